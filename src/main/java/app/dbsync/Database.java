@@ -1,0 +1,22 @@
+package app.dbsync;
+
+import java.sql.SQLException;
+
+public interface Database {
+    String queryString(String query, String arg) throws SQLException;
+
+    /**
+     * exists and matches return boxed Boolean; unboxing a null result throws NullPointerException.
+     */
+    Boolean exists(String tableName) throws SQLException;
+
+    void remove(String firstStep);
+
+    void setFlags(boolean candidate_list_id, boolean target_list_id) throws SQLException;
+
+    Boolean matches(String tableName, String columnName);
+
+    void commit() throws SQLException;
+
+    void execute(String deleteCandidateListItems) throws SQLException;
+}

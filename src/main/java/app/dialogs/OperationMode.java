@@ -1,0 +1,6 @@
+package app.dialogs;
+
+public enum OperationMode {
+    MODO_GESTION,
+    MODO_SELECCIONAR
+}

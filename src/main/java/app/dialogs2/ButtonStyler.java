@@ -1,0 +1,42 @@
+package app.dialogs2;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import app.migration.ViewStyler;
+import app.model.AppParamDefinitions;
+
+import com.bratatix.tpvand2.AppUtils;
+import com.bratatix.tpvand2.ViewClickHandler;
+
+class ButtonStyler
+  implements ViewClickHandler
+{
+  final DrawNoteFragment owner;
+  final LinearLayout.LayoutParams params;
+  
+  ButtonStyler(DrawNoteFragment paramDrawNoteFragment, LinearLayout.LayoutParams paramLayoutParams)
+  {
+    this.owner = paramDrawNoteFragment;
+    this.params = paramLayoutParams;
+  }
+  
+  /**
+   * Non-Button views are ignored. Every styled button shares one LayoutParams instance, so
+   * changing it affects all of them. The text is 8 larger than textSizeValue().
+   */
+  @Override
+  public void onViewClick(View paramView)
+  {
+    if (!(paramView instanceof Button)) {
+      return;
+    }
+    Button button = (Button)paramView;
+    AppUtils.tintButton(button, AppParamDefinitions.mainColor.getColor());
+    button.setBackgroundDrawable(ViewStyler.buttonBackground());
+    button.setTextSize(0, ViewStyler.textSizeValue() + 8);
+    button.setTextColor(-1);
+    button.setLayoutParams(this.params);
+  }
+}

@@ -1,0 +1,12 @@
+package app.dialogs2;
+
+import app.model.PosTerminal;
+import app.model.SalesPoint;
+
+public abstract interface ConfirmListener
+{
+  /**
+   * Called from ConfirmClickTask with the dialog's radio and checkbox states.
+   */
+  public abstract void onSelectionConfirmed(boolean paramBoolean1, SalesPoint paramSalesPoint, PosTerminal paramPosTerminal, boolean paramBoolean2, boolean paramBoolean3);
+}

@@ -1,0 +1,19 @@
+package app.dialogs2;
+
+import app.labels.LabelProvider;
+import app.model.SalesPoint;
+
+import java.util.Locale;
+
+class ItemLabelFormatter
+  implements LabelProvider<SalesPoint>
+{
+  ItemLabelFormatter(ParamCopyTargetDialog paramCopyTargetDialog) {}
+  
+  @Override
+  public String getLabel(SalesPoint paramSalesPoint)
+  {
+    // Locale.US keeps the digits ASCII. For example, id 3 and "Bar" give "(3) Bar".
+    return String.format(Locale.US, "(%d) %s", new Object[] { Integer.valueOf(paramSalesPoint.getPointId()), paramSalesPoint.getDisplayName() });
+  }
+}

@@ -1,0 +1,17 @@
+package app.dialogs2;
+
+import app.labels.LabelProvider;
+import app.model.PosTerminal;
+
+class OptionTitleFormatter
+  implements LabelProvider<PosTerminal>
+{
+  OptionTitleFormatter(ParamCopyTargetDialog paramCopyTargetDialog) {}
+  
+  @Override
+  public String getLabel(PosTerminal paramPosTerminal)
+  {
+    // The label is describe() as is. A null terminal throws NullPointerException.
+    return paramPosTerminal.describe();
+  }
+}

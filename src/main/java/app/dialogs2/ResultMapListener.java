@@ -1,0 +1,7 @@
+package app.dialogs2;
+
+import java.util.Map;
+
+public interface ResultMapListener {
+	public void onResult(boolean ok, Map<Integer, Long> cantidades);
+}

@@ -1,0 +1,389 @@
+package app.drawable;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+import app.model.AppParamDefinitions;
+import app.model.ParameterValue;
+import app.ui2.DisplayUtils;
+
+import com.bratatix.tpvand2.AppFlags;
+import com.bratatix.tpvand2.Tpvand2Application;
+import com.bratatix.winex_pda3.R;
+
+import imagebase.BaseImageDrawable;
+import imagestyles.BevelDrawable;
+import imagestyles.OverlayDrawable;
+import imagestyles.VariantDrawable;
+import imagestyles.FlatDrawable;
+import imagestyles.PlainDrawable;
+import imagestyles.BorderedDrawable;
+import imagestyles.ShadowDrawable;
+import imagestyles.GlossyDrawable;
+import imagestyles.GradientStyleDrawable;
+
+/**
+ * Builds button backgrounds as state lists of a pressed entry plus a default entry. The style of
+ * each entry is picked from the AppFlags layout flags and the configured design parameter.
+ */
+public class ButtonDrawables {
+    /**
+     * This is the shared pressed-state value. It is the resource color in compact layout and red
+     * otherwise. Because it is static, every builder reads whatever value is set at the moment it
+     * runs.
+     */
+    private static int tintColor = AppFlags.compactLayout ? Tpvand2Application.getAppContext().getResources().getColor(R.color.azul_loomis) : Color.RED;
+
+    /**
+     * Tablet-layout style used by selectDrawable. The highlight flag is passed through to
+     * setEnabled.
+     */
+    private static Drawable createPrimaryDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        OverlayDrawable drawable = new OverlayDrawable();
+        drawable.setStyle(OverlayDrawable.PRIMARY);
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        drawable.setEnabled(highlight);
+        return drawable;
+    }
+
+    /**
+     * Tablet-layout style used by selectBasicDrawable. It takes no highlight flag, so setEnabled
+     * is never called on it.
+     */
+    private static Drawable createSecondaryDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        OverlayDrawable drawable = new OverlayDrawable();
+        drawable.setStyle(OverlayDrawable.SECONDARY);
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        return drawable;
+    }
+
+    /**
+     * StateListDrawable uses the first entry whose states match, and the empty state set matches
+     * everything. The pressed entry must therefore be added before the default one, or it would
+     * never show. Both entries use the OVERLAY position.
+     */
+    public static Drawable createOverlayStateDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, createPressedOverlayDrawable(size, tintColor, original, scaleMode, imageoptions.OverlayPosition.OVERLAY));
+        drawable.addState(new int[]{}, selectBasicDrawable(size, tintColor, original, scaleMode, imageoptions.OverlayPosition.OVERLAY));
+        return drawable;
+    }
+
+    /**
+     * Both entries are ThemedDrawable, and highlight is always false here.
+     */
+    public static Drawable createStateDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, createPressedDrawable(size, tintColor, original, scaleMode, position, false));
+        drawable.addState(new int[]{}, createThemedDrawable(size, tintColor, original, scaleMode, position, false));
+        return drawable;
+    }
+
+    /**
+     * The pressed entry is built from the shared static value and white, not from the caller's
+     * size and tintColor. Only the default entry honours useTheme.
+     */
+    public static Drawable createSelectorDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(
+                new int[]{android.R.attr.state_pressed},
+                createDefaultStateDrawable(size, tintColor, original, scaleMode, position, highlight));
+        drawable.addState(
+                new int[]{},
+                selectDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme));
+        return drawable;
+    }
+
+    /**
+     * The two constructor arguments depend only on compactLayout: 6 and 25 in compact layout, 10
+     * and 25 otherwise.
+     */
+    private static Drawable createThemedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        int t;
+        int tc;
+        if (AppFlags.compactLayout) {
+            t = 6;
+            tc = 25;
+        } else {
+            t = 10;
+            tc = 25;
+        }
+        BaseImageDrawable drawable = new imagestyles.ThemedDrawable(t, tc);
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        drawable.setEnabled(highlight);
+        return drawable;
+    }
+
+    public static Drawable createPaddedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        double border = 8D;
+        double padding = 4D;
+        border = DisplayUtils.applyDensity(border);
+        padding = DisplayUtils.applyDensity(padding);
+        // The result is built from the arguments alone.
+        return new ImageDrawable(size, tintColor, original, scaleMode, position);
+    }
+
+    // Temporarily replaces the pressed-state color while the action runs, then restores the default
+    public static void runWithColor(int _color, Runnable r) {
+        // Only drawables built while r runs pick up _color, because the value is read when a
+        // drawable is built. If r throws, the restore below does not run and the override stays.
+        ButtonDrawables.tintColor = _color;
+        r.run();
+        // This repeats the field initializer's expression, so the two must be changed together.
+        ButtonDrawables.tintColor = AppFlags.compactLayout ? Tpvand2Application.getAppContext().getResources().getColor(R.color.azul_loomis) : Color.RED;
+    }
+
+    // Picks the button style from the layout flags and the configured design parameter
+    private static Drawable selectDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
+        Drawable resultDrawable;
+        // tabletLayout is checked first, so it wins when both flags are set.
+        if (AppFlags.tabletLayout) {
+            resultDrawable = ButtonDrawables.createPrimaryDrawable(size, tintColor, original, scaleMode, position, highlight);
+        } else if (AppFlags.compactLayout) {
+            resultDrawable = ButtonDrawables.createAutoDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme);
+        } else {
+            // Codes 1 and 11 both give the plain style, 10 gives the bordered variant, and 3 and
+            // every unlisted code give the shadow style.
+            ParameterValue value = AppParamDefinitions.current;
+            if (value.getIntParsed() == 1) {
+                resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, highlight);
+            } else if (value.getIntParsed() == 2) {
+                resultDrawable = ButtonDrawables.createBorderedDrawable(size, tintColor, original, scaleMode, position, highlight);
+            } else if (value.getIntParsed() == 3) {
+                resultDrawable = ButtonDrawables.createShadowDrawable(size, tintColor, original, scaleMode, position, highlight);
+            } else if (value.getIntParsed() == 4) {
+                resultDrawable = ButtonDrawables.createGradientDrawable(size, tintColor, original, scaleMode, position, highlight);
+            } else if (value.getIntParsed() == 11) {
+                resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, highlight);
+            } else if (value.getIntParsed() == 10) {
+                resultDrawable = ButtonDrawables.createAutoDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme);
+            } else {
+                resultDrawable = ButtonDrawables.createShadowDrawable(size, tintColor, original, scaleMode, position, highlight);
+            }
+        }
+        return resultDrawable;
+    }
+
+    private static Drawable createPlainDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        BaseImageDrawable drawable = new PlainDrawable();
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        drawable.setEnabled(highlight);
+        return drawable;
+    }
+
+    /**
+     * The first VariantDrawable argument is 6 in compact layout or 12 otherwise when useBorder is
+     * true, and 0 in both layouts when it is false.
+     */
+    private static Drawable createVariantDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme, boolean useBorder) {
+        BaseImageDrawable drawable;
+        if (AppFlags.compactLayout) {
+            if (useBorder) {
+                drawable = new VariantDrawable(6, useTheme);
+            } else {
+                drawable = new VariantDrawable(0, useTheme);
+            }
+        } else {
+            if (useBorder) {
+                drawable = new VariantDrawable(12, useTheme);
+            } else {
+                drawable = new VariantDrawable(0, useTheme);
+            }
+        }
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        drawable.setEnabled(highlight);
+        return drawable;
+    }
+
+    private static Drawable createFlatDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        BaseImageDrawable drawable = new FlatDrawable();
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        return drawable;
+    }
+
+    private static Drawable createBorderedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        BaseImageDrawable drawable = new BorderedDrawable();
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        drawable.setEnabled(highlight);
+        return drawable;
+    }
+
+    private static Drawable createOutlinedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        BaseImageDrawable drawable = new imagestyles.OutlinedDrawable();
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        return drawable;
+    }
+
+    private static Drawable createShadowDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        BaseImageDrawable drawable = new ShadowDrawable();
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        drawable.setEnabled(highlight);
+        return drawable;
+    }
+
+    private static Drawable createGlossyDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        BaseImageDrawable drawable = new GlossyDrawable();
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        return drawable;
+    }
+
+    private static Drawable createGradientDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        BaseImageDrawable drawable = new GradientStyleDrawable();
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        drawable.setEnabled(highlight);
+        return drawable;
+    }
+
+    private static Drawable createBevelDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        BaseImageDrawable drawable = new BevelDrawable();
+        drawable.setWidth(size);
+        drawable.setHeight(tintColor);
+        drawable.setBitmap(original);
+        drawable.setScaleMode(scaleMode);
+        drawable.setOverlayPosition(position);
+        return drawable;
+    }
+
+    // Like selectDrawable, but for the styles that have no highlight or theme options
+    private static Drawable selectBasicDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        Drawable resultDrawable;
+        // Mapping: tablet gives secondary and compact gives flat. For the design parameter, 1 and
+        // 11 give plain, 2 outlined, 3 glossy, 4 bevel, 10 flat, and anything else shadow, all
+        // without highlight.
+        if (AppFlags.tabletLayout) {
+            resultDrawable = ButtonDrawables.createSecondaryDrawable(size, tintColor, original, scaleMode, position);
+        } else if (AppFlags.compactLayout) {
+            resultDrawable = ButtonDrawables.createFlatDrawable(size, tintColor, original, scaleMode, position);
+        } else {
+            ParameterValue value = AppParamDefinitions.current;
+            if (value.getIntParsed() == 1) {
+                resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, false);
+            } else if (value.getIntParsed() == 2) {
+                resultDrawable = ButtonDrawables.createOutlinedDrawable(size, tintColor, original, scaleMode, position);
+            } else if (value.getIntParsed() == 3) {
+                resultDrawable = ButtonDrawables.createGlossyDrawable(size, tintColor, original, scaleMode, position);
+            } else if (value.getIntParsed() == 4) {
+                resultDrawable = ButtonDrawables.createBevelDrawable(size, tintColor, original, scaleMode, position);
+            } else if (value.getIntParsed() == 11) {
+                resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, false);
+            } else if (value.getIntParsed() == 10) {
+                resultDrawable = ButtonDrawables.createFlatDrawable(size, tintColor, original, scaleMode, position);
+            } else {
+                resultDrawable = ButtonDrawables.createShadowDrawable(size, tintColor, original, scaleMode, position, false);
+            }
+        }
+        return resultDrawable;
+    }
+
+    public static Drawable createTopImageStateDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
+        return ButtonDrawables.createStateDrawable(size, tintColor, original, scaleMode, imageoptions.OverlayPosition.IMAGE_AT_TOP);
+    }
+
+    /**
+     * Size 0, tint from mainTextColor, no bitmap, FIT_BOTH scaling, no position and theme off.
+     */
+    public static Drawable createDefaultDrawable() {
+        return ButtonDrawables.createDrawableWithFlag(0, AppParamDefinitions.mainTextColor.ParseInt(), null, imageoptions.ScaleMode.FIT_BOTH, false);
+    }
+
+    public static Drawable createFitDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
+        return ButtonDrawables.createDrawable(size, tintColor, original, scaleMode, null, false);
+    }
+
+    public static Drawable createDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        // Through this entry point useTheme is always true.
+        return createSelectorDrawable(size, tintColor, original, scaleMode, position, highlight, true);
+    }
+
+    public static Drawable createDrawableWithFlag(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, boolean useTheme) {
+        // Position is always null and highlight always false; only the theme choice comes from the
+        // caller.
+        return createSelectorDrawable(size, tintColor, original, scaleMode, null, false, useTheme);
+    }
+
+    private static Drawable createAutoDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
+        // The auto style is always the bordered variant.
+        return createVariantDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme, true);
+    }
+
+    public static Drawable createLayoutDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        // Bordered variant with highlight and theme both off.
+        return createAutoDrawable(size, tintColor, original, scaleMode, position, false, false);
+    }
+
+    public static Drawable createSizedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean useBorder) {
+        // The caller picks the border, while highlight and theme stay off.
+        return createVariantDrawable(size, tintColor, original, scaleMode, position, false, false, useBorder);
+    }
+
+    public static Drawable createSimpleDrawable(int size, int tintColor, Bitmap image, imageoptions.ScaleMode scaleMode) {
+        return ButtonDrawables.createDefaultStateDrawable(size, tintColor, image, scaleMode, null, false);
+    }
+
+    /**
+     * The size and tintColor arguments are ignored. The static value and white are used instead,
+     * so a runWithColor override reaches this drawable. useTheme is always false here.
+     */
+    public static Drawable createDefaultStateDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        return ButtonDrawables.selectDrawable(ButtonDrawables.tintColor, Color.WHITE, original, scaleMode, position, highlight, false);
+    }
+
+    private static Drawable createPressedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+        // Same substitution as createDefaultStateDrawable: the static value and white are used in
+        // place of the arguments.
+        return ButtonDrawables.createThemedDrawable(ButtonDrawables.tintColor, Color.WHITE, original, scaleMode, position, highlight);
+    }
+
+    private static Drawable createPressedOverlayDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+        // Same substitution, but it goes through the style mapping without highlight or theme.
+        return selectBasicDrawable(ButtonDrawables.tintColor, Color.WHITE, original, scaleMode, position);
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package app.jdbc.profiler;
+
+public enum LockState {
+	IDLE,
+
+	HOLDING_LOCK,
+
+	FORCED
+}

@@ -1,0 +1,20 @@
+package app.migration;
+
+import java.util.TimerTask;
+
+class DelayedRunTask extends TimerTask {
+    final SinqroDownloadCallback owner;
+
+    /**
+     * Runs on the timer thread and runs the owner's first retry task.
+     */
+    @Override
+    public void run() {
+        owner.retryTasks[0].run();
+    }
+
+    DelayedRunTask(SinqroDownloadCallback callback) {
+        super();
+        this.owner = callback;
+    }
+}

@@ -1,0 +1,3 @@
+package app.nornerex;
+
+public enum LogLevel {OK, CON_AVISOS, ERROR}

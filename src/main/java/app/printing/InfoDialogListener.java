@@ -1,0 +1,29 @@
+package app.printing;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.resources.R;
+
+/**
+ * Same pattern as the help dialog: R.string.info_text and the platform OK string, with no custom
+ * view.
+ */
+class InfoDialogListener implements View.OnClickListener {
+
+    final PrinterSettingsPanel owner;
+
+    InfoDialogListener(PrinterSettingsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new AlertDialog.Builder(owner.context)
+                .h(R.string.info_text)
+                .m(android.R.string.ok, null)
+                .t();
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.printing;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import resources.AppPaths;
+import resources.DialogLayouts;
+
+class ShowDialogClickListener implements View.OnClickListener {
+    final PrinterSettingsPanel owner;
+
+    ShowDialogClickListener(PrinterSettingsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new androidx.appcompat.app.z_2(owner.context)
+                .h(AppPaths.TITLE)
+                .m(android.R.string.ok, null)
+                .s(((LayoutInflater) owner.context
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                        .inflate(DialogLayouts.DIALOG_LAYOUT, null, false))
+                .t();
+    }
+}

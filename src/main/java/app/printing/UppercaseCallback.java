@@ -1,0 +1,26 @@
+package app.printing;
+
+import printer.callback.StringCallback;
+
+class UppercaseCallback implements StringCallback {
+
+    final BluetoothPickClickListener owner;
+
+    UppercaseCallback(BluetoothPickClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * A picked address is upper-cased, as typed ones are on focus loss.
+     */
+    @Override public void accept(String mac) {
+        owner.owner.bluetoothAddressField.setText(mac.toUpperCase());
+    }
+
+    /**
+     * Cancelling leaves the field unchanged.
+     */
+    @Override public void onCancel() {
+        // Nothing to do
+    }
+}

@@ -1,0 +1,34 @@
+package app.printing4;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.galvoro.smartpos.deviceservice.aidl.e_2;
+
+class DeviceServiceConnection implements ServiceConnection {
+    final VerifoneX990Backend backend;
+
+    DeviceServiceConnection(VerifoneX990Backend backend) {
+        this.backend = backend;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        try {
+            backend.deviceService = e_2.N(iBinder);
+            backend.printer = backend.deviceService.getPrinter();
+        } catch (RemoteException e) {
+            // On failure both fields are cleared, so commit2 keeps retrying until its attempt cap.
+            backend.deviceService = null;
+            backend.printer = null;
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName componentName) {
+        // Only printer is cleared; that alone pauses commit2 until the service reconnects.
+        backend.printer = null;
+    }
+}

@@ -1,0 +1,30 @@
+package app.scale;
+
+import android.content.Context;
+
+import app.printing.BackendConfig;
+import app.printing.BackendFactory;
+
+import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
+
+public class ScaleDeviceFactory {
+
+    private BackendFactory backendFactory;
+
+    public ScaleDeviceFactory(Context ctx) {
+        backendFactory = new BackendFactory(ctx);
+    }
+
+    /**
+     * Only SIMPLE_KG_CONTINUO is supported. Any other mode, including null, throws
+     * IllegalArgumentException.
+     */
+    public ScaleDevice create(ScaleMode tipo, EscPosBackendType backendType, BackendConfig config) {
+        if (tipo == ScaleMode.SIMPLE_KG_CONTINUO) {
+            // The backend is created on every call, so each scale gets its own backend.
+            return new EscPosScale(backendFactory.create(backendType, config));
+        } else {
+            throw new IllegalArgumentException();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.service;
+
+import app.ui2.Dialogs;
+
+/**
+ * Static facade that forwards each call unchanged to Dialogs.
+ */
+public class TaskRunner {
+
+	public static void runOrElse(String job, Runnable supplier, Runnable action) {
+		Dialogs.runOrElse(job, supplier, action);
+	}
+
+	public static void showMessage(String s) {
+		Dialogs.showMessage(s);
+	}
+
+	public static void runLater(String job, Runnable task) {
+		Dialogs.runLater(job, task);
+	}
+
+}

@@ -1,0 +1,81 @@
+package app.sync;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import ec.e1_2;
+import ec.s0_2;
+import ec.x0_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import org.apache.commons.io.IOUtils;
+
+import app.log.Logger2;
+import app.util.HttpClient;
+
+/**
+ * Descarga la actualización desde la Web.
+ *
+ */
+public class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
+
+    private String url;
+    private boolean success;
+    private String errorMessage;
+    private DownloadCallback callback;
+
+    public ApkDownloadTask(String url, DownloadCallback callback) {
+        this.url = url;
+        this.callback = callback;
+        success = false;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        try {
+            s0_2 client = HttpClient.builder().c();
+            e1_2 response = client.d(new x0_2().j(url).c().b()).execute();            
+
+            if (!response.N()) {
+                throw new RuntimeException("HTTP ERROR " + response.i());
+            }
+
+            InputStream is = response.b().b();
+
+            File storageFolder = Environment.getExternalStorageDirectory();                                    
+            File outputFile = new File(storageFolder + "/tpv_update.zip");
+            if (outputFile.exists()) {
+                outputFile.delete();
+            }
+            FileOutputStream fileOut = new FileOutputStream(outputFile);
+            
+            IOUtils.copy(is, fileOut);
+            fileOut.close();
+            is.close();
+
+            success = true;
+        } catch (Exception e) {
+            String error = e.getClass().getName() + ": " + e.getMessage();
+            Logger2.error("Error al actualizar apk desde web", e);
+            errorMessage = error;
+
+            if ((e instanceof UnknownHostException) || (e instanceof SocketTimeoutException)){
+                errorMessage = "No hay conexión a internet.\n\nDetalles del error:\n" + error;
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        if (null != callback) {
+            callback.onDownloaded(success, errorMessage);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.tables.select;
+
+public enum SearchMode
+{
+    ID,
+    NAME
+}

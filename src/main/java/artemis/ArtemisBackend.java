@@ -1,0 +1,313 @@
+package artemis;
+
+import app.cardreader.BackendUtils;
+import app.cardreader.CardReaderBackend;
+import app.cardreader.ReaderStateListener;
+
+import com.bratatix.sofydataf.domain.Transaction;
+import com.bratatix.sofydataf.error.CardReaderError;
+import com.bratatix.sofydataf.error.ConnectionFailedError;
+
+import ec.h1_2;
+import ec.r0_2;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import kd.g_2;
+import kd.v0_2;
+import kd.x0_2;
+
+import logging.Logger2;
+
+import org.apache.commons.lang3.time.FastDateFormat;
+
+import p3.e0_2;
+import p3.q_2;
+
+import pc.a_2;
+import pc.c_2;
+
+import tls.SslSocketFactoryWrapper;
+
+import synora.dorrevex.BackendType;
+import synora.dorrevex.backends.artemis.ArtemisApi;
+import synora.dorrevex.backends.artemis.api.ReceiptData;
+import synora.dorrevex.backends.artemis.api.TransactionRefundRequest;
+import synora.dorrevex.backends.artemis.api.TransactionResponse;
+import synora.dorrevex.backends.artemis.api.TransactionSaleRequest;
+
+import util.Defaults;
+
+public class ArtemisBackend extends CardReaderBackend {
+    private static final FastDateFormat DATE_FORMAT = FastDateFormat.getInstance("dd/MM/yy HH:mm");
+    boolean initialized;
+    ArtemisApi api;
+
+    public ArtemisBackend(String str) {
+        str = (str == null || str.isEmpty()) ? "127.0.0.1" : str;
+        int port = 2001;
+        if (str.contains(":")) {
+            String[] split = str.split(":", 2);
+            str = split[0];
+            port = Integer.parseInt(split[1]);
+        }
+        String webServiceAddress = str;
+
+        r0_2 httpClientBuilder = new r0_2();
+        httpClientBuilder.a(new AuthInterceptor(this));
+
+        c_2 loggingInterceptor = new c_2(ArtemisBackend::logMessage);
+        loggingInterceptor.d(a_2.BODY);
+        httpClientBuilder.a(loggingInterceptor);
+
+        configureTls(httpClientBuilder);
+
+        httpClientBuilder.i(0L, TimeUnit.MILLISECONDS);
+        api = new x0_2()
+                .f(httpClientBuilder.c())
+                .c("https://" + webServiceAddress + ":" + port + "/")
+                .a(ld.a_2.d())
+                .d()
+                .d(ArtemisApi.class);
+    }
+
+    private <T> T executeCall(g_2<T> call) {
+        v0_2 execute;
+        try {
+            execute = call.execute();
+        } catch (IOException e) {
+            throw new ConnectionFailedError(e);
+        }
+        if (execute.e()) {
+            T t = (T) execute.a();
+            if (t != null) {
+                return t;
+            }
+            throw new CardReaderError("HTTP response code is " + execute.b() + " but response body is null");
+        }
+        throw new CardReaderError("HTTP response code is not successful (" + execute.b() + ")");
+    }
+
+    private void configureTls(r0_2 builder) {
+        SSLContext sslContext;
+        TrustAllTrustManager trustManager = new TrustAllTrustManager(this);
+
+        try {
+            sslContext = SSLContext.getInstance("SSL");
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        }
+
+        try {
+            sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
+        } catch (KeyManagementException e) {
+            throw new RuntimeException(e);
+        }
+
+        SSLSocketFactory socketFactory = sslContext.getSocketFactory();
+        builder.j(new SslSocketFactoryWrapper(socketFactory), trustManager);
+        builder.g(new AcceptAllHostnameVerifier(this));
+    }
+
+    @Override
+    public List<Transaction> executeTransaction(Transaction transaction, ReaderStateListener readerStateListener) {
+        TransactionRefundRequest transactionRefundRequest;
+        TransactionResponse transactionResponse;
+        boolean failed;
+
+        if (!initialized) {
+            initialize();
+        }
+        h1_2 responseBody = null;
+
+        if (transaction.type == Transaction.Type.COLLECT) {
+            TransactionSaleRequest transactionSaleRequest = new TransactionSaleRequest();
+            transactionSaleRequest.amount = transaction.amount;
+            transactionSaleRequest.owner = "com.bratatix.sofydataf";
+            transactionSaleRequest.reference = transaction.reference;
+            if (transactionSaleRequest.reference.length() <= 20) {
+                responseBody = executeCall(api.transactionSale(transactionSaleRequest));
+            } else {
+                throw new IllegalArgumentException("Reference must be 20 characters or less");
+            }
+        } else if (transaction.type == Transaction.Type.REFUND) {
+            throw new UnsupportedOperationException("Transaction.Type.REFUND not supported");
+        } else if (transaction.type == Transaction.Type.REFUND_PREVIOUS_TRANSACTION) {
+            transactionRefundRequest = new TransactionRefundRequest();
+            transactionRefundRequest.amount = transaction.amount;
+            transactionRefundRequest.owner = "com.bratatix.sofydataf";
+            transactionRefundRequest.reference = transaction.reference;
+            if (transactionRefundRequest.reference.length() <= 20) {
+                transactionRefundRequest.operation = transaction.refundBackendTransactionId;
+                responseBody = executeCall(api.transactionRefund(transactionRefundRequest));
+            } else {
+                throw new IllegalArgumentException("Reference must be 20 characters or less");
+            }
+        } else {
+            throw new IllegalArgumentException("Unexpected transaction type");
+        }
+
+        String rawResponse;
+        try {
+            rawResponse = responseBody.O();
+        } catch (IOException e) {
+            throw new CardReaderError(e);
+        }
+
+        transaction.backendRawData = rawResponse;
+
+        if (rawResponse == null || rawResponse.isEmpty()) {
+            transaction.result = Transaction.Result.FAILED;
+            transaction.resultText = "No se puede interpretar la respuesta del dorrevex. Resultado de la operación desconocido.\n\n";
+            transaction.resultText = transaction.resultText + "(respuesta vacía)";
+            transactionResponse = null;
+            failed = true;
+        } else {
+            failed = false;
+            transactionResponse = null;
+        }
+
+        if (!failed) {
+            try {
+                transactionResponse = new q_2().h(rawResponse, TransactionResponse.class);
+            } catch (e0_2 e) {
+                transaction.result = Transaction.Result.FAILED;
+                transaction.resultText = "No se puede interpretar la respuesta del dorrevex. Resultado de la operación desconocido.\n\n";
+                transaction.resultText = transaction.resultText + "(JSON no válido)\n\n";
+                transaction.resultText = transaction.resultText + e.toString();
+                failed = true;
+            }
+        }
+
+        if (!failed && transactionResponse == null) {
+            transaction.result = Transaction.Result.FAILED;
+            transaction.resultText = "No se puede interpretar la respuesta del dorrevex. Resultado de la operación desconocido.\n\n";
+            transaction.resultText = transaction.resultText + "(JSON no válido o respuesta vacía)";
+            failed = true;
+        }
+
+        if (!failed) {
+            String str = Defaults.orDefault(transactionResponse.code, "");
+            if (str.equals("000")) {
+                transaction.result = Transaction.Result.SUCCESS;
+                transaction.resultText = Defaults.orDefault(transactionResponse.message, "");
+            } else if (str.equals("005") && Defaults.orDefault(transactionResponse.message, "").equals("TRANSACCION CANCELADA")) {
+                transaction.result = Transaction.Result.CANCELLED;
+                transaction.resultText = Defaults.orDefault(transactionResponse.message, "");
+            } else {
+                transaction.result = Transaction.Result.REJECTED;
+                transaction.resultText = "(" + Defaults.orDefault(transactionResponse.code, "") + ") " + Defaults.orDefault(transactionResponse.message, "");
+            }
+        }
+
+        if (failed) {
+            String revertResponse;
+            try {
+                revertResponse = executeCall(api.transactionRevert()).O();
+            } catch (Exception e) {
+                revertResponse = e.toString();
+            }
+            transaction.backendRawData += "\n\n" + "/tx_revert:\n" + revertResponse;
+            return Arrays.asList(transaction);
+        }
+
+        h1_2 confirmationBody = executeCall(api.transactionConfirmation());
+        String confirmationResponse;
+        try {
+            confirmationResponse = confirmationBody.O();
+        } catch (IOException e) {
+            throw new CardReaderError(e);
+        }
+
+        transaction.backendRawData += "\n\n" + "/tx_confirmation:\n" + confirmationResponse;
+        try {
+            TransactionResponse confirmation = new q_2().h(confirmationResponse, TransactionResponse.class);
+            if (confirmation != null && confirmation.code != null) {
+                if (!confirmation.code.equals("000")) {
+                    transaction.result = Transaction.Result.FAILED;
+                    transaction.resultText = "Error al confirmar la operación";
+                }
+            } else {
+                transaction.result = Transaction.Result.FAILED;
+                transaction.resultText = "No se puede interpretar la respuesta del dorrevex (2). Resultado de la operación desconocido.\n\n";
+                transaction.resultText += "(JSON no válido o respuesta vacía)";
+            }
+        } catch (e0_2 e) {
+            transaction.result = Transaction.Result.FAILED;
+            transaction.resultText = "No se puede interpretar la respuesta del dorrevex (3). Resultado de la operación desconocido.\n\n";
+            transaction.resultText = transaction.resultText + "(JSON no válido)\n\n";
+            transaction.resultText += e.toString();
+        }
+
+        if (transactionResponse.data == null) {
+            transactionResponse.data = new ReceiptData();
+        }
+        transaction.terminalId = Defaults.orDefault(transactionResponse.data.terminal, "");
+        transaction.merchantCode = Defaults.orDefault(transactionResponse.merchant, "");
+        transaction.merchantDataText = BackendUtils.normalizeNewlines(Defaults.orDefault(transactionResponse.data.commerce_name, ""));
+        transaction.merchantDataText = transaction.merchantDataText + "\n" + BackendUtils.normalizeNewlines(Defaults.orDefault(transactionResponse.data.commerce_fuc, ""));
+        transaction.merchantDataText = transaction.merchantDataText + "\n" + BackendUtils.normalizeNewlines(Defaults.orDefault(transactionResponse.data.commerce_address, ""));
+        transaction.authorizationMode = Transaction.AuthorizationMode.UNKNOWN;
+
+        transaction.authorizationCode = Defaults.orDefault(transactionResponse.authorization, "").trim();
+        transaction.verificationMode = Transaction.VerificationMode.UNKNOWN;
+        transaction.cardEntryType = Transaction.CardEntryType.UNKNOWN;
+        Integer entryMode = transactionResponse.data.entry_mode;
+        if (entryMode != null) {
+            if (entryMode == 1) {
+                transaction.cardEntryType = Transaction.CardEntryType.NONE;
+            }
+            if (transactionResponse.data.entry_mode == 2) {
+                transaction.cardEntryType = Transaction.CardEntryType.MAGNETIC_STRIPE;
+            }
+            if (transactionResponse.data.entry_mode == 3) {
+                transaction.cardEntryType = Transaction.CardEntryType.CHIP;
+            }
+            if (transactionResponse.data.entry_mode == 4) {
+                transaction.cardEntryType = Transaction.CardEntryType.CONTACTLESS;
+            }
+            if (transactionResponse.data.entry_mode == 5) {
+                transaction.cardEntryType = Transaction.CardEntryType.CONTACTLESS;
+            }
+        }
+        transaction.cardApplicationId = Defaults.orDefault(transactionResponse.data.aid, "");
+        transaction.cardApplicationLabel = Defaults.orDefault(transactionResponse.data.card_label, "");
+        transaction.cardBin = BackendUtils.extractBin(Defaults.orDefault(transactionResponse.data.masked_pan, ""));
+        transaction.cardPanMasked = BackendUtils.maskCardNumber(Defaults.orDefault(transactionResponse.data.masked_pan, ""));
+
+        try {
+            transaction.backendDate = DATE_FORMAT.parse(Defaults.orDefault(transactionResponse.data.transaction_date, "") + " " + Defaults.orDefault(transactionResponse.data.transaction_time, ""));
+        } catch (Exception e) {
+            transaction.backendDate = null;
+        }
+        transaction.backendTransactionId = Defaults.orDefault(transactionResponse.operation, "");
+        return Arrays.asList(transaction);
+    }
+
+    private void initialize() {
+        initialized = true;
+    }
+
+    private static void logMessage(String str) {
+        // Keep the bearer token out of the HTTP log
+        if (str != null && str.regionMatches(true, 0, "Authorization:", 0, 14)) {
+            str = "Authorization: <redacted>";
+        }
+        Logger2.log("ARTEMIS: " + str);
+    }
+
+    @Override
+    public BackendType getType() {
+        return BackendType.ARTEMIS;
+    }
+}

@@ -1,0 +1,144 @@
+package britetor;
+
+import android.util.Base64;
+
+import app.escpos.EscPosBackend;
+import app.escpos.EscPosBackendConfig;
+import app.escpos.EscPosBackendDefaults;
+import app.logging.Logger2;
+import app.net.HttpClient;
+
+import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
+
+import ec.h1_2;
+import ec.r0_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import kd.g_2;
+import kd.x0_2;
+
+import p3.y_2;
+
+/**
+ * Output is held in memory while open and goes out on flush or close as a single base64-encoded
+ * ESC/POS request over HTTP.
+ */
+public class SytedexBackend implements EscPosBackend {
+    SytedexPrinterApi api;
+    SytedexConfig config;
+    private boolean opened;
+    private ByteArrayOutputStream buffer;
+
+    public SytedexBackend(EscPosBackendConfig config) {
+        this.config = (SytedexConfig)config;
+        
+        String address = this.config.getAddress();
+        int port = 8887;
+        if (address.contains(":")) {
+            String[] parts = address.split(":", 2);
+            address = parts[0];
+            // A non-numeric port throws NumberFormatException here.
+            port = Integer.parseInt(parts[1]);
+        }
+        if (address.isEmpty()) {
+            address = "127.0.0.1";
+        }
+        
+        r0_2 httpClient = HttpClient.newBuilder();
+        pc.c_2 logging = new pc.c_2(SytedexBackend::logDebug);
+        logging.d(pc.a_2.BODY);
+        httpClient.a(logging);
+        api = new x0_2()
+            .f(httpClient.c())
+            .c("http://" + address + ":" + port + "/")
+            .a(ld.a_2.d())
+            .d()
+            .d(SytedexPrinterApi.class);
+    }
+
+    @Override
+    public void close() {
+        if (!opened) return;
+        // Pending output is sent before the buffer is dropped.
+        flush();
+        opened = false;
+        buffer = null;
+    }
+
+    protected void sendContent(byte[] data) {
+        y_2 request = new y_2();
+        request.o("pinpad", "*");
+        request.m("usePrinter", Boolean.TRUE);
+        request.m("generateImage", Boolean.FALSE);
+        request.o("contentType", "esc_pos");
+        request.o("content", Base64.encodeToString(data, Base64.DEFAULT));
+        try {
+            g_2<h1_2> call = api.printReceipt(request);
+            call.execute();
+        } catch (IOException err) {
+            // Wrapped unchecked, so a failed request surfaces from flush or close.
+            throw new RuntimeException("realWrite() failed: " + err.toString(), err);
+        }
+    }
+
+    @Override
+    public void flush() {
+        if (!opened) return;
+        byte[] data = buffer.toByteArray();
+        // The buffer is reset before sending, so content from a failed send is not retried on the
+        // next flush.
+        buffer.reset();
+        sendContent(data);
+    }
+
+    @Override
+    public void open() {
+        // A repeated open is a no-op and keeps the data already buffered.
+        if (opened) return;
+        opened = true;
+        buffer = new ByteArrayOutputStream();
+    }
+
+    @Override
+    public void print(String text) {
+        // Text printed before open or after close is discarded.
+        if (!opened) return;
+        try {
+            buffer.write(text.getBytes("CP437"));
+        } catch (IOException err) {
+            throw new RuntimeException("write() failed: " + err.toString(), err);
+        }
+    }
+
+    @Override
+    public void write(byte[] data) {
+        if (!opened) return;
+        try {
+            buffer.write(data);
+        } catch (IOException err) {
+            throw new RuntimeException("write() failed: " + err.toString(), err);
+        }
+    }
+
+    private static void logDebug(String text) {
+        Logger2.debug("SYTEDEX: " + text);
+    }
+
+    @Override
+    public int read(byte[] data, int offset, int length) {
+        return EscPosBackendDefaults.read(this, data, offset, length);
+    }
+
+    @Override
+    public int read(byte[] data) {
+        return EscPosBackendDefaults.read(this, data);
+    }
+
+    @Override
+    public EscPosBackendType getType() {
+        return EscPosBackendType.SYTEDEX;
+    }
+
+}

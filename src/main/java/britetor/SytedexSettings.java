@@ -1,0 +1,27 @@
+package britetor;
+
+import app.escpos.BaseEscPosBackendConfig;
+
+public class SytedexSettings extends BaseEscPosBackendConfig implements SytedexConfig {
+    String address = "";
+
+    public SytedexSettings() {
+    }
+
+    public SytedexSettings(SytedexConfig base) {
+        super(base);
+        // Copies the base settings and then the address.
+        setAddress(base.getAddress());
+    }
+
+    @Override
+    public String getAddress() {
+        return address;
+    }
+
+    public SytedexSettings setAddress(String address) {
+        this.address = address;
+        return this;
+    }
+
+}

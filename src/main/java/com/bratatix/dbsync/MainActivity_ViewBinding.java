@@ -1,0 +1,48 @@
+package com.bratatix.dbsync;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bratatix.winex_pda3.R;
+
+/**
+ * Binds the activity's view fields from the inflated layout, and unbind clears them. Every lookup
+ * is required, so a layout without any one of these ids makes the constructor throw.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity activity;
+
+  public MainActivity_ViewBinding(MainActivity activity, View view) {
+    this.activity = activity;
+    activity.table = Utils.findRequiredViewAsType(view, R.ResourceIds.table, "field 'table'",
+        EditText.class);
+    activity.progress = Utils.findRequiredViewAsType(view, R.ResourceIds.progress, "field 'progress'",
+        EditText.class);
+    activity.action = Utils.findRequiredViewAsType(view, R.ResourceIds.action, "field 'action'",
+        EditText.class);
+    activity.status = Utils.findRequiredViewAsType(view, R.ResourceIds.status, "field 'status'",
+        TextView.class);
+    activity.tv_ptovta = Utils.findRequiredViewAsType(view, R.ResourceIds.tv_ptovta, "field 'tv_ptovta'",
+        TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity activity = this.activity;
+    // A second unbind throws, because the activity reference is cleared before the view fields.
+    if (activity == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.activity = null;
+
+    activity.table = null;
+    activity.progress = null;
+    activity.action = null;
+    activity.status = null;
+    activity.tv_ptovta = null;
+  }
+}

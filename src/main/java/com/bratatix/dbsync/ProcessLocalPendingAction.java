@@ -1,0 +1,17 @@
+package com.bratatix.dbsync;
+
+/**
+ * Passes true and 10000 to processPending, the same values as the master variant.
+ */
+class ProcessLocalPendingAction implements DbTask {
+    final UtilsActivity activity;
+
+    ProcessLocalPendingAction(UtilsActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void run() throws Exception {
+        this.activity.localSync.processPending(true, 10000);
+    }
+}

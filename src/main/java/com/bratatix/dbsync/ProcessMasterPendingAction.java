@@ -1,0 +1,17 @@
+package com.bratatix.dbsync;
+
+/**
+ * Uses the same arguments, true and 10000, as ProcessLocalPendingAction.
+ */
+class ProcessMasterPendingAction implements DbTask {
+    final UtilsActivity activity;
+
+    ProcessMasterPendingAction(UtilsActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void run() throws Exception {
+        this.activity.masterSync.processPending(true, 10000);
+    }
+}

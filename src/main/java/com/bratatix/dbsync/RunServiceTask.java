@@ -1,0 +1,21 @@
+package com.bratatix.dbsync;
+
+class RunServiceTask implements Runnable {
+    final MainService service;
+    final boolean interrupt;
+
+    @Override
+    public void run() {
+        MainService.stopRequested = true;
+        try {
+            service.runSync(interrupt);
+        } catch (InterruptedException e) {
+        }
+        service.setIdle(true);
+    }
+
+    RunServiceTask(MainService service, boolean interrupt) {
+        this.service = service;
+        this.interrupt = interrupt;
+    }
+}

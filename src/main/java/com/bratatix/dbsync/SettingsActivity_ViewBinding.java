@@ -1,0 +1,187 @@
+package com.bratatix.dbsync;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bratatix.winex_pda3.R;
+
+/**
+ * Binds SettingsActivity's view fields and its click, focus and item-selected listeners. Each view
+ * that gets a listener is also kept here, because unbind still needs it to detach that listener
+ * after the activity's fields are nulled.
+ */
+public class SettingsActivity_ViewBinding implements Unbinder {
+  private SettingsActivity activity;
+
+  private View unlinkWebAppAccountButtonView;
+
+  private View profileSpinnerView;
+
+  private View useIterationsBetweenLowPriorityUpdatesCheckView;
+
+  private View useLowPriorityUpdateTimeCheckView;
+
+  private View lowPriorityUpdateTimeEditView;
+
+  private View satPinOkButtonView;
+
+  private View cancelButtonView;
+
+  private View acceptButtonView;
+
+  private View showUtilsButtonView;
+
+  private View showInstallButtonView;
+
+  public SettingsActivity_ViewBinding(SettingsActivity activity, View view) {
+    this.activity = activity;
+
+    // Every lookup is required: a missing id throws, and the description string names the field or
+    // method in that error.
+    activity.layoutSatPin = Utils.findRequiredView(view, R.ResourceIds.satPinLayout, "field 'layoutSatPin'");
+    activity.satPinEdit = Utils.findRequiredViewAsType(view, R.ResourceIds.satPinEdit, "field 'satPinEdit'",
+        EditText.class);
+    activity.selectedProfileUnofficialWarning = Utils.findRequiredView(view,
+        R.ResourceIds.selectedProfileUnofficialWarning, "field 'selectedProfileUnofficialWarning'");
+    activity.active = Utils.findRequiredViewAsType(view, R.ResourceIds.activeCheck, "field 'active'",
+        CheckBox.class);
+    activity.unlinkWebAppAccountGroup = Utils.findRequiredView(view, R.ResourceIds.unlinkWebAppAccountGroup, "field 'unlinkWebAppAccountGroup'");
+    activity.unlinkWebAppAccountLabel = Utils.findRequiredViewAsType(view, R.ResourceIds.unlinkWebAppAccountLabel,
+            "field 'unlinkWebAppAccountLabel'", TextView.class);
+    // Looked up as a plain View first, so one reference can be cast into the field and also carry
+    // the listener. castView throws if the view is not a Button.
+    View unlinkButton = Utils.findRequiredView(view, R.ResourceIds.unlinkWebAppAccountButton,
+            "field 'unlinkWebAppAccountButton' and method 'unlinkWebAppAccount'");
+    activity.unlinkWebAppAccountButton = Utils.castView(unlinkButton, R.ResourceIds.unlinkWebAppAccountButton,
+            "field 'unlinkWebAppAccountButton'", Button.class);
+    unlinkWebAppAccountButtonView = unlinkButton;
+    unlinkButton.setOnClickListener(new UnlinkWebAppAccountListener(this, activity));
+    activity.remoteDbHost = Utils.findRequiredViewAsType(view, R.ResourceIds.remoteDbHostEdit, "field 'remoteDbHost'",
+        EditText.class);
+    activity.remoteDbName = Utils.findRequiredViewAsType(view, R.ResourceIds.remoteDbNameEdit, "field 'remoteDbName'",
+        EditText.class);
+    activity.remoteDbUser = Utils.findRequiredViewAsType(view, R.ResourceIds.remoteDbUserEdit, "field 'remoteDbUser'",
+        EditText.class);
+    activity.remoteDbPassword = Utils.findRequiredViewAsType(view, R.ResourceIds.remoteDbPasswordEdit,
+        "field 'remoteDbPassword'", EditText.class);
+    View profileSpinner = Utils.findRequiredView(view, R.ResourceIds.profileSpinner,
+        "field 'profileSpinner' and method 'onProfileItemSelected'");
+    activity.profileSpinner = Utils.castView(profileSpinner, R.ResourceIds.profileSpinner,
+            "field 'profileSpinner'", Spinner.class);
+    // The raw reference is kept because the item-selected listener is set and later cleared
+    // through the AdapterView cast, not through the Spinner field.
+    profileSpinnerView = profileSpinner;
+    ((AdapterView<?>) profileSpinner).setOnItemSelectedListener(new ProfileSpinnerListener(this, activity));
+    activity.salePointId = Utils.findRequiredViewAsType(view, R.ResourceIds.salePointIdEdit, "field 'salePointId'",
+        EditText.class);
+    activity.syncInterval = Utils.findRequiredViewAsType(view, R.ResourceIds.syncIntervalEdit, "field 'syncInterval'",
+        EditText.class);
+    activity.maxRows = Utils.findRequiredViewAsType(view, R.ResourceIds.maxRowsEdit, "field 'maxRows'",
+        EditText.class);
+    View useIterationsCheck = Utils.findRequiredView(view, R.ResourceIds.useIterationsBetweenLowPriorityUpdatesCheck,
+        "field 'useIterationsBetweenLowPriorityUpdates' and method 'onUseIterationsBetweenLowPriorityUpdatesClick'");
+    activity.useIterationsBetweenLowPriorityUpdates = Utils.castView(useIterationsCheck,
+        R.ResourceIds.useIterationsBetweenLowPriorityUpdatesCheck,
+        "field 'useIterationsBetweenLowPriorityUpdates'", CheckBox.class);
+    useIterationsBetweenLowPriorityUpdatesCheckView = useIterationsCheck;
+    useIterationsCheck.setOnClickListener(new UseIterationsClickListener(this, activity));
+    activity.iterationsBetweenLowPriorityUpdates = Utils.findRequiredViewAsType(view,
+        R.ResourceIds.iterationsBetweenLowPriorityUpdatesEdit, "field 'iterationsBetweenLowPriorityUpdates'",
+        EditText.class);
+    View useLowPriorityCheck = Utils.findRequiredView(view, R.ResourceIds.useLowPriorityUpdateTimeCheck,
+        "field 'useLowPriorityUpdateTime' and method 'onUseLowPriorityUpdateTimeClick'");
+    activity.useLowPriorityUpdateTime = Utils.castView(useLowPriorityCheck, R.ResourceIds.useLowPriorityUpdateTimeCheck,
+        "field 'useLowPriorityUpdateTime'", CheckBox.class);
+    useLowPriorityUpdateTimeCheckView = useLowPriorityCheck;
+    useLowPriorityCheck.setOnClickListener(new UseLowPriorityClickListener(this, activity));
+    // This view gets both a click and a focus listener, so unbind must clear both, not just the
+    // click one.
+    View lowPriorityTimeEdit = Utils.findRequiredView(view, R.ResourceIds.lowPriorityUpdateTimeEdit,
+        "field 'lowPriorityUpdateTime', method 'onLowPriorityUpdateTimeClick', and method 'onLowPriorityUpdateTimeClick'");
+    activity.lowPriorityUpdateTime = Utils.castView(lowPriorityTimeEdit, R.ResourceIds.lowPriorityUpdateTimeEdit,
+        "field 'lowPriorityUpdateTime'", EditText.class);
+    lowPriorityUpdateTimeEditView = lowPriorityTimeEdit;
+    lowPriorityTimeEdit.setOnClickListener(new LowPriorityTimeClickListener(this, activity));
+    lowPriorityTimeEdit.setOnFocusChangeListener(new LowPriorityTimeFocusListener(this, activity));
+    activity.neverUpload = Utils.findRequiredViewAsType(view, R.ResourceIds.neverUploadCheck, "field 'neverUpload'", CheckBox.class);
+    activity.neverDownload = Utils.findRequiredViewAsType(view, R.ResourceIds.neverDownloadCheck, "field 'neverDownload'", CheckBox.class);
+    // Views bound only for a method have no activity field. The reference kept here is the only
+    // handle unbind has to detach their listener.
+    satPinOkButtonView = Utils.findRequiredView(view, R.ResourceIds.satPinOkButton,
+        "method 'onSatPinOkButtonClick'");
+    satPinOkButtonView.setOnClickListener(new SettingsSatPinOkListener(this, activity));
+    cancelButtonView = Utils.findRequiredView(view, R.ResourceIds.cancel, "method 'close'");
+    cancelButtonView.setOnClickListener(new SettingsCancelListener(this, activity));
+    acceptButtonView = Utils.findRequiredView(view, R.ResourceIds.accept, "method 'saveAndClose'");
+    acceptButtonView.setOnClickListener(new SettingsAcceptListener(this, activity));
+    showUtilsButtonView = Utils.findRequiredView(view, R.ResourceIds.showUtils, "method 'showUtils'");
+    showUtilsButtonView.setOnClickListener(new ShowUtilsListener(this, activity));
+    showInstallButtonView = Utils.findRequiredView(view, R.ResourceIds.showInstall, "method 'showInstall'");
+    showInstallButtonView.setOnClickListener(new ShowInstallListener(this, activity));
+  }
+
+  @Override
+  public void unbind() {
+    SettingsActivity activity = this.activity;
+    // A second call throws, since the activity reference is cleared before any field.
+    if (activity == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.activity = null;
+
+    activity.layoutSatPin = null;
+    activity.satPinEdit = null;
+    activity.selectedProfileUnofficialWarning = null;
+    activity.active = null;
+    activity.unlinkWebAppAccountGroup = null;
+    activity.unlinkWebAppAccountLabel = null;
+    activity.unlinkWebAppAccountButton = null;
+    activity.remoteDbHost = null;
+    activity.remoteDbName = null;
+    activity.remoteDbUser = null;
+    activity.remoteDbPassword = null;
+    activity.profileSpinner = null;
+    activity.salePointId = null;
+    activity.syncInterval = null;
+    activity.maxRows = null;
+    activity.useIterationsBetweenLowPriorityUpdates = null;
+    activity.iterationsBetweenLowPriorityUpdates = null;
+    activity.useLowPriorityUpdateTime = null;
+    activity.lowPriorityUpdateTime = null;
+    activity.neverUpload = null;
+    activity.neverDownload = null;
+
+    // Each listener was built with this binding and the activity. Detaching it drops the view's
+    // reference to both once the fields are gone.
+    unlinkWebAppAccountButtonView.setOnClickListener(null);
+    unlinkWebAppAccountButtonView = null;
+    ((AdapterView<?>) profileSpinnerView).setOnItemSelectedListener(null);
+    profileSpinnerView = null;
+    useIterationsBetweenLowPriorityUpdatesCheckView.setOnClickListener(null);
+    useIterationsBetweenLowPriorityUpdatesCheckView = null;
+    useLowPriorityUpdateTimeCheckView.setOnClickListener(null);
+    useLowPriorityUpdateTimeCheckView = null;
+    // The click and focus listeners set at bind time are both cleared here.
+    lowPriorityUpdateTimeEditView.setOnClickListener(null);
+    lowPriorityUpdateTimeEditView.setOnFocusChangeListener(null);
+    lowPriorityUpdateTimeEditView = null;
+    satPinOkButtonView.setOnClickListener(null);
+    satPinOkButtonView = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
+    acceptButtonView.setOnClickListener(null);
+    acceptButtonView = null;
+    showUtilsButtonView.setOnClickListener(null);
+    showUtilsButtonView = null;
+    showInstallButtonView.setOnClickListener(null);
+    showInstallButtonView = null;
+  }
+}

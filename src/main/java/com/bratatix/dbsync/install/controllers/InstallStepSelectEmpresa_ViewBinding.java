@@ -1,0 +1,60 @@
+package com.bratatix.dbsync.install.controllers;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bratatix.winex_pda3.R;
+
+/**
+ * Binds the views of an InstallStepSelectEmpresa layout into the target's fields. It also wires
+ * the none radio to its handler. unbind() reverses both.
+ */
+public class InstallStepSelectEmpresa_ViewBinding implements Unbinder {
+  private InstallStepSelectEmpresa target;
+
+  private View selectNoneRadioView;
+
+  public InstallStepSelectEmpresa_ViewBinding(InstallStepSelectEmpresa target, View source) {
+    this.target = target;
+
+    target.headerLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.headerLabel, "field 'headerLabel'", TextView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.ResourceIds.selectNoneRadio, "field 'selectNoneRadio' and method 'onSelectNoneRadioCheckedChanged'");
+    target.selectNoneRadio = Utils.castView(view, R.ResourceIds.selectNoneRadio, "field 'selectNoneRadio'", RadioButton.class);
+    // The radio is kept here so unbind() can detach its listener after the target's field has been
+    // nulled.
+    selectNoneRadioView = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+          // This fires on uncheck as well as on check. The handler must test isChecked itself.
+          target.onSelectNoneRadioCheckedChanged();
+        }
+      });
+    target.selectOneRadio = Utils.findRequiredViewAsType(source, R.ResourceIds.selectOneRadio, "field 'selectOneRadio'", RadioButton.class);
+    target.empresaList = Utils.findRequiredViewAsType(source, R.ResourceIds.empresaList, "field 'empresaList'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    InstallStepSelectEmpresa target = this.target;
+    // A second unbind() throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headerLabel = null;
+    target.selectNoneRadio = null;
+    target.selectOneRadio = null;
+    target.empresaList = null;
+
+    ((CompoundButton) selectNoneRadioView).setOnCheckedChangeListener(null);
+    selectNoneRadioView = null;
+  }
+}

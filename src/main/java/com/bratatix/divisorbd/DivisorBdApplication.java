@@ -1,0 +1,56 @@
+package com.bratatix.divisorbd;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+
+import bootstrap.CodeLoader;
+
+import app.core.AppInfo;
+
+import app.db.MySqlUtil;
+
+import java.io.File;
+
+import app.res.StringIds;
+
+import splitter.SplitWorker;
+
+import util.UiThread;
+
+public class DivisorBdApplication extends Application
+{
+
+	public static SplitWorker syncService;
+	private static DivisorBdApplication instance;
+
+	@Override
+	protected void attachBaseContext(Context base)
+	{
+		super.attachBaseContext(base);
+		// Done in attachBaseContext, ahead of onCreate and of any component created in this
+		// process.
+		CodeLoader.install(this);
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		instance = this;
+
+		UiThread.init(this);
+		UiThread.setup();
+		AppInfo.appName = "DIVISOR BD";
+		AppInfo.appTitle = getString(StringIds.appTitle);
+		// Logging is set up here, before any activity, service or receiver of this process runs.
+		UiThread.setLogDir(new File(Environment.getExternalStorageDirectory(), "tpv/tmp/divisorbd"), true);
+		UiThread.setVerbose(true);
+		UiThread.setDebug(false);
+		UiThread.setTracing(false);
+		UiThread.flush();
+		// Called once per process, after logging is configured.
+		MySqlUtil.initSslCertificates(this);
+	}
+
+}

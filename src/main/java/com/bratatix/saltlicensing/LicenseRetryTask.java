@@ -1,0 +1,23 @@
+package com.bratatix.saltlicensing;
+
+import http.ApiResponse;
+
+class LicenseRetryTask implements Runnable
+{
+
+	final ActivationCallback owner;
+	final ApiResponse result;
+
+	LicenseRetryTask(ActivationCallback _owner, ApiResponse _result)
+	{
+		owner = _owner;
+		result = _result;
+	}
+
+	@Override
+	public void run()
+	{
+		// Polls again. The next reply redraws the QR only if this one wanted that and failed.
+		owner.activity.fetchOnlineLicense(owner.updateQr && !result.isSuccessful());
+	}
+}

@@ -1,0 +1,26 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AccessDeleteListener implements AdapterView.OnItemClickListener
+{
+	final operarios screen;
+
+	AccessDeleteListener(operarios screen)
+	{
+		this.screen = screen;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		// Deletes the tapped permission by its ID. Rows are reloaded before refreshing, so the
+		// view shows the updated list.
+		DbSyncSchema db = operarios.database;
+		db.executeDelete(
+			"delete from accesos where ID=" + screen.assignedPermissions[position][0]);
+		screen.reloadRows();
+		screen.refreshView();
+	}
+}

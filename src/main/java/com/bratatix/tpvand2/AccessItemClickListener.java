@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AccessItemClickListener implements AdapterView.OnItemClickListener {
+    final operarios operariosScreen;
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int option, long f) {
+        DbSyncSchema dbSchema = operarios.db;
+        // Inserts an access row for the function at the clicked position and the current employee.
+        // Single quotes in the function name are doubled so it stays one SQL literal.
+        dbSchema.execSql("insert into accesos (Funcion, Usuario) VALUES ('" + String.valueOf(this.operariosScreen.funciones[option][1]).replace("'", "''") + "'," + this.operariosScreen.employeeId + ")");
+        // Both lists are reloaded after the insert to reflect it.
+        this.operariosScreen.refreshAccesos();
+        this.operariosScreen.refreshFunciones();
+    }
+
+    AccessItemClickListener(operarios keyboard) {
+        this.operariosScreen = keyboard;
+    }
+}

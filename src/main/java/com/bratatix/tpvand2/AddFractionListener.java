@@ -1,0 +1,58 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Inserts a barcode row for the article with quantity and five prices, then reloads the list and
+ * resizes it.
+ */
+class AddFractionListener implements android.view.View.OnClickListener {
+    final articulos_barras owner;
+
+    @Override
+    public void onClick(View v) {
+        // Quantity and prices pass through ensureNumericText before being read. The barcode text
+        // does not.
+        owner.ensureNumericText(owner.quantityField);
+        owner.ensureNumericText(owner.price1Field);
+        owner.ensureNumericText(owner.price2Field);
+        owner.ensureNumericText(owner.price3Field);
+        owner.ensureNumericText(owner.price4Field);
+        owner.ensureNumericText(owner.price5Field);
+        // Every value is written as an SQL literal with its quotes doubled so the text stays inside it
+        DbSyncSchema.executeInsert("insert into art_barras (ID_ART, CODBARRAS, CANTIDAD, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5) VALUES (" +
+            sqlLiteral(String.valueOf(owner.articleId)) + ", " +
+            sqlLiteral(owner.barcodeField.getText().toString()) + "," +
+            sqlLiteral(owner.quantityField.getText().toString()) + "," +
+            sqlLiteral(owner.price1Field.getText().toString()) + "," +
+            sqlLiteral(owner.price2Field.getText().toString()) + "," +
+            sqlLiteral(owner.price3Field.getText().toString()) + "," +
+            sqlLiteral(owner.price4Field.getText().toString()) + "," +
+            sqlLiteral(owner.price5Field.getText().toString()) + ")");
+        // The list is reloaded before measuring so the new row is counted.
+        owner.loadBarcodes();
+        ViewGroup.LayoutParams layoutParams = owner.fractionList.getLayoutParams();
+        // Height stays at 300 minimum and grows to (row height + 4) per row when that is larger:
+        // rows 50 high, 8 rows gives 432. With no child yet, it stays 300.
+        int maxHeight = 300;
+        layoutParams.height = maxHeight;
+        if (owner.fractionList.getCount() > 0 && owner.fractionList.getChildAt(0) != null) {
+            int height = owner.fractionList.getChildAt(0).getMeasuredHeight();
+            if ((height + 4) * owner.fractionList.getCount() > maxHeight)
+                layoutParams.height = (height + 4) * owner.fractionList.getCount();
+        }
+        owner.fractionList.setLayoutParams(layoutParams);
+    }
+
+    AddFractionListener(articulos_barras owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Quotes are doubled, so it's becomes 'it''s'. A null value throws.
+     */
+    private static String sqlLiteral(String value) {
+        return "'" + value.replace("'", "''") + "'";
+    }
+}

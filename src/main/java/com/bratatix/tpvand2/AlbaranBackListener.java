@@ -1,0 +1,25 @@
+package com.bratatix.tpvand2;
+
+import android.app.Activity;
+import android.view.View;
+
+class AlbaranBackListener implements View.OnClickListener {
+   final albcpra albaranScreen;
+
+   public void onClick(View arg0) {
+      // Leaving is allowed only when hasPendingChanges is false; saveChanges still runs, then the
+      // result is RESULT_CANCELED.
+      if (!albaranScreen.hasPendingChanges()) {
+         albaranScreen.saveChanges();
+         albaranScreen.setResult(Activity.RESULT_CANCELED);
+         albaranScreen.finish();
+      }
+      else {
+          albaranScreen.showWarning("Entrada con cambios pendientes");
+      }
+   }
+
+   AlbaranBackListener(albcpra albcpra) {
+      this.albaranScreen = albcpra;
+   }
+}

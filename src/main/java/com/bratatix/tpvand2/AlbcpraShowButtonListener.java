@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class AlbcpraShowButtonListener implements View.OnClickListener {
+	final albcpra albcpraActivity;
+
+	AlbcpraShowButtonListener(albcpra albcpra) {
+		this.albcpraActivity = albcpra;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 0 is View.VISIBLE, so this reveals the hidden panel.
+		albcpraActivity.hiddenPanel.setVisibility(0);
+	}
+}

@@ -1,0 +1,21 @@
+package com.bratatix.tpvand2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class AlbcpraTouchListener implements View.OnTouchListener {
+    final albcpra owner;
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 1 is ACTION_UP. Returning false leaves the event to the view.
+        if (motionEvent.getAction() != 1) {
+            this.owner.setOrigin("desde");
+        }
+        return false;
+    }
+
+    AlbcpraTouchListener(albcpra owner) {
+        this.owner = owner;
+    }
+}

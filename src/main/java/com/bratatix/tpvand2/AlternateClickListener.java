@@ -1,0 +1,27 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class AlternateClickListener implements View.OnClickListener { 
+
+final pendientes owner;
+
+AlternateClickListener(final pendientes j) {
+	owner=j;
+}
+@Override
+public void onClick(View p1)
+{
+    // In edit mode the resource name goes to the layout editor; otherwise the alternate action
+    // runs.
+    if (owner.isLayoutEditMode()) {
+        owner.editLayoutButton(p1.getResources().getResourceName(p1.getId()), p1);
+        return;
+    }
+    owner.runAlternateAction();
+    
+    
+}
+
+
+}

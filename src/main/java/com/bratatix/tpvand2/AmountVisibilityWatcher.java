@@ -1,0 +1,36 @@
+package com.bratatix.tpvand2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import payment.TipoCobro;
+
+class AmountVisibilityWatcher implements TextWatcher {
+    final fcobro owner;
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Applies only while Database.hasFeature is false. The peripheral checkbox shows only for
+        // the CAJON_AUTOMATICO or DORREVEX codes. For any other text, including empty, it is
+        // hidden but keeps its space.
+        if (!Database.hasFeature) {
+            if (this.owner.editTipo.getText().toString().equals("" + TipoCobro.CAJON_AUTOMATICO.code) || this.owner.editTipo.getText().toString().equals("" + TipoCobro.DORREVEX.code)) {
+                this.owner.checkUsaPeriferico.setVisibility(0);
+            } else {
+                this.owner.checkUsaPeriferico.setVisibility(4);
+            }
+        }
+    }
+
+    AmountVisibilityWatcher(fcobro fcobroVar) {
+        this.owner = fcobroVar;
+    }
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+/**
+ * Opens a ConfigDialog whose callback is bound to this same articulos screen.
+ */
+class ArticulosDialogListener implements View.OnClickListener {
+    final articulos owner;
+
+    ArticulosDialogListener(articulos owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        new ConfigDialog(this.owner, new ArticulosColorCallback(this.owner)).show();
+    }
+}

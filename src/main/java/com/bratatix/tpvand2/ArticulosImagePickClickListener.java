@@ -1,0 +1,39 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.nononsenseapps.filepicker.MultimediaPickerActivity;
+
+import picker.FilePicker;
+
+class ArticulosImagePickClickListener implements android.view.View.OnClickListener
+{
+
+	final articulos activity;
+
+	ArticulosImagePickClickListener(articulos articulos1)
+	{
+		activity = articulos1;
+	}
+
+
+	@Override
+	public void onClick(View view)
+	{
+		if (pendientes.useMultimediaPicker)
+		{
+			FilePicker.open(activity, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv", new ImagePickerCallback(this));
+		} else
+		{
+			Intent intent = new Intent("android.intent.action.PICK");
+			Uri uri = Uri.parse(pendientes.imagesPath);
+			intent = new Intent("android.intent.action.VIEW");
+			intent.setDataAndType(uri, "image/*");
+			intent.setAction("android.intent.action.GET_CONTENT");
+			activity.startActivityForResult(intent, 100);
+		}
+	}
+
+}

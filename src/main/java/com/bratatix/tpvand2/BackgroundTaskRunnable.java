@@ -1,0 +1,14 @@
+package com.bratatix.tpvand2;
+
+class BackgroundTaskRunnable implements Runnable {
+
+	@Override
+	public void run() {
+		try {
+			// getConnection is the only work done, and any exception it throws is discarded.
+			DbSyncSchema.getConnection();
+		}
+		catch (Exception ex) {
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+class ButtonVisibilityRunnable implements Runnable {
+  final pendientes owner;
+  ButtonVisibilityRunnable(pendientes owner) {
+    this.owner = owner;
+  }
+  @Override
+  public void run() {
+    boolean b1=false;
+    // Each group list is visible only if some ticket row has "1" or "2" in column 19. An empty
+    // ticketRows hides both lists. A null in that column throws.
+    for (int uu=0; uu<pendientes.ticketRows.length; uu++){
+      if  (pendientes.ticketRows[uu][19].equals("1")) b1=true;
+    }
+    if (b1) {
+      pendientes.firstGroupList.setVisibility(View.VISIBLE);
+    } else {
+      pendientes.firstGroupList.setVisibility(View.GONE);
+    }
+
+    boolean b2=false;
+    for (int uu=0; uu<pendientes.ticketRows.length; uu++){
+      if  (pendientes.ticketRows[uu][19].equals("2")) b2=true;
+    }
+    if (b2) {
+      pendientes.secondGroupList.setVisibility(View.VISIBLE);
+    } else {
+      pendientes.secondGroupList.setVisibility(View.GONE);
+    }
+
+    ((BaseAdapter)pendientes.firstGroupList.getAdapter()).notifyDataSetChanged();
+    ((BaseAdapter)pendientes.secondGroupList.getAdapter()).notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+     class CalculatorSubmitClickListener implements View.OnClickListener
+      {
+
+          CalculatorSubmitClickListener(CalculatorDialog owner)
+          {
+                  this.owner=owner;
+          }
+          final CalculatorDialog owner;
+          @Override
+          public void onClick(View v)
+          {
+              // The beep plays first, then submit runs on the owning CalculatorDialog.
+              pendientes.playBeep2();
+              owner.submit();
+          }
+      }

@@ -1,0 +1,28 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Closes the discount screen without applying anything.
+ */
+class CancelClickListener2
+implements View.OnClickListener {
+    final dialog_descuentos dialog;
+
+    CancelClickListener2(dialog_descuentos dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        try {
+            Intent resultIntent = new Intent();
+            // 0 is the Activity result code for cancel (RESULT_CANCELED).
+            this.dialog.setResult(0, resultIntent);
+            this.dialog.finish();
+        }
+        catch (Exception e) {
+            e.toString();
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+/**
+ * Builds one button per row of the static articulo_cat.fractionData. The count comes from that
+ * array, not from the category field.
+ */
+public class CategoryButtonAdapter extends BaseAdapter
+{
+    final articulo_cat category;
+    private final Context context;
+    
+
+    // Constructor
+    public CategoryButtonAdapter(articulo_cat paramartcat, Context context)
+    {
+        this.category = paramartcat;
+        this.context = context;
+    }
+
+    // Total number of items
+    public int getCount()
+    {
+        return articulo_cat.fractionData.length;
+    }
+
+    public Object getItem(int paramInt)
+    {
+        return null;
+    }
+
+    public long getItemId(int paramInt)
+    {
+        return paramInt;
+    }
+
+    // Returns the view
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        Button btn;
+        
+        if(convertView == null){
+        	btn = new Button(context);
+	        // A new button fills the parent's width (-1). Its height is ScreenMetrics.rowHeight
+	        // rounded to whole pixels.
+	        btn.setLayoutParams(new AbsListView.LayoutParams(-1, (int)Math.round(ScreenMetrics.rowHeight)));
+	        btn.setPadding(2, 2, 2, 2);
+        }
+        else
+        {
+        	btn = (Button) convertView;
+        }
+        // Always re-bind click listener and ID for recycled views
+        btn.setOnClickListener(new IndexedClickListener(this, position));
+        btn.setId(position);
+        // Style 1 is bold. Size unit 0 means pixels.
+        btn.setTypeface(null, 1);
+        btn.setTextSize(0, (int)Math.round(ScreenMetrics.fontSizeE));
+        
+        String fontColor = articulo_cat.fractionData[position][5];
+        if (fontColor == null) fontColor = "";
+        fontColor = AppUtils.normalizeColor(fontColor);
+        
+        try
+        {
+          // Column 5 holds the text color. A leading minus means a stored signed ARGB integer, and
+          // any other text goes to Color.parseColor. An empty value gives white (-1). A parse
+          // failure leaves the button's current text color.
+          if (!fontColor.equals(""))
+          {
+            String mainColorA = fontColor.substring(0, 1);
+            if (mainColorA.equals("-")) {
+              btn.setTextColor(Integer.parseInt(fontColor));
+            } else {
+              btn.setTextColor(Color.parseColor(fontColor));
+            }
+          }
+          else
+          {
+            btn.setTextColor(-1);
+          }
+        }
+        catch (Exception localException) {}
+        btn.setId(position);
+        // Column 1 is the label.
+        String name = articulo_cat.fractionData[position][1];
+        
+
+
+        btn.setText(name);
+        
+        String imgPath = articulo_cat.fractionData[position][8];
+        btn.setTextSize(0, (int)Math.round(ScreenMetrics.fontSizeE));
+        
+        
+        try
+        {
+          // Uses the image path from column 8 and the value from column 4. A failure is only
+          // logged, and the button is still returned.
+          articulo_cat.drawRoundedBackground(btn, imgPath, articulo_cat.fractionData[position][4]);
+        }
+        catch (Exception e)
+        {
+          Database.logMessage("Cargando CAT imagen Fraccion: " + e.toString());
+        } 
+        
+        btn.setId(position);
+        
+
+        
+        return btn;
+    }
+}

@@ -1,0 +1,30 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Closes the owner's cursor, ignoring any failure. It then finishes the owner with result -1
+ * (RESULT_OK) and an empty intent.
+ */
+class CerrarClickListener implements View.OnClickListener {
+  final lista owner;
+  
+  @Override
+  public void onClick(View v) {
+    try {
+      owner.listaCursor.close();
+    }
+    catch (Exception e) {
+      e.getMessage();
+    }
+    Intent te = new Intent();
+    owner.setResult(-1, te);
+    owner.finish();
+  }
+  
+  CerrarClickListener(lista param) {
+    super();
+    owner = param;
+  }
+}

@@ -1,0 +1,24 @@
+package com.bratatix.tpvand2;
+
+import android.widget.CompoundButton;
+
+class CheckStateListener implements CompoundButton.OnCheckedChangeListener {
+    final AvailablePermissionsAdapter adapter;
+    final int rowPosition;
+
+    CheckStateListener(AvailablePermissionsAdapter availablePermissionsAdapter, int i) {
+        this.adapter = availablePermissionsAdapter;
+        this.rowPosition = i;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            // Column 3 of the permission row stores the flag as "1" or "0". rowPosition is fixed
+            // when the listener is built, so it must match the row index.
+            this.adapter.owner.permissionRows[this.rowPosition][3] = "1";
+        } else {
+            this.adapter.owner.permissionRows[this.rowPosition][3] = "0";
+        }
+    }
+}

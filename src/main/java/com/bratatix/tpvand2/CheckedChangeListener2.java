@@ -1,0 +1,26 @@
+package com.bratatix.tpvand2;
+
+import android.widget.CompoundButton;
+
+class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+    final ColoresAdapter owner;
+    final int position;
+
+    CheckedChangeListener2(ColoresAdapter arrayAdapter2, int n) {
+        this.owner = arrayAdapter2;
+        this.position = n;
+    }
+
+    /**
+     * Writes the box state into column 1 of colores.rows at the bound position: "1" when checked,
+     * "0" when not.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+        if (bl) {
+            colores.rows[this.position][1] = "1";
+        } else {
+            colores.rows[this.position][1] = "0";
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import payment.CloseReportFragment;
+import payment.PanelCallback;
+
+/**
+ * Forwards every close report panel update to the cash-close screen.
+ */
+class CierreCajaCallbackListener implements PanelCallback {
+    final v5_cierrecaja cc;
+
+    CierreCajaCallbackListener(v5_cierrecaja cc) {
+        this.cc = cc;
+    }
+
+    @Override
+    public void onPanelUpdated(CloseReportFragment paymentPanel) {
+        cc.applyCloseReport(paymentPanel);
+    }
+}

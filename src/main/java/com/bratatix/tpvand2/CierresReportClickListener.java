@@ -1,0 +1,21 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+import java.lang.reflect.Array;
+
+class CierresReportClickListener implements android.view.View.OnClickListener {
+   final informe_cierres_de_caja screen;
+
+   CierresReportClickListener(final informe_cierres_de_caja screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public void onClick(View v) {
+      this.screen.progressBar.setVisibility(0);
+      informe_cierres_de_caja.rowBuffer = (String[][])Array.newInstance(String.class, new int[]{0, 13});
+      this.screen.listaCuentas.setVisibility(8);
+      (new CierresLoadTask(this.screen)).execute(new String[]{""});
+   }
+}

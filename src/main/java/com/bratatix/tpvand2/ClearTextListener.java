@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class ClearTextListener implements View.OnClickListener {
+
+	final PinDialog owner;
+
+	ClearTextListener(final PinDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		pendientes.onButtonPressed();
+		// Clears the whole PIN entry, not just the last digit.
+		owner.display.setText("");
+	}
+}

@@ -1,0 +1,34 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import java.sql.ResultSet;
+
+class ClienteSelectedListener implements StringBooleanCallback {
+    final pendientes owner;
+
+    public void onConfirm(String s, boolean b) {
+        // A null or empty id does nothing.
+        if (!AppUtils.nonNull(s).equals("")) {
+            // Quotes are doubled so the id stays inside the SQL literal
+            String idSql = s == null ? null : s.replace("'", "''");
+            ResultSet rsc2 = pendientes.database.executeQuery("SELECT * from cl011997 where ID='" + idSql + "'");
+            try {
+                // Client id and name change only if the id exists, and lookup errors are ignored.
+                // The staff discount is applied in either case.
+                if (rsc2.next()) {
+                    pendientes.clienteId = "" + s;
+                    pendientes.clienteLabel.setText(rsc2.getString("NOMBRE"));
+                }
+                rsc2.close();
+            } catch (Exception exception) {
+            }
+            pendientes.applyDiscount(AppParamDefinitions.staffDiscountPercent.getValue(), true);
+        }
+    }
+
+    ClienteSelectedListener(pendientes activity) {
+        super();
+        owner = activity;
+    }
+}

@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class ClientesAddressListener implements View.OnClickListener {
+    final clientes cli;
+
+    ClientesAddressListener(clientes cli) {
+        this.cli = cli;
+    }
+
+    @Override
+    public void onClick(View view) {
+        cli.sortColumn = "DIRECCION";
+        cli.refreshList("");
+    }
+}

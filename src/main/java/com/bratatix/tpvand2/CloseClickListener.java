@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+    final articulos_barras activity;
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        // Returns RESULT_OK (-1) with an empty intent, then closes.
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+
+    CloseClickListener(articulos_barras owner) {
+        this.activity = owner;
+    }
+}

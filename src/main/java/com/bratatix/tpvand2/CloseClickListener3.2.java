@@ -1,0 +1,26 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class CloseClickListener3 implements View.OnClickListener {
+	final informe_pte_cobro owner;
+
+	@Override
+	public void onClick(View arg0) {
+		// An empty mode closes directly; "deudas" clears mode and last result before closing; any
+		// other mode leaves the screen open.
+		if (!AppUtils.nonNullString(DbSyncSchema.listMode).equals("")) {
+			if (AppUtils.nonNullString(DbSyncSchema.listMode).equals("deudas")) {
+				DbSyncSchema.listMode = "";
+				DbSyncSchema.lastResult = "";
+				owner.finish();
+			}
+		} else {
+			owner.finish();
+		}
+	}
+
+	CloseClickListener3(informe_pte_cobro owner) {
+		this.owner = owner;
+	}
+}

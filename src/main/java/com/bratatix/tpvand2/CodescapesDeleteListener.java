@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+import com.bratatix.winex_pda3.R;
+
+class CodescapesDeleteListener implements View.OnClickListener {
+    final codescapes owner;
+
+    CodescapesDeleteListener(codescapes owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only asks for confirmation. The strings are read through the pendientes instance, so it
+        // must exist when this runs.
+        this.owner.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+    }
+}

@@ -1,0 +1,39 @@
+package com.bratatix.tpvand2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import parsing.IntParser;
+
+class ColorPreviewWatcher implements TextWatcher {
+    final ButtonConfigDialog owner;
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        try {
+            // Alpha is forced to 0xFF so the typed RGB value shows opaque. Text that cannot be
+            // parsed is ignored and leaves the previous colors.
+            int colorValue = 0xFF000000 | IntParser.parse(owner.colorField.getText().toString()).intValue();
+            owner.colorField.setBackgroundColor(colorValue);
+            
+            // color de texto invertido respecto al fondo
+            int textColor = 0xFF000000 | ((255 - ((colorValue >> 8) & 255)) << 8) | (255 - (colorValue & 255)) | ((255 - ((colorValue >> 16) & 255)) << 16);
+            // Each channel is 255 minus its value. For example, background 0x3366CC gives text
+            // 0xCC9933.
+            owner.colorField.setTextColor(textColor);
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    ColorPreviewWatcher(ButtonConfigDialog buttonConfigDialog) {
+        owner = buttonConfigDialog;
+    }
+}

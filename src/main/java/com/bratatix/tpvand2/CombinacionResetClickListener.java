@@ -1,0 +1,30 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.drawable.ButtonDrawables;
+
+class CombinacionResetClickListener implements android.view.View.OnClickListener {
+   final LinearLayout panel;
+   final LinearLayout otherPanel;
+   final grupo_combinacion owner;
+
+   @Override
+   public void onClick(View v) {
+      this.owner.pageOneButton.setBackgroundColor(grupo_combinacion.selectedColor);
+      this.owner
+          .pageTwoButton
+          .setBackgroundDrawable(
+              ButtonDrawables.create(grupo_combinacion.buttonColor, grupo_combinacion.buttonBorderColor, null, null, null)
+          );
+      this.panel.setVisibility(0);
+      this.otherPanel.setVisibility(8);
+   }
+
+   CombinacionResetClickListener(final grupo_combinacion owner, final LinearLayout panel, final LinearLayout otherPanel) {
+      this.owner = owner;
+      this.panel = panel;
+      this.otherPanel = otherPanel;
+   }
+}

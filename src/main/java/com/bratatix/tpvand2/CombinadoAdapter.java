@@ -1,0 +1,98 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import app.ui2.Logger2;
+
+import com.bratatix.winex_pda3.R;
+
+import logging.ErrorLog;
+
+import parsing.IntParser;
+
+import java.sql.SQLException;
+
+/**
+ * Lists owner.combinados, where column 0 holds the id and column 1 the shown name.
+ */
+class CombinadoAdapter extends ArrayAdapter<Object> {
+final articulos owner;
+
+/**
+ * Deletes the row through both executeMain and execSqliteChecked using the same id, then reloads
+ * the list. A load failure is only logged.
+ */
+private void deleteCombinado(int position, View p1) {
+    Database g3 = articulos.database;
+    g3.executeMain("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
+
+    Database g4 = articulos.database;
+    g4.execSqliteChecked("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
+
+    try {
+        owner.loadCombinados();
+    } catch (SQLException sqE) {
+        ErrorLog.e("Error cargando combinados2", sqE);
+        Logger2.log("Error cargando combinados: " + sqE.toString());
+    }
+}
+
+CombinadoAdapter(articulos t_owner, Context context, int resourceId) {
+    super(context, resourceId);
+    owner=t_owner;
+}
+
+@Override
+public int getCount() {
+	return owner.combinados.length;
+}
+
+@Override
+public Object getItem(int position) {
+	 return owner.combinados[position][1];
+}
+
+@Override
+public long getItemId(int position) {
+    
+	// An id that cannot be parsed becomes -1.
+	return IntParser.toLong(owner.combinados[position][0], -1L);
+}
+
+@Override
+public View getView(final int position, View convertView, ViewGroup parent) {
+    if (convertView == null) {
+        convertView = LayoutInflater.from(getContext()).
+                inflate(R.layout.filas_combinados, parent, false);
+    }
+
+	View textView = convertView.findViewById(R.ViewIds.nombre);
+	if(textView instanceof TextView){
+        TextView tv22 = (TextView) textView;
+
+			String item = (String) getItem(position);
+			tv22.setText(item);
+			// The text is 8/7 of the base font size, so 14px becomes 16px.
+			tv22.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (DisplayLayout.fontSize *1.1428571428571428));
+
+
+			tv22.setTextColor(articulos.listTextColor);
+			
+    }
+
+    // Listeners are set on every call, not only on inflation, so a recycled row acts on the
+    // position it shows now.
+    convertView.setOnTouchListener(new ParentTouchListener(this));
+    // tapping a row deletes that combination
+    convertView.setOnClickListener(v -> deleteCombinado(position, v));
+
+    return convertView;
+}
+
+}

@@ -1,0 +1,41 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.bratatix.winex_pda3.R;
+
+import java.util.List;
+
+class CombinadosAdapter4 extends ArrayAdapter {
+    final articulos activity;
+
+    @Override
+    public View getView(final int position, final View view, ViewGroup parent) {
+        View view2 = view;
+        if (view2 == null) {
+            // Recycled rows keep their view; the label is restyled on every bind.
+            view2 = LayoutInflater.from(getContext()).inflate(R.layout.filas_combinados, parent, false);
+        }
+        final View findViewById = view2.findViewById(R.id.nombre);
+        if (findViewById instanceof TextView) {
+            TextView textView = (TextView) findViewById;
+            // Items must be Strings or this cast throws.
+            textView.setText((String) getItem(position));
+            // Pixel size is 8 plus cachedTotal; a cachedTotal of 12 gives 20 px.
+            textView.setTextSize(0, 8.0f + pendientes.cachedTotal.floatValue());
+            textView.setTextColor(articulos.highlightColor);
+            return view2;
+        }
+        return view2;
+    }
+
+    CombinadosAdapter4(articulos articulos, Context context, int i, List list) {
+        super(context, i, list);
+        this.activity = articulos;
+    }
+}

@@ -1,0 +1,30 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+
+class ConceptosPagosDeleteListener implements DialogInterface.OnClickListener {
+	final conceptospagos owner;
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// Deletes every checked row: column 1 equal to "1", with column 2 as the ID. Rows with a
+		// null column 0 are skipped.
+		for (int i = 0; i < conceptospagos.rows.length; i++) {
+			if ((conceptospagos.rows[i][0] == null)
+					|| (!conceptospagos.rows[i][1].equals("1"))) {
+				continue;
+			}
+
+			Database localDatabase = conceptospagos.database;
+			String str = "DELETE from concpagos where ID='"
+					+ conceptospagos.rows[i][2] + "'";
+			localDatabase.execute(str);
+		}
+		// Reloads the concepts so the list reflects the deletions.
+		owner.loadConcepts();
+	}
+
+	ConceptosPagosDeleteListener(conceptospagos paramconceptospagos) {
+		this.owner = paramconceptospagos;
+	}
+}

@@ -1,0 +1,48 @@
+package com.bratatix.tpvand2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.bratatix.winex_pda3.R;
+
+class ConfigTextWatcher2
+  implements TextWatcher
+{
+  final config owner;
+
+  ConfigTextWatcher2(config paramConfig)
+  {
+    this.owner = paramConfig;
+  }
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	{
+		if (owner.cajonautEdit.getText() == null)
+			return;
+
+		// The two layouts are shown for every value except "100" and "0". Empty text counts as
+		// another value, so they are shown.
+		if ((!UiUtils.nullToEmpty(owner.cajonautEdit.getText().toString()).equals("100"))
+				&& (!UiUtils.nullToEmpty(owner.cajonautEdit.getText().toString()).equals("0")))
+		{
+			((LinearLayout) owner.findViewById(R.ViewIds.LinearLayout36)).setVisibility(View.VISIBLE);
+			((LinearLayout) owner.findViewById(R.ViewIds.LinearLayout34)).setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			((LinearLayout) owner.findViewById(R.ViewIds.LinearLayout36)).setVisibility(View.GONE);
+			((LinearLayout) owner.findViewById(R.ViewIds.LinearLayout34)).setVisibility(View.GONE);
+		}
+	}
+}

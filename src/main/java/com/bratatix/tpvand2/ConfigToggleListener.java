@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class ConfigToggleListener implements android.view.View.OnClickListener {
+    final config owner;
+
+    @Override
+    public void onClick(View view)
+    {
+        // 0 is View.VISIBLE and 8 is View.GONE. While hidden, the panel takes no space in the
+        // layout.
+        if(owner.collapsiblePanel.getVisibility() == 0)
+            owner.collapsiblePanel.setVisibility(8);
+        else
+            owner.collapsiblePanel.setVisibility(0);
+    }
+
+    ConfigToggleListener(config config1)
+    {
+        owner = config1;
+    }
+}

@@ -1,0 +1,27 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+import app.migration.DatabaseMigrator;
+import app.threading.UiThread;
+import app.ui2.Dialogs;
+
+class ConfirmActionListener implements View.OnClickListener {
+
+    final config owner;
+
+    ConfirmActionListener(config owner) {
+        this.owner = owner;
+    }
+
+    private static void resetData() {
+        new DatabaseMigrator().clearStatus();
+        UiThread.refresh();
+    }
+
+    public void onClick(View view) {
+        // The reset runs only after the user confirms. It clears the migration status, then
+        // refreshes the UI.
+        Dialogs.confirm("¿Está seguro?", () -> resetData());
+    }
+}

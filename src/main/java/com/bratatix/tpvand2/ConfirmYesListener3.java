@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+
+class ConfirmYesListener3
+  implements DialogInterface.OnClickListener
+{
+  final lista owner;
+
+  ConfirmYesListener3(lista paramlista)
+  {
+    this.owner = paramlista;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Asks for a second confirmation because the whole menu is being deleted, not a single dish.
+    owner.confirmarGuardar(
+        "Atención!!!!!",
+        "No está borrando un plato del Menú, está borrando el Menú Completo, confirme otra vez por favor");
+  }
+}

@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class CreateListClickListener implements View.OnClickListener {
+	final listas owner;
+
+	@Override
+	public void onClick(View arg0) {
+		// Delegates to the owner; holds no state of its own.
+		owner.createNewList();
+	}
+
+	CreateListClickListener(listas owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,43 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class CycleTextListener implements View.OnClickListener {
+    final DetailDialog owner;
+
+    CycleTextListener(DetailDialog dialog) {
+        this.owner = dialog;
+    }
+
+    public void onClick(View v) {
+        String currentText = owner.detailLabel.getText().toString().toUpperCase();
+        if (currentText.equals("")) {
+            owner.detailLabel.setText(pendientes.detailOptions[0]);
+        } else {
+            if (currentText.equals(pendientes.detailOptions[0])) {
+                owner.detailLabel.setText(pendientes.detailOptions[1]);
+            } else {
+                if (currentText.equals(pendientes.detailOptions[1])) {
+                    owner.detailLabel.setText(pendientes.detailOptions[2]);
+                } else {
+                    if (currentText.equals(pendientes.detailOptions[2])) {
+                        owner.detailLabel.setText(pendientes.detailOptions[3]);
+                    } else {
+                        if (currentText.equals(pendientes.detailOptions[3])) {
+                            owner.detailLabel.setText(pendientes.detailOptions[4]);
+                        } else {
+                            if (currentText.equals(pendientes.detailOptions[4])) {
+                                owner.detailLabel.setText(pendientes.detailOptions[5]);
+                            } else {
+                                if (currentText.equals(pendientes.detailOptions[5])) {
+                                    owner.detailLabel.setText("");
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        owner.detailLabel.setText(UiUtils.normalizeText(owner.detailLabel.getText().toString()));
+    }
+}

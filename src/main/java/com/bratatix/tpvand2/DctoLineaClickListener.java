@@ -1,0 +1,31 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.view.View;
+
+class DctoLineaClickListener implements View.OnClickListener {
+
+
+    final pendientes p;
+
+    DctoLineaClickListener(pendientes p) {
+        this.p = p;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (p.isUnlocked())
+            p.onOptionClicked(v.getResources().getResourceName(v.getId()), v);
+        else {
+            if (!DbSyncSchema.checkAccess(
+                    p, "DCTO LINEA"))
+                return;
+            if (pendientes.checkTicketStatus(pendientes.accountId2, !AppParamDefinitions.lineDiscountParam.isEnabled(), true, true, false, false, null))
+                return;
+
+            p.onAddAmountTwo();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+class DeleteDataDialogListener implements DialogInterface.OnClickListener {
+    final config c;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Indeterminate, non-cancellable progress. DeleteDataTask runs off the UI thread and is
+        // handed the dialog.
+        ProgressDialog progress = ProgressDialog.show(c, "Aviso",
+                "Espere mientras se borran los datos", true, false);
+        new Thread(new DeleteDataTask(this,progress)).start();
+    }
+    DeleteDataDialogListener(config c) {
+        this.c = c;
+    }
+    }

@@ -1,0 +1,30 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.ui2.SqlUtils;
+
+class DeleteFamiliaClickListener implements DialogInterface.OnClickListener {
+   final familias owner;
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      String familyIdLiteral = SqlUtils.quoteString(String.valueOf(this.owner.familyId));
+      // Deletes the family, then its post and combination links, all keyed by the same quoted id.
+      DbSyncSchema.executeStatement("DELETE from fa011997 where ID=" + familyIdLiteral);
+      DbSyncSchema.executeStatement("DELETE from fam_puestos where ID_FAM=" + familyIdLiteral);
+      DbSyncSchema.executeStatement("DELETE from famcombinados where ID_FAM=" + familyIdLiteral);
+      UiUtils.saveLog("ELIM_FAM", "ELIMINADA FAMILIA ID:" + this.owner.familyId,
+            this.owner.descriptionField.getText().toString().replace("'", "''"),
+            "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");
+      Intent familiasResult = new Intent();
+      // -1 is RESULT_OK, reported to the calling activity.
+      this.owner.setResult(-1, familiasResult);
+      this.owner.finish();
+   }
+
+   DeleteFamiliaClickListener(familias owner) {
+      this.owner = owner;
+   }
+}

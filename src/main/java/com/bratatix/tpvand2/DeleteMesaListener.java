@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class DeleteMesaListener implements DialogInterface.OnClickListener {
+    final mesas mesas;
+
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int which) {
+        this.mesas.db.execute("DELETE from mesas where ID='" + this.mesas.idMesa + "'");
+        final Intent intent = new Intent();
+        this.mesas.setResult(-1, intent);
+        this.mesas.finish();
+    }
+
+    DeleteMesaListener(mesas mesas) {
+        this.mesas = mesas;
+    }
+}

@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class DeleteOperatorListener implements DialogInterface.OnClickListener {
+    final operarios owner;
+
+    DeleteOperatorListener(operarios activity) {
+        this.owner = activity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        operarios.db.executeSql("DELETE FROM enroll WHERE id_cl = " + owner.operatorId);
+        operarios.db.executeSql("DELETE from cl011997 where ID='" + owner.operatorId + "'");
+        operarios.db.executeSql("DELETE from accesos WHERE Usuario='" + owner.operatorId + "'");
+        UiUtils.logEvent("ELIM_OPER", "ELIMINADO OPERARIO ID:" + owner.operatorId, owner.nameField.getText().toString().replace("'", "''"), "APP TPV ANDROID FICHA", 0, 0.0d, 0, true, "");
+        Intent intent = new Intent();
+        owner.setResult(-1, intent);
+
+        owner.finish();
+    }
+}

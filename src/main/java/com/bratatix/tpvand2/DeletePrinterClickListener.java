@@ -1,0 +1,27 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+
+class DeletePrinterClickListener
+  implements DialogInterface.OnClickListener
+{
+  final impresorasaux impresorasaux;
+
+  DeletePrinterClickListener(impresorasaux paramimpresorasaux)
+  {
+    this.impresorasaux = paramimpresorasaux;
+  }
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Deletes every row marked "1" in column 1, skipping rows with a null column 0. The ID comes
+    // from column 2, with quotes doubled for SQL.
+    for (int i = 0; i < this.impresorasaux.rows.length; i++)
+    {
+      if ((this.impresorasaux.rows[i][0] != null ) && (this.impresorasaux.rows[i][1].equals("1"))) {
+        this.impresorasaux.database.executeSql("DELETE from impresoras where ID='" + String.valueOf(this.impresorasaux.rows[i][2]).replace("'", "''") + "'");
+      }
+    }
+    this.impresorasaux.reloadPrinters();
+  }
+}

@@ -1,0 +1,21 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class DeleteZonaDialogListener implements android.content.DialogInterface.OnClickListener {
+   final beta2025_salas screen;
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      DbSyncSchema database = beta2025_salas.db;
+      DbSyncSchema.execSql("DELETE from zonas where ID='" + this.screen.zonaId + "'");
+      Intent intent = new Intent();
+      this.screen.setResult(-1, intent);
+      this.screen.finish();
+   }
+
+   DeleteZonaDialogListener(final beta2025_salas screen) {
+      this.screen = screen;
+   }
+}

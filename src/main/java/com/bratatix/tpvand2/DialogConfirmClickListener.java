@@ -1,0 +1,18 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class DialogConfirmClickListener implements android.view.View.OnClickListener {
+    final ConfirmDialogWindow c;
+    DialogConfirmClickListener(ConfirmDialogWindow c) {
+        this.c = c;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The callback runs before dismiss, with the selected course, "0" as comment and an empty
+        // extra.
+        c.resultCallback.onResult(c.selectedCourse, "0", "");
+        c.dismiss();
+    }
+}

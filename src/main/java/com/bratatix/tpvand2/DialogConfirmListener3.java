@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class DialogConfirmListener3 implements View.OnClickListener {
+    final CalculatorDialog owner;
+
+    DialogConfirmListener3(CalculatorDialog dialog) {
+        this.owner = dialog;
+    }
+
+    public void onClick(View view) {
+        pendientes.buttonFeedback();
+        owner.listener.onValueEntered("", owner.initialValue);
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class DialogDismissListener implements android.view.View.OnClickListener {
+    final ConfirmDialog c;
+    DialogDismissListener(ConfirmDialog c) {
+        this.c = c;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The global pendientes.dialogOpen flag is cleared together with the dismiss.
+        c.dismiss();
+        pendientes.dialogOpen = false;
+    }
+
+}

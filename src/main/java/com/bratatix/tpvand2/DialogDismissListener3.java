@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import app.dialogs2.DialogListener;
+
+class DialogDismissListener3 implements DialogListener {
+    final HostDialog owner;
+
+    DialogDismissListener3(HostDialog dialog) {
+        this.owner = dialog;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onConfirmed() {
+        this.owner.dismiss();
+    }
+}

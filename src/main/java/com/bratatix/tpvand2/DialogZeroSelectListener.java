@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class DialogZeroSelectListener implements View.OnClickListener {
+	final SectionDialog dialog;
+	@Override
+	public void onClick(View v) {
+		// Section 0 is stored first, and the callback receives the stored value.
+		dialog.sectionId = 0;
+		dialog.callback.onSectionSelected(dialog.sectionId);
+		dialog.dismiss();
+	}
+	DialogZeroSelectListener(SectionDialog dialog) {
+		this.dialog = dialog;
+	}
+}

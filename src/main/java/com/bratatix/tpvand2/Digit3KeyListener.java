@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class Digit3KeyListener implements View.OnClickListener {
+    final PinDialog dialog;
+
+    Digit3KeyListener(PinDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        pendientes.playBeep2();
+        if (this.dialog.display.getText().toString().equals("")) {
+            this.dialog.display.setText("");
+        }
+        this.dialog.display.setText(this.dialog.display.getText() + "3");
+        if (!this.dialog.created) {
+            this.dialog.submit();
+        }
+    }
+}

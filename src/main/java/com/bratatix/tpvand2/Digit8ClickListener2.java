@@ -1,0 +1,33 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class Digit8ClickListener2 implements View.OnClickListener
+ {
+ final PinDialog entry;
+ 
+ Digit8ClickListener2 (final PinDialog entry) {
+   this.entry = entry;
+ }
+
+ @Override
+ public void onClick (View v)
+  {pendientes.resetIdleTimer();
+
+  String numero = "8";
+  if ( entry.display.getText().toString().equals("") )
+   {
+    entry.display.setText("");
+   }
+  String numerofinal = entry.display.getText()+numero;
+  entry.display.setText(numerofinal);
+  
+  // While created is false, each digit submits at once. Otherwise digits keep accumulating in the
+  // display.
+  if ( entry.created == false )
+   {entry.submit();
+     return;}
+  
+  }
+ 
+ }

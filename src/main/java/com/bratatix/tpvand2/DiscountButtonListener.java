@@ -1,0 +1,44 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Handles the discount button. Each check that fails ends the click quietly, with nothing applied.
+ */
+class DiscountButtonListener implements View.OnClickListener {
+    final pendientes owner;
+
+    DiscountButtonListener(pendientes owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // While the owner is locked, the click is passed on by resource name instead.
+        if (owner.isLocked()) {
+            owner.handleResourceClick(view.getResources().getResourceName(view.getId()), view);
+            return;
+        }
+        boolean canUse = pendientes.db.checkAccess(owner, "DCTO TOTAL");
+        if (!canUse) {
+            return;
+        }
+        boolean blocked = pendientes.validateDiscount(pendientes.selectedTable, !AppParamDefinitions.discountAllowed.isEditable(), true, true, false, false, null);
+        if (blocked) {
+            return;
+        }
+        // With discounts enabled and a total that normalizes to "0", a dialog picks the discount.
+        // Its result returns under request code 400.
+        if (pendientes.discountEnabled && AppUtils.normalizeNumber(pendientes.totalField.getText().toString()).equals("0")) {
+            Intent intent = new Intent(owner, dialog_descuentos.class);
+            owner.startActivityForResult(intent, 400);
+            return;
+        }
+        // The code is cleared before applying, so no earlier code carries over.
+        pendientes.discountCode = "";
+        owner.applyDiscount();
+    }
+}

@@ -1,0 +1,157 @@
+package com.bratatix.tpvand2;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Drags the bottom-right handle of the selected object, or else the selected table, and resizes
+ * that image to follow the handle.
+ */
+class DragTouchListener2 implements View.OnTouchListener {
+
+    final beta2025_salas owner;
+
+    DragTouchListener2(beta2025_salas owner) {
+        this.owner = owner;
+    }
+
+    public boolean onTouch(View view, MotionEvent event) {
+        // Layout params are re-read on every event, so the edits below go to the objects each view
+        // currently holds.
+        this.owner.movingParams = (RelativeLayout.LayoutParams)this.owner.movingView.getLayoutParams();
+        this.owner.handleBottomRightParams = (RelativeLayout.LayoutParams)this.owner.handleBottomRight.getLayoutParams();
+        this.owner.boundsParams = (RelativeLayout.LayoutParams)this.owner.boundsView.getLayoutParams();
+        // Keeps both scroll containers from taking over the gesture as a scroll while the handle
+        // is being dragged.
+        this.owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
+        this.owner.scrollView.requestDisallowInterceptTouchEvent(true);
+        int action;
+        // A selected object takes precedence over a selected table. With neither selected (-1),
+        // nothing changes and the current dragging value is returned.
+        if (this.owner.selectedObjetoIndex != -1) {
+            RelativeLayout.LayoutParams objetoParams = (RelativeLayout.LayoutParams)this.owner.objetoImages[this.owner.selectedObjetoIndex].getLayoutParams();
+            action = event.getAction();
+            // 0 = down, 1 = up, 2 = move
+            switch(action & 255) {
+                case 0:
+                    this.owner.dragStarted = true;
+                    this.owner.dragging = false;
+                    break;
+                // Up ends the gesture but leaves dragging as it was, so the return still reports
+                // whether this gesture moved anything.
+                case 1:
+                    this.owner.dragStarted = false;
+                    if (this.owner.dragging) {
+                        this.owner.dragging = true;
+                    } else {
+                        this.owner.dragging = false;
+                    }
+                case 3:
+                case 4:
+                case 5:
+                default:
+                    break;
+                case 2:
+                    // Raw coordinates are screen-based. Subtracting the canvas position makes them
+                    // canvas-relative, e.g. raw x 500 with the canvas at 120 gives 380.
+                    int x = (int) event.getRawX();
+                    int y = (int) event.getRawY();
+                    this.owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
+                    this.owner.scrollView.requestDisallowInterceptTouchEvent(true);
+                    int[] location = new int[2];
+                    this.owner.canvasView.getLocationOnScreen(location);
+                    x -= location[0];
+                    y -= location[1];
+                    // The handle moves only while it stays right of the bounds' left margin and
+                    // above its top margin. Otherwise the event is refused with nothing changed.
+                    if (x - this.owner.grabOffsetX > this.owner.boundsParams.leftMargin && y - this.owner.grabOffsetY < this.owner.boundsParams.topMargin) {
+                        if (this.owner.orientation == 1) {
+                            this.owner.movingParams.leftMargin = x - this.owner.grabOffsetX;
+                            this.owner.movingParams.topMargin = y - this.owner.grabOffsetY;
+                        } else {
+                            this.owner.movingParams.leftMargin = x - this.owner.grabOffsetX;
+                            this.owner.movingParams.topMargin = y - this.owner.grabOffsetY;
+                        }
+
+                        // The bounds top follows the handle, so the next move is checked against
+                        // the new top.
+                        this.owner.boundsParams.topMargin = this.owner.movingParams.topMargin;
+                        this.owner.handleBottomRightParams.leftMargin = this.owner.movingParams.leftMargin;
+                        this.owner.movingView.setLayoutParams(this.owner.movingParams);
+                        // The image starts half a handle below the bounds top. Its width runs from
+                        // the bounds left to the handle, e.g. handle at 300 and bounds at 100
+                        // gives 200. Its height runs down to the max bounds top.
+                        objetoParams.topMargin = this.owner.boundsParams.topMargin + this.owner.handleSize / 2;
+                        objetoParams.width = this.owner.movingParams.leftMargin - this.owner.boundsParams.leftMargin;
+                        objetoParams.height = this.owner.maxBoundsParams.topMargin - this.owner.boundsParams.topMargin;
+                        this.owner.objetoImages[this.owner.selectedObjetoIndex].setLayoutParams(objetoParams);
+                        this.owner.dragging = true;
+                    } else {
+                        return false;
+                    }
+            }
+        } else if (this.owner.selectedMesaIndex != -1) {
+            RelativeLayout.LayoutParams mesaParams = (RelativeLayout.LayoutParams)this.owner.mesaImages[this.owner.selectedMesaIndex].getLayoutParams();
+            action = event.getAction();
+            switch(action & 255) {
+                case 0:
+                    this.owner.dragStarted = true;
+                    this.owner.dragging = false;
+                    break;
+                case 1:
+                    this.owner.dragStarted = false;
+                    if (this.owner.dragging) {
+                        this.owner.dragging = true;
+                    } else {
+                        this.owner.dragging = false;
+                    }
+                case 3:
+                case 4:
+                case 5:
+                default:
+                    break;
+                case 2:
+                    int x = (int) event.getRawX();
+                    int y = (int) event.getRawY();
+                    this.owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
+                    this.owner.scrollView.requestDisallowInterceptTouchEvent(true);
+                    int[] location = new int[2];
+                    this.owner.canvasView.getLocationOnScreen(location);
+                    x -= location[0];
+                    y -= location[1];
+                    // Same limits as for objects: right of the bounds' left margin and above its
+                    // top margin, or the event is refused.
+                    if (x - this.owner.grabOffsetX > this.owner.boundsParams.leftMargin && y - this.owner.grabOffsetY < this.owner.boundsParams.topMargin) {
+                        if (this.owner.orientation == 1) {
+                            this.owner.movingParams.leftMargin = x - this.owner.grabOffsetX;
+                            this.owner.movingParams.topMargin = y - this.owner.grabOffsetY;
+                        } else {
+                            this.owner.movingParams.leftMargin = x - this.owner.grabOffsetX;
+                            this.owner.movingParams.topMargin = y - this.owner.grabOffsetY;
+                        }
+
+                        this.owner.boundsParams.topMargin = this.owner.movingParams.topMargin;
+                        this.owner.handleBottomRightParams.leftMargin = this.owner.movingParams.leftMargin;
+                        this.owner.movingView.setLayoutParams(this.owner.movingParams);
+                        // Same geometry as for objects: top half a handle below the bounds top,
+                        // width up to the handle, height down to the max bounds top.
+                        mesaParams.topMargin = this.owner.boundsParams.topMargin + this.owner.handleSize / 2;
+                        mesaParams.width = this.owner.movingParams.leftMargin - this.owner.boundsParams.leftMargin;
+                        mesaParams.height = this.owner.maxBoundsParams.topMargin - this.owner.boundsParams.topMargin;
+                        this.owner.mesaImages[this.owner.selectedMesaIndex].setLayoutParams(mesaParams);
+                        // The label gets the same params as the image, so it stays over the
+                        // resized table.
+                        this.owner.mesaLabels[this.owner.selectedMesaIndex].setLayoutParams(mesaParams);
+                        this.owner.dragging = true;
+                    } else {
+                        return false;
+                    }
+            }
+        }
+
+        // True once a move has been applied in this gesture, so later events keep coming to this
+        // listener.
+        return this.owner.dragging;
+    }
+}

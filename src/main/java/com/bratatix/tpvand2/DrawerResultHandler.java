@@ -1,0 +1,35 @@
+package com.bratatix.tpvand2;
+
+import com.bratatix.cajonaut.error.DrawerError;
+
+import app.migration.DrawerCallback;
+
+class DrawerResultHandler implements DrawerCallback {
+
+    final pendientes p;
+    final String importe;
+    final boolean promo;
+    final int position;
+
+    DrawerResultHandler(pendientes p, String importe, boolean promo, int position) {
+        this.p = p;
+        this.importe = importe;
+        this.promo = promo;
+        this.position = position;
+    }
+
+
+    @Override
+    public void onResult(boolean result, double changeAmount, DrawerError drawerError) {
+        if (result) {
+
+            p.sendTicket(importe,
+                    promo,
+                    position,
+                    changeAmount);
+
+        } else {
+            pendientes.amountPending = false;
+        }
+    }
+}

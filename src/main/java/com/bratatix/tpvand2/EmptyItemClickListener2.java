@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item clicks on the history list are accepted and have no effect.
+ */
+class EmptyItemClickListener2 implements AdapterView.OnItemClickListener {
+   final HistorialCuentaDialog val;
+
+   EmptyItemClickListener2(HistorialCuentaDialog val) {
+      this.val = val;
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+   }
+}

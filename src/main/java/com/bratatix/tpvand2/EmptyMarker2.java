@@ -1,0 +1,4 @@
+package com.bratatix.tpvand2;
+
+class EmptyMarker2 {
+}

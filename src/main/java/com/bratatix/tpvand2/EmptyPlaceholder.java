@@ -1,0 +1,8 @@
+package com.bratatix.tpvand2;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+
+}

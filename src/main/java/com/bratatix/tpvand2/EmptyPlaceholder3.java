@@ -1,0 +1,6 @@
+package com.bratatix.tpvand2;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class EmptyPlaceholder3 {}

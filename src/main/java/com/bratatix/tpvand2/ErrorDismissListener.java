@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class ErrorDismissListener implements View.OnClickListener {
+   final error owner;
+
+   @Override
+   public void onClick(View v) {
+      // Any click on the attached view dismisses the owner through AppUtils.dismissError.
+      AppUtils.dismissError(owner);
+   }
+
+   ErrorDismissListener(error owner) {
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,101 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bratatix.winex_pda3.R;
+
+/**
+ * Shows the imported sheet as one TextView per column. Row 0 is drawn as a header, white on black.
+ */
+public class ExcelRowAdapter extends BaseAdapter
+{
+    final importar_excel owner;
+    private Context context;
+    
+    public ExcelRowAdapter(importar_excel paramImportarExcel, Context context)
+    {
+      this.owner = paramImportarExcel;
+      this.context = context;
+    }
+    
+    public int getCount()
+    {
+      return this.owner.rowCount;
+    }
+    
+    public Object getItem(int paramInt)
+    {
+      return null;
+    }
+    
+    public long getItemId(int paramInt)
+    {
+      return paramInt;
+    }
+    
+    public View getView(int position, View convertView, ViewGroup viewGroup)
+    {
+    
+    	TextViewArrayHolder holder;
+    	View r;
+          
+		// Cells are created only for new rows. A recycled row keeps its original column count, so
+		// columnCount must stay fixed while the list is shown.
+		if(convertView == null){
+			// cache view fields into the holder
+			r= new LinearLayout(this.owner);
+			holder = new TextViewArrayHolder(this);
+			
+			for (int x = 0; x < this.owner.columnCount; x++)
+			{
+	            holder.views[x] = new TextView(this.owner);
+	            ((LinearLayout) r).addView(holder.views[x]);
+	            holder.views[x].setPadding(3, 0, 2, 0);
+	            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)
+	            		holder.views[x].getLayoutParams();
+	            // Width is the first row of columnWidths plus 5 px, e.g. 120 becomes 125.
+	            lp.width = this.owner.columnWidths[0][x] + 5;
+	            // Only the first column wraps its height (-2). The others match the parent (-1).
+	            if (x == 0) {
+	              lp.height = -2;
+	            } else {
+	              lp.height = -1;
+	            }
+	              lp.setMargins(1, 0, 0, 0);
+	            }
+			r.setTag(holder);
+		} else  
+        {
+			
+			r = convertView;
+			holder = (TextViewArrayHolder) r.getTag();
+        }
+        
+		
+		for (int x = 0; x < this.owner.columnCount; x++)
+        {
+          holder.views[x].setText(AppUtils.displayText(this.owner.cellValues[position][x]));
+          // 19 is Gravity.CENTER_VERTICAL (16) combined with LEFT (3).
+          holder.views[x].setGravity(19);
+          // Colors are set on every bind so a recycled header row loses them. -16777216 is opaque
+          // black.
+          if (position == 0)
+          {
+        	  holder.views[x].setTextColor(-1);
+        	  holder.views[x].setBackgroundResource( R.color.negro);
+          }
+          else
+          {
+        	  holder.views[x].setTextColor(-16777216);
+        	  holder.views[x].setBackgroundResource( R.color.blanco);
+          }
+        }
+
+		return r;
+    }
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class ExitClickListener implements View.OnClickListener {
+    final MultiTicketPaymentDialog activity;
+
+    ExitClickListener(MultiTicketPaymentDialog multiTicketPaymentDialog) {
+        this.activity = multiTicketPaymentDialog;
+    }
+
+    public void onClick(View arg0) {
+        // Exit is ignored while a payment is in progress, so it cannot interrupt one.
+        if (MultiTicketPaymentDialog.paymentInProgress) {
+            return;
+        }
+        activity.finishWithStatus("SALIR");
+    }
+}

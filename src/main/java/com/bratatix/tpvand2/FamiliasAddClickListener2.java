@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class FamiliasAddClickListener2 implements View.OnClickListener
+{
+  final familias familias;
+
+  FamiliasAddClickListener2(familias paramfamilias)
+  {
+    this.familias = paramfamilias;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // Opens the config dialog with a color picker bound to the same familias screen.
+    new ConfigDialog(this.familias, new ColorPickerBinder(this.familias)).show();
+  }
+}

@@ -1,0 +1,22 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FamilyDeleteListener implements android.widget.AdapterView.OnItemClickListener {
+final articulos owner;
+	/**
+	 * Tapping a combined family removes its link to the current article, then the list reloads.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, final int position,
+			long id) {
+		Database g2 = owner.database;
+		g2.execute("delete from famcombinados WHERE ID_MAT="+owner.articleId+" AND ID_FAM="+owner.combinedFamilies[position][0]);
+		owner.loadCombinedFamilies();
+	}
+	FamilyDeleteListener(final articulos j) {
+		owner=j;
+	}
+	
+}

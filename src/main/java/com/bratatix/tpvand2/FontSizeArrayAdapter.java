@@ -1,0 +1,41 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+class FontSizeArrayAdapter extends ArrayAdapter {
+   final informe_actuaciones screen;
+
+   @Override
+   public View getDropDownView(final int position, View convertView, final ViewGroup parent) {
+      View view = super.getDropDownView(position, convertView, parent);
+      if (view instanceof TextView) {
+         TextView textView = (TextView) view;
+         // Size in raw pixels, slightly larger than the base text size
+         textView.setTextSize(0, Math.round(TextSettings.baseSize) + 8L);
+         textView.setTextColor(-16777216);
+      }
+      return view;
+   }
+
+   @Override
+   public View getView(final int position, View convertView, final ViewGroup parent) {
+      View view = super.getView(position, convertView, parent);
+      if (view instanceof TextView) {
+         TextView textView = (TextView) view;
+         textView.setTextSize(0, Math.round(TextSettings.baseSize) + 8L);
+         textView.setTextColor(-16777216);
+      }
+      return view;
+   }
+
+   FontSizeArrayAdapter(final informe_actuaciones screen, final Context context, final int resource, final List items) {
+      super(context, resource, items);
+      this.screen = screen;
+   }
+}

@@ -1,0 +1,34 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.nononsenseapps.filepicker.MultimediaPickerActivity;
+
+import picker.FilePicker;
+
+class ImagePickListener implements View.OnClickListener {
+   final ButtonConfigDialog owner;
+
+   ImagePickListener(ButtonConfigDialog owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Uses either the multimedia picker on the fixed button-image folder, or a GET_CONTENT image
+    * request. In the second case the result arrives at the main activity with request code 111.
+    */
+   public void onClick(View v) {
+      if (pendientes.useFilePicker) {
+         FilePicker.open(this.owner.context, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv/-botones", new ImagenSeleccionListener(this));
+      } else {
+         new Intent("android.intent.action.PICK");
+         Uri selectedImage = Uri.parse(pendientes.defaultImageUri);
+         Intent intent = (new Intent("android.intent.action.VIEW")).setDataAndType(selectedImage, "image/*");
+         intent.setAction("android.intent.action.GET_CONTENT");
+         pendientes.getActivity().startActivityForResult(intent, 111);
+      }
+
+   }
+}

@@ -1,0 +1,41 @@
+package com.bratatix.tpvand2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import app.ui2.Logger2;
+
+import java.util.List;
+
+import picker.FilePickerListener;
+import picker.UriHelper;
+
+class ImagePickListener2 implements FilePickerListener {
+    final ImagePickLauncher owner;
+
+    @Override
+    public void onFilePicked(Uri uri) {
+        try {
+            Bitmap decodeFile = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
+            owner.activity.imagePathField.setText(UiUtils.cleanImagePath(UriHelper.toFile(uri).getPath()));
+            owner.activity.imagePreview.setImageBitmap(decodeFile);
+        } catch (Exception e) {
+            owner.activity.lastError = e.toString();
+            Logger2.log("ERROR:  " + owner.activity.lastError);
+        }
+    }
+
+    @Override
+    public void onFilesPicked(List<Uri> list) {
+    }
+
+    ImagePickListener2(ImagePickLauncher launcher) {
+        this.owner = launcher;
+    }
+
+    @Override
+    public void onCancelled() {
+        UiUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+    }
+}

@@ -1,0 +1,41 @@
+package com.bratatix.tpvand2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import app.ui2.Logger2;
+
+import java.util.List;
+
+import app.filepicker.FilePickerListener;
+import app.filepicker.UriUtils;
+
+/**
+ * Shows a single picked image and its file name on the objects screen.
+ */
+class ImagePickerCallback2 implements FilePickerListener {
+    final ObjetosPickImageClickListener owner;
+    ImagePickerCallback2(ObjetosPickImageClickListener owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onSelectionCancelled() {
+        AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
+    }
+    @Override
+    public void onImageSelected(Uri uri) {
+        try {
+            // decodeFile returns null when the file is not a decodable image. The view is then
+            // cleared.
+            Bitmap myBitmap = BitmapFactory.decodeFile(UriUtils.toFile(uri).getPath());
+            this.owner.owner.pathText.setText(AppUtils.getFileName(UriUtils.toFile(uri).getPath()));
+            this.owner.owner.imageView.setImageBitmap(myBitmap);
+        } catch (Exception e) {
+            Logger2.logError("ERROR:  " + e.toString());
+        }
+    }
+    @Override
+    public void onImagesSelected(List<Uri> uris) {
+    }
+}

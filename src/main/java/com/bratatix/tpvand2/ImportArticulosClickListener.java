@@ -1,0 +1,21 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.view.View;
+
+class ImportArticulosClickListener implements android.view.View.OnClickListener {
+   final gestion screen;
+
+   @Override
+   public void onClick(View v) {
+      if (DbSyncSchema.checkAccess(this.screen, "ADMIN")) {
+         Intent intent = new Intent(this.screen, importar_excel.class);
+         intent.putExtra("tipo", "articulos");
+         this.screen.startActivityForResult(intent, 1);
+      }
+   }
+
+   ImportArticulosClickListener(final gestion screen) {
+      this.screen = screen;
+   }
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.MenuItem;
+
+/**
+ * Delegates to handleMenuItem, whose result tells the menu whether the item was handled.
+ */
+class ImportMenuListener implements androidx.appcompat.widget.k3_2 {
+	final ParametrosActivity activity;
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		return activity.handleMenuItem(item);
+	}
+
+	ImportMenuListener(ParametrosActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+class ImporteOrderClickListener implements View.OnClickListener
+{
+  final informe_pte_cobro informe_pte_cobro;
+
+  ImporteOrderClickListener(informe_pte_cobro paraminforme_pte_cobro)
+  {
+    this.informe_pte_cobro = paraminforme_pte_cobro;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // The order column is set before exportExcel(false) runs. The adapter is notified afterwards
+    // so rows redraw.
+    this.informe_pte_cobro.orderColumn = "IMPORTE";
+    this.informe_pte_cobro.exportExcel(false);
+    ((BaseAdapter)this.informe_pte_cobro.listView.getAdapter()).notifyDataSetChanged();
+  }
+}

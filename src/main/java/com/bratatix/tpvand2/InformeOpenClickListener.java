@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class InformeOpenClickListener implements android.view.View.OnClickListener {
+    final informe_articulos_vendidos owner;
+
+    public void onClick(View view) {
+        // Each click reloads the report list.
+        owner.refreshList();
+    }
+
+    InformeOpenClickListener(informe_articulos_vendidos informe_articulos_vendidos) {
+        super();
+        owner = informe_articulos_vendidos;
+    }
+}

@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+/**
+ * Reloads the report first, so the export runs on the reloaded data.
+ */
+class InformeOperariosRefreshListener implements View.OnClickListener {
+    final informe_operarios1 owner;
+    InformeOperariosRefreshListener(informe_operarios1 owner) {
+        this.owner = owner;
+    }
+    public void onClick (View arg0) {
+        owner.loadReport(false);
+        owner.exportReport();
+    }
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class InformeVentasListener implements View.OnClickListener  {
+
+
+    public void onClick(View paramView) {
+        // Applies the filter with all five values empty.
+        informeVentas.applyFilter("", "", "", "", "");
+    }
+
+    InformeVentasListener(informe_ventas informe_ventas) {
+        this.informeVentas = informe_ventas;
+        super();
+    }
+
+    final informe_ventas informeVentas;
+}

@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class InformeVtasPeriodoItemListener implements AdapterView.OnItemClickListener {
+
+	InformeVtasPeriodoItemListener(informe_vtasperiodo informe_vtasperiodo) {
+		this.informeVtasPeriodo = informe_vtasperiodo;
+		super();
+	}
+
+	/**
+	 * Item clicks are accepted and ignored, and the stored screen is not used here.
+	 */
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	}
+
+	final informe_vtasperiodo informeVtasPeriodo;
+}

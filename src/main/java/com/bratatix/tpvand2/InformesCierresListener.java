@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.view.View;
+
+class InformesCierresListener implements View.OnClickListener
+{
+
+	public void onClick(View paramView)
+	{
+		// Starts informe_cierres_de_caja with the informes activity as its context.
+		Intent localIntent = new Intent(informes, informe_cierres_de_caja.class);
+		informes.startActivity(localIntent);
+	}
+
+	InformesCierresListener(informes informes) {
+
+		this.informes = informes;
+		super();
+	}
+
+	final informes informes;
+}

@@ -1,0 +1,21 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class InformesClickListener2 implements View.OnClickListener {
+    final MoreOptionsDialog dialog;
+
+    @Override
+    public void onClick(View arg0) {
+
+        // Without INFORMES access the click does nothing and the dialog stays open.
+        if (DbSyncSchema.checkAccess(this.dialog.appContext, "INFORMES")) {
+            this.dialog.callback.onAction("101", "", "");
+            this.dialog.dismiss();
+        }
+    }
+
+    InformesClickListener2(MoreOptionsDialog dialog) {
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,27 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+class InformesItemClickListener  implements AdapterView.OnItemClickListener {
+    final informes_varios owner;
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id)
+    {
+        // Column 1 of the tapped row is the id handed to loadDetails.
+        String reportId = owner.reportRows[position][1];
+        owner.selectedIndex = position;
+        // The detail selection is reset to -1 before the list redraws, so no old detail stays
+        // highlighted for the new report.
+        owner.selectedDetailIndex = -1;
+        ((BaseAdapter)owner.reportList.getAdapter()).notifyDataSetChanged();
+        owner.loadDetails(reportId);
+    }
+
+    InformesItemClickListener(informes_varios informesVarios)
+    {
+        owner = informesVarios;
+    }
+}

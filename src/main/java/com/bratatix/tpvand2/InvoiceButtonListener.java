@@ -1,0 +1,32 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+/**
+ * Invoice button
+ *
+ */
+class InvoiceButtonListener implements View.OnClickListener {
+
+    final facturascompletas f;
+
+    InvoiceButtonListener(facturascompletas f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        pendientes.playBeep2();
+        if (f.selectedFacturaId
+                .equals("0")) {
+            AppUtils.showAlert(
+                    "AVISO",
+                    "DEBE SELECCIONAR UNA FACTURA");
+        } else {
+            AppUtils.writeToFile(
+                    facturascompletas.linkedRows[0][1],
+                    false);
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.bratatix.tpvand2;
+
+import android.widget.CompoundButton;
+
+class ItemActiveListener implements CompoundButton.OnCheckedChangeListener {
+    final MassivePriceAdapter owner;
+    final int position;
+
+    ItemActiveListener(MassivePriceAdapter activity, int index) {
+        owner = activity;
+        position = index;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
+            owner.pantalla.rows[position][1] = "1";
+        } else {
+            owner.pantalla.rows[position][1] = "0";
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+class ItemSelectionListener2 implements AdapterView.OnItemClickListener {
+    final TallasColoresDialog owner;
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // A negative selectedColor means no colour is chosen, and empty strings are used instead.
+        // Column 0 of each row is the code passed to getStock. Column 1 is the label shown in the
+        // name.
+        this.owner.selectedTalla = i;
+        String str = this.owner.selectedColor >= 0 ? this.owner.colores[this.owner.selectedColor][1] : "";
+        String str2 = this.owner.selectedTalla >= 0 ? this.owner.tallas[this.owner.selectedTalla][0] : "";
+        String str3 = this.owner.selectedColor >= 0 ? this.owner.colores[this.owner.selectedColor][0] : "";
+        this.owner.nombreArticuloView.setText(this.owner.nombreArticulo + " " + this.owner.tallas[this.owner.selectedTalla][1] + " " + str);
+        this.owner.stockView.setText("" + pendientes.getStock(this.owner.codigoArticulo, str2, str3));
+        ((BaseAdapter) this.owner.tallaList.getAdapter()).notifyDataSetChanged();
+    }
+
+    ItemSelectionListener2(TallasColoresDialog tallasColoresDialog) {
+        this.owner = tallasColoresDialog;
+    }
+}

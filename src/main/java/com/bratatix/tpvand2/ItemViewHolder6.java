@@ -1,0 +1,18 @@
+package com.bratatix.tpvand2;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Holds a row's checkbox, title and subtitle views for CheckItemAdapter.
+ */
+public class ItemViewHolder6 {
+    CheckBox checkBox;
+    TextView subtitle;
+    TextView title;
+    final CheckItemAdapter owner;
+
+    public ItemViewHolder6(CheckItemAdapter owner1) {
+        owner = owner1;
+    }
+}

@@ -1,0 +1,29 @@
+package com.bratatix.tpvand2;
+
+import app.model.OrderLine;
+
+import android.widget.BaseAdapter;
+
+class KilometersUpdateListener implements ConfirmCallback {
+	final ticketscerrados owner;
+
+	KilometersUpdateListener(ticketscerrados owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void confirm(String p1, String p2, OrderLine p3,int c) {
+		// A comma decimal is accepted: "12,5" parses as 12.5. Non-numeric text throws before any
+		// update runs.
+		double k = Double.parseDouble(p1.replace(",", "."));
+		// Only code "3" writes the kilometers for the selected sale and refreshes the list.
+		if (p2.equals("3")) {
+			try {
+				DbSyncSchema.executeUpdate("UPDATE p1011997 set KILOMETROS='"+k+"' WHERE N_PARTE="+owner.selectedSaleNumber);
+				((BaseAdapter) owner.accountsList.getAdapter()).notifyDataSetChanged();
+			} catch (Exception ex) {
+
+			}
+		}
+	}
+}

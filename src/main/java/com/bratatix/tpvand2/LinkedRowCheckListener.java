@@ -1,0 +1,84 @@
+package com.bratatix.tpvand2;
+
+import app.model.OrderLine;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+
+/**
+ * Keeps linked origin lines in step with the box at position: S2 lines following an S1 or X1 line,
+ * and lines sharing the groupId of a group head, the line with groupIndex 0.
+ */
+class LinkedRowCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final TraspasoCuentaAdapter owner;
+    final int position;
+
+    LinkedRowCheckListener(TraspasoCuentaAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Changes made while the origin list is hidden leave the selection untouched.
+        if (owner.traspasos.origenListView.getVisibility()!=View.VISIBLE) return;
+        if (isChecked) {
+            ((BaseAdapter)owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
+            if (!owner.traspasos.origenLines.get(position).selected)
+                owner.traspasos.origenLines.get(position).selected = true;
+            // Marks S2 lines directly after an S1 or X1 line and stops at the first other line
+            // with a description. Lines with null descriptions are skipped. For example, S1, S2,
+            // S2, A, S2 marks only the first two S2 lines.
+            for (int i = position+1;i<owner.traspasos.origenLines.size();i++) {
+                if (owner.traspasos.origenLines.get(i).description !=null && (UiUtils.cleanText(owner.traspasos.origenLines.get(position).combinableType).equals("S1") || UiUtils.cleanText(owner.traspasos.origenLines.get(position).combinableType).equals("X1"))) {
+                    if (UiUtils.cleanText(owner.traspasos.origenLines.get(i).combinableType).equals("S2")) {
+                        owner.traspasos.origenLines.get(i).selected= true;
+                    } else break;
+                    ((BaseAdapter)owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
+                }
+            }
+            // si la línea encabeza un grupo, marcamos las siguientes del mismo grupo
+            if (owner.traspasos.origenLines.get(position).groupId != 0 && owner.traspasos.origenLines.get(position).groupIndex == 0){
+                // When checking, groupIds are compared as text after cleanNumber; when unchecking,
+                // they are compared as ints.
+                String etiqueta = ""+owner.traspasos.origenLines.get(position).groupId;
+                // The group scan runs to the end of the list without stopping.
+                for (int w = position+1;w<owner.traspasos.origenLines.size();w++) {
+                    if (owner.traspasos.origenLines.get(w).description!=null) {
+                       if (UiUtils.cleanNumber(""+owner.traspasos.origenLines.get(w).groupId).equals(etiqueta)) {
+                            owner.traspasos.origenLines.get(w).selected = true;
+                            ((BaseAdapter) owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+        } else {
+
+            if (owner.traspasos.origenLines.get(position).groupId != 0 && owner.traspasos.origenLines.get(position).groupIndex == 0) {
+                int valorComun = owner.traspasos.origenLines.get(position).groupId;
+                for (int w = position+1;w<owner.traspasos.origenLines.size();w++) {
+                    if (owner.traspasos.origenLines.get(w).description!=null) {
+                        if (owner.traspasos.origenLines.get(w).groupId==valorComun) {
+                            owner.traspasos.origenLines.get(w).selected = false;
+                            ((BaseAdapter) owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+            ((BaseAdapter)owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
+            // The line itself is deselected after its group members and before its S2 lines.
+            owner.traspasos.origenLines.get(position).selected = false;
+            for (int i = position+1;i<owner.traspasos.origenLines.size();i++) {
+                if (owner.traspasos.origenLines.get(i).description !=null && (UiUtils.cleanText(owner.traspasos.origenLines.get(position).combinableType).equals("S1") || UiUtils.cleanText(owner.traspasos.origenLines.get(position).combinableType).equals("X1"))) {
+                    if (UiUtils.cleanText(owner.traspasos.origenLines.get(i).combinableType).equals("S2")) {
+                        owner.traspasos.origenLines.get(i).selected= false;
+                        ((BaseAdapter)owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
+                    } else break;
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+/**
+ * Clicks on listas have no effect; the handler body is empty.
+ */
+class ListasClickListener
+  implements View.OnClickListener
+{
+  final listas owner;
+
+  ListasClickListener(listas paramlistas)
+  {
+    this.owner = paramlistas;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+  }
+}

@@ -1,0 +1,21 @@
+package com.bratatix.tpvand2;
+
+class MesaSelectListener
+implements ResultCallback2 {
+    MesaSelectListener(pendientes activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String result, boolean flag, int code, int extra) {
+        // The pending list is refreshed before any table is opened.
+        pendientes.refreshPending("", "");
+        AppUtils.cleanText(result).equals("NUEVA");
+        // If the result is empty after cleanText, no table is opened.
+        if (!AppUtils.cleanText(result).equals("")) {
+            this.activity.openMesa(result + "", false, 0, false, "selecmesa");
+        }
+    }
+
+    final pendientes activity;
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class MesasDialogClickListener implements View.OnClickListener {
+	final mesas owner;
+
+	MesasDialogClickListener(mesas owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		ConfigDialog dialog;
+		// Each click builds a new dialog whose result goes to MesaColorCallback.
+		dialog = new ConfigDialog(owner, new MesaColorCallback(owner));
+		dialog.show();
+	}
+}

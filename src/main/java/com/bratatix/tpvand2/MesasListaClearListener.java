@@ -1,0 +1,22 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+import com.bratatix.winex_pda3.R;
+
+class MesasListaClearListener implements android.view.View.OnClickListener {
+        final mesas_lista c;
+        MesasListaClearListener(mesas_lista c) {
+            this.c = c;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only asks for confirmation. Both strings are read from application-context
+            // resources, so they follow the app's locale.
+            c.showConfirmDialog(pendientes.getAppContext().getResources().
+                                              getString(R.string.CONFIRME_POR_FAVOR),
+                                              pendientes.getAppContext().getResources().
+                                              getString(R.string.DESEA_BORRAR));
+        }
+    }

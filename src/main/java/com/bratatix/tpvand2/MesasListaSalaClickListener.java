@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class MesasListaSalaClickListener
+  implements View.OnClickListener
+{
+  final mesas_lista owner;
+
+  MesasListaSalaClickListener(mesas_lista paramMesasLista)
+  {
+    this.owner = paramMesasLista;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Sorts by sala and reloads with both filter arguments empty.
+    owner.orderBy = "sala";
+
+    owner.reloadMesas("", "");
+  }
+}

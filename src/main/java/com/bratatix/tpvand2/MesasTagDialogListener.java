@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+
+class MesasTagDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final mesas owner;
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+	    // Sets pendingNfcSave and asks the user to hold the tag near the reader.
+	    owner.pendingNfcSave = true;
+
+	    UiUtils.showAlert("AVISO", "Acerque el tag al lector para grabar los datos");
+  }
+
+  MesasTagDialogListener(mesas paramMesas)
+  {
+    this.owner = paramMesas;
+  }
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class NewItemClickListener  implements View.OnClickListener {
+
+    final ChoiceDialog dialog;
+
+    NewItemClickListener(ChoiceDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Reports the fixed choice "NUEVA" with the dialog's own settings, then closes the dialog.
+        dialog.handler.onChoice("NUEVA", dialog.flag, dialog.showNewButton, dialog.maxItems);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,78 @@
+package com.bratatix.tpvand2;
+
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
+/**
+ * Reads the first NDEF text record of a tag and passes it, joined with the extra value, to the
+ * callback.
+ */
+public class NfcReadTask extends AsyncTask<Object, Void, String> {
+    private StringCallback callback;
+
+    private String readTextRecord(NdefRecord ndefRecord) throws UnsupportedEncodingException {
+        byte[] payload = ndefRecord.getPayload();
+        // Status byte: the high bit selects the encoding, the low bits give the language code length
+        String str = (payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16";
+        int i = payload[0] & 51;
+        // Skips the status byte and i more bytes. Example: payload length 10, i = 2 gives offset 3
+        // and 7 decoded bytes.
+        return new String(payload, i + 1, (payload.length - i) - 1, str);
+    }
+
+    @Override
+    protected String doInBackground(Object... objArr) {
+        String str = null;
+        Tag tag = (Tag) objArr[0];
+        this.callback = (StringCallback) objArr[1];
+        Ndef ndef = Ndef.get(tag);
+        if (ndef == null) {
+            // A tag without NDEF support returns the extra value alone.
+            return objArr[2].toString();
+        }
+        NdefMessage cachedNdefMessage = ndef.getCachedNdefMessage();
+        if (cachedNdefMessage == null) {
+            // No cached NDEF message: the result is the "--NFC VACIO--" marker followed by the
+            // extra value.
+            return "--NFC VACIO--" + objArr[2].toString();
+        }
+        NdefRecord[] records = cachedNdefMessage.getRecords();
+        int length = records.length;
+        int i = 0;
+        while (true) {
+            String str2 = str;
+            if (i >= length) {
+                return str2;
+            }
+            NdefRecord ndefRecord = records[i];
+            // Only well-known TNF (1) text records count. The first readable one wins, as text +
+            // "|" + extra.
+            if (ndefRecord.getTnf() == (short) 1 && Arrays.equals(ndefRecord.getType(), NdefRecord.RTD_TEXT)) {
+                try {
+                    return readTextRecord(ndefRecord) + "|" + objArr[2].toString();
+                } catch (UnsupportedEncodingException e) {
+                    // An unsupported encoding skips this record and scanning goes on. With no
+                    // usable record the result is null.
+                    Log.e("NFC", "Unsupported Encoding", e);
+                }
+            }
+            i++;
+            str = str2;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String str) {
+        // The callback is set in doInBackground; null or empty results never reach it.
+        if (str != null && !str.isEmpty() && this.callback != null) {
+            this.callback.onSelected(str);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class NomGrupoCocinaClickListener implements View.OnClickListener
+{
+  final nomgrupococina grupoCocinaScreen;
+
+  NomGrupoCocinaClickListener(nomgrupococina paramNomgrupococina)
+  {
+    this.grupoCocinaScreen = paramNomgrupococina;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // Saves the names with "2" as the argument.
+    this.grupoCocinaScreen.saveNames("2");
+  }
+}

@@ -1,0 +1,27 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+/**
+ * Appends "2" to the PIN display. While created is false, every key press submits right away.
+ */
+class NumpadDigit2Listener implements View.OnClickListener {
+	final PinDialog numpadDialog;
+
+	@Override
+	public void onClick(View view) {
+		pendientes.playKeySound();
+		if(numpadDialog.display.getText().toString().equals(""))
+		{
+			numpadDialog.display.setText("");
+		}
+		numpadDialog.display.setText(numpadDialog.display.getText() + "2");
+		if(!numpadDialog.created){
+			numpadDialog.submit();
+		}
+	}
+
+	NumpadDigit2Listener(PinDialog numpad) {
+		this.numpadDialog = numpad;
+	}
+}

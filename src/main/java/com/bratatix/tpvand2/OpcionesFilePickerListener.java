@@ -1,0 +1,51 @@
+package com.bratatix.tpvand2;
+
+import android.net.Uri;
+
+import java.util.List;
+
+import filepicker.FilePickCallback;
+import filepicker.FilePicker;
+import filepicker.FilePickerListener;
+
+import storage.FileHandle;
+
+/**
+ * Passes a picked directory or .zip/.sql file to the callback. Any other pick shows an error
+ * alert.
+ */
+class  OpcionesFilePickerListener implements FilePickerListener {
+    final opciones opciones ;
+    final  FilePickCallback callback;
+
+    OpcionesFilePickerListener(opciones opciones, FilePickCallback callback) {
+        this.opciones = opciones;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancelled() {
+        // Do nothing.
+    }
+
+    @Override
+    public void onFilesSelected(List<Uri> files) {
+
+    }
+
+    @Override
+    public void onFileSelected(Uri paths) {
+        // Accept only a directory or a .zip/.sql file.
+        FileHandle src = FilePicker.fromUri(paths);
+        // The extension check ignores case, so BACKUP.SQL passes. The non-short-circuit '|'
+        // evaluates both sides, with the same result as '||'.
+        if(src.isDirectory() | (src.isFile() && (src.getName().toLowerCase().endsWith(".zip") || src.getName().toLowerCase().endsWith(".sql")) )) {
+            // With a null callback, a valid pick does nothing.
+            if(callback!=null) {
+                callback.onFileReady(src);
+            }
+        } else {
+            AppUtils.showAlert("ERROR", "Por favor seleccione un directorio, o un archivo .zip o .sql.");
+        }
+    }
+}

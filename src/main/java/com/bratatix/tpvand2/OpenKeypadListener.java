@@ -1,0 +1,15 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class OpenKeypadListener implements View.OnClickListener {
+    final KeypadPanel owner;
+
+    OpenKeypadListener(KeypadPanel activity) {
+        this.owner = activity;
+    }
+
+    public void onClick(View view) {
+        pendientes.getInstance().openKeypad(false, 1);
+    }
+}

@@ -1,0 +1,16 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class OperariosClickListener4 implements View.OnClickListener {
+	final operarios operarios;
+
+	public void onClick(View arg0) {
+		// Saves the operarios screen directly, with no confirmation step.
+		operarios.save();
+	}
+
+	OperariosClickListener4(operarios op) {
+		this.operarios = op;
+	}
+}

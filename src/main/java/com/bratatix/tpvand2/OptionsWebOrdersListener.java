@@ -1,0 +1,22 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.view.View;
+
+class OptionsWebOrdersListener implements View.OnClickListener {
+	final opciones optionsScreen;
+
+	public void onClick(View arg0) {
+		// Opens the web orders screen only when the ADMIN access check passes; it uses request
+		// code 1.
+		if (DbSyncSchema.checkAccess(optionsScreen, "ADMIN")) {
+			Intent i2;
+			i2 = new Intent(optionsScreen, config_web_pedidos.class);
+			optionsScreen.startActivityForResult(i2, 1);
+		}
+	}
+
+	OptionsWebOrdersListener(opciones options) {
+		this.optionsScreen = options;
+	}
+}

@@ -1,0 +1,31 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class OrderToggleClick implements View.OnClickListener {
+    final pendientes owner;
+
+    @Override
+    public void onClick(View view) {
+        // Turning orderMode on sets document type "pedido" and shows the bar, options and info.
+        // Turning it off hides only the bar and leaves options and info as they were.
+        if (!pendientes.orderMode) {
+            pendientes.orderMode = true;
+            pendientes.setDocumentType("pedido", "");
+            this.owner.orderBar.setVisibility(0);
+            this.owner.orderOptions.setVisibility(0);
+            AppUtils.markSelected(this.owner.orderButton);
+            this.owner.orderInfo.setVisibility(0);
+            AppUtils.setBackgroundTint(this.owner.ticketButton, pendientes.normalButtonColor);
+            return;
+        }
+        pendientes.orderMode = false;
+        pendientes.setDocumentType("", "");
+        this.owner.orderBar.setVisibility(8);
+        AppUtils.setBackgroundTint(this.owner.orderButton, pendientes.normalButtonColor);
+    }
+
+    OrderToggleClick(pendientes pendientesVar) {
+        this.owner = pendientesVar;
+    }
+}

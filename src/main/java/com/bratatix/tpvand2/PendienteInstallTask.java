@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+class PendienteInstallTask implements Runnable
+{
+	final pendientes screen;
+	
+	@Override
+	public void run()
+	{
+		// Sets the pending-install flag in config before the app restarts.
+		pendientes.dbHelper.prepare();
+		
+		// Update the table
+		pendientes.dbHelper.execSqliteChecked("UPDATE config SET PENDIENTE_INSTALAR_PDA = 1");
+
+		AppUtils.restartApp2(screen);
+	}
+	
+	PendienteInstallTask(pendientes screen)
+	{
+		this.screen = screen;
+	}
+}

@@ -1,0 +1,52 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.view.View;
+
+import parsing.IntParser;
+
+class PendientesButtonListener2 implements View.OnClickListener
+{
+	final pendientes screen;
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Unlocked: the view's tag selects the option. Locked: a kiosk zone must be set, then an
+		// account is ensured, then the customer dialog opens.
+		if (screen.isUnlocked())
+		{
+			String choice = (String)v.getTag();
+			screen.onOptionClicked(choice, v);
+		}
+		else
+		{
+			if (AppUtils.nullToEmpty(AppParamDefinitions.kioskZone.getValue()).equals(""))
+			{
+				AppUtils.showAlert("AVISO", "Es necesario establecer un valor para el parámetro Sat YOPIDO_KIOSK_ZONA");
+				return;
+			}
+			
+			// If no account id parses, a pending article is added first. Stops if that add fails.
+			boolean needsAdd = IntParser.parseInt(pendientes.accountId2, 0) == 0;
+			
+			if (needsAdd)
+			{
+				if (!screen.addArticle("pendiente", 1, false))
+				{
+					return;
+				}
+				
+				needsAdd = IntParser.parseInt(pendientes.accountId2, 0) == 0;
+			}
+			
+			screen.showCustomerDialog(1);
+		}
+	}
+	
+	PendientesButtonListener2(pendientes screen)
+	{
+		this.screen = screen;
+	}
+}

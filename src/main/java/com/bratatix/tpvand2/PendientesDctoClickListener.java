@@ -1,0 +1,27 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.view.View;
+
+class PendientesDctoClickListener implements View.OnClickListener {
+	
+
+	@Override
+	public void onClick(View v) { 
+  		 // In button-config mode a tap configures the button instead of acting. The access check
+  		 // and the blocked-ticket check must both pass before the discount opens.
+  		 if (this.pendientesScreen.isButtonConfigMode()) { this.pendientesScreen.configureButton(v.getResources().getResourceName(v.getId()),v); return; }
+         if (Database.checkAccess(pendientesScreen, "DCTO LINEA")==false) return;
+  		 if (pendientes.isBlocked(pendientes.currentTicket,!(AppParamDefinitions.lineDiscountParam.isEditable()), true, true,false,false,null)) return;
+ 		 this.pendientesScreen.showLineDiscount(); 
+	} 
+
+    final pendientes pendientesScreen;
+    
+    PendientesDctoClickListener(pendientes pend){
+  	  this.pendientesScreen = pend;	
+    }
+
+
+}

@@ -1,0 +1,152 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.ui2.Logger2;
+
+import com.bratatix.winex_pda3.R;
+
+public class PendientesListAdapter extends BaseAdapter {
+    private Context context;
+    final albcpra activity;
+
+    public PendientesListAdapter(albcpra albcpra, Context context) {
+        this.activity = albcpra;
+        this.context = context;
+    }
+
+    /**
+     * The row count comes from the activity's lineCount. The row data is the static albcpra.lines.
+     */
+    @Override
+    public int getCount() {
+        return activity.lineCount;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        PendientesRowHolder viewHolderItem;
+        // str names the current step so the error log shows where binding failed.
+        String str = "uno";
+        int i = position;
+        View view2 = view;
+        try {
+            // Views and the holder are created once per inflated row; recycled rows reuse the
+            // holder in their tag.
+            if (view2 == null) {
+                view2 = LayoutInflater.from(context).inflate(R.layout.filas_albarancompra, null);
+                viewHolderItem = new PendientesRowHolder(this);
+                viewHolderItem.firstText = (TextView) view2.findViewById(R.id.CANTIDAD);
+                viewHolderItem.secondText = (TextView) view2.findViewById(R.id.STOCK);
+                viewHolderItem.thirdText = (TextView) view2.findViewById(R.id.REGULARIZACION);
+                viewHolderItem.fourthText = (TextView) view2.findViewById(R.id.DESCRIP);
+                viewHolderItem.fifthText = (TextView) view2.findViewById(R.id.DETALLE);
+                viewHolderItem.sixthText = (TextView) view2.findViewById(R.id.PRECIO);
+                // The row text size is taken from the rounded font size only when a row is
+                // inflated.
+                this.activity.rowTextSize = (float) Math.round(ScreenMetrics.fontSize);
+                viewHolderItem.checkBox = (CheckBox) view2.findViewById(R.id.CheckBox01);
+                view2.setTag(viewHolderItem);
+                viewHolderItem.checkBox.setTag(Integer.valueOf(i));
+            } else {
+                ((PendientesRowHolder) view2.getTag()).checkBox.setTag(Integer.valueOf(i));
+            }
+            viewHolderItem = (PendientesRowHolder) view2.getTag();
+            String strikeFlag = albcpra.lines[i][21];
+            str = "dos";
+            // Column 21 equal to "1" draws the description struck through (flag 16), at size 8, in
+            // yellow.
+            if (strikeFlag.equals("1")) {
+                str = "dos-a";
+                viewHolderItem.fourthText.setPaintFlags(viewHolderItem.fourthText.getPaintFlags() | 16);
+                viewHolderItem.fourthText.setTextSize(8.0f);
+                viewHolderItem.fourthText.setTextColor(-256);
+            } else {
+                str = "dos-b";
+                viewHolderItem.fourthText.setTextColor(-1);
+                // Clears the strike flag (AND with -17 removes bit 16) and sets sizes in pixels
+                // (unit 0).
+                viewHolderItem.fourthText.setPaintFlags(viewHolderItem.fourthText.getPaintFlags() & -17);
+                viewHolderItem.fourthText.setTextSize(0, activity.rowTextSize);
+                viewHolderItem.firstText.setTextSize(0, activity.rowTextSize);
+                viewHolderItem.secondText.setTextSize(0, activity.rowTextSize);
+                viewHolderItem.thirdText.setTextSize(0, activity.rowTextSize);
+                viewHolderItem.sixthText.setTextSize(0, activity.rowTextSize);
+                viewHolderItem.firstText.setTextSize(0, activity.rowTextSize);
+            }
+            str = "tres";
+            String extra = albcpra.lines[i][24];
+            viewHolderItem.firstText.setTextColor(Color.BLACK);
+            viewHolderItem.secondText.setTextColor(Color.BLACK);
+            viewHolderItem.thirdText.setTextColor(Color.BLACK);
+            viewHolderItem.fifthText.setTextColor(Color.BLACK);
+            viewHolderItem.sixthText.setTextColor(Color.BLACK);
+            viewHolderItem.fourthText.setTextColor(Color.BLACK);
+            // Set before setChecked below, so restoring the state fires this listener for row i
+            // whenever the state changes.
+            viewHolderItem.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, i));
+            // Modes 0 and 1 hide the stock and regularization columns; 2 and 3 show them. Other
+            // modes keep the recycled view's visibility.
+            if (activity.viewMode == 0) {
+                viewHolderItem.secondText.setVisibility(View.GONE);
+                viewHolderItem.thirdText.setVisibility(View.GONE);
+            } else if (activity.viewMode == 1) {
+                viewHolderItem.secondText.setVisibility(View.GONE);
+                viewHolderItem.thirdText.setVisibility(View.GONE);
+            } else if (activity.viewMode == 2 || activity.viewMode == 3) {
+                viewHolderItem.secondText.setVisibility(View.VISIBLE);
+                viewHolderItem.thirdText.setVisibility(View.VISIBLE);
+            }
+            try {
+                // Only rows with a description in column 4 are filled. Otherwise the view's
+                // earlier text and check state stay.
+                if (albcpra.lines[i][4] != null) {
+                    // Columns 7, 22, 23, 4, 18 and 5 fill CANTIDAD, STOCK, REGULARIZACION,
+                    // DESCRIP, DETALLE and PRECIO.
+                    viewHolderItem.firstText.setText(albcpra.lines[i][7]);
+                    viewHolderItem.secondText.setText(albcpra.lines[i][22]);
+                    viewHolderItem.thirdText.setText(albcpra.lines[i][23]);
+                    viewHolderItem.fourthText.setText(albcpra.lines[i][4]);
+                    viewHolderItem.fifthText.setText(albcpra.lines[i][18]);
+                    viewHolderItem.sixthText.setText(albcpra.lines[i][5]);
+                    // Column 20 equal to "1" checks the box. Null or any other value unchecks it.
+                    if (albcpra.lines[i][20] != null) {
+                        if (albcpra.lines[i][20].equals("1")) {
+                            viewHolderItem.checkBox.setChecked(true);
+                        } else {
+                            viewHolderItem.checkBox.setChecked(false);
+                        }
+                    } else {
+                        viewHolderItem.checkBox.setChecked(false);
+                    }
+                }
+            } catch (Exception e2) {
+                // A data error is logged and the partly bound row is still returned.
+                Logger2.log("ERROR FR: tres" + i + " " + e2.toString());
+            }
+        } catch (Exception e) {
+            // Other failures are kept in lastError and logged with the step label. The view is
+            // still returned.
+            this.activity.lastError = e.toString();
+            Logger2.log(str + " Error bbb " + this.activity.lastError);
+        }
+        return view2;
+    }
+}

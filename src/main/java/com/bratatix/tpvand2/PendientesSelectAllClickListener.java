@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import app.model.Bill;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+class PendientesSelectAllClickListener implements View.OnClickListener {
+    final pendientes host;
+
+    @Override
+    public void onClick(View view) {
+        // Marks every bill selected and notifies the adapter. With no bills, nothing is notified.
+        for (int i = 0; i < pendientes.bills.size(); i++) {
+            ((Bill) pendientes.bills.get(i)).setSelected(true);
+            ((BaseAdapter) pendientes.billListView.getAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    PendientesSelectAllClickListener(pendientes host) {
+        this.host = host;
+    }
+}

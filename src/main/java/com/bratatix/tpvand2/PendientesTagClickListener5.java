@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class PendientesTagClickListener5 implements View.OnClickListener {
+   final pendientes pendientesScreen;
+
+   PendientesTagClickListener5(pendientes screen) {
+      this.pendientesScreen = screen;
+   }
+
+   /**
+    * In selection mode the view's tag, cast to String, identifies the choice; otherwise the
+    * default action runs.
+    */
+   public void onClick(View arg0) {
+      if (this.pendientesScreen.isSelecting()) {
+         this.pendientesScreen.handleSelection((String) arg0.getTag(), arg0);
+         return;
+      }
+      this.pendientesScreen.onDefaultClick();
+   }
+}

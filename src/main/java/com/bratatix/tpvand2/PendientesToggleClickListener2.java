@@ -1,0 +1,21 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class PendientesToggleClickListener2 implements View.OnClickListener {
+   final pendientes owner;
+
+   @Override
+   public void onClick(View v) {
+      // 0 is VISIBLE: a shown panel collapses, and a hidden or gone one expands.
+      if (pendientes.filterPanel.getVisibility() == 0) {
+         this.owner.collapsePanel();
+      } else {
+         this.owner.expandPanel();
+      }
+   }
+
+   PendientesToggleClickListener2(pendientes owner) {
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,32 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class PendientesVoucherListener implements View.OnClickListener {
+	final pendientes pendientesScreen;
+
+	public void onClick(View arg0) {
+		// In selection mode the click is routed by the button's resource name instead of issuing a
+		// voucher.
+		if (pendientesScreen.isSelecting()) {
+			pendientesScreen.handleSelection(
+				arg0.getResources().getResourceName(arg0.getId()), arg0);
+			return;
+		}
+		// A voucher needs a total of zero or less; a positive total only shows an alert.
+		if (pendientes.currentTotal > 0.0d) {
+			UiUtils.showAlert("AVISO", "Los vales deben tener un total negativo");
+		} else if (UiUtils.getSetting(pendientes.clientSelectedKey).equals("1")) {
+			UiUtils.showAlert("AVISO",
+					"Para emitir un vale hay que seleccionar antes un cliente");
+		} else {
+			pendientes.voucherMode = true;
+			pendientesScreen.startVoucher(true, false, 0);
+		}
+
+	}
+
+	PendientesVoucherListener(pendientes pedientes) {
+		pendientesScreen = pedientes;
+	}
+}

@@ -1,0 +1,54 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import app.ui2.SqlUtils;
+
+import java.sql.ResultSet;
+
+class PendingOrderSaveListener implements ArticleSelectionCallback {
+    final pendientes pend;
+
+    PendingOrderSaveListener(pendientes pend) {
+        this.pend = pend;
+    }
+
+    @Override
+    public void onArticleSelected(String id, String name, String phone, String details, String notes, int price, boolean saveToDb) {
+        if (price == 1 || price == 2) {
+            pend.clientAddress = details;
+            pend.cashier = notes;
+            pend.dbHelper.executeUpdate("update p1011997 set CODCLIENTE='" + sqlText(id) + "',OBSERVACI2=" + SqlUtils.toBinaryCast(details, "latin1") + ",PROVEEDOR=" + SqlUtils.toBinaryCast(name, "latin1") + ",TELEFONO=" + SqlUtils.toBinaryCast(phone, "latin1") + ",ID_SECCION=" + AppParamDefinitions.sectionParam.getValue() + ",ID_SINTOMA=0,FECHA_EN = '" + sqlText(pend.cashier) + "'  where N_PARTE='" + sqlText(pend.accountId2) + "'");
+            pend.articleName = "";
+            pend.currentAccountId = "";
+            // nombre de la zona seleccionada
+            try {
+                ResultSet rs = pend.dbHelper.executeQuery("SELECT NOMBRE FROM zonas WHERE id = " + AppParamDefinitions.sectionParam.getValue());
+                if (rs.isBeforeFirst() && rs.next()) {
+                    pend.articleName = rs.getString("NOMBRE");
+                }
+            } catch (Exception bb) {
+
+            }
+            pend.zoneId = (AppParamDefinitions.sectionParam.getValue());
+            pend.cashRegisterId = "0";
+            pend.clientId = id;
+            pend.clientName = name;
+            pend.customerNameView.setText(pend.clientName);
+            pend.accountView.setText(pend.articleName + " " + pend.currentAccountId + " " + details);
+            UiUtils.issueLocator(Integer.parseInt(pend.accountId2), false);
+        }
+        if (saveToDb) {
+            pend.dbHelper.executeInsert("INSERT INTO impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, id_cliente, ID_MESA ) values (" + pend.accountId2 + "," + pend.waiterId + ",'41'," + pend.posId + "," + pend.zoneId + ",'',"+pend.clientId+",0)");
+            pend.onPendingSelected(0, 0);
+        }
+        if (price == 2) {
+            pend.onPendingSelected(0, 0);
+
+        }
+    }
+
+    private static String sqlText(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "''");
+    }
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+class PendingStartupRunnable implements Runnable {
+   final Menu val;
+
+   @Override
+   public void run() {
+      // The cached result is cleared before the config update. The app then restarts with the flag
+      // set.
+      DbSyncSchema.clearCachedResult();
+      String sql = "UPDATE config SET PENDIENTE_PRIMER_ARRANQUE_PDA = 1";
+      DbSyncSchema.execSqliteChecked(sql);
+      AppUtils.restartApp(val);
+   }
+
+   PendingStartupRunnable(Menu val) {
+      this.val = val;
+   }
+}

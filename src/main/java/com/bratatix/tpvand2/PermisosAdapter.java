@@ -1,0 +1,106 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.ui2.Logger2;
+
+import com.bratatix.winex_pda3.R;
+
+/**
+ * Each row of owner.permisos is shown as a code (column 1), a description (column 2) and a checked
+ * state (column 3).
+ */
+public class PermisosAdapter extends BaseAdapter {
+
+    final operarios owner;
+
+    private Context context;
+
+    public PermisosAdapter(operarios ctx, Context context) {
+        this.owner = ctx;
+        this.context = context;
+    }
+
+    public View getView(int p1, View p2, ViewGroup p3) {
+        View rowView;
+        PermisoViewHolder viewHolder;
+        // Step marker reported in the error log
+        String step = "1";
+        rowView = null;
+        try {
+            step = "2";
+            if (p2 == null) {
+                rowView = LayoutInflater.from(this.context).inflate(R.layout.filas_permisosasignados, null);
+                p2 = rowView;
+                if (rowView instanceof ViewGroup) {
+                    AppUtils.applyRowStyle((ViewGroup) rowView, true, DbSyncSchema.colorTextGray, DbSyncSchema.colorWhite);
+                    p2 = rowView;
+                }
+                viewHolder = new PermisoViewHolder(this);
+                step = "3";
+                viewHolder.codeText = (TextView) p2.findViewById(R.id.CODIGO);
+                viewHolder.descriptionText = (TextView) p2.findViewById(R.id.DESCRIPCION);
+                viewHolder.checkBox = (CheckBox) p2.findViewById(R.id.CheckBox01);
+                // The tag holds the position from when the row was created. The listener set below
+                // carries the current position.
+                viewHolder.checkBox.setTag(Integer.valueOf(p1));
+                step = "4";
+                p2.setTag(viewHolder);
+                step = "5";
+            } else {
+                step = "1";
+                viewHolder = (PermisoViewHolder) p2.getTag();
+            }
+            viewHolder.codeText.setText(this.owner.permisos[p1][1]);
+            viewHolder.descriptionText.setText(this.owner.permisos[p1][2]);
+            // Unit 0 is pixels. The code is 2px larger than fontSize and the description 2px
+            // smaller.
+            viewHolder.codeText.setTextSize(0, pendientes.fontSize + 2.0f);
+            viewHolder.descriptionText.setTextSize(0, pendientes.fontSize - 2.0f);
+            // The listener is set before setChecked, so the change below fires this row's listener
+            // and not a recycled row's.
+            viewHolder.checkBox.setOnCheckedChangeListener(new CheckStateListener(this, p1));
+            try {
+                // Only "1" checks the box; null or any other value leaves it unchecked.
+                if (this.owner.permisos[p1][3] != null) {
+                    if (this.owner.permisos[p1][3].equals("1")) {
+                        viewHolder.checkBox.setChecked(true);
+                    } else {
+                        viewHolder.checkBox.setChecked(false);
+                    }
+                } else {
+                    viewHolder.checkBox.setChecked(false);
+                }
+            } catch (Exception ce) {
+                Logger2.log("ERROR FR: uno" + p1 + " " + ce.toString());
+            }
+            return p2;
+        } catch (Exception e) {
+            Logger2.log("dcd "+step+" "+p1+" "+e.toString());
+
+        }
+
+        return p2;
+
+
+    }
+
+    public int getCount() {
+        // This count must not exceed the rows in owner.permisos.
+        return this.owner.permisosCount;
+    }
+
+    public Object getItem(int arg0) {
+        return arg0;
+    }
+
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+}

@@ -1,0 +1,48 @@
+package com.bratatix.tpvand2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+
+import ui.Logger2;
+
+import java.util.List;
+
+import picker.FilePickerListener;
+import picker.UriFiles;
+
+/**
+ * Applies a single picked photo to the selected table: the encoded file goes into column 3 of that
+ * table's row and the bitmap becomes its background.
+ */
+class PhotoPickerCallback implements FilePickerListener {
+    final ImagePickerClickListener listener;
+
+    @Override
+    public void onPhotosPicked(List<Uri> list) {
+    }
+
+    PhotoPickerCallback(ImagePickerClickListener imagePickerClickListener) {
+        this.listener = imagePickerClickListener;
+    }
+
+    @Override
+    public void onPhotoPicked(Uri uri) {
+        Bitmap decodeFile;
+        // Any failure is logged, and the steps after the failing one are skipped.
+        try {
+            decodeFile = BitmapFactory.decodeFile(UriFiles.toFile(uri).getPath());
+            this.listener.owner.mesasData[this.listener.owner.selectedMesaIndex.intValue()][3] = AppUtils.encodeImageFile(UriFiles.toFile(uri).getPath());
+            this.listener.owner.mesaImages[this.listener.owner.selectedMesaIndex.intValue()].setBackgroundDrawable(new BitmapDrawable(decodeFile));
+        } catch (Exception e) {
+            Logger2.log("ERROR:  " + e.toString());
+        }
+    }
+
+    @Override
+    public void onPickCancelled() {
+        // Cancelling only shows an alert; the table keeps its image.
+        AppUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+    }
+}

@@ -1,0 +1,18 @@
+package com.bratatix.tpvand2;
+
+import java.util.TimerTask;
+
+class PollingTask extends TimerTask {
+    final pendientes owner;
+
+    PollingTask(pendientes activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public void run() {
+        if (DbSyncSchema.connected) {
+            this.owner.refreshData();
+        }
+    }
+}

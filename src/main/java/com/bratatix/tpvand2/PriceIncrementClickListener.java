@@ -1,0 +1,35 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+     class PriceIncrementClickListener implements View.OnClickListener
+   {
+       final PriceEditor owner;
+       PriceIncrementClickListener(PriceEditor owner)
+       {
+         this.owner=owner;
+       }
+
+
+
+       @Override
+       public void onClick(View v)
+       {
+           String str1=owner.widthField.getText().toString();
+           // An empty field counts as 1, so the first click gives 1.25.
+           if (str1.equals(""))
+           {
+               owner.widthField.setText("1");
+               str1="1";
+           }
+
+
+           // admite coma decimal
+           Double d1=Double.parseDouble( str1.replace(",","." ));
+           // Steps by 0.25 and writes back with a dot; for example, "2,5" becomes 2.75.
+           // Non-numeric text throws NumberFormatException.
+           d1=d1 +0.25;
+           owner.widthField.setText(d1.toString( ));
+       }
+
+   }

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class PrinterAssignClickListener implements View.OnClickListener
+{
+  final asignar_impresoras asignar_impresoras;
+
+  PrinterAssignClickListener(asignar_impresoras paramasignar_impresoras)
+  {
+    this.asignar_impresoras = paramasignar_impresoras;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // The click only starts the remove task on asignar_impresoras.
+    this.asignar_impresoras.startRemoveTask();
+  }
+}

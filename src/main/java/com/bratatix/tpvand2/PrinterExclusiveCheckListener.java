@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.widget.CompoundButton;
+
+class PrinterExclusiveCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+   final impresoraaux screen;
+
+   @Override
+   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+      if (isChecked) {
+         this.screen.firstOptionCheck.setChecked(false);
+         this.screen.secondOptionCheck.setChecked(false);
+         this.screen.thirdOptionCheck.setChecked(false);
+      }
+   }
+
+   PrinterExclusiveCheckListener(final impresoraaux screen) {
+      this.screen = screen;
+   }
+}

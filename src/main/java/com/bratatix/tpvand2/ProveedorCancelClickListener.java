@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+
+class ProveedorCancelClickListener implements DialogInterface.OnClickListener
+{
+	final proveedor proveedor;
+
+	ProveedorCancelClickListener(proveedor paramproveedor)
+	{
+		this.proveedor = paramproveedor;
+	}
+	
+	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		// Pressing this dialog button runs deleteProveedor on the owning screen.
+		this.proveedor.deleteProveedor();
+	}
+}

@@ -1,0 +1,18 @@
+package com.bratatix.tpvand2;
+
+class RefreshViewRunnable implements Runnable
+{
+  final PendientesUpdateCallback callback;
+
+  RefreshViewRunnable(PendientesUpdateCallback paramPendientesUpdateCallback)
+  {
+    this.callback = paramPendientesUpdateCallback;
+  }
+  
+  public void run()
+  {
+    // Forces the ticket layout to re-measure and redraw. Run it on the UI thread.
+    this.callback.owner.ticketLayout.invalidate();
+    this.callback.owner.ticketLayout.requestLayout();
+  }
+}

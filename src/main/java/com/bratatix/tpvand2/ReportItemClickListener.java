@@ -1,0 +1,29 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+class ReportItemClickListener implements AdapterView.OnItemClickListener
+{
+        final informes_varios reports;
+
+        ReportItemClickListener(informes_varios reports)
+        {
+                this.reports = reports;
+        }
+
+        /**
+         * Column 2 is shown as text, column 0 becomes selectedReport and column 1 selectedTitle.
+         * The list is redrawn after selectedDetailIndex changes.
+         */
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+                reports.reportTextView.setText(reports.detailRows[position][2]);
+                reports.selectedReport = reports.detailRows[position][0];
+                reports.selectedDetailIndex = position;
+                ((BaseAdapter) reports.detailList.getAdapter()).notifyDataSetChanged();
+                reports.selectedTitle = reports.detailRows[position][1];
+        }
+}

@@ -1,0 +1,39 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+
+class ReservaCancelListener implements DialogInterface.OnClickListener {
+    final reservas owner;
+
+    /**
+     * The local row is deleted first, so it is gone even if an external cancellation fails.
+     */
+    @Override
+    public void onClick(DialogInterface d, int id) {
+        // quotes are doubled so the value cannot end the SQL literal
+        reservas.db.execute("DELETE from reservas where N_PARTE='" + String.valueOf(this.owner.numeroParte).replace("'", "''") + "'");
+        // Each service is called only when it is enabled and the reservation has an external id.
+        // Failures are only shown.
+        if (pendientes.beldaTo.isEnabled() && !this.owner.externalId.isEmpty()) {
+            try {
+                pendientes.beldaTo.cancelReservation(this.owner.externalId);
+            } catch (Exception e) {
+                UiUtils.showAlert("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e.toString());
+            }
+        }
+        if (pendientes.bookingService.isEnabled() && !this.owner.externalId.isEmpty()) {
+            try {
+                pendientes.bookingService.cancelReservation(this.owner.externalId);
+            } catch (Exception e2) {
+                UiUtils.showAlert("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e2.toString());
+            }
+        }
+        // Reload and reset always run, whatever the external calls returned.
+        this.owner.reload();
+        this.owner.resetForm();
+    }
+
+    ReservaCancelListener(reservas owner) {
+        this.owner = owner;
+    }
+}

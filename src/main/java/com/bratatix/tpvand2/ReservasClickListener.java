@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class ReservasClickListener implements View.OnClickListener {
+    final reservas owner;
+
+    @Override
+    public void onClick(View view) {
+        // Reloads reservations with an empty argument.
+        this.owner.loadReservas("");
+    }
+
+    ReservasClickListener(reservas owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs processReservas on the owner whichever dialog button index is passed.
+ */
+class ReservasDialogClickListener
+  implements DialogInterface.OnClickListener
+{
+  final reservas owner;
+
+  ReservasDialogClickListener(reservas paramReservas)
+  {
+    this.owner = paramReservas;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    owner.processReservas();
+  }
+}

@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ReservasTouchListener3 implements View.OnTouchListener
+{
+  final reservas reservas;
+
+  ReservasTouchListener3(reservas paramreservas)
+  {
+    this.reservas = paramreservas;
+  }
+  
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Returning true consumes every touch, so the view's own touch handling never runs.
+    return true;
+  }
+}

@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class ResetClickListener4 implements View.OnClickListener {
+    final pendientes pendientesScreen;
+
+    @Override
+    public void onClick(View arg0) {
+        // pendingMode is static, so it applies to every pendientes instance; it is set before
+        // executePendingMode runs.
+        pendientes.pendingMode = "5";
+        this.pendientesScreen.executePendingMode();
+    }
+
+    ResetClickListener4(pendientes pendientes) {
+        this.pendientesScreen = pendientes;
+    }
+}

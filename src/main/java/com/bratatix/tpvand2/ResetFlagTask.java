@@ -1,0 +1,16 @@
+package com.bratatix.tpvand2;
+
+class ResetFlagTask implements Runnable {
+    ResetFlagTask() {
+    }
+
+    public void run() {
+        // Holding the class lock makes the check and the write one step.
+        synchronized (DbSyncSchema.class) {
+            if (!DbSyncSchema.isReady() && !DbSyncSchema.connected) {
+                DbSyncSchema.ready = true;
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.view.View;
+
+class ResetTarifaListener implements View.OnClickListener {
+    final pendientes owner;
+
+    ResetTarifaListener(pendientes owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The panel is hidden and the tariff cleared before the button is relabelled.
+     */
+    @Override
+    public void onClick(View v) {
+        this.owner.tarifaPanel.setVisibility(8);
+        pendientes.tarifaCode = "";
+        pendientes.tarifaName = "";
+        pendientes.tarifaSelected = false;
+        pendientes.setButtonLabel(pendientes.tarifaButton, "TF", "TARIFA", 2, false);
+        // The tariff is reloaded only when reloadTarifaOnReset is set.
+        if (AppParamDefinitions.reloadTarifaOnReset.asBoolean()) {
+            pendientes.reloadTarifa();
+        }
+    }
+}

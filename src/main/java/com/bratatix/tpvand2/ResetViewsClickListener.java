@@ -1,0 +1,26 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.view.View;
+
+class ResetViewsClickListener implements View.OnClickListener {
+    final pendientes owner;
+    
+    ResetViewsClickListener(pendientes owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * The keypad is shown only when keypadEnabled is not editable; primaryPanel is always shown
+     * and secondaryPanel hidden.
+     */
+    public void onClick(View v) {
+        pendientes.resetView();
+        if (!AppParamDefinitions.keypadEnabled.isEditable()) {
+            pendientes.showKeypad();
+        }
+        pendientes.primaryPanel.setVisibility(View.VISIBLE);
+        pendientes.secondaryPanel.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,43 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+class ResizeClickListener implements View.OnClickListener {
+
+    final beta2025_salas screen;
+	/**
+	 * Shrinks the width by 2 px. The selected object is used when its index is 0 or above;
+	 * otherwise the selected table image and its label shrink.
+	 */
+	public void onClick (View v)
+	{	
+		if(screen.selectedObjetoIndex >= 0)
+		{
+			RelativeLayout.LayoutParams p1b = (RelativeLayout.LayoutParams)screen.objetoImages[screen.selectedObjetoIndex].getLayoutParams();
+			p1b.width -=2;
+			
+			screen.mostrarObjetoSeleccion(screen.selectedObjetoIndex);
+		}
+		else
+		{
+			// Here selectedMesaIndex must be a valid index into both mesaImages and mesaLabels.
+			RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams)screen.mesaImages[screen.selectedMesaIndex].getLayoutParams();
+			RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams)screen.mesaLabels[screen.selectedMesaIndex].getLayoutParams();
+			
+			// Image and label shrink by the same 2 px so the label stays matched to its table.
+			p1.width -=2;
+			p2.width -=2;
+			
+			screen.mesaImages[screen.selectedMesaIndex].setLayoutParams(p1);
+			screen.mesaLabels[screen.selectedMesaIndex].setLayoutParams(p2);
+
+			screen.mostrarMesaSeleccion(screen.selectedMesaIndex, true);
+		}		
+		
+	}
+
+	ResizeClickListener(beta2025_salas screen) {
+		this.screen = screen;
+	}
+}

@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import common.Dialogs;
+
+class RestoreRestartTask implements Runnable {
+    final opciones owner;
+
+    RestoreRestartTask(opciones options) {
+        this.owner = options;
+    }
+
+    private void restart() {
+        UiUtils.restartApp(owner);
+    }
+
+    public void run() {
+        Dialogs.showNoticeDialog(owner, "La aplicaci\u00f3n se reiniciar\u00e1 para cargar los datos restaurados."
+                , () -> restart());
+    }
+}

@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.widget.TextView;
+
+public class RowViewHolder {
+   TextView field1;
+   TextView field2;
+   TextView field3;
+   TextView field4;
+   TextView field5;
+   TextView field6;
+   final TextRowsAdapter owner;
+
+   public RowViewHolder(TextRowsAdapter adapter) {
+      this.owner = adapter;
+   }
+}

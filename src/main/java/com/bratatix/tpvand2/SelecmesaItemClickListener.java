@@ -1,0 +1,34 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SelecmesaItemClickListener implements AdapterView.OnItemClickListener
+{
+  final selecmesa selecmesa;
+
+  SelecmesaItemClickListener(selecmesa paramselecmesa)
+  {
+    this.selecmesa = paramselecmesa;
+  }
+  
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    this.selecmesa.selectedTableIndex = paramInt;
+    // Zone name, then table name, both from column 1, e.g. "Terraza 4".
+    String str = this.selecmesa.zonaData[this.selecmesa.selectedZoneIndex][1] + " " + this.selecmesa.mesaData[this.selecmesa.selectedTableIndex][1];
+    this.selecmesa.tableNameView.setText(str);
+    // crear opens the table, reserva only updates the label, and seleccionar returns the choice.
+    // Any other action runs the refresh hook.
+    if (this.selecmesa.action.equals("crear")) {
+      this.selecmesa.openMesaAsync();
+    } else if (this.selecmesa.action.equals("reserva")) {
+      return;
+    }
+    else if (this.selecmesa.action.equals("seleccionar"))
+      this.selecmesa.returnZoneSelection();
+    else {
+      this.selecmesa.onRefreshHook();
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.bratatix.tpvand2;
+
+import app.drawable.ButtonDrawables;
+import app.model.AppParamDefinitions;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.bratatix.winex_pda3.R;
+
+class SelecmesaToggleListener2 implements View.OnClickListener {
+	final selecmesa owner;
+
+	SelecmesaToggleListener2(selecmesa paramselecmesa) {
+		this.owner = paramselecmesa;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		pendientes.playBeep2();
+
+    	// Toggles the static pendientes.keepOpen flag. While it is on, the join button uses the
+    	// secondary colour with white text. Turning it off restores the est_boton01 background.
+    	if (!pendientes.keepOpen)
+    	{
+    		pendientes.keepOpen = true;
+
+  		  owner.joinButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(AppParamDefinitions.secondaryColor.getColor(), Color.WHITE,
+  		      null, null, null, false));
+
+  		    owner.joinButton.setTextColor(Color.WHITE);
+    	}
+    	else
+    	{
+    		pendientes.keepOpen = false;
+
+          owner.joinButton.setBackgroundResource(R.drawable.est_boton01);
+    	}
+	}
+}

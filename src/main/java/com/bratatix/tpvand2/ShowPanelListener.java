@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class ShowPanelListener implements View.OnClickListener {
+    final articulos owner;
+
+    ShowPanelListener(articulos activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public void onClick(View p) {
+        this.owner.save_articulo();
+        this.owner.closeButton.setVisibility(View.VISIBLE);
+    }
+}

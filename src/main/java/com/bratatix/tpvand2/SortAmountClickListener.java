@@ -1,0 +1,18 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class SortAmountClickListener implements View.OnClickListener {
+	final informe_articulos_vendidos owner;
+
+	@Override
+	public void onClick(View arg0) {
+		// The sort key is static, so it outlives this screen instance.
+		informe_articulos_vendidos.reportSort = "IMPORTE";
+		owner.refreshList();
+	}
+
+	SortAmountClickListener(informe_articulos_vendidos owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class StartLoadingClickListener implements View.OnClickListener {
+	final informe_operarios1 owner;
+
+	@Override
+	public void onClick(View arg0) {
+		// Delegates to the owner; holds no state of its own.
+		owner.startLoading();
+	}
+
+	StartLoadingClickListener(informe_operarios1 owner) {
+		this.owner = owner;
+	}
+}

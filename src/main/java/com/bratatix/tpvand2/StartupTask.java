@@ -1,0 +1,19 @@
+package com.bratatix.tpvand2;
+
+import threading.UiThread;
+
+/**
+ * Runnable wrapper around UiThread.refresh, created with a numserie activity.
+ */
+class StartupTask implements Runnable {
+    final numserie owner;
+
+    StartupTask(numserie activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public void run() {
+        UiThread.refresh();
+    }
+}

@@ -1,0 +1,24 @@
+package com.bratatix.tpvand2;
+
+import android.widget.CompoundButton;
+
+class StockCheckListener implements CompoundButton.OnCheckedChangeListener {
+   final TableRowAdapter stockDialog;
+   final int i;
+
+   /**
+    * Mirrors the checkbox into column 1 of row i: "1" when checked, "0" otherwise.
+    */
+   public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+      if (arg1) {
+         stockDialog.list.rowStates[i][1] = "1";
+      } else {
+         stockDialog.list.rowStates[i][1] = "0";
+      }
+   }
+
+   StockCheckListener(TableRowAdapter c, int i) {
+      this.stockDialog = c;
+      this.i = i;
+   }
+}

@@ -1,0 +1,68 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.model.ArticleWarehouseStock;
+import app.model.Warehouse;
+import app.trazas.ObjectUtil;
+
+import com.bratatix.winex_pda3.R;
+
+import parsing.IntParser;
+
+/**
+ * Caches one stock row's views. Its text watchers are attached once, here, and reused for every
+ * item bound later.
+ */
+class StockRowHolder
+{
+  StockRowHolder(ArticulosAdapter2 paramArticulosAdapter2, View paramView)
+  {
+    this.parent = paramArticulosAdapter2;
+    this.rowView = paramView;
+    this.nameView = ((TextView)this.rowView.findViewById(R.id.nombre));
+    this.minStockInput = ((EditText)this.rowView.findViewById(R.id.stockMinimo));
+    this.maxStockInput = ((EditText)this.rowView.findViewById(R.id.stockMaximo));
+    this.minStockInput.addTextChangedListener(new MinStockTextWatcher(this, paramArticulosAdapter2));
+    this.maxStockInput.addTextChangedListener(new MaxStockTextWatcher(this, paramArticulosAdapter2));
+  }
+  
+  /**
+   * save() does nothing while this is set. bind() sets it around its setText calls so filling the
+   * inputs writes nothing back.
+   */
+  boolean updating = false;
+  TextView nameView;
+  EditText minStockInput;
+  EditText maxStockInput;
+  ArticleWarehouseStock item;
+  final ArticulosAdapter2 parent;
+  View rowView;
+  
+  void save()
+  {
+    if (this.updating) {
+      return;
+    }
+    if (this.item == null) {
+      return;
+    }
+    // A value equal to 0 is stored as null. bind() shows null as "0.0", so an untouched row keeps
+    // both limits null.
+    this.item.setMinStock(ObjectUtil.nullIfEqual(IntParser.parseDouble(this.minStockInput.getText().toString()), Double.valueOf(0.0D)));
+    this.item.setMaxStock(ObjectUtil.nullIfEqual(IntParser.parseDouble(this.maxStockInput.getText().toString()), Double.valueOf(0.0D)));
+  }
+  
+  public void bind(ArticleWarehouseStock item, Warehouse wh)
+  {
+    ArticleWarehouseStock item2 = item;
+    this.item = item2;
+    this.updating = true;
+    this.nameView.setText(wh.getName());
+    this.minStockInput.setText("" + ObjectUtil.firstNonNull(new Double[] { item.getMinStock(), Double.valueOf(0.0D) }));
+    this.maxStockInput.setText("" + ObjectUtil.firstNonNull(new Double[] { item.getMaxStock(), Double.valueOf(0.0D) }));
+    this.updating = false;
+  }
+}

@@ -1,0 +1,56 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Selects the first tab of articulos: only the first panel is shown, and the other six and the
+ * bottom panel are hidden.
+ */
+class TabSelectListener implements View.OnClickListener {
+final articulos owner;
+final LinearLayout seventhPanel,
+    sixthPanel,
+    fifthPanel,
+    fourthPanel,
+    thirdPanel,
+    secondPanel,
+    firstPanel;
+
+@Override
+public void onClick(View p1) {
+    pendientes.selectedTab = 3;
+    // All tabs are reset before this one is coloured, so only one tab looks selected.
+    owner.resetTabs();
+
+    owner.firstTab.setBackgroundColor(articulos.selectedTabColor);
+    if (AppFlags.themedTabs) owner.firstTab.setTextColor(articulos.selectedTabTextColor);
+
+    // Scrolls back to the top so the shown panel starts at its beginning.
+    owner.scrollView.scrollTo(0, 0);
+    // 0 is View.VISIBLE and 8 is View.GONE; GONE panels take up no layout space.
+    firstPanel.setVisibility(0);
+    secondPanel.setVisibility(8);
+    thirdPanel.setVisibility(8);
+    fourthPanel.setVisibility(8);
+    fifthPanel.setVisibility(8);
+    sixthPanel.setVisibility(8);
+    seventhPanel.setVisibility(8);
+
+    owner.bottomPanel.setVisibility(8);
+    owner.onTabChanged();
+}
+
+
+TabSelectListener(final articulos t_owner,LinearLayout t_firstPanel,LinearLayout t_secondPanel,LinearLayout t_thirdPanel,LinearLayout t_fourthPanel,LinearLayout t_fifthPanel,LinearLayout t_sixthPanel,LinearLayout t_seventhPanel) {
+    owner = t_owner;
+    firstPanel=t_firstPanel;
+    secondPanel=t_secondPanel;
+    thirdPanel=t_thirdPanel;
+    fourthPanel=t_fourthPanel;
+    fifthPanel=t_fifthPanel;
+    sixthPanel=t_sixthPanel;
+    seventhPanel=t_seventhPanel;
+
+}
+}

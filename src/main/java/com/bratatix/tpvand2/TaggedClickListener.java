@@ -1,0 +1,30 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class TaggedClickListener implements View.OnClickListener { 
+
+final pendientes owner;
+
+TaggedClickListener(final pendientes j) {
+	owner=j;
+}
+@Override
+public void onClick(View p1)
+{
+    // In layout edit mode, the view's tag names the button to edit, and no line action runs.
+    if (owner.isLayoutEditMode()) {
+        owner.editLayoutButton((String) p1.getTag(), p1);
+        return;
+    }
+    // A line must be selected; any negative value shows a warning instead.
+    if (pendientes.selectedLine < 0) { 
+        AppUtils.showMessage("AVISO", "No hay ninguna linea seleccionada"); return;
+    }
+    owner.lineAction(pendientes.selectedLine, 2);
+    
+    
+}
+
+
+}

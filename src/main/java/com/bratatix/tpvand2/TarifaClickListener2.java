@@ -1,0 +1,30 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.view.View;
+
+/**
+ * Picks tariff 4. It hides the tariff panel, flags the change and shows "TF4" in the indicator.
+ */
+class TarifaClickListener2 implements View.OnClickListener {
+    final pendientes owner;
+
+    @Override
+    public void onClick(View v) {
+        // 8 is View.GONE.
+        owner.tarifaPanel.setVisibility(8);
+        pendientes.currentTarifa = "4";
+        pendientes.selectedTarifa = "4";
+        pendientes.tarifaChanged = true;
+        pendientes.setIndicatorText(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
+        // The article grid is reloaded only when autoReload is enabled.
+        if (AppParamDefinitions.autoReload.isEnabled()) {
+            pendientes.reloadArticulos();
+        }
+    }
+
+    TarifaClickListener2(pendientes owner) {
+        this.owner = owner;
+    }
+}

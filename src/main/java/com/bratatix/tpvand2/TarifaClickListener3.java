@@ -1,0 +1,29 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.view.View;
+
+class TarifaClickListener3 implements View.OnClickListener
+{
+  final pendientes activity;
+
+  TarifaClickListener3(pendientes parampendientes)
+  {
+    this.activity = parampendientes;
+  }
+  
+  public void onClick(View paramView)
+  {
+	// Hides the tariff panel and selects tariff 5, shown as TF5. Lines are repriced only when
+	// changePricesOnTariffChange is editable.
+	this.activity.tarifaPanel.setVisibility(8);
+    pendientes.currentTarifa = "5";
+    pendientes.selectedTarifa = "5";
+    pendientes.tarifaChanged = true;
+    pendientes.setStatusLabel(pendientes.tarifaLabel, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
+    if (AppParamDefinitions.changePricesOnTariffChange.isEditable() ){
+      pendientes.repriceLines();
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class Telefono2ClickListener implements View.OnClickListener
+{
+  final clientes clientes;
+
+  Telefono2ClickListener(clientes paramclientes)
+  {
+    this.clientes = paramclientes;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // Sets TELEFONO2 as the sort column, then refreshes with an empty argument.
+    this.clientes.sortColumn = "TELEFONO2";
+    this.clientes.refreshList("");
+  }
+}

@@ -1,0 +1,47 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Spinner adapter that draws both the closed item and the drop-down rows as black text at 1.5
+ * times ScreenMetrics.fontSizeG.
+ */
+class TextSizeArrayAdapter4 extends ArrayAdapter {
+    final informe_vario scr;
+
+    @Override
+    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        View dropDownView = super.getDropDownView(i, view, viewGroup);
+        // Rows that are not a TextView are returned unchanged.
+        if (dropDownView instanceof TextView) {
+            TextView textView = (TextView) dropDownView;
+            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels: fontSizeG 20 gives
+            // 30 px. -16777216 is opaque black, 0xFF000000.
+            textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG * 1.5d));
+            textView.setTextColor(-16777216);
+        }
+        return dropDownView;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View view2 = super.getView(i, view, viewGroup);
+        if (view2 instanceof TextView) {
+            TextView textView = (TextView) view2;
+            textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG * 1.5d));
+            textView.setTextColor(-16777216);
+        }
+        return view2;
+    }
+
+    TextSizeArrayAdapter4(informe_vario scr, Context context, int i, List list) {
+        super(context, i, list);
+        this.scr = scr;
+    }
+}

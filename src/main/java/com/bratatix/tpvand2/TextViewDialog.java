@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+public  class TextViewDialog extends Dialog {
+
+    /**
+     * These are static, so every instance shares the same two views.
+     */
+    public static TextView firstText;
+    public static TextView secondText;
+
+    protected TextViewDialog() {
+        super(null);
+    }
+}

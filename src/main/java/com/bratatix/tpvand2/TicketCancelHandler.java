@@ -1,0 +1,234 @@
+package com.bratatix.tpvand2;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import app.common.Dialogs;
+import app.ui2.Logger2;
+
+import app.util.BackgroundExecutor;
+import app.util.IntParser;
+
+import app.migration.LoyaltyPoints;
+import app.model.AppParamDefinitions;
+import app.pago.Invoice;
+
+import app.system.UiThread;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * Cancels the selected closed ticket. str picks the mode, z picks where a recreated account goes,
+ * and str2 is passed unchanged to cancelInvoice.
+ */
+class TicketCancelHandler implements ResultCallback5 {
+    final ticketscerrados screen;
+
+    TicketCancelHandler(ticketscerrados ticketscerradosVar) {
+        this.screen = ticketscerradosVar;
+    }
+
+    @Override
+    public void onResult(final String str, final boolean z, final String str2) {
+        // The work hits the database and can block, so it runs on AsyncTask's background executor.
+        // Anything that touches views is posted back with UiThread.post.
+        AsyncTask.execute(() -> cancelAccount(str, z, str2));
+    }
+
+    // "1": solo anula la cuenta; "2": la anula y crea otra igual
+    private void cancelAccount(final String str, final boolean z, final String str2) {
+        // When z is true the recreated account goes to the table in column 13 of the selected
+        // ticket row. Otherwise it goes to the currently open table.
+        String targetTable;
+        if (z) {
+            targetTable = ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][13];
+        } else {
+            targetTable = pendientes.currentTable;
+        }
+        DbSyncSchema unused = ticketscerrados.database;
+        // Both modes need the ANULARTICK permission. Without it nothing is cancelled.
+        if (DbSyncSchema.checkAccess(TicketCancelHandler.this.screen, "ANULARTICK")) {
+            if (str.equals("1")) {
+                int numCuenta = 0;
+                try {
+
+                    Connection con =  pendientes.dbManager.getConnection();
+
+                    final Invoice invoice = Invoice.loadInvoice(con, IntParser.toInt(TicketCancelHandler.this.screen.selectedSaleNumber));
+                    final int documentoOrigen = invoice.partNumber;
+                    // A locked account is left untouched. The retry reruns the whole handler from
+                    // the start, including the permission check.
+                    if (pendientes.isAccountLocked(invoice.partNumber + "")) {
+                        pendientes.showLockedDialog(TicketCancelHandler.this.screen, invoice.partNumber, true, () -> runRetryInBackground(str, z, str2));
+                        return;
+                    }
+                    // With partial payments the cancellation stops here. The payments selector is
+                    // shown on the UI thread, and its callback retries the whole flow in the
+                    // background.
+                    if(pendientes.dbManager.invoiceService.hasPartialPayments(con,invoice)){
+                        UiThread.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showCobrosSelector(documentoOrigen, str, z, str2);
+                            }
+                        });
+                        return;
+                    }
+                    // The returned invoice is the cancelling one. Its part number, series and
+                    // number are registered against the original part number before printing.
+                    Invoice facturaAnulada = pendientes.dbManager.invoiceService.cancelInvoice(con,invoice,str2);
+                    TicketCancelHandler.this.screen.registerCancellation(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
+
+                    // A printMode of 0 prints directly on the ticket printer. Any other value
+                    // queues the print job.
+                    if (AppParamDefinitions.printMode.getInt() != 0) {
+                        pendientes.queuePrint(facturaAnulada.partNumber + "", pendientes.currentTable, pendientes.currentUser, "", false, true);
+                    } else {
+                        AppUtils.printAccount(TicketCancelHandler.this.screen, facturaAnulada.partNumber + "", false, AppParamDefinitions.ticketPrinterNumber.getInt());
+                    }
+
+                } catch (SQLException e) {
+                    // A missing tipo_documento column means the database structure has not been
+                    // updated. The user gets that hint instead of the generic error.
+                    if (e.getMessage().contains("Unknown column") && e.getMessage().contains("tipo_documento")) {
+                        Dialogs.showError("Debe actualizar la estructura de la base de datos, haga (100000)", e);
+                        return;
+                    }
+                    Dialogs.showError("Error al anular la cuenta", e);
+                    return;
+                }
+                // Runs only after a successful cancellation, since every failure path above
+                // returns. Single quotes in the description are doubled, and the amount comes from
+                // column 9, defaulting to 0.
+                AppUtils.logAudit("ANULAC1", "ANULACION CUENTA", ("ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15]).trim().replace("'", "''"), "SOLO ANULACION", IntParser.toInt(TicketCancelHandler.this.screen.selectedSaleNumber), IntParser.toDouble(ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][9], 0.0d), numCuenta, false, "");
+                AppUtils.showMessage("Información", "La cuenta ha sido anulada");
+                UiThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        TicketCancelHandler.this.screen.refreshList();
+                    }
+                });
+            }
+            // Mode "2" cancels exactly as mode "1" does, then recreates the account as a copy on
+            // targetTable.
+            if (str.equals("2")) {
+                int numcard = 0;
+                // Points are read before cancelling. A read failure is only logged and leaves
+                // numcard at 0, which skips the point transfer further down.
+                if (AppParamDefinitions.loyaltyPoints.getBool() && pendientes.loyaltyActive) {
+                    try {
+                        numcard = LoyaltyPoints.getPoints(Integer.parseInt(TicketCancelHandler.this.screen.selectedSaleNumber), 2);
+                    } catch (Exception e2) {
+                        Logger2.logError("Error recuperando puntos de fidelizacion para anulacion", e2);
+                    }
+                }
+                try {
+
+                    Connection con =  pendientes.dbManager.getConnection();
+
+                    final Invoice invoice = Invoice.loadInvoice(con, IntParser.toInt(TicketCancelHandler.this.screen.selectedSaleNumber));
+                    final int documentoOrigen = invoice.partNumber;
+                    if (pendientes.isAccountLocked(invoice.partNumber + "")) {
+                        pendientes.showLockedDialog(TicketCancelHandler.this.screen, invoice.partNumber, true, () -> runRetryInBackground(str, z, str2));
+                        return;
+                    }
+                    if(pendientes.dbManager.invoiceService.hasPartialPayments(con,invoice)){
+                        UiThread.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showCobrosSelector(documentoOrigen, str, z, str2);
+                            }
+                        });
+                        return;
+                    }
+                    Invoice facturaAnulada = pendientes.dbManager.invoiceService.cancelInvoice(con,invoice,str2);
+                    TicketCancelHandler.this.screen.registerCancellation(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
+
+                    if (AppParamDefinitions.printMode.getInt() != 0) {
+                        pendientes.queuePrint(facturaAnulada.partNumber + "", pendientes.currentTable, pendientes.currentUser, "", false, true);
+                    } else {
+                        AppUtils.printAccount(TicketCancelHandler.this.screen, facturaAnulada.partNumber + "", false, AppParamDefinitions.ticketPrinterNumber.getInt());
+                    }
+
+                } catch (SQLException e3) {
+                    if (e3.getMessage().contains("Unknown column") && e3.getMessage().contains("tipo_documento")) {
+                        Dialogs.showErrorMessage("Debe actualizar la estructura de la base de datos, haga (100000)");
+                        return;
+                    }
+                    Dialogs.showError("Error al anular la cuenta", e3);
+                    return;
+                }
+                // Audit entries are written both for the cancelled sale and for the new account.
+                // An unparsable new id is logged as 0.
+                AppUtils.logAudit("ANULAC2", "ANULACION CUENTA", "ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15], "SE CREA OTRA IGUAL", IntParser.toIntOrDefault(TicketCancelHandler.this.screen.selectedSaleNumber, 0), IntParser.toDouble(ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][9], 0.0d), 0, false, "");
+                // The copy is placed on targetTable, and its id comes back as text.
+                String id_creado = AppUtils.duplicateAccount(TicketCancelHandler.this.screen.selectedSaleNumber, 1.0d, "", targetTable, false);
+                AppUtils.logAudit("ANULAC2", "ANULACION CUENTA", "ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15], "CREADA DESDE ANULACION", IntParser.toIntOrDefault(id_creado, 0), 0.0d, 0, false, "");
+                if (AppParamDefinitions.loyaltyPoints.getBool() && pendientes.loyaltyActive && numcard != 0) {
+                    try {
+                        // Points go to the id parsed from column 23 and to the new account. An
+                        // unparsable new id becomes -1, and a failure here is only logged, so the
+                        // cancellation stands.
+                        LoyaltyPoints.assignPoints(IntParser.toInt(ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][23]), IntParser.toIntOrDefault(id_creado, -1), numcard, 2);
+                    } catch (SQLException e4) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(e4.getClass().getName());
+                        sb.append(": ");
+                        sb.append(e4.getMessage());
+                        String err = sb.toString();
+                        Log.e("anuread7843", err);
+                        Log.e("anuread7843", Log.getStackTraceString(e4));
+                        Logger2.log("[anuread7843] " + err);
+                    }
+                }
+                Intent ivt = new Intent();
+                ivt.putExtra("id_creado", id_creado);
+                // When the copy went to the ticket's own table, that table becomes the current one
+                // and its label is refreshed on the UI thread.
+                if (z) {
+                    pendientes.currentTable = targetTable;
+                    pendientes.selectedCode = "";
+                    final String str3 = targetTable;
+                    UiThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showTicketNumber(str3);
+                        }
+                    });
+                }
+                // Result code 14 carries id_creado back to the caller.
+                UiThread.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishWithResult(ivt);
+                    }
+                });
+            }
+        }
+        if (str.equals("3")) {
+        }
+    }
+
+    private void showCobrosSelector(final int documentoOrigen, final String str, final boolean z, final String str2) {
+        CobrosSelector cobrosSelector = new CobrosSelector(screen, documentoOrigen, true, () -> runRetryInBackground(str, z, str2));
+        cobrosSelector.show();
+    }
+
+    /**
+     * A retry re-enters onResult, so it goes through AsyncTask again with the same arguments.
+     */
+    private void runRetryInBackground(String str, boolean z, String str2) {
+        BackgroundExecutor.run(() -> onResult(str, z, str2));
+    }
+
+    private static void showTicketNumber(String table) {
+        pendientes.tableLabel.setText(AppUtils.buildLabel(pendientes.labelSource, 0, 1, table));
+    }
+
+    private void finishWithResult(Intent intent) {
+        screen.setResult(14, intent);
+        screen.finish();
+    }
+}

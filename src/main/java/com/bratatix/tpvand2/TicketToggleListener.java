@@ -1,0 +1,28 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class TicketToggleListener implements View.OnClickListener {
+final pendientes owner;
+
+@Override
+public void onClick(View p1)
+{
+    // With CON mode on, the click opens the entry panel in ".CON." mode; otherwise it forwards to
+    // toggleButton.
+    if (pendientes.conModeEnabled) {
+        pendientes.entryMode = ".CON.";
+        owner.prepareEntry();
+        AppUtils.requestFocus(owner.entryField);
+        pendientes.entryPanel.setVisibility(View.VISIBLE);
+        pendientes.refreshEntryPanel();
+    } else {
+        owner.toggleButton.performClick();
+    }
+}
+
+
+TicketToggleListener(final pendientes j) {
+    owner = j;
+}
+}

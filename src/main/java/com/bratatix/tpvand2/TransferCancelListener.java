@@ -1,0 +1,33 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+import app.ui2.ProgressDialogs;
+import app.ui2.SqlUtils;
+
+class TransferCancelListener implements View.OnClickListener {
+
+	final traspasos_cuentas owner;
+
+	private void resetMarkedTransfers() {
+		if (!owner.puedeSeparar())
+			return;
+
+		owner.finalizarEdicion();
+
+		DbSyncSchema.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.cuentaDestino.partNumber
+				+" AND (marcado = 0 OR matricula = " +SqlUtils.quoteString(Tpvand2Application.getMachineId()) +")");
+		DbSyncSchema.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.origenCuenta.partNumber
+				+" AND (marcado = 0 OR matricula = " +SqlUtils.quoteString(Tpvand2Application.getMachineId()) +")");
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		ProgressDialogs.runWithProgressFlag(owner, "El proceso se está realizando\nPor favor espere...", () -> resetMarkedTransfers());		
+	}
+
+	TransferCancelListener(traspasos_cuentas activity) {
+		owner = activity;
+	}
+}

@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2;
+
+import android.view.View;
+
+class TraspasosCuentasClickListener2 implements View.OnClickListener {
+    final traspasos_cuentas traspasosScreen;
+
+    public void onClick(View p1) {
+        // The shared selectedLines are cleared before the move only when clearSelectionOnMove is
+        // set.
+        if (FeatureFlags.clearSelectionOnMove) {
+            traspasos_cuentas.selectedLines.clear();
+        }
+        traspasosScreen.moverLineasDestinoAOrigen();
+    }
+
+    TraspasosCuentasClickListener2(traspasos_cuentas traspasos_cuentas) {
+        this.traspasosScreen = traspasos_cuentas;
+    }
+}

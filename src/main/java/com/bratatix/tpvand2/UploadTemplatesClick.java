@@ -1,0 +1,61 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+
+import app.ui2.ProgressDialogs;
+import common.Dialogs;
+
+import com.bratatix.winex_pda3.R;
+
+import text.StringUtils3;
+
+import sync.SyncConfig;
+
+import pos.sync.ResourceSync;
+import pos.sync.UploadResult;
+
+/**
+ * Button handler that uploads the templates zip on a background thread while a progress dialog is
+ * shown.
+ */
+class UploadTemplatesClick implements View.OnClickListener {
+    final opciones owner;
+
+    /**
+     * Runs off the UI thread. It uses the configured templatesPath when set, otherwise the
+     * serverTemplatesPath parameter. The dialog is dismissed after success, failure or a caught
+     * exception.
+     */
+    private static void uploadTemplates(ProgressDialog dialog) {
+        ResourceSync resourceSync = new ResourceSync(pendientes.connectionPool);
+        try {
+            UploadResult result = resourceSync.uploadTemplatesZip(StringUtils3.isEmpty(SyncConfig.getInstance().templatesPath)
+                ? AppParamDefinitions.serverTemplatesPath.getString()
+                : SyncConfig.getInstance().templatesPath);
+            if (result.isSuccess()) {
+                Dialogs.showInfo(result.getMessage());
+            } else {
+                Dialogs.showError(result.getMessage());
+            }
+        } catch (Exception e) {
+            Dialogs.showException("Error subiendo plantillas", e);
+        }
+        ProgressDialogs.dismiss(dialog);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The dialog is shown before the task starts, so it exists when the background thread
+        // dismisses it.
+        ProgressDialog dialog = ProgressDialogs.show(owner, owner.getString(R.string.UPLOAD_SERVER_TEMPLATES));
+        AsyncTask.execute(() -> uploadTemplates(dialog));
+    }
+
+    UploadTemplatesClick(opciones opciones) {
+        this.owner = opciones;
+    }
+}

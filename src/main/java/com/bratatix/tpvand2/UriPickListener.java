@@ -1,0 +1,38 @@
+package com.bratatix.tpvand2;
+
+import android.net.Uri;
+
+import java.util.List;
+
+import filepicker.FilePickerListener;
+import filepicker.UriHelper;
+
+class UriPickListener implements FilePickerListener {
+
+    final PickerHost host;
+    
+    UriPickListener(PickerHost host) {
+        this.host = host;
+    }
+    
+	@Override
+	public void onUriPicked(Uri uri) {
+		// Shows the picked file's path in the owner's zona label.
+		host.owner.zonaLabel.setText(UriHelper.toFile(uri).getPath());
+	}
+
+	/**
+	 * A pick of several files has no effect.
+	 */
+	@Override
+	public void onUrisPicked(List<Uri> list) {
+		
+	}
+
+	@Override
+	public void onPickCancelled() {
+		// Cancelling only shows an alert, and the label keeps its value.
+		AppUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+	}
+
+}

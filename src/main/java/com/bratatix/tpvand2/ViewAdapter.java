@@ -1,0 +1,40 @@
+package com.bratatix.tpvand2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+public class ViewAdapter extends BaseAdapter {
+
+
+    private final Context context;
+
+    @Override
+    public View getView(int index, View convertView, ViewGroup parent) {
+        return owner.isLoomisMode() ? owner.createEmployeeItemView(index, convertView, parent, context)
+                : owner.createEmployeeButton(index, convertView, context);
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int index) {
+        return index;
+    }
+
+    ViewAdapter(OperatorSelectionDialog operatorSelectionDialog, Context context) {
+        owner = operatorSelectionDialog;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return pendientes.articleTable.length;
+    }
+
+    final OperatorSelectionDialog owner;
+}

@@ -1,0 +1,35 @@
+package com.bratatix.tpvand2.activities;
+
+import android.view.View;
+
+import app.model.AppParamDefinitions;
+import app.ui2.Dialogs;
+import lifecycle.UiThread;
+
+class AntifraudeCloseListener implements View.OnClickListener {
+    final AntifraudeWeltetorActivity activity;
+
+    AntifraudeCloseListener(AntifraudeWeltetorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The region check comes first: with no saved region, confirming closes the whole app.
+        if (AppParamDefinitions.region.getValue().equals("")) {
+            Dialogs.showConfirmDialog("No hay región seleccionada guardada. Se cerrará la aplicación.", () -> closeApp());
+        } else if (activity.pendingFlag) {
+            Dialogs.showConfirmAction("Se reiniciará la aplicación para aplicar los cambios", () -> restartApp());
+        } else {
+            activity.finish();
+        }
+    }
+
+    private static void restartApp() {
+        UiThread.restart();
+    }
+
+    private static void closeApp() {
+        UiThread.exit();
+    }
+}

@@ -1,0 +1,101 @@
+package com.bratatix.tpvand2.activities;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bratatix.winex_pda3.R;
+
+/**
+ * Binds the query filters, the launch button, and the stock list with its header cells to
+ * StockQueryActivity.
+ */
+public class StockQueryActivity_ViewBinding implements Unbinder {
+  private StockQueryActivity target;
+
+  private View launchButtonView;
+
+  /**
+   * All lookups are required. Each id below must exist under source with the stated widget type,
+   * or binding throws.
+   */
+  public StockQueryActivity_ViewBinding(StockQueryActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.showTiposButton = Utils.findRequiredViewAsType(source, R.ResourceIds.showTiposButton, "field 'showTiposButton'", Button.class);
+    target.familiaSpinner = Utils.findRequiredViewAsType(source, R.ResourceIds.familiaSpinner, "field 'familiaSpinner'", Spinner.class);
+    target.almacenSpinner = Utils.findRequiredViewAsType(source, R.ResourceIds.almacenSpinner, "field 'almacenSpinner'", Spinner.class);
+    target.tipoValoracionSpinner = Utils.findRequiredViewAsType(source, R.ResourceIds.tipoValoracionSpinner, "field 'tipoValoracionSpinner'", Spinner.class);
+    target.nombreEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.nombreEdit, "field 'nombreEdit'", EditText.class);
+    target.soloBajoMinimosCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloBajoMinimosCheck, "field 'soloBajoMinimosCheck'", CheckBox.class);
+    target.totalizarAlmacenesCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.totalizarAlmacenesCheck, "field 'totalizarAlmacenesCheck'", CheckBox.class);
+    target.computarComprasConPrecioCeroEnValoracionCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.computarComprasConPrecioCeroEnValoracionCheck, "field 'computarComprasConPrecioCeroEnValoracionCheck'", CheckBox.class);
+    target.refProvEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.refProvEdit, "field 'refProvEdit'", EditText.class);
+    target.soloConMovimientosCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloConMovimientosCheck, "field 'soloConMovimientosCheck'", CheckBox.class);
+    target.soloConStockNoCeroCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloConStockNoCeroCheck, "field 'soloConStockNoCeroCheck'", CheckBox.class);
+    target.fechaEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.fechaEdit, "field 'fechaEdit'", EditText.class);
+    // launchButton is both a field and a click target. It is looked up once, cast for the field,
+    // and its raw view is kept for unbind().
+    view = Utils.findRequiredView(source, R.ResourceIds.launchButton, "field 'launchButton' and method 'onLaunchButtonClick'");
+    target.launchButton = Utils.castView(view, R.ResourceIds.launchButton, "field 'launchButton'", Button.class);
+    launchButtonView = view;
+    view.setOnClickListener(new StockQueryLaunchClickListener(this, target));
+    target.stockListHeaderGroup = Utils.findRequiredViewAsType(source, R.ResourceIds.stockListHeaderGroup, "field 'stockListHeaderGroup'", LinearLayout.class);
+    target.stockList = Utils.findRequiredViewAsType(source, R.ResourceIds.stockList, "field 'stockList'", ListView.class);
+    // The header cells use generic ids such as almacen, id and nombre, under field names with a
+    // header prefix. Lookup returns the first view under source that carries each id.
+    target.headerAlmacen = Utils.findRequiredViewAsType(source, R.ResourceIds.almacen, "field 'headerAlmacen'", TextView.class);
+    target.headerId = Utils.findRequiredViewAsType(source, R.ResourceIds.id, "field 'headerId'", TextView.class);
+    target.headerNombre = Utils.findRequiredViewAsType(source, R.ResourceIds.nombre, "field 'headerNombre'", TextView.class);
+    target.headerTalla = Utils.findRequiredViewAsType(source, R.ResourceIds.talla, "field 'headerTalla'", TextView.class);
+    target.headerColor = Utils.findRequiredViewAsType(source, R.ResourceIds.color, "field 'headerColor'", TextView.class);
+    target.headerStock = Utils.findRequiredViewAsType(source, R.ResourceIds.stock, "field 'headerStock'", TextView.class);
+    target.headerStockMinimo = Utils.findRequiredViewAsType(source, R.ResourceIds.stockMinimo, "field 'headerStockMinimo'", TextView.class);
+    target.headerValoracion = Utils.findRequiredViewAsType(source, R.ResourceIds.valoracion, "field 'headerValoracion'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    StockQueryActivity target = this.target;
+    // A second unbind() finds target already null and throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.showTiposButton = null;
+    target.familiaSpinner = null;
+    target.almacenSpinner = null;
+    target.tipoValoracionSpinner = null;
+    target.nombreEdit = null;
+    target.soloBajoMinimosCheck = null;
+    target.totalizarAlmacenesCheck = null;
+    target.computarComprasConPrecioCeroEnValoracionCheck = null;
+    target.refProvEdit = null;
+    target.soloConMovimientosCheck = null;
+    target.soloConStockNoCeroCheck = null;
+    target.fechaEdit = null;
+    target.launchButton = null;
+    target.stockListHeaderGroup = null;
+    target.stockList = null;
+    target.headerAlmacen = null;
+    target.headerId = null;
+    target.headerNombre = null;
+    target.headerTalla = null;
+    target.headerColor = null;
+    target.headerStock = null;
+    target.headerStockMinimo = null;
+    target.headerValoracion = null;
+
+    // Only launchButton received a listener. The other widgets just have their fields cleared.
+    launchButtonView.setOnClickListener(null);
+    launchButtonView = null;
+  }
+}

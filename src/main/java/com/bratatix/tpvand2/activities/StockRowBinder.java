@@ -1,0 +1,85 @@
+package com.bratatix.tpvand2.activities;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratatix.winex_pda3.R.ViewIds;
+
+import adapters.BaseListAdapter;
+
+import app.dialogs.PriceType;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Fills one stock row from the ResultSet's current position. The views for that row are held in
+ * fields, so only one row is bound at a time.
+ */
+public class StockRowBinder extends BaseListAdapter<ResultSet> {
+	final StockQueryActivity activity;
+	
+	public StockRowBinder(StockQueryActivity activity) {
+		this.activity = activity;
+	}
+
+	TextView almacenText;
+	TextView idText;
+	TextView nombreText;
+	TextView tallaText;
+	TextView colorText;
+	TextView stockText;
+	TextView stockMinimoText;
+	TextView valoracionText;
+
+	View rowView;
+
+	/**
+	 * Caches the row's views in fields. bindRow writes into whatever view was passed here last, so
+	 * it must follow this call for the same view.
+	 */
+	@Override
+	public void bindViews(Context context, View view, int position) {
+		rowView = view;
+		almacenText = view.findViewById(ViewIds.almacen);
+		idText = view.findViewById(ViewIds.id);		
+		nombreText = view.findViewById(ViewIds.nombre);
+		tallaText = view.findViewById(ViewIds.talla);	
+		colorText = view.findViewById(ViewIds.color);
+		stockText = view.findViewById(ViewIds.stock);
+		stockMinimoText = view.findViewById(ViewIds.stockMinimo);
+		valoracionText = view.findViewById(ViewIds.valoracion);
+	}
+
+	@Override
+	public void bindRow(int position, ResultSet row) {
+		
+		try {
+			
+			// The warehouse cell copies the visibility of activity.almacenView so the two stay in
+			// step.
+			almacenText.setVisibility(activity.almacenView.getVisibility());
+			almacenText.setText(row.getString("nombre_almacen"));
+			idText.setText(row.getString("id_articulo"));
+			nombreText.setText(row.getString("nombre_articulo"));
+			tallaText.setText(row.getString("nombre_talla"));
+			colorText.setText(row.getString("nombre_color"));
+			stockText.setText(row.getString("stock"));
+			stockMinimoText.setText(row.getString("stock_minimo"));
+			// The valuation column depends on the price type chosen in the activity
+			if(activity.selectedValoracion == PriceType.PRECIO_FICHA) {
+				valoracionText.setText(row.getString("precio_ficha_stock"));
+			} else if(activity.selectedValoracion == PriceType.PRECIO_MEDIO) {
+				valoracionText.setText(row.getString("precio_medio_stock"));
+			} else if(activity.selectedValoracion == PriceType.PRECIO_ULTIMA_COMPRA) {
+				valoracionText.setText(row.getString("precio_ultima_compra_stock"));
+			} else {
+				valoracionText.setText("");
+			}
+		} catch (SQLException x) {
+			throw new RuntimeException(x);
+		}
+	}
+
+}

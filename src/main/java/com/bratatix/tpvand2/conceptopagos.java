@@ -1,0 +1,152 @@
+package com.bratatix.tpvand2;
+
+import app.model.AppParamDefinitions;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.LinearLayout.LayoutParams;
+import android.widget.TextView;
+
+import app.ui2.Logger2;
+
+import app.drawable.ButtonDrawables;
+
+import app.logging.ErrorReporter;
+
+import com.bratatix.winex_pda3.R;
+
+import java.sql.ResultSet;
+
+/**
+ * Editor for the NOMBRE of one concpagos row, identified by the "id_iva" extra.
+ */
+public class conceptopagos extends Activity {
+	private EditText etDescription;
+	private String id;
+	private static DbSyncSchema database;
+	private String error;
+    private Button button_guardar;
+    private Button button_cerrar;
+
+	private static int primaryColor;
+	private static int backgroundColor;
+	private static int listColor;
+	private static int accentColor;
+	private static int borderColor;
+	private static int textColor;
+    
+	/**
+	 * Errors go to ErrorReporter as well as the log. When no row matches, the field keeps its
+	 * layout text.
+	 */
+	private void loadName() {
+
+		// Quotes in id are doubled to keep it one SQL literal. A missing extra makes
+		// String.valueOf give "null".
+		String SQLs = "SELECT * from concpagos where ID='" + String.valueOf(id).replace("'", "''") + "'";
+		try {
+			ResultSet rs = DbSyncSchema.executeQuery(SQLs);
+			if (rs.next()) {
+				etDescription.setText(rs.getString("NOMBRE"));
+			}
+			rs.close();
+		} catch (Exception e) {
+            ErrorReporter.report("Error en conceptopagos", e);
+			error = e.toString();
+			Logger2.log("3334cdd " + error);
+		}
+	}
+	
+	/**
+	 * A failed update is only logged. Unlike loadName, it is not sent to ErrorReporter.
+	 */
+	final void saveName() {
+		try {
+	     	// quotes in the name and id are doubled so they stay inside the SQL literals
+	     	DbSyncSchema.executeUpdate("UPDATE concpagos set NOMBRE='" + etDescription.getText().toString().replace("'", "''")
+		        + "' WHERE ID='" + String.valueOf(id).replace("'", "''") + "'");
+        } catch(Exception e) {
+     	   error="Error asas" + e.toString();
+     	   Logger2.log(error);
+        }
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppUtils.prepareActivity(this);
+		
+		primaryColor = AppParamDefinitions.mainColor.getInt();
+		backgroundColor = AppParamDefinitions.secondaryColor.getInt();
+		listColor = AppParamDefinitions.listColor.getInt();
+		accentColor = AppParamDefinitions.mainTextColor.getInt();
+		borderColor = AppParamDefinitions.secondaryTextColor.getInt();
+		textColor = AppParamDefinitions.listTextColor.getInt();
+		
+		primaryColor = DbSyncSchema.colorLightGray;
+		backgroundColor = DbSyncSchema.colorMidGray;
+		listColor = DbSyncSchema.colorWhite;
+		accentColor = DbSyncSchema.colorTextGray;
+		borderColor = DbSyncSchema.colorBorderGray;
+		textColor = DbSyncSchema.colorBlackText;
+		
+		setContentView(R.layout.fconceptopagos);
+		Bundle extras = getIntent().getExtras();
+    	// getExtras is null when the intent has no extras, so this screen must be started with
+    	// id_iva.
+    	id = extras.getString("id_iva");
+		database = new DbSyncSchema(this);
+		etDescription = (EditText) findViewById(R.ViewIds.ET_DESCRIPCIO);
+        // Must follow the lookup of etDescription, which loadName fills.
+        loadName();
+
+        button_cerrar = (Button)findViewById(R.ViewIds.button_cerrar);
+        button_cerrar.setOnClickListener(new ConceptopagosCloseListener(this));
+
+        button_guardar = (Button) findViewById(R.ViewIds.button_guardar);
+        button_guardar.setOnClickListener(new ConceptoPagosClickListener(this));    
+        
+  		button_cerrar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
+	    button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+  
+      	button_guardar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
+        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+
+    ViewGroup parentPanel = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
+    AppUtils.applyThemeColors(parentPanel, true, backgroundColor, borderColor);
+
+    // The save button gets the colored fill only for button types in this list.
+    if(AppUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
+			button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar),Color.WHITE,null,null));
+			button_guardar.setTextColor(Color.WHITE);
+		}
+		
+		((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(backgroundColor);
+		((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(backgroundColor);
+
+    ViewGroup footer = (ViewGroup)findViewById(R.ViewIds.ly_inferior);
+    AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
+            (int)Math.round(ScreenMetrics.buttonTextSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
+		
+		AppUtils.applyTitleColor((TextView)findViewById(R.ViewIds.TextView01), ""+backgroundColor);
+		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.ViewIds.ly_inferior), ""+backgroundColor,true);
+		
+		// Both branches replace the save background set above. If both flags are true, the partner
+		// color wins because it is applied last.
+		if(FeatureFlags.brandedTheme){
+			button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis),Color.WHITE,null,null));
+		}
+		
+		if(pendientes.partnerTheme){
+			button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos), Color.WHITE,null,null));
+		}	
+    
+	 }
+	
+}

@@ -1,0 +1,239 @@
+package com.bratatix.tpvand2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.dialogs2.MenuItemListener;
+import app.dialogs2.OptionsMenuDialog;
+import app.drawable.ButtonDrawables;
+import app.model.AppParamDefinitions;
+import app.setup.ActivitySetup;
+import app.ui2.Logger2;
+
+import com.bratatix.winex_pda3.R;
+
+import java.lang.reflect.Array;
+import java.sql.ResultSet;
+
+/**
+ * List of ct011997 rows with search, sort and add. Rows live in the static tablaFracciones, which
+ * the adapter reads.
+ */
+public class fracciones extends Activity {
+
+	private static DbSyncSchema database;
+	private ListView listView;
+	private EditText buscarEdit;
+	private String campoOrden = "DESCRIPCIO";
+
+	private static int colorSecundario;
+	private static int colorPrimario;
+	private static int colorLista;
+	private static int colorFondo;
+	private static int colorBorde;
+	private static int colorTexto;
+	private String ultimoError;
+
+	/**
+	 * The initial size is only a placeholder. recargarLista replaces it with an array sized to the
+	 * row count. Being static, it is shared by every instance.
+	 */
+	static String[][] tablaFracciones = (String[][]) Array.newInstance(String.class, 1000, 7);
+	String combinableFiltro = "N";
+
+	/**
+	 * Rebuilds tablaFracciones and notifies the adapter. ID 0 is always excluded. Column 2 holds
+	 * the ID, 4 the trimmed description, and 5 the trimmed CANT_COMB or "1" when null. Columns 0
+	 * and 3 start at "0", 1 is empty and 6 stays null.
+	 */
+	final void recargarLista() {
+		tablaFracciones = AppUtils.clearTable(tablaFracciones);
+
+		try {
+			String query = "";
+
+			String buscar = buscarEdit.getText().toString();
+
+			// A non-empty search matches the text anywhere in DESCRIPCIO, with single quotes
+			// doubled.
+			if (!buscar.equals("")) {
+				query = "SELECT * from ct011997 where ID<>0 AND (DESCRIPCIO LIKE '%" + buscar.replace("'", "''") + "%') ORDER BY " + campoOrden;
+			} else if (buscar.equals("")) {
+				query = "SELECT * from ct011997 where ID<>0 ORDER BY " + campoOrden;
+			}
+
+			// first pass only counts the rows to size the table
+			int numRows = 0;
+
+			ResultSet cuantos = DbSyncSchema.query(query);
+			while (cuantos.next())
+				numRows++;
+			// Sized from the first pass, so the fill loop below writes exactly numRows rows.
+			tablaFracciones = (String[][]) Array.newInstance(String.class, numRows, 7);
+
+			ResultSet c = DbSyncSchema.query(query);
+			String descripcion = "";
+			int i = 0;
+
+			while (c.next()) {
+				tablaFracciones[i][0] = "0";
+				tablaFracciones[i][1] = "";
+				tablaFracciones[i][2] = c.getString("ID");
+				tablaFracciones[i][3] = "0";
+
+				if (c.getString("DESCRIPCIO") != null)
+					descripcion = c.getString("DESCRIPCIO").trim();
+				tablaFracciones[i][4] = descripcion;
+				if (c.getString("CANT_COMB") != null)
+					tablaFracciones[i][5] = c.getString("CANT_COMB").trim();
+				else
+					tablaFracciones[i][5] = "1";
+				i++;
+			}
+			c.close();
+
+			// Notified after the array is replaced, so the list redraws from the new table.
+			BaseAdapter adapter = (BaseAdapter)listView.getAdapter();
+			adapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			// On failure the message is kept in ultimoError, and the table may be empty or
+			// half-filled.
+			ultimoError = e.toString();
+			Logger2.log("3334cdd " + ultimoError);
+		}
+	}
+
+	/**
+	 * Item 1 sorts by name and item 2 by ID. Any other item is still reported as handled.
+	 */
+	public boolean onSortSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case 1:
+				campoOrden = "DESCRIPCIO";
+				recargarLista();
+				return true;
+			case 2:
+				campoOrden = "ID";
+				recargarLista();
+				return true;
+		}
+		return true;
+	}
+
+	/**
+	 * campoOrden is concatenated straight into ORDER BY. It must only ever hold one of the column
+	 * names set in onSortSelected.
+	 */
+	public void mostrarMenuOrden() {
+		OptionsMenuDialog menu = new OptionsMenuDialog(this, (MenuItemListener) this::onSortSelected);
+		menu.addOption(0, 1, 0, "Orden Nombre").withIcon(R.drawable.ordenalfabetico);
+		menu.addOption(0, 2, 0, "Orden Creacion").withIcon(R.drawable.ordenfecha);
+		menu.show();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppUtils.setupWindow(this);
+		AppUtils.uiReady = true;
+		setContentView(R.layout.ffracciones);
+		
+		colorSecundario = DbSyncSchema.colorLightGray;
+		colorPrimario = DbSyncSchema.colorMidGray;
+		colorLista = DbSyncSchema.colorWhite;
+		colorFondo = DbSyncSchema.colorTextGray;
+		colorBorde = DbSyncSchema.colorBorderGray;
+		colorTexto = DbSyncSchema.colorBlackText;
+		ActivitySetup.apply(this);
+
+		database = new DbSyncSchema(this);
+
+		buscarEdit = ((EditText) findViewById(R.ViewIds.ET_BUSCAR));
+
+		listView = ((ListView) findViewById(R.ViewIds.list_cuenta));
+		FraccionesAdapter2 customAdapter = new FraccionesAdapter2(this, this);
+
+		listView.setAdapter(customAdapter);
+		listView.setOnItemClickListener(new FraccionesItemClickListener(this));
+
+		listView.setOnItemLongClickListener(new FraccionLongClickListener(this));
+
+		Button Button_salir = (Button) findViewById(R.ViewIds.Button_salir);
+		Button_salir.setOnClickListener(new FraccionesCloseListener(this));
+		Button Button_menuordenar = (Button) findViewById(R.ViewIds.showMenuButton);
+		Button_menuordenar.setOnClickListener(new FraccionesClickListener(this));
+		Button addbutton = (Button) findViewById(R.ViewIds.Button_nuevo);
+		addbutton.setOnClickListener(new FraccionesAddClickListener(this));
+		Button Button_Buscar = (Button) findViewById(R.ViewIds.Button_buscar);
+		Button_Buscar.setOnClickListener(new FraccionesSearchListener(this));
+		// Needs listView and buscarEdit bound, which happens above.
+		recargarLista();
+		addbutton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
+		addbutton.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		Button_Buscar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
+		Button_Buscar.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		Button_salir.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
+		Button_salir.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		Button_menuordenar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
+		Button_menuordenar.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+
+		ViewGroup vg = (ViewGroup)findViewById(android.R.id.content);
+		vg = (ViewGroup)vg.getChildAt(0);
+		AppUtils.applyTheme(vg, true, colorPrimario, colorBorde);
+
+		if (!pendientes.easyPosMode) {
+			if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.current.getRole()))
+				Button_Buscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
+			Button_Buscar.setTextColor(Color.WHITE);
+		}
+
+		LinearLayout ll4 = (LinearLayout)findViewById(R.ViewIds.LinearLayout04);
+		ll4.setBackgroundColor(colorPrimario);
+		LinearLayout ll5 = (LinearLayout)findViewById(R.ViewIds.LinearLayout05);
+		ll5.setBackgroundColor(colorPrimario);
+		LinearLayout ll6 = (LinearLayout)findViewById(R.ViewIds.LY_BUSCAR);
+		ll6.setBackgroundColor(colorPrimario);
+		TextView tv1 = (TextView)findViewById(R.ViewIds.TextView01);
+		tv1.setBackgroundColor(colorPrimario);
+		listView.setBackgroundColor(colorLista);
+		listView.setCacheColorHint(colorLista);
+
+		// Replaces the WRAP_CONTENT params set earlier, so all four buttons end up with this one
+		// fixed size.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth),
+				(int)Math.round(ScreenMetrics.headerHeight));
+		int marginSize = pendientes.margin;
+		lp.setMargins(marginSize / 2, marginSize / 2, marginSize / 2, marginSize / 2);
+		Button_menuordenar.setLayoutParams(lp);
+		Button_salir.setLayoutParams(lp);
+		Button_Buscar.setLayoutParams(lp);
+		addbutton.setLayoutParams(lp);
+		AppUtils.setLabelText(tv1, "" + colorPrimario);
+		AppUtils.setLayoutTag(ll4, "" + colorPrimario);
+		
+		if (AppFlags.loomisActive) {
+			Button_Buscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.btn_calc_loomis), Color.BLACK, null, null));
+			Button_Buscar.setTextColor(Color.BLACK);
+		}
+		
+	}
+
+	/**
+	 * Any result with request code 0 reloads the list, whatever the result code.
+	 */
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent imageReturnedIntent) {
+		if (requestCode == 0)
+			recargarLista();
+	}
+}

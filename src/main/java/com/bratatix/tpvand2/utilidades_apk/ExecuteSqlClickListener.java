@@ -1,0 +1,31 @@
+package com.bratatix.tpvand2.utilidades_apk;
+
+import android.view.View;
+
+import com.bratatix.tpvand2.DbSyncSchema;
+
+class ExecuteSqlClickListener implements View.OnClickListener {
+
+    final inicial owner;
+
+    ExecuteSqlClickListener(inicial owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The exact text "LIMPIAR" recreates the sync schema instead of running it as SQL. Any
+        // failure there is silently ignored.
+        if (owner.sqlText.getText().toString().equals("LIMPIAR")) {
+            try {
+                inicial.database.recreateSyncSchema();
+            } catch (Exception ignore) {
+            }
+        } else {
+            DbSyncSchema.executeStatement(owner.sqlText.getText().toString());
+            // Shown once executeStatement returns. tvSql then shows DbSyncSchema.lastTicket.
+            owner.mostrarDialogo("INFO", "Ejecutada correctamente");
+            owner.tvSql.setText(DbSyncSchema.lastTicket);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2.utilidades_apk;
+
+import pickers.DateListener;
+
+// DateListener for desde/hasta dates
+class IvaDateListener implements DateListener {
+    final corregir_ivas owner;
+
+    @Override
+    public void onDateChanged(String type, String displayDate, String queryDate) {
+        if (type.equals("desde")) {
+            owner.desdeDateView.setText(displayDate);
+            owner.desdeDate = queryDate;
+        } else {
+            owner.hastaDateView.setText(displayDate);
+            owner.hastaDate = queryDate;
+        }
+    }
+
+    IvaDateListener(corregir_ivas owner) {
+        this.owner = owner;
+    }
+}

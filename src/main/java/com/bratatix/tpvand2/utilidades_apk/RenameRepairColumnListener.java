@@ -1,0 +1,20 @@
+package com.bratatix.tpvand2.utilidades_apk;
+
+import android.view.View;
+
+import com.bratatix.tpvand2.DbSyncSchema;
+
+class RenameRepairColumnListener implements View.OnClickListener {
+  final inicial screen;
+
+  RenameRepairColumnListener(inicial screen) {
+    this.screen = screen;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Renames NUMERAC_TAKE to ID_REPARACION. After the rename, a second click fails because the
+    // old column no longer exists.
+    DbSyncSchema.executeUpdate("ALTER TABLE p1011997 CHANGE COLUMN `NUMERAC_TAKE` `ID_REPARACION` INTEGER DEFAULT 0");
+  }
+}

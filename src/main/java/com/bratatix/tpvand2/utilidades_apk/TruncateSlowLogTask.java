@@ -1,0 +1,17 @@
+package com.bratatix.tpvand2.utilidades_apk;
+
+import com.bratatix.tpvand2.DbSyncSchema;
+
+class TruncateSlowLogTask implements Runnable {
+    final SlowLogMenu owner;
+
+    TruncateSlowLogTask(SlowLogMenu owner){
+    	super();
+    	this.owner = owner;
+    }
+    @Override
+    public void run() {
+        // Empties mysql.slow_log. Nothing here catches a failure or shows progress.
+        DbSyncSchema.executeUpdate("TRUNCATE mysql.slow_log");
+    }
+}

@@ -1,0 +1,86 @@
+package com.bratatix.tpvand2.utilidades_apk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.migration.ViewStyler;
+import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.winex_pda3.R;
+import com.bratatix.winex_pda3.R.ViewIds;
+
+/**
+ * Screen with serie, year and number fields. database is static, so each onCreate replaces the
+ * instance shared by the class.
+ */
+public class numerosseries extends Activity {
+
+	static DbSyncSchema database;
+
+	EditText serieField;
+	EditText yearField;
+	EditText numberField;
+
+	private Button closeButton;
+	private Button changeClientButton;
+
+	/**
+	 * Yes/no confirmation labelled SI and NO. setCancelable(false) means the back key and outside
+	 * taps cannot dismiss it. SI runs SerieSaveListener.
+	 */
+	public void showYesNoDialog(String title, CharSequence message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setCancelable(false);
+		if (title != null) {
+			builder.setTitle(title);
+		}
+		builder.setMessage(message);
+		builder.setPositiveButton("SI", new SerieSaveListener(this));
+		builder.setNegativeButton("NO", new CancelDialogListener(this));
+		builder.setNegativeButton("NO", null);
+		builder.show();
+	}
+
+	/**
+	 * Muestra un diálogo de confirmación con acción personalizada.
+	 */
+	public void showConfirmDialog(Context context, String message, Runnable action) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setCancelable(false);
+		builder.setTitle("AVISO");
+		builder.setMessage(message);
+		// Yes runs action through ConfirmActionListener, and no just closes the dialog. Button
+		// labels come from the platform yes/no strings.
+		builder.setPositiveButton(getString(android.R.string.yes), new ConfirmActionListener(this, action));
+		builder.setNegativeButton(getString(android.R.string.no), null);
+		builder.show();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fnumerosseries);
+
+		ViewStyler.applyStyle(this);
+
+		// A new DbSyncSchema bound to this activity is created on every onCreate, including after
+		// rotation.
+		database=new DbSyncSchema(this);
+		serieField = (EditText)findViewById(ViewIds.ET_SERIE);
+		yearField = (EditText)findViewById(ViewIds.ET_ANIO);
+		numberField = (EditText)findViewById(ViewIds.ET_NUMERO);
+
+		closeButton = (Button)findViewById(ViewIds.button_cerrar);
+		closeButton.setOnClickListener(new LicenseConfig(this));
+		changeClientButton = (Button)findViewById(ViewIds.BT_CAMBIAR_CL);
+		// Closing is handled by LicenseConfig, and the change-client button by
+		// ChangeClientListener.
+		changeClientButton.setOnClickListener(new ChangeClientListener(this));
+
+  	}
+
+}

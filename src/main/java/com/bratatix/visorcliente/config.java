@@ -1,0 +1,144 @@
+package com.bratatix.visorcliente;
+
+import app.model.AppParamDefinitions;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import app.ui2.Dialogs;
+
+import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.winex_pda3.R;
+
+import app.util.IntParser;
+
+import app.migration.ParameterStore;
+
+/**
+ * Settings screen. It fills the form from AppParamDefinitions and the DisplayLayout font sizes,
+ * and writes both back on save.
+ */
+public class config extends Activity
+{
+    /**
+     * Static, and replaced with a new instance on every onCreate.
+     */
+    private static DbSyncSchema tpvHelper;
+
+    AlertDialog.Builder dialogBuilder = null;
+
+    private Button closeButton, saveButton;
+    private EditText delayField, transitionTypeField, transitionTimeField, editSalvaField, text1Field, text2Field, text3Field;
+    private CheckBox videoCheck, imageArticlesCheck, manualPagingCheck, noVolumeCheck, darkModeCheck;
+    private ScrollView scrollView;
+
+    private void loadSettings()
+    {
+        try
+        {
+            // The font sizes are ints, turned into text by string concatenation.
+            text1Field.setText(DisplayLayout.secondaryFontSizeA + "");
+            text2Field.setText(DisplayLayout.secondaryFontSizeB + "");
+            text3Field.setText(DisplayLayout.secondaryFontSizeC + "");
+            delayField.setText(AppParamDefinitions.delay.getString());
+            transitionTimeField.setText(AppParamDefinitions.transitionTime.getString());
+            editSalvaField.setText(AppParamDefinitions.editSalva.getString());
+            transitionTypeField.setText(AppParamDefinitions.transitionType.getString());
+            videoCheck.setChecked(AppParamDefinitions.video.getBoolean());
+            imageArticlesCheck.setChecked(AppParamDefinitions.articleImages.getBoolean());
+            manualPagingCheck.setChecked(AppParamDefinitions.manualPaging.getBoolean());
+            darkModeCheck.setChecked(AppParamDefinitions.darkMode.getBoolean());
+            noVolumeCheck.setChecked(AppParamDefinitions.volume.getBoolean());
+        }
+        catch (Exception e)
+        {
+            // When a read throws, the fields after it keep their layout defaults.
+            Dialogs.showError("No se podido cargar la configuración", e);
+        }
+    }
+
+    /**
+     * The two try blocks are independent. A parse failure shows a warning but saving still runs,
+     * so values assigned before the failing line are persisted.
+     */
+    final void saveSettings(String text1)
+    {
+        try
+        {
+            AppParamDefinitions.articleImages.setBoolean(imageArticlesCheck.isChecked());
+            DisplayLayout.secondaryFontSizeA = IntParser.parse(text1Field.getText().toString());
+            DisplayLayout.secondaryFontSizeB = IntParser.parse(text2Field.getText().toString());
+            DisplayLayout.secondaryFontSizeC = IntParser.parse(text3Field.getText().toString());
+            AppParamDefinitions.transitionTime.setFromEditText(transitionTimeField);
+            AppParamDefinitions.manualPaging.setBoolean(manualPagingCheck.isChecked());
+            // Stored as 0.0 when the checkbox is ticked and 1.0 otherwise.
+            AppParamDefinitions.volume.setDouble(noVolumeCheck.isChecked() ? 0.0 : 1.0);
+            AppParamDefinitions.video.setBoolean(videoCheck.isChecked());
+            AppParamDefinitions.transitionType.setFromEditText(transitionTypeField);
+            AppParamDefinitions.delay.setFromEditText(delayField);
+            AppParamDefinitions.darkMode.setBoolean(darkModeCheck.isChecked());
+            AppParamDefinitions.editSalva.setFromEditText(editSalvaField);
+        }
+        catch (Exception e)
+        {
+            Dialogs.showWarning("La configuración es incorrecta, por favor, revisela");
+        }
+
+        try
+        {
+            // If DisplayLayout.save throws, ParameterStore.persist is skipped.
+            DisplayLayout.save();
+            ParameterStore.persist();
+        }
+        catch (Exception e)
+        {
+            Dialogs.showError("No se podido guardar la configuración", e);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.visorcliente_fconfig);
+
+        // Formulario
+        scrollView = (ScrollView)findViewById(R.id.ScrollView01);
+
+        // All lookups must come after setContentView. loadSettings needs every field assigned
+        // first.
+        tpvHelper = new DbSyncSchema(this);
+        delayField = (EditText)findViewById(R.id.ET_RETARDO);
+        transitionTypeField = (EditText)findViewById(R.id.ET_TIPO_TRANSICION);
+        transitionTimeField = (EditText)findViewById(R.id.ET_TIEMPO_TRANSICION);
+        editSalvaField = (EditText)findViewById(R.id.ET_EDIT_SALVA);
+        text1Field = (EditText)findViewById(R.id.ET_TM_TEXTO1);
+        text2Field = (EditText)findViewById(R.id.ET_TM_TEXTO2);
+        text3Field = (EditText)findViewById(R.id.ET_TM_TEXTO3);
+
+        videoCheck = (CheckBox)findViewById(R.id.CHK_VIDEO);
+        imageArticlesCheck = (CheckBox)findViewById(R.id.CHK_IMAGENARTICULOS);
+        manualPagingCheck = (CheckBox)findViewById(R.id.CHK_PAGINACIONMANUAL);
+        noVolumeCheck = (CheckBox)findViewById(R.id.CHK_NOVOLUMEN);
+        darkModeCheck = (CheckBox)findViewById(R.id.CHK_MODOOSCURO);
+
+        // Cargamos y mostramos la configuración
+        loadSettings();
+
+        this.closeButton = (Button)findViewById(R.id.button_cerrar);
+        this.closeButton.setOnClickListener(new CloseClickListener(this));
+
+        this.saveButton = (Button)findViewById(R.id.button_guardar);
+        this.saveButton.setOnClickListener(new SaveClickListener(this));
+
+        // Made visible only once the form has been filled.
+        scrollView.setVisibility(ScrollView.VISIBLE);
+
+    }
+}

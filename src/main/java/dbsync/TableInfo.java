@@ -1,0 +1,43 @@
+package dbsync;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import json.JsonMember;
+import json.JsonObject;
+
+public class TableInfo {
+    private String name;
+    private String primaryKey;
+    private Map<String, String> foreignKeys = new HashMap<>();
+
+    public static TableInfo parse(String name, JsonObject obj) {
+        TableInfo ret = new TableInfo();
+        ret.name = name;
+        ret.primaryKey = obj.getString("pk", null);
+
+        if (ret.primaryKey == null) throw new IllegalArgumentException("domain_data.json: PK for table " + name + " is null");
+
+        ret.foreignKeys = new HashMap<>();
+
+        if (obj.get("fks") != null) {
+            for (JsonMember member : obj.get("fks").asObject()) {
+                ret.foreignKeys.put(member.getKey().toLowerCase(), member.getValue().asString().toLowerCase());
+            }
+        }
+
+        return ret;
+    }
+
+    public Map<String, String> getForeignKeys() {
+        return foreignKeys;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrimaryKey() {
+        return primaryKey;
+    }
+}

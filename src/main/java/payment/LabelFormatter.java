@@ -1,0 +1,21 @@
+package payment;
+
+import app.model.Client;
+
+import labels.LabelProvider;
+
+class LabelFormatter implements LabelProvider<Client> {
+
+    final CloseReportFragment screen;
+
+    LabelFormatter(CloseReportFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public String label(Client client) {
+        if (client == null)
+            return "-- TODOS --";
+        return client.getName();
+    }
+}

@@ -1,0 +1,26 @@
+package payment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * The operator selection is saved on every change, including when nothing is selected.
+ */
+class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    final CloseReportFragment screen;
+
+    SpinnerSelectionListener(CloseReportFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        screen.saveOperatorSelection();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        screen.saveOperatorSelection();
+    }
+}

@@ -1,0 +1,5 @@
+package pos.sync;
+
+public interface IntCallback {
+    void onResult(int cantidad, int total, int errores);
+}

@@ -1,0 +1,211 @@
+package pos.sync;
+
+import app.pos.TerminalSession;
+
+import assets.AssetStore;
+
+import ba.m_2;
+import ba.r_2;
+import ba.s_2;
+import ba.t_2;
+import ba.z_2;
+
+import logging.Logger2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TpvHttpHandler extends z_2 {
+
+    private final TerminalSession context;
+    private final ZipJobManager zipManager;
+
+    public TpvHttpHandler(TerminalSession context) {
+        this(context, 4866);
+    }
+
+    private s_2 serveApk() {
+        InputStream in = openApkStream();
+        if (in == null) {
+            return z_2.p(r_2.NOT_FOUND, "text/plain", "Archivo no encontrado");
+        }
+        try {
+            s_2 response = z_2.n(r_2.OK, "application/octet-stream", in);
+            response.f("Content-Disposition", String.format("attachment; filename=\"%s\"", "PDA.apk"));
+            return response;
+        } catch (Exception ex) {
+            Logger2.e("Error al enviar APK PDA", ex);
+            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al leer el archivo");
+        }
+    }
+
+    private s_2 serveImages() {
+        String imageDir;
+        try {
+            imageDir = FileUtils2.getImageDirectory(this.context, this.context.getConnection());
+        } catch (SQLException ex) {
+            Logger2.e("Error enviando imagenes por servidor web", ex);
+            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error enviando imagenes");
+        }
+        return zipManager.handleRequest(imageDir, "imagenes");
+    }
+
+    private s_2 serveLogoPrinter() {
+        String tpvDir = FileUtils2.getTpvDirectory();
+        File dir = new File(tpvDir);
+
+        if (!dir.exists() || !dir.isDirectory()) {
+            return z_2.p(r_2.NOT_FOUND, "text/plain", "Directorio de logos no encontrado");
+        }
+
+        File[] logoFiles = dir.listFiles((d, name) -> TpvHttpHandler.isLogoFile(d, name));
+        if (logoFiles == null || logoFiles.length == 0) {
+            return z_2.p(r_2.NOT_FOUND, "text/plain", "Logo no encontrado");
+        }
+
+        File logoFile = logoFiles[0];
+        try {
+            FileInputStream in = new FileInputStream(logoFile);
+            String ext = FileUtils2.getFileExtension(logoFile.getName());
+            s_2 response = z_2.n(r_2.OK, "image/" + ext, in);
+            response.f("Content-Disposition", "inline; filename=\"" + logoFile.getName() + "\"");
+            return response;
+        } catch (IOException ex) {
+            Logger2.e("Error al enviar el logo", ex);
+            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al leer el logo");
+        }
+    }
+
+    private s_2 serveLogoVisor() {
+        String dir = FileUtils2.getSecondScreenImagesDirectory();
+        return zipManager.handleRequest(dir, "imagenes");
+    }
+
+    private s_2 serveTemplates() {
+        String dir = FileUtils2.getTemplatesDirectory();
+        return zipManager.handleRequest(dir, "plantillas");
+    }
+
+    public static String buildApkUrl(String host, String jsonPayload) {
+        String baseUrl = String.format("http://%s:%d%s",
+                host, 4866, Route.DOWNLOAD_APP.getPath());
+        try {
+            String encoded = URLEncoder.encode(jsonPayload, "UTF-8");
+            return String.format("%s?json=%s", baseUrl, encoded);
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    private s_2 serveVersion(TerminalSession terminalSession) {
+        String versionName = terminalSession.terminalName;
+        return z_2.p(r_2.OK, "text/plain", versionName);
+    }
+
+    private s_2 handleImageUpload(m_2 session) {
+        String imageDir;
+        try {
+            imageDir = FileUtils2.getImageDirectory(this.context, this.context.getConnection());
+        } catch (SQLException ex) {
+            Logger2.e("Error subiendo imagen por servidor web", ex);
+            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error enviando imagen");
+        }
+        return saveUpload(session, imageDir, "imagen");
+    }
+
+    private s_2 saveUpload(m_2 session, String targetDir, String label) {
+        File target = new File(targetDir);
+        Map<String, String> files = new HashMap<>();
+
+        try {
+            session.b(files);
+        } catch (IOException | t_2 ex) {
+            Logger2.e(String.format("Error subiendo %s por servidor web", label), ex);
+            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al procesar la solicitud");
+        }
+
+        String filename = session.a().get("filename");
+        String tempPath = files.get("file");
+
+        if (tempPath == null) {
+            Logger2.d(String.format("No se encontró la %s en la solicitud", label));
+            return z_2.p(r_2.BAD_REQUEST, "text/plain", String.format("No se encontró la %s en la solicitud", label));
+        }
+
+        File tempFile = new File(tempPath);
+        if (!tempFile.exists()) {
+            Logger2.d(String.format("No se encontró la %s en la solicitud", label));
+            return z_2.p(r_2.BAD_REQUEST, "text/plain", String.format("No se encontró la %s en la solicitud", label));
+        }
+
+        File dest = new File(target, filename);
+
+        if (!isInsideDirectory(target, dest)) {
+            Logger2.d(String.format("El nombre del fichero no es correcto: %s", dest));
+            return z_2.p(r_2.BAD_REQUEST, "text/plain", "El nombre del fichero no es correcto");
+        }
+
+        try {
+            dest.getParentFile().mkdirs();
+            FileUtils2.copyFile(tempFile.toString(), dest.toString());
+        } catch (IOException ex) {
+            Logger2.e(String.format("Error al mover la %s", label), ex);
+            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", String.format("Error al mover la %s", label));
+        }
+
+        return z_2.p(r_2.OK, "text/plain", String.format("La %s ha sido recibida correctamente", label));
+    }
+
+    private s_2 handleTemplateUpload(m_2 session) {
+        return saveUpload(session, FileUtils2.getTemplatesDirectory(), "plantilla");
+    }
+
+    @Override
+    public s_2 r(m_2 session) {
+        Route route = Route.fromPathAndMethod(session.getUri(), session.getMethod());
+        if (route == null) {
+            return z_2.p(r_2.NOT_FOUND, "text/plain", "Recurso no encontrado");
+        }
+
+        return switch (route) {
+            case DOWNLOAD_APP -> serveApk();
+            case GET_IMAGES -> serveImages();
+            case UPLOAD_IMAGE -> handleImageUpload(session);
+            case GET_TEMPLATES -> serveTemplates();
+            case UPLOAD_TEMPLATE -> handleTemplateUpload(session);
+            case GET_LOGO_IMPRESORA -> serveLogoPrinter();
+            case GET_LOGO_VISOR -> serveLogoVisor();
+            case GET_VERSION -> serveVersion(this.context);
+            default -> z_2.p(r_2.NOT_FOUND, "text/plain", "Recurso no encontrado");
+        };
+    }
+
+    public TpvHttpHandler(TerminalSession terminalSession, int port) {
+        super(port);
+        this.context = terminalSession;
+        this.zipManager = new ZipJobManager();
+    }
+
+    private static boolean isLogoFile(File dir, String name) {
+        return name.startsWith("logo.") && (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg"));
+    }
+
+    // Resolves ".." segments so an uploaded name cannot escape the target directory
+    private static boolean isInsideDirectory(File dir, File file) {
+        try {
+            return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException ex) {
+            return false;
+        }
+    }
+
+    private static InputStream openApkStream() {
+        return AssetStore.open("PDA.apk");
+    }
+}

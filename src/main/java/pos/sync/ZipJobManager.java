@@ -1,0 +1,110 @@
+package pos.sync;
+
+import ba.r_2;
+import ba.s_2;
+import ba.z_2;
+
+import logging.Logger2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
+
+public class ZipJobManager {
+
+    private String lastZipPath = "";
+    private boolean busy = false;
+    private final Semaphore lock = new Semaphore(1);
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    private void createZip(String resourcesDir, String logLabel, File resourcesFolder) {
+        File zipFile = new File(resourcesDir + "_" + new Date().getTime() + ".zip");
+        try {
+            ZipArchiveOutputStream out = new ZipArchiveOutputStream(new FileOutputStream(zipFile));
+            try {
+                FileUtils2.zipDirectory(out, resourcesFolder, "");
+                this.lastZipPath = zipFile.getAbsolutePath();
+            } catch (Throwable ex) {
+                try {
+                    out.close();
+                } catch (Throwable suppressed) {
+                }
+                throw ex;
+            }
+            out.close();
+        } catch (FileNotFoundException ex) {
+            Logger2.e(String.format("Error enviando %s a TPV", logLabel), ex);
+        } catch (IOException ex) {
+            Logger2.e(String.format("Error enviando %s a TPV", logLabel), ex);
+        } finally {
+            this.busy = false;
+        }
+    }
+
+    private s_2 serveZip(String logLabel) {
+        try {
+            File zipFile = new File(this.lastZipPath);
+            s_2 response = streamZip(zipFile);
+            response.f("Content-Disposition", String.format("attachment; filename=\"%s\"", zipFile.getName()));
+            this.lastZipPath = "";
+            return response;
+        } catch (FileNotFoundException ex) {
+            Logger2.e(String.format("Error enviando %s a TPV", logLabel), ex);
+            return z_2.p(r_2.NOT_FOUND, "text/plain", "Archivo no encontrado");
+        }
+    }
+
+    private s_2 streamZip(File zipFile) throws FileNotFoundException {
+        DeletingFileInputStream stream = new DeletingFileInputStream(this, zipFile, zipFile);
+        return z_2.o(
+                r_2.OK,
+                "application/zip",
+                stream,
+                zipFile.length()
+        );
+    }
+
+    private s_2 startZipCreation(String resourcesDir, String logLabel) {
+        this.busy = true;
+        File resourcesFolder = new File(resourcesDir);
+        if (!resourcesFolder.exists()) {
+            Logger2.d(String.format("Error enviando %s no existe la carpeta: %s", logLabel, resourcesFolder));
+            this.busy = false;
+            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", String.format("No existe la carpeta de %s", logLabel));
+        }
+        ZipJobManager manager = this;
+        this.executor.execute(() -> manager.runZipJob(resourcesDir, logLabel, resourcesFolder));
+        return z_2.p(r_2.ACCEPTED, "text/plain", "#ZIP_CREATE_START#");
+    }
+
+    public synchronized s_2 handleRequest(String resourcesDir, String logLabel) {
+        s_2 response;
+        try {
+            this.lock.acquire();
+            if (this.lastZipPath.isEmpty() && !this.busy) {
+                response = startZipCreation(resourcesDir, logLabel);
+                return response;
+            }
+            if (this.busy) {
+                return z_2.p(r_2.OK, "text/plain", "#ZIP_IN_PROGRESS#");
+            }
+            return serveZip(logLabel);
+        } catch (Exception ex) {
+            response = null;
+        } finally {
+            this.lock.release();
+        }
+        return response;
+    }
+
+    private void runZipJob(String resourcesDir, String logLabel, File resourcesFolder) {
+        createZip(resourcesDir, logLabel, resourcesFolder);
+    }
+}

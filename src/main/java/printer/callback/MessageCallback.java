@@ -1,0 +1,8 @@
+package printer.callback;
+
+/**
+ * Single-method callback taking a string, so it can be a lambda target.
+ */
+public interface MessageCallback {
+    public void accept(String message);
+}

@@ -1,0 +1,112 @@
+package qrcode;
+
+import android.graphics.Bitmap;
+
+import w4.b_2;
+
+import x4.o_2;
+
+import y3.f_2;
+import y3.t_2;
+
+public class QrCodeBuilder extends bc.a_2 {
+
+	private ColorConfig colors;
+	protected final String text;
+
+	/**
+	 * Each builder starts with default black-on-white colors.
+	 */
+	protected QrCodeBuilder(String text) {
+		super();
+		this.colors = new ColorConfig();
+		this.text = text;
+		this.b = new b_2();
+	}
+
+	/**
+	 * Creates and returns a {@link Bitmap} object using the specified settings
+	 * 
+	 * @return A generated QR code having the specified settings.
+	 * @throws cc.a_2
+	 *             Thrown when an underlying exception occurs while generating
+	 *             the QR code
+	 */
+	public Bitmap b() {
+		try {
+			// Only t_2 is wrapped into cc.a_2. Any other exception from encoding or rendering
+			// propagates unchanged.
+			return BitmapRenderer.toBitmap(a(text), colors);
+		}
+		catch (t_2 e) {
+			throw new cc.a_2("Failed to create QR image from text due to underlying exception", e);
+		}
+	}
+
+	/**
+	 * Stores width and height in the inherited fields c and d as given. No range check is done
+	 * here.
+	 */
+	public QrCodeBuilder setSize(int width, int height) {
+		this.c = width;
+		this.d = height;
+		return this;
+	}
+
+	/**
+	 * Instantiates a new {@link QrCodeBuilder} object with default colors and
+	 * hints, and ready to work with the specified <code>text</code>
+	 * 
+	 * @param text
+	 *            The text to encode.
+	 * @return {@link QrCodeBuilder} instance ready to work with the specified
+	 *         <code>text</code> and default colors and hints
+	 */
+	public static QrCodeBuilder create(String text) {
+		return new QrCodeBuilder(text);
+	}
+
+	/**
+	 * Sets the foreground and background colors to draw the code using
+	 * 
+	 * @param foreground
+	 *            The color used for set modules
+	 * @param background
+	 *            The color used for unset modules
+	 * @return itself
+	 */
+	public QrCodeBuilder setColors(int foreground, int background) {
+		// Replaces the whole ColorConfig, so foreground and background are always set together.
+		this.colors = new ColorConfig(foreground, background);
+		return this;
+	}
+
+	/**
+	 * Sets the underlying error correction level to use when generating the
+	 * code
+	 * 
+	 * @param level
+	 *            The error correction level to use when generating the code
+	 * @return itself
+	 */
+	public QrCodeBuilder setErrorCorrection(o_2 level) {
+		// Shorthand for setHint under f_2.ERROR_CORRECTION. A later setHint with that key replaces
+		// this value.
+		return setHint(f_2.ERROR_CORRECTION, level);
+	}
+
+	/**
+	 * Sets a hint to use while generating the code
+	 * 
+	 * @param hint
+	 *            The {@link f_2}
+	 * @param value
+	 *            The value to set the hint to
+	 * @return itself
+	 */
+	public QrCodeBuilder setHint(f_2 hint, Object value) {
+		// The value is not checked against the type the hint expects.
+		this.a.put(hint, value);
+		return this;
+	}
+}

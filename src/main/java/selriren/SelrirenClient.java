@@ -1,0 +1,256 @@
+package selriren;
+
+import app.errors.FolioNotFoundException;
+import app.logging.Logger3;
+import app.model.AppParamDefinitions;
+import app.model.OrderLine;
+import app.net.HttpClient;
+
+import app.ui2.SqlUtils;
+
+import com.bratatix.tpvand2.pendientes;
+import com.bratatix.tpvand2.selriren.SelrirenApi;
+import com.bratatix.tpvand2.selriren.api.Folio;
+import com.bratatix.tpvand2.selriren.api.GetFolioListPosResponse;
+import com.bratatix.tpvand2.selriren.api.GetServiceListResponse;
+import com.bratatix.tpvand2.selriren.api.Service;
+
+import ec.c1_2;
+import ec.h1_2;
+import ec.l0_2;
+import ec.m0_2;
+import ec.r0_2;
+
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.List;
+
+import kd.g_2;
+import kd.v0_2;
+import kd.x0_2;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+
+import p3.y_2;
+
+/**
+ * Every call blocks on execute. A non-success response or an I/O error becomes an unchecked
+ * exception, and the message carries the response body or the error text.
+ */
+public class SelrirenClient {
+    static final Logger3 LOG = Logger3.create("selriren", -2);
+
+    private SelrirenApi api;
+    private String baseUrl;
+
+    public SelrirenClient() {
+        baseUrl = AppParamDefinitions.selrirenBaseUrl.getString();
+        // An empty setting falls back to the built-in endpoint.
+        if (baseUrl.isEmpty()) {
+            baseUrl = "https://publicapi-providers.ulysescloud.com";
+        }
+
+        pc.c_2 logging = new pc.c_2(new SelrirenLogger(this));
+        logging.d(pc.a_2.BODY);
+
+        l0_2 authInterceptor = new SelrirenAuthInterceptor(this);
+
+        r0_2 httpClient = HttpClient.newBuilder();
+        // The logging interceptor runs before the credentials are added, so they never reach the log.
+        httpClient.a(logging);
+        httpClient.a(authInterceptor);
+
+        api = new x0_2()
+			.c(this.baseUrl)
+            .a(ld.a_2.d())
+            .f(httpClient.c())
+            .d()
+            .d(SelrirenApi.class);
+    }
+
+    /**
+     * escapedJson must already be complete JSON. It is sent unchanged as application/json, and
+     * getBytes uses the platform default charset.
+     */
+    public void addPosting(String folioId, String escapedJson) {
+        try {
+            g_2<y_2> req = api.addPosting(
+                AppParamDefinitions.selrirenAccount.getString(),
+                AppParamDefinitions.selrirenProperty.getString(),
+                folioId,
+                c1_2.f(m0_2.d("application/json"), escapedJson.getBytes()));
+            v0_2<y_2> resp = req.execute();
+            if (!resp.e()) {
+                // The error body is read into the message and then closed by try-with-resources.
+                try (h1_2 body = resp.d()) {
+                    throw new RuntimeException("addPosting failed: " + body.O());
+                }
+            }
+            return;
+        } catch (IOException err) {
+            throw new RuntimeException("addPosting failed: " + err.getMessage(), err);
+        }
+    }
+
+    public GetServiceListResponse getServiceList(int skip, int take) {
+        try {
+            g_2<GetServiceListResponse> req = api.getServiceList(
+                AppParamDefinitions.selrirenAccount.getString(),
+                AppParamDefinitions.selrirenProperty.getString(),
+                skip, take
+                );
+            v0_2<GetServiceListResponse> resp = req.execute();
+            if (resp.e()) {
+                return resp.a();
+            }
+            try (h1_2 body = resp.d()) {
+                throw new RuntimeException("getServiceList failed: " + body.O());
+            }
+        } catch (IOException err) {
+            throw new RuntimeException("getServiceList failed: " + err.getMessage(), err);
+        }
+    }
+
+    public Folio getFolio(String id) {
+        try {
+            g_2<Folio> req = api.getFolio(
+                AppParamDefinitions.selrirenAccount.getString(),
+                AppParamDefinitions.selrirenProperty.getString(),
+                id);
+            v0_2<Folio> resp = req.execute();
+            if (resp.e()) {
+                return resp.a();
+            }
+            try (h1_2 body = resp.d()) {
+                // Only a 404 maps to FolioNotFoundException; any other code gives a plain
+                // RuntimeException.
+                if (resp.b() == 404) {
+                    throw new FolioNotFoundException("getFolio failed (404 - not found): " + body.O());
+                }
+                throw new RuntimeException("getFolio failed: " + body.O());
+            }
+        } catch (IOException err) {
+            throw new RuntimeException("getFolio failed: " + err.getMessage(), err);
+        }
+    }
+
+    public GetFolioListPosResponse getFolioList(boolean forPos, int skip, int take) {
+        try {
+            g_2<GetFolioListPosResponse> req = api.getFolioListPos(
+                AppParamDefinitions.selrirenAccount.getString(),
+                AppParamDefinitions.selrirenProperty.getString(),
+                forPos, skip, take
+                );
+            v0_2<GetFolioListPosResponse> resp = req.execute();
+            if (resp.e()) {
+                return resp.a();
+            }
+            try (h1_2 body = resp.d()) {
+                throw new RuntimeException("getFolioListPos failed: " + body.O());
+            }
+        } catch (IOException err) {
+            throw new RuntimeException("getFolioListPos failed: " + err.getMessage(), err);
+        }
+    }
+
+    /**
+     * Shared by all instances, this is fetched on the first postTicket and kept for the life of
+     * the process.
+     */
+    public static GetServiceListResponse serviceList = null;
+    public static boolean serviceListLoaded = false;
+
+    public void postTicket(Connection con, int nParte, String serie, int nTicket, boolean anular, double importe, int pax, List<OrderLine> lineas, Folio selectedFolio) throws SQLException {
+        if (serviceList == null) {
+            // A single request for up to 10000 entries; services beyond that are never searched.
+            serviceList = getServiceList(0, 10000);
+        }
+
+        String serviceId = null;
+        for (Service service : serviceList.list) {
+            // The match ignores case, and if several services match, the last one wins.
+            if (service.code.equalsIgnoreCase(AppParamDefinitions.selrirenServiceCode.getString())) {
+                serviceId = service.id;
+            }
+        }
+        if (serviceId == null) {
+            throw new RuntimeException("Service " + AppParamDefinitions.selrirenServiceCode.getString() + " no encontrado en SELRIREN");
+        }
+
+        String codigo = serie + "/" + nTicket;
+
+        // Rounds to cents, e.g. 12.3456 gives 1235 and then "12.35". The int cast limits the
+        // amount to Integer.MAX_VALUE cents.
+        double importe100 = (int) Math.round(importe * 100);
+        String importeJson = "" + (importe100 / 100);
+
+        // The JSON is built by hand. Strings go through escapeJson, and numbers use Java's default
+        // int and double formatting.
+        String escapedJson = "{\n"
+            + "    \"currency\": {\n"
+            + "        \"id\": 1,\n"
+            + "        \"code\": \"EUR\",\n"
+            + "        \"name\": \"Euro\"\n"
+            + "    },\n"
+            + "    \"productId\": \"" + StringEscapeUtils.escapeJson(serviceId) + "\",\n"
+            + "    \"quantity\": " + (anular ? -1 : 1) + ",\n"
+            + "    \"amountAfterTax\": " + importeJson + ",\n"
+            + "    \"ticket\": {\n"
+            + "        \"pax\": " + pax + ",\n"
+            + "        \"remark\": \"\",\n"
+            + "        \"ticketItems\": [";
+        boolean isFirst = true;
+        for (OrderLine line : lineas) {
+            // Zero-quantity lines are skipped, which also keeps the price division below from
+            // dividing by zero.
+            if (line.quantity == 0)
+            {
+                continue;
+            }
+            // A comma goes before each emitted item except the first, so skipped lines never leave
+            // a stray comma.
+            if (isFirst) {
+                isFirst = false;
+            } else {
+                escapedJson += ",";
+            }
+            double cantidad = (anular ? -1 : 1) * line.quantity;
+            // The unit price is the line amount over its quantity, e.g. 7.50 over 3 gives 2.5.
+            // Only cantidad is negated for cancellations.
+            double precio = line.getAmount() / line.quantity;
+            escapedJson += "{\n"
+                + "                \"name\": \"" + StringEscapeUtils.escapeJson(line.description) + "\",\n"
+                + "                \"quantity\": " + cantidad + ",\n"
+                + "                \"price\": " + precio + "\n"
+                + "            }\n"
+                ;
+        }
+        escapedJson += "        ],\n"
+            + "        \"ticketNumber\": \"" + StringEscapeUtils.escapeJson(codigo) + "\"\n"
+            + "    }\n"
+            + "}"
+            ;
+
+        // The posting goes out before the local row is written, so a failing insert leaves the
+        // remote posting in place.
+        addPosting(selectedFolio.id, escapedJson);
+
+        String sql = "INSERT INTO selriren_p1 SET n_parte = " + nParte
+            + ", puntoventa = " +  pendientes.getPuntoVenta() + ""
+            + ", folio_id = " + SqlUtils.quoteString(selectedFolio.id)
+            + ", folio_code = " + SqlUtils.quoteString(selectedFolio.code)
+            + ", folio_name = " + SqlUtils.quoteString(selectedFolio.name)
+            + ", importe = " + importe
+        ;
+        con.createStatement().execute(sql);
+    }
+
+    public static boolean isSelrirenEnabled() {
+        // True only when both the loaded flag and the enabled setting are set.
+        return serviceListLoaded && AppParamDefinitions.selrirenEnabled.getBoolean();
+    }
+
+
+
+}

@@ -1,0 +1,14 @@
+package synora.dorrevex.backends.dojo.pac.api.response;
+
+import q3.SerializedName;
+
+import fenmerex.common.annotations.NoProguard;
+
+@NoProguard
+public class ResponseNewTransaction {
+    @SerializedName("requestId")
+    public String requestId;
+
+    @SerializedName("location")
+    public String location;
+}

@@ -1,0 +1,13 @@
+package synora.dorrevex.backends.dojo.pac.api.response;
+
+import java.util.List;
+
+import q3.SerializedName;
+
+import fenmerex.common.annotations.NoProguard;
+
+@NoProguard
+public class ResponseTerminalList {
+    @SerializedName("terminals")
+    public List<ResponseTerminal> terminals;
+}

@@ -1,0 +1,11 @@
+package synora.dorrevex.backends.dojo.pac.api.response;
+
+import q3.SerializedName;
+
+import fenmerex.common.annotations.NoProguard;
+
+@NoProguard
+public class ResponseUserMessage {
+    @SerializedName("userMessage")
+    public String userMessage;
+}

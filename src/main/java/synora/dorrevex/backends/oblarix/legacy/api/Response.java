@@ -1,0 +1,13 @@
+package synora.dorrevex.backends.oblarix.legacy.api;
+
+import q3.SerializedName;
+
+import fenmerex.common.annotations.NoProguard;
+
+@NoProguard
+public class Response {
+    @SerializedName("resultCode")
+    public String resultCode;
+    @SerializedName("resultMessage")
+    public String resultMessage;
+}

@@ -1,0 +1,19 @@
+package synora.drawerbackends.cima.api;
+
+import java.util.List;
+
+import annotations.SerializedName;
+
+import fenmerex.common.annotations.NoProguard;
+
+/**
+ * Same wire fields as DeviceContentResponse; isPartial stays null when the reply omits it.
+ */
+@NoProguard
+public class DeviceContentByStock {
+    @SerializedName("deviceContent")
+    public List<DeviceContentDetail> deviceContent;
+
+    @SerializedName("isPartial")
+    public Boolean isPartial;
+}

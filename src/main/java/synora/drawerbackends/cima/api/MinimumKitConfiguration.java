@@ -1,0 +1,19 @@
+package synora.drawerbackends.cima.api;
+
+import java.util.List;
+
+import annotations.SerializedName;
+
+import fenmerex.common.annotations.NoProguard;
+
+/**
+ * enabled is a boxed Boolean; it is null when absent, which is distinct from false.
+ */
+@NoProguard
+public class MinimumKitConfiguration {
+    @SerializedName("enabled")
+    public Boolean enabled;
+
+    @SerializedName("cashDetailList")
+    public List<CashDetail> cashDetailList;
+}

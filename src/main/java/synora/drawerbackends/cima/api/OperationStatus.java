@@ -1,0 +1,20 @@
+package synora.drawerbackends.cima.api;
+
+import annotations.SerializedName;
+
+import fenmerex.common.annotations.NoProguard;
+
+@NoProguard
+public class OperationStatus {
+    /**
+     * The status of the operation.
+     */
+    @SerializedName("status")
+    public OperationStatusEnum status;
+
+    /**
+     * Parsed from ErrorCode wire strings; null when absent.
+     */
+    @SerializedName("errorDescription")
+    public ErrorCode errorDescription;
+}

@@ -1,0 +1,8 @@
+package xml.model;
+
+/**
+ * An XML flag string.
+ */
+public interface FlagString extends org.apache.xmlbeans.XmlString
+{
+}
