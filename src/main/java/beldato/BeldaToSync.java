@@ -12,7 +12,7 @@ import com.bratatix.tpvand2.pendientes;
 
 import ec.r0_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import logging.Logger3;
 
@@ -52,7 +52,7 @@ import app.bd.ResultSetUtils;
 import app.trazas.ObjectUtil;
 
 public class BeldaToSync {
-    public static final Logger3 log = Logger3.create("beldato", -2);
+    public static final Logger3 log = Logger3.getLogger("beldato", -2);
 
     /**
      * FastDateFormat is thread-safe, so these shared formats serve the sync thread and callers
@@ -654,7 +654,7 @@ public class BeldaToSync {
             // Example: an interval of 30000 gives 65000 ms. The warning repeats every 5 s until a
             // beat arrives.
             if (time > AppParamDefinitions.BELDATO_SYNC_INTERVAL.getInt() * 2 + 5000) {
-                final String mensaje = "El thread de BeldaTo no responde desde hace " + time + "ms." + " Thread dump:\n\n" + ThreadUtils.threadDump();
+                final String mensaje = "El thread de BeldaTo no responde desde hace " + time + "ms." + " Thread dump:\n\n" + ThreadUtils.dumpThreads();
                 Logger2.log(mensaje);
                 log.warn(mensaje);
             }

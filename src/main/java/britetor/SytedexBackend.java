@@ -5,7 +5,7 @@ import android.util.Base64;
 import app.escpos.EscPosBackend;
 import app.escpos.EscPosBackendConfig;
 import app.escpos.EscPosBackendDefaults;
-import app.logging.Logger2;
+import app.ui2.Logger2;
 import app.net.HttpClient;
 
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;

@@ -7,8 +7,8 @@ import common.DayCodes;
 import app.db.MySqlUtil;
 import app.db.StorageEngine;
 
-import log.Logger2;
-import log.Logger3;
+import app.ui2.Logger2;
+import logging.Logger3;
 
 import util.StringUtils3;
 import util.ThreadUtils;
@@ -43,7 +43,7 @@ import schema.TableConfig;
 import org.apache.commons.dbutils.DbUtils;
 
 public class Dispatcher {
-    private static final Logger3 LOG = Logger3.get("dbsync", -2);
+    private static final Logger3 LOG = Logger3.getLogger("dbsync", -2);
     public String lastSlaveName = "";
     public String lastSlaveHost = "";
     private SlaveInfo slaveInfo;
@@ -244,7 +244,7 @@ public class Dispatcher {
                 if (isSyncable(tableName)) {
                     changedOut[0] = changedOut[0] || downloaded;
                 }
-                LOG.debugf("Completado en %dms", System.currentTimeMillis() - startTime);
+                LOG.debug("Completado en %dms", System.currentTimeMillis() - startTime);
                 pingAndCommit();
                 waitWhileRunning();
                 checkInterrupted();
@@ -289,7 +289,7 @@ public class Dispatcher {
                     if (downloaded) {
                         hasNewRows.addAll(findTablesWithColumn(tableName));
                     }
-                    LOG.debugf("Completado en %dms", System.currentTimeMillis() - startTime);
+                    LOG.debug("Completado en %dms", System.currentTimeMillis() - startTime);
                     checkInterrupted();
                 }
             }
@@ -301,7 +301,7 @@ public class Dispatcher {
                     long startTime = System.currentTimeMillis();
                     LOG.info("Corrigiendo parciales locales: " + tableName);
                     fixLocalPartials(this.localConn, tableName);
-                    LOG.debugf("Completado en %dms", System.currentTimeMillis() - startTime);
+                    LOG.debug("Completado en %dms", System.currentTimeMillis() - startTime);
                     checkInterrupted();
                 }
             }

@@ -30,7 +30,7 @@ import util.ThreadUtils;
 
 public class Dispatcher {
 
-    private static final Logger3 LOG = Logger3.create("dbsync", -2);
+    private static final Logger3 LOG = Logger3.getLogger("dbsync", -2);
     public static boolean enabled;
     private boolean closed;
 

@@ -11,7 +11,7 @@ import org.apache.commons.io.IOUtils;
 
 import json.JsonObject;
 import json.JsonParser;
-import thread.UiThread;
+import ui.UiThread;
 
 public class HostTracker {
     private String table;

@@ -9,11 +9,11 @@ import app.bd.NameCount;
 import app.bd.SqlUtil;
 import crypto.CryptoUtils;
 import ini.IniFile;
-import log.Logger2;
+import app.ui2.Logger2;
 import app.model.TpvConfig;
 import parse.IntParser;
 import task.TaskParams;
-import thread.UiThread;
+import ui.UiThread;
 
 import com.bratatix.tpvand2.FeatureFlags;
 import com.bratatix.tpvand2.LicenseManager;

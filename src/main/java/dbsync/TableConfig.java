@@ -12,7 +12,7 @@ import org.apache.commons.io.IOUtils;
 import json.JsonMember;
 import json.JsonObject;
 import json.JsonParser;
-import thread.UiThread;
+import ui.UiThread;
 
 public class TableConfig {
     private SortedMap<String, TableInfo> tables;

@@ -26,7 +26,7 @@ import javax.net.ssl.TrustManager;
 import kd.v0_2;
 import kd.x0_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 

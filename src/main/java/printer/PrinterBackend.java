@@ -11,7 +11,7 @@ import com.ralbevio.sdk.cm5.deviceLibrary.Printer.Printer;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 import printing.Printer2;
 
 /**
@@ -175,7 +175,7 @@ public class PrinterBackend implements Printer2
 		}
 		catch(Exception e)
 		{
-			Logger2.e("ItosBackend::realPrintImage() failed (1)", e);
+			Logger2.error("ItosBackend::realPrintImage() failed (1)", e);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class PrinterBackend implements Printer2
 		}
 		catch(Exception e)
 		{
-			Logger2.e("ItosBackend::realRollPaper() failed (1)", e);
+			Logger2.error("ItosBackend::realRollPaper() failed (1)", e);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package selriren;
 
 import app.errors.FolioNotFoundException;
-import app.logging.Logger3;
+import logging.Logger3;
 import app.model.AppParamDefinitions;
 import app.model.OrderLine;
 import app.net.HttpClient;
@@ -39,7 +39,7 @@ import p3.y_2;
  * exception, and the message carries the response body or the error text.
  */
 public class SelrirenClient {
-    static final Logger3 LOG = Logger3.create("selriren", -2);
+    static final Logger3 LOG = Logger3.getLogger("selriren", -2);
 
     private SelrirenApi api;
     private String baseUrl;

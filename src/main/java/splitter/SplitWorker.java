@@ -3,7 +3,7 @@ package splitter;
 import app.bd.ChunkedTableOps;
 import app.bd.DatabaseHelper;
 import app.bd.SqlUtil;
-import logging.Logger2;
+import app.ui2.Logger2;
 import dump.DumpRunner;
 import errors.ConnectionException;
 import errors.ConnectionFailureException;

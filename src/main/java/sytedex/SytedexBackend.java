@@ -49,7 +49,7 @@ import synora.dorrevex.backends.sytedex.api.TransactionStartRequest;
 import synora.dorrevex.backends.sytedex.api.TransactionStartResponse;
 
 public class SytedexBackend extends CardReaderBackend {
-    public static final Logger3 log = Logger3.forName("sytedex");
+    public static final Logger3 log = Logger3.getLogger("sytedex");
 
     SytedexWebApi api;
 

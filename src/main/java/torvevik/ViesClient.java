@@ -1,6 +1,6 @@
 package torvevik;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import network.HttpClientFactory;
 
@@ -71,12 +71,12 @@ public class ViesClient {
             // status reaches the next check.
             response = client.newCall(request).execute();
         } catch (IOException e) {
-            Logger2.e("Error al validar numero IVA con VIES al realizar peticion, log:\n" + log.toString(), e);
+            Logger2.error("Error al validar numero IVA con VIES al realizar peticion, log:\n" + log.toString(), e);
             return null;
         }
 
         if (!response.isSuccessful()) {
-            Logger2.d("Error al validar numero IVA con VIES, peticion devuelve error, log:\n" + log.toString());
+            Logger2.debug("Error al validar numero IVA con VIES, peticion devuelve error, log:\n" + log.toString());
             return null;
         }
 
@@ -84,7 +84,7 @@ public class ViesClient {
         try {
             xml = response.body().string();
         } catch (IOException e) {
-            Logger2.e("Error al validar numero IVA con VIES, no se pudo interpretar la respuesta como string, log:\n" + log.toString(), e);
+            Logger2.error("Error al validar numero IVA con VIES, no se pudo interpretar la respuesta como string, log:\n" + log.toString(), e);
             return null;
         }
 
@@ -117,7 +117,7 @@ public class ViesClient {
             return result;
         }
         catch (Exception e) {
-            Logger2.e("Error al validar numero IVA con VIES, no se pudo interpretar la respuesta, log:\n" + log.toString(), e);
+            Logger2.error("Error al validar numero IVA con VIES, no se pudo interpretar la respuesta, log:\n" + log.toString(), e);
             return null;
         }
     }

@@ -8,6 +8,6 @@ import events.LogListener;
 class AeatLogListener implements LogListener {
   @Override
   public void onLog(java.lang.String message) {
-    AeatSubmitter.LOG.log(message);
+    AeatSubmitter.LOG.info(message);
   }
 }

@@ -31,7 +31,7 @@ import app.bd.SqlUtil;
 import app.invoice.BackupResult;
 import app.invoice.ClientValidator;
 import torvevik.NifValidator;
-import logging.Logger2;
+import app.ui2.Logger2;
 import util.HttpClientUtils;
 import util.MathUtils;
 import util.StringUtils2;

@@ -56,7 +56,7 @@ import app.service.SharedLicense;
 import app.service.TaskRunner;
 
 import taxlines.InvoiceLine;
-import logging.Logger2;
+import app.ui2.Logger2;
 import util.DateUtil;
 import util.StringUtils3;
 import templates.TemplateValidator;
@@ -139,7 +139,7 @@ public class WeltetorService {
             );
 
         } catch (Exception e) {
-            Logger2.e("Error validando plantilla para VERI*FACTU", e);
+            Logger2.error("Error validando plantilla para VERI*FACTU", e);
             if (showExceptions) {
                 exceptionDetail = "\nError validando plantilla " +
                     "para VERI*FACTU: " + resourceName + "\n\n" + e.toString();
@@ -326,7 +326,7 @@ public class WeltetorService {
             signedXadesDocument.writeTo(bos);
             return bos.toByteArray();
         } catch (Exception e) {
-            Logger2.e("Error firmando XML", e);
+            Logger2.error("Error firmando XML", e);
             // Any signing failure is logged and rethrown unchecked, so callers abort the record.
             throw new RuntimeException(e);
         }
@@ -972,7 +972,7 @@ public class WeltetorService {
                 queueLock.tick();
                 return invoiceRegistration;
             } catch (RuntimeException | SQLException e) {
-                Logger2.e("Error generando fichero Weltetor", e);
+                Logger2.error("Error generando fichero Weltetor", e);
                 // A rollback is done only when autocommit was on at entry. Otherwise the caller's
                 // open transaction is left for the caller to handle. The lock is released on both
                 // paths.
@@ -1157,7 +1157,7 @@ public class WeltetorService {
             queueLock.tick();
             return invoiceRecord;
         } catch (RuntimeException | SQLException e) {
-            Logger2.e("Error generando fichero Weltetor", e);
+            Logger2.error("Error generando fichero Weltetor", e);
             if (autoCommitState) SqlUtil.rollbackQuietly(connection);
             releaseLock(connection);
             throw e;

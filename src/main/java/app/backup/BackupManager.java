@@ -7,12 +7,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.ResultCallback;
 import app.files.FileHandle;
-import app.logging.Logger2;
+import app.ui2.Logger2;
 import app.model.AppParamDefinitions;
 import app.progress.ProgressDialog2;
 import app.sync.SyncConfig;
 import app.text.StringUtils2;
-import app.threads.UiThread;
+import ui.UiThread;
 import app.ui2.Dialogs;
 
 import com.bratatix.dbsync.MainService;
@@ -106,7 +106,7 @@ public class BackupManager {
         }
 
         final ProgressDialog2 progressDialog = ProgressDialog2.create(activity, R.string.SOFYDBUTILS_BACKUPRESTORE_HEADER_RESTORE);
-        UiThread.postToUi(() -> {
+        UiThread.runOnUiThread(() -> {
             showProgress(progressDialog);
         });
 

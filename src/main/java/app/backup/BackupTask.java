@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import progress.ProgressAdapter;
 import progress.ProgressDialog2;
@@ -39,7 +39,7 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 import org.apache.commons.dbutils.DbUtils;
 import org.apache.commons.io.IOUtils;
 
-import core.UiThread;
+import ui.UiThread;
 
 import files.FileHandle;
 
@@ -74,7 +74,7 @@ class BackupTask implements Runnable {
             ParameterValue lastBackupDate = AppParamDefinitions.lastBackupDate;
             lastBackupDate.setEditable(true).setDate(new Date()).resolve();
             // Prepare the backup ZIP file
-            File tempFile = new File(UiThread.getTempPath() + ".zip");
+            File tempFile = new File(UiThread.getTempBase() + ".zip");
 
             // The archive is written to a temp file and moved at the end, so the target path never
             // holds a partial archive.

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.cardreader.CardReaderClient;
 import app.cardreader.IpcCardReader;
-import app.logging.Logger2;
+import app.ui2.Logger2;
 import app.migration.AccountingEntries;
 import app.migration.CashDrawer;
 import app.migration.ParameterStore;
@@ -19,9 +19,9 @@ import app.model.Client;
 import app.model.PaymentMethod;
 import app.pago.Dorrevex;
 import app.pago.PaymentType;
-import app.threads.UiThread;
+import ui.UiThread;
 import app.trazas.ObjectUtil;
-import app.ui2.ErrorLog;
+import app.ui2.Logger2;
 
 import com.bratatix.cajonaut.error.DrawerError;
 import com.bratatix.sofydataf.domain.CardReaderErrorType;
@@ -55,7 +55,7 @@ public class PaymentHelper {
         }
 
         //Ejecutamos todo lo que lee o escribe en bbdd en el hilo ppal
-        UiThread.runOnUi(() -> {
+        UiThread.runOnUiThread(() -> {
             handleTransactions(transactions, concepto, importem, context, abrirFichaDeudas, formaPago, idCtaCl, entregado, imprimir, printResultListener);
         });
     }
@@ -185,7 +185,7 @@ public class PaymentHelper {
             String mens = e.getClass().getName() + ": " + e.getMessage();
             Log.e("fpa2357", mens);
             Log.e("fpa2357", Log.getStackTraceString(e));
-            ErrorLog.report("[fpa2357] "+mens);
+            Logger2.error("[fpa2357] "+mens);
         }
     }
 
@@ -218,7 +218,7 @@ public class PaymentHelper {
             String mens = e.getClass().getName() + ": " + e.getMessage();
             Log.e("fca2357", mens);
             Log.e("fca2357", Log.getStackTraceString(e));
-            ErrorLog.report("[fca2357] "+mens);
+            Logger2.error("[fca2357] "+mens);
         }
     }
 
@@ -250,7 +250,7 @@ public class PaymentHelper {
             String mens = e.getClass().getName() + ": " + e.getMessage();
             Log.e("lacpm345346", mens);
             Log.e("lacpm345346", Log.getStackTraceString(e));
-            ErrorLog.report("[lacpm345346] "+mens);
+            Logger2.error("[lacpm345346] "+mens);
         }
     }
 

@@ -42,7 +42,7 @@ import org.apache.commons.compress.archivers.zip.ZipFile;
 import org.apache.commons.dbutils.DbUtils;
 import org.apache.commons.io.IOUtils;
 
-import core.UiThread;
+import ui.UiThread;
 
 /**
  * Restores a ZIP or SQL backup into the SQLite and MySQL databases.

@@ -3,9 +3,9 @@ package app.bd;
 import com.mysql.jdbc.ConnectionImpl;
 import com.mysql.jdbc.ConnectionImplHack;
 
-import fg.Logger2;
+import app.ui2.Logger2;
 
-import ig.ThreadUtils;
+import util.ThreadUtils;
 
 import nf.MysqlDumper;
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import kd.v0_2;
 import kd.x0_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 import logging.Logger3;
 
 import org.apache.commons.dbutils.DbUtils;
@@ -57,7 +57,7 @@ import restooapi.TablesUpdate;
 import restooapi.WalkInBody;
 
 import support.HttpClient;
-import support.ThreadUtils;
+import util.ThreadUtils;
 
 import app.trazas.ObjectUtil;
 
@@ -102,7 +102,7 @@ public class RestooSync {
 	}
 
 	private static void logLine(String logText){
-		log.nameOf(logText);
+		log.info(logText);
 	}
 
 	private void checkBody(y_2 response){

@@ -11,7 +11,7 @@ import app.ui2.Dialogs;
 import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.sofydataf.error.CardReaderError;
 
-import fg.Logger2;
+import app.ui2.Logger2;
 import ig.StringUtils2;
 import ig.StringUtils3;
 
@@ -25,7 +25,7 @@ import app.pos.StringIds;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import rf.UiThread;
+import ui.UiThread;
 
 import synora.dorrevex.BackendType;
 import synora.dorrevex.activities.TransactionActivity;
@@ -186,14 +186,14 @@ public class LocalCardReader implements CardReaderClient {
         // Detached before finish, so the backend keeps no finished activity.
         backend.attachActivity(null);
 
-        UiThread.runOnMain(() -> finishActivity(transactionActivity));
+        UiThread.runOnUiThread(() -> finishActivity(transactionActivity));
 
         // Show the result of the first unsuccessful transaction and wait for it to be dismissed
         for(Transaction it : result) {
             if (it.result != Transaction.Result.SUCCESS) {
                 // An interrupt during this wait is swallowed, and the method returns without
                 // waiting for the dialog.
-                UiThread.runOnMain(() -> showResultAndRelease(it, semaphore));
+                UiThread.runOnUiThread(() -> showResultAndRelease(it, semaphore));
                 try {
                     semaphore.acquire();
                 } catch (InterruptedException e) {

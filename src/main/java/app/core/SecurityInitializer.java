@@ -4,7 +4,7 @@ import java.security.Security;
 
 import org.conscrypt.Conscrypt;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 public class SecurityInitializer {
     public static boolean initialized;
@@ -20,7 +20,7 @@ public class SecurityInitializer {
             // Fuera de Windows el error se propaga; en Windows solo se registra
             if (!PlatformInfo.isWindows)
                 throw e;
-            Logger2.e("Error al inicializar el proveedor de seguridad de Conscrypt", e);
+            Logger2.error("Error al inicializar el proveedor de seguridad de Conscrypt", e);
         }
         
         if (PlatformInfo.isWindows) {
@@ -30,7 +30,7 @@ public class SecurityInitializer {
         }
     }
     private static void handleUncaughtException(Thread.UncaughtExceptionHandler defaultHandler, Thread t, Throwable ex) {
-        Logger2.e("Uncaught exception in thread " + t.getName(), ex);
+        Logger2.error("Uncaught exception in thread " + t.getName(), ex);
         // No prior default handler means the exception is only logged.
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, ex);

@@ -12,7 +12,7 @@ import com.mysql.jdbc.ConnectionImpl;
 import com.mysql.jdbc.exceptions.jdbc4.CommunicationsException;
 import com.mysql.jdbc.exceptions.jdbc4.MySQLNonTransientConnectionException;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import util.AssetStore;
 import util.IntParser;
@@ -1100,7 +1100,7 @@ public class MySqlUtil {
 			try {
 				compressInnodbTables(dst, tables);
 			} catch (SQLException e) {
-				Logger2.e("Error compressing tables", e);
+				Logger2.error("Error compressing tables", e);
 			}
 		}
 

@@ -9,7 +9,7 @@ import com.bratatix.tpvand2.AppUtils;
 import app.db.MySqlUtil;
 import app.db.StorageEngine;
 
-import app.log.Logger3;
+import logging.Logger3;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -43,7 +43,7 @@ import app.bd.SqlUtil;
 public class DatabaseUploader {
 
 
-    private static final Logger3 LOG = Logger3.create("dbsync", -2);
+    private static final Logger3 LOG = Logger3.getLogger("dbsync", -2);
 
 
     public String lastSlaveName = "";
@@ -624,7 +624,7 @@ public class DatabaseUploader {
                 else {
                     localConn.commit();
                 }
-                LOG.infof("Completado en %dms", System.currentTimeMillis() - startTime);
+                LOG.info("Completado en %dms", System.currentTimeMillis() - startTime);
                 waitWhileRunning();
                 checkInterrupted();
             }
@@ -671,7 +671,7 @@ public class DatabaseUploader {
                 if (isSyncable(t)) {
                     hasWritesSynced[0] = hasData || hasWritesSynced[0];
                 }
-                this.LOG.infof("Completado en %dms", System.currentTimeMillis() - startTime);
+                this.LOG.info("Completado en %dms", System.currentTimeMillis() - startTime);
                 if (hasData) {
                     // Tables returned by findTablesWithColumn get a partial-link pass in the last
                     // loop; t itself is removed below.
@@ -688,7 +688,7 @@ public class DatabaseUploader {
                 if (isSyncable(t)) {
                     hasWritesSynced[0] = hasLinkUpdates || hasWritesSynced[0];
                 }
-                this.LOG.infof("Completado en %dms", System.currentTimeMillis() - startTime);
+                this.LOG.info("Completado en %dms", System.currentTimeMillis() - startTime);
                 processed.remove(t);
                 if (hasLinkUpdates) {
                     commitAll();
@@ -713,7 +713,7 @@ public class DatabaseUploader {
                 if (isSyncable(t)) {
                     hasWritesSynced[0] = hasData || hasWritesSynced[0];
                 }
-                LOG.infof("Completado en %dms", System.currentTimeMillis() - startTime);
+                LOG.info("Completado en %dms", System.currentTimeMillis() - startTime);
                 pingAndCommit();
                 waitWhileRunning();
                 checkInterrupted();

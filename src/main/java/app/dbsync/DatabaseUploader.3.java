@@ -5,7 +5,7 @@ import app.db.StorageEngine;
 
 import app.jdbc.profiler.DbConnection;
 
-import app.log.Logger3;
+import logging.Logger3;
 
 import app.server.FatalSyncException;
 import app.server.PrinterException;
@@ -20,7 +20,7 @@ import app.ui2.SqlUtils;
 
 import app.util.StringUtils2;
 import app.util.StringUtils3;
-import app.util.ThreadUtils;
+import util.ThreadUtils;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -41,7 +41,7 @@ import org.apache.commons.lang3.tuple.Pair;
 public class DatabaseUploader {
 
     public static boolean enabled;
-    private static final Logger3 LOG = Logger3.get("dbsync", -2);
+    private static final Logger3 LOG = Logger3.getLogger("dbsync", -2);
 
     private DatabaseSchema context;
     private DbConnection localConn;
@@ -121,7 +121,7 @@ public class DatabaseUploader {
             long startTime = System.currentTimeMillis();
             LOG.info("Preprocesando filas: " + tableName);
             preprocessRows(conn, tableName);
-            LOG.infof("Completado en %dms", new Object[]{System.currentTimeMillis() - startTime});
+            LOG.info("Completado en %dms", new Object[]{System.currentTimeMillis() - startTime});
             waitWhileRunning();
             checkInterrupted();
         }

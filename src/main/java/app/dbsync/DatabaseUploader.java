@@ -37,7 +37,7 @@ public class DatabaseUploader
 {
 	public static boolean enabled;
 	
-	private static final Logger3 LOG = Logger3.create("dbsync", -2);
+	private static final Logger3 LOG = Logger3.getLogger("dbsync", -2);
 	private int batchCount;
 	private int pollCount;
 	private Date lastDailyCheck;
@@ -550,7 +550,7 @@ public class DatabaseUploader
 					resultSet2.close();
 					// Reset so a later 1690 can't delete by a stale id.
 					statement2.executeUpdate("SET @badIndexId := NULL");
-					LOG.log("Eliminando fila por indice duplicado al subir, conexion remota, tabla " + tableName + ", id " + badId);
+					LOG.info("Eliminando fila por indice duplicado al subir, conexion remota, tabla " + tableName + ", id " + badId);
 					statement2.executeUpdate("DELETE FROM " + quotedTable + " WHERE " + DayCodes.quoteIdentifier(masterPk) + " = " + badId);
 				}
 				DbUtils.close(resultSet);

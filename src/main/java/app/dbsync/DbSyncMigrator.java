@@ -10,10 +10,10 @@ import app.bd.ResultSetUtils;
 import app.jdbc.profiler.DbConnection;
 import app.jdbc.profiler.QueryProfiler;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 
 import app.util.AssetStore;
-import app.util.ThreadUtils;
+import util.ThreadUtils;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -29,7 +29,7 @@ import javax.sql.DataSource;
 
 import org.apache.commons.dbutils.DbUtils;
 
-import app.ui.UiThread;
+import ui.UiThread;
 
 import app.config.TableConfig;
 
@@ -288,7 +288,7 @@ public class DbSyncMigrator {
 							// script, so a failure resumes at the failed one.
 							migrationPath = String.format(Locale.US, "dbsync/dbsync_migrations/%d.sql", ++schemaVersion);
 						}
-						InputStream inputStream = UiThread.getApplication().getAssets().open(migrationPath);
+						InputStream inputStream = UiThread.getContext().getAssets().open(migrationPath);
 						InputStreamReader reader = new InputStreamReader(inputStream);
 						try {
 							QueryProfiler.suppressErrorLogging(true);
@@ -351,7 +351,7 @@ public class DbSyncMigrator {
 				// RELEASE_LOCK returns 0 when another session holds the lock and NULL when it does
 				// not exist; both are only logged.
 				if(res.getInt(1) != 1) {
-					Logger2.serr("Migration lock was not held when releaseMigrationLock() called");
+					Logger2.error("Migration lock was not held when releaseMigrationLock() called");
 				}
 				connection.unwrap(DbConnection.class).setMigrationMode(false);
 				connection.unwrap(DbConnection.class).setQueryMode(false);

@@ -16,7 +16,7 @@ import app.jdbc.profiler.DbConnection;
 import app.bd.ResultSetUtils;
 import app.slave.SlaveInfo;
 import app.bd.SqlUtil;
-import app.logging.Logger2;
+import app.ui2.Logger2;
 
 public class Dispatcher {
     private boolean hasMasterRows;

@@ -54,7 +54,7 @@ public class Dispatcher {
         try {
             this.downloadConnection.commit();
         } catch (SQLException | RuntimeException ex) {
-            LOG.log("Error durante commit, guardando datos de recuperacion...");
+            LOG.info("Error durante commit, guardando datos de recuperacion...");
             // Only a failed master commit clears the host info. The other failures just reset the
             // tracker.
             clearHostInfo();

@@ -20,7 +20,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.threading.UiThread;
+import ui.UiThread;
 
 import app.spinner.EntitySpinnerAdapter;
 

@@ -151,6 +151,6 @@ public class ParamCopyTargetDialog extends Dialog {
 
     void confirmCopy() {
         // The copy only goes ahead through ConfirmClickTask, after the user confirms.
-        Dialogs.showConfirm(this.context, "¿ESTA SEGURO QUE DESEA COPIAR LOS PARAMETROS SELECCIONADOS?", true, new ConfirmClickTask(this), null);
+        Dialogs.confirm(this.context, "¿ESTA SEGURO QUE DESEA COPIAR LOS PARAMETROS SELECCIONADOS?", true, new ConfirmClickTask(this), null);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.logging.Logger2;
+import app.ui2.Logger2;
 import app.migration.ViewStyler;
 import app.ui2.Dialogs;
 import app.ui2.Toasts;
@@ -170,7 +170,7 @@ public class ResolveUnknownResultDialog extends Dialog {
                 // the error is reported, the dialog closes and onResolved is skipped.
                 this.dismiss();
             } catch (SQLException e) {
-                Dialogs.reportError("Error de conexion con la base de datos", e);
+                Dialogs.showError("Error de conexion con la base de datos", e);
                 this.dismiss();
                 return;
             }

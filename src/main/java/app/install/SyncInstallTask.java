@@ -31,14 +31,14 @@ import of.ConnectionFailureException;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.tuple.Pair;
 
-import fg.Logger2;
+import app.ui2.Logger2;
 
 import app.bd.ChunkedTableOps;
 import app.bd.DatabaseHelper;
 import app.bd.ResultSetUtils;
 import app.bd.SqlUtil;
 
-import rf.UiThread;
+import ui.UiThread;
 
 import app.dbsync.DbSyncMigrator;
 import app.dbsync.SlaveSyncStore;
@@ -254,7 +254,7 @@ public class SyncInstallTask implements Runnable {
 	}
 	
 	private void onInstallError(Exception e) {
-		ConnectionCloser.closeQuietly(progress);
+		ConnectionCloser.close(progress);
 		String errorDescription = e.getClass().getName() + ": " + e.getMessage();
 		// A plain RuntimeException, such as the local connection message at 268, is shown without
 		// its class name.
@@ -263,7 +263,7 @@ public class SyncInstallTask implements Runnable {
 		listener.onFinished(true, errorDescription, posConfig);
 	}
 	private void onInstallSuccess() {
-		ConnectionCloser.closeQuietly(progress);
+		ConnectionCloser.close(progress);
 		listener.onFinished(false, "", posConfig);
 	}
 	
@@ -358,7 +358,7 @@ public class SyncInstallTask implements Runnable {
 	public void performInstall() throws Exception {
 		
 		// Setup state
-		UiThread.execute(() -> showPreparing());
+		UiThread.runOnUiThread(() -> showPreparing());
 		// The task only runs for the task currently stored in the shared config.
 		if (config.currentTask != posConfig)
 			throw new IllegalStateException();

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Debug;
 import android.os.Environment;
 
-import fg.Logger3;
+import logging.Logger3;
 
-import ig.ThreadUtils;
+import util.ThreadUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,7 +25,7 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import rf.UiThread;
+import ui.UiThread;
 
 import fenmerex.android.services.BugReportUploadService;
 
@@ -35,7 +35,7 @@ import fenmerex.android.services.BugReportUploadService;
  */
 public final class MemoryMonitor {
     public static final FastDateFormat DATE_FORMAT = FastDateFormat.getInstance("yyyy-MM-dd");
-    private static final Logger3 LOG = Logger3.get("mem", -2);
+    private static final Logger3 LOG = Logger3.getLogger("mem", -2);
     /**
      * Both flags are read once at class load. Adding or removing a marker needs a process restart.
      */
@@ -95,7 +95,7 @@ public final class MemoryMonitor {
         }
 
         // create temporary threaddump
-        final String thrdump = ThreadUtils.getThreadDump();
+        final String thrdump = ThreadUtils.dumpThreads();
         if (threadDump.exists()) {
             threadDump.delete();
         }

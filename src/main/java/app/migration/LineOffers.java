@@ -113,12 +113,12 @@ public class LineOffers {
         // Out-of-range indexes do not throw. Below the range the method returns 0, and above it
         // the index is returned unchanged.
         if (indiceLineaCualquieraDeLaCombinacion < 0) {
-            app.log.Logger2.warn("buscarIndicePrincipalCombinacion(): indiceLineaCualquieraDeLaCombinacion < 0 "
+            app.ui2.Logger2.warn("buscarIndicePrincipalCombinacion(): indiceLineaCualquieraDeLaCombinacion < 0 "
                     + "(indiceLineaCualquieraDeLaCombinacion = %d)",
                     indiceLineaCualquieraDeLaCombinacion, new Throwable());
             return 0;
         } else if (indiceLineaCualquieraDeLaCombinacion >= lines.size()) {
-            app.log.Logger2.warn("buscarIndicePrincipalCombinacion(): indiceLineaCualquieraDeLaCombinacion >= lineas.size() "
+            app.ui2.Logger2.warn("buscarIndicePrincipalCombinacion(): indiceLineaCualquieraDeLaCombinacion >= lineas.size() "
                     + "(indiceLineaCualquieraDeLaCombinacion = %d)",
                     indiceLineaCualquieraDeLaCombinacion, new Throwable());
             return indiceLineaCualquieraDeLaCombinacion;
@@ -152,7 +152,7 @@ public class LineOffers {
             }
         }
 
-        app.log.Logger2.warn("buscarIndicePrincipalCombinacion(): No se ha encontrado ningun principal arriba del secundario " +
+        app.ui2.Logger2.warn("buscarIndicePrincipalCombinacion(): No se ha encontrado ningun principal arriba del secundario " +
                 "(indiceSecundario = %d, secundario.descripcion = %s)",
                 indiceLineaCualquieraDeLaCombinacion, secundario.description, new Throwable());
 
@@ -428,7 +428,7 @@ public class LineOffers {
                     }
                 }
             } else {
-                Logger2.showWarning("Una de las ofertas aplicadas no esta soportada "
+                Logger2.show("Una de las ofertas aplicadas no esta soportada "
                         + "en esta version del programa. No se aplicara la oferta", 0);
             }
         }
@@ -758,7 +758,7 @@ public class LineOffers {
         } catch (Exception e) {
             Logger2.showError("Error recalculando ofertas de la cuenta: " + e.toString());
 
-            app.log.Logger2.error("Error recalculando ofertas de la cuenta", e);
+            app.ui2.Logger2.error("Error recalculando ofertas de la cuenta", e);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.migration;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 import app.ui2.Dialogs;
 
 import kd.g_2;

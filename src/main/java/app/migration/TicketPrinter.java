@@ -10,7 +10,7 @@ import app.ui2.Logger2;
 import aeat.submission.Weltetor;
 import taxes.InvoiceLine;
 import textutils.StringUtils3;
-import platform.UiThread;
+import ui.UiThread;
 import torvevik.NifValidator;
 
 import android.os.Build;

@@ -26,7 +26,7 @@ import orders.OrderManager;
 
 import util.StringUtils2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 /**
  * Per-terminal state loaded from the database by init(); most fields stay unset until init() runs.
@@ -163,7 +163,7 @@ public class TerminalSession {
             // Error 1146 is the missing-table case: it is logged and leaves an empty list; other
             // errors propagate.
             if(ex.getErrorCode() == 1146) {
-                Logger2.e("Error cargando datafonos, no existe la tabla datafonos en la BD", ex);
+                Logger2.error("Error cargando datafonos, no existe la tabla datafonos en la BD", ex);
             }
             else {
                 throw ex;

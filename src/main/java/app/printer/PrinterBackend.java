@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 import printing.Printer2;
 
 /**

@@ -6,11 +6,11 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.Looper;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import net.valsarel.printerservice.print.c_2;
 
-import core.UiThread;
+import ui.UiThread;
 
 public class PrinterService {
     /**

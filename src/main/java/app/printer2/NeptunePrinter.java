@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import com.pax.dal.IPrinter;
 import com.pax.neptunelite.api.NeptuneLiteUser;
 
-import fg.Logger2;
+import app.ui2.Logger2;
 
-import rf.UiThread;
+import ui.UiThread;
 
 import v7.Printer2;
 
@@ -34,7 +34,7 @@ public class NeptunePrinter implements Printer2 {
     private Integer cutMode;
 
     public NeptunePrinter() {
-        Application app = UiThread.getApplication();
+        Application app = UiThread.getContext();
         try {
             NeptuneLiteUser liteUser = NeptuneLiteUser.getInstance();
             this.printer = liteUser.getDal(app).getPrinter();

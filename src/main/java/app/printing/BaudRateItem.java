@@ -18,7 +18,7 @@ class BaudRateItem {
         // The default rate shows a localized label instead of a number; every other rate shows its
         // numeric value.
         if(baudRate == BaudRate.BAUD_RATE_DEFAULT) {
-            return AppStrings.getString(AppPaths.BAUD_RATE_DEFAULT_LABEL);
+            return AppStrings.get(AppPaths.BAUD_RATE_DEFAULT_LABEL);
         } else {
             return Integer.toString(baudRate.getValue());
         }

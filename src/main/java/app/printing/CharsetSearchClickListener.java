@@ -34,7 +34,7 @@ class CharsetSearchClickListener implements View.OnClickListener {
         DatafonoConfig printerConfig = new CierreDatos(owner.context)
                 .createBackend((EscPosBackendType) settings.getBackend(), settings.getBackendOptions());
         TestPrinter testPrinter = new TestPrinter(owner.context, printerConfig, settings.getLineSpacing());
-        ProgressDialogs.runWithProgress(owner.context, AppStrings.getString(AppPaths.CHARSET_SEARCH_TITLE),
+        ProgressDialogs.runWithProgress(owner.context, AppStrings.get(AppPaths.CHARSET_SEARCH_TITLE),
                 dialog -> findCharset(testPrinter, dialog));
     }
 

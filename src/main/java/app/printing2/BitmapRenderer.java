@@ -13,7 +13,7 @@ import util.StringUtils3;
 
 import java.util.HashMap;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import org.x3y.ainformes.expression.variables.ImageValueWrapper;
 import org.x3y.ainformes.template.GraphicRenderer;

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 
 import imaging.Printer2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 public class TestPatternPainter {
     /**

@@ -2,10 +2,10 @@ package app.printing2;
 
 import android.content.Context;
 
-import app.ui2.ErrorReporter;
+import app.ui2.Logger2;
 import app.ui2.LoyaltyUtil;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import res.StringResources;
 
@@ -269,7 +269,7 @@ public class TestPrinter {
             // Without permission it returns false without opening the connection.
             if (printer instanceof PermissionAwarePrinter) {
                 if (!((PermissionAwarePrinter) printer).hasPermission(null)) {
-                    ErrorReporter.report("No tiene permisos en prueba de impresion");
+                    Logger2.error("No tiene permisos en prueba de impresion");
                     Logger2.warn("No tiene permisos en prueba de impresion");
                     return false;
                 }
@@ -290,14 +290,14 @@ public class TestPrinter {
             // Any failure, including a wrapped interrupt from sleep, is reported and returns
             // false.
             result = false;
-            ErrorReporter.report(getString(StringResources.print_test_error) + ": " + e.getMessage());
+            Logger2.error(getString(StringResources.print_test_error) + ": " + e.getMessage());
             Logger2.error("Error imprimiendo en prueba de impresion", e);
         } finally {
             try {
                 printer.close();
             } catch (Exception e) {
                 // A close error is reported but does not change the result.
-                ErrorReporter.report(getString(StringResources.print_test_error) + ": " + e.getMessage());
+                Logger2.error(getString(StringResources.print_test_error) + ": " + e.getMessage());
                 Logger2.error("Error cerrando impresora en prueba de impresion", e);
             }
         }

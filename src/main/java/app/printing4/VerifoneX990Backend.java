@@ -21,7 +21,7 @@ import app.printing2.EscPosFormatCodes;
 
 import escpos.EscPosBackendBase;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,19 +77,19 @@ public class VerifoneX990Backend extends EscPosBackendBase {
 
         try {
             if (!logoFile.exists()) {
-                Logger2.d("VerifoneX990Backend::readLogoImageData() failed: " + logoFile.getAbsolutePath() + " doesn't exist");
+                Logger2.debug("VerifoneX990Backend::readLogoImageData() failed: " + logoFile.getAbsolutePath() + " doesn't exist");
                 return null;
             }
 
             if (!logoFile.canRead()) {
-                Logger2.d("VerifoneX990Backend::readLogoImageData() failed: Cannot read " + logoFile.getAbsolutePath() + ", access denied");
+                Logger2.debug("VerifoneX990Backend::readLogoImageData() failed: Cannot read " + logoFile.getAbsolutePath() + ", access denied");
                 return null;
             }
 
             try {
                 unscaled = BitmapFactory.decodeFile(logoFile.getAbsolutePath());
             } catch (Exception e) {
-                Logger2.e("VerifoneX990Backend::readLogoImageData() failed (1)", e);
+                Logger2.error("VerifoneX990Backend::readLogoImageData() failed (1)", e);
                 return null;
             }
 
@@ -100,7 +100,7 @@ public class VerifoneX990Backend extends EscPosBackendBase {
             scaled.compress(Bitmap.CompressFormat.PNG, 100, stream);
             data = stream.toByteArray();
         } catch (Exception e) {
-            Logger2.e("VerifoneX990Backend::readLogoImageData() failed (2)", e);
+            Logger2.error("VerifoneX990Backend::readLogoImageData() failed (2)", e);
             return null;
         }
 

@@ -4,7 +4,7 @@ import app.bd.ResultSetUtils;
 import app.bd.SqlUtil;
 import app.invoice.Cashier;
 import app.invoice.InvoiceFilter;
-import app.log.Logger2;
+import app.ui2.Logger2;
 import app.pago.Invoice;
 import app.pago.InvoiceSeries;
 import app.pago.LineaVenta;

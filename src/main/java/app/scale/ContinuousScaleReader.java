@@ -2,10 +2,10 @@ package app.scale;
 
 import android.content.Context;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 import app.printing.BackendConfig;
 import app.trazas.InterruptionChecker;
-import app.util.ThreadUtils;
+import util.ThreadUtils;
 
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 

@@ -33,9 +33,9 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import uilog.Logger2;
-import logging.AppLog;
-import threading.UiThread;
+import app.ui2.Logger2;
+import app.ui2.Logger2;
+import ui.UiThread;
 
 import com.bumptech.glide.Glide;
 import com.bratatix.tpvand2.dr1;
@@ -193,7 +193,7 @@ public class SecondScreenDialog extends Dialog {
         highContrast = AppParamDefinitions.highContrast.getBoolean();
         idleTimeout = AppParamDefinitions.idleTimeout.getInt();
 
-        AppLog.info("***** Arrancando visor segunda pantalla *****");
+        Logger2.info("***** Arrancando visor segunda pantalla *****");
         Display display = findSecondaryDisplay(context);
         if (display != null) {
             if (dialogInstance != null) {
@@ -213,25 +213,25 @@ public class SecondScreenDialog extends Dialog {
         Display[] displays = displayManager.getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION);
         Display[] displays2 = displayManager.getDisplays(null);
 
-        AppLog.info("***** PANTALLAS *****");
+        Logger2.info("***** PANTALLAS *****");
         for (final Display display : displays2) {
 
-            AppLog.info("Display: " + display.toString());
+            Logger2.info("Display: " + display.toString());
         }
-        AppLog.info("***** FIN PANTALLAS *****");
+        Logger2.info("***** FIN PANTALLAS *****");
 
-        AppLog.info("***** PANTALLAS (PRESENTATION) *****");
+        Logger2.info("***** PANTALLAS (PRESENTATION) *****");
         for (final Display display : displays) {
 
 
-            AppLog.info("Display: " + display.toString());
+            Logger2.info("Display: " + display.toString());
         }
-        AppLog.info("***** FIN PANTALLAS (PRESENTATION) *****");
+        Logger2.info("***** FIN PANTALLAS (PRESENTATION) *****");
 
         Display secondaryDisplay = null;
         for (final Display display : displays) {
             if (display.getDisplayId() != Display.DEFAULT_DISPLAY && !display.getName().contains("TeamViewer")) {
-                AppLog.info("Usando pantalla secundaria: " + display);
+                Logger2.info("Usando pantalla secundaria: " + display);
                 secondaryDisplay = display;
                 break;
             }
@@ -240,7 +240,7 @@ public class SecondScreenDialog extends Dialog {
         // Si no hay pantalla de presentacion, se busca en la lista de todas las pantallas conectadas
         for (final Display display : displays2) {
             if (secondaryDisplay == null && display.getDisplayId() != Display.DEFAULT_DISPLAY && !display.getName().contains("TeamViewer")) {
-                AppLog.info("Usando pantalla secundaria: " + display);
+                Logger2.info("Usando pantalla secundaria: " + display);
                 secondaryDisplay = display;
             }
         }
@@ -264,7 +264,7 @@ public class SecondScreenDialog extends Dialog {
             if (children == null)
                 children = new File[0];
         } catch (Exception e) {
-            AppLog.error("No se han podido listar las imagenes", e);
+            Logger2.error("No se han podido listar las imagenes", e);
         }
 
         for (File f : children) {
@@ -290,7 +290,7 @@ public class SecondScreenDialog extends Dialog {
         try {
             processMessage(fMsg);
         } catch (final Exception e) {
-            AppLog.error("Error atendiendo peticion de socket (fMsg = " + fMsg + ")", e);
+            Logger2.error("Error atendiendo peticion de socket (fMsg = " + fMsg + ")", e);
         }
     }
 
@@ -453,7 +453,7 @@ public class SecondScreenDialog extends Dialog {
 
     private void processMessage(String fMsg) throws Exception {
         if (fMsg == null || fMsg.replaceAll(";", "").trim().isEmpty()) {
-            AppLog.debug("Ignorado mensaje vacio de socket");
+            Logger2.debug("Ignorado mensaje vacio de socket");
             return;
         }
 
@@ -506,7 +506,7 @@ public class SecondScreenDialog extends Dialog {
                     showMediaPanel();
                 }
             }
-            UiThread.run(this::scrollToEnd);
+            UiThread.runOnUiThread(this::scrollToEnd);
         }
 
         if (mode.equals("REFRESCO")) {
@@ -515,7 +515,7 @@ public class SecondScreenDialog extends Dialog {
             int numeroCuenta = IntParser.parse(reg[0]);
             int numeroTake = IntParser.parse(reg[1]);
 
-            AppLog.logf("Recibida llamada para pedido takeaway con cuentaId = %d, numeroTake = %d", numeroCuenta, numeroTake);
+            Logger2.info("Recibida llamada para pedido takeaway con cuentaId = %d, numeroTake = %d", numeroCuenta, numeroTake);
 
             showTakeaway(numeroCuenta, numeroTake);
             return;
@@ -523,7 +523,7 @@ public class SecondScreenDialog extends Dialog {
             int reservaId = IntParser.parse(reg[0]);
             String localizador = reg[1];
 
-            AppLog.logf("Recibida llamada para reserva con reservaId = %d, localizador = \"%s\"", reservaId, localizador);
+            Logger2.info("Recibida llamada para reserva con reservaId = %d, localizador = \"%s\"", reservaId, localizador);
 
             showReservation(reservaId, localizador);
             return;
@@ -608,19 +608,19 @@ public class SecondScreenDialog extends Dialog {
         long ahora = System.currentTimeMillis();
         if (ahora - lastCallTime <= 10000L) {
             if (callLayout.getVisibility() != View.VISIBLE)
-                UiThread.run(this::showCallPanel);
+                UiThread.runOnUiThread(this::showCallPanel);
         }
 
         if (ahora - lastUpdate > idleTimeout) {
             if (listContainer.getVisibility() == View.VISIBLE || FeatureFlags.customVisorMode) {
                 if (!paymentInProgress)
-                    UiThread.run(this::showCatPanel);
+                    UiThread.runOnUiThread(this::showCatPanel);
             }
         }
 
         if (paymentStartPending) {
             paymentStartPending = false;
-            UiThread.run(this::showClosedPanel);
+            UiThread.runOnUiThread(this::showClosedPanel);
         }
     }
 
@@ -823,7 +823,7 @@ public class SecondScreenDialog extends Dialog {
             Socket clientSocket;
             try {
                 clientSocket = serverSocket.accept();
-                AppLog.debug("Recibida conexion de cliente: " + clientSocket.getInetAddress().toString());
+                Logger2.debug("Recibida conexion de cliente: " + clientSocket.getInetAddress().toString());
             } catch (Exception ex) {
                 break;
             }
@@ -857,7 +857,7 @@ public class SecondScreenDialog extends Dialog {
                 rdr = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 out = clientSocket.getOutputStream();
             } catch (IOException ex) {
-                AppLog.error("Error creando streams", ex);
+                Logger2.error("Error creando streams", ex);
                 return;
             }
 
@@ -866,7 +866,7 @@ public class SecondScreenDialog extends Dialog {
                     out.write("WELCOME\n".getBytes());
                     out.flush();
                 } catch (IOException ex) {
-                    AppLog.error("Error enviando bienvenida a socket", ex);
+                    Logger2.error("Error enviando bienvenida a socket", ex);
                 }
             }
 
@@ -880,11 +880,11 @@ public class SecondScreenDialog extends Dialog {
                     break;
                 }
                 if (line == null) {
-                    AppLog.debug("Recibido EOF de socket");
+                    Logger2.debug("Recibido EOF de socket");
                     break;
                 }
 
-                AppLog.debug("Recibido de socket: " + line);
+                Logger2.debug("Recibido de socket: " + line);
 
                 final String fMsg = line;
                 UiThread.post(() -> handleRequest(fMsg));
@@ -894,7 +894,7 @@ public class SecondScreenDialog extends Dialog {
                         out.write("OK\n".getBytes());
                         out.flush();
                     } catch (IOException ex) {
-                        AppLog.error("Error respondiendo a socket", ex);
+                        Logger2.error("Error respondiendo a socket", ex);
                     }
                 }
 

@@ -1,7 +1,7 @@
 package app.service;
 
 import app.bd.SqlUtil;
-import app.log.Logger2;
+import app.ui2.Logger2;
 import app.pago.Parametro;
 import app.pago.ParametroPuesto;
 import app.pos.TerminalSession;

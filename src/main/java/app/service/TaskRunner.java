@@ -8,7 +8,7 @@ import app.ui2.Dialogs;
 public class TaskRunner {
 
 	public static void runOrElse(String job, Runnable supplier, Runnable action) {
-		Dialogs.runOrElse(job, supplier, action);
+		Dialogs.confirm(job, supplier, action);
 	}
 
 	public static void showMessage(String s) {
@@ -16,7 +16,7 @@ public class TaskRunner {
 	}
 
 	public static void runLater(String job, Runnable task) {
-		Dialogs.runLater(job, task);
+		Dialogs.confirm(job, task);
 	}
 
 }

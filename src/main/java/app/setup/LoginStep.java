@@ -22,14 +22,14 @@ import cloud.Organization;
 import com.bratatix.tpvand2.primerarranqueloomis.PrimerArranqueLoomisActivity;
 import com.bratatix.winex_pda3.R;
 
-import concurrency.BackgroundExecutor;
-import concurrency.ThreadUtils;
+import concurrent.BackgroundExecutor;
+import util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import mainthread.UiThread;
+import ui.UiThread;
 
 /**
  * Online login step. hasSelection starts an asynchronous login and returns false; on success the

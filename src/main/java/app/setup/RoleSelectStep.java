@@ -25,7 +25,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.UiThread;
+import ui.UiThread;
 
 import adapters.EntitySpinnerAdapter;
 

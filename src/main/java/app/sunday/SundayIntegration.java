@@ -56,7 +56,7 @@ import app.pago.PaymentType;
 
 import app.bd.ResultSetUtils;
 
-import log.Logger2;
+import app.ui2.Logger2;
 
 import util.HttpClients;
 import util.ThreadUtils;
@@ -136,13 +136,13 @@ public class SundayIntegration {
         Response response = httpClient.newCall(request).execute();
         ResponseBody responseBody = response.b();
         if (!response.N() || responseBody == null) {
-            Logger2.logError("Error en sundayGetPayments:\n" + logBuffer.toString());
+            Logger2.error("Error en sundayGetPayments:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
             return a_2.c(responseBody.O()).a();
         } catch (Exception e) {
-            Logger2.logError("Error interpretando respuesta sundayGetPayments:\n" + logBuffer.toString());
+            Logger2.error("Error interpretando respuesta sundayGetPayments:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
     }
@@ -158,13 +158,13 @@ public class SundayIntegration {
         Response response = httpClient.newCall(request).execute();
         ResponseBody responseBody = response.b();
         if (!response.N() || responseBody == null) {
-            Logger2.logError("Error en sundayGetTables:\n" + logBuffer.toString());
+            Logger2.error("Error en sundayGetTables:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
             return a_2.c(responseBody.O()).e();
         } catch (Exception e) {
-            Logger2.logError("Error interpretando respuesta sundayGetTables:\n" + logBuffer.toString());
+            Logger2.error("Error interpretando respuesta sundayGetTables:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
     }
@@ -179,13 +179,13 @@ public class SundayIntegration {
         Response response = httpClient.newCall(request).execute();
         ResponseBody responseBody = response.b();
         if ((!response.N() && response.i()!=409) || responseBody == null) {
-            Logger2.logError("Error en sundayPostTables:\n" + logBuffer.toString());
+            Logger2.error("Error en sundayPostTables:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
             return a_2.c(responseBody.O());
         } catch (Exception e) {
-            Logger2.logError("Error interpretando respuesta sundayPostTables:\n" + logBuffer.toString());
+            Logger2.error("Error interpretando respuesta sundayPostTables:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
     }
@@ -200,13 +200,13 @@ public class SundayIntegration {
         Response response = httpClient.newCall(request).execute();
         ResponseBody responseBody = response.b();
         if (!response.N()) {
-            Logger2.logError("Error en sundayPutOrders:\n" + logBuffer.toString());
+            Logger2.error("Error en sundayPutOrders:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
             return a_2.c(responseBody.O()).e();
         } catch (Exception e) {
-            Logger2.logError("Error interpretando respuesta sundayPutOrders:\n" + logBuffer.toString());
+            Logger2.error("Error interpretando respuesta sundayPutOrders:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
     }
@@ -224,13 +224,13 @@ public class SundayIntegration {
         Response response = httpClient.newCall(request).execute();
         ResponseBody responseBody = response.b();
         if (!response.N() || responseBody == null) {
-            Logger2.logError("Error en sundayVenueApiKey:\n" + logBuffer.toString());
+            Logger2.error("Error en sundayVenueApiKey:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
             return a_2.c(responseBody.O()).e();
         } catch (Exception e) {
-            Logger2.logError("Error interpretando respuesta sundayVenueApiKey:\n" + logBuffer.toString());
+            Logger2.error("Error interpretando respuesta sundayVenueApiKey:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
     }
@@ -400,14 +400,14 @@ public class SundayIntegration {
 
                 // This saves the parameter on the UI thread. Any save error is shown as a message
                 // there.
-                UiThread.run(() -> clearStoredApiKey());
+                UiThread.runOnUiThread(() -> clearStoredApiKey());
             } else {
                 // The key is stored as "apiKey:venueCode". Only the part before the first colon is
                 // used, so the API key itself must not contain a colon.
                 venueApiKey = sundayApiKey.getString().split(":")[0];
             }
         } catch (Exception e) {
-            Logger2.logException("Error recuperando API key de Sunday", e);
+            Logger2.error("Error recuperando API key de Sunday", e);
             Dialogs.showError("Ha ocurrido un error recuperando API key de Sunday. Compruebe que tiene conexi\u00f3n a internet y que el parametro SUNDAY_VENUE_CODE es correcto.");
             return;
         }
@@ -675,7 +675,7 @@ public class SundayIntegration {
                                 reportedError = true;
                                 Messages.showMessage("Error enviando pedido a Sunday. Consulte con su servicio tecnico.\n\n" + result.toString());
                             }
-                            Logger2.logError("Error de Sunday enviando pedido a Sunday:\n" + result.toString());
+                            Logger2.error("Error de Sunday enviando pedido a Sunday:\n" + result.toString());
                             continue;
                         }
                         String venueOrderId = result.m("venueOrderId").f();
@@ -708,7 +708,7 @@ public class SundayIntegration {
                                 reportedError = true;
                                 Messages.showMessage("Error enviando pedido a Sunday. Consulte con su servicio tecnico.\n\nEl venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                             }
-                            Logger2.logError("Error enviando pedido a Sunday: El venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
+                            Logger2.error("Error enviando pedido a Sunday: El venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                         }
                     }
                 }
@@ -762,7 +762,7 @@ public class SundayIntegration {
                                 reportedError = true;
                                 Messages.showMessage("Error enviando borrado de pedido a Sunday. Consulte con su servicio tecnico.\n\n" + result.toString());
                             }
-                            Logger2.logError("Error de Sunday enviando borrado de pedido a Sunday:\n" + result.toString());
+                            Logger2.error("Error de Sunday enviando borrado de pedido a Sunday:\n" + result.toString());
                             continue;
                         }
                         String venueOrderId = result.m("venueOrderId").f();
@@ -775,12 +775,12 @@ public class SundayIntegration {
                                 reportedError = true;
                                 Messages.showMessage("Error enviando borrado de pedido a Sunday. Consulte con su servicio tecnico.\n\nEl venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                             }
-                            Logger2.logError("Error enviando borrado de pedido a Sunday: El venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
+                            Logger2.error("Error enviando borrado de pedido a Sunday: El venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                         }
                     }
                 }
             } catch (Exception e) {
-                Logger2.logException("Error en thread Sunday", e);
+                Logger2.error("Error en thread Sunday", e);
                 Messages.showMessage("Ha ocurrido un error en la comunicaci\u00f3n con Sunday.\n\n" + Log.getStackTraceString(e));
             }
             ThreadUtils.sleep(10 * 1000);

@@ -10,7 +10,7 @@ import app.model.Company;
 import app.model.TpvConfig;
 import app.crypto.CryptoUtils;
 import app.settings.SyncConfig;
-import app.ui.UiThread;
+import ui.UiThread;
 import app.ui2.Dialogs;
 import app.ui2.Logger;
 import app.util.HttpClient;

@@ -15,7 +15,7 @@ import java.net.UnknownHostException;
 
 import org.apache.commons.io.IOUtils;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 import app.util.HttpClient;
 
 /**

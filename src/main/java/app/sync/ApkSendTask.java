@@ -3,7 +3,7 @@ package app.sync;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.tpvand2.Tpvand2Application;
 

@@ -14,7 +14,7 @@ import java.util.Date;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 import app.util.LogArchiver;
 
 /**

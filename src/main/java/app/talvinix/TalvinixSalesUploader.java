@@ -249,7 +249,7 @@ public class TalvinixSalesUploader {
             throw new RuntimeException("loadSales: loadSales: Respuesta no esperada; respuesta = " + reply);
         } else {
             DbSyncSchema.logMessage("TALVINIX: Subida correcta");
-            Dialogs.show("Subida Correcta a TALVINIX");
+            Dialogs.showMessage("Subida Correcta a TALVINIX");
         }
 
         // FIN PETICION

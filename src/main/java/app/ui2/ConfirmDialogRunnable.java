@@ -3,7 +3,7 @@ package app.ui2;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 
 /**
  * Shows a confirm dialog, either Yes/No with separate callbacks or a single OK that runs onYes.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.ui.UiThread;
+import ui.UiThread;
 
 public class KeyboardUtils {
 

@@ -11,6 +11,6 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // A null onNo just closes the dialog. The callback runs before the dialog is closed.
     if (owner.onNo != null) owner.onNo.run();
-    ConnectionCloser.closeInterface(dialog);
+    ConnectionCloser.close(dialog);
   }
 }

@@ -11,6 +11,6 @@ class OkClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // This is the single button of the no-choice form, so OK runs onYes.
     if (owner.onYes != null) owner.onYes.run();
-    ConnectionCloser.closeInterface(dialog);
+    ConnectionCloser.close(dialog);
   }
 }

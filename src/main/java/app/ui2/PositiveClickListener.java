@@ -11,6 +11,6 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // A null onYes just closes the dialog. The callback runs before the dialog is closed.
     if (owner.onYes != null) owner.onYes.run();
-    ConnectionCloser.closeInterface(dialog);
+    ConnectionCloser.close(dialog);
   }
 }

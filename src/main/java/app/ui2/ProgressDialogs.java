@@ -3,8 +3,8 @@ package app.ui2;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import app.concurrent.BackgroundExecutor;
-import app.ui.UiThread;
+import concurrent.BackgroundExecutor;
+import ui.UiThread;
 
 /**
  * Helpers that create ProgressDialogs on the UI thread and run work while one is showing,
@@ -14,7 +14,7 @@ public class ProgressDialogs {
 
   public static boolean inProgress;
 
-  public static void dismissDialog2(ProgressDialog dlg) {
+  public static void dismissDialog(ProgressDialog dlg) {
     ConnectionCloser.close(dlg);
   }
 
@@ -112,7 +112,7 @@ public class ProgressDialogs {
       run.run();
     } finally {
       // Dismissal happens in finally, so the dialog closes even if the runnable throws.
-      dismissDialog2(dlg);
+      dismissDialog(dlg);
     }
   }
 
@@ -129,7 +129,7 @@ public class ProgressDialogs {
     try {
       runnable.dispatch(dlg);
     } finally {
-      dismissDialog2(dlg);
+      dismissDialog(dlg);
     }
   }
 

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import app.ui.UiThread;
+import ui.UiThread;
 
 public class StorageUtils {
 
@@ -60,7 +60,7 @@ public class StorageUtils {
    */
   public static String formatFileSize(long bytes) {
     return android.text.format.Formatter.formatFileSize(
-      UiThread.applicationContext(),
+      UiThread.getContext(),
       bytes
     );
   }

@@ -3,7 +3,7 @@ package app.ui2;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.ui.UiThread;
+import ui.UiThread;
 
 class ToastRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ class ToastRunnable implements Runnable {
 
   @Override
   public void run() {
-    Toast toast = Toast.makeText(UiThread.applicationContext(), message, duration);
+    Toast toast = Toast.makeText(UiThread.getContext(), message, duration);
     // The context swap happens before show() so window errors raised while showing pass through
     // the wrapper; it changes nothing outside API 25.
     ToastCompatContext.injectContextIntoToast(toast, message, duration);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import app.ui.UiThread;
+import ui.UiThread;
 
 /**
  * Forwards every call to the delegate, except that addView failures are logged instead of thrown.
@@ -58,6 +58,15 @@ class ToastWindowManager implements WindowManager {
   @Override
   public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
     delegate.updateViewLayout(view, params);
+  }
+
+  @Override
+  public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+    delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+  }
+
+  public android.graphics.Region getCurrentImeTouchRegion() {
+    return delegate.getCurrentImeTouchRegion();
   }
 
 }

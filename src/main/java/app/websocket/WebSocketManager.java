@@ -9,7 +9,7 @@ import da.c_2;
 import da.d_2;
 import da.q0_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -143,20 +143,20 @@ public class WebSocketManager {
     }
 
     private static void onLoginResult(Object[] args) {
-        Logger2.d("websocket event loginResult: " + args);
+        Logger2.debug("websocket event loginResult: " + args);
     }
 
     private static void onSubscribeResult(Object[] args) {
-        Logger2.d("websocket event subscribeToSyncNotificationsResult: " + args);
+        Logger2.debug("websocket event subscribeToSyncNotificationsResult: " + args);
     }
 
     private static void onSyncEvent(Object[] args) {
-        Logger2.d("websocket event sync");
+        Logger2.debug("websocket event sync");
         MainService.requestSync();
     }
 
     private static void onSyncLowPriorityEvent(Object[] args) {
-        Logger2.d("websocket event sync-low-priority");
+        Logger2.debug("websocket event sync-low-priority");
         MainService.requestLowPrioritySync();
     }
 
@@ -180,11 +180,11 @@ public class WebSocketManager {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        Logger2.d("websocket send login");
+        Logger2.debug("websocket send login");
         // Login is sent before the sync subscription. The results arrive through the loginResult
         // and subscribeToSyncNotificationsResult handlers.
         socket.Q("login", loginData);
-        Logger2.d("websocket send subscribeToSyncNotifications");
+        Logger2.debug("websocket send subscribeToSyncNotifications");
         socket.Q("subscribeToSyncNotifications");
     }
 

@@ -18,7 +18,7 @@ import ec.h1_2;
 import ec.m0_2;
 import ec.r0_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 import logging.Logger3;
 
 import util.HttpClient;
@@ -89,7 +89,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
         if(isLocal()) {
             terminalId = Build.SERIAL;
             if(AppState.hasTerminalId()) {
-                terminalId = AppState.getTerminalId(UiThread.current());
+                terminalId = AppState.getTerminalId(UiThread.currentActivity());
             }
         }
         this.terminalId = terminalId;

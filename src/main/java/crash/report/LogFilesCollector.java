@@ -1,8 +1,8 @@
 package crash.report;
 
 import app.util.LogArchiver;
-import app.thread.UiThread;
-import app.log.Logger3;
+import ui.UiThread;
+import logging.Logger3;
 
 import java.io.File;
 import java.io.PrintWriter;

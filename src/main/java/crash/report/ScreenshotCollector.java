@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import app.ui2.ScreenshotUtils;
-import app.thread.UiThread;
+import ui.UiThread;
 
 import java.io.PrintWriter;
 import java.util.concurrent.Semaphore;

@@ -1,6 +1,6 @@
 package crash.report;
 
-import app.util.ThreadUtils;
+import util.ThreadUtils;
 
 import java.io.PrintWriter;
 

@@ -2,7 +2,7 @@ package escpos.backend;
 
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 /**
  * Logs the printed text on each flush or close, then clears it. Text is accepted whether or not

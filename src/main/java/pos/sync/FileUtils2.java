@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import app.pos.TerminalSession;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -60,7 +60,7 @@ public final class FileUtils2 {
             try {
                 return Environment.getExternalStorageDirectory().getAbsolutePath() + "/tpv/imagenestpv";
             } catch (Exception ex) {
-                Logger2.e("Error al obtener el directorio de la aplicación", ex);
+                Logger2.error("Error al obtener el directorio de la aplicación", ex);
                 return "";
             }
         }
@@ -81,7 +81,7 @@ public final class FileUtils2 {
         try {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/tpv";
         } catch (Exception ex) {
-            Logger2.e("Error al obtener el directorio de la aplicación", ex);
+            Logger2.error("Error al obtener el directorio de la aplicación", ex);
             return "";
         }
     }
@@ -90,7 +90,7 @@ public final class FileUtils2 {
         try {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/tpv/imagenes_segundapantalla";
         } catch (Exception ex) {
-            Logger2.e("Error al obtener el directorio de la aplicación", ex);
+            Logger2.error("Error al obtener el directorio de la aplicación", ex);
             return "";
         }
     }
@@ -105,7 +105,7 @@ public final class FileUtils2 {
         try {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/tpv/plantillas";
         } catch (Exception ex) {
-            Logger2.e("Error al obtener el directorio de la aplicación", ex);
+            Logger2.error("Error al obtener el directorio de la aplicación", ex);
             return "";
         }
     }

@@ -7,10 +7,10 @@ import ec.Request;
 import ec.RequestBody;
 import ec.Response;
 
-import fg.Logger2;
+import app.ui2.Logger2;
 
 import ig.HttpClient;
-import ig.ThreadUtils;
+import util.ThreadUtils;
 
 import app.core.AppInfo;
 import app.pos.TerminalSession;
@@ -124,7 +124,7 @@ public class ResourceSync {
 	            genZip = true;
 
 	        } catch (Exception ex) {
-	            Logger2.e(String.format("Error al descargar las %s", plural), ex);
+	            Logger2.error(String.format("Error al descargar las %s", plural), ex);
 	            result.setMessage(String.format("Error al descargar las %s\n", plural) + ex);
 	            return result;
 	        }
@@ -185,7 +185,7 @@ public class ResourceSync {
             latch.await();
 
         } catch (Exception e) {
-            Logger2.e(String.format("Error al enviar la %s al servidor", singular), e);
+            Logger2.error(String.format("Error al enviar la %s al servidor", singular), e);
             result.setMessage(String.format("Error al enviar la %s al servidor\n", singular) + e);
         }
         
@@ -288,7 +288,7 @@ public class ResourceSync {
 			}
 
 		} catch (Exception e) {
-			Logger2.e("Error al descargar la plantilla", e);
+			Logger2.error("Error al descargar la plantilla", e);
 			result.setMessage("Error al descargar la plantilla:\n" + e.toString());
 		}
 
@@ -369,7 +369,7 @@ public class ResourceSync {
 			result.setSuccess(true);
 
 		} catch (Exception e) { // Captura cualquier excepción
-			Logger2.e(String.format("Error al descargar el %s", info), e);
+			Logger2.error(String.format("Error al descargar el %s", info), e);
 			result.setMessage(String.format("Error al descargar el %s:\n", info) + e.toString());
 		}
 
@@ -434,7 +434,7 @@ public class ResourceSync {
 			result.setSuccess(true);
 
 		} catch (Exception e) { // Captura cualquier excepción
-			Logger2.e(String.format("Error al descargar el %s", info), e);
+			Logger2.error(String.format("Error al descargar el %s", info), e);
 			result.setMessage(String.format("Error al descargar el %s:\n", info) + e.toString());
 		}
 
@@ -510,7 +510,7 @@ public class ResourceSync {
 			result.setSuccess(true);
 
 		} catch (Exception e) { // Captura cualquier excepción
-			Logger2.e(String.format("Error al descargar el %s", info), e);
+			Logger2.error(String.format("Error al descargar el %s", info), e);
 			result.setMessage(String.format("Error al descargar el %s:\n", info) + e.toString());
 		}
 
@@ -587,14 +587,14 @@ public class ResourceSync {
 							boolean borrado = archivo.delete();
 							if (!borrado) {
 								System.out.println("No se pudo borrar el archivo: " + archivo.getAbsolutePath());
-								Logger2.d(String.format("No se pudo borrar el archivo: " + archivo.getAbsolutePath()));
+								Logger2.debug(String.format("No se pudo borrar el archivo: " + archivo.getAbsolutePath()));
 							}
 						}
 					}
 				}
 			} else {
 				// Log: El directorio no es válido o no existe
-				Logger2.d(String.format("El directorio no existe o no es válido: " + path));
+				Logger2.debug(String.format("El directorio no existe o no es válido: " + path));
 			}
 
 			// Descomprimir el archivo ZIP en el mismo directorio
@@ -608,7 +608,7 @@ public class ResourceSync {
 			result.setSuccess(true);
 
 		} catch (Exception e) { // Captura cualquier excepción
-			Logger2.e(String.format("Error al descargar o descomprimir el %s", info), e);
+			Logger2.error(String.format("Error al descargar o descomprimir el %s", info), e);
 			result.setMessage(String.format("Error al descargar o descomprimir el %s:\n", info) + e.toString());
 		}
 
@@ -690,7 +690,7 @@ public class ResourceSync {
 			}
 
 		} catch (Exception e) { // Captura cualquier excepción
-			Logger2.e("Error al descargar o descomprimir el archivo ZIP", e);
+			Logger2.error("Error al descargar o descomprimir el archivo ZIP", e);
 			result.setMessage("Error al descargar o descomprimir el archivo ZIP:\n" + e.toString());
 		} finally {
 			// Eliminar el archivo ZIP después de descomprimirlo
@@ -804,7 +804,7 @@ public class ResourceSync {
 	            genZip = true;
 
 	        } catch (Exception ex) {
-	            Logger2.e(String.format("Error al descargar las %s", info), ex);
+	            Logger2.error(String.format("Error al descargar las %s", info), ex);
 	            result.setMessage(String.format("Error al descargar las %s:\n", info) + ex.toString());
 	            return result;
 	        }
@@ -902,7 +902,7 @@ public class ResourceSync {
 	        result.setSuccess(true);
 
 	    } catch (Exception ex) {
-	        Logger2.e("Error al descargar el archivo", ex);
+	        Logger2.error("Error al descargar el archivo", ex);
 	        result.setMessage("Error al descargar el archivo:\n" + ex.toString());
 	    }
 
@@ -972,7 +972,7 @@ public class ResourceSync {
 	        response.close();
 
 	    } catch (Exception ex) {
-	        Logger2.e("Error al obtener la versión del servidor", ex);
+	        Logger2.error("Error al obtener la versión del servidor", ex);
 	        result.setMessage("Error al obtener la versión del servidor:\n" + ex.toString());
 	    }
 
@@ -993,7 +993,7 @@ public class ResourceSync {
 	        
 	        return uploadFile(file, directory, "image", result);
 	    } catch (Exception ex) {
-	        Logger2.e("Error al enviar la imagen al servidor", ex);
+	        Logger2.error("Error al enviar la imagen al servidor", ex);
 	        result.setMessage("Error al enviar la imagen al servidor\n" + ex);
 	    }
 	    
@@ -1052,7 +1052,7 @@ public class ResourceSync {
 			}
 
 		} catch (Exception ex) {
-			Logger2.e("Error al subir la plantilla", ex);
+			Logger2.error("Error al subir la plantilla", ex);
 			result.setMessage("Error al subir la plantilla:\n" + ex.toString());
 		}
 
@@ -1122,7 +1122,7 @@ public class ResourceSync {
 			}
 
 		} catch (Exception ex) {
-			Logger2.e("Error al subir el archivo ZIP", ex);
+			Logger2.error("Error al subir el archivo ZIP", ex);
 			result.setMessage("Error al subir el archivo ZIP:\n" + ex.toString());
 		} finally {
 			// Eliminar el archivo ZIP después de la operación

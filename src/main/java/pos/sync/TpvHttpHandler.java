@@ -10,7 +10,7 @@ import ba.s_2;
 import ba.t_2;
 import ba.z_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +40,7 @@ public class TpvHttpHandler extends z_2 {
             response.f("Content-Disposition", String.format("attachment; filename=\"%s\"", "PDA.apk"));
             return response;
         } catch (Exception ex) {
-            Logger2.e("Error al enviar APK PDA", ex);
+            Logger2.error("Error al enviar APK PDA", ex);
             return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al leer el archivo");
         }
     }
@@ -50,7 +50,7 @@ public class TpvHttpHandler extends z_2 {
         try {
             imageDir = FileUtils2.getImageDirectory(this.context, this.context.getConnection());
         } catch (SQLException ex) {
-            Logger2.e("Error enviando imagenes por servidor web", ex);
+            Logger2.error("Error enviando imagenes por servidor web", ex);
             return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error enviando imagenes");
         }
         return zipManager.handleRequest(imageDir, "imagenes");
@@ -77,7 +77,7 @@ public class TpvHttpHandler extends z_2 {
             response.f("Content-Disposition", "inline; filename=\"" + logoFile.getName() + "\"");
             return response;
         } catch (IOException ex) {
-            Logger2.e("Error al enviar el logo", ex);
+            Logger2.error("Error al enviar el logo", ex);
             return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al leer el logo");
         }
     }
@@ -113,7 +113,7 @@ public class TpvHttpHandler extends z_2 {
         try {
             imageDir = FileUtils2.getImageDirectory(this.context, this.context.getConnection());
         } catch (SQLException ex) {
-            Logger2.e("Error subiendo imagen por servidor web", ex);
+            Logger2.error("Error subiendo imagen por servidor web", ex);
             return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error enviando imagen");
         }
         return saveUpload(session, imageDir, "imagen");
@@ -126,7 +126,7 @@ public class TpvHttpHandler extends z_2 {
         try {
             session.b(files);
         } catch (IOException | t_2 ex) {
-            Logger2.e(String.format("Error subiendo %s por servidor web", label), ex);
+            Logger2.error(String.format("Error subiendo %s por servidor web", label), ex);
             return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al procesar la solicitud");
         }
 
@@ -134,20 +134,20 @@ public class TpvHttpHandler extends z_2 {
         String tempPath = files.get("file");
 
         if (tempPath == null) {
-            Logger2.d(String.format("No se encontró la %s en la solicitud", label));
+            Logger2.debug(String.format("No se encontró la %s en la solicitud", label));
             return z_2.p(r_2.BAD_REQUEST, "text/plain", String.format("No se encontró la %s en la solicitud", label));
         }
 
         File tempFile = new File(tempPath);
         if (!tempFile.exists()) {
-            Logger2.d(String.format("No se encontró la %s en la solicitud", label));
+            Logger2.debug(String.format("No se encontró la %s en la solicitud", label));
             return z_2.p(r_2.BAD_REQUEST, "text/plain", String.format("No se encontró la %s en la solicitud", label));
         }
 
         File dest = new File(target, filename);
 
         if (!isInsideDirectory(target, dest)) {
-            Logger2.d(String.format("El nombre del fichero no es correcto: %s", dest));
+            Logger2.debug(String.format("El nombre del fichero no es correcto: %s", dest));
             return z_2.p(r_2.BAD_REQUEST, "text/plain", "El nombre del fichero no es correcto");
         }
 
@@ -155,7 +155,7 @@ public class TpvHttpHandler extends z_2 {
             dest.getParentFile().mkdirs();
             FileUtils2.copyFile(tempFile.toString(), dest.toString());
         } catch (IOException ex) {
-            Logger2.e(String.format("Error al mover la %s", label), ex);
+            Logger2.error(String.format("Error al mover la %s", label), ex);
             return z_2.p(r_2.INTERNAL_ERROR, "text/plain", String.format("Error al mover la %s", label));
         }
 

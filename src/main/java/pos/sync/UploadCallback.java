@@ -4,7 +4,7 @@ import ec.e1_2;
 import ec.g_2;
 import ec.h_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -18,7 +18,7 @@ class UploadCallback implements h_2 {
 
     @Override
     public void a(g_2 call, IOException e) {
-        Logger2.e(String.format("Error al enviar la %s al servidor", label), e);
+        Logger2.error(String.format("Error al enviar la %s al servidor", label), e);
         this.result.setMessage(String.format("Error al enviar la %s al servidor\n", label) + e);
         this.latch.countDown();
     }

@@ -4,7 +4,7 @@ import ba.r_2;
 import ba.s_2;
 import ba.z_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,9 +40,9 @@ public class ZipJobManager {
             }
             out.close();
         } catch (FileNotFoundException ex) {
-            Logger2.e(String.format("Error enviando %s a TPV", logLabel), ex);
+            Logger2.error(String.format("Error enviando %s a TPV", logLabel), ex);
         } catch (IOException ex) {
-            Logger2.e(String.format("Error enviando %s a TPV", logLabel), ex);
+            Logger2.error(String.format("Error enviando %s a TPV", logLabel), ex);
         } finally {
             this.busy = false;
         }
@@ -56,7 +56,7 @@ public class ZipJobManager {
             this.lastZipPath = "";
             return response;
         } catch (FileNotFoundException ex) {
-            Logger2.e(String.format("Error enviando %s a TPV", logLabel), ex);
+            Logger2.error(String.format("Error enviando %s a TPV", logLabel), ex);
             return z_2.p(r_2.NOT_FOUND, "text/plain", "Archivo no encontrado");
         }
     }
@@ -75,7 +75,7 @@ public class ZipJobManager {
         this.busy = true;
         File resourcesFolder = new File(resourcesDir);
         if (!resourcesFolder.exists()) {
-            Logger2.d(String.format("Error enviando %s no existe la carpeta: %s", logLabel, resourcesFolder));
+            Logger2.debug(String.format("Error enviando %s no existe la carpeta: %s", logLabel, resourcesFolder));
             this.busy = false;
             return z_2.p(r_2.INTERNAL_ERROR, "text/plain", String.format("No existe la carpeta de %s", logLabel));
         }

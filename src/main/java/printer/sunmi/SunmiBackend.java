@@ -17,7 +17,7 @@ import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 
 import df.e_2;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import escpos.EscPosBackend;
 
@@ -95,7 +95,7 @@ public class SunmiBackend implements EscPosBackend {
 		try {
 			service.q(s, null);
 		} catch (RemoteException e) {
-			Logger2.e("SunmiBackend::realPrint",e);
+			Logger2.error("SunmiBackend::realPrint",e);
 		}
 	}
 	
@@ -112,16 +112,16 @@ public class SunmiBackend implements EscPosBackend {
 			try {
 				bmp = alignWidthToByte(bmp);
 			} catch (Exception e) {
-				Logger2.e("SunmiBackend::realPrintImage() failed (1)", e);
+				Logger2.error("SunmiBackend::realPrintImage() failed (1)", e);
 			}
 			try {
 				bmp = ImagenFondo.fillBackground(bmp, Color.WHITE);
 			} catch (Exception e) {
-				Logger2.e("SunmiBackend::realPrintImage() failed (1a)", e);
+				Logger2.error("SunmiBackend::realPrintImage() failed (1a)", e);
 			}
 			service.p(bmp, null);
 		} catch (Exception e) {
-			Logger2.e("SunmiBackend::realPrintImage() failed (2)", e);
+			Logger2.error("SunmiBackend::realPrintImage() failed (2)", e);
 		}
 	}
 	
@@ -134,27 +134,27 @@ public class SunmiBackend implements EscPosBackend {
 		}
 		try {
 			if (!logoFile.exists()) {
-				Logger2.d("SunmiBackend::realPrintLogo() failed: " + logoFile.getAbsolutePath() + " doesn't exist");
+				Logger2.debug("SunmiBackend::realPrintLogo() failed: " + logoFile.getAbsolutePath() + " doesn't exist");
 				return;
 			}
 			if (!logoFile.canRead()) {
-				Logger2.d("SunmiBackend::realPrintLogo() failed: Cannot read " + logoFile.getAbsolutePath() + ", access denied");
+				Logger2.debug("SunmiBackend::realPrintLogo() failed: Cannot read " + logoFile.getAbsolutePath() + ", access denied");
 				return;
 			}
 			Bitmap bmp;
 			try {
 				bmp = BitmapFactory.decodeFile(logoFile.getAbsolutePath());
 			} catch (Exception e) {
-				Logger2.e("SunmiBackend::realPrintLogo() failed (1)", e);
+				Logger2.error("SunmiBackend::realPrintLogo() failed (1)", e);
 				return;
 			}
 			if (bmp == null) {
-				Logger2.d("SunmiBackend::realPrintLogo() failed (decodeFile returned null)");
+				Logger2.debug("SunmiBackend::realPrintLogo() failed (decodeFile returned null)");
 				return;
 			}
 			realPrintImage2(bmp);
 		} catch (Exception e) {
-			Logger2.e("SunmiBackend::realPrintLogo() failed (2)", e);
+			Logger2.error("SunmiBackend::realPrintLogo() failed (2)", e);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class SunmiBackend implements EscPosBackend {
 				service.B(bytes, null);
 			}
 		} catch (RemoteException e) {
-			Logger2.e("SunmiBackend::realWrite",e);
+			Logger2.error("SunmiBackend::realWrite",e);
 		}
 	}
 	

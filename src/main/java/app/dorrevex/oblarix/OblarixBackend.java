@@ -41,7 +41,7 @@ import app.cardreader.CardReaderBackend;
 import app.cardreader.BackendUtils;
 import app.cardreader.ReaderStateListener;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 import app.net.SslSocketFactoryWrapper;
 
 import synora.dorrevex.BackendType;

@@ -13,7 +13,7 @@ import com.mysql.jdbc.Statement;
 import com.mysql.jdbc.StatementImpl;
 import com.mysql.jdbc.exceptions.MySQLTransactionRollbackException;
 
-import app.logging.Logger3;
+import logging.Logger3;
 
 import app.util.StringUtils2;
 

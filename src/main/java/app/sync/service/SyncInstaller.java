@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import app.log.Logger3;
+import logging.Logger3;
 
 import app.dbsync.meta.LocalState;
 import app.dbsync.meta.SlaveInfo;

@@ -60,7 +60,7 @@ import org.apache.commons.lang3.time.FastDateFormat;
 
 import app.trazas.ObjectUtil;
 
-import app.threading.UiThread;
+import ui.UiThread;
 
 import app.drawable.ButtonDrawables;
 
@@ -192,7 +192,7 @@ public class TableSelectController {
                 bills.add(bill);
             }
         } else {
-            Logger2.showMessage("Error consultando datos de mesas, compruebe la conexión al servidor.");
+            Logger2.show("Error consultando datos de mesas, compruebe la conexión al servidor.");
         }
         return bills;
     }
@@ -380,7 +380,7 @@ public class TableSelectController {
             this.zones.addAll(Zone.findExcluding(StringUtils3.toIntList(pendientes.hiddenZoneIds.split(","))));
         } catch (NumberFormatException ex) {
             this.zones.addAll(Zone.getAll());
-            Logger2.showMessage("Configuracion de NO VER ZONAS invalida, mostrando todas las zonas...");
+            Logger2.show("Configuracion de NO VER ZONAS invalida, mostrando todas las zonas...");
         }
         // The constructor calls this before bindViews, when there is no list or adapter yet.
         if (this.zonesList != null && this.zonesList.getAdapter() != null) {
@@ -396,7 +396,7 @@ public class TableSelectController {
         try {
             this.reloadTables();
         } catch (SQLException ex) {
-            Logger2.showMessage("No se han podido cargar los datos: " + ex.toString());
+            Logger2.show("No se han podido cargar los datos: " + ex.toString());
             AppUtils.logException("SMC-3", ex);
         }
         this.scheduleRefresh();

@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         } else if (item.getItemId() == R.id.showUtils) {
             if (config.active) {
-                Dialogs.showAlert(this, "Debe desactivar el sincronizador para acceder a los utiles.");
+                Dialogs.showMessage(this, "Debe desactivar el sincronizador para acceder a los utiles.");
                 return true;
             }
             Intent intent = new Intent();
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         } else if (item.getItemId() == R.id.showInstall) {
             if (config.active) {
-                Dialogs.showAlert(this, "Debe desactivar el sincronizador para acceder al asistente de instalaci\u00f3n.");
+                Dialogs.showMessage(this, "Debe desactivar el sincronizador para acceder al asistente de instalaci\u00f3n.");
                 return true;
             }
             InstallActivity.start(this);

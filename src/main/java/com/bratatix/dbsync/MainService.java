@@ -26,7 +26,7 @@ import com.bratatix.tpvand2.LicenseManager;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
-import core.UiThread;
+import ui.UiThread;
 import crypto.CryptoUtils;
 import app.db.MySqlUtil;
 import errors.ErrorClassifier;
@@ -208,9 +208,9 @@ public class MainService extends Service {
      */
     private void logMessage(String msg, boolean logger, boolean dialog) {
         if (pendientes.instance == null ||
-            pendientes.instance != UiThread.getCurrentActivity()) {
+            pendientes.instance != UiThread.currentActivity()) {
             // retry later until the main activity is in front
-            UiThread.runDelayed(1000L, () -> MainService.this.logDelayed(msg, logger, dialog));
+            UiThread.postDelayed(1000L, () -> MainService.this.logDelayed(msg, logger, dialog));
             return;
         }
 

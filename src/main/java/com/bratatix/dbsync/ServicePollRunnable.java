@@ -1,6 +1,6 @@
 package com.bratatix.dbsync;
 
-import rf.UiThread;
+import ui.UiThread;
 
 /**
  * Blocks its thread until MainService stops. instance is null-checked every pass because it is

@@ -262,7 +262,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     void confirmUnlink() {
-        Dialogs.showConfirm(this, "\u00bfEsta seguro?", this::resetRemoteConfig);
+        Dialogs.confirm(this, "\u00bfEsta seguro?", this::resetRemoteConfig);
     }
 
     void checkSatPin() {
@@ -333,7 +333,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     public void openInstallAssistant() {
         if (activeCheck.isChecked()) {
-            Dialogs.showAlert(this, "Debe desactivar el sincronizador para acceder al asistente de instalaci\u00f3n.");
+            Dialogs.showMessage(this, "Debe desactivar el sincronizador para acceder al asistente de instalaci\u00f3n.");
             return;
         }
         saveFormToConfig();
@@ -342,7 +342,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     public void openUtils() {
         if (activeCheck.isChecked()) {
-            Dialogs.showAlert(this, "Debe desactivar el sincronizador para acceder a los utiles.");
+            Dialogs.showMessage(this, "Debe desactivar el sincronizador para acceder a los utiles.");
             return;
         }
         saveFormToConfig();

@@ -16,7 +16,7 @@ import app.res.StringIds;
 
 import splitter.SplitWorker;
 
-import util.UiThread;
+import ui.UiThread;
 
 public class DivisorBdApplication extends Application
 {
@@ -40,15 +40,16 @@ public class DivisorBdApplication extends Application
 		instance = this;
 
 		UiThread.init(this);
-		UiThread.setup();
+		UiThread.disableStrictMode();
 		AppInfo.appName = "DIVISOR BD";
 		AppInfo.appTitle = getString(StringIds.appTitle);
 		// Logging is set up here, before any activity, service or receiver of this process runs.
-		UiThread.setLogDir(new File(Environment.getExternalStorageDirectory(), "tpv/tmp/divisorbd"), true);
-		UiThread.setVerbose(true);
-		UiThread.setDebug(false);
-		UiThread.setTracing(false);
-		UiThread.flush();
+		UiThread.setTempDir(new File(Environment.getExternalStorageDirectory(), "tpv/tmp/divisorbd"));
+		UiThread.cleanTempDir();
+		UiThread.setBugReportsEnabled(true);
+		UiThread.setDebugMode(false);
+		UiThread.setTpvMode(false);
+		UiThread.installBugReportSystem();
 		// Called once per process, after logging is configured.
 		MySqlUtil.initSslCertificates(this);
 	}

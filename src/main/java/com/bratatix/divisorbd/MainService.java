@@ -2,7 +2,7 @@ package com.bratatix.divisorbd;
 
 import android.content.Context;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import app.res.IconIds;
 

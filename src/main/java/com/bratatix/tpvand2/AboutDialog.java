@@ -82,7 +82,7 @@ public class AboutDialog extends Dialog {
     int screenDpi = getContext().getResources().getDisplayMetrics().densityDpi;
     ((TextView) findViewById(R.ViewIds.TextView03))
       .setText(
-        "VERSION: " + AppStrings.getString(R.string.version) +
+        "VERSION: " + AppStrings.get(R.string.version) +
           " (d3dd3072e*)" +
           "\nRes. " + screenWidth + "x" + screenHeight + " dens. " + screenDpi +
           "\nAndroid API " + Build.VERSION.SDK_INT

@@ -68,10 +68,10 @@ public class AccountListAdapter extends BaseAdapter {
                     holder.checkBox.setChecked(false);
                 }
             } catch (Exception e) {
-                Logger2.a("ERROR FR2: " + "uno6" + " " + rowPosition + " " + e.toString());
+                Logger2.log("ERROR FR2: " + "uno6" + " " + rowPosition + " " + e.toString());
             }
         } catch (Exception e) {
-            Logger2.a("ERROR 2FR: " + stage + " " + rowPosition + " " + e.toString());
+            Logger2.log("ERROR 2FR: " + stage + " " + rowPosition + " " + e.toString());
         }
         return convertView;
     }

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import cash.Denominaciones;
 import app.dialogs2.ResultMapListener;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 import java.util.Locale;
 import java.util.Map;
@@ -15,7 +15,7 @@ class AmountChangeListener implements ResultMapListener {
         if (!cancelled) {
             // Once closedCount is nonzero, the next change can no longer be edited.
             if (this.owner.cashClose.closedCount != 0) {
-                Dialogs.showAlert("No se permite modificar el cambio siguiente de un cierre ya realizado.");
+                Dialogs.showMessage("No se permite modificar el cambio siguiente de un cierre ya realizado.");
                 return;
             }
             this.owner.cashClose.nextChange = denominations;

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.view.View;
 
 import app.ui2.ProgressDialogs;
-import app.common.Dialogs;
+import app.ui2.Dialogs;
 
 import java.io.File;
 

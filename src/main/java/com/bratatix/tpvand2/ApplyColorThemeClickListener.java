@@ -11,7 +11,7 @@ class ApplyColorThemeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The theme is applied only after confirmation, as it overwrites all function button
 		// colours.
-		Dialogs.showConfirm(owner, "Si continua se sobreescribiran los colores de todos los" +
+		Dialogs.confirm(owner, "Si continua se sobreescribiran los colores de todos los" +
 				" botones de función. ¿Está seguro que desea continuar?", true,
 				() -> applyTheme(owner));
 	}

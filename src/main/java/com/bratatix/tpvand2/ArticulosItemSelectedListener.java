@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
-import reporting.ErrorReporter;
+import app.ui2.Logger2;
 
 import java.sql.SQLException;
 
@@ -21,8 +21,8 @@ class ArticulosItemSelectedListener implements AdapterView.OnItemSelectedListene
         try {
             articulos.loadCombinations();
         } catch (SQLException exception) {
-            Logger2.e("Error cargando combinados2", exception);
-            ErrorReporter.report("Error cargando combinados: " + exception.toString());
+            Logger2.error("Error cargando combinados2", exception);
+            Logger2.error("Error cargando combinados: " + exception.toString());
         }
 
     }

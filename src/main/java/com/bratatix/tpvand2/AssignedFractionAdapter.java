@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ui.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 

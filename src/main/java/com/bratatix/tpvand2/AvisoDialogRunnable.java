@@ -7,7 +7,7 @@ import ui.ContextUtils;
 
 import java.util.Map;
 
-import lifecycle.UiThread;
+import ui.UiThread;
 
 class AvisoDialogRunnable implements Runnable {
     final String title;

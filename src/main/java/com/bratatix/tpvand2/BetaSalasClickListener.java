@@ -17,7 +17,7 @@ class BetaSalasClickListener implements View.OnClickListener {
             // An index past the data shows an alert and returns, skipping both editors and
             // ocultarSeleccion. Tables use request code 2 and objects code 3.
             if (owner.mesasData.length < owner.selectedMesaIndex + 1) {
-                Dialogs.alert("La mesa no existe");
+                Dialogs.showMessage("La mesa no existe");
                 return;
             }
             Intent intent = new Intent(owner, mesas.class);
@@ -26,7 +26,7 @@ class BetaSalasClickListener implements View.OnClickListener {
         }
         if (owner.selectedObjetoIndex >= 0) {
             if (owner.objetosData.length < owner.selectedObjetoIndex + 1) {
-                Dialogs.alert("El objeto no existe");
+                Dialogs.showMessage("El objeto no existe");
                 return;
             }
             Intent objetoIntent = new Intent(owner, objetos.class);

@@ -5,7 +5,7 @@ import app.model.AppParamDefinitions;
 
 import android.content.DialogInterface;
 
-import app.common.Dialogs;
+import app.ui2.Dialogs;
 
 import app.db.MySqlUtil;
 
@@ -14,7 +14,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.SortedMap;
 
-import app.system.UiThread;
+import ui.UiThread;
 
 /**
  * Replaces this station's own buttons with copies of the general buttons, then restarts the app.
@@ -32,7 +32,7 @@ class ButtonsCopyDialogListener implements DialogInterface.OnClickListener {
             // With no general buttons the local ones are kept. Deleting first would leave the
             // station with no buttons at all.
             if (rs.getInt(1) == 0) {
-                Dialogs.showAlert(configScreen, "No hay botones generales para copiar. No se realizara ningun cambio");
+                Dialogs.showMessage(configScreen, "No hay botones generales para copiar. No se realizara ningun cambio");
                 return;
             }
             DbSyncSchema unused2 = config.dbHelper;
@@ -41,11 +41,11 @@ class ButtonsCopyDialogListener implements DialogInterface.OnClickListener {
             DbSyncSchema.execute("DELETE FROM botones WHERE principal = 0 AND clave_paso = '" + Tpvand2Application.getMachineId() + "'");
             MySqlUtil.insertQueryRowsSimple(DbSyncSchema.getConnection(), "botones", "SELECT * FROM botones WHERE principal = " + i, m -> prepareButtonRow (m));
             AppParamDefinitions.uniformButtons.setValue (false).save();
-            Dialogs.showInfoThen(configScreen, "Se reiniciará la aplicación para aplicar los cambios", () -> {
+            Dialogs.showInfo(configScreen, "Se reiniciará la aplicación para aplicar los cambios", () -> {
                 restartApp();
             });
         } catch (SQLException e) {
-            Dialogs.showAlert(configScreen, e.toString());
+            Dialogs.showMessage(configScreen, e.toString());
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;
 

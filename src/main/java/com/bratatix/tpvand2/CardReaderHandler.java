@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import app.ui2.SqlUtils;
 
-import logging.ErrorLog;
+import app.ui2.Logger2;
 
 import java.sql.ResultSet;
 
@@ -41,7 +41,7 @@ public void run() {
 				AppUtils.processCardCode(tipo);
 			}
 		} catch (Exception e) {
-			ErrorLog.e("Error en handler lector proximidad",e);
+			Logger2.error("Error en handler lector proximidad",e);
 		}
 	}else{
 	    // When removal notification is on, only the callback runs and the card id is reset; the

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.model.AppParamDefinitions;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
 
 import app.migration.ViewStyler;

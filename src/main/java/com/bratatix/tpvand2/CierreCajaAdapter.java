@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 

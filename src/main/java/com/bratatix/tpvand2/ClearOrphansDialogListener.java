@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.sql.SQLException;
 
-import app.threads.UiThread;
+import ui.UiThread;
 
 class ClearOrphansDialogListener implements DialogInterface.OnClickListener {
 

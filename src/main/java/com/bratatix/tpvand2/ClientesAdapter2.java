@@ -110,10 +110,10 @@ public class ClientesAdapter2 extends BaseAdapter {
                 holder.totalView.setTextColor(AppParamDefinitions.listTextColor.getInt());
                 holder.statusView.setTextColor(AppParamDefinitions.listTextColor.getInt());
             } catch (Exception e) {
-                Logger2.a("ERROR FR2: " + "uno6" + " " + position + " " + e.toString());
+                Logger2.log("ERROR FR2: " + "uno6" + " " + position + " " + e.toString());
             }
         } catch (Exception e) {
-            Logger2.a("ERROR 2FR: " + step + " " + position + " " + e.toString());
+            Logger2.log("ERROR 2FR: " + step + " " + position + " " + e.toString());
         }
         return convertView;
     }

@@ -27,7 +27,7 @@ import app.pago.PaymentType;
 import app.pos.ReceiptLinesQuery;
 import app.pos.TerminalSession;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
 import app.ui2.Logger2;
 import app.ui2.ProgressDialogs;
@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import threading.UiThread;
+import ui.UiThread;
 
 /**
  * Lists the charges of one sale and refunds them one at a time. With the parentScreen constructor,
@@ -238,7 +238,7 @@ public class CobrosSelector extends Dialog {
                 if (cobros.getInt("id_orig") != 0) {
                     Dialogs.showInfo("El cobro indicado ya ha sido devuelto.");
                 } else {
-                    Dialogs.showConfirm("\u00bfEst\u00e1s seguro que deseas devolver el cobro seleccionado?", () -> this.startRefund());
+                    Dialogs.confirm("\u00bfEst\u00e1s seguro que deseas devolver el cobro seleccionado?", () -> this.startRefund());
                 }
             } catch (SQLException e) {
                 Dialogs.showError("Error devolviendo cobro (1)", e);
@@ -248,7 +248,7 @@ public class CobrosSelector extends Dialog {
     }
 
     private void refundCobro(int id_venta, int id_pcobro, int id_cobro_origin, String cod, int tipo, int id_transaccion, double importe, double propina, boolean alternative, String codFormaCobroDeshacer, Runnable onDone) throws SQLException {
-        UiThread.prepare();
+        UiThread.checkNotUiThread();
 
         Connection conn = Database.getConnection();
         // Autocommit is switched off, rolled back and restored only if it was on at entry.
@@ -365,8 +365,8 @@ public class CobrosSelector extends Dialog {
     }
 
     private void askAlternativeMethod(int id_venta, int id_pcobro, int id_cobro_origin, String cod, double importe, double propina, Runnable onDone) {
-        UiThread.prepare();
-        Dialogs.showConfirmWithCancel("No se ha podido realizar la devoluci\u00f3n. \u00bfDeseas elegir otra forma de cobro para la devoluci\u00f3n?",
+        UiThread.checkNotUiThread();
+        Dialogs.confirm("No se ha podido realizar la devoluci\u00f3n. \u00bfDeseas elegir otra forma de cobro para la devoluci\u00f3n?",
                 () -> showSelector(id_venta, id_pcobro, id_cobro_origin, importe, propina, cod, onDone),
                 () -> runIfNotNull(onDone));
     }
@@ -489,7 +489,7 @@ public class CobrosSelector extends Dialog {
      */
     private void finishRefund(ProgressDialog dialog) {
         // Delegar callback para ejecutar en el main thread
-        UiThread.runOnMainThread(() -> onRefundFinished(dialog));
+        UiThread.runOnUiThread(() -> onRefundFinished(dialog));
     }
 
     private void runCajonRefund(double importeTotal, boolean[] success, Semaphore semaphore) {

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.util.Log;
 
 import app.ui2.AppStrings;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;
 
-import log.Logger2;
+import app.ui2.Logger2;
 
 import util.IntParser;
 import util.ThreadUtils;
@@ -69,7 +69,7 @@ public class ComanderosServer implements Runnable {
     }
 
     private static void logError(String msg) {
-        Logger2.d(msg);
+        Logger2.debug(msg);
     }
 
     private int nextTicketNumber(String puestoId, String partId) {
@@ -123,7 +123,7 @@ public class ComanderosServer implements Runnable {
                 this.connection = DbSyncSchema.createConnection();
                 ((DbConnection) this.connection).setAutoReconnect(true);
             } catch (SQLException e7) {
-                Logger2.e("No se ha podido conectar a la BD desde servidor de comanderos", e7);
+                Logger2.error("No se ha podido conectar a la BD desde servidor de comanderos", e7);
                 ThreadUtils.sleep(5000L);
                 continue;
             }
@@ -194,7 +194,7 @@ public class ComanderosServer implements Runnable {
                             } else {
                                 mensajeRespuesta = mensajeRespuesta + ",SCX=N";
                             }
-                            String res2 = mensajeRespuesta + ",APP_VER=" + ("VERSION: " + AppStrings.getString(R.string.version)).trim().replaceAll(",", "_");
+                            String res2 = mensajeRespuesta + ",APP_VER=" + ("VERSION: " + AppStrings.get(R.string.version)).trim().replaceAll(",", "_");
                             if (pendientes.lfidEnabled) {
                                 res2 = res2 + ",LFID=S";
                             } else {

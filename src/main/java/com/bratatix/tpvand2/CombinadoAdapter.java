@@ -12,7 +12,7 @@ import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
-import logging.ErrorLog;
+import app.ui2.Logger2;
 
 import parsing.IntParser;
 
@@ -38,7 +38,7 @@ private void deleteCombinado(int position, View p1) {
     try {
         owner.loadCombinados();
     } catch (SQLException sqE) {
-        ErrorLog.e("Error cargando combinados2", sqE);
+        Logger2.error("Error cargando combinados2", sqE);
         Logger2.log("Error cargando combinados: " + sqE.toString());
     }
 }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.bratatix.tpvand2.AppLog;
+import app.ui2.Logger2;
 
 import parsing.NumberParser;
 
-import ui.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -36,7 +36,7 @@ class CombinadosAdapter3 extends ArrayAdapter<Object> {
       try {
          this.owner.loadCombinations();
       } catch (SQLException e) {
-         AppLog.error("Error cargando combinados2", e);
+         Logger2.error("Error cargando combinados2", e);
          Logger2.error("Error cargando combinados: " + e.toString());
       }
 

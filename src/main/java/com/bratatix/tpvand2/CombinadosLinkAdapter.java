@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
-import fg.Logger2;
+import app.ui2.Logger2;
 
 import ig.IntParser;
 

@@ -7,7 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.sync.ApkDownloadTask;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 
 import com.bratatix.tpvand2.activities.UpdateInstallerActivity;
@@ -15,7 +15,7 @@ import com.bratatix.winex_pda3.R;
 
 import util.StringUtils2;
 
-import threading.UiThread;
+import ui.UiThread;
 
 /**
  * Watches a text field. When its text equals expectedText and packageName is not installed, it
@@ -91,7 +91,7 @@ class CompanionAppInstallWatcher implements TextWatcher {
 
     private void scheduleInstall() {
         // Runs the install through UiThread.run, so the progress dialog is created there.
-        UiThread.run(() -> startInstall());
+        UiThread.runOnUiThread(() -> startInstall());
     }
 
     private void startInstall() {

@@ -58,7 +58,7 @@ class ConfigWebReportTask extends DbHostUpdateTask {
 				passwordParam.save();
 
 			} catch (SQLException e) {
-				Dialogs.showErrorWithException("No se pudo guardar la configuración", e);
+				Dialogs.showError("No se pudo guardar la configuración", e);
 			}
 			
 			// show info

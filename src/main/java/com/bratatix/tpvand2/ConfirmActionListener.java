@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 import app.migration.DatabaseMigrator;
-import app.threading.UiThread;
+import ui.UiThread;
 import app.ui2.Dialogs;
 
 class ConfirmActionListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class ConfirmActionListener implements View.OnClickListener {
 
     private static void resetData() {
         new DatabaseMigrator().clearStatus();
-        UiThread.refresh();
+        UiThread.restartApp();
     }
 
     public void onClick(View view) {

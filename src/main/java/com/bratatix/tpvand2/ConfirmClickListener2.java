@@ -5,13 +5,13 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import common.Dialogs;
+import app.ui2.Dialogs;
 
 import java.io.File;
 
 import app.model.AppParamDefinitions;
 
-import runtime.UiThread;
+import ui.UiThread;
 
 import storage.FileHandle;
 import storage.StorageVolume;
@@ -40,7 +40,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT < 33) {
                     StorageVolume volumeGranted2 = StorageVolumes.find(new FileHandle(backupFolderUri));
                     if (FeatureFlags.externalStorageCheck && !backupFolderUri.isEmpty() && Environment.isExternalStorageRemovable(new File(backupFolderUri)) && volumeGranted2 != null && !volumeGranted2.isAccessGranted()) {
-                        Dialogs.showNotice("Ha seleccionado usar una unidad USB o SDCard externa.\nA partir de Android 6.0 es necesario que autorice expresamente el acceso de la aplicaci\u00f3n a este tipo de unidades.\nSe reiniciar\u00e1 la aplicaci\u00f3n y se solicitaran los permisos.", () -> restartApp());
+                        Dialogs.showInfo("Ha seleccionado usar una unidad USB o SDCard externa.\nA partir de Android 6.0 es necesario que autorice expresamente el acceso de la aplicaci\u00f3n a este tipo de unidades.\nSe reiniciar\u00e1 la aplicaci\u00f3n y se solicitaran los permisos.", () -> restartApp());
                         return;
                     }
                 }
@@ -60,6 +60,6 @@ class ConfirmClickListener2 implements View.OnClickListener {
     }
 
     private static void restartApp() {
-        UiThread.restartApplication();
+        UiThread.restartApp();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import util.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.content.DialogInterface;
 
 import app.db.MySqlUtil;
-import app.runtime.UiThread;
+import ui.UiThread;
 import app.ui2.Dialogs;
 
 import java.sql.ResultSet;
@@ -59,7 +59,7 @@ class CopyFamiliasDialogListener implements DialogInterface.OnClickListener {
             MySqlUtil.insertQueryRowsSimple(config.dbHelper.getConnection(), "fam_puestos", "SELECT * FROM fam_puestos WHERE ID_PUESTO = " + scr.copiaFamiliasEdit.getText().toString(), map -> {
                 return prepareCopyMap(map);
             });
-            Dialogs.showMessageThen(scr, "Se reiniciará la aplicación para aplicar los cambios", () -> {
+            Dialogs.showMessage(scr, "Se reiniciará la aplicación para aplicar los cambios", () -> {
                 restartApp();
             });
         }
@@ -70,7 +70,7 @@ class CopyFamiliasDialogListener implements DialogInterface.OnClickListener {
     }
 
     private static void restartApp() {
-        UiThread.restartApplication();
+        UiThread.restartApp();
     }
 
 

@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Environment;
 import android.util.Log;
-import ui.Logger2;
+import app.ui2.Logger2;
 
 import com.mysql.jdbc.ConnectionImpl;
 
 import app.db.MySqlUtil;
 
-import logging.LogUtil;
+import app.ui2.Logger2;
 
 import app.jdbc.profiler.DbConnection;
 import app.jdbc.profiler.QueryProfiler;
@@ -229,13 +229,13 @@ public class Database {
                 try {
                     conn.createStatement().execute("SET lock_wait_timeout = " + lockWaitSeconds);
                 } catch (SQLException sqlEx) {
-                    LogUtil.warn("No se puede asignar lock_wait_timeout", sqlEx);
+                    Logger2.warn("No se puede asignar lock_wait_timeout", sqlEx);
                 }
 
                 try {
                     conn.createStatement().execute("SET innodb_lock_wait_timeout = " + lockWaitSeconds);
                 } catch (SQLException sqlEx) {
-                    LogUtil.warn("No se puede asignar innodb_lock_wait_timeout", sqlEx);
+                    Logger2.warn("No se puede asignar innodb_lock_wait_timeout", sqlEx);
                 }
             }
 

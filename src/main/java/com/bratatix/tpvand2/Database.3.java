@@ -7,7 +7,7 @@ import android.graphics.Color;
 
 import app.db.MySqlUtil;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -3256,7 +3256,7 @@ public class Database {
 	 * @param aText
 	 */
 	public static void logMessage(String aText) {
-		Logger2.d(aText);
+		Logger2.debug(aText);
 	}
 
 	public static boolean checkFlagString(String param) {

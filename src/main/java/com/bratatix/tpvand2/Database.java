@@ -13,9 +13,9 @@ import android.os.Build;
 import android.util.Log;
 
 import app.ui2.SqlUtils;
-import util.Logger2;
+import app.ui2.Logger2;
 
-import com.bratatix.tpvand2.AppLog;
+import app.ui2.Logger2;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -419,7 +419,7 @@ public class Database {
             }
             UiUtils.logAudit("MODART", "Creado articulo", article, "", 0, 0.0, 0, false, null);
         } catch (Exception e) {
-            Logger2.report("Error nuevo"+e.toString());
+            Logger2.error("Error nuevo"+e.toString());
         }
 
         return article;
@@ -558,7 +558,7 @@ public class Database {
         } catch (Exception r) {
             connected = false;
             logMessage("ERROR AL ABRIR DB: "+ r.toString());
-            Logger2.report("ERROR AL ABRIR DB: "+ r.toString());
+            Logger2.error("ERROR AL ABRIR DB: "+ r.toString());
         }
     }
     private static SQLiteDatabase sqliteDb;
@@ -673,7 +673,7 @@ public class Database {
         } catch (Exception r) {
             r.toString();
             logMessage("rs_abierto " + sql + "\n" + r.toString());
-            Logger2.report("rs_abierto\n" + r.toString());
+            Logger2.error("rs_abierto\n" + r.toString());
         }
         return result;
     }
@@ -745,7 +745,7 @@ public class Database {
                         try {
                             db.endTransaction();
                         } catch (Exception r) {
-                            AppLog.error("Error al cargar datos. (2) Posiblemente no hay conexi\u00f3n con el TPV principal.", r);
+                            Logger2.error("Error al cargar datos. (2) Posiblemente no hay conexi\u00f3n con el TPV principal.", r);
                             UiUtils.showError("Error al cargar datos. (2) Posiblemente no hay conexi\u00f3n con el TPV principal.",
                                     r.toString());
                         }
@@ -764,10 +764,10 @@ public class Database {
 
                 }
                 long endTimeStamp=System.currentTimeMillis();
-                AppLog.info("Copiados datos a tabla SQLite: "+destinationTable+" ("+(endTimeStamp - startTimeStamp)+"ms, "+totalRows+" filas)");
+                Logger2.info("Copiados datos a tabla SQLite: "+destinationTable+" ("+(endTimeStamp - startTimeStamp)+"ms, "+totalRows+" filas)");
             } catch (Exception r) {
 
-                AppLog.error("Error al cargar datos. (1) Posiblemente no hay conexi\u00f3n con el TPV principal.", r);
+                Logger2.error("Error al cargar datos. (1) Posiblemente no hay conexi\u00f3n con el TPV principal.", r);
                 UiUtils.showError("Error al cargar datos. (1) Posiblemente no hay conexi\u00f3n con el TPV principal.",
                         r.toString());
             }
@@ -898,21 +898,21 @@ public class Database {
 
             if (success) {
                 if (QueryProfiler.isErrorLoggingEnabled()) {
-                    QueryProfiler.log.write("ENGINESTART | OK   | " + (tick2 - tick1) + "ms");
+                    QueryProfiler.log.info("ENGINESTART | OK   | " + (tick2 - tick1) + "ms");
                 }
             } else {
                 if (QueryProfiler.isErrorLoggingEnabled()) {
-                    QueryProfiler.log.write("ENGINESTART | FAIL | " + (tick2 - tick1) + "ms");
+                    QueryProfiler.log.info("ENGINESTART | FAIL | " + (tick2 - tick1) + "ms");
                 }
             }
         } else {
             if (!TpvConfig.isLocalServer()) {
                 if (QueryProfiler.isErrorLoggingEnabled()) {
-                    QueryProfiler.log.write("ENGINESTART | N/A  | TpvIni.isUsingLocalDbEngine() == false");
+                    QueryProfiler.log.info("ENGINESTART | N/A  | TpvIni.isUsingLocalDbEngine() == false");
                 }
             } else {
                 if (QueryProfiler.isErrorLoggingEnabled()) {
-                    QueryProfiler.log.write("ENGINESTART | N/A  | ??");
+                    QueryProfiler.log.info("ENGINESTART | N/A  | ??");
                 }
             }
         }

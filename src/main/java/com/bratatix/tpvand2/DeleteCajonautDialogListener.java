@@ -23,7 +23,7 @@ class DeleteCajonautDialogListener implements DialogInterface.OnClickListener {
 		} catch (final Exception ex) {
 			// The alert is posted through UiThread.runOnUi so it can reach the screen from any
 			// thread.
-			UiThread.runOnUi(
+			UiThread.runOnUiThread(
             new Runnable() {
                 public void run()
                 {

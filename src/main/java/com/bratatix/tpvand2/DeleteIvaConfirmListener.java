@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.content.DialogInterface;
 
-import common.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.SqlUtils;
 
 import java.sql.ResultSet;

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.ui2.ProgressDialogs;
-import ui2.Dialogs;
+import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;
 
@@ -50,10 +50,10 @@ class DescargaLogoListener implements View.OnClickListener {
                         SyncConfig.getInstance().branch : AppParamDefinitions.branch.getValue();
                 resultado = resourceSync.downloadVisorImages(pendientes.rutaImagenes, branchName);
             }
-            if (resultado.isSuccess()) Dialogs.showSuccess(resultado.getMessage());
+            if (resultado.isSuccess()) Dialogs.showInfo(resultado.getMessage());
             else Dialogs.showError(resultado.getMessage());
         } catch (Exception e) {
-            Dialogs.showException("Error descargando logo impresora", e);
+            Dialogs.showError("Error descargando logo impresora", e);
         }
         // Reached on success, failure and exception alike, because exceptions are caught above.
         ProgressDialogs.dismissDialog(pd);

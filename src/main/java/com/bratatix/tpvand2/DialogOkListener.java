@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.content.DialogInterface;
 
-import threading.UiThread;
+import ui.UiThread;
 
 class DialogOkListener implements DialogInterface.OnClickListener {
    final ReloadDbClickListener owner;
@@ -15,6 +15,6 @@ class DialogOkListener implements DialogInterface.OnClickListener {
     * The dialog and the button index are ignored; confirming only runs UiThread.execute().
     */
    public void onClick(DialogInterface dialog, int which) {
-      UiThread.execute();
+      UiThread.restartApp();
    }
 }

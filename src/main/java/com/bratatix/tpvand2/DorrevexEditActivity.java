@@ -19,7 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ui2.Dialogs;
+import app.ui2.Dialogs;
 
 import app.ui2.Logger2;
 
@@ -539,7 +539,7 @@ public class DorrevexEditActivity extends Activity  {
             backendApiKeyEdit.setText(rs.getString("backend_api_key"));
 
         } catch (SQLException ex) {
-            Dialogs.showException("Error cargando datos", ex);
+            Dialogs.showError("Error cargando datos", ex);
             finish();
         }
     }
@@ -613,7 +613,7 @@ public class DorrevexEditActivity extends Activity  {
             store.loadTerminals(con);
 
         } catch (SQLException ex) {
-            Dialogs.showException("Error guardando datos", ex);
+            Dialogs.showError("Error guardando datos", ex);
         }
 
     }

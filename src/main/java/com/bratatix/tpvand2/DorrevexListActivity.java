@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import ui2.Dialogs;
+import app.ui2.Dialogs;
 
 import app.ui2.Logger2;
 
@@ -92,7 +92,7 @@ public class DorrevexListActivity extends Activity {
 
         }
         catch (SQLException ex) {
-            Dialogs.showException("Error eliminando filas", ex);
+            Dialogs.showError("Error eliminando filas", ex);
         }
     }
 
@@ -110,7 +110,7 @@ public class DorrevexListActivity extends Activity {
             ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
         }
         catch (Exception ex) {
-            Dialogs.showException("Error cargando datos", ex);
+            Dialogs.showError("Error cargando datos", ex);
             finish();
         }
     }

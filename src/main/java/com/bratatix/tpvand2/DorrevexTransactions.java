@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.view.ContextThemeWrapper;
 
 import app.ui2.ProgressDialogs;
-import gui.Dialogs;
-import gui.Logger2;
+import app.ui2.Dialogs;
+import app.ui2.Logger2;
 import app.ui2.AppStrings;
 
 import app.core.AppInfo;
@@ -165,7 +165,7 @@ public class DorrevexTransactions {
                                            boolean[] autoCommitRef, ProgressDialog progressDialog, TransactionsCallback callback,
                                            Dorrevex dorrevex, List<Transaction> transactions, Transaction.Type type, Transaction refundTransaction,
                                            String referenceString, int nParte, boolean appShouldPrintReceipt) {
-        logging.Logger2.info("CardReaderIntegration::performTransaction: createTransactionActivity");
+        app.ui2.Logger2.info("CardReaderIntegration::performTransaction: createTransactionActivity");
         TransactionActivity transactionActivity = createTransactionActivity(context, backend, transaction.amount);
 
         // App state stays suspended while the reader activity is shown; showErrorsToUser resumes
@@ -179,24 +179,24 @@ public class DorrevexTransactions {
         // For this backend, the helper app is started first when the backend is local and its
         // server does not answer.
         if (backend instanceof LoomisWebLinkBackend) {
-            logging.Logger2.info("CardReaderIntegration::performTransaction: loomisLaunchWeblinkIfNotRunning START");
+            app.ui2.Logger2.info("CardReaderIntegration::performTransaction: loomisLaunchWeblinkIfNotRunning START");
             launchLoomisWeblink(
                     transactionActivity,
                     (LoomisWebLinkBackend)backend
             );
-            logging.Logger2.info("CardReaderIntegration::performTransaction: loomisLaunchWeblinkIfNotRunning END");
+            app.ui2.Logger2.info("CardReaderIntegration::performTransaction: loomisLaunchWeblinkIfNotRunning END");
         }
 
         boolean shouldPerformTransaction = true;
         try {
-            logging.Logger2.info("CardReaderIntegration::performTransaction: backend.prepareTransaction START");
+            app.ui2.Logger2.info("CardReaderIntegration::performTransaction: backend.prepareTransaction START");
             // A failure while preparing is recorded on the transaction the same way as a failed
             // charge. The charge is then skipped, but the row is still inserted below.
             backend.prepareTransaction(transaction);
-            logging.Logger2.info("CardReaderIntegration::performTransaction: backend.prepareTransaction END");
+            app.ui2.Logger2.info("CardReaderIntegration::performTransaction: backend.prepareTransaction END");
         }
         catch(Exception e) {
-            logging.Logger2.error("Error realizando transaccion", e);
+            app.ui2.Logger2.error("Error realizando transaccion", e);
 
             CardReaderError cardReaderError;
             String resultText;
@@ -233,25 +233,25 @@ public class DorrevexTransactions {
             // The connection is closed before the user is told. transaction.id goes back to 0
             // because no row exists.
             SqlUtil.closeConnectionQuietly(connectionRef[0]);
-            logging.Logger2.error("Error escribiendo cobro dorrevex a res_dataf", e);
+            app.ui2.Logger2.error("Error escribiendo cobro dorrevex a res_dataf", e);
             transaction.id = 0;
 
             Runnable onDismiss = () -> notifyDbError(progressDialog, callback, e, dorrevex);
             if (SqlUtil.isConnectionLost(e))
-                Dialogs.showErrorThen("No se ha podido registrar la transaccion del datáfono en la base de datos. Se aborta la transacción.", onDismiss);
+                Dialogs.showError("No se ha podido registrar la transaccion del datáfono en la base de datos. Se aborta la transacción.", onDismiss);
             else
-                Dialogs.showException("Error en cobro de datáfono", e, onDismiss);
+                Dialogs.showError("Error en cobro de datáfono", e, onDismiss);
             return;
         }
 
         if (shouldPerformTransaction) {
             try {
-                logging.Logger2.info("CardReaderIntegration::performTransaction: backend.performTransaction START");
+                app.ui2.Logger2.info("CardReaderIntegration::performTransaction: backend.performTransaction START");
                 List<Transaction> outTransactions = backend.performTransaction(
                         transaction,
                         transactionActivity::setState
                 );
-                logging.Logger2.info("CardReaderIntegration::performTransaction: backend.performTransaction END");
+                app.ui2.Logger2.info("CardReaderIntegration::performTransaction: backend.performTransaction END");
 
                 // The list is replaced by the backend's output. From here on it may hold several
                 // transactions or none, and the original object is only in it if the backend
@@ -260,7 +260,7 @@ public class DorrevexTransactions {
                 transactions.addAll(outTransactions);
             }
             catch(Exception e) {
-                logging.Logger2.error("Error realizando transaccion", e);
+                app.ui2.Logger2.error("Error realizando transaccion", e);
 
                 CardReaderError cardReaderError;
                 String resultText;
@@ -299,21 +299,21 @@ public class DorrevexTransactions {
         writeTransactionResolutions(transaction.id, transactions);
 
         if (conPrintRequiredError) {
-            logging.Logger2.info("CardReaderIntegration::performTransaction: waitUntilTransactionActivityInForeground");
+            app.ui2.Logger2.info("CardReaderIntegration::performTransaction: waitUntilTransactionActivityInForeground");
 
             // Waits up to 60 s for the transaction activity to regain the foreground by itself;
             // after that it is forced to the front.
             boolean hasFocus = waitForForeground(transactionActivity, 60 * 1000);
             if (!hasFocus) {
-                logging.Logger2.info("CardReaderIntegration::performTransaction: bringToFront (por timeout)");
+                app.ui2.Logger2.info("CardReaderIntegration::performTransaction: bringToFront (por timeout)");
                 bringToFront(transactionActivity);
             }
         }
         else {
-            logging.Logger2.info("CardReaderIntegration::performTransaction: bringToFront");
+            app.ui2.Logger2.info("CardReaderIntegration::performTransaction: bringToFront");
             bringToFront(transactionActivity);
         }
-        logging.Logger2.info("CardReaderIntegration::performTransaction: Tenemos foco");
+        app.ui2.Logger2.info("CardReaderIntegration::performTransaction: Tenemos foco");
 
         long totalGatuity;
         long totalImporte;
@@ -425,14 +425,14 @@ public class DorrevexTransactions {
                 totalImporte = 0;
                 totalGatuity = 0;
 
-                logging.Logger2.error("Error actualizando transacción dorrevex en res_dataf", e);
+                app.ui2.Logger2.error("Error actualizando transacción dorrevex en res_dataf", e);
                 break;
             }
         }
 
-        logging.Logger2.info("CardReaderIntegration::performTransaction: closeTransactionActivity START");
+        app.ui2.Logger2.info("CardReaderIntegration::performTransaction: closeTransactionActivity START");
         closeTransactionActivity(transactionActivity, backend);
-        logging.Logger2.info("CardReaderIntegration::performTransaction: closeTransactionActivity END");
+        app.ui2.Logger2.info("CardReaderIntegration::performTransaction: closeTransactionActivity END");
 
         long finalTotalImporte = totalImporte;
         long finalTotalGatuity = totalGatuity;
@@ -490,7 +490,7 @@ public class DorrevexTransactions {
             stream.close();
         }
         catch(IOException e) {
-            logging.Logger2.error("Error escribiendo fichero " + file.getAbsolutePath(), e);
+            app.ui2.Logger2.error("Error escribiendo fichero " + file.getAbsolutePath(), e);
             // A partly written file is removed so readTransactionResolutions never sees it.
             file.delete();
         }
@@ -527,7 +527,7 @@ public class DorrevexTransactions {
                 }
             }
             catch(IOException e) {
-                logging.Logger2.error("Error leyendo fichero " + file.getAbsolutePath(), e);
+                app.ui2.Logger2.error("Error leyendo fichero " + file.getAbsolutePath(), e);
                 file.delete();
                 result = null;
             }
@@ -601,14 +601,14 @@ public class DorrevexTransactions {
             connectionRef[0] = DbSyncSchema.getConnection();
             // The connection opened here serves the whole transaction.
             if (!connectionRef[0].isValid(5)) {
-                Dialogs.showAlert("No se ha podido conectar con la base de datos. Se aborta la transacción.", () -> notifyNoBackend(progressDialog, callback));
+                Dialogs.showMessage("No se ha podido conectar con la base de datos. Se aborta la transacción.", () -> notifyNoBackend(progressDialog, callback));
                 return;
             }
             // The caller's auto-commit mode is remembered so performTransaction can restore it.
             autoCommitRef[0] = connectionRef[0].getAutoCommit();
         }
         catch(SQLException e) {
-            Dialogs.showException("No se ha podido conectar con la base de datos. Se aborta la transacción.", e, () -> notifySqlError(progressDialog, callback, e));
+            Dialogs.showError("No se ha podido conectar con la base de datos. Se aborta la transacción.", e, () -> notifySqlError(progressDialog, callback, e));
             return;
         }
 
@@ -658,7 +658,7 @@ public class DorrevexTransactions {
 
         ProgressDialogs.dismissDialog(progressDialog);
 
-        logging.Logger2.info("CardReaderIntegration::performTransaction: showErrorsToUser START");
+        app.ui2.Logger2.info("CardReaderIntegration::performTransaction: showErrorsToUser START");
         showTransactionErrors(
                 context,
                 transactions,
@@ -735,7 +735,7 @@ public class DorrevexTransactions {
                     if (errorText.length() > 0)
                         errorText = ":\n\n" + errorText;
 
-                    Dialogs.showErrorDialog(
+                    Dialogs.showError(
                             wrappedContext,
                             AppStrings.get(R.string.ERROR_PERFORMING_OPERATION) + errorText,
                             continuationCallback
@@ -769,7 +769,7 @@ public class DorrevexTransactions {
      * deferred to receiptPrinter and the callback runs at once.
      */
     private static void finishTransaction(List<Transaction> transactions, boolean appShouldPrintReceipt, TransactionsCallback callback, Dorrevex dorrevex, long importeOfPago, long cambioOfPago) {
-        logging.Logger2.info("CardReaderIntegration::performTransaction: showErrorsToUser END");
+        app.ui2.Logger2.info("CardReaderIntegration::performTransaction: showErrorsToUser END");
 
         if (transactions.size() > 0 && transactions.get(0).appShouldPrintReceipt) {
             if (!appShouldPrintReceipt) {
@@ -821,7 +821,7 @@ public class DorrevexTransactions {
         if (backend.isLocalServerReachable())
             return;
 
-        logging.Logger2.info("CardReaderIntegration::loomisLaunchWeblinkIfNotRunning: LAUNCHING");
+        app.ui2.Logger2.info("CardReaderIntegration::loomisLaunchWeblinkIfNotRunning: LAUNCHING");
         try {
             Intent launchWebLinkIntent = new Intent();
             launchWebLinkIntent.setAction(Intent.ACTION_MAIN);
@@ -832,7 +832,7 @@ public class DorrevexTransactions {
             transactionActivity.startActivity(launchWebLinkIntent);
         }
         catch (Exception ignored) {
-            Logger2.warning("No se ha podido abrir WebLink. Por favor comprueba que este instalado.");
+            Logger2.warn("No se ha podido abrir WebLink. Por favor comprueba que este instalado.");
             return;
         }
 
@@ -887,7 +887,7 @@ public class DorrevexTransactions {
      */
     private static void closeTransactionActivity(TransactionActivity transactionActivity, ActivityResultListener backend) {
         backend.setActivity(null);
-        UiThread.postToUiThread(() -> transactionActivity.finish());
+        UiThread.runOnUiThread(() -> transactionActivity.finish());
     }
 
     /**
@@ -1031,13 +1031,13 @@ public class DorrevexTransactions {
         }
 
         if (effectiveTerminal == null) {
-            logging.Logger2.warn("No se puede comprobar la resolucion de la transaccion, el dorrevex con el que se ha hecho no se ha encontrado o no pertenece a esta maquina");
+            app.ui2.Logger2.warn("No se puede comprobar la resolucion de la transaccion, el dorrevex con el que se ha hecho no se ha encontrado o no pertenece a esta maquina");
             return Arrays.asList(transaction);
         }
 
         BackendType backendType = BackendType.parseOrNull(effectiveTerminal.backendType);
         if (backendType == null) {
-            logging.Logger2.warn("No se puede comprobar la resolucion de la transaccion, no se reconoce el tipo de dorrevex: " + effectiveTerminal.backendType);
+            app.ui2.Logger2.warn("No se puede comprobar la resolucion de la transaccion, no se reconoce el tipo de dorrevex: " + effectiveTerminal.backendType);
             return Arrays.asList(transaction);
         }
 
@@ -1061,7 +1061,7 @@ public class DorrevexTransactions {
             resultTransactions = backend.checkResolution(transaction);
         }
         catch(CardReaderError e) {
-            logging.Logger2.error("Error comprobando la resolucion de la transaccion", e);
+            app.ui2.Logger2.error("Error comprobando la resolucion de la transaccion", e);
         }
 
         // Restore potential manual resolution that we could have replaced with RESOLUTION_UNKNOWN
@@ -1242,7 +1242,7 @@ public class DorrevexTransactions {
                     callback.onComplete(null, null, new ArrayList<>(), 0, 0);
             }
             else {
-                Dialogs.showAlert("No hay dorrevex configurado que pueda realizar la operación", () -> notifyNoDorrevex(progressDialog, callback));
+                Dialogs.showMessage("No hay dorrevex configurado que pueda realizar la operación", () -> notifyNoDorrevex(progressDialog, callback));
             }
             return;
         }

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 
 import pos.sync.ResourceSync;
 import pos.sync.UploadResult;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 
 class DownloadImagesClickListener implements View.OnClickListener {

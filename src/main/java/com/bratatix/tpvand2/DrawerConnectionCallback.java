@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.Logger2;
 
 import com.bratatix.cajonaut.error.DrawerConnectionFailedError;

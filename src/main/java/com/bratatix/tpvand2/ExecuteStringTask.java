@@ -16,7 +16,7 @@ class ExecuteStringTask implements Runnable {
      */
     @Override
     public void run() {
-        Logger2.write(message);
+        Logger2.log(message);
         Database.logMessage(message);
     }
 }

@@ -4,7 +4,7 @@ import app.model.PosTerminal;
 
 import app.migration.ParameterStore;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 import app.dialogs2.MachineSelectListener;
 

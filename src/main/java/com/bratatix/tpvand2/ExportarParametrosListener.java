@@ -6,7 +6,7 @@ import android.view.View;
 
 import json.ObjetoJson;
 
-import ui2.Dialogs;
+import app.ui2.Dialogs;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ class ExportarParametrosListener implements View.OnClickListener {
                 new FileOutputStream(archivo.getFile()));
             bos.write(todo.toString().getBytes("UTF-8"));
             bos.close();
-            Dialogs.showSuccess("Exportado con exito a: " + archivo.getPath());
+            Dialogs.showInfo("Exportado con exito a: " + archivo.getPath());
         } catch (Exception e) {
             AppUtils.registrarError("EXP-PAR-SD", e);
             Dialogs.showError("Error exportando parametros:\n" + Log.getStackTraceString(e));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import logging.ErrorLog;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -71,10 +71,10 @@ public class FraccionAdapter extends BaseAdapter {
                 }
 
             } catch (Exception e) {
-                ErrorLog.log("ERROR JFR: uno" + position + " " + e.toString());
+                Logger2.log("ERROR JFR: uno" + position + " " + e.toString());
             }
         } catch (Exception e) {
-            ErrorLog.log("Jdcd " + location + " " + position + " " + e.toString());
+            Logger2.log("Jdcd " + location + " " + position + " " + e.toString());
         }
         return row;
     }

@@ -87,7 +87,7 @@ public class FractionListAdapter extends BaseAdapter {
         } catch (Exception ex) {
             // The error is only logged. The view is returned as it stands, which is null if
             // inflation failed.
-            Logger2.Log("kjdcd " + what + " " + position + " " + ex.toString());
+            Logger2.log("kjdcd " + what + " " + position + " " + ex.toString());
         }
         return(v);
     }

@@ -32,7 +32,7 @@ class ImagePickerCallback2 implements FilePickerListener {
             this.owner.owner.pathText.setText(AppUtils.getFileName(UriUtils.toFile(uri).getPath()));
             this.owner.owner.imageView.setImageBitmap(myBitmap);
         } catch (Exception e) {
-            Logger2.logError("ERROR:  " + e.toString());
+            Logger2.error("ERROR:  " + e.toString());
         }
     }
     @Override

@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 import invoicing.InvoiceHandler;
 
-import runtime.UiThread;
+import ui.UiThread;
 
 import app.nornerex.NorneRexUtils;
 
@@ -29,7 +29,7 @@ class InvoiceSyncHandler extends InvoiceHandler {
 
     @Override
     public void onIncidents() {
-        UiThread.runOnMain(() -> openIncidents());
+        UiThread.runOnUiThread(() -> openIncidents());
     }
 
     @Override

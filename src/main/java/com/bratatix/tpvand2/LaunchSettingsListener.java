@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bratatix.tpvand2.activities.LaunchSettingsActivity;
 
-import util.UiThread;
+import ui.UiThread;
 
 class LaunchSettingsListener implements View.OnClickListener {
    final config config4;

@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import app.ui2.AppStrings;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;
 
@@ -89,7 +89,7 @@ class LicenseCheckTask extends AsyncTask<String, Void, String> {
                 if (salida[i].startsWith("APP_VER=")) {
                     newVersionInfo = salida[i].substring(8);
                     // se compara con la versión de la app, sin usar el resultado
-                    newVersionInfo.equals(("VERSION: " + AppStrings.getString(R.string.version)).trim().replaceAll(",", "_"));
+                    newVersionInfo.equals(("VERSION: " + AppStrings.get(R.string.version)).trim().replaceAll(",", "_"));
                 }
             }
 

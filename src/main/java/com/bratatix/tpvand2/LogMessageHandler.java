@@ -14,7 +14,7 @@ class LogMessageHandler extends Handler {
      */
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            Logger2.write((String) msg.obj, 0);
+            Logger2.log((String) msg.obj, 0);
         }
     }
 }

@@ -60,7 +60,7 @@ class LogoDownloadClickListener implements View.OnClickListener {
             }
 
         } catch (Exception ex) {
-            Dialogs.showException("Error descargando logo impresora", ex);
+            Dialogs.showError("Error descargando logo impresora", ex);
         }
 
         // This is reached after both the success path and the exception path, so the dialog is

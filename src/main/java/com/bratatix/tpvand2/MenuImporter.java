@@ -1,13 +1,13 @@
 package com.bratatix.tpvand2;
 
-import diagnostics.ErrorLogger;
+import app.ui2.Logger2;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.sql.ResultSet;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -207,7 +207,7 @@ public class MenuImporter {
             // The alert and the log get the error first. It is then rethrown carrying only the
             // original message.
             AppUtils.showAlert("ERROR", "Error al importar el menú: " + e.getMessage());
-            ErrorLogger.logError("ERROR importarMenuDesdeJSON", e);
+            Logger2.error("ERROR importarMenuDesdeJSON", e);
             throw new Exception("ERROR importarMenuDesdeJSON "+e.getMessage());
         }
     }

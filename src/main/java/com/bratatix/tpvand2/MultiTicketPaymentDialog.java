@@ -44,7 +44,7 @@ import app.ui2.ResultReceivers;
 import app.ui2.SqlUtils;
 import app.ui2.Toasts;
 
-import app.log.Logger2;
+import app.ui2.Logger2;
 import com.bratatix.tpvand2.FilePickerLauncher;
 import app.trazas.Notifier;
 import app.sync.service.LicenseService;
@@ -76,9 +76,9 @@ import app.http.HttpResponse;
 import app.http.RequestBuilder;
 
 import app.util.IntParser;
-import app.util.ThreadUtils;
+import util.ThreadUtils;
 
-import app.ui.UiThread;
+import ui.UiThread;
 
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -277,7 +277,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			final Double cobrar,
 			final Double propina) {
 
-		final ProgressDialog tmpProgressDialog = ProgressDialogs.show(getContext(),
+		final ProgressDialog tmpProgressDialog = ProgressDialogs.showIndeterminate(getContext(),
 				"Iniciando cobro por " + "dorrevex" + "...");
 
 		paymentInProgress = true;
@@ -346,7 +346,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			throw e;
 		}
 
-		UiThread.run(() ->
+		UiThread.runOnUiThread(() ->
 				handleCardTransactions(transacciones, cobrar, tmpProgressDialog));
 	}
 
@@ -437,7 +437,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 	private void startMoneiPayment(final String clavePaso, final double importeACobrar) {
 		final ProgressDialog tmpProgressDialog =
-				ProgressDialogs.show(getContext(), "Iniciando cobro por MONEI...");
+				ProgressDialogs.showIndeterminate(getContext(), "Iniciando cobro por MONEI...");
 
 		AsyncTask.execute(() ->
 				runMoneiPayment(clavePaso, importeACobrar, tmpProgressDialog));
@@ -470,7 +470,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			UiThread.post(() -> showMoneiDialog(launchers, pagoId));
 		} catch (final Exception ex) {
 			ProgressDialogs.dismissDialog(tmpProgressDialog);
-			Dialogs.showException("No se pudo cobrar con MONEI", ex);
+			Dialogs.showError("No se pudo cobrar con MONEI", ex);
 			return;
 		}
 
@@ -540,7 +540,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			final boolean accepted, final Folio folio) {
 		if (accepted) {
 			final ProgressDialog tmpProgressDialog =
-					ProgressDialogs.show(getContext(), "Iniciando cobro por SELRIREN...");
+					ProgressDialogs.showIndeterminate(getContext(), "Iniciando cobro por SELRIREN...");
 
 			AsyncTask.execute(() ->
 					runSelrirenPayment(clavePaso, importeACobrar, folio, tmpProgressDialog));
@@ -603,7 +603,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 	}
 
 	private void requestTipFromCustomer(PaymentMethod paymentMethod, Double importeBase, Double importePropina) {
-		final ProgressDialog tmpProgressDialog = ProgressDialogs.show(getContext(), "Solicitando propina al cliente...");
+		final ProgressDialog tmpProgressDialog = ProgressDialogs.showIndeterminate(getContext(), "Solicitando propina al cliente...");
 
 
 		new Thread(() -> requestTipFromApp(importeBase, tmpProgressDialog, paymentMethod)).start();
@@ -709,7 +709,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		if (isTipAppRunning()) {
 			requestTipFromCustomer(paymentMethod, importeBase, importePropina);
 		} else {
-			final ProgressDialog progressDialog = ProgressDialogs.show(getContext(), "Iniciando aplicación de propinas...");
+			final ProgressDialog progressDialog = ProgressDialogs.showIndeterminate(getContext(), "Iniciando aplicación de propinas...");
 
 			new Thread(() ->
 					openTipAppAndContinue(progressDialog, paymentMethod, importeBase, importePropina)
@@ -737,7 +737,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			return;
 		}
 		if (!paymentCompletedExternally) {
-			Logger2.event("dialog_ticket::onBotonFormaCobroClick: " + paymentMethod.getName());
+			Logger2.log("dialog_ticket::onBotonFormaCobroClick: " + paymentMethod.getName());
 		}
 
 		try {
@@ -1014,7 +1014,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 					try {
 						refreshPaymentState();
 					} catch (SQLException e) {
-						Dialogs.showException("Error de conexion con la base de datos", e);
+						Dialogs.showError("Error de conexion con la base de datos", e);
 						return;
 					}
 				} else {

@@ -19,14 +19,14 @@ class NumserieDialogListener implements SingleSelectListener {
         ParameterStore.copyStepConfig(posTerminal);
         TpvConfig.importParamsOnStart = false;
         TpvConfig.save();
-        UiThread.resume();
+        UiThread.restartApp();
     }
 
     @Override
     public void onDismiss() {
         TpvConfig.importParamsOnStart = false;
         TpvConfig.save();
-        UiThread.resume();
+        UiThread.restartApp();
     }
 
     NumserieDialogListener(numserie numserie) {

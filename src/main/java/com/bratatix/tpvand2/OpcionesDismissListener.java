@@ -4,7 +4,7 @@ import app.dialogs.SingleSelectListener;
 import app.migration.ParameterStore;
 import app.model.PosTerminal;
 
-import threads.UiThread;
+import ui.UiThread;
 
 class OpcionesDismissListener implements SingleSelectListener {
 	final opciones opciones;

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -100,7 +100,7 @@ String cap="1";
             holder.nameLabel.setText(pendientes.operators[position][0]);
             holder.detailLabel.setText(pendientes.operators[position][1]);
         } catch (Exception e) {
-            Logger2.logLevel("ERROR OPss: " + e.toString(),0);
+            Logger2.log("ERROR OPss: " + e.toString(),0);
         }
 
         try {

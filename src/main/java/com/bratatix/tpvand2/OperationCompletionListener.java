@@ -1,10 +1,10 @@
 package com.bratatix.tpvand2;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 import callbacks.ResultCallback;
 
-import threading.UiThread;
+import ui.UiThread;
 
 class OperationCompletionListener implements ResultCallback {
     final opciones owner;
@@ -18,7 +18,7 @@ class OperationCompletionListener implements ResultCallback {
      */
     public void onSuccess() {
         Dialogs.showInfo("Operación completada con éxito");
-        UiThread.refresh();
+        UiThread.restartApp();
     }
 
     public void onError(Exception e) {

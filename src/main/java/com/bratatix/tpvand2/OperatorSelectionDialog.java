@@ -37,7 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.Logger2;
+import app.ui2.Logger2;
 import app.ui2.DisplayUtils;
 
 import com.bratatix.tpvand2.components.CalculadoraLoomis;
@@ -45,7 +45,7 @@ import com.bratatix.winex_pda3.R;
 
 import config.SyncConfig;
 
-import com.bratatix.tpvand2.AppLog;
+import app.ui2.Logger2;
 
 import parsing.IntParser;
 
@@ -211,7 +211,7 @@ public class OperatorSelectionDialog extends Dialog {
             lastCloseed.setText(context.getString(R.string.ultimo_arqueo)+prefix + fechaFormateada);
 
         } catch (Exception e) {
-            AppLog.error("Error al obtener la fecha del ultimo arqueo: " + e.getMessage());
+            Logger2.error("Error al obtener la fecha del ultimo arqueo: " + e.getMessage());
         }
     }
 
@@ -447,7 +447,7 @@ public class OperatorSelectionDialog extends Dialog {
                 return "";
             }
         } catch (Exception e) {
-            AppLog.error("Error al obtener el nombre de la empresa: " + e.getMessage());
+            Logger2.error("Error al obtener el nombre de la empresa: " + e.getMessage());
             return "";
         }
 
@@ -469,7 +469,7 @@ public class OperatorSelectionDialog extends Dialog {
                 return rs.getBoolean("hay_imagen");
             }
         } catch (Exception e) {
-            AppLog.error("Error al comprobar si hay imagen de empleado: " + e.getMessage());
+            Logger2.error("Error al comprobar si hay imagen de empleado: " + e.getMessage());
         }finally {
             try {
                 if (rs != null) rs.close();

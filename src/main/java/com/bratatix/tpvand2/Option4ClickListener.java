@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-import common.Dialogs;
+import app.ui2.Dialogs;
 
 class Option4ClickListener implements View.OnClickListener {
     final MoreOptionsDialog dialog;

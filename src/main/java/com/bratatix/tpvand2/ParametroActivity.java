@@ -32,6 +32,7 @@ import utils.IntentExtras;
 import app.drawable.ButtonDrawables;
 
 import validation.Validator;
+import app.ui2.Toasts;
 
 /**
  * Screen that edits one parameter record: its value text and its active flag. The record can be a
@@ -95,7 +96,7 @@ public class ParametroActivity extends Activity {
 			// gets stored. A non-empty message keeps the screen open with nothing saved.
 			String msgError = validator.validate( ( ( Descriptor ) parametro ).getNombre(), ET_valor.getText().toString().trim() );
 			if( !msgError.isEmpty() ) {
-				UiThread.showMessage( msgError );
+				Toasts.show( msgError );
 				return;
 			}
 
@@ -120,7 +121,7 @@ public class ParametroActivity extends Activity {
 			// When the save fails, the error is logged and shown, the cache is not refreshed, and
 			// the screen closes.
 			AppUtils.logError( "ERR", e ); 
-			UiThread.showMessage( e.toString() );
+			Toasts.show( e.toString() );
             finish();
 		}
         finish();

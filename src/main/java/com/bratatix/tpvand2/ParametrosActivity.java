@@ -51,7 +51,7 @@ import java.util.Timer;
 
 import org.apache.commons.lang3.ObjectUtils;
 
-import app.runtime.UiThread;
+import ui.UiThread;
 
 import app.adapters.ListRowAdapter;
 import app.adapters.EntitySpinnerAdapter;
@@ -359,7 +359,7 @@ public class ParametrosActivity extends Activity {
 		
 		Database.executeUpdate("delete from parametros2 where clave_paso='"+sqlText(posTerminal.getStepKey())+"'");
 		
-		Dialogs.showMessageThen(this, "Se reiniciará la aplicación para aplicar los cambios", () -> {
+		Dialogs.showMessage(this, "Se reiniciará la aplicación para aplicar los cambios", () -> {
 			restartApplication();
 		});
 		
@@ -882,11 +882,11 @@ public class ParametrosActivity extends Activity {
 	
 	void confirmDeleteParams() {
 		// The runnable passed here runs only if the user confirms.
-		Dialogs.showConfirm(this, "¿ESTA SEGURO QUE DESEA BORRAR LOS PARAMETROS SELECCIONADOS?", new SaveParametersRunnable(this));
+		Dialogs.confirm(this, "¿ESTA SEGURO QUE DESEA BORRAR LOS PARAMETROS SELECCIONADOS?", new SaveParametersRunnable(this));
 	}
 
 	void confirmDeleteMachine() {
-		Dialogs.showConfirm(this, "¿Esta seguro que desea borrar el equipo seleccionado?", () -> {
+		Dialogs.confirm(this, "¿Esta seguro que desea borrar el equipo seleccionado?", () -> {
 			resetMachineParams();
 		});
 	}

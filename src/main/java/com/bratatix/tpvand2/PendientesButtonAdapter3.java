@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
-import logging.ErrorLog;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -76,7 +76,7 @@ public class PendientesButtonAdapter3 extends BaseAdapter
 			colorFuente_ = pendientesOwner.familyRows[position][3];
 		} catch (Exception ex) 
 		{
-			ErrorLog.log("sasassa");
+			Logger2.log("sasassa");
 		} 
 
 		try 
@@ -91,9 +91,9 @@ public class PendientesButtonAdapter3 extends BaseAdapter
 				btn.setBackgroundResource(R.drawable.est_boton_plu2);
 			} catch (Exception ex2) 
 			{ 
-				ErrorLog.log("aaaqaqaq"); 
+				Logger2.log("aaaqaqaq"); 
 			}
-			ErrorLog.log("FAM1235 " + ex.toString());
+			Logger2.log("FAM1235 " + ex.toString());
 		}
 		btn.setId(position);
 

@@ -5,10 +5,10 @@ import app.model.OrderLine;
 
 import android.widget.BaseAdapter;
 
-import ui.Dialogs;
-import ui.Logger2;
+import app.ui2.Dialogs;
+import app.ui2.Logger2;
 
-import logging.ErrorLog;
+import app.ui2.Logger2;
 
 import app.booking.RestooSync;
 
@@ -181,7 +181,7 @@ class PendientesInputHandler implements ConfirmCallback {
                         try {
                             pendientes.beldaToClient.notifyGuestChange(idPuestoNew, tmpResult);
                         } catch (Exception e1) {
-                            ErrorLog.e("Error al notificar a BeldaTo el cambio de comensales", e1);
+                            Logger2.error("Error al notificar a BeldaTo el cambio de comensales", e1);
 
                             Logger2.log("No se pudo notificar a BeldaTo el cambio de comensales. Debera hacerlo manualmente.");
                         }
@@ -190,7 +190,7 @@ class PendientesInputHandler implements ConfirmCallback {
                             pendientes.restooClient.notifyGuestChange(String.valueOf(idPuestoNew), tmpResult);
                         } catch (Exception e1) {
 
-                            ErrorLog.e("Error al notificar a restoo el cambio de comensales", e1);
+                            Logger2.error("Error al notificar a restoo el cambio de comensales", e1);
 
                             Logger2.log("No se pudo notificar a restoo el cambio de comensales. Debera hacerlo manualmente.");
                         }

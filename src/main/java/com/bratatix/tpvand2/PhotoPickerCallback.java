@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
-import ui.Logger2;
+import app.ui2.Logger2;
 
 import java.util.List;
 

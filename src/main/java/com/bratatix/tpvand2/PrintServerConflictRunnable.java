@@ -33,7 +33,7 @@ class PrintServerConflictRunnable implements Runnable {
    public void run() {
       // Entries are disabled only from the confirm action; this machine's own setting is not
       // touched here.
-      Dialogs.showConfirm(
+      Dialogs.confirm(
          this.screen,
          "Hay más de una máquina con el servidor de impresión activado. Solo debe " +
             "haber una. ¿Desea dejar el servidor de impresion activo en esta maquina y " +

@@ -8,6 +8,6 @@ class PrinterConnectErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.logError("NO SE PUDO CONECTAR A LA IMPRESORA ");
+        Logger2.error("NO SE PUDO CONECTAR A LA IMPRESORA ");
     }
 }

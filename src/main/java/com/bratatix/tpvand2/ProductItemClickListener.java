@@ -35,7 +35,7 @@ class ProductItemClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             this.owner.owner.lastError = e.toString();
-            Logger2.write(this.owner.owner.lastError);
+            Logger2.log(this.owner.owner.lastError);
         }
     }
 }

@@ -53,7 +53,7 @@ class ProgressDownloadClickListener implements View.OnClickListener {
                 Dialogs.showError(result.getMessage());
             }
         } catch (SQLException exception) {
-            Dialogs.showException("Error descargando imagenes", exception);
+            Dialogs.showError("Error descargando imagenes", exception);
         }
         // Reached after success, a reported failure or an SQLException, so the dialog is dismissed
         // in each of those cases.

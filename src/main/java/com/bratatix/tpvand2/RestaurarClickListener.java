@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 import sync.SyncConfig;
 

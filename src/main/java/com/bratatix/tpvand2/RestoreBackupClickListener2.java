@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.TpvConfig;
 import sync.SyncConfig;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 class RestoreBackupClickListener2 implements View.OnClickListener {
     final opciones owner;

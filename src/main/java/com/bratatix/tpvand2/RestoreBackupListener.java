@@ -18,7 +18,7 @@ class RestoreBackupListener implements View.OnClickListener {
     if (DbSyncSchema.checkAccess(this.opciones, "ADMIN")) {
       Runnable confirm = this::confirmRestore;
       if (SyncConfig.getInstance().active) {
-        Dialogs.showAlert("Aviso: Se esta usando sincronización con BD NUBE. Se desactivará la sincronización al restaurar la copia. Para evitar perdida de datos contacte con su soporte técnico antes de reactivarla.", confirm);
+        Dialogs.showMessage("Aviso: Se esta usando sincronización con BD NUBE. Se desactivará la sincronización al restaurar la copia. Para evitar perdida de datos contacte con su soporte técnico antes de reactivarla.", confirm);
       } else {
         confirm.run();
       }

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import common.Dialogs;
+import app.ui2.Dialogs;
 
 class RestoreRestartTask implements Runnable {
     final opciones owner;
@@ -14,7 +14,7 @@ class RestoreRestartTask implements Runnable {
     }
 
     public void run() {
-        Dialogs.showNoticeDialog(owner, "La aplicaci\u00f3n se reiniciar\u00e1 para cargar los datos restaurados."
+        Dialogs.showInfo(owner, "La aplicaci\u00f3n se reiniciar\u00e1 para cargar los datos restaurados."
                 , () -> restart());
     }
 }

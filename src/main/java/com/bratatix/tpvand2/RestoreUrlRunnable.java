@@ -43,7 +43,7 @@ class RestoreUrlRunnable implements Runnable {
       }
       // Reached whether the save step was skipped, succeeded or threw SQLException, so the restart
       // always follows.
-      Dialogs.showAndRun(val, "La aplicación se reiniciará para cargar los datos restaurados.",
+      Dialogs.showMessage(val, "La aplicación se reiniciará para cargar los datos restaurados.",
               this::restartApp);
    }
 

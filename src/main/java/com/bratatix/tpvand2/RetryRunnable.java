@@ -6,7 +6,7 @@ import java.net.Socket;
 import java.sql.ResultSet;
 import java.util.Map;
 
-import util.UiThread;
+import ui.UiThread;
 
 class RetryRunnable implements Runnable {
   final int numero;

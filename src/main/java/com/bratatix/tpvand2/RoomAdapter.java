@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import logging.ErrorReporter;
+import app.ui2.Logger2;
 
-import ui.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -66,7 +66,7 @@ public class RoomAdapter extends BaseAdapter {
             }
             filaHolder = (FilaHolder) view.getTag();
         } catch (Exception e) {
-            ErrorReporter.report("Error cargando salas para adapter", e);
+            Logger2.error("Error cargando salas para adapter", e);
             Logger2.log("dxdSalas " + str + " " + i + " " + e.toString());
         }
         // If the block above failed, filaHolder stays null and this catch logs the failure instead
@@ -76,7 +76,7 @@ public class RoomAdapter extends BaseAdapter {
             filaHolder.label2.setText(pendientes.salasRows[i][1]);
             filaHolder.label2.setTextColor(AppParamDefinitions.listTextColor.getInt());
         } catch (Exception e2) {
-            Logger2.logWithLevel("ERROR FRss: " + e2.toString(), 0);
+            Logger2.log("ERROR FRss: " + e2.toString(), 0);
         }
         try {
             // The icon is shown only for rows whose id, passed through AppUtils.safeNumber, equals

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import app.model.Parametros2;
 import params.Parametro;
 
-import common.Dialogs;
+import app.ui2.Dialogs;
 
 import java.sql.SQLException;
 

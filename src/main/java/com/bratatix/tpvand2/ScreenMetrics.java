@@ -728,8 +728,8 @@ public class ScreenMetrics {
         Display secondaryDisplay = null;
         // The secondary display is looked up only with a live activity and API level 17 or higher;
         // otherwise the primary screen is used.
-        if (UiThread.getActivity() != null && Build.VERSION.SDK_INT >= 17) {
-            secondaryDisplay = SecondScreenDialog.findSecondaryDisplay(UiThread.getActivity());
+        if (UiThread.currentActivity() != null && Build.VERSION.SDK_INT >= 17) {
+            secondaryDisplay = SecondScreenDialog.findSecondaryDisplay(UiThread.currentActivity());
         }
         if (secondaryDisplay != null) {
             displayFound = true;

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 /**
  * Holds the prompt for choosing the machine being restored as a Runnable, so it can be queued and

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import threading.UiThread;
+import ui.UiThread;
 
 /**
  * Runnable wrapper around UiThread.refresh, created with a numserie activity.
@@ -14,6 +14,6 @@ class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        UiThread.refresh();
+        UiThread.restartApp();
     }
 }

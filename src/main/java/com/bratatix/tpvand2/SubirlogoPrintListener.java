@@ -37,7 +37,7 @@ class SubirlogoPrintListener implements View.OnClickListener {
 				Bitmap[] array = new Bitmap[] { subirlogo.selectedBitmap, subirlogo.bitmapSlot1,subirlogo.bitmapSlot2,subirlogo.bitmapSlot3,subirlogo.bitmapSlot4,subirlogo.bitmapSlot5 };
 				int     result = line.setBitmap(array);
 				// The result code is only logged, never checked.
-				Logger2.logWithLevel(Integer.toString(result), 0);
+				Logger2.log(Integer.toString(result), 0);
 
 				line.close();
 			} else if ( pendientes.printerModel.equals("CASIO V-R200") ) {
@@ -49,7 +49,7 @@ class SubirlogoPrintListener implements View.OnClickListener {
 
 				Bitmap[] array = new Bitmap[] { subirlogo.selectedBitmap, subirlogo.bitmapSlot1,subirlogo.bitmapSlot2,subirlogo.bitmapSlot3,subirlogo.bitmapSlot4,subirlogo.bitmapSlot5 };
 				int     result = printer.printLogo(array);
-				Logger2.logWithLevel(Integer.toString(result), 0);
+				Logger2.log(Integer.toString(result), 0);
 
 				printer.close();
 

@@ -8,14 +8,14 @@ import app.model.AppParamDefinitions;
 import app.model.TpvConfig;
 import app.trazas.UpdateManager;
 
-import concurrency.UiThread;
+import ui.UiThread;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.TimerTask;
 
-import logging.ErrorLogger;
+import app.ui2.Logger2;
 
 import org.apache.commons.dbutils.DbUtils;
 
@@ -45,7 +45,7 @@ class SyncTimerTask extends TimerTask {
 					DbSyncSchema.execSqliteChecked("UPDATE at011997 SET agotado = 0 WHERE agotado = 1 AND id NOT IN (" + cadIds + ")");
 				}
 			} catch (Exception e) {
-				ErrorLogger.e("Error actualizando articulos agotados (2)", e);
+				Logger2.error("Error actualizando articulos agotados (2)", e);
 			}
 		} finally {
 			DbUtils.closeQuietly(rsArr[0]);
@@ -67,7 +67,7 @@ class SyncTimerTask extends TimerTask {
 			if (MySqlUtil.isConnectionError(e)) {
 				Log.d("ERROR", "Error actualizando articulos agotados (1c): "+Log.getStackTraceString(e));
 			} else {
-				ErrorLogger.e("Error actualizando articulos agotados (1)", e);
+				Logger2.error("Error actualizando articulos agotados (1)", e);
 			}
 		} finally {
 			DbUtils.closeQuietly(lConexion);

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import ui.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 

@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.common.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.Logger2;
 
-import app.util.BackgroundExecutor;
+import concurrent.BackgroundExecutor;
 import app.util.IntParser;
 
 import app.migration.LoyaltyPoints;
 import app.model.AppParamDefinitions;
 import app.pago.Invoice;
 
-import app.system.UiThread;
+import ui.UiThread;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -121,7 +121,7 @@ class TicketCancelHandler implements ResultCallback5 {
                     try {
                         numcard = LoyaltyPoints.getPoints(Integer.parseInt(TicketCancelHandler.this.screen.selectedSaleNumber), 2);
                     } catch (Exception e2) {
-                        Logger2.logError("Error recuperando puntos de fidelizacion para anulacion", e2);
+                        Logger2.error("Error recuperando puntos de fidelizacion para anulacion", e2);
                     }
                 }
                 try {
@@ -154,7 +154,7 @@ class TicketCancelHandler implements ResultCallback5 {
 
                 } catch (SQLException e3) {
                     if (e3.getMessage().contains("Unknown column") && e3.getMessage().contains("tipo_documento")) {
-                        Dialogs.showErrorMessage("Debe actualizar la estructura de la base de datos, haga (100000)");
+                        Dialogs.showError("Debe actualizar la estructura de la base de datos, haga (100000)");
                         return;
                     }
                     Dialogs.showError("Error al anular la cuenta", e3);
@@ -220,7 +220,7 @@ class TicketCancelHandler implements ResultCallback5 {
      * A retry re-enters onResult, so it goes through AsyncTask again with the same arguments.
      */
     private void runRetryInBackground(String str, boolean z, String str2) {
-        BackgroundExecutor.run(() -> onResult(str, z, str2));
+        BackgroundExecutor.execute(() -> onResult(str, z, str2));
     }
 
     private static void showTicketNumber(String table) {

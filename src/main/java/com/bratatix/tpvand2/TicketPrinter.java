@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import app.errors.ErrorReporter;
+import app.ui2.Logger2;
 
 import app.migration.TicketExporter;
 
@@ -42,7 +42,7 @@ public class TicketPrinter {
 				, false, false, false, true, false, false);
 
 		} catch (SQLException e) {
-			ErrorReporter.report( "Error SQL al imprimir ticket (4)", e);
+			Logger2.error( "Error SQL al imprimir ticket (4)", e);
 			Logger2.log( "Error SQL al imprimir ticket (4)\n" + e);
 		}
 		
@@ -56,7 +56,7 @@ public class TicketPrinter {
 			AppUtils.ticketPrinter.printTicketCopies(c, Integer.parseInt(ticketID), Integer.parseInt( printSeq.replace("i", "")), true, true);
 
 		} catch (SQLException e) {
-			ErrorReporter.report( "Error SQL al imprimir ticket (5)", e);
+			Logger2.error( "Error SQL al imprimir ticket (5)", e);
 			Logger2.log( "Error SQL al imprimir ticket (5)\n" + e);
 		}
 		 

@@ -23,7 +23,7 @@ import licenses.LicenseAddon;
 
 import com.bumptech.glide.Glide;
 
-import log.Logger2;
+import app.ui2.Logger2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,7 +39,7 @@ import org.apache.commons.io.IOUtils;
 
 import dex.DexInstaller;
 
-import utils.CoreUtils;
+import ui.UiThread;
 
 import state.AppState;
 
@@ -122,7 +122,7 @@ public class Tpvand2Application extends Application {
         // called before this line.
         instance = this;
 
-        android.util.Log.w("APP", new Date() + " Inicio proceso " + CoreUtils.getProcessName() );
+        android.util.Log.w("APP", new Date() + " Inicio proceso " + UiThread.getProcessName() );
 
         // monitor memoria
         MemoryMonitor.init(this);
@@ -131,21 +131,21 @@ public class Tpvand2Application extends Application {
 
         // The secondary ":progressDialogProcess" process, or a process started while a bug report
         // is active, gets only CoreUtils.init. It skips the database, licenses and temp cleanup.
-        if( CoreUtils.getProcessName().endsWith( ":progressDialogProcess" ) || BugReportActivity.isBugReportActive() ) {
-            CoreUtils.init( this ); 
+        if( UiThread.getProcessName().endsWith( ":progressDialogProcess" ) || BugReportActivity.isBugReportActive() ) {
+            UiThread.init( this ); 
             return;
         }
 
-        CoreUtils.init( this ); 
+        UiThread.init( this ); 
         android.util.Log.i("APP", new Date() + " Despues SofyUtils.init");
 
         MemoryMonitor.logTaggedMemory("Application.onCreate - Después SofyUtils.init");
 
-        Logger2.info( "Se inicia proceso TPV: " + getPackageName() + "/" + CoreUtils.getProcessName() );
+        Logger2.info( "Se inicia proceso TPV: " + getPackageName() + "/" + UiThread.getProcessName() );
 
-        CoreUtils.setTempDir( new File( Environment.getExternalStorageDirectory(), "tpv/tmp/tpv" ) );
+        UiThread.setTempDir( new File( Environment.getExternalStorageDirectory(), "tpv/tmp/tpv" ) );
 
-        CoreUtils.cleanTempDir(); 
+        UiThread.cleanTempDir(); 
 
         // These checks run in order and each one overwrites the last, so the last match wins. For
         // example, posSmart plus tpv gives "POS SMART_ES". If none match, appName keeps its
@@ -179,7 +179,7 @@ public class Tpvand2Application extends Application {
             AppInfo.appName = "POS SMART_ES"; 
         }
         
-        AppInfo.appVersion = CoreUtils.getAppVersion();
+        AppInfo.appVersion = UiThread.getAppVersion();
 
         // PosFlags mirrors AppFlags for code that reads PosFlags; initialized tells that code the
         // copy has been made.
@@ -195,28 +195,28 @@ public class Tpvand2Application extends Application {
         PosFlags.posSmart = AppFlags.posSmart; 
         PosFlags.norneRex = NorneRexUtils.isNorneRexActive();
 
-        CoreUtils.setPassword( "PASSWORD_PLACEHOLDER" );
-        CoreUtils.setBugReportsEnabled( true );
-        CoreUtils.setDebugMode( false );
-        CoreUtils.setTpvMode( AppFlags.tpv );
+        UiThread.setPassword( "PASSWORD_PLACEHOLDER" );
+        UiThread.setBugReportsEnabled( true );
+        UiThread.setDebugMode( false );
+        UiThread.setTpvMode( AppFlags.tpv );
 
         android.util.Log.i("APP", new Date() + " Despues SofyUtils variables");
 
-        CoreUtils.installBugReportSystem();
+        UiThread.installBugReportSystem();
 
         android.util.Log.i("APP", new Date() + " Despues SofyUtils installBugReportSystem");
 
-        CoreUtils.getProcessName().contains( ":" );
+        UiThread.getProcessName().contains( ":" );
 
         DbUtils.init( this ); 
 
         android.util.Log.i("APP", new Date() + " Despues SofyDbUtils init");
 
-        CoreUtils.disableStrictMode();
+        UiThread.disableStrictMode();
 
         android.util.Log.i("APP", new Date() + " Despues disableStrictMode");
 
-        CoreUtils.disableReflectionRestrictions();
+        UiThread.disableReflectionRestrictions();
 
         android.util.Log.i("APP", new Date() + " Despues disableReflectionRestrictions");
 
@@ -226,7 +226,7 @@ public class Tpvand2Application extends Application {
 
         // Bug reports carry a hash of the device id, not the raw id. This needs
         // LicenseManager.initLicenses first, because getTpvConfig returns its licenseClient.
-        CoreUtils.setMachineIdForBugReports(CryptoUtils.hash(getTpvConfig().getDeviceId()));
+        UiThread.setMachineIdForBugReports(CryptoUtils.hash(getTpvConfig().getDeviceId()));
 
         android.util.Log.i("APP", new Date() + " Despues setMachineIdForBugReports");
 

@@ -18,7 +18,7 @@ import app.bd.ResultSetUtils;
 import app.bd.SqlUtil;
 import dialogs.SearchFilterDialog;
 import app.ui2.ConnectionCloser;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
 import app.ui2.Logger2;
 import app.ui2.ProgressDialogs;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import threads.UiThread;
+import ui.UiThread;
 
 import adapters.ListRowAdapter;
 
@@ -115,7 +115,7 @@ public class TransactionListDialog extends Dialog {
       if (subTx.id != 0) {
         con.createStatement().execute("UPDATE res_dataf SET " + subTx.toUpdateSql() + " WHERE id = " + transaction.id);
       } else {
-        Logger2.logError("Error ER99876 al comprobar transaccion de dorrevex");
+        Logger2.error("Error ER99876 al comprobar transaccion de dorrevex");
         Statement stmt = con.createStatement();
         stmt.executeUpdate("INSERT INTO res_dataf SET " + subTx.toUpdateSql(), Statement.RETURN_GENERATED_KEYS);
         subTx.id = SqlUtil.getGeneratedKey(stmt);
@@ -205,11 +205,11 @@ public class TransactionListDialog extends Dialog {
       // These checks come after the loop. With nothing selected or nothing pending the loop did no
       // work, so returning here only skips the summary.
       if (!anyChecked) {
-        Logger2.logInfo("No ha seleccionado ningún cobro.");
+        Logger2.info("No ha seleccionado ningún cobro.");
         return;
       }
       if (!anyPending) {
-        Logger2.logInfo("Ninguno de los cobros seleccionados necesitan verificación.");
+        Logger2.info("Ninguno de los cobros seleccionados necesitan verificación.");
         return;
       }
       Dialogs.showInfo("Habia pendientes de verificar: " + pendingVerification.size()
@@ -222,7 +222,7 @@ public class TransactionListDialog extends Dialog {
 
     } catch (SQLException e) {
       Dialogs.showError("Error cargando datos", e);
-      ConnectionCloser.closeQuietly(this);
+      ConnectionCloser.close(this);
     }
   }
   
@@ -335,7 +335,7 @@ public class TransactionListDialog extends Dialog {
     try {
       for (ProductRecord row : rows) {
         if (row.flag) {
-          Dialogs.showConfirm("Se perdera la selección actual. ¿Continuar?", () -> deselectAndChangePage(row, n));
+          Dialogs.confirm("Se perdera la selección actual. ¿Continuar?", () -> deselectAndChangePage(row, n));
           return;
         }
       }
@@ -370,7 +370,7 @@ public class TransactionListDialog extends Dialog {
       }
       
       if (tried) {
-        Logger2.logInfo("No hay mas datos.");
+        Logger2.info("No hay mas datos.");
       }
     } catch (SQLException e) {
       Dialogs.showError("Error cargando datos", e);
@@ -398,7 +398,7 @@ public class TransactionListDialog extends Dialog {
       loadRows();
     } catch (SQLException e) {
       Dialogs.showError("Error cargando datos", e);
-      ConnectionCloser.closeQuietly(this);
+      ConnectionCloser.close(this);
     }
   }
   

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 /**
  * Always shows a not-available notice; the options activity is not used.
@@ -18,7 +18,7 @@ class UnavailableFeatureListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		Dialogs.showNotice("Funci\u00F3n no disponible actualmente");
+		Dialogs.showInfo("Funci\u00F3n no disponible actualmente");
 
 	}
 

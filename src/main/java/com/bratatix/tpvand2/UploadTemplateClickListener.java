@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.View;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 
 import com.bratatix.winex_pda3.R;
@@ -91,7 +91,7 @@ class UploadTemplateClickListener implements View.OnClickListener {
             }
         } catch(Exception ex) {
             // Any failure is reported here, so execution still reaches the dismiss below.
-            Dialogs.showException("Error subiendo plantilla", ex);
+            Dialogs.showError("Error subiendo plantilla", ex);
         }
 
         // Reached after success, a reported failure or an exception, so the dialog never stays

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.ui2.ProgressDialogs;
-import common.Dialogs;
+import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;
 
@@ -42,16 +42,16 @@ class UploadTemplatesClick implements View.OnClickListener {
                 Dialogs.showError(result.getMessage());
             }
         } catch (Exception e) {
-            Dialogs.showException("Error subiendo plantillas", e);
+            Dialogs.showError("Error subiendo plantillas", e);
         }
-        ProgressDialogs.dismiss(dialog);
+        ProgressDialogs.dismissDialog(dialog);
     }
 
     @Override
     public void onClick(View view) {
         // The dialog is shown before the task starts, so it exists when the background thread
         // dismisses it.
-        ProgressDialog dialog = ProgressDialogs.show(owner, owner.getString(R.string.UPLOAD_SERVER_TEMPLATES));
+        ProgressDialog dialog = ProgressDialogs.showIndeterminate(owner, owner.getString(R.string.UPLOAD_SERVER_TEMPLATES));
         AsyncTask.execute(() -> uploadTemplates(dialog));
     }
 

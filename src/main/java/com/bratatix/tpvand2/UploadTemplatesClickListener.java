@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.View;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 
 import com.bratatix.winex_pda3.R;

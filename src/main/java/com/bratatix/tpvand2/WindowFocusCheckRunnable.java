@@ -4,7 +4,7 @@ import app.model.AppParamDefinitions;
 
 import android.app.Activity;
 
-import lifecycle.UiThread;
+import ui.UiThread;
 
 class WindowFocusCheckRunnable implements Runnable {
     @Override

@@ -7,11 +7,11 @@ import android.view.View;
 
 import api.YopidoyaApi;
 
-import com.bratatix.tpvand2.AppLog;
+import app.ui2.Logger2;
 
 import net.HttpClient;
 
-import util.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 import app.ui2.SqlUtils;
 
@@ -69,13 +69,13 @@ class YopidoyaSyncClickListener implements View.OnClickListener {
             // When this check fails, the status code is logged and shown to the user, and nothing
             // else is done.
             if (!response.e()) {
-                AppLog.debug("Error sincronizando con Yopidoya: statusCode = " + response.b());
+                Logger2.debug("Error sincronizando con Yopidoya: statusCode = " + response.b());
                 Dialogs.showMessage("Error sincronizando con Yopidoya: statusCode = " + response.b());
                 return;
             }
         }
         catch (IOException e) {
-            AppLog.error("Error sincronizando con Yopidoya", e);
+            Logger2.error("Error sincronizando con Yopidoya", e);
             Dialogs.showMessage("Error sincronizando con Yopidoya:\n\n" + e.toString());
             return;
         }

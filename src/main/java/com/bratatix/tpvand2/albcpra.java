@@ -35,7 +35,7 @@ import app.ui2.SqlUtils;
 
 import com.bratatix.winex_pda3.R;
 
-import logging.ErrorLog;
+import app.ui2.Logger2;
 
 import parsing.IntParser;
 
@@ -617,7 +617,7 @@ public class albcpra extends FragmentActivity {
             }
         } catch (Exception e) {
             e.toString();
-            ErrorLog.error("Error poniendo tipo de iva (albcpra)", e);
+            Logger2.error("Error poniendo tipo de iva (albcpra)", e);
         }
     }
 

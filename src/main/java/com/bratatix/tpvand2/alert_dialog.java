@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.j_2;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
 
 import com.bratatix.winex_pda3.R;

@@ -38,7 +38,7 @@ import app.migration.StockReset;
 
 import app.model.AppParamDefinitions;
 
-import app.report.ErrorReporter;
+import app.ui2.Logger2;
 
 /**
  * Shows one article's description, price, stock, observations, image and allergen icons, with a
@@ -312,7 +312,7 @@ public class articulo_cat extends Activity {
                 }
                 resultSet.close();
             } catch (Exception ex) {
-                ErrorReporter.report("Error en articulo_cat", ex);
+                Logger2.error("Error en articulo_cat", ex);
                 errorMessage = ex.toString();
                 Logger2.log("3334cdd_MY " + errorMessage);
             }

@@ -10,7 +10,7 @@ import app.bd.SqlUtil;
 
 import app.drawable.ButtonDrawables;
 
-import app.log.ErrorLog;
+import app.ui2.Logger2;
 
 import app.migration.StockReset;
 
@@ -2172,7 +2172,7 @@ public class articulos extends Activity {
 
 				final File finalDestFile = destFile;
 
-				final ProgressDialog progressDialog = ProgressDialogs.show(this, getString(R.string.SENDING_IMAGE));
+				final ProgressDialog progressDialog = ProgressDialogs.showIndeterminate(this, getString(R.string.SENDING_IMAGE));
 				AsyncTask.execute(() -> {
 					uploadImage(finalDestFile, progressDialog);
 				});
@@ -2188,7 +2188,7 @@ public class articulos extends Activity {
 	private static void uploadImage(File finalDestFile, ProgressDialog progressDialog) {
 		ResourceSync sync = new ResourceSync(pendientes.serverConfig);
 		sync.uploadImage(finalDestFile);
-		ProgressDialogs.dismiss(progressDialog);
+		ProgressDialogs.dismissDialog(progressDialog);
 
 	}
 
@@ -2198,7 +2198,7 @@ public class articulos extends Activity {
 		try {
 			loadCombinations();
 		} catch (SQLException e) {
-			ErrorLog.error("Error cargando combinados2", e);
+			Logger2.error("Error cargando combinados2", e);
 			Logger2.log("Error cargando combinados: " + e.toString());
 		}
 	}
@@ -2209,7 +2209,7 @@ public class articulos extends Activity {
 		try {
 			loadCombinations();
 		} catch (SQLException e) {
-			ErrorLog.error("Error cargando combinados2", e);
+			Logger2.error("Error cargando combinados2", e);
 			Logger2.log("Error cargando combinados: " + e.toString());
 		}
 	}

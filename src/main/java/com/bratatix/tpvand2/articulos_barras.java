@@ -22,7 +22,7 @@ import app.migration.ViewStyler;
 
 import app.drawable.ButtonDrawables;
 
-import app.report.ErrorReporter;
+import app.ui2.Logger2;
 
 /**
  * Edits the barcode rows of one article: code, quantity and five prices, listed in listFracciones.
@@ -72,7 +72,7 @@ public class articulos_barras extends Activity {
             }
             resultSet.close();
         } catch (Exception ex) {
-            ErrorReporter.report("Error en articulos_barras", ex);
+            Logger2.error("Error en articulos_barras", ex);
             errorMessage = ex.toString();
             Logger2.log("3334cdd_MY " + errorMessage);
         }

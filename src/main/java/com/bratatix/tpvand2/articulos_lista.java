@@ -28,12 +28,12 @@ import android.widget.TextView;
 import app.ui2.ProgressDialogs;
 import ui.RemoteLog;
 import app.ui2.SqlUtils;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 
 import com.mysql.jdbc.ResultSetMetaData;
 import com.bratatix.winex_pda3.R;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +94,7 @@ public class articulos_lista extends Activity {
 	 * FUNCION: Iniciar sincronización de tablas  
 	************************************************************************************/
 	private void startSync() {		
-	    ProgressDialog progress = ProgressDialogs.show(this, "Sincronizando tablas...");
+	    ProgressDialog progress = ProgressDialogs.showIndeterminate(this, "Sincronizando tablas...");
 	    AsyncTask.execute(() -> runSync(progress));
 	}
 	
@@ -880,7 +880,7 @@ public class articulos_lista extends Activity {
             
         case 3:
         	// Deletion runs only after the user confirms.
-        	Dialogs.askConfirmation("Eliminar artículos sin nombre, ¿está seguro?",
+        	Dialogs.confirm("Eliminar artículos sin nombre, ¿está seguro?",
         				() -> deleteUnnamed());  
             return true;
         

@@ -19,10 +19,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.drawable.ButtonDrawables;
-import com.bratatix.tpvand2.AppLog;
+import app.ui2.Logger2;
 import app.tables.select.SearchMode;
 import app.tables.select.SelectionDialog;
-import ui.Logger2;
+import app.ui2.Logger2;
 import app.ui2.ProgressDialogs;
 
 import com.bratatix.winex_pda3.R;
@@ -126,9 +126,9 @@ public class asignar_impresoras extends Activity {
             }
             ((BaseAdapter) this.itemList.getAdapter()).notifyDataSetChanged();
         } catch (Exception ex) {
-            AppLog.e("Error en asignar_impresoras", ex);
+            Logger2.error("Error en asignar_impresoras", ex);
             String mensaje = ex.toString() + " ";
-            Logger2.write("3334cdd " + mensaje);
+            Logger2.log("3334cdd " + mensaje);
         }
     }
 

@@ -26,7 +26,7 @@ import app.dorrevex.DorrevexConfig;
 import app.dialogs2.MenuItemListener;
 import app.dialogs2.OptionsMenuDialog;
 import app.drawable.ButtonDrawables;
-import app.errors.ErrorLog;
+import app.ui2.Logger2;
 import app.ui2.Dialogs;
 import app.ui2.Logger2;
 import app.ui2.SqlUtils;
@@ -148,7 +148,7 @@ public class clientes extends Activity {
                         ((BaseAdapter) lista.getAdapter()).notifyDataSetChanged();
 
                 } catch (Exception e) {
-                    ErrorLog.e("Error en lista clientes (2)", e);
+                    Logger2.error("Error en lista clientes (2)", e);
                     lastError = e.toString();
 
                     Logger2.log("3334cdd " + lastError);

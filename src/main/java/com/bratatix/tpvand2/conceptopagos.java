@@ -17,7 +17,7 @@ import app.ui2.Logger2;
 
 import app.drawable.ButtonDrawables;
 
-import app.logging.ErrorReporter;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -57,7 +57,7 @@ public class conceptopagos extends Activity {
 			}
 			rs.close();
 		} catch (Exception e) {
-            ErrorReporter.report("Error en conceptopagos", e);
+            Logger2.error("Error en conceptopagos", e);
 			error = e.toString();
 			Logger2.log("3334cdd " + error);
 		}

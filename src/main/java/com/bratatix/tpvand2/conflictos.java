@@ -153,7 +153,7 @@ public class conflictos extends Activity {
         } catch (Exception e) {
             // The adapter below is notified even after a failure, so rows filled before the error
             // are still shown.
-            Logger2.logError("q1XSW22_my " + e.toString());
+            Logger2.error("q1XSW22_my " + e.toString());
         }
         ((BaseAdapter) this.cuentasList.getAdapter()).notifyDataSetChanged();
     }
@@ -221,7 +221,7 @@ public class conflictos extends Activity {
             }
         } catch (Exception e) {
             // The message is also kept in lastError.
-            Logger2.logError(this.lastError = "Cargarmesas " + e.toString());
+            Logger2.error(this.lastError = "Cargarmesas " + e.toString());
         }
     }
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.drawable.ButtonDrawables;
 import app.model.AppParamDefinitions;
-import reporting.ErrorReporter;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -48,7 +48,7 @@ public class descuento extends Activity {
             }
             resultSet.close();
         } catch (Exception exception) {
-            ErrorReporter.report("3334cdd " + exception.toString());
+            Logger2.error("3334cdd " + exception.toString());
         }
     }
 
@@ -97,7 +97,7 @@ public class descuento extends Activity {
             }
         } catch (Exception exception) {
             UiUtils.logException("NFC-READ", exception);
-            ErrorReporter.report("Error tras leer NFC: " + exception.toString());
+            Logger2.error("Error tras leer NFC: " + exception.toString());
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.dialogs2.OptionsMenuDialog;
 import app.drawable.ButtonDrawables;
 import app.model.AppParamDefinitions;
-import reporting.ErrorReporter;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -72,7 +72,7 @@ public class descuentos extends Activity {
             ((BaseAdapter) this.listView.getAdapter()).notifyDataSetChanged();
         } catch (Exception exception) {
             this.errorMessage = exception.toString();
-            ErrorReporter.report("3334cdd " + this.errorMessage);
+            Logger2.error("3334cdd " + this.errorMessage);
         }
     }
 

@@ -2,11 +2,11 @@ package com.bratatix.tpvand2;
 
 import app.model.AppParamDefinitions;
 
-import ui2.Dialogs;
-import ui2.Logger2;
+import app.ui2.Dialogs;
+import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 
-import logging.ErrorLog;
+import app.ui2.Logger2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -580,7 +580,7 @@ public class facturascompletas extends Activity
 					catch(Exception e)
 					{
 						Logger2.log("Error enviando mail " + e.toString());
-						ErrorLog.error("Error enviando mail", e);
+						Logger2.error("Error enviando mail", e);
 					}
 				}
 				return true;
@@ -590,17 +590,17 @@ public class facturascompletas extends Activity
 				// index error is caught and shown as an error dialog.
 				try {
 					NorneRexUtils.regroupInvoiceLines(Database.getConnection(), linkedRows[0][1]);
-					Dialogs.info("Realizado con éxito. Suba la factura seleccionada por vía alternativa. Las nuevas facturas completas de las facturas simplificadas sobrantes se subiran por vía normal.");
+					Dialogs.showInfo("Realizado con éxito. Suba la factura seleccionada por vía alternativa. Las nuevas facturas completas de las facturas simplificadas sobrantes se subiran por vía normal.");
 				} catch(Exception e) {
-					Dialogs.error("Error corrigiendo factura", e);
+					Dialogs.showError("Error corrigiendo factura", e);
 				}
 				return true;
 			case ANULAR_FACTURA:
 				try {
 					cancelInvoice(linkedRows[0][1]);
-					Dialogs.info("Realizado con éxito. Las facturas simplificadas vuelven a estar disponibles para ser facturadas.");
+					Dialogs.showInfo("Realizado con éxito. Las facturas simplificadas vuelven a estar disponibles para ser facturadas.");
 				} catch(Exception e) {
-					Dialogs.error("Error dando de baja factura", e);
+					Dialogs.showError("Error dando de baja factura", e);
 				}
 				return true;
 		}

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import app.bd.ResultSetUtils;
 import app.bd.SqlUtil;
 import app.drawable.ButtonDrawables;
-import app.log.ErrorLogger;
+import app.ui2.Logger2;
 import app.migration.ParameterStore;
 import app.migration.ViewHelper;
 import app.model.AppParamDefinitions;
@@ -286,7 +286,7 @@ public class grupo_combinacion extends Activity {
             ((BaseAdapter) quickAvailableList.getAdapter()).notifyDataSetChanged();
 
         } catch (SQLException ex) {
-            ErrorLogger.error("Error cargando combinados2", ex);
+            Logger2.error("Error cargando combinados2", ex);
             Logger2.log("Error cargando combinados: " + ex.toString());
         }
     }

@@ -96,7 +96,7 @@ public class impresorasaux extends Activity {
             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
         } catch (Exception ex) {
 
-            Logger2.config("3334cdd " + ex.toString());
+            Logger2.log("3334cdd " + ex.toString());
         }
     }
 

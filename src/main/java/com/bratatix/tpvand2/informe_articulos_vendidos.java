@@ -422,7 +422,7 @@ public class informe_articulos_vendidos extends Activity {
 			// Only SQLException is caught here, and it is written to the log.
 			AppUtils.printReportTemplate(-1, "informe_articulos01_solotexto", reportData, true, false, false);
 		} catch(SQLException e) {
-			Logger2.logError("ERROR IMPRIMIENDO: " + e.toString());
+			Logger2.error("ERROR IMPRIMIENDO: " + e.toString());
 		} 
 	}
 

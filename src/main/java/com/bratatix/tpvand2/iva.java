@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.ui2.SqlUtils;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
@@ -135,7 +135,7 @@ public class iva extends Activity {
         if (((VatItem) otherVatSpinner.getSelectedItem()).getCode().equals("-111")) {
             Dialogs.showWarning("Debe seleccionar un IVA al que asignar los artículos del IVA de la ficha actual.");
         } else {
-            Dialogs.showConfirm(this, "¿Está seguro que desea hacer que todos los artículos con el IVA: \"" + descriptionField.getText().toString() + "\" pasen a tener el IVA: \"" + ((VatItem) otherVatSpinner.getSelectedItem()).getDescription() + "\"?", this::reassignArticles);
+            Dialogs.confirm(this, "¿Está seguro que desea hacer que todos los artículos con el IVA: \"" + descriptionField.getText().toString() + "\" pasen a tener el IVA: \"" + ((VatItem) otherVatSpinner.getSelectedItem()).getDescription() + "\"?", this::reassignArticles);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.bratatix.tpvand2;
 
 import app.drawable.ButtonDrawables;
-import logging.ErrorReporter;
+import app.ui2.Logger2;
 import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
 import sales.PuntoVenta;
 
-import ui.Dialogs;
-import ui.Logger2;
+import app.ui2.Dialogs;
+import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 
 import android.app.Activity;
@@ -294,7 +294,7 @@ public class lista extends Activity {
             loadLista();
             loadNivel();
         } catch (Exception e) {
-            ErrorReporter.error("Error duplicando lista menu", e);
+            Logger2.error("Error duplicando lista menu", e);
             Dialogs.showError("Error duplicando lista menu: " + e.toString());
         }
     }

@@ -24,7 +24,7 @@ import app.ui2.SqlUtils;
 
 import com.bratatix.winex_pda3.R;
 
-import fg.Logger2;
+import app.ui2.Logger2;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

@@ -15,7 +15,7 @@ import debug.DebugLog;
 
 import app.drawable.ButtonDrawables;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
@@ -76,7 +76,7 @@ public class nomgrupococina extends Activity {
 			rs.close();
 
 		} catch (Exception e) {
-			Logger2.e("Error en pantalla nombre grupos cocina", e);
+			Logger2.error("Error en pantalla nombre grupos cocina", e);
 			errorMessage = e.toString();
 			DebugLog.write("3334cdd " + errorMessage);
 		}

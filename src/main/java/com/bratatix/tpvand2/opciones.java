@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import b2.i_2;
 import b2.l_2;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
 import app.ui2.ProgressDialogs;
 
@@ -38,7 +38,7 @@ import com.bratatix.winex_pda3.R;
 
 import tables.TableFilters;
 
-import threading.ThreadUtils;
+import util.ThreadUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -82,11 +82,11 @@ import sync.SyncConfig;
 import pos.sync.ResourceSync;
 import pos.sync.UploadResult;
 
-import core.UiThread;
+import ui.UiThread;
 import app.db.MySqlUtil;
 import app.drawable.ButtonDrawables;
 import files.FileHandle;
-import logging.Logger2;
+import app.ui2.Logger2;
 import app.storage.BackupStorage;
 
 public class opciones extends FragmentActivity {
@@ -196,7 +196,7 @@ private static String[] skippedTables = {
 		if (!Database.checkAccess(this, "ADMIN")) {
 			return;
 		}
-		Dialogs.confirmAction("RESTAURAR PLUS DESDE URL? SE SUSTITUIRAN LOS DATOS", () -> restorePlusFromUrl());
+		Dialogs.confirm("RESTAURAR PLUS DESDE URL? SE SUSTITUIRAN LOS DATOS", () -> restorePlusFromUrl());
 	}
 
 	private void restorePlusFromUrl() {
@@ -227,7 +227,7 @@ private static String[] skippedTables = {
 				Dialogs.showError(result.getMessage());
 			}
 		} catch (Exception dbException) {
-			Dialogs.showException("Error restaurando copia", dbException);
+			Dialogs.showError("Error restaurando copia", dbException);
 		}
 		ProgressDialogs.dismissDialog(dialog);
 		if (result == null || !result.isSuccess()) {
@@ -260,7 +260,7 @@ private static String[] skippedTables = {
 	}
 
 	private void confirmRestoreProgramacionFromUrl() {
-		Dialogs.confirmAction("RESTAURAR PROGRAMACION DESDE URL? SE SUSTITUIRAN LOS DATOS", () -> restoreProgramacionFromUrl());
+		Dialogs.confirm("RESTAURAR PROGRAMACION DESDE URL? SE SUSTITUIRAN LOS DATOS", () -> restoreProgramacionFromUrl());
 	}
 
 	private void onNorneRexStatusClick(View view) {
@@ -279,7 +279,7 @@ private static String[] skippedTables = {
 	}
 
 	private void confirmSqlImportFromUrl() {
-		Dialogs.confirmAction("IMPORTAR CONFIGURACION DESDE URL? SE SUSTITUIRAN LOS DATOS", () -> downloadSqlScript());
+		Dialogs.confirm("IMPORTAR CONFIGURACION DESDE URL? SE SUSTITUIRAN LOS DATOS", () -> downloadSqlScript());
 	}
 
 	private void downloadSqlScript() {
@@ -311,7 +311,7 @@ private static String[] skippedTables = {
 				}
 				ParameterStore.applyJson(parametrosJson);
 				ProductButtonSync.saveButtons(botonesJson);
-				Dialogs.showSuccessThen("Importado con exito desde: " + pickedFile.getName(), () -> restartApplication());
+				Dialogs.showInfo("Importado con exito desde: " + pickedFile.getName(), () -> restartApplication());
 			} catch (Exception e) {
 				AppUtils.logException("IMP-PAR-SD", e);
 				Dialogs.showError("Error importando parametros:\n" + Log
@@ -347,7 +347,7 @@ private static String[] skippedTables = {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
-		Dialogs.confirmDialog(this, "CONFIRME QUE DESEA RESTAURAR", message.toString(), true,
+		Dialogs.confirm(this, "CONFIRME QUE DESEA RESTAURAR", message.toString(), true,
 				() -> restoreFromConfigFile(pickedFile),
 				() -> onRestoreCopyCancelled());
 	}
@@ -359,7 +359,7 @@ private static String[] skippedTables = {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
-		Dialogs.confirmDialog(this, "CONFIRME QUE DESEA RESTAURAR LOS DATOS DE PLUS", message.toString(), true,
+		Dialogs.confirm(this, "CONFIRME QUE DESEA RESTAURAR LOS DATOS DE PLUS", message.toString(), true,
 				() -> startRestorePlus(pickedFile),
 				() -> onRestorePlusCancelled());
 	}
@@ -369,13 +369,13 @@ private static String[] skippedTables = {
 			return;
 		}
 		progressBar.setVisibility(View.VISIBLE);
-		Dialogs.confirmDialog(this, "CONFIRME QUE DESEA RESTAURAR LOS DATOS DE PROGRAMACI\u00d3N", message.toString(), true,
+		Dialogs.confirm(this, "CONFIRME QUE DESEA RESTAURAR LOS DATOS DE PROGRAMACI\u00d3N", message.toString(), true,
 				() -> startRestoreProgramacion(pickedFile),
 				() -> onRestoreProgramacionCancelled());
 	}
 
 	final void confirmThenRun(String title, CharSequence message, Runnable callback) {
-		Dialogs.confirmDialog(this, title, message.toString(), true,
+		Dialogs.confirm(this, title, message.toString(), true,
 				() -> afterOldBackupImport(callback),
 				() -> onOldBackupImportCancelled());
 	}
@@ -437,7 +437,7 @@ private static String[] skippedTables = {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
-		Dialogs.confirmDialog(this, "CONFIRME QUE DESEA RESTAURAR LOS DATOS DE VENTAS", message.toString(), true,
+		Dialogs.confirm(this, "CONFIRME QUE DESEA RESTAURAR LOS DATOS DE VENTAS", message.toString(), true,
 				() -> restoreSalesCopy(pickedFile),
 				() -> onRestoreVentasCancelled());
 	}
@@ -1490,7 +1490,7 @@ private static String[] skippedTables = {
 	}
 
 	private static void restartApplication() {
-		UiThread.restart();
+		UiThread.restartApp();
 	}
 
 	private static void onRestoreCopyCancelled() {

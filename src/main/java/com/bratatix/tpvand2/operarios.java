@@ -27,7 +27,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;

@@ -373,7 +373,7 @@ public class reservas extends Activity {
         tableSelectController.show(zone,
             (z, table) -> reservas1.applyTableSelection(z, table));
       } catch (SQLException e) {
-        Logger2.logException("Error buscando mesas", e);
+        Logger2.error("Error buscando mesas", e);
       }
     } else {
       Intent selectIntent = new Intent(this, selecmesa.class);

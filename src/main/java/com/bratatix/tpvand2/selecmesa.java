@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import threads.UiThread;
+import ui.UiThread;
 
 public class selecmesa extends Activity {
 	private static selecmesa instance;
@@ -870,10 +870,10 @@ public class selecmesa extends Activity {
 		} catch (SQLException e) {
 			AppUtils.logError("RCYMA-1", e);
 			Logger2.log("Error recargando mesa: " + e.toString());
-			UiThread.runOnUi(() -> runIfNotNull(nextStage));
+			UiThread.runOnUiThread(() -> runIfNotNull(nextStage));
 			return;
 		}
-		UiThread.runOnUi(() -> applyData(pedidos_mesas, reservations, nextStage));
+		UiThread.runOnUiThread(() -> applyData(pedidos_mesas, reservations, nextStage));
 	}
 
 	private void scheduleRefresh() {
@@ -1169,7 +1169,7 @@ public class selecmesa extends Activity {
 			} catch (Exception e) {
 				DbSyncSchema.logMessage(this.lastError = "Ini selecmesa: " + e.toString());
 				Logger2.log("Se ha producido un error cargando las mesas, vuelva a intentarlo");
-				UiThread.runOnUi(selecmesa::dismissProgress);
+				UiThread.runOnUiThread(selecmesa::dismissProgress);
 				this.finish();
 			}
 
@@ -1245,7 +1245,7 @@ public class selecmesa extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UiThread.runOnUi(selecmesa::dismissProgressOnDestroy);
+		UiThread.runOnUiThread(selecmesa::dismissProgressOnDestroy);
 		clearViews();
 		// Release static references and cached bitmaps
 		instance = null;

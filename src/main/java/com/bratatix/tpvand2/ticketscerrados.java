@@ -38,7 +38,7 @@ import app.dialogs2.OptionsMenuDialog;
 import app.drawable.ButtonDrawables;
 import errors.FolioNotFoundException;
 import filter.InvoiceFilter;
-import logging.ErrorLogger;
+import app.ui2.Logger2;
 import app.migration.CashDrawer;
 import app.migration.ViewStyler;
 import app.model.AppParamDefinitions;
@@ -48,9 +48,9 @@ import app.pago.PaymentType;
 import parsing.IntParser;
 import selriren.SelrirenClient;
 import app.nornerex.NorneRexUtils;
-import ui.Dialogs;
+import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
-import ui.Logger2;
+import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 import app.ui2.ViewUtils;
 import aeat.submission.Weltetor;
@@ -618,7 +618,7 @@ public class ticketscerrados extends Activity {
                 }
             }
         } catch (SQLException e) {
-            ErrorLogger.error("Error comprobando si hay forma cobro prohibida para correccion forma cobro", e);
+            Logger2.error("Error comprobando si hay forma cobro prohibida para correccion forma cobro", e);
         } finally {
             DbUtils.closeQuietly(rs);
         }
@@ -790,7 +790,7 @@ public class ticketscerrados extends Activity {
             selectedIndex = accountIndex;
             closeInvoiceButton.performClick();
         } catch (Exception x) {
-            ErrorLogger.error("Error creando factura completa (2)", x);
+            Logger2.error("Error creando factura completa (2)", x);
             UiUtils.showAlert("Aviso", "Error creando factura completa automatica (2): "+x.toString());
         }
     }
@@ -1113,7 +1113,7 @@ public class ticketscerrados extends Activity {
         try {
         	parsedDate = pendientes.displayDateFormat.parse(closeDate);
         } catch (Exception e) {
-        	Dialogs.showException("No se puede rellenar la fecha de operacion", e);
+        	Dialogs.showError("No se puede rellenar la fecha de operacion", e);
         	finish();
         	return;
         }
@@ -1213,7 +1213,7 @@ public class ticketscerrados extends Activity {
         			}
         		} catch (Exception e) {
                     Logger2.log("Error enviando mail "+e.toString());
-                    ErrorLogger.error("Error enviando mail", e);
+                    Logger2.error("Error enviando mail", e);
         		}
                 break;
             }

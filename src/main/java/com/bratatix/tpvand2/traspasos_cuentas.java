@@ -8,10 +8,10 @@ import model.TableLink;
 import app.model.Zone;
 import app.migration.LineOffers;
 import app.tables.select.TableSelectController;
-import ui.Dialogs;
-import ui.Logger2;
+import app.ui2.Dialogs;
+import app.ui2.Logger2;
 import app.ui2.SqlUtils;
-import reporting.ErrorReporter;
+import app.ui2.Logger2;
 import app.drawable.ButtonDrawables;
 
 import android.app.Activity;
@@ -364,7 +364,7 @@ public class traspasos_cuentas extends Activity {
 				try {
 					LineOffers.insertTransfer(db.getConnection(), cuentaDestino.value, origenCuenta.value);
 				} catch (SQLException ex) {
-					ErrorReporter.logError("Error registrando traspaso completo", ex);
+					Logger2.error("Error registrando traspaso completo", ex);
 				}
 			}
 		}
@@ -380,7 +380,7 @@ public class traspasos_cuentas extends Activity {
 				try {
 					LineOffers.insertTransfer(db.getConnection(), origenCuenta.value, cuentaDestino.value);
 				} catch (SQLException ex) {
-					ErrorReporter.logError("Error registrando traspaso completo", ex);
+					Logger2.error("Error registrando traspaso completo", ex);
 				}
 			}
 		}
@@ -398,13 +398,13 @@ public class traspasos_cuentas extends Activity {
 					try {
 						pendientes.beldaToSync.updateTables(origenCuenta.value);
 					} catch (Exception ex) {
-						ErrorReporter.logError("Error al notificar a BeldaTo de traspaso de cuenta", ex);
+						Logger2.error("Error al notificar a BeldaTo de traspaso de cuenta", ex);
 						Dialogs.showError("No se pudo notificar a BeldaTo el traspaso de la cuenta. Debera hacerlo manualmente.");
 					}
 					try {
 						pendientes.restooSync.updateTables(origenCuenta.value);
 					} catch (Exception ex) {
-						ErrorReporter.logError("Error al notificar a restoo de traspaso de cuenta", ex);
+						Logger2.error("Error al notificar a restoo de traspaso de cuenta", ex);
 						Dialogs.showError("No se pudo notificar a restoo el traspaso de la cuenta. Debera hacerlo manualmente.");
 					}
 				}
@@ -415,7 +415,7 @@ public class traspasos_cuentas extends Activity {
 			try {
 				pendientes.sinqroSync.notifyTransfer(cuentaDestino.value, salaOrigen.value, zonaIdDestino.value);
 			} catch (Exception ex) {
-				ErrorReporter.logError("Error al notificar a sinqro de traspaso de cuenta", ex);
+				Logger2.error("Error al notificar a sinqro de traspaso de cuenta", ex);
 				Dialogs.showError("No se pudo notificar a Sinqro el traspaso de la cuenta. Debera hacerlo manualmente.");
 			}
 
@@ -451,13 +451,13 @@ public class traspasos_cuentas extends Activity {
 						try {
 							pendientes.beldaToSync.updateTables(cuentaDestino.value);
 						} catch (Exception ex) {
-							ErrorReporter.logError("Error al notificar a BeldaTo de traspaso de cuenta", ex);
+							Logger2.error("Error al notificar a BeldaTo de traspaso de cuenta", ex);
 							Dialogs.showError("No se pudo notificar a BeldaTo el traspaso de la cuenta. Debera hacerlo manualmente.");
 						}
 						try {
 							pendientes.restooSync.updateTables(cuentaDestino.value);
 						} catch (Exception ex) {
-							ErrorReporter.logError("Error al notificar a Restoo de traspaso de cuenta", ex);
+							Logger2.error("Error al notificar a Restoo de traspaso de cuenta", ex);
 							Dialogs.showError("No se pudo notificar a Restoo el traspaso de la cuenta. Debera hacerlo manualmente.");
 						}
 					}
@@ -479,7 +479,7 @@ public class traspasos_cuentas extends Activity {
 				try {
 					pendientes.sinqroSync.notifyTransfer(cuentaDestino.value, salaOrigen.value, zonaIdDestino.value);
 				} catch (Exception ex) {
-					ErrorReporter.logError("Error al notificar a sinqro de traspaso de cuenta", ex);
+					Logger2.error("Error al notificar a sinqro de traspaso de cuenta", ex);
 					Dialogs.showError("No se pudo notificar a Sinqro el traspaso de la cuenta. Debera hacerlo manualmente.");
 				}
         		
@@ -904,7 +904,7 @@ public class traspasos_cuentas extends Activity {
 						+ StringUtils2.coalesce(linea.tipoCombinable, "NULL");
 				detalle = texto + "\n";
 			}
-			ErrorReporter.logError("Error al ordenar cuenta en pantalla traspasos: lineas = \n\n" + detalle, e);
+			Logger2.error("Error al ordenar cuenta en pantalla traspasos: lineas = \n\n" + detalle, e);
 			throw e;
 		}
 	}

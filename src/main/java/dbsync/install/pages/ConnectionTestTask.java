@@ -7,7 +7,7 @@ import java.sql.Statement;
 
 import org.apache.commons.dbutils.DbUtils;
 
-import rf.UiThread;
+import ui.UiThread;
 
 /**
  * Runs on a background thread; every view update goes through the UpdateStatusTask it posts.

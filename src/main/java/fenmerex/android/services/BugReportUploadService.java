@@ -28,11 +28,11 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 import p3.q_2;
 import p3.y_2;
 
-import rf.UiThread;
+import ui.UiThread;
 
 import app.bugreport.BugReportDbHelper;
 
-import fg.Logger2;
+import app.ui2.Logger2;
 
 public class BugReportUploadService extends Service {
     private Thread workerThread;
@@ -252,7 +252,7 @@ public class BugReportUploadService extends Service {
             // A thrown exception here is the only case that returns -2 and is retried.
             res = HttpClient.getInstance().getClient().d(request).execute();
         } catch (Exception e) {
-            Logger2.exception("Error sending bug report", e);
+            Logger2.error("Error sending bug report", e);
             return -2;
         }
 
@@ -280,7 +280,7 @@ public class BugReportUploadService extends Service {
                 }
 
             } catch (Exception e) {
-                Logger2.exception("Error sending bug report (2), invalid response from server: " + res.i() + "\n\n" + s, e);
+                Logger2.error("Error sending bug report (2), invalid response from server: " + res.i() + "\n\n" + s, e);
                 return -1;
             }
 
@@ -299,7 +299,7 @@ public class BugReportUploadService extends Service {
                 return nextOffset;
 
             } catch (Exception e) {
-                Logger2.exception("Error sending bug report (3), invalid response from server: " + res.i() + "\n\n" + s, e);
+                Logger2.error("Error sending bug report (3), invalid response from server: " + res.i() + "\n\n" + s, e);
                 return -1;
             }
         } else {
@@ -307,7 +307,7 @@ public class BugReportUploadService extends Service {
                 Logger2.error("Error sending bug report (4), invalid response from server: " + res.i() + "\n\n" + res.b().O());
 
             } catch (Exception e) {
-                Logger2.exception("Error sending bug report (5), invalid response from server: " + res.i(), e);
+                Logger2.error("Error sending bug report (5), invalid response from server: " + res.i(), e);
             }
             return -1;
         }
@@ -347,7 +347,7 @@ public class BugReportUploadService extends Service {
             // Waits for the worker so the database is closed before the process exits.
             thread.join();
         } catch (InterruptedException e) {
-            Logger2.exception("Error waiting for BugReportUploadService thread", e);
+            Logger2.error("Error waiting for BugReportUploadService thread", e);
         }
 
         Logger2.debug("Bug report upload service thread is stopped");

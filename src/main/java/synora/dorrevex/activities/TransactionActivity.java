@@ -19,10 +19,10 @@ import app.pos.ViewIds;
 import app.cardreader.ActivityResultListener;
 import app.cardreader.ReaderState;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import helpers.IntentExtras;
-import helpers.UiThread;
+import ui.UiThread;
 
 import callbacks.AfterCreateAction;
 
@@ -107,21 +107,21 @@ public class TransactionActivity extends AppCompatActivity {
 
     public void setAmount(long amountCents) {
         this.amountCents = amountCents;
-        UiThread.run(
+        UiThread.runOnUiThread(
                 () -> updateAmountText(amountCents)
         );
     }
 
     public void setCancelAction(Runnable r) {
         this.cancelAction = r;
-        UiThread.run(
+        UiThread.runOnUiThread(
                 () -> updateButtonEnabled(r)
         );
     }
 
     public void setState(ReaderState state) {
         this.state = state;
-        UiThread.run(
+        UiThread.runOnUiThread(
                 () -> updateStatusText(state)
         );
     }

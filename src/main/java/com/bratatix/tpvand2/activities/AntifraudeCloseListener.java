@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.AppParamDefinitions;
 import app.ui2.Dialogs;
-import lifecycle.UiThread;
+import ui.UiThread;
 
 class AntifraudeCloseListener implements View.OnClickListener {
     final AntifraudeWeltetorActivity activity;
@@ -17,16 +17,16 @@ class AntifraudeCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // The region check comes first: with no saved region, confirming closes the whole app.
         if (AppParamDefinitions.region.getValue().equals("")) {
-            Dialogs.showConfirmDialog("No hay región seleccionada guardada. Se cerrará la aplicación.", () -> closeApp());
+            Dialogs.confirm("No hay región seleccionada guardada. Se cerrará la aplicación.", () -> closeApp());
         } else if (activity.pendingFlag) {
-            Dialogs.showConfirmAction("Se reiniciará la aplicación para aplicar los cambios", () -> restartApp());
+            Dialogs.confirm("Se reiniciará la aplicación para aplicar los cambios", () -> restartApp());
         } else {
             activity.finish();
         }
     }
 
     private static void restartApp() {
-        UiThread.restart();
+        UiThread.restartApp();
     }
 
     private static void closeApp() {

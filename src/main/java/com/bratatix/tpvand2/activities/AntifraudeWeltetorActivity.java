@@ -36,7 +36,7 @@ import app.parse.IntParser;
 import app.pos.TerminalSession;
 import app.settings.SettingsStore;
 import app.sync.SyncConfig;
-import app.thread.UiThread;
+import ui.UiThread;
 import app.nornerex.BackupFiles;
 import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
@@ -700,7 +700,7 @@ public class AntifraudeWeltetorActivity extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      UiThread.init();
+      UiThread.ensureInit();
       this.initViews();
       settings = new SettingsStore();
       this.loadState();

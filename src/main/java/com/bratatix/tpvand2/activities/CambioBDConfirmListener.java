@@ -33,7 +33,7 @@ class CambioBDConfirmListener implements View.OnClickListener {
                 TpvConfig.dbName = item.value;
                 TpvConfig.save();
 
-                Dialogs.showMessageThen(activity, "Base de datos cambiada a: " + item.label, () -> {
+                Dialogs.showMessage(activity, "Base de datos cambiada a: " + item.label, () -> {
                     finishActivity();
                 });
             }

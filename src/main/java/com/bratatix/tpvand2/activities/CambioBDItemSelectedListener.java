@@ -19,7 +19,7 @@ class CambioBDItemSelectedListener implements AdapterView.OnItemSelectedListener
         ComboItem item = (ComboItem) activity.bdList.get(position);
         if (!item.available) {
             // Only warns; the selection stays and is rejected again on confirm.
-            Dialogs.showNotice(activity, "Esta base de datos aún no está disponible para su uso");
+            Dialogs.showInfo(activity, "Esta base de datos aún no está disponible para su uso");
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.ui2.Dialogs;
 import com.bratatix.tpvand2.AppFlags;
-import logging.Logger2;
+import app.ui2.Logger2;
 
 class DeclaracionResponsableClickListener implements View.OnClickListener {
     final AntifraudeWeltetorActivity activity;
@@ -42,7 +42,7 @@ class DeclaracionResponsableClickListener implements View.OnClickListener {
                 WebViewActivity.start(activity, url, "Declaración Responsable");
             }
         } catch (Throwable ignore) {
-            Logger2.logError("Error abriendo webview", ignore);
+            Logger2.error("Error abriendo webview", ignore);
             Intent viewIntent = new Intent();
             viewIntent.setAction("android.intent.action.VIEW");
             viewIntent.addCategory("android.intent.category.BROWSABLE");

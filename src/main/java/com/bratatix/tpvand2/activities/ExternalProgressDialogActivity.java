@@ -17,7 +17,7 @@ import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.services.ExternalProgressDialogService;
 import com.bratatix.winex_pda3.R;
 
-import app.threading.UiThread;
+import ui.UiThread;
 
 /**
  * Full-screen modal that shows ExternalProgressDialogService.message. Back and outside touches are

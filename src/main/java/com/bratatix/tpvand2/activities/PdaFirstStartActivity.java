@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.bd.ResultSetUtils;
 import app.db.MySqlUtil;
-import app.log.ErrorLog;
+import app.ui2.Logger2;
 import app.migration.ViewStyler;
 import app.model.Parametros2;
 import app.model.TpvConfig;
@@ -197,7 +197,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
             integrator.k("Enfoque el código QR");
             integrator.f();
         } catch (Exception e) {
-            Dialogs.showException("Error al escanear QR", e);
+            Dialogs.showError("Error al escanear QR", e);
         }
     }
 
@@ -450,10 +450,10 @@ public class PdaFirstStartActivity extends AppCompatActivity {
             updateStepVisibility();
         } catch (SQLException e) {
             Logger2.show("Error conectando a la base de datos: " + e.toString());
-            ErrorLog.error("Error conectando a la base de datos leyendo QR PDA", e);
+            Logger2.error("Error conectando a la base de datos leyendo QR PDA", e);
         } catch (Exception e) {
             Logger2.show("Código QR no válido.");
-            ErrorLog.error("Error validando codigo QR", e);
+            Logger2.error("Error validando codigo QR", e);
         }
     }
 

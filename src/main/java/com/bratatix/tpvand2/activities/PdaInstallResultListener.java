@@ -18,7 +18,7 @@ class PdaInstallResultListener implements ErrorCallback {
         // A non-null error means the load failed: log it, show it, then retry after the dialog.
         if (error != null) {
             LicenseService.log.error("PDA-INSTALL", error);
-            Dialogs.showErrorThen(activity, "ERROR: " + error.toString(), new PdaInstallErrorRunnable(this));
+            Dialogs.showError(activity, "ERROR: " + error.toString(), new PdaInstallErrorRunnable(this));
         }
         else {
             // On success, clear the pending flag and restart, the same steps as

@@ -25,7 +25,7 @@ class RestartAppListener implements View.OnClickListener {
     private void restartApp() {
         try {
             activity.saveSettings();
-            Dialogs.showMessageThen("Se reiniciará la aplicación para aplicar los cambios", RestartAppListener::restart);
+            Dialogs.showMessage("Se reiniciará la aplicación para aplicar los cambios", RestartAppListener::restart);
         } catch (SQLException ex) {
             Logger2.error(activity.getResources().getString(R.string.ERROR_GUARDANDO_WELTETOR) +
                     ex.toString());
@@ -33,7 +33,7 @@ class RestartAppListener implements View.OnClickListener {
     }
 
     private static void restart() {
-        UiThread.restartApplication();
+        UiThread.restartApp();
     }
 
     @Override

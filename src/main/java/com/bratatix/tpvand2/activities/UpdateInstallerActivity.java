@@ -26,7 +26,7 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveInputStream;
 import org.apache.commons.io.IOUtils;
 
 import util.IntentExtras;
-import util.UiThread;
+import ui.UiThread;
 
 public class UpdateInstallerActivity extends FragmentActivity {
 

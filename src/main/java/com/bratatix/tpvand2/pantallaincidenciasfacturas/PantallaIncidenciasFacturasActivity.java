@@ -42,7 +42,7 @@ import invoicing.submission.SendStatusInfo;
 
 import app.migration.ViewHelper;
 
-import threading.UiThread;
+import ui.UiThread;
 
 import app.nornerex.NorneRexUtils;
 
@@ -218,7 +218,7 @@ public class PantallaIncidenciasFacturasActivity extends AppCompatActivity {
             this.taxStatsLabel.setText(this.presenter.getStatusText());
 			refreshList();
 		} catch (SQLException e) {
-			Dialogs.showErrorAndRun("Error cargando datos", e, this::finish);
+			Dialogs.showError("Error cargando datos", e, this::finish);
 		}
 	}
 
@@ -380,7 +380,7 @@ public class PantallaIncidenciasFacturasActivity extends AppCompatActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    UiThread.check();
+	    UiThread.ensureInit();
         initController();
 		refreshHandler = new Handler(Looper.getMainLooper());
         PantallaIncidenciasFacturasActivity self = this;

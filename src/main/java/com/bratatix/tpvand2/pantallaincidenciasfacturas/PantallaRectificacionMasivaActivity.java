@@ -30,7 +30,7 @@ import adapters.TipoRectificativaAdapter;
 import java.util.List;
 
 import util.IntentExtras;
-import util.UiThread;
+import ui.UiThread;
 
 import lists.ListRowAdapter;
 

@@ -304,7 +304,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
         }
 
         // instala la configuración
-        UiThread.M(() -> {
+        UiThread.post(() -> {
             finishSetup(progressDialog);
         });
     }

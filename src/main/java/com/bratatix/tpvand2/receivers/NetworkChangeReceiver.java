@@ -11,7 +11,7 @@ import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.DbSyncSchema;
 import com.bratatix.tpvand2.pendientes;
 
-import logging.Logger2;
+import app.ui2.Logger2;
 
 import model.AppConfig;
 
@@ -29,7 +29,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Broadcasts are ignored unless the UI is running and the pendientes activity is alive and
         // not closing.
-        if (!UiThread.isActive()) return;
+        if (!UiThread.isReady()) return;
         if (pendientes.instance == null) return;
         if (pendientes.instance.isFinishing()) return;
         if (pendientes.instance.closing) return;

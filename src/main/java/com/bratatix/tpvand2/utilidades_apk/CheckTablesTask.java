@@ -8,8 +8,8 @@ import java.sql.ResultSet;
 import app.ui2.DebugLog;
 import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
-import fg.Logger2;
-import rf.UiThread;
+import app.ui2.Logger2;
+import ui.UiThread;
 
 /**
  * Runnable that fills owner.tableStatus from SHOW TABLE STATUS and runs CHECK TABLE on each table.

@@ -40,7 +40,7 @@ class DeleteSalesListener implements DialogInterface.OnClickListener {
     }
 
     private void confirmAfterBackup() {
-        Dialogs.showMessageWithAction("Copia de seguridad realizada con éxito, confirme de nuevo que desea borrar las ventas",
+        Dialogs.showMessage("Copia de seguridad realizada con éxito, confirme de nuevo que desea borrar las ventas",
             () -> showDeletedMessage());
     }
 

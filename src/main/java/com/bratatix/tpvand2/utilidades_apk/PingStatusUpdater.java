@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.winex_pda3.R;
 import app.trazas.PingListener;
-import threading.UiThread;
+import ui.UiThread;
 
 // PingListener implementation for updating UI from ping results
 class PingStatusUpdater implements PingListener {

@@ -47,7 +47,7 @@ class SeriesUpdater implements Runnable {
                     "(" + SqlUtils.quoteString(this.parent.activity.puntoSimpli.getText().toString().trim()) + " = '' OR PUNTOVENTA = " +
                     SqlUtils.quoteString(this.parent.activity.puntoSimpli.getText().toString().trim()) + ")")).next()) {
                 // Creation runs only if the user confirms.
-                Dialogs.showConfirm(
+                Dialogs.confirm(
                         "La serie indicada no existe para el año indicado, ¿Desea crear la serie para ese año indicado?",
                         () -> insertSeries());
             } else {

@@ -23,7 +23,7 @@ import filepicker.FilePickCallback;
 import filepicker.FilePicker;
 import files.FileHandle;
 import progress.StepProgressDialog;
-import threading.UiThread;
+import ui.UiThread;
 import app.nornerex.NorneRexUtils;
 import app.ui2.Dialogs;
 

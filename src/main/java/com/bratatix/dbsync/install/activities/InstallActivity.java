@@ -532,7 +532,7 @@ public class InstallActivity extends AppCompatActivity {
      */
     void confirmStopSync() {
         if (syncConfig.syncEnabled)
-            Dialogs.showWarningConfirm("Si continua se desactivará el sincronizador. ¿Continuar?"
+            Dialogs.confirm("Si continua se desactivará el sincronizador. ¿Continuar?"
                 , true, this::stopServiceAndDisable, this::closeActivity);
     }
 
@@ -750,9 +750,9 @@ public class InstallActivity extends AppCompatActivity {
                 if (AppFlags.silentMode) {
                     LicenseManager.mainLicense.release();
                     SyncConfig.load().clear();
-                    UiThread.reloadApp();
+                    UiThread.restartApp();
                 } else {
-                    Dialogs.showYesNo("¿Hay una instalacion de BD Nube en progreso, continuar?", resume, cancel);
+                    Dialogs.confirm("¿Hay una instalacion de BD Nube en progreso, continuar?", resume, cancel);
                 }
             }
         } else if ( getIntent().getBooleanExtra("noSatPassword", false) ) {
@@ -838,7 +838,7 @@ public class InstallActivity extends AppCompatActivity {
         finish();
         // After a download the local data has changed, so the app is reloaded.
         if (taskParams.mode.equals("DOWNLOAD"))
-            UiThread.reloadApp();
+            UiThread.restartApp();
     }
 
     private void finishIfSilentMode() {

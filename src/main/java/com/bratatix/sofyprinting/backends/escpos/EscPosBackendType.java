@@ -87,7 +87,7 @@ public enum EscPosBackendType implements PrinterBackendInfo {
 
     @Override
     public String getLabel() {
-        return AppStrings.getString(labelResId);
+        return AppStrings.get(labelResId);
     }
 
     public int getLabelResId() {

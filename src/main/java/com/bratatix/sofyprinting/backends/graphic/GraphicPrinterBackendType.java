@@ -57,7 +57,7 @@ public enum GraphicPrinterBackendType implements PrinterBackendInfo {
 
     @Override
     public String getLabel() {
-        return AppStrings.getString(labelResId);
+        return AppStrings.get(labelResId);
     }
 
     public int getLabelResId() {

@@ -25,7 +25,7 @@ import app.ui2.ProgressDialogs;
 import backend.loomis.LoomisWebLinkBackend;
 
 import utils.IntentExtras;
-import utils.UiThread;
+import ui.UiThread;
 
 import state.AppState;
 
@@ -139,7 +139,7 @@ public class LoomisWeblinkPairActivity extends Activity {
             backend.pair(terminalId, authCode);
         } catch (Exception e) {
             // On failure the activity stays open, so the user can retry with other input.
-            Dialogs.showException("Error emparejando", e);
+            Dialogs.showError("Error emparejando", e);
             ProgressDialogs.dismissDialog(dialog);
             return;
         }
