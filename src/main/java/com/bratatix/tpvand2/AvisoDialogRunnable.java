@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.app.Activity;
 import android.content.Context;
 
-import ui.ContextUtils;
+import app.ui2.ContextUtils;
 
 import java.util.Map;
 
@@ -25,14 +25,14 @@ class AvisoDialogRunnable implements Runnable {
     public void run() {
         Activity v5_cierrecajaActive = null;
         for (Map.Entry<Activity, Void> entry : UiThread.activities.entrySet()) {
-            if (!(ContextUtils.isClosed(entry.getKey())) && entry.getKey() instanceof v5_cierrecaja)
+            if (!(ContextUtils.isDestroyed(entry.getKey())) && entry.getKey() instanceof v5_cierrecaja)
                 v5_cierrecajaActive = entry.getKey();
         }
 
         Activity ticketscerradosActive = null;
         if (v5_cierrecajaActive == null) {
             for (Map.Entry<Activity, Void> entry : UiThread.activities.entrySet()) {
-                if (!(ContextUtils.isClosed(entry.getKey())) && entry.getKey() instanceof ticketscerrados)
+                if (!(ContextUtils.isDestroyed(entry.getKey())) && entry.getKey() instanceof ticketscerrados)
                     ticketscerradosActive = entry.getKey();
             }
         }
