@@ -21,7 +21,6 @@ import app.pago.Dorrevex;
 import app.pago.PaymentType;
 import ui.UiThread;
 import app.trazas.ObjectUtil;
-import app.ui2.Logger2;
 
 import com.bratatix.cajonaut.error.DrawerError;
 import com.bratatix.sofydataf.domain.CardReaderErrorType;

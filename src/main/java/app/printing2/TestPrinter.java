@@ -5,7 +5,6 @@ import android.content.Context;
 import app.ui2.Logger2;
 import app.ui2.LoyaltyUtil;
 
-import app.ui2.Logger2;
 
 import res.StringResources;
 

@@ -34,7 +34,6 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ui2.Logger2;
-import app.ui2.Logger2;
 import ui.UiThread;
 
 import com.bumptech.glide.Glide;

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import app.ui2.Logger2;
 
-import app.ui2.Logger2;
 
 import java.sql.SQLException;
 

@@ -12,7 +12,6 @@ import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
-import app.ui2.Logger2;
 
 import parsing.IntParser;
 

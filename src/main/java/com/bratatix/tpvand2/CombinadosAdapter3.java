@@ -11,7 +11,6 @@ import app.ui2.Logger2;
 
 import parsing.NumberParser;
 
-import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 

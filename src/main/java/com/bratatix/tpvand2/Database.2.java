@@ -14,7 +14,6 @@ import com.mysql.jdbc.ConnectionImpl;
 
 import app.db.MySqlUtil;
 
-import app.ui2.Logger2;
 
 import app.jdbc.profiler.DbConnection;
 import app.jdbc.profiler.QueryProfiler;

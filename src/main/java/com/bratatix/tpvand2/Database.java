@@ -15,7 +15,6 @@ import android.util.Log;
 import app.ui2.SqlUtils;
 import app.ui2.Logger2;
 
-import app.ui2.Logger2;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.sql.ResultSet;
 
-import app.ui2.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

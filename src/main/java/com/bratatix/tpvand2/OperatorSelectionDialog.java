@@ -45,7 +45,6 @@ import com.bratatix.winex_pda3.R;
 
 import config.SyncConfig;
 
-import app.ui2.Logger2;
 
 import parsing.IntParser;
 

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import app.ui2.Dialogs;
 import app.ui2.Logger2;
 
-import app.ui2.Logger2;
 
 import app.booking.RestooSync;
 

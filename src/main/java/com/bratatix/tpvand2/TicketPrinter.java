@@ -4,7 +4,6 @@ import app.ui2.Logger2;
 
 import app.migration.TicketExporter;
 
-import app.ui2.Logger2;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

@@ -38,7 +38,6 @@ import app.migration.StockReset;
 
 import app.model.AppParamDefinitions;
 
-import app.ui2.Logger2;
 
 /**
  * Shows one article's description, price, stock, observations, image and allergen icons, with a

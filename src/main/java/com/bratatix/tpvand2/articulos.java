@@ -20,7 +20,6 @@ import app.tables.select.SearchMode;
 import app.tables.select.SelectionDialog;
 
 import app.ui2.DisplayUtils;
-import app.ui2.Logger2;
 import app.ui2.ProgressDialogs;
 import app.ui2.SqlUtils;
 

@@ -22,7 +22,6 @@ import app.migration.ViewStyler;
 
 import app.drawable.ButtonDrawables;
 
-import app.ui2.Logger2;
 
 /**
  * Edits the barcode rows of one article: code, quantity and five prices, listed in listFracciones.

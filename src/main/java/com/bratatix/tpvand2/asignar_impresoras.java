@@ -22,7 +22,6 @@ import app.drawable.ButtonDrawables;
 import app.ui2.Logger2;
 import app.tables.select.SearchMode;
 import app.tables.select.SelectionDialog;
-import app.ui2.Logger2;
 import app.ui2.ProgressDialogs;
 
 import com.bratatix.winex_pda3.R;

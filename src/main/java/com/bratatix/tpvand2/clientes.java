@@ -28,7 +28,6 @@ import app.dialogs2.OptionsMenuDialog;
 import app.drawable.ButtonDrawables;
 import app.ui2.Logger2;
 import app.ui2.Dialogs;
-import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 
 import com.bratatix.tpvand2.activities.BackofficeActivity;

@@ -17,7 +17,6 @@ import app.ui2.Logger2;
 
 import app.drawable.ButtonDrawables;
 
-import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 

@@ -6,7 +6,6 @@ import app.ui2.Dialogs;
 import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 
-import app.ui2.Logger2;
 
 import android.app.Activity;
 import android.content.Intent;

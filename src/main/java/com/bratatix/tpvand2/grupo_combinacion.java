@@ -9,7 +9,6 @@ import app.migration.ViewHelper;
 import app.model.AppParamDefinitions;
 import app.ui2.DisplayUtils;
 import app.ui2.Dialogs;
-import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 import app.util.IntParser;
 

@@ -7,7 +7,6 @@ import app.model.ParameterValue;
 import sales.PuntoVenta;
 
 import app.ui2.Dialogs;
-import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 
 import android.app.Activity;

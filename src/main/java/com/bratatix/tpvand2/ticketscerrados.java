@@ -50,7 +50,6 @@ import selriren.SelrirenClient;
 import app.nornerex.NorneRexUtils;
 import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
-import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 import app.ui2.ViewUtils;
 import aeat.submission.Weltetor;

@@ -11,7 +11,6 @@ import app.tables.select.TableSelectController;
 import app.ui2.Dialogs;
 import app.ui2.Logger2;
 import app.ui2.SqlUtils;
-import app.ui2.Logger2;
 import app.drawable.ButtonDrawables;
 
 import android.app.Activity;

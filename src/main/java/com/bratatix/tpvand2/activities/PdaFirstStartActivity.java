@@ -20,7 +20,6 @@ import app.model.Parametros2;
 import app.model.TpvConfig;
 import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
-import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 import app.util.IntParser;
 
