@@ -14,7 +14,7 @@ import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 
 import licensing.OnlineLicense;
-import licensing.OnlineLicenseClient;
+import licensing.LicenseApiClient;
 
 import cloud.ConfigLoader;
 import cloud.Organization;
@@ -52,7 +52,7 @@ public class LoginStep implements SetupStep {
     EditText passwordEdit;
     TextView resetPasswordLink;
     TextView onlineStatusLabel;
-    final OnlineLicenseClient client = new OnlineLicenseClient();
+    final LicenseApiClient client = new LicenseApiClient();
     /**
      * Filled by LoginCallback, while organizations is filled by storeOrganizations. Both are
      * cleared at the start of every attempt.

@@ -28,7 +28,7 @@ import licensing.LicenseApiClient;
 import licensing.LicensingIds;
 import licensing.LicensingLayouts;
 import licensing.LicensingStrings;
-import licensing.OnlineLicenseEntry;
+import licensing.OnlineLicense;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
@@ -63,8 +63,8 @@ public class ActivationActivity extends AppCompatActivity
 	ListView licenseList;
 	Handler handler;
 	boolean busy;
-	List<OnlineLicenseEntry> licenses = new ArrayList<OnlineLicenseEntry>();
-	OnlineLicenseEntry selectedLicense;
+	List<OnlineLicense> licenses = new ArrayList<OnlineLicense>();
+	OnlineLicense selectedLicense;
 	LicenseAddon[] offlineLicenses;
 	License onlineLicense;
 	LicenseApiClient licenseClient;

@@ -2,9 +2,9 @@ package com.bratatix.saltlicensing;
 
 import android.graphics.Color;
 
-import http.ApiResponse;
-import http.Call;
-import http.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import licensing.LicenseAddon;
 import licensing.LicenseStatusResponse;
@@ -25,7 +25,7 @@ class ActivationCallback implements Callback<LicenseStatusResponse>
 	}
 
 	@Override
-	public void onResponse(Call<LicenseStatusResponse> call, ApiResponse<LicenseStatusResponse> response)
+	public void onResponse(Call<LicenseStatusResponse> call, Response<LicenseStatusResponse> response)
 	{
 		if(response.isSuccessful())
 		{

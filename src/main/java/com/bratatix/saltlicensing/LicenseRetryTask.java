@@ -1,14 +1,14 @@
 package com.bratatix.saltlicensing;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 class LicenseRetryTask implements Runnable
 {
 
 	final ActivationCallback owner;
-	final ApiResponse result;
+	final Response result;
 
-	LicenseRetryTask(ActivationCallback _owner, ApiResponse _result)
+	LicenseRetryTask(ActivationCallback _owner, Response _result)
 	{
 		owner = _owner;
 		result = _result;

@@ -17,9 +17,9 @@ import model.TpvIni;
 import pos.PosFlags;
 import sync.SyncHandlers;
 
-import licenses.CryptoUtils;
-import licenses.ModuleConfig;
-import licenses.LicenseAddon;
+import licensing.CryptoUtils;
+import config.ModuleConfig;
+import licensing.LicenseAddon;
 
 import com.bumptech.glide.Glide;
 
