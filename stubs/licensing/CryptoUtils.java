@@ -22,17 +22,24 @@ public class CryptoUtils
 			return null;
 		}
 
+		StringBuilder sb = new StringBuilder();
+
+		for(byte b : deriveKey(text))
+		{
+			sb.append(String.format("%02x", b));
+		}
+
+		return sb.toString();
+	}
+
+	/**
+	 * Key bytes derived from a text: the SHA-256 digest of its UTF-8 bytes.
+	 */
+	public static byte[] deriveKey(String text)
+	{
 		try
 		{
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-
-			for(byte b : digest)
-			{
-				sb.append(String.format("%02x", b));
-			}
-
-			return sb.toString();
+			return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
 		}
 		catch(NoSuchAlgorithmException e)
 		{

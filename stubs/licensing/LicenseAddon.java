@@ -18,6 +18,7 @@ public class LicenseAddon
 	private final Context context;
 	private final ModuleConfig config;
 	private final LicenseInfo info;
+	private String activation = "";
 
 	public LicenseAddon(Context context, ModuleConfig config)
 	{
@@ -45,13 +46,13 @@ public class LicenseAddon
 	}
 
 	/**
-	 * Stores nothing: only a key that the local check takes may be registered, and it takes none.
+	 * Keeps the key as this device's activation when the local check takes it; it takes none.
 	 */
 	public void register(String key)
 	{
-		if(!info.checkKey(key))
+		if(info.checkKey(key))
 		{
-			return;
+			activation = key;
 		}
 	}
 
@@ -80,11 +81,11 @@ public class LicenseAddon
 	}
 
 	/**
-	 * Activation key held; empty as none is.
+	 * Activation key held; empty while none is.
 	 */
 	public String getActivation()
 	{
-		return "";
+		return activation;
 	}
 
 	public boolean isFlagged()
@@ -121,18 +122,13 @@ public class LicenseAddon
 		return CryptoUtils.hash(getDeviceId());
 	}
 
-	public String getIdentifier()
-	{
-		return getDeviceId();
-	}
-
 	public String getSerial()
 	{
 		return getKey();
 	}
 
 	/**
-	 * Id of the licence activated here; empty as none is.
+	 * Id of the licence activated here: its activation key; empty while none is.
 	 */
 	public String getLicenseId()
 	{

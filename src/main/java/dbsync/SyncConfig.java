@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import app.bd.NameCount;
 import app.bd.SqlUtil;
-import crypto.CryptoUtils;
+import licensing.CryptoUtils;
 import ini.IniFile;
 import app.ui2.Logger2;
 import app.model.TpvConfig;

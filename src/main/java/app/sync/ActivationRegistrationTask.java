@@ -8,7 +8,7 @@ import android.os.Build;
 import app.model.AppParamDefinitions;
 import app.model.Company;
 import app.model.TpvConfig;
-import app.crypto.CryptoUtils;
+import licensing.CryptoUtils;
 import app.settings.SyncConfig;
 import ui.UiThread;
 import app.ui2.Dialogs;

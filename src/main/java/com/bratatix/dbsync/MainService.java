@@ -27,7 +27,7 @@ import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
 import ui.UiThread;
-import crypto.CryptoUtils;
+import licensing.CryptoUtils;
 import app.db.MySqlUtil;
 import errors.ErrorClassifier;
 import logging.DebugLog;

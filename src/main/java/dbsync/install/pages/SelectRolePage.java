@@ -11,7 +11,7 @@ import android.widget.ListView;
 import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 
-import c7.CryptoUtils;
+import licensing.CryptoUtils;
 
 import cf.ConfigLoader;
 import cf.RemoteConfig;
@@ -111,7 +111,7 @@ public class SelectRolePage implements InstallStep {
         final ConfigLoader loader = new ConfigLoader();
         final ProgressDialog progress1 = ProgressDialogs.showIndeterminate(activity, "Iniciando sesi\u00f3n...");
         // The session string is derived from the license client identifier.
-        final String sess = CryptoUtils.encode(LicenseManager.licenseClient.getIdentifier());
+        final String sess = CryptoUtils.encrypt(LicenseManager.licenseClient.getDeviceKey());
 
         // selectedId is not cleared here and keeps the last value set by a successful login.
         selectedRoleName = "";
