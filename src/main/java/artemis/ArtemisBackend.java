@@ -8,8 +8,8 @@ import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.sofydataf.error.CardReaderError;
 import com.bratatix.sofydataf.error.ConnectionFailedError;
 
-import ec.h1_2;
-import ec.r0_2;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -23,19 +23,18 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import kd.g_2;
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.ui2.Logger2;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import p3.e0_2;
-import p3.q_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
-import pc.a_2;
-import pc.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import tls.SslSocketFactoryWrapper;
 
@@ -63,42 +62,42 @@ public class ArtemisBackend extends CardReaderBackend {
         }
         String webServiceAddress = str;
 
-        r0_2 httpClientBuilder = new r0_2();
-        httpClientBuilder.a(new AuthInterceptor(this));
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.addInterceptor(new AuthInterceptor(this));
 
-        c_2 loggingInterceptor = new c_2(ArtemisBackend::logMessage);
-        loggingInterceptor.d(a_2.BODY);
-        httpClientBuilder.a(loggingInterceptor);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(ArtemisBackend::logMessage);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(loggingInterceptor);
 
         configureTls(httpClientBuilder);
 
-        httpClientBuilder.i(0L, TimeUnit.MILLISECONDS);
-        api = new x0_2()
-                .f(httpClientBuilder.c())
-                .c("https://" + webServiceAddress + ":" + port + "/")
-                .a(ld.a_2.d())
-                .d()
-                .d(ArtemisApi.class);
+        httpClientBuilder.readTimeout(0L, TimeUnit.MILLISECONDS);
+        api = new Retrofit.Builder()
+                .client(httpClientBuilder.build())
+                .baseUrl("https://" + webServiceAddress + ":" + port + "/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build()
+                .create(ArtemisApi.class);
     }
 
-    private <T> T executeCall(g_2<T> call) {
-        v0_2 execute;
+    private <T> T executeCall(Call<T> call) {
+        Response execute;
         try {
             execute = call.execute();
         } catch (IOException e) {
             throw new ConnectionFailedError(e);
         }
-        if (execute.e()) {
-            T t = (T) execute.a();
+        if (execute.isSuccessful()) {
+            T t = (T) execute.body();
             if (t != null) {
                 return t;
             }
-            throw new CardReaderError("HTTP response code is " + execute.b() + " but response body is null");
+            throw new CardReaderError("HTTP response code is " + execute.code() + " but response body is null");
         }
-        throw new CardReaderError("HTTP response code is not successful (" + execute.b() + ")");
+        throw new CardReaderError("HTTP response code is not successful (" + execute.code() + ")");
     }
 
-    private void configureTls(r0_2 builder) {
+    private void configureTls(OkHttpClient.Builder builder) {
         SSLContext sslContext;
         TrustAllTrustManager trustManager = new TrustAllTrustManager(this);
 
@@ -116,7 +115,7 @@ public class ArtemisBackend extends CardReaderBackend {
 
         SSLSocketFactory socketFactory = sslContext.getSocketFactory();
         builder.j(new SslSocketFactoryWrapper(socketFactory), trustManager);
-        builder.g(new AcceptAllHostnameVerifier(this));
+        builder.hostnameVerifier(new AcceptAllHostnameVerifier(this));
     }
 
     @Override
@@ -128,7 +127,7 @@ public class ArtemisBackend extends CardReaderBackend {
         if (!initialized) {
             initialize();
         }
-        h1_2 responseBody = null;
+        ResponseBody responseBody = null;
 
         if (transaction.type == Transaction.Type.COLLECT) {
             TransactionSaleRequest transactionSaleRequest = new TransactionSaleRequest();
@@ -159,7 +158,7 @@ public class ArtemisBackend extends CardReaderBackend {
 
         String rawResponse;
         try {
-            rawResponse = responseBody.O();
+            rawResponse = responseBody.string();
         } catch (IOException e) {
             throw new CardReaderError(e);
         }
@@ -179,8 +178,8 @@ public class ArtemisBackend extends CardReaderBackend {
 
         if (!failed) {
             try {
-                transactionResponse = new q_2().h(rawResponse, TransactionResponse.class);
-            } catch (e0_2 e) {
+                transactionResponse = new Gson().h(rawResponse, TransactionResponse.class);
+            } catch (JsonSyntaxException e) {
                 transaction.result = Transaction.Result.FAILED;
                 transaction.resultText = "No se puede interpretar la respuesta del dorrevex. Resultado de la operación desconocido.\n\n";
                 transaction.resultText = transaction.resultText + "(JSON no válido)\n\n";
@@ -213,7 +212,7 @@ public class ArtemisBackend extends CardReaderBackend {
         if (failed) {
             String revertResponse;
             try {
-                revertResponse = executeCall(api.transactionRevert()).O();
+                revertResponse = executeCall(api.transactionRevert()).string();
             } catch (Exception e) {
                 revertResponse = e.toString();
             }
@@ -221,17 +220,17 @@ public class ArtemisBackend extends CardReaderBackend {
             return Arrays.asList(transaction);
         }
 
-        h1_2 confirmationBody = executeCall(api.transactionConfirmation());
+        ResponseBody confirmationBody = executeCall(api.transactionConfirmation());
         String confirmationResponse;
         try {
-            confirmationResponse = confirmationBody.O();
+            confirmationResponse = confirmationBody.string();
         } catch (IOException e) {
             throw new CardReaderError(e);
         }
 
         transaction.backendRawData += "\n\n" + "/tx_confirmation:\n" + confirmationResponse;
         try {
-            TransactionResponse confirmation = new q_2().h(confirmationResponse, TransactionResponse.class);
+            TransactionResponse confirmation = new Gson().h(confirmationResponse, TransactionResponse.class);
             if (confirmation != null && confirmation.code != null) {
                 if (!confirmation.code.equals("000")) {
                     transaction.result = Transaction.Result.FAILED;
@@ -242,7 +241,7 @@ public class ArtemisBackend extends CardReaderBackend {
                 transaction.resultText = "No se puede interpretar la respuesta del dorrevex (2). Resultado de la operación desconocido.\n\n";
                 transaction.resultText += "(JSON no válido o respuesta vacía)";
             }
-        } catch (e0_2 e) {
+        } catch (JsonSyntaxException e) {
             transaction.result = Transaction.Result.FAILED;
             transaction.resultText = "No se puede interpretar la respuesta del dorrevex (3). Resultado de la operación desconocido.\n\n";
             transaction.resultText = transaction.resultText + "(JSON no válido)\n\n";

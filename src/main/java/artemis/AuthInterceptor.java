@@ -1,20 +1,19 @@
 package artemis;
 
-import ec.e1_2;
-import ec.k0_2;
-import ec.l0_2;
-import ec.x0_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import java.io.IOException;
 
-class AuthInterceptor implements l0_2 {
+class AuthInterceptor implements Interceptor {
     final ArtemisBackend backend;
 
     @Override
-    public e1_2 a(k0_2 chain) throws IOException {
-        x0_2 requestBuilder = chain.b().g();
-        requestBuilder.d("Authorization", "Bearer " + "YOUR_ARTEMIS_API_TOKEN");
-        return chain.d(requestBuilder.b());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        requestBuilder.header("Authorization", "Bearer " + "YOUR_ARTEMIS_API_TOKEN");
+        return chain.proceed(requestBuilder.build());
     }
 
     AuthInterceptor(ArtemisBackend artemisBackend) {

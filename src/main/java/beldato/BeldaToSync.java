@@ -10,7 +10,7 @@ import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.dr1;
 import com.bratatix.tpvand2.pendientes;
 
-import ec.r0_2;
+import okhttp3.OkHttpClient;
 
 import app.ui2.Logger2;
 
@@ -33,19 +33,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.apache.commons.dbutils.DbUtils;
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import p3.q_2;
-import p3.s_2;
-import p3.v_2;
-import p3.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import pc.a_2;
-import pc.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.bd.ResultSetUtils;
 
@@ -77,34 +76,34 @@ public class BeldaToSync {
 
 
     public BeldaToSync() {
-        r0_2 clientBuilder = HttpClient.newBuilder();
-        c_2 logging = new c_2(new ReservationLogger(this));
-        logging.d(a_2.BODY);
-        clientBuilder.a(logging);
-        api = new x0_2()
-                .f(clientBuilder.c())
-                .c("https://www.beldato.com/api/")
-                .a(ld.a_2.d())
-                .d()
-                .d(ReservationApi.class);
+        OkHttpClient.Builder clientBuilder = HttpClient.newBuilder();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new ReservationLogger(this));
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(logging);
+        api = new Retrofit.Builder()
+                .client(clientBuilder.build())
+                .baseUrl("https://www.beldato.com/api/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build()
+                .create(ReservationApi.class);
     }
 
     /**
      * Throws unless the resp field equals "1". A normal return is the only success signal callers
      * get.
      */
-    private void checkResponse(y_2 body) {
+    private void checkResponse(JsonObject body) {
         if (body == null) {
             throw new RuntimeException("Null response body");
         }
-        if (body.p("resp") == null) {
+        if (body.get("resp") == null) {
             throw new RuntimeException("Field missing: resp");
         }
-        if (!body.p("resp").g().equals("1")) {
-            String error = StringUtils2.ifNull(body.p("error").g(), "<null>");
+        if (!body.get("resp").getAsString().equals("1")) {
+            String error = StringUtils2.ifNull(body.get("error").getAsString(), "<null>");
             throw new RuntimeException("Error BeldaTo: " + error);
         }
-        if (!body.p("resp").g().equals("1")) {
+        if (!body.get("resp").getAsString().equals("1")) {
             return;
         }
 
@@ -121,16 +120,16 @@ public class BeldaToSync {
     }
 
     public void cancelReservation(String id_reserv) {
-        y_2 reqBody = new y_2();
-        reqBody.o("id_reserv", id_reserv);
+        JsonObject reqBody = new JsonObject();
+        reqBody.addProperty("id_reserv", id_reserv);
 
         try {
-            v0_2<y_2> response = api.cancelReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
-            if (!response.e()) {
+            Response<JsonObject> response = api.cancelReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
+            if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
 
-            checkResponse(response.a());
+            checkResponse(response.body());
 
             return;
 
@@ -141,15 +140,15 @@ public class BeldaToSync {
 
     public Reservation fetchReservation(String id_reserv) {
         try {
-            v0_2<y_2> response = api.getReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), id_reserv).execute();
-            if (!response.e()) {
+            Response<JsonObject> response = api.getReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), id_reserv).execute();
+            if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
 
-            y_2 body = response.a();
+            JsonObject body = response.body();
             checkResponse(body);
 
-            Reservation reservation = new q_2().j(body.p("reserv"), Reservation.class);
+            Reservation reservation = new Gson().fromJson(body.get("reserv"), Reservation.class);
             return reservation;
 
         } catch (IOException e) {
@@ -172,19 +171,19 @@ public class BeldaToSync {
                 // The page starts at 0 and is post-incremented, so requests go 0, 1, 2 and on
                 // until the first page without reservs. A failure on any page throws and discards
                 // the pages already read.
-                v0_2<y_2> response = api.getReservations(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), id_restaurante, strFechaDesde, strFechaHasta, "" + page++).execute();
-                if (!response.e()) {
+                Response<JsonObject> response = api.getReservations(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), id_restaurante, strFechaDesde, strFechaHasta, "" + page++).execute();
+                if (!response.isSuccessful()) {
                     throw new RuntimeException(response.toString());
                 }
 
-                y_2 body = response.a();
+                JsonObject body = response.body();
                 checkResponse(body);
 
-                q_2 jsonMapper = new q_2();
+                Gson jsonMapper = new Gson();
                 boolean noMoreItems = true;
-                for (v_2 item : body.q("reservs")) {
+                for (JsonElement item : body.getAsJsonArray("reservs")) {
                     noMoreItems = false;
-                    Reservation reservation = jsonMapper.j(item, Reservation.class);
+                    Reservation reservation = jsonMapper.fromJson(item, Reservation.class);
                     reservations.add(reservation);
                 }
 
@@ -244,24 +243,24 @@ public class BeldaToSync {
             return;
         }
 
-        y_2 reqBody = new y_2();
-        reqBody.o("id_reserv", id_reserv);
-        reqBody.o("printDate", dateTimeFormat.format(new Date()));
-        reqBody.o("status", "PAID");
-        reqBody.n("total", 0.0);
-        reqBody.l("payments", new s_2());
-        reqBody.l("items", new s_2());
+        JsonObject reqBody = new JsonObject();
+        reqBody.addProperty("id_reserv", id_reserv);
+        reqBody.addProperty("printDate", dateTimeFormat.format(new Date()));
+        reqBody.addProperty("status", "PAID");
+        reqBody.addProperty("total", 0.0);
+        reqBody.add("payments", new JsonArray());
+        reqBody.add("items", new JsonArray());
 
         log.info("Llamando setTicket (cuenta borrada): " + reqBody.toString());
-        v0_2 response = api.setTicket(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
-        if (!response.e()) {
+        Response response = api.setTicket(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
+        if (!response.isSuccessful()) {
             log.info("Error en setTicket: " + response.toString());
             throw new RuntimeException(response.toString());
         } else {
             log.info("setTicket exito: " + response.toString());
         }
 
-        y_2 body = (y_2) response.a();
+        JsonObject body = (JsonObject) response.body();
         checkResponse(body);
     }
 
@@ -436,16 +435,16 @@ public class BeldaToSync {
     }
 
     public void confirmReservation(String id_reserv) {
-        y_2 reqBody = new y_2();
-        reqBody.o("id_reserv", id_reserv);
+        JsonObject reqBody = new JsonObject();
+        reqBody.addProperty("id_reserv", id_reserv);
 
         try {
-            v0_2<y_2> response = api.confirmReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
-            if (!response.e()) {
+            Response<JsonObject> response = api.confirmReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
+            if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
 
-            y_2 body = response.a();
+            JsonObject body = response.body();
             checkResponse(body);
             return;
 
@@ -458,8 +457,8 @@ public class BeldaToSync {
 
         log.info("Subiendo ticket para reserva: " + id_reserv);
 
-        y_2 reqBody = new y_2();
-        reqBody.o("id_reserv", id_reserv);
+        JsonObject reqBody = new JsonObject();
+        reqBody.addProperty("id_reserv", id_reserv);
 
         ResultSet rsEnlazado = null;
         ResultSet rsLineas = null;
@@ -493,7 +492,7 @@ public class BeldaToSync {
             subquery = "SELECT id_factura FROM reservas WHERE beldato_id = " + SqlUtils.quoteString(id_reserv);
             rsLineas = statement.executeQuery("SELECT descrip, cantidad, pre_vent, importe, ivainc, impoiva FROM p2011997 WHERE n_parte IN (" + subquery + ") AND repar NOT IN (3,4,5,6,7)");
 
-            s_2 items = new s_2();
+            JsonArray items = new JsonArray();
             while (rsLineas.next()) {
                 double importe, ivainc, impoiva, importeConIVA;
 
@@ -511,32 +510,32 @@ public class BeldaToSync {
 
                 total += importeConIVA;
 
-                y_2 item = new y_2();
-                item.o("productName", rsLineas.getString("descrip"));
-                item.n("amount", rsLineas.getDouble("cantidad"));
-                item.n("unitPrice", rsLineas.getDouble("pre_vent"));
-                item.n("totalPrice", importeConIVA);
+                JsonObject item = new JsonObject();
+                item.addProperty("productName", rsLineas.getString("descrip"));
+                item.addProperty("amount", rsLineas.getDouble("cantidad"));
+                item.addProperty("unitPrice", rsLineas.getDouble("pre_vent"));
+                item.addProperty("totalPrice", importeConIVA);
 
-                items.m(item);
+                items.add(item);
             }
 
-            reqBody.l("items", items);
+            reqBody.add("items", items);
 
             // Líneas de cobros
             rsCobros = statement.executeQuery("SELECT cp1.importe importe, COALESCE(fc.NOMBRE, 'DESCONOCIDO') nombre FROM cobros_p1 cp1 LEFT JOIN fcobros fc ON (fc.codigo = cp1.idcobro) WHERE n_parte IN (" + subquery + ")");
 
-            s_2 payments = new s_2();
+            JsonArray payments = new JsonArray();
             while (rsCobros.next()) {
-                y_2 payment = new y_2();
-                payment.o("type", rsCobros.getString("nombre"));
-                payment.n("amount", rsCobros.getDouble("importe"));
+                JsonObject payment = new JsonObject();
+                payment.addProperty("type", rsCobros.getString("nombre"));
+                payment.addProperty("amount", rsCobros.getDouble("importe"));
 
-                payments.m(payment);
+                payments.add(payment);
             }
-            reqBody.l("payments", payments);
+            reqBody.add("payments", payments);
 
-            reqBody.o("printDate", dateTimeFormat.format(new Date()));
-            reqBody.o("status", "PAID");
+            reqBody.addProperty("printDate", dateTimeFormat.format(new Date()));
+            reqBody.addProperty("status", "PAID");
             reqBody.n("total", MathUtils.round(total, 2));
 
         } finally {
@@ -549,15 +548,15 @@ public class BeldaToSync {
         // The HTTP call happens only after the database resources are released.
         try {
             log.info("Llamando setTicket: " + reqBody.toString());
-            v0_2 response = api.setTicket(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
-            if (!response.e()) {
+            Response response = api.setTicket(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
+            if (!response.isSuccessful()) {
                 log.info("Error en setTicket: " + response.toString());
                 throw new RuntimeException(response.toString());
             } else {
                 log.info("setTicket exito: " + response.toString());
             }
 
-            y_2 body = (y_2) response.a();
+            JsonObject body = (JsonObject) response.body();
             checkResponse(body);
             return;
 
@@ -568,24 +567,24 @@ public class BeldaToSync {
     }
 
     public void updateReservation(String id_reserv, String restaurante, Date fecha, int men, String mesas, String observaciones, boolean notificar) {
-        y_2 jsonObject = new y_2();
-        jsonObject.o("id_reserv", id_reserv);
-        jsonObject.o("restaurant", restaurante);
-        jsonObject.o("date", dateFormat.format(fecha));
-        jsonObject.o("hour", timeFormat.format(fecha));
-        jsonObject.o("people", "" + men);
-        jsonObject.o("tables", mesas);
-        jsonObject.o("commentary", observaciones);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id_reserv", id_reserv);
+        jsonObject.addProperty("restaurant", restaurante);
+        jsonObject.addProperty("date", dateFormat.format(fecha));
+        jsonObject.addProperty("hour", timeFormat.format(fecha));
+        jsonObject.addProperty("people", "" + men);
+        jsonObject.addProperty("tables", mesas);
+        jsonObject.addProperty("commentary", observaciones);
         // not_notify is the inverse of notificar: true sends "0".
-        jsonObject.o("not_notify", (notificar) ? "0" : "1");
+        jsonObject.addProperty("not_notify", (notificar) ? "0" : "1");
 
         try {
-            v0_2<y_2> response = api.updateReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
-            if (!response.e()) {
+            Response<JsonObject> response = api.updateReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
+            if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
 
-            y_2 body = response.a();
+            JsonObject body = response.body();
             checkResponse(body);
 
         } catch (IOException e) {
@@ -594,17 +593,17 @@ public class BeldaToSync {
     }
 
     public void updateReservationTables(String id_reserv, String mesas) {
-        y_2 jsonObject = new y_2();
-        jsonObject.o("id_reserv", id_reserv);
-        jsonObject.o("tables", mesas);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id_reserv", id_reserv);
+        jsonObject.addProperty("tables", mesas);
 
         try {
-            v0_2<y_2> response = api.updateTables(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
-            if (!response.e()) {
+            Response<JsonObject> response = api.updateTables(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
+            if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
 
-            y_2 body = response.a();
+            JsonObject body = response.body();
             checkResponse(body);
 
         } catch (IOException e) {
@@ -617,24 +616,24 @@ public class BeldaToSync {
         // Counts below 1 are sent as 1.
         if (men < 1) men = 1;
 
-        y_2 jsonObject = new y_2();
+        JsonObject jsonObject = new JsonObject();
         jsonObject.o("restaurant", AppParamDefinitions.BELDATO_RESTAURANT.getString().trim());
         // Only the hour is sent, no date.
-        jsonObject.o("hour", timeFormat.format(fecha));
-        jsonObject.n("people", men);
-        jsonObject.o("id_table", mesas);
+        jsonObject.addProperty("hour", timeFormat.format(fecha));
+        jsonObject.addProperty("people", men);
+        jsonObject.addProperty("id_table", mesas);
 
         try {
-            v0_2<y_2> response = api.createReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
-            if (!response.e()) {
+            Response<JsonObject> response = api.createReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
+            if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
 
-            y_2 body = response.a();
+            JsonObject body = response.body();
             checkResponse(body);
 
             // The returned id_reserv is what createWalkInReservation stores as beldato_id.
-            return body.p("id_reserv").g();
+            return body.get("id_reserv").getAsString();
 
         } catch (IOException e) {
             throw new RuntimeException(e);

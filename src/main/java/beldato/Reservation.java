@@ -3,52 +3,52 @@ package beldato;
 import java.text.ParseException;
 import java.util.Date;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Date and time are kept as separate strings and combined only when a Date is requested.
  */
 public class Reservation {
-    @c_2("id_reserv")
+    @SerializedName("id_reserv")
     private String idReserv;
 
-    @c_2("date_add")
+    @SerializedName("date_add")
     private String dateAdd;
 
-    @c_2("time_add")
+    @SerializedName("time_add")
     private String timeAdd;
 
-    @c_2("date")
+    @SerializedName("date")
     private String date;
 
-    @c_2("time")
+    @SerializedName("time")
     private String time;
 
-    @c_2("user_name")
+    @SerializedName("user_name")
     private String userName;
 
-    @c_2("user_phone")
+    @SerializedName("user_phone")
     private String userPhone;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
     /**
      * The serialized field name is "for", but the value is read as partySize.
      */
-    @c_2("for")
+    @SerializedName("for")
     private int partySize;
 
-    @c_2("commentary_restaurant")
+    @SerializedName("commentary_restaurant")
     private String commentaryRestaurant;
 
-    @c_2("commentary_client")
+    @SerializedName("commentary_client")
     private String commentaryClient;
 
-    @c_2("tables")
+    @SerializedName("tables")
     private String tables;
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
     /**

@@ -1,55 +1,55 @@
 package beldato;
 
-import kd.g_2;
+import retrofit2.Call;
 
-import md.a_2;
-import md.f_2;
-import md.i_2;
-import md.o_2;
-import md.s_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
-import p3.y_2;
+import com.google.gson.JsonObject;
 
 public interface ReservationApi {
     /**
      * Each placeholder in the path is filled from the parameter carrying the same name.
      */
-    @f_2("restaurant/get_reserv/{apiKey}/{token}")
-    g_2<y_2> getReservation(@s_2("apiKey") String apiKey, @s_2("token") String token);
+    @GET("restaurant/get_reserv/{apiKey}/{token}")
+    Call<JsonObject> getReservation(@Path("apiKey") String apiKey, @Path("token") String token);
 
     /**
      * All five values, including page and both dates, are passed as strings and inserted into the
      * path as given.
      */
-    @f_2("restaurant/get_reservs/{apiKey}/{restaurantName}/{dateStart}/{dateEnd}/{page}")
-    g_2<y_2> getReservations(
-        @s_2("apiKey") String apiKey,
-        @s_2("restaurantName") String restaurantName,
-        @s_2("dateStart") String dateStart,
-        @s_2("dateEnd") String dateEnd,
-        @s_2("page") String page
+    @GET("restaurant/get_reservs/{apiKey}/{restaurantName}/{dateStart}/{dateEnd}/{page}")
+    Call<JsonObject> getReservations(
+        @Path("apiKey") String apiKey,
+        @Path("restaurantName") String restaurantName,
+        @Path("dateStart") String dateStart,
+        @Path("dateEnd") String dateEnd,
+        @Path("page") String page
     );
 
     /**
      * The write calls send the key separately from the JSON body, under the name apikey.
      */
-    @o_2("reserv/cancel_client")
-    g_2<y_2> cancelClient(@i_2("apikey") String apiKey, @a_2 y_2 jsonBody);
+    @POST("reserv/cancel_client")
+    Call<JsonObject> cancelClient(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
-    @o_2("reserv/walk_in")
-    g_2<y_2> walkIn(@i_2("apikey") String apiKey, @a_2 y_2 jsonBody);
+    @POST("reserv/walk_in")
+    Call<JsonObject> walkIn(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
-    @o_2("reserv/sit_client")
-    g_2<y_2> sitClient(@i_2("apikey") String apiKey, @a_2 y_2 jsonBody);
+    @POST("reserv/sit_client")
+    Call<JsonObject> sitClient(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
-    @o_2("reserv/update_reserv")
-    g_2<y_2> updateReservation(@i_2("apikey") String apiKey, @a_2 y_2 jsonBody);
+    @POST("reserv/update_reserv")
+    Call<JsonObject> updateReservation(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
-    @o_2("reserv/update_table")
-    g_2<y_2> updateTable(@i_2("apikey") String apiKey, @a_2 y_2 jsonBody);
+    @POST("reserv/update_table")
+    Call<JsonObject> updateTable(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
-    @o_2("reserv/set_ticket")
-    g_2<y_2> setTicket(@i_2("apikey") String apiKey, @a_2 y_2 jsonBody);
+    @POST("reserv/set_ticket")
+    Call<JsonObject> setTicket(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
 
 }

@@ -1,15 +1,15 @@
 package beldato;
 
-import pc.b_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-class ReservationLogger implements b_2 {
+class ReservationLogger implements HttpLoggingInterceptor.Logger {
     ReservationLogger(BeldaToSync google) {
         this.owner = google;
     }
     final BeldaToSync owner;
 
     @Override
-    public void a(String logString) {
+    public void log(String logString) {
         // Every line goes to the shared static BeldaToSync log, whichever owner was given.
         BeldaToSync.log.debug(logString);
     }

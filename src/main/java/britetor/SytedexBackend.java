@@ -10,16 +10,16 @@ import app.net.HttpClient;
 
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 
-import ec.h1_2;
-import ec.r0_2;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import kd.g_2;
-import kd.x0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import p3.y_2;
+import com.google.gson.JsonObject;
 
 /**
  * Output is held in memory while open and goes out on flush or close as a single base64-encoded
@@ -46,16 +46,16 @@ public class SytedexBackend implements EscPosBackend {
             address = "127.0.0.1";
         }
         
-        r0_2 httpClient = HttpClient.newBuilder();
-        pc.c_2 logging = new pc.c_2(SytedexBackend::logDebug);
-        logging.d(pc.a_2.BODY);
-        httpClient.a(logging);
-        api = new x0_2()
-            .f(httpClient.c())
-            .c("http://" + address + ":" + port + "/")
-            .a(ld.a_2.d())
-            .d()
-            .d(SytedexPrinterApi.class);
+        OkHttpClient.Builder httpClient = HttpClient.newBuilder();
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor(SytedexBackend::logDebug);
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        httpClient.addInterceptor(logging);
+        api = new Retrofit.Builder()
+            .client(httpClient.build())
+            .baseUrl("http://" + address + ":" + port + "/")
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .build()
+            .create(SytedexPrinterApi.class);
     }
 
     @Override
@@ -68,14 +68,14 @@ public class SytedexBackend implements EscPosBackend {
     }
 
     protected void sendContent(byte[] data) {
-        y_2 request = new y_2();
-        request.o("pinpad", "*");
-        request.m("usePrinter", Boolean.TRUE);
-        request.m("generateImage", Boolean.FALSE);
-        request.o("contentType", "esc_pos");
-        request.o("content", Base64.encodeToString(data, Base64.DEFAULT));
+        JsonObject request = new JsonObject();
+        request.addProperty("pinpad", "*");
+        request.addProperty("usePrinter", Boolean.TRUE);
+        request.addProperty("generateImage", Boolean.FALSE);
+        request.addProperty("contentType", "esc_pos");
+        request.addProperty("content", Base64.encodeToString(data, Base64.DEFAULT));
         try {
-            g_2<h1_2> call = api.printReceipt(request);
+            Call<ResponseBody> call = api.printReceipt(request);
             call.execute();
         } catch (IOException err) {
             // Wrapped unchecked, so a failed request surfaces from flush or close.

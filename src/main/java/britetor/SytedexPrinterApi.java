@@ -1,15 +1,15 @@
 package britetor;
 
-import ec.h1_2;
+import okhttp3.ResponseBody;
 
-import kd.g_2;
+import retrofit2.Call;
 
-import md.a_2;
-import md.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import p3.y_2;
+import com.google.gson.JsonObject;
 
 public interface SytedexPrinterApi {
-    @o_2("printer/print")
-    g_2<h1_2> printReceipt(@a_2 y_2 receiptData);
+    @POST("printer/print")
+    Call<ResponseBody> printReceipt(@Body JsonObject receiptData);
 }

@@ -1,18 +1,17 @@
 package oblarix;
 
-import ec.e1_2;
-import ec.k0_2;
-import ec.l0_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
 // Adds the API key header to every request
-class AuthHeaderInterceptor implements l0_2 {
+class AuthHeaderInterceptor implements Interceptor {
     final OblarixBackend owner;
 
     @Override
-    public e1_2 a(k0_2 chain) throws IOException {
-        return chain.d(chain.b().g().d("X-ApiKey", "YOUR_API_KEY").b());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder().header("X-ApiKey", "YOUR_API_KEY").build());
     }
 
     AuthHeaderInterceptor(OblarixBackend owner) {

@@ -4,8 +4,8 @@ import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.sofydataf.error.CardReaderError;
 import com.bratatix.sofydataf.error.ConnectionFailedError;
 
-import ec.h1_2;
-import ec.r0_2;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import util.IntParser;
 import util.StringUtils3;
@@ -23,16 +23,16 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.ui2.Logger2;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import p3.q_2;
+import com.google.gson.Gson;
 
-import pc.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.cardreader.BackendUtils;
 import app.cardreader.CardReaderBackend;
@@ -69,30 +69,30 @@ public class OblarixBackend extends CardReaderBackend {
             port = Integer.parseInt(parts[1]);
         }
 
-        r0_2 builder = new r0_2();
-        pc.c_2 loggingInterceptor = new pc.c_2((message) -> {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor((message) -> {
             OblarixBackend.logMessage(message);
         });
         // load an authentication header
-        builder.a(new AuthHeaderInterceptor(this));
+        builder.addInterceptor(new AuthHeaderInterceptor(this));
         // load a HTTP body logger
-        loggingInterceptor.d(a_2.BODY);
-        builder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(loggingInterceptor);
 
         // Trust all certificates
         this.configureTls(host, builder);
 
         // set timeouts
         TimeUnit timeoutUnit = TimeUnit.MILLISECONDS;
-        builder.d(10000L, timeoutUnit);
-        builder.i(100000L, timeoutUnit);
-        builder.k(100000L, timeoutUnit);
+        builder.connectTimeout(10000L, timeoutUnit);
+        builder.readTimeout(100000L, timeoutUnit);
+        builder.writeTimeout(100000L, timeoutUnit);
 
         // Initialize dorrevex API
-        this.api = (new x0_2()).f(builder.c()).c("https://" + host + ":" + port + "/").a(ld.a_2.d()).d().d(OblarixAgnosticApi.class);
+        this.api = (new Retrofit.Builder()).client(builder.build()).baseUrl("https://" + host + ":" + port + "/").addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(OblarixAgnosticApi.class);
     }
 
-    private void configureTls(String host, r0_2 builder) {
+    private void configureTls(String host, OkHttpClient.Builder builder) {
         TrustAllTrustManager trustManager = new TrustAllTrustManager(this);
 
         SSLContext sslContext;
@@ -113,13 +113,13 @@ public class OblarixBackend extends CardReaderBackend {
         SSLSocketFactory socketFactory = sslContext.getSocketFactory();
         SslSocketFactoryWrapper factoryWrapper = new SslSocketFactoryWrapper(socketFactory);
         builder.j(factoryWrapper, trustManager);
-        builder.g(new TrustAllHostnameVerifier(this));
+        builder.hostnameVerifier(new TrustAllHostnameVerifier(this));
     }
 
     private void applyPaymentResponse(Transaction transaction, String rawResponse, boolean recheck) {
         PaymentResponse res;
         try {
-            res = (new q_2()).h(rawResponse, PaymentResponse.class);
+            res = (new Gson()).fromJson(rawResponse, PaymentResponse.class);
         } catch (Exception e) {
             throw new CardReaderError("Cannot parse PaymentResponse: " + rawResponse, e);
         }
@@ -222,16 +222,16 @@ public class OblarixBackend extends CardReaderBackend {
 
         String rawResponse;
         try {
-            v0_2 response = this.api.getTransaction(req).execute();
-            if (response.e()) {
-                rawResponse = ((h1_2) response.a()).O();
+            Response response = this.api.getTransaction(req).execute();
+            if (response.isSuccessful()) {
+                rawResponse = ((ResponseBody) response.body()).string();
             } else {
-                rawResponse = (response.d()).O();
+                rawResponse = (response.errorBody()).string();
             }
 
-            transaction.backendRawDataFromRecheck = transaction.backendRawDataFromRecheck + "-- getTransaction (" + response.b() + ") --\n";
+            transaction.backendRawDataFromRecheck = transaction.backendRawDataFromRecheck + "-- getTransaction (" + response.code() + ") --\n";
             transaction.backendRawDataFromRecheck = transaction.backendRawDataFromRecheck + rawResponse + "\n\n";
-            if (!response.e()) {
+            if (!response.isSuccessful()) {
                 throw new CardReaderError("HTTP response code is not successful");
             }
         } catch (IOException e) {
@@ -251,7 +251,7 @@ public class OblarixBackend extends CardReaderBackend {
 
         String rawResponse;
         try {
-            v0_2 response;
+            Response response;
             Transaction.Type type = transaction.type;
             if (type == Transaction.Type.COLLECT) {
                 PaymentRequest req = new PaymentRequest();
@@ -261,15 +261,15 @@ public class OblarixBackend extends CardReaderBackend {
                 req.currencyCode = "EUR";
                 req.otherData.printReceipt = 0;
                 response = this.api.payment(req).execute();
-                if (response.e()) {
-                    rawResponse = ((h1_2) response.a()).O();
+                if (response.isSuccessful()) {
+                    rawResponse = ((ResponseBody) response.body()).string();
                 } else {
-                    rawResponse = (response.d()).O();
+                    rawResponse = (response.errorBody()).string();
                 }
 
-                transaction.backendRawData = transaction.backendRawData + "-- payment (" + response.b() + ") --\n";
+                transaction.backendRawData = transaction.backendRawData + "-- payment (" + response.code() + ") --\n";
                 transaction.backendRawData = transaction.backendRawData + rawResponse + "\n\n";
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     if (rawResponse.contains("PAYMENT_APP_BUSY")) {
                         throw new CardReaderError("El dorrevex est\u00e1 ocupado, por favor intentelo mas tarde");
                     }
@@ -293,15 +293,15 @@ public class OblarixBackend extends CardReaderBackend {
                     req.transactionNumber = criticalRrn;
                     req.otherData.printReceipt = 0;
                     response = this.api.refund(req).execute();
-                    if (response.e()) {
-                        rawResponse = ((h1_2) response.a()).O();
+                    if (response.isSuccessful()) {
+                        rawResponse = ((ResponseBody) response.body()).string();
                     } else {
-                        rawResponse = (response.d()).O();
+                        rawResponse = (response.errorBody()).string();
                     }
 
-                    transaction.backendRawData = transaction.backendRawData + "-- refund (" + response.b() + ") --\n";
+                    transaction.backendRawData = transaction.backendRawData + "-- refund (" + response.code() + ") --\n";
                     transaction.backendRawData = transaction.backendRawData + rawResponse + "\n\n";
-                    if (!response.e()) {
+                    if (!response.isSuccessful()) {
                         if (rawResponse.contains("PAYMENT_APP_BUSY")) {
                             throw new CardReaderError("El dorrevex est\u00e1 ocupado, por favor intentelo mas tarde");
                         }
@@ -337,22 +337,22 @@ public class OblarixBackend extends CardReaderBackend {
         }
 
         try {
-            v0_2 response = this.api.createTransaction().execute();
-            if (!response.e()) {
+            Response response = this.api.createTransaction().execute();
+            if (!response.isSuccessful()) {
                 throw new CardReaderError("HTTP response code is not successful");
             } else {
-                String rawResponse = ((h1_2) response.a()).O();
+                String rawResponse = ((ResponseBody) response.body()).string();
                 if (rawResponse != null && !rawResponse.isEmpty()) {
                     if (transaction.backendRawData == null) {
                         transaction.backendRawData = "";
                     }
 
-                    transaction.backendRawData = transaction.backendRawData + "-- createTransaction (" + response.b() + ") --\n";
+                    transaction.backendRawData = transaction.backendRawData + "-- createTransaction (" + response.code() + ") --\n";
                     transaction.backendRawData = transaction.backendRawData + rawResponse + "\n\n";
-                    CreateTransactionResponse r = (new q_2()).h(rawResponse, CreateTransactionResponse.class);
+                    CreateTransactionResponse r = (new Gson()).fromJson(rawResponse, CreateTransactionResponse.class);
                     transaction.backendTransactionId = r.transactionId;
                 } else {
-                    throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null");
+                    throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null");
                 }
             }
         } catch (IOException e) {

@@ -15,24 +15,24 @@ import com.bratatix.tpvand2.selriren.api.GetFolioListPosResponse;
 import com.bratatix.tpvand2.selriren.api.GetServiceListResponse;
 import com.bratatix.tpvand2.selriren.api.Service;
 
-import ec.c1_2;
-import ec.h1_2;
-import ec.l0_2;
-import ec.m0_2;
-import ec.r0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;
 
-import kd.g_2;
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
-import p3.y_2;
+import com.google.gson.JsonObject;
 
 /**
  * Every call blocks on execute. A non-success response or an I/O error becomes an unchecked
@@ -51,21 +51,21 @@ public class SelrirenClient {
             baseUrl = "https://publicapi-providers.ulysescloud.com";
         }
 
-        pc.c_2 logging = new pc.c_2(new SelrirenLogger(this));
-        logging.d(pc.a_2.BODY);
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor(new SelrirenLogger(this));
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-        l0_2 authInterceptor = new SelrirenAuthInterceptor(this);
+        Interceptor authInterceptor = new SelrirenAuthInterceptor(this);
 
-        r0_2 httpClient = HttpClient.newBuilder();
+        OkHttpClient.Builder httpClient = HttpClient.newBuilder();
         // The logging interceptor runs before the credentials are added, so they never reach the log.
-        httpClient.a(logging);
-        httpClient.a(authInterceptor);
+        httpClient.addInterceptor(logging);
+        httpClient.addInterceptor(authInterceptor);
 
-        api = new x0_2()
-			.c(this.baseUrl)
-            .a(ld.a_2.d())
-            .f(httpClient.c())
-            .d()
+        api = new Retrofit.Builder()
+			.baseUrl(this.baseUrl)
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .client(httpClient.build())
+            .build()
             .d(SelrirenApi.class);
     }
 
@@ -75,16 +75,16 @@ public class SelrirenClient {
      */
     public void addPosting(String folioId, String escapedJson) {
         try {
-            g_2<y_2> req = api.addPosting(
+            Call<JsonObject> req = api.addPosting(
                 AppParamDefinitions.selrirenAccount.getString(),
                 AppParamDefinitions.selrirenProperty.getString(),
                 folioId,
-                c1_2.f(m0_2.d("application/json"), escapedJson.getBytes()));
-            v0_2<y_2> resp = req.execute();
-            if (!resp.e()) {
+                RequestBody.create(MediaType.parse("application/json"), escapedJson.getBytes()));
+            Response<JsonObject> resp = req.execute();
+            if (!resp.isSuccessful()) {
                 // The error body is read into the message and then closed by try-with-resources.
-                try (h1_2 body = resp.d()) {
-                    throw new RuntimeException("addPosting failed: " + body.O());
+                try (ResponseBody body = resp.errorBody()) {
+                    throw new RuntimeException("addPosting failed: " + body.string());
                 }
             }
             return;
@@ -95,17 +95,17 @@ public class SelrirenClient {
 
     public GetServiceListResponse getServiceList(int skip, int take) {
         try {
-            g_2<GetServiceListResponse> req = api.getServiceList(
+            Call<GetServiceListResponse> req = api.getServiceList(
                 AppParamDefinitions.selrirenAccount.getString(),
                 AppParamDefinitions.selrirenProperty.getString(),
                 skip, take
                 );
-            v0_2<GetServiceListResponse> resp = req.execute();
+            Response<GetServiceListResponse> resp = req.execute();
             if (resp.e()) {
                 return resp.a();
             }
-            try (h1_2 body = resp.d()) {
-                throw new RuntimeException("getServiceList failed: " + body.O());
+            try (ResponseBody body = resp.errorBody()) {
+                throw new RuntimeException("getServiceList failed: " + body.string());
             }
         } catch (IOException err) {
             throw new RuntimeException("getServiceList failed: " + err.getMessage(), err);
@@ -114,21 +114,21 @@ public class SelrirenClient {
 
     public Folio getFolio(String id) {
         try {
-            g_2<Folio> req = api.getFolio(
+            Call<Folio> req = api.getFolio(
                 AppParamDefinitions.selrirenAccount.getString(),
                 AppParamDefinitions.selrirenProperty.getString(),
                 id);
-            v0_2<Folio> resp = req.execute();
+            Response<Folio> resp = req.execute();
             if (resp.e()) {
                 return resp.a();
             }
-            try (h1_2 body = resp.d()) {
+            try (ResponseBody body = resp.errorBody()) {
                 // Only a 404 maps to FolioNotFoundException; any other code gives a plain
                 // RuntimeException.
                 if (resp.b() == 404) {
-                    throw new FolioNotFoundException("getFolio failed (404 - not found): " + body.O());
+                    throw new FolioNotFoundException("getFolio failed (404 - not found): " + body.string());
                 }
-                throw new RuntimeException("getFolio failed: " + body.O());
+                throw new RuntimeException("getFolio failed: " + body.string());
             }
         } catch (IOException err) {
             throw new RuntimeException("getFolio failed: " + err.getMessage(), err);
@@ -137,17 +137,17 @@ public class SelrirenClient {
 
     public GetFolioListPosResponse getFolioList(boolean forPos, int skip, int take) {
         try {
-            g_2<GetFolioListPosResponse> req = api.getFolioListPos(
+            Call<GetFolioListPosResponse> req = api.getFolioListPos(
                 AppParamDefinitions.selrirenAccount.getString(),
                 AppParamDefinitions.selrirenProperty.getString(),
                 forPos, skip, take
                 );
-            v0_2<GetFolioListPosResponse> resp = req.execute();
+            Response<GetFolioListPosResponse> resp = req.execute();
             if (resp.e()) {
                 return resp.a();
             }
-            try (h1_2 body = resp.d()) {
-                throw new RuntimeException("getFolioListPos failed: " + body.O());
+            try (ResponseBody body = resp.errorBody()) {
+                throw new RuntimeException("getFolioListPos failed: " + body.string());
             }
         } catch (IOException err) {
             throw new RuntimeException("getFolioListPos failed: " + err.getMessage(), err);

@@ -1,15 +1,15 @@
 package selriren;
 
-import pc.b_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-class SelrirenLogger implements b_2 {
+class SelrirenLogger implements HttpLoggingInterceptor.Logger {
     SelrirenLogger(SelrirenClient client) {
         this.client = client;
     }
     final SelrirenClient client;
 
             @Override
-            public void a(String logString) {
+            public void log(String logString) {
                 // Every message goes to the shared static SelrirenClient log at info level.
                 SelrirenClient.LOG.info(logString);
             }

@@ -8,12 +8,11 @@ import static submission.AeatQueryResultCode.*;
 import static aeat.submission.Weltetor.isCode2004;
 import static aeat.submission.Weltetor.soapUrl;
 
-import ec.c1_2;
-import ec.e1_2;
-import ec.m0_2;
-import ec.s0_2;
-import ec.x0_2;
-import ec.y0_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.bd.ResultSetUtils;
 import app.core.ThrowingRunnable;
@@ -64,7 +63,7 @@ public class AeatRecordUpdater {
    * untouched. The first query that does not come back OK stops the loop and makes this return
    * false. Records after that one keep their current state.
    */
-  public static boolean updateRegistros(Connection conn, s0_2 client, List<RegistroFacturacion> registros
+  public static boolean updateRegistros(Connection conn, OkHttpClient client, List<RegistroFacturacion> registros
     , AeatEntorno entorno
     , boolean usePreProduction
     , Company company) throws SQLException
@@ -251,7 +250,7 @@ public class AeatRecordUpdater {
    * Queries the records matching the filter. IOException and parse failures do not throw; the
    * outcome is in status, with exception or errorMessage filled in where available.
    */
-  public static AeatQueryResponse sendRegistro(AeatEntorno entorno, boolean usePreProduction, s0_2 client, Company company, QueryFilter filter) throws SQLException
+  public static AeatQueryResponse sendRegistro(AeatEntorno entorno, boolean usePreProduction, OkHttpClient client, Company company, QueryFilter filter) throws SQLException
   {
     AeatQueryResponse response = new AeatQueryResponse();
     String url = soapUrl(entorno, usePreProduction);
@@ -266,19 +265,19 @@ public class AeatRecordUpdater {
     qr.includeSystemInfo = qr.includeIssuerName = Boolean.TRUE;
 
     response.requestXml = qr.toXml();
-    c1_2 rb = c1_2.d(m0_2.d("application/xml"), response.requestXml);
-    y0_2 request = new x0_2()
-      .d("Content-Type", "application/xml; charset=UTF-8")
-      .j(url)
-      .g(rb)
-      .b();
+    RequestBody rb = RequestBody.d(MediaType.parse("application/xml"), response.requestXml);
+    Request request = new Request.Builder()
+      .header("Content-Type", "application/xml; charset=UTF-8")
+      .url(url)
+      .post(rb)
+      .build();
 
-    e1_2 resp;
+    Response resp;
     try {
-      resp = client.d(request)
+      resp = client.newCall(request)
       .execute();
 
-      response.responseXml = resp.b().O();
+      response.responseXml = resp.body().string();
     }
     catch(IOException ex) {
       response.status    = ERROR_CONEXION;
@@ -289,7 +288,7 @@ public class AeatRecordUpdater {
 
     // When resp.O() contains this error page link, the status is ERROR_CERTIFICADO before any
     // parsing.
-    if (resp.O().contains("https://sede.agenciatributaria.gob.es/Sede/errores/erro4011.html")) {
+    if (resp.message().contains("https://sede.agenciatributaria.gob.es/Sede/errores/erro4011.html")) {
       response.status = ERROR_CERTIFICADO;
 
       return response;
@@ -310,7 +309,7 @@ public class AeatRecordUpdater {
       boolean errorDeCertificado = response.responseXml.contains("Error de identificaci");
       if ((!errorDeCertificado) && (!response.responseXml.contains("Se ha producido un error al verificar el certificado presentado")) )
       {
-        if (resp.N())
+        if (resp.isSuccessful())
         {
           response.status = ERROR_PARSEANDO_XML_RESPUESTA;
           response.exception = ex;
@@ -319,7 +318,7 @@ public class AeatRecordUpdater {
         else
         {
           response.status = ERROR_HTTP;
-          response.errorMessage = resp.i()+" "+resp.O();
+          response.errorMessage = resp.code()+" "+resp.message();
           return response;
         }
       }
@@ -367,10 +366,10 @@ public class AeatRecordUpdater {
     }
     else
     {
-      if (!resp.N())
+      if (!resp.isSuccessful())
       {
         response.status = ERROR_HTTP;
-        response.errorMessage = resp.i()+" "+resp.O();
+        response.errorMessage = resp.code()+" "+resp.message();
         return response;
       }
     }

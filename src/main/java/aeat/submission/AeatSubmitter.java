@@ -9,12 +9,11 @@ import static app.bd.SqlUtil.toDateTimeLiteral;
 import static aeat.submission.AeatResultCode.*;
 import static aeat.submission.Weltetor.isCode2004;
 
-import ec.c1_2;
-import ec.e1_2;
-import ec.m0_2;
-import ec.s0_2;
-import ec.x0_2;
-import ec.y0_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.core.ThrowingRunnable;
 import app.pago.Company;
@@ -60,7 +59,7 @@ public class AeatSubmitter {
 	 * Sends the given idPeticion values as the records of one request. Failures do not throw:
 	 * status names the failure, with exception or errorMessage where available.
 	 */
-	public static AeatResponse sendRequest(List<String> idPeticiones, AeatEntorno entorno, boolean usePreProduction, Company company, boolean isIncident, s0_2 client) {
+	public static AeatResponse sendRequest(List<String> idPeticiones, AeatEntorno entorno, boolean usePreProduction, Company company, boolean isIncident, OkHttpClient client) {
 		AeatModalidad modalidad = AeatModalidad.TIEMPO_REAL_WELTETOR;
 
     Dispatcher dispatcher = new Dispatcher();
@@ -76,20 +75,20 @@ public class AeatSubmitter {
 		AeatResponse response = new AeatResponse();
 
 		response.requestXml = dispatcher.toXml();
-		c1_2 rb = c1_2.d(m0_2.d("application/xml; charset=UTF-8"), response.requestXml);
+		RequestBody rb = RequestBody.create(MediaType.parse("application/xml; charset=UTF-8"), response.requestXml);
     String url = Weltetor.soapUrl(entorno, usePreProduction);
-		y0_2 request = new x0_2()
-			.d("Content-Type", "application/xml; charset=UTF-8")
-			.j(url)
-			.g(rb)
-			.b();
+		Request request = new Request.Builder()
+			.header("Content-Type", "application/xml; charset=UTF-8")
+			.url(url)
+			.post(rb)
+			.build();
 
-    e1_2 resp;
+    Response resp;
 		try {
-			resp = client.d(request)
+			resp = client.newCall(request)
       .execute();
 
-      response.responseXml = resp.b().O();
+      response.responseXml = resp.body().string();
 		} catch (IOException ex) {
       response.status = ERROR_CONEXION;
 			response.exception = ex;
@@ -97,7 +96,7 @@ public class AeatSubmitter {
 			return response;
 		}
     
-    if (resp.O().contains("https://sede.agenciatributaria.gob.es/Sede/errores/erro4011.html")) {
+    if (resp.message().contains("https://sede.agenciatributaria.gob.es/Sede/errores/erro4011.html")) {
     	response.status = ERROR_CERTIFICADO;
     	
     	return response;
@@ -118,7 +117,7 @@ public class AeatSubmitter {
     	if (!response.responseXml.contains("Se ha producido un error al verificar el certificado presentado"))
       	if (!errorDeCertificado)
       	{
-					if (resp.N())
+					if (resp.isSuccessful())
 					{
 						response.status = ERROR_PARSEANDO_XML_RESPUESTA;
 						response.exception = ex;
@@ -174,10 +173,10 @@ public class AeatSubmitter {
       }
     }
     // A non-fault body still fails as ERROR_HTTP when resp.N() is false.
-    if (!resp.N())
+    if (!resp.isSuccessful())
     {
       response.status = ERROR_HTTP;
-      response.errorMessage = resp.i()+" "+resp.O();
+      response.errorMessage = resp.code()+" "+resp.message();
       return response;
     }
     if (response.parsedNodes.children.size() > 0)
@@ -199,7 +198,7 @@ public class AeatSubmitter {
    * Preconditions: a non-empty list, every record in this entorno, and each record SIN_SUBIR or
    * ERROR_REINTENTABLE. Otherwise IllegalArgumentException is thrown before anything is written.
    */
-  public static AeatResponse submitRegistros(List<RegistroFacturacion> registros, AeatEntorno entorno, boolean usePreProduction, boolean isIncident, s0_2 client, Connection conn, Company company) throws SQLException
+  public static AeatResponse submitRegistros(List<RegistroFacturacion> registros, AeatEntorno entorno, boolean usePreProduction, boolean isIncident, OkHttpClient client, Connection conn, Company company) throws SQLException
   {
     if (registros.size()==0) throw new IllegalArgumentException("registros.size() == 0");
     List<String> ids = new ArrayList<>();

@@ -6,18 +6,18 @@ import bookingrequests.BookingUpdateRequest;
 import bookingrequests.TablesBody;
 import bookingrequests.WalkInBody;
 
-import kd.g_2;
+import retrofit2.Call;
 
-import md.a_2;
-import md.f_2;
-import md.i_2;
-import md.n_2;
-import md.o_2;
-import md.p_2;
-import md.s_2;
-import md.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import p3.y_2;
+import com.google.gson.JsonObject;
 
 /**
  * Every path sits under v2/{merchant_id}, and every method takes the API key and the merchant id
@@ -25,59 +25,59 @@ import p3.y_2;
  */
 public interface BookingApi {
     @n_2("v2/{merchant_id}/bookings")
-    g_2<Void> createBooking(
-            @i_2("x-restoo-api-key") String apiKey,
-            @s_2("merchant_id") String merchantId,
-            @a_2 BookingCreateRequest body);
+    Call<Void> createBooking(
+            @Header("x-restoo-api-key") String apiKey,
+            @Path("merchant_id") String merchantId,
+            @Body BookingCreateRequest body);
 
 
     /**
      * The rooms and bookings listing paths end in a slash; the other paths do not. Keep each
      * exactly as written.
      */
-    @f_2("v2/{merchant_id}/rooms/")
-    g_2<p3.s_2> getRooms(
-            @i_2("x-restoo-api-key") String apiKey,
-            @s_2("merchant_id") String merchantId,
-            @t_2("with_tables") int withTables
+    @GET("v2/{merchant_id}/rooms/")
+    Call<com.google.gson.JsonArray> getRooms(
+            @Header("x-restoo-api-key") String apiKey,
+            @Path("merchant_id") String merchantId,
+            @Query("with_tables") int withTables
     );
 
     /**
      * The date range is passed as plain strings, so the caller sets their format.
      */
-    @f_2("v2/{merchant_id}/bookings/")
-    g_2<y_2> getBookings(
-            @i_2("x-restoo-api-key") String apiKey,
-            @s_2("merchant_id") String merchantId,
-            @t_2("from_date") String fromDate,
-            @t_2("to_date") String toDate
+    @GET("v2/{merchant_id}/bookings/")
+    Call<JsonObject> getBookings(
+            @Header("x-restoo-api-key") String apiKey,
+            @Path("merchant_id") String merchantId,
+            @Query("from_date") String fromDate,
+            @Query("to_date") String toDate
     );
 
     @p_2("v2/{merchant_id}/bookings")
-    g_2<Void> updateBooking(
-            @i_2("x-restoo-api-key") String apiKey,
-            @s_2("merchant_id") String merchantId,
-            @a_2 BookingUpdateRequest body
+    Call<Void> updateBooking(
+            @Header("x-restoo-api-key") String apiKey,
+            @Path("merchant_id") String merchantId,
+            @Body BookingUpdateRequest body
     );
 
-    @o_2("v2/{merchant_id}/walkins")
-    g_2<y_2> createWalkin(
-            @i_2("x-restoo-api-key") String apiKey,
-            @s_2("merchant_id") String merchantId,
-            @a_2 WalkInBody body
+    @POST("v2/{merchant_id}/walkins")
+    Call<JsonObject> createWalkin(
+            @Header("x-restoo-api-key") String apiKey,
+            @Path("merchant_id") String merchantId,
+            @Body WalkInBody body
     );
 
     @p_2("v2/{merchant_id}/bookings/close-order")
-    g_2<Void> closeOrder(
-            @i_2("x-restoo-api-key") String apiKey,
-            @s_2("merchant_id") String merchantId,
-            @a_2 BillBody body
+    Call<Void> closeOrder(
+            @Header("x-restoo-api-key") String apiKey,
+            @Path("merchant_id") String merchantId,
+            @Body BillBody body
     );
 
     @p_2("v2/{merchant_id}/bookings/tables")
-    g_2<Void> updateTables(
-            @i_2("x-restoo-api-key") String apiKey,
-            @s_2("merchant_id") String merchantId,
-            @a_2 TablesBody body
+    Call<Void> updateTables(
+            @Header("x-restoo-api-key") String apiKey,
+            @Path("merchant_id") String merchantId,
+            @Body TablesBody body
     );
 }

@@ -11,7 +11,7 @@ import com.bratatix.tpvand2.pendientes;
 
 import app.bd.ResultSetUtils;
 
-import ec.r0_2;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.sql.ResultSet;
@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.ui2.Logger2;
 import logging.Logger3;
@@ -33,12 +33,11 @@ import logging.Logger3;
 import org.apache.commons.dbutils.DbUtils;
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import p3.q_2;
-import p3.v_2;
-import p3.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import pc.a_2;
-import pc.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import restoo.RestooBooking;
 import restoo.RestooSection;
@@ -80,24 +79,24 @@ public class RestooSync {
 	private BookingApi api;
 
 	public RestooSync(){
-		r0_2 clientBuilder = HttpClient.newBuilder();
-		c_2 logging = new c_2(RestooSync::logLine);
-		logging.d(a_2.BODY);
-		clientBuilder.a(logging);
+		OkHttpClient.Builder clientBuilder = HttpClient.newBuilder();
+		HttpLoggingInterceptor logging = new HttpLoggingInterceptor(RestooSync::logLine);
+		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		clientBuilder.addInterceptor(logging);
 
 		// The base URL depends on whether the venue parameter is exactly "develop".
-		api = new x0_2()
-			.f(
-				clientBuilder.c()
+		api = new Retrofit.Builder()
+			.client(
+				clientBuilder.build()
 			)
-			.c(
+			.baseUrl(
 				AppParamDefinitions.RESTOO_VENUE.getString().equals("develop")?"https://api-dev.myrestoo.net/api/default/":"https://api.myrestoo.net/api/winex/"
 			)
-			.a(
-				ld.a_2.d()
+			.addConverterFactory(
+				retrofit2.converter.gson.GsonConverterFactory.create()
 			)
-			.d()
-			.d(BookingApi.class)
+			.build()
+			.create(BookingApi.class)
 		;
 	}
 
@@ -105,12 +104,12 @@ public class RestooSync {
 		log.info(logText);
 	}
 
-	private void checkBody(y_2 response){
+	private void checkBody(JsonObject response){
 		if (response==null){
 			throw new RuntimeException("Null response body");
 		}
 
-		if (response.p("bookings")==null){
+		if (response.get("bookings")==null){
 			throw new RuntimeException("Field missing: bookings");
 		}
 	}
@@ -493,22 +492,22 @@ public class RestooSync {
 		synchronized(lock){
 			loaded = false;
 
-			v0_2<v_2> response = api.getSections(
+			Response<JsonElement> response = api.getSections(
 				getApiKey(),
 				getVenue(),
 				1
 			).execute();
 
-			if (!response.e()){
+			if (!response.isSuccessful()){
 				return;
 			}
 
-			if (response.a()==null){
+			if (response.body()==null){
 				return;
 			}
 
-			sections = new q_2().j(
-				response.a(),
+			sections = new Gson().j(
+				response.body(),
 				RestooSection[].class
 			);
 
@@ -527,24 +526,24 @@ public class RestooSync {
 		String to = dateFormat.format(dateEnd);
 
 		try {
-			v0_2<y_2> response = api.getBookings(
+			Response<JsonObject> response = api.getBookings(
 				getApiKey(),
 				getVenue(),
 				from,
 				to
 			).execute();
 
-			if (!response.e()){
+			if (!response.isSuccessful()){
 				throw new RuntimeException(response.toString());
 			}
 
-			y_2 responseBody = response.a();
+			JsonObject responseBody = response.body();
 
 			checkBody(responseBody);
 
-			q_2 mapper = new q_2();
+			Gson mapper = new Gson();
 
-			for (v_2 booking: responseBody.q("bookings")){
+			for (JsonElement booking: responseBody.getAsJsonArray("bookings")){
 				reservations.add(
 					mapper.j(
 						booking,
@@ -633,13 +632,13 @@ public class RestooSync {
 					reservation.booking.details.slot = new SeatSlot();
 					reservation.booking.details.slot.people = guestCount;
 
-					v0_2<Void> response = api.updateGuests(
+					Response<Void> response = api.updateGuests(
 						getApiKey(),
 						getVenue(),
 						reservation
 					).execute();
 
-					if (!response.e()){
+					if (!response.isSuccessful()){
 						throw new RuntimeException(response.toString());
 					}
 				}
@@ -700,13 +699,13 @@ public class RestooSync {
 					reservationWithBill.booking.bookingId = beldatoId;
 					reservationWithBill.booking.amount = amountToSend;
 
-					v0_2<Void> response = api.sendBill(
+					Response<Void> response = api.sendBill(
 						getApiKey(),
 						getVenue(),
 						reservationWithBill
 					).execute();
 
-					if (!response.e()){
+					if (!response.isSuccessful()){
 						throw new RuntimeException(response.toString());
 					}
 				}
@@ -773,7 +772,7 @@ public class RestooSync {
 				String key = DbSyncSchema.hash(Tpvand2Application.getMachineId()+"_"+new Date().getTime()+"_"+invoiceId);
 				key = key!=null?key.toLowerCase():"";
 
-				y_2 responseBody;
+				JsonObject responseBody;
 				String coverId;
 
 				try {
@@ -784,22 +783,22 @@ public class RestooSync {
 						walkin.tables = tables;
 						walkin.people = guestCount;
 
-						v0_2<y_2> response = api.addWalkIn(
+						Response<JsonObject> response = api.addWalkIn(
 							getApiKey(),
 							getVenue(),
 							walkin
 						).execute();
 
-						if (!response.e()){
+						if (!response.isSuccessful()){
 							throw new RuntimeException(response.toString());
 						}
 
-						responseBody = response.a();
+						responseBody = response.body();
 
 						// A booking_failure field means Restoo refused the walk-in; if reading it
 						// throws, the field is absent and creation goes on.
 						try {
-							String cause = responseBody.r("booking_failure").p("cause").g();
+							String cause = responseBody.getAsJsonObject("booking_failure").get("cause").getAsString();
 
 							if (cause.equals("SLOT_UNAVAILABLE")){
 								Logger2.info("No se puede crear la reserva Walk-In porque estamos fuera del horario de Restoo. (SLOT_UNAVAILABLE)");
@@ -818,7 +817,7 @@ public class RestooSync {
 							throw new RuntimeException("Null response body");
 						}
 
-						coverId = responseBody.p("booking").d().p("booking_id").g();
+						coverId = responseBody.get("booking").getAsJsonObject().get("booking_id").getAsString();
 					}
 				} catch (Exception ex){
 					Throwable cause = ex.getCause();
@@ -888,13 +887,13 @@ public class RestooSync {
 						reservation.booking.bookingId = beldatoId;
 						reservation.booking.tables = tables;
 
-						v0_2<Void> response = api.updateTables(
+						Response<Void> response = api.updateTables(
 							getApiKey(),
 							getVenue(),
 							reservation
 						).execute();
 
-						if (!response.e()){
+						if (!response.isSuccessful()){
 							throw new RuntimeException(response.toString());
 						}
 					}
@@ -918,13 +917,13 @@ public class RestooSync {
 		reservation.booking.bookingId = beldatoId;
 		reservation.booking.status = "CANCELED";
 
-		v0_2<Void> response = api.updateStatus(
+		Response<Void> response = api.updateStatus(
 			getApiKey(),
 			getVenue(),
 			reservation
 		).execute();
 
-		if (!response.e()){
+		if (!response.isSuccessful()){
 			throw new RuntimeException(response.toString());
 		}
 	}
@@ -943,13 +942,13 @@ public class RestooSync {
 		reservation.booking.bookingId = beldatoId;
 		reservation.booking.status = "SEATED";
 
-		v0_2<Void> response = api.updateStatus(
+		Response<Void> response = api.updateStatus(
 			getApiKey(),
 			getVenue(),
 			reservation
 		).execute();
 
-		if (!response.e()){
+		if (!response.isSuccessful()){
 			throw new RuntimeException(response.toString());
 		}
 	}

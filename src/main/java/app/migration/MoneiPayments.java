@@ -8,15 +8,15 @@ import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.dr1;
 
-import ec.r0_2;
+import okhttp3.OkHttpClient;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
 
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
@@ -29,12 +29,12 @@ public class MoneiPayments {
     private static SyncMarker apiClient;
     private static final FastDateFormat idFormat = FastDateFormat.getInstance("yyyyMMdd_HHmmssSSS");
 
-    private static p3.y_2 fetchPayment(Connection conn, String moneiId) throws Exception {
-        v0_2<p3.y_2> rsp = apiClient.getPayment(moneiId).execute();
-        if (!rsp.e()) {
-            throw new RuntimeException("Error HTTP " + rsp.b() + " al recuperar pago en MONEI");
+    private static com.google.gson.JsonObject fetchPayment(Connection conn, String moneiId) throws Exception {
+        Response<com.google.gson.JsonObject> rsp = apiClient.getPayment(moneiId).execute();
+        if (!rsp.isSuccessful()) {
+            throw new RuntimeException("Error HTTP " + rsp.code() + " al recuperar pago en MONEI");
         }
-        return rsp.a();
+        return rsp.body();
     }
 
     /**
@@ -68,19 +68,19 @@ public class MoneiPayments {
             orderId = orderId.substring(0, 40);
         }
 
-        p3.y_2 jent = new p3.y_2();
+        com.google.gson.JsonObject jent = new com.google.gson.JsonObject();
         // The amount is sent in cents, rounded rather than truncated: 19.99 * 100 is 1998.9999...,
         // which rounds to 1999.
-        jent.n("amount", (int)Math.round(amount*100));
-        jent.o("currency", "EUR");
-        jent.o("orderId", orderId);
-        v0_2<p3.y_2> rsp = apiClient.createPayment(jent).execute();
-        if (!rsp.e()) {
-            throw new RuntimeException("Error HTTP " + rsp.b() + " al crear pago en MONEI");
+        jent.addProperty("amount", (int)Math.round(amount*100));
+        jent.addProperty("currency", "EUR");
+        jent.addProperty("orderId", orderId);
+        Response<com.google.gson.JsonObject> rsp = apiClient.createPayment(jent).execute();
+        if (!rsp.isSuccessful()) {
+            throw new RuntimeException("Error HTTP " + rsp.code() + " al crear pago en MONEI");
         }
 
 
-        String moneiId = rsp.a().p("id").g();
+        String moneiId = rsp.body().get("id").getAsString();
         // The local row is inserted only after the remote payment was created.
         st = conn.createStatement();
         st.execute("INSERT INTO monei_payments SET monei_id = " +  SqlUtils.quoteString(moneiId) + "," +
@@ -97,14 +97,14 @@ public class MoneiPayments {
      * the outcome.
      */
     public static PaymentStatus syncPaymentStatus(Connection conn, String moneiId) throws Exception {
-        p3.y_2 jent = fetchPayment(conn, moneiId);
+        com.google.gson.JsonObject jent = fetchPayment(conn, moneiId);
         // A mismatched id is treated as not yet resolved.
-        if (!jent.p("id").g().equals(moneiId)) {
+        if (!jent.get("id").getAsString().equals(moneiId)) {
             return PaymentStatus.PENDING;
         }
         // The remote amount is in cents and is divided by 100 when recorded.
-        long importe = jent.p("amount").f();
-        String estado = jent.p("status").g();
+        long importe = jent.get("amount").getAsLong();
+        String estado = jent.get("status").getAsString();
         if (estado.equals("SUCCEEDED") || estado.equals("CANCELED") || estado.equals("FAILED")) {
             // This method owns the transaction only when autocommit was on. Otherwise the caller's
             // transaction is used as is.
@@ -154,12 +154,12 @@ public class MoneiPayments {
      * Must run before createPayment or syncPaymentStatus; until then apiClient is null.
      */
     public static void initClient() {
-        r0_2 builder = HttpClient.newBuilder();
+        OkHttpClient.Builder builder = HttpClient.newBuilder();
         builder.a(new CloseReportListener());
-        pc.c_2 loggingInterceptor = new pc.c_2(new Dispatcher());
-        loggingInterceptor.d(pc.a_2.BODY);
-        builder.a(loggingInterceptor);
-        apiClient = new x0_2().c(apiUrl).a(ld.a_2.d()).f(builder.c()).d().d(SyncMarker.class);
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new Dispatcher());
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(loggingInterceptor);
+        apiClient = new Retrofit.Builder().baseUrl(apiUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(builder.build()).build().d(SyncMarker.class);
     }
 
 }

@@ -27,9 +27,9 @@ import app.db.MySqlUtil;
 import app.util.IntParser;
 import app.util.StringUtils2;
 
-import b2.a_2;
-import b2.i_2;
-import b2.l_2;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -73,9 +73,9 @@ public class ParameterStore {
 
 	public static void importFile(File destino) throws  IOException, SQLException {
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(destino));
-		l_2 element = a_2.c(IOUtils.toString(bis, "UTF-8"));
+		JsonValue element = Json.parse(IOUtils.toString(bis, "UTF-8"));
 		bis.close();
-		applyJson(element.e());
+		applyJson(element.asObject());
 	}
 	
 	/**
@@ -83,12 +83,12 @@ public class ParameterStore {
 	 * so keys must be in upper case, as toJson writes them. Each value is resolved on its own,
 	 * outside any transaction.
 	 */
-	public static void applyJson(i_2 object) throws SQLException {
-		i_2 json = object.e();
-		for (String clave : json.s()) {
-			i_2 j = json.m(clave).e();
-			boolean editable = j.m("activo").b();
-			String valor = j.m("valor").f();
+	public static void applyJson(JsonObject object) throws SQLException {
+		JsonObject json = object.asObject();
+		for (String clave : json.names()) {
+			JsonObject j = json.get(clave).asObject();
+			boolean editable = j.get("activo").asBoolean();
+			String valor = j.get("valor").asString();
 			ParameterValue param = parametrosPorClave.get(clave);
 			if (param != null) {
 				param.setEditable(editable);
@@ -1314,7 +1314,7 @@ public class ParameterStore {
 	}
 
 	public static void exportFile(File destino) throws IOException, SQLException {
-		i_2 object = new i_2();
+		JsonObject object = new JsonObject();
 		toJson(object);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destino));
 		bos.write(object.toString().getBytes("UTF-8"));
@@ -1325,21 +1325,21 @@ public class ParameterStore {
 	 * Keys are written sorted and in upper case, as stored. Of these fields, applyJson reads back
 	 * only activo and valor.
 	 */
-	public static void toJson(i_2 json) {
+	public static void toJson(JsonObject json) {
 		List<String> claves = new ArrayList<String>(parametrosPorClave.keySet());
 		Collections.sort(claves);
 		for (String clave : claves) {
-			i_2 parametros = new i_2();
+			JsonObject parametros = new JsonObject();
 			ParameterValue parametro = parametrosPorClave.get(clave);
-			parametros.w("activo", parametro.isEditable());
-			parametros.v("valor", parametro.getValue());
-			parametros.v("observaciones", parametro.getLabel());
+			parametros.add("activo", parametro.isEditable());
+			parametros.add("valor", parametro.getValue());
+			parametros.add("observaciones", parametro.getLabel());
 			// "oculto" is written from isVisible(), the field that getOrCreateParametro fills from
 			// its oculto argument.
-			parametros.w("oculto", parametro.isVisible());
-			parametros.v("wa", parametro.getAlias());
-			parametros.v("tipoParametro", parametro.getScope().name());
-			json.k(clave, parametros);
+			parametros.add("oculto", parametro.isVisible());
+			parametros.add("wa", parametro.getAlias());
+			parametros.add("tipoParametro", parametro.getScope().name());
+			json.add(clave, parametros);
 		}
 	}
 

@@ -5,8 +5,7 @@ import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
 import app.model.PosButton;
 
-import b2.h_2;
-import b2.i_2;
+import com.eclipsesource.json.JsonObject;
 
 import com.bratatix.tpvand2.Tpvand2Application;
 
@@ -19,7 +18,7 @@ public class ProductButtonSync {
      * Uses the shared main buttons when uniformButtons is editable, otherwise this machine's
      * buttons. saveButtons makes the same choice, so a load and a save touch the same rows.
      */
-    public static void loadButtons(i_2 arg) throws SQLException {
+    public static void loadButtons(JsonObject arg) throws SQLException {
         List<PosButton> items;
 
         if (AppParamDefinitions.uniformButtons.isEditable()) {
@@ -28,19 +27,19 @@ public class ProductButtonSync {
             items = PosButton.findNonMainByStep(Tpvand2Application.getMachineId());
         }
         for (PosButton item : items) {
-            i_2 btn = new i_2();
-            btn.v("texto1", item.getText());
-            btn.v("texto2", item.getText2());
-            btn.t("orden", item.getOrder());
-            btn.w("oculto", item.isHidden());
-            btn.t("escalaAncho", item.getButtonWidth());
-            btn.t("escalaAlto", item.getButtonHeight());
-            btn.v("imagen", item.getImagePath());
-            btn.v("colorFondo", item.getBackColor());
-            btn.v("colorTexto", item.getTextColor());
+            JsonObject btn = new JsonObject();
+            btn.add("texto1", item.getText());
+            btn.add("texto2", item.getText2());
+            btn.add("orden", item.getOrder());
+            btn.add("oculto", item.isHidden());
+            btn.add("escalaAncho", item.getButtonWidth());
+            btn.add("escalaAlto", item.getButtonHeight());
+            btn.add("imagen", item.getImagePath());
+            btn.add("colorFondo", item.getBackColor());
+            btn.add("colorTexto", item.getTextColor());
             // Stored by enum name; saveButtons reads it back with valueOf.
             btn.v("modoImagen", item.getScaleMode().name());
-            arg.k(item.getName(), btn);
+            arg.add(item.getName(), btn);
         }
     }
 
@@ -48,9 +47,9 @@ public class ProductButtonSync {
      * Updates buttons by name and creates missing ones. Absent fields fall back to the defaults
      * below, not to the stored values.
      */
-    public static void saveButtons(i_2 arg) throws SQLException {
-        for (h_2 ent : arg) {
-            String name = ent.a();
+    public static void saveButtons(JsonObject arg) throws SQLException {
+        for (JsonObject.Member ent : arg) {
+            String name = ent.getName();
             PosButton btn;
             if (AppParamDefinitions.uniformButtons.isEditable()) {
                 btn = PosButton.findMainByName(name);
@@ -73,19 +72,19 @@ public class ProductButtonSync {
                     btn.setMainFlag(AppParamDefinitions.uniformButtons.isEditable() ? PosButton.mainValue : 0);
                 }
             }
-            btn.setText(ent.b().e().q("texto1", ""));
-            btn.setText2(ent.b().e().q("texto2", ""));
-            btn.setOrder(ent.b().e().o("orden", 0.0));
-            btn.setHidden(ent.b().e().n("oculto", false));
-            btn.setButtonWidth(ent.b().e().o("escalaAncho", 1.0));
-            btn.setButtonHeight(ent.b().e().o("escalaAlto", 1.0));
-            btn.setImagePath(ent.b().e().q("imagen", ""));
-            btn.setBackColor(ent.b().e().q("colorFondo", ""));
-            btn.setTextColor(ent.b().e().q("colorTexto", ""));
+            btn.setText(ent.getValue().asObject().getString("texto1", ""));
+            btn.setText2(ent.getValue().asObject().getString("texto2", ""));
+            btn.setOrder(ent.getValue().asObject().getDouble("orden", 0.0));
+            btn.setHidden(ent.getValue().asObject().getBoolean("oculto", false));
+            btn.setButtonWidth(ent.getValue().asObject().getDouble("escalaAncho", 1.0));
+            btn.setButtonHeight(ent.getValue().asObject().getDouble("escalaAlto", 1.0));
+            btn.setImagePath(ent.getValue().asObject().getString("imagen", ""));
+            btn.setBackColor(ent.getValue().asObject().getString("colorFondo", ""));
+            btn.setTextColor(ent.getValue().asObject().getString("colorTexto", ""));
             try {
                 // A missing key defaults to STRETCH; only an unrecognised name keeps the current
                 // mode.
-                btn.setImageScaling(ImageScaleMode.valueOf(ent.b().e().q("modoImagen", ImageScaleMode.STRETCH.name())));
+                btn.setImageScaling(ImageScaleMode.valueOf(ent.getValue().asObject().q("modoImagen", ImageScaleMode.STRETCH.name())));
             } catch (Exception e) {
                 // Valor no reconocido: se conserva el modo de imagen actual
             }

@@ -1,15 +1,15 @@
 package app.migration;
 
-import pc.b_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-class SilentLogger implements b_2 {
+class SilentLogger implements HttpLoggingInterceptor.Logger {
     final SinqroSync owner;
 
     /**
      * Receives messages and discards every one, producing no output.
      */
     @Override
-    public void a(String message) {
+    public void log(String message) {
 
     }
 

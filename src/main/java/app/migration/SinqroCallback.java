@@ -3,19 +3,19 @@ package app.migration;
 import app.ui2.Logger2;
 import app.ui2.Dialogs;
 
-import kd.g_2;
-import kd.j_2;
-import kd.v0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * On failure, logs the error and tells the user to notify by hand. A completed response is
  * ignored.
  */
-class SinqroCallback implements j_2<Void> {
+class SinqroCallback implements Callback<Void> {
     final SinqroSync owner;
 
     @Override
-    public void a(g_2<Void> call, Throwable error) {
+    public void onFailure(Call<Void> call, Throwable error) {
         Logger2.error("Error al notificar a Sinqro la modificacion de los articulos", error);
         Dialogs.showMessage("No se pudo notificar a Sinqro la modificacion de los articulos. Debera hacerlo manualmente.");
     }
@@ -26,7 +26,7 @@ class SinqroCallback implements j_2<Void> {
     }
 
     @Override
-    public void b(g_2<Void> call, v0_2<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
 
     }
 }

@@ -6,8 +6,8 @@ import app.util.HttpClient;
 import app.util.LogArchiver;
 import app.util.TempDirs;
 
-import ec.e1_2;
-import ec.x0_2;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -73,12 +73,12 @@ public class ImageNestUpdater {
 	}
 
 	private static void download(String urlS, File dest) throws IOException {
-		e1_2 response = HttpClient.builder().c().d(new x0_2().j(urlS).c().b()).execute();
+		Response response = HttpClient.builder().build().newCall(new Request.Builder().url(urlS).get().build()).execute();
 		// A non-success status becomes an exception, so update's fallback URL gets tried.
-		if (!response.N()) {
-			throw new RuntimeException("HTTP ERROR " + response.i());
+		if (!response.isSuccessful()) {
+			throw new RuntimeException("HTTP ERROR " + response.code());
 		}
-		InputStream in = response.b().b();
+		InputStream in = response.body().byteStream();
 		FileOutputStream fOut = new FileOutputStream(dest);
 		IOUtils.copy(in, fOut);
 		fOut.close();

@@ -2,19 +2,19 @@ package app.service;
 
 import app.util.HttpClient;
 
-import ec.r0_2;
+import okhttp3.OkHttpClient;
 
 import java.util.Date;
 import java.util.TimeZone;
 
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import p3.y_2;
+import com.google.gson.JsonObject;
 
-import pc.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ServerClock {
 
@@ -33,23 +33,23 @@ public class ServerClock {
 
 	public ServerClock() {
 		// Bodies are logged at BODY level through log, which discards them.
-		c_2 logging = new c_2(ServerClock::log);
-		logging.d(pc.a_2.BODY);
+		HttpLoggingInterceptor logging = new HttpLoggingInterceptor(ServerClock::log);
+		logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
-		r0_2 builder = HttpClient.builder();
-		builder.a(logging);
+		OkHttpClient.Builder builder = HttpClient.builder();
+		builder.addInterceptor(logging);
 
-		api = new x0_2().c(baseUrl).a(ld.a_2.d()).f(builder.c()).d().d(TimeService.class);
+		api = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(builder.build()).build().create(TimeService.class);
 	}
 
 	public Date getDate() {
 		try {
-			v0_2<y_2> response = api.getServerTime().execute();
-			if (!response.e()) {
+			Response<JsonObject> response = api.getServerTime().execute();
+			if (!response.isSuccessful()) {
 				throw new RuntimeException("Response from server not successful");
 			}
 
-			String timeS = response.a().p("datetime").g();
+			String timeS = response.body().get("datetime").getAsString();
 			return dateFormat.parse(timeS);
 		}
 		catch (Exception e) {

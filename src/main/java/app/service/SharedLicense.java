@@ -13,9 +13,9 @@ import java.sql.SQLException;
 import java.util.Date;
 import java.util.Map;
 
-import p3.q_2;
-import p3.v_2;
-import p3.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Keeps a license in a Parametro as JSON with date d, machine k, properties p and hash h.
@@ -50,12 +50,12 @@ public class SharedLicense {
 		// A null or empty value counts as not licensed.
 		if (value != null && !value.equals("")) {
 			try {
-				y_2 json = new q_2().h(value, y_2.class);
+				JsonObject json = new Gson().fromJson(value, JsonObject.class);
 
 				String machine;
-				v_2 machineElement = json.p("k");
+				JsonElement machineElement = json.get("k");
 				if (machineElement != null) {
-					machine = StringUtils2.defaultIfNull(machineElement.g(), "");
+					machine = StringUtils2.defaultIfNull(machineElement.getAsString(), "");
 				}
 				else {
 					machine = "";
@@ -83,10 +83,10 @@ public class SharedLicense {
 					return 0;
 				}
 
-				String date = json.p("d").g();
+				String date = json.get("d").getAsString();
 				Date d = SqlUtil.dateTimeFormat.parse(date);
-				String props = json.p("p").g();
-				String hash = json.p("h").g();
+				String props = json.get("p").getAsString();
+				String hash = json.get("h").getAsString();
 
 				// Must rebuild the exact s:date:machine:props string that storeSharedLicense
 				// hashed. Hex case is ignored.
@@ -103,9 +103,9 @@ public class SharedLicense {
 						synchronized (params) {
 							params.clear();
 							if (props != null && !props.isEmpty()) {
-								json = new q_2().h(props, y_2.class);
-								for (Map.Entry<String, v_2> entry : json.entrySet()) {
-									params.put(entry.getKey(), entry.getValue().g());
+								json = new Gson().fromJson(props, JsonObject.class);
+								for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+									params.put(entry.getKey(), entry.getValue().getAsString());
 								}
 							}
 						}
@@ -129,7 +129,7 @@ public class SharedLicense {
 	}
 
 	public static void storeSharedLicense(TerminalSession session, Connection c, Parametro p, String s, Map<String, String> params) {
-		y_2 json = new y_2();
+		JsonObject json = new JsonObject();
 
 		// The date, machine and props formats must match what checkSharedLicense parses and
 		// rehashes.
@@ -137,9 +137,9 @@ public class SharedLicense {
 		String machine = session.config.machineId;
 		String props;
 		if (params != null) {
-			y_2 propsJson = new y_2();
+			JsonObject propsJson = new JsonObject();
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				propsJson.o(entry.getKey(), entry.getValue());
+				propsJson.addProperty(entry.getKey(), entry.getValue());
 			}
 			props = propsJson.toString();
 		}
@@ -150,12 +150,12 @@ public class SharedLicense {
 		}
 		String hash = Hashes.md5Hex(s + ":" + date + ":" + machine + ":" + props);
 
-		json.o("d", date);
-		json.o("k", machine);
-		json.o("p", props);
-		json.o("h", hash);
+		json.addProperty("d", date);
+		json.addProperty("k", machine);
+		json.addProperty("p", props);
+		json.addProperty("h", hash);
 
-		String value = new q_2().u(json);
+		String value = new Gson().toJson(json);
 
 		// Memory is updated even if the database write fails or the type is unsupported.
 		p.setValor(value);

@@ -1,16 +1,16 @@
 package app.service;
 
-import kd.g_2;
+import retrofit2.Call;
 
-import md.o_2;
+import retrofit2.http.POST;
 
-import p3.y_2;
+import com.google.gson.JsonObject;
 
 public interface TimeService {
 
 	/**
 	 * Resolved against the base URL that ServerClock configures.
 	 */
-	@o_2("api/v1/now")
-	g_2<y_2> getServerTime();
+	@POST("api/v1/now")
+	Call<JsonObject> getServerTime();
 }

@@ -1,13 +1,13 @@
 package app.setup;
 
-import kd.g_2;
-import kd.j_2;
-import kd.v0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import licensing.OnlineLicense;
 import app.ui2.Logger2;
 import ui.UiThread;
-import p3.s_2;
-import p3.y_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import profiles.WinexAndroidProfile;
 
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import java.util.concurrent.Semaphore;
 /**
  * Callback for the online license login request.
  */
-class LoginCallback implements j_2<y_2> {
+class LoginCallback implements Callback<JsonObject> {
 
     /**
      * loginDone is a one-element array shared with LoginStep.runLogin so the callback can report
@@ -34,22 +34,22 @@ class LoginCallback implements j_2<y_2> {
     }
 
     @Override
-    public void a(g_2<y_2> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         // Transport failure: loginDone stays false, so runLogin skips the organization stage.
         owner.onlineStatusLabel.setText("Error iniciando sesion, compruebe su conexi\u00f3n a internet.");
         loginLatch.release();
     }
 
     @Override
-    public void b(g_2<y_2> call, v0_2<y_2> response) {
-        if (response.e()) {
-            y_2 body = response.a();
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.isSuccessful()) {
+            JsonObject body = response.body();
             if (body != null
-                    && body.p("result") != null
-                    && body.p("result").a()) {
+                    && body.get("result") != null
+                    && body.get("result").getAsBoolean()) {
                 // Only licenses whose code is among the WinexAndroidProfile modules are kept; any
                 // others are dropped without notice.
-                s_2 jsonArray = body.p("onlineLicenses").c();
+                JsonArray jsonArray = body.get("onlineLicenses").getAsJsonArray();
                 List<String> supportedModules = Arrays.asList(new WinexAndroidProfile().getModules());
                 for (OnlineLicense license : owner.client.parseLicenses(jsonArray)) {
                     if (supportedModules.contains(license.code)) {
@@ -64,7 +64,7 @@ class LoginCallback implements j_2<y_2> {
             }
         } else {
             UiThread.post(() -> showLoginError(response));
-            Logger2.error("Error al iniciar sesion: %s", response.g().toString());
+            Logger2.error("Error al iniciar sesion: %s", response.raw().toString());
         }
         // Released on every path, so the acquire in runLogin always returns.
         loginLatch.release();
@@ -74,12 +74,12 @@ class LoginCallback implements j_2<y_2> {
         owner.onlineStatusLabel.setText("Error iniciando sesion.");
     }
 
-    private void showLoginError(v0_2<y_2> response) {
+    private void showLoginError(Response<JsonObject> response) {
         // 401 and 403 both show the wrong-credentials message; any other status shows its code.
-        if (response.g().i() == 401 || response.g().i() == 403) {
+        if (response.raw().code() == 401 || response.raw().code() == 403) {
             owner.onlineStatusLabel.setText("Usuario o contrase\u00f1a incorrectos.");
         } else {
-            owner.onlineStatusLabel.setText("Error " + response.g().i() + " al iniciar sesion.");
+            owner.onlineStatusLabel.setText("Error " + response.raw().code() + " al iniciar sesion.");
         }
     }
 }

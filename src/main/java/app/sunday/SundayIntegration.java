@@ -6,10 +6,10 @@ import app.model.ParameterValue;
 
 import android.util.Log;
 
-import b2.JsonArray;
-import b2.l_2;
-import b2.JsonObject;
-import b2.a_2;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonValue;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.Json;
 
 import app.ui2.SqlUtils;
 import app.ui2.Dialogs;
@@ -24,9 +24,7 @@ import ec.RequestBody;
 import ec.Response;
 import ec.ResponseBody;
 import ec.MediaType;
-import ec.r0_2;
 import ec.OkHttpClient;
-import ec.x0_2;
 import ec.Request;
 
 import app.db.MySqlUtil;
@@ -61,9 +59,9 @@ import app.ui2.Logger2;
 import util.HttpClients;
 import util.ThreadUtils;
 
-import pc.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import pc.Level;
+import okhttp3.logging.HttpLoggingInterceptor.Level;
 
 import ui.UiThread;
 
@@ -126,11 +124,11 @@ public class SundayIntegration {
                 throw new RuntimeException(e);
             }
         }
-        Request request = new x0_2()
-                .j(url+params)
-                .a("Venue-Api-Key", venueApiKey)
+        Request request = new okhttp3.Request.Builder()
+                .url(url+params)
+                .addHeader("Venue-Api-Key", venueApiKey)
                 .method("GET", null)
-                .b();
+                .build();
         // Cleared before each call so the text logged on error starts fresh for this request.
         logBuffer.setLength(0);
         Response response = httpClient.newCall(request).execute();
@@ -140,7 +138,7 @@ public class SundayIntegration {
             throw new SundayApiException();
         }
         try {
-            return a_2.c(responseBody.O()).a();
+            return Json.c(responseBody.O()).a();
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayGetPayments:\n" + logBuffer.toString());
             throw new SundayApiException();
@@ -149,11 +147,11 @@ public class SundayIntegration {
 
     private JsonObject getTables() throws IOException {
         String url = baseUrl + "/tables";
-        Request request = new x0_2()
-                .j(url)
-                .a("Venue-Api-Key", venueApiKey)
+        Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .addHeader("Venue-Api-Key", venueApiKey)
                 .method("GET", null)
-                .b();
+                .build();
         logBuffer.setLength(0);
         Response response = httpClient.newCall(request).execute();
         ResponseBody responseBody = response.b();
@@ -162,17 +160,17 @@ public class SundayIntegration {
             throw new SundayApiException();
         }
         try {
-            return a_2.c(responseBody.O()).e();
+            return Json.c(responseBody.O()).e();
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayGetTables:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
     }
-    private l_2 postTables(l_2 jsonTables) throws IOException {
+    private JsonValue postTables(JsonValue jsonTables) throws IOException {
         String url = baseUrl + "/tables";
-        Request request = new x0_2()
-                .j(url)
-                .a("Venue-Api-Key", venueApiKey)
+        Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .addHeader("Venue-Api-Key", venueApiKey)
                 .method("POST", RequestBody.create(MediaType.d("application/json"), jsonTables.toString()))
                 .b();
         logBuffer.setLength(0);
@@ -183,7 +181,7 @@ public class SundayIntegration {
             throw new SundayApiException();
         }
         try {
-            return a_2.c(responseBody.O());
+            return Json.c(responseBody.O());
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayPostTables:\n" + logBuffer.toString());
             throw new SundayApiException();
@@ -191,9 +189,9 @@ public class SundayIntegration {
     }
     private JsonObject putOrders(JsonObject result) throws IOException {
         String url = baseUrl + "/orders";
-        Request request = new x0_2()
-                .j(url)
-                .a("Venue-Api-Key", venueApiKey)
+        Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .addHeader("Venue-Api-Key", venueApiKey)
                 .method("PUT", RequestBody.create(MediaType.d("application/json"), result.toString()))
                 .b();
         logBuffer.setLength(0);
@@ -204,7 +202,7 @@ public class SundayIntegration {
             throw new SundayApiException();
         }
         try {
-            return a_2.c(responseBody.O()).e();
+            return Json.c(responseBody.O()).e();
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayPutOrders:\n" + logBuffer.toString());
             throw new SundayApiException();
@@ -212,12 +210,12 @@ public class SundayIntegration {
     }
     private JsonObject putVenueApiKey(String venueCode) throws IOException {
         String url = baseUrl + "/venue-api-key";
-        JsonObject jsonObject = a_2.b();
-        jsonObject.l("venueCode", venueCode);
+        JsonObject jsonObject = Json.object();
+        jsonObject.add("venueCode", venueCode);
 
-        Request request = new x0_2()
-                .j(url)
-                .a("Pos-Api-Key", "<POS_API_KEY>")
+        Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .addHeader("Pos-Api-Key", "<POS_API_KEY>")
                 .method("PUT", RequestBody.create(MediaType.d("application/json"), jsonObject.toString()))
                 .b();
         logBuffer.setLength(0);
@@ -228,7 +226,7 @@ public class SundayIntegration {
             throw new SundayApiException();
         }
         try {
-            return a_2.c(responseBody.O()).e();
+            return Json.c(responseBody.O()).e();
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayVenueApiKey:\n" + logBuffer.toString());
             throw new SundayApiException();
@@ -247,12 +245,12 @@ public class SundayIntegration {
             if (payments.isEmpty()) return;
             Set<String> partnerOrderIds = new HashSet<>();
             Set<String> partnerPaymentIds = new HashSet<>();
-            for (l_2 orderJson : payments) {
-                JsonObject order = orderJson.e();
-                partnerOrderIds.add(order.m("partnerOrderId").f());
-                for (l_2 paymentJson : order.m("payments").a()) {
-                    JsonObject payment = paymentJson.e();
-                    String id = payment.m("partnerPaymentId").f();
+            for (JsonValue orderJson : payments) {
+                JsonObject order = orderJson.asObject();
+                partnerOrderIds.add(order.get("partnerOrderId").asString());
+                for (JsonValue paymentJson : order.get("payments").asArray()) {
+                    JsonObject payment = paymentJson.asObject();
+                    String id = payment.get("partnerPaymentId").asString();
                     partnerPaymentIds.add(id);
                 }
             }
@@ -280,16 +278,16 @@ public class SundayIntegration {
             while (orderIdSet.next()) {
                 nParteToPartnerOrderIdMap.put(orderIdSet.getString("sunday_partner_order_id"), orderIdSet.getInt("n_parte"));
             }
-            for (l_2 orderJson : payments) {
-                JsonObject order = orderJson.e();
+            for (JsonValue orderJson : payments) {
+                JsonObject order = orderJson.asObject();
                 // Each partnerOrderId is expected to have a sunday_p1 row. If it has none, get
                 // returns null and unboxing it into int throws, which ends this sync and is
                 // reported by runLoop's catch.
-                int nParte = nParteToPartnerOrderIdMap.get(order.m("partnerOrderId").f());
-                for (l_2 paymentJson : order.m("payments").a()) {
-                    JsonObject payment = paymentJson.e();
+                int nParte = nParteToPartnerOrderIdMap.get(order.get("partnerOrderId").asString());
+                for (JsonValue paymentJson : order.get("payments").asArray()) {
+                    JsonObject payment = paymentJson.asObject();
                     //Procesar el cobro
-                    String id = payment.m("partnerPaymentId").f();
+                    String id = payment.get("partnerPaymentId").asString();
                     // Payments already linked in sunday_cobros_p1 are skipped. This keeps the
                     // overlapping catch-up windows and the unbounded sync in runLoop from booking
                     // the same payment twice.
@@ -297,20 +295,20 @@ public class SundayIntegration {
                     // Amounts arrive in cents. With orderAmount 1000 and tipsAmount 150, importe
                     // is 10.00, propina is 1.50 and entrega is 11.50, and the tip is stored as
                     // cambio.
-                    double importe = payment.m("orderAmount").c()/100.0;
-                    double propina = payment.m("tipsAmount").c()/100.0;
+                    double importe = payment.get("orderAmount").asDouble()/100.0;
+                    double propina = payment.get("tipsAmount").asDouble()/100.0;
                     double entrega = importe+propina;
-                    payment.m("currency").f();
+                    payment.get("currency").asString();
                     Date date;
                     // createdAt is accepted with or without milliseconds. A value matching neither
                     // format aborts the sync.
                     try {
-                        date = dateFormat.parse(payment.m("createdAt").f());
+                        date = dateFormat.parse(payment.get("createdAt").asString());
                     } catch (ParseException e) {
                         try {
-                            date = dateFormatMillis.parse(payment.m("createdAt").f());
+                            date = dateFormatMillis.parse(payment.get("createdAt").asString());
                         } catch (ParseException e2) {
-                            throw new RuntimeException("No se puede interpretar la fecha del cobro \"" + id + "\": " + payment.m("createdAt").f());
+                            throw new RuntimeException("No se puede interpretar la fecha del cobro \"" + id + "\": " + payment.get("createdAt").asString());
                         }
                     }
                     try {
@@ -371,12 +369,12 @@ public class SundayIntegration {
             }
             Dialogs.showWarning("Sunday no es compatible con mas de 2 decimales en los importes. Se ha reducido el n\u00famero de decimales a 2.");
         }
-        r0_2 httpClientBuilder = HttpClients.newBuilder();
+        okhttp3.OkHttpClient.Builder httpClientBuilder = HttpClients.newBuilder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new DorrevexConfig(this));
-        interceptor.d(Level.BODY);
-        httpClientBuilder.a(interceptor);
+        interceptor.setLevel(Level.BODY);
+        httpClientBuilder.addInterceptor(interceptor);
 
-        httpClient = httpClientBuilder.c();
+        httpClient = httpClientBuilder.build();
         baseUrl = "https://api.pos.demo.sundayapp.xyz";
 
         thread = new Thread(this::runLoop);
@@ -394,7 +392,7 @@ public class SundayIntegration {
             if (sundayApiKey.getString().isEmpty()) {
                 String venueCode = AppParamDefinitions.sundayVenueCode.getString();
                 JsonObject venueApiKeyResponse = putVenueApiKey(venueCode);
-                venueApiKey = venueApiKeyResponse.m("venueApiKey").f();
+                venueApiKey = venueApiKeyResponse.get("venueApiKey").asString();
                 // The venue code is stored next to the key in the same value.
                 sundayApiKey.setString(venueApiKey + ":" + venueCode);
 
@@ -427,9 +425,9 @@ public class SundayIntegration {
                     while (cur.next()) {
                         JsonArray tableList = new JsonArray();
                         JsonObject table = new JsonObject();
-                        table.l("venueTableId", "" + cur.getInt("id"));
-                        table.l("venueTableName", cur.getString("nombre"));
-                        tableList.j(table);
+                        table.add("venueTableId", "" + cur.getInt("id"));
+                        table.add("venueTableName", cur.getString("nombre"));
+                        tableList.add(table);
                         postTables(tableList);
                     }
                     first = false;
@@ -441,9 +439,9 @@ public class SundayIntegration {
                     tableMapping = new HashMap<>();
                     JsonObject tables = getTables();
                     ResultSet cur = connection.createStatement().executeQuery("SELECT id FROM mesas");
-                    for (l_2 el : tables.m("tables").a()) {
-                        String venueTableId = el.e().m("venueTableId").f();
-                        String partnerTableId = el.e().m("partnerTableId").f();
+                    for (JsonValue el : tables.get("tables").asArray()) {
+                        String venueTableId = el.asObject().get("venueTableId").asString();
+                        String partnerTableId = el.asObject().get("partnerTableId").asString();
                         // The mesas cursor is rewound for each remote table, so it must be
                         // scrollable. Matching compares the venueTableId string with the id column
                         // read as a string.
@@ -662,12 +660,12 @@ public class SundayIntegration {
                     out.append("  ]");
                     out.append("}");
 
-                    JsonObject jsonObject = a_2.c(out.toString()).e();
+                    JsonObject jsonObject = Json.parse(out.toString()).asObject();
                     jsonObject = putOrders(jsonObject);
                     boolean reportedError = false;
-                    for (l_2 order : jsonObject.m("orders").a()) {
-                        JsonObject result = order.e();
-                        String state = result.m("state").f();
+                    for (JsonValue order : jsonObject.get("orders").asArray()) {
+                        JsonObject result = order.asObject();
+                        String state = result.get("state").asString();
                         if (state.equals("FAILED")) {
                             // Only the first failure of a round is shown to the user, but every
                             // failure is logged.
@@ -678,8 +676,8 @@ public class SundayIntegration {
                             Logger2.error("Error de Sunday enviando pedido a Sunday:\n" + result.toString());
                             continue;
                         }
-                        String venueOrderId = result.m("venueOrderId").f();
-                        String partnerOrderId = result.m("partnerOrderId").f();
+                        String venueOrderId = result.get("venueOrderId").asString();
+                        String partnerOrderId = result.get("partnerOrderId").asString();
 
                         // The n_parte that was sent comes back as venueOrderId and is used to
                         // locate the row in cur.
@@ -751,12 +749,12 @@ public class SundayIntegration {
                     out.append("  ]");
                     out.append("}");
 
-                    JsonObject jsonObject = a_2.c(out.toString()).e();
+                    JsonObject jsonObject = Json.parse(out.toString()).asObject();
                     jsonObject = putOrders(jsonObject);
                     boolean reportedError = false;
-                    for (l_2 order : jsonObject.m("orders").a()) {
-                        JsonObject result = order.e();
-                        String state = result.m("state").f();
+                    for (JsonValue order : jsonObject.get("orders").asArray()) {
+                        JsonObject result = order.asObject();
+                        String state = result.get("state").asString();
                         if (state.equals("FAILED")) {
                             if (!reportedError) {
                                 reportedError = true;
@@ -765,8 +763,8 @@ public class SundayIntegration {
                             Logger2.error("Error de Sunday enviando borrado de pedido a Sunday:\n" + result.toString());
                             continue;
                         }
-                        String venueOrderId = result.m("venueOrderId").f();
-                        String partnerOrderId = result.m("partnerOrderId").f();
+                        String venueOrderId = result.get("venueOrderId").asString();
+                        String partnerOrderId = result.get("partnerOrderId").asString();
 
                         if (ResultSetUtils.find(cur, "n_parte", venueOrderId)) {
                             connection.createStatement().execute("DELETE FROM sunday_p1 WHERE n_parte = " + cur.getInt("n_parte") + " AND sunday_partner_order_id = " + SqlUtils.quoteString(partnerOrderId));

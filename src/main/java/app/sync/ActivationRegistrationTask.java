@@ -15,8 +15,8 @@ import app.ui2.Dialogs;
 import app.ui2.Logger;
 import app.util.HttpClient;
 
-import b2.a_2;
-import b2.l_2;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonValue;
 
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.DeviceId;
@@ -26,11 +26,10 @@ import com.bratatix.tpvand2.UiUtils;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
-import ec.d0_2;
-import ec.e0_2;
-import ec.e1_2;
-import ec.s0_2;
-import ec.x0_2;
+import okhttp3.FormBody;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -77,23 +76,23 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
             final String passKeyNumbers = UiUtils.leftPart(DeviceId.getDeviceId(), " ", 3);
             final String salt = CryptoUtils.hash(Tpvand2Application.getInstance().getTpvConfig().getDbUser());
             final Company company = Company.findFirst();
-            s0_2 client = HttpClient.builder().c();
-            d0_2 formBuilder = new d0_2();
-            formBuilder.a("plataforma", "Android");
-            formBuilder.a("plataforma_version", Build.VERSION.RELEASE);
-            formBuilder.a("plataforma_version_2", "" + Build.VERSION.SDK_INT);
+            OkHttpClient client = HttpClient.builder().c();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("plataforma", "Android");
+            formBuilder.add("plataforma_version", Build.VERSION.RELEASE);
+            formBuilder.add("plataforma_version_2", "" + Build.VERSION.SDK_INT);
             if (pendientes.pdaMode)
-                formBuilder.a("producto", "PDAAND3");
+                formBuilder.add("producto", "PDAAND3");
             else
-                formBuilder.a("producto", "TPVANDR2");
+                formBuilder.add("producto", "TPVANDR2");
             formBuilder.a("producto_version", Tpvand2Application.getAppContext().getResources().getString(R.string.version));
-            formBuilder.a("pass_key_1", Tpvand2Application.getMachineId());
-            formBuilder.a("activation_key_1", AppParamDefinitions.activationKey.getValue());
-            formBuilder.a("pass_key_numbers_1", passKeyNumbers);
-            formBuilder.a("pass_key_numbers_2", "");
-            formBuilder.a("pass_key_salt", salt);
-            formBuilder.a("demo", Database.pendingReset ? "1" : "0");
-            formBuilder.a("mode_555555", trace ? "1" : "0");
+            formBuilder.add("pass_key_1", Tpvand2Application.getMachineId());
+            formBuilder.add("activation_key_1", AppParamDefinitions.activationKey.getValue());
+            formBuilder.add("pass_key_numbers_1", passKeyNumbers);
+            formBuilder.add("pass_key_numbers_2", "");
+            formBuilder.add("pass_key_salt", salt);
+            formBuilder.add("demo", Database.pendingReset ? "1" : "0");
+            formBuilder.add("mode_555555", trace ? "1" : "0");
             int schemaVersion = 0;
             try {
                 ResultSet result = Database.getConnection().createStatement().executeQuery("SELECT `value` FROM schema_config WHERE `key` = 'schema_version'");
@@ -103,45 +102,45 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
             } catch (SQLException e) {                 
             }
             if (schemaVersion > 0) {
-                formBuilder.a("schema_version", "" + schemaVersion);
+                formBuilder.add("schema_version", "" + schemaVersion);
             }
             // Datos informativos sobre la configuracion
-            formBuilder.a("nornerex_enabled", AppParamDefinitions.nornerexEnabled.isEnabled() ? "1" : "0");
-            formBuilder.a("weltetor_enabled", AppParamDefinitions.weltetorEnabled.isEnabled() ? "1" : "0");
-            formBuilder.a("certificate_imported", CertificateStore.isCertificateImported() ? "1" : "0");
+            formBuilder.add("nornerex_enabled", AppParamDefinitions.nornerexEnabled.isEnabled() ? "1" : "0");
+            formBuilder.add("weltetor_enabled", AppParamDefinitions.weltetorEnabled.isEnabled() ? "1" : "0");
+            formBuilder.add("certificate_imported", CertificateStore.isCertificateImported() ? "1" : "0");
             Date certificateDate = CertificateStore.getCertificateDate();
             if (certificateDate != null) {
-                formBuilder.a("certificate_date", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(certificateDate));
+                formBuilder.add("certificate_date", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(certificateDate));
             } else {
-                formBuilder.a("certificate_date", "");
+                formBuilder.add("certificate_date", "");
             }
             formBuilder.a("terminal_serial_number", DeviceInfo.getSerialNumber2());
-            formBuilder.a("main_terminal", UiUtils.isLocalHost(TpvConfig.dbHost) ? "1" : "0");
+            formBuilder.add("main_terminal", UiUtils.isLocalHost(TpvConfig.dbHost) ? "1" : "0");
             formBuilder.a("puntoventa", pendientes.puntoVenta);
             formBuilder.a("version", Tpvand2Application.getAppContext().getString(R.string.app_name) + " " + "ANDROID" + " " + Tpvand2Application.getAppContext().getString(R.string.version));
             String organizationId = String.valueOf(SyncConfig.current().organizationId);
-            formBuilder.a("organization_id", organizationId.isEmpty() ? AppParamDefinitions.defaultOrganizationId.getValue() : organizationId);
+            formBuilder.add("organization_id", organizationId.isEmpty() ? AppParamDefinitions.defaultOrganizationId.getValue() : organizationId);
             if (company != null) {
-                formBuilder.a("nombre", company.getName());
-                formBuilder.a("nombre_fact", company.getInvoiceName());
-                formBuilder.a("nif", company.getTaxId());
-                formBuilder.a("domicilio", company.getAddress());
-                formBuilder.a("localidad", company.getCity());
-                formBuilder.a("provincia", company.getProvince());
-                formBuilder.a("codigo_postal", company.getPostalCode());
-                formBuilder.a("telefono", company.getPhone1());
-                formBuilder.a("email", company.getEmail());
+                formBuilder.add("nombre", company.getName());
+                formBuilder.add("nombre_fact", company.getInvoiceName());
+                formBuilder.add("nif", company.getTaxId());
+                formBuilder.add("domicilio", company.getAddress());
+                formBuilder.add("localidad", company.getCity());
+                formBuilder.add("provincia", company.getProvince());
+                formBuilder.add("codigo_postal", company.getPostalCode());
+                formBuilder.add("telefono", company.getPhone1());
+                formBuilder.add("email", company.getEmail());
             }
-            formBuilder.a("db_port", "" + TpvConfig.dbPort);
+            formBuilder.add("db_port", "" + TpvConfig.dbPort);
 
-            e0_2 formBody = formBuilder.c();
-            e1_2 response = client.d(new x0_2()
-                    .j("https://activaciones.example/api/startups/create")
-                    .g(formBody)
-                    .b()).execute();
-            String jsonString = response.b().O();
-            l_2 responseJson = a_2.c(jsonString);
-            ActivationResponse parsedResponse = new ActivationResponse(responseJson.e());
+            FormBody formBody = formBuilder.build();
+            Response response = client.newCall(new Request.Builder()
+                    .url("https://activaciones.example/api/startups/create")
+                    .post(formBody)
+                    .build()).execute();
+            String jsonString = response.body().string();
+            JsonValue responseJson = Json.parse(jsonString);
+            ActivationResponse parsedResponse = new ActivationResponse(responseJson.asObject());
             handleResponse(parsedResponse);
         } catch (Exception e) {
             if (pendientes.mode555555)

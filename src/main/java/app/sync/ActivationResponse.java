@@ -1,6 +1,6 @@
 package app.sync;
 
-import b2.i_2;
+import com.eclipsesource.json.JsonObject;
 
 class ActivationResponse {
     public boolean ok;
@@ -8,10 +8,10 @@ class ActivationResponse {
     public String message = "";
     public boolean closeAfterMessage;
 
-    public ActivationResponse(i_2 jsonObject) {
-        ok = jsonObject.e().n("ok", false);
-        weakPassword = jsonObject.e().n("weak_password", false);
-        message = jsonObject.e().m("message").f();
-        closeAfterMessage = jsonObject.e().m("close_after_message").b();
+    public ActivationResponse(JsonObject jsonObject) {
+        ok = jsonObject.asObject().getBoolean("ok", false);
+        weakPassword = jsonObject.asObject().getBoolean("weak_password", false);
+        message = jsonObject.asObject().get("message").asString();
+        closeAfterMessage = jsonObject.asObject().get("close_after_message").asBoolean();
     }
 }

@@ -7,10 +7,9 @@ import app.model.Company;
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.pendientes;
 
-import ec.d0_2;
-import ec.e0_2;
-import ec.s0_2;
-import ec.x0_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ActivationTask extends AsyncTask<Void, Void, Void> {
 
@@ -27,31 +26,31 @@ public class ActivationTask extends AsyncTask<Void, Void, Void> {
         final boolean trace = pendientes.mode555555;
         try {
             Company company = Company.findFirst();
-            s0_2 client = new s0_2();
-            d0_2 formBuilder = new d0_2();
-            formBuilder.a("producto", "PDAANDX");
-            formBuilder.a("producto_version", "VERSION");
-            formBuilder.a("pass_key_1", passKey);
-            formBuilder.a("activation_key_1", activationKey);
-            formBuilder.a("demo", Database.pendingReset ? "1" : "0");
-            formBuilder.a("mode_555555", trace ? "1" : "0");
+            OkHttpClient client = new OkHttpClient();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("producto", "PDAANDX");
+            formBuilder.add("producto_version", "VERSION");
+            formBuilder.add("pass_key_1", passKey);
+            formBuilder.add("activation_key_1", activationKey);
+            formBuilder.add("demo", Database.pendingReset ? "1" : "0");
+            formBuilder.add("mode_555555", trace ? "1" : "0");
             if (company != null) {
-                formBuilder.a("nombre", company.getName());
-                formBuilder.a("nombre_fact", company.getInvoiceName());
-                formBuilder.a("nif", company.getTaxId());
-                formBuilder.a("domicilio", company.getAddress());
-                formBuilder.a("localidad", company.getCity());
-                formBuilder.a("provincia", company.getProvince());
-                formBuilder.a("codigo_postal", company.getPostalCode());
-                formBuilder.a("telefono", company.getPhone1());
-                formBuilder.a("email", company.getEmail());
+                formBuilder.add("nombre", company.getName());
+                formBuilder.add("nombre_fact", company.getInvoiceName());
+                formBuilder.add("nif", company.getTaxId());
+                formBuilder.add("domicilio", company.getAddress());
+                formBuilder.add("localidad", company.getCity());
+                formBuilder.add("provincia", company.getProvince());
+                formBuilder.add("codigo_postal", company.getPostalCode());
+                formBuilder.add("telefono", company.getPhone1());
+                formBuilder.add("email", company.getEmail());
             }
-            e0_2 formBody = formBuilder.c();
+            FormBody formBody = formBuilder.build();
 
-            client.d(new x0_2()
-                        .j("https://activaciones.example/api/startups/create")
-                        .g(formBody)
-                        .b()).execute();
+            client.newCall(new Request.Builder()
+                        .url("https://activaciones.example/api/startups/create")
+                        .post(formBody)
+                        .build()).execute();
         } catch (Exception e) {
             // Los errores de conexión remota se ignoran
         }

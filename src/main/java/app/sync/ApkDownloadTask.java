@@ -3,9 +3,9 @@ package app.sync;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import ec.e1_2;
-import ec.s0_2;
-import ec.x0_2;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,14 +38,14 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            s0_2 client = HttpClient.builder().c();
-            e1_2 response = client.d(new x0_2().j(url).c().b()).execute();            
+            OkHttpClient client = HttpClient.builder().c();
+            Response response = client.newCall(new Request.Builder().url(url).get().build()).execute();            
 
-            if (!response.N()) {
-                throw new RuntimeException("HTTP ERROR " + response.i());
+            if (!response.isSuccessful()) {
+                throw new RuntimeException("HTTP ERROR " + response.code());
             }
 
-            InputStream is = response.b().b();
+            InputStream is = response.body().byteStream();
 
             File storageFolder = Environment.getExternalStorageDirectory();                                    
             File outputFile = new File(storageFolder + "/tpv_update.zip");

@@ -4,19 +4,17 @@ import android.os.AsyncTask;
 
 import app.util.HttpClient;
 
-import b2.a_2;
-import b2.l_2;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonValue;
 
 import com.bratatix.tpvand2.UiUtils;
 
-import ec.c1_2;
-import ec.d0_2;
-import ec.e0_2;
-import ec.e1_2;
-import ec.r0_2;
-import ec.s0_2;
-import ec.x0_2;
-import ec.y_2;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Dns;
 
 import java.net.UnknownHostException;
 import java.util.List;
@@ -52,61 +50,61 @@ public class DbHostUpdateTask extends AsyncTask<Void, Void, Void> {
     // Los hosts del dominio de informes se resuelven con la IP del servidor web obtenida
     private static List lookupHost(String webIp, String host) throws UnknownHostException {
         if (host.endsWith("reports.example")) {
-            return y_2.a.a(webIp);
+            return Dns.SYSTEM.lookup(webIp);
         } else {
-            return y_2.a.a(host);
+            return Dns.SYSTEM.lookup(host);
         }
     }    
 
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            r0_2 builder = HttpClient.builder();
-            s0_2 client = builder.c();
+            OkHttpClient.Builder builder = HttpClient.builder();
+            OkHttpClient client = builder.build();
 
             String webIp = "";
-            e1_2 response = client.d(new x0_2()
-                .j("https://www.reports.example/api/v1/get-webserver-ip")
-                .g(c1_2.f(null, new byte[]{}))
-                .b()).execute();
-            if (response.N()) {
-                l_2 responseJson = a_2.c(response.b().O());
-                if (responseJson.e().m("success").b()) {
-                    webIp = responseJson.e().m("result").e().m("ip").f();
+            Response response = client.newCall(new Request.Builder()
+                .url("https://www.reports.example/api/v1/get-webserver-ip")
+                .post(RequestBody.create(null, new byte[]{}))
+                .build()).execute();
+            if (response.isSuccessful()) {
+                JsonValue responseJson = Json.parse(response.body().string());
+                if (responseJson.asObject().get("success").asBoolean()) {
+                    webIp = responseJson.asObject().get("result").asObject().get("ip").asString();
                     final String resolvedIp = webIp;
-                    client = builder.e((String hostname) -> lookupHost(resolvedIp, hostname)).c();
+                    client = builder.dns((String hostname) -> lookupHost(resolvedIp, hostname)).build();
                 }
             }
 
-            d0_2 formBuilder = new d0_2();
-            formBuilder.a("username", username);
-            formBuilder.a("password", password);
-            formBuilder.a("pass_key", passKey);
-            formBuilder.a("activation_key", activationKey);
-            formBuilder.a("dbName", dbName);
-            formBuilder.a("dbUsername", dbUsername);
-            formBuilder.a("dbPassword", dbPassword);
-            formBuilder.a("usingWebserverIp", webIp);
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("username", username);
+            formBuilder.add("password", password);
+            formBuilder.add("pass_key", passKey);
+            formBuilder.add("activation_key", activationKey);
+            formBuilder.add("dbName", dbName);
+            formBuilder.add("dbUsername", dbUsername);
+            formBuilder.add("dbPassword", dbPassword);
+            formBuilder.add("usingWebserverIp", webIp);
 
-            e0_2 formBody = formBuilder.c();
+            FormBody formBody = formBuilder.build();
 
-            e1_2 serverResponse = client.d(new x0_2()
-                    .j("https://www.reports.example/?c=api_db_host_update")
-                    .g(formBody)
-                    .b()).execute();
+            Response serverResponse = client.newCall(new Request.Builder()
+                    .url("https://www.reports.example/?c=api_db_host_update")
+                    .post(formBody)
+                    .build()).execute();
 
-            if (!serverResponse.N()) {
+            if (!serverResponse.isSuccessful()) {
                 throw new RuntimeException("Error en la respuesta del servidor: " + serverResponse.toString());
             }
 
-            l_2 responseJson = a_2.c(serverResponse.b().O());
-            if (!responseJson.e().m("ok").b()) {
-                throw new RuntimeException("Error en la respuesta del servidor: " + responseJson.e().m("error").f());
+            JsonValue responseJson = Json.parse(serverResponse.body().string());
+            if (!responseJson.asObject().get("ok").asBoolean()) {
+                throw new RuntimeException("Error en la respuesta del servidor: " + responseJson.asObject().get("error").asString());
             }
 
-            l_2 connectionErrorJson = responseJson.e().m("connection_error");
+            JsonValue connectionErrorJson = responseJson.asObject().get("connection_error");
             if (connectionErrorJson != null) {                
-                connectionError = connectionErrorJson.f();                
+                connectionError = connectionErrorJson.asString();                
             }
         } catch (Exception e) {
             UiUtils.logError("INFWEB-1", e);

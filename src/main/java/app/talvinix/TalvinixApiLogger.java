@@ -1,11 +1,11 @@
 package app.talvinix;
 
-import pc.b_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Handed to the HTTP interceptor built in the TalvinixSalesUploader constructor.
  */
-class TalvinixApiLogger implements b_2 {
+class TalvinixApiLogger implements HttpLoggingInterceptor.Logger {
 
     final TalvinixSalesUploader owner;
 
@@ -14,7 +14,7 @@ class TalvinixApiLogger implements b_2 {
     }
 
     @Override
-    public void a(String message) {
+    public void log(String message) {
         // Los mensajes del log HTTP se descartan
     }
 }

@@ -11,9 +11,9 @@ import com.bratatix.tpvand2.talvinix.TalvinixTicket;
 import com.bratatix.tpvand2.talvinix.TalvinixTicketItem;
 import com.bratatix.tpvand2.talvinix.TalvinixTicketSubItem;
 
-import ec.c1_2;
-import ec.m0_2;
-import ec.r0_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import app.util.StringUtils2;
 import app.util.HttpClient;
@@ -23,16 +23,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Locale;
 
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.migration.ParameterStore;
 
-import p3.q_2;
-import p3.v_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import pc.a_2;
-import pc.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.bd.ResultSetUtils;
 
@@ -54,18 +53,18 @@ public class TalvinixSalesUploader {
         // The token must be non-null. This exact value selects the development endpoint.
         if (token.equals("TALVINIX_DEV_TOKEN")) // TOKEN DESARROLLO
             baseUrl = "https://api-dev.talvinix.es";
-        c_2 loggingInterceptor = new c_2(new TalvinixApiLogger(this));
-        loggingInterceptor.d(a_2.BODY);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new TalvinixApiLogger(this));
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        r0_2 builder = HttpClient.builder();
-        builder.b(loggingInterceptor);
+        OkHttpClient.Builder builder = HttpClient.builder();
+        builder.addNetworkInterceptor(loggingInterceptor);
 
-        this.api = new x0_2()
-                .c(baseUrl)
-                .a(ld.a_2.d())
-                .f(builder.c())
-                .d()
-                .d(TalvinixApi.class);
+        this.api = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(builder.build())
+                .build()
+                .create(TalvinixApi.class);
     }
 
     public boolean isConfigured() {
@@ -212,7 +211,7 @@ public class TalvinixSalesUploader {
             pc1Rows.next();
         }
 
-        String jsonMapped = new q_2().s(body);
+        String jsonMapped = new Gson().toJson(body);
         // The serialized body is sent as a one-element JSON array.
         String json = "[";
         json += jsonMapped;
@@ -220,30 +219,30 @@ public class TalvinixSalesUploader {
         DbSyncSchema.logMessage("SUBIENDO A TALVINIX:\n" + json);
 
         // HACER PETICION
-        c1_2 jsonBody = c1_2.d(m0_2.d("application/json"), json);
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json);
         // The call is synchronous and sends the token as a Bearer credential.
-        v0_2 res = api.loadSales(jsonBody, "Bearer " + AppParamDefinitions.talvinixToken.get()).execute();
+        Response res = api.loadSales(jsonBody, "Bearer " + AppParamDefinitions.talvinixToken.get()).execute();
         // PROCESAR RESPUESTA
-        if (!res.e()) {
+        if (!res.isSuccessful()) {
             // ERROR DE HTTP
 
             String responseText;
             // A missing error body is reported as NULL in the exception message.
-            if (res.d() != null)
-                responseText = res.d().O();
+            if (res.errorBody() != null)
+                responseText = res.errorBody().string();
             else
                 responseText = null;
 
             if (responseText == null)
                 responseText = "NULL";
 
-            RuntimeException ex = new RuntimeException("loadSales: code = " + res.b() + "; body = " + responseText);
+            RuntimeException ex = new RuntimeException("loadSales: code = " + res.code() + "; body = " + responseText);
             throw ex;
         }
-        v_2 reply = (v_2) res.a();
+        JsonElement reply = (JsonElement) res.body();
         DbSyncSchema.logMessage("RESPUESTA DE TALVINIX:\n" + reply.toString());
         // Throws unless h() holds and c() is empty; the success dialog is shown only otherwise.
-        if (!reply.h() || reply.c().size() != 0) {
+        if (!reply.isJsonArray() || reply.getAsJsonArray().size() != 0) {
             // ERROR DE LA API
             DbSyncSchema.logMessage("TALVINIX: loadSales: Respuesta no esperada; respuesta = " + reply);
             throw new RuntimeException("loadSales: loadSales: Respuesta no esperada; respuesta = " + reply);

@@ -5,9 +5,8 @@ import android.util.Log;
 import com.bratatix.dbsync.MainService;
 import com.bratatix.tpvand2.Tpvand2Application;
 
-import da.c_2;
-import da.d_2;
-import da.q0_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import app.ui2.Logger2;
 
@@ -18,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p3.q_2;
+import com.google.gson.Gson;
 
 import sync.SyncConfig;
 
@@ -32,13 +31,13 @@ public class WebSocketManager {
      */
     private static WebSocketManager instance;
 
-    private q0_2 socket;
+    private Socket socket;
     private boolean connected = false;
 
     private List<ConnectionListener> listeners = new ArrayList<>();
-    private q_2 dispatcher;
+    private Gson dispatcher;
     private WebSocketManager() {
-        dispatcher = new q_2();
+        dispatcher = new Gson();
     }
 
     /**
@@ -55,7 +54,7 @@ public class WebSocketManager {
      * Connect to the notification server using Socket.IO
      */
     public void connect() {
-        if (connected && socket != null && socket.A()) {
+        if (connected && socket != null && socket.connected()) {
             Log.w("WebSocketManager", "Already connected");
             return;
         }
@@ -63,21 +62,21 @@ public class WebSocketManager {
         try {
             String socketUrl = "https://app.vendor.example/api/v1/notifications";
 
-            c_2 options = new c_2();
-            options.s = true;  // Enable auto-reconnect
-            options.t = Integer.MAX_VALUE;         // Max reconnection attempts
-            options.u = 5000L;                // Initial delay: 5 seconds
-            options.v = 10000L;              // Max delay: 10 seconds
+            IO.Options options = new IO.Options();
+            options.reconnection = true;  // Enable auto-reconnect
+            options.reconnectionAttempts = Integer.MAX_VALUE;         // Max reconnection attempts
+            options.reconnectionDelay = 5000L;                // Initial delay: 5 seconds
+            options.reconnectionDelayMax = 10000L;              // Max delay: 10 seconds
 
             // Handlers are registered on the new socket before connecting, so an early connect
             // event still reaches onConnect.
-            socket = d_2.a(socketUrl, options);
+            socket = IO.socket(socketUrl, options);
 
             // Register event handlers
             registerSocketEvents();
 
             // Connect
-            socket.z();
+            socket.connect();
 
             Log.d("WebSocketManager", "Connecting to: " + socketUrl);
 
@@ -93,8 +92,8 @@ public class WebSocketManager {
      */
     public void disconnect() {
         if (socket != null) {
-            socket.C();
-            socket.b();
+            socket.disconnect();
+            socket.off();
             socket = null;
         }
         // Taken before clearing, so listeners are notified only when the state actually changes. A
@@ -131,15 +130,15 @@ public class WebSocketManager {
      * Register Socket.IO event handlers
      */
     private void registerSocketEvents() {
-        socket.e("connect", this::onConnect);
-        socket.e("disconnect", this::onDisconnect);
-        socket.e("connect_error", this::onConnectError);
+        socket.on("connect", this::onConnect);
+        socket.on("disconnect", this::onDisconnect);
+        socket.on("connect_error", this::onConnectError);
 
         // Server events only log or request a sync; they do not touch connection state.
-        socket.e("loginResult", WebSocketManager::onLoginResult);
-        socket.e("subscribeToSyncNotificationsResult", WebSocketManager::onSubscribeResult);
-        socket.e("sync", WebSocketManager::onSyncEvent);
-        socket.e("sync-low-priority", WebSocketManager::onSyncLowPriorityEvent);
+        socket.on("loginResult", WebSocketManager::onLoginResult);
+        socket.on("subscribeToSyncNotificationsResult", WebSocketManager::onSubscribeResult);
+        socket.on("sync", WebSocketManager::onSyncEvent);
+        socket.on("sync-low-priority", WebSocketManager::onSyncLowPriorityEvent);
     }
 
     private static void onLoginResult(Object[] args) {
@@ -166,7 +165,7 @@ public class WebSocketManager {
     private void onConnect(Object[] args) {
         // Listeners are told the connection is up before login is sent. connected means the
         // transport is up, not that login succeeded.
-        Log.i("WebSocketManager", "Socket connected: " + socket.F());
+        Log.i("WebSocketManager", "Socket connected: " + socket.id());
         connected = true;
 
         notifyListeners(true);
@@ -183,9 +182,9 @@ public class WebSocketManager {
         Logger2.debug("websocket send login");
         // Login is sent before the sync subscription. The results arrive through the loginResult
         // and subscribeToSyncNotificationsResult handlers.
-        socket.Q("login", loginData);
+        socket.emit("login", loginData);
         Logger2.debug("websocket send subscribeToSyncNotifications");
-        socket.Q("subscribeToSyncNotifications");
+        socket.emit("subscribeToSyncNotifications");
     }
 
     /**

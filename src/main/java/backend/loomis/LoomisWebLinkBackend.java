@@ -13,10 +13,10 @@ import com.bratatix.sofydataf.error.CardReaderError;
 import com.bratatix.sofydataf.error.CardReaderNotPairedError;
 import com.bratatix.sofydataf.error.ConnectionFailedError;
 
-import ec.c1_2;
-import ec.h1_2;
-import ec.m0_2;
-import ec.r0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import app.ui2.Logger2;
 import logging.Logger3;
@@ -35,15 +35,15 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import p3.q_2;
-import p3.s_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
-import pc.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import ui.UiThread;
 
@@ -96,19 +96,19 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
 
         this.token = bearerToken;
 
-        r0_2 cb = HttpClient.newBuilder();
-        c_2 l = new c_2(LoomisWebLinkBackend::logHttp);
-        l.d(pc.a_2.BODY);
-        cb.a(l);
+        OkHttpClient.Builder cb = HttpClient.newBuilder();
+        HttpLoggingInterceptor l = new HttpLoggingInterceptor(LoomisWebLinkBackend::logHttp);
+        l.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        cb.addInterceptor(l);
 
         // 600,000 ms, which is 10 minutes.
-        cb.i(10 * 60 * 1000, TimeUnit.MILLISECONDS);
+        cb.readTimeout(10 * 60 * 1000, TimeUnit.MILLISECONDS);
 
-        api = new x0_2()
-                .f(cb.c())
-                .c("https://" + host + "/POSitiveWebLink/")
-                .a(ld.a_2.d())
-                .d().d(WebLinkApi.class);
+        api = new Retrofit.Builder()
+                .client(cb.build())
+                .baseUrl("https://" + host + "/POSitiveWebLink/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build().d(WebLinkApi.class);
     }
 
     private String appendRetryHint(String message) {
@@ -138,7 +138,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
      * @param isRecheck true si se esta rechequeando o false si se esta pidiendo el resultado despues de hacer processTransaction
      * @return 206 para resultado desconocido; 200 para resultado conocido; 404 si el backend no encuentra la transaccion; -1 si ocurre IOException; -2 si no se pudo hacer la consulta por otro motivo
      */
-    private int queryTransactionStatus(Transaction transaction, boolean isRecheck, s_2 transactionStatusJsonBatch) {
+    private int queryTransactionStatus(Transaction transaction, boolean isRecheck, JsonArray transactionStatusJsonBatch) {
         ensurePaired();
 
         // Only unresolved transactions with a terminal-assigned id are queried. In every other
@@ -148,24 +148,24 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
             return -2;
         }
 
-        v0_2<h1_2> response;
+        Response<ResponseBody> response;
         try {
             response = api.getTransaction(bearerHeader(), terminalId, transaction.backendTransactionId).execute();
             // A 206 counts as a successful HTTP code, so it has to be picked out explicitly.
             // Otherwise an unknown result would fall through and be parsed as final.
-            if(!response.e() || response.b()==206) {
-                if(response.b() == 206) {
+            if(!response.isSuccessful() || response.code()==206) {
+                if(response.code() == 206) {
                     // resultado desconocido, no debe hacerse nada
                     return 206;
                 }
-                else if(response.b() == 404) {
+                else if(response.code() == 404) {
                     // transaccion rechazada directamente por backend
                     transaction.result = Transaction.Result.FAILED;
-                    transaction.resultText = response.f()+" (404)";
+                    transaction.resultText = response.message()+" (404)";
                     return 404;
                 }
                 else {
-                    String message = response.f();
+                    String message = response.message();
                     if(message == null) {
                         message = "";
                     }
@@ -173,7 +173,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
                     if(message.length() > 0) {
                         message = message + " ";
                     }
-                    message = message + "(HTTP " + response.b() + ")";
+                    message = message + "(HTTP " + response.code() + ")";
 
                     throw new CardReaderError("Error del datáfono: " + message);
                 }
@@ -184,27 +184,27 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
 
         TransactionResultResponse r;
         try {
-            h1_2 body = response.a();
+            ResponseBody body = response.body();
             if(body == null) {
-                throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null (1)");
+                throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null (1)");
             }
-            String json = body.O();
+            String json = body.string();
             if(json == null) {
-                throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null (2)");
+                throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null (2)");
             }
 
             if(isRecheck) {
                 transaction.wasFirstResultResolutionUnknown = true;
                 // reset
-                transactionStatusJsonBatch = new s_2();
-                transactionStatusJsonBatch.l(json);
+                transactionStatusJsonBatch = new JsonArray();
+                transactionStatusJsonBatch.add(json);
                 transaction.backendRawDataFromRecheck = transactionStatusJsonBatch.toString();
             } else {
-                transactionStatusJsonBatch.l(json);
+                transactionStatusJsonBatch.add(json);
                 transaction.backendRawData = transactionStatusJsonBatch.toString();
             }
 
-            r = new q_2()
+            r = new Gson()
                     .h(json, TransactionResultResponse.class);
         } catch (Exception e) {
             throw new CardReaderError("Error parsing response body", e);
@@ -297,7 +297,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
     public List<Transaction> processTransaction(Transaction transaction, ReaderStateListener listener) {
         ensurePaired();
 
-        s_2 transactionStatusJsonBatch = new s_2();
+        JsonArray transactionStatusJsonBatch = new JsonArray();
 
         SaleRequest req = new SaleRequest();
         if(transaction.type == Transaction.Type.COLLECT) {
@@ -352,21 +352,21 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
         }
 
         // hacer peticion
-        v0_2<h1_2> response;
+        Response<ResponseBody> response;
         try {
-            q_2 mapper = new q_2();
+            Gson mapper = new Gson();
             String payload = mapper.s(req);
 
-            response = api.createTransaction(bearerHeader(), terminalId, "true", "false", c1_2.d(m0_2.d("application/json"), payload)).execute();
-            if(!response.e() || response.b()==206) {
+            response = api.createTransaction(bearerHeader(), terminalId, "true", "false", RequestBody.create(MediaType.parse("application/json"), payload)).execute();
+            if(!response.isSuccessful() || response.code()==206) {
                 // On create, 206 means another transaction is already in progress. The cooldown is
                 // not restarted here, so the hint counts from the previous failure.
-                if(response.b() == 206) {
-                    String message = "Ya hay una transacción en progreso ("+response.b()+")\n";
+                if(response.code() == 206) {
+                    String message = "Ya hay una transacción en progreso ("+response.code()+")\n";
                     throw new CardReaderError(appendRetryHint(message).trim());
                 }
                 else {
-                    String message = response.f();
+                    String message = response.message();
                     if(message == null) {
                         message = "";
                     }
@@ -374,11 +374,11 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
                     if(message.length() > 0) {
                         message = message + " ";
                     }
-                    message = message + "(HTTP " + response.b() + ")";
+                    message = message + "(HTTP " + response.code() + ")";
                     cooldownStart = System.currentTimeMillis();
                     // 403 is reported as not paired so callers can tell it apart from other
                     // terminal errors.
-                    if(response.b() == 403) {
+                    if(response.code() == 403) {
                         throw new CardReaderNotPairedError("Error del datáfono: " + message);
                     } else {
                         throw new CardReaderError("Error del datáfono: " + message);
@@ -409,21 +409,21 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
         // parsear
         TransactionResponse r;
         try {
-            h1_2 body = response.a();
+            ResponseBody body = response.body();
             if(body == null) {
                 cooldownStart = System.currentTimeMillis();
-                throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null (1)");
+                throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null (1)");
             }
-            String json = body.O();
+            String json = body.string();
             if(json == null) {
                 cooldownStart = System.currentTimeMillis();
-                throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null (2)");
+                throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null (2)");
             }
 
-            transactionStatusJsonBatch.l(json);
+            transactionStatusJsonBatch.add(json);
             transaction.backendRawData = transactionStatusJsonBatch.toString();
 
-            r  = new q_2().h(json, TransactionResponse.class);
+            r  = new Gson().h(json, TransactionResponse.class);
         } catch (Exception e) {
             cooldownStart = System.currentTimeMillis();
             throw new CardReaderError("Error parsing response body", e);
@@ -461,20 +461,20 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
     }
 
     public void pair(String pairCode, String terminalName) {
-        v0_2<h1_2> response;
+        Response<ResponseBody> response;
         try {
             response = api.pair(pairCode, terminalName).execute();
-            if(!response.e()) {
-                if(response.b() == 400) {
-                    throw new CardReaderError("Invalid input parameters (" + response.b() + ")");
+            if(!response.isSuccessful()) {
+                if(response.code() == 400) {
+                    throw new CardReaderError("Invalid input parameters (" + response.code() + ")");
                 }
-                if(response.b() == 402) {
-                    throw new CardReaderError("Pairing mode not active in terminal (" + response.b() + ")");
+                if(response.code() == 402) {
+                    throw new CardReaderError("Pairing mode not active in terminal (" + response.code() + ")");
                 }
-                if(response.b() == 403) {
-                    throw new CardReaderError("Terminal not in pairing mode (" + response.b() + ")");
+                if(response.code() == 403) {
+                    throw new CardReaderError("Terminal not in pairing mode (" + response.code() + ")");
                 }
-                throw new CardReaderError("HTTP response code is not successful ("+response.b()+")");
+                throw new CardReaderError("HTTP response code is not successful ("+response.code()+")");
             }
         } catch (IOException e) { // error de conexion
             throw new CardReaderError(e);
@@ -482,17 +482,17 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
 
         // parsear
         try {
-            h1_2 body = response.a();
+            ResponseBody body = response.body();
             if(body == null) {
-                throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null (1)");
+                throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null (1)");
             }
-            String json = body.O();
+            String json = body.string();
             if(json == null) {
-                throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null (2)");
+                throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null (2)");
             }
-            PairingResponse r = new q_2().h(json, PairingResponse.class);
+            PairingResponse r = new Gson().h(json, PairingResponse.class);
             if(r == null) {
-                throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null");
+                throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null");
             }
             // A successful pairing sets terminalId and token, which ensurePaired requires before
             // any sale or query.

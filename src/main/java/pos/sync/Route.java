@@ -1,26 +1,26 @@
 package pos.sync;
 
-import ba.n_2;
+import fi.iki.elonen.NanoHTTPD;
 
 public enum Route {
-    DOWNLOAD_APP("/download-app", n_2.GET),
-    GET_IMAGES("/images", n_2.GET),
-    UPLOAD_IMAGE("/upload-image", n_2.POST),
-    GET_LOGO_IMPRESORA("/logo-impresora", n_2.GET),
-    GET_LOGO_VISOR("/logo-visor", n_2.GET),
-    GET_TEMPLATES("/templates", n_2.GET),
-    UPLOAD_TEMPLATE("/upload-template", n_2.POST),
-    GET_VERSION("/version", n_2.GET);
+    DOWNLOAD_APP("/download-app", NanoHTTPD.Method.GET),
+    GET_IMAGES("/images", NanoHTTPD.Method.GET),
+    UPLOAD_IMAGE("/upload-image", NanoHTTPD.Method.POST),
+    GET_LOGO_IMPRESORA("/logo-impresora", NanoHTTPD.Method.GET),
+    GET_LOGO_VISOR("/logo-visor", NanoHTTPD.Method.GET),
+    GET_TEMPLATES("/templates", NanoHTTPD.Method.GET),
+    UPLOAD_TEMPLATE("/upload-template", NanoHTTPD.Method.POST),
+    GET_VERSION("/version", NanoHTTPD.Method.GET);
 
     private final String path;
-    private final n_2 httpMethod;
+    private final NanoHTTPD.Method httpMethod;
 
-    Route(String path, n_2 httpMethod) {
+    Route(String path, NanoHTTPD.Method httpMethod) {
         this.path = path;
         this.httpMethod = httpMethod;
     }
 
-    public static Route fromPathAndMethod(String uri, n_2 method) {
+    public static Route fromPathAndMethod(String uri, NanoHTTPD.Method method) {
         for (Route route : values()) {
             if (route.path.equals(uri) && route.httpMethod.equals(method))
                 return route;

@@ -4,11 +4,7 @@ import app.pos.TerminalSession;
 
 import assets.AssetStore;
 
-import ba.m_2;
-import ba.r_2;
-import ba.s_2;
-import ba.t_2;
-import ba.z_2;
+import fi.iki.elonen.NanoHTTPD;
 
 import app.ui2.Logger2;
 
@@ -21,7 +17,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TpvHttpHandler extends z_2 {
+public class TpvHttpHandler extends NanoHTTPD {
 
     private final TerminalSession context;
     private final ZipJobManager zipManager;
@@ -30,64 +26,64 @@ public class TpvHttpHandler extends z_2 {
         this(context, 4866);
     }
 
-    private s_2 serveApk() {
+    private NanoHTTPD.Response serveApk() {
         InputStream in = openApkStream();
         if (in == null) {
-            return z_2.p(r_2.NOT_FOUND, "text/plain", "Archivo no encontrado");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Archivo no encontrado");
         }
         try {
-            s_2 response = z_2.n(r_2.OK, "application/octet-stream", in);
-            response.f("Content-Disposition", String.format("attachment; filename=\"%s\"", "PDA.apk"));
+            NanoHTTPD.Response response = NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, "application/octet-stream", in);
+            response.addHeader("Content-Disposition", String.format("attachment; filename=\"%s\"", "PDA.apk"));
             return response;
         } catch (Exception ex) {
             Logger2.error("Error al enviar APK PDA", ex);
-            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al leer el archivo");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "Error al leer el archivo");
         }
     }
 
-    private s_2 serveImages() {
+    private NanoHTTPD.Response serveImages() {
         String imageDir;
         try {
             imageDir = FileUtils2.getImageDirectory(this.context, this.context.getConnection());
         } catch (SQLException ex) {
             Logger2.error("Error enviando imagenes por servidor web", ex);
-            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error enviando imagenes");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "Error enviando imagenes");
         }
         return zipManager.handleRequest(imageDir, "imagenes");
     }
 
-    private s_2 serveLogoPrinter() {
+    private NanoHTTPD.Response serveLogoPrinter() {
         String tpvDir = FileUtils2.getTpvDirectory();
         File dir = new File(tpvDir);
 
         if (!dir.exists() || !dir.isDirectory()) {
-            return z_2.p(r_2.NOT_FOUND, "text/plain", "Directorio de logos no encontrado");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Directorio de logos no encontrado");
         }
 
         File[] logoFiles = dir.listFiles((d, name) -> TpvHttpHandler.isLogoFile(d, name));
         if (logoFiles == null || logoFiles.length == 0) {
-            return z_2.p(r_2.NOT_FOUND, "text/plain", "Logo no encontrado");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Logo no encontrado");
         }
 
         File logoFile = logoFiles[0];
         try {
             FileInputStream in = new FileInputStream(logoFile);
             String ext = FileUtils2.getFileExtension(logoFile.getName());
-            s_2 response = z_2.n(r_2.OK, "image/" + ext, in);
-            response.f("Content-Disposition", "inline; filename=\"" + logoFile.getName() + "\"");
+            NanoHTTPD.Response response = NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, "image/" + ext, in);
+            response.addHeader("Content-Disposition", "inline; filename=\"" + logoFile.getName() + "\"");
             return response;
         } catch (IOException ex) {
             Logger2.error("Error al enviar el logo", ex);
-            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al leer el logo");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "Error al leer el logo");
         }
     }
 
-    private s_2 serveLogoVisor() {
+    private NanoHTTPD.Response serveLogoVisor() {
         String dir = FileUtils2.getSecondScreenImagesDirectory();
         return zipManager.handleRequest(dir, "imagenes");
     }
 
-    private s_2 serveTemplates() {
+    private NanoHTTPD.Response serveTemplates() {
         String dir = FileUtils2.getTemplatesDirectory();
         return zipManager.handleRequest(dir, "plantillas");
     }
@@ -103,52 +99,52 @@ public class TpvHttpHandler extends z_2 {
         }
     }
 
-    private s_2 serveVersion(TerminalSession terminalSession) {
+    private NanoHTTPD.Response serveVersion(TerminalSession terminalSession) {
         String versionName = terminalSession.terminalName;
-        return z_2.p(r_2.OK, "text/plain", versionName);
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", versionName);
     }
 
-    private s_2 handleImageUpload(m_2 session) {
+    private NanoHTTPD.Response handleImageUpload(NanoHTTPD.IHTTPSession session) {
         String imageDir;
         try {
             imageDir = FileUtils2.getImageDirectory(this.context, this.context.getConnection());
         } catch (SQLException ex) {
             Logger2.error("Error subiendo imagen por servidor web", ex);
-            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error enviando imagen");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "Error enviando imagen");
         }
         return saveUpload(session, imageDir, "imagen");
     }
 
-    private s_2 saveUpload(m_2 session, String targetDir, String label) {
+    private NanoHTTPD.Response saveUpload(NanoHTTPD.IHTTPSession session, String targetDir, String label) {
         File target = new File(targetDir);
         Map<String, String> files = new HashMap<>();
 
         try {
-            session.b(files);
-        } catch (IOException | t_2 ex) {
+            session.parseBody(files);
+        } catch (IOException | NanoHTTPD.ResponseException ex) {
             Logger2.error(String.format("Error subiendo %s por servidor web", label), ex);
-            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", "Error al procesar la solicitud");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "Error al procesar la solicitud");
         }
 
-        String filename = session.a().get("filename");
+        String filename = session.getParms().get("filename");
         String tempPath = files.get("file");
 
         if (tempPath == null) {
             Logger2.debug(String.format("No se encontró la %s en la solicitud", label));
-            return z_2.p(r_2.BAD_REQUEST, "text/plain", String.format("No se encontró la %s en la solicitud", label));
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", String.format("No se encontró la %s en la solicitud", label));
         }
 
         File tempFile = new File(tempPath);
         if (!tempFile.exists()) {
             Logger2.debug(String.format("No se encontró la %s en la solicitud", label));
-            return z_2.p(r_2.BAD_REQUEST, "text/plain", String.format("No se encontró la %s en la solicitud", label));
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", String.format("No se encontró la %s en la solicitud", label));
         }
 
         File dest = new File(target, filename);
 
         if (!isInsideDirectory(target, dest)) {
             Logger2.debug(String.format("El nombre del fichero no es correcto: %s", dest));
-            return z_2.p(r_2.BAD_REQUEST, "text/plain", "El nombre del fichero no es correcto");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.BAD_REQUEST, "text/plain", "El nombre del fichero no es correcto");
         }
 
         try {
@@ -156,21 +152,21 @@ public class TpvHttpHandler extends z_2 {
             FileUtils2.copyFile(tempFile.toString(), dest.toString());
         } catch (IOException ex) {
             Logger2.error(String.format("Error al mover la %s", label), ex);
-            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", String.format("Error al mover la %s", label));
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", String.format("Error al mover la %s", label));
         }
 
-        return z_2.p(r_2.OK, "text/plain", String.format("La %s ha sido recibida correctamente", label));
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", String.format("La %s ha sido recibida correctamente", label));
     }
 
-    private s_2 handleTemplateUpload(m_2 session) {
+    private NanoHTTPD.Response handleTemplateUpload(NanoHTTPD.IHTTPSession session) {
         return saveUpload(session, FileUtils2.getTemplatesDirectory(), "plantilla");
     }
 
     @Override
-    public s_2 r(m_2 session) {
+    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
         Route route = Route.fromPathAndMethod(session.getUri(), session.getMethod());
         if (route == null) {
-            return z_2.p(r_2.NOT_FOUND, "text/plain", "Recurso no encontrado");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Recurso no encontrado");
         }
 
         return switch (route) {
@@ -182,7 +178,7 @@ public class TpvHttpHandler extends z_2 {
             case GET_LOGO_IMPRESORA -> serveLogoPrinter();
             case GET_LOGO_VISOR -> serveLogoVisor();
             case GET_VERSION -> serveVersion(this.context);
-            default -> z_2.p(r_2.NOT_FOUND, "text/plain", "Recurso no encontrado");
+            default -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Recurso no encontrado");
         };
     }
 

@@ -1,15 +1,15 @@
 package pos.sync;
 
-import ec.e1_2;
-import ec.g_2;
-import ec.h_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import app.ui2.Logger2;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 
-class UploadCallback implements h_2 {
+class UploadCallback implements Callback {
 
     final ResourceSync sync;
     final String label;
@@ -17,20 +17,20 @@ class UploadCallback implements h_2 {
     final CountDownLatch latch;
 
     @Override
-    public void a(g_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Logger2.error(String.format("Error al enviar la %s al servidor", label), e);
         this.result.setMessage(String.format("Error al enviar la %s al servidor\n", label) + e);
         this.latch.countDown();
     }
 
     @Override
-    public void b(g_2 call, e1_2 response) throws IOException {
-        boolean success = response.N();
+    public void onResponse(Call call, Response response) throws IOException {
+        boolean success = response.isSuccessful();
         if (success) {
             this.result.setMessage(String.format("La %s se ha subido correctamente", label));
             this.result.setSuccess(true);
         } else {
-            this.result.setMessage(String.format("Error al subir la %s\n", label) + response.O());
+            this.result.setMessage(String.format("Error al subir la %s\n", label) + response.message());
         }
         response.close();
         this.latch.countDown();

@@ -1,8 +1,6 @@
 package pos.sync;
 
-import ba.r_2;
-import ba.s_2;
-import ba.z_2;
+import fi.iki.elonen.NanoHTTPD;
 
 import app.ui2.Logger2;
 
@@ -48,44 +46,44 @@ public class ZipJobManager {
         }
     }
 
-    private s_2 serveZip(String logLabel) {
+    private NanoHTTPD.Response serveZip(String logLabel) {
         try {
             File zipFile = new File(this.lastZipPath);
-            s_2 response = streamZip(zipFile);
-            response.f("Content-Disposition", String.format("attachment; filename=\"%s\"", zipFile.getName()));
+            NanoHTTPD.Response response = streamZip(zipFile);
+            response.addHeader("Content-Disposition", String.format("attachment; filename=\"%s\"", zipFile.getName()));
             this.lastZipPath = "";
             return response;
         } catch (FileNotFoundException ex) {
             Logger2.error(String.format("Error enviando %s a TPV", logLabel), ex);
-            return z_2.p(r_2.NOT_FOUND, "text/plain", "Archivo no encontrado");
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Archivo no encontrado");
         }
     }
 
-    private s_2 streamZip(File zipFile) throws FileNotFoundException {
+    private NanoHTTPD.Response streamZip(File zipFile) throws FileNotFoundException {
         DeletingFileInputStream stream = new DeletingFileInputStream(this, zipFile, zipFile);
-        return z_2.o(
-                r_2.OK,
+        return NanoHTTPD.newFixedLengthResponse(
+                NanoHTTPD.Response.Status.OK,
                 "application/zip",
                 stream,
                 zipFile.length()
         );
     }
 
-    private s_2 startZipCreation(String resourcesDir, String logLabel) {
+    private NanoHTTPD.Response startZipCreation(String resourcesDir, String logLabel) {
         this.busy = true;
         File resourcesFolder = new File(resourcesDir);
         if (!resourcesFolder.exists()) {
             Logger2.debug(String.format("Error enviando %s no existe la carpeta: %s", logLabel, resourcesFolder));
             this.busy = false;
-            return z_2.p(r_2.INTERNAL_ERROR, "text/plain", String.format("No existe la carpeta de %s", logLabel));
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", String.format("No existe la carpeta de %s", logLabel));
         }
         ZipJobManager manager = this;
         this.executor.execute(() -> manager.runZipJob(resourcesDir, logLabel, resourcesFolder));
-        return z_2.p(r_2.ACCEPTED, "text/plain", "#ZIP_CREATE_START#");
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.ACCEPTED, "text/plain", "#ZIP_CREATE_START#");
     }
 
-    public synchronized s_2 handleRequest(String resourcesDir, String logLabel) {
-        s_2 response;
+    public synchronized NanoHTTPD.Response handleRequest(String resourcesDir, String logLabel) {
+        NanoHTTPD.Response response;
         try {
             this.lock.acquire();
             if (this.lastZipPath.isEmpty() && !this.busy) {
@@ -93,7 +91,7 @@ public class ZipJobManager {
                 return response;
             }
             if (this.busy) {
-                return z_2.p(r_2.OK, "text/plain", "#ZIP_IN_PROGRESS#");
+                return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", "#ZIP_IN_PROGRESS#");
             }
             return serveZip(logLabel);
         } catch (Exception ex) {

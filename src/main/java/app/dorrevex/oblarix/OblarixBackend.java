@@ -4,8 +4,8 @@ import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.sofydataf.error.CardReaderError;
 import com.bratatix.sofydataf.error.ConnectionFailedError;
 
-import ec.h1_2;
-import ec.r0_2;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import app.util.IntParser;
 import app.util.StringUtils2;
@@ -25,17 +25,15 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import kd.g_2;
-import kd.v0_2;
-import kd.x0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import p3.e0_2;
-import p3.q_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
-import pc.a_2;
-import pc.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.cardreader.CardReaderBackend;
 import app.cardreader.BackendUtils;
@@ -76,47 +74,47 @@ public class OblarixBackend extends CardReaderBackend {
             port = 2001;
         }
 
-        r0_2 clientBuilder = new r0_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        c_2 logInterceptor = new c_2(OblarixBackend::logRequest);
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(OblarixBackend::logRequest);
 
-        logInterceptor.d(a_2.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        clientBuilder.a(logInterceptor);
+        clientBuilder.addInterceptor(logInterceptor);
 
         configureClient(host, clientBuilder);
 
-        clientBuilder.i(0L, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(0L, TimeUnit.MILLISECONDS);
 
-        api = new x0_2()
-                .f(clientBuilder.c())
-                .c("https://" + host + ":" + port + "/")
-                .a(ld.a_2.d())
-                .d()
-                .d(OblarixLegacyApi.class);
+        api = new Retrofit.Builder()
+                .client(clientBuilder.build())
+                .baseUrl("https://" + host + ":" + port + "/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build()
+                .create(OblarixLegacyApi.class);
     }
 
-    private <T> T executeCall(g_2<T> call) {
-        v0_2 response;
+    private <T> T executeCall(Call<T> call) {
+        retrofit2.Response response;
         try {
             response = call.execute();
         } catch (IOException ex) {
             throw new ConnectionFailedError(ex);
         }
 
-        if (!response.e()) {
+        if (!response.isSuccessful()) {
             throw new CardReaderError("HTTP response code is not successful");
         }
 
-        Object responseBody = response.a();
+        Object responseBody = response.body();
         if (responseBody == null) {
-            throw new CardReaderError("HTTP response code is " + response.b() + " but response body is null");
+            throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null");
         }
 
         return (T) responseBody;
     }
 
-    private void configureClient(String host, r0_2 clientBuilder) {
+    private void configureClient(String host, OkHttpClient.Builder clientBuilder) {
         TrustAllManager trustManager = new TrustAllManager(this);
 
         SSLContext sc;
@@ -137,7 +135,7 @@ public class OblarixBackend extends CardReaderBackend {
                 trustManager
         );
         // Certificados que no macheen con los hostnames...
-        clientBuilder.g(
+        clientBuilder.hostnameVerifier(
                 new TrustAllHostnameVerifier(this)
         );
     }
@@ -168,7 +166,7 @@ public class OblarixBackend extends CardReaderBackend {
         request.description = t.reference;
         request.orderId = orderIdDateFormat.format(new Date()) + (new Random().nextInt() & 0x7fffffff);
 
-        h1_2 data;
+        ResponseBody data;
         if (t.type == Transaction.Type.COLLECT) {
             data = executeCall(api.transactionPayment(request));
         }
@@ -184,7 +182,7 @@ public class OblarixBackend extends CardReaderBackend {
 
         final String rawData;
         try {
-            rawData = data.O();
+            rawData = data.string();
         } catch (IOException ex) {
             throw new CardReaderError(ex);
         }
@@ -200,8 +198,8 @@ public class OblarixBackend extends CardReaderBackend {
 
         TransactionPaymentRefundResponse response;
         try {
-            response = new q_2().h(rawData, TransactionPaymentRefundResponse.class);
-        } catch (e0_2 ex) {
+            response = new Gson().fromJson(rawData, TransactionPaymentRefundResponse.class);
+        } catch (JsonSyntaxException ex) {
             t.result = Transaction.Result.FAILED;
             t.resultText = "No se puede interpretar la respuesta del dorrevex. Resultado de la operación desconocido.\n\n";
             t.resultText += "(JSON no válido)\n\n" + ex.toString();

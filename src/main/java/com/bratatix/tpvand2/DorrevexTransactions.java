@@ -46,10 +46,10 @@ import app.migration.ParameterStore;
 
 import org.apache.commons.io.FileUtils;
 
-import p3.q_2;
-import p3.s_2;
-import p3.v_2;
-import p3.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.pago.Dorrevex;
 
@@ -465,20 +465,20 @@ public class DorrevexTransactions {
 
         File file = new File(AppInfo.dataDir, originalPath);
         try {
-            s_2 array = new s_2();
+            JsonArray array = new JsonArray();
             for (Transaction transaction : transactions) {
-                y_2 object = new y_2();
+                JsonObject object = new JsonObject();
 
                 Map<String, String> transactionMap = transaction.toDict();
                 for(Map.Entry<String, String> property : transactionMap.entrySet()) {
-                    object.o(property.getKey(), property.getValue());
+                    object.addProperty(property.getKey(), property.getValue());
                 }
 
-                array.m(object);
+                array.add(object);
             }
 
-            q_2 mapper = new q_2();
-            String data = mapper.u(array);
+            Gson mapper = new Gson();
+            String data = mapper.toJson(array);
 
             file.getParentFile().mkdirs();
             FileOutputStream stream = new FileOutputStream(file);
@@ -510,16 +510,16 @@ public class DorrevexTransactions {
             try {
                 result = new ArrayList<>();
 
-                q_2 mapper = new q_2();
+                Gson mapper = new Gson();
                 String data = FileUtils.readFileToString(file, "UTF-8");
-                s_2 array = mapper.h(data, s_2.class);
+                JsonArray array = mapper.fromJson(data, JsonArray.class);
 
-                for(v_2 transElem : array) {
-                    y_2 object = transElem.d();
+                for(JsonElement transElem : array) {
+                    JsonObject object = transElem.getAsJsonObject();
 
                     Map<String, String> dict = new HashMap<>();
-                    for(Map.Entry<String, v_2> entry : object.entrySet()) {
-                        dict.put(entry.getKey(), entry.getValue().g());
+                    for(Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                        dict.put(entry.getKey(), entry.getValue().getAsString());
                     }
                     Transaction transaction = Transaction.fromDict(dict);
 

@@ -15,13 +15,12 @@ import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 import app.ui2.SqlUtils;
 
-import ec.r0_2;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import pc.a_2;
-import pc.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * On click, sends a webhook notification for this terminal and organization while a progress
@@ -34,17 +33,17 @@ class YopidoyaSyncClickListener implements View.OnClickListener {
     private void syncWithYopidoya() {
 
         // Create HTTP client builder with timeouts and a logging interceptor.
-        r0_2 httpClientBuilder = HttpClient.newBuilder();
-        c_2 logger = new c_2(new YopidoyaHttpLogger(this));
-        logger.d(a_2.BODY);
-        httpClientBuilder.d(15_000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.i(120_000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.k(120_000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.a(logger);
+        OkHttpClient.Builder httpClientBuilder = HttpClient.newBuilder();
+        HttpLoggingInterceptor logger = new HttpLoggingInterceptor(new YopidoyaHttpLogger(this));
+        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.connectTimeout(15_000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.readTimeout(120_000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.writeTimeout(120_000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.addInterceptor(logger);
 
         // Create REST client.
-        YopidoyaApi client = new kd.x0_2().f(httpClientBuilder.c()).c("https://api.yopidoya.app/v1/webhook/examplepos/")
-                .a(ld.a_2.d()).d().d(YopidoyaApi.class);
+        YopidoyaApi client = new retrofit2.Retrofit.Builder().client(httpClientBuilder.build()).baseUrl("https://api.yopidoya.app/v1/webhook/examplepos/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().d(YopidoyaApi.class);
 
         String organizationId;
 
@@ -61,16 +60,16 @@ class YopidoyaSyncClickListener implements View.OnClickListener {
         try {
             // terminalNumber must be numeric; otherwise NumberFormatException leaves this method,
             // since only IOException is caught.
-            kd.v0_2 response = client.notifyWebhook(
+            retrofit2.Response response = client.notifyWebhook(
                 AppParamDefinitions.webhookKey.getValue(),
                 SqlUtils.toIntegerLiteral(Integer.parseInt(pendientes.terminalNumber)),
                 SqlUtils.toIntegerLiteral(P11.getIntParsed())).execute();
 
             // When this check fails, the status code is logged and shown to the user, and nothing
             // else is done.
-            if (!response.e()) {
-                Logger2.debug("Error sincronizando con Yopidoya: statusCode = " + response.b());
-                Dialogs.showMessage("Error sincronizando con Yopidoya: statusCode = " + response.b());
+            if (!response.isSuccessful()) {
+                Logger2.debug("Error sincronizando con Yopidoya: statusCode = " + response.code());
+                Dialogs.showMessage("Error sincronizando con Yopidoya: statusCode = " + response.code());
                 return;
             }
         }

@@ -33,8 +33,8 @@ import app.ui2.SqlUtils;
 import com.bratatix.tpvand2.activities.BackofficeActivity;
 import com.bratatix.winex_pda3.R;
 
-import l4.a_2;
-import l4.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.sql.ResultSet;
 import java.text.DecimalFormat;
@@ -156,7 +156,7 @@ public class clientes extends Activity {
 
         private void comenzarLecturaCodigoBarras() {
             try {
-                a_2 lector = new a_2(this);
+                IntentIntegrator lector = new IntentIntegrator(this);
                 lector.j(false);
                 lector.k("Enfoque el código de barras / QR");
                 lector.f();
@@ -421,7 +421,7 @@ public class clientes extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        b_2 resultadoLectura = a_2.h(requestCode, resultCode, data);
+        IntentResult resultadoLectura = IntentIntegrator.h(requestCode, resultCode, data);
 
         if (resultadoLectura != null) {
 

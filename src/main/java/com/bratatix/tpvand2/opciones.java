@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b2.i_2;
-import b2.l_2;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 
 import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
@@ -300,14 +300,14 @@ private static String[] skippedTables = {
 		if (AppFlags.isJsonFormat) {
 			try {
 				BufferedInputStream stream = new BufferedInputStream(new FileInputStream(pickedFile.getFile()));
-				l_2 configJson = b2.a_2.c(IOUtils.toString(stream, "UTF-8"));
+				JsonValue configJson = com.eclipsesource.json.Json.parse(IOUtils.toString(stream, "UTF-8"));
 				stream.close();
-				i_2 parametrosJson = null;
-				i_2 botonesJson = null;
-				parametrosJson = configJson.e();
-				if (configJson.e().m("parametros") != null) {
-					parametrosJson = configJson.e().m("parametros").e();
-					botonesJson = configJson.e().m("botones").e();
+				JsonObject parametrosJson = null;
+				JsonObject botonesJson = null;
+				parametrosJson = configJson.asObject();
+				if (configJson.asObject().get("parametros") != null) {
+					parametrosJson = configJson.asObject().get("parametros").asObject();
+					botonesJson = configJson.asObject().get("botones").asObject();
 				}
 				ParameterStore.applyJson(parametrosJson);
 				ProductButtonSync.saveButtons(botonesJson);

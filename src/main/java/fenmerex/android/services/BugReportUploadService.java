@@ -9,11 +9,10 @@ import android.os.IBinder;
 
 import app.core.AppInfo;
 
-import ec.e1_2;
-import ec.m0_2;
-import ec.n0_2;
-import ec.p0_2;
-import ec.x0_2;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 
 import ig.HttpClient;
 
@@ -25,8 +24,8 @@ import java.util.UUID;
 
 import org.apache.commons.lang3.time.DateFormatUtils;
 
-import p3.q_2;
-import p3.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import ui.UiThread;
 
@@ -221,32 +220,32 @@ public class BugReportUploadService extends Service {
 
         Logger2.info("Sending bug report: " + uuid + " (" + filePath + "), chunk range: " + byteOffset + "-" + (byteOffset + chunkSize - 1));
 
-        var body = new n0_2()
-                .f(p0_2.j)
-                .a("uuid", uuid)
-                .b("bugReportFile", zipFile.getName(), new ChunkRequestBody(
+        var body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("uuid", uuid)
+                .addFormDataPart("bugReportFile", zipFile.getName(), new ChunkRequestBody(
                         zipFile,
                         byteOffset,
                         chunkSize,
-                        m0_2.d("application/zip")))
-                .a("reportType", "android")
-                .a("reportTypeVersion", "1")
-                .a("platformName", "Android")
-                .a("platformVersion", "" + Build.VERSION.SDK_INT)
-                .a("platformVersionForDisplay", Build.VERSION.RELEASE)
-                .a("appName", AppInfo.appName)
-                .a("appVersion", AppInfo.appVersion)
-                .a("machineId", UiThread.getMachineId())
-                .a("partialUpload", "1")
-                .a("bugReportSizeBytes", Long.toString(fileSize))
-                .e();
+                        MediaType.parse("application/zip")))
+                .addFormDataPart("reportType", "android")
+                .addFormDataPart("reportTypeVersion", "1")
+                .addFormDataPart("platformName", "Android")
+                .addFormDataPart("platformVersion", "" + Build.VERSION.SDK_INT)
+                .addFormDataPart("platformVersionForDisplay", Build.VERSION.RELEASE)
+                .addFormDataPart("appName", AppInfo.appName)
+                .addFormDataPart("appVersion", AppInfo.appVersion)
+                .addFormDataPart("machineId", UiThread.getMachineId())
+                .addFormDataPart("partialUpload", "1")
+                .addFormDataPart("bugReportSizeBytes", Long.toString(fileSize))
+                .build();
 
-        var request = new x0_2().j("https://uploads.example/api/v1/bug-report/upload")
-                .d("Content-Range", "bytes " + byteOffset + "-" + (byteOffset + chunkSize - 1) + "/" + fileSize)
-                .g(body)
-                .b();
+        var request = new Request.Builder().url("https://uploads.example/api/v1/bug-report/upload")
+                .header("Content-Range", "bytes " + byteOffset + "-" + (byteOffset + chunkSize - 1) + "/" + fileSize)
+                .post(body)
+                .build();
 
-        final e1_2 res;
+        final Response res;
 
         try {
             // A thrown exception here is the only case that returns -2 and is retried.
@@ -256,12 +255,12 @@ public class BugReportUploadService extends Service {
             return -2;
         }
 
-        if (res.N()) {
+        if (res.isSuccessful()) {
             String s = null;
             try {
-                s = res.b().O();
-                var user = new q_2().h(s, y_2.class);
-                var status = user.p("status").g();
+                s = res.body().string();
+                var user = new Gson().fromJson(s, JsonObject.class);
+                var status = user.get("status").getAsString();
 
                 if (Objects.equals(status, "CHUNK_RECEIVED")) {
                     Logger2.info("Chunk sent: " + uuid + " " + byteOffset + "-" + (byteOffset + chunkSize - 1) + "/" + fileSize + " (" + chunkSize + " bytes)");
@@ -275,39 +274,39 @@ public class BugReportUploadService extends Service {
                 } else {
                     // Unknown statuses, like unparsable bodies below, drop the report instead of
                     // retrying it.
-                    Logger2.error("Error sending bug report (1), invalid response from server: " + res.i() + "\n\n" + s);
+                    Logger2.error("Error sending bug report (1), invalid response from server: " + res.code() + "\n\n" + s);
                     return -1;
                 }
 
             } catch (Exception e) {
-                Logger2.error("Error sending bug report (2), invalid response from server: " + res.i() + "\n\n" + s, e);
+                Logger2.error("Error sending bug report (2), invalid response from server: " + res.code() + "\n\n" + s, e);
                 return -1;
             }
 
-        } else if (res.i() == 308) {
+        } else if (res.code() == 308) {
             // the server rejected the chunk and reports the offset it expects next
             String s = null;
             try {
-                s = res.b().O();
-                var user = new q_2().h(s, y_2.class);
-                var result = user.p("result").d();
-                var nextOffsetJson = result.p("nextChunkOffset");
-                var nextOffset = nextOffsetJson.f();
+                s = res.body().string();
+                var user = new Gson().fromJson(s, JsonObject.class);
+                var result = user.get("result").getAsJsonObject();
+                var nextOffsetJson = result.get("nextChunkOffset");
+                var nextOffset = nextOffsetJson.getAsLong();
                 Logger2.info("Bad chunk sent: " + uuid + ", next offset is " + nextOffset);
                 // The caller stores this only if it is positive; zero or any other value except -2
                 // deletes the row.
                 return nextOffset;
 
             } catch (Exception e) {
-                Logger2.error("Error sending bug report (3), invalid response from server: " + res.i() + "\n\n" + s, e);
+                Logger2.error("Error sending bug report (3), invalid response from server: " + res.code() + "\n\n" + s, e);
                 return -1;
             }
         } else {
             try {
-                Logger2.error("Error sending bug report (4), invalid response from server: " + res.i() + "\n\n" + res.b().O());
+                Logger2.error("Error sending bug report (4), invalid response from server: " + res.code() + "\n\n" + res.body().string());
 
             } catch (Exception e) {
-                Logger2.error("Error sending bug report (5), invalid response from server: " + res.i(), e);
+                Logger2.error("Error sending bug report (5), invalid response from server: " + res.code(), e);
             }
             return -1;
         }

@@ -1,24 +1,24 @@
 package fenmerex.android.services;
 
-import ec.c1_2;
-import ec.m0_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import qc.j_2;
+import okio.BufferedSink;
 
 /**
  * Streams 'length' bytes of a file starting at 'offset'.
  */
-final class ChunkRequestBody extends c1_2 {
+final class ChunkRequestBody extends RequestBody {
     private final File file;
     private final long offset;
     private final long length;
-    private final m0_2 contentType;
+    private final MediaType contentType;
 
-    ChunkRequestBody(File file, long offset, long length, m0_2 contentType) {
+    ChunkRequestBody(File file, long offset, long length, MediaType contentType) {
         this.file = file;
         this.offset = offset;
         this.length = length;
@@ -26,7 +26,7 @@ final class ChunkRequestBody extends c1_2 {
     }
 
     @Override
-    public void h(j_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Opens the file anew on each write, so the body can be written more than once.
         try (var in = new FileInputStream(file)) {
             in.skip(offset);
@@ -48,13 +48,13 @@ final class ChunkRequestBody extends c1_2 {
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // Matches the exact number of bytes the write loop sends.
         return length;
     }
 
     @Override
-    public m0_2 b() {
+    public MediaType contentType() {
         return contentType;
     }
 }

@@ -31,12 +31,12 @@ import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
-import l4.a_2;
-import l4.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
-import p3.q_2;
-import p3.s_2;
-import p3.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -191,7 +191,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
 
     void startQrScan() {
         try {
-            a_2 integrator = new a_2(this);
+            IntentIntegrator integrator = new IntentIntegrator(this);
             integrator.j(false);
             integrator.k("Enfoque el código QR");
             integrator.f();
@@ -303,7 +303,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A null from h passes the result on to the superclass. A non-null one with a null a() is
         // reported as a cancelled read.
-        b_2 scanResult = a_2.h(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.h(requestCode, resultCode, intent);
         if (scanResult != null) {
             if (scanResult.a() == null) {
                 Logger2.show("Lectura cancelada.");
@@ -330,23 +330,23 @@ public class PdaFirstStartActivity extends AppCompatActivity {
             }
 
             // A different _type throws into the generic catch, so only this payload type proceeds.
-            y_2 j = new q_2().h(dataContent, y_2.class);
-            if (!j.p("_type").g().equals("PdaConnectionConfigQrData")) {
+            JsonObject j = new Gson().fromJson(dataContent, JsonObject.class);
+            if (!j.get("_type").getAsString().equals("PdaConnectionConfigQrData")) {
                 throw new RuntimeException("!j.get(\"_type\").getAsString().equals(\"PdaConnectionConfigQrData\")");
             }
 
             // allow_pda_sync is optional and defaults to false. copy_from is optional too.
             boolean allowPdaSyncLocal = false;
-            if (j.p("allow_pda_sync") != null) {
-                allowPdaSyncLocal = j.p("allow_pda_sync").a();
+            if (j.get("allow_pda_sync") != null) {
+                allowPdaSyncLocal = j.get("allow_pda_sync").getAsBoolean();
             }
 
             // First reachable host of the order terminal server
-            y_2 socket = j.r("socket");
-            s_2 possibleHosts = socket.q("possible_hosts");
+            JsonObject socket = j.getAsJsonObject("socket");
+            JsonArray possibleHosts = socket.getAsJsonArray("possible_hosts");
             String connectionHostLocal = null;
             for (int i = 0; i < possibleHosts.size(); i++) {
-                String candidate = possibleHosts.n(i).g();
+                String candidate = possibleHosts.get(i).getAsString();
                 // The order-terminal server is always probed on 4665, while database hosts use the
                 // port from the QR.
                 if (isHostReachable(candidate, 4665)) {
@@ -360,15 +360,15 @@ public class PdaFirstStartActivity extends AppCompatActivity {
             }
 
             // First reachable host of the database server
-            y_2 db = j.r("db");
-            s_2 dbPossibleHosts = db.q("possible_hosts");
-            int dbPortLocal = db.p("port").b();
-            String dbUserLocal = db.p("user").g();
-            String dbPasswordLocal = db.p("password").g();
-            String dbNameLocal = db.p("name").g();
+            JsonObject db = j.getAsJsonObject("db");
+            JsonArray dbPossibleHosts = db.getAsJsonArray("possible_hosts");
+            int dbPortLocal = db.get("port").getAsInt();
+            String dbUserLocal = db.get("user").getAsString();
+            String dbPasswordLocal = db.get("password").getAsString();
+            String dbNameLocal = db.get("name").getAsString();
             String dbHostLocal = null;
             for (int i = 0; i < dbPossibleHosts.size(); i++) {
-                String candidate = dbPossibleHosts.n(i).g();
+                String candidate = dbPossibleHosts.get(i).getAsString();
                 if (isHostReachable(candidate, dbPortLocal)) {
                     dbHostLocal = candidate;
                     break;
@@ -384,8 +384,8 @@ public class PdaFirstStartActivity extends AppCompatActivity {
             Connection conn = MySqlUtil.openConnectionWithTimeout(dbHostLocal + ":" + dbPortLocal, dbNameLocal, dbUserLocal, dbPasswordLocal, 5000, 5000);
 
             String copyFrom = null;
-            if (j.p("copy_from") != null) {
-                copyFrom = j.p("copy_from").g();
+            if (j.get("copy_from") != null) {
+                copyFrom = j.get("copy_from").getAsString();
             }
             // With copy_from, setup finishes here and step 2 is skipped.
             if (copyFrom != null) {

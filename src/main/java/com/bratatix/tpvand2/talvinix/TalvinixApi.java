@@ -1,14 +1,14 @@
 package com.bratatix.tpvand2.talvinix;
 
-import ec.c1_2;
+import okhttp3.RequestBody;
 
-import kd.g_2;
+import retrofit2.Call;
 
-import md.a_2;
-import md.i_2;
-import md.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
-import p3.v_2;
+import com.google.gson.JsonElement;
 
 import fenmerex.common.annotations.NoProguard;
 
@@ -17,6 +17,6 @@ import fenmerex.common.annotations.NoProguard;
  */
 @NoProguard
 public interface TalvinixApi {
-    @o_2("integrations/sales/bratatix")
-    g_2<v_2> loadSales(@a_2 c1_2 body, @i_2("Authorization") String authorization);
+    @POST("integrations/sales/bratatix")
+    Call<JsonElement> loadSales(@Body RequestBody body, @Header("Authorization") String authorization);
 }

@@ -1,11 +1,11 @@
 package synora.dorrevex.backends.artemis;
 
-import ec.h1_2;
+import okhttp3.ResponseBody;
 
-import kd.g_2;
+import retrofit2.Call;
 
-import md.a_2;
-import md.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import synora.dorrevex.backends.artemis.api.TransactionQueryRequest;
 import synora.dorrevex.backends.artemis.api.TransactionRefundRequest;
@@ -19,18 +19,18 @@ import fenmerex.common.annotations.NoProguard;
  */
 @NoProguard
 public interface ArtemisApi {
-    @o_2("tx_sale")
-    g_2<h1_2> transactionSale(@a_2 TransactionSaleRequest config);
+    @POST("tx_sale")
+    Call<ResponseBody> transactionSale(@Body TransactionSaleRequest config);
 
-    @o_2("tx_revert")
-    g_2<h1_2> transactionRevert();
+    @POST("tx_revert")
+    Call<ResponseBody> transactionRevert();
 
-    @o_2("tx_confirmation")
-    g_2<h1_2> transactionConfirmation();
+    @POST("tx_confirmation")
+    Call<ResponseBody> transactionConfirmation();
 
-    @o_2("tx_refund")
-    g_2<h1_2> transactionRefund(@a_2 TransactionRefundRequest config);
+    @POST("tx_refund")
+    Call<ResponseBody> transactionRefund(@Body TransactionRefundRequest config);
 
-    @o_2("tx_query")
-    g_2<h1_2> transactionQuery(@a_2 TransactionQueryRequest config);
+    @POST("tx_query")
+    Call<ResponseBody> transactionQuery(@Body TransactionQueryRequest config);
 }

@@ -2,11 +2,11 @@ package synora.dorrevex.backends.ecopaynet;
 
 import ec.ResponseBody;
 
-import kd.Call;
+import retrofit2.Call;
 
-import md.Body;
-import md.Header;
-import md.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import synora.dorrevex.backends.ecopaynet.api.Request;
 

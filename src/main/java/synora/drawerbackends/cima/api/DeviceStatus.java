@@ -2,7 +2,7 @@ package synora.drawerbackends.cima.api;
 
 import java.util.List;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 

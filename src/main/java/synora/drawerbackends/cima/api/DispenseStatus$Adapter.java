@@ -2,10 +2,10 @@ package synora.drawerbackends.cima.api;
 
 import java.io.IOException;
 
-import gson.TypeAdapter;
+import com.google.gson.TypeAdapter;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import fenmerex.common.annotations.NoProguard;
 

@@ -1,6 +1,6 @@
 package synora.drawerbackends.cima.api;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 

@@ -1,12 +1,12 @@
 package synora.dorrevex.backends.oblarix.agnostic;
 
-import ec.h1_2;
+import okhttp3.ResponseBody;
 
-import kd.g_2;
+import retrofit2.Call;
 
-import md.a_2;
-import md.f_2;
-import md.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import synora.dorrevex.backends.oblarix.agnostic.api.CancelTransactionRequest;
 import synora.dorrevex.backends.oblarix.agnostic.api.GetTransactionRequest;
@@ -22,18 +22,18 @@ import fenmerex.common.annotations.NoProguard;
  */
 @NoProguard
 public interface OblarixAgnosticApi {
-    @f_2("v1/createTransaction")
-    g_2<h1_2> createTransaction();
+    @GET("v1/createTransaction")
+    Call<ResponseBody> createTransaction();
 
-    @o_2("v1/payment")
-    g_2<h1_2> payment(@a_2 PaymentRequest config);
+    @POST("v1/payment")
+    Call<ResponseBody> payment(@Body PaymentRequest config);
 
-    @o_2("v1/refund")
-    g_2<h1_2> refund(@a_2 RefundRequest config);
+    @POST("v1/refund")
+    Call<ResponseBody> refund(@Body RefundRequest config);
 
-    @o_2("v1/getTransaction")
-    g_2<h1_2> getTransaction(@a_2 GetTransactionRequest config);
+    @POST("v1/getTransaction")
+    Call<ResponseBody> getTransaction(@Body GetTransactionRequest config);
 
-    @o_2("v1/cancelTransaction")
-    g_2<h1_2> cancelTransaction(@a_2 CancelTransactionRequest config);
+    @POST("v1/cancelTransaction")
+    Call<ResponseBody> cancelTransaction(@Body CancelTransactionRequest config);
 }

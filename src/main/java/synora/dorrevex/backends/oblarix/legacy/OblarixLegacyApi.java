@@ -2,11 +2,11 @@ package synora.dorrevex.backends.oblarix.legacy;
 
 import ec.ResponseBody;
 
-import kd.Call;
+import retrofit2.Call;
 
-import md.Body;
-import md.GET;
-import md.POST;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import synora.dorrevex.backends.oblarix.legacy.api.Response;
 import synora.dorrevex.backends.oblarix.legacy.api.TransactionInitRequest;

@@ -1,10 +1,10 @@
 package synora.dorrevex.backends.oblarix.agnostic.api;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 
 @NoProguard
 public class CreateTransactionResponse {
-    @c_2("transactionId") public String transactionId;
+    @SerializedName("transactionId") public String transactionId;
 }

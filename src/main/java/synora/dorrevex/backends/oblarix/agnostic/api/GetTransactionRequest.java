@@ -1,11 +1,11 @@
 package synora.dorrevex.backends.oblarix.agnostic.api;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 
 @NoProguard
 public class GetTransactionRequest {
-    @c_2("transactionId") public String transactionId;
-    @c_2("deviceId") public String deviceId;
+    @SerializedName("transactionId") public String transactionId;
+    @SerializedName("deviceId") public String deviceId;
 }

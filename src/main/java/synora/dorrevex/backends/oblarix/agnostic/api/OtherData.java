@@ -1,27 +1,27 @@
 package synora.dorrevex.backends.oblarix.agnostic.api;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 
 @NoProguard
 public class OtherData {
-    @c_2("posId") public String posId;
-    @c_2("tableId") public String tableId;
+    @SerializedName("posId") public String posId;
+    @SerializedName("tableId") public String tableId;
     /**
      * Holds one of the PRINT_RECEIPT_ constants below. Zero means print both tickets, not print
      * nothing.
      */
-    @c_2("printReceipt") public Integer printReceipt;
+    @SerializedName("printReceipt") public Integer printReceipt;
     public static final int PRINT_RECEIPT_PRINT_BOTH_TICKETS = 0;
     public static final int PRINT_RECEIPT_PRINT_NOTHING = 1;
     public static final int PRINT_RECEIPT_SEND_MERCHANT_TICKET_BY_EMAIL = 2;
     public static final int PRINT_RECEIPT_PRINT_CUSTOMER_TICKET_ONLY = 3;
-    @c_2("orderId") public String orderId;
-    @c_2("customerId") public String customerId;
-    @c_2("subscriptionId") public String subscriptionId;
-    @c_2("token") public String token;
-    @c_2("indTokenization") public Boolean indTokenization;
+    @SerializedName("orderId") public String orderId;
+    @SerializedName("customerId") public String customerId;
+    @SerializedName("subscriptionId") public String subscriptionId;
+    @SerializedName("token") public String token;
+    @SerializedName("indTokenization") public Boolean indTokenization;
     public static final String IND_COF_USE_UNIQUE_PURCHASE = "C";
     public static final String IND_COF_USE_RESUBMISSION = "E";
     public static final String IND_COF_USE_RECURRENT = "R";
@@ -33,7 +33,7 @@ public class OtherData {
     /**
      * Holds one of the single-letter IND_COF_USE_ constants above.
      */
-    @c_2("indCofUse") public String indCofUse;
-    @c_2("employeeId") public String employeeId;
-    @c_2("otherAmount") public String otherAmount;
+    @SerializedName("indCofUse") public String indCofUse;
+    @SerializedName("employeeId") public String employeeId;
+    @SerializedName("otherAmount") public String otherAmount;
 }

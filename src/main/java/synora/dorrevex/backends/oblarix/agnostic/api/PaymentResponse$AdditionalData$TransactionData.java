@@ -1,37 +1,37 @@
 package synora.dorrevex.backends.oblarix.agnostic.api;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 
 @NoProguard
 public class PaymentResponse$AdditionalData$TransactionData {
-    @c_2("authorizationNumber") public String authorizationNumber;
-    @c_2("transactionReference") public String transactionReference;
-    @c_2("capturedMode") public Integer capturedMode;
-    @c_2("responseCode") public String responseCode;
-    @c_2("isContactless") public Boolean isContactless;
-    @c_2("authenticationType") public Integer authenticationType;
-    @c_2("isPinAuthenticated") public Boolean isPinAuthenticated;
-    @c_2("terminal") public String terminal;
-    @c_2("transactionCounter") public String transactionCounter;
-    @c_2("authorisingCentre") public String authorisingCentre;
-    @c_2("transactionDate") public String transactionDate;
-    @c_2("fucId") public String fucId;
-    @c_2("fucName") public String fucName;
-    @c_2("appId") public String appId;
-    @c_2("ARC") public String ARC;
-    @c_2("appLabel") public String appLabel;
-    @c_2("type") public String type;
+    @SerializedName("authorizationNumber") public String authorizationNumber;
+    @SerializedName("transactionReference") public String transactionReference;
+    @SerializedName("capturedMode") public Integer capturedMode;
+    @SerializedName("responseCode") public String responseCode;
+    @SerializedName("isContactless") public Boolean isContactless;
+    @SerializedName("authenticationType") public Integer authenticationType;
+    @SerializedName("isPinAuthenticated") public Boolean isPinAuthenticated;
+    @SerializedName("terminal") public String terminal;
+    @SerializedName("transactionCounter") public String transactionCounter;
+    @SerializedName("authorisingCentre") public String authorisingCentre;
+    @SerializedName("transactionDate") public String transactionDate;
+    @SerializedName("fucId") public String fucId;
+    @SerializedName("fucName") public String fucName;
+    @SerializedName("appId") public String appId;
+    @SerializedName("ARC") public String ARC;
+    @SerializedName("appLabel") public String appLabel;
+    @SerializedName("type") public String type;
     /**
      * Holds one of the PaymentResponse STATE_ strings.
      */
-    @c_2("state") public String state;
-    @c_2("card") public String card;
-    @c_2("location") public String location;
-    @c_2("cardType") public String cardType;
+    @SerializedName("state") public String state;
+    @SerializedName("card") public String card;
+    @SerializedName("location") public String location;
+    @SerializedName("cardType") public String cardType;
     /**
      * A String here, unlike the int result of PaymentResponse.
      */
-    @c_2("result") public String result;
+    @SerializedName("result") public String result;
 }

@@ -1,6 +1,6 @@
 package synora.dorrevex.backends.oblarix.agnostic.api;
 
-import q3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 
@@ -154,25 +154,25 @@ public class PaymentResponse {
 
     //endregion
 
-    @c_2("status") public int status;
-    @c_2("transactionId") public String transactionId;
+    @SerializedName("status") public int status;
+    @SerializedName("transactionId") public String transactionId;
     /**
      * A primitive long here but a boxed Long in the requests, so it holds 0 rather than null when
      * never assigned.
      */
-    @c_2("amount") public long amount;
-    @c_2("transactionNumber") public String transactionNumber;
-    @c_2("deviceId") public String deviceId;
-    @c_2("transactionType") public String transactionType;
+    @SerializedName("amount") public long amount;
+    @SerializedName("transactionNumber") public String transactionNumber;
+    @SerializedName("deviceId") public String deviceId;
+    @SerializedName("transactionType") public String transactionType;
     /**
      * Holds a RESULT_ code, while status holds a STATUS_ code. They are separate fields and both
      * need checking.
      */
-    @c_2("result") public int result;
-    @c_2("currencyCode") public String currencyCode;
-    @c_2("paymentApp") public String paymentApp;
+    @SerializedName("result") public int result;
+    @SerializedName("currencyCode") public String currencyCode;
+    @SerializedName("paymentApp") public String paymentApp;
     /**
      * May be null. Check it before reading transactionData.
      */
-    @c_2("additionalData") public PaymentResponse$AdditionalData additionalData;
+    @SerializedName("additionalData") public PaymentResponse$AdditionalData additionalData;
 }

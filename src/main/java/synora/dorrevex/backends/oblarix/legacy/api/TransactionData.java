@@ -1,8 +1,8 @@
 package synora.dorrevex.backends.oblarix.legacy.api;
 
-import p3.v_2;
+import com.google.gson.JsonElement;
 
-import q3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 
@@ -82,13 +82,13 @@ public class TransactionData {
     public String Authorization;
 
     /**
-     * Modifiers and Templates are read as v_2, not as strings.
+     * Modifiers and Templates are read as JsonElement, not as strings.
      */
     @SerializedName("Modifiers")
-    public v_2 Modifiers;
+    public JsonElement Modifiers;
 
     @SerializedName("Templates")
-    public v_2 Templates;
+    public JsonElement Templates;
 
     @SerializedName("Currency")
     public String Currency;

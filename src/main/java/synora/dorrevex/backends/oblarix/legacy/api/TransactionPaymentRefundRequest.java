@@ -1,6 +1,6 @@
 package synora.dorrevex.backends.oblarix.legacy.api;
 
-import q3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 

@@ -1,6 +1,6 @@
 package synora.dorrevex.backends.dojo.pac.api.request;
 
-import q3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 

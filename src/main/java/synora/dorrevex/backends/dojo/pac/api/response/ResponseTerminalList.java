@@ -2,7 +2,7 @@ package synora.dorrevex.backends.dojo.pac.api.response;
 
 import java.util.List;
 
-import q3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import fenmerex.common.annotations.NoProguard;
 
