@@ -164,7 +164,7 @@ public class Dispatcher extends DialogFragment {
           // Set up operator spinner
           {
             EntitySpinnerAdapter<Client> operatorAdapter = new EntitySpinnerAdapter<Client>(
-              this.F(),
+              this.getActivity(),
               android.R.layout.simple_spinner_item,
               operators,
               new ClientNameLabelFormatter(this));

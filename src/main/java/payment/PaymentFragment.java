@@ -243,7 +243,7 @@ public class PaymentFragment extends DialogFragment {
         conceptSpinner.setOnItemSelectedListener(null);
         ArrayAdapter adapter = (ArrayAdapter)conceptSpinner.getAdapter();
         if (adapter == null) {
-            adapter = new ArrayAdapter(F(), android.R.layout.simple_spinner_item);
+            adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             adapter.add("");
             conceptSpinner.setAdapter(adapter);
@@ -274,7 +274,7 @@ public class PaymentFragment extends DialogFragment {
             if (!isSelectable(method, pendientes.posPaymentMethods.get(method)))
                 continue;
             holder = (ViewGroup)methodsHolder.getChildAt(idx % n);
-            View button = LayoutInflater.from(F()).inflate(R.layout.layout_anotar_pago_cobro_forma_cobro_button, holder, false).findViewById(R.ViewIds.root);
+            View button = LayoutInflater.from(getActivity()).inflate(R.layout.layout_anotar_pago_cobro_forma_cobro_button, holder, false).findViewById(R.ViewIds.root);
             Button innerButton = (Button)button.findViewById(R.ViewIds.button);
             ViewStyler.styleView(button);
             ViewUtils.applySpacing(innerButton, DisplayUtils.dpToPx(5.0));
@@ -506,7 +506,7 @@ public class PaymentFragment extends DialogFragment {
             msg += "Si cancela deberá devolver el dinero movido en dichas operaciones manualmente. ¿Desea continuar?";
 
             PaymentFragment cobroView = this;
-            Dialogs.confirm(F(), msg,() -> cobroView.onCancelConfirmed());
+            Dialogs.confirm(getActivity(), msg,() -> cobroView.onCancelConfirmed());
         }
     }
 
@@ -530,11 +530,11 @@ public class PaymentFragment extends DialogFragment {
             return;
 
         if (this.mode == PaymentMode.MODO_PAGO) {
-            Intent intent = new Intent(F(), proveedores.class);
+            Intent intent = new Intent(getActivity(), proveedores.class);
             intent.putExtra("buscando", "S");
             startActivityForResult(intent, 300);
         } else {
-            Intent intent = new Intent(F(), clientes.class);
+            Intent intent = new Intent(getActivity(), clientes.class);
             intent.putExtra("buscando", "S");
             startActivityForResult(intent, 301);
         }

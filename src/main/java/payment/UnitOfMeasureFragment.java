@@ -35,7 +35,7 @@ import java.util.Map;
  * Units come from loadUnits in newInstance; views are filled only once created.
  */
 public class UnitOfMeasureFragment
-    extends androidx.fragment.app.x_2
+    extends androidx.fragment.app.DialogFragment
 {
     
     TextView headerText;
@@ -86,7 +86,7 @@ public class UnitOfMeasureFragment
             column.addView(button);
         }
         
-        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(F(), R.layout.simple_spinner_item);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.simple_spinner_item);
         spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         
         // Adapter positions follow otherUnits order, which chooseOtherUnit relies on to map the
@@ -123,7 +123,7 @@ public class UnitOfMeasureFragment
     }
     
     private View createUnitButton(UnitOfMeasure unit) {
-        View view = LayoutInflater.from(F()).inflate(R.layout.layout_add_articulo_um_acceso_rapido_button, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_add_articulo_um_acceso_rapido_button, null, false);
         ViewStyler.styleView(view);
         Button button = (Button)view.findViewById(R.id.button);
         button.setText(unit.getName());

@@ -2,7 +2,7 @@ package qrcode;
 
 import android.graphics.Bitmap;
 
-import f4.b_2;
+import com.google.zxing.common.BitMatrix;
 
 public class BitmapRenderer {
 
@@ -19,11 +19,11 @@ public class BitmapRenderer {
 	 * @return The bitmap respresentation of <code>matrix</code> using the
 	 *         specified colors
 	 */
-	public static Bitmap toBitmap(b_2 matrix, ColorConfig cfg) {
+	public static Bitmap toBitmap(BitMatrix matrix, ColorConfig cfg) {
 		final int foreground = cfg.getForeground();
 		final int background = cfg.getBackground();
-		final int width = matrix.n();
-		final int height = matrix.k();
+		final int width = matrix.getWidth();
+		final int height = matrix.getHeight();
 		// Row-major buffer with index y * width + x. For example, in a 21-wide matrix, (3, 2)
 		// lands at 2 * 21 + 3 = 45.
 		final int[] rawPixels = new int[width * height];
@@ -32,7 +32,7 @@ public class BitmapRenderer {
 			for (int x = 0; x < width; ++x) {
 				// A true result from matrix.g picks the foreground color, and false picks the
 				// background.
-				rawPixels[offset + x] = (matrix.g(x, y) ? foreground : background);
+				rawPixels[offset + x] = (matrix.get(x, y) ? foreground : background);
 			}
 		}
 		final Bitmap image = Bitmap.createBitmap(width, height, cfg.getConfig());

@@ -2,14 +2,14 @@ package qrcode;
 
 import android.graphics.Bitmap;
 
-import w4.b_2;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import x4.o_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import y3.f_2;
-import y3.t_2;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
-public class QrCodeBuilder extends bc.a_2 {
+public class QrCodeBuilder extends net.glxn.qrgen.core.AbstractQRCode {
 
 	private ColorConfig colors;
 	protected final String text;
@@ -21,7 +21,7 @@ public class QrCodeBuilder extends bc.a_2 {
 		super();
 		this.colors = new ColorConfig();
 		this.text = text;
-		this.b = new b_2();
+		this.qrWriter = new QRCodeWriter();
 	}
 
 	/**
@@ -36,10 +36,10 @@ public class QrCodeBuilder extends bc.a_2 {
 		try {
 			// Only t_2 is wrapped into cc.a_2. Any other exception from encoding or rendering
 			// propagates unchanged.
-			return BitmapRenderer.toBitmap(a(text), colors);
+			return BitmapRenderer.toBitmap(createMatrix(text), colors);
 		}
-		catch (t_2 e) {
-			throw new cc.a_2("Failed to create QR image from text due to underlying exception", e);
+		catch (WriterException e) {
+			throw new net.glxn.qrgen.core.exception.QRGenerationException("Failed to create QR image from text due to underlying exception", e);
 		}
 	}
 
@@ -48,8 +48,8 @@ public class QrCodeBuilder extends bc.a_2 {
 	 * here.
 	 */
 	public QrCodeBuilder setSize(int width, int height) {
-		this.c = width;
-		this.d = height;
+		this.width = width;
+		this.height = height;
 		return this;
 	}
 
@@ -89,10 +89,10 @@ public class QrCodeBuilder extends bc.a_2 {
 	 *            The error correction level to use when generating the code
 	 * @return itself
 	 */
-	public QrCodeBuilder setErrorCorrection(o_2 level) {
+	public QrCodeBuilder setErrorCorrection(ErrorCorrectionLevel level) {
 		// Shorthand for setHint under f_2.ERROR_CORRECTION. A later setHint with that key replaces
 		// this value.
-		return setHint(f_2.ERROR_CORRECTION, level);
+		return setHint(EncodeHintType.ERROR_CORRECTION, level);
 	}
 
 	/**
@@ -104,9 +104,9 @@ public class QrCodeBuilder extends bc.a_2 {
 	 *            The value to set the hint to
 	 * @return itself
 	 */
-	public QrCodeBuilder setHint(f_2 hint, Object value) {
+	public QrCodeBuilder setHint(EncodeHintType hint, Object value) {
 		// The value is not checked against the type the hint expects.
-		this.a.put(hint, value);
+		this.hints.put(hint, value);
 		return this;
 	}
 }

@@ -244,7 +244,7 @@ public class PaymentHelper {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(dialog, PaymentFragment.class.getName());
-            transaction.i();
+            transaction.commit();
         } catch (SQLException e) {
             String mens = e.getClass().getName() + ": " + e.getMessage();
             Log.e("lacpm345346", mens);

@@ -16,7 +16,7 @@ class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new androidx.appcompat.app.z_2(owner.context)
+        new androidx.appcompat.app.AlertDialog.Builder(owner.context)
                 .h(AppPaths.TITLE)
                 .m(android.R.string.ok, null)
                 .s(((LayoutInflater) owner.context

@@ -18,7 +18,7 @@ import app.ui2.Logger2;
 import org.x3y.ainformes.expression.variables.ImageValueWrapper;
 import org.x3y.ainformes.template.GraphicRenderer;
 
-import x4.o_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import images.ImageValue;
 
@@ -256,11 +256,11 @@ public class BitmapRenderer implements GraphicRenderer {
     @Override
     public void drawQrCode(int x, int y, int width, int height, String s) {
         Bitmap qrCodeBitmap =
-                ac.c_2.c(s)
-                        .f(y3.f_2.MARGIN, 0)
-                        .g(width, height)
-                        .e(
-                                o_2.L)
+                qrcode.QrCodeBuilder.create(s)
+                        .setHint(com.google.zxing.EncodeHintType.MARGIN, 0)
+                        .setSize(width, height)
+                        .setErrorCorrection(
+                                ErrorCorrectionLevel.L)
                         .b();
         ImageValueWrapper value = new ImageValue(qrCodeBitmap);
         // drawImage throws unless the wrapped native object is a Bitmap.

@@ -10,13 +10,13 @@ import org.x3y.ainformes.template.Alignment;
 import org.x3y.ainformes.template.HtmlRenderer;
 import org.x3y.ainformes.template.Template;
 
-import qrcode.c_2;
+import qrcode.QrCodeBuilder;
 
 import app.util.AssetStore;
 
-import x4.o_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import y3.f_2;
+import com.google.zxing.EncodeHintType;
 
 /**
  * Renderiza el ticket en HTML
@@ -111,10 +111,10 @@ public class HtmlTicketRenderer implements HtmlRenderer {
         int widthPx = 794 * width / 1000;
         int heightPx = 794 * height / 1000;
 
-        Bitmap bitmap = c_2.c(data)
-                .f(f_2.MARGIN, 0)
-                .g(widthPx, heightPx)
-                .e(o_2.L)
+        Bitmap bitmap = QrCodeBuilder.create(data)
+                .setHint(EncodeHintType.MARGIN, 0)
+                .setSize(widthPx, heightPx)
+                .setErrorCorrection(ErrorCorrectionLevel.L)
                 .b();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

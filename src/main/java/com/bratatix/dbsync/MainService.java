@@ -167,12 +167,12 @@ public class MainService extends Service {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-            .i(true)
-            .g("Sincronizador BD")
-            .f("Sincronizador activado")
-            .l(R.drawable.ic_more_vert_white_24dp);
+            .setOngoing(true)
+            .setContentTitle("Sincronizador BD")
+            .setContentText("Sincronizador activado")
+            .setSmallIcon(R.drawable.ic_more_vert_white_24dp);
 
-        startForeground(NOTIFY_ID, builder.a());
+        startForeground(NOTIFY_ID, builder.build());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 /**
  * Delegates to handleMenuItem, whose result tells the menu whether the item was handled.
  */
-class ImportMenuListener implements androidx.appcompat.widget.k3_2 {
+class ImportMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 	final ParametrosActivity activity;
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import java.util.List;
 
-class MenuItemClickListener2 implements androidx.appcompat.widget.k3_2 {
+class MenuItemClickListener2 implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     final config owner;
     final List items;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.List;
 
-class PopupItemClickListener implements androidx.appcompat.widget.k3_2 {
+class PopupItemClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 	final EditText editText;
 	final List items;
 

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import java.util.List;
 
 /** Listener for menu item click events */
-class PrinterMenuItemClickListener implements androidx.appcompat.widget.k3_2 {
+class PrinterMenuItemClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     final impresoraaux printer;
     final List items;
     

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Item ids are used as indexes into items, so each id must be a valid position in that list.
  */
-class TableMenuItemListener implements androidx.appcompat.widget.k3_2 {
+class TableMenuItemListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
 	final mesas mesas;
 	final List items;

@@ -542,7 +542,7 @@ public class albcpra extends FragmentActivity {
         UnitOfMeasureFragment fragment = UnitOfMeasureFragment.newInstance(product, new UnitSelectedListener(this, index));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, UnitOfMeasureFragment.class.getName());
-        transaction.i();
+        transaction.commit();
     }
 
     private void showQuantityDialog(int index) {

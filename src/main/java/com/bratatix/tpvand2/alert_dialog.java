@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.widget.j_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
@@ -132,7 +132,7 @@ public class alert_dialog extends Dialog implements View.OnClickListener {
 		tv_texto.setGravity(Gravity.CENTER);
 
 		checkBox.setTextColor(Color.BLACK);
-		j_2.d(checkBox, ColorStateList.valueOf(AppUtils.colorOf(R.color.negro)));
+		CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(AppUtils.colorOf(R.color.negro)));
 
 		// If headerHeight is 90px and dpToPx(40) is 80px, buttons are 80px high on wide screens
 		// and 120px (1.5 × 80) on narrow ones.

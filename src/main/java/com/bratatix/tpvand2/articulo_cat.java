@@ -284,7 +284,7 @@ public class articulo_cat extends Activity {
                                 allergenImage.setLayoutParams(allergenParams);
 
                                 Glide.with(this)
-                                        .n()
+                                        .asBitmap()
                                         .load("file:///android_asset/" + assetPath)
                                         .into(allergenImage);
 

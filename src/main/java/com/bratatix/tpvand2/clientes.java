@@ -157,9 +157,9 @@ public class clientes extends Activity {
         private void comenzarLecturaCodigoBarras() {
             try {
                 IntentIntegrator lector = new IntentIntegrator(this);
-                lector.j(false);
-                lector.k("Enfoque el código de barras / QR");
-                lector.f();
+                lector.setOrientationLocked(false);
+                lector.setPrompt("Enfoque el código de barras / QR");
+                lector.initiateScan();
             } catch (Exception e) {
                 Logger2.log(e.toString());
             }
@@ -421,11 +421,11 @@ public class clientes extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        IntentResult resultadoLectura = IntentIntegrator.h(requestCode, resultCode, data);
+        IntentResult resultadoLectura = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         if (resultadoLectura != null) {
 
-            String contents = resultadoLectura.a();
+            String contents = resultadoLectura.getContents();
 
             et_Buscar.setText(contents);
             bt_Buscar.performClick();

@@ -192,9 +192,9 @@ public class PdaFirstStartActivity extends AppCompatActivity {
     void startQrScan() {
         try {
             IntentIntegrator integrator = new IntentIntegrator(this);
-            integrator.j(false);
-            integrator.k("Enfoque el código QR");
-            integrator.f();
+            integrator.setOrientationLocked(false);
+            integrator.setPrompt("Enfoque el código QR");
+            integrator.initiateScan();
         } catch (Exception e) {
             Dialogs.showError("Error al escanear QR", e);
         }
@@ -303,12 +303,12 @@ public class PdaFirstStartActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A null from h passes the result on to the superclass. A non-null one with a null a() is
         // reported as a cancelled read.
-        IntentResult scanResult = IntentIntegrator.h(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            if (scanResult.a() == null) {
+            if (scanResult.getContents() == null) {
                 Logger2.show("Lectura cancelada.");
             } else {
-                handleQrData(scanResult.a());
+                handleQrData(scanResult.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);

@@ -314,7 +314,7 @@ public class ImprimirInformesCierreFragment extends DialogFragment {
         catch(SQLException e) {
             throw new RuntimeException(e);
         }
-        ventasOperarioSpinner.setAdapter(new OperarioSpinnerAdapter(F(),
+        ventasOperarioSpinner.setAdapter(new OperarioSpinnerAdapter(getActivity(),
                 android.R.layout.simple_spinner_item, operarios, new OperarioSelectionCallback(this)));
 
         // Runs after the adapter is set, because setSelection needs the list's positions.

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.j0_2;
+import androidx.core.app.NotificationCompat;
 
 import app.websocket.ServiceBinder;
 import app.websocket.WebSocketConfig;
@@ -141,12 +141,12 @@ public class WebSocketService extends Service {
             PendingIntent.FLAG_IMMUTABLE
         );
 
-        return new j0_2(this, "websocket_service_channel")
-            .g("WebSocket")
-            .f(contentText)
-            .l(R.drawable.icon)
-            .e(pendingIntent)
-            .i(true)
-            .a();
+        return new NotificationCompat.Builder(this, "websocket_service_channel")
+            .setContentTitle("WebSocket")
+            .setContentText(contentText)
+            .setSmallIcon(R.drawable.icon)
+            .setContentIntent(pendingIntent)
+            .setOngoing(true)
+            .build();
     }
 }

@@ -111,10 +111,10 @@ public class PedidosActivity extends FragmentActivity {
     private void showLineEditor(Product product) {
         UnitOfMeasureFragment fragment;
         fragment = UnitOfMeasureFragment.newInstance(product, new QuantityChangeListener(this));
-        FragmentTransaction transaction = T().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, UnitOfMeasureFragment.class
                 .getName());
-        transaction.i();
+        transaction.commit();
     }
 
     /**

@@ -102,9 +102,9 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 
 	private void showLineDialog(Product product) {
 		UnitOfMeasureFragment frag = UnitOfMeasureFragment.newInstance(product, new AmountListener(this));
-		FragmentTransaction ft = T().p();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(frag, UnitOfMeasureFragment.class.getName());
-		ft.i();
+		ft.commit();
 	}
 
 	final void selectAlbaran(Invoice deliveryNote) {
