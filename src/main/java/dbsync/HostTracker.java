@@ -9,8 +9,8 @@ import java.io.OutputStream;
 
 import org.apache.commons.io.IOUtils;
 
-import json.JsonObject;
-import json.JsonParser;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 import ui.UiThread;
 
 public class HostTracker {
@@ -45,7 +45,7 @@ public class HostTracker {
         try {
             fis = new FileInputStream(file);
 
-            JsonObject q = JsonParser.parse(IOUtils.toString(fis, "UTF-8")).asObject();
+            JsonObject q = Json.parse(IOUtils.toString(fis, "UTF-8")).asObject();
             if (q.getInt("version", 0) != 1) // No cargar datos de una versión desconocida
                 return;
             // Empezar desde cero si los datos son de otro host diferente

@@ -9,9 +9,9 @@ import java.util.TreeMap;
 
 import org.apache.commons.io.IOUtils;
 
-import json.JsonMember;
-import json.JsonObject;
-import json.JsonParser;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonObject.Member;
 import ui.UiThread;
 
 public class TableConfig {
@@ -29,13 +29,13 @@ public class TableConfig {
     }
 
     public static TableConfig parse(String buffer) {
-        JsonObject json = JsonParser.parse(buffer).asObject();
+        JsonObject json = Json.parse(buffer).asObject();
 
         TableConfig ret = new TableConfig();
         ret.tables = new TreeMap<>();
 
         if (json.get("tables") != null) {
-            for (JsonMember member : json.get("tables").asObject()) {
+            for (Member member : json.get("tables").asObject()) {
                 ret.tables.put(member.getKey().toLowerCase(), TableInfo.parse(member.getKey().toLowerCase(), member.getValue().asObject()));
             }
         }

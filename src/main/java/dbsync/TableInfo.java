@@ -3,8 +3,8 @@ package dbsync;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonMember;
-import json.JsonObject;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonObject.Member;
 
 public class TableInfo {
     private String name;
@@ -21,7 +21,7 @@ public class TableInfo {
         ret.foreignKeys = new HashMap<>();
 
         if (obj.get("fks") != null) {
-            for (JsonMember member : obj.get("fks").asObject()) {
+            for (Member member : obj.get("fks").asObject()) {
                 ret.foreignKeys.put(member.getKey().toLowerCase(), member.getValue().asString().toLowerCase());
             }
         }

@@ -1,7 +1,6 @@
 package aeat.submission;
 
-import httpclient.HttpClientBuilder;
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.net.URLEncoder;
 import java.sql.Connection;
@@ -36,8 +35,7 @@ import util.HttpClientUtils;
 import util.MathUtils;
 import util.StringUtils2;
 import util.StringUtils3;
-import httplog.LogLevel;
-import httplog.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import synora.taxreporting.aeat.AeatEntorno;
 
@@ -725,12 +723,12 @@ public final class Weltetor {
      * Sets a connect timeout of 30 s and read and write timeouts of 60 s. The BODY level logs full
      * request and response bodies through DialogUtils.
      */
-    public static HttpClient createHttpClient(BackupResult backupResult) {
-        final HttpClientBuilder clientBuilder = new HttpClientBuilder();
+    public static OkHttpClient createHttpClient(BackupResult backupResult) {
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpClientUtils.configure(clientBuilder, backupResult.credentials, null);
 
-        final LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new DialogUtils());
-        loggingInterceptor.setLevel(LogLevel.BODY);
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new DialogUtils());
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         clientBuilder.addInterceptor(loggingInterceptor);
 
         clientBuilder.connectTimeout(30 * 1000L, TimeUnit.MILLISECONDS);

@@ -20,12 +20,12 @@ import com.bratatix.tpvand2.UiUtils;
 import com.bratatix.tpvand2.DateUtils2;
 import com.bratatix.tpvand2.Database;
 
-import ec.RequestBody;
-import ec.Response;
-import ec.ResponseBody;
-import ec.MediaType;
-import ec.OkHttpClient;
-import ec.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.db.MySqlUtil;
 

@@ -1,11 +1,11 @@
 package pos.sync;
 
-import ec.MediaType;
-import ec.MultipartBody;
-import ec.OkHttpClient;
-import ec.Request;
-import ec.RequestBody;
-import ec.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.ui2.Logger2;
 

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import json.ObjetoJson;
+import com.eclipsesource.json.JsonObject;
 
 import app.ui2.Dialogs;
 
@@ -35,15 +35,15 @@ class ExportarParametrosListener implements View.OnClickListener {
         // Null means no file was chosen, so nothing is written.
         if (archivo == null) return;
         try {
-            ObjetoJson params = new ObjetoJson();
+            JsonObject params = new JsonObject();
             ParameterStore.toJson(params);
-            ObjetoJson botones = new ObjetoJson();
+            JsonObject botones = new JsonObject();
             ProductButtonSync.loadButtons(botones);
             // Resulting file: {"parametros": {...}, "botones": {...}} written as UTF-8.
             // FileOutputStream replaces any existing content.
-            ObjetoJson todo = new ObjetoJson();
-            todo.put("parametros", params);
-            todo.put("botones", botones);
+            JsonObject todo = new JsonObject();
+            todo.add("parametros", params);
+            todo.add("botones", botones);
             BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(archivo.getFile()));
             bos.write(todo.toString().getBytes("UTF-8"));

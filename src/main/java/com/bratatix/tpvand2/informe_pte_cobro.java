@@ -25,13 +25,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import spreadsheet.DateCellPattern;
-import spreadsheet.DateCell;
-import spreadsheet.TextCell;
-import spreadsheet.NumberCell;
-import spreadsheet.DateCellStyle;
-import spreadsheet.SpreadsheetSheet;
-import spreadsheet.SpreadsheetBook;
+import jxl.write.DateFormat;
+import jxl.write.DateTime;
+import jxl.write.Label;
+import jxl.write.Number;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import com.bratatix.winex_pda3.R;
 
@@ -41,7 +41,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import workbook.WorkbookFactory;
+import jxl.Workbook;
 
 public class informe_pte_cobro extends Activity {
          
@@ -113,10 +113,10 @@ public class informe_pte_cobro extends Activity {
 	      		SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd_HH-mm-ss" );
 	          	String datenew = sdf.format(new Date());
 
-						 SpreadsheetBook book = null;
-						 SpreadsheetSheet sheet = null;
+						 WritableWorkbook book = null;
+						 WritableSheet sheet = null;
 						 if (exportToFile){
-								 book = WorkbookFactory.createWorkbook( new File(Environment.getExternalStorageDirectory()+File.separator+"IMPORTES PENDIENTES DE COBRO "+datenew+".xls"));
+								 book = Workbook.createWorkbook( new File(Environment.getExternalStorageDirectory()+File.separator+"IMPORTES PENDIENTES DE COBRO "+datenew+".xls"));
 								 sheet = book.createSheet("First Sheet", 0);
 						 }
 						 ContentResolver cr;
@@ -181,15 +181,15 @@ public class informe_pte_cobro extends Activity {
 						         	
 						         	
 						         	if (exportToFile){
-									sheet.addCell(new TextCell(0, 0, "INFORME DE IMPORTES PENDIENTES DE COBROS"));
-									sheet.addCell(new TextCell(0, 1, "DESDE FECHA "));
-									sheet.addCell(new TextCell(1, 1, "HASTA FECHA "));
+									sheet.addCell(new Label(0, 0, "INFORME DE IMPORTES PENDIENTES DE COBROS"));
+									sheet.addCell(new Label(0, 1, "DESDE FECHA "));
+									sheet.addCell(new Label(1, 1, "HASTA FECHA "));
 						        		}
 
-			      	    				DateCellStyle dateStyle=null;
+			      	    				WritableCellFormat dateStyle=null;
 		      	    				if (exportToFile){
-										dateStyle = new DateCellStyle(new DateCellPattern("dd/mm/yyyy hh:mm"));
-										sheet.setColumnWidth(0, 18);
+										dateStyle = new WritableCellFormat(new DateFormat("dd/mm/yyyy hh:mm"));
+										sheet.setColumnView(0, 18);
 		      	    				}
 			                     while (((ResultSet) result).next())
 			                         {
@@ -242,12 +242,12 @@ public class informe_pte_cobro extends Activity {
 		      	                      if (exportToFile){
 										// Data starts at sheet row 2 because rows 0 and 1 hold the
 										// title and the date labels.
-										sheet.addCell(new DateCell(0,ArrayCount+2, editDate, dateStyle));
-										sheet.addCell(new TextCell(1,ArrayCount+2, this.rows[ArrayCount][11]));
-										sheet.addCell(new TextCell(2,ArrayCount+2, result.getString("NOMBRE")));
-										sheet.addCell(new TextCell(3,ArrayCount+2, this.rows[ArrayCount][6]+" "+this.rows[ArrayCount][7]));
-										sheet.addCell(new TextCell(4,ArrayCount+2, result.getString("OBSERVACI")));
-										sheet.addCell(new NumberCell(5,ArrayCount+2, result.getDouble("IMPORTE")));
+										sheet.addCell(new DateTime(0,ArrayCount+2, editDate, dateStyle));
+										sheet.addCell(new Label(1,ArrayCount+2, this.rows[ArrayCount][11]));
+										sheet.addCell(new Label(2,ArrayCount+2, result.getString("NOMBRE")));
+										sheet.addCell(new Label(3,ArrayCount+2, this.rows[ArrayCount][6]+" "+this.rows[ArrayCount][7]));
+										sheet.addCell(new Label(4,ArrayCount+2, result.getString("OBSERVACI")));
+										sheet.addCell(new Number(5,ArrayCount+2, result.getDouble("IMPORTE")));
 		      	                      }
 			                        ArrayCount++;
 			                    	}

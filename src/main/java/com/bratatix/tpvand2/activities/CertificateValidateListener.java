@@ -11,7 +11,7 @@ import app.ui2.ProgressDialogs;
 
 import com.bratatix.tpvand2.pendientes;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 import util.DateUtil;
 import util.StringUtils3;
 
@@ -58,7 +58,7 @@ class CertificateValidateListener implements View.OnClickListener {
                     return;
                 }
 
-                HttpClient aeatClient = Weltetor.createHttpClient(cerfificate);
+                OkHttpClient aeatClient = Weltetor.createHttpClient(cerfificate);
 
                 // Queries the current year and period on series "A/1"; only the reply's status
                 // picks the message.

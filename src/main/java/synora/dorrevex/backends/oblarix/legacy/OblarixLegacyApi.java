@@ -1,6 +1,6 @@
 package synora.dorrevex.backends.oblarix.legacy;
 
-import ec.ResponseBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
