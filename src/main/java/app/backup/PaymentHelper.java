@@ -26,7 +26,7 @@ import com.bratatix.cajonaut.error.DrawerError;
 import com.bratatix.sofydataf.domain.CardReaderErrorType;
 import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.tpvand2.DorrevexTransactions;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.dr1;
 import com.bratatix.tpvand2.pendientes;
@@ -70,7 +70,7 @@ public class PaymentHelper {
 
             //Guardamos en bd
             try {
-                transaction.id = DbSyncSchema.insert("insert into res_dataf set "+transaction.toUpdateSql());
+                transaction.id = Database.insert("insert into res_dataf set "+transaction.toUpdateSql());
             } catch (SQLException e) {
                 Logger2.error("Error escribiendo cobro dorrevex a res_dataf", e);
                 dr1.showMessage("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");

@@ -5,7 +5,7 @@ import app.model.AppParamDefinitions;
 import app.ui2.SqlUtils;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.pendientes;
 
@@ -139,7 +139,7 @@ public class RestooSync {
 		while (true){
 			try {
 				if (mysqlConnection==null || mysqlConnection.isClosed()){
-					mysqlConnection = DbSyncSchema.getConnection();
+					mysqlConnection = Database.getConnection();
 					if (mysqlConnection==null || mysqlConnection.isClosed()){
 						Logger2.warn("No hay conexión a la BD en thread de Restoo. Esperando al siguiente ciclo...");
 						log.warn("No hay conexión a la BD en thread de Restoo. Esperando al siguiente ciclo...");
@@ -588,12 +588,12 @@ public class RestooSync {
 			return;
 		}
 
-		try (java.sql.Connection mysqlConnection = DbSyncSchema.getConnection()){
+		try (java.sql.Connection mysqlConnection = Database.getConnection()){
 			try (Statement statement = mysqlConnection.createStatement()){
 				// Only the first matching reservation clears the imagen_pos marks of its table.
 				try (ResultSet reservationsResultSet = statement.executeQuery("SELECT id_sintoma FROM reservas WHERE id_factura = "+SqlUtils.quoteString(invoiceId))){
 					if (reservationsResultSet.next()){
-						DbSyncSchema.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = "+ObjectUtil.firstNonNull(new String[]{reservationsResultSet.getString("id_sintoma"),""}));
+						Database.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = "+ObjectUtil.firstNonNull(new String[]{reservationsResultSet.getString("id_sintoma"),""}));
 					}
 				}
 			}
@@ -615,7 +615,7 @@ public class RestooSync {
 			return;
 		}
 
-		try (java.sql.Connection mysqlConnection = DbSyncSchema.getConnection()){
+		try (java.sql.Connection mysqlConnection = Database.getConnection()){
 			try (Statement statement = mysqlConnection.createStatement()){
 				String beldatoId = "";
 				try (ResultSet reservationsResultSet = statement.executeQuery("SELECT beldato_id, fecha_fac FROM reservas WHERE id_factura = "+SqlUtils.quoteString(invoiceId))){
@@ -651,13 +651,13 @@ public class RestooSync {
 			return;
 		}
 
-		try (java.sql.Connection mysqlConnection = DbSyncSchema.getConnection()){
+		try (java.sql.Connection mysqlConnection = Database.getConnection()){
 			try (Statement statement = mysqlConnection.createStatement()){
 				String beldatoId = "";
 				try (ResultSet reservationResultSet = statement.executeQuery("SELECT beldato_id, id_sintoma FROM reservas WHERE id_factura = "+SqlUtils.quoteString(invoiceId))){
 					if (reservationResultSet.next()){
 						beldatoId = ObjectUtil.firstNonNull(new String[]{reservationResultSet.getString("beldato_id"),""});
-						DbSyncSchema.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = "+ObjectUtil.firstNonNull(new String[]{reservationResultSet.getString("id_sintoma"),""}));
+						Database.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = "+ObjectUtil.firstNonNull(new String[]{reservationResultSet.getString("id_sintoma"),""}));
 					}
 				}
 
@@ -726,7 +726,7 @@ public class RestooSync {
 			return;
 		}
 
-		try (java.sql.Connection mysqlConnection = DbSyncSchema.getConnection()){
+		try (java.sql.Connection mysqlConnection = Database.getConnection()){
 			try (Statement statement = mysqlConnection.createStatement()){
 				try (ResultSet reservationResultSet = statement.executeQuery("SELECT * FROM reservas WHERE id_factura = "+SqlUtils.quoteString(invoiceId))){
 					// An invoice that already has a reservation never creates a walk-in.
@@ -769,7 +769,7 @@ public class RestooSync {
 
 				// The key joins machine id, current millis and invoice id, so each call sends a
 				// new key; it is empty if the hash is null.
-				String key = DbSyncSchema.hash(Tpvand2Application.getMachineId()+"_"+new Date().getTime()+"_"+invoiceId);
+				String key = Database.hash(Tpvand2Application.getMachineId()+"_"+new Date().getTime()+"_"+invoiceId);
 				key = key!=null?key.toLowerCase():"";
 
 				JsonObject responseBody;
@@ -860,7 +860,7 @@ public class RestooSync {
 
 		List<String> tables = new ArrayList<String>();
 
-		try (java.sql.Connection mysqlConnection = DbSyncSchema.getConnection()){
+		try (java.sql.Connection mysqlConnection = Database.getConnection()){
 			try (Statement statement = mysqlConnection.createStatement()){
 				String beldatoId = "";
 				try (ResultSet reservationResultSet = statement.executeQuery("SELECT beldato_id, fecha_fac FROM reservas WHERE id_factura = "+SqlUtils.quoteInt(invoiceId))){

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import app.migration.ViewStyler;
 import app.ui2.Dialogs;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
 import java.util.ArrayList;
@@ -303,7 +303,7 @@ public class IncrementDialog extends Dialog {
         }
         // Every UPDATE is sent in a single call. onDone runs only after executeSql returns, and
         // only if a callback was given.
-        DbSyncSchema.executeSql(QJUST);
+        Database.executeSql(QJUST);
         if(onDone != null) {
             onDone.run();
         }

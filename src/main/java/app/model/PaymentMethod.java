@@ -1,6 +1,6 @@
 package app.model;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.pendientes;
 
 import pago.PaymentReference;
@@ -37,7 +37,7 @@ public class PaymentMethod {
     public static List<PaymentMethod> loadAll() throws SQLException {
         // Payment types 1, 2 and 3 are left out when either flag is set
         String tableSql;
-        if (DbSyncSchema.hasFeature || DbSyncSchema.printerReady)
+        if (Database.hasFeature || Database.printerReady)
             tableSql = " where tipo not in (1,2,3) ";
         else
             tableSql = "";
@@ -52,7 +52,7 @@ public class PaymentMethod {
         String tableSql;
         // This filter must stay in step with the ones in loadAll and loadByCodes, or the lists
         // will disagree.
-        if (DbSyncSchema.hasFeature || DbSyncSchema.printerReady)
+        if (Database.hasFeature || Database.printerReady)
             tableSql = " where tipo not in (1,2,3) ";
         else
             tableSql = "";
@@ -151,7 +151,7 @@ public class PaymentMethod {
     public static List<PaymentMethod> loadByCodes(String codes) throws SQLException {
         String tableSql;
         // Here the filter starts with "and" because it follows the codigo condition.
-        if (DbSyncSchema.hasFeature || DbSyncSchema.printerReady)
+        if (Database.hasFeature || Database.printerReady)
             tableSql = " and tipo not in (1,2,3) ";
         else
             tableSql = "";

@@ -1,6 +1,6 @@
 package app.model;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -61,7 +61,7 @@ public class Product {
 		queryString += where;
 		if(orderBy != null) queryString += " order by " + orderBy;
 		if(limit != null) queryString += " limit " + limit;
-		PreparedStatement preparedStatement = DbSyncSchema.prepareStatement(queryString);
+		PreparedStatement preparedStatement = Database.prepareStatement(queryString);
 		if(arguments != null) {
 			int i = 1;
 			for(String v: arguments) preparedStatement.setString(i++, v);

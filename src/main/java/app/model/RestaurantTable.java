@@ -1,6 +1,6 @@
 package app.model;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import util.IntParser;
 import util.StringUtils2;
 import util.StringUtils3;
@@ -173,7 +173,7 @@ public class RestaurantTable {
 		queryString += where;
 		if(orderBy != null) queryString += " order by " + orderBy;
 		if(limit != null) queryString += " limit " + limit;
-		PreparedStatement preparedStatement = DbSyncSchema.prepareStatement(queryString);
+		PreparedStatement preparedStatement = Database.prepareStatement(queryString);
 		if(arguments != null) {
 			int i = 1;
 			for(String v: arguments) preparedStatement.setString(i++, v);

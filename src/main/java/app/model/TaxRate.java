@@ -1,6 +1,6 @@
 package app.model;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -149,7 +149,7 @@ public class TaxRate {
         if (limit != null) {
             sql += " limit " + limit;
         }
-        PreparedStatement st = DbSyncSchema.getConnection().prepareStatement(sql);
+        PreparedStatement st = Database.getConnection().prepareStatement(sql);
         if (params != null) {
             int i = 1;
             for (String param : params) {

@@ -1,6 +1,6 @@
 package app.model;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import textutil.StringUtils3;
 
 import java.sql.PreparedStatement;
@@ -160,7 +160,7 @@ public class Zone {
 		if (limit != null)
 			q += " limit " + limit;
 
-		PreparedStatement st = DbSyncSchema.prepare(q);
+		PreparedStatement st = Database.prepare(q);
 		if (params != null) {
 			int k = 1;
 			for (String param : params) {

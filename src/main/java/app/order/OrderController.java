@@ -9,7 +9,7 @@ import app.model.Theme;
 import app.model.Warehouse;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import app.db.MySqlUtil;
 
@@ -265,7 +265,7 @@ public class OrderController {
 
         try
         {
-            db = DbSyncSchema.getConnection();
+            db = Database.getConnection();
             // Keeps the previous auto-commit setting. Turning auto-commit back on at the end
             // commits everything written in between, per JDBC.
             commit = db.getAutoCommit();
@@ -444,7 +444,7 @@ public class OrderController {
         if(useCustomSerial) {
             ultimaLinea.setType(article.getVat());
         }else {
-            ultimaLinea.setType(DbSyncSchema.DEFAULT_VAT);
+            ultimaLinea.setType(Database.DEFAULT_VAT);
         }
 
         lines.add(ultimaLinea);

@@ -38,7 +38,7 @@ import ui.UiThread;
 
 import com.bumptech.glide.Glide;
 import com.bratatix.tpvand2.dr1;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.DisplayLayout;
 import com.bratatix.tpvand2.FeatureFlags;
 import com.bratatix.tpvand2.pendientes;
@@ -87,7 +87,7 @@ public class SecondScreenDialog extends Dialog {
     ResultSet resultSet = null;
     private boolean legacyWindow;
 
-    public static DbSyncSchema database;
+    public static Database database;
 
     static boolean active;
 
@@ -691,7 +691,7 @@ public class SecondScreenDialog extends Dialog {
         listView.setAdapter(lineAdapter);
 
         try {
-            database = new DbSyncSchema(context);
+            database = new Database(context);
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
             catImage = (ImageView) findViewById(R.id.img_imagen_cat);
@@ -722,7 +722,7 @@ public class SecondScreenDialog extends Dialog {
             line2Label.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTextSize - 4);
         } catch (Exception e) {
             lastError = "Ini selecmesa: " + e.toString();
-            DbSyncSchema.logMessage(lastError);
+            Database.logMessage(lastError);
             Logger2.log(lastError);
         }
         catImage.setImageBitmap(null);

@@ -4,7 +4,7 @@ import app.model.AppParamDefinitions;
 import app.model.SalesPoint;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.talvinix.TalvinixApi;
 import com.bratatix.tpvand2.talvinix.TalvinixLoadSalesBody;
 import com.bratatix.tpvand2.talvinix.TalvinixTicket;
@@ -89,13 +89,13 @@ public class TalvinixSalesUploader {
         body.codeTerminal = "" + pv.getPointId();
 
         // LEER TODOS LOS TICKETS
-        ResultSet pc1Rows = DbSyncSchema.query("SELECT * FROM p1011997 WHERE id_cierre = " + turno + " ORDER BY n_parte");
-        ResultSet p2Rows = DbSyncSchema.query("SELECT * FROM p2011997 WHERE n_parte IN (SELECT n_parte FROM p1011997 WHERE id_cierre = " + turno + ") ORDER BY n_parte, id_comb, num");
-        ResultSet cobrosP1Rows = DbSyncSchema.query("SELECT cp1.*, fc.nombre FROM cobros_p1 cp1 JOIN fcobros fc ON (fc.codigo = cp1.idcobro) WHERE n_parte IN (SELECT n_parte FROM p1011997 WHERE id_cierre = " + turno + ") ORDER BY n_parte");
-        ResultSet familyRows = DbSyncSchema.query("SELECT * FROM fa011997"); // vamos a cargarlo todo para evitar consultas
-        ResultSet mesasRows = DbSyncSchema.query(("SELECT * FROM mesas"));
-        ResultSet zonasRows = DbSyncSchema.query(("SELECT * FROM zonas"));
-        ResultSet fraccionesRows = DbSyncSchema.query(("SELECT ct.*, ct.DESCRIPCIO NOMBRE_FRACCION FROM ct011997 ct"));
+        ResultSet pc1Rows = Database.query("SELECT * FROM p1011997 WHERE id_cierre = " + turno + " ORDER BY n_parte");
+        ResultSet p2Rows = Database.query("SELECT * FROM p2011997 WHERE n_parte IN (SELECT n_parte FROM p1011997 WHERE id_cierre = " + turno + ") ORDER BY n_parte, id_comb, num");
+        ResultSet cobrosP1Rows = Database.query("SELECT cp1.*, fc.nombre FROM cobros_p1 cp1 JOIN fcobros fc ON (fc.codigo = cp1.idcobro) WHERE n_parte IN (SELECT n_parte FROM p1011997 WHERE id_cierre = " + turno + ") ORDER BY n_parte");
+        ResultSet familyRows = Database.query("SELECT * FROM fa011997"); // vamos a cargarlo todo para evitar consultas
+        ResultSet mesasRows = Database.query(("SELECT * FROM mesas"));
+        ResultSet zonasRows = Database.query(("SELECT * FROM zonas"));
+        ResultSet fraccionesRows = Database.query(("SELECT ct.*, ct.DESCRIPCIO NOMBRE_FRACCION FROM ct011997 ct"));
         pc1Rows.first();
         p2Rows.first();
         cobrosP1Rows.first();
@@ -216,7 +216,7 @@ public class TalvinixSalesUploader {
         String json = "[";
         json += jsonMapped;
         json += "]";
-        DbSyncSchema.logMessage("SUBIENDO A TALVINIX:\n" + json);
+        Database.logMessage("SUBIENDO A TALVINIX:\n" + json);
 
         // HACER PETICION
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json);
@@ -240,14 +240,14 @@ public class TalvinixSalesUploader {
             throw ex;
         }
         JsonElement reply = (JsonElement) res.body();
-        DbSyncSchema.logMessage("RESPUESTA DE TALVINIX:\n" + reply.toString());
+        Database.logMessage("RESPUESTA DE TALVINIX:\n" + reply.toString());
         // Throws unless h() holds and c() is empty; the success dialog is shown only otherwise.
         if (!reply.isJsonArray() || reply.getAsJsonArray().size() != 0) {
             // ERROR DE LA API
-            DbSyncSchema.logMessage("TALVINIX: loadSales: Respuesta no esperada; respuesta = " + reply);
+            Database.logMessage("TALVINIX: loadSales: Respuesta no esperada; respuesta = " + reply);
             throw new RuntimeException("loadSales: loadSales: Respuesta no esperada; respuesta = " + reply);
         } else {
-            DbSyncSchema.logMessage("TALVINIX: Subida correcta");
+            Database.logMessage("TALVINIX: Subida correcta");
             Dialogs.showMessage("Subida Correcta a TALVINIX");
         }
 

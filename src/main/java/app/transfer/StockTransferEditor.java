@@ -12,7 +12,7 @@ import app.model.Warehouse;
 import app.migration.OrderLinker;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.pendientes;
 
 import java.sql.SQLException;
@@ -249,11 +249,11 @@ public class StockTransferEditor {
         try {
             // The line sync runs in one transaction. On failure it rolls back, rethrows and leaves
             // modified set, so a later save retries.
-            DbSyncSchema.execute("start transaction");
+            Database.execute("start transaction");
             OrderLinker.syncLines(albaran, lines, selectedLines);
-            DbSyncSchema.execute("commit");
+            Database.execute("commit");
         } catch (SQLException ex) {
-            DbSyncSchema.execute("rollback");
+            Database.execute("rollback");
             throw ex;
         }
         modified = false;

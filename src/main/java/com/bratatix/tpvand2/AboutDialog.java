@@ -104,41 +104,41 @@ public class AboutDialog extends Dialog {
 
     // Each true flag overwrites the label, so the last true one wins: demo beats start, start
     // beats XTTPV, and so on. If no flag is set, the layout's own text stays.
-    if (DbSyncSchema.ticketPrinted)
+    if (Database.ticketPrinted)
       modeLabel.setText("Modo full");
-    if (DbSyncSchema.accessGranted)
+    if (Database.accessGranted)
       modeLabel.setText("Modo normal");
     if (FeatureFlags.xttpvMode)
       modeLabel.setText("Modo XTTPV");
-    if (DbSyncSchema.hasFeature)
+    if (Database.hasFeature)
       modeLabel.setText("Modo start");
-    if (DbSyncSchema.pendingReset)
+    if (Database.pendingReset)
       modeLabel.setText("Modo demo");
 
     // Runs after the chain above, so it overrides any of those texts. For example, selectedRow 3
     // gives "Modo full 3 comd", or "Modo full sc 3 comd" when commandModeVisible is set.
-    if (DbSyncSchema.ticketPrinted && DbSyncSchema.selectedRow > 0) {
-      modeLabel.setText("Modo full " + DbSyncSchema.selectedRow + " comd");
-      if (DbSyncSchema.commandModeVisible) {
-        modeLabel.setText("Modo full sc " + DbSyncSchema.selectedRow + " comd");
+    if (Database.ticketPrinted && Database.selectedRow > 0) {
+      modeLabel.setText("Modo full " + Database.selectedRow + " comd");
+      if (Database.commandModeVisible) {
+        modeLabel.setText("Modo full sc " + Database.selectedRow + " comd");
       }
     }
 
     // The layout must keep LY_BASE inside a FrameLayout, or this cast throws ClassCastException.
     FrameLayout parent = (FrameLayout) ((LinearLayout) findViewById(R.ViewIds.LY_BASE)).getParent();
-    parent.setBackgroundColor(DbSyncSchema.colorMidGray);
+    parent.setBackgroundColor(Database.colorMidGray);
 
-    ((LinearLayout) findViewById(R.ViewIds.LinearLayout01)).setBackgroundColor(DbSyncSchema.colorLightGray);
-    ((LinearLayout) findViewById(R.ViewIds.LY_BASE)).setBackgroundColor(DbSyncSchema.colorLightGray);
+    ((LinearLayout) findViewById(R.ViewIds.LinearLayout01)).setBackgroundColor(Database.colorLightGray);
+    ((LinearLayout) findViewById(R.ViewIds.LY_BASE)).setBackgroundColor(Database.colorLightGray);
 
     AppUtils.applyLayoutStyle(
       (LinearLayout) findViewById(R.ViewIds.LinearLayout01),
       true,
-      DbSyncSchema.colorLightGray,
-      DbSyncSchema.colorTextGray
+      Database.colorLightGray,
+      Database.colorTextGray
     );
 
-    AppUtils.applyContainerStyle((LinearLayout) findViewById(R.ViewIds.LY_PIE), true, DbSyncSchema.colorTextGray, false);
+    AppUtils.applyContainerStyle((LinearLayout) findViewById(R.ViewIds.LY_PIE), true, Database.colorTextGray, false);
 
     // The distributor checks run in order and the later ones overwrite the same two views, so the
     // last matching branch sets the texts shown.
@@ -178,8 +178,8 @@ public class AboutDialog extends Dialog {
       licenseDaysLabel.setVisibility(View.VISIBLE);
     }
 
-    okButton.setBackgroundColor(DbSyncSchema.colorMidGray);
-    okButton.setTextColor(DbSyncSchema.colorBorderGray);
+    okButton.setBackgroundColor(Database.colorMidGray);
+    okButton.setTextColor(Database.colorBorderGray);
 
     // Kept last so the support texts override any distributor texts set above.
     if (FeatureFlags.supportInfo) {

@@ -8,7 +8,7 @@ class AccessItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int option, long f) {
-        DbSyncSchema dbSchema = operarios.db;
+        Database dbSchema = operarios.db;
         // Inserts an access row for the function at the clicked position and the current employee.
         // Single quotes in the function name are doubled so it stays one SQL literal.
         dbSchema.execSql("insert into accesos (Funcion, Usuario) VALUES ('" + String.valueOf(this.operariosScreen.funciones[option][1]).replace("'", "''") + "'," + this.operariosScreen.employeeId + ")");

@@ -9,10 +9,10 @@ class AddGuestListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            DbSyncSchema localDatabase = invitadores.db;
+            Database localDatabase = invitadores.db;
 			// The blank row is inserted first so that the editor receives its new id under the
 			// "id_iva" key. Request code 0 identifies the result.
-			String id = DbSyncSchema.insertRow("INSERT INTO invitables (NOMBRE)  values ('')");
+			String id = Database.insertRow("INSERT INTO invitables (NOMBRE)  values ('')");
 
 			Intent intentInvitador = new Intent(guestsScreen, invitador.class);
 			intentInvitador.putExtra("id_iva", id);

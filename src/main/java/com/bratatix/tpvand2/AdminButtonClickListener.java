@@ -8,11 +8,11 @@ class AdminButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DbSyncSchema dbSchema;
+        Database dbSchema;
         dbSchema = optionsScreen.dbHelper;
         // The company screen opens only when the "ADMIN" access check passes. Request code 1 tags
         // its result.
-        if (DbSyncSchema.checkAccess(optionsScreen, "ADMIN")) {
+        if (Database.checkAccess(optionsScreen, "ADMIN")) {
             Intent intent = new Intent(optionsScreen, empresa.class);
             optionsScreen.startActivityForResult(intent, 1);
         }

@@ -10,9 +10,9 @@ class AdminClickListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        DbSyncSchema schema = pendientes.syncSchema;
+        Database schema = pendientes.syncSchema;
         // Action 52 is sent only if the ADMIN check passes. The dialog closes either way.
-        if (DbSyncSchema.checkAccess(this.dialog.appContext, "ADMIN")) {
+        if (Database.checkAccess(this.dialog.appContext, "ADMIN")) {
             dialog.callback.onAction("52", "", "");
         }
 

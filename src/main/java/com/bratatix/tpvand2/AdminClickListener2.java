@@ -8,7 +8,7 @@ class AdminClickListener2 implements View.OnClickListener {
 
    public void onClick(View view) {
       // Opens invitadores only with the ADMIN permission, using request code 1 for the result.
-      boolean allowed = DbSyncSchema.checkAccess(this.owner, "ADMIN");
+      boolean allowed = Database.checkAccess(this.owner, "ADMIN");
       if(allowed) {
          Intent intent = new Intent(this.owner, invitadores.class);
          this.owner.startActivityForResult(intent, 1);

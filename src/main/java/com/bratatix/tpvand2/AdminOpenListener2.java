@@ -15,10 +15,10 @@ class AdminOpenListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		DbSyncSchema dbSchema = options.dbHelper;
+		Database dbSchema = options.dbHelper;
 		// Opens impresorasaux only when checkAccess grants "ADMIN". Request code 1 tags the
 		// returned result.
-		if (DbSyncSchema.checkAccess(options, "ADMIN"))
+		if (Database.checkAccess(options, "ADMIN"))
 		{
 			Intent intent = new Intent(options, impresorasaux.class);
 			options.startActivityForResult(intent, 1);

@@ -112,7 +112,7 @@ public class ArticuloGridAdapter extends BaseAdapter {
             // Set only when all styling above succeeded. It gates the text blanking further down.
             loadedFromDb = true;
         } catch (Exception exc) {
-            DbSyncSchema.logMessage("Cargando imagen Articulo: " + exc.toString());
+            Database.logMessage("Cargando imagen Articulo: " + exc.toString());
         }
 
         button.setOnTouchListener(new CellTouchListener(this));

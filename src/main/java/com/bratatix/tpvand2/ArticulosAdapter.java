@@ -56,7 +56,7 @@ public class ArticulosAdapter extends BaseAdapter {
     				
     				if (row instanceof ViewGroup) {
 						ViewGroup vgRow = (ViewGroup) row;
-						AppUtils.applyTheme(vgRow, true, DbSyncSchema.colorTextGray, DbSyncSchema.colorWhite);
+						AppUtils.applyTheme(vgRow, true, Database.colorTextGray, Database.colorWhite);
 					}
     		                	   
                 

@@ -9,7 +9,7 @@ class ArticulosClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens fracciones with request code 1, only if access to "ARTICULOS" is granted.
-        if (DbSyncSchema.checkAccess(owner, "ARTICULOS")) {
+        if (Database.checkAccess(owner, "ARTICULOS")) {
             Intent i = new Intent(owner, fracciones.class);
             owner.startActivityForResult(i, 1);
         }

@@ -8,7 +8,7 @@ class ArticulosOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (DbSyncSchema.checkAccess(this.opciones, "ARTICULOS")) {
+        if (Database.checkAccess(this.opciones, "ARTICULOS")) {
             final Intent intent = new Intent(this.opciones, articulos_lista.class);
             this.opciones.startActivityForResult(intent, 1);
         }

@@ -6,7 +6,7 @@ class BackgroundTaskRunnable implements Runnable {
 	public void run() {
 		try {
 			// getConnection is the only work done, and any exception it throws is discarded.
-			DbSyncSchema.getConnection();
+			Database.getConnection();
 		}
 		catch (Exception ex) {
 		}

@@ -104,7 +104,7 @@ public class ButtonGridAdapter extends BaseAdapter {
             ic = 1;
             } catch (Exception e) {
                 e.toString();
-                DbSyncSchema.logMessage("Cargando imagen Operario: " + e.toString());
+                Database.logMessage("Cargando imagen Operario: " + e.toString());
             }
         if ("#FFFFFF".toUpperCase().equals("N")) {
             r = "N";

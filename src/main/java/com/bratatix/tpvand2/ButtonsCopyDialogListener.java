@@ -25,9 +25,9 @@ class ButtonsCopyDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            DbSyncSchema unused = config.dbHelper;
+            Database unused = config.dbHelper;
             int i = PosButton.mainValue;
-            ResultSet rs = DbSyncSchema.query("SELECT COUNT(*) FROM botones WHERE principal = " + i);
+            ResultSet rs = Database.query("SELECT COUNT(*) FROM botones WHERE principal = " + i);
             rs.first();
             // With no general buttons the local ones are kept. Deleting first would leave the
             // station with no buttons at all.
@@ -35,11 +35,11 @@ class ButtonsCopyDialogListener implements DialogInterface.OnClickListener {
                 Dialogs.showMessage(configScreen, "No hay botones generales para copiar. No se realizara ningun cambio");
                 return;
             }
-            DbSyncSchema unused2 = config.dbHelper;
+            Database unused2 = config.dbHelper;
             // Only rows with principal 0 and this machine id are removed, so other stations'
             // buttons survive.
-            DbSyncSchema.execute("DELETE FROM botones WHERE principal = 0 AND clave_paso = '" + Tpvand2Application.getMachineId() + "'");
-            MySqlUtil.insertQueryRowsSimple(DbSyncSchema.getConnection(), "botones", "SELECT * FROM botones WHERE principal = " + i, m -> prepareButtonRow (m));
+            Database.execute("DELETE FROM botones WHERE principal = 0 AND clave_paso = '" + Tpvand2Application.getMachineId() + "'");
+            MySqlUtil.insertQueryRowsSimple(Database.getConnection(), "botones", "SELECT * FROM botones WHERE principal = " + i, m -> prepareButtonRow (m));
             AppParamDefinitions.uniformButtons.setValue (false).save();
             Dialogs.showInfo(configScreen, "Se reiniciará la aplicación para aplicar los cambios", () -> {
                 restartApp();

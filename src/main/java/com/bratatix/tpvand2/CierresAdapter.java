@@ -69,9 +69,9 @@ public class CierresAdapter extends BaseAdapter {
 				stt = "4";
 				convertView.setTag(holder);
 				stt = "5";
-				// When DbSyncSchema.nameOf is non-empty (null counts as empty), the contado and
+				// When Database.nameOf is non-empty (null counts as empty), the contado and
 				// descuadre columns are hidden. This is only done when the view is inflated.
-				if (!AppUtils.nullToEmpty(DbSyncSchema.nameOf).equals("")) {
+				if (!AppUtils.nullToEmpty(Database.nameOf).equals("")) {
 					holder.contado.setVisibility(View.GONE);
 					holder.descuadre.setVisibility(View.GONE);
 				}

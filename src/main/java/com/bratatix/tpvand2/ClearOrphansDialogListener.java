@@ -12,7 +12,7 @@ class ClearOrphansDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DbSyncSchema database = config.dbHelper;
+		Database database = config.dbHelper;
 		
 		// Borramos los parents que no tienen children
 		database.executeUpdate("DELETE from p1011997 "

@@ -16,13 +16,13 @@ class ClientesNewClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		ResultSet rs;
-		rs = DbSyncSchema.query("SELECT ID from cl011997 where ID=1");
+		rs = Database.query("SELECT ID from cl011997 where ID=1");
 		try {
-			if (!rs.first())  DbSyncSchema.execute("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','" + pendientes.defaultClientName + "', 0, 0,'CLIENTE')");
+			if (!rs.first())  Database.execute("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','" + pendientes.defaultClientName + "', 0, 0,'CLIENTE')");
 			      rs.close();
 		} catch (Exception e) {
 		}
-		DbSyncSchema.updateQuery("UPDATE cl011997 SET NOMBRE='" + pendientes.defaultClientName + "' WHERE ID=1");
+		Database.updateQuery("UPDATE cl011997 SET NOMBRE='" + pendientes.defaultClientName + "' WHERE ID=1");
         String cliente =AppUtils.cleanText(owner.searchEditText.getText().toString());
 		String telefono;
 		telefono = "";
@@ -35,15 +35,15 @@ class ClientesNewClickListener implements View.OnClickListener {
 		// With autoIncrementIds off, the id comes from getNextId and is written explicitly.
 		// Otherwise the database assigns it and execute's return value is used.
 		if (!pendientes.autoIncrementIds){
-			String id=DbSyncSchema.getNextId("id","cl011997");
+			String id=Database.getNextId("id","cl011997");
 			addid="id"+",";
 			addvalue = id+",";
 		}
 		
 		String strsql = "INSERT INTO cl011997 ("+addid+"BORRADO, NOMBRE, TELEFONO, TIPO)  values (" + addvalue + "0,'" + quoteLiteral(cliente) + "','" + quoteLiteral(telefono) + "', 'CLIENTE')";
 		
-		DbSyncSchema database = pendientes.database;
-		String insertedId=DbSyncSchema.execute(strsql);
+		Database database = pendientes.database;
+		String insertedId=Database.execute(strsql);
 
 		// Strips the trailing comma to get back the bare id, e.g. "57," gives "57".
 		newcliente = !pendientes.autoIncrementIds ? addvalue.replace(",","") : insertedId;

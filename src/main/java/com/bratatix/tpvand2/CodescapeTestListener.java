@@ -20,10 +20,10 @@ class CodescapeTestListener implements android.view.View.OnClickListener {
     	try {
 			// versionFlag is switched to the owner's ivaId for the test print and restored both on
 			// the busy exit and after printing.
-			String previousVersionFlag = DbSyncSchema.versionFlag;
-			DbSyncSchema.versionFlag = owner.ivaId;
+			String previousVersionFlag = Database.versionFlag;
+			Database.versionFlag = owner.ivaId;
 			if (AppUtils.isBusy(true)) {
-	        	DbSyncSchema.versionFlag = previousVersionFlag;
+	        	Database.versionFlag = previousVersionFlag;
 				return;
 			}
 	    	// The text field is the fallback when the TEST_IMP query fails or returns no row.
@@ -44,8 +44,8 @@ class CodescapeTestListener implements android.view.View.OnClickListener {
             // The text is centred and followed by nine line feeds.
             AppUtils.printText("CENTRO", "" + fb + "\n\n\n\n\n\n\n\n\n");
 
-            AppUtils.handlePrinterStatus(DbSyncSchema.printerStatus);
-        	DbSyncSchema.versionFlag = previousVersionFlag;
+            AppUtils.handlePrinterStatus(Database.printerStatus);
+        	Database.versionFlag = previousVersionFlag;
 
     	} catch (Exception ex) {
     		Dialogs.showError("Error probando mapa", ex);

@@ -120,7 +120,7 @@ public class ComanderosServer implements Runnable {
         }
         while (true) {
             try {
-                this.connection = DbSyncSchema.createConnection();
+                this.connection = Database.createConnection();
                 ((DbConnection) this.connection).setAutoReconnect(true);
             } catch (SQLException e7) {
                 Logger2.error("No se ha podido conectar a la BD desde servidor de comanderos", e7);
@@ -130,7 +130,7 @@ public class ComanderosServer implements Runnable {
             machineIds = new String[99];
             machineNames = new String[99];
             machineActive = new boolean[99];
-            maxLicenses = DbSyncSchema.selectedRow;
+            maxLicenses = Database.selectedRow;
             nprtkEnabled = pendientes.numberPreTickets;
             lastResetTime = System.currentTimeMillis();
             try {
@@ -189,7 +189,7 @@ public class ComanderosServer implements Runnable {
                             } else {
                                 mensajeRespuesta = mensajeRespuesta + ",NPRTK=N";
                             }
-                            if (DbSyncSchema.scxEnabled) {
+                            if (Database.scxEnabled) {
                                 mensajeRespuesta = mensajeRespuesta + ",SCX=S";
                             } else {
                                 mensajeRespuesta = mensajeRespuesta + ",SCX=N";

@@ -30,8 +30,8 @@ class CombinadosAdapter3 extends ArrayAdapter<Object> {
    private void onDeleteClick(int savedPosition, View view) {
       // The same delete goes through both executeUpdate and execSqliteChecked, and then the list
       // is reloaded from the owner.
-      DbSyncSchema.executeUpdate("DELETE FROM art_combinados WHERE id = " + this.getItemId(savedPosition));
-      DbSyncSchema.execSqliteChecked("DELETE FROM art_combinados WHERE id = " + this.getItemId(savedPosition));
+      Database.executeUpdate("DELETE FROM art_combinados WHERE id = " + this.getItemId(savedPosition));
+      Database.execSqliteChecked("DELETE FROM art_combinados WHERE id = " + this.getItemId(savedPosition));
       try {
          this.owner.loadCombinations();
       } catch (SQLException e) {

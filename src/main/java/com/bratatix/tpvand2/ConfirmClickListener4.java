@@ -12,7 +12,7 @@ class ConfirmClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (DbSyncSchema.modeCode.equals("100")) {
+        if (Database.modeCode.equals("100")) {
             d.callback.onResult("1010", "", "");
             d.dismiss();
         } else {

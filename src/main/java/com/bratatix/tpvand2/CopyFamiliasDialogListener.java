@@ -38,7 +38,7 @@ class CopyFamiliasDialogListener implements DialogInterface.OnClickListener {
                 Dialogs.showMessage(scr, "Puesto origen no valido");
                 return;
             }
-            DbSyncSchema dbHelper = config.dbHelper;
+            Database dbHelper = config.dbHelper;
             ResultSet countResult = dbHelper.query("SELECT COUNT(*) FROM fam_puestos WHERE ID_PUESTO = " + scr.copiaFamiliasEdit.getText().toString());
             // COUNT(*) always returns one row, so first() lands on it.
             countResult.first();
@@ -51,7 +51,7 @@ class CopyFamiliasDialogListener implements DialogInterface.OnClickListener {
                 Dialogs.showMessage(scr, "El puesto origen y destino es el mismo");
                 return;
             } else {
-                DbSyncSchema dbSyncSchema = config.dbHelper;
+                Database dbSyncSchema = config.dbHelper;
                 dbSyncSchema.execute("DELETE FROM fam_puestos WHERE ID_PUESTO = " + pendientes.posId);
             }
             // Each source row is reinserted through prepareCopyMap, which reassigns it to

@@ -6,10 +6,10 @@ class CuentasCobradasClickListener implements View.OnClickListener {
 	final MoreOptionsDialog dialog;
 	@Override
 	public void onClick(View v) {
-		DbSyncSchema dbHelper = pendientes.database;
+		Database dbHelper = pendientes.database;
 
 		// Acceso por tabla
-		boolean canAccess = DbSyncSchema.checkAccess(dialog.appContext, "CUENTASCOB");
+		boolean canAccess = Database.checkAccess(dialog.appContext, "CUENTASCOB");
 		// Without CUENTASCOB access the dialog stays open and nothing is reported. With access,
 		// result "5" is sent.
 		if (canAccess) {

@@ -19,7 +19,7 @@ class DctoLineaClickListener implements View.OnClickListener {
         if (p.isUnlocked())
             p.onOptionClicked(v.getResources().getResourceName(v.getId()), v);
         else {
-            if (!DbSyncSchema.checkAccess(
+            if (!Database.checkAccess(
                     p, "DCTO LINEA"))
                 return;
             if (pendientes.checkTicketStatus(pendientes.accountId2, !AppParamDefinitions.lineDiscountParam.isEnabled(), true, true, false, false, null))

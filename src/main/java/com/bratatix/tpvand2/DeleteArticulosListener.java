@@ -15,17 +15,17 @@ class DeleteArticulosListener implements DialogInterface.OnClickListener
         	{
     			if(listScreen.rows[row][1].equals("1"))
     			{
-    				DbHelper.executeUpdate("DELETE from at011997 where ID='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from art_barras where ID_ART='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from art_colores where ID_ART='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from art_compuestos where ID_ART='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from art_ref_prov where ID_ART='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from art_tallas where ID_ART='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from art_barras where ID_ART='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from art_puntosventa where ID_ART='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from atidiomas where ID_ART='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from famcombinados where ID_MAT='"+listScreen.rows[row][2]+"'");
-    				DbHelper.executeUpdate("DELETE from fracciones where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from at011997 where ID='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_barras where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_colores where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_compuestos where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_ref_prov where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_tallas where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_barras where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_puntosventa where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from atidiomas where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from famcombinados where ID_MAT='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from fracciones where ID_ART='"+listScreen.rows[row][2]+"'");
     				
     				AppUtils.insertSaleLineSimple("ELIM_ART", "ELIMINADO ARTICULO ID:"+listScreen.rows[row][2], listScreen.rows[row][4], "APP TPV ANDROID LISTADO", 0, 0.0, 0, true, "");
     				pendientes.drawerController.refresh();

@@ -11,13 +11,13 @@ class DeleteCajonautDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface p1, int p2) {
 		try {
 			Object fecha;
-			fecha = DbSyncSchema.queryValue("SELECT __dbsync_seq FROM logos LIMIT 1");
+			fecha = Database.queryValue("SELECT __dbsync_seq FROM logos LIMIT 1");
 			// If logos yields a __dbsync_seq value, rows are removed with DELETE. Otherwise the
 			// table is truncated.
 			if (fecha != null) {
-				DbSyncSchema.executeUpdate("DELETE FROM cajonaut WHERE 1=1");
+				Database.executeUpdate("DELETE FROM cajonaut WHERE 1=1");
 			} else
-				DbSyncSchema.executeUpdate("TRUNCATE TABLE cajonaut");
+				Database.executeUpdate("TRUNCATE TABLE cajonaut");
 			// The event is logged only after the removal succeeded.
 			AppUtils.logEvent("DELCAJONAUT", "BORRADO CAJONAUT", "BORRADO CAJONAUT", "", 0, 0.0, 0, true, "");
 		} catch (final Exception ex) {

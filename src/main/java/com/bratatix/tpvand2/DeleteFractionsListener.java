@@ -13,7 +13,7 @@ class DeleteFractionsListener implements View.OnClickListener {
     public void onClick(View v) {
         for (int i = 0; i < this.owner.fractionRows.length; i++) {
             if (this.owner.fractionRows[i][13].equals("1")) {
-                DbSyncSchema.executeDelete("delete from fracciones where ID=" + this.owner.fractionRows[i][0]);
+                Database.executeDelete("delete from fracciones where ID=" + this.owner.fractionRows[i][0]);
             }
         }
         this.owner.loadFractions();

@@ -32,7 +32,7 @@ class DeleteLogosTask implements Runnable {
 
                 }
 
-                DbSyncSchema.sync(config.db);
+                Database.sync(config.db);
                 AppUtils.logAction("DELLOGOS", "BORRADO ACTUACIONES", "BORRADO ACTUACIONES", "", 0, 0.0D, 0, true, "");
                 AppUtils.showMessage("AVISO", "Borrado realizado con exito.");
             } catch (Exception e) {

@@ -8,8 +8,8 @@ class DeleteZonaDialogListener implements android.content.DialogInterface.OnClic
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      DbSyncSchema database = beta2025_salas.db;
-      DbSyncSchema.execSql("DELETE from zonas where ID='" + this.screen.zonaId + "'");
+      Database database = beta2025_salas.db;
+      Database.execSql("DELETE from zonas where ID='" + this.screen.zonaId + "'");
       Intent intent = new Intent();
       this.screen.setResult(-1, intent);
       this.screen.finish();

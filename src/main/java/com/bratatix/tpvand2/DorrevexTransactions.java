@@ -326,7 +326,7 @@ public class DorrevexTransactions {
                 // A dropped connection is replaced before each attempt (5 s validity timeout), so
                 // a retry works on a fresh connection.
                 if (!connectionRef[0].isValid(5))
-                    connectionRef[0] = DbSyncSchema.getConnection();
+                    connectionRef[0] = Database.getConnection();
                 // Auto-commit is off so the refund mark, the row updates and the event lines are
                 // committed together.
                 connectionRef[0].setAutoCommit(false);
@@ -598,7 +598,7 @@ public class DorrevexTransactions {
         Connection[] connectionRef = new Connection[] { null };
         boolean[] autoCommitRef = new boolean[] { false };
         try {
-            connectionRef[0] = DbSyncSchema.getConnection();
+            connectionRef[0] = Database.getConnection();
             // The connection opened here serves the whole transaction.
             if (!connectionRef[0].isValid(5)) {
                 Dialogs.showMessage("No se ha podido conectar con la base de datos. Se aborta la transacción.", () -> notifyNoBackend(progressDialog, callback));

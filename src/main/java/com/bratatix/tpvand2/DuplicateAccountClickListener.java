@@ -11,8 +11,8 @@ class DuplicateAccountClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This counts as user activity even when DUPLICADO access is denied afterwards.
         pendientes.registerUserActivity();
-        DbSyncSchema unused = conflictos.database;
-        if (DbSyncSchema.checkAccess(this.conflictosScreen, "DUPLICADO")) {
+        Database unused = conflictos.database;
+        if (Database.checkAccess(this.conflictosScreen, "DUPLICADO")) {
             // A cuentaSeleccionada of "0" means no account is selected.
             if (this.conflictosScreen.cuentaSeleccionada.equals("0")) {
                 AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");

@@ -48,6 +48,6 @@ class EmailUpdateCallback implements SelectionCallback {
    }
 
    private static void updateEmail(String email, int clientId) {
-      DbSyncSchema.executeUpdate("UPDATE cl011997 SET email = " + SqlUtils.quoteString(email) + " WHERE id = " + clientId);
+      Database.executeUpdate("UPDATE cl011997 SET email = " + SqlUtils.quoteString(email) + " WHERE id = " + clientId);
    }
 }

@@ -13,7 +13,7 @@ class FacturasCierresClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         pendientes.prepareForNavigation();
-        if (DbSyncSchema.checkAccess(this.activity, "VERCIERRES")) {
+        if (Database.checkAccess(this.activity, "VERCIERRES")) {
             Intent i = new Intent(this.activity, cierresanteriores.class);
             this.activity.startActivityForResult(i, 10);
         }

@@ -13,7 +13,7 @@ class FcobrosOpenListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Without GESTION access the click does nothing. Request code 1 tags the result.
-		boolean admin = DbSyncSchema.checkAccess(owner, "GESTION");
+		boolean admin = Database.checkAccess(owner, "GESTION");
 		if (admin) {
 			Intent i = new Intent(owner, fcobros.class);
 			owner.startActivityForResult(i, 1);

@@ -83,10 +83,10 @@ class FilterDialog extends Dialog {
       try {
          // When includeEmployees is set, employee rows are listed among the clients.
          String query = "SELECT * from cl011997 WHERE TIPO=\'CLIENTE\' " + (AppParamDefinitions.includeEmployees.getBool()?" or TIPO=\'EMPLEADO\' ":"") + " ORDER BY NOMBRE";
-         DbSyncSchema syncSchema = informes.database;
+         Database syncSchema = informes.database;
          // The same query runs twice. The first pass only counts rows to size the array; the
          // second pass fills it.
-         ResultSet result = DbSyncSchema.query(query);
+         ResultSet result = Database.query(query);
          Integer clientCount = 0;
 
          while(result.next()) {
@@ -104,7 +104,7 @@ class FilterDialog extends Dialog {
 
          result.close();
          syncSchema = informes.database;
-         result = DbSyncSchema.query(query);
+         result = Database.query(query);
          this.clientes[0][0] = "0";
          this.clientes[0][1] = "--TODOS--";
          if(UiUtils.normalize(this.clientes[0][1]).equals(this.clienteFilter)) {
@@ -135,8 +135,8 @@ class FilterDialog extends Dialog {
 
    private void loadFamilias() {
       try {
-         DbSyncSchema syncSchema = informes.database;
-         ResultSet result = DbSyncSchema.query("SELECT * from fa011997 ORDER BY NOMBRE");
+         Database syncSchema = informes.database;
+         ResultSet result = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
          Integer familiaCount = 0;
 
          while(result.next()) {
@@ -149,7 +149,7 @@ class FilterDialog extends Dialog {
 
          result.close();
          syncSchema = informes.database;
-         result = DbSyncSchema.query("SELECT * from fa011997 ORDER BY NOMBRE");
+         result = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
          this.familias[0][0] = "0";
          this.familias[0][1] = "--TODAS--";
          if(UiUtils.normalize(this.familias[0][1]).equals(this.familiaFilter)) {
@@ -173,8 +173,8 @@ class FilterDialog extends Dialog {
 
    private void loadOperarios() {
       try {
-         DbSyncSchema syncSchema = informes.database;
-         ResultSet result = DbSyncSchema.query("SELECT * from cl011997 WHERE TIPO=\'EMPLEADO\' ORDER BY NOMBRE");
+         Database syncSchema = informes.database;
+         ResultSet result = Database.query("SELECT * from cl011997 WHERE TIPO=\'EMPLEADO\' ORDER BY NOMBRE");
          Integer operarioCount = 0;
 
          while(result.next()) {
@@ -187,7 +187,7 @@ class FilterDialog extends Dialog {
 
          result.close();
          syncSchema = informes.database;
-         result = DbSyncSchema.query("SELECT * from cl011997 WHERE TIPO=\'EMPLEADO\' ORDER BY NOMBRE");
+         result = Database.query("SELECT * from cl011997 WHERE TIPO=\'EMPLEADO\' ORDER BY NOMBRE");
          this.operarios[0][0] = "0";
          this.operarios[0][1] = "--TODOS--";
          if(UiUtils.normalize(this.operarios[0][1]).equals(this.operarioFilter)) {
@@ -211,8 +211,8 @@ class FilterDialog extends Dialog {
 
    private void loadPuestos() {
       try {
-         DbSyncSchema syncSchema = informes.database;
-         ResultSet result = DbSyncSchema.query("SELECT * from puestos ORDER BY ID");
+         Database syncSchema = informes.database;
+         ResultSet result = Database.query("SELECT * from puestos ORDER BY ID");
          Integer puestoCount = 0;
 
          while(result.next()) {
@@ -225,7 +225,7 @@ class FilterDialog extends Dialog {
 
          result.close();
          syncSchema = informes.database;
-         result = DbSyncSchema.query("SELECT * from puestos ORDER BY ID");
+         result = Database.query("SELECT * from puestos ORDER BY ID");
          this.puestos[0][0] = "0";
          this.puestos[0][1] = "--TODOS--";
          if(UiUtils.normalize(this.puestos[0][1]).equals(this.puestoFilter)) {
@@ -255,8 +255,8 @@ class FilterDialog extends Dialog {
 
    private void loadTiposVenta() {
       try {
-         DbSyncSchema syncSchema = informes.database;
-         ResultSet result = DbSyncSchema.query("SELECT * from descuentos WHERE TIPO<>0 ORDER BY NOMBRE");
+         Database syncSchema = informes.database;
+         ResultSet result = Database.query("SELECT * from descuentos WHERE TIPO<>0 ORDER BY NOMBRE");
          int saleTypeCount = 0;
          // If the query yields null, the count stays 0 and only the three fixed rows are
          // allocated.
@@ -270,7 +270,7 @@ class FilterDialog extends Dialog {
          }
 
          syncSchema = informes.database;
-         result = DbSyncSchema.query("SELECT * from descuentos WHERE TIPO<>0 ORDER BY NOMBRE");
+         result = Database.query("SELECT * from descuentos WHERE TIPO<>0 ORDER BY NOMBRE");
          // Unlike the other lists, this array is always reallocated, with two columns. The count
          // is already doubled, so 4 rows give 4*2+3 = 11 rows.
          this.tiposVenta = (String[][])((String[][])Array.newInstance(String.class, new int[]{saleTypeCount + 3, 2}));
@@ -311,8 +311,8 @@ class FilterDialog extends Dialog {
 
    private void loadZonas() {
       try {
-         DbSyncSchema syncSchema = informes.database;
-         ResultSet result = DbSyncSchema.query("SELECT * from zonas ORDER BY NOMBRE");
+         Database syncSchema = informes.database;
+         ResultSet result = Database.query("SELECT * from zonas ORDER BY NOMBRE");
          Integer zonaCount = 0;
 
          while(result.next()) {
@@ -327,7 +327,7 @@ class FilterDialog extends Dialog {
 
          result.close();
          syncSchema = informes.database;
-         result = DbSyncSchema.query("SELECT * from zonas ORDER BY NOMBRE");
+         result = Database.query("SELECT * from zonas ORDER BY NOMBRE");
          this.zonas[0][0] = "0";
          this.zonas[0][1] = "--TODOS--";
          if(UiUtils.normalize(this.zonas[0][1]).equals(this.zonaFilter)) {

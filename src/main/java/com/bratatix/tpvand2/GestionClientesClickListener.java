@@ -10,7 +10,7 @@ class GestionClientesClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens clients only when checkAccess allows "CLIENTES". It passes "buscando" as "N" and
         // uses request code 1.
-        if (DbSyncSchema.checkAccess(this.host, "CLIENTES")) {
+        if (Database.checkAccess(this.host, "CLIENTES")) {
             Intent intent = new Intent(this.host, clientes.class);
             intent.putExtra("buscando", "N");
             this.host.startActivityForResult(intent, 1);

@@ -12,7 +12,7 @@ class GestionDescuentosClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        if (DbSyncSchema.checkAccess(this.activity, "ADMIN")) {
+        if (Database.checkAccess(this.activity, "ADMIN")) {
             Intent i = new Intent(this.activity, descuentos.class);
             this.activity.startActivityForResult(i, 1);
         }

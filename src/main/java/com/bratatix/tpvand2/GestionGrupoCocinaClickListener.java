@@ -9,7 +9,7 @@ class GestionGrupoCocinaClickListener implements android.view.View.OnClickListen
     @Override
     public void onClick(android.view.View v) {
         // nomgrupococina opens only when GESTION access passes. Request code 1 tags its result.
-        if (DbSyncSchema.checkAccess(gestion, "GESTION")) {
+        if (Database.checkAccess(gestion, "GESTION")) {
             var i = new Intent(gestion, nomgrupococina.class);
             gestion.startActivityForResult(i, 1);
         }

@@ -12,7 +12,7 @@ class GestionImpresorasListener
     {
         // Printer management opens only when checkAccess grants "ADMIN". The result returns under
         // request code 1.
-        if(DbSyncSchema.checkAccess(owner, "ADMIN"))
+        if(Database.checkAccess(owner, "ADMIN"))
         {
             Intent i = new Intent(owner, impresorasaux.class);
             owner.startActivityForResult(i, 1);

@@ -23,8 +23,8 @@ class GlobalTariffClickListener implements android.view.View.OnClickListener {
           3,
           false
       );
-      DbSyncSchema db = pendientes.db;
-      DbSyncSchema.execSql("UPDATE empresas set TARIFA_GLOBAL=4");
+      Database db = pendientes.db;
+      Database.execSql("UPDATE empresas set TARIFA_GLOBAL=4");
    }
 
    GlobalTariffClickListener(final pendientes screen) {

@@ -20,10 +20,10 @@ class GruposCombinacionDeleteListener implements DialogInterface.OnClickListener
                 String groupId = this.host.filasGrupos[index][0];
 
                 String deleteSql = "DELETE from art_grupos_combinacion where ID='" + groupId + "'";
-                DbSyncSchema.executeDelete(deleteSql);
+                Database.executeDelete(deleteSql);
 
                 deleteSql = "DELETE from art_combinados where id_grupo_combinacion='" + groupId + "'";
-                DbSyncSchema.executeDelete(deleteSql);
+                Database.executeDelete(deleteSql);
 
                 // Flags shared data as changed once any group has been removed.
                 AppUtils.dataChanged = true;

@@ -8,7 +8,7 @@ class ImportArticulosClickListener implements android.view.View.OnClickListener 
 
    @Override
    public void onClick(View v) {
-      if (DbSyncSchema.checkAccess(this.screen, "ADMIN")) {
+      if (Database.checkAccess(this.screen, "ADMIN")) {
          Intent intent = new Intent(this.screen, importar_excel.class);
          intent.putExtra("tipo", "articulos");
          this.screen.startActivityForResult(intent, 1);

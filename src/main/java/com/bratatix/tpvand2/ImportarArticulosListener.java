@@ -11,7 +11,7 @@ class ImportarArticulosListener implements View.OnClickListener {
 
        // Only users passing the ADMIN check reach the import, started with tipo "articulos" and
        // request code 1.
-       if(DbSyncSchema.checkAccess(opciones,"ADMIN")){
+       if(Database.checkAccess(opciones,"ADMIN")){
 
         Intent intent = new Intent(opciones, importar_excel.class);
         intent.putExtra("tipo", "articulos");

@@ -9,7 +9,7 @@ class InformesClickListener2 implements View.OnClickListener {
     public void onClick(View arg0) {
 
         // Without INFORMES access the click does nothing and the dialog stays open.
-        if (DbSyncSchema.checkAccess(this.dialog.appContext, "INFORMES")) {
+        if (Database.checkAccess(this.dialog.appContext, "INFORMES")) {
             this.dialog.callback.onAction("101", "", "");
             this.dialog.dismiss();
         }

@@ -54,7 +54,7 @@ public class ItemSelectedHandler implements ResultCallback3 {
                     if (!skipConfirmation) {
                         // When this check passes, the id only becomes pending and confirmSelection
                         // takes over. onDone is passed to it instead of being run here.
-                        if (DbSyncSchema.checkFlagString(pendientes.selectorItems[selectedIndex][0]) && !pendientes.skipSelectionCheck) {
+                        if (Database.checkFlagString(pendientes.selectorItems[selectedIndex][0]) && !pendientes.skipSelectionCheck) {
                             pendientes.pendingItemId = selectedId = pendientes.selectorItems[selectedIndex][0];
                             itemName = pendientes.selectorItems[selectedIndex][1];
                             pendientes.selectorLabel.setText(itemName);

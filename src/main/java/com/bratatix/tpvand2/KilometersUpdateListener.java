@@ -19,7 +19,7 @@ class KilometersUpdateListener implements ConfirmCallback {
 		// Only code "3" writes the kilometers for the selected sale and refreshes the list.
 		if (p2.equals("3")) {
 			try {
-				DbSyncSchema.executeUpdate("UPDATE p1011997 set KILOMETROS='"+k+"' WHERE N_PARTE="+owner.selectedSaleNumber);
+				Database.executeUpdate("UPDATE p1011997 set KILOMETROS='"+k+"' WHERE N_PARTE="+owner.selectedSaleNumber);
 				((BaseAdapter) owner.accountsList.getAdapter()).notifyDataSetChanged();
 			} catch (Exception ex) {
 

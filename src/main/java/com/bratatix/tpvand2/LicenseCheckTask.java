@@ -69,18 +69,18 @@ class LicenseCheckTask extends AsyncTask<String, Void, String> {
             String PermitidoSinConexion = (resultado.contains("SCX=S") ? "1" : "0");
             // The table is written only when the flag changes. The static copy stops later checks
             // from repeating the same update.
-            if (!PermitidoSinConexion.equals(DbSyncSchema.requestStart)) {
+            if (!PermitidoSinConexion.equals(Database.requestStart)) {
                 pendientes.database.ensureOpen();
                 pendientes.database.execSqliteChecked("UPDATE config SET PERMITIDO_SIN_CONEXION = " + PermitidoSinConexion);
-                DbSyncSchema.requestStart = PermitidoSinConexion;
+                Database.requestStart = PermitidoSinConexion;
             }
 
             // actualizar propiedad customizada
             boolean licenciaFidelizacion = resultado.contains("LFID=S");
-            if (!DbSyncSchema.currentUserId.equals(licenciaFidelizacion ? "1" : "0")) {
+            if (!Database.currentUserId.equals(licenciaFidelizacion ? "1" : "0")) {
                 pendientes.database.ensureOpen();
                 pendientes.database.execSqliteChecked("UPDATE config SET LICENCIA_FIDELIZACION_ACTIVADA_EN_TPV = " + (licenciaFidelizacion ? "1" : "0"));
-                DbSyncSchema.currentUserId = (licenciaFidelizacion ? "1" : "0");
+                Database.currentUserId = (licenciaFidelizacion ? "1" : "0");
                 pendientes.loyaltyLicensed = licenciaFidelizacion;
             }
 
@@ -94,9 +94,9 @@ class LicenseCheckTask extends AsyncTask<String, Void, String> {
             }
 
             // almacenar el momento de la última vez que se ha renovado la configuración del PDA.
-            DbSyncSchema.lastConfigMillis = "" + System.currentTimeMillis();
+            Database.lastConfigMillis = "" + System.currentTimeMillis();
             pendientes.database.ensureOpen();
-            pendientes.database.execSqliteChecked("UPDATE config SET FECHA_ULTIMO_CONFIGURA_MS = '" + DbSyncSchema.lastConfigMillis + "'");
+            pendientes.database.execSqliteChecked("UPDATE config SET FECHA_ULTIMO_CONFIGURA_MS = '" + Database.lastConfigMillis + "'");
 
             // Only the first successful check releases a sync service that is held by licensing.
             if (!owner.licenseChecked) {

@@ -12,7 +12,7 @@ class ListaDeleteItemsListener implements android.view.View.OnClickListener {
             if (!lista.items[i][13].equals("1")) {
                 continue;
             }
-            DbSyncSchema dbHelper2 = lista.dbHelper;
+            Database dbHelper2 = lista.dbHelper;
             dbHelper2.executeDelete((new StringBuilder("delete from listasitems where ID=")).append(lista.items[i][0]).toString());
         }
         lista.loadItems();

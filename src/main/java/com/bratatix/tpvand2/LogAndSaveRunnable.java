@@ -7,9 +7,9 @@ class LogAndSaveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The message goes to Logger2 first, then to DbSyncSchema.logMessage.
+		// The message goes to Logger2 first, then to Database.logMessage.
 		Logger2.log(message);
-		DbSyncSchema.logMessage(message);
+		Database.logMessage(message);
 	}
 
 	LogAndSaveRunnable(String message) {

@@ -116,7 +116,7 @@ public class MarcharDialog extends Dialog {
 
         try {
             query = "select * from logos where nombre like '%MARCHAR%' and id_doc = " + pendientes.docId;
-            ResultSet rs2 = DbSyncSchema.query(query);
+            ResultSet rs2 = Database.query(query);
             while (rs2.next()) {
 
                 if (AppUtils.normalizeName(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[0])) {

@@ -26,15 +26,15 @@ public class MenuImporter {
      * the next.
      */
     private static void truncateMenuTables() throws Exception {
-        if (DbSyncSchema.executeDelete("TRUNCATE at011997") == false) {}
-        if (DbSyncSchema.executeDelete("TRUNCATE fa011997") == false) {}
-        if (DbSyncSchema.executeDelete("TRUNCATE art_combinados") == false) {}
+        if (Database.executeDelete("TRUNCATE at011997") == false) {}
+        if (Database.executeDelete("TRUNCATE fa011997") == false) {}
+        if (Database.executeDelete("TRUNCATE art_combinados") == false) {}
         // @disable_triggers is 1 only around the employee delete and is set back to 0 before
         // accesos is truncated.
-        DbSyncSchema.runUpdate("SET @disable_triggers := 1");
-        if (DbSyncSchema.executeDelete("delete from cl011997 where tipo = 'EMPLEADO'") == false) {}
-        DbSyncSchema.runUpdate("SET @disable_triggers := 0");
-        if (DbSyncSchema.executeDelete("TRUNCATE accesos") == false) {}
+        Database.runUpdate("SET @disable_triggers := 1");
+        if (Database.executeDelete("delete from cl011997 where tipo = 'EMPLEADO'") == false) {}
+        Database.runUpdate("SET @disable_triggers := 0");
+        if (Database.executeDelete("TRUNCATE accesos") == false) {}
     }
 
     /**
@@ -44,14 +44,14 @@ public class MenuImporter {
      */
     private static void createCommentFamily() throws Exception {
         // El resultado de esta consulta no se usa
-        DbSyncSchema.runQuery("SELECT COUNT(*) as existe FROM fa011997 WHERE id = 999999999");
+        Database.runQuery("SELECT COUNT(*) as existe FROM fa011997 WHERE id = 999999999");
 
-        String result = DbSyncSchema.runUpdate(
+        String result = Database.runUpdate(
                 "INSERT INTO fa011997 (id, nombre, codigo, oculta, imagen, colorletras, colorfpda) VALUES (" +
                         "999999999, '-COMENTARIOS-', '100000', '1', '', '', '')"
         );
         if (!result.equals("Ok")) {
-            throw new Exception("Error al crear familia de comentarios: " + DbSyncSchema.lastTicket);
+            throw new Exception("Error al crear familia de comentarios: " + Database.lastTicket);
         }
     }
 
@@ -77,7 +77,7 @@ public class MenuImporter {
             // position, so the codes after it skip one step of ten.
             if (!catNombre.equals("CategoriaVirtual_IDMAX")) {
                 // Quotes are doubled for the SQL literal, e.g. it's becomes 'it''s'.
-                resultCat = DbSyncSchema.runUpdate(
+                resultCat = Database.runUpdate(
                         "INSERT INTO fa011997 (id, nombre, codigo, imagen, colorletras, colorfpda) " +
                                 "VALUES (" +
                                 catId + ", " +
@@ -90,7 +90,7 @@ public class MenuImporter {
 
                 if (!resultCat.equals("Ok")) {
                     throw new Exception("Error al procesar categoría " + catNombre + ": " +
-                            DbSyncSchema.lastTicket);
+                            Database.lastTicket);
                 }
             }
 
@@ -111,7 +111,7 @@ public class MenuImporter {
             String comTexto = comentario.getString("texto");
             int comCantidad = comentario.optInt("cantidad", 1);
 
-            resultCom = DbSyncSchema.runUpdate(
+            resultCom = Database.runUpdate(
                     "INSERT INTO at011997 (" +
                             "DESCRIPCIO, FAMILIA, REFPROV, CANT_COMB, TIPO, COSTE, TIVA, BLOQUEO, BORRADO, " +
                             "PRE_VENT, PRE_VENT2, PRE_VENT3, PRE_VENT4, PRE_VENT5" +
@@ -131,7 +131,7 @@ public class MenuImporter {
 
             if (!resultCom.equals("Ok")) {
                 throw new Exception("Error al procesar comentario " + comTexto + ": " +
-                        DbSyncSchema.lastTicket);
+                        Database.lastTicket);
             }
         }
     }
@@ -166,7 +166,7 @@ public class MenuImporter {
             JSONObject carta = new JSONObject(jsonContent.toString());
 
             // Obtener conexión a la base de datos
-            if (!DbSyncSchema.isConnected()) {
+            if (!Database.isConnected()) {
                 AppUtils.showAlert("ERROR", "No se pudo obtener conexión a la base de datos");
                 return;
             }
@@ -228,15 +228,15 @@ public class MenuImporter {
             // Sync is switched off before every user insert, and this method does not switch it
             // back on.
             pendientes.syncEnabled = false;
-            String id_cliente = DbSyncSchema.selectValue("id","cl011997");
+            String id_cliente = Database.selectValue("id","cl011997");
             // With no id from selectValue, the literal NULL is sent so the database assigns the
             // id, and the id returned by the insert is used from then on.
             if (id_cliente == null || id_cliente.isEmpty()) {
                 id_cliente = "NULL";
             }
             // Crear el operario
-            String id = DbSyncSchema.insertAndGetId("INSERT INTO cl011997 (id, CODICLIENT, nombre, contacto, clave, codiemp, tipo, __dbsync_do_not_transfer) VALUES " +
-                    "("+id_cliente+", '"+i+"', '" + opNombre.replace("'", "''") + "', '" + opCodigoCore.replace("'", "''") + "', '" + DbSyncSchema.hashPassword(opPassword) + "', " + opTipoUsuario + ", 'EMPLEADO', 1)");
+            String id = Database.insertAndGetId("INSERT INTO cl011997 (id, CODICLIENT, nombre, contacto, clave, codiemp, tipo, __dbsync_do_not_transfer) VALUES " +
+                    "("+id_cliente+", '"+i+"', '" + opNombre.replace("'", "''") + "', '" + opCodigoCore.replace("'", "''") + "', '" + Database.hashPassword(opPassword) + "', " + opTipoUsuario + ", 'EMPLEADO', 1)");
 
             if(id_cliente.equals("NULL")) {
                 id_cliente = id;
@@ -245,14 +245,14 @@ public class MenuImporter {
 
             // insertAndGetId signals failure with the string "Error".
             if (id_cliente == null || id_cliente.isEmpty() || id_cliente.equals("Error")) {
-                throw new Exception("Error al procesar operario " + opNombre + ": " + DbSyncSchema.lastTicket);
+                throw new Exception("Error al procesar operario " + opNombre + ": " + Database.lastTicket);
             }
 
             // Asigna permisos según el codiemp del usuario:
             // 0 = limitado (EMITCOMPRO, EMITIRTICK, MASOPCIONE)
             // 1 = normal (todos excepto ADMINISTRA)
             // 2 = admin (ADMINISTRA)
-            String resultAcceso = DbSyncSchema.runUpdate(
+            String resultAcceso = Database.runUpdate(
                     "INSERT INTO accesos (Usuario, Funcion) " +
                             "SELECT " + id_cliente + ", p.perm " +
                             "FROM ( " +
@@ -272,7 +272,7 @@ public class MenuImporter {
                             "WHERE p.codiemp = " + opTipoUsuario
             );
             if (!resultAcceso.equals("Ok")) {
-                throw new Exception("Error al asignar permisos al operario " + opNombre + ": " + DbSyncSchema.lastTicket);
+                throw new Exception("Error al asignar permisos al operario " + opNombre + ": " + Database.lastTicket);
             }
         }
     }
@@ -311,7 +311,7 @@ public class MenuImporter {
 
                 // Prices are concatenated through Double.toString, so the decimal separator is
                 // always '.', e.g. 3.5 becomes 3.5.
-                String resultProd = DbSyncSchema.insertAndGetId(
+                String resultProd = Database.insertAndGetId(
                         "INSERT INTO at011997 (" +
                                 "DESCRIPCIO, FAMILIA, REFERENCIA, REFPROV, " +
                                 "PRE_VENT, PRE_VENT2, PRE_VENT3, PRE_VENT4, PRE_VENT5, " +
@@ -337,7 +337,7 @@ public class MenuImporter {
                 String okProd = resultProd.equals("Error") ? "Error" : "Ok";
                 if (!okProd.equals("Ok")) {
                     throw new Exception("Error al procesar producto " + nom + ": " +
-                            DbSyncSchema.lastTicket);
+                            Database.lastTicket);
                 }
                 if (prod.has("menuSecciones")) {
                     importComplexMenu(prod, resultProd);
@@ -389,7 +389,7 @@ public class MenuImporter {
                         // imported without codigoCore.
                         String query = "SELECT id FROM at011997 WHERE refprov = " +SqlUtil.quoteString( prodIntCodigoCore) ;
 
-                        ResultSet resultSet = DbSyncSchema.runQuery(query);
+                        ResultSet resultSet = Database.runQuery(query);
                         if (resultSet.next()) {
                             existe = true;
                             productoRef = resultSet.getString("id");
@@ -410,7 +410,7 @@ public class MenuImporter {
                                     "PRE_COMB5 = " + precioInt5 + ", " +
                                     "TIPO = " + menuTipo + " " +
                                     "WHERE Id = " + productoRef;
-                            resultProdComplex = DbSyncSchema.runUpdate(updateQuery);
+                            resultProdComplex = Database.runUpdate(updateQuery);
                         } else {
 
                             String insertQuery = "INSERT INTO at011997 (" +
@@ -433,12 +433,12 @@ public class MenuImporter {
                                     "0" +
                                     ")";
 
-                            productoRef = DbSyncSchema.insertAndGetId(insertQuery);
+                            productoRef = Database.insertAndGetId(insertQuery);
                             resultProdComplex = "Ok";
                         }
                         if (!resultProdComplex.equals("Ok")) {
                             throw new Exception("Error al procesar producto de menú " + nomProducto + ": " +
-                                    DbSyncSchema.lastTicket);
+                                    Database.lastTicket);
                         }
 
                         // Every link row gets clasificacion 1, whatever section the component came
@@ -452,10 +452,10 @@ public class MenuImporter {
                                 "'" + productoRef + "' , " +
                                 1 +
                                 ")";
-                        String resultProdInt = DbSyncSchema.insertAndGetId(queryInt);
+                        String resultProdInt = Database.insertAndGetId(queryInt);
                         if (resultProdInt.equals("Error") ? true : false) {
                             throw new Exception("Error al insertar producto de menú " + nomProducto + ": " +
-                                    DbSyncSchema.lastTicket);
+                                    Database.lastTicket);
                         }
 
                     }

@@ -7,11 +7,11 @@ class MessageLogTask implements Runnable {
    final String msg;
 
    /**
-    * Sends the same message to the app log and to DbSyncSchema.
+    * Sends the same message to the app log and to Database.
     */
    public void run() {
       Logger2.log(msg);
-      DbSyncSchema.logMessage(msg);
+      Database.logMessage(msg);
    }
 
    MessageLogTask(v5_cierrecaja cc, String msg) {

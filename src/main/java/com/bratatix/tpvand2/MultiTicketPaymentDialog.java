@@ -111,7 +111,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		String customerEmail = "";
 		if (clientId != 1) {
 			try {
-				final ResultSet cl = DbSyncSchema.query("SELECT email FROM cl011997 WHERE id = " + pendientes.clientId);
+				final ResultSet cl = Database.query("SELECT email FROM cl011997 WHERE id = " + pendientes.clientId);
 				if (cl.first()) {
 					customerEmail = cl.getString("email");
 				}
@@ -388,7 +388,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 				try {
 					final String sql = "insert into res_dataf set " + transaccion.toUpdateSql();
-					transaccion.id = DbSyncSchema.insert(sql);
+					transaccion.id = Database.insert(sql);
 				} catch (final SQLException ex) {
 					Logger2.error("Error escribiendo cobro dorrevex a res_dataf", ex);
 					AppUtils.showNotice("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");
@@ -454,7 +454,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		Connection conn;
 		try {
 			final int cuenta = IntParser.parse(clavePaso);
-			conn = DbSyncSchema.createConnection();
+			conn = Database.createConnection();
 			final long entrega = (int) Math.round(importeACobrar * 100);
 			final String checkExistPaymentSql = "SELECT monei_id FROM monei_payments "
 					+ "WHERE cuenta_id = " + cuenta
@@ -480,7 +480,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		while (true) {
 			try {
 				while (conn == null || conn.isClosed()) {
-					conn = DbSyncSchema.createConnection();
+					conn = Database.createConnection();
 				}
 				if (launchers[0].cancelled) {
 					UiThread.post(() -> onMoneiCancelled(launchers, clavePaso, importeACobrar));
@@ -557,7 +557,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		final Connection conn;
 		final Connection connBilling;
 		try {
-			conn = DbSyncSchema.getConnection();
+			conn = Database.getConnection();
 			if (LicenseService.hasRemoteServer() &&
 					!AppParamDefinitions.localSeries.isEditable()) {
 				connBilling = pendientes.billingDb.openConnection();
@@ -746,11 +746,11 @@ public class MultiTicketPaymentDialog extends Dialog {
 			currentPaymentMethod = paymentMethod;
 			pendientes.registerActivity();
 			if ((paymentMethod.getType() == TipoCobro.INVITACION)) {
-				if (DbSyncSchema.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) == 0) {
+				if (Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) == 0) {
 					showAlert("AVISO!!!", "No tiene perimos para usar Invitaciones");
 					return;
 				}
-				if (DbSyncSchema.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", true) == 2) {
+				if (Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", true) == 2) {
 					return;
 				}
 			}
@@ -809,7 +809,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				return;
 			}
 
-			if (AppUtils.asString(DbSyncSchema.cashDrawerMode).equals("100") && cajonAutomaticoDone) {
+			if (AppUtils.asString(Database.cashDrawerMode).equals("100") && cajonAutomaticoDone) {
 				onCajonDone();
 			}
 
@@ -847,7 +847,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 							return;
 						}
 					}
-					if (AppUtils.asString(DbSyncSchema.cashDrawerMode).equals("100")) {
+					if (AppUtils.asString(Database.cashDrawerMode).equals("100")) {
 						if (importeACobrar < 0) {
 							Dialogs.showMessage("No se puede cobrar un importe inferior a cero con cajón automático.");
 							return;
@@ -875,26 +875,26 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 								// The highest configured level wins
 								int nivel_cajon = 0;
-								if (DbSyncSchema.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT01", false) > 0) {
+								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT01", false) > 0) {
 									nivel_cajon = 1;
 								}
-								if (DbSyncSchema.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT02", false) > 0) {
+								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT02", false) > 0) {
 									nivel_cajon = 2;
 								}
-								if (DbSyncSchema.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT03", false) > 0) {
+								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT03", false) > 0) {
 									nivel_cajon = 3;
 								}
-								if (DbSyncSchema.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT04", false) > 0) {
+								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT04", false) > 0) {
 									nivel_cajon = 4;
 								}
-								if (DbSyncSchema.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT05", false) > 0) {
+								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT05", false) > 0) {
 									nivel_cajon = 5;
 								}
-								if (DbSyncSchema.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT06", false) > 0) {
+								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT06", false) > 0) {
 									nivel_cajon = 6;
 								}
-								if (DbSyncSchema.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT0" + nivel_cajon, false) == 2) {
-									DbSyncSchema.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT0" + nivel_cajon, true);
+								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT0" + nivel_cajon, false) == 2) {
+									Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT0" + nivel_cajon, true);
 									return;
 								}
 								intent.putExtra("NIVEL_PERMISO", nivel_cajon);
@@ -916,10 +916,10 @@ public class MultiTicketPaymentDialog extends Dialog {
 			}
 			if (printReceiptCheck.isChecked()) {
 				printFlag = "N";
-				DbSyncSchema.receiptFlag = "N";
+				Database.receiptFlag = "N";
 			} else {
 				printFlag = "S";
-				DbSyncSchema.receiptFlag = "S";
+				Database.receiptFlag = "S";
 			}
 
 			boolean unknownResult = false;
@@ -1028,8 +1028,8 @@ public class MultiTicketPaymentDialog extends Dialog {
 					dismiss();
 					pendientes.paymentDialogOpen = false;
 					try {
-						DbSyncSchema.execute("COMMIT");
-						MySqlUtil.endTransaction(DbSyncSchema.getConnection());
+						Database.execute("COMMIT");
+						MySqlUtil.endTransaction(Database.getConnection());
 					} catch (SQLException e) {
 					}
 					if (unknownResult) {
@@ -1369,7 +1369,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 							+ "left join (select SUM(IMPORTE) IMPORTE, IDCOBRO, id from cobros_p1 cp1 where ("
 							+ buildPendienteFilter()
 							+ ") GROUP BY IDCOBRO) cobros_p1 on cobros_p1.IDCOBRO=fcobros.CODIGO";
-			final ResultSet res = DbSyncSchema.query(query);
+			final ResultSet res = Database.query(query);
 			pendientes.totalCobrado = 0;
 			while (res.next()) {
 				final PaymentMethod paymentMethod =
@@ -1734,7 +1734,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		normalLayout = findViewById(R.ViewIds.LY_NORMAL);
 
-		if ((DbSyncSchema.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) != 0) && AppParamDefinitions.invitersEnabled.isEditable() && !AppParamDefinitions.invitersHidden.isEditable()) {
+		if ((Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) != 0) && AppParamDefinitions.invitersEnabled.isEditable() && !AppParamDefinitions.invitersHidden.isEditable()) {
 			inviterEnabled = true;
 		} else {
 			inviterEnabled = false;
@@ -1854,7 +1854,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 			//Poblar spinner con invitadores dados de alta
 			try {
-				final Cursor tmpCursor = DbSyncSchema.rawQuery("SELECT * from invitables order by NOMBRE");
+				final Cursor tmpCursor = Database.rawQuery("SELECT * from invitables order by NOMBRE");
 				inviterAdapter.add("");
 				if (tmpCursor.moveToFirst()) {
 					do {
@@ -2005,7 +2005,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		pendienteView.setText(importeACobrarFormateado);
 
-		if (DbSyncSchema.receiptFlag.equals("S")) {
+		if (Database.receiptFlag.equals("S")) {
 			printReceiptCheck.setChecked(false);
 		} else {
 			printReceiptCheck.setChecked(true);
@@ -2103,7 +2103,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		cobrarEntregaButton.setTextColor(Color.WHITE);
 
-		if (DbSyncSchema.restrictedMode) {
+		if (Database.restrictedMode) {
 			cobrarEntregaButton.setVisibility(View.INVISIBLE);
 			emailInvoiceCheck.setVisibility(View.INVISIBLE);
 		}

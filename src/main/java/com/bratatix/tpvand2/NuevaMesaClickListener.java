@@ -24,7 +24,7 @@ class NuevaMesaClickListener implements View.OnClickListener {
             	
             	
 		// Insertamos mesa y devolvemos el id creado
-		String newId = DbSyncSchema
+		String newId = Database
 		        .executeInsert(sql);
 
                 Intent i = new Intent(da, mesas.class);

@@ -14,7 +14,7 @@ class OpcionesAdminClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // The groups/families screen opens only when the ADMIN access check passes; otherwise the
       // click does nothing.
-      if (DbSyncSchema.checkAccess(this.owner, "ADMIN")) {
+      if (Database.checkAccess(this.owner, "ADMIN")) {
          Intent intent = new Intent(this.owner, gruposfamilias.class);
          this.owner.startActivity(intent);
       }

@@ -7,10 +7,10 @@ class OpcionesArticulosClickListener2 implements View.OnClickListener {
 	final opciones opcionesActivity;
 	@Override
 	public void onClick(View arg0) {
-		DbSyncSchema dbSyncSchema = this.opcionesActivity.dbHelper;;
+		Database dbSyncSchema = this.opcionesActivity.dbHelper;;
 		// The listas screen opens only when the ARTICULOS access check passes. Otherwise the click
 		// does nothing.
-		boolean hasAccess = DbSyncSchema.checkAccess(opcionesActivity, "ARTICULOS");
+		boolean hasAccess = Database.checkAccess(opcionesActivity, "ARTICULOS");
 
 		if (hasAccess) {
 

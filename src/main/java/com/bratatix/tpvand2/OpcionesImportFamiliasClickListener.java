@@ -10,7 +10,7 @@ class OpcionesImportFamiliasClickListener implements View.OnClickListener {
 	public void onClick(View p1) {
 		// Opens the families Excel import only when ADMIN access is granted. The result returns
 		// with request code 1.
-		if(DbSyncSchema.checkAccess(owner,"ADMIN"))
+		if(Database.checkAccess(owner,"ADMIN"))
 		{
 			Intent myIntent = new Intent(owner, importar_excel.class);
 			myIntent.putExtra("tipo", "familias");

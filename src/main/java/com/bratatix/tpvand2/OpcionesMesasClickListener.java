@@ -13,7 +13,7 @@ class OpcionesMesasClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (DbSyncSchema.checkAccess(this.opciones, "MESAS")) {
+        if (Database.checkAccess(this.opciones, "MESAS")) {
             Intent i = new Intent(this.opciones, objetos_lista.class);
             // Request code 1 identifies this result in opciones.
             this.opciones.startActivityForResult(i, 1);

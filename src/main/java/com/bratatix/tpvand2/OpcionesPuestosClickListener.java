@@ -10,7 +10,7 @@ class OpcionesPuestosClickListener implements View.OnClickListener {
 	public void onClick(View p1) {
 		// Opens the puestos screen only when PUESTOS access is granted. The result returns with
 		// request code 1.
-		if(DbSyncSchema.checkAccess(owner,"PUESTOS"))
+		if(Database.checkAccess(owner,"PUESTOS"))
 		{
 			Intent myIntent = new Intent(owner, puestos.class);
 			owner.startActivityForResult(myIntent, 1);

@@ -8,9 +8,9 @@ class OpenConfigListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!DbSyncSchema.connected) {
+        if (!Database.connected) {
             this.owner.startActivityForResult(new Intent(this.owner, config.class), 444);
-        } else if (DbSyncSchema.checkAccess(this.owner, "MASOPCCONF")) {
+        } else if (Database.checkAccess(this.owner, "MASOPCCONF")) {
             this.owner.startActivityForResult(new Intent(this.owner, config.class), 444);
         }
     }

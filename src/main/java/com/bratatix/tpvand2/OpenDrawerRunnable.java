@@ -27,20 +27,20 @@ class OpenDrawerRunnable implements Runnable {
                     if (!AppUtils.cleanText(codigo).equals("")) {
                         // When printer status is "10", pulseCode is sent 20 times before the open
                         // code.
-                        if (DbSyncSchema.printerStatus.equals("10")) {
+                        if (Database.printerStatus.equals("10")) {
                             for (int j = 0; j < 20; j++) AppUtils.sendCommand(AppUtils.pulseCode);
                         }
                         AppUtils.sendCommand(codigo);
                     }
                 }
-                AppUtils.updateDrawerStatus(DbSyncSchema.printerStatus);
+                AppUtils.updateDrawerStatus(Database.printerStatus);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the drawer status is refreshed if possible, the drawer state is set
             // to closed and the error is logged.
             try {
-                AppUtils.updateDrawerStatus(DbSyncSchema.printerStatus);
+                AppUtils.updateDrawerStatus(Database.printerStatus);
             } catch (Exception ee) {
                 ;
             }

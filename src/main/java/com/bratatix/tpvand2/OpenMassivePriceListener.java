@@ -15,7 +15,7 @@ import android.view.View;
  public void onClick (View v)
   {
   // Nothing opens unless the ARTICULOS access check passes.
-  if ( !DbSyncSchema.checkAccess(options, "ARTICULOS") ) return;
+  if ( !Database.checkAccess(options, "ARTICULOS") ) return;
   Intent myint = new Intent(options, massive_price.class);
   // Request code 1 identifies this result when it returns to options.
   options.startActivityForResult(myint, 1);

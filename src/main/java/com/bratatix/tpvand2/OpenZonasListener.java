@@ -5,10 +5,10 @@ class OpenZonasListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(android.view.View view) {
-        DbSyncSchema dbHelper = this.owner.dbHelper;
+        Database dbHelper = this.owner.dbHelper;
         // salas_lista opens with request code 1 only when checkAccess grants "ZONAS". Otherwise
         // the click does nothing.
-        if (DbSyncSchema.checkAccess(this.owner, "ZONAS")) {
+        if (Database.checkAccess(this.owner, "ZONAS")) {
             android.content.Intent intent = new android.content.Intent(this.owner, salas_lista.class);
             this.owner.startActivityForResult(intent, 1);
         }

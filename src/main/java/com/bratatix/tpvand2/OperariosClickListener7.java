@@ -15,7 +15,7 @@ class OperariosClickListener7 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (DbSyncSchema.checkAccess(g, "OPERARIOS")) {
+        if (Database.checkAccess(g, "OPERARIOS")) {
             Intent i = new Intent(g, operarios_lista.class);
             g.startActivityForResult(i, 1);
         }

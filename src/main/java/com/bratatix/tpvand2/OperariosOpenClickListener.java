@@ -7,4 +7,4 @@ import android.view.View;
  * Opens the operator list only when checkAccess grants OPERARIOS. Request code 1 identifies its
  * result.
  */
-class OperariosOpenClickListener implements View.OnClickListener { final opciones opciones; @Override public void onClick(View view) { if (DbSyncSchema.checkAccess(this.opciones, "OPERARIOS")) { Intent intent = new Intent(this.opciones, operarios_lista.class); this.opciones.startActivityForResult(intent, 1); } } OperariosOpenClickListener(opciones opcionesVar) { this.opciones = opcionesVar; } }
+class OperariosOpenClickListener implements View.OnClickListener { final opciones opciones; @Override public void onClick(View view) { if (Database.checkAccess(this.opciones, "OPERARIOS")) { Intent intent = new Intent(this.opciones, operarios_lista.class); this.opciones.startActivityForResult(intent, 1); } } OperariosOpenClickListener(opciones opcionesVar) { this.opciones = opcionesVar; } }

@@ -9,7 +9,7 @@ class OptionsWebOrdersListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Opens the web orders screen only when the ADMIN access check passes; it uses request
 		// code 1.
-		if (DbSyncSchema.checkAccess(optionsScreen, "ADMIN")) {
+		if (Database.checkAccess(optionsScreen, "ADMIN")) {
 			Intent i2;
 			i2 = new Intent(optionsScreen, config_web_pedidos.class);
 			optionsScreen.startActivityForResult(i2, 1);

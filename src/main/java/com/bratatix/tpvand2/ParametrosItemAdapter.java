@@ -77,8 +77,8 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 		//
 
 		AppUtils.applyRowTheme((ViewGroup) view, true,
-			DbSyncSchema.textColor ,
-			DbSyncSchema.listColor );
+			Database.textColor ,
+			Database.listColor );
 
 		ViewHelper.styleView(view);
 

@@ -89,7 +89,7 @@ public class PendientesButtonAdapter extends BaseAdapter {
 			owner.applyButtonStyle(b, color, colorLetra, pendientes.combinadoRows[itemPosition][4],IntParser.parseInt(pendientes.combinadoRows[itemPosition][18],0));
 
 		} catch (Exception e) {
-			DbSyncSchema.logMessage("Cargando imagen Combinado: " + e.toString());
+			Database.logMessage("Cargando imagen Combinado: " + e.toString());
 		}
 		b.setOnTouchListener(new CombinadoTouchListener(PendientesButtonAdapter.this, itemPosition));
 

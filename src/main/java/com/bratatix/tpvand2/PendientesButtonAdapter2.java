@@ -101,7 +101,7 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
                 exists=true;
             } catch (Exception e) {
                 e.toString();
-                DbSyncSchema.logMessage("Cargando imagen Operario: " + e.toString());
+                Database.logMessage("Cargando imagen Operario: " + e.toString());
                 exists=false;
             }
         } else {

@@ -12,9 +12,9 @@ class PendientesButtonClickListener implements View.OnClickListener {
         if (host.isEditMode()) {
             host.handleEditButton(view.getResources().getResourceName(view.getId()), view);
         } else if (!host.isBusy) {
-            if (!DbSyncSchema.connected) {
+            if (!Database.connected) {
                 host.openPendientes();
-            } else if (DbSyncSchema.checkAccess(host, "MASOPCIONE")) {
+            } else if (Database.checkAccess(host, "MASOPCIONE")) {
                 host.openPendientes();
             }
         }

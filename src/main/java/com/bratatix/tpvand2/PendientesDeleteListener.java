@@ -17,7 +17,7 @@ class PendientesDeleteListener implements View.OnClickListener {
         }
         pendientes.onUserAction();
         // Without the BORRARCUEN permission, or with a blocked account, no confirmation is shown.
-        if (DbSyncSchema.hasPermission(owner, "BORRARCUEN")) {
+        if (Database.hasPermission(owner, "BORRARCUEN")) {
             if (pendientes.isAccountBlocked(pendientes.currentAccountId, true, true, true, false, true, null)) {
                 return;
             }

@@ -13,7 +13,7 @@ class PendientesInvitacionClickListener implements android.view.View.OnClickList
         } else {
             // Locked, INVITACION access is required, and a true result from checkTicketStatus for
             // the current account stops the click before setGuestLines gets "1".
-            if (!DbSyncSchema.checkAccess(screen, "INVITACION"))
+            if (!Database.checkAccess(screen, "INVITACION"))
                 return;
             if (pendientes.checkTicketStatus(pendientes.accountId2, true, true, true, false, false, null))
                 return;

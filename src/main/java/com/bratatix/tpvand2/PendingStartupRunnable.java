@@ -7,9 +7,9 @@ class PendingStartupRunnable implements Runnable {
    public void run() {
       // The cached result is cleared before the config update. The app then restarts with the flag
       // set.
-      DbSyncSchema.clearCachedResult();
+      Database.clearCachedResult();
       String sql = "UPDATE config SET PENDIENTE_PRIMER_ARRANQUE_PDA = 1";
-      DbSyncSchema.execSqliteChecked(sql);
+      Database.execSqliteChecked(sql);
       AppUtils.restartApp(val);
    }
 

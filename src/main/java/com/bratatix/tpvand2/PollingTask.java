@@ -11,7 +11,7 @@ class PollingTask extends TimerTask {
 
     @Override
     public void run() {
-        if (DbSyncSchema.connected) {
+        if (Database.connected) {
             this.owner.refreshData();
         }
     }

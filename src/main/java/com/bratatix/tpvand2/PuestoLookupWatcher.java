@@ -52,8 +52,8 @@ class PuestoLookupWatcher implements TextWatcher
                         return;
                 }
 
-                DbSyncSchema dbSchema = config.dbHelper;
-                ResultSet resultSet = DbSyncSchema.query(
+                Database dbSchema = config.dbHelper;
+                ResultSet resultSet = Database.query(
                         "SELECT * FROM puestos WHERE ID=" + puestoId);
 
                 try

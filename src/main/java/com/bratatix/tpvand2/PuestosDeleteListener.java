@@ -27,14 +27,14 @@ class PuestosDeleteListener implements DialogInterface.OnClickListener {
 												// TERMINAL SIN NINGUN PUESTO.
 						Dialogs.showMessage("No se puede borrar el puesto actual.");
 					} else {
-						DbSyncSchema db = puestos.database;
+						Database db = puestos.database;
 						db.execSQL("DELETE from puestos where id_inc='"+owner.rows[i][3]+"'");
 					}
 
 				}
 
 				else {
-					DbSyncSchema db = puestos.database;
+					Database db = puestos.database;
 					db.execSQL("DELETE from puestos where id_inc='"+owner.rows[i][3]+"'");
 				}
 			}

@@ -10,7 +10,7 @@ class ReportStockListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the stock screen only when checkAccess passes for "STOCK1". Request code 1
         // identifies the result in reportsScreen.
-        if (DbSyncSchema.checkAccess(reportsScreen,"STOCK1")) {
+        if (Database.checkAccess(reportsScreen,"STOCK1")) {
             Intent intentStock = new Intent(reportsScreen, articulos_stock.class);
             reportsScreen.startActivityForResult(intentStock, 1);
         }

@@ -6,9 +6,9 @@ class ResetFlagTask implements Runnable {
 
     public void run() {
         // Holding the class lock makes the check and the write one step.
-        synchronized (DbSyncSchema.class) {
-            if (!DbSyncSchema.isReady() && !DbSyncSchema.connected) {
-                DbSyncSchema.ready = true;
+        synchronized (Database.class) {
+            if (!Database.isReady() && !Database.connected) {
+                Database.ready = true;
             }
             return;
         }

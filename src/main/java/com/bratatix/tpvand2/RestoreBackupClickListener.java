@@ -22,7 +22,7 @@ class RestoreBackupClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only ADMIN access continues; otherwise the click ends here.
-		boolean admin = DbSyncSchema.checkAccess(owner, "ADMIN");
+		boolean admin = Database.checkAccess(owner, "ADMIN");
 		if (!admin)
 			return;
 

@@ -15,7 +15,7 @@ class RestoreBackupListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (DbSyncSchema.checkAccess(this.opciones, "ADMIN")) {
+    if (Database.checkAccess(this.opciones, "ADMIN")) {
       Runnable confirm = this::confirmRestore;
       if (SyncConfig.getInstance().active) {
         Dialogs.showMessage("Aviso: Se esta usando sincronización con BD NUBE. Se desactivará la sincronización al restaurar la copia. Para evitar perdida de datos contacte con su soporte técnico antes de reactivarla.", confirm);

@@ -176,7 +176,7 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
          // Collected restoreErrors take precedence over any restoreStatus.
          if (!opciones.restoreErrors.equals("")) {
             opciones.restoreStatus = "¡¡ERRORES AL RESTAURAR!!\n" + opciones.restoreErrors;
-            DbSyncSchema.logMessage("Restaurando copia\n" + opciones.restoreErrors);
+            Database.logMessage("Restaurando copia\n" + opciones.restoreErrors);
          } else if (opciones.restoreStatus.equals("")) {
             opciones.restoreStatus = "RESTAURACION DE DATOS REALIZADA CORRECTAMENTE";
             if (compressed) {

@@ -21,7 +21,7 @@ class RestoreUrlRunnable implements Runnable {
          if (isSyncRequest) {
             // Store the restore URL in parametros2, inserting the row if no row was updated
             String url = val.restoreUrlEditText.getText().toString().trim();
-            Connection conn = DbSyncSchema.getConnection();
+            Connection conn = Database.getConnection();
             // Update first. A row is inserted only when no row matched both the key and this
             // machine's id.
             int rows = conn.createStatement().executeUpdate(

@@ -247,8 +247,8 @@ public class ScaleReaderTask implements Runnable {
                   } catch (Exception e) {
                      // Parse failures are logged and reading goes on; only I/O errors stop the
                      // thread.
-                     DbSyncSchema dbSync = pendientes.dbSync;
-                     DbSyncSchema.logMessage("ERROR LECTURA DE PESO " + e.toString());
+                     Database dbSync = pendientes.dbSync;
+                     Database.logMessage("ERROR LECTURA DE PESO " + e.toString());
                   }
                }
             }

@@ -19,7 +19,7 @@ class SubirlogoPrintListener implements View.OnClickListener {
 	 * status "2", the file is sent instead. Any other model or status does nothing.
 	 */
 	public void onClick(View paramView) {
-		if ( DbSyncSchema.printerStatus.equals("99") ) {
+		if ( Database.printerStatus.equals("99") ) {
 			if ( pendientes.printerModel.equals("CASIO V-R100") ) {
 
 				// A new device is built on every click, and its character set, page mode and
@@ -55,7 +55,7 @@ class SubirlogoPrintListener implements View.OnClickListener {
 
 			}
 		}
-		if ( DbSyncSchema.printerStatus.equals("2") ) {
+		if ( Database.printerStatus.equals("2") ) {
 			subirlogo.sendLogoToPrinter(subirlogo.filePath);
 			return;
 		}

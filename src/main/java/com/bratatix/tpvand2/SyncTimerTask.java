@@ -41,8 +41,8 @@ class SyncTimerTask extends TimerTask {
 					while (rsArr[0].next()) {
 						cadIds += "," + rsArr[0].getInt("id");
 					}
-					DbSyncSchema.execSqliteChecked("UPDATE at011997 SET agotado = 1 WHERE id IN (" + cadIds + ")");
-					DbSyncSchema.execSqliteChecked("UPDATE at011997 SET agotado = 0 WHERE agotado = 1 AND id NOT IN (" + cadIds + ")");
+					Database.execSqliteChecked("UPDATE at011997 SET agotado = 1 WHERE id IN (" + cadIds + ")");
+					Database.execSqliteChecked("UPDATE at011997 SET agotado = 0 WHERE agotado = 1 AND id NOT IN (" + cadIds + ")");
 				}
 			} catch (Exception e) {
 				Logger2.error("Error actualizando articulos agotados (2)", e);
@@ -59,7 +59,7 @@ class SyncTimerTask extends TimerTask {
 		// A one-element array lets the lambda carry a result set that is assigned inside the try.
 		ResultSet[] rsArr = new ResultSet[1];
 		try {
-			lConexion = DbSyncSchema.createConnection();
+			lConexion = Database.createConnection();
 			Statement stm = lConexion.createStatement();
 			rsArr[0] = stm.executeQuery("SELECT id FROM at011997 WHERE agotado = 1");
 			lConexion.close();
@@ -80,8 +80,8 @@ class SyncTimerTask extends TimerTask {
 	private void pingDatabase() {
 		// For example, with holdability 60000 a ping fires once 57000 ms have passed since the
 		// last one.
-		if (activity.lastDbPing + Math.round(DbSyncSchema.holdability * 0.95) < System.currentTimeMillis()) {
-			DbSyncSchema.runQuery("SELECT 1");
+		if (activity.lastDbPing + Math.round(Database.holdability * 0.95) < System.currentTimeMillis()) {
+			Database.runQuery("SELECT 1");
 			activity.lastDbPing = System.currentTimeMillis();
 		}
 	}

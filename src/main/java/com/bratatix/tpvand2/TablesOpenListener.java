@@ -15,10 +15,10 @@ class TablesOpenListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		DbSyncSchema dbSchema = options.dbHelper;
+		Database dbSchema = options.dbHelper;
 		// Opens the tables list only when checkAccess grants "MESAS". Request code 1 tags the
 		// returned result.
-		if (DbSyncSchema.checkAccess(options, "MESAS"))
+		if (Database.checkAccess(options, "MESAS"))
 		{
 			Intent intent = new Intent(options, mesas_lista.class);
 			options.startActivityForResult(intent, 1);

@@ -37,7 +37,7 @@ class TicketButtonListener implements android.view.View.OnClickListener {
 																			null, false));
 
 			if ((pendientes.themedColors) && !(AppFlags.altTheme)) {
-				owner.soldOutButton.setTextColor(DbSyncSchema.colorTextGray);
+				owner.soldOutButton.setTextColor(Database.colorTextGray);
 			}else owner.soldOutButton.setTextColor(Color.WHITE);
 
 		}

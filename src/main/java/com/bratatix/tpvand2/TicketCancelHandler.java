@@ -47,9 +47,9 @@ class TicketCancelHandler implements ResultCallback5 {
         } else {
             targetTable = pendientes.currentTable;
         }
-        DbSyncSchema unused = ticketscerrados.database;
+        Database unused = ticketscerrados.database;
         // Both modes need the ANULARTICK permission. Without it nothing is cancelled.
-        if (DbSyncSchema.checkAccess(TicketCancelHandler.this.screen, "ANULARTICK")) {
+        if (Database.checkAccess(TicketCancelHandler.this.screen, "ANULARTICK")) {
             if (str.equals("1")) {
                 int numCuenta = 0;
                 try {

@@ -22,7 +22,7 @@ public class TicketPrinter2 {
     private static final FastDateFormat timeFormat = FastDateFormat.getInstance("HH:mm");
 
     private static Socket openSocket() throws IOException {
-        InetSocketAddress serverAddress = new InetSocketAddress(DbSyncSchema.serverHost, DbSyncSchema.serverPort);
+        InetSocketAddress serverAddress = new InetSocketAddress(Database.serverHost, Database.serverPort);
         Socket socket = new Socket();
         socket.setSoTimeout(5000);
         socket.connect(serverAddress, 5000);
@@ -77,7 +77,7 @@ public class TicketPrinter2 {
                 "JOIN cl011997 AS cl ON (cl.id = p1.id_defecto) " +
                 "WHERE p1.n_parte = " + numParte;
 
-        ResultSet rs = DbSyncSchema.query(propaquery);
+        ResultSet rs = Database.query(propaquery);
         boolean primera = true;
         boolean al_menos_uno = false;
         String operario = "";

@@ -45,7 +45,7 @@ class TicketsAnularListener implements android.view.View.OnClickListener {
         boolean hasDrawerAmount = owner.hasDrawerAmount(accountId);
         // A CAJONAUT03 value of 2 stops silently. A value of 0 asks for confirmation only when the
         // drawer holds an amount for this account; otherwise the dialog opens directly.
-        int drawerPermission = DbSyncSchema.getIntSetting(owner, "CAJONAUT03", true);
+        int drawerPermission = Database.getIntSetting(owner, "CAJONAUT03", true);
         if (drawerPermission == 2)
         	return;
         if (hasDrawerAmount && drawerPermission == 0) {

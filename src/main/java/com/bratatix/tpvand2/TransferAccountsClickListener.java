@@ -46,11 +46,11 @@ class TransferAccountsClickListener implements View.OnClickListener
 
 		// Releases both parts only where they are unmarked or marked with this machine's id. The
 		// destination part also resets MES and KILOMETROS when closeoutMonthReset is enabled.
-		DbSyncSchema.executeUpdate(
+		Database.executeUpdate(
 			"update p1011997 set MATRICULA='', MARCADO=0, COMENZADO="+0+
 							(AppParamDefinitions.closeoutMonthReset.isEnabled()?", MES=1, KILOMETROS='0'":"")+" where N_PARTE="+activity.cuentaDestino.value+
 				" AND (marcado = 0 OR matricula = "+ SqlUtils.quoteString(Tpvand2Application.getMachineId())+")");
-		DbSyncSchema.executeUpdate(
+		Database.executeUpdate(
 				"update p1011997 set MATRICULA='', MARCADO=0, COMENZADO="+0+" where N_PARTE="+activity.origenCuenta.value+
 				" AND (marcado = 0 OR matricula = "+ SqlUtils.quoteString(Tpvand2Application.getMachineId())+")");
 

@@ -15,9 +15,9 @@ class TransferCancelListener implements View.OnClickListener {
 
 		owner.finalizarEdicion();
 
-		DbSyncSchema.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.cuentaDestino.partNumber
+		Database.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.cuentaDestino.partNumber
 				+" AND (marcado = 0 OR matricula = " +SqlUtils.quoteString(Tpvand2Application.getMachineId()) +")");
-		DbSyncSchema.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.origenCuenta.partNumber
+		Database.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.origenCuenta.partNumber
 				+" AND (marcado = 0 OR matricula = " +SqlUtils.quoteString(Tpvand2Application.getMachineId()) +")");
 
 	}

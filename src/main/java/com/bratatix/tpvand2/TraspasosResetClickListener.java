@@ -17,7 +17,7 @@ class TraspasosResetClickListener implements View.OnClickListener {
                 this.traspasos.cuentaDestino.state = this.traspasos.guardarCuenta(this.traspasos.cuentaDestino.state, false, this.traspasos.lineasDestino);
                 // Releases the origin part's mark only if it is unmarked or marked by this
                 // machine. A mark held by another terminal stays.
-                DbSyncSchema.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" + this.traspasos.origenCuenta.id + " AND (marcado = 0 OR matricula = " + SqlUtils.quoteString(Tpvand2Application.getMachineId()) + ")");
+                Database.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" + this.traspasos.origenCuenta.id + " AND (marcado = 0 OR matricula = " + SqlUtils.quoteString(Tpvand2Application.getMachineId()) + ")");
                 this.traspasos.finalizarConResultado(false, 0);
             }
         }

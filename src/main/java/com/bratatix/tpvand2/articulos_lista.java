@@ -69,7 +69,7 @@ import app.drawable.ButtonDrawables;
  * marking of unused articles as deleted, and table sync.
  */
 public class articulos_lista extends Activity {
-	private static DbSyncSchema database;
+	private static Database database;
 	private ListView listView;
 	private Spinner familySpinner;
 	private EditText searchEdit;
@@ -524,7 +524,7 @@ public class articulos_lista extends Activity {
 				if (ids.length() > 5000) {
 					String query = "UPDATE at011997 SET borrado = 1 WHERE id IN (" + ids.toString() + ")";
 					Logger2.info(query);
-					DbSyncSchema.execute(query);
+					Database.execute(query);
 					ids.setLength(0);
 				}
 			}
@@ -532,7 +532,7 @@ public class articulos_lista extends Activity {
 			if (ids.length() > 0){
 				String query = "UPDATE at011997 SET borrado = 1 WHERE id IN (" + ids.toString() + ")";
 				Logger2.info(query);
-				DbSyncSchema.execute(query);
+				Database.execute(query);
 				ids.setLength(0);
 			}
 						
@@ -546,7 +546,7 @@ public class articulos_lista extends Activity {
 
 	private void previewUnusedArticles(String yyyy_mm_dd, String dd_mm_yyyy, String yyyymmdd_hhmmss) {
 		try {
-			ResultSet articles = DbSyncSchema.query(
+			ResultSet articles = Database.query(
 					        "SELECT art.id AS id, art.descripcio AS nombre, " +                       
 					        "COALESCE(GREATEST(d_p2.fechaUltimoUso, d_x2.fechaUltimoUso), COALESCE(d_p2.fechaUltimoUso, d_x2.fechaUltimoUso)) AS fechaUltimoUso \n" +
 					        "FROM at011997 art \n"+
@@ -720,8 +720,8 @@ public class articulos_lista extends Activity {
 			AppUtils.printLine(AppUtils.alignment,"");
 			AppUtils.printLine(AppUtils.alignment,"");
 				
-			AppUtils.sendPrinterStatus(DbSyncSchema.printerStatus);			
-			AppUtils.finishPrint(DbSyncSchema.printerStatus);								
+			AppUtils.sendPrinterStatus(Database.printerStatus);			
+			AppUtils.finishPrint(Database.printerStatus);								
 
 		} catch (Exception exc) { }
 	}
@@ -738,7 +738,7 @@ public class articulos_lista extends Activity {
 
         DorrevexConfig.init(this);
 		
-		database = new DbSyncSchema(this);		
+		database = new Database(this);		
 	    if (mode==null) { mode="N"; };	
 	    		
 		articleRows = AppUtils.prepareRows(articleRows);
@@ -805,7 +805,7 @@ public class articulos_lista extends Activity {
         
         // OBTENER CONTENEDOR SUPERIOR
         ViewGroup vg = (ViewGroup) ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyColors(vg, true, DbSyncSchema.colorLightGray, DbSyncSchema.colorTextGray);
+        AppUtils.applyColors(vg, true, Database.colorLightGray, Database.colorTextGray);
         
 		// APLICAR COLORES
         if (AppUtils.isRoleAllowed("1,2,3,4,6,11,10", AppParamDefinitions.roleSettings.getValue())) {
@@ -815,11 +815,11 @@ public class articulos_lista extends Activity {
         
         // APLICAR COLOR SOBRE CONTENEDORES PRINCIPALES
 		LinearLayout layout = (LinearLayout) findViewById(R.ViewIds.LinearLayout04);
-		layout.setBackgroundColor(DbSyncSchema.colorMidGray);	
+		layout.setBackgroundColor(Database.colorMidGray);	
 		TextView tv = (TextView) findViewById(R.ViewIds.TextView01);
-		tv.setBackgroundColor(DbSyncSchema.colorLightGray);
+		tv.setBackgroundColor(Database.colorLightGray);
 		tv = (TextView) findViewById(R.ViewIds.textView240);		
-		tv.setTextColor(DbSyncSchema.colorTextGray);
+		tv.setTextColor(Database.colorTextGray);
 		
 		btnMenu3.setTextColor(Color.WHITE);
 		btnMenu.setTextColor(Color.WHITE);		
@@ -845,21 +845,21 @@ public class articulos_lista extends Activity {
 		}
 
 		// TEXTO CONTENEDOR SUPERIOR
-		AppUtils.setText((TextView) findViewById(R.ViewIds.TextView01), ""+DbSyncSchema.colorLightGray);
-		AppUtils.setBackgroundStr(layout, ""+DbSyncSchema.colorMidGray,false);
+		AppUtils.setText((TextView) findViewById(R.ViewIds.TextView01), ""+Database.colorLightGray);
+		AppUtils.setBackgroundStr(layout, ""+Database.colorMidGray,false);
 		btnMenu7.setVisibility(View.VISIBLE);
 		
 		layout = ((LinearLayout)searchEdit.getParent());
-		layout.setBackgroundColor(DbSyncSchema.colorLightGray);
+		layout.setBackgroundColor(Database.colorLightGray);
 
-        AppUtils.applyColors(vg, true, DbSyncSchema.colorLightGray, DbSyncSchema.colorTextGray);
+        AppUtils.applyColors(vg, true, Database.colorLightGray, Database.colorTextGray);
         
         // TEXTO CONTENEDOR SUPERIOR
-        AppUtils.setText((TextView) findViewById(R.ViewIds.TextView01), ""+DbSyncSchema.colorLightGray);
+        AppUtils.setText((TextView) findViewById(R.ViewIds.TextView01), ""+Database.colorLightGray);
 		
-		AppUtils.setBackgroundStr((LinearLayout) findViewById(R.ViewIds.LinearLayout04), ""+DbSyncSchema.colorMidGray,false);
-		listView.setBackgroundColor(DbSyncSchema.colorWhite);
-		listView.setCacheColorHint(DbSyncSchema.colorWhite);
+		AppUtils.setBackgroundStr((LinearLayout) findViewById(R.ViewIds.LinearLayout04), ""+Database.colorMidGray,false);
+		listView.setBackgroundColor(Database.colorWhite);
+		listView.setCacheColorHint(Database.colorWhite);
 	}	
 	
 	/**

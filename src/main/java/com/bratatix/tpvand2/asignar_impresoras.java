@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * and shows the assignments as one flat list built in rows.
  */
 public class asignar_impresoras extends Activity {
-    private static DbSyncSchema dbHelper;
+    private static Database dbHelper;
     private static int colorMain;
     private static int colorBackground;
     private static int colorAlt;
@@ -151,7 +151,7 @@ public class asignar_impresoras extends Activity {
         }
 
         String sql2 = "SELECT at.ID, at.DESCRIPCIO, at.FAMILIA FROM at011997 at WHERE ID<>0 " + sqlFamilySearch + sqlArticleSearch + " ORDER BY DESCRIPCIO";
-        ResultSet databaseMaster2RS = DbSyncSchema.executeQuery(sql2);
+        ResultSet databaseMaster2RS = Database.executeQuery(sql2);
         ResultSet resultSetRef2 = databaseMaster2RS;
         // Rewinds the cursor so the loop below starts at the first article.
         databaseMaster2RS.beforeFirst();
@@ -168,7 +168,7 @@ public class asignar_impresoras extends Activity {
 
             // Assignments of the article itself take precedence over those of its family
             String checkArtQuery = "SELECT 1 FROM impaux WHERE ID_ART = " + resultSetRef2.getString("ID") + " AND ID_ART <> 0 LIMIT 1";
-            ResultSet artResult = DbSyncSchema.executeQuery(checkArtQuery);
+            ResultSet artResult = Database.executeQuery(checkArtQuery);
             // True when the article has at least one assignment of its own.
             boolean artRegistered = artResult.next();
 
@@ -187,7 +187,7 @@ public class asignar_impresoras extends Activity {
             row.add("0");
             this.rows.add(row);
 
-            ResultSet assignmentsRS = DbSyncSchema.executeQuery(sqlFilterAssignments);
+            ResultSet assignmentsRS = Database.executeQuery(sqlFilterAssignments);
             while (assignmentsRS.next()) {
                 ArrayList<String> originFamilyRow = new ArrayList<>();
                 originFamilyRow.add(resultSetRef2.getString("ID"));
@@ -218,7 +218,7 @@ public class asignar_impresoras extends Activity {
         }
 
         String sql2 = "SELECT fa.ID, fa.NOMBRE from fa011997 fa WHERE ID<>0 " + sqlSearchFamily + " ORDER BY fa.NOMBRE";
-        ResultSet resultSetFamily = DbSyncSchema.executeQuery(sql2);
+        ResultSet resultSetFamily = Database.executeQuery(sql2);
         resultSetFamily.beforeFirst();
 
         while (resultSetFamily.next()) {
@@ -241,7 +241,7 @@ public class asignar_impresoras extends Activity {
             row.add("0");
             this.rows.add(row);
 
-            ResultSet assignmentRS = DbSyncSchema.executeQuery(sqlQuery);
+            ResultSet assignmentRS = Database.executeQuery(sqlQuery);
             while (assignmentRS.next()) {
                 ArrayList<String> secondLevel = new ArrayList<>();
                 secondLevel.add(resultSetFamily.getString("ID"));
@@ -271,7 +271,7 @@ public class asignar_impresoras extends Activity {
         String keyColumn = isFamilyMode ? "ID_FAM" : "ID_ART";
         String deleteQuery = "delete from impaux where PUESTO=" + sqlText(puestoText.getText().toString())
                 + " and " + keyColumn + " = " + sqlText(itemId);
-        DbSyncSchema.executeUpdate(deleteQuery);
+        Database.executeUpdate(deleteQuery);
 
         String selectedPrinter = printer1Picker.selectedKeysText();
         // Keeps only digits and commas, e.g. "3, 5 " becomes "3,5". IMP comes from the picker's
@@ -285,7 +285,7 @@ public class asignar_impresoras extends Activity {
                 + ", " + itemId + ",'"
                 + cleanPrinter + "', '"
                 + cleanAssignedPrinter + "')";
-        DbSyncSchema.executeUpdate(insertQuery);
+        Database.executeUpdate(insertQuery);
     }
 
     /**
@@ -296,8 +296,8 @@ public class asignar_impresoras extends Activity {
     private void loadFamilyOptions() {
         int resultCount = 0;
         try {
-            DbSyncSchema pendingDb = pendientes.dbSchema;
-            ResultSet resultSetMaster = DbSyncSchema.executeQuery("SELECT * from fa011997 ORDER BY NOMBRE");
+            Database pendingDb = pendientes.dbSchema;
+            ResultSet resultSetMaster = Database.executeQuery("SELECT * from fa011997 ORDER BY NOMBRE");
             while (resultSetMaster.next()) {
                 resultCount += 2;
             }
@@ -307,8 +307,8 @@ public class asignar_impresoras extends Activity {
             }
             resultSetMaster.close();
 
-            DbSyncSchema pendingDb2 = pendientes.dbSchema;
-            ResultSet resultSetMaster2 = DbSyncSchema.executeQuery("SELECT * from fa011997 ORDER BY NOMBRE");
+            Database pendingDb2 = pendientes.dbSchema;
+            ResultSet resultSetMaster2 = Database.executeQuery("SELECT * from fa011997 ORDER BY NOMBRE");
             this.familyOptions[0][0] = "0";
             this.familyOptions[0][1] = "--TODAS--";
             if (AppUtils.normalize(this.familyOptions[0][1]).equals("")) {
@@ -334,7 +334,7 @@ public class asignar_impresoras extends Activity {
     private void deleteAssignment(String itemId, String familyId) {
         String keyColumn = isFamilyMode ? "ID_FAM" : "ID_ART";
         String deleteQuery = "delete from impaux where PUESTO=" + sqlText(itemId) + " and " + keyColumn + " = " + sqlText(familyId);
-        DbSyncSchema.executeUpdate(deleteQuery);
+        Database.executeUpdate(deleteQuery);
     }
 
     /**
@@ -345,7 +345,7 @@ public class asignar_impresoras extends Activity {
         String keyColumn = isFamilyMode ? "ID_FAM" : "ID_ART";
         String deleteQuery = "delete from impaux where PUESTO=" + sqlText(puestoText.getText().toString())
                 + " and " + keyColumn + " = " + sqlText(rows.get(index).get(0));
-        DbSyncSchema.executeUpdate(deleteQuery);
+        Database.executeUpdate(deleteQuery);
 
         String insertQuery = "insert into impaux (PUESTO, " + keyColumn + ", IMP, IMP2)"
                 + " values (" + sqlText(puestoText.getText().toString())
@@ -353,7 +353,7 @@ public class asignar_impresoras extends Activity {
                 + "," + sqlText(rows.get(index).get(3))
                 + ", " + sqlText(rows.get(index).get(4)) + ")";
 
-        DbSyncSchema.executeUpdate(insertQuery);
+        Database.executeUpdate(insertQuery);
     }
 
     /**
@@ -503,15 +503,15 @@ public class asignar_impresoras extends Activity {
         colorSeparator = AppParamDefinitions.secondaryTextColor.getInt();
         colorSelected = AppParamDefinitions.listTextColor.getInt();
 
-        colorMain = DbSyncSchema.colorLightGray;
-        colorBackground = DbSyncSchema.colorMidGray;
-        colorAlt = DbSyncSchema.colorWhite;
-        colorButtonText = DbSyncSchema.colorTextGray;
-        colorSeparator = DbSyncSchema.colorBorderGray;
-        colorSelected = DbSyncSchema.colorBlackText;
+        colorMain = Database.colorLightGray;
+        colorBackground = Database.colorMidGray;
+        colorAlt = Database.colorWhite;
+        colorButtonText = Database.colorTextGray;
+        colorSeparator = Database.colorBorderGray;
+        colorSelected = Database.colorBlackText;
 
         setContentView(R.layout.fasignar_impresoras);
-        dbHelper = new DbSyncSchema(this);
+        dbHelper = new Database(this);
 
         if (this.defaultFlag == null) {
             this.defaultFlag = "N";
@@ -627,9 +627,9 @@ public class asignar_impresoras extends Activity {
         radioArticle.setBackgroundColor(colorBackground);
         radioFamily.setBackgroundColor(colorBackground);
 
-        // When DbSyncSchema.isSimulated is false, LY_FAMART is hidden and the filter layout loses
+        // When Database.isSimulated is false, LY_FAMART is hidden and the filter layout loses
         // its padding.
-        if (!DbSyncSchema.isSimulated) {
+        if (!Database.isSimulated) {
             findViewById(R.id.LY_FAMART).setVisibility(View.GONE);
             AppUtils.setLayoutPadding(filtersLayout, 0, 0, 0, 0);
         }

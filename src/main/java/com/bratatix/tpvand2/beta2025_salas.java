@@ -52,7 +52,7 @@ import app.drawable.ButtonDrawables;
  */
 public class beta2025_salas extends Activity
 {
-	static DbSyncSchema db;
+	static Database db;
         //Layout
         LinearLayout mainLayout,optionsPanel,resizeLayout;
         private LinearLayout sidePanel,pageLayout;
@@ -195,7 +195,7 @@ boolean ignoreCheckChange=false;
             ResultSet rs;
             
             try{
-                rs= DbSyncSchema.query("SELECT * from zonas where ID='"+escapeSql(id_sala)+"'");
+                rs= Database.query("SELECT * from zonas where ID='"+escapeSql(id_sala)+"'");
 
             while (rs.next()) {
 
@@ -259,7 +259,7 @@ final void aplicarEstiloMesa(){
         
         // Obtener los datos de estilo de la mesa seleccionada
         String sql = "SELECT * FROM mesas WHERE id=" + mesasData[selectedMesaIndex][0];
-        ResultSet rs = DbSyncSchema.query(sql);
+        ResultSet rs = Database.query(sql);
         // isBeforeFirst is false when the query returned no rows.
         if (!rs.isBeforeFirst()) {
             AppUtils.showMessage("ERROR", "No se pudo obtener los datos de la mesa seleccionada");
@@ -300,7 +300,7 @@ final void aplicarEstiloMesa(){
             
             updateSql.append(" WHERE id='").append(mesaId).append("'");
             
-            DbSyncSchema.execUpdate(updateSql.toString());
+            Database.execUpdate(updateSql.toString());
             mesasActualizadas++;
         }
         
@@ -329,7 +329,7 @@ final void cargarMesas(String idSala) {
   
   try {
     String sql = "SELECT ID, NOMBRE, IMAGEN, IZQ, ARR, ALTO, ANCHO, COLORETI from mesas WHERE SALA='" + escapeSql(idSala) + "' ORDER BY NUMERO";
-    ResultSet rs = DbSyncSchema.query(sql);
+    ResultSet rs = Database.query(sql);
     
     // Contar número total de mesas
     int totalMesas = 0;
@@ -376,7 +376,7 @@ final void cargarMesas(String idSala) {
 
     paso = 3;
     // A fresh query, because the counting pass already went past the last row.
-    rs = DbSyncSchema.query(sql);
+    rs = Database.query(sql);
     int i = 0;
     paso = 4;
     canvas.measure(canvas.getWidth(), canvas.getHeight());
@@ -601,7 +601,7 @@ final void cargarObjetos(String idSala) {
     String sql = "SELECT ID, NOMBRE, IMAGEN, IZQ, ARR, ANCHO, ALTO from objetos WHERE SALA='" + escapeSql(idSala) + "' ORDER BY NUMERO";
     
     // Contar número total de objetos
-    ResultSet rs = DbSyncSchema.query(sql);
+    ResultSet rs = Database.query(sql);
     int contador = 0;
     while (rs.next()) {
       contador++;
@@ -611,7 +611,7 @@ final void cargarObjetos(String idSala) {
     objetosData = new String[contador][10];
     
     // Obtener todos los objetos
-    rs = DbSyncSchema.query(sql);
+    rs = Database.query(sql);
     int indice = 0;
     
     // Limpiar canvas y agregar elementos de control
@@ -976,10 +976,10 @@ final void duplicarElemento(String idSala) {
             }
    // id2 gets the first 10 hex characters of an MD5 of a random number. The new row starts at 0,0
    // with size 50x50.
-   nuevoIdMesa=DbSyncSchema.insertRecord("INSERT INTO mesas (NOMBRE, id2, SALA, IZQ, ARR, ALTO, ANCHO)  values ('MESA',SUBSTRING(MD5(RAND()) FROM 1 FOR 10), '"+escapeSql(id_sala)+"','0','0','50','50')");
+   nuevoIdMesa=Database.insertRecord("INSERT INTO mesas (NOMBRE, id2, SALA, IZQ, ARR, ALTO, ANCHO)  values ('MESA',SUBSTRING(MD5(RAND()) FROM 1 FOR 10), '"+escapeSql(id_sala)+"','0','0','50','50')");
         }
         if (selectedObjetoIndex >= 0) {
-nuevoIdMesa=DbSyncSchema.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, ARR, ALTO, ANCHO)  values ('OBJETO', '"+escapeSql(id_sala)+"','0','0','50','50')");}
+nuevoIdMesa=Database.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, ARR, ALTO, ANCHO)  values ('OBJETO', '"+escapeSql(id_sala)+"','0','0','50','50')");}
 
     } catch (Exception e) {
         lastError = "Error nueva duplicar " + e.toString();
@@ -991,7 +991,7 @@ nuevoIdMesa=DbSyncSchema.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, A
         if (selectedMesaIndex >= 0) {
             String sql = "SELECT * from mesas where id="
                     + mesasData[selectedMesaIndex][0];
-            ResultSet rs = DbSyncSchema.query(sql);
+            ResultSet rs = Database.query(sql);
 
             // isBeforeFirst is false for an empty result, so a missing source row skips the copy.
             if (rs.isBeforeFirst() && rs.first()) {
@@ -1028,7 +1028,7 @@ nuevoIdMesa=DbSyncSchema.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, A
                         + "ANCHO='" + rs.getString("ANCHO") + "' "
                         + "WHERE ID='" + nuevaId + "'";
 
-                DbSyncSchema.execUpdate(sqlDuplicar);
+                Database.execUpdate(sqlDuplicar);
             }
 
             rs.close();
@@ -1038,7 +1038,7 @@ nuevoIdMesa=DbSyncSchema.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, A
             String sql = "SELECT * from objetos where id="
                     + objetosData[selectedObjetoIndex][0];
 
-            ResultSet rs = DbSyncSchema.query(sql);
+            ResultSet rs = Database.query(sql);
 
             if (rs.isBeforeFirst() && rs.first()) {
                 Integer numeroActual = rs.getInt("NUMERO");
@@ -1069,7 +1069,7 @@ nuevoIdMesa=DbSyncSchema.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, A
                         + "ANCHO='" + rs.getString("ANCHO") + "' "
                         + "WHERE ID='" + nuevaId + "'";
 
-                DbSyncSchema.execUpdate(sqlDuplicar);
+                Database.execUpdate(sqlDuplicar);
             }
 
             rs.close();
@@ -1154,7 +1154,7 @@ final void organizarCuadricula() {
                     + "ANCHO='" + anchoMesa + "', "
                     + "ALTO='" + altoMesa + "' "
                     + "WHERE id='" + mesasData[i][0] + "'";
-            DbSyncSchema.execUpdate(sql);
+            Database.execUpdate(sql);
         }
         
         // Actualizar la pantalla
@@ -1202,7 +1202,7 @@ final void guardarMesas(String idSala){
         String nombreMesa = descripcionEditText.getText().toString();
         String rutaImagen = escapeSql(AppUtils.normalizePath(imagenEditText.getText().toString()));
         String sqlSala = "UPDATE zonas set NOMBRE='" + escapeSql(nombreMesa) + "',IMAGEN='" + rutaImagen + "' WHERE ID='" + escapeSql(id_sala) + "'";
-        DbSyncSchema.execUpdate(sqlSala);
+        Database.execUpdate(sqlSala);
 
         if (mesasData == null) return;
 
@@ -1284,7 +1284,7 @@ final void guardarMesas(String idSala){
                            + "WHERE ID='" + mesasData[i][0] + "'";
 
             // Ejecutar
-            DbSyncSchema.execUpdate(sqlMesa);
+            Database.execUpdate(sqlMesa);
         }
 
     } catch (Exception ere) {
@@ -1363,7 +1363,7 @@ offsetY = location[1];
                String  imagenesMesa=AppUtils.normalizePath(objetosData[i][3]);
 imagenesMesa=escapeSql(imagenesMesa);
                    String sql= "UPDATE objetos set IMAGEN='"+imagenesMesa+"',IZQ='"+l+"',ARR='"+t+"',ALTO='"+an+"',IMAGEN='"+imagenesMesa+"',ANCHO='"+al+"' WHERE ID='"+(objetosData[i][0])+"'";
-                   DbSyncSchema.execUpdate(sql);
+                   Database.execUpdate(sql);
 
                 }
 
@@ -1403,7 +1403,7 @@ final void nuevaMesa() {
 
         // New mesas always start at the top-left corner of the plan with size 50x50.
         String sql = "INSERT INTO mesas (NOMBRE, id2, SALA, IZQ, ARR, ALTO, ANCHO)  values ('MESA',SUBSTRING(MD5(RAND()) FROM 1 FOR 10), '" + escapeSql(id_sala) + "','0','0','50','50')";
-        DbSyncSchema.insertRecord(sql);
+        Database.insertRecord(sql);
         cargarObjetos(id_sala);
         cargarMesas(id_sala);
 
@@ -1426,7 +1426,7 @@ final void nuevaZona() {
             }
         }
 
-        id_sala = DbSyncSchema.insertRecord(
+        id_sala = Database.insertRecord(
             "INSERT INTO zonas (NOMBRE, id2, CODIGO)  " +
             "values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10),'0')");
         
@@ -1448,7 +1448,7 @@ final void nuevoObjeto() {
         String sql = "INSERT INTO objetos (NOMBRE, SALA, IZQ, ARR, ALTO, ANCHO)  " +
                      "values ('OBJETO', '" + escapeSql(id_sala) + "','0','0','50','50')";
         
-DbSyncSchema.insertRecord(sql);
+Database.insertRecord(sql);
         
         // Recargar la información
         cargarObjetos(id_sala);
@@ -1730,7 +1730,7 @@ public void onCreate(Bundle savedInstanceState) {
            
      
        
-         db=new DbSyncSchema(this);
+         db=new Database(this);
            
         Bundle extras = getIntent().getExtras();
      // Missing extras throw here. The outer catch then logs the error and skips the rest of the
@@ -1899,27 +1899,27 @@ if(AppParamDefinitions.shopModeActive.isEditable()){
 try{
 // Each statement has its own try, so an existing table or column does not stop the statements
 // after it.
-DbSyncSchema.execUpdate("CREATE TABLE objetos LIKE mesas");
+Database.execUpdate("CREATE TABLE objetos LIKE mesas");
 }catch(Exception e){lastError=e.toString();} 
 try{
-DbSyncSchema.execUpdate("CREATE TABLE objetos LIKE mesas");
+Database.execUpdate("CREATE TABLE objetos LIKE mesas");
 }catch(Exception e){lastError=e.toString();} 
 
 try{
 // Existing rows get 50 as the default width and height.
-DbSyncSchema.execSqliteChecked("ALTER TABLE objetos ADD COLUMN ANCHO INTEGER DEFAULT 50");
+Database.execSqliteChecked("ALTER TABLE objetos ADD COLUMN ANCHO INTEGER DEFAULT 50");
 }catch(Exception e){lastError=e.toString();} 
 
 try{
-DbSyncSchema.execSqliteChecked("ALTER TABLE objetos ADD COLUMN ALTO INTEGER DEFAULT 50");
+Database.execSqliteChecked("ALTER TABLE objetos ADD COLUMN ALTO INTEGER DEFAULT 50");
 }catch(Exception e){lastError=e.toString();} 
   try{
-DbSyncSchema.execSqliteChecked("ALTER TABLE mesas ADD COLUMN ANCHO INTEGER DEFAULT 50");
+Database.execSqliteChecked("ALTER TABLE mesas ADD COLUMN ANCHO INTEGER DEFAULT 50");
 }catch(Exception e){lastError=e.toString();} 
   
   
       try{
-DbSyncSchema.execSqliteChecked("ALTER TABLE mesas ADD COLUMN ALTO INTEGER DEFAULT 50");
+Database.execSqliteChecked("ALTER TABLE mesas ADD COLUMN ALTO INTEGER DEFAULT 50");
 }catch(Exception e){lastError=e.toString();} 
   
 }catch(Exception esas){Logger2.log("salasIYG "+esas.toString());}  
@@ -1981,15 +1981,15 @@ if(AppUtils.isAllowed("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue(
 borrarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(this.getResources().getColor( R.color.colorBotonBorrar), Color.WHITE, null, null));
 guardarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(this.getResources().getColor( R.color.colorBotonGuardar), Color.WHITE, null, null));
 
-borrarButton.setTextColor(DbSyncSchema.colorBorderGray);
+borrarButton.setTextColor(Database.colorBorderGray);
 
 
-guardarButton.setTextColor(DbSyncSchema.colorBorderGray);
+guardarButton.setTextColor(Database.colorBorderGray);
 }
-((LinearLayout)findViewById(R.ViewIds.LinearLayout05)).setBackgroundColor(DbSyncSchema.colorLightGray);
-((LinearLayout)findViewById(R.ViewIds.LinearLayout03)).setBackgroundColor(DbSyncSchema.colorLightGray);
-((LinearLayout)findViewById(R.ViewIds.LinearLayout33)).setBackgroundColor(DbSyncSchema.colorLightGray);
-((LinearLayout)findViewById(R.ViewIds.LY_BOTONES)).setBackgroundColor(DbSyncSchema.colorLightGray);
+((LinearLayout)findViewById(R.ViewIds.LinearLayout05)).setBackgroundColor(Database.colorLightGray);
+((LinearLayout)findViewById(R.ViewIds.LinearLayout03)).setBackgroundColor(Database.colorLightGray);
+((LinearLayout)findViewById(R.ViewIds.LinearLayout33)).setBackgroundColor(Database.colorLightGray);
+((LinearLayout)findViewById(R.ViewIds.LY_BOTONES)).setBackgroundColor(Database.colorLightGray);
 ((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
 mesasList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
@@ -2053,8 +2053,8 @@ LinearLayout.LayoutParams imageButtonLayout = new LinearLayout.LayoutParams(
 imageButton.setLayoutParams(imageButtonLayout);
 
 
-guardarButton.setTextColor(DbSyncSchema.colorBorderGray);
-borrarButton.setTextColor(DbSyncSchema.colorBorderGray);
+guardarButton.setTextColor(Database.colorBorderGray);
+borrarButton.setTextColor(Database.colorBorderGray);
 
 }
    

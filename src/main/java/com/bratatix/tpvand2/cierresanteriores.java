@@ -33,7 +33,7 @@ public class cierresanteriores extends Activity {
     private final SimpleDateFormat sdf_ = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
     private final DecimalFormat df = new DecimalFormat("0.00");
     private final DecimalFormat dfe = new DecimalFormat("0");
-    private DbSyncSchema db;
+    private Database db;
     TextView titulo;
     String[][] rows = new String[1000][12];
     String fdesde;
@@ -57,7 +57,7 @@ public class cierresanteriores extends Activity {
                 sql = "SELECT * from cierres ";
             }
 
-            ResultSet rs = DbSyncSchema.runQuery(sql + " ORDER BY "
+            ResultSet rs = Database.runQuery(sql + " ORDER BY "
             + orderby);
 
             // first pass only counts the rows to size the table
@@ -149,7 +149,7 @@ public class cierresanteriores extends Activity {
 
         setContentView(R.layout.fcierresanteriores);
 
-        db = new DbSyncSchema(this);
+        db = new Database(this);
         db.closeSqlite();
 
         titulo = (TextView) this.findViewById(R.id.textView01);
@@ -251,7 +251,7 @@ public class cierresanteriores extends Activity {
         ((TextView) this.findViewById(R.id.IMPORTE)).setOnClickListener(new ImporteSortListener(this));
         ((TextView) findViewById(R.id.CONTADO)).setOnClickListener(new ToggleSortClickListener(this));
 
-        if (!UiUtils.nullToEmpty(DbSyncSchema.errorText).equals("")) {
+        if (!UiUtils.nullToEmpty(Database.errorText).equals("")) {
             ((TextView) this.findViewById(R.id.CONTADO)).setVisibility(View.GONE);
             ((TextView) this.findViewById(R.id.DESCUADRE)).setVisibility(View.GONE);
         }

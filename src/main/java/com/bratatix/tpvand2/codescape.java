@@ -48,7 +48,7 @@ public class codescape extends Activity
 	/**
 	 * This field is static, so it is shared by all instances. Each onCreate replaces it.
 	 */
-	static DbSyncSchema database;
+	static Database database;
 	TextView code1x1,bold1x1Code;
 	TextView code2x1,bold2x1Code;
 	TextView code1x2,bold1x2Code;
@@ -123,7 +123,7 @@ public class codescape extends Activity
 					+"b1x2='27,33,17',b2x1='27,33,33',b2x2='27,33,49',LINEA='27,100,1', CADENACORTE='29,86,1', "
 					+"CADENABEEP='27,66,3,7', ANCHO='42', XANULCOC='LETRA5, INVERTIDONEGROSI', IMPRIMIRHORA='S' "
 					+" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 		} catch (Exception e) {
 			// Preset failures are logged and otherwise swallowed. The caller cannot tell whether
 			// the row changed.
@@ -215,7 +215,7 @@ public class codescape extends Activity
 		
 		String requete = "SELECT * from codescape where ID="+sqlLiteral(ivaId);		
 		try {
-			ResultSet rs = DbSyncSchema.query(requete);				
+			ResultSet rs = Database.query(requete);				
 			// Only the first matching row is read. Each column goes into the field whose name
 			// matches it in saveSettings.
 			if (rs.next()) {
@@ -291,7 +291,7 @@ public class codescape extends Activity
 		// This is a separate try block, so a failed codescape read does not stop the test text
 		// from loading. Only the first empresas row is used.
 		try {
-			ResultSet rs = DbSyncSchema.query("SELECT TEST_IMP from empresas");				
+			ResultSet rs = Database.query("SELECT TEST_IMP from empresas");				
 			if (rs.next()) {
 				testPrintField.setText(rs.getString("TEST_IMP"));
 			}
@@ -351,7 +351,7 @@ public class codescape extends Activity
 				+"', IMPRIMIRNOMBRE='"+sqlText(printNameCode)+"', IMPRIMIRNOMFISCAL='"+sqlText(printFiscalNameCode)
 				+"', IMPRIMIRDESGLOSEIVA='"+sqlText(printTaxBreakdownCode)+"', IMPRIMIRHORA='"+sqlText(printTimeCode)+"' "
 				+" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 			
 			// The inner try keeps a failure here from being reported as a failure of the main
 			// UPDATE, which has already run. If the main UPDATE throws, this step never runs.
@@ -359,7 +359,7 @@ public class codescape extends Activity
 				// This statement has no WHERE, so the test text is written to every empresas row.
 				// loadSettings reads it back from the first row only.
 				requete="UPDATE empresas set TEST_IMP='"+sqlText(testPrintField)+"'";
-				DbSyncSchema.execute(requete);
+				Database.execute(requete);
 			} catch (Exception e) {
 				errorMessage = e.toString();
 				Logger2.log("3336cdd " + errorMessage);
@@ -388,7 +388,7 @@ public class codescape extends Activity
 				+" XNOMBRECOC='LETRA5', XDATOSCOMUNESCOC='LETRA3', XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3',"
 				+" XANULCOC='LETRA5, INVERTIDONEGROSI', IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "
 				+" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
 			Logger2.log(errorMessage);
@@ -408,7 +408,7 @@ public class codescape extends Activity
 				+"XANULCOC='LETRA5,INVERTIDONEGROSI',XNOMBRECOC='LETRA5',XDATOSCOMUNESCOC='LETRA3',XCABDETALLECOC='LETRA4',XDETALLECOC='LETRA3',"
 				+"XANULDETALLECOC='LETRA1',IMPRIMIRNOMBRE='N',IMPRIMIRNOMFISCAL='S',IMPRIMIRDESGLOSEIVA='S',IMPRIMIRHORA='N' "
 				+" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
 			Logger2.log(errorMessage);
@@ -429,7 +429,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -452,7 +452,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -474,7 +474,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -496,7 +496,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -518,7 +518,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -544,7 +544,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N', CONVERTIR_CARACTERES='0' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -569,7 +569,7 @@ public class codescape extends Activity
 				" XDETALLE='LETRA3', XDESGLOSEIVA='LETRA2', XTOTAL='LETRA4', XDATOSCOMUNES='LETRA3',"+
 				" XDATOSCOMUNESCOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI', IMPRIMIRHORA='S' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			DbSyncSchema.execute(requete);
+			Database.execute(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -662,7 +662,7 @@ public class codescape extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		AppUtils.initActivity(this);
-		// These values are all replaced by the DbSyncSchema colors just below. The second set is
+		// These values are all replaced by the Database colors just below. The second set is
 		// the one used when the views are styled.
 		colorPrimary = AppParamDefinitions.mainColor.intValue();
 		colorBackground = AppParamDefinitions.secondaryColor.intValue();
@@ -671,21 +671,21 @@ public class codescape extends Activity
 		colorAccent = AppParamDefinitions.secondaryTextColor.intValue();
 		colorButton = AppParamDefinitions.listTextColor.intValue();
 	
-        // From here on, the DbSyncSchema colors decide the styling. These fields are static, so
+        // From here on, the Database colors decide the styling. These fields are static, so
         // each onCreate overwrites them for every instance.
-        colorPrimary = DbSyncSchema.primaryColor;
-        colorBackground = DbSyncSchema.backgroundColor;
-        colorText = DbSyncSchema.textColor;
-        colorSecondary = DbSyncSchema.secondaryColor;
-        colorAccent = DbSyncSchema.accentColor;
-        colorButton = DbSyncSchema.buttonColor;
+        colorPrimary = Database.primaryColor;
+        colorBackground = Database.backgroundColor;
+        colorText = Database.textColor;
+        colorSecondary = Database.secondaryColor;
+        colorAccent = Database.accentColor;
+        colorButton = Database.buttonColor;
 
        
 		setContentView(R.layout.fcodescape);
 		// The starting Intent must carry extras, or this line throws. If "id_iva" is absent, ivaId
 		// is null, so loading shows nothing and saving or applying a preset touches no row.
 		ivaId = getIntent().getExtras().getString("id_iva");
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 		printerName = (EditText)findViewById(R.ViewIds.ET_NOMBRE);
 		testPrintField = (EditText)findViewById(R.ViewIds.ET_PRUEBA);
 			

@@ -27,7 +27,7 @@ import java.sql.ResultSet;
 public class color extends Activity {
 	private EditText etDescription;
 	private String id;
-	private static DbSyncSchema database;
+	private static Database database;
 	private String error;
 
 	/**
@@ -40,7 +40,7 @@ public class color extends Activity {
 		// String.valueOf produce the text "null".
 		String SQLs = "SELECT * from colores where ID='" + String.valueOf(id).replace("'", "''") + "'";
 		try {
-			ResultSet rs = DbSyncSchema.executeQuery(SQLs);
+			ResultSet rs = Database.executeQuery(SQLs);
 			if (rs.next()) {
 				etDescription.setText(rs.getString("NOMBRE"));
 			}
@@ -57,7 +57,7 @@ public class color extends Activity {
 	final void saveName() {
 		try {
 	     	// quotes in the name and id are doubled so they stay inside the SQL literals
-	     	DbSyncSchema.executeUpdate("UPDATE colores set NOMBRE='" + etDescription.getText().toString().replace("'", "''")
+	     	Database.executeUpdate("UPDATE colores set NOMBRE='" + etDescription.getText().toString().replace("'", "''")
 		        + "' WHERE ID='" + String.valueOf(id).replace("'", "''") + "'");
         } catch(Exception e) {
      	   error="Error asas" + e.toString();
@@ -75,7 +75,7 @@ public class color extends Activity {
 		// getExtras is null when the intent carries no extras, so this activity must be started
 		// with id_iva.
 		id = extras.getString("id_iva");
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 		etDescription = (EditText) findViewById(R.ViewIds.ET_DESCRIPCIO);
         // Must come after etDescription is looked up, because loadName writes into it.
         loadName();

@@ -37,7 +37,7 @@ public class colores extends Activity {
 	private Button deleteButton;
 	private Button newButton;
 	private ListView listView;
-	static DbSyncSchema database;
+	static Database database;
 	private String sortColumn = "NOMBRE";
 	private String error;
 
@@ -61,7 +61,7 @@ public class colores extends Activity {
 			
 			// sortColumn is only ever NOMBRE or ID in this class.
 			String SQLs = "SELECT * from colores ORDER BY "+this.sortColumn;
-			ResultSet rs = DbSyncSchema.executeQuery(SQLs);
+			ResultSet rs = Database.executeQuery(SQLs);
 			while (rs.next()){				
 				rows[numRow][0] = "0";
 				rows[numRow][1] = "0";
@@ -135,7 +135,7 @@ public class colores extends Activity {
 		AppUtils.coloresOpened=true;
 		
 	    setContentView(R.layout.fcolores);
-	    database = new DbSyncSchema(this);
+	    database = new Database(this);
 		rows = AppUtils.resetTable(rows);
 	    listView = (ListView) findViewById(R.ViewIds.list_cuenta);
 		listView.setAdapter(new ColoresAdapter(this,this));

@@ -28,7 +28,7 @@ import java.sql.ResultSet;
 public class conceptopagos extends Activity {
 	private EditText etDescription;
 	private String id;
-	private static DbSyncSchema database;
+	private static Database database;
 	private String error;
     private Button button_guardar;
     private Button button_cerrar;
@@ -50,7 +50,7 @@ public class conceptopagos extends Activity {
 		// String.valueOf give "null".
 		String SQLs = "SELECT * from concpagos where ID='" + String.valueOf(id).replace("'", "''") + "'";
 		try {
-			ResultSet rs = DbSyncSchema.executeQuery(SQLs);
+			ResultSet rs = Database.executeQuery(SQLs);
 			if (rs.next()) {
 				etDescription.setText(rs.getString("NOMBRE"));
 			}
@@ -68,7 +68,7 @@ public class conceptopagos extends Activity {
 	final void saveName() {
 		try {
 	     	// quotes in the name and id are doubled so they stay inside the SQL literals
-	     	DbSyncSchema.executeUpdate("UPDATE concpagos set NOMBRE='" + etDescription.getText().toString().replace("'", "''")
+	     	Database.executeUpdate("UPDATE concpagos set NOMBRE='" + etDescription.getText().toString().replace("'", "''")
 		        + "' WHERE ID='" + String.valueOf(id).replace("'", "''") + "'");
         } catch(Exception e) {
      	   error="Error asas" + e.toString();
@@ -88,19 +88,19 @@ public class conceptopagos extends Activity {
 		borderColor = AppParamDefinitions.secondaryTextColor.getInt();
 		textColor = AppParamDefinitions.listTextColor.getInt();
 		
-		primaryColor = DbSyncSchema.colorLightGray;
-		backgroundColor = DbSyncSchema.colorMidGray;
-		listColor = DbSyncSchema.colorWhite;
-		accentColor = DbSyncSchema.colorTextGray;
-		borderColor = DbSyncSchema.colorBorderGray;
-		textColor = DbSyncSchema.colorBlackText;
+		primaryColor = Database.colorLightGray;
+		backgroundColor = Database.colorMidGray;
+		listColor = Database.colorWhite;
+		accentColor = Database.colorTextGray;
+		borderColor = Database.colorBorderGray;
+		textColor = Database.colorBlackText;
 		
 		setContentView(R.layout.fconceptopagos);
 		Bundle extras = getIntent().getExtras();
     	// getExtras is null when the intent has no extras, so this screen must be started with
     	// id_iva.
     	id = extras.getString("id_iva");
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 		etDescription = (EditText) findViewById(R.ViewIds.ET_DESCRIPCIO);
         // Must follow the lookup of etDescription, which loadName fills.
         loadName();

@@ -60,7 +60,7 @@ public class conflictos extends Activity {
     private TextView mesaText;
     private TextView importeText;
     private TextView cobroText;
-    static DbSyncSchema dbSchema;
+    static Database dbSchema;
     int numCuentas = 0;
     private DecimalFormat sigdecimales = new DecimalFormat("0.00");
     private DecimalFormat sigdecimales3 = new DecimalFormat("0.000");
@@ -76,7 +76,7 @@ public class conflictos extends Activity {
         try {
             // columnaOrden is appended as written, so it must be a valid ORDER BY column or
             // expression.
-            ResultSet cuentas = DbSyncSchema.query("SELECT op.nombre nombre_operario, ms.nombre nombre_mesa, ms.numero numero_mesa, p1.id, coalesce(p1.SERIE,'') SERIE, coalesce(p1.NUMERO,'') NUMERO, p1.N_PARTE, p1.FECHA_FAC, p1.FECHA_FIN, p1.PROVEEDOR, p1.ID_SECCION, p1.ID_SINTOMA, p1.ID_DEFECTO, p1.OBSERVACI2, p1.KILOMETROS, p1.TOTAL,  p1.IMPORTE, p1.IDCOBRO, p1.ID_PUESTO, p1.PUNTOVENTA, p1.IDCOBRO, p1.OBSERVACI3, p1.PDACONFLICTO, p1.TIPO from q1011997 p1 left join mesas ms on ms.id=p1.id_sintoma left join cl011997 op on op.id=p1.id_defecto where 1=1 order by " + this.columnaOrden);
+            ResultSet cuentas = Database.query("SELECT op.nombre nombre_operario, ms.nombre nombre_mesa, ms.numero numero_mesa, p1.id, coalesce(p1.SERIE,'') SERIE, coalesce(p1.NUMERO,'') NUMERO, p1.N_PARTE, p1.FECHA_FAC, p1.FECHA_FIN, p1.PROVEEDOR, p1.ID_SECCION, p1.ID_SINTOMA, p1.ID_DEFECTO, p1.OBSERVACI2, p1.KILOMETROS, p1.TOTAL,  p1.IMPORTE, p1.IDCOBRO, p1.ID_PUESTO, p1.PUNTOVENTA, p1.IDCOBRO, p1.OBSERVACI3, p1.PDACONFLICTO, p1.TIPO from q1011997 p1 left join mesas ms on ms.id=p1.id_sintoma left join cl011997 op on op.id=p1.id_defecto where 1=1 order by " + this.columnaOrden);
             if (cuentas != null) {
                 // Count the rows first to size the array
                 int totalCuentas = 0;
@@ -91,7 +91,7 @@ public class conflictos extends Activity {
                 while (cuentas.next()) {
                     // One lookup per record. A null ID_SECCION is queried as an empty string and
                     // so matches no zone.
-                    ResultSet zonas = DbSyncSchema.query("SELECT nombre, TARIFA from zonas where ID=" + SqlUtils.quoteString(cuentas.getString("ID_SECCION") != null ? cuentas.getString("ID_SECCION") : ""));
+                    ResultSet zonas = Database.query("SELECT nombre, TARIFA from zonas where ID=" + SqlUtils.quoteString(cuentas.getString("ID_SECCION") != null ? cuentas.getString("ID_SECCION") : ""));
                     boolean zonasExist = zonas.next();
                     this.numCuentas++;
                     cuentaRows[fila][0] = cuentas.getString("N_PARTE");
@@ -168,16 +168,16 @@ public class conflictos extends Activity {
     final void borrarCuenta() {
         if (!this.cuentaSeleccionada.equals("0")) {
             // Header and lines are deleted with the same id: lines by q1_id, header by id.
-            DbSyncSchema.executeUpdate("delete from q1011997 where id=" + SqlUtils.quoteString(this.idCuenta));
-            DbSyncSchema.executeUpdate("delete from q2011997 where q1_id=" + SqlUtils.quoteString(this.idCuenta));
+            Database.executeUpdate("delete from q1011997 where id=" + SqlUtils.quoteString(this.idCuenta));
+            Database.executeUpdate("delete from q2011997 where q1_id=" + SqlUtils.quoteString(this.idCuenta));
             cargarCuentas();
             return;
         }
         AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
     }
     private void borrarTodo() {
-        DbSyncSchema.executeUpdate("truncate table q1011997");
-        DbSyncSchema.executeUpdate("truncate table q2011997");
+        Database.executeUpdate("truncate table q1011997");
+        Database.executeUpdate("truncate table q2011997");
         cargarCuentas();
     }
     /**
@@ -191,7 +191,7 @@ public class conflictos extends Activity {
      */
     final void cargarLineas(String str) {
         try {
-            ResultSet lineasSet = DbSyncSchema.query("SELECT q2.NUM, q2.DESCRIP, q2.CANTIDAD, q2.PRE_VENT, q2.IMPORTE, q2.REPAR, q2.PUESTO, q2.VALORINVITADO, cl.NOMBRE OPERARIO from q2011997 q2 left join cl011997 cl on (cl.ID=q2.OPERARIO) WHERE q1_id=" + SqlUtils.quoteString(str) + " ORDER BY NUM");
+            ResultSet lineasSet = Database.query("SELECT q2.NUM, q2.DESCRIP, q2.CANTIDAD, q2.PRE_VENT, q2.IMPORTE, q2.REPAR, q2.PUESTO, q2.VALORINVITADO, cl.NOMBRE OPERARIO from q2011997 q2 left join cl011997 cl on (cl.ID=q2.OPERARIO) WHERE q1_id=" + SqlUtils.quoteString(str) + " ORDER BY NUM");
             if (lineasSet != null) {
                 Integer totalLineas = 0;
                 while (lineasSet.next()) {
@@ -236,7 +236,7 @@ public class conflictos extends Activity {
         AppUtils.applyFullscreen(this);
         setContentView(R.layout.fconflictos);
         // Created before any query on this screen runs.
-        dbSchema = new DbSyncSchema(this);
+        dbSchema = new Database(this);
         this.cuentasList = (ListView) findViewById(R.id.list_cuentas);
         this.cuentasList.setAdapter(new ConflictoAdapter(this, this));
         this.cuentasList.setOnItemLongClickListener(new ConflictosLongClickListener(this));

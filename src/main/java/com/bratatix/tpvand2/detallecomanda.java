@@ -46,7 +46,7 @@ public class detallecomanda extends Activity{
 		// query finds no row instead of failing here.
 		String query = "SELECT * from detallescomanda where ID="+quoteLiteral(recordId);
 		try{
-			final ResultSet resultSet = DbSyncSchema.query(query);
+			final ResultSet resultSet = Database.query(query);
 			if(resultSet.next()){
 				descripcionEditText.setText(resultSet.getString("DETALLE"));
 			}
@@ -65,7 +65,7 @@ public class detallecomanda extends Activity{
 		try {
 			// Single quotes are doubled so the text can't break out of the SQL literal
 			final String updateQuery = "UPDATE detallescomanda set DETALLE='"+descripcionEditText.getText().toString().replace("'", "''")+"' WHERE ID="+quoteLiteral(recordId);
-			DbSyncSchema.execute(updateQuery);
+			Database.execute(updateQuery);
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
 			Logger2.log(errorMessage);
@@ -83,12 +83,12 @@ public class detallecomanda extends Activity{
 	public void onCreate(final Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    AppUtils.initActivity(this);
-		backgroundColor = DbSyncSchema.backgroundColor;
-		headerBackground = DbSyncSchema.headerBackground;
-		contentBackground = DbSyncSchema.contentBackground;
-		headerTextColor = DbSyncSchema.headerTextColor;
-		borderColor = DbSyncSchema.borderColor;
-		titleColor = DbSyncSchema.titleColor;
+		backgroundColor = Database.backgroundColor;
+		headerBackground = Database.headerBackground;
+		contentBackground = Database.contentBackground;
+		headerTextColor = Database.headerTextColor;
+		borderColor = Database.borderColor;
+		titleColor = Database.titleColor;
 
 	    setContentView(R.layout.fdetallecomanda);
 		final Bundle bundle = this.getIntent().getExtras();
@@ -96,7 +96,7 @@ public class detallecomanda extends Activity{
 		// The caller must put the record ID under "id_iva", or the load and save use 'null'.
 		recordId = bundle.getString("id_iva");
 		
-		db = new DbSyncSchema(this);
+		db = new Database(this);
 		
 		descripcionEditText = (EditText)findViewById(R.id.ET_DESCRIPCIO);
 		
@@ -154,7 +154,7 @@ public class detallecomanda extends Activity{
 	/**
 	 * These fields are static, so all instances share them, and every onCreate overwrites them.
 	 */
-	private static DbSyncSchema db;
+	private static Database db;
 	private static int backgroundColor;
 	private static int headerBackground;
 	private static int contentBackground;

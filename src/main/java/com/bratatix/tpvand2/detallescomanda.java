@@ -35,7 +35,7 @@ public class detallescomanda extends Activity{
 
 	private String errorMessage;
 	
-	static DbSyncSchema db;
+	static Database db;
 
 	private static int backgroundColor;
 	private static int headerBackground;
@@ -70,7 +70,7 @@ public class detallescomanda extends Activity{
 		// rowCount is reset before the query, so any failure leaves the list showing zero rows.
 		rowCount = 0;
 		final String query = "SELECT * from detallescomanda ORDER BY "+sortColumn;
-		final ResultSet resultSet = DbSyncSchema.query(query);
+		final ResultSet resultSet = Database.query(query);
 		// rows has 1000 slots. A 1001st row throws inside the loop and, being caught, leaves
 		// rowCount at 0.
 		while(resultSet.next()) {
@@ -152,16 +152,16 @@ public class detallescomanda extends Activity{
 	public void onCreate(final Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    AppUtils.initActivity(this);
-	    backgroundColor = DbSyncSchema.backgroundColor;
-	    headerBackground = DbSyncSchema.headerBackground;
-		contentBackground = DbSyncSchema.contentBackground;
-		headerTextColor = DbSyncSchema.headerTextColor;
-		borderColor = DbSyncSchema.borderColor;
-	    titleColor = DbSyncSchema.titleColor;
+	    backgroundColor = Database.backgroundColor;
+	    headerBackground = Database.headerBackground;
+		contentBackground = Database.contentBackground;
+		headerTextColor = Database.headerTextColor;
+		borderColor = Database.borderColor;
+	    titleColor = Database.titleColor;
 
 	    setContentView(R.layout.fdetallescomanda);
 	    
-		db = new DbSyncSchema(this);
+		db = new Database(this);
 		
 		rows = AppUtils.clearRows(rows);
 		

@@ -46,13 +46,13 @@ public class empresa extends Activity {
 	 */
 	private String idEmpresa = "0";
 	/**
-	 * Static copies of the DbHelper colours, refreshed on every onCreate and shared by all
+	 * Static copies of the Database colours, refreshed on every onCreate and shared by all
 	 * instances.
 	 */
 	private static int colorTexto, colorFondo, colorFuente;
 	private static int colorBorde, colorAcento;
 	private static int colorSecundario;
-	private static DbHelper dbHelper;
+	private static Database dbHelper;
 	private String lastError;
 
 	/**
@@ -67,7 +67,7 @@ public class empresa extends Activity {
 	private void loadData() {
 		try {
 			// Only the first row returned is used. Any further rows are ignored.
-			ResultSet cursor = DbHelper.query("SELECT * from empresas");
+			ResultSet cursor = Database.query("SELECT * from empresas");
 			if (cursor.next()) {
 				idEmpresa = cursor.getString("ID");
 				nombreComercial.setText(cursor.getString("NOMBRE"));
@@ -96,7 +96,7 @@ public class empresa extends Activity {
 			} else {
 				// When the table is empty, a row is inserted but the form stays blank and
 				// idEmpresa keeps "0" for this session.
-				DbHelper.execute("INSERT INTO empresas (NOMBRE) VALUES ('NOMBRE EMPRESA')");
+				Database.execute("INSERT INTO empresas (NOMBRE) VALUES ('NOMBRE EMPRESA')");
 			}
 			cursor.close();
 		} catch (Exception e) {
@@ -151,12 +151,12 @@ public class empresa extends Activity {
 					+ SqlUtils.quote(slogan.getText().toString())
 					+ " WHERE ID=" + SqlUtils.quote(idEmpresa);
 			// Runs before the point-of-sale update. If it throws, the second statement is skipped.
-			DbHelper.executeUpdate(sql);
+			Database.executeUpdate(sql);
 			// Adds this terminal's point of sale to the comma list only when FIND_IN_SET returns 0
 			// (absent), so repeated saves add no duplicates. REPLACE and TRIM tidy the commas:
 			// "1,2" becomes "1,2,3", and "" becomes ",3" and then "3".
 			String sql2 = "UPDATE empresas SET ptosventa = " + "TRIM(BOTH ',' FROM REPLACE(" + "CONCAT(ptosventa, ',', " + SqlFormat.quote("" + Terminal.getPointOfSale()) + "), ',,', ',')) " + "WHERE ID = '" + idEmpresa + "' AND " + "FIND_IN_SET(" + Terminal.getPointOfSale() + ", ptosventa) <= 0";
-			DbHelper.executeUpdate(sql2);
+			Database.executeUpdate(sql2);
 		} catch (Exception e) {
 			// Failures stay in lastError and the log. The caller gets no exception.
 			lastError = "Error asas_my" + e.toString();
@@ -194,7 +194,7 @@ public class empresa extends Activity {
 
 	/**
 	 * Inicializa la UI de empresa: aplica tema/colores, crea el dbHelper
-	 * (DbHelper) para acceso a BBDD y referencia todos los EditText (nombre, NIF,
+	 * (Database) para acceso a BBDD y referencia todos los EditText (nombre, NIF,
 	 * dirección, teléfonos, web, email, slogan). Además ajusta tamaños de
 	 * botones (headerHeight/fuente) en función de las métricas de pantalla.
 	 *
@@ -205,12 +205,12 @@ public class empresa extends Activity {
 		super.onCreate(savedInstanceState);
 		UiUtils.setupActivity(this);
 
-		colorTexto = DbHelper.colorTexto;
-		colorFondo = DbHelper.colorFondo;
-		colorBorde = DbHelper.colorBorde;
-		colorAcento = DbHelper.colorAcento;
-		colorSecundario = DbHelper.colorSecundario;
-		colorFuente = DbHelper.colorFuente;
+		colorTexto = Database.colorTexto;
+		colorFondo = Database.colorFondo;
+		colorBorde = Database.colorBorde;
+		colorAcento = Database.colorAcento;
+		colorSecundario = Database.colorSecundario;
+		colorFuente = Database.colorFuente;
 
 		// Must run before setContentView, otherwise Android rejects the window feature request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -227,7 +227,7 @@ public class empresa extends Activity {
 
 			LinearLayout02.setLayoutParams(params);
 		}
-		dbHelper = new DbHelper(this);
+		dbHelper = new Database(this);
 		nombreFiscal = (EditText) findViewById(R.ViewIds.ET_NOMBREFISCAL);
 		apellido1 = (EditText) findViewById(R.ViewIds.ET_APELLIDO1);
 		apellido2 = (EditText) findViewById(R.ViewIds.ET_APELLIDO2);

@@ -58,7 +58,7 @@ private TextView idView;
 
 private CheckBox catalogCheck, catalogCheck1, ocultaCheck; 
 
-private static DbSyncSchema database;
+private static Database database;
 
 private List<SelectionDialog> primaryPrinters, secondaryPrinters;
 
@@ -72,7 +72,7 @@ private void loadFamily ()
 	try
 	{
 		String sql = "SELECT fa.ID, fa.IMAGEN_CAT, fa.DELDIA, fa.OBSERVA, fa.NOMBRE, fa.IMAGEN, fa.COLORLETRAS, fa.COLORFPDA, fa.SUB, fa.USUAL, CAST(CASE when fp.ORDEN IS NULL then fa.CODIGO else fp.ORDEN END AS UNSIGNED) as CODIGO,fa.CODIGO ORDENFA,CASE when fp.OCULTA IS NULL then fa.OCULTA else fp.OCULTA END as OCULTA,COMBINABLE, COLORLETRAS, COLORFPDA from fa011997 fa left join fam_puestos fp on fp.ID_FAM=fa.ID AND fp.puntoventa="+pendientes.salesPoint+" AND fp.ID_PUESTO="+AppParamDefinitions.pointOfSaleSetting.getValue()+" WHERE fa.ID='"+familyId+"'";
-		ResultSet resultSet = DbSyncSchema.query(sql);
+		ResultSet resultSet = Database.query(sql);
 		while (resultSet.next())
 		{
 			detailField.setText (resultSet.getString ("OBSERVA"));
@@ -171,15 +171,15 @@ private void loadFamilyList()
     	int conteoregistros=0;
 		
 		/**leer cantidad de registros y volver a leer para dimensionar la tabla**/    	
-        DbSyncSchema db2 = pendientes.db;
-        ResultSet resultSet = DbSyncSchema.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY ID");
+        Database db2 = pendientes.db;
+        ResultSet resultSet = Database.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY ID");
         while(resultSet.next())
 		conteoregistros++;
     	
     	familyRows = (String[][]) Array.newInstance(String.class,conteoregistros+1,4);
 
-    	DbSyncSchema db = pendientes.db;
-        ResultSet resultSet3 = DbSyncSchema.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY ID");
+    	Database db = pendientes.db;
+        ResultSet resultSet3 = Database.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY ID");
         
         familyRows[0][0]="0";
    		familyRows[0][1]="NINGUNA";
@@ -225,7 +225,7 @@ private void loadPrinterSlots() {
         // Populate slots based on zone mode or puestos
         ResultSet resultSet;
         if (AppParamDefinitions.zoneMode.isEditable()) {
-            resultSet = DbSyncSchema.query("SELECT * from zonas order by id");
+            resultSet = Database.query("SELECT * from zonas order by id");
             int slot = 1;
             while (resultSet.next()) {
                 try {
@@ -275,7 +275,7 @@ private void loadPrinterSlots() {
             }
         } 
         else {
-            resultSet = DbSyncSchema.query("SELECT * from puestos order by id");
+            resultSet = Database.query("SELECT * from puestos order by id");
             int slot = 1;
             while (resultSet.next()) {
                 try {
@@ -326,7 +326,7 @@ private void loadPrinterSlots() {
 
         resultSet.close();
 
-        resultSet = DbSyncSchema.query("SELECT * from impaux where ID_FAM='"+familyId+"' ORDER BY PUESTO");
+        resultSet = Database.query("SELECT * from impaux where ID_FAM='"+familyId+"' ORDER BY PUESTO");
         while (resultSet.next()) {
         	for (int slot = 1; slot <= 14; ++slot) {
         		if (resultSet.getString("PUESTO").
@@ -354,18 +354,18 @@ private void loadPrinterSlots() {
 private void initViews() {
 	final TextView TV_TIPO_IMPRESION = (TextView) findViewById(R.id.TV_TIPO_IMPRESION);
 	
-	database = new DbSyncSchema(this);
+	database = new Database(this);
 	
 	primaryPrinters = new ArrayList<>();
 	secondaryPrinters = new ArrayList<>();
 
-	((TextView)findViewById(R.id.tv_auxiliares)).setBackgroundColor(DbSyncSchema.colorLightGray);
-	((LinearLayout)findViewById(R.id.LY_IMPAUX)).setBackgroundColor(DbSyncSchema.colorLightGray);
+	((TextView)findViewById(R.id.tv_auxiliares)).setBackgroundColor(Database.colorLightGray);
+	((LinearLayout)findViewById(R.id.LY_IMPAUX)).setBackgroundColor(Database.colorLightGray);
 
-	((LinearLayout)findViewById(R.id.LinearLayout04)).setBackgroundColor(DbSyncSchema.colorMidGray);
-	((LinearLayout)findViewById(R.id.LinearLayout06)).setBackgroundColor(DbSyncSchema.colorMidGray);
+	((LinearLayout)findViewById(R.id.LinearLayout04)).setBackgroundColor(Database.colorMidGray);
+	((LinearLayout)findViewById(R.id.LinearLayout06)).setBackgroundColor(Database.colorMidGray);
 
-	((LinearLayout)findViewById(R.id.LY_SEGUNDA_IMPRESORA)).setBackgroundColor(DbSyncSchema.colorMidGray);
+	((LinearLayout)findViewById(R.id.LY_SEGUNDA_IMPRESORA)).setBackgroundColor(Database.colorMidGray);
 	
 	TV_TIPO_IMPRESION.setText("ZONA");
 
@@ -410,8 +410,8 @@ final void saveFamily (@SuppressWarnings("unused") String filePath)
 		if (AppUtils.getDeliveryDays(codeField.getText().toString()).equals(""))
 			codeField.setText("0");
 		
-		DbSyncSchema db3 = pendientes.db;
-		DbSyncSchema.executeUpdate("UPDATE fa011997 set"
+		Database db3 = pendientes.db;
+		Database.executeUpdate("UPDATE fa011997 set"
 				+ " OBSERVA=" + SqlUtils.quoteString(detailField.getText().toString())
 			+",NOMBRE="+SqlUtils.quoteString(descriptionField.getText().toString())+""
 			+",IMAGEN="+SqlUtils.quoteString(imagen2)+",IMAGEN_CAT="+SqlUtils.quoteString(imagen_cat)
@@ -421,30 +421,30 @@ final void saveFamily (@SuppressWarnings("unused") String filePath)
 			+",COLORFPDA="+SqlUtils.quoteString(colorFField.getText().toString().replace(",", "."))+",CODIGO="+SqlUtils.quoteString(codeField.getText().toString())
 			+" WHERE ID='"+familyId+"'");
 
-		DbSyncSchema.refreshTable("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
+		Database.refreshTable("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
 		
-		DbSyncSchema db2 = pendientes.db;
+		Database db2 = pendientes.db;
 		ParameterValue Puesto = AppParamDefinitions.pointOfSaleSetting;
-		ResultSet resultSet = DbSyncSchema.query("SELECT id from fam_puestos where ID_PUESTO='"+Puesto.getValue()+"' and ID_FAM='"+familyId+"' and puntoventa='"+pendientes.salesPoint+"'");
+		ResultSet resultSet = Database.query("SELECT id from fam_puestos where ID_PUESTO='"+Puesto.getValue()+"' and ID_FAM='"+familyId+"' and puntoventa='"+pendientes.salesPoint+"'");
 		
 		if (resultSet.next()){
-		DbSyncSchema db = pendientes.db;
-		DbSyncSchema.executeUpdate("UPDATE fam_puestos set OCULTA='"+oculta+"',ID_PUESTO='"+Puesto.getValue()+"',ID_FAM='"+familyId+"',puntoventa='"+pendientes.salesPoint+"',ORDEN="+SqlUtils.quoteString(orderField.getText().toString())+" where ID_PUESTO='"+Puesto.getValue()+"' and ID_FAM='"+familyId+"' and puntoventa='"+pendientes.salesPoint+"'");
+		Database db = pendientes.db;
+		Database.executeUpdate("UPDATE fam_puestos set OCULTA='"+oculta+"',ID_PUESTO='"+Puesto.getValue()+"',ID_FAM='"+familyId+"',puntoventa='"+pendientes.salesPoint+"',ORDEN="+SqlUtils.quoteString(orderField.getText().toString())+" where ID_PUESTO='"+Puesto.getValue()+"' and ID_FAM='"+familyId+"' and puntoventa='"+pendientes.salesPoint+"'");
 		}else {
-			DbSyncSchema db = pendientes.db;
-			DbSyncSchema.executeUpdate("REPLACE INTO fam_puestos set OCULTA='"+oculta+"',ID_PUESTO='"+Puesto.getValue()+"',ID_FAM='"+familyId+"',puntoventa='"+pendientes.salesPoint+"',ORDEN="+SqlUtils.quoteString(orderField.getText().toString()));
+			Database db = pendientes.db;
+			Database.executeUpdate("REPLACE INTO fam_puestos set OCULTA='"+oculta+"',ID_PUESTO='"+Puesto.getValue()+"',ID_FAM='"+familyId+"',puntoventa='"+pendientes.salesPoint+"',ORDEN="+SqlUtils.quoteString(orderField.getText().toString()));
 		}
 
 		AppUtils.refreshTableSnapshot("fam_puestos", "SELECT * FROM fam_puestos", true, true);
 
 		if (FeatureFlags.auxiliaryEnabled) {
-			DbSyncSchema.executeUpdate("delete from impaux where ID_FAM =" + familyId);
+			Database.executeUpdate("delete from impaux where ID_FAM =" + familyId);
 	    
 			for (int i=0; i < primaryPrinters.size() && i < secondaryPrinters.size(); ++i) {
 				String primary = primaryPrinters.get(i).selectedKeysText();
 				String secondary = secondaryPrinters.get(i).selectedKeysText();
 				if (!primary.isEmpty() || !secondary.isEmpty()) {
-					DbSyncSchema.execute("insert into impaux (PUESTO, ID_FAM, IMP, IMP2) values (" +
+					Database.execute("insert into impaux (PUESTO, ID_FAM, IMP, IMP2) values (" +
 							"'" + 
 							((TextView) findViewById(getResources().getIdentifier("TV_I" + 
 							(i+1), "id", getPackageName()))).getText().toString() +
@@ -482,12 +482,12 @@ final void createFamily (@SuppressWarnings("unused") String filePath)
         }
 		else {
 			// sin ids autogenerados se calcula el siguiente id
-			String latestId = DbSyncSchema.nextId("id","fa011997");
+			String latestId = Database.nextId("id","fa011997");
 			idPostgres = "id" + ",";
 			id = latestId + ",";
 		}
-		DbSyncSchema db = pendientes.db;
-		familyId= DbSyncSchema.insert("INSERT INTO fa011997 ("+idPostgres+"NOMBRE, OCULTA, CODIGO, OBSERVA, IMAGEN_CAT,COLORFPDA) "
+		Database db = pendientes.db;
+		familyId= Database.insert("INSERT INTO fa011997 ("+idPostgres+"NOMBRE, OCULTA, CODIGO, OBSERVA, IMAGEN_CAT,COLORFPDA) "
 					+" values ("+id+"'',0,'0','','',"+AppUtils.currentTimestamp()+")");
 
 		if (!pendientes.autoGeneratedIds)
@@ -495,7 +495,7 @@ final void createFamily (@SuppressWarnings("unused") String filePath)
     	    familyId=id.replace(",", "");
         }
 
-		DbSyncSchema.refreshTable("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
+		Database.refreshTable("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
 		loadFamily();
 
 		int pos = 0;
@@ -689,7 +689,7 @@ public void onCreate(Bundle savedInstanceState) {
 	idView.setTextColor(Color.BLACK);
 	idView.setBackgroundColor(Color.WHITE);
 	
-	if (DbSyncSchema.hasFeature)
+	if (Database.hasFeature)
 	{
 		((LinearLayout)findViewById(R.id.LinearLayout03)).setVisibility(View.GONE);
 		((TextView)findViewById(R.id.textView112)).setVisibility(View.GONE);
@@ -699,12 +699,12 @@ public void onCreate(Bundle savedInstanceState) {
 	}
 	
 	//pintar colores y textos en formulario
-	AppUtils.applyBackgroundColor((LinearLayout)findViewById(R.id.LinearLayout02), DbSyncSchema.colorLightGray);
-	((LinearLayout)findViewById(R.id.LinearLayout22)).setBackgroundColor(DbSyncSchema.colorLightGray);
-	AppUtils.applyBackgroundColor((LinearLayout)findViewById(R.id.LinearLayout22), DbSyncSchema.colorLightGray);
-	((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(DbSyncSchema.colorMidGray);
-	((TextView)findViewById(R.id.TextView01)).setTextColor(DbSyncSchema.colorTextGray);
-	AppUtils.applyColorScheme(root , true, DbSyncSchema.colorMidGray,  DbSyncSchema.colorBorderGray);
+	AppUtils.applyBackgroundColor((LinearLayout)findViewById(R.id.LinearLayout02), Database.colorLightGray);
+	((LinearLayout)findViewById(R.id.LinearLayout22)).setBackgroundColor(Database.colorLightGray);
+	AppUtils.applyBackgroundColor((LinearLayout)findViewById(R.id.LinearLayout22), Database.colorLightGray);
+	((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(Database.colorMidGray);
+	((TextView)findViewById(R.id.TextView01)).setTextColor(Database.colorTextGray);
+	AppUtils.applyColorScheme(root , true, Database.colorMidGray,  Database.colorBorderGray);
 	if(AppUtils.listContainsValue("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
 		saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 		deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
@@ -748,10 +748,10 @@ public void onCreate(Bundle savedInstanceState) {
     }
     
   //pintar colores y textos en formulario
-  	AppUtils.applyTextColor((TextView)findViewById(R.id.TextView01), DbSyncSchema.colorMidGray+"");
-  	AppUtils.applyLayoutColor((LinearLayout)findViewById(R.id.ly_inferior), DbSyncSchema.colorMidGray+"");
-  	((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(DbSyncSchema.colorMidGray);
-  	((LinearLayout)findViewById(R.id.LinearLayout05g)).setBackgroundColor(DbSyncSchema.colorMidGray);
+  	AppUtils.applyTextColor((TextView)findViewById(R.id.TextView01), Database.colorMidGray+"");
+  	AppUtils.applyLayoutColor((LinearLayout)findViewById(R.id.ly_inferior), Database.colorMidGray+"");
+  	((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(Database.colorMidGray);
+  	((LinearLayout)findViewById(R.id.LinearLayout05g)).setBackgroundColor(Database.colorMidGray);
   	
   	boolean auxiliaryEnabled=  FeatureFlags.auxiliaryEnabled;
 	if (auxiliaryEnabled) {
@@ -775,7 +775,7 @@ public void onCreate(Bundle savedInstanceState) {
 		deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
 	}
 	
-	if (DbSyncSchema.isSimulated){
+	if (Database.isSimulated){
 		findViewById(R.id.tv_auxiliares).setVisibility(View.VISIBLE);
 		findViewById(R.id.LY_IMPAUX).setVisibility(View.VISIBLE);
 	}

@@ -37,7 +37,7 @@ public class fraccion extends Activity {
 	private CheckBox combinableCheck;
 	private EditText referenciaEdit;
 
-	private static DbSyncSchema database;
+	private static Database database;
 	private CheckBox catalogoCheck;
 	private CheckBox catalogo1Check;
 	private EditText cantidadEdit;
@@ -61,7 +61,7 @@ public class fraccion extends Activity {
 		String query = "SELECT * from ct011997 where ID=" + sqlLiteral(idCliente);
 		try {
 
-			ResultSet rs = DbSyncSchema.query(query);
+			ResultSet rs = Database.query(query);
 			if (rs.next()) {
 				nombreEdit.setText(rs.getString("DESCRIPCIO"));
 				referenciaEdit.setText(rs.getString("REFERENCIA"));
@@ -135,7 +135,7 @@ public class fraccion extends Activity {
 	 */
 	final void borrarFraccion() {
 
-		DbSyncSchema.executeUpdate("DELETE from ct011997 where ID=" + sqlLiteral(idCliente));
+		Database.executeUpdate("DELETE from ct011997 where ID=" + sqlLiteral(idCliente));
 
 		finish();
 
@@ -170,7 +170,7 @@ public class fraccion extends Activity {
 
 		// Decimal commas become dots in CANT_COMB and both colour fields, so "1,5" is stored as
 		// "1.5".
-		DbSyncSchema.executeUpdate("UPDATE ct011997 set " +
+		Database.executeUpdate("UPDATE ct011997 set " +
 				"DESCRIPCIO='" + nombreEdit.getText().toString().replace("'", "''") + "'," +
 				"REFERENCIA='" + referenciaEdit.getText().toString().replace("'", "''") + "'," +
 				"IMAGEN='" + imagenPath.replace("'", "''") + "', " +
@@ -237,16 +237,16 @@ public class fraccion extends Activity {
 		super.onCreate(savedInstanceState);
 		AppUtils.setupWindow(this);
 
-		colorSecundario = DbSyncSchema.colorLightGray;
-		colorPrimario = DbSyncSchema.colorMidGray;
-		colorTexto = DbSyncSchema.colorWhite;
-		colorFondo = DbSyncSchema.colorTextGray;
-		colorLista = DbSyncSchema.colorBorderGray;
-		colorBorde = DbSyncSchema.colorBlackText;
+		colorSecundario = Database.colorLightGray;
+		colorPrimario = Database.colorMidGray;
+		colorTexto = Database.colorWhite;
+		colorFondo = Database.colorTextGray;
+		colorLista = Database.colorBorderGray;
+		colorBorde = Database.colorBlackText;
 		setContentView(R.layout.ffraccion);
 		// Requires the "id_cliente" extra. Starting this screen with no extras throws here.
 		idCliente=this.getIntent().getExtras().getString("id_cliente");
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 		nombreEdit = (EditText) findViewById(R.ViewIds.ET_NOMBRE);
 		referenciaEdit = (EditText) findViewById(R.ViewIds.ET_ORDEN);
 		cantidadEdit = (EditText) findViewById(R.ViewIds.Edit_telefono1);

@@ -31,7 +31,7 @@ import java.sql.ResultSet;
  */
 public class fracciones extends Activity {
 
-	private static DbSyncSchema database;
+	private static Database database;
 	private ListView listView;
 	private EditText buscarEdit;
 	private String campoOrden = "DESCRIPCIO";
@@ -75,13 +75,13 @@ public class fracciones extends Activity {
 			// first pass only counts the rows to size the table
 			int numRows = 0;
 
-			ResultSet cuantos = DbSyncSchema.query(query);
+			ResultSet cuantos = Database.query(query);
 			while (cuantos.next())
 				numRows++;
 			// Sized from the first pass, so the fill loop below writes exactly numRows rows.
 			tablaFracciones = (String[][]) Array.newInstance(String.class, numRows, 7);
 
-			ResultSet c = DbSyncSchema.query(query);
+			ResultSet c = Database.query(query);
 			String descripcion = "";
 			int i = 0;
 
@@ -148,15 +148,15 @@ public class fracciones extends Activity {
 		AppUtils.uiReady = true;
 		setContentView(R.layout.ffracciones);
 		
-		colorSecundario = DbSyncSchema.colorLightGray;
-		colorPrimario = DbSyncSchema.colorMidGray;
-		colorLista = DbSyncSchema.colorWhite;
-		colorFondo = DbSyncSchema.colorTextGray;
-		colorBorde = DbSyncSchema.colorBorderGray;
-		colorTexto = DbSyncSchema.colorBlackText;
+		colorSecundario = Database.colorLightGray;
+		colorPrimario = Database.colorMidGray;
+		colorLista = Database.colorWhite;
+		colorFondo = Database.colorTextGray;
+		colorBorde = Database.colorBorderGray;
+		colorTexto = Database.colorBlackText;
 		ActivitySetup.apply(this);
 
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 
 		buscarEdit = ((EditText) findViewById(R.ViewIds.ET_BUSCAR));
 

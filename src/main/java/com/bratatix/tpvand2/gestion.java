@@ -47,7 +47,7 @@ public class gestion extends FragmentActivity {
 	static Button ivasButton;
 	private static Button descuentosButton;
 	private static final FastDateFormat DATE_FORMAT = FastDateFormat.getInstance("yyyy-MM-dd_HHmmss");
-	DbSyncSchema styles;
+	Database styles;
 	private Button asignarImpresorasButton;
 	private Button salirButton;
 	
@@ -75,7 +75,7 @@ public class gestion extends FragmentActivity {
 	    			setLinearBackgrounds((ViewGroup) child);
 	    			if (child instanceof LinearLayout) {
 	    				LinearLayout linearLayout = (LinearLayout) child;
-	    				linearLayout.setBackgroundColor(DbSyncSchema.colorLightGray);
+	    				linearLayout.setBackgroundColor(Database.colorLightGray);
 	    			}
 	    		}
 	    	}
@@ -94,7 +94,7 @@ public class gestion extends FragmentActivity {
 	    		if (child instanceof ViewGroup) {
 	    			applyTextColors((ViewGroup) child);
 	    		} else if (child instanceof TextView && !(child instanceof EditText)) {
-	    			((TextView) child).setTextColor(DbSyncSchema.colorTextGray);
+	    			((TextView) child).setTextColor(Database.colorTextGray);
 	    		}
 	    	}
 	    }
@@ -119,7 +119,7 @@ public class gestion extends FragmentActivity {
 	      }
 
 	    // Configurar el drawable final
-	    Drawable drawable = ButtonDrawables.createDrawable(ObjectUtil.firstNonNull(DbSyncSchema.colorMidGray, 0), DbSyncSchema.colorTextGray, icon, ScaleMode.FIT_BOTH, OverlayPosition.IMAGE_AT_TOP, false);
+	    Drawable drawable = ButtonDrawables.createDrawable(ObjectUtil.firstNonNull(Database.colorMidGray, 0), Database.colorTextGray, icon, ScaleMode.FIT_BOTH, OverlayPosition.IMAGE_AT_TOP, false);
 	    // A null colorMidGray falls back to 0 for the fill. The icon is placed above the text,
 	    // scaled by FIT_BOTH.
 	    button.setBackgroundDrawable(drawable);
@@ -158,7 +158,7 @@ public class gestion extends FragmentActivity {
   	      
         }
         
-        styles= new DbSyncSchema(this);
+        styles= new Database(this);
         
     	salirButton=(Button)findViewById(R.id.BT_SALIR);
     	salirButton.setOnClickListener(new CloseClickListener3(this));
@@ -283,7 +283,7 @@ public class gestion extends FragmentActivity {
     	LinearLayout importTercerosLY=(LinearLayout)findViewById(R.id.LY_IMPORTAR_ARTICULOS);
     		
     	//Monta las opciones visibles
-    	if (DbSyncSchema.hasFeature) {
+    	if (Database.hasFeature) {
         	// With hasFeature set, this reduced set of options is hidden. Tallas is hidden both as
         	// a button and through its LY_TALLAS row.
         	tallasButton.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class gestion extends FragmentActivity {
     	
     	// Must come after the hasFeature block. This is the only place discounts are forced
     	// visible: hasFeature must be off and showDiscounts on.
-    	if ((!DbSyncSchema.hasFeature) && (pendientes.showDiscounts)) {
+    	if ((!Database.hasFeature) && (pendientes.showDiscounts)) {
     		((LinearLayout)findViewById(R.id.LY_DESCUENTOS)).setVisibility(View.VISIBLE);
     	}
 
@@ -318,10 +318,10 @@ public class gestion extends FragmentActivity {
     	ViewGroup contenedor = (ViewGroup)findViewById(android.R.id.content);
     	ViewGroup contenedor2 = (ViewGroup)contenedor.getChildAt(0);
 
-        AppUtils.applyBackground(contenedor2, false,DbSyncSchema.colorMidGray, false);
+        AppUtils.applyBackground(contenedor2, false,Database.colorMidGray, false);
         
         ViewGroup layoutFilaMenu = (ViewGroup) findViewById(R.id.Linearuno);
-        layoutFilaMenu.setBackgroundColor(DbSyncSchema.colorLightGray);
+        layoutFilaMenu.setBackgroundColor(Database.colorLightGray);
         
         if (pendientes.largeScreen){
         	// Example for a 1280px screen with buttonWidth 150: min(150, 182) = 150, plus 1/6
@@ -367,10 +367,10 @@ public class gestion extends FragmentActivity {
         ViewGroup linear_padre=(ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
         
         LinearLayout linearuno=(LinearLayout)findViewById(R.id.Linearuno);
-        linearuno.setBackgroundColor(DbSyncSchema.colorLightGray); 
+        linearuno.setBackgroundColor(Database.colorLightGray); 
         LinearLayout linearLayout1=(LinearLayout)findViewById(R.id.LY_1);
-        linearLayout1.setBackgroundColor(DbSyncSchema.colorLightGray); 
-        titulo.setBackgroundColor(DbSyncSchema.colorMidGray);
+        linearLayout1.setBackgroundColor(Database.colorLightGray); 
+        titulo.setBackgroundColor(Database.colorMidGray);
 
         // Shop mode relabels these buttons. This must run before styleButton, which reads each
         // button's current text.
@@ -404,12 +404,12 @@ public class gestion extends FragmentActivity {
         // Runs after the salasButton text color was set above, so every non-edit TextView under
         // the root, buttons included, ends up with colorTextGray.
         applyTextColors(contenedor2);
-        AppUtils.setTextSafe(titulo,"" + DbSyncSchema.colorMidGray);
+        AppUtils.setTextSafe(titulo,"" + Database.colorMidGray);
         
         LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,(int)Math.round(ScreenMetrics.headerHeight));
  
         // Hides the three import rows, regardless of the rights checks that follow.
-        if(DbSyncSchema.hasFeature){
+        if(Database.hasFeature){
         	importArticulosLY.setVisibility(View.INVISIBLE);
         	importFamiliasLY.setVisibility(View.INVISIBLE);
         	importTercerosLY.setVisibility(View.INVISIBLE);	
@@ -478,10 +478,10 @@ public class gestion extends FragmentActivity {
         
         // These two layouts are repainted last, after all other styling passes.
         ViewGroup layout=(ViewGroup)findViewById(R.id.Linearuno);
-        layout.setBackgroundColor(DbSyncSchema.colorLightGray);
+        layout.setBackgroundColor(Database.colorLightGray);
         
         ViewGroup layoutBase=(ViewGroup)findViewById(R.id.LinearLayout02);
-        layoutBase.setBackgroundColor(DbSyncSchema.colorLightGray);
+        layoutBase.setBackgroundColor(Database.colorLightGray);
     }
 
 

@@ -45,7 +45,7 @@ public class grupo_combinacion extends Activity {
     /**
      * Static, so every onCreate replaces the connection that all instances of this screen share.
      */
-    private static DbSyncSchema db;
+    private static Database db;
 
     String[][] familyRows = new String[1][4];
 
@@ -100,18 +100,18 @@ public class grupo_combinacion extends Activity {
     /**
      * Delete-then-insert keeps at most one row per (group, family). Reassigning a family with the
      * other classification replaces its row instead of adding a second one. The same change goes
-     * to db and to DbSyncSchema.execSqlChecked, with two INSERT spellings (SET form and
+     * to db and to Database.execSqlChecked, with two INSERT spellings (SET form and
      * column-list form).
      */
     private void assignFamily(long id_familia, int clasificacion) {
         String sql;
         sql = "DELETE FROM art_combinados WHERE id_grupo_combinacion = " + groupId + " AND id_familia = " + id_familia;
         db.execUpdate(sql);
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
         sql = "INSERT INTO art_combinados SET id_grupo_combinacion = " + groupId + ", id_familia = " + id_familia + ", clasificacion = " + clasificacion;
         db.execUpdate(sql);
         sql = "INSERT INTO art_combinados (id_grupo_combinacion,id_familia,clasificacion) VALUES (" + groupId + "," + id_familia + "," + clasificacion + ")";
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
     }
 
     /**
@@ -122,12 +122,12 @@ public class grupo_combinacion extends Activity {
 
         String sql = "DELETE FROM art_combinados WHERE id_grupo_combinacion = " + groupId + " AND id_familia_principal = " + id_familia;
         db.execUpdate(sql);
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
 
         sql = "INSERT INTO art_combinados SET id_grupo_combinacion = " + groupId + ", id_familia_principal = " + id_familia;
         db.execUpdate(sql);
         sql = "INSERT INTO art_combinados (id_grupo_combinacion,id_familia_principal) VALUES (" + groupId + "," + id_familia + ")";
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
     }
 
     /**
@@ -138,11 +138,11 @@ public class grupo_combinacion extends Activity {
         String sql;
         sql = "DELETE FROM art_combinados WHERE id_grupo_combinacion = " + groupId + " AND id_articulo_secundario = " + id_articulo;
         db.execUpdate(sql);
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
         sql = "INSERT INTO art_combinados SET id_grupo_combinacion = " + groupId + ", id_articulo_secundario = " + id_articulo + ", clasificacion = " + clasificacion;
         db.execUpdate(sql);
         sql = "INSERT INTO art_combinados (id_grupo_combinacion,id_articulo_secundario,clasificacion) VALUES (" + groupId + "," + id_articulo + "," + clasificacion + ")";
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
     }
 
     /**
@@ -332,7 +332,7 @@ public class grupo_combinacion extends Activity {
 
         sql = "DELETE FROM art_combinados WHERE id = " + id;
         db.execUpdate(sql);
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
     }
 
     /**
@@ -417,11 +417,11 @@ public class grupo_combinacion extends Activity {
         String sql;
         sql = "DELETE FROM art_combinados WHERE id_grupo_combinacion = " + groupId + " AND id_articulo_principal = " + id_articulo;
         db.execUpdate(sql);
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
         sql = "INSERT INTO art_combinados SET id_grupo_combinacion = " + groupId + ", id_articulo_principal = " + id_articulo;
         db.execUpdate(sql);
         sql = "INSERT INTO art_combinados (id_grupo_combinacion,id_articulo_principal) VALUES (" + groupId + "," + id_articulo + ")";
-        DbSyncSchema.execSqlChecked(sql);
+        Database.execSqlChecked(sql);
     }
 
     /**
@@ -532,12 +532,12 @@ public class grupo_combinacion extends Activity {
         colorText = AppParamDefinitions.secondaryTextColor.value();
         colorAccent = AppParamDefinitions.listTextColor.value();
 
-        colorTab = DbSyncSchema.colorLightGray;
-        colorButton = DbSyncSchema.colorMidGray;
-        colorPanel = DbSyncSchema.colorWhite;
-        colorGradient = DbSyncSchema.colorTextGray;
-        colorText = DbSyncSchema.colorBorderGray;
-        colorAccent = DbSyncSchema.colorBlackText;
+        colorTab = Database.colorLightGray;
+        colorButton = Database.colorMidGray;
+        colorPanel = Database.colorWhite;
+        colorGradient = Database.colorTextGray;
+        colorText = Database.colorBorderGray;
+        colorAccent = Database.colorBlackText;
 
         setContentView(R.layout.fgrupo_combinacion);
         ViewHelper.applyTheme(this);
@@ -563,7 +563,7 @@ public class grupo_combinacion extends Activity {
 
         // Must be created before loadFamilies and createGroup/loadGroup below, which all query
         // through it.
-        db = new DbSyncSchema(this);
+        db = new Database(this);
 
         groupId = getIntent().getExtras().getString("id_grupo_combinacion");
 

@@ -39,7 +39,7 @@ public class grupos_combinacion extends Activity {
 	 */
 	private String campoOrden="NOMBRE";
 	int numFilas=0;
-	static DbSyncSchema database; 
+	static Database database; 
 	private static int colorFondoPrincipal,colorCabecera,alturaBoton,colorTextoBoton;
 	static int colorLista,colorSeleccion;
 	
@@ -47,15 +47,15 @@ public class grupos_combinacion extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        AppUtils.inicializarActividad(this);
-	        colorFondoPrincipal=DbSyncSchema.colorFondoPrincipal;
-			colorCabecera=DbSyncSchema.colorCabecera;
-			colorLista=DbSyncSchema.colorLista;
-			alturaBoton=DbSyncSchema.alturaBoton;
-			colorTextoBoton=DbSyncSchema.colorTextoBoton;
-			colorSeleccion=DbSyncSchema.colorSeleccion;
+	        colorFondoPrincipal=Database.colorFondoPrincipal;
+			colorCabecera=Database.colorCabecera;
+			colorLista=Database.colorLista;
+			alturaBoton=Database.alturaBoton;
+			colorTextoBoton=Database.colorTextoBoton;
+			colorSeleccion=Database.colorSeleccion;
 		    
 			setContentView(R.layout.fgrupos_combinacion);
-			database=new DbSyncSchema(this);
+			database=new Database(this);
 			filasGrupos=AppUtils.reiniciarTabla(filasGrupos);
 			listaGrupos=(ListView)findViewById(R.id.list_cuenta);
 		    CombinacionHolder adapter=new CombinacionHolder(this,this);
@@ -133,7 +133,7 @@ public class grupos_combinacion extends Activity {
     		
             numFilas=0;
             // The row with ID 0 never appears in the list.
-            ResultSet tmp = DbSyncSchema.consultar("SELECT * from art_grupos_combinacion where ID<>0 ORDER BY "+campoOrden);
+            ResultSet tmp = Database.consultar("SELECT * from art_grupos_combinacion where ID<>0 ORDER BY "+campoOrden);
             while (tmp.next()) 
             {  // Leemos los campos, columna a columna 
             	filasGrupos[f][0]=tmp.getString("ID");

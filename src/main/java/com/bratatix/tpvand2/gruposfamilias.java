@@ -29,7 +29,7 @@ import app.drawable.ButtonDrawables;
  * a display name.
  */
 public class gruposfamilias extends Activity {
-    private static DbSyncSchema database;
+    private static Database database;
     private static int colorFondoPrincipal, colorCabecera, colorLista, alturaBoton, colorTextoBoton, colorSeleccion;
 
     private EditText nombreCampo1;
@@ -79,7 +79,7 @@ public class gruposfamilias extends Activity {
         {
 
 
-            ResultSet tmp = DbSyncSchema.consultar("SELECT * from parametrosvarios");
+            ResultSet tmp = Database.consultar("SELECT * from parametrosvarios");
             // Under JDBC, isBeforeFirst is false for a result with no rows, so an empty table goes
             // to the insert branch.
             if(tmp.isBeforeFirst()){
@@ -105,7 +105,7 @@ public class gruposfamilias extends Activity {
 
 
             }else{
-                DbSyncSchema.ejecutar("insert into parametrosvarios (PARAMETRO1) values ('')");
+                Database.ejecutar("insert into parametrosvarios (PARAMETRO1) values ('')");
             }
 
 
@@ -132,7 +132,7 @@ public class gruposfamilias extends Activity {
      */
     final void guardarParametros()
     {
-        DbSyncSchema.actualizar("update parametrosvarios set "
+        Database.actualizar("update parametrosvarios set "
                 + "PARAMETRO1='" + selectores[0].selectedKeysText() + "'"
                 + ",PARAMETRO2='" + selectores[1].selectedKeysText() + "'"
                 + ",PARAMETRO3='" + selectores[2].selectedKeysText() + "'"
@@ -203,16 +203,16 @@ public class gruposfamilias extends Activity {
     {
         super.onCreate(savedInstanceState);
         AppUtils.inicializarActividad(this);
-        colorFondoPrincipal = DbSyncSchema.colorFondoPrincipal;
-        colorCabecera = DbSyncSchema.colorCabecera;
-        colorLista = DbSyncSchema.colorLista;
-        alturaBoton = DbSyncSchema.alturaBoton;
-        colorTextoBoton = DbSyncSchema.colorTextoBoton;
-        colorSeleccion = DbSyncSchema.colorSeleccion;
+        colorFondoPrincipal = Database.colorFondoPrincipal;
+        colorCabecera = Database.colorCabecera;
+        colorLista = Database.colorLista;
+        alturaBoton = Database.alturaBoton;
+        colorTextoBoton = Database.colorTextoBoton;
+        colorSeleccion = Database.colorSeleccion;
         setContentView(R.layout.fgruposfamilias);
         DorrevexConfig.init(this);
 
-        database=new DbSyncSchema(this);
+        database=new Database(this);
 
 
 

@@ -57,7 +57,7 @@ public class importar_excel extends Activity {
 	private ProgressBar progressBar;
 	private static int mainBackground, headerBackground, accentBackground, mainTextColor, headerTextColor, accentTextColor;
 
-	private DbSyncSchema db;
+	private Database db;
 
 	private Button exitButton;
 	private Button loadButton; //CARGAR
@@ -150,7 +150,7 @@ public class importar_excel extends Activity {
 	}
 
 	final void runSelectedImports() {
-		DbSyncSchema.tryConnect();
+		Database.tryConnect();
 
 		if (articulosRadio.isChecked()) startArticulosImport();
 		if (familiasRadio.isChecked()) startFamiliasImport();
@@ -252,27 +252,27 @@ public class importar_excel extends Activity {
 		        }
 		    	if ((rw > 0) && (!AppUtils.nullToEmpty(cellValues[rw][DESCRIPCION]).equals(""))) {
 		    		if (ID > -2) {
-		    			ResultSet rs = DbSyncSchema.queryRows("SELECT DESCRIPCIO from ct011997 where ID=" + sqlQuote(cellValues[rw][ID]));
+		    			ResultSet rs = Database.queryRows("SELECT DESCRIPCIO from ct011997 where ID=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
-		    					lastResponse = DbSyncSchema.updateRow("insert into ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]));
+		    					lastResponse = Database.updateRow("insert into ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]));
 		    					if (!lastResponse.equals("Ok")) {
-		    						errorsTextView.setText(errorsTextView.getText() + "A500  " + DbSyncSchema.lastTicket + "\n");
-		    						DbSyncSchema.logMessage("A500  " + DbSyncSchema.lastTicket);
+		    						errorsTextView.setText(errorsTextView.getText() + "A500  " + Database.lastTicket + "\n");
+		    						Database.logMessage("A500  " + Database.lastTicket);
 		    					}
 		    				} else {
-		    					lastResponse = DbSyncSchema.updateRow("update ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]) + " WHERE ID=" + sqlQuote(cellValues[rw][ID]));
+		    					lastResponse = Database.updateRow("update ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]) + " WHERE ID=" + sqlQuote(cellValues[rw][ID]));
 		    					if (!lastResponse.equals("Ok")) {
-		    						errorsTextView.setText(errorsTextView.getText() + "A501  " + DbSyncSchema.lastTicket + "\n");
-		    						DbSyncSchema.logMessage("A501  " + DbSyncSchema.lastTicket);
+		    						errorsTextView.setText(errorsTextView.getText() + "A501  " + Database.lastTicket + "\n");
+		    						Database.logMessage("A501  " + Database.lastTicket);
 		    					}
 		    				}
 		    			}
 		    		} else {
-		    			lastResponse = DbSyncSchema.updateRow("insert into ct011997 set DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]));
+		    			lastResponse = Database.updateRow("insert into ct011997 set DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]));
 						if (!lastResponse.equals("Ok")) {
-							errorsTextView.setText(errorsTextView.getText() + "A502  " + DbSyncSchema.lastTicket + "\n");
-							DbSyncSchema.logMessage("A502  " + DbSyncSchema.lastTicket);
+							errorsTextView.setText(errorsTextView.getText() + "A502  " + Database.lastTicket + "\n");
+							Database.logMessage("A502  " + Database.lastTicket);
 						}
 		    		}
 		    	}
@@ -384,7 +384,7 @@ public class importar_excel extends Activity {
 		    				if (AppUtils.formatNumber(cellValues[rw][cl]).equals("0")) {
 		    					cellValues[rw][cl] = "2";
 		    				} else {
-		    					ResultSet rsZona = DbSyncSchema.queryRows("SELECT ID from zonas where nombre=" + sqlQuote(cellValues[rw][cl]));
+		    					ResultSet rsZona = Database.queryRows("SELECT ID from zonas where nombre=" + sqlQuote(cellValues[rw][cl]));
 		    					if (rsZona != null) {
 		    						if (rsZona.next()) {
 		    							cellValues[rw][cl] = rsZona.getString("ID");
@@ -399,28 +399,28 @@ public class importar_excel extends Activity {
 		        }
 		    	if ((rw > 0) && (!AppUtils.nullToEmpty(cellValues[rw][NOMBRE]).equals(""))) {
 		    		if (ID > -2) {
-		    			ResultSet rs = DbSyncSchema.queryRows("SELECT nombre from mesas where id=" + sqlQuote(cellValues[rw][ID]));
+		    			ResultSet rs = Database.queryRows("SELECT nombre from mesas where id=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
-		    					lastResponse = DbSyncSchema.updateRow("insert into mesas set ID=" + sqlQuote(cellValues[rw][ID]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " ");
+		    					lastResponse = Database.updateRow("insert into mesas set ID=" + sqlQuote(cellValues[rw][ID]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " ");
 		    					if (!lastResponse.equals("Ok")) {
-		    						errorsTextView.setText(errorsTextView.getText() + "A200  " + DbSyncSchema.lastTicket + "\n");
-		    						DbSyncSchema.logMessage("A200  " + DbSyncSchema.lastTicket);
+		    						errorsTextView.setText(errorsTextView.getText() + "A200  " + Database.lastTicket + "\n");
+		    						Database.logMessage("A200  " + Database.lastTicket);
 		    					}
 		    					rs.close();
 		    				} else {
-		    					lastResponse = DbSyncSchema.updateRow("update mesas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " WHERE id=" + sqlQuote(cellValues[rw][ID]));
+		    					lastResponse = Database.updateRow("update mesas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " WHERE id=" + sqlQuote(cellValues[rw][ID]));
 		    					if (!lastResponse.equals("Ok")) {
-		    						errorsTextView.setText(errorsTextView.getText() + "A201  " + DbSyncSchema.lastTicket + "\n");
-		    						DbSyncSchema.logMessage("A201  " + DbSyncSchema.lastTicket);
+		    						errorsTextView.setText(errorsTextView.getText() + "A201  " + Database.lastTicket + "\n");
+		    						Database.logMessage("A201  " + Database.lastTicket);
 		    					}
 		    				}
 		    			}
 		    		} else {
-		    			lastResponse = DbSyncSchema.updateRow("insert into mesas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " ");
+		    			lastResponse = Database.updateRow("insert into mesas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " ");
 						if (!lastResponse.equals("Ok")) {
-							errorsTextView.setText(errorsTextView.getText() + "A202  " + DbSyncSchema.lastTicket + "\n");
-							DbSyncSchema.logMessage("A202  " + DbSyncSchema.lastTicket);
+							errorsTextView.setText(errorsTextView.getText() + "A202  " + Database.lastTicket + "\n");
+							Database.logMessage("A202  " + Database.lastTicket);
 						}
 		    		}
 		    	}
@@ -434,7 +434,7 @@ public class importar_excel extends Activity {
 		} catch (IOException io) {
 			io.printStackTrace();
 		} catch (Exception eCust) {
-			DbSyncSchema.logMessage(eCust.toString());
+			Database.logMessage(eCust.toString());
 	    }
 
     }
@@ -457,7 +457,7 @@ public class importar_excel extends Activity {
 		    Iterator<Row> rit = sheet.iterator();
 
 		    // Make sure the default cash customer exists
-		    lastResponse = DbSyncSchema.insertRow("insert into cl011997 set ID=1,NOMBRE='CONTADO',SIEMPRE='',TIPO='CLIENTE',TARJETA='',PUESTOS='1,2,3,4,5,6,7,8,9', CLAVE='' ");
+		    lastResponse = Database.insertRow("insert into cl011997 set ID=1,NOMBRE='CONTADO',SIEMPRE='',TIPO='CLIENTE',TARJETA='',PUESTOS='1,2,3,4,5,6,7,8,9', CLAVE='' ");
 
 		    for (int x = 0; x < columnCount; x++) {
 		    	columnWidths[0][x] = sheet.getColumnWidth(x) / 10;
@@ -533,22 +533,22 @@ public class importar_excel extends Activity {
 		        }
 		    	if ((rw > 0) && (!AppUtils.nullToEmpty(cellValues[rw][NOMBRE]).equals(""))) {
 		    		if (ID > -2) {
-		    			ResultSet rs = DbSyncSchema.queryRows("SELECT NOMBRE from cl011997 where TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
+		    			ResultSet rs = Database.queryRows("SELECT NOMBRE from cl011997 where TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
-		    					lastResponse = DbSyncSchema.insertRow("insert into cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(DbSyncSchema.encodePassword(cellValues[rw][CLAVE])) + " ");
+		    					lastResponse = Database.insertRow("insert into cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " ");
 		    					loadUserAccess(lastResponse, cellValues[rw][PERMISOS]);
 		    				} else {
-		    					lastResponse = DbSyncSchema.updateRow("update cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(DbSyncSchema.encodePassword(cellValues[rw][CLAVE])) + " WHERE TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
+		    					lastResponse = Database.updateRow("update cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " WHERE TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
 		    					if (!lastResponse.equals("Ok")) {
-		    						errorsTextView.setText(errorsTextView.getText() + "A601  " + DbSyncSchema.lastTicket + "\n");
-		    						DbSyncSchema.logMessage("A601  " + DbSyncSchema.lastTicket);
+		    						errorsTextView.setText(errorsTextView.getText() + "A601  " + Database.lastTicket + "\n");
+		    						Database.logMessage("A601  " + Database.lastTicket);
 		    					}
 		    					loadUserAccess(cellValues[rw][ID], cellValues[rw][PERMISOS]);
 		    				}
 		    			}
 		    		} else {
-		    			lastResponse = DbSyncSchema.insertRow("insert into cl011997 set NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(DbSyncSchema.encodePassword(cellValues[rw][CLAVE])) + " ");
+		    			lastResponse = Database.insertRow("insert into cl011997 set NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " ");
 		    			loadUserAccess(lastResponse, cellValues[rw][PERMISOS]);
 		    		}
 		    	}
@@ -665,27 +665,27 @@ public class importar_excel extends Activity {
 		        }
 		    	if ((rw > 0) && (!AppUtils.nullToEmpty(cellValues[rw][NOMBRE]).equals(""))) {
 		    		if (ID > -2) {
-		    			ResultSet rs = DbSyncSchema.queryRows("SELECT nombre from zonas where ID=" + sqlQuote(cellValues[rw][ID]));
+		    			ResultSet rs = Database.queryRows("SELECT nombre from zonas where ID=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
-		    					lastResponse = DbSyncSchema.updateRow("insert into zonas set id=" + sqlQuote(cellValues[rw][ID]) + ",nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " ");
+		    					lastResponse = Database.updateRow("insert into zonas set id=" + sqlQuote(cellValues[rw][ID]) + ",nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " ");
 		    					if (!lastResponse.equals("Ok")) {
-		    						errorsTextView.setText(errorsTextView.getText() + "A100  " + DbSyncSchema.lastTicket + "\n");
-		    						DbSyncSchema.logMessage("A700  " + DbSyncSchema.lastTicket);
+		    						errorsTextView.setText(errorsTextView.getText() + "A100  " + Database.lastTicket + "\n");
+		    						Database.logMessage("A700  " + Database.lastTicket);
 		    					}
 		    				} else {
-		    					lastResponse = DbSyncSchema.updateRow("update zonas set id=" + sqlQuote(cellValues[rw][ID]) + ",nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " WHERE id=" + sqlQuote(cellValues[rw][ID]));
+		    					lastResponse = Database.updateRow("update zonas set id=" + sqlQuote(cellValues[rw][ID]) + ",nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " WHERE id=" + sqlQuote(cellValues[rw][ID]));
 		    					if (!lastResponse.equals("Ok")) {
-		    						errorsTextView.setText(errorsTextView.getText() + "A101  " + DbSyncSchema.lastTicket + "\n");
-		    						DbSyncSchema.logMessage("A701  " + DbSyncSchema.lastTicket);
+		    						errorsTextView.setText(errorsTextView.getText() + "A101  " + Database.lastTicket + "\n");
+		    						Database.logMessage("A701  " + Database.lastTicket);
 		    					}
 		    				}
 		    			}
 		    		} else {
-		    			lastResponse = DbSyncSchema.updateRow("insert into zonas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " ");
+		    			lastResponse = Database.updateRow("insert into zonas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " ");
 						if (!lastResponse.equals("Ok")) {
-							errorsTextView.setText(errorsTextView.getText() + "A102  " + DbSyncSchema.lastTicket + "\n");
-							DbSyncSchema.logMessage("A702  " + DbSyncSchema.lastTicket);
+							errorsTextView.setText(errorsTextView.getText() + "A102  " + Database.lastTicket + "\n");
+							Database.logMessage("A702  " + Database.lastTicket);
 						}
 		    		}
 		    	}
@@ -1027,7 +1027,7 @@ public class importar_excel extends Activity {
 			    	if (!AppParamDefinitions.multiplePosEnabled.booleanValue()) {
 			    		puestos = Integer.toString(pendientes.currentPosNumber());
 			    	} else {
-		            	ResultSet rs = DbSyncSchema.queryRows("SELECT GROUP_CONCAT(id) puntosventa FROM puntoventa");
+		            	ResultSet rs = Database.queryRows("SELECT GROUP_CONCAT(id) puntosventa FROM puntoventa");
 		            	if (ResultSetUtils.count(rs) == 1) {
 		            		rs.first();
 		            		puestos = rs.getString("puntosventa");
@@ -1126,7 +1126,7 @@ public class importar_excel extends Activity {
 			        	}
 
 			        	if (!DESCRIP.equals("")) {
-			        		ResultSet rs = DbSyncSchema.queryRows("SELECT ID from at011997 where BORRADO=0 AND ID=" + sqlQuote(refValue));
+			        		ResultSet rs = Database.queryRows("SELECT ID from at011997 where BORRADO=0 AND ID=" + sqlQuote(refValue));
 			        		boolean isNewArticle;
 					    	String oldId;
 			        		if (rs != null) {
@@ -1151,7 +1151,7 @@ public class importar_excel extends Activity {
 			        				if (FINNULL.equals("")) {
 			        					addArticle = true;
 			        				} else {
-			        					ResultSet rsDesc = DbSyncSchema.queryRows("SELECT ID from at011997 where BORRADO=0 AND DESCRIPCIO =" + sqlQuote(DESCRIP));
+			        					ResultSet rsDesc = Database.queryRows("SELECT ID from at011997 where BORRADO=0 AND DESCRIPCIO =" + sqlQuote(DESCRIP));
 			        					if (rsDesc != null) {
 			        						addArticle = db.countRows(rsDesc) <= 0;
 			        						rsDesc.close();
@@ -1162,7 +1162,7 @@ public class importar_excel extends Activity {
 			        				String artId;
 
 			            			if (addArticle) {
-			            				ResultSet rsFam = DbSyncSchema.queryRows("SELECT ID from fa011997 where NOMBRE =" + sqlQuote(FAMILIANULL));
+			            				ResultSet rsFam = Database.queryRows("SELECT ID from fa011997 where NOMBRE =" + sqlQuote(FAMILIANULL));
 			            				String famId;
 			            				if (rsFam != null) {
 			            					if (db.countRows(rsFam) > 0) {
@@ -1190,7 +1190,7 @@ public class importar_excel extends Activity {
 
 										if (insertArticle) {
 											String familyNumber = AppUtils.formatNumber(famId);
-			                            	artId = DbSyncSchema.insertRow("insert into at011997 (" + addIdCol
+			                            	artId = Database.insertRow("insert into at011997 (" + addIdCol
 			                            			+ " SIEMPRE, IMAGEN_CAT, REFERENCIA, DESCRIPCIO, FAMILIA, REFERENCI2, PRE_VENT, PRE_VENT2, PRE_VENT3, PRE_VENT4, PRE_VENT5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5, COSTE, IMAGEN, DES, ARTPESO, BLOQUEO, tiva, REFPROV, ptosventa, COLORFPDA ) VALUES ("
 			                            			+ addValueCol + "0,'',"
 			                            			+ ((ORDEN == -2) ? "0" : sqlQuote(cellValues[rw][ORDEN])) + ","
@@ -1217,8 +1217,8 @@ public class importar_excel extends Activity {
 			                            			+ ((posCol == -2) ? sqlQuote(puestos) : sqlQuote(cellValues[rw][posCol])) + ","
 			                            			+ AppUtils.defaultColor() + ")");
 			                            	if (artId.equals("Error")) {
-						        				errorsTextView.setText(errorsTextView.getText() + "A100  " + DbSyncSchema.lastTicket + "\n");
-						        				DbSyncSchema.logMessage("A100 fila: " + rw + DbSyncSchema.lastTicket);
+						        				errorsTextView.setText(errorsTextView.getText() + "A100  " + Database.lastTicket + "\n");
+						        				Database.logMessage("A100 fila: " + rw + Database.lastTicket);
 			                            	} else if (!AppUtils.formatNumber(refValue).equals("0")) {
 			                            		AppUtils.logAction("MODART", "Creado articulo (importar excel): " + cellValues[rw][NOMBRE], refValue, "PV1=" + cellValues[rw][priceCol], 0, 0.0, 0, false, null);
 			                            	} else {
@@ -1232,7 +1232,7 @@ public class importar_excel extends Activity {
 			        				}
 
 				        			if (!FINNULL.equals("")) { //fracciones
-				        				ResultSet rsArt = DbSyncSchema.queryRows("SELECT ID from at011997 where BORRADO = 0 AND DESCRIPCIO = " + sqlQuote(DESCRIP));
+				        				ResultSet rsArt = Database.queryRows("SELECT ID from at011997 where BORRADO = 0 AND DESCRIPCIO = " + sqlQuote(DESCRIP));
 				        				if (rsArt != null) {
 				        					if (db.countRows(rsArt) > 0) {
 				                    			if (rsArt.next()) {
@@ -1244,7 +1244,7 @@ public class importar_excel extends Activity {
 				        					rsArt.close();
 				        				}
 
-						    			if (DbSyncSchema.insertRow("insert into fracciones (ID_ART, ID_FRACC, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5 ) VALUES ("
+						    			if (Database.insertRow("insert into fracciones (ID_ART, ID_FRACC, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5 ) VALUES ("
 						    					+ artId + ", " + findOrCreateFraccion(FINNULL) + ", "
 						    					+ AppUtils.formatNumber(cellValues[rw][priceCol]) + ", "
 						    					+ AppUtils.formatNumber(cellValues[rw][price2Col]) + ", "
@@ -1257,13 +1257,13 @@ public class importar_excel extends Activity {
 						    					+ AppUtils.formatNumber(cellValues[rw][combo4Col]) + ", "
 						    					+ AppUtils.formatNumber(cellValues[rw][combo5Col])
 						    					+ ") ON DUPLICATE KEY UPDATE PRECIO=VALUES(PRECIO), PRECIO2=VALUES(PRECIO2), PRECIO3=VALUES(PRECIO3), PRECIO4=VALUES(PRECIO4), PRECIO5=VALUES(PRECIO5), PRE_COMB=VALUES(PRE_COMB), PRE_COMB2=VALUES(PRE_COMB2), PRE_COMB3=VALUES(PRE_COMB3), PRE_COMB4=VALUES(PRE_COMB4), PRE_COMB5=VALUES(PRE_COMB5)").equals("Error")) {
-					        				errorsTextView.setText(errorsTextView.getText() + "A100  " + DbSyncSchema.lastTicket + "\n");
-					        				DbSyncSchema.logMessage("A102 fila: " + rw + DbSyncSchema.lastTicket);
+					        				errorsTextView.setText(errorsTextView.getText() + "A100  " + Database.lastTicket + "\n");
+					        				Database.logMessage("A102 fila: " + rw + Database.lastTicket);
 						    			}
 				        			}
 			        			}
 			        		} else {
-			        			ResultSet rsFam = DbSyncSchema.queryRows("SELECT ID from fa011997 where nombre=" + sqlQuote(FAMILIANULL));
+			        			ResultSet rsFam = Database.queryRows("SELECT ID from fa011997 where nombre=" + sqlQuote(FAMILIANULL));
 			        			String famId;
 			        			if (rsFam != null) {
 			        				if (db.countRows(rsFam) > 0) {
@@ -1278,7 +1278,7 @@ public class importar_excel extends Activity {
 
 			        			if (FINNULL.equals("")) {
 			        				// Missing columns keep their current value
-			    					lastResponse = DbSyncSchema.updateRow("update at011997 set REFERENCIA=" + sqlQuote((ORDEN == -2) ? "REFERENCIA" : cellValues[rw][ORDEN])
+			    					lastResponse = Database.updateRow("update at011997 set REFERENCIA=" + sqlQuote((ORDEN == -2) ? "REFERENCIA" : cellValues[rw][ORDEN])
 			    							+ ",DESCRIPCIO=" + ((NOMBRE == -2) ? "DESCRIPCIO" : sqlQuote(cellValues[rw][NOMBRE]))
 			    							+ ",FAMILIA=" + sqlQuote(famId)
 			    							+ ",REFERENCI2=" + sqlQuote((refCol == -2) ? "REFERENCI2" : cellValues[rw][refCol])
@@ -1300,17 +1300,17 @@ public class importar_excel extends Activity {
 			    							+ ",REFPROV=" + ((proveed == -2) ? "REFPROV" : sqlQuote(cellValues[rw][proveed]))
 			    							+ " WHERE ID=" + oldId);
 			        				if (!lastResponse.equals("Ok")) {
-		        						errorsTextView.setText(errorsTextView.getText() + "A201 Fila: " + rw + "\n" + DbSyncSchema.lastTicket + "\n");
-		        						DbSyncSchema.logMessage("A201 fila: " + rw + DbSyncSchema.lastTicket);
+		        						errorsTextView.setText(errorsTextView.getText() + "A201 Fila: " + rw + "\n" + Database.lastTicket + "\n");
+		        						Database.logMessage("A201 fila: " + rw + Database.lastTicket);
 			        				} else {
                             			AppUtils.logAction("MODART", "Modificado articulo (importar excel): " + cellValues[rw][NOMBRE], oldId, "PV1=" + cellValues[rw][priceCol], 0, 0.0, 0, false, null);
 			        				}
 			        			} else {
 				        			String fraccId = findOrCreateFracciones(findOrCreateFraccion(FINNULL), refValue);
-				        			lastResponse = DbSyncSchema.updateRow("update fracciones set PRECIO=" + AppUtils.formatNumber(cellValues[rw][priceCol]) + ",PRECIO2=" + AppUtils.formatNumber(cellValues[rw][price2Col]) + ",PRECIO3=" + AppUtils.formatNumber(cellValues[rw][price3Col]) + ",PRECIO4=" + AppUtils.formatNumber(cellValues[rw][price4Col]) + ",PRECIO5=" + AppUtils.formatNumber(cellValues[rw][price5Col]) + ",PRE_COMB=" + AppUtils.formatNumber(cellValues[rw][combo1Col]) + ",PRE_COMB2=" + AppUtils.formatNumber(cellValues[rw][combo2Col]) + ",PRE_COMB3=" + AppUtils.formatNumber(cellValues[rw][combo3Col]) + ",PRE_COMB4=" + AppUtils.formatNumber(cellValues[rw][combo4Col]) + ",PRE_COMB5=" + AppUtils.formatNumber(cellValues[rw][combo5Col]) + " where ID=" + fraccId);
+				        			lastResponse = Database.updateRow("update fracciones set PRECIO=" + AppUtils.formatNumber(cellValues[rw][priceCol]) + ",PRECIO2=" + AppUtils.formatNumber(cellValues[rw][price2Col]) + ",PRECIO3=" + AppUtils.formatNumber(cellValues[rw][price3Col]) + ",PRECIO4=" + AppUtils.formatNumber(cellValues[rw][price4Col]) + ",PRECIO5=" + AppUtils.formatNumber(cellValues[rw][price5Col]) + ",PRE_COMB=" + AppUtils.formatNumber(cellValues[rw][combo1Col]) + ",PRE_COMB2=" + AppUtils.formatNumber(cellValues[rw][combo2Col]) + ",PRE_COMB3=" + AppUtils.formatNumber(cellValues[rw][combo3Col]) + ",PRE_COMB4=" + AppUtils.formatNumber(cellValues[rw][combo4Col]) + ",PRE_COMB5=" + AppUtils.formatNumber(cellValues[rw][combo5Col]) + " where ID=" + fraccId);
 				        			if (!lastResponse.equals("Ok")) {
-				    					errorsTextView.setText(errorsTextView.getText() + "A204  " + DbSyncSchema.lastTicket + "\n");
-				    					DbSyncSchema.logMessage("A204 fila: " + rw + DbSyncSchema.lastTicket);
+				    					errorsTextView.setText(errorsTextView.getText() + "A204  " + Database.lastTicket + "\n");
+				    					Database.logMessage("A204 fila: " + rw + Database.lastTicket);
 				        			}
 			        			}
 			        		}
@@ -1328,7 +1328,7 @@ public class importar_excel extends Activity {
 				io.printStackTrace();
 			} catch (Exception eCust) {
 				String errorStr = eCust.toString();
-				DbSyncSchema.logMessage(errorStr);
+				Database.logMessage(errorStr);
 	        	showDialog("Error", "Error: " + errorStr);
 	        }
     }
@@ -1396,9 +1396,9 @@ public class importar_excel extends Activity {
         	if (accessFile.exists()) {
         		BufferedReader r = new BufferedReader(new FileReader(accessFile));
         		String line;
-        		DbSyncSchema.executeDelete("delete from accesos where Usuario=" + sqlQuote(usrID));
+        		Database.executeDelete("delete from accesos where Usuario=" + sqlQuote(usrID));
         		while ((line = r.readLine()) != null) {
-        			DbSyncSchema.insertRow("insert into accesos (Funcion, Usuario) VALUES (" + sqlQuote(line) + "," + sqlQuote(usrID) + ")");
+        			Database.insertRow("insert into accesos (Funcion, Usuario) VALUES (" + sqlQuote(line) + "," + sqlQuote(usrID) + ")");
         		}
         		r.close();
         	}
@@ -1448,12 +1448,12 @@ public class importar_excel extends Activity {
 		accentBackground = AppParamDefinitions.listColor.intValue();
 		mainTextColor    = AppParamDefinitions.mainTextColor.intValue();
 		headerTextColor  = AppParamDefinitions.secondaryTextColor.intValue();
-		mainBackground   = DbSyncSchema.colorLightGray;
-		headerBackground = DbSyncSchema.colorMidGray;
-		accentBackground = DbSyncSchema.colorWhite;
-		mainTextColor    = DbSyncSchema.colorTextGray;
-		headerTextColor  = DbSyncSchema.colorBorderGray;
-		accentTextColor  = DbSyncSchema.colorBlackText;
+		mainBackground   = Database.colorLightGray;
+		headerBackground = Database.colorMidGray;
+		accentBackground = Database.colorWhite;
+		mainTextColor    = Database.colorTextGray;
+		headerTextColor  = Database.colorBorderGray;
+		accentTextColor  = Database.colorBlackText;
 
 		importType = getIntent().getExtras().getString("tipo");
 		if (importType == null) importType = "articulos";
@@ -1466,7 +1466,7 @@ public class importar_excel extends Activity {
         numberFormat.setMaximumFractionDigits(2);
         numberFormat.setMinimumFractionDigits(2);
 
-        db = new DbSyncSchema(this);
+        db = new Database(this);
 
     	articulosRadio = (RadioButton) findViewById(R.id.RB1);
     	familiasRadio = (RadioButton) findViewById(R.id.RB2);
@@ -1548,14 +1548,14 @@ public class importar_excel extends Activity {
 		ResultSet rs;
 		String out = "0";
 		try {
-			rs = DbSyncSchema.queryRows("SELECT ID from ct011997 where DESCRIPCIO = " + sqlQuote(fraccion));
+			rs = Database.queryRows("SELECT ID from ct011997 where DESCRIPCIO = " + sqlQuote(fraccion));
 			if (rs != null) {
 				if (db.countRows(rs) > 0) {
 					if (rs.next()) {
 						out = rs.getString("ID");
 					}
 				} else {
-					out = DbSyncSchema.insertRow("INSERT INTO ct011997 (DESCRIPCIO, SIEMPRE, CANT_COMB) VALUES (" + sqlQuote(fraccion) + ",0,1)");
+					out = Database.insertRow("INSERT INTO ct011997 (DESCRIPCIO, SIEMPRE, CANT_COMB) VALUES (" + sqlQuote(fraccion) + ",0,1)");
 				}
 				rs.close();
 			}
@@ -1572,14 +1572,14 @@ public class importar_excel extends Activity {
 		ResultSet rs;
 		String out = "0";
 		try {
-			rs = DbSyncSchema.queryRows("SELECT ID from fracciones where ID_FRACC = " + sqlQuote(fraccion) + " and ID_ART=" + sqlQuote(artId));
+			rs = Database.queryRows("SELECT ID from fracciones where ID_FRACC = " + sqlQuote(fraccion) + " and ID_ART=" + sqlQuote(artId));
 			if (rs != null) {
 				if (db.countRows(rs) > 0) {
 					if (rs.next()) {
 						out = rs.getString("ID");
 					}
 				} else {
-					out = DbSyncSchema.insertRow("INSERT INTO fracciones (ID_FRACC, ID_ART, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5) VALUES (" + sqlQuote(fraccion) + "," + sqlQuote(artId) + ",0,0,0,0,0,0,0,0,0,0)");
+					out = Database.insertRow("INSERT INTO fracciones (ID_FRACC, ID_ART, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5) VALUES (" + sqlQuote(fraccion) + "," + sqlQuote(artId) + ",0,0,0,0,0,0,0,0,0,0)");
 				}
 				rs.close();
 			}
@@ -1736,7 +1736,7 @@ public class importar_excel extends Activity {
 		        	String codeValue = "CODIGO";
 		        	String nameValue = "NOMBRE";
 		        	if (!noId) {
-		        		ResultSet rs = DbSyncSchema.queryRows("SELECT ID from fa011997 where ID=" + sqlQuote(familyId));
+		        		ResultSet rs = Database.queryRows("SELECT ID from fa011997 where ID=" + sqlQuote(familyId));
 		        		if (rs != null) {
 		        			if (db.countRows(rs) > 0) {
 		        				if (fCol != -2) {
@@ -1745,10 +1745,10 @@ public class importar_excel extends Activity {
 		        				if (ORDEN != -2) {
 		        					codeValue = sqlQuote(cellValues[rw][ORDEN]);
 		        				}
-		        				lastResponse = DbSyncSchema.updateRow("update fa011997 set NOMBRE=" + nameValue + ",FECHA_MOD=CURRENT_TIMESTAMP(),CODIGO=" + codeValue + " WHERE ID=" + sqlQuote(cellValues[rw][ID]));
+		        				lastResponse = Database.updateRow("update fa011997 set NOMBRE=" + nameValue + ",FECHA_MOD=CURRENT_TIMESTAMP(),CODIGO=" + codeValue + " WHERE ID=" + sqlQuote(cellValues[rw][ID]));
 		        				if (!lastResponse.equals("Ok")) {
-		        					errorsTextView.setText(errorsTextView.getText() + "A101  " + DbSyncSchema.lastTicket + "\n");
-		        					DbSyncSchema.logMessage("A101  " + DbSyncSchema.lastTicket);
+		        					errorsTextView.setText(errorsTextView.getText() + "A101  " + Database.lastTicket + "\n");
+		        					Database.logMessage("A101  " + Database.lastTicket);
 		        				}
 		        			} else {
 		        				String addColumn = !AppUtils.formatNumber(familyId).equals("0") ? "ID=" + sqlQuote(familyId) + "," : "";
@@ -1758,16 +1758,16 @@ public class importar_excel extends Activity {
 		        				if (ORDEN != -2) {
 		        					codeValue = cellValues[rw][ORDEN];
 		        				}
-		        				lastResponse = DbSyncSchema.updateRow("insert into fa011997 set " + addColumn + "NOMBRE=" + nameValue + ",OBSERVA='',IMAGEN_CAT='',COLORFPDA=" + AppUtils.defaultColor() + ",CODIGO=" + sqlQuote(codeValue));
+		        				lastResponse = Database.updateRow("insert into fa011997 set " + addColumn + "NOMBRE=" + nameValue + ",OBSERVA='',IMAGEN_CAT='',COLORFPDA=" + AppUtils.defaultColor() + ",CODIGO=" + sqlQuote(codeValue));
 		        				if (!lastResponse.equals("Ok")) {
-		        					errorsTextView.setText(errorsTextView.getText() + "A100  fila: " + rw + "Error: " + DbSyncSchema.lastTicket + "\n");
-		        					DbSyncSchema.logMessage("A100 fila: " + rw + "Error: " + DbSyncSchema.lastTicket);
+		        					errorsTextView.setText(errorsTextView.getText() + "A100  fila: " + rw + "Error: " + Database.lastTicket + "\n");
+		        					Database.logMessage("A100 fila: " + rw + "Error: " + Database.lastTicket);
 		        				}
 		        			}
 		        			rs.close();
 		        		}
 		        	} else if (!AppUtils.nullToEmpty(cellValues[rw][fCol]).equals("")) {
-		        		ResultSet rs = DbSyncSchema.queryRows("SELECT ID from fa011997 where NOMBRE=" + sqlQuote(AppUtils.nullToEmpty(cellValues[rw][fCol])));
+		        		ResultSet rs = Database.queryRows("SELECT ID from fa011997 where NOMBRE=" + sqlQuote(AppUtils.nullToEmpty(cellValues[rw][fCol])));
 		        		if (rs != null) {
 		        			if (db.countRows(rs) <= 0) {
 		        				String addColumn = !AppUtils.formatNumber(familyId).equals("0") ? "ID=" + sqlQuote(cellValues[rw][ID]) + "," : "";
@@ -1777,10 +1777,10 @@ public class importar_excel extends Activity {
 		        				if (ORDEN != -2) {
 		        					codeValue = sqlQuote(cellValues[rw][ORDEN]);
 		        				}
-		        				lastResponse = DbSyncSchema.updateRow("insert into fa011997 set " + addColumn + "NOMBRE=" + nameValue + ",OBSERVA='',IMAGEN_CAT='',COLORFPDA=" + AppUtils.defaultColor() + ",CODIGO=" + codeValue + "");
+		        				lastResponse = Database.updateRow("insert into fa011997 set " + addColumn + "NOMBRE=" + nameValue + ",OBSERVA='',IMAGEN_CAT='',COLORFPDA=" + AppUtils.defaultColor() + ",CODIGO=" + codeValue + "");
 		        				if (!lastResponse.equals("Ok")) {
-		        					errorsTextView.setText(errorsTextView.getText() + "A101  fila: " + rw + "Error: " + DbSyncSchema.lastTicket + "\n");
-		        					DbSyncSchema.logMessage("A101  " + DbSyncSchema.lastTicket);
+		        					errorsTextView.setText(errorsTextView.getText() + "A101  fila: " + rw + "Error: " + Database.lastTicket + "\n");
+		        					Database.logMessage("A101  " + Database.lastTicket);
 		        				}
 		        			}
 		        			rs.close();

@@ -138,7 +138,7 @@ public class informe_cierres_de_caja extends Activity {
         // example, CONTADO 150 with CAJA 100, CAMBIO 20, PAGOS 10 and COBROS 30 expects 140 and
         // gives 10. The left joins keep closings with no p1011997 rows, so CIERRE falls back to
         // c.ID and FECHA_FIN to c.FECHA.
-        String query = "SELECT c.PUESTO, c.FECHA, c.NUMERO, COALESCE(p1.ID_CIERRE, c.ID) as CIERRE, COALESCE(MAX(p1.FECHA_FIN), c.FECHA) as FECHA_FIN, c.CONTADO as RECUENTO, (c.CONTADO - (c.CAJA + c.CAMBIO - c.PAGOS + c.COBROS)) as DESCUADRE, c.PAGOS PAGOS,c.COBROS COBROS,COALESCE(SUM(p1.TOTAL), 0) AS TOTAL " + pago_cols + ", COALESCE(SUM(cp1.BOTEDATAFONO), 0) AS BOTEDATAFONO from cierres c LEFT JOIN p1011997 p1 ON p1.ID_CIERRE=c.ID LEFT JOIN (" + fields + ") AS cp1 ON (cp1.n_parte = p1.n_parte) WHERE c.ID > 0 AND (" + desdeClause + ") AND (" + hastaClause + ") AND (" + puestoClause + ") group by c.FECHA, c.ID order by c.FECHA, c.ID " + DbSyncSchema.queryLimit;
+        String query = "SELECT c.PUESTO, c.FECHA, c.NUMERO, COALESCE(p1.ID_CIERRE, c.ID) as CIERRE, COALESCE(MAX(p1.FECHA_FIN), c.FECHA) as FECHA_FIN, c.CONTADO as RECUENTO, (c.CONTADO - (c.CAJA + c.CAMBIO - c.PAGOS + c.COBROS)) as DESCUADRE, c.PAGOS PAGOS,c.COBROS COBROS,COALESCE(SUM(p1.TOTAL), 0) AS TOTAL " + pago_cols + ", COALESCE(SUM(cp1.BOTEDATAFONO), 0) AS BOTEDATAFONO from cierres c LEFT JOIN p1011997 p1 ON p1.ID_CIERRE=c.ID LEFT JOIN (" + fields + ") AS cp1 ON (cp1.n_parte = p1.n_parte) WHERE c.ID > 0 AND (" + desdeClause + ") AND (" + hastaClause + ") AND (" + puestoClause + ") group by c.FECHA, c.ID order by c.FECHA, c.ID " + Database.queryLimit;
         return query;
     }
 
@@ -210,7 +210,7 @@ public class informe_cierres_de_caja extends Activity {
             // lineas and totals stay alongside the new method list.
             this.formasCobro = PaymentMethod.loadAll();
             String query = buildQuery();
-            ResultSet rs = DbSyncSchema.executeQuery(query);
+            ResultSet rs = Database.executeQuery(query);
             // A null result is turned into an SQLException, so it ends in the same log-only path
             // as a query error.
             if (rs == null) {

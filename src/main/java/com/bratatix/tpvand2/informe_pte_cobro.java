@@ -45,7 +45,7 @@ import jxl.Workbook;
 
 public class informe_pte_cobro extends Activity {
          
-        private static DbSyncSchema database;
+        private static Database database;
         private String filterClause="";
         private String sqlText="";
          private LinearLayout rootLayout;
@@ -159,7 +159,7 @@ public class informe_pte_cobro extends Activity {
 		          			toDateText=toDate.getText().toString();
 		          			sqlText=baseQuery+filterClause + " ORDER BY "+orderColumn ;
 		    			
-		        		    	result=DbSyncSchema.executeQuery(sqlText);
+		        		    	result=Database.executeQuery(sqlText);
 		        		    	// count the rows first to size the progress bar and the row table
 		        		    	Integer rowTotal=ArrayCount;
 				        		while(result.next()){
@@ -170,8 +170,8 @@ public class informe_pte_cobro extends Activity {
 				        		 // The suffix is added only for this second run; the count behind
 				        		 // progressBar.setMax and the row table comes from the query
 				        		 // without it.
-				        		 sqlText+=DbSyncSchema.querySuffix;
-				        		 result=DbSyncSchema.executeQuery(sqlText);
+				        		 sqlText+=Database.querySuffix;
+				        		 result=Database.executeQuery(sqlText);
 				      			rowCount=0;
 				      			// The row table is rebuilt at exactly the counted size, and
 				      			// printReport walks rows.length, so the printout holds only the
@@ -267,8 +267,8 @@ public class informe_pte_cobro extends Activity {
 					         	cr = this.getContentResolver();
 
 				    	      	  
-				  				DbSyncSchema.openSqlite();
-				  				Cursor cr1 = DbSyncSchema.rawQuery("SELECT * from config");
+				  				Database.openSqlite();
+				  				Cursor cr1 = Database.rawQuery("SELECT * from config");
 				  				
 					    		 progressBar.setProgress(2);
 					    		 // This default stays only when config has no row.
@@ -324,7 +324,7 @@ public class informe_pte_cobro extends Activity {
 		         	
 		   
 			         Integer ArrayCount=0;
-					ResultSet result = DbSyncSchema.executeQuery(query);
+					ResultSet result = Database.executeQuery(query);
 					while(result.next()){
 						ArrayCount++;
 		          	}
@@ -336,7 +336,7 @@ public class informe_pte_cobro extends Activity {
 					result.close();
 	
 					Integer i = 0;
-					result = DbSyncSchema.executeQuery(query);
+					result = Database.executeQuery(query);
 					// The "0" entry must stay at index 0, to match the spinner-position check in
 					// exportExcel.
 					if (AppUtils.nullToZero(clientId).equals("0")){
@@ -376,7 +376,7 @@ public class informe_pte_cobro extends Activity {
 		           // For this mode string, the mode is sent as ESC|tL only when printerStatus is
 		           // "99". Any other mode string is sent as it is.
 		           if (AppUtils.modeCommand.equals("u001b|tL")) {
-		          	 if (DbSyncSchema.printerStatus.equals("99")) {
+		          	 if (Database.printerStatus.equals("99")) {
 		          		 String h2=(char) 27+"|tL"+"";
 		          		 AppUtils.printer.printNormal(h2);}
 		  	        }
@@ -478,8 +478,8 @@ public class informe_pte_cobro extends Activity {
 					AppUtils.printLine(AppUtils.alignment, "\n");
 					AppUtils.printLine(AppUtils.alignment, "\n");
 		           // The print job is ended before the printer is released.
-		           AppUtils.endPrint(DbSyncSchema.printerStatus);
-		          AppUtils.releasePrinter(DbSyncSchema.printerStatus);
+		           AppUtils.endPrint(Database.printerStatus);
+		          AppUtils.releasePrinter(Database.printerStatus);
 				
 	
 			
@@ -533,7 +533,7 @@ public class informe_pte_cobro extends Activity {
      		// clients.
      		try{clientId=getIntent().getExtras().getString("id_cliente");}catch (Exception e){}
      		// Kept static; exportExcel closes SQLite through this instance.
-     		database = new DbSyncSchema(this);
+     		database = new Database(this);
 
      		progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar1);  
      		

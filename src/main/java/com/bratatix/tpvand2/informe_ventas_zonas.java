@@ -49,7 +49,7 @@ public class informe_ventas_zonas extends Activity {
     private static String filterMode = "cliente";
     private static String lastErrorText;
 
-    private static DbSyncSchema dbHelper;
+    private static Database dbHelper;
     CheckBox mesasCheck;
     CheckBox articlesCheck;
     TextView fromText;
@@ -110,7 +110,7 @@ public class informe_ventas_zonas extends Activity {
         }
 
         headerLayout = (LinearLayout) findViewById(R.ViewIds.LinearLayout01);
-        dbHelper = new DbSyncSchema(this);
+        dbHelper = new Database(this);
 
         mesasCheck = (CheckBox) findViewById(R.ViewIds.CHK_MESAS);
         articlesCheck = (CheckBox) findViewById(R.ViewIds.CHK_ARTICULOS);
@@ -303,9 +303,9 @@ public class informe_ventas_zonas extends Activity {
             querySql = query;
 
             progressBar.setProgress(7);
-            querySql += DbSyncSchema.querySuffix;
+            querySql += Database.querySuffix;
             if (!DESIGN_MODE) {
-                resultSet = DbSyncSchema.executeQuery(querySql);
+                resultSet = Database.executeQuery(querySql);
 
                 // cuenta las filas para dimensionar la tabla de resultados
                 int c = 0;
@@ -314,7 +314,7 @@ public class informe_ventas_zonas extends Activity {
                     c++;
                 }
                 progressBar.setProgress(14);
-                resultSet = DbSyncSchema.executeQuery(querySql);
+                resultSet = Database.executeQuery(querySql);
                 progressBar.setProgress(20);
 
                 rowCount = 0;
@@ -451,7 +451,7 @@ public class informe_ventas_zonas extends Activity {
     final void showReport() {
         try {
 
-            ResultSet rs = DbSyncSchema.executeQuery(querySql);
+            ResultSet rs = Database.executeQuery(querySql);
 
             List<Map<String, Object>> datos = new ArrayList<Map<String, Object>>();
             Map<String, Object> row;

@@ -28,7 +28,7 @@ import app.model.AppParamDefinitions;
  */
 public class listas extends Activity {
 
-	private static DbSyncSchema database;
+	private static Database database;
 	private static int headerColor;
 	private static int backgroundColor;
 	private static int rowColor;
@@ -56,11 +56,11 @@ public class listas extends Activity {
 			if (!search.equals("")) {
 				// Single quotes are doubled so the search text stays inside the SQL string
 				// literal.
-				rs = DbSyncSchema.query("SELECT * from listas where ID<>0 AND NOMBRE LIKE '%" + search.replace("'", "''") + "%' ORDER BY " + sortColumn);
+				rs = Database.query("SELECT * from listas where ID<>0 AND NOMBRE LIKE '%" + search.replace("'", "''") + "%' ORDER BY " + sortColumn);
 			} else if (search.equals("")) {
-				rs = DbSyncSchema.query("SELECT * from listas where ID<>0 ORDER BY " + sortColumn);
+				rs = Database.query("SELECT * from listas where ID<>0 ORDER BY " + sortColumn);
 			} else {
-				rs = DbSyncSchema.query("");
+				rs = Database.query("");
 			}
 			if (search.equals("xxxxx"))
 				searchBox.setText("");
@@ -91,7 +91,7 @@ public class listas extends Activity {
 	final void createNewList() {
 		// An empty-named row is inserted first so the editor opens on an existing ID. A
 		// non-numeric ID throws NumberFormatException out of this method.
-		String newId = Long.valueOf(Long.parseLong(DbSyncSchema.insertAndGetId("INSERT INTO listas (NOMBRE)  values ('')"))).toString();
+		String newId = Long.valueOf(Long.parseLong(Database.insertAndGetId("INSERT INTO listas (NOMBRE)  values ('')"))).toString();
 		Intent editIntent = new Intent(this, lista.class);
 		editIntent.putExtra("id_art", newId);
 		editIntent.putExtra("of", "2");
@@ -138,14 +138,14 @@ public class listas extends Activity {
         textColor = AppParamDefinitions.mainTextColor.value();
         buttonColor = AppParamDefinitions.secondaryTextColor.value();
         selectedColor = AppParamDefinitions.listTextColor.value();
-		headerColor = DbSyncSchema.colorLightGray;
-		backgroundColor = DbSyncSchema.colorMidGray;
-		rowColor = DbSyncSchema.colorWhite;
-		textColor = DbSyncSchema.colorTextGray;
-		buttonColor = DbSyncSchema.colorBorderGray;
-		selectedColor = DbSyncSchema.colorBlackText;
+		headerColor = Database.colorLightGray;
+		backgroundColor = Database.colorMidGray;
+		rowColor = Database.colorWhite;
+		textColor = Database.colorTextGray;
+		buttonColor = Database.colorBorderGray;
+		selectedColor = Database.colorBlackText;
 		setContentView(R.layout.flistas);
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 		if (mode == null)
 			mode = "N";
 		rows = AppUtils.prepareRows(rows);

@@ -35,7 +35,7 @@ import app.drawable.ButtonDrawables;
  * means a new row is inserted on open.
  */
 public class mesas extends Activity {
-    static DbSyncSchema db;
+    static Database db;
     static boolean nfcReading;
     private static int colorPrimary = 0;
     private static int colorBackground = 0;
@@ -73,7 +73,7 @@ public class mesas extends Activity {
      */
     private void loadMesa() {
         try {
-            ResultSet sQLCursorForSentence = DbSyncSchema.query("SELECT * from mesas where ID='" + sqlText(this.idMesa) + "'");
+            ResultSet sQLCursorForSentence = Database.query("SELECT * from mesas where ID='" + sqlText(this.idMesa) + "'");
             if (sQLCursorForSentence.next()) {
                 this.descripcion.setText(sQLCursorForSentence.getString("NOMBRE"));
                 this.numero.setText(sQLCursorForSentence.getString("NUMERO"));
@@ -108,7 +108,7 @@ public class mesas extends Activity {
 
     private void loadMesasTable() {
         try {
-            ResultSet sQLCursorForSentence = DbSyncSchema.query("SELECT ID, NOMBRE, NUMERO, IZQ, ARR from mesas ORDER BY ID");
+            ResultSet sQLCursorForSentence = Database.query("SELECT ID, NOMBRE, NUMERO, IZQ, ARR from mesas ORDER BY ID");
             // The first pass counts the rows so the array can be sized exactly. beforeFirst then
             // rewinds, which needs a scrollable result set.
             Integer num = 0;
@@ -138,7 +138,7 @@ public class mesas extends Activity {
     private List<String> loadZonas() {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
-            ResultSet sQLCursorForSentence = DbSyncSchema.query("SELECT * from zonas order by codigo");
+            ResultSet sQLCursorForSentence = Database.query("SELECT * from zonas order by codigo");
             while (sQLCursorForSentence.next()) {
                 AppUtils.addMenuOption(this.salaMenu.getMenu(), arrayList, sQLCursorForSentence.getString("NOMBRE"), sQLCursorForSentence.getString("id"));
                 if (sQLCursorForSentence.getString("id").equals(this.sala.getText().toString())) {
@@ -184,7 +184,7 @@ public class mesas extends Activity {
             this.descripcion.getText().toString();
             // Rewrites every column from the fields. Each measure is read back from its
             // input/spinner pair. No update happens if no row has this ID.
-            DbSyncSchema.execute("UPDATE mesas set NOMBRE='" + sqlText(this.descripcion.getText().toString()) + "',IZQ='" + sqlText(AppUtils.getMeasure(this.izqViews)) + "',ARR='" + sqlText(AppUtils.getMeasure(this.arrViews)) + "',ANCHO='" + sqlText(AppUtils.getMeasure(this.anchoViews)) + "',ALTO='" + sqlText(AppUtils.getMeasure(this.altoViews)) + "',sala='" + sqlText(this.sala.getText().toString()) + "',id_cliente='" + sqlText(this.idCliente.getText().toString()) + "',IMAGEN='" + sqlText(this.imagenPath.getText().toString()) + "',COLORETI='" + sqlText(this.color.getText().toString()) + "',nfc_tag='" + sqlText(this.tarjeta.getText().toString()) + "',NUMERO='" + sqlText(this.numero.getText().toString()) + "' WHERE ID='" + sqlText(this.idMesa) + "'");
+            Database.execute("UPDATE mesas set NOMBRE='" + sqlText(this.descripcion.getText().toString()) + "',IZQ='" + sqlText(AppUtils.getMeasure(this.izqViews)) + "',ARR='" + sqlText(AppUtils.getMeasure(this.arrViews)) + "',ANCHO='" + sqlText(AppUtils.getMeasure(this.anchoViews)) + "',ALTO='" + sqlText(AppUtils.getMeasure(this.altoViews)) + "',sala='" + sqlText(this.sala.getText().toString()) + "',id_cliente='" + sqlText(this.idCliente.getText().toString()) + "',IMAGEN='" + sqlText(this.imagenPath.getText().toString()) + "',COLORETI='" + sqlText(this.color.getText().toString()) + "',nfc_tag='" + sqlText(this.tarjeta.getText().toString()) + "',NUMERO='" + sqlText(this.numero.getText().toString()) + "' WHERE ID='" + sqlText(this.idMesa) + "'");
         } catch (Exception e) {
             this.lastError = "Error asas" + e.toString();
             Logger2.log(this.lastError);
@@ -195,7 +195,7 @@ public class mesas extends Activity {
         try {
             // Inserts an empty row with a 10-character id2 taken from an MD5 of a random number.
             // The returned key becomes idMesa. On failure idMesa keeps its old value.
-            this.idMesa = DbSyncSchema.insert("INSERT INTO mesas (NOMBRE, id2, NUMERO)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10),'0')");
+            this.idMesa = Database.insert("INSERT INTO mesas (NOMBRE, id2, NUMERO)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10),'0')");
             loadMesa();
         } catch (Exception e) {
             this.lastError = "Error nuevo" + e.toString();
@@ -244,7 +244,7 @@ public class mesas extends Activity {
      */
     private void loadCliente(String str) {
         try {
-            ResultSet sQLCursorForSentence = DbSyncSchema.query("SELECT * from cl011997 where ID='" + sqlText(str) + "'");
+            ResultSet sQLCursorForSentence = Database.query("SELECT * from cl011997 where ID='" + sqlText(str) + "'");
             if (sQLCursorForSentence.next()) {
                 this.idCliente.setText(sQLCursorForSentence.getString("ID"));
                 this.nombreCliente.setText(sQLCursorForSentence.getString("NOM_FAC"));
@@ -301,21 +301,21 @@ public class mesas extends Activity {
     }
 
     /**
-     * Colors are copied from DbSyncSchema before any view styling. A missing "id_mesa" extra
+     * Colors are copied from Database before any view styling. A missing "id_mesa" extra
      * throws here.
      */
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppUtils.initScreen(this);
-        colorPrimary = DbSyncSchema.headerColor;
-        colorBackground = DbSyncSchema.barColor;
-        colorAccent = DbSyncSchema.listColor;
-        cornerRadius = DbSyncSchema.accentColor;
-        textColor = DbSyncSchema.textColor;
-        spacing = DbSyncSchema.extraColor;
+        colorPrimary = Database.headerColor;
+        colorBackground = Database.barColor;
+        colorAccent = Database.listColor;
+        cornerRadius = Database.accentColor;
+        textColor = Database.textColor;
+        spacing = Database.extraColor;
         setContentView(R.layout.fmesas);
-        db = new DbSyncSchema(this);
+        db = new Database(this);
         this.idMesa = getIntent().getExtras().getString("id_mesa");
         this.descripcion = (EditText) findViewById(R.id.ET_DESCRIPCION);
         this.tarjeta = (EditText) findViewById(R.id.ET_TARJETA);
@@ -397,7 +397,7 @@ public class mesas extends Activity {
         AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.styleBar((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground);
         // 8 is View.GONE, which hides the whole card row and its button.
-        if (DbSyncSchema.nfcDisabled) {
+        if (Database.nfcDisabled) {
             ((LinearLayout) findViewById(R.id.View011)).setVisibility(8);
             ((TextView) findViewById(R.id.TV_TARJETA)).setVisibility(8);
             ((EditText) findViewById(R.id.ET_TARJETA)).setVisibility(8);

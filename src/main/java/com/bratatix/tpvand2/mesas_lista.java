@@ -37,7 +37,7 @@ public class mesas_lista extends Activity {
     private static int colorButtonText = 0;
     private static int spacingList = 0;
     private static int textColorList = 0;
-    static DbSyncSchema db;
+    static Database db;
     private Button borrarButton;
     private TextView idLabel;
     private TextView nombreLabel;
@@ -68,7 +68,7 @@ public class mesas_lista extends Activity {
             // The left join keeps tables that have no zone. A name is shown only for zones with
             // tipo below 10. orderBy is inserted unquoted, and the shown code only ever sets it to
             // "ID", "id" or "nombre".
-            ResultSet sQLCursorForSentence = DbSyncSchema.query("SELECT ms.*, zn.nombre NOMBRE_ZONA from mesas ms left join zonas zn on zn.id=ms.sala and zn.tipo<10 order by " + this.orderBy);
+            ResultSet sQLCursorForSentence = Database.query("SELECT ms.*, zn.nombre NOMBRE_ZONA from mesas ms left join zonas zn on zn.id=ms.sala and zn.tipo<10 order by " + this.orderBy);
             while (sQLCursorForSentence.next()) {
                 this.rows[num.intValue()][0] = "0";
                 this.rows[num.intValue()][1] = "0";
@@ -149,15 +149,15 @@ public class mesas_lista extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppUtils.initScreen(this);
-        colorHeader = DbSyncSchema.headerColor;
-        colorFooter = DbSyncSchema.barColor;
-        colorList = DbSyncSchema.listColor;
-        int i = DbSyncSchema.accentColor;
+        colorHeader = Database.headerColor;
+        colorFooter = Database.barColor;
+        colorList = Database.listColor;
+        int i = Database.accentColor;
         colorButtonText = i;
-        spacingList = DbSyncSchema.textColor;
-        textColorList = DbSyncSchema.extraColor;
+        spacingList = Database.textColor;
+        textColorList = Database.extraColor;
         setContentView(R.layout.fmesas_lista);
-        db = new DbSyncSchema(this);
+        db = new Database(this);
         this.rows = AppUtils.clearRows(this.rows);
         this.listView = (ListView) findViewById(R.id.list_cuenta);
         // The adapter has to be set before reloadMesas, which calls notifyDataSetChanged on it.

@@ -46,7 +46,7 @@ public class objetos_lista extends Activity {
     private Button nuevaButton;
     private TextView salaLabel;
     String sortOrder = "ID";
-    static DbSyncSchema database;
+    static Database database;
     /**
      * Each row has six columns: two "0" placeholders, then id, NUMERO, nombre, and sala followed
      * by the zona name.
@@ -68,7 +68,7 @@ public class objetos_lista extends Activity {
             rowCount = 0;
             // sortOrder is appended as is after ORDER BY, so it must hold a column name. The left
             // join keeps objetos whose sala matches no zona, with NOMBRE_ZONA null.
-            ResultSet rs = DbSyncSchema.executeQuery("SELECT ms.*, zn.nombre NOMBRE_ZONA from objetos ms left join zonas zn on zn.id=ms.sala ORDER BY " + sortOrder);
+            ResultSet rs = Database.executeQuery("SELECT ms.*, zn.nombre NOMBRE_ZONA from objetos ms left join zonas zn on zn.id=ms.sala ORDER BY " + sortOrder);
 
             while (rs.next()) {
                 rows[rowIndex][0] = "0";
@@ -143,15 +143,15 @@ public class objetos_lista extends Activity {
         super.onCreate(savedInstanceState);
         AppUtils.applyWindowStyle(this);
         // The colours are static, so every instance shares the values set by the latest onCreate.
-        headerColor = DbSyncSchema.colorLightGray;
-        footerColor = DbSyncSchema.colorMidGray;
-        listColor = DbSyncSchema.colorWhite;
-        primaryColor = DbSyncSchema.colorTextGray;
-        secondaryColor = DbSyncSchema.colorBorderGray;
-        highlightColor = DbSyncSchema.colorBlackText;
+        headerColor = Database.colorLightGray;
+        footerColor = Database.colorMidGray;
+        listColor = Database.colorWhite;
+        primaryColor = Database.colorTextGray;
+        secondaryColor = Database.colorBorderGray;
+        highlightColor = Database.colorBlackText;
         setContentView(R.layout.fobjetos_lista);
         // Assigned to a static field shared by all instances.
-        database = new DbSyncSchema(this);
+        database = new Database(this);
         rows = AppUtils.ensureCapacity(rows);
         listView = (ListView) findViewById(R.id.list_cuenta);
         // The adapter has to be set before loadItems, which notifies it through getAdapter().

@@ -53,7 +53,7 @@ public class operarios extends Activity {
     String operatorIdValue = "0";
     ListView accessListView1;
     ListView accessListView2;
-    static DbSyncSchema databaseHelper;
+    static Database databaseHelper;
     private CheckBox hiddenCheckBox;
     ImageView photoView;
     public static EditText cardField;
@@ -102,7 +102,7 @@ public class operarios extends Activity {
             String encMesaDigit = encaoCheckBox.isChecked() ? "1" : "0";
             String esusu = accGestionCheckBox.isChecked() ? "1" : "0";
             
-            String password = !AppUtils.nonNull(passwordField.getText().toString()).equals("") ? "CLAVE='" + DbSyncSchema.encodePassword(passwordField.getText().toString()) + "'," : "";
+            String password = !AppUtils.nonNull(passwordField.getText().toString()).equals("") ? "CLAVE='" + Database.encodePassword(passwordField.getText().toString()) + "'," : "";
             
             String nombreFac = invoiceNameField.getText().toString();
             String domFac = invoiceAddressField.getText().toString();
@@ -174,7 +174,7 @@ public class operarios extends Activity {
             sql.append("TIPO='EMPLEADO' ");
             sql.append(" WHERE ID='").append(operatorIdValue).append("'");
 
-            DbSyncSchema.execUpdate(sql.toString());
+            Database.execUpdate(sql.toString());
         } catch (Exception e) {
             errorMessage = "Error asas";
             errorMessage += e.toString();
@@ -184,7 +184,7 @@ public class operarios extends Activity {
 
     private void loadOperator() {
         try {
-            ResultSet rs = DbSyncSchema.query("SELECT * from cl011997 where ID='" + operatorIdValue + "'");
+            ResultSet rs = Database.query("SELECT * from cl011997 where ID='" + operatorIdValue + "'");
             while (rs.next()) {
                 nameField.setText(rs.getString("NOMBRE"));
                 cardField.setText(rs.getString("TARJETA"));
@@ -266,7 +266,7 @@ public class operarios extends Activity {
         AppUtils.setupActivity(this);
         AppUtils.activityActive = true;
         setContentView(R.layout.foperarios);
-        databaseHelper = new DbSyncSchema(this);
+        databaseHelper = new Database(this);
         operatorIdValue = getIntent().getExtras().getString("id_operario");
 
         nameField = (EditText) findViewById(R.id.ET_DESCRIPCION);
@@ -303,7 +303,7 @@ public class operarios extends Activity {
 
         List employees;
         try {
-            employees = ResultSetUtils.mapToList(DbSyncSchema.query("select id, nombre from cl011997 WHERE (nombre <>'' and nombre is not null) and tipo IN ('EMPLEADO', 'REPARTO') order by nombre"));
+            employees = ResultSetUtils.mapToList(Database.query("select id, nombre from cl011997 WHERE (nombre <>'' and nombre is not null) and tipo IN ('EMPLEADO', 'REPARTO') order by nombre"));
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
@@ -380,7 +380,7 @@ public class operarios extends Activity {
             createOperator();
         }
 
-        DbSyncSchema.execute("CREATE TABLE IF NOT EXISTS accesos (" +
+        Database.execute("CREATE TABLE IF NOT EXISTS accesos (" +
                 "ID INTEGER PRIMARY KEY," +
                 "Usuario TEXT DEFAULT ''," +
                 "Funcion TEXT DEFAULT ''," +
@@ -391,7 +391,7 @@ public class operarios extends Activity {
                 "VISUALIZAR INTEGER DEFAULT 1" +
                 ")");
 
-        DbSyncSchema.execute("CREATE TABLE IF NOT EXISTS permisos (" +
+        Database.execute("CREATE TABLE IF NOT EXISTS permisos (" +
                 "ID INTEGER PRIMARY KEY," +
                 "CODIGO TEXT DEFAULT ''," +
                 "DESCRIPCION TEXT DEFAULT ''," +
@@ -410,19 +410,19 @@ public class operarios extends Activity {
         }
 
         ViewGroup rootLayout = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyColors(rootLayout, true, DbSyncSchema.panelColor, DbSyncSchema.textColor);
+        AppUtils.applyColors(rootLayout, true, Database.panelColor, Database.textColor);
 
-        ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(DbSyncSchema.panelColor);
-        ((LinearLayout) findViewById(R.id.LinearLayout08)).setBackgroundColor(DbSyncSchema.headerColor);
-        ((LinearLayout) findViewById(R.id.LinearLayout09)).setBackgroundColor(DbSyncSchema.headerColor);
-        ((LinearLayout) findViewById(R.id.LinearLayout07)).setBackgroundColor(DbSyncSchema.headerColor);
-        ((LinearLayout) findViewById(R.id.LY_COPIAR_PERMISOS)).setBackgroundColor(DbSyncSchema.panelColor);
-        ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(DbSyncSchema.headerColor);
+        ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(Database.panelColor);
+        ((LinearLayout) findViewById(R.id.LinearLayout08)).setBackgroundColor(Database.headerColor);
+        ((LinearLayout) findViewById(R.id.LinearLayout09)).setBackgroundColor(Database.headerColor);
+        ((LinearLayout) findViewById(R.id.LinearLayout07)).setBackgroundColor(Database.headerColor);
+        ((LinearLayout) findViewById(R.id.LY_COPIAR_PERMISOS)).setBackgroundColor(Database.panelColor);
+        ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(Database.headerColor);
 
-        accessListView2.setBackgroundColor(DbSyncSchema.listColor);
-        accessListView1.setBackgroundColor(DbSyncSchema.listColor);
-        accessListView2.setCacheColorHint(DbSyncSchema.listColor);
-        accessListView1.setCacheColorHint(DbSyncSchema.listColor);
+        accessListView2.setBackgroundColor(Database.listColor);
+        accessListView1.setBackgroundColor(Database.listColor);
+        accessListView2.setCacheColorHint(Database.listColor);
+        accessListView1.setCacheColorHint(Database.listColor);
 
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 (int) Math.round(DisplayLayout.buttonWidth),
@@ -459,7 +459,7 @@ public class operarios extends Activity {
         searchPermissionsButton.setLayoutParams(smallButtonParams);
         searchPermissionsButton.setPadding(2, 2, 2, 2);
 
-        if (DbSyncSchema.simplifiedMode) {
+        if (Database.simplifiedMode) {
             ((LinearLayout) findViewById(R.id.LY_COPIAR_PERMISOS)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.TextView20)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.LinearLayout_comb)).setVisibility(View.GONE);
@@ -475,24 +475,24 @@ public class operarios extends Activity {
         loadAvailablePermissions();
 
         TextView titleView = (TextView) findViewById(R.id.TextView01);
-        AppUtils.applyBackgroundColor(titleView, "" + DbSyncSchema.panelColor);
+        AppUtils.applyBackgroundColor(titleView, "" + Database.panelColor);
 
         LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.ly_inferior);
-        AppUtils.applyFooterColor(bottomLayout, "" + DbSyncSchema.headerColor);
+        AppUtils.applyFooterColor(bottomLayout, "" + Database.headerColor);
 
         ViewGroup mainLayout = (ViewGroup) findViewById(R.id.LinearLayout02);
-        AppUtils.applyButtonColors(mainLayout, DbSyncSchema.panelColor);
+        AppUtils.applyButtonColors(mainLayout, Database.panelColor);
 
         ViewGroup bottomRootLayout = (ViewGroup) findViewById(R.id.ly_inferior);
-        AppUtils.applyButtonColors(bottomRootLayout, DbSyncSchema.panelColor);
+        AppUtils.applyButtonColors(bottomRootLayout, Database.panelColor);
 
-        ((TextView) findViewById(R.id.TextView20)).setBackgroundColor(DbSyncSchema.headerColor);
+        ((TextView) findViewById(R.id.TextView20)).setBackgroundColor(Database.headerColor);
 
         LinearLayout dataLayout1 = (LinearLayout) findViewById(R.id.LinearLayout08);
-        AppUtils.applyBackgroundColor(dataLayout1, "" + DbSyncSchema.headerColor);
+        AppUtils.applyBackgroundColor(dataLayout1, "" + Database.headerColor);
 
         LinearLayout dataLayout2 = (LinearLayout) findViewById(R.id.LinearLayout09);
-        AppUtils.applyBackgroundColor(dataLayout2, "" + DbSyncSchema.headerColor);
+        AppUtils.applyBackgroundColor(dataLayout2, "" + Database.headerColor);
 
         saveButton.setTextColor(Color.WHITE);
         deleteButton.setTextColor(Color.WHITE);
@@ -531,13 +531,13 @@ public class operarios extends Activity {
 
     private void loadOperatorList() {
         try {
-            ResultSet rs = DbSyncSchema.query("SELECT ID, NOMBRE, TIPO from cl011997 where TIPO='EMPLEADO' ORDER BY ID");
+            ResultSet rs = Database.query("SELECT ID, NOMBRE, TIPO from cl011997 where TIPO='EMPLEADO' ORDER BY ID");
             Integer count = 0;
             while (rs.next()) {
                 count = count + 1;
             }
             operatorRows = new String[count][5];
-            ResultSet rs2 = DbSyncSchema.query("SELECT ID, NOMBRE, TIPO from cl011997 where TIPO='EMPLEADO' ORDER BY ID");
+            ResultSet rs2 = Database.query("SELECT ID, NOMBRE, TIPO from cl011997 where TIPO='EMPLEADO' ORDER BY ID");
             count = 0;
             while (rs2.next()) {
                 operatorRows[count][0] = rs2.getString("ID");
@@ -562,14 +562,14 @@ public class operarios extends Activity {
         } else {
             sql = "select distinct b.* from permisos b left join accesos a on (a.Funcion=b.CODIGO) WHERE (a.Usuario IS NULL OR a.funcion NOT IN (SELECT ab.funcion FROM accesos ab WHERE ab.usuario = '" + operatorIdValue + "')) order by codigo";
         }
-        rs2 = DbSyncSchema.query(sql);
+        rs2 = Database.query(sql);
         try {
             Integer i = 0;
             while (rs2.next()) {
                 i = i + 1;
             }
             permissionRows1 = new String[i][4];
-            rs2 = DbSyncSchema.query(sql);
+            rs2 = Database.query(sql);
             i = 0;
             while (rs2.next()) {
                 permissionRows1[i][0] = rs2.getString("ID");
@@ -589,14 +589,14 @@ public class operarios extends Activity {
     final void loadAssignedPermissions() {
         ResultSet rs;
         String sql = "select a.*, b.CODIGO, b.DESCRIPCION from accesos a left join permisos b on (a.Funcion=b.CODIGO) where Usuario='" + operatorIdValue + "' order by FUNCION";
-        rs = DbSyncSchema.query(sql);
+        rs = Database.query(sql);
         try {
             Integer i = 0;
             while (rs.next()) {
                 i = i + 1;
             }
             permissionRows2 = new String[i][4];
-            rs = DbSyncSchema.query(sql);
+            rs = Database.query(sql);
             i = 0;
             while (rs.next()) {
                 permissionRows2[i][0] = rs.getString("ID");
@@ -617,25 +617,25 @@ public class operarios extends Activity {
     final void createOperator() {
         try {
             ResultSet rs2;
-            rs2 = DbSyncSchema.query("SELECT ID from cl011997 where ID=1");
+            rs2 = Database.query("SELECT ID from cl011997 where ID=1");
             try {
                 if (!rs2.first()) {
-                    DbSyncSchema.insert("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','CONTADO', 0, 0,'CLIENTE')");
+                    Database.insert("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','CONTADO', 0, 0,'CLIENTE')");
                 }
                 rs2.close();
             } catch (Exception e) {
             }
-            DbSyncSchema.execUpdate("UPDATE cl011997 SET NOMBRE='" + pendientes.cashCustomerName + "' WHERE ID=1");
+            Database.execUpdate("UPDATE cl011997 SET NOMBRE='" + pendientes.cashCustomerName + "' WHERE ID=1");
 
             String maxId = "";
             String fields = "";
             if (!pendientes.autoIncrementIds){
-                maxId = DbSyncSchema.nextId("id","cl011997");
+                maxId = Database.nextId("id","cl011997");
                 fields = "id" + ",";
                 maxId=maxId +",";
             }
 
-            String insertedId = DbSyncSchema.insert("INSERT INTO cl011997 ("+fields+"BORRADO, TIPO)  values ("+maxId+"0,'EMPLEADO')");
+            String insertedId = Database.insert("INSERT INTO cl011997 ("+fields+"BORRADO, TIPO)  values ("+maxId+"0,'EMPLEADO')");
             operatorIdValue = !pendientes.autoIncrementIds ? maxId.replace(",", "") : insertedId;
 
             loadOperator();
@@ -676,10 +676,10 @@ public class operarios extends Activity {
         try {
             StringBuilder sql = new StringBuilder();
             sql.append("UPDATE cl011997 set ");
-            sql.append(!AppUtils.nonNull(passwordField.getText().toString()).equals("") ? "CLAVE='" + DbSyncSchema.encodePassword(passwordField.getText().toString()) + "'," : "CLAVE='',");
+            sql.append(!AppUtils.nonNull(passwordField.getText().toString()).equals("") ? "CLAVE='" + Database.encodePassword(passwordField.getText().toString()) + "'," : "CLAVE='',");
             sql.append("TIPO='EMPLEADO' ");
             sql.append(" WHERE ID='").append(operatorIdValue).append("'");
-            DbSyncSchema.execUpdate(sql.toString());
+            Database.execUpdate(sql.toString());
         } catch (Exception e) {
             errorMessage = "Error asas";
             errorMessage += e.toString();
@@ -708,7 +708,7 @@ public class operarios extends Activity {
             }
             // falls through: the operator's enrolled fingerprints are deleted as well
             case 3:
-                DbSyncSchema.execUpdate("DELETE FROM enroll WHERE id_cl = "+operatorIdValue);
+                Database.execUpdate("DELETE FROM enroll WHERE id_cl = "+operatorIdValue);
                 break;
             default:
                 break;
@@ -789,8 +789,8 @@ public class operarios extends Activity {
     }
 
     private void copyAccesses(int targetId, int sourceId) {
-        DbSyncSchema.execUpdate("DELETE FROM accesos WHERE Usuario = " + targetId);
-        DbSyncSchema.execUpdate("INSERT INTO accesos (Usuario, Funcion) SELECT " + targetId + ", Funcion FROM accesos WHERE Usuario = " + sourceId);
+        Database.execUpdate("DELETE FROM accesos WHERE Usuario = " + targetId);
+        Database.execUpdate("INSERT INTO accesos (Usuario, Funcion) SELECT " + targetId + ", Funcion FROM accesos WHERE Usuario = " + sourceId);
         loadAssignedPermissions();
         loadAvailablePermissions();
     }

@@ -32,7 +32,7 @@ import dorrevex.DorrevexConfig;
  */
 public class operarios_lista extends Activity {
 
-	static DbSyncSchema dbHelper;
+	static Database dbHelper;
 	private ListView listaCuentas ;
 	private String errorMsg;
 	private Button botonNuevo;
@@ -64,14 +64,14 @@ public class operarios_lista extends Activity {
 				// concatenated as is, so it must stay one of the column names the menu sets.
 				sql = "SELECT * from cl011997 where ID<>0 AND TIPO='EMPLEADO' AND (NOMBRE LIKE '%"
 						+ textoSql + "%') " + "ORDER BY " + campoOrden;
-				cursor = DbSyncSchema.query(sql);
+				cursor = Database.query(sql);
 			}
 
 			else if (stextoBuscar.equals("")) {
 				sql = "SELECT * from cl011997 where ID<>0 AND TIPO='EMPLEADO' ORDER BY "
 						+ campoOrden;
 						
-						cursor = DbSyncSchema.query(sql);
+						cursor = Database.query(sql);
 			}
 
 			// Typing exactly "xxxxx" runs the search with that text and then empties the field, so
@@ -123,7 +123,7 @@ public class operarios_lista extends Activity {
 	final void nuevoOperario() { 	
 
 		try {	
-			if (DbSyncSchema.checkAccess(pendientes.getAppContext(), "OPERARIOS")) {
+			if (Database.checkAccess(pendientes.getAppContext(), "OPERARIOS")) {
 			Intent i = new Intent(pendientes.getAppContext(), operarios.class);							
 			i.putExtra("id_operario", "0");		
 			
@@ -152,7 +152,7 @@ public class operarios_lista extends Activity {
 		        case 3: {
 		        	// The key returned by executeInsert must be numeric. Otherwise parseLong
 		        	// throws here, and nothing in this method catches it.
-		        	long newId = Long.parseLong(DbSyncSchema.executeInsert("insert into cl011997 (NOMBRE, CODICLIENT, TIPO, INTERNAL_USE) values "
+		        	long newId = Long.parseLong(Database.executeInsert("insert into cl011997 (NOMBRE, CODICLIENT, TIPO, INTERNAL_USE) values "
 							+ "('','0', 'EMPLEADO', 1)"));		            
 		            String lastInsertRowId = Long.valueOf(newId).toString();
 
@@ -197,7 +197,7 @@ public class operarios_lista extends Activity {
 	        /**
 			 * carga bbdd
 			 */
-			dbHelper = new DbSyncSchema(this);
+			dbHelper = new Database(this);
 
 			if (modo == null)
 				modo = "N";
@@ -237,14 +237,14 @@ public class operarios_lista extends Activity {
 	        // Coloreado
 			ViewGroup relacion = (ViewGroup) findViewById(android.R.id.content);
 			ViewGroup root = (ViewGroup) relacion.getChildAt(0);
-			AppUtils.applyColors(root, true, DbSyncSchema.colorLightGray, DbSyncSchema.colorTextGray);
+			AppUtils.applyColors(root, true, Database.colorLightGray, Database.colorTextGray);
 
 	         
-			((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(DbSyncSchema.colorLightGray);
+			((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(Database.colorLightGray);
 
-			((TextView) findViewById(R.id.TextView01)).setBackgroundColor(DbSyncSchema.colorMidGray);
+			((TextView) findViewById(R.id.TextView01)).setBackgroundColor(Database.colorMidGray);
 
-			listaCuentas.setBackgroundColor(DbSyncSchema.colorWhite);
+			listaCuentas.setBackgroundColor(Database.colorWhite);
 	     
 			/**
 			 * Set Theme colours
@@ -258,11 +258,11 @@ public class operarios_lista extends Activity {
 			// every side.
 			int half = spc / 2;
 			AppUtils.applyPadding(lyInferior, recWidth, recHeight, textSize, true, half, half, half, half);
-			AppUtils.setTextLabel((TextView) findViewById(R.id.TextView01), "" + DbSyncSchema.colorMidGray);
+			AppUtils.setTextLabel((TextView) findViewById(R.id.TextView01), "" + Database.colorMidGray);
 			AppUtils.setLayoutColor((LinearLayout) findViewById(R.id.ly_inferior),
-					"" + DbSyncSchema.colorMidGray);
-			AppUtils.setBackground((ViewGroup) findViewById(R.id.LinearLayout02), DbSyncSchema.colorLightGray);
-			AppUtils.setBackground((ViewGroup) findViewById(R.id.ly_inferior), DbSyncSchema.colorLightGray);
+					"" + Database.colorMidGray);
+			AppUtils.setBackground((ViewGroup) findViewById(R.id.LinearLayout02), Database.colorLightGray);
+			AppUtils.setBackground((ViewGroup) findViewById(R.id.ly_inferior), Database.colorLightGray);
 															
 			
 			// The custom search-button background is only for unrestricted mode with a listed

@@ -32,7 +32,7 @@ public class plantilla extends Activity {
 	/**
 	 * Static, so it is shared by every instance of this screen and replaced on each onCreate.
 	 */
-	private static DbSyncSchema dbHelper;
+	private static Database dbHelper;
 	
 	/**
 	 * Holds the text of the last caught exception. A later success does not clear it.
@@ -153,7 +153,7 @@ public class plantilla extends Activity {
         
         try  
         {       
-            ResultSet r1 = DbSyncSchema.query(selectSql);      
+            ResultSet r1 = Database.query(selectSql);      
             
             // Only the first matching row is read. With no match, every box keeps its layout text.
             if(r1.next()) {
@@ -373,7 +373,7 @@ public class plantilla extends Activity {
 					
 					" WHERE ID='" + escapeSql(recordId) + "'";
 							
-			DbSyncSchema.executeUpdate(updateSql);
+			Database.executeUpdate(updateSql);
 			
 		} catch (Exception e) {
 			
@@ -692,8 +692,8 @@ public class plantilla extends Activity {
 		    recordId = getIntent().getExtras().getString("id_iva");
 		    templateName = getIntent().getExtras().getString("nombre");
 		    // dbHelper is static, so every new instance of this screen replaces the one shared by
-		    // all instances. The queries in this class go through static DbSyncSchema methods.
-		    dbHelper = new DbSyncSchema(this);
+		    // all instances. The queries in this class go through static Database methods.
+		    dbHelper = new Database(this);
 		    
 		    // Reset on every creation, so text held by a previous instance is not carried over.
 		    pendingText ="";
@@ -901,14 +901,14 @@ public class plantilla extends Activity {
             	String sql;
             	
             	sql = "ALTER TABLE plantilla ADD IMPRIMIRHORA TEXT";
-            	DbSyncSchema.execute(sql);
+            	Database.execute(sql);
             	
             	// This UPDATE is in the same try as the ALTER, so it runs only when the ALTER did
             	// not throw. On later launches the ALTER fails and stored IMPRIMIRHORA values are
             	// left alone. When it does run, it sets every row to 'S', not just this record.
             	sql = "UPDATE plantilla" + " SET IMPRIMIRHORA='S'";
             	
-            	DbSyncSchema.execute(sql);
+            	Database.execute(sql);
             	
             	
             }catch (Exception e1) {

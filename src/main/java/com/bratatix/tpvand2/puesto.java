@@ -45,7 +45,7 @@ public class puesto extends Activity {
     private static int textColor;
     private static int backgroundColor;
 
-    static DbSyncSchema db;
+    static Database db;
 
     String puestoId;
     EditText name;
@@ -111,7 +111,7 @@ public class puesto extends Activity {
     private void loadPuesto() {
         String sql ="SELECT * from puestos where id_inc=" + SqlUtils.quoteString(puestoId);
         try {
-            ResultSet rs = DbSyncSchema.query(sql);
+            ResultSet rs = Database.query(sql);
             if (rs.next()) {
                 name.setText(rs.getString("NOMBRE"));
                 ivaDefault.setText(rs.getString("IVADEFECTO"));
@@ -265,10 +265,10 @@ public class puesto extends Activity {
                     "TEXTO_MAIL_PIE=" + SqlUtils.quoteString(mailFooter.getText().toString()) + "," +
                     "SERIEFACTPV=" + SqlUtils.quoteString(serieFactPv.getText().toString()) +
                     " WHERE id_inc=" + SqlUtils.quoteString(puestoId);
-            DbSyncSchema.execUpdate(sql);
+            Database.execUpdate(sql);
             // A non-empty lastTicket after the update is treated as a failed save, but it is only
             // logged.
-            if (!DbSyncSchema.lastTicket.equals("")) Logger2.log("ERROR AL GUARDAR");
+            if (!Database.lastTicket.equals("")) Logger2.log("ERROR AL GUARDAR");
         } catch (Exception e) {
             lastError = "Error GUARDAR " + e.toString();
             Logger2.log(lastError);
@@ -289,19 +289,19 @@ public class puesto extends Activity {
 
         // The theme colors are copied into static fields on every create, so the latest instance's
         // values apply to all uses.
-        backgroundColor = DbSyncSchema.colorBackground;
-        primaryColor = DbSyncSchema.colorPrimary;
-        secondaryColor = DbSyncSchema.colorSecondary;
-        textColor = DbSyncSchema.colorText;
-        accentColor = DbSyncSchema.colorAccent;
-        extraColor = DbSyncSchema.colorExtra;
+        backgroundColor = Database.colorBackground;
+        primaryColor = Database.colorPrimary;
+        secondaryColor = Database.colorSecondary;
+        textColor = Database.colorText;
+        accentColor = Database.colorAccent;
+        extraColor = Database.colorExtra;
 
         setContentView(R.layout.fpuesto);
         // Throws if the activity is started without extras, because getExtras() then returns null.
         puestoId = getIntent().getExtras().getString("id_puesto");
 
         // The static db is replaced each time the screen is created.
-        db = new DbSyncSchema(this);
+        db = new Database(this);
 
         puntoVenta = (EditText) findViewById(R.id.ET_PUNTOVENTA);
         ftpServer = (EditText) findViewById(R.id.ET_FTP_SERVER);
@@ -381,7 +381,7 @@ public class puesto extends Activity {
 
         // With this feature on, the locked-stations field, its label and its picker button are
         // hidden together with help. The button's tag is cleared.
-        if (DbSyncSchema.hasFeature) {
+        if (Database.hasFeature) {
             Button desplegarBT = (Button) findViewById(R.id.BT_DESPLEGA_PUESTOSENCIERRE_BT);
             helpButton.setVisibility(View.GONE);
             lockedStations.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class puesto extends Activity {
         closeChart.setOnClickListener(new PickerHost(this));
 
         // Reduced options and the feature flag hide the same close, mail, ticket and FTP sections.
-        if (AppFlags.reducedOptions || DbSyncSchema.hasFeature) {
+        if (AppFlags.reducedOptions || Database.hasFeature) {
             ((LinearLayout) findViewById(R.id.LinearLayoutobsa)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.LinearLayoutobs1)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.LinearLayoutobs3)).setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class puesto extends Activity {
 
         // The feature flag also hides the third page button and the permissions checkbox, beyond
         // the shared block above.
-        if (DbSyncSchema.hasFeature) {
+        if (Database.hasFeature) {
             ((LinearLayout) findViewById(R.id.LinearLayoutobsa)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.LinearLayoutobs1)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.LinearLayoutobs3)).setVisibility(View.GONE);

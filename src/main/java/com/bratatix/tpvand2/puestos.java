@@ -25,11 +25,11 @@ import java.sql.ResultSet;
 
 /**
  * Lists the puestos table with sort, delete, new and exit buttons. Colors and sizes come from
- * DbSyncSchema's static theme values.
+ * Database's static theme values.
  */
 public class puestos extends Activity {
 
-	static DbSyncSchema database;
+	static Database database;
 	//
 	// En estas Variables se guardan los colores y tamaños
 	// de la pantalla
@@ -66,7 +66,7 @@ public class puestos extends Activity {
 
 			command = "SELECT * from puestos ORDER BY " + sortField;
 
-			ResultSet results = DbSyncSchema.executeQuery(command);
+			ResultSet results = Database.executeQuery(command);
 
 			int numRows = 0;
 
@@ -169,20 +169,20 @@ public class puestos extends Activity {
 		AppUtils.initActivity(this);
 
 		// The theme values are copied into this class's statics before any view is styled.
-		headerColor = DbSyncSchema.headerColor;
-		backgroundColor = DbSyncSchema.backgroundColor;
-		listColor = DbSyncSchema.listColor;
+		headerColor = Database.headerColor;
+		backgroundColor = Database.backgroundColor;
+		listColor = Database.listColor;
 
-		textColor = DbSyncSchema.textColor;
-		paddingSize = DbSyncSchema.paddingSize;
-		borderColor = DbSyncSchema.borderColor;
+		textColor = Database.textColor;
+		paddingSize = Database.paddingSize;
+		borderColor = Database.borderColor;
 
 		setContentView(R.layout.fpuestos);
 
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 
 		// When hasFeature is on, the PUESTOSENCIERRE header column is hidden.
-		if (DbSyncSchema.hasFeature) {
+		if (Database.hasFeature) {
 
 			final TextView textView = (TextView) findViewById(R.id.PUESTOSENCIERRE);
 			textView.setVisibility(android.widget.LinearLayout.GONE);
@@ -236,7 +236,7 @@ public class puestos extends Activity {
 
 		// INVISIBLE rather than GONE, so the footer keeps their space and the remaining buttons
 		// stay in place.
-		if(DbSyncSchema.hasFeature)
+		if(Database.hasFeature)
 		{
 			btnDelete.setVisibility(android.widget.Button.INVISIBLE);
 			btnNew.setVisibility(android.widget.Button.INVISIBLE);

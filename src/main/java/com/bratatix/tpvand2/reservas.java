@@ -73,7 +73,7 @@ public class reservas extends Activity {
   private String initialValue = "1";
   ListView reservationList;
   private TableSelectController tableSelectController;
-  static DbSyncSchema database;
+  static Database database;
 
   final void selectReservation(final int index) {
     try {
@@ -152,19 +152,19 @@ public class reservas extends Activity {
       }
     }
     q = AppUtils.baseReservasQuery() + confirmedFilter + dateFilter + employeeFilter + " ORDER BY a.FECHA_FAC";
-    return DbSyncSchema.query(q);
+    return Database.query(q);
   }
 
   private void loadEmployees() {
     int n = 0;
     try {
       String q = "SELECT ID, NOMBRE from cl011997 WHERE TIPO='EMPLEADO' ORDER BY NOMBRE";
-      ResultSet rs = DbSyncSchema.query(q);
+      ResultSet rs = Database.query(q);
       while (rs.next()) {
         n++;
       }
       employeeRows = new String[n + 1][4];
-      rs = DbSyncSchema.query(q);
+      rs = Database.query(q);
       employeeRows[0][0] = "0";
       employeeRows[0][1] = "-INDIFERENTE-";
       employeeRows[0][2] = "";
@@ -266,14 +266,14 @@ public class reservas extends Activity {
       return;
     }
     try {
-      ResultSet rs = DbSyncSchema.query(s);
+      ResultSet rs = Database.query(s);
       int n = 0;
       while (rs.next()) {
         n++;
       }
       zoneRows = new String[n][6];
       rs.close();
-      rs = DbSyncSchema.query(s);
+      rs = Database.query(s);
       int i = 0;
       while (rs.next()) {
         zoneRows[i][0] = rs.getString("ID");
@@ -331,7 +331,7 @@ public class reservas extends Activity {
         i++;
       }
       String updateQuery = "UPDATE reservas set CODCLIENTE='1',PROVEEDOR='" + nameField.getText().toString().replace("'", "''") + "',OBSERVACI2='" + notesField.getText().toString().replace("'", "''") + "',TELEFONO='" + phoneField.getText().toString().replace("'", "''") + "',TELEFONO2='" + phone2Field.getText().toString().replace("'", "''") + "',KILOMETROS='" + guestsField.getText().toString().replace("'", "''") + "'," + dateValue + "ID_SINTOMA='" + String.valueOf(tableId).replace("'", "''") + "',ID_SECCION='" + String.valueOf(zoneId).replace("'", "''") + "',ID_DEFECTO='" + String.valueOf(employeeId).replace("'", "''") + "'," + confirmedValue + " WHERE N_PARTE='" + String.valueOf(reservationId).replace("'", "''") + "'";
-      DbSyncSchema.executeUpdate(updateQuery);
+      Database.executeUpdate(updateQuery);
     } catch (Exception exception) {
       errorMessage = "Error asas" + exception.toString();
       Logger2.log(errorMessage);
@@ -427,7 +427,7 @@ public class reservas extends Activity {
   final void createReservation(String s) {
     try {
       String s2 = "insert into reservas (FECHA_FAC, FECHA_ENT, PUNTOVENTA, LINEAS) VALUES (now(), now()," + Integer.parseInt(pendientes.salePointNumber) + ",0)";
-      reservationId = DbSyncSchema.insert(s2);
+      reservationId = Database.insert(s2);
       SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
       String date = dateFormat.format(new java.util.Date(System.currentTimeMillis()));
       dateField.setText(date);
@@ -447,7 +447,7 @@ public class reservas extends Activity {
       ResultSet rs;
       if (!AppUtils.textOrEmpty(table).equals("0")) {
         String s3 = "SELECT ms.*, zn.NOMBRE ZONA from mesas ms left join zonas zn on zn.ID=ms.sala where ms.id=" + IntParser.parseIntOr(tableId, 0);
-        rs = DbSyncSchema.query(s3);
+        rs = Database.query(s3);
         if (rs.next()) {
           zoneId = rs.getString("sala");
           zoneType = rs.getString("tipo");
@@ -457,7 +457,7 @@ public class reservas extends Activity {
       } else {
         zoneId = zone;
         String s4 = "SELECT zn.nombre, tipo, id from zonas zn where zn.id=" + IntParser.parseIntOr(zoneId, 0);
-        rs = DbSyncSchema.query(s4);
+        rs = Database.query(s4);
         if (rs.next()) {
           zoneId = rs.getString("id");
           zoneType = rs.getString("tipo");
@@ -479,7 +479,7 @@ public class reservas extends Activity {
     String accountId;
     try {
       accountId = "" + AppUtils.createAccount(
-          DbSyncSchema.getConnection(),
+          Database.getConnection(),
           reservationId, null,
           IntParser.parseIntOr(s, 0),
           nameField.getText().toString(),
@@ -580,7 +580,7 @@ public class reservas extends Activity {
         String result = data.getStringExtra("result");
         try {
           String s4 = "SELECT * from cl011997 where ID='" + String.valueOf(result).replace("'", "''") + "'";
-          ResultSet rs = DbSyncSchema.query(s4);
+          ResultSet rs = Database.query(s4);
           if (rs.next()) {
             clientId = result;
             nameField.setText(rs.getString("NOMBRE"));
@@ -610,7 +610,7 @@ public class reservas extends Activity {
     zoneMesaLayout = (LinearLayout) findViewById(R.id.LY_SALONYMESA);
     filtersLayout = (LinearLayout) findViewById(R.id.linearLayout101);
     filtersLayout2 = (LinearLayout) findViewById(R.id.linearLayout102);
-    database = new DbSyncSchema(this);
+    database = new Database(this);
     Bundle extras = getIntent().getExtras();
     reservationId = extras.getString("id_reserva");
     nameField = (EditText) findViewById(R.id.ET_NOMBRE);

@@ -43,7 +43,7 @@ public class sala extends Activity {
     static int accentColor;
     private static int backgroundColor;
     static int buttonTextColor;
-    static DbSyncSchema connection;
+    static Database connection;
     private static int headerColor;
     private static int primaryColor;
     private static int textColor;
@@ -90,7 +90,7 @@ public class sala extends Activity {
      */
     private void loadZone() {
         try {
-            ResultSet q = DbSyncSchema.querySql("SELECT * from zonas where tipo<10 and id='" + sqlText(this.roomId) + "'");
+            ResultSet q = Database.querySql("SELECT * from zonas where tipo<10 and id='" + sqlText(this.roomId) + "'");
             if (q.next()) {
                 String iva = q.getString("TIVA");
                 int t = 0;
@@ -146,7 +146,7 @@ public class sala extends Activity {
                 this.mandatoryDinersCheck.setChecked(AppUtils.normalizeFlag(q.getString("OBLIG_COMENSALES")).equals("1"));
                 // With hasFeature set the box is forced off whatever is stored. onCreate also
                 // hides it in that case.
-                if (DbSyncSchema.hasFeature) {
+                if (Database.hasFeature) {
                     this.mandatoryDinersCheck.setChecked(false);
                 }
                 String imgPath = q.getString("imagen");
@@ -209,7 +209,7 @@ public class sala extends Activity {
     private void loadTaxes() {
         Integer contador = 0;
         try {
-            ResultSet q = DbSyncSchema.querySql("SELECT * from ivas ORDER BY DESCRIPCIO");
+            ResultSet q = Database.querySql("SELECT * from ivas ORDER BY DESCRIPCIO");
             while (q.next()) {
                 contador = Integer.valueOf(contador.intValue() + 1);
             }
@@ -259,9 +259,9 @@ public class sala extends Activity {
                 return;
             }
             // executeUpdate reports failure by returning "Error", and the details are then read
-            // from DbSyncSchema.lastTicket. TIPO is written as the spinner position, so position 2
+            // from Database.lastTicket. TIPO is written as the spinner position, so position 2
             // stores '2'.
-            if (DbSyncSchema.executeUpdate("UPDATE zonas set OBLIG_COMENSALES='" + dinersFlag + "',COBRARSIEMPRE='" + sqlText(this.collectAlwaysField.getText().toString())
+            if (Database.executeUpdate("UPDATE zonas set OBLIG_COMENSALES='" + dinersFlag + "',COBRARSIEMPRE='" + sqlText(this.collectAlwaysField.getText().toString())
                     + "',nombre='" + sqlText(this.nameField.getText().toString()) + "',imagen='" + sqlText(this.imageField.getText().toString()) + "',tiva='" + sqlText(taxCode)
                     + "',TARIFA='" + sqlText(this.tariffField.getText().toString()) + "',TF1='" + sqlText(this.tf1Field.getText().toString()) + "',TF2='"
                     + sqlText(this.tf2Field.getText().toString()) + "',TF3='" + sqlText(this.tf3Field.getText().toString()) + "',TF4='" + sqlText(this.tf4Field.getText().toString())
@@ -271,10 +271,10 @@ public class sala extends Activity {
                     + sqlText(this.orderField.getText().toString()) + "',id='" + sqlText(this.idField.getText().toString()) + "',id_almacen=" + warehouseValue + " WHERE id='"
                     + sqlText(this.roomId) + "'").equals("Error")) {
                 // A message containing "Duplicate" is shown as a clash with an existing zone id.
-                if (DbSyncSchema.lastTicket.contains("Duplicate")) {
+                if (Database.lastTicket.contains("Duplicate")) {
                     showError("Error", "Ya existe una sala con el ID especificado");
                 } else {
-                    showError("Error", DbSyncSchema.lastTicket);
+                    showError("Error", Database.lastTicket);
                 }
             }
         } catch (Exception e) {
@@ -288,7 +288,7 @@ public class sala extends Activity {
      */
     final void createZone() {
         try {
-            this.roomId = DbSyncSchema.executeInsert("INSERT INTO zonas (NOMBRE, id2)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10))");
+            this.roomId = Database.executeInsert("INSERT INTO zonas (NOMBRE, id2)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10))");
             loadZone();
         } catch (Exception e) {
             Logger2.log(this.errorMessage = "Error nuevo" + e.toString());
@@ -371,14 +371,14 @@ public class sala extends Activity {
         AppUtils.applyScreenSettings(this);
         // These are static, so every new sala instance overwrites the colours seen by all
         // instances and their listeners.
-        primaryColor = DbSyncSchema.colorLightGray;
-        accentColor = DbSyncSchema.colorMidGray;
-        backgroundColor = DbSyncSchema.colorWhite;
-        textColor = DbSyncSchema.colorTextGray;
-        buttonTextColor = DbSyncSchema.colorBorderGray;
-        headerColor = DbSyncSchema.colorBlackText;
+        primaryColor = Database.colorLightGray;
+        accentColor = Database.colorMidGray;
+        backgroundColor = Database.colorWhite;
+        textColor = Database.colorTextGray;
+        buttonTextColor = Database.colorBorderGray;
+        headerColor = Database.colorBlackText;
         setContentView((int) R.layout.fsala);
-        connection = new DbSyncSchema(this);
+        connection = new Database(this);
         // The caller must pass "id_sala" in the extras. An Intent without extras throws here.
         this.roomId = getIntent().getExtras().getString("id_sala");
         this.collectAlwaysField = (EditText) findViewById(R.ViewIds.ET_COBRARSIEMPRE);
@@ -405,7 +405,7 @@ public class sala extends Activity {
         arrayAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         arrayAdapter.add("0 - TIPO BARRA");
         arrayAdapter.add("1 - CON MAPA MESAS");
-        if (!DbSyncSchema.hasFeature) {
+        if (!Database.hasFeature) {
             arrayAdapter.add("2 - SERVICIO A DOMICILIO");
             arrayAdapter.add("3 - TAKE AWAY");
         }
@@ -480,7 +480,7 @@ public class sala extends Activity {
         }
         // hasFeature hides the tariff, diners and related controls. The tariff popup button's tag
         // is cleared as well.
-        if (DbSyncSchema.hasFeature) {
+        if (Database.hasFeature) {
             Button button7 = (Button) findViewById(R.ViewIds.BT_DESPLEGA_TARIFA_BT);
             ((LinearLayout) findViewById(R.ViewIds.LY_TARIFASGLOBALES)).setVisibility(View.GONE);
             this.tariffField.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class sala extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the DbSyncSchema created in onCreate and held in the static connection field.
+        // Pairs with the Database created in onCreate and held in the static connection field.
         connection.closeSqlite();
     }
 }

@@ -27,7 +27,7 @@ import java.sql.ResultSet;
  * a result returns with request code 0.
  */
 public class salas_lista extends Activity {
-	static DbSyncSchema database;
+	static Database database;
 	private ListView listaZonas;
 	private static int colorCabecera, colorFondo, colorLista, colorBoton,
 			colorTexto;
@@ -58,7 +58,7 @@ public class salas_lista extends Activity {
 		try {
 
 			total =  0;
-			ResultSet jdr = DbSyncSchema.query
+			ResultSet jdr = Database.query
 					("SELECT * from zonas where tipo<10 ORDER BY "
 							+ orderBy);
 
@@ -141,16 +141,16 @@ public class salas_lista extends Activity {
 
 		AppUtils.initActivity(this);
 
-		colorCabecera = DbSyncSchema.colorLightGray;
-		colorFondo = DbSyncSchema.colorMidGray;
-		colorLista = DbSyncSchema.colorWhite;
-		colorBoton = DbSyncSchema.colorTextGray;
-		colorTexto = DbSyncSchema.colorBorderGray;
-		colorBorde = DbSyncSchema.colorBlackText;
+		colorCabecera = Database.colorLightGray;
+		colorFondo = Database.colorMidGray;
+		colorLista = Database.colorWhite;
+		colorBoton = Database.colorTextGray;
+		colorTexto = Database.colorBorderGray;
+		colorBorde = Database.colorBlackText;
 
 		setContentView(R.layout.fsalas_lista);
 		
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 		
 		for (int i = 0; i < filas.length; i++) {
 			for (int i2 = 0; i2 < filas[i].length; i2++) {

@@ -64,7 +64,7 @@ import ui.UiThread;
 
 public class selecmesa extends Activity {
 	private static selecmesa instance;
-	static DbSyncSchema database;
+	static Database database;
 	static boolean isResumed;
 	static int openCount;
 	private String otherTableId;
@@ -144,7 +144,7 @@ public class selecmesa extends Activity {
 			return null;
 		}
 		String limitClause = "";
-		if (DbSyncSchema.pendingReset) {
+		if (Database.pendingReset) {
 			limitClause = " LIMIT 0,5";
 		}
 		java.util.Date now = new java.util.Date();
@@ -159,7 +159,7 @@ public class selecmesa extends Activity {
 				+ "' AND FECHA_FAC<='"
 				+ tomorrowEnd
 				+ "' ORDER BY FECHA_FAC" + limitClause;
-		return DbSyncSchema.executeQuery(sql);
+		return Database.executeQuery(sql);
 	}
 
 	final void loadMesas(String zoneId) {
@@ -196,7 +196,7 @@ public class selecmesa extends Activity {
 		System.currentTimeMillis();
 
 		try {
-			boolean demoLimited = DbSyncSchema.pendingReset;
+			boolean demoLimited = Database.pendingReset;
 
 			int reservationCount = 0;
 			ResultSet rows = this.reservationRows;
@@ -208,7 +208,7 @@ public class selecmesa extends Activity {
 				}
 			}
 
-			if (DbSyncSchema.pendingReset) {
+			if (Database.pendingReset) {
 				Logger2.log("LIMITE DEMO, SOLO SE MOSTRARÁN CINCO MESAS OCUPADAS");
 			}
 
@@ -478,7 +478,7 @@ public class selecmesa extends Activity {
 			mesaCount = index;
 			((BaseAdapter) this.mesasList.getAdapter()).notifyDataSetChanged();
 		} catch (Exception e) {
-			DbSyncSchema.logMessage(this.lastError = "Cargarmesas " + e.toString());
+			Database.logMessage(this.lastError = "Cargarmesas " + e.toString());
 			Logger2.log(this.lastError);
 		}
 	}
@@ -660,21 +660,21 @@ public class selecmesa extends Activity {
 				}
 				if (!firstTableId.equals("0") && !otherTableId.equals("0")) {
 					if (firstImageRef.equals("0") && secondImageRef.equals("0")) {
-						DbSyncSchema.execUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
-						DbSyncSchema.execUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
+						Database.execUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
+						Database.execUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
 					} else if (!firstImageRef.equals("0") && secondImageRef.equals("0")) {
-						DbSyncSchema.execUpdate("update p2011997 set N_PARTE=" + firstImageRef + " where N_PARTE='" + secondImageRef + "'");
-						DbSyncSchema.execUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
-						DbSyncSchema.execUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
+						Database.execUpdate("update p2011997 set N_PARTE=" + firstImageRef + " where N_PARTE='" + secondImageRef + "'");
+						Database.execUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
+						Database.execUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
 					} else if (firstImageRef.equals("0") && !secondImageRef.equals("0")) {
-						DbSyncSchema.execUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
-						DbSyncSchema.execUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
-						DbSyncSchema.execUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
+						Database.execUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
+						Database.execUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
+						Database.execUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
 					} else if (!firstImageRef.equals("0") && !secondImageRef.equals("0")) {
-						DbSyncSchema.execUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
-						DbSyncSchema.executeDelete("DELETE from p1011997 WHERE N_PARTE='" + firstImageRef + "'");
-						DbSyncSchema.execUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
-						DbSyncSchema.execUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
+						Database.execUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
+						Database.executeDelete("DELETE from p1011997 WHERE N_PARTE='" + firstImageRef + "'");
+						Database.execUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
+						Database.execUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
 					}
 					pendientes.swapMode = false;
 					joinButton.setBackgroundResource(R.drawable.est_boton01);
@@ -687,12 +687,12 @@ public class selecmesa extends Activity {
 				}
 			} else if (splitMode) {
 				if (this.mesaData[this.selectedTableIndex][10] != null && !this.mesaData[this.selectedTableIndex][10].equals("")) {
-					DbSyncSchema.execUpdate("update mesas set imagen_ocu='',imagen_pos='' where ID=" + this.mesaData[this.selectedTableIndex][10]);
-					DbSyncSchema.execUpdate("update mesas set imagen_ocu='',imagen_pos='' where ID=" + this.mesaData[this.selectedTableIndex][0]);
+					Database.execUpdate("update mesas set imagen_ocu='',imagen_pos='' where ID=" + this.mesaData[this.selectedTableIndex][10]);
+					Database.execUpdate("update mesas set imagen_ocu='',imagen_pos='' where ID=" + this.mesaData[this.selectedTableIndex][0]);
 				}
 				if (this.mesaData[this.selectedTableIndex][11] != null && !this.mesaData[this.selectedTableIndex][11].equals("")) {
-					DbSyncSchema.execUpdate("update mesas set imagen_pos='',imagen_ocu='' where ID=" + this.mesaData[this.selectedTableIndex][11]);
-					DbSyncSchema.execUpdate("update mesas set imagen_pos='',imagen_ocu='' where ID=" + this.mesaData[this.selectedTableIndex][0]);
+					Database.execUpdate("update mesas set imagen_pos='',imagen_ocu='' where ID=" + this.mesaData[this.selectedTableIndex][11]);
+					Database.execUpdate("update mesas set imagen_pos='',imagen_ocu='' where ID=" + this.mesaData[this.selectedTableIndex][0]);
 				}
 				splitMode = false;
 				splitButton.setBackgroundResource(R.drawable.est_boton01);
@@ -735,7 +735,7 @@ public class selecmesa extends Activity {
 					if (!AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("0")
 							&& !AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("3")
 							&& !AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("2")) {
-						ResultSet direc = DbSyncSchema.executeQuery("SELECT n_parte from p1011997 where id_sintoma = " + tableId + " and(enlazado = 'n' or enlazado is null)");
+						ResultSet direc = Database.executeQuery("SELECT n_parte from p1011997 where id_sintoma = " + tableId + " and(enlazado = 'n' or enlazado is null)");
 						if (direc != null) {
 							try {
 								if (direc.next()) {
@@ -813,7 +813,7 @@ public class selecmesa extends Activity {
 					int numeracTake = pendientes.nextMatricula(this.zonaData[this.selectedZoneIndex][0]);
 					String insertSql = "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_DEFECTO, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, NUMERAC_TAKE, PUNTOVENTA, ENLAZADO) VALUES ('" + pendientes.supplierCode + "','" + pendientes.clientCode + "',CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,'" + pendientes.defaultSection + "','" + tableId + "','" + this.zonaData[this.selectedZoneIndex][0] + "','" + pendientes.currentPuesto + "','" + this.zonaData[this.selectedZoneIndex][2] + "',1,'" + Tpvand2Application.getMatricula() + "','" + numeracTake + "','" + Integer.parseInt(pendientes.currentNumerac) + "','N')";
 					pendientes.currentRate = this.zonaData[this.selectedZoneIndex][4];
-					accountId = DbSyncSchema.executeInsert(insertSql);
+					accountId = Database.executeInsert(insertSql);
 
 					if (!accountId.equals("") & !accountId.equals("Error") & !accountId.equals("0")) {
 						AppUtils.recordEvent("CREARCUENTA", "NUEVA CUENTA (1)", "", this.zonaData[this.selectedZoneIndex][1] + " " + tableName, IntParser.toIdString(accountId), IntParser.parseIdValue("0"), 0, false, "");
@@ -824,7 +824,7 @@ public class selecmesa extends Activity {
 
 				if (!created) {
 					Logger2.log("ERROR AL CREAR, VUELVA A INTENTARLO");
-					DbSyncSchema.logMessage("ERROR AL CREAR, VUELVA A INTENTARLO r=" + accountId);
+					Database.logMessage("ERROR AL CREAR, VUELVA A INTENTARLO r=" + accountId);
 					this.isProcessing = false;
 					return;
 				}
@@ -856,7 +856,7 @@ public class selecmesa extends Activity {
 		if (isFinishing() || paused) {
 			return;
 		}
-		if (!DbSyncSchema.connected) {
+		if (!Database.connected) {
 			return;
 		}
 		if (!windowFocused) {
@@ -880,7 +880,7 @@ public class selecmesa extends Activity {
 		if (isFinishing() || paused) {
 			return;
 		}
-		if (!DbSyncSchema.connected) {
+		if (!Database.connected) {
 			return;
 		}
 		refreshHandler.removeCallbacks(refreshTask);
@@ -1048,7 +1048,7 @@ public class selecmesa extends Activity {
 				String[] columnKeys = new String[]{"id", "nombre", "tipo"};
 				int[] columnViews = new int[]{R.id.id, R.id.nombre, R.id.tipo};
 				this.zonaAdapter = new ZonaRowAdapter(this, this, this.zonaRows, R.layout.filas_salas, columnKeys, columnViews);
-				database = new DbSyncSchema(this);
+				database = new Database(this);
 				this.extraButton = (Button) this.findViewById(R.id.Button02);
 				this.extraButton.setOnClickListener(new SelecMesaConfirmListener(this));
 				tableNameView = (TextView) this.findViewById(R.id.Mesaselec);
@@ -1167,7 +1167,7 @@ public class selecmesa extends Activity {
 				this.loadObjects(sala);
 				this.loadMesas(sala);
 			} catch (Exception e) {
-				DbSyncSchema.logMessage(this.lastError = "Ini selecmesa: " + e.toString());
+				Database.logMessage(this.lastError = "Ini selecmesa: " + e.toString());
 				Logger2.log("Se ha producido un error cargando las mesas, vuelva a intentarlo");
 				UiThread.runOnUiThread(selecmesa::dismissProgress);
 				this.finish();
@@ -1215,7 +1215,7 @@ public class selecmesa extends Activity {
 				AppUtils.setLayoutEnabled(bottomButtons, true);
 			}
 
-			if (DbSyncSchema.hasFeature) {
+			if (Database.hasFeature) {
 				this.joinButton.setVisibility(View.INVISIBLE);
 				this.splitButton.setVisibility(View.INVISIBLE);
 			}

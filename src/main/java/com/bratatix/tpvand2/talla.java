@@ -29,7 +29,7 @@ public class talla extends Activity {
 	private String lastError;
 	private EditText nameField;
 
-	private static DbSyncSchema database;
+	private static Database database;
 
 	/**
 	 * Doubles single quotes so the value stays inside a quoted SQL literal, e.g. O'Neil becomes
@@ -46,7 +46,7 @@ public class talla extends Activity {
 	private void loadName() {
 		String sql = "SELECT * from tallas where ID='" + quoteLiteral(this.recordId) + "'";
 		try {
-			ResultSet rs = DbSyncSchema.executeQuery(sql);
+			ResultSet rs = Database.executeQuery(sql);
 			if (rs.next()) {
 				this.nameField.setText(rs.getString("NOMBRE"));
 			}
@@ -64,7 +64,7 @@ public class talla extends Activity {
 	final void saveName() {
 		try {
 			// single quotes are doubled so the typed name stays inside the SQL literal
-			DbSyncSchema.executeUpdate("UPDATE tallas set NOMBRE='"+this.nameField.getText().toString().replace("'", "''")+"' WHERE ID='" + quoteLiteral(this.recordId) + "'");
+			Database.executeUpdate("UPDATE tallas set NOMBRE='"+this.nameField.getText().toString().replace("'", "''")+"' WHERE ID='" + quoteLiteral(this.recordId) + "'");
 		} 
 		catch (Exception ex) {
 			this.lastError = "Error asas" + ex.toString();
@@ -85,7 +85,7 @@ public class talla extends Activity {
 
 		// The field is static, so each creation replaces the instance shared by all instances of
 		// this screen.
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 		this.nameField = this.findViewById(R.id.ET_DESCRIPCIO);
 		this.loadName();
 

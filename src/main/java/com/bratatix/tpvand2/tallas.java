@@ -38,7 +38,7 @@ public class tallas extends Activity {
 	 */
 	static String rows[][] = new String[1000][6];
 	int rowCount = 0;
-	static DbSyncSchema database;
+	static Database database;
 
 	/**
 	 * Reloads all rows in orderColumn order and notifies the adapter. An error before the loop
@@ -56,7 +56,7 @@ public class tallas extends Activity {
 			// NOMBRE or ID.
 			sql = "SELECT * from tallas ORDER BY "+this.orderColumn;
 
-			ResultSet rs = DbSyncSchema.executeQuery(sql);
+			ResultSet rs = Database.executeQuery(sql);
 			while (rs.next()) {
 				rows[i][0] = "0";
 				rows[i][1] = "0";
@@ -128,7 +128,7 @@ public class tallas extends Activity {
 		AppUtils.applyActivityStyle(this);
 		this.setContentView(R.layout.ftallas);
 
-		database = new DbSyncSchema(this);
+		database = new Database(this);
 
 
 		rows = AppUtils.ensureRows(rows);

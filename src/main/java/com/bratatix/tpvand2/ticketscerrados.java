@@ -125,7 +125,7 @@ public class ticketscerrados extends Activity {
      * Static and replaced on every onCreate; the static ticketscerrados.BD is whichever instance
      * was created last.
      */
-    static DbSyncSchema BD;
+    static Database BD;
     /**
      * Starts empty with width 10; loadLines replaces it with width-12 rows.
      */
@@ -588,7 +588,7 @@ public class ticketscerrados extends Activity {
 
         ResultSet rs = null;
         try {
-            rs = DbSyncSchema.newStatement().executeQuery(
+            rs = Database.newStatement().executeQuery(
                     "SELECT DISTINCT "
                             + "fc.tipo AS tipo, "
                             + "fc.usa_periferico AS usa_periferico "
@@ -675,7 +675,7 @@ public class ticketscerrados extends Activity {
      * payment becomes a single method. Database errors are swallowed, leaving the list as it was.
      */
     private void changePaymentMethod(String paymentCode) {
-		if (!DbSyncSchema.checkAccess(ticketscerrados.this, "CAMBFCCTA")) {
+		if (!Database.checkAccess(ticketscerrados.this, "CAMBFCCTA")) {
             return;
         }
 
@@ -844,7 +844,7 @@ public class ticketscerrados extends Activity {
 		double amount = 0.0d;
         ResultSet rs = null;
         try {
-            rs = DbSyncSchema.newStatement().executeQuery("SELECT idcobro, importe FROM cobros_p1 WHERE n_parte = " + accountId);
+            rs = Database.newStatement().executeQuery("SELECT idcobro, importe FROM cobros_p1 WHERE n_parte = " + accountId);
             while (rs.next()) {
                 String paymentCode = rs.getString("idcobro");
                 PaymentMethod method = PaymentMethod.findByCode(pendientes.paymentMethods, paymentCode);
@@ -876,7 +876,7 @@ public class ticketscerrados extends Activity {
         ResultSet rs = null;
         try {
         	// Any row in cu011997 for the account counts as debt. A SQL error reports false.
-        	rs = DbSyncSchema.newStatement().executeQuery("SELECT * from cu011997 WHERE Id_cabecera = " + accountId);
+        	rs = Database.newStatement().executeQuery("SELECT * from cu011997 WHERE Id_cabecera = " + accountId);
         	int count = 0;
         	while (rs.next()) {
         		count++;
@@ -958,7 +958,7 @@ public class ticketscerrados extends Activity {
     		return;
     	}
 
-    	if (!DbSyncSchema.checkAccess(ticketscerrados.this, "ANULARTICK")) {
+    	if (!Database.checkAccess(ticketscerrados.this, "ANULARTICK")) {
     		return;
     	}
 
@@ -972,7 +972,7 @@ public class ticketscerrados extends Activity {
      */
     private void showPaymentMethodDialog() {
 
-		if (!DbSyncSchema.checkAccess(ticketscerrados.this, "CAMBFCCTA"))
+		if (!Database.checkAccess(ticketscerrados.this, "CAMBFCCTA"))
 			return;
 
         int accountId = IntParser.parseIntOrDefault(selectedAccountId, -1);
@@ -1280,7 +1280,7 @@ public class ticketscerrados extends Activity {
 
 		NorneRexUtils.refreshStatus();
 
-        if (!DbSyncSchema.restrictedMode) {
+        if (!Database.restrictedMode) {
             if (!UiUtils.isSimplifiedBlocked()) {
 				dialog.addOption(1, 11, 1, "CREAR FACTURA COMPLETA Y ASIGNAR CLIENTE");
 			}
@@ -1390,7 +1390,7 @@ public class ticketscerrados extends Activity {
 	  this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	  UiUtils.setupWindow(this);
       setContentView(R.layout.fticketscerrados);
-      BD = new DbSyncSchema(this);
+      BD = new Database(this);
 
       clientId="0";
 
@@ -1490,7 +1490,7 @@ public class ticketscerrados extends Activity {
                 final Button botonMas = (Button)findViewById(R.ViewIds.BT_MAS);
                 botonMas.setLayoutParams(params);
                 botonMas.setOnClickListener(new MoreClickListener(this));
-                if (DbSyncSchema.restrictedMode) {
+                if (Database.restrictedMode) {
                     botonMas.setVisibility(View.GONE);
                 }
 

@@ -161,7 +161,7 @@ public class traspasos_cuentas extends Activity {
 	/**
 	 * Static and replaced on every onCreate.
 	 */
-	static DbSyncSchema db;
+	static Database db;
 	private static DecimalFormat moneyFormat = new DecimalFormat("0.00");
 	private static DecimalFormat weightFormat = new DecimalFormat("0.000");
 	
@@ -791,7 +791,7 @@ public class traspasos_cuentas extends Activity {
 					// The second discount is applied to the net amount left after the first.
 					BigDecimal importeDescuento2 = pendientes.calcDiscount(neto1, descuento2, lineas.get(i).tiva);
 					BigDecimal neto = neto1.subtract(importeDescuento2);
-					String regimen = DbSyncSchema.defaultTaxRegime;
+					String regimen = Database.defaultTaxRegime;
 					String idZona;
 					if (origen) {
 						idZona = "" + salaOrigen.value;
@@ -812,7 +812,7 @@ public class traspasos_cuentas extends Activity {
 					// With VAT included, the tax is taken out of the net amount. For example,
 					// 12.10 at 21% gives 12.10 / 121 × 100 = 10.00 as base and 2.10 as tax.
 					// Without VAT included, 10.00 × 21 / 100 = 2.10 is added on top.
-					if (DbSyncSchema.pricesIncludeVat.equals("1")) {
+					if (Database.pricesIncludeVat.equals("1")) {
 						cuotaIva = neto.divide(iva.add(cien), context).multiply(cien, context)
 								.multiply(iva, context).divide(cien, context);
 						if (pendientes.applyRecargo) {
@@ -855,7 +855,7 @@ public class traspasos_cuentas extends Activity {
 			// In both tax modes, totalImporte ends as the amount including tax and base as the
 			// amount without it.
 			BigDecimal base;
-			if (DbSyncSchema.pricesIncludeVat.equals("1")) {
+			if (Database.pricesIncludeVat.equals("1")) {
 				base = totalImporte.subtract(totalIva);
 			} else {
 				BigDecimal conIva = totalImporte.add(totalIva);
@@ -1621,7 +1621,7 @@ public class traspasos_cuentas extends Activity {
 	            while (cur.next()) {
 	            	// While pendingReset is set, only the first 6 rows are loaded, though the
 	            	// cursor is still read to the end.
-	            	if (DbSyncSchema.pendingReset && i > 5) continue;
+	            	if (Database.pendingReset && i > 5) continue;
                     linea = OrderLine.fromResultSet(cur);
 	                
 	            	linea.seleccionada = false;
@@ -1742,7 +1742,7 @@ public class traspasos_cuentas extends Activity {
         mesaPicker = new TableSelectController(this);
         mesaPicker.inflateInto();
 
-        db = new DbSyncSchema(this);
+        db = new Database(this);
         abrirDestino = true;
         if (modoFiltro == null) modoFiltro = "N";
 
@@ -2097,9 +2097,9 @@ public class traspasos_cuentas extends Activity {
 				getResources().getColor(R.color.verde_loomis), Color.WHITE, null,
 				null, null, false));
     	 } else {
-    	    	btnAbrirDestino.setTextColor(DbSyncSchema.colorTextGray);
-    	    	btnTraspasarYCerrar.setTextColor(DbSyncSchema.colorTextGray);
-    	    	btnCobrarDestino.setTextColor(DbSyncSchema.colorTextGray);
+    	    	btnAbrirDestino.setTextColor(Database.colorTextGray);
+    	    	btnTraspasarYCerrar.setTextColor(Database.colorTextGray);
+    	    	btnCobrarDestino.setTextColor(Database.colorTextGray);
     	 }
     }
     

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import app.ui2.Dialogs;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.DisplayLayout;
 import com.bratatix.winex_pda3.R;
 
@@ -29,7 +29,7 @@ public class config extends Activity
     /**
      * Static, and replaced with a new instance on every onCreate.
      */
-    private static DbSyncSchema tpvHelper;
+    private static Database tpvHelper;
 
     AlertDialog.Builder dialogBuilder = null;
 
@@ -113,7 +113,7 @@ public class config extends Activity
 
         // All lookups must come after setContentView. loadSettings needs every field assigned
         // first.
-        tpvHelper = new DbSyncSchema(this);
+        tpvHelper = new Database(this);
         delayField = (EditText)findViewById(R.id.ET_RETARDO);
         transitionTypeField = (EditText)findViewById(R.id.ET_TIPO_TRANSICION);
         transitionTimeField = (EditText)findViewById(R.id.ET_TIEMPO_TRANSICION);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.DisplayLayout;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
@@ -544,12 +544,12 @@ public class AntifraudeWeltetorActivity extends Activity {
       this.saveButton.setOnClickListener(new RestartAppListener(this));
       this.closeButton.setOnClickListener(new AntifraudeCloseListener(this));
       this.declarationButton.setOnClickListener(new DeclaracionResponsableClickListener(this));
-      this.closeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(DbSyncSchema.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(DbSyncSchema.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.validateCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(DbSyncSchema.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.importCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(DbSyncSchema.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.deleteCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(DbSyncSchema.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.declarationButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(DbSyncSchema.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.closeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.validateCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.importCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.deleteCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.declarationButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
       AppUtils.styleLayout(this.weltetorLayout2, (int)Math.round((double) DisplayLayout.panelWidth), (int)Math.round((double) DisplayLayout.panelHeight), (int)Math.round((double) DisplayLayout.panelRadius), true, pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2);
       this.downloadCertButton.setOnClickListener(new CertificateDownloadListener(this));
 

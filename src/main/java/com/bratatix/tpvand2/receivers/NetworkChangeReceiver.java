@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.bratatix.tpvand2.AppFlags;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.pendientes;
 
 import app.ui2.Logger2;
@@ -56,12 +56,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
             if (isConnected) {
                 // Reconnects only if a connection has succeeded before.
-                if (DbSyncSchema.connectedOnce) DbSyncSchema.tryConnect();
+                if (Database.connectedOnce) Database.tryConnect();
                 // The flag is changed on the UI thread through the activity.
                 pendientes.instance.runOnUiThread(new ClearNetworkFlag(this));
                 log("****RECUPERADA CONEXIÓN WIFI");
             } else {
-                DbSyncSchema.closeConnection();
+                Database.closeConnection();
                 pendientes.instance.runOnUiThread(new SetNetworkFlag(this));
                 log("****PERDIDA CONEXIÓN WIFI");
             }

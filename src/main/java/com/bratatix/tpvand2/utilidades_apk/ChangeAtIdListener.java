@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.ui2.SqlUtils;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 /**
  * Renames an ID in at011997: the ID typed in parametro2Edit becomes the text in
@@ -15,15 +15,15 @@ class ChangeAtIdListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String str = DialogUtils.toStatus(DbSyncSchema.executeUpdate("UPDATE at011997 set ID=" + SqlUtils.quoteString(owner.confirmClienteChange.getText().toString()) + " WHERE ID=" + SqlUtils.quoteString(owner.parametro2Edit.getText().toString())));
+        String str = DialogUtils.toStatus(Database.executeUpdate("UPDATE at011997 set ID=" + SqlUtils.quoteString(owner.confirmClienteChange.getText().toString()) + " WHERE ID=" + SqlUtils.quoteString(owner.parametro2Edit.getText().toString())));
         // Only "Ok" counts as success. Otherwise lastTicket is shown.
         if (str.equals("Ok")) {
             owner.showMessage("CAMBIADO CORRECTAMENTE");
         }
         else {
         	cambiar_ids owner = this.owner;
-            DbSyncSchema database = cambiar_ids.database;
-            owner.showMessage("NO SE PUDO CAMBIAR: "+DbSyncSchema.lastTicket);
+            Database database = cambiar_ids.database;
+            owner.showMessage("NO SE PUDO CAMBIAR: "+Database.lastTicket);
         }
     }
     

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.ui2.SqlUtils;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 /**
  * Renames a client ID in cl011997: rows whose ID is the text in parametro1Edit get the text in
@@ -15,15 +15,15 @@ class ChangeClientIdListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String str = DialogUtils.toStatus(DbSyncSchema.executeUpdate("UPDATE cl011997 set ID=" + SqlUtils.quoteString(owner.nombre1Edit.getText().toString()) + " WHERE ID=" + SqlUtils.quoteString(owner.parametro1Edit.getText().toString())));
-        // Only the status "Ok" counts as success. Anything else shows DbSyncSchema.lastTicket.
+        String str = DialogUtils.toStatus(Database.executeUpdate("UPDATE cl011997 set ID=" + SqlUtils.quoteString(owner.nombre1Edit.getText().toString()) + " WHERE ID=" + SqlUtils.quoteString(owner.parametro1Edit.getText().toString())));
+        // Only the status "Ok" counts as success. Anything else shows Database.lastTicket.
         if (str.equals("Ok")) {
             owner.showMessage("CAMBIADO CORRECTAMENTE");
         }
         else {
             cambiar_ids owner = this.owner;
-            DbSyncSchema database = cambiar_ids.database;
-            owner.showMessage("NO SE PUDO CAMBIAR: "+DbSyncSchema.lastTicket);
+            Database database = cambiar_ids.database;
+            owner.showMessage("NO SE PUDO CAMBIAR: "+Database.lastTicket);
         }
     }
     ChangeClientIdListener(cambiar_ids owner){

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.content.DialogInterface;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 /**
  * Renumbers a puestos row: the ID typed in puebloId1Edit becomes the ID typed in puebloId2Edit.
@@ -21,14 +21,14 @@ class ChangeIdClickListener implements DialogInterface.OnClickListener {
             owner.showMessage("NO SE PUDO CAMBIAR: ID NO VALIDO");
             return;
         }
-        String result =  DbSyncSchema.executeUpdate("UPDATE puestos set ID=" + newId + " WHERE ID=" + oldId);
-        // Only the status "Ok" counts as success. Any other status shows DbSyncSchema.lastTicket.
+        String result =  Database.executeUpdate("UPDATE puestos set ID=" + newId + " WHERE ID=" + oldId);
+        // Only the status "Ok" counts as success. Any other status shows Database.lastTicket.
         if(DialogUtils.statusOf(result).equals("Ok"))
         {
             owner.showMessage("CAMBIADO CORRECTAMENTE");
         }else
         {
-            owner.showMessage("NO SE PUDO CAMBIAR: " + DbSyncSchema.lastTicket);
+            owner.showMessage("NO SE PUDO CAMBIAR: " + Database.lastTicket);
         }
     }
 

@@ -6,7 +6,7 @@ import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 import app.ui2.SqlUtils;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 /**
  * Sets the next number of an existing 'FRA' series for a year, or asks before creating it.
@@ -23,7 +23,7 @@ class CreateSeriesTask implements Runnable {
         // The emptiness check uses the untrimmed text, so "  " still adds puntoventa with the
         // trimmed value ''.
         String pvField = !outer.owner.puntoCompleta.getText().toString().equals("") ? ", puntoventa=" + SqlUtils.quoteString(outer.owner.puntoCompleta.getText().toString().trim()) : "";
-    	DbSyncSchema.executeUpdate("INSERT INTO series SET NUMERO = " + SqlUtils.quoteString(outer.owner.numeroCompleta.getText().toString().trim()) + ", SERIE = " + SqlUtils.quoteString(outer.owner.serieCompleta.getText().toString().trim()) + ", ANIO = " + SqlUtils.quoteString(outer.owner.anoCompleta.getText().toString().trim()) + ", TIPO = 'FRA'"+pvField);
+    	Database.executeUpdate("INSERT INTO series SET NUMERO = " + SqlUtils.quoteString(outer.owner.numeroCompleta.getText().toString().trim()) + ", SERIE = " + SqlUtils.quoteString(outer.owner.serieCompleta.getText().toString().trim()) + ", ANIO = " + SqlUtils.quoteString(outer.owner.anoCompleta.getText().toString().trim()) + ", TIPO = 'FRA'"+pvField);
         Dialogs.showInfo("Ejecutada correctamente");
     }
 
@@ -32,7 +32,7 @@ class CreateSeriesTask implements Runnable {
         try {
             // If the point of sale is empty, the clause ('' = '' OR ...) matches any PUNTOVENTA.
             // If it is 'T1', only rows with PUNTOVENTA = 'T1' match.
-            if (DbSyncSchema.executeQuery("select * from series where TIPO = 'FRA' and SERIE = "
+            if (Database.executeQuery("select * from series where TIPO = 'FRA' and SERIE = "
                                           + SqlUtils.quoteString(outer.owner.serieCompleta.getText().toString().trim())
                                           + " and ANIO = " + SqlUtils.quoteString(outer.owner.anoCompleta.getText().toString().trim())
                                           + " AND (" + SqlUtils.quoteString(outer.owner.puntoCompleta.getText().toString().trim()) + " = '' OR PUNTOVENTA = "
@@ -40,7 +40,7 @@ class CreateSeriesTask implements Runnable {
                                   ).next()) {
             	// Uses the same filter as the lookup. With an empty point of sale, every matching
             	// series row for that year gets the new number.
-            	DbSyncSchema.executeUpdate(
+            	Database.executeUpdate(
                     		"UPDATE series SET NUMERO = " 
                                  + SqlUtils.quoteString(outer.owner.numeroCompleta.getText().toString().trim())
                                  + " WHERE TIPO = 'FRA' "

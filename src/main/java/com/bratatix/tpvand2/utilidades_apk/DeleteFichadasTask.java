@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.app.ProgressDialog;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import uiutils.DialogHelper;
 
@@ -21,10 +21,10 @@ class DeleteFichadasTask implements Runnable {
             // The mode comes from the parent's checkbox and is stored on it as pendingText, as in
             // the table reset.
             this.dialog.parent.pendingText = this.dialog.parent.chkTruncateDelete.isChecked() ? "TRUNCATE TABLE" : "DELETE FROM";
-            DbSyncSchema.executeDelete(this.dialog.parent.pendingText + " fichadas");
+            Database.executeDelete(this.dialog.parent.pendingText + " fichadas");
             // Runs only after the delete succeeded, so a failed delete leaves the counter
             // unchanged. The progress dialog is dismissed whether or not either statement fails.
-            DbSyncSchema.executeDelete("ALTER TABLE fichadas AUTO_INCREMENT = 0");
+            Database.executeDelete("ALTER TABLE fichadas AUTO_INCREMENT = 0");
         } catch (Exception e) {
             this.dialog.parent.mostrarDialogo("Error", e.toString());
         }

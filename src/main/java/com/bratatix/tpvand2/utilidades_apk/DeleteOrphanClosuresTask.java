@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.app.ProgressDialog;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import app.ui2.ProgressDialogs;
 
 class DeleteOrphanClosuresTask implements Runnable {
@@ -13,7 +13,7 @@ class DeleteOrphanClosuresTask implements Runnable {
   public void run() {
     // Removes cierres rows with a nonzero IMPORTE that no non-deleted p1011997 row references
     // through ID_CIERRE.
-    DbSyncSchema.executeUpdate("DELETE from cierres WHERE IMPORTE<>0 AND (SELECT COUNT(N_PARTE) from p1011997 where BORRADO=0 AND ID_CIERRE=ID)=0");
+    Database.executeUpdate("DELETE from cierres WHERE IMPORTE<>0 AND (SELECT COUNT(N_PARTE) from p1011997 where BORRADO=0 AND ID_CIERRE=ID)=0");
     ProgressDialogs.dismissDialog(dialog);
   }
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import app.ui2.ProgressDialogs;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 /**
  * Removes mesas whose sala matches no ID in zonas.
@@ -22,9 +22,9 @@ class DeleteOrphanMesasTask implements Runnable {
             // inicial.dbReady is set, otherwise through execSqliteChecked.
             if(inicial.dbReady) {
 
-                DbSyncSchema.executeDelete("DELETE FROM mesas WHERE sala NOT IN (SELECT ID FROM zonas)");
+                Database.executeDelete("DELETE FROM mesas WHERE sala NOT IN (SELECT ID FROM zonas)");
             }else{
-                DbSyncSchema.execSqliteChecked("DELETE FROM mesas WHERE sala NOT IN (SELECT ID FROM zonas)");
+                Database.execSqliteChecked("DELETE FROM mesas WHERE sala NOT IN (SELECT ID FROM zonas)");
             }
         } catch (Exception e) {
             owner.screen.mostrarDialogo("Error", e.toString());

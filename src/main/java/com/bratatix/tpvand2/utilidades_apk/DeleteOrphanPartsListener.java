@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.content.DialogInterface;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 class DeleteOrphanPartsListener implements DialogInterface.OnClickListener {
     final inicial owner;
@@ -16,7 +16,7 @@ class DeleteOrphanPartsListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes unlinked p1011997 rows (enlazado null or 'N') that have no p2011997 row with the
 		// same N_PARTE. Runs on the thread that delivers the click.
-		DbSyncSchema.executeUpdate("DELETE from p1011997 WHERE (enlazado is null or enlazado='N')"
+		Database.executeUpdate("DELETE from p1011997 WHERE (enlazado is null or enlazado='N')"
 				                       + " and (SELECT COUNT(N_PARTE) from p2011997 where N_PARTE=p1011997.N_PARTE)=0");		
 	}
 }

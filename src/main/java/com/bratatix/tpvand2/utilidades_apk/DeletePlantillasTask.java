@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.app.ProgressDialog;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import app.ui2.ProgressDialogs;
 
 /**
@@ -24,9 +24,9 @@ class DeletePlantillasTask implements Runnable {
         } else {
           parent.owner.pendingText = "DELETE FROM";
         }
-        DbSyncSchema.executeDelete(parent.owner.pendingText+" plantillas");
+        Database.executeDelete(parent.owner.pendingText+" plantillas");
       } else {
-        DbSyncSchema.execSqliteChecked(parent.owner.pendingText+" plantillas");
+        Database.execSqliteChecked(parent.owner.pendingText+" plantillas");
       }
     } catch (final Exception e) {
       // Failures go to a dialog instead of propagating, so the dismiss below still runs.

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import java.sql.ResultSet;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import app.ui2.ProgressDialogs;
 
 /**
@@ -18,9 +18,9 @@ class DropSyncTablesTask implements Runnable {
   @Override
   public void run() {
     try {
-      if (DbSyncSchema.executeQuery("show table status") != null) {
+      if (Database.executeQuery("show table status") != null) {
         try {
-          ResultSet rs = DbSyncSchema.executeQuery("show table status");
+          ResultSet rs = Database.executeQuery("show table status");
           // Each table is emptied first and then dropped if it matches. The truncate checkbox is
           // read again for every row.
           while (rs.next()) {
@@ -29,9 +29,9 @@ class DropSyncTablesTask implements Runnable {
             } else {
               parent.owner.pendingText = "DELETE FROM";
             }
-            DbSyncSchema.executeDelete(parent.owner.pendingText+" "+DialogUtils.normalizeName(rs.getString("Name")));
+            Database.executeDelete(parent.owner.pendingText+" "+DialogUtils.normalizeName(rs.getString("Name")));
             if (DialogUtils.normalizeName(rs.getString("Name")).contains("dbsync_") || DialogUtils.normalizeName(rs.getString("Name")).contains("domain_config")) {
-              DbSyncSchema.executeDelete("drop table "+DialogUtils.normalizeName(rs.getString("Name")));
+              Database.executeDelete("drop table "+DialogUtils.normalizeName(rs.getString("Name")));
             }
           }
           rs.close();

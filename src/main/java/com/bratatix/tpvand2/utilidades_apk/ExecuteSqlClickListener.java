@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.view.View;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 class ExecuteSqlClickListener implements View.OnClickListener {
 
@@ -22,10 +22,10 @@ class ExecuteSqlClickListener implements View.OnClickListener {
             } catch (Exception ignore) {
             }
         } else {
-            DbSyncSchema.executeStatement(owner.sqlText.getText().toString());
-            // Shown once executeStatement returns. tvSql then shows DbSyncSchema.lastTicket.
+            Database.executeStatement(owner.sqlText.getText().toString());
+            // Shown once executeStatement returns. tvSql then shows Database.lastTicket.
             owner.mostrarDialogo("INFO", "Ejecutada correctamente");
-            owner.tvSql.setText(DbSyncSchema.lastTicket);
+            owner.tvSql.setText(Database.lastTicket);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.view.View;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 class RenameRepairColumnListener implements View.OnClickListener {
   final inicial screen;
@@ -15,6 +15,6 @@ class RenameRepairColumnListener implements View.OnClickListener {
   public void onClick(View v) {
     // Renames NUMERAC_TAKE to ID_REPARACION. After the rename, a second click fails because the
     // old column no longer exists.
-    DbSyncSchema.executeUpdate("ALTER TABLE p1011997 CHANGE COLUMN `NUMERAC_TAKE` `ID_REPARACION` INTEGER DEFAULT 0");
+    Database.executeUpdate("ALTER TABLE p1011997 CHANGE COLUMN `NUMERAC_TAKE` `ID_REPARACION` INTEGER DEFAULT 0");
   }
 }

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.app.ProgressDialog;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import app.ui2.ProgressDialogs;
 
 /**
@@ -22,10 +22,10 @@ class ResetAutoIncrementTask implements Runnable {
       }
       // Each table is emptied before its counter is reset. MySQL will not lower AUTO_INCREMENT
       // below the current highest id, so the reset takes effect only on an empty table.
-      DbSyncSchema.executeDelete(parent.owner.pendingText+" fa011997");
-      DbSyncSchema.executeDelete("ALTER TABLE fa011997 AUTO_INCREMENT = 0");
-      DbSyncSchema.executeDelete(parent.owner.pendingText+" fam_puestos");
-      DbSyncSchema.executeDelete("ALTER TABLE fam_puestos AUTO_INCREMENT = 0");
+      Database.executeDelete(parent.owner.pendingText+" fa011997");
+      Database.executeDelete("ALTER TABLE fa011997 AUTO_INCREMENT = 0");
+      Database.executeDelete(parent.owner.pendingText+" fam_puestos");
+      Database.executeDelete("ALTER TABLE fam_puestos AUTO_INCREMENT = 0");
     } catch (final Exception e) {
       // Any failure skips the remaining statements. The dialog below still closes.
       parent.owner.mostrarDialogo("Error", e.toString());

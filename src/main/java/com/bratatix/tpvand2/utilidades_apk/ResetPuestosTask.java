@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.app.ProgressDialog;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import uiutils.DialogHelper;
 
@@ -20,7 +20,7 @@ class ResetPuestosTask implements Runnable {
         try {
             // Has no WHERE clause, so both columns become 0 on every row of puestos. A failure is
             // shown to the user and the progress dialog is still dismissed.
-            DbSyncSchema.executeUpdate("UPDATE puestos set CLAVEPARACAMBIAR=0, ACTIVOSPERMISOS=0");
+            Database.executeUpdate("UPDATE puestos set CLAVEPARACAMBIAR=0, ACTIVOSPERMISOS=0");
         } catch (Exception e) {
             this.dialog.parent.mostrarDialogo("Error", e.toString());
         }

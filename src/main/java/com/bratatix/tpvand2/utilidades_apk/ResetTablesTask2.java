@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import app.ui2.ProgressDialogs;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 /**
  * Empties zonas, mesas, tarifas_horas and objetos, resets each table's AUTO_INCREMENT, then
@@ -30,25 +30,25 @@ class ResetTablesTask2 implements Runnable {
                 owner.screen.pendingText = "DELETE FROM";
             }
             String query=owner.screen.pendingText + " zonas";
-            DbSyncSchema.executeDelete(query);
+            Database.executeDelete(query);
 
-            DbSyncSchema.executeUpdate("ALTER table zonas AUTO_INCREMENT = 0");
+            Database.executeUpdate("ALTER table zonas AUTO_INCREMENT = 0");
 
             query=owner.screen.pendingText + " mesas";
-            DbSyncSchema.executeDelete(query);
+            Database.executeDelete(query);
 
-            DbSyncSchema.executeUpdate("ALTER table mesas AUTO_INCREMENT = 0");
+            Database.executeUpdate("ALTER table mesas AUTO_INCREMENT = 0");
             query=owner.screen.pendingText + " tarifas_horas";
-            DbSyncSchema.executeDelete(query);
+            Database.executeDelete(query);
 
-            DbSyncSchema.executeUpdate("ALTER table tarifas_horas AUTO_INCREMENT = 0");
+            Database.executeUpdate("ALTER table tarifas_horas AUTO_INCREMENT = 0");
             query=owner.screen.pendingText + " objetos";
-            DbSyncSchema.executeDelete(query);
+            Database.executeDelete(query);
 
-            DbSyncSchema.executeUpdate("ALTER table objetos AUTO_INCREMENT = 0");
+            Database.executeUpdate("ALTER table objetos AUTO_INCREMENT = 0");
             // Leaves one zone, 'ZONA 1' with codigo '0' and an id2 made of the first 10 characters
             // of an MD5 hash of a random number.
-            DbSyncSchema.executeUpdate("insert into zonas (codigo, id2, nombre, tipo) values ('0',SUBSTRING(MD5(RAND()) FROM 1 FOR 10),'ZONA 1', '0')");
+            Database.executeUpdate("insert into zonas (codigo, id2, nombre, tipo) values ('0',SUBSTRING(MD5(RAND()) FROM 1 FOR 10),'ZONA 1', '0')");
         } catch (Exception e) {
             owner.screen.mostrarDialogo("Error", e.toString());
         }

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 /**
  * Inserts one series row of TIPO 'PAR' from the owner's three fields as typed, with no trimming or
@@ -25,6 +25,6 @@ class SeriesInsertTask implements Runnable {
                 escapeSql(listener.owner.serieField.getText().toString()) + "','" +
                 escapeSql(listener.owner.yearField.getText().toString()) + "','" +
                 escapeSql(listener.owner.numberField.getText().toString()) + "')";
-        DbSyncSchema.executeInsert(query);
+        Database.executeInsert(query);
     }
 }

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 class TruncateSlowLogTask implements Runnable {
     final SlowLogMenu owner;
@@ -12,6 +12,6 @@ class TruncateSlowLogTask implements Runnable {
     @Override
     public void run() {
         // Empties mysql.slow_log. Nothing here catches a failure or shows progress.
-        DbSyncSchema.executeUpdate("TRUNCATE mysql.slow_log");
+        Database.executeUpdate("TRUNCATE mysql.slow_log");
     }
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import app.ui2.ProgressDialogs;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import ui.UiThread;
 
@@ -34,45 +34,45 @@ class TruncateTablesTask implements Runnable {
         	else outer.owner.pendingText = "DELETE FROM";
             // Statements run in this order. If one throws, the rest are skipped, and tables
             // already emptied stay empty.
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " cierres");           
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " precierres");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " p1011997");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " facturas_f3_ventas");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " sunday_p1");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " sunday_cobros_p1");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " detalles_pedido_p1");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " tbai_xmls");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " aeat_registros_facturacion");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " p2011997");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " fidelizacion");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " movimientos_fidelizacion");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " movimientos_fidelizacion_pda_sc");
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " series");            	
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " b4011997");          	
-            DbSyncSchema.executeDelete(outer.owner.pendingText + " d1011997");          	
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " d2011997");        
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " v1011997");                     
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " cajonaut");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " cobros_p1");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " cierresimport");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " impresion");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " impresion_pcocina");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " anulimp");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " anulimp_pcocina");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " movimientos_stock");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " stock");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " logos");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " logos2");
-          	DbSyncSchema.executeDelete(outer.owner.pendingText + " res_dataf");   
+            Database.executeDelete(outer.owner.pendingText + " cierres");           
+            Database.executeDelete(outer.owner.pendingText + " precierres");
+            Database.executeDelete(outer.owner.pendingText + " p1011997");
+            Database.executeDelete(outer.owner.pendingText + " facturas_f3_ventas");
+            Database.executeDelete(outer.owner.pendingText + " sunday_p1");
+            Database.executeDelete(outer.owner.pendingText + " sunday_cobros_p1");
+            Database.executeDelete(outer.owner.pendingText + " detalles_pedido_p1");
+            Database.executeDelete(outer.owner.pendingText + " tbai_xmls");
+            Database.executeDelete(outer.owner.pendingText + " aeat_registros_facturacion");
+            Database.executeDelete(outer.owner.pendingText + " p2011997");
+            Database.executeDelete(outer.owner.pendingText + " fidelizacion");
+            Database.executeDelete(outer.owner.pendingText + " movimientos_fidelizacion");
+            Database.executeDelete(outer.owner.pendingText + " movimientos_fidelizacion_pda_sc");
+            Database.executeDelete(outer.owner.pendingText + " series");            	
+          	Database.executeDelete(outer.owner.pendingText + " b4011997");          	
+            Database.executeDelete(outer.owner.pendingText + " d1011997");          	
+          	Database.executeDelete(outer.owner.pendingText + " d2011997");        
+          	Database.executeDelete(outer.owner.pendingText + " v1011997");                     
+          	Database.executeDelete(outer.owner.pendingText + " cajonaut");
+          	Database.executeDelete(outer.owner.pendingText + " cobros_p1");
+          	Database.executeDelete(outer.owner.pendingText + " cierresimport");
+          	Database.executeDelete(outer.owner.pendingText + " impresion");
+          	Database.executeDelete(outer.owner.pendingText + " impresion_pcocina");
+          	Database.executeDelete(outer.owner.pendingText + " anulimp");
+          	Database.executeDelete(outer.owner.pendingText + " anulimp_pcocina");
+          	Database.executeDelete(outer.owner.pendingText + " movimientos_stock");
+          	Database.executeDelete(outer.owner.pendingText + " stock");
+          	Database.executeDelete(outer.owner.pendingText + " logos");
+          	Database.executeDelete(outer.owner.pendingText + " logos2");
+          	Database.executeDelete(outer.owner.pendingText + " res_dataf");   
             // The dbsync bookkeeping tables are only emptied in TRUNCATE mode. In DELETE mode they
             // keep their rows.
             if (outer.owner.chkTruncateDelete.isChecked()) {
-              	DbSyncSchema.executeDelete("truncate table dbsync_deletions");   
-              	DbSyncSchema.executeDelete("truncate table dbsync_deletion_processed");
+              	Database.executeDelete("truncate table dbsync_deletions");   
+              	Database.executeDelete("truncate table dbsync_deletion_processed");
             }
-            DbSyncSchema.clearCache(inicial.database);
+            Database.clearCache(inicial.database);
             // There is no WHERE, so every row of empresas gets NUMERAC_TAKE reset to 0.
-            DbSyncSchema.executeUpdate("UPDATE empresas SET NUMERAC_TAKE=0");
+            Database.executeUpdate("UPDATE empresas SET NUMERAC_TAKE=0");
         } catch (final Exception exception) {
             UiThread.post(() -> showError(exception));
         }

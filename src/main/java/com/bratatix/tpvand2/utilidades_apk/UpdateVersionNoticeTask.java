@@ -3,7 +3,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 import android.app.ProgressDialog;
 
 import app.ui2.ProgressDialogs;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 class UpdateVersionNoticeTask implements Runnable {
 
@@ -20,7 +20,7 @@ class UpdateVersionNoticeTask implements Runnable {
         try {
             // Stores the database server's current time under this key. If the key row is absent,
             // no row changes.
-            DbSyncSchema.executeStatement("UPDATE parametros2 SET valor = NOW() WHERE clave = 'APP_FECHA_ANULADO_AVISO_VERSION'");
+            Database.executeStatement("UPDATE parametros2 SET valor = NOW() WHERE clave = 'APP_FECHA_ANULADO_AVISO_VERSION'");
         } catch (Exception e) {
             owner.owner.mostrarDialogo("Error", e.toString());
         }

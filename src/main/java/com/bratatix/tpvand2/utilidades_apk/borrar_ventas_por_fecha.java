@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
 import java.sql.SQLException;
@@ -28,7 +28,7 @@ import app.nornerex.NorneRexUtils;
 import app.ui2.Dialogs;
 
 public class borrar_ventas_por_fecha extends FragmentActivity {
-    DbSyncSchema database;
+    Database database;
     private Button closeButton;
     private DecimalFormat df = new DecimalFormat("0");
     private Button deleteDateButton;
@@ -140,41 +140,41 @@ public class borrar_ventas_por_fecha extends FragmentActivity {
         progressDialog.setStep(0, "Borrando datos de ventas...");
         // Child tables are cleared while the p1011997 rows still exist; once those rows are gone
         // this subquery matches nothing.
-        DbSyncSchema.executeDelete("DELETE from p2011997 where N_PARTE IN (" + partesQuery + ")");
-        DbSyncSchema.executeDelete("DELETE from cobros_p1 where N_PARTE IN (" + partesQuery + ")");
-        DbSyncSchema.executeDelete("DELETE from detalles_pedido_p1 where N_PARTE IN (" + partesQuery + ")");
-        DbSyncSchema.executeDelete("DELETE from res_dataf where N_PARTE IN (" + partesQuery + ")");
-        DbSyncSchema.executeDelete("DELETE from selriren_p1 where N_PARTE IN (" + partesQuery + ")");
-        DbSyncSchema.executeDelete("DELETE from sunday_p1 where N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from p2011997 where N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from cobros_p1 where N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from detalles_pedido_p1 where N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from res_dataf where N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from selriren_p1 where N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from sunday_p1 where N_PARTE IN (" + partesQuery + ")");
         // Fiscal records are removed only when already marked purgado = 1.
-        DbSyncSchema.executeDelete("DELETE from tbai_xmls where purgado = 1 and N_PARTE IN (" + partesQuery + ")");
-        DbSyncSchema.executeDelete("DELETE from aeat_registros_facturacion where purgado = 1 and N_PARTE IN (" + partesQuery + ")");
-        DbSyncSchema.executeDelete("DELETE from facturas_f3_ventas where N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from tbai_xmls where purgado = 1 and N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from aeat_registros_facturacion where purgado = 1 and N_PARTE IN (" + partesQuery + ")");
+        Database.executeDelete("DELETE from facturas_f3_ventas where N_PARTE IN (" + partesQuery + ")");
         // These tables have no N_PARTE link and are filtered by their own FECHA column.
-        DbSyncSchema.executeDelete("DELETE from logos where 1=1 " + filtroFecha);
-        DbSyncSchema.executeDelete("DELETE from logos2 where 1=1 " + filtroFecha);
+        Database.executeDelete("DELETE from logos where 1=1 " + filtroFecha);
+        Database.executeDelete("DELETE from logos2 where 1=1 " + filtroFecha);
         AppUtils.logEvent("BORRADO", "BORRADO DE CUENTAS POR FECHA HASTA ', '" + untilDate + " " + untilMinuteView.getText().toString(), "", AppUtils.getCurrentUser(), 0, 0.0, 0, false, "");
         progressDialog.setStep(1, "Borrando datos de deudas...");
-        DbSyncSchema.executeDelete("DELETE from cu011997 where estado = 'L' " + filtroFecha);
+        Database.executeDelete("DELETE from cu011997 where estado = 'L' " + filtroFecha);
         progressDialog.setStep(2, "Borrando datos de reservas...");
-        DbSyncSchema.executeDelete("DELETE FROM reservas where enlazado = 'S' " + filtroFechaFac);
+        Database.executeDelete("DELETE FROM reservas where enlazado = 'S' " + filtroFechaFac);
         progressDialog.setStep(3, "Borrando datos de las cuentas...");
         // The following queries reuse the date filter without the p1 alias
         sql = "DELETE from p1011997 p1 where (p1.ENLAZADO='S') AND p1.BORRADO=0 ";
         // Stripping the alias gives "DELETE from p1011997 where (ENLAZADO='S') AND BORRADO=0 AND
         // FECHA_FIN <='...'".
-        DbSyncSchema.executeDelete((sql + " " + filtroFechaFin).replace("p1 ", "").replace("p1.", ""));
+        Database.executeDelete((sql + " " + filtroFechaFin).replace("p1 ", "").replace("p1.", ""));
         progressDialog.setStep(4, "Borrando movimientos de tesorer\u00eda...");
         sql = "DELETE from b4011997 where ID<>0 ";
         // The same filter with the column renamed becomes "... where ID<>0 AND FECHA <='...'".
-        DbSyncSchema.executeDelete((sql + " " + filtroFechaFin).replace("p1 ", "").replace("p1.", "").replace("FECHA_FIN", "FECHA"));
+        Database.executeDelete((sql + " " + filtroFechaFin).replace("p1 ", "").replace("p1.", "").replace("FECHA_FIN", "FECHA"));
         progressDialog.setStep(5, "Borrando datos de cierres de caja...");
         sql = "DELETE from cierres where ID<>0 ";
         // As above, the account filter is reused with FECHA as the date column.
-        DbSyncSchema.executeDelete((sql + " " + filtroFechaFin).replace("ID_PUESTO ", "PUESTO ").replace("p1 ", "").replace("p1.", "")
+        Database.executeDelete((sql + " " + filtroFechaFin).replace("ID_PUESTO ", "PUESTO ").replace("p1 ", "").replace("p1.", "")
                 .replace("FECHA_FIN", "FECHA"));
         try {
-            DbSyncSchema.finishBatch(database);
+            Database.finishBatch(database);
         } catch (SQLException e) {
             // The error dialog is built inside UiThread.post.
             UiThread.post(() -> showSqlError(e));
@@ -190,7 +190,7 @@ public class borrar_ventas_por_fecha extends FragmentActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.fborrar_ventas_por_fecha);
-        database = new DbSyncSchema(this);
+        database = new Database(this);
         this.untilDateView = (TextView) findViewById(R.id.TV_HASTA);
         this.untilDateView.setOnTouchListener(new DbUtils2(this));
         this.untilMinuteView = (TextView) findViewById(R.id.TV_MINHASTA);

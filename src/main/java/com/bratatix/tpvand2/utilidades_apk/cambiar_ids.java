@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
 public class cambiar_ids extends Activity {
     /**
      * Static and shared, so each onCreate replaces the instance used by the rest of the package.
      */
-    static DbSyncSchema database;
+    static Database database;
     private Button clienteButton;
     private Button atButton;
     private Button facturaButton;
@@ -114,7 +114,7 @@ public class cambiar_ids extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fcambiar_ids);
-        database = new DbSyncSchema(this);
+        database = new Database(this);
         this.nombre1Edit = (EditText) findViewById(R.id.ET_NOMBRE1);
         this.confirmClienteChange = (EditText) findViewById(R.id.ET_NOMBRE2);
         this.confirmAtChange = (EditText) findViewById(R.id.ET_NOMBRE3);

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.content.Context;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import java.sql.SQLException;
 
@@ -15,7 +15,7 @@ public class cambiar_num_puntoventa {
     private static void executeSql(String sql) throws SQLException {
         // Recorded before execution so the error message names the statement that failed.
         lastSql = sql;
-        DbSyncSchema.connection.createStatement().execute(sql);
+        Database.connection.createStatement().execute(sql);
     }
 
     public static void changePuntoVenta(Context context, int numeroPuntoVenta) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
 import java.lang.reflect.Array;
@@ -19,7 +19,7 @@ import java.sql.ResultSet;
  * Lists the output of SHOW TABLE STATUS with one row per table.
  */
 public class comprobar_tablas extends Activity {
-    static DbSyncSchema database;
+    static Database database;
     private Button exitButton;
     private Button checkButton;
     String errorMessage;
@@ -43,7 +43,7 @@ public class comprobar_tablas extends Activity {
         }
         Integer contaArr = Integer.valueOf(0);
         try {
-            ResultSet rs = DbSyncSchema.executeQuery("show table status");
+            ResultSet rs = Database.executeQuery("show table status");
             int registros = 0;
             if (rs != null) {
                 // First pass only counts rows, so the array can be sized before it is filled.
@@ -55,7 +55,7 @@ public class comprobar_tablas extends Activity {
                 try {
                     // The query is run again because the first result set has already been read to
                     // the end.
-                    rs = DbSyncSchema.executeQuery("show table status");
+                    rs = Database.executeQuery("show table status");
                     while (rs.next()) {
                         // Columns 0 and 1 start as "0" and "" before any check has run.
                         this.tableStatus[contaArr.intValue()][0] = "0";
@@ -102,7 +102,7 @@ public class comprobar_tablas extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fconprobar_tablas);
-        database = new DbSyncSchema(this);
+        database = new Database(this);
         for (int a = 0; a < this.tableStatus.length; a++) {
             for (int b = 0; b < this.tableStatus[a].length; b++) {
                 this.tableStatus[a][b] = null;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
 import app.ui2.SqlUtils;
@@ -60,7 +60,7 @@ public class corregir_numeros extends Activity {
     private String zona1Id = "0";
     ProgressDialog progress;
     ProgressBar pb;
-    private DbSyncSchema db;
+    private Database db;
     private TextView tvZona;
     private String[][] opciones = new String[1][4];
     private LinearLayout LinearLayout01;
@@ -343,7 +343,7 @@ public class corregir_numeros extends Activity {
         setContentView(R.layout.fcorregir_numeros);
         LinearLayout01 = (LinearLayout) this.findViewById(R.id.LinearLayout01);
         layoutLadolist = (LinearLayout) this.findViewById(R.id.LinearLayoutladolist);
-        db = new DbSyncSchema(this);
+        db = new Database(this);
         pb = (ProgressBar) findViewById(R.id.progressBar1);
         list_cuentas = (ListView) findViewById(R.id.list_cuentas);
         NumerosAdapter adaptador1 = new NumerosAdapter(this, this);

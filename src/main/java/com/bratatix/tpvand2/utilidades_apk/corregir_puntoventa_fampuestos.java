@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.content.Context;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import java.sql.SQLException;
 
@@ -14,7 +14,7 @@ public class corregir_puntoventa_fampuestos {
 
     private static void exec(String sql) throws SQLException {
         lastSql = sql;
-        DbSyncSchema.connection.createStatement().execute(sql);
+        Database.connection.createStatement().execute(sql);
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.migration.ViewStyler;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 import com.bratatix.winex_pda3.R.ViewIds;
 
@@ -18,7 +18,7 @@ import com.bratatix.winex_pda3.R.ViewIds;
  */
 public class numerosseries extends Activity {
 
-	static DbSyncSchema database;
+	static Database database;
 
 	EditText serieField;
 	EditText yearField;
@@ -67,9 +67,9 @@ public class numerosseries extends Activity {
 
 		ViewStyler.applyStyle(this);
 
-		// A new DbSyncSchema bound to this activity is created on every onCreate, including after
+		// A new Database bound to this activity is created on every onCreate, including after
 		// rotation.
-		database=new DbSyncSchema(this);
+		database=new Database(this);
 		serieField = (EditText)findViewById(ViewIds.ET_SERIE);
 		yearField = (EditText)findViewById(ViewIds.ET_ANIO);
 		numberField = (EditText)findViewById(ViewIds.ET_NUMERO);

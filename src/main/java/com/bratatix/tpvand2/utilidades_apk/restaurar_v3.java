@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.content.Context;
 
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 
 import java.sql.SQLException;
 
@@ -12,7 +12,7 @@ public class restaurar_v3 {
     private static void executeStatement(String sql) throws SQLException {
         // Recorded before execution so the error message names the statement that failed.
         lastStatement = sql;
-        DbSyncSchema.connection.createStatement().execute(sql);
+        Database.connection.createStatement().execute(sql);
     }
 
     /**
@@ -42,7 +42,7 @@ public class restaurar_v3 {
     private static boolean statementFails(String sql) throws SQLException {
         lastStatement = sql;
         try {
-            DbSyncSchema.connection.createStatement().execute(sql);
+            Database.connection.createStatement().execute(sql);
             return false;
         } catch (SQLException e) {
             return true;

@@ -614,7 +614,7 @@ public class PedidosActivity extends FragmentActivity {
         // as not found.
         if (com.bratatix.tpvand2.pendientes.idCentral >= 0) {
             try {
-                ResultSet r = com.bratatix.tpvand2.DbSyncSchema.runQuery("select id from puntoventa where id = " + com.bratatix.tpvand2.pendientes.idCentral);
+                ResultSet r = com.bratatix.tpvand2.Database.runQuery("select id from puntoventa where id = " + com.bratatix.tpvand2.pendientes.idCentral);
                 if (r != null) {
                     if (r.first()) posOk = true;
                     r.close();
@@ -627,9 +627,9 @@ public class PedidosActivity extends FragmentActivity {
             return;
         }
         final int centralId = com.bratatix.tpvand2.pendientes.idCentral;
-        // showNumberInput is on only when DbSyncSchema.lastQuery equals "1".
-        final boolean showNumberInput = com.bratatix.tpvand2.DbSyncSchema.lastQuery.equals("1");
-        final String lastValue = com.bratatix.tpvand2.DbSyncSchema.lastValue;
+        // showNumberInput is on only when Database.lastQuery equals "1".
+        final boolean showNumberInput = com.bratatix.tpvand2.Database.lastQuery.equals("1");
+        final String lastValue = com.bratatix.tpvand2.Database.lastValue;
         this.controller = new OrderController();
         initViews(orderType);
         try {

@@ -39,7 +39,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DbSyncSchema;
+import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.NameInputDialog;
 import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.activities.ListAlmacenActivity;
@@ -564,8 +564,8 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 		int idalmacen = pendientes.jb();
 		// Taxes are included only when lastQuery is exactly "1"; a null lastQuery would throw
 		// here.
-		boolean incluir_impuestos_ps = DbSyncSchema.lastQuery.equals("1");
-		String codigo_impuesto_ps = DbSyncSchema.defaultTax;
+		boolean incluir_impuestos_ps = Database.lastQuery.equals("1");
+		String codigo_impuesto_ps = Database.defaultTax;
 
 		// Construction must come before initViews, while init comes after it. Any failure in init
 		// closes the screen.
