@@ -397,7 +397,7 @@ public class BeldaToSync {
             query += ",id_factura = " + idFactura;
             query += ",lineas = " + 1;
 
-            Database.execute(query);
+            Database.executeUpdate(query);
         }
     }
 
@@ -465,7 +465,7 @@ public class BeldaToSync {
         ResultSet rsCobros = null;
         Statement statement = null;
         try {
-            statement = Database.connection().createStatement();
+            statement = Database.getConnection().createStatement();
 
             // Comprobamos que estén todas las cuentas asociadas cobradas, si no, no continuaremos.
             String subquery = "SELECT id_factura FROM reservas WHERE beldato_id = " + SqlUtils.quoteString(id_reserv);
@@ -670,7 +670,7 @@ public class BeldaToSync {
             cycle:
             try {
                 if (connBarra == null || connBarra.isClosed()) {
-                    connBarra = Database.newConnection();
+                    connBarra = Database.createConnection();
 
                     if(connBarra == null || connBarra.isClosed()) {
                         Logger2.log("No hay conexión a la BD en thread de BeldaTo. Esperando al siguiente ciclo...");

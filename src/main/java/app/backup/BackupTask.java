@@ -68,7 +68,7 @@ class BackupTask implements Runnable {
         try {
             // The last-backup date is set before the archive is written, so it stays set even if
             // the backup later fails. The finally block only makes it non-editable again.
-            Database.execute(
+            Database.executeUpdate(
                 "UPDATE parametros2 SET activo = 0 WHERE clave = 'APP_ULTIMA_COPIA'");
 
             ParameterValue lastBackupDate = AppParamDefinitions.lastBackupDate;

@@ -769,7 +769,7 @@ public class RestooSync {
 
 				// The key joins machine id, current millis and invoice id, so each call sends a
 				// new key; it is empty if the hash is null.
-				String key = Database.hash(Tpvand2Application.getMachineId()+"_"+new Date().getTime()+"_"+invoiceId);
+				String key = Database.encodePassword(Tpvand2Application.getMachineId()+"_"+new Date().getTime()+"_"+invoiceId);
 				key = key!=null?key.toLowerCase():"";
 
 				JsonObject responseBody;

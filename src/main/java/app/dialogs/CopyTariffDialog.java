@@ -44,7 +44,7 @@ public class CopyTariffDialog extends Dialog {
                 String.join(",", ids));
 
         // Both statements go in a single call, so each table receives the same column copy.
-        Database.executeSql(
+        Database.executeUpdate(
                 String.format("UPDATE at011997 %s;", condition)
                         + String.format(" UPDATE art_puntosventa %s;", condition));
 

@@ -303,7 +303,7 @@ public class IncrementDialog extends Dialog {
         }
         // Every UPDATE is sent in a single call. onDone runs only after executeSql returns, and
         // only if a callback was given.
-        Database.executeSql(QJUST);
+        Database.executeUpdate(QJUST);
         if(onDone != null) {
             onDone.run();
         }

@@ -130,7 +130,7 @@ public class MoneiPayments {
                         st.executeUpdate("UPDATE monei_payments SET estado = 2 WHERE monei_id = " + SqlUtils.quoteString(moneiId));
                         return PaymentStatus.SUCCESS;
                     } else {
-                        Database.execute("UPDATE monei_payments SET estado = 3 WHERE monei_id = " + SqlUtils.quoteString(moneiId));
+                        Database.executeUpdate("UPDATE monei_payments SET estado = 3 WHERE monei_id = " + SqlUtils.quoteString(moneiId));
                         dr1.registrarMovimiento("MONEI", "MONEI COBRO DENEGADO O FALLIDO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
                         return PaymentStatus.FAILURE;
                     }

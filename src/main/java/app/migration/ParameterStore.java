@@ -112,10 +112,10 @@ public class ParameterStore {
 		
 		try {
 			if (!terminalDestino.getStepKey().equalsIgnoreCase(terminalOrigen.getStepKey())) {
-				Database.runSql("DELETE FROM parametros2 WHERE clave_paso = " + SqlUtils.quoteString(terminalDestino.getStepKey()));
-				Database.runSql("DELETE FROM botones WHERE principal = 0 AND clave_paso = " + SqlUtils.quoteString(terminalDestino.getStepKey()));
+				Database.executeUpdate("DELETE FROM parametros2 WHERE clave_paso = " + SqlUtils.quoteString(terminalDestino.getStepKey()));
+				Database.executeUpdate("DELETE FROM botones WHERE principal = 0 AND clave_paso = " + SqlUtils.quoteString(terminalDestino.getStepKey()));
 				
-				Database.runSql("INSERT INTO parametros2 " +
+				Database.executeUpdate("INSERT INTO parametros2 " +
 						"(clave, wa, activo, valor, oculto, observaciones, puntoventa, clave_paso) " +
 						"SELECT clave, wa, activo, valor, oculto, observaciones, puntoventa, " + SqlUtils.quoteString(terminalDestino.getStepKey()) + " AS clave_paso " +
 						"FROM parametros2 WHERE clave_paso = " + SqlUtils.quoteString(terminalOrigen.getStepKey()));
@@ -129,14 +129,14 @@ public class ParameterStore {
 				// When Database.checkQuery returns true for this probe, ",grupo_parametros_id" is
 				// removed from both the column list and the select list, which keeps the two lists
 				// aligned.
-				if (Database.checkQuery("SELECT grupo_parametros_id FROM botones LIMIT 1")) {
+				if (Database.executeSilently("SELECT grupo_parametros_id FROM botones LIMIT 1")) {
 					sql = sql.replaceAll(",grupo_parametros_id", "");
 				}
 				
-				Database.runSql(sql);
+				Database.executeUpdate(sql);
 				
-				Database.runSql("DELETE FROM parametros2 WHERE clave_paso = " + SqlUtils.quoteString(terminalOrigen.getStepKey()));
-				Database.runSql("DELETE FROM botones WHERE principal = 0 AND clave_paso = " + SqlUtils.quoteString(terminalOrigen.getStepKey()));
+				Database.executeUpdate("DELETE FROM parametros2 WHERE clave_paso = " + SqlUtils.quoteString(terminalOrigen.getStepKey()));
+				Database.executeUpdate("DELETE FROM botones WHERE principal = 0 AND clave_paso = " + SqlUtils.quoteString(terminalOrigen.getStepKey()));
 			}
 			
 			refresh();
@@ -494,7 +494,7 @@ public class ParameterStore {
 			ParameterValue oie = AppParamDefinitions.orderByEntry;
 			if (oie.isEditable() && (AppParamDefinitions.printServerActive.isEditable())) {
 				String sql = "UPDATE impresoras SET agrupado = 0 WHERE puntoventa = " + getPuntoVentaId();
-				Database.runSql(sql);
+				Database.executeUpdate(sql);
 
 				oie.setEditable(false);
 				oie.resolve();
@@ -1055,7 +1055,7 @@ public class ParameterStore {
 	private static void cargarGrupo(String key, int grupoId) throws SQLException {
 		if (grupoId == 0)
 			return;
-		ResultSet rs5 = Database.executeQuery("SELECT id, ptosventa FROM grupos_parametros WHERE id IN (" + grupoId + ") AND id != 0 ORDER BY id");
+		ResultSet rs5 = Database.query("SELECT id, ptosventa FROM grupos_parametros WHERE id IN (" + grupoId + ") AND id != 0 ORDER BY id");
 		if (!rs5.first())
 			return;
 		
@@ -1063,7 +1063,7 @@ public class ParameterStore {
 		
 		List<ParamPorGrupo> list = new ArrayList<>();
 		
-		rs5 = Database.executeQuery("SELECT * FROM parametros_por_grupo WHERE grupo_parametros_id IN (" + grupoId + ") AND grupo_parametros_id != 0 ORDER BY grupo_parametros_id, id");
+		rs5 = Database.query("SELECT * FROM parametros_por_grupo WHERE grupo_parametros_id IN (" + grupoId + ") AND grupo_parametros_id != 0 ORDER BY grupo_parametros_id, id");
 		while (rs5.next()) {
 			list.add(ParamPorGrupo.mapRow(rs5));
 		} 
@@ -1113,12 +1113,12 @@ public class ParameterStore {
 	 * saved.
 	 */
 	public static void aplicarGrupo(String key, int grupoId) throws SQLException {
-		ResultSet rs4 = Database.executeQuery("SELECT * FROM grupos_parametros WHERE id IN (" + grupoId + ") AND id != 0 ORDER BY id");
+		ResultSet rs4 = Database.query("SELECT * FROM grupos_parametros WHERE id IN (" + grupoId + ") AND id != 0 ORDER BY id");
 		if (!rs4.first())
 			return;
 		String ptos = rs4.getString("ptosventa");
 		Map<String, ParamPorGrupo> params = new HashMap<>();
-		rs4 = Database.executeQuery("SELECT * FROM parametros_por_grupo WHERE grupo_parametros_id IN (" + grupoId + ") AND grupo_parametros_id != 0 ORDER BY grupo_parametros_id, id");
+		rs4 = Database.query("SELECT * FROM parametros_por_grupo WHERE grupo_parametros_id IN (" + grupoId + ") AND grupo_parametros_id != 0 ORDER BY grupo_parametros_id, id");
 		while (rs4.next()) {
 			ParamPorGrupo grupoParametro = ParamPorGrupo.mapRow(rs4);
 			if (!params.containsKey(grupoParametro.getClave())) {
@@ -1148,13 +1148,13 @@ public class ParameterStore {
 	 * lookup uses the key as stored in the group, so a key not in upper case finds no entry.
 	 */
 	public static void actualizarDesdeGrupo(String key, int grupoId) throws SQLException {
-		ResultSet rs4 = Database.executeQuery("SELECT * FROM grupos_parametros WHERE id IN (" + grupoId + ") AND id != 0 ORDER BY id");
+		ResultSet rs4 = Database.query("SELECT * FROM grupos_parametros WHERE id IN (" + grupoId + ") AND id != 0 ORDER BY id");
 		if (!rs4.first())
 			return;
 		String ptos = rs4.getString("ptosventa");
 		Set<String> shitNames = new HashSet<>();
 		List<ParamPorGrupo> params = new ArrayList<>();
-		rs4 = Database.executeQuery("SELECT * FROM parametros_por_grupo WHERE grupo_parametros_id IN (" + grupoId + ") AND grupo_parametros_id != 0 ORDER BY grupo_parametros_id, id");
+		rs4 = Database.query("SELECT * FROM parametros_por_grupo WHERE grupo_parametros_id IN (" + grupoId + ") AND grupo_parametros_id != 0 ORDER BY grupo_parametros_id, id");
 		while (rs4.next()) {
 			ParamPorGrupo grupoParametro = ParamPorGrupo.mapRow(rs4);
 			// Set.add returns false for a repeated key, so only the first row by id is used.

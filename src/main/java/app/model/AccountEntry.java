@@ -55,7 +55,7 @@ public class AccountEntry {
 			sql += "?";
 		}
 		sql += ")";
-		PreparedStatement preparedStatement = Database.prepareStatement(sql);
+		PreparedStatement preparedStatement = Database.prepare(sql);
 		// A null date is written as SQL NULL rather than failing.
 		preparedStatement.setTimestamp(1, date != null ? new Timestamp(date.getTime()) : null);
 		preparedStatement.setObject(2, posting);
@@ -76,7 +76,7 @@ public class AccountEntry {
 		preparedStatement.close();
 		// MySQL reports the last generated id per connection. This must run on the same connection
 		// as the INSERT, with no other insert in between.
-		preparedStatement = Database.prepareStatement("SELECT LAST_INSERT_ID()");
+		preparedStatement = Database.prepare("SELECT LAST_INSERT_ID()");
 		ResultSet resultSet = preparedStatement.executeQuery();
 		resultSet.next();
 		entryId = resultSet.getInt(1);
@@ -96,7 +96,7 @@ public class AccountEntry {
 		}
 		// id becomes parameter 16, after the 15 SET columns.
 		sql += " WHERE `" + AccountEntry.columnNames[0].replaceAll("`", "``") + "` = ?";
-		PreparedStatement preparedStatement = Database.prepareStatement(sql);
+		PreparedStatement preparedStatement = Database.prepare(sql);
 		preparedStatement.setTimestamp(1, date != null ? new Timestamp(date.getTime()) : null);
 		preparedStatement.setObject(2, posting);
 		preparedStatement.setString(3, concept);

@@ -94,7 +94,7 @@ public class Client {
 		if (limitCount != null) {
 			sql += " limit " + limitCount;
 		}
-		PreparedStatement st = Database.prepareStatement(sql);
+		PreparedStatement st = Database.prepare(sql);
 		if (parameters != null) {
 			int i = 1;
 			for (String param: parameters) {

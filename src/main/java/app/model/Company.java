@@ -157,7 +157,7 @@ public class Company {
 		if (limitCount != null) {
 			sql += " limit " + limitCount;
 		}
-		PreparedStatement st = Database.prepareStatement(sql);
+		PreparedStatement st = Database.prepare(sql);
 		if (parameters != null) {
 			int i = 1;
 			for (String param: parameters) {

@@ -73,7 +73,7 @@ public class LedgerEntry {
 		}
 		sql += ")";
 
-		PreparedStatement st = Database.prepareStatement(sql);
+		PreparedStatement st = Database.prepare(sql);
 		int index = 1;
 
 		// id_cabecera
@@ -124,7 +124,7 @@ public class LedgerEntry {
 
 		// In MySQL, LAST_INSERT_ID() is per connection, so it must run on the connection that
 		// executed the INSERT.
-		st = Database.prepareStatement("SELECT LAST_INSERT_ID()");
+		st = Database.prepare("SELECT LAST_INSERT_ID()");
 		ResultSet rs = st.executeQuery();
 		rs.next();
 		// From here on, save() takes the update path.
@@ -148,7 +148,7 @@ public class LedgerEntry {
 		// This is the thirteenth placeholder, bound last with insertedId.
 		sql += " WHERE `" + columnNames[0].replaceAll("`", "``") + "` = ?";
 
-		PreparedStatement st = Database.prepareStatement(sql);
+		PreparedStatement st = Database.prepare(sql);
 		int index = 1;
 
 		// id_cabecera

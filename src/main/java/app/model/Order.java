@@ -221,11 +221,11 @@ public class Order {
     // Assigns the next order number within the series when none is set yet
     private void assignNextNumber() throws SQLException {
         if(orderNumber==null) {
-            PreparedStatement st = Database.prepareStatement("UPDATE y1011997 SET n_pedido = @result := (SELECT * FROM (SELECT (MAX(COALESCE(n_pedido, 0)) + 1) FROM y1011997 WHERE serie_ped = ?) d) WHERE 1=1 AND id = ?");
+            PreparedStatement st = Database.prepare("UPDATE y1011997 SET n_pedido = @result := (SELECT * FROM (SELECT (MAX(COALESCE(n_pedido, 0)) + 1) FROM y1011997 WHERE serie_ped = ?) d) WHERE 1=1 AND id = ?");
             st.setString(1, series);
             st.setInt(2, orderId);
             st.execute();
-            ResultSet r = Database.executeQuery("select @result"  );
+            ResultSet r = Database.query("select @result"  );
             r.next();
             setOrderNumber(r.getInt(1));
         }
@@ -252,7 +252,7 @@ public class Order {
      * Removes the rows in y2011997 whose id_pedido points at this order.
      */
     private void deleteLines() throws SQLException {
-        PreparedStatement ps = Database.prepareStatement("DELETE FROM y2011997 WHERE id_pedido = ?");
+        PreparedStatement ps = Database.prepare("DELETE FROM y2011997 WHERE id_pedido = ?");
         ps.setInt(1, orderId);
         ps.execute();
     }

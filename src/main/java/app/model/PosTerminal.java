@@ -31,7 +31,7 @@ public class PosTerminal {
 		// p1 yields each puntoventa/clave_paso pair once. Every LEFT JOIN picks one clave, so a
 		// missing parameter gives a null column instead of dropping the terminal. Results are
 		// ordered by puesto, then name.
-		PreparedStatement preparedStatement = Database.prepareStatement("" +
+		PreparedStatement preparedStatement = Database.prepare("" +
 				"SELECT p1.puntoventa as puntoventa, p1.clave_paso AS clave_paso, p2.valor AS nombre," +
 				" p3.valor AS puesto, p4.valor AS plataforma," +
 				" p5.valor AS producto_version, p6.valor AS ultima_ejecucion," +
@@ -60,7 +60,7 @@ public class PosTerminal {
 	 */
 	public static List<PosTerminal> loadByPosition(int position) throws SQLException {
 		List<PosTerminal> posTerminals = new ArrayList<PosTerminal>();
-		PreparedStatement preparedStatement = Database.prepareStatement("" +
+		PreparedStatement preparedStatement = Database.prepare("" +
 				"SELECT p1.puntoventa as puntoventa, p1.clave_paso AS clave_paso, p2.valor AS nombre," +
 				" p3.valor AS puesto, p4.valor AS plataforma," +
 				" p5.valor AS producto_version, p6.valor AS ultima_ejecucion," +
@@ -91,7 +91,7 @@ public class PosTerminal {
 	 */
 	public static List<PosTerminal> loadBySalePoint(int salePointId) throws SQLException {
 		List<PosTerminal> posTerminals = new ArrayList<PosTerminal>();
-		PreparedStatement preparedStatement = Database.prepareStatement("" +
+		PreparedStatement preparedStatement = Database.prepare("" +
 				"SELECT p1.puntoventa as puntoventa, p1.clave_paso AS clave_paso, p2.valor AS nombre," +
 				" p3.valor AS puesto, p4.valor AS plataforma," +
 				" p5.valor AS producto_version, p6.valor AS ultima_ejecucion," +

@@ -173,7 +173,7 @@ public class RestaurantTable {
 		queryString += where;
 		if(orderBy != null) queryString += " order by " + orderBy;
 		if(limit != null) queryString += " limit " + limit;
-		PreparedStatement preparedStatement = Database.prepareStatement(queryString);
+		PreparedStatement preparedStatement = Database.prepare(queryString);
 		if(arguments != null) {
 			int i = 1;
 			for(String v: arguments) preparedStatement.setString(i++, v);

@@ -249,11 +249,11 @@ public class StockTransferEditor {
         try {
             // The line sync runs in one transaction. On failure it rolls back, rethrows and leaves
             // modified set, so a later save retries.
-            Database.execute("start transaction");
+            Database.executeUpdate("start transaction");
             OrderLinker.syncLines(albaran, lines, selectedLines);
-            Database.execute("commit");
+            Database.executeUpdate("commit");
         } catch (SQLException ex) {
-            Database.execute("rollback");
+            Database.executeUpdate("rollback");
             throw ex;
         }
         modified = false;

@@ -71,7 +71,7 @@ public class SelectionDialog
         List<String[]> itemList = new ArrayList<>();
         List<KeyedItem> items;
 
-        ResultSet rs = Database.queryResultSet(tsql);
+        ResultSet rs = Database.query(tsql);
         // A failed query gives an empty dialog, and the trigger button gets no listener.
         if(rs == null)
             return new SelectionDialog(context, new ArrayList<>(), mode, inputField);

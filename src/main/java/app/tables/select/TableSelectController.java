@@ -157,7 +157,7 @@ public class TableSelectController {
         // COALESCE turns "no log rows" into an empty string rather than null, so the split below
         // never sees null. Only bills of this zone's section with a non-zero id_sintoma, not
         // linked with 'S' and not deleted are returned.
-        final ResultSet result = Database.querySql("SELECT p1.*, EXISTS(SELECT p2.num FROM p2011997 p2 WHERE p2.n_parte = p1.n_parte AND p2.estadoimp = 6) aunSinImprimir, EXISTS(SELECT p2.num FROM p2011997 p2 WHERE p2.n_parte = p1.n_parte AND p2.cantidad= 0 and p2.posicionpieza like '%P%') pesoSinCantidad, COALESCE(GROUP_CONCAT(l.observaci3), '') gruposConvertidosMarchadosConUnosDelante FROM p1011997 p1 LEFT JOIN logos l ON (l.tipo = 'MARCHAR' AND l.id_doc = p1.n_parte) WHERE 1=1 AND p1.id_seccion = " + zone.getId() + " AND p1.id_sintoma IS NOT NULL AND p1.id_sintoma <> 0 AND (p1.enlazado IS NULL OR p1.enlazado <> 'S') AND (p1.borrado = 0 OR p1.borrado IS NULL) GROUP BY p1.n_parte");
+        final ResultSet result = Database.query("SELECT p1.*, EXISTS(SELECT p2.num FROM p2011997 p2 WHERE p2.n_parte = p1.n_parte AND p2.estadoimp = 6) aunSinImprimir, EXISTS(SELECT p2.num FROM p2011997 p2 WHERE p2.n_parte = p1.n_parte AND p2.cantidad= 0 and p2.posicionpieza like '%P%') pesoSinCantidad, COALESCE(GROUP_CONCAT(l.observaci3), '') gruposConvertidosMarchadosConUnosDelante FROM p1011997 p1 LEFT JOIN logos l ON (l.tipo = 'MARCHAR' AND l.id_doc = p1.n_parte) WHERE 1=1 AND p1.id_seccion = " + zone.getId() + " AND p1.id_sintoma IS NOT NULL AND p1.id_sintoma <> 0 AND (p1.enlazado IS NULL OR p1.enlazado <> 'S') AND (p1.borrado = 0 OR p1.borrado IS NULL) GROUP BY p1.n_parte");
         final List<Bill> bills = new ArrayList<>();
         if (result != null) {
             while (result.next()) {
@@ -787,8 +787,8 @@ public class TableSelectController {
                 this.imagePosition = table.getTableId();
             } else {
                 table.setPositionImage("" + table.getTableId());
-                Database.execUpdate("update mesas set imagen_pos = '" + this.imagePosition + "' where id = " + table.getTableId());
-                Database.execUpdate("update mesas set imagen_pos = '" + this.imagePosition + "' where id = " + this.imagePosition);
+                Database.executeUpdate("update mesas set imagen_pos = '" + this.imagePosition + "' where id = " + table.getTableId());
+                Database.executeUpdate("update mesas set imagen_pos = '" + this.imagePosition + "' where id = " + this.imagePosition);
             }
             // The tables are reloaded after every click in join mode, including the first.
             try {
@@ -810,8 +810,8 @@ public class TableSelectController {
                     t.setPositionImage("");
                 }
             }
-            Database.execUpdate("update mesas set imagen_pos = '' where imagen_pos = " + table.getTableId());
-            Database.execUpdate("update mesas set imagen_pos = '' where imagen_pos = " + SqlUtils.quoteString(imagePosition));
+            Database.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = " + table.getTableId());
+            Database.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = " + SqlUtils.quoteString(imagePosition));
             this.splitMode = false;
             AppUtils.hide(this.splitButton);
             try {

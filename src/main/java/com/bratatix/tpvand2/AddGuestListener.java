@@ -12,7 +12,7 @@ class AddGuestListener implements View.OnClickListener {
             Database localDatabase = invitadores.db;
 			// The blank row is inserted first so that the editor receives its new id under the
 			// "id_iva" key. Request code 0 identifies the result.
-			String id = Database.insertRow("INSERT INTO invitables (NOMBRE)  values ('')");
+			String id = Database.insertRecord("INSERT INTO invitables (NOMBRE)  values ('')");
 
 			Intent intentInvitador = new Intent(guestsScreen, invitador.class);
 			intentInvitador.putExtra("id_iva", id);

@@ -13,7 +13,7 @@ class AddPaymentMethodListener implements View.OnClickListener {
     @Override
     public void onClick(View p) {
         String query = "INSERT INTO fcobros (NOMBRE)  values ('')";
-        String id = Database.executeInsert(query);
+        String id = Database.insertRecord(query);
         Intent data = new Intent(this.owner, fcobro.class);
         data.putExtra("id_fcobro", id);
         this.owner.startActivityForResult(data, 0);

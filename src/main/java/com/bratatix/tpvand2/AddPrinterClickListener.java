@@ -10,7 +10,7 @@ class AddPrinterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The blank row is inserted before the editor opens, so it remains even if editing is
         // abandoned.
-        String newId = Database.insertRow("INSERT INTO impresoras (NOMBRE)  values ('')");
+        String newId = Database.insertRecord("INSERT INTO impresoras (NOMBRE)  values ('')");
         Intent intent = new Intent(owner, impresoraaux.class);
         // The new row id is passed under the extra key "id_iva".
         intent.putExtra("id_iva", newId);

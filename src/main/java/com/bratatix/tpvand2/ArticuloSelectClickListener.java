@@ -16,7 +16,7 @@ class ArticuloSelectClickListener implements View.OnClickListener
   {
     // Clears the selecting flag, loads the chosen row by articleId, and returns RESULT_OK (-1).
     AppUtils.selectingArticle = false;
-    Database.queryTable("SELECT * FROM at011997 WHERE id = " + this.articulos.articleId, "at011997", true);
+    Database.copyQueryToSqlite("SELECT * FROM at011997 WHERE id = " + this.articulos.articleId, "at011997", true);
     Intent localIntent = new Intent();
     this.articulos.setResult(-1, localIntent);
     this.articulos.finish();

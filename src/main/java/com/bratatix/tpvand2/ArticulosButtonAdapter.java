@@ -126,7 +126,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.toString();
-            Database.logError("Cargando imagen Articulo: " + e.toString());
+            Database.logMessage("Cargando imagen Articulo: " + e.toString());
             // Any image or color failure is logged and the button is treated as having no image.
             hasImage = Boolean.FALSE;
         }

@@ -38,7 +38,7 @@ class ButtonsCopyDialogListener implements DialogInterface.OnClickListener {
             Database unused2 = config.dbHelper;
             // Only rows with principal 0 and this machine id are removed, so other stations'
             // buttons survive.
-            Database.execute("DELETE FROM botones WHERE principal = 0 AND clave_paso = '" + Tpvand2Application.getMachineId() + "'");
+            Database.executeUpdate("DELETE FROM botones WHERE principal = 0 AND clave_paso = '" + Tpvand2Application.getMachineId() + "'");
             MySqlUtil.insertQueryRowsSimple(Database.getConnection(), "botones", "SELECT * FROM botones WHERE principal = " + i, m -> prepareButtonRow (m));
             AppParamDefinitions.uniformButtons.setValue (false).save();
             Dialogs.showInfo(configScreen, "Se reiniciará la aplicación para aplicar los cambios", () -> {

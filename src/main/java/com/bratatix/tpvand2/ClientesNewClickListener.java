@@ -35,7 +35,7 @@ class ClientesNewClickListener implements View.OnClickListener {
 		// With autoIncrementIds off, the id comes from getNextId and is written explicitly.
 		// Otherwise the database assigns it and execute's return value is used.
 		if (!pendientes.autoIncrementIds){
-			String id=Database.getNextId("id","cl011997");
+			String id=Database.nextId("id","cl011997");
 			addid="id"+",";
 			addvalue = id+",";
 		}
@@ -43,7 +43,7 @@ class ClientesNewClickListener implements View.OnClickListener {
 		String strsql = "INSERT INTO cl011997 ("+addid+"BORRADO, NOMBRE, TELEFONO, TIPO)  values (" + addvalue + "0,'" + quoteLiteral(cliente) + "','" + quoteLiteral(telefono) + "', 'CLIENTE')";
 		
 		Database database = pendientes.database;
-		String insertedId=Database.execute(strsql);
+		String insertedId=Database.executeUpdate(strsql);
 
 		// Strips the trailing comma to get back the bare id, e.g. "57," gives "57".
 		newcliente = !pendientes.autoIncrementIds ? addvalue.replace(",","") : insertedId;

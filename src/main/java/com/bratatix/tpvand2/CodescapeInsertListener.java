@@ -86,7 +86,7 @@ class CodescapeInsertListener implements View.OnClickListener {
                 + "IMPRIMIRHORA='" + quote(this.owner.printTimeCode.getText().toString()) + "' ";
         // ivaId now holds what executeInsert returned for the new row, so the form refers to the
         // copy.
-        this.owner.ivaId = codescape.database.executeInsert(sql);
+        this.owner.ivaId = codescape.database.insertRecord(sql);
         // The name field gets its suffix only after the SQL is built. Doing it first would store
         // the suffix twice.
         this.owner.printerName.setText(this.owner.printerName.getText().toString() + " DUPL.");

@@ -10,7 +10,7 @@ class ColoresAddListener implements View.OnClickListener {
     public void onClick(View view) {
         // A blank row is inserted before the editor opens. Its id is passed under the extra
         // "id_iva".
-        String newId = colores.database.insertAndGetId("INSERT INTO colores (NOMBRE)  values ('')");
+        String newId = colores.database.insertRecord("INSERT INTO colores (NOMBRE)  values ('')");
         Intent intent = new Intent(owner, color.class);
         intent.putExtra("id_iva", newId);
         owner.startActivityForResult(intent, 0);

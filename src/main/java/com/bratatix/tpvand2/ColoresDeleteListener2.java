@@ -14,11 +14,11 @@ class ColoresDeleteListener2 implements DialogInterface.OnClickListener {
         for ( int                                                                                                                                                                                                                                                                                                                                                                                                                                            i = 0; i < colores.rows.length; i++) {
             if ( (colores.rows[i][0] != null) && (colores.rows[i][1].equals("1")) ) {
 
-                Database.runStatement("DELETE from colores where ID='" + colores.rows[i][2] + "'");
+                Database.executeUpdate("DELETE from colores where ID='" + colores.rows[i][2] + "'");
 
-                Database.runStatement("DELETE from art_colores where id_color='" + colores.rows[i][2] + "'" );
+                Database.executeUpdate("DELETE from art_colores where id_color='" + colores.rows[i][2] + "'" );
 
-                Database.runStatement("DELETE from art_barras where id_color='" + colores.rows[i][2] + "'" );
+                Database.executeUpdate("DELETE from art_barras where id_color='" + colores.rows[i][2] + "'" );
 
             }
         }

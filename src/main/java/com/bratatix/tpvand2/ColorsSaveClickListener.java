@@ -18,7 +18,7 @@ class ColorsSaveClickListener implements View.OnClickListener
       {
         // Quotes in the article id are doubled so they stay inside the SQL literal
         String SQL="insert into art_colores (ID_ART, ID_COLOR) VALUES ('"+String.valueOf(owner.articleId).replace("'","''")+"', "+owner.colorRows[i][0]+")";
-        Database.executeInsert(SQL);
+        Database.insertRecord(SQL);
       }
 
     owner.refresh();

@@ -29,7 +29,7 @@ final articulos owner;
  */
 private void deleteCombinado(int position, View p1) {
     Database g3 = articulos.database;
-    g3.executeMain("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
+    g3.executeUpdate("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
 
     Database g4 = articulos.database;
     g4.execSqliteChecked("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));

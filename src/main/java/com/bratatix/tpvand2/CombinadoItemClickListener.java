@@ -19,7 +19,7 @@ class CombinadoItemClickListener implements AdapterView.OnItemClickListener {
                         "NOMODIFICARARTICULOS")) {
 
             articulos.database
-                    .executeSql("insert into famcombinados (ID_FAM, ID_MAT) VALUES ("
+                    .executeUpdate("insert into famcombinados (ID_FAM, ID_MAT) VALUES ("
                             + a.familyListRows[position][0]
                             + ","
                             + a.articleId

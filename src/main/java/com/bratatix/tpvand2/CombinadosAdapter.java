@@ -75,15 +75,15 @@ class CombinadosAdapter extends ArrayAdapter<Object> {
       // queued for sync and also run locally. The list is then reloaded; SQL errors are only
       // logged.
       String consulta = "DELETE FROM art_combinados WHERE id_articulo_principal = "+owner.articleId+ " AND id_grupo_combinacion = "+getItemId(position);
-      database.queueSync(consulta);
+      database.execSqliteChecked(consulta);
       Database xbd = articulos.database;
-      xbd.execSql(consulta);
+      xbd.executeUpdate(consulta);
 
       Database database2 = articulos.database;
       String consulta2 = "INSERT INTO art_combinados SET id_articulo_principal = "+owner.articleId+ ", id_grupo_combinacion = "+getItemId(position);
-      database2.queueSync(consulta2);
+      database2.execSqliteChecked(consulta2);
       Database xbd2 = articulos.database;
-      xbd2.execSql("INSERT INTO art_combinados (id_articulo_principal, id_grupo_combinacion) VALUES ("+owner.articleId+","+getItemId(position)+")");
+      xbd2.executeUpdate("INSERT INTO art_combinados (id_articulo_principal, id_grupo_combinacion) VALUES ("+owner.articleId+","+getItemId(position)+")");
       try {
         owner.loadCombinations();
       } catch (SQLException ex) {

@@ -25,9 +25,9 @@ class CombinadosLinkAdapter extends ArrayAdapter<Object> {
 	}
 	
 	private void saveCombinado(int position,View v) {
-		articulos.database.executeSql("DELETE FROM art_combinados WHERE id_articulo_principal = "+owner.articleId+" AND id_articulo_secundario = "+getItemId(position));
+		articulos.database.executeUpdate("DELETE FROM art_combinados WHERE id_articulo_principal = "+owner.articleId+" AND id_articulo_secundario = "+getItemId(position));
 		articulos.database.execSqliteChecked("DELETE FROM art_combinados WHERE id_articulo_principal = "+owner.articleId+" AND id_articulo_secundario = "+getItemId(position));
-		articulos.database.executeSql("INSERT INTO art_combinados SET id_articulo_principal = "+owner.articleId+", id_articulo_secundario = "+getItemId(position)+", clasificacion = "+(owner.classification1CheckBox.isChecked() ? 1 : 2));
+		articulos.database.executeUpdate("INSERT INTO art_combinados SET id_articulo_principal = "+owner.articleId+", id_articulo_secundario = "+getItemId(position)+", clasificacion = "+(owner.classification1CheckBox.isChecked() ? 1 : 2));
 		articulos.database.execSqliteChecked("INSERT INTO art_combinados (id_articulo_principal,id_articulo_secundario,clasificacion) VALUES ("+owner.articleId+","+getItemId(position)+","+(owner.classification1CheckBox.isChecked() ? 1 : 2)+")");
 		try {
 			owner.loadCombinations();

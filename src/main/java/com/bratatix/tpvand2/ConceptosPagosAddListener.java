@@ -11,7 +11,7 @@ class ConceptosPagosAddListener implements android.view.View.OnClickListener {
      * under the key id_iva.
      */
     public void onClick(View view) {
-        String id = conceptospagos.database.executeInsert("INSERT INTO concpagos (NOMBRE)  values ('')");
+        String id = conceptospagos.database.insertRecord("INSERT INTO concpagos (NOMBRE)  values ('')");
         Intent intent = new Intent(conceptospagos, conceptopagos.class);
         intent.putExtra("id_iva", id);
         conceptospagos.startActivityForResult(intent, 0);

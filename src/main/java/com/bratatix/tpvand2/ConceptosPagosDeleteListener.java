@@ -18,7 +18,7 @@ class ConceptosPagosDeleteListener implements DialogInterface.OnClickListener {
 			Database localDatabase = conceptospagos.database;
 			String str = "DELETE from concpagos where ID='"
 					+ conceptospagos.rows[i][2] + "'";
-			localDatabase.execute(str);
+			localDatabase.executeUpdate(str);
 		}
 		// Reloads the concepts so the list reflects the deletions.
 		owner.loadConcepts();

@@ -1175,6 +1175,14 @@ public class Database {
         }
     }
 
+    /**
+     * Drops the current connection and connects again, e.g. after the settings changed.
+     */
+    public static synchronized boolean reconnect() {
+        closeConnection();
+        return tryConnect();
+    }
+
     public static boolean closeConnection() {
         try {
             connection.close();
@@ -4785,7 +4793,7 @@ public class Database {
 	 * @param aQuery
 	 * @throws SQLException
 	 */
-	public void executeSql(String aQuery) throws SQLException {
+	public static void executeSql(String aQuery) throws SQLException {
 		// This uses the static connection shared by every instance. A null connection gives a
 		// NullPointerException, which the catch blocks in recreateSyncSchema do not catch.
 		Statement s = connection.createStatement();

@@ -11,7 +11,7 @@ class DeleteCajonautDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface p1, int p2) {
 		try {
 			Object fecha;
-			fecha = Database.queryValue("SELECT __dbsync_seq FROM logos LIMIT 1");
+			fecha = Database.query("SELECT __dbsync_seq FROM logos LIMIT 1");
 			// If logos yields a __dbsync_seq value, rows are removed with DELETE. Otherwise the
 			// table is truncated.
 			if (fecha != null) {

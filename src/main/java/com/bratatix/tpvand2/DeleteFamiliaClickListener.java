@@ -12,9 +12,9 @@ class DeleteFamiliaClickListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       String familyIdLiteral = SqlUtils.quoteString(String.valueOf(this.owner.familyId));
       // Deletes the family, then its post and combination links, all keyed by the same quoted id.
-      Database.executeStatement("DELETE from fa011997 where ID=" + familyIdLiteral);
-      Database.executeStatement("DELETE from fam_puestos where ID_FAM=" + familyIdLiteral);
-      Database.executeStatement("DELETE from famcombinados where ID_FAM=" + familyIdLiteral);
+      Database.executeUpdate("DELETE from fa011997 where ID=" + familyIdLiteral);
+      Database.executeUpdate("DELETE from fam_puestos where ID_FAM=" + familyIdLiteral);
+      Database.executeUpdate("DELETE from famcombinados where ID_FAM=" + familyIdLiteral);
       UiUtils.saveLog("ELIM_FAM", "ELIMINADA FAMILIA ID:" + this.owner.familyId,
             this.owner.descriptionField.getText().toString().replace("'", "''"),
             "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");

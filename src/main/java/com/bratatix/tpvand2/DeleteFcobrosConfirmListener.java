@@ -16,7 +16,7 @@ class DeleteFcobrosConfirmListener implements DialogInterface.OnClickListener
 			if (fcobros.filas[x][0] != null)
 				if (!fcobros.filas[x][3].equals("C") && !fcobros.filas[x][3].equals("D") && !fcobros.filas[x][3].equals("A") && !fcobros.filas[x][3].equals("Q") && !fcobros.filas[x][3].equals("R") && !fcobros.filas[x][3].equals("P") && !fcobros.filas[x][3].equals("C") && !fcobros.filas[x][3].equals("I"))
 					if (fcobros.filas[x][1].equals("1"))
-						fcobros.database.runUpdate("DELETE from fcobros where ID='" + fcobros.filas[x][2] + "'");
+						fcobros.database.executeUpdate("DELETE from fcobros where ID='" + fcobros.filas[x][2] + "'");
 		}
 
 		;

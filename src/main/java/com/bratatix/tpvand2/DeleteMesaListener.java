@@ -8,7 +8,7 @@ class DeleteMesaListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
-        this.mesas.db.execute("DELETE from mesas where ID='" + this.mesas.idMesa + "'");
+        this.mesas.db.executeUpdate("DELETE from mesas where ID='" + this.mesas.idMesa + "'");
         final Intent intent = new Intent();
         this.mesas.setResult(-1, intent);
         this.mesas.finish();

@@ -14,7 +14,7 @@ class DeleteMesasDialogListener implements DialogInterface.OnClickListener {
         // reloads with empty filters.
         for (int i2 = 0; i2 < this.screen.rows.length; i2++) {
             if (this.screen.rows[i2][0] != null && this.screen.rows[i2][1].equals("1")) {
-                mesas_lista.db.execute("DELETE from mesas where id='" + this.screen.rows[i2][2] + "'");
+                mesas_lista.db.executeUpdate("DELETE from mesas where id='" + this.screen.rows[i2][2] + "'");
             }
         }
         this.screen.reloadMesas("", "");

@@ -19,7 +19,7 @@ class DeletePrinterClickListener
     for (int i = 0; i < this.impresorasaux.rows.length; i++)
     {
       if ((this.impresorasaux.rows[i][0] != null ) && (this.impresorasaux.rows[i][1].equals("1"))) {
-        this.impresorasaux.database.executeSql("DELETE from impresoras where ID='" + String.valueOf(this.impresorasaux.rows[i][2]).replace("'", "''") + "'");
+        this.impresorasaux.database.executeUpdate("DELETE from impresoras where ID='" + String.valueOf(this.impresorasaux.rows[i][2]).replace("'", "''") + "'");
       }
     }
     this.impresorasaux.reloadPrinters();

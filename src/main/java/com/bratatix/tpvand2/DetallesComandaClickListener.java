@@ -18,7 +18,7 @@ class DetallesComandaClickListener implements View.OnClickListener {
         // Remote and local databases return the new id in different forms. Both paths end with the
         // id as a string.
         if (pendientes.remoteDb) {
-            idInserted = detallescomanda.db.insert("INSERT INTO detallescomanda (DETALLE)  values ('')");
+            idInserted = detallescomanda.db.insertRecord("INSERT INTO detallescomanda (DETALLE)  values ('')");
         } else {
             long newId = detallescomanda.db.insertSqlite("INSERT INTO detallescomanda (DETALLE)  values ('')");
             idInserted = Long.valueOf(newId).toString();

@@ -16,7 +16,7 @@ class DuplicatePosListener implements View.OnClickListener {
     public void onClick(View view) {
         // The insert runs before the MAX query, so MAX(id) already counts the new row. The id
         // field then shows one past it.
-        this.owner.recordId = puesto.db.executeInsert("INSERT INTO puestos () VALUES ()");
+        this.owner.recordId = puesto.db.insertRecord("INSERT INTO puestos () VALUES ()");
         this.owner.name.setText(this.owner.name.getText().toString() + " DUPL.");
 
         try {

@@ -20,7 +20,7 @@ class FamiliasDeleteListener implements View.OnClickListener {
 
 			Database table140 = pendientes.database;
 			// Comillas escapadas para no romper la consulta
-			ResultSet resultSet140 = Database.executeQuery("select count(id) registros from at011997 where familia = '" + String.valueOf(familiasActivity.familyId).replace("'", "''") + "'");
+			ResultSet resultSet140 = Database.query("select count(id) registros from at011997 where familia = '" + String.valueOf(familiasActivity.familyId).replace("'", "''") + "'");
 
 			// If the count query returns no row, it counts as zero articles and the confirmation
 			// is shown.

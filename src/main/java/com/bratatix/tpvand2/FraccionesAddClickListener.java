@@ -18,7 +18,7 @@ class FraccionesAddClickListener implements android.view.View.OnClickListener {
         // Without generated ids, the next id comes from getMaxId and is written explicitly into
         // the insert.
         if (!pendientes.useGeneratedIds) {
-            String nextId = Database.getMaxId("id","ct011997");
+            String nextId = Database.nextId("id","ct011997");
             columnList = "id" + ",";
             valueList = nextId + ",";
         }
@@ -26,7 +26,7 @@ class FraccionesAddClickListener implements android.view.View.OnClickListener {
         // Inserts a blank row: empty DESCRIPCIO, SIEMPRE 0, CANT_COMB 1.
         String sql = "INSERT INTO ct011997 (" + columnList + "DESCRIPCIO, SIEMPRE, CANT_COMB)  values (" + valueList + "'',0,1)";
 
-        String newId = Database.executeInsert(sql);
+        String newId = Database.insertRecord(sql);
 
         String resultId = newId;
         if (!pendientes.useGeneratedIds) {

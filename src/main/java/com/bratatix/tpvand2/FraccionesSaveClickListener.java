@@ -16,7 +16,7 @@ class FraccionesSaveClickListener implements View.OnClickListener {
             String insert = "insert into fracciones (ID_ART, ID_FRACC, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5, PRE_COMB,PRE_COMB2,PRE_COMB3,PRE_COMB4,PRE_COMB5) VALUES ("
                   + SqlUtils.quoteString(String.valueOf(this.owner.articleId)) + ", "
                   + SqlUtils.quoteString(String.valueOf(this.owner.categoryRows[i][0])) + ",0,0,0,0,0,0,0,0,0,0)";
-            Database.executeInsert(insert);
+            Database.insertRecord(insert);
          }
       }
 

@@ -24,7 +24,7 @@ class GlobalTariffClickListener implements android.view.View.OnClickListener {
           false
       );
       Database db = pendientes.db;
-      Database.execSql("UPDATE empresas set TARIFA_GLOBAL=4");
+      Database.executeUpdate("UPDATE empresas set TARIFA_GLOBAL=4");
    }
 
    GlobalTariffClickListener(final pendientes screen) {

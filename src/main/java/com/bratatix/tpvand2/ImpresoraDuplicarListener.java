@@ -9,7 +9,7 @@ class ImpresoraDuplicarListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new blank printer row takes over printerId, so savePrinter stores the shown settings
         // under it, with " DUPL." appended to the name.
-        owner.printerId = impresoraaux.db.insertAndGetId("INSERT INTO impresoras (NOMBRE)  values ('')");
+        owner.printerId = impresoraaux.db.insertRecord("INSERT INTO impresoras (NOMBRE)  values ('')");
         owner.nameDescField.setText(owner.nameDescField.getText().toString() + " DUPL.");
         owner.savePrinter();
     }

@@ -164,7 +164,7 @@ public class KitchenDialog extends Dialog {
       // The final "0" closes the trailing comma: NUM 12 and 15 give "12,15,0". With nothing
       // selected, no statement runs.
       lst += "0";
-      Database.executeStatement("UPDATE p2011997 set ESTADOIMP='4' where NUM IN (" + lst + ")");
+      Database.executeUpdate("UPDATE p2011997 set ESTADOIMP='4' where NUM IN (" + lst + ")");
     }
   }
 

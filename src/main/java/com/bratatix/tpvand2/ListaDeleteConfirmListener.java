@@ -16,8 +16,8 @@ class ListaDeleteConfirmListener implements DialogInterface.OnClickListener {
         // comillas duplicadas para no romper la sentencia SQL
         String listaId = String.valueOf(lista.listaId).replace("'", "''");
         // Items are deleted before the list itself.
-        Database.execSql("DELETE from listasitems where ID_LISTA='" + listaId + "'");
-        Database.execSql("DELETE from listas where ID='" + listaId + "'");
+        Database.executeUpdate("DELETE from listasitems where ID_LISTA='" + listaId + "'");
+        Database.executeUpdate("DELETE from listas where ID='" + listaId + "'");
         UiUtils.logEvent("ELIM_MENU", "ELIMINADA FAMILIA ID:" + lista.listaId, lista.nombreField.getText().toString().replace("'", "''"), "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");
         Intent returnIntent = new Intent();
         // Returns RESULT_OK with an empty intent.

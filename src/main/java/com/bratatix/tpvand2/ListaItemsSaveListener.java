@@ -10,7 +10,7 @@ class ListaItemsSaveListener implements View.OnClickListener {
         for (int i = 0; i < this.lista.articulos.length; ++i) {
             if (this.lista.articulos[i][2] != null && this.lista.articulos[i][2].equals("1")) {
                 final String query = "insert into listasitems (ID_LISTA, ID_ART, NIVEL, CANTIDAD) VALUES ('" + this.lista.listaId + "', '" + this.lista.articulos[i][0] + "'," + this.lista.nivelActual + ",1)";
-                this.lista.dbHelper.runUpdate(query);
+                this.lista.dbHelper.executeUpdate(query);
             }
         }
         this.lista.disponiblesCheck.setChecked(false);

@@ -31,9 +31,9 @@ public class MenuImporter {
         if (Database.executeDelete("TRUNCATE art_combinados") == false) {}
         // @disable_triggers is 1 only around the employee delete and is set back to 0 before
         // accesos is truncated.
-        Database.runUpdate("SET @disable_triggers := 1");
+        Database.executeUpdate("SET @disable_triggers := 1");
         if (Database.executeDelete("delete from cl011997 where tipo = 'EMPLEADO'") == false) {}
-        Database.runUpdate("SET @disable_triggers := 0");
+        Database.executeUpdate("SET @disable_triggers := 0");
         if (Database.executeDelete("TRUNCATE accesos") == false) {}
     }
 
@@ -44,9 +44,9 @@ public class MenuImporter {
      */
     private static void createCommentFamily() throws Exception {
         // El resultado de esta consulta no se usa
-        Database.runQuery("SELECT COUNT(*) as existe FROM fa011997 WHERE id = 999999999");
+        Database.query("SELECT COUNT(*) as existe FROM fa011997 WHERE id = 999999999");
 
-        String result = Database.runUpdate(
+        String result = Database.executeUpdate(
                 "INSERT INTO fa011997 (id, nombre, codigo, oculta, imagen, colorletras, colorfpda) VALUES (" +
                         "999999999, '-COMENTARIOS-', '100000', '1', '', '', '')"
         );
@@ -77,7 +77,7 @@ public class MenuImporter {
             // position, so the codes after it skip one step of ten.
             if (!catNombre.equals("CategoriaVirtual_IDMAX")) {
                 // Quotes are doubled for the SQL literal, e.g. it's becomes 'it''s'.
-                resultCat = Database.runUpdate(
+                resultCat = Database.executeUpdate(
                         "INSERT INTO fa011997 (id, nombre, codigo, imagen, colorletras, colorfpda) " +
                                 "VALUES (" +
                                 catId + ", " +
@@ -111,7 +111,7 @@ public class MenuImporter {
             String comTexto = comentario.getString("texto");
             int comCantidad = comentario.optInt("cantidad", 1);
 
-            resultCom = Database.runUpdate(
+            resultCom = Database.executeUpdate(
                     "INSERT INTO at011997 (" +
                             "DESCRIPCIO, FAMILIA, REFPROV, CANT_COMB, TIPO, COSTE, TIVA, BLOQUEO, BORRADO, " +
                             "PRE_VENT, PRE_VENT2, PRE_VENT3, PRE_VENT4, PRE_VENT5" +
@@ -228,15 +228,15 @@ public class MenuImporter {
             // Sync is switched off before every user insert, and this method does not switch it
             // back on.
             pendientes.syncEnabled = false;
-            String id_cliente = Database.selectValue("id","cl011997");
+            String id_cliente = Database.nextId("id","cl011997");
             // With no id from selectValue, the literal NULL is sent so the database assigns the
             // id, and the id returned by the insert is used from then on.
             if (id_cliente == null || id_cliente.isEmpty()) {
                 id_cliente = "NULL";
             }
             // Crear el operario
-            String id = Database.insertAndGetId("INSERT INTO cl011997 (id, CODICLIENT, nombre, contacto, clave, codiemp, tipo, __dbsync_do_not_transfer) VALUES " +
-                    "("+id_cliente+", '"+i+"', '" + opNombre.replace("'", "''") + "', '" + opCodigoCore.replace("'", "''") + "', '" + Database.hashPassword(opPassword) + "', " + opTipoUsuario + ", 'EMPLEADO', 1)");
+            String id = Database.insertRecord("INSERT INTO cl011997 (id, CODICLIENT, nombre, contacto, clave, codiemp, tipo, __dbsync_do_not_transfer) VALUES " +
+                    "("+id_cliente+", '"+i+"', '" + opNombre.replace("'", "''") + "', '" + opCodigoCore.replace("'", "''") + "', '" + Database.encodePassword(opPassword) + "', " + opTipoUsuario + ", 'EMPLEADO', 1)");
 
             if(id_cliente.equals("NULL")) {
                 id_cliente = id;
@@ -252,7 +252,7 @@ public class MenuImporter {
             // 0 = limitado (EMITCOMPRO, EMITIRTICK, MASOPCIONE)
             // 1 = normal (todos excepto ADMINISTRA)
             // 2 = admin (ADMINISTRA)
-            String resultAcceso = Database.runUpdate(
+            String resultAcceso = Database.executeUpdate(
                     "INSERT INTO accesos (Usuario, Funcion) " +
                             "SELECT " + id_cliente + ", p.perm " +
                             "FROM ( " +
@@ -311,7 +311,7 @@ public class MenuImporter {
 
                 // Prices are concatenated through Double.toString, so the decimal separator is
                 // always '.', e.g. 3.5 becomes 3.5.
-                String resultProd = Database.insertAndGetId(
+                String resultProd = Database.insertRecord(
                         "INSERT INTO at011997 (" +
                                 "DESCRIPCIO, FAMILIA, REFERENCIA, REFPROV, " +
                                 "PRE_VENT, PRE_VENT2, PRE_VENT3, PRE_VENT4, PRE_VENT5, " +
@@ -389,7 +389,7 @@ public class MenuImporter {
                         // imported without codigoCore.
                         String query = "SELECT id FROM at011997 WHERE refprov = " +SqlUtil.quoteString( prodIntCodigoCore) ;
 
-                        ResultSet resultSet = Database.runQuery(query);
+                        ResultSet resultSet = Database.query(query);
                         if (resultSet.next()) {
                             existe = true;
                             productoRef = resultSet.getString("id");
@@ -410,7 +410,7 @@ public class MenuImporter {
                                     "PRE_COMB5 = " + precioInt5 + ", " +
                                     "TIPO = " + menuTipo + " " +
                                     "WHERE Id = " + productoRef;
-                            resultProdComplex = Database.runUpdate(updateQuery);
+                            resultProdComplex = Database.executeUpdate(updateQuery);
                         } else {
 
                             String insertQuery = "INSERT INTO at011997 (" +
@@ -433,7 +433,7 @@ public class MenuImporter {
                                     "0" +
                                     ")";
 
-                            productoRef = Database.insertAndGetId(insertQuery);
+                            productoRef = Database.insertRecord(insertQuery);
                             resultProdComplex = "Ok";
                         }
                         if (!resultProdComplex.equals("Ok")) {
@@ -452,7 +452,7 @@ public class MenuImporter {
                                 "'" + productoRef + "' , " +
                                 1 +
                                 ")";
-                        String resultProdInt = Database.insertAndGetId(queryInt);
+                        String resultProdInt = Database.insertRecord(queryInt);
                         if (resultProdInt.equals("Error") ? true : false) {
                             throw new Exception("Error al insertar producto de menú " + nomProducto + ": " +
                                     Database.lastTicket);

@@ -388,7 +388,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 				try {
 					final String sql = "insert into res_dataf set " + transaccion.toUpdateSql();
-					transaccion.id = Database.insert(sql);
+					transaccion.id = Database.insertRecord(sql);
 				} catch (final SQLException ex) {
 					Logger2.error("Error escribiendo cobro dorrevex a res_dataf", ex);
 					AppUtils.showNotice("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");
@@ -1028,7 +1028,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 					dismiss();
 					pendientes.paymentDialogOpen = false;
 					try {
-						Database.execute("COMMIT");
+						Database.executeUpdate("COMMIT");
 						MySqlUtil.endTransaction(Database.getConnection());
 					} catch (SQLException e) {
 					}

@@ -14,7 +14,7 @@ class NewPuestoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String mv = puestos.database.insertAndGetId("INSERT INTO puestos (NOMBRE)  values ('')");
+        String mv = puestos.database.insertRecord("INSERT INTO puestos (NOMBRE)  values ('')");
         Intent myCuenta = new Intent(this.owner, puesto.class);
         myCuenta.putExtra("id_puesto", mv);
         this.owner.startActivityForResult(myCuenta, 0);

@@ -25,7 +25,7 @@ class NuevaMesaClickListener implements View.OnClickListener {
             	
 		// Insertamos mesa y devolvemos el id creado
 		String newId = Database
-		        .executeInsert(sql);
+		        .insertRecord(sql);
 
                 Intent i = new Intent(da, mesas.class);
                 

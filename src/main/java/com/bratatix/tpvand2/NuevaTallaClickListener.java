@@ -10,7 +10,7 @@ class NuevaTallaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An empty row is inserted first so the editor opens on a real id, which is passed under
         // the key id_iva.
-        String newId = tallas.database.insertReturningId("INSERT INTO tallas (NOMBRE)  values ('')");
+        String newId = tallas.database.insertRecord("INSERT INTO tallas (NOMBRE)  values ('')");
         Intent intent = new Intent(scr, talla.class);
         intent.putExtra("id_iva", newId);
         scr.startActivityForResult(intent, 0);

@@ -16,7 +16,7 @@ class NuevoObjetoClickListener implements View.OnClickListener {
 
             public void onClick(View v) {    	
 	            
-	            String newId = objetos_lista.database.executeInsert("INSERT INTO objetos (nombre)  values ('')");
+	            String newId = objetos_lista.database.insertRecord("INSERT INTO objetos (nombre)  values ('')");
 	
 	            Intent i = new Intent(da, objetos.class);
 	            

@@ -698,7 +698,7 @@ public class ParametrosActivity extends Activity {
 		this.notas.add(new IndexedLabel(0, "-- SIN PERFIL, CONFIGURACIÓN POR EQUIPO --"));
 
 		try {
-			ResultSet rs = Database.runQuery(
+			ResultSet rs = Database.query(
 					"SELECT id, nombre FROM grupos_parametros WHERE tipo = 'ASPECTO' ORDER BY nombre");
 			while (rs.next()) {
 				IndexedLabel label = new IndexedLabel(rs.getInt("id"), rs.getString("nombre"));

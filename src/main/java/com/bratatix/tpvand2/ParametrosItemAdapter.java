@@ -77,7 +77,7 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 		//
 
 		AppUtils.applyRowTheme((ViewGroup) view, true,
-			Database.textColor ,
+			Database.colorTextGray ,
 			Database.listColor );
 
 		ViewHelper.styleView(view);

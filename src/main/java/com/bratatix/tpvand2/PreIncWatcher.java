@@ -44,7 +44,7 @@ class PreIncWatcher implements TextWatcher {
 			String u = "update listasitems set PRE_INC="
 					+ value.toPlainString()
 					+ " WHERE ID=" + holder.lista.items[holder.posicion][0];
-			lista.dbHelper.runSql(u);
+			lista.dbHelper.executeUpdate(u);
 		}
 	}
 }

@@ -28,14 +28,14 @@ class PuestosDeleteListener implements DialogInterface.OnClickListener {
 						Dialogs.showMessage("No se puede borrar el puesto actual.");
 					} else {
 						Database db = puestos.database;
-						db.execSQL("DELETE from puestos where id_inc='"+owner.rows[i][3]+"'");
+						db.executeUpdate("DELETE from puestos where id_inc='"+owner.rows[i][3]+"'");
 					}
 
 				}
 
 				else {
 					Database db = puestos.database;
-					db.execSQL("DELETE from puestos where id_inc='"+owner.rows[i][3]+"'");
+					db.executeUpdate("DELETE from puestos where id_inc='"+owner.rows[i][3]+"'");
 				}
 			}
 		}

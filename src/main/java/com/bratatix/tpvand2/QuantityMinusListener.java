@@ -14,7 +14,7 @@ class QuantityMinusListener implements View.OnClickListener {
         // Lines already saved (lineId not 0) need the CAMBIARUNI permission. New lines can be
         // decreased freely.
         if (pendientes.orderLines.get(row.lineIndex).lineId != 0) {
-            if (!Database.hasPermission(row.context, "CAMBIARUNI"))
+            if (!Database.checkAccess(row.context, "CAMBIARUNI"))
                 return;
         }
         // A comma decimal is accepted. There is no lower bound, and "2" becomes "1.0".

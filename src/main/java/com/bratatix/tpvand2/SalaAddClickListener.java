@@ -9,7 +9,7 @@ class SalaAddClickListener implements android.view.View.OnClickListener {
    @Override
    public void onClick(View v) {
       Database db = salas_lista.database;
-      String id = Database.insertAndGetId("INSERT INTO zonas (nombre, id2)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10))");
+      String id = Database.insertRecord("INSERT INTO zonas (nombre, id2)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10))");
       Intent intent = new Intent(this.screen, sala.class);
       intent.putExtra("id_sala", id);
       this.screen.startActivityForResult(intent, 0);

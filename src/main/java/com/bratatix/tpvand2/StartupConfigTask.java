@@ -7,8 +7,8 @@ class StartupConfigTask implements Runnable {
      * Opens the database, sets the first-start flag for the PDA, then restarts the app.
      */
     public void run() {
-        Database.open();
-        Database.execute("UPDATE config SET PENDIENTE_PRIMER_ARRANQUE_PDA = 1");
+        Database.openDatabase();
+        Database.execSqliteChecked("UPDATE config SET PENDIENTE_PRIMER_ARRANQUE_PDA = 1");
         AppUtils.restart(owner);
     }
 

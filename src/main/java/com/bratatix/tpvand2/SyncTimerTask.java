@@ -81,7 +81,7 @@ class SyncTimerTask extends TimerTask {
 		// For example, with holdability 60000 a ping fires once 57000 ms have passed since the
 		// last one.
 		if (activity.lastDbPing + Math.round(Database.holdability * 0.95) < System.currentTimeMillis()) {
-			Database.runQuery("SELECT 1");
+			Database.query("SELECT 1");
 			activity.lastDbPing = System.currentTimeMillis();
 		}
 	}

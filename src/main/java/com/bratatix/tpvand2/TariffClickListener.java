@@ -17,7 +17,7 @@ class TariffClickListener implements View.OnClickListener
     owner.applyTariffFlag(pendientes.btnClose,"TG1","",3,false);
 
     // There is no WHERE clause, so every row of empresas gets global tariff 1.
-    Database.execUpdate("UPDATE empresas set TARIFA_GLOBAL=1");
+    Database.executeUpdate("UPDATE empresas set TARIFA_GLOBAL=1");
   }
 
   TariffClickListener(pendientes caller)

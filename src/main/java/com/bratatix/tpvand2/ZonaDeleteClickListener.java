@@ -26,7 +26,7 @@ class ZonaDeleteClickListener implements DialogInterface.OnClickListener {
                 // flag, is "1". Column 2 holds the zone id.
                 if (strArr[i][0] != null && strArr[i][1].equals("1")) {
                     // Single quotes are doubled so the id stays inside the SQL literal
-                    salas_lista.database.execute("DELETE from zonas where id='" + String.valueOf(salas.filas[i][2]).replace("'", "''") + "'");
+                    salas_lista.database.executeUpdate("DELETE from zonas where id='" + String.valueOf(salas.filas[i][2]).replace("'", "''") + "'");
                 }
                 i++;
             } else {

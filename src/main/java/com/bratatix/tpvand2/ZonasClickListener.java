@@ -15,7 +15,7 @@ class ZonasClickListener implements View.OnClickListener {
      * 1.
      */
     public void onClick(View v) {
-        if (Database.hasPermission(this.gestionScreen, "ZONAS")) {
+        if (Database.checkAccess(this.gestionScreen, "ZONAS")) {
             Intent intent = new Intent(this.gestionScreen, salas_lista.class);
             this.gestionScreen.startActivityForResult(intent, 1);
         }

@@ -208,7 +208,7 @@ public class albcpra extends FragmentActivity {
                     : this.stockMode == 2 ? "STOCKINI='2',"
                     : this.stockMode == 1 ? "STOCKINI='1'," : this.stockMode == 0 ? "STOCKINI='0'," : "";
             try {
-                PreparedStatement update = Database.prepareStatement("UPDATE x1011997 SET PROVEEDOR=?,CODPRO=?, FECHA_FAC=?,OBSERVACI=?, " + stockClause + "N_FACTURA=? WHERE ID=?");
+                PreparedStatement update = Database.prepare("UPDATE x1011997 SET PROVEEDOR=?,CODPRO=?, FECHA_FAC=?,OBSERVACI=?, " + stockClause + "N_FACTURA=? WHERE ID=?");
                 update.setString(1, this.supplierField.getText().toString());
                 update.setString(2, this.supplierId);
                 update.setString(3, this.invoiceDate);
@@ -316,7 +316,7 @@ public class albcpra extends FragmentActivity {
                             } else {
                                 sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD2, CANTIDAD3, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i3][3] + "','" + lineRows[i3][4].replace("'", "''") + "','" + lineRows[i3][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i3][6] + "'," + lineRows[i3][23].replace(",", ".") + ",'" + lineRows[i3][7].replace(",", ".") + "','" + lineRows[i3][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i3][19] + "','" + lineRows[i3][26] + "','" + lineRows[i3][27] + "','" + lineRows[i3][28] + "','" + pendientes.pointOfSale + "','" + lineRows[i3][30] + "','" + lineRows[i3][31] + "','" + lineRows[i3][29] + "')";
                             }
-                            Database.executeInsert(sqlInsertLinea);
+                            Database.insertRecord(sqlInsertLinea);
                             sql = "13 i=" + i3;
                         }
                     }
@@ -387,7 +387,7 @@ public class albcpra extends FragmentActivity {
     private void loadFamilies() {
         try {
             Integer count = 0;
-            ResultSet set = Database.executeQuery("SELECT ID, NOMBRE, CODIGO, COMBINABLE, IMAGEN, COLORLETRAS, COLORFPDA from fa011997 WHERE tipo_fam like '%2%' AND SUB=0 AND OCULTA<>1 ORDER BY cast(CODIGO AS UNSIGNED), ID");
+            ResultSet set = Database.query("SELECT ID, NOMBRE, CODIGO, COMBINABLE, IMAGEN, COLORLETRAS, COLORFPDA from fa011997 WHERE tipo_fam like '%2%' AND SUB=0 AND OCULTA<>1 ORDER BY cast(CODIGO AS UNSIGNED), ID");
             while (set.next()) {
                 count = count.intValue() + 1;
             }
@@ -395,7 +395,7 @@ public class albcpra extends FragmentActivity {
                 this.familyRows = (String[][]) Array.newInstance(String.class, count.intValue() + 1, 5);
             }
             set.close();
-            ResultSet set1 = Database.executeQuery("SELECT ID, NOMBRE, CODIGO, COMBINABLE, IMAGEN, COLORLETRAS, COLORFPDA from fa011997 WHERE tipo_fam like '%2%' AND SUB=0 AND OCULTA<>1 ORDER BY cast(CODIGO AS UNSIGNED), ID");
+            ResultSet set1 = Database.query("SELECT ID, NOMBRE, CODIGO, COMBINABLE, IMAGEN, COLORLETRAS, COLORFPDA from fa011997 WHERE tipo_fam like '%2%' AND SUB=0 AND OCULTA<>1 ORDER BY cast(CODIGO AS UNSIGNED), ID");
             int i = 0;
             while (set1.next()) {
                 this.familyRows[i][0] = set1.getString("ID");
@@ -595,7 +595,7 @@ public class albcpra extends FragmentActivity {
         Boolean no = Boolean.FALSE;
         try {
             if (Database.useArticleTax.equals("1")) {
-                if ((this.currentResult = Database.executeQuery("SELECT * FROM ivas where CODIGO='" + lineRows[index.intValue()][19] + "'")).next()) {
+                if ((this.currentResult = Database.query("SELECT * FROM ivas where CODIGO='" + lineRows[index.intValue()][19] + "'")).next()) {
                     lineRows[index.intValue()][26] = this.currentResult.getString("TIPO");
                 } else if ((this.currentResult = Database.executeQuery("SELECT * FROM ivas where CODIGO='" + Database.defaultTaxCode + "'")).next()) {
                     lineRows[index.intValue()][19] = this.currentResult.getString("CODIGO");
@@ -707,7 +707,7 @@ public class albcpra extends FragmentActivity {
 
     private void loadInvoice(String invoiceId) {
         try {
-            ResultSet set = Database.executeQuery("SELECT * from x1011997 WHERE ID=" + invoiceId);
+            ResultSet set = Database.query("SELECT * from x1011997 WHERE ID=" + invoiceId);
             if (set.next()) {
                 this.diaryButton.setBackgroundResource(R.drawable.est_boton_circulo_gris);
                 this.regulButton.setBackgroundResource(R.drawable.est_boton_circulo_gris);
@@ -758,7 +758,7 @@ public class albcpra extends FragmentActivity {
                 this.invoiceTotal = 0.0;
                 int i = 0;
                 this.lineCount = 0;
-                ResultSet header = Database.executeQuery("SELECT N_FACTURA, CODPRO, PROVEEDOR, OBSERVACI, FECHA_FAC from x1011997 where ID='"
+                ResultSet header = Database.query("SELECT N_FACTURA, CODPRO, PROVEEDOR, OBSERVACI, FECHA_FAC from x1011997 where ID='"
                         + currentInvoiceId + "'");
                 if (header.first()) {
                     this.observation = header.getString("OBSERVACI");
@@ -769,7 +769,7 @@ public class albcpra extends FragmentActivity {
                     this.invoiceNumberField.setText(this.invoiceNumber);
                     this.invoiceDateField.setText(new SimpleDateFormat("dd/MM/yyyy").format(header.getDate("FECHA_FAC")));
                 }
-                ResultSet set = Database.executeQuery("SELECT x2.ID, x2.IDCAB, x2.CODART, x2.COSTE, x2.TIPO, x2.CANTIDAD, x2.COSTE, x2.IMPORTE, x2.DESCRIP,x2.FAMILIA, x2.TIPO, x2.CANTIDAD2, x2.CANTIDAD3, at.DESCRIPCIO as DESCRIP_at,x2.NOMBRE, x2.MES, x2.ID_ALMACEN, x2.ID_UNIDAD_MEDIDA, x2.CANTIDAD_UM from x2011997 x2 left join at011997 at on at.ID=x2.CODART where x2.IDCAB='"
+                ResultSet set = Database.query("SELECT x2.ID, x2.IDCAB, x2.CODART, x2.COSTE, x2.TIPO, x2.CANTIDAD, x2.COSTE, x2.IMPORTE, x2.DESCRIP,x2.FAMILIA, x2.TIPO, x2.CANTIDAD2, x2.CANTIDAD3, at.DESCRIPCIO as DESCRIP_at,x2.NOMBRE, x2.MES, x2.ID_ALMACEN, x2.ID_UNIDAD_MEDIDA, x2.CANTIDAD_UM from x2011997 x2 left join at011997 at on at.ID=x2.CODART where x2.IDCAB='"
                         + currentInvoiceId + "' ORDER BY x2.ID");
                 while (set.next()) {
                     this.lineCount = this.lineCount.intValue() + 1;
@@ -831,7 +831,7 @@ public class albcpra extends FragmentActivity {
                     + (this.invoiceFilter.equals("cerrados") ? "ENLAZADO = 'S'" : "(ENLAZADO<>'S' OR ENLAZADO IS NULL)") + " " + stockFilter;
             String query = baseQuery + "  order by FECHA_FAC";
             try {
-                ResultSet set = Database.executeQuery(query);
+                ResultSet set = Database.query(query);
                 while (set.next()) {
                     String supplier = set.getString("PROVEEDOR");
                     pendingRows[i][11] = supplier + " ";
@@ -865,12 +865,12 @@ public class albcpra extends FragmentActivity {
                 String message = e.toString();
                 if (message.indexOf("Communications link failure") >= 0) {
                     try {
-                        Database.connect();
+                        Database.tryConnect();
                     } catch (Exception e1) {
                         e1.toString();
                     }
                 }
-                Database.debugLog("ERROR EN actualizarptes " + query + " " + message);
+                Database.logMessage("ERROR EN actualizarptes " + query + " " + message);
             }
         } catch (Exception e) {
             Logger.log(queryError = "q1XSW22 " + e.toString());
@@ -887,7 +887,7 @@ public class albcpra extends FragmentActivity {
     }
 
     private static ResultSet queryWithParams(String sql, List<String> params) throws SQLException {
-        PreparedStatement statement = Database.prepareStatement(sql);
+        PreparedStatement statement = Database.prepare(sql);
         for (int i = 0; i < params.size(); i++) {
             statement.setString(i + 1, params.get(i));
         }
@@ -932,7 +932,7 @@ public class albcpra extends FragmentActivity {
             if (!DbUtils2Helper.nullToEmpty(searchText).equals("") || !DbUtils2Helper.nullToEmpty(barcodeText).equals("")) {
                 familyQuery = "select ID, NOMBRE, SUB, COLORFPDA, COLORLETRAS,  IMAGEN from fa011997 where id=0";
             }
-            ResultSet families = Database.executeQuery(familyQuery);
+            ResultSet families = Database.query(familyQuery);
             while (families.next()) {
                 count++;
             }
@@ -942,7 +942,7 @@ public class albcpra extends FragmentActivity {
             // subfamilies come first, then the articles
             families.close();
             if (count > 0) {
-                families = Database.executeQuery(familyQuery);
+                families = Database.query(familyQuery);
                 familyRow = articleRow;
                 while (families.next()) {
                     this.articleRows[familyRow][0] = families.getString("ID");
@@ -1031,7 +1031,7 @@ public class albcpra extends FragmentActivity {
     }
 
     final void deleteInvoice(int invoiceId) throws SQLException {
-        PreparedStatement statement = Database.prepareStatement("select codart, cantidad, id_almacen from x2011997 where idcab = ?");
+        PreparedStatement statement = Database.prepare("select codart, cantidad, id_almacen from x2011997 where idcab = ?");
         statement.setInt(1, invoiceId);
         ResultSet set = statement.executeQuery();
         while (set.next()) {
@@ -1069,14 +1069,14 @@ public class albcpra extends FragmentActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == 0) {
-            Database.debugLog("DOWN keyCode : " + event.getKeyCode() + " " + (char) event.getUnicodeChar(event.getMetaState()));
+            Database.logMessage("DOWN keyCode : " + event.getKeyCode() + " " + (char) event.getUnicodeChar(event.getMetaState()));
         }
         if (event.getAction() == 1) {
-            Database.debugLog("UP keyCode : " + event.getKeyCode() + " " + (char) event.getUnicodeChar(event.getMetaState()));
+            Database.logMessage("UP keyCode : " + event.getKeyCode() + " " + (char) event.getUnicodeChar(event.getMetaState()));
         }
         // shift held together with another key: remember it so the scanner input keeps its capitals
         if (event.getAction() == 0 && event.getKeyCode() != 59 && (event.getMetaState() & 0x41) != 0) {
-            Database.debugLog("CONSUMIDA MAYUSCULA");
+            Database.logMessage("CONSUMIDA MAYUSCULA");
             uppercaseHeld = true;
             uppercaseActive = true;
             uppercaseTime = System.currentTimeMillis();
@@ -1107,7 +1107,7 @@ public class albcpra extends FragmentActivity {
             controlPressed = true;
         }
         if (controlPressed) {
-            Database.debugLog("Saltando por control pulsado: " + event.getKeyCode());
+            Database.logMessage("Saltando por control pulsado: " + event.getKeyCode());
         }
         if (!controlPressed && event.getAction() == 1) {
             int metaState = event.getMetaState();
@@ -1176,16 +1176,16 @@ public class albcpra extends FragmentActivity {
             if (event.getUnicodeChar(event.getMetaState()) != 0) {
                 this.keyBuffer = this.keyBuffer + (char) event.getUnicodeChar(metaState);
             }
-            Database.debugLog("RECIBIDO mayusculas inyectadas : " + (event.getMetaState() != metaState ? "SI" : "NO"));
-            Database.debugLog("RECIBIDO codigoarticulo : " + this.keyBuffer);
-            Database.debugLog("RECIBIDO displayLabel : " + event.getDisplayLabel());
-            Database.debugLog("RECIBIDO e.getMetaState() : " + event.getMetaState());
-            Database.debugLog("RECIBIDO (int) unicodeChar : " + event.getUnicodeChar());
-            Database.debugLog("RECIBIDO unicodeChar : " + (char) event.getUnicodeChar());
-            Database.debugLog("RECIBIDO (int) unicodeChar(meta) : " + event.getUnicodeChar(metaState));
-            Database.debugLog("RECIBIDO unicodeChar(meta) : " + (char) event.getUnicodeChar(metaState));
-            Database.debugLog("RECIBIDO keyCode : " + event.getKeyCode());
-            Database.debugLog("RECIBIDO scanCode : " + event.getScanCode());
+            Database.logMessage("RECIBIDO mayusculas inyectadas : " + (event.getMetaState() != metaState ? "SI" : "NO"));
+            Database.logMessage("RECIBIDO codigoarticulo : " + this.keyBuffer);
+            Database.logMessage("RECIBIDO displayLabel : " + event.getDisplayLabel());
+            Database.logMessage("RECIBIDO e.getMetaState() : " + event.getMetaState());
+            Database.logMessage("RECIBIDO (int) unicodeChar : " + event.getUnicodeChar());
+            Database.logMessage("RECIBIDO unicodeChar : " + (char) event.getUnicodeChar());
+            Database.logMessage("RECIBIDO (int) unicodeChar(meta) : " + event.getUnicodeChar(metaState));
+            Database.logMessage("RECIBIDO unicodeChar(meta) : " + (char) event.getUnicodeChar(metaState));
+            Database.logMessage("RECIBIDO keyCode : " + event.getKeyCode());
+            Database.logMessage("RECIBIDO scanCode : " + event.getScanCode());
             Log.d("CODIGOARTICULO", this.keyBuffer);
         }
         if (event.getAction() == 0 && event.getKeyCode() == 66) {
@@ -1212,7 +1212,7 @@ public class albcpra extends FragmentActivity {
         if (requestCode == 3 && intent != null) {
             String result = intent.getStringExtra("result");
             try {
-                PreparedStatement statement = Database.prepareStatement("SELECT * from cl011997 where ID=?");
+                PreparedStatement statement = Database.prepare("SELECT * from cl011997 where ID=?");
                 statement.setString(1, result);
                 ResultSet set = statement.executeQuery();
                 if (set.next()) {
@@ -1269,8 +1269,8 @@ public class albcpra extends FragmentActivity {
         this.sideButtonsLayout = (LinearLayout) findViewById(R.id.LinearLayoutladod);
         database = new Database(this);
         database = new Database(this);
-        Database.autoReconnect = "S";
-        Database.connect();
+        Database.autoReconnect = true;
+        Database.tryConnect();
         Display display = getWindowManager().getDefaultDisplay();
         new Point();
         display.getWidth();
@@ -1416,7 +1416,7 @@ public class albcpra extends FragmentActivity {
         }
         getWindow().setFlags(1024, 1024);
         if (!Database.connected) {
-            Database.connect();
+            Database.tryConnect();
         }
         if (this.orientation.intValue() != 1) {
             this.listHeight = this.screenHeight.intValue() / 2;

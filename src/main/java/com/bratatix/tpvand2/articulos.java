@@ -300,7 +300,7 @@ public class articulos extends Activity {
 		primaryColor = Database.backgroundColor;
 		panelColor = Database.accentColor;
 		listColor = Database.colorWhite;
-		accentColor = Database.textColor;
+		accentColor = Database.colorTextGray;
 		buttonTextColor = Database.colorBorderGray;
 		highlightColor = Database.colorBlackText;
 
@@ -505,7 +505,7 @@ public class articulos extends Activity {
 		classification2CheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCombinationClassificationChanged(buttonView, isChecked));
 
 		try {
-			ResultSet rs2 = Database.executeQuery("SELECT * from nomgruposcocina order by ID");
+			ResultSet rs2 = Database.query("SELECT * from nomgruposcocina order by ID");
 			if (rs2.next()) {
 				kitchenGroupAdapter.add("NINGUNO");
 				kitchenGroupAdapter.add("MANUAL");
@@ -1063,7 +1063,7 @@ public class articulos extends Activity {
 	final void loadArticle() {
 		ResultSet rs2;
 		try {
-			rs2 = Database.executeQuery("SELECT * from at011997 where ID='" + this.articleId + "'");
+			rs2 = Database.query("SELECT * from at011997 where ID='" + this.articleId + "'");
 
 			while (rs2.next()) {
 				this.taxCode = rs2.getString("TIVA");
@@ -1236,7 +1236,7 @@ public class articulos extends Activity {
 				try {
 					suggestionsCheckBox.setChecked(false);
 
-					ResultSet rsDestacados = Database.executeQuery(
+					ResultSet rsDestacados = Database.query(
 							"select count(*) cantidad from sugerencias where articuloId=" + articleId);
 
 					if (rsDestacados.next()) {
@@ -1376,7 +1376,7 @@ public class articulos extends Activity {
 		}
 		;
 		int clas = classification1CheckBox.isChecked() ? 1 : 2;
-		ResultSet rs2 = Database.executeQuery("SELECT ac.*,fa.nombre familia_nombre, at.id articulo_id, at.descripcio articulo_nombre from art_combinados ac \n" +
+		ResultSet rs2 = Database.query("SELECT ac.*,fa.nombre familia_nombre, at.id articulo_id, at.descripcio articulo_nombre from art_combinados ac \n" +
 				"LEFT JOIN at011997 at ON (ac.id_articulo_secundario = at.id) \n" +
 				"LEFT JOIN fa011997 fa ON (ac.id_familia = fa.id) \n" +
 				"where 1 \n" +
@@ -1408,7 +1408,7 @@ public class articulos extends Activity {
 		String searchTerm = combinationSearchField.getText().toString();
 		String likePattern = SqlUtils.quoteString("%" + SqlUtil.escapeLikePattern(searchTerm) + "%");
 
-		ResultSet rs3 = Database.executeQuery("SELECT art.id, art.descripcio  FROM at011997 art  WHERE 1 AND art.bloqueo = 0 AND art.descripcio LIKE " + likePattern + " AND ((art.familia = " + familiaId + ") OR (" + familiaId + "=0))  ORDER BY art.descripcio");
+		ResultSet rs3 = Database.query("SELECT art.id, art.descripcio  FROM at011997 art  WHERE 1 AND art.bloqueo = 0 AND art.descripcio LIKE " + likePattern + " AND ((art.familia = " + familiaId + ") OR (" + familiaId + "=0))  ORDER BY art.descripcio");
 		int count3 = ResultSetUtils.countRows(rs3);
 		k3 = 0;
 		this.articleSearchRows = new String[count3][2];
@@ -1423,7 +1423,7 @@ public class articulos extends Activity {
 		((BaseAdapter) availableArticlesList.getAdapter()).notifyDataSetChanged();
 
 		// Cargar grupos de combinacion para el articulo
-		ResultSet rs4 = Database.executeQuery("SELECT ac.*, gc.id grupo_id, gc.nombre grupo_nombre from art_combinados ac \n" +
+		ResultSet rs4 = Database.query("SELECT ac.*, gc.id grupo_id, gc.nombre grupo_nombre from art_combinados ac \n" +
 				"LEFT JOIN art_grupos_combinacion gc ON (ac.id_grupo_combinacion = gc.id) \n" +
 				"where 1 \n" +
 				"AND ((ac.id_articulo_principal = " + this.articleId + " AND ac.id_grupo_combinacion IS NOT NULL)) \n" +
@@ -1443,7 +1443,7 @@ public class articulos extends Activity {
 		((BaseAdapter) assignedGroupsList.getAdapter()).notifyDataSetChanged();
 
 		// Cargar grupos disponibles
-		ResultSet rs5 = Database.executeQuery("SELECT gc.* from art_grupos_combinacion gc WHERE NOT EXISTS (SELECT id FROM art_combinados WHERE id_articulo_principal = " + this.articleId + " AND id_grupo_combinacion = gc.id) ORDER BY gc.nombre ");
+		ResultSet rs5 = Database.query("SELECT gc.* from art_grupos_combinacion gc WHERE NOT EXISTS (SELECT id FROM art_combinados WHERE id_articulo_principal = " + this.articleId + " AND id_grupo_combinacion = gc.id) ORDER BY gc.nombre ");
 
 		int count5 = ResultSetUtils.countRows(rs5);
 		k3 = 0;
@@ -1504,7 +1504,7 @@ public class articulos extends Activity {
 	}
 
 	final void loadFamilyCombinations() {
-		ResultSet rs2 = Database.executeQuery("SELECT NOMBRE, ID from fa011997 WHERE ID IN (select ID_FAM from famcombinados where ID_MAT = " + this.articleId + ") order by NOMBRE");
+		ResultSet rs2 = Database.query("SELECT NOMBRE, ID from fa011997 WHERE ID IN (select ID_FAM from famcombinados where ID_MAT = " + this.articleId + ") order by NOMBRE");
 		availableFamilyNames = new ArrayList();
 		availableFamilyNames.clear();
 		try {
@@ -1513,7 +1513,7 @@ public class articulos extends Activity {
 				f++;
 			}
 			this.assignedFamilyRows = new String[f][2];
-			rs2 = Database.executeQuery("SELECT NOMBRE, ID from fa011997 WHERE ID IN (select ID_FAM from famcombinados where ID_MAT = " + this.articleId + ") order by NOMBRE");
+			rs2 = Database.query("SELECT NOMBRE, ID from fa011997 WHERE ID IN (select ID_FAM from famcombinados where ID_MAT = " + this.articleId + ") order by NOMBRE");
 			Integer k5 = 0;
 			while (rs2.next()) {
 				availableFamilyNames.add(AppUtils.cleanText(rs2.getString("NOMBRE")));
@@ -1541,12 +1541,12 @@ public class articulos extends Activity {
 		int f = 0;
 		try {
 
-			ResultSet rs2 = Database.executeQuery("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY NOMBRE");
+			ResultSet rs2 = Database.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY NOMBRE");
 			while (rs2.next()) {
 				f++;
 			}
 			this.familyRows = new String[f][4];
-			rs2 = Database.executeQuery("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY NOMBRE");
+			rs2 = Database.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY NOMBRE");
 			int k5 = 0;
 			while (rs2.next()) {
 				this.familyRows[k5][0] = AppUtils.cleanId(rs2.getString("ID"));
@@ -1563,7 +1563,7 @@ public class articulos extends Activity {
 	}
 
 	private void loadFamilyList() {
-		ResultSet rs2 = Database.executeQuery("Select * from fa011997 order by NOMBRE");
+		ResultSet rs2 = Database.query("Select * from fa011997 order by NOMBRE");
 		familyNames = new ArrayList();
 		familyNames.clear();
 		try {
@@ -1573,7 +1573,7 @@ public class articulos extends Activity {
 			}
 			this.familyListRows = new String[f][2];
 
-			rs2 = Database.executeQuery("Select * from fa011997 order by NOMBRE");
+			rs2 = Database.query("Select * from fa011997 order by NOMBRE");
 			int k5 = 0;
 			while (rs2.next()) {
 				familyNames.add(AppUtils.cleanText(rs2.getString("NOMBRE")));
@@ -1589,7 +1589,7 @@ public class articulos extends Activity {
 	}
 
 	private void loadCategories() {
-		ResultSet rs2 = Database.executeQuery("select * from ct011997 order by DESCRIPCIO");
+		ResultSet rs2 = Database.query("select * from ct011997 order by DESCRIPCIO");
 		try {
 			Integer l3 = 0;
 			while (rs2.next()) {
@@ -1597,7 +1597,7 @@ public class articulos extends Activity {
 			}
 			;
 			this.categoryRows = new String[l3][3];
-			rs2 = Database.executeQuery("select * from ct011997 order by DESCRIPCIO");
+			rs2 = Database.query("select * from ct011997 order by DESCRIPCIO");
 			int k5 = 0;
 			while (rs2.next()) {
 				this.categoryRows[k5][0] = rs2.getString("ID");
@@ -1622,7 +1622,7 @@ public class articulos extends Activity {
 				+ "where fr.ID_ART=" + this.articleId + " "
 				+ "order by fr.id";
 
-		ResultSet rs2 = Database.executeQuery(query);
+		ResultSet rs2 = Database.query(query);
 		try {
 			int assignedCount = 0;
 			while (rs2.next()) {
@@ -1631,7 +1631,7 @@ public class articulos extends Activity {
 			;
 			this.fractionRows = new String[assignedCount][14];
 
-			rs2 = Database.executeQuery(query);
+			rs2 = Database.query(query);
 			int k3 = 0;
 			while (rs2.next()) {
 				this.fractionRows[k3][0] = rs2.getString("ID");
@@ -1682,7 +1682,7 @@ public class articulos extends Activity {
 			secondaryPrinterRows.clear();
 			ResultSet rsPuestos;
 			if (AppParamDefinitions.zonasEnabled.isEnabled()) {
-				rsPuestos = Database.executeQuery("SELECT * from zonas order by id");
+				rsPuestos = Database.query("SELECT * from zonas order by id");
 				int i5 = 1;
 				while (rsPuestos.next()) {
 					try {
@@ -1710,7 +1710,7 @@ public class articulos extends Activity {
 					}
 				}
 			} else {
-				rsPuestos = Database.executeQuery("SELECT * from puestos order by id");
+				rsPuestos = Database.query("SELECT * from puestos order by id");
 				int puestoIndex = 1;
 				while (rsPuestos.next()) {
 					try {
@@ -1739,7 +1739,7 @@ public class articulos extends Activity {
 				}
 			}
 			rsPuestos.close();
-			ResultSet rsAuxImpr = Database.executeQuery("SELECT * from impaux where ID_ART='" + this.articleId + "' ORDER BY PUESTO");
+			ResultSet rsAuxImpr = Database.query("SELECT * from impaux where ID_ART='" + this.articleId + "' ORDER BY PUESTO");
 			while (rsAuxImpr.next()) {
 				for (int i = 1; i <= 14; i++) {
 					if (rsAuxImpr.getString("PUESTO").equals(((TextView) findViewById(getResources().getIdentifier("TV_I" + i, "id", getPackageName()))).getText().toString())) {
@@ -1764,7 +1764,7 @@ public class articulos extends Activity {
 		Integer l3 = 0;
 		try {
 
-			ResultSet tiposIva = Database.executeQuery("SELECT * from ivas ORDER BY DESCRIPCIO");
+			ResultSet tiposIva = Database.query("SELECT * from ivas ORDER BY DESCRIPCIO");
 			while (tiposIva.next()) {
 				l3 = l3 + 1;
 			}
@@ -1795,7 +1795,7 @@ public class articulos extends Activity {
 		Integer m5 = 0;
 		try {
 
-			ResultSet rs2 = Database.executeQuery("SELECT * from listas ORDER BY NOMBRE");
+			ResultSet rs2 = Database.query("SELECT * from listas ORDER BY NOMBRE");
 			while (rs2.next()) {
 				m5 = m5 + 1;
 			}
@@ -1855,23 +1855,23 @@ public class articulos extends Activity {
 		saveArticle();
 		String p2 = this.articleId;
 
-		String nuevoid = Database.getSingleValue("id", "at011997");
-		Database.executeStatement("INSERT INTO at011997 (id,referencia,referenci2,descripcio,coste,pre_vent,marca,articulo,familia,des,almacen,stock,stock_mi,stock_ma,ctacpra,ctavta,proveedor,tipo,vehiculo,minimo,observa,serie,numero,idparte,tipoprov,bloqueo,comision,impcomision,margen,tiporep,numrefer,desc2,nodcto_clte,pre_pre,horas,observa2,pot_frio,pot_calor,kcal_cal,kcal_frio,fabricante,voltaje,refrig,tipo_maq,modelo,tuberia,id_emp,imagen,nombre_l1,nombre_l2,tiva,combinable,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,confirmarp,siempre,doble,cant_comb,artpeso,suplemento,imp_suplem,menu,refprov,usual,pre_bot,botella,dcto_cpra,coste_bruto,costeaut,porcencosteaut,f_mod,tiva2,colorlpda,colorfpda,imagen_cat,agotado,cobrarsiempre,borrado,fecha_mod,suferencia,sugerido,id_lista,noconfirmarp0,impsicombinado,sicombimpensuimp,grupococina,ptosventa,unid_medida,estadococinadefecto,precioenlinea,cantidad_empaq,noimp_encta,tipo_ludo,combinadosunclick,dias_caduc,alergenos) \n" +
+		String nuevoid = Database.nextId("id", "at011997");
+		Database.executeUpdate("INSERT INTO at011997 (id,referencia,referenci2,descripcio,coste,pre_vent,marca,articulo,familia,des,almacen,stock,stock_mi,stock_ma,ctacpra,ctavta,proveedor,tipo,vehiculo,minimo,observa,serie,numero,idparte,tipoprov,bloqueo,comision,impcomision,margen,tiporep,numrefer,desc2,nodcto_clte,pre_pre,horas,observa2,pot_frio,pot_calor,kcal_cal,kcal_frio,fabricante,voltaje,refrig,tipo_maq,modelo,tuberia,id_emp,imagen,nombre_l1,nombre_l2,tiva,combinable,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,confirmarp,siempre,doble,cant_comb,artpeso,suplemento,imp_suplem,menu,refprov,usual,pre_bot,botella,dcto_cpra,coste_bruto,costeaut,porcencosteaut,f_mod,tiva2,colorlpda,colorfpda,imagen_cat,agotado,cobrarsiempre,borrado,fecha_mod,suferencia,sugerido,id_lista,noconfirmarp0,impsicombinado,sicombimpensuimp,grupococina,ptosventa,unid_medida,estadococinadefecto,precioenlinea,cantidad_empaq,noimp_encta,tipo_ludo,combinadosunclick,dias_caduc,alergenos) \n" +
 				"SELECT " + nuevoid + ",referencia,referenci2,CONCAT(descripcio, ' (dupl.)'),coste,pre_vent,marca,articulo,familia,des,almacen,stock,stock_mi,stock_ma,ctacpra,ctavta,proveedor,tipo,vehiculo,minimo,observa,serie,numero,idparte,tipoprov,bloqueo,comision,impcomision,margen,tiporep,numrefer,desc2,nodcto_clte,pre_pre,horas,observa2,pot_frio,pot_calor,kcal_cal,kcal_frio,fabricante,voltaje,refrig,tipo_maq,modelo,tuberia,id_emp,imagen,nombre_l1,nombre_l2,tiva,combinable,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,confirmarp,siempre,doble,cant_comb,artpeso,suplemento,imp_suplem,menu,refprov,usual,pre_bot,botella,dcto_cpra,coste_bruto,costeaut,porcencosteaut,f_mod,tiva2,colorlpda,colorfpda,imagen_cat,agotado,cobrarsiempre,borrado,fecha_mod,suferencia,sugerido,id_lista,noconfirmarp0,impsicombinado,sicombimpensuimp,grupococina,ptosventa,unid_medida,estadococinadefecto,precioenlinea,cantidad_empaq,noimp_encta,tipo_ludo,combinadosunclick,dias_caduc,alergenos FROM at011997 WHERE id = " + p2 + " ");
 
 		AppUtils.logAction("MODART", "Duplicado articulo: " + this.descriptionField.getText().toString(), nuevoid, "PV1=" + priceField1.getText().toString() + "; PC1=" + combinationPriceField1.getText().toString(), 0, 0.0, 0, false, null);
-		Database.executeStatement("INSERT INTO art_puntosventa (id_art,id_fam,id_puntoventa,pre_vent,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,agotado) \n" +
+		Database.executeUpdate("INSERT INTO art_puntosventa (id_art,id_fam,id_puntoventa,pre_vent,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,agotado) \n" +
 				"SELECT " + nuevoid + ",id_fam,id_puntoventa,pre_vent,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,agotado FROM art_puntosventa WHERE id_art = " + p2 + " ");
 
-		Database.executeStatement("INSERT INTO art_combinados (id_articulo_principal,id_grupo_combinacion,id_articulo_secundario,clasificacion) \n" +
+		Database.executeUpdate("INSERT INTO art_combinados (id_articulo_principal,id_grupo_combinacion,id_articulo_secundario,clasificacion) \n" +
 				"SELECT " + nuevoid + ",id_grupo_combinacion,id_articulo_secundario,clasificacion FROM art_combinados WHERE id_articulo_principal = " + p2 + " ");
 
-		Database.executeStatement("INSERT INTO art_combinados (id_articulo_secundario,id_articulo_principal,id_grupo_combinacion,clasificacion) \n" +
+		Database.executeUpdate("INSERT INTO art_combinados (id_articulo_secundario,id_articulo_principal,id_grupo_combinacion,clasificacion) \n" +
 				"SELECT " + nuevoid + ",id_articulo_principal,id_grupo_combinacion,clasificacion FROM art_combinados WHERE id_articulo_secundario = " + p2 + " ");
 
-		Database.executeStatement("INSERT INTO impaux (id_art,puesto,imp,imp2,puntoventa) SELECT " + nuevoid + ",puesto,imp,imp2,puntoventa FROM impaux WHERE id_art = " + p2 + " ");
+		Database.executeUpdate("INSERT INTO impaux (id_art,puesto,imp,imp2,puntoventa) SELECT " + nuevoid + ",puesto,imp,imp2,puntoventa FROM impaux WHERE id_art = " + p2 + " ");
 
-		Database.executeStatement("INSERT INTO fracciones (id_art,id_fracc,precio,precio2,precio3,precio4,precio5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,coste) \n" +
+		Database.executeUpdate("INSERT INTO fracciones (id_art,id_fracc,precio,precio2,precio3,precio4,precio5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,coste) \n" +
 				"SELECT " + nuevoid + ",id_fracc,precio,precio2,precio3,precio4,precio5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,coste FROM fracciones WHERE id_art = " + p2 + " ");
 
 		this.articleId = nuevoid;
@@ -2096,7 +2096,7 @@ public class articulos extends Activity {
 			AppUtils.logAction("MODART", "Modificado articulo: " + this.descriptionField.getText().toString(), this.articleId, "PV1=" + priceField1.getText().toString() + "; PC1=" + combinationPriceField1.getText().toString(), 0, 0.0, 0, false, null);
 
 			if (suggestionsCheckBox.isChecked()) {
-				ResultSet rsDestacados = Database.executeQuery(
+				ResultSet rsDestacados = Database.query(
 						"select count(*) cantidad from sugerencias where articuloId=" + articleId);
 				if (rsDestacados.next()) {
 					if (rsDestacados.getInt("cantidad") == 0) {
@@ -2106,9 +2106,9 @@ public class articulos extends Activity {
 			} else {
 				Database.executeDelete("delete from sugerencias where articuloId=" + articleId);
 			}
-			Database.refreshCache("SELECT * FROM at011997 WHERE id = " + this.articleId, "at011997", true);
+			Database.copyQueryToSqlite("SELECT * FROM at011997 WHERE id = " + this.articleId, "at011997", true);
 
-			Database.executeStatement("delete from impaux where ID_ART =" + this.articleId);
+			Database.executeUpdate("delete from impaux where ID_ART =" + this.articleId);
 			pendientes.articleRefresher.refresh();
 			checkStage = "12";
 			;
@@ -2147,9 +2147,9 @@ public class articulos extends Activity {
 
 				checkStage = "17 " + j3 + " " + updateFraccion;
 
-				Database.executeStatement(updateFraccion);
+				Database.executeUpdate(updateFraccion);
 
-				Database.refreshCache("SELECT * FROM fracciones WHERE id = " + fractionRows[j3][0], "fracciones", true);
+				Database.copyQueryToSqlite("SELECT * FROM fracciones WHERE id = " + fractionRows[j3][0], "fracciones", true);
 			}
 			;
 
@@ -2226,7 +2226,7 @@ public class articulos extends Activity {
 	final void loadNewArticle(String defaultFamilyId) {
 		try {
 
-			this.articleId = Database.findArticleId(defaultFamilyId, this.barcodeNewValue);
+			this.articleId = Database.createArticle(defaultFamilyId, this.barcodeNewValue);
 			loadArticle();
 			closeButton.setVisibility(View.INVISIBLE);
 

@@ -154,7 +154,7 @@ public class articulos_barras extends Activity {
                         + escapeSql(priceView5.getText().toString()) + "'WHERE ID='"
                         + barcodes[i][0] + "'";
 
-                Database.execute(updateQuery);
+                Database.executeUpdate(updateQuery);
             }
         } catch (Exception ex) {
             Logger2.log(errorMessage = "Error asas2 " + ex.toString());

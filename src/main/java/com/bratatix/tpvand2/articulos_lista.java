@@ -259,7 +259,7 @@ public class articulos_lista extends Activity {
 			rs.close();
 		} catch (Exception exc) { }
 				
-		database.execute("DELETE FROM at011997 where (DESCRIPCIO='' OR DESCRIPCIO IS NULL) "
+		database.executeUpdate("DELETE FROM at011997 where (DESCRIPCIO='' OR DESCRIPCIO IS NULL) "
 					+"AND (REFPROV='' OR REFPROV IS NULL OR REFPROV='N') AND (OBSERVA='' OR OBSERVA IS NULL)");
 		reloadList();
 	}
@@ -524,7 +524,7 @@ public class articulos_lista extends Activity {
 				if (ids.length() > 5000) {
 					String query = "UPDATE at011997 SET borrado = 1 WHERE id IN (" + ids.toString() + ")";
 					Logger2.info(query);
-					Database.execute(query);
+					Database.executeUpdate(query);
 					ids.setLength(0);
 				}
 			}
@@ -532,7 +532,7 @@ public class articulos_lista extends Activity {
 			if (ids.length() > 0){
 				String query = "UPDATE at011997 SET borrado = 1 WHERE id IN (" + ids.toString() + ")";
 				Logger2.info(query);
-				Database.execute(query);
+				Database.executeUpdate(query);
 				ids.setLength(0);
 			}
 						

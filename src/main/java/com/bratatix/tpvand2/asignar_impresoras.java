@@ -151,7 +151,7 @@ public class asignar_impresoras extends Activity {
         }
 
         String sql2 = "SELECT at.ID, at.DESCRIPCIO, at.FAMILIA FROM at011997 at WHERE ID<>0 " + sqlFamilySearch + sqlArticleSearch + " ORDER BY DESCRIPCIO";
-        ResultSet databaseMaster2RS = Database.executeQuery(sql2);
+        ResultSet databaseMaster2RS = Database.query(sql2);
         ResultSet resultSetRef2 = databaseMaster2RS;
         // Rewinds the cursor so the loop below starts at the first article.
         databaseMaster2RS.beforeFirst();
@@ -168,7 +168,7 @@ public class asignar_impresoras extends Activity {
 
             // Assignments of the article itself take precedence over those of its family
             String checkArtQuery = "SELECT 1 FROM impaux WHERE ID_ART = " + resultSetRef2.getString("ID") + " AND ID_ART <> 0 LIMIT 1";
-            ResultSet artResult = Database.executeQuery(checkArtQuery);
+            ResultSet artResult = Database.query(checkArtQuery);
             // True when the article has at least one assignment of its own.
             boolean artRegistered = artResult.next();
 
@@ -187,7 +187,7 @@ public class asignar_impresoras extends Activity {
             row.add("0");
             this.rows.add(row);
 
-            ResultSet assignmentsRS = Database.executeQuery(sqlFilterAssignments);
+            ResultSet assignmentsRS = Database.query(sqlFilterAssignments);
             while (assignmentsRS.next()) {
                 ArrayList<String> originFamilyRow = new ArrayList<>();
                 originFamilyRow.add(resultSetRef2.getString("ID"));
@@ -218,7 +218,7 @@ public class asignar_impresoras extends Activity {
         }
 
         String sql2 = "SELECT fa.ID, fa.NOMBRE from fa011997 fa WHERE ID<>0 " + sqlSearchFamily + " ORDER BY fa.NOMBRE";
-        ResultSet resultSetFamily = Database.executeQuery(sql2);
+        ResultSet resultSetFamily = Database.query(sql2);
         resultSetFamily.beforeFirst();
 
         while (resultSetFamily.next()) {
@@ -241,7 +241,7 @@ public class asignar_impresoras extends Activity {
             row.add("0");
             this.rows.add(row);
 
-            ResultSet assignmentRS = Database.executeQuery(sqlQuery);
+            ResultSet assignmentRS = Database.query(sqlQuery);
             while (assignmentRS.next()) {
                 ArrayList<String> secondLevel = new ArrayList<>();
                 secondLevel.add(resultSetFamily.getString("ID"));
@@ -297,7 +297,7 @@ public class asignar_impresoras extends Activity {
         int resultCount = 0;
         try {
             Database pendingDb = pendientes.dbSchema;
-            ResultSet resultSetMaster = Database.executeQuery("SELECT * from fa011997 ORDER BY NOMBRE");
+            ResultSet resultSetMaster = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
             while (resultSetMaster.next()) {
                 resultCount += 2;
             }
@@ -308,7 +308,7 @@ public class asignar_impresoras extends Activity {
             resultSetMaster.close();
 
             Database pendingDb2 = pendientes.dbSchema;
-            ResultSet resultSetMaster2 = Database.executeQuery("SELECT * from fa011997 ORDER BY NOMBRE");
+            ResultSet resultSetMaster2 = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
             this.familyOptions[0][0] = "0";
             this.familyOptions[0][1] = "--TODAS--";
             if (AppUtils.normalize(this.familyOptions[0][1]).equals("")) {

@@ -300,7 +300,7 @@ final void aplicarEstiloMesa(){
             
             updateSql.append(" WHERE id='").append(mesaId).append("'");
             
-            Database.execUpdate(updateSql.toString());
+            Database.executeUpdate(updateSql.toString());
             mesasActualizadas++;
         }
         
@@ -1028,7 +1028,7 @@ nuevoIdMesa=Database.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, ARR, 
                         + "ANCHO='" + rs.getString("ANCHO") + "' "
                         + "WHERE ID='" + nuevaId + "'";
 
-                Database.execUpdate(sqlDuplicar);
+                Database.executeUpdate(sqlDuplicar);
             }
 
             rs.close();
@@ -1069,7 +1069,7 @@ nuevoIdMesa=Database.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, ARR, 
                         + "ANCHO='" + rs.getString("ANCHO") + "' "
                         + "WHERE ID='" + nuevaId + "'";
 
-                Database.execUpdate(sqlDuplicar);
+                Database.executeUpdate(sqlDuplicar);
             }
 
             rs.close();
@@ -1154,7 +1154,7 @@ final void organizarCuadricula() {
                     + "ANCHO='" + anchoMesa + "', "
                     + "ALTO='" + altoMesa + "' "
                     + "WHERE id='" + mesasData[i][0] + "'";
-            Database.execUpdate(sql);
+            Database.executeUpdate(sql);
         }
         
         // Actualizar la pantalla
@@ -1202,7 +1202,7 @@ final void guardarMesas(String idSala){
         String nombreMesa = descripcionEditText.getText().toString();
         String rutaImagen = escapeSql(AppUtils.normalizePath(imagenEditText.getText().toString()));
         String sqlSala = "UPDATE zonas set NOMBRE='" + escapeSql(nombreMesa) + "',IMAGEN='" + rutaImagen + "' WHERE ID='" + escapeSql(id_sala) + "'";
-        Database.execUpdate(sqlSala);
+        Database.executeUpdate(sqlSala);
 
         if (mesasData == null) return;
 
@@ -1284,7 +1284,7 @@ final void guardarMesas(String idSala){
                            + "WHERE ID='" + mesasData[i][0] + "'";
 
             // Ejecutar
-            Database.execUpdate(sqlMesa);
+            Database.executeUpdate(sqlMesa);
         }
 
     } catch (Exception ere) {
@@ -1363,7 +1363,7 @@ offsetY = location[1];
                String  imagenesMesa=AppUtils.normalizePath(objetosData[i][3]);
 imagenesMesa=escapeSql(imagenesMesa);
                    String sql= "UPDATE objetos set IMAGEN='"+imagenesMesa+"',IZQ='"+l+"',ARR='"+t+"',ALTO='"+an+"',IMAGEN='"+imagenesMesa+"',ANCHO='"+al+"' WHERE ID='"+(objetosData[i][0])+"'";
-                   Database.execUpdate(sql);
+                   Database.executeUpdate(sql);
 
                 }
 
@@ -1899,10 +1899,10 @@ if(AppParamDefinitions.shopModeActive.isEditable()){
 try{
 // Each statement has its own try, so an existing table or column does not stop the statements
 // after it.
-Database.execUpdate("CREATE TABLE objetos LIKE mesas");
+Database.executeUpdate("CREATE TABLE objetos LIKE mesas");
 }catch(Exception e){lastError=e.toString();} 
 try{
-Database.execUpdate("CREATE TABLE objetos LIKE mesas");
+Database.executeUpdate("CREATE TABLE objetos LIKE mesas");
 }catch(Exception e){lastError=e.toString();} 
 
 try{

@@ -57,7 +57,7 @@ public class cierresanteriores extends Activity {
                 sql = "SELECT * from cierres ";
             }
 
-            ResultSet rs = Database.runQuery(sql + " ORDER BY "
+            ResultSet rs = Database.query(sql + " ORDER BY "
             + orderby);
 
             // first pass only counts the rows to size the table

@@ -213,7 +213,7 @@ public class clientes extends Activity {
         }
 
         sSQL = sSQL.replace("SELECT ID", "DELETE");
-        Database.execute(sSQL);
+        Database.executeUpdate(sSQL);
 
             refreshList("");
 
@@ -499,7 +499,7 @@ public class clientes extends Activity {
 
                 sSQL = sSQL.replace("cl011997", "cl011997");
 
-                id = Database.insert(sSQL);
+                id = Database.insertRecord(sSQL);
 
                 Intent i = new Intent(this, cliente.class);
 
@@ -600,7 +600,7 @@ public class clientes extends Activity {
             View v = this.findViewById(android.R.id.content);
             ViewGroup v2 =  (ViewGroup)((ViewGroup) v).getChildAt(0);
     
-            AppUtils.applyColors(v2, true, Database.headerColor, Database.textColor);
+            AppUtils.applyColors(v2, true, Database.headerColor, Database.colorTextGray);
     
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) Math.round (ScreenMetrics.buttonWidth),(int) Math.round (ScreenMetrics.headerHeight));
             params.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
@@ -639,12 +639,12 @@ public class clientes extends Activity {
             lista.setCacheColorHint(Database.listColor);
     
     
-            bt_Buscar.setTextColor(Database.textColor);
+            bt_Buscar.setTextColor(Database.colorTextGray);
     
             refreshList("");
 
     
-            dbHelper.disconnect();
+            dbHelper.closeConnection();
 
 
             horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView10);

@@ -123,7 +123,7 @@ public class codescape extends Activity
 					+"b1x2='27,33,17',b2x1='27,33,33',b2x2='27,33,49',LINEA='27,100,1', CADENACORTE='29,86,1', "
 					+"CADENABEEP='27,66,3,7', ANCHO='42', XANULCOC='LETRA5, INVERTIDONEGROSI', IMPRIMIRHORA='S' "
 					+" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 		} catch (Exception e) {
 			// Preset failures are logged and otherwise swallowed. The caller cannot tell whether
 			// the row changed.
@@ -351,7 +351,7 @@ public class codescape extends Activity
 				+"', IMPRIMIRNOMBRE='"+sqlText(printNameCode)+"', IMPRIMIRNOMFISCAL='"+sqlText(printFiscalNameCode)
 				+"', IMPRIMIRDESGLOSEIVA='"+sqlText(printTaxBreakdownCode)+"', IMPRIMIRHORA='"+sqlText(printTimeCode)+"' "
 				+" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 			
 			// The inner try keeps a failure here from being reported as a failure of the main
 			// UPDATE, which has already run. If the main UPDATE throws, this step never runs.
@@ -359,7 +359,7 @@ public class codescape extends Activity
 				// This statement has no WHERE, so the test text is written to every empresas row.
 				// loadSettings reads it back from the first row only.
 				requete="UPDATE empresas set TEST_IMP='"+sqlText(testPrintField)+"'";
-				Database.execute(requete);
+				Database.executeUpdate(requete);
 			} catch (Exception e) {
 				errorMessage = e.toString();
 				Logger2.log("3336cdd " + errorMessage);
@@ -388,7 +388,7 @@ public class codescape extends Activity
 				+" XNOMBRECOC='LETRA5', XDATOSCOMUNESCOC='LETRA3', XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3',"
 				+" XANULCOC='LETRA5, INVERTIDONEGROSI', IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "
 				+" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
 			Logger2.log(errorMessage);
@@ -408,7 +408,7 @@ public class codescape extends Activity
 				+"XANULCOC='LETRA5,INVERTIDONEGROSI',XNOMBRECOC='LETRA5',XDATOSCOMUNESCOC='LETRA3',XCABDETALLECOC='LETRA4',XDETALLECOC='LETRA3',"
 				+"XANULDETALLECOC='LETRA1',IMPRIMIRNOMBRE='N',IMPRIMIRNOMFISCAL='S',IMPRIMIRDESGLOSEIVA='S',IMPRIMIRHORA='N' "
 				+" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
 			Logger2.log(errorMessage);
@@ -429,7 +429,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -452,7 +452,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -474,7 +474,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -496,7 +496,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -518,7 +518,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -544,7 +544,7 @@ public class codescape extends Activity
 				" XCABDETALLECOC='LETRA4', XDETALLECOC='LETRA3', XANULDETALLECOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI',"+
 				" IMPRIMIRNOMBRE='N', IMPRIMIRNOMFISCAL='S', IMPRIMIRDESGLOSEIVA='S', IMPRIMIRHORA='N', CONVERTIR_CARACTERES='0' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -569,7 +569,7 @@ public class codescape extends Activity
 				" XDETALLE='LETRA3', XDESGLOSEIVA='LETRA2', XTOTAL='LETRA4', XDATOSCOMUNES='LETRA3',"+
 				" XDATOSCOMUNESCOC='LETRA3', XANULCOC='LETRA5, INVERTIDONEGROSI', IMPRIMIRHORA='S' "+
 				" WHERE ID="+ sqlLiteral(ivaId);
-			Database.execute(requete);
+			Database.executeUpdate(requete);
 			
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
@@ -675,7 +675,7 @@ public class codescape extends Activity
         // each onCreate overwrites them for every instance.
         colorPrimary = Database.primaryColor;
         colorBackground = Database.backgroundColor;
-        colorText = Database.textColor;
+        colorText = Database.colorTextGray;
         colorSecondary = Database.secondaryColor;
         colorAccent = Database.accentColor;
         colorButton = Database.buttonColor;

@@ -59,7 +59,7 @@ public class codescapes extends Activity {
 			// The row with ID 0 is never listed. sortColumn is only ever set to NOMBRE or ID in
 			// this class.
 			String SQLs = "SELECT * from codescape where ID<>0"+" ORDER BY "+this.sortColumn;
-			ResultSet rs = Database.executeQuery(SQLs);
+			ResultSet rs = Database.query(SQLs);
 			while (rs.next()){
 				rows[numRow][0] = "0";
 				rows[numRow][1] = "0";
@@ -102,7 +102,7 @@ public class codescapes extends Activity {
 			// insert runs either way.
 			try {
 			    // the column may already exist
-			    Database.execute("ALTER TABLE codescape ADD COLUMN IMPRIMIRHORA VARCHAR(2)");
+			    Database.executeUpdate("ALTER TABLE codescape ADD COLUMN IMPRIMIRHORA VARCHAR(2)");
 			    
 			} catch (Exception er) {
 				er.toString();
@@ -110,7 +110,7 @@ public class codescapes extends Activity {
 		// Values line up one-to-one with the column list. NOMBRE starts empty, IMPRIMIRHORA gets
 		// 'S', ANCHO gets '47', and every other column gets a comma-separated number string stored
 		// as text.
-		final String createdId = Database.insertAndGetId("INSERT INTO codescape " +
+		final String createdId = Database.insertRecord("INSERT INTO codescape " +
 			      "(`NOMBRE`,`INICIALIZAR`,`LETRA1`,`LETRA2`,`LETRA3`,`LETRA4`,`LETRA5`,`MAPACARACTERES`,`SUBRAYADOSI`,`SUBRAYADONO`,`LINEA`,`LINEAESPACIO1`,`LINEAESPACIO2`,`IMPRIMIRLOGO`,`CADENACORTE`,`CADENACAJON`,`ALINEACIONCENTRO`,`ALINEACIONDERECHA`,`ALINEACIONIZQUIERDA`,`ENFASISSI`,`ENFASISNO`,`DOBLESTRIKESI`,`DOBLESTRIKENO`,`ESPACIOLINEAS01`,`ESPACIOLINEAS02`,`ESPACIOLINEAS03`,`CADENABEEP`,`IMPRIMIRHORA`,ANCHO) VALUES " +
 			      "('',"+
 			      "'27,64','27,33,32','27,33,1','27,33,0','27,33,16','27,33,8','27,116,6','27,45,2','27,45,0','27,64,1','27,51,60','27,51,80','28,112,1,0','27,109','27,112,0,100,100','27,97,1','27,97,2','27,97,0','27,69,1','27,69,0','27,71,1','27,71,0','27,50','27,51,1','27,51,20','27,66,3,5','S','47'" +

@@ -40,7 +40,7 @@ public class color extends Activity {
 		// String.valueOf produce the text "null".
 		String SQLs = "SELECT * from colores where ID='" + String.valueOf(id).replace("'", "''") + "'";
 		try {
-			ResultSet rs = Database.executeQuery(SQLs);
+			ResultSet rs = Database.query(SQLs);
 			if (rs.next()) {
 				etDescription.setText(rs.getString("NOMBRE"));
 			}

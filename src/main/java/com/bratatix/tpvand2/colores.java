@@ -61,7 +61,7 @@ public class colores extends Activity {
 			
 			// sortColumn is only ever NOMBRE or ID in this class.
 			String SQLs = "SELECT * from colores ORDER BY "+this.sortColumn;
-			ResultSet rs = Database.executeQuery(SQLs);
+			ResultSet rs = Database.query(SQLs);
 			while (rs.next()){				
 				rows[numRow][0] = "0";
 				rows[numRow][1] = "0";

@@ -50,7 +50,7 @@ public class conceptopagos extends Activity {
 		// String.valueOf give "null".
 		String SQLs = "SELECT * from concpagos where ID='" + String.valueOf(id).replace("'", "''") + "'";
 		try {
-			ResultSet rs = Database.executeQuery(SQLs);
+			ResultSet rs = Database.query(SQLs);
 			if (rs.next()) {
 				etDescription.setText(rs.getString("NOMBRE"));
 			}

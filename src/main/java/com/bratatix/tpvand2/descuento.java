@@ -53,7 +53,7 @@ public class descuento extends Activity {
     }
 
     final void deleteDescuento() {
-        Database.execute("DELETE from descuentos where ID=" + this.descuentoId);
+        Database.executeUpdate("DELETE from descuentos where ID=" + this.descuentoId);
         finish();
     }
 
@@ -75,7 +75,7 @@ public class descuento extends Activity {
             UiUtils.showNotice("AVISO", "EL VALOR TIPO NO PUEDE SER IGUAL A 2 Ó 3");
         }
         // Single quotes in the text fields are doubled so they cannot break the statement
-        Database.execute("UPDATE descuentos set NOMBRE='" + this.nombreField.getText().toString().replace("'", "''") + "',TIPO='" + this.tipoField.getText().toString().replace("'", "''") + "',nfc_tag='" + this.tarjetaField.getText().toString().replace("'", "''") + "',DESCUENTO='" + this.descuentoField.getText().toString().replace(",", ".").replace("'", "''") + "' where ID=" + this.descuentoId);
+        Database.executeUpdate("UPDATE descuentos set NOMBRE='" + this.nombreField.getText().toString().replace("'", "''") + "',TIPO='" + this.tipoField.getText().toString().replace("'", "''") + "',nfc_tag='" + this.tarjetaField.getText().toString().replace("'", "''") + "',DESCUENTO='" + this.descuentoField.getText().toString().replace(",", ".").replace("'", "''") + "' where ID=" + this.descuentoId);
     }
 
     private void onNfcTagRead(String value) {

@@ -65,7 +65,7 @@ public class detallecomanda extends Activity{
 		try {
 			// Single quotes are doubled so the text can't break out of the SQL literal
 			final String updateQuery = "UPDATE detallescomanda set DETALLE='"+descripcionEditText.getText().toString().replace("'", "''")+"' WHERE ID="+quoteLiteral(recordId);
-			Database.execute(updateQuery);
+			Database.executeUpdate(updateQuery);
 		} catch (Exception e) {
 			errorMessage = "Error asas"+e.toString();
 			Logger2.log(errorMessage);

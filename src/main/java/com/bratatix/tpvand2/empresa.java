@@ -96,7 +96,7 @@ public class empresa extends Activity {
 			} else {
 				// When the table is empty, a row is inserted but the form stays blank and
 				// idEmpresa keeps "0" for this session.
-				Database.execute("INSERT INTO empresas (NOMBRE) VALUES ('NOMBRE EMPRESA')");
+				Database.executeUpdate("INSERT INTO empresas (NOMBRE) VALUES ('NOMBRE EMPRESA')");
 			}
 			cursor.close();
 		} catch (Exception e) {

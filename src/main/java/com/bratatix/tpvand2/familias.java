@@ -421,7 +421,7 @@ final void saveFamily (@SuppressWarnings("unused") String filePath)
 			+",COLORFPDA="+SqlUtils.quoteString(colorFField.getText().toString().replace(",", "."))+",CODIGO="+SqlUtils.quoteString(codeField.getText().toString())
 			+" WHERE ID='"+familyId+"'");
 
-		Database.refreshTable("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
+		Database.copyQueryToSqlite("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
 		
 		Database db2 = pendientes.db;
 		ParameterValue Puesto = AppParamDefinitions.pointOfSaleSetting;
@@ -444,7 +444,7 @@ final void saveFamily (@SuppressWarnings("unused") String filePath)
 				String primary = primaryPrinters.get(i).selectedKeysText();
 				String secondary = secondaryPrinters.get(i).selectedKeysText();
 				if (!primary.isEmpty() || !secondary.isEmpty()) {
-					Database.execute("insert into impaux (PUESTO, ID_FAM, IMP, IMP2) values (" +
+					Database.executeUpdate("insert into impaux (PUESTO, ID_FAM, IMP, IMP2) values (" +
 							"'" + 
 							((TextView) findViewById(getResources().getIdentifier("TV_I" + 
 							(i+1), "id", getPackageName()))).getText().toString() +
@@ -495,7 +495,7 @@ final void createFamily (@SuppressWarnings("unused") String filePath)
     	    familyId=id.replace(",", "");
         }
 
-		Database.refreshTable("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
+		Database.copyQueryToSqlite("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
 		loadFamily();
 
 		int pos = 0;

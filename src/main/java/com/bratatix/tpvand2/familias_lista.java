@@ -81,9 +81,9 @@ public class familias_lista extends Activity{
 			
 			// Single quotes are doubled so a name such as O'Neil stays inside the LIKE literal.
 			if (!texto.equals("")) {
-				rs = Database.consultar("SELECT * from fa011997 where " + "ID<>0" + " AND (NOMBRE LIKE '%"+texto.replace("'", "''")+"%') " + "ORDER BY " + ordenCampo);
+				rs = Database.query("SELECT * from fa011997 where " + "ID<>0" + " AND (NOMBRE LIKE '%"+texto.replace("'", "''")+"%') " + "ORDER BY " + ordenCampo);
 			}else if (texto.equals("")) {
-				rs = Database.consultar("SELECT * from fa011997 where " + "ID<>0" + " ORDER BY " + ordenCampo);
+				rs = Database.query("SELECT * from fa011997 where " + "ID<>0" + " ORDER BY " + ordenCampo);
 			}
 			// "xxxxx" is still used as the filter for this load. The field is then cleared, so the
 			// next load lists every family.
@@ -132,7 +132,7 @@ public class familias_lista extends Activity{
 			// Without automatic ids, the next id is built here with a trailing comma so it can
 			// prefix both lists. For example, "15," gives "(id,NOMBRE,...) values (15,'',0,...)".
 			if (!pendientes.idAutomatico){
-				id = Database.siguienteId("id", "fa011997");
+				id = Database.nextId("id", "fa011997");
 				campos = "id"+",";
 				id = id+",";
 			}
@@ -160,7 +160,7 @@ public class familias_lista extends Activity{
 			tr = pendientes.baseDatos;
 			// With automatic ids, the value returned by ejecutar is used as the new id. Otherwise
 			// the computed id is used with its comma removed.
-			String idCliente = Database.ejecutar(sql);
+			String idCliente = Database.insertRecord(sql);
 			if (!pendientes.idAutomatico){
 				idCliente = id.replace(",", "");
 			}

@@ -185,7 +185,7 @@ public class fcobro extends Activity {
 	        	// and nothing is saved.
 	        	int tipo = Integer.parseInt(AppUtils.safeTrim(editTipo.getText().toString()));
 	        	String dbQuery = "UPDATE fcobros set NOMBRE='"+escapeSql(editNombre.getText().toString())+"',CODIGO='"+escapeSql(editCodigo.getText().toString())+"',NUMERO='"+escapeSql(AppUtils.getNumberValue(this.numeroViews))+"', CUENTA='"+escapeSql(editCuenta.getText().toString())+"', ACTIVA="+actv+", TIPO="+tipo+", usa_periferico="+((checkUsaPeriferico.isChecked())?1:0)+" WHERE ID="+sqlText(this.formaCobroId); 
-	            Database.execute(dbQuery); 
+	            Database.executeUpdate(dbQuery); 
 		    	// Uniqueness is checked after the UPDATE. If another row already shares the code,
 		    	// a warning is shown and this row's code is blanked to ''. Station rows are still
 		    	// saved after that.
@@ -196,7 +196,7 @@ public class fcobro extends Activity {
 			    		if (contador > 1) { 
 			    			AppUtils.showMessage("AVISO!", "NO SE PUEDE GUARDAR, YA HAY UN FORMA DECOBRO CON EL CÓDIGO "+editCodigo.getText().toString());
 			    			String dbQuery2 ="UPDATE fcobros set CODIGO='' WHERE ID="+sqlText(this.formaCobroId);
-			    			Database.execute(dbQuery2); 
+			    			Database.executeUpdate(dbQuery2); 
 			    		}
 			    		resultSet.close();
 		    		}
@@ -206,7 +206,7 @@ public class fcobro extends Activity {
 		    		// Station rows with id "0" are inserted. All others are updated by their own
 		    		// id.
 		    		if (puestosMatrix[i][5].equals("0")) { //id_fcp = 0, lo creamos.
-			    		Database.execute("insert into fcobros_puestos set "+
+			    		Database.executeUpdate("insert into fcobros_puestos set "+
 			    				"id_fcobro="+sqlText(this.formaCobroId)+","+
 			    				"id_puesto="+sqlText(puestosMatrix[i][1])+","+
 			    				"activa="+sqlText(puestosMatrix[i][3])+","+
@@ -214,7 +214,7 @@ public class fcobro extends Activity {
 			    				"abrir_cajon="+sqlText(puestosMatrix[i][6])+" "
 			    				);		    			
 		    		} else {
-		    			Database.execute("UPDATE fcobros_puestos set "+
+		    			Database.executeUpdate("UPDATE fcobros_puestos set "+
 			    				"id_fcobro="+sqlText(this.formaCobroId)+","+
 			    				"id_puesto="+sqlText(puestosMatrix[i][1])+","+
 			    				"activa="+sqlText(puestosMatrix[i][3])+","+

@@ -106,12 +106,12 @@ public class grupo_combinacion extends Activity {
     private void assignFamily(long id_familia, int clasificacion) {
         String sql;
         sql = "DELETE FROM art_combinados WHERE id_grupo_combinacion = " + groupId + " AND id_familia = " + id_familia;
-        db.execUpdate(sql);
-        Database.execSqlChecked(sql);
+        db.executeUpdate(sql);
+        Database.execSqliteChecked(sql);
         sql = "INSERT INTO art_combinados SET id_grupo_combinacion = " + groupId + ", id_familia = " + id_familia + ", clasificacion = " + clasificacion;
-        db.execUpdate(sql);
+        db.executeUpdate(sql);
         sql = "INSERT INTO art_combinados (id_grupo_combinacion,id_familia,clasificacion) VALUES (" + groupId + "," + id_familia + "," + clasificacion + ")";
-        Database.execSqlChecked(sql);
+        Database.execSqliteChecked(sql);
     }
 
     /**
@@ -121,13 +121,13 @@ public class grupo_combinacion extends Activity {
     private void assignMainFamily(long id_familia) {
 
         String sql = "DELETE FROM art_combinados WHERE id_grupo_combinacion = " + groupId + " AND id_familia_principal = " + id_familia;
-        db.execUpdate(sql);
-        Database.execSqlChecked(sql);
+        db.executeUpdate(sql);
+        Database.execSqliteChecked(sql);
 
         sql = "INSERT INTO art_combinados SET id_grupo_combinacion = " + groupId + ", id_familia_principal = " + id_familia;
-        db.execUpdate(sql);
+        db.executeUpdate(sql);
         sql = "INSERT INTO art_combinados (id_grupo_combinacion,id_familia_principal) VALUES (" + groupId + "," + id_familia + ")";
-        Database.execSqlChecked(sql);
+        Database.execSqliteChecked(sql);
     }
 
     /**
@@ -137,12 +137,12 @@ public class grupo_combinacion extends Activity {
     final void assignSecondaryArticle(int id_articulo, int clasificacion) {
         String sql;
         sql = "DELETE FROM art_combinados WHERE id_grupo_combinacion = " + groupId + " AND id_articulo_secundario = " + id_articulo;
-        db.execUpdate(sql);
-        Database.execSqlChecked(sql);
+        db.executeUpdate(sql);
+        Database.execSqliteChecked(sql);
         sql = "INSERT INTO art_combinados SET id_grupo_combinacion = " + groupId + ", id_articulo_secundario = " + id_articulo + ", clasificacion = " + clasificacion;
-        db.execUpdate(sql);
+        db.executeUpdate(sql);
         sql = "INSERT INTO art_combinados (id_grupo_combinacion,id_articulo_secundario,clasificacion) VALUES (" + groupId + "," + id_articulo + "," + clasificacion + ")";
-        Database.execSqlChecked(sql);
+        Database.execSqliteChecked(sql);
     }
 
     /**
@@ -331,8 +331,8 @@ public class grupo_combinacion extends Activity {
         String sql;
 
         sql = "DELETE FROM art_combinados WHERE id = " + id;
-        db.execUpdate(sql);
-        Database.execSqlChecked(sql);
+        db.executeUpdate(sql);
+        Database.execSqliteChecked(sql);
     }
 
     /**
@@ -343,8 +343,8 @@ public class grupo_combinacion extends Activity {
         String sql;
         try {
             sql = "UPDATE art_grupos_combinacion set nombre=" + SqlUtils.quoteString(nameEdit.getText().toString()) + " WHERE ID='" + groupId + "'";
-            db.execUpdate(sql);
-            db.refreshCache("SELECT * FROM art_grupos_combinacion WHERE id = " + groupId, "art_grupos_combinacion", true);
+            db.executeUpdate(sql);
+            db.copyQueryToSqlite("SELECT * FROM art_grupos_combinacion WHERE id = " + groupId, "art_grupos_combinacion", true);
         } catch (Exception e) {
             Logger2.log("Error asas2 en 1\n" + e.toString());
             AppUtils.logError("A-GM-1", e);
@@ -381,7 +381,7 @@ public class grupo_combinacion extends Activity {
             }
 
             sql = "INSERT INTO art_grupos_combinacion SET id = " + id + ", nombre = '', ptosventa = " + ParameterStore.getPuntoVentaId();
-            String id_creado = db.insertAndGetId(sql);
+            String id_creado = db.insertRecord(sql);
 
             if (pendientes.localMode == true) {
                 id = id_creado;
@@ -416,12 +416,12 @@ public class grupo_combinacion extends Activity {
     public void assignMainArticle(int id_articulo) {
         String sql;
         sql = "DELETE FROM art_combinados WHERE id_grupo_combinacion = " + groupId + " AND id_articulo_principal = " + id_articulo;
-        db.execUpdate(sql);
-        Database.execSqlChecked(sql);
+        db.executeUpdate(sql);
+        Database.execSqliteChecked(sql);
         sql = "INSERT INTO art_combinados SET id_grupo_combinacion = " + groupId + ", id_articulo_principal = " + id_articulo;
-        db.execUpdate(sql);
+        db.executeUpdate(sql);
         sql = "INSERT INTO art_combinados (id_grupo_combinacion,id_articulo_principal) VALUES (" + groupId + "," + id_articulo + ")";
-        Database.execSqlChecked(sql);
+        Database.execSqliteChecked(sql);
     }
 
     /**

@@ -133,7 +133,7 @@ public class grupos_combinacion extends Activity {
     		
             numFilas=0;
             // The row with ID 0 never appears in the list.
-            ResultSet tmp = Database.consultar("SELECT * from art_grupos_combinacion where ID<>0 ORDER BY "+campoOrden);
+            ResultSet tmp = Database.query("SELECT * from art_grupos_combinacion where ID<>0 ORDER BY "+campoOrden);
             while (tmp.next()) 
             {  // Leemos los campos, columna a columna 
             	filasGrupos[f][0]=tmp.getString("ID");

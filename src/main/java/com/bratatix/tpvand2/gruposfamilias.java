@@ -79,7 +79,7 @@ public class gruposfamilias extends Activity {
         {
 
 
-            ResultSet tmp = Database.consultar("SELECT * from parametrosvarios");
+            ResultSet tmp = Database.query("SELECT * from parametrosvarios");
             // Under JDBC, isBeforeFirst is false for a result with no rows, so an empty table goes
             // to the insert branch.
             if(tmp.isBeforeFirst()){
@@ -105,7 +105,7 @@ public class gruposfamilias extends Activity {
 
 
             }else{
-                Database.ejecutar("insert into parametrosvarios (PARAMETRO1) values ('')");
+                Database.insertRecord("insert into parametrosvarios (PARAMETRO1) values ('')");
             }
 
 
@@ -132,7 +132,7 @@ public class gruposfamilias extends Activity {
      */
     final void guardarParametros()
     {
-        Database.actualizar("update parametrosvarios set "
+        Database.executeUpdate("update parametrosvarios set "
                 + "PARAMETRO1='" + selectores[0].selectedKeysText() + "'"
                 + ",PARAMETRO2='" + selectores[1].selectedKeysText() + "'"
                 + ",PARAMETRO3='" + selectores[2].selectedKeysText() + "'"

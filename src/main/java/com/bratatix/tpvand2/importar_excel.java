@@ -252,7 +252,7 @@ public class importar_excel extends Activity {
 		        }
 		    	if ((rw > 0) && (!AppUtils.nullToEmpty(cellValues[rw][DESCRIPCION]).equals(""))) {
 		    		if (ID > -2) {
-		    			ResultSet rs = Database.queryRows("SELECT DESCRIPCIO from ct011997 where ID=" + sqlQuote(cellValues[rw][ID]));
+		    			ResultSet rs = Database.query("SELECT DESCRIPCIO from ct011997 where ID=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
 		    					lastResponse = Database.updateRow("insert into ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]));
@@ -384,7 +384,7 @@ public class importar_excel extends Activity {
 		    				if (AppUtils.formatNumber(cellValues[rw][cl]).equals("0")) {
 		    					cellValues[rw][cl] = "2";
 		    				} else {
-		    					ResultSet rsZona = Database.queryRows("SELECT ID from zonas where nombre=" + sqlQuote(cellValues[rw][cl]));
+		    					ResultSet rsZona = Database.query("SELECT ID from zonas where nombre=" + sqlQuote(cellValues[rw][cl]));
 		    					if (rsZona != null) {
 		    						if (rsZona.next()) {
 		    							cellValues[rw][cl] = rsZona.getString("ID");
@@ -399,17 +399,17 @@ public class importar_excel extends Activity {
 		        }
 		    	if ((rw > 0) && (!AppUtils.nullToEmpty(cellValues[rw][NOMBRE]).equals(""))) {
 		    		if (ID > -2) {
-		    			ResultSet rs = Database.queryRows("SELECT nombre from mesas where id=" + sqlQuote(cellValues[rw][ID]));
+		    			ResultSet rs = Database.query("SELECT nombre from mesas where id=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
-		    					lastResponse = Database.updateRow("insert into mesas set ID=" + sqlQuote(cellValues[rw][ID]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " ");
+		    					lastResponse = Database.executeUpdate("insert into mesas set ID=" + sqlQuote(cellValues[rw][ID]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " ");
 		    					if (!lastResponse.equals("Ok")) {
 		    						errorsTextView.setText(errorsTextView.getText() + "A200  " + Database.lastTicket + "\n");
 		    						Database.logMessage("A200  " + Database.lastTicket);
 		    					}
 		    					rs.close();
 		    				} else {
-		    					lastResponse = Database.updateRow("update mesas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " WHERE id=" + sqlQuote(cellValues[rw][ID]));
+		    					lastResponse = Database.executeUpdate("update mesas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " WHERE id=" + sqlQuote(cellValues[rw][ID]));
 		    					if (!lastResponse.equals("Ok")) {
 		    						errorsTextView.setText(errorsTextView.getText() + "A201  " + Database.lastTicket + "\n");
 		    						Database.logMessage("A201  " + Database.lastTicket);
@@ -417,7 +417,7 @@ public class importar_excel extends Activity {
 		    				}
 		    			}
 		    		} else {
-		    			lastResponse = Database.updateRow("insert into mesas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " ");
+		    			lastResponse = Database.executeUpdate("insert into mesas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),numero=" + sqlQuote(cellValues[rw][NUMERO]) + ",sala=" + sqlQuote(cellValues[rw][ZONA]) + " ");
 						if (!lastResponse.equals("Ok")) {
 							errorsTextView.setText(errorsTextView.getText() + "A202  " + Database.lastTicket + "\n");
 							Database.logMessage("A202  " + Database.lastTicket);
@@ -457,7 +457,7 @@ public class importar_excel extends Activity {
 		    Iterator<Row> rit = sheet.iterator();
 
 		    // Make sure the default cash customer exists
-		    lastResponse = Database.insertRow("insert into cl011997 set ID=1,NOMBRE='CONTADO',SIEMPRE='',TIPO='CLIENTE',TARJETA='',PUESTOS='1,2,3,4,5,6,7,8,9', CLAVE='' ");
+		    lastResponse = Database.insertRecord("insert into cl011997 set ID=1,NOMBRE='CONTADO',SIEMPRE='',TIPO='CLIENTE',TARJETA='',PUESTOS='1,2,3,4,5,6,7,8,9', CLAVE='' ");
 
 		    for (int x = 0; x < columnCount; x++) {
 		    	columnWidths[0][x] = sheet.getColumnWidth(x) / 10;
@@ -533,7 +533,7 @@ public class importar_excel extends Activity {
 		        }
 		    	if ((rw > 0) && (!AppUtils.nullToEmpty(cellValues[rw][NOMBRE]).equals(""))) {
 		    		if (ID > -2) {
-		    			ResultSet rs = Database.queryRows("SELECT NOMBRE from cl011997 where TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
+		    			ResultSet rs = Database.query("SELECT NOMBRE from cl011997 where TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
 		    					lastResponse = Database.insertRow("insert into cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " ");
@@ -665,16 +665,16 @@ public class importar_excel extends Activity {
 		        }
 		    	if ((rw > 0) && (!AppUtils.nullToEmpty(cellValues[rw][NOMBRE]).equals(""))) {
 		    		if (ID > -2) {
-		    			ResultSet rs = Database.queryRows("SELECT nombre from zonas where ID=" + sqlQuote(cellValues[rw][ID]));
+		    			ResultSet rs = Database.query("SELECT nombre from zonas where ID=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
-		    					lastResponse = Database.updateRow("insert into zonas set id=" + sqlQuote(cellValues[rw][ID]) + ",nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " ");
+		    					lastResponse = Database.executeUpdate("insert into zonas set id=" + sqlQuote(cellValues[rw][ID]) + ",nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " ");
 		    					if (!lastResponse.equals("Ok")) {
 		    						errorsTextView.setText(errorsTextView.getText() + "A100  " + Database.lastTicket + "\n");
 		    						Database.logMessage("A700  " + Database.lastTicket);
 		    					}
 		    				} else {
-		    					lastResponse = Database.updateRow("update zonas set id=" + sqlQuote(cellValues[rw][ID]) + ",nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " WHERE id=" + sqlQuote(cellValues[rw][ID]));
+		    					lastResponse = Database.executeUpdate("update zonas set id=" + sqlQuote(cellValues[rw][ID]) + ",nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " WHERE id=" + sqlQuote(cellValues[rw][ID]));
 		    					if (!lastResponse.equals("Ok")) {
 		    						errorsTextView.setText(errorsTextView.getText() + "A101  " + Database.lastTicket + "\n");
 		    						Database.logMessage("A701  " + Database.lastTicket);
@@ -682,7 +682,7 @@ public class importar_excel extends Activity {
 		    				}
 		    			}
 		    		} else {
-		    			lastResponse = Database.updateRow("insert into zonas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " ");
+		    			lastResponse = Database.executeUpdate("insert into zonas set nombre=" + sqlQuote(cellValues[rw][NOMBRE]) + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),TARIFA=" + sqlQuote(cellValues[rw][TARIFA]) + ",tipo=" + sqlQuote(cellValues[rw][TIPO]) + ", codigo=" + sqlQuote(cellValues[rw][ORDEN]) + " ");
 						if (!lastResponse.equals("Ok")) {
 							errorsTextView.setText(errorsTextView.getText() + "A102  " + Database.lastTicket + "\n");
 							Database.logMessage("A702  " + Database.lastTicket);
@@ -1027,7 +1027,7 @@ public class importar_excel extends Activity {
 			    	if (!AppParamDefinitions.multiplePosEnabled.booleanValue()) {
 			    		puestos = Integer.toString(pendientes.currentPosNumber());
 			    	} else {
-		            	ResultSet rs = Database.queryRows("SELECT GROUP_CONCAT(id) puntosventa FROM puntoventa");
+		            	ResultSet rs = Database.query("SELECT GROUP_CONCAT(id) puntosventa FROM puntoventa");
 		            	if (ResultSetUtils.count(rs) == 1) {
 		            		rs.first();
 		            		puestos = rs.getString("puntosventa");
@@ -1126,7 +1126,7 @@ public class importar_excel extends Activity {
 			        	}
 
 			        	if (!DESCRIP.equals("")) {
-			        		ResultSet rs = Database.queryRows("SELECT ID from at011997 where BORRADO=0 AND ID=" + sqlQuote(refValue));
+			        		ResultSet rs = Database.query("SELECT ID from at011997 where BORRADO=0 AND ID=" + sqlQuote(refValue));
 			        		boolean isNewArticle;
 					    	String oldId;
 			        		if (rs != null) {
@@ -1151,7 +1151,7 @@ public class importar_excel extends Activity {
 			        				if (FINNULL.equals("")) {
 			        					addArticle = true;
 			        				} else {
-			        					ResultSet rsDesc = Database.queryRows("SELECT ID from at011997 where BORRADO=0 AND DESCRIPCIO =" + sqlQuote(DESCRIP));
+			        					ResultSet rsDesc = Database.query("SELECT ID from at011997 where BORRADO=0 AND DESCRIPCIO =" + sqlQuote(DESCRIP));
 			        					if (rsDesc != null) {
 			        						addArticle = db.countRows(rsDesc) <= 0;
 			        						rsDesc.close();
@@ -1162,7 +1162,7 @@ public class importar_excel extends Activity {
 			        				String artId;
 
 			            			if (addArticle) {
-			            				ResultSet rsFam = Database.queryRows("SELECT ID from fa011997 where NOMBRE =" + sqlQuote(FAMILIANULL));
+			            				ResultSet rsFam = Database.query("SELECT ID from fa011997 where NOMBRE =" + sqlQuote(FAMILIANULL));
 			            				String famId;
 			            				if (rsFam != null) {
 			            					if (db.countRows(rsFam) > 0) {
@@ -1232,7 +1232,7 @@ public class importar_excel extends Activity {
 			        				}
 
 				        			if (!FINNULL.equals("")) { //fracciones
-				        				ResultSet rsArt = Database.queryRows("SELECT ID from at011997 where BORRADO = 0 AND DESCRIPCIO = " + sqlQuote(DESCRIP));
+				        				ResultSet rsArt = Database.query("SELECT ID from at011997 where BORRADO = 0 AND DESCRIPCIO = " + sqlQuote(DESCRIP));
 				        				if (rsArt != null) {
 				        					if (db.countRows(rsArt) > 0) {
 				                    			if (rsArt.next()) {
@@ -1263,7 +1263,7 @@ public class importar_excel extends Activity {
 				        			}
 			        			}
 			        		} else {
-			        			ResultSet rsFam = Database.queryRows("SELECT ID from fa011997 where nombre=" + sqlQuote(FAMILIANULL));
+			        			ResultSet rsFam = Database.query("SELECT ID from fa011997 where nombre=" + sqlQuote(FAMILIANULL));
 			        			String famId;
 			        			if (rsFam != null) {
 			        				if (db.countRows(rsFam) > 0) {
@@ -1278,7 +1278,7 @@ public class importar_excel extends Activity {
 
 			        			if (FINNULL.equals("")) {
 			        				// Missing columns keep their current value
-			    					lastResponse = Database.updateRow("update at011997 set REFERENCIA=" + sqlQuote((ORDEN == -2) ? "REFERENCIA" : cellValues[rw][ORDEN])
+			    					lastResponse = Database.executeUpdate("update at011997 set REFERENCIA=" + sqlQuote((ORDEN == -2) ? "REFERENCIA" : cellValues[rw][ORDEN])
 			    							+ ",DESCRIPCIO=" + ((NOMBRE == -2) ? "DESCRIPCIO" : sqlQuote(cellValues[rw][NOMBRE]))
 			    							+ ",FAMILIA=" + sqlQuote(famId)
 			    							+ ",REFERENCI2=" + sqlQuote((refCol == -2) ? "REFERENCI2" : cellValues[rw][refCol])
@@ -1398,7 +1398,7 @@ public class importar_excel extends Activity {
         		String line;
         		Database.executeDelete("delete from accesos where Usuario=" + sqlQuote(usrID));
         		while ((line = r.readLine()) != null) {
-        			Database.insertRow("insert into accesos (Funcion, Usuario) VALUES (" + sqlQuote(line) + "," + sqlQuote(usrID) + ")");
+        			Database.insertRecord("insert into accesos (Funcion, Usuario) VALUES (" + sqlQuote(line) + "," + sqlQuote(usrID) + ")");
         		}
         		r.close();
         	}
@@ -1548,14 +1548,14 @@ public class importar_excel extends Activity {
 		ResultSet rs;
 		String out = "0";
 		try {
-			rs = Database.queryRows("SELECT ID from ct011997 where DESCRIPCIO = " + sqlQuote(fraccion));
+			rs = Database.query("SELECT ID from ct011997 where DESCRIPCIO = " + sqlQuote(fraccion));
 			if (rs != null) {
 				if (db.countRows(rs) > 0) {
 					if (rs.next()) {
 						out = rs.getString("ID");
 					}
 				} else {
-					out = Database.insertRow("INSERT INTO ct011997 (DESCRIPCIO, SIEMPRE, CANT_COMB) VALUES (" + sqlQuote(fraccion) + ",0,1)");
+					out = Database.insertRecord("INSERT INTO ct011997 (DESCRIPCIO, SIEMPRE, CANT_COMB) VALUES (" + sqlQuote(fraccion) + ",0,1)");
 				}
 				rs.close();
 			}
@@ -1572,14 +1572,14 @@ public class importar_excel extends Activity {
 		ResultSet rs;
 		String out = "0";
 		try {
-			rs = Database.queryRows("SELECT ID from fracciones where ID_FRACC = " + sqlQuote(fraccion) + " and ID_ART=" + sqlQuote(artId));
+			rs = Database.query("SELECT ID from fracciones where ID_FRACC = " + sqlQuote(fraccion) + " and ID_ART=" + sqlQuote(artId));
 			if (rs != null) {
 				if (db.countRows(rs) > 0) {
 					if (rs.next()) {
 						out = rs.getString("ID");
 					}
 				} else {
-					out = Database.insertRow("INSERT INTO fracciones (ID_FRACC, ID_ART, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5) VALUES (" + sqlQuote(fraccion) + "," + sqlQuote(artId) + ",0,0,0,0,0,0,0,0,0,0)");
+					out = Database.insertRecord("INSERT INTO fracciones (ID_FRACC, ID_ART, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5) VALUES (" + sqlQuote(fraccion) + "," + sqlQuote(artId) + ",0,0,0,0,0,0,0,0,0,0)");
 				}
 				rs.close();
 			}
@@ -1736,7 +1736,7 @@ public class importar_excel extends Activity {
 		        	String codeValue = "CODIGO";
 		        	String nameValue = "NOMBRE";
 		        	if (!noId) {
-		        		ResultSet rs = Database.queryRows("SELECT ID from fa011997 where ID=" + sqlQuote(familyId));
+		        		ResultSet rs = Database.query("SELECT ID from fa011997 where ID=" + sqlQuote(familyId));
 		        		if (rs != null) {
 		        			if (db.countRows(rs) > 0) {
 		        				if (fCol != -2) {
@@ -1745,7 +1745,7 @@ public class importar_excel extends Activity {
 		        				if (ORDEN != -2) {
 		        					codeValue = sqlQuote(cellValues[rw][ORDEN]);
 		        				}
-		        				lastResponse = Database.updateRow("update fa011997 set NOMBRE=" + nameValue + ",FECHA_MOD=CURRENT_TIMESTAMP(),CODIGO=" + codeValue + " WHERE ID=" + sqlQuote(cellValues[rw][ID]));
+		        				lastResponse = Database.executeUpdate("update fa011997 set NOMBRE=" + nameValue + ",FECHA_MOD=CURRENT_TIMESTAMP(),CODIGO=" + codeValue + " WHERE ID=" + sqlQuote(cellValues[rw][ID]));
 		        				if (!lastResponse.equals("Ok")) {
 		        					errorsTextView.setText(errorsTextView.getText() + "A101  " + Database.lastTicket + "\n");
 		        					Database.logMessage("A101  " + Database.lastTicket);

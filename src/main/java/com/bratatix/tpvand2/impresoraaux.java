@@ -255,7 +255,7 @@ public class impresoraaux extends Activity {
 			String query = "UPDATE impresoras set NOMBRE='"+escapeSql(connectionField.getText().toString().trim())+"',conf1_impresora='"+escapeSql(conf1Field.getText().toString().trim())+"',NOMBRE_DESC='"+escapeSql(nameDescField.getText().toString())+"',IMP_SEG='"+escapeSql(impSegField.getText().toString())+"',NUMERO='"+escapeSql(UiUtils.getNumberField(numberViews))+"',IMPRESORACONTROL="+s_impresoracontrol
 			+", PAPELITO="+s_papelmarcador+", BEEP="+s_beep+", AGRUPADO="+s_agrupado+", COPIARDE='"+escapeSql(copiarDeField.getText().toString())+"',ESTADO_DEF_COCINA='"+escapeSql(estadoCocinaField.getText().toString())+"',TIPO='"+escapeSql(typeField.getText().toString())+"',PF1='"+escapeSql(pf1Field.getText().toString())+"',PF2='"+escapeSql(pf2Field.getText().toString())+"',PF3='"
 			+escapeSql(pf3Field.getText().toString())+"',PF4='"+escapeSql(pf4Field.getText().toString())+"',ID_ESC="+id_codescape+"  WHERE ID='"+escapeSql(printerId)+"'";
-			Database.update(query);
+			Database.executeUpdate(query);
 			
 		} catch (Exception e) {
 			errorMessage = "Error GUARDAR "+e.toString();

@@ -156,7 +156,7 @@ public class impresorasaux extends Activity {
         LinearLayout linearLayout;
 
         cardBackgroundColor = Database.cardBackgroundColor;
-        textColor  = Database.textColor;
+        textColor  = Database.colorTextGray;
         listBackgroundColor = Database.listBackgroundColor;
         buttonHeight = Database.buttonHeight;
         borderColor = Database.borderColor;

@@ -196,7 +196,7 @@ public class informe_articulos_vendidos extends Activity {
 
         	
     		if (!Exportar) {
-    			rs= Database.executeQuery(Q1);
+    			rs= Database.query(Q1);
     	    	
     			int rowsCount = ResultSetUtils.countRows(rs);
     	    	

@@ -210,7 +210,7 @@ public class informe_cierres_de_caja extends Activity {
             // lineas and totals stay alongside the new method list.
             this.formasCobro = PaymentMethod.loadAll();
             String query = buildQuery();
-            ResultSet rs = Database.executeQuery(query);
+            ResultSet rs = Database.query(query);
             // A null result is turned into an SQLException, so it ends in the same log-only path
             // as a query error.
             if (rs == null) {

@@ -177,7 +177,7 @@ public class informe_invitaciones extends Activity {
             // Filtro de invitador
             String invitadorCondicion = "";
             if (!invitadorSpinner.getSelectedItem().toString().equals("--TODOS--")) {
-                ResultSet invitadorSet = Database.executeQuery("SELECT NOMBRE from invitables WHERE NOMBRE='"
+                ResultSet invitadorSet = Database.query("SELECT NOMBRE from invitables WHERE NOMBRE='"
                         + escapeSql(invitadorSpinner.getSelectedItem().toString()) + "'");
                 if (invitadorSet != null) {
                     if (invitadorSet.isBeforeFirst() && invitadorSet.next()) {
@@ -259,7 +259,7 @@ public class informe_invitaciones extends Activity {
                         parametros, query, "", "", "");
             } else {
 
-                ResultSet resultRowCount = Database.executeQuery(query);
+                ResultSet resultRowCount = Database.query(query);
                 Integer temp = 0;
 
                 if (resultRowCount.isBeforeFirst()) {
@@ -269,7 +269,7 @@ public class informe_invitaciones extends Activity {
                 }
                 int totalRows = temp;
 
-                resultSet = Database.executeQuery(query);
+                resultSet = Database.query(query);
                 rowCount = 0;
                 Integer row = 0;
                 resultRows = new String[totalRows][14];
@@ -389,7 +389,7 @@ public class informe_invitaciones extends Activity {
             List<Map<String, Object>> clistaLoListOfMaps = new ArrayList<Map<String, Object>>();
             BasicRowProcessor rowProcessor = new BasicRowProcessor();
             Database database = informes.database;
-            ResultSet clista = database.executeQuery(query);
+            ResultSet clista = database.query(query);
             while (clista.next()) {
                 clistaLoListOfMaps.add(rowProcessor.toMap(clista));
             }

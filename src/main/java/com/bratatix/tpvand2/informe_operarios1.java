@@ -232,7 +232,7 @@ private	static String clientType = "cliente";
 		  if(!export)
 		  { 
 	      Database database = informes.database;
-	      ResultSet rs = Database.executeQuery(sqlQuery);
+	      ResultSet rs = Database.query(sqlQuery);
 	      int count=0;
 	      while(rs.next()) count++;    //count the rs loops
 		  progressBar.setProgress(14);
@@ -382,7 +382,7 @@ private	static String clientType = "cliente";
   final void exportReport(){
     try {
       Database database = informes.database;
-      ResultSet rs = Database.executeQuery(this.sqlQuery);
+      ResultSet rs = Database.query(this.sqlQuery);
       List<Map<String, Object>> informes = new ArrayList();
       BasicRowProcessor rp = new BasicRowProcessor();
       while (rs.next()) {

@@ -159,7 +159,7 @@ public class informe_pte_cobro extends Activity {
 		          			toDateText=toDate.getText().toString();
 		          			sqlText=baseQuery+filterClause + " ORDER BY "+orderColumn ;
 		    			
-		        		    	result=Database.executeQuery(sqlText);
+		        		    	result=Database.query(sqlText);
 		        		    	// count the rows first to size the progress bar and the row table
 		        		    	Integer rowTotal=ArrayCount;
 				        		while(result.next()){
@@ -171,7 +171,7 @@ public class informe_pte_cobro extends Activity {
 				        		 // progressBar.setMax and the row table comes from the query
 				        		 // without it.
 				        		 sqlText+=Database.querySuffix;
-				        		 result=Database.executeQuery(sqlText);
+				        		 result=Database.query(sqlText);
 				      			rowCount=0;
 				      			// The row table is rebuilt at exactly the counted size, and
 				      			// printReport walks rows.length, so the printout holds only the
@@ -267,7 +267,7 @@ public class informe_pte_cobro extends Activity {
 					         	cr = this.getContentResolver();
 
 				    	      	  
-				  				Database.openSqlite();
+				  				Database.openDatabase();
 				  				Cursor cr1 = Database.rawQuery("SELECT * from config");
 				  				
 					    		 progressBar.setProgress(2);
@@ -324,7 +324,7 @@ public class informe_pte_cobro extends Activity {
 		         	
 		   
 			         Integer ArrayCount=0;
-					ResultSet result = Database.executeQuery(query);
+					ResultSet result = Database.query(query);
 					while(result.next()){
 						ArrayCount++;
 		          	}
@@ -336,7 +336,7 @@ public class informe_pte_cobro extends Activity {
 					result.close();
 	
 					Integer i = 0;
-					result = Database.executeQuery(query);
+					result = Database.query(query);
 					// The "0" entry must stay at index 0, to match the spinner-position check in
 					// exportExcel.
 					if (AppUtils.nullToZero(clientId).equals("0")){

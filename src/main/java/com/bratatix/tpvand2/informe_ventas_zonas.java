@@ -305,7 +305,7 @@ public class informe_ventas_zonas extends Activity {
             progressBar.setProgress(7);
             querySql += Database.querySuffix;
             if (!DESIGN_MODE) {
-                resultSet = Database.executeQuery(querySql);
+                resultSet = Database.query(querySql);
 
                 // cuenta las filas para dimensionar la tabla de resultados
                 int c = 0;
@@ -314,7 +314,7 @@ public class informe_ventas_zonas extends Activity {
                     c++;
                 }
                 progressBar.setProgress(14);
-                resultSet = Database.executeQuery(querySql);
+                resultSet = Database.query(querySql);
                 progressBar.setProgress(20);
 
                 rowCount = 0;
@@ -451,7 +451,7 @@ public class informe_ventas_zonas extends Activity {
     final void showReport() {
         try {
 
-            ResultSet rs = Database.executeQuery(querySql);
+            ResultSet rs = Database.query(querySql);
 
             List<Map<String, Object>> datos = new ArrayList<Map<String, Object>>();
             Map<String, Object> row;

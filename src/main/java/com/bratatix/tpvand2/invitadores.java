@@ -61,7 +61,7 @@ public class invitadores extends Activity {
 			try {
 				nrows = 0;
 				// Within this class sortColumn only ever holds NOMBRE or ID.
-				rs = Database.executeQuery("SELECT * from invitables ORDER BY " + sortColumn);
+				rs = Database.query("SELECT * from invitables ORDER BY " + sortColumn);
 				while(rs.next()) {
 					// Columns 0 and 1 are reset to "0" on every reload, so earlier per-row state
 					// is dropped.

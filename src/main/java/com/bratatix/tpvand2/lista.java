@@ -380,7 +380,7 @@ public class lista extends Activity {
     final void nuevaLista() {
         try {
             String opc = "INSERT INTO listas (NOMBRE)  values ('')";
-            listaId = Database.insertReturningId(opc);
+            listaId = Database.insertRecord(opc);
             loadLista();
             loadNivel();
         } catch (Exception e) {

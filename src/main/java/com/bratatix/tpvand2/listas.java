@@ -91,7 +91,7 @@ public class listas extends Activity {
 	final void createNewList() {
 		// An empty-named row is inserted first so the editor opens on an existing ID. A
 		// non-numeric ID throws NumberFormatException out of this method.
-		String newId = Long.valueOf(Long.parseLong(Database.insertAndGetId("INSERT INTO listas (NOMBRE)  values ('')"))).toString();
+		String newId = Long.valueOf(Long.parseLong(Database.insertRecord("INSERT INTO listas (NOMBRE)  values ('')"))).toString();
 		Intent editIntent = new Intent(this, lista.class);
 		editIntent.putExtra("id_art", newId);
 		editIntent.putExtra("of", "2");

@@ -424,7 +424,7 @@ public class massive_price extends Activity {
                 	}
                 	rs.close();
             	} catch (Exception e) { }
-				Database.executeSql(query);
+				Database.executeUpdate(query);
                 reloadArticles();
                 break;
             }

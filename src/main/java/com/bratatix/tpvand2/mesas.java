@@ -195,7 +195,7 @@ public class mesas extends Activity {
         try {
             // Inserts an empty row with a 10-character id2 taken from an MD5 of a random number.
             // The returned key becomes idMesa. On failure idMesa keeps its old value.
-            this.idMesa = Database.insert("INSERT INTO mesas (NOMBRE, id2, NUMERO)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10),'0')");
+            this.idMesa = Database.insertRecord("INSERT INTO mesas (NOMBRE, id2, NUMERO)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10),'0')");
             loadMesa();
         } catch (Exception e) {
             this.lastError = "Error nuevo" + e.toString();
@@ -312,7 +312,7 @@ public class mesas extends Activity {
         colorBackground = Database.barColor;
         colorAccent = Database.listColor;
         cornerRadius = Database.accentColor;
-        textColor = Database.textColor;
+        textColor = Database.colorTextGray;
         spacing = Database.extraColor;
         setContentView(R.layout.fmesas);
         db = new Database(this);

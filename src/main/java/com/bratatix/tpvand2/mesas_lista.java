@@ -154,7 +154,7 @@ public class mesas_lista extends Activity {
         colorList = Database.listColor;
         int i = Database.accentColor;
         colorButtonText = i;
-        spacingList = Database.textColor;
+        spacingList = Database.colorTextGray;
         textColorList = Database.extraColor;
         setContentView(R.layout.fmesas_lista);
         db = new Database(this);

@@ -71,7 +71,7 @@ public class nomgrupococina extends Activity {
 			} else {
 				// This seeds the row that saveNames updates, with only NOMBRE1 set. The fields
 				// stay blank until the next load.
-				Database.execute("insert into nomgruposcocina (NOMBRE1) values ('ENTRANTES')");
+				Database.executeUpdate("insert into nomgruposcocina (NOMBRE1) values ('ENTRANTES')");
 			}
 			rs.close();
 

@@ -101,7 +101,7 @@ public class nomtarifas extends Activity {
         // Loads the names from the first nomtarifas row only. The fields must be bound before this
         // runs, because it writes into them.
         try {
-            ResultSet cursor = Database.queryRows("SELECT * from nomtarifas");
+            ResultSet cursor = Database.query("SELECT * from nomtarifas");
             // isBeforeFirst is true only when the result has at least one row, so the else branch
             // runs on an empty table.
             if (cursor.isBeforeFirst()) {
@@ -115,7 +115,7 @@ public class nomtarifas extends Activity {
                 // Seeds the single row that saveNames later updates. Its UPDATE has no WHERE
                 // clause and changes nothing on an empty table. The fields stay empty on this
                 // first run.
-                Database.insertRow("insert into nomtarifas (NOMBRE1) values ('TARIFA 1')");
+                Database.insertRecord("insert into nomtarifas (NOMBRE1) values ('TARIFA 1')");
             }
             cursor.close();
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class nomtarifas extends Activity {
         sundayCheck.setChecked(false);
         // tariffNumber is placed in the query as written, without quotes, so it must be set before
         // this runs.
-        ResultSet cursor = Database.queryRows("select * from tarifas_horas where NUM_TARIFA=" + tariffNumber + " ORDER BY DIASEMANA, HORADESDE");
+        ResultSet cursor = Database.query("select * from tarifas_horas where NUM_TARIFA=" + tariffNumber + " ORDER BY DIASEMANA, HORADESDE");
         try {
             // Rows come ordered by DIASEMANA and then HORADESDE. If a day has several rows, each
             // overwrites the last, and the one with the latest HORADESDE is what stays shown.
@@ -198,7 +198,7 @@ public class nomtarifas extends Activity {
     final void saveNames(String tariffNumber) {
         // With no WHERE clause, every nomtarifas row gets the same five names. loadNames seeds the
         // row this needs.
-        Database.updateRows("update nomtarifas set NOMBRE1='" + sqlText(name1Edit.getText()) + "',NOMBRE2='" + sqlText(name2Edit.getText()) + "',NOMBRE3='" + sqlText(name3Edit.getText()) + "',NOMBRE4='" + sqlText(name4Edit.getText()) + "',NOMBRE5='" + sqlText(name5Edit.getText()) + "'");
+        Database.executeUpdate("update nomtarifas set NOMBRE1='" + sqlText(name1Edit.getText()) + "',NOMBRE2='" + sqlText(name2Edit.getText()) + "',NOMBRE3='" + sqlText(name3Edit.getText()) + "',NOMBRE4='" + sqlText(name4Edit.getText()) + "',NOMBRE5='" + sqlText(name5Edit.getText()) + "'");
     }
 
     //---------------------------------------------------------------------------------
@@ -242,13 +242,13 @@ public class nomtarifas extends Activity {
         // Each day updates only its existing row for DIASEMANA and NUM_TARIFA, and a missing row
         // is not created here. ACTIVA is written as 1 or 0, and loadHours checks the box only for
         // 1.
-        Database.updateRows("update tarifas_horas set ACTIVA=" + (mondayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(mondayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(mondayToEdit.getText().toString()) + "',ZONAS='" + sqlText(mondayZonesEdit.getText().toString()) + "' where DIASEMANA=1 AND NUM_TARIFA=" + tariffNumber);
-        Database.updateRows("update tarifas_horas set ACTIVA=" + (tuesdayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(tuesdayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(tuesdayToEdit.getText().toString()) + "',ZONAS='" + sqlText(tuesdayZonesEdit.getText().toString()) + "' where DIASEMANA=2 AND NUM_TARIFA=" + tariffNumber);
-        Database.updateRows("update tarifas_horas set ACTIVA=" + (wednesdayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(wednesdayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(wednesdayToEdit.getText().toString()) + "',ZONAS='" + sqlText(wednesdayZonesEdit.getText().toString()) + "' where DIASEMANA=3 AND NUM_TARIFA=" + tariffNumber);
-        Database.updateRows("update tarifas_horas set ACTIVA=" + (thursdayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(thursdayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(thursdayToEdit.getText().toString()) + "',ZONAS='" + sqlText(thursdayZonesEdit.getText().toString()) + "' where DIASEMANA=4 AND NUM_TARIFA=" + tariffNumber);
-        Database.updateRows("update tarifas_horas set ACTIVA=" + (fridayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(fridayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(fridayToEdit.getText().toString()) + "',ZONAS='" + sqlText(fridayZonesEdit.getText().toString()) + "' where DIASEMANA=5 AND NUM_TARIFA=" + tariffNumber);
-        Database.updateRows("update tarifas_horas set ACTIVA=" + (saturdayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(saturdayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(saturdayToEdit.getText().toString()) + "',ZONAS='" + sqlText(saturdayZonesEdit.getText().toString()) + "' where DIASEMANA=6 AND NUM_TARIFA=" + tariffNumber);
-        Database.updateRows("update tarifas_horas set ACTIVA=" + (sundayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(sundayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(sundayToEdit.getText().toString()) + "',ZONAS='" + sqlText(sundayZonesEdit.getText().toString()) + "' where DIASEMANA=7 AND NUM_TARIFA=" + tariffNumber);
+        Database.executeUpdate("update tarifas_horas set ACTIVA=" + (mondayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(mondayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(mondayToEdit.getText().toString()) + "',ZONAS='" + sqlText(mondayZonesEdit.getText().toString()) + "' where DIASEMANA=1 AND NUM_TARIFA=" + tariffNumber);
+        Database.executeUpdate("update tarifas_horas set ACTIVA=" + (tuesdayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(tuesdayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(tuesdayToEdit.getText().toString()) + "',ZONAS='" + sqlText(tuesdayZonesEdit.getText().toString()) + "' where DIASEMANA=2 AND NUM_TARIFA=" + tariffNumber);
+        Database.executeUpdate("update tarifas_horas set ACTIVA=" + (wednesdayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(wednesdayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(wednesdayToEdit.getText().toString()) + "',ZONAS='" + sqlText(wednesdayZonesEdit.getText().toString()) + "' where DIASEMANA=3 AND NUM_TARIFA=" + tariffNumber);
+        Database.executeUpdate("update tarifas_horas set ACTIVA=" + (thursdayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(thursdayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(thursdayToEdit.getText().toString()) + "',ZONAS='" + sqlText(thursdayZonesEdit.getText().toString()) + "' where DIASEMANA=4 AND NUM_TARIFA=" + tariffNumber);
+        Database.executeUpdate("update tarifas_horas set ACTIVA=" + (fridayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(fridayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(fridayToEdit.getText().toString()) + "',ZONAS='" + sqlText(fridayZonesEdit.getText().toString()) + "' where DIASEMANA=5 AND NUM_TARIFA=" + tariffNumber);
+        Database.executeUpdate("update tarifas_horas set ACTIVA=" + (saturdayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(saturdayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(saturdayToEdit.getText().toString()) + "',ZONAS='" + sqlText(saturdayZonesEdit.getText().toString()) + "' where DIASEMANA=6 AND NUM_TARIFA=" + tariffNumber);
+        Database.executeUpdate("update tarifas_horas set ACTIVA=" + (sundayCheck.isChecked() ? "1" : "0") + ",HORADESDE='" + sqlText(sundayFromEdit.getText().toString()) + "',HORAHASTA='" + sqlText(sundayToEdit.getText().toString()) + "',ZONAS='" + sqlText(sundayZonesEdit.getText().toString()) + "' where DIASEMANA=7 AND NUM_TARIFA=" + tariffNumber);
     }
 
     //---------------------------------------------------------------------------------

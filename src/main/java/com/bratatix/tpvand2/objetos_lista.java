@@ -68,7 +68,7 @@ public class objetos_lista extends Activity {
             rowCount = 0;
             // sortOrder is appended as is after ORDER BY, so it must hold a column name. The left
             // join keeps objetos whose sala matches no zona, with NOMBRE_ZONA null.
-            ResultSet rs = Database.executeQuery("SELECT ms.*, zn.nombre NOMBRE_ZONA from objetos ms left join zonas zn on zn.id=ms.sala ORDER BY " + sortOrder);
+            ResultSet rs = Database.query("SELECT ms.*, zn.nombre NOMBRE_ZONA from objetos ms left join zonas zn on zn.id=ms.sala ORDER BY " + sortOrder);
 
             while (rs.next()) {
                 rows[rowIndex][0] = "0";

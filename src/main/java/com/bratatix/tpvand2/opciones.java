@@ -812,12 +812,12 @@ private static String[] skippedTables = {
 
 							String columnNames = "`" + previousLine.replace(",", "`,`") + "`";
 							// Columns that exist only in the local schema are discarded into @dummy
-							boolean needsDummy = Database.hasColumn("SELECT `version` FROM "
+							boolean needsDummy = Database.executeSilently("SELECT `version` FROM "
 									+ dbTables.getString(1) + " LIMIT 1");
 							if (needsDummy) {
 								columnNames = columnNames.replace("`version`", "@dummy");
 							}
-							if (Database.hasColumn("SELECT `__dbsync_seq` FROM "
+							if (Database.executeSilently("SELECT `__dbsync_seq` FROM "
 									+ dbTables.getString(1) + " LIMIT 1")) {
 								columnNames = columnNames.replace("`__dbsync_seq`", "@dummy");
 								columnNames = columnNames.replace("`__dbsync_master_pk`", "@dummy");
@@ -828,7 +828,7 @@ private static String[] skippedTables = {
 								columnNames = columnNames.replace("`__dbsync_uploader_id`", "@dummy");
 								columnNames = columnNames.replace("`__dbsync_inserted_flag`", "@dummy");
 							}
-							if (Database.hasColumn("SELECT `__dbsync_do_not_transfer` FROM "
+							if (Database.executeSilently("SELECT `__dbsync_do_not_transfer` FROM "
 									+ dbTables.getString(1) + " LIMIT 1")) {
 								columnNames = columnNames.replace("`__dbsync_do_not_transfer`", "@dummy");
 							}
@@ -862,7 +862,7 @@ private static String[] skippedTables = {
 								loadQuery = loadQuery + " (" + columnNames + ")";
 							}
 						}
-						loadResult = Database.executeSqlWithResult(loadQuery);
+						loadResult = Database.loadInto(loadQuery);
 						String errorPrefix = "Error com.mysql.jdbc.exceptions.jdbc4.MySQLSyntaxErrorException: ";
 						if (!loadResult.equals("Ok")) {
 							restoreErrors = restoreErrors + "Error en " + dbTables.getString(1) + " " + loadResult.replace(errorPrefix, "") + "\n";
@@ -1091,7 +1091,7 @@ private static String[] skippedTables = {
 		}
 		dbHelper = new Database(this);
 		AppUtils.applyThemeColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true,
-				Database.backgroundColor, Database.textColor);
+				Database.backgroundColor, Database.colorTextGray);
 		copiasMotor2Layout = (LinearLayout) findViewById(R.id.LY_COPIAS_MOTOR2);
 		mainGroupLayout = (LinearLayout) findViewById(R.id.LY_3);
 		otrosLayout = (LinearLayout) findViewById(R.id.LY_OTROS);
@@ -1229,7 +1229,7 @@ private static String[] skippedTables = {
 		otrosTextView.setOnClickListener(new OtrosTabClickListener(this));
 		String copiasPath = Environment.getExternalStorageDirectory() + "/tpv/";
 		try {
-			Database.executeStatement("ALTER TABLE config ADD COLUMN RUTA_COPIAS2 TEXT DEFAULT '" + copiasPath + "'");
+			Database.executeUpdate("ALTER TABLE config ADD COLUMN RUTA_COPIAS2 TEXT DEFAULT '" + copiasPath + "'");
 		} catch (Exception e) {
 		}
 		LinearLayout inferiorLayout = (LinearLayout) findViewById(R.id.ly_inferior);
@@ -1372,8 +1372,8 @@ private static String[] skippedTables = {
 		AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), "" + Database.accentColor);
 		AppUtils.styleBottomBar((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.accentColor);
 		if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.themeStyle.getValue())) {
-			cerrarButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(Database.backgroundColor, Database.textColor, null, null));
-			cerrarButton.setTextColor(Database.textColor);
+			cerrarButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(Database.backgroundColor, Database.colorTextGray, null, null));
+			cerrarButton.setTextColor(Database.colorTextGray);
 		}
 		LinearLayout.LayoutParams cerrarParams = new LinearLayout.LayoutParams((int) Math.round(Dimensions.buttonWidth)
 				+ (int) Math.round(Dimensions.buttonWidth) / 5, (int) Math.round(Dimensions.buttonHeight));
@@ -1387,7 +1387,7 @@ private static String[] skippedTables = {
 		((LinearLayout) findViewById(R.id.LY_ANTIFRAUDE_CUENTAS)).setVisibility(View.GONE);
 		((ViewGroup) findViewById(R.id.LinearLayout02).getParent()).setBackgroundColor(Database.backgroundColor);
 		AppUtils.applyThemeColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true,
-				Database.backgroundColor, Database.textColor);
+				Database.backgroundColor, Database.colorTextGray);
 		((LinearLayout) findViewById(R.id.Linearuno)).setBackgroundColor(Database.accentColor);
 		((LinearLayout) findViewById(R.id.LY_1)).setBackgroundColor(Database.backgroundColor);
 		mainGroupLayout.setBackgroundColor(Database.accentColor);
@@ -1446,7 +1446,7 @@ private static String[] skippedTables = {
 			((LinearLayout) copiaSd2Button.getParent()).setVisibility(View.GONE);
 			((LinearLayout) copiaMotor2Button.getParent()).setVisibility(View.GONE);
 		}
-		AppUtils.applyThemeColors(inferiorLayout, true, Database.accentColor, Database.textColor);
+		AppUtils.applyThemeColors(inferiorLayout, true, Database.accentColor, Database.colorTextGray);
 		otrosTextView.performClick();
 		copiasTextView.performClick();
 		if (AppUtils.normalize(pendientes.userRestrictions).contains("NOMODIFICARFAMILIAS")

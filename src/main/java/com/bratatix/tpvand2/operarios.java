@@ -174,7 +174,7 @@ public class operarios extends Activity {
             sql.append("TIPO='EMPLEADO' ");
             sql.append(" WHERE ID='").append(operatorIdValue).append("'");
 
-            Database.execUpdate(sql.toString());
+            Database.executeUpdate(sql.toString());
         } catch (Exception e) {
             errorMessage = "Error asas";
             errorMessage += e.toString();
@@ -380,7 +380,7 @@ public class operarios extends Activity {
             createOperator();
         }
 
-        Database.execute("CREATE TABLE IF NOT EXISTS accesos (" +
+        Database.executeUpdate("CREATE TABLE IF NOT EXISTS accesos (" +
                 "ID INTEGER PRIMARY KEY," +
                 "Usuario TEXT DEFAULT ''," +
                 "Funcion TEXT DEFAULT ''," +
@@ -391,7 +391,7 @@ public class operarios extends Activity {
                 "VISUALIZAR INTEGER DEFAULT 1" +
                 ")");
 
-        Database.execute("CREATE TABLE IF NOT EXISTS permisos (" +
+        Database.executeUpdate("CREATE TABLE IF NOT EXISTS permisos (" +
                 "ID INTEGER PRIMARY KEY," +
                 "CODIGO TEXT DEFAULT ''," +
                 "DESCRIPCION TEXT DEFAULT ''," +
@@ -410,7 +410,7 @@ public class operarios extends Activity {
         }
 
         ViewGroup rootLayout = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyColors(rootLayout, true, Database.panelColor, Database.textColor);
+        AppUtils.applyColors(rootLayout, true, Database.panelColor, Database.colorTextGray);
 
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(Database.panelColor);
         ((LinearLayout) findViewById(R.id.LinearLayout08)).setBackgroundColor(Database.headerColor);
@@ -620,7 +620,7 @@ public class operarios extends Activity {
             rs2 = Database.query("SELECT ID from cl011997 where ID=1");
             try {
                 if (!rs2.first()) {
-                    Database.insert("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','CONTADO', 0, 0,'CLIENTE')");
+                    Database.insertRecord("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','CONTADO', 0, 0,'CLIENTE')");
                 }
                 rs2.close();
             } catch (Exception e) {
@@ -635,7 +635,7 @@ public class operarios extends Activity {
                 maxId=maxId +",";
             }
 
-            String insertedId = Database.insert("INSERT INTO cl011997 ("+fields+"BORRADO, TIPO)  values ("+maxId+"0,'EMPLEADO')");
+            String insertedId = Database.insertRecord("INSERT INTO cl011997 ("+fields+"BORRADO, TIPO)  values ("+maxId+"0,'EMPLEADO')");
             operatorIdValue = !pendientes.autoIncrementIds ? maxId.replace(",", "") : insertedId;
 
             loadOperator();
@@ -679,7 +679,7 @@ public class operarios extends Activity {
             sql.append(!AppUtils.nonNull(passwordField.getText().toString()).equals("") ? "CLAVE='" + Database.encodePassword(passwordField.getText().toString()) + "'," : "CLAVE='',");
             sql.append("TIPO='EMPLEADO' ");
             sql.append(" WHERE ID='").append(operatorIdValue).append("'");
-            Database.execUpdate(sql.toString());
+            Database.executeUpdate(sql.toString());
         } catch (Exception e) {
             errorMessage = "Error asas";
             errorMessage += e.toString();
@@ -708,7 +708,7 @@ public class operarios extends Activity {
             }
             // falls through: the operator's enrolled fingerprints are deleted as well
             case 3:
-                Database.execUpdate("DELETE FROM enroll WHERE id_cl = "+operatorIdValue);
+                Database.executeUpdate("DELETE FROM enroll WHERE id_cl = "+operatorIdValue);
                 break;
             default:
                 break;
@@ -789,8 +789,8 @@ public class operarios extends Activity {
     }
 
     private void copyAccesses(int targetId, int sourceId) {
-        Database.execUpdate("DELETE FROM accesos WHERE Usuario = " + targetId);
-        Database.execUpdate("INSERT INTO accesos (Usuario, Funcion) SELECT " + targetId + ", Funcion FROM accesos WHERE Usuario = " + sourceId);
+        Database.executeUpdate("DELETE FROM accesos WHERE Usuario = " + targetId);
+        Database.executeUpdate("INSERT INTO accesos (Usuario, Funcion) SELECT " + targetId + ", Funcion FROM accesos WHERE Usuario = " + sourceId);
         loadAssignedPermissions();
         loadAvailablePermissions();
     }

@@ -152,7 +152,7 @@ public class operarios_lista extends Activity {
 		        case 3: {
 		        	// The key returned by executeInsert must be numeric. Otherwise parseLong
 		        	// throws here, and nothing in this method catches it.
-		        	long newId = Long.parseLong(Database.executeInsert("insert into cl011997 (NOMBRE, CODICLIENT, TIPO, INTERNAL_USE) values "
+		        	long newId = Long.parseLong(Database.insertRecord("insert into cl011997 (NOMBRE, CODICLIENT, TIPO, INTERNAL_USE) values "
 							+ "('','0', 'EMPLEADO', 1)"));		            
 		            String lastInsertRowId = Long.valueOf(newId).toString();
 

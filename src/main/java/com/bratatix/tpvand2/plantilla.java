@@ -901,14 +901,14 @@ public class plantilla extends Activity {
             	String sql;
             	
             	sql = "ALTER TABLE plantilla ADD IMPRIMIRHORA TEXT";
-            	Database.execute(sql);
+            	Database.executeUpdate(sql);
             	
             	// This UPDATE is in the same try as the ALTER, so it runs only when the ALTER did
             	// not throw. On later launches the ALTER fails and stored IMPRIMIRHORA values are
             	// left alone. When it does run, it sets every row to 'S', not just this record.
             	sql = "UPDATE plantilla" + " SET IMPRIMIRHORA='S'";
             	
-            	Database.execute(sql);
+            	Database.executeUpdate(sql);
             	
             	
             }catch (Exception e1) {

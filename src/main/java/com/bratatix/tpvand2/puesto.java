@@ -265,7 +265,7 @@ public class puesto extends Activity {
                     "TEXTO_MAIL_PIE=" + SqlUtils.quoteString(mailFooter.getText().toString()) + "," +
                     "SERIEFACTPV=" + SqlUtils.quoteString(serieFactPv.getText().toString()) +
                     " WHERE id_inc=" + SqlUtils.quoteString(puestoId);
-            Database.execUpdate(sql);
+            Database.executeUpdate(sql);
             // A non-empty lastTicket after the update is treated as a failed save, but it is only
             // logged.
             if (!Database.lastTicket.equals("")) Logger2.log("ERROR AL GUARDAR");

@@ -66,7 +66,7 @@ public class puestos extends Activity {
 
 			command = "SELECT * from puestos ORDER BY " + sortField;
 
-			ResultSet results = Database.executeQuery(command);
+			ResultSet results = Database.query(command);
 
 			int numRows = 0;
 
@@ -173,7 +173,7 @@ public class puestos extends Activity {
 		backgroundColor = Database.backgroundColor;
 		listColor = Database.listColor;
 
-		textColor = Database.textColor;
+		textColor = Database.colorTextGray;
 		paddingSize = Database.paddingSize;
 		borderColor = Database.borderColor;
 

@@ -427,7 +427,7 @@ public class reservas extends Activity {
   final void createReservation(String s) {
     try {
       String s2 = "insert into reservas (FECHA_FAC, FECHA_ENT, PUNTOVENTA, LINEAS) VALUES (now(), now()," + Integer.parseInt(pendientes.salePointNumber) + ",0)";
-      reservationId = Database.insert(s2);
+      reservationId = Database.insertRecord(s2);
       SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
       String date = dateFormat.format(new java.util.Date(System.currentTimeMillis()));
       dateField.setText(date);

@@ -90,7 +90,7 @@ public class sala extends Activity {
      */
     private void loadZone() {
         try {
-            ResultSet q = Database.querySql("SELECT * from zonas where tipo<10 and id='" + sqlText(this.roomId) + "'");
+            ResultSet q = Database.query("SELECT * from zonas where tipo<10 and id='" + sqlText(this.roomId) + "'");
             if (q.next()) {
                 String iva = q.getString("TIVA");
                 int t = 0;
@@ -209,7 +209,7 @@ public class sala extends Activity {
     private void loadTaxes() {
         Integer contador = 0;
         try {
-            ResultSet q = Database.querySql("SELECT * from ivas ORDER BY DESCRIPCIO");
+            ResultSet q = Database.query("SELECT * from ivas ORDER BY DESCRIPCIO");
             while (q.next()) {
                 contador = Integer.valueOf(contador.intValue() + 1);
             }
@@ -288,7 +288,7 @@ public class sala extends Activity {
      */
     final void createZone() {
         try {
-            this.roomId = Database.executeInsert("INSERT INTO zonas (NOMBRE, id2)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10))");
+            this.roomId = Database.insertRecord("INSERT INTO zonas (NOMBRE, id2)  values ('',SUBSTRING(MD5(RAND()) FROM 1 FOR 10))");
             loadZone();
         } catch (Exception e) {
             Logger2.log(this.errorMessage = "Error nuevo" + e.toString());

@@ -159,7 +159,7 @@ public class selecmesa extends Activity {
 				+ "' AND FECHA_FAC<='"
 				+ tomorrowEnd
 				+ "' ORDER BY FECHA_FAC" + limitClause;
-		return Database.executeQuery(sql);
+		return Database.query(sql);
 	}
 
 	final void loadMesas(String zoneId) {
@@ -660,21 +660,21 @@ public class selecmesa extends Activity {
 				}
 				if (!firstTableId.equals("0") && !otherTableId.equals("0")) {
 					if (firstImageRef.equals("0") && secondImageRef.equals("0")) {
-						Database.execUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
-						Database.execUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
+						Database.executeUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
+						Database.executeUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
 					} else if (!firstImageRef.equals("0") && secondImageRef.equals("0")) {
-						Database.execUpdate("update p2011997 set N_PARTE=" + firstImageRef + " where N_PARTE='" + secondImageRef + "'");
-						Database.execUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
-						Database.execUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
+						Database.executeUpdate("update p2011997 set N_PARTE=" + firstImageRef + " where N_PARTE='" + secondImageRef + "'");
+						Database.executeUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
+						Database.executeUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
 					} else if (firstImageRef.equals("0") && !secondImageRef.equals("0")) {
-						Database.execUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
-						Database.execUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
-						Database.execUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
+						Database.executeUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
+						Database.executeUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
+						Database.executeUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
 					} else if (!firstImageRef.equals("0") && !secondImageRef.equals("0")) {
-						Database.execUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
+						Database.executeUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
 						Database.executeDelete("DELETE from p1011997 WHERE N_PARTE='" + firstImageRef + "'");
-						Database.execUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
-						Database.execUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
+						Database.executeUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
+						Database.executeUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
 					}
 					pendientes.swapMode = false;
 					joinButton.setBackgroundResource(R.drawable.est_boton01);
@@ -687,12 +687,12 @@ public class selecmesa extends Activity {
 				}
 			} else if (splitMode) {
 				if (this.mesaData[this.selectedTableIndex][10] != null && !this.mesaData[this.selectedTableIndex][10].equals("")) {
-					Database.execUpdate("update mesas set imagen_ocu='',imagen_pos='' where ID=" + this.mesaData[this.selectedTableIndex][10]);
-					Database.execUpdate("update mesas set imagen_ocu='',imagen_pos='' where ID=" + this.mesaData[this.selectedTableIndex][0]);
+					Database.executeUpdate("update mesas set imagen_ocu='',imagen_pos='' where ID=" + this.mesaData[this.selectedTableIndex][10]);
+					Database.executeUpdate("update mesas set imagen_ocu='',imagen_pos='' where ID=" + this.mesaData[this.selectedTableIndex][0]);
 				}
 				if (this.mesaData[this.selectedTableIndex][11] != null && !this.mesaData[this.selectedTableIndex][11].equals("")) {
-					Database.execUpdate("update mesas set imagen_pos='',imagen_ocu='' where ID=" + this.mesaData[this.selectedTableIndex][11]);
-					Database.execUpdate("update mesas set imagen_pos='',imagen_ocu='' where ID=" + this.mesaData[this.selectedTableIndex][0]);
+					Database.executeUpdate("update mesas set imagen_pos='',imagen_ocu='' where ID=" + this.mesaData[this.selectedTableIndex][11]);
+					Database.executeUpdate("update mesas set imagen_pos='',imagen_ocu='' where ID=" + this.mesaData[this.selectedTableIndex][0]);
 				}
 				splitMode = false;
 				splitButton.setBackgroundResource(R.drawable.est_boton01);
@@ -735,7 +735,7 @@ public class selecmesa extends Activity {
 					if (!AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("0")
 							&& !AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("3")
 							&& !AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("2")) {
-						ResultSet direc = Database.executeQuery("SELECT n_parte from p1011997 where id_sintoma = " + tableId + " and(enlazado = 'n' or enlazado is null)");
+						ResultSet direc = Database.query("SELECT n_parte from p1011997 where id_sintoma = " + tableId + " and(enlazado = 'n' or enlazado is null)");
 						if (direc != null) {
 							try {
 								if (direc.next()) {
@@ -813,7 +813,7 @@ public class selecmesa extends Activity {
 					int numeracTake = pendientes.nextMatricula(this.zonaData[this.selectedZoneIndex][0]);
 					String insertSql = "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_DEFECTO, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, NUMERAC_TAKE, PUNTOVENTA, ENLAZADO) VALUES ('" + pendientes.supplierCode + "','" + pendientes.clientCode + "',CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,'" + pendientes.defaultSection + "','" + tableId + "','" + this.zonaData[this.selectedZoneIndex][0] + "','" + pendientes.currentPuesto + "','" + this.zonaData[this.selectedZoneIndex][2] + "',1,'" + Tpvand2Application.getMatricula() + "','" + numeracTake + "','" + Integer.parseInt(pendientes.currentNumerac) + "','N')";
 					pendientes.currentRate = this.zonaData[this.selectedZoneIndex][4];
-					accountId = Database.executeInsert(insertSql);
+					accountId = Database.insertRecord(insertSql);
 
 					if (!accountId.equals("") & !accountId.equals("Error") & !accountId.equals("0")) {
 						AppUtils.recordEvent("CREARCUENTA", "NUEVA CUENTA (1)", "", this.zonaData[this.selectedZoneIndex][1] + " " + tableName, IntParser.toIdString(accountId), IntParser.parseIdValue("0"), 0, false, "");

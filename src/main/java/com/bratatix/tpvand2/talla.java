@@ -46,7 +46,7 @@ public class talla extends Activity {
 	private void loadName() {
 		String sql = "SELECT * from tallas where ID='" + quoteLiteral(this.recordId) + "'";
 		try {
-			ResultSet rs = Database.executeQuery(sql);
+			ResultSet rs = Database.query(sql);
 			if (rs.next()) {
 				this.nameField.setText(rs.getString("NOMBRE"));
 			}

@@ -56,7 +56,7 @@ public class tallas extends Activity {
 			// NOMBRE or ID.
 			sql = "SELECT * from tallas ORDER BY "+this.orderColumn;
 
-			ResultSet rs = Database.executeQuery(sql);
+			ResultSet rs = Database.query(sql);
 			while (rs.next()) {
 				rows[i][0] = "0";
 				rows[i][1] = "0";

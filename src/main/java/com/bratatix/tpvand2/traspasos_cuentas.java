@@ -472,7 +472,7 @@ public class traspasos_cuentas extends Activity {
         			//insertar un mensaje para imprimir el traspaso
         			String sql = "insert into impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, imp ) values "
         				+ "(" + cuentaDestino.value + "," + pendientes.waiterId + ",'20'," + pendientes.terminalNumber + ",'" + zonaIdDestino.value + "'," + SqlUtils.quoteString(textoCuentaOrigen.getText().toString()) + ",'1')";
-        			db.runStatement(sql);
+        			db.executeUpdate(sql);
         		}
 
 				try {
@@ -499,10 +499,10 @@ public class traspasos_cuentas extends Activity {
 		//imprime cuentas
 		String sql = "INSERT INTO impresion (id_doc, camarero, tipo, puesto, varios_ids_en_mesa, imp) "
 				+ "values ('" + origenCuenta.value + "', " + pendientes.waiterId + ", '1'," + pendientes.terminalNumber + ", '1','1')";
-		db.runStatement(sql);
+		db.executeUpdate(sql);
 		sql = "INSERT INTO impresion (id_doc, camarero, tipo, puesto, varios_ids_en_mesa, imp) "
 				+ "values ('" + cuentaDestino.value + "', " + pendientes.waiterId + ", '1'," + pendientes.terminalNumber + ", '1','1')";
-		db.runStatement(sql);
+		db.executeUpdate(sql);
 		
 	}
 	
@@ -526,7 +526,7 @@ public class traspasos_cuentas extends Activity {
 
 		if (lineas.get(i).num == 0) {
 			//insert
-			result = db.insertRow("INSERT INTO p2011997 set " + valorLinea1);
+			result = db.insertRecord("INSERT INTO p2011997 set " + valorLinea1);
 			// insertRow returns either the new key or a message containing "rror". On that message
 			// the line keeps num 0 and the error is only shown.
 			if(result.contains("rror")) {
@@ -1411,7 +1411,7 @@ public class traspasos_cuentas extends Activity {
 					db.executeUpdate("UPDATE empresas SET NUMERAC_TAKE=" + numeracion);
 				} catch (Exception e) {}
 			}
-			cuenta = db.executeInsert("insert into p1011997 (CODCLIENTE, FECHA_FAC, FECHA_ENT, OBSERVACI, OBSERVACI2, OBSERVACI3, PROVEEDOR, NETO, IMPORTE, IVA, TOTAL, ID_SINTOMA, ID_PUESTO, CODAGENTE, ESTADO, ID_SECCION, CODIGOREP, KILOMETROS, MES, TARIFA, IVAINC, DESCUENTO, NUMERAC_TAKE, PUNTOVENTA, ID_DEFECTO, empresa_nif, empresa_nombre_fact, empresa_nombre_sin_apellidos_fact, empresa_apellido1_fact, empresa_apellido2_fact) select CODCLIENTE, FECHA_FAC, FECHA_ENT, OBSERVACI, OBSERVACI2, OBSERVACI3, PROVEEDOR, NETO, IMPORTE, IVA, TOTAL, ID_SINTOMA, ID_PUESTO, CODAGENTE, ESTADO, ID_SECCION, CODIGOREP, KILOMETROS, MES, TARIFA, IVAINC, DESCUENTO, NUMERAC_TAKE, PUNTOVENTA, ID_DEFECTO, empresa_nif, empresa_nombre_fact, empresa_nombre_sin_apellidos_fact, empresa_apellido1_fact, empresa_apellido2_fact  from p1011997 where n_parte="
+			cuenta = db.insertRecordId("insert into p1011997 (CODCLIENTE, FECHA_FAC, FECHA_ENT, OBSERVACI, OBSERVACI2, OBSERVACI3, PROVEEDOR, NETO, IMPORTE, IVA, TOTAL, ID_SINTOMA, ID_PUESTO, CODAGENTE, ESTADO, ID_SECCION, CODIGOREP, KILOMETROS, MES, TARIFA, IVAINC, DESCUENTO, NUMERAC_TAKE, PUNTOVENTA, ID_DEFECTO, empresa_nif, empresa_nombre_fact, empresa_nombre_sin_apellidos_fact, empresa_apellido1_fact, empresa_apellido2_fact) select CODCLIENTE, FECHA_FAC, FECHA_ENT, OBSERVACI, OBSERVACI2, OBSERVACI3, PROVEEDOR, NETO, IMPORTE, IVA, TOTAL, ID_SINTOMA, ID_PUESTO, CODAGENTE, ESTADO, ID_SECCION, CODIGOREP, KILOMETROS, MES, TARIFA, IVAINC, DESCUENTO, NUMERAC_TAKE, PUNTOVENTA, ID_DEFECTO, empresa_nif, empresa_nombre_fact, empresa_nombre_sin_apellidos_fact, empresa_apellido1_fact, empresa_apellido2_fact  from p1011997 where n_parte="
 					+ otraCuenta);
 			// A negative id only shows an alert, and the updates below still run with it.
 			if (cuenta < 0) {

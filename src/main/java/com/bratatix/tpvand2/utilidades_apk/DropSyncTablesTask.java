@@ -18,9 +18,9 @@ class DropSyncTablesTask implements Runnable {
   @Override
   public void run() {
     try {
-      if (Database.executeQuery("show table status") != null) {
+      if (Database.query("show table status") != null) {
         try {
-          ResultSet rs = Database.executeQuery("show table status");
+          ResultSet rs = Database.query("show table status");
           // Each table is emptied first and then dropped if it matches. The truncate checkbox is
           // read again for every row.
           while (rs.next()) {

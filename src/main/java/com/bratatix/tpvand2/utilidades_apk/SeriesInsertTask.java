@@ -25,6 +25,6 @@ class SeriesInsertTask implements Runnable {
                 escapeSql(listener.owner.serieField.getText().toString()) + "','" +
                 escapeSql(listener.owner.yearField.getText().toString()) + "','" +
                 escapeSql(listener.owner.numberField.getText().toString()) + "')";
-        Database.executeInsert(query);
+        Database.insertRecord(query);
     }
 }

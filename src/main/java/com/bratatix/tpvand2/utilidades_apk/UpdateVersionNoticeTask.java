@@ -20,7 +20,7 @@ class UpdateVersionNoticeTask implements Runnable {
         try {
             // Stores the database server's current time under this key. If the key row is absent,
             // no row changes.
-            Database.executeStatement("UPDATE parametros2 SET valor = NOW() WHERE clave = 'APP_FECHA_ANULADO_AVISO_VERSION'");
+            Database.executeUpdate("UPDATE parametros2 SET valor = NOW() WHERE clave = 'APP_FECHA_ANULADO_AVISO_VERSION'");
         } catch (Exception e) {
             owner.owner.mostrarDialogo("Error", e.toString());
         }

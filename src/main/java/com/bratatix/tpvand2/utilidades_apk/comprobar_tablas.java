@@ -43,7 +43,7 @@ public class comprobar_tablas extends Activity {
         }
         Integer contaArr = Integer.valueOf(0);
         try {
-            ResultSet rs = Database.executeQuery("show table status");
+            ResultSet rs = Database.query("show table status");
             int registros = 0;
             if (rs != null) {
                 // First pass only counts rows, so the array can be sized before it is filled.
@@ -55,7 +55,7 @@ public class comprobar_tablas extends Activity {
                 try {
                     // The query is run again because the first result set has already been read to
                     // the end.
-                    rs = Database.executeQuery("show table status");
+                    rs = Database.query("show table status");
                     while (rs.next()) {
                         // Columns 0 and 1 start as "0" and "" before any check has run.
                         this.tableStatus[contaArr.intValue()][0] = "0";

@@ -205,7 +205,7 @@ public class corregir_numeros extends Activity {
             ResultSet rs = null;
             Boolean dimensionadoCorrecto = true;
             try {
-                rs = db.executeQuery(fullQuery);
+                rs = db.query(fullQuery);
                 db.logMessage(fullQuery);
                 int numRegistros = 0;
                 while (rs.next()) numRegistros++;
