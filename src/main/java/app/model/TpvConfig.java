@@ -57,11 +57,10 @@ public class TpvConfig {
     public static boolean loomisSilentMismatch;
 
     /**
-     * When the stored credentials count as defaults, a fixed built-in password is returned instead
-     * of the stored one.
+     * The stored password. This copy carries no built-in password for default credentials.
      */
     public static String getDbPassword() {
-        return isDefaultCredentials() ? "DB_PASSWORD_PLACEHOLDER" : dbPassword;
+        return dbPassword;
     }
 
     /**
@@ -72,7 +71,7 @@ public class TpvConfig {
     }
 
     public static String getPdaDbPassword() {
-        return isPdaDefaultCredentials() ? "DB_PASSWORD_PLACEHOLDER" : pdaDbPassword;
+        return pdaDbPassword;
     }
 
     /**
@@ -281,7 +280,7 @@ public class TpvConfig {
     }
 
     private static DataSource buildDataSource(String host, int port, String database, String user, String password) {
-        return new TpvDataSource(user, password, host, port, database);
+        return new JdbcDataSource(user, password, host, port, database);
     }
 
     public static boolean isLocalServer() {

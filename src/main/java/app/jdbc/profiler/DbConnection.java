@@ -56,17 +56,27 @@ public class DbConnection implements Connection {
 	private int fetchSize;
 	private int running;
 
-	private DbConnection(Connection connection) throws SQLException {
+	private DbConnection(Connection connection) {
 		this.connection = connection;
-		// "jdbc:mysql://host:3306/db?..." is read as the URI "mysql://host:3306/db?...".
-		this.url = URI.create(connection.getMetaData().getURL().substring(5));
+		this.url = urlOf(connection);
 		this.createdBy = new Throwable("Thread " + Thread.currentThread().getName());
 		synchronized (DbConnection.class) {
 			instances.add(new WeakReference<>(this));
 		}
 	}
 
-	public static DbConnection wrap(Connection conn) throws SQLException {
+	/**
+	 * "jdbc:mysql://host:3306/db?..." is read as the URI "mysql://host:3306/db?...".
+	 */
+	private static URI urlOf(Connection connection) {
+		try {
+			return URI.create(connection.getMetaData().getURL().substring(5));
+		} catch (SQLException e) {
+			return URI.create("mysql://unknown");
+		}
+	}
+
+	public static DbConnection wrap(Connection conn) {
 		if (conn instanceof DbConnection) {
 			return (DbConnection) conn;
 		}

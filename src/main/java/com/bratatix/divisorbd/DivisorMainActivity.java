@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import common.DateUtil;
 import common.StringUtils2;
 
-import app.config.TpvConfig;
+import app.model.TpvConfig;
 
 import db.MySqlPaths;
 
@@ -165,19 +165,19 @@ public class DivisorMainActivity extends AppCompatActivity
 
 			TpvConfig.load();
 
-			svcConfig.srcDbHost = TpvConfig.server;
-			svcConfig.srcDbPort = TpvConfig.port;
-			svcConfig.srcDbName = TpvConfig.baseName;
-			svcConfig.srcDbUsername = TpvConfig.getUser();
+			svcConfig.srcDbHost = TpvConfig.dbHost;
+			svcConfig.srcDbPort = TpvConfig.dbPort;
+			svcConfig.srcDbName = TpvConfig.dbName;
+			svcConfig.srcDbUsername = TpvConfig.getDbUser();
 			// Source and destination share server, port and credentials. Only the database name
 			// differs, taken from the name field.
-			svcConfig.srcDbPassword = TpvConfig.getPassword();
+			svcConfig.srcDbPassword = TpvConfig.getDbPassword();
 
-			svcConfig.dstDbHost = TpvConfig.server;
-			svcConfig.dstDbPort = TpvConfig.port;
+			svcConfig.dstDbHost = TpvConfig.dbHost;
+			svcConfig.dstDbPort = TpvConfig.dbPort;
 			svcConfig.dstDbName = inputEdit.getText().toString();
-			svcConfig.dstDbUsername = TpvConfig.getUser();
-			svcConfig.dstDbPassword = TpvConfig.getPassword();
+			svcConfig.dstDbUsername = TpvConfig.getDbUser();
+			svcConfig.dstDbPassword = TpvConfig.getDbPassword();
 
 			Date fs;
 			try

@@ -13,7 +13,7 @@ import app.memory.MemoryMonitor;
 import app.core.AppInfo;
 import app.nornerex.NorneRexUtils;
 import db.DbUtils;
-import model.TpvIni;
+import app.model.TpvConfig;
 import pos.PosFlags;
 import sync.SyncHandlers;
 
@@ -251,7 +251,7 @@ public class Tpvand2Application extends Application {
 
         try {
             // A failed TpvIni load is ignored, and startup continues.
-            TpvIni.load();
+            TpvConfig.load();
         } catch ( Exception ex ) {
         }
 
