@@ -144,10 +144,10 @@ public class ParametroActivity extends Activity {
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
             button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar),
                     -1, null, null));
-            button_guardar.setTextColor(com.bratatix.tpvand2.Database.secondaryColor);
+            button_guardar.setTextColor(AppParamDefinitions.secondaryColor.getInt());
 
-            button_cerrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(com.bratatix.tpvand2.Database.mainColor,
-                    com.bratatix.tpvand2.Database.secondaryColor, null, null));
+            button_cerrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.mainColor.getInt(),
+                    AppParamDefinitions.secondaryColor.getInt(), null, null));
         }
 
         LinearLayout linea = (LinearLayout) findViewById(R.id.LinearLayout05);

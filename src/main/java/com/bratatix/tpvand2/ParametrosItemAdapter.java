@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2;
 
+import app.model.AppParamDefinitions;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +80,7 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 
 		AppUtils.applyRowTheme((ViewGroup) view, true,
 			Database.colorTextGray ,
-			Database.listColor );
+			AppParamDefinitions.listColor.getInt() );
 
 		ViewHelper.styleView(view);
 

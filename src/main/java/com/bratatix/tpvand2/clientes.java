@@ -635,8 +635,8 @@ public class clientes extends Activity {
             ll.setBackgroundColor(Database.panelColor);
     
             layout_titulo.setBackgroundColor(Database.headerColor);
-            lista.setBackgroundColor(Database.listColor);
-            lista.setCacheColorHint(Database.listColor);
+            lista.setBackgroundColor(AppParamDefinitions.listColor.getInt());
+            lista.setCacheColorHint(AppParamDefinitions.listColor.getInt());
     
     
             bt_Buscar.setTextColor(Database.colorTextGray);
@@ -693,7 +693,7 @@ public class clientes extends Activity {
         AppUtils.styleLayout(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.panelColor, false);
 
 
-        lista.setCacheColorHint(Database.listColor);
+        lista.setCacheColorHint(AppParamDefinitions.listColor.getInt());
 
 
         if (!pendientes.keepButtonColors) {

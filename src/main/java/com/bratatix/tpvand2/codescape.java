@@ -676,7 +676,7 @@ public class codescape extends Activity
         colorPrimary = Database.primaryColor;
         colorBackground = Database.backgroundColor;
         colorText = Database.colorTextGray;
-        colorSecondary = Database.secondaryColor;
+        colorSecondary = AppParamDefinitions.secondaryColor.getInt();
         colorAccent = Database.accentColor;
         colorButton = Database.buttonColor;
 

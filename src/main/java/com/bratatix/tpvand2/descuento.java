@@ -124,12 +124,12 @@ public class descuento extends Activity {
         colorText = AppParamDefinitions.mainTextColor.intValue();
         colorButton = AppParamDefinitions.secondaryTextColor.intValue();
         textSizeBase = AppParamDefinitions.listTextColor.intValue();
-        colorPrimary = Database.mainColor;
-        colorBackground = Database.secondaryColor;
-        colorList = Database.listColor;
-        colorText = Database.mainTextColor;
-        colorButton = Database.secondaryTextColor;
-        textSizeBase = Database.listTextColor;
+        colorPrimary = AppParamDefinitions.mainColor.getInt();
+        colorBackground = AppParamDefinitions.secondaryColor.getInt();
+        colorList = AppParamDefinitions.listColor.getInt();
+        colorText = AppParamDefinitions.mainTextColor.getInt();
+        colorButton = AppParamDefinitions.secondaryTextColor.getInt();
+        textSizeBase = AppParamDefinitions.listTextColor.getInt();
         setContentView(R.layout.fdescuento);
         this.descuentoId = getIntent().getExtras().getString("id_cliente");
         dbHelper = new Database(this);

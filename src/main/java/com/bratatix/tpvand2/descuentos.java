@@ -101,12 +101,12 @@ public class descuentos extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UiUtils.applyScreenSettings(this);
-        colorHeader = Database.mainColor;
-        colorBackground = Database.secondaryColor;
-        colorList = Database.listColor;
-        colorText = Database.mainTextColor;
-        colorButton = Database.secondaryTextColor;
-        textSizeBase = Database.listTextColor;
+        colorHeader = AppParamDefinitions.mainColor.getInt();
+        colorBackground = AppParamDefinitions.secondaryColor.getInt();
+        colorList = AppParamDefinitions.listColor.getInt();
+        colorText = AppParamDefinitions.mainTextColor.getInt();
+        colorButton = AppParamDefinitions.secondaryTextColor.getInt();
+        textSizeBase = AppParamDefinitions.listTextColor.getInt();
         setContentView(R.layout.fdescuentos);
         dbHelper = new Database(this);
         this.buscarField = (EditText) findViewById(R.id.ET_BUSCAR);

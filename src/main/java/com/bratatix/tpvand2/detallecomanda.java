@@ -87,7 +87,7 @@ public class detallecomanda extends Activity{
 		headerBackground = Database.headerBackground;
 		contentBackground = Database.contentBackground;
 		headerTextColor = Database.headerTextColor;
-		borderColor = Database.borderColor;
+		borderColor = AppParamDefinitions.borderColor.getInt();
 		titleColor = Database.titleColor;
 
 	    setContentView(R.layout.fdetallecomanda);

@@ -156,7 +156,7 @@ public class detallescomanda extends Activity{
 	    headerBackground = Database.headerBackground;
 		contentBackground = Database.contentBackground;
 		headerTextColor = Database.headerTextColor;
-		borderColor = Database.borderColor;
+		borderColor = AppParamDefinitions.borderColor.getInt();
 	    titleColor = Database.titleColor;
 
 	    setContentView(R.layout.fdetallescomanda);

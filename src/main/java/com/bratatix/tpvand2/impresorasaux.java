@@ -159,7 +159,7 @@ public class impresorasaux extends Activity {
         textColor  = Database.colorTextGray;
         listBackgroundColor = Database.listBackgroundColor;
         buttonHeight = Database.buttonHeight;
-        borderColor = Database.borderColor;
+        borderColor = AppParamDefinitions.borderColor.getInt();
         textSize = Database.textSize;
 
         setContentView( R.layout.fimpresorasaux);

@@ -310,7 +310,7 @@ public class mesas extends Activity {
         AppUtils.initScreen(this);
         colorPrimary = Database.headerColor;
         colorBackground = Database.barColor;
-        colorAccent = Database.listColor;
+        colorAccent = AppParamDefinitions.listColor.getInt();
         cornerRadius = Database.accentColor;
         textColor = Database.colorTextGray;
         spacing = Database.extraColor;

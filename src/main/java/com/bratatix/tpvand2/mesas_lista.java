@@ -151,7 +151,7 @@ public class mesas_lista extends Activity {
         AppUtils.initScreen(this);
         colorHeader = Database.headerColor;
         colorFooter = Database.barColor;
-        colorList = Database.listColor;
+        colorList = AppParamDefinitions.listColor.getInt();
         int i = Database.accentColor;
         colorButtonText = i;
         spacingList = Database.colorTextGray;

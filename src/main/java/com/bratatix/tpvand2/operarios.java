@@ -419,10 +419,10 @@ public class operarios extends Activity {
         ((LinearLayout) findViewById(R.id.LY_COPIAR_PERMISOS)).setBackgroundColor(Database.panelColor);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(Database.headerColor);
 
-        accessListView2.setBackgroundColor(Database.listColor);
-        accessListView1.setBackgroundColor(Database.listColor);
-        accessListView2.setCacheColorHint(Database.listColor);
-        accessListView1.setCacheColorHint(Database.listColor);
+        accessListView2.setBackgroundColor(AppParamDefinitions.listColor.getInt());
+        accessListView1.setBackgroundColor(AppParamDefinitions.listColor.getInt());
+        accessListView2.setCacheColorHint(AppParamDefinitions.listColor.getInt());
+        accessListView1.setCacheColorHint(AppParamDefinitions.listColor.getInt());
 
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 (int) Math.round(DisplayLayout.buttonWidth),

@@ -171,11 +171,11 @@ public class puestos extends Activity {
 		// The theme values are copied into this class's statics before any view is styled.
 		headerColor = Database.headerColor;
 		backgroundColor = Database.backgroundColor;
-		listColor = Database.listColor;
+		listColor = AppParamDefinitions.listColor.getInt();
 
 		textColor = Database.colorTextGray;
 		paddingSize = Database.paddingSize;
-		borderColor = Database.borderColor;
+		borderColor = AppParamDefinitions.borderColor.getInt();
 
 		setContentView(R.layout.fpuestos);
 
