@@ -1377,7 +1377,7 @@ public class albcpra extends FragmentActivity {
         this.secondaryColor = "003366";
         this.invoiceDateField.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis())));
         this.invoiceDate = SqlUtils.DATE_TIME_FORMAT.format(new Date(System.currentTimeMillis()));
-        database.loadConfiguration();
+        database.updateSizes();
         try {
             Warehouse firstWarehouse = this.warehouse = (Warehouse) WarehouseLookup.getAll().get(0);
             this.warehouseButton.setText(firstWarehouse.getName());

@@ -319,15 +319,15 @@ public class alert_dialog extends Dialog implements View.OnClickListener {
 		AppUtils.setButtonColor(cancel_btn, AppParamDefinitions.mainColor.getInt());
 
 		// Settings are loaded before minButtonWidth and minButtonHeight are read below.
-		Database.loadSettings();
+		Database.updateSizes();
 		
 		LinearLayout ly_inferior2 = (LinearLayout) findViewById(R.id.ly_inferior);
 		
-		int DEFAULT_BUTTON_WIDTH = Math.max((int) Math.round(ScreenMetrics.buttonWidth), Database.minButtonWidth);
+		int DEFAULT_BUTTON_WIDTH = Math.max((int) Math.round(ScreenMetrics.buttonWidth), Database.pageSize);
 		// The height is headerHeight capped at 70dp, then raised to at least minButtonHeight.
 		int DEFAULT_BUTTON_HEIGHT = (int) Math.round(Math.min(ScreenMetrics.headerHeight, DisplayUtils.dpToPx(70.0)));
 		
-		DEFAULT_BUTTON_HEIGHT = Math.max(DEFAULT_BUTTON_HEIGHT, Database.minButtonHeight);
+		DEFAULT_BUTTON_HEIGHT = Math.max(DEFAULT_BUTTON_HEIGHT, Database.minRows);
 		int CHAR_FONT_SIZE2  = (int) Math
 				.round(ScreenMetrics.baseFontSize);
 		// Half the spacing on each side gives the full buttonSpacing between neighbouring buttons.

@@ -174,7 +174,7 @@ public class borrar_ventas_por_fecha extends FragmentActivity {
         Database.executeDelete((sql + " " + filtroFechaFin).replace("ID_PUESTO ", "PUESTO ").replace("p1 ", "").replace("p1.", "")
                 .replace("FECHA_FIN", "FECHA"));
         try {
-            Database.finishBatch(database);
+            Database.cleanupTables(database);
         } catch (SQLException e) {
             // The error dialog is built inside UiThread.post.
             UiThread.post(() -> showSqlError(e));
