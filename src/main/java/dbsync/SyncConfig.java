@@ -11,7 +11,7 @@ import licensing.CryptoUtils;
 import ini.IniFile;
 import app.ui2.Logger2;
 import app.model.TpvConfig;
-import parse.IntParser;
+import util.IntParser;
 import task.TaskParams;
 import ui.UiThread;
 

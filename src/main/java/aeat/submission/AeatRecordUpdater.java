@@ -99,8 +99,8 @@ public class AeatRecordUpdater {
         QueryFilter filter = new QueryFilter();
         // Year and period use the operation date, falling back to the invoicing date when
         // fecha_fac is null.
-        filter.year = DateUtil.year( StringUtils2.coalesce(fechaOperacion,fechaFacturacion) );
-        filter.period = DateUtil.period( StringUtils2.coalesce(fechaOperacion,fechaFacturacion) );
+        filter.year = DateUtil.getYear( StringUtils2.coalesce(fechaOperacion,fechaFacturacion) );
+        filter.period = DateUtil.getMonth( StringUtils2.coalesce(fechaOperacion,fechaFacturacion) );
         // Series and number are joined with '/', e.g. serie A and numero 15 give A/15.
         filter.invoiceSeries = registro.serie+"/"+registro.numero;
         filter.issueDate = fechaFacturacion;

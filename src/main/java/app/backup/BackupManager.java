@@ -11,7 +11,7 @@ import app.ui2.Logger2;
 import app.model.AppParamDefinitions;
 import app.progress.ProgressDialog2;
 import app.sync.SyncConfig;
-import app.text.StringUtils2;
+import util.StringUtils2;
 import ui.UiThread;
 import app.ui2.Dialogs;
 

@@ -12,7 +12,7 @@ import app.ui2.ConnectionCloser;
 
 import com.bratatix.winex_pda3.R;
 
-import text.StringUtils2;
+import util.StringUtils2;
 
 import progress.ProgressAdapter;
 import progress.ProgressDialog2;

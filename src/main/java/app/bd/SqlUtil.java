@@ -9,8 +9,8 @@ import app.errors.ConnectionFailureException;
 import app.jdbc.profiler.DbConnection;
 import app.jdbc.profiler.QueryProfiler;
 import app.util.AssetStore;
-import app.util.IntParser;
-import app.util.StringUtils3;
+import util.IntParser;
+import util.StringUtils3;
 
 import com.mysql.jdbc.CommunicationsException;
 import com.mysql.jdbc.ConnectionImpl;

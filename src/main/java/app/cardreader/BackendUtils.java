@@ -7,7 +7,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ig.StringUtils2;
+import util.StringUtils2;
 import app.pago.Dorrevex;
 import synora.dorrevex.BackendType;
 

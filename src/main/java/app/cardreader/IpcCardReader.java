@@ -15,7 +15,7 @@ import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.sofydataf.error.CardReaderIpcError;
 import com.bratatix.sofydataf.services.CardReaderServiceResultReceiver;
 
-import ig.StringUtils2;
+import util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

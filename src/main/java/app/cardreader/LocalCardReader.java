@@ -12,8 +12,8 @@ import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.sofydataf.error.CardReaderError;
 
 import app.ui2.Logger2;
-import ig.StringUtils2;
-import ig.StringUtils3;
+import util.StringUtils2;
+import util.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.Date;

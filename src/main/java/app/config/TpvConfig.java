@@ -3,7 +3,7 @@ package app.config;
 import android.os.Environment;
 
 import app.ini.IniFile;
-import app.util.IntParser;
+import util.IntParser;
 
 import java.io.File;
 import java.io.IOException;

@@ -18,8 +18,8 @@ import app.syncmodel.TableConfig;
 
 import app.ui2.SqlUtils;
 
-import app.util.StringUtils2;
-import app.util.StringUtils3;
+import util.StringUtils2;
+import util.StringUtils3;
 import util.ThreadUtils;
 
 import java.sql.PreparedStatement;

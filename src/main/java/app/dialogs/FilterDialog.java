@@ -14,8 +14,8 @@ import app.invoices.InvoiceFilter;
 import app.migration.ViewStyler;
 import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
-import app.util.IntParser;
-import app.util.StringUtils3;
+import util.IntParser;
+import util.StringUtils3;
 
 import com.bratatix.tpvand2.DatePickerDialog2;
 import com.bratatix.winex_pda3.R;

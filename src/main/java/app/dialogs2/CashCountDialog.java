@@ -7,7 +7,7 @@ import app.migration.ViewStyler;
 import app.model.AppParamDefinitions;
 import app.ui2.DisplayUtils;
 import app.ui2.ViewUtils;
-import app.util.IntParser;
+import util.IntParser;
 import app.util.TextFormatter;
 
 import android.app.Dialog;

@@ -24,8 +24,8 @@ import com.bratatix.tpvand2.pendientes;
 
 import app.db.MySqlUtil;
 
-import app.util.IntParser;
-import app.util.StringUtils2;
+import util.IntParser;
+import util.StringUtils2;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;

@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import org.apache.commons.lang3.StringUtils;
 
 import app.model.AppParamDefinitions;
-import parsing.IntParser;
+import util.IntParser;
 import scaling.ScaleMode;
 import app.trazas.ObjectUtil;
 import app.drawable.ButtonDrawables;

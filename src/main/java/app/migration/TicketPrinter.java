@@ -9,7 +9,7 @@ import app.trazas.ObjectUtil;
 import app.ui2.Logger2;
 import aeat.submission.Weltetor;
 import taxes.InvoiceLine;
-import textutils.StringUtils3;
+import util.StringUtils3;
 import ui.UiThread;
 import torvevik.NifValidator;
 

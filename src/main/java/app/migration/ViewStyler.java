@@ -31,7 +31,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import app.drawable.ButtonDrawables;
 import app.drawable.DefaultDrawableFactory;
 import app.model.AppParamDefinitions;
-import app.parsing.IntParser;
+import util.IntParser;
 import app.scaling.ScaleMode;
 import app.trazas.ObjectUtil;
 import app.ui2.DisplayUtils;

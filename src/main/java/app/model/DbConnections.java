@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import ini.IniFile;
 import utils.FileMover;
-import utils.IntParser;
+import util.IntParser;
 
 /**
  * Holds the database connections offered for selection. Entry 0 is always the main "tpv" database

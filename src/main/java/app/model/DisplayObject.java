@@ -8,7 +8,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.StringUtils2;
+import util.StringUtils2;
 
 /**
  * An object placed in a room, read from the "objetos" table.

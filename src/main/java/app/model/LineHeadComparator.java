@@ -1,6 +1,6 @@
 package app.model;
 
-import utils.IntParser;
+import util.IntParser;
 
 import java.util.Comparator;
 

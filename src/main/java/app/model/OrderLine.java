@@ -2,9 +2,9 @@ package app.model;
 
 import app.bd.ResultSetUtils;
 
-import utils.IntParser;
-import utils.MathUtils;
-import utils.StringUtils2;
+import util.IntParser;
+import util.MathUtils;
+import util.StringUtils2;
 
 import java.math.BigDecimal;
 import java.sql.ResultSet;

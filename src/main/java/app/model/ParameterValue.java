@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.bratatix.tpvand2.Tpvand2Application;
 
 import app.migration.ParameterStore;
-import app.util.IntParser;
+import util.IntParser;
 import app.util.TextFormat;
 
 import java.sql.SQLException;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import helpers.NullSafe;
 import org.apache.commons.lang3.ObjectUtils;
-import utils.StringUtils3;
+import util.StringUtils3;
 
 /**
  * Maps one row of `parametros`, looked up by clave, puesto and puntoventa. A dbId of 0 means not

@@ -12,7 +12,7 @@ import java.util.List;
 
 import helpers.NullSafe;
 import org.apache.commons.lang3.ObjectUtils;
-import utils.StringUtils3;
+import util.StringUtils3;
 
 /**
  * Maps one row of `parametros2`. A dbId of 0 means the row is not stored yet, and a positive dbId

@@ -1,7 +1,7 @@
 package app.model;
 
 import com.bratatix.tpvand2.Database;
-import textutil.StringUtils3;
+import util.StringUtils3;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;

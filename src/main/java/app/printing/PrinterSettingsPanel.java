@@ -41,7 +41,7 @@ import app.ui2.AppStrings;
 import app.ui2.ProgressDialogs;
 import app.usb.UsbSettings;
 import app.usb.UsbSettingsBuilder;
-import app.util.IntParser;
+import util.IntParser;
 import app.widget.EntitySpinnerAdapter;
 
 import com.bratatix.sofyprinting.backends.PrinterBackendKind;

@@ -14,8 +14,8 @@ import app.pago.LineaVenta;
 import app.pos.TerminalSession;
 import app.rules.Modificacion;
 import app.tax.TaxService;
-import app.util.IntParser;
-import app.util.StringUtils2;
+import util.IntParser;
+import util.StringUtils2;
 
 import java.math.BigDecimal;
 import java.sql.Connection;

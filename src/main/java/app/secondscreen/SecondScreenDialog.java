@@ -45,7 +45,7 @@ import com.bratatix.tpvand2.pendientes;
 import com.bratatix.visorcliente.CustomViewPager;
 import com.bratatix.winex_pda3.R;
 
-import parsing.IntParser;
+import util.IntParser;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.service;
 
-import app.util.MathUtils;
+import util.MathUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

@@ -5,7 +5,7 @@ import app.ui2.Logger2;
 import app.pago.Parametro;
 import app.pago.ParametroPuesto;
 import app.pos.TerminalSession;
-import app.util.StringUtils2;
+import util.StringUtils2;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

@@ -15,7 +15,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
-import app.util.StringUtils2;
+import util.StringUtils2;
 import app.util.HttpClient;
 
 import java.io.IOException;

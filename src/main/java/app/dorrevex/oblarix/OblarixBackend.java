@@ -7,8 +7,8 @@ import com.bratatix.sofydataf.error.ConnectionFailedError;
 import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
 
-import app.util.IntParser;
-import app.util.StringUtils2;
+import util.IntParser;
+import util.StringUtils2;
 
 import java.io.IOException;
 import java.security.KeyManagementException;

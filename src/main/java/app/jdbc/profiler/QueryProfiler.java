@@ -15,7 +15,7 @@ import com.mysql.jdbc.exceptions.MySQLTransactionRollbackException;
 
 import logging.Logger3;
 
-import app.util.StringUtils2;
+import util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.sql.Connection;

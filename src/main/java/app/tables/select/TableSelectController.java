@@ -42,7 +42,7 @@ import com.bratatix.tpvand2.views.MesasMapView;
 import com.bratatix.tpvand2.views.TableItem;
 import com.bratatix.winex_pda3.R;
 
-import app.text.IntParser;
+import util.IntParser;
 
 import java.io.File;
 import java.sql.ResultSet;
@@ -68,7 +68,7 @@ import app.adapters.ListRowAdapter;
 
 import app.imaging.ImageTarget;
 
-import app.text.StringUtils3;
+import util.StringUtils3;
 
 public class TableSelectController {
     final Activity activity;

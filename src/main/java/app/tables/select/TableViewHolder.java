@@ -22,7 +22,7 @@ import com.bratatix.winex_pda3.R;
 
 import java.util.Date;
 
-import app.text.StringUtils3;
+import util.StringUtils3;
 
 import org.apache.commons.lang3.time.DateUtils;
 import org.apache.commons.lang3.time.FastDateFormat;

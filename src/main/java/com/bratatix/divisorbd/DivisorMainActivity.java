@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.DateUtil;
-import common.StringUtils2;
+import util.DateUtil;
+import util.StringUtils2;
 
 import app.model.TpvConfig;
 

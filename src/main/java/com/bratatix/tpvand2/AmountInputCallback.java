@@ -4,7 +4,7 @@ import app.model.OrderLine;
 
 import app.model.UnitOfMeasure;
 
-import parsing.IntParser;
+import util.IntParser;
 
 class AmountInputCallback implements ConfirmCallback {
    final albcpra owner;

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import utils.StringUtils3;
+import util.StringUtils3;
 
 class ArticuloItemClickListener implements AdapterView.OnItemClickListener {
 

@@ -11,7 +11,7 @@ import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
-import app.util.IntParser;
+import util.IntParser;
 
 import java.util.Locale;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import parsing.IntParser;
+import util.IntParser;
 
 class ColorPreviewWatcher implements TextWatcher {
     final ButtonConfigDialog owner;

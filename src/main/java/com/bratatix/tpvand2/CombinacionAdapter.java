@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
-import parsing.IntParser;
+import util.IntParser;
 
 /**
  * Reads owner.availableRows live. Column 0 holds the id and column 1 the displayed name, so a

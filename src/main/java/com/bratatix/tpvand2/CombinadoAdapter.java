@@ -13,7 +13,7 @@ import app.ui2.Logger2;
 import com.bratatix.winex_pda3.R;
 
 
-import parsing.IntParser;
+import util.IntParser;
 
 import java.sql.SQLException;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
-import utils.IntParser;
+import util.IntParser;
 
 /**
  * Lists owner.quickAssignedRows, where column 0 is the id and column 1 the shown label.

@@ -11,7 +11,7 @@ import com.bratatix.winex_pda3.R;
 
 import app.ui2.Logger2;
 
-import ig.IntParser;
+import util.IntParser;
 
 import java.sql.SQLException;
 

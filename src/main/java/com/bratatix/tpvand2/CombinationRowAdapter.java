@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
-import parsing.IntParser;
+import util.IntParser;
 
 class CombinationRowAdapter extends ArrayAdapter<Object> {
   final grupo_combinacion combinations;

@@ -12,7 +12,7 @@ import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;
 
-import text.StringUtils3;
+import util.StringUtils3;
 
 import settings.SyncConfig;
 

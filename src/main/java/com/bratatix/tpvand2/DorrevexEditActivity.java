@@ -25,11 +25,11 @@ import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
-import utils.IntParser;
+import util.IntParser;
 
-import utils.StringUtils2;
+import util.StringUtils2;
 
-import utils.StringUtils3;
+import util.StringUtils3;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

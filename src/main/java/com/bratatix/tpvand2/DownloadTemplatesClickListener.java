@@ -11,7 +11,7 @@ import app.ui2.ProgressDialogs;
 
 import com.bratatix.winex_pda3.R;
 
-import app.text.StringUtils3;
+import util.StringUtils3;
 
 import app.config.SyncConfig;
 

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import parsing.IntParser;
+import util.IntParser;
 
 class FamiliaSpinnerAdapter2 extends ArrayAdapter<Object> {
     final articulos activity;

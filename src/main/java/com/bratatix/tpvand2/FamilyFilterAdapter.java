@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import parsing.IntParser;
+import util.IntParser;
 
 /**
  * Family list with an extra first entry for all families, which has id 0.

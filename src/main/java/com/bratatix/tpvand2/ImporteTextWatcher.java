@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import app.ui2.Logger2;
 
-import parsing.IntParser;
+import util.IntParser;
 
 import cash.Denominaciones;
 

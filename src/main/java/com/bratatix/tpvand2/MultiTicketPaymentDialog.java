@@ -75,7 +75,7 @@ import app.http.HttpClient;
 import app.http.HttpResponse;
 import app.http.RequestBuilder;
 
-import app.util.IntParser;
+import util.IntParser;
 import util.ThreadUtils;
 
 import ui.UiThread;

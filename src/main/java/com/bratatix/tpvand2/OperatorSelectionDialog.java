@@ -46,7 +46,7 @@ import com.bratatix.winex_pda3.R;
 import config.SyncConfig;
 
 
-import parsing.IntParser;
+import util.IntParser;
 
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;

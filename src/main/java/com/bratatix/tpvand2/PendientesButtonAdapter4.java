@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
-import app.util.IntParser;
+import util.IntParser;
 
 /**
  * Grid of buttons built from pendientes.buttonData. Column 1 is the label, columns 4, 8 and 11

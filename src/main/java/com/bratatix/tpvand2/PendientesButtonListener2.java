@@ -4,7 +4,7 @@ import app.model.AppParamDefinitions;
 
 import android.view.View;
 
-import parsing.IntParser;
+import util.IntParser;
 
 class PendientesButtonListener2 implements View.OnClickListener
 {

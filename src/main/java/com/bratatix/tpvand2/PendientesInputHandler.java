@@ -13,7 +13,7 @@ import app.booking.RestooSync;
 
 import beldato.BeldaToSync;
 
-import parsing.IntParser;
+import util.IntParser;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;

@@ -5,7 +5,7 @@ import app.model.AppParamDefinitions;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import parsing.IntParser;
+import util.IntParser;
 
 class PendientesOpenDrawerClickListener implements View.OnClickListener {
     final pendientes pendientes;

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import text.StringUtils3;
+import util.StringUtils3;
 
 class RemoveItemClick implements AdapterView.OnItemClickListener {
     final articulos owner;

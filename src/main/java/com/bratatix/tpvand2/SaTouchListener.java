@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.MotionEvent;
 import android.view.View;
 
-import parsing.IntParser;
+import util.IntParser;
 
 /**
  * Press feedback for a pending button: the background clears on touch down and the button style

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.util.Log;
 import android.view.View;
 
-import parsing.IntParser;
+import util.IntParser;
 
 import imaging.ScaleMode;
 

@@ -10,7 +10,7 @@ import app.trazas.ObjectUtil;
 
 import com.bratatix.winex_pda3.R;
 
-import parsing.IntParser;
+import util.IntParser;
 
 /**
  * Caches one stock row's views. Its text watchers are attached once, here, and reused for every

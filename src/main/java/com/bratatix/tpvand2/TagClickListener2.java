@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-import parsing.IntParser;
+import util.IntParser;
 
 class TagClickListener2 implements View.OnClickListener {
     final pendientes screen;

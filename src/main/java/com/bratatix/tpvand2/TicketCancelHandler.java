@@ -8,7 +8,7 @@ import app.ui2.Dialogs;
 import app.ui2.Logger2;
 
 import concurrent.BackgroundExecutor;
-import app.util.IntParser;
+import util.IntParser;
 
 import app.migration.LoyaltyPoints;
 import app.model.AppParamDefinitions;

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-import parsing.IntParser;
+import util.IntParser;
 
 import java.util.Arrays;
 

@@ -29,7 +29,7 @@ import com.bratatix.winex_pda3.R;
 
 import filters.InvoiceFilter;
 
-import text.StringUtils3;
+import util.StringUtils3;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -11,7 +11,7 @@ import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;
 
-import text.StringUtils3;
+import util.StringUtils3;
 
 import sync.SyncConfig;
 

@@ -37,7 +37,7 @@ import com.bratatix.winex_pda3.R;
 
 import app.ui2.Logger2;
 
-import parsing.IntParser;
+import util.IntParser;
 
 import java.lang.reflect.Array;
 import java.sql.PreparedStatement;

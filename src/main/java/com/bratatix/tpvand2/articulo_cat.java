@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bratatix.winex_pda3.R;
 
 import app.util.AssetStore;
-import app.util.IntParser;
+import util.IntParser;
 
 import java.sql.ResultSet;
 

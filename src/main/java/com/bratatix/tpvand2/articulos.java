@@ -14,7 +14,7 @@ import app.ui2.Logger2;
 
 import app.migration.StockReset;
 
-import app.parse.IntParser;
+import util.IntParser;
 
 import app.tables.select.SearchMode;
 import app.tables.select.SelectionDialog;

@@ -10,7 +10,7 @@ import app.model.AppParamDefinitions;
 import app.ui2.DisplayUtils;
 import app.ui2.Dialogs;
 import app.ui2.SqlUtils;
-import app.util.IntParser;
+import util.IntParser;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -172,7 +172,7 @@ public class iva extends Activity {
             }
             String cleanEpigrafe = "";
             if (epigrafe.length() > 0) {
-                cleanEpigrafe = "" + IntParser.charAt(epigrafe, 0);
+                cleanEpigrafe = "" + IntParser.parseInt(epigrafe, 0);
                 // An epigrafe that does not end up 6 or 7 characters long is stored as empty. The
                 // warning appears only under the same NorneRex condition that shows the field in
                 // onCreate, so keep the two conditions matching.

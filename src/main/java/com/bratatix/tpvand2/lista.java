@@ -31,8 +31,8 @@ import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
-import text.IntParser;
-import text.StringUtils2;
+import util.IntParser;
+import util.StringUtils2;
 
 import java.sql.ResultSet;
 

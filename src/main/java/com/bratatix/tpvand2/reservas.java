@@ -28,8 +28,8 @@ import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
-import app.util.IntParser;
-import app.util.StringUtils2;
+import util.IntParser;
+import util.StringUtils2;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -493,7 +493,7 @@ public class reservas extends Activity {
     } catch (SQLException accountCreationException) {
       throw new RuntimeException(accountCreationException);
     }
-    AppUtils.logEvent("CREARCUENTA", "NUEVA CUENTA (5)", "id_mesa=" + tableId, "", IntParser.normalizeId(accountId), 0.0, 0, false, "");
+    AppUtils.logEvent("CREARCUENTA", "NUEVA CUENTA (5)", "id_mesa=" + tableId, "", IntParser.parseInt(accountId), 0.0, 0, false, "");
     if (pendientes.beldaTo.isActive() && !beldaToId.isEmpty()) {
       try {
         pendientes.beldaTo.markSeated(beldaToId);

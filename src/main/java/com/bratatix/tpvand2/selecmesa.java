@@ -816,7 +816,7 @@ public class selecmesa extends Activity {
 					accountId = Database.insertRecord(insertSql);
 
 					if (!accountId.equals("") & !accountId.equals("Error") & !accountId.equals("0")) {
-						AppUtils.recordEvent("CREARCUENTA", "NUEVA CUENTA (1)", "", this.zonaData[this.selectedZoneIndex][1] + " " + tableName, IntParser.toIdString(accountId), IntParser.parseIdValue("0"), 0, false, "");
+						AppUtils.recordEvent("CREARCUENTA", "NUEVA CUENTA (1)", "", this.zonaData[this.selectedZoneIndex][1] + " " + tableName, IntParser.parseInt(accountId), IntParser.parseDouble("0"), 0, false, "");
 					}
 				}
 

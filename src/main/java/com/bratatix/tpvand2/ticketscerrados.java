@@ -45,7 +45,7 @@ import app.model.AppParamDefinitions;
 import app.model.OrderLine;
 import app.model.PaymentMethod;
 import app.pago.PaymentType;
-import parsing.IntParser;
+import util.IntParser;
 import selriren.SelrirenClient;
 import app.nornerex.NorneRexUtils;
 import app.ui2.Dialogs;

@@ -16,7 +16,7 @@ import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.DisplayLayout;
 import com.bratatix.winex_pda3.R;
 
-import app.util.IntParser;
+import util.IntParser;
 
 import app.migration.ParameterStore;
 

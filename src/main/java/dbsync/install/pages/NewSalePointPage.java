@@ -11,7 +11,7 @@ import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;
 
-import ig.IntParser;
+import util.IntParser;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

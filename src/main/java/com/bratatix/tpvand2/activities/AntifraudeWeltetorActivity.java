@@ -32,7 +32,7 @@ import app.migration.ViewHelper;
 import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
 import app.model.TpvConfig;
-import app.parse.IntParser;
+import util.IntParser;
 import app.pos.TerminalSession;
 import app.settings.SettingsStore;
 import app.sync.SyncConfig;

@@ -63,8 +63,8 @@ class CertificateValidateListener implements View.OnClickListener {
                 // Queries the current year and period on series "A/1"; only the reply's status
                 // picks the message.
                 QueryFilter filter = new QueryFilter();
-                filter.year = DateUtil.formatYear(new Date());
-                filter.period = DateUtil.formatPeriod(new Date());
+                filter.year = DateUtil.getYear(new Date());
+                filter.period = DateUtil.getMonth(new Date());
                 filter.invoiceSeries = "A/1";
 
                 SubmissionResult result = AeatRecordUpdater.sendRegistro(Weltetor.environmentOf(pendientes.session),

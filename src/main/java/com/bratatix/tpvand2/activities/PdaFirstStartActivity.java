@@ -21,7 +21,7 @@ import app.model.TpvConfig;
 import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
 import app.ui2.SqlUtils;
-import app.util.IntParser;
+import util.IntParser;
 
 import com.mysql.jdbc.ConnectionImpl;
 import com.bratatix.tpvand2.AppUtils;

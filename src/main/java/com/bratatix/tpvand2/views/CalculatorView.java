@@ -25,7 +25,7 @@ import com.bratatix.tpvand2.dr1;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
-import parsing.IntParser;
+import util.IntParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import app.trazas.ObjectUtil;
 import app.transfer.StockTransferEditor;
 import app.ui2.DisplayUtils;
 import app.ui2.Logger2;
-import app.util.IntParser;
+import util.IntParser;
 import payment.UnitOfMeasureFragment;
 
 import android.content.Context;
