@@ -34,7 +34,7 @@ import app.ui2.Dialogs;
 import app.ui2.Logger2;
 import app.ui2.ViewUtils;
 
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.clientes;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.tpvand2.proveedores;
@@ -453,15 +453,15 @@ public class PaymentFragment extends DialogFragment {
         deliveredText.setTextSize(0, pendientes.baseFontSize.floatValue() + 8.0f);
         // The width is buttonWidth plus a fifth, each part rounded. Example: 103 gives 103 + 20 =
         // 123.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 5, (int) Math.round(DisplayLayout.buttonHeight));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5, (int) Math.round(ScreenMetrics.buttonHeight));
         layoutParams.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, 0);
         cancelButton.setLayoutParams(layoutParams);
         // Square, with a side of buttonHeight plus a tenth. Example: 80 gives 88.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams((int) Math.round(DisplayLayout.buttonHeight) + (int) Math.round(DisplayLayout.buttonHeight) / 10, (int) Math.round(DisplayLayout.buttonHeight) + (int) Math.round(DisplayLayout.buttonHeight) / 10);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonHeight) + (int) Math.round(ScreenMetrics.buttonHeight) / 10, (int) Math.round(ScreenMetrics.buttonHeight) + (int) Math.round(ScreenMetrics.buttonHeight) / 10);
         layoutParams1.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin);
         modeSwitchButton.setLayoutParams(layoutParams1);
         modeSwitchButton.setTextSize(0, pendientes.baseFontSize.floatValue());
-        doNotPrintCheck.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
+        doNotPrintCheck.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         methodsHolder.setBackgroundColor(AppParamDefinitions.mainColor.getIntValue());
         return view;
     }

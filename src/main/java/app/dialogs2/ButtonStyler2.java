@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import app.model.AppParamDefinitions;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.ViewClickHandler;
 
 /**
@@ -29,7 +29,7 @@ class ButtonStyler2 implements ViewClickHandler {
         if (v instanceof Button) {
             Button btn = (Button)v;
             AppUtils.setButtonColor(btn, AppParamDefinitions.mainColor.getValue());
-            btn.setTextSize((int)(Math.round(DisplayLayout.labelFontSize)));
+            btn.setTextSize((int)(Math.round(ScreenMetrics.baseFontSize)));
             btn.setTextColor(Color.WHITE);
             btn.setLayoutParams(this.layoutParams);
         }

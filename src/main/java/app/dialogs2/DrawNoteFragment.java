@@ -25,7 +25,7 @@ import app.ui2.DisplayUtils;
 
 import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.Dimension;
 import com.bratatix.tpvand2.ViewClickHandler;
 import com.bratatix.tpvand2.pendientes;
@@ -58,8 +58,8 @@ public class DrawNoteFragment extends DialogFragment {
         }
         LinearLayout ly = (LinearLayout)this.getView().findViewById(R.ViewIds.LY_PRINCIPAL);
         FrameLayout.LayoutParams lyparams = (FrameLayout.LayoutParams)ly.getLayoutParams();
-        lyparams.width = DisplayLayout.fractionOfScreen(0.95, Dimension.DIM_ANCHO);
-        lyparams.height = DisplayLayout.fractionOfScreen(0.9, Dimension.DIM_ALTO);
+        lyparams.width = ScreenMetrics.scaledPixels(0.95, Dimension.DIM_ANCHO);
+        lyparams.height = ScreenMetrics.scaledPixels(0.9, Dimension.DIM_ALTO);
         ly.setLayoutParams(lyparams);
         LinearLayout.LayoutParams drawviewparams = (LinearLayout.LayoutParams)this.drawingView.getLayoutParams();
         LinearLayout lybuttons = (LinearLayout)this.getView().findViewById(R.ViewIds.LY_BUTTONS);
@@ -67,17 +67,17 @@ public class DrawNoteFragment extends DialogFragment {
         LinearLayout.LayoutParams lyparamsbuttons = (LinearLayout.LayoutParams)lybuttons.getLayoutParams();
         // Buttons are 1.5 times buttonWidth wide. Their height is the smaller of headerHeight and
         // 40dp.
-        LinearLayout.LayoutParams buttonsparams = new LinearLayout.LayoutParams((int)Math.round(DisplayLayout.buttonWidth * 1.5), (int)Math.round(Math.min(DisplayLayout.headerHeight, DisplayUtils.dpToPx(40.0))));
+        LinearLayout.LayoutParams buttonsparams = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth * 1.5), (int)Math.round(Math.min(ScreenMetrics.headerHeight, DisplayUtils.dpToPx(40.0))));
 
         // The drawing area and the button bar add up to the 90% panel height: 74% + 16% on small
         // screens, 83% + 7% otherwise.
         if (DisplayUtils.isSmallScreen()) {
-            drawviewparams.height = DisplayLayout.fractionOfScreen(0.74, Dimension.DIM_ALTO);
-            lyparamsbuttons.height = DisplayLayout.fractionOfScreen(0.16, Dimension.DIM_ALTO);
+            drawviewparams.height = ScreenMetrics.scaledPixels(0.74, Dimension.DIM_ALTO);
+            lyparamsbuttons.height = ScreenMetrics.scaledPixels(0.16, Dimension.DIM_ALTO);
             buttonsparams.setMargins(DisplayUtils.dpToPx(30.0), 0, DisplayUtils.dpToPx(30.0), DisplayUtils.dpToPx(15.0));
         } else {
-            drawviewparams.height = DisplayLayout.fractionOfScreen(0.83, Dimension.DIM_ALTO);
-            lyparamsbuttons.height = DisplayLayout.fractionOfScreen(0.07, Dimension.DIM_ALTO);
+            drawviewparams.height = ScreenMetrics.scaledPixels(0.83, Dimension.DIM_ALTO);
+            lyparamsbuttons.height = ScreenMetrics.scaledPixels(0.07, Dimension.DIM_ALTO);
             buttonsparams.setMargins(DisplayUtils.dpToPx(30.0), DisplayUtils.dpToPx(4.0), DisplayUtils.dpToPx(30.0), 0);
         }
 
@@ -174,10 +174,10 @@ public class DrawNoteFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_dibujar_nota_linea, container, false);
         this.drawingView = (DrawingView)view.findViewById(R.ViewIds.drawingView);
         LinearLayout.LayoutParams buttonParams;
-        int paddingLY = (int)Math.round(DisplayLayout.buttonWidth) - pendientes.sizeOffset;
+        int paddingLY = (int)Math.round(ScreenMetrics.buttonWidth) - pendientes.sizeOffset;
         // Example: with buttonWidth 80, headerHeight 50 and sizeOffset 5, each button is 75 wide
         // and 50 + 5 - 5 = 50 high.
-        buttonParams = new LinearLayout.LayoutParams(paddingLY, (int)Math.round(DisplayLayout.headerHeight) + (int)Math.round(DisplayLayout.headerHeight) / 10 - pendientes.sizeOffset);
+        buttonParams = new LinearLayout.LayoutParams(paddingLY, (int)Math.round(ScreenMetrics.headerHeight) + (int)Math.round(ScreenMetrics.headerHeight) / 10 - pendientes.sizeOffset);
         view.setBackgroundDrawable(ViewStyler.primaryBackground());
 
         // Every Button in the layout gets the main color, white text, the label font size and this
@@ -188,7 +188,7 @@ public class DrawNoteFragment extends DialogFragment {
                 if (v instanceof Button) {
                     Button btn = (Button)v;
                     AppUtils.setButtonColor(btn, AppParamDefinitions.mainColor.getValue());
-                    btn.setTextSize((int)(Math.round(DisplayLayout.labelFontSize)));
+                    btn.setTextSize((int)(Math.round(ScreenMetrics.baseFontSize)));
                     btn.setTextColor(Color.WHITE);
                     btn.setLayoutParams(buttonParams);
                 }

@@ -355,7 +355,7 @@ public class ThemeStyler {
 
     public static int getDefaultTextSize() {
         // Rounds to whole pixels, e.g. a size of 14.6 gives 15.
-        return (int) ((Float) ObjectUtil.firstNonNull(new Float[]{(float) (int) Math.round(ScreenMetrics.defaultTextSize), 13f})).floatValue();
+        return (int) ((Float) ObjectUtil.firstNonNull(new Float[]{(float) (int) Math.round(ScreenMetrics.baseFontSize), 13f})).floatValue();
     }
 
     public static int getDefaultMargin() {

@@ -39,7 +39,7 @@ import app.ui2.ViewUtils;
 
 import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.tpvand2.views.CalculatorView;
@@ -438,9 +438,9 @@ public class ViewStyler {
 						// is drawn at fontSizeF and the rest at fontSizeG. Text is only split at
 						// the first newline. Text with no newline is left as it is.
 						button.setTransformationMethod(null);
-						button.setTextSize(TypedValue.COMPLEX_UNIT_PX,Math.round(DisplayLayout.fontSizeG));
+						button.setTextSize(TypedValue.COMPLEX_UNIT_PX,Math.round(ScreenMetrics.fontSizeG));
 						SpannableString ss = new SpannableString(lines[0] + "\n" + lines[1]);						
-						AbsoluteSizeSpan iss = new AbsoluteSizeSpan((int)Math.round(DisplayLayout.fontSizeF));
+						AbsoluteSizeSpan iss = new AbsoluteSizeSpan((int)Math.round(ScreenMetrics.fontSizeF));
 						int endLine1 = lines[0].length();
 						ss.setSpan(iss,0, endLine1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						button.setText(ss);
@@ -528,11 +528,11 @@ public class ViewStyler {
 	}
 	public static int scaledHeight()
 	{
-		return (int)Math.round(DisplayLayout.headerHeight);
+		return (int)Math.round(ScreenMetrics.headerHeight);
 	}
 	public static int scaledWidth()
 	{
-		return (int)Math.round(DisplayLayout.buttonWidth);
+		return (int)Math.round(ScreenMetrics.buttonWidth);
 	}
 	public static int listBgColor() {
 		return AppParamDefinitions.listColor.getColor();
@@ -558,7 +558,7 @@ public class ViewStyler {
 	public static int textSizeValue()
 	{
 		// The layout text size is rounded to whole pixels, so 14.6 gives 15.
-		return (int)ObjectUtil.firstNonNull((float)(int)Math.round(DisplayLayout.textSize),13f).floatValue();
+		return (int)ObjectUtil.firstNonNull((float)(int)Math.round(ScreenMetrics.baseFontSize),13f).floatValue();
 	}
 
 	public static void styleActivity(Activity activity) {

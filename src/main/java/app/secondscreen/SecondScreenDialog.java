@@ -39,7 +39,7 @@ import ui.UiThread;
 import com.bumptech.glide.Glide;
 import com.bratatix.tpvand2.dr1;
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.FeatureFlags;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.visorcliente.CustomViewPager;
@@ -179,9 +179,9 @@ public class SecondScreenDialog extends Dialog {
 
         categoryImagesEnabled = AppParamDefinitions.categoryImages.getBoolean();
 
-        bigTextSize = (int) Math.round(DisplayLayout.largeTextSize);
-        mediumTextSize = (int) Math.round(DisplayLayout.mediumTextSize);
-        smallTextSize = (int) Math.round(DisplayLayout.smallTextSize);
+        bigTextSize = (int) Math.round(ScreenMetrics.secondaryFontSizeA);
+        mediumTextSize = (int) Math.round(ScreenMetrics.secondaryFontSizeB);
+        smallTextSize = (int) Math.round(ScreenMetrics.secondaryFontSizeC);
 
         slideDuration = AppParamDefinitions.slideDuration.getInt();
         slideshowLoop = AppParamDefinitions.slideshowLoop.getBoolean();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.winex_pda3.R;
 
 import app.adapters.BaseListAdapter;
@@ -32,7 +32,7 @@ public class SelectableViewHolder extends BaseListAdapter<Zone>
         nameText = v.findViewById(R.id.nombre);
 
         ViewStyler.styleView(v);
-        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.fontSizeD*1.5));
+        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.fontSizeD*1.5));
         nameText.setTextColor(ViewStyler.listTextColor());
         nameText.setPadding(4, 0, 4, 0);
         // Both minimums are cleared because TextView.setMinHeight and View.setMinimumHeight are

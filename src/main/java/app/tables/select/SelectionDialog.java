@@ -22,7 +22,7 @@ import app.ui2.DisplayUtils;
 import app.ui2.Dialogs;
 
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.dr1;
 import com.bratatix.winex_pda3.R;
 
@@ -192,7 +192,7 @@ public class SelectionDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // A new adapter on every show takes a fresh snapshot, so Cancel returns to the state at
         // opening.
-        adapter = new CheckableAdapter(this, context, (float) DisplayLayout.dialogTextSize, items);
+        adapter = new CheckableAdapter(this, context, (float) ScreenMetrics.baseFontSize, items);
         
         // View layout.
         final int border = DisplayUtils.dpToPx(5);

@@ -273,9 +273,9 @@ public class TableSelectController {
             this.rootView.setLayoutParams(group.getChildAt(0).getLayoutParams());
         }
         // Sizes are in pixels. The check box text is 4 px larger than the labels.
-        this.showListCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize) + 4);
-        this.comensalesLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
-        this.accountsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+        this.showListCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) + 4);
+        this.comensalesLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        this.accountsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         this.comensalesLabel.setTextColor(ViewStyler.primaryTextColor());
         this.accountsLabel.setTextColor(ViewStyler.primaryTextColor());
         final String lsAp = AppParamDefinitions.buttonType.getValue();

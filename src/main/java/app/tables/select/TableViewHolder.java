@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.dr1;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
@@ -126,10 +126,10 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
 
         ViewStyler.styleView(v);
 
-        // Sizes are multiples of DisplayLayout.fontSizeD and given in pixels.
-        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.fontSizeD*1.5));
-        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.fontSizeD*1.5));
-        descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.fontSizeD*1.0));
+        // Sizes are multiples of ScreenMetrics.fontSizeD and given in pixels.
+        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.fontSizeD*1.5));
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.fontSizeD*1.5));
+        descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.fontSizeD*1.0));
         nameText.setPadding(4, 0, 4, 0);
         statusText.setPadding(4, 0, 4, 0);
         descriptionText.setPadding(4, 0, 4, 0);
@@ -152,7 +152,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
 
         // Reset on every bind because a reused row may keep the smaller size set for a table
         // placed in another table.
-        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.fontSizeD*1.5));
+        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.fontSizeD*1.5));
         String text = item.getName();
         // A non-empty positionImage that differs from the table's own id is read as the id of a
         // host table. If no table matches, the host name stays empty.
@@ -180,7 +180,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
             text += mesaenmesa.substring(0, Math.min(16, mesaenmesa.length()));
             if(text.length()>12)
                 text = text.substring(0, Math.min(16, text.length())) + "\nEN\n" + mesaenmesa.substring(0, Math.min(16, mesaenmesa.length()));
-            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.fontSizeD*1.1));
+            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.fontSizeD*1.1));
         }
 
         // Inicialización.

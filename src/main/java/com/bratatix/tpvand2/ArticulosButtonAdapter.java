@@ -67,7 +67,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         // Style 1 is Typeface.BOLD.
         button.setTypeface(null, 1);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
-        button.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+        button.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         String imageName = this.owner.articleRows[position][4];
         String imageValue = this.owner.articleRows[position][4];
         String imagePath = UiUtils.resolveImagePath(imageValue == null ? "" : imageValue);

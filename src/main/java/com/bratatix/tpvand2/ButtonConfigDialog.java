@@ -223,9 +223,9 @@ public class ButtonConfigDialog  extends Dialog {
 
 		// Each button is the grid size minus a sixth in each direction. For example, width 120 and
 		// header 60 give 100x50, with half of buttonMargin on every side.
-		LinearLayout.LayoutParams lpAbajo = new LinearLayout.LayoutParams((int)(Math.round(DisplayLayout.buttonWidth))-
-				(int)(Math.round(DisplayLayout.buttonWidth) / 6),(int)(Math.round(DisplayLayout.headerHeight))-
-				(int)(Math.round(DisplayLayout.headerHeight)/6));
+		LinearLayout.LayoutParams lpAbajo = new LinearLayout.LayoutParams((int)(Math.round(ScreenMetrics.buttonWidth))-
+				(int)(Math.round(ScreenMetrics.buttonWidth) / 6),(int)(Math.round(ScreenMetrics.headerHeight))-
+				(int)(Math.round(ScreenMetrics.headerHeight)/6));
 		lpAbajo.setMargins(pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
 		// One LayoutParams object is shared by all ten buttons, so changing it later resizes them
 		// all.

@@ -27,7 +27,7 @@ class ButtonEditClickListener implements View.OnClickListener
 		// If saving parameters fails, the error goes to lastError and the log; edit mode stays on.
 		try
 		{
-			ScreenMetrics.isStopRequested();
+			ScreenMetrics.saveMetrics();
 			ParameterStore.saveAll();
 		}
 		catch (Exception e)

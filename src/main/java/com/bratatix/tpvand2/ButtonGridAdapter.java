@@ -58,7 +58,7 @@ public class ButtonGridAdapter extends BaseAdapter {
             button = new Button(context);
             // Height is 150% of buttonSize in pixels, e.g. 40 gives 60; integer division
             // truncates.
-            button.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ((int)Math.round(DisplayLayout.buttonSize)*150)/100));
+            button.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ((int)Math.round(ScreenMetrics.buttonHeight)*150)/100));
             button.setPadding(2, 2, 2, 2);
         } else {
             button = (Button)view;
@@ -70,7 +70,7 @@ public class ButtonGridAdapter extends BaseAdapter {
         button.setId(i);
         button.setText(this.productTable.rows[i][1]);
         button.setTypeface(null, Typeface.BOLD);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(DisplayLayout.textSize));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
         try {
            // The returned colour string is kept for the inverse-text fallback below.
            imagencolor = pendientes.applyImageColor(button, "#000033", this.productTable.rows[i][4]);

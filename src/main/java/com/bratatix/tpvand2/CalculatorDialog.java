@@ -90,7 +90,7 @@ public class CalculatorDialog extends Dialog {
         final int n = (int) Math.round(ScreenMetrics.headerHeight);
         final ViewGroup viewGroup = (ViewGroup) this.findViewById(R.ViewIds.table22);
         final int n2 = (int) Math.round(ScreenMetrics.buttonWidth);
-        final int n3 = (int) Math.round(ScreenMetrics.keyHeight) + 10;
+        final int n3 = (int) Math.round(ScreenMetrics.baseFontSize) + 10;
         final int buttonMargin = pendientes.buttonMargin;
         UiUtils.resizeButtons(viewGroup, n2, n, n3, true, buttonMargin, buttonMargin, 0, 0);
         // OK and exit share one params object, 20% wider than a key. A key width of 100 gives 100

@@ -126,7 +126,7 @@ public class CambioDialog extends Dialog
         // All row buttons share these params. Width is the button width minus the spacing. Height
         // is the header height plus a tenth, minus the spacing. Example: header 100 and spacing 8
         // give 100 + 10 - 8 = 102.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(DisplayLayout.buttonWidth) - pendientes.buttonSpacing, (int)Math.round(DisplayLayout.headerHeight) + ((int)Math.round(DisplayLayout.headerHeight) / 10) - pendientes.buttonSpacing );
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth) - pendientes.buttonSpacing, (int)Math.round(ScreenMetrics.headerHeight) + ((int)Math.round(ScreenMetrics.headerHeight) / 10) - pendientes.buttonSpacing );
         lp.setMargins(pendientes.buttonSpacing / 2, pendientes.buttonSpacing, 0, 0);
         
         LinearLayout l1 = (LinearLayout)findViewById(R.id.LinearLayout44);
@@ -152,19 +152,19 @@ public class CambioDialog extends Dialog
 	        	    button.setCompoundDrawablePadding(10);
 	        	    button.setPadding(10, 10, 10, 10);
 	        	    // Two units below the label font size.
-	        	    button.setTextSize((int)Math.round(DisplayLayout.labelFontSize) - 2);
+	        	    button.setTextSize((int)Math.round(ScreenMetrics.baseFontSize) - 2);
 	    		}
 	        }
 	        
 	        // Each row is one button wide plus half the spacing, which matches the left margin set
 	        // on each button.
-	        row.setLayoutParams(new LinearLayout.LayoutParams((int)Math.round(DisplayLayout.buttonWidth) + pendientes.buttonSpacing / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
+	        row.setLayoutParams(new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth) + pendientes.buttonSpacing / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         
         findViewById(R.id.LY_BASE).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
         // COMPLEX_UNIT_PX applies this size as raw pixels, with no density scaling.
-        int w = (int)Math.round(DisplayLayout.buttonFontSize);
+        int w = (int)Math.round(ScreenMetrics.baseFontSize);
         
         pendientes.configureButton(aniadirButton, "AC", pendientes.getInstance().getResources().getString(R.string.ANIADIR_CAMBIO), 2, false);
         aniadirButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);

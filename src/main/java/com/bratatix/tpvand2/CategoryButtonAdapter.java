@@ -48,9 +48,9 @@ public class CategoryButtonAdapter extends BaseAdapter
         
         if(convertView == null){
         	btn = new Button(context);
-	        // A new button fills the parent's width (-1). Its height is ScreenMetrics.rowHeight
+	        // A new button fills the parent's width (-1). Its height is ScreenMetrics.buttonHeight
 	        // rounded to whole pixels.
-	        btn.setLayoutParams(new AbsListView.LayoutParams(-1, (int)Math.round(ScreenMetrics.rowHeight)));
+	        btn.setLayoutParams(new AbsListView.LayoutParams(-1, (int)Math.round(ScreenMetrics.buttonHeight)));
 	        btn.setPadding(2, 2, 2, 2);
         }
         else

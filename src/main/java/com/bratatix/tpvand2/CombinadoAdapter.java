@@ -78,7 +78,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			String item = (String) getItem(position);
 			tv22.setText(item);
 			// The text is 8/7 of the base font size, so 14px becomes 16px.
-			tv22.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (DisplayLayout.fontSize *1.1428571428571428));
+			tv22.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize *1.1428571428571428));
 
 
 			tv22.setTextColor(articulos.listTextColor);

@@ -62,7 +62,7 @@ class CombinadosAdapter extends ArrayAdapter<Object> {
       TextView tv = (TextView) obj;
       tv.setText((String)getItem(position));
       // The factor is 8/7, so text is about 14% larger than appTextSize: 14 px becomes 16 px.
-      tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.appTextSize*1.1428571428571428));
+      tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.1428571428571428));
       tv.setTextColor(articulos.highlightColor);
     }
 

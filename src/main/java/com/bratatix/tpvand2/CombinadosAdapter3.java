@@ -53,7 +53,7 @@ class CombinadosAdapter3 extends ArrayAdapter<Object> {
          TextView text = (TextView)label;
          text.setText((String)this.getItem(position));
          // Text is 8/7 of the base size, e.g. 14 px -> 16 px.
-         text.setTextSize(0, (float)(ScreenMetrics.baseTextSize * 1.1428571428571428));
+         text.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
          text.setTextColor(articulos.highlightColor);
       }
 

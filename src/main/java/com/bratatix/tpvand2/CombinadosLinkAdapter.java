@@ -61,7 +61,7 @@ class CombinadosLinkAdapter extends ArrayAdapter<Object> {
 		if (v0 instanceof TextView) {
 			TextView articleNameTextView = (TextView)v0;
 			articleNameTextView.setText((String)getItem(position));
-			articleNameTextView.setTextSize(0,(float)(DisplayLayout.textSize * 1.1428571428571428));
+			articleNameTextView.setTextSize(0,(float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
 			articleNameTextView.setTextColor(articulos.highlightColor);
 		}
 		convertView.setOnTouchListener(new ParentTouchListener2(this));

@@ -59,7 +59,7 @@ class CombinationRowAdapter extends ArrayAdapter<Object> {
       textView.setText(name);
       textView.setTextSize(
           TypedValue.COMPLEX_UNIT_PX,
-          (float) (ScreenMetrics.textSize * (16.0 / 14.0)));
+          (float) (ScreenMetrics.baseFontSize * (16.0 / 14.0)));
       textView.setTextColor(grupo_combinacion.colorAccent);
     }
     view.setOnTouchListener(new TouchParentListener(this));

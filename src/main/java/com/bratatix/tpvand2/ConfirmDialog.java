@@ -383,8 +383,8 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
             this.btnPlus.setOnClickListener(new HzClearMinusClickListener(this));
             this.rowMinusPlus.setVisibility(0);
             // Unit 0 is pixels. 1.1428571428571428 is 8/7, so a scaleUnit of 14 gives 16 px.
-            this.btnMinus.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.1428571428571428));
-            this.btnPlus.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.1428571428571428));
+            this.btnMinus.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+            this.btnPlus.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
          }
       }
 
@@ -515,15 +515,15 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
       this.btnComma.setOnClickListener(new DecimalPointListener(this));
       // 1.8571428571428572 is 13/7, so a scaleUnit of 14 gives 26 px. 1.2857142857142858 is 9/7,
       // which gives 18 px.
-      this.btnClear.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.8571428571428572));
-      this.button000.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.8571428571428572));
-      this.btnOk.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.8571428571428572));
-      this.btnExit.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.1428571428571428));
-      this.btnComma.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.1428571428571428));
-      this.titleView.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.2857142857142858));
-      this.amountField.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.8571428571428572));
+      this.btnClear.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
+      this.button000.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
+      this.btnOk.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
+      this.btnExit.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+      this.btnComma.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+      this.titleView.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
+      this.amountField.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
       if (this.dialogType.equals("10")) {
-         this.amountField.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.2857142857142858));
+         this.amountField.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
       }
 
       if (pendientes.compactMode) {
@@ -567,10 +567,10 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          int gridWidth = (int)Math.round(ScreenMetrics.buttonWidth);
          int gridHeight = (int)Math.round(ScreenMetrics.headerHeight);
          // Vertical padding is scaleUnit plus 18, so a scaleUnit of 14 gives 32.
-         int vPad = (int)Math.round(ScreenMetrics.scaleUnit) + 18;
+         int vPad = (int)Math.round(ScreenMetrics.baseFontSize) + 18;
          UiUtils.layoutGrid(table, gridWidth, gridHeight, vPad, true, pendientes.gridMargin, pendientes.gridMargin, 0, 0);
       } else {
-         int vPad = (int)Math.round(ScreenMetrics.scaleUnit) + 18;
+         int vPad = (int)Math.round(ScreenMetrics.baseFontSize) + 18;
          UiUtils.layoutGrid(table, colWidth, rowHeight, vPad, true, pendientes.gridMargin, pendientes.gridMargin, 0, 0);
       }
 
@@ -591,7 +591,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          params = new LinearLayout.LayoutParams(colWidth, announceAnim, 0.0F);
          params.setMargins(pendientes.gridMargin, pendientes.gridMargin, 0, 0);
          this.btnTable.setLayoutParams(params);
-         this.btnTable.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.2857142857142858));
+         this.btnTable.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
          Drawable bg;
          if (pendientes.tableButtonStyle != null) {
             // newDrawable().mutate() gives btnTable its own copy. Otherwise later changes would
@@ -602,7 +602,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          }
 
          if (pendientes.guestsButtonStyle != null) {
-            this.btnGuests.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 1.2857142857142858));
+            this.btnGuests.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
             bg = pendientes.guestsButtonStyle.getBackground().getConstantState().newDrawable().mutate();
             this.btnGuests.setBackgroundDrawable(bg);
             this.btnGuests.setTextColor(pendientes.guestsButtonStyle.getCurrentTextColor());
@@ -610,9 +610,9 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
 
          // 0.7142857142857143 is 5/7, so a scaleUnit of 14 gives 10 px. This replaces the title
          // size set earlier.
-         this.titleView.setTextSize(0, (float)(ScreenMetrics.scaleUnit * 0.7142857142857143));
+         this.titleView.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 0.7142857142857143));
          this.btnExit.setTextSize(0, pendientes.exitTextSize.floatValue());
-         this.btnOk.setTextSize(0, (float)ScreenMetrics.scaleUnit);
+         this.btnOk.setTextSize(0, (float)ScreenMetrics.baseFontSize);
          this.btnGuests.setLayoutParams(params);
          this.button000.setLayoutParams(params);
          this.btnOk.setLayoutParams(params);

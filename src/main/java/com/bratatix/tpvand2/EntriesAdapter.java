@@ -53,7 +53,7 @@ public class EntriesAdapter extends BaseAdapter {
                 viewHolder.HORA = convertView.findViewById(R.id.HORA);
 
                 p.rowTextSize = (float) Math
-                        .round(DisplayLayout.textSize);
+                        .round(ScreenMetrics.baseFontSize);
 
                 viewHolder.N_FACTURA.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,

@@ -65,9 +65,9 @@ public class FraccionesAdapter3 extends BaseAdapter{
 
             if (locView instanceof TextView) {
                 TextView txtvRef = (TextView) locView;
-                // Size is set in pixels from ScreenMetrics.baseTextSize; a base of 14 px gives 14
+                // Size is set in pixels from ScreenMetrics.baseFontSize; a base of 14 px gives 14
                 // × 1.142857 = 16 px.
-                txtvRef.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseTextSize*1.1428571428571428));
+                txtvRef.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.1428571428571428));
             }
             
             paso="4";

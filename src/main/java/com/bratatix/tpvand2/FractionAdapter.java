@@ -74,7 +74,7 @@ public class FractionAdapter extends BaseAdapter {
 				if(textView instanceof TextView) {
 					TextView labelName = (TextView) textView;
 					// The size is in pixels, scale * 8/7. For example, scale 21 gives 24 px.
-					labelName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.scale * 1.1428571428571428));
+					labelName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize * 1.1428571428571428));
 				}
 				row.setTag(holder);
 

@@ -66,7 +66,7 @@ public class FractionListAdapter extends BaseAdapter {
                 // The label size is fontScale times 8/7. For example, 14 gives 16 px.
                 View _lbl = v.findViewById(R.ViewIds.nombre);
                 if (_lbl instanceof TextView) {
-                    ((TextView)_lbl).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(DisplayLayout.fontScale * 1.1428571428571428d));
+                    ((TextView)_lbl).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(ScreenMetrics.baseFontSize * 1.1428571428571428d));
                 }
 
                 what = "4";

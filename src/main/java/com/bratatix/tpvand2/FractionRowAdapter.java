@@ -76,7 +76,7 @@ public class FractionRowAdapter extends BaseAdapter {
                 // Text is 8/7 of titleTextSize in pixels. For example, 28 px becomes 32 px.
                 if (nameView instanceof TextView) {
                     ((TextView) nameView).setTextSize(0,
-                            (float) ((double) DisplayLayout.titleTextSize
+                            (float) ((double) ScreenMetrics.baseFontSize
                                     * 1.1428571428571428D)
                     );
                 }

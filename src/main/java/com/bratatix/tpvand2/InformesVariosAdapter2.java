@@ -31,10 +31,10 @@ public class InformesVariosAdapter2 extends SimpleAdapter {
 		   TextView tx = (TextView) v.findViewById(R.ViewIds.nombre );
 		   // The compact layout uses 1.5 times fontSizeG, so 20 gives 30 px.
 		   if ( !pendientes.compactLayout ) {
-			   tx.setTextSize( TypedValue.COMPLEX_UNIT_PX, Math.round(DisplayLayout.fontSizeG));
+			   tx.setTextSize( TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG));
 		   }
 		   else {
-			   tx.setTextSize( TypedValue.COMPLEX_UNIT_PX, Math.round(DisplayLayout.fontSizeG*1.5));
+			   tx.setTextSize( TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG*1.5));
 		   }
 		   // The colours are reset on every call, so a recycled row loses an old highlight. Only
 		   // selectedDetailIndex is drawn on orange.

@@ -352,7 +352,7 @@ public class KitchenDialog extends Dialog {
       (int) Math.round(ScreenMetrics.headerHeight * 2.1)
     ));
 
-    sztxt = (int) Math.round(ScreenMetrics.labelFontSize);
+    sztxt = (int) Math.round(ScreenMetrics.baseFontSize);
     // COMPLEX_UNIT_PX keeps the size in raw pixels, two below the label font size.
     btnStarters.setTextSize(TypedValue.COMPLEX_UNIT_PX, sztxt - 2);
     btnStarters.setLayoutParams(buttonStyle3);

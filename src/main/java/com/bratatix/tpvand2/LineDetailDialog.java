@@ -191,10 +191,10 @@ public class LineDetailDialog extends Dialog {
 		// 800px and the fraction is 600px, so the width is 600px.
 		if (DisplayUtils.isLargeScreen())
 			p26.width = Math.min(DisplayUtils.dpToPx(400),
-					ScreenMetrics.fractionOf(.5,
+					ScreenMetrics.scaledPixels(.5,
 							Dimension.DIM_ANCHO));
 		else
-			p26.width = ScreenMetrics.fractionOf(.9,
+			p26.width = ScreenMetrics.scaledPixels(.9,
 					Dimension.DIM_ANCHO);
 
 		int pl = layoutPrincipal.getPaddingLeft();
@@ -501,14 +501,14 @@ public class LineDetailDialog extends Dialog {
 		TextView textView5 = (TextView) findViewById(R.id.TextView01);
 		// The factor is 6/7. Example: a label size of 28 gives 24px. layoutAll later resets
 		// TextView01, TextView012, detailLabel and drawLabel to 16sp.
-		textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.labelTextSize*0.8571428571428571));
-		textView8.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.labelTextSize*0.8571428571428571));
+		textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.baseFontSize*0.8571428571428571));
+		textView8.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.baseFontSize*0.8571428571428571));
 		TextView textView9 = (TextView) findViewById(R.id.TextView013);
-		textView9.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.labelTextSize*0.8571428571428571));
+		textView9.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.baseFontSize*0.8571428571428571));
 		TextView textView10 = (TextView) findViewById(R.id.TextView014);
-		textView10.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.labelTextSize*0.8571428571428571));
-		detailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.labelTextSize*0.8571428571428571));
-		drawLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.labelTextSize*0.8571428571428571));
+		textView10.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.baseFontSize*0.8571428571428571));
+		detailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.baseFontSize*0.8571428571428571));
+		drawLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (ScreenMetrics.baseFontSize*0.8571428571428571));
 		// Top padding is an eighth of the reduced button height. Example: 68 gives 8.
 		desplegarBtn.setPadding(0,(linearParams.height / 8), 0, 0);
 

@@ -67,9 +67,9 @@ public class MarcharDialog extends Dialog {
         LinearLayout.LayoutParams butparams = new LinearLayout.LayoutParams((((int) Math.round(ScreenMetrics.buttonWidth)) + ((int) Math.round(ScreenMetrics.buttonWidth)) / 7), (((int) Math.round(ScreenMetrics.headerHeight)) + ((int) Math.round(ScreenMetrics.headerHeight)) / 10));
         butparams.setMargins(20, 10, 20, 10);
         starterButton.setLayoutParams(butparams);
-        starterButton.setTextSize(0, (float) (ScreenMetrics.scale * 0.7142857142857143d));
+        starterButton.setTextSize(0, (float) (ScreenMetrics.baseFontSize * 0.7142857142857143d));
         firstCourseButton.setLayoutParams(butparams);
-        firstCourseButton.setTextSize(0, (float) (ScreenMetrics.scale * 0.7142857142857143d));
+        firstCourseButton.setTextSize(0, (float) (ScreenMetrics.baseFontSize * 0.7142857142857143d));
         mainCourseButton.setLayoutParams(butparams);
         mainCourseButton.setTextSize(0, pendientes.textSizeBase.floatValue() + 2.0f);
         dessertButton.setLayoutParams(butparams);

@@ -1124,7 +1124,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		checksLayout.setBackgroundColor(AppUtils.color(R.color.color_btn_tarjeta_loomis));
 
 		if(DisplayUtils.isCompactScreen()) {
-			scrollChecks.getLayoutParams().height = (int) (Math.round(DisplayLayout.headerHeight * 3) + pendientes.buttonMargin * 2 * 3 + DisplayUtils.dp(25d));
+			scrollChecks.getLayoutParams().height = (int) (Math.round(ScreenMetrics.headerHeight * 3) + pendientes.buttonMargin * 2 * 3 + DisplayUtils.dp(25d));
 		}else{
 			scrollChecks.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
@@ -1214,7 +1214,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		if (pendientes.clientBalance != 0.0) {
 			AppUtils.setMargins(saldoClienteLayout, DisplayUtils.dp(10d), DisplayUtils.dp(5d), 0, 0);
-			principalLayout.getLayoutParams().height = DisplayLayout.scaled(0.9d, Dimension.DIM_ALTO);
+			principalLayout.getLayoutParams().height = ScreenMetrics.scaledPixels(0.9d, Dimension.DIM_ALTO);
 		}
 
 		if(DisplayUtils.isSmallScreen()){
@@ -1556,8 +1556,8 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		int cobrosPorColumna = 4;
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			int altoDisponible = pendientes.screenHeight - (int) Math.round(DisplayLayout.headerHeight) * 8;
-			int maxCobros = altoDisponible / (int) Math.round(DisplayLayout.headerHeight);
+			int altoDisponible = pendientes.screenHeight - (int) Math.round(ScreenMetrics.headerHeight) * 8;
+			int maxCobros = altoDisponible / (int) Math.round(ScreenMetrics.headerHeight);
 			cobrosPorColumna = Math.max(2, Math.min(4, maxCobros));
 		}
 
@@ -1756,18 +1756,18 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		cajonAutomaticoDone = false;
 		TableRow.LayoutParams params = new TableRow.LayoutParams(
-				(int) Math.round(DisplayLayout.buttonWidth),
-				(int) Math.round(DisplayLayout.headerHeight)
+				(int) Math.round(ScreenMetrics.buttonWidth),
+				(int) Math.round(ScreenMetrics.headerHeight)
 		);
-		int buttonWidth = Math.max(40, (int) Math.round(DisplayLayout.headerHeight));
+		int buttonWidth = Math.max(40, (int) Math.round(ScreenMetrics.headerHeight));
 		int margins = pendientes.buttonMargin;
 
 		if (!pendientes.largeLayout) {
 			int rowHeight = Math.min(
-					(int) Math.round(DisplayLayout.headerHeight) - (int) Math.round(DisplayLayout.headerHeight) / 7,
+					(int) Math.round(ScreenMetrics.headerHeight) - (int) Math.round(ScreenMetrics.headerHeight) / 7,
 					(DisplayUtils.screenHeight() / 4) / 4
 			);
-			buttonHeight = (int) Math.round(DisplayLayout.headerHeight) - (int) Math.round(DisplayLayout.headerHeight) / 7;
+			buttonHeight = (int) Math.round(ScreenMetrics.headerHeight) - (int) Math.round(ScreenMetrics.headerHeight) / 7;
 			params = new TableRow.LayoutParams(
 					buttonWidth,
 					rowHeight
@@ -1778,15 +1778,15 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		saldoClienteButton.setOnClickListener(new AmountCalcListener(this));
 		digit8Button.setLayoutParams(params);
-		digit8Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.keyTextSize*1.85714285714285714286));
+		digit8Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.85714285714285714286));
 		digit00Button.setLayoutParams(params);
-		digit00Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.keyTextSize*1.85714285714285714286));
+		digit00Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.85714285714285714286));
 		digit0Button.setLayoutParams(params);
-		digit0Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.keyTextSize*1.85714285714285714286));
+		digit0Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.85714285714285714286));
 		digit1Button.setLayoutParams(params);
-		digit1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.keyTextSize*1.85714285714285714286));
+		digit1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.85714285714285714286));
 		digit2Button.setLayoutParams(params);
-		digit2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayLayout.keyTextSize*1.85714285714285714286));
+		digit2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.85714285714285714286));
 		digit3Button.setLayoutParams(params);
 		digit3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+18));
 		digit4Button.setLayoutParams(params);
@@ -1803,24 +1803,24 @@ public class MultiTicketPaymentDialog extends Dialog {
 		digit9Button.setLayoutParams(params);
 
 		params = new TableRow.LayoutParams(
-				(int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 1,
-				(int) Math.round(DisplayLayout.headerHeight) - (int) Math.round(DisplayLayout.headerHeight) / 4
+				(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 1,
+				(int) Math.round(ScreenMetrics.headerHeight) - (int) Math.round(ScreenMetrics.headerHeight) / 4
 		);
 		params.setMargins(margins, margins, 0, 0);
 		confirmButton.setLayoutParams(params);
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+8));
 
 		params = new TableRow.LayoutParams(
-				(int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 6,
-				(int) Math.round(DisplayLayout.headerHeight)
+				(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6,
+				(int) Math.round(ScreenMetrics.headerHeight)
 		);
 		params.setMargins(DisplayUtils.dp(5d), DisplayUtils.dp(5d), margins, DisplayUtils.dp(5d));
 		exitButton.setLayoutParams(params);
 		exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
 
 		params = new TableRow.LayoutParams(
-				(int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 5,
-				(int) Math.round(DisplayLayout.headerHeight)
+				(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5,
+				(int) Math.round(ScreenMetrics.headerHeight)
 		);
 		params.setMargins(DisplayUtils.dp(5d), DisplayUtils.dp(5d), margins, DisplayUtils.dp(5d));
 		viewPaymentsButton.setLayoutParams(params);
@@ -1833,8 +1833,8 @@ public class MultiTicketPaymentDialog extends Dialog {
 			totalView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+16);
 			cobrarView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					Math.min((int) Math.round(DisplayLayout.buttonWidth) * 10, pendientes.screenWidth * 60 / 100),
-					(int) Math.round(DisplayLayout.headerHeight) * 8
+					Math.min((int) Math.round(ScreenMetrics.buttonWidth) * 10, pendientes.screenWidth * 60 / 100),
+					(int) Math.round(ScreenMetrics.headerHeight) * 8
 			);
 			layoutParams.setMargins(10, 0, 10, 0);
 			normalLayout.setLayoutParams(layoutParams);
@@ -1886,8 +1886,8 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 			if (pendientes.largeLayout) {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-						(int) Math.round(DisplayLayout.buttonWidth) * 7,
-						(int) Math.round(DisplayLayout.headerHeight) * 9
+						(int) Math.round(ScreenMetrics.buttonWidth) * 7,
+						(int) Math.round(ScreenMetrics.headerHeight) * 9
 				);
 				layoutParams.setMargins(20, 0, 10, 0);
 				normalLayout.setLayoutParams(layoutParams);
@@ -1917,16 +1917,16 @@ public class MultiTicketPaymentDialog extends Dialog {
 		((LinearLayout) titleView.getParent()).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
 		params = new TableRow.LayoutParams(
-				(int) Math.round(DisplayLayout.headerHeight),
-				(int) Math.round(DisplayLayout.headerHeight)
+				(int) Math.round(ScreenMetrics.headerHeight),
+				(int) Math.round(ScreenMetrics.headerHeight)
 		);
 		params.setMargins(margins, margins, margins, margins);
 		cobrarEntregaButton.setPadding(1, 2, 1, 2);
 		cobrarEntregaButton.setLayoutParams(params);
 
 		params = new TableRow.LayoutParams(
-				(int) Math.round(DisplayLayout.buttonWidth) * 2,
-				(int) Math.round(DisplayLayout.headerHeight),
+				(int) Math.round(ScreenMetrics.buttonWidth) * 2,
+				(int) Math.round(ScreenMetrics.headerHeight),
 				0f
 		);
 		params.setMargins(margins, margins, margins, margins);
@@ -2152,7 +2152,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		if (pendientes.largeLayout) {
 			buttonLayoutParams = new TableRow.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
-					(int)Math.round(DisplayLayout.headerHeight) + method.getExtraHeight(),
+					(int)Math.round(ScreenMetrics.headerHeight) + method.getExtraHeight(),
 					1f
 			);
 		} else {

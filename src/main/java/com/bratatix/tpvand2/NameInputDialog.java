@@ -73,9 +73,9 @@ public class NameInputDialog extends Dialog {
         // Replaces the size from onCreate: 1.5 × buttonWidth wide, and as tall as the smaller of
         // headerHeight and 40dp. For example, a buttonWidth of 100 gives 150 px.
         button.setLayoutParams(new LinearLayout.LayoutParams(
-                (int) Math.round((double) DisplayLayout.buttonWidth * 1.5D),
+                (int) Math.round((double) ScreenMetrics.buttonWidth * 1.5D),
                 (int) Math.round(
-                        Math.min((double) DisplayLayout.headerHeight,
+                        Math.min((double) ScreenMetrics.headerHeight,
                                 DisplayUtils.dpToPx(40.0D)
                         )
                 )
@@ -107,9 +107,9 @@ public class NameInputDialog extends Dialog {
         button.setOnClickListener(new SubmitClickListener(this));
         button.setLayoutParams(
                 new LinearLayout.LayoutParams(
-                        (int) Math.round((double) DisplayLayout.buttonWidth),
+                        (int) Math.round((double) ScreenMetrics.buttonWidth),
                         (int) Math.round(
-                                Math.min((double) DisplayLayout.headerHeight,
+                                Math.min((double) ScreenMetrics.headerHeight,
                                         DisplayUtils.dpToPx(70.0D)
                                 )
                         )
@@ -210,7 +210,7 @@ public class NameInputDialog extends Dialog {
                 AppParamDefinitions.mainTextColor.getInt());
         // Unit 0 is pixels. On non-large screens styleViews then sets 14sp instead.
         this.titleView.setTextSize(0,
-                (float) DisplayLayout.titleTextSize
+                (float) ScreenMetrics.baseFontSize
         );
 
         // The first child of the content frame is the inflated dialog layout, so the whole tree

@@ -80,7 +80,7 @@ String cap="1";
 
                 // Scales the base size by 20/17.5, about 1.143 in double arithmetic, so 17.5 px
                 // becomes 20 px.
-                newHolder.detailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseTextSize * (20 / 17.5)));
+                newHolder.detailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize * (20 / 17.5)));
                 cap="4";
                 // Hang onto this holder for future recyclage
                 convertView.setTag(newHolder);

@@ -297,7 +297,7 @@ public class OperatorSelectionDialog extends Dialog {
         bt.setFocusable(false);
         //SE CARGA EL COLOR DE LOS BOTONES DE DISEÑO
         bt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (int)Math.round(ScreenMetrics.buttonTextSize));
+                (int)Math.round(ScreenMetrics.baseFontSize));
 
         if(!encontradotot)
         {
@@ -685,7 +685,7 @@ public class OperatorSelectionDialog extends Dialog {
         // 1.5 times the button width in integer steps: 101 gives 101 + 50 = 151.
         okButton.setLayoutParams(new LinearLayout.LayoutParams( (int)Math.round(ScreenMetrics.buttonWidth)+(int)Math.round(ScreenMetrics.buttonWidth)/2, (int)Math.round(ScreenMetrics.buttonHeight)));
         okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (int)Math.round(ScreenMetrics.textSize));
+                (int)Math.round(ScreenMetrics.baseFontSize));
 
         //poner colores
         contentLayout.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
@@ -721,7 +721,7 @@ public class OperatorSelectionDialog extends Dialog {
         // Applied after the colours above. Loomis-only changes further down still override it.
         Utils.applyStyle(childLayout,true);
 
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,Math.round(ScreenMetrics.textSize*1.2));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,Math.round(ScreenMetrics.baseFontSize*1.2));
 
         if(isLoomisMode()) {
             ViewGroup rootLayout2 = findViewById(android.R.id.content);

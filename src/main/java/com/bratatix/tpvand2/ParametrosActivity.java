@@ -763,7 +763,7 @@ public class ParametrosActivity extends Activity {
 			// Buttons are one sixth wider than the base width, e.g. 120 + 20 = 140.
 			int buttonWidth = (int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6;
 			int buttonHeight = (int) Math.round(ScreenMetrics.headerHeight);
-			int fontSize = (int) Math.round(ScreenMetrics.footerHeight);
+			int fontSize = (int) Math.round(ScreenMetrics.baseFontSize);
 			int pad = pendientes.panelPadding / 2;
 			UiUtils.layoutBottomBar(bar, buttonWidth, buttonHeight, fontSize, true, pad, pad, pad, pad);
 		}else{
@@ -776,7 +776,7 @@ public class ParametrosActivity extends Activity {
 			if (buttonWidth * 620/100 > pendientes.maxWidth)
 				buttonWidth = (int) (pendientes.maxWidth / 6.2);
 
-			int fontSize = (int) Math.round(ScreenMetrics.labelFontSize);
+			int fontSize = (int) Math.round(ScreenMetrics.baseFontSize);
 			int pad = pendientes.panelPadding / 2;
 			UiUtils.layoutBottomBar(bar, buttonWidth, buttonHeight, fontSize, false, pad, pad, pad, pad);
 		}

@@ -67,7 +67,7 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
         // Style 1 is Typeface.BOLD.
         button.setTypeface(null, 1);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so buttonTextSize is taken as pixels.
-        button.setTextSize(0, (int) Math.round(Dimensions.buttonTextSize));
+        button.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         if (!flag5) {
             try {
                 // These steps run in order, and each later one overrides the background set before

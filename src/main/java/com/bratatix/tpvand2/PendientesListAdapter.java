@@ -61,7 +61,7 @@ public class PendientesListAdapter extends BaseAdapter {
                 viewHolderItem.sixthText = (TextView) view2.findViewById(R.id.PRECIO);
                 // The row text size is taken from the rounded font size only when a row is
                 // inflated.
-                this.activity.rowTextSize = (float) Math.round(ScreenMetrics.fontSize);
+                this.activity.rowTextSize = (float) Math.round(ScreenMetrics.baseFontSize);
                 viewHolderItem.checkBox = (CheckBox) view2.findViewById(R.id.CheckBox01);
                 view2.setTag(viewHolderItem);
                 viewHolderItem.checkBox.setTag(Integer.valueOf(i));

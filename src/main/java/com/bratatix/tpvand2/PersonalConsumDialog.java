@@ -101,7 +101,7 @@ public class PersonalConsumDialog extends Dialog {
 		okButton.setOnClickListener(new ClearAndDismissListener(this));	
 
 		// The column width is 150% of baseWidth; for example, baseWidth 100 gives 150 px.
-		combGrid.setColumnWidth(((int) Math.round(DisplayLayout.baseWidth) * 150) / 100);
+		combGrid.setColumnWidth(((int) Math.round(ScreenMetrics.buttonWidth) * 150) / 100);
 		combGrid.setAdapter(new ButtonGridAdapter(this, context));
 
 		layout = (LinearLayout) findViewById(R.id.LinearLayout01);
@@ -120,16 +120,16 @@ public class PersonalConsumDialog extends Dialog {
 		}
 		if (com.bratatix.tpvand2.pendientes.layoutMode == 2) {
 			params.height = com.bratatix.tpvand2.pendientes.screenHeight - 50;
-			params.width = com.bratatix.tpvand2.pendientes.screenWidth - ((int) Math.round(DisplayLayout.sideMargin));
+			params.width = com.bratatix.tpvand2.pendientes.screenWidth - ((int) Math.round(ScreenMetrics.sideWidth));
 		}
 		getWindow().setAttributes((WindowManager.LayoutParams) params);
 
-		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.buttonHeight));
+		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.buttonHeight));
 		linearLayoutParams.setMargins(0, 5, 0, 5);
 		okButton.setLayoutParams(linearLayoutParams);
 		okButton.setPadding(10, 0, 10, 0);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is taken in pixels.
-		okButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
+		okButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 
 //COLORES
 		layout.setBackgroundColor(AppParamDefinitions.mainColor.getColor());

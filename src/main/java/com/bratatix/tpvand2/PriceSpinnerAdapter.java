@@ -36,7 +36,7 @@ import java.util.List;
                             TextView textView=(TextView) view;
                             // 1.1428571428571428 is 8/7, so a base size of 14 gives 16. The unit
                             // is raw pixels, not scaled.
-                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseTextSize * 1.1428571428571428));
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
                             textView.setTextColor(Color.BLACK);
                         }
                         return view;
@@ -50,7 +50,7 @@ import java.util.List;
                         if (view instanceof TextView)
                           {
                             TextView textView=(TextView) view;
-                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseTextSize * 1.1428571428571428));
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
                             textView.setTextColor(Color.BLACK);
                           }
                           return view;

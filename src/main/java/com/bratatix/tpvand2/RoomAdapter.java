@@ -56,7 +56,7 @@ public class RoomAdapter extends BaseAdapter {
                 newHolder.label2 = (TextView) view.findViewById(R.id.nombre);
                 // Unit 0 is pixels; the name is drawn at 8/7 of the base size, e.g. baseTextSize
                 // 14 gives 16 px.
-                newHolder.label2.setTextSize(0, (float) (ScreenMetrics.baseTextSize * 1.1428571428571428));
+                newHolder.label2.setTextSize(0, (float) (ScreenMetrics.baseFontSize * 1.1428571428571428));
                 str = "4";
                 view.setTag(newHolder);
                 str = "5";

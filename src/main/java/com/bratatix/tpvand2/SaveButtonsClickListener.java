@@ -23,8 +23,8 @@ class SaveButtonsClickListener implements View.OnClickListener {
     ScreenMetrics.gridHeight=v2;
 
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoPanelCuenta))
-        .getValue(),ScreenMetrics.sideWidthAlt);
-    ScreenMetrics.sideWidthAlt=v2;
+        .getValue(),ScreenMetrics.sideHeight);
+    ScreenMetrics.sideHeight=v2;
 
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoPanelCuenta))
         .getValue(),ScreenMetrics.panelHeight);
@@ -43,35 +43,35 @@ class SaveButtonsClickListener implements View.OnClickListener {
     ScreenMetrics.headerHeight=v2;
 
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesArticulos))
-        .getValue(),ScreenMetrics.columnWidth);
-    ScreenMetrics.columnWidth=v2;
-
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesArticulos))
-        .getValue(),ScreenMetrics.rowHeight);
-    ScreenMetrics.rowHeight=v2;
-
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesFamilias))
         .getValue(),ScreenMetrics.panelWidth);
     ScreenMetrics.panelWidth=v2;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesFamilias))
+    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesArticulos))
         .getValue(),ScreenMetrics.buttonHeight);
     ScreenMetrics.buttonHeight=v2;
+
+    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesFamilias))
+        .getValue(),ScreenMetrics.gridWidth);
+    ScreenMetrics.gridWidth=v2;
+
+    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesFamilias))
+        .getValue(),ScreenMetrics.panelRowHeight);
+    ScreenMetrics.panelRowHeight=v2;
 
     // Spinner ids and field names don't line up by name: spEspacioEntrePaneles feeds minimumSizeA,
     // spEspacioBotonesFuncion feeds minimumSizeB and spEspacioBotonesPLUs feeds minimumSizeC. Keep
     // the pairing when adding spinners.
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioEntrePaneles))
-        .getValue(),ScreenMetrics.minimumSizeA);
-    ScreenMetrics.minimumSizeA=v2;
+        .getValue(),ScreenMetrics.gapLarge);
+    ScreenMetrics.gapLarge=v2;
 
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioBotonesPLUs))
-        .getValue(),ScreenMetrics.minimumSizeC);
-    ScreenMetrics.minimumSizeC=v2;
+        .getValue(),ScreenMetrics.gapSmall);
+    ScreenMetrics.gapSmall=v2;
 
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioBotonesFuncion))
-        .getValue(),ScreenMetrics.minimumSizeB);
-    ScreenMetrics.minimumSizeB=v2;
+        .getValue(),ScreenMetrics.gapMedium);
+    ScreenMetrics.gapMedium=v2;
 
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextosBotonesFuncionInferior))
         .getValue(),ScreenMetrics.fontSizeG);
@@ -82,8 +82,8 @@ class SaveButtonsClickListener implements View.OnClickListener {
     ScreenMetrics.fontSizeF=v2;
 
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextosApp))
-        .getValue(),ScreenMetrics.appTextSize);
-    ScreenMetrics.appTextSize=v2;
+        .getValue(),ScreenMetrics.baseFontSize);
+    ScreenMetrics.baseFontSize=v2;
 
     v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoCuenta))
         .getValue(),ScreenMetrics.fontSizeA);

@@ -23,7 +23,7 @@ class TextSizeArrayAdapter extends ArrayAdapter {
 
 			// Size is in raw pixels: the rounded fontSizeG plus 8. For example, 17.6 gives 26 px.
 			// It is set on every call because recycled views are reused.
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(DisplayLayout.fontSizeG) + 8L);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 8L);
 			textView.setTextColor(Color.BLACK);
 		}
 
@@ -38,7 +38,7 @@ class TextSizeArrayAdapter extends ArrayAdapter {
 		if (view instanceof TextView) {
 			TextView textView = (TextView)view;
 
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(DisplayLayout.fontSizeG) + 8L);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 8L);
 			textView.setTextColor(Color.BLACK);
 		}
 

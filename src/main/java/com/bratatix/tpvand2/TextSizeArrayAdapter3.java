@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Array adapter whose dropdown rows and collapsed item both use black text, sized in pixels from
- * DisplayLayout.fontSizeG.
+ * ScreenMetrics.fontSizeG.
  */
 class TextSizeArrayAdapter3 extends ArrayAdapter{
 final FilterDialog owner;
@@ -24,7 +24,7 @@ public android.view.View getDropDownView(int arg0, android.view.View arg1,	andro
     	TextView tv = (TextView) dropDownView;
     	// The size is in raw pixels, not sp. For example, a fontSizeG of 19.6 rounds to 20, so the
     	// rows get 28px text.
-    	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(Math.round(DisplayLayout.fontSizeG)+8) );
+    	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(Math.round(ScreenMetrics.fontSizeG)+8) );
     	tv.setTextColor(Color.BLACK);
     }
     return dropDownView;
@@ -37,7 +37,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     	TextView tv = (TextView) collapsedView;
     	// This uses the same size and colour as the dropdown rows, so the closed spinner matches
     	// the open list.
-    	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(Math.round(DisplayLayout.fontSizeG)+8) );
+    	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(Math.round(ScreenMetrics.fontSizeG)+8) );
     	tv.setTextColor(Color.BLACK);
     }
     return collapsedView;

@@ -55,18 +55,18 @@ class TransferRowAdapter extends BaseAdapter {
 					viewHolder = (RowHolder) convertView.getTag();
 				}
         
-                int fontSize = (int) Math.round(ScreenMetrics.density);
+                int fontSize = (int) Math.round(ScreenMetrics.fontSizeA);
                 // Reducción del tamaño de fuente según los marcadores LC- de la clave
                 if(AppUtils.normalize(pendientes.pendingKey).contains("LC-"))
-                	fontSize = (int) Math.round(ScreenMetrics.density)-2;
+                	fontSize = (int) Math.round(ScreenMetrics.fontSizeA)-2;
                 if(AppUtils.normalize(pendientes.pendingKey).contains("LC--"))
-                	fontSize = (int) Math.round(ScreenMetrics.density)-10;
+                	fontSize = (int) Math.round(ScreenMetrics.fontSizeA)-10;
                 if(AppUtils.normalize(pendientes.pendingKey).contains("LC---"))
-                	fontSize = (int) Math.round(ScreenMetrics.density)-18;
+                	fontSize = (int) Math.round(ScreenMetrics.fontSizeA)-18;
                 
                 where = "dos";
                 if (!pendientes.compactMode)
-                	fontSize = (int) Math.round(ScreenMetrics.density)-2;
+                	fontSize = (int) Math.round(ScreenMetrics.fontSizeA)-2;
                 
 		         if (owner.lineasOrigen.get(position).month == 1 || owner.lineasOrigen.get(position).month == 2) {
 		        	 where = "dos-a";

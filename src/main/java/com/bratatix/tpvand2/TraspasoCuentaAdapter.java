@@ -74,12 +74,12 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 
 
 			// "LC-" display profiles use progressively smaller fonts
-			int sz = (int) Math.round(ScreenMetrics.fontSize);
+			int sz = (int) Math.round(ScreenMetrics.fontSizeA);
 			// The checks are cumulative and the longest marker wins. With fontSize 30, "LC-" gives
 			// 28, "LC--" gives 20 and "LC---" gives 12.
-			if (AppUtils.safeString(pendientes.displayMode).contains("LC-")) sz = (int) Math.round(ScreenMetrics.fontSize) - 2;
-			if (AppUtils.safeString(pendientes.displayMode).contains("LC--")) sz = (int) Math.round(ScreenMetrics.fontSize) - 10;
-			if (AppUtils.safeString(pendientes.displayMode).contains("LC---")) sz = (int) Math.round(ScreenMetrics.fontSize) - 18;
+			if (AppUtils.safeString(pendientes.displayMode).contains("LC-")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 2;
+			if (AppUtils.safeString(pendientes.displayMode).contains("LC--")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 10;
+			if (AppUtils.safeString(pendientes.displayMode).contains("LC---")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 18;
 
 
 			str = "dos";

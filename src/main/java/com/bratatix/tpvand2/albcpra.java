@@ -1310,12 +1310,12 @@ public class albcpra extends FragmentActivity {
         this.invoiceDateField.setOnTouchListener(new InvoiceDateTouchListener(this));
         this.supplierField = (TextView) findViewById(R.id.TV_NOM_CLIENTE);
         this.buttonBarLayout = (LinearLayout) findViewById(R.id.LinearLayout222);
-        this.columnWidth = (int) Math.round(ScreenSizes.gridColumnWidth);
-        this.cellHeight = (int) Math.round(ScreenSizes.gridRowHeight);
+        this.columnWidth = (int) Math.round(ScreenMetrics.panelWidth);
+        this.cellHeight = (int) Math.round(ScreenMetrics.buttonHeight);
         this.totalView = (TextView) findViewById(R.id.TV_TOTAL);
         this.totalLabelView = (TextView) findViewById(R.id.TV_ETI_TOTAL);
-        this.totalView.setTextSize(0, (int) Math.round(ScreenSizes.totalTextSize));
-        this.totalLabelView.setTextSize(0, (int) Math.round(ScreenSizes.totalTextSize));
+        this.totalView.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        this.totalLabelView.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         try {
             if ((this.currentResult = Database.executeQuery("SELECT * FROM ivas where CODIGO='" + Database.defaultTaxCode + "'")).next()) {
                 Database.defaultTaxRate = this.currentResult.getString("TIPO");
@@ -1421,7 +1421,7 @@ public class albcpra extends FragmentActivity {
         if (this.orientation.intValue() != 1) {
             this.listHeight = this.screenHeight.intValue() / 2;
             int margin = Math.max(pendientes.buttonMargin, 1);
-            int buttonWidth = Math.min((int) Math.round(ScreenSizes.buttonWidth) - margin, pendientes.maxButtonWidth);
+            int buttonWidth = Math.min((int) Math.round(ScreenMetrics.buttonWidth) - margin, pendientes.maxButtonWidth);
             if ((float) this.screenWidth.intValue() / this.screenHeight.intValue() > 1.3333334F) {
                 this.wideScreen = true;
                 int width = this.screenWidth;
@@ -1437,7 +1437,7 @@ public class albcpra extends FragmentActivity {
                 this.familyWidth = (this.screenWidth.intValue() - sides) * 60 / 100;
                 this.pendingWidth = 0;
             }
-            int buttonHeight = (int) Math.round(ScreenSizes.buttonHeight) - margin;
+            int buttonHeight = (int) Math.round(ScreenMetrics.buttonHeight) - margin;
             this.accountsLayout.setLayoutParams(new LinearLayout.LayoutParams(this.listWidth.intValue(), -1));
             this.linesList.setLayoutParams(new LinearLayout.LayoutParams(-1, this.listHeight.intValue()));
             this.familyContainer.setLayoutParams(new LinearLayout.LayoutParams(this.familyWidth.intValue(), -1));
@@ -1463,8 +1463,8 @@ public class albcpra extends FragmentActivity {
             this.diaryButton.setLayoutParams(params);
         } else {
             int margin = Math.max(pendientes.buttonMargin, 1);
-            int buttonWidth = Math.min((int) Math.round(ScreenSizes.buttonWidth) - margin, pendientes.maxButtonWidth);
-            int buttonHeight = (int) Math.round(ScreenSizes.buttonHeight) - margin;
+            int buttonWidth = Math.min((int) Math.round(ScreenMetrics.buttonWidth) - margin, pendientes.maxButtonWidth);
+            int buttonHeight = (int) Math.round(ScreenMetrics.buttonHeight) - margin;
             this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, buttonHeight));
             this.extraButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
             this.closedButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
@@ -1485,25 +1485,25 @@ public class albcpra extends FragmentActivity {
             this.regulButton.setLayoutParams(params);
             this.diaryButton.setLayoutParams(params);
             Dimension dimension;
-            this.accountsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenSizes.scaled(0.4, dimension = Dimension.DIM_ALTO)));
-            if ((int) Math.round(ScreenSizes.headerHeight) + this.familyWidth.intValue() >= this.screenHeight.intValue() - 100) {
-                this.familyWidth = this.screenHeight.intValue() - (int) Math.round(ScreenSizes.headerHeight) - 100;
+            this.accountsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenMetrics.scaledPixels(0.4, dimension = Dimension.DIM_ALTO)));
+            if ((int) Math.round(ScreenMetrics.headerHeight) + this.familyWidth.intValue() >= this.screenHeight.intValue() - 100) {
+                this.familyWidth = this.screenHeight.intValue() - (int) Math.round(ScreenMetrics.headerHeight) - 100;
             }
-            this.familyContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenSizes.scaled(0.53, dimension)));
-            this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenSizes.scaled(0.07, dimension)));
-            this.normalButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.regulButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.diaryButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.ticketButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.pendingButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.deleteInvoiceButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.conceptButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.searchButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.recoverButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.deleteLineButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.suppliersButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.closedButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
-            this.extraButton.setTextSize(0, (float) ScreenSizes.buttonTextSize);
+            this.familyContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenMetrics.scaledPixels(0.53, dimension)));
+            this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenMetrics.scaledPixels(0.07, dimension)));
+            this.normalButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.regulButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.diaryButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.ticketButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.pendingButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.deleteInvoiceButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.conceptButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.searchButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.recoverButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.deleteLineButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.suppliersButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.closedButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.extraButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
         }
         refreshArticleList(this.currentFamilyId);
         this.articleGrid.setColumnWidth(this.columnWidth);

@@ -102,11 +102,11 @@ public class alert_dialog extends Dialog implements View.OnClickListener {
 		if (DisplayUtils.isWideScreen()) {
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-			layoutParams.width = Math.min(DisplayUtils.dpToPx(400.0), ScreenMetrics.percentOf(0.6, Dimension.DIM_ANCHO
+			layoutParams.width = Math.min(DisplayUtils.dpToPx(400.0), ScreenMetrics.scaledPixels(0.6, Dimension.DIM_ANCHO
 			));
 		} else {
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			layoutParams.width = ScreenMetrics.percentOf(0.8,
+			layoutParams.width = ScreenMetrics.scaledPixels(0.8,
 					Dimension.DIM_ANCHO
 			);
 			// Keeps long messages inside the dialog. The scrolling movement method set in onCreate

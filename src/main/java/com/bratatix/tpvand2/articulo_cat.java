@@ -143,13 +143,13 @@ public class articulo_cat extends Activity {
         // 1080 px with 200 px cells gives 5 columns of 216 px. A cell wider than the screen gives
         // 0 columns, and the division throws.
         if (pendientes.wideLayout) {
-            cellHeight = (int) Math.round(ScreenMetrics.cellHeight);
-            int columns = (int) Math.round(ScreenMetrics.screenWidth) / (int) Math.round(ScreenMetrics.cellWidth);
+            cellHeight = (int) Math.round(ScreenMetrics.buttonHeight);
+            int columns = (int) Math.round(ScreenMetrics.screenWidth) / (int) Math.round(ScreenMetrics.panelWidth);
             cellWidth = (int) Math.round(ScreenMetrics.screenWidth) / columns;
         } else {
-            int columns = pendientes.screenWidth / (int) Math.round(ScreenMetrics.cellWidth);
+            int columns = pendientes.screenWidth / (int) Math.round(ScreenMetrics.panelWidth);
             cellWidth = pendientes.screenWidth / columns;
-            cellHeight = (int) Math.round(ScreenMetrics.cellHeight);
+            cellHeight = (int) Math.round(ScreenMetrics.buttonHeight);
         }
 
         Bitmap output = Bitmap.createBitmap(cellWidth, cellHeight, config);
@@ -226,7 +226,7 @@ public class articulo_cat extends Activity {
         // cell with spacing 5 gives 138 px.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                (int) Math.round(ScreenMetrics.cellHeight) + 8 + (pendientes.gridSpacing * 2));
+                (int) Math.round(ScreenMetrics.buttonHeight) + 8 + (pendientes.gridSpacing * 2));
 
         fractionGrid.setLayoutParams(layoutParams);
 
@@ -331,14 +331,14 @@ public class articulo_cat extends Activity {
         cancelButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 (int) Math.round(ScreenMetrics.buttonHeight)));
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (int) Math.round(ScreenMetrics.textSize));
+                (int) Math.round(ScreenMetrics.baseFontSize));
         priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (int) Math.round(ScreenMetrics.textSize) + 10);
+                (int) Math.round(ScreenMetrics.baseFontSize) + 10);
         stockText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (int) Math.round(ScreenMetrics.textSize) + 10);
+                (int) Math.round(ScreenMetrics.baseFontSize) + 10);
 
         observationText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (int) Math.round(ScreenMetrics.textSize) + 4);
+                (int) Math.round(ScreenMetrics.baseFontSize) + 4);
 
         ViewGroup rootView = (ViewGroup) ((ViewGroup) this
                 .findViewById(android.R.id.content)).getChildAt(0);

@@ -642,27 +642,27 @@ public class articulos extends Activity {
 		LinearLayout.LayoutParams params13 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight) - ((int) Math.round(ScreenMetrics.headerHeight) / 5));
 		params13.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
-		togglePricesButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		togglePricesButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		togglePricesButton.setLayoutParams(params1);
 		togglePricesButton.setOnClickListener(new ArticuloSelectClickListener(this));
-		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		closeButton.setLayoutParams(params1);
 		closeButton.setOnClickListener(new ArticuloDialogClickListener(this));
 
 		Button picker = (Button) findViewById(R.ViewIds.button_color);
-		picker.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		picker.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		picker.setLayoutParams(params12);
 		picker.setOnClickListener(new ArticulosDialogListener(this));
 		Button barcodeButton = (Button) findViewById(R.ViewIds.BT_MAS_BARRAS);
 		Button barrasButton = (Button) findViewById(R.ViewIds.BT_MAS_BARRAS_2);
-		barcodeButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
-		barrasButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		barcodeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		barrasButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		barcodeButton.setLayoutParams(params1);
 
 		barcodeButton.setOnClickListener(new ArticulosBarcodeListener(this));
 		barrasButton.setOnClickListener(new ArticulosBarrasClickListener(this));
 		Button scrollButton = (Button) findViewById(R.ViewIds.BT_TALLAS_COLORES);
-		scrollButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		scrollButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		scrollButton.setLayoutParams(params1);
 		scrollButton.setOnClickListener(new ArticulosScrollClickListener(this));
 		if (AppParamDefinitions.tallasColoresEnabled.isEnabled()) {
@@ -671,31 +671,31 @@ public class articulos extends Activity {
 			scrollButton.setVisibility(View.GONE);
 		}
 		Button picker2 = (Button) findViewById(R.ViewIds.BT_COLORF);
-		picker2.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		picker2.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		picker2.setLayoutParams(params12);
 		picker2.setOnClickListener(new ArticulosImagePickClickListener(this));
 		Button deleteButton = (Button) findViewById(R.ViewIds.Button_borrar);
-		deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		deleteButton.setLayoutParams(params1);
 		deleteButton.setOnClickListener(new ArticuloDeleteClickListener(this));
 		Button saveButton = (Button) findViewById(R.ViewIds.button_guardar);
-		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize) - 2);
+		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
 		saveButton.setLayoutParams(params11);
 		saveButton.setOnClickListener(new ShowPanelListener(this));
 		Button duplicateButton = (Button) findViewById(R.ViewIds.button_duplicar);
-		duplicateButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize) - 2);
+		duplicateButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
 		duplicateButton.setLayoutParams(params11);
 		duplicateButton.setOnClickListener(new ArticulosRefreshClickListener(this));
 		Button newButton = (Button) findViewById(R.ViewIds.button_nuevo);
-		newButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		newButton.setLayoutParams(params1);
 		newButton.setOnClickListener(new RefreshClickListener4(this));
 		Button imageButton = (Button) findViewById(R.ViewIds.button_imagen);
-		imageButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		imageButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		imageButton.setLayoutParams(params12);
 		imageButton.setOnClickListener(new ArticulosImagePickClickListener2(this));
 		Button imageCatButton = (Button) findViewById(R.ViewIds.bt_imagen_cat);
-		imageCatButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		imageCatButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		imageCatButton.setLayoutParams(params1);
 		imageCatButton.setOnClickListener(new ArticulosImageCatClickListener(this));
 
@@ -753,12 +753,12 @@ public class articulos extends Activity {
 		scroll2Down.setOnClickListener(new ArticulosDownClickListener2(this));
 
 		Button addFractionButton = (Button) findViewById(R.ViewIds.BT_ADDFRACC);
-		addFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		addFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		addFractionButton.setLayoutParams(params1);
 		addFractionButton.setOnClickListener(new FraccionesSaveClickListener(this));
 
 		Button removeFractionButton = (Button) findViewById(R.ViewIds.BT_QUITARFRACC);
-		removeFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize));
+		removeFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		removeFractionButton.setLayoutParams(params1);
 
 		((TextView) findViewById(R.ViewIds.TextView24)).setLayoutParams(params1);
@@ -2321,7 +2321,7 @@ public class articulos extends Activity {
 
 	private void styleTabButtons() {
 		int p = DisplayUtils.dpToPx(15.0);
-		float tabTextSize = Math.round(ScreenMetrics.baseTextSize * 0.8);
+		float tabTextSize = Math.round(ScreenMetrics.baseFontSize * 0.8);
 		page1Button.setPadding(p, 0, p, 0);
 		page1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 		page2Button.setPadding(p, 0, p, 0);

@@ -778,12 +778,12 @@ public class articulos_lista extends Activity {
     	btnMenu3.setLayoutParams(prmsFecha_LAYOUT);
         
     	/** MODIFICACION DEL TEXTSIZE DE LOS BOTONES */
-    	btnMenu3.setTextSize(0,(int)Math.round(ScreenMetrics.textSize));
-    	btnMenu6.setTextSize(0,(int)Math.round(ScreenMetrics.textSize));
-    	btnMenu2.setTextSize(0,(int)Math.round(ScreenMetrics.textSize));
-    	btnMenu0.setTextSize(0,(int)Math.round(ScreenMetrics.textSize));
-    	btnMenu.setTextSize(0,(int)Math.round(ScreenMetrics.textSize));
-    	btnMenu5.setTextSize(0,(int)Math.round(ScreenMetrics.textSize));
+    	btnMenu3.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu6.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu2.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu0.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu5.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
 
 		// Families must be loaded before getFamilyNames builds the spinner list.
 		loadFamilies();

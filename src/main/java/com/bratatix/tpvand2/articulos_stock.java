@@ -322,19 +322,19 @@ public class articulos_stock extends Activity {
 
 
         //DISEÑO DINAMICO PARTE DOS TAMAÑOS DE LOS BOTONES PRINCIPALES
-        bt_buscar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.headerHeight)));
-        bt_buscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        bt_buscar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        bt_buscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         // This is integer arithmetic. For example, with buttonWidth 150 and headerHeight 79: 150 -
         // (111/4 = 27) - (61 + 40/2 = 81) = 42 px padding.
-        bt_buscar.setCompoundDrawablePadding(((int) Math.round(DisplayLayout.buttonWidth)) - (((int) Math.round(DisplayLayout.buttonWidth)) - 39) / 4 - (61 + (((int) Math.round(DisplayLayout.headerHeight)) - 39) / 2));
+        bt_buscar.setCompoundDrawablePadding(((int) Math.round(ScreenMetrics.buttonWidth)) - (((int) Math.round(ScreenMetrics.buttonWidth)) - 39) / 4 - (61 + (((int) Math.round(ScreenMetrics.headerHeight)) - 39) / 2));
 
-        bt_close.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.headerHeight)));
-        bt_close.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
-        bt_close.setCompoundDrawablePadding(((int) Math.round(DisplayLayout.buttonWidth)) - (((int) Math.round(DisplayLayout.buttonWidth)) - 39) / 4 - (61 + (((int) Math.round(DisplayLayout.headerHeight)) - 39) / 2));
-        bt_excel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.headerHeight)));
-        bt_imprimir.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.headerHeight)));
-        bt_imprimir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
-        bt_imprimir.setCompoundDrawablePadding(((int) Math.round(DisplayLayout.buttonWidth)) - (((int) Math.round(DisplayLayout.buttonWidth)) - 39) / 4 - (61 + (((int) Math.round(DisplayLayout.headerHeight)) - 39) / 2));
+        bt_close.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        bt_close.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        bt_close.setCompoundDrawablePadding(((int) Math.round(ScreenMetrics.buttonWidth)) - (((int) Math.round(ScreenMetrics.buttonWidth)) - 39) / 4 - (61 + (((int) Math.round(ScreenMetrics.headerHeight)) - 39) / 2));
+        bt_excel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        bt_imprimir.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        bt_imprimir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        bt_imprimir.setCompoundDrawablePadding(((int) Math.round(ScreenMetrics.buttonWidth)) - (((int) Math.round(ScreenMetrics.buttonWidth)) - 39) / 4 - (61 + (((int) Math.round(ScreenMetrics.headerHeight)) - 39) / 2));
 
 
         //FIN DISEÑO DINAMICO
@@ -393,7 +393,7 @@ public class articulos_stock extends Activity {
         }
 
         //parametros de diseño globales
-        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams((int) Math.round(DisplayLayout.buttonWidth), (int) Math.round(DisplayLayout.headerHeight));
+        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
         // One params object is shared by all four buttons. It replaces the layout params set on
         // them earlier in this method.
         buttonLayout.setMargins(pendientes.margin, pendientes.margin, 0, pendientes.margin);

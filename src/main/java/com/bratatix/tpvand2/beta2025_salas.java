@@ -1937,26 +1937,26 @@ Database.execSqliteChecked("ALTER TABLE mesas ADD COLUMN ALTO INTEGER DEFAULT 50
                  View childggg = ((ViewGroup)childgg).getChildAt(vgg);
          if ( childggg instanceof Button) {
         ((Button)childggg).setLayoutParams(new LinearLayout.LayoutParams(  (int) Math.round(ScreenMetrics.buttonWidth),(int) Math.round(ScreenMetrics.headerHeight)));
-        ((Button)childggg).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.textSize));
+        ((Button)childggg).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.baseFontSize));
         ((Button)childggg).setCompoundDrawablePadding((int) Math.round(ScreenMetrics.buttonWidth) -(((int) Math.round(ScreenMetrics.buttonWidth))-39)/4-((((int)Math.round(ScreenMetrics.headerHeight))-39)/2+61));
         } 
          // Example padding with buttonWidth 120 and headerHeight 60: 120 - 81/4 - (21/2 + 61) =
          // 120 - 20 - 71 = 29.
          if ( childggg instanceof TextView) {
         	 
-        	 ((TextView)childggg).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.textSize));
+        	 ((TextView)childggg).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.baseFontSize));
         	
            }
          }
          }
          if ( childgg instanceof Button) {
         	 ((Button)childgg).setLayoutParams(new LinearLayout.LayoutParams(  (int) Math.round(ScreenMetrics.buttonWidth),(int) Math.round(ScreenMetrics.headerHeight)));
-        	 ((Button)childgg).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.textSize)); 
+        	 ((Button)childgg).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.baseFontSize)); 
         	 ((Button)childgg).setCompoundDrawablePadding((int) Math.round(ScreenMetrics.buttonWidth) -(((int) Math.round(ScreenMetrics.buttonWidth))-39)/4-((((int)Math.round(ScreenMetrics.headerHeight))-39)/2+61));
            } 
          if ( childgg instanceof TextView) {
         	 
-        	 ((TextView)childgg).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.textSize));
+        	 ((TextView)childgg).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.baseFontSize));
         	
            }
          }
@@ -1964,12 +1964,12 @@ Database.execSqliteChecked("ALTER TABLE mesas ADD COLUMN ALTO INTEGER DEFAULT 50
          
          if ( child instanceof Button) {
         	 ((Button)child).setLayoutParams(new LinearLayout.LayoutParams(  (int) Math.round(ScreenMetrics.buttonWidth),(int) Math.round(ScreenMetrics.headerHeight)));
-        	 ((Button)child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.textSize));
+        	 ((Button)child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.baseFontSize));
         	 ((Button)child).setCompoundDrawablePadding((int) Math.round(ScreenMetrics.buttonWidth) -(((int) Math.round(ScreenMetrics.headerHeight))-39)/4-((((int)Math.round(ScreenMetrics.buttonWidth))-39)/2+61));
           } 
          if ( child instanceof TextView) {
         	 
-        	 ((TextView)child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.textSize));	
+        	 ((TextView)child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.baseFontSize));	
            }
      }
   

@@ -207,7 +207,7 @@ public class cierresanteriores extends Activity {
         UiUtils.layoutRow(parent, (int) Math.round(ScreenMetrics.buttonWidth)
                         + (int) Math.round(ScreenMetrics.buttonWidth) / 3 * 2,
                 (int) Math.round(ScreenMetrics.headerHeight),
-                (int) Math.round(ScreenMetrics.textSize), false, 0, 0, 0, 0);
+                (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);
 
 
 
@@ -219,17 +219,17 @@ public class cierresanteriores extends Activity {
                 (int) Math.round(ScreenMetrics.headerHeight)));
         abajo.setLayoutParams(new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) - (int) Math.round(ScreenMetrics.buttonWidth) / 4,
                 (int) Math.round(ScreenMetrics.headerHeight)));
-        abajo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize) - 2);
-        arriba.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize) - 2);
+        abajo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
+        arriba.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
         llp.setMargins(pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2);
         LinearLayout.LayoutParams llp2 =
                 new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 4, (int) Math.round(ScreenMetrics.headerHeight));
         llp2.setMargins(pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2);
 
-        salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.labelFontSize) - 2);
+        salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
         salir.setLayoutParams(llp);
-        ir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.labelFontSize) - 2);
+        ir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
         ir.setLayoutParams(llp2);
         LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) - (int) Math.round(ScreenMetrics.buttonWidth) / 3, (int) Math.round(ScreenMetrics.headerHeight));
         llp3.setMargins(pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2);

@@ -606,25 +606,25 @@ public class clientes extends Activity {
             params.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
     
             bt_Buscar.setLayoutParams(params);
-            bt_Buscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+            bt_Buscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
             bt_Buscar.setCompoundDrawablePadding((int) Math.round(ScreenMetrics.buttonWidth) - (((int) Math.round(ScreenMetrics.buttonWidth) - 39) / 4) - (((((int) Math.round(ScreenMetrics.headerHeight) - 39) / 2) + 61)));
             bt_Buscar.setPadding(5,5,5,5);
     
             bt_Nuevo.setLayoutParams(params);
-            bt_Nuevo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+            bt_Nuevo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
             bt_Nuevo.setCompoundDrawablePadding((int) Math.round(ScreenMetrics.buttonWidth) - (((int) Math.round(ScreenMetrics.buttonWidth) - 39) / 4) - (((((int) Math.round(ScreenMetrics.headerHeight) - 39) / 2) + 61)));
             bt_Nuevo.setPadding(5,5,5,5);
     
             bt_Imprimir.setLayoutParams(params);
-            bt_Imprimir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+            bt_Imprimir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
             bt_Imprimir.setCompoundDrawablePadding((int) Math.round(ScreenMetrics.buttonWidth) - (((int) Math.round(ScreenMetrics.buttonWidth) - 39) / 4) - (((((int) Math.round(ScreenMetrics.headerHeight) - 39) / 2) + 61)));
             bt_Imprimir.setPadding(5,5,5,5);
     
             bt_Salir.setLayoutParams(params);
-            bt_Salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+            bt_Salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
     
             botonMenu.setLayoutParams(params);
-            botonMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+            botonMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
     
     
             //____ Ajustar colores a personalización escogida...

@@ -791,18 +791,18 @@ public class codescape extends Activity
 		
 		// In these params, -2 is LayoutParams.WRAP_CONTENT, so each button takes its text width
 		// and gets the shared header height. The double sizes are rounded to whole pixels.
-		buttonMenu.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(DisplayLayout.headerHeight)));
+		buttonMenu.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the rounded text size is taken as raw pixels,
 		// not scaled units.
-		buttonMenu.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
-		closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(DisplayLayout.headerHeight)));
-		closeButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
-		saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(DisplayLayout.headerHeight)));
-		saveButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
-		testButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(DisplayLayout.headerHeight)));
-		testButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
-		duplicateButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(DisplayLayout.headerHeight)));
-		duplicateButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
+		buttonMenu.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		testButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		testButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		duplicateButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		duplicateButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		
 		// This runs after the views are bound. GONE removes these rows from the layout, so they
 		// also take no space.
@@ -837,7 +837,7 @@ public class codescape extends Activity
 		ll = (LinearLayout)findViewById(R.ViewIds.ly_inferior);
 		// Button width, height and text size are rounded to whole pixels. The same margin is
 		// passed for all four sides.
-		AppUtils.styleButtonBar(ll, (int) Math.round(DisplayLayout.buttonWidth), (int) Math.round(DisplayLayout.headerHeight), (int) Math.round(DisplayLayout.textSize), true, pendientes.buttonMargin/2,pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
+		AppUtils.styleButtonBar(ll, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2,pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 		
 		// The text is forced to white after the bar styling above, which may set button text
 		// colors, so that white text stays on the save button.

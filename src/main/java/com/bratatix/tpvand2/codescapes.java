@@ -200,13 +200,13 @@ public class codescapes extends Activity {
 	    // Button heights and text sizes come from ScreenMetrics in pixels, rounded to whole
 	    // pixels.
 	    button_salir.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-	    button_salir.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+	    button_salir.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
 	    button_borrar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-	    button_borrar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+	    button_borrar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
 	    button_nueva.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-	    button_nueva.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+	    button_nueva.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
     ViewGroup parentPanel = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
 		AppUtils.applyThemeColors(parentPanel, true, backgroundColor, borderColor);
@@ -226,7 +226,7 @@ public class codescapes extends Activity {
 		
     ViewGroup footer = (ViewGroup)findViewById(R.ViewIds.ly_inferior);
     AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
-            (int)Math.round(ScreenMetrics.buttonTextSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
+            (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 		
 		button_borrar.setTextColor(Color.WHITE);
 		loadRows();

@@ -87,10 +87,10 @@ public class color extends Activity {
         button_guardar.setOnClickListener(new ColorClickListener(this)); 	
 
   		button_cerrar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-	    button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+	    button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
   
       	button_guardar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
         ViewGroup parentPanel = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 		AppUtils.applyTheme(parentPanel, true);

@@ -112,10 +112,10 @@ public class conceptopagos extends Activity {
         button_guardar.setOnClickListener(new ConceptoPagosClickListener(this));    
         
   		button_cerrar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-	    button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+	    button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
   
       	button_guardar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.buttonTextSize));
+        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
     ViewGroup parentPanel = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
     AppUtils.applyThemeColors(parentPanel, true, backgroundColor, borderColor);
@@ -131,7 +131,7 @@ public class conceptopagos extends Activity {
 
     ViewGroup footer = (ViewGroup)findViewById(R.ViewIds.ly_inferior);
     AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
-            (int)Math.round(ScreenMetrics.buttonTextSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
+            (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 		
 		AppUtils.applyTitleColor((TextView)findViewById(R.ViewIds.TextView01), ""+backgroundColor);
 		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.ViewIds.ly_inferior), ""+backgroundColor,true);

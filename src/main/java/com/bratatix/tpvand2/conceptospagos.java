@@ -195,18 +195,18 @@ public class conceptospagos extends Activity {
 
         // Text size unit 0 is pixels, so the rounded ScreenMetrics value is applied unscaled.
         this.deleteButton.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        this.deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+        this.deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         deleteButton.setPadding(4, 2, 6, 2);
         this.newButton.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        this.newButton.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+        this.newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         newButton.setPadding(4, 2, 6, 2);
 
         this.exitButton.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        this.exitButton.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+        this.exitButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         exitButton.setPadding(4, 2, 6, 2);
 
         showMenuButton.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        showMenuButton.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+        showMenuButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         showMenuButton.setPadding(4, 2, 6,2);
 
 
@@ -234,7 +234,7 @@ public class conceptospagos extends Activity {
 
 
         ViewGroup vg=((ViewGroup)this.findViewById(R.id.ly_inferior));
-        UiUtils.sizeButtons(vg,(int)Math.round(ScreenMetrics.buttonWidth),(int)Math.round(ScreenMetrics.headerHeight),(int)Math.round(ScreenMetrics.buttonTextSize),true,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
+        UiUtils.sizeButtons(vg,(int)Math.round(ScreenMetrics.buttonWidth),(int)Math.round(ScreenMetrics.headerHeight),(int)Math.round(ScreenMetrics.baseFontSize),true,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
         UiUtils.styleTitle( ((TextView ) this.findViewById(R.id.TextView01)), ""+colorFooter );
         UiUtils.styleFooterBar(  ((LinearLayout) this.findViewById(R.id.ly_inferior)),""+colorFooter, true );
 

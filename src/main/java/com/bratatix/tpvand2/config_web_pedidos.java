@@ -348,10 +348,10 @@ public class config_web_pedidos extends Activity {
       pauseStatusLabel.setTextColor(Color.RED);
       pauseStatusLabel.setBackgroundColor(Color.WHITE);
       // Pixel units, 2 px smaller than the label font so the wider caption still fits.
-      saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.labelFontSize)-2);
+      saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize)-2);
       saveButton.setLayoutParams(ly_boton_guarda_params);
       saveButton.setTextColor(Color.WHITE);
-      closeButton.setTextSize(0,(int)Math.round(ScreenMetrics.labelFontSize));
+      closeButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
       closeButton.setLayoutParams(ly_boton_si_params);
 
 

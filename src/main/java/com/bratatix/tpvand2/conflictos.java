@@ -243,7 +243,7 @@ public class conflictos extends Activity {
         this.cuentasList.setOnItemClickListener(new ConflictosItemClickListener(this));
         // Width is 6/5 of the button width and height is 4/5 of the header height, using integer
         // division. For example, 100 and 50 give 120 by 40.
-        LinearLayout.LayoutParams sale = new LinearLayout.LayoutParams((int) Math.round(DisplayLayout.buttonWidth) + (((int) Math.round(DisplayLayout.buttonWidth)) / 5), ((int) Math.round(DisplayLayout.headerHeight)) - (((int) Math.round(DisplayLayout.headerHeight)) / 5));
+        LinearLayout.LayoutParams sale = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (((int) Math.round(ScreenMetrics.buttonWidth)) / 5), ((int) Math.round(ScreenMetrics.headerHeight)) - (((int) Math.round(ScreenMetrics.headerHeight)) / 5));
         // The same margin is used on all four sides: half of pendientes.E6, rounded down.
         sale.setMargins(margin = pendientes.E6 / 2, margin, margin, margin);
         this.horaText = (TextView) findViewById(R.id.HORA);

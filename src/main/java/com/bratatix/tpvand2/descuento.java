@@ -151,15 +151,15 @@ public class descuento extends Activity {
         Button colorFButton = (Button) findViewById(R.id.BT_COLORF);
         colorFButton.setOnClickListener(new PickSecondColorClickListener(this));
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        closeButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        closeButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        saveButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        saveButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         deleteButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        deleteButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        deleteButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         colorFButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        colorFButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        colorFButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         colorPickButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        colorPickButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        colorPickButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         UiUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (UiUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
@@ -170,7 +170,7 @@ public class descuento extends Activity {
         UiUtils.applyGradient((LinearLayout) findViewById(R.id.LinearLayout22), colorPrimary);
         saveButton.setTextColor(-1);
         deleteButton.setTextColor(-1);
-        UiUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.textSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        UiUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
         loadDescuento();
         UiUtils.styleHeader((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         UiUtils.styleFooter((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);

@@ -123,13 +123,13 @@ public class descuentos extends Activity {
         buscarButton.setOnClickListener(new DescuentosClickListener3(this));
         reloadList();
         nuevoButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        nuevoButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        nuevoButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         buscarButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        buscarButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        buscarButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         showMenuButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        showMenuButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        showMenuButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         salirButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
-        salirButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.textSize)));
+        salirButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         UiUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (!pendientes.partnerTheme) {
             if (UiUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
@@ -140,7 +140,7 @@ public class descuentos extends Activity {
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorBackground);
         ((LinearLayout) findViewById(R.id.LY_BUSCAR)).setBackgroundColor(colorBackground);
-        UiUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.textSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        UiUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         this.listView.setBackgroundColor(colorList);
         this.listView.setCacheColorHint(colorList);

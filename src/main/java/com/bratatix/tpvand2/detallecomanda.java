@@ -111,10 +111,10 @@ public class detallecomanda extends Activity{
 
 		// Height and text size are in pixels from ScreenMetrics, rounded, so 40.6 becomes 41.
 		closeButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.textSize));
+		closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		saveButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.textSize));
+		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		titleView = (TextView)findViewById(R.id.TextView01);
 		if(AppParamDefinitions.shopModeActive.getBoolean()) {
@@ -137,7 +137,7 @@ public class detallecomanda extends Activity{
 		saveButton.setTextColor(Color.WHITE);
 		
 
-		AppUtils.styleButtons((ViewGroup)findViewById(R.id.ly_inferior), (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.textSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
+		AppUtils.styleButtons((ViewGroup)findViewById(R.id.ly_inferior), (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 		AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), ""+headerBackground);
 		AppUtils.styleBottomBar((LinearLayout) findViewById(R.id.ly_inferior), ""+headerBackground);
 

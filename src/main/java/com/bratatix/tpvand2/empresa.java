@@ -257,13 +257,13 @@ public class empresa extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT, (int) Math
 						.round(ScreenMetrics.headerHeight)));
 		button.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int) Math
-				.round(ScreenMetrics.textSize));
+				.round(ScreenMetrics.baseFontSize));
 
 		button2.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, (int) Math
 						.round(ScreenMetrics.headerHeight)));
 		button2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int) Math
-				.round(ScreenMetrics.textSize));
+				.round(ScreenMetrics.baseFontSize));
 
 		ViewGroup rootView = (ViewGroup) ((ViewGroup) this
 				.findViewById(android.R.id.content)).getChildAt(0);
@@ -289,7 +289,7 @@ public class empresa extends Activity {
 		UiUtils.resizeButtons((ViewGroup) findViewById(R.ViewIds.ly_inferior), (int) Math
 						.round(ScreenMetrics.buttonWidth), (int) Math
 						.round(ScreenMetrics.headerHeight), (int) Math
-						.round(ScreenMetrics.textSize), true, pendientes.buttonMargin / 2,
+						.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2,
 				pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 		UiUtils.styleTitle((TextView) findViewById(R.ViewIds.TextView01), "" + colorFondo);
 		UiUtils.styleBar((LinearLayout) findViewById(R.ViewIds.ly_inferior),

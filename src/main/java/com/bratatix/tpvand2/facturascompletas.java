@@ -147,7 +147,7 @@ public class facturascompletas extends Activity
 
        // The button height is the header height minus a fifth, e.g. a header height of 100 gives
        // 80.
-       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(DisplayLayout.buttonWidth), (int)Math.round(DisplayLayout.headerHeight) - ((int)Math.round(DisplayLayout.headerHeight) /5));
+       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight) - ((int)Math.round(ScreenMetrics.headerHeight) /5));
        lp.setMargins(pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
        ((Button)findViewById(R.id.button_Imprimir)).setLayoutParams(lp);
        ((Button)findViewById(R.id.BT_MAS)).setLayoutParams(lp);

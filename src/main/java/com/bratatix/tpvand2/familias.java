@@ -611,49 +611,49 @@ public void onCreate(Bundle savedInstanceState) {
             (int) Math.round (ScreenMetrics.buttonWidth),(int) Math.round (ScreenMetrics.headerHeight)-((int) Math.round (ScreenMetrics.headerHeight)/5));
     layoutParamsBotones3.setMargins(pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
     imageCatButton= (Button) findViewById(R.id.bt_imagen_cat);
-    imageCatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.labelFontSize));
+    imageCatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     imageCatButton.setLayoutParams(layoutParamsBotones3);
     imageCatButton.setOnClickListener(new FamiliasAddClickListener3(this));
 
     colorButton= (Button) findViewById(R.id.button_color);
-    colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.labelFontSize));
+    colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     colorButton.setLayoutParams(layoutParamsBotones3);
     colorButton.setOnClickListener(new FamiliasAddClickListener(this));
 
     colorFButton= (Button) findViewById(R.id.BT_COLORF);
-    colorFButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.labelFontSize));
+    colorFButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     colorFButton.setLayoutParams(layoutParamsBotones3);
     colorFButton.setOnClickListener(new FamiliasAddClickListener2(this));
     
     deleteButton = (Button) findViewById(R.id.Button_borrar);
-    deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.labelFontSize));
+    deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     deleteButton.setLayoutParams(layoutParamsBotones);
     deleteButton.setOnClickListener(new FamiliasDeleteListener(this));
     
     closeButton= (Button) findViewById(R.id.button_cerrar);
-    closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.labelFontSize));
+    closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     closeButton.setLayoutParams(layoutParamsBotones);
     closeButton.setOnClickListener(new FamiliasResultListener(this));
     
     saveButton= (Button) findViewById(R.id.button_guardar);
-    saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.labelFontSize)-2);
+    saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize)-2);
     saveButton.setLayoutParams(layoutParamsBotones2);
     saveButton.setOnClickListener(new FamilyBackClickListener(this));
     
     newButton= (Button) findViewById(R.id.button_nuevo);
-    newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.labelFontSize));
+    newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     newButton.setLayoutParams(layoutParamsBotones);
     newButton.setOnClickListener(new FamiliasClickListener2(this));
     
     imageButton= (Button) findViewById(R.id.button_imagen);
-    imageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.labelFontSize));
+    imageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     imageButton.setLayoutParams(layoutParamsBotones3);
     imageButton.setOnClickListener(new ImageClickListener(this));
     
     ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 	AppUtils.applyViewTheme(root, true);
 	
-	imageCatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.labelFontSize));
+	imageCatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.baseFontSize));
 	
 	imageCatButton.setBackgroundDrawable(ButtonDrawables
 			.createFitDrawable(

@@ -379,10 +379,10 @@ public class familias_lista extends Activity{
         
         botonNueva.setOnClickListener(new FamiliasNuevaClickListener(familias_lista.this));
         
-        botonBuscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(DisplayLayout.buttonTextSize) );
-        botonImprimir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(DisplayLayout.buttonTextSize) );
-        menuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(DisplayLayout.buttonTextSize) );
-        botonSalir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(DisplayLayout.buttonTextSize) );
+        botonBuscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize) );
+        botonImprimir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize) );
+        menuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize) );
+        botonSalir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize) );
         
     
         
@@ -402,7 +402,7 @@ public class familias_lista extends Activity{
 		AppUtils.aplicarColores(viewGroup, true, colorFondo, colorTexto);
 		
 	    
-		LinearLayout.LayoutParams paramsBotones = new LinearLayout.LayoutParams((int)Math.round(DisplayLayout.buttonWidth), (int)Math.round(DisplayLayout.headerHeight));
+		LinearLayout.LayoutParams paramsBotones = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight));
 		paramsBotones.setMargins(pendientes.margenBotones/2, pendientes.margenBotones/2, pendientes.margenBotones/2, pendientes.margenBotones/2);
 		
         

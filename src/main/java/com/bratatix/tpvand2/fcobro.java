@@ -308,9 +308,9 @@ public class fcobro extends Activity {
 		btnGuardar = (Button)findViewById(R.ViewIds.button_guardar);
 		btnGuardar.setOnClickListener(new FcobroButtonListener(this));
     	btnCerrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
-		btnCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.textSize));
+		btnCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		btnGuardar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
-		btnGuardar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.textSize));
+		btnGuardar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		
 		listFracciones = (ListView)findViewById(R.ViewIds.list_fraccionesasignadas);
         // The adapter must be set before loadPuestos, which casts getAdapter() and notifies it.
@@ -325,7 +325,7 @@ public class fcobro extends Activity {
 	    ((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(this.colorFondo);
         AppUtils.layoutButtons((ViewGroup)findViewById(R.ViewIds.ly_inferior),
 	   	    	(int)Math.round(ScreenMetrics.buttonWidth),
-	   			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.textSize), true,
+	   			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.baseFontSize), true,
 	   			pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2);
         ((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(colorFondo);
         AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),

@@ -162,16 +162,16 @@ public class fcobros extends Activity {
         this.loadList("","");
         
      	this.btnBorrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
-     	this.btnBorrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.textSize));
+     	this.btnBorrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
      	this.btnBorrar.setPadding(4, 2, 6, 2);
         this.btnNueva.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
-     	this.btnNueva.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.textSize));
+     	this.btnNueva.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
      	this.btnNueva.setPadding(4, 2, 6, 2);
         menuBotton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
-        menuBotton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.textSize));
+        menuBotton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
         menuBotton.setPadding(4, 2, 6, 2);
         this.btnSalir.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
-     	this.btnSalir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.textSize));
+     	this.btnSalir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
      	this.btnSalir.setPadding(4, 2, 6, 2);
  		AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
    	    		true,this.colorFondo,this.colorBorde);
@@ -180,7 +180,7 @@ public class fcobros extends Activity {
 	    this.listCuentas.setCacheColorHint(this.colorLista);		
     	AppUtils.layoutButtons((ViewGroup)findViewById(R.ViewIds.ly_inferior),
     	    	(int)Math.round(ScreenMetrics.buttonWidth),
-   			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.textSize), true,
+   			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.baseFontSize), true,
    			pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2);
     	
     	((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(this.colorFondo);

@@ -285,27 +285,27 @@ public class fraccion extends Activity {
 
 		cerrarButton.setLayoutParams(layoutParams);
 		// Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels.
-		cerrarButton.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		cerrarButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		guardarButton.setLayoutParams(layoutParams);
-		guardarButton.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		guardarButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		borrarButton.setLayoutParams(layoutParams);
-		borrarButton.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		borrarButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		imageButton.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				(int)Math.round(ScreenMetrics.headerHeight)));
 
-		imageButton.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		imageButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		colorFButton.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		colorFButton.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		colorFButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		colorButton.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		colorButton.setTextSize(0, (int)Math.round(ScreenMetrics.textSize));
+		colorButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		// The first child of the content frame is the root of ffraccion, which is what gets
 		// themed.

@@ -333,7 +333,7 @@ public class gestion extends FragmentActivity {
         	// 1280px), so the height stays 105.
         	altura=altura+(altura/6);altura=Math.min(altura,pendientes.screenWidth/8);
 
-            AppUtils.setLayoutSizes(layoutFilaMenu, anchura, altura, (int)Math.round(ScreenMetrics.labelFontSize), false, 0,0,0,0);
+            AppUtils.setLayoutSizes(layoutFilaMenu, anchura, altura, (int)Math.round(ScreenMetrics.baseFontSize), false, 0,0,0,0);
         	
         }
         else {
@@ -346,7 +346,7 @@ public class gestion extends FragmentActivity {
         	if ((wi2*450/100) > pendientes.screenWidth) {
         		wi2=(int)(pendientes.screenWidth/4.5);
         	}
-        	AppUtils.setLayoutSizes(layoutFilaMenu, wi2, he2, (int)Math.round(ScreenMetrics.labelFontSize), false, 0,0,0,0);
+        	AppUtils.setLayoutSizes(layoutFilaMenu, wi2, he2, (int)Math.round(ScreenMetrics.baseFontSize), false, 0,0,0,0);
 
             // GONE removes these spacer rows entirely on small screens. The second one goes only
             // when sizes and colors are off.

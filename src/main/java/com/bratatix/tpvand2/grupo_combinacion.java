@@ -401,7 +401,7 @@ public class grupo_combinacion extends Activity {
      */
     private void applyButtonStyle() {
         int padding = DisplayUtils.dpToPixels(15.0);
-        long newFontSize = Math.round(DisplayLayout.buttonFontSize * 0.8);
+        long newFontSize = Math.round(ScreenMetrics.baseFontSize * 0.8);
 
         pageOneButton.setPadding(padding, 0, padding, 0);
         pageOneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) newFontSize);
@@ -642,11 +642,11 @@ public class grupo_combinacion extends Activity {
         button_guardar = (Button) findViewById(R.id.button_guardar);
         // The save button is 2 px smaller than the label font. Example: 20.4 rounds to 20 and
         // gives 18 px; the close button keeps 20.
-        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.labelFontSize) - 2);
+        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
         button_guardar.setOnClickListener(new GrupoCombinacionClickListener(this));
 
         button_cerrar = (Button) findViewById(R.id.button_cerrar);
-        button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.labelFontSize));
+        button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         button_cerrar.setOnClickListener(new CloseResultClickListener(this));
 
         pageOneButton = (Button) findViewById(R.id.BT_PAGINA1);

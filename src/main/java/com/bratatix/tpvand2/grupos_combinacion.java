@@ -75,13 +75,13 @@ public class grupos_combinacion extends Activity {
     		
           
 
-            sa.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,(int)Math.round(Medidas.altoBotones)));
-		    sa.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(Medidas.tamanoTexto));
+            sa.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,(int)Math.round(ScreenMetrics.headerHeight)));
+		    sa.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 		    
-		    boton2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(Medidas.altoBotones)));
-		    boton2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(Medidas.tamanoTexto));
-		    boton3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(Medidas.altoBotones)));
-		    boton3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(Medidas.tamanoTexto));
+		    boton2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
+		    boton2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
+		    boton3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
+		    boton3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 	         
 		    ViewGroup padre=(ViewGroup)(findViewById(android.R.id.content));
     		padre=(ViewGroup)padre.getChildAt(0);
@@ -107,7 +107,7 @@ public class grupos_combinacion extends Activity {
     
 		
 			ViewGroup grupobotones = (ViewGroup) findViewById(R.id.ly_inferior);
-		    AppUtils.ajustarBotones(grupobotones, (int)Math.round(Medidas.anchoBotones), (int)Math.round(Medidas.altoBotones), (int)Math.round(Medidas.tamanoTexto),true, pendientes.margenBotones/2, pendientes.margenBotones/2,  pendientes.margenBotones/2, pendientes.margenBotones/2);
+		    AppUtils.ajustarBotones(grupobotones, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize),true, pendientes.margenBotones/2, pendientes.margenBotones/2,  pendientes.margenBotones/2, pendientes.margenBotones/2);
 	        boton2.setTextColor(android.graphics.Color.WHITE);
 	        // Runs after the adapter is set, because cargarGrupos calls notifyDataSetChanged on
 	        // the list's adapter.

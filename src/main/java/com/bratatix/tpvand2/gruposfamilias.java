@@ -262,14 +262,14 @@ public class gruposfamilias extends Activity {
 
         // The exit button gets a fixed width and height with half of margenBotones on every side.
         // The save button keeps a content-sized width.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Math.round(Medidas.anchoBotones), (int) Math.round(Medidas.altoBotones));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
         lp.setMargins(pendientes.margenBotones / 2, pendientes.margenBotones / 2, pendientes.margenBotones / 2, pendientes.margenBotones / 2);
 
         sa.setLayoutParams(lp);
 
-        sa.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(Medidas.tamanoTexto));
-        boton2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(Medidas.altoBotones)));
-        boton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(Medidas.tamanoTexto));
+        sa.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        boton2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        boton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         ViewGroup padre7 = (ViewGroup) (findViewById(android.R.id.content));
         padre7 = (ViewGroup) padre7.getChildAt(0);
         AppUtils.aplicarColores((ViewGroup) padre7, true, colorCabecera, colorTextoBoton);

@@ -1506,8 +1506,8 @@ public class importar_excel extends Activity {
 
 		AppUtils.styleLayout(optionsLayout, true, headerBackground, headerTextColor);
 	    AppUtils.setLayoutMargins((LinearLayout) findViewById(R.id.LinearLayout05),
-	    		(int) Math.round(DisplayLayout.buttonWidth), (int) Math.round(DisplayLayout.headerHeight),
-	    		(int) Math.round(DisplayLayout.footerHeight),
+	    		(int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
+	    		(int) Math.round(ScreenMetrics.baseFontSize),
 	    		true, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2);
 
 		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(headerBackground);

@@ -548,7 +548,7 @@ public class informe_invitaciones extends Activity {
                     Database.colorTextGray);
         }
         LinearLayout.LayoutParams myParams = new LinearLayout.LayoutParams(
-                (int) Math.round(DisplayLayout.buttonWidth), (int) Math.round(DisplayLayout.headerHeight));
+                (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
         buttonLanzar.setLayoutParams(myParams);
         myParams.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, pendientes.buttonMargin);
 

@@ -194,8 +194,8 @@ public class informe_ventas_zonas extends Activity {
             AppUtils.styleViewTree(ll, true);
         }
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Math.round(DisplayLayout.buttonWidth),
-                (int) Math.round(DisplayLayout.headerHeight));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth),
+                (int) Math.round(ScreenMetrics.headerHeight));
         button.setLayoutParams(lp);
         lp.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, pendientes.buttonMargin);
         closeBtn.setLayoutParams(lp);

@@ -121,7 +121,7 @@ public class invitador extends Activity {
 															 LinearLayout.LayoutParams.WRAP_CONTENT,
 															(int) Math.round(ScreenMetrics.headerHeight)
 														));
-			buttoncerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.buttonTextSize));
+			buttoncerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 			
 			button2.setLayoutParams(
 							
@@ -129,7 +129,7 @@ public class invitador extends Activity {
 													   LinearLayout.LayoutParams.WRAP_CONTENT,
 													   (int) Math.round(ScreenMetrics.headerHeight)
 												));
-			button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.buttonTextSize));
+			button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
     ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(
                                       android.R.id.content)).getChildAt(0);
@@ -145,7 +145,7 @@ public class invitador extends Activity {
 		AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), 
 												(int) Math.round(ScreenMetrics.buttonWidth),
 												(int) Math.round(ScreenMetrics.headerHeight),
-												(int) Math.round(ScreenMetrics.buttonTextSize),
+												(int) Math.round(ScreenMetrics.baseFontSize),
 												true,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2);
 
 		// The color is passed as its decimal string, e.g. -1 for white.

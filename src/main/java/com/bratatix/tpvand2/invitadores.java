@@ -166,24 +166,24 @@ public class invitadores extends Activity {
 	// All four buttons take their height and text size from ScreenMetrics, rounded to whole
 	// pixels. Text size is given in px so it is not scaled again.
 	deleteButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-	deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.textSize));
+	deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.baseFontSize));
 	
 	deleteButton.setPadding(4, 2, 6, 2);
 
 	
 	newButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-	newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+	newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 	
 	newButton.setPadding(4, 2, 6, 2);
 	
 	ButtonMenu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-	ButtonMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+	ButtonMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 	ButtonMenu.setPadding(4, 2, 6, 2);
 	
 	
 	
 	exitButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-	exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+	exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 	
 	exitButton.setPadding(4, 2, 6, 2);
 	
@@ -211,7 +211,7 @@ public class invitadores extends Activity {
 	deleteButton.setTextColor(Color.WHITE);
 	
 	UiUtils.stylePanel(((ViewGroup) findViewById(R.id.ly_inferior)), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
-		(int) Math.round(ScreenMetrics.textSize), true, pendientes.innerPadding/2, pendientes.innerPadding/2, pendientes.innerPadding/2, pendientes.innerPadding/2);
+		(int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.innerPadding/2, pendientes.innerPadding/2, pendientes.innerPadding/2, pendientes.innerPadding/2);
 		
 		UiUtils.styleText(((TextView) findViewById(R.id.TextView01)), "" + panelColor);
 		

@@ -364,12 +364,12 @@ public class iva extends Activity {
         Button saveButton = (Button) findViewById(R.id.button_guardar);
         saveButton.setOnClickListener(new IvaClickListener(this));
         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. Text size unit 0 is pixels.
-        closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(DisplayLayout.headerHeight)));
-        closeButton.setTextSize(0, (float) ((int) Math.round(DisplayLayout.textSize)));
+        closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        closeButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         assignButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        assignButton.setTextSize(0, (float) ((int) Math.round(DisplayLayout.textSize)));
-        saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(DisplayLayout.headerHeight)));
-        saveButton.setTextSize(0, (float) ((int) Math.round(DisplayLayout.textSize)));
+        assignButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        saveButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         saveButton.setTextColor(colorText);
         AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorText);
         if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
@@ -381,7 +381,7 @@ public class iva extends Activity {
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         AppUtils.applyBackground((LinearLayout) findViewById(R.id.LinearLayout01), colorBackground);
         int margin = pendientes.margin;
-        AppUtils.setPaddings((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(DisplayLayout.buttonWidth), (int) Math.round(DisplayLayout.headerHeight), (int) Math.round(DisplayLayout.textSize), true, margin / 2, margin / 2, margin / 2, margin / 2);
+        AppUtils.setPaddings((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, margin / 2, margin / 2, margin / 2, margin / 2);
         AppUtils.setTextValue((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.setTagValue((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
         ParameterValue norneRexEnabled = AppParamDefinitions.norneRexEnabled;

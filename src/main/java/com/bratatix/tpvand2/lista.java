@@ -692,9 +692,9 @@ public class lista extends Activity {
         (findViewById(R.id.linearLayout109)).setBackgroundColor(bgColorAlt);
 
         UiUtils.setLayoutPadding((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
-                (int) Math.round(ScreenMetrics.padding), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
+                (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
         UiUtils.setLayoutPadding((ViewGroup) findViewById(R.id.LY_PAGINA1), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
-                (int) Math.round(ScreenMetrics.padding), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
+                (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
 
         if (UiUtils.containsItem("1,2,3,4,6,11,10", AppParamDefinitions.current.getCode())) {
             button_quitarfracc.setBackgroundColor(bgColorAlt);

@@ -163,7 +163,7 @@ public class listas extends Activity {
 		((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(backgroundColor);
 		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(backgroundColor);
 		listView.setBackgroundColor(rowColor);
-		AppUtils.applyLayout( (ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(DisplayLayout.buttonWidth), (int) Math.round(DisplayLayout.headerHeight), (int) Math.round(DisplayLayout.textSize), true, 
+		AppUtils.applyLayout( (ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, 
 			pendientes.buttonSpacing/2, 
 			pendientes.buttonSpacing/2, 
 			pendientes.buttonSpacing/2, 

@@ -248,15 +248,15 @@ public class massive_price extends Activity {
 		familySpinner = (Spinner) findViewById(R.ViewIds.SP_FAMILIA);
 
 		LinearLayout.LayoutParams lp2;
-		lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.headerHeight));
+		lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight));
 
 		buscaButton.setLayoutParams(lp2);
 
-		buscaButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
-		close.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
-		menuButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
-		incButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
-				copyButton.setTextSize(0, (int) Math.round(DisplayLayout.textSize));
+		buscaButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		close.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		menuButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		incButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+				copyButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 	
 
 		loadFamilies();
@@ -299,7 +299,7 @@ public class massive_price extends Activity {
 		buscaButton.setTextColor(Color.WHITE);
 
 		LinearLayout.LayoutParams lp;
-		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.headerHeight));
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight));
 
 		lp.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
@@ -320,7 +320,7 @@ public class massive_price extends Activity {
 
 		ViewGroup totalsLayer = (ViewGroup) findViewById(R.ViewIds.LinearLayout02);
 
-		AppUtils.layoutButtons(totalsLayer, (int) Math.round(DisplayLayout.buttonWidth), (int) Math.round(DisplayLayout.headerHeight), (int) Math.round(DisplayLayout.textSize), true,
+		AppUtils.layoutButtons(totalsLayer, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true,
 				pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
 		AppUtils.fitChildren(totalsLayer);

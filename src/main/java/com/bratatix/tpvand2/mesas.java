@@ -380,7 +380,7 @@ public class mesas extends Activity {
             this.buscarClienteButton.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
             this.desplegarButton.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
         }
-        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.LinearLayout02), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.textSize), false, 0, 0, 0, 0);
+        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.LinearLayout02), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);
         // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
         this.desplegarButton.setLayoutParams(layoutParams);

@@ -195,7 +195,7 @@ public class mesas_lista extends Activity {
         ((LinearLayout) findViewById(R.id.LY_ENCABEZADOS)).setBackgroundColor(colorHeader);
         this.listView.setBackgroundColor(colorList);
         reloadMesas("", "");
-        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.textSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
+        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         this.borrarButton.setTextColor(-1);
         if (AppParamDefinitions.subzonas.asBoolean()) {
             this.titulo.setText("LISTADO DE SUBZONAS");

@@ -150,8 +150,8 @@ public class nomgrupococina extends Activity {
 		
 		// Display new layout parameters
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				(int) Math.round(DisplayLayout.buttonWidth),
-				(int) Math.round(DisplayLayout.headerHeight));
+				(int) Math.round(ScreenMetrics.buttonWidth),
+				(int) Math.round(ScreenMetrics.headerHeight));
 		// Half of buttonMargin on each side leaves one full margin between adjacent buttons.
 		// Integer division truncates, so 7 gives 3.
 		layoutParams.setMargins(pendientes.buttonMargin/2,
@@ -159,8 +159,8 @@ public class nomgrupococina extends Activity {
 
 		// The save button is an eighth wider: buttonWidth 160 gives 160 + 20 = 180.
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
-				(int) Math.round(DisplayLayout.buttonWidth)+ (int) Math.round(DisplayLayout.buttonWidth)/8,
-				(int) Math.round(DisplayLayout.headerHeight));
+				(int) Math.round(ScreenMetrics.buttonWidth)+ (int) Math.round(ScreenMetrics.buttonWidth)/8,
+				(int) Math.round(ScreenMetrics.headerHeight));
 		layoutParams2.setMargins(pendientes.buttonMargin/2,
 				pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 
@@ -185,9 +185,9 @@ public class nomgrupococina extends Activity {
 		}
 		saveButton.setTextColor(Color.WHITE);
 		// Unit 0 means pixels, so the save text is two pixels smaller than the close button's.
-		saveButton.setTextSize(0, (int) Math.round(DisplayLayout.labelFontSize)-2);
+		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize)-2);
 		saveButton.setLayoutParams(layoutParams2);
-		closeButton.setTextSize(0, (int) Math.round(DisplayLayout.labelFontSize));
+		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		closeButton.setLayoutParams(layoutParams);
 		
 		AppUtils.applyTextViewColor((TextView)findViewById(R.id.TextView01), headerColor+"");

@@ -348,11 +348,11 @@ public class nomtarifas extends Activity {
         buttonParams.setMargins(pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2);
         closeButton.setLayoutParams(buttonParams);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is taken in raw pixels.
-        closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+        closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         saveButton.setLayoutParams(buttonParams);
-        saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+        saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         saveHoursButton.setLayoutParams(buttonParams);
-        saveHoursButton.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+        saveHoursButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 
         // The first child of the content frame is the root of the inflated fnomtarifas layout.
         ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);

@@ -190,7 +190,7 @@ public class objetos_lista extends Activity {
         ViewGroup bottomPanel = (ViewGroup) findViewById(R.id.ly_inferior);
         int buttonWidth = (int) Math.round(ScreenMetrics.buttonWidth);
         int headerHeight = (int) Math.round(ScreenMetrics.headerHeight);
-        int padding1 = (int) Math.round(ScreenMetrics.bottomPadding);
+        int padding1 = (int) Math.round(ScreenMetrics.baseFontSize);
         int spacing = pendientes.buttonMargin;
         // The margin is split over four sides with integer division: a buttonMargin of 10 gives 5
         // per side, and 7 gives 3.

@@ -1275,17 +1275,17 @@ private static String[] skippedTables = {
 		ViewGroup buttonsGroup = (ViewGroup) findViewById(R.id.Linearuno);
 		if (pendientes.isTabletLayout) {
 			AppUtils.resizeButtons(buttonsGroup,
-					Math.min(Math.max((int) Math.round(Dimensions.buttonHeight), (int) Math.round(Dimensions.buttonWidth) * 120 / 100), pendientes.screenWidth / 7),
-					(int) Math.round(Dimensions.buttonHeight), (int) Math.round(Dimensions.textSize), true, 0, DisplayUtils.dpToPx(2.0), 0, DisplayUtils.dpToPx(2.0));
+					Math.min(Math.max((int) Math.round(ScreenMetrics.buttonHeight), (int) Math.round(ScreenMetrics.buttonWidth) * 120 / 100), pendientes.screenWidth / 7),
+					(int) Math.round(ScreenMetrics.buttonHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, 0, DisplayUtils.dpToPx(2.0), 0, DisplayUtils.dpToPx(2.0));
 		} else {
-			int buttonWidth = (int) Math.round(Dimensions.buttonWidth) + (int) Math.round(Dimensions.buttonWidth) / 6 * 2;
-			int buttonHeight = (int) Math.round(Dimensions.buttonHeight);
+			int buttonWidth = (int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6 * 2;
+			int buttonHeight = (int) Math.round(ScreenMetrics.buttonHeight);
 			int rowWidth = buttonWidth * 450 / 100;
 			int screenWidth = pendientes.screenWidth;
 			if (rowWidth > screenWidth) {
 				buttonWidth = (int) (screenWidth / 4.5);
 			}
-			AppUtils.resizeButtons(buttonsGroup, buttonWidth, buttonHeight, (int) Math.round(Dimensions.textSize), false, 0, 0, 0, 0);
+			AppUtils.resizeButtons(buttonsGroup, buttonWidth, buttonHeight, (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);
 		}
 		TextView titleTextView = (TextView) findViewById(R.id.TextView01);
 		tintLinearLayouts((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
@@ -1318,8 +1318,8 @@ private static String[] skippedTables = {
 			((LinearLayout) findViewById(R.id.ly_inferior)).removeView(cerrarButton);
 			((LinearLayout) findViewById(R.id.ly_inferior)).addView(cerrarButton);
 		}
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) Math.round(Dimensions.buttonWidth) * 150 / 100,
-				(int) Math.round(Dimensions.buttonHeight));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) * 150 / 100,
+				(int) Math.round(ScreenMetrics.buttonHeight));
 		params.setMargins(Math.max(pendientes.buttonMargin, 1), Math.max(pendientes.buttonMargin, 1), 0, Math.max(pendientes.buttonMargin, 1));
 		configurarButton.setLayoutParams(params);
 		configurarButton.setPadding(16, 1, 16, 0);
@@ -1375,8 +1375,8 @@ private static String[] skippedTables = {
 			cerrarButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(Database.backgroundColor, Database.colorTextGray, null, null));
 			cerrarButton.setTextColor(Database.colorTextGray);
 		}
-		LinearLayout.LayoutParams cerrarParams = new LinearLayout.LayoutParams((int) Math.round(Dimensions.buttonWidth)
-				+ (int) Math.round(Dimensions.buttonWidth) / 5, (int) Math.round(Dimensions.buttonHeight));
+		LinearLayout.LayoutParams cerrarParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth)
+				+ (int) Math.round(ScreenMetrics.buttonWidth) / 5, (int) Math.round(ScreenMetrics.buttonHeight));
 		cerrarButton.setLayoutParams(cerrarParams);
 		cerrarButton.setPadding(14, 1, 14, 0);
 		if (Database.simplifiedMode) {
@@ -1460,7 +1460,7 @@ private static String[] skippedTables = {
 		}
 		AppUtils.setMargins(restaurarPlusUrlButton, 0, 0, DisplayUtils.dpToPx(25.0), 0);
 		AppUtils.setMargins(restaurarProgramacionUrlButton, DisplayUtils.dpToPx(25.0), 0, 0, 0);
-		AppUtils.setTextSizeRecursive((ViewGroup) findViewById(R.id.LinearLayout02), (float) Dimensions.textSize);
+		AppUtils.setTextSizeRecursive((ViewGroup) findViewById(R.id.LinearLayout02), (float) ScreenMetrics.baseFontSize);
 		if (AppFlags.isCloudManaged) {
 			findViewById(R.id.LinearLayout22c).setVisibility(View.GONE);
 			findViewById(R.id.linearLayout80).setVisibility(View.GONE);

@@ -331,11 +331,11 @@ public class operarios extends Activity {
         saveButton.setOnClickListener(new OperariosClickListener4(this));
 
         Button colorButton = (Button) findViewById(R.id.button_color);
-        colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize));
+        colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         colorButton.setOnClickListener(new OperariosDialogClickListener(this));
 
         Button bgColorButton = (Button) findViewById(R.id.BT_COLORF);
-        bgColorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize));
+        bgColorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         bgColorButton.setOnClickListener(new OperariosClickListener5(this));
 
         newOperatorButton = (Button) findViewById(R.id.button_nuevo);
@@ -357,7 +357,7 @@ public class operarios extends Activity {
         duplicateButton.setOnClickListener(new OperariosSaveClickListener(this));
 
         Button guardarButton2 = (Button) findViewById(R.id.BT_GUARDARCLAVE);
-        guardarButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize));
+        guardarButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         guardarButton2.setOnClickListener(new OperariosClickListener(this));
 
         Button upButton1 = (Button) findViewById(R.id.BT_ARRIBA1);
@@ -425,8 +425,8 @@ public class operarios extends Activity {
         accessListView1.setCacheColorHint(AppParamDefinitions.listColor.getInt());
 
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
-                (int) Math.round(DisplayLayout.buttonWidth),
-                (int) Math.round(DisplayLayout.buttonHeight));
+                (int) Math.round(ScreenMetrics.buttonWidth),
+                (int) Math.round(ScreenMetrics.buttonHeight));
         buttonParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
         saveButton.setLayoutParams(buttonParams);
@@ -438,8 +438,8 @@ public class operarios extends Activity {
         menuButton.setLayoutParams(buttonParams);
 
         LinearLayout.LayoutParams smallButtonParams = new LinearLayout.LayoutParams(
-                (int) Math.round(DisplayLayout.buttonWidth) - (int) Math.round(DisplayLayout.buttonWidth) / 5,
-                (int) Math.round(DisplayLayout.buttonHeight) - (int) Math.round(DisplayLayout.buttonHeight) / 5);
+                (int) Math.round(ScreenMetrics.buttonWidth) - (int) Math.round(ScreenMetrics.buttonWidth) / 5,
+                (int) Math.round(ScreenMetrics.buttonHeight) - (int) Math.round(ScreenMetrics.buttonHeight) / 5);
         smallButtonParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
         upButton1.setLayoutParams(smallButtonParams);
@@ -451,11 +451,11 @@ public class operarios extends Activity {
         downButton2.setLayoutParams(smallButtonParams);
         downButton2.setPadding(0, 0, 0, 10);
 
-        duplicatePermissionsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize));
+        duplicatePermissionsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         duplicatePermissionsButton.setLayoutParams(smallButtonParams);
         duplicatePermissionsButton.setPadding(2, 2, 2, 2);
 
-        searchPermissionsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize));
+        searchPermissionsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         searchPermissionsButton.setLayoutParams(smallButtonParams);
         searchPermissionsButton.setPadding(2, 2, 2, 2);
 
@@ -505,7 +505,7 @@ public class operarios extends Activity {
         }
 
         Button imageButton = (Button) findViewById(R.id.button_imagen);
-        imageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize));
+        imageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         imageButton.setOnClickListener(new FilePickClickListener(this));
 
         if(AppFlags.brandedTheme){

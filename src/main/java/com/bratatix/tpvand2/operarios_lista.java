@@ -224,10 +224,10 @@ public class operarios_lista extends Activity {
 	        
 	        
 	        
-	        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so ScreenMetrics.textSize is taken as pixels.
-	        botonBuscar.setTextSize(0, (int) Math.round(ScreenMetrics.textSize));
-	        botonSalir.setTextSize(0, (int) Math.round(ScreenMetrics.textSize));
-	        botonMostrarMenu.setTextSize(0, (int) Math.round(ScreenMetrics.textSize));
+	        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so ScreenMetrics.baseFontSize is taken as pixels.
+	        botonBuscar.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+	        botonSalir.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+	        botonMostrarMenu.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 	      
 	        botonNuevo = ((Button) findViewById(R.id.BT_NUEVO));
 	        botonNuevo.setOnClickListener(new NuevoOperarioClickListener(this));
@@ -252,7 +252,7 @@ public class operarios_lista extends Activity {
 			ViewGroup lyInferior = (ViewGroup) findViewById(R.id.ly_inferior);
 			int recWidth = (int) Math.round(ScreenMetrics.buttonWidth);
 			int recHeight = (int) Math.round(ScreenMetrics.headerHeight);
-			int textSize = (int) Math.round(ScreenMetrics.textSize);
+			int textSize = (int) Math.round(ScreenMetrics.baseFontSize);
 			int spc = pendientes.spacingBase;
 			// Each side gets half the base spacing. For example, a spacingBase of 10 gives 5 on
 			// every side.

@@ -931,11 +931,11 @@ public class plantilla extends Activity {
 	        // Height and text size are rounded to whole pixels, so 47.5 becomes 48.
 	        // COMPLEX_UNIT_PX applies buttonTextSize as raw pixels, with no density or font
 	        // scaling.
-	        button_cerrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.headerHeight)));
-	        button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(DisplayLayout.buttonTextSize));
+	        button_cerrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+	        button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 	        
-	        button_guardar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.headerHeight)));
-	        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(DisplayLayout.buttonTextSize));
+	        button_guardar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+	        button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 	        
 	        
 	        // The custom save-button background is applied only when the current buttonType value

@@ -531,21 +531,21 @@ public class plantillas extends Activity {
 
         // EXIT BUTTON
         button_salir.setLayoutParams(params);
-        button_salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+        button_salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
 
         button_salir.setLayoutParams(params);
-        button_salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+        button_salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
         deleteButton.setLayoutParams(params);
-        deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.textSize));
+        deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
         ViewGroup buttonScrollLayout = (ViewGroup) findViewById(R.id.LinearLayout04);
 
         UiUtils.formatButtons(
                 buttonScrollLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int) Math.round(ScreenMetrics.headerHeight),
-                (int) Math.round(ScreenMetrics.textSize),
+                (int) Math.round(ScreenMetrics.baseFontSize),
                 true,
                 pendientes.buttonMargin / 2,
                 pendientes.buttonMargin / 2,
@@ -594,7 +594,7 @@ public class plantillas extends Activity {
         // USED TEMPLATES BUTTON
         usedTemplatesButton.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                (int) Math.round(ScreenMetrics.textSize) - 4
+                (int) Math.round(ScreenMetrics.baseFontSize) - 4
         );
 
         usedTemplatesButton.setBackgroundDrawable(
@@ -608,7 +608,7 @@ public class plantillas extends Activity {
         // RESTORE DEFAULT BUTTON
         restoreDefaultButton.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                (int) Math.round(ScreenMetrics.textSize) - 4
+                (int) Math.round(ScreenMetrics.baseFontSize) - 4
         );
 
         restoreDefaultButton.setBackgroundDrawable(

@@ -455,8 +455,8 @@ public class puesto extends Activity {
 
         // All these buttons share one LayoutParams object, so changing it later affects every one
         // of them.
-        int defaultButtonWidth = (int)Math.round(DisplayLayout.buttonWidth);
-        int defaultButtonHeight =(int)Math.round(DisplayLayout.headerHeight);
+        int defaultButtonWidth = (int)Math.round(ScreenMetrics.buttonWidth);
+        int defaultButtonHeight =(int)Math.round(ScreenMetrics.headerHeight);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(defaultButtonWidth,defaultButtonHeight);
         int margins = pendientes.buttonMargin;
@@ -467,26 +467,26 @@ public class puesto extends Activity {
         closeButton.setLayoutParams(params);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels, already scaled by
         // DisplayLayout.
-        closeButton.setTextSize(0,(int)Math.round(DisplayLayout.buttonTextSize));
+        closeButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
 
         guardarButton.setLayoutParams(params);
-        guardarButton.setTextSize(0,(int)Math.round(DisplayLayout.buttonTextSize));
+        guardarButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
 
         duplicateButton.setLayoutParams(params);
-        duplicateButton.setTextSize(0,(int)Math.round(DisplayLayout.buttonTextSize));
+        duplicateButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
 
         helpButton.setLayoutParams(params);
-        helpButton.setTextSize(0,(int)Math.round(DisplayLayout.buttonTextSize));
+        helpButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
 
         closeChart.setLayoutParams(params);
-        closeChart.setTextSize(0,(int)Math.round(DisplayLayout.buttonTextSize));
+        closeChart.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
 
         // The color is passed as its decimal int text, so opaque black arrives as "-16777216".
         AppUtils.applyLayoutColor(((LinearLayout)findViewById(R.id.LinearLayout05)),primaryColor+"");
         AppUtils.applyTextViewColor(((TextView)findViewById(R.id.TextView01)),primaryColor+"");
 
         testButton.setLayoutParams(params);
-        testButton.setTextSize(0,(int)Math.round(DisplayLayout.buttonTextSize));
+        testButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
         testButton.setOnClickListener(this::runTest);
 
         resizeButtons();
@@ -630,7 +630,7 @@ public class puesto extends Activity {
         // Tab buttons get 15 dp of horizontal padding and no vertical padding.
         int buttonPadding = DisplayUtils.dpToPx(15.0);
         // Tab text is 80% of the normal button size, so 20 px becomes 16 px.
-        long buttonTextSize = Math.round(DisplayLayout.buttonTextSize * 0.8);
+        long buttonTextSize = Math.round(ScreenMetrics.baseFontSize * 0.8);
 
         page1Button.setPadding(buttonPadding, 0, buttonPadding, 0);
         page1Button.setTextSize(0, buttonTextSize);

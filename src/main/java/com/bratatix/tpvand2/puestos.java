@@ -265,7 +265,7 @@ public class puestos extends Activity {
 
 		int width = (int) Math.round(ScreenMetrics.buttonWidth);
 		int height = (int) Math.round(ScreenMetrics.headerHeight);
-		int size = (int) Math.round(ScreenMetrics.buttonTextSize);
+		int size = (int) Math.round(ScreenMetrics.baseFontSize);
 
 		// Each button gets half the shared margin on each side, so neighbours end up a full margin
 		// apart. For example, a margin of 10 gives 5 per side, and 7 gives 3 because of integer
@@ -297,7 +297,7 @@ public class puestos extends Activity {
 		params.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
 		btnExit.setLayoutParams(params);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is applied in raw pixels.
-		btnExit.setTextSize(0, (int) Math.round(ScreenMetrics.buttonTextSize));
+		btnExit.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 
 		AppUtils.refreshState();
 		AppUtils.refreshStyles();

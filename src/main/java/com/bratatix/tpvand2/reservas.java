@@ -756,13 +756,13 @@ public class reservas extends Activity {
       llAll.addView(ly56);
 
       ViewGroup contentView = (ViewGroup) findViewById(R.id.LinearLayout_1);
-      int w = (int) Math.round(DisplayLayout.buttonWidth);
-      int h = (int) Math.round(DisplayLayout.headerHeight);
-      int textPx = (int) Math.round(DisplayLayout.textSize);
+      int w = (int) Math.round(ScreenMetrics.buttonWidth);
+      int h = (int) Math.round(ScreenMetrics.headerHeight);
+      int textPx = (int) Math.round(ScreenMetrics.baseFontSize);
       int sp = pendientes.layoutSpacing;
       AppUtils.applyLayoutMargins(contentView, w, h, textPx, true, sp / 2, sp / 2, sp / 2, sp / 2);
-      ((TextView) findViewById(R.id.TextView14)).setTextSize(0, (float) (int) Math.round(DisplayLayout.textSize));
-      onlyConfirmedCheck.setTextSize(0, (float) (int) Math.round(DisplayLayout.textSize));
+      ((TextView) findViewById(R.id.TextView14)).setTextSize(0, (float) (int) Math.round(ScreenMetrics.baseFontSize));
+      onlyConfirmedCheck.setTextSize(0, (float) (int) Math.round(ScreenMetrics.baseFontSize));
     }
 
     filtersLayout.setVisibility(android.view.View.GONE);

@@ -321,7 +321,7 @@ public class sala extends Activity {
      */
     private void applyButtonLayout() {
         int padding = DisplayUtils.dpToPx(15.0d);
-        float textSize = Math.round(ScreenMetrics.textSize * 0.8d);
+        float textSize = Math.round(ScreenMetrics.baseFontSize * 0.8d);
         this.button1.setPadding(padding, 0, padding, 0);
         this.button1.setTextSize(0, textSize);
         this.button2.setPadding(padding, 0, padding, 0);
@@ -466,15 +466,15 @@ public class sala extends Activity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
         layoutParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         button4.setLayoutParams(layoutParams);
-        button4.setTextSize(0, (float) Math.round(ScreenMetrics.textSize));
+        button4.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
         button3.setLayoutParams(layoutParams);
-        button3.setTextSize(0, (float) Math.round(ScreenMetrics.textSize));
+        button3.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
         button2.setLayoutParams(layoutParams);
-        button2.setTextSize(0, (float) Math.round(ScreenMetrics.textSize));
+        button2.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
         button.setLayoutParams(layoutParams);
-        button.setTextSize(0, (float) Math.round(ScreenMetrics.textSize));
+        button.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
         button5.setLayoutParams(layoutParams);
-        button5.setTextSize(0, (float) Math.round(ScreenMetrics.textSize));
+        button5.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
         if (AppParamDefinitions.shopModeActive.isEnabled()) {
             textView.setText("EDICION DE ZONA");
         }

@@ -200,20 +200,20 @@ public class salas_lista extends Activity {
 
 		btnNuevo2.setLayoutParams(bgrupo);
 		// Unit 0 means raw pixels, so the size is not scaled by density again.
-		btnNuevo2.setTextSize(0, (int)Math.round(ScreenMetrics.buttonTextSize));
+		btnNuevo2.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 	
 		btnNuevo2.setPadding(5, 5, 5, 5);
 
 		btnNuevo.setLayoutParams(bgrupo);
-		btnNuevo.setTextSize(0, (int)Math.round(ScreenMetrics.buttonTextSize));
+		btnNuevo.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 		
 		btnNuevo.setPadding(5, 5, 5, 5);
 
 		btnMainMenu.setLayoutParams(bgrupo);
-		btnMainMenu.setTextSize(0, (int)Math.round(ScreenMetrics.buttonTextSize));
+		btnMainMenu.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		btnClose.setLayoutParams(bgrupo);
-		btnClose.setTextSize(0, (int)Math.round(ScreenMetrics.buttonTextSize));
+		btnClose.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
 		
 		btnNuevo.setPadding(5, 5, 5, 5);
 		

@@ -958,7 +958,7 @@ public class selecmesa extends Activity {
 				pendientes.setupDialog.setCancelable(false);
 				Window window = pendientes.setupDialog.getWindow();
 				WindowManager.LayoutParams attributes = window.getAttributes();
-				attributes.x = (int) Math.round(ScreenMetrics.sideWidthAlt);
+				attributes.x = (int) Math.round(ScreenMetrics.sideHeight);
 				attributes.y = Math.round(0.0F);
 				window.setAttributes(attributes);
 			}
@@ -1113,7 +1113,7 @@ public class selecmesa extends Activity {
 											(int) Math
 													.round(ScreenMetrics.headerHeight) * 5 / 6));
 
-					this.joinButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.buttonTextSize * (6.0 / 7.0)));
+					this.joinButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize * (6.0 / 7.0)));
 					this.splitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 4.0F);
 					this.extraButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 6.0F);
 					this.viewModeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 8.0F);
@@ -1209,7 +1209,7 @@ public class selecmesa extends Activity {
 			if (!pendientes.landscape) {
 				this.extraButton.
 						setTextSize(TypedValue.COMPLEX_UNIT_PX,
-								(int) Math.round(ScreenMetrics.buttonTextSize)
+								(int) Math.round(ScreenMetrics.baseFontSize)
 						);
 				LinearLayout bottomButtons = (LinearLayout) this.findViewById(R.id.LinearLayout05a);
 				AppUtils.setLayoutEnabled(bottomButtons, true);

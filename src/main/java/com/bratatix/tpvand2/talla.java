@@ -97,16 +97,16 @@ public class talla extends Activity {
 
 		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				(int) Math.round(DisplayLayout.headerHeight));
+				(int) Math.round(ScreenMetrics.headerHeight));
 		closeButton.setLayoutParams(closeParams);
 		// Unit 0 means pixels, so the DisplayLayout size is applied as is.
-		closeButton.setTextSize(0, (int) Math.round(DisplayLayout.buttonTextSize));
+		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 
 		LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				(int) Math.round(DisplayLayout.headerHeight));
+				(int) Math.round(ScreenMetrics.headerHeight));
 		saveButton.setLayoutParams(saveParams);
-		saveButton.setTextSize(0, (int) Math.round(DisplayLayout.buttonTextSize));
+		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 
 		ViewGroup root = this.findViewById(android.R.id.content);
         ViewGroup content = (ViewGroup) root.getChildAt(0);

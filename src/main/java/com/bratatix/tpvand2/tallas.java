@@ -156,31 +156,31 @@ public class tallas extends Activity {
 
 		LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				(int) Math.round(DisplayLayout.headerHeight));
+				(int) Math.round(ScreenMetrics.headerHeight));
 		deleteButton.setLayoutParams(deleteParams);
-		deleteButton.setTextSize(0, (int) Math.round(DisplayLayout.buttonTextSize));
+		deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		// Padding in pixels: left 6, top 2, right 8, bottom 2.
 		deleteButton.setPadding(6, 2, 8, 2);
 
 		LinearLayout.LayoutParams newParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				(int) Math.round(DisplayLayout.headerHeight));
+				(int) Math.round(ScreenMetrics.headerHeight));
 		newButton.setLayoutParams(newParams);
-		newButton.setTextSize(0, (int) Math.round(DisplayLayout.buttonTextSize));
+		newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		newButton.setPadding(6, 2, 8, 2);
 
 		LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				(int) Math.round(DisplayLayout.headerHeight));
+				(int) Math.round(ScreenMetrics.headerHeight));
 		menuButton.setLayoutParams(menuParams);
-		menuButton.setTextSize(0, (int) Math.round(DisplayLayout.buttonTextSize));
+		menuButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		menuButton.setPadding(6, 2, 8, 2);
 
 		LinearLayout.LayoutParams exitParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				(int) Math.round(DisplayLayout.headerHeight));
+				(int) Math.round(ScreenMetrics.headerHeight));
 		exitButton.setLayoutParams(exitParams);
-		exitButton.setTextSize(0, (int) Math.round(DisplayLayout.buttonTextSize));
+		exitButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		exitButton.setPadding(6, 2, 8, 2);
 
 		ViewGroup root = this.findViewById(android.R.id.content);
@@ -211,9 +211,9 @@ public class tallas extends Activity {
 		// Each margin is half of pendientes.rowSpacing with integer division, e.g. spacing 7 gives
 		// 3.
 		AppUtils.setLayoutMetrics(bottomLayout,
-				(int) Math.round(DisplayLayout.buttonWidth),
-				(int) Math.round(DisplayLayout.headerHeight),
-				(int) Math.round(DisplayLayout.buttonTextSize),
+				(int) Math.round(ScreenMetrics.buttonWidth),
+				(int) Math.round(ScreenMetrics.headerHeight),
+				(int) Math.round(ScreenMetrics.baseFontSize),
 				true, pendientes.rowSpacing / 2, pendientes.rowSpacing / 2,
 				pendientes.rowSpacing / 2, pendientes.rowSpacing / 2);
 	}

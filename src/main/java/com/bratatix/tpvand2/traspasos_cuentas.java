@@ -1878,11 +1878,11 @@ public class traspasos_cuentas extends Activity {
         
         if (pendientes.largeLayout) {
         	params = new LinearLayout.LayoutParams(
-					(int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 4,
-					(int) Math.round(DisplayLayout.headerHeight) - (int) Math.round(DisplayLayout.headerHeight) / 8);
+					(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 4,
+					(int) Math.round(ScreenMetrics.headerHeight) - (int) Math.round(ScreenMetrics.headerHeight) / 8);
         } else {
-        	width = (int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 8;
-        	params = new LinearLayout.LayoutParams(width, (int) Math.round(DisplayLayout.headerHeight));
+        	width = (int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 8;
+        	params = new LinearLayout.LayoutParams(width, (int) Math.round(ScreenMetrics.headerHeight));
         }
 
         params.setMargins(pendientes.buttonSpacing, pendientes.buttonSpacing / 2, pendientes.buttonSpacing, pendientes.buttonSpacing / 2);
@@ -1894,10 +1894,10 @@ public class traspasos_cuentas extends Activity {
         
         if (pendientes.largeLayout) {
         	params = new LinearLayout.LayoutParams(
-					(int) Math.round(DisplayLayout.buttonWidth), 
-					(int) Math.round(DisplayLayout.headerHeight) - (int) Math.round(DisplayLayout.headerHeight) / 8);
+					(int) Math.round(ScreenMetrics.buttonWidth), 
+					(int) Math.round(ScreenMetrics.headerHeight) - (int) Math.round(ScreenMetrics.headerHeight) / 8);
         } else {
-        	width = (int) Math.round(DisplayLayout.buttonWidth);
+        	width = (int) Math.round(ScreenMetrics.buttonWidth);
         	
         	// The width shrinks so five buttons and their spacing fit the screen. For example,
         	// screen 720, spacing 10 and width 160 need 850, so the width becomes (720 - 50) / 5 =
@@ -1905,7 +1905,7 @@ public class traspasos_cuentas extends Activity {
         	if (pendientes.screenWidth < (width * 5 + 5 * pendientes.buttonSpacing)) {
         		width = (pendientes.screenWidth - 5 * pendientes.buttonSpacing) / 5;
         	}
-        	params = new LinearLayout.LayoutParams(width, (int) Math.round(DisplayLayout.headerHeight));
+        	params = new LinearLayout.LayoutParams(width, (int) Math.round(ScreenMetrics.headerHeight));
         	
         }
         params.setMargins(pendientes.buttonSpacing, pendientes.buttonSpacing / 2, pendientes.buttonSpacing, pendientes.buttonSpacing / 2);
@@ -1921,14 +1921,14 @@ public class traspasos_cuentas extends Activity {
         btnAddAll.setLayoutParams(params);
         btnRemoveAll.setLayoutParams(params);
 
-        btnCalc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize) + 2);
-        btnAddOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
-        btnAddAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnCalc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) + 2);
+        btnAddOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        btnAddAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         
-        btnRemoveOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
-        btnRemoveAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
-        btnRemoveCuenta.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize)  + 4);
-        btnAddCuenta.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize) + 4);
+        btnRemoveOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        btnRemoveAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        btnRemoveCuenta.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize)  + 4);
+        btnAddCuenta.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) + 4);
         
         if (pendientes.largeLayout) {
         	pendientes.styleButton(btnAddCuenta, "", getResources().getString(R.string.traspasos_TODO) + "  >>", 0, false);
@@ -1946,45 +1946,45 @@ public class traspasos_cuentas extends Activity {
         	pendientes.styleButton(btnAddAll, ">>", "", 2, false);
         }
         if (!pendientes.largeLayout) {
-        	width = (int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 8;
+        	width = (int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 8;
             
         	// The width is capped near a fifth of the screen. For example, 720 / 5 = 144 minus 5 ×
         	// 10 gives 94.
         	if (width > (pendientes.screenWidth / 5)) {
         		width = (pendientes.screenWidth / 5) - 5 * pendientes.buttonSpacing;
         	}
-        	params = new LinearLayout.LayoutParams(width, (int) Math.round(DisplayLayout.headerHeight));
+        	params = new LinearLayout.LayoutParams(width, (int) Math.round(ScreenMetrics.headerHeight));
         }
         
         params.setMargins(pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
 
         btnNuevaVacia.setLayoutParams(params);
-        btnNuevaVacia.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnNuevaVacia.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         btnNuevaVacia.setVisibility(View.INVISIBLE);
        
         btnCobrarOrigen.setLayoutParams(params);
-        btnCobrarOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnCobrarOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         btnSelecOrigen.setLayoutParams(params);
-        btnSelecOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnSelecOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         btnLimpiarOrigen.setLayoutParams(params);
-        btnLimpiarOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnLimpiarOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         
-        btnAbrirDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));   
-        btnCobrarDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnAbrirDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));   
+        btnCobrarDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
         btnSelecDestino.setLayoutParams(params);
-        btnSelecDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnSelecDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         btnLimpiarDestino.setLayoutParams(params);
-        btnLimpiarDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnLimpiarDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         
-        btnCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         
         if (pendientes.largeLayout) {
         	params = new LinearLayout.LayoutParams(
-					(int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 3, (int) Math.round(DisplayLayout.headerHeight) - (int) Math.round(DisplayLayout.headerHeight) / 8);
+					(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 3, (int) Math.round(ScreenMetrics.headerHeight) - (int) Math.round(ScreenMetrics.headerHeight) / 8);
         } else {
         	params = new LinearLayout.LayoutParams(
-					(int) Math.round(DisplayLayout.buttonWidth) + (int) Math.round(DisplayLayout.buttonWidth) / 6, (int) Math.round(DisplayLayout.headerHeight));
+					(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6, (int) Math.round(ScreenMetrics.headerHeight));
         }
         params.setMargins(pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
         
@@ -1993,23 +1993,23 @@ public class traspasos_cuentas extends Activity {
         	btnTraspasarYCerrar.setLayoutParams(params);
         }
         
-        btnTraspasar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));   
-        btnTraspasarYCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        btnTraspasar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));   
+        btnTraspasarYCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         
-        ((TextView)findViewById(R.id.TextView01)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        ((TextView)findViewById(R.id.TextView01)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         
-        ((TextView)findViewById(R.id.textView432)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
-        ((TextView)findViewById(R.id.textView433)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
-        textoCuentaOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize) + 3);
-        textoCuentaDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize)  + 3);
+        ((TextView)findViewById(R.id.textView432)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        ((TextView)findViewById(R.id.textView433)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        textoCuentaOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) + 3);
+        textoCuentaDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize)  + 3);
 
-        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize));
+        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         
-        totalOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize) + 3);
-        totalDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize) + 3);
+        totalOrigen.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) + 3);
+        totalDestino.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) + 3);
         
-        ((TextView)findViewById(R.id.textView438)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize) + 3);
-        ((TextView)findViewById(R.id.textView439)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.textSize) + 3);
+        ((TextView)findViewById(R.id.textView438)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) + 3);
+        ((TextView)findViewById(R.id.textView439)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) + 3);
 
         btnLimpiarOrigen.setVisibility(View.GONE);
         btnLimpiarDestino.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import app.ui2.Dialogs;
 
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.winex_pda3.R;
 
 import util.IntParser;
@@ -43,9 +43,9 @@ public class config extends Activity
         try
         {
             // The font sizes are ints, turned into text by string concatenation.
-            text1Field.setText(DisplayLayout.secondaryFontSizeA + "");
-            text2Field.setText(DisplayLayout.secondaryFontSizeB + "");
-            text3Field.setText(DisplayLayout.secondaryFontSizeC + "");
+            text1Field.setText(ScreenMetrics.secondaryFontSizeA + "");
+            text2Field.setText(ScreenMetrics.secondaryFontSizeB + "");
+            text3Field.setText(ScreenMetrics.secondaryFontSizeC + "");
             delayField.setText(AppParamDefinitions.delay.getString());
             transitionTimeField.setText(AppParamDefinitions.transitionTime.getString());
             editSalvaField.setText(AppParamDefinitions.editSalva.getString());
@@ -72,9 +72,9 @@ public class config extends Activity
         try
         {
             AppParamDefinitions.articleImages.setBoolean(imageArticlesCheck.isChecked());
-            DisplayLayout.secondaryFontSizeA = IntParser.parse(text1Field.getText().toString());
-            DisplayLayout.secondaryFontSizeB = IntParser.parse(text2Field.getText().toString());
-            DisplayLayout.secondaryFontSizeC = IntParser.parse(text3Field.getText().toString());
+            ScreenMetrics.secondaryFontSizeA = IntParser.parse(text1Field.getText().toString());
+            ScreenMetrics.secondaryFontSizeB = IntParser.parse(text2Field.getText().toString());
+            ScreenMetrics.secondaryFontSizeC = IntParser.parse(text3Field.getText().toString());
             AppParamDefinitions.transitionTime.setFromEditText(transitionTimeField);
             AppParamDefinitions.manualPaging.setBoolean(manualPagingCheck.isChecked());
             // Stored as 0.0 when the checkbox is ticked and 1.0 otherwise.
@@ -92,8 +92,8 @@ public class config extends Activity
 
         try
         {
-            // If DisplayLayout.save throws, ParameterStore.persist is skipped.
-            DisplayLayout.save();
+            // If ScreenMetrics.saveMetrics throws, ParameterStore.persist is skipped.
+            ScreenMetrics.saveMetrics();
             ParameterStore.persist();
         }
         catch (Exception e)

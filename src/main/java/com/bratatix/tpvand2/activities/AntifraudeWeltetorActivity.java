@@ -16,7 +16,7 @@ import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
@@ -550,7 +550,7 @@ public class AntifraudeWeltetorActivity extends Activity {
       this.importCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
       this.deleteCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
       this.declarationButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      AppUtils.styleLayout(this.weltetorLayout2, (int)Math.round((double) DisplayLayout.panelWidth), (int)Math.round((double) DisplayLayout.panelHeight), (int)Math.round((double) DisplayLayout.panelRadius), true, pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2);
+      AppUtils.styleLayout(this.weltetorLayout2, (int)Math.round((double) ScreenMetrics.panelWidth), (int)Math.round((double) ScreenMetrics.panelHeight), (int)Math.round((double) ScreenMetrics.buttonWidth), true, pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2);
       this.downloadCertButton.setOnClickListener(new CertificateDownloadListener(this));
 
       // Downloading is offered only when a certificate path is stored or a sync endpoint is

@@ -11,7 +11,7 @@ import app.model.AppParamDefinitions;
 
 import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
@@ -50,6 +50,6 @@ public class DeclaracionResponsableActivity extends Activity
 
         // Each side gets half of marginSize by integer division, e.g. 10 gives 5 per side and 7
         // gives 3.
-        AppUtils.applyLayoutMetrics(declaracionLayout, (int)Math.round(DisplayLayout.layoutWidth), (int)Math.round(DisplayLayout.buttonHeight), (int)Math.round(DisplayLayout.textSize),true,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2);
+        AppUtils.applyLayoutMetrics(declaracionLayout, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.buttonHeight), (int)Math.round(ScreenMetrics.baseFontSize),true,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2);
     }
 }

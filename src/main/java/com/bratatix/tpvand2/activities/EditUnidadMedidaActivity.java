@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import app.model.UnitOfMeasure;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.winex_pda3.R;
 
 /**
@@ -40,15 +40,15 @@ public class EditUnidadMedidaActivity extends Activity
 
         guardarButton.setLayoutParams(new LinearLayout.LayoutParams(
 		LinearLayout.LayoutParams.WRAP_CONTENT,
-        (int) Math.round(DisplayLayout.buttonHeight)));
+        (int) Math.round(ScreenMetrics.buttonHeight)));
         guardarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-        (int) Math.round(DisplayLayout.textSize));
+        (int) Math.round(ScreenMetrics.baseFontSize));
 
         cerrarButton.setLayoutParams(new LinearLayout.LayoutParams(
 		LinearLayout.LayoutParams.WRAP_CONTENT,
-        (int) Math.round(DisplayLayout.buttonHeight)));
+        (int) Math.round(ScreenMetrics.buttonHeight)));
         cerrarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-        (int) Math.round(DisplayLayout.textSize));
+        (int) Math.round(ScreenMetrics.baseFontSize));
 
         cerrarButton.setOnClickListener(v -> EditUnidadMedidaActivity.this.onCerrarClick(v));
         guardarButton.setOnClickListener(v -> EditUnidadMedidaActivity.this.onGuardarClick(v));

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.winex_pda3.R;
 
 import app.drawable.ButtonDrawables;
@@ -82,14 +82,14 @@ public class ListUnidadMedidaActivity extends Activity {
 		buttonBorrar.setOnClickListener(this::onDeleteClicked);
 		buttonCerrar.setOnClickListener(this::onCloseClicked);
 		  
-		 buttonBorrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.buttonHeight)));
-		 buttonBorrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize)); 
+		 buttonBorrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.buttonHeight)));
+		 buttonBorrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize)); 
 		 
-		 buttonNuevo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.buttonHeight)));
-		 buttonNuevo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize)); 
+		 buttonNuevo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.buttonHeight)));
+		 buttonNuevo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize)); 
 		 
-		 buttonCerrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(DisplayLayout.buttonHeight)));
-		 buttonCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(DisplayLayout.buttonTextSize)); 
+		 buttonCerrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.buttonHeight)));
+		 buttonCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize)); 
 		 
 		 Window window=getWindow();
 		 final View v=window.getDecorView();

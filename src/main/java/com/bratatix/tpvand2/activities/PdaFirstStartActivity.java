@@ -26,7 +26,7 @@ import util.IntParser;
 import com.mysql.jdbc.ConnectionImpl;
 import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
@@ -129,13 +129,13 @@ public class PdaFirstStartActivity extends AppCompatActivity {
         puestoSpinner = (CustomAppCompatSpinner) findViewById(R.ViewIds.puestoSpinner);
 
         // Shared static sizes in pixels, converted from dp for this screen.
-        DisplayLayout.rowHeight = DisplayUtils.dpToPx(55.0);
-        DisplayLayout.headerHeight = DisplayUtils.dpToPx(65.0);
-        DisplayLayout.textSize = DisplayUtils.dpToPx(14.0);
+        ScreenMetrics.buttonHeight = DisplayUtils.dpToPx(55.0);
+        ScreenMetrics.headerHeight = DisplayUtils.dpToPx(65.0);
+        ScreenMetrics.baseFontSize = DisplayUtils.dpToPx(14.0);
         pendientes.screenWidth = DisplayUtils.getScreenWidth();
         pendientes.fontSize = DisplayUtils.dpToPx(14.0);
-        DisplayLayout.buttonTextSize = DisplayUtils.dpToPx(14.0);
-        DisplayLayout.labelTextSize = DisplayUtils.dpToPx(14.0);
+        ScreenMetrics.baseFontSize = DisplayUtils.dpToPx(14.0);
+        ScreenMetrics.baseFontSize = DisplayUtils.dpToPx(14.0);
 
         // Show the device's own IP and SSID
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);

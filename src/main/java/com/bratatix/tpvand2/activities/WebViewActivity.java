@@ -17,7 +17,7 @@ import app.migration.ViewHelper;
 import app.model.AppParamDefinitions;
 import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
@@ -62,9 +62,9 @@ public class WebViewActivity extends Activity {
 		   
 		// Integer division halves the padding on each side, e.g. a panelPadding of 9 gives 4.
 		AppUtils.toggleDetailsPanel(container, 
-				                    (int)Math.round(DisplayLayout.panelRadius), 
-									(int)Math.round(DisplayLayout.panelStroke), 
-									(int)Math.round(DisplayLayout.panelMargin),
+				                    (int)Math.round(ScreenMetrics.buttonWidth), 
+									(int)Math.round(ScreenMetrics.headerHeight), 
+									(int)Math.round(ScreenMetrics.baseFontSize),
 									true, 
 									pendientes.panelPadding / 2, 
 									pendientes.panelPadding / 2, 

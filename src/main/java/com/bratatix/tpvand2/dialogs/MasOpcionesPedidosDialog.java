@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.ScreenDimensions;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.activities.pedidos.PedidosActivity;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
@@ -43,8 +43,8 @@ public class MasOpcionesPedidosDialog extends Dialog {
         // Width is screen width minus pendientes.MARGIN. Height adds a tenth of screen height,
         // truncated by integer division. For example, a height of 1285 gives 1285 + 128 - MARGIN.
         final LinearLayout.LayoutParams myLayoutParams = new LinearLayout.LayoutParams(
-                (int) Math.round(ScreenDimensions.width) - pendientes.MARGIN,
-                (int) Math.round(ScreenDimensions.height) + (int)Math.round(ScreenDimensions.height) / 10 - pendientes.MARGIN);
+                (int) Math.round(ScreenMetrics.screenWidth) - pendientes.MARGIN,
+                (int) Math.round(ScreenMetrics.screenHeight) + (int)Math.round(ScreenMetrics.screenHeight) / 10 - pendientes.MARGIN);
 
         AppUtils.waitForLayout((ViewGroup) getWindow().getDecorView(), new LayoutParamsApplier(this, myLayoutParams));
     }

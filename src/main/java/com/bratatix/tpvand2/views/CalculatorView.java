@@ -18,7 +18,7 @@ import app.drawable.ButtonDrawables;
 import migration.Colores;
 
 import com.bratatix.tpvand2.Dimension;
-import com.bratatix.tpvand2.DisplayLayout;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.FeatureFlags;
 import com.bratatix.tpvand2.StyleableAttrIds;
 import com.bratatix.tpvand2.dr1;
@@ -114,9 +114,9 @@ public class CalculatorView extends FrameLayout {
                 commaButton.setTextColor(Color.BLACK);
                 negativeCheck.setTextColor(Color.BLACK);
 
-                int tamW = DisplayLayout.toPixels(0.08d, Dimension.DIM_ANCHO);
-                int tamH = DisplayLayout.toPixels(0.07d, Dimension.DIM_ALTO);
-                int mar = DisplayLayout.toPixels(0.0055d, Dimension.DIM_ANCHO);
+                int tamW = ScreenMetrics.scaledPixels(0.08d, Dimension.DIM_ANCHO);
+                int tamH = ScreenMetrics.scaledPixels(0.07d, Dimension.DIM_ALTO);
+                int mar = ScreenMetrics.scaledPixels(0.0055d, Dimension.DIM_ANCHO);
                 // One params object is shared by all twelve buttons. Its sizes are screen
                 // fractions: 0.08 and 0.07, with a 0.0055 margin.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tamW, tamH);
@@ -207,7 +207,7 @@ public class CalculatorView extends FrameLayout {
         // Inflation creates a new comma button, so the stored visibility is reapplied to it.
         setCommaVisible(this.commaVisible);
         negativeCheck.setChecked(negative);
-        negativeCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(DisplayLayout.baseTextSize));
+        negativeCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
         // Must come after commaButton and negativeCheck are assigned, because it styles both.
         styleDenomButtons();
@@ -247,9 +247,9 @@ public class CalculatorView extends FrameLayout {
             // The result is never above the fitted size and never below 80% of it. Fit 40 with
             // base 20 gives max(32,34)=34. Fit 30 gives min(30,34)=30.
             if(pendientes.largeTextMode){
-                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.min(minSize,Math.max(minSize*0.8d,(int)Math.round(DisplayLayout.baseTextSize)+14)));
+                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.min(minSize,Math.max(minSize*0.8d,(int)Math.round(ScreenMetrics.baseFontSize)+14)));
             }else{
-                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.min(minSize,Math.max(minSize*0.8d,(int)Math.round(DisplayLayout.baseTextSize)+12)));
+                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.min(minSize,Math.max(minSize*0.8d,(int)Math.round(ScreenMetrics.baseFontSize)+12)));
             }
 
         }

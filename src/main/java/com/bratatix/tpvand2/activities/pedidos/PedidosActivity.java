@@ -216,7 +216,7 @@ public class PedidosActivity extends FragmentActivity {
             double cant = StockReset.getStock(pendientes.getPuntoVentaId(), controller.getDestWarehouse().getId(), product.getId(), -1, -1);
             layoutStock.setVisibility(View.VISIBLE);
             txtStockArticulo.setText(product.getDescription());
-            txtStockCantidad.setMaxWidth((int) Math.round(com.bratatix.tpvand2.DisplayLayout.baseWidth) * 2);
+            txtStockCantidad.setMaxWidth((int) Math.round(ScreenMetrics.buttonWidth) * 2);
             txtStockCantidad.setText(String.format(Locale.getDefault(), "%.2f", cant));
         } catch (SQLException e) {
             showError("PA-SAS-1", e);
