@@ -90,7 +90,7 @@ public class CopyTariffDialog extends Dialog {
         fromSpinner = findViewById(R.id.tarifa_desde);
         toSpinner = findViewById(R.id.tarifa_para);
 
-        ViewStyler.applyStyle(this);
+        ViewStyler.styleDialog(this);
         setTitle("COPIAR TARIFAS");
 
         // This one list backs both spinners. confirmCopy relies on the shared instances to detect

@@ -120,7 +120,7 @@ public class FilterDialog extends Dialog {
         for(int id : textEntryXButtons)
             findViewById(id).setOnClickListener(this::clearField);
 
-        ViewStyler.applyStyle(this);
+        ViewStyler.styleDialog(this);
     }
 
     /**

@@ -400,7 +400,7 @@ public class IncrementDialog extends Dialog {
         allTariffsCheckBox = findViewById(R.ViewIds.checkbox_todas);
         fractionsCheckBox = findViewById(R.ViewIds.checkbox_fracciones);
 
-        ViewStyler.apply(this);
+        ViewStyler.styleDialog(this);
 
         setTitle("CONDICIONES INCREMENTO");
 

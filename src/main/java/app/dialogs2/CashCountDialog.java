@@ -199,7 +199,7 @@ public class CashCountDialog extends Dialog {
 	private void initViews() {
         setContentView(R.layout.dialog_cierre_cajon_denominaciones);
         boolean loomis = AppFlags.loomisMode;
-        if (!loomis) ViewStyler.applyDarkTheme(this);
+        if (!loomis) ViewStyler.styleDialog(this);
         if (loomis) ThemeStyler.styleDialog(this);
         setCancelable(false);
         qty1Label = findViewById(R.id.euro1QtyLabel);

@@ -57,7 +57,7 @@ public class MachineImportDialog extends Dialog
         doNotShareCheck = (CheckBox) findViewById(R.id.doNotShareCheck);
         deleteSourceCheck = (CheckBox) findViewById(R.id.deleteSourceMaquinaCheck);
 
-        ViewStyler.applyStyle(this);
+        ViewStyler.styleDialog(this);
 
         machineSpinner.setAdapter(new EntitySpinnerAdapter<PosTerminal>(context, android.R.layout.simple_spinner_item,
                     machines, new MachineLabelProvider(this)));

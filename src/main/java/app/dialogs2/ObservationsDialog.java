@@ -52,7 +52,7 @@ public class ObservationsDialog extends Dialog {
         findViewById(R.id.cancelButton).setOnClickListener(clickListener);
         // Touching outside does not close the dialog; only the buttons or back close it.
         this.setCancelable(false);
-        ViewStyler.applyStyle(this);
+        ViewStyler.styleDialog(this);
 
         if (!editable) {
             // INVISIBLE keeps the button's layout space. Cancel then stays the only way to confirm

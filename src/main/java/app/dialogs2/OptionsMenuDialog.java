@@ -66,7 +66,7 @@ public class OptionsMenuDialog extends Dialog  {
         }
 
         //Tema oscurito
-        ViewStyler.applyDarkTheme(this);
+        ViewStyler.styleDialog(this);
 
         // Minimum width is 28% of the screen, for example 280 px on a 1000 px screen.
         root.setMinimumWidth(Math.round(DisplayUtils.screenWidth() * 0.28F));

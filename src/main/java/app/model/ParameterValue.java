@@ -6,7 +6,7 @@ import com.bratatix.tpvand2.Tpvand2Application;
 
 import app.migration.ParameterStore;
 import util.IntParser;
-import app.util.TextFormat;
+import util.TextFormat;
 
 import java.sql.SQLException;
 import java.text.ParseException;
@@ -335,4 +335,33 @@ public class ParameterValue {
         setIntParsed(IntParser.parseInt(text.trim(), getIntParsed()));
         return this;
     }
+
+    /**
+     * The value as a colour: "#RRGGBB"/"#AARRGGBB" or a decimal colour int (as the colour fields
+     * write it). Falls back to the built-in default, then to 0 (transparent).
+     */
+    public int getColor() {
+        Integer color = IntParser.parseColor(getValue());
+        if (color == null) {
+            color = IntParser.parseColor(defaultValue);
+        }
+        return color == null ? 0 : color;
+    }
+
+    // Other names under which callers know the accessors above.
+
+    public String getString() { return getValue(); }
+    public ParameterValue setString(String newValue) { return setValue(newValue); }
+    public String stringValue() { return getValue(); }
+    public String asString() { return getValue(); }
+    public String value() { return getValue(); }
+    public int intValue() { return getInt(); }
+    public int getIntValue() { return getInt(); }
+    public int colorValue() { return getColor(); }
+    public int toColor() { return getColor(); }
+    public boolean isEnabled() { return isEditable(); }
+    public boolean getBoolean() { return isEditable(); }
+    public boolean getBool() { return isEditable(); }
+    public boolean asBoolean() { return isEditable(); }
+    public ParameterValue setBoolean(boolean value) { return setEditable(value); }
 }

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import colors.TextFormat;
+import util.TextFormat;
 
 /**
  * A filled triangle pointing up or down, inset from each edge by sizeRatio of the canvas size.

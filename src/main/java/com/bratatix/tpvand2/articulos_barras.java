@@ -194,7 +194,7 @@ public class articulos_barras extends Activity {
 
         setContentView(R.layout.farticulos_barras);
 
-        ViewStyler.style(this);
+        ViewStyler.styleActivity(this);
 
         database = new Database(this);
 

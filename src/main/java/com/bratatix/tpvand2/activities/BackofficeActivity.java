@@ -181,7 +181,7 @@ public class BackofficeActivity extends Activity {
 		articulosButton.setOnClickListener(v -> BackofficeActivity.this.onArticulosClick(v));
 		familiasButton.setOnClickListener(v -> BackofficeActivity.this.onFamiliasClick(v));
 		
-		ViewStyler.styleScreen(BackofficeActivity.this);
+		ViewStyler.styleActivity(BackofficeActivity.this);
 
 		String tipoUsuario = AppUtils.readSetting("winex_pda3");
 		// "clientes" users keep only cuentas cobradas, cuentas abiertas, clientes and salir.

@@ -63,7 +63,7 @@ public class NorneRexFilterDialog extends Dialog {
 		fechaDesdeEdit = findViewById(ViewIds.fechaDesdeEdit);
 		fechaHastaEdit = findViewById(ViewIds.fechaHastaEdit);
 
-		ViewStyler.applyStyle(this);
+		ViewStyler.styleDialog(this);
 
 		// Each checkbox is paired with the options field set here. applyFilters writes back the
 		// same pairs, so both lists must change together.

@@ -144,7 +144,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
         String ssid = wm.getConnectionInfo().getSSID();
         ssidLabel.setText(ssid);
 
-        ViewStyler.applyTheme(this);
+        ViewStyler.styleActivity(this);
 
         // The adapter wraps the puestos list itself, so a refill only needs notifyDataSetChanged.
         puestoSpinner.setAdapter(new EntitySpinnerAdapter<String[]>(this, android.R.layout.simple_spinner_item, puestos,

@@ -49,7 +49,7 @@ public class SelectMaquinaForDeleteActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_select_maquina_for_delete);
         this.maquinaList = (ListView) this.findViewById(R.ViewIds.maquinaList);
-        ViewStyler.applyTheme(this);
+        ViewStyler.styleActivity(this);
 
         this.maquinaList.setAdapter(new ListRowAdapter<PosTerminal>(this, R.layout.layout_select_maquina_for_delete_list_maquina_line, maquinas, new MaquinaDeleteViewHolder(this)));
         ViewGroup contenedor = (ViewGroup) findViewById(R.ViewIds.ly_inferior);

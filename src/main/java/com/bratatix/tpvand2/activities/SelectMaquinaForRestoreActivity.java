@@ -44,7 +44,7 @@ public class SelectMaquinaForRestoreActivity extends Activity {
         this.findViewById(R.ViewIds.closeButton).setOnClickListener((v) -> {
             onCancel();
         });
-        ViewStyler.applyTheme(this);
+        ViewStyler.styleActivity(this);
 
         this.maquinaList.setAdapter(new ListRowAdapter<PosTerminal>(this, R.layout.layout_select_maquina_for_restore_list_maquina_line, maquinas, new MaquinaRestoreViewHolder(this)));
         ViewGroup contenedor = (ViewGroup) findViewById(R.ViewIds.ly_inferior);

@@ -65,7 +65,7 @@ public class numerosseries extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fnumerosseries);
 
-		ViewStyler.applyStyle(this);
+		ViewStyler.styleActivity(this);
 
 		// A new Database bound to this activity is created on every onCreate, including after
 		// rotation.
