@@ -57,8 +57,8 @@ public class ChunkedTableOps {
 
         //table empty -- no rows
         if(minMaxRS.wasNull()) {
-            SqlUtils.closeResultSetQuietly(minMaxRS);
-            SqlUtils.closeStatementQuietly(stmt);
+            SqlUtil.closeResultSetQuietly(minMaxRS);
+            SqlUtil.closeStatementQuietly(stmt);
             return;
         }
 
@@ -82,19 +82,19 @@ public class ChunkedTableOps {
 
                 //no rows left to delete
                 if (!chunkRS.first()) {
-                    SqlUtils.closeResultSetQuietly(chunkRS);
-                    SqlUtils.closeStatementQuietly(stmt);
+                    SqlUtil.closeResultSetQuietly(chunkRS);
+                    SqlUtil.closeStatementQuietly(stmt);
                     return;
                 } else
                     thisChunk = chunkRS.getLong(1);
 
-                SqlUtils.closeResultSetQuietly(chunkRS);
+                SqlUtil.closeResultSetQuietly(chunkRS);
 
                 needChunkQuery = false;
             }
 
             String deleteQ = "";
-            deleteQ += "DELETE " + (alias != null ? SqlUtils.quoteIdentifier(alias) + " " : "") + "FROM " + table + " \n";
+            deleteQ += "DELETE " + (alias != null ? SqlUtil.quoteIdentifier(alias) + " " : "") + "FROM " + table + " \n";
             deleteQ += "WHERE " + where + " \n";
             // Half-open range [thisChunk, thisChunk + chunkSize). With thisChunk 1000 and
             // chunkSize 100 this deletes 1000..1099, and the next chunk starts at 1100.
@@ -196,8 +196,8 @@ public class ChunkedTableOps {
 
         //table empty -- no rows
         if(minMaxRS.wasNull()) {
-            SqlUtils.closeResultSetQuietly(minMaxRS);
-            SqlUtils.closeStatementQuietly(stmt);
+            SqlUtil.closeResultSetQuietly(minMaxRS);
+            SqlUtil.closeStatementQuietly(stmt);
             return;
         }
 
@@ -220,13 +220,13 @@ public class ChunkedTableOps {
 
                 //no rows left to update
                 if (!chunkRS.first()) {
-                    SqlUtils.closeResultSetQuietly(chunkRS);
-                    SqlUtils.closeStatementQuietly(stmt);
+                    SqlUtil.closeResultSetQuietly(chunkRS);
+                    SqlUtil.closeStatementQuietly(stmt);
                     return;
                 } else
                     thisChunk = chunkRS.getLong(1);
 
-                SqlUtils.closeResultSetQuietly(chunkRS);
+                SqlUtil.closeResultSetQuietly(chunkRS);
 
                 needChunkQuery = false;
             }
@@ -308,7 +308,7 @@ public class ChunkedTableOps {
         }
 
         //get index range
-        String minMaxQ = "SELECT MIN("+SqlUtils.quoteIdentifier(column)+"), MAX("+SqlUtils.quoteIdentifier(column)+") \n";
+        String minMaxQ = "SELECT MIN("+SqlUtil.quoteIdentifier(column)+"), MAX("+SqlUtil.quoteIdentifier(column)+") \n";
         minMaxQ += "FROM " + table + " \n";
         ResultSet minMaxRS = stmtS.executeQuery(minMaxQ);
 
@@ -320,13 +320,13 @@ public class ChunkedTableOps {
 
         //table empty, nothing to copy
         if(minMaxRS.wasNull()) {
-            SqlUtils.closeResultSetQuietly(minMaxRS);
-            SqlUtils.closeStatementQuietly(stmtS);
-            SqlUtils.closeStatementQuietly(stmtT);
+            SqlUtil.closeResultSetQuietly(minMaxRS);
+            SqlUtil.closeStatementQuietly(stmtS);
+            SqlUtil.closeStatementQuietly(stmtT);
             return;
         }
 
-        SqlUtils.closeResultSetQuietly(minMaxRS);
+        SqlUtil.closeResultSetQuietly(minMaxRS);
 
         long total = maxValue - minValue + 1;
 
@@ -347,7 +347,7 @@ public class ChunkedTableOps {
             String chunkMinQ = "";
             // With chunkMinValue 500 and chunkSize 100 this returns the 100th key at or above 500,
             // which becomes the inclusive upper bound.
-            chunkMinQ += "SELECT "+SqlUtils.quoteIdentifier(column)+" FROM "+table+" WHERE "+SqlUtils.quoteIdentifier(column)+" >= "+chunkMinValue+" ORDER BY "+SqlUtils.quoteIdentifier(column)+" ASC LIMIT 1 OFFSET "+(chunkSize-1);
+            chunkMinQ += "SELECT "+SqlUtil.quoteIdentifier(column)+" FROM "+table+" WHERE "+SqlUtil.quoteIdentifier(column)+" >= "+chunkMinValue+" ORDER BY "+SqlUtil.quoteIdentifier(column)+" ASC LIMIT 1 OFFSET "+(chunkSize-1);
             ResultSet chunkRS = stmtS.executeQuery(chunkMinQ);
 
             long chunkMaxValue;
@@ -360,7 +360,7 @@ public class ChunkedTableOps {
 
             // Both ends are inclusive, unlike the half-open ranges of the delete and update
             // methods. The next chunk starts at chunkMaxValue + 1.
-            String rangeWhere = "((" + SqlUtils.quoteIdentifier(column) + " >= " + chunkMinValue + ") AND (" + SqlUtils.quoteIdentifier(column) + " <= " + chunkMaxValue + "))";
+            String rangeWhere = "((" + SqlUtil.quoteIdentifier(column) + " >= " + chunkMinValue + ") AND (" + SqlUtil.quoteIdentifier(column) + " <= " + chunkMaxValue + "))";
             String fullWhere = "((" + extraWhere + ") AND (" + rangeWhere + "))";
 
             long timeBegin = System.currentTimeMillis();
@@ -442,7 +442,7 @@ public class ChunkedTableOps {
                 ThreadUtils.sleep(sleepTime);
         }
 
-        SqlUtils.closeStatementQuietly(stmtS);
-        SqlUtils.closeStatementQuietly(stmtT);
+        SqlUtil.closeStatementQuietly(stmtS);
+        SqlUtil.closeStatementQuietly(stmtT);
     }
 }

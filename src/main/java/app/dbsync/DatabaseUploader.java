@@ -5,7 +5,7 @@ import app.bd.SqlUtil;
 import app.db.MySqlUtil;
 import app.db.StorageEngine;
 import app.jdbc.profiler.DbConnection;
-import sqltext.DayCodes;
+import app.ui2.SqlUtils;
 
 import com.bratatix.tpvand2.UiUtils;
 
@@ -222,9 +222,9 @@ public class DatabaseUploader
 			
 			StringBuilder insertQuery = new StringBuilder();
 			insertQuery.append("INSERT INTO ");
-			DayCodes.appendQuotedIdentifier(insertQuery, tableName);
+			SqlUtils.appendQuotedIdentifier(insertQuery, tableName);
 			insertQuery.append(" (");
-			DayCodes.appendQuotedIdentifier(insertQuery, masterPk);
+			SqlUtils.appendQuotedIdentifier(insertQuery, masterPk);
 			// The fixed columns must line up with the values written per row below: key, remote
 			// key NULL, master_partial 0, partial, dirty 1, seq NULL, pending_upload, uploader id,
 			// inserted_flag 0, version.
@@ -245,7 +245,7 @@ public class DatabaseUploader
 				if (!columnLabels[column].equalsIgnoreCase(masterPk) && !columnLabels[column].equalsIgnoreCase("version")) {
 					if (!columnLabels[column].startsWith("__dbsync_") || (columnLabels[column].equalsIgnoreCase("__dbsync_uuid") || columnLabels[column].startsWith("__dbsync_uuid_for_"))) {
 						insertQuery.append(",");
-						DayCodes.appendQuotedIdentifier(insertQuery, columnLabels[column]);
+						SqlUtils.appendQuotedIdentifier(insertQuery, columnLabels[column]);
 						include[column] = true;
 						// Options are looked up by lower-cased label, so the option map keys are
 						// expected in lower case.
@@ -267,9 +267,9 @@ public class DatabaseUploader
 				// Ignored tables send the remote key already stored on the row; rows without one
 				// get theirs from LAST_INSERT_ID further down.
 				if (this.isTableIgnored(tableName)) {
-					DayCodes.appendQuotedString(insertValues, resultSet.getString("__dbsync_master_pk"));
+					SqlUtils.appendQuotedString(insertValues, resultSet.getString("__dbsync_master_pk"));
 				} else {
-					DayCodes.appendQuotedString(insertValues, resultSet.getString(masterPk));
+					SqlUtils.appendQuotedString(insertValues, resultSet.getString(masterPk));
 				}
 				insertValues.append(",NULL");
 				insertValues.append(",0");
@@ -288,7 +288,7 @@ public class DatabaseUploader
 				insertValues.append(",").append(this.slaveInfo.getId());
 				insertValues.append(",").append("0");
 				insertValues.append(",");
-				DayCodes.appendQuotedString(insertValues, resultSet.getString("version"));
+				SqlUtils.appendQuotedString(insertValues, resultSet.getString("version"));
 				for (int columnIdx = 1; columnIdx <= columnCount; columnIdx++) {
 					if (include[columnIdx]) {
 						insertValues.append(",");
@@ -306,9 +306,9 @@ public class DatabaseUploader
 							// BINARY(-2), VARBINARY(-3), LONGVARBINARY(-4) and BLOB(2004) are written as hex
 							int columnType = metaData.getColumnType(columnIdx);
 							if (columnType == -2 || columnType == -3 || columnType == -4 || columnType == 2004) {
-								DayCodes.appendHexLiteral(insertValues, resultSet.getBytes(columnIdx));
+								SqlUtils.appendHexLiteral(insertValues, resultSet.getBytes(columnIdx));
 							} else {
-								DayCodes.appendQuotedString(insertValues, resultSet.getString(columnIdx));
+								SqlUtils.appendQuotedString(insertValues, resultSet.getString(columnIdx));
 							}
 						}
 					}
@@ -324,8 +324,8 @@ public class DatabaseUploader
 			}
 			// True when the duplicate hit a remote row whose key differs from the sent key,
 			// meaning another unique index clashed.
-			String pkChangedCondition = "(" + DayCodes.quoteIdentifier(tableName) + "." + DayCodes.quoteIdentifier(masterPk) + " != VALUES(" + DayCodes.quoteIdentifier(masterPk) + "))";
-			String quotedTable = DayCodes.quoteIdentifier(tableName);
+			String pkChangedCondition = "(" + SqlUtils.quoteIdentifier(tableName) + "." + SqlUtils.quoteIdentifier(masterPk) + " != VALUES(" + SqlUtils.quoteIdentifier(masterPk) + "))";
+			String quotedTable = SqlUtils.quoteIdentifier(tableName);
 			StringBuilder onDupClause = new StringBuilder();
 			onDupClause.append(" ON DUPLICATE KEY UPDATE ");
 			int assignments = 0;
@@ -334,7 +334,7 @@ public class DatabaseUploader
 			
 			// A changed primary key stores the clashing id in @badIndexId and fails with error 1690
 			for (String column : new String[] { masterPk }) {
-				quotedColumn = DayCodes.quoteIdentifier(column);
+				quotedColumn = SqlUtils.quoteIdentifier(column);
 				if (assignments++ > 0) {
 					onDupClause.append(", ");
 				}
@@ -351,7 +351,7 @@ public class DatabaseUploader
 			// kept. This batch always sends inserted_flag 0, so the middle test does not fire
 			// here.
 			for (String column : new String[] { "__dbsync_master_partial" }) {
-				quotedColumn = DayCodes.quoteIdentifier(column);
+				quotedColumn = SqlUtils.quoteIdentifier(column);
 				if (assignments++ > 0) {
 					onDupClause.append(", ");
 				}
@@ -371,7 +371,7 @@ public class DatabaseUploader
 			
 			// Every branch yields the sent value, so dirty and seq are always overwritten.
 			for (String column : new String[] { "__dbsync_dirty", "__dbsync_seq" }) {
-				quotedColumn = DayCodes.quoteIdentifier(column);
+				quotedColumn = SqlUtils.quoteIdentifier(column);
 				if (assignments++ > 0) {
 					onDupClause.append(", ");
 				}
@@ -392,7 +392,7 @@ public class DatabaseUploader
 			// The state columns are kept when another uploader's flagged insert owns the row, and
 			// take the sent value only when forced or on a newer version.
 			for (String column : new String[] { "__dbsync_partial", "__dbsync_pending_upload" }) {
-				quotedColumn = DayCodes.quoteIdentifier(column);
+				quotedColumn = SqlUtils.quoteIdentifier(column);
 				String updateCondition = "(VALUES(`version`) > " + quotedTable + ".`version`)";
 				for (int columnIdx = 1; columnIdx <= columnCount; columnIdx++) {
 					if (include[columnIdx]) {
@@ -429,7 +429,7 @@ public class DatabaseUploader
 			}
 			
 			for (String column : new String[] { "__dbsync_uploader_id" }) {
-				quotedColumn = DayCodes.quoteIdentifier(column);
+				quotedColumn = SqlUtils.quoteIdentifier(column);
 				if (assignments++ > 0) {
 					onDupClause.append(", ");
 				}
@@ -471,7 +471,7 @@ public class DatabaseUploader
 							updateCondition = "(VALUES(`id_factura`) IS NOT NULL) AND (VALUES(`id_factura`) <> 0) AND ((`" + tableName + "`.`id_factura` = 0) OR (`" + tableName + "`.`id_factura` IS NULL) OR (`" + tableName + "`.`version` <= VALUES(`version`)))";
 						}
 						
-						quotedColumn = DayCodes.quoteIdentifier(columnLabels[columnIdx]);
+						quotedColumn = SqlUtils.quoteIdentifier(columnLabels[columnIdx]);
 						if (assignments++ > 0) {
 							onDupClause.append(", ");
 						}
@@ -494,7 +494,7 @@ public class DatabaseUploader
 			// Forced or newer sent versions are stored as sent; otherwise the stored version goes
 			// up by one. Example: stored 5 and sent 3 gives 6, while sent 8 gives 8.
 			for (String column : new String[] { "version" }) {
-				quotedColumn = DayCodes.quoteIdentifier(column);
+				quotedColumn = SqlUtils.quoteIdentifier(column);
 				if (assignments++ > 0) {
 					onDupClause.append(", ");
 				}
@@ -551,7 +551,7 @@ public class DatabaseUploader
 					// Reset so a later 1690 can't delete by a stale id.
 					statement2.executeUpdate("SET @badIndexId := NULL");
 					LOG.info("Eliminando fila por indice duplicado al subir, conexion remota, tabla " + tableName + ", id " + badId);
-					statement2.executeUpdate("DELETE FROM " + quotedTable + " WHERE " + DayCodes.quoteIdentifier(masterPk) + " = " + badId);
+					statement2.executeUpdate("DELETE FROM " + quotedTable + " WHERE " + SqlUtils.quoteIdentifier(masterPk) + " = " + badId);
 				}
 				DbUtils.close(resultSet);
 				resultSet = null;
@@ -569,9 +569,9 @@ public class DatabaseUploader
 			insertValues.setLength(0);
 			onDupClause.setLength(0);
 			insertQuery.append("INSERT IGNORE INTO ");
-			DayCodes.appendQuotedIdentifier(insertQuery, tableName);
+			SqlUtils.appendQuotedIdentifier(insertQuery, tableName);
 			insertQuery.append(" (");
-			DayCodes.appendQuotedIdentifier(insertQuery, masterPk);
+			SqlUtils.appendQuotedIdentifier(insertQuery, masterPk);
 			insertQuery.append(", `version`, __dbsync_master_pk, __dbsync_pending_upload, __dbsync_master_partial) VALUES ");
 			// Rows still present locally take the update branch. pending_upload is cleared only if
 			// the version did not change while the batch was in flight, so a row edited meanwhile
@@ -621,7 +621,7 @@ public class DatabaseUploader
 			resultSet = null;
 			// Picks the rows of this batch left at pending_upload 2, which were deleted locally
 			// during the upload, so they can be removed on both sides.
-			String uploadedQuery = "SELECT t." + DayCodes.quoteIdentifier(masterPk) + ", t.__dbsync_master_pk FROM " + DayCodes.quoteIdentifier(tableName) + " AS t JOIN dbsync_temp_upload2 USING (" + DayCodes.quoteIdentifier(masterPk) + ") WHERE t.__dbsync_pending_upload = 2";
+			String uploadedQuery = "SELECT t." + SqlUtils.quoteIdentifier(masterPk) + ", t.__dbsync_master_pk FROM " + SqlUtils.quoteIdentifier(tableName) + " AS t JOIN dbsync_temp_upload2 USING (" + SqlUtils.quoteIdentifier(masterPk) + ") WHERE t.__dbsync_pending_upload = 2";
 			resultSet = statement.executeQuery(uploadedQuery);
 			StringBuilder toRemoveIds = new StringBuilder();
 			StringBuilder remoteIds = new StringBuilder();
@@ -637,12 +637,12 @@ public class DatabaseUploader
 				remoteIds.append(resultSet.getInt("__dbsync_master_pk"));
 			}
 			if (toRemoveIds.length() > 0) {
-				this.executeSql(this.localConn, "DELETE FROM " + DayCodes.quoteIdentifier(tableName) + " WHERE " + DayCodes.quoteIdentifier(masterPk) + " IN (" + toRemoveIds.toString() + ")");
+				this.executeSql(this.localConn, "DELETE FROM " + SqlUtils.quoteIdentifier(tableName) + " WHERE " + SqlUtils.quoteIdentifier(masterPk) + " IN (" + toRemoveIds.toString() + ")");
 			}
 			if (remoteIds.length() > 0) {
 				// The remote delete runs with @disable_triggers at 0, and the session is left at 1
 				// afterwards.
-				this.executeSql(this.downloadConnection, "SET @disable_triggers := 0; DELETE FROM " + DayCodes.quoteIdentifier(tableName) + " WHERE " + DayCodes.quoteIdentifier(masterPk) + " IN (" + remoteIds.toString() + "); SET @disable_triggers := 1;");
+				this.executeSql(this.downloadConnection, "SET @disable_triggers := 0; DELETE FROM " + SqlUtils.quoteIdentifier(tableName) + " WHERE " + SqlUtils.quoteIdentifier(masterPk) + " IN (" + remoteIds.toString() + "); SET @disable_triggers := 1;");
 			}
 			DbUtils.close(resultSet);
 			resultSet = null;

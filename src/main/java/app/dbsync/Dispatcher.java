@@ -4,7 +4,7 @@ import app.bd.SqlUtil;
 import app.db.MySqlUtil;
 import app.db.StorageEngine;
 import app.jdbc.profiler.DbConnection;
-import app.ui2.DayCodes;
+import app.ui2.SqlUtils;
 
 import logging.Logger3;
 import java.sql.PreparedStatement;
@@ -246,8 +246,8 @@ public class Dispatcher {
                 if (this.checkedFlag && aliasColumn != null) {
                     insertSql = insertSql + "AND `" + aliasColumn + "` = " + this.deleteCount + " ";
                 }
-                String qTable = DayCodes.quoteIdentifier(table);
-                String qPk = DayCodes.quoteIdentifier(primaryKey);
+                String qTable = SqlUtils.quoteIdentifier(table);
+                String qPk = SqlUtils.quoteIdentifier(primaryKey);
                 // A partial download forces every guarded field below to take the downloaded
                 // value.
                 String param = partialDownload ? "1" : "0";

@@ -25,8 +25,15 @@ public class MenuEntry {
         return tag;
     }
 
-    public void setIconRes(int iconRes)
+    public MenuEntry setIcon(int iconRes)
     {
         this.iconRes = iconRes;
+        return this;
     }
+
+    // Other names under which callers know setIcon.
+
+    public MenuEntry setIconRes(int iconRes) { return setIcon(iconRes); }
+    public MenuEntry withIcon(int iconRes) { return setIcon(iconRes); }
+    public MenuEntry icono(int iconRes) { return setIcon(iconRes); }
 }

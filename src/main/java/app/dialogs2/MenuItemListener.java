@@ -6,5 +6,5 @@ import android.view.MenuItem;
  * Receives the picked option as a MenuItem built from its id.
  */
 public interface MenuItemListener {
-	public void onMenuItemSelected(MenuItem item);
+	public boolean onMenuItemSelected(MenuItem item);
 }

@@ -41,7 +41,7 @@ public class OptionsMenuDialog extends Dialog  {
             selectionListener.onOptionSelected(entry);
         }
         if (itemListener != null) {
-            MenuItem item= new DayCodes(this, id);
+            MenuItem item= new MenuEntryItem(entry);
             itemListener.onMenuItemSelected(item);
         }
     }
@@ -108,4 +108,10 @@ public class OptionsMenuDialog extends Dialog  {
         this.context = context;
         this.itemListener = listener;
     }
+
+    // Other names under which callers know addOption.
+
+    public MenuEntry add(int group, int id, int priority, String name) { return addOption(group, id, priority, name); }
+    public MenuEntry addItem(int group, int id, int priority, String name) { return addOption(group, id, priority, name); }
+    public MenuEntry agregarOpcion(int group, int id, int priority, String name) { return addOption(group, id, priority, name); }
 }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.model.AppParamDefinitions;
+
+import com.bratatix.tpvand2.ScreenMetrics;
 
 /**
  * Sizes and margins of views and dialog windows, and the header style.
@@ -105,9 +108,11 @@ public class ViewUtils {
         radioButton.setTextColor(AppParamDefinitions.listTextColor.getColor());
     }
 
-    /** No extra padding around the radio mark, so it lines up with the other rows. */
+    /** The application's text size (ScreenMetrics.baseFontSize, in pixels), when it is set. */
     public static void applyDefaults(RadioButton radioButton) {
-        radioButton.setPadding(0, radioButton.getPaddingTop(), radioButton.getPaddingRight(), radioButton.getPaddingBottom());
+        if (ScreenMetrics.baseFontSize > 0) {
+            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+        }
     }
 
     // Other names under which callers know the functions above.

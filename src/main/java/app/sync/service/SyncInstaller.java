@@ -7,7 +7,7 @@ import app.jdbc.profiler.QueryProfiler;
 import app.migration.DatabaseMigrator;
 import app.model.TpvConfig;
 import app.server.ServerException;
-import app.ui2.DayCodes;
+import app.ui2.SqlUtils;
 
 import com.mysql.jdbc.ConnectionImpl;
 import com.bratatix.tpvand2.AppUtils;
@@ -96,7 +96,7 @@ public class SyncInstaller {
         // Tables created afterwards without an explicit charset inherit latin1 from the database
         // default.
         MySqlUtil.executeSql(localDb,
-                "ALTER DATABASE " + DayCodes.quoteIdentifier(localDb.getCatalog()) + " CHARACTER SET latin1 COLLATE 'latin1_spanish_ci'");
+                "ALTER DATABASE " + SqlUtils.quoteIdentifier(localDb.getCatalog()) + " CHARACTER SET latin1 COLLATE 'latin1_spanish_ci'");
 
         log.info("Copiando estructura de tablas...");
         MySqlUtil.copyAllTables(localDb, masterDb, false, TpvConfig.compressTables);
@@ -211,7 +211,7 @@ public class SyncInstaller {
         slaveInfo.setInstallDate(new Date());
         slaveInfo.save(masterDb);
 
-        LocalState.setValue(localDb, "local_last_iteration_time", DayCodes.DATE_TIME_FORMAT.format(new Date()));
+        LocalState.setValue(localDb, "local_last_iteration_time", SqlUtils.DATE_TIME_FORMAT.format(new Date()));
         LocalState.setValue(localDb, "local_desynced", "0");
 
         new DatabaseMigrator().installStoredProcedures(localDb);
