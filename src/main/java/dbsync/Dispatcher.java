@@ -25,7 +25,7 @@ import org.apache.commons.lang3.time.FastDateFormat;
 import config.DatabaseSchema;
 import config.TableFlags;
 import config.SlaveInfo;
-import config.LocalState;
+import dbsync.LocalState;
 import util.ThreadUtils;
 
 public class Dispatcher {

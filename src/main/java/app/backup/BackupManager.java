@@ -10,7 +10,7 @@ import app.files.FileHandle;
 import app.ui2.Logger2;
 import app.model.AppParamDefinitions;
 import app.progress.ProgressDialog2;
-import app.sync.SyncConfig;
+import dbsync.SyncConfig;
 import util.StringUtils2;
 import ui.UiThread;
 import app.ui2.Dialogs;

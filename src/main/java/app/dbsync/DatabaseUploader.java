@@ -25,9 +25,9 @@ import java.util.Set;
 import org.apache.commons.dbutils.DbUtils;
 
 import schema.DatabaseSchema;
-import schema.HostTracker;
+import dbsync.HostTracker;
 import schema.SlaveInfo;
-import schema.TableConfig;
+import dbsync.TableConfig;
 
 /**
  * Uploads rows marked pending in the local tables to the remote connection in batches, then

@@ -31,7 +31,7 @@ import org.apache.commons.dbutils.DbUtils;
 
 import ui.UiThread;
 
-import app.config.TableConfig;
+import dbsync.TableConfig;
 
 import com.bratatix.tpvand2.AppFlags;
 

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.apache.commons.dbutils.DbUtils;
 import model.DatabaseSchema;
-import model.HostTracker;
+import dbsync.HostTracker;
 import model.SlaveInfo;
 import model.TableFlags;
 

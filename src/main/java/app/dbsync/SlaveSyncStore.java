@@ -11,8 +11,8 @@ import app.schema.SortOrder;
 
 import app.server.PrinterException;
 
-import app.tables.TableConfig;
-import app.tables.TableInfo;
+import dbsync.TableConfig;
+import dbsync.TableInfo;
 
 import app.ui2.SqlUtils;
 

@@ -26,8 +26,8 @@ import javax.sql.DataSource;
 
 import org.apache.commons.dbutils.DbUtils;
 
-import app.config.TableConfig;
-import app.config.TableInfo;
+import dbsync.TableConfig;
+import dbsync.TableInfo;
 
 /**
  * Adds and removes the __dbsync_ columns, their indexes and the two triggers on each configured

@@ -46,10 +46,10 @@ import app.dbsync.SlaveSyncStore;
 import v6.TaskParams;
 
 import z6.DatabaseSchema;
-import z6.SyncConfig;
-import z6.TableConfig;
+import dbsync.SyncConfig;
+import dbsync.TableConfig;
 import z6.TableFlags;
-import z6.TableInfo;
+import dbsync.TableInfo;
 
 /**
  * Instala un punto de venta como copia del maestro

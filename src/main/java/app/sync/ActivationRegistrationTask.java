@@ -9,7 +9,7 @@ import app.model.AppParamDefinitions;
 import app.model.Company;
 import app.model.TpvConfig;
 import licensing.CryptoUtils;
-import app.settings.SyncConfig;
+import dbsync.SyncConfig;
 import ui.UiThread;
 import app.ui2.Dialogs;
 import app.ui2.Logger;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import com.google.gson.Gson;
 
-import sync.SyncConfig;
+import dbsync.SyncConfig;
 
 /**
  * Centralized WebSocket Manager using Socket.IO

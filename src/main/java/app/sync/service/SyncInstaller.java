@@ -23,10 +23,10 @@ import java.util.List;
 
 import logging.Logger3;
 
-import app.dbsync.meta.LocalState;
+import dbsync.LocalState;
 import app.dbsync.meta.SlaveInfo;
-import app.dbsync.meta.TableConfig;
-import app.dbsync.meta.TableInfo;
+import dbsync.TableConfig;
+import dbsync.TableInfo;
 
 /**
  * Carga completa de la PDA: migrar el servidor, registrar el esclavo, copiar estructura y datos

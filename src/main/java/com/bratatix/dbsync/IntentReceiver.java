@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bratatix.dbsync.install.activities.InstallActivity;
 
-import config.SyncConfig;
+import dbsync.SyncConfig;
 import app.ui2.Dialogs;
 
 public class IntentReceiver extends Activity {

@@ -15,7 +15,7 @@ import com.bratatix.dbsync.install.activities.InstallActivity;
 import com.bratatix.tpvand2.LicenseManager;
 import com.bratatix.winex_pda3.R;
 
-import config.SyncConfig;
+import dbsync.SyncConfig;
 import app.dbsync.ActivityProgressListener;
 import theme.ThemeUtils;
 import app.ui2.Dialogs;

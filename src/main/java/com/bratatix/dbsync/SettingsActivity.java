@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import config.DatabaseSchema;
-import config.SyncConfig;
+import dbsync.SyncConfig;
 import theme.ThemeUtils;
 import app.ui2.Dialogs;
 import widget.EntitySpinnerAdapter;

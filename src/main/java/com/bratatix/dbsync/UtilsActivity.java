@@ -14,8 +14,8 @@ import com.bratatix.winex_pda3.R;
 
 import java.sql.Connection;
 
-import config.SyncConfig;
-import config.TableConfig;
+import dbsync.SyncConfig;
+import dbsync.TableConfig;
 import app.dbsync.DbSyncMigrator;
 import app.dbsync.SlaveSyncStore;
 import theme.ThemeUtils;

@@ -14,7 +14,7 @@ import com.bratatix.winex_pda3.R;
 
 import util.StringUtils3;
 
-import settings.SyncConfig;
+import dbsync.SyncConfig;
 
 import pos.sync.ResourceSync;
 import pos.sync.UploadResult;

@@ -43,7 +43,7 @@ import app.ui2.DisplayUtils;
 import com.bratatix.tpvand2.components.CalculadoraLoomis;
 import com.bratatix.winex_pda3.R;
 
-import config.SyncConfig;
+import dbsync.SyncConfig;
 
 
 import util.IntParser;

@@ -16,7 +16,7 @@ import util.StringUtils3;
 
 import java.sql.SQLException;
 
-import config.SyncConfig;
+import dbsync.SyncConfig;
 
 import pos.sync.ResourceSync;
 import pos.sync.UploadResult;

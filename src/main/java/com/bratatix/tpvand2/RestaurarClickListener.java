@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui2.Dialogs;
 
-import sync.SyncConfig;
+import dbsync.SyncConfig;
 
 /**
  * Restore button, which requires ADMIN access. With cloud sync on, a warning comes before the

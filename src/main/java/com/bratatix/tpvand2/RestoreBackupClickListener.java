@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui2.Dialogs;
 
-import sync.SyncConfig;
+import dbsync.SyncConfig;
 
 class RestoreBackupClickListener implements View.OnClickListener {
 

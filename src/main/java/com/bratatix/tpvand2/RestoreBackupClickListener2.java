@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 import app.model.TpvConfig;
-import sync.SyncConfig;
+import dbsync.SyncConfig;
 import app.ui2.Dialogs;
 
 class RestoreBackupClickListener2 implements View.OnClickListener {

@@ -15,7 +15,7 @@ import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
 
-import sync.SyncConfig;
+import dbsync.SyncConfig;
 
 /**
  * Restores a backup from either a zip file or an already extracted folder; failures in

@@ -13,7 +13,7 @@ import com.bratatix.winex_pda3.R;
 
 import util.StringUtils3;
 
-import sync.SyncConfig;
+import dbsync.SyncConfig;
 
 import pos.sync.ResourceSync;
 import pos.sync.UploadResult;

@@ -16,7 +16,7 @@ import util.StringUtils3;
 import pos.sync.ResourceSync;
 import pos.sync.UploadResult;
 
-import config.SyncConfig;
+import dbsync.SyncConfig;
 
 class UploadTemplatesClickListener implements View.OnClickListener {
     final plantillas templatesScreen;

@@ -77,7 +77,7 @@ import app.nornerex.NorneRexUtils;
 
 import app.backup.BackupManager;
 
-import sync.SyncConfig;
+import dbsync.SyncConfig;
 
 import pos.sync.ResourceSync;
 import pos.sync.UploadResult;

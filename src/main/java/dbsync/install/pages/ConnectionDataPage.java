@@ -16,7 +16,7 @@ import app.db.MySqlUtil;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import z6.SyncConfig;
+import dbsync.SyncConfig;
 
 public class ConnectionDataPage implements InstallStep {
     public ConnectionDataPage(Activity parent) {

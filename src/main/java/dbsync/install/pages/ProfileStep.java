@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.ui2.Dialogs;
 import com.bratatix.winex_pda3.R;
-import config.SyncConfig;
+import dbsync.SyncConfig;
 
 /**
  * Installer page choosing an InstallProfile with five radios, plus the checkboxes for not syncing

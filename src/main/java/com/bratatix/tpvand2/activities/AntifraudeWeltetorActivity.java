@@ -35,7 +35,7 @@ import app.model.TpvConfig;
 import util.IntParser;
 import app.pos.TerminalSession;
 import app.settings.SettingsStore;
-import app.sync.SyncConfig;
+import dbsync.SyncConfig;
 import ui.UiThread;
 import app.nornerex.BackupFiles;
 import app.ui2.Dialogs;

@@ -16,7 +16,7 @@ import com.bratatix.winex_pda3.R;
 import util.StringUtils3;
 import pos.sync.ResourceSync;
 import pos.sync.UploadResult;
-import config.SyncConfig;
+import dbsync.SyncConfig;
 
 /**
  * Downloads the certificate on a background thread and, on success, opens the import screen with

@@ -38,7 +38,7 @@ import app.setup.RoleSelectStep;
 import app.setup.SetupStep;
 import app.setup.TpvTypeStep;
 
-import sync.SyncConfig;
+import dbsync.SyncConfig;
 
 import tasks.TaskParams;
 

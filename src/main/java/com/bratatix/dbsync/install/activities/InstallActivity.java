@@ -56,7 +56,7 @@ import ui.UiThread;
 
 import task.TaskParams;
 
-import settings.SyncConfig;
+import dbsync.SyncConfig;
 
 public class InstallActivity extends AppCompatActivity {
 

@@ -19,7 +19,7 @@ import com.bratatix.winex_pda3.R;
 import w6.InstallMode;
 import w6.InstallStep;
 import w6.StepDefaults;
-import y6.InstallProfile;
+import dbsync.install.pages.InstallProfile;
 
 /**
  * Install step choosing one of five install modes. It also carries the don't-sync-sale-data and
