@@ -2,7 +2,7 @@ package app.config;
 
 import android.os.Environment;
 
-import app.ini.IniFile;
+import ini.IniFile;
 import util.IntParser;
 
 import java.io.File;
