@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.ResultCallback;
-import app.files.FileHandle;
+import files.FileHandle;
 import app.ui2.Logger2;
 import app.model.AppParamDefinitions;
 import app.progress.ProgressDialog2;

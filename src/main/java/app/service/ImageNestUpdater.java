@@ -1,6 +1,6 @@
 package app.service;
 
-import app.core.AppPaths;
+import resources.AppPaths;
 import app.util.FileMover;
 import app.util.HttpClient;
 import app.util.LogArchiver;

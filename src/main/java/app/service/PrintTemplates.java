@@ -1,6 +1,6 @@
 package app.service;
 
-import app.core.AppPaths;
+import resources.AppPaths;
 import app.core.PlatformInfo;
 import app.pos.TerminalSession;
 import app.util.AssetStore;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
-import yf.FileHandle;
+import files.FileHandle;
 
 public class BackupStorage {
 

@@ -15,7 +15,7 @@ import org.x3y.ainformes.expression.functions.BaseExpressionFunction;
 
 import values.ImageValue;
 import assets.AssetStore;
-import storage.FileHandle;
+import files.FileHandle;
 
 /**
  * Expression function taking one path argument and returning an ImageValue. Relative paths are

@@ -13,7 +13,7 @@ import app.model.AppParamDefinitions;
 
 import ui.UiThread;
 
-import storage.FileHandle;
+import files.FileHandle;
 import storage.StorageVolume;
 import storage.StorageVolumes;
 

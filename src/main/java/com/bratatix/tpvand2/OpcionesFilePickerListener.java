@@ -8,7 +8,7 @@ import filepicker.FilePickCallback;
 import filepicker.FilePicker;
 import filepicker.FilePickerListener;
 
-import storage.FileHandle;
+import files.FileHandle;
 
 /**
  * Passes a picked directory or .zip/.sql file to the callback. Any other pick shows an error

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.backup.BackupManager;
 
-import app.files.FileHandle;
+import files.FileHandle;
 
 /**
  * Creates a manual backup, then starts the backup process on the chosen file's path.

@@ -27,7 +27,7 @@ import java.sql.SQLException;
 import app.migration.ParameterStore;
 import app.migration.ViewHelper;
 
-import utils.IntentExtras;
+import util.IntentExtras;
 
 import app.drawable.ButtonDrawables;
 

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import java.util.Map;
 
-import common.AppPaths;
+import resources.AppPaths;
 
 /**
  * Registro de stock de un artículo en un almacén

@@ -7,7 +7,7 @@ import app.drawable.ButtonDrawables;
 
 import app.migration.ParameterStore;
 
-import app.collections.AppPaths;
+import resources.AppPaths;
 import app.collections.ListFactory;
 
 import app.query.ContextUtils;

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPaths;
+import resources.AppPaths;
 
 import org.x3y.ainformes.backports.BasicRowProcessor;
 

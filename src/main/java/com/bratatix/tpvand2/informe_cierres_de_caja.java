@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppPaths;
+import resources.AppPaths;
 
 import org.x3y.ainformes.backports.BasicRowProcessor;
 

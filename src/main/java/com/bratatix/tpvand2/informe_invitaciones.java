@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import config.AppPaths;
+import resources.AppPaths;
 
 import org.x3y.ainformes.backports.BasicRowProcessor;
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.AppPaths;
+import resources.AppPaths;
 
 import org.x3y.ainformes.backports.BasicRowProcessor;
 

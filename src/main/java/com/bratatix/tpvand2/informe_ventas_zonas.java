@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import paths.AppPaths;
+import resources.AppPaths;
 
 import org.x3y.ainformes.backports.BasicRowProcessor;
 

@@ -21,7 +21,7 @@ import app.cardreader.ReaderState;
 
 import app.ui2.Logger2;
 
-import helpers.IntentExtras;
+import util.IntentExtras;
 import ui.UiThread;
 
 import callbacks.AfterCreateAction;

@@ -17,7 +17,7 @@ import app.ui2.Dialogs;
 import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.winex_pda3.R;
 
-import app.intent.IntentExtras;
+import util.IntentExtras;
 import app.adapters.ListRowAdapter;
 
 import java.sql.SQLException;

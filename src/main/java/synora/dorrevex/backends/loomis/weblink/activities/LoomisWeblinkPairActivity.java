@@ -24,7 +24,7 @@ import app.ui2.ProgressDialogs;
 
 import backend.loomis.LoomisWebLinkBackend;
 
-import utils.IntentExtras;
+import util.IntentExtras;
 import ui.UiThread;
 
 import state.AppState;
