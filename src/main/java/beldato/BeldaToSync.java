@@ -114,8 +114,8 @@ public class BeldaToSync {
         // All three settings are required. A blank key or restaurant disables the integration even
         // with the flag on.
         if (!AppParamDefinitions.BELDATO_ENABLED.getBoolean()) return false;
-        if (AppParamDefinitions.BELDATO_API_KEY.getString().trim().isEmpty()) return false;
-        if (AppParamDefinitions.BELDATO_RESTAURANT.getString().trim().isEmpty()) return false;
+        if (AppParamDefinitions.beldaToApiKey.getString().trim().isEmpty()) return false;
+        if (AppParamDefinitions.beldaToRestaurant.getString().trim().isEmpty()) return false;
         return true;
     }
 
@@ -288,7 +288,7 @@ public class BeldaToSync {
         // The API is called only when the count differs. The server's date, tables and commentary
         // are kept, and false asks for no notification.
         if (reserva.getPeople() != men) {
-            this.updateReservation(id_reserv, AppParamDefinitions.BELDATO_RESTAURANT.getString().trim(), reserva.getDate(), men, reserva.getTables(), reserva.getCommentary(), false);
+            this.updateReservation(id_reserv, AppParamDefinitions.beldaToRestaurant.getString().trim(), reserva.getDate(), men, reserva.getTables(), reserva.getCommentary(), false);
         }
     }
 
@@ -688,7 +688,7 @@ public class BeldaToSync {
                     synchronized (lock) {
                         long step1 = System.currentTimeMillis();
 
-                        String restaurante = AppParamDefinitions.BELDATO_RESTAURANT.getString().trim();
+                        String restaurante = AppParamDefinitions.beldaToRestaurant.getString().trim();
                         // Asks for every reservation from today up to the far end date, across all
                         // pages.
                         List<Reservation> reservations = fetchReservations(restaurante, new Date(), dateFormat.parse("9999-12-31"));

@@ -77,7 +77,7 @@ public class SelrirenClient {
         try {
             Call<JsonObject> req = api.addPosting(
                 AppParamDefinitions.selrirenAccount.getString(),
-                AppParamDefinitions.selrirenProperty.getString(),
+                AppParamDefinitions.selrirenPropertyId.getString(),
                 folioId,
                 RequestBody.create(MediaType.parse("application/json"), escapedJson.getBytes()));
             Response<JsonObject> resp = req.execute();
@@ -97,7 +97,7 @@ public class SelrirenClient {
         try {
             Call<GetServiceListResponse> req = api.getServiceList(
                 AppParamDefinitions.selrirenAccount.getString(),
-                AppParamDefinitions.selrirenProperty.getString(),
+                AppParamDefinitions.selrirenPropertyId.getString(),
                 skip, take
                 );
             Response<GetServiceListResponse> resp = req.execute();
@@ -116,7 +116,7 @@ public class SelrirenClient {
         try {
             Call<Folio> req = api.getFolio(
                 AppParamDefinitions.selrirenAccount.getString(),
-                AppParamDefinitions.selrirenProperty.getString(),
+                AppParamDefinitions.selrirenPropertyId.getString(),
                 id);
             Response<Folio> resp = req.execute();
             if (resp.e()) {
@@ -139,7 +139,7 @@ public class SelrirenClient {
         try {
             Call<GetFolioListPosResponse> req = api.getFolioListPos(
                 AppParamDefinitions.selrirenAccount.getString(),
-                AppParamDefinitions.selrirenProperty.getString(),
+                AppParamDefinitions.selrirenPropertyId.getString(),
                 forPos, skip, take
                 );
             Response<GetFolioListPosResponse> resp = req.execute();

@@ -6,6 +6,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.lang3.time.FastDateFormat;
+
 /**
  * Lenient number parsing for text typed by the user or read from the database: blanks, nulls and
  * text that is not a number give the default (or null) instead of an exception. Decimal text such
@@ -97,6 +99,15 @@ public class IntParser {
         }
     }
 
+    public static Date parseDate(FastDateFormat format, String s, Date defaultValue) {
+        if (s == null || s.trim().length() == 0) return defaultValue;
+        try {
+            return format.parse(s.trim());
+        } catch (ParseException e) {
+            return defaultValue;
+        }
+    }
+
     // Other names under which callers know the same functions.
 
     public static Integer parseInteger(String s) { return parse(s); }
@@ -105,6 +116,8 @@ public class IntParser {
     public static Integer toInteger(String s) { return parse(s); }
     public static int parse(String s, int defaultValue) { return parseInt(s, defaultValue); }
     public static int parseOrDefault(String s, int defaultValue) { return parseInt(s, defaultValue); }
+    public static long parseOrDefault(String s, long defaultValue) { return parseLong(s, defaultValue); }
+    public static double parseOrDefault(String s, double defaultValue) { return parseDouble(s, defaultValue); }
     public static int parseIntOr(String s, int defaultValue) { return parseInt(s, defaultValue); }
     public static int parseIntOrDefault(String s, int defaultValue) { return parseInt(s, defaultValue); }
     public static int toIntOrDefault(String s, int defaultValue) { return parseInt(s, defaultValue); }

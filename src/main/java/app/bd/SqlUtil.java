@@ -1111,4 +1111,18 @@ public class SqlUtil {
     public static String intToString(int id_Invitro) {
         return Integer.toString(id_Invitro);
     }
+
+    // Other names under which callers know the functions above.
+
+    public static String quote(String cadena) { return quoteString(cadena); }
+    public static void rollback(Connection con) { rollbackQuietly(con); }
+    public static void appendStringLiteral(StringBuilder sb, String value) { appendQuotedString(sb, value); }
+    public static void appendIntLiteral(StringBuilder sb, Integer value) { appendInteger(sb, value); }
+    public static void appendLongLiteral(StringBuilder sb, Long value) { appendLong(sb, value); }
+    public static void appendFloatLiteral(StringBuilder sb, Float value) { appendFloat(sb, value); }
+    public static void appendDoubleLiteral(StringBuilder sb, Double value) { appendDouble(sb, value); }
+    public static void appendBytesLiteral(StringBuilder sb, byte[] value) { appendHexLiteral(sb, value); }
+    public static void appendDateTimeLiteral(StringBuilder sb, Date value) { appendDateTime(sb, value); }
+    public static void appendDateLiteral(StringBuilder sb, Date value) { appendDate(sb, value); }
+    public static void appendTimeLiteral(StringBuilder sb, Date value) { appendTime(sb, value); }
 }

@@ -158,7 +158,7 @@ public class ButtonDrawables {
         } else {
             // Codes 1 and 11 both give the plain style, 10 gives the bordered variant, and 3 and
             // every unlisted code give the shadow style.
-            ParameterValue value = AppParamDefinitions.current;
+            ParameterValue value = AppParamDefinitions.buttonType;
             if (value.getIntParsed() == 1) {
                 resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, highlight);
             } else if (value.getIntParsed() == 2) {
@@ -301,7 +301,7 @@ public class ButtonDrawables {
         } else if (AppFlags.compactLayout) {
             resultDrawable = ButtonDrawables.createFlatDrawable(size, tintColor, original, scaleMode, position);
         } else {
-            ParameterValue value = AppParamDefinitions.current;
+            ParameterValue value = AppParamDefinitions.buttonType;
             if (value.getIntParsed() == 1) {
                 resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, false);
             } else if (value.getIntParsed() == 2) {
@@ -329,7 +329,7 @@ public class ButtonDrawables {
      * Size 0, tint from mainTextColor, no bitmap, FIT_BOTH scaling, no position and theme off.
      */
     public static Drawable createDefaultDrawable() {
-        return ButtonDrawables.createDrawableWithFlag(0, AppParamDefinitions.mainTextColor.ParseInt(), null, imageoptions.ScaleMode.FIT_BOTH, false);
+        return ButtonDrawables.createDrawableWithFlag(0, AppParamDefinitions.mainTextColor.getColor(), null, imageoptions.ScaleMode.FIT_BOTH, false);
     }
 
     public static Drawable createFitDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
@@ -385,5 +385,17 @@ public class ButtonDrawables {
         return selectBasicDrawable(ButtonDrawables.tintColor, Color.WHITE, original, scaleMode, position);
     }
 
+    // Other names under which callers know the builders above: (background colour, text colour,
+    // bitmap, scale mode) is createFitDrawable; with a position and a highlight flag, createDrawable;
+    // with the image above the text, createTopImageStateDrawable.
 
+    public static Drawable create(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
+    public static Drawable keypad(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
+    public static Drawable rounded(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
+    public static Drawable createButtonDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
+    public static Drawable createButtonBackground(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
+    public static Drawable createSimpleBackground(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
+    public static Drawable createImageAtTopDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createTopImageStateDrawable(size, tintColor, original, scaleMode); }
+    public static Drawable createExtended(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
+    public static Drawable createBackground(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
 }

@@ -1604,4 +1604,8 @@ public class ParameterStore {
 		}
 	}
 
+	// Other names under which callers know persistAll.
+
+	public static void saveAll() throws SQLException { persistAll(); }
+	public static void persist() throws SQLException { persistAll(); }
 }

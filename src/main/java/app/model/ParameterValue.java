@@ -364,4 +364,9 @@ public class ParameterValue {
     public boolean getBool() { return isEditable(); }
     public boolean asBoolean() { return isEditable(); }
     public ParameterValue setBoolean(boolean value) { return setEditable(value); }
+    public String get() { return getValue(); }
+    public int numberValue() { return getIntParsed(); }
+
+    /** Writes the value to its setting row (as ParameterStore.persistAll does for all). */
+    public ParameterValue save() throws SQLException { return resolve(); }
 }

@@ -28,7 +28,8 @@ public class ObjectUtil {
         return value != null ? value : defaultValue;
     }
 
-    public static String firstNonNullString(String value, String defaultValue) {
-        return value != null ? value : defaultValue;
+    /** The value as text, or the default when it is null. */
+    public static String firstNonNullString(Object value, String defaultValue) {
+        return value != null ? value.toString() : defaultValue;
     }
 }

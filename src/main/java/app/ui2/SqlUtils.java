@@ -204,4 +204,10 @@ public class SqlUtils {
     if (i == null) return "NULL";
     return i.toString();
   }
+
+  // Other names under which callers know the functions above.
+
+  public static String quote(String value) { return quoteString(value); }
+  public static String quoteName(String value) { return quoteIdentifier(value); }
+  public static String quoteInt(Integer value) { return toIntegerLiteral(value); }
 }

@@ -168,7 +168,7 @@ public class ConceptoDialog extends Dialog{
         ((FrameLayout)((LinearLayout)findViewById(R.id.LY_PRINCIPAL)).getParent()).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
         titleText.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
-        if (AppParamDefinitions.current.getIntParsed() == 5){
+        if (AppParamDefinitions.buttonType.getIntParsed() == 5){
             btnOk.setBackgroundResource(R.drawable.est_boton01);
             btnCobrar.setBackgroundResource(R.drawable.est_boton01);
         }
@@ -196,7 +196,7 @@ public class ConceptoDialog extends Dialog{
         btnCobrar.setLayoutParams(ava);
 
         // Only these style values get flat drawables in the secondary colour.
-        if (UiUtils.isInCsvList("1,2,3,4,6,11,10", AppParamDefinitions.current.getValue())){
+        if (UiUtils.isInCsvList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
             btnOk.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), 0xFFFFFFFF, null, null));
             btnCancel.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), 0xFFFFFFFF, null, null));
             btnCobrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), 0xFFFFFFFF, null, null));

@@ -714,16 +714,16 @@ class FilterDialog extends Dialog {
       ((LinearLayout)this.findViewById(R.id.LY_PIE)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
       // Theme values 1 to 5 pick the button drawables. Any other value keeps the layout's own
       // backgrounds.
-      if(AppParamDefinitions.current.getIntParsed() == 2) {
+      if(AppParamDefinitions.buttonType.getIntParsed() == 2) {
          this.okButton.setBackgroundResource(R.drawable.btn_redondo02);
          this.cancelButton.setBackgroundResource(R.drawable.btn_redondo03);
-      } else if(AppParamDefinitions.current.getIntParsed() == 3) {
+      } else if(AppParamDefinitions.buttonType.getIntParsed() == 3) {
          this.okButton.setBackgroundResource(R.drawable.btn_redondo03);
          this.cancelButton.setBackgroundResource(R.drawable.btn_redondo03);
-      } else if(AppParamDefinitions.current.getIntParsed() == 4) {
+      } else if(AppParamDefinitions.buttonType.getIntParsed() == 4) {
          this.okButton.setBackgroundResource(R.drawable.btn_redondo04);
          this.cancelButton.setBackgroundResource(R.drawable.btn_redondo04);
-      } else if(AppParamDefinitions.current.getIntParsed() == 1 || AppParamDefinitions.current.getIntParsed() == 5) {
+      } else if(AppParamDefinitions.buttonType.getIntParsed() == 1 || AppParamDefinitions.buttonType.getIntParsed() == 5) {
          this.okButton.setBackgroundResource(R.drawable.est_boton01);
          this.cancelButton.setBackgroundResource(R.drawable.est_boton01);
       }

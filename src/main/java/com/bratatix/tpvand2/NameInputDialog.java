@@ -137,12 +137,12 @@ public class NameInputDialog extends Dialog {
 
         // Style 5 uses the drawable resource, and the listed styles get a generated drawable. Both
         // are later replaced by styleViews.
-        if (AppParamDefinitions.current.getIntParsed() == 5) {
+        if (AppParamDefinitions.buttonType.getIntParsed() == 5) {
 
             button.setBackgroundResource(R.drawable.est_boton01);
         }
 
-        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.current.getValue())) {
+        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 
             button.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
                             AppParamDefinitions.secondaryColor.getInt(),

@@ -73,11 +73,11 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
                 // These steps run in order, and each later one overrides the background set before
                 // it. Any exception is logged and leaves exists false.
                 color2 = pendientes.applyButtonColor(button, "#000033", pendientes.rows[i][4]);
-                if (AppParamDefinitions.current.getIntParsed()==5 || AppParamDefinitions.current.getIntParsed()==6) {
+                if (AppParamDefinitions.buttonType.getIntParsed()==5 || AppParamDefinitions.buttonType.getIntParsed()==6) {
                     button.setBackgroundResource(R.drawable.est_boton01);
                 }
 
-                if (UiUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.current.getValue())) {
+                if (UiUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())) {
                     button.setBackgroundResource(R.drawable.btn_redondo10);
                     // Masking with 0xFFFFFF drops alpha, so the format always gives six hex
                     // digits. For example, 0xFF336699 becomes "#336699".
@@ -165,11 +165,11 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
 
         // When markActive is set, two-line buttons get the activated look for the current theme.
         if (pendientes.markActive && flag5) {
-            if (AppParamDefinitions.current.getIntParsed()==5 || AppParamDefinitions.current.getIntParsed()==6) {
+            if (AppParamDefinitions.buttonType.getIntParsed()==5 || AppParamDefinitions.buttonType.getIntParsed()==6) {
                 button.setBackgroundResource(R.drawable.btn_activado03);
             }
 
-            if (UiUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.current.getValue())) {
+            if (UiUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())) {
                 UiUtils.highlightButton(button);
             }
         }

@@ -210,8 +210,8 @@ public class ScreenMetrics {
      * the reload reads the new group's values.
      */
     public static void selectAspectGroup(int groupId) throws SQLException {
-        AppParamDefinitions.aspectGroupId.setIntParsed(groupId);
-        AppParamDefinitions.aspectGroupId.resolve();
+        AppParamDefinitions.appearanceParamsGroup.setIntParsed(groupId);
+        AppParamDefinitions.appearanceParamsGroup.resolve();
         AppParamDefinitions.uniformButtons.setEditable(true);
         AppParamDefinitions.uniformButtons.resolve();
         ParameterStore.refresh();
@@ -223,7 +223,7 @@ public class ScreenMetrics {
      * consulted.
      */
     public static boolean hasScalingSetting() {
-        return AppParamDefinitions.scaleSizes.groupSetting != null;
+        return AppParamDefinitions.relativeAppearanceDimensions.groupSetting != null;
     }
 
     /**
@@ -241,7 +241,7 @@ public class ScreenMetrics {
         loadDisplayMetrics();
         // saveMetrics sets this flag from hasScalingSetting, so a reload uses the same mode the
         // values were stored with.
-        scalingActive = AppParamDefinitions.scaleSizes.isEditable();
+        scalingActive = AppParamDefinitions.relativeAppearanceDimensions.isEditable();
 
         headerHeight = scaled(AppParamDefinitions.functionButtonHeight.getDouble(), Dimension.DIM_ALTO);
         panelRowHeight = scaled(AppParamDefinitions.familyButtonHeight.getDouble(), Dimension.DIM_ALTO);
@@ -301,8 +301,8 @@ public class ScreenMetrics {
         String selectPrincipal;
         // The source is the active aspect group; with none, the main buttons when uniformButtons
         // is set; otherwise this machine's own rows.
-        if (AppParamDefinitions.aspectGroupId.getIntParsed() != 0) {
-            selectPrincipal = "grupo_parametros_id = " + AppParamDefinitions.aspectGroupId.getIntParsed();
+        if (AppParamDefinitions.appearanceParamsGroup.getIntParsed() != 0) {
+            selectPrincipal = "grupo_parametros_id = " + AppParamDefinitions.appearanceParamsGroup.getIntParsed();
         } else if (AppParamDefinitions.uniformButtons.isEditable()) {
             selectPrincipal = "principal = " + PosButton.mainValue;
         } else {
@@ -338,11 +338,11 @@ public class ScreenMetrics {
         String clavePaso;
         // uniformButtons is set from whether a group is active, so later copies choose the
         // matching source.
-        if (AppParamDefinitions.aspectGroupId.getIntParsed() > 0) {
+        if (AppParamDefinitions.appearanceParamsGroup.getIntParsed() > 0) {
             AppParamDefinitions.uniformButtons.setEditable(true);
             AppParamDefinitions.uniformButtons.resolve();
-            selectPrincipal = "grupo_parametros_id = " + AppParamDefinitions.aspectGroupId.getIntParsed();
-            groupFilter = String.valueOf(AppParamDefinitions.aspectGroupId.getIntParsed());
+            selectPrincipal = "grupo_parametros_id = " + AppParamDefinitions.appearanceParamsGroup.getIntParsed();
+            groupFilter = String.valueOf(AppParamDefinitions.appearanceParamsGroup.getIntParsed());
             clavePaso = "-";
         } else {
             AppParamDefinitions.uniformButtons.setEditable(false);
@@ -525,9 +525,9 @@ public class ScreenMetrics {
         statement.executeUpdate("DELETE FROM grupos_parametros WHERE id = " + groupId);
         // When the active group is deleted, the active id is cleared to 0, so nothing points at
         // the removed row.
-        if (AppParamDefinitions.aspectGroupId.getIntParsed() == groupId) {
-            AppParamDefinitions.aspectGroupId.setIntParsed(0);
-            AppParamDefinitions.aspectGroupId.resolve();
+        if (AppParamDefinitions.appearanceParamsGroup.getIntParsed() == groupId) {
+            AppParamDefinitions.appearanceParamsGroup.setIntParsed(0);
+            AppParamDefinitions.appearanceParamsGroup.resolve();
         }
     }
 
@@ -679,7 +679,7 @@ public class ScreenMetrics {
         scalingActive = hasScalingSetting();
         // The mode is stored where reloadMetrics reads it, keeping a save and a later reload
         // consistent.
-        AppParamDefinitions.scaleSizes.setEditable(scalingActive);
+        AppParamDefinitions.relativeAppearanceDimensions.setEditable(scalingActive);
         storeUnscaled(AppParamDefinitions.functionButtonHeight, Dimension.DIM_ALTO, headerHeight);
         storeUnscaled(AppParamDefinitions.familyButtonHeight, Dimension.DIM_ALTO, panelRowHeight);
         storeUnscaled(AppParamDefinitions.articleButtonHeight, Dimension.DIM_ALTO, buttonHeight);

@@ -125,7 +125,7 @@ public class detallecomanda extends Activity{
 		final ViewGroup viewGroup = (ViewGroup)mainContent.getChildAt(0);
 		AppUtils.applyTheme(viewGroup, true, headerBackground, borderColor); 
 		
-		if(AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.current.getString())) {
+		if(AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 		}
 		

@@ -210,7 +210,7 @@ public class detallescomanda extends Activity{
 		final ViewGroup viewGroup = (ViewGroup)mainContent.getChildAt(0);
 		AppUtils.applyTheme(viewGroup, true, headerBackground, borderColor); 
 
-		if(AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.current.getString())) {
+		if(AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
 			deleteButton.setTextColor(Color.WHITE);
 		}

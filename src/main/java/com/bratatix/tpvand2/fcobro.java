@@ -332,7 +332,7 @@ public class fcobro extends Activity {
         		true,colorFondo,colorBorde);
 
     	
-        if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.current.getValue())) {
+        if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 	        this.btnGuardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable (getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 	        this.btnGuardar.setTextColor(Color.WHITE);
         }

@@ -186,7 +186,7 @@ public class fcobros extends Activity {
     	((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(this.colorFondo);
 	    AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
 	    		true,this.colorFondo,this.colorBorde);
-	    if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.current.getValue())) {
+	    if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 	        this.btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable (getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
 	        this.btnBorrar.setTextColor(Color.WHITE);
 	    }

@@ -90,7 +90,7 @@ public class grupos_combinacion extends Activity {
 		    // When the current app parameter is in this list, the delete button gets its own
 		    // colour. The flag checks at the end of onCreate run later and replace this
 		    // background.
-		    if((AppUtils.enLista("1,2,3,4,6,11,10", AppParamDefinitions.current.getValue()))){
+		    if((AppUtils.enLista("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))){
     			boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar),android.graphics.Color.WHITE,null,null));
     			boton2.setTextColor(android.graphics.Color.WHITE);
     		}

@@ -275,7 +275,7 @@ public class gruposfamilias extends Activity {
         AppUtils.aplicarColores((ViewGroup) padre7, true, colorCabecera, colorTextoBoton);
         // The parameter list check works as on the groups screen. The flag checks below run later
         // and replace this background.
-        if((AppUtils.enLista("1,2,3,4,6,11,10", AppParamDefinitions.current.getValue()))){
+        if((AppUtils.enLista("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))){
             boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar),android.graphics.Color.WHITE,null,null));
         }
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorCabecera);

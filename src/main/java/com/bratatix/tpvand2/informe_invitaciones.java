@@ -510,7 +510,7 @@ public class informe_invitaciones extends Activity {
         cuentasList.setBackgroundColor(Database.colorWhite);
         cuentasList.setCacheColorHint(Database.colorWhite);
 
-        ParameterValue estiloItem = AppParamDefinitions.current;
+        ParameterValue estiloItem = AppParamDefinitions.buttonType;
         if (estiloItem.getIntParsed() == 2) {
             button2PDF.setBackgroundResource(R.drawable.btn_redondo02);
         } else

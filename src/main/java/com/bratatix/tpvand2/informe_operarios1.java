@@ -344,13 +344,13 @@ private	static String clientType = "cliente";
       listView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
       listView.setCacheColorHint(AppParamDefinitions.listColor.getInt());
       
-        if(AppParamDefinitions.current.getIntParsed()==2)
+        if(AppParamDefinitions.buttonType.getIntParsed()==2)
         {ibExcel.setBackgroundResource(R.drawable.btn_redondo02);}else
-     	 if(AppParamDefinitions.current.getIntParsed()==3)
+     	 if(AppParamDefinitions.buttonType.getIntParsed()==3)
         	{ibExcel.setBackgroundResource(R.drawable.btn_redondo03);}else
-     	    if(AppParamDefinitions.current.getIntParsed()==4)
+     	    if(AppParamDefinitions.buttonType.getIntParsed()==4)
         	{ibExcel.setBackgroundResource(R.drawable.btn_redondo04);}else
-        		if(AppParamDefinitions.current.getIntParsed()==6){AppUtils.styleButton(ibExcel);}
+        		if(AppParamDefinitions.buttonType.getIntParsed()==6){AppUtils.styleButton(ibExcel);}
       
         if(AppUtils.safeString("winex_pda3").toUpperCase().contains("EASYPOS")) {AppUtils.applyStyle((LinearLayout)findViewById(R.ViewIds.LY_ENCABEZADO), true);}
         

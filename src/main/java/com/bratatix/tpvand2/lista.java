@@ -696,7 +696,7 @@ public class lista extends Activity {
         UiUtils.setLayoutPadding((ViewGroup) findViewById(R.id.LY_PAGINA1), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
 
-        if (UiUtils.containsItem("1,2,3,4,6,11,10", AppParamDefinitions.current.getCode())) {
+        if (UiUtils.containsItem("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode())) {
             button_quitarfracc.setBackgroundColor(bgColorAlt);
             button_buscar_art.setBackgroundColor(bgColorMain);
             button_addfracc.setBackgroundColor(bgColorAlt);

@@ -370,7 +370,7 @@ public class mesas extends Activity {
         AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, textColor);
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
-        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.current.asString())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
             button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
             button4.setTextColor(-1);
             button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));

@@ -187,7 +187,7 @@ public class mesas_lista extends Activity {
         textView4.setOnClickListener(new MesasListaSalaSortListener(this));
         this.titulo = (TextView) findViewById(R.id.TextView01);
         AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorFooter, spacingList);
-        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.current.asString())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
             this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
             this.borrarButton.setTextColor(-1);
         }

@@ -135,17 +135,17 @@ public class AntifraudeWeltetorActivity extends Activity {
       if (weltetorActive.isEditable()) {
          regionSpinner.setSelection(regionList.indexOf(BackendFactory.ESPANYA));
       } else {
-         ParameterValue nornerexRegion = AppParamDefinitions.nornerexRegion;
+         ParameterValue nornerexRegion = AppParamDefinitions.weltetorRegion;
          if (nornerexRegion.getValue().equals(BackendFactory.ESPANYA.code)) {
             regionSpinner.setSelection(regionList.indexOf(BackendFactory.ESPANYA));
          } else {
-            ParameterValue nornerexActive = AppParamDefinitions.nornerexActive;
-            ParameterValue nornerexInDate = AppParamDefinitions.nornerexInDate;
+            ParameterValue nornerexActive = AppParamDefinitions.norneRexActive;
+            ParameterValue nornerexInDate = AppParamDefinitions.norneRexActivateOnDate;
             // The Basque branch wins whenever a NorneRex flag is on, even if the stored region is
             // NAVARRA or EXTRANJERO. It then picks the province from the region mode, not from the
             // region value.
             if (nornerexActive.isEditable() || nornerexInDate.isEditable() || nornerexRegion.getValue().equals("BIZKAIA") || nornerexRegion.getValue().equals("GIPUZKOA") || nornerexRegion.getValue().equals("ARABA")) {
-               ParameterValue nornerexRegionMode = AppParamDefinitions.nornerexRegionMode;
+               ParameterValue nornerexRegionMode = AppParamDefinitions.norneRexTerritory;
                // Matching uses contains because saveSettings stores the mode with a suffix, e.g.
                // "BIZKAIA_TEST" or "ARABA_REAL". If no code matches, the spinner keeps its current
                // selection.
@@ -189,12 +189,12 @@ public class AntifraudeWeltetorActivity extends Activity {
          weltetorTestCheck.setVisibility(View.VISIBLE);
       }
 
-      nornerexActiveCheck.setChecked(AppParamDefinitions.nornerexActive.isEditable() || isNotWeltetor);
-      nornerexInDateCheck.setChecked(AppParamDefinitions.nornerexInDate.isEditable());
+      nornerexActiveCheck.setChecked(AppParamDefinitions.norneRexActive.isEditable() || isNotWeltetor);
+      nornerexInDateCheck.setChecked(AppParamDefinitions.norneRexActivateOnDate.isEditable());
       // Test mode has no flag of its own. It is read from the "_TEST" suffix of the region mode.
-      nornerexTestCheck.setChecked(AppParamDefinitions.nornerexRegionMode.getValue().contains("TEST"));
+      nornerexTestCheck.setChecked(AppParamDefinitions.norneRexTerritory.getValue().contains("TEST"));
 
-      if (isNotWeltetor && !AppParamDefinitions.nornerexActive.isEditable() && !AppParamDefinitions.nornerexInDate.isEditable()) {
+      if (isNotWeltetor && !AppParamDefinitions.norneRexActive.isEditable() && !AppParamDefinitions.norneRexActivateOnDate.isEditable()) {
          nornerexTestCheck.setChecked(false);
       }
 
@@ -204,11 +204,11 @@ public class AntifraudeWeltetorActivity extends Activity {
 
       nornerexRealTimeCheck.setChecked(AppParamDefinitions.nornerexRealTime.isEditable());
 
-      if (isNotWeltetor && !AppParamDefinitions.nornerexActive.isEditable() && !AppParamDefinitions.nornerexInDate.isEditable()) {
+      if (isNotWeltetor && !AppParamDefinitions.norneRexActive.isEditable() && !AppParamDefinitions.norneRexActivateOnDate.isEditable()) {
          nornerexRealTimeCheck.setChecked(true);
       }
 
-      activationDateEdit.setText(AppParamDefinitions.nornerexInDate.getValue());
+      activationDateEdit.setText(AppParamDefinitions.norneRexActivateOnDate.getValue());
       // The régimen is stored in ivaType: "51" is equivalence surcharge, "52" is simplified, and
       // saveSettings writes "01" when neither box is checked.
       nornerexEquivalenceCheck.setChecked(Objects.equals(AppParamDefinitions.ivaType.getValue(), "51"));
@@ -290,27 +290,27 @@ public class AntifraudeWeltetorActivity extends Activity {
    final void saveSettings() throws SQLException {
       BackendFactory selectedBackend = (BackendFactory) this.regionSpinner.getSelectedItem();
       if (selectedBackend == BackendFactory.ESPANYA) {
-         AppParamDefinitions.nornerexRegion.setValue("ESPANYA");
+         AppParamDefinitions.weltetorRegion.setValue("ESPANYA");
       }
 
       if (selectedBackend == BackendFactory.BIZKAIA) {
-         AppParamDefinitions.nornerexRegion.setValue("BIZKAIA");
+         AppParamDefinitions.weltetorRegion.setValue("BIZKAIA");
       }
 
       if (selectedBackend == BackendFactory.GIPUZKOA) {
-         AppParamDefinitions.nornerexRegion.setValue("GIPUZKOA");
+         AppParamDefinitions.weltetorRegion.setValue("GIPUZKOA");
       }
 
       if (selectedBackend == BackendFactory.ARABA) {
-         AppParamDefinitions.nornerexRegion.setValue("ARABA");
+         AppParamDefinitions.weltetorRegion.setValue("ARABA");
       }
 
       if (selectedBackend == BackendFactory.NAVARRA) {
-         AppParamDefinitions.nornerexRegion.setValue("NAVARRA");
+         AppParamDefinitions.weltetorRegion.setValue("NAVARRA");
       }
 
       if (selectedBackend == BackendFactory.EXTRANJERO) {
-         AppParamDefinitions.nornerexRegion.setValue("EXTRANJERO");
+         AppParamDefinitions.weltetorRegion.setValue("EXTRANJERO");
       }
 
       if (selectedBackend ==BackendFactory.ESPANYA) {
@@ -334,19 +334,19 @@ public class AntifraudeWeltetorActivity extends Activity {
 
       if(selectedBackend == BackendFactory.BIZKAIA || selectedBackend == BackendFactory.GIPUZKOA || selectedBackend == BackendFactory.ARABA){
 
-         AppParamDefinitions.nornerexActive.setEditable(nornerexActiveCheck.isChecked());
-         AppParamDefinitions.nornerexInDate.setEditable(nornerexInDateCheck.isChecked());
+         AppParamDefinitions.norneRexActive.setEditable(nornerexActiveCheck.isChecked());
+         AppParamDefinitions.norneRexActivateOnDate.setEditable(nornerexInDateCheck.isChecked());
          if(nornerexInDateCheck.isChecked()) {
-            AppParamDefinitions.nornerexInDate.setValue(activationDateEdit.getText().toString());
+            AppParamDefinitions.norneRexActivateOnDate.setValue(activationDateEdit.getText().toString());
          } else {
-            AppParamDefinitions.nornerexInDate.setValue("");
+            AppParamDefinitions.norneRexActivateOnDate.setValue("");
          }
          if (nornerexTestCheck.isChecked()) {
             // The mode joins province and environment, e.g. Gipuzkoa with test checked gives
             // "GIPUZKOA_TEST". loadState decodes it with contains(code) and contains("TEST").
-            AppParamDefinitions.nornerexRegionMode.setValue(selectedBackend == BackendFactory.BIZKAIA ? "BIZKAIA_TEST" : selectedBackend == BackendFactory.GIPUZKOA ? "GIPUZKOA_TEST" : selectedBackend == BackendFactory.ARABA ? "ARABA_TEST" : "");
+            AppParamDefinitions.norneRexTerritory.setValue(selectedBackend == BackendFactory.BIZKAIA ? "BIZKAIA_TEST" : selectedBackend == BackendFactory.GIPUZKOA ? "GIPUZKOA_TEST" : selectedBackend == BackendFactory.ARABA ? "ARABA_TEST" : "");
          } else {
-            AppParamDefinitions.nornerexRegionMode.setValue(selectedBackend == BackendFactory.BIZKAIA ? "BIZKAIA_REAL" : selectedBackend == BackendFactory.GIPUZKOA ? "GIPUZKOA_REAL" : selectedBackend == BackendFactory.ARABA ? "ARABA_REAL" : "");
+            AppParamDefinitions.norneRexTerritory.setValue(selectedBackend == BackendFactory.BIZKAIA ? "BIZKAIA_REAL" : selectedBackend == BackendFactory.GIPUZKOA ? "GIPUZKOA_REAL" : selectedBackend == BackendFactory.ARABA ? "ARABA_REAL" : "");
          }
          AppParamDefinitions.nornerexRealTime.setEditable(nornerexRealTimeCheck.isChecked());
          ParameterValue ivaType = AppParamDefinitions.ivaType;
@@ -371,9 +371,9 @@ public class AntifraudeWeltetorActivity extends Activity {
       } else {
          // Leaving the Basque provinces clears only the activation flags and the date. Region
          // mode, ivaType, the LROE settings and the export settings keep their previous values.
-         AppParamDefinitions.nornerexActive.setEditable(false);
-         AppParamDefinitions.nornerexInDate.setEditable(false);
-         AppParamDefinitions.nornerexInDate.setValue("");
+         AppParamDefinitions.norneRexActive.setEditable(false);
+         AppParamDefinitions.norneRexActivateOnDate.setEditable(false);
+         AppParamDefinitions.norneRexActivateOnDate.setValue("");
       }
 
       // Parameters are flushed before the session loader rereads them from the connection, so the
