@@ -398,4 +398,5 @@ public class ButtonDrawables {
     public static Drawable createImageAtTopDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createTopImageStateDrawable(size, tintColor, original, scaleMode); }
     public static Drawable createExtended(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
     public static Drawable createBackground(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
+    public static void applyColor(int _color, Runnable r) { runWithColor(_color, r); }
 }
