@@ -124,7 +124,7 @@ public class BeldaToSync {
         reqBody.addProperty("id_reserv", id_reserv);
 
         try {
-            Response<JsonObject> response = api.cancelReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
+            Response<JsonObject> response = api.cancelReservation(AppParamDefinitions.beldaToApiKey.getString().trim(), reqBody).execute();
             if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
@@ -140,7 +140,7 @@ public class BeldaToSync {
 
     public Reservation fetchReservation(String id_reserv) {
         try {
-            Response<JsonObject> response = api.getReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), id_reserv).execute();
+            Response<JsonObject> response = api.getReservation(AppParamDefinitions.beldaToApiKey.getString().trim(), id_reserv).execute();
             if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
@@ -171,7 +171,7 @@ public class BeldaToSync {
                 // The page starts at 0 and is post-incremented, so requests go 0, 1, 2 and on
                 // until the first page without reservs. A failure on any page throws and discards
                 // the pages already read.
-                Response<JsonObject> response = api.getReservations(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), id_restaurante, strFechaDesde, strFechaHasta, "" + page++).execute();
+                Response<JsonObject> response = api.getReservations(AppParamDefinitions.beldaToApiKey.getString().trim(), id_restaurante, strFechaDesde, strFechaHasta, "" + page++).execute();
                 if (!response.isSuccessful()) {
                     throw new RuntimeException(response.toString());
                 }
@@ -252,7 +252,7 @@ public class BeldaToSync {
         reqBody.add("items", new JsonArray());
 
         log.info("Llamando setTicket (cuenta borrada): " + reqBody.toString());
-        Response response = api.setTicket(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
+        Response response = api.setTicket(AppParamDefinitions.beldaToApiKey.getString().trim(), reqBody).execute();
         if (!response.isSuccessful()) {
             log.info("Error en setTicket: " + response.toString());
             throw new RuntimeException(response.toString());
@@ -439,7 +439,7 @@ public class BeldaToSync {
         reqBody.addProperty("id_reserv", id_reserv);
 
         try {
-            Response<JsonObject> response = api.confirmReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
+            Response<JsonObject> response = api.confirmReservation(AppParamDefinitions.beldaToApiKey.getString().trim(), reqBody).execute();
             if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
@@ -548,7 +548,7 @@ public class BeldaToSync {
         // The HTTP call happens only after the database resources are released.
         try {
             log.info("Llamando setTicket: " + reqBody.toString());
-            Response response = api.setTicket(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), reqBody).execute();
+            Response response = api.setTicket(AppParamDefinitions.beldaToApiKey.getString().trim(), reqBody).execute();
             if (!response.isSuccessful()) {
                 log.info("Error en setTicket: " + response.toString());
                 throw new RuntimeException(response.toString());
@@ -579,7 +579,7 @@ public class BeldaToSync {
         jsonObject.addProperty("not_notify", (notificar) ? "0" : "1");
 
         try {
-            Response<JsonObject> response = api.updateReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
+            Response<JsonObject> response = api.updateReservation(AppParamDefinitions.beldaToApiKey.getString().trim(), jsonObject).execute();
             if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
@@ -598,7 +598,7 @@ public class BeldaToSync {
         jsonObject.addProperty("tables", mesas);
 
         try {
-            Response<JsonObject> response = api.updateTables(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
+            Response<JsonObject> response = api.updateTables(AppParamDefinitions.beldaToApiKey.getString().trim(), jsonObject).execute();
             if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
@@ -617,14 +617,14 @@ public class BeldaToSync {
         if (men < 1) men = 1;
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.o("restaurant", AppParamDefinitions.BELDATO_RESTAURANT.getString().trim());
+        jsonObject.o("restaurant", AppParamDefinitions.beldaToRestaurant.getString().trim());
         // Only the hour is sent, no date.
         jsonObject.addProperty("hour", timeFormat.format(fecha));
         jsonObject.addProperty("people", men);
         jsonObject.addProperty("id_table", mesas);
 
         try {
-            Response<JsonObject> response = api.createReservation(AppParamDefinitions.BELDATO_API_KEY.getString().trim(), jsonObject).execute();
+            Response<JsonObject> response = api.createReservation(AppParamDefinitions.beldaToApiKey.getString().trim(), jsonObject).execute();
             if (!response.isSuccessful()) {
                 throw new RuntimeException(response.toString());
             }
