@@ -264,23 +264,23 @@ public class ScreenMetrics {
         buttonWidth = scaled(AppParamDefinitions.functionButtonWidth.getDouble(), Dimension.DIM_ANCHO);
         panelWidth = scaled(AppParamDefinitions.articleButtonWidth.getDouble(), Dimension.DIM_ANCHO);
         gridWidth = scaled(AppParamDefinitions.familyButtonWidth.getDouble(), Dimension.DIM_ANCHO);
-        gapLarge = scaled(AppParamDefinitions.gapLarge.getDouble(), Dimension.DIM_MINIMA);
+        gapLarge = scaled(AppParamDefinitions.panelBorderSpacing.getDouble(), Dimension.DIM_MINIMA);
         gapMedium = scaled(AppParamDefinitions.functionButtonSpacing.getDouble(), Dimension.DIM_MINIMA);
         gapSmall = scaled(AppParamDefinitions.pluButtonSpacing.getDouble(), Dimension.DIM_MINIMA);
 
-        baseFontSize = scaled(AppParamDefinitions.baseFontSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
-        fontSizeA = scaled(AppParamDefinitions.fontSizeA.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
-        fontSizeB = scaled(AppParamDefinitions.fontSizeB.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
-        fontSizeC = scaled(AppParamDefinitions.fontSizeC.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
-        fontSizeD = scaled(AppParamDefinitions.fontSizeD.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
-        fontSizeE = scaled(AppParamDefinitions.fontSizeE.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
-        fontSizeF = scaled(AppParamDefinitions.fontSizeF.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
-        fontSizeG = scaled(AppParamDefinitions.fontSizeG.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
-        fontSizeH = scaled(AppParamDefinitions.fontSizeH.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        baseFontSize = scaled(AppParamDefinitions.appTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        fontSizeA = scaled(AppParamDefinitions.accountLineTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        fontSizeB = scaled(AppParamDefinitions.openAccountsTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        fontSizeC = scaled(AppParamDefinitions.listTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        fontSizeD = scaled(AppParamDefinitions.tableMapTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        fontSizeE = scaled(AppParamDefinitions.pluTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        fontSizeF = scaled(AppParamDefinitions.largeButtonTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        fontSizeG = scaled(AppParamDefinitions.smallButtonTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
+        fontSizeH = scaled(AppParamDefinitions.occupiedTableTextSize.getDouble(), Dimension.DIM_TAMANIO_FUENTE);
 
-        secondaryFontSizeA = scaled(AppParamDefinitions.secondaryFontSizeA.getDouble(), Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA);
-        secondaryFontSizeB = scaled(AppParamDefinitions.secondaryFontSizeB.getDouble(), Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA);
-        secondaryFontSizeC = scaled(AppParamDefinitions.secondaryFontSizeC.getDouble(), Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA);
+        secondaryFontSizeA = scaled(AppParamDefinitions.customerViewTextSize1.getDouble(), Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA);
+        secondaryFontSizeB = scaled(AppParamDefinitions.customerViewTextSize2.getDouble(), Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA);
+        secondaryFontSizeC = scaled(AppParamDefinitions.customerViewTextSize3.getDouble(), Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA);
 
         AppParamDefinitions.buttonType.setIntParsed(10);
         applyMinimums();
@@ -699,21 +699,21 @@ public class ScreenMetrics {
         storeUnscaled(AppParamDefinitions.functionButtonWidth, Dimension.DIM_ANCHO, buttonWidth);
         storeUnscaled(AppParamDefinitions.articleButtonWidth, Dimension.DIM_ANCHO, panelWidth);
         storeUnscaled(AppParamDefinitions.familyButtonWidth, Dimension.DIM_ANCHO, gridWidth);
-        storeUnscaled(AppParamDefinitions.gapLarge, Dimension.DIM_MINIMA, gapLarge);
+        storeUnscaled(AppParamDefinitions.panelBorderSpacing, Dimension.DIM_MINIMA, gapLarge);
         storeUnscaled(AppParamDefinitions.functionButtonSpacing, Dimension.DIM_MINIMA, gapMedium);
         storeUnscaled(AppParamDefinitions.pluButtonSpacing, Dimension.DIM_MINIMA, gapSmall);
-        storeUnscaled(AppParamDefinitions.baseFontSize, Dimension.DIM_TAMANIO_FUENTE, baseFontSize);
-        storeUnscaled(AppParamDefinitions.fontSizeA, Dimension.DIM_TAMANIO_FUENTE, fontSizeA);
-        storeUnscaled(AppParamDefinitions.fontSizeB, Dimension.DIM_TAMANIO_FUENTE, fontSizeB);
-        storeUnscaled(AppParamDefinitions.fontSizeC, Dimension.DIM_TAMANIO_FUENTE, fontSizeC);
-        storeUnscaled(AppParamDefinitions.fontSizeD, Dimension.DIM_TAMANIO_FUENTE, fontSizeD);
-        storeUnscaled(AppParamDefinitions.fontSizeE, Dimension.DIM_TAMANIO_FUENTE, fontSizeE);
-        storeUnscaled(AppParamDefinitions.fontSizeF, Dimension.DIM_TAMANIO_FUENTE, fontSizeF);
-        storeUnscaled(AppParamDefinitions.fontSizeG, Dimension.DIM_TAMANIO_FUENTE, fontSizeG);
-        storeUnscaled(AppParamDefinitions.fontSizeH, Dimension.DIM_TAMANIO_FUENTE, fontSizeH);
-        storeUnscaled(AppParamDefinitions.secondaryFontSizeA, Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA, secondaryFontSizeA);
-        storeUnscaled(AppParamDefinitions.secondaryFontSizeB, Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA, secondaryFontSizeB);
-        storeUnscaled(AppParamDefinitions.secondaryFontSizeC, Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA, secondaryFontSizeC);
+        storeUnscaled(AppParamDefinitions.appTextSize, Dimension.DIM_TAMANIO_FUENTE, baseFontSize);
+        storeUnscaled(AppParamDefinitions.accountLineTextSize, Dimension.DIM_TAMANIO_FUENTE, fontSizeA);
+        storeUnscaled(AppParamDefinitions.openAccountsTextSize, Dimension.DIM_TAMANIO_FUENTE, fontSizeB);
+        storeUnscaled(AppParamDefinitions.listTextSize, Dimension.DIM_TAMANIO_FUENTE, fontSizeC);
+        storeUnscaled(AppParamDefinitions.tableMapTextSize, Dimension.DIM_TAMANIO_FUENTE, fontSizeD);
+        storeUnscaled(AppParamDefinitions.pluTextSize, Dimension.DIM_TAMANIO_FUENTE, fontSizeE);
+        storeUnscaled(AppParamDefinitions.largeButtonTextSize, Dimension.DIM_TAMANIO_FUENTE, fontSizeF);
+        storeUnscaled(AppParamDefinitions.smallButtonTextSize, Dimension.DIM_TAMANIO_FUENTE, fontSizeG);
+        storeUnscaled(AppParamDefinitions.occupiedTableTextSize, Dimension.DIM_TAMANIO_FUENTE, fontSizeH);
+        storeUnscaled(AppParamDefinitions.customerViewTextSize1, Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA, secondaryFontSizeA);
+        storeUnscaled(AppParamDefinitions.customerViewTextSize2, Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA, secondaryFontSizeB);
+        storeUnscaled(AppParamDefinitions.customerViewTextSize3, Dimension.DIM_TAMANIO_FUENTE_PANTALLA_SECUNDARIA, secondaryFontSizeC);
     }
 
     /**
@@ -761,5 +761,10 @@ public class ScreenMetrics {
      */
     public static int scaledPixels(double value, Dimension dimension) {
         return (int) Math.round(scale(value, dimension));
+    }
+
+    /** formatDecimal under the name the layout settings panel uses. */
+    public static String getValue(double value) {
+        return formatDecimal(value);
     }
 }
