@@ -274,8 +274,8 @@ public class PaymentFragment extends DialogFragment {
             if (!isSelectable(method, pendientes.posPaymentMethods.get(method)))
                 continue;
             holder = (ViewGroup)methodsHolder.getChildAt(idx % n);
-            View button = LayoutInflater.from(getActivity()).inflate(R.layout.layout_anotar_pago_cobro_forma_cobro_button, holder, false).findViewById(R.ViewIds.root);
-            Button innerButton = (Button)button.findViewById(R.ViewIds.button);
+            View button = LayoutInflater.from(getActivity()).inflate(R.layout.layout_anotar_pago_cobro_forma_cobro_button, holder, false).findViewById(R.id.root);
+            Button innerButton = (Button)button.findViewById(R.id.button);
             ViewStyler.styleView(button);
             ViewUtils.applySpacing(innerButton, DisplayUtils.dpToPx(5.0));
             innerButton.setTag(method);
@@ -342,7 +342,7 @@ public class PaymentFragment extends DialogFragment {
             for (int i = 0; i < methodsHolder.getChildCount(); ++i) {
                 columnLayout = (ViewGroup)methodsHolder.getChildAt(i);
                 for (int j = 0; j < columnLayout.getChildCount(); j++) {
-                    Button button = (Button)columnLayout.getChildAt(j).findViewById(R.ViewIds.button);
+                    Button button = (Button)columnLayout.getChildAt(j).findViewById(R.id.button);
                     PaymentMethod paymentMethod = (PaymentMethod)button.getTag();
                     PosPaymentMethod posMethod = pendientes.posPaymentMethods.get(paymentMethod);
                     double scale = (double) available / (double) baseH;
@@ -410,25 +410,25 @@ public class PaymentFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_anotar_pago_cobro, container, false);
-        rootView = view.findViewById(R.ViewIds.root);
+        rootView = view.findViewById(R.id.root);
 
-        headerText = rootView.findViewById(R.ViewIds.headerText);
-        methodsScroll = rootView.findViewById(R.ViewIds.formasCobroScroll);
-        methodsHolder = rootView.findViewById(R.ViewIds.formasCobroColumnHolder);
-        conceptField = rootView.findViewById(R.ViewIds.conceptoEdit);
-        conceptSpinner = rootView.findViewById(R.ViewIds.conceptoSpinner);
-        doNotPrintCheck = rootView.findViewById(R.ViewIds.doNotPrintCheck);
-        calculator = rootView.findViewById(R.ViewIds.calculator);
-        amountLabel = rootView.findViewById(R.ViewIds.importeLabel);
-        amountText = rootView.findViewById(R.ViewIds.importeText);
-        deliveredLabel = rootView.findViewById(R.ViewIds.entregaLabel);
-        deliveredText = rootView.findViewById(R.ViewIds.entregaText);
-        changeLabel = rootView.findViewById(R.ViewIds.cambioLabel);
-        changeText = rootView.findViewById(R.ViewIds.cambioText);
-        modeSwitchButton = rootView.findViewById(R.ViewIds.calculatorModeSwitchButton);
-        partyText = rootView.findViewById(R.ViewIds.proveedorClienteText);
-        partyButton = rootView.findViewById(R.ViewIds.proveedorClienteButton);
-        cancelButton = rootView.findViewById(R.ViewIds.cancelButton);
+        headerText = rootView.findViewById(R.id.headerText);
+        methodsScroll = rootView.findViewById(R.id.formasCobroScroll);
+        methodsHolder = rootView.findViewById(R.id.formasCobroColumnHolder);
+        conceptField = rootView.findViewById(R.id.conceptoEdit);
+        conceptSpinner = rootView.findViewById(R.id.conceptoSpinner);
+        doNotPrintCheck = rootView.findViewById(R.id.doNotPrintCheck);
+        calculator = rootView.findViewById(R.id.calculator);
+        amountLabel = rootView.findViewById(R.id.importeLabel);
+        amountText = rootView.findViewById(R.id.importeText);
+        deliveredLabel = rootView.findViewById(R.id.entregaLabel);
+        deliveredText = rootView.findViewById(R.id.entregaText);
+        changeLabel = rootView.findViewById(R.id.cambioLabel);
+        changeText = rootView.findViewById(R.id.cambioText);
+        modeSwitchButton = rootView.findViewById(R.id.calculatorModeSwitchButton);
+        partyText = rootView.findViewById(R.id.proveedorClienteText);
+        partyButton = rootView.findViewById(R.id.proveedorClienteButton);
+        cancelButton = rootView.findViewById(R.id.cancelButton);
 
         cancelButton.setOnClickListener(clicked -> onCancelClicked(clicked));
         partyButton.setOnClickListener(clicked -> onPartyButtonClicked(clicked));

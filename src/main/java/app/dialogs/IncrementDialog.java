@@ -336,76 +336,76 @@ public class IncrementDialog extends Dialog {
         // find no views.
         setContentView(R.layout.dialog_incrementar_masivamente);
 
-        allTariffsLayout = findViewById(R.ViewIds.tarifas_todas);
-        individualTariffsLayout = findViewById(R.ViewIds.tarifas_independientemente);
+        allTariffsLayout = findViewById(R.id.tarifas_todas);
+        individualTariffsLayout = findViewById(R.id.tarifas_independientemente);
 
-        grossAllLayout = findViewById(R.ViewIds.linearBrutoTodas);
-        grossAllCombinedLayout = findViewById(R.ViewIds.linearBrutoTodosCombinados);
-        percentAllLayout = findViewById(R.ViewIds.linearPorcentualTodas);
-        percentAllCombinedLayout = findViewById(R.ViewIds.linearPorcentualCTodas);
+        grossAllLayout = findViewById(R.id.linearBrutoTodas);
+        grossAllCombinedLayout = findViewById(R.id.linearBrutoTodosCombinados);
+        percentAllLayout = findViewById(R.id.linearPorcentualTodas);
+        percentAllCombinedLayout = findViewById(R.id.linearPorcentualCTodas);
 
-        grossT1Layout = findViewById(R.ViewIds.linearBrutoT1);
-        grossT2Layout = findViewById(R.ViewIds.linearBrutoT2);
-        grossT3Layout = findViewById(R.ViewIds.linearBrutoT3);
-        grossT4Layout = findViewById(R.ViewIds.linearBrutoT4);
-        grossT5Layout = findViewById(R.ViewIds.linearBrutoT5);
+        grossT1Layout = findViewById(R.id.linearBrutoT1);
+        grossT2Layout = findViewById(R.id.linearBrutoT2);
+        grossT3Layout = findViewById(R.id.linearBrutoT3);
+        grossT4Layout = findViewById(R.id.linearBrutoT4);
+        grossT5Layout = findViewById(R.id.linearBrutoT5);
 
-        grossCombT1Layout = findViewById(R.ViewIds.linearBrutoTC1);
-        grossCombT2Layout = findViewById(R.ViewIds.linearBrutoTC2);
-        grossCombT3Layout = findViewById(R.ViewIds.linearBrutoTC3);
-        grossCombT4Layout = findViewById(R.ViewIds.linearBrutoTC4);
-        grossCombT5Layout = findViewById(R.ViewIds.linearBrutoTC5);
+        grossCombT1Layout = findViewById(R.id.linearBrutoTC1);
+        grossCombT2Layout = findViewById(R.id.linearBrutoTC2);
+        grossCombT3Layout = findViewById(R.id.linearBrutoTC3);
+        grossCombT4Layout = findViewById(R.id.linearBrutoTC4);
+        grossCombT5Layout = findViewById(R.id.linearBrutoTC5);
 
-        percentT1Layout = findViewById(R.ViewIds.linearPorcentualT1);
-        percentT2Layout = findViewById(R.ViewIds.linearPorcentualT2);
-        percentT3Layout = findViewById(R.ViewIds.linearPorcentualT3);
-        percentT4Row = findViewById(R.ViewIds.linearPorcentualT4);
-        percentT5Row = findViewById(R.ViewIds.linearPorcentualT5);
+        percentT1Layout = findViewById(R.id.linearPorcentualT1);
+        percentT2Layout = findViewById(R.id.linearPorcentualT2);
+        percentT3Layout = findViewById(R.id.linearPorcentualT3);
+        percentT4Row = findViewById(R.id.linearPorcentualT4);
+        percentT5Row = findViewById(R.id.linearPorcentualT5);
 
-        percentCombT1Row = findViewById(R.ViewIds.linearPorcentualTC1);
-        percentCombT2Row = findViewById(R.ViewIds.linearPorcentualTC2);
-        percentCombT3Row = findViewById(R.ViewIds.linearPorcentualTC3);
-        percentCombT4Row = findViewById(R.ViewIds.linearPorcentualTC4);
-        percentCombT5Row = findViewById(R.ViewIds.linearPorcentualTC5);
+        percentCombT1Row = findViewById(R.id.linearPorcentualTC1);
+        percentCombT2Row = findViewById(R.id.linearPorcentualTC2);
+        percentCombT3Row = findViewById(R.id.linearPorcentualTC3);
+        percentCombT4Row = findViewById(R.id.linearPorcentualTC4);
+        percentCombT5Row = findViewById(R.id.linearPorcentualTC5);
 
-        grossT1Input = findViewById(R.ViewIds.incrementar_massive_ET1);
-        grossT2Input = findViewById(R.ViewIds.incrementar_massive_ET2);
-        grossT3Input = findViewById(R.ViewIds.incrementar_massive_ET3);
-        grossT4Input = findViewById(R.ViewIds.incrementar_massive_ET4);
-        grossT5Input = findViewById(R.ViewIds.incrementar_massive_ET5);
-        grossCombT1Input = findViewById(R.ViewIds.incrementar_massive_ETC1);
-        grossCombT2Input = findViewById(R.ViewIds.incrementar_massive_ETC2);
-        grossCombT3Input = findViewById(R.ViewIds.incrementar_massive_ETC3);
-        grossCombT4Input = findViewById(R.ViewIds.incrementar_massive_ETC4);
-        grossCombT5Input = findViewById(R.ViewIds.incrementar_massive_ETC5);
+        grossT1Input = findViewById(R.id.incrementar_massive_ET1);
+        grossT2Input = findViewById(R.id.incrementar_massive_ET2);
+        grossT3Input = findViewById(R.id.incrementar_massive_ET3);
+        grossT4Input = findViewById(R.id.incrementar_massive_ET4);
+        grossT5Input = findViewById(R.id.incrementar_massive_ET5);
+        grossCombT1Input = findViewById(R.id.incrementar_massive_ETC1);
+        grossCombT2Input = findViewById(R.id.incrementar_massive_ETC2);
+        grossCombT3Input = findViewById(R.id.incrementar_massive_ETC3);
+        grossCombT4Input = findViewById(R.id.incrementar_massive_ETC4);
+        grossCombT5Input = findViewById(R.id.incrementar_massive_ETC5);
 
-        percentT1Input = findViewById(R.ViewIds.incrementar_massive_ETP1);
-        percentT2Input = findViewById(R.ViewIds.incrementar_massive_ETP2);
-        percentT3Input = findViewById(R.ViewIds.incrementar_massive_ETP3);
-        percentT4Input = findViewById(R.ViewIds.incrementar_massive_ETP4);
-        percentT5Input = findViewById(R.ViewIds.incrementar_massive_ETP5);
-        percentCombT1Input = findViewById(R.ViewIds.incrementar_massive_ETPC1);
-        percentCombT2Input = findViewById(R.ViewIds.incrementar_massive_ETPC2);
-        percentCombT3Input = findViewById(R.ViewIds.incrementar_massive_ETPC3);
-        percentCombT4Input = findViewById(R.ViewIds.incrementar_massive_ETPC4);
-        percentCombT5Input = findViewById(R.ViewIds.incrementar_massive_ETPC5);
+        percentT1Input = findViewById(R.id.incrementar_massive_ETP1);
+        percentT2Input = findViewById(R.id.incrementar_massive_ETP2);
+        percentT3Input = findViewById(R.id.incrementar_massive_ETP3);
+        percentT4Input = findViewById(R.id.incrementar_massive_ETP4);
+        percentT5Input = findViewById(R.id.incrementar_massive_ETP5);
+        percentCombT1Input = findViewById(R.id.incrementar_massive_ETPC1);
+        percentCombT2Input = findViewById(R.id.incrementar_massive_ETPC2);
+        percentCombT3Input = findViewById(R.id.incrementar_massive_ETPC3);
+        percentCombT4Input = findViewById(R.id.incrementar_massive_ETPC4);
+        percentCombT5Input = findViewById(R.id.incrementar_massive_ETPC5);
 
-        allGrossInput = findViewById(R.ViewIds.incrementar_massive_ETtodas);
-        percentAllInput = findViewById(R.ViewIds.incrementar_massive_ETPtodas);
-        percentAllCombinedInput = findViewById(R.ViewIds.incrementar_massive_ETCPtodas);
-        grossAllCombinedInput = findViewById(R.ViewIds.incrementar_massive_ETCtodas);
+        allGrossInput = findViewById(R.id.incrementar_massive_ETtodas);
+        percentAllInput = findViewById(R.id.incrementar_massive_ETPtodas);
+        percentAllCombinedInput = findViewById(R.id.incrementar_massive_ETCPtodas);
+        grossAllCombinedInput = findViewById(R.id.incrementar_massive_ETCtodas);
 
-        grossRadio = findViewById(R.ViewIds.radio_bruto);
-        percentRadio = findViewById(R.ViewIds.radio_precent);
-        allTariffsCheckBox = findViewById(R.ViewIds.checkbox_todas);
-        fractionsCheckBox = findViewById(R.ViewIds.checkbox_fracciones);
+        grossRadio = findViewById(R.id.radio_bruto);
+        percentRadio = findViewById(R.id.radio_precent);
+        allTariffsCheckBox = findViewById(R.id.checkbox_todas);
+        fractionsCheckBox = findViewById(R.id.checkbox_fracciones);
 
         ViewStyler.styleDialog(this);
 
         setTitle("CONDICIONES INCREMENTO");
 
         // Spinner redondeo
-        roundingSpinner = findViewById(R.ViewIds.SP_REDONDEO);
+        roundingSpinner = findViewById(R.id.SP_REDONDEO);
         // The text of these items is what applyIncrement compares against to choose the rounding
         // step.
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
@@ -416,37 +416,37 @@ public class IncrementDialog extends Dialog {
 
         // OK does not apply anything directly. It opens the confirmation first, and the update
         // runs only from its positive callback.
-        findViewById(R.ViewIds.ButtonOK).setOnClickListener(this::onOkClick);
-        findViewById(R.ViewIds.ButtonSALIR).setOnClickListener(this::onCancelClick);
+        findViewById(R.id.ButtonOK).setOnClickListener(this::onOkClick);
+        findViewById(R.id.ButtonSALIR).setOnClickListener(this::onCancelClick);
         allTariffsCheckBox.setOnClickListener(this::onAllTariffsToggled);
         grossRadio.setOnClickListener(this::onGrossSelected);
         percentRadio.setOnClickListener(this::onPercentSelected);
         
         // All reset buttons share one handler, which tells them apart by view id.
-        findViewById(R.ViewIds.icmT1XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmT2XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmT3XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmT4XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmT5XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTC1XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTC2XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTC3XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTC4XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTC5XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTPCtodasXButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTPtodasXButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmT1todasXButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmT1todosCXButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTP1XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTP2XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTP3XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTP4XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTP5XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTPC1XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTPC2XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTPC3XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTPC4XButton).setOnClickListener(this::onResetClick);
-        findViewById(R.ViewIds.icmTPC5XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmT1XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmT2XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmT3XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmT4XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmT5XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTC1XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTC2XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTC3XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTC4XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTC5XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTPCtodasXButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTPtodasXButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmT1todasXButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmT1todosCXButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTP1XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTP2XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTP3XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTP4XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTP5XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTPC1XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTPC2XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTPC3XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTPC4XButton).setOnClickListener(this::onResetClick);
+        findViewById(R.id.icmTPC5XButton).setOnClickListener(this::onResetClick);
     }
     /**
      * Each reset button clears exactly one field. Gross fields get "0.0" because they go through
@@ -454,78 +454,78 @@ public class IncrementDialog extends Dialog {
      * Integer.parseInt, which would reject "0.0".
      */
     void onResetClick(View v){
-        if(v.getId()==R.ViewIds.icmT1XButton){
+        if(v.getId()==R.id.icmT1XButton){
             grossT1Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmT2XButton){
+        if(v.getId()==R.id.icmT2XButton){
             grossT2Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmT3XButton){
+        if(v.getId()==R.id.icmT3XButton){
             grossT3Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmT4XButton){
+        if(v.getId()==R.id.icmT4XButton){
             grossT4Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmT5XButton){
+        if(v.getId()==R.id.icmT5XButton){
             grossT5Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmTC1XButton){
+        if(v.getId()==R.id.icmTC1XButton){
             grossCombT1Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmTC2XButton){
+        if(v.getId()==R.id.icmTC2XButton){
             grossCombT2Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmTC3XButton){
+        if(v.getId()==R.id.icmTC3XButton){
             grossCombT3Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmTC4XButton){
+        if(v.getId()==R.id.icmTC4XButton){
             grossCombT4Input.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmTC5XButton){
+        if(v.getId()==R.id.icmTC5XButton){
             grossCombT5Input.setText("0.0");
         }
 
-        if(v.getId()==R.ViewIds.icmTP1XButton){
+        if(v.getId()==R.id.icmTP1XButton){
             percentT1Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTP2XButton){
+        if(v.getId()==R.id.icmTP2XButton){
             percentT2Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTP3XButton){
+        if(v.getId()==R.id.icmTP3XButton){
             percentT3Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTP4XButton){
+        if(v.getId()==R.id.icmTP4XButton){
             percentT4Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTP5XButton){
+        if(v.getId()==R.id.icmTP5XButton){
             percentT5Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTPC1XButton){
+        if(v.getId()==R.id.icmTPC1XButton){
             percentCombT1Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTPC2XButton){
+        if(v.getId()==R.id.icmTPC2XButton){
             percentCombT2Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTPC3XButton){
+        if(v.getId()==R.id.icmTPC3XButton){
             percentCombT3Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTPC4XButton){
+        if(v.getId()==R.id.icmTPC4XButton){
             percentCombT4Input.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTPC5XButton){
+        if(v.getId()==R.id.icmTPC5XButton){
             percentCombT5Input.setText("0");
         }
 
-        if(v.getId()==R.ViewIds.icmT1todosCXButton){
+        if(v.getId()==R.id.icmT1todosCXButton){
             grossAllCombinedInput.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmT1todasXButton){
+        if(v.getId()==R.id.icmT1todasXButton){
             allGrossInput.setText("0.0");
         }
-        if(v.getId()==R.ViewIds.icmTPtodasXButton){
+        if(v.getId()==R.id.icmTPtodasXButton){
             percentAllInput.setText("0");
         }
-        if(v.getId()==R.ViewIds.icmTPCtodasXButton){
+        if(v.getId()==R.id.icmTPCtodasXButton){
             percentAllCombinedInput.setText("0");
         }
 

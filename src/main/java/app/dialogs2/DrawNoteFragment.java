@@ -56,13 +56,13 @@ public class DrawNoteFragment extends DialogFragment {
         if (this.getView() == null) {
             return;
         }
-        LinearLayout ly = (LinearLayout)this.getView().findViewById(R.ViewIds.LY_PRINCIPAL);
+        LinearLayout ly = (LinearLayout)this.getView().findViewById(R.id.LY_PRINCIPAL);
         FrameLayout.LayoutParams lyparams = (FrameLayout.LayoutParams)ly.getLayoutParams();
         lyparams.width = ScreenMetrics.scaledPixels(0.95, Dimension.DIM_ANCHO);
         lyparams.height = ScreenMetrics.scaledPixels(0.9, Dimension.DIM_ALTO);
         ly.setLayoutParams(lyparams);
         LinearLayout.LayoutParams drawviewparams = (LinearLayout.LayoutParams)this.drawingView.getLayoutParams();
-        LinearLayout lybuttons = (LinearLayout)this.getView().findViewById(R.ViewIds.LY_BUTTONS);
+        LinearLayout lybuttons = (LinearLayout)this.getView().findViewById(R.id.LY_BUTTONS);
         lybuttons.setBackgroundColor(Color.parseColor("#E5E5E5"));
         LinearLayout.LayoutParams lyparamsbuttons = (LinearLayout.LayoutParams)lybuttons.getLayoutParams();
         // Buttons are 1.5 times buttonWidth wide. Their height is the smaller of headerHeight and
@@ -84,24 +84,24 @@ public class DrawNoteFragment extends DialogFragment {
         this.drawingView.setLayoutParams(drawviewparams);
         lybuttons.setLayoutParams(lyparamsbuttons);
         lybuttons.setGravity(16);
-        Button btndelete = (Button)this.getView().findViewById(R.ViewIds.deleteButton);
+        Button btndelete = (Button)this.getView().findViewById(R.id.deleteButton);
         // Delete and the first spacer are hidden. The second spacer gets weight 1 and takes the
         // spare width of the button row.
         btndelete.setVisibility(8);
-        View emptyview = this.getView().findViewById(R.ViewIds.emptyView);
+        View emptyview = this.getView().findViewById(R.id.emptyView);
         emptyview.setVisibility(8);
-        View emptyview2 = this.getView().findViewById(R.ViewIds.emptyView2);
+        View emptyview2 = this.getView().findViewById(R.id.emptyView2);
         LinearLayout.LayoutParams lyparams2params = new LinearLayout.LayoutParams(0, -2, 1.0F);
         emptyview2.setVisibility(0);
         emptyview2.setLayoutParams(lyparams2params);
-        Button btnsave = (Button)this.getView().findViewById(R.ViewIds.saveButton);
+        Button btnsave = (Button)this.getView().findViewById(R.id.saveButton);
         btnsave.setLayoutParams(buttonsparams);
         // The save and cancel backgrounds are built inside runWithColor, each with its own color
         // resource.
         ButtonDrawables.runWithColor(this.a0().getColor(R.color.verde_loomis), () -> applySaveBackground(btnsave));
 
 
-        Button btncancel = (Button)this.getView().findViewById(R.ViewIds.cancelButton);
+        Button btncancel = (Button)this.getView().findViewById(R.id.cancelButton);
         btncancel.setLayoutParams(buttonsparams);
         ButtonDrawables.runWithColor(this.a0().getColor(R.color.rojo_loomis), () -> applyCancelBackground(btncancel));
     }
@@ -172,7 +172,7 @@ public class DrawNoteFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_dibujar_nota_linea, container, false);
-        this.drawingView = (DrawingView)view.findViewById(R.ViewIds.drawingView);
+        this.drawingView = (DrawingView)view.findViewById(R.id.drawingView);
         LinearLayout.LayoutParams buttonParams;
         int paddingLY = (int)Math.round(ScreenMetrics.buttonWidth) - pendientes.sizeOffset;
         // Example: with buttonWidth 80, headerHeight 50 and sizeOffset 5, each button is 75 wide
@@ -239,9 +239,9 @@ public class DrawNoteFragment extends DialogFragment {
         }
         View v = this.getView();
         if (v != null) {
-            v.findViewById(R.ViewIds.saveButton).setOnClickListener((View clicked) -> this.onSaveClicked(clicked));
-            v.findViewById(R.ViewIds.cancelButton).setOnClickListener((View clicked) -> this.onCancelClicked(clicked));
-            v.findViewById(R.ViewIds.deleteButton).setOnClickListener((View clicked) -> this.onDeleteClicked(clicked));
+            v.findViewById(R.id.saveButton).setOnClickListener((View clicked) -> this.onSaveClicked(clicked));
+            v.findViewById(R.id.cancelButton).setOnClickListener((View clicked) -> this.onCancelClicked(clicked));
+            v.findViewById(R.id.deleteButton).setOnClickListener((View clicked) -> this.onDeleteClicked(clicked));
         }
 
     }

@@ -44,15 +44,15 @@ public class MachineSelectDialog extends Dialog {
     private void setupViews() {
         this.setContentView(R.layout.dialog_select_maquina_for_export);
         this.setCancelable(false);
-        this.machineSpinner = (Spinner)this.findViewById(R.ViewIds.maquinaSpinner);
-        this.doNotShareCheck = (CheckBox)this.findViewById(R.ViewIds.doNotShareCheck);
+        this.machineSpinner = (Spinner)this.findViewById(R.id.maquinaSpinner);
+        this.doNotShareCheck = (CheckBox)this.findViewById(R.id.doNotShareCheck);
         ViewStyler.styleDialog(this);
         // Hidden, so the doNotShare value sent to the listener is whatever state the layout gives
         // the checkbox.
         this.doNotShareCheck.setVisibility(8);
         this.machineSpinner.setAdapter(new EntitySpinnerAdapter(this.context, 17367048, this.machines, new MachineLabelProvider2(this)));
-        this.findViewById(R.ViewIds.okButton).setOnClickListener((View v) -> this.onOkClicked(v));
-        this.findViewById(R.ViewIds.cancelButton).setOnClickListener((View v) -> this.onCancelClicked(v));
+        this.findViewById(R.id.okButton).setOnClickListener((View v) -> this.onOkClicked(v));
+        this.findViewById(R.id.cancelButton).setOnClickListener((View v) -> this.onCancelClicked(v));
 
     }
     private void onOkClicked(View v) {

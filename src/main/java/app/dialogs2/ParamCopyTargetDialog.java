@@ -54,15 +54,15 @@ public class ParamCopyTargetDialog extends Dialog {
 
     private void initViews() {
         this.setContentView(R.layout.dialog_select_target_for_parametro_copy);
-        this.puntoVentaRadio = (RadioButton)this.findViewById(R.ViewIds.puntoventaRadio);
-        this.puestoRadio = (RadioButton)this.findViewById(R.ViewIds.puestoRadio);
-        this.maquinaRadio = (RadioButton)this.findViewById(R.ViewIds.maquinaRadio);
-        this.puestoLayout = (ViewGroup)this.findViewById(R.ViewIds.puestoLayout);
-        this.puestoSpinner = (Spinner)this.findViewById(R.ViewIds.puestoSpinner);
-        this.maquinaLayout = (ViewGroup)this.findViewById(R.ViewIds.maquinaLayout);
-        this.maquinaSpinner = (Spinner)this.findViewById(R.ViewIds.maquinaSpinner);
-        this.overwriteCheck = (CheckBox)this.findViewById(R.ViewIds.overwritePersonalizationsCheck);
-        this.generalizeCheck = (CheckBox)this.findViewById(R.ViewIds.generalizeParametrosCheck);
+        this.puntoVentaRadio = (RadioButton)this.findViewById(R.id.puntoventaRadio);
+        this.puestoRadio = (RadioButton)this.findViewById(R.id.puestoRadio);
+        this.maquinaRadio = (RadioButton)this.findViewById(R.id.maquinaRadio);
+        this.puestoLayout = (ViewGroup)this.findViewById(R.id.puestoLayout);
+        this.puestoSpinner = (Spinner)this.findViewById(R.id.puestoSpinner);
+        this.maquinaLayout = (ViewGroup)this.findViewById(R.id.maquinaLayout);
+        this.maquinaSpinner = (Spinner)this.findViewById(R.id.maquinaSpinner);
+        this.overwriteCheck = (CheckBox)this.findViewById(R.id.overwritePersonalizationsCheck);
+        this.generalizeCheck = (CheckBox)this.findViewById(R.id.generalizeParametrosCheck);
         this.setCancelable(false);
         ViewStyler.styleDialog(this);
         // The adapters are built from the puestos and maquinas fields as they are now, so onCreate
@@ -75,8 +75,8 @@ public class ParamCopyTargetDialog extends Dialog {
         this.puntoVentaRadio.setOnCheckedChangeListener((CompoundButton button, boolean isChecked) -> this.onPuntoVentaChecked(button, isChecked));
         this.puestoRadio.setOnCheckedChangeListener((CompoundButton button, boolean isChecked) -> this.onPuestoChecked(button, isChecked));
         this.maquinaRadio.setOnCheckedChangeListener((CompoundButton button, boolean isChecked) -> this.onMaquinaChecked(button, isChecked));
-        this.findViewById(R.ViewIds.okButton).setOnClickListener((View v) -> this.onOkClicked(v));
-        this.findViewById(R.ViewIds.cancelButton).setOnClickListener((View v) -> this.onCancelClicked(v));
+        this.findViewById(R.id.okButton).setOnClickListener((View v) -> this.onOkClicked(v));
+        this.findViewById(R.id.cancelButton).setOnClickListener((View v) -> this.onCancelClicked(v));
         // PUESTO offers puntoVenta or puesto and starts on puesto. MAQUINA offers only maquina.
         // Any other mode keeps the radios as the layout defines them and checks none.
         if (this.targetMode == WorkstationType.PUESTO) {

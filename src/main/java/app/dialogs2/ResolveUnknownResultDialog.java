@@ -65,14 +65,14 @@ public class ResolveUnknownResultDialog extends Dialog {
         this.setContentView(R.layout.dialog_resolver_cobro_resultado_desconocido);
         // With this and the empty onBackPressed, the dialog can only be left through its buttons.
         this.setCancelable(false);
-        this.resolveGroup = this.findViewById(R.ViewIds.resolverManualmenteGroup);
-        this.realizedRadio = (RadioButton)this.findViewById(R.ViewIds.cobroRealizadoRadio);
-        this.notRealizedRadio = (RadioButton)this.findViewById(R.ViewIds.cobroNoRealizadoRadio);
-        this.explanationLabel = (TextView)this.findViewById(R.ViewIds.explicacionLabel);
-        this.manualButton = (Button)this.findViewById(R.ViewIds.resolverManualmenteButton);
-        this.retryLaterButton = (Button)this.findViewById(R.ViewIds.reintentarMasTardeButton);
-        this.resolveButton = (Button)this.findViewById(R.ViewIds.resolverButton);
-        this.backButton = (Button)this.findViewById(R.ViewIds.atrasButton);
+        this.resolveGroup = this.findViewById(R.id.resolverManualmenteGroup);
+        this.realizedRadio = (RadioButton)this.findViewById(R.id.cobroRealizadoRadio);
+        this.notRealizedRadio = (RadioButton)this.findViewById(R.id.cobroNoRealizadoRadio);
+        this.explanationLabel = (TextView)this.findViewById(R.id.explicacionLabel);
+        this.manualButton = (Button)this.findViewById(R.id.resolverManualmenteButton);
+        this.retryLaterButton = (Button)this.findViewById(R.id.reintentarMasTardeButton);
+        this.resolveButton = (Button)this.findViewById(R.id.resolverButton);
+        this.backButton = (Button)this.findViewById(R.id.atrasButton);
         this.manualButton.setOnClickListener((View v) -> this.onManualClicked(v));
         this.retryLaterButton.setOnClickListener((View v) -> this.onRetryClicked(v));
         this.backButton.setOnClickListener((View v) -> this.onBackClicked(v));

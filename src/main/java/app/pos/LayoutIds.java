@@ -1,5 +1,7 @@
 package app.pos;
 
+import com.bratatix.winex_pda3.R;
+
 /**
  * Named aliases for generated Android layout resource IDs.
  */

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.resources.R;
+import com.bratatix.winex_pda3.R;
 
 /**
  * Opens an AlertDialog on the panel's context with R.string.help_text, the platform OK string and

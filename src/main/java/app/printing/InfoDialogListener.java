@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.resources.R;
+import com.bratatix.winex_pda3.R;
 
 /**
  * Same pattern as the help dialog: R.string.info_text and the platform OK string, with no custom

@@ -30,7 +30,7 @@ import app.printing2.TestMode;
 import app.printing2.TestPatternPainter;
 import app.printing2.TestPrinter;
 import app.printing3.PrinterBackendInfo;
-import app.resources.R;
+import com.bratatix.winex_pda3.R;
 import app.tcp.TcpSettings;
 import app.tcp.TcpSettingsBuilder;
 import app.tty.BaudRate;

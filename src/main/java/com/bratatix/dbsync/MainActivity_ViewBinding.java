@@ -18,15 +18,15 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   public MainActivity_ViewBinding(MainActivity activity, View view) {
     this.activity = activity;
-    activity.table = Utils.findRequiredViewAsType(view, R.ResourceIds.table, "field 'table'",
+    activity.table = Utils.findRequiredViewAsType(view, R.id.table, "field 'table'",
         EditText.class);
-    activity.progress = Utils.findRequiredViewAsType(view, R.ResourceIds.progress, "field 'progress'",
+    activity.progress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'progress'",
         EditText.class);
-    activity.action = Utils.findRequiredViewAsType(view, R.ResourceIds.action, "field 'action'",
+    activity.action = Utils.findRequiredViewAsType(view, R.id.action, "field 'action'",
         EditText.class);
-    activity.status = Utils.findRequiredViewAsType(view, R.ResourceIds.status, "field 'status'",
+    activity.status = Utils.findRequiredViewAsType(view, R.id.status, "field 'status'",
         TextView.class);
-    activity.tv_ptovta = Utils.findRequiredViewAsType(view, R.ResourceIds.tv_ptovta, "field 'tv_ptovta'",
+    activity.tv_ptovta = Utils.findRequiredViewAsType(view, R.id.tv_ptovta, "field 'tv_ptovta'",
         TextView.class);
   }
 

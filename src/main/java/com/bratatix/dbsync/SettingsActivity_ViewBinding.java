@@ -46,85 +46,85 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
     // Every lookup is required: a missing id throws, and the description string names the field or
     // method in that error.
-    activity.layoutSatPin = Utils.findRequiredView(view, R.ResourceIds.satPinLayout, "field 'layoutSatPin'");
-    activity.satPinEdit = Utils.findRequiredViewAsType(view, R.ResourceIds.satPinEdit, "field 'satPinEdit'",
+    activity.layoutSatPin = Utils.findRequiredView(view, R.id.satPinLayout, "field 'layoutSatPin'");
+    activity.satPinEdit = Utils.findRequiredViewAsType(view, R.id.satPinEdit, "field 'satPinEdit'",
         EditText.class);
     activity.selectedProfileUnofficialWarning = Utils.findRequiredView(view,
-        R.ResourceIds.selectedProfileUnofficialWarning, "field 'selectedProfileUnofficialWarning'");
-    activity.active = Utils.findRequiredViewAsType(view, R.ResourceIds.activeCheck, "field 'active'",
+        R.id.selectedProfileUnofficialWarning, "field 'selectedProfileUnofficialWarning'");
+    activity.active = Utils.findRequiredViewAsType(view, R.id.activeCheck, "field 'active'",
         CheckBox.class);
-    activity.unlinkWebAppAccountGroup = Utils.findRequiredView(view, R.ResourceIds.unlinkWebAppAccountGroup, "field 'unlinkWebAppAccountGroup'");
-    activity.unlinkWebAppAccountLabel = Utils.findRequiredViewAsType(view, R.ResourceIds.unlinkWebAppAccountLabel,
+    activity.unlinkWebAppAccountGroup = Utils.findRequiredView(view, R.id.unlinkWebAppAccountGroup, "field 'unlinkWebAppAccountGroup'");
+    activity.unlinkWebAppAccountLabel = Utils.findRequiredViewAsType(view, R.id.unlinkWebAppAccountLabel,
             "field 'unlinkWebAppAccountLabel'", TextView.class);
     // Looked up as a plain View first, so one reference can be cast into the field and also carry
     // the listener. castView throws if the view is not a Button.
-    View unlinkButton = Utils.findRequiredView(view, R.ResourceIds.unlinkWebAppAccountButton,
+    View unlinkButton = Utils.findRequiredView(view, R.id.unlinkWebAppAccountButton,
             "field 'unlinkWebAppAccountButton' and method 'unlinkWebAppAccount'");
-    activity.unlinkWebAppAccountButton = Utils.castView(unlinkButton, R.ResourceIds.unlinkWebAppAccountButton,
+    activity.unlinkWebAppAccountButton = Utils.castView(unlinkButton, R.id.unlinkWebAppAccountButton,
             "field 'unlinkWebAppAccountButton'", Button.class);
     unlinkWebAppAccountButtonView = unlinkButton;
     unlinkButton.setOnClickListener(new UnlinkWebAppAccountListener(this, activity));
-    activity.remoteDbHost = Utils.findRequiredViewAsType(view, R.ResourceIds.remoteDbHostEdit, "field 'remoteDbHost'",
+    activity.remoteDbHost = Utils.findRequiredViewAsType(view, R.id.remoteDbHostEdit, "field 'remoteDbHost'",
         EditText.class);
-    activity.remoteDbName = Utils.findRequiredViewAsType(view, R.ResourceIds.remoteDbNameEdit, "field 'remoteDbName'",
+    activity.remoteDbName = Utils.findRequiredViewAsType(view, R.id.remoteDbNameEdit, "field 'remoteDbName'",
         EditText.class);
-    activity.remoteDbUser = Utils.findRequiredViewAsType(view, R.ResourceIds.remoteDbUserEdit, "field 'remoteDbUser'",
+    activity.remoteDbUser = Utils.findRequiredViewAsType(view, R.id.remoteDbUserEdit, "field 'remoteDbUser'",
         EditText.class);
-    activity.remoteDbPassword = Utils.findRequiredViewAsType(view, R.ResourceIds.remoteDbPasswordEdit,
+    activity.remoteDbPassword = Utils.findRequiredViewAsType(view, R.id.remoteDbPasswordEdit,
         "field 'remoteDbPassword'", EditText.class);
-    View profileSpinner = Utils.findRequiredView(view, R.ResourceIds.profileSpinner,
+    View profileSpinner = Utils.findRequiredView(view, R.id.profileSpinner,
         "field 'profileSpinner' and method 'onProfileItemSelected'");
-    activity.profileSpinner = Utils.castView(profileSpinner, R.ResourceIds.profileSpinner,
+    activity.profileSpinner = Utils.castView(profileSpinner, R.id.profileSpinner,
             "field 'profileSpinner'", Spinner.class);
     // The raw reference is kept because the item-selected listener is set and later cleared
     // through the AdapterView cast, not through the Spinner field.
     profileSpinnerView = profileSpinner;
     ((AdapterView<?>) profileSpinner).setOnItemSelectedListener(new ProfileSpinnerListener(this, activity));
-    activity.salePointId = Utils.findRequiredViewAsType(view, R.ResourceIds.salePointIdEdit, "field 'salePointId'",
+    activity.salePointId = Utils.findRequiredViewAsType(view, R.id.salePointIdEdit, "field 'salePointId'",
         EditText.class);
-    activity.syncInterval = Utils.findRequiredViewAsType(view, R.ResourceIds.syncIntervalEdit, "field 'syncInterval'",
+    activity.syncInterval = Utils.findRequiredViewAsType(view, R.id.syncIntervalEdit, "field 'syncInterval'",
         EditText.class);
-    activity.maxRows = Utils.findRequiredViewAsType(view, R.ResourceIds.maxRowsEdit, "field 'maxRows'",
+    activity.maxRows = Utils.findRequiredViewAsType(view, R.id.maxRowsEdit, "field 'maxRows'",
         EditText.class);
-    View useIterationsCheck = Utils.findRequiredView(view, R.ResourceIds.useIterationsBetweenLowPriorityUpdatesCheck,
+    View useIterationsCheck = Utils.findRequiredView(view, R.id.useIterationsBetweenLowPriorityUpdatesCheck,
         "field 'useIterationsBetweenLowPriorityUpdates' and method 'onUseIterationsBetweenLowPriorityUpdatesClick'");
     activity.useIterationsBetweenLowPriorityUpdates = Utils.castView(useIterationsCheck,
-        R.ResourceIds.useIterationsBetweenLowPriorityUpdatesCheck,
+        R.id.useIterationsBetweenLowPriorityUpdatesCheck,
         "field 'useIterationsBetweenLowPriorityUpdates'", CheckBox.class);
     useIterationsBetweenLowPriorityUpdatesCheckView = useIterationsCheck;
     useIterationsCheck.setOnClickListener(new UseIterationsClickListener(this, activity));
     activity.iterationsBetweenLowPriorityUpdates = Utils.findRequiredViewAsType(view,
-        R.ResourceIds.iterationsBetweenLowPriorityUpdatesEdit, "field 'iterationsBetweenLowPriorityUpdates'",
+        R.id.iterationsBetweenLowPriorityUpdatesEdit, "field 'iterationsBetweenLowPriorityUpdates'",
         EditText.class);
-    View useLowPriorityCheck = Utils.findRequiredView(view, R.ResourceIds.useLowPriorityUpdateTimeCheck,
+    View useLowPriorityCheck = Utils.findRequiredView(view, R.id.useLowPriorityUpdateTimeCheck,
         "field 'useLowPriorityUpdateTime' and method 'onUseLowPriorityUpdateTimeClick'");
-    activity.useLowPriorityUpdateTime = Utils.castView(useLowPriorityCheck, R.ResourceIds.useLowPriorityUpdateTimeCheck,
+    activity.useLowPriorityUpdateTime = Utils.castView(useLowPriorityCheck, R.id.useLowPriorityUpdateTimeCheck,
         "field 'useLowPriorityUpdateTime'", CheckBox.class);
     useLowPriorityUpdateTimeCheckView = useLowPriorityCheck;
     useLowPriorityCheck.setOnClickListener(new UseLowPriorityClickListener(this, activity));
     // This view gets both a click and a focus listener, so unbind must clear both, not just the
     // click one.
-    View lowPriorityTimeEdit = Utils.findRequiredView(view, R.ResourceIds.lowPriorityUpdateTimeEdit,
+    View lowPriorityTimeEdit = Utils.findRequiredView(view, R.id.lowPriorityUpdateTimeEdit,
         "field 'lowPriorityUpdateTime', method 'onLowPriorityUpdateTimeClick', and method 'onLowPriorityUpdateTimeClick'");
-    activity.lowPriorityUpdateTime = Utils.castView(lowPriorityTimeEdit, R.ResourceIds.lowPriorityUpdateTimeEdit,
+    activity.lowPriorityUpdateTime = Utils.castView(lowPriorityTimeEdit, R.id.lowPriorityUpdateTimeEdit,
         "field 'lowPriorityUpdateTime'", EditText.class);
     lowPriorityUpdateTimeEditView = lowPriorityTimeEdit;
     lowPriorityTimeEdit.setOnClickListener(new LowPriorityTimeClickListener(this, activity));
     lowPriorityTimeEdit.setOnFocusChangeListener(new LowPriorityTimeFocusListener(this, activity));
-    activity.neverUpload = Utils.findRequiredViewAsType(view, R.ResourceIds.neverUploadCheck, "field 'neverUpload'", CheckBox.class);
-    activity.neverDownload = Utils.findRequiredViewAsType(view, R.ResourceIds.neverDownloadCheck, "field 'neverDownload'", CheckBox.class);
+    activity.neverUpload = Utils.findRequiredViewAsType(view, R.id.neverUploadCheck, "field 'neverUpload'", CheckBox.class);
+    activity.neverDownload = Utils.findRequiredViewAsType(view, R.id.neverDownloadCheck, "field 'neverDownload'", CheckBox.class);
     // Views bound only for a method have no activity field. The reference kept here is the only
     // handle unbind has to detach their listener.
-    satPinOkButtonView = Utils.findRequiredView(view, R.ResourceIds.satPinOkButton,
+    satPinOkButtonView = Utils.findRequiredView(view, R.id.satPinOkButton,
         "method 'onSatPinOkButtonClick'");
     satPinOkButtonView.setOnClickListener(new SettingsSatPinOkListener(this, activity));
-    cancelButtonView = Utils.findRequiredView(view, R.ResourceIds.cancel, "method 'close'");
+    cancelButtonView = Utils.findRequiredView(view, R.id.cancel, "method 'close'");
     cancelButtonView.setOnClickListener(new SettingsCancelListener(this, activity));
-    acceptButtonView = Utils.findRequiredView(view, R.ResourceIds.accept, "method 'saveAndClose'");
+    acceptButtonView = Utils.findRequiredView(view, R.id.accept, "method 'saveAndClose'");
     acceptButtonView.setOnClickListener(new SettingsAcceptListener(this, activity));
-    showUtilsButtonView = Utils.findRequiredView(view, R.ResourceIds.showUtils, "method 'showUtils'");
+    showUtilsButtonView = Utils.findRequiredView(view, R.id.showUtils, "method 'showUtils'");
     showUtilsButtonView.setOnClickListener(new ShowUtilsListener(this, activity));
-    showInstallButtonView = Utils.findRequiredView(view, R.ResourceIds.showInstall, "method 'showInstall'");
+    showInstallButtonView = Utils.findRequiredView(view, R.id.showInstall, "method 'showInstall'");
     showInstallButtonView.setOnClickListener(new ShowInstallListener(this, activity));
   }
 

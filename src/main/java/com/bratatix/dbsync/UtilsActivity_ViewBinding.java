@@ -22,18 +22,18 @@ public class UtilsActivity_ViewBinding implements Unbinder {
   public UtilsActivity_ViewBinding(UtilsActivity activity, View view) {
     this.activity = activity;
 
-    activity.satPinLayout = Utils.findRequiredView(view, R.ResourceIds.satPinLayout, "field 'satPinLayout'");
-    activity.satPinEdit = Utils.findRequiredViewAsType(view, R.ResourceIds.satPinEdit, "field 'satPinEdit'",
+    activity.satPinLayout = Utils.findRequiredView(view, R.id.satPinLayout, "field 'satPinLayout'");
+    activity.satPinEdit = Utils.findRequiredViewAsType(view, R.id.satPinEdit, "field 'satPinEdit'",
         EditText.class);
-    activity.textInstallInfo = Utils.findRequiredViewAsType(view, R.ResourceIds.textInstallInfo, "field 'textInstallInfo'",
+    activity.textInstallInfo = Utils.findRequiredViewAsType(view, R.id.textInstallInfo, "field 'textInstallInfo'",
         TextView.class);
-    activity.localDbItemsHolder = Utils.findRequiredViewAsType(view, R.ResourceIds.localDbItemsHolder,
+    activity.localDbItemsHolder = Utils.findRequiredViewAsType(view, R.id.localDbItemsHolder,
         "field 'localDbItemsHolder'", ViewGroup.class);
-    activity.masterDbItemsHolder = Utils.findRequiredViewAsType(view, R.ResourceIds.masterDbItemsHolder,
+    activity.masterDbItemsHolder = Utils.findRequiredViewAsType(view, R.id.masterDbItemsHolder,
         "field 'masterDbItemsHolder'", ViewGroup.class);
     // The root parameter is overwritten here, so any lookup added below this line would search
     // inside the button instead of the layout.
-    view = Utils.findRequiredView(view, R.ResourceIds.satPinOkButton,
+    view = Utils.findRequiredView(view, R.id.satPinOkButton,
         "method 'onPasswordOk'");
     satPinOkButtonView = view;
     view.setOnClickListener(new UtilsSatPinOkListener(this, activity));

@@ -41,12 +41,12 @@ public class AboutDialog extends Dialog {
    * the distributor branches use. It runs last in onCreate, so its texts replace theirs.
    */
   private void showSupportInfo() {
-    ImageView logo = (ImageView) findViewById(R.ViewIds.logo);
-    TextView webLabel = (TextView) findViewById(R.ViewIds.TextView021);
-    TextView titleLabel = (TextView) findViewById(R.ViewIds.TextView022);
-    TextView helpUrlLabel = (TextView) findViewById(R.ViewIds.TextView01);
-    TextView supportEmailLabel = (TextView) findViewById(R.ViewIds.text1);
-    Button button = (Button) findViewById(R.ViewIds.ButtonOK);
+    ImageView logo = (ImageView) findViewById(R.id.logo);
+    TextView webLabel = (TextView) findViewById(R.id.TextView021);
+    TextView titleLabel = (TextView) findViewById(R.id.TextView022);
+    TextView helpUrlLabel = (TextView) findViewById(R.id.TextView01);
+    TextView supportEmailLabel = (TextView) findViewById(R.id.text1);
+    Button button = (Button) findViewById(R.id.ButtonOK);
 
     webLabel.setVisibility(View.GONE);
     titleLabel.setVisibility(View.GONE);
@@ -71,16 +71,16 @@ public class AboutDialog extends Dialog {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dialog_acercade);
 
-    okButton = (Button) findViewById(R.ViewIds.ButtonOK);
+    okButton = (Button) findViewById(R.id.ButtonOK);
     okButton.setOnClickListener(new DismissClickListener8(this));
 
-    TextView licenseDaysLabel = (TextView) findViewById(R.ViewIds.text001);
-    modeLabel = (TextView) findViewById(R.ViewIds.TV_I2);
+    TextView licenseDaysLabel = (TextView) findViewById(R.id.text001);
+    modeLabel = (TextView) findViewById(R.id.TV_I2);
 
     int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
     int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
     int screenDpi = getContext().getResources().getDisplayMetrics().densityDpi;
-    ((TextView) findViewById(R.ViewIds.TextView03))
+    ((TextView) findViewById(R.id.TextView03))
       .setText(
         "VERSION: " + AppStrings.get(R.string.version) +
           " (d3dd3072e*)" +
@@ -89,9 +89,9 @@ public class AboutDialog extends Dialog {
       );
 
 
-    ((TextView) findViewById(R.ViewIds.tv_clave_paso)).setText("Clave paso " + Tpvand2Application.getMachineId());
+    ((TextView) findViewById(R.id.tv_clave_paso)).setText("Clave paso " + Tpvand2Application.getMachineId());
 
-    TextView tv_activacion_introducida = ((TextView) findViewById(R.ViewIds.tv_activacion_introducida));
+    TextView tv_activacion_introducida = ((TextView) findViewById(R.id.tv_activacion_introducida));
     tv_activacion_introducida.setText("Clave act. " + AppParamDefinitions.activationKey.getValue());
     // A pay-per-use license replaces the activation key text with the user name and license id.
     if (LicenseManager.mainLicense.isEnabled()) {
@@ -125,38 +125,38 @@ public class AboutDialog extends Dialog {
     }
 
     // The layout must keep LY_BASE inside a FrameLayout, or this cast throws ClassCastException.
-    FrameLayout parent = (FrameLayout) ((LinearLayout) findViewById(R.ViewIds.LY_BASE)).getParent();
+    FrameLayout parent = (FrameLayout) ((LinearLayout) findViewById(R.id.LY_BASE)).getParent();
     parent.setBackgroundColor(Database.colorMidGray);
 
-    ((LinearLayout) findViewById(R.ViewIds.LinearLayout01)).setBackgroundColor(Database.colorLightGray);
-    ((LinearLayout) findViewById(R.ViewIds.LY_BASE)).setBackgroundColor(Database.colorLightGray);
+    ((LinearLayout) findViewById(R.id.LinearLayout01)).setBackgroundColor(Database.colorLightGray);
+    ((LinearLayout) findViewById(R.id.LY_BASE)).setBackgroundColor(Database.colorLightGray);
 
     AppUtils.applyLayoutStyle(
-      (LinearLayout) findViewById(R.ViewIds.LinearLayout01),
+      (LinearLayout) findViewById(R.id.LinearLayout01),
       true,
       Database.colorLightGray,
       Database.colorTextGray
     );
 
-    AppUtils.applyContainerStyle((LinearLayout) findViewById(R.ViewIds.LY_PIE), true, Database.colorTextGray, false);
+    AppUtils.applyContainerStyle((LinearLayout) findViewById(R.id.LY_PIE), true, Database.colorTextGray, false);
 
     // The distributor checks run in order and the later ones overwrite the same two views, so the
     // last matching branch sets the texts shown.
     if (FeatureFlags.distributorBranding) {
-      ((TextView) findViewById(R.ViewIds.TextView01)).setText("http://www.distribuidor-a.example");
-      ((TextView) findViewById(R.ViewIds.text1)).setText("info@distribuidor-a.example");
+      ((TextView) findViewById(R.id.TextView01)).setText("http://www.distribuidor-a.example");
+      ((TextView) findViewById(R.id.text1)).setText("info@distribuidor-a.example");
     }
 
     // Per-flavour distributor contact details
     if ("winex_pda3".toUpperCase(Locale.ROOT).contains("SYTAHC")) {
-      ((TextView) findViewById(R.ViewIds.TextView01)).setText("http://www.distribuidor-b.example");
-      ((TextView) findViewById(R.ViewIds.text1)).setText("info@distribuidor-b.example");
-      ((TextView) findViewById(R.ViewIds.TextView02)).setText("Software distribuido por DISTRIBUIDOR B y desarrollado por:");
+      ((TextView) findViewById(R.id.TextView01)).setText("http://www.distribuidor-b.example");
+      ((TextView) findViewById(R.id.text1)).setText("info@distribuidor-b.example");
+      ((TextView) findViewById(R.id.TextView02)).setText("Software distribuido por DISTRIBUIDOR B y desarrollado por:");
     }
 
     if ("winex_pda3".toUpperCase(Locale.ROOT).contains("EASYPOS")) {
-      ((TextView) findViewById(R.ViewIds.TextView01)).setText("https://www.distribuidor-c.example/");
-      ((TextView) findViewById(R.ViewIds.text1)).setText("info@distribuidor-c.example");
+      ((TextView) findViewById(R.id.TextView01)).setText("https://www.distribuidor-c.example/");
+      ((TextView) findViewById(R.id.text1)).setText("info@distribuidor-c.example");
     }
 
     DbUtils2 dbUtils = Tpvand2Application.getInstance().getTpvConfig().getDbInfo();

@@ -38,9 +38,9 @@ public class AccountListAdapter extends BaseAdapter {
                     UiUtils.applyTheme((ViewGroup) convertView, true, plantillas.highlightColor, plantillas.listColor);
                 }
                 CheckBoxHolder holder = new CheckBoxHolder(this);
-                holder.nameView  = (TextView) convertView.findViewById(R.ViewIds.ID);
-                holder.valueView  = (TextView) convertView.findViewById(R.ViewIds.DESCRIPCIO);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.ViewIds.CheckBox01);
+                holder.nameView  = (TextView) convertView.findViewById(R.id.ID);
+                holder.valueView  = (TextView) convertView.findViewById(R.id.DESCRIPCIO);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);
                 convertView.setTag(holder);
                 // The checkbox tag holds the current position and is refreshed on recycled views
                 // too.

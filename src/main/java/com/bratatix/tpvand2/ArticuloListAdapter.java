@@ -59,12 +59,12 @@ public class ArticuloListAdapter extends BaseAdapter {
     			if(convertView instanceof ViewGroup) AppUtils.setColors((ViewGroup) convertView, true, Database.colorBlackText,Database.colorWhite); 			
     			viewHolder = new ItemViewHolder3(this);
     			step="uno2";
-    			viewHolder.nameView = (TextView) convertView.findViewById(R.ViewIds.ID);
-    			viewHolder.priceView = (TextView) convertView.findViewById(R.ViewIds.DESCRIPCIO);
-    			viewHolder.quantityView = (TextView) convertView.findViewById(R.ViewIds.PRECIO);
-    			viewHolder.totalView = (TextView) convertView.findViewById(R.ViewIds.COSTE);
+    			viewHolder.nameView = (TextView) convertView.findViewById(R.id.ID);
+    			viewHolder.priceView = (TextView) convertView.findViewById(R.id.DESCRIPCIO);
+    			viewHolder.quantityView = (TextView) convertView.findViewById(R.id.PRECIO);
+    			viewHolder.totalView = (TextView) convertView.findViewById(R.id.COSTE);
     			step="uno3";
-    			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.ViewIds.CheckBox01);			
+    			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);			
     			convertView.setTag(viewHolder);
     			// The checkbox tag holds the position. It is updated again on reuse, so the tag
     			// matches the row currently shown.

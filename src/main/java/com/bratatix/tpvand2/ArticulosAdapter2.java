@@ -48,13 +48,13 @@ class ArticulosAdapter2 extends BaseAdapter {
         if (view != null) {
             // The holder is stored as the tag of the tagHolder child, not of the row itself, so a
             // recycled view must be read from there.
-            stockRowHolder = (StockRowHolder) view.findViewById(R.ViewIds.tagHolder).getTag();
+            stockRowHolder = (StockRowHolder) view.findViewById(R.id.tagHolder).getTag();
         } else {
             view = this.owner.getLayoutInflater().inflate(R.layout.layout_list_articulo_almacen_line, viewGroup, false);
             // Styling runs only when a view is inflated. Recycled rows keep their styling.
             ViewStyler.styleView(view);
             StockRowHolder newHolder = new StockRowHolder(this, view);
-            view.findViewById(R.ViewIds.tagHolder).setTag(newHolder);
+            view.findViewById(R.id.tagHolder).setTag(newHolder);
             stockRowHolder = newHolder;
         }
 

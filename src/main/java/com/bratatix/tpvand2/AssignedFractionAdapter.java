@@ -65,22 +65,22 @@ public class AssignedFractionAdapter extends BaseAdapter {
                 holder = new EditRowHolder(this);
 
                 cap="3";
-                holder.label = (TextView) convertView.findViewById(R.ViewIds.nombre);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.ViewIds.CheckBox01);
+                holder.label = (TextView) convertView.findViewById(R.id.nombre);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);
                 // The tag is set only when the row is first inflated, so a recycled row keeps its
                 // first position here; holder.position below is the value refreshed on every bind.
                 holder.checkBox.setTag(position);
 
-                holder.field1 = (EditText) convertView.findViewById(R.ViewIds.ET_PVP1);
-                holder.field2 = (EditText) convertView.findViewById(R.ViewIds.ET_PVP2);
-                holder.field3 = (EditText) convertView.findViewById(R.ViewIds.ET_PVP3);
-                holder.field4 = (EditText) convertView.findViewById(R.ViewIds.ET_PVP4);
-                holder.field5 = (EditText) convertView.findViewById(R.ViewIds.ET_PVP5);
-                holder.field6 = (EditText) convertView.findViewById(R.ViewIds.ET_PC1);
-                holder.field7 = (EditText) convertView.findViewById(R.ViewIds.ET_PC2);
-                holder.field8 = (EditText) convertView.findViewById(R.ViewIds.ET_PC3);
-                holder.field9 = (EditText) convertView.findViewById(R.ViewIds.ET_PC4);
-                holder.field10 = (EditText) convertView.findViewById(R.ViewIds.ET_PC5);
+                holder.field1 = (EditText) convertView.findViewById(R.id.ET_PVP1);
+                holder.field2 = (EditText) convertView.findViewById(R.id.ET_PVP2);
+                holder.field3 = (EditText) convertView.findViewById(R.id.ET_PVP3);
+                holder.field4 = (EditText) convertView.findViewById(R.id.ET_PVP4);
+                holder.field5 = (EditText) convertView.findViewById(R.id.ET_PVP5);
+                holder.field6 = (EditText) convertView.findViewById(R.id.ET_PC1);
+                holder.field7 = (EditText) convertView.findViewById(R.id.ET_PC2);
+                holder.field8 = (EditText) convertView.findViewById(R.id.ET_PC3);
+                holder.field9 = (EditText) convertView.findViewById(R.id.ET_PC4);
+                holder.field10 = (EditText) convertView.findViewById(R.id.ET_PC5);
 
                 cap="4";
                 // Hang onto this holder for future recyclage

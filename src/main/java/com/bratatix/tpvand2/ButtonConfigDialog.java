@@ -88,23 +88,23 @@ public class ButtonConfigDialog  extends Dialog {
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		 
-        Button BT_Boton1 = (Button) findViewById(R.ViewIds.Button01);
+        Button BT_Boton1 = (Button) findViewById(R.id.Button01);
         BT_Boton1.setOnClickListener(new SaveClickListener(this));
-        Button BT_Boton1M = (Button) findViewById(R.ViewIds.Buttonmas);
+        Button BT_Boton1M = (Button) findViewById(R.id.Buttonmas);
         BT_Boton1M.setOnClickListener(new IncrementClickListener(this));
-        Button BT_Boton1m = (Button) findViewById(R.ViewIds.Buttonmenos);
+        Button BT_Boton1m = (Button) findViewById(R.id.Buttonmenos);
         BT_Boton1m.setOnClickListener(new PriceDecrementListener(this));
-        Button BT_Boton2M = (Button) findViewById(R.ViewIds.Buttonmas2);
+        Button BT_Boton2M = (Button) findViewById(R.id.Buttonmas2);
         BT_Boton2M.setOnClickListener(new PrecioIncrementClickListener(this));
-        Button BT_Boton2m = (Button) findViewById(R.ViewIds.Buttonmenos2);
+        Button BT_Boton2m = (Button) findViewById(R.id.Buttonmenos2);
         BT_Boton2m.setOnClickListener(new DecrementPriceClickListener(this));
-		Button BT_Boton3M = (Button) findViewById(R.ViewIds.Buttonmas3);
+		Button BT_Boton3M = (Button) findViewById(R.id.Buttonmas3);
 		BT_Boton3M.setOnClickListener(new AddQuarterClickListener(this));
-		Button BT_Boton3m = (Button) findViewById(R.ViewIds.Buttonmenos3);
+		Button BT_Boton3m = (Button) findViewById(R.id.Buttonmenos3);
 		BT_Boton3m.setOnClickListener(new DecrementPriceListener(this));
-		Button BT_Imagen = (Button) findViewById(R.ViewIds.bt_imagen);
-		Button BT_Color = (Button) findViewById(R.ViewIds.BT_COLOR);
-		Button BT_ColorTexto = (Button) findViewById(R.ViewIds.BT_COLORTEXTO);
+		Button BT_Imagen = (Button) findViewById(R.id.bt_imagen);
+		Button BT_Color = (Button) findViewById(R.id.BT_COLOR);
+		Button BT_ColorTexto = (Button) findViewById(R.id.BT_COLORTEXTO);
 		BT_Imagen.setOnClickListener(new ImagePickListener(this));
 		BT_Color.setOnClickListener(new ShowDialogListener(this));
 		BT_ColorTexto.setOnClickListener(new ItemDialogClickListener(this));
@@ -112,24 +112,24 @@ public class ButtonConfigDialog  extends Dialog {
 		// own buttons.
 		setCancelable(false);
 		
-		text2Field = (EditText) findViewById(R.ViewIds.ET_TEXTO2);
-		textField = (EditText) findViewById(R.ViewIds.ET_TEXTO);
-		widthField = (EditText) findViewById(R.ViewIds.ET_ANCHO);
-		heightField = (EditText) findViewById(R.ViewIds.ET_ALTO);
-		nameLabel = (TextView) findViewById(R.ViewIds.tv_nombre_boton);
-		orderField = (EditText) findViewById(R.ViewIds.ET_ORDEN);
+		text2Field = (EditText) findViewById(R.id.ET_TEXTO2);
+		textField = (EditText) findViewById(R.id.ET_TEXTO);
+		widthField = (EditText) findViewById(R.id.ET_ANCHO);
+		heightField = (EditText) findViewById(R.id.ET_ALTO);
+		nameLabel = (TextView) findViewById(R.id.tv_nombre_boton);
+		orderField = (EditText) findViewById(R.id.ET_ORDEN);
 		// The order watcher is attached only in simplified mode. In other modes any order value is
 		// accepted as typed.
 		if (AppFlags.simplifiedMode)
 			orderField.addTextChangedListener(new ClampRangeWatcher(this));
-		colorField = (EditText) findViewById(R.ViewIds.ET_COLOR);
+		colorField = (EditText) findViewById(R.id.ET_COLOR);
 		colorField.addTextChangedListener(new ColorPreviewWatcher(this));
-		colorTextField = (EditText) findViewById(R.ViewIds.ET_COLORTEXTO);
+		colorTextField = (EditText) findViewById(R.id.ET_COLORTEXTO);
 		colorTextField.addTextChangedListener(new InverseColorWatcher(this));
-		imageField = (EditText) findViewById(R.ViewIds.ET_IMAGEN);
+		imageField = (EditText) findViewById(R.id.ET_IMAGEN);
 
 		
-		imageModeSpinner = (Spinner) findViewById(R.ViewIds.SP_MODOIMAGEN);
+		imageModeSpinner = (Spinner) findViewById(R.id.SP_MODOIMAGEN);
 //		LLENO EL COMBO PARA QUE EL USUARIO SELECCIONE EL MODO DE ESCALADO DE LA IMAGEN
         List<ScaleMode> items = new ArrayList<>(Arrays.asList(ScaleMode.values()));
         // The raw List cast lets ScaleMode items go into a String-typed adapter. The lookup loop
@@ -139,19 +139,19 @@ public class ButtonConfigDialog  extends Dialog {
 		imageModeSpinner.setAdapter(dataAdapter);
 
 
-		colorLayout = findViewById(R.ViewIds.LY_COLOR);
-		colorTextLayout = findViewById(R.ViewIds.LY_COLORTEXTO);
-		imageLayout = findViewById(R.ViewIds.LY_IMAGEN);
-		imageModeLayout = findViewById(R.ViewIds.LY_MODOIMAGEN);
-		hiddenCheckBox = (CheckBox) findViewById(R.ViewIds.chk_oculto);
+		colorLayout = findViewById(R.id.LY_COLOR);
+		colorTextLayout = findViewById(R.id.LY_COLORTEXTO);
+		imageLayout = findViewById(R.id.LY_IMAGEN);
+		imageModeLayout = findViewById(R.id.LY_MODOIMAGEN);
+		hiddenCheckBox = (CheckBox) findViewById(R.id.chk_oculto);
 
-        tvOption1 = (TextView) findViewById(R.ViewIds.TextView01);
+        tvOption1 = (TextView) findViewById(R.id.TextView01);
         tvOption1.setOnClickListener(new HideKeyboardClickListener(this));
 
-        tvOption2 = (TextView) findViewById(R.ViewIds.TextView02);
+        tvOption2 = (TextView) findViewById(R.id.TextView02);
 		tvOption2.setOnClickListener(new HideKeyboardClickListener(this));
 
-		tvOption3 = (TextView) findViewById(R.ViewIds.TextView03);
+		tvOption3 = (TextView) findViewById(R.id.TextView03);
 		tvOption3.setOnClickListener(new HideKeyboardClickListener(this));
 
         // Sizes are in pixels, offset from pendientes.baseTextSize. With a base of 20, the +/-
@@ -169,13 +169,13 @@ public class ButtonConfigDialog  extends Dialog {
 		BT_Color.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
 		BT_ColorTexto.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
         nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
-        ((TextView)findViewById(R.ViewIds.TextView01b)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
-        ((TextView)findViewById(R.ViewIds.TextView01a)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
-        ((TextView)findViewById(R.ViewIds.TextView01d)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
-        ((TextView)findViewById(R.ViewIds.TextView01g)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
-        ((TextView)findViewById(R.ViewIds.TextView01h)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
-        ((TextView)findViewById(R.ViewIds.TextView01i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
-        ((TextView)findViewById(R.ViewIds.TextView01j)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
+        ((TextView)findViewById(R.id.TextView01b)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
+        ((TextView)findViewById(R.id.TextView01a)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
+        ((TextView)findViewById(R.id.TextView01d)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
+        ((TextView)findViewById(R.id.TextView01g)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
+        ((TextView)findViewById(R.id.TextView01h)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
+        ((TextView)findViewById(R.id.TextView01i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
+        ((TextView)findViewById(R.id.TextView01j)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
         hiddenCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
 		textField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize));
 		text2Field.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
@@ -211,13 +211,13 @@ public class ButtonConfigDialog  extends Dialog {
 			if (((ScaleMode) imageModeSpinner.getAdapter().getItem(i)).name().equals(scaleMode))
 				imageModeSpinner.setSelection(i);
 				
-		LinearLayout dialogBase =  (LinearLayout) findViewById(R.ViewIds.LY_BASE);
+		LinearLayout dialogBase =  (LinearLayout) findViewById(R.id.LY_BASE);
 		// Dialog, title and footer colours come from the app parameters, not from the button being
 		// edited.
 		dialogBase.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-		TextView titulo = (TextView) findViewById(R.ViewIds.TextView02);
+		TextView titulo = (TextView) findViewById(R.id.TextView02);
 		titulo.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-		LinearLayout LY_PIE = (LinearLayout) findViewById(R.ViewIds.LY_PIE);
+		LinearLayout LY_PIE = (LinearLayout) findViewById(R.id.LY_PIE);
 		LY_PIE.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 	
 
@@ -250,10 +250,10 @@ public class ButtonConfigDialog  extends Dialog {
 
 		//ANCHO MINIMO DEL DIALOGO SEGUN SI ES WIDESCREEN O NO
 		if (pendientes.isWideScreen) {
-			((LinearLayout) findViewById(R.ViewIds.LY_BASE)).
+			((LinearLayout) findViewById(R.id.LY_BASE)).
 					setMinimumWidth((int) (pendientes.screenWidth - pendientes.screenWidth /2));
 		} else {
-			((LinearLayout) findViewById(R.ViewIds.LY_BASE)).
+			((LinearLayout) findViewById(R.id.LY_BASE)).
 					setMinimumWidth((int) (pendientes.screenWidth - pendientes.screenWidth /20));
 		}
 		// Button type 5 uses the static drawable. The types listed below get generated drawables
@@ -273,7 +273,7 @@ public class ButtonConfigDialog  extends Dialog {
 		}
 
 
-		AppUtils.setLayoutEnabled((LinearLayout) findViewById(R.ViewIds.LY_BASE), true);
+		AppUtils.setLayoutEnabled((LinearLayout) findViewById(R.id.LY_BASE), true);
 
 
 		//**************************************************************************************
@@ -319,13 +319,13 @@ public class ButtonConfigDialog  extends Dialog {
 
 		//hide these fields in simplified mode
 		if (AppFlags.simplifiedMode) {
-			((View)findViewById(R.ViewIds.LY_TEXTO2)).setVisibility(View.GONE);
-			((View)findViewById(R.ViewIds.LY_TEXTO)).setVisibility(View.GONE);
-			((View)findViewById(R.ViewIds.LY_ANCHO)).setVisibility(View.GONE);
-			((View)findViewById(R.ViewIds.LY_ALTO)).setVisibility(View.GONE);
-			((View)findViewById(R.ViewIds.LY_COLOR)).setVisibility(View.GONE);
-			((View)findViewById(R.ViewIds.LY_IMAGEN)).setVisibility(View.GONE);
-			((View)findViewById(R.ViewIds.LY_MODOIMAGEN)).setVisibility(View.GONE);
+			((View)findViewById(R.id.LY_TEXTO2)).setVisibility(View.GONE);
+			((View)findViewById(R.id.LY_TEXTO)).setVisibility(View.GONE);
+			((View)findViewById(R.id.LY_ANCHO)).setVisibility(View.GONE);
+			((View)findViewById(R.id.LY_ALTO)).setVisibility(View.GONE);
+			((View)findViewById(R.id.LY_COLOR)).setVisibility(View.GONE);
+			((View)findViewById(R.id.LY_IMAGEN)).setVisibility(View.GONE);
+			((View)findViewById(R.id.LY_MODOIMAGEN)).setVisibility(View.GONE);
 		}
 	}
 

@@ -50,21 +50,21 @@ public class CalculatorDialog extends Dialog {
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         this.requestWindowFeature(1);
         this.setContentView(R.layout.dialog_clave);
-        this.display = (TextView) this.findViewById(R.ViewIds.text1);
-        this.okButton = (Button) this.findViewById(R.ViewIds.ButtonOK);
-        this.exitButton = (Button) this.findViewById(R.ViewIds.ButtonSALIR);
-        this.button01 = (Button) this.findViewById(R.ViewIds.Button01);
-        this.button02 = (Button) this.findViewById(R.ViewIds.Button02);
-        this.button03 = (Button) this.findViewById(R.ViewIds.Button03);
-        this.button04 = (Button) this.findViewById(R.ViewIds.Button04);
-        this.button05 = (Button) this.findViewById(R.ViewIds.Button05);
-        this.button06 = (Button) this.findViewById(R.ViewIds.Button06);
-        this.button07 = (Button) this.findViewById(R.ViewIds.Button07);
-        this.button08 = (Button) this.findViewById(R.ViewIds.Button08);
-        this.button09 = (Button) this.findViewById(R.ViewIds.Button09);
-        this.button00 = (Button) this.findViewById(R.ViewIds.Button00);
-        this.clearButton = (Button) this.findViewById(R.ViewIds.ButtonC);
-        this.layout = (LinearLayout) this.findViewById(R.ViewIds.LY_BASE);
+        this.display = (TextView) this.findViewById(R.id.text1);
+        this.okButton = (Button) this.findViewById(R.id.ButtonOK);
+        this.exitButton = (Button) this.findViewById(R.id.ButtonSALIR);
+        this.button01 = (Button) this.findViewById(R.id.Button01);
+        this.button02 = (Button) this.findViewById(R.id.Button02);
+        this.button03 = (Button) this.findViewById(R.id.Button03);
+        this.button04 = (Button) this.findViewById(R.id.Button04);
+        this.button05 = (Button) this.findViewById(R.id.Button05);
+        this.button06 = (Button) this.findViewById(R.id.Button06);
+        this.button07 = (Button) this.findViewById(R.id.Button07);
+        this.button08 = (Button) this.findViewById(R.id.Button08);
+        this.button09 = (Button) this.findViewById(R.id.Button09);
+        this.button00 = (Button) this.findViewById(R.id.Button00);
+        this.clearButton = (Button) this.findViewById(R.id.ButtonC);
+        this.layout = (LinearLayout) this.findViewById(R.id.LY_BASE);
         this.okButton.setOnClickListener(new CalculatorOkListener(this));
         this.exitButton.setOnClickListener(new DialogConfirmListener3(this));
         this.clearButton.setOnClickListener(new ClearTextListener(this));
@@ -82,13 +82,13 @@ public class CalculatorDialog extends Dialog {
         this.created = true;
         // Not cancelable, so back does not close it; the buttons must.
         this.setCancelable(false);
-        ((TextView) this.findViewById(R.ViewIds.TV_TITULO)).setTextSize(0, pendientes.textSizeOffset.floatValue() + 10.0F);
-        final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.ViewIds.LY_BASE);
+        ((TextView) this.findViewById(R.id.TV_TITULO)).setTextSize(0, pendientes.textSizeOffset.floatValue() + 10.0F);
+        final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.LY_BASE);
         final ParameterValue mainColor = AppParamDefinitions.mainColor;
         linearLayout.setBackgroundColor(mainColor.getInt());
-        UiUtils.applyTheme((LinearLayout) this.findViewById(R.ViewIds.LY_BASE), true);
+        UiUtils.applyTheme((LinearLayout) this.findViewById(R.id.LY_BASE), true);
         final int n = (int) Math.round(ScreenMetrics.headerHeight);
-        final ViewGroup viewGroup = (ViewGroup) this.findViewById(R.ViewIds.table22);
+        final ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.table22);
         final int n2 = (int) Math.round(ScreenMetrics.buttonWidth);
         final int n3 = (int) Math.round(ScreenMetrics.baseFontSize) + 10;
         final int buttonMargin = pendientes.buttonMargin;
@@ -104,7 +104,7 @@ public class CalculatorDialog extends Dialog {
         this.exitButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
         this.exitButton.setTextSize(0, pendientes.textSizeOffset.floatValue() + 4.0F);
         this.exitButton.setTypeface(null, 1);
-        ((TextView) this.findViewById(R.ViewIds.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+        ((TextView) this.findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         if (!pendientes.fullScreenDialogs) {
             final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
             // -2 is WRAP_CONTENT. The size is set only when dialogs are not full screen.
@@ -119,7 +119,7 @@ public class CalculatorDialog extends Dialog {
         UiUtils.styleChildren(viewGroup2, true);
         this.display.setTextColor(AppParamDefinitions.mainTextColor.getInt());
         // The background is the main color scaled by 0.97.
-        UiUtils.applyBackground((ViewGroup) this.findViewById(R.ViewIds.LY_BASE), UiUtils.scaleColor(mainColor.getInt(), 0.97f), true);
+        UiUtils.applyBackground((ViewGroup) this.findViewById(R.id.LY_BASE), UiUtils.scaleColor(mainColor.getInt(), 0.97f), true);
         if (FeatureFlags.greyButtons) {
             UiUtils.tintButton(this.okButton, UiUtils.colorFromResource(R.color.gris_btn_loomis));
             UiUtils.tintButton(this.exitButton, UiUtils.colorFromResource(R.color.gris_btn_loomis));

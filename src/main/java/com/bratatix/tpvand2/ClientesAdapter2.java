@@ -38,13 +38,13 @@ public class ClientesAdapter2 extends BaseAdapter {
                     UiUtils.applyTheme((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 RowViewHolder4 holder = new RowViewHolder4(this);
-                holder.nameView = (TextView) convertView.findViewById(R.ViewIds.NOMBRE);
-                holder.codeView = (TextView) convertView.findViewById(R.ViewIds.tv_fecha);
-                holder.priceView = (TextView) convertView.findViewById(R.ViewIds.tv_importe);
-                holder.quantityView = (TextView) convertView.findViewById(R.ViewIds.zona);
-                holder.totalView = (TextView) convertView.findViewById(R.ViewIds.mesa);
-                holder.statusView = (TextView) convertView.findViewById(R.ViewIds.numero);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.ViewIds.CheckBox01);
+                holder.nameView = (TextView) convertView.findViewById(R.id.NOMBRE);
+                holder.codeView = (TextView) convertView.findViewById(R.id.tv_fecha);
+                holder.priceView = (TextView) convertView.findViewById(R.id.tv_importe);
+                holder.quantityView = (TextView) convertView.findViewById(R.id.zona);
+                holder.totalView = (TextView) convertView.findViewById(R.id.mesa);
+                holder.statusView = (TextView) convertView.findViewById(R.id.numero);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);
                 convertView.setTag(holder);
                 // The checkbox tag holds the current position and is refreshed on recycled rows as
                 // well.

@@ -60,10 +60,10 @@ public class ColorsHolder extends BaseAdapter
           UiUtils.applyTheme((ViewGroup)convertView,true,grupos_combinacion.colorSeleccion,grupos_combinacion.colorLista);        
             
         holder=new ArticleRowHolder(this);
-        holder.codeView=convertView.findViewById(R.ViewIds.ID);
-        holder.nameView=convertView.findViewById(R.ViewIds.DESCRIPCIO);
+        holder.codeView=convertView.findViewById(R.id.ID);
+        holder.nameView=convertView.findViewById(R.id.DESCRIPCIO);
 
-        holder.checkBox = convertView.findViewById(R.ViewIds.CheckBox01);
+        holder.checkBox = convertView.findViewById(R.id.CheckBox01);
         convertView.setTag(holder);
 
         holder.checkBox.setTag(Integer.valueOf(position));

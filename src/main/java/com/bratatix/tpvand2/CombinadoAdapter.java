@@ -71,7 +71,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
                 inflate(R.layout.filas_combinados, parent, false);
     }
 
-	View textView = convertView.findViewById(R.ViewIds.nombre);
+	View textView = convertView.findViewById(R.id.nombre);
 	if(textView instanceof TextView){
         TextView tv22 = (TextView) textView;
 

@@ -20,7 +20,7 @@ class CombinadosLabelAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.filas_combinados, parent, false);
 		}
-		View v0 = convertView.findViewById(R.ViewIds.nombre);
+		View v0 = convertView.findViewById(R.id.nombre);
 		if (v0 instanceof TextView) {
 			TextView articleNameTextView = (TextView)v0;
 			articleNameTextView.setText((String)getItem(position));

@@ -14,10 +14,10 @@ class ConfigProfileToggleListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Toggles the block; INVISIBLE counts as not visible, so it becomes VISIBLE.
-        if (((LinearLayout) config.findViewById(R.ViewIds.LY_PERFIL_ASPECTO_TODO)).getVisibility() != View.VISIBLE) {
-            ((LinearLayout) config.findViewById(R.ViewIds.LY_PERFIL_ASPECTO_TODO)).setVisibility(View.VISIBLE);
+        if (((LinearLayout) config.findViewById(R.id.LY_PERFIL_ASPECTO_TODO)).getVisibility() != View.VISIBLE) {
+            ((LinearLayout) config.findViewById(R.id.LY_PERFIL_ASPECTO_TODO)).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) config.findViewById(R.ViewIds.LY_PERFIL_ASPECTO_TODO)).setVisibility(View.GONE);
+            ((LinearLayout) config.findViewById(R.id.LY_PERFIL_ASPECTO_TODO)).setVisibility(View.GONE);
         }
     }
 }

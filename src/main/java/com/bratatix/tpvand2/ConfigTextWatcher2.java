@@ -36,13 +36,13 @@ class ConfigTextWatcher2
 		if ((!UiUtils.nullToEmpty(owner.cajonautEdit.getText().toString()).equals("100"))
 				&& (!UiUtils.nullToEmpty(owner.cajonautEdit.getText().toString()).equals("0")))
 		{
-			((LinearLayout) owner.findViewById(R.ViewIds.LinearLayout36)).setVisibility(View.VISIBLE);
-			((LinearLayout) owner.findViewById(R.ViewIds.LinearLayout34)).setVisibility(View.VISIBLE);
+			((LinearLayout) owner.findViewById(R.id.LinearLayout36)).setVisibility(View.VISIBLE);
+			((LinearLayout) owner.findViewById(R.id.LinearLayout34)).setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			((LinearLayout) owner.findViewById(R.ViewIds.LinearLayout36)).setVisibility(View.GONE);
-			((LinearLayout) owner.findViewById(R.ViewIds.LinearLayout34)).setVisibility(View.GONE);
+			((LinearLayout) owner.findViewById(R.id.LinearLayout36)).setVisibility(View.GONE);
+			((LinearLayout) owner.findViewById(R.id.LinearLayout34)).setVisibility(View.GONE);
 		}
 	}
 }

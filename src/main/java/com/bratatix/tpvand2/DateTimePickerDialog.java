@@ -143,18 +143,18 @@ public class DateTimePickerDialog extends Dialog {
         setTitle("Seleccione la fecha");
 
 
-        timePicker = (TimePicker) findViewById(R.ViewIds.timePicker1);
+        timePicker = (TimePicker) findViewById(R.id.timePicker1);
         timePicker.setIs24HourView(true);
 
 
 
-        datePicker = (DatePicker) findViewById(R.ViewIds.datePicker1);
-        okButton = (Button) findViewById(R.ViewIds.ButtonOK);
+        datePicker = (DatePicker) findViewById(R.id.datePicker1);
+        okButton = (Button) findViewById(R.id.ButtonOK);
 
-        exitButton = (Button) findViewById(R.ViewIds.ButtonSALIR);
+        exitButton = (Button) findViewById(R.id.ButtonSALIR);
 
-        periodLayout = (LinearLayout) findViewById(R.ViewIds.ly_periodo);
-        periodSpinner = (Spinner) findViewById(R.ViewIds.sp_periodo);
+        periodLayout = (LinearLayout) findViewById(R.id.ly_periodo);
+        periodSpinner = (Spinner) findViewById(R.id.sp_periodo);
 
         String periodoSpinnerOptions[] = context.getResources().getStringArray(R.array.periodos_arrays);
 
@@ -237,7 +237,7 @@ public class DateTimePickerDialog extends Dialog {
 
 
 
-        final ViewGroup container = (ViewGroup)findViewById(R.ViewIds.LY_BASE);
+        final ViewGroup container = (ViewGroup)findViewById(R.id.LY_BASE);
         // The width is buttonWidth plus a fifth of it, each rounded: 203 gives 203 + 40 = 243.
         int calculatedWidth = (int) Math.round(ScreenMetrics.buttonWidth) +
                 ((int) Math.round(ScreenMetrics.buttonWidth)) / 5;
@@ -249,11 +249,11 @@ public class DateTimePickerDialog extends Dialog {
         UiUtils.applyLayoutPadding(container, calculatedWidth, minWidth,
                 scaleFactor, true, defaultPadding, defaultPadding,
                 defaultPadding, defaultPadding);
-        ((LinearLayout)findViewById(R.ViewIds.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+        ((LinearLayout)findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
         ((LinearLayout)timePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 
-        UiUtils.centerLayout(((LinearLayout)findViewById(R.ViewIds.LY_BASE)), true);
+        UiUtils.centerLayout(((LinearLayout)findViewById(R.id.LY_BASE)), true);
 
 
         // Custom button drawables apply only to the listed buttonType values; the text colors

@@ -80,64 +80,64 @@ class DiscountsLoader extends AsyncTask<String, String, String>
     if (owner.monthRadio.isChecked())
       owner.reportType = "MES";
 
-    ((TextView)owner.findViewById(R.ViewIds.TV_IMP_DCTO)).setVisibility(View.VISIBLE);
+    ((TextView)owner.findViewById(R.id.TV_IMP_DCTO)).setVisibility(View.VISIBLE);
 
     // Detail shows every column. Ticket shows the location, operator and client columns but hides
     // the line columns. Day and month hide both groups and show the period column.
     if (owner.detailRadio.isChecked())
     {
-      ((TextView)owner.findViewById(R.ViewIds.TV_DESCRIPCION)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_CANTIDAD)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_DCTO)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_PRECIO)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_SALA)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_MESA)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_OPERARIO)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_CLIENTE)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_NUMERO)).setVisibility(View.VISIBLE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_PUESTO1)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_DESCRIPCION)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_CANTIDAD)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_DCTO)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_PRECIO)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_SALA)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_MESA)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_OPERARIO)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_CLIENTE)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_NUMERO)).setVisibility(View.VISIBLE);
+      ((TextView)owner.findViewById(R.id.TV_PUESTO1)).setVisibility(View.VISIBLE);
     }
     else
     {
       if (owner.ticketRadio.isChecked())
       {
-        ((TextView)owner.findViewById(R.ViewIds.TV_SALA)).setVisibility(View.VISIBLE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_MESA)).setVisibility(View.VISIBLE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_OPERARIO)).setVisibility(View.VISIBLE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_CLIENTE)).setVisibility(View.VISIBLE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_NUMERO)).setVisibility(View.VISIBLE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_PUESTO1)).setVisibility(View.VISIBLE);
+        ((TextView)owner.findViewById(R.id.TV_SALA)).setVisibility(View.VISIBLE);
+        ((TextView)owner.findViewById(R.id.TV_MESA)).setVisibility(View.VISIBLE);
+        ((TextView)owner.findViewById(R.id.TV_OPERARIO)).setVisibility(View.VISIBLE);
+        ((TextView)owner.findViewById(R.id.TV_CLIENTE)).setVisibility(View.VISIBLE);
+        ((TextView)owner.findViewById(R.id.TV_NUMERO)).setVisibility(View.VISIBLE);
+        ((TextView)owner.findViewById(R.id.TV_PUESTO1)).setVisibility(View.VISIBLE);
       }
       else
       {
-        ((TextView)owner.findViewById(R.ViewIds.TV_SALA)).setVisibility(View.GONE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_MESA)).setVisibility(View.GONE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_OPERARIO)).setVisibility(View.GONE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_CLIENTE)).setVisibility(View.GONE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_NUMERO)).setVisibility(View.GONE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_PUESTO1)).setVisibility(View.GONE);
-        ((TextView)owner.findViewById(R.ViewIds.TV_PERIODO)).setVisibility(View.VISIBLE);
+        ((TextView)owner.findViewById(R.id.TV_SALA)).setVisibility(View.GONE);
+        ((TextView)owner.findViewById(R.id.TV_MESA)).setVisibility(View.GONE);
+        ((TextView)owner.findViewById(R.id.TV_OPERARIO)).setVisibility(View.GONE);
+        ((TextView)owner.findViewById(R.id.TV_CLIENTE)).setVisibility(View.GONE);
+        ((TextView)owner.findViewById(R.id.TV_NUMERO)).setVisibility(View.GONE);
+        ((TextView)owner.findViewById(R.id.TV_PUESTO1)).setVisibility(View.GONE);
+        ((TextView)owner.findViewById(R.id.TV_PERIODO)).setVisibility(View.VISIBLE);
       }
 
-      ((TextView)owner.findViewById(R.ViewIds.TV_DESCRIPCION)).setVisibility(View.GONE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_CANTIDAD)).setVisibility(View.GONE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_DCTO)).setVisibility(View.GONE);
-      ((TextView)owner.findViewById(R.ViewIds.TV_PRECIO)).setVisibility(View.GONE);
+      ((TextView)owner.findViewById(R.id.TV_DESCRIPCION)).setVisibility(View.GONE);
+      ((TextView)owner.findViewById(R.id.TV_CANTIDAD)).setVisibility(View.GONE);
+      ((TextView)owner.findViewById(R.id.TV_DCTO)).setVisibility(View.GONE);
+      ((TextView)owner.findViewById(R.id.TV_PRECIO)).setVisibility(View.GONE);
     }
 
     // The period header follows the selected radio. Detail and ticket both label it with date and
     // time.
     if (owner.detailRadio.isChecked())
-      ((TextView)owner.findViewById(R.ViewIds.TV_PERIODO)).setText("FECHA/HORA");
+      ((TextView)owner.findViewById(R.id.TV_PERIODO)).setText("FECHA/HORA");
 
     if (owner.ticketRadio.isChecked())
-      ((TextView)owner.findViewById(R.ViewIds.TV_PERIODO)).setText("FECHA/HORA");
+      ((TextView)owner.findViewById(R.id.TV_PERIODO)).setText("FECHA/HORA");
 
     if (owner.dayRadio.isChecked())
-      ((TextView)owner.findViewById(R.ViewIds.TV_PERIODO)).setText("DIA");
+      ((TextView)owner.findViewById(R.id.TV_PERIODO)).setText("DIA");
 
     if (owner.monthRadio.isChecked())
-      ((TextView)owner.findViewById(R.ViewIds.TV_PERIODO)).setText("MES");
+      ((TextView)owner.findViewById(R.id.TV_PERIODO)).setText("MES");
 
     // A new dialog is created on each run. It is not cancellable, so the user waits until
     // onPostExecute dismisses it.

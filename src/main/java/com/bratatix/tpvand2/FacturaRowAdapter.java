@@ -63,17 +63,17 @@ public class FacturaRowAdapter extends BaseAdapter {
         			convertView = inflater.inflate(R.layout.filas_factura_completa, null);
         			viewHolder = new FacturaViewHolder(this);
         			step="3";
-        			viewHolder.hora = (TextView) convertView.findViewById(R.ViewIds.HORA);
-        			viewHolder.numero = (TextView) convertView.findViewById(R.ViewIds.NUMERO);
-        			viewHolder.sala = (TextView) convertView.findViewById(R.ViewIds.SALA);
-        			viewHolder.mesa = (TextView) convertView.findViewById(R.ViewIds.MESA);
-        			viewHolder.concepto = (TextView) convertView.findViewById(R.ViewIds.CONCEPTO);
-        			viewHolder.operario = (TextView) convertView.findViewById(R.ViewIds.OPERARIO);
-        			viewHolder.importe = (TextView) convertView.findViewById(R.ViewIds.IMPORTE);
-        			viewHolder.formaCobro = (TextView) convertView.findViewById(R.ViewIds.FCOBRO);
-					viewHolder.nombreCliente = (TextView) convertView.findViewById(R.ViewIds.NOMCLIENTE);
-					viewHolder.puesto = (TextView) convertView.findViewById(R.ViewIds.PUESTO);
-					viewHolder.puntoVenta = (TextView) convertView.findViewById(R.ViewIds.PUNTOVENTA);
+        			viewHolder.hora = (TextView) convertView.findViewById(R.id.HORA);
+        			viewHolder.numero = (TextView) convertView.findViewById(R.id.NUMERO);
+        			viewHolder.sala = (TextView) convertView.findViewById(R.id.SALA);
+        			viewHolder.mesa = (TextView) convertView.findViewById(R.id.MESA);
+        			viewHolder.concepto = (TextView) convertView.findViewById(R.id.CONCEPTO);
+        			viewHolder.operario = (TextView) convertView.findViewById(R.id.OPERARIO);
+        			viewHolder.importe = (TextView) convertView.findViewById(R.id.IMPORTE);
+        			viewHolder.formaCobro = (TextView) convertView.findViewById(R.id.FCOBRO);
+					viewHolder.nombreCliente = (TextView) convertView.findViewById(R.id.NOMCLIENTE);
+					viewHolder.puesto = (TextView) convertView.findViewById(R.id.PUESTO);
+					viewHolder.puntoVenta = (TextView) convertView.findViewById(R.id.PUNTOVENTA);
 
         			step="4";
         			convertView.setTag(viewHolder);

@@ -38,8 +38,8 @@ class FilePickerAdapter extends ArrayAdapter<File> {
             convertView = li.inflate(R.layout.file_picker_list_item, parent, false);
         }
         File item = (File) this.files.get(position);
-        ImageView imageView = (ImageView) convertView.findViewById(R.ViewIds.file_picker_image);
-        TextView textView = (TextView) convertView.findViewById(R.ViewIds.file_picker_text);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.file_picker_image);
+        TextView textView = (TextView) convertView.findViewById(R.id.file_picker_text);
         textView.setSingleLine(true);
         textView.setText(item.getName());
 

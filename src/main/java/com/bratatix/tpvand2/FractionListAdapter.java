@@ -55,8 +55,8 @@ public class FractionListAdapter extends BaseAdapter {
 
                 CheckableRowHolder2 mholder = new CheckableRowHolder2(FractionListAdapter.this);
                 what = "3";
-                mholder.label = (TextView)v.findViewById(R.ViewIds.nombre);
-                mholder.checkBox = (CheckBox)v.findViewById(R.ViewIds.CheckBox01);
+                mholder.label = (TextView)v.findViewById(R.id.nombre);
+                mholder.checkBox = (CheckBox)v.findViewById(R.id.CheckBox01);
 
                 // The tag is set only on inflation. A recycled row keeps the position it was first
                 // created for.
@@ -64,7 +64,7 @@ public class FractionListAdapter extends BaseAdapter {
                 mholder.checkBox.setVisibility(View.GONE);
 
                 // The label size is fontScale times 8/7. For example, 14 gives 16 px.
-                View _lbl = v.findViewById(R.ViewIds.nombre);
+                View _lbl = v.findViewById(R.id.nombre);
                 if (_lbl instanceof TextView) {
                     ((TextView)_lbl).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(ScreenMetrics.baseFontSize * 1.1428571428571428d));
                 }

@@ -61,12 +61,12 @@ public class FractionsAdapter extends BaseAdapter
           UiUtils.applyTheme((ViewGroup)convertView,true,Database.colorTextGray,Database.colorWhite);        
             
         holder=new RowHolder5(this);
-        holder.labelB=convertView.findViewById(R.ViewIds.ID);
-        holder.labelC=convertView.findViewById(R.ViewIds.NOMBRE);
-        holder.labelD=convertView.findViewById(R.ViewIds.TELEFONO1);
-        holder.labelE=convertView.findViewById(R.ViewIds.TELEFONO2);
+        holder.labelB=convertView.findViewById(R.id.ID);
+        holder.labelC=convertView.findViewById(R.id.NOMBRE);
+        holder.labelD=convertView.findViewById(R.id.TELEFONO1);
+        holder.labelE=convertView.findViewById(R.id.TELEFONO2);
 
-        holder.checkBox = convertView.findViewById(R.ViewIds.CheckBox01);
+        holder.checkBox = convertView.findViewById(R.id.CheckBox01);
         convertView.setTag(holder);
 
         holder.checkBox.setTag(Integer.valueOf(position));

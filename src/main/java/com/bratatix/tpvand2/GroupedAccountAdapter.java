@@ -63,13 +63,13 @@ public class GroupedAccountAdapter extends BaseAdapter
         // attaching the view here.
         convertView=LayoutInflater.from(context).inflate(R.layout.filascuenta_agrupada,parent,false);
         holder=new ArticleDetailRowHolder(this);
-        holder.codeView=convertView.findViewById(R.ViewIds.CANTIDAD);
-        holder.nameView=convertView.findViewById(R.ViewIds.DESCRIP);
-        holder.priceView=convertView.findViewById(R.ViewIds.DETALLE);
+        holder.codeView=convertView.findViewById(R.id.CANTIDAD);
+        holder.nameView=convertView.findViewById(R.id.DESCRIP);
+        holder.priceView=convertView.findViewById(R.id.DETALLE);
 
-        holder.extraView=convertView.findViewById(R.ViewIds.PRECIO);
+        holder.extraView=convertView.findViewById(R.id.PRECIO);
 
-        holder.checkBox=convertView.findViewById(R.ViewIds.CheckBox01);
+        holder.checkBox=convertView.findViewById(R.id.CheckBox01);
         convertView.setTag(holder);
 
         holder.checkBox.setTag(Integer.valueOf(position));

@@ -95,7 +95,7 @@ public class HistorialCuentaDialog extends Dialog
 		// been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_historiacuenta);
-		closeButton = (Button)findViewById(R.ViewIds.BT_CERRAR);
+		closeButton = (Button)findViewById(R.id.BT_CERRAR);
         closeButton.setOnClickListener(new DialogDismissListener2(this));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Leaves a 40 px margin on each axis, e.g. a 1280x800 screen gives a 1240x760 dialog;
@@ -108,16 +108,16 @@ public class HistorialCuentaDialog extends Dialog
 		// Back key and outside touches do not close the dialog; only the close button does.
 		setCancelable(false);
 		
-		accountsList = (ListView)findViewById(R.ViewIds.list_cuentas);
+		accountsList = (ListView)findViewById(R.id.list_cuentas);
 		accountsList.setAdapter(new HistoriaCuentaAdapter(this, context));
         accountsList.setOnItemClickListener(new EmptyItemClickListener2(this));
         
         //set background color
-		FrameLayout parentFenmerex = (FrameLayout)((LinearLayout) findViewById(R.ViewIds.LY_PRINCIPAL)).getParent();
+		FrameLayout parentFenmerex = (FrameLayout)((LinearLayout) findViewById(R.id.LY_PRINCIPAL)).getParent();
 		parentFenmerex.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 		//set title background color
-		((TextView)findViewById(R.ViewIds.TV_TITULO)).setBackgroundColor(AppParamDefinitions.standardButtonColor.getInt());
-		LinearLayout dialogLayout = (LinearLayout) findViewById(R.ViewIds.LY_PRINCIPAL);
+		((TextView)findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.standardButtonColor.getInt());
+		LinearLayout dialogLayout = (LinearLayout) findViewById(R.id.LY_PRINCIPAL);
 		UiUtils.applyTheme(dialogLayout,true);
 		// Rows colors
 		accountsList.setBackgroundColor(AppParamDefinitions.listColor.getInt());

@@ -47,7 +47,7 @@ public class ImpresorasAdapter extends ArrayAdapter<PrinterItem> {
             final TextHolder holder = new TextHolder();
 
             /* Récupération des composants définis dans le layout xml. */
-            holder.textView = (TextView) view.findViewById(R.ViewIds.name);
+            holder.textView = (TextView) view.findViewById(R.id.name);
 
             /* Association de l'objet créé à la vue xml. */
             view.setTag(holder);

@@ -53,16 +53,16 @@ class InformeVentasRowAdapter extends BaseAdapter {
                 holder = new InformeVentasRowHolder(this);
 
                 fase ="3";
-                holder.hora = rowView.findViewById(R.ViewIds.HORA);
-                holder.numero = rowView.findViewById(R.ViewIds.NUMERO);
-                holder.sala = rowView.findViewById(R.ViewIds.SALA);
-                holder.mesa = rowView.findViewById(R.ViewIds.MESA);
-                holder.concepto = rowView.findViewById(R.ViewIds.CONCEPTO);
-                holder.operario = rowView.findViewById(R.ViewIds.OPERARIO);
-                holder.cliente = rowView.findViewById(R.ViewIds.CLIENTE);
-                holder.puesto = rowView.findViewById(R.ViewIds.PUESTO);
-                holder.importe = rowView.findViewById(R.ViewIds.IMPORTE);
-                holder.cobro = rowView.findViewById(R.ViewIds.COBRO);
+                holder.hora = rowView.findViewById(R.id.HORA);
+                holder.numero = rowView.findViewById(R.id.NUMERO);
+                holder.sala = rowView.findViewById(R.id.SALA);
+                holder.mesa = rowView.findViewById(R.id.MESA);
+                holder.concepto = rowView.findViewById(R.id.CONCEPTO);
+                holder.operario = rowView.findViewById(R.id.OPERARIO);
+                holder.cliente = rowView.findViewById(R.id.CLIENTE);
+                holder.puesto = rowView.findViewById(R.id.PUESTO);
+                holder.importe = rowView.findViewById(R.id.IMPORTE);
+                holder.cobro = rowView.findViewById(R.id.COBRO);
 
 
                 fase ="4";

@@ -22,7 +22,7 @@ public class InformesVariosAdapter extends SimpleAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View vista;
         vista = super.getView(position, convertView, parent);
-        TextView tv = (TextView) vista.findViewById(R.ViewIds.nombre);
+        TextView tv = (TextView) vista.findViewById(R.id.nombre);
         // Text size comes from ScreenMetrics.fontSizeG in pixels, and is 1.5 times larger with
         // pendientes.largeFont, so 20 becomes 30.
         if (!pendientes.largeFont) {

@@ -28,7 +28,7 @@ public class InformesVariosAdapter2 extends SimpleAdapter {
 		   // SimpleAdapter binds the data first, and only the nombre text is styled here.
 		   View v = super.getView(position, convertView, parent);
 
-		   TextView tx = (TextView) v.findViewById(R.ViewIds.nombre );
+		   TextView tx = (TextView) v.findViewById(R.id.nombre );
 		   // The compact layout uses 1.5 times fontSizeG, so 20 gives 30 px.
 		   if ( !pendientes.compactLayout ) {
 			   tx.setTextSize( TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG));

@@ -60,11 +60,11 @@ public class InvitadoresAdapter extends BaseAdapter {
 				ItemViewHolder6 localItemViewHolder6 = new ItemViewHolder6(this);
 
 				localItemViewHolder6.title = ((TextView) localView
-						.findViewById(R.ViewIds.ID));
+						.findViewById(R.id.ID));
 				localItemViewHolder6.subtitle = ((TextView) localView
-						.findViewById(R.ViewIds.DETALLE));
+						.findViewById(R.id.DETALLE));
 				localItemViewHolder6.checkBox = ((CheckBox) localView
-						.findViewById(R.ViewIds.CheckBox01));
+						.findViewById(R.id.CheckBox01));
 
 				localView.setTag(localItemViewHolder6);
 

@@ -184,70 +184,70 @@ public class KitchenDialog extends Dialog {
     // Back and outside touches do not close the dialog, so only its buttons do.
     setCancelable(false);
 
-    Button btnHide = (Button) findViewById(R.ViewIds.BT_OCULTAR);
+    Button btnHide = (Button) findViewById(R.id.BT_OCULTAR);
     btnHide.setOnClickListener(new DismissClickListener3(this));
 
-    Button btnStartSeg = (Button) findViewById(R.ViewIds.BT_MARCHA_SEG);
+    Button btnStartSeg = (Button) findViewById(R.id.BT_MARCHA_SEG);
     btnStartSeg.setOnClickListener(new RefreshClickListener3(this));
 
-    Button btnStartSelected = (Button) findViewById(R.ViewIds.BT_MARCHA_SELECCIONADOS);
+    Button btnStartSelected = (Button) findViewById(R.id.BT_MARCHA_SELECCIONADOS);
     btnStartSelected.setOnClickListener(new DialogConfirmClickListener(this));
 
-    Button btnNoPrint = (Button) findViewById(R.ViewIds.BT_NO_IMPRIMIR_COCINA2);
+    Button btnNoPrint = (Button) findViewById(R.id.BT_NO_IMPRIMIR_COCINA2);
     btnNoPrint.setOnClickListener(new ImporteClickListener2(this));
 
-    Button btnResetState = (Button) findViewById(R.ViewIds.BT_A_ESTADO_INICIAL2);
+    Button btnResetState = (Button) findViewById(R.id.BT_A_ESTADO_INICIAL2);
     btnResetState.setOnClickListener(new DialogConfirm2001Listener(this));
 
-    btnNone = (Button) findViewById(R.ViewIds.button_ninguno_cocina);
+    btnNone = (Button) findViewById(R.id.button_ninguno_cocina);
     btnNone.setOnClickListener(new NoneCourseListener(this));
 
-    btnStarters = (Button) findViewById(R.ViewIds.Button_entrantes_cocina);
+    btnStarters = (Button) findViewById(R.id.Button_entrantes_cocina);
     btnStarters.setOnClickListener(new WDismissClickListener(this));
 
-    btnFirsts = (Button) findViewById(R.ViewIds.Button_primeros_cocina);
+    btnFirsts = (Button) findViewById(R.id.Button_primeros_cocina);
     btnFirsts.setOnClickListener(new OpcionClickListener(this));
 
-    btnSeconds = (Button) findViewById(R.ViewIds.Button_segundos_cocina);
+    btnSeconds = (Button) findViewById(R.id.Button_segundos_cocina);
     btnSeconds.setOnClickListener(new ConfirmDialogListener(this));
 
-    btnDesserts = (Button) findViewById(R.ViewIds.Button_postres_cocina);
+    btnDesserts = (Button) findViewById(R.id.Button_postres_cocina);
     btnDesserts.setOnClickListener(new DialogOptionClickListener(this));
 
-    btnGroup4 = (Button) findViewById(R.ViewIds.BT_GRUPO4);
+    btnGroup4 = (Button) findViewById(R.id.BT_GRUPO4);
     btnGroup4.setOnClickListener(new OptionClickListener(this));
 
-    btnGroup5 = (Button) findViewById(R.ViewIds.BT_GRUPO5);
+    btnGroup5 = (Button) findViewById(R.id.BT_GRUPO5);
     btnGroup5.setOnClickListener(new DialogCloseListener(this));
 
-    btnGroup6 = (Button) findViewById(R.ViewIds.BT_GRUPO6);
+    btnGroup6 = (Button) findViewById(R.id.BT_GRUPO6);
     btnGroup6.setOnClickListener(new OptionsConfirmListener(this));
 
-    btnGroup7 = (Button) findViewById(R.ViewIds.BT_GRUPO7);
+    btnGroup7 = (Button) findViewById(R.id.BT_GRUPO7);
     btnGroup7.setOnClickListener(new GroupConfirmClickListener(this));
 
-    btnGroup8 = (Button) findViewById(R.ViewIds.BT_GRUPO8);
+    btnGroup8 = (Button) findViewById(R.id.BT_GRUPO8);
     btnGroup8.setOnClickListener(new ConfirmDialogClickListener(this));
 
-    btnGroup9 = (Button) findViewById(R.ViewIds.BT_GRUPO9);
+    btnGroup9 = (Button) findViewById(R.id.BT_GRUPO9);
     btnGroup9.setOnClickListener(new DismissClickListener2(this));
 
-    btnGroup10 = (Button) findViewById(R.ViewIds.BT_GRUPO10);
+    btnGroup10 = (Button) findViewById(R.id.BT_GRUPO10);
     btnGroup10.setOnClickListener(new GroupConfirmClickListener2(this));
 
-    btnGroup11 = (Button) findViewById(R.ViewIds.BT_GRUPO11);
+    btnGroup11 = (Button) findViewById(R.id.BT_GRUPO11);
     btnGroup11.setOnClickListener(new Seleccion11Listener(this));
 
-    btnGroup12 = (Button) findViewById(R.ViewIds.BT_GRUPO12);
+    btnGroup12 = (Button) findViewById(R.id.BT_GRUPO12);
     btnGroup12.setOnClickListener(new OptionClickListener2(this));
 
-    btnGroup13 = (Button) findViewById(R.ViewIds.BT_GRUPO13);
+    btnGroup13 = (Button) findViewById(R.id.BT_GRUPO13);
     btnGroup13.setOnClickListener(new Dialog13ClickListener(this));
 
-    btnGroup14 = (Button) findViewById(R.ViewIds.BT_GRUPO14);
+    btnGroup14 = (Button) findViewById(R.id.BT_GRUPO14);
     btnGroup14.setOnClickListener(new Group14Listener(this));
 
-    Button btnServed = (Button) findViewById(R.ViewIds.BT_SERVIDO);
+    Button btnServed = (Button) findViewById(R.id.BT_SERVIDO);
     btnServed.setOnClickListener(new ConfirmDialogClickListener2(this));
 
     // courseNames needs at least 15 entries, or these lookups throw
@@ -287,8 +287,8 @@ public class KitchenDialog extends Dialog {
       true
     );
 
-    ((LinearLayout) findViewById(R.ViewIds.LinearLaymas)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-    ((LinearLayout) findViewById(R.ViewIds.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+    ((LinearLayout) findViewById(R.id.LinearLaymas)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+    ((LinearLayout) findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
     // The background reset must run before selectCourse below, or it would wipe out the highlight.
     if (AppParamDefinitions.buttonType.getIntParsed() == 5) {
@@ -345,7 +345,7 @@ public class KitchenDialog extends Dialog {
     );
     buttonStyle3.setMargins(pendientes.margin / 2, pendientes.margin / 2, pendientes.margin / 2, pendientes.margin / 2);
 
-    View sc2 = findViewById(R.ViewIds.ScrollView_cocina);
+    View sc2 = findViewById(R.id.ScrollView_cocina);
     // The scroll area is 2.1 header heights: a 48 px header gives round(100.8) = 101 px.
     sc2.setLayoutParams(new LinearLayout.LayoutParams(
       LinearLayout.LayoutParams.FILL_PARENT,

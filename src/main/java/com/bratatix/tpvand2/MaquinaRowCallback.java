@@ -40,13 +40,13 @@ public class MaquinaRowCallback extends BaseListAdapter<Parametros2>
 	@Override
 	public void bindViews(Context context, View row, int index)
 	{
-		rootView = row.findViewById(R.ViewIds.root);
-		selectedCheck = row.findViewById(R.ViewIds.maquinaSelectedCheck);
-		nameLabel = row.findViewById(R.ViewIds.nombreLabel);
-		activeLabel = row.findViewById(R.ViewIds.activoLabel);
-		valueLabel = row.findViewById(R.ViewIds.valorLabel);
-		notesLabel = row.findViewById(R.ViewIds.observacionesLabel);
-		machineLabel = row.findViewById(R.ViewIds.maquinaLabel);
+		rootView = row.findViewById(R.id.root);
+		selectedCheck = row.findViewById(R.id.maquinaSelectedCheck);
+		nameLabel = row.findViewById(R.id.nombreLabel);
+		activeLabel = row.findViewById(R.id.activoLabel);
+		valueLabel = row.findViewById(R.id.valorLabel);
+		notesLabel = row.findViewById(R.id.observacionesLabel);
+		machineLabel = row.findViewById(R.id.maquinaLabel);
 
 		UiUtils.applyColors((ViewGroup) row, true, Database.colorTextGray, Database.colorWhite);
 		ViewHelper.styleView(row);

@@ -40,20 +40,20 @@ public class MarcharDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_marchar);
 
-        Button Button_ocultar = findViewById(R.ViewIds.Button_ocultar);
+        Button Button_ocultar = findViewById(R.id.Button_ocultar);
         Button_ocultar.setOnClickListener(new CloseDialogClickListener(this));
 
-        starterButton = findViewById(R.ViewIds.Button_entrantes_cocina);
+        starterButton = findViewById(R.id.Button_entrantes_cocina);
         starterButton.setOnClickListener(new DialogZeroSelectListener(this));
-        firstCourseButton = findViewById(R.ViewIds.Button_primeros_cocina);
+        firstCourseButton = findViewById(R.id.Button_primeros_cocina);
         firstCourseButton.setOnClickListener(new ConfirmDialogClickListener3(this));
-        mainCourseButton = findViewById(R.ViewIds.Button_segundos_cocina);
+        mainCourseButton = findViewById(R.id.Button_segundos_cocina);
         mainCourseButton.setOnClickListener(new MainCourseClickListener(this));
-        dessertButton = findViewById(R.ViewIds.Button_postres_cocina);
+        dessertButton = findViewById(R.id.Button_postres_cocina);
         dessertButton.setOnClickListener(new OptionSelectListener(this));
-        group4Button = findViewById(R.ViewIds.BT_GRUPO4);
+        group4Button = findViewById(R.id.BT_GRUPO4);
         group4Button.setOnClickListener(new OptionFourListener(this));
-        group5Button = findViewById(R.ViewIds.BT_GRUPO5);
+        group5Button = findViewById(R.id.BT_GRUPO5);
         group5Button.setOnClickListener(new DismissWithValueClickListener(this));
         setCancelable(false);
 
@@ -100,10 +100,10 @@ public class MarcharDialog extends Dialog {
             group4Button.setBackgroundResource(R.drawable.est_boton01);
             group5Button.setBackgroundResource(R.drawable.est_boton01);
         }
-        LinearLayout linearLaymas = (LinearLayout) findViewById(R.ViewIds.LinearLaymas);
+        LinearLayout linearLaymas = (LinearLayout) findViewById(R.id.LinearLaymas);
         linearLaymas.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-        ((LinearLayout) findViewById(R.ViewIds.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-        AppUtils.applyLayoutStyle((LinearLayout) findViewById(R.ViewIds.LY_BASE), true);
+        ((LinearLayout) findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+        AppUtils.applyLayoutStyle((LinearLayout) findViewById(R.id.LY_BASE), true);
 
         AppUtils.tintButton(dessertButton);
         AppUtils.styleButton(starterButton);

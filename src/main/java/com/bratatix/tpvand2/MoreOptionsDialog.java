@@ -134,52 +134,52 @@ public class MoreOptionsDialog extends Dialog {
 		this.setContentView(R.layout.dialog_mas);
 		// dialog_mas must define these ids as LinearLayouts, or the casts fail.
 		mainLayout = (LinearLayout) this
-				.findViewById(R.ViewIds.LY_1);
+				.findViewById(R.id.LY_1);
 		buttonRow1 = (LinearLayout) this
-				.findViewById(R.ViewIds.LinearLayout44);
+				.findViewById(R.id.LinearLayout44);
 		buttonRow2 = (LinearLayout) this
-				.findViewById(R.ViewIds.LinearLayout45);
+				.findViewById(R.id.LinearLayout45);
 		buttonRow3 = (LinearLayout) this
-				.findViewById(R.ViewIds.LinearLayout46);
+				.findViewById(R.id.LinearLayout46);
 		buttonRow4 = (LinearLayout) this
-				.findViewById(R.ViewIds.LinearLayout47);
+				.findViewById(R.id.LinearLayout47);
 		buttonRow5 = (LinearLayout) this
-				.findViewById(R.ViewIds.ly_col5);
+				.findViewById(R.id.ly_col5);
 
-		hideButton = (Button) findViewById(R.ViewIds.Button_ocultar);
+		hideButton = (Button) findViewById(R.id.Button_ocultar);
 		hideButton.setOnClickListener(new ZeroConfirmListener(this));
 
-		syncWildcardButton = (Button) findViewById(R.ViewIds.BT_SINCRONIZA_COMODIN);
+		syncWildcardButton = (Button) findViewById(R.id.BT_SINCRONIZA_COMODIN);
 		syncWildcardButton.setOnClickListener(new SyncWildcardClickListener(this));
 
-		productsButton = (Button) findViewById(R.ViewIds.Button_articulos);
+		productsButton = (Button) findViewById(R.id.Button_articulos);
 		productsButton.setOnClickListener(new ArticulosClickListener5(this));
 
-		Button cashButton = (Button) findViewById(R.ViewIds.BT_EFECTIVO);
+		Button cashButton = (Button) findViewById(R.id.BT_EFECTIVO);
 		cashButton.setOnClickListener(new ShowClickListener(this));
 
-		clockInButton = (Button) findViewById(R.ViewIds.BT_FICHAR);
+		clockInButton = (Button) findViewById(R.id.BT_FICHAR);
 		clockInButton.setOnClickListener(new ClickDelegateListener(this));
 
-		purchaseNoteButton = (Button) findViewById(R.ViewIds.BT_ALBCPRA);
+		purchaseNoteButton = (Button) findViewById(R.id.BT_ALBCPRA);
 		purchaseNoteButton.setOnClickListener(new PurchaseNoteClickListener(this));
 
-		reservationsButton = (Button) findViewById(R.ViewIds.BT_RESERVAS);
+		reservationsButton = (Button) findViewById(R.id.BT_RESERVAS);
 		reservationsButton.setOnClickListener(new NewReservaClickListener(this));
 
-		cashDrawerButton = (Button) findViewById(R.ViewIds.BT_CAJONAUT);
+		cashDrawerButton = (Button) findViewById(R.id.BT_CAJONAUT);
 		cashDrawerButton.setOnClickListener(new CashDrawerClickListener(this));
 
-		soldOutButton = (Button) findViewById(R.ViewIds.BT_AGOTADO);
+		soldOutButton = (Button) findViewById(R.id.BT_AGOTADO);
 		soldOutButton.setOnClickListener(new TicketButtonListener(this));
 		
-		reportsButton = (Button) findViewById(R.ViewIds.BT_INFORMES);
+		reportsButton = (Button) findViewById(R.id.BT_INFORMES);
 		reportsButton.setOnClickListener(new InformesClickListener2(this));
 
-		managementButton = (Button) findViewById(R.ViewIds.BT_GESTION);
+		managementButton = (Button) findViewById(R.id.BT_GESTION);
 		managementButton.setOnClickListener(new SendCode53ClickListener(this));
 		
-		changePostButton = (Button) findViewById(R.ViewIds.bt_cambio_puesto);
+		changePostButton = (Button) findViewById(R.id.bt_cambio_puesto);
 		changePostButton.setOnClickListener(new DismissClickListener(this));
 		// INVISIBLE rather than GONE keeps the grid columns aligned when the button is hidden.
 		if (FeatureFlags.compactMode) {
@@ -187,24 +187,24 @@ public class MoreOptionsDialog extends Dialog {
 		} else {
 			changePostButton.setVisibility(View.INVISIBLE);
 		}
-		familiesButton = (Button) findViewById(R.ViewIds.Button_familias);
+		familiesButton = (Button) findViewById(R.id.Button_familias);
 		familiesButton.setOnClickListener(new FamiliasButtonListener(this));
 
-		closeCashButton = (Button) findViewById(R.ViewIds.BT_CERRAR_CAJA);
+		closeCashButton = (Button) findViewById(R.id.BT_CERRAR_CAJA);
 		closeCashButton.setOnClickListener(new CloseCashClickListener(this));
-		editButtonsButton = (Button) findViewById(R.ViewIds.BT_EDICION_BOTONES_FUNCION);
+		editButtonsButton = (Button) findViewById(R.id.BT_EDICION_BOTONES_FUNCION);
 		editButtonsButton.setOnClickListener(new AdminClickListener(this));
 		
-		reloadDbButton = (Button) findViewById(R.ViewIds.BT_RELOAD_DB);
+		reloadDbButton = (Button) findViewById(R.id.BT_RELOAD_DB);
 		reloadDbButton.setOnClickListener(new ReloadDbClickListener(this));
 		
-		clearPrintButton = (Button) findViewById(R.ViewIds.BT_LIMPIARIMP);
+		clearPrintButton = (Button) findViewById(R.id.BT_LIMPIARIMP);
 		clearPrintButton.setOnClickListener(new ServerCommandClick(this));
 
-		searchButton = (Button) findViewById(R.ViewIds.BT_BUSCAR);
+		searchButton = (Button) findViewById(R.id.BT_BUSCAR);
 		searchButton.setOnClickListener(new CodeSendClickListener(this));
 		
-		changeDeclaredButton = (Button) findViewById(R.ViewIds.BT_CAMBIAR_DECLARADO);
+		changeDeclaredButton = (Button) findViewById(R.id.BT_CAMBIAR_DECLARADO);
 		// The button is already hidden here in compact mode. The hasFeature block and the
 		// permission block can hide it again.
 		if (FeatureFlags.compactMode) {
@@ -212,22 +212,22 @@ public class MoreOptionsDialog extends Dialog {
 		}
 		changeDeclaredButton.setOnClickListener(new ChangeDeclaredClickListener(this));
 
-		closedTicketsButton = (Button) findViewById(R.ViewIds.BT_TICKETSCERRADOS);
+		closedTicketsButton = (Button) findViewById(R.id.BT_TICKETSCERRADOS);
 		closedTicketsButton.setOnClickListener(new CuentasCobradasClickListener(this));
 		
-		moreButton = (Button) findViewById(R.ViewIds.BT_VARIOSMAS);
-		moreButton2 = (Button) findViewById(R.ViewIds.BT_VARIOSMAS2);
+		moreButton = (Button) findViewById(R.id.BT_VARIOSMAS);
+		moreButton2 = (Button) findViewById(R.id.BT_VARIOSMAS2);
 		moreButton.setOnClickListener(new NoPendingChangesClickListener(this));
 		moreButton2.setOnClickListener(new MoreButton2ClickListener(this));
 
-		paymentNoteButton = (Button) findViewById(R.ViewIds.BT_ANOTPAGO);
+		paymentNoteButton = (Button) findViewById(R.id.BT_ANOTPAGO);
 		paymentNoteButton.setOnClickListener(new ActionClickListener5(this));
-		chargeNoteButton = (Button) findViewById(R.ViewIds.BT_ANOTCOBRO);
+		chargeNoteButton = (Button) findViewById(R.id.BT_ANOTCOBRO);
 		chargeNoteButton.setOnClickListener(new MenuActionListener(this));
 
-		extraButton11 = (Button) findViewById(R.ViewIds.button11);
+		extraButton11 = (Button) findViewById(R.id.button11);
 		extraButton11.setOnClickListener(new ProcessClickListener(this));
-		extraButton14 = (Button) findViewById(R.ViewIds.button14);
+		extraButton14 = (Button) findViewById(R.id.button14);
 		extraButton14.setOnClickListener(new HandlerClickListener(this));
 		
 		
@@ -640,67 +640,67 @@ public class MoreOptionsDialog extends Dialog {
 				// These lookups go by id, including ids with no field in this class (button17,
 				// button80x, button80). The layout must contain every one of them, or findViewById
 				// returns null and setVisibility throws.
-				findViewById(R.ViewIds.button17).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_LIMPIARIMP).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_SINCRONIZA_COMODIN).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_VARIOSMAS).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_VARIOSMAS2).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_AGOTADO).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_ALBCPRA).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.button14).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_GESTION).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_EDICION_BOTONES_FUNCION).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_TICKETSCERRADOS).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.button11).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.Button_familias).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.Button_articulos).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_RELOAD_DB).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button17).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_LIMPIARIMP).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_SINCRONIZA_COMODIN).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_VARIOSMAS).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_VARIOSMAS2).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_AGOTADO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_ALBCPRA).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button14).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_GESTION).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_EDICION_BOTONES_FUNCION).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_TICKETSCERRADOS).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button11).setVisibility(View.INVISIBLE);
+				findViewById(R.id.Button_familias).setVisibility(View.INVISIBLE);
+				findViewById(R.id.Button_articulos).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_RELOAD_DB).setVisibility(View.INVISIBLE);
 				
-				findViewById(R.ViewIds.BT_FICHAR).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_RESERVAS).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_CAJONAUT).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.button80x).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_EFECTIVO).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.button80).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_FICHAR).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_RESERVAS).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_CAJONAUT).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button80x).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_EFECTIVO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button80).setVisibility(View.INVISIBLE);
 				
-				findViewById(R.ViewIds.BT_ANOTPAGO).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_ANOTCOBRO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_ANOTPAGO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_ANOTCOBRO).setVisibility(View.INVISIBLE);
 				
-				findViewById(R.ViewIds.bt_cambio_puesto).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_CAMBIAR_DECLARADO).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_INFORMES).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_BUSCAR).setVisibility(View.INVISIBLE);
+				findViewById(R.id.bt_cambio_puesto).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_CAMBIAR_DECLARADO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_INFORMES).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_BUSCAR).setVisibility(View.INVISIBLE);
 				
 			} else if (bLevel50) {
-				findViewById(R.ViewIds.button17).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_LIMPIARIMP).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_SINCRONIZA_COMODIN).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_VARIOSMAS).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_VARIOSMAS2).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_AGOTADO).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_ALBCPRA).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.button14).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_GESTION).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_EDICION_BOTONES_FUNCION).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.button11).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.Button_familias).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.Button_articulos).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_RELOAD_DB).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button17).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_LIMPIARIMP).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_SINCRONIZA_COMODIN).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_VARIOSMAS).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_VARIOSMAS2).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_AGOTADO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_ALBCPRA).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button14).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_GESTION).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_EDICION_BOTONES_FUNCION).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button11).setVisibility(View.INVISIBLE);
+				findViewById(R.id.Button_familias).setVisibility(View.INVISIBLE);
+				findViewById(R.id.Button_articulos).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_RELOAD_DB).setVisibility(View.INVISIBLE);
 				
-				findViewById(R.ViewIds.BT_FICHAR).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_RESERVAS).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_CAJONAUT).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.button80x).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_EFECTIVO).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.button80).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_FICHAR).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_RESERVAS).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_CAJONAUT).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button80x).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_EFECTIVO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.button80).setVisibility(View.INVISIBLE);
 				
-				findViewById(R.ViewIds.BT_ANOTPAGO).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_ANOTCOBRO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_ANOTPAGO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_ANOTCOBRO).setVisibility(View.INVISIBLE);
 				
-				findViewById(R.ViewIds.bt_cambio_puesto).setVisibility(View.INVISIBLE);				
-				findViewById(R.ViewIds.BT_CAMBIAR_DECLARADO).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_INFORMES).setVisibility(View.INVISIBLE);
-				findViewById(R.ViewIds.BT_BUSCAR).setVisibility(View.INVISIBLE);
+				findViewById(R.id.bt_cambio_puesto).setVisibility(View.INVISIBLE);				
+				findViewById(R.id.BT_CAMBIAR_DECLARADO).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_INFORMES).setVisibility(View.INVISIBLE);
+				findViewById(R.id.BT_BUSCAR).setVisibility(View.INVISIBLE);
 			}
 		}
 

@@ -1083,13 +1083,13 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 	public void applyLoomisLayout(){
 		ViewGroup container = findViewById(android.R.id.content);
-		LinearLayout layoutTotal = findViewById(R.ViewIds.layout_total);
-		LinearLayout layoutChecks = findViewById(R.ViewIds.LinearLayout_checks);
-		ScrollView scrollChecks = findViewById(R.ViewIds.SV_checks_multi);
-		TextView textViewCobrado = findViewById(R.ViewIds.textView373);
-		TextView textViewPendiente = findViewById(R.ViewIds.textView375);
-		TextView textViewSaldoAct = findViewById(R.ViewIds.TV_SALDO_CLIENTE_ACTUAL);
-		TextView textViewSaldoPos = findViewById(R.ViewIds.TV_SALDO_CLIENTE_POSTERIOR);
+		LinearLayout layoutTotal = findViewById(R.id.layout_total);
+		LinearLayout layoutChecks = findViewById(R.id.LinearLayout_checks);
+		ScrollView scrollChecks = findViewById(R.id.SV_checks_multi);
+		TextView textViewCobrado = findViewById(R.id.textView373);
+		TextView textViewPendiente = findViewById(R.id.textView375);
+		TextView textViewSaldoAct = findViewById(R.id.TV_SALDO_CLIENTE_ACTUAL);
+		TextView textViewSaldoPos = findViewById(R.id.TV_SALDO_CLIENTE_POSTERIOR);
 
 		AppUtils.applyLoomisStyle(getContext(), container);
 
@@ -1147,10 +1147,10 @@ public class MultiTicketPaymentDialog extends Dialog {
 				null
 		));
 
-		findViewById(R.ViewIds.ButtonsCalculadora1).setVisibility(View.GONE);
-		findViewById(R.ViewIds.ButtonsCalculadora2).setVisibility(View.GONE);
-		findViewById(R.ViewIds.ButtonsCalculadora3).setVisibility(View.GONE);
-		findViewById(R.ViewIds.ButtonsCalculadora4).setVisibility(View.GONE);
+		findViewById(R.id.ButtonsCalculadora1).setVisibility(View.GONE);
+		findViewById(R.id.ButtonsCalculadora2).setVisibility(View.GONE);
+		findViewById(R.id.ButtonsCalculadora3).setVisibility(View.GONE);
+		findViewById(R.id.ButtonsCalculadora4).setVisibility(View.GONE);
 
 		calculadora.applyLayout();
 		calculadora.setDisplay(calcDisplayView);
@@ -1562,7 +1562,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		}
 
 		if (!AppFlags.loomisMode) {
-			ScrollView scrollChecks = findViewById(R.ViewIds.SV_checks_multi);
+			ScrollView scrollChecks = findViewById(R.id.SV_checks_multi);
 			scrollChecks.setLayoutParams(
 					new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1673,33 +1673,33 @@ public class MultiTicketPaymentDialog extends Dialog {
 		setContentView(R.layout.dialog_ticket_multi);
 		setCancelable(false);
 
-		saldoClienteButton = findViewById(R.ViewIds.BT_SALDO_CLIENTE);
-		saldoClienteCheck = findViewById(R.ViewIds.CHK_SALDO_CLIENTE);
-		digit00Button = findViewById(R.ViewIds.Button01);
-		digit0Button = findViewById(R.ViewIds.Button02);
-		digit1Button = findViewById(R.ViewIds.Button03);
-		digit2Button = findViewById(R.ViewIds.Button04);
-		digit3Button = findViewById(R.ViewIds.Button05);
-		digit4Button = findViewById(R.ViewIds.Button06);
-		digit5Button = findViewById(R.ViewIds.Button07);
-		digit6Button = findViewById(R.ViewIds.Button08);
-		digit7Button = findViewById(R.ViewIds.Button09);
-		digit8Button = findViewById(R.ViewIds.Button00);
-		digit9Button = findViewById(R.ViewIds.Buttoncoma);
-		commaButton = findViewById(R.ViewIds.ButtonC);
-		calcSpecialButton = findViewById(R.ViewIds.button7);
-		printReceiptCheck = findViewById(R.ViewIds.CheckBox01);
+		saldoClienteButton = findViewById(R.id.BT_SALDO_CLIENTE);
+		saldoClienteCheck = findViewById(R.id.CHK_SALDO_CLIENTE);
+		digit00Button = findViewById(R.id.Button01);
+		digit0Button = findViewById(R.id.Button02);
+		digit1Button = findViewById(R.id.Button03);
+		digit2Button = findViewById(R.id.Button04);
+		digit3Button = findViewById(R.id.Button05);
+		digit4Button = findViewById(R.id.Button06);
+		digit5Button = findViewById(R.id.Button07);
+		digit6Button = findViewById(R.id.Button08);
+		digit7Button = findViewById(R.id.Button09);
+		digit8Button = findViewById(R.id.Button00);
+		digit9Button = findViewById(R.id.Buttoncoma);
+		commaButton = findViewById(R.id.ButtonC);
+		calcSpecialButton = findViewById(R.id.button7);
+		printReceiptCheck = findViewById(R.id.CheckBox01);
 		if (AppFlags.loomisMode) {
-			calculadora = findViewById(R.ViewIds.CalculadoraLoomis);
+			calculadora = findViewById(R.id.CalculadoraLoomis);
 		}
 		if (AppFlags.loomisMode) {
 			calculadora.setActive(true);
 		}
 		printReceiptCheck.setOnCheckedChangeListener(new CheckedChangeListener3(this));
-		emailInvoiceCheck = findViewById(R.ViewIds.enviarFacturaPorEmailCheck);
+		emailInvoiceCheck = findViewById(R.id.enviarFacturaPorEmailCheck);
 		emailInvoiceCheck.setOnCheckedChangeListener(new EmailCheckedChangeListener(this));
-		confirmButton = findViewById(R.ViewIds.ButtonOK);
-		exitButton = findViewById(R.ViewIds.ButtonSALIR);
+		confirmButton = findViewById(R.id.ButtonOK);
+		exitButton = findViewById(R.id.ButtonSALIR);
 		calcSpecialButton.setOnClickListener(new AlertClickListener(this));
 		confirmButton.setOnClickListener(new ConfirmClickListener(this));
 		exitButton.setOnClickListener(new ExitClickListener(this));
@@ -1715,24 +1715,24 @@ public class MultiTicketPaymentDialog extends Dialog {
 		digit7Button.setOnClickListener(new DigitClickListener(this));
 		digit8Button.setOnClickListener(new DigitClickListener(this));
 		digit9Button.setOnClickListener(new DigitClickListener(this));
-		titleView = findViewById(R.ViewIds.text001);
-		inviterSpinner = findViewById(R.ViewIds.SP_INVITADOR);
-		totalView2 = findViewById(R.ViewIds.text1);
+		titleView = findViewById(R.id.text001);
+		inviterSpinner = findViewById(R.id.SP_INVITADOR);
+		totalView2 = findViewById(R.id.text1);
 		totalView2.setText(df.format(totalAmount));
-		saldoClienteLayout = findViewById(R.ViewIds.LY_SALDO_CLIENTE);
-		saldoClienteView = findViewById(R.ViewIds.TV_SALDO_CLIENTE);
-		saldoPosteriorView = findViewById(R.ViewIds.TV_SALDO_CLIENTE_DESPUES);
-		pendienteLayout = findViewById(R.ViewIds.LY_PTE_MULTI);
-		entregaView = findViewById(R.ViewIds.TV_ENTREGA_MULTI);
-		pendienteView = findViewById(R.ViewIds.TV_PTE_MULTI);
-		calcDisplayView = findViewById(R.ViewIds.TV_IMP_CALC);
-		cobradoView = findViewById(R.ViewIds.TV_COBRADO);
-		cobrarView = findViewById(R.ViewIds.TV_COBRAR);
-		cambioAmountView = findViewById(R.ViewIds.TV_CAMBIO_MULTI);
-		entregadoView = findViewById(R.ViewIds.textView365);
-		cobrarLabelView = findViewById(R.ViewIds.textView363);
+		saldoClienteLayout = findViewById(R.id.LY_SALDO_CLIENTE);
+		saldoClienteView = findViewById(R.id.TV_SALDO_CLIENTE);
+		saldoPosteriorView = findViewById(R.id.TV_SALDO_CLIENTE_DESPUES);
+		pendienteLayout = findViewById(R.id.LY_PTE_MULTI);
+		entregaView = findViewById(R.id.TV_ENTREGA_MULTI);
+		pendienteView = findViewById(R.id.TV_PTE_MULTI);
+		calcDisplayView = findViewById(R.id.TV_IMP_CALC);
+		cobradoView = findViewById(R.id.TV_COBRADO);
+		cobrarView = findViewById(R.id.TV_COBRAR);
+		cambioAmountView = findViewById(R.id.TV_CAMBIO_MULTI);
+		entregadoView = findViewById(R.id.textView365);
+		cobrarLabelView = findViewById(R.id.textView363);
 
-		normalLayout = findViewById(R.ViewIds.LY_NORMAL);
+		normalLayout = findViewById(R.id.LY_NORMAL);
 
 		if ((Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) != 0) && AppParamDefinitions.invitersEnabled.isEditable() && !AppParamDefinitions.invitersHidden.isEditable()) {
 			inviterEnabled = true;
@@ -1740,14 +1740,14 @@ public class MultiTicketPaymentDialog extends Dialog {
 			inviterEnabled = false;
 		}
 
-		viewPaymentsButton = findViewById(R.ViewIds.BT_CANCELAR_MULTI);
+		viewPaymentsButton = findViewById(R.id.BT_CANCELAR_MULTI);
 		viewPaymentsButton.setOnClickListener(new CobrosClickListener(this));
 		viewPaymentsButton.setText("VER COBROS");
-		principalLayout = findViewById(R.ViewIds.LY_PRINCIPAL);
-		checksLayout = findViewById(R.ViewIds.LY_checks_multi);
-		cobrarLayout = findViewById(R.ViewIds.LY_COBRAR_MULTI);
-		cambioLabelView = findViewById(R.ViewIds.textView374);
-		cobrarEntregaButton = findViewById(R.ViewIds.BT_COBRAR_ENTREGA);
+		principalLayout = findViewById(R.id.LY_PRINCIPAL);
+		checksLayout = findViewById(R.id.LY_checks_multi);
+		cobrarLayout = findViewById(R.id.LY_COBRAR_MULTI);
+		cambioLabelView = findViewById(R.id.textView374);
+		cobrarEntregaButton = findViewById(R.id.BT_COBRAR_ENTREGA);
 		cobrarEntregaButton.setVisibility(AppParamDefinitions.showDeliveryButton.isEditable() ? View.VISIBLE : View.INVISIBLE);
 
 		if (totalAmount < 0) {
@@ -2019,7 +2019,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		focusMode = "cobrar";
 
-		FrameLayout parent = (FrameLayout) ((LinearLayout) findViewById(R.ViewIds.LY_PRINCIPAL)).getParent();
+		FrameLayout parent = (FrameLayout) ((LinearLayout) findViewById(R.id.LY_PRINCIPAL)).getParent();
 		parent.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 		checksLayout.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
@@ -2086,8 +2086,8 @@ public class MultiTicketPaymentDialog extends Dialog {
 			totalView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+12));
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+12));
 			cobradoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			((TextView) findViewById(R.ViewIds.textView373)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			((TextView) findViewById(R.ViewIds.textView375)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
+			((TextView) findViewById(R.id.textView373)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
+			((TextView) findViewById(R.id.textView375)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
 			pendienteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
 			cobrarLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
 			entregadoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
@@ -2096,7 +2096,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			cambioAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
 
 			if (!AppFlags.loomisMode) {
-				((ScrollView) findViewById(R.ViewIds.SV_checks_multi)).getLayoutParams().height =
+				((ScrollView) findViewById(R.id.SV_checks_multi)).getLayoutParams().height =
 						Math.min(DisplayUtils.screenHeight() / 4, (buttonHeight + pendientes.buttonMargin * 2) * 4);
 			}
 		}

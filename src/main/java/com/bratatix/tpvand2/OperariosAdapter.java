@@ -74,9 +74,9 @@ String cap="1";
                 ItemRowHolder newHolder = new ItemRowHolder(this);
 
                 cap="3";
-                newHolder.icon=(ImageView) convertView.findViewById(R.ViewIds.ImageView01);
-                newHolder.nameLabel = (TextView) convertView.findViewById(R.ViewIds.id);
-                newHolder.detailLabel = (TextView) convertView.findViewById(R.ViewIds.nombre);
+                newHolder.icon=(ImageView) convertView.findViewById(R.id.ImageView01);
+                newHolder.nameLabel = (TextView) convertView.findViewById(R.id.id);
+                newHolder.detailLabel = (TextView) convertView.findViewById(R.id.nombre);
 
                 // Scales the base size by 20/17.5, about 1.143 in double arithmetic, so 17.5 px
                 // becomes 20 px.

@@ -57,9 +57,9 @@ public class PuestosContainer extends BaseAdapter {
                     UiUtils.applyRowStyle((ViewGroup) inflate, true, Database.listTextSize, AppParamDefinitions.listTextColor.getInt());
                 }
                 final FilaPuestoHolder tag = new FilaPuestoHolder(this);
-                tag.firstText = (TextView) inflate.findViewById(R.ViewIds.ID);
-                tag.secondText = (TextView) inflate.findViewById(R.ViewIds.DESCRIPCIO);
-                tag.checkBox = (CheckBox) inflate.findViewById(R.ViewIds.CheckBox01);
+                tag.firstText = (TextView) inflate.findViewById(R.id.ID);
+                tag.secondText = (TextView) inflate.findViewById(R.id.DESCRIPCIO);
+                tag.checkBox = (CheckBox) inflate.findViewById(R.id.CheckBox01);
                 inflate.setTag(tag);
                 // A recycled row also gets its checkbox tag reset to the current position, because
                 // it now shows a different row.

@@ -62,12 +62,12 @@ public class ReservasAdapter extends BaseAdapter {
 				}
 
 				holder = new FilaSixLabelsHolder(this); // Crea un contenedor para no volver a buscar textos en cada fila
-				holder.label1 = (TextView) v.findViewById(R.ViewIds.FECHA_FAC);
-				holder.label2 = (TextView) v.findViewById(R.ViewIds.SALA);
-				holder.label3 = (TextView) v.findViewById(R.ViewIds.CLIENTE);
-				holder.label4 = (TextView) v.findViewById(R.ViewIds.OBSERVACI2);
-				holder.label5 = (TextView) v.findViewById(R.ViewIds.TELEFONO);
-				holder.label6 = (TextView) v.findViewById(R.ViewIds.LOCALIZADOR);
+				holder.label1 = (TextView) v.findViewById(R.id.FECHA_FAC);
+				holder.label2 = (TextView) v.findViewById(R.id.SALA);
+				holder.label3 = (TextView) v.findViewById(R.id.CLIENTE);
+				holder.label4 = (TextView) v.findViewById(R.id.OBSERVACI2);
+				holder.label5 = (TextView) v.findViewById(R.id.TELEFONO);
+				holder.label6 = (TextView) v.findViewById(R.id.LOCALIZADOR);
 				v.setTag(holder); // Guarda el contenedor en la vista
 			}
 

@@ -57,13 +57,13 @@ public class ResultAdapter extends BaseAdapter {
             	AppUtils.applyColorsRecursively((ViewGroup) view, true, Database.colorTextGray, Database.colorWhite);
             }
             holder = new ViewHolder2(this);
-            holder.title = view.findViewById(R.ViewIds.ID);
-            holder.subtitle = view.findViewById(R.ViewIds.NOMBRE);
-            holder.price = view.findViewById(R.ViewIds.TV_NOMBRE_DESC);
-            holder.quantity = view.findViewById(R.ViewIds.NUMERO);
-            holder.total = view.findViewById(R.ViewIds.ID_ESC);
-            holder.checkBox = view.findViewById(R.ViewIds.CheckBox01);
-            holder.detail = (TextView) view.findViewById(R.ViewIds.ET_TIPO);
+            holder.title = view.findViewById(R.id.ID);
+            holder.subtitle = view.findViewById(R.id.NOMBRE);
+            holder.price = view.findViewById(R.id.TV_NOMBRE_DESC);
+            holder.quantity = view.findViewById(R.id.NUMERO);
+            holder.total = view.findViewById(R.id.ID_ESC);
+            holder.checkBox = view.findViewById(R.id.CheckBox01);
+            holder.detail = (TextView) view.findViewById(R.id.ET_TIPO);
             view.setTag(holder);
             
             holder.checkBox.setTag(position);

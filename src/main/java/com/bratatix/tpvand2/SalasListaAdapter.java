@@ -62,10 +62,10 @@ public class SalasListaAdapter extends BaseAdapter {
 				}
 
 				holder = new FilaCheckLabelsHolder(this); // Crea un contenedor para no volver a buscar textos en cada fila
-				holder.label1 = (TextView) v.findViewById(R.ViewIds.ID);
-				holder.label3 = (TextView) v.findViewById(R.ViewIds.TIPO);
-				holder.label2 = (TextView) v.findViewById(R.ViewIds.NOMBRE);
-				holder.check = (CheckBox) v.findViewById(R.ViewIds.CheckBox01);
+				holder.label1 = (TextView) v.findViewById(R.id.ID);
+				holder.label3 = (TextView) v.findViewById(R.id.TIPO);
+				holder.label2 = (TextView) v.findViewById(R.id.NOMBRE);
+				holder.check = (CheckBox) v.findViewById(R.id.CheckBox01);
 				v.setTag(holder); // Guarda el contenedor en la vista
 				holder.check.setTag(position);
 			} else {

@@ -56,13 +56,13 @@ public class SoldArticlesAdapter extends BaseAdapter
         if (convertView instanceof ViewGroup)
           UiUtils.applyGroupSize((ViewGroup) convertView,true);
         holder=new ReportRowHolder(this);
-        holder.idView=convertView.findViewById(R.ViewIds.ID_ARTICULO);
-        holder.nameView=convertView.findViewById(R.ViewIds.ARTICULO);
-        holder.stateView=convertView.findViewById(R.ViewIds.CANTIDAD);
-        holder.extraView1=convertView.findViewById(R.ViewIds.IMPORTE);
-        holder.extraView2=convertView.findViewById(R.ViewIds.FAMILIA);
-        holder.extraView3=convertView.findViewById(R.ViewIds.PENDIENTE);
-        holder.extraView4=convertView.findViewById(R.ViewIds.MIXTO);
+        holder.idView=convertView.findViewById(R.id.ID_ARTICULO);
+        holder.nameView=convertView.findViewById(R.id.ARTICULO);
+        holder.stateView=convertView.findViewById(R.id.CANTIDAD);
+        holder.extraView1=convertView.findViewById(R.id.IMPORTE);
+        holder.extraView2=convertView.findViewById(R.id.FAMILIA);
+        holder.extraView3=convertView.findViewById(R.id.PENDIENTE);
+        holder.extraView4=convertView.findViewById(R.id.MIXTO);
         convertView.setTag(holder);
       }
       // The holder is read back from the tag for both new and recycled views.

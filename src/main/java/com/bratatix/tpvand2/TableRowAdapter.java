@@ -58,11 +58,11 @@ public class TableRowAdapter extends BaseAdapter {
         }
 
         ListRowHolderExtra holder = new ListRowHolderExtra(this);
-        holder.firstText = (TextView) convertView.findViewById(R.ViewIds.ID);
-        holder.secondText = (TextView) convertView.findViewById(R.ViewIds.NOMBRE);
-        holder.thirdText = (TextView) convertView.findViewById(R.ViewIds.NUMERO);
-        holder.fourthText = (TextView) convertView.findViewById(R.ViewIds.SALA);
-        holder.checkBox = (CheckBox) convertView.findViewById(R.ViewIds.CheckBox01);
+        holder.firstText = (TextView) convertView.findViewById(R.id.ID);
+        holder.secondText = (TextView) convertView.findViewById(R.id.NOMBRE);
+        holder.thirdText = (TextView) convertView.findViewById(R.id.NUMERO);
+        holder.fourthText = (TextView) convertView.findViewById(R.id.SALA);
+        holder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);
         convertView.setTag(holder);
         // The tag is rewritten on every bind because a recycled row would otherwise carry the
         // position of the row it last showed.

@@ -52,9 +52,9 @@ public class TallaAdapter extends BaseAdapter {
         	view = LayoutInflater.from(context)
         	.inflate(R.layout.filas_detallescomanda, null);
             holder = new TallaViewHolder(this);
-            holder.idView =  view.findViewById(R.ViewIds.ID);
-            holder.detailView = (TextView) view.findViewById(R.ViewIds.DETALLE);
-            holder.checkBox = (CheckBox) view.findViewById(R.ViewIds.CheckBox01);
+            holder.idView =  view.findViewById(R.id.ID);
+            holder.detailView = (TextView) view.findViewById(R.id.DETALLE);
+            holder.checkBox = (CheckBox) view.findViewById(R.id.CheckBox01);
             view.setTag(holder);
             
             holder.checkBox.setTag(position); 

@@ -67,14 +67,14 @@ public class TallasColoresAdapter extends BaseAdapter {
                 // create a new "Holder" with subviews
                 holder = new CheckRowHolder(this);
                 cap="3";
-                holder.label = (TextView) convertView.findViewById(R.ViewIds.nombre);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.ViewIds.CheckBox01);
+                holder.label = (TextView) convertView.findViewById(R.id.nombre);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);
                 // Set only when the row is inflated, so a recycled row keeps its first position in
                 // this tag.
                 holder.checkBox.setTag(position);
                 cap="4";
 
-                View nombre1 = convertView.findViewById(R.ViewIds.nombre);
+                View nombre1 = convertView.findViewById(R.id.nombre);
                 // The name text is drawn 8 px larger than pendientes.fontSize, so 20 becomes 28
                 // px.
                 if (nombre1 instanceof TextView) {

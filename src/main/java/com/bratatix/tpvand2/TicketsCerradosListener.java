@@ -13,13 +13,13 @@ class TicketsCerradosListener implements   View.OnClickListener {
 				   // Data is reloaded first, and the panels are switched afterwards.
 				   pendientes.reloadData();
 
-				   LinearLayout l = (LinearLayout)  ticketscerrados.findViewById(R.ViewIds.LinearLayout224);
+				   LinearLayout l = (LinearLayout)  ticketscerrados.findViewById(R.id.LinearLayout224);
 				   l.setVisibility(View.VISIBLE);
 
 				   // LinearLayout225 may be absent from the current layout, so it is looked up and
 				   // checked before use.
-				   if ( (LinearLayout)  ticketscerrados.findViewById(R.ViewIds.LinearLayout225 )!= null ) {
-					   l = (LinearLayout) ticketscerrados.findViewById(R.ViewIds.LinearLayout225);
+				   if ( (LinearLayout)  ticketscerrados.findViewById(R.id.LinearLayout225 )!= null ) {
+					   l = (LinearLayout) ticketscerrados.findViewById(R.id.LinearLayout225);
 					   l.setVisibility(View.VISIBLE);
 				   }
 				   ticketscerrados.invoicePanel.setVisibility(View.GONE);

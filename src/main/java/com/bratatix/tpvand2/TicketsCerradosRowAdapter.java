@@ -86,25 +86,25 @@ try {
 
             holder = new TicketCerradoRowHolder(this);
             fase ="3";
-            holder.hora = view.findViewById(R.ViewIds.HORA);
-            holder.numero = view.findViewById(R.ViewIds.NUMERO);
-            holder.sala = view.findViewById(R.ViewIds.SALA);
-            holder.mesa = view.findViewById(R.ViewIds.MESA);
-            holder.concepto = view.findViewById(R.ViewIds.CONCEPTO);
-            holder.operario = view.findViewById(R.ViewIds.OPERARIO);
-            holder.importe = view.findViewById(R.ViewIds.IMPORTE);
-            holder.comensales = view.findViewById(R.ViewIds.COMENSALES);
-            holder.fCobro = view.findViewById(R.ViewIds.FCOBRO);
-            holder.nomCliente = view.findViewById(R.ViewIds.NOMCLIENTE);
-            holder.puesto = view.findViewById(R.ViewIds.PUESTO);
-            holder.puntoVenta = view.findViewById(R.ViewIds.PUNTOVENTA);
-            holder.idFactura = view.findViewById(R.ViewIds.ID_FACTURA);
-            holder.formaCobroGroup = view.findViewById(R.ViewIds.formaCobroGroup);
-            holder.entrega = view.findViewById(R.ViewIds.ENTREGA);
-            holder.cambio = view.findViewById(R.ViewIds.CAMBIO);
-            holder.boteDorrevex = view.findViewById(R.ViewIds.BOTEDATAFONO);
-            holder.nomClienteFraCompleta = view.findViewById(R.ViewIds.NOMCLIENTE_FRACOMPLETA);
-            holder.fraCompleta = view.findViewById(R.ViewIds.FRACOMPLETA);
+            holder.hora = view.findViewById(R.id.HORA);
+            holder.numero = view.findViewById(R.id.NUMERO);
+            holder.sala = view.findViewById(R.id.SALA);
+            holder.mesa = view.findViewById(R.id.MESA);
+            holder.concepto = view.findViewById(R.id.CONCEPTO);
+            holder.operario = view.findViewById(R.id.OPERARIO);
+            holder.importe = view.findViewById(R.id.IMPORTE);
+            holder.comensales = view.findViewById(R.id.COMENSALES);
+            holder.fCobro = view.findViewById(R.id.FCOBRO);
+            holder.nomCliente = view.findViewById(R.id.NOMCLIENTE);
+            holder.puesto = view.findViewById(R.id.PUESTO);
+            holder.puntoVenta = view.findViewById(R.id.PUNTOVENTA);
+            holder.idFactura = view.findViewById(R.id.ID_FACTURA);
+            holder.formaCobroGroup = view.findViewById(R.id.formaCobroGroup);
+            holder.entrega = view.findViewById(R.id.ENTREGA);
+            holder.cambio = view.findViewById(R.id.CAMBIO);
+            holder.boteDorrevex = view.findViewById(R.id.BOTEDATAFONO);
+            holder.nomClienteFraCompleta = view.findViewById(R.id.NOMCLIENTE_FRACOMPLETA);
+            holder.fraCompleta = view.findViewById(R.id.FRACOMPLETA);
 
 
             // Adds one empty label per active payment method. The binding loop below uses the same

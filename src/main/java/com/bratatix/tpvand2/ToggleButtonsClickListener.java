@@ -16,7 +16,7 @@ class ToggleButtonsClickListener implements View.OnClickListener {
 		int mainButtonsVisibility = owner.extraButtonsLayout.getVisibility() == View.VISIBLE ? View.VISIBLE
 				: View.GONE;
 		owner.extraButtonsLayout.setVisibility(newVisibility);
-		((LinearLayout) owner.findViewById(R.ViewIds.LY_BOTONES)).setVisibility(mainButtonsVisibility);
+		((LinearLayout) owner.findViewById(R.id.LY_BOTONES)).setVisibility(mainButtonsVisibility);
 	}
 
 	ToggleButtonsClickListener(beta2025_salas owner) {

@@ -54,21 +54,21 @@ public class VatRowAdapter extends BaseAdapter {
                 paso = "3";
 
 
-                lineViewHolder.serie = convertView.findViewById(R.ViewIds.SERIE);
-                lineViewHolder.periodo = convertView.findViewById(R.ViewIds.PERIODO);
-                lineViewHolder.tipo = convertView.findViewById(R.ViewIds.TIPO);
-                lineViewHolder.base = convertView.findViewById(R.ViewIds.BASE);
-                lineViewHolder.cuota = convertView.findViewById(R.ViewIds.CUOTA);
-                lineViewHolder.total = convertView.findViewById(R.ViewIds.TOTAL);
+                lineViewHolder.serie = convertView.findViewById(R.id.SERIE);
+                lineViewHolder.periodo = convertView.findViewById(R.id.PERIODO);
+                lineViewHolder.tipo = convertView.findViewById(R.id.TIPO);
+                lineViewHolder.base = convertView.findViewById(R.id.BASE);
+                lineViewHolder.cuota = convertView.findViewById(R.id.CUOTA);
+                lineViewHolder.total = convertView.findViewById(R.id.TOTAL);
 
-                lineViewHolder.baseTotal = convertView.findViewById(R.ViewIds.BASE_TOTAL);
-                lineViewHolder.cuotaTotal = convertView.findViewById(R.ViewIds.CUOTA_TOTAL);
-                lineViewHolder.totalTotal = convertView.findViewById(R.ViewIds.TOTAL_TOTAL);
+                lineViewHolder.baseTotal = convertView.findViewById(R.id.BASE_TOTAL);
+                lineViewHolder.cuotaTotal = convertView.findViewById(R.id.CUOTA_TOTAL);
+                lineViewHolder.totalTotal = convertView.findViewById(R.id.TOTAL_TOTAL);
 
-                lineViewHolder.codigo = convertView.findViewById(R.ViewIds.CODIGO);
+                lineViewHolder.codigo = convertView.findViewById(R.id.CODIGO);
 
-                lineViewHolder.numDesde = convertView.findViewById(R.ViewIds.TV_NUM_DESDE);
-                lineViewHolder.numHasta = convertView.findViewById(R.ViewIds.TV_NUM_HASTA);
+                lineViewHolder.numDesde = convertView.findViewById(R.id.TV_NUM_DESDE);
+                lineViewHolder.numHasta = convertView.findViewById(R.id.TV_NUM_HASTA);
 
 
 

@@ -52,14 +52,14 @@ public class ZoneRowAdapter extends BaseAdapter {
                 //2. Creamos un holder y le ponemos los valores del layout
                 DetailViewHolder lineViewHolder = new DetailViewHolder(this);
 
-                lineViewHolder.firstText = convertView.findViewById(R.ViewIds.ID_ARTICULO);
-                lineViewHolder.secondText = convertView.findViewById(R.ViewIds.CANTIDAD);
-                lineViewHolder.thirdText = convertView.findViewById(R.ViewIds.IMPORTE);
+                lineViewHolder.firstText = convertView.findViewById(R.id.ID_ARTICULO);
+                lineViewHolder.secondText = convertView.findViewById(R.id.CANTIDAD);
+                lineViewHolder.thirdText = convertView.findViewById(R.id.IMPORTE);
 
-                lineViewHolder.fourthText = convertView.findViewById(R.ViewIds.ZONA);
-                lineViewHolder.fifthText = convertView.findViewById(R.ViewIds.MESA);
-                lineViewHolder.sixthText = convertView.findViewById(R.ViewIds.ARTICULO);
-                lineViewHolder.seventhText = convertView.findViewById(R.ViewIds.TV_COMENSALES);
+                lineViewHolder.fourthText = convertView.findViewById(R.id.ZONA);
+                lineViewHolder.fifthText = convertView.findViewById(R.id.MESA);
+                lineViewHolder.sixthText = convertView.findViewById(R.id.ARTICULO);
+                lineViewHolder.seventhText = convertView.findViewById(R.id.TV_COMENSALES);
 
                 convertView.setTag(lineViewHolder);
             }

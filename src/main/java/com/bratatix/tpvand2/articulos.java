@@ -311,135 +311,135 @@ public class articulos extends Activity {
 
 		setContentView(R.layout.farticulos);
 		if (pendientes.activationCodes.contains("3nod-AJS")) {
-			LinearLayout mainLayoutX = (LinearLayout) findViewById(R.ViewIds.LinearLayout02);
+			LinearLayout mainLayoutX = (LinearLayout) findViewById(R.id.LinearLayout02);
 			FrameLayout.LayoutParams paramsX = new FrameLayout.LayoutParams(pendientes.screenWidth, pendientes.screenHeight);
 			mainLayoutX.setLayoutParams(paramsX);
 		}
 		;
 
-		pricesLayout = (LinearLayout) findViewById(R.ViewIds.LY_PRECIOS);
-		hiddenPricesLayout = (LinearLayout) findViewById(R.ViewIds.LY_PRECIOS_OCULTOS);
-		listLayout = (LinearLayout) findViewById(R.ViewIds.LY_LISTA);
-		othersLayout = (LinearLayout) findViewById(R.ViewIds.LY_OTROS);
-		usualLayout = (LinearLayout) findViewById(R.ViewIds.LY_HABITUALES);
-		auxPrinterLayout = (LinearLayout) findViewById(R.ViewIds.LY_IMPAUX);
+		pricesLayout = (LinearLayout) findViewById(R.id.LY_PRECIOS);
+		hiddenPricesLayout = (LinearLayout) findViewById(R.id.LY_PRECIOS_OCULTOS);
+		listLayout = (LinearLayout) findViewById(R.id.LY_LISTA);
+		othersLayout = (LinearLayout) findViewById(R.id.LY_OTROS);
+		usualLayout = (LinearLayout) findViewById(R.id.LY_HABITUALES);
+		auxPrinterLayout = (LinearLayout) findViewById(R.id.LY_IMPAUX);
 
 		database = new Database(this);
-		textColorSpinner = (Spinner) findViewById(R.ViewIds.SP_colortexto);
+		textColorSpinner = (Spinner) findViewById(R.id.SP_colortexto);
 
 		Bundle extras = getIntent().getExtras();
 		this.articleId = extras.getString("id_art");
 		this.articleIndex = extras.getInt("id_array_articulos");
 		this.barcodeNewValue = AppUtils.cleanText(extras.getString("codbarras_nuevo"));
 
-		minimumField = (EditText) findViewById(R.ViewIds.et_minimo);
-		kitchenTextField = (EditText) findViewById(R.ViewIds.et_texto_imp_cocina);
-		buttonTextField = (EditText) findViewById(R.ViewIds.et_texto_botonera);
-		categoryImageField = (EditText) findViewById(R.ViewIds.et_imagen_cat);
+		minimumField = (EditText) findViewById(R.id.et_minimo);
+		kitchenTextField = (EditText) findViewById(R.id.et_texto_imp_cocina);
+		buttonTextField = (EditText) findViewById(R.id.et_texto_botonera);
+		categoryImageField = (EditText) findViewById(R.id.et_imagen_cat);
 
-		descriptionField = (EditText) findViewById(R.ViewIds.ET_DESCRIPCION);
-		allergensField = (EditText) findViewById(R.ViewIds.ET_ALERGENOS);
-		initialStateField = (EditText) findViewById(R.ViewIds.ET_ESTADOINICIAL);
-		orderViews = new View[]{findViewById(R.ViewIds.ET_ORDEN), findViewById(R.ViewIds.SP_ORDEN)};
-		barcodeField = (EditText) findViewById(R.ViewIds.ET_BARRAS);
-		detailField = (EditText) findViewById(R.ViewIds.ET_DETALLE);
-		allergenLabel = (TextView) findViewById(R.ViewIds.tv_alergenos);
-		warehouseLabel = (TextView) findViewById(R.ViewIds.tv_almacenes);
-		auxiliaryLabel = (TextView) findViewById(R.ViewIds.tv_auxiliares);
-		costField = (EditText) findViewById(R.ViewIds.ET_COSTE);
-		usualField = (EditText) findViewById(R.ViewIds.ET_USUAL);
-		priceField1 = (EditText) findViewById(R.ViewIds.ET_PVP1);
-		priceField2 = (EditText) findViewById(R.ViewIds.ET_PVP2);
-		priceField3 = (EditText) findViewById(R.ViewIds.ET_PVP3);
-		priceField4 = (EditText) findViewById(R.ViewIds.ET_PVP4);
-		priceField5 = (EditText) findViewById(R.ViewIds.ET_PVP5);
-		combinationPriceField1 = (EditText) findViewById(R.ViewIds.ET_PC1);
-		combinationPriceField2 = (EditText) findViewById(R.ViewIds.ET_PC2);
-		combinationPriceField3 = (EditText) findViewById(R.ViewIds.ET_PC3);
-		combinationPriceField4 = (EditText) findViewById(R.ViewIds.ET_PC4);
-		combinationPriceField5 = (EditText) findViewById(R.ViewIds.ET_PC5);
-		packSizeField = (EditText) findViewById(R.ViewIds.ET_CANTIDAD_EMPAQ);
-		unitField = (EditText) findViewById(R.ViewIds.ET_UNID_MEDIDA);
+		descriptionField = (EditText) findViewById(R.id.ET_DESCRIPCION);
+		allergensField = (EditText) findViewById(R.id.ET_ALERGENOS);
+		initialStateField = (EditText) findViewById(R.id.ET_ESTADOINICIAL);
+		orderViews = new View[]{findViewById(R.id.ET_ORDEN), findViewById(R.id.SP_ORDEN)};
+		barcodeField = (EditText) findViewById(R.id.ET_BARRAS);
+		detailField = (EditText) findViewById(R.id.ET_DETALLE);
+		allergenLabel = (TextView) findViewById(R.id.tv_alergenos);
+		warehouseLabel = (TextView) findViewById(R.id.tv_almacenes);
+		auxiliaryLabel = (TextView) findViewById(R.id.tv_auxiliares);
+		costField = (EditText) findViewById(R.id.ET_COSTE);
+		usualField = (EditText) findViewById(R.id.ET_USUAL);
+		priceField1 = (EditText) findViewById(R.id.ET_PVP1);
+		priceField2 = (EditText) findViewById(R.id.ET_PVP2);
+		priceField3 = (EditText) findViewById(R.id.ET_PVP3);
+		priceField4 = (EditText) findViewById(R.id.ET_PVP4);
+		priceField5 = (EditText) findViewById(R.id.ET_PVP5);
+		combinationPriceField1 = (EditText) findViewById(R.id.ET_PC1);
+		combinationPriceField2 = (EditText) findViewById(R.id.ET_PC2);
+		combinationPriceField3 = (EditText) findViewById(R.id.ET_PC3);
+		combinationPriceField4 = (EditText) findViewById(R.id.ET_PC4);
+		combinationPriceField5 = (EditText) findViewById(R.id.ET_PC5);
+		packSizeField = (EditText) findViewById(R.id.ET_CANTIDAD_EMPAQ);
+		unitField = (EditText) findViewById(R.id.ET_UNID_MEDIDA);
 
-		titleLabel = (TextView) findViewById(R.ViewIds.TextView01);
-		fractionsHeader = (TextView) findViewById(R.ViewIds.TextView21);
-		priceLayout = (LinearLayout) findViewById(R.ViewIds.View21);
-		combinadosLabel = (TextView) findViewById(R.ViewIds.textView36);
-		tariffsLayout = (LinearLayout) findViewById(R.ViewIds.linearLayoutTarifasComb);
+		titleLabel = (TextView) findViewById(R.id.TextView01);
+		fractionsHeader = (TextView) findViewById(R.id.TextView21);
+		priceLayout = (LinearLayout) findViewById(R.id.View21);
+		combinadosLabel = (TextView) findViewById(R.id.textView36);
+		tariffsLayout = (LinearLayout) findViewById(R.id.linearLayoutTarifasComb);
 
-		printerLabel1 = (TextView) findViewById(R.ViewIds.TV_I1);
-		printerLabel2 = (TextView) findViewById(R.ViewIds.TV_I2);
-		printerLabel3 = (TextView) findViewById(R.ViewIds.TV_I3);
-		printerLabel4 = (TextView) findViewById(R.ViewIds.TV_I4);
-		printerLabel5 = (TextView) findViewById(R.ViewIds.TV_I5);
-		printerLabel6 = (TextView) findViewById(R.ViewIds.TV_I6);
-		printerLabel7 = (TextView) findViewById(R.ViewIds.TV_I7);
-		printerLabel8 = (TextView) findViewById(R.ViewIds.TV_I8);
-		printerLabel9 = (TextView) findViewById(R.ViewIds.TV_I9);
+		printerLabel1 = (TextView) findViewById(R.id.TV_I1);
+		printerLabel2 = (TextView) findViewById(R.id.TV_I2);
+		printerLabel3 = (TextView) findViewById(R.id.TV_I3);
+		printerLabel4 = (TextView) findViewById(R.id.TV_I4);
+		printerLabel5 = (TextView) findViewById(R.id.TV_I5);
+		printerLabel6 = (TextView) findViewById(R.id.TV_I6);
+		printerLabel7 = (TextView) findViewById(R.id.TV_I7);
+		printerLabel8 = (TextView) findViewById(R.id.TV_I8);
+		printerLabel9 = (TextView) findViewById(R.id.TV_I9);
 
-		printerField1 = (EditText) findViewById(R.ViewIds.ET_I1);
-		printerField2 = (EditText) findViewById(R.ViewIds.ET_I2);
-		printerField3 = (EditText) findViewById(R.ViewIds.ET_I3);
-		printerField4 = (EditText) findViewById(R.ViewIds.ET_I4);
-		printerField5 = (EditText) findViewById(R.ViewIds.ET_I5);
-		printerField6 = (EditText) findViewById(R.ViewIds.ET_I6);
-		printerField7 = (EditText) findViewById(R.ViewIds.ET_I7);
-		printerField8 = (EditText) findViewById(R.ViewIds.ET_I8);
-		printerField9 = (EditText) findViewById(R.ViewIds.ET_I9);
+		printerField1 = (EditText) findViewById(R.id.ET_I1);
+		printerField2 = (EditText) findViewById(R.id.ET_I2);
+		printerField3 = (EditText) findViewById(R.id.ET_I3);
+		printerField4 = (EditText) findViewById(R.id.ET_I4);
+		printerField5 = (EditText) findViewById(R.id.ET_I5);
+		printerField6 = (EditText) findViewById(R.id.ET_I6);
+		printerField7 = (EditText) findViewById(R.id.ET_I7);
+		printerField8 = (EditText) findViewById(R.id.ET_I8);
+		printerField9 = (EditText) findViewById(R.id.ET_I9);
 
-		secondaryPrinterField1 = (EditText) findViewById(R.ViewIds.ET_SI1);
-		secondaryPrinterField2 = (EditText) findViewById(R.ViewIds.ET_SI2);
-		secondaryPrinterField3 = (EditText) findViewById(R.ViewIds.ET_SI3);
-		secondaryPrinterField4 = (EditText) findViewById(R.ViewIds.ET_SI4);
-		secondaryPrinterField5 = (EditText) findViewById(R.ViewIds.ET_SI5);
-		secondaryPrinterField6 = (EditText) findViewById(R.ViewIds.ET_SI6);
-		secondaryPrinterField7 = (EditText) findViewById(R.ViewIds.ET_SI7);
-		secondaryPrinterField8 = (EditText) findViewById(R.ViewIds.ET_SI8);
-		secondaryPrinterField9 = (EditText) findViewById(R.ViewIds.ET_SI9);
+		secondaryPrinterField1 = (EditText) findViewById(R.id.ET_SI1);
+		secondaryPrinterField2 = (EditText) findViewById(R.id.ET_SI2);
+		secondaryPrinterField3 = (EditText) findViewById(R.id.ET_SI3);
+		secondaryPrinterField4 = (EditText) findViewById(R.id.ET_SI4);
+		secondaryPrinterField5 = (EditText) findViewById(R.id.ET_SI5);
+		secondaryPrinterField6 = (EditText) findViewById(R.id.ET_SI6);
+		secondaryPrinterField7 = (EditText) findViewById(R.id.ET_SI7);
+		secondaryPrinterField8 = (EditText) findViewById(R.id.ET_SI8);
+		secondaryPrinterField9 = (EditText) findViewById(R.id.ET_SI9);
 
-		combinedLayout = (LinearLayout) findViewById(R.ViewIds.LY_COMBINADOS);
-		allergensLayout = (LinearLayout) findViewById(R.ViewIds.LY_ALERGENOS);
-		fractionsLayout = (LinearLayout) findViewById(R.ViewIds.LY_FRACCIONES);
-		warehousesLayout = (LinearLayout) findViewById(R.ViewIds.LY_ALMACENES);
-		LinearLayout generalView = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA_GENERAL);
-		LinearLayout hosteleriaView = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA_HOSTELERIA);
-		LinearLayout fraccionesView = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA_COMBINADOS);
-		LinearLayout fraccionesView2 = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA_FRACCIONES);
-		LinearLayout miniFichaView = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA_MINIFICHA);
-		LinearLayout otrosView = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA_OTROS);
-		LinearLayout variosView = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA_VARIOS);
-		mainScroll = (ScrollView) findViewById(R.ViewIds.scrollView1);
-		HorizontalScrollView scrollFracciones = (HorizontalScrollView) findViewById(R.ViewIds.scroll_fracciones);
-		HorizontalScrollView scrollGeneral = (HorizontalScrollView) findViewById(R.ViewIds.scroll_general);
-		hosteleriaScroll = (HorizontalScrollView) findViewById(R.ViewIds.scroll_hosteleria);
-		HorizontalScrollView scrollMinificha = (HorizontalScrollView) findViewById(R.ViewIds.scroll_minificha);
-		HorizontalScrollView scrollOtros = (HorizontalScrollView) findViewById(R.ViewIds.scroll_otros);
-		HorizontalScrollView scrollVarios = (HorizontalScrollView) findViewById(R.ViewIds.scroll_varios);
-		combinedView = findViewById(R.ViewIds.LY_COMBINADOS2);
-		combinedArticlesView = findViewById(R.ViewIds.LY_COMBINADOS_ARTICULOS);
-		combinedGroupsView = findViewById(R.ViewIds.LY_COMBINADOS_GRUPOS);
+		combinedLayout = (LinearLayout) findViewById(R.id.LY_COMBINADOS);
+		allergensLayout = (LinearLayout) findViewById(R.id.LY_ALERGENOS);
+		fractionsLayout = (LinearLayout) findViewById(R.id.LY_FRACCIONES);
+		warehousesLayout = (LinearLayout) findViewById(R.id.LY_ALMACENES);
+		LinearLayout generalView = (LinearLayout) findViewById(R.id.LY_PAGINA_GENERAL);
+		LinearLayout hosteleriaView = (LinearLayout) findViewById(R.id.LY_PAGINA_HOSTELERIA);
+		LinearLayout fraccionesView = (LinearLayout) findViewById(R.id.LY_PAGINA_COMBINADOS);
+		LinearLayout fraccionesView2 = (LinearLayout) findViewById(R.id.LY_PAGINA_FRACCIONES);
+		LinearLayout miniFichaView = (LinearLayout) findViewById(R.id.LY_PAGINA_MINIFICHA);
+		LinearLayout otrosView = (LinearLayout) findViewById(R.id.LY_PAGINA_OTROS);
+		LinearLayout variosView = (LinearLayout) findViewById(R.id.LY_PAGINA_VARIOS);
+		mainScroll = (ScrollView) findViewById(R.id.scrollView1);
+		HorizontalScrollView scrollFracciones = (HorizontalScrollView) findViewById(R.id.scroll_fracciones);
+		HorizontalScrollView scrollGeneral = (HorizontalScrollView) findViewById(R.id.scroll_general);
+		hosteleriaScroll = (HorizontalScrollView) findViewById(R.id.scroll_hosteleria);
+		HorizontalScrollView scrollMinificha = (HorizontalScrollView) findViewById(R.id.scroll_minificha);
+		HorizontalScrollView scrollOtros = (HorizontalScrollView) findViewById(R.id.scroll_otros);
+		HorizontalScrollView scrollVarios = (HorizontalScrollView) findViewById(R.id.scroll_varios);
+		combinedView = findViewById(R.id.LY_COMBINADOS2);
+		combinedArticlesView = findViewById(R.id.LY_COMBINADOS_ARTICULOS);
+		combinedGroupsView = findViewById(R.id.LY_COMBINADOS_GRUPOS);
 
-		TextView printLabel1 = (TextView) findViewById(R.ViewIds.TV_TIPO_IMPRESION);
-		TextView printLabel2 = (TextView) findViewById(R.ViewIds.TextView22);
+		TextView printLabel1 = (TextView) findViewById(R.id.TV_TIPO_IMPRESION);
+		TextView printLabel2 = (TextView) findViewById(R.id.TextView22);
 
 		decimalFormat.setMaximumFractionDigits(3);
 		decimalFormat.setMinimumFractionDigits(0);
 
-		colorField = (EditText) findViewById(R.ViewIds.ET_COLOR);
-		fontColorField = (EditText) findViewById(R.ViewIds.ET_COLORF);
+		colorField = (EditText) findViewById(R.id.ET_COLOR);
+		fontColorField = (EditText) findViewById(R.id.ET_COLORF);
 
-		familySpinner = (Spinner) findViewById(R.ViewIds.SP_FAMILIA);
-		listSpinner = (Spinner) findViewById(R.ViewIds.SP_LISTA);
-		kitchenGroupSpinner = (Spinner) findViewById(R.ViewIds.SP_GRUPOCOCINA);
-		taxSpinner = (Spinner) findViewById(R.ViewIds.SP_IVA);
+		familySpinner = (Spinner) findViewById(R.id.SP_FAMILIA);
+		listSpinner = (Spinner) findViewById(R.id.SP_LISTA);
+		kitchenGroupSpinner = (Spinner) findViewById(R.id.SP_GRUPOCOCINA);
+		taxSpinner = (Spinner) findViewById(R.id.SP_IVA);
 
-		articleImageView = (ImageView) findViewById(R.ViewIds.imageView1);
-		categoryImageView = (ImageView) findViewById(R.ViewIds.img_imagen_cat);
-		imageField = (EditText) findViewById(R.ViewIds.ET_IMAGEN);
-		listCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_LISTA);
-		assignedFractionsList = (ListView) findViewById(R.ViewIds.list_fraccionesasignadas);
-		fractionsList = (ListView) findViewById(R.ViewIds.list_fracciones);
-		warehousesList = (ListView) findViewById(R.ViewIds.list_almacenes);
+		articleImageView = (ImageView) findViewById(R.id.imageView1);
+		categoryImageView = (ImageView) findViewById(R.id.img_imagen_cat);
+		imageField = (EditText) findViewById(R.id.ET_IMAGEN);
+		listCheckBox = (CheckBox) findViewById(R.id.CHK_LISTA);
+		assignedFractionsList = (ListView) findViewById(R.id.list_fraccionesasignadas);
+		fractionsList = (ListView) findViewById(R.id.list_fracciones);
+		warehousesList = (ListView) findViewById(R.id.list_almacenes);
 
 		assignedFractionsList.setAdapter(new AssignedFractionsAdapter(this, this));
 		fractionsList.setAdapter(new FraccionAdapter(this, this));
@@ -451,23 +451,23 @@ public class articulos extends Activity {
 		fractionsHeader.setOnClickListener(new ArticulosClickListener4(this));
 		combinadosLabel.setOnClickListener(new ArticulosActionClickListener(this));
 		hiddenPricesLayout.setOnClickListener(new HiddenPricesClickListener(this));
-		stockLabel = (TextView) findViewById(R.ViewIds.TV_STOCK);
-		oneClickCombinedField = (EditText) findViewById(R.ViewIds.ET_COMBINADOSUNCLICK);
-		minStockField = (EditText) findViewById(R.ViewIds.ET_STOCK_MI);
-		hiddenCheckBox = (CheckBox) findViewById(R.ViewIds.check_oculta);
-		weightCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_PESO);
-		notCombinableCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_NOCOMBINABLE);
-		combinedTaxCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_SICOMBIMPENSUIMP);
-		impCombinedCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_IMPSICOMBINADO);
-		noTaxAccountCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_NOIMP_ENCTA);
-		confirmPriceCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_CONFIRMARPRECIO);
-		onlinePriceCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_PRECIOENLINEA);
-		notInMenuCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_NOENMENU);
-		menuPriceCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_PRECIO_MENU);
-		catalogCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_CATALOGO);
-		catalog1CheckBox = (CheckBox) findViewById(R.ViewIds.CHK_CATALOGO1);
-		suggestionsCheckBox = (CheckBox) findViewById(R.ViewIds.CHK_SUGERENCIAS);
-		noConfirmCheckBox = (CheckBox) findViewById(R.ViewIds.CheckBox03);
+		stockLabel = (TextView) findViewById(R.id.TV_STOCK);
+		oneClickCombinedField = (EditText) findViewById(R.id.ET_COMBINADOSUNCLICK);
+		minStockField = (EditText) findViewById(R.id.ET_STOCK_MI);
+		hiddenCheckBox = (CheckBox) findViewById(R.id.check_oculta);
+		weightCheckBox = (CheckBox) findViewById(R.id.CHK_PESO);
+		notCombinableCheckBox = (CheckBox) findViewById(R.id.CHK_NOCOMBINABLE);
+		combinedTaxCheckBox = (CheckBox) findViewById(R.id.CHK_SICOMBIMPENSUIMP);
+		impCombinedCheckBox = (CheckBox) findViewById(R.id.CHK_IMPSICOMBINADO);
+		noTaxAccountCheckBox = (CheckBox) findViewById(R.id.CHK_NOIMP_ENCTA);
+		confirmPriceCheckBox = (CheckBox) findViewById(R.id.CHK_CONFIRMARPRECIO);
+		onlinePriceCheckBox = (CheckBox) findViewById(R.id.CHK_PRECIOENLINEA);
+		notInMenuCheckBox = (CheckBox) findViewById(R.id.CHK_NOENMENU);
+		menuPriceCheckBox = (CheckBox) findViewById(R.id.CHK_PRECIO_MENU);
+		catalogCheckBox = (CheckBox) findViewById(R.id.CHK_CATALOGO);
+		catalog1CheckBox = (CheckBox) findViewById(R.id.CHK_CATALOGO1);
+		suggestionsCheckBox = (CheckBox) findViewById(R.id.CHK_SUGERENCIAS);
+		noConfirmCheckBox = (CheckBox) findViewById(R.id.CheckBox03);
 		listAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item);
 		listAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		taxSpinner.setAdapter(listAdapter);
@@ -475,33 +475,33 @@ public class articulos extends Activity {
 		kitchenGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		kitchenGroupSpinner.setAdapter(kitchenGroupAdapter);
 
-		assignedArticlesList = (ListView) findViewById(R.ViewIds.LV_COMBINADOS_ARTICULOS_ASIGNADOS);
+		assignedArticlesList = (ListView) findViewById(R.id.LV_COMBINADOS_ARTICULOS_ASIGNADOS);
 		assignedArticlesList.setAdapter(new CombinadoAdapter(this, this, R.layout.filas_combinados));
 		assignedArticlesList.setOnTouchListener(new AssignedArticlesTouchListener(this));
 
-		availableArticlesList = (ListView) findViewById(R.ViewIds.LV_COMBINADOS_ARTICULOS_DISPONIBLES);
+		availableArticlesList = (ListView) findViewById(R.id.LV_COMBINADOS_ARTICULOS_DISPONIBLES);
 		availableArticlesList.setAdapter(new CombinadosAdapter2(this, this, R.layout.filas_combinados));
 		availableArticlesList.setOnTouchListener(new ArticulosCombinedTouchListener(this));
 
-		assignedGroupsList = (ListView) findViewById(R.ViewIds.LV_COMBINADOS_GRUPOS_ASIGNADOS);
+		assignedGroupsList = (ListView) findViewById(R.id.LV_COMBINADOS_GRUPOS_ASIGNADOS);
 		assignedGroupsList.setAdapter(new CombinadosAdapter3(this, this, R.layout.filas_combinados));
 		assignedGroupsList.setOnTouchListener(new ArticulosGroupsTouchListener(this));
 
-		availableGroupsList = (ListView) findViewById(R.ViewIds.LV_COMBINADOS_GRUPOS_DISPONIBLES);
+		availableGroupsList = (ListView) findViewById(R.id.LV_COMBINADOS_GRUPOS_DISPONIBLES);
 		availableGroupsList.setAdapter(new CombinadosAdapter(this, this, R.layout.filas_combinados));
 		availableGroupsList.setOnTouchListener(new AvailableGroupsTouchListener(this));
 
-		combinationFamilySpinner = (Spinner) findViewById(R.ViewIds.SP_COMBINADOS_ARTICULOS_FAMILIA);
+		combinationFamilySpinner = (Spinner) findViewById(R.id.SP_COMBINADOS_ARTICULOS_FAMILIA);
 		combinationFamilySpinner.setAdapter(new FamilySpinnerAdapter(this, this, android.R.layout.simple_spinner_item));
 		combinationFamilySpinner.setOnItemSelectedListener(new ArticulosItemSelectedListener(this));
 		((ArrayAdapter) combinationFamilySpinner.getAdapter()).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		combinationSearchField = (EditText) findViewById(R.ViewIds.ET_COMBINADOS_ARTICULOS_BUSCAR);
+		combinationSearchField = (EditText) findViewById(R.id.ET_COMBINADOS_ARTICULOS_BUSCAR);
 		combinationSearchField.addTextChangedListener(new ArticulosSearchWatcher(this));
 
-		classification1CheckBox = (CheckBox) findViewById(R.ViewIds.CHK_COMBINADOS_ARTICULOS_CLASIFICACION1);
+		classification1CheckBox = (CheckBox) findViewById(R.id.CHK_COMBINADOS_ARTICULOS_CLASIFICACION1);
 		classification1CheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCombinationArticlesChanged(buttonView, isChecked));
-		classification2CheckBox = (CheckBox) findViewById(R.ViewIds.CHK_COMBINADOS_ARTICULOS_CLASIFICACION2);
+		classification2CheckBox = (CheckBox) findViewById(R.id.CHK_COMBINADOS_ARTICULOS_CLASIFICACION2);
 		classification2CheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCombinationClassificationChanged(buttonView, isChecked));
 
 		try {
@@ -539,33 +539,33 @@ public class articulos extends Activity {
 		loadFamilies();
 		this.articleId = AppUtils.cleanId(this.articleId);
 
-		closeButton = (Button) findViewById(R.ViewIds.button_cerrar);
-		togglePricesButton = (Button) findViewById(R.ViewIds.BT_MOSTRAR_OCULTAR_PRECIOS);
-		page1Button = (Button) findViewById(R.ViewIds.BT_PAGINA1);
+		closeButton = (Button) findViewById(R.id.button_cerrar);
+		togglePricesButton = (Button) findViewById(R.id.BT_MOSTRAR_OCULTAR_PRECIOS);
+		page1Button = (Button) findViewById(R.id.BT_PAGINA1);
 		page1Button.setOnClickListener(
 				new TabSelectListener(this, generalView, scrollGeneral, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, variosView));
 
-		page2Button = (Button) findViewById(R.ViewIds.BT_PAGINA2);
+		page2Button = (Button) findViewById(R.id.BT_PAGINA2);
 		page2Button.setOnClickListener(
 				new TabSelectListener2(this, hosteleriaView, generalView, fraccionesView, fraccionesView2, otrosView, variosView));
 
-		page3Button = (Button) findViewById(R.ViewIds.BT_PAGINA3);
+		page3Button = (Button) findViewById(R.id.BT_PAGINA3);
 		page3Button.setOnClickListener(
 				new PanelSwitchListener(this, fraccionesView, generalView, hosteleriaView, fraccionesView2, miniFichaView, otrosView, variosView));
 
-		page4Button = (Button) findViewById(R.ViewIds.BT_PAGINA4);
+		page4Button = (Button) findViewById(R.id.BT_PAGINA4);
 		page4Button.setOnClickListener(
 				new ArticulosFamilyClickListener(this, fraccionesView2, scrollFracciones, generalView, hosteleriaView, fraccionesView, miniFichaView, variosView));
 
-		page5Button = (Button) findViewById(R.ViewIds.BT_PAGINA5);
+		page5Button = (Button) findViewById(R.id.BT_PAGINA5);
 		page5Button.setOnClickListener(
 				new MiniFichaPageListener(this, miniFichaView, scrollMinificha, generalView, hosteleriaView, fraccionesView, fraccionesView2, otrosView, variosView));
 
-		page6Button = (Button) findViewById(R.ViewIds.BT_PAGINA6);
+		page6Button = (Button) findViewById(R.id.BT_PAGINA6);
 		page6Button.setOnClickListener(
 				new ArticulosFamilyClickListener2(this, otrosView, scrollOtros, generalView, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, variosView));
 
-		page7Button = (Button) findViewById(R.ViewIds.BT_PAGINA7);
+		page7Button = (Button) findViewById(R.id.BT_PAGINA7);
 		page7Button.setOnClickListener(
 				new ArticulosPageListener(this, variosView, scrollVarios, generalView, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, otrosView));
 
@@ -649,19 +649,19 @@ public class articulos extends Activity {
 		closeButton.setLayoutParams(params1);
 		closeButton.setOnClickListener(new ArticuloDialogClickListener(this));
 
-		Button picker = (Button) findViewById(R.ViewIds.button_color);
+		Button picker = (Button) findViewById(R.id.button_color);
 		picker.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		picker.setLayoutParams(params12);
 		picker.setOnClickListener(new ArticulosDialogListener(this));
-		Button barcodeButton = (Button) findViewById(R.ViewIds.BT_MAS_BARRAS);
-		Button barrasButton = (Button) findViewById(R.ViewIds.BT_MAS_BARRAS_2);
+		Button barcodeButton = (Button) findViewById(R.id.BT_MAS_BARRAS);
+		Button barrasButton = (Button) findViewById(R.id.BT_MAS_BARRAS_2);
 		barcodeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		barrasButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		barcodeButton.setLayoutParams(params1);
 
 		barcodeButton.setOnClickListener(new ArticulosBarcodeListener(this));
 		barrasButton.setOnClickListener(new ArticulosBarrasClickListener(this));
-		Button scrollButton = (Button) findViewById(R.ViewIds.BT_TALLAS_COLORES);
+		Button scrollButton = (Button) findViewById(R.id.BT_TALLAS_COLORES);
 		scrollButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		scrollButton.setLayoutParams(params1);
 		scrollButton.setOnClickListener(new ArticulosScrollClickListener(this));
@@ -670,36 +670,36 @@ public class articulos extends Activity {
 		} else {
 			scrollButton.setVisibility(View.GONE);
 		}
-		Button picker2 = (Button) findViewById(R.ViewIds.BT_COLORF);
+		Button picker2 = (Button) findViewById(R.id.BT_COLORF);
 		picker2.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		picker2.setLayoutParams(params12);
 		picker2.setOnClickListener(new ArticulosImagePickClickListener(this));
-		Button deleteButton = (Button) findViewById(R.ViewIds.Button_borrar);
+		Button deleteButton = (Button) findViewById(R.id.Button_borrar);
 		deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		deleteButton.setLayoutParams(params1);
 		deleteButton.setOnClickListener(new ArticuloDeleteClickListener(this));
-		Button saveButton = (Button) findViewById(R.ViewIds.button_guardar);
+		Button saveButton = (Button) findViewById(R.id.button_guardar);
 		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
 		saveButton.setLayoutParams(params11);
 		saveButton.setOnClickListener(new ShowPanelListener(this));
-		Button duplicateButton = (Button) findViewById(R.ViewIds.button_duplicar);
+		Button duplicateButton = (Button) findViewById(R.id.button_duplicar);
 		duplicateButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
 		duplicateButton.setLayoutParams(params11);
 		duplicateButton.setOnClickListener(new ArticulosRefreshClickListener(this));
-		Button newButton = (Button) findViewById(R.ViewIds.button_nuevo);
+		Button newButton = (Button) findViewById(R.id.button_nuevo);
 		newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		newButton.setLayoutParams(params1);
 		newButton.setOnClickListener(new RefreshClickListener4(this));
-		Button imageButton = (Button) findViewById(R.ViewIds.button_imagen);
+		Button imageButton = (Button) findViewById(R.id.button_imagen);
 		imageButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		imageButton.setLayoutParams(params12);
 		imageButton.setOnClickListener(new ArticulosImagePickClickListener2(this));
-		Button imageCatButton = (Button) findViewById(R.ViewIds.bt_imagen_cat);
+		Button imageCatButton = (Button) findViewById(R.id.bt_imagen_cat);
 		imageCatButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		imageCatButton.setLayoutParams(params1);
 		imageCatButton.setOnClickListener(new ArticulosImageCatClickListener(this));
 
-		mainListView = (ListView) findViewById(R.ViewIds.listview01);
+		mainListView = (ListView) findViewById(R.id.listview01);
 		mainListView.setOnItemClickListener(new ArticuloItemClickListener(this));
 		mainListView.setOnTouchListener(new ArticulosListTouchListener(this));
 
@@ -714,28 +714,28 @@ public class articulos extends Activity {
 
 		FamilyListAdapter familyListAdapter = new FamilyListAdapter(this, this, R.layout.filas_combinados, familyNames);
 		mainListView.setAdapter(familyListAdapter);
-		assignedFamiliesList = (ListView) findViewById(R.ViewIds.list_familiasasignadas);
+		assignedFamiliesList = (ListView) findViewById(R.id.list_familiasasignadas);
 		assignedFamiliesList.setOnItemClickListener(new FamilyDeleteListener(this));
 		assignedFamiliesList.setOnTouchListener(new FamilyTouchListener(this));
-		assignedAllergensList = (ListView) findViewById(R.ViewIds.list_alergenos_asignados);
+		assignedAllergensList = (ListView) findViewById(R.id.list_alergenos_asignados);
 		assignedAllergensList.setOnItemClickListener(new RemoveItemClick(this));
 		assignedAllergensList.setOnTouchListener(new AlergenosTouchListener(this));
 		CombinadosLabelAdapter allergenAdapter = new CombinadosLabelAdapter(this, this, R.layout.filas_combinados, allergenList);
-		availableAllergensList = (ListView) findViewById(R.ViewIds.list_alergenos_disponibles);
+		availableAllergensList = (ListView) findViewById(R.id.list_alergenos_disponibles);
 		availableAllergensList.setOnItemClickListener(new AvailableAllergenClickListener(this));
 		availableAllergensList.setOnTouchListener(new AvailableAlergenosTouchListener(this));
 		availableAllergensList.setAdapter(allergenAdapter);
 
 		loadFamilyCombinations();
 
-		Button frontButton = (Button) findViewById(R.ViewIds.BT_ARRIBA1);
+		Button frontButton = (Button) findViewById(R.id.BT_ARRIBA1);
 		frontButton.setOnClickListener(new ScrollToFirstPageClickListener(this));
 
-		Button nextButton = (Button) findViewById(R.ViewIds.BT_SIGUIENTE);
+		Button nextButton = (Button) findViewById(R.id.BT_SIGUIENTE);
 		nextButton.setLayoutParams(params1);
 		nextButton.setOnClickListener(new ArticulosNextListener(this));
 
-		Button backButton = (Button) findViewById(R.ViewIds.BT_ANTERIOR);
+		Button backButton = (Button) findViewById(R.id.BT_ANTERIOR);
 		backButton.setLayoutParams(params1);
 		backButton.setOnClickListener(new PreviousItemListener(this));
 
@@ -744,24 +744,24 @@ public class articulos extends Activity {
 			nextButton.setVisibility(View.GONE);
 		}
 
-		Button scroll1Down = (Button) findViewById(R.ViewIds.BT_ABAJO1);
+		Button scroll1Down = (Button) findViewById(R.id.BT_ABAJO1);
 		scroll1Down.setOnClickListener(new ArticulosDownClickListener(this));
 
-		Button scroll2Up = (Button) findViewById(R.ViewIds.BT_ARRIBA2);
+		Button scroll2Up = (Button) findViewById(R.id.BT_ARRIBA2);
 		scroll2Up.setOnClickListener(new ArticulosUpClickListener(this));
-		Button scroll2Down = (Button) findViewById(R.ViewIds.BT_ABAJO2);
+		Button scroll2Down = (Button) findViewById(R.id.BT_ABAJO2);
 		scroll2Down.setOnClickListener(new ArticulosDownClickListener2(this));
 
-		Button addFractionButton = (Button) findViewById(R.ViewIds.BT_ADDFRACC);
+		Button addFractionButton = (Button) findViewById(R.id.BT_ADDFRACC);
 		addFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		addFractionButton.setLayoutParams(params1);
 		addFractionButton.setOnClickListener(new FraccionesSaveClickListener(this));
 
-		Button removeFractionButton = (Button) findViewById(R.ViewIds.BT_QUITARFRACC);
+		Button removeFractionButton = (Button) findViewById(R.id.BT_QUITARFRACC);
 		removeFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		removeFractionButton.setLayoutParams(params1);
 
-		((TextView) findViewById(R.ViewIds.TextView24)).setLayoutParams(params1);
+		((TextView) findViewById(R.id.TextView24)).setLayoutParams(params1);
 		removeFractionButton.setOnClickListener(new DeleteFractionsListener(this));
 
 		priceField1.addTextChangedListener(new ArticuloNameTextWatcher(this));
@@ -792,11 +792,11 @@ public class articulos extends Activity {
 			listCheckBox.setVisibility(View.GONE);
 			auxiliaryLabel.setVisibility(View.GONE);
 			allergenLabel.setVisibility(View.GONE);
-			((TextView) findViewById(R.ViewIds.TV_PVP1)).setText("PRECIO");
-			((TextView) findViewById(R.ViewIds.TV_PVP2)).setVisibility(View.GONE);
-			((TextView) findViewById(R.ViewIds.TV_PVP3)).setVisibility(View.GONE);
-			((TextView) findViewById(R.ViewIds.TV_PVP4)).setVisibility(View.GONE);
-			((TextView) findViewById(R.ViewIds.TV_PVP5)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.TV_PVP1)).setText("PRECIO");
+			((TextView) findViewById(R.id.TV_PVP2)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.TV_PVP3)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.TV_PVP4)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.TV_PVP5)).setVisibility(View.GONE);
 			auxPrinterLayout.setVisibility(View.GONE);
 			page3Button.setVisibility(View.GONE);
 			page7Button.setVisibility(View.GONE);
@@ -813,13 +813,13 @@ public class articulos extends Activity {
 			priceLayout.setVisibility(View.GONE);
 			fractionsHeader.setVisibility(View.GONE);
 			scrollButton.setVisibility(View.GONE);
-			((TextView) findViewById(R.ViewIds.textView111)).setVisibility(View.GONE);
-			((EditText) findViewById(R.ViewIds.ET_USUAL)).setVisibility(View.GONE);
-			((TextView) findViewById(R.ViewIds.textViewa379)).setVisibility(View.GONE);
-			((EditText) findViewById(R.ViewIds.ET_COMBINADOSUNCLICK)).setVisibility(View.GONE);
-			((TextView) findViewById(R.ViewIds.TextView22)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.ViewIds.linearLayoutTarifasComb)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.ViewIds.View31)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.textView111)).setVisibility(View.GONE);
+			((EditText) findViewById(R.id.ET_USUAL)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.textViewa379)).setVisibility(View.GONE);
+			((EditText) findViewById(R.id.ET_COMBINADOSUNCLICK)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.TextView22)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.linearLayoutTarifasComb)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.View31)).setVisibility(View.GONE);
 			catalogCheckBox.setVisibility(View.GONE);
 			catalog1CheckBox.setVisibility(View.GONE);
 			suggestionsCheckBox.setVisibility(View.GONE);
@@ -830,22 +830,22 @@ public class articulos extends Activity {
 			notCombinableCheckBox.setVisibility(View.GONE);
 			impCombinedCheckBox.setVisibility(View.GONE);
 			onlinePriceCheckBox.setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.ViewIds.ly_minimo)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.ViewIds.linearLayout20q)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.ViewIds.LinearLayout11)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.ViewIds.linearLayout107)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.ViewIds.ly_estadoinicial)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.ly_minimo)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.linearLayout20q)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.LinearLayout11)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.linearLayout107)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.ly_estadoinicial)).setVisibility(View.GONE);
 		}
 		;
 
 		if (!pendientes.multiWarehouse) {
 			warehouseLabel.setVisibility(View.GONE);
 			warehousesLayout.setVisibility(View.GONE);
-			findViewById(R.ViewIds.TV_STOCK_MI).setVisibility(View.VISIBLE);
-			findViewById(R.ViewIds.ET_STOCK_MI).setVisibility(View.VISIBLE);
+			findViewById(R.id.TV_STOCK_MI).setVisibility(View.VISIBLE);
+			findViewById(R.id.ET_STOCK_MI).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(R.ViewIds.TV_STOCK_MI).setVisibility(View.GONE);
-			findViewById(R.ViewIds.ET_STOCK_MI).setVisibility(View.GONE);
+			findViewById(R.id.TV_STOCK_MI).setVisibility(View.GONE);
+			findViewById(R.id.ET_STOCK_MI).setVisibility(View.GONE);
 		}
 		;
 
@@ -861,29 +861,29 @@ public class articulos extends Activity {
 
 		;
 
-		((LinearLayout) findViewById(R.ViewIds.View11)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LY_P)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout11)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.ly_minimo)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.linearLayout20q)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.View_familia)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout10)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.View_imagen)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.View_color)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.linearLayout20)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout14)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.linearLayout107)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.ly_estadoinicial)).setBackgroundColor(primaryColor);
+		((LinearLayout) findViewById(R.id.View11)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LY_P)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout11)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.ly_minimo)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.linearLayout20q)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.View_familia)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout10)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.View_imagen)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.View_color)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.linearLayout20)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout14)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.linearLayout107)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.ly_estadoinicial)).setBackgroundColor(primaryColor);
 		auxPrinterLayout.setBackgroundColor(primaryColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout08)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout09)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout12)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LY_ALMACENES)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LY_ALMACENES_HEADERS)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout13)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout04)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout06)).setBackgroundColor(panelColor);
-		((LinearLayout) findViewById(R.ViewIds.LY_SEGUNDA_IMPRESORA)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout08)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout09)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout12)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LY_ALMACENES)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LY_ALMACENES_HEADERS)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout13)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout04)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LinearLayout06)).setBackgroundColor(panelColor);
+		((LinearLayout) findViewById(R.id.LY_SEGUNDA_IMPRESORA)).setBackgroundColor(panelColor);
 		assignedFamiliesList.setBackgroundColor(listColor);
 		availableAllergensList.setBackgroundColor(listColor);
 		assignedAllergensList.setBackgroundColor(listColor);
@@ -904,7 +904,7 @@ public class articulos extends Activity {
 		assignedGroupsList.setBackgroundColor(listColor);
 		assignedGroupsList.setCacheColorHint(listColor);
 		fractionsList.setCacheColorHint(listColor);
-		((TextView) findViewById(R.ViewIds.TextView01)).setBackgroundColor(primaryColor);
+		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(primaryColor);
 		auxiliaryLabel.setBackgroundColor(primaryColor);
 		saveButton.setTextColor(-1);
 		deleteButton.setTextColor(-1);
@@ -916,11 +916,11 @@ public class articulos extends Activity {
 
 		if (!(FeatureFlags.singlePrinterMode || FeatureFlags.compactMode)) {
 			if (!pendientes.featureCodes.contains("SGDIPRS")) {
-				((LinearLayout) findViewById(R.ViewIds.LY_SEGUNDA_IMPRESORA)).setVisibility(View.GONE);
+				((LinearLayout) findViewById(R.id.LY_SEGUNDA_IMPRESORA)).setVisibility(View.GONE);
 			}
 			;
 		} else {
-			((LinearLayout) findViewById(R.ViewIds.LY_SEGUNDA_IMPRESORA)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.LY_SEGUNDA_IMPRESORA)).setVisibility(View.GONE);
 		}
 		;
 
@@ -937,12 +937,12 @@ public class articulos extends Activity {
 			newButton.setVisibility(View.INVISIBLE);
 		}
 		AppUtils.styleTitleLabel(
-				(TextView) findViewById(R.ViewIds.TextView01),
+				(TextView) findViewById(R.id.TextView01),
 				"" + panelColor
 		);
 
 		AppUtils.styleTabScroll(
-				(HorizontalScrollView) findViewById(R.ViewIds.horizontalScrollView12),
+				(HorizontalScrollView) findViewById(R.id.horizontalScrollView12),
 				"" + panelColor,
 				false
 		);
@@ -996,10 +996,10 @@ public class articulos extends Activity {
 			menuPriceCheckBox.setVisibility(View.GONE);
 
 			if (!AppParamDefinitions.showImageOption.isEnabled()) {
-				findViewById(R.ViewIds.View_imagen).setVisibility(View.GONE);
+				findViewById(R.id.View_imagen).setVisibility(View.GONE);
 			}
 			;
-			((LinearLayout) findViewById(R.ViewIds.LY_SEGUNDA_IMPRESORA)).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.LY_SEGUNDA_IMPRESORA)).setVisibility(View.GONE);
 
 			AppUtils.setupColorSpinner(this, textColorSpinner, colorField);
 		}
@@ -2308,14 +2308,14 @@ public class articulos extends Activity {
 
 	private void setupInitialStateButton() {
 
-		AppUtils.styleViews((ViewGroup) findViewById(R.ViewIds.LinearLayout02));
+		AppUtils.styleViews((ViewGroup) findViewById(R.id.LinearLayout02));
 
 		String[][] initialStateItems = new String[][]{
 				{"Por defecto", "1"}, {"Ya impreso", "2"}, {"Finalizado", "3"},
 				{"Servido", "4"}, {"No imprimir aún", "6"}
 		};
 		AppUtils.setupChoiceButton(
-				this, (Button) findViewById(R.ViewIds.BT_DESP_ESTADOINICIAL), initialStateField, initialStateItems
+				this, (Button) findViewById(R.id.BT_DESP_ESTADOINICIAL), initialStateField, initialStateItems
 		);
 	}
 

@@ -743,35 +743,35 @@ public class articulos_lista extends Activity {
 	    		
 		articleRows = AppUtils.prepareRows(articleRows);
 		
-		searchEdit = (EditText)findViewById(R.ViewIds.ET_BUSCAR);
+		searchEdit = (EditText)findViewById(R.id.ET_BUSCAR);
 		
-		listView = (ListView)findViewById(R.ViewIds.list_cuenta);
+		listView = (ListView)findViewById(R.id.list_cuenta);
 		listView.setAdapter(new ArticuloListAdapter(this,this));
 		listView.setOnItemClickListener(new CreatePurchaseCountClickListener2(this));
 		
-		Button btnMenu = (Button)findViewById(R.ViewIds.BT_BORRAR);
+		Button btnMenu = (Button)findViewById(R.id.BT_BORRAR);
 	    btnMenu.setOnClickListener(new DeleteArticulosClickListener(this));
 
-	    Button btnMenu5 = (Button)findViewById(R.ViewIds.BT_NUEVO);
+	    Button btnMenu5 = (Button)findViewById(R.id.BT_NUEVO);
 	    btnMenu5.setOnClickListener(new CreateArticuloClickListener2(this));
 	    
-	    Button btnMenu6 = (Button)findViewById(R.ViewIds.BT_IMPRIMIR); // BT_IMPRIMIR
+	    Button btnMenu6 = (Button)findViewById(R.id.BT_IMPRIMIR); // BT_IMPRIMIR
 	    btnMenu6.setOnClickListener(new ArticulosListClickListener(this));
 	    
-	    Button btnMenu7 = (Button)findViewById(R.ViewIds.BT_EXCEL);
+	    Button btnMenu7 = (Button)findViewById(R.id.BT_EXCEL);
 	    btnMenu7.setOnClickListener(new ExportExcelClickListener2(this));
 
-		Button btnImport = (Button)findViewById(R.ViewIds.ButtonD);
+		Button btnImport = (Button)findViewById(R.id.ButtonD);
 		btnImport.setOnClickListener(new ImportExcelClickListener2(this));		
 		
-		Button btnMenu0 = (Button)findViewById(R.ViewIds.showMenuButton);
+		Button btnMenu0 = (Button)findViewById(R.id.showMenuButton);
 	    btnMenu0.setOnClickListener(new ArticulosListActionClickListener(this));
-	    Button btnMenu2 = (Button)findViewById(R.ViewIds.Button_salir);
+	    Button btnMenu2 = (Button)findViewById(R.id.Button_salir);
 	    btnMenu2.setOnClickListener(new CloseButtonClickListener4(this));
-	    Button btnMenu3 = (Button)findViewById(R.ViewIds.Button_buscar);
+	    Button btnMenu3 = (Button)findViewById(R.id.Button_buscar);
 	    btnMenu3.setOnClickListener(new SearchButtonSales2ClickListener(this));
 		
-	    familySpinner = (Spinner)findViewById(R.ViewIds.SP_FAMILIA);
+	    familySpinner = (Spinner)findViewById(R.id.SP_FAMILIA);
 
 	    android.widget.LinearLayout.LayoutParams prmsFecha_LAYOUT = new android.widget.LinearLayout.LayoutParams(
         		  LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight));
@@ -814,11 +814,11 @@ public class articulos_lista extends Activity {
         }
         
         // APLICAR COLOR SOBRE CONTENEDORES PRINCIPALES
-		LinearLayout layout = (LinearLayout) findViewById(R.ViewIds.LinearLayout04);
+		LinearLayout layout = (LinearLayout) findViewById(R.id.LinearLayout04);
 		layout.setBackgroundColor(Database.colorMidGray);	
-		TextView tv = (TextView) findViewById(R.ViewIds.TextView01);
+		TextView tv = (TextView) findViewById(R.id.TextView01);
 		tv.setBackgroundColor(Database.colorLightGray);
-		tv = (TextView) findViewById(R.ViewIds.textView240);		
+		tv = (TextView) findViewById(R.id.textView240);		
 		tv.setTextColor(Database.colorTextGray);
 		
 		btnMenu3.setTextColor(Color.WHITE);
@@ -845,7 +845,7 @@ public class articulos_lista extends Activity {
 		}
 
 		// TEXTO CONTENEDOR SUPERIOR
-		AppUtils.setText((TextView) findViewById(R.ViewIds.TextView01), ""+Database.colorLightGray);
+		AppUtils.setText((TextView) findViewById(R.id.TextView01), ""+Database.colorLightGray);
 		AppUtils.setBackgroundStr(layout, ""+Database.colorMidGray,false);
 		btnMenu7.setVisibility(View.VISIBLE);
 		
@@ -855,9 +855,9 @@ public class articulos_lista extends Activity {
         AppUtils.applyColors(vg, true, Database.colorLightGray, Database.colorTextGray);
         
         // TEXTO CONTENEDOR SUPERIOR
-        AppUtils.setText((TextView) findViewById(R.ViewIds.TextView01), ""+Database.colorLightGray);
+        AppUtils.setText((TextView) findViewById(R.id.TextView01), ""+Database.colorLightGray);
 		
-		AppUtils.setBackgroundStr((LinearLayout) findViewById(R.ViewIds.LinearLayout04), ""+Database.colorMidGray,false);
+		AppUtils.setBackgroundStr((LinearLayout) findViewById(R.id.LinearLayout04), ""+Database.colorMidGray,false);
 		listView.setBackgroundColor(Database.colorWhite);
 		listView.setCacheColorHint(Database.colorWhite);
 	}	

@@ -261,24 +261,24 @@ public class articulos_stock extends Activity {
 
         database = new Database(this);
 
-        progressBar1 = (ProgressBar) findViewById(R.ViewIds.progressBar1);
-        CHK_SOLOBAJOMINIMO = (CheckBox) findViewById(R.ViewIds.CHK_SOLOBAJOMINIMO);
-        ET_BUSCAR = (EditText) findViewById(R.ViewIds.ET_BUSCAR);
-        SP_FAMILIA = (Spinner) findViewById(R.ViewIds.SP_FAMILIA);
-        SP_ALMACEN = (Spinner) findViewById(R.ViewIds.SP_ALMACEN);
-        list_cuenta = (ListView) findViewById(R.ViewIds.list_cuenta);
+        progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
+        CHK_SOLOBAJOMINIMO = (CheckBox) findViewById(R.id.CHK_SOLOBAJOMINIMO);
+        ET_BUSCAR = (EditText) findViewById(R.id.ET_BUSCAR);
+        SP_FAMILIA = (Spinner) findViewById(R.id.SP_FAMILIA);
+        SP_ALMACEN = (Spinner) findViewById(R.id.SP_ALMACEN);
+        list_cuenta = (ListView) findViewById(R.id.list_cuenta);
 
 
         list_cuenta.setAdapter(new ArticleStockAdapter(this, this));
-        bt_imprimir = (Button) this.findViewById(R.ViewIds.BT_IMPRIMIR);
+        bt_imprimir = (Button) this.findViewById(R.id.BT_IMPRIMIR);
         bt_imprimir.setOnClickListener(new RefreshClickListener(this));
-        bt_excel = (ImageButton) this.findViewById(R.ViewIds.BT_EXCEL);
+        bt_excel = (ImageButton) this.findViewById(R.id.BT_EXCEL);
         bt_excel.setOnClickListener(new StockRefreshClick(this));
-        bt_close = (Button) this.findViewById(R.ViewIds.Button_salir);
+        bt_close = (Button) this.findViewById(R.id.Button_salir);
         bt_close.setOnClickListener(new CloseClickListener4(this));
-        bt_buscar = (Button) this.findViewById(R.ViewIds.Button_buscar);
+        bt_buscar = (Button) this.findViewById(R.id.Button_buscar);
         bt_buscar.setOnClickListener(new StockClickListener(this));
-        tv_Titulo = (TextView) this.findViewById(R.ViewIds.TV_TITULO);
+        tv_Titulo = (TextView) this.findViewById(R.id.TV_TITULO);
         tv_Titulo.setText("Stock de Articulos");
 
         getFamilias();
@@ -343,11 +343,11 @@ public class articulos_stock extends Activity {
                 (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0),
                 true);
 
-        tv_Titulo = ((TextView) this.findViewById(R.ViewIds.TV_TITULO));
+        tv_Titulo = ((TextView) this.findViewById(R.id.TV_TITULO));
         tv_Titulo.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         list_cuenta.setBackgroundColor(AppParamDefinitions.listColor.getInt());
         list_cuenta.setCacheColorHint(AppParamDefinitions.listColor.getInt());
-        LinearLayout LY_BASE=((LinearLayout)this.findViewById(R.ViewIds.LinearLayout01));
+        LinearLayout LY_BASE=((LinearLayout)this.findViewById(R.id.LinearLayout01));
         LY_BASE.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
         //Diseño dinamico de botones
@@ -384,12 +384,12 @@ public class articulos_stock extends Activity {
         // spinner and its label are GONE.
         if (pendientes.warehouseMode) {
             SP_ALMACEN.setVisibility(View.VISIBLE);
-            ((TextView) this.findViewById(R.ViewIds.tv_label_almacen)).setVisibility(View.VISIBLE);
-            ((TextView) this.findViewById(R.ViewIds.nombreAlmacen)).setVisibility(View.VISIBLE);
+            ((TextView) this.findViewById(R.id.tv_label_almacen)).setVisibility(View.VISIBLE);
+            ((TextView) this.findViewById(R.id.nombreAlmacen)).setVisibility(View.VISIBLE);
         } else {
             SP_ALMACEN.setVisibility(View.GONE);
-            ((TextView) this.findViewById(R.ViewIds.tv_label_almacen)).setVisibility(View.GONE);
-            ((TextView) this.findViewById(R.ViewIds.nombreAlmacen)).setVisibility(View.INVISIBLE);
+            ((TextView) this.findViewById(R.id.tv_label_almacen)).setVisibility(View.GONE);
+            ((TextView) this.findViewById(R.id.nombreAlmacen)).setVisibility(View.INVISIBLE);
         }
 
         //parametros de diseño globales

@@ -192,21 +192,21 @@ public class articulos_tallas_colores extends Activity {
         Bundle ID_ART = this.getIntent().getExtras();
         this.id_art = ID_ART.getString("id_art");
 
-        list_coloresasignados=  (ListView) findViewById(R.ViewIds.list_coloresasignados);
-        list_colores=  (ListView) findViewById(R.ViewIds.list_colores);
+        list_coloresasignados=  (ListView) findViewById(R.id.list_coloresasignados);
+        list_colores=  (ListView) findViewById(R.id.list_colores);
         list_coloresasignados.setAdapter(new TallasColoresAdapter2(this, this));
         list_colores.setAdapter(new TallasColoresAdapter(this, this));
         list_coloresasignados.setOnTouchListener(new ColoresAsignadosTouchListener(this));
         list_colores.setOnTouchListener(new ColoresTouchListener(this));
 
-        list_tallasasignadas= (ListView) findViewById(R.ViewIds.list_tallasasignadas);
-        list_tallas =  (ListView) findViewById(R.ViewIds.list_tallas);
+        list_tallasasignadas= (ListView) findViewById(R.id.list_tallasasignadas);
+        list_tallas =  (ListView) findViewById(R.id.list_tallas);
         list_tallasasignadas.setAdapter(new TallasAsignadasAdapter(this, this));
         list_tallas.setAdapter(new FractionAdapter(this, this));
         list_tallasasignadas.setOnTouchListener(new TallasAsignadasTouchListener(this));
         list_tallas.setOnTouchListener(new TallasTouchListener(this));
 
-        this.button_cerrar=  (Button) this.findViewById(R.ViewIds.button_cerrar);
+        this.button_cerrar=  (Button) this.findViewById(R.id.button_cerrar);
         this.button_cerrar.setOnClickListener(new CerrarTallasColoresClickListener(this));
 
         // Loads run after all adapters are set, because each load notifies its list's adapter.
@@ -217,22 +217,22 @@ public class articulos_tallas_colores extends Activity {
 
 
         // Botones add y quitar tallas y colores
-        BT_ADDTALLA=  (Button) this.findViewById(R.ViewIds.BT_ADDTALLA);
+        BT_ADDTALLA=  (Button) this.findViewById(R.id.BT_ADDTALLA);
         BT_ADDTALLA.setOnClickListener(new AddTallaClickListener(this));
-        BT_QUITARTALLA=  (Button) this.findViewById(R.ViewIds.BT_QUITARTALLA);
+        BT_QUITARTALLA=  (Button) this.findViewById(R.id.BT_QUITARTALLA);
         BT_QUITARTALLA.setOnClickListener(new QuitarTallaClickListener(this));
-        BT_ADDCOLOR=  (Button) this.findViewById(R.ViewIds.BT_ADDCOLOR);
+        BT_ADDCOLOR=  (Button) this.findViewById(R.id.BT_ADDCOLOR);
         BT_ADDCOLOR.setOnClickListener(new AddColorClickListener(this));
-        BT_QUITARCOLOR=  (Button) this.findViewById(R.ViewIds.BT_QUITARCOLOR);
+        BT_QUITARCOLOR=  (Button) this.findViewById(R.id.BT_QUITARCOLOR);
         BT_QUITARCOLOR.setOnClickListener(new QuitarColorClickListener(this));
 
-        TextView TV_TITULO2=  ((TextView) this.findViewById(R.ViewIds.TV_TITULO));
+        TextView TV_TITULO2=  ((TextView) this.findViewById(R.id.TV_TITULO));
         TV_TITULO2.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
-        (  (FrameLayout) ((LinearLayout)this.findViewById(R.ViewIds.LY_BASE)).getParent()).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+        (  (FrameLayout) ((LinearLayout)this.findViewById(R.id.LY_BASE)).getParent()).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
-        ((LinearLayout)this.findViewById(R.ViewIds.LinearLayout_fracc)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-        ((LinearLayout)this.findViewById(R.ViewIds.linearLayout79)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+        ((LinearLayout)this.findViewById(R.id.LinearLayout_fracc)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+        ((LinearLayout)this.findViewById(R.id.linearLayout79)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
 
         list_coloresasignados.setBackgroundColor(AppParamDefinitions.listColor.getInt());
@@ -240,7 +240,7 @@ public class articulos_tallas_colores extends Activity {
         list_colores.setBackgroundColor(AppParamDefinitions.listColor.getInt());
         list_tallas.setBackgroundColor(AppParamDefinitions.listColor.getInt());
         UiUtils.applyRecursive(
-                (LinearLayout)this.findViewById(R.ViewIds.LY_BASE),
+                (LinearLayout)this.findViewById(R.id.LY_BASE),
                 true);
 
         //Diseño dinamico de botones

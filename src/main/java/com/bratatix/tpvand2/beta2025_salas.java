@@ -1722,11 +1722,11 @@ public void onCreate(Bundle savedInstanceState) {
        
         try{ 
            
-           pageLayout=(LinearLayout)findViewById(R.ViewIds.LY_PAGINA1CIPAL);
+           pageLayout=(LinearLayout)findViewById(R.id.LY_PAGINA1CIPAL);
             if(pendientes.X7.contains("3nod-AJS")){
             	pageLayout.setLayoutParams(new FrameLayout.LayoutParams(pendientes.ib, pendientes.i7));
             }
-            footerLayout = (LinearLayout)findViewById(R.ViewIds.LinearLayout_pie);
+            footerLayout = (LinearLayout)findViewById(R.id.LinearLayout_pie);
            
      
        
@@ -1737,36 +1737,36 @@ public void onCreate(Bundle savedInstanceState) {
      // setup in this try block.
      id_sala=extras.getString("id_sala");
 //Instantiating layouts
-     canvas=(RelativeLayout)findViewById(R.ViewIds.RelativeLayout01);
+     canvas=(RelativeLayout)findViewById(R.id.RelativeLayout01);
      
      
-      mainLayout=(LinearLayout)findViewById(R.ViewIds.LinearLayout01);
-      sidePanel=(LinearLayout)findViewById(R.ViewIds.LinearLayout11);
-      optionsPanel=(LinearLayout)findViewById(R.ViewIds.LinearLayout02);
-      resizeLayout=(LinearLayout)findViewById(R.ViewIds.LY_CAMBIAR_TAMANOS);
-      horizontalScroll=(HorizontalScrollView)findViewById(R.ViewIds.horizontalScrollView1);
-      scrollView=(ScrollView)findViewById(R.ViewIds.scrollView1);
+      mainLayout=(LinearLayout)findViewById(R.id.LinearLayout01);
+      sidePanel=(LinearLayout)findViewById(R.id.LinearLayout11);
+      optionsPanel=(LinearLayout)findViewById(R.id.LinearLayout02);
+      resizeLayout=(LinearLayout)findViewById(R.id.LY_CAMBIAR_TAMANOS);
+      horizontalScroll=(HorizontalScrollView)findViewById(R.id.horizontalScrollView1);
+      scrollView=(ScrollView)findViewById(R.id.scrollView1);
      
-      descripcionEditText=(EditText)findViewById(R.ViewIds.ET_DESCRIPCION);
-      handleTopLeft=(ImageView)findViewById(R.ViewIds.izqarr);
-      handleBottomLeft=(ImageView)findViewById(R.ViewIds.izqaba);
-      handleTopRight=(ImageView)findViewById(R.ViewIds.derarr);
-      handleBottomRight=(ImageView)findViewById(R.ViewIds.deraba);
-      imagenEditText=(EditText)findViewById(R.ViewIds.ET_IMAGEN);
+      descripcionEditText=(EditText)findViewById(R.id.ET_DESCRIPCION);
+      handleTopLeft=(ImageView)findViewById(R.id.izqarr);
+      handleBottomLeft=(ImageView)findViewById(R.id.izqaba);
+      handleTopRight=(ImageView)findViewById(R.id.derarr);
+      handleBottomRight=(ImageView)findViewById(R.id.deraba);
+      imagenEditText=(EditText)findViewById(R.id.ET_IMAGEN);
       
-       idLabel=(TextView)findViewById(R.ViewIds.TextView01);
-       titleLabel=(TextView)findViewById(R.ViewIds.TextView_titulo);
-        subtitleLabel=(TextView)findViewById(R.ViewIds.TextView02t);
+       idLabel=(TextView)findViewById(R.id.TextView01);
+       titleLabel=(TextView)findViewById(R.id.TextView_titulo);
+        subtitleLabel=(TextView)findViewById(R.id.TextView02t);
        yesNoAdapter = new ArrayAdapter(this, R.layout.simple_spinner_item);
        yesNoAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 
     	yesNoAdapter.add("SI");
     	yesNoAdapter.add("NO");
-     mesasList=(ListView)findViewById(R.ViewIds.list_mesas);
+     mesasList=(ListView)findViewById(R.id.list_mesas);
       mesasList.setAdapter(new TableListAdapter(this,this));
       mesasList.setOnItemClickListener(new SalaItemClickListener(this));
 
-     objetosList=(ListView)findViewById(R.ViewIds.list_objetos);
+     objetosList=(ListView)findViewById(R.id.list_objetos);
       objetosList.setAdapter(new SalasAdapter(this,this));
       objetosList.setOnItemClickListener(new TableItemClickListener(this));
       
@@ -1785,104 +1785,104 @@ nuevaZona();
 
 
 
-cerrarButton = (Button)findViewById(R.ViewIds.button_cerrar);
+cerrarButton = (Button)findViewById(R.id.button_cerrar);
 cerrarButton .setOnClickListener(new CloseClickListener(this));
 
-duplicarButton = (Button)findViewById(R.ViewIds.BT_DUPLICAR);
+duplicarButton = (Button)findViewById(R.id.BT_DUPLICAR);
 
 duplicarButton .setOnClickListener(new ClearFieldsClickListener(this));
 
-this.ajusteFinoButton=(Button)findViewById(R.ViewIds.BT_AJUSTE_FINO);
+this.ajusteFinoButton=(Button)findViewById(R.id.BT_AJUSTE_FINO);
 
-this.cerrarTamanoButton=(Button)findViewById(R.ViewIds.BT_CERRAR_MODIFICAR_TAMANO);
+this.cerrarTamanoButton=(Button)findViewById(R.id.BT_CERRAR_MODIFICAR_TAMANO);
 this.cerrarTamanoButton.setOnClickListener(new TamanoClickListener(this));
 
 this.ajusteFinoButton.setOnClickListener(new TamanoClickListener(this));
 final beta2025_salas act = this;
-copiarButton=(Button)findViewById(R.ViewIds.BT_COPIAR);
+copiarButton=(Button)findViewById(R.id.BT_COPIAR);
 // This touch handler returns false, so the click listener below still gets the tap.
 copiarButton.setOnTouchListener((view, event) -> act.onCopiarTouch(view, event));
 
 copiarButton.setOnClickListener(new ResetClickListener3(this));
 
-pegarButton= (Button)findViewById(R.ViewIds.BT_PEGAR);
+pegarButton= (Button)findViewById(R.id.BT_PEGAR);
 pegarButton.setOnClickListener(new ClearSalaClickListener(this));
 
-        this.cuadriculaButton=(Button)findViewById(R.ViewIds.BT_CUADRICULA_MESAS);
+        this.cuadriculaButton=(Button)findViewById(R.id.BT_CUADRICULA_MESAS);
         this.cuadriculaButton.setOnClickListener(new SalaResetListener(this));
 
         // Inicialización del botón Aplicar Estilo
-        this.aplicarEstiloButton=(Button)findViewById(R.ViewIds.BT_APLICAR_ESTILO);
+        this.aplicarEstiloButton=(Button)findViewById(R.id.BT_APLICAR_ESTILO);
         this.aplicarEstiloButton.setOnClickListener(new SalaResetClickListener(this));
 
 
 
-borrarButton = (Button)findViewById(R.ViewIds.Button_borrar);
+borrarButton = (Button)findViewById(R.id.Button_borrar);
 borrarButton.setOnClickListener(new DeleteClickListener2(this));
-mesaNuevaButton = (Button)findViewById(R.ViewIds.Button_mesanueva);
+mesaNuevaButton = (Button)findViewById(R.id.Button_mesanueva);
 mesaNuevaButton.setOnClickListener(new BetaSalasClickListener2(this));
-objetoNuevoButton = (Button)findViewById(R.ViewIds.Button_objetonuevo);
+objetoNuevoButton = (Button)findViewById(R.id.Button_objetonuevo);
 objetoNuevoButton.setOnClickListener(new ClearSalasClickListener(this));
-guardarButton = (Button)findViewById(R.ViewIds.button_guardar);
+guardarButton = (Button)findViewById(R.id.button_guardar);
 guardarButton.setOnClickListener(new ClearSalasClickListener2(this));
 
-guardarZonaButton = (Button)findViewById(R.ViewIds.button_guardar1);
+guardarZonaButton = (Button)findViewById(R.id.button_guardar1);
 guardarZonaButton.setOnClickListener(new ClearClickListener(this));
 
 
-this.viewToggleButton=(Button)findViewById(R.ViewIds.button1);
+this.viewToggleButton=(Button)findViewById(R.id.button1);
 viewToggleButton.setOnClickListener(new SalasViewToggleListener(this));
-this.betaSalasButton=(Button)findViewById(R.ViewIds.button2);
+this.betaSalasButton=(Button)findViewById(R.id.button2);
 betaSalasButton.setOnClickListener(new BetaSalasClickListener(this));
 
-imagePickButton=(Button)findViewById(R.ViewIds.BT_IMAGEN2);
+imagePickButton=(Button)findViewById(R.id.BT_IMAGEN2);
 imagePickButton.setOnClickListener(new ImagePickerClickListener(this));
 
-widthPlusButton=(ImageButton)findViewById(R.ViewIds.IBANCHOMAS);
+widthPlusButton=(ImageButton)findViewById(R.id.IBANCHOMAS);
 widthPlusButton.setOnClickListener(new WidthPlusClickListener(this));
 
-widthMinusButton=(ImageButton)findViewById(R.ViewIds.IBANCHOMENOS);
+widthMinusButton=(ImageButton)findViewById(R.id.IBANCHOMENOS);
 widthMinusButton.setOnClickListener(new ResizeClickListener(this));
-heightPlusButton=(ImageButton)findViewById(R.ViewIds.IBALTOMAS);
+heightPlusButton=(ImageButton)findViewById(R.id.IBALTOMAS);
 
 heightPlusButton.setOnClickListener(new HeightPlusClickListener(this));
-heightMinusButton=(ImageButton)findViewById(R.ViewIds.IBALTOMENOS);
+heightMinusButton=(ImageButton)findViewById(R.id.IBALTOMENOS);
 heightMinusButton.setOnClickListener(new HeightMinusClickListener(this));
 
 
 
-arrowUpButton=(ImageButton)findViewById(R.ViewIds.IB_ARR);
+arrowUpButton=(ImageButton)findViewById(R.id.IB_ARR);
 
 arrowUpButton.setOnClickListener(new MarginUpClickListener(this));
-arrowDownButton=(ImageButton)findViewById(R.ViewIds.IB_ABA);
+arrowDownButton=(ImageButton)findViewById(R.id.IB_ABA);
 arrowDownButton.setOnClickListener(new MoveDownClickListener(this));
 
-arrowLeftButton=(ImageButton)findViewById(R.ViewIds.IB_IZQ);
+arrowLeftButton=(ImageButton)findViewById(R.id.IB_IZQ);
 arrowLeftButton.setOnClickListener(new MoveTableLeftClickListener(this));
-arrowRightButton=(ImageButton)findViewById(R.ViewIds.IB_DER);
+arrowRightButton=(ImageButton)findViewById(R.id.IB_DER);
 arrowRightButton.setOnClickListener(new SalaMarginListener(this));
 
 
-arrowUpMoreButton=(ImageButton)findViewById(R.ViewIds.IB_ARRMAS);
+arrowUpMoreButton=(ImageButton)findViewById(R.id.IB_ARRMAS);
 arrowUpMoreButton.setOnClickListener(new SalaMoveClickListener(this));
-arrowDownMoreButton=(ImageButton)findViewById(R.ViewIds.IB_ABAMAS);
+arrowDownMoreButton=(ImageButton)findViewById(R.id.IB_ABAMAS);
 arrowDownMoreButton.setOnClickListener(new MarginClickListener(this));
 
-arrowLeftMoreButton=(ImageButton)findViewById(R.ViewIds.IB_IZQMAS);
+arrowLeftMoreButton=(ImageButton)findViewById(R.id.IB_IZQMAS);
 arrowLeftMoreButton.setOnClickListener(new BetaSalasMarginListener(this));
-arrowRightMoreButton=(ImageButton)findViewById(R.ViewIds.IB_DERMAS);
+arrowRightMoreButton=(ImageButton)findViewById(R.id.IB_DERMAS);
 arrowRightMoreButton.setOnClickListener(new SalaMarginClickListener(this));
-this.nuevoButton =(Button)findViewById(R.ViewIds.button_nuevo);
+this.nuevoButton =(Button)findViewById(R.id.button_nuevo);
 this.nuevoButton .setOnClickListener(new Beta2025SalasClickListener(this));
 
-toggleCheckBox = (CheckBox) findViewById(R.ViewIds.CheckBox01);
+toggleCheckBox = (CheckBox) findViewById(R.id.CheckBox01);
 toggleCheckBox.setOnCheckedChangeListener(new CanvasToggleListener(this));
 // The flag is raised only while the box is set from code.
 ignoreCheckChange=true;
 toggleCheckBox.setChecked(false);
 ignoreCheckChange=false;
 
-imageButton = (Button) findViewById(R.ViewIds.button_imagen);
+imageButton = (Button) findViewById(R.id.button_imagen);
 imageButton.setOnClickListener(new ImagePickerActivity(this));
 if(AppParamDefinitions.shopModeActive.isEditable()){
 
@@ -1924,7 +1924,7 @@ Database.execSqliteChecked("ALTER TABLE mesas ADD COLUMN ALTO INTEGER DEFAULT 50
   
 }catch(Exception esas){Logger2.log("salasIYG "+esas.toString());}  
      
-         ViewGroup vg = (ViewGroup)findViewById(R.ViewIds.LinearLayout01);
+         ViewGroup vg = (ViewGroup)findViewById(R.id.LinearLayout01);
      // Walks three levels under LinearLayout01, giving buttons a common size and text size. A
      // Button also passes the TextView check, which only sets the same text size again.
      for (int i = 0; i < vg.getChildCount(); i++) {
@@ -1986,11 +1986,11 @@ borrarButton.setTextColor(Database.colorBorderGray);
 
 guardarButton.setTextColor(Database.colorBorderGray);
 }
-((LinearLayout)findViewById(R.ViewIds.LinearLayout05)).setBackgroundColor(Database.colorLightGray);
-((LinearLayout)findViewById(R.ViewIds.LinearLayout03)).setBackgroundColor(Database.colorLightGray);
-((LinearLayout)findViewById(R.ViewIds.LinearLayout33)).setBackgroundColor(Database.colorLightGray);
-((LinearLayout)findViewById(R.ViewIds.LY_BOTONES)).setBackgroundColor(Database.colorLightGray);
-((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+((LinearLayout)findViewById(R.id.LinearLayout05)).setBackgroundColor(Database.colorLightGray);
+((LinearLayout)findViewById(R.id.LinearLayout03)).setBackgroundColor(Database.colorLightGray);
+((LinearLayout)findViewById(R.id.LinearLayout33)).setBackgroundColor(Database.colorLightGray);
+((LinearLayout)findViewById(R.id.LY_BOTONES)).setBackgroundColor(Database.colorLightGray);
+((TextView)findViewById(R.id.TextView01)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
 mesasList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 objetosList.setBackgroundColor(AppParamDefinitions.listColor.getInt());

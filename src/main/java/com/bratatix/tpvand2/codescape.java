@@ -194,15 +194,15 @@ public class codescape extends Activity
 	 */
 	private void hideLayoutRows() {
 		LinearLayout l;
-        	l = (LinearLayout)findViewById(R.ViewIds.LinearLay02);
+        	l = (LinearLayout)findViewById(R.id.LinearLay02);
        		l.setVisibility(View.GONE);
-       		l = (LinearLayout)findViewById(R.ViewIds.LinearLayout09);
+       		l = (LinearLayout)findViewById(R.id.LinearLayout09);
        		l.setVisibility(View.GONE);
-       		l = (LinearLayout)findViewById(R.ViewIds.LinearLayout08);
+       		l = (LinearLayout)findViewById(R.id.LinearLayout08);
        		l.setVisibility(View.GONE);
-       		l = (LinearLayout)findViewById(R.ViewIds.LinearLayout07);
+       		l = (LinearLayout)findViewById(R.id.LinearLayout07);
       		l.setVisibility(View.GONE);
-       		l = (LinearLayout)findViewById(R.ViewIds.LinearLayout06);
+       		l = (LinearLayout)findViewById(R.id.LinearLayout06);
       		l.setVisibility(View.GONE);
    
 	}
@@ -686,105 +686,105 @@ public class codescape extends Activity
 		// is null, so loading shows nothing and saving or applying a preset touches no row.
 		ivaId = getIntent().getExtras().getString("id_iva");
 		database = new Database(this);
-		printerName = (EditText)findViewById(R.ViewIds.ET_NOMBRE);
-		testPrintField = (EditText)findViewById(R.ViewIds.ET_PRUEBA);
+		printerName = (EditText)findViewById(R.id.ET_NOMBRE);
+		testPrintField = (EditText)findViewById(R.id.ET_PRUEBA);
 			
-		initCode = (EditText)findViewById(R.ViewIds.ET_INICIALIZAR);
-		letter1Code = (EditText)findViewById(R.ViewIds.ET_LETRA1);
-		letter2Code = (EditText)findViewById(R.ViewIds.ET_LETRA2);
-		letter3Code = (EditText)findViewById(R.ViewIds.ET_LETRA3);
-		letter4Code = (EditText)findViewById(R.ViewIds.ET_LETRA4);
-		letter5Code = (EditText)findViewById(R.ViewIds.ET_LETRA5);
+		initCode = (EditText)findViewById(R.id.ET_INICIALIZAR);
+		letter1Code = (EditText)findViewById(R.id.ET_LETRA1);
+		letter2Code = (EditText)findViewById(R.id.ET_LETRA2);
+		letter3Code = (EditText)findViewById(R.id.ET_LETRA3);
+		letter4Code = (EditText)findViewById(R.id.ET_LETRA4);
+		letter5Code = (EditText)findViewById(R.id.ET_LETRA5);
 
-		convertCharsField = (EditText)findViewById(R.ViewIds.ET_CONVERTIR_CARACTERES);
+		convertCharsField = (EditText)findViewById(R.id.ET_CONVERTIR_CARACTERES);
 		
 		// These fields are declared as TextView but cast to EditText. The layout must hold
 		// EditText views under these ids, or the cast throws.
-		code1x1 = (EditText)findViewById(R.ViewIds.ET_1x1);
-		code1x2 = (EditText)findViewById(R.ViewIds.ET_1x2);
-		code2x1 = (EditText)findViewById(R.ViewIds.ET_2x1);
-		code2x2 = (EditText)findViewById(R.ViewIds.ET_2x2);
-		bold1x1Code = (EditText)findViewById(R.ViewIds.ET_b1x1);
-		bold1x2Code = (EditText)findViewById(R.ViewIds.ET_b1x2);
-		bold2x1Code = (EditText)findViewById(R.ViewIds.ET_b2x1);
-		bold2x2Code = (EditText)findViewById(R.ViewIds.ET_b2x2);
+		code1x1 = (EditText)findViewById(R.id.ET_1x1);
+		code1x2 = (EditText)findViewById(R.id.ET_1x2);
+		code2x1 = (EditText)findViewById(R.id.ET_2x1);
+		code2x2 = (EditText)findViewById(R.id.ET_2x2);
+		bold1x1Code = (EditText)findViewById(R.id.ET_b1x1);
+		bold1x2Code = (EditText)findViewById(R.id.ET_b1x2);
+		bold2x1Code = (EditText)findViewById(R.id.ET_b2x1);
+		bold2x2Code = (EditText)findViewById(R.id.ET_b2x2);
 		
-		charMapCode = (EditText)findViewById(R.ViewIds.ET_MAPACARACTERES);
+		charMapCode = (EditText)findViewById(R.id.ET_MAPACARACTERES);
 		
-		underlineOnCode = (EditText)findViewById(R.ViewIds.ET_SUBRAYADOSI);
-		underlineOffCode = (EditText)findViewById(R.ViewIds.ET_SUBRAYADONO);
+		underlineOnCode = (EditText)findViewById(R.id.ET_SUBRAYADOSI);
+		underlineOffCode = (EditText)findViewById(R.id.ET_SUBRAYADONO);
 		
-		lineCode = (EditText)findViewById(R.ViewIds.ET_LINEA);
-		lineSpacing1Code = (EditText)findViewById(R.ViewIds.ET_LINEAESPACIO1);
-		lineSpacing2Code = (EditText)findViewById(R.ViewIds.ET_LINEAESPACIO2);
+		lineCode = (EditText)findViewById(R.id.ET_LINEA);
+		lineSpacing1Code = (EditText)findViewById(R.id.ET_LINEAESPACIO1);
+		lineSpacing2Code = (EditText)findViewById(R.id.ET_LINEAESPACIO2);
 		
-		logoCode = (EditText)findViewById(R.ViewIds.ET_IMPRIMIRLOGO);
-		cutCode = (EditText)findViewById(R.ViewIds.ET_CADENACORTE);
-		beepCode = (EditText)findViewById(R.ViewIds.ET_CADENABEEP);
-		drawerCode = (EditText)findViewById(R.ViewIds.ET_CADENACAJON);
-		drawerCode2 = (EditText)findViewById(R.ViewIds.ET_CADENACAJON2);
+		logoCode = (EditText)findViewById(R.id.ET_IMPRIMIRLOGO);
+		cutCode = (EditText)findViewById(R.id.ET_CADENACORTE);
+		beepCode = (EditText)findViewById(R.id.ET_CADENABEEP);
+		drawerCode = (EditText)findViewById(R.id.ET_CADENACAJON);
+		drawerCode2 = (EditText)findViewById(R.id.ET_CADENACAJON2);
 		
-		alignCenterCode = (EditText)findViewById(R.ViewIds.ET_ALINEACIONCENTRO);
-		alignRightCode = (EditText)findViewById(R.ViewIds.ET_ALINEACIONDERECHA);
-		alignLeftCode = (EditText)findViewById(R.ViewIds.ET_ALINEACIONIZQUIERDA);
+		alignCenterCode = (EditText)findViewById(R.id.ET_ALINEACIONCENTRO);
+		alignRightCode = (EditText)findViewById(R.id.ET_ALINEACIONDERECHA);
+		alignLeftCode = (EditText)findViewById(R.id.ET_ALINEACIONIZQUIERDA);
 		
-		emphasisOnCode = (EditText)findViewById(R.ViewIds.ET_ENFASISSI);
-		emphasisOffCode = (EditText)findViewById(R.ViewIds.ET_ENFASISNO);
+		emphasisOnCode = (EditText)findViewById(R.id.ET_ENFASISSI);
+		emphasisOffCode = (EditText)findViewById(R.id.ET_ENFASISNO);
 		
-		doubleStrikeOnCode = (EditText)findViewById(R.ViewIds.ET_DOBLESTRIKESI);
-		doubleStrikeOffCode = (EditText)findViewById(R.ViewIds.ET_DOBLESTRIKENO);
+		doubleStrikeOnCode = (EditText)findViewById(R.id.ET_DOBLESTRIKESI);
+		doubleStrikeOffCode = (EditText)findViewById(R.id.ET_DOBLESTRIKENO);
 		
-		lineSpacing01Code = (EditText)findViewById(R.ViewIds.ET_ESPACIOLINEAS01);
-		lineSpacingAltCode = (EditText)findViewById(R.ViewIds.ET_ESPACIOLINEAS03);
-		lineSpacing03Code = (EditText)findViewById(R.ViewIds.ET_ESPACIOLINEAS03);
+		lineSpacing01Code = (EditText)findViewById(R.id.ET_ESPACIOLINEAS01);
+		lineSpacingAltCode = (EditText)findViewById(R.id.ET_ESPACIOLINEAS03);
+		lineSpacing03Code = (EditText)findViewById(R.id.ET_ESPACIOLINEAS03);
 		
-		invertOnCode = (EditText)findViewById(R.ViewIds.ET_INVERTIDONEGROSI);
-		invertOffCode = (EditText)findViewById(R.ViewIds.ET_INVERTIDONEGRONO);
+		invertOnCode = (EditText)findViewById(R.id.ET_INVERTIDONEGROSI);
+		invertOffCode = (EditText)findViewById(R.id.ET_INVERTIDONEGRONO);
 		
-		barcodeCode = (EditText)findViewById(R.ViewIds.ET_CODBARRAS);
-		qrModeCode = (EditText)findViewById(R.ViewIds.ET_MODOQR);
-		widthCode = (EditText)findViewById(R.ViewIds.ET_ANCHO);
+		barcodeCode = (EditText)findViewById(R.id.ET_CODBARRAS);
+		qrModeCode = (EditText)findViewById(R.id.ET_MODOQR);
+		widthCode = (EditText)findViewById(R.id.ET_ANCHO);
 		
-		xName = (EditText)findViewById(R.ViewIds.ET_XNOMBRE);
-		xAddress = (EditText)findViewById(R.ViewIds.ET_XDOMICILIO);
-		xDetailHeader = (EditText)findViewById(R.ViewIds.ET_XCABDETALLE);
-		xDetail = (EditText)findViewById(R.ViewIds.ET_XDETALLE);
-		xTaxBreakdown = (EditText)findViewById(R.ViewIds.ET_XDESGLOSEIVA);
-		xTotal = (EditText)findViewById(R.ViewIds.ET_XTOTAL);
-		xCommonData = (EditText)findViewById(R.ViewIds.ET_XDATOSCOMUNES);
+		xName = (EditText)findViewById(R.id.ET_XNOMBRE);
+		xAddress = (EditText)findViewById(R.id.ET_XDOMICILIO);
+		xDetailHeader = (EditText)findViewById(R.id.ET_XCABDETALLE);
+		xDetail = (EditText)findViewById(R.id.ET_XDETALLE);
+		xTaxBreakdown = (EditText)findViewById(R.id.ET_XDESGLOSEIVA);
+		xTotal = (EditText)findViewById(R.id.ET_XTOTAL);
+		xCommonData = (EditText)findViewById(R.id.ET_XDATOSCOMUNES);
 		
-		printNameCode = (EditText)findViewById(R.ViewIds.ET_IMPRIMIRNOMBRE);
-		printFiscalNameCode = (EditText)findViewById(R.ViewIds.ET_IMPRIMIRNOMFISCAL);
-		printTaxBreakdownCode = (EditText)findViewById(R.ViewIds.ET_IMPRIMIRDESGLOSEIVA);
-		printTimeCode = (EditText)findViewById(R.ViewIds.ET_IMPRIMIRHORA);
-		xNameCoc = (EditText)findViewById(R.ViewIds.ET_XNOMBRECOC);
-		xVoidCoc = (EditText)findViewById(R.ViewIds.ET_XANULCOC);
-		xCommonDataCoc = (EditText)findViewById(R.ViewIds.ET_XDATOSCOMUNESCOC);
-		xDetailHeaderCoc = (EditText)findViewById(R.ViewIds.ET_XCABDETALLECOC);
-		xDetailCoc = (EditText)findViewById(R.ViewIds.ET_XDETALLECOC);
-		xVoidDetailCoc = (EditText)findViewById(R.ViewIds.ET_XANULDETALLECOC);
+		printNameCode = (EditText)findViewById(R.id.ET_IMPRIMIRNOMBRE);
+		printFiscalNameCode = (EditText)findViewById(R.id.ET_IMPRIMIRNOMFISCAL);
+		printTaxBreakdownCode = (EditText)findViewById(R.id.ET_IMPRIMIRDESGLOSEIVA);
+		printTimeCode = (EditText)findViewById(R.id.ET_IMPRIMIRHORA);
+		xNameCoc = (EditText)findViewById(R.id.ET_XNOMBRECOC);
+		xVoidCoc = (EditText)findViewById(R.id.ET_XANULCOC);
+		xCommonDataCoc = (EditText)findViewById(R.id.ET_XDATOSCOMUNESCOC);
+		xDetailHeaderCoc = (EditText)findViewById(R.id.ET_XCABDETALLECOC);
+		xDetailCoc = (EditText)findViewById(R.id.ET_XDETALLECOC);
+		xVoidDetailCoc = (EditText)findViewById(R.id.ET_XANULDETALLECOC);
 		// This must run after every field above is bound, because it writes into all of them.
 		// Moving it earlier would hit unassigned fields.
 		loadSettings();
 																				
-        ((Button)findViewById(R.ViewIds.BT_AYUDA)).setOnClickListener(new HelpClickListener(this));
+        ((Button)findViewById(R.id.BT_AYUDA)).setOnClickListener(new HelpClickListener(this));
         
-		final Button buttonMenu = (Button)findViewById(R.ViewIds.showMenuButton);	
+		final Button buttonMenu = (Button)findViewById(R.id.showMenuButton);	
 		buttonMenu.setOnClickListener(new MenuClickListener(this));
 		
-		closeButton = (Button) findViewById(R.ViewIds.button_cerrar);
+		closeButton = (Button) findViewById(R.id.button_cerrar);
 		closeButton.setOnClickListener(new CloseClickListener(this));
 
-		saveButton = (Button) findViewById(R.ViewIds.button_guardar);
+		saveButton = (Button) findViewById(R.id.button_guardar);
 		saveButton.setOnClickListener(new SaveClickListener(this));
 
-		duplicateButton = (Button)findViewById(R.ViewIds.BT_DUPLICAR);
+		duplicateButton = (Button)findViewById(R.id.BT_DUPLICAR);
 		duplicateButton.setOnClickListener(new DuplicateClickListener2(this));
 		
-		testButton = (Button)findViewById(R.ViewIds.BT_PROBAR);
+		testButton = (Button)findViewById(R.id.BT_PROBAR);
 		testButton.setOnClickListener(new TestClickListener(this));
 		
-		testMapButton = (Button)findViewById(R.ViewIds.BT_PROBAR_MAPA);
+		testMapButton = (Button)findViewById(R.id.BT_PROBAR_MAPA);
 		testMapButton.setOnClickListener(new TestMapClickListener(this));
 
 		LinearLayout ll;
@@ -820,21 +820,21 @@ public class codescape extends Activity
 			saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), 0xffffffff, null, null));	
 		}
 		
-		ll = (LinearLayout)findViewById(R.ViewIds.ly_inferior);
+		ll = (LinearLayout)findViewById(R.id.ly_inferior);
 		ll.setBackgroundColor(colorBackground);
 		
 		TextView tx;
-		tx = (TextView)findViewById(R.ViewIds.TextView01);
+		tx = (TextView)findViewById(R.id.TextView01);
 		tx.setBackgroundColor(colorBackground);
 		
-		AppUtils.colorLayout((LinearLayout)findViewById(R.ViewIds.LinearLayout01), colorPrimary);
+		AppUtils.colorLayout((LinearLayout)findViewById(R.id.LinearLayout01), colorPrimary);
 				
-		tx = (TextView)findViewById(R.ViewIds.TextView17);
+		tx = (TextView)findViewById(R.id.TextView17);
 		tx.setBackgroundColor(colorPrimary);
 		
-		tx = (TextView)findViewById(R.ViewIds.TextView16);
+		tx = (TextView)findViewById(R.id.TextView16);
 		tx.setBackgroundColor(colorPrimary);
-		ll = (LinearLayout)findViewById(R.ViewIds.ly_inferior);
+		ll = (LinearLayout)findViewById(R.id.ly_inferior);
 		// Button width, height and text size are rounded to whole pixels. The same margin is
 		// passed for all four sides.
 		AppUtils.styleButtonBar(ll, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2,pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
@@ -843,13 +843,13 @@ public class codescape extends Activity
 		// colors, so that white text stays on the save button.
 		saveButton.setTextColor(Color.WHITE);
 
-		tx = (TextView)findViewById(R.ViewIds.TextView01);
+		tx = (TextView)findViewById(R.id.TextView01);
 		// The color is passed as its decimal string form, such as "-1" for opaque white, not as a
 		// hex value.
 		AppUtils.styleTitle(tx, "" + colorBackground);
 		
 
-		ll = (LinearLayout)findViewById(R.ViewIds.ly_inferior);
+		ll = (LinearLayout)findViewById(R.id.ly_inferior);
 		AppUtils.styleBar(ll,"" + colorBackground,true);
 		
 		// This comes after the button-type check, so when this flag is set it overrides that

@@ -179,22 +179,22 @@ public class codescapes extends Activity {
 	    setContentView(R.layout.fcodescapes);
 	    database = new Database(this);
 		rows = AppUtils.resetTable(rows);
-	    listView = (ListView) findViewById(R.ViewIds.list_cuenta);
+	    listView = (ListView) findViewById(R.id.list_cuenta);
 		// The adapter must be attached before loadRows runs, because loadRows notifies listView's
 		// adapter. Without it the cast call throws and the failure is only logged.
 		listView.setAdapter(new CodescapesAdapter(this,this));
 		listView.setOnItemClickListener(new CodescapesItemClickListener(this));
 		
-		Button showMenuButton = (Button) findViewById(R.ViewIds.showMenuButton);
+		Button showMenuButton = (Button) findViewById(R.id.showMenuButton);
 	    showMenuButton.setOnClickListener(new CodescapesClickListener(this));
 	    
-	    Button button_salir = (Button) findViewById(R.ViewIds.Button_salir);
+	    Button button_salir = (Button) findViewById(R.id.Button_salir);
 	    button_salir.setOnClickListener(new CodescapesCloseClickListener(this));
 	    
-	    Button button_borrar = (Button) findViewById(R.ViewIds.button_borrar);
+	    Button button_borrar = (Button) findViewById(R.id.button_borrar);
 	    button_borrar.setOnClickListener(new CodescapesDeleteListener(this));
 	    
-	    Button button_nueva = (Button) findViewById(R.ViewIds.button_nueva);
+	    Button button_nueva = (Button) findViewById(R.id.button_nueva);
 	    button_nueva.setOnClickListener(new CodescapesNewClickListener(this));
 	    
 	    // Button heights and text sizes come from ScreenMetrics in pixels, rounded to whole
@@ -217,21 +217,21 @@ public class codescapes extends Activity {
 			button_borrar.setTextColor(Color.WHITE);		
 		}    
 		
-		((LinearLayout)findViewById(R.ViewIds.LinearLayout05)).setBackgroundColor(backgroundColor);
+		((LinearLayout)findViewById(R.id.LinearLayout05)).setBackgroundColor(backgroundColor);
 		
-		((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(backgroundColor);
-    	((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(backgroundColor);
+		((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(backgroundColor);
+    	((TextView)findViewById(R.id.TextView01)).setBackgroundColor(backgroundColor);
 		listView.setBackgroundColor(listColor);
 		listView.setCacheColorHint(listColor);
 		
-    ViewGroup footer = (ViewGroup)findViewById(R.ViewIds.ly_inferior);
+    ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
     AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
             (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 		
 		button_borrar.setTextColor(Color.WHITE);
 		loadRows();
-		AppUtils.applyTitleColor((TextView)findViewById(R.ViewIds.TextView01), ""+backgroundColor);
-		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.ViewIds.ly_inferior), ""+backgroundColor,true);
+		AppUtils.applyTitleColor((TextView)findViewById(R.id.TextView01), ""+backgroundColor);
+		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.id.ly_inferior), ""+backgroundColor,true);
 		
 		// These two branches run after the earlier styling and replace the delete background. If
 		// both flags are set, the partner color wins because it is applied last.

@@ -76,14 +76,14 @@ public class color extends Activity {
 		// with id_iva.
 		id = extras.getString("id_iva");
 		database = new Database(this);
-		etDescription = (EditText) findViewById(R.ViewIds.ET_DESCRIPCIO);
+		etDescription = (EditText) findViewById(R.id.ET_DESCRIPCIO);
         // Must come after etDescription is looked up, because loadName writes into it.
         loadName();
 
-        Button button_cerrar = (Button)findViewById(R.ViewIds.button_cerrar);
+        Button button_cerrar = (Button)findViewById(R.id.button_cerrar);
         button_cerrar.setOnClickListener(new ColorCancelClickListener(this));
 
-        Button button_guardar = (Button) findViewById(R.ViewIds.button_guardar);
+        Button button_guardar = (Button) findViewById(R.id.button_guardar);
         button_guardar.setOnClickListener(new ColorClickListener(this)); 	
 
   		button_cerrar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
@@ -100,7 +100,7 @@ public class color extends Activity {
 		}
 
 		button_guardar.setTextColor(Color.WHITE);
-		((LinearLayout)findViewById(R.ViewIds.LinearLayout05)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-		((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		((LinearLayout)findViewById(R.id.LinearLayout05)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		((TextView)findViewById(R.id.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 	 }
 }

@@ -137,20 +137,20 @@ public class colores extends Activity {
 	    setContentView(R.layout.fcolores);
 	    database = new Database(this);
 		rows = AppUtils.resetTable(rows);
-	    listView = (ListView) findViewById(R.ViewIds.list_cuenta);
+	    listView = (ListView) findViewById(R.id.list_cuenta);
 		listView.setAdapter(new ColoresAdapter(this,this));
 		listView.setOnItemClickListener(new ColoresItemClickListener(this));
 		
-	    exitButton = (Button) findViewById(R.ViewIds.Button_salir);
+	    exitButton = (Button) findViewById(R.id.Button_salir);
 	    exitButton.setOnClickListener(new ColoresCloseClickListener(this));
 	    
-	    Button showMenuButton = (Button) findViewById(R.ViewIds.showMenuButton);
+	    Button showMenuButton = (Button) findViewById(R.id.showMenuButton);
 	    showMenuButton.setOnClickListener(new ColoresClickListener(this));
 	    
-	    deleteButton = (Button) findViewById(R.ViewIds.button_borrar);
+	    deleteButton = (Button) findViewById(R.id.button_borrar);
 	    deleteButton.setOnClickListener(new ColoresDeleteListener(this));
 	    
-	    newButton = (Button) findViewById(R.ViewIds.button_nueva);
+	    newButton = (Button) findViewById(R.id.button_nueva);
 	    newButton.setOnClickListener(new ColoresAddListener(this));
 
 	    // Runs after the adapter is attached at setAdapter, since loadRows notifies it.
@@ -178,10 +178,10 @@ public class colores extends Activity {
 		}
 		// White delete text is applied for every button type, not only the listed ones.
 		deleteButton.setTextColor(Color.WHITE);
-		((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-    	((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+    	((TextView)findViewById(R.id.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
-    ViewGroup footer = (ViewGroup)findViewById(R.ViewIds.ly_inferior);
+    ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
     AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
             (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 

@@ -101,14 +101,14 @@ public class conceptopagos extends Activity {
     	// id_iva.
     	id = extras.getString("id_iva");
 		database = new Database(this);
-		etDescription = (EditText) findViewById(R.ViewIds.ET_DESCRIPCIO);
+		etDescription = (EditText) findViewById(R.id.ET_DESCRIPCIO);
         // Must follow the lookup of etDescription, which loadName fills.
         loadName();
 
-        button_cerrar = (Button)findViewById(R.ViewIds.button_cerrar);
+        button_cerrar = (Button)findViewById(R.id.button_cerrar);
         button_cerrar.setOnClickListener(new ConceptopagosCloseListener(this));
 
-        button_guardar = (Button) findViewById(R.ViewIds.button_guardar);
+        button_guardar = (Button) findViewById(R.id.button_guardar);
         button_guardar.setOnClickListener(new ConceptoPagosClickListener(this));    
         
   		button_cerrar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
@@ -126,15 +126,15 @@ public class conceptopagos extends Activity {
 			button_guardar.setTextColor(Color.WHITE);
 		}
 		
-		((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(backgroundColor);
-		((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(backgroundColor);
+		((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(backgroundColor);
+		((TextView)findViewById(R.id.TextView01)).setBackgroundColor(backgroundColor);
 
-    ViewGroup footer = (ViewGroup)findViewById(R.ViewIds.ly_inferior);
+    ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
     AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
             (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 		
-		AppUtils.applyTitleColor((TextView)findViewById(R.ViewIds.TextView01), ""+backgroundColor);
-		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.ViewIds.ly_inferior), ""+backgroundColor,true);
+		AppUtils.applyTitleColor((TextView)findViewById(R.id.TextView01), ""+backgroundColor);
+		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.id.ly_inferior), ""+backgroundColor,true);
 		
 		// Both branches replace the save background set above. If both flags are true, the partner
 		// color wins because it is applied last.

@@ -217,7 +217,7 @@ public class empresa extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.fempresa);
-		LinearLayout LinearLayout02 = (LinearLayout) findViewById(R.ViewIds.LinearLayout02);
+		LinearLayout LinearLayout02 = (LinearLayout) findViewById(R.id.LinearLayout02);
 
 		// On device models containing this text, the main layout is forced to the screen size
 		// stored in pendientes.
@@ -228,27 +228,27 @@ public class empresa extends Activity {
 			LinearLayout02.setLayoutParams(params);
 		}
 		dbHelper = new Database(this);
-		nombreFiscal = (EditText) findViewById(R.ViewIds.ET_NOMBREFISCAL);
-		apellido1 = (EditText) findViewById(R.ViewIds.ET_APELLIDO1);
-		apellido2 = (EditText) findViewById(R.ViewIds.ET_APELLIDO2);
+		nombreFiscal = (EditText) findViewById(R.id.ET_NOMBREFISCAL);
+		apellido1 = (EditText) findViewById(R.id.ET_APELLIDO1);
+		apellido2 = (EditText) findViewById(R.id.ET_APELLIDO2);
 
-		nombreComercial = (EditText) findViewById(R.ViewIds.ET_NOMBRECOMERCIAL);
-		nif = (EditText) findViewById(R.ViewIds.ET_NIF);
-		domicilio = (EditText) findViewById(R.ViewIds.ET_DOMICILIO);
-		localidad = (EditText) findViewById(R.ViewIds.ET_LOCALIDAD);
-		provincia = (EditText) findViewById(R.ViewIds.ET_PROVINCIA);
-		codigoPostal = (EditText) findViewById(R.ViewIds.ET_CP);
-		telefono1 = (EditText) findViewById(R.ViewIds.ET_TELEFONO1);
-		telefono2 = (EditText) findViewById(R.ViewIds.ET_TELEFONO2);
-		web = (EditText) findViewById(R.ViewIds.ET_WEB);
-		email = (EditText) findViewById(R.ViewIds.ET_MAIL);
-		slogan = (EditText) findViewById(R.ViewIds.ET_SLOGAN);
+		nombreComercial = (EditText) findViewById(R.id.ET_NOMBRECOMERCIAL);
+		nif = (EditText) findViewById(R.id.ET_NIF);
+		domicilio = (EditText) findViewById(R.id.ET_DOMICILIO);
+		localidad = (EditText) findViewById(R.id.ET_LOCALIDAD);
+		provincia = (EditText) findViewById(R.id.ET_PROVINCIA);
+		codigoPostal = (EditText) findViewById(R.id.ET_CP);
+		telefono1 = (EditText) findViewById(R.id.ET_TELEFONO1);
+		telefono2 = (EditText) findViewById(R.id.ET_TELEFONO2);
+		web = (EditText) findViewById(R.id.ET_WEB);
+		email = (EditText) findViewById(R.id.ET_MAIL);
+		slogan = (EditText) findViewById(R.id.ET_SLOGAN);
 
 		// Runs after every EditText is looked up, because loadData writes into them.
 		loadData();
 
-		Button button = (Button) findViewById(R.ViewIds.button_cerrar),
-				button2 = (Button) findViewById(R.ViewIds.button_guardar);
+		Button button = (Button) findViewById(R.id.button_cerrar),
+				button2 = (Button) findViewById(R.id.button_guardar);
 		button.setOnClickListener(new CompanyResultListener(this));
 		button2.setOnClickListener(new CloseConnectionClick(this));
 
@@ -277,22 +277,22 @@ public class empresa extends Activity {
 							R.color.colorBotonGuardar), Color.WHITE, null,
 							null));
 		}
-		LinearLayout ly_inferior = (LinearLayout) findViewById(R.ViewIds.ly_inferior);
+		LinearLayout ly_inferior = (LinearLayout) findViewById(R.id.ly_inferior);
 		ly_inferior.setBackgroundColor(colorFondo);
-		((LinearLayout) findViewById(R.ViewIds.LinearLayout05kk))
+		((LinearLayout) findViewById(R.id.LinearLayout05kk))
 				.setBackgroundColor(colorFondo);
-		((TextView) findViewById(R.ViewIds.TextView01)).setBackgroundColor(colorFondo);
-		LinearLayout LinearLayout01 = (LinearLayout) findViewById(R.ViewIds.LinearLayout01);
+		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorFondo);
+		LinearLayout LinearLayout01 = (LinearLayout) findViewById(R.id.LinearLayout01);
 		UiUtils.colorLayout(LinearLayout01, colorFondo);
 		// Each button gets half of pendientes.buttonMargin on every side. A margin of 10 gives 5
 		// on each side.
-		UiUtils.resizeButtons((ViewGroup) findViewById(R.ViewIds.ly_inferior), (int) Math
+		UiUtils.resizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math
 						.round(ScreenMetrics.buttonWidth), (int) Math
 						.round(ScreenMetrics.headerHeight), (int) Math
 						.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2,
 				pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
-		UiUtils.styleTitle((TextView) findViewById(R.ViewIds.TextView01), "" + colorFondo);
-		UiUtils.styleBar((LinearLayout) findViewById(R.ViewIds.ly_inferior),
+		UiUtils.styleTitle((TextView) findViewById(R.id.TextView01), "" + colorFondo);
+		UiUtils.styleBar((LinearLayout) findViewById(R.id.ly_inferior),
 				"" + colorFondo);
 		button2.setTextColor(Color.WHITE);
 		if (BrandConfig.brandedSaveButton) {

@@ -243,8 +243,8 @@ public class fcobro extends Activity {
      * locked the type.
      */
     private void setupTipoButton() {
-    	AppUtils.styleViews((ViewGroup)findViewById(R.ViewIds.LinearLayout));
-    	Button botdesplega = (Button)findViewById(R.ViewIds.BT_DESPLEGA_TIPO_BT);
+    	AppUtils.styleViews((ViewGroup)findViewById(R.id.LinearLayout));
+    	Button botdesplega = (Button)findViewById(R.id.BT_DESPLEGA_TIPO_BT);
     	if (editTipo.isEnabled() == false)
     		botdesplega.setEnabled(false);
     	else {
@@ -280,17 +280,17 @@ public class fcobro extends Activity {
 		this.formaCobroId = startingIntent.getExtras().getString("id_fcobro");
 
         database = new Database(this); 
-		editTipo = (EditText)findViewById(R.ViewIds.ET_TIPO);
-		editNombre = (EditText)findViewById(R.ViewIds.ET_DESCRIPCIO);
-		editCodigo = (EditText)findViewById(R.ViewIds.ET_CODIGO);
-		editCuenta = (EditText)findViewById(R.ViewIds.ET_CUENTA);
-		checkActiva = (CheckBox)findViewById(R.ViewIds.CHK_ACTIVA);
-		checkUsaPeriferico = (CheckBox)findViewById(R.ViewIds.CHK_USAPERIFERICO);
-		listFracciones = (ListView)findViewById(R.ViewIds.list_fraccionesasignadas);
-		layoutPuestos = (LinearLayout)findViewById(R.ViewIds.ly_formacobropuestos);
+		editTipo = (EditText)findViewById(R.id.ET_TIPO);
+		editNombre = (EditText)findViewById(R.id.ET_DESCRIPCIO);
+		editCodigo = (EditText)findViewById(R.id.ET_CODIGO);
+		editCuenta = (EditText)findViewById(R.id.ET_CUENTA);
+		checkActiva = (CheckBox)findViewById(R.id.CHK_ACTIVA);
+		checkUsaPeriferico = (CheckBox)findViewById(R.id.CHK_USAPERIFERICO);
+		listFracciones = (ListView)findViewById(R.id.list_fraccionesasignadas);
+		layoutPuestos = (LinearLayout)findViewById(R.id.ly_formacobropuestos);
 		numeroViews = new View[] { 
-			findViewById(R.ViewIds.ET_NUMERO),
-			findViewById(R.ViewIds.SP_NUMERO)
+			findViewById(R.id.ET_NUMERO),
+			findViewById(R.id.SP_NUMERO)
 		};
 		
 		if (Database.hasFeature) {
@@ -303,16 +303,16 @@ public class fcobro extends Activity {
         loadForm();
         setupTipoButton();
 
-		btnCerrar = (Button)findViewById(R.ViewIds.button_cerrar);
+		btnCerrar = (Button)findViewById(R.id.button_cerrar);
 		btnCerrar.setOnClickListener(new FinishClickListener5(this));
-		btnGuardar = (Button)findViewById(R.ViewIds.button_guardar);
+		btnGuardar = (Button)findViewById(R.id.button_guardar);
 		btnGuardar.setOnClickListener(new FcobroButtonListener(this));
     	btnCerrar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
 		btnCerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		btnGuardar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
 		btnGuardar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		
-		listFracciones = (ListView)findViewById(R.ViewIds.list_fraccionesasignadas);
+		listFracciones = (ListView)findViewById(R.id.list_fraccionesasignadas);
         // The adapter must be set before loadPuestos, which casts getAdapter() and notifies it.
         listFracciones.setAdapter(new PuestosListAdapter(this, this));
         
@@ -322,12 +322,12 @@ public class fcobro extends Activity {
         		true,colorFondo,colorBorde);
         this.listFracciones.setBackgroundColor(this.colorLista);
 	    this.listFracciones.setCacheColorHint(this.colorLista);	
-	    ((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(this.colorFondo);
-        AppUtils.layoutButtons((ViewGroup)findViewById(R.ViewIds.ly_inferior),
+	    ((TextView)findViewById(R.id.TextView01)).setBackgroundColor(this.colorFondo);
+        AppUtils.layoutButtons((ViewGroup)findViewById(R.id.ly_inferior),
 	   	    	(int)Math.round(ScreenMetrics.buttonWidth),
 	   			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.baseFontSize), true,
 	   			pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2);
-        ((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(colorFondo);
+        ((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(colorFondo);
         AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
         		true,colorFondo,colorBorde);
 
@@ -338,10 +338,10 @@ public class fcobro extends Activity {
         }
 
         if (Database.hasFeature||Database.printerReady) {
-        	((TextView)findViewById(R.ViewIds.TextView018)).setText("(0 Efectivos con Cambio, 4 Datáfonos / Tarjetas)");
+        	((TextView)findViewById(R.id.TextView018)).setText("(0 Efectivos con Cambio, 4 Datáfonos / Tarjetas)");
         }
-        AppUtils.styleHeader((TextView)findViewById(R.ViewIds.TextView01), ""+this.colorFondo);
-        AppUtils.styleFooter((LinearLayout)findViewById(R.ViewIds.ly_inferior), ""+this.colorFondo);
+        AppUtils.styleHeader((TextView)findViewById(R.id.TextView01), ""+this.colorFondo);
+        AppUtils.styleFooter((LinearLayout)findViewById(R.id.ly_inferior), ""+this.colorFondo);
         // Later assignments override earlier backgrounds. If both modes are on, the easypos color
         // wins.
         if (FeatureFlags.loomisMode) {

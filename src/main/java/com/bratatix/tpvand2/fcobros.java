@@ -140,23 +140,23 @@ public class fcobros extends Activity {
     	database = new Database(this); 
     	filas = AppUtils.resetMatrix(filas);
     	
-        this.listCuentas = (ListView)findViewById(R.ViewIds.list_cuenta);
+        this.listCuentas = (ListView)findViewById(R.id.list_cuenta);
         // The adapter must exist before loadList, which notifies it.
         this.listCuentas.setAdapter(new ArticulosListAdapter(this, this));
         
         this.listCuentas.setOnItemClickListener(new FcobrosItemClickListener(this));
         
-        Button menuBotton = (Button)findViewById(R.ViewIds.showMenuButton);
+        Button menuBotton = (Button)findViewById(R.id.showMenuButton);
         	 
         menuBotton.setOnClickListener(new MenuButtonClickListener(this));
         
-      	this.btnSalir = (Button)this.findViewById(R.ViewIds.Button_salir);
+      	this.btnSalir = (Button)this.findViewById(R.id.Button_salir);
         this.btnSalir.setOnClickListener(new CloseActivityClickListener(this));
           	
-        this.btnBorrar = (Button)this.findViewById(R.ViewIds.button_borrar);
+        this.btnBorrar = (Button)this.findViewById(R.id.button_borrar);
         this.btnBorrar.setOnClickListener(new FcobrosDeleteClickListener(this));
 
-        this.btnNueva = (Button)this.findViewById(R.ViewIds.button_nueva);
+        this.btnNueva = (Button)this.findViewById(R.id.button_nueva);
         this.btnNueva.setOnClickListener(new AddPaymentMethodListener(this));
 
         this.loadList("","");
@@ -175,23 +175,23 @@ public class fcobros extends Activity {
      	this.btnSalir.setPadding(4, 2, 6, 2);
  		AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
    	    		true,this.colorFondo,this.colorBorde);
-		((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(this.colorFondo);
+		((TextView)findViewById(R.id.TextView01)).setBackgroundColor(this.colorFondo);
      	this.listCuentas.setBackgroundColor(this.colorLista);
 	    this.listCuentas.setCacheColorHint(this.colorLista);		
-    	AppUtils.layoutButtons((ViewGroup)findViewById(R.ViewIds.ly_inferior),
+    	AppUtils.layoutButtons((ViewGroup)findViewById(R.id.ly_inferior),
     	    	(int)Math.round(ScreenMetrics.buttonWidth),
    			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.baseFontSize), true,
    			pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2);
     	
-    	((LinearLayout)findViewById(R.ViewIds.ly_inferior)).setBackgroundColor(this.colorFondo);
+    	((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(this.colorFondo);
 	    AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
 	    		true,this.colorFondo,this.colorBorde);
 	    if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 	        this.btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable (getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
 	        this.btnBorrar.setTextColor(Color.WHITE);
 	    }
-        AppUtils.styleHeader((TextView)findViewById(R.ViewIds.TextView01), ""+this.colorFondo);
-        AppUtils.styleFooter((LinearLayout)findViewById(R.ViewIds.ly_inferior), ""+this.colorFondo);
+        AppUtils.styleHeader((TextView)findViewById(R.id.TextView01), ""+this.colorFondo);
+        AppUtils.styleFooter((LinearLayout)findViewById(R.id.ly_inferior), ""+this.colorFondo);
         if (FeatureFlags.loomisMode) {
   			this.btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
   	    }

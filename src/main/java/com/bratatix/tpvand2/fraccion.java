@@ -247,32 +247,32 @@ public class fraccion extends Activity {
 		// Requires the "id_cliente" extra. Starting this screen with no extras throws here.
 		idCliente=this.getIntent().getExtras().getString("id_cliente");
 		database = new Database(this);
-		nombreEdit = (EditText) findViewById(R.ViewIds.ET_NOMBRE);
-		referenciaEdit = (EditText) findViewById(R.ViewIds.ET_ORDEN);
-		cantidadEdit = (EditText) findViewById(R.ViewIds.Edit_telefono1);
-		imagenView = (ImageView) findViewById(R.ViewIds.imageView1);
-		imagenEdit = (EditText) findViewById(R.ViewIds.ET_IMAGEN);
-		colorFrioEdit = (EditText) findViewById(R.ViewIds.ET_COLOR);
-		colorCalorEdit = (EditText) findViewById(R.ViewIds.ET_COLORF);
-		catalogoCheck = (CheckBox)findViewById(R.ViewIds.CHK_CATALOGO);
-		catalogo1Check = (CheckBox)findViewById(R.ViewIds.CHK_CATALOGO1);
-		colorTextoSpinner = (Spinner)findViewById(R.ViewIds.SP_colortexto);
-		combinableCheck = (CheckBox)findViewById(R.ViewIds.CHK_NOCOMBINABLE);
+		nombreEdit = (EditText) findViewById(R.id.ET_NOMBRE);
+		referenciaEdit = (EditText) findViewById(R.id.ET_ORDEN);
+		cantidadEdit = (EditText) findViewById(R.id.Edit_telefono1);
+		imagenView = (ImageView) findViewById(R.id.imageView1);
+		imagenEdit = (EditText) findViewById(R.id.ET_IMAGEN);
+		colorFrioEdit = (EditText) findViewById(R.id.ET_COLOR);
+		colorCalorEdit = (EditText) findViewById(R.id.ET_COLORF);
+		catalogoCheck = (CheckBox)findViewById(R.id.CHK_CATALOGO);
+		catalogo1Check = (CheckBox)findViewById(R.id.CHK_CATALOGO1);
+		colorTextoSpinner = (Spinner)findViewById(R.id.SP_colortexto);
+		combinableCheck = (CheckBox)findViewById(R.id.CHK_NOCOMBINABLE);
 
-		Button cerrarButton = (Button) findViewById(R.ViewIds.button_cerrar);
+		Button cerrarButton = (Button) findViewById(R.id.button_cerrar);
 		cerrarButton.setOnClickListener(new FraccionCloseClickListener(this));
-		Button guardarButton = (Button) findViewById(R.ViewIds.button_guardar);
+		Button guardarButton = (Button) findViewById(R.id.button_guardar);
 		guardarButton.setOnClickListener(new FraccionSaveListener(this));
-		Button borrarButton = (Button)findViewById(R.ViewIds.BT_BORRAR);
+		Button borrarButton = (Button)findViewById(R.id.BT_BORRAR);
 		borrarButton.setOnClickListener(new BorrarConfirmarClickListener(this));
 
-		Button colorButton = (Button) findViewById(R.ViewIds.button_color);
+		Button colorButton = (Button) findViewById(R.id.button_color);
 		colorButton.setOnClickListener(new FraccionColorListener(this));
 
-		Button colorFButton = (Button)findViewById(R.ViewIds.BT_COLORF);
+		Button colorFButton = (Button)findViewById(R.id.BT_COLORF);
 		colorFButton.setOnClickListener(new ColorPickerClickListener(this));
 
-		Button imageButton = (Button)findViewById(R.ViewIds.button_imagen);
+		Button imageButton = (Button)findViewById(R.id.button_imagen);
 		imageButton.setOnClickListener(new FraccionImageListener(this));
 
 		// One shared params object sizes the three main buttons as buttonWidth by headerHeight.
@@ -323,11 +323,11 @@ public class fraccion extends Activity {
 		imageButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(colorPrimario, colorBorde, null, null));
 		colorFButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(colorPrimario, colorBorde, null, null));
 		colorButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(colorPrimario, colorBorde, null, null));
-		LinearLayout ll5 = (LinearLayout)findViewById(R.ViewIds.LinearLayout05);
+		LinearLayout ll5 = (LinearLayout)findViewById(R.id.LinearLayout05);
 		ll5.setBackgroundColor(colorPrimario);
-		TextView tv1 = (TextView)findViewById(R.ViewIds.TextView01);
+		TextView tv1 = (TextView)findViewById(R.id.TextView01);
 		tv1.setBackgroundColor(colorPrimario);
-		LinearLayout ll22 = (LinearLayout)findViewById(R.ViewIds.LinearLayout22);
+		LinearLayout ll22 = (LinearLayout)findViewById(R.id.LinearLayout22);
 		AppUtils.applyHeaderColor(ll22, colorSecundario);
 		guardarButton.setTextColor(Color.WHITE);
 		borrarButton.setTextColor(Color.WHITE);

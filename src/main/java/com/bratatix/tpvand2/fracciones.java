@@ -158,9 +158,9 @@ public class fracciones extends Activity {
 
 		database = new Database(this);
 
-		buscarEdit = ((EditText) findViewById(R.ViewIds.ET_BUSCAR));
+		buscarEdit = ((EditText) findViewById(R.id.ET_BUSCAR));
 
-		listView = ((ListView) findViewById(R.ViewIds.list_cuenta));
+		listView = ((ListView) findViewById(R.id.list_cuenta));
 		FraccionesAdapter2 customAdapter = new FraccionesAdapter2(this, this);
 
 		listView.setAdapter(customAdapter);
@@ -168,13 +168,13 @@ public class fracciones extends Activity {
 
 		listView.setOnItemLongClickListener(new FraccionLongClickListener(this));
 
-		Button Button_salir = (Button) findViewById(R.ViewIds.Button_salir);
+		Button Button_salir = (Button) findViewById(R.id.Button_salir);
 		Button_salir.setOnClickListener(new FraccionesCloseListener(this));
-		Button Button_menuordenar = (Button) findViewById(R.ViewIds.showMenuButton);
+		Button Button_menuordenar = (Button) findViewById(R.id.showMenuButton);
 		Button_menuordenar.setOnClickListener(new FraccionesClickListener(this));
-		Button addbutton = (Button) findViewById(R.ViewIds.Button_nuevo);
+		Button addbutton = (Button) findViewById(R.id.Button_nuevo);
 		addbutton.setOnClickListener(new FraccionesAddClickListener(this));
-		Button Button_Buscar = (Button) findViewById(R.ViewIds.Button_buscar);
+		Button Button_Buscar = (Button) findViewById(R.id.Button_buscar);
 		Button_Buscar.setOnClickListener(new FraccionesSearchListener(this));
 		// Needs listView and buscarEdit bound, which happens above.
 		recargarLista();
@@ -197,13 +197,13 @@ public class fracciones extends Activity {
 			Button_Buscar.setTextColor(Color.WHITE);
 		}
 
-		LinearLayout ll4 = (LinearLayout)findViewById(R.ViewIds.LinearLayout04);
+		LinearLayout ll4 = (LinearLayout)findViewById(R.id.LinearLayout04);
 		ll4.setBackgroundColor(colorPrimario);
-		LinearLayout ll5 = (LinearLayout)findViewById(R.ViewIds.LinearLayout05);
+		LinearLayout ll5 = (LinearLayout)findViewById(R.id.LinearLayout05);
 		ll5.setBackgroundColor(colorPrimario);
-		LinearLayout ll6 = (LinearLayout)findViewById(R.ViewIds.LY_BUSCAR);
+		LinearLayout ll6 = (LinearLayout)findViewById(R.id.LY_BUSCAR);
 		ll6.setBackgroundColor(colorPrimario);
-		TextView tv1 = (TextView)findViewById(R.ViewIds.TextView01);
+		TextView tv1 = (TextView)findViewById(R.id.TextView01);
 		tv1.setBackgroundColor(colorPrimario);
 		listView.setBackgroundColor(colorLista);
 		listView.setCacheColorHint(colorLista);

@@ -295,52 +295,52 @@ private	static String clientType = "cliente";
 
         if(pendientes.configString.contains("3nod-AJS"))
         {
-            LinearLayout ly = (LinearLayout)findViewById(R.ViewIds.LinearLayout01);
+            LinearLayout ly = (LinearLayout)findViewById(R.id.LinearLayout01);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(pendientes.screenWidth,informes.windowHeight);
             ly.setLayoutParams(lp);
         }
 
-	  rootLayout = (LinearLayout)findViewById(R.ViewIds.LinearLayout01);
-	  listView = ((ListView)findViewById(R.ViewIds.list_cuentas));
-      progressBar = (ProgressBar)findViewById(R.ViewIds.progressBar1);
+	  rootLayout = (LinearLayout)findViewById(R.id.LinearLayout01);
+	  listView = ((ListView)findViewById(R.id.list_cuentas));
+      progressBar = (ProgressBar)findViewById(R.id.progressBar1);
       listView.setAdapter(new OperariosReportAdapter(this, this));
       listView.setOnItemClickListener(new OperariosItemClickListener(this));
-      Button btnLoadReport = (Button)findViewById(R.ViewIds.BT_LANZAR);
+      Button btnLoadReport = (Button)findViewById(R.id.BT_LANZAR);
       btnLoadReport.setOnClickListener(new OperariosLaunchListener(this));
       
-      Button Button9 = (Button)findViewById(R.ViewIds.Button_cerrar);
+      Button Button9 = (Button)findViewById(R.id.Button_cerrar);
       Button9.setOnClickListener(new OperariosCloseListener(this));
       
-      Button Button10 = (Button)findViewById(R.ViewIds.button_Imprimir);
+      Button Button10 = (Button)findViewById(R.id.button_Imprimir);
       Button10.setOnClickListener(new OperariosPrintListener(this));
       
-      Button Button13 = (Button)findViewById(R.ViewIds.button_PDF);
+      Button Button13 = (Button)findViewById(R.id.button_PDF);
       Button13.setOnClickListener(new OperariosClickListener6(this));
       
-      totalSalesView = (TextView)findViewById(R.ViewIds.text_totalventas);
-      salesCountView = (TextView)findViewById(R.ViewIds.text_num_ventas);
+      totalSalesView = (TextView)findViewById(R.id.text_totalventas);
+      salesCountView = (TextView)findViewById(R.id.text_num_ventas);
       
-      ImageButton ibExcel = (ImageButton)findViewById(R.ViewIds.BT_EXCEL);
+      ImageButton ibExcel = (ImageButton)findViewById(R.id.BT_EXCEL);
       ibExcel.setOnClickListener(new InformeOperariosClickListener(this));
       
-      Button BTFILTROS = (Button)findViewById(R.ViewIds.BT_FILTROS);
+      Button BTFILTROS = (Button)findViewById(R.id.BT_FILTROS);
       BTFILTROS.setOnClickListener(new InformeOperariosListener(this));
       
-      fromDateView = (TextView)findViewById(R.ViewIds.TV_DESDE);
-      fromTimeView = (TextView)findViewById(R.ViewIds.TV_MINDESDE);
-      toDateView = (TextView)findViewById(R.ViewIds.TV_HASTA);
-      toTimeView = (TextView)findViewById(R.ViewIds.TV_MINHASTA);
-      closingDateView = (TextView)findViewById(R.ViewIds.TV_FECHACIERRE);
-      zoneView = (TextView)findViewById(R.ViewIds.TV_ZONA);
-      stationView = (TextView)findViewById(R.ViewIds.TV_PUESTO);
+      fromDateView = (TextView)findViewById(R.id.TV_DESDE);
+      fromTimeView = (TextView)findViewById(R.id.TV_MINDESDE);
+      toDateView = (TextView)findViewById(R.id.TV_HASTA);
+      toTimeView = (TextView)findViewById(R.id.TV_MINHASTA);
+      closingDateView = (TextView)findViewById(R.id.TV_FECHACIERRE);
+      zoneView = (TextView)findViewById(R.id.TV_ZONA);
+      stationView = (TextView)findViewById(R.id.TV_PUESTO);
       ViewGroup vg = (ViewGroup)findViewById(android.R.id.content);
       vg = (ViewGroup)vg.getChildAt(0);
       
       AppUtils.applyStyle(vg, true);
-      ((LinearLayout)findViewById(R.ViewIds.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-      ((LinearLayout)findViewById(R.ViewIds.LinearLayout52)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-      ((TextView)findViewById(R.ViewIds.textTitulo)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-      ((LinearLayout)findViewById(R.ViewIds.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+      ((LinearLayout)findViewById(R.id.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+      ((LinearLayout)findViewById(R.id.LinearLayout52)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+      ((TextView)findViewById(R.id.textTitulo)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+      ((LinearLayout)findViewById(R.id.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
       listView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
       listView.setCacheColorHint(AppParamDefinitions.listColor.getInt());
       
@@ -352,7 +352,7 @@ private	static String clientType = "cliente";
         	{ibExcel.setBackgroundResource(R.drawable.btn_redondo04);}else
         		if(AppParamDefinitions.buttonType.getIntParsed()==6){AppUtils.styleButton(ibExcel);}
       
-        if(AppUtils.safeString("winex_pda3").toUpperCase().contains("EASYPOS")) {AppUtils.applyStyle((LinearLayout)findViewById(R.ViewIds.LY_ENCABEZADO), true);}
+        if(AppUtils.safeString("winex_pda3").toUpperCase().contains("EASYPOS")) {AppUtils.applyStyle((LinearLayout)findViewById(R.id.LY_ENCABEZADO), true);}
         
         if(Database.hasFeature){ibExcel.setVisibility(View.GONE);}
     

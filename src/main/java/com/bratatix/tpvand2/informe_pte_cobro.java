@@ -524,10 +524,10 @@ public class informe_pte_cobro extends Activity {
 
      		setContentView(R.layout.finforme_pte_cobro);
      		if (pendientes.deviceInfo.contains("3nod-AJS")){
-     			LinearLayout LinearLayout01=(LinearLayout) findViewById(R.ViewIds.LinearLayout01);
+     			LinearLayout LinearLayout01=(LinearLayout) findViewById(R.id.LinearLayout01);
      			LinearLayout01.setLayoutParams(new FrameLayout.LayoutParams(pendientes.windowWidth, informes.windowHeight));    		
          	}      
-     		rootLayout=(LinearLayout)findViewById(R.ViewIds.LinearLayout01);
+     		rootLayout=(LinearLayout)findViewById(R.id.LinearLayout01);
      		clientId="0";                      
      		// If the intent has no extras, the exception leaves clientId at "0", which means all
      		// clients.
@@ -535,47 +535,47 @@ public class informe_pte_cobro extends Activity {
      		// Kept static; exportExcel closes SQLite through this instance.
      		database = new Database(this);
 
-     		progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar1);  
+     		progressBar = (ProgressBar) findViewById(R.id.progressBar1);  
      		
-            this.listView = (ListView)this.findViewById(R.ViewIds.list_cuentas);
+            this.listView = (ListView)this.findViewById(R.id.list_cuentas);
 			this.listView.setAdapter(new PteCobroReportAdapter(this, this));
-			this.closedCheck = (CheckBox) this.findViewById(R.ViewIds.CHK_FECHACIERRE);
-			this.excelButton = (Button) this.findViewById(R.ViewIds.BT_EXCEL);
+			this.closedCheck = (CheckBox) this.findViewById(R.id.CHK_FECHACIERRE);
+			this.excelButton = (Button) this.findViewById(R.id.BT_EXCEL);
 			this.excelButton.setOnClickListener(new InformeCobroRefreshListener(this));
 
-            this.runButton = (Button) this.findViewById(R.ViewIds.BT_LANZAR);
+            this.runButton = (Button) this.findViewById(R.id.BT_LANZAR);
             this.runButton.setOnClickListener(new RunClickListener(this));
 
-            this.closeButton = (Button) this.findViewById(R.ViewIds.Button_cerrar);
+            this.closeButton = (Button) this.findViewById(R.id.Button_cerrar);
             this.closeButton.setOnClickListener(new CloseClickListener3(this));
 
-            this.printButton = (Button) this.findViewById(R.ViewIds.button_Imprimir);
+            this.printButton = (Button) this.findViewById(R.id.button_Imprimir);
             this.printButton.setOnClickListener(new PteCobroClickListener(this));
 
-            this.totalText = (TextView) this.findViewById(R.ViewIds.text_totalventas);
-            this.countText = (TextView) this.findViewById(R.ViewIds.text_num_ventas);
+            this.totalText = (TextView) this.findViewById(R.id.text_totalventas);
+            this.countText = (TextView) this.findViewById(R.id.text_num_ventas);
 
-            this.fromDate = (EditText) findViewById(R.ViewIds.ET_DESDE);
+            this.fromDate = (EditText) findViewById(R.id.ET_DESDE);
             this.fromDate.setOnTouchListener(new FromDateTouchListener(this));
 
-            this.toDate = (EditText) findViewById(R.ViewIds.ET_HASTA);
+            this.toDate = (EditText) findViewById(R.id.ET_HASTA);
             this.toDate.setOnTouchListener(new InformeTouchListener(this));
 
-            this.clientSpinner = (Spinner) findViewById(R.ViewIds.SP_IVA);
+            this.clientSpinner = (Spinner) findViewById(R.id.SP_IVA);
 
-            this.dateLabel = (TextView) findViewById(R.ViewIds.TV_FECHA);
+            this.dateLabel = (TextView) findViewById(R.id.TV_FECHA);
             this.dateLabel.setOnClickListener(new InformePteCobroClickListener(this));
 
-            this.clientLabel = (TextView) findViewById(R.ViewIds.TV_CLIENTE);
+            this.clientLabel = (TextView) findViewById(R.id.TV_CLIENTE);
             this.clientLabel.setOnClickListener(new PteCobroSortListener(this));
 
-             this.numberLabel = (TextView) findViewById(R.ViewIds.TV_NUMERO);
+             this.numberLabel = (TextView) findViewById(R.id.TV_NUMERO);
             this.numberLabel.setOnClickListener(new NumberClickListener(this));
 
-            this.conceptLabel = (TextView) findViewById(R.ViewIds.TV_CONCEPTO);
+            this.conceptLabel = (TextView) findViewById(R.id.TV_CONCEPTO);
             this.conceptLabel.setOnClickListener(new ConceptClickListener(this));
 
-            this.amountLabel = (TextView) findViewById(R.ViewIds.TV_IMPORTE);
+            this.amountLabel = (TextView) findViewById(R.id.TV_IMPORTE);
             this.amountLabel.setOnClickListener(new ImporteOrderClickListener(this));
 
             // clientRows must be loaded before the spinner adapter is filled from it.
@@ -594,10 +594,10 @@ public class informe_pte_cobro extends Activity {
             final ViewGroup rootView =
             (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
             AppUtils.applyStyles(rootView, true);
-      		((LinearLayout) this.findViewById(R.ViewIds.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.headerBackground.toColor());
-      		((LinearLayout) this.findViewById(R.ViewIds.LinearLayout52)) .setBackgroundColor(AppParamDefinitions.titleBackground.toColor());
-			((LinearLayout) this.findViewById(R.ViewIds.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.headerBackground.toColor());
-			((TextView) this.findViewById(R.ViewIds.textTitulo)).setBackgroundColor(AppParamDefinitions.titleBackground.toColor());
+      		((LinearLayout) this.findViewById(R.id.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.headerBackground.toColor());
+      		((LinearLayout) this.findViewById(R.id.LinearLayout52)) .setBackgroundColor(AppParamDefinitions.titleBackground.toColor());
+			((LinearLayout) this.findViewById(R.id.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.headerBackground.toColor());
+			((TextView) this.findViewById(R.id.textTitulo)).setBackgroundColor(AppParamDefinitions.titleBackground.toColor());
 			((ListView) this. listView).setBackgroundColor(AppParamDefinitions.listBackground.toColor());
 			((ListView) this. listView).setCacheColorHint(AppParamDefinitions.listBackground.toColor());    
 			
@@ -605,7 +605,7 @@ public class informe_pte_cobro extends Activity {
 
             this.runButton.setLayoutParams(l1ToolbarButton);
             if (AppUtils.nullToEmpty("winex_pda3").toUpperCase().contains("EASYPOS")){
-            	AppUtils.applyStyles((LinearLayout)this.findViewById(R.ViewIds.LY_ENCABEZADO),true);
+            	AppUtils.applyStyles((LinearLayout)this.findViewById(R.id.LY_ENCABEZADO),true);
         		  }
             l1ToolbarButton.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, pendientes.buttonMargin);
             this.closeButton.setLayoutParams(l1ToolbarButton);

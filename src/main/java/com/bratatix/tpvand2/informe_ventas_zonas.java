@@ -100,80 +100,80 @@ public class informe_ventas_zonas extends Activity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.finforme_ventas_zonas);
-        findViewById(R.ViewIds.showMenuButton).setOnClickListener(this::onMenuButtonClick);
+        findViewById(R.id.showMenuButton).setOnClickListener(this::onMenuButtonClick);
 
         if (pendientes.deviceModel.contains("3nod-AJS")) {
             LinearLayout ll =
-                    (LinearLayout) findViewById(R.ViewIds.LinearLayout01);
+                    (LinearLayout) findViewById(R.id.LinearLayout01);
             ll.setLayoutParams(new FrameLayout.LayoutParams(
                     pendientes.screenWidth, informes.windowHeight));
         }
 
-        headerLayout = (LinearLayout) findViewById(R.ViewIds.LinearLayout01);
+        headerLayout = (LinearLayout) findViewById(R.id.LinearLayout01);
         dbHelper = new Database(this);
 
-        mesasCheck = (CheckBox) findViewById(R.ViewIds.CHK_MESAS);
-        articlesCheck = (CheckBox) findViewById(R.ViewIds.CHK_ARTICULOS);
+        mesasCheck = (CheckBox) findViewById(R.id.CHK_MESAS);
+        articlesCheck = (CheckBox) findViewById(R.id.CHK_ARTICULOS);
 
-        listView = (ListView) findViewById(R.ViewIds.list_cuentas);
+        listView = (ListView) findViewById(R.id.list_cuentas);
         listView.setAdapter(new ZoneRowAdapter(informe_ventas_zonas.this, this));
 
         listView.setOnItemClickListener(new ZoneItemClickListener(this));
 
-        Button button = (Button) findViewById(R.ViewIds.BT_LANZAR);
+        Button button = (Button) findViewById(R.id.BT_LANZAR);
         button.setOnClickListener(new ZonasLaunchListener(this));
 
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progressBar1);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
-        Button closeBtn = (Button) findViewById(R.ViewIds.Button_cerrar);
+        Button closeBtn = (Button) findViewById(R.id.Button_cerrar);
         closeBtn.setOnClickListener(new VentasZonasCloseListener(this));
 
-        TextView familyHeader = (TextView) findViewById(R.ViewIds.TV_FAMILIA);
-        TextView nameHeader = (TextView) findViewById(R.ViewIds.TV_NOMBRE);
-        TextView idHeader = (TextView) findViewById(R.ViewIds.TV_ID);
-        TextView quantityHeader = (TextView) findViewById(R.ViewIds.TV_CANTIDAD);
-        TextView salesHeader = (TextView) findViewById(R.ViewIds.TV_IMPORTE);
+        TextView familyHeader = (TextView) findViewById(R.id.TV_FAMILIA);
+        TextView nameHeader = (TextView) findViewById(R.id.TV_NOMBRE);
+        TextView idHeader = (TextView) findViewById(R.id.TV_ID);
+        TextView quantityHeader = (TextView) findViewById(R.id.TV_CANTIDAD);
+        TextView salesHeader = (TextView) findViewById(R.id.TV_IMPORTE);
 
-        mesaText = (TextView) findViewById(R.ViewIds.TV_MESA);
+        mesaText = (TextView) findViewById(R.id.TV_MESA);
 
-        articleText = (TextView) findViewById(R.ViewIds.TV_ARTICULO);
+        articleText = (TextView) findViewById(R.id.TV_ARTICULO);
 
-        Button printButton = (Button) findViewById(R.ViewIds.button_Imprimir);
+        Button printButton = (Button) findViewById(R.id.button_Imprimir);
         printButton.setOnClickListener(new ZonasPrintListener(this));
 
-        Button pdfButton = (Button) findViewById(R.ViewIds.button_PDF);
+        Button pdfButton = (Button) findViewById(R.id.button_PDF);
         pdfButton.setOnClickListener(new ZonasReportClickListener(this));
 
-        totalSalesText = (TextView) findViewById(R.ViewIds.text_totalventas);
-        salesCountText = (TextView) findViewById(R.ViewIds.text_num_ventas);
+        totalSalesText = (TextView) findViewById(R.id.text_totalventas);
+        salesCountText = (TextView) findViewById(R.id.text_num_ventas);
 
-        ImageButton imageButton = (ImageButton) findViewById(R.ViewIds.BT_EXCEL);
+        ImageButton imageButton = (ImageButton) findViewById(R.id.BT_EXCEL);
         imageButton.setOnClickListener(new InformeVentasZonasClickListener(this));
 
-        Button filterButton = (Button) findViewById(R.ViewIds.BT_FILTROS);
+        Button filterButton = (Button) findViewById(R.id.BT_FILTROS);
         filterButton.setOnClickListener(new ZonasListener(this));
 
-        fromText = (TextView) findViewById(R.ViewIds.TV_DESDE);
-        minFromText = (TextView) findViewById(R.ViewIds.TV_MINDESDE);
-        toDateText = (TextView) findViewById(R.ViewIds.TV_HASTA);
-        minToText = (TextView) findViewById(R.ViewIds.TV_MINHASTA);
-        closingDateText = (TextView) findViewById(R.ViewIds.TV_FECHACIERRE);
-        zoneText = (TextView) findViewById(R.ViewIds.TV_ZONA);
-        posText = (TextView) findViewById(R.ViewIds.TV_PUESTO);
+        fromText = (TextView) findViewById(R.id.TV_DESDE);
+        minFromText = (TextView) findViewById(R.id.TV_MINDESDE);
+        toDateText = (TextView) findViewById(R.id.TV_HASTA);
+        minToText = (TextView) findViewById(R.id.TV_MINHASTA);
+        closingDateText = (TextView) findViewById(R.id.TV_FECHACIERRE);
+        zoneText = (TextView) findViewById(R.id.TV_ZONA);
+        posText = (TextView) findViewById(R.id.TV_PUESTO);
 
         ViewGroup vg = (ViewGroup) findViewById(android.R.id.content);
         AppUtils.styleViewTree((ViewGroup) vg.getChildAt(0), true);
 
 
-        LinearLayout ll = (LinearLayout) findViewById(R.ViewIds.LinearLayout02a);
+        LinearLayout ll = (LinearLayout) findViewById(R.id.LinearLayout02a);
         ll.setBackgroundColor(AppParamDefinitions.secondaryColor.colorValue());
 
-        ll = (LinearLayout) findViewById(R.ViewIds.LinearLayout52);
+        ll = (LinearLayout) findViewById(R.id.LinearLayout52);
         ll.setBackgroundColor(AppParamDefinitions.mainColor.colorValue());
-        TextView tv = (TextView) findViewById(R.ViewIds.textTitulo);
+        TextView tv = (TextView) findViewById(R.id.textTitulo);
         tv.setBackgroundColor(AppParamDefinitions.mainColor.colorValue());
 
-        ll = (LinearLayout) findViewById(R.ViewIds.LY_ENCABEZADO);
+        ll = (LinearLayout) findViewById(R.id.LY_ENCABEZADO);
         ll.setBackgroundColor(AppParamDefinitions.secondaryColor.colorValue());
 
         listView.setBackgroundColor(AppParamDefinitions.listColor.colorValue());
@@ -190,7 +190,7 @@ public class informe_ventas_zonas extends Activity {
         }
 
         if (AppUtils.safeText("winex_pda3").toUpperCase().contains("EASYPOS")) {
-            ll = (LinearLayout) findViewById(R.ViewIds.LY_ENCABEZADO);
+            ll = (LinearLayout) findViewById(R.id.LY_ENCABEZADO);
             AppUtils.styleViewTree(ll, true);
         }
 
@@ -201,7 +201,7 @@ public class informe_ventas_zonas extends Activity {
         closeBtn.setLayoutParams(lp);
 
         printButton.setLayoutParams(lp);
-        findViewById(R.ViewIds.showMenuButton).setLayoutParams(lp);
+        findViewById(R.id.showMenuButton).setLayoutParams(lp);
 
         pdfButton.setLayoutParams(lp);
 

@@ -217,35 +217,35 @@ public class massive_price extends Activity {
 
 		articleRows = AppUtils.prepareRows(articleRows);
 
-		searchField = (EditText) findViewById(R.ViewIds.ET_BUSCAR);
+		searchField = (EditText) findViewById(R.id.ET_BUSCAR);
 
-		listView = (ListView) findViewById(R.ViewIds.list_cuenta);
+		listView = (ListView) findViewById(R.id.list_cuenta);
 
 		listView.setAdapter(new MassivePriceAdapter(this, this));
 
-		warningView = (TextView) findViewById(R.ViewIds.textViewAvisoMasiva);
+		warningView = (TextView) findViewById(R.id.textViewAvisoMasiva);
 		warningView.setTextColor(Color.parseColor("#ff0000"));
 
-		Button incButton = (Button) findViewById(R.ViewIds.BT_INCREMENTAR);
-		Button copyButton = (Button) findViewById(R.ViewIds.BT_COPIAR);
+		Button incButton = (Button) findViewById(R.id.BT_INCREMENTAR);
+		Button copyButton = (Button) findViewById(R.id.BT_COPIAR);
 
-		Button topLogoButton = (Button) findViewById(R.ViewIds.ButtonD);
+		Button topLogoButton = (Button) findViewById(R.id.ButtonD);
 		topLogoButton.setOnClickListener(new MassivePriceNoOpListener(this));
 
-		Button menuButton = (Button) findViewById(R.ViewIds.showMenuButton);
+		Button menuButton = (Button) findViewById(R.id.showMenuButton);
 		menuButton.setOnClickListener(new MassivePriceClickListener(this));
 
-		Button close = (Button) findViewById(R.ViewIds.Button_salir);
+		Button close = (Button) findViewById(R.id.Button_salir);
 		close.setOnClickListener(new FinishClickListener2(this));
 
-		Button buscaButton = (Button) findViewById(R.ViewIds.Button_buscar);
+		Button buscaButton = (Button) findViewById(R.id.Button_buscar);
 		buscaButton.setOnClickListener(new MassivePriceClickListener2(this));
 
 		incButton.setOnClickListener(new MassivePriceClickListener3(this,buscaButton));
 
 		copyButton.setOnClickListener(new PriceChangeClickListener(this,buscaButton));
 
-		familySpinner = (Spinner) findViewById(R.ViewIds.SP_FAMILIA);
+		familySpinner = (Spinner) findViewById(R.id.SP_FAMILIA);
 
 		LinearLayout.LayoutParams lp2;
 		lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight));
@@ -289,11 +289,11 @@ public class massive_price extends Activity {
 			buscaButton.setBackgroundDrawable(drawable);
 		}
 
-		LinearLayout normalLayerHeader = (LinearLayout) findViewById(R.ViewIds.LinearLayout04);
+		LinearLayout normalLayerHeader = (LinearLayout) findViewById(R.id.LinearLayout04);
 		ParameterValue mainColor = AppParamDefinitions.secondaryColor;
 		normalLayerHeader.setBackgroundColor(mainColor.getInt());
 
-		TextView tv00 = (TextView) findViewById(R.ViewIds.TextView01);
+		TextView tv00 = (TextView) findViewById(R.id.TextView01);
 		tv00.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
 		buscaButton.setTextColor(Color.WHITE);
@@ -308,17 +308,17 @@ public class massive_price extends Activity {
 		buscaButton.setLayoutParams(lp);
 				buscaButton.setPadding(7, 0, 7, 0);
 
-		AppUtils.styleTextHeader((TextView) findViewById(R.ViewIds.TextView01), "" + mainColor.getInt());
-		AppUtils.styleLayoutHeader((LinearLayout) findViewById(R.ViewIds.LinearLayout04), "" + mainColor.getInt());
+		AppUtils.styleTextHeader((TextView) findViewById(R.id.TextView01), "" + mainColor.getInt());
+		AppUtils.styleLayoutHeader((LinearLayout) findViewById(R.id.LinearLayout04), "" + mainColor.getInt());
 
-		warningView = (TextView) findViewById(R.ViewIds.textViewAvisoMasiva);
+		warningView = (TextView) findViewById(R.id.textViewAvisoMasiva);
 
 		warningView.setTextColor(0xFFFF0000);
 
-		selectAllBox = (CheckBox) findViewById(R.ViewIds.CheckBox_massive_select_all);
+		selectAllBox = (CheckBox) findViewById(R.id.CheckBox_massive_select_all);
 		selectAllBox.setOnClickListener(new CheckAllClickListener(this));
 
-		ViewGroup totalsLayer = (ViewGroup) findViewById(R.ViewIds.LinearLayout02);
+		ViewGroup totalsLayer = (ViewGroup) findViewById(R.id.LinearLayout02);
 
 		AppUtils.layoutButtons(totalsLayer, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true,
 				pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
-import com.bratatix.winex_pda3.R.ViewIds;
 
 import java.sql.ResultSet;
 
@@ -701,63 +700,63 @@ public class plantilla extends Activity {
 			// Every box must be looked up before loadRecord and the listener setup below, because
 			// both dereference these fields. An id missing from fplantilla leaves its field null,
 			// and the first use of that field throws.
-			nombreEdit = (EditText) findViewById(ViewIds.ET_NOMBRE);
-			lcab1Edit = (EditText) findViewById(ViewIds.ET_LCAB1);
-			lcab2Edit = (EditText) findViewById(ViewIds.ET_LCAB2);
-			lcab3Edit = (EditText) findViewById(ViewIds.ET_LCAB3);
-			lcab4Edit = (EditText) findViewById(ViewIds.ET_LCAB4);
-			lcab5Edit = (EditText) findViewById(ViewIds.ET_LCAB5);
-			lcab6Edit = (EditText) findViewById(ViewIds.ET_LCAB6);
-			lcab7Edit = (EditText) findViewById(ViewIds.ET_LCAB7);
-			lcab8Edit = (EditText) findViewById(ViewIds.ET_LCAB8);
-			lcab9Edit = (EditText) findViewById(ViewIds.ET_LCAB9);
-			lcab10Edit = (EditText) findViewById(ViewIds.ET_LCAB10);
-			lcab11Edit = (EditText) findViewById(ViewIds.ET_LCAB11);
-			lcab12Edit = (EditText) findViewById(ViewIds.ET_LCAB12);
-			lcab13Edit = (EditText) findViewById(ViewIds.ET_LCAB13);
-			lcab14Edit = (EditText) findViewById(ViewIds.ET_LCAB14);
-			lcab15Edit = (EditText) findViewById(ViewIds.ET_LCAB15);
-			escLcab1Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB1);
-			escLcab2Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB2);
-			escLcab3Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB3);
-			escLcab4Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB4);
-			escLcab5Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB5);
-			escLcab6Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB6);
-			escLcab7Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB7);
-			escLcab8Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB8);
-			escLcab9Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB9);
-			escLcab10Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB10);
-			escLcab11Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB11);
-			escLcab12Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB12);
-			escLcab13Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB13);
-			escLcab14Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB14);
-			escLcab15Edit = (EditText) findViewById(ViewIds.ET_ESC_LCAB15);
-			escLcabDet1Edit = (EditText) findViewById(ViewIds.ET_ESC_LCABDET1);
-			lcabDet1Edit = (EditText) findViewById(ViewIds.ET_LCABDET1);
-			escCdet1Edit = (EditText) findViewById(ViewIds.ET_ESC_CDET1);
-			escLdet1Edit = (EditText) findViewById(ViewIds.ET_ESC_LDET1);
-			escLdet2Edit = (EditText) findViewById(ViewIds.ET_ESC_LDET2);
-			cdetl1_1Edit = (EditText) findViewById(ViewIds.ET_CDETL1_1);
-			cdetl1_2Edit = (EditText) findViewById(ViewIds.ET_CDETL1_2);
-			cdetl1_3Edit = (EditText) findViewById(ViewIds.ET_CDETL1_3);
-			cdetl1_4Edit = (EditText) findViewById(ViewIds.ET_CDETL1_4);
-			cdetl1_5Edit = (EditText) findViewById(ViewIds.ET_CDETL1_5);
-			cdetl1_6Edit = (EditText) findViewById(ViewIds.ET_CDETL1_6);
-			pdetl1_1Edit = (EditText) findViewById(ViewIds.ET_PDETL1_1);
-			pdetl1_2Edit = (EditText) findViewById(ViewIds.ET_PDETL1_2);
-			pdetl1_3Edit = (EditText) findViewById(ViewIds.ET_PDETL1_3);
-			pdetl1_4Edit = (EditText) findViewById(ViewIds.ET_PDETL1_4);
-			pdetl1_5Edit = (EditText) findViewById(ViewIds.ET_PDETL1_5);
-			pdetl1_6Edit = (EditText) findViewById(ViewIds.ET_PDETL1_6);
-			pdetl2_1Edit = (EditText) findViewById(ViewIds.ET_PDETL2_1);
-			pdetl2_2Edit = (EditText) findViewById(ViewIds.ET_PDETL2_2);
-			pdetl2_3Edit = (EditText) findViewById(ViewIds.ET_PDETL2_3);
-			pdetl2_4Edit = (EditText) findViewById(ViewIds.ET_PDETL2_4);
-			pdetl2_5Edit = (EditText) findViewById(ViewIds.ET_PDETL2_5);
-			pdetl2_6Edit = (EditText) findViewById(ViewIds.ET_PDETL2_6);
+			nombreEdit = (EditText) findViewById(R.id.ET_NOMBRE);
+			lcab1Edit = (EditText) findViewById(R.id.ET_LCAB1);
+			lcab2Edit = (EditText) findViewById(R.id.ET_LCAB2);
+			lcab3Edit = (EditText) findViewById(R.id.ET_LCAB3);
+			lcab4Edit = (EditText) findViewById(R.id.ET_LCAB4);
+			lcab5Edit = (EditText) findViewById(R.id.ET_LCAB5);
+			lcab6Edit = (EditText) findViewById(R.id.ET_LCAB6);
+			lcab7Edit = (EditText) findViewById(R.id.ET_LCAB7);
+			lcab8Edit = (EditText) findViewById(R.id.ET_LCAB8);
+			lcab9Edit = (EditText) findViewById(R.id.ET_LCAB9);
+			lcab10Edit = (EditText) findViewById(R.id.ET_LCAB10);
+			lcab11Edit = (EditText) findViewById(R.id.ET_LCAB11);
+			lcab12Edit = (EditText) findViewById(R.id.ET_LCAB12);
+			lcab13Edit = (EditText) findViewById(R.id.ET_LCAB13);
+			lcab14Edit = (EditText) findViewById(R.id.ET_LCAB14);
+			lcab15Edit = (EditText) findViewById(R.id.ET_LCAB15);
+			escLcab1Edit = (EditText) findViewById(R.id.ET_ESC_LCAB1);
+			escLcab2Edit = (EditText) findViewById(R.id.ET_ESC_LCAB2);
+			escLcab3Edit = (EditText) findViewById(R.id.ET_ESC_LCAB3);
+			escLcab4Edit = (EditText) findViewById(R.id.ET_ESC_LCAB4);
+			escLcab5Edit = (EditText) findViewById(R.id.ET_ESC_LCAB5);
+			escLcab6Edit = (EditText) findViewById(R.id.ET_ESC_LCAB6);
+			escLcab7Edit = (EditText) findViewById(R.id.ET_ESC_LCAB7);
+			escLcab8Edit = (EditText) findViewById(R.id.ET_ESC_LCAB8);
+			escLcab9Edit = (EditText) findViewById(R.id.ET_ESC_LCAB9);
+			escLcab10Edit = (EditText) findViewById(R.id.ET_ESC_LCAB10);
+			escLcab11Edit = (EditText) findViewById(R.id.ET_ESC_LCAB11);
+			escLcab12Edit = (EditText) findViewById(R.id.ET_ESC_LCAB12);
+			escLcab13Edit = (EditText) findViewById(R.id.ET_ESC_LCAB13);
+			escLcab14Edit = (EditText) findViewById(R.id.ET_ESC_LCAB14);
+			escLcab15Edit = (EditText) findViewById(R.id.ET_ESC_LCAB15);
+			escLcabDet1Edit = (EditText) findViewById(R.id.ET_ESC_LCABDET1);
+			lcabDet1Edit = (EditText) findViewById(R.id.ET_LCABDET1);
+			escCdet1Edit = (EditText) findViewById(R.id.ET_ESC_CDET1);
+			escLdet1Edit = (EditText) findViewById(R.id.ET_ESC_LDET1);
+			escLdet2Edit = (EditText) findViewById(R.id.ET_ESC_LDET2);
+			cdetl1_1Edit = (EditText) findViewById(R.id.ET_CDETL1_1);
+			cdetl1_2Edit = (EditText) findViewById(R.id.ET_CDETL1_2);
+			cdetl1_3Edit = (EditText) findViewById(R.id.ET_CDETL1_3);
+			cdetl1_4Edit = (EditText) findViewById(R.id.ET_CDETL1_4);
+			cdetl1_5Edit = (EditText) findViewById(R.id.ET_CDETL1_5);
+			cdetl1_6Edit = (EditText) findViewById(R.id.ET_CDETL1_6);
+			pdetl1_1Edit = (EditText) findViewById(R.id.ET_PDETL1_1);
+			pdetl1_2Edit = (EditText) findViewById(R.id.ET_PDETL1_2);
+			pdetl1_3Edit = (EditText) findViewById(R.id.ET_PDETL1_3);
+			pdetl1_4Edit = (EditText) findViewById(R.id.ET_PDETL1_4);
+			pdetl1_5Edit = (EditText) findViewById(R.id.ET_PDETL1_5);
+			pdetl1_6Edit = (EditText) findViewById(R.id.ET_PDETL1_6);
+			pdetl2_1Edit = (EditText) findViewById(R.id.ET_PDETL2_1);
+			pdetl2_2Edit = (EditText) findViewById(R.id.ET_PDETL2_2);
+			pdetl2_3Edit = (EditText) findViewById(R.id.ET_PDETL2_3);
+			pdetl2_4Edit = (EditText) findViewById(R.id.ET_PDETL2_4);
+			pdetl2_5Edit = (EditText) findViewById(R.id.ET_PDETL2_5);
+			pdetl2_6Edit = (EditText) findViewById(R.id.ET_PDETL2_6);
 			
 			
-			final LinearLayout detalleLayout = (LinearLayout) findViewById(ViewIds.LY_DETALLE);
+			final LinearLayout detalleLayout = (LinearLayout) findViewById(R.id.LY_DETALLE);
 			// PRE-CIERRE and CIERRE are matched exactly, while RECIBO and ETIQUETA are matched as
 			// substrings; all checks are case-sensitive. Hiding the detail block changes only what
 			// is displayed: its boxes are still loaded and saved.
@@ -774,36 +773,36 @@ public class plantilla extends Activity {
 			}
 			
 			
-			lpie1Edit = (EditText) findViewById(ViewIds.ET_LPIE1);
-			lpie2Edit = (EditText) findViewById(ViewIds.ET_LPIE2);
-			lpie3Edit = (EditText) findViewById(ViewIds.ET_LPIE3);
-			lpie4Edit = (EditText) findViewById(ViewIds.ET_LPIE4);
-			lpie5Edit = (EditText) findViewById(ViewIds.ET_LPIE5);
-			lpie6Edit = (EditText) findViewById(ViewIds.ET_LPIE6);
-			lpie7Edit = (EditText) findViewById(ViewIds.ET_LPIE7);
-			lpie8Edit = (EditText) findViewById(ViewIds.ET_LPIE8);
-			lpie9Edit = (EditText) findViewById(ViewIds.ET_LPIE9);
-			lpie10Edit = (EditText) findViewById(ViewIds.ET_LPIE10);
-			lpie11Edit = (EditText) findViewById(ViewIds.ET_LPIE11);
-			lpie12Edit = (EditText) findViewById(ViewIds.ET_LPIE12);
-			lpie13Edit = (EditText) findViewById(ViewIds.ET_LPIE13);
-			lpie14Edit = (EditText) findViewById(ViewIds.ET_LPIE14);
-			lpie15Edit = (EditText) findViewById(ViewIds.ET_LPIE15);
-			escLpie1Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE1);
-			escLpie2Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE2);
-			escLpie3Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE3);
-			escLpie4Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE4);
-			escLpie5Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE5);
-			escLpie6Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE6);
-			escLpie7Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE7);
-			escLpie8Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE8);
-			escLpie9Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE9);
-			escLpie10Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE10);
-			escLpie11Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE11);
-			escLpie12Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE12);
-			escLpie13Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE13);
-			escLpie14Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE14);
-			escLpie15Edit = (EditText) findViewById(ViewIds.ET_ESC_LPIE15);  
+			lpie1Edit = (EditText) findViewById(R.id.ET_LPIE1);
+			lpie2Edit = (EditText) findViewById(R.id.ET_LPIE2);
+			lpie3Edit = (EditText) findViewById(R.id.ET_LPIE3);
+			lpie4Edit = (EditText) findViewById(R.id.ET_LPIE4);
+			lpie5Edit = (EditText) findViewById(R.id.ET_LPIE5);
+			lpie6Edit = (EditText) findViewById(R.id.ET_LPIE6);
+			lpie7Edit = (EditText) findViewById(R.id.ET_LPIE7);
+			lpie8Edit = (EditText) findViewById(R.id.ET_LPIE8);
+			lpie9Edit = (EditText) findViewById(R.id.ET_LPIE9);
+			lpie10Edit = (EditText) findViewById(R.id.ET_LPIE10);
+			lpie11Edit = (EditText) findViewById(R.id.ET_LPIE11);
+			lpie12Edit = (EditText) findViewById(R.id.ET_LPIE12);
+			lpie13Edit = (EditText) findViewById(R.id.ET_LPIE13);
+			lpie14Edit = (EditText) findViewById(R.id.ET_LPIE14);
+			lpie15Edit = (EditText) findViewById(R.id.ET_LPIE15);
+			escLpie1Edit = (EditText) findViewById(R.id.ET_ESC_LPIE1);
+			escLpie2Edit = (EditText) findViewById(R.id.ET_ESC_LPIE2);
+			escLpie3Edit = (EditText) findViewById(R.id.ET_ESC_LPIE3);
+			escLpie4Edit = (EditText) findViewById(R.id.ET_ESC_LPIE4);
+			escLpie5Edit = (EditText) findViewById(R.id.ET_ESC_LPIE5);
+			escLpie6Edit = (EditText) findViewById(R.id.ET_ESC_LPIE6);
+			escLpie7Edit = (EditText) findViewById(R.id.ET_ESC_LPIE7);
+			escLpie8Edit = (EditText) findViewById(R.id.ET_ESC_LPIE8);
+			escLpie9Edit = (EditText) findViewById(R.id.ET_ESC_LPIE9);
+			escLpie10Edit = (EditText) findViewById(R.id.ET_ESC_LPIE10);
+			escLpie11Edit = (EditText) findViewById(R.id.ET_ESC_LPIE11);
+			escLpie12Edit = (EditText) findViewById(R.id.ET_ESC_LPIE12);
+			escLpie13Edit = (EditText) findViewById(R.id.ET_ESC_LPIE13);
+			escLpie14Edit = (EditText) findViewById(R.id.ET_ESC_LPIE14);
+			escLpie15Edit = (EditText) findViewById(R.id.ET_ESC_LPIE15);  
 			
 			
 			
@@ -920,10 +919,10 @@ public class plantilla extends Activity {
             // fields.
             loadRecord();
             
-			Button button_cerrar = (Button) findViewById(R.ViewIds.button_cerrar);	    
+			Button button_cerrar = (Button) findViewById(R.id.button_cerrar);	    
 	        button_cerrar.setOnClickListener(new TemplateCloseListener(this));	 
 	        
-			Button button_guardar = (Button) findViewById(R.ViewIds.button_guardar);	    
+			Button button_guardar = (Button) findViewById(R.id.button_guardar);	    
 	        button_guardar.setOnClickListener(new TemplateClickListener(this));
 	        
 	        
@@ -945,12 +944,12 @@ public class plantilla extends Activity {
 	        	button_guardar.setBackgroundDrawable(ButtonDrawables.createButtonBackground(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 	        }
 	        // Both containers get mainColor, while TextView01 and TextView02 get secondaryColor.
-	        AppUtils.styleLayout((LinearLayout)findViewById(R.ViewIds.LinearLayout01), true);
-	        ((TextView)findViewById(R.ViewIds.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-	        ((TextView)findViewById(R.ViewIds.TextView02)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-	        AppUtils.setLayoutColor((LinearLayout)findViewById(R.ViewIds.LinearLayout01), AppParamDefinitions.mainColor.getInt());
-	        ((LinearLayout)findViewById(R.ViewIds.LinearLayout04)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-	        AppUtils.styleLayout(((LinearLayout)findViewById(R.ViewIds.LinearLayout04)), true);
+	        AppUtils.styleLayout((LinearLayout)findViewById(R.id.LinearLayout01), true);
+	        ((TextView)findViewById(R.id.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+	        ((TextView)findViewById(R.id.TextView02)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+	        AppUtils.setLayoutColor((LinearLayout)findViewById(R.id.LinearLayout01), AppParamDefinitions.mainColor.getInt());
+	        ((LinearLayout)findViewById(R.id.LinearLayout04)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+	        AppUtils.styleLayout(((LinearLayout)findViewById(R.id.LinearLayout04)), true);
 		    
 		}
 

@@ -310,9 +310,9 @@ public class sala extends Activity {
     }
 
     private void setupTariffButton() {
-        AppUtils.styleViews((ViewGroup) findViewById(R.ViewIds.LinearLayout02));
+        AppUtils.styleViews((ViewGroup) findViewById(R.id.LinearLayout02));
         // Five tariff choices, each given as a label and a value from "1" to "5".
-        AppUtils.setupPopupList(this, (Button) findViewById(R.ViewIds.BT_DESPLEGA_TARIFA_BT), this.tariffField, new String[][]{new String[]{"Tarifa 1", "1"}, new String[]{"Tarifa 2", "2"}, new String[]{"Tarifa 3", "3"}, new String[]{"Tarifa 4", "4"}, new String[]{"Tarifa 5", "5"}});
+        AppUtils.setupPopupList(this, (Button) findViewById(R.id.BT_DESPLEGA_TARIFA_BT), this.tariffField, new String[][]{new String[]{"Tarifa 1", "1"}, new String[]{"Tarifa 2", "2"}, new String[]{"Tarifa 3", "3"}, new String[]{"Tarifa 4", "4"}, new String[]{"Tarifa 5", "5"}});
     }
 
     /**
@@ -381,24 +381,24 @@ public class sala extends Activity {
         connection = new Database(this);
         // The caller must pass "id_sala" in the extras. An Intent without extras throws here.
         this.roomId = getIntent().getExtras().getString("id_sala");
-        this.collectAlwaysField = (EditText) findViewById(R.ViewIds.ET_COBRARSIEMPRE);
-        this.nameField = (EditText) findViewById(R.ViewIds.ET_DESCRIPCION);
-        this.idField = (EditText) findViewById(R.ViewIds.ET_NUMERO);
-        this.imagePreview = (ImageView) findViewById(R.ViewIds.imageView1);
-        this.imageField = (EditText) findViewById(R.ViewIds.ET_IMAGEN);
-        this.orderField = (EditText) findViewById(R.ViewIds.ET_ORDEN);
-        this.tariffField = (EditText) findViewById(R.ViewIds.ET_TARIFA);
-        this.tf1Field = (EditText) findViewById(R.ViewIds.ET_TF1);
-        this.tf2Field = (EditText) findViewById(R.ViewIds.ET_TF2);
-        this.tf3Field = (EditText) findViewById(R.ViewIds.ET_TF3);
-        this.tf4Field = (EditText) findViewById(R.ViewIds.ET_TF4);
-        this.zoneTypeSpinner = (Spinner) findViewById(R.ViewIds.SP_TIPOZONA);
-        this.colorField = (EditText) findViewById(R.ViewIds.ET_COLOR);
-        this.mandatoryDinersCheck = (CheckBox) findViewById(R.ViewIds.CHK_OBLIGATORIO_COMENSALES);
-        this.taxSpinner = (Spinner) findViewById(R.ViewIds.SP_IVA);
-        this.ticketPrinterField = (EditText) findViewById(R.ViewIds.ET_IMPRESORA_TICKETS);
-        this.receiptPrinterField = (EditText) findViewById(R.ViewIds.ET_IMPRESORA_COMPROBANTES);
-        this.invoicePrinterField = (EditText) findViewById(R.ViewIds.ET_IMPRESORA_FACTURAS);
+        this.collectAlwaysField = (EditText) findViewById(R.id.ET_COBRARSIEMPRE);
+        this.nameField = (EditText) findViewById(R.id.ET_DESCRIPCION);
+        this.idField = (EditText) findViewById(R.id.ET_NUMERO);
+        this.imagePreview = (ImageView) findViewById(R.id.imageView1);
+        this.imageField = (EditText) findViewById(R.id.ET_IMAGEN);
+        this.orderField = (EditText) findViewById(R.id.ET_ORDEN);
+        this.tariffField = (EditText) findViewById(R.id.ET_TARIFA);
+        this.tf1Field = (EditText) findViewById(R.id.ET_TF1);
+        this.tf2Field = (EditText) findViewById(R.id.ET_TF2);
+        this.tf3Field = (EditText) findViewById(R.id.ET_TF3);
+        this.tf4Field = (EditText) findViewById(R.id.ET_TF4);
+        this.zoneTypeSpinner = (Spinner) findViewById(R.id.SP_TIPOZONA);
+        this.colorField = (EditText) findViewById(R.id.ET_COLOR);
+        this.mandatoryDinersCheck = (CheckBox) findViewById(R.id.CHK_OBLIGATORIO_COMENSALES);
+        this.taxSpinner = (Spinner) findViewById(R.id.SP_IVA);
+        this.ticketPrinterField = (EditText) findViewById(R.id.ET_IMPRESORA_TICKETS);
+        this.receiptPrinterField = (EditText) findViewById(R.id.ET_IMPRESORA_COMPROBANTES);
+        this.invoicePrinterField = (EditText) findViewById(R.id.ET_IMPRESORA_FACTURAS);
         // A spinner position is the TIPO value that gets saved. With hasFeature set only positions
         // 0 and 1 exist.
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.simple_spinner_item);
@@ -410,15 +410,15 @@ public class sala extends Activity {
             arrayAdapter.add("3 - TAKE AWAY");
         }
         this.zoneTypeSpinner.setAdapter(arrayAdapter);
-        TextView textView = (TextView) findViewById(R.ViewIds.TextView01);
+        TextView textView = (TextView) findViewById(R.id.TextView01);
         this.taxAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item);
         this.taxAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.taxSpinner.setAdapter(this.taxAdapter);
-        this.warehouseLayout = (LinearLayout) findViewById(R.ViewIds.LY_ALMACEN);
+        this.warehouseLayout = (LinearLayout) findViewById(R.id.LY_ALMACEN);
         if (!pendientes.warehouseEnabled) {
             this.warehouseLayout.setVisibility(View.GONE);
         }
-        this.warehouseSpinner = (Spinner) findViewById(R.ViewIds.SP_ALMACEN);
+        this.warehouseSpinner = (Spinner) findViewById(R.id.SP_ALMACEN);
         ArrayAdapter arrayAdapter2 = new ArrayAdapter(this, R.layout.simple_spinner_item);
         arrayAdapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         // Starts empty, so a failed lookup (for example a non-numeric point-of-sale id) leaves no
@@ -448,19 +448,19 @@ public class sala extends Activity {
         if (this.roomId.equals("0")) {
             createZone();
         }
-        this.colorButton = (Button) findViewById(R.ViewIds.BT_COLOR);
+        this.colorButton = (Button) findViewById(R.id.BT_COLOR);
         this.colorButton.setOnClickListener(new ColorButtonListener(this));
-        Button button = (Button) findViewById(R.ViewIds.BT_DISENIO);
+        Button button = (Button) findViewById(R.id.BT_DISENIO);
         button.setOnClickListener(new SalaZonesListener(this));
-        Button button2 = (Button) findViewById(R.ViewIds.Button_borrar);
+        Button button2 = (Button) findViewById(R.id.Button_borrar);
         button2.setOnClickListener(new DeleteButtonListener(this));
-        Button button3 = (Button) findViewById(R.ViewIds.button_cerrar);
+        Button button3 = (Button) findViewById(R.id.button_cerrar);
         button3.setOnClickListener(new SalaResultClickListener(this));
-        Button button4 = (Button) findViewById(R.ViewIds.button_guardar);
+        Button button4 = (Button) findViewById(R.id.button_guardar);
         button4.setOnClickListener(new SalaClickListener(this));
-        Button button5 = (Button) findViewById(R.ViewIds.button_nuevo);
+        Button button5 = (Button) findViewById(R.id.button_nuevo);
         button5.setOnClickListener(new SalaClickListener2(this));
-        Button button6 = (Button) findViewById(R.ViewIds.button_imagen);
+        Button button6 = (Button) findViewById(R.id.button_imagen);
         button6.setOnClickListener(new SalaImagePickClickListener(this));
         // All five action buttons share one LayoutParams, with half of buttonMargin on every side.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
@@ -481,26 +481,26 @@ public class sala extends Activity {
         // hasFeature hides the tariff, diners and related controls. The tariff popup button's tag
         // is cleared as well.
         if (Database.hasFeature) {
-            Button button7 = (Button) findViewById(R.ViewIds.BT_DESPLEGA_TARIFA_BT);
-            ((LinearLayout) findViewById(R.ViewIds.LY_TARIFASGLOBALES)).setVisibility(View.GONE);
+            Button button7 = (Button) findViewById(R.id.BT_DESPLEGA_TARIFA_BT);
+            ((LinearLayout) findViewById(R.id.LY_TARIFASGLOBALES)).setVisibility(View.GONE);
             this.tariffField.setVisibility(View.GONE);
-            ((TextView) findViewById(R.ViewIds.textView92)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.ViewIds.textView376)).setText("0 Tipo Barra, 1 Con Mapa de Mesas)");
+            ((TextView) findViewById(R.id.textView92)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.textView376)).setText("0 Tipo Barra, 1 Con Mapa de Mesas)");
             this.mandatoryDinersCheck.setVisibility(View.GONE);
-            ((LinearLayout) findViewById(R.ViewIds.linearLayout50)).setVisibility(View.GONE);
-            ((LinearLayout) findViewById(R.ViewIds.ly_art_obligatorio)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.linearLayout50)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.ly_art_obligatorio)).setVisibility(View.GONE);
             button7.setVisibility(View.GONE);
             button7.setTag("");
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA1);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA2);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.ViewIds.LY_PAGINA3);
-        this.button1 = (Button) findViewById(R.ViewIds.BT_PAGINA1);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.LY_PAGINA1);
+        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.LY_PAGINA2);
+        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.LY_PAGINA3);
+        this.button1 = (Button) findViewById(R.id.BT_PAGINA1);
         // Each page listener receives its own page first, then the other two pages.
         this.button1.setOnClickListener(new Page1ClickListener(this, linearLayout, linearLayout2, linearLayout3));
-        this.button2 = (Button) findViewById(R.ViewIds.BT_PAGINA2);
+        this.button2 = (Button) findViewById(R.id.BT_PAGINA2);
         this.button2.setOnClickListener(new Page2ClickListener(this, linearLayout2, linearLayout, linearLayout3));
-        this.button3 = (Button) findViewById(R.ViewIds.BT_PAGINA3);
+        this.button3 = (Button) findViewById(R.id.BT_PAGINA3);
         this.button3.setOnClickListener(new Page3ClickListener(this, linearLayout3, linearLayout2, linearLayout));
         // The third page button is made visible here only when both flags are on. Otherwise it
         // keeps the visibility set in the layout.
@@ -518,11 +518,11 @@ public class sala extends Activity {
             button6.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
             this.colorButton.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
         }
-        ((LinearLayout) findViewById(R.ViewIds.LinearLayout05)).setBackgroundColor(accentColor);
-        ((LinearLayout) findViewById(R.ViewIds.ly_2)).setBackgroundColor(accentColor);
-        ((LinearLayout) findViewById(R.ViewIds.ly_1)).setBackgroundColor(accentColor);
-        ((TextView) findViewById(R.ViewIds.TextView01)).setBackgroundColor(accentColor);
-        ((TextView) findViewById(R.ViewIds.textView203)).setBackgroundColor(primaryColor);
+        ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(accentColor);
+        ((LinearLayout) findViewById(R.id.ly_2)).setBackgroundColor(accentColor);
+        ((LinearLayout) findViewById(R.id.ly_1)).setBackgroundColor(accentColor);
+        ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(accentColor);
+        ((TextView) findViewById(R.id.textView203)).setBackgroundColor(primaryColor);
         button5.setPadding(5, 5, 5, 5);
         button.setPadding(5, 5, 5, 5);
         button4.setPadding(5, 5, 5, 5);
@@ -530,8 +530,8 @@ public class sala extends Activity {
         button2.setPadding(5, 5, 5, 5);
         button4.setTextColor(-1);
         button2.setTextColor(-1);
-        AppUtils.setTextColorValue((TextView) findViewById(R.ViewIds.TextView01), "" + accentColor);
-        AppUtils.setBackgroundValue((LinearLayout) findViewById(R.ViewIds.LinearLayout05), "" + accentColor);
+        AppUtils.setTextColorValue((TextView) findViewById(R.id.TextView01), "" + accentColor);
+        AppUtils.setBackgroundValue((LinearLayout) findViewById(R.id.LinearLayout05), "" + accentColor);
         setupTariffButton();
         applyButtonLayout();
         applyPageButtonStyle();

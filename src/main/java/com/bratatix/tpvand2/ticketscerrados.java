@@ -767,10 +767,10 @@ public class ticketscerrados extends Activity {
             if (printCheckBox.isChecked()) {
                 // radioButton prints with false and radioButton2 with true. If the print box is
                 // ticked with neither chosen, nothing prints.
-                if (((RadioButton)findViewById(R.ViewIds.radioButton)).isChecked()) {
+                if (((RadioButton)findViewById(R.id.radioButton)).isChecked()) {
                     UiUtils.printInvoice(selectedAccountId, false);
                 }
-                if (((RadioButton)findViewById(R.ViewIds.radioButton2)).isChecked()) {
+                if (((RadioButton)findViewById(R.id.radioButton2)).isChecked()) {
                     UiUtils.printInvoice(selectedAccountId, true);
                 }
             }
@@ -1014,25 +1014,25 @@ public class ticketscerrados extends Activity {
      */
     private void showInvoicePanel() {
 		final String color;
-        UiUtils.setTextBackground((TextView)findViewById(R.ViewIds.TV_I8), "" + AppParamDefinitions.secondaryColor.getInt());
+        UiUtils.setTextBackground((TextView)findViewById(R.id.TV_I8), "" + AppParamDefinitions.secondaryColor.getInt());
         color = "" + AppParamDefinitions.secondaryColor.getInt();
 		UiUtils.setBackground(invoicePanel, AppParamDefinitions.mainColor.getInt());
 		UiUtils.setBorder(invoicePanel, true, AppParamDefinitions.secondaryColor.getInt());
         invoicePanel.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-	UiUtils.setLayoutLabel((LinearLayout)findViewById(R.ViewIds.LY_BOTPANELFACTURAR), color);
-    ((LinearLayout)findViewById(R.ViewIds.LY_BOTPANELFACTURAR)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+	UiUtils.setLayoutLabel((LinearLayout)findViewById(R.id.LY_BOTPANELFACTURAR), color);
+    ((LinearLayout)findViewById(R.id.LY_BOTPANELFACTURAR)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         invoiceDateButton.setLayoutParams(layoutParams);
 	searchCustomerButton.setLayoutParams(layoutParams);
 
-	((android.widget.RadioButton)findViewById(R.ViewIds.radioButton)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-  	((android.widget.RadioButton)findViewById(R.ViewIds.radioButton2)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-  	((android.widget.RadioButton)findViewById(R.ViewIds.radioButton)).setTextColor(AppParamDefinitions.mainTextColor.getInt());
-  	((android.widget.RadioButton)findViewById(R.ViewIds.radioButton2)).setTextColor(AppParamDefinitions.mainTextColor.getInt());
+	((android.widget.RadioButton)findViewById(R.id.radioButton)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+  	((android.widget.RadioButton)findViewById(R.id.radioButton2)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+  	((android.widget.RadioButton)findViewById(R.id.radioButton)).setTextColor(AppParamDefinitions.mainTextColor.getInt());
+  	((android.widget.RadioButton)findViewById(R.id.radioButton2)).setTextColor(AppParamDefinitions.mainTextColor.getInt());
 
-        ViewUtils.styleRadioButton((android.widget.RadioButton)findViewById(R.ViewIds.radioButton));
-        ViewUtils.styleRadioButton((android.widget.RadioButton)findViewById(R.ViewIds.radioButton2));
+        ViewUtils.styleRadioButton((android.widget.RadioButton)findViewById(R.id.radioButton));
+        ViewUtils.styleRadioButton((android.widget.RadioButton)findViewById(R.id.radioButton2));
 
        	invoiceButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.mainColor.getInt(), AppParamDefinitions.mainTextColor.getInt(), null, null));
        	closeInvoiceButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.mainColor.getInt(), AppParamDefinitions.mainTextColor.getInt(), null, null));
@@ -1071,9 +1071,9 @@ public class ticketscerrados extends Activity {
 	        return;
     	}
 
-        ((LinearLayout)findViewById(R.ViewIds.LinearLayout224)).setVisibility(View.GONE);
-        if (((LinearLayout)findViewById(R.ViewIds.LinearLayout225)) != null) {
-            ((LinearLayout)findViewById(R.ViewIds.LinearLayout225)).setVisibility(View.GONE);
+        ((LinearLayout)findViewById(R.id.LinearLayout224)).setVisibility(View.GONE);
+        if (((LinearLayout)findViewById(R.id.LinearLayout225)) != null) {
+            ((LinearLayout)findViewById(R.id.LinearLayout225)).setVisibility(View.GONE);
         }
 		invoicePanel.setVisibility(View.VISIBLE);
         // The form is filled from column 23 (customer), column 9 (total) and column 11 (FECHA_FIN
@@ -1399,7 +1399,7 @@ public class ticketscerrados extends Activity {
       clientId = this.getIntent().getExtras().getString("id_cliente");
 
       // Creo dinamicamente el layout de la ventana en base a los cobros parametrizados
-		ViewGroup RGWhole=(ViewGroup)findViewById(R.ViewIds.formaCobroHeaderGroup);
+		ViewGroup RGWhole=(ViewGroup)findViewById(R.id.formaCobroHeaderGroup);
 		// One header label per active payment method, in the same order as column 25 of
 		// ticketRows.
 		RGWhole.removeAllViews();
@@ -1411,10 +1411,10 @@ public class ticketscerrados extends Activity {
 			}
 		}
 
-        invoicePanel = (LinearLayout)findViewById(R.ViewIds.LY_FACTURAR);
+        invoicePanel = (LinearLayout)findViewById(R.id.LY_FACTURAR);
         invoicePanel.setVisibility(View.GONE);
 
-        accountsList = (ListView)findViewById(R.ViewIds.list_cuentas);
+        accountsList = (ListView)findViewById(R.id.list_cuentas);
         accountsList.setAdapter(new AccountsAdapter(this, this));
         accountsList.setOnItemLongClickListener(new AccountLongClickListener(this));
         accountsList.setOnItemClickListener(new TicketSelectListener(this));
@@ -1430,28 +1430,28 @@ public class ticketscerrados extends Activity {
         int cellMargin = pendientes.cellMargin;
         params.setMargins(cellMargin/2, cellMargin/2, cellMargin/2, cellMargin/2);
 
-        timeView = (TextView)findViewById(R.ViewIds.HORA);
-        numberView = (TextView)findViewById(R.ViewIds.NUMERO);
-        roomView = (TextView)findViewById(R.ViewIds.SALA);
-        tableView = (TextView)findViewById(R.ViewIds.MESA);
-        amountView = (TextView)findViewById(R.ViewIds.IMPORTE);
-        paymentView = (TextView)findViewById(R.ViewIds.COBRO);
-        customerView = (TextView)findViewById(R.ViewIds.NOMCLIENTE);
-        posView = (TextView)findViewById(R.ViewIds.PUESTO);
-        operatorView = (TextView)findViewById(R.ViewIds.OPERARIO);
-        conceptView = (TextView)findViewById(R.ViewIds.CONCEPTO);
+        timeView = (TextView)findViewById(R.id.HORA);
+        numberView = (TextView)findViewById(R.id.NUMERO);
+        roomView = (TextView)findViewById(R.id.SALA);
+        tableView = (TextView)findViewById(R.id.MESA);
+        amountView = (TextView)findViewById(R.id.IMPORTE);
+        paymentView = (TextView)findViewById(R.id.COBRO);
+        customerView = (TextView)findViewById(R.id.NOMCLIENTE);
+        posView = (TextView)findViewById(R.id.PUESTO);
+        operatorView = (TextView)findViewById(R.id.OPERARIO);
+        conceptView = (TextView)findViewById(R.id.CONCEPTO);
 
-        customerIdView = (TextView)findViewById(R.ViewIds.lb_id_cliente_facturar);
-        customerNameView = (TextView)findViewById(R.ViewIds.TV_NOMBRE_CLIENTE);
-        addressView = (TextView)findViewById(R.ViewIds.TV_DOMICILIO);
-        cityView = (TextView)findViewById(R.ViewIds.TV_LOCALIDAD);
-        provinceView = (TextView)findViewById(R.ViewIds.TV_PROVINCIA);
-        postalCodeView = (TextView)findViewById(R.ViewIds.TV_CP);
-        taxIdView = (TextView)findViewById(R.ViewIds.TV_NIF);
-        totalInvoiceView = (TextView)findViewById(R.ViewIds.TV_TOTAL_FACTURAR);
-        totalLabelView = (TextView)findViewById(R.ViewIds.TV_LB_TOTAL_FACTURAR);
-        printCheckBox = (CheckBox)findViewById(R.ViewIds.CHK_IMPRIMIR_AL_FACTURAR);
-        sendEmailCheckBox = (CheckBox)findViewById(R.ViewIds.CHK_ENVIAR_AMAIL);
+        customerIdView = (TextView)findViewById(R.id.lb_id_cliente_facturar);
+        customerNameView = (TextView)findViewById(R.id.TV_NOMBRE_CLIENTE);
+        addressView = (TextView)findViewById(R.id.TV_DOMICILIO);
+        cityView = (TextView)findViewById(R.id.TV_LOCALIDAD);
+        provinceView = (TextView)findViewById(R.id.TV_PROVINCIA);
+        postalCodeView = (TextView)findViewById(R.id.TV_CP);
+        taxIdView = (TextView)findViewById(R.id.TV_NIF);
+        totalInvoiceView = (TextView)findViewById(R.id.TV_TOTAL_FACTURAR);
+        totalLabelView = (TextView)findViewById(R.id.TV_LB_TOTAL_FACTURAR);
+        printCheckBox = (CheckBox)findViewById(R.id.CHK_IMPRIMIR_AL_FACTURAR);
+        sendEmailCheckBox = (CheckBox)findViewById(R.id.CHK_ENVIAR_AMAIL);
 
         timeView.setOnClickListener(new TimeHeaderClickListener(this));
         numberView.setOnClickListener(new NumberHeaderClickListener(this));
@@ -1464,10 +1464,10 @@ public class ticketscerrados extends Activity {
         operatorView.setOnClickListener(new OperatorHeaderClickListener(this));
         conceptView.setOnClickListener(new ConceptHeaderClickListener(this));
 
-        emailField = (EditText)findViewById(R.ViewIds.ET_MAIL);
-        customerDetailsView = (TextView)findViewById(R.ViewIds.TV_DETALLES_CLIENTE);
-        invoiceDateField = (EditText)findViewById(R.ViewIds.ET_FECHA_FRA_COMPLETA);
-        invoiceDateButton = (Button)findViewById(R.ViewIds.BT_FECHA_FACTURA);
+        emailField = (EditText)findViewById(R.id.ET_MAIL);
+        customerDetailsView = (TextView)findViewById(R.id.TV_DETALLES_CLIENTE);
+        invoiceDateField = (EditText)findViewById(R.id.ET_FECHA_FRA_COMPLETA);
+        invoiceDateButton = (Button)findViewById(R.id.BT_FECHA_FACTURA);
         invoiceDateButton.setLayoutParams(params);
         // The invoice date can't be edited; it always comes from the account's closing date.
         invoiceDateField.setEnabled(false);
@@ -1475,54 +1475,54 @@ public class ticketscerrados extends Activity {
 
 
         // Boton Cierres Anteriores
-        Button botonCierresAnteriores = (Button)findViewById(R.ViewIds.Button_Cierres_anteriores);
+        Button botonCierresAnteriores = (Button)findViewById(R.id.Button_Cierres_anteriores);
         botonCierresAnteriores.setLayoutParams(params);
        	botonCierresAnteriores.setOnClickListener(new PreviousClosingsClickListener(this));
 
         // Boton Buscar Cuentas Especiales
-        Button botonBuscarCuentasEspeciales = (Button)findViewById(R.ViewIds.Button_buscar_cuentas);
+        Button botonBuscarCuentasEspeciales = (Button)findViewById(R.id.Button_buscar_cuentas);
         botonBuscarCuentasEspeciales.setLayoutParams(params);
        	botonBuscarCuentasEspeciales.setOnClickListener(new SearchAccountsClickListener(this));
 
-   	    	((Button)findViewById(R.ViewIds.Button02)).setLayoutParams(params);
-   	   	((Button)findViewById(R.ViewIds.Button02)).setOnClickListener(new FilterClickListener(this));
+   	    	((Button)findViewById(R.id.Button02)).setLayoutParams(params);
+   	   	((Button)findViewById(R.id.Button02)).setOnClickListener(new FilterClickListener(this));
 
-                final Button botonMas = (Button)findViewById(R.ViewIds.BT_MAS);
+                final Button botonMas = (Button)findViewById(R.id.BT_MAS);
                 botonMas.setLayoutParams(params);
                 botonMas.setOnClickListener(new MoreClickListener(this));
                 if (Database.restrictedMode) {
                     botonMas.setVisibility(View.GONE);
                 }
 
-       	closeInvoiceButton = (Button)findViewById(R.ViewIds.BT_CERRAR_FACTURAR);
+       	closeInvoiceButton = (Button)findViewById(R.id.BT_CERRAR_FACTURAR);
        	closeInvoiceButton.setLayoutParams(params);
        	closeInvoiceButton.setOnClickListener(new CloseInvoiceClickListener(this));
-       	 	    invoiceButton = (Button)findViewById(R.ViewIds.BT_FACTURAR);
+       	 	    invoiceButton = (Button)findViewById(R.id.BT_FACTURAR);
        	invoiceButton.setLayoutParams(params);
        	invoiceButton.setOnClickListener(new InvoiceClickListener(this));
-       	 	    searchCustomerButton = (Button)findViewById(R.ViewIds.BT_BUSCAR_CLIENTE);
+       	 	    searchCustomerButton = (Button)findViewById(R.id.BT_BUSCAR_CLIENTE);
        	 	    searchCustomerButton.setLayoutParams(params);
        	 	    searchCustomerButton.setOnClickListener(new SearchCustomerClickListener(this));
-       	 	    printButton = (Button)findViewById(R.ViewIds.button_Imprimir);
+       	 	    printButton = (Button)findViewById(R.id.button_Imprimir);
         printButton.setLayoutParams(params);
         printButton.setOnClickListener(new PrintClickListener(this));
 
 
 
-	   	    	final Button anularButton = (Button)findViewById(R.ViewIds.Button_anular);
+	   	    	final Button anularButton = (Button)findViewById(R.id.Button_anular);
         anularButton.setLayoutParams(params);
    	    	anularButton.setOnClickListener(new CancelClickListener(this));
 
 
 
    	    	// LINEAS DE CUENTA (LINEAS DETALLE)
-   	    linesList = (ListView)findViewById(R.ViewIds.list_lineas);
+   	    linesList = (ListView)findViewById(R.id.list_lineas);
    	    linesList.setAdapter(new LinesAdapter(this, this));
 
 		if (pendientes.deviceModel.contains("3nod-AJS") && pendientes.screenHeight>700)
 		{
 			FrameLayout.LayoutParams lay1 = new FrameLayout.LayoutParams(pendientes.screenWidth, pendientes.screenHeight);
-			((LinearLayout)findViewById(R.ViewIds.LinearLayout01)).setLayoutParams(lay1);
+			((LinearLayout)findViewById(R.id.LinearLayout01)).setLayoutParams(lay1);
 		}
 
 
@@ -1540,15 +1540,15 @@ public class ticketscerrados extends Activity {
 
       if(DisplayUtils.isWideScreen())
 		{
-			 ((LinearLayout)this.findViewById(R.ViewIds.LinearLayout102b)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+			 ((LinearLayout)this.findViewById(R.id.LinearLayout102b)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 		}
 
-		((LinearLayout)this.findViewById(R.ViewIds.LinearLayout02)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-		((LinearLayout)this.findViewById(R.ViewIds.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-		((LinearLayout)this.findViewById(R.ViewIds.LY_ENCABEZADO2)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+		((LinearLayout)this.findViewById(R.id.LinearLayout02)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		((LinearLayout)this.findViewById(R.id.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+		((LinearLayout)this.findViewById(R.id.LY_ENCABEZADO2)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
-		((LinearLayout)this.findViewById(R.ViewIds.LinearLay_lineas)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-		((TextView)this.findViewById(R.ViewIds.TextView012)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		((LinearLayout)this.findViewById(R.id.LinearLay_lineas)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+		((TextView)this.findViewById(R.id.TextView012)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 		accountsList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 		linesList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 
@@ -1563,7 +1563,7 @@ public class ticketscerrados extends Activity {
 
 		if(UiUtils.nullToDefault("winex_pda3").contains("clientes"))
 		{
-			((Button)findViewById(R.ViewIds.Button_anular)).setVisibility(View.INVISIBLE);
+			((Button)findViewById(R.id.Button_anular)).setVisibility(View.INVISIBLE);
 		}
 
 			new Handler(Looper.getMainLooper()).postDelayed(new StartupRunnable(this), 100);

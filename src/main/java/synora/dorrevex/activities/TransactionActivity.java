@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.pos.LayoutIds;
-import app.pos.ViewIds;
+import com.bratatix.winex_pda3.R;
 
 import app.cardreader.ActivityResultListener;
 import app.cardreader.ReaderState;
@@ -140,9 +140,9 @@ public class TransactionActivity extends AppCompatActivity {
         setContentView(LayoutIds.settingsLayout);
         ThemeUtils.applyTheme(this);
 
-        amountView = findViewById(ViewIds.amountText);
-        statusView = findViewById(ViewIds.statusText);
-        actionButton = findViewById(ViewIds.actionButton);
+        amountView = findViewById(R.id.amountText);
+        statusView = findViewById(R.id.statusText);
+        actionButton = findViewById(R.id.actionButton);
 
         // The field is read at click time, so a later setCancelAction takes effect without
         // rebinding.

@@ -151,20 +151,20 @@ public class BackofficeActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_backoffice);
 		
-		pantallaVentasButton = (Button)findViewById(R.ViewIds.pantallaVentasButton);
-		operariosButton = (Button)findViewById(R.ViewIds.operariosButton);
-		pantallaCambioButton = (Button)findViewById(R.ViewIds.pantallaCambioButton);
-		opcionesButton = (Button)findViewById(R.ViewIds.opcionesButton);
-		salirButton = (Button)findViewById(R.ViewIds.salirButton);
-		cierreCajaButton = (Button)findViewById(R.ViewIds.cierreCajaButton);
-		informesButton = (Button)findViewById(R.ViewIds.informesButton);
-		pedidosButton = (Button)findViewById(R.ViewIds.pedidosButton);
-		recuperarCuentasCobradasButton = (Button)findViewById(R.ViewIds.recuperarCuentasCobradasButton);
-        recuperarCuentasAbiertasButton = (Button)findViewById(R.ViewIds.recuperarCuentasAbiertasButton);
-        articulosButton = (Button)findViewById(R.ViewIds.articulosButton);
-		familiasButton = (Button)findViewById(R.ViewIds.familiasButton);
-		clientesButton = (Button)findViewById(R.ViewIds.clientesButton);
-		comprasButton = (Button)findViewById(R.ViewIds.comprasButton);
+		pantallaVentasButton = (Button)findViewById(R.id.pantallaVentasButton);
+		operariosButton = (Button)findViewById(R.id.operariosButton);
+		pantallaCambioButton = (Button)findViewById(R.id.pantallaCambioButton);
+		opcionesButton = (Button)findViewById(R.id.opcionesButton);
+		salirButton = (Button)findViewById(R.id.salirButton);
+		cierreCajaButton = (Button)findViewById(R.id.cierreCajaButton);
+		informesButton = (Button)findViewById(R.id.informesButton);
+		pedidosButton = (Button)findViewById(R.id.pedidosButton);
+		recuperarCuentasCobradasButton = (Button)findViewById(R.id.recuperarCuentasCobradasButton);
+        recuperarCuentasAbiertasButton = (Button)findViewById(R.id.recuperarCuentasAbiertasButton);
+        articulosButton = (Button)findViewById(R.id.articulosButton);
+		familiasButton = (Button)findViewById(R.id.familiasButton);
+		clientesButton = (Button)findViewById(R.id.clientesButton);
+		comprasButton = (Button)findViewById(R.id.comprasButton);
 		
 		pantallaVentasButton.setOnClickListener(v -> BackofficeActivity.this.onVentasClick(v));
 		operariosButton.setOnClickListener(v -> BackofficeActivity.this.onOperariosClick(v));
@@ -204,7 +204,7 @@ public class BackofficeActivity extends Activity {
 			recuperarCuentasCobradasButton.setTextColor(Color.WHITE);
 		}
 		
-		TextView spaceText = (TextView)findViewById(R.ViewIds.textView9);
+		TextView spaceText = (TextView)findViewById(R.id.textView9);
 		spaceText.setTextColor(Color.GRAY);
 	}
 	

@@ -30,9 +30,9 @@ public class CambioBDactivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cambio_bd);
 		
-		bdSpinner = (Spinner)findViewById(R.ViewIds.SP_BDS);
-		guardarButton = (Button)findViewById(R.ViewIds.BT_GUARDAR);
-		cerrarButton = (Button)findViewById(R.ViewIds.BT_CERRAR);
+		bdSpinner = (Spinner)findViewById(R.id.SP_BDS);
+		guardarButton = (Button)findViewById(R.id.BT_GUARDAR);
+		cerrarButton = (Button)findViewById(R.id.BT_CERRAR);
 
 		// The spinner shows this list as returned; an empty list gives an empty spinner.
 		bdList = DbConnections.getConnections();

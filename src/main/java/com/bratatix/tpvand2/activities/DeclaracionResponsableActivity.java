@@ -37,8 +37,8 @@ public class DeclaracionResponsableActivity extends Activity
     	ViewHelper.styleScreen(
     			DeclaracionResponsableActivity.this);
 
-        declaracionLayout = (LinearLayout)findViewById(R.ViewIds.LY_DECLARACION);
-        cerrarButton = (Button)findViewById(R.ViewIds.BT_CERRAR);
+        declaracionLayout = (LinearLayout)findViewById(R.id.LY_DECLARACION);
+        cerrarButton = (Button)findViewById(R.id.BT_CERRAR);
 
         cerrarButton.setOnClickListener(new DeclaracionResponsableCloseListener(this));
 

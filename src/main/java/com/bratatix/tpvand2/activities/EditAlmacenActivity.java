@@ -33,9 +33,9 @@ public class EditAlmacenActivity extends Activity
         AppUtils.setupActivity(EditAlmacenActivity.this);
         setContentView(R.layout.activity_edit_almacen);
         
-        guardarButton = (Button)findViewById(R.ViewIds.buttonGuardar);
-        cerrarButton = (Button)findViewById(R.ViewIds.buttonCerrar);
-        nombreField = (EditText)findViewById(R.ViewIds.nombre);
+        guardarButton = (Button)findViewById(R.id.buttonGuardar);
+        cerrarButton = (Button)findViewById(R.id.buttonCerrar);
+        nombreField = (EditText)findViewById(R.id.nombre);
 
         guardarButton.setLayoutParams(new LinearLayout.LayoutParams(
 		LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -33,10 +33,10 @@ public class EditUnidadMedidaActivity extends Activity
         AppUtils.setupActivity(EditUnidadMedidaActivity.this);
         setContentView(R.layout.activity_edit_unidad_medida);
         
-        guardarButton = (Button)findViewById(R.ViewIds.buttonGuardar);
-        cerrarButton = (Button)findViewById(R.ViewIds.buttonCerrar);
-        nombreField = (EditText)findViewById(R.ViewIds.nombre);
-        abreviacionField = (EditText)findViewById(R.ViewIds.abreviacion);
+        guardarButton = (Button)findViewById(R.id.buttonGuardar);
+        cerrarButton = (Button)findViewById(R.id.buttonCerrar);
+        nombreField = (EditText)findViewById(R.id.nombre);
+        abreviacionField = (EditText)findViewById(R.id.abreviacion);
 
         guardarButton.setLayoutParams(new LinearLayout.LayoutParams(
 		LinearLayout.LayoutParams.WRAP_CONTENT,

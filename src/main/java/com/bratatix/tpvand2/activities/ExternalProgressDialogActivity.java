@@ -126,7 +126,7 @@ public class ExternalProgressDialogActivity extends Activity {
         setContentView(R.layout.falert_dialog2);
         activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 
-        messageView = (TextView) findViewById(R.ViewIds.tv_texto);
+        messageView = (TextView) findViewById(R.id.tv_texto);
 
         updateMessage();
 

@@ -58,13 +58,13 @@ public class ListAlmacenActivity extends Activity {
 		
 		setContentView(R.layout.activity_list_almacen);
 		
-		headerView = (TextView) findViewById(R.ViewIds.activityHeader);
-		selectAllBox = (CheckBox) findViewById(R.ViewIds.selectAll);
-		buttonNuevo = (Button) findViewById(R.ViewIds.buttonNuevo);
-		buttonBorrar = (Button) findViewById(R.ViewIds.buttonBorrar);
-		buttonCerrar = (Button) findViewById(R.ViewIds.buttonCerrar);
+		headerView = (TextView) findViewById(R.id.activityHeader);
+		selectAllBox = (CheckBox) findViewById(R.id.selectAll);
+		buttonNuevo = (Button) findViewById(R.id.buttonNuevo);
+		buttonBorrar = (Button) findViewById(R.id.buttonBorrar);
+		buttonCerrar = (Button) findViewById(R.id.buttonCerrar);
 
-		lista = (ListView) findViewById(R.ViewIds.lista); 
+		lista = (ListView) findViewById(R.id.lista); 
 				
 		buttonNuevo.setOnClickListener(this::onNewClicked);
 				

@@ -65,13 +65,13 @@ public class ListUnidadMedidaActivity extends Activity {
 		
 		setContentView(R.layout.activity_list_unidad_medida);
 		
-		headerView = (TextView) findViewById(R.ViewIds.activityHeader);
-		selectAllBox = (CheckBox) findViewById(R.ViewIds.selectAll);
-		buttonNuevo = (Button) findViewById(R.ViewIds.buttonNuevo);
-		buttonBorrar = (Button) findViewById(R.ViewIds.buttonBorrar);
-		buttonCerrar = (Button) findViewById(R.ViewIds.buttonCerrar);
+		headerView = (TextView) findViewById(R.id.activityHeader);
+		selectAllBox = (CheckBox) findViewById(R.id.selectAll);
+		buttonNuevo = (Button) findViewById(R.id.buttonNuevo);
+		buttonBorrar = (Button) findViewById(R.id.buttonBorrar);
+		buttonCerrar = (Button) findViewById(R.id.buttonCerrar);
 
-		lista = (ListView) findViewById(R.ViewIds.lista); 
+		lista = (ListView) findViewById(R.id.lista); 
 
 		UnidadMedidaAdapter adapter = new UnidadMedidaAdapter(this);
 		lista.setAdapter(adapter);

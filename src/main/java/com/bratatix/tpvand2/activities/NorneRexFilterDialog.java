@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.bratatix.tpvand2.DatePickerDialog2;
 import com.bratatix.winex_pda3.R;
-import com.bratatix.winex_pda3.R.ViewIds;
 
 import app.migration.ViewStyler;
 
@@ -54,14 +53,14 @@ public class NorneRexFilterDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_nornerex_filtros);
 
-		soloSinSubirCheck = findViewById(ViewIds.soloSinSubirCheck);
-		soloErroresCheck = findViewById(ViewIds.soloErroresCheck);
-		soloTerritorioDistintoCheck = findViewById(ViewIds.soloTerritorioDistintoCheck);
-		soloSubidosViaAlternativaCheck = findViewById(ViewIds.soloSubidosPorViaAlternativaCheck);
-		soloNoSubidosViaAlternativaCheck = findViewById(ViewIds.soloNoSubidosPorViaAlternativaCheck);
-		soloSinExportarCheck = findViewById(ViewIds.soloSinExportarCheck);
-		fechaDesdeEdit = findViewById(ViewIds.fechaDesdeEdit);
-		fechaHastaEdit = findViewById(ViewIds.fechaHastaEdit);
+		soloSinSubirCheck = findViewById(R.id.soloSinSubirCheck);
+		soloErroresCheck = findViewById(R.id.soloErroresCheck);
+		soloTerritorioDistintoCheck = findViewById(R.id.soloTerritorioDistintoCheck);
+		soloSubidosViaAlternativaCheck = findViewById(R.id.soloSubidosPorViaAlternativaCheck);
+		soloNoSubidosViaAlternativaCheck = findViewById(R.id.soloNoSubidosPorViaAlternativaCheck);
+		soloSinExportarCheck = findViewById(R.id.soloSinExportarCheck);
+		fechaDesdeEdit = findViewById(R.id.fechaDesdeEdit);
+		fechaHastaEdit = findViewById(R.id.fechaHastaEdit);
 
 		ViewStyler.styleDialog(this);
 
@@ -88,15 +87,15 @@ public class NorneRexFilterDialog extends Dialog {
 			fechaHastaEdit.setText("");
 		}
 
-		findViewById(ViewIds.ButtonOK).setOnClickListener(v -> onOkClicked(v));
-		findViewById(ViewIds.ButtonSALIR).setOnClickListener(v -> onCancelClicked(v));
+		findViewById(R.id.ButtonOK).setOnClickListener(v -> onOkClicked(v));
+		findViewById(R.id.ButtonSALIR).setOnClickListener(v -> onCancelClicked(v));
 
 		fechaDesdeEdit.setOnTouchListener((v, event) -> onFechaDesdeTouch(v, event));
 
 		fechaHastaEdit.setOnTouchListener((v, event) -> onFechaHastaTouch(v, event));
 
-		findViewById(ViewIds.fechaDesdeXButton).setOnClickListener(v -> onFechaDesdeClear(v));
-		findViewById(ViewIds.fechaHastaXButton).setOnClickListener(v -> onFechaHastaClear(v));
+		findViewById(R.id.fechaDesdeXButton).setOnClickListener(v -> onFechaDesdeClear(v));
+		findViewById(R.id.fechaHastaXButton).setOnClickListener(v -> onFechaHastaClear(v));
 
 		soloSubidosViaAlternativaCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onSubidosViaAlternativaChanged(buttonView, isChecked));
 		soloNoSubidosViaAlternativaCheck.setOnCheckedChangeListener((buttonView, isChecked) -> onNoSubidosViaAlternativaChanged(buttonView, isChecked));
@@ -162,10 +161,10 @@ public class NorneRexFilterDialog extends Dialog {
 	 * view.
 	 */
 	void clearDateField(View v) {
-		if(v.getId() == ViewIds.fechaDesdeXButton) {
+		if(v.getId() == R.id.fechaDesdeXButton) {
 			fechaDesdeEdit.setText("");
 		}
-		if(v.getId() == ViewIds.fechaHastaXButton) {
+		if(v.getId() == R.id.fechaHastaXButton) {
 			fechaHastaEdit.setText("");
 		}
 	}

@@ -38,14 +38,14 @@ public class NorneRexFiltrosDialog extends Dialog {
   NorneRexFiltrosState filters;
   Runnable onCloseCallback;
 
-  @BindView(R.ResourceIds.soloSinSubirCheck) CheckBox soloSinSubirCheck;
-  @BindView(R.ResourceIds.soloErroresCheck) CheckBox soloErroresCheck;
-  @BindView(R.ResourceIds.soloTerritorioDistintoCheck) CheckBox soloTerritorioDistintoCheck;
-  @BindView(R.ResourceIds.soloSubidosPorViaAlternativaCheck) CheckBox soloSubidosPorViaAlternativaCheck;
-  @BindView(R.ResourceIds.soloNoSubidosPorViaAlternativaCheck) CheckBox soloNoSubidosPorViaAlternativaCheck;
-  @BindView(R.ResourceIds.soloSinExportarCheck) CheckBox soloSinExportarCheck;
-  @BindView(R.ResourceIds.fechaDesdeEdit) EditText fechaDesdeEdit;
-  @BindView(R.ResourceIds.fechaHastaEdit) EditText fechaHastaEdit;
+  @BindView(R.id.soloSinSubirCheck) CheckBox soloSinSubirCheck;
+  @BindView(R.id.soloErroresCheck) CheckBox soloErroresCheck;
+  @BindView(R.id.soloTerritorioDistintoCheck) CheckBox soloTerritorioDistintoCheck;
+  @BindView(R.id.soloSubidosPorViaAlternativaCheck) CheckBox soloSubidosPorViaAlternativaCheck;
+  @BindView(R.id.soloNoSubidosPorViaAlternativaCheck) CheckBox soloNoSubidosPorViaAlternativaCheck;
+  @BindView(R.id.soloSinExportarCheck) CheckBox soloSinExportarCheck;
+  @BindView(R.id.fechaDesdeEdit) EditText fechaDesdeEdit;
+  @BindView(R.id.fechaHastaEdit) EditText fechaHastaEdit;
 
   public NorneRexFiltrosDialog(Context context, NorneRexFiltrosState filters, Runnable onCloseCallback) {
     super(context);
@@ -80,7 +80,7 @@ public class NorneRexFiltrosDialog extends Dialog {
     else fechaHastaEdit.setText("");
   }
 
-  @OnTouch({R.ResourceIds.fechaDesdeEdit, R.ResourceIds.fechaHastaEdit}) boolean onFechaTouch(View v, MotionEvent ev) {
+  @OnTouch({R.id.fechaDesdeEdit, R.id.fechaHastaEdit}) boolean onFechaTouch(View v, MotionEvent ev) {
     // Only the finger lift opens the picker. Other touch events return false so the edit keeps
     // handling them.
     if(ev.getAction() != MotionEvent.ACTION_UP) return false;
@@ -90,9 +90,9 @@ public class NorneRexFiltrosDialog extends Dialog {
     return true;
   }
 
-  @OnClick({R.ResourceIds.fechaDesdeXButton, R.ResourceIds.fechaHastaXButton}) void onFechaXButtonClick(View sender) {
-    if(sender.getId() == R.ResourceIds.fechaDesdeXButton) fechaDesdeEdit.setText("");
-    if(sender.getId() == R.ResourceIds.fechaHastaXButton) fechaHastaEdit.setText("");
+  @OnClick({R.id.fechaDesdeXButton, R.id.fechaHastaXButton}) void onFechaXButtonClick(View sender) {
+    if(sender.getId() == R.id.fechaDesdeXButton) fechaDesdeEdit.setText("");
+    if(sender.getId() == R.id.fechaHastaXButton) fechaHastaEdit.setText("");
   }
 
   /**
@@ -104,14 +104,14 @@ public class NorneRexFiltrosDialog extends Dialog {
   }
 
   // The two "via alternativa" filters exclude each other
-  @OnCheckedChanged({R.ResourceIds.soloSubidosPorViaAlternativaCheck, R.ResourceIds.soloNoSubidosPorViaAlternativaCheck}) void onViaAlternativaCheckedChange(CompoundButton sender, boolean isChecked) {
+  @OnCheckedChanged({R.id.soloSubidosPorViaAlternativaCheck, R.id.soloNoSubidosPorViaAlternativaCheck}) void onViaAlternativaCheckedChange(CompoundButton sender, boolean isChecked) {
     // Unchecking the other box fires this handler again with isChecked false, which does nothing,
     // so the two boxes cannot loop.
     if(isChecked && sender!=soloSubidosPorViaAlternativaCheck) soloSubidosPorViaAlternativaCheck.setChecked(false);
     if(isChecked && sender!=soloNoSubidosPorViaAlternativaCheck) soloNoSubidosPorViaAlternativaCheck.setChecked(false);
   }
 
-  @OnClick(R.ResourceIds.ButtonOK) void onOkClick() {
+  @OnClick(R.id.ButtonOK) void onOkClick() {
     filters.soloSinSubir = soloSinSubirCheck.isChecked();
     filters.soloErrores = soloErroresCheck.isChecked();
     filters.soloTerritorioDistinto = soloTerritorioDistintoCheck.isChecked();
@@ -131,7 +131,7 @@ public class NorneRexFiltrosDialog extends Dialog {
   /**
    * Leaves filters untouched, so any edits made in the dialog are discarded.
    */
-  @OnClick(R.ResourceIds.ButtonSALIR) void onSalirClick() {
+  @OnClick(R.id.ButtonSALIR) void onSalirClick() {
     dismiss();
   }
 }

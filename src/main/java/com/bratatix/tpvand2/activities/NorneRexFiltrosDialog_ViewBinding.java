@@ -39,41 +39,41 @@ public class NorneRexFiltrosDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.soloSinSubirCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloSinSubirCheck, "field 'soloSinSubirCheck'", CheckBox.class);
-    target.soloErroresCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloErroresCheck, "field 'soloErroresCheck'", CheckBox.class);
-    target.soloTerritorioDistintoCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloTerritorioDistintoCheck, "field 'soloTerritorioDistintoCheck'", CheckBox.class);
+    target.soloSinSubirCheck = Utils.findRequiredViewAsType(source, R.id.soloSinSubirCheck, "field 'soloSinSubirCheck'", CheckBox.class);
+    target.soloErroresCheck = Utils.findRequiredViewAsType(source, R.id.soloErroresCheck, "field 'soloErroresCheck'", CheckBox.class);
+    target.soloTerritorioDistintoCheck = Utils.findRequiredViewAsType(source, R.id.soloTerritorioDistintoCheck, "field 'soloTerritorioDistintoCheck'", CheckBox.class);
     // Both "via alternativa" boxes route to the same onViaAlternativaCheckedChange handler, each
     // through its own listener object.
-    view = Utils.findRequiredView(source, R.ResourceIds.soloSubidosPorViaAlternativaCheck, "field 'soloSubidosPorViaAlternativaCheck' and method 'onViaAlternativaCheckedChange'");
-    target.soloSubidosPorViaAlternativaCheck = Utils.castView(view, R.ResourceIds.soloSubidosPorViaAlternativaCheck, "field 'soloSubidosPorViaAlternativaCheck'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.soloSubidosPorViaAlternativaCheck, "field 'soloSubidosPorViaAlternativaCheck' and method 'onViaAlternativaCheckedChange'");
+    target.soloSubidosPorViaAlternativaCheck = Utils.castView(view, R.id.soloSubidosPorViaAlternativaCheck, "field 'soloSubidosPorViaAlternativaCheck'", CheckBox.class);
     soloSubidosCheckView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new NorneRexSoloSubidosCheckListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.soloNoSubidosPorViaAlternativaCheck, "field 'soloNoSubidosPorViaAlternativaCheck' and method 'onViaAlternativaCheckedChange'");
-    target.soloNoSubidosPorViaAlternativaCheck = Utils.castView(view, R.ResourceIds.soloNoSubidosPorViaAlternativaCheck, "field 'soloNoSubidosPorViaAlternativaCheck'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.soloNoSubidosPorViaAlternativaCheck, "field 'soloNoSubidosPorViaAlternativaCheck' and method 'onViaAlternativaCheckedChange'");
+    target.soloNoSubidosPorViaAlternativaCheck = Utils.castView(view, R.id.soloNoSubidosPorViaAlternativaCheck, "field 'soloNoSubidosPorViaAlternativaCheck'", CheckBox.class);
     soloNoSubidosCheckView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new NorneRexSoloNoSubidosCheckListener(this, target));
-    target.soloSinExportarCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloSinExportarCheck, "field 'soloSinExportarCheck'", CheckBox.class);
+    target.soloSinExportarCheck = Utils.findRequiredViewAsType(source, R.id.soloSinExportarCheck, "field 'soloSinExportarCheck'", CheckBox.class);
     // The date edits react to touch rather than click, matching the @OnTouch handler onFechaTouch.
-    view = Utils.findRequiredView(source, R.ResourceIds.fechaDesdeEdit, "field 'fechaDesdeEdit' and method 'onFechaTouch'");
-    target.fechaDesdeEdit = Utils.castView(view, R.ResourceIds.fechaDesdeEdit, "field 'fechaDesdeEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.fechaDesdeEdit, "field 'fechaDesdeEdit' and method 'onFechaTouch'");
+    target.fechaDesdeEdit = Utils.castView(view, R.id.fechaDesdeEdit, "field 'fechaDesdeEdit'", EditText.class);
     fechaDesdeEditView = view;
     view.setOnTouchListener(new NorneRexFechaDesdeTouchListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.fechaHastaEdit, "field 'fechaHastaEdit' and method 'onFechaTouch'");
-    target.fechaHastaEdit = Utils.castView(view, R.ResourceIds.fechaHastaEdit, "field 'fechaHastaEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.fechaHastaEdit, "field 'fechaHastaEdit' and method 'onFechaTouch'");
+    target.fechaHastaEdit = Utils.castView(view, R.id.fechaHastaEdit, "field 'fechaHastaEdit'", EditText.class);
     fechaHastaEditView = view;
     view.setOnTouchListener(new NorneRexFechaHastaTouchListener(this, target));
     // The OK, SALIR and clear buttons have no fields. Their stored views are the only references
     // unbind() can use to remove the listeners.
-    view = Utils.findRequiredView(source, R.ResourceIds.ButtonOK, "method 'onOkClick'");
+    view = Utils.findRequiredView(source, R.id.ButtonOK, "method 'onOkClick'");
     okButtonView = view;
     view.setOnClickListener(new NorneRexOkClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.ButtonSALIR, "method 'onSalirClick'");
+    view = Utils.findRequiredView(source, R.id.ButtonSALIR, "method 'onSalirClick'");
     salirButtonView = view;
     view.setOnClickListener(new NorneRexSalirClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.fechaDesdeXButton, "method 'onFechaXButtonClick'");
+    view = Utils.findRequiredView(source, R.id.fechaDesdeXButton, "method 'onFechaXButtonClick'");
     fechaDesdeXButtonView = view;
     view.setOnClickListener(new NorneRexFechaDesdeClearListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.fechaHastaXButton, "method 'onFechaXButtonClick'");
+    view = Utils.findRequiredView(source, R.id.fechaHastaXButton, "method 'onFechaXButtonClick'");
     fechaHastaXButtonView = view;
     view.setOnClickListener(new NorneRexFechaHastaClearListener(this, target));
   }

@@ -30,27 +30,27 @@ public class NorneRexImportCertificateActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout, so every id bound here must
     // exist in it.
-    target.selectCertPageGroup = Utils.findRequiredView(source, R.ResourceIds.selectCertPageGroup, "field 'selectCertPageGroup'");
-    target.certFilePathEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.certFilePathEdit, "field 'certFilePathEdit'", EditText.class);
-    target.certPasswordEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.certPasswordEdit, "field 'certPasswordEdit'", EditText.class);
-    target.certInfoPageGroup = Utils.findRequiredView(source, R.ResourceIds.certInfoPageGroup, "field 'certInfoPageGroup'");
-    target.certInfoLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.certInfoLabel, "field 'certInfoLabel'", TextView.class);
-    target.tvArchivo = Utils.findRequiredViewAsType(source, R.ResourceIds.tvArchivo, "field 'tvArchivo'", TextView.class);
-    target.tvPassword = Utils.findRequiredViewAsType(source, R.ResourceIds.tvPassword, "field 'tvPassword'", TextView.class);
-    target.certTypeDeviceDataLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.certTypeDeviceDataLabel, "field 'certTypeDeviceDataLabel'", TextView.class);
-    target.buttonBarGroup = Utils.findRequiredView(source, R.ResourceIds.buttonBarGroup, "field 'buttonBarGroup'");
+    target.selectCertPageGroup = Utils.findRequiredView(source, R.id.selectCertPageGroup, "field 'selectCertPageGroup'");
+    target.certFilePathEdit = Utils.findRequiredViewAsType(source, R.id.certFilePathEdit, "field 'certFilePathEdit'", EditText.class);
+    target.certPasswordEdit = Utils.findRequiredViewAsType(source, R.id.certPasswordEdit, "field 'certPasswordEdit'", EditText.class);
+    target.certInfoPageGroup = Utils.findRequiredView(source, R.id.certInfoPageGroup, "field 'certInfoPageGroup'");
+    target.certInfoLabel = Utils.findRequiredViewAsType(source, R.id.certInfoLabel, "field 'certInfoLabel'", TextView.class);
+    target.tvArchivo = Utils.findRequiredViewAsType(source, R.id.tvArchivo, "field 'tvArchivo'", TextView.class);
+    target.tvPassword = Utils.findRequiredViewAsType(source, R.id.tvPassword, "field 'tvPassword'", TextView.class);
+    target.certTypeDeviceDataLabel = Utils.findRequiredViewAsType(source, R.id.certTypeDeviceDataLabel, "field 'certTypeDeviceDataLabel'", TextView.class);
+    target.buttonBarGroup = Utils.findRequiredView(source, R.id.buttonBarGroup, "field 'buttonBarGroup'");
     // The button is also kept in this class so unbind() can remove its listener after the
     // activity's field has been nulled.
-    view = Utils.findRequiredView(source, R.ResourceIds.nextButton, "field 'nextButton' and method 'onNextButtonClick'");
-    target.nextButton = Utils.castView(view, R.ResourceIds.nextButton, "field 'nextButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.nextButton, "field 'nextButton' and method 'onNextButtonClick'");
+    target.nextButton = Utils.castView(view, R.id.nextButton, "field 'nextButton'", Button.class);
     nextButtonView = view;
     view.setOnClickListener(new NextButtonClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.backButton, "field 'backButton' and method 'onBackButtonClick'");
-    target.backButton = Utils.castView(view, R.ResourceIds.backButton, "field 'backButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onBackButtonClick'");
+    target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", Button.class);
     backButtonView = view;
     view.setOnClickListener(new CertificateBackButtonClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.certFilePathFindButton, "field 'certFilePathFindButton' and method 'onCertFilePathFindButtonClick'");
-    target.certFilePathFindButton = Utils.castView(view, R.ResourceIds.certFilePathFindButton, "field 'certFilePathFindButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.certFilePathFindButton, "field 'certFilePathFindButton' and method 'onCertFilePathFindButtonClick'");
+    target.certFilePathFindButton = Utils.castView(view, R.id.certFilePathFindButton, "field 'certFilePathFindButton'", Button.class);
     certFilePathFindButtonView = view;
     view.setOnClickListener(new CertFilePathFindButtonClickListener(this, target));
   }

@@ -36,33 +36,33 @@ public class NorneRexStatusActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.list = Utils.findRequiredViewAsType(source, R.ResourceIds.list, "field 'list'", ListView.class);
-    view = Utils.findRequiredView(source, R.ResourceIds.masButton, "field 'masButton' and method 'onMasClick'");
-    target.masButton = Utils.castView(view, R.ResourceIds.masButton, "field 'masButton'", Button.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.masButton, "field 'masButton' and method 'onMasClick'");
+    target.masButton = Utils.castView(view, R.id.masButton, "field 'masButton'", Button.class);
     masButtonView = view;
     view.setOnClickListener(new MasClickListener(this, target));
-    target.totalesLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.totalesLabel, "field 'totalesLabel'", TextView.class);
-    target.threadSubidaEstadoLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.threadSubidaEstadoLabel, "field 'threadSubidaEstadoLabel'", TextView.class);
+    target.totalesLabel = Utils.findRequiredViewAsType(source, R.id.totalesLabel, "field 'totalesLabel'", TextView.class);
+    target.threadSubidaEstadoLabel = Utils.findRequiredViewAsType(source, R.id.threadSubidaEstadoLabel, "field 'threadSubidaEstadoLabel'", TextView.class);
     // This view has a handler but no field on the activity, so it is kept only here to detach it
     // in unbind(). The cast requires it to be a CompoundButton, or a ClassCastException follows.
-    view = Utils.findRequiredView(source, R.ResourceIds.selected, "method 'onHeaderSelectedCheckedChanged'");
+    view = Utils.findRequiredView(source, R.id.selected, "method 'onHeaderSelectedCheckedChanged'");
     selectedCheckBox = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new SelectedCheckedChangeListener(this, target));
     // The up, down, back, export and filter views are likewise handler-only, so nothing is set or
     // cleared on the activity for them.
-    view = Utils.findRequiredView(source, R.ResourceIds.upButton, "method 'onUpButtonClick'");
+    view = Utils.findRequiredView(source, R.id.upButton, "method 'onUpButtonClick'");
     upButtonView = view;
     view.setOnClickListener(new UpButtonClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.downButton, "method 'onDownButtonClick'");
+    view = Utils.findRequiredView(source, R.id.downButton, "method 'onDownButtonClick'");
     downButtonView = view;
     view.setOnClickListener(new DownButtonClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.backButton, "method 'onBackButtonClick'");
+    view = Utils.findRequiredView(source, R.id.backButton, "method 'onBackButtonClick'");
     backButtonView = view;
     view.setOnClickListener(new BackButtonClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.exportButton, "method 'onExportButtonClick'");
+    view = Utils.findRequiredView(source, R.id.exportButton, "method 'onExportButtonClick'");
     exportButtonView = view;
     view.setOnClickListener(new ExportButtonClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.filtrosButton, "method 'onFiltrosClick'");
+    view = Utils.findRequiredView(source, R.id.filtrosButton, "method 'onFiltrosClick'");
     filtrosButtonView = view;
     view.setOnClickListener(new FiltrosClickListener(this, target));
   }

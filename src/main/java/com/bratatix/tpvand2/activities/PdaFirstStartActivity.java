@@ -110,23 +110,23 @@ public class PdaFirstStartActivity extends AppCompatActivity {
     private void initViews() {
         setContentView(R.layout.activity_pda_first_start);
 
-        step1Layout = findViewById(R.ViewIds.step1Layout);
-        directConnectionRadio = (RadioButton) findViewById(R.ViewIds.directConnectionRadio);
-        pdaSyncRadio = (RadioButton) findViewById(R.ViewIds.pdaSyncRadio);
-        localDbDeletionWarningLabel = (TextView) findViewById(R.ViewIds.localDbDeletionWarningLabel);
-        puestoEdit = (EditText) findViewById(R.ViewIds.puestoEdit);
-        hostEdit = (EditText) findViewById(R.ViewIds.hostEdit);
-        ipLabel = (TextView) findViewById(R.ViewIds.text_pda_conf_ip);
-        ssidLabel = (TextView) findViewById(R.ViewIds.text_pda_conf_SSID);
-        dbNameLayout = findViewById(R.ViewIds.dbNameLayout);
-        dbNameEdit = (EditText) findViewById(R.ViewIds.dbNameEdit);
-        userLayout = findViewById(R.ViewIds.userLayout);
-        passwordLayout = findViewById(R.ViewIds.passwordLayout);
-        userEdit = (EditText) findViewById(R.ViewIds.userEdit);
-        passwordEdit = (EditText) findViewById(R.ViewIds.passwordEdit);
+        step1Layout = findViewById(R.id.step1Layout);
+        directConnectionRadio = (RadioButton) findViewById(R.id.directConnectionRadio);
+        pdaSyncRadio = (RadioButton) findViewById(R.id.pdaSyncRadio);
+        localDbDeletionWarningLabel = (TextView) findViewById(R.id.localDbDeletionWarningLabel);
+        puestoEdit = (EditText) findViewById(R.id.puestoEdit);
+        hostEdit = (EditText) findViewById(R.id.hostEdit);
+        ipLabel = (TextView) findViewById(R.id.text_pda_conf_ip);
+        ssidLabel = (TextView) findViewById(R.id.text_pda_conf_SSID);
+        dbNameLayout = findViewById(R.id.dbNameLayout);
+        dbNameEdit = (EditText) findViewById(R.id.dbNameEdit);
+        userLayout = findViewById(R.id.userLayout);
+        passwordLayout = findViewById(R.id.passwordLayout);
+        userEdit = (EditText) findViewById(R.id.userEdit);
+        passwordEdit = (EditText) findViewById(R.id.passwordEdit);
 
-        step2Layout = findViewById(R.ViewIds.step2Layout);
-        puestoSpinner = (CustomAppCompatSpinner) findViewById(R.ViewIds.puestoSpinner);
+        step2Layout = findViewById(R.id.step2Layout);
+        puestoSpinner = (CustomAppCompatSpinner) findViewById(R.id.puestoSpinner);
 
         // Shared static sizes in pixels, converted from dp for this screen.
         ScreenMetrics.buttonHeight = DisplayUtils.dpToPx(55.0);
@@ -156,9 +156,9 @@ public class PdaFirstStartActivity extends AppCompatActivity {
 
         pdaSyncRadio.setOnCheckedChangeListener((cb, checked) -> onPdaSyncChecked());
 
-        findViewById(R.ViewIds.readQrButton).setOnClickListener((v) -> startQrScan());
+        findViewById(R.id.readQrButton).setOnClickListener((v) -> startQrScan());
 
-        findViewById(R.ViewIds.acceptButton).setOnClickListener((v) -> acceptConfiguration());
+        findViewById(R.id.acceptButton).setOnClickListener((v) -> acceptConfiguration());
 
         updateStepVisibility();
     }

@@ -36,38 +36,38 @@ public class PdaFirstStartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.step1Layout = Utils.findRequiredView(source, R.ResourceIds.step1Layout, "field 'step1Layout'");
+    target.step1Layout = Utils.findRequiredView(source, R.id.step1Layout, "field 'step1Layout'");
     // The description names both the field and the handler, so a failed lookup reports everything
     // that depends on this view.
-    view = Utils.findRequiredView(source, R.ResourceIds.directConnectionRadio, "field 'directConnectionRadio' and method 'onDirectConnectionRadioCheckedChanged'");
-    target.directConnectionRadio = Utils.castView(view, R.ResourceIds.directConnectionRadio, "field 'directConnectionRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.directConnectionRadio, "field 'directConnectionRadio' and method 'onDirectConnectionRadioCheckedChanged'");
+    target.directConnectionRadio = Utils.castView(view, R.id.directConnectionRadio, "field 'directConnectionRadio'", RadioButton.class);
     // The raw view is kept apart from the target field so unbind() can still detach the listener
     // after the target fields are nulled.
     directConnectionRadioView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new PdaDirectConnectionCheckListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.pdaSyncRadio, "field 'pdaSyncRadio' and method 'onPdaSyncRadioCheckedChanged'");
-    target.pdaSyncRadio = Utils.castView(view, R.ResourceIds.pdaSyncRadio, "field 'pdaSyncRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.pdaSyncRadio, "field 'pdaSyncRadio' and method 'onPdaSyncRadioCheckedChanged'");
+    target.pdaSyncRadio = Utils.castView(view, R.id.pdaSyncRadio, "field 'pdaSyncRadio'", RadioButton.class);
     pdaSyncRadioView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new PdaSyncCheckListener(this, target));
-    target.localDbDeletionWarningLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.localDbDeletionWarningLabel, "field 'localDbDeletionWarningLabel'", TextView.class);
-    target.puestoEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.puestoEdit, "field 'puestoEdit'", EditText.class);
-    target.hostEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.hostEdit, "field 'hostEdit'", EditText.class);
-    target.ipPDA = Utils.findRequiredViewAsType(source, R.ResourceIds.text_pda_conf_ip, "field 'ipPDA'", TextView.class);
-    target.text_pda_conf_SSID = Utils.findRequiredViewAsType(source, R.ResourceIds.text_pda_conf_SSID, "field 'text_pda_conf_SSID'", TextView.class);
-    target.dbNameLayout = Utils.findRequiredView(source, R.ResourceIds.dbNameLayout, "field 'dbNameLayout'");
-    target.dbNameEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.dbNameEdit, "field 'dbNameEdit'", EditText.class);
-    target.userLayout = Utils.findRequiredView(source, R.ResourceIds.userLayout, "field 'userLayout'");
-    target.passwordLayout = Utils.findRequiredView(source, R.ResourceIds.passwordLayout, "field 'passwordLayout'");
-    target.userEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.userEdit, "field 'userEdit'", EditText.class);
-    target.passwordEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.passwordEdit, "field 'passwordEdit'", EditText.class);
-    target.step2Layout = Utils.findRequiredView(source, R.ResourceIds.step2Layout, "field 'step2Layout'");
-    target.puestoSpinner = Utils.findRequiredViewAsType(source, R.ResourceIds.puestoSpinner, "field 'puestoSpinner'", CustomAppCompatSpinner.class);
+    target.localDbDeletionWarningLabel = Utils.findRequiredViewAsType(source, R.id.localDbDeletionWarningLabel, "field 'localDbDeletionWarningLabel'", TextView.class);
+    target.puestoEdit = Utils.findRequiredViewAsType(source, R.id.puestoEdit, "field 'puestoEdit'", EditText.class);
+    target.hostEdit = Utils.findRequiredViewAsType(source, R.id.hostEdit, "field 'hostEdit'", EditText.class);
+    target.ipPDA = Utils.findRequiredViewAsType(source, R.id.text_pda_conf_ip, "field 'ipPDA'", TextView.class);
+    target.text_pda_conf_SSID = Utils.findRequiredViewAsType(source, R.id.text_pda_conf_SSID, "field 'text_pda_conf_SSID'", TextView.class);
+    target.dbNameLayout = Utils.findRequiredView(source, R.id.dbNameLayout, "field 'dbNameLayout'");
+    target.dbNameEdit = Utils.findRequiredViewAsType(source, R.id.dbNameEdit, "field 'dbNameEdit'", EditText.class);
+    target.userLayout = Utils.findRequiredView(source, R.id.userLayout, "field 'userLayout'");
+    target.passwordLayout = Utils.findRequiredView(source, R.id.passwordLayout, "field 'passwordLayout'");
+    target.userEdit = Utils.findRequiredViewAsType(source, R.id.userEdit, "field 'userEdit'", EditText.class);
+    target.passwordEdit = Utils.findRequiredViewAsType(source, R.id.passwordEdit, "field 'passwordEdit'", EditText.class);
+    target.step2Layout = Utils.findRequiredView(source, R.id.step2Layout, "field 'step2Layout'");
+    target.puestoSpinner = Utils.findRequiredViewAsType(source, R.id.puestoSpinner, "field 'puestoSpinner'", CustomAppCompatSpinner.class);
     // The QR and accept buttons are bound only for their click handlers. These stored views are
     // the only references unbind() has to them.
-    view = Utils.findRequiredView(source, R.ResourceIds.readQrButton, "method 'onReadQrButtonClick'");
+    view = Utils.findRequiredView(source, R.id.readQrButton, "method 'onReadQrButtonClick'");
     readQrButtonView = view;
     view.setOnClickListener(new PdaReadQrClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.acceptButton, "method 'onAcceptClick'");
+    view = Utils.findRequiredView(source, R.id.acceptButton, "method 'onAcceptClick'");
     acceptButtonView = view;
     view.setOnClickListener(new PdaAcceptClickListener(this, target));
   }

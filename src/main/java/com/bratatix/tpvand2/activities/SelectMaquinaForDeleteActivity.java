@@ -48,18 +48,18 @@ public class SelectMaquinaForDeleteActivity extends Activity {
     private void initViews() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_select_maquina_for_delete);
-        this.maquinaList = (ListView) this.findViewById(R.ViewIds.maquinaList);
+        this.maquinaList = (ListView) this.findViewById(R.id.maquinaList);
         ViewStyler.styleActivity(this);
 
         this.maquinaList.setAdapter(new ListRowAdapter<PosTerminal>(this, R.layout.layout_select_maquina_for_delete_list_maquina_line, maquinas, new MaquinaDeleteViewHolder(this)));
-        ViewGroup contenedor = (ViewGroup) findViewById(R.ViewIds.ly_inferior);
+        ViewGroup contenedor = (ViewGroup) findViewById(R.id.ly_inferior);
         maquinaList.setCacheColorHint(AppParamDefinitions.listColor.getInt());
         maquinaList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 
-        this.findViewById(R.ViewIds.deleteButton).setOnClickListener((v) -> {
+        this.findViewById(R.id.deleteButton).setOnClickListener((v) -> {
             onConfirm();
         });
-        this.findViewById(R.ViewIds.closeButton).setOnClickListener((v) -> {
+        this.findViewById(R.id.closeButton).setOnClickListener((v) -> {
             onCancel();
         });
     }

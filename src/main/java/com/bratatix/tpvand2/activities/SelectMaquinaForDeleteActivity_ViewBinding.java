@@ -23,13 +23,13 @@ public class SelectMaquinaForDeleteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.maquinaList = Utils.findRequiredViewAsType(source, R.ResourceIds.maquinaList, "field 'maquinaList'", ListView.class);
+    target.maquinaList = Utils.findRequiredViewAsType(source, R.id.maquinaList, "field 'maquinaList'", ListView.class);
     // Both buttons exist only for their click handlers. Keeping their views here lets unbind()
     // remove the listeners.
-    view = Utils.findRequiredView(source, R.ResourceIds.deleteButton, "method 'onConfirmButtonClick'");
+    view = Utils.findRequiredView(source, R.id.deleteButton, "method 'onConfirmButtonClick'");
     deleteButtonView = view;
     view.setOnClickListener(new SelectMaquinaDeleteClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.closeButton, "method 'onCloseButtonClick'");
+    view = Utils.findRequiredView(source, R.id.closeButton, "method 'onCloseButtonClick'");
     closeButtonView = view;
     view.setOnClickListener(new SelectMaquinaDeleteCloseListener(this, target));
   }

@@ -40,14 +40,14 @@ public class SelectMaquinaForRestoreActivity extends Activity {
     private void initViews() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_select_maquina_for_restore);
-        this.maquinaList = (ListView) this.findViewById(R.ViewIds.maquinaList);
-        this.findViewById(R.ViewIds.closeButton).setOnClickListener((v) -> {
+        this.maquinaList = (ListView) this.findViewById(R.id.maquinaList);
+        this.findViewById(R.id.closeButton).setOnClickListener((v) -> {
             onCancel();
         });
         ViewStyler.styleActivity(this);
 
         this.maquinaList.setAdapter(new ListRowAdapter<PosTerminal>(this, R.layout.layout_select_maquina_for_restore_list_maquina_line, maquinas, new MaquinaRestoreViewHolder(this)));
-        ViewGroup contenedor = (ViewGroup) findViewById(R.ViewIds.ly_inferior);
+        ViewGroup contenedor = (ViewGroup) findViewById(R.id.ly_inferior);
         maquinaList.setCacheColorHint(AppParamDefinitions.listColor.getInt());
         maquinaList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
     }

@@ -22,8 +22,8 @@ public class SelectMaquinaForRestoreActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.maquinaList = Utils.findRequiredViewAsType(source, R.ResourceIds.maquinaList, "field 'maquinaList'", ListView.class);
-    view = Utils.findRequiredView(source, R.ResourceIds.closeButton, "method 'onCloseButtonClick'");
+    target.maquinaList = Utils.findRequiredViewAsType(source, R.id.maquinaList, "field 'maquinaList'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.closeButton, "method 'onCloseButtonClick'");
     closeButtonView = view;
     view.setOnClickListener(new SelectMaquinaRestoreCloseListener(this, target));
   }

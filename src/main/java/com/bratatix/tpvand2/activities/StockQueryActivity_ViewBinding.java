@@ -31,36 +31,36 @@ public class StockQueryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.showTiposButton = Utils.findRequiredViewAsType(source, R.ResourceIds.showTiposButton, "field 'showTiposButton'", Button.class);
-    target.familiaSpinner = Utils.findRequiredViewAsType(source, R.ResourceIds.familiaSpinner, "field 'familiaSpinner'", Spinner.class);
-    target.almacenSpinner = Utils.findRequiredViewAsType(source, R.ResourceIds.almacenSpinner, "field 'almacenSpinner'", Spinner.class);
-    target.tipoValoracionSpinner = Utils.findRequiredViewAsType(source, R.ResourceIds.tipoValoracionSpinner, "field 'tipoValoracionSpinner'", Spinner.class);
-    target.nombreEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.nombreEdit, "field 'nombreEdit'", EditText.class);
-    target.soloBajoMinimosCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloBajoMinimosCheck, "field 'soloBajoMinimosCheck'", CheckBox.class);
-    target.totalizarAlmacenesCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.totalizarAlmacenesCheck, "field 'totalizarAlmacenesCheck'", CheckBox.class);
-    target.computarComprasConPrecioCeroEnValoracionCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.computarComprasConPrecioCeroEnValoracionCheck, "field 'computarComprasConPrecioCeroEnValoracionCheck'", CheckBox.class);
-    target.refProvEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.refProvEdit, "field 'refProvEdit'", EditText.class);
-    target.soloConMovimientosCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloConMovimientosCheck, "field 'soloConMovimientosCheck'", CheckBox.class);
-    target.soloConStockNoCeroCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.soloConStockNoCeroCheck, "field 'soloConStockNoCeroCheck'", CheckBox.class);
-    target.fechaEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.fechaEdit, "field 'fechaEdit'", EditText.class);
+    target.showTiposButton = Utils.findRequiredViewAsType(source, R.id.showTiposButton, "field 'showTiposButton'", Button.class);
+    target.familiaSpinner = Utils.findRequiredViewAsType(source, R.id.familiaSpinner, "field 'familiaSpinner'", Spinner.class);
+    target.almacenSpinner = Utils.findRequiredViewAsType(source, R.id.almacenSpinner, "field 'almacenSpinner'", Spinner.class);
+    target.tipoValoracionSpinner = Utils.findRequiredViewAsType(source, R.id.tipoValoracionSpinner, "field 'tipoValoracionSpinner'", Spinner.class);
+    target.nombreEdit = Utils.findRequiredViewAsType(source, R.id.nombreEdit, "field 'nombreEdit'", EditText.class);
+    target.soloBajoMinimosCheck = Utils.findRequiredViewAsType(source, R.id.soloBajoMinimosCheck, "field 'soloBajoMinimosCheck'", CheckBox.class);
+    target.totalizarAlmacenesCheck = Utils.findRequiredViewAsType(source, R.id.totalizarAlmacenesCheck, "field 'totalizarAlmacenesCheck'", CheckBox.class);
+    target.computarComprasConPrecioCeroEnValoracionCheck = Utils.findRequiredViewAsType(source, R.id.computarComprasConPrecioCeroEnValoracionCheck, "field 'computarComprasConPrecioCeroEnValoracionCheck'", CheckBox.class);
+    target.refProvEdit = Utils.findRequiredViewAsType(source, R.id.refProvEdit, "field 'refProvEdit'", EditText.class);
+    target.soloConMovimientosCheck = Utils.findRequiredViewAsType(source, R.id.soloConMovimientosCheck, "field 'soloConMovimientosCheck'", CheckBox.class);
+    target.soloConStockNoCeroCheck = Utils.findRequiredViewAsType(source, R.id.soloConStockNoCeroCheck, "field 'soloConStockNoCeroCheck'", CheckBox.class);
+    target.fechaEdit = Utils.findRequiredViewAsType(source, R.id.fechaEdit, "field 'fechaEdit'", EditText.class);
     // launchButton is both a field and a click target. It is looked up once, cast for the field,
     // and its raw view is kept for unbind().
-    view = Utils.findRequiredView(source, R.ResourceIds.launchButton, "field 'launchButton' and method 'onLaunchButtonClick'");
-    target.launchButton = Utils.castView(view, R.ResourceIds.launchButton, "field 'launchButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.launchButton, "field 'launchButton' and method 'onLaunchButtonClick'");
+    target.launchButton = Utils.castView(view, R.id.launchButton, "field 'launchButton'", Button.class);
     launchButtonView = view;
     view.setOnClickListener(new StockQueryLaunchClickListener(this, target));
-    target.stockListHeaderGroup = Utils.findRequiredViewAsType(source, R.ResourceIds.stockListHeaderGroup, "field 'stockListHeaderGroup'", LinearLayout.class);
-    target.stockList = Utils.findRequiredViewAsType(source, R.ResourceIds.stockList, "field 'stockList'", ListView.class);
+    target.stockListHeaderGroup = Utils.findRequiredViewAsType(source, R.id.stockListHeaderGroup, "field 'stockListHeaderGroup'", LinearLayout.class);
+    target.stockList = Utils.findRequiredViewAsType(source, R.id.stockList, "field 'stockList'", ListView.class);
     // The header cells use generic ids such as almacen, id and nombre, under field names with a
     // header prefix. Lookup returns the first view under source that carries each id.
-    target.headerAlmacen = Utils.findRequiredViewAsType(source, R.ResourceIds.almacen, "field 'headerAlmacen'", TextView.class);
-    target.headerId = Utils.findRequiredViewAsType(source, R.ResourceIds.id, "field 'headerId'", TextView.class);
-    target.headerNombre = Utils.findRequiredViewAsType(source, R.ResourceIds.nombre, "field 'headerNombre'", TextView.class);
-    target.headerTalla = Utils.findRequiredViewAsType(source, R.ResourceIds.talla, "field 'headerTalla'", TextView.class);
-    target.headerColor = Utils.findRequiredViewAsType(source, R.ResourceIds.color, "field 'headerColor'", TextView.class);
-    target.headerStock = Utils.findRequiredViewAsType(source, R.ResourceIds.stock, "field 'headerStock'", TextView.class);
-    target.headerStockMinimo = Utils.findRequiredViewAsType(source, R.ResourceIds.stockMinimo, "field 'headerStockMinimo'", TextView.class);
-    target.headerValoracion = Utils.findRequiredViewAsType(source, R.ResourceIds.valoracion, "field 'headerValoracion'", TextView.class);
+    target.headerAlmacen = Utils.findRequiredViewAsType(source, R.id.almacen, "field 'headerAlmacen'", TextView.class);
+    target.headerId = Utils.findRequiredViewAsType(source, R.id.id, "field 'headerId'", TextView.class);
+    target.headerNombre = Utils.findRequiredViewAsType(source, R.id.nombre, "field 'headerNombre'", TextView.class);
+    target.headerTalla = Utils.findRequiredViewAsType(source, R.id.talla, "field 'headerTalla'", TextView.class);
+    target.headerColor = Utils.findRequiredViewAsType(source, R.id.color, "field 'headerColor'", TextView.class);
+    target.headerStock = Utils.findRequiredViewAsType(source, R.id.stock, "field 'headerStock'", TextView.class);
+    target.headerStockMinimo = Utils.findRequiredViewAsType(source, R.id.stockMinimo, "field 'headerStockMinimo'", TextView.class);
+    target.headerValoracion = Utils.findRequiredViewAsType(source, R.id.valoracion, "field 'headerValoracion'", TextView.class);
   }
 
   @Override

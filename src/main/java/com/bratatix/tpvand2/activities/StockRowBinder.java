@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bratatix.winex_pda3.R.ViewIds;
+import com.bratatix.winex_pda3.R;
 
 import adapters.BaseListAdapter;
 
@@ -42,14 +42,14 @@ public class StockRowBinder extends BaseListAdapter<ResultSet> {
 	@Override
 	public void bindViews(Context context, View view, int position) {
 		rowView = view;
-		almacenText = view.findViewById(ViewIds.almacen);
-		idText = view.findViewById(ViewIds.id);		
-		nombreText = view.findViewById(ViewIds.nombre);
-		tallaText = view.findViewById(ViewIds.talla);	
-		colorText = view.findViewById(ViewIds.color);
-		stockText = view.findViewById(ViewIds.stock);
-		stockMinimoText = view.findViewById(ViewIds.stockMinimo);
-		valoracionText = view.findViewById(ViewIds.valoracion);
+		almacenText = view.findViewById(R.id.almacen);
+		idText = view.findViewById(R.id.id);		
+		nombreText = view.findViewById(R.id.nombre);
+		tallaText = view.findViewById(R.id.talla);	
+		colorText = view.findViewById(R.id.color);
+		stockText = view.findViewById(R.id.stock);
+		stockMinimoText = view.findViewById(R.id.stockMinimo);
+		valoracionText = view.findViewById(R.id.valoracion);
 	}
 
 	@Override

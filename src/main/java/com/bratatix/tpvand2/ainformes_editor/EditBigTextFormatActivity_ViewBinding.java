@@ -6,7 +6,7 @@ import android.widget.EditText;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bratatix.winex_pda3.R.ResourceIds;
+import com.bratatix.winex_pda3.R;
 
 import fenmerex.android.views.CustomAppCompatCheckBox;
 
@@ -29,10 +29,10 @@ public class EditBigTextFormatActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.widthEdit = Utils.findRequiredViewAsType(source, ResourceIds.widthEdit, "field 'widthEdit'", EditText.class);
-    target.heightEdit = Utils.findRequiredViewAsType(source, ResourceIds.heightEdit, "field 'heightEdit'", EditText.class);
-    target.invertedCheck = Utils.findRequiredViewAsType(source, ResourceIds.invertedCheck, "field 'invertedCheck'", CustomAppCompatCheckBox.class);
-    view = Utils.findRequiredView(source, ResourceIds.okButton, "method 'onOkClick'");
+    target.widthEdit = Utils.findRequiredViewAsType(source, R.id.widthEdit, "field 'widthEdit'", EditText.class);
+    target.heightEdit = Utils.findRequiredViewAsType(source, R.id.heightEdit, "field 'heightEdit'", EditText.class);
+    target.invertedCheck = Utils.findRequiredViewAsType(source, R.id.invertedCheck, "field 'invertedCheck'", CustomAppCompatCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.okButton, "method 'onOkClick'");
     okButtonView = view;
     view.setOnClickListener(new OkClickListener(this,target));
   }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.bratatix.tpvand2.views.MesasMapView;
-import com.bratatix.winex_pda3.R.ResourceIds;
+import com.bratatix.winex_pda3.R;
 
 /**
  * Binds the table-map screen's views into the controller and attaches listeners. unbind may run
@@ -39,44 +39,44 @@ public class PantallaMesasController_ViewBinding implements Unbinder {
 
     View view;
     // root is bound as a plain View, so only its existence is checked, not its class.
-    target.root = Utils.findRequiredView(source, ResourceIds.root, "field 'root'");
+    target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
     // A ListView takes an item-click listener. Android's AdapterView rejects setOnClickListener
     // with an exception, so rows are handled through setOnItemClickListener.
-    view = Utils.findRequiredView(source, ResourceIds.zonasList, "field 'zonasList' and method 'onZonasListItemClick'");
-    target.zonasList = Utils.castView(view, ResourceIds.zonasList, "field 'zonasList'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.zonasList, "field 'zonasList' and method 'onZonasListItemClick'");
+    target.zonasList = Utils.castView(view, R.id.zonasList, "field 'zonasList'", ListView.class);
     zonasListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new ZonasListItemClickListener(this,target));
 
-    target.mesasList = Utils.findRequiredViewAsType(source, ResourceIds.mesasList, "field 'mesasList'", ListView.class);
-    target.mesasMapView = Utils.findRequiredViewAsType(source, ResourceIds.mesasMapView, "field 'mesasMapView'", MesasMapView.class);
-    target.selectorZonasLayout = Utils.findRequiredViewAsType(source, ResourceIds.selectorZonasLayout, "field 'selectorZonasLayout'", LinearLayout.class);
+    target.mesasList = Utils.findRequiredViewAsType(source, R.id.mesasList, "field 'mesasList'", ListView.class);
+    target.mesasMapView = Utils.findRequiredViewAsType(source, R.id.mesasMapView, "field 'mesasMapView'", MesasMapView.class);
+    target.selectorZonasLayout = Utils.findRequiredViewAsType(source, R.id.selectorZonasLayout, "field 'selectorZonasLayout'", LinearLayout.class);
 
     // The checked-change listener also fires when the state is changed from code with setChecked,
     // not only on taps.
-    view = Utils.findRequiredView(source, ResourceIds.showListCheck, "field 'showListCheck' and method 'onShowListCheckCheckedChange'");
-    target.showListCheck = Utils.castView(view, ResourceIds.showListCheck, "field 'showListCheck'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.showListCheck, "field 'showListCheck' and method 'onShowListCheckCheckedChange'");
+    target.showListCheck = Utils.castView(view, R.id.showListCheck, "field 'showListCheck'", CheckBox.class);
     showListCheckView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new ShowListCheckCheckedChangeListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.closeButton, "field 'closeButton' and method 'onCloseButtonClick'");
-    target.closeButton = Utils.castView(view, ResourceIds.closeButton, "field 'closeButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.closeButton, "field 'closeButton' and method 'onCloseButtonClick'");
+    target.closeButton = Utils.castView(view, R.id.closeButton, "field 'closeButton'", Button.class);
     closeButtonView = view;
     view.setOnClickListener(new CloseButtonClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.bt_unirmesa, "field 'bt_unirmesa' and method 'onbt_unirmesaClick'");
-    target.bt_unirmesa = Utils.castView(view, ResourceIds.bt_unirmesa, "field 'bt_unirmesa'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_unirmesa, "field 'bt_unirmesa' and method 'onbt_unirmesaClick'");
+    target.bt_unirmesa = Utils.castView(view, R.id.bt_unirmesa, "field 'bt_unirmesa'", Button.class);
     unirMesaView = view;
     view.setOnClickListener(new UnirMesaClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.bt_separarmesa, "field 'bt_separarmesa' and method 'onbt_separarmesaClick'");
-    target.bt_separarmesa = Utils.castView(view, ResourceIds.bt_separarmesa, "field 'bt_separarmesa'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_separarmesa, "field 'bt_separarmesa' and method 'onbt_separarmesaClick'");
+    target.bt_separarmesa = Utils.castView(view, R.id.bt_separarmesa, "field 'bt_separarmesa'", Button.class);
     separarMesaView = view;
     view.setOnClickListener(new SepararMesaClickListener(this,target));
 
-    target.zonaSeleccionadaLabel = Utils.findRequiredViewAsType(source, ResourceIds.zonaSeleccionadaLabel, "field 'zonaSeleccionadaLabel'", TextView.class);
-    target.tv_titulo_mesas = Utils.findRequiredViewAsType(source, ResourceIds.tv_titulo_mesas, "field 'tv_titulo_mesas'", TextView.class);
-    target.comensalesEnZona = Utils.findRequiredViewAsType(source, ResourceIds.comensalesEnZona, "field 'comensalesEnZona'", TextView.class);
-    target.cuentasAbiertasEnZona = Utils.findRequiredViewAsType(source, ResourceIds.cuentasAbiertasEnZona, "field 'cuentasAbiertasEnZona'", TextView.class);
+    target.zonaSeleccionadaLabel = Utils.findRequiredViewAsType(source, R.id.zonaSeleccionadaLabel, "field 'zonaSeleccionadaLabel'", TextView.class);
+    target.tv_titulo_mesas = Utils.findRequiredViewAsType(source, R.id.tv_titulo_mesas, "field 'tv_titulo_mesas'", TextView.class);
+    target.comensalesEnZona = Utils.findRequiredViewAsType(source, R.id.comensalesEnZona, "field 'comensalesEnZona'", TextView.class);
+    target.cuentasAbiertasEnZona = Utils.findRequiredViewAsType(source, R.id.cuentasAbiertasEnZona, "field 'cuentasAbiertasEnZona'", TextView.class);
   }
 
   /**

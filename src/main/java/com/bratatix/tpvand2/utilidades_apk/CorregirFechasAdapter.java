@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bratatix.winex_pda3.R;
-import com.bratatix.winex_pda3.R.ViewIds;
 
 /**
  * List adapter for the date-correction rows. Cell text and colour come from owner.resultTable,
@@ -39,20 +38,20 @@ class CorregirFechasAdapter extends BaseAdapter {
 				data = new RowHolder(this);
 				step = "3";
 
-				data.nParte = (TextView)convertView.findViewById(ViewIds.N_PARTE);
-				data.hora = (TextView)convertView.findViewById(ViewIds.HORA);
-				data.numero = (TextView)convertView.findViewById(ViewIds.NUMERO);
-				data.sala = (TextView)convertView.findViewById(ViewIds.SALA);
-				data.mesa = (TextView)convertView.findViewById(ViewIds.MESA);
-				data.cliente = (TextView)convertView.findViewById(ViewIds.CLIENTE);
-				data.puesto = (TextView)convertView.findViewById(ViewIds.PUESTO);
+				data.nParte = (TextView)convertView.findViewById(R.id.N_PARTE);
+				data.hora = (TextView)convertView.findViewById(R.id.HORA);
+				data.numero = (TextView)convertView.findViewById(R.id.NUMERO);
+				data.sala = (TextView)convertView.findViewById(R.id.SALA);
+				data.mesa = (TextView)convertView.findViewById(R.id.MESA);
+				data.cliente = (TextView)convertView.findViewById(R.id.CLIENTE);
+				data.puesto = (TextView)convertView.findViewById(R.id.PUESTO);
 
-				data.importe = (TextView)convertView.findViewById(ViewIds.IMPORTE);
-				data.codIva = (TextView)convertView.findViewById(ViewIds.CODIVA);
-				data.totalIva = (TextView)convertView.findViewById(ViewIds.TOTALIVA);
-				data.base = (TextView)convertView.findViewById(ViewIds.BASE);
-				data.cuota = (TextView)convertView.findViewById(ViewIds.CUOTA);
-				data.tipo = (TextView)convertView.findViewById(ViewIds.TIPO);
+				data.importe = (TextView)convertView.findViewById(R.id.IMPORTE);
+				data.codIva = (TextView)convertView.findViewById(R.id.CODIVA);
+				data.totalIva = (TextView)convertView.findViewById(R.id.TOTALIVA);
+				data.base = (TextView)convertView.findViewById(R.id.BASE);
+				data.cuota = (TextView)convertView.findViewById(R.id.CUOTA);
+				data.tipo = (TextView)convertView.findViewById(R.id.TIPO);
 
 				step = "4";
 				convertView.setTag(data);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bratatix.winex_pda3.R.ViewIds;
+import com.bratatix.winex_pda3.R;
 
 /**
  * Switches corregir_ivas between two layouts. When checked, it hides the current and desired IVA
@@ -20,19 +20,19 @@ class IvaModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     // Both branches set every view they touch, so the result depends only on checked and not on
     // the earlier state.
     if (checked) {
-      ((LinearLayout) owner.findViewById(ViewIds.ly_iva_actual)).setVisibility(View.GONE);
-      ((LinearLayout) owner.findViewById(ViewIds.ly_iva_deseado)).setVisibility(View.GONE);
+      ((LinearLayout) owner.findViewById(R.id.ly_iva_actual)).setVisibility(View.GONE);
+      ((LinearLayout) owner.findViewById(R.id.ly_iva_deseado)).setVisibility(View.GONE);
       owner.ivaPanel.setVisibility(View.VISIBLE);
-      ((TextView) owner.ivaView.findViewById(ViewIds.CIVA_AT)).setVisibility(View.VISIBLE);
-      ((TextView) owner.ivaView.findViewById(ViewIds.MOTIVO)).setVisibility(View.GONE);
-      ((TextView) owner.ivaView.findViewById(ViewIds.IMPORTE)).setVisibility(View.GONE);
-      ((TextView) owner.ivaView.findViewById(ViewIds.CIVA_AT)).setVisibility(View.VISIBLE);
+      ((TextView) owner.ivaView.findViewById(R.id.CIVA_AT)).setVisibility(View.VISIBLE);
+      ((TextView) owner.ivaView.findViewById(R.id.MOTIVO)).setVisibility(View.GONE);
+      ((TextView) owner.ivaView.findViewById(R.id.IMPORTE)).setVisibility(View.GONE);
+      ((TextView) owner.ivaView.findViewById(R.id.CIVA_AT)).setVisibility(View.VISIBLE);
     } else {
-      ((LinearLayout) owner.findViewById(ViewIds.ly_iva_actual)).setVisibility(View.VISIBLE);
-      ((LinearLayout) owner.findViewById(ViewIds.ly_iva_deseado)).setVisibility(View.VISIBLE);
-      ((TextView) owner.ivaView.findViewById(ViewIds.MOTIVO)).setVisibility(View.VISIBLE);
-      ((TextView) owner.ivaView.findViewById(ViewIds.IMPORTE)).setVisibility(View.VISIBLE);
-      ((TextView) owner.ivaView.findViewById(ViewIds.CIVA_AT)).setVisibility(View.GONE);
+      ((LinearLayout) owner.findViewById(R.id.ly_iva_actual)).setVisibility(View.VISIBLE);
+      ((LinearLayout) owner.findViewById(R.id.ly_iva_deseado)).setVisibility(View.VISIBLE);
+      ((TextView) owner.ivaView.findViewById(R.id.MOTIVO)).setVisibility(View.VISIBLE);
+      ((TextView) owner.ivaView.findViewById(R.id.IMPORTE)).setVisibility(View.VISIBLE);
+      ((TextView) owner.ivaView.findViewById(R.id.CIVA_AT)).setVisibility(View.GONE);
       owner.ivaPanel.setVisibility(View.GONE);
     }
   }

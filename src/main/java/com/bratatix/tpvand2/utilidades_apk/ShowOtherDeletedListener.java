@@ -3,7 +3,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bratatix.winex_pda3.R.ViewIds;
+import com.bratatix.winex_pda3.R;
 
 class ShowOtherDeletedListener implements View.OnClickListener {
   final inicial screen;
@@ -18,6 +18,6 @@ class ShowOtherDeletedListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    screen.toggleLayout((LinearLayout) screen.findViewById(ViewIds.ly_otros_borrados), screen.otrosBorrados);
+    screen.toggleLayout((LinearLayout) screen.findViewById(R.id.ly_otros_borrados), screen.otrosBorrados);
   }
 }

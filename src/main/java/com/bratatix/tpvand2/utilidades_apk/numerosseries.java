@@ -10,7 +10,6 @@ import android.widget.EditText;
 import app.migration.ViewStyler;
 import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
-import com.bratatix.winex_pda3.R.ViewIds;
 
 /**
  * Screen with serie, year and number fields. database is static, so each onCreate replaces the
@@ -70,13 +69,13 @@ public class numerosseries extends Activity {
 		// A new Database bound to this activity is created on every onCreate, including after
 		// rotation.
 		database=new Database(this);
-		serieField = (EditText)findViewById(ViewIds.ET_SERIE);
-		yearField = (EditText)findViewById(ViewIds.ET_ANIO);
-		numberField = (EditText)findViewById(ViewIds.ET_NUMERO);
+		serieField = (EditText)findViewById(R.id.ET_SERIE);
+		yearField = (EditText)findViewById(R.id.ET_ANIO);
+		numberField = (EditText)findViewById(R.id.ET_NUMERO);
 
-		closeButton = (Button)findViewById(ViewIds.button_cerrar);
+		closeButton = (Button)findViewById(R.id.button_cerrar);
 		closeButton.setOnClickListener(new LicenseConfig(this));
-		changeClientButton = (Button)findViewById(ViewIds.BT_CAMBIAR_CL);
+		changeClientButton = (Button)findViewById(R.id.BT_CAMBIAR_CL);
 		// Closing is handled by LicenseConfig, and the change-client button by
 		// ChangeClientListener.
 		changeClientButton.setOnClickListener(new ChangeClientListener(this));

@@ -28,32 +28,32 @@ public class InstallActivity_ViewBinding implements Unbinder {
   public InstallActivity_ViewBinding(InstallActivity activity, View view) {
     this.activity = activity;
 
-    activity.buttonLayout = Utils.findRequiredView(view, R.ResourceIds.buttonLayout, "field 'buttonLayout'");
-    View nextButton = Utils.findRequiredView(view, R.ResourceIds.nextButton,
+    activity.buttonLayout = Utils.findRequiredView(view, R.id.buttonLayout, "field 'buttonLayout'");
+    View nextButton = Utils.findRequiredView(view, R.id.nextButton,
         "field 'nextButton' and method 'nextStep'");
     // castView throws if the view found is not a Button. The description names the field for that
     // error.
-    activity.nextButton = Utils.castView(nextButton, R.ResourceIds.nextButton,
+    activity.nextButton = Utils.castView(nextButton, R.id.nextButton,
             "field 'nextButton'", Button.class);
     nextButtonView = nextButton;
     nextButton.setOnClickListener(new NextStepListener(this, activity));
-    View prevButton = Utils.findRequiredView(view, R.ResourceIds.prevButton,
+    View prevButton = Utils.findRequiredView(view, R.id.prevButton,
         "field 'prevButton' and method 'prevStep'");
-    activity.prevButton = Utils.castView(prevButton, R.ResourceIds.prevButton,
+    activity.prevButton = Utils.castView(prevButton, R.id.prevButton,
             "field 'prevButton'", Button.class);
     prevButtonView = prevButton;
     prevButton.setOnClickListener(new PrevStepListener(this, activity));
-    activity.satPinLayout = Utils.findRequiredView(view, R.ResourceIds.satPinLayout, "field 'satPinLayout'");
-    activity.satPinEdit = Utils.findRequiredViewAsType(view, R.ResourceIds.satPinEdit, "field 'satPinEdit'",
+    activity.satPinLayout = Utils.findRequiredView(view, R.id.satPinLayout, "field 'satPinLayout'");
+    activity.satPinEdit = Utils.findRequiredViewAsType(view, R.id.satPinEdit, "field 'satPinEdit'",
         EditText.class);
-    activity.containerLayout = Utils.findRequiredViewAsType(view, R.ResourceIds.containerLayout, "field 'containerLayout'",
+    activity.containerLayout = Utils.findRequiredViewAsType(view, R.id.containerLayout, "field 'containerLayout'",
         ViewGroup.class);
     // No activity field holds this view, so this reference is what unbind uses to clear its
     // listener.
-    satPinOkButtonView = Utils.findRequiredView(view, R.ResourceIds.satPinOkButton,
+    satPinOkButtonView = Utils.findRequiredView(view, R.id.satPinOkButton,
         "method 'onPasswordOk'");
     satPinOkButtonView.setOnClickListener(new InstallSatPinOkListener(this, activity));
-    cancelButtonView = Utils.findRequiredView(view, R.ResourceIds.cancelButton,
+    cancelButtonView = Utils.findRequiredView(view, R.id.cancelButton,
         "method 'onCancelButtonClick'");
     cancelButtonView.setOnClickListener(new InstallCancelListener(this, activity));
   }

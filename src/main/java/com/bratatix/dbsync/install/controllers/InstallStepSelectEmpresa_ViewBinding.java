@@ -23,10 +23,10 @@ public class InstallStepSelectEmpresa_ViewBinding implements Unbinder {
   public InstallStepSelectEmpresa_ViewBinding(InstallStepSelectEmpresa target, View source) {
     this.target = target;
 
-    target.headerLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.headerLabel, "field 'headerLabel'", TextView.class);
+    target.headerLabel = Utils.findRequiredViewAsType(source, R.id.headerLabel, "field 'headerLabel'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ResourceIds.selectNoneRadio, "field 'selectNoneRadio' and method 'onSelectNoneRadioCheckedChanged'");
-    target.selectNoneRadio = Utils.castView(view, R.ResourceIds.selectNoneRadio, "field 'selectNoneRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.selectNoneRadio, "field 'selectNoneRadio' and method 'onSelectNoneRadioCheckedChanged'");
+    target.selectNoneRadio = Utils.castView(view, R.id.selectNoneRadio, "field 'selectNoneRadio'", RadioButton.class);
     // The radio is kept here so unbind() can detach its listener after the target's field has been
     // nulled.
     selectNoneRadioView = view;
@@ -38,8 +38,8 @@ public class InstallStepSelectEmpresa_ViewBinding implements Unbinder {
           target.onSelectNoneRadioCheckedChanged();
         }
       });
-    target.selectOneRadio = Utils.findRequiredViewAsType(source, R.ResourceIds.selectOneRadio, "field 'selectOneRadio'", RadioButton.class);
-    target.empresaList = Utils.findRequiredViewAsType(source, R.ResourceIds.empresaList, "field 'empresaList'", ListView.class);
+    target.selectOneRadio = Utils.findRequiredViewAsType(source, R.id.selectOneRadio, "field 'selectOneRadio'", RadioButton.class);
+    target.empresaList = Utils.findRequiredViewAsType(source, R.id.empresaList, "field 'empresaList'", ListView.class);
   }
 
   @Override

@@ -42,13 +42,13 @@ public class InstallStepSelectPuntoventa implements InstallStep {
      * views are bound.
      */
     private boolean noneOptionVisible = true;
-    @BindView(R.ResourceIds.headerLabel)
+    @BindView(R.id.headerLabel)
     TextView headerLabel;
-    @BindView(R.ResourceIds.selectNoneRadio)
+    @BindView(R.id.selectNoneRadio)
     RadioButton selectNoneRadio;
-    @BindView(R.ResourceIds.selectOneRadio)
+    @BindView(R.id.selectOneRadio)
     RadioButton selectOneRadio;
-    @BindView(R.ResourceIds.puntoventaList)
+    @BindView(R.id.puntoventaList)
     ListView puntoventaList;
     InstallActivity activity;
 
@@ -146,7 +146,7 @@ public class InstallStepSelectPuntoventa implements InstallStep {
         this.visible = visible;
     }
 
-    @OnCheckedChanged(R.ResourceIds.selectNoneRadio)
+    @OnCheckedChanged(R.id.selectNoneRadio)
     void onSelectNoneRadioCheckedChanged() {
         // The listener also fires on uncheck. Only a check clears the selection.
         if (selectNoneRadio.isChecked()) {

@@ -23,10 +23,10 @@ public class InstallStepSelectPuntoventa_ViewBinding implements Unbinder {
   public InstallStepSelectPuntoventa_ViewBinding(InstallStepSelectPuntoventa target, View source) {
     this.target = target;
 
-    target.headerLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.headerLabel, "field 'headerLabel'", TextView.class);
+    target.headerLabel = Utils.findRequiredViewAsType(source, R.id.headerLabel, "field 'headerLabel'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ResourceIds.selectNoneRadio, "field 'selectNoneRadio' and method 'onSelectNoneRadioCheckedChanged'");
-    target.selectNoneRadio = Utils.castView(view, R.ResourceIds.selectNoneRadio, "field 'selectNoneRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.selectNoneRadio, "field 'selectNoneRadio' and method 'onSelectNoneRadioCheckedChanged'");
+    target.selectNoneRadio = Utils.castView(view, R.id.selectNoneRadio, "field 'selectNoneRadio'", RadioButton.class);
     // The radio is kept here so unbind() can detach its listener after the target's field has been
     // nulled.
     selectNoneRadioView = view;
@@ -38,8 +38,8 @@ public class InstallStepSelectPuntoventa_ViewBinding implements Unbinder {
           target.onSelectNoneRadioCheckedChanged();
         }
       });
-    target.selectOneRadio = Utils.findRequiredViewAsType(source, R.ResourceIds.selectOneRadio, "field 'selectOneRadio'", RadioButton.class);
-    target.puntoventaList = Utils.findRequiredViewAsType(source, R.ResourceIds.puntoventaList, "field 'puntoventaList'", ListView.class);
+    target.selectOneRadio = Utils.findRequiredViewAsType(source, R.id.selectOneRadio, "field 'selectOneRadio'", RadioButton.class);
+    target.puntoventaList = Utils.findRequiredViewAsType(source, R.id.puntoventaList, "field 'puntoventaList'", ListView.class);
   }
 
   @Override

@@ -28,23 +28,23 @@ import dbsync.install.pages.InstallProfile;
 public class InstallStepType implements InstallStep {
     View rootView;
     private boolean visible;
-    @BindView(R.ResourceIds.installSalePointRadio)
+    @BindView(R.id.installSalePointRadio)
     RadioButton installSalePointRadio;
-    @BindView(R.ResourceIds.restoreSalePointRadio)
+    @BindView(R.id.restoreSalePointRadio)
     RadioButton restoreSalePointRadio;
-    @BindView(R.ResourceIds.installCentralRadio)
+    @BindView(R.id.installCentralRadio)
     RadioButton installCentralRadio;
-    @BindView(R.ResourceIds.installReplicaRadio)
+    @BindView(R.id.installReplicaRadio)
     RadioButton installReplicaRadio;
-    @BindView(R.ResourceIds.restoreFromReplicaRadio)
+    @BindView(R.id.restoreFromReplicaRadio)
     RadioButton restoreFromReplicaRadio;
-    @BindView(R.ResourceIds.databaseWipeWarningLocalLabel)
+    @BindView(R.id.databaseWipeWarningLocalLabel)
     TextView databaseWipeWarningLocalLabel;
-    @BindView(R.ResourceIds.databaseWipeWarningRemoteLabel)
+    @BindView(R.id.databaseWipeWarningRemoteLabel)
     TextView databaseWipeWarningRemoteLabel;
-    @BindView(R.ResourceIds.doNotSyncSaleDataCheck)
+    @BindView(R.id.doNotSyncSaleDataCheck)
     CheckBox doNotSyncSaleDataCheck;
-    @BindView(R.ResourceIds.useQuickInstallCheck)
+    @BindView(R.id.useQuickInstallCheck)
     CheckBox useQuickInstallCheck;
     private boolean databaseExists;
     private boolean replicaDisabled;
@@ -96,7 +96,7 @@ public class InstallStepType implements InstallStep {
      * Bound to only three of the five radios. The two restore modes reach here only when one of
      * those three also changes state.
      */
-    @OnCheckedChanged({R.ResourceIds.installSalePointRadio, R.ResourceIds.installCentralRadio, R.ResourceIds.installReplicaRadio})
+    @OnCheckedChanged({R.id.installSalePointRadio, R.id.installCentralRadio, R.id.installReplicaRadio})
     void onRadioChanged() {
         // Local wipe warning for sale point install, sale point restore and restore from replica.
         // Remote wipe warning for central and replica install.

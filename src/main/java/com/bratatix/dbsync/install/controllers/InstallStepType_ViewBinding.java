@@ -28,8 +28,8 @@ public class InstallStepType_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ResourceIds.installSalePointRadio, "field 'installSalePointRadio' and method 'onRadioChanged'");
-    target.installSalePointRadio = Utils.castView(view, R.ResourceIds.installSalePointRadio, "field 'installSalePointRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.installSalePointRadio, "field 'installSalePointRadio' and method 'onRadioChanged'");
+    target.installSalePointRadio = Utils.castView(view, R.id.installSalePointRadio, "field 'installSalePointRadio'", RadioButton.class);
     // Kept so unbind() can detach the listener after the target's field is nulled.
     installSalePointRadioView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
@@ -43,9 +43,9 @@ public class InstallStepType_ViewBinding implements Unbinder {
       });
     // No listener here. A change to this radio reaches onRadioChanged only when a listened radio
     // changes too.
-    target.restoreSalePointRadio = Utils.findRequiredViewAsType(source, R.ResourceIds.restoreSalePointRadio, "field 'restoreSalePointRadio'", RadioButton.class);
-    view = Utils.findRequiredView(source, R.ResourceIds.installCentralRadio, "field 'installCentralRadio' and method 'onRadioChanged'");
-    target.installCentralRadio = Utils.castView(view, R.ResourceIds.installCentralRadio, "field 'installCentralRadio'", RadioButton.class);
+    target.restoreSalePointRadio = Utils.findRequiredViewAsType(source, R.id.restoreSalePointRadio, "field 'restoreSalePointRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.installCentralRadio, "field 'installCentralRadio' and method 'onRadioChanged'");
+    target.installCentralRadio = Utils.castView(view, R.id.installCentralRadio, "field 'installCentralRadio'", RadioButton.class);
     installCentralRadioView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
@@ -54,8 +54,8 @@ public class InstallStepType_ViewBinding implements Unbinder {
           target.onRadioChanged();
         }
       });
-    view = Utils.findRequiredView(source, R.ResourceIds.installReplicaRadio, "field 'installReplicaRadio' and method 'onRadioChanged'");
-    target.installReplicaRadio = Utils.castView(view, R.ResourceIds.installReplicaRadio, "field 'installReplicaRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.installReplicaRadio, "field 'installReplicaRadio' and method 'onRadioChanged'");
+    target.installReplicaRadio = Utils.castView(view, R.id.installReplicaRadio, "field 'installReplicaRadio'", RadioButton.class);
     installReplicaRadioView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
@@ -65,11 +65,11 @@ public class InstallStepType_ViewBinding implements Unbinder {
         }
       });
     // No listener here either. This is the same rule as for restoreSalePointRadio.
-    target.restoreFromReplicaRadio = Utils.findRequiredViewAsType(source, R.ResourceIds.restoreFromReplicaRadio, "field 'restoreFromReplicaRadio'", RadioButton.class);
-    target.databaseWipeWarningLocalLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.databaseWipeWarningLocalLabel, "field 'databaseWipeWarningLocalLabel'", TextView.class);
-    target.databaseWipeWarningRemoteLabel = Utils.findRequiredViewAsType(source, R.ResourceIds.databaseWipeWarningRemoteLabel, "field 'databaseWipeWarningRemoteLabel'", TextView.class);
-    target.doNotSyncSaleDataCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.doNotSyncSaleDataCheck, "field 'doNotSyncSaleDataCheck'", CheckBox.class);
-    target.useQuickInstallCheck = Utils.findRequiredViewAsType(source, R.ResourceIds.useQuickInstallCheck, "field 'useQuickInstallCheck'", CheckBox.class);
+    target.restoreFromReplicaRadio = Utils.findRequiredViewAsType(source, R.id.restoreFromReplicaRadio, "field 'restoreFromReplicaRadio'", RadioButton.class);
+    target.databaseWipeWarningLocalLabel = Utils.findRequiredViewAsType(source, R.id.databaseWipeWarningLocalLabel, "field 'databaseWipeWarningLocalLabel'", TextView.class);
+    target.databaseWipeWarningRemoteLabel = Utils.findRequiredViewAsType(source, R.id.databaseWipeWarningRemoteLabel, "field 'databaseWipeWarningRemoteLabel'", TextView.class);
+    target.doNotSyncSaleDataCheck = Utils.findRequiredViewAsType(source, R.id.doNotSyncSaleDataCheck, "field 'doNotSyncSaleDataCheck'", CheckBox.class);
+    target.useQuickInstallCheck = Utils.findRequiredViewAsType(source, R.id.useQuickInstallCheck, "field 'useQuickInstallCheck'", CheckBox.class);
   }
 
   @Override

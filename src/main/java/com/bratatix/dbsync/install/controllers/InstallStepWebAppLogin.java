@@ -30,9 +30,9 @@ import w6.InstallStep;
 public class InstallStepWebAppLogin implements InstallStep {
     View rootView;
     private boolean visible;
-    @BindView(R.ResourceIds.usernameEdit)
+    @BindView(R.id.usernameEdit)
     EditText usernameEdit;
-    @BindView(R.ResourceIds.passwordEdit)
+    @BindView(R.id.passwordEdit)
     EditText passwordEdit;
     private InstallActivity activity;
     private boolean loggedIn = false;
@@ -55,7 +55,7 @@ public class InstallStepWebAppLogin implements InstallStep {
         this.visible = visible;
     }
 
-    @OnClick(R.ResourceIds.continueWithoutLoginButton)
+    @OnClick(R.id.continueWithoutLoginButton)
     public void continueWithoutLogin() {
         // Only the flag is reset. Username, password and companies from an earlier successful
         // login are kept.
@@ -63,7 +63,7 @@ public class InstallStepWebAppLogin implements InstallStep {
         activity.nextStep();
     }
 
-    @OnClick(R.ResourceIds.loginButton)
+    @OnClick(R.id.loginButton)
     public void login() {
         // State is cleared before the request. A failed attempt therefore leaves an empty
         // username, password and company list.

@@ -21,15 +21,15 @@ public class InstallStepWebAppLogin_ViewBinding implements Unbinder {
   public InstallStepWebAppLogin_ViewBinding(InstallStepWebAppLogin target, View source) {
     this.target = target;
 
-    target.usernameEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.usernameEdit, "field 'usernameEdit'", EditText.class);
-    target.passwordEdit = Utils.findRequiredViewAsType(source, R.ResourceIds.passwordEdit, "field 'passwordEdit'", EditText.class);
+    target.usernameEdit = Utils.findRequiredViewAsType(source, R.id.usernameEdit, "field 'usernameEdit'", EditText.class);
+    target.passwordEdit = Utils.findRequiredViewAsType(source, R.id.passwordEdit, "field 'passwordEdit'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, R.ResourceIds.loginButton, "method 'login'");
+    view = Utils.findRequiredView(source, R.id.loginButton, "method 'login'");
     // The buttons are kept only so unbind() can clear their click listeners. The step has no
     // fields for them.
     loginButtonView = view;
     view.setOnClickListener(new ExitClickListener(this, target));
-    view = Utils.findRequiredView(source, R.ResourceIds.continueWithoutLoginButton, "method 'continueWithoutLogin'");
+    view = Utils.findRequiredView(source, R.id.continueWithoutLoginButton, "method 'continueWithoutLogin'");
     continueButtonView = view;
     view.setOnClickListener(new ShowPedidosAbiertosClickListener(this, target));
   }

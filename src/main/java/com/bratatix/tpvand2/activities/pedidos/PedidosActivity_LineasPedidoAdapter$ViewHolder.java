@@ -22,31 +22,31 @@ public class PedidosActivity_LineasPedidoAdapter$ViewHolder {
 
   LineaPedido item;
 
-  @BindView(R.ResourceIds.checkBox)
+  @BindView(R.id.checkBox)
 
   CheckBox checkBox;
 
-  @BindView(R.ResourceIds.articuloText)
+  @BindView(R.id.articuloText)
 
   TextView articuloText;
 
-  @BindView(R.ResourceIds.cantidadText)
+  @BindView(R.id.cantidadText)
 
   TextView cantidadText;
 
-  @BindView(R.ResourceIds.cantidadEnviadaText)
+  @BindView(R.id.cantidadEnviadaText)
 
   TextView cantidadEnviadaText;
 
-  @BindView(R.ResourceIds.costeText)
+  @BindView(R.id.costeText)
 
   TextView costeText;
 
-  @BindView(R.ResourceIds.importeText)
+  @BindView(R.id.importeText)
 
   TextView importeText;
 
-  @BindView(R.ResourceIds.detalleText)
+  @BindView(R.id.detalleText)
 
   TextView detalleText;
 

@@ -21,13 +21,13 @@ public class PedidosActivity_LineasPedidoAdapter$ViewHolder_ViewBinding implemen
 
     // Each lookup throws if the id is missing or the view is not of the requested type. No
     // listeners are set, so unbind() has none to remove.
-    target.checkBox = Utils.findRequiredViewAsType(source, R.ResourceIds.checkBox, "field 'checkBox'", CheckBox.class);
-    target.articuloText = Utils.findRequiredViewAsType(source, R.ResourceIds.articuloText, "field 'articuloText'", TextView.class);
-    target.cantidadText = Utils.findRequiredViewAsType(source, R.ResourceIds.cantidadText, "field 'cantidadText'", TextView.class);
-    target.cantidadEnviadaText = Utils.findRequiredViewAsType(source, R.ResourceIds.cantidadEnviadaText, "field 'cantidadEnviadaText'", TextView.class);
-    target.costeText = Utils.findRequiredViewAsType(source, R.ResourceIds.costeText, "field 'costeText'", TextView.class);
-    target.importeText = Utils.findRequiredViewAsType(source, R.ResourceIds.importeText, "field 'importeText'", TextView.class);
-    target.detalleText = Utils.findRequiredViewAsType(source, R.ResourceIds.detalleText, "field 'detalleText'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.articuloText = Utils.findRequiredViewAsType(source, R.id.articuloText, "field 'articuloText'", TextView.class);
+    target.cantidadText = Utils.findRequiredViewAsType(source, R.id.cantidadText, "field 'cantidadText'", TextView.class);
+    target.cantidadEnviadaText = Utils.findRequiredViewAsType(source, R.id.cantidadEnviadaText, "field 'cantidadEnviadaText'", TextView.class);
+    target.costeText = Utils.findRequiredViewAsType(source, R.id.costeText, "field 'costeText'", TextView.class);
+    target.importeText = Utils.findRequiredViewAsType(source, R.id.importeText, "field 'importeText'", TextView.class);
+    target.detalleText = Utils.findRequiredViewAsType(source, R.id.detalleText, "field 'detalleText'", TextView.class);
   }
 
   @Override

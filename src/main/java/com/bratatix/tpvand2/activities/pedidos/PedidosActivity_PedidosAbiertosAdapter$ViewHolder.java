@@ -17,20 +17,20 @@ import model.Pedido;
  * Holds the views of one open-order row. bind() runs again whenever the row is reused.
  */
 public class PedidosActivity_PedidosAbiertosAdapter$ViewHolder {
-    @BindView(R.ResourceIds.serieNumeroText)
+    @BindView(R.id.serieNumeroText)
     TextView serieNumeroText;
-    @BindView(R.ResourceIds.observacionesText)
+    @BindView(R.id.observacionesText)
     TextView observacionesText;
-    @BindView(R.ResourceIds.almacenOrigenText)
+    @BindView(R.id.almacenOrigenText)
     TextView almacenOrigenText;
-    @BindView(R.ResourceIds.almacenDestinoText)
+    @BindView(R.id.almacenDestinoText)
     TextView almacenDestinoText;
-    @BindView(R.ResourceIds.fechaText)
+    @BindView(R.id.fechaText)
     TextView fechaText;
     /**
      * Bound to the importeText id but used for the order total.
      */
-    @BindView(R.ResourceIds.importeText)
+    @BindView(R.id.importeText)
     TextView totalText;
     final PedidosAbiertosAdapter adapter;
     View itemView;

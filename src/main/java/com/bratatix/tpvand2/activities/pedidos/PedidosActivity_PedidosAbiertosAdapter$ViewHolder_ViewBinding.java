@@ -18,14 +18,14 @@ public class PedidosActivity_PedidosAbiertosAdapter$ViewHolder_ViewBinding imple
   public PedidosActivity_PedidosAbiertosAdapter$ViewHolder_ViewBinding(PedidosActivity_PedidosAbiertosAdapter$ViewHolder target, View source) {
     this.target = target;
 
-    target.serieNumeroText = Utils.findRequiredViewAsType(source, R.ResourceIds.serieNumeroText, "field 'serieNumeroText'", TextView.class);
-    target.observacionesText = Utils.findRequiredViewAsType(source, R.ResourceIds.observacionesText, "field 'observacionesText'", TextView.class);
-    target.almacenOrigenText = Utils.findRequiredViewAsType(source, R.ResourceIds.almacenOrigenText, "field 'almacenOrigenText'", TextView.class);
-    target.almacenDestinoText = Utils.findRequiredViewAsType(source, R.ResourceIds.almacenDestinoText, "field 'almacenDestinoText'", TextView.class);
-    target.fechaText = Utils.findRequiredViewAsType(source, R.ResourceIds.fechaText, "field 'fechaText'", TextView.class);
+    target.serieNumeroText = Utils.findRequiredViewAsType(source, R.id.serieNumeroText, "field 'serieNumeroText'", TextView.class);
+    target.observacionesText = Utils.findRequiredViewAsType(source, R.id.observacionesText, "field 'observacionesText'", TextView.class);
+    target.almacenOrigenText = Utils.findRequiredViewAsType(source, R.id.almacenOrigenText, "field 'almacenOrigenText'", TextView.class);
+    target.almacenDestinoText = Utils.findRequiredViewAsType(source, R.id.almacenDestinoText, "field 'almacenDestinoText'", TextView.class);
+    target.fechaText = Utils.findRequiredViewAsType(source, R.id.fechaText, "field 'fechaText'", TextView.class);
     // The total view uses the importeText id, while the field and the error message name
     // totalText.
-    target.totalText = Utils.findRequiredViewAsType(source, R.ResourceIds.importeText, "field 'totalText'", TextView.class);
+    target.totalText = Utils.findRequiredViewAsType(source, R.id.importeText, "field 'totalText'", TextView.class);
   }
 
   @Override

@@ -18,22 +18,22 @@ import model.Almacen;
  * constructor.
  */
 public class TraspasosAlmacenesActivity_AlbaranesAbiertosAdapter$ViewHolder {
-  @BindView(R.ResourceIds.fechaText)
+  @BindView(R.id.fechaText)
   TextView fechaText;
 
-  @BindView(R.ResourceIds.nombreText)
+  @BindView(R.id.nombreText)
   TextView nombreText;
 
-  @BindView(R.ResourceIds.observacionesText)
+  @BindView(R.id.observacionesText)
   TextView observacionesText;
 
-  @BindView(R.ResourceIds.almacenOrigenText)
+  @BindView(R.id.almacenOrigenText)
   TextView almacenOrigenText;
 
-  @BindView(R.ResourceIds.almacenDestinoText)
+  @BindView(R.id.almacenDestinoText)
   TextView almacenDestinoText;
 
-  @BindView(R.ResourceIds.importeText)
+  @BindView(R.id.importeText)
   TextView totalText;
 
   View itemView;

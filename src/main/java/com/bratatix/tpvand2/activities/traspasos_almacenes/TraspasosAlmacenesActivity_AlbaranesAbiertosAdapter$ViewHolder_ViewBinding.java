@@ -19,13 +19,13 @@ public class TraspasosAlmacenesActivity_AlbaranesAbiertosAdapter$ViewHolder_View
       View source) {
     this.target = target;
 
-    target.fechaText = Utils.findRequiredViewAsType(source, R.ResourceIds.fechaText, "field 'fechaText'", TextView.class);
-    target.nombreText = Utils.findRequiredViewAsType(source, R.ResourceIds.nombreText, "field 'nombreText'", TextView.class);
-    target.observacionesText = Utils.findRequiredViewAsType(source, R.ResourceIds.observacionesText, "field 'observacionesText'", TextView.class);
-    target.almacenOrigenText = Utils.findRequiredViewAsType(source, R.ResourceIds.almacenOrigenText, "field 'almacenOrigenText'", TextView.class);
-    target.almacenDestinoText = Utils.findRequiredViewAsType(source, R.ResourceIds.almacenDestinoText, "field 'almacenDestinoText'", TextView.class);
+    target.fechaText = Utils.findRequiredViewAsType(source, R.id.fechaText, "field 'fechaText'", TextView.class);
+    target.nombreText = Utils.findRequiredViewAsType(source, R.id.nombreText, "field 'nombreText'", TextView.class);
+    target.observacionesText = Utils.findRequiredViewAsType(source, R.id.observacionesText, "field 'observacionesText'", TextView.class);
+    target.almacenOrigenText = Utils.findRequiredViewAsType(source, R.id.almacenOrigenText, "field 'almacenOrigenText'", TextView.class);
+    target.almacenDestinoText = Utils.findRequiredViewAsType(source, R.id.almacenDestinoText, "field 'almacenDestinoText'", TextView.class);
     // The importeText id backs the field named totalText.
-    target.totalText = Utils.findRequiredViewAsType(source, R.ResourceIds.importeText, "field 'totalText'", TextView.class);
+    target.totalText = Utils.findRequiredViewAsType(source, R.id.importeText, "field 'totalText'", TextView.class);
   }
 
   @Override

@@ -19,22 +19,22 @@ import model.LineaAlbaran;
  * adapter's seleccionadas and tachadas collections.
  */
 public class TraspasosAlmacenesActivity_LineasAlbaranAdapter$ViewHolder {
-  @BindView(R.ResourceIds.checkBox)
+  @BindView(R.id.checkBox)
   CheckBox checkBox;
 
-  @BindView(R.ResourceIds.articuloText)
+  @BindView(R.id.articuloText)
   TextView articuloText;
 
-  @BindView(R.ResourceIds.cantidadText)
+  @BindView(R.id.cantidadText)
   TextView cantidadText;
 
-  @BindView(R.ResourceIds.costeText)
+  @BindView(R.id.costeText)
   TextView costeText;
 
-  @BindView(R.ResourceIds.importeText)
+  @BindView(R.id.importeText)
   TextView importeText;
 
-  @BindView(R.ResourceIds.detalleText)
+  @BindView(R.id.detalleText)
   TextView detalleText;
 
   View itemView;

@@ -20,12 +20,12 @@ public class TraspasosAlmacenesActivity_LineasAlbaranAdapter$ViewHolder_ViewBind
       View source) {
     this.target = target;
 
-    target.checkBox = Utils.findRequiredViewAsType(source, R.ResourceIds.checkBox, "field 'checkBox'", CheckBox.class);
-    target.articuloText = Utils.findRequiredViewAsType(source, R.ResourceIds.articuloText, "field 'articuloText'", TextView.class);
-    target.cantidadText = Utils.findRequiredViewAsType(source, R.ResourceIds.cantidadText, "field 'cantidadText'", TextView.class);
-    target.costeText = Utils.findRequiredViewAsType(source, R.ResourceIds.costeText, "field 'costeText'", TextView.class);
-    target.importeText = Utils.findRequiredViewAsType(source, R.ResourceIds.importeText, "field 'importeText'", TextView.class);
-    target.detalleText = Utils.findRequiredViewAsType(source, R.ResourceIds.detalleText, "field 'detalleText'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.articuloText = Utils.findRequiredViewAsType(source, R.id.articuloText, "field 'articuloText'", TextView.class);
+    target.cantidadText = Utils.findRequiredViewAsType(source, R.id.cantidadText, "field 'cantidadText'", TextView.class);
+    target.costeText = Utils.findRequiredViewAsType(source, R.id.costeText, "field 'costeText'", TextView.class);
+    target.importeText = Utils.findRequiredViewAsType(source, R.id.importeText, "field 'importeText'", TextView.class);
+    target.detalleText = Utils.findRequiredViewAsType(source, R.id.detalleText, "field 'detalleText'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bratatix.winex_pda3.R.ResourceIds;
+import com.bratatix.winex_pda3.R;
 
 /**
  * Binds views from the source layout into the activity's fields and attaches listeners built with
@@ -71,94 +71,94 @@ public class TraspasosAlmacenesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.familiasGrid = Utils.findRequiredViewAsType(source, ResourceIds.LinearLay_fam, "field 'familiasGrid'", GridView.class);
-    target.articulosGrid = Utils.findRequiredViewAsType(source, ResourceIds.LinearLay_art, "field 'articulosGrid'", GridView.class);
-    target.albaranesAbiertosList = Utils.findRequiredViewAsType(source, ResourceIds.list_cuentas, "field 'albaranesAbiertosList'", ListView.class);
-    target.lineasAlbaranList = Utils.findRequiredViewAsType(source, ResourceIds.list_cuenta, "field 'lineasAlbaranList'", ListView.class);
-    target.proveedorText = Utils.findRequiredViewAsType(source, ResourceIds.TV_NOM_CLIENTE, "field 'proveedorText'", TextView.class);
-    target.totalText = Utils.findRequiredViewAsType(source, ResourceIds.TV_TOTAL, "field 'totalText'", TextView.class);
-    target.observacionesText = Utils.findRequiredViewAsType(source, ResourceIds.TV_NOMBRECUENTA, "field 'observacionesText'", TextView.class);
+    target.familiasGrid = Utils.findRequiredViewAsType(source, R.id.LinearLay_fam, "field 'familiasGrid'", GridView.class);
+    target.articulosGrid = Utils.findRequiredViewAsType(source, R.id.LinearLay_art, "field 'articulosGrid'", GridView.class);
+    target.albaranesAbiertosList = Utils.findRequiredViewAsType(source, R.id.list_cuentas, "field 'albaranesAbiertosList'", ListView.class);
+    target.lineasAlbaranList = Utils.findRequiredViewAsType(source, R.id.list_cuenta, "field 'lineasAlbaranList'", ListView.class);
+    target.proveedorText = Utils.findRequiredViewAsType(source, R.id.TV_NOM_CLIENTE, "field 'proveedorText'", TextView.class);
+    target.totalText = Utils.findRequiredViewAsType(source, R.id.TV_TOTAL, "field 'totalText'", TextView.class);
+    target.observacionesText = Utils.findRequiredViewAsType(source, R.id.TV_NOMBRECUENTA, "field 'observacionesText'", TextView.class);
     // One lookup serves both the field and the watcher, so both refer to the same view. castView
     // checks the class separately from the existence check.
-    view = Utils.findRequiredView(source, ResourceIds.ET_N_FACTURA, "field 'nombreEdit' and method 'onSerieNumeroChanged'");
-    target.nombreEdit = Utils.castView(view, ResourceIds.ET_N_FACTURA, "field 'nombreEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ET_N_FACTURA, "field 'nombreEdit' and method 'onSerieNumeroChanged'");
+    target.nombreEdit = Utils.castView(view, R.id.ET_N_FACTURA, "field 'nombreEdit'", EditText.class);
     nombreEditView = view;
     // The watcher is notified on every text change, including text set from code, not just typing.
     nombreEditTextWatcher = new SerieNumeroTextWatcher(this,target);
     ((TextView) view).addTextChangedListener(nombreEditTextWatcher);
-    target.fechaEdit = Utils.findRequiredViewAsType(source, ResourceIds.ET_FECHA_FAC, "field 'fechaEdit'", EditText.class);
-    target.albaranesAbiertosLayout = Utils.findRequiredViewAsType(source, ResourceIds.LL_PENDIENTES, "field 'albaranesAbiertosLayout'", LinearLayout.class);
-    target.botoneraLayout = Utils.findRequiredViewAsType(source, ResourceIds.LinearLayout222, "field 'botoneraLayout'", LinearLayout.class);
-    target.articulosFamiliasLayout = Utils.findRequiredViewAsType(source, ResourceIds.Linearfamartbot, "field 'articulosFamiliasLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, ResourceIds.Button_ticket, "field 'finalizarButton' and method 'onFinalizarClick'");
-    target.finalizarButton = Utils.castView(view, ResourceIds.Button_ticket, "field 'finalizarButton'", Button.class);
+    target.fechaEdit = Utils.findRequiredViewAsType(source, R.id.ET_FECHA_FAC, "field 'fechaEdit'", EditText.class);
+    target.albaranesAbiertosLayout = Utils.findRequiredViewAsType(source, R.id.LL_PENDIENTES, "field 'albaranesAbiertosLayout'", LinearLayout.class);
+    target.botoneraLayout = Utils.findRequiredViewAsType(source, R.id.LinearLayout222, "field 'botoneraLayout'", LinearLayout.class);
+    target.articulosFamiliasLayout = Utils.findRequiredViewAsType(source, R.id.Linearfamartbot, "field 'articulosFamiliasLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.Button_ticket, "field 'finalizarButton' and method 'onFinalizarClick'");
+    target.finalizarButton = Utils.castView(view, R.id.Button_ticket, "field 'finalizarButton'", Button.class);
     finalizarButtonView = view;
     view.setOnClickListener(new FinalizarClickListener(this,target));
 
-    target.buscarArticulosLayout = Utils.findRequiredViewAsType(source, ResourceIds.LY_BUSCAR_ARTICULOS, "field 'buscarArticulosLayout'", LinearLayout.class);
+    target.buscarArticulosLayout = Utils.findRequiredViewAsType(source, R.id.LY_BUSCAR_ARTICULOS, "field 'buscarArticulosLayout'", LinearLayout.class);
 
     // Same pattern as the serie/numero field. The view and its watcher are stored together so
     // unbind can pair them again.
-    view = Utils.findRequiredView(source, ResourceIds.et_buscar_articulos, "field 'buscarArticulosEdit' and method 'onBuscarArticulosEditTextChange'");
-    target.buscarArticulosEdit = Utils.castView(view, ResourceIds.et_buscar_articulos, "field 'buscarArticulosEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_buscar_articulos, "field 'buscarArticulosEdit' and method 'onBuscarArticulosEditTextChange'");
+    target.buscarArticulosEdit = Utils.castView(view, R.id.et_buscar_articulos, "field 'buscarArticulosEdit'", EditText.class);
     buscarArticulosEditView = view;
     buscarArticulosEditTextWatcher = new BuscarArticulosTextWatcher(this,target);
     ((TextView) view).addTextChangedListener(buscarArticulosEditTextWatcher);
 
-    target.almacenDestinoNombreText = Utils.findRequiredViewAsType(source, ResourceIds.TextView02, "field 'almacenDestinoNombreText'", TextView.class);
-    target.almacenOrigenNombreText = Utils.findRequiredViewAsType(source, ResourceIds.TextView02o, "field 'almacenOrigenNombreText'", TextView.class);
-    view = Utils.findRequiredView(source, ResourceIds.BT_ALMACEN, "field 'almacenDestinoButton' and method 'onAlmacenDestinoChangeButtonClick'");
-    target.almacenDestinoButton = Utils.castView(view, ResourceIds.BT_ALMACEN, "field 'almacenDestinoButton'", Button.class);
+    target.almacenDestinoNombreText = Utils.findRequiredViewAsType(source, R.id.TextView02, "field 'almacenDestinoNombreText'", TextView.class);
+    target.almacenOrigenNombreText = Utils.findRequiredViewAsType(source, R.id.TextView02o, "field 'almacenOrigenNombreText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.BT_ALMACEN, "field 'almacenDestinoButton' and method 'onAlmacenDestinoChangeButtonClick'");
+    target.almacenDestinoButton = Utils.castView(view, R.id.BT_ALMACEN, "field 'almacenDestinoButton'", Button.class);
     almacenDestinoButtonView = view;
     view.setOnClickListener(new AlmacenDestinoClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.BT_ALMACEN_ORIGEN, "field 'almacenOrigenButton' and method 'onAlmacenOrigenChangeButtonClick'");
-    target.almacenOrigenButton = Utils.castView(view, ResourceIds.BT_ALMACEN_ORIGEN, "field 'almacenOrigenButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.BT_ALMACEN_ORIGEN, "field 'almacenOrigenButton' and method 'onAlmacenOrigenChangeButtonClick'");
+    target.almacenOrigenButton = Utils.castView(view, R.id.BT_ALMACEN_ORIGEN, "field 'almacenOrigenButton'", Button.class);
     almacenOrigenButtonView = view;
     view.setOnClickListener(new AlmacenOrigenClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.Button_comensales, "field 'verStockButton' and method 'onVerStockButtonClick'");
-    target.verStockButton = Utils.castView(view, ResourceIds.Button_comensales, "field 'verStockButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.Button_comensales, "field 'verStockButton' and method 'onVerStockButtonClick'");
+    target.verStockButton = Utils.castView(view, R.id.Button_comensales, "field 'verStockButton'", Button.class);
     verStockButtonView = view;
     view.setOnClickListener(new VerStockClickListener(this,target));
 
-    target.stockCantidadText = Utils.findRequiredViewAsType(source, ResourceIds.stockCantidadText, "field 'stockCantidadText'", TextView.class);
-    target.stockArticuloText = Utils.findRequiredViewAsType(source, ResourceIds.stockArticuloText, "field 'stockArticuloText'", TextView.class);
-    target.stockLabelLayout = Utils.findRequiredViewAsType(source, ResourceIds.stockLabelLayout, "field 'stockLabelLayout'", LinearLayout.class);
+    target.stockCantidadText = Utils.findRequiredViewAsType(source, R.id.stockCantidadText, "field 'stockCantidadText'", TextView.class);
+    target.stockArticuloText = Utils.findRequiredViewAsType(source, R.id.stockArticuloText, "field 'stockArticuloText'", TextView.class);
+    target.stockLabelLayout = Utils.findRequiredViewAsType(source, R.id.stockLabelLayout, "field 'stockLabelLayout'", LinearLayout.class);
     // This button is bound for clicks only, with no target field.
-    view = Utils.findRequiredView(source, ResourceIds.Button_borrar, "method 'onDeleteLineClick'");
+    view = Utils.findRequiredView(source, R.id.Button_borrar, "method 'onDeleteLineClick'");
     deleteLineView = view;
     view.setOnClickListener(new DeleteLineClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.Button_borrar_cuenta, "method 'onDeleteAlbaranClick'");
+    view = Utils.findRequiredView(source, R.id.Button_borrar_cuenta, "method 'onDeleteAlbaranClick'");
     deleteAlbaranView = view;
     view.setOnClickListener(new DeleteAlbaranClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.BT_PENDIENTE, "method 'onSaveClick'");
+    view = Utils.findRequiredView(source, R.id.BT_PENDIENTE, "method 'onSaveClick'");
     saveView = view;
     view.setOnClickListener(new SaveClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.Button02, "method 'onExitClick'");
+    view = Utils.findRequiredView(source, R.id.Button02, "method 'onExitClick'");
     exitView = view;
     view.setOnClickListener(new ExitClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.BT_recuperar, "method 'onShowAlbaranesAbiertosClick'");
+    view = Utils.findRequiredView(source, R.id.BT_recuperar, "method 'onShowAlbaranesAbiertosClick'");
     showAlbaranesAbiertosView = view;
     view.setOnClickListener(new ShowAlbaranesAbiertosClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.BT_CLIENTES, "method 'onProveedorClick'");
+    view = Utils.findRequiredView(source, R.id.BT_CLIENTES, "method 'onProveedorClick'");
     proveedorView = view;
     view.setOnClickListener(new ProveedorClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.BT_OCULTARPENDIENTES, "method 'onHideAlbaranesAbiertosClick'");
+    view = Utils.findRequiredView(source, R.id.BT_OCULTARPENDIENTES, "method 'onHideAlbaranesAbiertosClick'");
     hideAlbaranesAbiertosView = view;
     view.setOnClickListener(new HideAlbaranesAbiertosClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.Button_concepto, "method 'onCambiarObservacionesClick'");
+    view = Utils.findRequiredView(source, R.id.Button_concepto, "method 'onCambiarObservacionesClick'");
     cambiarObservacionesView = view;
     view.setOnClickListener(new CambiarObservacionesClickListener(this,target));
 
-    view = Utils.findRequiredView(source, ResourceIds.BT_BUSCAR, "method 'onOpenBuscarArticulosClick'");
+    view = Utils.findRequiredView(source, R.id.BT_BUSCAR, "method 'onOpenBuscarArticulosClick'");
     openBuscarArticulosView = view;
     view.setOnClickListener(new OpenBuscarArticulosClickListener(this,target));
   }

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import app.pos.LayoutIds;
-import app.pos.ViewIds;
+import com.bratatix.winex_pda3.R;
 
 import app.ui2.Dialogs;
 import app.ui2.KeyboardUtils;
@@ -54,8 +54,8 @@ public class LoomisWeblinkPairActivity extends Activity {
         // Must run before the branch below, which uses the inputs assigned in setupViews.
         setupViews();
         if (backend.isLocal()) {
-            findViewById(ViewIds.localSection).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.remoteSection).setVisibility(View.GONE);
+            findViewById(R.id.localSection).setVisibility(View.VISIBLE);
+            findViewById(R.id.remoteSection).setVisibility(View.GONE);
 
             // On a local terminal the id is taken from the device and cannot be edited
             String serial = Build.SERIAL;
@@ -68,8 +68,8 @@ public class LoomisWeblinkPairActivity extends Activity {
         } else {
             // A remote terminal starts from the stored id and stays editable.
             terminalIdInput.setText(backend.terminalId);
-            findViewById(ViewIds.localSection).setVisibility(View.GONE);
-            findViewById(ViewIds.remoteSection).setVisibility(View.VISIBLE);
+            findViewById(R.id.localSection).setVisibility(View.GONE);
+            findViewById(R.id.remoteSection).setVisibility(View.VISIBLE);
         }
     }
 
@@ -80,12 +80,12 @@ public class LoomisWeblinkPairActivity extends Activity {
         setContentView(LayoutIds.mainLayout);
         ThemeUtils.apply(this);
 
-        terminalIdInput = findViewById(ViewIds.terminalIdInput);
-        authCodeInput = findViewById(ViewIds.authCodeInput);
+        terminalIdInput = findViewById(R.id.terminalIdInput);
+        authCodeInput = findViewById(R.id.authCodeInput);
 
-        findViewById(ViewIds.openWebLinkButton).setOnClickListener(this::onWebLinkClick);
-        findViewById(ViewIds.pairButton).setOnClickListener(this::onPairClick);
-        findViewById(ViewIds.cancelButton).setOnClickListener(this::onCancelClick);
+        findViewById(R.id.openWebLinkButton).setOnClickListener(this::onWebLinkClick);
+        findViewById(R.id.pairButton).setOnClickListener(this::onPairClick);
+        findViewById(R.id.cancelButton).setOnClickListener(this::onCancelClick);
     }
 
     @Override
