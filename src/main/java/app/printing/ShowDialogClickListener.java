@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import resources.AppPaths;
-import resources.DialogLayouts;
+import com.bratatix.winex_pda3.R;
 
 class ShowDialogClickListener implements View.OnClickListener {
     final PrinterSettingsPanel owner;
@@ -21,7 +21,7 @@ class ShowDialogClickListener implements View.OnClickListener {
                 .m(android.R.string.ok, null)
                 .s(((LayoutInflater) owner.context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                        .inflate(DialogLayouts.DIALOG_LAYOUT, null, false))
+                        .inflate(R.layout.printer_help, null, false))
                 .t();
     }
 }

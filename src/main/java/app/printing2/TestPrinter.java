@@ -6,7 +6,7 @@ import app.ui2.Logger2;
 import app.ui2.LoyaltyUtil;
 
 
-import res.StringResources;
+import com.bratatix.winex_pda3.R;
 
 import util.EscPosCommands;
 import util.ThreadUtils;
@@ -74,9 +74,9 @@ public class TestPrinter {
     }
 
     private void printCharsetIndexTest() {
-        printLine("***** " + getString(StringResources.test_page_title) + " *****");
+        printLine("***** " + getString(R.string.test_page_title) + " *****");
         printLine("");
-        printLine(getString(StringResources.charset_index_instructions));
+        printLine(getString(R.string.charset_index_instructions));
         printLine("");
         flush();
         printer.close();
@@ -112,15 +112,15 @@ public class TestPrinter {
     private void printNormalTestPage() {
         // dump printer details diagnostic information
         printInitCommands();
-        printLine("***** " + getString(StringResources.test_page_title) + " *****");
+        printLine("***** " + getString(R.string.test_page_title) + " *****");
         printLine("");
-        printLine(getString(StringResources.info_label) + ": " + LoyaltyUtil.getInfo());
-        printLine(getString(StringResources.printer_type_label) + ": " + getString(printer.getType().getLabelResId()));
+        printLine(getString(R.string.info_label) + ": " + LoyaltyUtil.getInfo());
+        printLine(getString(R.string.printer_type_label) + ": " + getString(printer.getType().getLabelResId()));
         printLine("");
         flushAndWait();
 
         // print a framed blank area
-        printLine(getString(StringResources.blank_area_label) + ":");
+        printLine(getString(R.string.blank_area_label) + ":");
         printLine("*************************");
         printLine("");
         printLine("");
@@ -130,7 +130,7 @@ public class TestPrinter {
         flushAndWait();
 
         // Logo printing
-        printLine(getString(StringResources.logo_label) + ":");
+        printLine(getString(R.string.logo_label) + ":");
         sendCommand("IMPRIMIRLOGO");
         printLine("");
         flushAndWait();
@@ -138,7 +138,7 @@ public class TestPrinter {
         // print Size Tags
         printInitCommands();
         printLine("");
-        printLine(getString(StringResources.format_codes_label) + ":");
+        printLine(getString(R.string.format_codes_label) + ":");
         for (String sizeTag : EscPosFormatCodes.SIZE_TAGS) {
             sendCommand(sizeTag);
             printLine(sizeTag);
@@ -148,7 +148,7 @@ public class TestPrinter {
         // print tests of format code combinations
         printInitCommands();
         printLine("");
-        printLine(getString(StringResources.format_combinations_label) + ":");
+        printLine(getString(R.string.format_combinations_label) + ":");
         printNumberedList(1, 3, Arrays.asList("1x1", "1x2", "2x1", "2x2"));
         printNumberedList(2, 3, Arrays.asList("b1x1", "b1x2", "b2x1", "b2x2"));
         printList(3, 3, EscPosFormatCodes.SIZE_TAGS);
@@ -157,26 +157,26 @@ public class TestPrinter {
         // print tests of alignment
         printInitCommands();
         printLine("");
-        printLine(getString(StringResources.alignment_label) + ":");
+        printLine(getString(R.string.alignment_label) + ":");
         sendCommand("ALINEACIONIZQUIERDA");
-        printLine(getString(StringResources.align_left));
+        printLine(getString(R.string.align_left));
         sendCommand("ALINEACIONCENTRO");
-        printLine(getString(StringResources.align_center));
+        printLine(getString(R.string.align_center));
         sendCommand("ALINEACIONDERECHA");
-        printLine(getString(StringResources.align_right));
+        printLine(getString(R.string.align_right));
 
         // character set test
         printInitCommands();
         printLine("");
-        printLine(getString(StringResources.special_chars_label) + ":");
+        printLine(getString(R.string.special_chars_label) + ":");
         // Labels are right-aligned to 25 chars so the accented pairs line up.
-        printLine(String.format("%25s", context.getString(StringResources.letter_a)) + ": \u00c1\u00e1");
-        printLine(String.format("%25s", context.getString(StringResources.letter_e)) + ": \u00c9\u00e9");
-        printLine(String.format("%25s", context.getString(StringResources.letter_i)) + ": \u00cd\u00ed");
-        printLine(String.format("%25s", context.getString(StringResources.letter_o)) + ": \u00d3\u00f3");
-        printLine(String.format("%25s", context.getString(StringResources.letter_u)) + ": \u00da\u00fa");
-        printLine(String.format("%25s", context.getString(StringResources.letter_enye)) + ": \u00d1\u00f1");
-        printLine(String.format("%25s", context.getString(StringResources.euro_sign)) + ": \u20ac");
+        printLine(String.format("%25s", context.getString(R.string.letter_a)) + ": \u00c1\u00e1");
+        printLine(String.format("%25s", context.getString(R.string.letter_e)) + ": \u00c9\u00e9");
+        printLine(String.format("%25s", context.getString(R.string.letter_i)) + ": \u00cd\u00ed");
+        printLine(String.format("%25s", context.getString(R.string.letter_o)) + ": \u00d3\u00f3");
+        printLine(String.format("%25s", context.getString(R.string.letter_u)) + ": \u00da\u00fa");
+        printLine(String.format("%25s", context.getString(R.string.letter_enye)) + ": \u00d1\u00f1");
+        printLine(String.format("%25s", context.getString(R.string.euro_sign)) + ": \u20ac");
         flushAndWait();
 
         // Only Bluetooth, network and USB connections get the buffer test.
@@ -187,7 +187,7 @@ public class TestPrinter {
         ) {
             printInitCommands();
             printLine("");
-            printLine(getString(StringResources.buffer_test_label) + ":");
+            printLine(getString(R.string.buffer_test_label) + ":");
 
             printer.close();
             sleep(1000);
@@ -229,11 +229,11 @@ public class TestPrinter {
 
 
         printLine("");
-        printLine(getString(StringResources.column_ruler_label) + ":");
+        printLine(getString(R.string.column_ruler_label) + ":");
         // Fifty digits show how many columns fit.
         printLine("12345678901234567890123456789012345678901234567890");
         // print test of lines
-        printLine(getString(StringResources.lines_label) + ":");
+        printLine(getString(R.string.lines_label) + ":");
         for (int i = 9; i >= 1; i--) {
             printLine(StringUtils.repeat(i + "", 30));
         }
@@ -289,14 +289,14 @@ public class TestPrinter {
             // Any failure, including a wrapped interrupt from sleep, is reported and returns
             // false.
             result = false;
-            Logger2.error(getString(StringResources.print_test_error) + ": " + e.getMessage());
+            Logger2.error(getString(R.string.print_test_error) + ": " + e.getMessage());
             Logger2.error("Error imprimiendo en prueba de impresion", e);
         } finally {
             try {
                 printer.close();
             } catch (Exception e) {
                 // A close error is reported but does not change the result.
-                Logger2.error(getString(StringResources.print_test_error) + ": " + e.getMessage());
+                Logger2.error(getString(R.string.print_test_error) + ": " + e.getMessage());
                 Logger2.error("Error cerrando impresora en prueba de impresion", e);
             }
         }

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.bratatix.tpvand2.StyleableAttrIds;
 import com.bratatix.winex_pda3.R;
 
 import java.util.Locale;
@@ -71,7 +70,7 @@ public class NumberSpinner extends LinearLayout {
             int[] sizePlus = new int[2];
             // Defaults when an attribute is absent: min 1, max 100, step 10, repeat delay 200.
             // Size attributes default to 0, which means "keep layout size".
-            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrIds.attrIdsSet103);
+            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.NumberSpinner);
 
             // range parameters
             int min = styledAttributes.getInt(5, 1);

@@ -20,7 +20,6 @@ import migration.Colores;
 import com.bratatix.tpvand2.Dimension;
 import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.FeatureFlags;
-import com.bratatix.tpvand2.StyleableAttrIds;
 import com.bratatix.tpvand2.dr1;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
@@ -53,7 +52,7 @@ public class CalculatorView extends FrameLayout {
         if (attrs != null) {
             // The first attribute of attrIdsSingle01 is the denomination. When it is missing,
             // denomination stays "".
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,StyleableAttrIds.attrIdsSingle01, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,R.styleable.CalculatorView, 0, 0);
             try {
                 String s = ta.getString(0);
                 if (s != null)

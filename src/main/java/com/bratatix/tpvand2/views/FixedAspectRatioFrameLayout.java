@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bratatix.tpvand2.StyleableAttrIds;
+import com.bratatix.winex_pda3.R;
 
 /**
  * FrameLayout that lays out its children at the largest size with the configured aspect ratio
@@ -28,7 +28,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         //Lê o valor de aspect_ratio adicionado ao atribute
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableAttrIds.attrIdsSet106, 0, 0);
+                R.styleable.FixedAspectRatioFrameLayout, 0, 0);
         try {
             // Base and pbase are 1, so "150%" or "150%p" both yield 1.5. A missing attribute keeps
             // 1.
