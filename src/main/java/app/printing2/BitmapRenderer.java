@@ -20,7 +20,7 @@ import org.x3y.ainformes.template.GraphicRenderer;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import images.ImageValue;
+import org.x3y.ainformes.expression.variables.ImageValue;
 
 public class BitmapRenderer implements GraphicRenderer {
     /**

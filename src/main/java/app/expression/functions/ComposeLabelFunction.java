@@ -14,7 +14,7 @@ import org.x3y.ainformes.expression.IdentifierScope;
 import org.x3y.ainformes.expression.VariableWrapper;
 import org.x3y.ainformes.expression.functions.BaseExpressionFunction;
 
-import values.ImageValue;
+import org.x3y.ainformes.expression.variables.ImageValue;
 
 /**
  * Draws a white 576x80 label. The logo square is at the left, the product name sits above and the

@@ -13,7 +13,7 @@ import org.x3y.ainformes.expression.IdentifierScope;
 import org.x3y.ainformes.expression.VariableWrapper;
 import org.x3y.ainformes.expression.functions.BaseExpressionFunction;
 
-import values.ImageValue;
+import org.x3y.ainformes.expression.variables.ImageValue;
 import assets.AssetStore;
 import files.FileHandle;
 

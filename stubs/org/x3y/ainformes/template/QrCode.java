@@ -1,0 +1,49 @@
+// Stand-in for the report engine "ainformes" (org.x3y.ainformes, not served as a jar): a QR code of the text an expression yields; width and
+// height in dots (-1: not given), aligned in the page.
+package org.x3y.ainformes.template;
+
+import java.util.Map;
+
+public class QrCode extends Renderable {
+    private String expr = "";
+    private int width = -1;
+    private int height = -1;
+    private Alignment align;
+
+    public String getExpr() {
+        return expr;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public Alignment getAlign() {
+        return align;
+    }
+
+    @Override
+    String tag() {
+        return "qrcode";
+    }
+
+    @Override
+    void readAttributes(Map<String, String> attributes) {
+        expr = attributes.containsKey("expr") ? attributes.get("expr") : "";
+        width = parseInt(attributes.get("width"), -1);
+        height = parseInt(attributes.get("height"), -1);
+        align = parseAlignment(attributes.get("align"));
+    }
+
+    @Override
+    void writeAttributes(Map<String, Object> attributes) {
+        attributes.put("expr", expr);
+        attributes.put("width", width >= 0 ? width : null);
+        attributes.put("height", height >= 0 ? height : null);
+        attributes.put("align", alignmentName(align));
+    }
+}
