@@ -123,7 +123,7 @@ public final class Expression {
                 left = (ids, fns) -> {
                     Object a = l.eval(ids, fns).getNative(), b = r.eval(ids, fns).getNative();
                     if (isNumeric(a) && isNumeric(b)) {
-                        return new Value(Value.toNumber(a).add(Value.toNumber(b)));
+                        return new Value(number(Value.of(a)).add(number(Value.of(b))));
                     }
                     return new Value(Value.format(a) + Value.format(b));
                 };

@@ -472,9 +472,13 @@ final class TemplateRenderer {
                     while (lead < piece.text.length() && piece.text.charAt(lead) == ' ') {
                         lead++;
                     }
-                    if (lead < piece.text.length()) {
+                    int end = piece.text.length();
+                    while (end > lead && piece.text.charAt(end - 1) == ' ') {
+                        end--;
+                    }
+                    if (lead < end) {
                         int x = (int) Math.round((column + lead * charWidth(piece.font)) * columnPx);
-                        renderer.drawText(x, y + ascent, piece.font, piece.text.substring(lead));
+                        renderer.drawText(x, y + ascent, piece.font, piece.text.substring(lead, end));
                     }
                     column += piece.columns;
                 }
