@@ -1,6 +1,7 @@
 package app.printing2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,9 +14,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.x3y.ainformes.backports.BasicRowProcessor;
 import org.x3y.ainformes.template.Template;
 import org.x3y.ainformes.template.TextRenderer;
@@ -43,6 +48,8 @@ public class ReportTemplateTest {
             + "</template>\n";
 
     private static List<Map<String, Object>> rows() throws Exception {
+        // Each Robolectric sandbox has its own class loader, so the driver registers in each.
+        Class.forName("com.mysql.jdbc.Driver");
         try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?user=root&useSSL=false");
              ResultSet rs = conn.createStatement().executeQuery(
                      "SELECT 'Cafe' AS NOMBRE, 2 AS CANTIDAD, 1.20 AS IMPORTE, 2.40 AS IMPORTE_TOTAL "
@@ -81,6 +88,31 @@ public class ReportTemplateTest {
             }
         });
         assertEquals("2x1:VENTAS", fonts.get(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void graphicPrinterGetsABitmapOfTheTicket() throws Exception {
+        Map<String, Object> vars = new HashMap<>();
+        vars.put("lineas", rows());
+        vars.put("PENDIENTE", "");
+        BitmapRenderer renderer = new BitmapRenderer(32);
+        Template.fromXmlContents(TEMPLATE).render(vars, null, renderer, 576);
+
+        Bitmap page = renderer.getBitmap();
+        assertNotNull(page);
+        assertEquals(576, page.getWidth());
+        // Five lines of text, each taller than a few dots.
+        assertTrue(String.valueOf(page.getHeight()), page.getHeight() > 5 * 12);
+        int dark = 0;
+        for (int x = 0; x < page.getWidth(); x++) {
+            for (int y = 0; y < page.getHeight(); y++) {
+                if (Color.red(page.getPixel(x, y)) < 128) {
+                    dark++;
+                }
+            }
+        }
+        assertTrue(dark > 0);
     }
 
     @Test
