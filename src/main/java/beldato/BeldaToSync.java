@@ -7,7 +7,7 @@ import app.model.RestaurantTable;
 import app.ui2.SqlUtils;
 
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.dr1;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.pendientes;
 
 import okhttp3.OkHttpClient;
@@ -870,7 +870,7 @@ public class BeldaToSync {
 
             mesaEnlazada = sectionAndStalignsFirst.containsKey(secationAndStaligsItem) ? sectionAndStalignsFirst.get(secationAndStaligsItem) : secationAndStaligsItem;
         }
-        mesasConId2 = dr1.g4(mesasConId2);
+        mesasConId2 = AppUtils.g4(mesasConId2);
 
         // When found, the cursor stays on the matching row. The later reads of n_parte and
         // id_factura depend on nothing moving it before then.
@@ -971,8 +971,8 @@ public class BeldaToSync {
                     // The account is created only when both the table and its section are known.
                     // Otherwise only the table markers above change.
                     if (secationAndStaligsItem != null && seccion != null) {
-                        int n_parte2 = dr1.k3(connBarra, "" + n_parte, reservation.getId(), cliente, reservation.getName(), reservation.getPhone(), seccion, secationAndStaligsItem, codigorep, reservation.getPeople(), totalObs, 0);
-                        dr1.T2(connBarra, "CREARCUENTA", "NUEVA CUENTA (CM-SEATED)", "id_mesa=" + secationAndStaligsItem, "", n_parte2, 0.0, 0, false, "");
+                        int n_parte2 = AppUtils.k3(connBarra, "" + n_parte, reservation.getId(), cliente, reservation.getName(), reservation.getPhone(), seccion, secationAndStaligsItem, codigorep, reservation.getPeople(), totalObs, 0);
+                        AppUtils.T2(connBarra, "CREARCUENTA", "NUEVA CUENTA (CM-SEATED)", "id_mesa=" + secationAndStaligsItem, "", n_parte2, 0.0, 0, false, "");
                     }
                 }
             }

@@ -15,7 +15,7 @@ import util.IntParser;
 import task.TaskParams;
 import ui.UiThread;
 
-import com.bratatix.tpvand2.FeatureFlags;
+import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.LicenseManager;
 
 import java.io.BufferedOutputStream;
@@ -146,7 +146,7 @@ public class SyncConfig {
     public TableConfig loadDomainData() {
         TableConfig ret = TableConfig.loadFromAssets();
 
-        if (!FeatureFlags.kitchenPrinting) {
+        if (!AppFlags.kitchenPrinting) {
             ret.getTables().remove("impresion_pcocina");
         }
 

@@ -47,7 +47,7 @@ import app.pago.ParametroPuesto;
 import app.pago.RecordType;
 import app.pago.RectificationType;
 import app.pago.RegistroEstadoSubida;
-import app.pos.TerminalFlags;
+import com.bratatix.tpvand2.AppFlags;
 import app.pos.TerminalSession;
 import app.bd.ResultSetUtils;
 import app.bd.SqlUtil;
@@ -163,61 +163,61 @@ public class WeltetorService {
         sistemaInformatico.otherId = null;
         // The checks are independent, so the last matching brand and device pair sets the name.
         // The OS suffix is then appended to it.
-        if (TerminalFlags.winex && TerminalFlags.tpv) {
+        if (AppFlags.winex && AppFlags.tpv) {
             sistemaInformatico.systemName = "WINEX-TPV";
         }
-        if (TerminalFlags.winex && TerminalFlags.pda) {
+        if (AppFlags.winex && AppFlags.pda) {
             sistemaInformatico.systemName = "WINEX-PDA";
         }
-        if (TerminalFlags.sicax && TerminalFlags.tpv) {
+        if (AppFlags.sicax && AppFlags.tpv) {
             sistemaInformatico.systemName = "SICAX-TPV";
         }
-        if (TerminalFlags.sicax && TerminalFlags.pda) {
+        if (AppFlags.sicax && AppFlags.pda) {
             sistemaInformatico.systemName = "SICAX-PDA";
         }
-        if (TerminalFlags.sytahc && TerminalFlags.tpv) {
+        if (AppFlags.sytahc && AppFlags.tpv) {
             sistemaInformatico.systemName = "SYTAHC-TPV";
         }
-        if (TerminalFlags.sytahc && TerminalFlags.pda) {
+        if (AppFlags.sytahc && AppFlags.pda) {
             sistemaInformatico.systemName = "SYTAHC-PDA";
         }
-        if (TerminalFlags.easypos && TerminalFlags.tpv) {
+        if (AppFlags.easypos && AppFlags.tpv) {
             sistemaInformatico.systemName = "EASYPOS-TPV";
         }
-        if (TerminalFlags.easypos && TerminalFlags.pda) {
+        if (AppFlags.easypos && AppFlags.pda) {
             sistemaInformatico.systemName = "EASYPOS-PDA";
         }
-        if (TerminalFlags.oemBrand && TerminalFlags.tpv) {
+        if (AppFlags.oemBrand && AppFlags.tpv) {
             sistemaInformatico.systemName = "OEMPOS-TPV";
         }
-        if (TerminalFlags.oemBrand && TerminalFlags.pda) {
+        if (AppFlags.oemBrand && AppFlags.pda) {
             sistemaInformatico.systemName = "OEMPOS-PDA";
         }
-        if (TerminalFlags.windows) {
+        if (AppFlags.windows) {
             sistemaInformatico.systemName += " WINDOWS";
-        } else if (TerminalFlags.android) {
+        } else if (AppFlags.android) {
             sistemaInformatico.systemName += " ANDROID";
         }
 
         // Here the first match wins, and KW is checked before every brand. When nothing matches,
         // record creation fails rather than sending an empty id.
         String idSistemaInformatico =
-            TerminalFlags.kw ? "KW" :
-                TerminalFlags.winex && TerminalFlags.windows ? "WW" :
-                TerminalFlags.winex && TerminalFlags.android ? "WA" :
-                TerminalFlags.sicax && TerminalFlags.windows ? "SW" :
-                TerminalFlags.sicax && TerminalFlags.android ? "SA" :
-                TerminalFlags.easypos && TerminalFlags.windows ? "EW" :
-                TerminalFlags.easypos && TerminalFlags.android ? "EA" :
-                TerminalFlags.sytahc && TerminalFlags.windows ? "YW" :
-                TerminalFlags.sytahc && TerminalFlags.android ? "YA" :
-                TerminalFlags.oemBrand && TerminalFlags.windows ? "LW" :
-                TerminalFlags.oemBrand && TerminalFlags.android ? "LA" :
-                TerminalFlags.winex && TerminalFlags.pda ? "WP" :
-                TerminalFlags.sicax && TerminalFlags.pda ? "SP" :
-                TerminalFlags.sytahc && TerminalFlags.pda ? "YP" :
-                TerminalFlags.easypos && TerminalFlags.pda ? "EP" :
-                TerminalFlags.oemBrand && TerminalFlags.pda ? "LP" :
+            AppFlags.kw ? "KW" :
+                AppFlags.winex && AppFlags.windows ? "WW" :
+                AppFlags.winex && AppFlags.android ? "WA" :
+                AppFlags.sicax && AppFlags.windows ? "SW" :
+                AppFlags.sicax && AppFlags.android ? "SA" :
+                AppFlags.easypos && AppFlags.windows ? "EW" :
+                AppFlags.easypos && AppFlags.android ? "EA" :
+                AppFlags.sytahc && AppFlags.windows ? "YW" :
+                AppFlags.sytahc && AppFlags.android ? "YA" :
+                AppFlags.oemBrand && AppFlags.windows ? "LW" :
+                AppFlags.oemBrand && AppFlags.android ? "LA" :
+                AppFlags.winex && AppFlags.pda ? "WP" :
+                AppFlags.sicax && AppFlags.pda ? "SP" :
+                AppFlags.sytahc && AppFlags.pda ? "YP" :
+                AppFlags.easypos && AppFlags.pda ? "EP" :
+                AppFlags.oemBrand && AppFlags.pda ? "LP" :
                 "";
 
         if (idSistemaInformatico.equals(""))

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 
-import com.bratatix.tpvand2.dr1;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.pendientes;
 
 /**
@@ -132,7 +132,7 @@ public class FingerprintBridge
                 }
 
                 if (resultado.equals("NO ENCONTRADO")) {
-                    dr1.showMessage("Aviso!!!",
+                    AppUtils.showMessage("Aviso!!!",
                         "No se encontró ninguna persona con esta huella");
                 } else {
                     pendientes.getCurrentScreen().selectClient("" + idCl);
@@ -144,10 +144,10 @@ public class FingerprintBridge
                     resultado = intent.getExtras().getString("resultado");
                 }
                 if ((resultado).equals("OK")) {
-                    dr1.showMessage("Información",
+                    AppUtils.showMessage("Información",
                                "Asignación realizada correctamente");
                 } else {
-                    dr1.showMessage("Aviso!!!",
+                    AppUtils.showMessage("Aviso!!!",
                         "No se ha realizado la asignación realizada correctamente!!!");
                 }
             }

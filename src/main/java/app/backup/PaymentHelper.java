@@ -28,7 +28,7 @@ import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.tpvand2.DorrevexTransactions;
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.Tpvand2Application;
-import com.bratatix.tpvand2.dr1;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.pendientes;
 
 import java.sql.SQLException;
@@ -44,7 +44,7 @@ public class PaymentHelper {
     
     private static void collectWithCardReader(final CardReaderClient cardReaderClient, final double importem, final PaymentMethod formaPago, final String concepto, Context context, final boolean abrirFichaDeudas, final int idCtaCl, final double entregado, final boolean imprimir, final PrintResultListener printResultListener) {
         
-        final List<Transaction> transactions = cardReaderClient.charge( Math.round(importem*100), dr1.getReference(""));
+        final List<Transaction> transactions = cardReaderClient.charge( Math.round(importem*100), AppUtils.getReference(""));
         
         for(Transaction transaction: transactions) {
             transaction.nParte = 0;
@@ -63,9 +63,9 @@ public class PaymentHelper {
         
         for(Transaction transaction: transactions) {
             if (transaction.result == Transaction.Result.FAILED && transaction.errorType == CardReaderErrorType.APK_NOT_INSTALLED) {
-                dr1.showMessage("AVISO", "No se ha podido conectar con el modulo del dorrevex.\n\nCompruebe que el modulo del dorrevex esta instalado y actualizado.\n\nRecuerde que desde la version v4.16_27 se utiliza una version nueva del modulo del dorrevex.");
+                AppUtils.showMessage("AVISO", "No se ha podido conectar con el modulo del dorrevex.\n\nCompruebe que el modulo del dorrevex esta instalado y actualizado.\n\nRecuerde que desde la version v4.16_27 se utiliza una version nueva del modulo del dorrevex.");
             } else if (transaction.result == Transaction.Result.FAILED && transaction.errorType == CardReaderErrorType.IPC_ERROR) {
-                dr1.showMessage("AVISO", "No se ha podido conectar con el modulo del dorrevex.\n\nPor favor vuelva a intentar la operación.");
+                AppUtils.showMessage("AVISO", "No se ha podido conectar con el modulo del dorrevex.\n\nPor favor vuelva a intentar la operación.");
             }
 
             //Guardamos en bd
@@ -73,31 +73,31 @@ public class PaymentHelper {
                 transaction.id = Database.insert("insert into res_dataf set "+transaction.toUpdateSql());
             } catch (SQLException e) {
                 Logger2.error("Error escribiendo cobro dorrevex a res_dataf", e);
-                dr1.showMessage("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");
+                AppUtils.showMessage("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");
             }
 
             //Imprimimos si corresponde
             if (transaction.appShouldPrintReceipt) {
-                dr1.printTransactions(Arrays.asList(transaction), null, null, true, false, null, null, null);
+                AppUtils.printTransactions(Arrays.asList(transaction), null, null, true, false, null, null, null);
             }
 
             //Si ha ido bien anotamos el cobro
             if (transaction.result == Transaction.Result.SUCCESS) {
-                dr1.logEvent("DORREVEX", "COBRO ACEPTADO", "ANOTAR COBRO: "+concepto, "", 0, importem, 0, false, "");
+                AppUtils.logEvent("DORREVEX", "COBRO ACEPTADO", "ANOTAR COBRO: "+concepto, "", 0, importem, 0, false, "");
 
                 recordCharge(context, abrirFichaDeudas, formaPago, idCtaCl, concepto, importem, entregado, imprimir, printResultListener);
 
             } else if (transaction.result == Transaction.Result.REJECTED) {
-                dr1.logEvent("DORREVEX", "COBRO DENEGADO", "ANOTAR COBRO: "+concepto, "", 0, importem, 0, false, "");
+                AppUtils.logEvent("DORREVEX", "COBRO DENEGADO", "ANOTAR COBRO: "+concepto, "", 0, importem, 0, false, "");
 
             } else if (transaction.result == Transaction.Result.CANCELLED) {
-                dr1.logEvent("DORREVEX", "COBRO CANCELADO", "ANOTAR COBRO: "+concepto, "", 0, importem, 0, false, "");
+                AppUtils.logEvent("DORREVEX", "COBRO CANCELADO", "ANOTAR COBRO: "+concepto, "", 0, importem, 0, false, "");
 
             } else if (transaction.result == Transaction.Result.RESOLUTION_UNKNOWN) {
-                dr1.logEvent("DORREVEX", "RESULTADO DE COBRO DESCONOCIDO", "ANOTAR COBRO: " + concepto, "", 0, importem, 0, false, "");
+                AppUtils.logEvent("DORREVEX", "RESULTADO DE COBRO DESCONOCIDO", "ANOTAR COBRO: " + concepto, "", 0, importem, 0, false, "");
 
             } else {
-                dr1.logEvent("DORREVEX", "COBRO FALLIDO", "ANOTAR COBRO: "+concepto, "", 0, importem, 0, false, "");
+                AppUtils.logEvent("DORREVEX", "COBRO FALLIDO", "ANOTAR COBRO: "+concepto, "", 0, importem, 0, false, "");
             }
         }
     }
@@ -170,12 +170,12 @@ public class PaymentHelper {
         try {
             AccountEntry cuentaRegistrada = AccountingEntries.createCreditEntry(idCtaCl, concepto, formaPago, entregado, importeCambio, abrirFichaDeudas);
 
-            if (dr1.getPermissions(pendientes.currentUser).contains("ABCJPAG") ) {
+            if (AppUtils.getPermissions(pendientes.currentUser).contains("ABCJPAG") ) {
                 pendientes.fireConfiguredAction();
             }
 
             if (imprimir) {
-                dr1.printPaymentReceipt(context, ""+idCtaCl, importem, concepto, formaPago.getCode());
+                AppUtils.printPaymentReceipt(context, ""+idCtaCl, importem, concepto, formaPago.getCode());
             }
 
             printResultListener.onResult(cuentaRegistrada, formaPago, idCtaCl, concepto, importem, entregado);
@@ -194,15 +194,15 @@ public class PaymentHelper {
         try {
             AccountEntry cuentaRegistrada = AccountingEntries.createDebitEntry(idCtaCl, concepto, formaPago, entregado, importeCambio, abrirFichaDeudas);
 
-            if (dr1.getPermissions(pendientes.currentUser).contains("ABCJCOB") ) {
+            if (AppUtils.getPermissions(pendientes.currentUser).contains("ABCJCOB") ) {
                 pendientes.fireConfiguredAction();
             }
 
             if (imprimir) {
-                dr1.printChargeReceipt(context, ""+idCtaCl, "", importem, concepto, formaPago.getCode(), true);
+                AppUtils.printChargeReceipt(context, ""+idCtaCl, "", importem, concepto, formaPago.getCode(), true);
             }
 
-            dr1.registerCashMovement(
+            AppUtils.registerCashMovement(
                     cuentaRegistrada.getEntryId(),
                     formaPago.getName(),
                     importem,

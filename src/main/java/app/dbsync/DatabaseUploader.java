@@ -7,7 +7,7 @@ import app.db.StorageEngine;
 import app.jdbc.profiler.DbConnection;
 import app.ui2.SqlUtils;
 
-import com.bratatix.tpvand2.UiUtils;
+import com.bratatix.tpvand2.AppUtils;
 
 import logging.Logger3;
 import java.sql.ResultSet;
@@ -133,7 +133,7 @@ public class DatabaseUploader
 	private boolean uploadTable(final String tableName, final boolean val) throws SQLException {
 		this.checkAutoCommit(false);
 		this.setSyncInfo(tableName, "", "Enviando", "Sincronizando...", true);
-		boolean extraColumns = UiUtils.hasExtraExportColumns();
+		boolean extraColumns = AppUtils.hasExtraExportColumns();
 		
 		int batchSize = getBatchSize(tableName);
 		ResultSet resultSet2 = null;

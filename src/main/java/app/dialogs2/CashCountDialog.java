@@ -100,7 +100,7 @@ public class CashCountDialog extends Dialog {
 	 * initViews().
 	 */
 	private void setupWindow() {
-        if (!AppFlags.loomisMode) return;
+        if (!AppFlags.loomis) return;
         WindowManager.LayoutParams params = getWindow().getAttributes();
         LinearLayout root = findViewById(R.id.root);
         LinearLayout layout = findViewById(R.id.denominationsLayout);
@@ -198,7 +198,7 @@ public class CashCountDialog extends Dialog {
 	//Inicializa todo
 	private void initViews() {
         setContentView(R.layout.dialog_cierre_cajon_denominaciones);
-        boolean loomis = AppFlags.loomisMode;
+        boolean loomis = AppFlags.loomis;
         if (!loomis) ViewStyler.styleDialog(this);
         if (loomis) ThemeStyler.styleDialog(this);
         setCancelable(false);
@@ -255,7 +255,7 @@ public class CashCountDialog extends Dialog {
             onOkClick(view);
         });
         if (DisplayUtils.isLandscape()) {
-            if (DisplayUtils.isPhone() || DisplayUtils.screenWidthDp() < 1000.0D || AppFlags.loomisMode) {
+            if (DisplayUtils.isPhone() || DisplayUtils.screenWidthDp() < 1000.0D || AppFlags.loomis) {
                 ViewUtils.sizeDialog(this, 16.0D, 9.0D, 1.0D);
             } else {
                 ViewUtils.sizeDialog(this, 16.0D, 9.0D, 0.85D);
@@ -277,7 +277,7 @@ public class CashCountDialog extends Dialog {
         ViewGroup  rootView = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
         // The Loomis button colours set here are overwritten by setupWindow(), which runs after
         // this method.
-        boolean loomisButtons = AppFlags.loomisMode;
+        boolean loomisButtons = AppFlags.loomis;
 		if(!loomisButtons) AppUtils.tintViews(rootView, true, AppParamDefinitions.mainColor.getColor());
         if (loomisButtons) {
             this.cleanButton.setBackgroundDrawable(ButtonDrawables.create(getContext().getResources().getColor(R.color.btn_calc_loomis), getContext().getResources().getColor(R.color.negro), null, null));
@@ -338,7 +338,7 @@ public class CashCountDialog extends Dialog {
     void clear(){
     	workingCounts = new HashMap<>();
     	setCounts(workingCounts);
-        if (AppFlags.loomisMode) {
+        if (AppFlags.loomis) {
             this.loomisCalculator.clear();
         } else {
             calculatorView.clear();
@@ -354,7 +354,7 @@ public class CashCountDialog extends Dialog {
     void onDenominationClick(View v){
     	int denom = denominationFromView(v);
     	long count;
-        if (AppFlags.loomisMode) {
+        if (AppFlags.loomis) {
             count = IntParser.parseOrDefault(this.multiLabel.getText().toString(), 0);
         } else if (!calculatorView.isZero()) {
             double num = calculatorView.getNumber();
@@ -366,7 +366,7 @@ public class CashCountDialog extends Dialog {
     	updateDenomination(denom, count);
     	updateTotal();
         // Clearing afterwards makes the next tap default to plus one.
-        if (AppFlags.loomisMode) this.loomisCalculator.clear();
+        if (AppFlags.loomis) this.loomisCalculator.clear();
         else calculatorView.clear();
     }
     
@@ -381,7 +381,7 @@ public class CashCountDialog extends Dialog {
      * An empty or zero entry shows a blank label, not "0".
      */
     public void updateCalculatorDisplay() {
-        if (AppFlags.loomisMode) {
+        if (AppFlags.loomis) {
             if (this.loomisCalculator.isEmpty()) this.multiLabel.setText("");
             else this.multiLabel.setText(this.loomisCalculator.getDisplayValue());
             return;
@@ -399,7 +399,7 @@ public class CashCountDialog extends Dialog {
      */
     public void updateTotal() {
         long total = Denominaciones.total(this.workingCounts);
-        if (AppFlags.loomisMode) {
+        if (AppFlags.loomis) {
             this.claveLabel.setText(String.format(Locale.getDefault(), "%.2f", (total / 100.0d)));
         } else {
             this.totalLabel.setText(String.format(Locale.getDefault(), "TOTAL: %.2f", (total / 100.0d)));

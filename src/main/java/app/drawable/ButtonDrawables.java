@@ -34,7 +34,7 @@ public class ButtonDrawables {
      * otherwise. Because it is static, every builder reads whatever value is set at the moment it
      * runs.
      */
-    private static int tintColor = AppFlags.compactLayout ? Tpvand2Application.getAppContext().getResources().getColor(R.color.azul_loomis) : Color.RED;
+    private static int tintColor = AppFlags.loomis ? Tpvand2Application.getAppContext().getResources().getColor(R.color.azul_loomis) : Color.RED;
 
     /**
      * Tablet-layout style used by selectDrawable. The highlight flag is passed through to
@@ -111,7 +111,7 @@ public class ButtonDrawables {
     private static Drawable createThemedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         int t;
         int tc;
-        if (AppFlags.compactLayout) {
+        if (AppFlags.loomis) {
             t = 6;
             tc = 25;
         } else {
@@ -144,7 +144,7 @@ public class ButtonDrawables {
         ButtonDrawables.tintColor = _color;
         r.run();
         // This repeats the field initializer's expression, so the two must be changed together.
-        ButtonDrawables.tintColor = AppFlags.compactLayout ? Tpvand2Application.getAppContext().getResources().getColor(R.color.azul_loomis) : Color.RED;
+        ButtonDrawables.tintColor = AppFlags.loomis ? Tpvand2Application.getAppContext().getResources().getColor(R.color.azul_loomis) : Color.RED;
     }
 
     // Picks the button style from the layout flags and the configured design parameter
@@ -153,7 +153,7 @@ public class ButtonDrawables {
         // tabletLayout is checked first, so it wins when both flags are set.
         if (AppFlags.tabletLayout) {
             resultDrawable = ButtonDrawables.createPrimaryDrawable(size, tintColor, original, scaleMode, position, highlight);
-        } else if (AppFlags.compactLayout) {
+        } else if (AppFlags.loomis) {
             resultDrawable = ButtonDrawables.createAutoDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme);
         } else {
             // Codes 1 and 11 both give the plain style, 10 gives the bordered variant, and 3 and
@@ -195,7 +195,7 @@ public class ButtonDrawables {
      */
     private static Drawable createVariantDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme, boolean useBorder) {
         BaseImageDrawable drawable;
-        if (AppFlags.compactLayout) {
+        if (AppFlags.loomis) {
             if (useBorder) {
                 drawable = new VariantDrawable(6, useTheme);
             } else {
@@ -298,7 +298,7 @@ public class ButtonDrawables {
         // without highlight.
         if (AppFlags.tabletLayout) {
             resultDrawable = ButtonDrawables.createSecondaryDrawable(size, tintColor, original, scaleMode, position);
-        } else if (AppFlags.compactLayout) {
+        } else if (AppFlags.loomis) {
             resultDrawable = ButtonDrawables.createFlatDrawable(size, tintColor, original, scaleMode, position);
         } else {
             ParameterValue value = AppParamDefinitions.buttonType;

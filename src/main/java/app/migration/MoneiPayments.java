@@ -6,7 +6,7 @@ import app.util.HttpClient;
 
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.Tpvand2Application;
-import com.bratatix.tpvand2.dr1;
+import com.bratatix.tpvand2.AppUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -125,13 +125,13 @@ public class MoneiPayments {
                 // at 2 or 3 falls through and returns PENDING.
                 if (rs.getInt("estado") == 0) {
                     if (estado.equals("SUCCEEDED")) {
-                        dr1.registrarMovimiento("MONEI", "MONEI COBRO COMPLETADO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
+                        AppUtils.registrarMovimiento("MONEI", "MONEI COBRO COMPLETADO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
                         st = conn.createStatement();
                         st.executeUpdate("UPDATE monei_payments SET estado = 2 WHERE monei_id = " + SqlUtils.quoteString(moneiId));
                         return PaymentStatus.SUCCESS;
                     } else {
                         Database.executeUpdate("UPDATE monei_payments SET estado = 3 WHERE monei_id = " + SqlUtils.quoteString(moneiId));
-                        dr1.registrarMovimiento("MONEI", "MONEI COBRO DENEGADO O FALLIDO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
+                        AppUtils.registrarMovimiento("MONEI", "MONEI COBRO DENEGADO O FALLIDO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
                         return PaymentStatus.FAILURE;
                     }
                 }

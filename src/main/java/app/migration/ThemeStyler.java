@@ -34,7 +34,7 @@ import app.ui2.ViewUtils;
 import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.Tpvand2Application;
-import com.bratatix.tpvand2.UiUtils;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.tpvand2.views.CalculatorView;
 import com.bratatix.winex_pda3.R;
@@ -397,7 +397,7 @@ public class ThemeStyler {
                     return stateListDrawable;
                 } catch (Exception e) {
                     // If the copy or tint fails, the plain drawable is used for every state.
-                    UiUtils.logError("TS-TEMA4", e);
+                    AppUtils.logError("TS-TEMA4", e);
                     return normalDrawable;
                 }
             }

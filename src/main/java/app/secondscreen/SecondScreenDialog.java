@@ -37,10 +37,10 @@ import app.ui2.Logger2;
 import ui.UiThread;
 
 import com.bumptech.glide.Glide;
-import com.bratatix.tpvand2.dr1;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.ScreenMetrics;
-import com.bratatix.tpvand2.FeatureFlags;
+import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.visorcliente.CustomViewPager;
 import com.bratatix.winex_pda3.R;
@@ -363,7 +363,7 @@ public class SecondScreenDialog extends Dialog {
                 }
             }
 
-            if (!dr1.nullToEmpty(observacion).equals("")) {
+            if (!AppUtils.nullToEmpty(observacion).equals("")) {
                 articleText.setText(observacion);
                 articleText.setVisibility(View.VISIBLE);
             } else {
@@ -432,7 +432,7 @@ public class SecondScreenDialog extends Dialog {
     }
 
     private void showMediaPanel() {
-        if (FeatureFlags.customVisorMode) {
+        if (AppFlags.customVisorMode) {
             catImage.setVisibility(View.GONE);
             articleText.setVisibility(View.GONE);
         }
@@ -460,7 +460,7 @@ public class SecondScreenDialog extends Dialog {
         String[] reg = fMsg.split("#;", -1);
         String mode = reg[3];
 
-        if (FeatureFlags.customVisorMode && paymentInProgress && !mode.equals("INICIO_COBRO")) {
+        if (AppFlags.customVisorMode && paymentInProgress && !mode.equals("INICIO_COBRO")) {
             catLayout.setVisibility(View.VISIBLE);
         }
 
@@ -581,7 +581,7 @@ public class SecondScreenDialog extends Dialog {
             String sCta = reg[1] + "\u20ac";
             paymentInProgress = true;
 
-            if (FeatureFlags.customVisorMode) {
+            if (AppFlags.customVisorMode) {
                 paymentStartPending = true;
             } else {
                 titleText.setText("Cobrando...");
@@ -611,7 +611,7 @@ public class SecondScreenDialog extends Dialog {
         }
 
         if (ahora - lastUpdate > idleTimeout) {
-            if (listContainer.getVisibility() == View.VISIBLE || FeatureFlags.customVisorMode) {
+            if (listContainer.getVisibility() == View.VISIBLE || AppFlags.customVisorMode) {
                 if (!paymentInProgress)
                     UiThread.runOnUiThread(this::showCatPanel);
             }
@@ -735,7 +735,7 @@ public class SecondScreenDialog extends Dialog {
         slides = listImages();
 
         pager = (CustomViewPager) findViewById(R.id.viewpager);
-        SlidesAdapter adapter = new SlidesAdapter(context, images, FeatureFlags.customVisorMode);
+        SlidesAdapter adapter = new SlidesAdapter(context, images, AppFlags.customVisorMode);
         pager.setLoopEnabled(slideshowLoop);
         pager.slideDuration = slideDuration;
         pager.setAdapter(adapter);
@@ -746,7 +746,7 @@ public class SecondScreenDialog extends Dialog {
         currentIndex = 0;
         catImageView.setImageDrawable(null);
 
-        if (slides.size() == 0 && !FeatureFlags.customVisorMode) {
+        if (slides.size() == 0 && !AppFlags.customVisorMode) {
             secondScreenEnabled = false;
         }
 
@@ -788,7 +788,7 @@ public class SecondScreenDialog extends Dialog {
             }
 
             if (lastImagePath != null && !lastImagePath.equals("")) {
-                File image = new File(dr1.resolvePath(lastImagePath));
+                File image = new File(AppUtils.resolvePath(lastImagePath));
                 if (image.exists()) {
                     Bitmap bmp = BitmapFactory.decodeFile(image.getAbsolutePath());
                     catImageView.setImageBitmap(bmp);

@@ -16,7 +16,7 @@ import app.ui2.Dialogs;
 import ui2.Messages;
 
 import com.bratatix.tpvand2.Tpvand2Application;
-import com.bratatix.tpvand2.UiUtils;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.DateUtils2;
 import com.bratatix.tpvand2.Database;
 
@@ -325,7 +325,7 @@ public class SundayIntegration {
                         int cp1Id = rs.getInt(1);
                         statement.execute("INSERT INTO sunday_cobros_p1 SET cp1_id = " + cp1Id + ", sunday_partner_payment_id = " + SqlUtils.quoteString(id) + ", puntoventa = " + ParameterStore.getPuntoVentaId());
 
-                        UiUtils.logPayment(connection, "PAGOSUNDAY", "Pago de Sunday de " + String.format(Locale.US, "%.2f", importe), "", "", nParte, 0.0, 0, false, payment.toString());
+                        AppUtils.logPayment(connection, "PAGOSUNDAY", "Pago de Sunday de " + String.format(Locale.US, "%.2f", importe), "", "", nParte, 0.0, 0, false, payment.toString());
 
                         // LEAST caps importecobrado at the order total, so a paid amount above the
                         // total never pushes it past the total. entrega and cambio still add the

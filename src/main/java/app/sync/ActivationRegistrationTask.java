@@ -22,7 +22,7 @@ import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.DeviceId;
 import com.bratatix.tpvand2.DeviceInfo;
 import com.bratatix.tpvand2.Tpvand2Application;
-import com.bratatix.tpvand2.UiUtils;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
@@ -73,7 +73,7 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         final boolean trace = pendientes.mode555555;
         try {
-            final String passKeyNumbers = UiUtils.leftPart(DeviceId.getDeviceId(), " ", 3);
+            final String passKeyNumbers = AppUtils.leftPart(DeviceId.getDeviceId(), " ", 3);
             final String salt = CryptoUtils.hash(Tpvand2Application.getInstance().getTpvConfig().getDbUser());
             final Company company = Company.findFirst();
             OkHttpClient client = HttpClient.builder().c();
@@ -115,7 +115,7 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
                 formBuilder.add("certificate_date", "");
             }
             formBuilder.a("terminal_serial_number", DeviceInfo.getSerialNumber2());
-            formBuilder.add("main_terminal", UiUtils.isLocalHost(TpvConfig.dbHost) ? "1" : "0");
+            formBuilder.add("main_terminal", AppUtils.isLocalHost(TpvConfig.dbHost) ? "1" : "0");
             formBuilder.a("puntoventa", pendientes.puntoVenta);
             formBuilder.a("version", Tpvand2Application.getAppContext().getString(R.string.app_name) + " " + "ANDROID" + " " + Tpvand2Application.getAppContext().getString(R.string.version));
             String organizationId = String.valueOf(SyncConfig.current().organizationId);

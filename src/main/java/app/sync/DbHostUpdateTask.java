@@ -7,7 +7,7 @@ import app.util.HttpClient;
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonValue;
 
-import com.bratatix.tpvand2.UiUtils;
+import com.bratatix.tpvand2.AppUtils;
 
 import okhttp3.RequestBody;
 import okhttp3.FormBody;
@@ -107,7 +107,7 @@ public class DbHostUpdateTask extends AsyncTask<Void, Void, Void> {
                 connectionError = connectionErrorJson.asString();                
             }
         } catch (Exception e) {
-            UiUtils.logError("INFWEB-1", e);
+            AppUtils.logError("INFWEB-1", e);
             error = e;
         }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.model.TpvConfig;
 
-import com.bratatix.tpvand2.UiUtils;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.winex_pda3.R;
 
 import java.io.BufferedReader;
@@ -100,7 +100,7 @@ public class VersionCheckTask extends AsyncTask<Void, Void, Void> {
             serverVersion = cmd;
 
             if (serverVersion != null && !serverVersion.equals("ERROR")) {
-                if (UiUtils.normalizeVersion(appVersion).compareTo(UiUtils.normalizeVersion(serverVersion)) < 0) {
+                if (AppUtils.normalizeVersion(appVersion).compareTo(AppUtils.normalizeVersion(serverVersion)) < 0) {
                     updateAvailable = true;
                 }
                 success = true;

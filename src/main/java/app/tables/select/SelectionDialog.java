@@ -23,7 +23,7 @@ import app.ui2.Dialogs;
 
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.ScreenMetrics;
-import com.bratatix.tpvand2.dr1;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.winex_pda3.R;
 
 import java.sql.ResultSet;
@@ -123,7 +123,7 @@ public class SelectionDialog
     private static void onConfirmClick(SelectionDialog dialog, View confirm)
     {
         // Set flag.
-        dr1.selectionDialogOpen = true;
+        AppUtils.selectionDialogOpen = true;
         // The flag stays set until the dialog is dismissed, whichever button closes it.
         dialog.show();
     }
@@ -278,7 +278,7 @@ public class SelectionDialog
     private static void onDismiss(DialogInterface dialog)
     {
         // Clear flag.
-        dr1.selectionDialogOpen = false;
+        AppUtils.selectionDialogOpen = false;
     }
 
     private void attachTextListener()

@@ -35,7 +35,7 @@ import app.ui2.SqlUtils;
 import com.bumptech.glide.Glide;
 import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.Database;
-import com.bratatix.tpvand2.FeatureFlags;
+import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.tpvand2.views.MesasMapView;
@@ -116,7 +116,7 @@ public class TableSelectController {
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_PRINTED = 1;
     private static final int STATUS_PAID = 2;
-    private static final String comensalesPrefix = FeatureFlags.newLayout ? "Comensales: " : "Com.: ";
+    private static final String comensalesPrefix = AppFlags.newLayout ? "Comensales: " : "Com.: ";
 
     /**
      * The background thread only runs refreshTask ticks. Bills and reservations owned by
@@ -307,7 +307,7 @@ public class TableSelectController {
         if (!this.visible) {
             this.rootView.setVisibility(View.GONE);
         }
-        if (FeatureFlags.newLayout) {
+        if (AppFlags.newLayout) {
             styleLayout();
         }
     }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratatix.tpvand2.ScreenMetrics;
-import com.bratatix.tpvand2.dr1;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
@@ -159,10 +159,10 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
         String mesaenmesa="";
 
         //si me incluyen en mesa, muestro.
-        if (!dr1.safeString(item.getPositionImage()).equals("") &&
-            !dr1.safeString(item.getPositionImage()).equals(item.getTableId() + ""))
+        if (!AppUtils.safeString(item.getPositionImage()).equals("") &&
+            !AppUtils.safeString(item.getPositionImage()).equals(item.getTableId() + ""))
         {
-            if (!dr1.safeString(item.getPositionImage()).equals(""))
+            if (!AppUtils.safeString(item.getPositionImage()).equals(""))
             {
                 for (RestaurantTable enm : owner.tables)
                 {
@@ -203,7 +203,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
         nameText.setBackgroundColor(Color.TRANSPARENT);
         // Any non-empty positionImage, including the table's own id, gives gray with yellow text.
         // A highlighted bill overrides this further down.
-        if(!dr1.safeString(item.getPositionImage()).equals(""))
+        if(!AppUtils.safeString(item.getPositionImage()).equals(""))
         {
             nameText.setBackgroundColor(Color.GRAY);    //mesa en mesa
             nameText.setTextColor(Color.YELLOW);

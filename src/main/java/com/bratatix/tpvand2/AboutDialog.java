@@ -108,7 +108,7 @@ public class AboutDialog extends Dialog {
       modeLabel.setText("Modo full");
     if (Database.accessGranted)
       modeLabel.setText("Modo normal");
-    if (FeatureFlags.xttpvMode)
+    if (AppFlags.xttpvMode)
       modeLabel.setText("Modo XTTPV");
     if (Database.hasFeature)
       modeLabel.setText("Modo start");
@@ -142,7 +142,7 @@ public class AboutDialog extends Dialog {
 
     // The distributor checks run in order and the later ones overwrite the same two views, so the
     // last matching branch sets the texts shown.
-    if (FeatureFlags.distributorBranding) {
+    if (AppFlags.distributorBranding) {
       ((TextView) findViewById(R.id.TextView01)).setText("http://www.distribuidor-a.example");
       ((TextView) findViewById(R.id.text1)).setText("info@distribuidor-a.example");
     }
@@ -182,7 +182,7 @@ public class AboutDialog extends Dialog {
     okButton.setTextColor(Database.colorBorderGray);
 
     // Kept last so the support texts override any distributor texts set above.
-    if (FeatureFlags.supportInfo) {
+    if (AppFlags.supportInfo) {
       showSupportInfo();
     }
   }

@@ -15,7 +15,7 @@ class AccountConfirmListener implements View.OnClickListener {
         if (!owner.cuentaSeleccionada.equals("0")) {
             owner.borrarCuenta();
         } else {
-            UiUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+            AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
         }
     }
 }

@@ -10,7 +10,7 @@ class ActivationRunnable implements Runnable {
     }
 
     public void run() {
-        ActivationActivity.launchWithForm(this.owner, owner.moduleLicense, owner.mainLicense, false, false, null, FeatureFlags.activationOptions);
+        ActivationActivity.launchWithForm(this.owner, owner.moduleLicense, owner.mainLicense, false, false, null, AppFlags.activationOptions);
         owner.finish();
     }
 }

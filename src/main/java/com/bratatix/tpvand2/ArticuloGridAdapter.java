@@ -103,7 +103,7 @@ public class ArticuloGridAdapter extends BaseAdapter {
                 button.setText(pendientes.articulos[position][1] + "\n(" + pendientes.articulos[position][barcodeColumn] + ")");
             }
 
-            if (FeatureFlags.loomisMode) {
+            if (AppFlags.loomis) {
                 button.setBackgroundDrawable((Drawable) null);
             }
 

@@ -37,7 +37,7 @@ class ArticulosFamilyClickListener implements View.OnClickListener {
         this.articulosScreen.applyTabColors();
         // The highlight is set after applyTabColors so that call cannot replace it.
         this.articulosScreen.page6Button.setBackgroundColor(articulos.primaryColor);
-        if (FeatureFlags.customTabTextColor) {
+        if (AppFlags.coloredText) {
             this.articulosScreen.page6Button.setTextColor(articulos.accentColor);
         }
         this.rowTop.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ class ArticulosShowListener implements View.OnClickListener
 		// Set after applyTabColors, so that call cannot overwrite this tab's color.
 		articulos.page7Button.setBackgroundColor(articulos.primaryColor);
 		
-		if (AppFlags.useAccentText)
+		if (AppFlags.coloredText)
 		{
 			// Accent text color is applied only when the flag is on.
 			articulos.page7Button.setTextColor(articulos.accentColor);

@@ -21,8 +21,8 @@ class ArticulosTabClickListener implements android.view.View.OnClickListener {
         pendientes.activeTab = 2;
         articulos.applyTabColors();
         articulos.page2Button.setBackgroundColor(articulos.primaryColor);
-        // The accent text colour is set only when FeatureFlags.enabled is true.
-        if (FeatureFlags.enabled)
+        // The accent text colour is set only when AppFlags.loomis is true.
+        if (AppFlags.loomis)
             articulos.page2Button.setTextColor(articulos.accentColor);
         shownPanel.setVisibility(View.VISIBLE);
         // Both scrolls return to the top so the newly shown panel starts at its beginning.

@@ -8,7 +8,7 @@ class BookingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        UiUtils.showInfo(screen.getActivity(), screen.blankRows);
+        AppUtils.showInfo(screen.getActivity(), screen.blankRows);
 
 
     }

@@ -5,7 +5,7 @@ import app.ui2.DisplayUtils;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Button appearance and state. With FeatureFlags.autoButtonLayout set, most fields come from the
+ * Button appearance and state. With AppFlags.autoButtonLayout set, most fields come from the
  * button type and the matching arguments are ignored.
  */
 public class ButtonSpec {
@@ -24,7 +24,7 @@ public class ButtonSpec {
         this.type = mainType;
         this.title = mainTitle;
         boolean autoLayout;
-        if (FeatureFlags.autoButtonLayout) {
+        if (AppFlags.autoButtonLayout) {
             autoLayout = true;
         } else {
             autoLayout = false;
@@ -34,7 +34,7 @@ public class ButtonSpec {
         this.size = (autoLayout ? sizeFor(mainType) : mainRatio);
         // Auto layout always uses a fixed ratio of 1.3.
         this.ratio = (autoLayout ? 1.3d : narrowRatio);
-        if (FeatureFlags.compactButtonLayout) {
+        if (AppFlags.compactButtonLayout) {
             this.size = (autoLayout ? sizeFor(this.type) : mainSize);
         }
         // Auto layout never shows a subtitle.
@@ -42,7 +42,7 @@ public class ButtonSpec {
         this.label = (autoLayout ? labelFor(this.type, mainLabel) : mainLabel);
         this.extra = (autoLayout ? extraFor(this.type, mainExtra) : mainExtra);
         // Compact layout takes the narrow extra, overriding the value set just above.
-        if (FeatureFlags.compactButtonLayout) {
+        if (AppFlags.compactButtonLayout) {
             this.extra = (autoLayout ? extraFor(this.type, mainExtra) : narrowExtra);
         }
         boolean available = true;
@@ -50,7 +50,7 @@ public class ButtonSpec {
         // layout.
         this.enabled = (autoLayout || mainEnabled) && ButtonCodeParser.isAvailable(this.type);
         // Compact layout recomputes enabled from narrowEnabled, so mainEnabled no longer counts.
-        if (FeatureFlags.compactButtonLayout) {
+        if (AppFlags.compactButtonLayout) {
             if ((!autoLayout && !narrowEnabled) || !ButtonCodeParser.isAvailable(this.type)) {
                 available = false;
             }

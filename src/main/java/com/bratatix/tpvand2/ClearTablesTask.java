@@ -49,7 +49,7 @@ class ClearTablesTask implements Runnable {
             owner.config.showAlert("Error", er.toString());
         }
 
-        UiUtils.dataCleared = true;
+        AppUtils.dataCleared = true;
         ProgressDialogs.dismissDialog(dialog);
     }
 }

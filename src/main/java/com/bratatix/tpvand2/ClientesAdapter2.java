@@ -35,7 +35,7 @@ public class ClientesAdapter2 extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.filas_fras_simplificadas, null);
                 if (convertView instanceof ViewGroup) {
-                    UiUtils.applyTheme((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.applyTheme((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 RowViewHolder4 holder = new RowViewHolder4(this);
                 holder.nameView = (TextView) convertView.findViewById(R.id.NOMBRE);
@@ -79,7 +79,7 @@ public class ClientesAdapter2 extends BaseAdapter {
                 }
                 // Column 6 equal to "1" selects Color.BLUE text, and anything else Color.BLACK.
                 // The value goes through nullToEmpty first.
-                if (UiUtils.nullToEmpty(cliente.facturasRows[position][6]).equals("1")) {
+                if (AppUtils.nullToEmpty(cliente.facturasRows[position][6]).equals("1")) {
                     holder.nameView.setTextColor(-16776961);
                     holder.codeView.setTextColor(-16776961);
                     holder.priceView.setTextColor(-16776961);

@@ -15,7 +15,7 @@ class ClientesItemLongClickListener
     String str1;
     // A long press opens the client screen unless the current pendientes filter contains
     // "NOCLIENTES". The event is consumed in both cases.
-    if (!UiUtils.nullToEmpty(pendientes.currentFilter).contains("NOCLIENTES"))
+    if (!AppUtils.nullToEmpty(pendientes.currentFilter).contains("NOCLIENTES"))
     {
       // Column 2 of the row is sent as id_cliente and column 0 as "of". count records the pressed
       // position.

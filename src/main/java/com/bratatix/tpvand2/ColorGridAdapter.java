@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies a color grid. FeatureFlags.extendedPalette selects both the palette and the cell type:
+ * Supplies a color grid. AppFlags.extendedPalette selects both the palette and the cell type:
  * labelled cells or plain swatches.
  */
 public class ColorGridAdapter extends BaseAdapter {
@@ -73,15 +73,15 @@ public class ColorGridAdapter extends BaseAdapter {
                 { "FFF2FF", "ffe6ff", "ffccff", "ffb3ff", "ff99ff", "ff80ff", "ff66ff", "ff4dff", "ff33ff", "ff1aff", "ff00ff", "e600e6", "cc00cc", "b300b3", "990099", "800080", "660066", "4d004d", "330033", "240024", "1a001a" },
                 { "FCF2F5", "f8edf0", "f1dae1", "eac8d3", "e2b6c4", "dba3b5", "d491a6", "cd7e97", "c66c89", "bf5a7a", "b8476b", "a54060", "933956", "83334c", "81324b", "6e2b40", "5c2435", "491d2b", "371520", "250e15", "12070b" }
         };
-        if (FeatureFlags.extendedPalette) {
+        if (AppFlags.extendedPalette) {
             n = colorPalettes.length;
         }
         colors = new ArrayList<Integer>();
         for (int j = 0; j < n; j++) {
             // Each row's own length is used, so rows need not be the same size.
-            int n2 = FeatureFlags.extendedPalette ? colorPalettes[j].length : defaultColorPaletts[j].length;
+            int n2 = AppFlags.extendedPalette ? colorPalettes[j].length : defaultColorPaletts[j].length;
             for (int k = 0; k < n2; k++) {
-                if (FeatureFlags.extendedPalette) {
+                if (AppFlags.extendedPalette) {
                     // Color.parseColor needs the "#" prefix. Six digits give an opaque color, and
                     // a malformed entry throws and aborts the constructor.
                     colors.add(Color.parseColor("#" + colorPalettes[j][k]));
@@ -139,7 +139,7 @@ public class ColorGridAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // The flag must match the one the constructor read, or the cell type will not fit the
         // palette.
-        if (FeatureFlags.extendedPalette) {
+        if (AppFlags.extendedPalette) {
             return createLabelView(position, view, parent);
         }
         return createSwatchView(position, view);

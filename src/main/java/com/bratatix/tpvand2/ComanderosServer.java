@@ -329,7 +329,7 @@ public class ComanderosServer implements Runnable {
                             clientSocket = null;
                             inputReader = null;
                         } else if (line.length() >= 19 && line.substring(0, 19).equals("ENVIARAPK_WINEXPDA3")) {
-                            if (!FeatureFlags.isSicax) {
+                            if (!AppFlags.sicax) {
                                 new ApkSendTask(clientSocket, "PDA.apk").execute(new Void[0]);
                             } else {
                                 out.write("ERROR\n".getBytes("US-ASCII"));
@@ -339,7 +339,7 @@ public class ComanderosServer implements Runnable {
                             clientSocket = null;
                             inputReader = null;
                         } else if (line.length() >= 19 && line.substring(0, 19).equals("ENVIARAPK_SICAXPDA3")) {
-                            if (FeatureFlags.isSicax) {
+                            if (AppFlags.sicax) {
                                 new ApkSendTask(clientSocket, "PDA.apk").execute(new Void[0]);
                             } else {
                                 out.write("ERROR\n".getBytes("US-ASCII"));

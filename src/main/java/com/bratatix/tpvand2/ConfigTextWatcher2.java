@@ -33,8 +33,8 @@ class ConfigTextWatcher2
 
 		// The two layouts are shown for every value except "100" and "0". Empty text counts as
 		// another value, so they are shown.
-		if ((!UiUtils.nullToEmpty(owner.cajonautEdit.getText().toString()).equals("100"))
-				&& (!UiUtils.nullToEmpty(owner.cajonautEdit.getText().toString()).equals("0")))
+		if ((!AppUtils.nullToEmpty(owner.cajonautEdit.getText().toString()).equals("100"))
+				&& (!AppUtils.nullToEmpty(owner.cajonautEdit.getText().toString()).equals("0")))
 		{
 			((LinearLayout) owner.findViewById(R.id.LinearLayout36)).setVisibility(View.VISIBLE);
 			((LinearLayout) owner.findViewById(R.id.LinearLayout34)).setVisibility(View.VISIBLE);

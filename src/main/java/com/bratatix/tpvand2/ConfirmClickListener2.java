@@ -39,7 +39,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
                 String backupFolderUri = AppParamDefinitions.backupPath.getValue().trim();
                 if (Build.VERSION.SDK_INT < 33) {
                     StorageVolume volumeGranted2 = StorageVolumes.find(new FileHandle(backupFolderUri));
-                    if (FeatureFlags.externalStorageCheck && !backupFolderUri.isEmpty() && Environment.isExternalStorageRemovable(new File(backupFolderUri)) && volumeGranted2 != null && !volumeGranted2.isAccessGranted()) {
+                    if (AppFlags.externalStorageCheck && !backupFolderUri.isEmpty() && Environment.isExternalStorageRemovable(new File(backupFolderUri)) && volumeGranted2 != null && !volumeGranted2.isAccessGranted()) {
                         Dialogs.showInfo("Ha seleccionado usar una unidad USB o SDCard externa.\nA partir de Android 6.0 es necesario que autorice expresamente el acceso de la aplicaci\u00f3n a este tipo de unidades.\nSe reiniciar\u00e1 la aplicaci\u00f3n y se solicitaran los permisos.", () -> restartApp());
                         return;
                     }

@@ -38,6 +38,6 @@ class CycleTextListener implements View.OnClickListener {
                 }
             }
         }
-        owner.detailLabel.setText(UiUtils.normalizeText(owner.detailLabel.getText().toString()));
+        owner.detailLabel.setText(AppUtils.normalizeText(owner.detailLabel.getText().toString()));
     }
 }

@@ -79,8 +79,8 @@ public class Database {
     public static long reconnectDelay = 3500L;
     public static int connectTimeout = 5000;
     public static int socketTimeout = 20000;
-    public static int queryTimeout = !FeatureFlags.timeoutsEnabled ? 0 : 20000;
-    public static int loginTimeout = !FeatureFlags.timeoutsEnabled ? 0 : 5000;
+    public static int queryTimeout = !AppFlags.timeoutsEnabled ? 0 : 20000;
+    public static int loginTimeout = !AppFlags.timeoutsEnabled ? 0 : 5000;
     public static int pingInterval = 10000;
     public static int keepAliveInterval = 600000;
     public static boolean reconnecting = false;
@@ -97,7 +97,7 @@ public class Database {
     public static int currentCode = 1728;
     public static int minCode = 1706;
     public static int maxCode = 1755;
-    public static boolean debugMode = FeatureFlags.debugMode;
+    public static boolean debugMode = AppFlags.debugMode;
     public static int selectedIndex = -1;
     public static String selectedName = "";
     public static String selectedCode = "";
@@ -393,7 +393,7 @@ public class Database {
         String article="";
         try {
             // A null or empty family is stored as family "0".
-            line = UiUtils.nullToEmpty(line).equals("") ? "0" : line;
+            line = AppUtils.nullToEmpty(line).equals("") ? "0" : line;
             String id = "";
             String sqlType="";
 
@@ -429,7 +429,7 @@ public class Database {
                     "IMAGEN_CAT,ptosventa,"+
                     "COLORFPDA" +
                     ")  values (" +
-                    id + "'',?,?,0,?, '', "+ (AppParamDefinitions.ALL_SALE_POINTS.isEnabled() ? "(SELECT GROUP_CONCAT(id) FROM puntoventa)" : Integer.toString(pendientes.salePointId()))+", "+ UiUtils.defaultColor() +")";
+                    id + "'',?,?,0,?, '', "+ (AppParamDefinitions.ALL_SALE_POINTS.isEnabled() ? "(SELECT GROUP_CONCAT(id) FROM puntoventa)" : Integer.toString(pendientes.salePointId()))+", "+ AppUtils.defaultColor() +")";
             // Parameters fill REFERENCIA, FAMILIA and REFERENCI2 in that order. DESCRIPCIO is
             // empty and SIEMPRE is 0.
             article=insertRecordWithParams(h, Integer.toString(orden), line, prevCode);
@@ -438,7 +438,7 @@ public class Database {
                 // of last_insert_id().
                 article= id.replace(",","");
             }
-            UiUtils.logAudit("MODART", "Creado articulo", article, "", 0, 0.0, 0, false, null);
+            AppUtils.logAudit("MODART", "Creado articulo", article, "", 0, 0.0, 0, false, null);
         } catch (Exception e) {
             Logger2.error("Error nuevo"+e.toString());
         }
@@ -488,7 +488,7 @@ public class Database {
      * 1/18 and portrait 1/30, e.g. 1080 px gives 60 or 36.
      */
     public static int calcRowHeight() {
-        boolean landscape=UiUtils.isLandscape();
+        boolean landscape=AppUtils.isLandscape();
         if(landscape){
             if(numserie.largeRows){
                 return Tpvand2Application.getInstance().getResources().getDisplayMetrics().heightPixels/14;
@@ -508,7 +508,7 @@ public class Database {
      * Landscape divides the width by 20 and portrait by 8, e.g. 1920 px gives 96.
      */
     public static int calcRowWidth() {
-        boolean landscape=UiUtils.isLandscape();
+        boolean landscape=AppUtils.isLandscape();
         if(landscape){
             return Tpvand2Application.getInstance().getResources().getDisplayMetrics().widthPixels/20;
         }else{
@@ -601,9 +601,9 @@ public class Database {
     public static boolean checkPermission(Context context, String permission) {
         // With access control off, every permission is granted.
         if(pendientes.accessControlEnabled==true) {
-            if (UiUtils.nullToEmpty(pendientes.currentPassword).equals("")) {
+            if (AppUtils.nullToEmpty(pendientes.currentPassword).equals("")) {
             }
-            pendientes.currentPassword = UiUtils.nullToEmpty(pendientes.currentPassword);
+            pendientes.currentPassword = AppUtils.nullToEmpty(pendientes.currentPassword);
             boolean result = false;
             boolean sinUsuariosConAcceso = false;
             try {
@@ -645,7 +645,7 @@ public class Database {
                         if (pendientes.accessProfiles.length == 0) {
                             result = true;
                         } else {
-                            UiUtils.showAlert("Aviso",
+                            AppUtils.showAlert("Aviso",
                                     "Operaci\u00f3n no permitida. (" + permission + ")");
 
                         }
@@ -673,12 +673,12 @@ public class Database {
             if(res==null||res.isClosed()){
                 result=query(sql);
             }else {
-                if (!UiUtils.nullToEmpty(comprobado).equals("")) {
+                if (!AppUtils.nullToEmpty(comprobado).equals("")) {
                     if (!res.isBeforeFirst()) {
                         res.beforeFirst();
                     }
                     if (res.next()) {
-                        if (!UiUtils.nullToEmpty(res.getString(comprobado)).equals(valor)) {
+                        if (!AppUtils.nullToEmpty(res.getString(comprobado)).equals(valor)) {
                             result = query(sql);
                         }
                     }
@@ -767,7 +767,7 @@ public class Database {
                             db.endTransaction();
                         } catch (Exception r) {
                             Logger2.error("Error al cargar datos. (2) Posiblemente no hay conexi\u00f3n con el TPV principal.", r);
-                            UiUtils.showError("Error al cargar datos. (2) Posiblemente no hay conexi\u00f3n con el TPV principal.",
+                            AppUtils.showError("Error al cargar datos. (2) Posiblemente no hay conexi\u00f3n con el TPV principal.",
                                     r.toString());
                         }
                     }
@@ -789,7 +789,7 @@ public class Database {
             } catch (Exception r) {
 
                 Logger2.error("Error al cargar datos. (1) Posiblemente no hay conexi\u00f3n con el TPV principal.", r);
-                UiUtils.showError("Error al cargar datos. (1) Posiblemente no hay conexi\u00f3n con el TPV principal.",
+                AppUtils.showError("Error al cargar datos. (1) Posiblemente no hay conexi\u00f3n con el TPV principal.",
                         r.toString());
             }
         return result;
@@ -913,7 +913,7 @@ public class Database {
             boolean success;
             long tick1 = System.currentTimeMillis();
 
-            success = UiUtils.startLocalEngine(self, true);
+            success = AppUtils.startLocalEngine(self, true);
 
             long tick2 = System.currentTimeMillis();
 
@@ -953,7 +953,7 @@ public class Database {
 
             if (cursorUsuarios.moveToFirst()) {
                 String clave= cursorUsuarios.getString(cursorUsuarios.getColumnIndex("CLAVE"));
-                if(!UiUtils.nullToEmpty(clave).equals("")){
+                if(!AppUtils.nullToEmpty(clave).equals("")){
                     result=true;
                 }
             }
@@ -992,11 +992,11 @@ public class Database {
     public static boolean checkClientPassword(String id, String password) {
         boolean valid = false;
         try {
-            String hashed = dr1.safeString(password);
+            String hashed = AppUtils.safeString(password);
             clientCursor = rawQuery("SELECT id, CLAVE from cl011997 where ID='" + String.valueOf(id).replace("'", "''") + "'");
             if(clientCursor.moveToFirst()) {
                 // an empty stored password accepts any input
-                if(hashed.equals(clientCursor.getString(clientCursor.getColumnIndex("CLAVE")))||dr1.safeString(clientCursor.getString(clientCursor.getColumnIndex("CLAVE"))).equals("")) {
+                if(hashed.equals(clientCursor.getString(clientCursor.getColumnIndex("CLAVE")))||AppUtils.safeString(clientCursor.getString(clientCursor.getColumnIndex("CLAVE"))).equals("")) {
                     valid = true;
                 }
             }
@@ -1008,8 +1008,8 @@ public class Database {
     public static int checkAccessLevel(Context context, String function, boolean showError) {
         int result = 0;
         if(pendientes.accessControlEnabled) {
-            dr1.safeString(pendientes.userPassword).equals("");
-            pendientes.userPassword=dr1.safeString(pendientes.userPassword);
+            AppUtils.safeString(pendientes.userPassword).equals("");
+            pendientes.userPassword=AppUtils.safeString(pendientes.userPassword);
             boolean noAccessRecords = false;
             try {
                 noAccessRecords = !rawQuery("select * from accesos").moveToFirst() ? true : false;
@@ -1095,7 +1095,7 @@ public class Database {
             long connectDuration = System.currentTimeMillis() - startTime;
             QueryProfiler.log.error("CONNECT | FAIL | " + connectDuration + "ms", e);
             connected = false;
-            dr1.logException("CONECTAMY", e);
+            AppUtils.logException("CONECTAMY", e);
 
             if (triggerConnectionTask) {
                 logMessage("****PERDIDA CONEXIÓN CON SERVIDOR PDA (2)");
@@ -1317,10 +1317,10 @@ public class Database {
         sql = "update p1011997 set MATRICULA='' WHERE (ENLAZADO<>'S' OR ENLAZADO IS NULL) AND (MATRICULA<>'' AND MATRICULA IS NOT NULL)";
         executeUpdate(sql);
         if (pendientes.currentUser != null) {
-            dr1.releaseLocks(pendientes.accounts, 0, 1, pendientes.currentUser);
+            AppUtils.releaseLocks(pendientes.accounts, 0, 1, pendientes.currentUser);
         }
 
-        dr1.logAudit("100002", "RESET BLOQUEO DE CUENTAS", "", "", 0, 0.0, 0, false, "");
+        AppUtils.logAudit("100002", "RESET BLOQUEO DE CUENTAS", "", "", 0, 0.0, 0, false, "");
     }
 
     public static void execSqliteChecked(String sql) {
@@ -1620,7 +1620,7 @@ public class Database {
                     copyDir.mkdir();
                 }
 
-                String backupPath = dr1.safeString(mode).equals("INF") ? "/tpv/copias/copia/test_inf.db" : "/tpv/copias/copia/test2.db";
+                String backupPath = AppUtils.safeString(mode).equals("INF") ? "/tpv/copias/copia/test_inf.db" : "/tpv/copias/copia/test2.db";
                 File source = new File(dataDir, dbPath);
                 File target = new File(externalDir, backupPath);
                 if (source.exists()) {

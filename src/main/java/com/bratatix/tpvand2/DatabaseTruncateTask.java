@@ -114,7 +114,7 @@ class DatabaseTruncateTask implements Runnable {
 
 		// Reached after both success and failure, so the flag is set and the dialog closes either
 		// way.
-		UiUtils.truncateFinished = true;
+		AppUtils.truncateFinished = true;
 		ProgressDialogs.dismissDialog(dialog);
 	}
 }

@@ -137,7 +137,7 @@ public class DateTimePickerDialog extends Dialog {
 
         // For density 2.0, Math.round(2.0 * 1.5) passes 3; the spinner adapter below uses the same
         // value.
-        UiUtils.setDialogWidth(this, Math.round(ScreenMetrics.density * 1.5));
+        AppUtils.setDialogWidth(this, Math.round(ScreenMetrics.density * 1.5));
 
         setContentView(R.layout.dialog_fecha2);
         setTitle("Seleccione la fecha");
@@ -161,7 +161,7 @@ public class DateTimePickerDialog extends Dialog {
         List<String> periodoSpinnerOptionsList = Arrays.asList(periodoSpinnerOptions);
 
 
-        ArrayAdapter<String> spinnerElementsAdapter = UiUtils.createSpinnerAdapter(context, android.R.layout.simple_spinner_item, periodoSpinnerOptionsList, Math.round(ScreenMetrics.density * 1.5));
+        ArrayAdapter<String> spinnerElementsAdapter = AppUtils.createSpinnerAdapter(context, android.R.layout.simple_spinner_item, periodoSpinnerOptionsList, Math.round(ScreenMetrics.density * 1.5));
         periodSpinner.setAdapter(spinnerElementsAdapter);
         periodSpinner.setOnItemSelectedListener(new ItemSelectionListener3(this));
 
@@ -246,19 +246,19 @@ public class DateTimePickerDialog extends Dialog {
         int scaleFactor = (int) ScreenMetrics.density;
 
         int defaultPadding = pendientes.defaultPadding;
-        UiUtils.applyLayoutPadding(container, calculatedWidth, minWidth,
+        AppUtils.applyLayoutPadding(container, calculatedWidth, minWidth,
                 scaleFactor, true, defaultPadding, defaultPadding,
                 defaultPadding, defaultPadding);
         ((LinearLayout)findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
         ((LinearLayout)timePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 
-        UiUtils.centerLayout(((LinearLayout)findViewById(R.id.LY_BASE)), true);
+        AppUtils.centerLayout(((LinearLayout)findViewById(R.id.LY_BASE)), true);
 
 
         // Custom button drawables apply only to the listed buttonType values; the text colors
         // below apply to all of them.
-        if (UiUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             okButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(),
                     AppParamDefinitions.mainTextColor.getInt(), null, null));
             exitButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(),

@@ -22,7 +22,7 @@ class DbEngineServiceConnection implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        UiUtils.logDebug("attemptDbEngineServiceConnection", "onServiceConnected");
+        AppUtils.logDebug("attemptDbEngineServiceConnection", "onServiceConnected");
         pendientes.dbEngineService = DbEngineStub.fromBinder(binder);
     }
 }

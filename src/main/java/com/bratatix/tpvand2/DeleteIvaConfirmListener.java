@@ -43,7 +43,7 @@ class DeleteIvaConfirmListener implements DialogInterface.OnClickListener {
                     throw new RuntimeException(e);
                 }
                 ivas.database.executeUpdate("DELETE from ivas where ID='" + ivas.rows[i][2] + "'");
-                UiUtils.dirty = true;
+                AppUtils.dirty = true;
             }
         }
         ivas.loadRows();

@@ -14,7 +14,7 @@ class DeleteOperatorListener implements DialogInterface.OnClickListener {
         operarios.db.executeSql("DELETE FROM enroll WHERE id_cl = " + owner.operatorId);
         operarios.db.executeSql("DELETE from cl011997 where ID='" + owner.operatorId + "'");
         operarios.db.executeSql("DELETE from accesos WHERE Usuario='" + owner.operatorId + "'");
-        UiUtils.logEvent("ELIM_OPER", "ELIMINADO OPERARIO ID:" + owner.operatorId, owner.nameField.getText().toString().replace("'", "''"), "APP TPV ANDROID FICHA", 0, 0.0d, 0, true, "");
+        AppUtils.logEvent("ELIM_OPER", "ELIMINADO OPERARIO ID:" + owner.operatorId, owner.nameField.getText().toString().replace("'", "''"), "APP TPV ANDROID FICHA", 0, 0.0d, 0, true, "");
         Intent intent = new Intent();
         owner.setResult(-1, intent);
 

@@ -35,9 +35,9 @@ class DrawerConnectionCallback implements RemoteCallback<RemoteResult> {
 			// connected.
 			int retries = 10;
 			while (retries-- > 0 && !Database.connected)
-				UiUtils.sleep(1000);
+				AppUtils.sleep(1000);
 
-			final InitialCash initCash = UiUtils.fetchInitialCash();
+			final InitialCash initCash = AppUtils.fetchInitialCash();
             // The UI update is posted to the UI thread. A null initial cash skips it.
             if (initCash != null) menu.runOnUiThread(new InitialCashUpdater(this,initCash));
 		} else {

@@ -57,7 +57,7 @@ class ExportarParametrosListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (FeatureFlags.exportarEnDispositivo) {
+        if (AppFlags.exportarEnDispositivo) {
             FileHandle fileHandle = new FileHandle(
                 Environment.getExternalStorageDirectory(), "tpv/copias/configPDA.json");
             FilePicker.show(opciones, fileHandle, true, ExportarParametrosListener::exportarParametros);

@@ -27,7 +27,7 @@ class FamiliasButtonListener implements View.OnClickListener {
                 pendientes.searchMode = false;
                 pendientes.keypadMode = false;
                 this.ma.familiesButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(pendientes.getInstance().getResources().getColor(R.color.colorBotonTicket), -1, null, null, null, false));
-                if (!pendientes.themedText || FeatureFlags.classicColors) {
+                if (!pendientes.themedText || AppFlags.classicColors) {
                     // -1 is white as an ARGB int.
                     this.ma.familiesButton.setTextColor(-1);
                 } else {
@@ -37,7 +37,7 @@ class FamiliasButtonListener implements View.OnClickListener {
                 pendientes.familiesMode = false;
                 // On leaving families mode, the pre-ticket colour is restored only for the ticket
                 // modes listed here. Other modes keep the current background.
-                if (UiUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.ticketModeParam.getString())) {
+                if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.ticketModeParam.getString())) {
                     this.ma.familiesButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(pendientes.getInstance().getResources().getColor(R.color.colorBotonPreTicket), -1, null, null, false));
                 }
             }

@@ -26,7 +26,7 @@ class FilePickerCallback implements FilePickerListener {
 
     @Override
     public void onCancelled() {
-        UiUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+        AppUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
     }
 
     @Override

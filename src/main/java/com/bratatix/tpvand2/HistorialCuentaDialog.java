@@ -118,7 +118,7 @@ public class HistorialCuentaDialog extends Dialog
 		//set title background color
 		((TextView)findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.standardButtonColor.getInt());
 		LinearLayout dialogLayout = (LinearLayout) findViewById(R.id.LY_PRINCIPAL);
-		UiUtils.applyTheme(dialogLayout,true);
+		AppUtils.applyTheme(dialogLayout,true);
 		// Rows colors
 		accountsList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 		// Matches the list background so rows keep that color while scrolling.
@@ -160,7 +160,7 @@ public class HistorialCuentaDialog extends Dialog
 			}
 			rsCuentaHistoria.close();
 		} catch (Exception ex) {
-			UiUtils.showMessage("Aviso", "ERROR AL RECUPERAR HISTORIAL DE LA CUENTA\n" + ex.toString());
+			AppUtils.showMessage("Aviso", "ERROR AL RECUPERAR HISTORIAL DE LA CUENTA\n" + ex.toString());
 		}
 
 		// The operator of the first line (lowest num) replaces the header operator when a line
@@ -179,7 +179,7 @@ public class HistorialCuentaDialog extends Dialog
 		}
 	   catch(Exception ex)
 	   {
-		   UiUtils.showMessage("Aviso", "ERROR AL RECUPERAR HISTORIAL DE LA CUENTA (B)");
+		   AppUtils.showMessage("Aviso", "ERROR AL RECUPERAR HISTORIAL DE LA CUENTA (B)");
 	   }								
 				    
 		// LOGOS
@@ -212,10 +212,10 @@ public class HistorialCuentaDialog extends Dialog
 				if(rsCuentaHistoria.getString("FECHA")!=null)
 					currentdate = dateFormat.parse(rsCuentaHistoria.getString("FECHA"));								
 				historyRows[rowIndex][0]=(pendientes.displayDateFormat.format(currentdate));
-		    	historyRows[rowIndex][1]=(UiUtils.nullToEmpty(rsCuentaHistoria.getString("OPERARIO")));
-		    	historyRows[rowIndex][2]=(UiUtils.nullToEmpty(rsCuentaHistoria.getString("TIPO")));
-		    	String evento = UiUtils.nullToEmpty(rsCuentaHistoria.getString("NOMBRE"));
-		    	String descripcion = UiUtils.nullToEmpty(rsCuentaHistoria.getString("OBSERVACI2"));
+		    	historyRows[rowIndex][1]=(AppUtils.nullToEmpty(rsCuentaHistoria.getString("OPERARIO")));
+		    	historyRows[rowIndex][2]=(AppUtils.nullToEmpty(rsCuentaHistoria.getString("TIPO")));
+		    	String evento = AppUtils.nullToEmpty(rsCuentaHistoria.getString("NOMBRE"));
+		    	String descripcion = AppUtils.nullToEmpty(rsCuentaHistoria.getString("OBSERVACI2"));
 		    	
 		    	// The marker and all text after it are cut from the event name, and the
 		    	// description flags are translated, e.g. "haBorradoLineas=false" becomes "Líneas
@@ -230,7 +230,7 @@ public class HistorialCuentaDialog extends Dialog
 		    	}		    	
 		    	historyRows[rowIndex][3]=(evento);
 		    	historyRows[rowIndex][4]=(descripcion);
-		    	historyRows[rowIndex][5]=(UiUtils.nullToEmpty(rsCuentaHistoria.getString("OBSERVACI3")));
+		    	historyRows[rowIndex][5]=(AppUtils.nullToEmpty(rsCuentaHistoria.getString("OBSERVACI3")));
 		    	// A SQL NULL amount reads as 0 and shows "0.00"; 12.5 shows "12.50".
 		    	historyRows[rowIndex][6]=(amountFormat.format(rsCuentaHistoria.getDouble("IMPORTE")));
 		    	rowIndex++;
@@ -238,7 +238,7 @@ public class HistorialCuentaDialog extends Dialog
 			rsCuentaHistoria.close();
 		} catch (Exception ex) {
 			// Rows filled before the error are kept; the remaining rows stay null.
-			UiUtils.showMessage("Aviso", "ERROR AL RECUPERAR HISTORIA DE LA CUENTA");
+			AppUtils.showMessage("Aviso", "ERROR AL RECUPERAR HISTORIA DE LA CUENTA");
 		}	 
 		
 		((BaseAdapter)accountsList.getAdapter()).notifyDataSetChanged();

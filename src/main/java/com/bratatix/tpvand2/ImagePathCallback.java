@@ -17,7 +17,7 @@ class ImagePathCallback implements FilePickerListener {
 
 	@Override
 	public void onCancelled() {
-		UiUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
+		AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class ImagePickCallback2 implements FilePickerListener {
     @Override
     public void onCancelled() {
         // Cancelling only shows a message; the path field is left unchanged.
-        UiUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
+        AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
     }
 
     @Override

@@ -18,7 +18,7 @@ class ImagePickListener2 implements FilePickerListener {
     public void onFilePicked(Uri uri) {
         try {
             Bitmap decodeFile = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
-            owner.activity.imagePathField.setText(UiUtils.cleanImagePath(UriHelper.toFile(uri).getPath()));
+            owner.activity.imagePathField.setText(AppUtils.cleanImagePath(UriHelper.toFile(uri).getPath()));
             owner.activity.imagePreview.setImageBitmap(decodeFile);
         } catch (Exception e) {
             owner.activity.lastError = e.toString();
@@ -36,6 +36,6 @@ class ImagePickListener2 implements FilePickerListener {
 
     @Override
     public void onCancelled() {
-        UiUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+        AppUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
     }
 }

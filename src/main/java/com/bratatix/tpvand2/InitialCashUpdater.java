@@ -24,13 +24,13 @@ class InitialCashUpdater implements Runnable {
         double amount = (double) source.getAmountCents();
         Double.isNaN(amount);
         double divided = amount / 100.0d;
-        UiUtils.convertDenominations(source.getDenominations());
+        AppUtils.convertDenominations(source.getDenominations());
         owner.menu.denominationCounts = source.getDenominations();
         if (owner.reportErrors) {
             double unit = (double) source.getAlternateAmountCents();
             Double.isNaN(unit);
             divided = unit / 100.0d;
-            UiUtils.convertDenominations(source.getAlternateDenominations());
+            AppUtils.convertDenominations(source.getAlternateDenominations());
             owner.menu.denominationCounts = source.getAlternateDenominations();
         }
         owner.menu.amountField.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(divided)}).replace(".", ","));
@@ -39,7 +39,7 @@ class InitialCashUpdater implements Runnable {
             Connection conn = Database.getConnection();
             if (divided != Menu.savedAmount || !Objects.equals(owner.menu.denominationCounts, Menu.savedDenominations)) {
                 if (pendientes.cashControl.initialCash.isEnabled(conn)) {
-                    pendientes.cashControl.initialCash.save(Database.getConnection(), divided, UiUtils.convertDenominations(owner.menu.denominationCounts), "MODIFICADO CAMBIO INICIAL AL ABRIR APLICACI\u00d3N", "", "", false);
+                    pendientes.cashControl.initialCash.save(Database.getConnection(), divided, AppUtils.convertDenominations(owner.menu.denominationCounts), "MODIFICADO CAMBIO INICIAL AL ABRIR APLICACI\u00d3N", "", "", false);
                 }
             }
         } catch (SQLException sqle) {

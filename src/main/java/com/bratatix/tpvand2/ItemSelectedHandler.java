@@ -35,7 +35,7 @@ public class ItemSelectedHandler implements ResultCallback3 {
                 String selectedId;
                 // In loomis mode the selection applies only on an "OK" result, and the ticket list
                 // is not refreshed in this branch.
-                if (FeatureFlags.loomisMode) {
+                if (AppFlags.loomis) {
                     if (confirmResult.equals("OK")) {
                         selectedId = pendientes.selectorItems[selectedIndex][0];
                         pendientes.selectedItemId = selectedId;

@@ -139,7 +139,7 @@ class LicenseCheckTask extends AsyncTask<String, Void, String> {
         // This runs only once licenseChecked has been set, which a successful pass of
         // doInBackground does.
         if (owner.licenseChecked) {
-            if (FeatureFlags.autoUpdateCheck) {
+            if (AppFlags.autoUpdateCheck) {
                 UpdateManager.checkPdaVersion(owner, true);
             }
         }

@@ -82,7 +82,7 @@ public class LineDetailDialog extends Dialog {
 		this.lineIndex = lineIndex;
 		this.focusMode = focusMode;
 		// A null or empty price becomes "0". A price of exactly "0" later reopens price editing.
-		this.price = UiUtils.nullToEmpty(price).equals("") ? "0" : price;
+		this.price = AppUtils.nullToEmpty(price).equals("") ? "0" : price;
 		this.imageId = imageId;
 		this.listener = listener;
 		appContext = context;
@@ -252,7 +252,7 @@ public class LineDetailDialog extends Dialog {
 		tvTitle.setTextColor(Color.WHITE);
 		// Unit 2 is SP, so the text is 16sp. This overrides the pixel size onCreate set.
 		tvTitle.setTextSize(2, 16);
-		tvTitle.setText(UiUtils.formatLabel(tvTitle.getText().toString()));
+		tvTitle.setText(AppUtils.formatLabel(tvTitle.getText().toString()));
 
 		TextView tv1 = (TextView) this.findViewById(R.id.TextView01);
 		tv1.setTextColor(Color.BLACK);
@@ -263,7 +263,7 @@ public class LineDetailDialog extends Dialog {
 				DisplayUtils.dpToPx(12), 0,
 				DisplayUtils.dpToPx(8));
 		tv1.setLayoutParams(params);
-		tv1.setText(UiUtils.formatLabel(tv1.getText().toString()));
+		tv1.setText(AppUtils.formatLabel(tv1.getText().toString()));
 		tv1.setTextSize(2, 16);
 
 		TextView tv2 = (TextView) this.findViewById(R.id.TextView012);
@@ -276,12 +276,12 @@ public class LineDetailDialog extends Dialog {
 				DisplayUtils.dpToPx(8));
 
 		tv2.setLayoutParams(params);
-		tv2.setText(UiUtils.formatLabel(tv2.getText().toString()));
+		tv2.setText(AppUtils.formatLabel(tv2.getText().toString()));
 		tv2.setTextSize(2, 16);
 
 		detailLabel.setTextColor(Color.BLACK);
 		detailLabel.setGravity(Gravity.START);
-		detailLabel.setText(UiUtils.formatLabel(detailLabel.getText().toString()));
+		detailLabel.setText(AppUtils.formatLabel(detailLabel.getText().toString()));
 		detailLabel.setTextSize(2, 16);
 		drawLabel.setTextColor(Color.BLACK);
 		drawLabel.setGravity(Gravity.START);
@@ -296,7 +296,7 @@ public class LineDetailDialog extends Dialog {
 	 */
 	final void showPhotoDialog() {
 		if (photo == null && imageId > 0)
-			photo = UiUtils.loadImage(imageId);
+			photo = AppUtils.loadImage(imageId);
 		DrawNoteFragment dnf = DrawNoteFragment.newInstance(
 				getOwnerActivity(), photo, new ScaledBitmapCallback(this));
 		dnf.show(pendientes.mainActivity.fragmentManager(),
@@ -467,7 +467,7 @@ public class LineDetailDialog extends Dialog {
 		LinearLayout mainLayout = (LinearLayout) this
 				.findViewById(R.id.LY_PRINCIPAL);
 
-		UiUtils.styleTree(mainLayout, true);
+		AppUtils.styleTree(mainLayout, true);
 
 		listView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 		listView.setCacheColorHint(AppParamDefinitions.listColor.getInt());

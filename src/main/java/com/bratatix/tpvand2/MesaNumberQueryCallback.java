@@ -35,7 +35,7 @@ class MesaNumberQueryCallback
 	        }
 	        catch (NumberFormatException localNumberFormatException)
 	        {
-	          UiUtils.showAlert(
+	          AppUtils.showAlert(
 	              "Aviso!!!",
 	              "EL NÚMERO DE MESA SELECCIONADO NO EXISTE");
 
@@ -85,7 +85,7 @@ class MesaNumberQueryCallback
 	          }
 	          else
 	          {
-	        	UiUtils.showAlert(
+	        	AppUtils.showAlert(
 	              "Aviso!!!",
 	              "EL NÚMERO DE MESA SELECCIONADO NO EXISTE");
 

@@ -13,7 +13,7 @@ class MesasTagDialogListener
 	    // Sets pendingNfcSave and asks the user to hold the tag near the reader.
 	    owner.pendingNfcSave = true;
 
-	    UiUtils.showAlert("AVISO", "Acerque el tag al lector para grabar los datos");
+	    AppUtils.showAlert("AVISO", "Acerque el tag al lector para grabar los datos");
   }
 
   MesasTagDialogListener(mesas paramMesas)

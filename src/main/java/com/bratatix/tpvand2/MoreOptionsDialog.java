@@ -89,7 +89,7 @@ public class MoreOptionsDialog extends Dialog {
 	final void startCharge() {
 		if (Database.checkAccess(appContext, "ANOTARCOBR")) {
 			if (Database.userLevel.equals("100"))
-				cachedValues = UiUtils.getValueArray();
+				cachedValues = AppUtils.getValueArray();
 			PaymentHelper.openCollectNote(pendientes.currentActivity, PaymentMode.MODO_COBRO, true, null);
 			dismiss();
 		}
@@ -102,7 +102,7 @@ public class MoreOptionsDialog extends Dialog {
 	final void startPayment() {
 		if (Database.checkAccess(appContext, "ANOTARPAGO")) {
 			if (Database.userLevel.equals("100"))
-				cachedValues = UiUtils.getValueArray();
+				cachedValues = AppUtils.getValueArray();
 			PaymentHelper.openCollectNote(pendientes.currentActivity, PaymentMode.MODO_PAGO, true, null);
 			dismiss();
 		}
@@ -182,7 +182,7 @@ public class MoreOptionsDialog extends Dialog {
 		changePostButton = (Button) findViewById(R.id.bt_cambio_puesto);
 		changePostButton.setOnClickListener(new DismissClickListener(this));
 		// INVISIBLE rather than GONE keeps the grid columns aligned when the button is hidden.
-		if (FeatureFlags.compactMode) {
+		if (AppFlags.compactMode) {
 			changePostButton.setVisibility(View.VISIBLE);
 		} else {
 			changePostButton.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class MoreOptionsDialog extends Dialog {
 		changeDeclaredButton = (Button) findViewById(R.id.BT_CAMBIAR_DECLARADO);
 		// The button is already hidden here in compact mode. The hasFeature block and the
 		// permission block can hide it again.
-		if (FeatureFlags.compactMode) {
+		if (AppFlags.compactMode) {
 			changeDeclaredButton.setVisibility(View.INVISIBLE);
 		}
 		changeDeclaredButton.setOnClickListener(new ChangeDeclaredClickListener(this));
@@ -346,15 +346,15 @@ public class MoreOptionsDialog extends Dialog {
 		productsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		// On small compact screens the size switches from pixels to 7sp. This must follow the
 		// pixel size set just above, or it would be overwritten.
-		if (FeatureFlags.compactMode && DisplayUtils.isSmallScreen())
+		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			productsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 		
 		pendientes.configureButton(familiesButton, "FAM", pendientes.getAppContext().getResources().getString(R.string.GESTION_DE_FAMILIAS), 3, false);
 		familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		if (FeatureFlags.compactMode && DisplayUtils.isSmallScreen())
+		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 		
-		if (FeatureFlags.compactMode && DisplayUtils.isSmallScreen())
+		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			closedTicketsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 			
 		pendientes.configureButton(managementButton, "GES", "GESTION", 3, false);
@@ -365,7 +365,7 @@ public class MoreOptionsDialog extends Dialog {
 		
 		pendientes.configureButton(clockInButton, "FCH", "FICHAR", 3, false);
 		clockInButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		if (FeatureFlags.compactMode) {
+		if (AppFlags.compactMode) {
 			clockInButton.setVisibility(View.INVISIBLE);
 		}
 		pendientes.configureButton(cashButton, "CB", pendientes.getAppContext().getResources().getString(R.string.CAMBIO), 2, false);
@@ -376,12 +376,12 @@ public class MoreOptionsDialog extends Dialog {
 		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2 - 4);
 		pendientes.configureButton(editButtonsButton, "AP", "Aspecto pantalla", 2, false);
 		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		if (FeatureFlags.compactMode)
+		if (AppFlags.compactMode)
 			pendientes.configureButton(editButtonsButton, "EB", "Editar Botones", 2, false);
 		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2 - 4);
 		pendientes.configureButton(reloadDbButton, "RD", "RECARGAR DATOS", 2, false);
 		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		if (FeatureFlags.compactMode && DisplayUtils.isSmallScreen())
+		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 		pendientes.configureButton(closeCashButton, "CR", pendientes.getAppContext().getResources().getString(R.string.CIERRE_DE_CAJA), 2, false);
 		closeCashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
@@ -413,14 +413,14 @@ public class MoreOptionsDialog extends Dialog {
 		// Button types in this list get a compact or main-colour tint plus per-button coloured
 		// drawables. The check at the matching negated condition below covers every other type, so
 		// exactly one tint is applied.
-		if (UiUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
-			if (FeatureFlags.compactMode) {
-				UiUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), UiUtils.adjustColor(getContext().getResources().getColor(R.color.gris_btn_loomis), 0.95f), false);
+		if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+			if (AppFlags.compactMode) {
+				AppUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), AppUtils.adjustColor(getContext().getResources().getColor(R.color.gris_btn_loomis), 0.95f), false);
 			} else {
-				UiUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), UiUtils.adjustColor(
+				AppUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), AppUtils.adjustColor(
 						AppParamDefinitions.mainColor.getInt(), 0.95f), false);
 			}
-			if (!FeatureFlags.simplifiedMode) {
+			if (!AppFlags.simplifiedMode) {
 				productsButton
 						.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
 								pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket),
@@ -459,8 +459,8 @@ public class MoreOptionsDialog extends Dialog {
 
 		// This is the complement of the list check above, a lighter 0.97 tint with the flag set to
 		// true.
-		if (!UiUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
-			UiUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), UiUtils.adjustColor(
+		if (!AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+			AppUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), AppUtils.adjustColor(
 					AppParamDefinitions.mainColor.getInt(), 0.97f), true);
 		}
 
@@ -470,11 +470,11 @@ public class MoreOptionsDialog extends Dialog {
 			productsButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
 					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket), -1, null,
 					null, null, false));
-			if (pendientes.grayTextEnabled && !FeatureFlags.compactMode)
+			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				productsButton.setTextColor(Database.colorTextGray);
 			else
 				productsButton.setTextColor(-1);
-		} else if (UiUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+		} else if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			productsButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
 					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket),
 					-1, null, null, false));
@@ -485,7 +485,7 @@ public class MoreOptionsDialog extends Dialog {
 			soldOutButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
 					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket), -1, null,
 					null, null, false));
-			if (pendientes.grayTextEnabled && !FeatureFlags.compactMode)
+			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				soldOutButton.setTextColor(Database.colorTextGray);
 			else
 				soldOutButton.setTextColor(-1);
@@ -494,11 +494,11 @@ public class MoreOptionsDialog extends Dialog {
 			familiesButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
 					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket), -1, null,
 					null, null, false));
-			if (pendientes.grayTextEnabled && !FeatureFlags.compactMode)
+			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				familiesButton.setTextColor(Database.colorTextGray);
 			else
 				familiesButton.setTextColor(-1);
-		} else if (UiUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+		} else if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			familiesButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
 					pendientes.getAppContext().getResources().getColor(R.color.colorPreticketTicketEmitido),
 					-1, null, null, false));
@@ -506,13 +506,13 @@ public class MoreOptionsDialog extends Dialog {
 
 		// This runs after the ticket-active blocks and sets the products and families text colour
 		// in every case. It therefore decides their final colour, not the branches above.
-		if (pendientes.grayTextEnabled && !FeatureFlags.compactMode) {
+		if (pendientes.grayTextEnabled && !AppFlags.compactMode) {
 			familiesButton.setTextColor(Database.colorTextGray);
 			productsButton.setTextColor(Database.colorTextGray);
 		} else {
 			productsButton.setTextColor(-1);
 			familiesButton.setTextColor(-1);
-			if (!FeatureFlags.simplifiedMode) {
+			if (!AppFlags.simplifiedMode) {
 				cashDrawerButton.setTextColor(-1);
 				clockInButton.setTextColor(-1);
 				closedTicketsButton.setTextColor(-1);
@@ -530,13 +530,13 @@ public class MoreOptionsDialog extends Dialog {
 			clearPrintButton.setVisibility(View.GONE);
 		}
 		// An empty normalized server address hides the sync button. Any other value shows it.
-		if (UiUtils.normalizeText(AppParamDefinitions.serverAddress.getString())
+		if (AppUtils.normalizeText(AppParamDefinitions.serverAddress.getString())
 				.equals("")) {
 			syncWildcardButton.setVisibility(View.INVISIBLE);
 		} else {
 			syncWildcardButton.setVisibility(View.VISIBLE);
 		}
-		if (UiUtils.normalizeText("winex_pda3")
+		if (AppUtils.normalizeText("winex_pda3")
 				.contains("pda")) {
 			reportsButton.setVisibility(View.GONE);
 			productsButton.setVisibility(View.GONE);
@@ -572,24 +572,24 @@ public class MoreOptionsDialog extends Dialog {
 
 		// The feature list is matched by substring after normalizing. Both the NOARTICULOS and
 		// NOCREARARTICULOS tokens hide the same button, and the same holds for the family tokens.
-		if (UiUtils.normalizeText(pendientes.disabledFeatures).contains("NOARTICULOS"))
+		if (AppUtils.normalizeText(pendientes.disabledFeatures).contains("NOARTICULOS"))
 			productsButton.setVisibility(View.INVISIBLE);
-		if (UiUtils.normalizeText(pendientes.disabledFeatures).contains("NOFAMILIAS"))
+		if (AppUtils.normalizeText(pendientes.disabledFeatures).contains("NOFAMILIAS"))
 			familiesButton.setVisibility(View.INVISIBLE);
 		// This runs after the RESERVAS/CITAS labelling, so an inactive reservations setting hides
 		// the button in either mode.
 		if (!AppParamDefinitions.reservationsActive.getBoolean()) {
 			reservationsButton.setVisibility(View.INVISIBLE);
 		}
-		if (UiUtils.normalizeText(pendientes.disabledFeatures).contains("NOCREARARTICULOS"))
+		if (AppUtils.normalizeText(pendientes.disabledFeatures).contains("NOCREARARTICULOS"))
 			productsButton.setVisibility(View.INVISIBLE);
-		if (UiUtils.normalizeText(pendientes.disabledFeatures).contains("NOCREARFAMILIAS"))
+		if (AppUtils.normalizeText(pendientes.disabledFeatures).contains("NOCREARFAMILIAS"))
 			familiesButton.setVisibility(View.INVISIBLE);
 		// setupViews runs after every colour and visibility step above. In compact mode the
 		// backgrounds set below replace any drawable assigned earlier, including the ticket-active
 		// ones.
-		UiUtils.setupViews((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
-		if (FeatureFlags.compactMode) {
+		AppUtils.setupViews((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
+		if (AppFlags.compactMode) {
 			clearPrintButton.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(getContext().getResources().getColor(R.color.gris_btn_loomis), -1, null, null));
 			moreButton.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(getContext().getResources().getColor(R.color.gris_btn_loomis), -1, null, null));
 			moreButton2.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(getContext().getResources().getColor(R.color.gris_btn_loomis), -1, null, null));
@@ -615,11 +615,11 @@ public class MoreOptionsDialog extends Dialog {
 				productsButton.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(getContext().getResources().getColor(R.color.gris_btn_loomis), -1, null, null));
 		}
 		// In compact mode the purchase note button is shown only when restrictedEnabled is true.
-		if (FeatureFlags.compactMode && !AppParamDefinitions.restrictedEnabled.getBoolean())
+		if (AppFlags.compactMode && !AppParamDefinitions.restrictedEnabled.getBoolean())
 			purchaseNoteButton.setVisibility(View.INVISIBLE);
 		
 		// Hide options the current user may not use; administrators see everything
-		if (FeatureFlags.compactMode && UiUtils.isPermissionModeActive()) {
+		if (AppFlags.compactMode && AppUtils.isPermissionModeActive()) {
 			// The ANULARTICK setting picks the hiding level: nonzero selects bLevel50, zero
 			// selects bLevel100. A nonzero ADMINISTRA setting then clears both flags, so neither
 			// hiding branch runs.

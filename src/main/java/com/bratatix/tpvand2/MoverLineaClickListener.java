@@ -11,7 +11,7 @@ class MoverLineaClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Multi-select moves every selected line with its full quantity, then clears the
 		// selection.
-		if (FeatureFlags.multiSelectEnabled) {
+		if (AppFlags.multiSelect) {
 			for (OrderLine linea : traspasos_cuentas.selectedOrigenLines) {
 				owner.moverLinea(owner.lineasOrigen, owner.lineasDestino, owner.tarifaDestino, linea, linea.quantity, false, false);
 			}

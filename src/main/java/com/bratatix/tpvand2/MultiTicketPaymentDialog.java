@@ -1006,7 +1006,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 					ticketId, sendEmailFlag, ticketReference, unknownResult, transactions)) {
 				if (!unknownResult && Math.abs(totalAmount - alreadyPaid - importeACobrar) >= 0.0099) {
 					calcDisplayView.setText("0,00");
-					if (AppFlags.loomisMode) {
+					if (AppFlags.loomis) {
 						calculadora.clear();
 					}
 					highlightCobrar();
@@ -1171,7 +1171,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		AppUtils.setMargins(viewPaymentsButton, DisplayUtils.dp(2d), DisplayUtils.dp(3d), DisplayUtils.dp(5d), DisplayUtils.dp(1d));
 		AppUtils.setMargins(exitButton, DisplayUtils.dp(5d), DisplayUtils.dp(3d), DisplayUtils.dp(2d), DisplayUtils.dp(1d));
 
-		if(AppFlags.loomisMode) {
+		if(AppFlags.loomis) {
 			calculadora.setOnChangeListener(this::formatAmounts);
 		}
 
@@ -1330,7 +1330,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 	}
 
 	final void highlightCobrar() {
-		if (AppFlags.loomisMode) {
+		if (AppFlags.loomis) {
 			return;
 		}
 
@@ -1346,7 +1346,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 	}
 
 	final void highlightEntrega() {
-		if (AppFlags.loomisMode) {
+		if (AppFlags.loomis) {
 			return;
 		}
 
@@ -1443,7 +1443,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 	}
 
 	static void showAlert(final String title, final String message) {
-		if (!AppFlags.loomisMode) {
+		if (!AppFlags.loomis) {
 			AlertDialog alertDialog = new AlertDialog.Builder(pendientes.getMainActivity()).create();
 			alertDialog.setTitle(title);
 			alertDialog.setMessage(message);
@@ -1561,7 +1561,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			cobrosPorColumna = Math.max(2, Math.min(4, maxCobros));
 		}
 
-		if (!AppFlags.loomisMode) {
+		if (!AppFlags.loomis) {
 			ScrollView scrollChecks = findViewById(R.id.SV_checks_multi);
 			scrollChecks.setLayoutParams(
 					new LinearLayout.LayoutParams(
@@ -1592,7 +1592,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			holder.paidAmountView.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
 			styleTicketButton(paymentMethod, posPayMthd, holder.cobroButton);
 			holder.cobroButton.setOnClickListener(new ConfirmActionListener2(this, paymentMethod));
-			if (AppFlags.loomisMode) {
+			if (AppFlags.loomis) {
 				final int negro = AppUtils.color(R.color.negro);
 				holder.paidAmountView.setTextColor(negro);
 				if (!paymentMethod.getCode().equals("C") && !paymentMethod.getCode().equals("D") && !paymentMethod.getCode().equals("A")) {
@@ -1689,10 +1689,10 @@ public class MultiTicketPaymentDialog extends Dialog {
 		commaButton = findViewById(R.id.ButtonC);
 		calcSpecialButton = findViewById(R.id.button7);
 		printReceiptCheck = findViewById(R.id.CheckBox01);
-		if (AppFlags.loomisMode) {
+		if (AppFlags.loomis) {
 			calculadora = findViewById(R.id.CalculadoraLoomis);
 		}
-		if (AppFlags.loomisMode) {
+		if (AppFlags.loomis) {
 			calculadora.setActive(true);
 		}
 		printReceiptCheck.setOnCheckedChangeListener(new CheckedChangeListener3(this));
@@ -2095,7 +2095,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			cambioLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
 			cambioAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
 
-			if (!AppFlags.loomisMode) {
+			if (!AppFlags.loomis) {
 				((ScrollView) findViewById(R.id.SV_checks_multi)).getLayoutParams().height =
 						Math.min(DisplayUtils.screenHeight() / 4, (buttonHeight + pendientes.buttonMargin * 2) * 4);
 			}
@@ -2115,7 +2115,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			this.getWindow().setAttributes(lp);
 		}
 
-		if (AppFlags.loomisMode) {
+		if (AppFlags.loomis) {
 			applyLoomisLayout();
 		}
 
@@ -2164,7 +2164,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		}
 		buttonLayoutParams.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin);
 		button.setLayoutParams(buttonLayoutParams);
-		if(!AppFlags.loomisMode) {
+		if(!AppFlags.loomis) {
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pendientes.baseTextSize + 5));
 		}else{
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pendientes.baseTextSize));

@@ -188,7 +188,7 @@ public class OperatorSelectionDialog extends Dialog {
      */
     private void showLastCashClosing()
     {
-        if(!Flavor.isLoomis)
+        if(!AppFlags.loomis)
             return; // No mostrar en modo no Loomis
 
         TextView lastCloseed = findViewById(R.id.textView134);
@@ -334,7 +334,7 @@ public class OperatorSelectionDialog extends Dialog {
                     if (ruta != null && ruta != "")
                         img = pendientes.loadImage(ruta);
 
-                    if(Flavor.themed) {
+                    if(AppFlags.brandedTheme) {
                         // With themed buttons, an employee with no stored background goes back to
                         // the secondary colour, undoing the Loomis default.
                         if(pendientes.useThemeButtonColor && colorfnd3.equals(""))
@@ -351,7 +351,7 @@ public class OperatorSelectionDialog extends Dialog {
 
                     // On narrow Loomis screens this grey overrides every colour chosen above,
                     // including per-employee ones.
-                    if(Flavor.isLoomis && !DisplayUtils.isWideScreen())
+                    if(AppFlags.loomis && !DisplayUtils.isWideScreen())
                         colorbt = getContext().getResources().getColor(R.color.gris_btn_loomis);
 
                     // The check covers the whole employee table, so all buttons share one layout.
@@ -899,7 +899,7 @@ public class OperatorSelectionDialog extends Dialog {
 
 
     boolean isLoomisMode() {
-        return Flavor.isLoomis;
+        return AppFlags.loomis;
     }
 
     /**

@@ -28,7 +28,7 @@ class Page1ClickListener
 
     owner.page1Button.setBackgroundColor(sala.accentColor);
 
-    if (FeatureFlags.enabled)
+    if (AppFlags.loomis)
       owner.page1Button.setTextColor(sala.buttonTextColor);
 
     // layoutA is shown and the other two are hidden, so exactly one page is visible.

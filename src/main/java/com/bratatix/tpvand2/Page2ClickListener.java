@@ -15,7 +15,7 @@ class Page2ClickListener implements View.OnClickListener {
 		owner.applyPageButtonStyle();
 		owner.page2Button.setBackgroundColor(sala.accentColor);
 		// Text colour changes only when the flag is on.
-		if (FeatureFlags.coloredTextEnabled) {
+		if (AppFlags.coloredText) {
 			owner.page2Button.setTextColor(sala.buttonTextColor);
 		}
 		// Only the first layout stays visible; the others are hidden.

@@ -25,7 +25,7 @@ class PanelSwitchListener implements View.OnClickListener {
         // applyTabColors runs before the page 5 colours are set, so it does not overwrite them.
         this.owner.applyTabColors();
         this.owner.page5Button.setBackgroundColor(articulos.selectedTabBackground);
-        if (FeatureFlags.customTextColors) {
+        if (AppFlags.coloredText) {
             this.owner.page5Button.setTextColor(articulos.selectedTabText);
         }
         // Both scroll views reset to 0,0 so the panel opens at its start.

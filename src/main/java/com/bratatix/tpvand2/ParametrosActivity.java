@@ -114,7 +114,7 @@ public class ParametrosActivity extends Activity {
 				selecPorGrupo.clear();
 				updateButtons();
 			} catch (Exception ex) {
-				UiUtils.logError("ERR", ex);
+				AppUtils.logError("ERR", ex);
 				Dialogs.showError(ex.toString());
 			}
 		}
@@ -142,7 +142,7 @@ public class ParametrosActivity extends Activity {
 				} else {
 					Dialogs.showError(ex.toString());
 				}
-				UiUtils.logError("ERR", ex);
+				AppUtils.logError("ERR", ex);
 
 			}
 		}
@@ -258,7 +258,7 @@ public class ParametrosActivity extends Activity {
 			}
 			
 		} catch (SQLException ex) {
-			UiUtils.logError("ERR", ex);
+			AppUtils.logError("ERR", ex);
 			Dialogs.showError( ex.toString());
 			// finish() does not stop this method, so the code below still runs and the adapters
 			// are still notified.
@@ -308,7 +308,7 @@ public class ParametrosActivity extends Activity {
 				this.satellites.put(pos.getStepKey(), pos.describe());
 			}
 		} catch (SQLException ex) {
-			UiUtils.logError("ERR", ex);
+			AppUtils.logError("ERR", ex);
 			Dialogs.showError(ex.toString());
 			finish();
 		}
@@ -601,7 +601,7 @@ public class ParametrosActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UiUtils.setupWindow(this);
+		AppUtils.setupWindow(this);
 
 		setContentView(R.layout.fparametros);
 
@@ -765,7 +765,7 @@ public class ParametrosActivity extends Activity {
 			int buttonHeight = (int) Math.round(ScreenMetrics.headerHeight);
 			int fontSize = (int) Math.round(ScreenMetrics.baseFontSize);
 			int pad = pendientes.panelPadding / 2;
-			UiUtils.layoutBottomBar(bar, buttonWidth, buttonHeight, fontSize, true, pad, pad, pad, pad);
+			AppUtils.layoutBottomBar(bar, buttonWidth, buttonHeight, fontSize, true, pad, pad, pad, pad);
 		}else{
 
 			int buttonWidth = (int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6;
@@ -778,11 +778,11 @@ public class ParametrosActivity extends Activity {
 
 			int fontSize = (int) Math.round(ScreenMetrics.baseFontSize);
 			int pad = pendientes.panelPadding / 2;
-			UiUtils.layoutBottomBar(bar, buttonWidth, buttonHeight, fontSize, false, pad, pad, pad, pad);
+			AppUtils.layoutBottomBar(bar, buttonWidth, buttonHeight, fontSize, false, pad, pad, pad, pad);
 		}
 
 		ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-		UiUtils.applyTheme(root, true, Database.colorLightGray, Database.colorTextGray);
+		AppUtils.applyTheme(root, true, Database.colorLightGray, Database.colorTextGray);
 		((TextView) this.findViewById(R.id.TV_TITULO)).setBackgroundColor(Database.colorMidGray);
 		((TextView) this.findViewById(R.id.TV_TITULO)).setTextColor(Database.colorBorderGray);
 		

@@ -78,7 +78,7 @@ public class PendientesButtonAdapter4 extends BaseAdapter
 		try
 		{
 			// If styling fails, colored stays false and the label is kept.
-			screen.styleButton(button, assignedColor, pendientes.buttonData[position][4],UiUtils.toBoolean(pendientes.buttonData[position][11]));
+			screen.styleButton(button, assignedColor, pendientes.buttonData[position][4],AppUtils.toBoolean(pendientes.buttonData[position][11]));
 			colored = true;
 		}
 		catch (Exception e)

@@ -24,7 +24,7 @@ class PendientesClickListener7 implements View.OnClickListener {
             // The service button appears if either service is configured, but never while
             // customBranding is on.
             if ((!AppParamDefinitions.primaryService.getValue().equals("")
-                    || !AppParamDefinitions.secondaryService.getValue().equals("")) && !FeatureFlags.customBranding) {
+                    || !AppParamDefinitions.secondaryService.getValue().equals("")) && !AppFlags.brandedTheme) {
                 this.owner.serviceButton.setVisibility(View.VISIBLE);
             }
             this.owner.updateMenu();

@@ -36,7 +36,7 @@ class PendingOrderSaveListener implements ArticleSelectionCallback {
             pend.clientName = name;
             pend.customerNameView.setText(pend.clientName);
             pend.accountView.setText(pend.articleName + " " + pend.currentAccountId + " " + details);
-            UiUtils.issueLocator(Integer.parseInt(pend.accountId2), false);
+            AppUtils.issueLocator(Integer.parseInt(pend.accountId2), false);
         }
         if (saveToDb) {
             pend.dbHelper.executeInsert("INSERT INTO impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, id_cliente, ID_MESA ) values (" + pend.accountId2 + "," + pend.waiterId + ",'41'," + pend.posId + "," + pend.zoneId + ",'',"+pend.clientId+",0)");

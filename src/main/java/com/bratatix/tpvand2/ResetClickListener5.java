@@ -27,7 +27,7 @@ class ResetClickListener5 implements View.OnClickListener {
         if (pendientes.messageCount > 0) {
             pendientes.headerLabel.setText("");
         }
-        if (UiUtils.isPrinterReady()) {
+        if (AppUtils.isPrinterReady()) {
             this.screen.refreshPrinterState();
         }
         if (pendientes.messageCount > 0) {

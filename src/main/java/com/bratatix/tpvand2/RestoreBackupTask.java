@@ -133,7 +133,7 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       }
 
       // Devices whose winex_pda3 contains "pda" skip restoreDatabaseFromCopy.
-      if (!UiUtils.getSetting("winex_pda3").contains("pda")) {
+      if (!AppUtils.getSetting("winex_pda3").contains("pda")) {
          opciones.restoreDatabaseFromCopy(restoreType, targetDir);
       }
 
@@ -168,7 +168,7 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
          opciones.progressBar.setVisibility(View.GONE);
       }
 
-      if (!UiUtils.getSetting("winex_pda3").contains("pda")) {
+      if (!AppUtils.getSetting("winex_pda3").contains("pda")) {
          // Empty statuses mean no error was recorded, so success text is filled in only then.
          if (opciones.backupStatus.equals("")) {
             opciones.backupStatus = "RESTAURACION SQLITE REALIZADA CORRECTAMENTE";
@@ -202,12 +202,12 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       opciones.progressDialog.dismiss();
       opciones.deleteVersionFile();
 
-      if (!UiUtils.getSetting("winex_pda3").contains("pda")) {
+      if (!AppUtils.getSetting("winex_pda3").contains("pda")) {
          if (!restoreType.equals("prog") && !restoreType.equals("plus")) {
-            UiUtils.showAlert("Aviso", opciones.backupStatus + "\n" + opciones.restoreStatus);
+            AppUtils.showAlert("Aviso", opciones.backupStatus + "\n" + opciones.restoreStatus);
          }
       } else {
-         UiUtils.showAlert("Aviso", opciones.backupStatus);
+         AppUtils.showAlert("Aviso", opciones.backupStatus);
       }
 
       // onFinished is optional and runs last, after the alert is requested.

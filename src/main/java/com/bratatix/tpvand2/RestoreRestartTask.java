@@ -10,7 +10,7 @@ class RestoreRestartTask implements Runnable {
     }
 
     private void restart() {
-        UiUtils.restartApp(owner);
+        AppUtils.restartApp(owner);
     }
 
     public void run() {

@@ -41,13 +41,13 @@ class RetryRunnable implements Runnable {
     boolean hasError = true;
 
     try {
-      result = UiUtils.printTemplateSync2(this.numero, this.tipo, this.sql, this.params, this.conBd, this.conTrans, this.conPrint, this.rs, this.socket);
+      result = AppUtils.printTemplateSync2(this.numero, this.tipo, this.sql, this.params, this.conBd, this.conTrans, this.conPrint, this.rs, this.socket);
       if (result == null) {
         hasError = false;
       }
     } catch (Exception e) {
       if (!this.silent) {
-        UiUtils.logException("PRINT-1", e);
+        AppUtils.logException("PRINT-1", e);
       }
 
       result = e.toString();
@@ -55,7 +55,7 @@ class RetryRunnable implements Runnable {
 
     if (!this.silent) {
       if (hasError) {
-        UiUtils.showPrinterStatus(this.tipo, result);
+        AppUtils.showPrinterStatus(this.tipo, result);
       }
 
       if (this.callback != null) {
@@ -64,7 +64,7 @@ class RetryRunnable implements Runnable {
     }
 
     if (hasError && AppParamDefinitions.PRINT_RETRY.isEnabled()) {
-      UiUtils.logTemplate("(" + this.numero + ") Reintentando en 30 segundos", false);
+      AppUtils.logTemplate("(" + this.numero + ") Reintentando en 30 segundos", false);
       int retryNumero = this.numero;
       int retryTipo = this.tipo;
       String retrySql = this.sql;
@@ -82,6 +82,6 @@ class RetryRunnable implements Runnable {
   }
 
   private static void retry(int numero, int tipo, String sql, Map params, boolean conBd, boolean conTrans, boolean conPrint, ResultSet rs, Socket socket) {
-    UiUtils.queuePrintTemplate(numero, tipo, sql, params, conBd, conTrans, conPrint, rs, socket, true, null);
+    AppUtils.queuePrintTemplate(numero, tipo, sql, params, conBd, conTrans, conPrint, rs, socket, true, null);
   }
 }

@@ -31,7 +31,7 @@ public class RowAdapter extends BaseAdapter {
             }
             try {
                 if (view instanceof ViewGroup) {
-                    UiUtils.applyGroupSize((ViewGroup) view, true);
+                    AppUtils.applyGroupSize((ViewGroup) view, true);
                 }
                 final RowHolder4 holder = new RowHolder4(this);
                 holder.title = (TextView) view.findViewById(R.id.BASE);

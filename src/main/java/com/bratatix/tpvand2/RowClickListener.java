@@ -18,7 +18,7 @@ class RowClickListener implements View.OnClickListener {
             Log.d("CAO", "click");
             screen.selectItem(pendientes.rows[index][0]);
             if (pendientes.editing) {
-                if (UiUtils.nullToEmpty(pendientes.rows[index][5]).equals("")) {
+                if (AppUtils.nullToEmpty(pendientes.rows[index][5]).equals("")) {
 
                     screen.resetFields();
                     pendientes.editing = false;

@@ -64,7 +64,7 @@ public class SalasAdapter extends BaseAdapter
 					convertView = inflater.inflate(R.layout.filasobjetos, null);
 					if (convertView instanceof ViewGroup)
 					{
-						UiUtils.applyStyle((ViewGroup) convertView, true);
+						AppUtils.applyStyle((ViewGroup) convertView, true);
 					}
 
 					ViewHolder newHolder = new ViewHolder(this);

@@ -80,7 +80,7 @@ public class ScreenMetrics {
      * derived sizes; with compactMode set, the compact tables are used instead.
      */
     public static void applyLayout() {
-        if (FeatureFlags.compactMode) {
+        if (AppFlags.compactMode) {
             applyCompactLayout();
             return;
         }
@@ -435,7 +435,7 @@ public class ScreenMetrics {
             if (sideWidth > 0.0 && sideWidth < screenWidth * 0.1) {
                 sideWidth = screenWidth * 0.25;
             }
-        } else if (FeatureFlags.freeAccountHeight) {
+        } else if (AppFlags.freeAccountHeight) {
             // With freeAccountHeight, only a positive height smaller than one button row is
             // raised; 0 is kept.
             if (panelHeight > 0.0 && panelHeight < buttonHeight) {
@@ -448,7 +448,7 @@ public class ScreenMetrics {
 
         // This runs after the colours and gaps are set, on every layout and reload, so its fixed 4
         // px gaps and colours always win.
-        if (FeatureFlags.alternateTheme) {
+        if (AppFlags.alternateTheme) {
             gapLarge = 4.0;
             gapMedium = 4.0;
             gapSmall = 4.0;
@@ -480,7 +480,7 @@ public class ScreenMetrics {
             predefinedName = "TPV_VERTICAL";
         }
         // pdaMode overrides the orientation choice.
-        if (FeatureFlags.pdaMode) {
+        if (AppFlags.pda) {
             groupName = "PERFIL POR DEFECTO PDA";
             predefinedName = "PDA";
         }
@@ -626,7 +626,7 @@ public class ScreenMetrics {
             fontSizeH = scaled(7.875 / 640.0, Dimension.DIM_TAMANIO_FUENTE);
             // Runs after the portrait table and overrides its panel and grid widths and row
             // heights: 100/120 of a 600 wide screen gives 500 px.
-            if (UiUtils.useWideButtons()) {
+            if (AppUtils.useWideButtons()) {
                 panelWidth = scaled(100.0 / 120.0, Dimension.DIM_ANCHO);
                 gridWidth = scaled(100.0 / 120.0, Dimension.DIM_ANCHO);
                 panelRowHeight = scaled(45.0 / 640.0, Dimension.DIM_ALTO);

@@ -106,7 +106,7 @@ class SyncTimerTask extends TimerTask {
 
 		if (activity.versionCheckSeconds >= 300) {
 			activity.versionCheckSeconds = 0;
-			if (FeatureFlags.pdaMode && !pendientes.updatesDisabled) {
+			if (AppFlags.pda && !pendientes.updatesDisabled) {
 				UpdateManager.checkPdaVersionSilently(activity);
 			} else if (!AppUtils.isEmpty(TpvConfig.dbHost) && !pendientes.updatesDisabled) {
 				UpdateManager.checkAppVersionSilently(activity);

@@ -24,7 +24,7 @@ public void onClick(View p1) {
     owner.resetTabs();
 
     owner.firstTab.setBackgroundColor(articulos.selectedTabColor);
-    if (AppFlags.themedTabs) owner.firstTab.setTextColor(articulos.selectedTabTextColor);
+    if (AppFlags.coloredText) owner.firstTab.setTextColor(articulos.selectedTabTextColor);
 
     // Scrolls back to the top so the shown panel starts at its beginning.
     owner.scrollView.scrollTo(0, 0);

@@ -26,7 +26,7 @@ class TabSelectListener2 implements View.OnClickListener {
         // Runs before page 4 is coloured, so page 4's colours are applied last.
         owner.applyTabColors();
         owner.page4Button.setBackgroundColor(owner.primaryColor);
-        if (FeatureFlags.tintTabText) owner.page4Button.setTextColor(owner.accentColor);
+        if (AppFlags.coloredText) owner.page4Button.setTextColor(owner.accentColor);
         primaryPanel.setVisibility(View.VISIBLE);
         // Both scroll views return to the origin, so the newly shown panel starts at its
         // beginning.

@@ -28,7 +28,7 @@ class TabSwitchListener implements View.OnClickListener {
         owner.colorButtons();
         owner.page3Button.setBackgroundColor(puesto.primaryColor);
         // The text colour changes only when the flag is on; the background always changes.
-        if (FeatureFlags.themeTextEnabled) {
+        if (AppFlags.coloredText) {
             owner.page3Button.setTextColor(puesto.accentColor);
         }
         layout1.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ class TariffPanelClick implements View.OnClickListener {
         // panelColor just set.
         this.owner.tariffPanel.setBackgroundColor(AppParamDefinitions.panelColor.getInt());
         this.owner.secondaryPanel.setBackgroundColor(AppParamDefinitions.panelColor.getInt());
-        if (FeatureFlags.alternateTheme) {
+        if (AppFlags.alternateTheme) {
             this.owner.tariffPanel.setBackgroundColor(AppUtils.getColor(R.color.color_fondo_loomis));
             this.owner.secondaryPanel.setBackgroundColor(AppUtils.getColor(R.color.color_fondo_loomis));
             AppUtils.setButtonBackground(this.owner.tariffButton1, AppUtils.getColor(R.color.gris_btn_loomis));

@@ -36,7 +36,7 @@ class TicketButtonListener implements android.view.View.OnClickListener {
 																			null, null,
 																			null, false));
 
-			if ((pendientes.themedColors) && !(AppFlags.altTheme)) {
+			if ((pendientes.themedColors) && !(AppFlags.alternateTheme)) {
 				owner.soldOutButton.setTextColor(Database.colorTextGray);
 			}else owner.soldOutButton.setTextColor(Color.WHITE);
 

@@ -32,7 +32,7 @@ public class TicketLineasAdapter extends BaseAdapter {
                 LayoutInflater vi = LayoutInflater.from(this.context);
                 nvew = vi.inflate(R.layout.filaslineasticketscerrados, null);
                 if(nvew instanceof ViewGroup){
-                    UiUtils.applyGroupSize((ViewGroup)nvew, true);
+                    AppUtils.applyGroupSize((ViewGroup)nvew, true);
                 }
                 TicketLineaViewHolder newHolder = new TicketLineaViewHolder(this);
                 dbName = "3";
@@ -71,11 +71,11 @@ public class TicketLineasAdapter extends BaseAdapter {
             holder.codIvaView.setText(screen.lineRows[position][10]);
             holder.porcjIvaView.setText(screen.lineRows[position][11]);
 
-            if (UiUtils.nullToEmpty(screen.lineRows[position][5]).equals("1"))     {
+            if (AppUtils.nullToEmpty(screen.lineRows[position][5]).equals("1"))     {
                 holder.preVentView.setText("Invit.");
                 holder.importeView.setText("Invit.");
             }
-            if (UiUtils.nullToEmpty(screen.lineRows[position][5]).equals("2"))     {
+            if (AppUtils.nullToEmpty(screen.lineRows[position][5]).equals("2"))     {
                 holder.preVentView.setText("Desecho");
                 holder.importeView.setText("Desecho");
             }

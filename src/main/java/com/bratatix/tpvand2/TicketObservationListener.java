@@ -11,11 +11,11 @@ class TicketObservationListener implements SelectionCallback {
 
     @Override
     public void onValueSelected(String texto, int which) {
-        if (!UiUtils.nullToEmpty(texto).equals("")) {
+        if (!AppUtils.nullToEmpty(texto).equals("")) {
             if (which == 2) {
                 ticketscerrados.ticketRows[screen.selectedIndex][19] = texto.replace("'", "''");
                 ticketscerrados.database.executeUpdate("update p1011997 set OBSERVACI3='" + texto.replace("'", "''") + "' where N_PARTE='" + screen.selectedSaleNumber + "'");
-                UiUtils.printTicket(screen, screen.selectedSaleNumber, false, AppParamDefinitions.ticketPrinterNumber.getIntParsed());
+                AppUtils.printTicket(screen, screen.selectedSaleNumber, false, AppParamDefinitions.ticketPrinterNumber.getIntParsed());
             }
         }
     }

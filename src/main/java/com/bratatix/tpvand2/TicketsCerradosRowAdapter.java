@@ -81,7 +81,7 @@ try {
             LayoutInflater mInflater = LayoutInflater.from(this.context);
             view = mInflater.inflate(R.layout.filas_ticketcerrado, null);
             if (view instanceof ViewGroup) {
-                UiUtils.applyGroupSize((ViewGroup) view, true);
+                AppUtils.applyGroupSize((ViewGroup) view, true);
             }
 
             holder = new TicketCerradoRowHolder(this);
@@ -152,8 +152,8 @@ try {
         holder.cambio.setText(ticketscerrados.ticketRows[i][27]);//cambio
         holder.boteDorrevex.setText(ticketscerrados.ticketRows[i][28]);//botedatafono
 
-        holder.nomClienteFraCompleta.setText(UiUtils.nullToEmpty(ticketscerrados.ticketRows[i][29]));//NOMCLIENTE_FRACOMPLETA
-        holder.fraCompleta.setText(UiUtils.nullToEmpty(ticketscerrados.ticketRows[i][30]));//FRACOMPLETA
+        holder.nomClienteFraCompleta.setText(AppUtils.nullToEmpty(ticketscerrados.ticketRows[i][29]));//NOMCLIENTE_FRACOMPLETA
+        holder.fraCompleta.setText(AppUtils.nullToEmpty(ticketscerrados.ticketRows[i][30]));//FRACOMPLETA
 
         // Column 25 holds one amount per active payment method, separated by '|', in list order.
         // "10.00|0|5.50" fills the first three labels.
@@ -187,7 +187,7 @@ try {
 
 try {
     // Sizing is reapplied on every bind, not only when the row is inflated.
-    UiUtils.applyGroupSize((ViewGroup) view, true);
+    AppUtils.applyGroupSize((ViewGroup) view, true);
 
     if (ticketscerrados.ticketRows[i][21].equals("1")) {
         setColorsRecursively((ViewGroup) view, Color.BLACK, Color.RED);
@@ -203,14 +203,14 @@ try {
         // A column 24 (invoice id) other than "0" turns the row grey. The selected-account check
         // runs last, so its green wins.
         if ( !ticketscerrados.ticketRows[i][24].equals("0") && view instanceof ViewGroup) {
-            UiUtils.applyTheme((ViewGroup) view,true, Color.BLACK, Color.LTGRAY);
+            AppUtils.applyTheme((ViewGroup) view,true, Color.BLACK, Color.LTGRAY);
         }
 
         // Column 1 is the account id, compared with scr.selectedAccountId.
         if (ticketscerrados.ticketRows[i][1].equals(scr.selectedAccountId)) {
               fase="7a";
             if (view instanceof ViewGroup) {
-                UiUtils.applyTheme((ViewGroup) view,true, Color.BLACK, Color.GREEN);
+                AppUtils.applyTheme((ViewGroup) view,true, Color.BLACK, Color.GREEN);
             }
         }
 

@@ -15,10 +15,10 @@ class ToggleClickListener2 implements View.OnClickListener {
             owner.configureButton(resourceName, view);
         } else if (!owner.alternateLayout) {
             owner.alternateLayout = true;
-            UiUtils.showAlternateLayout(owner.mainLayout);
+            AppUtils.showAlternateLayout(owner.mainLayout);
         } else {
             owner.alternateLayout = false;
-            UiUtils.showStandardLayout(owner.mainLayout);
+            AppUtils.showStandardLayout(owner.mainLayout);
         }
     }
 }

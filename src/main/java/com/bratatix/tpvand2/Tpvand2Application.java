@@ -14,7 +14,6 @@ import app.core.AppInfo;
 import app.nornerex.NorneRexUtils;
 import db.DbUtils;
 import app.model.TpvConfig;
-import pos.PosFlags;
 import sync.SyncHandlers;
 
 import licensing.CryptoUtils;
@@ -147,53 +146,12 @@ public class Tpvand2Application extends Application {
 
         UiThread.cleanTempDir(); 
 
-        // These checks run in order and each one overwrites the last, so the last match wins. For
-        // example, posSmart plus tpv gives "POS SMART_ES". If none match, appName keeps its
-        // previous value.
-        if( AppFlags.winex && AppFlags.tpv ) {
-            AppInfo.appName = "WINEX-TPV"; 
+        // If no brand and terminal pair matches, appName keeps its previous value.
+        if( AppFlags.appName() != null ) {
+            AppInfo.appName = AppFlags.appName();
         }
-        if( AppFlags.winex && AppFlags.pda ) {
-            AppInfo.appName = "WINEX-PDA"; 
-        }
-        if( AppFlags.sicax && AppFlags.tpv ) {
-            AppInfo.appName = "SICAX-TPV"; 
-        }
-        if( AppFlags.sicax && AppFlags.pda ) {
-            AppInfo.appName = "SICAX-PDA"; 
-        }
-        if( AppFlags.sytahc && AppFlags.tpv ) {
-            AppInfo.appName = "SYTAHC-TPV"; 
-        }
-        if( AppFlags.sytahc && AppFlags.pda ) {
-            AppInfo.appName = "SYTAHC-PDA"; 
-        }
-        if( AppFlags.easypos && AppFlags.tpv ) {
-            AppInfo.appName = "EASYPOS-TPV"; 
-        }
-        if( AppFlags.easypos && AppFlags.pda ) {
-            AppInfo.appName = "EASYPOS-PDA"; 
-        }
-        
-        if( AppFlags.posSmart && AppFlags.tpv ) {
-            AppInfo.appName = "POS SMART_ES"; 
-        }
-        
-        AppInfo.appVersion = UiThread.getAppVersion();
 
-        // PosFlags mirrors AppFlags for code that reads PosFlags; initialized tells that code the
-        // copy has been made.
-        PosFlags.initialized = true; 
-        PosFlags.tpv = AppFlags.tpv;  
-        PosFlags.pda = AppFlags.pda;  
-        PosFlags.winex = AppFlags.winex;  
-        PosFlags.extendedVariant = AppFlags.extendedVariant; 
-        PosFlags.sicax = AppFlags.sicax; 
-        PosFlags.secondaryVariant = AppFlags.secondaryVariant; 
-        PosFlags.sytahc = AppFlags.sytahc; 
-        PosFlags.easypos = AppFlags.easypos; 
-        PosFlags.posSmart = AppFlags.posSmart; 
-        PosFlags.norneRex = NorneRexUtils.isNorneRexActive();
+        AppInfo.appVersion = UiThread.getAppVersion();
 
         UiThread.setPassword( "PASSWORD_PLACEHOLDER" );
         UiThread.setBugReportsEnabled( true );

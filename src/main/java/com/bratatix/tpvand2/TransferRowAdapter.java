@@ -117,7 +117,7 @@ class TransferRowAdapter extends BaseAdapter {
 
                 viewHolder.checkbox.setOnCheckedChangeListener(new GroupCheckChangeListener(this, position));
                 
-   		        if(FeatureFlags.multiSelectEnabled)
+   		        if(AppFlags.multiSelect)
    		        {
    		        	if(traspasos_cuentas.selectedOrigenLines.contains(owner.lineasOrigen.get(position)))
    		        	{

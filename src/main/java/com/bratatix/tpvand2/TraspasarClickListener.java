@@ -13,7 +13,7 @@ class TraspasarClickListener implements View.OnClickListener {
         // A zero total becomes factor 1, and the zero case is also passed to moverLinea as a flag.
         double p = owner.calcTotal;
         if (owner.calcTotal==0) p = 1;
-        if (FeatureFlags.multiSelect){
+        if (AppFlags.multiSelect){
             for (OrderLine worker:traspasos_cuentas.selectedDestinoLines){
                 owner.moverLinea(owner.lineasDestino, owner.lineasOrigen, owner.tarifaOrigen, worker , p, owner.calcTotal==0, false);
             }

@@ -16,7 +16,7 @@ class TraspasoClickListener implements View.OnClickListener {
         }
         // In multi-select mode every selected line is moved and the selection is then cleared.
         // Otherwise only origenSelectedRow is moved, and only if it is in range.
-        if (AppFlags.multiSelectMode) {
+        if (AppFlags.multiSelect) {
             for (OrderLine orderLine : traspasos_cuentas.selectedOrigenLines) {
                 traspasos_cuentas scr2 = scr;
                 scr2.moverLinea(scr2.lineasOrigen, scr.lineasDestino, scr.tarifaDestino, orderLine, login2, scr.calcTotal == 0.0d, false);

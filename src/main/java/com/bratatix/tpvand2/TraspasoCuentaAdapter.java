@@ -145,7 +145,7 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 			// The highlight comes after the status colours so it overrides them. Multi-select
 			// tests membership in selectedDestinoLines; otherwise the row is compared with
 			// destinoSelectedRow.
-			if (  FeatureFlags.multiSelect ? traspasos_cuentas.selectedDestinoLines.contains(traspasos.lineasDestino.get(p1)) : (traspasos_cuentas.destinoSelectedRow == p1) ) {
+			if (  AppFlags.multiSelect ? traspasos_cuentas.selectedDestinoLines.contains(traspasos.lineasDestino.get(p1)) : (traspasos_cuentas.destinoSelectedRow == p1) ) {
 				rowView.setBackgroundColor(0xff525657);
 				holder.descriptionText.setTextColor(Color.WHITE);
 				holder.quantityText.setTextColor(Color.WHITE);

@@ -11,7 +11,7 @@ class TraspasosApplyClickListener implements android.view.View.OnClickListener {
 
 		// In multi-select mode every selected destination line moves back to the origin at its
 		// full quantity. The selection is cleared afterwards.
-		if (FeatureFlags.multiSelect) {
+		if (AppFlags.multiSelect) {
 			for (OrderLine ol : traspasos_cuentas.selectedDestinoLines) {
 				owner.moverLinea(owner.lineasDestino, owner.lineasOrigen, owner.tarifaOrigen, ol, ol.quantity, false, false);
 			}

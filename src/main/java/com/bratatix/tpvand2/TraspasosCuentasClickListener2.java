@@ -8,7 +8,7 @@ class TraspasosCuentasClickListener2 implements View.OnClickListener {
     public void onClick(View p1) {
         // The shared selectedLines are cleared before the move only when clearSelectionOnMove is
         // set.
-        if (FeatureFlags.clearSelectionOnMove) {
+        if (AppFlags.clearSelectionOnMove) {
             traspasos_cuentas.selectedLines.clear();
         }
         traspasosScreen.moverLineasDestinoAOrigen();

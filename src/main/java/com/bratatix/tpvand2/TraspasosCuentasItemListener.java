@@ -20,7 +20,7 @@ class TraspasosCuentasItemListener implements AdapterView.OnItemClickListener {
 			return;
 		// Multi-select toggles the tapped line in selectedLines, while single mode only records
 		// the position. The list is redrawn in both cases.
-		if (FeatureFlags.multiSelect) {
+		if (AppFlags.multiSelect) {
 			if ( traspasosCuentas.selectedLines.contains(traspasosCuentas.lineasOrigen.get(paramInt)) )
 				traspasosCuentas.selectedLines.remove(traspasosCuentas.lineasOrigen.get(paramInt));
 			else

@@ -118,8 +118,8 @@ public class articulo_cat extends Activity {
 
     // Fills a rounded rectangle with the colour and draws the image clipped to it as the view's background.
     static String drawRoundedBackground(View target, String imagePath, String fallbackExt) {
-        String resolvedPath = dr1.resolveImagePath(fallbackExt);
-        String bgColor = dr1.normalizeColor(imagePath == null || imagePath.equals("")
+        String resolvedPath = AppUtils.resolveImagePath(fallbackExt);
+        String bgColor = AppUtils.normalizeColor(imagePath == null || imagePath.equals("")
                 ? AppParamDefinitions.backgroundColor.stringValue() : imagePath);
 
         if (bgColor.equals("")) {
@@ -200,7 +200,7 @@ public class articulo_cat extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        dr1.setupActivity(this);
+        AppUtils.setupActivity(this);
 
         setContentView(R.layout.farticulo_cat);
         // The extras "idarticulo" and "desde" must be present. A missing "desde" throws at the
@@ -342,7 +342,7 @@ public class articulo_cat extends Activity {
 
         ViewGroup rootView = (ViewGroup) ((ViewGroup) this
                 .findViewById(android.R.id.content)).getChildAt(0);
-        dr1.applyStyle(rootView, true);
+        AppUtils.applyStyle(rootView, true);
 
         fractionGrid.setBackgroundColor(AppParamDefinitions.backgroundColor.colorValue());
         fractionGrid.setCacheColorHint(AppParamDefinitions.backgroundColor.colorValue());
@@ -351,7 +351,7 @@ public class articulo_cat extends Activity {
 
         // Only the listed layout types get the button colour; others keep the background from
         // applyStyle.
-        if (dr1.inList("1,2,3,4,6,11,10", AppParamDefinitions.layoutType.code())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.layoutType.code())) {
             cancelButton.setBackgroundColor(AppParamDefinitions.buttonColor.colorValue());
         }
 

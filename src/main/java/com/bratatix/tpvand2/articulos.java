@@ -914,7 +914,7 @@ public class articulos extends Activity {
 		allergenLabel.setBackgroundColor(panelColor);
 		warehouseLabel.setBackgroundColor(panelColor);
 
-		if (!(FeatureFlags.singlePrinterMode || FeatureFlags.compactMode)) {
+		if (!(AppFlags.singlePrinterMode || AppFlags.compactMode)) {
 			if (!pendientes.featureCodes.contains("SGDIPRS")) {
 				((LinearLayout) findViewById(R.id.LY_SEGUNDA_IMPRESORA)).setVisibility(View.GONE);
 			}
@@ -982,7 +982,7 @@ public class articulos extends Activity {
 		}
 		styleTabButtons();
 
-		if (FeatureFlags.brandedLayout) {
+		if (AppFlags.brandedTheme) {
 			barcodeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.gris_btn_menu_loomis), -1, null, null));
 			addFractionButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.gris_btn_menu_loomis), -16777216, null, null));
 			removeFractionButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), -1, null, null));
@@ -2346,7 +2346,7 @@ public class articulos extends Activity {
 		page5Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
 		page6Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
 		page7Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
-		if (FeatureFlags.customTabTextColor) {
+		if (AppFlags.coloredText) {
 			page1Button.setTextColor(buttonTextColor);
 			page2Button.setTextColor(buttonTextColor);
 			page3Button.setTextColor(buttonTextColor);

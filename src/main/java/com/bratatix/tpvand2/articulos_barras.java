@@ -178,11 +178,11 @@ public class articulos_barras extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dr1.appBlocked = true;
+        AppUtils.appBlocked = true;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        dr1.configureActivity(this);
+        AppUtils.configureActivity(this);
 
         // Copied into static fields before the style pass below reads fontSizeBase and iconSize.
         paddingBase = Database.paddingBase;
@@ -244,9 +244,9 @@ public class articulos_barras extends Activity {
 
         ViewGroup rootView = (ViewGroup) ((ViewGroup) this
                 .findViewById(android.R.id.content)).getChildAt(0);
-        dr1.applyStyleWithSizes(rootView, true, fontSizeBase, iconSize);
+        AppUtils.applyStyleWithSizes(rootView, true, fontSizeBase, iconSize);
 
-        if (FeatureFlags.customButtons) {
+        if (AppFlags.customButtons) {
             removeButton.setBackgroundDrawable(ButtonDrawables.create(
                     getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
 

@@ -111,8 +111,8 @@ public class articulos_stock extends Activity {
             cur_fam = Database.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY NOMBRE");
             while (cur_fam.next())
             {
-                familias[i][0] = UiUtils.normalizeId(cur_fam.getString("ID"));
-                familias[i][1] = UiUtils.normalizeName(cur_fam.getString("NOMBRE"));
+                familias[i][0] = AppUtils.normalizeId(cur_fam.getString("ID"));
+                familias[i][1] = AppUtils.normalizeName(cur_fam.getString("NOMBRE"));
                 familias[i][2] = cur_fam.getString("IMAGEN");
                 familias[i][3] = cur_fam.getString("COLORLETRAS");
                 i++;
@@ -246,7 +246,7 @@ public class articulos_stock extends Activity {
         params.put("fecha", new Date());
         params.put("FAMILIA", "-");
         params.put("BAJO MINIMO", "-");
-        UiUtils.printReport(-1, nombreInforme, params, true, false, true);
+        AppUtils.printReport(-1, nombreInforme, params, true, false, true);
     }
 
     /**
@@ -256,7 +256,7 @@ public class articulos_stock extends Activity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        UiUtils.setupActivity(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.farticulos_stock);
 
         database = new Database(this);
@@ -339,7 +339,7 @@ public class articulos_stock extends Activity {
 
         //FIN DISEÑO DINAMICO
         //TAMAÑO DE LETRA DINAMICO SEGUN RESOLUCION
-        UiUtils.applyRecursive(
+        AppUtils.applyRecursive(
                 (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0),
                 true);
 
@@ -373,7 +373,7 @@ public class articulos_stock extends Activity {
         }
         else if ((AppParamDefinitions.buttonType.getIntParsed()==6))
         {
-            UiUtils.styleButton(bt_excel);
+            AppUtils.styleButton(bt_excel);
         }
         else if ((AppParamDefinitions.buttonType.getIntParsed()==10))
         {
@@ -404,7 +404,7 @@ public class articulos_stock extends Activity {
 
         // This only warns. Stock can still be loaded and printed.
         if (!AppParamDefinitions.stockControl.isEditable()) {
-            UiUtils.showMessage(
+            AppUtils.showMessage(
                     "AVISO",
                     "No está activo el Control de Stock. La cantidad de stock de todos los artículos se mostrará a Cero en el informe."
             );

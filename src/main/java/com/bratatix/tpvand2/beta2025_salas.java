@@ -966,7 +966,7 @@ final void duplicarElemento(String idSala) {
         // Crear nueva mesa o objeto vacío
         if (selectedMesaIndex >= 0) {
             // Verificar límite de mesas
-            if (FeatureFlags.limitEnabled) {
+            if (AppFlags.limitEnabled) {
                 // Only when the feature flag is on: no new mesa once the count reaches 96.
                 Integer countMesas = db.countRecords("mesas", "id", "");
                 if (countMesas >= 96) {
@@ -1393,7 +1393,7 @@ catch(Exception e){Logger2.log(lastError="Cargarobjetos "+e.toString());}
  */
 final void nuevaMesa() {
     try {
-        if (FeatureFlags.limitEnabled) {
+        if (AppFlags.limitEnabled) {
             Integer numeroMesas = db.countRecords("mesas", "id", "");
             if (numeroMesas >= 96) {
                 AppUtils.showMessage("AVISO", "SE HA ALCANZADO EL NÚMERO MÁXIMO DE MESAS");
@@ -1418,7 +1418,7 @@ final void nuevaMesa() {
  */
 final void nuevaZona() {
     try {
-        if (FeatureFlags.limitEnabled) {
+        if (AppFlags.limitEnabled) {
             Integer numeroZonas = db.countRecords("zonas", "id", "");
             if (numeroZonas >= 3) {
                 AppUtils.showMessage("AVISO", "SE HA ALCANZADO EL NÚMERO MÁXIMO DE ZONAS");

@@ -145,7 +145,7 @@ public class cierresanteriores extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        UiUtils.setFullScreen(this);
+        AppUtils.setFullScreen(this);
 
         setContentView(R.layout.fcierresanteriores);
 
@@ -186,11 +186,11 @@ public class cierresanteriores extends Activity {
             }
         }
         ViewGroup parent = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        UiUtils.applyTree(parent, true);
+        AppUtils.applyTree(parent, true);
 
         LinearLayout ll1 = (LinearLayout) this.findViewById(R.id.LinearLayout11);
         ll1.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-        UiUtils.applyGroupStyle((ViewGroup) this.findViewById(R.id.LinearLayout11),
+        AppUtils.applyGroupStyle((ViewGroup) this.findViewById(R.id.LinearLayout11),
                 false,
                 AppParamDefinitions.secondaryTextColor.getInt(), AppParamDefinitions.secondaryColor.getInt());
 
@@ -204,7 +204,7 @@ public class cierresanteriores extends Activity {
 
         listView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 
-        UiUtils.layoutRow(parent, (int) Math.round(ScreenMetrics.buttonWidth)
+        AppUtils.layoutRow(parent, (int) Math.round(ScreenMetrics.buttonWidth)
                         + (int) Math.round(ScreenMetrics.buttonWidth) / 3 * 2,
                 (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);
@@ -251,7 +251,7 @@ public class cierresanteriores extends Activity {
         ((TextView) this.findViewById(R.id.IMPORTE)).setOnClickListener(new ImporteSortListener(this));
         ((TextView) findViewById(R.id.CONTADO)).setOnClickListener(new ToggleSortClickListener(this));
 
-        if (!UiUtils.nullToEmpty(Database.errorText).equals("")) {
+        if (!AppUtils.nullToEmpty(Database.errorText).equals("")) {
             ((TextView) this.findViewById(R.id.CONTADO)).setVisibility(View.GONE);
             ((TextView) this.findViewById(R.id.DESCUADRE)).setVisibility(View.GONE);
         }

@@ -709,7 +709,7 @@ public class clientes extends Activity {
             }
         }
 
-            if (FeatureFlags.confButtons) {
+            if (AppFlags.confButtons) {
                 bt_Buscar.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.btn_conf), Color.BLACK, null, null));
                 bt_Buscar.setTextColor(Color.BLACK);
             }

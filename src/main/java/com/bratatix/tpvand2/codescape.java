@@ -854,7 +854,7 @@ public class codescape extends Activity
 		
 		// This comes after the button-type check, so when this flag is set it overrides that
 		// background.
-		if (AppFlags.loomisTheme) {
+		if (AppFlags.loomis) {
 			saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), 0xffffffff, null, null));
 		}
 		

@@ -235,7 +235,7 @@ public class codescapes extends Activity {
 		
 		// These two branches run after the earlier styling and replace the delete background. If
 		// both flags are set, the partner color wins because it is applied last.
-		if(FeatureFlags.brandedTheme){
+		if(AppFlags.brandedTheme){
 			button_borrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis),Color.WHITE,null,null));	
 		}
 		

@@ -138,7 +138,7 @@ public class conceptopagos extends Activity {
 		
 		// Both branches replace the save background set above. If both flags are true, the partner
 		// color wins because it is applied last.
-		if(FeatureFlags.brandedTheme){
+		if(AppFlags.brandedTheme){
 			button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis),Color.WHITE,null,null));
 		}
 		

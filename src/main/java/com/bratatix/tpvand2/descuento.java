@@ -72,7 +72,7 @@ public class descuento extends Activity {
 
     final void saveDescuento() {
         if (this.tipoField.getText().toString().equals("1") || this.tipoField.getText().toString().equals("2")) {
-            UiUtils.showNotice("AVISO", "EL VALOR TIPO NO PUEDE SER IGUAL A 2 Ó 3");
+            AppUtils.showNotice("AVISO", "EL VALOR TIPO NO PUEDE SER IGUAL A 2 Ó 3");
         }
         // Single quotes in the text fields are doubled so they cannot break the statement
         Database.executeUpdate("UPDATE descuentos set NOMBRE='" + this.nombreField.getText().toString().replace("'", "''") + "',TIPO='" + this.tipoField.getText().toString().replace("'", "''") + "',nfc_tag='" + this.tarjetaField.getText().toString().replace("'", "''") + "',DESCUENTO='" + this.descuentoField.getText().toString().replace(",", ".").replace("'", "''") + "' where ID=" + this.descuentoId);
@@ -96,7 +96,7 @@ public class descuento extends Activity {
                 this.tarjetaField.setText(value);
             }
         } catch (Exception exception) {
-            UiUtils.logException("NFC-READ", exception);
+            AppUtils.logException("NFC-READ", exception);
             Logger2.error("Error tras leer NFC: " + exception.toString());
         }
     }
@@ -117,7 +117,7 @@ public class descuento extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyScreenSettings(this);
+        AppUtils.applyScreenSettings(this);
         colorPrimary = AppParamDefinitions.mainColor.intValue();
         colorBackground = AppParamDefinitions.secondaryColor.intValue();
         colorList = AppParamDefinitions.listColor.intValue();
@@ -160,21 +160,21 @@ public class descuento extends Activity {
         colorFButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         colorPickButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
         colorPickButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        UiUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
-        if (UiUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
+        AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
+        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
             deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
         }
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
-        UiUtils.applyGradient((LinearLayout) findViewById(R.id.LinearLayout22), colorPrimary);
+        AppUtils.applyGradient((LinearLayout) findViewById(R.id.LinearLayout22), colorPrimary);
         saveButton.setTextColor(-1);
         deleteButton.setTextColor(-1);
-        UiUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        AppUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
         loadDescuento();
-        UiUtils.styleHeader((TextView) findViewById(R.id.TextView01), "" + colorBackground);
-        UiUtils.styleFooter((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
-        if (FeatureFlags.altTheme) {
+        AppUtils.styleHeader((TextView) findViewById(R.id.TextView01), "" + colorBackground);
+        AppUtils.styleFooter((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
+        if (AppFlags.alternateTheme) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), -1, null, null));
             deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), -1, null, null));
         }

@@ -39,7 +39,7 @@ public class descuentos extends Activity {
 
     final void reloadList() {
         String sql;
-        descuentosTable = UiUtils.clearTable(descuentosTable);
+        descuentosTable = AppUtils.clearTable(descuentosTable);
         try {
             String searchText = this.buscarField.getText().toString();
             if (!searchText.equals("")) {
@@ -64,8 +64,8 @@ public class descuentos extends Activity {
                 descuentosTable[index][1] = "";
                 descuentosTable[index][2] = resultSet.getString("ID");
                 descuentosTable[index][3] = resultSet.getString("TIPO");
-                descuentosTable[index][4] = UiUtils.cleanText(resultSet.getString("NOMBRE")).trim();
-                descuentosTable[index][5] = UiUtils.formatNumber(resultSet.getString("DESCUENTO"));
+                descuentosTable[index][4] = AppUtils.cleanText(resultSet.getString("NOMBRE")).trim();
+                descuentosTable[index][5] = AppUtils.formatNumber(resultSet.getString("DESCUENTO"));
                 index++;
             }
             resultSet.close();
@@ -100,7 +100,7 @@ public class descuentos extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyScreenSettings(this);
+        AppUtils.applyScreenSettings(this);
         colorHeader = AppParamDefinitions.mainColor.getInt();
         colorBackground = AppParamDefinitions.secondaryColor.getInt();
         colorList = AppParamDefinitions.listColor.getInt();
@@ -130,9 +130,9 @@ public class descuentos extends Activity {
         showMenuButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         salirButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
         salirButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        UiUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
+        AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (!pendientes.partnerTheme) {
-            if (UiUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
+            if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
                 buscarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), -1, null, null));
             }
             buscarButton.setTextColor(-1);
@@ -140,13 +140,13 @@ public class descuentos extends Activity {
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorBackground);
         ((LinearLayout) findViewById(R.id.LY_BUSCAR)).setBackgroundColor(colorBackground);
-        UiUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        AppUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         this.listView.setBackgroundColor(colorList);
         this.listView.setCacheColorHint(colorList);
-        UiUtils.styleHeader((TextView) findViewById(R.id.TextView01), "" + colorBackground);
-        UiUtils.styleFooter((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
-        if (FeatureFlags.altTheme) {
+        AppUtils.styleHeader((TextView) findViewById(R.id.TextView01), "" + colorBackground);
+        AppUtils.styleFooter((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
+        if (AppFlags.alternateTheme) {
             buscarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.btn_conf), -16777216, null, null));
             buscarButton.setTextColor(-16777216);
         }

@@ -143,7 +143,7 @@ public class detallecomanda extends Activity{
 
 		// These theme checks run after the earlier save-button colour and replace it. If both
 		// flags are set, the easypos colour wins.
-		if(AppFlags.loomisTheme){
+		if(AppFlags.loomis){
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
 		}
 		if(pendientes.easyposTheme){

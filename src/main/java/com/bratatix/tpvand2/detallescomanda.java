@@ -227,7 +227,7 @@ public class detallescomanda extends Activity{
 		
 		// These override the delete-button colour set above. If both flags are set, the easypos
 		// colour wins.
-		if(AppFlags.loomisTheme){
+		if(AppFlags.loomis){
 			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
 		}
 		if(pendientes.easyposTheme){

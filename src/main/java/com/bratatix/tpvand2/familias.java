@@ -437,7 +437,7 @@ final void saveFamily (@SuppressWarnings("unused") String filePath)
 
 		AppUtils.refreshTableSnapshot("fam_puestos", "SELECT * FROM fam_puestos", true, true);
 
-		if (FeatureFlags.auxiliaryEnabled) {
+		if (AppFlags.auxiliaryEnabled) {
 			Database.executeUpdate("delete from impaux where ID_FAM =" + familyId);
 	    
 			for (int i=0; i < primaryPrinters.size() && i < secondaryPrinters.size(); ++i) {
@@ -753,7 +753,7 @@ public void onCreate(Bundle savedInstanceState) {
   	((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(Database.colorMidGray);
   	((LinearLayout)findViewById(R.id.LinearLayout05g)).setBackgroundColor(Database.colorMidGray);
   	
-  	boolean auxiliaryEnabled=  FeatureFlags.auxiliaryEnabled;
+  	boolean auxiliaryEnabled=  AppFlags.auxiliaryEnabled;
 	if (auxiliaryEnabled) {
   	newButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.blanco), Color.BLACK, null, null));
 	saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));

@@ -344,7 +344,7 @@ public class fcobro extends Activity {
         AppUtils.styleFooter((LinearLayout)findViewById(R.id.ly_inferior), ""+this.colorFondo);
         // Later assignments override earlier backgrounds. If both modes are on, the easypos color
         // wins.
-        if (FeatureFlags.loomisMode) {
+        if (AppFlags.loomis) {
   			this.btnGuardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
   	    }
 	    if (pendientes.easyposMode) {

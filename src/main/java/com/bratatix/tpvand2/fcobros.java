@@ -192,7 +192,7 @@ public class fcobros extends Activity {
 	    }
         AppUtils.styleHeader((TextView)findViewById(R.id.TextView01), ""+this.colorFondo);
         AppUtils.styleFooter((LinearLayout)findViewById(R.id.ly_inferior), ""+this.colorFondo);
-        if (FeatureFlags.loomisMode) {
+        if (AppFlags.loomis) {
   			this.btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
   	    }
 	    if (pendientes.easyposMode) {

@@ -339,7 +339,7 @@ public class fraccion extends Activity {
 		
 		// Loomis mode swaps the cold-colour edit and its picker button for the text-colour
 		// spinner.
-		if (AppFlags.loomisActive) {
+		if (AppFlags.loomis) {
 			guardarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
 			borrarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
 			colorTextoSpinner.setVisibility(View.VISIBLE);

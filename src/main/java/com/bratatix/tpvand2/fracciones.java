@@ -221,7 +221,7 @@ public class fracciones extends Activity {
 		AppUtils.setLabelText(tv1, "" + colorPrimario);
 		AppUtils.setLayoutTag(ll4, "" + colorPrimario);
 		
-		if (AppFlags.loomisActive) {
+		if (AppFlags.loomis) {
 			Button_Buscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.btn_calc_loomis), Color.BLACK, null, null));
 			Button_Buscar.setTextColor(Color.BLACK);
 		}

@@ -635,7 +635,7 @@ public class grupo_combinacion extends Activity {
             loadGroup();
         }
 
-        boolean loomisTheme = AppFlags.loomisTheme;
+        boolean loomisTheme = AppFlags.loomis;
         boolean easyPosTheme = pendientes.easyPosTheme;
 
         final Button button_cerrar, button_guardar;

@@ -115,7 +115,7 @@ public class grupos_combinacion extends Activity {
 	        
 	        // Each setBackgroundDrawable replaces the previous one, so the last matching flag
 	        // decides the delete button's colour.
-	        if(FeatureFlags.loomis){
+	        if(AppFlags.loomis){
 	        	boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis),android.graphics.Color.WHITE,null,null));
 	        }
 	        if(pendientes.modoEasypos){boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos),android.graphics.Color.WHITE,null,null));}

@@ -289,7 +289,7 @@ public class gruposfamilias extends Activity {
         AppUtils.estilizarCabecera((LinearLayout) findViewById(R.id.LinearLayout05), ""+colorCabecera);
 
         // When both flags are on, the later one wins, because each call replaces the background.
-        if (FeatureFlags.loomis) {
+        if (AppFlags.loomis) {
             boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), android.graphics.Color.WHITE, null, null));
         }
 

@@ -77,7 +77,7 @@ public class impresoraaux extends Activity {
 				conf1Field.setText(rs.getString("conf1_impresora"));
 				impSegField.setText(rs.getString("IMP_SEG"));
 				nameDescField.setText(rs.getString("NOMBRE_DESC"));	
-				UiUtils.setNumberField(rs.getString("NUMERO"), numberViews);
+				AppUtils.setNumberField(rs.getString("NUMERO"), numberViews);
 				typeField.setText(rs.getString("TIPO"));				
 				estadoCocinaField.setText(rs.getString("ESTADO_DEF_COCINA"));
 				copiarDeField.setText(rs.getString("COPIARDE"));
@@ -252,7 +252,7 @@ public class impresoraaux extends Activity {
 				s_beep = "1";
 			
 
-			String query = "UPDATE impresoras set NOMBRE='"+escapeSql(connectionField.getText().toString().trim())+"',conf1_impresora='"+escapeSql(conf1Field.getText().toString().trim())+"',NOMBRE_DESC='"+escapeSql(nameDescField.getText().toString())+"',IMP_SEG='"+escapeSql(impSegField.getText().toString())+"',NUMERO='"+escapeSql(UiUtils.getNumberField(numberViews))+"',IMPRESORACONTROL="+s_impresoracontrol
+			String query = "UPDATE impresoras set NOMBRE='"+escapeSql(connectionField.getText().toString().trim())+"',conf1_impresora='"+escapeSql(conf1Field.getText().toString().trim())+"',NOMBRE_DESC='"+escapeSql(nameDescField.getText().toString())+"',IMP_SEG='"+escapeSql(impSegField.getText().toString())+"',NUMERO='"+escapeSql(AppUtils.getNumberField(numberViews))+"',IMPRESORACONTROL="+s_impresoracontrol
 			+", PAPELITO="+s_papelmarcador+", BEEP="+s_beep+", AGRUPADO="+s_agrupado+", COPIARDE='"+escapeSql(copiarDeField.getText().toString())+"',ESTADO_DEF_COCINA='"+escapeSql(estadoCocinaField.getText().toString())+"',TIPO='"+escapeSql(typeField.getText().toString())+"',PF1='"+escapeSql(pf1Field.getText().toString())+"',PF2='"+escapeSql(pf2Field.getText().toString())+"',PF3='"
 			+escapeSql(pf3Field.getText().toString())+"',PF4='"+escapeSql(pf4Field.getText().toString())+"',ID_ESC="+id_codescape+"  WHERE ID='"+escapeSql(printerId)+"'";
 			Database.executeUpdate(query);
@@ -266,15 +266,15 @@ public class impresoraaux extends Activity {
 	final void printTest() {
 		String printType = typeField.getText().toString();
 		String impresoraname = connectionField.getText().toString();
-		UiUtils.logPrinterTest(printType, impresoraname, pendientes.machineModel, 1, true);
+		AppUtils.logPrinterTest(printType, impresoraname, pendientes.machineModel, 1, true);
 
 		String codeScape = codescapeIdField.getText().toString();
 		String configuration = conf1Field.getText().toString();
 
 		try {
-			UiUtils.printTestTicket(this, -1, printType, impresoraname, configuration, codeScape, null);
+			AppUtils.printTestTicket(this, -1, printType, impresoraname, configuration, codeScape, null);
 
-			UiUtils.printLines(printType, impresoraname, "",
+			AppUtils.printLines(printType, impresoraname, "",
 				"0 ESTO ES UNA LINEA DE PRUEBA\n"+
 				"1 ESTO ES UNA LINEA DE PRUEBA\n"+
 				"2 ESTO ES UNA LINEA DE PRUEBA\n"+
@@ -287,19 +287,19 @@ public class impresoraaux extends Activity {
 				"9 ESTO ES UNA LINEA DE PRUEBA\n"+  
 				"10 ESTO ES UNA LINEA DE PRUEBA\n"+		
 				"\n\n\n\n");
-			UiUtils.closeTicketJob(printType);
+			AppUtils.closeTicketJob(printType);
 
 		} catch(Exception e) {} 
 	}
 	
 	private void setupViews() {
 
-		UiUtils.initLayout((ViewGroup) findViewById(R.id.LinearLayout));
+		AppUtils.initLayout((ViewGroup) findViewById(R.id.LinearLayout));
 
-		UiUtils.setupSpinnerDialog(this, estadoCocinaButton, estadoCocinaField,
+		AppUtils.setupSpinnerDialog(this, estadoCocinaButton, estadoCocinaField,
 			new String[][] { { "Normal", "1" }, { "Reclamado", "2" }, { "Finalizado en Cocina", "3" }, { "Servido", "4" } });
 
-		UiUtils.setupQueryPopup(this, impSegButton, impSegField,
+		AppUtils.setupQueryPopup(this, impSegButton, impSegField,
 			"SELECT nombre_desc, numero FROM impresoras");
 	}	
 	
@@ -318,7 +318,7 @@ public class impresoraaux extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);    
-    UiUtils.applyActivityStyle(this);     
+    AppUtils.applyActivityStyle(this);     
     colorLightGray = Database.colorLightGray;
     colorMidGray = Database.colorMidGray;
     colorWhite = Database.colorWhite;
@@ -426,29 +426,29 @@ public class impresoraaux extends Activity {
 	connectionButton.setOnClickListener(new ImpresoraAuxPrinterListener(this));
 	
 	connectionPopup = new PopupMenu(new android.view.ContextThemeWrapper(this, R.style.MyPopupMenu),connectionField);
-	UiUtils.attachPopupMenu(connectionPopup, connectionField);
+	AppUtils.attachPopupMenu(connectionPopup, connectionField);
 	
 	typeButton = (Button) findViewById(R.id.BT_DESPLEGAR_TIPO);
 	typeButton.setOnClickListener(new ImpresoraClickListener(this));
 	typePopup = new PopupMenu(new android.view.ContextThemeWrapper(this, R.style.MyPopupMenu),typeField);
 	
 	ArrayList<String> values = new ArrayList();
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "Ethernet","0");
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "Bluetooth","1");
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "Puerto Serie","2");
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "USB","10");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "Ethernet","0");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "Bluetooth","1");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "Puerto Serie","2");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "USB","10");
 
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "Artemis Saturn 1000","80");
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "PAX A920/E800","81");
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "Geon NB11","82");
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "ITOS CM35","83");
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "Interna Sunmi","95");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "Artemis Saturn 1000","80");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "PAX A920/E800","81");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "Geon NB11","82");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "ITOS CM35","83");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "Interna Sunmi","95");
 
 	if(pendientes.machineModel.contains("CASIO")) {
-	    UiUtils.addMenuItem(typePopup.getMenu(), values, "Puerto Serie Equipos CASIO","98");
-	    UiUtils.addMenuItem(typePopup.getMenu(), values, "Interna CASIO V-X100 y V-R100","99");
+	    AppUtils.addMenuItem(typePopup.getMenu(), values, "Puerto Serie Equipos CASIO","98");
+	    AppUtils.addMenuItem(typePopup.getMenu(), values, "Interna CASIO V-X100 y V-R100","99");
 	}
-	UiUtils.addMenuItem(typePopup.getMenu(), values, "Panel Cocina","100");
+	AppUtils.addMenuItem(typePopup.getMenu(), values, "Panel Cocina","100");
 	typePopup.setOnMenuItemClickListener(new PrinterMenuItemClickListener(this, values));
 
 	LinearLayout lyInferir = (LinearLayout) findViewById(R.id.ly_inferior);
@@ -459,14 +459,14 @@ public class impresoraaux extends Activity {
 	tV.setBackgroundColor(colorLightGray);
 		   
 	ViewGroup layout = (ViewGroup) findViewById(R.id.ly_inferior);
-	UiUtils.setPaddings(layout, (int) Math.round(ScreenMetrics.buttonWidth),  (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.buttonHeight),true, pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2);	
+	AppUtils.setPaddings(layout, (int) Math.round(ScreenMetrics.buttonWidth),  (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.buttonHeight),true, pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2);	
 
-    UiUtils.applyTheme((ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0), true,colorMidGray, colorBorderGray);
+    AppUtils.applyTheme((ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0), true,colorMidGray, colorBorderGray);
 
     
     
 	// Personalizada
-	if (UiUtils.isAllowedProfile("1,2,3,4,6,11,10", AppParamDefinitions
+	if (AppUtils.isAllowedProfile("1,2,3,4,6,11,10", AppParamDefinitions
 		.current.getProfileId())) {
 
 	    saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
@@ -489,11 +489,11 @@ public class impresoraaux extends Activity {
 	
 	updateFieldVisibility();
 			
-	UiUtils.applyTextColor((TextView) findViewById(R.id.TextView01), ""+colorMidGray);
-	UiUtils.applyBackgroundColor((LinearLayout) findViewById(R.id.ly_inferior), ""+colorMidGray);
+	AppUtils.applyTextColor((TextView) findViewById(R.id.TextView01), ""+colorMidGray);
+	AppUtils.applyBackgroundColor((LinearLayout) findViewById(R.id.ly_inferior), ""+colorMidGray);
 	
 	saveButton.setTextColor(Color.WHITE);
-	if (AppFlags.loomisTheme)
+	if (AppFlags.loomis)
 		saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis),
 				Color.WHITE, null, null));
 	// Si es el modo easypos, aplicamos color verde al boton guardar

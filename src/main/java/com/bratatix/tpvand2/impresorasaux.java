@@ -237,7 +237,7 @@ public class impresorasaux extends Activity {
 
 
         // Branding overrides the button-style background set above.
-        if (FeatureFlags.brandedBuild){
+        if (AppFlags.brandedTheme){
             deleteButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }
 

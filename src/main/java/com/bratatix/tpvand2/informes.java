@@ -466,7 +466,7 @@ super.onCreate(savedInstanceState);
 
 			btInfVarios.setTextColor(Color.WHITE);
 			// Gray text replaces white only for the branded theme with the feature flag off.
-			if (pendientes.brandedTheme  && !FeatureFlags.enabled){btInfVarios.setTextColor(Database.colorTextGray);}
+			if (pendientes.brandedTheme  && !AppFlags.loomis){btInfVarios.setTextColor(Database.colorTextGray);}
 		}
 
 		// Wide layouts get 4 extra units, e.g. fontSizeG 17.6 gives 22 wide and 18 narrow.
@@ -506,7 +506,7 @@ super.onCreate(savedInstanceState);
 			}
 
 // Runs last so its colors override everything set above, including the close button.
-if (FeatureFlags.enabled)
+if (AppFlags.loomis)
 {
 	casosDePrueba();
 }

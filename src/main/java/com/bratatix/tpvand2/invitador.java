@@ -153,7 +153,7 @@ public class invitador extends Activity {
 		AppUtils.tintLayout((LinearLayout) findViewById(R.id.ly_inferior), ""+colorFondodos);
 	
 	
-			if (FeatureFlags.enabled){
+			if (AppFlags.loomis){
 				button2.setBackgroundDrawable(
 									ButtonDrawables.createFitDrawable(
 										getResources().getColor(R.color.verde_loomis),

@@ -418,7 +418,7 @@ public class iva extends Activity {
         this.taxTypeSpinner.setTag(this.taxTypeSpinner.getSelectedItemPosition());
         // Later assignments replace earlier ones, so with both flags set the easypos colour wins
         // over loomis and the button-type drawable.
-        if (AppFlags.loomisEnabled) {
+        if (AppFlags.loomis) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), -1, null, null));
         }
         if (pendientes.easyposEnabled) {

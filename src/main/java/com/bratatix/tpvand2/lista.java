@@ -94,7 +94,7 @@ public class lista extends Activity {
                 spGrupoCocina.setSelection(i);
                 etNivelesPermitidos.setText(aCursor.getString("NIVEL"
                         + nivelSeleccionado + "_PERMITIDOS"));
-                UiUtils.applyUnidades(aCursor.getString("UNIDADESNIVEL"
+                AppUtils.applyUnidades(aCursor.getString("UNIDADESNIVEL"
                         + nivelSeleccionado + "_PERMITIDOS"), unidadViews);
 
                 if (aCursor.getInt("TODAS" + nivelSeleccionado) == 1) {
@@ -145,9 +145,9 @@ public class lista extends Activity {
             familias[0][3] = "";
             int x = 1;
             while (dCursor.next()) {
-                familias[x][0] = UiUtils.decodeId(dCursor.getString("ID"));
+                familias[x][0] = AppUtils.decodeId(dCursor.getString("ID"));
 
-                familias[x][1] = UiUtils.decodeText(dCursor.getString("NOMBRE"));
+                familias[x][1] = AppUtils.decodeText(dCursor.getString("NOMBRE"));
 
                 familias[x][2] = "";
                 familias[x][3] = "";
@@ -325,7 +325,7 @@ public class lista extends Activity {
         try {
             int i = 0;
             String grupoCoc = spGrupoCocina.getSelectedItem().toString();
-            grupoCoc = UiUtils.decodeText(grupoCoc);
+            grupoCoc = AppUtils.decodeText(grupoCoc);
             if (!grupoCoc.equals("NINGUNO")) {
                 ("" + (spGrupoCocina.getSelectedItemPosition() - 2)).equals("-2");
             }
@@ -337,7 +337,7 @@ public class lista extends Activity {
             Database.executeUpdate("UPDATE listas set TODAS" + nivelSeleccionado + "='" + todasCheck
                     + "',GCOCINA_NIVEL" + nivelSeleccionado + "='" + grupoCoc + "',NIVEL" + nivelSeleccionado + "_PERMITIDOS="
                     + SqlUtils.quoteString(etNivelesPermitidos.getText().toString())
-                    + ",UNIDADESNIVEL" + nivelSeleccionado + "_PERMITIDOS='" + UiUtils.collectUnidades(unidadViews)
+                    + ",UNIDADESNIVEL" + nivelSeleccionado + "_PERMITIDOS='" + AppUtils.collectUnidades(unidadViews)
                     + "' WHERE ID=" + SqlUtils.quoteString(listaId));
 
             String nomNivel = etNomNivel.getText().toString();
@@ -359,7 +359,7 @@ public class lista extends Activity {
             while (i < asignadas.length) {
 
                 if (asignadas[i][1] != null) {
-                    String itemId = UiUtils.decodeId(asignadas[i][0]);
+                    String itemId = AppUtils.decodeId(asignadas[i][0]);
                     if (!itemId.equals("0")) {
                         Database.executeUpdate("UPDATE listasitems set ID_LISTA=" + SqlUtils.quoteString(listaId) +
                                 ", ID_ART=" + asignadas[i][1] + ", NIVEL='"
@@ -442,8 +442,8 @@ public class lista extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.applyActivityStyle(this);
-        UiUtils.themeApplied = true;
+        AppUtils.applyActivityStyle(this);
+        AppUtils.themeApplied = true;
         bgColorMain = Database.colorLightGray;
         bgColorAlt = Database.colorMidGray;
         bgColorList = Database.colorWhite;
@@ -520,43 +520,43 @@ public class lista extends Activity {
                 arrayAdapter.add("NINGUNO");
                 arrayAdapter.add("MANUAL");
 
-                if (!UiUtils.decodeText(dCursor.getString("NOMBRE1")).equals("")) {
-                    arrayAdapter.add(UiUtils.decodeText(dCursor.getString("NOMBRE1")));
+                if (!AppUtils.decodeText(dCursor.getString("NOMBRE1")).equals("")) {
+                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE1")));
                 } else {
                     arrayAdapter.add("ENTRANTES");
                 }
-                if (!UiUtils.decodeText(dCursor.getString("NOMBRE2")).equals("")) {
+                if (!AppUtils.decodeText(dCursor.getString("NOMBRE2")).equals("")) {
 
-                    arrayAdapter.add(UiUtils.decodeText(dCursor.getString("NOMBRE2")));
+                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE2")));
                 } else {
                     arrayAdapter.add("PRIMEROS");
                 }
 
-                if (!UiUtils.decodeText(dCursor.getString("NOMBRE3")).equals("")) {
+                if (!AppUtils.decodeText(dCursor.getString("NOMBRE3")).equals("")) {
 
-                    arrayAdapter.add(UiUtils.decodeText(dCursor.getString("NOMBRE3")));
+                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE3")));
                 } else {
                     arrayAdapter.add("SEGUNDOS");
                 }
 
-                if (!UiUtils.decodeText(dCursor.getString("NOMBRE4")).equals("")) {
+                if (!AppUtils.decodeText(dCursor.getString("NOMBRE4")).equals("")) {
 
-                    arrayAdapter.add(UiUtils.decodeText(dCursor.getString("NOMBRE4")));
+                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE4")));
                 } else {
                     arrayAdapter.add("POSTRES");
                 }
 
 
-                if (!UiUtils.decodeText(dCursor.getString("NOMBRE5")).equals("")) {
+                if (!AppUtils.decodeText(dCursor.getString("NOMBRE5")).equals("")) {
 
-                    arrayAdapter.add(UiUtils.decodeText(dCursor.getString("NOMBRE5")));
+                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE5")));
                 } else {
                     arrayAdapter.add("GRUPO 4");
                 }
 
-                if (!UiUtils.decodeText(dCursor.getString("NOMBRE6")).equals("")) {
+                if (!AppUtils.decodeText(dCursor.getString("NOMBRE6")).equals("")) {
 
-                    arrayAdapter.add(UiUtils.decodeText(dCursor.getString("NOMBRE6")));
+                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE6")));
                 } else {
                     arrayAdapter.add("GRUPO 5");
                 }
@@ -659,7 +659,7 @@ public class lista extends Activity {
 
         ViewGroup layout = (ViewGroup) ((ViewGroup) this
                 .findViewById(android.R.id.content)).getChildAt(0);
-        UiUtils.applyColorTree(layout, true, bgColorAlt, colorText);
+        AppUtils.applyColorTree(layout, true, bgColorAlt, colorText);
 
         button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(this.getResources().getColor(
                 R.color.colorBotonGuardar), Color.WHITE, null, null
@@ -675,7 +675,7 @@ public class lista extends Activity {
         (findViewById(R.id.LY_PAGINA1)).setBackgroundColor(bgColorMain);
         (findViewById(R.id.ly_inferior)).setBackgroundColor(bgColorAlt);
         (findViewById(R.id.TextView01)).setBackgroundColor(bgColorAlt);
-        UiUtils.setBackgroundColorOf((LinearLayout) findViewById(R.id.LinearLayout01), bgColorAlt);
+        AppUtils.setBackgroundColorOf((LinearLayout) findViewById(R.id.LinearLayout01), bgColorAlt);
         (findViewById(R.id.linearLayout20)).setBackgroundColor(bgColorMain);
         (findViewById(R.id.LinearLayout12)).setBackgroundColor(bgColorMain);
         (lvAsignadas).setBackgroundColor(bgColorAlt);
@@ -691,12 +691,12 @@ public class lista extends Activity {
         (findViewById(R.id.TextView16)).setBackgroundColor(bgColorAlt);
         (findViewById(R.id.linearLayout109)).setBackgroundColor(bgColorAlt);
 
-        UiUtils.setLayoutPadding((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
+        AppUtils.setLayoutPadding((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
-        UiUtils.setLayoutPadding((ViewGroup) findViewById(R.id.LY_PAGINA1), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
+        AppUtils.setLayoutPadding((ViewGroup) findViewById(R.id.LY_PAGINA1), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
 
-        if (UiUtils.containsItem("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode())) {
+        if (AppUtils.containsItem("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode())) {
             button_quitarfracc.setBackgroundColor(bgColorAlt);
             button_buscar_art.setBackgroundColor(bgColorMain);
             button_addfracc.setBackgroundColor(bgColorAlt);
@@ -705,14 +705,14 @@ public class lista extends Activity {
         button_guardar.setTextColor(Color.WHITE);
         button_guardar_nivel.setTextColor(Color.WHITE);
 
-        UiUtils.setTextViewColorString((TextView) findViewById(R.id.TextView01), "" + bgColorAlt);
-        UiUtils.setBackgroundColorString((LinearLayout) findViewById(R.id.ly_inferior), bgColorAlt + "");
-        UiUtils.refreshListView(lvDisponibles);
+        AppUtils.setTextViewColorString((TextView) findViewById(R.id.TextView01), "" + bgColorAlt);
+        AppUtils.setBackgroundColorString((LinearLayout) findViewById(R.id.ly_inferior), bgColorAlt + "");
+        AppUtils.refreshListView(lvDisponibles);
         button_guardar.setTextColor(Color.WHITE);
         button_borrar.setTextColor(Color.WHITE);
         styleFooter();
 
-        if (FeatureFlags.customButtonTheme) {
+        if (AppFlags.customButtonTheme) {
             button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(this.getResources().getColor(
                     R.color.verde_loomis), Color.WHITE, null, null
             ));
@@ -739,7 +739,7 @@ public class lista extends Activity {
 
     private void styleFooter() {
         ViewGroup footer02 = (ViewGroup) findViewById(R.id.LinearLayout02);
-        UiUtils.styleButtons(footer02);
+        AppUtils.styleButtons(footer02);
     }
 
 }

@@ -406,7 +406,7 @@ public class mesas extends Activity {
         setupBuscarCliente();
         // The brand color checks run last and overwrite earlier backgrounds. If both flags are
         // set, the second one wins.
-        if (AppFlags.brandColors) {
+        if (AppFlags.brandedTheme) {
             button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), -1, null, null));
             button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), -1, null, null));
         }

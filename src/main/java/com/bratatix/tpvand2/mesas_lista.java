@@ -204,7 +204,7 @@ public class mesas_lista extends Activity {
         AppUtils.styleBar((LinearLayout) findViewById(R.id.ly_inferior), "" + colorFooter);
         // The brand color checks run last and overwrite the delete button background. If both
         // flags are set, the second one wins.
-        if (AppFlags.brandColors) {
+        if (AppFlags.brandedTheme) {
             this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), -1, null, null));
         }
         if (pendientes.secondBrandColors) {

@@ -195,7 +195,7 @@ public class nomgrupococina extends Activity {
 		
 		// These overrides come last, so they replace the drawable above. If both flags are set,
 		// easypos wins.
-		if (AppFlags.loomisMode){
+		if (AppFlags.loomis){
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis),Color.WHITE,null,null));
 			
 		}

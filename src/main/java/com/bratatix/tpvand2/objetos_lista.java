@@ -207,7 +207,7 @@ public class objetos_lista extends Activity {
         AppUtils.applyBackgroundColor((LinearLayout) findViewById(R.id.ly_inferior), "" + footerColor);
 
         // If both flags are set, the easypos check below runs later, so its colour wins.
-        if (FeatureFlags.loomisMode) {
+        if (AppFlags.loomis) {
             borrarButton.setBackgroundDrawable(
                     ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }

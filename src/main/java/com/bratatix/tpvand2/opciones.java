@@ -537,7 +537,7 @@ private static String[] skippedTables = {
 		String versionFileName = "version2";
 		if (AppFlags.isVersion1) {
 			versionFileName = "version1";
-		} else if ((!AppFlags.isClassicMode) && (AppFlags.isExtendedMode)) {
+		} else if ((!AppFlags.isClassicMode) && (AppFlags.extendedVariant)) {
 			versionFileName = "version3";
 		}
 		if (AppFlags.isJsonFormat) {
@@ -1219,7 +1219,7 @@ private static String[] skippedTables = {
 			salasButton.setBackgroundDrawable(ButtonDrawables.createBackground(Database.accentColor, -1, null, null, null, false));
 			salasButton.setTextColor(Database.buttonTextColor);
 		}
-		if (!AppFlags.isClassicMode && !AppFlags.isExtendedMode) {
+		if (!AppFlags.isClassicMode && !AppFlags.extendedVariant) {
 			operariosButton.setBackgroundResource(R.drawable.est_boton01);
 			AppUtils.applyButtonStyle(operariosButton);
 		}

@@ -276,7 +276,7 @@ public class operarios_lista extends Activity {
 			}
 			
 			// This runs after the block above, so with confirmLanzar set these colours win.
-			if (FeatureFlags.confirmLanzar==true){					
+			if (AppFlags.confirmLanzar==true){					
 				botonBuscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources()
 						.getColor(R.color.btn_conf_lanzar), Color.BLACK, null, null));
 

@@ -62,7 +62,7 @@ public class plantillas extends Activity {
      */
     final void fillTemplateList() {
 
-        templateRows = UiUtils.clearTable(templateRows);
+        templateRows = AppUtils.clearTable(templateRows);
 
         try {
 
@@ -266,7 +266,7 @@ public class plantillas extends Activity {
     final void loadUsedTemplates() {
         // The table has 20 rows. Pending names, the header row and the report lines from the file
         // all share them.
-        usedTemplateRows = UiUtils.clearTable(usedTemplateRows);
+        usedTemplateRows = AppUtils.clearTable(usedTemplateRows);
 
         // primero cargar las plantillas usadas en curso
         int w = 0;
@@ -456,7 +456,7 @@ public class plantillas extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.prepareActivity(this);
+        AppUtils.prepareActivity(this);
         setContentView(R.layout.fplantillas);
 
         c8 = AppParamDefinitions.mainColor.getInt();
@@ -476,7 +476,7 @@ public class plantillas extends Activity {
 
         database = new Database(this);
 
-        templateRows = UiUtils.clearTable(templateRows);
+        templateRows = AppUtils.clearTable(templateRows);
 
         // Both adapters are attached before any fill method runs, since those methods notify the
         // adapters.
@@ -542,7 +542,7 @@ public class plantillas extends Activity {
 
         ViewGroup buttonScrollLayout = (ViewGroup) findViewById(R.id.LinearLayout04);
 
-        UiUtils.formatButtons(
+        AppUtils.formatButtons(
                 buttonScrollLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize),
@@ -557,12 +557,12 @@ public class plantillas extends Activity {
         // R.layout.fplantillas, so the colours are applied to the whole screen.
         ViewGroup content = (ViewGroup) (((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 
-        UiUtils.applyColors(content, true, c13_T, tertiaryColor);
+        AppUtils.applyColors(content, true, c13_T, tertiaryColor);
 
 
         // Only these button types give the delete button its own coloured background and white
         // text. Any other type leaves the delete button styled like the rest.
-        if (UiUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString()) ) {
+        if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString()) ) {
             deleteButton.setBackgroundDrawable(
                     ButtonDrawables.createFitDrawable(
                             getResources().getColor(R.color.colorBotonBorrar),
@@ -628,10 +628,10 @@ public class plantillas extends Activity {
         );
         //aplicar colores
         TextView textView01 = ((TextView) findViewById(R.id.TextView01));
-        UiUtils.styleTextView(textView01, c13_T + "");
+        AppUtils.styleTextView(textView01, c13_T + "");
 
         LinearLayout linearLayout04 = ((LinearLayout) findViewById(R.id.LinearLayout04));
-        UiUtils.styleLayout(linearLayout04, c13_T + "");
+        AppUtils.styleLayout(linearLayout04, c13_T + "");
 
 
         // compartir plantillas
@@ -876,10 +876,10 @@ public class plantillas extends Activity {
             // name, no asset of that name, and a non-empty result from resolvePath. If any one
             // fails, the editor opens.
             if ( !configFile.exists() && templateFileName.length()>0
-                    && !UiUtils.assetExists(getAssets(), templateFileName)
-                    && !UiUtils.resolvePath(templateFileName).equals( "" ) )
+                    && !AppUtils.assetExists(getAssets(), templateFileName)
+                    && !AppUtils.resolvePath(templateFileName).equals( "" ) )
             {
-                UiUtils.showMessage("AVISO", "EL FICHERO NO EXISTE");
+                AppUtils.showMessage("AVISO", "EL FICHERO NO EXISTE");
                 return;
             }
 
@@ -889,11 +889,11 @@ public class plantillas extends Activity {
             {
                 // The list is sorted before it is saved, so saved entries stay in alphabetical
                 // order no matter when they were added.
-                String[] sPlantillas = UiUtils.appendEntry(templateRows_fileNames, templateFileName);
+                String[] sPlantillas = AppUtils.appendEntry(templateRows_fileNames, templateFileName);
 
                 Arrays.sort(sPlantillas);
 
-                UiUtils.saveEntries(sPlantillas, templateFileName);
+                AppUtils.saveEntries(sPlantillas, templateFileName);
 
             }
 
@@ -947,7 +947,7 @@ public class plantillas extends Activity {
             // not by its type. Every other failure is only logged and no message is shown.
             if ( e.toString().contains( "android.content.ActivityNotFoundException" ))
             {
-                UiUtils.showMessage( "Aviso", "Parece que el Editor de Plantillas no est\u00e1 instalado" );
+                AppUtils.showMessage( "Aviso", "Parece que el Editor de Plantillas no est\u00e1 instalado" );
             }
             else
             {

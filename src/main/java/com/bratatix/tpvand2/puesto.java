@@ -495,14 +495,14 @@ public class puesto extends Activity {
         // This must run after colorButtons, which gives all tabs the background drawable. Page 1
         // starts out highlighted.
         page1Button.setBackgroundColor(primaryColor);
-        if (AppFlags.customTextColor) {
+        if (AppFlags.coloredText) {
             // This overrides the textColor that colorButtons set on page 1.
             page1Button.setTextColor(accentColor);
         }
 
         // In this mode the save button gets its own green, and the permissions checkbox is hidden
         // even when no other flag hides it.
-        if (AppFlags.loomisMode) {
+        if (AppFlags.loomis) {
             guardarButton.setBackgroundDrawable(
                     ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
             activosPermisosCheck.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class puesto extends Activity {
         page1Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(backgroundColor, Color.WHITE, null, null, null, false));
         page2Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(backgroundColor, Color.WHITE, null, null, null, false));
         page3Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(backgroundColor, Color.WHITE, null, null, null, false));
-        if (AppFlags.customTextColor) {
+        if (AppFlags.coloredText) {
             page1Button.setTextColor(textColor);
             page2Button.setTextColor(textColor);
             page3Button.setTextColor(textColor);

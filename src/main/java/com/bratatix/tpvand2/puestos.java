@@ -313,7 +313,7 @@ public class puestos extends Activity {
 
 		// The brand overrides run last and replace the delete background set earlier. If both
 		// flags are on, the secondary brand wins.
-		if(AppFlags.primaryBrandMode) {
+		if(AppFlags.brandedTheme) {
 
 			btnDelete.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor( R.color.rojo_loomis),	Color.WHITE, null, null));
 		}

@@ -734,7 +734,7 @@ public class reservas extends Activity {
     employeeSpinner.setSelection(spinnerIndex);
     employeeFilterSpinner.setSelection(spinnerIndex);
 
-    if (FeatureFlags.enabled) {
+    if (AppFlags.loomis) {
       locatorButton.setVisibility(android.view.View.GONE);
       callButton.setVisibility(android.view.View.GONE);
     }
@@ -828,7 +828,7 @@ public class reservas extends Activity {
     Drawable bgCopy = referenceBg.getConstantState().newDrawable().mutate();
     zoneButton.setBackgroundDrawable(bgCopy);
     zoneButton.setTextColor(pendientes.referenceButton.getCurrentTextColor());
-    if (FeatureFlags.enabled) {
+    if (AppFlags.loomis) {
       saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
       deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
     }

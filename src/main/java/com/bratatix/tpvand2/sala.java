@@ -338,7 +338,7 @@ public class sala extends Activity {
         this.button1.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, -1, null, null, null, false));
         this.button2.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, -1, null, null, null, false));
         this.button3.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, -1, null, null, null, false));
-        if (FeatureFlags.themedTextColors) {
+        if (AppFlags.coloredText) {
             this.button1.setTextColor(textColor);
             this.button2.setTextColor(textColor);
             this.button3.setTextColor(textColor);
@@ -538,10 +538,10 @@ public class sala extends Activity {
         // Painted after applyPageButtonStyle so that button1 differs from the other page buttons.
         // Running them in the opposite order would reset it.
         this.button1.setBackgroundColor(accentColor);
-        if (FeatureFlags.themedTextColors) {
+        if (AppFlags.coloredText) {
             this.button1.setTextColor(buttonTextColor);
         }
-        if (FeatureFlags.altSaveDeleteColors) {
+        if (AppFlags.altSaveDeleteColors) {
             button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), -1, null, null));
             button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), -1, null, null));
         }

@@ -254,7 +254,7 @@ public class salas_lista extends Activity {
 
 		// A later background replaces an earlier one, so if both flags are on, the alternateTheme
 		// colour is used.
-		if (FeatureFlags.customBranding) {
+		if (AppFlags.brandedTheme) {
 			btnNuevo.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
 					getResources().getColor(R.color.rojo_loomis),
 					Color.WHITE, null, null));

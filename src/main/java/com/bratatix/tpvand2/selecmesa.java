@@ -1220,7 +1220,7 @@ public class selecmesa extends Activity {
 				this.splitButton.setVisibility(View.INVISIBLE);
 			}
 
-			if (FeatureFlags.touchMode && !FeatureFlags.kioskMode) {
+			if (AppFlags.touchScreen && !AppFlags.kioskMode) {
 				AppUtils.setLayoutEnabled(contentRoot, true);
 			}
 

@@ -71,10 +71,10 @@ public class subirlogo extends Activity {
                 // On WTA902 devices, "INTERNA" maps to /dev/ttySAC1, and that port always runs at
                 // 38400 baud whatever speed is configured.
                 if (pendientes.deviceModel.contains("WTA902")) {
-                    if (UiUtils.nullToEmpty(mainPrinterIP).equals("INTERNA")) {
+                    if (AppUtils.nullToEmpty(mainPrinterIP).equals("INTERNA")) {
                         mainPrinterIP = "/dev/ttySAC1";
                     }
-                    if (UiUtils.nullToEmpty(mainPrinterIP).equals("/dev/ttySAC1")) {
+                    if (AppUtils.nullToEmpty(mainPrinterIP).equals("/dev/ttySAC1")) {
                         velocidadImpresora = 38400;
                     }
                 }
@@ -86,7 +86,7 @@ public class subirlogo extends Activity {
 
 
                 // With no file picked, the fallback is LOGO.bmp at the root of external storage.
-                if (UiUtils.nullToEmpty(filePath).equals("")) {
+                if (AppUtils.nullToEmpty(filePath).equals("")) {
                     filePath = Environment.getExternalStorageDirectory() + "/LOGO.bmp";
                 }
                 java.io.File file = new java.io.File(filePath);

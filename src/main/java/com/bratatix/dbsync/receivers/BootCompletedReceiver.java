@@ -8,7 +8,7 @@ import android.os.Environment;
 import androidx.core.content.ContextCompat;
 
 import com.bratatix.dbsync.MainService;
-import com.bratatix.tpvand2.FeatureFlags;
+import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.numserie;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class BootCompletedReceiver extends BroadcastReceiver
 
 		// Opens numserie only while the flag is on and its file is absent. Once the file exists,
 		// boot just starts the service.
-		if(FeatureFlags.numserieEnabled && !numeroSerieFile.exists())
+		if(AppFlags.numserieEnabled && !numeroSerieFile.exists())
 		{
 			Intent numserieIntent = new Intent(context, numserie.class);
 			numserieIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -25,14 +25,14 @@ class DeclaracionResponsableClickListener implements View.OnClickListener {
         try {
             // The first true flag in this order picks the page; with none set, nothing opens.
             String url = "";
-            if (AppFlags.winExTpv) {
+            if (AppFlags.winex) {
                 url = "https://vendor.example/declaraciones-responsables-winextpv/";
             } else if (AppFlags.posSmart) {
                 // posSmart uses a page bundled in the app's assets instead of the web.
                 url = "file:///android_asset/declaraciones_responsables/DECLARACION_RESPONSABLE.html";
-            } else if (AppFlags.easyPos) {
+            } else if (AppFlags.easypos) {
                 url = "https://vendor.example/declaraciones-responsables-easypos/";
-            } else if (AppFlags.sicaxTpv) {
+            } else if (AppFlags.sicax) {
                 url = "https://vendor.example/declaraciones-responsables-sicaxtpv/";
             } else if (AppFlags.sytahc) {
                 url = "https://vendor.example/declaraciones-responsables-sytahc/";
@@ -48,7 +48,7 @@ class DeclaracionResponsableClickListener implements View.OnClickListener {
             viewIntent.addCategory("android.intent.category.BROWSABLE");
 
             // These checks are independent, so when several flags are true, the last one wins.
-            if (AppFlags.winExTpv) {
+            if (AppFlags.winex) {
                 viewIntent.setData(Uri.parse("https://vendor.example/declaraciones-responsables-winextpv/"));
             }
 
@@ -58,11 +58,11 @@ class DeclaracionResponsableClickListener implements View.OnClickListener {
                 viewIntent.setData(Uri.parse("https://vendor.example/declaraciones-responsables-pos-smart_es/"));
             }
 
-            if (AppFlags.easyPos) {
+            if (AppFlags.easypos) {
                 viewIntent.setData(Uri.parse("https://vendor.example/declaraciones-responsables-easypos/"));
             }
 
-            if (AppFlags.sicaxTpv) {
+            if (AppFlags.sicax) {
                 viewIntent.setData(Uri.parse("https://vendor.example/declaraciones-responsables-sicaxtpv/"));
             }
 

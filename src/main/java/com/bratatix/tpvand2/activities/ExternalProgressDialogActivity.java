@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bratatix.tpvand2.FeatureFlags;
+import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.services.ExternalProgressDialogService;
 import com.bratatix.winex_pda3.R;
@@ -140,7 +140,7 @@ public class ExternalProgressDialogActivity extends Activity {
 
         overridePendingTransition(0, 0);
 
-        if (FeatureFlags.lockOrientation) {
+        if (AppFlags.lockOrientation) {
             //Lock orientation
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O
              && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {

@@ -19,8 +19,8 @@ import migration.Colores;
 
 import com.bratatix.tpvand2.Dimension;
 import com.bratatix.tpvand2.ScreenMetrics;
-import com.bratatix.tpvand2.FeatureFlags;
-import com.bratatix.tpvand2.dr1;
+import com.bratatix.tpvand2.AppFlags;
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
@@ -71,7 +71,7 @@ public class CalculatorView extends FrameLayout {
     private void styleDenomButtons(){
         // Applies only with the flag on and "DENOM_INICIAL". These fixed button sizes are why
         // onLayout skips the square resizing in this mode.
-        if(FeatureFlags.denominationEnabled) {
+        if(AppFlags.denominationEnabled) {
             if (denomination.equals("DENOM_INICIAL")) {
                 Button btn1 = (Button) findViewById(R.id.calc1);
                 Button btn2 = (Button) findViewById(R.id.calc2);
@@ -149,10 +149,10 @@ public class CalculatorView extends FrameLayout {
             }
         }
         if(negative){
-            txt = "-" + dr1.normalizeNumber(txt).replace("-","");
+            txt = "-" + AppUtils.normalizeNumber(txt).replace("-","");
             // The two replaces turn "-0,5" into "-,5" and back to "-0,5", and turn "-07" into
             // "-7".
-            return dr1.normalizeNumber(dr1.normalizeNumber(txt).replace("-0","-")).replace("-,","-0,");
+            return AppUtils.normalizeNumber(AppUtils.normalizeNumber(txt).replace("-0","-")).replace("-,","-0,");
         }
         return txt;
     }
@@ -258,7 +258,7 @@ public class CalculatorView extends FrameLayout {
 
     public void setValue(String value, boolean notify){
         // Any '-' in the input is stripped. The sign comes only from the negative flag.
-        this.value = negative?"-"+dr1.normalizeNumber(value).replace("-",""):dr1.normalizeNumber(value).replace("-","");
+        this.value = negative?"-"+AppUtils.normalizeNumber(value).replace("-",""):AppUtils.normalizeNumber(value).replace("-","");
         if(notify && listener != null){
             listener.onValueChanged(this);
         }
@@ -281,7 +281,7 @@ public class CalculatorView extends FrameLayout {
         int availableHeightButtons= Math.max(0,availableHeight-negativeHeight);
         int squareSize = Math.min(availableWidth / 3, availableHeightButtons / 4);
 
-        if(!(FeatureFlags.denominationEnabled && denomination.equals("DENOM_INICIAL"))) {
+        if(!(AppFlags.denominationEnabled && denomination.equals("DENOM_INICIAL"))) {
             for (Button b : digitButtons) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) b.getLayoutParams();
                 // Params are replaced only when the size changed, since setLayoutParams requests

@@ -1,0 +1,1073 @@
+package com.bratatix.tpvand2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.migration.ViewStyler;
+import app.model.AppParamDefinitions;
+import app.model.Codescape;
+import app.ui2.Dialogs;
+import app.ui2.Logger2;
+import ui.UiThread;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.Charset;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * The program-wide functions: null and number normalising, list lookups, view styling and sizing,
+ * messages and the operation log, activity set-up, image paths and the line printer used by the
+ * listings (the codes come from the printer's codescape row).
+ */
+public class AppUtils {
+
+    /** Alignment given to printLine: "CENTRO", "IZQUIERDA", "DERECHA" or "" (the printer aligns). */
+    public static String alignment = "";
+    /** Printer codes of the current listing printer, as "27,33,16" byte lists (codescape columns). */
+    public static String initCode = "";
+    public static String resetCode = "";
+    public static String centerCode = "";
+    public static String leftCode = "";
+    public static String openCode = "";
+    public static String headerCode = "";
+    public static String detailCode = "";
+    public static String footerCode = "";
+    public static String modeCode = "";
+    private static String logoCode = "";
+    private static String cutCode = "";
+    /** Characters per printed line (codescape ANCHO). */
+    public static int printWidth = 42;
+    /** "S" when ticket dates are printed with their time. */
+    public static String dateFormatCode = "";
+    /** Set by the maintenance screens when data the main screen shows may have changed. */
+    public static boolean dataChanged = false;
+    public static boolean selectingArticle = false;
+    public static boolean selectionDialogOpen = false;
+    public static boolean scrollSuppressed = false;
+    public static UsbPrinterManager printerManager;
+    /** Horizontal offset added to the position of the menu dialogs on large screens. */
+    public static int extraOffsetX = 0;
+    /** Date format of the dates typed on forms (invoice dates). */
+    public static final java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US);
+
+    /** The listing being built; sendDocument hands it to the printer. */
+    private static final ByteArrayOutputStream document = new ByteArrayOutputStream();
+    private static Codescape printerCodes;
+    private static final Charset PRINTER_CHARSET = Charset.forName("CP850");
+
+    // ------------------------------------------------------------------ text and numbers
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    public static String trimToEmpty(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /** Null or blank gives "0"; other text is returned as it is. */
+    public static String zeroIfEmpty(String s) {
+        return s == null || s.trim().isEmpty() ? "0" : s;
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** Lenient integer: null, blank or bad text give 0; "12,0" and "12.0" give 12. */
+    public static int toInt(String s) {
+        if (s == null) return 0;
+        String t = s.trim();
+        try {
+            return Integer.parseInt(t);
+        } catch (NumberFormatException e) {
+            try {
+                return (int) Double.parseDouble(t.replace(',', '.'));
+            } catch (NumberFormatException e2) {
+                return 0;
+            }
+        }
+    }
+
+    /** "1", "S", "SI" and "true" (any case) are true. */
+    public static boolean toBoolean(String s) {
+        String t = trimToEmpty(s).toUpperCase();
+        return t.equals("1") || t.equals("S") || t.equals("SI") || t.equals("TRUE");
+    }
+
+    /** Rounds half up to the given decimals: round(2.345, 2) is 2.35. */
+    public static double round(double value, int decimals) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) return value;
+        return new BigDecimal(Double.toString(value)).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    public static boolean isWholeNumber(double value) {
+        return round(value, 3) == Math.rint(value);
+    }
+
+    /** A quantity with a fractional part is a weight (sold by kg) rather than a count of units. */
+    public static boolean isWeightQuantity(double quantity) {
+        return !isWholeNumber(quantity);
+    }
+
+    /** Text cut or padded with blanks to exactly width characters. */
+    private static String fit(String s, int width) {
+        String t = nullToEmpty(s);
+        if (t.length() >= width) return t.substring(0, Math.max(width, 0));
+        StringBuilder b = new StringBuilder(t);
+        while (b.length() < width) b.append(' ');
+        return b.toString();
+    }
+
+    /** A version whose numbers are zero-padded, so that "1.9" sorts before "1.10" as text. */
+    public static String normalizeVersion(String version) {
+        StringBuilder b = new StringBuilder();
+        for (String part : trimToEmpty(version).split("\\.")) {
+            if (b.length() > 0) b.append('.');
+            b.append(part.matches("\\d+") ? String.format(java.util.Locale.US, "%05d", Long.parseLong(part)) : part);
+        }
+        return b.toString();
+    }
+
+    /** EAN-13 check digit of the first twelve characters (characters that are no digit count as 0). */
+    public static int computeCheckDigit(String code) {
+        int sum = 0;
+        for (int i = 0; i < code.length() && i < 12; i++) {
+            char c = code.charAt(i);
+            int digit = c >= '0' && c <= '9' ? c - '0' : 0;
+            sum += i % 2 == 0 ? digit : digit * 3;
+        }
+        return (10 - sum % 10) % 10;
+    }
+
+    // ------------------------------------------------------------------ lists
+
+    /** True when value is one of the comma-separated entries of csv (entries are trimmed). */
+    public static boolean inList(String csv, String value) {
+        if (csv == null || value == null) return false;
+        String v = value.trim();
+        for (String item : csv.split(",")) {
+            if (item.trim().equals(v)) return true;
+        }
+        return false;
+    }
+
+    /** The entries with value added at the end, unless it is there already. */
+    public static String[] appendEntry(String[] entries, String value) {
+        if (indexOf(entries, value) >= 0) return entries;
+        String[] out = java.util.Arrays.copyOf(entries == null ? new String[0] : entries, entries == null ? 1 : entries.length + 1);
+        out[out.length - 1] = value;
+        return out;
+    }
+
+    /** Index of value in values, or -1. */
+    public static int indexOf(String[] values, String value) {
+        if (values == null) return -1;
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null && values[i].equals(value)) return i;
+        }
+        return -1;
+    }
+
+    /** The highest second order number (NORDEN2) of the lines; 0 when there are none. */
+    public static int maxOrderNumber(List<app.model.OrderLine> lines) {
+        int max = 0;
+        for (app.model.OrderLine line : lines) max = Math.max(max, line.orderNumber2);
+        return max;
+    }
+
+    /** Column valueColumn of the first row whose column keyColumn equals key; "" when none does. */
+    public static String lookupValue(String[][] rows, int keyColumn, int valueColumn, String key) {
+        if (rows == null || key == null) return "";
+        for (String[] row : rows) {
+            if (row != null && row.length > Math.max(keyColumn, valueColumn) && key.equals(row[keyColumn])) {
+                return nullToEmpty(row[valueColumn]);
+            }
+        }
+        return "";
+    }
+
+    /** The same rows and columns with every cell blank; a null table gives an empty one. */
+    public static String[][] clearTable(String[][] rows) {
+        if (rows == null) return new String[0][0];
+        String[][] cleared = new String[rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            cleared[i] = new String[rows[i] == null ? 0 : rows[i].length];
+            java.util.Arrays.fill(cleared[i], "");
+        }
+        return cleared;
+    }
+
+    /** Adds a menu item whose id is its position in values, and keeps value there. */
+    public static void addMenuItem(Menu menu, List<String> values, String title, String value) {
+        menu.add(Menu.NONE, values.size(), values.size(), title);
+        values.add(value);
+    }
+
+    /** The rows of a result set as text, one "COLUMN=value" list per line (for error reports); closes it. */
+    public static String resultSetToString(java.sql.ResultSet rs) {
+        StringBuilder b = new StringBuilder();
+        try {
+            java.sql.ResultSetMetaData meta = rs.getMetaData();
+            while (rs.next()) {
+                for (int i = 1; i <= meta.getColumnCount(); i++) {
+                    if (i > 1) b.append(", ");
+                    b.append(meta.getColumnLabel(i)).append('=').append(rs.getString(i));
+                }
+                b.append('\n');
+            }
+            rs.close();
+        } catch (SQLException e) {
+            b.append(e.getMessage());
+        }
+        return b.toString();
+    }
+
+    // ------------------------------------------------------------------ messages and log
+
+    public static void showMessage(String title, String text) {
+        Dialogs.showTitled(title, nullToEmpty(text));
+    }
+
+    public static void showError(String text, String detail) {
+        Dialogs.showError(nullToEmpty(text) + nullToEmpty(detail));
+    }
+
+    public static void showConfirm(Activity activity, String message, boolean cancelable, Runnable onYes, Runnable onNo) {
+        Dialogs.confirm(activity, message, cancelable, onYes, onNo);
+    }
+
+    public static void logError(String where, Throwable e) {
+        Logger2.error(where, e);
+    }
+
+    public static void logError(String where, String message) {
+        Logger2.log(where + ": " + message);
+    }
+
+    /**
+     * Writes an entry to the operation log (table logos) on the shared connection. docId is the
+     * document (n_parte) the operation refers to; with ignoreErrors a failed insert is only logged.
+     */
+    public static void logEvent(String code, String description, String detail, String info, int docId,
+            double amount, int terminal, boolean ignoreErrors, String note) {
+        try {
+            logEvent(Database.getConnection(), code, description, detail, info, docId, amount, terminal, ignoreErrors, note);
+        } catch (SQLException e) {
+            Logger2.error("logEvent " + code, e);
+        }
+    }
+
+    public static void logEvent(Connection connection, String code, String description, String detail, String info,
+            int docId, double amount, int terminal, boolean ignoreErrors, String note) {
+        String sql = "INSERT INTO logos (FECHA, NOMBRE, OBSERVACI, OBSERVACI2, OBSERVACI3, ID_DOC, IMPORTE, PUESTO, NOTAS) "
+                + "VALUES (NOW(), ?, ?, ?, ?, ?, ?, ?, ?)";
+        try (PreparedStatement st = connection.prepareStatement(sql)) {
+            st.setString(1, nullToEmpty(code));
+            st.setString(2, nullToEmpty(description));
+            st.setString(3, nullToEmpty(detail));
+            st.setString(4, nullToEmpty(info));
+            st.setInt(5, docId);
+            st.setDouble(6, amount);
+            st.setInt(7, terminal);
+            st.setString(8, nullToEmpty(note));
+            st.executeUpdate();
+        } catch (Exception e) {
+            Logger2.error("logEvent " + code, e);
+            if (!ignoreErrors) Dialogs.showError("No se ha podido registrar la operación " + code + ": " + e.getMessage());
+        }
+    }
+
+    // ------------------------------------------------------------------ colours and styling
+
+    public static int getColor(int colorResource) {
+        return UiThread.getContext().getResources().getColor(colorResource);
+    }
+
+    /** A colour written as "#RRGGBB", a colour name or a decimal int ("" + color); null when it does not parse. */
+    public static Integer parseColor(String color) {
+        String t = trimToEmpty(color);
+        if (t.isEmpty()) return null;
+        try {
+            return Integer.parseInt(t);
+        } catch (NumberFormatException e) {
+            try {
+                return Color.parseColor(t);
+            } catch (IllegalArgumentException e2) {
+                return null;
+            }
+        }
+    }
+
+    /** As parseColor(color), with def when the text does not parse. */
+    public static int parseColor(String color, int def) {
+        Integer c = parseColor(color);
+        return c == null ? def : c;
+    }
+
+    /** Colour given to new families and buttons: the program's main colour. */
+    public static int defaultColor() {
+        return parseColor(AppParamDefinitions.mainColor.getValue(), Color.DKGRAY);
+    }
+
+    /** The colour a text needs to read on this background: black on light colours, white on dark ones. */
+    public static int contrastColor(int background) {
+        double luminance = (0.299 * Color.red(background) + 0.587 * Color.green(background) + 0.114 * Color.blue(background)) / 255;
+        return luminance > 0.5 ? Color.BLACK : Color.WHITE;
+    }
+
+    /** Multiplies red, green and blue by factor (0.95f darkens by 5%), keeping alpha. */
+    public static int adjustColor(int color, float factor) {
+        return Color.argb(Color.alpha(color),
+                Math.min(255, Math.round(Color.red(color) * factor)),
+                Math.min(255, Math.round(Color.green(color) * factor)),
+                Math.min(255, Math.round(Color.blue(color) * factor)));
+    }
+
+    /**
+     * Styles a view tree with the program's theme (text sizes, colours and backgrounds, read from
+     * the views' tags). Without recursive only the direct children are styled.
+     */
+    public static void styleTree(ViewGroup group, boolean recursive) {
+        if (group == null) return;
+        if (recursive) {
+            ViewStyler.styleView(group);
+            return;
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (!(child instanceof ViewGroup)) ViewStyler.styleView(child);
+        }
+    }
+
+    /** Styles one view (and its children) with the program's theme. */
+    public static void styleView(View view) {
+        if (view != null) ViewStyler.styleView(view);
+    }
+
+    /**
+     * Styles a view tree as styleTree does, then gives its buttons the background colour with
+     * textColor, and its other texts textColor.
+     */
+    public static void styleTree(ViewGroup group, boolean recursive, int background, int textColor) {
+        if (group == null) return;
+        styleTree(group, recursive);
+        colorTree(group, recursive, background, textColor);
+    }
+
+    private static void colorTree(ViewGroup group, boolean recursive, int background, int textColor) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button) {
+                child.setBackgroundDrawable(ViewStyler.createTwoColorDrawable(background, textColor));
+                ((Button) child).setTextColor(textColor);
+            } else if (child instanceof TextView && !(child instanceof EditText)) {
+                ((TextView) child).setTextColor(textColor);
+            } else if (recursive && child instanceof ViewGroup) {
+                colorTree((ViewGroup) child, true, background, textColor);
+            }
+        }
+    }
+
+    /** Gives a view tree's texts this typeface, bold ones the bold face. */
+    public static void setTypeface(ViewGroup group, boolean recursive, Typeface regular, Typeface bold) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                TextView tv = (TextView) child;
+                boolean isBold = tv.getTypeface() != null && tv.getTypeface().isBold();
+                tv.setTypeface(isBold && bold != null ? bold : regular);
+            } else if (recursive && child instanceof ViewGroup) {
+                setTypeface((ViewGroup) child, true, regular, bold);
+            }
+        }
+    }
+
+    /** Sets every text of a view tree to size pixels. */
+    public static void setTextSize(ViewGroup group, boolean recursive, float size) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
+            } else if (recursive && child instanceof ViewGroup) {
+                setTextSize((ViewGroup) child, true, size);
+            }
+        }
+    }
+
+    public static void setBackgroundColor(View view, int color) {
+        if (view != null) view.setBackgroundColor(color);
+    }
+
+    /** Background colour given as text (see parseColor), as the screens keep their colours. */
+    public static void colorView(View view, String color) {
+        if (view != null) view.setBackgroundColor(parseColor(color, Color.TRANSPARENT));
+    }
+
+    /** Background colour given as text; rounded gives the panel rounded corners. */
+    public static void colorView(View view, String color, boolean rounded) {
+        if (view == null) return;
+        if (!rounded) {
+            colorView(view, color);
+            return;
+        }
+        view.setBackgroundDrawable(panelBackground(parseColor(color, Color.TRANSPARENT)));
+    }
+
+    /** Background colour of a whole tree: the group and, with recursive, its child groups. */
+    public static void colorGroup(ViewGroup group, boolean recursive, int color) {
+        if (group == null) return;
+        group.setBackgroundColor(color);
+        if (!recursive) return;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ViewGroup) colorGroup((ViewGroup) group.getChildAt(i), true, color);
+        }
+    }
+
+    /** Background colour of a group, as a rounded panel when rounded is set. */
+    public static void colorGroup(ViewGroup group, boolean recursive, int color, boolean rounded) {
+        colorGroup(group, recursive, color);
+        if (rounded && group != null) group.setBackgroundDrawable(panelBackground(color));
+    }
+
+    /** A rounded panel of the colour with a one-pixel border of the program's border colour. */
+    public static void setBorder(View view, boolean rounded, int color) {
+        GradientDrawable d = new GradientDrawable();
+        d.setColor(color);
+        d.setStroke(1, parseColor(AppParamDefinitions.borderColor.getValue(), Color.GRAY));
+        if (rounded) d.setCornerRadius(cornerRadius());
+        view.setBackgroundDrawable(d);
+    }
+
+    /** Corner radius of the rounded panels: 4 dp. */
+    private static float cornerRadius() {
+        return 4 * UiThread.getContext().getResources().getDisplayMetrics().density;
+    }
+
+    private static GradientDrawable panelBackground(int color) {
+        GradientDrawable d = new GradientDrawable();
+        d.setColor(color);
+        d.setCornerRadius(cornerRadius());
+        return d;
+    }
+
+    /** The program's button background in this colour, with a text colour that reads on it. */
+    public static void tintButton(View button, int color) {
+        button.setBackgroundDrawable(ViewStyler.createTwoColorDrawable(color, contrastColor(color)));
+        if (button instanceof TextView) ((TextView) button).setTextColor(contrastColor(color));
+    }
+
+    /** The program's normal button background. */
+    public static void styleButton(View button) {
+        button.setBackgroundDrawable(ViewStyler.buttonBackground());
+    }
+
+    /** The program's activated (selected, marched) button background. */
+    public static void highlightButton(View button) {
+        button.setBackgroundDrawable(ViewStyler.activatedButtonBackground());
+    }
+
+    public static void hide(View view) {
+        if (view != null) view.setVisibility(View.GONE);
+    }
+
+    public static void show(View view) {
+        if (view != null) view.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows or hides a panel; shown, it takes size pixels of width (0 keeps its width). */
+    public static void expand(View view, int size) {
+        if (size > 0) {
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            if (lp != null) {
+                lp.width = size;
+                view.setLayoutParams(lp);
+            }
+        }
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) lp).setMargins(left, top, right, bottom);
+            view.setLayoutParams(lp);
+        }
+    }
+
+    public static void setPadding(View view, int left, int top, int right, int bottom) {
+        view.setPadding(left, top, right, bottom);
+    }
+
+    /** Padding of the screens' root panels: half the gap between buttons. */
+    public static int defaultPadding() {
+        return ViewStyler.defaultMargin() / 2;
+    }
+
+    /**
+     * Sizes the buttons of a bar: width and height in pixels (0 keeps theirs; layout constants
+     * such as WRAP_CONTENT are applied as they are), text size in pixels and the four margins.
+     * With recursive, buttons inside child groups are sized too.
+     */
+    public static void sizeButtons(ViewGroup group, int width, int height, int textSize, boolean recursive,
+            int left, int top, int right, int bottom) {
+        if (group == null) return;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button) {
+                ViewGroup.LayoutParams lp = child.getLayoutParams();
+                if (lp != null) {
+                    if (width != 0) lp.width = width;
+                    if (height != 0) lp.height = height;
+                    if (lp instanceof ViewGroup.MarginLayoutParams) {
+                        ((ViewGroup.MarginLayoutParams) lp).setMargins(left, top, right, bottom);
+                    }
+                    child.setLayoutParams(lp);
+                }
+                if (textSize > 0) ((Button) child).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize);
+            } else if (recursive && child instanceof ViewGroup) {
+                sizeButtons((ViewGroup) child, width, height, textSize, true, left, top, right, bottom);
+            }
+        }
+    }
+
+    /** Hands every view of the tree under group (not group itself) to handler, parents before children. */
+    public static void forEachChild(ViewGroup group, ViewClickHandler handler) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            handler.onViewClick(child);
+            if (child instanceof ViewGroup) forEachChild((ViewGroup) child, handler);
+        }
+    }
+
+    /** Makes a list view show its adapter's current data. */
+    public static void refreshListView(android.widget.ListView list) {
+        if (list.getAdapter() instanceof android.widget.BaseAdapter) ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        list.invalidateViews();
+    }
+
+    /** A spinner adapter whose entries use the program's text size, with padding pixels around them. */
+    public static android.widget.ArrayAdapter<String> createSpinnerAdapter(Context context, int layout, List<String> items, long padding) {
+        return new android.widget.ArrayAdapter<String>(context, layout, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return sized(super.getView(position, convertView, parent));
+            }
+
+            @Override
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                return sized(super.getDropDownView(position, convertView, parent));
+            }
+
+            private View sized(View v) {
+                if (v instanceof TextView) ((TextView) v).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ViewStyler.textSizeValue());
+                v.setPadding((int) padding, (int) padding, (int) padding, (int) padding);
+                return v;
+            }
+        };
+    }
+
+    /** Each child of the group takes an equal share of its width. */
+    public static void fitChildren(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
+                lp.width = 0;
+                lp.weight = 1;
+                child.setLayoutParams(lp);
+            }
+        }
+    }
+
+    /** Gives each child the weight it asks for and lets the layout measure again. */
+    public static void resetLayoutParams(View view) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp != null) view.setLayoutParams(lp);
+        view.requestLayout();
+    }
+
+    // ------------------------------------------------------------------ input/spinner pairs
+
+    /**
+     * Shows a value in its input/spinner pair: the input gets the text and the spinner selects
+     * the entry with that text, when it has one.
+     */
+    public static void setPairValue(String value, View[] views) {
+        String v = nullToEmpty(value);
+        for (View view : views) {
+            if (view instanceof TextView) {
+                ((TextView) view).setText(v);
+            } else if (view instanceof android.widget.Spinner) {
+                android.widget.Spinner spinner = (android.widget.Spinner) view;
+                for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                    if (String.valueOf(spinner.getAdapter().getItem(i)).equals(v)) {
+                        spinner.setSelection(i);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /** The value of an input/spinner pair: the visible input's text, else the spinner's entry. */
+    public static String getPairValue(View[] views) {
+        for (View view : views) {
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE) return ((TextView) view).getText().toString();
+        }
+        for (View view : views) {
+            if (view instanceof android.widget.Spinner && ((android.widget.Spinner) view).getSelectedItem() != null) {
+                return String.valueOf(((android.widget.Spinner) view).getSelectedItem());
+            }
+        }
+        return "";
+    }
+
+    // ------------------------------------------------------------------ activities
+
+    /**
+     * Prepares a screen of the program: no system bars (immersive), the screen kept on, the
+     * keyboard resizing the layout, and on a PDA the portrait orientation. It requests no window
+     * feature, so it may run before or after setContentView.
+     */
+    public static void initActivity(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        if (AppFlags.pda && AppFlags.lockOrientation) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public static void setLandscape(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+    }
+
+    public static boolean isLandscape() {
+        return UiThread.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Restarts the program: the launcher screen starts in a new task and this one closes. */
+    public static void restartApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent == null) intent = new Intent(activity, activity.getClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finishAffinity();
+    }
+
+    /** Closes the screen and opens it again with the same intent, so it reloads its data. */
+    public static void restartActivity(Activity activity) {
+        Intent intent = activity.getIntent();
+        activity.finish();
+        activity.startActivity(intent);
+    }
+
+    /** Set while a screen opened over the main screen is showing (the main screen then does not refresh itself). */
+    public static boolean mainScreenActive = true;
+
+    public static void setMainScreenActive(boolean active) {
+        mainScreenActive = active;
+    }
+
+    public static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Maker and model of the device, e.g. "SUNMI V2". */
+    public static String getDeviceModel() {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+    }
+
+    /** True for an empty host or one that names this machine. */
+    public static boolean isLocalHost(String host) {
+        String h = trimToEmpty(host).toLowerCase();
+        return h.isEmpty() || h.equals("localhost") || h.equals("127.0.0.1") || h.equals("::1");
+    }
+
+    // ------------------------------------------------------------------ pickers
+
+    /**
+     * Makes a button open a list of items ({label, value}); the chosen value goes into field.
+     */
+    public static void setupPicker(Activity activity, Button button, final TextView field, final String[][] items) {
+        button.setOnClickListener(v -> {
+            android.widget.PopupMenu popup = new android.widget.PopupMenu(activity, v);
+            for (int i = 0; i < items.length; i++) popup.getMenu().add(Menu.NONE, i, i, items[i][0]);
+            popup.setOnMenuItemClickListener(item -> {
+                field.setText(items[item.getItemId()][items[item.getItemId()].length > 1 ? 1 : 0]);
+                return true;
+            });
+            popup.show();
+        });
+    }
+
+    /** As setupPicker with items, read when the button is pressed from a query giving (label, value) rows. */
+    public static void setupPicker(Activity activity, Button button, final TextView field, final String query) {
+        button.setOnClickListener(v -> {
+            java.util.ArrayList<String[]> rows = new java.util.ArrayList<>();
+            try (java.sql.Statement st = Database.getConnection().createStatement(); java.sql.ResultSet rs = st.executeQuery(query)) {
+                while (rs.next()) rows.add(new String[]{nullToEmpty(rs.getString(1)), nullToEmpty(rs.getString(2))});
+            } catch (SQLException e) {
+                Logger2.error("setupPicker " + query, e);
+                Dialogs.showError("No se puede cargar la lista: " + e.getMessage());
+                return;
+            }
+            setupPicker(activity, button, field, rows.toArray(new String[0][]));
+            button.performClick();
+        });
+    }
+
+    /** setupPicker for each button and its field, all with the same query. */
+    public static void setupPicker(Activity activity, Button[] buttons, TextView[] fields, String query) {
+        for (int i = 0; i < buttons.length && i < fields.length; i++) setupPicker(activity, buttons[i], fields[i], query);
+    }
+
+    // ------------------------------------------------------------------ files and images
+
+    /** Folder of the program's images. */
+    private static File imagesDir() {
+        return new File(Environment.getExternalStorageDirectory(), "tpv/imagenestpv");
+    }
+
+    /**
+     * The form an image path is stored in: a file inside the images folder is kept by its name
+     * alone; other paths and URLs are kept whole.
+     */
+    public static String toStoredPath(String path) {
+        String p = trimToEmpty(path);
+        String dir = imagesDir().getAbsolutePath() + File.separator;
+        return p.startsWith(dir) ? p.substring(dir.length()) : p;
+    }
+
+    /** The file behind a stored image path: a bare name is looked up in the images folder. */
+    public static String resolvePath(String storedPath) {
+        String p = trimToEmpty(storedPath);
+        if (p.isEmpty() || isUrl(p) || p.startsWith(File.separator)) return p;
+        return new File(imagesDir(), p).getAbsolutePath();
+    }
+
+    public static boolean isUrl(String path) {
+        String p = trimToEmpty(path).toLowerCase();
+        return p.startsWith("http://") || p.startsWith("https://");
+    }
+
+    /** The last part of a path: "/a/b/c.png" gives "c.png". */
+    public static String fileName(String path) {
+        String p = nullToEmpty(path);
+        return p.substring(p.lastIndexOf('/') + 1);
+    }
+
+    /** The image of a stored path, or null when there is none or it does not decode. */
+    public static Bitmap loadImageBitmap(String storedPath) {
+        String p = resolvePath(storedPath);
+        if (p.isEmpty() || isUrl(p) || !new File(p).isFile()) return null;
+        return BitmapFactory.decodeFile(p);
+    }
+
+    /** Copies a file; false when it could not be copied (the error is logged). */
+    public static boolean copyFile(String source, String target) {
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            copy(in, out);
+            return true;
+        } catch (IOException e) {
+            Logger2.error("copyFile " + source, e);
+            return false;
+        }
+    }
+
+    /** Copies a file to a path or, for a "content:" target, to that document through the resolver. */
+    public static boolean copyFile(android.content.ContentResolver resolver, File source, String target) {
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = target.startsWith("content:") ? resolver.openOutputStream(android.net.Uri.parse(target)) : new FileOutputStream(target)) {
+            copy(in, out);
+            return true;
+        } catch (IOException e) {
+            Logger2.error("copyFile " + source, e);
+            return false;
+        }
+    }
+
+    /**
+     * Writes the rows of a result set to a CSV file (";" separated, a header of column labels) in
+     * tpv/exportaciones, named after name ("exportacion" when empty) and the time; tells the user
+     * where it is.
+     */
+    public static File exportResultSet(java.sql.ResultSet rs, String name) throws SQLException, IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "tpv/exportaciones");
+        dir.mkdirs();
+        File out = new File(dir, (isEmpty(name) ? "exportacion" : name.trim()) + "_"
+                + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date()) + ".csv");
+        java.sql.ResultSetMetaData meta = rs.getMetaData();
+        try (java.io.Writer w = new java.io.OutputStreamWriter(new FileOutputStream(out), "UTF-8")) {
+            for (int i = 1; i <= meta.getColumnCount(); i++) w.write((i > 1 ? ";" : "") + csvField(meta.getColumnLabel(i)));
+            w.write("\r\n");
+            while (rs.next()) {
+                for (int i = 1; i <= meta.getColumnCount(); i++) w.write((i > 1 ? ";" : "") + csvField(rs.getString(i)));
+                w.write("\r\n");
+            }
+        }
+        Dialogs.showInfo("Exportado a " + out.getAbsolutePath());
+        return out;
+    }
+
+    private static String csvField(String value) {
+        String v = nullToEmpty(value);
+        return v.matches(".*[;\"\r\n].*") ? "\"" + v.replace("\"", "\"\"") + "\"" : v;
+    }
+
+    /** Opens a file (a PDF, a sheet) with the application the device has for its type. */
+    public static void openFile(File file) {
+        String ext = android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext == null ? "" : ext.toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.fromFile(file), mime == null ? "*/*" : mime);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            UiThread.getContext().startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Dialogs.showError("No hay ninguna aplicación para abrir " + file.getName());
+        }
+    }
+
+    public static boolean copyAsset(AssetManager assets, String asset, String target) {
+        try (InputStream in = assets.open(asset); OutputStream out = new FileOutputStream(target)) {
+            copy(in, out);
+            return true;
+        } catch (IOException e) {
+            Logger2.error("copyAsset " + asset, e);
+            return false;
+        }
+    }
+
+    public static boolean assetExists(AssetManager assets, String asset) {
+        try (InputStream in = assets.open(asset)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** An asset's text (UTF-8), or "" when it cannot be read. */
+    public static String readAsset(String asset) {
+        try (InputStream in = UiThread.getContext().getAssets().open(asset)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            Logger2.error("readAsset " + asset, e);
+            return "";
+        }
+    }
+
+    /**
+     * Text of a data file: tpv/FOLDER/NAME on the device storage when it is there, else the
+     * asset FOLDER/NAME; "" when neither can be read.
+     */
+    public static String readText(String folder, String name) {
+        File file = new File(new File(Environment.getExternalStorageDirectory(), "tpv/" + folder), name);
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                copy(in, out);
+                return out.toString("UTF-8");
+            } catch (IOException e) {
+                Logger2.error("readText " + file, e);
+            }
+        }
+        return readAsset(folder.isEmpty() ? name : folder + "/" + name);
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+    }
+
+    // ------------------------------------------------------------------ line printer
+
+    /**
+     * Starts a listing on the ticket printer: loads its codescape codes and clears the document.
+     * Returns true when the printer cannot be used (the caller then prints nothing).
+     */
+    public static boolean beginPrint(boolean listing) {
+        document.reset();
+        try {
+            printerCodes = Codescape.findById(printerCodescapeId());
+        } catch (SQLException e) {
+            Logger2.error("beginPrint", e);
+            printerCodes = null;
+        }
+        if (printerCodes == null) {
+            Dialogs.showError("No hay códigos de impresora configurados para la impresora de tickets.");
+            return true;
+        }
+        initCode = code("INICIALIZAR");
+        centerCode = code("ALINEACIONCENTRO");
+        leftCode = code("ALINEACIONIZQUIERDA");
+        openCode = code("CADENACAJON");
+        cutCode = code("CADENACORTE");
+        logoCode = code("IMPRIMIRLOGO");
+        resetCode = code("MAPACARACTERES");
+        headerCode = code("XCABDETALLE");
+        detailCode = code("XDETALLE");
+        footerCode = code("XDATOSCOMUNES");
+        modeCode = "";
+        dateFormatCode = code("IMPRIMIRHORA");
+        int width = toInt(code("ANCHO"));
+        printWidth = width > 0 ? width : 42;
+        return false;
+    }
+
+    private static int printerCodescapeId() throws SQLException {
+        try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT ID_ESC FROM impresoras WHERE ID = ?")) {
+            st.setInt(1, AppParamDefinitions.ticketPrinterNumber.getInt());
+            java.sql.ResultSet rs = st.executeQuery();
+            return rs.next() ? rs.getInt(1) : 0;
+        }
+    }
+
+    private static String code(String column) {
+        return printerCodes == null ? "" : nullToEmpty(printerCodes.getColumn(column));
+    }
+
+    /**
+     * Sends a printer code written as comma-separated decimal bytes ("27,33,16"), or the codes of
+     * a style list that names codescape columns ("LETRA5, INVERTIDONEGROSI").
+     */
+    public static void sendCode(String code) {
+        if (trimToEmpty(code).matches(".*[A-Za-z].*")) {
+            for (String name : code.split(",")) {
+                if (!name.trim().isEmpty()) sendCode(code(name.trim()));
+            }
+            return;
+        }
+        for (String b : trimToEmpty(code).split(",")) {
+            String t = b.trim();
+            if (t.isEmpty()) continue;
+            try {
+                document.write(Integer.parseInt(t) & 0xFF);
+            } catch (NumberFormatException e) {
+                Logger2.log("Código de impresora no válido: " + code);
+                return;
+            }
+        }
+    }
+
+    /** Sends the style list the codescape row keeps for a section ("XNOMBRE", "XDETALLE" ...). */
+    public static void setSection(String section) {
+        sendCode(code(section));
+    }
+
+    /** Prints the printer's logo when its codescape row has a logo code. */
+    public static void printLogo() {
+        sendCode(logoCode);
+    }
+
+    /**
+     * Prints a line. "CENTRO" and "DERECHA" align it in printWidth characters (for printers
+     * without alignment codes); other alignments leave it as it is. Lines longer than the paper
+     * are wrapped.
+     */
+    public static void printLine(String align, String text) {
+        String t = nullToEmpty(text);
+        do {
+            String part = t.length() > printWidth ? t.substring(0, printWidth) : t;
+            t = t.substring(part.length());
+            int pad = printWidth - part.length();
+            if ("CENTRO".equals(align)) part = fit("", pad / 2) + part;
+            else if ("DERECHA".equals(align)) part = fit("", pad) + part;
+            byte[] bytes = (part + "\n").getBytes(PRINTER_CHARSET);
+            document.write(bytes, 0, bytes.length);
+        } while (!t.isEmpty());
+    }
+
+    /** Ends the listing: paper feed and the cut code. */
+    public static void endPrint(String printerStatus) {
+        printLine("", "\n\n");
+        sendCode(cutCode);
+    }
+
+    /**
+     * Hands the listing to the ticket printer. A network printer (its connection is "host" or
+     * "host:port") gets the bytes on its raw port (9100 unless given); any other connection gets
+     * them in a file of tpv/impresiones for the terminal's print service.
+     */
+    public static void sendDocument(String printerStatus) {
+        byte[] bytes = document.toByteArray();
+        document.reset();
+        try {
+            String connection = "";
+            try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT NOMBRE FROM impresoras WHERE ID = ?")) {
+                st.setInt(1, AppParamDefinitions.ticketPrinterNumber.getInt());
+                java.sql.ResultSet rs = st.executeQuery();
+                if (rs.next()) connection = trimToEmpty(rs.getString(1));
+            }
+            if (connection.matches("[A-Za-z0-9.-]+(:\\d+)?") && connection.contains(".")) {
+                String[] hostPort = connection.split(":");
+                try (java.net.Socket socket = new java.net.Socket()) {
+                    socket.connect(new java.net.InetSocketAddress(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 9100), 5000);
+                    socket.getOutputStream().write(bytes);
+                    socket.getOutputStream().flush();
+                }
+                return;
+            }
+            File out = new File(Environment.getExternalStorageDirectory(), "tpv/impresiones/listado_" + System.currentTimeMillis() + ".prn");
+            out.getParentFile().mkdirs();
+            try (OutputStream os = new FileOutputStream(out)) {
+                os.write(bytes);
+            }
+            Logger2.log("Listado guardado en " + out.getAbsolutePath() + " (estado de impresora " + printerStatus + ")");
+        } catch (Exception e) {
+            Logger2.error("sendDocument", e);
+            Dialogs.showError("No se ha podido imprimir: " + e.getMessage());
+        }
+    }
+
+    /** Prints text as it is, with no line end (raw printer commands). */
+    public static void printRaw(String text) {
+        byte[] bytes = nullToEmpty(text).getBytes(PRINTER_CHARSET);
+        document.write(bytes, 0, bytes.length);
+    }
+
+    /** The bytes of the listing built so far. */
+    public static byte[] documentBytes() {
+        return document.toByteArray();
+    }
+}
