@@ -972,7 +972,7 @@ public class BeldaToSync {
                     // Otherwise only the table markers above change.
                     if (secationAndStaligsItem != null && seccion != null) {
                         int n_parte2 = AppUtils.k3(connBarra, "" + n_parte, reservation.getId(), cliente, reservation.getName(), reservation.getPhone(), seccion, secationAndStaligsItem, codigorep, reservation.getPeople(), totalObs, 0);
-                        AppUtils.T2(connBarra, "CREARCUENTA", "NUEVA CUENTA (CM-SEATED)", "id_mesa=" + secationAndStaligsItem, "", n_parte2, 0.0, 0, false, "");
+                        AppUtils.logEvent(connBarra, "CREARCUENTA", "NUEVA CUENTA (CM-SEATED)", "id_mesa=" + secationAndStaligsItem, "", n_parte2, 0.0, 0, false, "");
                     }
                 }
             }

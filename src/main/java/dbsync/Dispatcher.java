@@ -1,5 +1,6 @@
 package dbsync;
 
+import app.sync.service.LicenseService;
 import app.db.MySqlUtil;
 import com.bratatix.tpvand2.AppFlags;
 import com.bratatix.tpvand2.AppUtils;
@@ -342,7 +343,7 @@ public class Dispatcher {
                 if (this.filterByTables && !this.allowedTables.contains(tableName)) {
                     continue;
                 }
-                if ((AppUtils.isRestrictedMode() && tableName.equals("at011997")) || (AppUtils.isRestrictedMode() && tableName.equals("fa011997")) || (AppUtils.isRestrictedMode() && tableName.equals("art_combinados")) || (AppUtils.isRestrictedMode() && tableName.equals("accesos"))) {
+                if ((LicenseService.isRestricted() && tableName.equals("at011997")) || (LicenseService.isRestricted() && tableName.equals("fa011997")) || (LicenseService.isRestricted() && tableName.equals("art_combinados")) || (LicenseService.isRestricted() && tableName.equals("accesos"))) {
                     continue;
                 }
 

@@ -44,7 +44,7 @@ public class PaymentHelper {
     
     private static void collectWithCardReader(final CardReaderClient cardReaderClient, final double importem, final PaymentMethod formaPago, final String concepto, Context context, final boolean abrirFichaDeudas, final int idCtaCl, final double entregado, final boolean imprimir, final PrintResultListener printResultListener) {
         
-        final List<Transaction> transactions = cardReaderClient.charge( Math.round(importem*100), AppUtils.getReference(""));
+        final List<Transaction> transactions = cardReaderClient.charge( Math.round(importem*100), AppUtils.nullToEmpty(""));
         
         for(Transaction transaction: transactions) {
             transaction.nParte = 0;
@@ -78,7 +78,7 @@ public class PaymentHelper {
 
             //Imprimimos si corresponde
             if (transaction.appShouldPrintReceipt) {
-                AppUtils.printTransactions(Arrays.asList(transaction), null, null, true, false, null, null, null);
+                AppUtils.printTransactionReceipts(Arrays.asList(transaction), null, null, true, false, null, null, null);
             }
 
             //Si ha ido bien anotamos el cobro
@@ -170,7 +170,7 @@ public class PaymentHelper {
         try {
             AccountEntry cuentaRegistrada = AccountingEntries.createCreditEntry(idCtaCl, concepto, formaPago, entregado, importeCambio, abrirFichaDeudas);
 
-            if (AppUtils.getPermissions(pendientes.currentUser).contains("ABCJPAG") ) {
+            if (AppUtils.nullToEmpty(pendientes.currentUser).contains("ABCJPAG") ) {
                 pendientes.fireConfiguredAction();
             }
 
@@ -194,7 +194,7 @@ public class PaymentHelper {
         try {
             AccountEntry cuentaRegistrada = AccountingEntries.createDebitEntry(idCtaCl, concepto, formaPago, entregado, importeCambio, abrirFichaDeudas);
 
-            if (AppUtils.getPermissions(pendientes.currentUser).contains("ABCJCOB") ) {
+            if (AppUtils.nullToEmpty(pendientes.currentUser).contains("ABCJCOB") ) {
                 pendientes.fireConfiguredAction();
             }
 

@@ -1,5 +1,6 @@
 package app.dbsync;
 
+import app.sync.service.LicenseService;
 import app.model.AppConfig;
 
 import app.ui2.DayCodes;
@@ -116,10 +117,10 @@ public class DatabaseUploader {
         if (filterByTables && !allowedTables.contains(t)) return false;
 
         // Siempre se excluyen en la subida
-        if (AppUtils.isRestrictedSync() && t.equals("at011997")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("fa011997")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("art_combinados")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("accesos")) return false;
+        if (LicenseService.isRestricted() && t.equals("at011997")) return false;
+        if (LicenseService.isRestricted() && t.equals("fa011997")) return false;
+        if (LicenseService.isRestricted() && t.equals("art_combinados")) return false;
+        if (LicenseService.isRestricted() && t.equals("accesos")) return false;
 
         return true;
 
@@ -143,10 +144,10 @@ public class DatabaseUploader {
         if (filterByTables && !allowedTables.contains(t)) return false;
 
         // Siempre se excluyen en la bajada
-        if (AppUtils.isRestrictedSync() && t.equals("at011997")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("fa011997")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("art_combinados")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("accesos")) return false;
+        if (LicenseService.isRestricted() && t.equals("at011997")) return false;
+        if (LicenseService.isRestricted() && t.equals("fa011997")) return false;
+        if (LicenseService.isRestricted() && t.equals("art_combinados")) return false;
+        if (LicenseService.isRestricted() && t.equals("accesos")) return false;
 
         return true;
 
@@ -254,10 +255,10 @@ public class DatabaseUploader {
         if (filterByTables && !allowedTables.contains(t)) return false;
 
         // Siempre se excluyen en la subida
-        if (AppUtils.isRestrictedSync() && t.equals("at011997")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("fa011997")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("art_combinados")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("accesos")) return false;
+        if (LicenseService.isRestricted() && t.equals("at011997")) return false;
+        if (LicenseService.isRestricted() && t.equals("fa011997")) return false;
+        if (LicenseService.isRestricted() && t.equals("art_combinados")) return false;
+        if (LicenseService.isRestricted() && t.equals("accesos")) return false;
 
         return true;
     }
@@ -273,10 +274,10 @@ public class DatabaseUploader {
         if (filterByTables && !allowedTables.contains(t)) return false;
 
         // Siempre se excluyen en la subida
-        if (AppUtils.isRestrictedSync() && t.equals("at011997")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("fa011997")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("art_combinados")) return false;
-        if (AppUtils.isRestrictedSync() && t.equals("accesos")) return false;
+        if (LicenseService.isRestricted() && t.equals("at011997")) return false;
+        if (LicenseService.isRestricted() && t.equals("fa011997")) return false;
+        if (LicenseService.isRestricted() && t.equals("art_combinados")) return false;
+        if (LicenseService.isRestricted() && t.equals("accesos")) return false;
 
         return true;
     }

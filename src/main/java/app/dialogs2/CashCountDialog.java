@@ -115,7 +115,7 @@ public class CashCountDialog extends Dialog {
         getWindow().setFlags(1024, 1024);
         getWindow().setAttributes(params);
 
-        AppUtils.applyStyle(getContext(), contentView);
+        AppUtils.styleView(contentView);
         root.setPadding(0, 0, 0, 0);
         layout.setPadding(0, 0, 0, 0);
         layout2.setPadding(DisplayUtils.dp(30.0D), DisplayUtils.dp(30.0D), DisplayUtils.dp(30.0D), DisplayUtils.dp(30.0D));
@@ -278,7 +278,7 @@ public class CashCountDialog extends Dialog {
         // The Loomis button colours set here are overwritten by setupWindow(), which runs after
         // this method.
         boolean loomisButtons = AppFlags.loomis;
-		if(!loomisButtons) AppUtils.tintViews(rootView, true, AppParamDefinitions.mainColor.getColor());
+		if(!loomisButtons) AppUtils.colorGroup(rootView, true, AppParamDefinitions.mainColor.getColor());
         if (loomisButtons) {
             this.cleanButton.setBackgroundDrawable(ButtonDrawables.create(getContext().getResources().getColor(R.color.btn_calc_loomis), getContext().getResources().getColor(R.color.negro), null, null));
             cancelButton.setBackgroundDrawable(ButtonDrawables.create(getContext().getResources().getColor(R.color.rojo_loomis), getContext().getResources().getColor(R.color.negro), null, null));

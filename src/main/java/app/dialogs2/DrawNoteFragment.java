@@ -187,7 +187,7 @@ public class DrawNoteFragment extends DialogFragment {
             public void onViewClick(View v) {
                 if (v instanceof Button) {
                     Button btn = (Button)v;
-                    AppUtils.setButtonColor(btn, AppParamDefinitions.mainColor.getValue());
+                    AppUtils.tintButton(btn, AppParamDefinitions.mainColor.getColor());
                     btn.setTextSize((int)(Math.round(ScreenMetrics.baseFontSize)));
                     btn.setTextColor(Color.WHITE);
                     btn.setLayoutParams(buttonParams);

@@ -125,13 +125,13 @@ public class MoneiPayments {
                 // at 2 or 3 falls through and returns PENDING.
                 if (rs.getInt("estado") == 0) {
                     if (estado.equals("SUCCEEDED")) {
-                        AppUtils.registrarMovimiento("MONEI", "MONEI COBRO COMPLETADO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
+                        AppUtils.logEvent("MONEI", "MONEI COBRO COMPLETADO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
                         st = conn.createStatement();
                         st.executeUpdate("UPDATE monei_payments SET estado = 2 WHERE monei_id = " + SqlUtils.quoteString(moneiId));
                         return PaymentStatus.SUCCESS;
                     } else {
                         Database.executeUpdate("UPDATE monei_payments SET estado = 3 WHERE monei_id = " + SqlUtils.quoteString(moneiId));
-                        AppUtils.registrarMovimiento("MONEI", "MONEI COBRO DENEGADO O FALLIDO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
+                        AppUtils.logEvent("MONEI", "MONEI COBRO DENEGADO O FALLIDO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
                         return PaymentStatus.FAILURE;
                     }
                 }

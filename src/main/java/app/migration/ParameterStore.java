@@ -994,7 +994,7 @@ public class ParameterStore {
 		for (ParamPorGrupo param : tmpParametros6) {
 			if (integradas.contains(param.getClave().toUpperCase())) {
 				result = param.describe();
-				AppUtils.reportWarning("PS-BPD-3", "Detectado parametro duplicado, eliminando... Fila:\n" + result);
+				AppUtils.showMessage("PS-BPD-3", "Detectado parametro duplicado, eliminando... Fila:\n" + result);
 				param.delete();
 				continue;
 			}
@@ -1012,7 +1012,7 @@ public class ParameterStore {
 		for (Parametros2 param : tmpParametros2) {
 			if (integradas.contains(param.getClave().toUpperCase())) {
 				result = param.describe();
-				AppUtils.reportWarning("PS-BPD-2", "Detectado parametro duplicado, eliminando... Fila:\n" + result);
+				AppUtils.showMessage("PS-BPD-2", "Detectado parametro duplicado, eliminando... Fila:\n" + result);
 				param.delete();
 				continue;
 			}
@@ -1035,7 +1035,7 @@ public class ParameterStore {
 		for (Parametro param : tmpParametros) {
 			if (integradas.contains(param.getClave().toUpperCase())) {
 				result = param.describe();
-				AppUtils.reportWarning("PS-BPD-1", "Detectado parametro duplicado, eliminando... Fila:\n" + result);
+				AppUtils.showMessage("PS-BPD-1", "Detectado parametro duplicado, eliminando... Fila:\n" + result);
 				param.delete();
 				continue;
 			}

@@ -129,7 +129,7 @@ public class TicketPrinter {
         ResultSet rsLin;
         String order;
 
-        if (AppUtils.toTrimmedString(pParte).equals("-1")) {
+        if (AppUtils.trimToEmpty(pParte).equals("-1")) {
             order = " LIMIT 1 ";
         } else {
             // skipDishOrder drops ORDENPLATO from the sort, so lines are not grouped by course.
@@ -239,7 +239,7 @@ public class TicketPrinter {
                             "where N_PARTE in (select n_parte from p1011997 where id_factura = (select id_factura from p1011997 where n_parte=?)) " +
                             "and ((TIPOCOMBINABLE<>'S7' AND TIPOCOMBINABLE<>'S2') or p2.IMPORTE<>0 OR COALESCE(B.IMPSICOMBINADO, 1)=1)  " +
                             "and (B.NOIMP_ENCTA<>1 or CODART=0 or IMPORTE<>0 or p2.repar=1 or p2.repar=2 or p2.repar=4 or p2.repar=3)\n" + whereAgrupado + " " +
-                            (!AppUtils.toTrimmedString(pParte).equals("-1") ? "order by NORDEN, NUM" : order)
+                            (!AppUtils.trimToEmpty(pParte).equals("-1") ? "order by NORDEN, NUM" : order)
             );
             stLin.setString(1, pParte);
             rsLin = stLin.executeQuery();
@@ -447,7 +447,7 @@ public class TicketPrinter {
         stClientes = conn.createStatement();
         rsClientes = stClientes.executeQuery("SELECT * FROM cl011997 WHERE id = " + cliente);
 
-        boolean archivado = AppUtils.toTrimmedString(rsCab.getString("ARCHIVADO")).equals("1");
+        boolean archivado = AppUtils.trimToEmpty(rsCab.getString("ARCHIVADO")).equals("1");
         boolean hayCliente = rsClientes.next();
 
         String nif = "";
@@ -944,21 +944,21 @@ public class TicketPrinter {
         if (otrosParametros != null) {
             if (lineas != null) {
                 for (int nl = 0; nl < lineas.size(); nl++) {
-                    if (Arrays.asList(otrosParametros.getParam1().split(",")).contains(AppUtils.toTrimmedString((String) lineas.get(nl).get("familia")))) {
+                    if (Arrays.asList(otrosParametros.getParam1().split(",")).contains(AppUtils.trimToEmpty((String) lineas.get(nl).get("familia")))) {
                         lineas.get(nl).put("GRUPO_FAM", otrosParametros.getParamName1());
-                    } else if (Arrays.asList(otrosParametros.getParam2().split(",")).contains(AppUtils.toTrimmedString((String) lineas.get(nl).get("familia")))) {
+                    } else if (Arrays.asList(otrosParametros.getParam2().split(",")).contains(AppUtils.trimToEmpty((String) lineas.get(nl).get("familia")))) {
                         lineas.get(nl).put("GRUPO_FAM", otrosParametros.getParamName2());
-                    } else if (Arrays.asList(otrosParametros.getParam3().split(",")).contains(AppUtils.toTrimmedString((String) lineas.get(nl).get("familia")))) {
+                    } else if (Arrays.asList(otrosParametros.getParam3().split(",")).contains(AppUtils.trimToEmpty((String) lineas.get(nl).get("familia")))) {
                         lineas.get(nl).put("GRUPO_FAM", otrosParametros.getParamName3());
-                    } else if (Arrays.asList(otrosParametros.getParam4().split(",")).contains(AppUtils.toTrimmedString((String) lineas.get(nl).get("familia")))) {
+                    } else if (Arrays.asList(otrosParametros.getParam4().split(",")).contains(AppUtils.trimToEmpty((String) lineas.get(nl).get("familia")))) {
                         lineas.get(nl).put("GRUPO_FAM", otrosParametros.getParamName4());
-                    } else if (Arrays.asList(otrosParametros.getParam5().split(",")).contains(AppUtils.toTrimmedString((String) lineas.get(nl).get("familia")))) {
+                    } else if (Arrays.asList(otrosParametros.getParam5().split(",")).contains(AppUtils.trimToEmpty((String) lineas.get(nl).get("familia")))) {
                         lineas.get(nl).put("GRUPO_FAM", otrosParametros.getParamName5());
-                    } else if (Arrays.asList(otrosParametros.getParam6().split(",")).contains(AppUtils.toTrimmedString((String) lineas.get(nl).get("familia")))) {
+                    } else if (Arrays.asList(otrosParametros.getParam6().split(",")).contains(AppUtils.trimToEmpty((String) lineas.get(nl).get("familia")))) {
                         lineas.get(nl).put("GRUPO_FAM", otrosParametros.getParamName6());
-                    } else if (Arrays.asList(otrosParametros.getParam7().split(",")).contains(AppUtils.toTrimmedString((String) lineas.get(nl).get("familia")))) {
+                    } else if (Arrays.asList(otrosParametros.getParam7().split(",")).contains(AppUtils.trimToEmpty((String) lineas.get(nl).get("familia")))) {
                         lineas.get(nl).put("GRUPO_FAM", otrosParametros.getParamName7());
-                    } else if (Arrays.asList(otrosParametros.getParam8().split(",")).contains(AppUtils.toTrimmedString((String) lineas.get(nl).get("familia")))) {
+                    } else if (Arrays.asList(otrosParametros.getParam8().split(",")).contains(AppUtils.trimToEmpty((String) lineas.get(nl).get("familia")))) {
                         lineas.get(nl).put("GRUPO_FAM", otrosParametros.getParamName8());
                     } else {
                         lineas.get(nl).put("GRUPO_FAM", "");
@@ -985,7 +985,7 @@ public class TicketPrinter {
             totalDescuentoLineas += rsLin.getDouble("cantidad") * rsLin.getDouble("pre_vent") - rsLin.getDouble("importe");
             totalSinDescuento += rsLin.getDouble("cantidad") * rsLin.getDouble("pre_vent");
             // No se cuentan las lineas S2 ni las de REPAR 3, 4 o 6
-            if (!AppUtils.toTrimmedString(rsLin.getString("TIPOCOMBINABLE")).equals("S2") && rsLin.getInt("REPAR") != 4 && rsLin.getInt("REPAR") != 3 && rsLin.getInt("REPAR") != 6) {
+            if (!AppUtils.trimToEmpty(rsLin.getString("TIPOCOMBINABLE")).equals("S2") && rsLin.getInt("REPAR") != 4 && rsLin.getInt("REPAR") != 3 && rsLin.getInt("REPAR") != 6) {
                 // A weighed quantity adds its actual amount (1.25 adds 1.25). Any other line adds
                 // 1 whatever its quantity, so a line of 3 units counts as 1.
                 if (AppUtils.isWeightQuantity(rsLin.getDouble("cantidad"))) {
@@ -1136,7 +1136,7 @@ public class TicketPrinter {
         try {
             // The template is parsed here only to read its lines per page. A missing or invalid
             // asset is logged and nothing is printed.
-            t = Template.fromXmlContents(AppUtils.readAsset(plantillaFallback + ".xml", 0));
+            t = Template.fromXmlContents(AppUtils.readAsset(plantillaFallback + ".xml"));
         } catch (Exception e) {
             Logger2.log("Plantilla " + plantillaFallback + " no valida");
             return;
@@ -1322,7 +1322,7 @@ public class TicketPrinter {
 
         Template t;
         try {
-            t = Template.fromXmlContents(AppUtils.readAsset(plantillaFallback + ".xml", 0));
+            t = Template.fromXmlContents(AppUtils.readAsset(plantillaFallback + ".xml"));
         } catch (Exception e) {
             Logger2.log("Plantilla " + plantillaFallback + " no valida");
             return;

@@ -325,7 +325,7 @@ public class SundayIntegration {
                         int cp1Id = rs.getInt(1);
                         statement.execute("INSERT INTO sunday_cobros_p1 SET cp1_id = " + cp1Id + ", sunday_partner_payment_id = " + SqlUtils.quoteString(id) + ", puntoventa = " + ParameterStore.getPuntoVentaId());
 
-                        AppUtils.logPayment(connection, "PAGOSUNDAY", "Pago de Sunday de " + String.format(Locale.US, "%.2f", importe), "", "", nParte, 0.0, 0, false, payment.toString());
+                        AppUtils.logEvent(connection, "PAGOSUNDAY", "Pago de Sunday de " + String.format(Locale.US, "%.2f", importe), "", "", nParte, 0.0, 0, false, payment.toString());
 
                         // LEAST caps importecobrado at the order total, so a paid amount above the
                         // total never pushes it past the total. entrega and cambio still add the

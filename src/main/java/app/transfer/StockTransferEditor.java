@@ -99,7 +99,7 @@ public class StockTransferEditor {
         if (!sameId) {
             albaran = Invoice.findById(gd.getId());
             if (albaran == null) {
-                AppUtils.showAlert("ERROR", "El pedido ha sido eliminado desde otro puesto.");
+                AppUtils.showMessage("ERROR", "El pedido ha sido eliminado desde otro puesto.");
                 createNewTransfer();
                 return;
             }

@@ -72,7 +72,7 @@ public class InvoiceButtonAdapter extends BaseAdapter {
             result.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.textSizeValue());
         }
 
-        Integer buttonColor = AppUtils.parseColorOrInt(item.getBackgroundColor());
+        Integer buttonColor = AppUtils.parseColor(item.getBackgroundColor());
         // The default color replaces a background color that did not parse.
         buttonColor = ObjectUtil.firstNonNull(new Integer[]{ buttonColor, InvoiceButtonAdapter.defaultColor });
 
@@ -96,10 +96,10 @@ public class InvoiceButtonAdapter extends BaseAdapter {
         	result.getBackground().mutate().setColorFilter(buttonColor, PorterDuff.Mode.MULTIPLY);
         }
 
-        Integer textColor = AppUtils.parseColorOrInt(item.getTextColor());
+        Integer textColor = AppUtils.parseColor(item.getTextColor());
         if(textColor == null) {
             // Without a parsed text color, the inverse of the button color is used.
-            textColor = AppUtils.invertColor(buttonColor);
+            textColor = AppUtils.contrastColor(buttonColor);
         }
 
         result.setTextColor(textColor);

@@ -57,7 +57,7 @@ public class ItemButtonAdapter extends BaseAdapter {
             result.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.textSizeValue());
         }
 
-        Integer buttonColor = AppUtils.parseColorOrInt(item.getColorFpda());
+        Integer buttonColor = AppUtils.parseColor(item.getColorFpda());
         if(buttonColor == null) {
             buttonColor = ItemButtonAdapter.defaultColor;
         }
@@ -82,10 +82,10 @@ public class ItemButtonAdapter extends BaseAdapter {
         	result.getBackground().mutate().setColorFilter(buttonColor, PorterDuff.Mode.MULTIPLY);
         }
 
-        Integer textColor = AppUtils.parseColorOrInt(item.getColdPower());
+        Integer textColor = AppUtils.parseColor(item.getColdPower());
         if(textColor == null) {
             // Without a parsed text color, the inverse of the button color is used.
-            textColor = AppUtils.invertColor(buttonColor);
+            textColor = AppUtils.contrastColor(buttonColor);
         }
 
         result.setTextColor(textColor);

@@ -137,7 +137,7 @@ public class TableSelectController {
             this.loadZones();
         } catch (SQLException ex) {
             AppUtils.showError("No se pueden cargar los datos: ", ex.toString());
-            AppUtils.logException("SMC-1", ex);
+            AppUtils.logError("SMC-1", ex);
         }
     }
 
@@ -235,7 +235,7 @@ public class TableSelectController {
     final Reservation findReservation(final RestaurantTable table) {
         for (final Reservation reservation : this.reservations) {
             final String data = (reservation.getInterventionData() != null) ? new String(reservation.getInterventionData()) : "";
-            if (reservation.getSymptomId() != null && (reservation.getSymptomId() == table.getTableId() || AppUtils.listContains(data, table.getSecondaryId()))) {
+            if (reservation.getSymptomId() != null && (reservation.getSymptomId() == table.getTableId() || AppUtils.inList(data, table.getSecondaryId()))) {
                 return reservation;
             }
         }
@@ -279,7 +279,7 @@ public class TableSelectController {
         this.comensalesLabel.setTextColor(ViewStyler.primaryTextColor());
         this.accountsLabel.setTextColor(ViewStyler.primaryTextColor());
         final String lsAp = AppParamDefinitions.buttonType.getValue();
-        if (AppUtils.listContains("1,2,3,4,6,11,10", lsAp)) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", lsAp)) {
             this.closeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
                     pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
             this.splitButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
@@ -291,10 +291,10 @@ public class TableSelectController {
         if (!pendientes.defaultShowList) {
             this.showListCheck.setChecked(true);
         }
-        AppUtils.setViewEnabled(this.zonesLayout, true);
+        AppUtils.styleTree(this.zonesLayout, true);
         this.updateListVisibility();
         this.updateSummary();
-        final int padding = AppUtils.defaultPadding;
+        final int padding = AppUtils.defaultPadding();
         AppUtils.setPadding(this.rootView, padding, padding, padding, padding);
         AppUtils.setMargins(this.rootView, 0, 0, 0, 0);
         AppUtils.resetLayoutParams((View) this.tablesMap.getParent());
@@ -317,7 +317,7 @@ public class TableSelectController {
             this.selectZone(zone);
         } catch (SQLException ex) {
             AppUtils.showError("No se pueden cargar los datos: ", ex.toString());
-            AppUtils.logException("SMC-3", ex);
+            AppUtils.logError("SMC-3", ex);
         }
     }
 
@@ -351,7 +351,7 @@ public class TableSelectController {
         this.tablesMap.setBackgroundDrawable(null);
         // The background is loaded only when the image file exists; otherwise the map stays
         // without a background.
-        final File imageFile = new File(AppUtils.getImagePath(zone.getImage()));
+        final File imageFile = new File(AppUtils.resolvePath(zone.getImage()));
         if (imageFile.exists()) {
             this.zoneImageTarget = new ImageTarget(this.tablesMap);
             Glide.with(this.activity).n().load(imageFile).into(this.zoneImageTarget);
@@ -397,7 +397,7 @@ public class TableSelectController {
             this.reloadTables();
         } catch (SQLException ex) {
             Logger2.show("No se han podido cargar los datos: " + ex.toString());
-            AppUtils.logException("SMC-3", ex);
+            AppUtils.logError("SMC-3", ex);
         }
         this.scheduleRefresh();
     }
@@ -795,7 +795,7 @@ public class TableSelectController {
                 this.reloadTables();
             } catch (SQLException ex) {
                 AppUtils.showError("No se pueden cargar los datos:", ex.toString());
-                AppUtils.logException("SMC-12", ex);
+                AppUtils.logError("SMC-12", ex);
             }
             return;
         }
@@ -818,7 +818,7 @@ public class TableSelectController {
                 this.reloadTables();
             } catch (SQLException ex) {
                 AppUtils.showError("No se pueden cargar los datos:", ex.toString());
-                AppUtils.logException("SMC-11", ex);
+                AppUtils.logError("SMC-11", ex);
             }
             return;
         }
@@ -844,7 +844,7 @@ public class TableSelectController {
                 this.selectZone(zone);
             } catch (SQLException ex) {
                 AppUtils.showError("Aviso!!", ex.toString());
-                AppUtils.logException("SMC-33", ex);
+                AppUtils.logError("SMC-33", ex);
             }
         }
     }
@@ -919,7 +919,7 @@ public class TableSelectController {
             this.scheduleRefresh();
         } catch (SQLException ex) {
             AppUtils.showError("No se pueden cargar los datos:", ex.toString());
-            AppUtils.logException("SMC-2", ex);
+            AppUtils.logError("SMC-2", ex);
         }
     }
 

@@ -159,10 +159,10 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
         String mesaenmesa="";
 
         //si me incluyen en mesa, muestro.
-        if (!AppUtils.safeString(item.getPositionImage()).equals("") &&
-            !AppUtils.safeString(item.getPositionImage()).equals(item.getTableId() + ""))
+        if (!AppUtils.nullToEmpty(item.getPositionImage()).equals("") &&
+            !AppUtils.nullToEmpty(item.getPositionImage()).equals(item.getTableId() + ""))
         {
-            if (!AppUtils.safeString(item.getPositionImage()).equals(""))
+            if (!AppUtils.nullToEmpty(item.getPositionImage()).equals(""))
             {
                 for (RestaurantTable enm : owner.tables)
                 {
@@ -203,7 +203,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
         nameText.setBackgroundColor(Color.TRANSPARENT);
         // Any non-empty positionImage, including the table's own id, gives gray with yellow text.
         // A highlighted bill overrides this further down.
-        if(!AppUtils.safeString(item.getPositionImage()).equals(""))
+        if(!AppUtils.nullToEmpty(item.getPositionImage()).equals(""))
         {
             nameText.setBackgroundColor(Color.GRAY);    //mesa en mesa
             nameText.setTextColor(Color.YELLOW);

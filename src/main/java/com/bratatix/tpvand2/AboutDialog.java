@@ -131,14 +131,14 @@ public class AboutDialog extends Dialog {
     ((LinearLayout) findViewById(R.id.LinearLayout01)).setBackgroundColor(Database.colorLightGray);
     ((LinearLayout) findViewById(R.id.LY_BASE)).setBackgroundColor(Database.colorLightGray);
 
-    AppUtils.applyLayoutStyle(
+    AppUtils.styleTree(
       (LinearLayout) findViewById(R.id.LinearLayout01),
       true,
       Database.colorLightGray,
       Database.colorTextGray
     );
 
-    AppUtils.applyContainerStyle((LinearLayout) findViewById(R.id.LY_PIE), true, Database.colorTextGray, false);
+    AppUtils.colorGroup((LinearLayout) findViewById(R.id.LY_PIE), true, Database.colorTextGray, false);
 
     // The distributor checks run in order and the later ones overwrite the same two views, so the
     // last matching branch sets the texts shown.

@@ -24,7 +24,7 @@ class ActionResultHandler implements ActionSelectionListener {
         // A null code only warns. It matches none of the branches below, and the grid adapter is
         // still refreshed.
         if (string == null) {
-            AppUtils.showAlert("AVISO", "Ninguna acci\u00f3n seleccionada");
+            AppUtils.showMessage("AVISO", "Ninguna acci\u00f3n seleccionada");
         }
         "1".equals(string);
         if ("2".equals(string)) {
@@ -41,7 +41,7 @@ class ActionResultHandler implements ActionSelectionListener {
             if (!pendientes.hasPendingChanges()) {
                 pendientes.saveAccount();
             } else {
-                AppUtils.showAlert("Aviso", "Cuenta con cambios pendientes, gu\u00e1rdela antes");
+                AppUtils.showMessage("Aviso", "Cuenta con cambios pendientes, gu\u00e1rdela antes");
             }
         }
         if (	"5".equals(string)) {
@@ -129,7 +129,7 @@ class ActionResultHandler implements ActionSelectionListener {
                 intent.putExtra("OPERARIO_ID_WINEX", IntParser.parseIntOr(pendientes.operatorIdSetting, 0));
                 owner.startActivity(intent);
             } else {
-                AppUtils.showAlert("AVISO", "No tiene permisos para acceder");
+                AppUtils.showMessage("AVISO", "No tiene permisos para acceder");
             }
 
         }

@@ -50,7 +50,7 @@ extends BaseAdapter {
                 // once and kept as the view's tag.
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.filas_inf_act_extranias, null);
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.applyRowStyle((ViewGroup)convertView, true);
+                    AppUtils.styleTree((ViewGroup)convertView, true);
                 }
                 ActuacionesRowHolder holder = new ActuacionesRowHolder(this);
                 step = "3";

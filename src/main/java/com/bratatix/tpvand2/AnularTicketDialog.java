@@ -42,7 +42,7 @@ public class AnularTicketDialog extends Dialog {
 
         LinearLayout layout = findViewById(R.id.LY_BASE);
 
-        AppUtils.setLayoutColor(layout, true, AppParamDefinitions.backgroundColor.getInt());
+        AppUtils.colorView(layout, true, AppParamDefinitions.backgroundColor.getInt());
 
         TextView titleTextView = findViewById(R.id.TV_TITULO);
 
@@ -127,7 +127,7 @@ public class AnularTicketDialog extends Dialog {
         }
         ((LinearLayout) findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.backgroundColor.getInt());
 
-        AppUtils.styleLayout((LinearLayout) findViewById(R.id.LY_BASE), true);
+        AppUtils.styleTree((LinearLayout) findViewById(R.id.LY_BASE), true);
 
 
         ((TextView) findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.accentColor.getInt());
@@ -162,12 +162,12 @@ public class AnularTicketDialog extends Dialog {
         // The first child of the content frame is the inflated layout root, so the font reaches
         // every view in the dialog.
         rootView = (ViewGroup) rootView.getChildAt(0);
-        AppUtils.styleTitle((TextView) findViewById(R.id.TV_TITULO));
+        AppUtils.styleView((TextView) findViewById(R.id.TV_TITULO));
 
 
-        AppUtils.styleButtons((LinearLayout) findViewById(R.id.LinearLayout03));
+        AppUtils.styleView((LinearLayout) findViewById(R.id.LinearLayout03));
 
-        AppUtils.applyFont(rootView, true);
+        AppUtils.styleTree(rootView, true);
 
 
         // The spinner row is shown only when rectificativas are enabled and the constructor flag

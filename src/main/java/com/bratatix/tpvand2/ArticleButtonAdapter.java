@@ -102,7 +102,7 @@ public class ArticleButtonAdapter extends BaseAdapter
 		}
 		else
 		{
-			imagepath = AppUtils.resolveImagePath(imagefile);
+			imagepath = AppUtils.resolvePath(imagefile);
 		}
 
 		;
@@ -114,7 +114,7 @@ public class ArticleButtonAdapter extends BaseAdapter
 		if (bgcolor.equals(""))
 			bgcolor = "#FF" + screen.defaultColorHex;
 
-		bgcolor = com.bratatix.tpvand2.AppUtils.normalizeColor(bgcolor);
+		bgcolor = com.bratatix.tpvand2.AppUtils.trimToEmpty(bgcolor);
 
 		if (imagefile != null)
 		{
@@ -215,7 +215,7 @@ public class ArticleButtonAdapter extends BaseAdapter
 			text = "";
 
 		// The text colour is normalized and parsed the same way as the background colour.
-		text = com.bratatix.tpvand2.AppUtils.normalizeColor(text);
+		text = com.bratatix.tpvand2.AppUtils.trimToEmpty(text);
 
 		try
 		{

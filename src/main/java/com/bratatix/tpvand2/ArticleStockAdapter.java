@@ -50,7 +50,7 @@ public class ArticleStockAdapter extends BaseAdapter{
 			rowView.setTag(holder);
                 	                	                	
         	// Styling runs only when a row is inflated. Reused rows keep it.
-        	AppUtils.styleViews((ViewGroup) rowView, true);
+        	AppUtils.styleTree((ViewGroup) rowView, true);
 		} else  
         {
 			rowView = convertView;

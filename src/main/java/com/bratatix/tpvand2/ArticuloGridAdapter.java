@@ -97,8 +97,8 @@ public class ArticuloGridAdapter extends BaseAdapter {
                 int barcodeColumn = 3;
                 // Tariff 1 or lower shows column 3. Tariff n above 1 shows column n+6, so tariff 4
                 // shows column 10.
-                if (AppUtils.parseInt(pendientes.currentTarifa) > 1) {
-                    barcodeColumn = AppUtils.parseInt(pendientes.currentTarifa) + 6;
+                if (AppUtils.toInt(pendientes.currentTarifa) > 1) {
+                    barcodeColumn = AppUtils.toInt(pendientes.currentTarifa) + 6;
                 }
                 button.setText(pendientes.articulos[position][1] + "\n(" + pendientes.articulos[position][barcodeColumn] + ")");
             }
@@ -107,8 +107,8 @@ public class ArticuloGridAdapter extends BaseAdapter {
                 button.setBackgroundDrawable((Drawable) null);
             }
 
-            boolean isAvailable = !AppUtils.normalize(pendientes.articulos[position][5]).toUpperCase().equals("N");
-            outer.styleArticuloButton(button, defaultColor, shapeIndex, pendientes.articulos[position][4], AppUtils.parseInt(pendientes.articulos[position][12]), isAvailable, pendientes.articulos[position][16]);
+            boolean isAvailable = !AppUtils.nullToEmpty(pendientes.articulos[position][5]).toUpperCase().equals("N");
+            outer.styleArticuloButton(button, defaultColor, shapeIndex, pendientes.articulos[position][4], AppUtils.toInt(pendientes.articulos[position][12]), isAvailable, pendientes.articulos[position][16]);
             // Set only when all styling above succeeded. It gates the text blanking further down.
             loadedFromDb = true;
         } catch (Exception exc) {
@@ -137,11 +137,11 @@ public class ArticuloGridAdapter extends BaseAdapter {
         String textColorOutOfStock = AppUtils.nullToEmpty(defaultColor).toUpperCase().equals("N") ? "N" : defaultColor;
         String textColorInStock = AppUtils.nullToEmpty(defaultColor).equals("") ? outer.defaultTextColor : textColorOutOfStock;
         String resolvedTextColor = AppUtils.nullToEmpty(outer.defaultTextColor).toUpperCase().equals("N") ? AppParamDefinitions.defaultColor.getValue() : textColorInStock;
-        button.setTextColor(AppUtils.parseColor(resolvedTextColor, true));
+        button.setTextColor(AppUtils.parseColor(resolvedTextColor, 0xFF000000));
 
         try {
             // A column 0 of "0" shows the star drawable with no label.
-            if (AppUtils.normalize(pendientes.articulos[position][0]).equals("0")) {
+            if (AppUtils.nullToEmpty(pendientes.articulos[position][0]).equals("0")) {
                 button.setBackgroundResource(R.drawable.estrella1);
                 button.setText("");
             }

@@ -56,7 +56,7 @@ public class ArticuloListAdapter extends BaseAdapter {
     			convertView = inflater.inflate(R.layout.filas_articulos_lista, null);
     			// Colours are applied only on inflation, so recycled rows keep the ones they
     			// already have.
-    			if(convertView instanceof ViewGroup) AppUtils.setColors((ViewGroup) convertView, true, Database.colorBlackText,Database.colorWhite); 			
+    			if(convertView instanceof ViewGroup) AppUtils.styleTree((ViewGroup) convertView, true, Database.colorBlackText,Database.colorWhite); 			
     			viewHolder = new ItemViewHolder3(this);
     			step="uno2";
     			viewHolder.nameView = (TextView) convertView.findViewById(R.id.ID);

@@ -56,7 +56,7 @@ public class ArticulosAdapter extends BaseAdapter {
     				
     				if (row instanceof ViewGroup) {
 						ViewGroup vgRow = (ViewGroup) row;
-						AppUtils.applyTheme(vgRow, true, Database.colorTextGray, Database.colorWhite);
+						AppUtils.styleTree(vgRow, true, Database.colorTextGray, Database.colorWhite);
 					}
     		                	   
                 

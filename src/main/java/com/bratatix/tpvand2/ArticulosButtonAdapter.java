@@ -70,15 +70,15 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         button.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         String imageName = this.owner.articleRows[position][4];
         String imageValue = this.owner.articleRows[position][4];
-        String imagePath = AppUtils.resolveImagePath(imageValue == null ? "" : imageValue);
+        String imagePath = AppUtils.resolvePath(imageValue == null ? "" : imageValue);
         if (backgroundColor == null) {
             backgroundColor = "";
         }
         // An empty background falls back to "#FF" plus the owner's default color, i.e. fully
         // opaque.
-        String color = AppUtils.normalizeColor(backgroundColor.equals("") ? "#FF" + this.owner.defaultButtonColor : backgroundColor);
+        String color = AppUtils.trimToEmpty(backgroundColor.equals("") ? "#FF" + this.owner.defaultButtonColor : backgroundColor);
         // Without an image name there is no image, whatever resolveImagePath returned.
-        if (AppUtils.cleanValue(imageName).equals("")) {
+        if (AppUtils.nullToEmpty(imageName).equals("")) {
             imagePath = "";
         }
         Boolean hasImage;
@@ -136,7 +136,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         if (textColor == null) {
             textColor = "";
         }
-        String normalizedTextColor = AppUtils.normalizeColor(textColor.equals("N") ? "N" : textColor);
+        String normalizedTextColor = AppUtils.trimToEmpty(textColor.equals("N") ? "N" : textColor);
         try {
             if (normalizedTextColor.substring(0, 1).equals("-")) {
                 button.setTextColor(Integer.parseInt(normalizedTextColor));

@@ -48,7 +48,7 @@ public class ArticulosListAdapter extends BaseAdapter {
             if (view2 == null) {
                 view2 = LayoutInflater.from(this.context).inflate(R.layout.filasfcobros, null);
                 if (view2 instanceof ViewGroup) {
-                    AppUtils.applyTheme((ViewGroup) view2, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.styleTree((ViewGroup) view2, true, Database.colorTextGray, Database.colorWhite);
                 }
                 viewHolderItem = new ArticuloRowHolder(this);
                 viewHolderItem.firstText = (TextView) view2.findViewById(R.id.ID);

@@ -60,14 +60,14 @@ public class BuscarAbiertasDialog extends Dialog {
         if (AppParamDefinitions.buttonType.getIntParsed() == 5) {
             button.setBackgroundResource(R.drawable.est_boton01);
         }
-        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             button.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), i, null, null));
         }
         button.setTextColor(i);
         this.checkBox.setTextColor(i);
         // Touch layout applies only on touch screens that are not desktop.
         if (AppFlags.touchScreen && (AppFlags.desktop ^ true)) {
-            AppUtils.applyTouchLayout((LinearLayout) findViewById(R.id.LY_PRINCIPAL), true);
+            AppUtils.styleTree((LinearLayout) findViewById(R.id.LY_PRINCIPAL), true);
         }
         this.titleView.setText("Texto a buscar");
         this.titleView.setTextColor(i);
@@ -75,6 +75,6 @@ public class BuscarAbiertasDialog extends Dialog {
         this.titleView.setTextSize(0, (float) Math.round((double) ScreenMetrics.fontSizeB));
         this.checkBox.setTextSize(0, (float) Math.round((double) ScreenMetrics.fontSizeB));
         // Styles the content root's first child last, after the per-view colors above.
-        AppUtils.styleViewTree((ViewGroup) ((ViewGroup) findViewById(16908290)).getChildAt(0), true);
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(16908290)).getChildAt(0), true);
     }
 }

@@ -273,7 +273,7 @@ public class ButtonConfigDialog  extends Dialog {
 		}
 
 
-		AppUtils.setLayoutEnabled((LinearLayout) findViewById(R.id.LY_BASE), true);
+		AppUtils.styleTree((LinearLayout) findViewById(R.id.LY_BASE), true);
 
 
 		//**************************************************************************************
@@ -282,7 +282,7 @@ public class ButtonConfigDialog  extends Dialog {
 
 		//SEG'N EL VALOR DEL PARAMETRO BUTTONTYPE APLICO LOS ESTILOS DE BOTONES CORRESPONDIENTE
 
-		if (AppUtils.isInList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
+		if (AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
 
 			// Generated backgrounds replace any resource set above. Save (BT_Boton1) alone uses
 			// pendientes.buttonBorderColor instead of secondaryColor.
@@ -312,7 +312,7 @@ public class ButtonConfigDialog  extends Dialog {
 
 		// Re-enables the whole tree from the content view's first child. It runs before the hides
 		// below so visibility changes come last.
-		AppUtils.setEnabledRecursive((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0), true);
+		AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0), true);
 
 		//OCULTO EL IMAGEN MODES
 		imageModeLayout.setVisibility(View.GONE);

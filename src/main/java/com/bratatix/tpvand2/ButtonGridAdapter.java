@@ -81,9 +81,9 @@ public class ButtonGridAdapter extends BaseAdapter {
             // Types 5 and 6 also get the main colour tint; type 1 gets only the plain background.
             if (buttonType.getIntParsed() == 5 || buttonType.getIntParsed() == 6) {
                 button.setBackgroundResource(R.drawable.est_boton01);
-                AppUtils.tintBackground(button, AppParamDefinitions.mainColor.getInt());
+                AppUtils.tintButton(button, AppParamDefinitions.mainColor.getInt());
             }
-            if (AppUtils.listContains("1,2,3,4,6,11,10", buttonType.getValue())) {
+            if (AppUtils.inList("1,2,3,4,6,11,10", buttonType.getValue())) {
                 if (AppFlags.DISPLAY_BUTTONS) {
                     int NC1=AppParamDefinitions.mainTextColor.getInt();
                     int NC2=AppParamDefinitions.mainColor.getInt();

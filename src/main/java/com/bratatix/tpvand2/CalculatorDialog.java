@@ -86,13 +86,13 @@ public class CalculatorDialog extends Dialog {
         final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.LY_BASE);
         final ParameterValue mainColor = AppParamDefinitions.mainColor;
         linearLayout.setBackgroundColor(mainColor.getInt());
-        AppUtils.applyTheme((LinearLayout) this.findViewById(R.id.LY_BASE), true);
+        AppUtils.styleTree((LinearLayout) this.findViewById(R.id.LY_BASE), true);
         final int n = (int) Math.round(ScreenMetrics.headerHeight);
         final ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.table22);
         final int n2 = (int) Math.round(ScreenMetrics.buttonWidth);
         final int n3 = (int) Math.round(ScreenMetrics.baseFontSize) + 10;
         final int buttonMargin = pendientes.buttonMargin;
-        AppUtils.resizeButtons(viewGroup, n2, n, n3, true, buttonMargin, buttonMargin, 0, 0);
+        AppUtils.sizeButtons(viewGroup, n2, n, n3, true, buttonMargin, buttonMargin, 0, 0);
         // OK and exit share one params object, 20% wider than a key. A key width of 100 gives 100
         // + 20 = 120.
         final TableRow.LayoutParams layoutParams = new TableRow.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5, n);
@@ -113,27 +113,27 @@ public class CalculatorDialog extends Dialog {
             this.getWindow().setAttributes(attributes);
         }
         final ViewGroup viewGroup2 = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.setBorderWidths(this.display, 1, 1, 1, 1);
+        AppUtils.setPadding(this.display, 1, 1, 1, 1);
         // The border color is passed as the decimal string of the int color.
-        AppUtils.setBorderColor(this.display, "" + mainColor.getInt());
-        AppUtils.styleChildren(viewGroup2, true);
+        AppUtils.colorView(this.display, "" + mainColor.getInt());
+        AppUtils.styleTree(viewGroup2, true);
         this.display.setTextColor(AppParamDefinitions.mainTextColor.getInt());
         // The background is the main color scaled by 0.97.
-        AppUtils.applyBackground((ViewGroup) this.findViewById(R.id.LY_BASE), AppUtils.scaleColor(mainColor.getInt(), 0.97f), true);
+        AppUtils.colorGroup((ViewGroup) this.findViewById(R.id.LY_BASE), AppUtils.adjustColor(mainColor.getInt(), 0.97f), true);
         if (AppFlags.greyButtons) {
-            AppUtils.tintButton(this.okButton, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.exitButton, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.clearButton, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button01, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button02, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button03, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button04, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button05, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button06, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button07, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button08, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button09, AppUtils.colorFromResource(R.color.gris_btn_loomis));
-            AppUtils.tintButton(this.button00, AppUtils.colorFromResource(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.okButton, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.exitButton, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.clearButton, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button01, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button02, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button03, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button04, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button05, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button06, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button07, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button08, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button09, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.button00, AppUtils.getColor(R.color.gris_btn_loomis));
         }
         // The key listener sits on the layout, and requestFocus gives it focus so hardware keys
         // reach it at once.

@@ -82,7 +82,7 @@ public class CambioDialog extends Dialog
 			params.put("importe", importe);
 			params.put("observaciones", obs);
 			// Prints the cash in/out report with the current date, the amount and the note.
-			AppUtils.printReport(-1, "entrada_salida_efectivo", params, true, false, false);
+			AppUtils.printTemplate(-1, "entrada_salida_efectivo", params, true, false, false);
 		}
 	}
 	
@@ -181,7 +181,7 @@ public class CambioDialog extends Dialog
         // The first child of the content frame is the inflated layout root, so applyToLabels
         // covers the whole dialog.
         ViewGroup wnd = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyToLabels(wnd, true);
+        AppUtils.styleTree(wnd, true);
         
         aniadirButton.setOnClickListener((View.OnClickListener)(View v) -> onAniadirClick(v));
         

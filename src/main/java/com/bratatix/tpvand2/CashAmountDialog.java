@@ -174,7 +174,7 @@ public class CashAmountDialog extends Dialog {
 			this.importeCantidadLabel.setTextSize(1, 36.0f);
 		} else {
 			this.importeGroup.setBackgroundDrawable(null);
-			AppUtils.unhighlightButton(this.importeButton);
+			AppUtils.styleButton(this.importeButton);
 			this.importeButton.setText("");
 			this.importeCantidadLabel.setTextSize(1, 24.0f);
 		}
@@ -185,7 +185,7 @@ public class CashAmountDialog extends Dialog {
 			this.totalCantidadLabel.setTextSize(1, 36.0f);
 		} else {
 			this.totalGroup.setBackgroundDrawable(null);
-			AppUtils.unhighlightButton(this.totalButton);
+			AppUtils.styleButton(this.totalButton);
 			this.totalButton.setText("");
 			this.totalCantidadLabel.setTextSize(1, 24.0f);
 		}

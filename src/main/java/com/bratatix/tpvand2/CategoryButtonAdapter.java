@@ -66,7 +66,7 @@ public class CategoryButtonAdapter extends BaseAdapter
         
         String fontColor = articulo_cat.fractionData[position][5];
         if (fontColor == null) fontColor = "";
-        fontColor = AppUtils.normalizeColor(fontColor);
+        fontColor = AppUtils.trimToEmpty(fontColor);
         
         try
         {

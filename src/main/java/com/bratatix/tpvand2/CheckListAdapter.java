@@ -30,7 +30,7 @@ public class CheckListAdapter extends BaseAdapter {
             try {
                convertView = LayoutInflater.from(this.context).inflate(R.layout.filas_items, (ViewGroup)null);
                if(convertView instanceof ViewGroup) {
-                  AppUtils.styleViewGroup((ViewGroup)convertView, true);
+                  AppUtils.styleTree((ViewGroup)convertView, true);
                }
 
                CheckRowHolder created = new CheckRowHolder(this);

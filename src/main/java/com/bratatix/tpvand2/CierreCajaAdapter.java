@@ -50,7 +50,7 @@ public class CierreCajaAdapter extends android.widget.BaseAdapter {
                 if (convertView instanceof ViewGroup) {
                     // The background is applied only on first inflation. Recycled views keep what
                     // they already have.
-                    AppUtils.setBackgroundRecursive(((ViewGroup) convertView), true);
+                    AppUtils.styleTree(((ViewGroup) convertView), true);
                 }
                 holder.horaView = (TextView) convertView.findViewById(R.id.HORA);
                 holder.numeroView = (TextView) convertView.findViewById(R.id.NUMERO);

@@ -114,7 +114,7 @@ public class CierreCajaAdapter2 extends BaseAdapter {
             }
             // Sizing is applied on every bind, for new and recycled rows.
             if(itemView instanceof ViewGroup)
-                AppUtils.applyGroupSize((ViewGroup) itemView,true);
+                AppUtils.styleTree((ViewGroup) itemView,true);
 
             return itemView;
         }

@@ -35,7 +35,7 @@ public class CierreLinesAdapter extends BaseAdapter {
                 // Inflated without a parent, so layout params on the XML root are not applied.
                 convertView = LayoutInflater.from(context).inflate(R.layout.filasoperarioscierre, null);
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.styleViewGroup((ViewGroup) convertView, true);
+                    AppUtils.styleTree((ViewGroup) convertView, true);
                 }
                 text = new ViewHolder(this);
                 // fechaView receives the concept text and operarioView the formatted amount.

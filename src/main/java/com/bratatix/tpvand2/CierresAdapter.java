@@ -51,7 +51,7 @@ public class CierresAdapter extends BaseAdapter {
 				convertView = LayoutInflater.from(context).inflate(R.layout.filas_cierresanteriores, null);
 				holder = new CierreHolder(this);
 				if (convertView instanceof ViewGroup)
-					AppUtils.applyTheme((ViewGroup) convertView, true);
+					AppUtils.styleTree((ViewGroup) convertView, true);
 				stt = "3";
 				holder.numero = (TextView) convertView.findViewById(R.id.NUMERO);
 				holder.fecha = (TextView) convertView.findViewById(R.id.FECHA);

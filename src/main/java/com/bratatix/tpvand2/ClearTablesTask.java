@@ -49,7 +49,7 @@ class ClearTablesTask implements Runnable {
             owner.config.showAlert("Error", er.toString());
         }
 
-        AppUtils.dataCleared = true;
+        AppUtils.dataChanged = true;
         ProgressDialogs.dismissDialog(dialog);
     }
 }

@@ -9,7 +9,7 @@ class ClienteSelectedListener implements StringBooleanCallback {
 
     public void onConfirm(String s, boolean b) {
         // A null or empty id does nothing.
-        if (!AppUtils.nonNull(s).equals("")) {
+        if (!AppUtils.nullToEmpty(s).equals("")) {
             // Quotes are doubled so the id stays inside the SQL literal
             String idSql = s == null ? null : s.replace("'", "''");
             ResultSet rsc2 = pendientes.database.executeQuery("SELECT * from cl011997 where ID='" + idSql + "'");

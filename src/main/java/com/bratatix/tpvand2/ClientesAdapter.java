@@ -59,7 +59,7 @@ public class ClientesAdapter extends BaseAdapter {
                 if (rowView instanceof ViewGroup) {
                     // The row style is applied only when a row is inflated, because recycled rows
                     // already carry it.
-                    AppUtils.applyRowStyleWithColors ((ViewGroup) rowView, true, Database.colorTextGray, Database.colorLightGray);
+                    AppUtils.styleTree((ViewGroup) rowView, true, Database.colorTextGray, Database.colorLightGray);
                 }
                 holder = new ItemViewHolder(this);
                 holder.field1 = (TextView)rowView.findViewById(R.id.ID);

@@ -35,7 +35,7 @@ public class ClientesAdapter2 extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.filas_fras_simplificadas, null);
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.applyTheme((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.styleTree((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 RowViewHolder4 holder = new RowViewHolder4(this);
                 holder.nameView = (TextView) convertView.findViewById(R.id.NOMBRE);

@@ -23,7 +23,7 @@ class ClientesNewClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		Database.updateQuery("UPDATE cl011997 SET NOMBRE='" + pendientes.defaultClientName + "' WHERE ID=1");
-        String cliente =AppUtils.cleanText(owner.searchEditText.getText().toString());
+        String cliente =AppUtils.nullToEmpty(owner.searchEditText.getText().toString());
 		String telefono;
 		telefono = "";
 		String newcliente = "";

@@ -9,8 +9,8 @@ class CloseClickListener3 implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// An empty mode closes directly; "deudas" clears mode and last result before closing; any
 		// other mode leaves the screen open.
-		if (!AppUtils.nonNullString(Database.listMode).equals("")) {
-			if (AppUtils.nonNullString(Database.listMode).equals("deudas")) {
+		if (!AppUtils.nullToEmpty(Database.listMode).equals("")) {
+			if (AppUtils.nullToEmpty(Database.listMode).equals("deudas")) {
 				Database.listMode = "";
 				Database.lastResult = "";
 				owner.finish();

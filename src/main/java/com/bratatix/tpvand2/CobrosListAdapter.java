@@ -50,7 +50,7 @@ public class CobrosListAdapter extends BaseAdapter {
                 holder = new CobroRowHolder(this);
                 view = owner.getLayoutInflater().inflate(R.layout.layout_cierrecaja_cobros_list_line, null);
                 if (view instanceof ViewGroup) {
-                    AppUtils.styleViewTree(((ViewGroup)view), true);
+                    AppUtils.styleTree(((ViewGroup)view), true);
                 }
 
                 holder.dateView = (TextView) view.findViewById(R.id.COBRO_FECHA);

@@ -217,7 +217,7 @@ public class CobrosSelector extends Dialog {
             } catch (SQLException e) {
                 throw new RuntimeException(e);
             }
-            AppUtils.logAction("DEVOLUCION", "Se cierra pantalla de devolucion de cobros sin hacer anulacion", "", "", saleId, 0, 0, false, null);
+            AppUtils.logEvent("DEVOLUCION", "Se cierra pantalla de devolucion de cobros sin hacer anulacion", "", "", saleId, 0, 0, false, null);
         }
         this.dismiss();
     }
@@ -289,7 +289,7 @@ public class CobrosSelector extends Dialog {
                         pendientes.showPending(getContext(), id_venta, false, () -> showIfNeeded(onDone));
                     } else {
                         if (!success[0]) {
-                            AppUtils.logAction("DEVOLUCION", "Se da a elegir otra forma de cobro por fallo al devolver en forma de cobro " + cod, "", "", saleId, importe, 0, false, null);
+                            AppUtils.logEvent("DEVOLUCION", "Se da a elegir otra forma de cobro por fallo al devolver en forma de cobro " + cod, "", "", saleId, importe, 0, false, null);
                             // Returns before onDone runs; askAlternativeMethod passes onDone on to
                             // the chosen method or to the cancel path.
                             askAlternativeMethod(id_venta, id_pcobro, id_cobro_origin, cod, importe, propina, onDone);
@@ -315,7 +315,7 @@ public class CobrosSelector extends Dialog {
                 // release it on every outcome, or this thread keeps waiting.
                 SemaphoreUtils.await(semaphore);
                 if (!success[0]) {
-                    AppUtils.logAction("DEVOLUCION", "Se da a elegir otra forma de cobro por fallo al devolver en forma de cobro " + cod, "", "", saleId, importe, 0, false, null);
+                    AppUtils.logEvent("DEVOLUCION", "Se da a elegir otra forma de cobro por fallo al devolver en forma de cobro " + cod, "", "", saleId, importe, 0, false, null);
                     askAlternativeMethod(id_venta, id_pcobro, id_cobro_origin, cod, importe, propina, onDone);
                     return;
                 }
@@ -336,9 +336,9 @@ public class CobrosSelector extends Dialog {
 
             if (success[0]) {
                 if (alternative) {
-                    AppUtils.logAction("DEVOLUCION", "Se devuelve cobro con forma cobro alternativa " + cod + ", original es " + codFormaCobroDeshacer, "", "", saleId, importe, 0, false, null);
+                    AppUtils.logEvent("DEVOLUCION", "Se devuelve cobro con forma cobro alternativa " + cod + ", original es " + codFormaCobroDeshacer, "", "", saleId, importe, 0, false, null);
                 } else {
-                    AppUtils.logAction("DEVOLUCION", "Se devuelve cobro con forma cobro " + cod, "", "", saleId, importe, 0, false, null);
+                    AppUtils.logEvent("DEVOLUCION", "Se devuelve cobro con forma cobro " + cod, "", "", saleId, importe, 0, false, null);
                 }
                 this.refundManager.refund(conn, id_venta, id_pcobro, id_cobro_origin, cod, importe, propina, 0, this.anulling);
             }
@@ -464,9 +464,9 @@ public class CobrosSelector extends Dialog {
         loadCobros();
 
         if (this.anulling) {
-            AppUtils.logAction("DEVOLUCION", "Se abre pantalla de devolución de cobros antes de hacer anulación", "", "", saleId, 0, 0, false, null);
+            AppUtils.logEvent("DEVOLUCION", "Se abre pantalla de devolución de cobros antes de hacer anulación", "", "", saleId, 0, 0, false, null);
         } else {
-            AppUtils.logAction("DEVOLUCION", "Se abre pantalla de ver/devolver cobros", "", "", saleId, 0, 0, false, null);
+            AppUtils.logEvent("DEVOLUCION", "Se abre pantalla de ver/devolver cobros", "", "", saleId, 0, 0, false, null);
         }
     }
 

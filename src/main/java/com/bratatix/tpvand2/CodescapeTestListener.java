@@ -22,7 +22,7 @@ class CodescapeTestListener implements android.view.View.OnClickListener {
 			// the busy exit and after printing.
 			String previousVersionFlag = Database.versionFlag;
 			Database.versionFlag = owner.ivaId;
-			if (AppUtils.isBusy(true)) {
+			if (AppUtils.beginPrint(true)) {
 	        	Database.versionFlag = previousVersionFlag;
 				return;
 			}
@@ -38,13 +38,13 @@ class CodescapeTestListener implements android.view.View.OnClickListener {
 	    		Logger2.log("3444dd " + owner.errorMessage);
 	    	}
 	        // The init and character-map codes are sent before the text so they apply to it.
-	        AppUtils.sendRaw(owner.initCode.getText().toString());
-	        AppUtils.sendRaw(owner.charMapCode.getText().toString());
+	        AppUtils.sendCode(owner.initCode.getText().toString());
+	        AppUtils.sendCode(owner.charMapCode.getText().toString());
 
             // The text is centred and followed by nine line feeds.
-            AppUtils.printText("CENTRO", "" + fb + "\n\n\n\n\n\n\n\n\n");
+            AppUtils.printLine("CENTRO", "" + fb + "\n\n\n\n\n\n\n\n\n");
 
-            AppUtils.handlePrinterStatus(Database.printerStatus);
+            AppUtils.sendDocument(Database.printerStatus);
         	Database.versionFlag = previousVersionFlag;
 
     	} catch (Exception ex) {

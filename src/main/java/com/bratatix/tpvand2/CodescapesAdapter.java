@@ -43,7 +43,7 @@ public class CodescapesAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.filas_codescapes, null);
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.applyColoredStyle((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.styleTree((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 CodescapesRowHolder holder = new CodescapesRowHolder(this);
                 holder.idView = (TextView) convertView.findViewById(R.id.ID);

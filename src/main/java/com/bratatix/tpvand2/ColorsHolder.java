@@ -57,7 +57,7 @@ public class ColorsHolder extends BaseAdapter
         
         // Only a ViewGroup root is themed, using the selection and list colors.
         if (convertView instanceof ViewGroup)
-          AppUtils.applyTheme((ViewGroup)convertView,true,grupos_combinacion.colorSeleccion,grupos_combinacion.colorLista);        
+          AppUtils.styleTree((ViewGroup)convertView,true,grupos_combinacion.colorSeleccion,grupos_combinacion.colorLista);        
             
         holder=new ArticleRowHolder(this);
         holder.codeView=convertView.findViewById(R.id.ID);

@@ -79,8 +79,8 @@ public class ComanderosServer implements Runnable {
             PreparedStatement ps = this.connection.prepareStatement("SELECT SERIETKT FROM puestos WHERE ID=?");
             ps.setString(1, puestoId);
             ResultSet rs = ps.executeQuery();
-            if (rs.isBeforeFirst() && rs.next() && !AppUtils.safeString(rs.getString("SERIETKT")).equals("")) {
-                this.serie = AppUtils.safeString(rs.getString("SERIETKT"));
+            if (rs.isBeforeFirst() && rs.next() && !AppUtils.nullToEmpty(rs.getString("SERIETKT")).equals("")) {
+                this.serie = AppUtils.nullToEmpty(rs.getString("SERIETKT"));
             }
             rs.close();
         } catch (Exception e) {
@@ -278,8 +278,8 @@ public class ComanderosServer implements Runnable {
                                     PreparedStatement ps = this.connection.prepareStatement("Select IMPRESORA_COMPROBANTES from zonas where ID = (select id_seccion from p1011997 where n_parte = ?)");
                                     ps.setString(1, data2[1]);
                                     ResultSet rs = ps.executeQuery();
-                                    if (rs.isBeforeFirst() && rs.next() && !AppUtils.safeString(rs.getString("IMPRESORA_COMPROBANTES")).equals("")) {
-                                        numImpresora = AppUtils.safeString(rs.getString("IMPRESORA_COMPROBANTES"));
+                                    if (rs.isBeforeFirst() && rs.next() && !AppUtils.nullToEmpty(rs.getString("IMPRESORA_COMPROBANTES")).equals("")) {
+                                        numImpresora = AppUtils.nullToEmpty(rs.getString("IMPRESORA_COMPROBANTES"));
                                     }
                                 } catch (Exception e2) {
                                 }
@@ -307,8 +307,8 @@ public class ComanderosServer implements Runnable {
                                     PreparedStatement ps2 = this.connection.prepareStatement("Select IMPRESORA_TICKETS from zonas where ID = (select id_seccion from p1011997 where n_parte = ?)");
                                     ps2.setString(1, m[1]);
                                     ResultSet rs2 = ps2.executeQuery();
-                                    if (rs2.isBeforeFirst() && rs2.next() && !AppUtils.safeString(rs2.getString("IMPRESORA_TICKETS")).equals("")) {
-                                        numImpresora2 = AppUtils.safeString(rs2.getString("IMPRESORA_TICKETS"));
+                                    if (rs2.isBeforeFirst() && rs2.next() && !AppUtils.nullToEmpty(rs2.getString("IMPRESORA_TICKETS")).equals("")) {
+                                        numImpresora2 = AppUtils.nullToEmpty(rs2.getString("IMPRESORA_TICKETS"));
                                     }
                                 } catch (Exception e3) {
                                 }

@@ -92,7 +92,7 @@ public class CompatPrinterGraphic {
          String xml = template.toXmlContents();
          HashMap<String, Object> opts = new HashMap<>();
          opts.put("___CHAPUZA_ANCHO___", Boolean.TRUE);
-         AppUtils.printInline(-1, "INLINE:" + xml, opts, true, false, false);
+         AppUtils.printTemplate(-1, "INLINE:" + xml, opts, true, false, false);
       }
 
       active = false;

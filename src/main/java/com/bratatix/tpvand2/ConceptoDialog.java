@@ -173,10 +173,10 @@ public class ConceptoDialog extends Dialog{
             btnCobrar.setBackgroundResource(R.drawable.est_boton01);
         }
 
-        AppUtils.styleLayout((LinearLayout)findViewById(R.id.LY_PRINCIPAL),true);
+        AppUtils.styleTree((LinearLayout)findViewById(R.id.LY_PRINCIPAL),true);
 
         if (AppFlags.scalingEnabled && !AppFlags.scalingDone){
-            AppUtils.styleLayout((LinearLayout)findViewById(R.id.LY_PRINCIPAL),true);
+            AppUtils.styleTree((LinearLayout)findViewById(R.id.LY_PRINCIPAL),true);
         }
 
         fechaRecogidaText.setOnClickListener(new FechaRecogidaClickListener(this));
@@ -196,7 +196,7 @@ public class ConceptoDialog extends Dialog{
         btnCobrar.setLayoutParams(ava);
 
         // Only these style values get flat drawables in the secondary colour.
-        if (AppUtils.isInCsvList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
             btnOk.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), 0xFFFFFFFF, null, null));
             btnCancel.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), 0xFFFFFFFF, null, null));
             btnCobrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), 0xFFFFFFFF, null, null));

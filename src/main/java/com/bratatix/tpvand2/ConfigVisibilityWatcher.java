@@ -37,7 +37,7 @@ class ConfigVisibilityWatcher implements TextWatcher {
 
         // Values 1 and 2 hide exactly the views that 0 shows again. Surrounding spaces are
         // ignored.
-        if (AppUtils.trimText(owner.editWeightScale.getText().toString()).equals("1") || AppUtils.trimText(owner.editWeightScale.getText().toString()).equals("2")) {
+        if (AppUtils.trimToEmpty(owner.editWeightScale.getText().toString()).equals("1") || AppUtils.trimToEmpty(owner.editWeightScale.getText().toString()).equals("2")) {
             ((TextView) owner.findViewById(R.id.textView18ddd)).setVisibility(View.GONE);
             ((TextView) owner.findViewById(R.id.textView18ddd2)).setVisibility(View.GONE);
             ((LinearLayout) owner.findViewById(R.id.LinearLayout33)).setVisibility(View.GONE);
@@ -54,7 +54,7 @@ class ConfigVisibilityWatcher implements TextWatcher {
         }
         // Any other value, including empty, leaves visibility as it was. A new view added to one
         // list must be added to the other as well.
-        if (AppUtils.trimText(owner.editWeightScale.getText().toString()).equals("0")) {
+        if (AppUtils.trimToEmpty(owner.editWeightScale.getText().toString()).equals("0")) {
             ((TextView) owner.findViewById(R.id.textView18ddd)).setVisibility(View.VISIBLE);
             ((TextView) owner.findViewById(R.id.textView18ddd2)).setVisibility(View.VISIBLE);
             ((LinearLayout) owner.findViewById(R.id.LinearLayout33)).setVisibility(View.VISIBLE);

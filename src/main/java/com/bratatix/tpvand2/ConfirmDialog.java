@@ -86,7 +86,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          this.amountField.setText(this.sourceField.getText());
       }
 
-      String normalized = AppUtils.normalizeAmount(String.valueOf(this.amountField.getText()));
+      String normalized = AppUtils.zeroIfEmpty(String.valueOf(this.amountField.getText()));
       boolean parsesAsNumber = true;
 
       try {
@@ -98,7 +98,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
       }
 
       if (!parsesAsNumber) {
-         AppUtils.showAlert("Aviso", "Cantidad Incorrecta");
+         AppUtils.showMessage("Aviso", "Cantidad Incorrecta");
       } else {
          // The unconverted field text is reported, not the normalized string, so the receiver must
          // accept a comma decimal.
@@ -115,7 +115,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          this.amountField.setText(this.sourceField.getText());
       }
 
-      String normalized = AppUtils.normalizeAmount(String.valueOf(this.amountField.getText()));
+      String normalized = AppUtils.zeroIfEmpty(String.valueOf(this.amountField.getText()));
       boolean parsesAsNumber = true;
 
       try {
@@ -125,7 +125,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
       }
 
       if (!parsesAsNumber) {
-         AppUtils.showAlert("Aviso", "Cantidad Incorrecta");
+         AppUtils.showMessage("Aviso", "Cantidad Incorrecta");
       } else {
          this.parentScreen.confirm(String.valueOf(this.amountField.getText()), this.dialogType, this.callback, 10);
          this.dismiss();
@@ -140,7 +140,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          this.amountField.setText(this.sourceField.getText());
       }
 
-      String normalized = AppUtils.normalizeAmount(String.valueOf(this.amountField.getText()));
+      String normalized = AppUtils.zeroIfEmpty(String.valueOf(this.amountField.getText()));
       double amount = 0.0D;
       boolean parsable = true;
       // Type "10" is never parsed, so amount stays 0 and always counts as parsable.
@@ -153,9 +153,9 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
       }
 
       if (!parsable) {
-         AppUtils.showAlert("Aviso", "Cantidad Incorrecta");
-      } else if (!pendientes.allowZeroAmount && amount == 0.0D && !AppUtils.isInList("100,10,6,7,5,4,40", this.dialogType)) {
-         AppUtils.showAlert("Aviso", "Indique la Cantidad");
+         AppUtils.showMessage("Aviso", "Cantidad Incorrecta");
+      } else if (!pendientes.allowZeroAmount && amount == 0.0D && !AppUtils.inList("100,10,6,7,5,4,40", this.dialogType)) {
+         AppUtils.showMessage("Aviso", "Indique la Cantidad");
       } else {
          // accepted and needsValue change only here and in submitEmpty.
          this.accepted = true;
@@ -538,7 +538,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
       ParameterValue mainColor = AppParamDefinitions.mainColor;
       layout.setBackgroundColor(mainColor.getInt());
       this.titleView.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-      AppUtils.applyLayoutStyle((LinearLayout)this.findViewById(R.id.LY_BASE), true);
+      AppUtils.styleTree((LinearLayout)this.findViewById(R.id.LY_BASE), true);
       ViewGroup table = (ViewGroup)this.findViewById(R.id.table22);
       // Four columns share the screen width minus 20 (converted by DisplayUtils.toPixels) and two
       // margins per column. The result is capped at buttonWidth. For example, width 800, toPixels
@@ -568,18 +568,18 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          int gridHeight = (int)Math.round(ScreenMetrics.headerHeight);
          // Vertical padding is scaleUnit plus 18, so a scaleUnit of 14 gives 32.
          int vPad = (int)Math.round(ScreenMetrics.baseFontSize) + 18;
-         AppUtils.layoutGrid(table, gridWidth, gridHeight, vPad, true, pendientes.gridMargin, pendientes.gridMargin, 0, 0);
+         AppUtils.sizeButtons(table, gridWidth, gridHeight, vPad, true, pendientes.gridMargin, pendientes.gridMargin, 0, 0);
       } else {
          int vPad = (int)Math.round(ScreenMetrics.baseFontSize) + 18;
-         AppUtils.layoutGrid(table, colWidth, rowHeight, vPad, true, pendientes.gridMargin, pendientes.gridMargin, 0, 0);
+         AppUtils.sizeButtons(table, colWidth, rowHeight, vPad, true, pendientes.gridMargin, pendientes.gridMargin, 0, 0);
       }
 
-      AppUtils.applyPadding((LinearLayout)this.findViewById(R.id.LY_BASE), true);
+      AppUtils.styleTree((LinearLayout)this.findViewById(R.id.LY_BASE), true);
       // This final call settles button000 after all the per-type visibility changes above.
       if (this.specialMode) {
-         AppUtils.showButton(this.button000);
+         AppUtils.show(this.button000);
       } else {
-         AppUtils.hideButton(this.button000);
+         AppUtils.hide(this.button000);
       }
 
       int announceAnim;
@@ -617,22 +617,22 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          this.button000.setLayoutParams(params);
          this.btnOk.setLayoutParams(params);
          this.btnExit.setLayoutParams(params);
-         AppUtils.setDefaultButton(this.btnOk);
+         AppUtils.styleButton(this.btnOk);
       } else {
          params = new LinearLayout.LayoutParams(colWidth, rowHeight, 0.0F);
          params.setMargins(pendientes.gridMargin, pendientes.gridMargin, 0, pendientes.gridMargin);
          this.button000.setLayoutParams(params);
          this.btnOk.setLayoutParams(params);
          this.btnExit.setLayoutParams(params);
-         AppUtils.setDefaultButton(this.btnOk);
+         AppUtils.styleButton(this.btnOk);
       }
 
       // Touches outside the dialog do not dismiss it.
       this.setCancelable(false);
       ViewGroup root = (ViewGroup)((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0);
-      AppUtils.setTextPadding(this.amountField, 1, 1, 1, 1);
-      AppUtils.setTextColorValue(this.amountField, "" + mainColor.getInt());
-      AppUtils.configureGroup(root, true);
+      AppUtils.setPadding(this.amountField, 1, 1, 1, 1);
+      AppUtils.colorView(this.amountField, "" + mainColor.getInt());
+      AppUtils.styleTree(root, true);
       // Runs last, so its colours override the ones applied above.
       if (pendientes.fullscreenEnabled) {
          this.applyColors();
@@ -644,7 +644,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
       ViewGroup layout = (ViewGroup)this.findViewById(R.id.LY_BASE);
       int col = AppParamDefinitions.mainColor.getInt();
       int colText = AppParamDefinitions.mainTextColor.getInt();
-      AppUtils.applyBackgroundColors(layout, true, col, colText);
+      AppUtils.styleTree(layout, true, col, colText);
    }
 
    /**

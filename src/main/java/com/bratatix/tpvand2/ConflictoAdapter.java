@@ -58,7 +58,7 @@ public class ConflictoAdapter extends BaseAdapter{
 				// further down.
 				if (convertView instanceof ViewGroup) {
 					ViewGroup vg = (ViewGroup) convertView;
-					AppUtils.styleViewGroup(vg,true);
+					AppUtils.styleTree(vg,true);
 				}
 				
 				ConflictoRowHolder holder = new ConflictoRowHolder(this);
@@ -111,7 +111,7 @@ public class ConflictoAdapter extends BaseAdapter{
 			dat="7";
 			// The cast assumes the layout root is a ViewGroup.
 			ViewGroup vgo = (ViewGroup) convertView;
-			AppUtils.styleViewGroup(vgo,true);
+			AppUtils.styleTree(vgo,true);
 			// Highlight the row of the selected account in green.
 			if (conflictos.cuentaRows[i][1].equals(this.parentConflictos.cuentaSeleccionada)) {
 				dat="7a";

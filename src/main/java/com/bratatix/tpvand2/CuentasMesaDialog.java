@@ -72,7 +72,7 @@ public class CuentasMesaDialog extends Dialog {
       this.accountsList.setOnItemClickListener(new ItemSelectListener(this));
       ((FrameLayout)((LinearLayout)this.findViewById(R.id.LY_PRINCIPAL)).getParent()).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
       ((TextView)this.findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-      AppUtils.styleLayout((LinearLayout)this.findViewById(R.id.LY_PRINCIPAL), true);
+      AppUtils.styleTree((LinearLayout)this.findViewById(R.id.LY_PRINCIPAL), true);
       this.accountsList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
       this.accountsList.setCacheColorHint(AppParamDefinitions.listColor.getInt());
       // Button style 5 swaps both buttons to the est_boton01 background; other styles keep the

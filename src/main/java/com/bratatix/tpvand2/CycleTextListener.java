@@ -38,6 +38,6 @@ class CycleTextListener implements View.OnClickListener {
                 }
             }
         }
-        owner.detailLabel.setText(AppUtils.normalizeText(owner.detailLabel.getText().toString()));
+        owner.detailLabel.setText(AppUtils.nullToEmpty(owner.detailLabel.getText().toString()));
     }
 }

@@ -438,7 +438,7 @@ public class Database {
                 // of last_insert_id().
                 article= id.replace(",","");
             }
-            AppUtils.logAudit("MODART", "Creado articulo", article, "", 0, 0.0, 0, false, null);
+            AppUtils.logEvent("MODART", "Creado articulo", article, "", 0, 0.0, 0, false, null);
         } catch (Exception e) {
             Logger2.error("Error nuevo"+e.toString());
         }
@@ -645,7 +645,7 @@ public class Database {
                         if (pendientes.accessProfiles.length == 0) {
                             result = true;
                         } else {
-                            AppUtils.showAlert("Aviso",
+                            AppUtils.showMessage("Aviso",
                                     "Operaci\u00f3n no permitida. (" + permission + ")");
 
                         }
@@ -992,11 +992,11 @@ public class Database {
     public static boolean checkClientPassword(String id, String password) {
         boolean valid = false;
         try {
-            String hashed = AppUtils.safeString(password);
+            String hashed = AppUtils.nullToEmpty(password);
             clientCursor = rawQuery("SELECT id, CLAVE from cl011997 where ID='" + String.valueOf(id).replace("'", "''") + "'");
             if(clientCursor.moveToFirst()) {
                 // an empty stored password accepts any input
-                if(hashed.equals(clientCursor.getString(clientCursor.getColumnIndex("CLAVE")))||AppUtils.safeString(clientCursor.getString(clientCursor.getColumnIndex("CLAVE"))).equals("")) {
+                if(hashed.equals(clientCursor.getString(clientCursor.getColumnIndex("CLAVE")))||AppUtils.nullToEmpty(clientCursor.getString(clientCursor.getColumnIndex("CLAVE"))).equals("")) {
                     valid = true;
                 }
             }
@@ -1008,8 +1008,8 @@ public class Database {
     public static int checkAccessLevel(Context context, String function, boolean showError) {
         int result = 0;
         if(pendientes.accessControlEnabled) {
-            AppUtils.safeString(pendientes.userPassword).equals("");
-            pendientes.userPassword=AppUtils.safeString(pendientes.userPassword);
+            AppUtils.nullToEmpty(pendientes.userPassword).equals("");
+            pendientes.userPassword=AppUtils.nullToEmpty(pendientes.userPassword);
             boolean noAccessRecords = false;
             try {
                 noAccessRecords = !rawQuery("select * from accesos").moveToFirst() ? true : false;
@@ -1095,7 +1095,7 @@ public class Database {
             long connectDuration = System.currentTimeMillis() - startTime;
             QueryProfiler.log.error("CONNECT | FAIL | " + connectDuration + "ms", e);
             connected = false;
-            AppUtils.logException("CONECTAMY", e);
+            AppUtils.logError("CONECTAMY", e);
 
             if (triggerConnectionTask) {
                 logMessage("****PERDIDA CONEXIÓN CON SERVIDOR PDA (2)");
@@ -1320,7 +1320,7 @@ public class Database {
             AppUtils.releaseLocks(pendientes.accounts, 0, 1, pendientes.currentUser);
         }
 
-        AppUtils.logAudit("100002", "RESET BLOQUEO DE CUENTAS", "", "", 0, 0.0, 0, false, "");
+        AppUtils.logEvent("100002", "RESET BLOQUEO DE CUENTAS", "", "", 0, 0.0, 0, false, "");
     }
 
     public static void execSqliteChecked(String sql) {
@@ -1620,7 +1620,7 @@ public class Database {
                     copyDir.mkdir();
                 }
 
-                String backupPath = AppUtils.safeString(mode).equals("INF") ? "/tpv/copias/copia/test_inf.db" : "/tpv/copias/copia/test2.db";
+                String backupPath = AppUtils.nullToEmpty(mode).equals("INF") ? "/tpv/copias/copia/test_inf.db" : "/tpv/copias/copia/test2.db";
                 File source = new File(dataDir, dbPath);
                 File target = new File(externalDir, backupPath);
                 if (source.exists()) {

@@ -114,7 +114,7 @@ class DatabaseTruncateTask implements Runnable {
 
 		// Reached after both success and failure, so the flag is set and the dialog closes either
 		// way.
-		AppUtils.truncateFinished = true;
+		AppUtils.dataChanged = true;
 		ProgressDialogs.dismissDialog(dialog);
 	}
 }

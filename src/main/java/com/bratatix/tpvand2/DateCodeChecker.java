@@ -20,7 +20,7 @@ class DateCodeChecker implements ConfirmCallback {
 	   
 	   String code = 1535*dayOfWeek*cal.get(Calendar.DAY_OF_MONTH) + "";
 	   
-	   if(AppUtils.normalize(value).equals(code))
+	   if(AppUtils.nullToEmpty(value).equals(code))
 	   {
           UpdateManager.startBrandDownload(owner);
 	   }

@@ -239,14 +239,14 @@ public class DateTimeDialog extends Dialog {
         int ancho_boton=(int) Math.round(ScreenMetrics.buttonWidth)+(int) Math.round(ScreenMetrics.buttonWidth)/5;
         int alto_boton=(int) Math.round(ScreenMetrics.headerHeight);
         int cllb=pendientes.panelColor;
-        AppUtils.styleLayout(lb1,ancho_boton,alto_boton,20,true,cllb,cllb,cllb,cllb);
+        AppUtils.sizeButtons(lb1,ancho_boton,alto_boton,20,true,cllb,cllb,cllb,cllb);
 
         LinearLayout lb2= this.findViewById(com.bratatix.winex_pda3.R.id.LY_BASE);
         lb2.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
         LinearLayout llp=(LinearLayout) timePicker.getParent();
         llp.setLayoutParams( new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        AppUtils.applyTheme(this.findViewById(com.bratatix.winex_pda3.R.id.LY_BASE),true);
+        AppUtils.styleTree(this.findViewById(com.bratatix.winex_pda3.R.id.LY_BASE),true);
 
         // Values other than 1 to 5 keep the layout's own button backgrounds.
         ParameterValue buttonType=AppParamDefinitions.buttonType;

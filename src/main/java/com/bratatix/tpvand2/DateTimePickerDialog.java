@@ -246,19 +246,19 @@ public class DateTimePickerDialog extends Dialog {
         int scaleFactor = (int) ScreenMetrics.density;
 
         int defaultPadding = pendientes.defaultPadding;
-        AppUtils.applyLayoutPadding(container, calculatedWidth, minWidth,
+        AppUtils.sizeButtons(container, calculatedWidth, minWidth,
                 scaleFactor, true, defaultPadding, defaultPadding,
                 defaultPadding, defaultPadding);
         ((LinearLayout)findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
         ((LinearLayout)timePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 
-        AppUtils.centerLayout(((LinearLayout)findViewById(R.id.LY_BASE)), true);
+        AppUtils.styleTree(((LinearLayout)findViewById(R.id.LY_BASE)), true);
 
 
         // Custom button drawables apply only to the listed buttonType values; the text colors
         // below apply to all of them.
-        if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             okButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(),
                     AppParamDefinitions.mainTextColor.getInt(), null, null));
             exitButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(),

@@ -22,7 +22,7 @@ class DbEngineServiceConnection implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        AppUtils.logDebug("attemptDbEngineServiceConnection", "onServiceConnected");
+        AppUtils.logError("attemptDbEngineServiceConnection", "onServiceConnected");
         pendientes.dbEngineService = DbEngineStub.fromBinder(binder);
     }
 }

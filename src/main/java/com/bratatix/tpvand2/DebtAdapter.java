@@ -43,7 +43,7 @@ public class DebtAdapter extends BaseAdapter
     if( convertView==null )
       {
       row = LayoutInflater.from( context ).inflate( R.layout.filas_deudas, null );
-      if( convertView instanceof ViewGroup ) AppUtils.applyStyle( (ViewGroup)convertView, true );
+      if( convertView instanceof ViewGroup ) AppUtils.styleTree( (ViewGroup)convertView, true );
       FilaCheckHolder filaHolder = new FilaCheckHolder( this );
 
       filaHolder.label1 = (TextView)row.findViewById( R.id.ID );
@@ -86,7 +86,7 @@ public class DebtAdapter extends BaseAdapter
 	}
       
       // Column 7 equal to "L" colours name and phones blue, any other value black.
-      if( AppUtils.safeText( cliente.cuentaRows[ position ][ 7 ] ).equals( "L" ) ){
+      if( AppUtils.nullToEmpty( cliente.cuentaRows[ position ][ 7 ] ).equals( "L" ) ){
 	holder.label2.setTextColor(Color.BLUE);
 	holder.label3.setTextColor(Color.BLUE);
 	holder.label4.setTextColor(Color.BLUE);

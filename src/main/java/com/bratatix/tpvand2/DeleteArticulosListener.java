@@ -27,7 +27,7 @@ class DeleteArticulosListener implements DialogInterface.OnClickListener
     				Database.executeUpdate("DELETE from famcombinados where ID_MAT='"+listScreen.rows[row][2]+"'");
     				Database.executeUpdate("DELETE from fracciones where ID_ART='"+listScreen.rows[row][2]+"'");
     				
-    				AppUtils.insertSaleLineSimple("ELIM_ART", "ELIMINADO ARTICULO ID:"+listScreen.rows[row][2], listScreen.rows[row][4], "APP TPV ANDROID LISTADO", 0, 0.0, 0, true, "");
+    				AppUtils.logEvent("ELIM_ART", "ELIMINADO ARTICULO ID:"+listScreen.rows[row][2], listScreen.rows[row][4], "APP TPV ANDROID LISTADO", 0, 0.0, 0, true, "");
     				pendientes.drawerController.refresh();
     			}
         	}

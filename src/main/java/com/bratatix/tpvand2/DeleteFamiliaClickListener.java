@@ -15,7 +15,7 @@ class DeleteFamiliaClickListener implements DialogInterface.OnClickListener {
       Database.executeUpdate("DELETE from fa011997 where ID=" + familyIdLiteral);
       Database.executeUpdate("DELETE from fam_puestos where ID_FAM=" + familyIdLiteral);
       Database.executeUpdate("DELETE from famcombinados where ID_FAM=" + familyIdLiteral);
-      AppUtils.saveLog("ELIM_FAM", "ELIMINADA FAMILIA ID:" + this.owner.familyId,
+      AppUtils.logEvent("ELIM_FAM", "ELIMINADA FAMILIA ID:" + this.owner.familyId,
             this.owner.descriptionField.getText().toString().replace("'", "''"),
             "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");
       Intent familiasResult = new Intent();

@@ -43,7 +43,7 @@ class DeleteIvaConfirmListener implements DialogInterface.OnClickListener {
                     throw new RuntimeException(e);
                 }
                 ivas.database.executeUpdate("DELETE from ivas where ID='" + ivas.rows[i][2] + "'");
-                AppUtils.dirty = true;
+                AppUtils.dataChanged = true;
             }
         }
         ivas.loadRows();

@@ -33,10 +33,10 @@ class DeleteLogosTask implements Runnable {
                 }
 
                 Database.sync(config.db);
-                AppUtils.logAction("DELLOGOS", "BORRADO ACTUACIONES", "BORRADO ACTUACIONES", "", 0, 0.0D, 0, true, "");
+                AppUtils.logEvent("DELLOGOS", "BORRADO ACTUACIONES", "BORRADO ACTUACIONES", "", 0, 0.0D, 0, true, "");
                 AppUtils.showMessage("AVISO", "Borrado realizado con exito.");
             } catch (Exception e) {
-                AppUtils.logAction("DELLOGOS", "ERROR BORRANDO ACTUACIONES", "ERROR BORRANDO ACTUACIONES", "", 0, 0.0D, 0, true, Log.getStackTraceString(e));
+                AppUtils.logEvent("DELLOGOS", "ERROR BORRANDO ACTUACIONES", "ERROR BORRANDO ACTUACIONES", "", 0, 0.0D, 0, true, Log.getStackTraceString(e));
                 AppUtils.showMessage("AVISO", ("Error realizando el borrado: " + e.toString()));
             } finally {
 

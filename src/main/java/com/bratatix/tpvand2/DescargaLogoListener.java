@@ -43,7 +43,7 @@ class DescargaLogoListener implements View.OnClickListener {
             // With a dbHost set, logos are synced with progress updates. Otherwise images go to
             // rutaImagenes for the SyncConfig branch, falling back to the branch parameter when
             // that is blank, and the dialog gets no progress.
-            if (!AppUtils.estaVacio(TpvConfig.dbHost)) {
+            if (!AppUtils.isEmpty(TpvConfig.dbHost)) {
                 resultado = resourceSync.syncVisorLogos((curr, tot, progress) -> actualizarProgreso(pd, curr, tot, progress));
             } else {
                 String branchName = !StringUtils3.isBlank(SyncConfig.getInstance().branch) ?

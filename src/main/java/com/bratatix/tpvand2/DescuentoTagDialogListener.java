@@ -16,6 +16,6 @@ import android.content.DialogInterface;
                               // The pending flag is set before the user is told, so a tag
                               // presented right after the alert already finds it set.
                               owner.nfcPendingWrite=true;
-                              AppUtils.showAlert( "AVISO", "Acerque el tag al lector para grabar los datos");
+                              AppUtils.showMessage( "AVISO", "Acerque el tag al lector para grabar los datos");
                           }
                       }

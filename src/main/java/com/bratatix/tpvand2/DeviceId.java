@@ -36,7 +36,7 @@ public class DeviceId {
         String modelS=AppUtils.getDeviceModel();
 
         // Ethernet MAC from sysfs; a fixed fallback is used when it cannot be read.
-        String mac=AppUtils.normalize(readEthernetMac());
+        String mac=AppUtils.nullToEmpty(readEthernetMac());
         if (mac==null) {
             mac="08:00:74:52:68:74";
         };
@@ -64,7 +64,7 @@ public class DeviceId {
         if (modelS.contains("CASIO")) {
             // Without an ethernet MAC the Wi-Fi MAC is used; otherwise the ethernet MAC is used.
             // Both give 12 MAC characters plus characters 12 to 15 of the padded id.
-            if (AppUtils.normalize(mac).equals("")) {
+            if (AppUtils.nullToEmpty(mac).equals("")) {
 
                 // EN EL CASIO V-R100 SE MANTIENE EL ID
                 if (!modelS.contains("CASIO V-R100")) {
@@ -227,7 +227,7 @@ public class DeviceId {
         if (modelS==null) {
             // A new value is derived only with activation key "2222"; otherwise the id is returned
             // unchanged.
-            if (AppUtils.normalize(AppParamDefinitions.activationKey.getValue()).equals("2222")) {
+            if (AppUtils.nullToEmpty(AppParamDefinitions.activationKey.getValue()).equals("2222")) {
                 mac=(""+android_id).substring(3, 4);
                 // The digit at index 3 is the divisor, needing at least 4 digits; 0 becomes 5 to
                 // avoid dividing by zero.

@@ -13,9 +13,9 @@ class Digit000Listener implements View.OnClickListener {
     public void onClick(final View view) {
         this.dialog.specialMode = !this.dialog.specialMode;
         if (this.dialog.specialMode) {
-            AppUtils.applyButtonStyle(this.dialog.button000);
+            AppUtils.styleButton(this.dialog.button000);
         } else {
-            AppUtils.setButtonDefault(this.dialog.button000);
+            AppUtils.styleButton(this.dialog.button000);
         }
     }
 }

@@ -32,7 +32,7 @@ class DiscountButtonListener implements View.OnClickListener {
         }
         // With discounts enabled and a total that normalizes to "0", a dialog picks the discount.
         // Its result returns under request code 400.
-        if (pendientes.discountEnabled && AppUtils.normalizeNumber(pendientes.totalField.getText().toString()).equals("0")) {
+        if (pendientes.discountEnabled && AppUtils.zeroIfEmpty(pendientes.totalField.getText().toString()).equals("0")) {
             Intent intent = new Intent(owner, dialog_descuentos.class);
             owner.startActivityForResult(intent, 400);
             return;

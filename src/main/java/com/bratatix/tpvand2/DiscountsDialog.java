@@ -44,7 +44,7 @@ public class DiscountsDialog extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 convertView = inflater.inflate(R.layout.filas_descuentos, null);
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.styleViews((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.styleTree((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 holder = new ListRowHolderAlt(this);
                 holder.firstText = convertView.findViewById(R.id.ID);

@@ -387,7 +387,7 @@ public class DorrevexTransactions {
 
                     // Amounts are kept in cents and logged in currency units, e.g. 2550 becomes
                     // 25.5.
-                    AppUtils.registerEvent(
+                    AppUtils.logEvent(
                             "DORREVEX", resultStr, referenceString, "", nParte, trans.amount / 100d, 0, false, ""
                     );
                 }
@@ -1180,13 +1180,13 @@ public class DorrevexTransactions {
 
             String reference = "ID:" + transaction.nParte;
 
-            AppUtils.registerEventWithConnection(
+            AppUtils.logEvent(
                     connection,
                     "DORREVEX",
                     extraText,
                     reference,
                     "",
-                    AppUtils.parseIntSafe("" + transaction.nParte),
+                    AppUtils.toInt("" + transaction.nParte),
                     transaction.amount / 100d,
                     0,
                     false,

@@ -23,7 +23,7 @@ class DuplicateAccountClickListener implements View.OnClickListener {
                 if (AppParamDefinitions.printMode.getInt() != 0) {
                     pendientes.queuePrint(this.conflictosScreen.idCuenta, pendientes.currentTable, pendientes.currentUser, "", false, true);
                 } else {
-                    AppUtils.printAccount(this.conflictosScreen, this.conflictosScreen.idCuenta, false, AppParamDefinitions.ticketPrinterNumber.getInt());
+                    AppUtils.printTicket(this.conflictosScreen, this.conflictosScreen.idCuenta, false, AppParamDefinitions.ticketPrinterNumber.getInt());
                 }
             }
         }

@@ -22,7 +22,7 @@ class EmailSendCallback implements SelectionCallback
                         {
                                 if (AppUtils.sendEmail(value, address, null, session))
                                 {
-                                        AppUtils.showInfo("AVISO", "Correo electr\u00f3nico enviado correctamente.");
+                                        AppUtils.showMessage("AVISO", "Correo electr\u00f3nico enviado correctamente.");
                                 }
                         }
                 }

@@ -8,7 +8,7 @@ class ErrorDismissListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       // Any click on the attached view dismisses the owner through AppUtils.dismissError.
-      AppUtils.dismissError(owner);
+      owner.finish();
    }
 
    ErrorDismissListener(error owner) {

@@ -79,7 +79,7 @@ public class ExcelRowAdapter extends BaseAdapter
 		
 		for (int x = 0; x < this.owner.columnCount; x++)
         {
-          holder.views[x].setText(AppUtils.displayText(this.owner.cellValues[position][x]));
+          holder.views[x].setText(AppUtils.nullToEmpty(this.owner.cellValues[position][x]));
           // 19 is Gravity.CENTER_VERTICAL (16) combined with LEFT (3).
           holder.views[x].setGravity(19);
           // Colors are set on every bind so a recycled header row loses them. -16777216 is opaque

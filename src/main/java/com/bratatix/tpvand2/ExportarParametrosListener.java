@@ -50,7 +50,7 @@ class ExportarParametrosListener implements View.OnClickListener {
             bos.close();
             Dialogs.showInfo("Exportado con exito a: " + archivo.getPath());
         } catch (Exception e) {
-            AppUtils.registrarError("EXP-PAR-SD", e);
+            AppUtils.logError("EXP-PAR-SD", e);
             Dialogs.showError("Error exportando parametros:\n" + Log.getStackTraceString(e));
         }
     }

@@ -109,12 +109,12 @@ public class FacturaCompletaAdapter extends BaseAdapter {
                 holder.numeroView.setTextColor(Color.BLACK);
                 holder.puntoventaView.setTextColor(Color.BLACK);
                 if (view instanceof ViewGroup) {
-                    AppUtils.applyTheme((ViewGroup) view, true, Color.BLACK, Color.GREEN);
+                    AppUtils.styleTree((ViewGroup) view, true, Color.BLACK, Color.GREEN);
                 }
             } else {
                 holder.numeroView.setTextColor(AppParamDefinitions.listTextColor.getColor());
                 if (view instanceof ViewGroup) {
-                    AppUtils.applyGroupSize((ViewGroup) view, true);
+                    AppUtils.styleTree((ViewGroup) view, true);
                 }
             }
         } catch (Exception e) {

@@ -108,10 +108,10 @@ public class FacturaRowAdapter extends BaseAdapter {
         		// reset, because a recycled view may still carry the highlight.
         		if(owner.cuentaRows[position][1].equals(owner.selectedFacturaId)){
         			step="7a";
-        			if(convertView instanceof ViewGroup) AppUtils.setColors((ViewGroup) convertView, true, Color.BLACK,AppFlags.alternateColors?owner.getResources().getColor(com.bratatix.winex_pda3.R.color.verde_loomis):Color.GREEN); 			
+        			if(convertView instanceof ViewGroup) AppUtils.styleTree((ViewGroup) convertView, true, Color.BLACK,AppFlags.alternateColors?owner.getResources().getColor(com.bratatix.winex_pda3.R.color.verde_loomis):Color.GREEN); 			
         		}
         		else{
-        			if(convertView instanceof ViewGroup) AppUtils.resetColors((ViewGroup) convertView, true); 
+        			if(convertView instanceof ViewGroup) AppUtils.styleTree((ViewGroup) convertView, true); 
         		}
     		} catch (Exception e) {
     			

@@ -57,7 +57,7 @@ final familias_lista lista;
 			{
 	            convertView = LayoutInflater.from(context).inflate(R.layout.filas_familias_lista, null);
 	            if (convertView instanceof ViewGroup) {
-	                AppUtils.applyColors((ViewGroup)convertView, true, Database.colorTextGray, Database.colorWhite);
+	                AppUtils.styleTree((ViewGroup)convertView, true, Database.colorTextGray, Database.colorWhite);
 	            }
 
 				holder = new ItemViewHolder4(this);

@@ -25,7 +25,7 @@ class FamiliasDeleteListener implements View.OnClickListener {
 			// If the count query returns no row, it counts as zero articles and the confirmation
 			// is shown.
 			if (resultSet140.next() && resultSet140.getInt("registros") > 0) {
-				AppUtils.showAlert("Aviso", "Esta Familia contiene Artículos, no puede ser borrada");
+				AppUtils.showMessage("Aviso", "Esta Familia contiene Artículos, no puede ser borrada");
 				resultSet140.close();
 			}
 			else {

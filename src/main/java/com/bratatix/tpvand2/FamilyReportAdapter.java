@@ -43,7 +43,7 @@ public class FamilyReportAdapter extends BaseAdapter
       {
       x="2";
       convertView = LayoutInflater.from( context ).inflate( R.layout.filas_informe_familias, null );
-      if( convertView instanceof ViewGroup ){ AppUtils.applyStyle( (ViewGroup)convertView, true ); }
+      if( convertView instanceof ViewGroup ){ AppUtils.styleTree( (ViewGroup)convertView, true ); }
       FilaLabelsHolder filaHolder = new FilaLabelsHolder( this );
 
 	  x="3";

@@ -11,7 +11,7 @@ class FieldFocusListener implements View.OnFocusChangeListener {
         // On gaining focus only, this sets the outer owner's overwriteZero when the normalized
         // text equals "0".
         if (z) {
-            this.owner.owner.overwriteZero = AppUtils.normalizeNumber(((EditText) view).getText().toString()).equals("0");
+            this.owner.owner.overwriteZero = AppUtils.zeroIfEmpty(((EditText) view).getText().toString()).equals("0");
         }
     }
 

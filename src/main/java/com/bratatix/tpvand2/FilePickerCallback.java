@@ -26,7 +26,7 @@ class FilePickerCallback implements FilePickerListener {
 
     @Override
     public void onCancelled() {
-        AppUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+        AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
     }
 
     @Override

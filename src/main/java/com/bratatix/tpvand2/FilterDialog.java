@@ -53,27 +53,27 @@ class FilterDialog extends Dialog {
       this.saleTypeFilter = prevSale;
       // An empty prior filter is replaced with the same sentinel text used in row 0 of its list.
       // The lookup in the load methods then selects that row.
-      if(AppUtils.normalize(this.zonaFilter).equals("")) {
+      if(AppUtils.nullToEmpty(this.zonaFilter).equals("")) {
          this.zonaFilter = "--TODOS--";
       }
 
-      if(AppUtils.normalize(this.puestoFilter).equals("")) {
+      if(AppUtils.nullToEmpty(this.puestoFilter).equals("")) {
          this.puestoFilter = "--TODOS--";
       }
 
-      if(AppUtils.normalize(this.familiaFilter).equals("")) {
+      if(AppUtils.nullToEmpty(this.familiaFilter).equals("")) {
          this.familiaFilter = "--TODAS--";
       }
 
-      if(AppUtils.normalize(this.clienteFilter).equals("")) {
+      if(AppUtils.nullToEmpty(this.clienteFilter).equals("")) {
          this.clienteFilter = "--TODOS--";
       }
 
-      if(AppUtils.normalize(this.operarioFilter).equals("")) {
+      if(AppUtils.nullToEmpty(this.operarioFilter).equals("")) {
          this.operarioFilter = "--TODOS--";
       }
 
-      if(AppUtils.normalize(this.saleTypeFilter).equals("")) {
+      if(AppUtils.nullToEmpty(this.saleTypeFilter).equals("")) {
          this.saleTypeFilter = "--TODAS--";
       }
 
@@ -107,7 +107,7 @@ class FilterDialog extends Dialog {
          result = Database.query(query);
          this.clientes[0][0] = "0";
          this.clientes[0][1] = "--TODOS--";
-         if(AppUtils.normalize(this.clientes[0][1]).equals(this.clienteFilter)) {
+         if(AppUtils.nullToEmpty(this.clientes[0][1]).equals(this.clienteFilter)) {
             this.clienteIndex = 0;
          }
 
@@ -115,11 +115,11 @@ class FilterDialog extends Dialog {
             this.clientes[i.intValue()][0] = result.getString("ID");
             // Only client names are normalized before storing. The other lists keep the raw column
             // value.
-            this.clientes[i.intValue()][1] = AppUtils.normalize(result.getString("NOMBRE"));
+            this.clientes[i.intValue()][1] = AppUtils.nullToEmpty(result.getString("NOMBRE"));
             // If several rows match, the last one wins. The filter is compared exactly as it was
             // passed, so a prior name that normalizes differently selects nothing and the index
             // stays 0.
-            if(AppUtils.normalize(this.clientes[i.intValue()][1]).equals(this.clienteFilter)) {
+            if(AppUtils.nullToEmpty(this.clientes[i.intValue()][1]).equals(this.clienteFilter)) {
                this.clienteIndex = i.intValue();
             }
          }
@@ -152,14 +152,14 @@ class FilterDialog extends Dialog {
          result = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
          this.familias[0][0] = "0";
          this.familias[0][1] = "--TODAS--";
-         if(AppUtils.normalize(this.familias[0][1]).equals(this.familiaFilter)) {
+         if(AppUtils.nullToEmpty(this.familias[0][1]).equals(this.familiaFilter)) {
             this.familiaIndex = 0;
          }
 
          for(Integer i = Integer.valueOf(1); result.next(); i = Integer.valueOf(i.intValue() + 1)) {
             this.familias[i.intValue()][0] = result.getString("ID");
             this.familias[i.intValue()][1] = result.getString("NOMBRE");
-            if(AppUtils.normalize(this.familias[i.intValue()][1]).equals(this.familiaFilter)) {
+            if(AppUtils.nullToEmpty(this.familias[i.intValue()][1]).equals(this.familiaFilter)) {
                this.familiaIndex = i.intValue();
             }
          }
@@ -190,14 +190,14 @@ class FilterDialog extends Dialog {
          result = Database.query("SELECT * from cl011997 WHERE TIPO=\'EMPLEADO\' ORDER BY NOMBRE");
          this.operarios[0][0] = "0";
          this.operarios[0][1] = "--TODOS--";
-         if(AppUtils.normalize(this.operarios[0][1]).equals(this.operarioFilter)) {
+         if(AppUtils.nullToEmpty(this.operarios[0][1]).equals(this.operarioFilter)) {
             this.operarioIndex = 0;
          }
 
          for(Integer i = Integer.valueOf(1); result.next(); i = Integer.valueOf(i.intValue() + 1)) {
             this.operarios[i.intValue()][0] = result.getString("ID");
             this.operarios[i.intValue()][1] = result.getString("NOMBRE");
-            if(AppUtils.normalize(this.operarios[i.intValue()][1]).equals(this.operarioFilter)) {
+            if(AppUtils.nullToEmpty(this.operarios[i.intValue()][1]).equals(this.operarioFilter)) {
                this.operarioIndex = i.intValue();
             }
          }
@@ -228,20 +228,20 @@ class FilterDialog extends Dialog {
          result = Database.query("SELECT * from puestos ORDER BY ID");
          this.puestos[0][0] = "0";
          this.puestos[0][1] = "--TODOS--";
-         if(AppUtils.normalize(this.puestos[0][1]).equals(this.puestoFilter)) {
+         if(AppUtils.nullToEmpty(this.puestos[0][1]).equals(this.puestoFilter)) {
             this.puestoIndex = 0;
          }
 
          this.puestos[1][0] = "0";
          this.puestos[1][1] = "--EN CIERRE--";
-         if(AppUtils.normalize(this.puestos[1][1]).equals(this.puestoFilter)) {
+         if(AppUtils.nullToEmpty(this.puestos[1][1]).equals(this.puestoFilter)) {
             this.puestoIndex = 1;
          }
 
          for(Integer i = Integer.valueOf(2); result.next(); i = Integer.valueOf(i.intValue() + 1)) {
             this.puestos[i.intValue()][0] = result.getString("ID");
             this.puestos[i.intValue()][1] = result.getString("NOMBRE");
-            if(AppUtils.normalize(this.puestos[i.intValue()][1]).equals(this.puestoFilter)) {
+            if(AppUtils.nullToEmpty(this.puestos[i.intValue()][1]).equals(this.puestoFilter)) {
                this.puestoIndex = i.intValue();
             }
          }
@@ -297,7 +297,7 @@ class FilterDialog extends Dialog {
          for(Integer i = Integer.valueOf(3); result.next(); i = Integer.valueOf(i.intValue() + 1)) {
             this.tiposVenta[i.intValue()][0] = result.getString("ID");
             this.tiposVenta[i.intValue()][1] = result.getString("NOMBRE");
-            if(AppUtils.normalize(this.tiposVenta[i.intValue()][1]).equals(this.saleTypeFilter)) {
+            if(AppUtils.nullToEmpty(this.tiposVenta[i.intValue()][1]).equals(this.saleTypeFilter)) {
                this.saleTypeIndex = i.intValue();
             }
          }
@@ -330,7 +330,7 @@ class FilterDialog extends Dialog {
          result = Database.query("SELECT * from zonas ORDER BY NOMBRE");
          this.zonas[0][0] = "0";
          this.zonas[0][1] = "--TODOS--";
-         if(AppUtils.normalize(this.zonas[0][1]).equals(this.zonaFilter)) {
+         if(AppUtils.nullToEmpty(this.zonas[0][1]).equals(this.zonaFilter)) {
             this.zonaIndex = 0;
          }
 
@@ -338,7 +338,7 @@ class FilterDialog extends Dialog {
             // This table is read with lowercase column names.
             this.zonas[i.intValue()][0] = result.getString("id");
             this.zonas[i.intValue()][1] = result.getString("nombre");
-            if(AppUtils.normalize(this.zonas[i.intValue()][1]).equals(this.zonaFilter)) {
+            if(AppUtils.nullToEmpty(this.zonas[i.intValue()][1]).equals(this.zonaFilter)) {
                this.zonaIndex = i.intValue();
             }
          }
@@ -616,7 +616,7 @@ class FilterDialog extends Dialog {
          this.endTimePicker.setCurrentMinute(59);
       }
 
-      if(AppUtils.normalize(this.checkedValue).equals("S")) {
+      if(AppUtils.nullToEmpty(this.checkedValue).equals("S")) {
          this.closingDateCheck.setChecked(true);
       } else {
          this.closingDateCheck.setChecked(false);
@@ -654,7 +654,7 @@ class FilterDialog extends Dialog {
       }
 
       // Unlike the other tokens, FAM is looked up in the normalized string.
-      if(AppUtils.normalize(this.hiddenFields).contains("FAM")) {
+      if(AppUtils.nullToEmpty(this.hiddenFields).contains("FAM")) {
          this.familyLayout.setVisibility(8);
       } else {
          this.familyLayout.setVisibility(0);
@@ -707,7 +707,7 @@ class FilterDialog extends Dialog {
       ((LinearLayout)this.endTimePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
       this.closingDateCheck.setOnCheckedChangeListener(new VisibilityToggleListener(this));
       ((LinearLayout)this.findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-      AppUtils.applyStyle((LinearLayout)this.findViewById(R.id.LY_BASE), true);
+      AppUtils.styleTree((LinearLayout)this.findViewById(R.id.LY_BASE), true);
       ((TextView)this.findViewById(R.id.textView137)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
       ((TextView)this.findViewById(R.id.textView138)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
       ((TextView)this.findViewById(R.id.textView137)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());

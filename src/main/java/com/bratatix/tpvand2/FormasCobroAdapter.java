@@ -53,7 +53,7 @@ public class FormasCobroAdapter extends BaseAdapter {
 
 				view = LayoutInflater.from(contexto).inflate(R.layout.filas_puestos_formas_cobro, null);
 				if (view instanceof ViewGroup) {
-					AppUtils.applyColors((ViewGroup) view, true, Database.colorTextGray, Database.colorWhite);
+					AppUtils.styleTree((ViewGroup) view, true, Database.colorTextGray, Database.colorWhite);
 				}
 
 				holder.titleView = (TextView) view.findViewById(R.id.tv_nombre_puesto);

@@ -34,7 +34,7 @@ public class FraccionAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 row = inflater.inflate(R.layout.filas_fracciones_at, null);
                 if (row instanceof ViewGroup) {
-                    AppUtils.applyTheme((ViewGroup) row, true, articulos.highlightColor, articulos.listColor);
+                    AppUtils.styleTree((ViewGroup) row, true, articulos.highlightColor, articulos.listColor);
                 }
                 thisHolder = new FraccionRowHolder(this);
                 location = "3";

@@ -55,7 +55,7 @@ public class FraccionesAdapter extends BaseAdapter {
                 View inflate = LayoutInflater.from(this.context).inflate(R.layout.filas_fracciones_at, null);
                 view2 = inflate;
                 if (inflate instanceof ViewGroup) {
-                    AppUtils.applyRowColors((ViewGroup) inflate, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.styleTree((ViewGroup) inflate, true, Database.colorTextGray, Database.colorWhite);
                     view2 = inflate;
                 }
                 filaHolder2 = new FilaHolder2(this);

@@ -16,7 +16,7 @@ class FraccionesLoader extends Thread {
         try {
             // Company codes containing OFRO sort by REFERENCIA and all others by descripcio; a
             // null code counts as not containing OFRO.
-            boolean isOfro = AppUtils.nonNull(pendientes.companyCode).contains("OFRO");
+            boolean isOfro = AppUtils.nullToEmpty(pendientes.companyCode).contains("OFRO");
             String orderBy = isOfro ? "REFERENCIA" : "descripcio";
             // Quotes are doubled so the id stays inside the SQL literal
             String idSql = idArticulo == null ? null : idArticulo.replace("'", "''");

@@ -15,7 +15,7 @@ class FractionFocusListener implements View.OnFocusChangeListener
     {
       EditText e=(EditText) v;
       // It is true when the text, after defaultZero, reads "0".
-      if (AppUtils.defaultZero(e.getText().toString()).equals("0"))
+      if (AppUtils.zeroIfEmpty(e.getText().toString()).equals("0"))
         owner.articulos.zeroFlag=true;
       else
         owner.articulos.zeroFlag=false;

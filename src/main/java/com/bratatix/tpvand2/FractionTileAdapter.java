@@ -70,7 +70,7 @@ public class FractionTileAdapter extends BaseAdapter
     // Null and empty text colors both fall back to the secondary text color.
     if (AppUtils.nullToEmpty(colorText).equals(""))
       colorText=AppParamDefinitions.secondaryTextColor.asString();
-    button.setTextColor(AppUtils.parseColor(colorText,true));
+    button.setTextColor(AppUtils.parseColor(colorText, 0xFF000000));
 
     int S6;
     button.setId(position);
@@ -84,8 +84,8 @@ public class FractionTileAdapter extends BaseAdapter
         // The extra line reads column 11, or 11 plus the tariff code when that is above 1; tariff
         // 3 reads column 14. An out-of-range column is swallowed and leaves the plain label.
         S6=11;
-        if (AppUtils.parseIntOrZero(pendientes.tariffCode)>1)
-          S6=S6+AppUtils.parseIntOrZero(pendientes.tariffCode);
+        if (AppUtils.toInt(pendientes.tariffCode)>1)
+          S6=S6+AppUtils.toInt(pendientes.tariffCode);
         button.setText(S+"\n("+owner.matrizFracciones[position][S6]+")");
       }
       catch (Exception ex)
@@ -103,7 +103,7 @@ public class FractionTileAdapter extends BaseAdapter
     try
     {
       // The last argument marks a tile whose label is blank.
-      owner.prepareTileImage(button,colorImage,colorText,owner.matrizFracciones[position][4],AppUtils.parseIntOrZero(owner.matrizFracciones[position][17]),S==null || S.trim().equals(""));
+      owner.prepareTileImage(button,colorImage,colorText,owner.matrizFracciones[position][4],AppUtils.toInt(owner.matrizFracciones[position][17]),S==null || S.trim().equals(""));
     }
     catch (Exception ex)
     {

@@ -58,7 +58,7 @@ public class FractionsAdapter extends BaseAdapter
         
         // Only a ViewGroup root is themed; any other root is left as inflated.
         if (convertView instanceof ViewGroup)
-          AppUtils.applyTheme((ViewGroup)convertView,true,Database.colorTextGray,Database.colorWhite);        
+          AppUtils.styleTree((ViewGroup)convertView,true,Database.colorTextGray,Database.colorWhite);        
             
         holder=new RowHolder5(this);
         holder.labelB=convertView.findViewById(R.id.ID);

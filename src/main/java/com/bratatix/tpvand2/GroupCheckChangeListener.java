@@ -35,9 +35,9 @@ class GroupCheckChangeListener implements CompoundButton.OnCheckedChangeListener
                 // line that is not S2. Example: S1, S2, S2, T, S2 selects only the first two S2
                 // lines. For other types the loop changes nothing.
                 if (((OrderLine)this.outer.screen.lines.get(i)).description != null
-                        && (AppUtils.normalizeText(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("S1")
-                        || AppUtils.normalizeText(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("X1"))) {
-                    if (!AppUtils.normalizeText(((OrderLine)this.outer.screen.lines.get(i)).combinableType).equals("S2"))
+                        && (AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("S1")
+                        || AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("X1"))) {
+                    if (!AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(i)).combinableType).equals("S2"))
                         break;
                     ((OrderLine)this.outer.screen.lines.get(i)).selected = true;
                     ((BaseAdapter)this.outer.screen.listView.getAdapter()).notifyDataSetChanged();
@@ -49,7 +49,7 @@ class GroupCheckChangeListener implements CompoundButton.OnCheckedChangeListener
             if (((OrderLine)this.outer.screen.lines.get(this.position)).groupNumber != 0 && ((OrderLine)this.outer.screen.lines.get(this.position)).groupPosition == 0) {
                 String str = "" + ((OrderLine)this.outer.screen.lines.get(this.position)).groupNumber;
                 for (int i = this.position + 1; i < this.outer.screen.lines.size(); i++) {
-                    if (((OrderLine)this.outer.screen.lines.get(i)).description != null && AppUtils.normalizeNumber("" + ((OrderLine)this.outer.screen.lines.get(i)).groupNumber).equals(str)) {
+                    if (((OrderLine)this.outer.screen.lines.get(i)).description != null && AppUtils.zeroIfEmpty("" + ((OrderLine)this.outer.screen.lines.get(i)).groupNumber).equals(str)) {
                         ((OrderLine)this.outer.screen.lines.get(i)).selected = true;
                         ((BaseAdapter)this.outer.screen.listView.getAdapter()).notifyDataSetChanged();
                     }
@@ -74,9 +74,9 @@ class GroupCheckChangeListener implements CompoundButton.OnCheckedChangeListener
         // Same stop rule as when selecting: the first described non-S2 line ends the scan.
         for (int i = this.position + 1; i < this.outer.screen.lines.size(); i++) {
             if (((OrderLine)this.outer.screen.lines.get(i)).description != null
-                    && (AppUtils.normalizeText(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("S1")
-                    || AppUtils.normalizeText(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("X1"))) {
-                if (!AppUtils.normalizeText(((OrderLine)this.outer.screen.lines.get(i)).combinableType).equals("S2"))
+                    && (AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("S1")
+                    || AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("X1"))) {
+                if (!AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(i)).combinableType).equals("S2"))
                     break;
                 ((OrderLine)this.outer.screen.lines.get(i)).selected = false;
                 ((BaseAdapter)this.outer.screen.listView.getAdapter()).notifyDataSetChanged();

@@ -118,7 +118,7 @@ public class HistorialCuentaDialog extends Dialog
 		//set title background color
 		((TextView)findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.standardButtonColor.getInt());
 		LinearLayout dialogLayout = (LinearLayout) findViewById(R.id.LY_PRINCIPAL);
-		AppUtils.applyTheme(dialogLayout,true);
+		AppUtils.styleTree(dialogLayout,true);
 		// Rows colors
 		accountsList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 		// Matches the list background so rows keep that color while scrolling.

@@ -32,7 +32,7 @@ class ImagePickCallback implements FilePickerListener
                         // image view.
                         Bitmap bitmap = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
                         owner.mesas.imageNameText.setText(
-                                AppUtils.getFileName(UriHelper.toFile(uri).getPath()));
+                                AppUtils.fileName(UriHelper.toFile(uri).getPath()));
                         owner.mesas.imageView.setImageBitmap(bitmap);
                 }
                 catch (Exception e)
@@ -55,6 +55,6 @@ class ImagePickCallback implements FilePickerListener
         public void onSelectionCancelled()
         {
                 // Cancelling only shows a notice and changes nothing.
-                AppUtils.showInfo("CANCELADO", "Selecci\u00f3n Cancelada por el Usuario");
+                AppUtils.showMessage("CANCELADO", "Selecci\u00f3n Cancelada por el Usuario");
         }
 }

@@ -18,7 +18,7 @@ class ImagePickListener2 implements FilePickerListener {
     public void onFilePicked(Uri uri) {
         try {
             Bitmap decodeFile = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
-            owner.activity.imagePathField.setText(AppUtils.cleanImagePath(UriHelper.toFile(uri).getPath()));
+            owner.activity.imagePathField.setText(AppUtils.toStoredPath(UriHelper.toFile(uri).getPath()));
             owner.activity.imagePreview.setImageBitmap(decodeFile);
         } catch (Exception e) {
             owner.activity.lastError = e.toString();
@@ -36,6 +36,6 @@ class ImagePickListener2 implements FilePickerListener {
 
     @Override
     public void onCancelled() {
-        AppUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+        AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
     }
 }

@@ -23,7 +23,7 @@ class ImagePickerCallback implements FilePickerListener {
       // exception skips the remaining steps and is stored in errorMessage and logged.
       Bitmap bitmap = BitmapFactory.decodeFile(UriHelper.toFileUri(uri).getPath());
 
-      owner.owner.imageField.setText(AppUtils.fileNameFromPath(UriHelper.toFileUri(uri).getPath()));
+      owner.owner.imageField.setText(AppUtils.fileName(UriHelper.toFileUri(uri).getPath()));
 
       owner.owner.articleImageView.setImageBitmap(bitmap);
 

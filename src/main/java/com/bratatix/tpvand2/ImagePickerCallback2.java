@@ -29,7 +29,7 @@ class ImagePickerCallback2 implements FilePickerListener {
             // decodeFile returns null when the file is not a decodable image. The view is then
             // cleared.
             Bitmap myBitmap = BitmapFactory.decodeFile(UriUtils.toFile(uri).getPath());
-            this.owner.owner.pathText.setText(AppUtils.getFileName(UriUtils.toFile(uri).getPath()));
+            this.owner.owner.pathText.setText(AppUtils.fileName(UriUtils.toFile(uri).getPath()));
             this.owner.owner.imageView.setImageBitmap(myBitmap);
         } catch (Exception e) {
             Logger2.error("ERROR:  " + e.toString());

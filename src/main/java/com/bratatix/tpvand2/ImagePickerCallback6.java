@@ -24,7 +24,7 @@ class ImagePickerCallback6 implements FilePickerListener
 		try
 		{
 			Bitmap b = BitmapFactory.decodeFile(UriResolver.resolve(uri).getPath());
-			holder.form.pathText.setText(AppUtils.nameOf(UriResolver.resolve(uri).getPath()));
+			holder.form.pathText.setText(AppUtils.fileName(UriResolver.resolve(uri).getPath()));
 			holder.form.previewView.setBackgroundDrawable(new BitmapDrawable(b));
 		}
 		catch (Exception e)
@@ -43,7 +43,7 @@ class ImagePickerCallback6 implements FilePickerListener
 	public void onSelectionCancelled()
 	{
 		// Cancelling shows an information message.
-		AppUtils.showInfo("CANCELADO", "Selección Cancelada por el Usuario");
+		AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
 	}
 
 	ImagePickerCallback6(ImagePickerActivity outerInstance)

@@ -28,7 +28,7 @@ class ImageSelectionListener implements FilePickerListener {
         // in errorMessage and logged.
         try {
             Bitmap decodeFile = BitmapFactory.decodeFile(UriFiles.toFile(uri).getPath());
-            this.owner.activity.fileNameView.setText(AppUtils.getFileName(UriFiles.toFile(uri).getPath()));
+            this.owner.activity.fileNameView.setText(AppUtils.fileName(UriFiles.toFile(uri).getPath()));
             this.owner.activity.imageView.setImageBitmap(decodeFile);
         } catch (Exception e) {
             this.owner.activity.errorMessage = e.toString();

@@ -18,7 +18,7 @@ class ImagenSeleccionListener implements FilePickerListener {
     @Override
     public void onCancelled(){
         // Cancelling only shows a message and leaves the image field unchanged.
-        AppUtils.mostrarMensaje("CANCELADO", "Selección Cancelada por el Usuario");
+        AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
     }
     @Override
     public void onFileSelected(Uri path) {
@@ -26,7 +26,7 @@ class ImagenSeleccionListener implements FilePickerListener {
             BitmapFactory.decodeFile(UriResolver.toFile(path).getPath());
             // Writes only the file name, not the full path, into ButtonConfigDialog's static image
             // field. Any error is logged and leaves the field as it was.
-            ButtonConfigDialog.imageField.setText(AppUtils.nombreArchivo(UriResolver.toFile(path).getPath()));
+            ButtonConfigDialog.imageField.setText(AppUtils.fileName(UriResolver.toFile(path).getPath()));
 
 
         } catch (Exception ex) {

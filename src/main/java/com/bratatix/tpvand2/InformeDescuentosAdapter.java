@@ -57,7 +57,7 @@ public class InformeDescuentosAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.filas_inf_descuentos, (ViewGroup) null);
                 if (convertView instanceof ViewGroup) {
                     // Styling runs once per inflated row, not again when a view is recycled.
-                    AppUtils.styleViewGroup((ViewGroup) convertView, true);
+                    AppUtils.styleTree((ViewGroup) convertView, true);
                 }
                 holder = new ViewHolder3(this);
                 step = "3";

@@ -36,7 +36,7 @@ class InformeVarioPeriodListener implements OnSubmitListener {
         }
         // A blank period means a date was picked directly. Otherwise both fields are filled from
         // the named period.
-        if (AppUtils.normalize(periodo).equals("")) {
+        if (AppUtils.nullToEmpty(periodo).equals("")) {
             int numcampof;
             numcampof = Integer.parseInt(numCampo);
             TextView tv12 = (TextView) informe.findViewById(informe.getResources().getIdentifier("Edit" + numCampo, "id", informe.getPackageName()));

@@ -48,7 +48,7 @@ class InformeVentasRowAdapter extends BaseAdapter {
                 rowView = mInflater.inflate(R.layout.filas_informe_ventas, null);
                 if (rowView instanceof ViewGroup) {
                     // Sizing is applied only when a row is inflated; recycled rows keep it.
-                    AppUtils.applyGroupSize((ViewGroup) rowView, true);
+                    AppUtils.styleTree((ViewGroup) rowView, true);
                 }
                 holder = new InformeVentasRowHolder(this);
 

@@ -52,7 +52,7 @@ public class InvitacionesAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.filas_inf_invitaciones, (ViewGroup) null);
 
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.styleViewGroup((ViewGroup) convertView, true);
+                    AppUtils.styleTree((ViewGroup) convertView, true);
                 }
 
                 InvitacionRowHolder holder = new InvitacionRowHolder(this);

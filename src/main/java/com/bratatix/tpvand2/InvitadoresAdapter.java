@@ -54,7 +54,7 @@ public class InvitadoresAdapter extends BaseAdapter {
 				localView = localLayoutInflater.inflate(R.layout.filas_detallescomanda, null);
 
 				if (localView instanceof ViewGroup) {
-					AppUtils.applyTheme((ViewGroup) localView, true, Database.colorTextGray, Database.colorWhite);
+					AppUtils.styleTree((ViewGroup) localView, true, Database.colorTextGray, Database.colorWhite);
 				}
 
 				ItemViewHolder6 localItemViewHolder6 = new ItemViewHolder6(this);

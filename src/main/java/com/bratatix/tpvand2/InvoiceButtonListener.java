@@ -19,7 +19,7 @@ class InvoiceButtonListener implements View.OnClickListener {
         pendientes.playBeep2();
         if (f.selectedFacturaId
                 .equals("0")) {
-            AppUtils.showAlert(
+            AppUtils.showMessage(
                     "AVISO",
                     "DEBE SELECCIONAR UNA FACTURA");
         } else {

@@ -42,7 +42,7 @@ public class IvasAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.filas_ivas, null);
 
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.applyColors((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.styleTree((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 holder = new RowViewHolder7(this);
                 holder.dateView = (TextView) convertView.findViewById(R.id.ID);

@@ -270,17 +270,17 @@ public class KitchenDialog extends Dialog {
     btnGroup14.setText(courseNames[14]);
     // Groups 6 to 14 are only ever made visible here, for non-blank names. Blank names leave
     // whatever visibility the layout gives them.
-    if (!AppUtils.trimText(courseNames[6]).equals("")) btnGroup6.setVisibility(View.VISIBLE);
-    if (!AppUtils.trimText(courseNames[7]).equals("")) btnGroup7.setVisibility(View.VISIBLE);
-    if (!AppUtils.trimText(courseNames[8]).equals("")) btnGroup8.setVisibility(View.VISIBLE);
-    if (!AppUtils.trimText(courseNames[9]).equals("")) btnGroup9.setVisibility(View.VISIBLE);
-    if (!AppUtils.trimText(courseNames[10]).equals("")) btnGroup10.setVisibility(View.VISIBLE);
-    if (!AppUtils.trimText(courseNames[11]).equals("")) btnGroup11.setVisibility(View.VISIBLE);
-    if (!AppUtils.trimText(courseNames[12]).equals("")) btnGroup12.setVisibility(View.VISIBLE);
-    if (!AppUtils.trimText(courseNames[13]).equals("")) btnGroup13.setVisibility(View.VISIBLE);
-    if (!AppUtils.trimText(courseNames[14]).equals("")) btnGroup14.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[6]).equals("")) btnGroup6.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[7]).equals("")) btnGroup7.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[8]).equals("")) btnGroup8.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[9]).equals("")) btnGroup9.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[10]).equals("")) btnGroup10.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[11]).equals("")) btnGroup11.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[12]).equals("")) btnGroup12.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[13]).equals("")) btnGroup13.setVisibility(View.VISIBLE);
+    if (!AppUtils.trimToEmpty(courseNames[14]).equals("")) btnGroup14.setVisibility(View.VISIBLE);
 
-    AppUtils.applyContainerStyle(
+    AppUtils.colorGroup(
       (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0),
       true,
       AppParamDefinitions.secondaryColor.getInt(),

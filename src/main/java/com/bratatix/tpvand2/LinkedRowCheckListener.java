@@ -31,8 +31,8 @@ class LinkedRowCheckListener implements CompoundButton.OnCheckedChangeListener {
             // with a description. Lines with null descriptions are skipped. For example, S1, S2,
             // S2, A, S2 marks only the first two S2 lines.
             for (int i = position+1;i<owner.traspasos.origenLines.size();i++) {
-                if (owner.traspasos.origenLines.get(i).description !=null && (AppUtils.cleanText(owner.traspasos.origenLines.get(position).combinableType).equals("S1") || AppUtils.cleanText(owner.traspasos.origenLines.get(position).combinableType).equals("X1"))) {
-                    if (AppUtils.cleanText(owner.traspasos.origenLines.get(i).combinableType).equals("S2")) {
+                if (owner.traspasos.origenLines.get(i).description !=null && (AppUtils.nullToEmpty(owner.traspasos.origenLines.get(position).combinableType).equals("S1") || AppUtils.nullToEmpty(owner.traspasos.origenLines.get(position).combinableType).equals("X1"))) {
+                    if (AppUtils.nullToEmpty(owner.traspasos.origenLines.get(i).combinableType).equals("S2")) {
                         owner.traspasos.origenLines.get(i).selected= true;
                     } else break;
                     ((BaseAdapter)owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
@@ -46,7 +46,7 @@ class LinkedRowCheckListener implements CompoundButton.OnCheckedChangeListener {
                 // The group scan runs to the end of the list without stopping.
                 for (int w = position+1;w<owner.traspasos.origenLines.size();w++) {
                     if (owner.traspasos.origenLines.get(w).description!=null) {
-                       if (AppUtils.cleanNumber(""+owner.traspasos.origenLines.get(w).groupId).equals(etiqueta)) {
+                       if (AppUtils.zeroIfEmpty(""+owner.traspasos.origenLines.get(w).groupId).equals(etiqueta)) {
                             owner.traspasos.origenLines.get(w).selected = true;
                             ((BaseAdapter) owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
                         }
@@ -70,8 +70,8 @@ class LinkedRowCheckListener implements CompoundButton.OnCheckedChangeListener {
             // The line itself is deselected after its group members and before its S2 lines.
             owner.traspasos.origenLines.get(position).selected = false;
             for (int i = position+1;i<owner.traspasos.origenLines.size();i++) {
-                if (owner.traspasos.origenLines.get(i).description !=null && (AppUtils.cleanText(owner.traspasos.origenLines.get(position).combinableType).equals("S1") || AppUtils.cleanText(owner.traspasos.origenLines.get(position).combinableType).equals("X1"))) {
-                    if (AppUtils.cleanText(owner.traspasos.origenLines.get(i).combinableType).equals("S2")) {
+                if (owner.traspasos.origenLines.get(i).description !=null && (AppUtils.nullToEmpty(owner.traspasos.origenLines.get(position).combinableType).equals("S1") || AppUtils.nullToEmpty(owner.traspasos.origenLines.get(position).combinableType).equals("X1"))) {
+                    if (AppUtils.nullToEmpty(owner.traspasos.origenLines.get(i).combinableType).equals("S2")) {
                         owner.traspasos.origenLines.get(i).selected= false;
                         ((BaseAdapter)owner.traspasos.origenListView.getAdapter()).notifyDataSetChanged();
                     } else break;

@@ -12,7 +12,7 @@ class ListItemQuantityWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (!AppUtils.trimText(s.toString()).equals("")) {
+        if (!AppUtils.trimToEmpty(s.toString()).equals("")) {
             // Comma decimals are accepted, so "2,5" is stored as 2.5.
             String cantidad = s.toString().replace(",", ".");
             // only numeric text goes into the statement

@@ -35,7 +35,7 @@ public class ListRowAdapter extends BaseAdapter {
                 LayoutInflater vi = LayoutInflater.from(this.context);
                 inflated = vi.inflate(R.layout.filas_inf_vtasperiodo, null);
                 if(inflated instanceof ViewGroup){
-                    AppUtils.applyGroupSize((ViewGroup)inflated, true);
+                    AppUtils.styleTree((ViewGroup)inflated, true);
                 }
                 CellHolder holder = new CellHolder(this);
                 inflateStep = "3";

@@ -48,7 +48,7 @@ public class MaquinaRowCallback extends BaseListAdapter<Parametros2>
 		notesLabel = row.findViewById(R.id.observacionesLabel);
 		machineLabel = row.findViewById(R.id.maquinaLabel);
 
-		AppUtils.applyColors((ViewGroup) row, true, Database.colorTextGray, Database.colorWhite);
+		AppUtils.styleTree((ViewGroup) row, true, Database.colorTextGray, Database.colorWhite);
 		ViewHelper.styleView(row);
 	}
 

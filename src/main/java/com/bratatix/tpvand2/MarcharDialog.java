@@ -91,7 +91,7 @@ public class MarcharDialog extends Dialog {
             group5Button.setBackgroundResource(R.drawable.est_boton01);
         }
 
-        if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             starterButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), -1, null, null));
             firstCourseButton.setBackgroundResource(R.drawable.est_boton01);
             mainCourseButton.setBackgroundResource(R.drawable.est_boton01);
@@ -103,9 +103,9 @@ public class MarcharDialog extends Dialog {
         LinearLayout linearLaymas = (LinearLayout) findViewById(R.id.LinearLaymas);
         linearLaymas.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
         ((LinearLayout) findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-        AppUtils.applyLayoutStyle((LinearLayout) findViewById(R.id.LY_BASE), true);
+        AppUtils.styleTree((LinearLayout) findViewById(R.id.LY_BASE), true);
 
-        AppUtils.tintButton(dessertButton);
+        AppUtils.highlightButton(dessertButton);
         AppUtils.styleButton(starterButton);
         AppUtils.styleButton(firstCourseButton);
         AppUtils.styleButton(mainCourseButton);
@@ -119,29 +119,29 @@ public class MarcharDialog extends Dialog {
             ResultSet rs2 = Database.query(query);
             while (rs2.next()) {
 
-                if (AppUtils.normalizeName(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[0])) {
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[0])) {
                     starterButton.setText(pendientes.groupNames[0] + "\nMARCH!!");
-                    AppUtils.markAsMarched(starterButton);
+                    AppUtils.highlightButton(starterButton);
                 }
-                if (AppUtils.normalizeName(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[1])) {
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[1])) {
                     firstCourseButton.setText(pendientes.groupNames[1] + "\nMARCH!!");
-                    AppUtils.markAsMarched(firstCourseButton);
+                    AppUtils.highlightButton(firstCourseButton);
                 }
-                if (AppUtils.normalizeName(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[2])) {
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[2])) {
                     mainCourseButton.setText(pendientes.groupNames[2] + "\nMARCH!!");
-                    AppUtils.markAsMarched(mainCourseButton);
+                    AppUtils.highlightButton(mainCourseButton);
                 }
-                if (AppUtils.normalizeName(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[3])) {
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[3])) {
                     dessertButton.setText(pendientes.groupNames[3] + "\nMARCH!!");
-                    AppUtils.markAsMarched(dessertButton);
+                    AppUtils.highlightButton(dessertButton);
                 }
-                if (AppUtils.normalizeName(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[4])) {
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[4])) {
                     group4Button.setText(pendientes.groupNames[4] + "\nMARCH!!");
-                    AppUtils.markAsMarched(group4Button);
+                    AppUtils.highlightButton(group4Button);
                 }
-                if (AppUtils.normalizeName(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[5])) {
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[5])) {
                     group5Button.setText(pendientes.groupNames[5] + "\nMARCH!!");
-                    AppUtils.markAsMarched(group5Button);
+                    AppUtils.highlightButton(group5Button);
                 }
             }
             rs2.close();

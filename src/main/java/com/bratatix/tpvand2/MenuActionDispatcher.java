@@ -15,19 +15,19 @@ class MenuActionDispatcher implements ActionCallback {
         }
 
         // Every comparison is made on clase after normalizeKey.
-        if (AppUtils.normalizeKey(clase).equals("OPERARIOS")) {
+        if (AppUtils.nullToEmpty(clase).equals("OPERARIOS")) {
             gestion.operariosButton.performClick();
         } else {
-            if (AppUtils.normalizeKey(clase).equals("ANOTARPAGO")) {
+            if (AppUtils.nullToEmpty(clase).equals("ANOTARPAGO")) {
                 MoreOptionsDialog.paymentNoteButton.performClick();
             } else {
-                if (AppUtils.normalizeKey(clase).equals("ANOTARCOBR")) {
+                if (AppUtils.nullToEmpty(clase).equals("ANOTARCOBR")) {
                     MoreOptionsDialog.chargeNoteButton.performClick();
                 } else {
-                    if (AppUtils.normalizeKey(clase).equals("panelcajonautomatico")) {
+                    if (AppUtils.nullToEmpty(clase).equals("panelcajonautomatico")) {
                         MoreOptionsDialog.cashDrawerButton.performClick();
                     } else {
-                        if (AppUtils.normalizeKey(clase).equals("VERCIERRE")) {
+                        if (AppUtils.nullToEmpty(clase).equals("VERCIERRE")) {
                             // When closeCashButton is null, the cash closing screen is opened
                             // directly instead.
                             if (MoreOptionsDialog.closeCashButton != null) {
@@ -36,19 +36,19 @@ class MenuActionDispatcher implements ActionCallback {
                                 pendientes.openCashClosing();
                             }
                         } else {
-                            if (AppUtils.normalizeKey(clase).equals("MASOPCCONF")) {
+                            if (AppUtils.nullToEmpty(clase).equals("MASOPCCONF")) {
                                 opciones.configurarButton.performClick();
                             } else {
-                                if (AppUtils.normalizeKey(clase).equals("PUESTOS")) {
+                                if (AppUtils.nullToEmpty(clase).equals("PUESTOS")) {
                                     gestion.puestosButton.performClick();
                                 } else {
-                                    if (AppUtils.normalizeKey(clase).equals("IVAS")) {
+                                    if (AppUtils.nullToEmpty(clase).equals("IVAS")) {
                                         gestion.ivasButton.performClick();
                                     } else {
-                                        if (AppUtils.normalizeKey(clase).equals("entrarencierre")) {
+                                        if (AppUtils.nullToEmpty(clase).equals("entrarencierre")) {
                                             MoreOptionsDialog.closeCashButton.performClick();
                                         } else {
-                                            if (AppUtils.normalizeKey(clase).equals("entrarencierre")) {
+                                            if (AppUtils.nullToEmpty(clase).equals("entrarencierre")) {
                                                 MoreOptionsDialog.closeCashButton.performClick();
                                             } else {
                                                 // Any class that matches none of the keys above is

@@ -147,7 +147,7 @@ public class MenuImporter {
             // Cargar archivo JSON
             File jsonFile = new File("/mnt/sdcard/Documents/LoomisPay/carta.json");
             if (!jsonFile.exists()) {
-                AppUtils.showAlert("ERROR",
+                AppUtils.showMessage("ERROR",
                         "No se encontró el archivo carta.json en /mnt/sdcard/Documents/LoomisPay/");
                 return;
             }
@@ -167,7 +167,7 @@ public class MenuImporter {
 
             // Obtener conexión a la base de datos
             if (!Database.isConnected()) {
-                AppUtils.showAlert("ERROR", "No se pudo obtener conexión a la base de datos");
+                AppUtils.showMessage("ERROR", "No se pudo obtener conexión a la base de datos");
                 return;
             }
 
@@ -205,7 +205,7 @@ public class MenuImporter {
         } catch (Exception e) {
             // The alert and the log get the error first. It is then rethrown carrying only the
             // original message.
-            AppUtils.showAlert("ERROR", "Error al importar el menú: " + e.getMessage());
+            AppUtils.showMessage("ERROR", "Error al importar el menú: " + e.getMessage());
             Logger2.error("ERROR importarMenuDesdeJSON", e);
             throw new Exception("ERROR importarMenuDesdeJSON "+e.getMessage());
         }

@@ -12,7 +12,7 @@ class MenuItemClickListener4 implements androidx.appcompat.widget.PopupMenu.OnMe
       // The menu item id is used as an index into both the adapter and items, so ids must match
       // positions.
       pendientes.filterLabel.setText(pendientes.adapterHolder.getAdapter().getItem(item.getItemId()).toString());
-      pendientes.selectedFilter = AppUtils.extractValue((String)this.items.get(item.getItemId()));
+      pendientes.selectedFilter = AppUtils.nullToEmpty((String)this.items.get(item.getItemId()));
       pendientes.applyFilter("sinqro", "");
       return true;
    }

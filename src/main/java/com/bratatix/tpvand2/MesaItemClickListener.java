@@ -21,14 +21,14 @@ class MesaItemClickListener implements AdapterView.OnItemClickListener {
 		pendientes.selectedSalaDescription = owner.zonaData[position][4];
 
 		// Zone id "0" opens beta2025_salas with request code 4 and skips the rest.
-		if (AppUtils.nonNullString(owner.zonaData[position][0]).equals("0")) {
+		if (AppUtils.nullToEmpty(owner.zonaData[position][0]).equals("0")) {
 			Intent intent = new Intent(owner, beta2025_salas.class);
 			intent.putExtra("id_sala", owner.zonaData[position][0]);
 			owner.startActivityForResult(intent, 4);
 			return;
 		}
 
-		String salaModo = AppUtils.nonNullString(owner.zonaData[position][2]);
+		String salaModo = AppUtils.nullToEmpty(owner.zonaData[position][2]);
 		// Modes "0" and "3" are confirmed straight away, except in edit mode where they are
 		// refused.
 		if (pendientes.editMode && (salaModo.equals("0") || salaModo.equals("3"))) {

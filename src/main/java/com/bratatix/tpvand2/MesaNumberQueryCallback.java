@@ -35,7 +35,7 @@ class MesaNumberQueryCallback
 	        }
 	        catch (NumberFormatException localNumberFormatException)
 	        {
-	          AppUtils.showAlert(
+	          AppUtils.showMessage(
 	              "Aviso!!!",
 	              "EL NÚMERO DE MESA SELECCIONADO NO EXISTE");
 
@@ -85,7 +85,7 @@ class MesaNumberQueryCallback
 	          }
 	          else
 	          {
-	        	AppUtils.showAlert(
+	        	AppUtils.showMessage(
 	              "Aviso!!!",
 	              "EL NÚMERO DE MESA SELECCIONADO NO EXISTE");
 

@@ -10,9 +10,9 @@ implements ResultCallback2 {
     public void onResult(String result, boolean flag, int code, int extra) {
         // The pending list is refreshed before any table is opened.
         pendientes.refreshPending("", "");
-        AppUtils.cleanText(result).equals("NUEVA");
+        AppUtils.nullToEmpty(result).equals("NUEVA");
         // If the result is empty after cleanText, no table is opened.
-        if (!AppUtils.cleanText(result).equals("")) {
+        if (!AppUtils.nullToEmpty(result).equals("")) {
             this.activity.openMesa(result + "", false, 0, false, "selecmesa");
         }
     }

@@ -55,7 +55,7 @@ public class MesasAdapter extends BaseAdapter {
                         rowView = inflater.inflate(R.layout.filasmesas, null);
 
                         if (rowView instanceof ViewGroup) {
-                            AppUtils.applyRowStyle((ViewGroup) rowView, true);
+                            AppUtils.styleTree((ViewGroup) rowView, true);
                         }
 
                         SummaryRowViewHolder newHolder = new SummaryRowViewHolder(this);
@@ -87,12 +87,12 @@ public class MesasAdapter extends BaseAdapter {
 
                 // Status column 7 set to "1" or "2" shows the OCUPADA badge, and any other value
                 // hides it.
-                if (AppUtils.toNumberString(selecmesa.mesaData[i][7]).equals("1")) {
+                if (AppUtils.zeroIfEmpty(selecmesa.mesaData[i][7]).equals("1")) {
                     holder.thirdText.setVisibility(View.VISIBLE);
                     holder.thirdText.setText("OCUPADA");
                     localize = "8";
                 } else {
-                    if (AppUtils.toNumberString(selecmesa.mesaData[i][7]).equals("2")) {
+                    if (AppUtils.zeroIfEmpty(selecmesa.mesaData[i][7]).equals("2")) {
                         holder.thirdText.setVisibility(View.VISIBLE);
                         holder.thirdText.setText("OCUPADA");
                         localize = "8";
@@ -112,7 +112,7 @@ public class MesasAdapter extends BaseAdapter {
 
                 // Column 13 set to "1" changes the badge text to PRE-TICKET on a blue background,
                 // otherwise the background is red. Both use white text (-1).
-                if (AppUtils.toSafeString(selecmesa.mesaData[i][13]).equals("1")) {
+                if (AppUtils.nullToEmpty(selecmesa.mesaData[i][13]).equals("1")) {
 
                     holder.thirdText.setText("PRE-TICKET");
                     holder.thirdText.setTextColor(-1);
@@ -130,7 +130,7 @@ public class MesasAdapter extends BaseAdapter {
 
                 // Column 12 above 1 turns the badge magenta and overrides the colour chosen above.
                 // A value that is not numeric throws and is logged below.
-                if (Integer.parseInt(AppUtils.toNumberString(selecmesa.mesaData[i][12])) > 1) {
+                if (Integer.parseInt(AppUtils.zeroIfEmpty(selecmesa.mesaData[i][12])) > 1) {
                     holder.thirdText.setBackgroundColor(-65281);
                  }
 

@@ -41,7 +41,7 @@ public class MesasListaAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 convertView = inflater.inflate(R.layout.filasmesas_lista, null);
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.styleViews((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.styleTree((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 holder = new ListRowHolder(this);
                 holder.firstText = convertView.findViewById(R.id.ID);

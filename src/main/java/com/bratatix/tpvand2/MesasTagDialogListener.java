@@ -13,7 +13,7 @@ class MesasTagDialogListener
 	    // Sets pendingNfcSave and asks the user to hold the tag near the reader.
 	    owner.pendingNfcSave = true;
 
-	    AppUtils.showAlert("AVISO", "Acerque el tag al lector para grabar los datos");
+	    AppUtils.showMessage("AVISO", "Acerque el tag al lector para grabar los datos");
   }
 
   MesasTagDialogListener(mesas paramMesas)

@@ -413,12 +413,12 @@ public class MoreOptionsDialog extends Dialog {
 		// Button types in this list get a compact or main-colour tint plus per-button coloured
 		// drawables. The check at the matching negated condition below covers every other type, so
 		// exactly one tint is applied.
-		if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			if (AppFlags.compactMode) {
-				AppUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), AppUtils.adjustColor(getContext().getResources().getColor(R.color.gris_btn_loomis), 0.95f), false);
+				AppUtils.colorGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), false, AppUtils.adjustColor(getContext().getResources().getColor(R.color.gris_btn_loomis), 0.95f));
 			} else {
-				AppUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), AppUtils.adjustColor(
-						AppParamDefinitions.mainColor.getInt(), 0.95f), false);
+				AppUtils.colorGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), false, AppUtils.adjustColor(
+						AppParamDefinitions.mainColor.getInt(), 0.95f));
 			}
 			if (!AppFlags.simplifiedMode) {
 				productsButton
@@ -459,9 +459,9 @@ public class MoreOptionsDialog extends Dialog {
 
 		// This is the complement of the list check above, a lighter 0.97 tint with the flag set to
 		// true.
-		if (!AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
-			AppUtils.tintViewGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), AppUtils.adjustColor(
-					AppParamDefinitions.mainColor.getInt(), 0.97f), true);
+		if (!AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+			AppUtils.colorGroup((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, AppUtils.adjustColor(
+					AppParamDefinitions.mainColor.getInt(), 0.97f));
 		}
 
 		// While a ticket is active for products, the button uses the default-state drawable.
@@ -474,7 +474,7 @@ public class MoreOptionsDialog extends Dialog {
 				productsButton.setTextColor(Database.colorTextGray);
 			else
 				productsButton.setTextColor(-1);
-		} else if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+		} else if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			productsButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
 					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket),
 					-1, null, null, false));
@@ -498,7 +498,7 @@ public class MoreOptionsDialog extends Dialog {
 				familiesButton.setTextColor(Database.colorTextGray);
 			else
 				familiesButton.setTextColor(-1);
-		} else if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+		} else if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			familiesButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
 					pendientes.getAppContext().getResources().getColor(R.color.colorPreticketTicketEmitido),
 					-1, null, null, false));
@@ -530,13 +530,13 @@ public class MoreOptionsDialog extends Dialog {
 			clearPrintButton.setVisibility(View.GONE);
 		}
 		// An empty normalized server address hides the sync button. Any other value shows it.
-		if (AppUtils.normalizeText(AppParamDefinitions.serverAddress.getString())
+		if (AppUtils.nullToEmpty(AppParamDefinitions.serverAddress.getString())
 				.equals("")) {
 			syncWildcardButton.setVisibility(View.INVISIBLE);
 		} else {
 			syncWildcardButton.setVisibility(View.VISIBLE);
 		}
-		if (AppUtils.normalizeText("winex_pda3")
+		if (AppUtils.nullToEmpty("winex_pda3")
 				.contains("pda")) {
 			reportsButton.setVisibility(View.GONE);
 			productsButton.setVisibility(View.GONE);
@@ -572,23 +572,23 @@ public class MoreOptionsDialog extends Dialog {
 
 		// The feature list is matched by substring after normalizing. Both the NOARTICULOS and
 		// NOCREARARTICULOS tokens hide the same button, and the same holds for the family tokens.
-		if (AppUtils.normalizeText(pendientes.disabledFeatures).contains("NOARTICULOS"))
+		if (AppUtils.nullToEmpty(pendientes.disabledFeatures).contains("NOARTICULOS"))
 			productsButton.setVisibility(View.INVISIBLE);
-		if (AppUtils.normalizeText(pendientes.disabledFeatures).contains("NOFAMILIAS"))
+		if (AppUtils.nullToEmpty(pendientes.disabledFeatures).contains("NOFAMILIAS"))
 			familiesButton.setVisibility(View.INVISIBLE);
 		// This runs after the RESERVAS/CITAS labelling, so an inactive reservations setting hides
 		// the button in either mode.
 		if (!AppParamDefinitions.reservationsActive.getBoolean()) {
 			reservationsButton.setVisibility(View.INVISIBLE);
 		}
-		if (AppUtils.normalizeText(pendientes.disabledFeatures).contains("NOCREARARTICULOS"))
+		if (AppUtils.nullToEmpty(pendientes.disabledFeatures).contains("NOCREARARTICULOS"))
 			productsButton.setVisibility(View.INVISIBLE);
-		if (AppUtils.normalizeText(pendientes.disabledFeatures).contains("NOCREARFAMILIAS"))
+		if (AppUtils.nullToEmpty(pendientes.disabledFeatures).contains("NOCREARFAMILIAS"))
 			familiesButton.setVisibility(View.INVISIBLE);
 		// setupViews runs after every colour and visibility step above. In compact mode the
 		// backgrounds set below replace any drawable assigned earlier, including the ticket-active
 		// ones.
-		AppUtils.setupViews((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
+		AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
 		if (AppFlags.compactMode) {
 			clearPrintButton.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(getContext().getResources().getColor(R.color.gris_btn_loomis), -1, null, null));
 			moreButton.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(getContext().getResources().getColor(R.color.gris_btn_loomis), -1, null, null));

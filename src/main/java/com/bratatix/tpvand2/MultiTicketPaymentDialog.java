@@ -309,7 +309,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 						+ "&app-id=" + sumupAppId
 						+ sumupTotalDef
 						+ "&currency=EUR"
-						+ "&title=" + AppUtils.appName
+						+ "&title=" + app.core.AppInfo.appName
 						+ "&foreign-tx-id=" + transactionID
 						+ "&skip-screen-success=true"
 						+ "&callback=" + sumupUriDef + "://" + sumupHost
@@ -331,7 +331,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		try {
 			final long cobrarEnCentimos = Math.round(cobrar * 100);
 			final long propinaEnCentimos = Math.round(propina * 100);
-			final String ref = AppUtils.newReference("");
+			final String ref = AppUtils.nullToEmpty("");
 			transacciones = cardReaderClient.performTransaction(cobrarEnCentimos, propinaEnCentimos, ref);
 
 			for (final Transaction t : transacciones) {
@@ -364,7 +364,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				if (transaccion.result == Transaction.Result.FAILED) {
 					if (transaccion.errorType == CardReaderErrorType.APK_NOT_INSTALLED) {
 						if (!mostradoAppNoInstalada) {
-							AppUtils.showNotice("AVISO",
+							AppUtils.showMessage("AVISO",
 									"No se ha podido encontrar el modulo del TPV para conexión con el datáfono.\n\n" +
 											"Compruebe que el modulo del dorrevex esta instalado y actualizado.\n\n" +
 											"Recuerde que desde la version v4.16_27 se utiliza una version nueva del modulo del dorrevex."
@@ -391,30 +391,30 @@ public class MultiTicketPaymentDialog extends Dialog {
 					transaccion.id = Database.insertRecord(sql);
 				} catch (final SQLException ex) {
 					Logger2.error("Error escribiendo cobro dorrevex a res_dataf", ex);
-					AppUtils.showNotice("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");
+					AppUtils.showMessage("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");
 				}
 
 				dorrevexTransactions.add(transaccion);
 			}
 
 			if ( transacciones.size() > 0 && transacciones.get(0).appShouldPrintReceipt){
-				AppUtils.printReceipts(transacciones, null, null, true, false, null, null, null);
+				AppUtils.printTransactionReceipts(transacciones, null, null, true, false, null, null, null);
 			}
 
 			for (final Transaction transaccion : transacciones) {
 				final Transaction.Result res = transaccion.result;
 				if (res == Transaction.Result.SUCCESS) {
-					AppUtils.logEvent("DORREVEX", "COBRO ACEPTADO", "ID:" + cuentaId, "", AppUtils.toNumber(cuentaId), cobrar, 0, false, "");
+					AppUtils.logEvent("DORREVEX", "COBRO ACEPTADO", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), cobrar, 0, false, "");
 					success = true;
 				} else if (res == Transaction.Result.RESOLUTION_UNKNOWN) {
-					AppUtils.logEvent("DORREVEX", "RESULTADO DEL COBRO DESCONOCIDO", "ID:" + cuentaId, "", AppUtils.toNumber(cuentaId), cobrar, 0, false, "");
+					AppUtils.logEvent("DORREVEX", "RESULTADO DEL COBRO DESCONOCIDO", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), cobrar, 0, false, "");
 					unknownResult = true;
 				} else if (res == Transaction.Result.REJECTED) {
-					AppUtils.logEvent("DORREVEX", "COBRO DENEGADO", "ID:" + cuentaId, "", AppUtils.toNumber(cuentaId), cobrar, 0, false, "");
+					AppUtils.logEvent("DORREVEX", "COBRO DENEGADO", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), cobrar, 0, false, "");
 				} else if (res == Transaction.Result.CANCELLED) {
-					AppUtils.logEvent("DORREVEX", "COBRO CANCELADO", "ID:" + cuentaId, "", AppUtils.toNumber(cuentaId), cobrar, 0, false, "");
+					AppUtils.logEvent("DORREVEX", "COBRO CANCELADO", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), cobrar, 0, false, "");
 				} else {
-					AppUtils.logEvent("DORREVEX", "COBRO FALLIDO", "ID:" + cuentaId, "", AppUtils.toNumber(cuentaId), cobrar, 0, false, "");
+					AppUtils.logEvent("DORREVEX", "COBRO FALLIDO", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), cobrar, 0, false, "");
 				}
 
 			}
@@ -520,7 +520,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 	private static void onMoneiCancelled(final FilePickerLauncher[] launchers, final String clavePaso,
 			final double importeACobrar) {
 		launchers[0].dismiss();
-		AppUtils.logEvent("MONEI", "MONEI COBRO CANCELADO POR OPERARIO", "ID:" + clavePaso, "", AppUtils.toNumber(clavePaso), importeACobrar, 0, false, "");
+		AppUtils.logEvent("MONEI", "MONEI COBRO CANCELADO POR OPERARIO", "ID:" + clavePaso, "", AppUtils.toInt(clavePaso), importeACobrar, 0, false, "");
 	}
 
 	private static void onMoneiSuccess(final FilePickerLauncher[] launchers, final String clavePaso,
@@ -528,7 +528,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		launchers[0].dismiss();
 		paymentCompletedExternally = true;
 		confirmButton.performClick();
-		AppUtils.logEvent("MONEI", "MONEI AÑADIENDO COBRO A CUENTA", "ID:" + clavePaso, "", AppUtils.toNumber(clavePaso), importeACobrar, 0, false, "");
+		AppUtils.logEvent("MONEI", "MONEI AÑADIENDO COBRO A CUENTA", "ID:" + clavePaso, "", AppUtils.toInt(clavePaso), importeACobrar, 0, false, "");
 	}
 
 	private static void showMoneiFailure(final FilePickerLauncher[] launchers) {
@@ -809,7 +809,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				return;
 			}
 
-			if (AppUtils.asString(Database.cashDrawerMode).equals("100") && cajonAutomaticoDone) {
+			if (AppUtils.nullToEmpty(Database.cashDrawerMode).equals("100") && cajonAutomaticoDone) {
 				onCajonDone();
 			}
 
@@ -843,11 +843,11 @@ public class MultiTicketPaymentDialog extends Dialog {
 						&& CashDrawer.isCashDrawerAvailable()) {
 					if (Menu.initialFlag != true) {
 						if (++pendientes.cashDrawerDemoCount > 5) {
-							AppUtils.showNotice("AVISO", "MODULO CAJON AUTOMATICO EN DEMO\nSE HAN SOBREPASADO LOS COBROS DE PRUEBA");
+							AppUtils.showMessage("AVISO", "MODULO CAJON AUTOMATICO EN DEMO\nSE HAN SOBREPASADO LOS COBROS DE PRUEBA");
 							return;
 						}
 					}
-					if (AppUtils.asString(Database.cashDrawerMode).equals("100")) {
+					if (AppUtils.nullToEmpty(Database.cashDrawerMode).equals("100")) {
 						if (importeACobrar < 0) {
 							Dialogs.showMessage("No se puede cobrar un importe inferior a cero con cajón automático.");
 							return;
@@ -1091,9 +1091,9 @@ public class MultiTicketPaymentDialog extends Dialog {
 		TextView textViewSaldoAct = findViewById(R.id.TV_SALDO_CLIENTE_ACTUAL);
 		TextView textViewSaldoPos = findViewById(R.id.TV_SALDO_CLIENTE_POSTERIOR);
 
-		AppUtils.applyLoomisStyle(getContext(), container);
+		AppUtils.styleView(container);
 
-		principalLayout.setBackgroundColor(AppUtils.color(R.color.color_btn_tarjeta_loomis));
+		principalLayout.setBackgroundColor(AppUtils.getColor(R.color.color_btn_tarjeta_loomis));
 
 		principalLayout.setPadding(
 				DisplayUtils.dp(15d),
@@ -1102,26 +1102,26 @@ public class MultiTicketPaymentDialog extends Dialog {
 				DisplayUtils.dp(15d)
 		);
 
-		layoutTotal.setBackgroundColor(AppUtils.color(R.color.negro));
+		layoutTotal.setBackgroundColor(AppUtils.getColor(R.color.negro));
 
-		textViewCobrado.setTextColor(AppUtils.color(R.color.negro));
-		cobradoView.setTextColor(AppUtils.color(R.color.negro));
+		textViewCobrado.setTextColor(AppUtils.getColor(R.color.negro));
+		cobradoView.setTextColor(AppUtils.getColor(R.color.negro));
 
-		textViewPendiente.setTextColor(AppUtils.color(R.color.negro));
-		pendienteView.setTextColor(AppUtils.color(R.color.negro));
+		textViewPendiente.setTextColor(AppUtils.getColor(R.color.negro));
+		pendienteView.setTextColor(AppUtils.getColor(R.color.negro));
 
-		cobrarLabelView.setTextColor(AppUtils.color(R.color.negro));
-		cobrarLayout.setBackgroundColor(AppUtils.color(R.color.color_btn_tarjeta_loomis));
+		cobrarLabelView.setTextColor(AppUtils.getColor(R.color.negro));
+		cobrarLayout.setBackgroundColor(AppUtils.getColor(R.color.color_btn_tarjeta_loomis));
 
-		entregadoView.setTextColor(AppUtils.color(R.color.negro));
-		entregaView.setTextColor(AppUtils.color(R.color.negro));
+		entregadoView.setTextColor(AppUtils.getColor(R.color.negro));
+		entregaView.setTextColor(AppUtils.getColor(R.color.negro));
 
-		cambioLabelView.setTextColor(AppUtils.color(R.color.negro));
-		cambioAmountView.setTextColor(AppUtils.color(R.color.negro));
+		cambioLabelView.setTextColor(AppUtils.getColor(R.color.negro));
+		cambioAmountView.setTextColor(AppUtils.getColor(R.color.negro));
 
-		scrollChecks.setBackgroundColor(AppUtils.color(R.color.color_btn_tarjeta_loomis));
+		scrollChecks.setBackgroundColor(AppUtils.getColor(R.color.color_btn_tarjeta_loomis));
 
-		checksLayout.setBackgroundColor(AppUtils.color(R.color.color_btn_tarjeta_loomis));
+		checksLayout.setBackgroundColor(AppUtils.getColor(R.color.color_btn_tarjeta_loomis));
 
 		if(DisplayUtils.isCompactScreen()) {
 			scrollChecks.getLayoutParams().height = (int) (Math.round(ScreenMetrics.headerHeight * 3) + pendientes.buttonMargin * 2 * 3 + DisplayUtils.dp(25d));
@@ -1129,20 +1129,20 @@ public class MultiTicketPaymentDialog extends Dialog {
 			scrollChecks.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 
-		calcDisplayView.setBackgroundColor(AppUtils.color(R.color.gris_btn_menu_loomis));
-		calcDisplayView.setTextColor(AppUtils.color(R.color.negro));
+		calcDisplayView.setBackgroundColor(AppUtils.getColor(R.color.gris_btn_menu_loomis));
+		calcDisplayView.setTextColor(AppUtils.getColor(R.color.negro));
 
 		AppUtils.setMargins(scrollChecks, 0, DisplayUtils.dp(5d), 0, 0);
 
 		cobrarEntregaButton.setVisibility(View.GONE);
 
 		ButtonDrawables.applyColor(
-				AppUtils.color(R.color.azul_claro_loomis),
+				AppUtils.getColor(R.color.azul_claro_loomis),
 				this::styleCancelButton
 		);
 		exitButton.setBackgroundDrawable(ButtonDrawables.rounded(
-				AppUtils.color(R.color.rojo_loomis),
-				AppUtils.color(R.color.blanco),
+				AppUtils.getColor(R.color.rojo_loomis),
+				AppUtils.getColor(R.color.blanco),
 				null,
 				null
 		));
@@ -1180,8 +1180,8 @@ public class MultiTicketPaymentDialog extends Dialog {
 		normalLayout.addView(layoutChecks, normalLayout.indexOfChild(scrollChecks) + 1);
 
 		printReceiptCheck.setText(R.string.no_imprimir_recibo);
-		printReceiptCheck.setTextColor(AppUtils.color(R.color.negro));
-		emailInvoiceCheck.setTextColor(AppUtils.color(R.color.negro));
+		printReceiptCheck.setTextColor(AppUtils.getColor(R.color.negro));
+		emailInvoiceCheck.setTextColor(AppUtils.getColor(R.color.negro));
 		printReceiptCheck.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		emailInvoiceCheck.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
@@ -1193,24 +1193,24 @@ public class MultiTicketPaymentDialog extends Dialog {
 		cobrarLabelView.setText(R.string.cobrar);
 		entregadoView.setText(R.string.entregado);
 		cambioLabelView.setText(R.string.cambio);
-		saldoClienteView.setTextColor(AppUtils.color(R.color.negro));
-		saldoPosteriorView.setTextColor(AppUtils.color(R.color.negro));
+		saldoClienteView.setTextColor(AppUtils.getColor(R.color.negro));
+		saldoPosteriorView.setTextColor(AppUtils.getColor(R.color.negro));
 
-		saldoClienteCheck.setTextColor(AppUtils.color(R.color.negro));
+		saldoClienteCheck.setTextColor(AppUtils.getColor(R.color.negro));
 
 		saldoClienteView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		saldoPosteriorView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
 		if(DisplayUtils.isCompactScreen()) {
 			textViewSaldoAct.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-			textViewSaldoPos.setTextColor(AppUtils.color(R.color.negro));
-			textViewSaldoAct.setTextColor(AppUtils.color(R.color.negro));
+			textViewSaldoPos.setTextColor(AppUtils.getColor(R.color.negro));
+			textViewSaldoAct.setTextColor(AppUtils.getColor(R.color.negro));
 			textViewSaldoAct.setText(R.string.actual);
 			textViewSaldoPos.setText(R.string.posterior);
 			textViewSaldoPos.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		}
 
-		saldoClienteButton.setBackgroundDrawable(ButtonDrawables.rounded(AppUtils.color(R.color.gris_btn_loomis), AppUtils.color(R.color.blanco), null, null));
+		saldoClienteButton.setBackgroundDrawable(ButtonDrawables.rounded(AppUtils.getColor(R.color.gris_btn_loomis), AppUtils.getColor(R.color.blanco), null, null));
 
 		if (pendientes.clientBalance != 0.0) {
 			AppUtils.setMargins(saldoClienteLayout, DisplayUtils.dp(10d), DisplayUtils.dp(5d), 0, 0);
@@ -1232,7 +1232,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 	}
 
 	private void styleCancelButton() {
-		viewPaymentsButton.setBackgroundDrawable(ButtonDrawables.rounded(AppUtils.color(R.color.azul_loomis), AppUtils.color(R.color.blanco), null, null));
+		viewPaymentsButton.setBackgroundDrawable(ButtonDrawables.rounded(AppUtils.getColor(R.color.azul_loomis), AppUtils.getColor(R.color.blanco), null, null));
 	}
 
 	public void refreshPaymentState() throws SQLException {
@@ -1460,7 +1460,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		boolean continuar = true;
 
-		if (paymentMethod.getType() == TipoCobro.PENDIENTE_COBRO && AppUtils.asString(pendientes.clientId).equals("1")) {
+		if (paymentMethod.getType() == TipoCobro.PENDIENTE_COBRO && AppUtils.nullToEmpty(pendientes.clientId).equals("1")) {
 			showAlert("AVISO!!!", "PARA USAR PENDIENTE DE COBRO DEBE SELECCIONAR UN CLIENTE");
 			continuar = false;
 		}
@@ -1593,11 +1593,11 @@ public class MultiTicketPaymentDialog extends Dialog {
 			styleTicketButton(paymentMethod, posPayMthd, holder.cobroButton);
 			holder.cobroButton.setOnClickListener(new ConfirmActionListener2(this, paymentMethod));
 			if (AppFlags.loomis) {
-				final int negro = AppUtils.color(R.color.negro);
+				final int negro = AppUtils.getColor(R.color.negro);
 				holder.paidAmountView.setTextColor(negro);
 				if (!paymentMethod.getCode().equals("C") && !paymentMethod.getCode().equals("D") && !paymentMethod.getCode().equals("A")) {
 					holder.cobroButton.setBackgroundDrawable(ButtonDrawables.rounded(
-							AppUtils.color(R.color.gris_btn_loomis),
+							AppUtils.getColor(R.color.gris_btn_loomis),
 							AppParamDefinitions.mainTextColor.getInt(),
 							null,
 							null
@@ -1940,7 +1940,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		ViewGroup formasPago = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
-		AppUtils.applyStyle(formasPago, false);
+		AppUtils.styleTree(formasPago, false);
 
 		if (AppParamDefinitions.buttonType.getIntParsed() == 6) {
 			principalLayout.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
@@ -1951,7 +1951,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			textColor = AppParamDefinitions.mainTextColor.getInt();
 		}
 
-		if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			principalLayout.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 			saldoClienteButton.setBackgroundColor(accentColor);
 			viewPaymentsButton.setBackgroundColor(accentColor);
@@ -2045,7 +2045,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			checksLayout.setBackgroundColor(accentColor);
 		}
 
-		if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			digit00Button.setBackgroundDrawable(ButtonDrawables.keypad(accentColor, -1, null, null));
 			digit0Button.setBackgroundDrawable(ButtonDrawables.keypad(accentColor, -1, null, null));
 			digit1Button.setBackgroundDrawable(ButtonDrawables.keypad(accentColor, -1, null, null));
@@ -2140,7 +2140,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		cuentaId = pendientes.currentCuentaId;
 		if (totalAmount != 0d && aCobrar) {
 			finishWithStatus("TOTAL_YA_COBRADO");
-			AppUtils.showNotice("Aviso", "Esta cuenta ya ha sido cobrada, emitiendo factura.");
+			AppUtils.showMessage("Aviso", "Esta cuenta ya ha sido cobrada, emitiendo factura.");
 		} else {
 			super.show();
 		}
@@ -2170,7 +2170,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pendientes.baseTextSize));
 		}
 
-		if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			button.setBackgroundDrawable(ButtonDrawables.rounded(
 					accentColor,
 					AppParamDefinitions.mainTextColor.getInt(),
@@ -2186,16 +2186,16 @@ public class MultiTicketPaymentDialog extends Dialog {
 		if(uri.toString().contains("success") && uri.toString().contains("successful")){
 			paymentCompletedExternally = true;
 			confirmButton.performClick();
-			AppUtils.logEvent("DORREVEX", "ACEPTADA", "ID:" + cuentaId, "", AppUtils.toNumber(cuentaId), importe, 0, false, "");
+			AppUtils.logEvent("DORREVEX", "ACEPTADA", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), importe, 0, false, "");
 		} else if(uri.toString().contains("failed") && uri.toString().contains("transaction-failed")){
-			AppUtils.showNotice("AVISO", "LA OPERACION DE COBRO HA FALLADO");
-			AppUtils.logEvent("DORREVEX", "FALLIDA", "ID:" + cuentaId, "", AppUtils.toNumber(cuentaId), importe, 0, false, "");
+			AppUtils.showMessage("AVISO", "LA OPERACION DE COBRO HA FALLADO");
+			AppUtils.logEvent("DORREVEX", "FALLIDA", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), importe, 0, false, "");
 		} else if(uri.toString().equals("DENEGADA")){
-			AppUtils.showNotice("AVISO", "LA OPERACION DE COBRO POR DORREVEX HA SIDO RECHAZADA");
-			AppUtils.logEvent("DORREVEX", "DENEGADA" ,"ID:" + cuentaId, "" , AppUtils.toNumber(cuentaId), importe, 0, false, "");
+			AppUtils.showMessage("AVISO", "LA OPERACION DE COBRO POR DORREVEX HA SIDO RECHAZADA");
+			AppUtils.logEvent("DORREVEX", "DENEGADA" ,"ID:" + cuentaId, "" , AppUtils.toInt(cuentaId), importe, 0, false, "");
 		} else {
-			AppUtils.showNotice("AVISO", "LA OPERACION DE COBRO SE HA CANCELADO");
-			AppUtils.logEvent("DORREVEX", "CANCELADA", "ID:" + cuentaId, "", AppUtils.toNumber(cuentaId), importe, 0, false, "");
+			AppUtils.showMessage("AVISO", "LA OPERACION DE COBRO SE HA CANCELADO");
+			AppUtils.logEvent("DORREVEX", "CANCELADA", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), importe, 0, false, "");
 		}
 	}
 }

@@ -142,7 +142,7 @@ public class NameInputDialog extends Dialog {
             button.setBackgroundResource(R.drawable.est_boton01);
         }
 
-        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 
             button.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
                             AppParamDefinitions.secondaryColor.getInt(),
@@ -156,7 +156,7 @@ public class NameInputDialog extends Dialog {
         // Scaling applies only when scaleLayouts is on and skipScaling is off.
         if (AppFlags.scaleLayouts) {
             if (!AppFlags.skipScaling) {
-                AppUtils.applyScaling((LinearLayout) findViewById(R.id.LY_PRINCIPAL),
+                AppUtils.styleTree((LinearLayout) findViewById(R.id.LY_PRINCIPAL),
                         true
                 );
             }
@@ -218,7 +218,7 @@ public class NameInputDialog extends Dialog {
         ViewGroup contentRoot = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(
                 0);
 
-        AppUtils.styleViewTree(contentRoot);
+        AppUtils.styleView(contentRoot);
         styleViews();
     }
 

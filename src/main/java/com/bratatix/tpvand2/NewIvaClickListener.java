@@ -17,6 +17,6 @@ class NewIvaClickListener implements View.OnClickListener {
         intent.putExtra("id_iva", idIva);
         this.screen.startActivityForResult(intent, 0);
         // Set after launching the editor, marking data for reload.
-        AppUtils.reloadPending = true;
+        AppUtils.dataChanged = true;
     }
 }

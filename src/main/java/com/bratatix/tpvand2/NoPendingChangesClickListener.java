@@ -14,7 +14,7 @@ class NoPendingChangesClickListener implements View.OnClickListener {
             dialog.callback.onAction("6", "", "");
             dialog.dismiss();
         } else {
-            AppUtils.showAlert("Aviso", "Cuenta con cambios pendientes, guárdela antes");
+            AppUtils.showMessage("Aviso", "Cuenta con cambios pendientes, guárdela antes");
         }
     }
 

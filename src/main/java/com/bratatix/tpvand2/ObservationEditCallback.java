@@ -24,7 +24,7 @@ class ObservationEditCallback implements SelectionCallback {
     private void applyInput(int field, String text) {
         // Fields 10 and 11 never write to the database. Empty text is not written when
         // skipEmptyText is set.
-        if (field != 10 && field != 11 && (!AppUtils.safeString(text).equals("") || !pendientes.skipEmptyText())) {
+        if (field != 10 && field != 11 && (!AppUtils.nullToEmpty(text).equals("") || !pendientes.skipEmptyText())) {
             if (field == 0 || field == 1) {
                 Database database = pendientes.database;
                 // The text is sent as a latin1 binary cast and the part number is quote-escaped.
@@ -51,7 +51,7 @@ class ObservationEditCallback implements SelectionCallback {
             }
         }
         // Field 3 applies the text as a code, and only when it is non-empty.
-        if (!AppUtils.safeString(text).equals("") && field == 3) {
+        if (!AppUtils.nullToEmpty(text).equals("") && field == 3) {
             this.screen.applyCode(text);
         }
         if (field == 10) {

@@ -45,7 +45,7 @@ class  OpcionesFilePickerListener implements FilePickerListener {
                 callback.onFileReady(src);
             }
         } else {
-            AppUtils.showAlert("ERROR", "Por favor seleccione un directorio, o un archivo .zip o .sql.");
+            AppUtils.showMessage("ERROR", "Por favor seleccione un directorio, o un archivo .zip o .sql.");
         }
     }
 }

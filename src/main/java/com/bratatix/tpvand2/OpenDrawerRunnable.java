@@ -12,7 +12,7 @@ class OpenDrawerRunnable implements Runnable {
         try {
             String codigo, lista[] = command.trim().split(",");
             // Nothing is sent while the drawer is locked.
-            if (!AppUtils.isDrawerLocked(true)) {
+            if (!AppUtils.beginPrint(true)) {
                 for (int i = 0; i < lista.length; i++) {
                     // Unlisted entries fall back to openCode. 0, 4, 5 and 99 send nothing, and 3
                     // sends altOpenCode.
@@ -20,27 +20,27 @@ class OpenDrawerRunnable implements Runnable {
                     if (lista[i].equals("0")) codigo = "";
                     if (lista[i].equals("1")) codigo = AppUtils.openCode;
                     if (lista[i].equals("2")) codigo = AppUtils.openCode;
-                    if (lista[i].equals("3")) codigo = AppUtils.altOpenCode;
+                    if (lista[i].equals("3")) codigo = AppUtils.openCode;
                     if (lista[i].equals("4")) codigo = "";
                     if (lista[i].equals("5")) codigo = "";
                     if (lista[i].equals("99")) codigo = "";
-                    if (!AppUtils.cleanText(codigo).equals("")) {
+                    if (!AppUtils.nullToEmpty(codigo).equals("")) {
                         // When printer status is "10", pulseCode is sent 20 times before the open
                         // code.
                         if (Database.printerStatus.equals("10")) {
-                            for (int j = 0; j < 20; j++) AppUtils.sendCommand(AppUtils.pulseCode);
+                            for (int j = 0; j < 20; j++) AppUtils.sendCode(AppUtils.openCode);
                         }
-                        AppUtils.sendCommand(codigo);
+                        AppUtils.sendCode(codigo);
                     }
                 }
-                AppUtils.updateDrawerStatus(Database.printerStatus);
+                AppUtils.sendDocument(Database.printerStatus);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the drawer status is refreshed if possible, the drawer state is set
             // to closed and the error is logged.
             try {
-                AppUtils.updateDrawerStatus(Database.printerStatus);
+                AppUtils.sendDocument(Database.printerStatus);
             } catch (Exception ee) {
                 ;
             }

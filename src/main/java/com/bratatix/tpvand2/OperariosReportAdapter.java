@@ -56,7 +56,7 @@ public class OperariosReportAdapter extends BaseAdapter {
                         rowView = inflater.inflate(R.layout.filas_inf_operarios1, null);
 
                         if (rowView instanceof ViewGroup) {
-                            AppUtils.applyRowStyle((ViewGroup) rowView, true);
+                            AppUtils.styleTree((ViewGroup) rowView, true);
                         }
 
                         holder = new RowViewHolder(this);

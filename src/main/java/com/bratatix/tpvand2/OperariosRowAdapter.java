@@ -47,7 +47,7 @@ public class OperariosRowAdapter extends BaseAdapter {
 				row = LayoutInflater.from(context).inflate(
 						R.layout.filas_operarios_lista, null);
 				if (row instanceof ViewGroup)
-					AppUtils.applyColors(
+					AppUtils.styleTree(
 							(ViewGroup) row, true, Database.colorTextGray,
 							Database.colorWhite);
 

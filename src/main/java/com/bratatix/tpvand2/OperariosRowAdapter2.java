@@ -43,7 +43,7 @@ public class OperariosRowAdapter2 extends BaseAdapter {
             if (vi == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 vi = inflater.inflate(R.layout.filas_informe_produccion_operarios01, null);
-                if (vi instanceof ViewGroup) AppUtils.applyGroupSize((ViewGroup) vi, true);
+                if (vi instanceof ViewGroup) AppUtils.styleTree((ViewGroup) vi, true);
                 ProductRowHolder holder = new ProductRowHolder(this);
                 holder.operario = (TextView) vi.findViewById(R.id.OPERARIO);
                 holder.idArticulo = (TextView) vi.findViewById(R.id.ID_ARTICULO);

@@ -14,15 +14,15 @@ class OrderToggleClick implements View.OnClickListener {
             pendientes.setDocumentType("pedido", "");
             this.owner.orderBar.setVisibility(0);
             this.owner.orderOptions.setVisibility(0);
-            AppUtils.markSelected(this.owner.orderButton);
+            AppUtils.highlightButton(this.owner.orderButton);
             this.owner.orderInfo.setVisibility(0);
-            AppUtils.setBackgroundTint(this.owner.ticketButton, pendientes.normalButtonColor);
+            AppUtils.tintButton(this.owner.ticketButton, pendientes.normalButtonColor);
             return;
         }
         pendientes.orderMode = false;
         pendientes.setDocumentType("", "");
         this.owner.orderBar.setVisibility(8);
-        AppUtils.setBackgroundTint(this.owner.orderButton, pendientes.normalButtonColor);
+        AppUtils.tintButton(this.owner.orderButton, pendientes.normalButtonColor);
     }
 
     OrderToggleClick(pendientes pendientesVar) {

@@ -51,7 +51,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
                            boolean blocked;
                            if (pendientes.cuentaIds.size() > 1) {
                               if (this.screen.swipeParams.leftMargin > 0) {
-                                 if (pendientes.cuentaIndex - 1 >= 0 && !AppUtils.emptyIfNull(pendientes.cuentaIds.get(pendientes.cuentaIndex - 1)).equals("")) {
+                                 if (pendientes.cuentaIndex - 1 >= 0 && !AppUtils.nullToEmpty(pendientes.cuentaIds.get(pendientes.cuentaIndex - 1)).equals("")) {
                                     --pendientes.cuentaIndex;
                                     blocked = this.screen.isBlocked(12);
                                     switched = true;
@@ -61,7 +61,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
                                        this.screen.loadCuenta();
                                     }
                                  }
-                              } else if (pendientes.cuentaIndex + 1 < pendientes.cuentaIds.size() && !AppUtils.emptyIfNull(pendientes.cuentaIds.get(pendientes.cuentaIndex + 1)).equals("")) {
+                              } else if (pendientes.cuentaIndex + 1 < pendientes.cuentaIds.size() && !AppUtils.nullToEmpty(pendientes.cuentaIds.get(pendientes.cuentaIndex + 1)).equals("")) {
                                  ++pendientes.cuentaIndex;
                                  blocked = this.screen.isBlocked(12);
                                  switched = true;

@@ -174,7 +174,7 @@ public class ParametroActivity extends Activity {
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 
-		AppUtils.setupActivity( this );
+		AppUtils.initActivity( this );
 
 		// The record is read before initViews and fillFields, because fillFields needs both the
 		// record and the views.

@@ -601,7 +601,7 @@ public class ParametrosActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.setupWindow(this);
+		AppUtils.initActivity(this);
 
 		setContentView(R.layout.fparametros);
 
@@ -765,7 +765,7 @@ public class ParametrosActivity extends Activity {
 			int buttonHeight = (int) Math.round(ScreenMetrics.headerHeight);
 			int fontSize = (int) Math.round(ScreenMetrics.baseFontSize);
 			int pad = pendientes.panelPadding / 2;
-			AppUtils.layoutBottomBar(bar, buttonWidth, buttonHeight, fontSize, true, pad, pad, pad, pad);
+			AppUtils.sizeButtons(bar, buttonWidth, buttonHeight, fontSize, true, pad, pad, pad, pad);
 		}else{
 
 			int buttonWidth = (int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6;
@@ -778,11 +778,11 @@ public class ParametrosActivity extends Activity {
 
 			int fontSize = (int) Math.round(ScreenMetrics.baseFontSize);
 			int pad = pendientes.panelPadding / 2;
-			AppUtils.layoutBottomBar(bar, buttonWidth, buttonHeight, fontSize, false, pad, pad, pad, pad);
+			AppUtils.sizeButtons(bar, buttonWidth, buttonHeight, fontSize, false, pad, pad, pad, pad);
 		}
 
 		ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-		AppUtils.applyTheme(root, true, Database.colorLightGray, Database.colorTextGray);
+		AppUtils.styleTree(root, true, Database.colorLightGray, Database.colorTextGray);
 		((TextView) this.findViewById(R.id.TV_TITULO)).setBackgroundColor(Database.colorMidGray);
 		((TextView) this.findViewById(R.id.TV_TITULO)).setTextColor(Database.colorBorderGray);
 		

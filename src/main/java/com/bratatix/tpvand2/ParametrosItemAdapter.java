@@ -78,7 +78,7 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 		// Pone, fore color background
 		//
 
-		AppUtils.applyRowTheme((ViewGroup) view, true,
+		AppUtils.styleTree((ViewGroup) view, true,
 			Database.colorTextGray ,
 			AppParamDefinitions.listColor.getInt() );
 

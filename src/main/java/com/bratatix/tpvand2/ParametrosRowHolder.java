@@ -53,7 +53,7 @@ public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
       this.valueLabel = (TextView)view.findViewById(R.id.valorLabel);
       this.notesLabel = (TextView)view.findViewById(R.id.observacionesLabel);
       this.postLabel = (TextView)view.findViewById(R.id.puestoLabel);
-      AppUtils.applyColors((ViewGroup)view, true, Database.colorTextGray, Database.colorWhite);
+      AppUtils.styleTree((ViewGroup)view, true, Database.colorTextGray, Database.colorWhite);
       ViewHelper.styleView(view);
    }
 

@@ -16,7 +16,7 @@ class PasarCuentaClickListener implements android.view.View.OnClickListener {
         // Finds the row whose trimmed id equals selectedId; if none matches, selectedIndex keeps
         // its previous value.
         for (int i = 0; i < owner.reservasRows.length; i++) {
-            if (AppUtils.nonNullTrim(owner.reservasRows[i][0]).equals(owner.selectedId)) {
+            if (AppUtils.trimToEmpty(owner.reservasRows[i][0]).equals(owner.selectedId)) {
                 owner.selectedIndex = i;
                 break;
             }

@@ -28,7 +28,7 @@ public class PaymentConceptAdapter extends BaseAdapter {
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(R.layout.filas_detallescomanda, null);
 				if (view instanceof ViewGroup) {
-					AppUtils.applyColors((ViewGroup) view, true, Database.colorTextGray, Database.colorWhite);
+					AppUtils.styleTree((ViewGroup) view, true, Database.colorTextGray, Database.colorWhite);
 				}
 				ConceptRowHolder holder2 = new ConceptRowHolder(this);
 				holder2.idText = (TextView) view.findViewById(R.id.ID);

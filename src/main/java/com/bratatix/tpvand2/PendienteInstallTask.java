@@ -13,7 +13,7 @@ class PendienteInstallTask implements Runnable
 		// Update the table
 		pendientes.dbHelper.execSqliteChecked("UPDATE config SET PENDIENTE_INSTALAR_PDA = 1");
 
-		AppUtils.restartApp2(screen);
+		AppUtils.restartApp(screen);
 	}
 	
 	PendienteInstallTask(pendientes screen)

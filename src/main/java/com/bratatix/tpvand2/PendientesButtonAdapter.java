@@ -95,7 +95,7 @@ public class PendientesButtonAdapter extends BaseAdapter {
 
 		// A null colour is read as "". "N" (any case) hides the button text.
 		if (color == null) color = "";
-		b.setTextColor(AppUtils.textColorFor(color, true));
+		b.setTextColor(AppUtils.contrastColor(AppUtils.parseColor(color, 0xFFFFFFFF)));
 
 		try {
 			if (color.toUpperCase().equals("N")) b.setText("");

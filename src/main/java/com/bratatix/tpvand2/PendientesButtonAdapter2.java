@@ -54,7 +54,7 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
         boolean exists;
         // A column 5 other than "0" gives a two-line label (column 1, then column 6) and skips the
         // colour and image styling below.
-        flag5 = !AppUtils.safeString(pendientes.rows[i][5]).equals("0");
+        flag5 = !AppUtils.nullToEmpty(pendientes.rows[i][5]).equals("0");
         button.setId(i);
         if (flag5) {
             button.setText((new StringBuilder()).append(pendientes.rows[i][1]).append("\n").append(pendientes.rows[i][6]).toString());
@@ -77,7 +77,7 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
                     button.setBackgroundResource(R.drawable.est_boton01);
                 }
 
-                if (AppUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())) {
+                if (AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())) {
                     button.setBackgroundResource(R.drawable.btn_redondo10);
                     // Masking with 0xFFFFFF drops alpha, so the format always gives six hex
                     // digits. For example, 0xFF336699 becomes "#336699".
@@ -169,7 +169,7 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
                 button.setBackgroundResource(R.drawable.btn_activado03);
             }
 
-            if (AppUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())) {
+            if (AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())) {
                 AppUtils.highlightButton(button);
             }
         }

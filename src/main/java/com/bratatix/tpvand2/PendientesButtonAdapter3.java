@@ -82,7 +82,7 @@ public class PendientesButtonAdapter3 extends BaseAdapter
 		try 
 		{             
 			btn.setText(pendientesOwner.familyRows[position][1]);
-			pendientesOwner.paintFamilyButton(btn, colorFuente_, pendientesOwner.familyRows[position][4], pendientesOwner.familyRows[position][2], !AppUtils.defaultZero(pendientesOwner.familyRows[position][3]).toUpperCase().equals("N"));
+			pendientesOwner.paintFamilyButton(btn, colorFuente_, pendientesOwner.familyRows[position][4], pendientesOwner.familyRows[position][2], !AppUtils.zeroIfEmpty(pendientesOwner.familyRows[position][3]).toUpperCase().equals("N"));
 		}
 		catch(Exception ex)
 		{	                    
@@ -105,10 +105,10 @@ public class PendientesButtonAdapter3 extends BaseAdapter
 		
 		btn.setOnLongClickListener(v -> PendientesButtonAdapter3.this.onItemLongPress(position, imgBack, v));
 
-		btn.setTextColor(AppUtils.parseColor(colorFuente_, true));
+		btn.setTextColor(AppUtils.parseColor(colorFuente_, 0xFF000000));
 		try 
 		{
-			if(AppUtils.defaultZero(pendientesOwner.familyRows[position][0]).equals("0")) 
+			if(AppUtils.zeroIfEmpty(pendientesOwner.familyRows[position][0]).equals("0")) 
 			{
 				btn.setBackgroundResource(R.drawable.estrella1);
 				btn.setText("");

@@ -24,7 +24,7 @@ class PendientesButtonListener2 implements View.OnClickListener
 		{
 			if (AppUtils.nullToEmpty(AppParamDefinitions.kioskZone.getValue()).equals(""))
 			{
-				AppUtils.showAlert("AVISO", "Es necesario establecer un valor para el parámetro Sat YOPIDO_KIOSK_ZONA");
+				AppUtils.showMessage("AVISO", "Es necesario establecer un valor para el parámetro Sat YOPIDO_KIOSK_ZONA");
 				return;
 			}
 			

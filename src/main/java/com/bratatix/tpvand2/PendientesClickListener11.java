@@ -14,7 +14,7 @@ class PendientesClickListener11 implements View.OnClickListener
 		{
 			pendientes.combinationType = pendientes.lastUserMessage;
 			screen.showArticleView();
-			AppUtils.applyButtonStyle(screen.backKeyButton);
+			AppUtils.styleButton(screen.backKeyButton);
 			pendientes.overlayView.setVisibility(View.VISIBLE);
 			pendientes.refrescarLista();
 		}

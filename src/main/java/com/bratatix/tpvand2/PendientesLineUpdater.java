@@ -62,11 +62,11 @@ class PendientesLineUpdater implements ResultCallback {
                     // Following S2 lines of an S1 or X1 line take its kitchen group. Lines with no
                     // description are skipped, and the run ends at the first other line.
                     if (pendientes.orderLines.get(next).description != null && (
-                            AppUtils.nonNull(pendientes.orderLines.get(owner.selectedLineIndex).combinableType).equals("S1")
-                                    || AppUtils.nonNull(pendientes.orderLines.get(owner.selectedLineIndex).combinableType).equals("X1")
+                            AppUtils.nullToEmpty(pendientes.orderLines.get(owner.selectedLineIndex).combinableType).equals("S1")
+                                    || AppUtils.nullToEmpty(pendientes.orderLines.get(owner.selectedLineIndex).combinableType).equals("X1")
                     )) {
 
-                        if (AppUtils.nonNull(pendientes.orderLines.get(next).combinableType).equals("S2")) {
+                        if (AppUtils.nullToEmpty(pendientes.orderLines.get(next).combinableType).equals("S2")) {
                             pendientes.orderLines.get(next).kitchenGroup = pendientes.orderLines.get(owner.selectedLineIndex).kitchenGroup;
                             pendientes.orderLines.get(next).kitchenGroupName = pendientes.orderLines.get(owner.selectedLineIndex).kitchenGroupName;
                             ((BaseAdapter) pendientes.linesListView.getAdapter()).notifyDataSetChanged();
@@ -91,10 +91,10 @@ class PendientesLineUpdater implements ResultCallback {
                 // The audit entries read the old quantity and price, so they must run before those
                 // fields are overwritten below.
                 if (pendientes.orderLines.get(owner.selectedLineIndex).quantity != IntParser.toDouble(quantityText).doubleValue()) {
-                    AppUtils.logAudit("CAMBIOU", "CAMBIO CANTIDAD " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).quantity + " a " + quantityText.replace(".", ","), pendientes.headerTitleView.getText().toString().trim() + " " + pendientes.headerSubtitleView.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentAccountId, 0), 0.0d, 0, false, "");
+                    AppUtils.logEvent("CAMBIOU", "CAMBIO CANTIDAD " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).quantity + " a " + quantityText.replace(".", ","), pendientes.headerTitleView.getText().toString().trim() + " " + pendientes.headerSubtitleView.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentAccountId, 0), 0.0d, 0, false, "");
                 }
                 if (pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice != IntParser.toDouble(priceText).doubleValue()) {
-                    AppUtils.logAudit("CAMBIOP", "CAMBIO PRECIO " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice + " a " + priceText.replace(".", ","), pendientes.headerTitleView.getText().toString().trim() + " " + pendientes.headerSubtitleView.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentAccountId, 0), 0.0d, 0, false, "");
+                    AppUtils.logEvent("CAMBIOP", "CAMBIO PRECIO " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice + " a " + priceText.replace(".", ","), pendientes.headerTitleView.getText().toString().trim() + " " + pendientes.headerSubtitleView.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentAccountId, 0), 0.0d, 0, false, "");
                 }
                 pendientes.orderLines.get(owner.selectedLineIndex).description = description;
                 // If validation rejects the change, the amount is not recomputed, nothing is saved
@@ -115,9 +115,9 @@ class PendientesLineUpdater implements ResultCallback {
                     for (int next = owner.selectedLineIndex + 1; next < pendientes.orderLines.size(); next++) {
                         if (pendientes.orderLines.get(next).description != null) {
 
-                            if (AppUtils.nonNull(pendientes.orderLines.get(owner.selectedLineIndex).combinableType).equals("S1") || AppUtils.nonNull(pendientes.orderLines.get(owner.selectedLineIndex).combinableType).equals("X1")) {
+                            if (AppUtils.nullToEmpty(pendientes.orderLines.get(owner.selectedLineIndex).combinableType).equals("S1") || AppUtils.nullToEmpty(pendientes.orderLines.get(owner.selectedLineIndex).combinableType).equals("X1")) {
 
-                                if (AppUtils.nonNull(pendientes.orderLines.get(next).combinableType).equals("S2")) {
+                                if (AppUtils.nullToEmpty(pendientes.orderLines.get(next).combinableType).equals("S2")) {
                                     pendientes.saveLine(next);
                                 } else {
                                     break;

@@ -17,7 +17,7 @@ class PendientesToggleClickListener implements View.OnClickListener {
         if (pendientes.compactMode) {
             pendientes.currentLayout = pendientes.defaultLayout;
             this.screen.applyLayout();
-            AppUtils.hideView(this.screen.secondaryPanel);
+            AppUtils.hide(this.screen.secondaryPanel);
             pendientes.mainPanel.setVisibility(View.VISIBLE);
             pendientes.refreshMainPanel();
             return;

@@ -33,7 +33,7 @@ class PendientesTouchListener implements View.OnTouchListener {
                             owner.rows[position][3],
                             this.host.pendientesOwner.rows[position][4],
                             this.host.pendientesOwner.rows[position][2],
-                            !AppUtils.trimValue(this.host.pendientesOwner.rows[position][3]).toUpperCase().equals("N"));
+                            !AppUtils.trimToEmpty(this.host.pendientesOwner.rows[position][3]).toUpperCase().equals("N"));
                     return false;
                 }
                 case 2 -> {

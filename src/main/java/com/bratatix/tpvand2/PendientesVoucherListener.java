@@ -15,9 +15,9 @@ class PendientesVoucherListener implements View.OnClickListener {
 		}
 		// A voucher needs a total of zero or less; a positive total only shows an alert.
 		if (pendientes.currentTotal > 0.0d) {
-			AppUtils.showAlert("AVISO", "Los vales deben tener un total negativo");
-		} else if (AppUtils.getSetting(pendientes.clientSelectedKey).equals("1")) {
-			AppUtils.showAlert("AVISO",
+			AppUtils.showMessage("AVISO", "Los vales deben tener un total negativo");
+		} else if (AppUtils.nullToEmpty(pendientes.clientSelectedKey).equals("1")) {
+			AppUtils.showMessage("AVISO",
 					"Para emitir un vale hay que seleccionar antes un cliente");
 		} else {
 			pendientes.voucherMode = true;

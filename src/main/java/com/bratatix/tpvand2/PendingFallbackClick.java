@@ -12,7 +12,7 @@ class PendingFallbackClick implements View.OnClickListener {
         if (pendientes.pendingMode) {
             pendientes.activeScreen = pendientes.pendingScreen;
             this.owner.refreshPending();
-            AppUtils.markSelected(this.owner.pendingButton);
+            AppUtils.highlightButton(this.owner.pendingButton);
             pendientes.pendingPanel.setVisibility(0);
             pendientes.updatePendingPanel();
             return;

@@ -39,7 +39,7 @@ public class PermisosAdapter extends BaseAdapter {
                 rowView = LayoutInflater.from(this.context).inflate(R.layout.filas_permisosasignados, null);
                 p2 = rowView;
                 if (rowView instanceof ViewGroup) {
-                    AppUtils.applyRowStyle((ViewGroup) rowView, true, Database.colorTextGray, Database.colorWhite);
+                    AppUtils.styleTree((ViewGroup) rowView, true, Database.colorTextGray, Database.colorWhite);
                     p2 = rowView;
                 }
                 viewHolder = new PermisoViewHolder(this);

@@ -151,7 +151,7 @@ public class PersonalConsumDialog extends Dialog {
 
 			final View layout = findViewById(android.R.id.content);
 			final View layoutChild = ((ViewGroup)layout).getChildAt(0);
-			AppUtils.scaleLayout( ( ViewGroup ) layoutChild, true ); 
+			AppUtils.styleTree( ( ViewGroup ) layoutChild, true ); 
 			
 		}
 		

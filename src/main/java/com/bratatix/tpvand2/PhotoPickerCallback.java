@@ -43,6 +43,6 @@ class PhotoPickerCallback implements FilePickerListener {
     @Override
     public void onPickCancelled() {
         // Cancelling only shows an alert; the table keeps its image.
-        AppUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+        AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
     }
 }

@@ -31,7 +31,7 @@ class PreIncWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable ed) {
-		String text = AppUtils.trimText(ed.toString());
+		String text = AppUtils.trimToEmpty(ed.toString());
 		if (!text.equals("")) {
 			BigDecimal value;
 			try {

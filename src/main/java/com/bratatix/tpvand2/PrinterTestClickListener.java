@@ -25,7 +25,7 @@ class PrinterTestClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String key = owner.editLicenseKeyW.getText().toString();
 		try {
-			key = AppUtils.sanitizeText(key);
+			key = AppUtils.nullToEmpty(key);
 			UsbPrinterSettings settings = new UsbPrinterSettings();
 			settings.setDeviceName(key);
 			settings.setEncoding(TextEncoding.ISO_8859_1);

@@ -44,7 +44,7 @@ public class ProveedoresAdapter extends BaseAdapter {
          if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.filas_clientes, null);
             if (view instanceof ViewGroup) {
-               AppUtils.applyTypeface((ViewGroup) view, true, Database.fontRegular, Database.fontBold);
+               AppUtils.setTypeface((ViewGroup) view, true, Database.fontRegular, Database.fontBold);
             }
             ProveedorRowHolder holder = new ProveedorRowHolder(this);
             holder.idText = (TextView) view.findViewById(R.id.ID);

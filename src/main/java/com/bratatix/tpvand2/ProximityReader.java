@@ -48,10 +48,10 @@ public class ProximityReader implements Runnable
 				// Port 1 is used when proximityPort is null, empty or not one of COM1 to COM4.
 				int port = 1;
 				
-				if ( AppUtils.emptyIfNull(pendientes.proximityPort).equals("COM1")) port=1;
-				if ( AppUtils.emptyIfNull(pendientes.proximityPort).equals("COM2")) port=2;
-				if ( AppUtils.emptyIfNull(pendientes.proximityPort).equals("COM3")) port=3;
-				if ( AppUtils.emptyIfNull(pendientes.proximityPort).equals("COM4")) port=4;
+				if ( AppUtils.nullToEmpty(pendientes.proximityPort).equals("COM1")) port=1;
+				if ( AppUtils.nullToEmpty(pendientes.proximityPort).equals("COM2")) port=2;
+				if ( AppUtils.nullToEmpty(pendientes.proximityPort).equals("COM3")) port=3;
+				if ( AppUtils.nullToEmpty(pendientes.proximityPort).equals("COM4")) port=4;
 	    		serialCom.open(port, 1, "localhost");  				
 				serialCom.connectCom(3, 8,0, 0 , 0);
 				serialCom.setControl(0);
@@ -90,7 +90,7 @@ public class ProximityReader implements Runnable
 								// A CR or LF ends a code. Everything buffered so far, with every
 								// CR and LF removed, is posted as one code and the buffer starts
 								// over.
-								if (AppUtils.emptyIfNull(retorno).contains("\r") || AppUtils.emptyIfNull(retorno).contains("\n"))
+								if (AppUtils.nullToEmpty(retorno).contains("\r") || AppUtils.nullToEmpty(retorno).contains("\n"))
 								{				
 									retorno = retorno.trim().replace("\r", "");
 									retorno = retorno.trim().replace("\n", "");
@@ -129,10 +129,10 @@ public class ProximityReader implements Runnable
     			proximityDevice = new CloseReportListener();
 				int port = 1;
 				
-				if ( AppUtils.emptyIfNull(pendientes.proximityPort).equals("COM1")) port=1;
-				if ( AppUtils.emptyIfNull(pendientes.proximityPort).equals("COM2")) port=2;
-				if ( AppUtils.emptyIfNull(pendientes.proximityPort).equals("COM3")) port=3;
-				if ( AppUtils.emptyIfNull(pendientes.proximityPort).equals("COM4")) port=4;
+				if ( AppUtils.nullToEmpty(pendientes.proximityPort).equals("COM1")) port=1;
+				if ( AppUtils.nullToEmpty(pendientes.proximityPort).equals("COM2")) port=2;
+				if ( AppUtils.nullToEmpty(pendientes.proximityPort).equals("COM3")) port=3;
+				if ( AppUtils.nullToEmpty(pendientes.proximityPort).equals("COM4")) port=4;
 				proximityDevice.open(port, 1, "localhost");  				
 				proximityDevice.connectCom(3, 8, 0,0 , 0);
 				proximityDevice.setControl(0);
@@ -159,7 +159,7 @@ public class ProximityReader implements Runnable
 								}
 							}
 							
-							if (AppUtils.emptyIfNull(retorno).contains("\r") || AppUtils.emptyIfNull(retorno).contains("\n"))
+							if (AppUtils.nullToEmpty(retorno).contains("\r") || AppUtils.nullToEmpty(retorno).contains("\n"))
 							{				
 								retorno = retorno.trim().replace("\r", "");
 								retorno = retorno.trim().replace("\n", "");
@@ -219,19 +219,19 @@ public class ProximityReader implements Runnable
 	        } 
 	 		catch (SecurityException e) 
 			{
-	        	Logger2.log("2 - Abriendo Puerto Proximidad "+ AppUtils.emptyIfNull(pendientes.proximityPort)+" "+e.toString());
+	        	Logger2.log("2 - Abriendo Puerto Proximidad "+ AppUtils.nullToEmpty(pendientes.proximityPort)+" "+e.toString());
 			} 
 			catch (IOException e) 
 			{
-				Logger2.log("3 - Abriendo Puerto Proximidad "+ AppUtils.emptyIfNull(pendientes.proximityPort)+" "+e.toString());   	            
+				Logger2.log("3 - Abriendo Puerto Proximidad "+ AppUtils.nullToEmpty(pendientes.proximityPort)+" "+e.toString());   	            
 			} 
 			catch (InvalidParameterException e) 
 			{
-				Logger2.log("4 - Abriendo Puerto Proximidad "+ AppUtils.emptyIfNull(pendientes.proximityPort)+" "+e.toString());		
+				Logger2.log("4 - Abriendo Puerto Proximidad "+ AppUtils.nullToEmpty(pendientes.proximityPort)+" "+e.toString());		
 			} 
 	 		catch (Exception e) 
 			{
-				Logger2.log("5 - Abriendo Puerto Proximidad "+ AppUtils.emptyIfNull(pendientes.proximityPort)+" "+e.toString());		
+				Logger2.log("5 - Abriendo Puerto Proximidad "+ AppUtils.nullToEmpty(pendientes.proximityPort)+" "+e.toString());		
 			}
 	 		
 	 		// If opening failed, the thread logs once and ends without retrying.

@@ -56,13 +56,13 @@ public class PteCobroReportAdapter extends BaseAdapter {
                         rowView = inflater.inflate(R.layout.filas_inf_pte_cobro, null);
 
                         if (rowView instanceof ViewGroup) {
-                            AppUtils.applyRowStyle((ViewGroup) rowView, true);
+                            AppUtils.styleTree((ViewGroup) rowView, true);
                         }
 
 
 
                         if (rowView instanceof ViewGroup) {
-                            AppUtils.applyRowStyle((ViewGroup) rowView, true);
+                            AppUtils.styleTree((ViewGroup) rowView, true);
                         }
 
                         holder = new RowViewHolder2(this);

@@ -57,7 +57,7 @@ public class PuestosAdapter
         paramView = LayoutInflater.from(this.context).inflate(R.layout.filas_puestos, null);
 
         if ((paramView instanceof ViewGroup)) {
-          AppUtils.applyColors((ViewGroup)paramView, true, Database.colorTextGray, Database.colorWhite);
+          AppUtils.styleTree((ViewGroup)paramView, true, Database.colorTextGray, Database.colorWhite);
         }
         PuestoViewHolder tag = new PuestoViewHolder(this);
         tag.codeView = ((TextView)paramView.findViewById(R.id.ID));

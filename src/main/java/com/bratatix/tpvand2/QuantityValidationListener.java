@@ -9,7 +9,7 @@ class QuantityValidationListener implements View.OnClickListener {
 		// Minus signs and both decimal separators are rejected, so only text without them reaches
 		// confirmCount.
 		if (cantidadDialog.amountField.getText().toString().contains("-") || cantidadDialog.amountField.getText().toString().contains(".") || cantidadDialog.amountField.getText().toString().contains(",")) {
-			AppUtils.showAlert("Aviso", "Cantidad Incorrecta");
+			AppUtils.showMessage("Aviso", "Cantidad Incorrecta");
 		}
 		else {
 			cantidadDialog.confirmCount();

@@ -10,6 +10,6 @@ class RefreshRunnable2 implements Runnable {
     @Override
     public void run() {
         // Refreshes the owning pendientes screen through AppUtils.
-        AppUtils.refreshScreen(this.owner);
+        AppUtils.refreshPendientes(this.owner);
     }
 }

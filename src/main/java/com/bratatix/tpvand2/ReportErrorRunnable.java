@@ -10,6 +10,6 @@ class ReportErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Shows a fixed warning that the report cannot be processed.
-        AppUtils.showAlert("AVISO!", "NO SE PUEDE PROCESAR EL INFORME");
+        AppUtils.showMessage("AVISO!", "NO SE PUEDE PROCESAR EL INFORME");
     }
 }

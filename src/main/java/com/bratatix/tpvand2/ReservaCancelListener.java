@@ -18,14 +18,14 @@ class ReservaCancelListener implements DialogInterface.OnClickListener {
             try {
                 pendientes.beldaTo.cancelReservation(this.owner.externalId);
             } catch (Exception e) {
-                AppUtils.showAlert("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e.toString());
+                AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e.toString());
             }
         }
         if (pendientes.bookingService.isEnabled() && !this.owner.externalId.isEmpty()) {
             try {
                 pendientes.bookingService.cancelReservation(this.owner.externalId);
             } catch (Exception e2) {
-                AppUtils.showAlert("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e2.toString());
+                AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e2.toString());
             }
         }
         // Reload and reset always run, whatever the external calls returned.

@@ -58,7 +58,7 @@ public class ReservasAdapter extends BaseAdapter {
 				v = vi.inflate(R.layout.filas_reservas, null);
 				if ( v instanceof ViewGroup ) {
 					// Enables every child view of a newly inflated row.
-					AppUtils.setChildrenEnabled( (ViewGroup) v, true);
+					AppUtils.styleTree( (ViewGroup) v, true);
 				}
 
 				holder = new FilaSixLabelsHolder(this); // Crea un contenedor para no volver a buscar textos en cada fila
@@ -87,7 +87,7 @@ public class ReservasAdapter extends BaseAdapter {
 			if (!pendientes.compactLayout) textTamano = (int)Math.round(ScreenMetrics.baseFontSize) + ( (int)Math.round(ScreenMetrics.baseFontSize) / 15);
 
 			// Colores de la fila segun el estado de la reserva
-			if (!AppUtils.toText(reservas.rows[position][18]).equals("0"))
+			if (!AppUtils.nullToEmpty(reservas.rows[position][18]).equals("0"))
 			{
 				// Any column 18 value other than "0" gives white text on a blue row.
 				holder.label1.setTextColor(Color.WHITE);
@@ -113,7 +113,7 @@ public class ReservasAdapter extends BaseAdapter {
 
 			// This check runs after the column 18 colours, so "LLAMADA" in column 20 overrides
 			// them with white on red.
-			if (AppUtils.toText(reservas.rows[position][20]).equals("LLAMADA"))
+			if (AppUtils.nullToEmpty(reservas.rows[position][20]).equals("LLAMADA"))
 			{
 				holder.label1.setTextColor(Color.WHITE);
 				holder.label2.setTextColor(Color.WHITE);

@@ -14,7 +14,7 @@ class ReservasClickListener2 implements View.OnClickListener {
         // Opens client search only when a row is selected and its id is not "0". The result
         // returns with request code 3.
         if (owner.selectedRow >= 0) {
-            if (!AppUtils.defaultZero(owner.selectedId).equals("0")) {
+            if (!AppUtils.zeroIfEmpty(owner.selectedId).equals("0")) {
                 Intent intent = new Intent(owner, clientes.class);
                 intent.putExtra("buscando", "S");
                 owner.startActivityForResult(intent, 3);

@@ -13,7 +13,7 @@ class ReservasUnavailableListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Only shows a notice; the click changes nothing else.
-    	AppUtils.showAlert("Aviso", "Esta Opción no está disponible");
+    	AppUtils.showMessage("Aviso", "Esta Opción no está disponible");
     }
     
 }

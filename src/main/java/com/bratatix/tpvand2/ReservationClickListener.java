@@ -13,7 +13,7 @@ class ReservationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Confirms only when a row is selected and the number does not normalize to "0".
         if (owner.selectedIndex >= 0) {
-            if ( !AppUtils.normalizeNumber(owner.numberText).equals("0")) {
+            if ( !AppUtils.zeroIfEmpty(owner.numberText).equals("0")) {
                 owner.confirmReservation("");
             }
         }

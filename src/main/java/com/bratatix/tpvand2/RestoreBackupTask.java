@@ -133,7 +133,7 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       }
 
       // Devices whose winex_pda3 contains "pda" skip restoreDatabaseFromCopy.
-      if (!AppUtils.getSetting("winex_pda3").contains("pda")) {
+      if (!AppUtils.nullToEmpty("winex_pda3").contains("pda")) {
          opciones.restoreDatabaseFromCopy(restoreType, targetDir);
       }
 
@@ -168,7 +168,7 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
          opciones.progressBar.setVisibility(View.GONE);
       }
 
-      if (!AppUtils.getSetting("winex_pda3").contains("pda")) {
+      if (!AppUtils.nullToEmpty("winex_pda3").contains("pda")) {
          // Empty statuses mean no error was recorded, so success text is filled in only then.
          if (opciones.backupStatus.equals("")) {
             opciones.backupStatus = "RESTAURACION SQLITE REALIZADA CORRECTAMENTE";
@@ -202,12 +202,12 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       opciones.progressDialog.dismiss();
       opciones.deleteVersionFile();
 
-      if (!AppUtils.getSetting("winex_pda3").contains("pda")) {
+      if (!AppUtils.nullToEmpty("winex_pda3").contains("pda")) {
          if (!restoreType.equals("prog") && !restoreType.equals("plus")) {
-            AppUtils.showAlert("Aviso", opciones.backupStatus + "\n" + opciones.restoreStatus);
+            AppUtils.showMessage("Aviso", opciones.backupStatus + "\n" + opciones.restoreStatus);
          }
       } else {
-         AppUtils.showAlert("Aviso", opciones.backupStatus);
+         AppUtils.showMessage("Aviso", opciones.backupStatus);
       }
 
       // onFinished is optional and runs last, after the alert is requested.

@@ -54,7 +54,7 @@ public class ResultAdapter extends BaseAdapter {
         	view = vi.inflate(R.layout.filas_impresoras, null);
         	
             if (view instanceof ViewGroup) {
-            	AppUtils.applyColorsRecursively((ViewGroup) view, true, Database.colorTextGray, Database.colorWhite);
+            	AppUtils.styleTree((ViewGroup) view, true, Database.colorTextGray, Database.colorWhite);
             }
             holder = new ViewHolder2(this);
             holder.title = view.findViewById(R.id.ID);

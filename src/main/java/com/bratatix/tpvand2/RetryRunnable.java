@@ -47,7 +47,7 @@ class RetryRunnable implements Runnable {
       }
     } catch (Exception e) {
       if (!this.silent) {
-        AppUtils.logException("PRINT-1", e);
+        AppUtils.logError("PRINT-1", e);
       }
 
       result = e.toString();

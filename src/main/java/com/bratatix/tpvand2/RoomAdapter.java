@@ -80,7 +80,7 @@ public class RoomAdapter extends BaseAdapter {
         try {
             // The icon is shown only for rows whose id, passed through AppUtils.safeNumber, equals
             // "0"; every other row hides it, so recycled views never keep an earlier row's icon.
-            if (AppUtils.safeNumber(pendientes.salasRows[i][0]).equals("0")) {
+            if (AppUtils.zeroIfEmpty(pendientes.salasRows[i][0]).equals("0")) {
                 filaHolder.image.setVisibility(View.VISIBLE);
             } else {
                 filaHolder.image.setVisibility(View.GONE);

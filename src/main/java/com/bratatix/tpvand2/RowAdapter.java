@@ -31,7 +31,7 @@ public class RowAdapter extends BaseAdapter {
             }
             try {
                 if (view instanceof ViewGroup) {
-                    AppUtils.applyGroupSize((ViewGroup) view, true);
+                    AppUtils.styleTree((ViewGroup) view, true);
                 }
                 final RowHolder4 holder = new RowHolder4(this);
                 holder.title = (TextView) view.findViewById(R.id.BASE);

@@ -64,7 +64,7 @@ public class SalasAdapter extends BaseAdapter
 					convertView = inflater.inflate(R.layout.filasobjetos, null);
 					if (convertView instanceof ViewGroup)
 					{
-						AppUtils.applyStyle((ViewGroup) convertView, true);
+						AppUtils.styleTree((ViewGroup) convertView, true);
 					}
 
 					ViewHolder newHolder = new ViewHolder(this);

@@ -58,7 +58,7 @@ public class SalasListaAdapter extends BaseAdapter {
 				v = vi.inflate(R.layout.filas_salas_lista, null);
 				if ( v instanceof ViewGroup ) {
 					// New rows are styled with gray text on a white background.
-					AppUtils.styleViewGroup( (ViewGroup) v, true, Database.colorTextGray, Database.colorWhite);
+					AppUtils.styleTree( (ViewGroup) v, true, Database.colorTextGray, Database.colorWhite);
 				}
 
 				holder = new FilaCheckLabelsHolder(this); // Crea un contenedor para no volver a buscar textos en cada fila

@@ -21,8 +21,8 @@ class SaveClickListener implements View.OnClickListener {
         try {
             // MAS_OPCIONES may never be hidden; this check runs before any field is read, so
             // nothing is stored.
-            if (dialog.hiddenCheckBox.isChecked() && AppUtils.normalizeText(dialog.nameLabel.getText().toString()).equals("MAS_OPCIONES")) {
-                AppUtils.showAlert("Aviso", "Este botón no se puede ocultar");
+            if (dialog.hiddenCheckBox.isChecked() && AppUtils.nullToEmpty(dialog.nameLabel.getText().toString()).equals("MAS_OPCIONES")) {
+                AppUtils.showMessage("Aviso", "Este botón no se puede ocultar");
                 return;
             }
             String line2 = String.valueOf(dialog.text2Field.getText());

@@ -39,22 +39,22 @@ public class ScaleReaderTask implements Runnable {
          boolean isVr100 = this.model.equals("CASIO V-R100");
          if(isVr100) {
             this.serialCom = new SerialCom();
-            if(AppUtils.nonNull(this.port).equals("COM1")) {
+            if(AppUtils.nullToEmpty(this.port).equals("COM1")) {
                ;
             }
 
             // COM2 to COM4 map to ports 2 to 4. Anything else, including a null port, falls back
             // to port 1.
             int portNumber = 1;
-            if(AppUtils.nonNull(this.port).equals("COM2")) {
+            if(AppUtils.nullToEmpty(this.port).equals("COM2")) {
                portNumber = 2;
             }
 
-            if(AppUtils.nonNull(this.port).equals("COM3")) {
+            if(AppUtils.nullToEmpty(this.port).equals("COM3")) {
                portNumber = 3;
             }
 
-            if(AppUtils.nonNull(this.port).equals("COM4")) {
+            if(AppUtils.nullToEmpty(this.port).equals("COM4")) {
                portNumber = 4;
             }
 
@@ -81,7 +81,7 @@ public class ScaleReaderTask implements Runnable {
                         }
                      }
 
-                     if(AppUtils.nonNull(received).trim().length() >= 9) {
+                     if(AppUtils.nullToEmpty(received).trim().length() >= 9) {
                         this.postWeight(received.trim());
                         received = "";
                      }
@@ -97,20 +97,20 @@ public class ScaleReaderTask implements Runnable {
          } else {
             casioPort = new CasioSerialPort();
 
-            if(AppUtils.nonNull(this.port).equals("COM1")) {
+            if(AppUtils.nullToEmpty(this.port).equals("COM1")) {
                ;
             }
 
             int portNumber = 1;
-            if(AppUtils.nonNull(this.port).equals("COM2")) {
+            if(AppUtils.nullToEmpty(this.port).equals("COM2")) {
                portNumber = 2;
             }
 
-            if(AppUtils.nonNull(this.port).equals("COM3")) {
+            if(AppUtils.nullToEmpty(this.port).equals("COM3")) {
                portNumber = 3;
             }
 
-            if(AppUtils.nonNull(this.port).equals("COM4")) {
+            if(AppUtils.nullToEmpty(this.port).equals("COM4")) {
                portNumber = 4;
             }
 
@@ -135,7 +135,7 @@ public class ScaleReaderTask implements Runnable {
                         }
                      }
 
-                     if(AppUtils.nonNull(received).trim().length() >= 9) {
+                     if(AppUtils.nullToEmpty(received).trim().length() >= 9) {
                         this.postWeight(received.trim());
                         received = "";
                      }
@@ -148,7 +148,7 @@ public class ScaleReaderTask implements Runnable {
             }
          }
       } else {
-         String path = AppUtils.nonNull(this.port);
+         String path = AppUtils.nullToEmpty(this.port);
 
          SerialPort serialPort = null;
          // An empty path or a failed open leaves serialPort null, which ends in

@@ -15,7 +15,7 @@ class SinqroClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         pendientes.sendAction("sinqro", "");
-        AppUtils.hideView(this.screen.syncButton);
+        AppUtils.hide(this.screen.syncButton);
         AppUtils.showView(this.screen.syncPanel, pendientes.syncText);
         pendientes.syncPending = false;
     }

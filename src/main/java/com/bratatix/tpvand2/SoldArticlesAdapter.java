@@ -54,7 +54,7 @@ public class SoldArticlesAdapter extends BaseAdapter
         
         // Only a ViewGroup root gets the group size applied.
         if (convertView instanceof ViewGroup)
-          AppUtils.applyGroupSize((ViewGroup) convertView,true);
+          AppUtils.styleTree((ViewGroup) convertView,true);
         holder=new ReportRowHolder(this);
         holder.idView=convertView.findViewById(R.id.ID_ARTICULO);
         holder.nameView=convertView.findViewById(R.id.ARTICULO);

@@ -9,7 +9,7 @@ class StartupConfigTask implements Runnable {
     public void run() {
         Database.openDatabase();
         Database.execSqliteChecked("UPDATE config SET PENDIENTE_PRIMER_ARRANQUE_PDA = 1");
-        AppUtils.restart(owner);
+        AppUtils.restartApp(owner);
     }
 
     StartupConfigTask(pendientes activity) {

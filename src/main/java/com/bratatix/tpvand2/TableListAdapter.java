@@ -49,7 +49,7 @@ public class TableListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.filasmesas, null);
                     if (convertView instanceof ViewGroup) {
-                        AppUtils.applyStyle((ViewGroup) convertView, true);
+                        AppUtils.styleTree((ViewGroup) convertView, true);
                     }
                     // Kept separate so a half-built holder is never used below
                     ReportViewHolder newHolder = new ReportViewHolder(this);

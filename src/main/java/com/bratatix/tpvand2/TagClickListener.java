@@ -19,11 +19,11 @@ class TagClickListener implements android.view.View.OnClickListener {
             pendingActivity.expanded =! pendingActivity.expanded;
             if (pendingActivity.expanded) {
 
-                AppUtils.expand(pendingActivity.expandablePanel);
+                AppUtils.show(pendingActivity.expandablePanel);
 
             } else {
 
-                AppUtils.collapse(pendingActivity.expandablePanel);
+                AppUtils.hide(pendingActivity.expandablePanel);
 
             }
         }

@@ -34,13 +34,13 @@ class TariffPanelClick implements View.OnClickListener {
         if (AppFlags.alternateTheme) {
             this.owner.tariffPanel.setBackgroundColor(AppUtils.getColor(R.color.color_fondo_loomis));
             this.owner.secondaryPanel.setBackgroundColor(AppUtils.getColor(R.color.color_fondo_loomis));
-            AppUtils.setButtonBackground(this.owner.tariffButton1, AppUtils.getColor(R.color.gris_btn_loomis));
-            AppUtils.setButtonBackground(this.owner.tariffButton2, AppUtils.getColor(R.color.gris_btn_loomis));
-            AppUtils.setButtonBackground(this.owner.tariffButton3, AppUtils.getColor(R.color.gris_btn_loomis));
-            AppUtils.setButtonBackground(this.owner.tariffButton4, AppUtils.getColor(R.color.gris_btn_loomis));
-            AppUtils.setButtonBackground(this.owner.tariffButton5, AppUtils.getColor(R.color.gris_btn_loomis));
-            AppUtils.setButtonBackground(this.owner.tariffZoneButton, AppUtils.getColor(R.color.gris_btn_loomis));
-            AppUtils.setButtonBackground(pendientes.tariffGlobalButton, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.owner.tariffButton1, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.owner.tariffButton2, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.owner.tariffButton3, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.owner.tariffButton4, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.owner.tariffButton5, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(this.owner.tariffZoneButton, AppUtils.getColor(R.color.gris_btn_loomis));
+            AppUtils.tintButton(pendientes.tariffGlobalButton, AppUtils.getColor(R.color.gris_btn_loomis));
         }
         // The secondary panel is hidden whether opening or closing, so the two panels never show
         // together.

@@ -86,7 +86,7 @@ class TicketCancelHandler implements ResultCallback5 {
                     if (AppParamDefinitions.printMode.getInt() != 0) {
                         pendientes.queuePrint(facturaAnulada.partNumber + "", pendientes.currentTable, pendientes.currentUser, "", false, true);
                     } else {
-                        AppUtils.printAccount(TicketCancelHandler.this.screen, facturaAnulada.partNumber + "", false, AppParamDefinitions.ticketPrinterNumber.getInt());
+                        AppUtils.printTicket(TicketCancelHandler.this.screen, facturaAnulada.partNumber + "", false, AppParamDefinitions.ticketPrinterNumber.getInt());
                     }
 
                 } catch (SQLException e) {
@@ -102,7 +102,7 @@ class TicketCancelHandler implements ResultCallback5 {
                 // Runs only after a successful cancellation, since every failure path above
                 // returns. Single quotes in the description are doubled, and the amount comes from
                 // column 9, defaulting to 0.
-                AppUtils.logAudit("ANULAC1", "ANULACION CUENTA", ("ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15]).trim().replace("'", "''"), "SOLO ANULACION", IntParser.toInt(TicketCancelHandler.this.screen.selectedSaleNumber), IntParser.toDouble(ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][9], 0.0d), numCuenta, false, "");
+                AppUtils.logEvent("ANULAC1", "ANULACION CUENTA", ("ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15]).trim().replace("'", "''"), "SOLO ANULACION", IntParser.toInt(TicketCancelHandler.this.screen.selectedSaleNumber), IntParser.toDouble(ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][9], 0.0d), numCuenta, false, "");
                 AppUtils.showMessage("Información", "La cuenta ha sido anulada");
                 UiThread.post(new Runnable() {
                     @Override
@@ -149,7 +149,7 @@ class TicketCancelHandler implements ResultCallback5 {
                     if (AppParamDefinitions.printMode.getInt() != 0) {
                         pendientes.queuePrint(facturaAnulada.partNumber + "", pendientes.currentTable, pendientes.currentUser, "", false, true);
                     } else {
-                        AppUtils.printAccount(TicketCancelHandler.this.screen, facturaAnulada.partNumber + "", false, AppParamDefinitions.ticketPrinterNumber.getInt());
+                        AppUtils.printTicket(TicketCancelHandler.this.screen, facturaAnulada.partNumber + "", false, AppParamDefinitions.ticketPrinterNumber.getInt());
                     }
 
                 } catch (SQLException e3) {
@@ -162,10 +162,10 @@ class TicketCancelHandler implements ResultCallback5 {
                 }
                 // Audit entries are written both for the cancelled sale and for the new account.
                 // An unparsable new id is logged as 0.
-                AppUtils.logAudit("ANULAC2", "ANULACION CUENTA", "ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15], "SE CREA OTRA IGUAL", IntParser.toIntOrDefault(TicketCancelHandler.this.screen.selectedSaleNumber, 0), IntParser.toDouble(ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][9], 0.0d), 0, false, "");
+                AppUtils.logEvent("ANULAC2", "ANULACION CUENTA", "ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15], "SE CREA OTRA IGUAL", IntParser.toIntOrDefault(TicketCancelHandler.this.screen.selectedSaleNumber, 0), IntParser.toDouble(ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][9], 0.0d), 0, false, "");
                 // The copy is placed on targetTable, and its id comes back as text.
                 String id_creado = AppUtils.duplicateAccount(TicketCancelHandler.this.screen.selectedSaleNumber, 1.0d, "", targetTable, false);
-                AppUtils.logAudit("ANULAC2", "ANULACION CUENTA", "ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15], "CREADA DESDE ANULACION", IntParser.toIntOrDefault(id_creado, 0), 0.0d, 0, false, "");
+                AppUtils.logEvent("ANULAC2", "ANULACION CUENTA", "ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15], "CREADA DESDE ANULACION", IntParser.toIntOrDefault(id_creado, 0), 0.0d, 0, false, "");
                 if (AppParamDefinitions.loyaltyPoints.getBool() && pendientes.loyaltyActive && numcard != 0) {
                     try {
                         // Points go to the id parsed from column 23 and to the new account. An

@@ -32,7 +32,7 @@ public class TicketLineasAdapter extends BaseAdapter {
                 LayoutInflater vi = LayoutInflater.from(this.context);
                 nvew = vi.inflate(R.layout.filaslineasticketscerrados, null);
                 if(nvew instanceof ViewGroup){
-                    AppUtils.applyGroupSize((ViewGroup)nvew, true);
+                    AppUtils.styleTree((ViewGroup)nvew, true);
                 }
                 TicketLineaViewHolder newHolder = new TicketLineaViewHolder(this);
                 dbName = "3";

@@ -57,7 +57,7 @@ public class TicketLinesAdapter extends BaseAdapter {
                 str = "2";
                 view = LayoutInflater.from(this.context).inflate(R.layout.filaslineasticketscerrados, null);
                 if (view instanceof ViewGroup) {
-                    AppUtils.scaleFonts((ViewGroup) view, true);
+                    AppUtils.styleTree((ViewGroup) view, true);
                 }
                 holder = new RowViewHolder5(this);
                 str = "3";
@@ -89,7 +89,7 @@ public class TicketLinesAdapter extends BaseAdapter {
             holder.operatorView.setText(this.owner.lineRows[i][7]);
             holder.positionView.setText(this.owner.lineRows[i][8]);
             // A flag of "1" in column 5 replaces the price and amount just set with "Invit.".
-            if (AppUtils.safeString(this.owner.lineRows[i][5]).equals("1")) {
+            if (AppUtils.nullToEmpty(this.owner.lineRows[i][5]).equals("1")) {
                 holder.priceView.setText("Invit.");
                 holder.amountView.setText("Invit.");
             }

@@ -95,7 +95,7 @@ public class TicketLinesAdapter2 extends BaseAdapter {
 				row = wineInflater.inflate(R.layout.filaslineasticketscerrados, null);
 				ide = "2";
 				if(row instanceof ViewGroup){
-					AppUtils.setupViewGroup((ViewGroup)row, true);				
+					AppUtils.styleTree((ViewGroup)row, true);				
 				}
 				holder = new ViewHolder4(this);
 				ide = "3";
@@ -139,11 +139,11 @@ public class TicketLinesAdapter2 extends BaseAdapter {
             // The flag in column 5 goes through AppUtils.safeString before it is compared. "1"
             // replaces price and amount with "Invit.", and "2" replaces them with "Desecho". These
             // overrides must run after the setText calls above, or they would be overwritten.
-            if(AppUtils.safeString(owner.lineas[position][5]).equals("1")) {
+            if(AppUtils.nullToEmpty(owner.lineas[position][5]).equals("1")) {
                 holder.column4.setText("Invit.");
                 holder.column5.setText("Invit.");
             }
-            if(AppUtils.safeString(owner.lineas[position][5]).equals("2")) {
+            if(AppUtils.nullToEmpty(owner.lineas[position][5]).equals("2")) {
                 holder.column4.setText("Desecho");
                 holder.column5.setText("Desecho");
             }

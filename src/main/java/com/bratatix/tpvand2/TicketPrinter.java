@@ -37,7 +37,7 @@ public class TicketPrinter {
 
 			// Every "i" is stripped from printSeq before parsing, so "i3" gives 3. A non-numeric
 			// value throws here, and only SQL errors are caught.
-			AppUtils.ticketPrinter.printTicketOptions(c, Integer.parseInt(ticketID), Integer.parseInt( printSeq.replace("i", ""))
+			new app.migration.TicketPrinter().printPreTicket(c, Integer.parseInt(ticketID), Integer.parseInt( printSeq.replace("i", ""))
 				, false, false, false, true, false, false);
 
 		} catch (SQLException e) {
@@ -52,7 +52,7 @@ public class TicketPrinter {
 		try {
 			// Same parsing as the single print. SQL errors are reported and logged, never
 			// rethrown.
-			AppUtils.ticketPrinter.printTicketCopies(c, Integer.parseInt(ticketID), Integer.parseInt( printSeq.replace("i", "")), true, true);
+			new app.migration.TicketPrinter().printSimplifiedInvoiceDefault(c, Integer.parseInt(ticketID), Integer.parseInt( printSeq.replace("i", "")), true, true);
 
 		} catch (SQLException e) {
 			Logger2.error( "Error SQL al imprimir ticket (5)", e);

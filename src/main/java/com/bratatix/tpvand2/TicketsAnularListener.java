@@ -22,7 +22,7 @@ class TicketsAnularListener implements android.view.View.OnClickListener {
 		pendientes.registerUserAction();
         // "0" means no account is selected.
         if (owner.selectedAccountId.equals("0")) {
-            AppUtils.showAlert("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+            AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
             return;
         }
         // Column 22 holds the ticket status, and an unparsable value counts as 0 and passes every
@@ -30,15 +30,15 @@ class TicketsAnularListener implements android.view.View.OnClickListener {
         // 16, 17, 20 and 8 mean it was rectified by substitution.
         int returnedStatus = IntParser.parseInt(ticketscerrados.ticketRows[owner.selectedIndex][22], 0);
         if (returnedStatus == 1) {
-            AppUtils.showAlert("AVISO!!!", "Esta Cuenta es una anulacion, no se puede anular");
+            AppUtils.showMessage("AVISO!!!", "Esta Cuenta es una anulacion, no se puede anular");
         	return;
         }
         if (returnedStatus == 2) {
-            AppUtils.showAlert("AVISO!!!", "Esta Cuenta ya está anulada, no se puede volver a anular");
+            AppUtils.showMessage("AVISO!!!", "Esta Cuenta ya está anulada, no se puede volver a anular");
         	return;
         }
         if (Arrays.asList(new Integer[] { 16,17,20,8 }).contains(returnedStatus)) {
-            AppUtils.showAlert("AVISO!!!", "Esta Cuenta ya está rectificada por sustitución, no se puede anular");
+            AppUtils.showMessage("AVISO!!!", "Esta Cuenta ya está rectificada por sustitución, no se puede anular");
         	return;
         }
         int accountId = IntParser.parseInt(owner.selectedAccountId, -1);

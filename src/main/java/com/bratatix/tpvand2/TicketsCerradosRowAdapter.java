@@ -81,7 +81,7 @@ try {
             LayoutInflater mInflater = LayoutInflater.from(this.context);
             view = mInflater.inflate(R.layout.filas_ticketcerrado, null);
             if (view instanceof ViewGroup) {
-                AppUtils.applyGroupSize((ViewGroup) view, true);
+                AppUtils.styleTree((ViewGroup) view, true);
             }
 
             holder = new TicketCerradoRowHolder(this);
@@ -187,7 +187,7 @@ try {
 
 try {
     // Sizing is reapplied on every bind, not only when the row is inflated.
-    AppUtils.applyGroupSize((ViewGroup) view, true);
+    AppUtils.styleTree((ViewGroup) view, true);
 
     if (ticketscerrados.ticketRows[i][21].equals("1")) {
         setColorsRecursively((ViewGroup) view, Color.BLACK, Color.RED);
@@ -203,14 +203,14 @@ try {
         // A column 24 (invoice id) other than "0" turns the row grey. The selected-account check
         // runs last, so its green wins.
         if ( !ticketscerrados.ticketRows[i][24].equals("0") && view instanceof ViewGroup) {
-            AppUtils.applyTheme((ViewGroup) view,true, Color.BLACK, Color.LTGRAY);
+            AppUtils.styleTree((ViewGroup) view,true, Color.BLACK, Color.LTGRAY);
         }
 
         // Column 1 is the account id, compared with scr.selectedAccountId.
         if (ticketscerrados.ticketRows[i][1].equals(scr.selectedAccountId)) {
               fase="7a";
             if (view instanceof ViewGroup) {
-                AppUtils.applyTheme((ViewGroup) view,true, Color.BLACK, Color.GREEN);
+                AppUtils.styleTree((ViewGroup) view,true, Color.BLACK, Color.GREEN);
             }
         }
 

@@ -14,7 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (pendientes.panelHidden==false)
         {
-            AppUtils.collapse(screen.sidePanel);
+            AppUtils.hide(screen.sidePanel);
             pendientes.panelHidden = true;
         }
         else

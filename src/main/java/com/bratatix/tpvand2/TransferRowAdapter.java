@@ -57,11 +57,11 @@ class TransferRowAdapter extends BaseAdapter {
         
                 int fontSize = (int) Math.round(ScreenMetrics.fontSizeA);
                 // Reducción del tamaño de fuente según los marcadores LC- de la clave
-                if(AppUtils.normalize(pendientes.pendingKey).contains("LC-"))
+                if(AppUtils.nullToEmpty(pendientes.pendingKey).contains("LC-"))
                 	fontSize = (int) Math.round(ScreenMetrics.fontSizeA)-2;
-                if(AppUtils.normalize(pendientes.pendingKey).contains("LC--"))
+                if(AppUtils.nullToEmpty(pendientes.pendingKey).contains("LC--"))
                 	fontSize = (int) Math.round(ScreenMetrics.fontSizeA)-10;
-                if(AppUtils.normalize(pendientes.pendingKey).contains("LC---"))
+                if(AppUtils.nullToEmpty(pendientes.pendingKey).contains("LC---"))
                 	fontSize = (int) Math.round(ScreenMetrics.fontSizeA)-18;
                 
                 where = "dos";
@@ -207,7 +207,7 @@ class TransferRowAdapter extends BaseAdapter {
 	   	               		
 	   	            }
 		                       
-		            if (AppUtils.normalize(owner.lineasOrigen.get(position).combinableType).equals("S2"))
+		            if (AppUtils.nullToEmpty(owner.lineasOrigen.get(position).combinableType).equals("S2"))
 		                if (owner.lineasOrigen.get(position).unitSalePrice==0) {
 		                   viewHolder.price.setText("");
 		                   viewHolder.amount.setText("");

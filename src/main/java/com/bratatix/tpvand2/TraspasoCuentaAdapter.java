@@ -77,9 +77,9 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 			int sz = (int) Math.round(ScreenMetrics.fontSizeA);
 			// The checks are cumulative and the longest marker wins. With fontSize 30, "LC-" gives
 			// 28, "LC--" gives 20 and "LC---" gives 12.
-			if (AppUtils.safeString(pendientes.displayMode).contains("LC-")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 2;
-			if (AppUtils.safeString(pendientes.displayMode).contains("LC--")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 10;
-			if (AppUtils.safeString(pendientes.displayMode).contains("LC---")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 18;
+			if (AppUtils.nullToEmpty(pendientes.displayMode).contains("LC-")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 2;
+			if (AppUtils.nullToEmpty(pendientes.displayMode).contains("LC--")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 10;
+			if (AppUtils.nullToEmpty(pendientes.displayMode).contains("LC---")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 18;
 
 
 			str = "dos";
@@ -217,7 +217,7 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 				}
 				// S2 combinable lines priced at 0 show no price or amount and hide every extra
 				// field.
-				if (AppUtils.safeString(traspasos.lineasDestino.get(p1).combinableType).equals("S2") && (traspasos.lineasDestino.get(p1).unitSalePrice == 0)) {
+				if (AppUtils.nullToEmpty(traspasos.lineasDestino.get(p1).combinableType).equals("S2") && (traspasos.lineasDestino.get(p1).unitSalePrice == 0)) {
 					holder.priceText.setText("");
 					holder.amountText.setText("");
 					holder.timeText.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ class TraspasosSelectionListener implements ResultCallback2 {
     {
         // NUEVA means a new account at the chosen table. The account stays 0, and the side takes
         // its zone and table names, type and tariff from the database.
-        if(AppUtils.nonNull(selection).equals("NUEVA"))
+        if(AppUtils.nullToEmpty(selection).equals("NUEVA"))
         {
             int zoneTariff = 0;
             int zoneType = 0;
@@ -28,7 +28,7 @@ class TraspasosSelectionListener implements ResultCallback2 {
             {
                 if(resultset.next())
                 {
-                    zoneName = AppUtils.nonNull(resultset.getString("nombre"));
+                    zoneName = AppUtils.nullToEmpty(resultset.getString("nombre"));
                     zoneType = resultset.getInt("tipo");
                     zoneTariff = resultset.getInt("tarifa");
                 }
@@ -40,7 +40,7 @@ class TraspasosSelectionListener implements ResultCallback2 {
             try
             {
                 if(resultset.next())
-                    tableName = AppUtils.nonNull(resultset.getString("nombre"));
+                    tableName = AppUtils.nullToEmpty(resultset.getString("nombre"));
                 else
                     tableName = "";
                 resultset.close();
@@ -71,7 +71,7 @@ class TraspasosSelectionListener implements ResultCallback2 {
             return;
         }
         // An empty selection changes nothing.
-        if(AppUtils.nonNull(selection).equals(""))
+        if(AppUtils.nullToEmpty(selection).equals(""))
             return;
         ArrayList lines;
         IntRef accountRef;

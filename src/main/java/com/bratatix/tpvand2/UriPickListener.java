@@ -32,7 +32,7 @@ class UriPickListener implements FilePickerListener {
 	@Override
 	public void onPickCancelled() {
 		// Cancelling only shows an alert, and the label keeps its value.
-		AppUtils.showAlert("CANCELADO", "Selección Cancelada por el Usuario");
+		AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
 	}
 
 }

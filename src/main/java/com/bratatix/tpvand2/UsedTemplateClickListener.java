@@ -21,13 +21,13 @@ class UsedTemplateClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 
-		String accion = AppUtils.nonNullString(owner.usedTemplateRows[position][2]);
+		String accion = AppUtils.nullToEmpty(owner.usedTemplateRows[position][2]);
 
 		if (accion.equals("ux")) {
 			return;
 		}
 
-		String archivo = AppUtils.nonNullString(owner.usedTemplateRows[position][3]);
+		String archivo = AppUtils.nullToEmpty(owner.usedTemplateRows[position][3]);
 
 		// Only actions starting with "u" other than "ux" open a file, and only when it has a
 		// non-empty name under tpv/plantillas.

@@ -35,7 +35,7 @@ class VatPeriodLoadTask extends AsyncTask<String, String, String> {
 
 		if(!owner.errorMessage.equals("")){
 			if(owner.errorMessage.contains("No hay ninguna applicación"))
-				AppUtils.showInfo("Información", owner.errorMessage);
+				AppUtils.showMessage("Información", owner.errorMessage);
 			else
 				Toast.makeText(owner, owner.errorMessage, Toast.LENGTH_LONG).show();
 		}

@@ -46,7 +46,7 @@ public class ZoneRowAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.filas_informe_ventas_zonas,null);
 
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.setRecursiveEnabled((ViewGroup) convertView, true);
+                    AppUtils.styleTree((ViewGroup) convertView, true);
                 }
 
                 //2. Creamos un holder y le ponemos los valores del layout

@@ -132,7 +132,7 @@ public class alert_dialog extends Dialog implements View.OnClickListener {
 		tv_texto.setGravity(Gravity.CENTER);
 
 		checkBox.setTextColor(Color.BLACK);
-		CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(AppUtils.colorOf(R.color.negro)));
+		CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(AppUtils.getColor(R.color.negro)));
 
 		// If headerHeight is 90px and dpToPx(40) is 80px, buttons are 80px high on wide screens
 		// and 120px (1.5 × 80) on narrow ones.
@@ -181,8 +181,8 @@ public class alert_dialog extends Dialog implements View.OnClickListener {
 			cancel_btn.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE, null, null));
 
 		});
-		cancel_btn.setTextColor(AppUtils.colorOf(R.color.color_texto_loomis));
-		ok_btn.setTextColor(AppUtils.colorOf(R.color.color_texto_loomis));
+		cancel_btn.setTextColor(AppUtils.getColor(R.color.color_texto_loomis));
+		ok_btn.setTextColor(AppUtils.getColor(R.color.color_texto_loomis));
 	}
 
 	/**
@@ -311,12 +311,12 @@ public class alert_dialog extends Dialog implements View.OnClickListener {
 		ok_btn.setLayoutParams(layoutParams);
 		ok_btn.setBackgroundDrawable(ButtonDrawables.createDefaultDrawable());
 
-		AppUtils.setButtonColor(ok_btn, AppParamDefinitions.mainColor.getInt());
+		AppUtils.tintButton(ok_btn, AppParamDefinitions.mainColor.getInt());
 
 		cancel_btn.setLayoutParams(layoutParams);
 		cancel_btn.setBackgroundDrawable(ButtonDrawables.createDefaultDrawable());
 
-		AppUtils.setButtonColor(cancel_btn, AppParamDefinitions.mainColor.getInt());
+		AppUtils.tintButton(cancel_btn, AppParamDefinitions.mainColor.getInt());
 
 		// Settings are loaded before minButtonWidth and minButtonHeight are read below.
 		Database.updateSizes();
@@ -331,7 +331,7 @@ public class alert_dialog extends Dialog implements View.OnClickListener {
 		int CHAR_FONT_SIZE2  = (int) Math
 				.round(ScreenMetrics.baseFontSize);
 		// Half the spacing on each side gives the full buttonSpacing between neighbouring buttons.
-		AppUtils.layoutButtons(ly_inferior2,DEFAULT_BUTTON_WIDTH,DEFAULT_BUTTON_HEIGHT,CHAR_FONT_SIZE2,true,pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
+		AppUtils.sizeButtons(ly_inferior2,DEFAULT_BUTTON_WIDTH,DEFAULT_BUTTON_HEIGHT,CHAR_FONT_SIZE2,true,pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 
 		
 		LinearLayout.LayoutParams layoutParamstv_titulo = new LinearLayout.LayoutParams(

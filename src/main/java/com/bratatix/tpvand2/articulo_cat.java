@@ -118,8 +118,8 @@ public class articulo_cat extends Activity {
 
     // Fills a rounded rectangle with the colour and draws the image clipped to it as the view's background.
     static String drawRoundedBackground(View target, String imagePath, String fallbackExt) {
-        String resolvedPath = AppUtils.resolveImagePath(fallbackExt);
-        String bgColor = AppUtils.normalizeColor(imagePath == null || imagePath.equals("")
+        String resolvedPath = AppUtils.resolvePath(fallbackExt);
+        String bgColor = AppUtils.trimToEmpty(imagePath == null || imagePath.equals("")
                 ? AppParamDefinitions.backgroundColor.stringValue() : imagePath);
 
         if (bgColor.equals("")) {
@@ -200,7 +200,7 @@ public class articulo_cat extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AppUtils.setupActivity(this);
+        AppUtils.initActivity(this);
 
         setContentView(R.layout.farticulo_cat);
         // The extras "idarticulo" and "desde" must be present. A missing "desde" throws at the
@@ -342,7 +342,7 @@ public class articulo_cat extends Activity {
 
         ViewGroup rootView = (ViewGroup) ((ViewGroup) this
                 .findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyStyle(rootView, true);
+        AppUtils.styleTree(rootView, true);
 
         fractionGrid.setBackgroundColor(AppParamDefinitions.backgroundColor.colorValue());
         fractionGrid.setCacheColorHint(AppParamDefinitions.backgroundColor.colorValue());

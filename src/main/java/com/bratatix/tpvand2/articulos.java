@@ -307,7 +307,7 @@ public class articulos extends Activity {
 		primaryPrinterRows = new ArrayList<SelectionDialog>();
 		secondaryPrinterRows = new ArrayList<SelectionDialog>();
 
-		AppUtils.initScreen(this);
+		AppUtils.initActivity(this);
 
 		setContentView(R.layout.farticulos);
 		if (pendientes.activationCodes.contains("3nod-AJS")) {
@@ -330,7 +330,7 @@ public class articulos extends Activity {
 		Bundle extras = getIntent().getExtras();
 		this.articleId = extras.getString("id_art");
 		this.articleIndex = extras.getInt("id_array_articulos");
-		this.barcodeNewValue = AppUtils.cleanText(extras.getString("codbarras_nuevo"));
+		this.barcodeNewValue = AppUtils.nullToEmpty(extras.getString("codbarras_nuevo"));
 
 		minimumField = (EditText) findViewById(R.id.et_minimo);
 		kitchenTextField = (EditText) findViewById(R.id.et_texto_imp_cocina);
@@ -509,12 +509,12 @@ public class articulos extends Activity {
 			if (rs2.next()) {
 				kitchenGroupAdapter.add("NINGUNO");
 				kitchenGroupAdapter.add("MANUAL");
-				kitchenGroupAdapter.add(AppUtils.cleanText(rs2.getString("NOMBRE1")));
-				kitchenGroupAdapter.add(AppUtils.cleanText(rs2.getString("NOMBRE2")));
-				kitchenGroupAdapter.add(AppUtils.cleanText(rs2.getString("NOMBRE3")));
-				kitchenGroupAdapter.add(AppUtils.cleanText(rs2.getString("NOMBRE4")));
-				kitchenGroupAdapter.add(AppUtils.cleanText(rs2.getString("NOMBRE5")));
-				kitchenGroupAdapter.add(AppUtils.cleanText(rs2.getString("NOMBRE6")));
+				kitchenGroupAdapter.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE1")));
+				kitchenGroupAdapter.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE2")));
+				kitchenGroupAdapter.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE3")));
+				kitchenGroupAdapter.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE4")));
+				kitchenGroupAdapter.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE5")));
+				kitchenGroupAdapter.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE6")));
 			} else {
 				kitchenGroupAdapter.add("NINGUNO");
 				kitchenGroupAdapter.add("MANUAL");
@@ -537,7 +537,7 @@ public class articulos extends Activity {
 			}
 		}
 		loadFamilies();
-		this.articleId = AppUtils.cleanId(this.articleId);
+		this.articleId = AppUtils.zeroIfEmpty(this.articleId);
 
 		closeButton = (Button) findViewById(R.id.button_cerrar);
 		togglePricesButton = (Button) findViewById(R.id.BT_MOSTRAR_OCULTAR_PRECIOS);
@@ -584,7 +584,7 @@ public class articulos extends Activity {
 		}
 		;
 
-		if (AppUtils.cleanId(priceField1.getText().toString()).equals("0")) {
+		if (AppUtils.zeroIfEmpty(priceField1.getText().toString()).equals("0")) {
 			zeroPriceFlag = true;
 		}
 		;
@@ -623,7 +623,7 @@ public class articulos extends Activity {
 		if (listRows != null) {
 			for (int j4 = 0; j4 < listRows.length; j4++) {
 				listListAdapter.add(listRows[j4][1]);
-				if (AppUtils.cleanText(this.listId).equals(listRows[j4][0])) {
+				if (AppUtils.nullToEmpty(this.listId).equals(listRows[j4][0])) {
 					defaultListIndex = j4;
 				}
 			}
@@ -850,9 +850,9 @@ public class articulos extends Activity {
 		;
 
 		ViewGroup content = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
-		AppUtils.applyTheme(content, true, primaryColor, accentColor);
+		AppUtils.styleTree(content, true, primaryColor, accentColor);
 
-		if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
 			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
 			deleteButton.setTextColor(-1);
@@ -924,24 +924,24 @@ public class articulos extends Activity {
 		}
 		;
 
-		if (AppUtils.cleanText(pendientes.userRestrictions).contains("NOBORRARARTICULOS")) {
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOBORRARARTICULOS")) {
 			deleteButton.setVisibility(View.INVISIBLE);
 		}
-		if (AppUtils.cleanText(pendientes.userRestrictions).contains("NOMODIFICARARTICULOS")) {
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOMODIFICARARTICULOS")) {
 			saveButton.setVisibility(View.INVISIBLE);
 			duplicateButton.setVisibility(View.INVISIBLE);
 			addFractionButton.setVisibility(View.INVISIBLE);
 			removeFractionButton.setVisibility(View.INVISIBLE);
 		}
-		if (AppUtils.cleanText(pendientes.userRestrictions).contains("NOCREARARTICULOS")) {
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCREARARTICULOS")) {
 			newButton.setVisibility(View.INVISIBLE);
 		}
-		AppUtils.styleTitleLabel(
+		AppUtils.colorView(
 				(TextView) findViewById(R.id.TextView01),
 				"" + panelColor
 		);
 
-		AppUtils.styleTabScroll(
+		AppUtils.colorView(
 				(HorizontalScrollView) findViewById(R.id.horizontalScrollView12),
 				"" + panelColor,
 				false
@@ -1022,7 +1022,7 @@ public class articulos extends Activity {
 		}
 		;
 
-		if (!(AppUtils.cleanText(this.barcodeNewValue).equals("")) && pendingFamilyClick) {
+		if (!(AppUtils.nullToEmpty(this.barcodeNewValue).equals("")) && pendingFamilyClick) {
 			familySpinner.performClick();
 			pendingFamilyClick = false;
 		}
@@ -1070,7 +1070,7 @@ public class articulos extends Activity {
 				int i = 0;
 				if (taxRows != null) {
 					for (int i3 = 0; i3 < taxRows.length; i3++) {
-						if (AppUtils.cleanText(taxCode).equals(taxRows[i3][2])) {
+						if (AppUtils.nullToEmpty(taxCode).equals(taxRows[i3][2])) {
 							i = i3;
 							break;
 						}
@@ -1097,7 +1097,7 @@ public class articulos extends Activity {
 				int k = 0;
 				if (listRows != null) {
 					for (int j4 = 0; j4 < listRows.length; j4++) {
-						if (AppUtils.cleanText(this.listId).equals(listRows[j4][0])) {
+						if (AppUtils.nullToEmpty(this.listId).equals(listRows[j4][0])) {
 							k = j4;
 						}
 					}
@@ -1110,7 +1110,7 @@ public class articulos extends Activity {
 				descriptionField.setText(rs2.getString("DESCRIPCIO"));
 				allergensField.setText(rs2.getString("alergenos"));
 				initialStateField.setText(rs2.getString("ESTADOCOCINADEFECTO"));
-				AppUtils.setReferenceFields(rs2.getString("REFERENCIA"), orderViews);
+				AppUtils.setPairValue(rs2.getString("REFERENCIA"), orderViews);
 				barcodeField.setText(rs2.getString("REFERENCI2"));
 				detailField.setText(rs2.getString("OBSERVA"));
 				costField.setText(rs2.getString("COSTE"));
@@ -1136,7 +1136,7 @@ public class articulos extends Activity {
 				buttonTextField.setText(rs2.getString("NOMBRE_L2"));
 				colorField.setText(rs2.getString("POT_FRIO"));
 				fontColorField.setText(rs2.getString("COLORFPDA"));
-				String colorPV = AppUtils.toColorString(rs2.getString("POT_FRIO"));
+				String colorPV = AppUtils.trimToEmpty(rs2.getString("POT_FRIO"));
 				combinationQuantity = rs2.getDouble("CANT_COMB");
 				// kitchen groups run from -2 to 5; spinner position 0 holds group -2
 				int x5 = IntParser.parseInt(i2p, -2);
@@ -1155,7 +1155,7 @@ public class articulos extends Activity {
 				} catch (Exception anErrorOcr) {
 
 				}
-				String colorPF = AppUtils.toColorString(rs2.getString("COLORFPDA"));
+				String colorPF = AppUtils.trimToEmpty(rs2.getString("COLORFPDA"));
 				try {
 					if (colorPF.substring(0, 1).equals("-"))
 						fontColorField.setBackgroundColor(Integer.parseInt(colorPF));
@@ -1170,7 +1170,7 @@ public class articulos extends Activity {
 					String imageData = rs2.getString("IMAGEN");
 					if (imageData != null) {
 						if (!imageData.equals("")) {
-							String imagePath = AppUtils.resolveImagePath(imageData);
+							String imagePath = AppUtils.resolvePath(imageData);
 							Bitmap imageBitmap = BitmapFactory.decodeFile(imagePath);
 							articleImageView.setImageBitmap(imageBitmap);
 						} else {
@@ -1230,8 +1230,8 @@ public class articulos extends Activity {
 					onlinePriceCheckBox.setChecked(false);
 				}
 				;
-				catalogCheckBox.setChecked(!AppUtils.cleanText(rs2.getString("TIPO")).contains("6"));
-				catalog1CheckBox.setChecked(!AppUtils.cleanText(rs2.getString("TIPO")).contains("7"));
+				catalogCheckBox.setChecked(!AppUtils.nullToEmpty(rs2.getString("TIPO")).contains("6"));
+				catalog1CheckBox.setChecked(!AppUtils.nullToEmpty(rs2.getString("TIPO")).contains("7"));
 
 				try {
 					suggestionsCheckBox.setChecked(false);
@@ -1289,7 +1289,7 @@ public class articulos extends Activity {
 				}
 				;
 
-				if (AppUtils.cleanText(rs2.getString("COMBINABLE")).equals("S")) {
+				if (AppUtils.nullToEmpty(rs2.getString("COMBINABLE")).equals("S")) {
 					notCombinableCheckBox.setChecked(true);
 				} else {
 					notCombinableCheckBox.setChecked(false);
@@ -1489,9 +1489,9 @@ public class articulos extends Activity {
 		allergenNames = new ArrayList();
 		allergenNames.clear();
 		try {
-			List<String> items = Arrays.asList(AppUtils.cleanText(allergensField.getText().toString()).split(","));
+			List<String> items = Arrays.asList(AppUtils.nullToEmpty(allergensField.getText().toString()).split(","));
 			for (String item : items) {
-				if (!AppUtils.cleanText(item).equals("")) {
+				if (!AppUtils.nullToEmpty(item).equals("")) {
 					allergenNames.add(item);
 				}
 			}
@@ -1516,9 +1516,9 @@ public class articulos extends Activity {
 			rs2 = Database.query("SELECT NOMBRE, ID from fa011997 WHERE ID IN (select ID_FAM from famcombinados where ID_MAT = " + this.articleId + ") order by NOMBRE");
 			Integer k5 = 0;
 			while (rs2.next()) {
-				availableFamilyNames.add(AppUtils.cleanText(rs2.getString("NOMBRE")));
+				availableFamilyNames.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE")));
 				this.assignedFamilyRows[k5][0] = rs2.getString("ID");
-				this.assignedFamilyRows[k5][1] = AppUtils.cleanText(rs2.getString("NOMBRE"));
+				this.assignedFamilyRows[k5][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
 				k5++;
 			}
 			;
@@ -1549,8 +1549,8 @@ public class articulos extends Activity {
 			rs2 = Database.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY NOMBRE");
 			int k5 = 0;
 			while (rs2.next()) {
-				this.familyRows[k5][0] = AppUtils.cleanId(rs2.getString("ID"));
-				this.familyRows[k5][1] = AppUtils.cleanText(rs2.getString("NOMBRE"));
+				this.familyRows[k5][0] = AppUtils.zeroIfEmpty(rs2.getString("ID"));
+				this.familyRows[k5][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
 				this.familyRows[k5][2] = rs2.getString("IMAGEN");
 				this.familyRows[k5][3] = rs2.getString("COLORLETRAS");
 				k5++;
@@ -1576,9 +1576,9 @@ public class articulos extends Activity {
 			rs2 = Database.query("Select * from fa011997 order by NOMBRE");
 			int k5 = 0;
 			while (rs2.next()) {
-				familyNames.add(AppUtils.cleanText(rs2.getString("NOMBRE")));
+				familyNames.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE")));
 				this.familyListRows[k5][0] = rs2.getString("ID");
-				this.familyListRows[k5][1] = AppUtils.cleanText(rs2.getString("NOMBRE"));
+				this.familyListRows[k5][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
 				k5++;
 			}
 			;
@@ -1778,7 +1778,7 @@ public class articulos extends Activity {
 			int k4 = 1;
 			while (tiposIva.next()) {
 				this.taxRows[k4][0] = tiposIva.getString("ID");
-				this.taxRows[k4][1] = AppUtils.cleanText(tiposIva.getString("DESCRIPCIO"));
+				this.taxRows[k4][1] = AppUtils.nullToEmpty(tiposIva.getString("DESCRIPCIO"));
 				this.taxRows[k4][2] = tiposIva.getString("CODIGO");
 				this.taxRows[k4][3] = tiposIva.getString("TIPO");
 				k4++;
@@ -1807,7 +1807,7 @@ public class articulos extends Activity {
 			int k5 = 1;
 			while (rs2.next()) {
 				this.listRows[k5][0] = rs2.getString("ID");
-				this.listRows[k5][1] = AppUtils.cleanText(rs2.getString("NOMBRE"));
+				this.listRows[k5][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
 				k5++;
 			}
 			;
@@ -1838,13 +1838,13 @@ public class articulos extends Activity {
 
 		String nombreArticulo = "";
 		try {
-			nombreArticulo = AppUtils.cleanText(descriptionField.getText().toString());
+			nombreArticulo = AppUtils.nullToEmpty(descriptionField.getText().toString());
 		} catch (Exception e5) {
 
 		}
 		;
 
-		AppUtils.logAction("ELIM_ART", "ELIMINADO ARTICULO ID:" + this.articleId, nombreArticulo, "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");
+		AppUtils.logEvent("ELIM_ART", "ELIMINADO ARTICULO ID:" + this.articleId, nombreArticulo, "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");
 
 		setResult(RESULT_OK, new Intent());
 		finish();
@@ -1859,7 +1859,7 @@ public class articulos extends Activity {
 		Database.executeUpdate("INSERT INTO at011997 (id,referencia,referenci2,descripcio,coste,pre_vent,marca,articulo,familia,des,almacen,stock,stock_mi,stock_ma,ctacpra,ctavta,proveedor,tipo,vehiculo,minimo,observa,serie,numero,idparte,tipoprov,bloqueo,comision,impcomision,margen,tiporep,numrefer,desc2,nodcto_clte,pre_pre,horas,observa2,pot_frio,pot_calor,kcal_cal,kcal_frio,fabricante,voltaje,refrig,tipo_maq,modelo,tuberia,id_emp,imagen,nombre_l1,nombre_l2,tiva,combinable,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,confirmarp,siempre,doble,cant_comb,artpeso,suplemento,imp_suplem,menu,refprov,usual,pre_bot,botella,dcto_cpra,coste_bruto,costeaut,porcencosteaut,f_mod,tiva2,colorlpda,colorfpda,imagen_cat,agotado,cobrarsiempre,borrado,fecha_mod,suferencia,sugerido,id_lista,noconfirmarp0,impsicombinado,sicombimpensuimp,grupococina,ptosventa,unid_medida,estadococinadefecto,precioenlinea,cantidad_empaq,noimp_encta,tipo_ludo,combinadosunclick,dias_caduc,alergenos) \n" +
 				"SELECT " + nuevoid + ",referencia,referenci2,CONCAT(descripcio, ' (dupl.)'),coste,pre_vent,marca,articulo,familia,des,almacen,stock,stock_mi,stock_ma,ctacpra,ctavta,proveedor,tipo,vehiculo,minimo,observa,serie,numero,idparte,tipoprov,bloqueo,comision,impcomision,margen,tiporep,numrefer,desc2,nodcto_clte,pre_pre,horas,observa2,pot_frio,pot_calor,kcal_cal,kcal_frio,fabricante,voltaje,refrig,tipo_maq,modelo,tuberia,id_emp,imagen,nombre_l1,nombre_l2,tiva,combinable,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,confirmarp,siempre,doble,cant_comb,artpeso,suplemento,imp_suplem,menu,refprov,usual,pre_bot,botella,dcto_cpra,coste_bruto,costeaut,porcencosteaut,f_mod,tiva2,colorlpda,colorfpda,imagen_cat,agotado,cobrarsiempre,borrado,fecha_mod,suferencia,sugerido,id_lista,noconfirmarp0,impsicombinado,sicombimpensuimp,grupococina,ptosventa,unid_medida,estadococinadefecto,precioenlinea,cantidad_empaq,noimp_encta,tipo_ludo,combinadosunclick,dias_caduc,alergenos FROM at011997 WHERE id = " + p2 + " ");
 
-		AppUtils.logAction("MODART", "Duplicado articulo: " + this.descriptionField.getText().toString(), nuevoid, "PV1=" + priceField1.getText().toString() + "; PC1=" + combinationPriceField1.getText().toString(), 0, 0.0, 0, false, null);
+		AppUtils.logEvent("MODART", "Duplicado articulo: " + this.descriptionField.getText().toString(), nuevoid, "PV1=" + priceField1.getText().toString() + "; PC1=" + combinationPriceField1.getText().toString(), 0, 0.0, 0, false, null);
 		Database.executeUpdate("INSERT INTO art_puntosventa (id_art,id_fam,id_puntoventa,pre_vent,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,agotado) \n" +
 				"SELECT " + nuevoid + ",id_fam,id_puntoventa,pre_vent,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,agotado FROM art_puntosventa WHERE id_art = " + p2 + " ");
 
@@ -1877,7 +1877,7 @@ public class articulos extends Activity {
 		this.articleId = nuevoid;
 		loadFractions();
 		loadArticle();
-		AppUtils.reloadAfterDuplicate = true;
+		AppUtils.dataChanged = true;
 	}
 
 	private String copyImageToStorage(String sourcePath) throws IOException {
@@ -2036,8 +2036,8 @@ public class articulos extends Activity {
 			defaultToPriceIfEmpty(priceField3);
 			defaultToPriceIfEmpty(priceField4);
 			defaultToPriceIfEmpty(priceField5);
-			if (AppUtils.getReferenceText(orderViews).isEmpty()) {
-				AppUtils.setReferenceFields("0", orderViews);
+			if (AppUtils.getPairValue(orderViews).isEmpty()) {
+				AppUtils.setPairValue("0", orderViews);
 			}
 
 			if (hiddenCheckBox.isChecked()) {
@@ -2047,7 +2047,7 @@ public class articulos extends Activity {
 
 			Database.executeStatement("UPDATE at011997"
 					+ " set ESTADOCOCINADEFECTO=" + SqlUtils.quoteString(this.initialStateField.getText().toString()) + ""
-					+ ",REFERENCIA=" + SqlUtils.quoteString(AppUtils.getReferenceText(orderViews)) + ""
+					+ ",REFERENCIA=" + SqlUtils.quoteString(AppUtils.getPairValue(orderViews)) + ""
 					+ ",REFERENCI2=" + SqlUtils.quoteString(this.barcodeField.getText().toString()) + ""
 					+ ",OBSERVA=" + SqlUtils.quoteString(this.detailField.getText().toString()) + ""
 					+ ",DESCRIPCIO=" + SqlUtils.quoteString(this.descriptionField.getText().toString()) + ""
@@ -2093,7 +2093,7 @@ public class articulos extends Activity {
 					+ ",FAMILIA=" + SqlUtils.quoteString(familyValue) + ""
 					+ " WHERE ID=" + SqlUtils.quoteString(this.articleId) + "");
 
-			AppUtils.logAction("MODART", "Modificado articulo: " + this.descriptionField.getText().toString(), this.articleId, "PV1=" + priceField1.getText().toString() + "; PC1=" + combinationPriceField1.getText().toString(), 0, 0.0, 0, false, null);
+			AppUtils.logEvent("MODART", "Modificado articulo: " + this.descriptionField.getText().toString(), this.articleId, "PV1=" + priceField1.getText().toString() + "; PC1=" + combinationPriceField1.getText().toString(), 0, 0.0, 0, false, null);
 
 			if (suggestionsCheckBox.isChecked()) {
 				ResultSet rsDestacados = Database.query(
@@ -2158,7 +2158,7 @@ public class articulos extends Activity {
 			checkStage = "46";
 
 
-			if (!AppUtils.cleanText(this.barcodeNewValue).equals("")) {
+			if (!AppUtils.nullToEmpty(this.barcodeNewValue).equals("")) {
 				Intent r_i0 = new Intent();
 				r_i0.putExtra("codcreado", this.barcodeNewValue);
 				setResult(RESULT_OK, r_i0);
@@ -2180,7 +2180,7 @@ public class articulos extends Activity {
 		} catch (Exception e) {
 			errorMessage = "Error asas2 en " + checkStage + "\n" + e.toString();
 			Logger2.log(errorMessage);
-			AppUtils.reportError("A-GM-1", e);
+			AppUtils.logError("A-GM-1", e);
 		}
 	}
 
@@ -2230,7 +2230,7 @@ public class articulos extends Activity {
 			loadArticle();
 			closeButton.setVisibility(View.INVISIBLE);
 
-			if (AppUtils.cleanText(this.barcodeNewValue).equals("")) {
+			if (AppUtils.nullToEmpty(this.barcodeNewValue).equals("")) {
 
 				int selectedPos = 0;
 				if (familyRows != null) {
@@ -2297,8 +2297,8 @@ public class articulos extends Activity {
 	final void showConfirmDialog(String title, CharSequence message) {
 		Intent newint = new Intent(this, dialog_confirm.class);
 		newint.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		newint.putExtra("titulo", AppUtils.cleanText(title));
-		newint.putExtra("mensaje", AppUtils.cleanText(message.toString()));
+		newint.putExtra("titulo", AppUtils.nullToEmpty(title));
+		newint.putExtra("mensaje", AppUtils.nullToEmpty(message.toString()));
 		newint.putExtra("ok_btn", "SI");
 		newint.putExtra("cancel_btn", "NO");
 		newint.putExtra("colores_app", true);
@@ -2308,13 +2308,13 @@ public class articulos extends Activity {
 
 	private void setupInitialStateButton() {
 
-		AppUtils.styleViews((ViewGroup) findViewById(R.id.LinearLayout02));
+		AppUtils.styleView((ViewGroup) findViewById(R.id.LinearLayout02));
 
 		String[][] initialStateItems = new String[][]{
 				{"Por defecto", "1"}, {"Ya impreso", "2"}, {"Finalizado", "3"},
 				{"Servido", "4"}, {"No imprimir aún", "6"}
 		};
-		AppUtils.setupChoiceButton(
+		AppUtils.setupPicker(
 				this, (Button) findViewById(R.id.BT_DESP_ESTADOINICIAL), initialStateField, initialStateItems
 		);
 	}

@@ -178,11 +178,11 @@ public class articulos_barras extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.appBlocked = true;
+        AppUtils.dataChanged = true;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        AppUtils.configureActivity(this);
+        AppUtils.initActivity(this);
 
         // Copied into static fields before the style pass below reads fontSizeBase and iconSize.
         paddingBase = Database.paddingBase;

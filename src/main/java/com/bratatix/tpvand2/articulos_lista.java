@@ -254,7 +254,7 @@ public class articulos_lista extends Activity {
 		
 		try {
 			while (rs.next()) {
-				AppUtils.writeAuditLog("ELIM_ART","ELIMINADO ARTICULO ID:"+rs.getString("ID"),"","APP TPV ANDROID LISTADO SIN DESCRIPCION", 0, 0.0, 0, true, "");								
+				AppUtils.logEvent("ELIM_ART","ELIMINADO ARTICULO ID:"+rs.getString("ID"),"","APP TPV ANDROID LISTADO SIN DESCRIPCION", 0, 0.0, 0, true, "");								
 			}
 			rs.close();
 		} catch (Exception exc) { }
@@ -623,17 +623,17 @@ public class articulos_lista extends Activity {
 			DecimalFormat df = new DecimalFormat("0.00");
 			DateFormat df2 = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 			
-			if (AppUtils.checkPrinter(true)) { return; }			
+			if (AppUtils.beginPrint(true)) { return; }			
 			
 			// IMPRIMIR CABECERA
-			AppUtils.applyStyle(AppUtils.headerStyle);
-			AppUtils.applyStyle(AppUtils.titleStyle);
-			AppUtils.applyStyle(AppUtils.centerFlag);
+			AppUtils.sendCode(AppUtils.initCode);
+			AppUtils.sendCode(AppUtils.resetCode);
+			AppUtils.sendCode(AppUtils.centerCode);
 			AppUtils.printLine(AppUtils.alignment,"");
 			
 			// When centerFlag is empty, centring is requested through the "CENTRO" alignment text
 			// instead.
-			if (AppUtils.centerFlag.equals("")) {
+			if (AppUtils.centerCode.equals("")) {
 				AppUtils.alignment="CENTRO";
 			} else {
 				AppUtils.alignment=""; 
@@ -646,9 +646,9 @@ public class articulos_lista extends Activity {
 			java.util.Date d = new java.util.Date();
 			AppUtils.printLine(AppUtils.alignment,"A FECHA: "+df2.format(d));
 			
-			AppUtils.applyStyle(AppUtils.leftFlag);
+			AppUtils.sendCode(AppUtils.leftCode);
 			
-			if (AppUtils.leftFlag.equals("")) {
+			if (AppUtils.leftCode.equals("")) {
 				AppUtils.alignment="IZQUIERDA";
 			} else {
 				AppUtils.alignment=""; 
@@ -671,11 +671,11 @@ public class articulos_lista extends Activity {
 			
 			AppUtils.setSection("XDETALLE");
 			AppUtils.alignment="IZQUIERDA";
-			AppUtils.applyStyle(AppUtils.leftFlag);			
+			AppUtils.sendCode(AppUtils.leftCode);			
 			AppUtils.printLine(AppUtils.alignment,texto1+" "+texto2+texto3+texto4+texto5+texto6);						
 			
 			// IMPRIMIR LINEAS
-			AppUtils.applyStyle(AppUtils.listStyle);			
+			AppUtils.sendCode(AppUtils.detailCode);			
 			String linea="";
 			String linea2="";
 			String txt="";
@@ -715,13 +715,13 @@ public class articulos_lista extends Activity {
 			
 			// FOOTER
 			AppUtils.setSection("XDATOSCOMUNES");
-			AppUtils.applyStyle(AppUtils.footerStyle);
+			AppUtils.sendCode(AppUtils.footerCode);
 			AppUtils.printLine(AppUtils.alignment,"NUMERO DE REGISTROS: "+articleRows.length);
 			AppUtils.printLine(AppUtils.alignment,"");
 			AppUtils.printLine(AppUtils.alignment,"");
 				
-			AppUtils.sendPrinterStatus(Database.printerStatus);			
-			AppUtils.finishPrint(Database.printerStatus);								
+			AppUtils.endPrint(Database.printerStatus);			
+			AppUtils.sendDocument(Database.printerStatus);								
 
 		} catch (Exception exc) { }
 	}
@@ -732,7 +732,7 @@ public class articulos_lista extends Activity {
 		super.onCreate(savedInstanceState);	
 		AppUtils.initActivity(this);	
 		
-		AppUtils.activityReady = true;
+		AppUtils.dataChanged = true;
 		
 		setContentView(R.layout.farticulos_lista);		
 
@@ -741,7 +741,7 @@ public class articulos_lista extends Activity {
 		database = new Database(this);		
 	    if (mode==null) { mode="N"; };	
 	    		
-		articleRows = AppUtils.prepareRows(articleRows);
+		articleRows = AppUtils.clearTable(articleRows);
 		
 		searchEdit = (EditText)findViewById(R.id.ET_BUSCAR);
 		
@@ -805,10 +805,10 @@ public class articulos_lista extends Activity {
         
         // OBTENER CONTENEDOR SUPERIOR
         ViewGroup vg = (ViewGroup) ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyColors(vg, true, Database.colorLightGray, Database.colorTextGray);
+        AppUtils.styleTree(vg, true, Database.colorLightGray, Database.colorTextGray);
         
 		// APLICAR COLORES
-        if (AppUtils.isRoleAllowed("1,2,3,4,6,11,10", AppParamDefinitions.roleSettings.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.roleSettings.getValue())) {
         	btnMenu3.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket),Color.WHITE,null,null));
         	btnMenu.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar),Color.WHITE,null,null));
         }
@@ -835,29 +835,29 @@ public class articulos_lista extends Activity {
 		btnMenu7.setLayoutParams(prmsFecha_LAYOUT2);
 		btnMenu3.setLayoutParams(prmsFecha_LAYOUT2);
 		
-		if (AppUtils.getPermissions(pendientes.currentUser).contains("NOCREARARTICULOS")) {
+		if (AppUtils.nullToEmpty(pendientes.currentUser).contains("NOCREARARTICULOS")) {
 			// INVISIBLE hides the button but keeps its space in the layout.
 			btnMenu5.setVisibility(View.INVISIBLE);
 		}
 
-		if (AppUtils.getPermissions(pendientes.currentUser).contains("NOBORRARARTICULOS")) {
+		if (AppUtils.nullToEmpty(pendientes.currentUser).contains("NOBORRARARTICULOS")) {
 			btnMenu.setVisibility(View.INVISIBLE);
 		}
 
 		// TEXTO CONTENEDOR SUPERIOR
-		AppUtils.setText((TextView) findViewById(R.id.TextView01), ""+Database.colorLightGray);
-		AppUtils.setBackgroundStr(layout, ""+Database.colorMidGray,false);
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), ""+Database.colorLightGray);
+		AppUtils.colorView(layout, ""+Database.colorMidGray,false);
 		btnMenu7.setVisibility(View.VISIBLE);
 		
 		layout = ((LinearLayout)searchEdit.getParent());
 		layout.setBackgroundColor(Database.colorLightGray);
 
-        AppUtils.applyColors(vg, true, Database.colorLightGray, Database.colorTextGray);
+        AppUtils.styleTree(vg, true, Database.colorLightGray, Database.colorTextGray);
         
         // TEXTO CONTENEDOR SUPERIOR
-        AppUtils.setText((TextView) findViewById(R.id.TextView01), ""+Database.colorLightGray);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), ""+Database.colorLightGray);
 		
-		AppUtils.setBackgroundStr((LinearLayout) findViewById(R.id.LinearLayout04), ""+Database.colorMidGray,false);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout04), ""+Database.colorMidGray,false);
 		listView.setBackgroundColor(Database.colorWhite);
 		listView.setCacheColorHint(Database.colorWhite);
 	}	

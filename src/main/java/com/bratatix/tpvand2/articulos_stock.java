@@ -111,8 +111,8 @@ public class articulos_stock extends Activity {
             cur_fam = Database.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY NOMBRE");
             while (cur_fam.next())
             {
-                familias[i][0] = AppUtils.normalizeId(cur_fam.getString("ID"));
-                familias[i][1] = AppUtils.normalizeName(cur_fam.getString("NOMBRE"));
+                familias[i][0] = AppUtils.zeroIfEmpty(cur_fam.getString("ID"));
+                familias[i][1] = AppUtils.nullToEmpty(cur_fam.getString("NOMBRE"));
                 familias[i][2] = cur_fam.getString("IMAGEN");
                 familias[i][3] = cur_fam.getString("COLORLETRAS");
                 i++;
@@ -246,7 +246,7 @@ public class articulos_stock extends Activity {
         params.put("fecha", new Date());
         params.put("FAMILIA", "-");
         params.put("BAJO MINIMO", "-");
-        AppUtils.printReport(-1, nombreInforme, params, true, false, true);
+        AppUtils.printTemplate(-1, nombreInforme, params, true, false, true);
     }
 
     /**
@@ -256,7 +256,7 @@ public class articulos_stock extends Activity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        AppUtils.setupActivity(this);
+        AppUtils.initActivity(this);
         setContentView(R.layout.farticulos_stock);
 
         database = new Database(this);
@@ -339,7 +339,7 @@ public class articulos_stock extends Activity {
 
         //FIN DISEÑO DINAMICO
         //TAMAÑO DE LETRA DINAMICO SEGUN RESOLUCION
-        AppUtils.applyRecursive(
+        AppUtils.styleTree(
                 (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0),
                 true);
 

@@ -239,12 +239,12 @@ public class articulos_tallas_colores extends Activity {
         list_tallasasignadas.setBackgroundColor(AppParamDefinitions.listColor.getInt());
         list_colores.setBackgroundColor(AppParamDefinitions.listColor.getInt());
         list_tallas.setBackgroundColor(AppParamDefinitions.listColor.getInt());
-        AppUtils.applyRecursive(
+        AppUtils.styleTree(
                 (LinearLayout)this.findViewById(R.id.LY_BASE),
                 true);
 
         //Diseño dinamico de botones
-        if ( AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if ( AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             button_cerrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), AppParamDefinitions.mainTextColor.getInt(), null, null));
         }
 

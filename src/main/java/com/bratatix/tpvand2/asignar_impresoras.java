@@ -311,7 +311,7 @@ public class asignar_impresoras extends Activity {
             ResultSet resultSetMaster2 = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
             this.familyOptions[0][0] = "0";
             this.familyOptions[0][1] = "--TODAS--";
-            if (AppUtils.normalize(this.familyOptions[0][1]).equals("")) {
+            if (AppUtils.nullToEmpty(this.familyOptions[0][1]).equals("")) {
                 this.selectedFamilyIndex = 0;
             }
 
@@ -460,22 +460,22 @@ public class asignar_impresoras extends Activity {
      * true when this runs.
      */
     private void setupPickers() {
-        AppUtils.prepareLayout((ViewGroup) findViewById(R.id.LinearLayout02));
+        AppUtils.styleView((ViewGroup) findViewById(R.id.LinearLayout02));
 
         ParameterValue kitchenPrintByZone = AppParamDefinitions.kitchenPrintByZone;
         if (!kitchenPrintByZone.isEditable()) {
-            AppUtils.setupPickerButton(this, (Button) findViewById(R.id.BT_DESPLEGA_PUESTO_BUSC_BT),
+            AppUtils.setupPicker(this, (Button) findViewById(R.id.BT_DESPLEGA_PUESTO_BUSC_BT),
                     puestoSearchText, "SELECT nombre, ID FROM puestos");
         } else {
-            AppUtils.setupPickerButton(this, (Button) findViewById(R.id.BT_DESPLEGA_PUESTO_BUSC_BT),
+            AppUtils.setupPicker(this, (Button) findViewById(R.id.BT_DESPLEGA_PUESTO_BUSC_BT),
                     puestoSearchText, "SELECT nombre, id FROM zonas");
         }
 
         if (!kitchenPrintByZone.isEditable()) {
-            AppUtils.setupPickerButton(this, (Button) findViewById(R.id.BT_DESPLEGA_PUESTO_BT),
+            AppUtils.setupPicker(this, (Button) findViewById(R.id.BT_DESPLEGA_PUESTO_BT),
                     puestoText, "SELECT nombre, ID FROM puestos");
         } else {
-            AppUtils.setupPickerButton(this, (Button) findViewById(R.id.BT_DESPLEGA_PUESTO_BT),
+            AppUtils.setupPicker(this, (Button) findViewById(R.id.BT_DESPLEGA_PUESTO_BT),
                     puestoText, "SELECT nombre, id FROM zonas");
         }
 
@@ -494,7 +494,7 @@ public class asignar_impresoras extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         LinearLayout.LayoutParams buttonParams;
         super.onCreate(savedInstanceState);
-        AppUtils.applyTheme(this);
+        AppUtils.initActivity(this);
 
         colorMain = AppParamDefinitions.mainColor.getInt();
         colorBackground = AppParamDefinitions.secondaryColor.getInt();
@@ -584,7 +584,7 @@ public class asignar_impresoras extends Activity {
 
         ViewGroup rootLayout = (ViewGroup) findViewById(android.R.id.content);
         ViewGroup mainContent = (ViewGroup) rootLayout.getChildAt(0);
-        AppUtils.applyBackgroundRecursive(mainContent, true, colorBackground, colorSeparator);
+        AppUtils.styleTree(mainContent, true, colorBackground, colorSeparator);
 
         ((LinearLayout) findViewById(R.id.ly_g)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorMain);
@@ -620,8 +620,8 @@ public class asignar_impresoras extends Activity {
         exitButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(colorMain, colorButtonText, null, null));
         ((LinearLayout) findViewById(R.id.ly_separador)).setBackgroundColor(colorBackground);
 
-        AppUtils.setLabelColor((TextView) findViewById(R.id.TextView01), "" + colorBackground);
-        AppUtils.setLayoutColor((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground, false);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground, false);
 
         radioGroup.setBackgroundColor(colorBackground);
         radioArticle.setBackgroundColor(colorBackground);
@@ -631,7 +631,7 @@ public class asignar_impresoras extends Activity {
         // its padding.
         if (!Database.isSimulated) {
             findViewById(R.id.LY_FAMART).setVisibility(View.GONE);
-            AppUtils.setLayoutPadding(filtersLayout, 0, 0, 0, 0);
+            AppUtils.setPadding(filtersLayout, 0, 0, 0, 0);
         }
     }
 

@@ -177,12 +177,12 @@ boolean ignoreCheckChange=false;
              if(active)
             { 
              
-                 AppUtils.activate(b);
+                 AppUtils.highlightButton(b);
             }
              else
              {
                
-               AppUtils.deactivate(b);
+               AppUtils.styleButton(b);
                
              }
         }
@@ -823,7 +823,7 @@ final void seleccionarElemento() {
       indiceSeleccionado != currentSelection.getId() || 
       esMesa != currentSelection.hasExtra) {
     // No hay selección o es un elemento diferente, seleccionar el actual
-    AppUtils.activate(copiarButton);
+    AppUtils.highlightButton(copiarButton);
     pegarButton.setVisibility(View.GONE);
     
     // Crear la selección según el tipo de elemento
@@ -835,7 +835,7 @@ final void seleccionarElemento() {
   } else {
     // Hay algo seleccionado y es el mismo, deseleccionar
     currentSelection = null;
-    AppUtils.deactivate(copiarButton);
+    AppUtils.styleButton(copiarButton);
   }
 }
 
@@ -1200,7 +1200,7 @@ final void guardarMesas(String idSala){
     try {
         // 1. Guardar datos de la sala
         String nombreMesa = descripcionEditText.getText().toString();
-        String rutaImagen = escapeSql(AppUtils.normalizePath(imagenEditText.getText().toString()));
+        String rutaImagen = escapeSql(AppUtils.toStoredPath(imagenEditText.getText().toString()));
         String sqlSala = "UPDATE zonas set NOMBRE='" + escapeSql(nombreMesa) + "',IMAGEN='" + rutaImagen + "' WHERE ID='" + escapeSql(id_sala) + "'";
         Database.executeUpdate(sqlSala);
 
@@ -1272,7 +1272,7 @@ final void guardarMesas(String idSala){
             posicionArribaString = "" + posicionArriba;
 
             // 6. Normalizar imagen y construir SQL
-            String rutaImagenMesa = escapeSql(AppUtils.normalizePath(mesasData[i][3]));
+            String rutaImagenMesa = escapeSql(AppUtils.toStoredPath(mesasData[i][3]));
 
             String sqlMesa = "UPDATE mesas set "
                            + "IZQ='" + posicionIzquierdaString + "',"
@@ -1360,7 +1360,7 @@ offsetY = location[1];
                     t=posicionArribaString;
                     al=val_w2+"";
                     an=val_h2+"";
-               String  imagenesMesa=AppUtils.normalizePath(objetosData[i][3]);
+               String  imagenesMesa=AppUtils.toStoredPath(objetosData[i][3]);
 imagenesMesa=escapeSql(imagenesMesa);
                    String sql= "UPDATE objetos set IMAGEN='"+imagenesMesa+"',IZQ='"+l+"',ARR='"+t+"',ALTO='"+an+"',IMAGEN='"+imagenesMesa+"',ANCHO='"+al+"' WHERE ID='"+(objetosData[i][0])+"'";
                    Database.executeUpdate(sql);
@@ -1717,7 +1717,7 @@ public void onCreate(Bundle savedInstanceState) {
        
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-      AppUtils.setupWindow(this);
+      AppUtils.initActivity(this);
         setContentView(R.layout.fbeta2025_salas);
        
         try{ 
@@ -1975,9 +1975,9 @@ Database.execSqliteChecked("ALTER TABLE mesas ADD COLUMN ALTO INTEGER DEFAULT 50
   
          ViewGroup vg2 = (ViewGroup)findViewById(android.R.id.content);
          View item2=vg2.getChildAt(0);
-         AppUtils.applyStyleRecursive((ViewGroup) item2, true);
+         AppUtils.styleTree((ViewGroup) item2, true);
 
-if(AppUtils.isAllowed("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
+if(AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
 borrarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(this.getResources().getColor( R.color.colorBotonBorrar), Color.WHITE, null, null));
 guardarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(this.getResources().getColor( R.color.colorBotonGuardar), Color.WHITE, null, null));
 

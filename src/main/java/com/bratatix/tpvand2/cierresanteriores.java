@@ -145,7 +145,7 @@ public class cierresanteriores extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AppUtils.setFullScreen(this);
+        AppUtils.initActivity(this);
 
         setContentView(R.layout.fcierresanteriores);
 
@@ -186,11 +186,11 @@ public class cierresanteriores extends Activity {
             }
         }
         ViewGroup parent = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyTree(parent, true);
+        AppUtils.styleTree(parent, true);
 
         LinearLayout ll1 = (LinearLayout) this.findViewById(R.id.LinearLayout11);
         ll1.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-        AppUtils.applyGroupStyle((ViewGroup) this.findViewById(R.id.LinearLayout11),
+        AppUtils.styleTree((ViewGroup) this.findViewById(R.id.LinearLayout11),
                 false,
                 AppParamDefinitions.secondaryTextColor.getInt(), AppParamDefinitions.secondaryColor.getInt());
 
@@ -204,7 +204,7 @@ public class cierresanteriores extends Activity {
 
         listView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 
-        AppUtils.layoutRow(parent, (int) Math.round(ScreenMetrics.buttonWidth)
+        AppUtils.sizeButtons(parent, (int) Math.round(ScreenMetrics.buttonWidth)
                         + (int) Math.round(ScreenMetrics.buttonWidth) / 3 * 2,
                 (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);

@@ -81,7 +81,7 @@ public class clientes extends Activity {
 
 
         final void refreshList(String id) {
-                items = AppUtils.clearMatrix(items);
+                items = AppUtils.clearTable(items);
 
                 try {
 
@@ -108,7 +108,7 @@ public class clientes extends Activity {
                         ResultSet rs=null;
 
 
-                            String sFilter = AppUtils.nvl(id);
+                            String sFilter = AppUtils.nullToEmpty(id);
 
                             if (!sFilter.equals("")) {
                                 sSQL =
@@ -134,12 +134,12 @@ public class clientes extends Activity {
                                 items[j][0] = "0";
                                 items[j][1] = "";
                                 items[j][2] = rs.getString("ID");
-                                items[j][3] = AppUtils.nvl( rs.getString("LOCALIDAD")).trim();
-                                String s = AppUtils.nvl( rs.getString("NOMBRE")).trim();
+                                items[j][3] = AppUtils.nullToEmpty( rs.getString("LOCALIDAD")).trim();
+                                String s = AppUtils.nullToEmpty( rs.getString("NOMBRE")).trim();
                                 items[j][4] = s;
-                                items[j][5] = AppUtils.nvl( rs.getString("TELEFONO")).trim();
-                                items[j][6] = AppUtils.nvl( rs.getString("TELEFONO2")).trim();
-                                items[j][7] = AppUtils.nvl( rs.getString("DIRECCION")).trim();
+                                items[j][5] = AppUtils.nullToEmpty( rs.getString("TELEFONO")).trim();
+                                items[j][6] = AppUtils.nullToEmpty( rs.getString("TELEFONO2")).trim();
+                                items[j][7] = AppUtils.nullToEmpty( rs.getString("DIRECCION")).trim();
                                 j++;
                             }
                             rs.close();
@@ -198,7 +198,7 @@ public class clientes extends Activity {
                 String info = "APP TPV ANDROID LISTADO SIN DESCRIPCION"; //Más info
 
 
-                AppUtils.logOperation(op, notas,
+                AppUtils.logEvent(op, notas,
                         fpo, info, tipo, importe,
                         puesto, bIgnoraEscritura, numero_documento);
 
@@ -241,7 +241,7 @@ public class clientes extends Activity {
                     df = new DecimalFormat("0.00");
                     SimpleDateFormat fecha = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 
-                    if (AppUtils.printUnavailable(true)) {
+                    if (AppUtils.beginPrint(true)) {
                         return;
                     }
 
@@ -252,34 +252,34 @@ public class clientes extends Activity {
                     AppUtils.sendCode(AppUtils.centerCode);
 
 
-                    AppUtils.printLine(AppUtils.align,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
 
                     if (AppUtils.centerCode.equals(""))
-                        AppUtils.align = "CENTRO";
+                        AppUtils.alignment = "CENTRO";
                     else
-                        AppUtils.align = "";
+                        AppUtils.alignment = "";
 
 
                     AppUtils.setSection("XNOMBRE");
-                    AppUtils.printLine(AppUtils.align, "LISTADO DE CLIENTES");
+                    AppUtils.printLine(AppUtils.alignment, "LISTADO DE CLIENTES");
 
 
                     AppUtils.setSection("XDETALLE");
-                    AppUtils.printLine(AppUtils.align,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
 
 
                     Date today = new Date();
-                    AppUtils.printLine(AppUtils.align,"A FECHA: " + fecha.format(today));
+                    AppUtils.printLine(AppUtils.alignment,"A FECHA: " + fecha.format(today));
 
                     AppUtils.sendCode(AppUtils.leftCode);
                     if (AppUtils.leftCode.equals(""))
-                        AppUtils.align = "IZQUIERDA";
+                        AppUtils.alignment = "IZQUIERDA";
                     else
-                        AppUtils.align = "";
+                        AppUtils.alignment = "";
 
-                    AppUtils.printLine(AppUtils.align,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
 
-                    anchoTotal =  AppUtils.lineWidth;
+                    anchoTotal =  AppUtils.printWidth;
                     separa = 1;
                     anchoCampo2 = 10;
 
@@ -299,9 +299,9 @@ public class clientes extends Activity {
 
 
                     AppUtils.setSection( "XDETALLE");
-                    AppUtils.align = "IZQUIERDA";
+                    AppUtils.alignment = "IZQUIERDA";
                     AppUtils.sendCode(AppUtils.leftCode);
-                    AppUtils.printLine(AppUtils.align, campo1 + " " + campo2 + campo4);
+                    AppUtils.printLine(AppUtils.alignment, campo1 + " " + campo2 + campo4);
 
 
 
@@ -314,7 +314,7 @@ public class clientes extends Activity {
                                     campo2 = String.format(campo2Fmt, items[i][5]);
                                     campo4 = String.format(campo2Fmt, items[i][5]);
 
-                                    String aux = AppUtils.nvl( items[i][6].replace(",","."));
+                                    String aux = AppUtils.nullToEmpty( items[i][6].replace(",","."));
 
                                     if (aux.equals("")) aux = "0.0";
 
@@ -339,13 +339,13 @@ public class clientes extends Activity {
                                             desc2 = desc2.substring(0,anchoCampo1 + 1);
                                     }
 
-                                    AppUtils.printLine(AppUtils.align,desc2 + campo2  + campo4 );
+                                    AppUtils.printLine(AppUtils.alignment,desc2 + campo2  + campo4 );
 
                                     // El resto del nombre que no cabe va en otra línea
                                     if (sDescripcion.length() > anchoCampo1 ) {
                                             String  nuevaLinea = sDescripcion.substring(anchoCampo1 + 1, sDescripcion.length());
                                             if (nuevaLinea.length() > 0) {
-                                                    AppUtils.printLine(AppUtils.align,nuevaLinea.trim());
+                                                    AppUtils.printLine(AppUtils.alignment,nuevaLinea.trim());
                                             }
                                     }
 
@@ -358,28 +358,28 @@ public class clientes extends Activity {
                     }
 
 
-                    AppUtils.printLine(AppUtils.align,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
 
                     AppUtils.setSection( "XDATOSCOMUNES");
 
                     AppUtils.sendCode(AppUtils.footerCode);
-                    AppUtils.printLine(AppUtils.align,"NUMERO DE REGISTROS: " + items.length);
+                    AppUtils.printLine(AppUtils.alignment,"NUMERO DE REGISTROS: " + items.length);
 
 
 
-                    AppUtils.printLine(AppUtils.align,"");
-                    AppUtils.printLine(AppUtils.align,"");
-                    AppUtils.printLine(AppUtils.align,"");
-                    AppUtils.printLine(AppUtils.align,"");
-                    AppUtils.printLine(AppUtils.align,"");
-                    AppUtils.printLine(AppUtils.align,"");
-                    AppUtils.printLine(AppUtils.align,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
+                    AppUtils.printLine(AppUtils.alignment,"");
 
 
                     AppUtils.endPrint(Database.printFile);
 
 
-                    AppUtils.sendToPrinter(Database.printFile);
+                    AppUtils.sendDocument(Database.printFile);
                 }
                 catch (Exception ex) {
                         String error = ex.toString();
@@ -531,7 +531,7 @@ public class clientes extends Activity {
 
             if (origin == null) origin = "N";
 
-        items = AppUtils.clearMatrix(items);
+        items = AppUtils.clearTable(items);
 
         layout_titulo = (LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA);
 
@@ -600,7 +600,7 @@ public class clientes extends Activity {
             View v = this.findViewById(android.R.id.content);
             ViewGroup v2 =  (ViewGroup)((ViewGroup) v).getChildAt(0);
     
-            AppUtils.applyColors(v2, true, Database.headerColor, Database.colorTextGray);
+            AppUtils.styleTree(v2, true, Database.headerColor, Database.colorTextGray);
     
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) Math.round (ScreenMetrics.buttonWidth),(int) Math.round (ScreenMetrics.headerHeight));
             params.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
@@ -661,36 +661,36 @@ public class clientes extends Activity {
             bt_Imprimir.setVisibility(View.GONE);
         }
 
-        if (AppUtils.nvl(pendientes.restrictions).contains("NOCLIENTES")) {
+        if (AppUtils.nullToEmpty(pendientes.restrictions).contains("NOCLIENTES")) {
             bt_Nuevo.setVisibility(View.INVISIBLE);
         }
 
-        if (AppUtils.nvl("winex_pda3").contains("clientes") && (BackofficeActivity.pendingAction == 1)) {
+        if (AppUtils.nullToEmpty("winex_pda3").contains("clientes") && (BackofficeActivity.pendingAction == 1)) {
             bt_Imprimir.setVisibility(View.GONE);
         }
 
 
 
-        if (AppUtils.nvl(pendientes.restrictions).contains("NOCREARCLIENTES")) {
+        if (AppUtils.nullToEmpty(pendientes.restrictions).contains("NOCREARCLIENTES")) {
              bt_Nuevo.setVisibility(View.INVISIBLE);
         }
 
-        AppUtils.styleTextView(((TextView) findViewById(R.id.TextView01)), "" +Database.headerColor);
+        AppUtils.colorView(((TextView) findViewById(R.id.TextView01)), "" +Database.headerColor);
 
-        AppUtils.styleLayout(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.panelColor, true);
+        AppUtils.colorView(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.panelColor, true);
 
 
 
-        AppUtils.styleHeader(layout_titulo);
+        AppUtils.styleView(layout_titulo);
 
         ((LinearLayout) et_Buscar.getParent()).setBackgroundColor(Database.headerColor);
 
-        AppUtils.paintLayout((LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA), true, Database.panelColor, false);
+        AppUtils.colorGroup((LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA), true, Database.panelColor, false);
 
 
-        AppUtils.styleTableHeader(((LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA)), "" + Database.panelColor);
+        AppUtils.colorView(((LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA)), "" + Database.panelColor);
 
-        AppUtils.styleLayout(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.panelColor, false);
+        AppUtils.colorView(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.panelColor, false);
 
 
         lista.setCacheColorHint(AppParamDefinitions.listColor.getInt());

@@ -811,11 +811,11 @@ public class codescape extends Activity
 		// This is the first child of the content frame, which is the root of the layout set above.
 		// Colors are applied down from there.
 		ViewGroup db=(ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-		AppUtils.applyViewColors(db, true, colorBackground, colorAccent);
+		AppUtils.styleTree(db, true, colorBackground, colorAccent);
 		
 		// The save button background can be set here and again by the two theme flags below. The
 		// last assignment that applies wins, so the order of these blocks decides the final color.
-		if (AppUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.stringValue())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.stringValue())) {
 			// 0xffffffff is opaque white, passed as the second color of the drawable.
 			saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), 0xffffffff, null, null));	
 		}
@@ -827,7 +827,7 @@ public class codescape extends Activity
 		tx = (TextView)findViewById(R.id.TextView01);
 		tx.setBackgroundColor(colorBackground);
 		
-		AppUtils.colorLayout((LinearLayout)findViewById(R.id.LinearLayout01), colorPrimary);
+		AppUtils.setBackgroundColor((LinearLayout)findViewById(R.id.LinearLayout01), colorPrimary);
 				
 		tx = (TextView)findViewById(R.id.TextView17);
 		tx.setBackgroundColor(colorPrimary);
@@ -837,7 +837,7 @@ public class codescape extends Activity
 		ll = (LinearLayout)findViewById(R.id.ly_inferior);
 		// Button width, height and text size are rounded to whole pixels. The same margin is
 		// passed for all four sides.
-		AppUtils.styleButtonBar(ll, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2,pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
+		AppUtils.sizeButtons(ll, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2,pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 		
 		// The text is forced to white after the bar styling above, which may set button text
 		// colors, so that white text stays on the save button.
@@ -846,11 +846,11 @@ public class codescape extends Activity
 		tx = (TextView)findViewById(R.id.TextView01);
 		// The color is passed as its decimal string form, such as "-1" for opaque white, not as a
 		// hex value.
-		AppUtils.styleTitle(tx, "" + colorBackground);
+		AppUtils.colorView(tx, "" + colorBackground);
 		
 
 		ll = (LinearLayout)findViewById(R.id.ly_inferior);
-		AppUtils.styleBar(ll,"" + colorBackground,true);
+		AppUtils.colorView(ll,"" + colorBackground,true);
 		
 		// This comes after the button-type check, so when this flag is set it overrides that
 		// background.

@@ -49,7 +49,7 @@ public class codescapes extends Activity {
 	 * Exceptions are only logged.
 	 */
 	final void loadRows() {
-		 rows = AppUtils.resetTable(rows);
+		 rows = AppUtils.clearTable(rows);
 		try {
 			Integer numRow = 0;
 			// Zeroed before the query, so a failure partway through leaves rowCount at 0 even if
@@ -160,7 +160,7 @@ public class codescapes extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 
-        AppUtils.prepareActivity(this);
+        AppUtils.initActivity(this);
 		
 		primaryColor = AppParamDefinitions.mainColor.getInt();
 		backgroundColor = AppParamDefinitions.secondaryColor.getInt();
@@ -178,7 +178,7 @@ public class codescapes extends Activity {
 	    
 	    setContentView(R.layout.fcodescapes);
 	    database = new Database(this);
-		rows = AppUtils.resetTable(rows);
+		rows = AppUtils.clearTable(rows);
 	    listView = (ListView) findViewById(R.id.list_cuenta);
 		// The adapter must be attached before loadRows runs, because loadRows notifies listView's
 		// adapter. Without it the cast call throws and the failure is only logged.
@@ -209,10 +209,10 @@ public class codescapes extends Activity {
 	    button_nueva.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
     ViewGroup parentPanel = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-		AppUtils.applyThemeColors(parentPanel, true, backgroundColor, borderColor);
+		AppUtils.styleTree(parentPanel, true, backgroundColor, borderColor);
 		
 		// The delete button gets the colored fill only for button types in this list.
-		if(AppUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){			 					
+		if(AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){			 					
 			button_borrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar),Color.WHITE,null,null));			
 			button_borrar.setTextColor(Color.WHITE);		
 		}    
@@ -225,13 +225,13 @@ public class codescapes extends Activity {
 		listView.setCacheColorHint(listColor);
 		
     ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
-    AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
+    AppUtils.sizeButtons(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
             (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 		
 		button_borrar.setTextColor(Color.WHITE);
 		loadRows();
-		AppUtils.applyTitleColor((TextView)findViewById(R.id.TextView01), ""+backgroundColor);
-		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.id.ly_inferior), ""+backgroundColor,true);
+		AppUtils.colorView((TextView)findViewById(R.id.TextView01), ""+backgroundColor);
+		AppUtils.colorView((LinearLayout)findViewById(R.id.ly_inferior), ""+backgroundColor,true);
 		
 		// These two branches run after the earlier styling and replace the delete background. If
 		// both flags are set, the partner color wins because it is applied last.

@@ -93,9 +93,9 @@ public class color extends Activity {
         button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
         ViewGroup parentPanel = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-		AppUtils.applyTheme(parentPanel, true);
+		AppUtils.styleTree(parentPanel, true);
 
-		if(AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
+		if(AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
 			button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar),Color.WHITE,null,null));
 		}
 

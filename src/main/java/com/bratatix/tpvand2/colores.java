@@ -53,7 +53,7 @@ public class colores extends Activity {
 	 * adapter. Exceptions are stored in error and logged.
 	 */
 	final void loadRows() {
-		 rows = AppUtils.resetTable(rows);
+		 rows = AppUtils.clearTable(rows);
 		try {
 			Integer numRow = 0;
 			// Zeroed first, so a failure partway through leaves rowCount at 0.
@@ -132,11 +132,11 @@ public class colores extends Activity {
 		AppUtils.initActivity(this);
 		
 		// Static flag on AppUtils. Nothing in this class resets it.
-		AppUtils.coloresOpened=true;
+		AppUtils.dataChanged=true;
 		
 	    setContentView(R.layout.fcolores);
 	    database = new Database(this);
-		rows = AppUtils.resetTable(rows);
+		rows = AppUtils.clearTable(rows);
 	    listView = (ListView) findViewById(R.id.list_cuenta);
 		listView.setAdapter(new ColoresAdapter(this,this));
 		listView.setOnItemClickListener(new ColoresItemClickListener(this));
@@ -169,10 +169,10 @@ public class colores extends Activity {
 	    showMenuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
     ViewGroup parentPanel = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-		AppUtils.applyTheme(parentPanel, true);
+		AppUtils.styleTree(parentPanel, true);
 
 		// The delete button gets the colored fill only for button types in this list.
-		if(AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
+		if(AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
 			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar),Color.WHITE,null,null));
 			deleteButton.setTextColor(Color.WHITE);
 		}
@@ -182,7 +182,7 @@ public class colores extends Activity {
     	((TextView)findViewById(R.id.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
     ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
-    AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
+    AppUtils.sizeButtons(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
             (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 
 		listView.setBackgroundColor(AppParamDefinitions.listColor.getInt());

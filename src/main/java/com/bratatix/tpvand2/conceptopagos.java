@@ -79,7 +79,7 @@ public class conceptopagos extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.prepareActivity(this);
+		AppUtils.initActivity(this);
 		
 		primaryColor = AppParamDefinitions.mainColor.getInt();
 		backgroundColor = AppParamDefinitions.secondaryColor.getInt();
@@ -118,10 +118,10 @@ public class conceptopagos extends Activity {
         button_guardar.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
     ViewGroup parentPanel = (ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-    AppUtils.applyThemeColors(parentPanel, true, backgroundColor, borderColor);
+    AppUtils.styleTree(parentPanel, true, backgroundColor, borderColor);
 
     // The save button gets the colored fill only for button types in this list.
-    if(AppUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
+    if(AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
 			button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar),Color.WHITE,null,null));
 			button_guardar.setTextColor(Color.WHITE);
 		}
@@ -130,11 +130,11 @@ public class conceptopagos extends Activity {
 		((TextView)findViewById(R.id.TextView01)).setBackgroundColor(backgroundColor);
 
     ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
-    AppUtils.styleButtonBar(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
+    AppUtils.sizeButtons(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
             (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
 		
-		AppUtils.applyTitleColor((TextView)findViewById(R.id.TextView01), ""+backgroundColor);
-		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.id.ly_inferior), ""+backgroundColor,true);
+		AppUtils.colorView((TextView)findViewById(R.id.TextView01), ""+backgroundColor);
+		AppUtils.colorView((LinearLayout)findViewById(R.id.ly_inferior), ""+backgroundColor,true);
 		
 		// Both branches replace the save background set above. If both flags are true, the partner
 		// color wins because it is applied last.

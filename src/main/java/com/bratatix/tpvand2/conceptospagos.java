@@ -65,7 +65,7 @@ public class conceptospagos extends Activity {
 		Integer i;
 
 
-	  	rows=AppUtils.resetTable(rows);
+	  	rows=AppUtils.clearTable(rows);
 
 
 			 i=0;
@@ -156,7 +156,7 @@ public class conceptospagos extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		AppUtils.initListActivity(this);
+		AppUtils.initActivity(this);
 
 
         colorHeader = Database.colorLightGray;
@@ -171,7 +171,7 @@ public class conceptospagos extends Activity {
 
 	  	// Clears the shared static table before the adapter is attached. A previous instance may
 	  	// have left rows in it.
-	  	rows=AppUtils.resetTable(rows);
+	  	rows=AppUtils.clearTable(rows);
 
 			listView = (ListView) findViewById(R.id.list_cuenta);
 			// The adapter must be attached before loadConcepts, which casts getAdapter() to
@@ -213,12 +213,12 @@ public class conceptospagos extends Activity {
         ViewGroup root = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
           // Styling the whole tree comes first so the explicit colours and drawables set below
           // override it.
-          AppUtils.styleViewTreeWithColors(root, true, colorFooter, colorBorder);
+          AppUtils.styleTree(root, true, colorFooter, colorBorder);
 
 
 
         // Button types in the list get the fixed delete colour with white text.
-        if(AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
+        if(AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
             deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
             deleteButton.setTextColor(Color.WHITE);
         }
@@ -235,8 +235,8 @@ public class conceptospagos extends Activity {
 
         ViewGroup vg=((ViewGroup)this.findViewById(R.id.ly_inferior));
         AppUtils.sizeButtons(vg,(int)Math.round(ScreenMetrics.buttonWidth),(int)Math.round(ScreenMetrics.headerHeight),(int)Math.round(ScreenMetrics.baseFontSize),true,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
-        AppUtils.styleTitle( ((TextView ) this.findViewById(R.id.TextView01)), ""+colorFooter );
-        AppUtils.styleFooterBar(  ((LinearLayout) this.findViewById(R.id.ly_inferior)),""+colorFooter, true );
+        AppUtils.colorView( ((TextView ) this.findViewById(R.id.TextView01)), ""+colorFooter );
+        AppUtils.colorView(  ((LinearLayout) this.findViewById(R.id.ly_inferior)),""+colorFooter, true );
 
 
         // These run after the button-type branch, so brand colours take its place. If both flags

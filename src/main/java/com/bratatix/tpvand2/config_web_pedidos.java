@@ -262,7 +262,7 @@ public class config_web_pedidos extends Activity {
   public void onCreate(Bundle icicle) {
     super.onCreate(icicle);
 
-    AppUtils.initFormActivity(this);
+    AppUtils.initActivity(this);
 
 
     setContentView(R.layout.fconfig_web_pedidos);
@@ -328,15 +328,15 @@ public class config_web_pedidos extends Activity {
 
       ViewGroup root = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
       // Applied before the explicit colours below so those override the generic styling.
-      AppUtils.styleViewTree(root, true);
+      AppUtils.styleTree(root, true);
       LinearLayout ln1 = ((LinearLayout) this.findViewById(R.id.LinearLayout04));
       ln1.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         ((TextView) this.findViewById(R.id.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-      AppUtils.tintLayout((LinearLayout) this.findViewById(R.id.LinearLayout01), AppParamDefinitions.mainColor.getInt());
+      AppUtils.setBackgroundColor((LinearLayout) this.findViewById(R.id.LinearLayout01), AppParamDefinitions.mainColor.getInt());
       ((LinearLayout) this.findViewById(R.id.LinearLayout01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
 
-      if(AppUtils.listContains("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
+      if(AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue())){
           saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
       }
 
@@ -355,8 +355,8 @@ public class config_web_pedidos extends Activity {
       closeButton.setLayoutParams(ly_boton_si_params);
 
 
-      AppUtils.styleTitle( ((TextView) this.findViewById(R.id.TextView01)), AppParamDefinitions.secondaryColor.getInt()+"" );
-      AppUtils.styleLayoutBar(  ((LinearLayout) this.findViewById(R.id.LinearLayout04)),""+AppParamDefinitions.secondaryColor.getInt() );
+      AppUtils.colorView( ((TextView) this.findViewById(R.id.TextView01)), AppParamDefinitions.secondaryColor.getInt()+"" );
+      AppUtils.colorView(  ((LinearLayout) this.findViewById(R.id.LinearLayout04)),""+AppParamDefinitions.secondaryColor.getInt() );
   }
 
 }

@@ -130,15 +130,15 @@ public class conflictos extends Activity {
                     }
                     // Running total of TOTAL over the rows read so far.
                     sumaimporte = Double.valueOf(sumaimporte.doubleValue() + cuentas.getDouble("TOTAL"));
-                    cuentaRows[fila][13] = AppUtils.safeText(cuentas.getString("ID_DEFECTO"));
+                    cuentaRows[fila][13] = AppUtils.nullToEmpty(cuentas.getString("ID_DEFECTO"));
                     cuentaRows[fila][14] = cuentas.getString("nombre_operario");
                     cuentaRows[fila][15] = cuentas.getString("PROVEEDOR");
                     cuentaRows[fila][16] = cuentas.getString("ID_PUESTO");
                     cuentaRows[fila][17] = cuentas.getString("PUNTOVENTA");
                     cuentaRows[fila][18] = cuentas.getString("IDCOBRO");
-                    cuentaRows[fila][19] = AppUtils.safeText(cuentas.getString("OBSERVACI3"));
-                    cuentaRows[fila][20] = AppUtils.safeNumber(cuentas.getString("KILOMETROS"));
-                    cuentaRows[fila][22] = AppUtils.safeNumber(cuentas.getString("TIPO"));
+                    cuentaRows[fila][19] = AppUtils.nullToEmpty(cuentas.getString("OBSERVACI3"));
+                    cuentaRows[fila][20] = AppUtils.zeroIfEmpty(cuentas.getString("KILOMETROS"));
+                    cuentaRows[fila][22] = AppUtils.zeroIfEmpty(cuentas.getString("TIPO"));
                     fila++;
                     // Only the first record fills the lines panel. With no records, lineas keeps
                     // its previous contents.
@@ -233,7 +233,7 @@ public class conflictos extends Activity {
         requestWindowFeature(1);
         // WindowManager.LayoutParams.FLAG_FULLSCREEN for both flag and mask.
         getWindow().setFlags(1024, 1024);
-        AppUtils.applyFullscreen(this);
+        AppUtils.initActivity(this);
         setContentView(R.layout.fconflictos);
         // Created before any query on this screen runs.
         dbSchema = new Database(this);
@@ -280,7 +280,7 @@ public class conflictos extends Activity {
         ListView listaLineas = (ListView) findViewById(R.id.list_lineas);
         this.lineasList = listaLineas;
         listaLineas.setAdapter(new TicketLinesAdapter2(this, this));
-        AppUtils.applyThemeRecursive((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
         if (DisplayUtils.isLargeScreen()) {
             ((LinearLayout) findViewById(R.id.LinearLayout102b)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         }

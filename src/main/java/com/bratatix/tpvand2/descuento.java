@@ -72,7 +72,7 @@ public class descuento extends Activity {
 
     final void saveDescuento() {
         if (this.tipoField.getText().toString().equals("1") || this.tipoField.getText().toString().equals("2")) {
-            AppUtils.showNotice("AVISO", "EL VALOR TIPO NO PUEDE SER IGUAL A 2 Ó 3");
+            AppUtils.showMessage("AVISO", "EL VALOR TIPO NO PUEDE SER IGUAL A 2 Ó 3");
         }
         // Single quotes in the text fields are doubled so they cannot break the statement
         Database.executeUpdate("UPDATE descuentos set NOMBRE='" + this.nombreField.getText().toString().replace("'", "''") + "',TIPO='" + this.tipoField.getText().toString().replace("'", "''") + "',nfc_tag='" + this.tarjetaField.getText().toString().replace("'", "''") + "',DESCUENTO='" + this.descuentoField.getText().toString().replace(",", ".").replace("'", "''") + "' where ID=" + this.descuentoId);
@@ -96,7 +96,7 @@ public class descuento extends Activity {
                 this.tarjetaField.setText(value);
             }
         } catch (Exception exception) {
-            AppUtils.logException("NFC-READ", exception);
+            AppUtils.logError("NFC-READ", exception);
             Logger2.error("Error tras leer NFC: " + exception.toString());
         }
     }
@@ -117,7 +117,7 @@ public class descuento extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyScreenSettings(this);
+        AppUtils.initActivity(this);
         colorPrimary = AppParamDefinitions.mainColor.intValue();
         colorBackground = AppParamDefinitions.secondaryColor.intValue();
         colorList = AppParamDefinitions.listColor.intValue();
@@ -160,20 +160,20 @@ public class descuento extends Activity {
         colorFButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         colorPickButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
         colorPickButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
-        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
             deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
         }
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
-        AppUtils.applyGradient((LinearLayout) findViewById(R.id.LinearLayout22), colorPrimary);
+        AppUtils.setBackgroundColor((LinearLayout) findViewById(R.id.LinearLayout22), colorPrimary);
         saveButton.setTextColor(-1);
         deleteButton.setTextColor(-1);
-        AppUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
         loadDescuento();
-        AppUtils.styleHeader((TextView) findViewById(R.id.TextView01), "" + colorBackground);
-        AppUtils.styleFooter((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
         if (AppFlags.alternateTheme) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), -1, null, null));
             deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), -1, null, null));

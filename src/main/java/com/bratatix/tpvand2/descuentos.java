@@ -64,8 +64,8 @@ public class descuentos extends Activity {
                 descuentosTable[index][1] = "";
                 descuentosTable[index][2] = resultSet.getString("ID");
                 descuentosTable[index][3] = resultSet.getString("TIPO");
-                descuentosTable[index][4] = AppUtils.cleanText(resultSet.getString("NOMBRE")).trim();
-                descuentosTable[index][5] = AppUtils.formatNumber(resultSet.getString("DESCUENTO"));
+                descuentosTable[index][4] = AppUtils.nullToEmpty(resultSet.getString("NOMBRE")).trim();
+                descuentosTable[index][5] = AppUtils.zeroIfEmpty(resultSet.getString("DESCUENTO"));
                 index++;
             }
             resultSet.close();
@@ -100,7 +100,7 @@ public class descuentos extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyScreenSettings(this);
+        AppUtils.initActivity(this);
         colorHeader = AppParamDefinitions.mainColor.getInt();
         colorBackground = AppParamDefinitions.secondaryColor.getInt();
         colorList = AppParamDefinitions.listColor.getInt();
@@ -130,9 +130,9 @@ public class descuentos extends Activity {
         showMenuButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         salirButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
         salirButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (!pendientes.partnerTheme) {
-            if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
+            if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
                 buscarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), -1, null, null));
             }
             buscarButton.setTextColor(-1);
@@ -140,12 +140,12 @@ public class descuentos extends Activity {
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorBackground);
         ((LinearLayout) findViewById(R.id.LY_BUSCAR)).setBackgroundColor(colorBackground);
-        AppUtils.layoutButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         this.listView.setBackgroundColor(colorList);
         this.listView.setCacheColorHint(colorList);
-        AppUtils.styleHeader((TextView) findViewById(R.id.TextView01), "" + colorBackground);
-        AppUtils.styleFooter((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
         if (AppFlags.alternateTheme) {
             buscarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.btn_conf), -16777216, null, null));
             buscarButton.setTextColor(-16777216);

@@ -123,9 +123,9 @@ public class detallecomanda extends Activity{
 		
 		final ViewGroup mainContent = (ViewGroup) findViewById(android.R.id.content);
 		final ViewGroup viewGroup = (ViewGroup)mainContent.getChildAt(0);
-		AppUtils.applyTheme(viewGroup, true, headerBackground, borderColor); 
+		AppUtils.styleTree(viewGroup, true, headerBackground, borderColor); 
 		
-		if(AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+		if(AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 		}
 		
@@ -133,13 +133,13 @@ public class detallecomanda extends Activity{
 		ly_inf.setBackgroundColor(headerBackground);
 		TextView t = ((TextView) findViewById(R.id.TextView01));
 		t.setBackgroundColor(backgroundColor);
-		AppUtils.applyPanelBackground((LinearLayout)findViewById(R.id.LinearLayout01), headerBackground);
+		AppUtils.setBackgroundColor((LinearLayout)findViewById(R.id.LinearLayout01), headerBackground);
 		saveButton.setTextColor(Color.WHITE);
 		
 
-		AppUtils.styleButtons((ViewGroup)findViewById(R.id.ly_inferior), (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
-		AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), ""+headerBackground);
-		AppUtils.styleBottomBar((LinearLayout) findViewById(R.id.ly_inferior), ""+headerBackground);
+		AppUtils.sizeButtons((ViewGroup)findViewById(R.id.ly_inferior), (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), ""+headerBackground);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), ""+headerBackground);
 
 		// These theme checks run after the earlier save-button colour and replace it. If both
 		// flags are set, the easypos colour wins.

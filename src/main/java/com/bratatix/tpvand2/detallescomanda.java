@@ -64,7 +64,7 @@ public class detallescomanda extends Activity{
 	 * columns get fixed values.
 	 */
 	final void loadRows(String str1, String str2) {
-	    rows = AppUtils.clearRows(rows);
+	    rows = AppUtils.clearTable(rows);
 	    Integer idx = 0;		
 	    try {
 		// rowCount is reset before the query, so any failure leaves the list showing zero rows.
@@ -163,7 +163,7 @@ public class detallescomanda extends Activity{
 	    
 		db = new Database(this);
 		
-		rows = AppUtils.clearRows(rows);
+		rows = AppUtils.clearTable(rows);
 		
 		listView = (ListView)findViewById(R.id.list_cuenta);
 		// The adapter must be set before any loadRows call, because loadRows casts
@@ -208,9 +208,9 @@ public class detallescomanda extends Activity{
 
 		final ViewGroup mainContent = (ViewGroup) findViewById(android.R.id.content);
 		final ViewGroup viewGroup = (ViewGroup)mainContent.getChildAt(0);
-		AppUtils.applyTheme(viewGroup, true, headerBackground, borderColor); 
+		AppUtils.styleTree(viewGroup, true, headerBackground, borderColor); 
 
-		if(AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
+		if(AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
 			deleteButton.setTextColor(Color.WHITE);
 		}
@@ -221,9 +221,9 @@ public class detallescomanda extends Activity{
 		ly_inf.setBackgroundColor(headerBackground);
 		listView.setBackgroundColor(contentBackground);
 		listView.setCacheColorHint(contentBackground);
-		AppUtils.styleButtons((ViewGroup)findViewById(R.id.ly_inferior), (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
-		AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), ""+headerBackground);
-		AppUtils.styleBottomBar((LinearLayout) findViewById(R.id.ly_inferior), ""+headerBackground);
+		AppUtils.sizeButtons((ViewGroup)findViewById(R.id.ly_inferior), (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), ""+headerBackground);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), ""+headerBackground);
 		
 		// These override the delete-button colour set above. If both flags are set, the easypos
 		// colour wins.

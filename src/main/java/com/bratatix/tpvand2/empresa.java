@@ -203,7 +203,7 @@ public class empresa extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.setupActivity(this);
+		AppUtils.initActivity(this);
 
 		colorTexto = Database.colorTexto;
 		colorFondo = Database.colorFondo;
@@ -267,7 +267,7 @@ public class empresa extends Activity {
 
 		ViewGroup rootView = (ViewGroup) ((ViewGroup) this
 				.findViewById(android.R.id.content)).getChildAt(0);
-		AppUtils.applyColors(rootView, true, colorFondo, colorSecundario);
+		AppUtils.styleTree(rootView, true, colorFondo, colorSecundario);
 		// For the listed button types, the save button gets its own colour. The brand checks below
 		// run later and replace this background.
 		if (AppUtils.inList("1,2,3,4,6,11,10",
@@ -283,16 +283,16 @@ public class empresa extends Activity {
 				.setBackgroundColor(colorFondo);
 		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorFondo);
 		LinearLayout LinearLayout01 = (LinearLayout) findViewById(R.id.LinearLayout01);
-		AppUtils.colorLayout(LinearLayout01, colorFondo);
+		AppUtils.setBackgroundColor(LinearLayout01, colorFondo);
 		// Each button gets half of pendientes.buttonMargin on every side. A margin of 10 gives 5
 		// on each side.
-		AppUtils.resizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math
+		AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math
 						.round(ScreenMetrics.buttonWidth), (int) Math
 						.round(ScreenMetrics.headerHeight), (int) Math
 						.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2,
 				pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
-		AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), "" + colorFondo);
-		AppUtils.styleBar((LinearLayout) findViewById(R.id.ly_inferior),
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorFondo);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior),
 				"" + colorFondo);
 		button2.setTextColor(Color.WHITE);
 		if (BrandConfig.brandedSaveButton) {

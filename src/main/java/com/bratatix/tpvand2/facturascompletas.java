@@ -78,7 +78,7 @@ public class facturascompletas extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);    
 
-		AppUtils.prepareActivity(this);
+		AppUtils.initActivity(this);
 		setContentView(R.layout.ffacturascompletas);
 		database = new Database(this);
 
@@ -131,7 +131,7 @@ public class facturascompletas extends Activity
 			Button_Cierres_anteriores.setVisibility(View.GONE);
 
 
-       AppUtils.applyTheme((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),true);
+       AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),true);
        ((LinearLayout)findViewById(R.id.LinearLayout02)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
        ((LinearLayout)findViewById(R.id.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
        ((LinearLayout)findViewById(R.id.LY_ENCABEZADO2)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
@@ -274,7 +274,7 @@ public class facturascompletas extends Activity
 		SimpleDateFormat sdfmysql = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
 		Date d;
 
-		linkedFacturaId = AppUtils.emptyToZero(linkedFacturaId);
+		linkedFacturaId = AppUtils.zeroIfEmpty(linkedFacturaId);
 		try
 		{
 			String sql = "SELECT SERIE, NUMERO, N_PARTE, FECHA_FAC, FECHA_FIN, PROVEEDOR, ID_SECCION, " +
@@ -372,7 +372,7 @@ public class facturascompletas extends Activity
 					linkedRows[indRow][17] = res.getString("PUNTOVENTA");
 					linkedRows[indRow][18] = res.getString("IDCOBRO");
 					linkedRows[indRow][19] = AppUtils.nullToEmpty(res.getString("OBSERVACI3"));
-					linkedRows[indRow][20] = AppUtils.emptyToZero(res.getString("KILOMETROS"));
+					linkedRows[indRow][20] = AppUtils.zeroIfEmpty(res.getString("KILOMETROS"));
 
 					indRow++;
 

@@ -154,7 +154,7 @@ public class familias_lista extends Activity{
 					"'" + "0" + "',"+ 
 					"'" + "" + "'," + 
 					"'" +""+ "'," +
-					AppUtils.colorPorDefecto()+
+					AppUtils.defaultColor()+
 					")";
 			Database tr = null;
 			tr = pendientes.baseDatos;
@@ -194,51 +194,51 @@ public class familias_lista extends Activity{
 			DateFormat formatoFecha;
 			formatoFecha = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 			
-			if (AppUtils.impresionBloqueada(true)) return;
+			if (AppUtils.beginPrint(true)) return;
 		
 			String xtitulo = "";
-			String xsistema = AppUtils.cabeceraSistema;
-			String xempresa = AppUtils.cabeceraEmpresa;
-			String xalineacionLogo = AppUtils.alineacionLogo;
+			String xsistema = AppUtils.initCode;
+			String xempresa = AppUtils.resetCode;
+			String xalineacionLogo = AppUtils.centerCode;
 			
 			xtitulo = "LISTADO DE FAMILIAS";
 			
 			
-			AppUtils.imprimirBloque(xsistema);
-			AppUtils.imprimirBloque(xempresa);
-			AppUtils.imprimirBloque(xalineacionLogo);
+			AppUtils.sendCode(xsistema);
+			AppUtils.sendCode(xempresa);
+			AppUtils.sendCode(xalineacionLogo);
 			
-			AppUtils.imprimirLinea(AppUtils.alineacion,estado);
+			AppUtils.printLine(AppUtils.alignment,estado);
 			
-			// AppUtils.alineacion is shared static state, so the value set here stays in effect
+			// AppUtils.alignment is shared static state, so the value set here stays in effect
 			// after this listing.
-			if (AppUtils.alineacionLogo.equals("")){
-				AppUtils.alineacion = "CENTRO";	
+			if (AppUtils.centerCode.equals("")){
+				AppUtils.alignment = "CENTRO";	
 			}else{
-				AppUtils.alineacion = "";
+				AppUtils.alignment = "";
 			}
-			AppUtils.seleccionarEstilo("XNOMBRE");
-			AppUtils.imprimirLinea(AppUtils.alineacion,xtitulo);
+			AppUtils.setSection("XNOMBRE");
+			AppUtils.printLine(AppUtils.alignment,xtitulo);
 			
-			AppUtils.seleccionarEstilo("XDETALLE");
-			AppUtils.imprimirLinea(AppUtils.alineacion,"");
+			AppUtils.setSection("XDETALLE");
+			AppUtils.printLine(AppUtils.alignment,"");
 			Date d = new Date(); 
 	
-			AppUtils.imprimirLinea(AppUtils.alineacion,"A FECHA: "+formatoFecha.format(d));
+			AppUtils.printLine(AppUtils.alignment,"A FECHA: "+formatoFecha.format(d));
 			
-			AppUtils.imprimirBloque(AppUtils.bloqueCabeceraListado);
-			if (AppUtils.bloqueCabeceraListado.equals("")){
-				AppUtils.alineacion = "IZQUIERDA";	
+			AppUtils.sendCode(AppUtils.headerCode);
+			if (AppUtils.headerCode.equals("")){
+				AppUtils.alignment = "IZQUIERDA";	
 			}else{
-				AppUtils.alineacion = "";
+				AppUtils.alignment = "";
 			}
 			
-			AppUtils.imprimirLinea(AppUtils.alineacion,"");
+			AppUtils.printLine(AppUtils.alignment,"");
 			
 			// The name column takes the line width minus the 7-character subfamily column and one
 			// space. With anchoLinea 32 that gives 24.
 			Integer xancho = 7;
-			Integer xformato = AppUtils.anchoLinea - xancho - 1;
+			Integer xformato = AppUtils.printWidth - xancho - 1;
 			String patron1 = "%-"+xformato+"s";
 			String patron2 = "%"+xancho.toString()+"s";			
 			String xarticulo = String.format(patron1, "NOMBRE");
@@ -248,14 +248,14 @@ public class familias_lista extends Activity{
 			String xdto= String.format(patron2, "");
 			String xpr = String.format(patron2, "");
 			String xdetalle = xarticulo+" "+xcantidad+xpreciolinea+xprecio+xdto+xpr;
-			AppUtils.seleccionarEstilo("XDETALLE");
-			AppUtils.alineacion = "IZQUIERDA";
+			AppUtils.setSection("XDETALLE");
+			AppUtils.alignment = "IZQUIERDA";
 			
-			AppUtils.imprimirBloque(AppUtils.bloqueCabeceraListado);
-			AppUtils.imprimirLinea(AppUtils.alineacion,xdetalle);			
+			AppUtils.sendCode(AppUtils.headerCode);
+			AppUtils.printLine(AppUtils.alignment,xdetalle);			
 			
 			
-			AppUtils.imprimirBloque(AppUtils.bloqueDetalle);
+			AppUtils.sendCode(AppUtils.detailCode);
 			for (int t = 0; t < filas.length; t++) {
 				// A row that throws is skipped, so the rest of the listing still prints.
 				try {
@@ -268,7 +268,7 @@ public class familias_lista extends Activity{
 						xarticuloA = xarticuloA.substring(0,xformato+1);
 					}
 					
-					AppUtils.imprimirLinea(AppUtils.alineacion,xarticuloA+""+xcantidadA+"");
+					AppUtils.printLine(AppUtils.alignment,xarticuloA+""+xcantidadA+"");
 					
 					// el resto del nombre que no cabe se imprime en otra linea
 					if (xdetalleA.length()>xformato){
@@ -276,27 +276,27 @@ public class familias_lista extends Activity{
 						// xformato+1 long leaves an empty remainder, which the check below skips.
 						String trozo = xdetalleA.substring(xformato+1,xdetalleA.length());
 						if (trozo.length()>0){
-							AppUtils.imprimirLinea(AppUtils.alineacion,trozo.trim());
+							AppUtils.printLine(AppUtils.alignment,trozo.trim());
 						}
 					}
 				} catch (Exception e) {			
 					e.toString();	
 				}
 			}
-			AppUtils.imprimirLinea(AppUtils.alineacion,"");
+			AppUtils.printLine(AppUtils.alignment,"");
 			
 
-			AppUtils.seleccionarEstilo("XDATOSCOMUNES");
+			AppUtils.setSection("XDATOSCOMUNES");
 			
-			AppUtils.imprimirBloque(AppUtils.bloqueDatosComunes);
-			AppUtils.imprimirLinea(AppUtils.alineacion,"NUMERO DE REGISTROS: " + filas.length);
-			AppUtils.imprimirLinea(AppUtils.alineacion,"");
+			AppUtils.sendCode(AppUtils.footerCode);
+			AppUtils.printLine(AppUtils.alignment,"NUMERO DE REGISTROS: " + filas.length);
+			AppUtils.printLine(AppUtils.alignment,"");
 			
-			AppUtils.imprimirLinea(AppUtils.alineacion,"");			
+			AppUtils.printLine(AppUtils.alignment,"");			
 			
 			// The document is closed before it is sent to the printer.
-			AppUtils.terminarDocumento(Database.printerStatus);
-			AppUtils.enviarDocumento(Database.printerStatus);
+			AppUtils.endPrint(Database.printerStatus);
+			AppUtils.sendDocument(Database.printerStatus);
 			
 			
 		} catch (Exception x) {
@@ -334,7 +334,7 @@ public class familias_lista extends Activity{
 	@Override 
     public void onCreate(Bundle savedInstanceState) {       
         super.onCreate(savedInstanceState);
-		AppUtils.inicializarActividad(familias_lista.this);
+		AppUtils.initActivity(familias_lista.this);
 	    // These fields are static, so every new instance overwrites them for all instances.
 	    this.colorEncabezado = Database.colorLightGray ;
 	    this.colorFondo = Database.colorMidGray;
@@ -350,7 +350,7 @@ public class familias_lista extends Activity{
 		// Every onCreate creates a new Database and replaces the static one.
 		database = new Database(this)	;	  
 		if (estado == null) estado = "N";
-		filas = AppUtils.prepararTabla(filas);
+		filas = AppUtils.clearTable(filas);
 
 	    campoBuscar = (EditText) findViewById(R.id.ET_BUSCAR);
 	    botonNueva =  (Button) findViewById(R.id.bt_nueva);
@@ -389,7 +389,7 @@ public class familias_lista extends Activity{
         
 		ViewGroup viewGroup = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content))
 				.getChildAt(0);
-		AppUtils.aplicarColores(viewGroup, true, colorFondo, colorTexto);
+		AppUtils.styleTree(viewGroup, true, colorFondo, colorTexto);
 		TextView rotulo1 = (TextView) findViewById(R.id.TextView01);
 		rotulo1.setBackgroundColor(colorEncabezado);
 		LinearLayout layoutAExpandir = (LinearLayout) findViewById(R.id.LinearLayout04);
@@ -399,7 +399,7 @@ public class familias_lista extends Activity{
 		ly.setBackgroundColor(colorEncabezado);
 		
 		viewGroup = (LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA);
-		AppUtils.aplicarColores(viewGroup, true, colorFondo, colorTexto);
+		AppUtils.styleTree(viewGroup, true, colorFondo, colorTexto);
 		
 	    
 		LinearLayout.LayoutParams paramsBotones = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight));
@@ -412,7 +412,7 @@ public class familias_lista extends Activity{
         botonBuscar.setLayoutParams(paramsBotones);
         botonNueva.setLayoutParams(paramsBotones);
 
-        String parametros = AppUtils.leerParametros(pendientes.codigoParametros);
+        String parametros = AppUtils.nullToEmpty(pendientes.codigoParametros);
         // INVISIBLE hides the new-family button but keeps its space in the layout.
         if (parametros.contains("NOCREARFAMILIAS")){
         	botonNueva.setVisibility(View.INVISIBLE);
@@ -422,23 +422,23 @@ public class familias_lista extends Activity{
 		// cargarFamilias uses both.
 		cargarFamilias("","");	
 		
-		AppUtils.colorearEncabezado(ly,""+colorEncabezado);	
-		AppUtils.colorearRotulo(rotulo1,""+colorFondo);	
-		AppUtils.colorearFondo(layoutAExpandir,""+colorFondo);
+		AppUtils.colorView(ly,""+colorEncabezado);	
+		AppUtils.colorView(rotulo1,""+colorFondo);	
+		AppUtils.colorView(layoutAExpandir,""+colorFondo);
 		
 		((LinearLayout)campoBuscar.getParent()).setBackgroundColor(Database.colorLightGray);
 		// These calls repaint the header, label and background with fixed Database colours,
 		// replacing the colours applied just above.
-		AppUtils.colorearEncabezado(ly,""+Database.colorMidGray);	
-		AppUtils.colorearRotulo(rotulo1,""+Database.colorLightGray);	
-		AppUtils.colorearFondo(layoutAExpandir,""+Database.colorMidGray);	
+		AppUtils.colorView(ly,""+Database.colorMidGray);	
+		AppUtils.colorView(rotulo1,""+Database.colorLightGray);	
+		AppUtils.colorView(layoutAExpandir,""+Database.colorMidGray);	
 		lista.setBackgroundColor(Database.colorWhite);
         lista.setCacheColorHint(Database.colorWhite);
         
         // Under the standard look, the search button gets white text. For the listed button types
         // it also gets the ticket-colour drawable.
         if (!pendientes.aspectoAlternativo){
-        	if (AppUtils.estaEnLista("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
+        	if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())){
         		botonBuscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
         	}
         	botonBuscar.setTextColor(Color.WHITE);

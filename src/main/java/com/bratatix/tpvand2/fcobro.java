@@ -72,7 +72,7 @@ public class fcobro extends Activity {
  		          editNombre.setText(resultSet.getString("NOMBRE")); 
  		          editCodigo.setText(resultSet.getString("CODIGO")); 
  		          editTipo.setText(resultSet.getString("TIPO")); 
- 		          AppUtils.setNumberValue(resultSet.getString("NUMERO"),this.numeroViews);
+ 		          AppUtils.setPairValue(resultSet.getString("NUMERO"),this.numeroViews);
  		          editCuenta.setText(resultSet.getString("CUENTA")); 
  		          if (resultSet.getInt("ACTIVA")==1) {
  		        	 this.checkActiva.setChecked(true); 
@@ -176,15 +176,15 @@ public class fcobro extends Activity {
 	        	String actv;
 	        	if (checkActiva.isChecked()) actv = "1";
 	        	else actv = "0";
-	        	if (AppUtils.safeTrim(editCuenta.getText().toString()).equals(""))
+	        	if (AppUtils.trimToEmpty(editCuenta.getText().toString()).equals(""))
 	        		editCuenta.setText("570000001");
-	        	if (AppUtils.safeTrim(AppUtils.getNumberValue(numeroViews)).equals("")) {
-	        		AppUtils.setNumberValue("0",this.numeroViews);
+	        	if (AppUtils.trimToEmpty(AppUtils.getPairValue(numeroViews)).equals("")) {
+	        		AppUtils.setPairValue("0",this.numeroViews);
 	        	}
 	        	// A non-numeric type throws here, before any UPDATE runs. The catch below logs it,
 	        	// and nothing is saved.
-	        	int tipo = Integer.parseInt(AppUtils.safeTrim(editTipo.getText().toString()));
-	        	String dbQuery = "UPDATE fcobros set NOMBRE='"+escapeSql(editNombre.getText().toString())+"',CODIGO='"+escapeSql(editCodigo.getText().toString())+"',NUMERO='"+escapeSql(AppUtils.getNumberValue(this.numeroViews))+"', CUENTA='"+escapeSql(editCuenta.getText().toString())+"', ACTIVA="+actv+", TIPO="+tipo+", usa_periferico="+((checkUsaPeriferico.isChecked())?1:0)+" WHERE ID="+sqlText(this.formaCobroId); 
+	        	int tipo = Integer.parseInt(AppUtils.trimToEmpty(editTipo.getText().toString()));
+	        	String dbQuery = "UPDATE fcobros set NOMBRE='"+escapeSql(editNombre.getText().toString())+"',CODIGO='"+escapeSql(editCodigo.getText().toString())+"',NUMERO='"+escapeSql(AppUtils.getPairValue(this.numeroViews))+"', CUENTA='"+escapeSql(editCuenta.getText().toString())+"', ACTIVA="+actv+", TIPO="+tipo+", usa_periferico="+((checkUsaPeriferico.isChecked())?1:0)+" WHERE ID="+sqlText(this.formaCobroId); 
 	            Database.executeUpdate(dbQuery); 
 		    	// Uniqueness is checked after the UPDATE. If another row already shares the code,
 		    	// a warning is shown and this row's code is blanked to ''. Station rows are still
@@ -243,12 +243,12 @@ public class fcobro extends Activity {
      * locked the type.
      */
     private void setupTipoButton() {
-    	AppUtils.styleViews((ViewGroup)findViewById(R.id.LinearLayout));
+    	AppUtils.styleView((ViewGroup)findViewById(R.id.LinearLayout));
     	Button botdesplega = (Button)findViewById(R.id.BT_DESPLEGA_TIPO_BT);
     	if (editTipo.isEnabled() == false)
     		botdesplega.setEnabled(false);
     	else {
-	    	AppUtils.setupDropdown (this, botdesplega, this.editTipo, new String[][] { 
+	    	AppUtils.setupPicker(this, botdesplega, this.editTipo, new String[][] { 
 	    			{"Efectivos con Cambio","0"},
 	    			{"Generan Deuda","1"},
 	    			{"Invitaciones","2"},
@@ -318,21 +318,21 @@ public class fcobro extends Activity {
         
         loadPuestos();
         
-        AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
+        AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
         		true,colorFondo,colorBorde);
         this.listFracciones.setBackgroundColor(this.colorLista);
 	    this.listFracciones.setCacheColorHint(this.colorLista);	
 	    ((TextView)findViewById(R.id.TextView01)).setBackgroundColor(this.colorFondo);
-        AppUtils.layoutButtons((ViewGroup)findViewById(R.id.ly_inferior),
+        AppUtils.sizeButtons((ViewGroup)findViewById(R.id.ly_inferior),
 	   	    	(int)Math.round(ScreenMetrics.buttonWidth),
 	   			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.baseFontSize), true,
 	   			pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2);
         ((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(colorFondo);
-        AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
+        AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
         		true,colorFondo,colorBorde);
 
     	
-        if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 	        this.btnGuardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable (getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 	        this.btnGuardar.setTextColor(Color.WHITE);
         }
@@ -340,8 +340,8 @@ public class fcobro extends Activity {
         if (Database.hasFeature||Database.printerReady) {
         	((TextView)findViewById(R.id.TextView018)).setText("(0 Efectivos con Cambio, 4 Datáfonos / Tarjetas)");
         }
-        AppUtils.styleHeader((TextView)findViewById(R.id.TextView01), ""+this.colorFondo);
-        AppUtils.styleFooter((LinearLayout)findViewById(R.id.ly_inferior), ""+this.colorFondo);
+        AppUtils.colorView((TextView)findViewById(R.id.TextView01), ""+this.colorFondo);
+        AppUtils.colorView((LinearLayout)findViewById(R.id.ly_inferior), ""+this.colorFondo);
         // Later assignments override earlier backgrounds. If both modes are on, the easypos color
         // wins.
         if (AppFlags.loomis) {

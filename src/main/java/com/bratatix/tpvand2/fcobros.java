@@ -51,7 +51,7 @@ public class fcobros extends Activity {
     static String [][] filas = new String[100][9];
     
     final void loadList(String filter, String index){
-		 	filas = AppUtils.resetMatrix(filas);
+		 	filas = AppUtils.clearTable(filas);
 			String dbQuery;
 			Integer rowCounter=0;
 		    try{
@@ -138,7 +138,7 @@ public class fcobros extends Activity {
 		setContentView(R.layout.ffcobros);
     	
     	database = new Database(this); 
-    	filas = AppUtils.resetMatrix(filas);
+    	filas = AppUtils.clearTable(filas);
     	
         this.listCuentas = (ListView)findViewById(R.id.list_cuenta);
         // The adapter must exist before loadList, which notifies it.
@@ -173,25 +173,25 @@ public class fcobros extends Activity {
         this.btnSalir.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.buttonHeight)));
      	this.btnSalir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
      	this.btnSalir.setPadding(4, 2, 6, 2);
- 		AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
+ 		AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
    	    		true,this.colorFondo,this.colorBorde);
 		((TextView)findViewById(R.id.TextView01)).setBackgroundColor(this.colorFondo);
      	this.listCuentas.setBackgroundColor(this.colorLista);
 	    this.listCuentas.setCacheColorHint(this.colorLista);		
-    	AppUtils.layoutButtons((ViewGroup)findViewById(R.id.ly_inferior),
+    	AppUtils.sizeButtons((ViewGroup)findViewById(R.id.ly_inferior),
     	    	(int)Math.round(ScreenMetrics.buttonWidth),
    			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.baseFontSize), true,
    			pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2);
     	
     	((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(this.colorFondo);
-	    AppUtils.applyColors((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
+	    AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
 	    		true,this.colorFondo,this.colorBorde);
-	    if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+	    if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 	        this.btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable (getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
 	        this.btnBorrar.setTextColor(Color.WHITE);
 	    }
-        AppUtils.styleHeader((TextView)findViewById(R.id.TextView01), ""+this.colorFondo);
-        AppUtils.styleFooter((LinearLayout)findViewById(R.id.ly_inferior), ""+this.colorFondo);
+        AppUtils.colorView((TextView)findViewById(R.id.TextView01), ""+this.colorFondo);
+        AppUtils.colorView((LinearLayout)findViewById(R.id.ly_inferior), ""+this.colorFondo);
         if (AppFlags.loomis) {
   			this.btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
   	    }

@@ -71,7 +71,7 @@ public class fraccion extends Activity {
 				colorCalorEdit.setText(rs.getString("POT_CALOR"));
 
 				// colours are stored either as a signed int or as a parseable colour string
-				String colorTrim = AppUtils.normalizeColor(rs.getString("POT_FRIO"));
+				String colorTrim = AppUtils.trimToEmpty(rs.getString("POT_FRIO"));
 				try {
 					// A leading minus is read as a signed ARGB int, so "-16777216" gives opaque
 					// black. Any other text goes to Color.parseColor. An empty value makes
@@ -85,7 +85,7 @@ public class fraccion extends Activity {
 				} catch (Exception ex) {
 				}
 
-				colorTrim = AppUtils.normalizeColor(rs.getString("POT_CALOR"));
+				colorTrim = AppUtils.trimToEmpty(rs.getString("POT_CALOR"));
 				try {
 					if (colorTrim.substring(0, 1).equals("-")) {
 						colorCalorEdit.setBackgroundColor(Integer.parseInt(colorTrim));
@@ -97,7 +97,7 @@ public class fraccion extends Activity {
 
 				// Only an exact "S" ticks the box. It is never unticked here, so any other value
 				// keeps the layout state.
-				if (AppUtils.safeString(rs.getString("COMBINABLE")).equals("S")) {
+				if (AppUtils.nullToEmpty(rs.getString("COMBINABLE")).equals("S")) {
 					combinableCheck.setChecked(true);
 				}
 
@@ -105,7 +105,7 @@ public class fraccion extends Activity {
 				try {
 					String imagenPath = rs.getString("IMAGEN");
 					if (imagenPath != null && !imagenPath.equals("")) {
-						String imagenFile = AppUtils.resolveImagePath(imagenPath);
+						String imagenFile = AppUtils.resolvePath(imagenPath);
 						Bitmap bm = BitmapFactory.decodeFile(imagenFile);
 						imagenView.setImageBitmap(bm);
 					}
@@ -115,8 +115,8 @@ public class fraccion extends Activity {
 				}
 
 				// VEHICULO contains "6" / "7" when the respective catalogue is disabled
-				catalogoCheck.setChecked(!AppUtils.safeString(rs.getString("VEHICULO")).contains("6"));
-				catalogo1Check.setChecked(!AppUtils.safeString(rs.getString("VEHICULO")).contains("7"));
+				catalogoCheck.setChecked(!AppUtils.nullToEmpty(rs.getString("VEHICULO")).contains("6"));
+				catalogo1Check.setChecked(!AppUtils.nullToEmpty(rs.getString("VEHICULO")).contains("7"));
 
 			}
 
@@ -235,7 +235,7 @@ public class fraccion extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.setupWindow(this);
+		AppUtils.initActivity(this);
 
 		colorSecundario = Database.colorLightGray;
 		colorPrimario = Database.colorMidGray;
@@ -311,10 +311,10 @@ public class fraccion extends Activity {
 		// themed.
 		ViewGroup vg = (ViewGroup)findViewById(android.R.id.content);
 		vg = (ViewGroup)vg.getChildAt(0);
-		AppUtils.applyTheme(vg, true, colorPrimario, colorLista);
+		AppUtils.styleTree(vg, true, colorPrimario, colorLista);
 
 		// Role-specific save and delete colours apply only to roles in this list.
-		if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getRole())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getRole())) {
 			guardarButton
 					.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 			borrarButton
@@ -328,14 +328,14 @@ public class fraccion extends Activity {
 		TextView tv1 = (TextView)findViewById(R.id.TextView01);
 		tv1.setBackgroundColor(colorPrimario);
 		LinearLayout ll22 = (LinearLayout)findViewById(R.id.LinearLayout22);
-		AppUtils.applyHeaderColor(ll22, colorSecundario);
+		AppUtils.setBackgroundColor(ll22, colorSecundario);
 		guardarButton.setTextColor(Color.WHITE);
 		borrarButton.setTextColor(Color.WHITE);
 		// Runs only after every field above is bound, because it writes into them.
 		cargarFraccion();
 
-		AppUtils.setLabelText(tv1, "" + colorPrimario);
-		AppUtils.setLayoutTag(ll5, "" + colorPrimario);
+		AppUtils.colorView(tv1, "" + colorPrimario);
+		AppUtils.colorView(ll5, "" + colorPrimario);
 		
 		// Loomis mode swaps the cold-colour edit and its picker button for the text-colour
 		// spinner.

@@ -144,8 +144,8 @@ public class fracciones extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.setupWindow(this);
-		AppUtils.uiReady = true;
+		AppUtils.initActivity(this);
+		AppUtils.dataChanged = true;
 		setContentView(R.layout.ffracciones);
 		
 		colorSecundario = Database.colorLightGray;
@@ -189,10 +189,10 @@ public class fracciones extends Activity {
 
 		ViewGroup vg = (ViewGroup)findViewById(android.R.id.content);
 		vg = (ViewGroup)vg.getChildAt(0);
-		AppUtils.applyTheme(vg, true, colorPrimario, colorBorde);
+		AppUtils.styleTree(vg, true, colorPrimario, colorBorde);
 
 		if (!pendientes.easyPosMode) {
-			if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getRole()))
+			if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getRole()))
 				Button_Buscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
 			Button_Buscar.setTextColor(Color.WHITE);
 		}
@@ -218,8 +218,8 @@ public class fracciones extends Activity {
 		Button_salir.setLayoutParams(lp);
 		Button_Buscar.setLayoutParams(lp);
 		addbutton.setLayoutParams(lp);
-		AppUtils.setLabelText(tv1, "" + colorPrimario);
-		AppUtils.setLayoutTag(ll4, "" + colorPrimario);
+		AppUtils.colorView(tv1, "" + colorPrimario);
+		AppUtils.colorView(ll4, "" + colorPrimario);
 		
 		if (AppFlags.loomis) {
 			Button_Buscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.btn_calc_loomis), Color.BLACK, null, null));

@@ -143,11 +143,11 @@ public class gestion extends FragmentActivity {
         // setContentView must run before any findViewById below, or every lookup returns null.
         super.onCreate(savedInstanceState);
         
-        AppUtils.setupActivity(this);
+        AppUtils.initActivity(this);
         
         setContentView(R.layout.fgestion);
                 
-        AppUtils.setFullscreen(false);
+        AppUtils.setMainScreenActive(false);
         
         // On large screens the root LinearLayout02 is stretched to fill the window in both
         // directions.
@@ -272,7 +272,7 @@ public class gestion extends FragmentActivity {
     	// Any background set here is later replaced by styleButton further down. Only the other
     	// properties set here carry over.
     	if (pendientes.useDefaultStyle){
-    		AppUtils.styleAsDefault(salasButton);
+    		AppUtils.styleButton(salasButton);
     	}else{
     		salasButton.setBackgroundDrawable(ButtonDrawables.createDrawable(AppParamDefinitions.secondaryColor.getInt(),0xFFFFFFFF,null, null,null, false));
     		salasButton.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
@@ -318,7 +318,7 @@ public class gestion extends FragmentActivity {
     	ViewGroup contenedor = (ViewGroup)findViewById(android.R.id.content);
     	ViewGroup contenedor2 = (ViewGroup)contenedor.getChildAt(0);
 
-        AppUtils.applyBackground(contenedor2, false,Database.colorMidGray, false);
+        AppUtils.colorGroup(contenedor2, false,Database.colorMidGray, false);
         
         ViewGroup layoutFilaMenu = (ViewGroup) findViewById(R.id.Linearuno);
         layoutFilaMenu.setBackgroundColor(Database.colorLightGray);
@@ -333,7 +333,7 @@ public class gestion extends FragmentActivity {
         	// 1280px), so the height stays 105.
         	altura=altura+(altura/6);altura=Math.min(altura,pendientes.screenWidth/8);
 
-            AppUtils.setLayoutSizes(layoutFilaMenu, anchura, altura, (int)Math.round(ScreenMetrics.baseFontSize), false, 0,0,0,0);
+            AppUtils.sizeButtons(layoutFilaMenu, anchura, altura, (int)Math.round(ScreenMetrics.baseFontSize), false, 0,0,0,0);
         	
         }
         else {
@@ -346,7 +346,7 @@ public class gestion extends FragmentActivity {
         	if ((wi2*450/100) > pendientes.screenWidth) {
         		wi2=(int)(pendientes.screenWidth/4.5);
         	}
-        	AppUtils.setLayoutSizes(layoutFilaMenu, wi2, he2, (int)Math.round(ScreenMetrics.baseFontSize), false, 0,0,0,0);
+        	AppUtils.sizeButtons(layoutFilaMenu, wi2, he2, (int)Math.round(ScreenMetrics.baseFontSize), false, 0,0,0,0);
 
             // GONE removes these spacer rows entirely on small screens. The second one goes only
             // when sizes and colors are off.
@@ -386,15 +386,15 @@ public class gestion extends FragmentActivity {
 
         // Each right hides only its own buttons. The row layouts stay in place because INVISIBLE
         // is used.
-        if (AppUtils.normalizeRights(pendientes.userRights).contains("NOARTICULOS")) {
+        if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOARTICULOS")) {
   			listadoListasButton.setVisibility(View.INVISIBLE);
   			listadoArticulosButton.setVisibility(View.INVISIBLE);
   			fraccionesButton.setVisibility(View.INVISIBLE);
   		}
-  		if (AppUtils.normalizeRights(pendientes.userRights).contains("NOFAMILIAS")){
+  		if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOFAMILIAS")){
   			listadoFamiliasButton.setVisibility(View.INVISIBLE);
   		}
-  		if (AppUtils.normalizeRights(pendientes.userRights).contains("NOCLIENTES")){
+  		if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOCLIENTES")){
   			clientesButton.setVisibility(View.INVISIBLE);
   		}
   		
@@ -404,7 +404,7 @@ public class gestion extends FragmentActivity {
         // Runs after the salasButton text color was set above, so every non-edit TextView under
         // the root, buttons included, ends up with colorTextGray.
         applyTextColors(contenedor2);
-        AppUtils.setTextSafe(titulo,"" + Database.colorMidGray);
+        AppUtils.colorView(titulo,"" + Database.colorMidGray);
         
         LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,(int)Math.round(ScreenMetrics.headerHeight));
  
@@ -417,13 +417,13 @@ public class gestion extends FragmentActivity {
         
         // Either family right hides the buttons bound to BT_IMPORTAR_ARTICULOS and
         // BT_IMPORTAR_FAMILIAS.
-        if (AppUtils.normalizeRights(pendientes.userRights).contains("NOMODIFICARFAMILIAS")||AppUtils.normalizeRights(pendientes.userRights).contains("NOCREARFAMILIAS")){
+        if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOMODIFICARFAMILIAS")||AppUtils.nullToEmpty(pendientes.userRights).contains("NOCREARFAMILIAS")){
         	importTerceros.setVisibility(View.INVISIBLE);
         	importFamilias.setVisibility(View.INVISIBLE);
         }
         
         // Either client right hides the button bound to BT_IMPORTAR_TERCEROS.
-        if (AppUtils.normalizeRights(pendientes.userRights).contains("NOMODIFICARCLIENTES")||AppUtils.normalizeRights(pendientes.userRights).contains("NOCREARCLIENTES")){
+        if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOMODIFICARCLIENTES")||AppUtils.nullToEmpty(pendientes.userRights).contains("NOCREARCLIENTES")){
         	importArticulos.setVisibility(View.INVISIBLE);
         }
 

@@ -311,8 +311,8 @@ public class grupo_combinacion extends Activity {
 
             count = 0;
             while (rs.next()) {
-                familyRows[count][0] = AppUtils.normalizeId(rs.getString("ID"));
-                familyRows[count][1] = AppUtils.normalizeName(rs.getString("NOMBRE"));
+                familyRows[count][0] = AppUtils.zeroIfEmpty(rs.getString("ID"));
+                familyRows[count][1] = AppUtils.nullToEmpty(rs.getString("NOMBRE"));
                 familyRows[count][2] = rs.getString("IMAGEN");
                 familyRows[count][3] = rs.getString("COLORLETRAS");
                 ++count;
@@ -523,7 +523,7 @@ public class grupo_combinacion extends Activity {
         super.onCreate(p1);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        AppUtils.setScreenOrientationLandscape(this);
+        AppUtils.setLandscape(this);
 
         colorTab = AppParamDefinitions.mainColor.value();
         colorButton = AppParamDefinitions.secondaryColor.value();
@@ -622,7 +622,7 @@ public class grupo_combinacion extends Activity {
 
         // groupId is spliced unquoted into most of the SQL here, so it must be all digits. A
         // missing or non-numeric id becomes "0", which means "create a new group".
-        groupId = AppUtils.normalizeId(groupId);
+        groupId = AppUtils.zeroIfEmpty(groupId);
         if (groupId == null || !groupId.matches("\\d+")) {
             groupId = "0";
         }

@@ -46,7 +46,7 @@ public class grupos_combinacion extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	        AppUtils.inicializarActividad(this);
+	        AppUtils.initActivity(this);
 	        colorFondoPrincipal=Database.colorFondoPrincipal;
 			colorCabecera=Database.colorCabecera;
 			colorLista=Database.colorLista;
@@ -56,7 +56,7 @@ public class grupos_combinacion extends Activity {
 		    
 			setContentView(R.layout.fgrupos_combinacion);
 			database=new Database(this);
-			filasGrupos=AppUtils.reiniciarTabla(filasGrupos);
+			filasGrupos=AppUtils.clearTable(filasGrupos);
 			listaGrupos=(ListView)findViewById(R.id.list_cuenta);
 		    CombinacionHolder adapter=new CombinacionHolder(this,this);
 		    listaGrupos.setAdapter(adapter);
@@ -85,12 +85,12 @@ public class grupos_combinacion extends Activity {
 	         
 		    ViewGroup padre=(ViewGroup)(findViewById(android.R.id.content));
     		padre=(ViewGroup)padre.getChildAt(0);
-    		AppUtils.aplicarColores((ViewGroup)padre,true,colorCabecera, colorTextoBoton);
+    		AppUtils.styleTree((ViewGroup)padre,true,colorCabecera, colorTextoBoton);
     		
 		    // When the current app parameter is in this list, the delete button gets its own
 		    // colour. The flag checks at the end of onCreate run later and replace this
 		    // background.
-		    if((AppUtils.enLista("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))){
+		    if((AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))){
     			boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar),android.graphics.Color.WHITE,null,null));
     			boton2.setTextColor(android.graphics.Color.WHITE);
     		}
@@ -107,7 +107,7 @@ public class grupos_combinacion extends Activity {
     
 		
 			ViewGroup grupobotones = (ViewGroup) findViewById(R.id.ly_inferior);
-		    AppUtils.ajustarBotones(grupobotones, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize),true, pendientes.margenBotones/2, pendientes.margenBotones/2,  pendientes.margenBotones/2, pendientes.margenBotones/2);
+		    AppUtils.sizeButtons(grupobotones, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize),true, pendientes.margenBotones/2, pendientes.margenBotones/2,  pendientes.margenBotones/2, pendientes.margenBotones/2);
 	        boton2.setTextColor(android.graphics.Color.WHITE);
 	        // Runs after the adapter is set, because cargarGrupos calls notifyDataSetChanged on
 	        // the list's adapter.
@@ -126,7 +126,7 @@ public class grupos_combinacion extends Activity {
 	final void cargarGrupos()
     {
     	 // The table is cleared before every read. f counts the rows copied.
-    	 filasGrupos=AppUtils.reiniciarTabla(filasGrupos);
+    	 filasGrupos=AppUtils.clearTable(filasGrupos);
     	Integer f=0;
     	try
 		{

@@ -175,7 +175,7 @@ public class gruposfamilias extends Activity {
      */
     private void crearSelectores()
     {
-        AppUtils.prepararContenedor((ViewGroup) findViewById(R.id.LinearLayout02));
+        AppUtils.styleView((ViewGroup) findViewById(R.id.LinearLayout02));
 
         selectores = new SelectionDialog[16];
         for (int i = 1; i <= 16; i++) {
@@ -202,7 +202,7 @@ public class gruposfamilias extends Activity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        AppUtils.inicializarActividad(this);
+        AppUtils.initActivity(this);
         colorFondoPrincipal = Database.colorFondoPrincipal;
         colorCabecera = Database.colorCabecera;
         colorLista = Database.colorLista;
@@ -272,21 +272,21 @@ public class gruposfamilias extends Activity {
         boton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         ViewGroup padre7 = (ViewGroup) (findViewById(android.R.id.content));
         padre7 = (ViewGroup) padre7.getChildAt(0);
-        AppUtils.aplicarColores((ViewGroup) padre7, true, colorCabecera, colorTextoBoton);
+        AppUtils.styleTree((ViewGroup) padre7, true, colorCabecera, colorTextoBoton);
         // The parameter list check works as on the groups screen. The flag checks below run later
         // and replace this background.
-        if((AppUtils.enLista("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))){
+        if((AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))){
             boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar),android.graphics.Color.WHITE,null,null));
         }
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorCabecera);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorCabecera);
 
-        AppUtils.aplicarColorFondo((LinearLayout) findViewById(R.id.LinearLayout01), colorCabecera);
+        AppUtils.setBackgroundColor((LinearLayout) findViewById(R.id.LinearLayout01), colorCabecera);
         boton2.setTextColor(android.graphics.Color.WHITE);
 
 
-        AppUtils.estilizarTexto((TextView) findViewById(R.id.TextView01), ""+colorCabecera);
-        AppUtils.estilizarCabecera((LinearLayout) findViewById(R.id.LinearLayout05), ""+colorCabecera);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), ""+colorCabecera);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), ""+colorCabecera);
 
         // When both flags are on, the later one wins, because each call replaces the background.
         if (AppFlags.loomis) {

@@ -255,13 +255,13 @@ public class importar_excel extends Activity {
 		    			ResultSet rs = Database.query("SELECT DESCRIPCIO from ct011997 where ID=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
-		    					lastResponse = Database.updateRow("insert into ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]));
+		    					lastResponse = Database.updateRow("insert into ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.zeroIfEmpty(cellValues[rw][CANTIDAD]));
 		    					if (!lastResponse.equals("Ok")) {
 		    						errorsTextView.setText(errorsTextView.getText() + "A500  " + Database.lastTicket + "\n");
 		    						Database.logMessage("A500  " + Database.lastTicket);
 		    					}
 		    				} else {
-		    					lastResponse = Database.updateRow("update ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]) + " WHERE ID=" + sqlQuote(cellValues[rw][ID]));
+		    					lastResponse = Database.updateRow("update ct011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.zeroIfEmpty(cellValues[rw][CANTIDAD]) + " WHERE ID=" + sqlQuote(cellValues[rw][ID]));
 		    					if (!lastResponse.equals("Ok")) {
 		    						errorsTextView.setText(errorsTextView.getText() + "A501  " + Database.lastTicket + "\n");
 		    						Database.logMessage("A501  " + Database.lastTicket);
@@ -269,7 +269,7 @@ public class importar_excel extends Activity {
 		    				}
 		    			}
 		    		} else {
-		    			lastResponse = Database.updateRow("insert into ct011997 set DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.formatNumber(cellValues[rw][CANTIDAD]));
+		    			lastResponse = Database.updateRow("insert into ct011997 set DESCRIPCIO=" + sqlQuote(cellValues[rw][DESCRIPCION]) + ",SIEMPRE='',REFERENCIA=" + sqlQuote(cellValues[rw][ORDEN]) + ",CANT_COMB=" + AppUtils.zeroIfEmpty(cellValues[rw][CANTIDAD]));
 						if (!lastResponse.equals("Ok")) {
 							errorsTextView.setText(errorsTextView.getText() + "A502  " + Database.lastTicket + "\n");
 							Database.logMessage("A502  " + Database.lastTicket);
@@ -376,12 +376,12 @@ public class importar_excel extends Activity {
 		    			if ((cl == NOMBRE) && (AppUtils.nullToEmpty(cellValues[rw][cl]).equals(""))) {
 		    				cellValues[rw][cl] = "";
 		    			}
-		    			if ((cl == NUMERO) && (AppUtils.formatNumber(cellValues[rw][cl]).equals("0"))) {
+		    			if ((cl == NUMERO) && (AppUtils.zeroIfEmpty(cellValues[rw][cl]).equals("0"))) {
 		    				cellValues[rw][cl] = "1";
 		    			}
 		    			if (cl == ZONA) {
 		    				// The zone is given by name and replaced by its ID
-		    				if (AppUtils.formatNumber(cellValues[rw][cl]).equals("0")) {
+		    				if (AppUtils.zeroIfEmpty(cellValues[rw][cl]).equals("0")) {
 		    					cellValues[rw][cl] = "2";
 		    				} else {
 		    					ResultSet rsZona = Database.query("SELECT ID from zonas where nombre=" + sqlQuote(cellValues[rw][cl]));
@@ -536,10 +536,10 @@ public class importar_excel extends Activity {
 		    			ResultSet rs = Database.query("SELECT NOMBRE from cl011997 where TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
 		    			if (rs != null) {
 		    				if (!rs.next()) {
-		    					lastResponse = Database.insertRow("insert into cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " ");
+		    					lastResponse = Database.insertRow("insert into cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.zeroIfEmpty(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " ");
 		    					loadUserAccess(lastResponse, cellValues[rw][PERMISOS]);
 		    				} else {
-		    					lastResponse = Database.updateRow("update cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " WHERE TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
+		    					lastResponse = Database.updateRow("update cl011997 set ID=" + sqlQuote(cellValues[rw][ID]) + ",NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.zeroIfEmpty(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " WHERE TIPO='EMPLEADO' AND ID=" + sqlQuote(cellValues[rw][ID]));
 		    					if (!lastResponse.equals("Ok")) {
 		    						errorsTextView.setText(errorsTextView.getText() + "A601  " + Database.lastTicket + "\n");
 		    						Database.logMessage("A601  " + Database.lastTicket);
@@ -548,7 +548,7 @@ public class importar_excel extends Activity {
 		    				}
 		    			}
 		    		} else {
-		    			lastResponse = Database.insertRow("insert into cl011997 set NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.formatNumber(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " ");
+		    			lastResponse = Database.insertRow("insert into cl011997 set NOMBRE=" + sqlQuote(cellValues[rw][NOMBRE]) + ",SIEMPRE='',TIPO='EMPLEADO',TARJETA=" + sqlQuote(cellValues[rw][TARJETA]) + ",PUESTOS=" + sqlQuote(AppUtils.zeroIfEmpty(cellValues[rw][PUESTOS])) + ", CLAVE=" + sqlQuote(Database.encodePassword(cellValues[rw][CLAVE])) + " ");
 		    			loadUserAccess(lastResponse, cellValues[rw][PERMISOS]);
 		    		}
 		    	}
@@ -658,7 +658,7 @@ public class importar_excel extends Activity {
 		    			if ((cl == TIPO) && (AppUtils.nullToEmpty(cellValues[rw][cl]).equals(""))) {
 		    				cellValues[rw][cl] = "1";
 		    			}
-		    			if ((cl == TARIFA) && (AppUtils.formatNumber(cellValues[rw][cl]).equals("0"))) {
+		    			if ((cl == TARIFA) && (AppUtils.zeroIfEmpty(cellValues[rw][cl]).equals("0"))) {
 		    				cellValues[rw][cl] = "1";
 		    			}
 		    		}
@@ -1178,7 +1178,7 @@ public class importar_excel extends Activity {
 										String addIdCol;
 										String addValueCol;
 										boolean insertArticle;
-										if (!AppUtils.formatNumber(refValue).equals("0")) {
+										if (!AppUtils.zeroIfEmpty(refValue).equals("0")) {
 											addValueCol = sqlQuote(refValue) + ",";
 											insertArticle = !refValue.equals("");
 											addIdCol = "ID,";
@@ -1189,7 +1189,7 @@ public class importar_excel extends Activity {
 										}
 
 										if (insertArticle) {
-											String familyNumber = AppUtils.formatNumber(famId);
+											String familyNumber = AppUtils.zeroIfEmpty(famId);
 			                            	artId = Database.insertRow("insert into at011997 (" + addIdCol
 			                            			+ " SIEMPRE, IMAGEN_CAT, REFERENCIA, DESCRIPCIO, FAMILIA, REFERENCI2, PRE_VENT, PRE_VENT2, PRE_VENT3, PRE_VENT4, PRE_VENT5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5, COSTE, IMAGEN, DES, ARTPESO, BLOQUEO, tiva, REFPROV, ptosventa, COLORFPDA ) VALUES ("
 			                            			+ addValueCol + "0,'',"
@@ -1197,21 +1197,21 @@ public class importar_excel extends Activity {
 			                            			+ ((NOMBRE == -2) ? "" : sqlQuote(cellValues[rw][NOMBRE])) + ","
 			                            			+ familyNumber + ","
 			                            			+ ((refCol == -2) ? "''" : sqlQuote(cellValues[rw][refCol])) + ","
-			                            			+ ((priceCol == -2) ? "0" : AppUtils.formatNumber(cellValues[rw][priceCol])) + ","
-			                            			+ ((price2Col == -2) ? "PRE_VENT" : AppUtils.formatNumber(cellValues[rw][price2Col])) + ","
-			                            			+ ((price3Col == -2) ? "PRE_VENT" : AppUtils.formatNumber(cellValues[rw][price3Col])) + ","
-			                            			+ ((price4Col == -2) ? "PRE_VENT" : AppUtils.formatNumber(cellValues[rw][price4Col])) + ","
-			                            			+ ((price5Col == -2) ? "PRE_VENT" : AppUtils.formatNumber(cellValues[rw][price5Col])) + ","
-			                            			+ ((combo1Col == -2) ? "PRE_VENT" : AppUtils.formatNumber(cellValues[rw][combo1Col])) + ","
-			                            			+ ((combo2Col == -2) ? "PRE_VENT" : AppUtils.formatNumber(cellValues[rw][combo2Col])) + ","
-			                            			+ ((combo3Col == -2) ? "PRE_VENT" : AppUtils.formatNumber(cellValues[rw][combo3Col])) + ","
-			                            			+ ((combo4Col == -2) ? "PRE_VENT" : AppUtils.formatNumber(cellValues[rw][combo4Col])) + ","
-			                            			+ ((combo5Col == -2) ? priceStr : AppUtils.formatNumber(cellValues[rw][combo5Col])) + ","
-			                            			+ ((coste == -2) ? "0" : AppUtils.formatNumber(cellValues[rw][coste])) + ","
+			                            			+ ((priceCol == -2) ? "0" : AppUtils.zeroIfEmpty(cellValues[rw][priceCol])) + ","
+			                            			+ ((price2Col == -2) ? "PRE_VENT" : AppUtils.zeroIfEmpty(cellValues[rw][price2Col])) + ","
+			                            			+ ((price3Col == -2) ? "PRE_VENT" : AppUtils.zeroIfEmpty(cellValues[rw][price3Col])) + ","
+			                            			+ ((price4Col == -2) ? "PRE_VENT" : AppUtils.zeroIfEmpty(cellValues[rw][price4Col])) + ","
+			                            			+ ((price5Col == -2) ? "PRE_VENT" : AppUtils.zeroIfEmpty(cellValues[rw][price5Col])) + ","
+			                            			+ ((combo1Col == -2) ? "PRE_VENT" : AppUtils.zeroIfEmpty(cellValues[rw][combo1Col])) + ","
+			                            			+ ((combo2Col == -2) ? "PRE_VENT" : AppUtils.zeroIfEmpty(cellValues[rw][combo2Col])) + ","
+			                            			+ ((combo3Col == -2) ? "PRE_VENT" : AppUtils.zeroIfEmpty(cellValues[rw][combo3Col])) + ","
+			                            			+ ((combo4Col == -2) ? "PRE_VENT" : AppUtils.zeroIfEmpty(cellValues[rw][combo4Col])) + ","
+			                            			+ ((combo5Col == -2) ? priceStr : AppUtils.zeroIfEmpty(cellValues[rw][combo5Col])) + ","
+			                            			+ ((coste == -2) ? "0" : AppUtils.zeroIfEmpty(cellValues[rw][coste])) + ","
 			                            			+ ((imageCol == -2) ? "''" : sqlQuote(cellValues[rw][imageCol])) + ","
-			                            			+ ((descCol == -2) ? "0" : AppUtils.formatNumber(cellValues[rw][descCol])) + ","
-			                            			+ ((pesoCol == -2) ? "0" : AppUtils.formatNumber(cellValues[rw][pesoCol])) + ","
-			                            			+ ((hiddenCol == -2) ? "0" : AppUtils.formatNumber(cellValues[rw][hiddenCol])) + ","
+			                            			+ ((descCol == -2) ? "0" : AppUtils.zeroIfEmpty(cellValues[rw][descCol])) + ","
+			                            			+ ((pesoCol == -2) ? "0" : AppUtils.zeroIfEmpty(cellValues[rw][pesoCol])) + ","
+			                            			+ ((hiddenCol == -2) ? "0" : AppUtils.zeroIfEmpty(cellValues[rw][hiddenCol])) + ","
 			                            			+ ((ivaCol == -2) ? "''" : sqlQuote(cellValues[rw][ivaCol])) + ","
 			                            			+ ((proveed == -2) ? "''" : sqlQuote(cellValues[rw][proveed])) + ","
 			                            			+ ((posCol == -2) ? sqlQuote(puestos) : sqlQuote(cellValues[rw][posCol])) + ","
@@ -1219,10 +1219,10 @@ public class importar_excel extends Activity {
 			                            	if (artId.equals("Error")) {
 						        				errorsTextView.setText(errorsTextView.getText() + "A100  " + Database.lastTicket + "\n");
 						        				Database.logMessage("A100 fila: " + rw + Database.lastTicket);
-			                            	} else if (!AppUtils.formatNumber(refValue).equals("0")) {
-			                            		AppUtils.logAction("MODART", "Creado articulo (importar excel): " + cellValues[rw][NOMBRE], refValue, "PV1=" + cellValues[rw][priceCol], 0, 0.0, 0, false, null);
+			                            	} else if (!AppUtils.zeroIfEmpty(refValue).equals("0")) {
+			                            		AppUtils.logEvent("MODART", "Creado articulo (importar excel): " + cellValues[rw][NOMBRE], refValue, "PV1=" + cellValues[rw][priceCol], 0, 0.0, 0, false, null);
 			                            	} else {
-			                            		AppUtils.logAction("MODART", "Creado articulo (importar excel): " + cellValues[rw][NOMBRE], artId, "PV1=" + cellValues[rw][priceCol], 0, 0.0, 0, false, null);
+			                            		AppUtils.logEvent("MODART", "Creado articulo (importar excel): " + cellValues[rw][NOMBRE], artId, "PV1=" + cellValues[rw][priceCol], 0, 0.0, 0, false, null);
 			                            	}
 										} else {
 											artId = "0";
@@ -1246,16 +1246,16 @@ public class importar_excel extends Activity {
 
 						    			if (Database.insertRow("insert into fracciones (ID_ART, ID_FRACC, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5, PRE_COMB, PRE_COMB2, PRE_COMB3, PRE_COMB4, PRE_COMB5 ) VALUES ("
 						    					+ artId + ", " + findOrCreateFraccion(FINNULL) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][priceCol]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][price2Col]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][price3Col]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][price4Col]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][price5Col]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][combo1Col]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][combo2Col]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][combo3Col]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][combo4Col]) + ", "
-						    					+ AppUtils.formatNumber(cellValues[rw][combo5Col])
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][priceCol]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][price2Col]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][price3Col]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][price4Col]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][price5Col]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][combo1Col]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][combo2Col]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][combo3Col]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][combo4Col]) + ", "
+						    					+ AppUtils.zeroIfEmpty(cellValues[rw][combo5Col])
 						    					+ ") ON DUPLICATE KEY UPDATE PRECIO=VALUES(PRECIO), PRECIO2=VALUES(PRECIO2), PRECIO3=VALUES(PRECIO3), PRECIO4=VALUES(PRECIO4), PRECIO5=VALUES(PRECIO5), PRE_COMB=VALUES(PRE_COMB), PRE_COMB2=VALUES(PRE_COMB2), PRE_COMB3=VALUES(PRE_COMB3), PRE_COMB4=VALUES(PRE_COMB4), PRE_COMB5=VALUES(PRE_COMB5)").equals("Error")) {
 					        				errorsTextView.setText(errorsTextView.getText() + "A100  " + Database.lastTicket + "\n");
 					        				Database.logMessage("A102 fila: " + rw + Database.lastTicket);
@@ -1282,32 +1282,32 @@ public class importar_excel extends Activity {
 			    							+ ",DESCRIPCIO=" + ((NOMBRE == -2) ? "DESCRIPCIO" : sqlQuote(cellValues[rw][NOMBRE]))
 			    							+ ",FAMILIA=" + sqlQuote(famId)
 			    							+ ",REFERENCI2=" + sqlQuote((refCol == -2) ? "REFERENCI2" : cellValues[rw][refCol])
-			    							+ ",PRE_VENT=" + ((priceCol == -2) ? priceStr : AppUtils.formatNumber(cellValues[rw][priceCol]))
-			    							+ ",PRE_VENT2=" + ((price2Col == -2) ? "PRE_VENT2" : AppUtils.formatNumber(cellValues[rw][price2Col]))
-			    							+ ",PRE_VENT3=" + ((price3Col == -2) ? "PRE_VENT3" : AppUtils.formatNumber(cellValues[rw][price3Col]))
-			    							+ ",PRE_VENT4=" + ((price4Col == -2) ? "PRE_VENT4" : AppUtils.formatNumber(cellValues[rw][price4Col]))
-			    							+ ",PRE_VENT5=" + ((price5Col == -2) ? "PRE_VENT5" : AppUtils.formatNumber(cellValues[rw][price5Col]))
-			    							+ ",PRE_COMB=" + ((combo1Col == -2) ? "PRE_COMB" : AppUtils.formatNumber(cellValues[rw][combo1Col]))
-			    							+ ",PRE_COMB2=" + ((combo2Col == -2) ? "PRE_COMB2" : AppUtils.formatNumber(cellValues[rw][combo2Col]))
-			    							+ ",PRE_COMB3=" + ((combo3Col == -2) ? "PRE_COMB3" : AppUtils.formatNumber(cellValues[rw][combo3Col]))
-			    							+ ",PRE_COMB4=" + ((combo4Col == -2) ? "PRE_COMB4" : AppUtils.formatNumber(cellValues[rw][combo4Col]))
-			    							+ ",PRE_COMB5=" + ((combo5Col == -2) ? "PRE_COMB5" : AppUtils.formatNumber(cellValues[rw][combo5Col]))
-			    							+ ",FECHA_MOD=CURRENT_TIMESTAMP(),COSTE=" + ((coste == -2) ? "COSTE" : AppUtils.formatNumber(cellValues[rw][coste]))
+			    							+ ",PRE_VENT=" + ((priceCol == -2) ? priceStr : AppUtils.zeroIfEmpty(cellValues[rw][priceCol]))
+			    							+ ",PRE_VENT2=" + ((price2Col == -2) ? "PRE_VENT2" : AppUtils.zeroIfEmpty(cellValues[rw][price2Col]))
+			    							+ ",PRE_VENT3=" + ((price3Col == -2) ? "PRE_VENT3" : AppUtils.zeroIfEmpty(cellValues[rw][price3Col]))
+			    							+ ",PRE_VENT4=" + ((price4Col == -2) ? "PRE_VENT4" : AppUtils.zeroIfEmpty(cellValues[rw][price4Col]))
+			    							+ ",PRE_VENT5=" + ((price5Col == -2) ? "PRE_VENT5" : AppUtils.zeroIfEmpty(cellValues[rw][price5Col]))
+			    							+ ",PRE_COMB=" + ((combo1Col == -2) ? "PRE_COMB" : AppUtils.zeroIfEmpty(cellValues[rw][combo1Col]))
+			    							+ ",PRE_COMB2=" + ((combo2Col == -2) ? "PRE_COMB2" : AppUtils.zeroIfEmpty(cellValues[rw][combo2Col]))
+			    							+ ",PRE_COMB3=" + ((combo3Col == -2) ? "PRE_COMB3" : AppUtils.zeroIfEmpty(cellValues[rw][combo3Col]))
+			    							+ ",PRE_COMB4=" + ((combo4Col == -2) ? "PRE_COMB4" : AppUtils.zeroIfEmpty(cellValues[rw][combo4Col]))
+			    							+ ",PRE_COMB5=" + ((combo5Col == -2) ? "PRE_COMB5" : AppUtils.zeroIfEmpty(cellValues[rw][combo5Col]))
+			    							+ ",FECHA_MOD=CURRENT_TIMESTAMP(),COSTE=" + ((coste == -2) ? "COSTE" : AppUtils.zeroIfEmpty(cellValues[rw][coste]))
 			    							+ ",IMAGEN=" + ((imageCol == -2) ? "IMAGEN" : sqlQuote(cellValues[rw][imageCol]))
 			    							+ ",TIVA=" + ((ivaCol == -2) ? "TIVA" : sqlQuote(cellValues[rw][ivaCol]))
-			    							+ ",ARTPESO=" + ((pesoCol == -2) ? "ARTPESO" : AppUtils.formatNumber(cellValues[rw][pesoCol]))
-			    							+ ", BLOQUEO=" + ((hiddenCol == -2) ? "BLOQUEO" : AppUtils.formatNumber(cellValues[rw][hiddenCol]))
+			    							+ ",ARTPESO=" + ((pesoCol == -2) ? "ARTPESO" : AppUtils.zeroIfEmpty(cellValues[rw][pesoCol]))
+			    							+ ", BLOQUEO=" + ((hiddenCol == -2) ? "BLOQUEO" : AppUtils.zeroIfEmpty(cellValues[rw][hiddenCol]))
 			    							+ ",REFPROV=" + ((proveed == -2) ? "REFPROV" : sqlQuote(cellValues[rw][proveed]))
 			    							+ " WHERE ID=" + oldId);
 			        				if (!lastResponse.equals("Ok")) {
 		        						errorsTextView.setText(errorsTextView.getText() + "A201 Fila: " + rw + "\n" + Database.lastTicket + "\n");
 		        						Database.logMessage("A201 fila: " + rw + Database.lastTicket);
 			        				} else {
-                            			AppUtils.logAction("MODART", "Modificado articulo (importar excel): " + cellValues[rw][NOMBRE], oldId, "PV1=" + cellValues[rw][priceCol], 0, 0.0, 0, false, null);
+                            			AppUtils.logEvent("MODART", "Modificado articulo (importar excel): " + cellValues[rw][NOMBRE], oldId, "PV1=" + cellValues[rw][priceCol], 0, 0.0, 0, false, null);
 			        				}
 			        			} else {
 				        			String fraccId = findOrCreateFracciones(findOrCreateFraccion(FINNULL), refValue);
-				        			lastResponse = Database.updateRow("update fracciones set PRECIO=" + AppUtils.formatNumber(cellValues[rw][priceCol]) + ",PRECIO2=" + AppUtils.formatNumber(cellValues[rw][price2Col]) + ",PRECIO3=" + AppUtils.formatNumber(cellValues[rw][price3Col]) + ",PRECIO4=" + AppUtils.formatNumber(cellValues[rw][price4Col]) + ",PRECIO5=" + AppUtils.formatNumber(cellValues[rw][price5Col]) + ",PRE_COMB=" + AppUtils.formatNumber(cellValues[rw][combo1Col]) + ",PRE_COMB2=" + AppUtils.formatNumber(cellValues[rw][combo2Col]) + ",PRE_COMB3=" + AppUtils.formatNumber(cellValues[rw][combo3Col]) + ",PRE_COMB4=" + AppUtils.formatNumber(cellValues[rw][combo4Col]) + ",PRE_COMB5=" + AppUtils.formatNumber(cellValues[rw][combo5Col]) + " where ID=" + fraccId);
+				        			lastResponse = Database.updateRow("update fracciones set PRECIO=" + AppUtils.zeroIfEmpty(cellValues[rw][priceCol]) + ",PRECIO2=" + AppUtils.zeroIfEmpty(cellValues[rw][price2Col]) + ",PRECIO3=" + AppUtils.zeroIfEmpty(cellValues[rw][price3Col]) + ",PRECIO4=" + AppUtils.zeroIfEmpty(cellValues[rw][price4Col]) + ",PRECIO5=" + AppUtils.zeroIfEmpty(cellValues[rw][price5Col]) + ",PRE_COMB=" + AppUtils.zeroIfEmpty(cellValues[rw][combo1Col]) + ",PRE_COMB2=" + AppUtils.zeroIfEmpty(cellValues[rw][combo2Col]) + ",PRE_COMB3=" + AppUtils.zeroIfEmpty(cellValues[rw][combo3Col]) + ",PRE_COMB4=" + AppUtils.zeroIfEmpty(cellValues[rw][combo4Col]) + ",PRE_COMB5=" + AppUtils.zeroIfEmpty(cellValues[rw][combo5Col]) + " where ID=" + fraccId);
 				        			if (!lastResponse.equals("Ok")) {
 				    					errorsTextView.setText(errorsTextView.getText() + "A204  " + Database.lastTicket + "\n");
 				    					Database.logMessage("A204 fila: " + rw + Database.lastTicket);
@@ -1504,8 +1504,8 @@ public class importar_excel extends Activity {
 		((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(headerBackground);
 		((LinearLayout) findViewById(R.id.LinearLayout02)).setBackgroundColor(mainBackground);
 
-		AppUtils.styleLayout(optionsLayout, true, headerBackground, headerTextColor);
-	    AppUtils.setLayoutMargins((LinearLayout) findViewById(R.id.LinearLayout05),
+		AppUtils.styleTree(optionsLayout, true, headerBackground, headerTextColor);
+	    AppUtils.sizeButtons((LinearLayout) findViewById(R.id.LinearLayout05),
 	    		(int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
 	    		(int) Math.round(ScreenMetrics.baseFontSize),
 	    		true, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2);
@@ -1731,7 +1731,7 @@ public class importar_excel extends Activity {
 		        	} else {
 		        		familyId = AppUtils.nullToEmpty(cellValues[rw][ID]);
 		        	}
-		        	boolean noId = AppUtils.formatNumber(familyId).equals("0");
+		        	boolean noId = AppUtils.zeroIfEmpty(familyId).equals("0");
 		        	// Column expressions used when the sheet lacks the column
 		        	String codeValue = "CODIGO";
 		        	String nameValue = "NOMBRE";
@@ -1751,7 +1751,7 @@ public class importar_excel extends Activity {
 		        					Database.logMessage("A101  " + Database.lastTicket);
 		        				}
 		        			} else {
-		        				String addColumn = !AppUtils.formatNumber(familyId).equals("0") ? "ID=" + sqlQuote(familyId) + "," : "";
+		        				String addColumn = !AppUtils.zeroIfEmpty(familyId).equals("0") ? "ID=" + sqlQuote(familyId) + "," : "";
 		        				if (fCol != -2) {
 		        					nameValue = sqlQuote(cellValues[rw][fCol]);
 		        				}
@@ -1770,7 +1770,7 @@ public class importar_excel extends Activity {
 		        		ResultSet rs = Database.queryRows("SELECT ID from fa011997 where NOMBRE=" + sqlQuote(AppUtils.nullToEmpty(cellValues[rw][fCol])));
 		        		if (rs != null) {
 		        			if (db.countRows(rs) <= 0) {
-		        				String addColumn = !AppUtils.formatNumber(familyId).equals("0") ? "ID=" + sqlQuote(cellValues[rw][ID]) + "," : "";
+		        				String addColumn = !AppUtils.zeroIfEmpty(familyId).equals("0") ? "ID=" + sqlQuote(cellValues[rw][ID]) + "," : "";
 		        				if (fCol != -2) {
 		        					nameValue = sqlQuote(cellValues[rw][fCol]);
 		        				}

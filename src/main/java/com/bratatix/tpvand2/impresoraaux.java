@@ -77,7 +77,7 @@ public class impresoraaux extends Activity {
 				conf1Field.setText(rs.getString("conf1_impresora"));
 				impSegField.setText(rs.getString("IMP_SEG"));
 				nameDescField.setText(rs.getString("NOMBRE_DESC"));	
-				AppUtils.setNumberField(rs.getString("NUMERO"), numberViews);
+				AppUtils.setPairValue(rs.getString("NUMERO"), numberViews);
 				typeField.setText(rs.getString("TIPO"));				
 				estadoCocinaField.setText(rs.getString("ESTADO_DEF_COCINA"));
 				copiarDeField.setText(rs.getString("COPIARDE"));
@@ -252,7 +252,7 @@ public class impresoraaux extends Activity {
 				s_beep = "1";
 			
 
-			String query = "UPDATE impresoras set NOMBRE='"+escapeSql(connectionField.getText().toString().trim())+"',conf1_impresora='"+escapeSql(conf1Field.getText().toString().trim())+"',NOMBRE_DESC='"+escapeSql(nameDescField.getText().toString())+"',IMP_SEG='"+escapeSql(impSegField.getText().toString())+"',NUMERO='"+escapeSql(AppUtils.getNumberField(numberViews))+"',IMPRESORACONTROL="+s_impresoracontrol
+			String query = "UPDATE impresoras set NOMBRE='"+escapeSql(connectionField.getText().toString().trim())+"',conf1_impresora='"+escapeSql(conf1Field.getText().toString().trim())+"',NOMBRE_DESC='"+escapeSql(nameDescField.getText().toString())+"',IMP_SEG='"+escapeSql(impSegField.getText().toString())+"',NUMERO='"+escapeSql(AppUtils.getPairValue(numberViews))+"',IMPRESORACONTROL="+s_impresoracontrol
 			+", PAPELITO="+s_papelmarcador+", BEEP="+s_beep+", AGRUPADO="+s_agrupado+", COPIARDE='"+escapeSql(copiarDeField.getText().toString())+"',ESTADO_DEF_COCINA='"+escapeSql(estadoCocinaField.getText().toString())+"',TIPO='"+escapeSql(typeField.getText().toString())+"',PF1='"+escapeSql(pf1Field.getText().toString())+"',PF2='"+escapeSql(pf2Field.getText().toString())+"',PF3='"
 			+escapeSql(pf3Field.getText().toString())+"',PF4='"+escapeSql(pf4Field.getText().toString())+"',ID_ESC="+id_codescape+"  WHERE ID='"+escapeSql(printerId)+"'";
 			Database.executeUpdate(query);
@@ -294,12 +294,12 @@ public class impresoraaux extends Activity {
 	
 	private void setupViews() {
 
-		AppUtils.initLayout((ViewGroup) findViewById(R.id.LinearLayout));
+		AppUtils.styleView((ViewGroup) findViewById(R.id.LinearLayout));
 
-		AppUtils.setupSpinnerDialog(this, estadoCocinaButton, estadoCocinaField,
+		AppUtils.setupPicker(this, estadoCocinaButton, estadoCocinaField,
 			new String[][] { { "Normal", "1" }, { "Reclamado", "2" }, { "Finalizado en Cocina", "3" }, { "Servido", "4" } });
 
-		AppUtils.setupQueryPopup(this, impSegButton, impSegField,
+		AppUtils.setupPicker(this, impSegButton, impSegField,
 			"SELECT nombre_desc, numero FROM impresoras");
 	}	
 	
@@ -318,7 +318,7 @@ public class impresoraaux extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);    
-    AppUtils.applyActivityStyle(this);     
+    AppUtils.initActivity(this);     
     colorLightGray = Database.colorLightGray;
     colorMidGray = Database.colorMidGray;
     colorWhite = Database.colorWhite;
@@ -459,14 +459,14 @@ public class impresoraaux extends Activity {
 	tV.setBackgroundColor(colorLightGray);
 		   
 	ViewGroup layout = (ViewGroup) findViewById(R.id.ly_inferior);
-	AppUtils.setPaddings(layout, (int) Math.round(ScreenMetrics.buttonWidth),  (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.buttonHeight),true, pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2);	
+	AppUtils.sizeButtons(layout, (int) Math.round(ScreenMetrics.buttonWidth),  (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.buttonHeight),true, pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2);	
 
-    AppUtils.applyTheme((ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0), true,colorMidGray, colorBorderGray);
+    AppUtils.styleTree((ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0), true,colorMidGray, colorBorderGray);
 
     
     
 	// Personalizada
-	if (AppUtils.isAllowedProfile("1,2,3,4,6,11,10", AppParamDefinitions
+	if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions
 		.current.getProfileId())) {
 
 	    saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
@@ -489,8 +489,8 @@ public class impresoraaux extends Activity {
 	
 	updateFieldVisibility();
 			
-	AppUtils.applyTextColor((TextView) findViewById(R.id.TextView01), ""+colorMidGray);
-	AppUtils.applyBackgroundColor((LinearLayout) findViewById(R.id.ly_inferior), ""+colorMidGray);
+	AppUtils.colorView((TextView) findViewById(R.id.TextView01), ""+colorMidGray);
+	AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), ""+colorMidGray);
 	
 	saveButton.setTextColor(Color.WHITE);
 	if (AppFlags.loomis)

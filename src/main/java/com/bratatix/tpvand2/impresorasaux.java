@@ -209,11 +209,11 @@ public class impresorasaux extends Activity {
         ln2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
-        AppUtils.applyTextColors( (ViewGroup) ((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0), true, textColor, borderColor);
+        AppUtils.styleTree( (ViewGroup) ((ViewGroup)this.findViewById(android.R.id.content)).getChildAt(0), true, textColor, borderColor);
 
         // Only these button styles get the filled delete background; other styles keep the one
         // from the layout.
-        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))
         {
             deleteButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
             deleteButton.setTextColor(Color.WHITE);
@@ -222,18 +222,18 @@ public class impresorasaux extends Activity {
         listView.setBackgroundColor(listBackgroundColor);
         listView.setCacheColorHint(listBackgroundColor);
 
-        AppUtils.applyBackgroundColor( linearLayout, cardBackgroundColor);
-        AppUtils.applyTextColors( linearLayout, true, textColor, borderColor);
+        AppUtils.setBackgroundColor( linearLayout, cardBackgroundColor);
+        AppUtils.styleTree( linearLayout, true, textColor, borderColor);
         ViewGroup ly = (ViewGroup) findViewById(R.id.ly_inferior);
-        AppUtils.layoutButtons(ly, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
+        AppUtils.sizeButtons(ly, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
         // Reapplied after layoutButtons so the delete text is white for every button style.
         deleteButton.setTextColor(Color.WHITE);
 
         loadRows();
 
-        AppUtils.styleTitle( (TextView) findViewById(R.id.TextView01), ""+textColor);
-        AppUtils.styleFooter( (LinearLayout) findViewById(R.id.ly_inferior), ""+textColor);
+        AppUtils.colorView( (TextView) findViewById(R.id.TextView01), ""+textColor);
+        AppUtils.colorView( (LinearLayout) findViewById(R.id.ly_inferior), ""+textColor);
 
 
         // Branding overrides the button-style background set above.

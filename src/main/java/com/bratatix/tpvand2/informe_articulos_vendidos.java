@@ -143,7 +143,7 @@ public class informe_articulos_vendidos extends Activity {
 		
 			filtros_where = "";
     		
-    		if (AppUtils.normalizeText(fechacierreLabel.getText().toString()).equals("S")) {
+    		if (AppUtils.nullToEmpty(fechacierreLabel.getText().toString()).equals("S")) {
         		// When the closing-date flag is "S", the bounds are worked out by the database
         		// functions using the current closing code; otherwise FECHA_FIN is compared
         		// directly with the dates. An empty or null date adds no bound.
@@ -163,7 +163,7 @@ public class informe_articulos_vendidos extends Activity {
     		else if (FiltroPuesto.equals("--EN CIERRE--")) {
         		// With "--EN CIERRE--" and no closing stations, Q2 stays empty and no station
         		// restriction is added.
-        		if (!AppUtils.normalizeText(pendientes.puestosCierre).equals("")) {
+        		if (!AppUtils.nullToEmpty(pendientes.puestosCierre).equals("")) {
         			Q2 = " AND p1.ID_PUESTO IN (" + pendientes.puestosCierre+ ")";
         		}
     		}
@@ -258,7 +258,7 @@ public class informe_articulos_vendidos extends Activity {
         // The window feature has to be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AppUtils.setupWindow(this);
+        AppUtils.initActivity(this);
         
         if (!pendientes.opcionesDispositivo.contains("3nod-AJS")) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);        	
@@ -325,7 +325,7 @@ public class informe_articulos_vendidos extends Activity {
         puestoLabel = (TextView) findViewById(R.id.TV_PUESTO);
         
         ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-		AppUtils.setupViewTree(root, true);
+		AppUtils.styleTree(root, true);
 		
 		LinearLayout headerLayout = (LinearLayout) findViewById(R.id.LinearLayout02a);
 		headerLayout.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
@@ -342,15 +342,15 @@ public class informe_articulos_vendidos extends Activity {
         accountList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 		accountList.setCacheColorHint(AppParamDefinitions.listColor.getInt());
 
-        if (AppUtils.normalizeText("winex_pda3").toUpperCase().contains("EASYPOS")) {
-			AppUtils.setupViewTree((LinearLayout) findViewById(R.id.LY_ENCABEZADO), true);
+        if (AppUtils.nullToEmpty("winex_pda3").toUpperCase().contains("EASYPOS")) {
+			AppUtils.styleTree((LinearLayout) findViewById(R.id.LY_ENCABEZADO), true);
 		}
 
 		// Button types not listed here keep the layout's default background.
 		if (AppParamDefinitions.buttonType.getIntParsed()==2) exportButton.setBackgroundResource(R.drawable.btn_redondo02);
 		else if (AppParamDefinitions.buttonType.getIntParsed()==3) exportButton.setBackgroundResource(R.drawable.btn_redondo03);
 		else if (AppParamDefinitions.buttonType.getIntParsed()==4) exportButton.setBackgroundResource(R.drawable.btn_redondo04);
-		else if (AppParamDefinitions.buttonType.getIntParsed()==6) AppUtils.applyDefaultBackground(exportButton);
+		else if (AppParamDefinitions.buttonType.getIntParsed()==6) AppUtils.styleButton(exportButton);
 		else if (AppParamDefinitions.buttonType.getIntParsed()==10) exportButton.setBackgroundResource(R.drawable.btn_redondo10);
 
         // In restricted mode the export button is hidden.
@@ -375,7 +375,7 @@ public class informe_articulos_vendidos extends Activity {
     
     final void mostrarDialogoFiltros(String finicio, String ffin, String puesto, String zona, String contable_id) {
 
-		String CierreInforme = AppUtils.normalizeText(fechacierreLabel.getText().toString());
+		String CierreInforme = AppUtils.nullToEmpty(fechacierreLabel.getText().toString());
     	
     	// The dialog starts from the current dates, hours, closing flag and filters, and reports
     	// the choice through the callback.
@@ -415,12 +415,12 @@ public class informe_articulos_vendidos extends Activity {
         	}
 			
 			AppPaths appPaths = AppPaths.getDefaultPaths();
-			Map<String, Object> reportData = AppUtils.buildReportMap(appPaths);
+			Map<String, Object> reportData = AppUtils.buildReportParams(appPaths);
 			reportData.put("productos", productos); 
 			reportData.put("nombreEmpresa", "-"); 
 			
 			// Only SQLException is caught here, and it is written to the log.
-			AppUtils.printReportTemplate(-1, "informe_articulos01_solotexto", reportData, true, false, false);
+			AppUtils.printTemplate(-1, "informe_articulos01_solotexto", reportData, true, false, false);
 		} catch(SQLException e) {
 			Logger2.error("ERROR IMPRIMIENDO: " + e.toString());
 		} 

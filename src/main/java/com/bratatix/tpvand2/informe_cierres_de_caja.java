@@ -112,7 +112,7 @@ public class informe_cierres_de_caja extends Activity {
             // With "--EN CIERRE--" and an empty puestosEnCierre, puestoClause stays "1" and every
             // post is listed. The list is pasted into IN (...) as it stands, without quoting.
             if (this.puestof.equals("--EN CIERRE--")) {
-                if (!AppUtils.safeString(pendientes.puestosEnCierre).equals("")) {
+                if (!AppUtils.nullToEmpty(pendientes.puestosEnCierre).equals("")) {
                     puestoClause = "c.PUESTO IN (" + pendientes.puestosEnCierre + ")";
                 }
             } else {
@@ -180,7 +180,7 @@ public class informe_cierres_de_caja extends Activity {
         }
         parametrosPermanentes.put("lineas", Lineas);
         parametrosPermanentes.put("boteDorrevexVisible", Boolean.valueOf(this.boteDorrevexVisible));
-        AppUtils.runReport(-1, "informe_cierre_caja", parametrosPermanentes, true, false, false);
+        AppUtils.printTemplate(-1, "informe_cierre_caja", parametrosPermanentes, true, false, false);
     }
 
     final void refreshView() {
@@ -307,7 +307,7 @@ public class informe_cierres_de_caja extends Activity {
         requestWindowFeature(1);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
-        AppUtils.applyWindowSettings(this);
+        AppUtils.initActivity(this);
         if (!pendientes.deviceModel.contains("3nod-AJS")) {
             getWindow().setFlags(1024, 1024);
         }
@@ -343,7 +343,7 @@ public class informe_cierres_de_caja extends Activity {
         this.filtrosButton.setOnClickListener(new InformeCierresClickListener(this));
         this.excelButton = (ImageButton) findViewById(R.id.BT_EXCEL);
         this.excelButton.setOnClickListener(new CierresReportClickListener2(this));
-        AppUtils.styleViewTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
         ((LinearLayout) findViewById(R.id.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         ((LinearLayout) findViewById(R.id.LinearLayout52)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
         ((TextView) findViewById(R.id.textTitulo)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
@@ -359,7 +359,7 @@ public class informe_cierres_de_caja extends Activity {
         } else if (AppParamDefinitions.buttonType.getIntParsed() == 4) {
             this.excelButton.setBackgroundResource(R.drawable.btn_redondo04);
         } else if (AppParamDefinitions.buttonType.getIntParsed() == 6) {
-            AppUtils.applyRoundButtonStyle(this.excelButton);
+            AppUtils.styleButton(this.excelButton);
         }
         // All six buttons share this one LayoutParams instance. The margins set after
         // lanzarButton's assignment therefore apply to lanzarButton too, and any later change

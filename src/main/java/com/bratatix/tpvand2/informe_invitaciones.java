@@ -88,8 +88,8 @@ public class informe_invitaciones extends Activity {
 
         try {
 
-            if (AppUtils.normalize(periodType).equals("DETALLE")) {
-                if (AppUtils.normalize(closingDateView.getText().toString()).equals("S")) {
+            if (AppUtils.nullToEmpty(periodType).equals("DETALLE")) {
+                if (AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
                     periodExpr = "IF (extract(HOUR from b.FECHA_FIN)<" +
                             pendientes.closingHour + ",DATE_FORMAT(DATE_SUB(b.FECHA_FIN,INTERVAL 1 DAY),'%d/%m/%Y'),DATE_FORMAT(b.FECHA_FIN,'%d/%m/%Y')) as PERIODO ";
                     fechaExpr = "DATE_FORMAT(b.FECHA_FIN, '%d/%m/%y %H:%i') as FECHA";
@@ -99,8 +99,8 @@ public class informe_invitaciones extends Activity {
                 }
             }
 
-            if (AppUtils.normalize(periodType).equals("TICKET")) {
-                if (AppUtils.normalize(closingDateView.getText().toString()).equals("S")) {
+            if (AppUtils.nullToEmpty(periodType).equals("TICKET")) {
+                if (AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
                     periodExpr = "IF (extract(HOUR from b.FECHA_FIN)<" +
                             pendientes.closingHour + ",DATE_FORMAT(DATE_SUB(b.FECHA_FIN,INTERVAL 1 DAY),'%d/%m/%Y'),DATE_FORMAT(b.FECHA_FIN,'%d/%m/%Y')) as PERIODO ";
                     fechaExpr = "DATE_FORMAT(b.FECHA_FIN, '%d/%m/%y %H:%i') as FECHA";
@@ -110,8 +110,8 @@ public class informe_invitaciones extends Activity {
                 }
             }
 
-            if (AppUtils.normalize(periodType).equals("DIA")) {
-                if (AppUtils.normalize(closingDateView.getText().toString()).equals("S")) {
+            if (AppUtils.nullToEmpty(periodType).equals("DIA")) {
+                if (AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
                     periodExpr = "IF (extract(HOUR from b.FECHA_FIN)<" +
                             pendientes.closingHour + ",DATE_FORMAT(DATE_SUB(b.FECHA_FIN,INTERVAL 1 DAY),'%d/%m/%Y'),DATE_FORMAT(b.FECHA_FIN,'%d/%m/%Y')) as PERIODO ";
                     fechaExpr = "DATE_FORMAT(d.FECHA, '%d/%m/%y') as FECHA";
@@ -121,8 +121,8 @@ public class informe_invitaciones extends Activity {
                 }
             }
 
-            if (AppUtils.normalize(periodType).equals("MES")) {
-                if (AppUtils.normalize(closingDateView.getText().toString()).equals("S")) {
+            if (AppUtils.nullToEmpty(periodType).equals("MES")) {
+                if (AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
                     periodExpr = "IF (extract(HOUR from b.FECHA_FIN)<" +
                             pendientes.closingHour + ",DATE_FORMAT(DATE_SUB(b.FECHA_FIN,INTERVAL 1 DAY),'%m/%Y'),DATE_FORMAT(b.FECHA_FIN,'%m/%Y')) as PERIODO ";
                     fechaExpr = "DATE_FORMAT(b.FECHA_FIN, '%m/%y') as FECHA";
@@ -137,7 +137,7 @@ public class informe_invitaciones extends Activity {
 
             if (fromDate != null)
                 if (!fromDate.equals("")) {
-                    if (AppUtils.normalize(closingDateView.getText().toString()).equals("S")) {
+                    if (AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
                         fechaCondicion = fechaCondicion + " AND IF (extract(HOUR from b.FECHA_FIN)<" +
                                 pendientes.closingHour + ",DATE_SUB(b.FECHA_FIN,INTERVAL 1 DAY),b.FECHA_FIN) >='" + escapeSql(fromDate) + "'";
                     } else {
@@ -147,7 +147,7 @@ public class informe_invitaciones extends Activity {
 
             if (toDate != null)
                 if (!toDate.equals("")) {
-                    if (AppUtils.normalize(closingDateView.getText().toString()).equals("S")) {
+                    if (AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
                         fechaCondicion = fechaCondicion + " AND IF (extract(HOUR from b.FECHA_FIN)<" +
                                 pendientes.closingHour + ",DATE_SUB(b.FECHA_FIN,INTERVAL 1 DAY),b.FECHA_FIN) <='" + escapeSql(toDate) + "'";
                     } else {
@@ -164,7 +164,7 @@ public class informe_invitaciones extends Activity {
                 puestoCondicion = " ";
             } else {
                 if (puestoSelection.equals("--EN CIERRE--")) {
-                    if (!AppUtils.normalize(pendientes.puestosEnCierre).equals("")) {
+                    if (!AppUtils.nullToEmpty(pendientes.puestosEnCierre).equals("")) {
                         puestoCondicion = " AND b.ID_PUESTO IN (" + pendientes.puestosEnCierre + ")";
                     } else {
                         puestoCondicion = "";
@@ -187,7 +187,7 @@ public class informe_invitaciones extends Activity {
                 }
             }
 
-            if (AppUtils.normalize(closingDateView.getText().toString()).equals("S")) {
+            if (AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
                 query = "SELECT " + periodExpr + "," + fechaExpr + "," +
                         "sum(a.VALORINVITADO) as VALORINVITADO,b.SERIE as SERIE, b.NUMERO as NUMERO, b.FORMACOBRO as AUTORIZADO, a.DESCRIP as DESCRIP, " +
                         "a.CANTIDAD as CANTIDAD, cloo.NOMBRE as OPERARIO_COB, clo.NOMBRE as OPERARIO_ART, cl.NOMBRE as CLIENTE, " +
@@ -221,28 +221,28 @@ public class informe_invitaciones extends Activity {
             query = query +
                     " " + puestoCondicion + " " + invitadorCondicion;
 
-            if (AppUtils.normalize(periodType).equals("DETALLE")) {
+            if (AppUtils.nullToEmpty(periodType).equals("DETALLE")) {
                 query = query +
                         " GROUP BY a.NUM ORDER BY d.FECHA, a.NUM";
             }
 
-            if (AppUtils.normalize(periodType).equals("TICKET")) {
+            if (AppUtils.nullToEmpty(periodType).equals("TICKET")) {
                 query = query +
                         " GROUP BY b.N_PARTE " + " ORDER BY d.FECHA";
             }
 
-            if (AppUtils.normalize(periodType).equals("DIA")) {
+            if (AppUtils.nullToEmpty(periodType).equals("DIA")) {
                 query = query +
                         " GROUP BY PERIODO, AUTORIZADO ORDER BY d.FECHA, AUTORIZADO";
             }
 
-            if (AppUtils.normalize(periodType).equals("MES")) {
+            if (AppUtils.nullToEmpty(periodType).equals("MES")) {
                 query = query +
                         " GROUP BY PERIODO, AUTORIZADO ORDER BY MONTH(d.FECHA), AUTORIZADO";
             }
 
             // Sin fecha de cierre no hay tabla de cierres: se ordena por la fecha del parte
-            if (!AppUtils.normalize(closingDateView.getText().toString()).equals("S")) {
+            if (!AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
                 query = query.replaceAll(Pattern.quote("ORDER BY d.FECHA"), "ORDER BY b.FECHA_FIN");
                 query = query.replaceAll(Pattern.quote("ORDER BY MONTH(d.FECHA)"),
                         "ORDER BY MONTH(b.FECHA_FIN)");
@@ -348,7 +348,7 @@ public class informe_invitaciones extends Activity {
     final void openClienteDialog(String ID, String NOMBRE, String PROVEEDOR,
             String NROCUENTA, String TIPO_PROVEEDOR) {
         FilterDialog pd = null;
-        String condiciones_avanzadas = AppUtils.normalize(closingDateView.getText().toString());
+        String condiciones_avanzadas = AppUtils.nullToEmpty(closingDateView.getText().toString());
         pd = new FilterDialog(informe_invitaciones.this, "cliente",
                 fromDateView.getText().toString(), toDateView.getText().toString(),
                 fromTimeView.getText().toString(), toTimeView.getText().toString(),
@@ -375,17 +375,17 @@ public class informe_invitaciones extends Activity {
         try {
             String informeEncargos = "inf_art_invitados01_solotexto";
 
-            if (AppUtils.normalize(periodType).equals("TICKET")) {
+            if (AppUtils.nullToEmpty(periodType).equals("TICKET")) {
                 informeEncargos = "inf_art_invitados02_solotexto";
             }
-            if (AppUtils.normalize(periodType).equals("DIA")) {
+            if (AppUtils.nullToEmpty(periodType).equals("DIA")) {
                 informeEncargos = "inf_art_invitados03_solotexto";
             }
-            if (AppUtils.normalize(periodType).equals("MES")) {
+            if (AppUtils.nullToEmpty(periodType).equals("MES")) {
                 informeEncargos = "inf_art_invitados04_solotexto";
             }
 
-            Map<String, Object> ReportInfoList = AppUtils.createReportParams(AppPaths.get());
+            Map<String, Object> ReportInfoList = AppUtils.buildReportParams(AppPaths.get());
             List<Map<String, Object>> clistaLoListOfMaps = new ArrayList<Map<String, Object>>();
             BasicRowProcessor rowProcessor = new BasicRowProcessor();
             Database database = informes.database;
@@ -403,7 +403,7 @@ public class informe_invitaciones extends Activity {
             ReportInfoList.put("filtro_FAMILIA", familiaSelection);
 
             int idInforme = -1;
-            AppUtils.openReport(
+            AppUtils.printTemplate(
                     idInforme,
                     informeEncargos,
                     ReportInfoList, true, false, false);
@@ -434,7 +434,7 @@ public class informe_invitaciones extends Activity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AppUtils.setupWindow(this);
+        AppUtils.initActivity(this);
 
         if (!pendientes.deviceInfo.contains("3nod-AJS")) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -490,15 +490,15 @@ public class informe_invitaciones extends Activity {
         Button buttonPDF = (Button) findViewById(R.id.button_PDF);
         buttonPDF.setOnClickListener(new InvitacionesNoOpClickListener(this));
 
-        if (AppUtils.normalize(periodType).equals("dia")) {
+        if (AppUtils.nullToEmpty(periodType).equals("dia")) {
             title.setText(title.getText() + " DIA");
         }
-        if (AppUtils.normalize(periodType).equals("mes")) {
+        if (AppUtils.nullToEmpty(periodType).equals("mes")) {
             title.setText(title.getText() + " MES");
         }
 
         View parentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyColors((ViewGroup) parentView, true, Database.colorLightGray,
+        AppUtils.styleTree((ViewGroup) parentView, true, Database.colorLightGray,
                 Database.colorTextGray);
         LinearLayout LinearLayout02a = (LinearLayout) findViewById(R.id.LinearLayout02a);
         LinearLayout02a.setBackgroundColor(Database.colorLightGray);
@@ -521,7 +521,7 @@ public class informe_invitaciones extends Activity {
             button2PDF.setBackgroundResource(R.drawable.btn_redondo04);
         } else
         if (estiloItem.getIntParsed() == 6) {
-            AppUtils.applyFlatStyle(button2PDF);
+            AppUtils.styleButton(button2PDF);
         } else
         if (estiloItem.getIntParsed() == 10) {
             button2PDF.setBackgroundResource(R.drawable.btn_redondo10);
@@ -543,8 +543,8 @@ public class informe_invitaciones extends Activity {
 
         invitadorSpinner.setSelection(0);
 
-        if (AppUtils.normalize("winex_pda3").toUpperCase().contains("EASYPOS")) {
-            AppUtils.applyColors((ViewGroup) findViewById(R.id.LY_ENCABEZADO), true, Database.colorLightGray,
+        if (AppUtils.nullToEmpty("winex_pda3").toUpperCase().contains("EASYPOS")) {
+            AppUtils.styleTree((ViewGroup) findViewById(R.id.LY_ENCABEZADO), true, Database.colorLightGray,
                     Database.colorTextGray);
         }
         LinearLayout.LayoutParams myParams = new LinearLayout.LayoutParams(

@@ -116,7 +116,7 @@ private	static String clientType = "cliente";
   {
 	  // Create date filters (based on closedate type)
   	  dateFilter = "";
-  	  if (AppUtils.safeString(closingDateView.getText().toString()).equals("S")) {
+  	  if (AppUtils.nullToEmpty(closingDateView.getText().toString()).equals("S")) {
   	    if ((this.fromDate != null) && (!this.fromDate.equals("")) ) {
   	    	dateFilter = dateFilter.concat(" AND IF (extract(HOUR from p1.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(p1.FECHA_FIN,INTERVAL 1 DAY),p1.FECHA_FIN) >='" + this.fromDate + "'"); 
   	    }
@@ -143,7 +143,7 @@ private	static String clientType = "cliente";
 	      {
 		      if(stationFilter.equals("--EN CIERRE--"))
 		      {
-		    	  if (!AppUtils.safeString(pendientes.closingStationIds).equals(""))
+		    	  if (!AppUtils.nullToEmpty(pendientes.closingStationIds).equals(""))
 		    		  {stationFilterSQL = " AND p1.ID_PUESTO IN ("+pendientes.closingStationIds+")";
 		    		  }
 		    	  else
@@ -285,7 +285,7 @@ private	static String clientType = "cliente";
     requestWindowFeature(1);
     getWindow().setFlags(1024, 1024);
     
-    AppUtils.setupActivity(this); 
+    AppUtils.initActivity(this); 
     
     if(!pendientes.configString.contains("3nod-AJS"))
     {
@@ -336,7 +336,7 @@ private	static String clientType = "cliente";
       ViewGroup vg = (ViewGroup)findViewById(android.R.id.content);
       vg = (ViewGroup)vg.getChildAt(0);
       
-      AppUtils.applyStyle(vg, true);
+      AppUtils.styleTree(vg, true);
       ((LinearLayout)findViewById(R.id.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
       ((LinearLayout)findViewById(R.id.LinearLayout52)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
       ((TextView)findViewById(R.id.textTitulo)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
@@ -352,7 +352,7 @@ private	static String clientType = "cliente";
         	{ibExcel.setBackgroundResource(R.drawable.btn_redondo04);}else
         		if(AppParamDefinitions.buttonType.getIntParsed()==6){AppUtils.styleButton(ibExcel);}
       
-        if(AppUtils.safeString("winex_pda3").toUpperCase().contains("EASYPOS")) {AppUtils.applyStyle((LinearLayout)findViewById(R.id.LY_ENCABEZADO), true);}
+        if(AppUtils.nullToEmpty("winex_pda3").toUpperCase().contains("EASYPOS")) {AppUtils.styleTree((LinearLayout)findViewById(R.id.LY_ENCABEZADO), true);}
         
         if(Database.hasFeature){ibExcel.setVisibility(View.GONE);}
     
@@ -370,7 +370,7 @@ private	static String clientType = "cliente";
   
   final void openFilterDialog(String dateType, String fromDate, String toDate, String fromTime, String toTime)
   {
-	String closeDate = AppUtils.safeString(closingDateView.getText().toString());
+	String closeDate = AppUtils.nullToEmpty(closingDateView.getText().toString());
 	  
     Dialog filterDialog = new FilterDialog(this, clientType, fromDateView.getText().toString(), toDateView.getText().toString(), 
     									   			 fromTimeView.getText().toString(), toTimeView.getText().toString(), closeDate,stationFilter, familyFilter
@@ -390,11 +390,11 @@ private	static String clientType = "cliente";
       }
       Map<String, Object> map = AppPaths.newMap();
       map.put("informes", informes);
-      map = AppUtils.prepareReportParams(map);
+      map = AppUtils.buildReportParams(map);
       map.put("DESDE", this.fromDateView.getText().toString());
       map.put("HASTA", this.toDateView.getText().toString());
 
-      AppUtils.generateReport(-1, "informe_operarios01", map, true, false, false);
+      AppUtils.printTemplate(-1, "informe_operarios01", map, true, false, false);
     } catch (SQLException ex) {
        ex.toString();
     }

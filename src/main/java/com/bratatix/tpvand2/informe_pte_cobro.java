@@ -144,7 +144,7 @@ public class informe_pte_cobro extends Activity {
 		              			filterClause=filterClause+ " AND FECHA <='"+dateTo.replace("'", "''")+"'";
 		                         }
 		              		
-		                    if (AppUtils.nullToZero(clientId).equals("0")){
+		                    if (AppUtils.zeroIfEmpty(clientId).equals("0")){
 		                    	if (clientSpinner.getSelectedItemId()!=0){
 		                    		filterClause=filterClause+ " AND cu.CLIENTE ='"+String.valueOf(clientRows[Integer.parseInt(clientSpinner.getSelectedItemId()+"")][0]).replace("'", "''")+"'";
 		                    	}
@@ -314,7 +314,7 @@ public class informe_pte_cobro extends Activity {
 				try
 		         	{
 					String where="";
-					if (!AppUtils.nullToZero(clientId).equals("0"))
+					if (!AppUtils.zeroIfEmpty(clientId).equals("0"))
 						where=" AND ID="+clientId+" ";
 					String query;
 					if (AppParamDefinitions.includeEmployees.isEnabled()){
@@ -339,7 +339,7 @@ public class informe_pte_cobro extends Activity {
 					result = Database.query(query);
 					// The "0" entry must stay at index 0, to match the spinner-position check in
 					// exportExcel.
-					if (AppUtils.nullToZero(clientId).equals("0")){
+					if (AppUtils.zeroIfEmpty(clientId).equals("0")){
 						clientRows[0][0]="0";
 						clientRows[0][1]="-- TODOS --";
 						clientRows[0][2]="CLIENTE";
@@ -368,40 +368,40 @@ public class informe_pte_cobro extends Activity {
 			 DecimalFormat decimalFormat = new DecimalFormat("0.00");
 			 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 
-			 if (!AppUtils.printerUnavailable(true)){
-			  	String paperWidth= ""+AppUtils.printerColumns;
-		    	AppUtils.sendCommand(AppUtils.initCommand);
-			  	AppUtils.sendCommand(AppUtils.setupCommand);
-			  	AppUtils.sendCommand(AppUtils.centerCommand);
+			 if (!AppUtils.beginPrint(true)){
+			  	String paperWidth= ""+AppUtils.printWidth;
+		    	AppUtils.sendCode(AppUtils.initCode);
+			  	AppUtils.sendCode(AppUtils.resetCode);
+			  	AppUtils.sendCode(AppUtils.centerCode);
 		           // For this mode string, the mode is sent as ESC|tL only when printerStatus is
 		           // "99". Any other mode string is sent as it is.
-		           if (AppUtils.modeCommand.equals("u001b|tL")) {
+		           if (AppUtils.modeCode.equals("u001b|tL")) {
 		          	 if (Database.printerStatus.equals("99")) {
 		          		 String h2=(char) 27+"|tL"+"";
-		          		 AppUtils.printer.printNormal(h2);}
+		          		 AppUtils.printRaw(h2);}
 		  	        }
 		           else{
-		  	        	AppUtils.sendCommand(AppUtils.modeCommand);
+		  	        	AppUtils.sendCode(AppUtils.modeCode);
 		           }
-		           AppUtils.beginPrint();
+		           AppUtils.printLogo();
 		           AppUtils.printLine(AppUtils.alignment, "");
 		           // With no center command, alignment is requested by name. Otherwise the command
 		           // already aligns, so the name is cleared.
-		           if (AppUtils.centerCommand.equals("")){
+		           if (AppUtils.centerCode.equals("")){
 		           	AppUtils.alignment="CENTRO";}
 		           else{
 		           	AppUtils.alignment="";
 		           }
 
-			  	AppUtils.applyFormat("XNOMBRE");
+			  	AppUtils.setSection("XNOMBRE");
 				AppUtils.printLine(AppUtils.alignment, "INFORME DE PENDIENTE COBRO");
-				AppUtils.applyFormat("XDETALLE");
+				AppUtils.setSection("XDETALLE");
 				AppUtils.printLine(AppUtils.alignment, "");
 				AppUtils.printLine(AppUtils.alignment, "");
 				Date startDate = new Date();
 				AppUtils.printLine(AppUtils.alignment, "Del "+fromDateText+" al "+toDateText);
-				AppUtils.sendCommand(AppUtils.leftCommand);
-		        if (AppUtils.leftCommand.equals("")){
+				AppUtils.sendCode(AppUtils.leftCode);
+		        if (AppUtils.leftCode.equals("")){
 		        	AppUtils.alignment="IZQUIERDA";}
 		        else{
 		        	AppUtils.alignment="";
@@ -415,7 +415,7 @@ public class informe_pte_cobro extends Activity {
 			    String totalLabel=String.format(myval, "Total");
 			    String conceptoLabel=String.format("%1$-16s", "Concepto");
 	           
-        		AppUtils.sendCommand(AppUtils.headerCommand);
+        		AppUtils.sendCode(AppUtils.headerCode);
         		String clientFormat="%1$-20s";
 
         		// Wide paper gives a detail line of 15 date + 20 client + 9 amount characters. The
@@ -431,7 +431,7 @@ public class informe_pte_cobro extends Activity {
 			    		AppUtils.printLine(AppUtils.alignment, "  "+conceptoLabel);
 			    }
 	           
-				AppUtils.sendCommand(AppUtils.bodyCommand);
+				AppUtils.sendCode(AppUtils.detailCode);
 			  	         
 				// Each row's failures are swallowed, so one bad row does not stop the printout.
 				for(int w=0;w<rows.length;w++){
@@ -467,19 +467,19 @@ public class informe_pte_cobro extends Activity {
 				}
 				  	
 				AppUtils.printLine(AppUtils.alignment, "");
-				AppUtils.applyFormat("XNOMBRE");
-				AppUtils.sendCommand(AppUtils.headerCommand);
+				AppUtils.setSection("XNOMBRE");
+				AppUtils.sendCode(AppUtils.headerCode);
 				AppUtils.printLine(AppUtils.alignment, "\n");
 				// The total is read from the screen, so it reflects the last exportExcel run.
 				AppUtils.printLine(AppUtils.alignment, "TOTAL IMPORTE: "+totalText.getText().toString());
-					AppUtils.applyFormat("XDATOSCOMUNES");
+					AppUtils.setSection("XDATOSCOMUNES");
 				
 					AppUtils.printLine(AppUtils.alignment, "\n");
 					AppUtils.printLine(AppUtils.alignment, "\n");
 					AppUtils.printLine(AppUtils.alignment, "\n");
 		           // The print job is ended before the printer is released.
 		           AppUtils.endPrint(Database.printerStatus);
-		          AppUtils.releasePrinter(Database.printerStatus);
+		          AppUtils.sendDocument(Database.printerStatus);
 				
 	
 			
@@ -593,7 +593,7 @@ public class informe_pte_cobro extends Activity {
             this.clientSpinner.setSelection(i-1);
             final ViewGroup rootView =
             (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
-            AppUtils.applyStyles(rootView, true);
+            AppUtils.styleTree(rootView, true);
       		((LinearLayout) this.findViewById(R.id.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.headerBackground.toColor());
       		((LinearLayout) this.findViewById(R.id.LinearLayout52)) .setBackgroundColor(AppParamDefinitions.titleBackground.toColor());
 			((LinearLayout) this.findViewById(R.id.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.headerBackground.toColor());
@@ -605,7 +605,7 @@ public class informe_pte_cobro extends Activity {
 
             this.runButton.setLayoutParams(l1ToolbarButton);
             if (AppUtils.nullToEmpty("winex_pda3").toUpperCase().contains("EASYPOS")){
-            	AppUtils.applyStyles((LinearLayout)this.findViewById(R.id.LY_ENCABEZADO),true);
+            	AppUtils.styleTree((LinearLayout)this.findViewById(R.id.LY_ENCABEZADO),true);
         		  }
             l1ToolbarButton.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, pendientes.buttonMargin);
             this.closeButton.setLayoutParams(l1ToolbarButton);

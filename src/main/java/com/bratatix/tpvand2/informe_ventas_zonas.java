@@ -94,7 +94,7 @@ public class informe_ventas_zonas extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AppUtils.prepareActivity(this);
+        AppUtils.initActivity(this);
         if (!(pendientes.deviceModel.contains("3nod-AJS"))) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -162,7 +162,7 @@ public class informe_ventas_zonas extends Activity {
         posText = (TextView) findViewById(R.id.TV_PUESTO);
 
         ViewGroup vg = (ViewGroup) findViewById(android.R.id.content);
-        AppUtils.styleViewTree((ViewGroup) vg.getChildAt(0), true);
+        AppUtils.styleTree((ViewGroup) vg.getChildAt(0), true);
 
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.LinearLayout02a);
@@ -189,9 +189,9 @@ public class informe_ventas_zonas extends Activity {
             AppUtils.styleButton(imageButton);
         }
 
-        if (AppUtils.safeText("winex_pda3").toUpperCase().contains("EASYPOS")) {
+        if (AppUtils.nullToEmpty("winex_pda3").toUpperCase().contains("EASYPOS")) {
             ll = (LinearLayout) findViewById(R.id.LY_ENCABEZADO);
-            AppUtils.styleViewTree(ll, true);
+            AppUtils.styleTree(ll, true);
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth),
@@ -251,7 +251,7 @@ public class informe_ventas_zonas extends Activity {
             dateFilterSql = "";
 
             // filtrado por fecha de cierre
-            if (AppUtils.safeText(closingDateText.getText().toString()).equals("S")) {
+            if (AppUtils.nullToEmpty(closingDateText.getText().toString()).equals("S")) {
                 if ((fromDate != null) && (!fromDate.equals(""))) {
                     dateFilterSql += " AND IF (extract(HOUR from p1.FECHA_FIN)<" + pendientes.closingHour + ",DATE_SUB(p1.FECHA_FIN,INTERVAL 1 DAY),p1.FECHA_FIN) >='" + fromDate + "'";
                 }
@@ -271,7 +271,7 @@ public class informe_ventas_zonas extends Activity {
             if (puestoFilter.equals("--TODOS--")) {
                 consulta_puesto = " ";
             } else if (puestoFilter.equals("--EN CIERRE--")) {
-                if (!AppUtils.safeText(pendientes.closingPuestoIds).equals(""))
+                if (!AppUtils.nullToEmpty(pendientes.closingPuestoIds).equals(""))
                     consulta_puesto = " AND p1.ID_PUESTO IN (" + pendientes.closingPuestoIds + ")";
             } else {
                 consulta_puesto = " AND p1.ID_PUESTO=" + puestoId + " ";
@@ -412,7 +412,7 @@ public class informe_ventas_zonas extends Activity {
 
     final void showFilterDialog(String date_from, String date_to, String time_from, String time_to, String filter) {
 
-        String use_closing_date = AppUtils.safeText(closingDateText.getText().toString());
+        String use_closing_date = AppUtils.nullToEmpty(closingDateText.getText().toString());
 
         FilterDialog dialog = new FilterDialog(this, filterMode, fromText.getText().toString(), toDateText.getText().toString(),
                 minFromText.getText().toString(), minToText.getText().toString(),
@@ -463,9 +463,9 @@ public class informe_ventas_zonas extends Activity {
                 datos.add(row);
             }
 
-            Map<String, Object> data = AppUtils.toVariableMap(AppPaths.b());
+            Map<String, Object> data = AppUtils.buildReportParams(AppPaths.b());
             data.put("datos", datos);
-            Map<String, Object> reportData = AppUtils.toVariableMap(data);
+            Map<String, Object> reportData = AppUtils.buildReportParams(data);
             AppUtils.printTemplate(-1, templateName, reportData, true, false, false);
         } catch (SQLException ex) {
             ex.toString();

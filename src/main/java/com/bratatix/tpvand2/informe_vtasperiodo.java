@@ -71,11 +71,11 @@ public class informe_vtasperiodo extends Activity {
 			// s1 -> select adicional por campos agrupados
 			
 			
-			if (AppUtils.safeString(periodo).equals("")) s1 = "HOUR(c.FECHA_FIN) as PERIODO, ";
-			if (AppUtils.safeString(periodo).equals("hora")) s1 = "HOUR(c.FECHA_FIN) as PERIODO, ";
-			if (AppUtils.safeString(periodo).equals("diasemana")) s1 = (AppUtils.safeString(fechaCierreView.getText().toString()).equals("S")?"WEEKDAY(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN)) as PERIODO, ":"WEEKDAY(c.FECHA_FIN) as PERIODO, ");	
-			if (AppUtils.safeString(periodo).equals("mes")) s1 = (AppUtils.safeString(fechaCierreView.getText().toString()).equals("S")?"DATE_FORMAT(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN), '%m/%Y') as PERIODO, ":"DATE_FORMAT(c.FECHA_FIN, '%m/%Y') as PERIODO, ");
-			if (AppUtils.safeString(periodo).equals("dia")) s1 = (AppUtils.safeString(fechaCierreView.getText().toString()).equals("S")?"DATE_FORMAT(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN), '%d/%m/%Y') as PERIODO, ":"DATE_FORMAT(c.FECHA_FIN, '%d/%m/%Y') as PERIODO, ");
+			if (AppUtils.nullToEmpty(periodo).equals("")) s1 = "HOUR(c.FECHA_FIN) as PERIODO, ";
+			if (AppUtils.nullToEmpty(periodo).equals("hora")) s1 = "HOUR(c.FECHA_FIN) as PERIODO, ";
+			if (AppUtils.nullToEmpty(periodo).equals("diasemana")) s1 = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"WEEKDAY(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN)) as PERIODO, ":"WEEKDAY(c.FECHA_FIN) as PERIODO, ");	
+			if (AppUtils.nullToEmpty(periodo).equals("mes")) s1 = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"DATE_FORMAT(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN), '%m/%Y') as PERIODO, ":"DATE_FORMAT(c.FECHA_FIN, '%m/%Y') as PERIODO, ");
+			if (AppUtils.nullToEmpty(periodo).equals("dia")) s1 = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"DATE_FORMAT(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN), '%d/%m/%Y') as PERIODO, ":"DATE_FORMAT(c.FECHA_FIN, '%d/%m/%Y') as PERIODO, ");
 			
 			String s2 = "", s3 = "";
 			if (empleadosMode.equals("EMPLEADOS")) {
@@ -91,13 +91,13 @@ public class informe_vtasperiodo extends Activity {
 			filterClause = "";
 			
 			if ( fechaDesde != null && !fechaDesde.equals("") ) {
-				if (AppUtils.safeString(fechaCierreView.getText().toString()).equals("S")) 
+				if (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")) 
 					filterClause += " AND IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN) >='" + fechaDesde + "'";
 				else
 					filterClause += " AND c.FECHA_FIN >='" + fechaDesde + "'";
 			}
 			if ( fechaHasta != null && !fechaHasta.equals("") ) {
-				if (AppUtils.safeString(fechaCierreView.getText().toString()).equals("S")) 
+				if (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")) 
 					filterClause += " AND IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN) <='" + fechaHasta + "'";
 				else
 					filterClause += " AND c.FECHA_FIN <='" + fechaHasta + "'";
@@ -105,7 +105,7 @@ public class informe_vtasperiodo extends Activity {
 			
 			phase = "3";
 			
-			String sPuesto = (puestoMode.equals("--TODOS--")? " " : (puestoMode.equals("--EN CIERRE--")? (AppUtils.safeString(pendientes.closingPuestoIds).equals("") ? "" : " AND c.ID_PUESTO IN (" +pendientes.closingPuestoIds+ ")") : " AND c.ID_PUESTO=" + puestoId + " "));	
+			String sPuesto = (puestoMode.equals("--TODOS--")? " " : (puestoMode.equals("--EN CIERRE--")? (AppUtils.nullToEmpty(pendientes.closingPuestoIds).equals("") ? "" : " AND c.ID_PUESTO IN (" +pendientes.closingPuestoIds+ ")") : " AND c.ID_PUESTO=" + puestoId + " "));	
 			
 			String sSeccion = (seccionMode.equals("--TODOS--")? " " : " AND c.ID_SECCION=" + seccionId + " ");
 				
@@ -121,13 +121,13 @@ public class informe_vtasperiodo extends Activity {
 			
 			
 			if (sortKey.equals("PERIODO")) {					
-				if (AppUtils.safeString(periodo).equals("hora"))
+				if (AppUtils.nullToEmpty(periodo).equals("hora"))
 		    		query += " GROUP BY " + s6 + "PERIODO ORDER BY HOUR(FECHA_FIN)";
-		    	if (AppUtils.safeString(periodo).equals("dia"))
+		    	if (AppUtils.nullToEmpty(periodo).equals("dia"))
 		    		query += " GROUP BY " + s6 + "PERIODO ORDER BY FECHA_FIN";
-		    	if (AppUtils.safeString(periodo).equals("diasemana"))
+		    	if (AppUtils.nullToEmpty(periodo).equals("diasemana"))
 		    		query += " GROUP BY " + s6 + "PERIODO ORDER BY WEEKDAY(FECHA_FIN)";	
-		    	if (AppUtils.safeString(periodo).equals("mes"))
+		    	if (AppUtils.nullToEmpty(periodo).equals("mes"))
 		    		query += " GROUP BY " + s6 + "PERIODO ORDER BY FECHA_FIN";
 				
 		    }
@@ -157,7 +157,7 @@ public class informe_vtasperiodo extends Activity {
 					while (rs.next()) {
 														
 						rowCount++;
-						resultRows[i][1] = translatePeriod(AppUtils.safeString(rs.getString("PERIODO")));
+						resultRows[i][1] = translatePeriod(AppUtils.nullToEmpty(rs.getString("PERIODO")));
 						resultRows[i][2] = twoDecimals.format(rs.getDouble("IMPORTE"));
 						resultRows[i][3] = rs.getString("VECES");
 						if (empleadosMode.equals("EMPLEADOS"))
@@ -194,14 +194,14 @@ public class informe_vtasperiodo extends Activity {
 	}
 	final void openFilters(String title, String desde, String hasta, String ymin, String hmin) {	// Abre el cajetín de filtros sobre el diario
 		// Los parametros no se usan: los valores se toman de las vistas de la pantalla
-		String chkCierre = AppUtils.safeString(fechaCierreView.getText().toString());					
+		String chkCierre = AppUtils.nullToEmpty(fechaCierreView.getText().toString());					
 		Dialog dialog2 = new FilterDialog(this, "", desdeView.getText().toString(), hastaView.getText().toString(), minDesdeView.getText().toString(), minHastaView.getText().toString(), chkCierre, puestoMode, defaultAllLabel, "", seccionMode, "", "", "FAM CLTE OPER TIPOVENTA ", new VtasPeriodoFieldsFiller(this));
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.show();
 	}
 	
 	private String translatePeriod(String periodo) {
-		if (AppUtils.safeString(this.periodo).equals("diasemana")) {
+		if (AppUtils.nullToEmpty(this.periodo).equals("diasemana")) {
 			periodo = ((periodo.equals("0")) ? "LUNES" : periodo);	
 			periodo = ((periodo.equals("1")) ? "MARTES" : periodo);
 			periodo = ((periodo.equals("2")) ? "MIERCOLES" : periodo);
@@ -229,7 +229,7 @@ public class informe_vtasperiodo extends Activity {
 		ResultSet rs = informes.database.executeQuery(query);			
 		
 		
-		Map<String,Object> printParams = AppUtils.buildPrintParams(printMap);
+		Map<String,Object> printParams = AppUtils.buildReportParams(printMap);
 		if (rs == null) {
 			return;
 		}
@@ -258,7 +258,7 @@ public class informe_vtasperiodo extends Activity {
 		}
 		
 		rs.close();
-		AppUtils.printDocument(-1, "informe_vtasperiodo", printParams, true, false, false);
+		AppUtils.printTemplate(-1, "informe_vtasperiodo", printParams, true, false, false);
 	}
 	
 	@Override
@@ -321,7 +321,7 @@ public class informe_vtasperiodo extends Activity {
 		btnPdf.setOnClickListener(new NoOpClickListener(this));
 		
 		if (getIntent().getExtras().getString("empleados") != null)
-			if (AppUtils.safeString(getIntent().getExtras().getString("empleados")).equals("S"))
+			if (AppUtils.nullToEmpty(getIntent().getExtras().getString("empleados")).equals("S"))
 				empleadosMode = "EMPLEADOS";
 		((TextView) (empleadoView = ((TextView) findViewById(R.id.TV_EMPLEADO)))).setOnClickListener(new EmpleadoClickListener(this));
 		((TextView) (periodoView = ((TextView) findViewById(R.id.PERIODO)))).setOnClickListener(new VtasPeriodoClickListener(this));			
@@ -345,18 +345,18 @@ public class informe_vtasperiodo extends Activity {
 		final ImageButton BT_EXCEL = ((ImageButton) findViewById(R.id.BT_EXCEL));
 		BT_EXCEL.setOnClickListener(new InformeVtasPeriodoClickListener(this));
 		
-		if (AppUtils.safeString(periodo).equals("diasemana"))
+		if (AppUtils.nullToEmpty(periodo).equals("diasemana"))
 			tv_title.setText(tv_title.getText()+ " DIA DE LA SEMANA");
 		else
 			tv_title.setText(tv_title.getText()+ " " + periodo.toUpperCase());	
 					
 		periodoView.setText(periodo.toUpperCase());	
 		
-		if (AppUtils.safeString(periodo).equals("hora")) {
+		if (AppUtils.nullToEmpty(periodo).equals("hora")) {
 			fechaCierreView.setVisibility(View.GONE);
 		}
 		
-		AppUtils.applyStyle((ViewGroup)((ViewGroup) 
+		AppUtils.styleTree((ViewGroup)((ViewGroup) 
         ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0)), true);
 		
 		((LinearLayout) findViewById(R.id.LinearLayout02a)).
@@ -383,7 +383,7 @@ public class informe_vtasperiodo extends Activity {
 			BT_EXCEL.setBackgroundResource(R.drawable.btn_redondo04);
 		}
 		else if (AppParamDefinitions.buttonType.getIntParsed() == 6) {
-			AppUtils.applyButtonStyle (BT_EXCEL);
+			AppUtils.styleButton(BT_EXCEL);
 		}
 		else if (AppParamDefinitions.buttonType.getIntParsed() == 10) {
 			BT_EXCEL.setBackgroundResource(R.drawable.btn_redondo10);
@@ -397,8 +397,8 @@ public class informe_vtasperiodo extends Activity {
 		LinearLayout.LayoutParams lLayout = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight));
 		lLayout.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, pendientes.buttonMargin);		
 		
-		if (AppUtils.safeString("winex_pda3").toUpperCase().contains("EASYPOS")) { 
-			AppUtils.applyStyle((LinearLayout)findViewById(R.id.LY_ENCABEZADO), true);					
+		if (AppUtils.nullToEmpty("winex_pda3").toUpperCase().contains("EASYPOS")) { 
+			AppUtils.styleTree((LinearLayout)findViewById(R.id.LY_ENCABEZADO), true);					
 		}		
 		
 		lanzarButton.setLayoutParams(lLayout);

@@ -101,7 +101,7 @@ private void casosDePrueba()
 
     int colorGris = getResources().getColor(R.color.gris_btn_loomis);
 
-    AppUtils.applyColorScheme(root, colorGris, false);
+    AppUtils.colorGroup(root, false, colorGris);
 
     // Set after the generic scheme so these two buttons keep their own backgrounds instead of the
     // gray one.
@@ -317,11 +317,11 @@ super.onCreate(savedInstanceState);
 		}
 		
 		// si la accion es "deudas", abrimos informe de deudas directamente
-		if (!AppUtils.safeString(bd.action).equals(""))
+		if (!AppUtils.nullToEmpty(bd.action).equals(""))
 		{
 			// Request code 1111 matches onActivityResult, so closing the debt report also closes
 			// this menu.
-			if (AppUtils.safeString(bd.action).equals("deudas"))
+			if (AppUtils.nullToEmpty(bd.action).equals("deudas"))
 			{
 				Intent activityChange = new Intent(this,informe_pte_cobro.class);
 
@@ -348,7 +348,7 @@ super.onCreate(savedInstanceState);
 		// Status "10" and "11" take the same path. printerManager is assigned before connect, so
 		// it holds the manager even when connect throws. The error is swallowed and the menu still
 		// opens.
-		if (AppUtils.safeString(bd.printerStatus).equals("10") ){
+		if (AppUtils.nullToEmpty(bd.printerStatus).equals("10") ){
 				UsbPrinterManager nuevoprintermanager;
 				try {
 					nuevoprintermanager = new UsbPrinterManager(this);
@@ -358,7 +358,7 @@ super.onCreate(savedInstanceState);
 				}
 		}
         
-		if (AppUtils.safeString(bd.printerStatus).equals("11") ){
+		if (AppUtils.nullToEmpty(bd.printerStatus).equals("11") ){
 			UsbPrinterManager nuevoprintermanager;
 			try {
 				nuevoprintermanager = new UsbPrinterManager(this);
@@ -414,7 +414,7 @@ super.onCreate(savedInstanceState);
         // Generic styling runs first; the parameter colors below override it, so keep this order.
         ViewStyler.styleActivity(this);
 
-        AppUtils.styleViewTree((ViewGroup) ((ViewGroup)this
+        AppUtils.styleTree((ViewGroup) ((ViewGroup)this
             .findViewById(android.R.id.content)).getChildAt(0), true);
 
 // Obtenemos el color principal desde AppParamDefinitions
@@ -422,7 +422,7 @@ super.onCreate(savedInstanceState);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.Linearuno);
         // All colors come from the configured parameters, so changing them restyles this menu
         // without layout edits.
-        AppUtils.applyLayoutColor(linearLayout, mainColor.getInt());
+        AppUtils.setBackgroundColor(linearLayout, mainColor.getInt());
 
 // Aplicar color secundario a LinearLayout05
         ParameterValue secondaryColor = AppParamDefinitions.secondaryColor;
@@ -454,7 +454,7 @@ super.onCreate(savedInstanceState);
 
 		// Only when the configured button type is one of those listed does the various-reports
 		// button get its own background.
-		if (AppUtils.listContains ("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))
 		{
 			btInfVarios.setBackgroundDrawable(
 									ButtonDrawables.createFitDrawable(

@@ -102,7 +102,7 @@ public class informes_varios extends Activity {
 		aceptar =(Button ) findViewById(R.id.BT_SELECCIONAR);
 	       aceptar.setOnClickListener(new SelectButtonListener(this));
 
-		AppUtils.styleViewTree((ViewGroup) ((ViewGroup)this
+		AppUtils.styleTree((ViewGroup) ((ViewGroup)this
                   .findViewById(android.R.id.content)).getChildAt(0), true);
 		
 			LinearLayout linearLayout1 = (LinearLayout)this.findViewById(R.id.LinearLayout05);
@@ -121,16 +121,16 @@ public class informes_varios extends Activity {
 			TextView tv_numero = (TextView) findViewById(R.id.TV_TITULO);
 			tv_numero.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
 		
-		AppUtils.adjustView((LinearLayout) findViewById(R.id.LinearLayout05));
+		AppUtils.styleView((LinearLayout) findViewById(R.id.LinearLayout05));
 		
-		AppUtils.adjustView((LinearLayout) findViewById(R.id.LinearLayout01));
+		AppUtils.styleView((LinearLayout) findViewById(R.id.LinearLayout01));
 		
-		AppUtils.adjustView((LinearLayout) findViewById(R.id.LinearLayout02));
+		AppUtils.styleView((LinearLayout) findViewById(R.id.LinearLayout02));
 
 		LinearLayout ly_2 = (LinearLayout) findViewById(R.id.LinearLayout02);
             ly_2.setBackgroundColor(SecondColor.getInt());  
 		
-		 AppUtils.adjustView(textoinforme);
+		 AppUtils.styleView(textoinforme);
 		   
 		 if (!pendientes.wideLayout)
 		 {
@@ -160,7 +160,7 @@ public class informes_varios extends Activity {
 
 		Environment.getExternalStorageDirectory().toString();
 		// lee el listado de tipos de informe
-		dato = AppUtils.readDataFile("informes", "tipos.wnf", 0);
+		dato = AppUtils.readText("informes", "tipos.wnf");
 		Integer k = 0;
 		String cadena = dato;
            
@@ -183,7 +183,7 @@ public class informes_varios extends Activity {
 				String line2;   
 			    while ((line2 = reader2.readLine()) != null) {
 
-					if (!AppUtils.safeString(line2).equals("")){
+					if (!AppUtils.nullToEmpty(line2).equals("")){
 				      // A line without ';' throws at RowData[1]. The catch then skips setAdapter,
 				      // so earlier rows are not shown.
 				      String[] RowData = line2.split(";"); 
@@ -196,7 +196,7 @@ public class informes_varios extends Activity {
 							temp.put("id", elementos[k][1]);
 							temp.put("nombre",elementos[k][0]);
 							// el tipo "21" no se muestra
-							if (!AppUtils.safeString(elementos[k][1]).equals("21"))
+							if (!AppUtils.nullToEmpty(elementos[k][1]).equals("21"))
 							{
 								list.add(temp);
 							}
@@ -226,7 +226,7 @@ public class informes_varios extends Activity {
 			list_detalle.clear();
 			Environment.getExternalStorageDirectory().toString();
 			// lee el listado de detalles del tipo de informe elegido
-			String dato = AppUtils.readDataFile("informes", reportType + "_.wnf", 0);
+			String dato = AppUtils.readText("informes", reportType + "_.wnf");
 			Integer k = 0;
 			String cadena = dato;
 			if (cadena.length() > 0) {
@@ -244,11 +244,11 @@ public class informes_varios extends Activity {
 				BufferedReader reader2 = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 				String line2;
 				while ((line2 = reader2.readLine()) != null) {
-					if (!AppUtils.safeString(line2).equals("")) {
+					if (!AppUtils.nullToEmpty(line2).equals("")) {
 						String[] RowData = line2.split(";");
 
-								elementos_detalle[k][0] = AppUtils.safeString(RowData[0]);
-								elementos_detalle[k][1] = AppUtils.safeString(RowData[1]);
+								elementos_detalle[k][0] = AppUtils.nullToEmpty(RowData[0]);
+								elementos_detalle[k][1] = AppUtils.nullToEmpty(RowData[1]);
 								// The third field is optional; without it the cell stays null.
 								if (RowData.length > 2){elementos_detalle[k][2] = RowData[2];}
 
@@ -275,7 +275,7 @@ public class informes_varios extends Activity {
 	 * Does nothing until a report id is chosen; titulo is passed even when null.
 	 */
 	final void openSelectedReport() {
-		if (!AppUtils.safeString(informeseleccionado).equals("")) {
+		if (!AppUtils.nullToEmpty(informeseleccionado).equals("")) {
     Intent activityChange = new Intent(this,informe_vario.class);
             activityChange.putExtra("informe",informeseleccionado);
 			activityChange.putExtra("tituloinforme",titulo);

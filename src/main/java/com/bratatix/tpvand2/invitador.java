@@ -81,7 +81,7 @@ public class invitador extends Activity {
 	        
 	        
 		super.onCreate(savedInstanceState);
-		AppUtils.setupActivity(this);
+		AppUtils.initActivity(this);
 
 		// Static caches, refreshed on every creation from the Database palette.
 		colorFondo=Database.colorLightGray;     
@@ -92,7 +92,7 @@ public class invitador extends Activity {
 		colortexto=Database.colorBorderGray;
 		colorbordeazul=Database.colorBlackText;
 		
-		AppUtils.flag=true;
+		AppUtils.dataChanged=true;
 		setContentView(R.layout.finvitador);
 
 		
@@ -135,7 +135,7 @@ public class invitador extends Activity {
                                       android.R.id.content)).getChildAt(0);
 
     // Aplicamos la función de colores personalizados aquí
-    AppUtils.styleViewTreeColors(root, true, colorFondodos, colortexto);
+    AppUtils.styleTree(root, true, colorFondodos, colortexto);
 			
 		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorFondodos);
 			
@@ -149,8 +149,8 @@ public class invitador extends Activity {
 												true,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2);
 
 		// The color is passed as its decimal string, e.g. -1 for white.
-		AppUtils.tintTextView((TextView) findViewById(R.id.TextView01), ""+colorFondodos);
-		AppUtils.tintLayout((LinearLayout) findViewById(R.id.ly_inferior), ""+colorFondodos);
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), ""+colorFondodos);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), ""+colorFondodos);
 	
 	
 			if (AppFlags.loomis){

@@ -55,7 +55,7 @@ public class invitadores extends Activity {
 	 */
 	final void reloadRows() {
 
-			rows = AppUtils.ensureRows(rows);
+			rows = AppUtils.clearTable(rows);
 			Integer row = 0;
 			ResultSet rs = null;
 			try {
@@ -114,7 +114,7 @@ public class invitadores extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		AppUtils.setupWindow(this);
+		AppUtils.initActivity(this);
 		buttonHeight = Database.colorLightGray;
 		panelColor = Database.colorMidGray;
 		listColor = Database.colorWhite;
@@ -122,12 +122,12 @@ public class invitadores extends Activity {
 		paddingValue = Database.colorBorderGray;
 		pendingFlag = Database.colorBlackText;
 		
-		AppUtils.dirty = true;
+		AppUtils.dataChanged = true;
 		setContentView(R.layout.finvitadores);
 
 		db = new Database(this);
 		
-		rows = AppUtils.ensureRows(rows);
+		rows = AppUtils.clearTable(rows);
 		
 	
 	cuentalist = (ListView) findViewById(R.id.list_cuenta);
@@ -188,10 +188,10 @@ public class invitadores extends Activity {
 	exitButton.setPadding(4, 2, 6, 2);
 	
 	ViewGroup rootView = (ViewGroup) ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-	AppUtils.applyColors(rootView, true, panelColor, paddingValue);
+	AppUtils.styleTree(rootView, true, panelColor, paddingValue);
 	// Later branches also set the delete background, so the last matching condition decides its
 	// colour.
-	if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode()))
+	if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode()))
 		{
 			
 		
@@ -210,14 +210,14 @@ public class invitadores extends Activity {
 	// White text is applied whatever background was chosen above.
 	deleteButton.setTextColor(Color.WHITE);
 	
-	AppUtils.stylePanel(((ViewGroup) findViewById(R.id.ly_inferior)), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
+	AppUtils.sizeButtons(((ViewGroup) findViewById(R.id.ly_inferior)), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
 		(int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.innerPadding/2, pendientes.innerPadding/2, pendientes.innerPadding/2, pendientes.innerPadding/2);
 		
-		AppUtils.styleText(((TextView) findViewById(R.id.TextView01)), "" + panelColor);
+		AppUtils.colorView(((TextView) findViewById(R.id.TextView01)), "" + panelColor);
 		
 		
 		
-		AppUtils.styleLayout(((LinearLayout) findViewById(R.id.ly_inferior)), "" + panelColor);
+		AppUtils.colorView(((LinearLayout) findViewById(R.id.ly_inferior)), "" + panelColor);
 		
 	// This runs after the code-list branch and replaces its background. The sendEnabled check
 	// below wins if both are true.

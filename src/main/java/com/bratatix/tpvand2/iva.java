@@ -101,17 +101,17 @@ public class iva extends Activity {
                 // are added after this call, so loading does not trigger them.
                 exemptSpinner.setEnabled(exemptCheckBox.isChecked());
                 nonSubjectSpinner.setEnabled(nonSubjectCheckBox.isChecked());
-                int selected = AppUtils.indexOfValue(exemptionCodes, rs.getString("tipo_exencion"));
+                int selected = AppUtils.indexOf(exemptionCodes, rs.getString("tipo_exencion"));
                 if (selected >= 0) {
                     exemptSpinner.setSelection(selected);
                     exemptSpinner.setTag(selected);
                 }
-                selected = AppUtils.indexOfValue(nonSubjectCodes, rs.getString("tipo_nosujecion"));
+                selected = AppUtils.indexOf(nonSubjectCodes, rs.getString("tipo_nosujecion"));
                 if (selected >= 0) {
                     nonSubjectSpinner.setSelection(selected);
                     nonSubjectSpinner.setTag(selected);
                 }
-                selected = AppUtils.indexOfValue(taxTypeCodes, rs.getString("tipo_impuesto"));
+                selected = AppUtils.indexOf(taxTypeCodes, rs.getString("tipo_impuesto"));
                 if (selected >= 0) {
                     taxTypeSpinner.setSelection(selected);
                     taxTypeSpinner.setTag(selected);
@@ -280,7 +280,7 @@ public class iva extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initScreen(this);
+        AppUtils.initActivity(this);
 
         colorPrimary = AppParamDefinitions.mainColor.getInt();
         colorBackground = AppParamDefinitions.secondaryColor.getInt();
@@ -371,19 +371,19 @@ public class iva extends Activity {
         saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
         saveButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         saveButton.setTextColor(colorText);
-        AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorText);
-        if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorText);
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
             // -1 is opaque white.
             saveButton.setTextColor(-1);
         }
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
-        AppUtils.applyBackground((LinearLayout) findViewById(R.id.LinearLayout01), colorBackground);
+        AppUtils.setBackgroundColor((LinearLayout) findViewById(R.id.LinearLayout01), colorBackground);
         int margin = pendientes.margin;
-        AppUtils.setPaddings((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, margin / 2, margin / 2, margin / 2, margin / 2);
-        AppUtils.setTextValue((TextView) findViewById(R.id.TextView01), "" + colorBackground);
-        AppUtils.setTagValue((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
+        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, margin / 2, margin / 2, margin / 2, margin / 2);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
         ParameterValue norneRexEnabled = AppParamDefinitions.norneRexEnabled;
         // The epigrafe field appears only when NorneRex is editable, the province contains
         // "BIZKAIA" and the code is 140.

@@ -94,7 +94,7 @@ public class lista extends Activity {
                 spGrupoCocina.setSelection(i);
                 etNivelesPermitidos.setText(aCursor.getString("NIVEL"
                         + nivelSeleccionado + "_PERMITIDOS"));
-                AppUtils.applyUnidades(aCursor.getString("UNIDADESNIVEL"
+                AppUtils.setPairValue(aCursor.getString("UNIDADESNIVEL"
                         + nivelSeleccionado + "_PERMITIDOS"), unidadViews);
 
                 if (aCursor.getInt("TODAS" + nivelSeleccionado) == 1) {
@@ -145,9 +145,9 @@ public class lista extends Activity {
             familias[0][3] = "";
             int x = 1;
             while (dCursor.next()) {
-                familias[x][0] = AppUtils.decodeId(dCursor.getString("ID"));
+                familias[x][0] = AppUtils.zeroIfEmpty(dCursor.getString("ID"));
 
-                familias[x][1] = AppUtils.decodeText(dCursor.getString("NOMBRE"));
+                familias[x][1] = AppUtils.nullToEmpty(dCursor.getString("NOMBRE"));
 
                 familias[x][2] = "";
                 familias[x][3] = "";
@@ -325,7 +325,7 @@ public class lista extends Activity {
         try {
             int i = 0;
             String grupoCoc = spGrupoCocina.getSelectedItem().toString();
-            grupoCoc = AppUtils.decodeText(grupoCoc);
+            grupoCoc = AppUtils.nullToEmpty(grupoCoc);
             if (!grupoCoc.equals("NINGUNO")) {
                 ("" + (spGrupoCocina.getSelectedItemPosition() - 2)).equals("-2");
             }
@@ -337,7 +337,7 @@ public class lista extends Activity {
             Database.executeUpdate("UPDATE listas set TODAS" + nivelSeleccionado + "='" + todasCheck
                     + "',GCOCINA_NIVEL" + nivelSeleccionado + "='" + grupoCoc + "',NIVEL" + nivelSeleccionado + "_PERMITIDOS="
                     + SqlUtils.quoteString(etNivelesPermitidos.getText().toString())
-                    + ",UNIDADESNIVEL" + nivelSeleccionado + "_PERMITIDOS='" + AppUtils.collectUnidades(unidadViews)
+                    + ",UNIDADESNIVEL" + nivelSeleccionado + "_PERMITIDOS='" + AppUtils.getPairValue(unidadViews)
                     + "' WHERE ID=" + SqlUtils.quoteString(listaId));
 
             String nomNivel = etNomNivel.getText().toString();
@@ -359,7 +359,7 @@ public class lista extends Activity {
             while (i < asignadas.length) {
 
                 if (asignadas[i][1] != null) {
-                    String itemId = AppUtils.decodeId(asignadas[i][0]);
+                    String itemId = AppUtils.zeroIfEmpty(asignadas[i][0]);
                     if (!itemId.equals("0")) {
                         Database.executeUpdate("UPDATE listasitems set ID_LISTA=" + SqlUtils.quoteString(listaId) +
                                 ", ID_ART=" + asignadas[i][1] + ", NIVEL='"
@@ -442,8 +442,8 @@ public class lista extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.applyActivityStyle(this);
-        AppUtils.themeApplied = true;
+        AppUtils.initActivity(this);
+        AppUtils.dataChanged = true;
         bgColorMain = Database.colorLightGray;
         bgColorAlt = Database.colorMidGray;
         bgColorList = Database.colorWhite;
@@ -520,43 +520,43 @@ public class lista extends Activity {
                 arrayAdapter.add("NINGUNO");
                 arrayAdapter.add("MANUAL");
 
-                if (!AppUtils.decodeText(dCursor.getString("NOMBRE1")).equals("")) {
-                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE1")));
+                if (!AppUtils.nullToEmpty(dCursor.getString("NOMBRE1")).equals("")) {
+                    arrayAdapter.add(AppUtils.nullToEmpty(dCursor.getString("NOMBRE1")));
                 } else {
                     arrayAdapter.add("ENTRANTES");
                 }
-                if (!AppUtils.decodeText(dCursor.getString("NOMBRE2")).equals("")) {
+                if (!AppUtils.nullToEmpty(dCursor.getString("NOMBRE2")).equals("")) {
 
-                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE2")));
+                    arrayAdapter.add(AppUtils.nullToEmpty(dCursor.getString("NOMBRE2")));
                 } else {
                     arrayAdapter.add("PRIMEROS");
                 }
 
-                if (!AppUtils.decodeText(dCursor.getString("NOMBRE3")).equals("")) {
+                if (!AppUtils.nullToEmpty(dCursor.getString("NOMBRE3")).equals("")) {
 
-                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE3")));
+                    arrayAdapter.add(AppUtils.nullToEmpty(dCursor.getString("NOMBRE3")));
                 } else {
                     arrayAdapter.add("SEGUNDOS");
                 }
 
-                if (!AppUtils.decodeText(dCursor.getString("NOMBRE4")).equals("")) {
+                if (!AppUtils.nullToEmpty(dCursor.getString("NOMBRE4")).equals("")) {
 
-                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE4")));
+                    arrayAdapter.add(AppUtils.nullToEmpty(dCursor.getString("NOMBRE4")));
                 } else {
                     arrayAdapter.add("POSTRES");
                 }
 
 
-                if (!AppUtils.decodeText(dCursor.getString("NOMBRE5")).equals("")) {
+                if (!AppUtils.nullToEmpty(dCursor.getString("NOMBRE5")).equals("")) {
 
-                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE5")));
+                    arrayAdapter.add(AppUtils.nullToEmpty(dCursor.getString("NOMBRE5")));
                 } else {
                     arrayAdapter.add("GRUPO 4");
                 }
 
-                if (!AppUtils.decodeText(dCursor.getString("NOMBRE6")).equals("")) {
+                if (!AppUtils.nullToEmpty(dCursor.getString("NOMBRE6")).equals("")) {
 
-                    arrayAdapter.add(AppUtils.decodeText(dCursor.getString("NOMBRE6")));
+                    arrayAdapter.add(AppUtils.nullToEmpty(dCursor.getString("NOMBRE6")));
                 } else {
                     arrayAdapter.add("GRUPO 5");
                 }
@@ -659,7 +659,7 @@ public class lista extends Activity {
 
         ViewGroup layout = (ViewGroup) ((ViewGroup) this
                 .findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyColorTree(layout, true, bgColorAlt, colorText);
+        AppUtils.styleTree(layout, true, bgColorAlt, colorText);
 
         button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(this.getResources().getColor(
                 R.color.colorBotonGuardar), Color.WHITE, null, null
@@ -675,7 +675,7 @@ public class lista extends Activity {
         (findViewById(R.id.LY_PAGINA1)).setBackgroundColor(bgColorMain);
         (findViewById(R.id.ly_inferior)).setBackgroundColor(bgColorAlt);
         (findViewById(R.id.TextView01)).setBackgroundColor(bgColorAlt);
-        AppUtils.setBackgroundColorOf((LinearLayout) findViewById(R.id.LinearLayout01), bgColorAlt);
+        AppUtils.setBackgroundColor((LinearLayout) findViewById(R.id.LinearLayout01), bgColorAlt);
         (findViewById(R.id.linearLayout20)).setBackgroundColor(bgColorMain);
         (findViewById(R.id.LinearLayout12)).setBackgroundColor(bgColorMain);
         (lvAsignadas).setBackgroundColor(bgColorAlt);
@@ -691,12 +691,12 @@ public class lista extends Activity {
         (findViewById(R.id.TextView16)).setBackgroundColor(bgColorAlt);
         (findViewById(R.id.linearLayout109)).setBackgroundColor(bgColorAlt);
 
-        AppUtils.setLayoutPadding((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
+        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
-        AppUtils.setLayoutPadding((ViewGroup) findViewById(R.id.LY_PAGINA1), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
+        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.LY_PAGINA1), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
 
-        if (AppUtils.containsItem("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode())) {
             button_quitarfracc.setBackgroundColor(bgColorAlt);
             button_buscar_art.setBackgroundColor(bgColorMain);
             button_addfracc.setBackgroundColor(bgColorAlt);
@@ -705,8 +705,8 @@ public class lista extends Activity {
         button_guardar.setTextColor(Color.WHITE);
         button_guardar_nivel.setTextColor(Color.WHITE);
 
-        AppUtils.setTextViewColorString((TextView) findViewById(R.id.TextView01), "" + bgColorAlt);
-        AppUtils.setBackgroundColorString((LinearLayout) findViewById(R.id.ly_inferior), bgColorAlt + "");
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + bgColorAlt);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), bgColorAlt + "");
         AppUtils.refreshListView(lvDisponibles);
         button_guardar.setTextColor(Color.WHITE);
         button_borrar.setTextColor(Color.WHITE);
@@ -739,7 +739,7 @@ public class lista extends Activity {
 
     private void styleFooter() {
         ViewGroup footer02 = (ViewGroup) findViewById(R.id.LinearLayout02);
-        AppUtils.styleButtons(footer02);
+        AppUtils.styleView(footer02);
     }
 
 }

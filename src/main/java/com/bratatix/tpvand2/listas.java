@@ -130,8 +130,8 @@ public class listas extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.setupWindow(this);
-		AppUtils.immersive = true;
+		AppUtils.initActivity(this);
+		AppUtils.dataChanged = true;
         headerColor = AppParamDefinitions.mainColor.value();
         backgroundColor = AppParamDefinitions.secondaryColor.value();
         rowColor = AppParamDefinitions.listColor.value();
@@ -148,7 +148,7 @@ public class listas extends Activity {
 		database = new Database(this);
 		if (mode == null)
 			mode = "N";
-		rows = AppUtils.prepareRows(rows);
+		rows = AppUtils.clearTable(rows);
 		searchBox = (EditText) findViewById(R.id.ET_BUSCAR);
 		listView = (ListView) findViewById(R.id.list_cuenta);
 		// The adapter must be set before reloadList, which calls notifyDataSetChanged on it.
@@ -159,22 +159,22 @@ public class listas extends Activity {
 		((Button) findViewById(R.id.showMenuButton)).setOnClickListener(new ListasRefreshListener(this));
 		((Button) findViewById(R.id.Button_salir)).setOnClickListener(new ListasExitListener(this));
 		((Button) findViewById(R.id.BT_LANZAR)).setOnClickListener(new ListasRefreshClickListener(this));
-		AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, backgroundColor, buttonColor);
+		AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, backgroundColor, buttonColor);
 		((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(backgroundColor);
 		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(backgroundColor);
 		listView.setBackgroundColor(rowColor);
-		AppUtils.applyLayout( (ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, 
+		AppUtils.sizeButtons( (ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, 
 			pendientes.buttonSpacing/2, 
 			pendientes.buttonSpacing/2, 
 			pendientes.buttonSpacing/2, 
 			pendientes.buttonSpacing/2);
 		if (AppFlags.forceColors)
-			AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, backgroundColor, buttonColor);
+			AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, backgroundColor, buttonColor);
 		// Runs only after the search box, list view and adapter exist, since reloadList uses all
 		// three.
 		reloadList();
-		AppUtils.applyTextColor((TextView) findViewById(R.id.TextView01), "" + backgroundColor);
-		AppUtils.applyBackgroundColor((LinearLayout) findViewById(R.id.ly_inferior), "" + backgroundColor);
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + backgroundColor);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + backgroundColor);
 	}
 
 	@Override

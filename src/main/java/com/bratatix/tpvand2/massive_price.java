@@ -204,8 +204,8 @@ public class massive_price extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		
-		AppUtils.prepareActivity(this);
-		AppUtils.initialized = true;
+		AppUtils.initActivity(this);
+		AppUtils.dataChanged = true;
 		
 
 		setContentView(R.layout.fmassive_price);
@@ -215,7 +215,7 @@ public class massive_price extends Activity {
 		if (mode == null)
 			mode = "N";
 
-		articleRows = AppUtils.prepareRows(articleRows);
+		articleRows = AppUtils.clearTable(articleRows);
 
 		searchField = (EditText) findViewById(R.id.ET_BUSCAR);
 
@@ -280,7 +280,7 @@ public class massive_price extends Activity {
 		ViewGroup vg = (ViewGroup) findViewById(android.R.id.content);
 		ViewGroup vg0 = (ViewGroup) vg.getChildAt(0);
 
-		AppUtils.styleViews(vg0, true);
+		AppUtils.styleTree(vg0, true);
 
 		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			int redColor = getResources().getColor(R.color.colorBotonTicket);
@@ -308,8 +308,8 @@ public class massive_price extends Activity {
 		buscaButton.setLayoutParams(lp);
 				buscaButton.setPadding(7, 0, 7, 0);
 
-		AppUtils.styleTextHeader((TextView) findViewById(R.id.TextView01), "" + mainColor.getInt());
-		AppUtils.styleLayoutHeader((LinearLayout) findViewById(R.id.LinearLayout04), "" + mainColor.getInt());
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + mainColor.getInt());
+		AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout04), "" + mainColor.getInt());
 
 		warningView = (TextView) findViewById(R.id.textViewAvisoMasiva);
 
@@ -320,7 +320,7 @@ public class massive_price extends Activity {
 
 		ViewGroup totalsLayer = (ViewGroup) findViewById(R.id.LinearLayout02);
 
-		AppUtils.layoutButtons(totalsLayer, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true,
+		AppUtils.sizeButtons(totalsLayer, (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true,
 				pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
 		AppUtils.fitChildren(totalsLayer);
@@ -420,7 +420,7 @@ public class massive_price extends Activity {
             	ResultSet rs = Database.query(query.replace("DELETE", "SELECT ID"));
             	try {
                 	while (rs.next()) {
-						AppUtils.logAction("ELIM_ART", "ELIMINADO ARTICULO ID:"+rs.getString("ID"), "", "APP TPV ANDROID LISTADO SIN DESCRIPCION", 0, 0.0, 0, true, "");
+						AppUtils.logEvent("ELIM_ART", "ELIMINADO ARTICULO ID:"+rs.getString("ID"), "", "APP TPV ANDROID LISTADO SIN DESCRIPCION", 0, 0.0, 0, true, "");
                 	}
                 	rs.close();
             	} catch (Exception e) { }

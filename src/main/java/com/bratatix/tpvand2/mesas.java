@@ -77,10 +77,10 @@ public class mesas extends Activity {
             if (sQLCursorForSentence.next()) {
                 this.descripcion.setText(sQLCursorForSentence.getString("NOMBRE"));
                 this.numero.setText(sQLCursorForSentence.getString("NUMERO"));
-                AppUtils.setMeasure(sQLCursorForSentence.getString("IZQ"), this.izqViews);
-                AppUtils.setMeasure(sQLCursorForSentence.getString("ARR"), this.arrViews);
-                AppUtils.setMeasure(sQLCursorForSentence.getString("ANCHO"), this.anchoViews);
-                AppUtils.setMeasure(sQLCursorForSentence.getString("ALTO"), this.altoViews);
+                AppUtils.setPairValue(sQLCursorForSentence.getString("IZQ"), this.izqViews);
+                AppUtils.setPairValue(sQLCursorForSentence.getString("ARR"), this.arrViews);
+                AppUtils.setPairValue(sQLCursorForSentence.getString("ANCHO"), this.anchoViews);
+                AppUtils.setPairValue(sQLCursorForSentence.getString("ALTO"), this.altoViews);
                 this.sala.setText(sQLCursorForSentence.getString("sala"));
                 this.imagenPath.setText(sQLCursorForSentence.getString("IMAGEN"));
                 this.color.setText(sQLCursorForSentence.getString("COLORETI"));
@@ -96,7 +96,7 @@ public class mesas extends Activity {
                 // Only the file name is stored. AppUtils.imagePath builds the full path, and an
                 // empty or null name loads no image.
                 if (string != null && !string.equals("")) {
-                    this.imagenView.setImageBitmap(BitmapFactory.decodeFile(AppUtils.imagePath(string)));
+                    this.imagenView.setImageBitmap(BitmapFactory.decodeFile(AppUtils.toStoredPath(string)));
                 }
             }
             sQLCursorForSentence.close();
@@ -140,7 +140,7 @@ public class mesas extends Activity {
         try {
             ResultSet sQLCursorForSentence = Database.query("SELECT * from zonas order by codigo");
             while (sQLCursorForSentence.next()) {
-                AppUtils.addMenuOption(this.salaMenu.getMenu(), arrayList, sQLCursorForSentence.getString("NOMBRE"), sQLCursorForSentence.getString("id"));
+                AppUtils.addMenuItem(this.salaMenu.getMenu(), arrayList, sQLCursorForSentence.getString("NOMBRE"), sQLCursorForSentence.getString("id"));
                 if (sQLCursorForSentence.getString("id").equals(this.sala.getText().toString())) {
                     this.nombreSala.setText(sQLCursorForSentence.getString("NOMBRE"));
                 }
@@ -184,7 +184,7 @@ public class mesas extends Activity {
             this.descripcion.getText().toString();
             // Rewrites every column from the fields. Each measure is read back from its
             // input/spinner pair. No update happens if no row has this ID.
-            Database.execute("UPDATE mesas set NOMBRE='" + sqlText(this.descripcion.getText().toString()) + "',IZQ='" + sqlText(AppUtils.getMeasure(this.izqViews)) + "',ARR='" + sqlText(AppUtils.getMeasure(this.arrViews)) + "',ANCHO='" + sqlText(AppUtils.getMeasure(this.anchoViews)) + "',ALTO='" + sqlText(AppUtils.getMeasure(this.altoViews)) + "',sala='" + sqlText(this.sala.getText().toString()) + "',id_cliente='" + sqlText(this.idCliente.getText().toString()) + "',IMAGEN='" + sqlText(this.imagenPath.getText().toString()) + "',COLORETI='" + sqlText(this.color.getText().toString()) + "',nfc_tag='" + sqlText(this.tarjeta.getText().toString()) + "',NUMERO='" + sqlText(this.numero.getText().toString()) + "' WHERE ID='" + sqlText(this.idMesa) + "'");
+            Database.execute("UPDATE mesas set NOMBRE='" + sqlText(this.descripcion.getText().toString()) + "',IZQ='" + sqlText(AppUtils.getPairValue(this.izqViews)) + "',ARR='" + sqlText(AppUtils.getPairValue(this.arrViews)) + "',ANCHO='" + sqlText(AppUtils.getPairValue(this.anchoViews)) + "',ALTO='" + sqlText(AppUtils.getPairValue(this.altoViews)) + "',sala='" + sqlText(this.sala.getText().toString()) + "',id_cliente='" + sqlText(this.idCliente.getText().toString()) + "',IMAGEN='" + sqlText(this.imagenPath.getText().toString()) + "',COLORETI='" + sqlText(this.color.getText().toString()) + "',nfc_tag='" + sqlText(this.tarjeta.getText().toString()) + "',NUMERO='" + sqlText(this.numero.getText().toString()) + "' WHERE ID='" + sqlText(this.idMesa) + "'");
         } catch (Exception e) {
             this.lastError = "Error asas" + e.toString();
             Logger2.log(this.lastError);
@@ -268,7 +268,7 @@ public class mesas extends Activity {
     }
 
     private void setupBuscarCliente() {
-        AppUtils.setupInputs((ViewGroup) findViewById(R.id.LinearLayout02));
+        AppUtils.styleView((ViewGroup) findViewById(R.id.LinearLayout02));
         this.buscarClienteButton.setOnClickListener(new MesaClearClickListener(this));
     }
 
@@ -307,7 +307,7 @@ public class mesas extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils.initScreen(this);
+        AppUtils.initActivity(this);
         colorPrimary = Database.headerColor;
         colorBackground = Database.barColor;
         colorAccent = AppParamDefinitions.listColor.getInt();
@@ -367,7 +367,7 @@ public class mesas extends Activity {
             textView.setText("EDICION DE SUBZONA");
             textView2.setText("ID ZONA:");
         }
-        AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, textColor);
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, textColor);
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
@@ -394,8 +394,8 @@ public class mesas extends Activity {
         ((Button) findViewById(R.id.button_cerrar)).setLayoutParams(layoutParams2);
         button4.setTextColor(-1);
         button3.setTextColor(-1);
-        AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), "" + colorBackground);
-        AppUtils.styleBar((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground);
         // 8 is View.GONE, which hides the whole card row and its button.
         if (Database.nfcDisabled) {
             ((LinearLayout) findViewById(R.id.View011)).setVisibility(8);

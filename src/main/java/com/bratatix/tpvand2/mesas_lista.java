@@ -60,7 +60,7 @@ public class mesas_lista extends Activity {
      * followed by the zone name, e.g. "3 Terraza".
      */
     final void reloadMesas(String str, String str2) {
-        this.rows = AppUtils.clearRows(this.rows);
+        this.rows = AppUtils.clearTable(this.rows);
         Integer num = 0;
         try {
             // Reset before the query, so a failed load leaves a count of 0.
@@ -75,7 +75,7 @@ public class mesas_lista extends Activity {
                 this.rows[num.intValue()][2] = sQLCursorForSentence.getString("id");
                 this.rows[num.intValue()][3] = sQLCursorForSentence.getString("NUMERO");
                 this.rows[num.intValue()][4] = sQLCursorForSentence.getString("nombre");
-                this.rows[num.intValue()][5] = sQLCursorForSentence.getString("sala") + " " + AppUtils.nonNull(sQLCursorForSentence.getString("NOMBRE_ZONA"));
+                this.rows[num.intValue()][5] = sQLCursorForSentence.getString("sala") + " " + AppUtils.nullToEmpty(sQLCursorForSentence.getString("NOMBRE_ZONA"));
                 // More than 1000 rows throws here. The catch logs it, rowCount stays 0 and the
                 // list is not refreshed.
                 num = num + 1;
@@ -148,7 +148,7 @@ public class mesas_lista extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils.initScreen(this);
+        AppUtils.initActivity(this);
         colorHeader = Database.headerColor;
         colorFooter = Database.barColor;
         colorList = AppParamDefinitions.listColor.getInt();
@@ -158,7 +158,7 @@ public class mesas_lista extends Activity {
         textColorList = Database.extraColor;
         setContentView(R.layout.fmesas_lista);
         db = new Database(this);
-        this.rows = AppUtils.clearRows(this.rows);
+        this.rows = AppUtils.clearTable(this.rows);
         this.listView = (ListView) findViewById(R.id.list_cuenta);
         // The adapter has to be set before reloadMesas, which calls notifyDataSetChanged on it.
         this.listView.setAdapter(new MesasListaAdapter(this, this));
@@ -186,7 +186,7 @@ public class mesas_lista extends Activity {
         this.salaLabel = textView4;
         textView4.setOnClickListener(new MesasListaSalaSortListener(this));
         this.titulo = (TextView) findViewById(R.id.TextView01);
-        AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorFooter, spacingList);
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorFooter, spacingList);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
             this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
             this.borrarButton.setTextColor(-1);
@@ -200,8 +200,8 @@ public class mesas_lista extends Activity {
         if (AppParamDefinitions.subzonas.asBoolean()) {
             this.titulo.setText("LISTADO DE SUBZONAS");
         }
-        AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), "" + colorFooter);
-        AppUtils.styleBar((LinearLayout) findViewById(R.id.ly_inferior), "" + colorFooter);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorFooter);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorFooter);
         // The brand color checks run last and overwrite the delete button background. If both
         // flags are set, the second one wins.
         if (AppFlags.brandedTheme) {

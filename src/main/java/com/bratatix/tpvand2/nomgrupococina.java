@@ -93,8 +93,8 @@ public class nomgrupococina extends Activity {
 	 * is group N-1.
 	 */
 	final void saveNames(String value) {
-		if (AppUtils.cleanText(nameField1.getText().toString()).equals("") || AppUtils.cleanText(nameField2.getText().toString()).equals("") || AppUtils.cleanText(nameField3.getText().toString()).equals("") || AppUtils.cleanText(nameField4.getText().toString()).equals("")
-				|| AppUtils.cleanText(nameField5.getText().toString()).equals("") || AppUtils.cleanText(nameField6.getText().toString()).equals("")) {
+		if (AppUtils.nullToEmpty(nameField1.getText().toString()).equals("") || AppUtils.nullToEmpty(nameField2.getText().toString()).equals("") || AppUtils.nullToEmpty(nameField3.getText().toString()).equals("") || AppUtils.nullToEmpty(nameField4.getText().toString()).equals("")
+				|| AppUtils.nullToEmpty(nameField5.getText().toString()).equals("") || AppUtils.nullToEmpty(nameField6.getText().toString()).equals("")) {
 			AppUtils.showMessage("AVISO",  "LOS GRUPOS DEL 0 AL 5 DEBEN TENER NOMBRE");
 		}
 		else {
@@ -110,7 +110,7 @@ public class nomgrupococina extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		AppUtils.applyScreenSetup(this);
+		AppUtils.initActivity(this);
 		panelColor = AppParamDefinitions.mainColor.intValue();
 		headerColor = AppParamDefinitions.secondaryColor.intValue();
 		textColor = AppParamDefinitions.listColor.intValue();
@@ -171,15 +171,15 @@ public class nomgrupococina extends Activity {
 		saveButton.setOnClickListener(new NomGrupoCocinaClickListener(this));
 		
 		// Runs before the explicit backgrounds below so those views keep headerColor.
-		AppUtils.applyColors((ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0),  true, headerColor, buttonColor);
+		AppUtils.styleTree((ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0),  true, headerColor, buttonColor);
 
 		((LinearLayout) findViewById(R.id.LinearLayout04)).setBackgroundColor(headerColor); //Colores de fondo de elementos
 		((TextView)findViewById(R.id.TextView01)).setBackgroundColor(headerColor); //Colores de fondo de elementos
-		AppUtils.setLayoutBackground((LinearLayout)this.findViewById(R.id.LinearLayout01),panelColor);
+		AppUtils.setBackgroundColor((LinearLayout)this.findViewById(R.id.LinearLayout01),panelColor);
 
 		// The fit drawable is applied only for the listed button types. Other types keep the
 		// layout's background.
-		if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
 	        
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 		}
@@ -190,8 +190,8 @@ public class nomgrupococina extends Activity {
 		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		closeButton.setLayoutParams(layoutParams);
 		
-		AppUtils.applyTextViewColor((TextView)findViewById(R.id.TextView01), headerColor+"");
-		AppUtils.applyLayoutColor((LinearLayout)findViewById(R.id.LinearLayout04), headerColor+"");
+		AppUtils.colorView((TextView)findViewById(R.id.TextView01), headerColor+"");
+		AppUtils.colorView((LinearLayout)findViewById(R.id.LinearLayout04), headerColor+"");
 		
 		// These overrides come last, so they replace the drawable above. If both flags are set,
 		// easypos wins.

@@ -237,7 +237,7 @@ public class nomtarifas extends Activity {
             if (!sundayToEdit.getText().toString().equals(""))
                 hoursFormat.parse(sundayToEdit.getText().toString());
         } catch (Exception e) {
-            AppUtils.showAlert("AVISO!!!", "ALGUNA HORA ES INOORRECTA");
+            AppUtils.showMessage("AVISO!!!", "ALGUNA HORA ES INOORRECTA");
         }
         // Each day updates only its existing row for DIASEMANA and NUM_TARIFA, and a missing row
         // is not created here. ACTIVA is written as 1 or 0, and loadHours checks the box only for
@@ -258,7 +258,7 @@ public class nomtarifas extends Activity {
         // styling below reads them. Being static, they are shared by every instance of this
         // screen.
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowStyle(this);
+        AppUtils.initActivity(this);
         themeColorLight = Database.GRADIENT_LIGHT;
         primaryColor = Database.GRADIENT_MID;
         themeColorDark = Database.GRADIENT_DARK;
@@ -356,11 +356,11 @@ public class nomtarifas extends Activity {
 
         // The first child of the content frame is the root of the inflated fnomtarifas layout.
         ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyTheme(root, true, primaryColor, accentColor);
+        AppUtils.styleTree(root, true, primaryColor, accentColor);
 
         // Only profiles that pass hasPermission against this id list get the save and conf button
         // backgrounds. Other profiles keep what applyTheme set.
-        if (AppUtils.hasPermission("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getProfileId())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getProfileId())) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
             saveHoursButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
             conf1Button.setBackgroundDrawable(ButtonDrawables.createFitDrawable(primaryColor, secondaryColor, null, null));
@@ -387,8 +387,8 @@ public class nomtarifas extends Activity {
 
         // The colour int is passed as decimal text. For example, opaque black 0xFF000000 becomes
         // "-16777216".
-        AppUtils.setTextColorValue((TextView) findViewById(R.id.TextView01), primaryColor + "");
-        AppUtils.setLayoutColorValue((LinearLayout) findViewById(R.id.LinearLayout05), primaryColor + "");
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), primaryColor + "");
+        AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), primaryColor + "");
 
         // This mode also hides the hours panel, overriding the visibility that loadHours sets.
         if (AppFlags.loomis) {

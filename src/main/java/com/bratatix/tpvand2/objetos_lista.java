@@ -59,7 +59,7 @@ public class objetos_lista extends Activity {
      * and logged, and the adapter is not notified.
      */
     final void loadItems(String filter1, String filter2) {
-        rows = AppUtils.ensureCapacity(rows);
+        rows = AppUtils.clearTable(rows);
         Integer rowIndex = 0;
 
         try {
@@ -141,7 +141,7 @@ public class objetos_lista extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowStyle(this);
+        AppUtils.initActivity(this);
         // The colours are static, so every instance shares the values set by the latest onCreate.
         headerColor = Database.colorLightGray;
         footerColor = Database.colorMidGray;
@@ -152,7 +152,7 @@ public class objetos_lista extends Activity {
         setContentView(R.layout.fobjetos_lista);
         // Assigned to a static field shared by all instances.
         database = new Database(this);
-        rows = AppUtils.ensureCapacity(rows);
+        rows = AppUtils.clearTable(rows);
         listView = (ListView) findViewById(R.id.list_cuenta);
         // The adapter has to be set before loadItems, which notifies it through getAdapter().
         listView.setAdapter(new TableRowAdapter(this, this));
@@ -173,12 +173,12 @@ public class objetos_lista extends Activity {
         salaLabel = (TextView) findViewById(R.id.TV_SALA);
         salaLabel.setOnClickListener(new ObjetosSalaClickListener(this));
         subtitleView = (TextView) findViewById(R.id.TextView01);
-        AppUtils.applyColors(
+        AppUtils.styleTree(
                 (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0),
                 true, footerColor, secondaryColor);
 
         // Only the buttonType values in this list get the delete colour and white text.
-        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             borrarButton.setBackgroundDrawable(
                     ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
             borrarButton.setTextColor(Color.WHITE);
@@ -194,7 +194,7 @@ public class objetos_lista extends Activity {
         int spacing = pendientes.buttonMargin;
         // The margin is split over four sides with integer division: a buttonMargin of 10 gives 5
         // per side, and 7 gives 3.
-        AppUtils.applyPadding(bottomPanel, buttonWidth, headerHeight, padding1, true, spacing / 2, spacing / 2, spacing / 2, spacing / 2);
+        AppUtils.sizeButtons(bottomPanel, buttonWidth, headerHeight, padding1, true, spacing / 2, spacing / 2, spacing / 2, spacing / 2);
         borrarButton.setTextColor(Color.WHITE);
         // Runs after the adapter and all views are set, since loadItems needs both.
         loadItems("", "");
@@ -203,8 +203,8 @@ public class objetos_lista extends Activity {
             subtitleView.setText("LISTADO DE SUBZONAS");
         }
 
-        AppUtils.applyTextColor((TextView) findViewById(R.id.TextView01), "" + footerColor);
-        AppUtils.applyBackgroundColor((LinearLayout) findViewById(R.id.ly_inferior), "" + footerColor);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + footerColor);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + footerColor);
 
         // If both flags are set, the easypos check below runs later, so its colour wins.
         if (AppFlags.loomis) {

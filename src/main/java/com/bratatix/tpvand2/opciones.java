@@ -288,7 +288,7 @@ private static String[] skippedTables = {
 
 	private static void validateZipSelection(FilePickCallback callback, FileHandle pickedFile) {
 		if (pickedFile.isDirectory() || !pickedFile.getName().toLowerCase().endsWith(".zip")) {
-			AppUtils.showAlert("ERROR", "Por favor seleccione un archivo \".zip\".");
+			AppUtils.showMessage("ERROR", "Por favor seleccione un archivo \".zip\".");
 			return;
 		}
 		if (callback != null) {
@@ -313,7 +313,7 @@ private static String[] skippedTables = {
 				ProductButtonSync.saveButtons(botonesJson);
 				Dialogs.showInfo("Importado con exito desde: " + pickedFile.getName(), () -> restartApplication());
 			} catch (Exception e) {
-				AppUtils.logException("IMP-PAR-SD", e);
+				AppUtils.logError("IMP-PAR-SD", e);
 				Dialogs.showError("Error importando parametros:\n" + Log
 				.getStackTraceString(e));
 			}
@@ -577,7 +577,7 @@ private static String[] skippedTables = {
 			day = 7;
 		}
 		day *= 1535 * cal.get(5);
-		if (AppUtils.normalize(label).equals("" + day)) {
+		if (AppUtils.nullToEmpty(label).equals("" + day)) {
 			callback.run();
 		}
 	}
@@ -787,7 +787,7 @@ private static String[] skippedTables = {
 						String loadQuery = "LOAD DATA LOCAL INFILE '" + filePath + "' INTO TABLE "
 								+ dbTables.getString(1) + " " + characterSet
 								+ "FIELDS TERMINATED BY ',' LINES TERMINATED BY '\n'";
-						if (AppUtils.normalize(dbTables.getString(1)).equals("enroll")) {
+						if (AppUtils.nullToEmpty(dbTables.getString(1)).equals("enroll")) {
 							loadQuery = "LOAD DATA LOCAL INFILE '" + filePath + "' INTO TABLE "
 									+ dbTables.getString(1) + " " + characterSet
 									+ "FIELDS TERMINATED BY ',' LINES TERMINATED BY '\n'" +
@@ -806,7 +806,7 @@ private static String[] skippedTables = {
 							String nextLine;
 							while ((nextLine = bufferedReader.readLine()) != null) {
 								if (!previousLine.equals(nextLine)) {
-									previousLine = previousLine + AppUtils.normalize(nextLine).trim();
+									previousLine = previousLine + AppUtils.nullToEmpty(nextLine).trim();
 								}
 							}
 
@@ -947,7 +947,7 @@ private static String[] skippedTables = {
 		String errorStatus = "";
 		try {
 			String tempDbFileName = "test2.db";
-			String appName = AppUtils.normalize("winex_pda3");
+			String appName = AppUtils.nullToEmpty("winex_pda3");
 			if (appName.contains("pda")) {
 				tempDbFileName = "copia_pda.db";
 			}
@@ -993,7 +993,7 @@ private static String[] skippedTables = {
 				String databasePath = "//data//" + getApplicationContext().getPackageName() + "//databases//test.db";
 				progressBar.setProgress(10);
 				String backupFileName = "test2.db";
-				if (AppUtils.normalize(flag1).equals("INF")) {
+				if (AppUtils.nullToEmpty(flag1).equals("INF")) {
 					backupFileName = "test_inf.db";
 				}
 				File sourceFile = new File(DATA_DIRECTORY, databasePath);
@@ -1075,7 +1075,7 @@ private static String[] skippedTables = {
 		AppUtils.initActivity(this);
 		setContentView(R.layout.fopciones);
 		AppUtils.setMainScreenActive(false);
-		if (AppUtils.normalize("winex_pda3").contains("pda")) {
+		if (AppUtils.nullToEmpty("winex_pda3").contains("pda")) {
 			setRequestedOrientation(1);
 		}
 		if (pendientes.deviceModel.contains("3nod-AJS")) {
@@ -1090,7 +1090,7 @@ private static String[] skippedTables = {
 			((LinearLayout) findViewById(R.id.LinearLayout02)).setLayoutParams(params);
 		}
 		dbHelper = new Database(this);
-		AppUtils.applyThemeColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true,
+		AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true,
 				Database.backgroundColor, Database.colorTextGray);
 		copiasMotor2Layout = (LinearLayout) findViewById(R.id.LY_COPIAS_MOTOR2);
 		mainGroupLayout = (LinearLayout) findViewById(R.id.LY_3);
@@ -1214,14 +1214,14 @@ private static String[] skippedTables = {
 			((LinearLayout) tallasButton.getParent()).setVisibility(View.GONE);
 		}
 		if (pendientes.useThemeButtons) {
-			AppUtils.applyDefaultButtonStyle(salasButton);
+			AppUtils.styleButton(salasButton);
 		} else {
 			salasButton.setBackgroundDrawable(ButtonDrawables.createBackground(Database.accentColor, -1, null, null, null, false));
 			salasButton.setTextColor(Database.buttonTextColor);
 		}
 		if (!AppFlags.isClassicMode && !AppFlags.extendedVariant) {
 			operariosButton.setBackgroundResource(R.drawable.est_boton01);
-			AppUtils.applyButtonStyle(operariosButton);
+			AppUtils.styleButton(operariosButton);
 		}
 		copiasTextView = (TextView) findViewById(R.id.tv_copias);
 		copiasTextView.setOnClickListener(new CopiasTabClickListener(this));
@@ -1274,7 +1274,7 @@ private static String[] skippedTables = {
 		}
 		ViewGroup buttonsGroup = (ViewGroup) findViewById(R.id.Linearuno);
 		if (pendientes.isTabletLayout) {
-			AppUtils.resizeButtons(buttonsGroup,
+			AppUtils.sizeButtons(buttonsGroup,
 					Math.min(Math.max((int) Math.round(ScreenMetrics.buttonHeight), (int) Math.round(ScreenMetrics.buttonWidth) * 120 / 100), pendientes.screenWidth / 7),
 					(int) Math.round(ScreenMetrics.buttonHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, 0, DisplayUtils.dpToPx(2.0), 0, DisplayUtils.dpToPx(2.0));
 		} else {
@@ -1285,7 +1285,7 @@ private static String[] skippedTables = {
 			if (rowWidth > screenWidth) {
 				buttonWidth = (int) (screenWidth / 4.5);
 			}
-			AppUtils.resizeButtons(buttonsGroup, buttonWidth, buttonHeight, (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);
+			AppUtils.sizeButtons(buttonsGroup, buttonWidth, buttonHeight, (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);
 		}
 		TextView titleTextView = (TextView) findViewById(R.id.TextView01);
 		tintLinearLayouts((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
@@ -1312,7 +1312,7 @@ private static String[] skippedTables = {
 			((LinearLayout) findViewById(R.id.linearLayout17)).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.textView195)).setText("GESTION DE DETALLES ADICIONALES DE LINEAS");
 		}
-		if (AppUtils.normalize("winex_pda3").contains("sicaxtpv")) {
+		if (AppUtils.nullToEmpty("winex_pda3").contains("sicaxtpv")) {
 			((LinearLayout) findViewById(R.id.LinearLayout22)).setVisibility(View.INVISIBLE);
 			((LinearLayout) findViewById(R.id.LinearLayout22a)).setVisibility(View.GONE);
 			((LinearLayout) findViewById(R.id.ly_inferior)).removeView(cerrarButton);
@@ -1331,7 +1331,7 @@ private static String[] skippedTables = {
 		} catch (Exception e) {
 			copiasMotor2Layout.setVisibility(View.GONE);
 		}
-		if (AppUtils.normalize("winex_pda3").contains("pda")) {
+		if (AppUtils.nullToEmpty("winex_pda3").contains("pda")) {
 			((LinearLayout) listadoArticulosButton.getParent().getParent()).setVisibility(View.GONE);
 			((LinearLayout) plantillasButton.getParent().getParent()).setVisibility(View.GONE);
 			proveedoresButton.setVisibility(View.GONE);
@@ -1346,15 +1346,15 @@ private static String[] skippedTables = {
 		} else {
 			AppUtils.initDesktopOptions();
 		}
-		if (AppUtils.normalize(pendientes.userRestrictions).contains("NOARTICULOS")) {
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOARTICULOS")) {
 			listadoListasButton.setVisibility(View.INVISIBLE);
 			listadoArticulosButton.setVisibility(View.INVISIBLE);
 			fraccionesButton.setVisibility(View.INVISIBLE);
 		}
-		if (AppUtils.normalize(pendientes.userRestrictions).contains("NOFAMILIAS")) {
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOFAMILIAS")) {
 			listadoFamiliasButton.setVisibility(View.INVISIBLE);
 		}
-		if (AppUtils.normalize(pendientes.userRestrictions).contains("NOCLIENTES")) {
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCLIENTES")) {
 			clientesButton.setVisibility(View.INVISIBLE);
 		}
 		findViewById(R.id.BT_NORNEREX_STATUS).setOnClickListener(view -> onNorneRexStatusClick(view));
@@ -1368,10 +1368,10 @@ private static String[] skippedTables = {
 		} else {
 			findViewById(R.id.LY_GRUPOS_COMBINACION).setVisibility(AppParamDefinitions.gruposCombinacionEnabled.isEnabled() ? View.VISIBLE : View.GONE);
 		}
-		AppUtils.applyFonts((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
-		AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), "" + Database.accentColor);
-		AppUtils.styleBottomBar((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.accentColor);
-		if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.themeStyle.getValue())) {
+		AppUtils.styleView((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + Database.accentColor);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.accentColor);
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.themeStyle.getValue())) {
 			cerrarButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(Database.backgroundColor, Database.colorTextGray, null, null));
 			cerrarButton.setTextColor(Database.colorTextGray);
 		}
@@ -1386,7 +1386,7 @@ private static String[] skippedTables = {
 		((LinearLayout) findViewById(R.id.LY_DISENIO_PLANTILLAS)).setVisibility(View.GONE);
 		((LinearLayout) findViewById(R.id.LY_ANTIFRAUDE_CUENTAS)).setVisibility(View.GONE);
 		((ViewGroup) findViewById(R.id.LinearLayout02).getParent()).setBackgroundColor(Database.backgroundColor);
-		AppUtils.applyThemeColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true,
+		AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true,
 				Database.backgroundColor, Database.colorTextGray);
 		((LinearLayout) findViewById(R.id.Linearuno)).setBackgroundColor(Database.accentColor);
 		((LinearLayout) findViewById(R.id.LY_1)).setBackgroundColor(Database.backgroundColor);
@@ -1395,8 +1395,8 @@ private static String[] skippedTables = {
 		titleTextView.setBackgroundColor(Database.accentColor);
 		copiasTextView.setBackgroundColor(Database.backgroundColor);
 		otrosTextView.setBackgroundColor(Database.backgroundColor);
-		AppUtils.styleTitle((TextView) findViewById(R.id.TextView01), "" + Database.accentColor);
-		AppUtils.styleBottomBar((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.accentColor);
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + Database.accentColor);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.accentColor);
 		inferiorLayout.setBackgroundColor(Database.accentColor);
 		((LinearLayout) findViewById(R.id.LY_MAS_OPCIONES_CONFIG)).setBackgroundColor(Database.accentColor);
 		cerrarButton.setLayoutParams(cerrarParams);
@@ -1430,7 +1430,7 @@ private static String[] skippedTables = {
 		masOpcionesLayout.setLayoutParams(masOpcionesParams);
 		inferiorLayout.removeView(cerrarButton);
 		inferiorLayout.addView(cerrarButton);
-		if (AppUtils.normalize("winex_pda3").contains("pda")) {
+		if (AppUtils.nullToEmpty("winex_pda3").contains("pda")) {
 			massivePriceLayout.setVisibility(View.GONE);
 			((LinearLayout) findViewById(R.id.LY_ANTIFRAUDE_CUENTAS)).setVisibility(View.GONE);
 			((LinearLayout) listadoArticulosButton.getParent().getParent()).setVisibility(View.GONE);
@@ -1446,21 +1446,21 @@ private static String[] skippedTables = {
 			((LinearLayout) copiaSd2Button.getParent()).setVisibility(View.GONE);
 			((LinearLayout) copiaMotor2Button.getParent()).setVisibility(View.GONE);
 		}
-		AppUtils.applyThemeColors(inferiorLayout, true, Database.accentColor, Database.colorTextGray);
+		AppUtils.styleTree(inferiorLayout, true, Database.accentColor, Database.colorTextGray);
 		otrosTextView.performClick();
 		copiasTextView.performClick();
-		if (AppUtils.normalize(pendientes.userRestrictions).contains("NOMODIFICARFAMILIAS")
-				|| AppUtils.normalize(pendientes.userRestrictions).contains("NOCREARFAMILIAS")) {
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOMODIFICARFAMILIAS")
+				|| AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCREARFAMILIAS")) {
 			importarArticulosButton.setVisibility(View.INVISIBLE);
 			importarFamiliasButton.setVisibility(View.INVISIBLE);
 		}
-		if (AppUtils.normalize(pendientes.userRestrictions).contains("NOMODIFICARCLIENTES")
-				|| AppUtils.normalize(pendientes.userRestrictions).contains("NOCREARCLIENTES")) {
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOMODIFICARCLIENTES")
+				|| AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCREARCLIENTES")) {
 			importarTercerosButton.setVisibility(View.INVISIBLE);
 		}
 		AppUtils.setMargins(restaurarPlusUrlButton, 0, 0, DisplayUtils.dpToPx(25.0), 0);
 		AppUtils.setMargins(restaurarProgramacionUrlButton, DisplayUtils.dpToPx(25.0), 0, 0, 0);
-		AppUtils.setTextSizeRecursive((ViewGroup) findViewById(R.id.LinearLayout02), (float) ScreenMetrics.baseFontSize);
+		AppUtils.setTextSize((ViewGroup) findViewById(R.id.LinearLayout02), true, (float) ScreenMetrics.baseFontSize);
 		if (AppFlags.isCloudManaged) {
 			findViewById(R.id.LinearLayout22c).setVisibility(View.GONE);
 			findViewById(R.id.linearLayout80).setVisibility(View.GONE);

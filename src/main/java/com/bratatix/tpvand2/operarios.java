@@ -102,7 +102,7 @@ public class operarios extends Activity {
             String encMesaDigit = encaoCheckBox.isChecked() ? "1" : "0";
             String esusu = accGestionCheckBox.isChecked() ? "1" : "0";
             
-            String password = !AppUtils.nonNull(passwordField.getText().toString()).equals("") ? "CLAVE='" + Database.encodePassword(passwordField.getText().toString()) + "'," : "";
+            String password = !AppUtils.nullToEmpty(passwordField.getText().toString()).equals("") ? "CLAVE='" + Database.encodePassword(passwordField.getText().toString()) + "'," : "";
             
             String nombreFac = invoiceNameField.getText().toString();
             String domFac = invoiceAddressField.getText().toString();
@@ -119,7 +119,7 @@ public class operarios extends Activity {
             String cpFac = postalCodeField.getText().toString();
             String cp = cpFac;
             String telefono = phoneField.getText().toString();
-            String imagen = AppUtils.imageFileName(imagePathField.getText().toString());
+            String imagen = AppUtils.fileName(imagePathField.getText().toString());
             String telefono2 = phone2Field.getText().toString();
             String obser = notesField.getText().toString();
             String tarjeta = cardField.getText().toString();
@@ -215,7 +215,7 @@ public class operarios extends Activity {
                     Logger2.log("ERROR:  " + errorMessage);
                 }
 
-                String color = AppUtils.normalizeColor(rs.getString("COLORLETRAS"));
+                String color = AppUtils.trimToEmpty(rs.getString("COLORLETRAS"));
                 try {
                     if (color.substring(0, 1).equals("-")) {
                         textColorField.setBackgroundColor(Integer.parseInt(color));
@@ -225,7 +225,7 @@ public class operarios extends Activity {
                 } catch (Exception e) {
                 }
 
-                String bgColor = AppUtils.normalizeColor(rs.getString("COLORFONDO"));
+                String bgColor = AppUtils.trimToEmpty(rs.getString("COLORFONDO"));
                 try {
                     if (bgColor.substring(0, 1).equals("-")) {
                         backgroundColorField.setBackgroundColor(Integer.parseInt(bgColor));
@@ -235,19 +235,19 @@ public class operarios extends Activity {
                 } catch (Exception e) {
                 }
 
-                if (AppUtils.nonNull(rs.getString("OCULTA")).equals("1")) {
+                if (AppUtils.nullToEmpty(rs.getString("OCULTA")).equals("1")) {
                     hiddenCheckBox.setChecked(true);
                 } else {
                     hiddenCheckBox.setChecked(false);
                 }
 
-                if (AppUtils.nonNull(rs.getString("ENCAO")).equals("1")) {
+                if (AppUtils.nullToEmpty(rs.getString("ENCAO")).equals("1")) {
                     encaoCheckBox.setChecked(true);
                 } else {
                     encaoCheckBox.setChecked(false);
                 }
 
-                if (AppUtils.nonNull(rs.getString("ESUSU")).equals("1")) {
+                if (AppUtils.nullToEmpty(rs.getString("ESUSU")).equals("1")) {
                     accGestionCheckBox.setChecked(true);
                 } else {
                     accGestionCheckBox.setChecked(false);
@@ -263,8 +263,8 @@ public class operarios extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupActivity(this);
-        AppUtils.activityActive = true;
+        AppUtils.initActivity(this);
+        AppUtils.dataChanged = true;
         setContentView(R.layout.foperarios);
         databaseHelper = new Database(this);
         operatorIdValue = getIntent().getExtras().getString("id_operario");
@@ -410,7 +410,7 @@ public class operarios extends Activity {
         }
 
         ViewGroup rootLayout = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyColors(rootLayout, true, Database.panelColor, Database.colorTextGray);
+        AppUtils.styleTree(rootLayout, true, Database.panelColor, Database.colorTextGray);
 
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(Database.panelColor);
         ((LinearLayout) findViewById(R.id.LinearLayout08)).setBackgroundColor(Database.headerColor);
@@ -475,29 +475,29 @@ public class operarios extends Activity {
         loadAvailablePermissions();
 
         TextView titleView = (TextView) findViewById(R.id.TextView01);
-        AppUtils.applyBackgroundColor(titleView, "" + Database.panelColor);
+        AppUtils.colorView(titleView, "" + Database.panelColor);
 
         LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.ly_inferior);
-        AppUtils.applyFooterColor(bottomLayout, "" + Database.headerColor);
+        AppUtils.colorView(bottomLayout, "" + Database.headerColor);
 
         ViewGroup mainLayout = (ViewGroup) findViewById(R.id.LinearLayout02);
-        AppUtils.applyButtonColors(mainLayout, Database.panelColor);
+        AppUtils.setBackgroundColor(mainLayout, Database.panelColor);
 
         ViewGroup bottomRootLayout = (ViewGroup) findViewById(R.id.ly_inferior);
-        AppUtils.applyButtonColors(bottomRootLayout, Database.panelColor);
+        AppUtils.setBackgroundColor(bottomRootLayout, Database.panelColor);
 
         ((TextView) findViewById(R.id.TextView20)).setBackgroundColor(Database.headerColor);
 
         LinearLayout dataLayout1 = (LinearLayout) findViewById(R.id.LinearLayout08);
-        AppUtils.applyBackgroundColor(dataLayout1, "" + Database.headerColor);
+        AppUtils.colorView(dataLayout1, "" + Database.headerColor);
 
         LinearLayout dataLayout2 = (LinearLayout) findViewById(R.id.LinearLayout09);
-        AppUtils.applyBackgroundColor(dataLayout2, "" + Database.headerColor);
+        AppUtils.colorView(dataLayout2, "" + Database.headerColor);
 
         saveButton.setTextColor(Color.WHITE);
         deleteButton.setTextColor(Color.WHITE);
 
-        if (AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()) ) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()) ) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
             deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
             deleteButton.setTextColor(Color.WHITE);
@@ -676,7 +676,7 @@ public class operarios extends Activity {
         try {
             StringBuilder sql = new StringBuilder();
             sql.append("UPDATE cl011997 set ");
-            sql.append(!AppUtils.nonNull(passwordField.getText().toString()).equals("") ? "CLAVE='" + Database.encodePassword(passwordField.getText().toString()) + "'," : "CLAVE='',");
+            sql.append(!AppUtils.nullToEmpty(passwordField.getText().toString()).equals("") ? "CLAVE='" + Database.encodePassword(passwordField.getText().toString()) + "'," : "CLAVE='',");
             sql.append("TIPO='EMPLEADO' ");
             sql.append(" WHERE ID='").append(operatorIdValue).append("'");
             Database.executeUpdate(sql.toString());

@@ -189,7 +189,7 @@ public class operarios_lista extends Activity {
 	     @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	       AppUtils.applyWindowStyle(this);
+	       AppUtils.initActivity(this);
 	        setContentView(R.layout.foperarios_lista);
 
 	        DorrevexConfig.init(this);
@@ -202,7 +202,7 @@ public class operarios_lista extends Activity {
 			if (modo == null)
 				modo = "N";
 
-	        filas = AppUtils.prepareRows(filas);
+	        filas = AppUtils.clearTable(filas);
 	    	
 	    	
 	    	// carga referencias
@@ -237,7 +237,7 @@ public class operarios_lista extends Activity {
 	        // Coloreado
 			ViewGroup relacion = (ViewGroup) findViewById(android.R.id.content);
 			ViewGroup root = (ViewGroup) relacion.getChildAt(0);
-			AppUtils.applyColors(root, true, Database.colorLightGray, Database.colorTextGray);
+			AppUtils.styleTree(root, true, Database.colorLightGray, Database.colorTextGray);
 
 	         
 			((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(Database.colorLightGray);
@@ -257,18 +257,18 @@ public class operarios_lista extends Activity {
 			// Each side gets half the base spacing. For example, a spacingBase of 10 gives 5 on
 			// every side.
 			int half = spc / 2;
-			AppUtils.applyPadding(lyInferior, recWidth, recHeight, textSize, true, half, half, half, half);
-			AppUtils.setTextLabel((TextView) findViewById(R.id.TextView01), "" + Database.colorMidGray);
-			AppUtils.setLayoutColor((LinearLayout) findViewById(R.id.ly_inferior),
+			AppUtils.sizeButtons(lyInferior, recWidth, recHeight, textSize, true, half, half, half, half);
+			AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + Database.colorMidGray);
+			AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior),
 					"" + Database.colorMidGray);
-			AppUtils.setBackground((ViewGroup) findViewById(R.id.LinearLayout02), Database.colorLightGray);
-			AppUtils.setBackground((ViewGroup) findViewById(R.id.ly_inferior), Database.colorLightGray);
+			AppUtils.setBackgroundColor((ViewGroup) findViewById(R.id.LinearLayout02), Database.colorLightGray);
+			AppUtils.setBackgroundColor((ViewGroup) findViewById(R.id.ly_inferior), Database.colorLightGray);
 															
 			
 			// The custom search-button background is only for unrestricted mode with a listed
 			// profile code. White text applies to any unrestricted profile.
 			if(pendientes.restricted==false) {
-				if (AppUtils.isInCsvList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getProfileCode())) {
+				if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getProfileCode())) {
 					botonBuscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
 							getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
 				}

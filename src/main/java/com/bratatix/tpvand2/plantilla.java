@@ -682,7 +682,7 @@ public class plantilla extends Activity {
 		public void onCreate(Bundle savedInstanceState) {
 		        
 		    super.onCreate(savedInstanceState);
-		    AppUtils.prepareActivity(this);
+		    AppUtils.initActivity(this);
 		    setContentView(R.layout.fplantilla);
 		    
 		    // Requires extras "id_iva" and "nombre". Without an extras bundle, getExtras() returns
@@ -940,16 +940,16 @@ public class plantilla extends Activity {
 	        // The custom save-button background is applied only when the current buttonType value
 	        // is one of the values in this comma list. Other types keep the layout's own
 	        // background.
-	        if(AppUtils.listContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+	        if(AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 	        	button_guardar.setBackgroundDrawable(ButtonDrawables.createButtonBackground(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 	        }
 	        // Both containers get mainColor, while TextView01 and TextView02 get secondaryColor.
-	        AppUtils.styleLayout((LinearLayout)findViewById(R.id.LinearLayout01), true);
+	        AppUtils.styleTree((LinearLayout)findViewById(R.id.LinearLayout01), true);
 	        ((TextView)findViewById(R.id.TextView01)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 	        ((TextView)findViewById(R.id.TextView02)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
-	        AppUtils.setLayoutColor((LinearLayout)findViewById(R.id.LinearLayout01), AppParamDefinitions.mainColor.getInt());
+	        AppUtils.setBackgroundColor((LinearLayout)findViewById(R.id.LinearLayout01), AppParamDefinitions.mainColor.getInt());
 	        ((LinearLayout)findViewById(R.id.LinearLayout04)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-	        AppUtils.styleLayout(((LinearLayout)findViewById(R.id.LinearLayout04)), true);
+	        AppUtils.styleTree(((LinearLayout)findViewById(R.id.LinearLayout04)), true);
 		    
 		}
 

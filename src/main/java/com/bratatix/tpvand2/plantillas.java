@@ -456,7 +456,7 @@ public class plantillas extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.prepareActivity(this);
+        AppUtils.initActivity(this);
         setContentView(R.layout.fplantillas);
 
         c8 = AppParamDefinitions.mainColor.getInt();
@@ -542,7 +542,7 @@ public class plantillas extends Activity {
 
         ViewGroup buttonScrollLayout = (ViewGroup) findViewById(R.id.LinearLayout04);
 
-        AppUtils.formatButtons(
+        AppUtils.sizeButtons(
                 buttonScrollLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize),
@@ -557,12 +557,12 @@ public class plantillas extends Activity {
         // R.layout.fplantillas, so the colours are applied to the whole screen.
         ViewGroup content = (ViewGroup) (((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 
-        AppUtils.applyColors(content, true, c13_T, tertiaryColor);
+        AppUtils.styleTree(content, true, c13_T, tertiaryColor);
 
 
         // Only these button types give the delete button its own coloured background and white
         // text. Any other type leaves the delete button styled like the rest.
-        if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString()) ) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString()) ) {
             deleteButton.setBackgroundDrawable(
                     ButtonDrawables.createFitDrawable(
                             getResources().getColor(R.color.colorBotonBorrar),
@@ -628,10 +628,10 @@ public class plantillas extends Activity {
         );
         //aplicar colores
         TextView textView01 = ((TextView) findViewById(R.id.TextView01));
-        AppUtils.styleTextView(textView01, c13_T + "");
+        AppUtils.colorView(textView01, c13_T + "");
 
         LinearLayout linearLayout04 = ((LinearLayout) findViewById(R.id.LinearLayout04));
-        AppUtils.styleLayout(linearLayout04, c13_T + "");
+        AppUtils.colorView(linearLayout04, c13_T + "");
 
 
         // compartir plantillas

@@ -131,7 +131,7 @@ public class puesto extends Activity {
                 puntoVenta.setText(rs.getString("PUNTOVENTA"));
                 ftpServer.setText(rs.getString("FTP_SERVER"));
                 imagesPath.setText(rs.getString("RUTAIMAGENES"));
-                AppUtils.setIdValue(rs.getString("ID"), idViews);
+                AppUtils.setPairValue(rs.getString("ID"), idViews);
                 ftpUser.setText(rs.getString("FTP_USU"));
                 ftpPassword.setText(rs.getString("FTP_CLAVE"));
                 // Each flag column is checked only when it holds exactly 1, so 0, NULL or any
@@ -187,13 +187,13 @@ public class puesto extends Activity {
         // into the SQL as "C:\\img". Both checks below test this escaped copy.
         imagestpvpath_prev = imagestpvpath_prev.replace("\\", "\\\\");
         // an empty path or one pointing to the AppServ server falls back to local storage
-        if (AppUtils.safeText(imagestpvpath_prev).equals("")) {
+        if (AppUtils.nullToEmpty(imagestpvpath_prev).equals("")) {
             // The fallback only changes the runtime image path. The database still receives the
             // typed value, not this local folder.
             pendientes.imagesDir = Environment.getExternalStorageDirectory().toString() + "/tpv/imagenestpv";
         }
         // The check ignores case, so "\\AppServ\img" and "appserv" both fall back.
-        if (AppUtils.safeText(imagestpvpath_prev).toLowerCase().contains("appserv")) {
+        if (AppUtils.nullToEmpty(imagestpvpath_prev).toLowerCase().contains("appserv")) {
             pendientes.imagesDir = Environment.getExternalStorageDirectory().toString() + "/tpv/imagenestpv";
         }
         // Image loading follows the resolved path at once, even if the UPDATE below fails.
@@ -226,8 +226,8 @@ public class puesto extends Activity {
             // the lockedStations text. Spaces are stripped after quoting, so "1, 3" is stored as
             // "1,3", which the FIND_IN_SET pickers need in order to match each entry.
             String sql ="UPDATE puestos set " +
-                    "ID=" + SqlUtils.quoteString(AppUtils.getIdValue(idViews)) + "," +
-                    "NUMERO=" + SqlUtils.quoteString(AppUtils.getIdValue(idViews)) + "," +
+                    "ID=" + SqlUtils.quoteString(AppUtils.getPairValue(idViews)) + "," +
+                    "NUMERO=" + SqlUtils.quoteString(AppUtils.getPairValue(idViews)) + "," +
                     "NOMBRE=" + SqlUtils.quoteString(name.getText().toString()) + "," +
                     "IVADEFECTO=" + SqlUtils.quoteString(ivaDefault.getText().toString()) + "," +
                     "IMPRESORA_TICKETS=" + SqlUtils.quoteString(impresoraTickets.getText().toString()) + "," +
@@ -428,18 +428,18 @@ public class puesto extends Activity {
         // Colors are applied from the first child of the content frame, which is the inflated
         // fpuesto root.
         ViewGroup rootView = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyColors(rootView, true, primaryColor, accentColor);
+        AppUtils.styleTree(rootView, true, primaryColor, accentColor);
 
         // Only the button styles listed here get the drawn save and close backgrounds. Other
         // styles keep the layout's look.
-        if (AppUtils.csvContains("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             guardarButton.setBackgroundDrawable(
                     ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
             closeChart.setBackgroundDrawable(
                     ButtonDrawables.createFitDrawable(primaryColor, textColor, null, null));
 
         }
-        AppUtils.applyBackground((LinearLayout) findViewById(R.id.LY_1), backgroundColor);
+        AppUtils.setBackgroundColor((LinearLayout) findViewById(R.id.LY_1), backgroundColor);
         ((LinearLayout)findViewById(R.id.LinearLayout05)).setBackgroundColor(primaryColor);
         ((TextView)findViewById(R.id.TextView01)).setBackgroundColor(primaryColor);
         ((TextView)findViewById(R.id.textView100)).setBackgroundColor(primaryColor);
@@ -482,8 +482,8 @@ public class puesto extends Activity {
         closeChart.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
 
         // The color is passed as its decimal int text, so opaque black arrives as "-16777216".
-        AppUtils.applyLayoutColor(((LinearLayout)findViewById(R.id.LinearLayout05)),primaryColor+"");
-        AppUtils.applyTextViewColor(((TextView)findViewById(R.id.TextView01)),primaryColor+"");
+        AppUtils.colorView(((LinearLayout)findViewById(R.id.LinearLayout05)),primaryColor+"");
+        AppUtils.colorView(((TextView)findViewById(R.id.TextView01)),primaryColor+"");
 
         testButton.setLayoutParams(params);
         testButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
@@ -595,8 +595,8 @@ public class puesto extends Activity {
      */
     private void setupSelectors() {
         TextView smtpTipoDescText = findViewById(R.id.TV_SMTP_TIPO);
-        AppUtils.prepareLayout((ViewGroup)findViewById(R.id.LY_1));
-        AppUtils.bindQueryPickers(this,
+        AppUtils.styleView((ViewGroup)findViewById(R.id.LY_1));
+        AppUtils.setupPicker(this,
                 new Button[]{
                         (Button)findViewById(R.id.BT_DESPLEGA_IMPRESORA_TICKETS_BT),
                         (Button)findViewById(R.id.BT_DESPLEGA_IMPRESORA_COMPROBANTES_BT),
@@ -604,10 +604,10 @@ public class puesto extends Activity {
                         }, new TextView[]{impresoraTickets, impresoraComprobantes, impresoraFacturas}, "SELECT nombre_desc, numero FROM impresoras");
         // The chosen code, 10, 11 or 12, is written into smtpTipo. The label below lists the same
         // codes.
-        AppUtils.bindOptionPicker(this, (Button)findViewById(R.id.BT_DESPLEGA_SMTP_TIPO_BT), smtpTipo,
+        AppUtils.setupPicker(this, (Button)findViewById(R.id.BT_DESPLEGA_SMTP_TIPO_BT), smtpTipo,
                 new String[][] {{"SMTP", "10"}, {"STARTTLS", "11"}, {"SSL", "12"}});
 
-        AppUtils.bindQueryPicker(this, (Button)findViewById(R.id.BT_DESPLEGA_IVADEFECTO_BT), ivaDefault, "SELECT DESCRIPCIO, CODIGO FROM ivas");
+        AppUtils.setupPicker(this, (Button)findViewById(R.id.BT_DESPLEGA_IVADEFECTO_BT), ivaDefault, "SELECT DESCRIPCIO, CODIGO FROM ivas");
         smtpTipoDescText.setText("(10 - SMTP ; 11 - STARTTLS ; 12 - SSL)");
 
         SearchMode id = SearchMode.ID;

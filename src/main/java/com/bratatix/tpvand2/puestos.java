@@ -56,7 +56,7 @@ public class puestos extends Activity {
 	 * funcion que lee datos y refrescar la lista
 	 */
 	final void loadData() {
-		rows = AppUtils.resetMatrix(rows);
+		rows = AppUtils.clearTable(rows);
 
 		String command;
 		try {
@@ -188,7 +188,7 @@ public class puestos extends Activity {
 			textView.setVisibility(android.widget.LinearLayout.GONE);
 		}
 
-		rows = AppUtils.resetMatrix(rows);
+		rows = AppUtils.clearTable(rows);
 
 		listView = (ListView) super
 				.findViewById(R.id.list_cuenta);
@@ -215,14 +215,14 @@ public class puestos extends Activity {
 
 		topLayout = (ViewGroup) topLayout.getChildAt(0);
 
-		AppUtils.applyTheme(topLayout, true, backgroundColor,
+		AppUtils.styleTree(topLayout, true, backgroundColor,
 				paddingSize);
 
 		//
 		// Según el tipo de botón, fondo especial en el botón borrar
 		//
 
-		boolean makeBtnMetal= AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue());
+		boolean makeBtnMetal= AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue());
 
 		// For the listed button types, the delete button gets a fitted drawable with white text.
 		if (makeBtnMetal) {
@@ -275,7 +275,7 @@ public class puestos extends Activity {
 		int bottomMargin =pendientes.buttonMargin/2;
 		int rightMargin= pendientes.buttonMargin/2;
 
-		AppUtils.resizeButtons(layout,width,
+		AppUtils.sizeButtons(layout,width,
 				height, size, true, rightMargin, topMargin, bottomMargin, bottomMargin);
 
 		//
@@ -304,11 +304,11 @@ public class puestos extends Activity {
 		AppUtils.refreshExtras();
 
 
-		AppUtils.applyTitleStyle(textView,  "" + backgroundColor);
+		AppUtils.colorView(textView,  "" + backgroundColor);
 
-		AppUtils.applyFooterStyle((LinearLayout) findViewById(R.id.ly_inferior),  "" + backgroundColor);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior),  "" + backgroundColor);
 
-		AppUtils.applyHeaderStyle(linearLayoutBottom,  "" + headerColor);
+		AppUtils.colorView(linearLayoutBottom,  "" + headerColor);
 
 
 		// The brand overrides run last and replace the delete background set earlier. If both

@@ -106,13 +106,13 @@ public class reservas extends Activity {
       }
       employeeSpinner.setSelection(employeeIndex);
 
-      if (AppUtils.textOrEmpty(reservationRows[index][6]).equals("S")) {
+      if (AppUtils.nullToEmpty(reservationRows[index][6]).equals("S")) {
         confirmedCheck.setChecked(true);
       } else {
         confirmedCheck.setChecked(false);
       }
       zoneType = reservationRows[index][16];
-      if (AppUtils.idOrZero(reservationRows[index][18]).equals("0")) {
+      if (AppUtils.zeroIfEmpty(reservationRows[index][18]).equals("0")) {
         transferButton.setText("PASAR A CUENTA");
         printAccountButton.setVisibility(View.INVISIBLE);
       } else {
@@ -171,8 +171,8 @@ public class reservas extends Activity {
       employeeRows[0][3] = "";
       int i = 1;
       while (rs.next()) {
-        employeeRows[i][0] = AppUtils.idOrZero(rs.getString("ID"));
-        employeeRows[i][1] = AppUtils.textOrEmpty(rs.getString("NOMBRE"));
+        employeeRows[i][0] = AppUtils.zeroIfEmpty(rs.getString("ID"));
+        employeeRows[i][1] = AppUtils.nullToEmpty(rs.getString("NOMBRE"));
         employeeRows[i][2] = "";
         employeeRows[i][3] = "";
         i++;
@@ -227,18 +227,18 @@ public class reservas extends Activity {
           reservationRows[i][9] = rs.getString("OBSERVACIONES");
           reservationRows[i][10] = rs.getString("ID_MESA");
           reservationRows[i][11] = rs.getString("ID_ZONA");
-          reservationRows[i][12] = AppUtils.textOrEmpty(rs.getString("MESA"));
-          reservationRows[i][13] = AppUtils.textOrEmpty(rs.getString("ZONA"));
+          reservationRows[i][12] = AppUtils.nullToEmpty(rs.getString("MESA"));
+          reservationRows[i][13] = AppUtils.nullToEmpty(rs.getString("ZONA"));
           reservationRows[i][14] = rs.getString("LINEAS");
           reservationRows[i][16] = rs.getString("TIPOZONA");
           reservationRows[i][17] = rs.getString("ID_OPERARIO");
-          reservationRows[i][18] = AppUtils.idOrZero(rs.getString("ID_CUENTA"));
-          if (!AppUtils.idOrZero(rs.getString("ID_CUENTA")).equals("0")) {
+          reservationRows[i][18] = AppUtils.zeroIfEmpty(rs.getString("ID_CUENTA"));
+          if (!AppUtils.zeroIfEmpty(rs.getString("ID_CUENTA")).equals("0")) {
             anyAccountOpen = true;
           }
           reservationRows[i][19] = StringUtils2.orDefault(rs.getString("beldato_id"), "");
           reservationRows[i][20] = rs.getString("ESTADO");
-          reservationRows[i][21] = AppUtils.textOrEmpty(rs.getString("LOCALIZADOR"));
+          reservationRows[i][21] = AppUtils.nullToEmpty(rs.getString("LOCALIZADOR"));
           i++;
         }
       }
@@ -445,7 +445,7 @@ public class reservas extends Activity {
     tableId = table;
     try {
       ResultSet rs;
-      if (!AppUtils.textOrEmpty(table).equals("0")) {
+      if (!AppUtils.nullToEmpty(table).equals("0")) {
         String s3 = "SELECT ms.*, zn.NOMBRE ZONA from mesas ms left join zonas zn on zn.ID=ms.sala where ms.id=" + IntParser.parseIntOr(tableId, 0);
         rs = Database.query(s3);
         if (rs.next()) {
@@ -508,7 +508,7 @@ public class reservas extends Activity {
         AppUtils.showMessage("ERROR", "Error al marcar reserva como sentada en restoo:\n" + restooException.toString());
       }
     }
-    if (AppUtils.textOrEmpty(zoneType).equals("2") || AppUtils.textOrEmpty(zoneType).equals("3")) {
+    if (AppUtils.nullToEmpty(zoneType).equals("2") || AppUtils.nullToEmpty(zoneType).equals("3")) {
       Intent resultIntent = new Intent();
       resultIntent.putExtra("id_n_parte", accountId);
       setResult(-1, resultIntent);
@@ -605,7 +605,7 @@ public class reservas extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppUtils.setupScreen(this);
+    AppUtils.initActivity(this);
     setContentView(R.layout.freservas);
     zoneMesaLayout = (LinearLayout) findViewById(R.id.LY_SALONYMESA);
     filtersLayout = (LinearLayout) findViewById(R.id.linearLayout101);
@@ -670,8 +670,8 @@ public class reservas extends Activity {
     reservationList.setOnItemClickListener(new ReservasItemClickListener(this));
 
     ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-    AppUtils.applyBackground(root, true, AppParamDefinitions.secondaryColor.getInt());
-    if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+    AppUtils.colorGroup(root, true, AppParamDefinitions.secondaryColor.getInt());
+    if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
       saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
       zoneButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonSala), Color.BLACK, null, null));
       deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
@@ -760,7 +760,7 @@ public class reservas extends Activity {
       int h = (int) Math.round(ScreenMetrics.headerHeight);
       int textPx = (int) Math.round(ScreenMetrics.baseFontSize);
       int sp = pendientes.layoutSpacing;
-      AppUtils.applyLayoutMargins(contentView, w, h, textPx, true, sp / 2, sp / 2, sp / 2, sp / 2);
+      AppUtils.sizeButtons(contentView, w, h, textPx, true, sp / 2, sp / 2, sp / 2, sp / 2);
       ((TextView) findViewById(R.id.TextView14)).setTextSize(0, (float) (int) Math.round(ScreenMetrics.baseFontSize));
       onlyConfirmedCheck.setTextSize(0, (float) (int) Math.round(ScreenMetrics.baseFontSize));
     }

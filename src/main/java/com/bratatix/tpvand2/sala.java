@@ -101,7 +101,7 @@ public class sala extends Activity {
                 if (this.taxTable != null) {
                     while (true) {
                         if (i < this.taxTable.length) {
-                            if (AppUtils.normalizeText(iva).equals(this.taxTable[i][2])) {
+                            if (AppUtils.nullToEmpty(iva).equals(this.taxTable[i][2])) {
                                 t = i;
                                 break;
                             }
@@ -124,13 +124,13 @@ public class sala extends Activity {
                 this.tf4Field.setText(q.getString("TF4"));
                 // Positions 0–3 are the zone-type entries added in onCreate. A TIPO of 4 or more
                 // falls back to position 0.
-                if (AppUtils.parseTipo(q.getString("TIPO")) < 4) {
-                    this.zoneTypeSpinner.setSelection(AppUtils.parseTipo(q.getString("TIPO")));
+                if (AppUtils.toInt(q.getString("TIPO")) < 4) {
+                    this.zoneTypeSpinner.setSelection(AppUtils.toInt(q.getString("TIPO")));
                 } else {
                     this.zoneTypeSpinner.setSelection(0);
                 }
                 this.colorField.setText(q.getString("COLORF"));
-                String color = AppUtils.normalizeColor(q.getString("COLORF"));
+                String color = AppUtils.trimToEmpty(q.getString("COLORF"));
                 // An empty or unparsable colour throws here. The exception is swallowed, so only
                 // the background is left unchanged and loading continues.
                 try {
@@ -143,7 +143,7 @@ public class sala extends Activity {
                 } catch (Exception e) {
 
                 }
-                this.mandatoryDinersCheck.setChecked(AppUtils.normalizeFlag(q.getString("OBLIG_COMENSALES")).equals("1"));
+                this.mandatoryDinersCheck.setChecked(AppUtils.nullToEmpty(q.getString("OBLIG_COMENSALES")).equals("1"));
                 // With hasFeature set the box is forced off whatever is stored. onCreate also
                 // hides it in that case.
                 if (Database.hasFeature) {
@@ -151,7 +151,7 @@ public class sala extends Activity {
                 }
                 String imgPath = q.getString("imagen");
                 if (imgPath != null && !imgPath.equals("")) {
-                    this.imagePreview.setImageBitmap(BitmapFactory.decodeFile(AppUtils.resolveImagePath(imgPath)));
+                    this.imagePreview.setImageBitmap(BitmapFactory.decodeFile(AppUtils.resolvePath(imgPath)));
                 }
                 // A NULL ID_ALMACEN reads as 0 under JDBC rules. An id not in the list falls back
                 // to the first warehouse.
@@ -224,7 +224,7 @@ public class sala extends Activity {
             int m = 1;
             while (q.next()) {
                 this.taxTable[m][0] = q.getString("ID");
-                this.taxTable[m][1] = AppUtils.normalizeText(q.getString("DESCRIPCIO"));
+                this.taxTable[m][1] = AppUtils.nullToEmpty(q.getString("DESCRIPCIO"));
                 this.taxTable[m][2] = q.getString("CODIGO");
                 this.taxTable[m][3] = q.getString("TIPO");
                 m++;
@@ -254,7 +254,7 @@ public class sala extends Activity {
         }
         try {
             // The check runs before any write, so a refused id changes nothing in the database.
-            if (AppUtils.normalizeText(this.idField.getText().toString()).equals("0")) {
+            if (AppUtils.nullToEmpty(this.idField.getText().toString()).equals("0")) {
                 showError("Error", "La ID no puede ser 0");
                 return;
             }
@@ -310,9 +310,9 @@ public class sala extends Activity {
     }
 
     private void setupTariffButton() {
-        AppUtils.styleViews((ViewGroup) findViewById(R.id.LinearLayout02));
+        AppUtils.styleView((ViewGroup) findViewById(R.id.LinearLayout02));
         // Five tariff choices, each given as a label and a value from "1" to "5".
-        AppUtils.setupPopupList(this, (Button) findViewById(R.id.BT_DESPLEGA_TARIFA_BT), this.tariffField, new String[][]{new String[]{"Tarifa 1", "1"}, new String[]{"Tarifa 2", "2"}, new String[]{"Tarifa 3", "3"}, new String[]{"Tarifa 4", "4"}, new String[]{"Tarifa 5", "5"}});
+        AppUtils.setupPicker(this, (Button) findViewById(R.id.BT_DESPLEGA_TARIFA_BT), this.tariffField, new String[][]{new String[]{"Tarifa 1", "1"}, new String[]{"Tarifa 2", "2"}, new String[]{"Tarifa 3", "3"}, new String[]{"Tarifa 4", "4"}, new String[]{"Tarifa 5", "5"}});
     }
 
     /**
@@ -352,14 +352,14 @@ public class sala extends Activity {
         if (i == 100 && i2 == -1) {
             String path = FileChooser.getPath(this, intent.getData());
             Bitmap decodeFile = BitmapFactory.decodeFile(path);
-            this.imageField.setText(AppUtils.toRelativePath(path));
+            this.imageField.setText(AppUtils.toStoredPath(path));
             this.imagePreview.setImageBitmap(decodeFile);
         }
         if (i == 101 && i2 == -1) {
             String path2 = FileChooser.getPath(this, intent.getData());
             if (path2 != null) {
                 Bitmap decodeFile2 = BitmapFactory.decodeFile(path2);
-                this.imageField.setText(AppUtils.toRelativePath(path2));
+                this.imageField.setText(AppUtils.toStoredPath(path2));
                 this.imagePreview.setImageBitmap(decodeFile2);
             }
         }
@@ -368,7 +368,7 @@ public class sala extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils.applyScreenSettings(this);
+        AppUtils.initActivity(this);
         // These are static, so every new sala instance overwrites the colours seen by all
         // instances and their listeners.
         primaryColor = Database.colorLightGray;
@@ -507,10 +507,10 @@ public class sala extends Activity {
         if (AppParamDefinitions.tableMapEnabled.isEnabled() && AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
             this.button3.setVisibility(View.VISIBLE);
         }
-        AppUtils.applyColors((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, accentColor, buttonTextColor);
+        AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, accentColor, buttonTextColor);
         // For the listed buttonType values, save (button4) and delete (button2) get solid colours
         // with white text. The flag checks at the end of onCreate can still override them.
-        if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
             button4.setTextColor(-1);
             button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
@@ -530,8 +530,8 @@ public class sala extends Activity {
         button2.setPadding(5, 5, 5, 5);
         button4.setTextColor(-1);
         button2.setTextColor(-1);
-        AppUtils.setTextColorValue((TextView) findViewById(R.id.TextView01), "" + accentColor);
-        AppUtils.setBackgroundValue((LinearLayout) findViewById(R.id.LinearLayout05), "" + accentColor);
+        AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + accentColor);
+        AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + accentColor);
         setupTariffButton();
         applyButtonLayout();
         applyPageButtonStyle();

@@ -221,12 +221,12 @@ public class salas_lista extends Activity {
 			Cabecera.setText("LISTADO DE ZONAS");
 		}
 		
-		AppUtils.applyColors((ViewGroup) ((ViewGroup)this
+		AppUtils.styleTree((ViewGroup) ((ViewGroup)this
 				.findViewById(android.R.id.content)).getChildAt(0), true,
 				colorFondo, colorTexto);
 		
 		// Only these button types get the colorBotonBorrar background on the delete button.
-		if (AppUtils.listContains("1,2,3,4,6,11,10",
+		if (AppUtils.inList("1,2,3,4,6,11,10",
 				AppParamDefinitions.buttonType.getValue())) {
 			btnNuevo.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
 					getResources().getColor(R.color.colorBotonBorrar),
@@ -246,10 +246,10 @@ public class salas_lista extends Activity {
 
 		btnNuevo.setTextColor(Color.WHITE);
 
-		AppUtils.styleHeader(
+		AppUtils.colorView(
 				(TextView) findViewById(R.id.TextView01),
 				"" + colorFondo);
-		AppUtils.styleLayout((LinearLayout) findViewById(R.id.LinearLayout04),
+		AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout04),
 						"" + colorFondo);
 
 		// A later background replaces an earlier one, so if both flags are on, the alternateTheme

@@ -171,11 +171,11 @@ public class selecmesa extends Activity {
 
 			Zone zona = Zone.findById(IntParser.parseIntOr(zoneId, -1));
 			if (zona != null) {
-				String zoneImage = AppUtils.cleanString(zona.getImage());
+				String zoneImage = AppUtils.nullToEmpty(zona.getImage());
 				floorLayout.setVisibility(View.VISIBLE);
 				backgroundBitmap = null;
 
-				String imagePath = AppUtils.resolveImagePath(zoneImage);
+				String imagePath = AppUtils.resolvePath(zoneImage);
 				if (!imagePath.equals("")) {
 					if (new File(imagePath).exists()) {
 						backgroundBitmap = BitmapFactory.decodeFile(imagePath);
@@ -277,7 +277,7 @@ public class selecmesa extends Activity {
 
 				String imageName = "";
 				try {
-					imageName = AppUtils.cleanString(mesa.getImage());
+					imageName = AppUtils.nullToEmpty(mesa.getImage());
 				} catch (Exception e) {
 				}
 
@@ -361,8 +361,8 @@ public class selecmesa extends Activity {
 
 						if (AppParamDefinitions.kitchenNotes.isEditable()) {
 							this.mesaTimeViews[index].setText(
-									this.mesaTimeViews[index].getText() + "\n" + AppUtils.cleanString(pedidos.getNotes()).substring(0,
-											Math.min(25, AppUtils.cleanString(pedidos.getNotes()).length()))
+									this.mesaTimeViews[index].getText() + "\n" + AppUtils.nullToEmpty(pedidos.getNotes()).substring(0,
+											Math.min(25, AppUtils.nullToEmpty(pedidos.getNotes()).length()))
 							);
 							this.mesaTimeViews[index].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.fontSizeD) - 4);
 						}
@@ -393,8 +393,8 @@ public class selecmesa extends Activity {
 						// Count the open accounts of this table; more than one is shown in magenta
 						try {
 							this.mesaData[index][12] = ""
-									+ (Integer.parseInt(AppUtils.orZero(this.mesaData[index][12])) + 1);
-							if (Integer.parseInt(AppUtils.orZero(this.mesaData[index][12])) > 1) {
+									+ (Integer.parseInt(AppUtils.zeroIfEmpty(this.mesaData[index][12])) + 1);
+							if (Integer.parseInt(AppUtils.zeroIfEmpty(this.mesaData[index][12])) > 1) {
 								this.mesaTimeViews[index].setTextColor(Color.WHITE);
 								this.mesaTimeViews[index].setBackgroundColor(Color.MAGENTA);
 							}
@@ -434,7 +434,7 @@ public class selecmesa extends Activity {
 
 				System.currentTimeMillis();
 				System.currentTimeMillis();
-				imageName = AppUtils.resolveImagePath(imageName);
+				imageName = AppUtils.resolvePath(imageName);
 				if (!imageName.equals("")) {
 
 					System.currentTimeMillis();
@@ -502,10 +502,10 @@ public class selecmesa extends Activity {
 				objectImages[0] = new ImageView(this);
 				String imageName = "";
 				try {
-					imageName = AppUtils.cleanString(objeto.getImage());
+					imageName = AppUtils.nullToEmpty(objeto.getImage());
 				} catch (Exception e) {
 				}
-				String imagePath = AppUtils.resolveImagePath(imageName);
+				String imagePath = AppUtils.resolvePath(imageName);
 
 				if (!imagePath.equals("")) {
 
@@ -653,10 +653,10 @@ public class selecmesa extends Activity {
 				// The first tap picks the source table, the second one the target
 				if (firstTableId.equals("0")) {
 					firstTableId = mesaData[selectedTableIndex][0];
-					firstImageRef = AppUtils.orZero(mesaData[selectedTableIndex][6]);
+					firstImageRef = AppUtils.zeroIfEmpty(mesaData[selectedTableIndex][6]);
 				} else {
 					otherTableId = mesaData[selectedTableIndex][0];
-					secondImageRef = AppUtils.orZero(mesaData[selectedTableIndex][6]);
+					secondImageRef = AppUtils.zeroIfEmpty(mesaData[selectedTableIndex][6]);
 				}
 				if (!firstTableId.equals("0") && !otherTableId.equals("0")) {
 					if (firstImageRef.equals("0") && secondImageRef.equals("0")) {
@@ -732,9 +732,9 @@ public class selecmesa extends Activity {
 					tableId = this.mesaData[this.selectedTableIndex][0];
 					tableName = this.mesaData[this.selectedTableIndex][1];
 
-					if (!AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("0")
-							&& !AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("3")
-							&& !AppUtils.orZero(this.zonaData[this.selectedZoneIndex][2]).equals("2")) {
+					if (!AppUtils.zeroIfEmpty(this.zonaData[this.selectedZoneIndex][2]).equals("0")
+							&& !AppUtils.zeroIfEmpty(this.zonaData[this.selectedZoneIndex][2]).equals("3")
+							&& !AppUtils.zeroIfEmpty(this.zonaData[this.selectedZoneIndex][2]).equals("2")) {
 						ResultSet direc = Database.query("SELECT n_parte from p1011997 where id_sintoma = " + tableId + " and(enlazado = 'n' or enlazado is null)");
 						if (direc != null) {
 							try {
@@ -748,13 +748,13 @@ public class selecmesa extends Activity {
 						}
 
 						if (direc == null) {
-							AppUtils.showAlert("Aviso", "NO PUEDE ABRIR ESTA CUENTA, NO HAY CONEXION");
+							AppUtils.showMessage("Aviso", "NO PUEDE ABRIR ESTA CUENTA, NO HAY CONEXION");
 							this.isProcessing = false;
 							return;
 						}
 
-						if (!AppUtils.orZero(this.mesaData[this.selectedTableIndex][6]).equals("0")) {
-							if (Integer.parseInt(AppUtils.orZero(this.mesaData[this.selectedTableIndex][12])) > 1) {
+						if (!AppUtils.zeroIfEmpty(this.mesaData[this.selectedTableIndex][6]).equals("0")) {
+							if (Integer.parseInt(AppUtils.zeroIfEmpty(this.mesaData[this.selectedTableIndex][12])) > 1) {
 								Intent multipleIntent = new Intent();
 								multipleIntent.putExtra("varias", this.mesaData[this.selectedTableIndex][12]);
 								multipleIntent.putExtra("mesanum", this.mesaData[this.selectedTableIndex][0]);
@@ -773,7 +773,7 @@ public class selecmesa extends Activity {
 				boolean isOwner = pendientes.isAccountOwner(accountId);
 
 				if (!isOwner) {
-					AppUtils.showAlert("Aviso", "NO PUEDE ABRIR ESTA CUENTA, PERTENECE A OTRO OPERARIO");
+					AppUtils.showMessage("Aviso", "NO PUEDE ABRIR ESTA CUENTA, PERTENECE A OTRO OPERARIO");
 					this.isProcessing = false;
 					return;
 				}
@@ -781,20 +781,20 @@ public class selecmesa extends Activity {
 				status = pendientes.getAccountStatus(accountId);
 
 				if (status.contains("ABIERTA")) {
-					AppUtils.showAlert("Aviso", "La cuenta está abierta en otro puesto");
+					AppUtils.showMessage("Aviso", "La cuenta está abierta en otro puesto");
 					this.isProcessing = false;
 					return;
 				}
 
 				if (status.contains("COBRADA")) {
-					AppUtils.showAlert("Aviso", "Esta cuenta ha sido finalizada desde otro Puesto");
+					AppUtils.showMessage("Aviso", "Esta cuenta ha sido finalizada desde otro Puesto");
 					this.isProcessing = false;
 					this.loadMesas(this.zonaData[this.selectedZoneIndex][0]);
 					return;
 				}
 
 				if (status.contains("BORRADA")) {
-					AppUtils.showAlert("Aviso", "Esta cuenta ha sido eliminada desde otro Puesto");
+					AppUtils.showMessage("Aviso", "Esta cuenta ha sido eliminada desde otro Puesto");
 					this.isProcessing = false;
 					this.loadMesas(this.zonaData[this.selectedZoneIndex][0]);
 					return;
@@ -816,7 +816,7 @@ public class selecmesa extends Activity {
 					accountId = Database.insertRecord(insertSql);
 
 					if (!accountId.equals("") & !accountId.equals("Error") & !accountId.equals("0")) {
-						AppUtils.recordEvent("CREARCUENTA", "NUEVA CUENTA (1)", "", this.zonaData[this.selectedZoneIndex][1] + " " + tableName, IntParser.parseInt(accountId), IntParser.parseDouble("0"), 0, false, "");
+						AppUtils.logEvent("CREARCUENTA", "NUEVA CUENTA (1)", "", this.zonaData[this.selectedZoneIndex][1] + " " + tableName, IntParser.parseInt(accountId), IntParser.parseDouble("0"), 0, false, "");
 					}
 				}
 
@@ -922,7 +922,7 @@ public class selecmesa extends Activity {
 	final void returnZoneSelection() {
 		Intent returnIntent = new Intent();
 
-		if (!AppUtils.cleanString(this.zonaData[this.selectedZoneIndex][2]).equals("0")) {
+		if (!AppUtils.nullToEmpty(this.zonaData[this.selectedZoneIndex][2]).equals("0")) {
 			returnIntent.putExtra("id_mesa", this.mesaData[this.selectedTableIndex][0]);
 			returnIntent.putExtra("nombre_mesa", this.mesaData[this.selectedTableIndex][1]);
 		} else {
@@ -987,11 +987,11 @@ public class selecmesa extends Activity {
 		UiThread.ensureInit();
 		System.currentTimeMillis();
 		super.onCreate(savedInstanceState);
-		AppUtils.setupActivity(this);
+		AppUtils.initActivity(this);
 		Notifier.showMessage("Cargando Mesas\nPor favor espere...");
 		instance = this;
 
-		if (AppUtils.cleanString("winex_pda3").contains("pda")) {
+		if (AppUtils.nullToEmpty("winex_pda3").contains("pda")) {
 			this.setRequestedOrientation(1);
 		}
 
@@ -1212,7 +1212,7 @@ public class selecmesa extends Activity {
 								(int) Math.round(ScreenMetrics.baseFontSize)
 						);
 				LinearLayout bottomButtons = (LinearLayout) this.findViewById(R.id.LinearLayout05a);
-				AppUtils.setLayoutEnabled(bottomButtons, true);
+				AppUtils.styleTree(bottomButtons, true);
 			}
 
 			if (Database.hasFeature) {
@@ -1221,10 +1221,10 @@ public class selecmesa extends Activity {
 			}
 
 			if (AppFlags.touchScreen && !AppFlags.kioskMode) {
-				AppUtils.setLayoutEnabled(contentRoot, true);
+				AppUtils.styleTree(contentRoot, true);
 			}
 
-			if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+			if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 				this.extraButton.setBackgroundDrawable(
 						ButtonDrawables.createFitDrawable(
 								pendientes.buttonColor,

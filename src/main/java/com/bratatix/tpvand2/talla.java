@@ -75,7 +75,7 @@ public class talla extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.applyActivityStyle(this);
+		AppUtils.initActivity(this);
 		this.setContentView(R.layout.ftalla);
 
 		Bundle bundle = this.getIntent().getExtras();
@@ -110,8 +110,8 @@ public class talla extends Activity {
 
 		ViewGroup root = this.findViewById(android.R.id.content);
         ViewGroup content = (ViewGroup) root.getChildAt(0);
-		AppUtils.styleViewTree(content, true);
-		if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+		AppUtils.styleTree(content, true);
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			Drawable btn = ButtonDrawables.createFitDrawable(
 					this.getResources().getColor(R.color.colorBotonGuardar), -1, null, null);
 			saveButton.setBackgroundDrawable(btn);
@@ -122,7 +122,7 @@ public class talla extends Activity {
 		topLayout.setBackgroundColor(secondaryColor.getInt());
 		((TextView) this.findViewById(R.id.TextView01))
 				.setBackgroundColor(secondaryColor.getInt());
-		AppUtils.styleLayout(this.findViewById(R.id.LinearLayout01), secondaryColor.getInt());
+		AppUtils.setBackgroundColor(this.findViewById(R.id.LinearLayout01), secondaryColor.getInt());
 
 		// -1 is opaque white (0xFFFFFFFF). It is set whatever the button type.
 		saveButton.setTextColor(-1);

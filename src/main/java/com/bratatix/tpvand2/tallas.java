@@ -45,7 +45,7 @@ public class tallas extends Activity {
 	 * ends is only logged and leaves rowCount at 0.
 	 */
 	final void reloadRows() {
-		rows = AppUtils.ensureRows(rows);
+		rows = AppUtils.clearTable(rows);
 
 		String sql = "";
 		try {
@@ -125,13 +125,13 @@ public class tallas extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.applyActivityStyle(this);
+		AppUtils.initActivity(this);
 		this.setContentView(R.layout.ftallas);
 
 		database = new Database(this);
 
 
-		rows = AppUtils.ensureRows(rows);
+		rows = AppUtils.clearTable(rows);
 
 		this.b_listview = this.findViewById(R.id.list_cuenta);
 		this.b_listview.setAdapter(new TallasAdapter(this, this));
@@ -185,8 +185,8 @@ public class tallas extends Activity {
 
 		ViewGroup root = this.findViewById(android.R.id.content);
         ViewGroup content = (ViewGroup) root.getChildAt(0);
-		AppUtils.styleViewTree(content, true);
-		if (AppUtils.containsValue("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+		AppUtils.styleTree(content, true);
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			Drawable btn = ButtonDrawables.createFitDrawable(
 					this.getResources().getColor(R.color.colorBotonBorrar), -1, null, null);
 			deleteButton.setBackgroundDrawable(btn);
@@ -210,7 +210,7 @@ public class tallas extends Activity {
 		ViewGroup bottomLayout = this.findViewById(R.id.ly_inferior);
 		// Each margin is half of pendientes.rowSpacing with integer division, e.g. spacing 7 gives
 		// 3.
-		AppUtils.setLayoutMetrics(bottomLayout,
+		AppUtils.sizeButtons(bottomLayout,
 				(int) Math.round(ScreenMetrics.buttonWidth),
 				(int) Math.round(ScreenMetrics.headerHeight),
 				(int) Math.round(ScreenMetrics.baseFontSize),

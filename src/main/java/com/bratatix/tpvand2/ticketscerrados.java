@@ -247,7 +247,7 @@ public class ticketscerrados extends Activity {
         // linked invoice (v1) belongs to clientId under another account customer. The NOT clause
         // keeps an account from coming out of both halves of the UNION ALL. Outside customer mode
         // with no filter, an empty closingId means the open closing (ID_CIERRE 0 or NULL).
-        if (!AppUtils.nullToDefault(clientId).equals("0"))
+        if (!AppUtils.nullToEmpty(clientId).equals("0"))
 		{
 			BD.executeUpdate("DROP TEMPORARY TABLE IF EXISTS tmp_cuentas_cliente");
 			BD.executeUpdate("CREATE TEMPORARY TABLE tmp_cuentas_cliente " +
@@ -279,7 +279,7 @@ public class ticketscerrados extends Activity {
 
         // allowedPosIds is pasted unquoted into IN (...), so it has to be a ready comma-separated
         // id list.
-        String ptovWhere = !AppUtils.nullToDefault(pendientes.allowedPosIds).equals("") ? " AND ID_PUESTO IN (" + pendientes.allowedPosIds + ")" : "";
+        String ptovWhere = !AppUtils.nullToEmpty(pendientes.allowedPosIds).equals("") ? " AND ID_PUESTO IN (" + pendientes.allowedPosIds + ")" : "";
 
         // La restriccion por puesto solo se aplica con el cierre "0"
         String ptovFilter = " ";
@@ -362,7 +362,7 @@ public class ticketscerrados extends Activity {
 
 			// The temp tables are dropped as soon as the main query has run. A later reload in
 			// customer mode recreates them from scratch.
-			if (!AppUtils.nullToDefault(clientId).equals("0"))
+			if (!AppUtils.nullToEmpty(clientId).equals("0"))
 			{
 				BD.executeUpdate("DROP TEMPORARY TABLE IF EXISTS tmp_cuentas_cliente");
 				BD.executeUpdate("DROP TEMPORARY TABLE IF EXISTS tmp_cuentas_cliente2");
@@ -419,18 +419,18 @@ public class ticketscerrados extends Activity {
                     ticketRows[i][11] = pendientes.displayDateFormat.format(parsedDate);
                     ticketRows[i][12] = cuentas.getString("SERIE") + "/" + cuentas.getString("NUMERO");
                     totalSum += cuentas.getDouble("TOTAL");
-                    ticketRows[i][13] = AppUtils.nullToDefault(cuentas.getString("ID_DEFECTO"));
+                    ticketRows[i][13] = AppUtils.nullToEmpty(cuentas.getString("ID_DEFECTO"));
                     ticketRows[i][14] = cuentas.getString("nombre_operario");
                     ticketRows[i][15] = cuentas.getString("PROVEEDOR");
                     ticketRows[i][16] = cuentas.getString("ID_PUESTO");
                     ticketRows[i][17] = cuentas.getString("PUNTOVENTA");
                     ticketRows[i][18] = cuentas.getString("IDCOBRO");
-                    ticketRows[i][19] = AppUtils.nullToDefault(cuentas.getString("OBSERVACI3"));
-                    ticketRows[i][20] = AppUtils.nullToZero(cuentas.getString("KILOMETROS"));
-                    ticketRows[i][21] = AppUtils.nullToZero(cuentas.getString("PDACONFLICTO"));
-                    ticketRows[i][22] = AppUtils.nullToZero(cuentas.getString("TIPO"));
-                    ticketRows[i][23] = AppUtils.nullToZero(cuentas.getString("CODCLIENTE"));
-                    ticketRows[i][24] = AppUtils.nullToZero(cuentas.getString("ID_FACTURA"));
+                    ticketRows[i][19] = AppUtils.nullToEmpty(cuentas.getString("OBSERVACI3"));
+                    ticketRows[i][20] = AppUtils.zeroIfEmpty(cuentas.getString("KILOMETROS"));
+                    ticketRows[i][21] = AppUtils.zeroIfEmpty(cuentas.getString("PDACONFLICTO"));
+                    ticketRows[i][22] = AppUtils.zeroIfEmpty(cuentas.getString("TIPO"));
+                    ticketRows[i][23] = AppUtils.zeroIfEmpty(cuentas.getString("CODCLIENTE"));
+                    ticketRows[i][24] = AppUtils.zeroIfEmpty(cuentas.getString("ID_FACTURA"));
 
 
                     // Column 25 joins each active method's amount with "|" in
@@ -465,8 +465,8 @@ public class ticketscerrados extends Activity {
                     ticketRows[i][26] = "" + amountFormatter.format(entregaTotal);
                     ticketRows[i][27] = "" + amountFormatter.format(cambioTotal);
                     ticketRows[i][28] = "" + amountFormatter.format(cambioTotalDorrevex);
-                    ticketRows[i][29] = AppUtils.nullToDefault(cuentas.getString("Nombre_Factura_completa"));
-                    ticketRows[i][30] = AppUtils.nullToDefault(cuentas.getString("Numero_Factura_completa"));
+                    ticketRows[i][29] = AppUtils.nullToEmpty(cuentas.getString("Nombre_Factura_completa"));
+                    ticketRows[i][30] = AppUtils.nullToEmpty(cuentas.getString("Numero_Factura_completa"));
                     ticketRows[i][31] = "" + cuentas.getInt("archivado");
 					i++;
 					// i has already been incremented, so this is the first row. Its lines fill the
@@ -543,13 +543,13 @@ public class ticketscerrados extends Activity {
                     selrirenClient.postTicket(con, posId, posCode, sellerId, cancel, amount, cuentasCobroCursor.getInt("kilometros"), lines, folio);
                 } catch (FolioNotFoundException e) {
                     boolean warning = true;
-                    AppUtils.logSelrirenError(con, "E_SELRIREN", "NO SE PUDO ANULAR CUENTA, EL FOLIO NO EXISTE (PROBABLEMENTE EL CLIENTE YA HA HECHO CHECKOUT)", "CODIGO FOLIO: " + folioCode + ", NOMBRE FOLIO: " + folioName, "ID FOLIO: " + folioId, accountId, amount, 0, warning, Log.getStackTraceString(e));
+                    AppUtils.logEvent(con, "E_SELRIREN", "NO SE PUDO ANULAR CUENTA, EL FOLIO NO EXISTE (PROBABLEMENTE EL CLIENTE YA HA HECHO CHECKOUT)", "CODIGO FOLIO: " + folioCode + ", NOMBRE FOLIO: " + folioName, "ID FOLIO: " + folioId, accountId, amount, 0, warning, Log.getStackTraceString(e));
                     Dialogs.showError("No se ha podido anular en SELRIREN la cuenta indicada, dado que el folio ya no es accesible en el sistema. "
                             + "Posiblemente se deba a que el cliente ya ha salido del hotel. "
                             + "Deberá anular el importe del folio manualmente en SELRIREN.");
                 } catch (Exception e) {
                     boolean warning = true;
-                    AppUtils.logSelrirenError(con, "E_SELRIREN", "NO SE PUDO ANULAR CUENTA", "CODIGO FOLIO: " + folioCode + ", NOMBRE FOLIO: " + folioName, "ID FOLIO: " + folioId, accountId, amount, 0, warning, Log.getStackTraceString(e));
+                    AppUtils.logEvent(con, "E_SELRIREN", "NO SE PUDO ANULAR CUENTA", "CODIGO FOLIO: " + folioCode + ", NOMBRE FOLIO: " + folioName, "ID FOLIO: " + folioId, accountId, amount, 0, warning, Log.getStackTraceString(e));
                     Dialogs.showError("No se ha podido anular en SELRIREN la cuenta indicada. Deberá anular el importe del folio manualmente en SELRIREN.");
                 }
             }
@@ -602,17 +602,17 @@ public class ticketscerrados extends Activity {
 
                 // La forma de cobro de tipo selriren no se puede cambiar
                 if (tipo == PaymentType.SELRIREN.code) {
-                    AppUtils.showAlert("AVISO", "No se puede cambiar la forma de cobro de una cuenta cobrada por SELRIREN.\n\nDebera anularla y crearla de nuevo.");
+                    AppUtils.showMessage("AVISO", "No se puede cambiar la forma de cobro de una cuenta cobrada por SELRIREN.\n\nDebera anularla y crearla de nuevo.");
                     return true;
                 }
 
                 if (tipo == PaymentType.DORREVEX.code && usaPeriferico && AppParamDefinitions.cardReaderPinpad.isEditable()) {
-                    AppUtils.showAlert("AVISO", "No se puede cambiar la forma de cobro de una cuenta cobrada por DATÁFONO.\n\nDebera anularla y crearla de nuevo.");
+                    AppUtils.showMessage("AVISO", "No se puede cambiar la forma de cobro de una cuenta cobrada por DATÁFONO.\n\nDebera anularla y crearla de nuevo.");
                     return true;
                 }
 
                 if (tipo == PaymentType.CAJON_AUTOMATICO.code && usaPeriferico && AppParamDefinitions.autoDrawerType.getIntParsed() != 0) {
-                    AppUtils.showAlert("AVISO", "No se puede cambiar la forma de cobro de una cuenta cobrada por CAJÓN AUTOMÁTICO.\n\nDebera anularla y crearla de nuevo.");
+                    AppUtils.showMessage("AVISO", "No se puede cambiar la forma de cobro de una cuenta cobrada por CAJÓN AUTOMÁTICO.\n\nDebera anularla y crearla de nuevo.");
                     return true;
                 }
             }
@@ -699,7 +699,7 @@ public class ticketscerrados extends Activity {
 
     private void changeAccountText() {
         if (selectedAccountId.equals("0")) {
-            AppUtils.showAlert("AVISO","DEBE SELECCIONAR UNA CUENTA");
+            AppUtils.showMessage("AVISO","DEBE SELECCIONAR UNA CUENTA");
             return;
         }
 
@@ -775,7 +775,7 @@ public class ticketscerrados extends Activity {
                 }
             }
             if (sendEmailCheckBox.isChecked()) {
-                if (AppUtils.nullToDefault(emailField.getText().toString()).equals("")) {
+                if (AppUtils.nullToEmpty(emailField.getText().toString()).equals("")) {
                     Dialogs.showWarning("No se ha indicado una dirección de correo electrónico");
                 } else if (!AppUtils.sendEmail(IntParser.toInteger(selectedAccountId), emailField.getText().toString())) {
                     Dialogs.showWarning("Error enviando email");
@@ -790,7 +790,7 @@ public class ticketscerrados extends Activity {
             closeInvoiceButton.performClick();
         } catch (Exception x) {
             Logger2.error("Error creando factura completa (2)", x);
-            AppUtils.showAlert("Aviso", "Error creando factura completa automatica (2): "+x.toString());
+            AppUtils.showMessage("Aviso", "Error creando factura completa automatica (2): "+x.toString());
         }
     }
 
@@ -823,8 +823,8 @@ public class ticketscerrados extends Activity {
 		final String message = getString(R.string.DIALOG_ELEGIR_FACTURA_MSG);
 		final Intent confirmIntent = new Intent(this, dialog_confirm.class);
 		confirmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		confirmIntent.putExtra("titulo", AppUtils.nullToDefault(title));
-		confirmIntent.putExtra("mensaje", AppUtils.nullToDefault(message));
+		confirmIntent.putExtra("titulo", AppUtils.nullToEmpty(title));
+		confirmIntent.putExtra("mensaje", AppUtils.nullToEmpty(message));
 		confirmIntent.putExtra("ok_btn", getString(R.string.DIALOG_ELEGIR_FACTURA_BTN_COMPLETA));
 		confirmIntent.putExtra("cancel_btn", getString(R.string.DIALOG_ELEGIR_FACTURA_BTN_SIMP));
 		confirmIntent.putExtra("colores_app",true);
@@ -907,7 +907,7 @@ public class ticketscerrados extends Activity {
 		mapArgs.put("moneyDispensed", moneyDispensed);
 
 		// -1 is passed as the account id; the invoice number travels in the arguments instead.
-		AppUtils.sendReport(-1, "cajonautomatico_devolucion_solotexto", mapArgs, true, false, false);
+		AppUtils.printTemplate(-1, "cajonautomatico_devolucion_solotexto", mapArgs, true, false, false);
 	}
 
     /**
@@ -977,7 +977,7 @@ public class ticketscerrados extends Activity {
 
         int accountId = IntParser.parseIntOrDefault(selectedAccountId, -1);
 		if (hasDebtPayments(accountId)) {
-			AppUtils.showAlert("AVISO", "A una cuenta que ya tenga una forma de cobro que genera deuda no se le puede cambiar la forma de cobro\nDebe anular y volver a crear la cuenta");
+			AppUtils.showMessage("AVISO", "A una cuenta que ya tenga una forma de cobro que genera deuda no se le puede cambiar la forma de cobro\nDebe anular y volver a crear la cuenta");
 			return;
 		}
 
@@ -1014,12 +1014,12 @@ public class ticketscerrados extends Activity {
      */
     private void showInvoicePanel() {
 		final String color;
-        AppUtils.setTextBackground((TextView)findViewById(R.id.TV_I8), "" + AppParamDefinitions.secondaryColor.getInt());
+        AppUtils.colorView((TextView)findViewById(R.id.TV_I8), "" + AppParamDefinitions.secondaryColor.getInt());
         color = "" + AppParamDefinitions.secondaryColor.getInt();
-		AppUtils.setBackground(invoicePanel, AppParamDefinitions.mainColor.getInt());
+		AppUtils.setBackgroundColor(invoicePanel, AppParamDefinitions.mainColor.getInt());
 		AppUtils.setBorder(invoicePanel, true, AppParamDefinitions.secondaryColor.getInt());
         invoicePanel.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-	AppUtils.setLayoutLabel((LinearLayout)findViewById(R.id.LY_BOTPANELFACTURAR), color);
+	AppUtils.colorView((LinearLayout)findViewById(R.id.LY_BOTPANELFACTURAR), color);
     ((LinearLayout)findViewById(R.id.LY_BOTPANELFACTURAR)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1061,13 +1061,13 @@ public class ticketscerrados extends Activity {
 
 		int accountIndex = selectedIndex;
 		if (selectedAccountId.equals("0")) {
-		    AppUtils.showAlert("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+		    AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
 	        return;
     	}
         // Column 24 is ID_FACTURA; any nonzero id means a full invoice already exists for the
         // account.
-        if (AppUtils.parseIdOrZero(ticketRows[accountIndex][24]) != 0) {
-	        AppUtils.showAlert("AVISO", "ESTA CUENTA YA TIENE UNA FACTURA COMPLETA EMITIDA");
+        if (AppUtils.zeroIfEmpty(ticketRows[accountIndex][24]) != 0) {
+	        AppUtils.showMessage("AVISO", "ESTA CUENTA YA TIENE UNA FACTURA COMPLETA EMITIDA");
 	        return;
     	}
 
@@ -1129,14 +1129,14 @@ public class ticketscerrados extends Activity {
     private void onAccountSelectedAction() {
 		pendientes.refreshState();
         if (selectedAccountId.equals("0")) {
-            AppUtils.showAlert("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+            AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
             return;
         }
         pendientes.reprinting = true;
         if (AppParamDefinitions.printMode.getIntParsed() != 0) {
             pendientes.printTicket(selectedSaleNumber, pendientes.printerName, pendientes.printerPort, "", false, true);
         } else {
-            AppUtils.printAccountTicket(this, selectedSaleNumber, false, AppParamDefinitions.ticketPrinterNumber.getIntParsed());
+            AppUtils.printTicket(this, selectedSaleNumber, false, AppParamDefinitions.ticketPrinterNumber.getIntParsed());
         }
     }
 
@@ -1187,9 +1187,9 @@ public class ticketscerrados extends Activity {
             }
             case 7: {
 		    	if (!selectedAccountId.equals("0")) {
-		        	AppUtils.printAccountTicket(this, selectedSaleNumber, true, AppParamDefinitions.ticketPrinterNumber.getIntParsed());
+		        	AppUtils.printTicket(this, selectedSaleNumber, true, AppParamDefinitions.ticketPrinterNumber.getIntParsed());
 		        } else {
-		    		AppUtils.showAlert("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+		    		AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
 		        }
                 break;
             }
@@ -1197,7 +1197,7 @@ public class ticketscerrados extends Activity {
             	if (!selectedAccountId.equals("0")) {
             		showHistory(selectedSaleNumber);
                 } else {
-            		AppUtils.showAlert("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+            		AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
                 }
                 break;
             }
@@ -1205,10 +1205,10 @@ public class ticketscerrados extends Activity {
                 try {
         			if (!selectedAccountId.equals("0")) {
         				if (AppUtils.sendTicketEmail(Integer.parseInt(selectedSaleNumber), null, this)) {
-        					AppUtils.showAlert("AVISO", "Correo electrónico enviado correctamente.");
+        					AppUtils.showMessage("AVISO", "Correo electrónico enviado correctamente.");
         				}
         			} else {
-        				AppUtils.showAlert("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+        				AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
         			}
         		} catch (Exception e) {
                     Logger2.log("Error enviando mail "+e.toString());
@@ -1221,7 +1221,7 @@ public class ticketscerrados extends Activity {
             		if (!selectedAccountId.equals("0")) {
                     	AppUtils.generateLocator(IntParser.parseIntOrDefault(selectedSaleNumber, -1));
                     } else {
-            			AppUtils.showAlert("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+            			AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
                     }
                 } catch (Exception e) {
                 	Logger2.log("Error generando Localizador "+e.toString());
@@ -1248,10 +1248,10 @@ public class ticketscerrados extends Activity {
                 try {
             		if (!selectedAccountId.equals("0")) {
                         if (AppUtils.sendEmail(Integer.parseInt(selectedSaleNumber), null)) {
-            				AppUtils.showAlert("AVISO", "Correo electrónico enviado correctamente.");
+            				AppUtils.showMessage("AVISO", "Correo electrónico enviado correctamente.");
             			}
                     } else {
-            			AppUtils.showAlert("AVISO", "DEBE SELECCIONAR UNA CUENTA");
+            			AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
                     }
                 } catch (Exception e) {
                 	Logger2.log("Error generando Localizador "+e.toString());
@@ -1388,7 +1388,7 @@ public class ticketscerrados extends Activity {
   	  requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 	  this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-	  AppUtils.setupWindow(this);
+	  AppUtils.initActivity(this);
       setContentView(R.layout.fticketscerrados);
       BD = new Database(this);
 
@@ -1529,13 +1529,13 @@ public class ticketscerrados extends Activity {
 
    	// In customer mode the list already spans every closing, so choosing a previous closing is
    	// hidden.
-   	if(!AppUtils.nullToDefault(clientId).equals("0"))
+   	if(!AppUtils.nullToEmpty(clientId).equals("0"))
 		{
 			botonCierresAnteriores.setVisibility(View.GONE);
         	}
 
 
-		AppUtils.applyStyle((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0), true);
+		AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0), true);
 
 
       if(DisplayUtils.isWideScreen())
@@ -1561,7 +1561,7 @@ public class ticketscerrados extends Activity {
         // linesList.
         reloadAccounts();
 
-		if(AppUtils.nullToDefault("winex_pda3").contains("clientes"))
+		if(AppUtils.nullToEmpty("winex_pda3").contains("clientes"))
 		{
 			((Button)findViewById(R.id.Button_anular)).setVisibility(View.INVISIBLE);
 		}

@@ -182,9 +182,9 @@ public class traspasos_cuentas extends Activity {
                             "where p1.n_parte='" + cuenta.value + "'");
             // When no row is found, the holders keep their previous values.
             if (result.next()) {
-                zona.value = AppUtils.cleanText(result.getString("nombre_zona"));
-                mesa.value = AppUtils.cleanText(result.getString("nombre_mesa"));
-                cuentaNombre.value = AppUtils.cleanText(result.getString("nombre_cuenta"));
+                zona.value = AppUtils.nullToEmpty(result.getString("nombre_zona"));
+                mesa.value = AppUtils.nullToEmpty(result.getString("nombre_mesa"));
+                cuentaNombre.value = AppUtils.nullToEmpty(result.getString("nombre_cuenta"));
                 tipoZona.value = result.getInt("tipo_zona");
                 mesaId.value =  result.getInt("id_mesa");
                 zonaId.value = result.getInt("id_zona");
@@ -243,12 +243,12 @@ public class traspasos_cuentas extends Activity {
 		}
 				
 		if (descuentoIncorrectoOrigen) {
-			AppUtils.showAlert("ERROR", "No se ha podido separar esta cuenta porque ha intentado separar una linea de su descuento de linea asociado. Compruebe que para cada descuento de linea marcado, su articulo tambien esta marcado y viceversa.");			
+			AppUtils.showMessage("ERROR", "No se ha podido separar esta cuenta porque ha intentado separar una linea de su descuento de linea asociado. Compruebe que para cada descuento de linea marcado, su articulo tambien esta marcado y viceversa.");			
 			return false;
 		}
 
 		if (((algunaLineaSeparadaDestino) && (!algunaLineaNoSeparadaDestino)) || ((algunaLineaSeparadaOrigen) && (!algunaLineaNoSeparadaOrigen))) {
-			AppUtils.showAlert("ERROR", "No se ha podido separar esta cuenta porque ha intentado dejar un descuento aislado en una de las partes. Compruebe para ambas partes de la cuenta que si hay un descuento, debe haber al menos un articulo.");
+			AppUtils.showMessage("ERROR", "No se ha podido separar esta cuenta porque ha intentado dejar un descuento aislado en una de las partes. Compruebe para ambas partes de la cuenta que si hay un descuento, debe haber al menos un articulo.");
 			return false;
 		}
 		
@@ -314,7 +314,7 @@ public class traspasos_cuentas extends Activity {
 
 		//comprueba que la cuenta este libre para escribir
 		if (cuentaBloqueada()) {
-			AppUtils.showAlert("Aviso", "La cuenta esta bloqueada o se ha cobrado en otro puesto. No se realizara el traspaso.");
+			AppUtils.showMessage("Aviso", "La cuenta esta bloqueada o se ha cobrado en otro puesto. No se realizara el traspaso.");
 			return;
 		}
 
@@ -334,14 +334,14 @@ public class traspasos_cuentas extends Activity {
 						if ((cuentaVacia(lineasOrigen) && (cuentaDestino.value == 0)) || (AppParamDefinitions.supervisorMode.isEditable())) {
 							//se traspasa cuenta completa, no se puede evitar el traspaso
 						} else {
-							AppUtils.showAlert("Aviso", "La cuenta ya tiene un cobro y por tanto no se permiten traspasos parciales. No se realizará el traspaso.");
+							AppUtils.showMessage("Aviso", "La cuenta ya tiene un cobro y por tanto no se permiten traspasos parciales. No se realizará el traspaso.");
 							return;
 						}
 					} else if (cuentaDestino.value > 0 && resultSet1.getInt(1) == cuentaDestino.value) {
 						if ((cuentaVacia(lineasDestino) && (origenCuenta.value == 0)) || (AppParamDefinitions.supervisorMode.isEditable())) {
 							//se traspasa cuenta completa, no se puede evitar el traspaso
 						} else {
-							AppUtils.showAlert("Aviso", "La cuenta ya tiene un cobro y por tanto no se permiten traspasos parciales. No se realizará el traspaso.");
+							AppUtils.showMessage("Aviso", "La cuenta ya tiene un cobro y por tanto no se permiten traspasos parciales. No se realizará el traspaso.");
 							return;
 						}
 					}
@@ -530,7 +530,7 @@ public class traspasos_cuentas extends Activity {
 			// insertRow returns either the new key or a message containing "rror". On that message
 			// the line keeps num 0 and the error is only shown.
 			if(result.contains("rror")) {
-				AppUtils.showAlert("Error", "Se ha producido un error insertando la linea " + i);
+				AppUtils.showMessage("Error", "Se ha producido un error insertando la linea " + i);
 			} else {
 				lineas.get(i).num = IntParser.parseInt(result);
 			}
@@ -545,7 +545,7 @@ public class traspasos_cuentas extends Activity {
 			//update
 			result = db.executeUpdate("update p2011997 set " + valorLinea1 + " where num=" + lineas.get(i).num);
 			if(result.contains("rror")) {
-				AppUtils.showAlert("Error", "Se ha producido un error guardando la linea " + i);
+				AppUtils.showMessage("Error", "Se ha producido un error guardando la linea " + i);
 			}
 		}
 	}
@@ -769,7 +769,7 @@ public class traspasos_cuentas extends Activity {
 				if (!lineas.get(i).borrada && Arrays.binarySearch(tiposDescuento, lineas.get(i).tipoLinea) < 0) {
 					BigDecimal precio = BigDecimal.valueOf(lineas.get(i).preVent);
 					BigDecimal cantidad = BigDecimal.valueOf(lineas.get(i).cantidad);
-					if (!AppUtils.cleanText(lineas.get(i).tipoCombinable).equals("S2") && lineas.get(i).tipoLinea != 4
+					if (!AppUtils.nullToEmpty(lineas.get(i).tipoCombinable).equals("S2") && lineas.get(i).tipoLinea != 4
 							&& lineas.get(i).tipoLinea != 3 && lineas.get(i).tipoLinea != 6) {
 						// Whole quantities add their count to the units total, while a fractional
 						// quantity counts as one unit. For example, 0.350 kg adds 1.
@@ -923,7 +923,7 @@ public class traspasos_cuentas extends Activity {
 			}
 			if (++veces > maxVeces) {
 				String lineasP2 = AppUtils.resultSetToString(db.query("SELECT * FROM p2011997 WHERE n_parte = " + cuentaDestino.value));
-				AppUtils.reportIssue("Traspasos_remove_cuenta",
+				AppUtils.showMessage("Traspasos_remove_cuenta",
 						"veces > maxVeces n_parte_origen=" + origenCuenta.value + " n_parte_destino=" + cuentaDestino.value + "\np2 destino:\n" + lineasP2);
 				break;
 			}
@@ -989,7 +989,7 @@ public class traspasos_cuentas extends Activity {
 			}
 			return;
 		}
-		AppUtils.showAlert("Aviso", "Debe limpiar la Cuenta de Destino  o finalizar el traspaso antes de seleccionar una mesa");
+		AppUtils.showMessage("Aviso", "Debe limpiar la Cuenta de Destino  o finalizar el traspaso antes de seleccionar una mesa");
 	}
 
 	final void seleccionarMesaOrigen() {
@@ -1012,7 +1012,7 @@ public class traspasos_cuentas extends Activity {
 			mesaPicker.selectTable(null, (zona, mesa) -> onMesaOrigenSeleccionada(zona, mesa));
 			return;
 		}
-		AppUtils.showAlert("Aviso", "Debe limpiar la Cuenta de Origen o finalizar el traspaso antes de seleccionar una mesa");
+		AppUtils.showMessage("Aviso", "Debe limpiar la Cuenta de Origen o finalizar el traspaso antes de seleccionar una mesa");
 	}
 
 	/**
@@ -1082,7 +1082,7 @@ public class traspasos_cuentas extends Activity {
 			}
 			if (++veces > maxVeces) {
 				String lineasP2 = AppUtils.resultSetToString(db.query("SELECT * FROM p2011997 WHERE n_parte = " + origenCuenta.value));
-				AppUtils.reportIssue("Traspasos_add_cuenta",
+				AppUtils.showMessage("Traspasos_add_cuenta",
 						"veces > maxVeces n_parte_origen=" + origenCuenta.value + " n_parte_destino=" + cuentaDestino.value + "\np2 origen:\n" + lineasP2);
 				break;
 			}
@@ -1153,7 +1153,7 @@ public class traspasos_cuentas extends Activity {
 	private void abrirCuentaDestinoSimple() {
 		completarTraspaso();
 		if (cuentaDestino.value == 0) {
-			AppUtils.showAlert("AVISO", "CUENTA DESTINO VACIA, NO SE PUEDE ABRIR");
+			AppUtils.showMessage("AVISO", "CUENTA DESTINO VACIA, NO SE PUEDE ABRIR");
 			return;
 		}
 		finalizarConCuenta(false, 0);
@@ -1161,7 +1161,7 @@ public class traspasos_cuentas extends Activity {
 
 	private void abrirCuentaOrigen() {
 		if (origenCuenta.value == 0) {
-			AppUtils.showAlert("AVISO", "CUENTA ORIGEN VACIA, NO SE PUEDE ABRIR");
+			AppUtils.showMessage("AVISO", "CUENTA ORIGEN VACIA, NO SE PUEDE ABRIR");
 			return;
 		}
 		finalizarConCuenta(true, 0);
@@ -1173,7 +1173,7 @@ public class traspasos_cuentas extends Activity {
 		}
 		completarTraspaso();
 		if (cuentaDestino.value == 0) {
-			AppUtils.showAlert("AVISO", "CUENTA DESTINO VACIA, NO SE PUEDE ABRIR");
+			AppUtils.showMessage("AVISO", "CUENTA DESTINO VACIA, NO SE PUEDE ABRIR");
 			return;
 		}
 		// Result type 2 is returned only when the origin still has lines and neither opening nor
@@ -1190,7 +1190,7 @@ public class traspasos_cuentas extends Activity {
 			return;
 		}
 		if (origenCuenta.value == 0) {
-			AppUtils.showAlert("AVISO", "CUENTA ORIGEN VACIA, NO SE PUEDE ABRIR");
+			AppUtils.showMessage("AVISO", "CUENTA ORIGEN VACIA, NO SE PUEDE ABRIR");
 			return;
 		}
 		completarTraspaso();
@@ -1415,13 +1415,13 @@ public class traspasos_cuentas extends Activity {
 					+ otraCuenta);
 			// A negative id only shows an alert, and the updates below still run with it.
 			if (cuenta < 0) {
-				AppUtils.showAlert("ERROR", "ERROR 1000");
+				AppUtils.showMessage("ERROR", "ERROR 1000");
 			}
 			db.executeUpdate("update p1011997 p1 set p1.FECHA_FAC  = current_timestamp, p1.KILOMETROS=0, p1.COMENZADO=0, p1.IMPORTE           =  "
 					+ base.amount + ",p1.NETO              =  " + base.amount + ",p1.IVA               =  " + iva.amount
 					+ ",p1.TOTAL             =  " + total.amount + ",p1.ID_SINTOMA        =  " + idMesa
 					+ ",p1.ID_SECCION        =  " + idZona + ",p1.CODIGOREP         =  " + codigorep + " where n_parte=" + cuenta);
-			AppUtils.saveTransferEvent("CREARCUENTA", "NUEVA CUENTA DESTINO SEPARACION", nombreZona + " " + nombreMesa, "id_sala=" + idZona + " id_origen=" + otraCuenta,
+			AppUtils.logEvent("CREARCUENTA", "NUEVA CUENTA DESTINO SEPARACION", nombreZona + " " + nombreMesa, "id_sala=" + idZona + " id_origen=" + otraCuenta,
 					cuenta, total.amount, 0, false, "");
 		} else {
 			db.executeUpdate("update p1011997 p1 set p1.COMENZADO         =  0, p1.IMPORTE           =  " + base.amount
@@ -1429,7 +1429,7 @@ public class traspasos_cuentas extends Activity {
 					+ ",p1.TOTAL             =  " + total.amount + ",p1.ID_SINTOMA        =  " + idMesa
 					+ ",p1.ID_SECCION        =  " + idZona + ",p1.CODIGOREP         =  " + codigorep + " where n_parte=" + cuenta);
 			if (cuentaOrigen) {
-				AppUtils.saveTransferEvent("TRASPASO", "CUENTA ORIGEN SEPARACION", nombreZona + " " + nombreMesa, "id_sala=" + idZona + " id_origen=" + otraCuenta, cuenta,
+				AppUtils.logEvent("TRASPASO", "CUENTA ORIGEN SEPARACION", nombreZona + " " + nombreMesa, "id_sala=" + idZona + " id_origen=" + otraCuenta, cuenta,
 						total.amount, 0, false, "");
 			}
 		}
@@ -1549,10 +1549,10 @@ public class traspasos_cuentas extends Activity {
                 pendientes.accountRows[i][2] = cuenta.getString("ID_SECCION");
                 
                 pendientes.accountRows[i][3] = cuenta.getString("ID_SINTOMA");            	
-                pendientes.accountRows[i][4] = AppUtils.cleanText(cuenta.getString("OBSERVACI2"));
+                pendientes.accountRows[i][4] = AppUtils.nullToEmpty(cuenta.getString("OBSERVACI2"));
                 pendientes.accountRows[i][5] = cuenta.getString("TARIFA");
-                pendientes.accountRows[i][6] = AppUtils.cleanText(cuenta.getString("NOMBRE_ZONA"));
-                pendientes.accountRows[i][7] = AppUtils.cleanText(cuenta.getString("NOMBRE_MESA"));
+                pendientes.accountRows[i][6] = AppUtils.nullToEmpty(cuenta.getString("NOMBRE_ZONA"));
+                pendientes.accountRows[i][7] = AppUtils.nullToEmpty(cuenta.getString("NOMBRE_MESA"));
                 
                 pendientes.accountRows[i][8] = "q1";
                 pendientes.accountRows[i][9] = cuenta.getString("KILOMETROS");
@@ -1561,7 +1561,7 @@ public class traspasos_cuentas extends Activity {
                 // instead of null. Column 0 stays null.
                 if (pendientes.accountRows[i][10] == null) pendientes.accountRows[i][10] = "";
                 
-                pendientes.accountRows[i][11] = AppUtils.cleanText(cuenta.getString("PROVEEDOR")) + " ";
+                pendientes.accountRows[i][11] = AppUtils.nullToEmpty(cuenta.getString("PROVEEDOR")) + " ";
                 	
                 Date f = new Date();
                 
@@ -1586,7 +1586,7 @@ public class traspasos_cuentas extends Activity {
 		    return -1;
 		       
         } catch (Exception e) {        	
-        	AppUtils.showAlert("Aviso", "ERROR AL RECUPERAR CUENTAS DE UNA MESA");
+        	AppUtils.showMessage("Aviso", "ERROR AL RECUPERAR CUENTAS DE UNA MESA");
         	return 0;
         }		
 	}
@@ -1735,7 +1735,7 @@ public class traspasos_cuentas extends Activity {
         
     	super.onCreate(savedInstanceState);
 
-        AppUtils.applyActivityStyle(this);
+        AppUtils.initActivity(this);
 
         setContentView(R.layout.ftraspasos_cuentas);
 
@@ -1831,7 +1831,7 @@ public class traspasos_cuentas extends Activity {
         // getExtras() must return a bundle here, since a null bundle throws on getString. The
         // value "0" means no origin to load.
         if (!(this.getIntent().getExtras().getString("n_parte") == null) && !this.getIntent().getExtras().getString("n_parte").equals("0")) {
-        	origenCuenta.value = AppUtils.parseIdValue(this.getIntent().getExtras().getString("n_parte"));
+        	origenCuenta.value = AppUtils.toInt(this.getIntent().getExtras().getString("n_parte"));
             
         	cargarCuenta(true, origenCuenta, zonaNombreOrigen, mesaNombreOrigen, cuentaNombreOrigen, tipoZonaOrigen, mesaIdOrigen, salaOrigen, tarifaOrigen);
         	actualizarCabeceras();
@@ -1871,7 +1871,7 @@ public class traspasos_cuentas extends Activity {
         
         
         ViewGroup root = (ViewGroup) ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyScreenColors(root, true, AppParamDefinitions.mainColor.getInt(), AppParamDefinitions.mainTextColor.getInt());
+        AppUtils.styleTree(root, true, AppParamDefinitions.mainColor.getInt(), AppParamDefinitions.mainTextColor.getInt());
        
         int width;
         LinearLayout.LayoutParams params;
@@ -2029,7 +2029,7 @@ public class traspasos_cuentas extends Activity {
         	destinoInicialVacio = true;
         }
 
-        if (AppUtils.isInList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
     		btnAbrirDestino.setBackgroundDrawable(ButtonDrawables.create(
 					getResources().getColor(R.color.colorBotonPreTicket), Color.WHITE, null,
 					null, null, false));
@@ -2119,7 +2119,7 @@ public class traspasos_cuentas extends Activity {
     private void registrarEvento(String evento, int cuentaDestino, String datos, String textoCuentaDestino2, String evento2, String total) {
     	// The total is parsed from the displayed text and falls back to 0.0 when it cannot be
     	// parsed.
-    	AppUtils.saveTransferEvent(evento, evento2, datos, textoCuentaDestino2, cuentaDestino, IntParser.parseDoubleOr(total, 0.0), 0, false, "");
+    	AppUtils.logEvent(evento, evento2, datos, textoCuentaDestino2, cuentaDestino, IntParser.parseDoubleOr(total, 0.0), 0, false, "");
     }
 
 	private void onMesaDestinoSeleccionada(Zone z, RestaurantTable m) {

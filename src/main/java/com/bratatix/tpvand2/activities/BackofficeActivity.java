@@ -68,7 +68,7 @@ public class BackofficeActivity extends Activity {
 
 		// Runs before the initialized check, so the very first creation already sees
 		// showOperariosOnStart for "clientes" users.
-		if (AppUtils.readSetting("winex_pda3").contains("clientes")) {
+		if (AppUtils.nullToEmpty("winex_pda3").contains("clientes")) {
 			pendientes.showOperariosOnStart = true;
 			pendientes.clientesMode = 1;
 		}
@@ -89,9 +89,9 @@ public class BackofficeActivity extends Activity {
 				// Acts only when a setting is stored under clienteId and a parte is selected;
 				// parteNumber 0 means no account. A value of "1" opens the client search, and any
 				// other value asks before changing.
-				if (!AppUtils.readSetting(clienteId).equals("") && parteNumber != 0){
+				if (!AppUtils.nullToEmpty(clienteId).equals("") && parteNumber != 0){
 					Log.d("BACKOFFICE", "ONCREATE 5");
-					String s = AppUtils.readSettingText(clienteId);
+					String s = AppUtils.nullToEmpty(clienteId);
 					if (s.equals("1")) {
 						Log.d("BACKOFFICE", "ONCREATE 5a");
 						openClienteSearch();
@@ -183,7 +183,7 @@ public class BackofficeActivity extends Activity {
 		
 		ViewStyler.styleActivity(BackofficeActivity.this);
 
-		String tipoUsuario = AppUtils.readSetting("winex_pda3");
+		String tipoUsuario = AppUtils.nullToEmpty("winex_pda3");
 		// "clientes" users keep only cuentas cobradas, cuentas abiertas, clientes and salir.
 		// INVISIBLE keeps the hidden buttons' space, so the rest stay in place.
 		if (tipoUsuario.contains("clientes")){

@@ -27,7 +27,7 @@ public class DeclaracionResponsableActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) 
     {
     	super.onCreate(savedInstanceState);
-    	AppUtils.setupFullscreen(this);
+    	AppUtils.initActivity(this);
     	
     	// Must precede setContentView, or the window feature request throws.
     	this.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
@@ -50,6 +50,6 @@ public class DeclaracionResponsableActivity extends Activity
 
         // Each side gets half of marginSize by integer division, e.g. 10 gives 5 per side and 7
         // gives 3.
-        AppUtils.applyLayoutMetrics(declaracionLayout, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.buttonHeight), (int)Math.round(ScreenMetrics.baseFontSize),true,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2);
+        AppUtils.sizeButtons(declaracionLayout, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.buttonHeight), (int)Math.round(ScreenMetrics.baseFontSize),true,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2);
     }
 }

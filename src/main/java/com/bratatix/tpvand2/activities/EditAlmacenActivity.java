@@ -30,7 +30,7 @@ public class EditAlmacenActivity extends Activity
 
     private void initLayout() 
     {
-        AppUtils.setupActivity(EditAlmacenActivity.this);
+        AppUtils.initActivity(EditAlmacenActivity.this);
         setContentView(R.layout.activity_edit_almacen);
         
         guardarButton = (Button)findViewById(R.id.buttonGuardar);

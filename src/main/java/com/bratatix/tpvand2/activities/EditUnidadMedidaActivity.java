@@ -30,7 +30,7 @@ public class EditUnidadMedidaActivity extends Activity
 
     private void initLayout() 
     {
-        AppUtils.setupActivity(EditUnidadMedidaActivity.this);
+        AppUtils.initActivity(EditUnidadMedidaActivity.this);
         setContentView(R.layout.activity_edit_unidad_medida);
         
         guardarButton = (Button)findViewById(R.id.buttonGuardar);

@@ -23,7 +23,7 @@ class LaunchSettingsPasswordListener implements DialogInterface.OnClickListener 
         // E.g. a Monday the 10th gives 1535 × 1 × 10 = 15350; the largest value, 1535 × 7 × 31 =
         // 333085, fits in an int.
         int num = factor * currentWeekDay * instance.get(Calendar.DAY_OF_MONTH);
-        String pwd = AppUtils.computeCheckCode(passwordField.getText().toString());
+        String pwd = AppUtils.trimToEmpty(passwordField.getText().toString());
         // A wrong entry does nothing, and onSuccess runs only on a match.
         if (pwd.equals(Integer.toString(num))) {
             onSuccess.run();

@@ -54,7 +54,7 @@ public class ListAlmacenActivity extends Activity {
 	
 	private void initViews() {
 
-		AppUtils.prepareActivity(this);
+		AppUtils.initActivity(this);
 		
 		setContentView(R.layout.activity_list_almacen);
 		
@@ -94,7 +94,7 @@ public class ListAlmacenActivity extends Activity {
 		 final ViewGroup currentLayout=(ViewGroup) content.getChildAt(0);
 		 
 		 // Runs on the root of the layout set above, so it must come after setContentView.
-		 AppUtils.adjustViewTree(currentLayout, true);
+		 AppUtils.styleTree(currentLayout, true);
 
 		 headerView.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 		 lista.setBackgroundColor(AppParamDefinitions.listColor.getInt());

@@ -37,7 +37,7 @@ class ListAlmacenAdapter extends BaseAdapter {
         // view tag.
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.layout_list_almacen_line, null);
-            AppUtils.styleRowView((ViewGroup) convertView, true, AppParamDefinitions.mainColor.getInt(), false);
+            AppUtils.colorGroup((ViewGroup) convertView, true, AppParamDefinitions.mainColor.getInt(), false);
             holder = new ListAlmacenViewHolder(activity, convertView);
             convertView.setTag(holder);
         } else {

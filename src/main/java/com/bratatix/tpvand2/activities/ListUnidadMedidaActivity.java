@@ -61,7 +61,7 @@ public class ListUnidadMedidaActivity extends Activity {
 	
 	private void initViews() {
 
-		AppUtils.prepareActivity(this);
+		AppUtils.initActivity(this);
 		
 		setContentView(R.layout.activity_list_unidad_medida);
 		
@@ -96,7 +96,7 @@ public class ListUnidadMedidaActivity extends Activity {
 		 final ViewGroup content= (ViewGroup) v.findViewById(android.R.id.content);
 		 final ViewGroup currentLayout=(ViewGroup) content.getChildAt(0);
 		 
-		 AppUtils.adjustViewTree(currentLayout, true);
+		 AppUtils.styleTree(currentLayout, true);
 
 		 headerView.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 		 lista.setBackgroundColor(AppParamDefinitions.listColor.getInt());

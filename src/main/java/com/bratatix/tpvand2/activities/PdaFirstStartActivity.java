@@ -266,7 +266,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
             // puestoId is an int, so the concatenation always yields a numeric literal.
             ResultSet rs = st.executeQuery("SELECT puntoventa FROM puestos WHERE id = " + puestoId);
             if (!rs.first()) {
-                AppUtils.showAlert("ERROR", "El puesto indicado no existe en la base de datos indicada.");
+                AppUtils.showMessage("ERROR", "El puesto indicado no existe en la base de datos indicada.");
                 return false;
             }
             int puntoVenta = rs.getInt(1);
@@ -278,7 +278,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
 
             return true;
         } catch (SQLException ex) {
-            AppUtils.showAlert("ERROR", "No se ha podido conectar a la base de datos indicada.\n\n" + ex.toString());
+            AppUtils.showMessage("ERROR", "No se ha podido conectar a la base de datos indicada.\n\n" + ex.toString());
             return false;
         }
     }
@@ -475,7 +475,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
             }
 
             if (!localDbValid) {
-                AppUtils.showAlert("ERROR", "No se ha podido conectar a la base de datos local.\n\nPor favor compruebe que el Motor de BD esta instalado en este dispositivo y este encendido.");
+                AppUtils.showMessage("ERROR", "No se ha podido conectar a la base de datos local.\n\nPor favor compruebe que el Motor de BD esta instalado en este dispositivo y este encendido.");
                 return;
             }
         }

@@ -12,7 +12,7 @@ class PdaInstallRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.runPdaInstall(activity);
+        activity.startInstall();
     }
 
     final PdaInstallActivity activity;

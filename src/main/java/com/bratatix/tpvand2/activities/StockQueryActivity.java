@@ -130,7 +130,7 @@ public class StockQueryActivity extends Activity {
         } catch (SQLException e) {
 
             Dialogs.showError("Ha ocurrido un error: " + e.toString());
-            AppUtils.reportError("SQ-LSD-1", e);
+            AppUtils.logError("SQ-LSD-1", e);
         }
 
     }
@@ -227,7 +227,7 @@ public class StockQueryActivity extends Activity {
                     ordenacion));
         } catch (SQLException e) {
             Dialogs.showError("Error al buscar stocks: " + e.toString());
-            AppUtils.reportError("SQA-OLBC", e);
+            AppUtils.logError("SQA-OLBC", e);
             return;
         }
 

@@ -38,7 +38,7 @@ class UnidadMedidaAdapter extends BaseAdapter {
         // New rows get a holder stored in their tag; recycled rows reuse that holder.
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.layout_list_unidad_medida_line, null);
-            AppUtils.setEnabledRecursive((ViewGroup) convertView, true);
+            AppUtils.styleTree((ViewGroup) convertView, true);
             viewHolder = new UnidadMedidaViewHolder(activity, convertView);
             convertView.setTag(viewHolder);
         } else

@@ -61,7 +61,7 @@ public class WebViewActivity extends Activity {
 		closeButton.setBackgroundDrawable(done);
 		   
 		// Integer division halves the padding on each side, e.g. a panelPadding of 9 gives 4.
-		AppUtils.toggleDetailsPanel(container, 
+		AppUtils.sizeButtons(container, 
 				                    (int)Math.round(ScreenMetrics.buttonWidth), 
 									(int)Math.round(ScreenMetrics.headerHeight), 
 									(int)Math.round(ScreenMetrics.baseFontSize),
@@ -153,7 +153,7 @@ public class WebViewActivity extends Activity {
 		// Android requires window features to be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		AppUtils.setupFullScreen(this);
+		AppUtils.initActivity(this);
 		setContentView(R.layout.activity_webview);
 		ViewHelper.applyViewStyle(this);
 		

@@ -149,10 +149,10 @@ public class CalculatorView extends FrameLayout {
             }
         }
         if(negative){
-            txt = "-" + AppUtils.normalizeNumber(txt).replace("-","");
+            txt = "-" + AppUtils.zeroIfEmpty(txt).replace("-","");
             // The two replaces turn "-0,5" into "-,5" and back to "-0,5", and turn "-07" into
             // "-7".
-            return AppUtils.normalizeNumber(AppUtils.normalizeNumber(txt).replace("-0","-")).replace("-,","-0,");
+            return AppUtils.zeroIfEmpty(AppUtils.zeroIfEmpty(txt).replace("-0","-")).replace("-,","-0,");
         }
         return txt;
     }
@@ -258,7 +258,7 @@ public class CalculatorView extends FrameLayout {
 
     public void setValue(String value, boolean notify){
         // Any '-' in the input is stripped. The sign comes only from the negative flag.
-        this.value = negative?"-"+AppUtils.normalizeNumber(value).replace("-",""):AppUtils.normalizeNumber(value).replace("-","");
+        this.value = negative?"-"+AppUtils.zeroIfEmpty(value).replace("-",""):AppUtils.zeroIfEmpty(value).replace("-","");
         if(notify && listener != null){
             listener.onValueChanged(this);
         }

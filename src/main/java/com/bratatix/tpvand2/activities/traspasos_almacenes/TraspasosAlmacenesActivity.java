@@ -252,7 +252,7 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 	}
 
 	private void showModifiedWarning() {
-		AppUtils.log("AVISO", "No se puede modificar el albaran debido a que ya ha sido finalizado");
+		AppUtils.logError("AVISO", "No se puede modificar el albaran debido a que ya ha sido finalizado");
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 	 */
 	private void confirmUnsavedThen(Runnable task) {
 		if (controller.isModified()) {
-			AppUtils.showConfirmDialog(this, "Ha modificado un albaran, ¿desea guardar los cambios?", true, new SaveThenRunRunnable(this, task), new ActivityRunnable(this, task));
+			AppUtils.showConfirm(this, "Ha modificado un albaran, ¿desea guardar los cambios?", true, new SaveThenRunRunnable(this, task), new ActivityRunnable(this, task));
 		} else {
 			task.run();
 		}
@@ -276,8 +276,8 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 	 * after a reportError call still runs.
 	 */
 	final void reportError(String tag, Exception e) {
-		AppUtils.log("ERROR", "ERROR (" + tag + "): " + e.toString());
-		AppUtils.logException(tag, e);
+		AppUtils.logError("ERROR", "ERROR (" + tag + "): " + e.toString());
+		AppUtils.logError(tag, e);
 		finish();
 	}
 
@@ -404,7 +404,7 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 			showModifiedWarning();
 			return;
 		}
-		AppUtils.showConfirmDialog(TraspasosAlmacenesActivity.this,
+		AppUtils.showConfirm(TraspasosAlmacenesActivity.this,
 				"¿Esta seguro que desea borrar el albaran?", true,
 				new DataRunnable(TraspasosAlmacenesActivity.this), null);
 	}
