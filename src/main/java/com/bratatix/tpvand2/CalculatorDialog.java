@@ -119,7 +119,7 @@ public class CalculatorDialog extends Dialog {
         AppUtils.styleTree(viewGroup2, true);
         this.display.setTextColor(AppParamDefinitions.mainTextColor.getInt());
         // The background is the main color scaled by 0.97.
-        AppUtils.colorGroup((ViewGroup) this.findViewById(R.id.LY_BASE), AppUtils.adjustColor(mainColor.getInt(), 0.97f), true);
+        AppUtils.colorGroup((ViewGroup) this.findViewById(R.id.LY_BASE), true, AppUtils.adjustColor(mainColor.getInt(), 0.97f));
         if (AppFlags.greyButtons) {
             AppUtils.tintButton(this.okButton, AppUtils.getColor(R.color.gris_btn_loomis));
             AppUtils.tintButton(this.exitButton, AppUtils.getColor(R.color.gris_btn_loomis));

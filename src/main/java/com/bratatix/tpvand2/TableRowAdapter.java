@@ -54,7 +54,7 @@ public class TableRowAdapter extends BaseAdapter {
 
         if (convertView instanceof ViewGroup) {
           AppUtils
-            .applyRowStyle((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
+            .styleTree((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
         }
 
         ListRowHolderExtra holder = new ListRowHolderExtra(this);
