@@ -626,7 +626,7 @@ public class ScreenMetrics {
             fontSizeH = scaled(7.875 / 640.0, Dimension.DIM_TAMANIO_FUENTE);
             // Runs after the portrait table and overrides its panel and grid widths and row
             // heights: 100/120 of a 600 wide screen gives 500 px.
-            if (AppUtils.useWideButtons()) {
+            if (AppFlags.wideButtons) {
                 panelWidth = scaled(100.0 / 120.0, Dimension.DIM_ANCHO);
                 gridWidth = scaled(100.0 / 120.0, Dimension.DIM_ANCHO);
                 panelRowHeight = scaled(45.0 / 640.0, Dimension.DIM_ALTO);
