@@ -276,8 +276,10 @@ public class AppUtils {
     }
 
     /**
-     * Writes an entry to the operation log (table logos) on the shared connection. docId is the
-     * document (n_parte) the operation refers to; with ignoreErrors a failed insert is only logged.
+     * Writes an entry to the operation log (table logos) on the shared connection: the operation
+     * code (tipo), its description (nombre), a detail (OBSERVACI2), further information and a
+     * note (observaci3), the document it refers to (id_doc, the n_parte), an amount and the
+     * terminal. With ignoreErrors a failed insert is only logged; otherwise the user is told.
      */
     public static void logEvent(String code, String description, String detail, String info, int docId,
             double amount, int terminal, boolean ignoreErrors, String note) {
@@ -290,17 +292,17 @@ public class AppUtils {
 
     public static void logEvent(Connection connection, String code, String description, String detail, String info,
             int docId, double amount, int terminal, boolean ignoreErrors, String note) {
-        String sql = "INSERT INTO logos (FECHA, NOMBRE, OBSERVACI, OBSERVACI2, OBSERVACI3, ID_DOC, IMPORTE, PUESTO, NOTAS) "
-                + "VALUES (NOW(), ?, ?, ?, ?, ?, ?, ?, ?)";
+        String sql = "INSERT INTO logos (fecha, tipo, nombre, OBSERVACI2, observaci3, id_doc, IMPORTE, puntoventa) "
+                + "VALUES (NOW(), ?, ?, ?, ?, ?, ?, ?)";
         try (PreparedStatement st = connection.prepareStatement(sql)) {
             st.setString(1, nullToEmpty(code));
             st.setString(2, nullToEmpty(description));
             st.setString(3, nullToEmpty(detail));
-            st.setString(4, nullToEmpty(info));
+            String extra = nullToEmpty(info) + (isEmpty(note) ? "" : (isEmpty(info) ? "" : "\n") + note);
+            st.setBytes(4, extra.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             st.setInt(5, docId);
             st.setDouble(6, amount);
-            st.setInt(7, terminal);
-            st.setString(8, nullToEmpty(note));
+            st.setString(7, terminal == 0 ? "" : String.valueOf(terminal));
             st.executeUpdate();
         } catch (Exception e) {
             Logger2.error("logEvent " + code, e);
