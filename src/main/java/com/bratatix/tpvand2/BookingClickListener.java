@@ -8,7 +8,7 @@ class BookingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AppUtils.showInfo(screen.getActivity(), screen.blankRows);
+        AppUtils.showMessage(screen.getActivity(), screen.blankRows);
 
 
     }

@@ -116,7 +116,7 @@ public class ButtonGridAdapter extends BaseAdapter {
             }
         } catch (Exception e2) {
         }
-        AppUtils.registerColor(r);
+        AppUtils.nullToEmpty(r);
         // type is the main text colour as a decimal string. Negative values go through
         // Integer.parseInt, others through Color.parseColor.
         type = new StringBuilder().append(AppParamDefinitions.mainTextColor.getInt()).append("").toString();

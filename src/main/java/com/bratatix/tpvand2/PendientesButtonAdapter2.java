@@ -120,7 +120,7 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
             }
         } catch (Exception e) {
         }
-        AppUtils.applyColorMode(s3);
+        AppUtils.nullToEmpty(s3);
         // s2 is the main text colour as a decimal string, so a negative ARGB value starts with
         // "-".
         String s2 = "" + AppParamDefinitions.mainTextColor.getColor();
