@@ -83,6 +83,8 @@ public class AppUtils {
     /** The listing being built; sendDocument hands it to the printer. */
     private static final ByteArrayOutputStream document = new ByteArrayOutputStream();
     private static Codescape printerCodes;
+    /** impresoras.ID of the printer the document goes to. */
+    private static int currentPrinter;
     private static final Charset PRINTER_CHARSET = Charset.forName("CP850");
 
     // ------------------------------------------------------------------ text and numbers
@@ -929,7 +931,13 @@ public class AppUtils {
      * Returns true when the printer cannot be used (the caller then prints nothing).
      */
     public static boolean beginPrint(boolean listing) {
+        return openPrinter(AppParamDefinitions.ticketPrinterNumber.getInt());
+    }
+
+    /** As beginPrint, for the printer with this number (impresoras.ID). */
+    private static boolean openPrinter(int printer) {
         document.reset();
+        currentPrinter = printer;
         try {
             printerCodes = Codescape.findById(printerCodescapeId());
         } catch (SQLException e) {
@@ -937,7 +945,7 @@ public class AppUtils {
             printerCodes = null;
         }
         if (printerCodes == null) {
-            Dialogs.showError("No hay códigos de impresora configurados para la impresora de tickets.");
+            Dialogs.showError("No hay códigos de impresora configurados para la impresora " + printer + ".");
             return true;
         }
         initCode = code("INICIALIZAR");
@@ -959,7 +967,7 @@ public class AppUtils {
 
     private static int printerCodescapeId() throws SQLException {
         try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT ID_ESC FROM impresoras WHERE ID = ?")) {
-            st.setInt(1, AppParamDefinitions.ticketPrinterNumber.getInt());
+            st.setInt(1, currentPrinter);
             java.sql.ResultSet rs = st.executeQuery();
             return rs.next() ? rs.getInt(1) : 0;
         }
@@ -1027,7 +1035,7 @@ public class AppUtils {
     }
 
     /**
-     * Hands the listing to the ticket printer. A network printer (its connection is "host" or
+     * Hands the listing to its printer. A network printer (its connection is "host" or
      * "host:port") gets the bytes on its raw port (9100 unless given); any other connection gets
      * them in a file of tpv/impresiones for the terminal's print service.
      */
@@ -1037,7 +1045,7 @@ public class AppUtils {
         try {
             String connection = "";
             try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT NOMBRE FROM impresoras WHERE ID = ?")) {
-                st.setInt(1, AppParamDefinitions.ticketPrinterNumber.getInt());
+                st.setInt(1, currentPrinter);
                 java.sql.ResultSet rs = st.executeQuery();
                 if (rs.next()) connection = trimToEmpty(rs.getString(1));
             }
@@ -1060,6 +1068,51 @@ public class AppUtils {
             Logger2.error("sendDocument", e);
             Dialogs.showError("No se ha podido imprimir: " + e.getMessage());
         }
+    }
+
+    /**
+     * Prints a template on a printer (-1: the ticket printer). The template is the file
+     * tpv/plantillas/NAME.xml (else the asset plantillas/NAME.xml), or the XML that follows
+     * "INLINE:". Each text goes out in its font: the font's size code and styles are codescape
+     * columns of the printer ("2x1, INVERTIDONEGROSI"). With cut the paper is fed and cut at the
+     * end. The last two flags are the callers' own; printing the text does not read them.
+     */
+    public static void printTemplate(int printer, String template, java.util.Map<String, Object> vars, boolean cut,
+            boolean option2, boolean option3) {
+        String xml = template.startsWith("INLINE:") ? template.substring("INLINE:".length()) : readText("plantillas", template + ".xml");
+        if (xml.isEmpty()) {
+            Dialogs.showError("No se encuentra la plantilla " + template);
+            return;
+        }
+        org.x3y.ainformes.template.Template t;
+        try {
+            t = org.x3y.ainformes.template.Template.fromXmlContents(xml);
+        } catch (RuntimeException e) {
+            Logger2.error("printTemplate " + template, e);
+            Dialogs.showError("La plantilla " + template + " no es válida: " + e.getMessage());
+            return;
+        }
+        if (openPrinter(printer < 0 ? AppParamDefinitions.ticketPrinterNumber.getInt() : printer)) return;
+        sendCode(initCode);
+        t.render(vars, null, new org.x3y.ainformes.template.TextRenderer() {
+            @Override
+            public void printText(String font, String text) {
+                sendCode(font);
+                printRaw(text);
+            }
+
+            @Override
+            public void newLine() {
+                printRaw("\n");
+            }
+
+            @Override
+            public void printLogo() {
+                AppUtils.printLogo();
+            }
+        });
+        if (cut) endPrint("");
+        sendDocument("");
     }
 
     /** Prints text as it is, with no line end (raw printer commands). */
