@@ -731,18 +731,10 @@ public class AppUtils {
      * Makes a button open a list of items ({label, value}); the chosen value goes into field.
      */
     public static void setupPicker(Activity activity, Button button, final TextView field, final String[][] items) {
-        button.setOnClickListener(v -> {
-            android.widget.PopupMenu popup = new android.widget.PopupMenu(activity, v);
-            for (int i = 0; i < items.length; i++) popup.getMenu().add(Menu.NONE, i, i, items[i][0]);
-            popup.setOnMenuItemClickListener(item -> {
-                field.setText(items[item.getItemId()][items[item.getItemId()].length > 1 ? 1 : 0]);
-                return true;
-            });
-            popup.show();
-        });
+        button.setOnClickListener(v -> showPicker(activity, v, field, items));
     }
 
-    /** As setupPicker with items, read when the button is pressed from a query giving (label, value) rows. */
+    /** As setupPicker with items, read each time the button is pressed from a query giving (label, value) rows. */
     public static void setupPicker(Activity activity, Button button, final TextView field, final String query) {
         button.setOnClickListener(v -> {
             java.util.ArrayList<String[]> rows = new java.util.ArrayList<>();
@@ -753,9 +745,19 @@ public class AppUtils {
                 Dialogs.showError("No se puede cargar la lista: " + e.getMessage());
                 return;
             }
-            setupPicker(activity, button, field, rows.toArray(new String[0][]));
-            button.performClick();
+            showPicker(activity, v, field, rows.toArray(new String[0][]));
         });
+    }
+
+    private static void showPicker(Activity activity, View anchor, TextView field, String[][] items) {
+        android.widget.PopupMenu popup = new android.widget.PopupMenu(activity, anchor);
+        for (int i = 0; i < items.length; i++) popup.getMenu().add(Menu.NONE, i, i, items[i][0]);
+        popup.setOnMenuItemClickListener(item -> {
+            String[] chosen = items[item.getItemId()];
+            field.setText(chosen[chosen.length > 1 ? 1 : 0]);
+            return true;
+        });
+        popup.show();
     }
 
     /** setupPicker for each button and its field, all with the same query. */
