@@ -2,9 +2,9 @@ package britetor;
 
 import android.util.Base64;
 
-import app.escpos.EscPosBackend;
-import app.escpos.EscPosBackendConfig;
-import app.escpos.EscPosBackendDefaults;
+import escpos.backend.BackendUtils;
+import escpos.backend.CodePageProvider;
+import escpos.backend.PrintBackend;
 import app.ui2.Logger2;
 import app.net.HttpClient;
 
@@ -25,13 +25,13 @@ import com.google.gson.JsonObject;
  * Output is held in memory while open and goes out on flush or close as a single base64-encoded
  * ESC/POS request over HTTP.
  */
-public class SytedexBackend implements EscPosBackend {
+public class SytedexBackend implements PrintBackend {
     SytedexPrinterApi api;
     SytedexConfig config;
     private boolean opened;
     private ByteArrayOutputStream buffer;
 
-    public SytedexBackend(EscPosBackendConfig config) {
+    public SytedexBackend(CodePageProvider config) {
         this.config = (SytedexConfig)config;
         
         String address = this.config.getAddress();
@@ -128,12 +128,12 @@ public class SytedexBackend implements EscPosBackend {
 
     @Override
     public int read(byte[] data, int offset, int length) {
-        return EscPosBackendDefaults.read(this, data, offset, length);
+        return BackendUtils.read(this, data, offset, length);
     }
 
     @Override
     public int read(byte[] data) {
-        return EscPosBackendDefaults.read(this, data);
+        return BackendUtils.read(this, data);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package britetor;
 
-import app.escpos.EscPosBackendConfig;
+import escpos.backend.CodePageProvider;
 
 /**
  * SytedexBackend casts its config to this type. The address is "host" or "host:port".
  */
-public interface SytedexConfig extends EscPosBackendConfig {
+public interface SytedexConfig extends CodePageProvider {
     String getAddress();
 }

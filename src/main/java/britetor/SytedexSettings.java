@@ -1,8 +1,8 @@
 package britetor;
 
-import app.escpos.BaseEscPosBackendConfig;
+import escpos.backend.CodePageConfig;
 
-public class SytedexSettings extends BaseEscPosBackendConfig implements SytedexConfig {
+public class SytedexSettings extends CodePageConfig implements SytedexConfig {
     String address = "";
 
     public SytedexSettings() {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ralbevio.sdk.cm5.deviceLibrary.Printer.Align;
+import com.ralbevio.cm5.base.print.enums.Align;
 import com.ralbevio.sdk.cm5.deviceLibrary.Printer.Printer;
 
 import java.util.ArrayList;
@@ -83,17 +83,17 @@ public class PrinterBackend implements Printer2
 			if(item instanceof Bitmap)
 			{
 				// Print image
-				printImage((Bitmap)item);
+				realPrintImage((Bitmap)item);
 			}
 			else if(item==PrinterBackend.cutMarker)
 			{
 				// Cut marker
-				addCut();
+				cutPaper();
 			}
 			else if(item instanceof Integer)
 			{
 				// Roll paper
-				rollPaper((int)item);
+				realRollPaper((int)item);
 			}
 		}
 
@@ -102,20 +102,20 @@ public class PrinterBackend implements Printer2
 	}
 
 	@Override
-	public int paperWidth()
+	public int getPaperWidth()
 	{
 		return 576;
 	}
 
 	@Override
-	public void addImage(Bitmap image)
+	public void printImage(Bitmap image)
 	{
 		if(!open) return;
 		buffer.add(image);
 	}
 
 	@Override
-	public void addFeed(int lines)
+	public void rollPaper(int lines)
 	{
 		if(!open) return;
 		buffer.add(lines);
@@ -125,19 +125,19 @@ public class PrinterBackend implements Printer2
 	public void close()
 	{
 		if(!open) return;
-		flushBuffer();
+		flush();
 		open = false;
 		buffer = null;
 	}
 
 	@Override
-	public void addCut()
+	public void cutPaper()
 	{
 		if(!open) return;
 		buffer.add(PrinterBackend.cutMarker);
 	}
 
-	public void flushBuffer()
+	public void flush()
 	{
 		// Grab all buffered items
 		List<Object> job = this.buffer;
@@ -166,7 +166,7 @@ public class PrinterBackend implements Printer2
 		buffer = new ArrayList<>();
 	}
 
-	void printImage(Bitmap image)
+	void realPrintImage(Bitmap image)
 	{
 		// Failures are logged so one bad item does not stop the rest of the job.
 		try
@@ -179,7 +179,7 @@ public class PrinterBackend implements Printer2
 		}
 	}
 
-	void rollPaper(int lines)
+	void realRollPaper(int lines)
 	{
 		try
 		{

@@ -4,27 +4,27 @@ import android.content.Context;
 
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 
-import ig.EscPosCommands;
+import util.EscPosCommands;
 
-import j7.PrinterBackend;
-import j7.PrinterBackendUtils;
-import j7.PrinterListener;
+import escpos.backend.BackendUtils;
+import escpos.backend.CodePageProvider;
+import escpos.backend.PrintBackend;
 
 import java.io.ByteArrayOutputStream;
 
-import r7.BaudRate;
-import r7.SerialConfig;
-import r7.SerialConnection;
+import serial.BaudRate;
+import serial.SerialConfig;
+import serial.SerialConnection;
 
-import c8.CodePageEncoder;
-import c8.TextEncoder;
+import charset.CodePageEncoder;
+import charset.TextEncoder;
 
 /**
  * Writes are buffered in memory and reach the serial port only on flush, which opens and closes
  * the port each time.
  */
 public class EscPosPrinter
-    implements PrinterBackend
+    implements PrintBackend
 {
     
     boolean opened;
@@ -36,7 +36,7 @@ public class EscPosPrinter
     /**
      * Port, speed and flow control are fixed here; every flush uses these settings.
      */
-    public EscPosPrinter(Context context, PrinterListener listener) {
+    public EscPosPrinter(Context context, CodePageProvider listener) {
         SerialConfig config = new SerialConfig();
         config.setPort("/dev/ttyMT0");
         config.setFlowControl(false);
@@ -85,18 +85,18 @@ public class EscPosPrinter
     }
 
     public void writeInts(int... ints) {
-        byte[] data = EscPosCommands.toBytes(ints);
+        byte[] data = EscPosCommands.build(ints);
         write(data);
     }
     
     @Override
-    public int writeBytes (byte[] data) {
-        return PrinterBackendUtils.writeBytes(this, data);
+    public int read (byte[] data) {
+        return BackendUtils.read(this, data);
     }
     
     @Override
-    public int writeBytes(byte[] data, int offset, int len) {
-        return PrinterBackendUtils.writeBytes(this, data, offset, len);
+    public int read(byte[] data, int offset, int len) {
+        return BackendUtils.read(this, data, offset, len);
     }
     
     @Override

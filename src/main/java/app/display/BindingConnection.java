@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.woyou.WoyouServiceStub;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
  * Mirrors the binding into owner.service: the stub on connect, null once the connection drops.
@@ -18,7 +18,7 @@ class BindingConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		owner.service = WoyouServiceStub.asInterface(service);
+		owner.service = IWoyouService.Stub.asInterface(service);
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.os.RemoteException;
 
 import app.ui2.Logger2;
 
-import app.woyou.WoyouService;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
-import app.util.ContextUtils;
+import app.ui2.ContextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class CustomerDisplay extends AbstractDisplayText {
 	private DisplayCallback callback;
 
 	private final ServiceConnection connection;
-	WoyouService service;
+	IWoyouService service;
 
 	public CustomerDisplay(Context context, DisplayCallback callback) {
 		this.context = context;
@@ -94,11 +94,11 @@ public class CustomerDisplay extends AbstractDisplayText {
 			for (Object obj : objects) {
 				try {
 					if (obj instanceof Integer) {
-						service.sendCode((Integer) obj);
+						service.sendLCDCommand((Integer) obj);
 					} else if (obj instanceof Pair) {
-						service.sendPair(((Pair<String, String>) obj).getLeft(), ((Pair<String, String>) obj).getRight(), null);
+						service.sendLCDDoubleString(((Pair<String, String>) obj).getLeft(), ((Pair<String, String>) obj).getRight(), null);
 					} else if (obj instanceof String) {
-						service.sendText((String) obj, null);
+						service.sendLCDString((String) obj, null);
 					} else {
 						throw new IllegalStateException();
 					}

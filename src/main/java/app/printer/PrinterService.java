@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import app.ui2.Logger2;
 
-import net.valsarel.printerservice.print.c_2;
+import net.valsarel.printerservice.print.IPrinterService;
 
 import ui.UiThread;
 
@@ -18,7 +18,7 @@ public class PrinterService {
      * of the process.
      */
     private static Boolean installed = null;
-    static c_2 service;
+    static IPrinterService service;
     static ServiceConnection connection;
     static boolean bound;
     static Handler handler;
@@ -61,7 +61,7 @@ public class PrinterService {
         if (!isInstalled()) return;
         bind();
 
-        c_2 ps = service;
+        IPrinterService ps = service;
         // Retries every 200 ms with no limit until the connection sets service.
         if (ps == null) {
             // service not bound yet; retry in 200 ms

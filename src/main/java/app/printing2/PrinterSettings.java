@@ -1,7 +1,7 @@
 package app.printing2;
 
 import app.printing3.PrinterBackendInfo;
-import app.printingoptions.BackendOptions;
+import escpos.backend.CodePageProvider;
 
 /**
  * Read-only view of print layout and backend configuration.
@@ -15,5 +15,5 @@ public interface PrinterSettings {
 
     PrinterBackendInfo getBackend();
 
-    BackendOptions getBackendOptions();
+    CodePageProvider getBackendOptions();
 }

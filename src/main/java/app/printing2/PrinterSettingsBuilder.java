@@ -1,9 +1,9 @@
 package app.printing2;
 
 import app.printing3.PrinterBackendInfo;
-import app.printingoptions.BackendOptions;
-import app.printingoptions.BackendOptionsAdapter;
-import app.printingoptions.DefaultBackendOptions;
+import escpos.backend.CodePageConfig;
+import escpos.backend.CodePageConfigFactory;
+import escpos.backend.CodePageProvider;
 
 import com.bratatix.sofyprinting.backends.PrinterBackendKind;
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
@@ -14,7 +14,7 @@ public class PrinterSettingsBuilder implements PrinterSettings {
      * line width 32.
      */
     private PrinterBackendInfo backend = EscPosBackendType.NULL;
-    private BackendOptions protocolOptions = new DefaultBackendOptions();
+    private CodePageProvider protocolOptions = new CodePageConfig();
     private int lineSpacing = 0;
     private int marginLeft = 5;
     private int lineWidth = 32;
@@ -42,7 +42,7 @@ public class PrinterSettingsBuilder implements PrinterSettings {
         // ESC_POS options are adapted to the backend type, so such a backend must be an
         // EscPosBackendType. Other kinds keep the default options and drop the source's.
         if (backend.getKind() == PrinterBackendKind.ESC_POS) {
-            setBackendOptions(new BackendOptionsAdapter().adapt((EscPosBackendType) backend, settings.getBackendOptions()));
+            setBackendOptions(new CodePageConfigFactory().createWithProvider((EscPosBackendType) backend, settings.getBackendOptions()));
         }
         setLineSpacing(settings.getLineSpacing());
         setMarginLeft(settings.getMarginLeft());
@@ -70,14 +70,14 @@ public class PrinterSettingsBuilder implements PrinterSettings {
     }
 
     @Override
-    public BackendOptions getBackendOptions() {
+    public CodePageProvider getBackendOptions() {
         return this.protocolOptions;
     }
 
     /**
      * Setters store values without checks and return this for chaining.
      */
-    public PrinterSettingsBuilder setBackendOptions(BackendOptions protocolSettings) {
+    public PrinterSettingsBuilder setBackendOptions(CodePageProvider protocolSettings) {
         this.protocolOptions = protocolSettings;
         return this;
     }

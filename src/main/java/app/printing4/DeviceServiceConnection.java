@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.galvoro.smartpos.deviceservice.aidl.e_2;
+import com.galvoro.smartpos.deviceservice.aidl.DeviceServiceStub;
 
 class DeviceServiceConnection implements ServiceConnection {
     final VerifoneX990Backend backend;
@@ -17,7 +17,7 @@ class DeviceServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         try {
-            backend.deviceService = e_2.N(iBinder);
+            backend.deviceService = DeviceServiceStub.asInterface(iBinder);
             backend.printer = backend.deviceService.getPrinter();
         } catch (RemoteException e) {
             // On failure both fields are cleared, so commit2 keeps retrying until its attempt cap.

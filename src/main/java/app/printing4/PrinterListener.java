@@ -2,9 +2,9 @@ package app.printing4;
 
 import android.os.RemoteException;
 
-import app.ui2.AppLogger;
+import app.ui2.Logger2;
 
-import com.galvoro.smartpos.deviceservice.aidl.k_2;
+import com.galvoro.smartpos.deviceservice.aidl.PrintCallbackStub;
 
 import java.util.List;
 import java.util.Locale;
@@ -13,7 +13,7 @@ import java.util.Locale;
  * Completion callback for one job. Every outcome except error 0xF7 moves printedCount from
  * sequence-1 to sequence, which releases the next job.
  */
-class PrinterListener extends k_2 {
+class PrinterListener extends PrintCallbackStub {
     final VerifoneX990Backend backend;
     final int sequence;
     final List commands;
@@ -38,46 +38,46 @@ class PrinterListener extends k_2 {
             }, 200L);
             return;
         } else if (errorCode == 0x00) {
-            AppLogger.log("Verifone X990: Received error ERROR_NONE from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_NONE from printer.");
         } else if (errorCode == 0xF0) { // 240
-            AppLogger.log("Verifone X990: Papel agotado o nivel de papel demasiado bajo.");
+            Logger2.log("Verifone X990: Papel agotado o nivel de papel demasiado bajo.");
         } else if (errorCode == 0xF1) { // 241
-            AppLogger.log("Verifone X990: Received error ERROR_NOCONTENT from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_NOCONTENT from printer.");
         } else if (errorCode == 0xF2) { // 242
-            AppLogger.log("Verifone X990: Received error ERROR_HARDERR from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_HARDERR from printer.");
         } else if (errorCode == 0xF3) { // 243
-            AppLogger.log("Verifone X990: Received error ERROR_OVERHEAT from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_OVERHEAT from printer.");
         } else if (errorCode == 0xF5) { // 245
-            AppLogger.log("Verifone X990: Received error ERROR_BUFOVERFLOW from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_BUFOVERFLOW from printer.");
         } else if (errorCode == 0xE1) { // 225
-            AppLogger.log("Verifone X990: Received error ERROR_LOWVOL from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_LOWVOL from printer.");
         } else if (errorCode == 0xF4) { // 244
-            AppLogger.log("Verifone X990: Nivel de papel bajo.");
+            Logger2.log("Verifone X990: Nivel de papel bajo.");
         } else if (errorCode == 0xFB) { // 251
-            AppLogger.log("Verifone X990: Received error ERROR_MOTORERR from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_MOTORERR from printer.");
         } else if (errorCode == 0xFC) { // 252
-            AppLogger.log("Verifone X990: Received error ERROR_PENOFOUND from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_PENOFOUND from printer.");
         } else if (errorCode == 0xEE) { // 238
-            AppLogger.log("Verifone X990: Detectado atasco de papel.");
+            Logger2.log("Verifone X990: Detectado atasco de papel.");
         } else if (errorCode == 0xF6) { // 246
-            AppLogger.log("Verifone X990: Received error ERROR_NOBM from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_NOBM from printer.");
         } else if (errorCode == 0xF8) { // 248
-            AppLogger.log("Verifone X990: Received error ERROR_BMBLACK from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_BMBLACK from printer.");
         } else if (errorCode == 0xE6) { // 230
-            AppLogger.log("Verifone X990: Received error ERROR_WORKON from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_WORKON from printer.");
         } else if (errorCode == 0xE0) { // 224
-            AppLogger.log("Verifone X990: Received error ERROR_LIFTHEAD from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_LIFTHEAD from printer.");
         } else if (errorCode == 0xE2) { // 226
-            AppLogger.log("Verifone X990: Received error ERROR_CUTPOSITIONERR from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_CUTPOSITIONERR from printer.");
         } else if (errorCode == 0xE3) { // 227
-            AppLogger.log("Verifone X990: Received error ERROR_LOWTEMP from printer.");
+            Logger2.log("Verifone X990: Received error ERROR_LOWTEMP from printer.");
         } else {
-            AppLogger.log(String.format(Locale.US, "Verifone X990: PrinterListener.onError: error = %d", errorCode));
+            Logger2.log(String.format(Locale.US, "Verifone X990: PrinterListener.onError: error = %d", errorCode));
         }
         // Every other code, including 0x00, ends the job. The counter advances so that later jobs
         // are not blocked.
         if (!backend.printedCount.compareAndSet((int)(sequence -1), sequence)) {
-            AppLogger.log("Verifone X990: PrinterListener.onError: Out of order print detected");
+            Logger2.log("Verifone X990: PrinterListener.onError: Out of order print detected");
         }
     }
 
@@ -85,7 +85,7 @@ class PrinterListener extends k_2 {
     public void onFinish() throws RemoteException {
         // A failed compareAndSet leaves the counter untouched and is only logged.
         if (!backend.printedCount.compareAndSet((int)(sequence -1), sequence)) {
-            AppLogger.log("Verifone X990: PrinterListener.onFinish: Out of order print detected");
+            Logger2.log("Verifone X990: PrinterListener.onFinish: Out of order print detected");
         }
     }
 

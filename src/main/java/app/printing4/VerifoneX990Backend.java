@@ -11,15 +11,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import app.ui2.AppLogger;
-
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
-import com.galvoro.smartpos.deviceservice.aidl.f_2;
-import com.galvoro.smartpos.deviceservice.aidl.i_2;
+import com.galvoro.smartpos.deviceservice.aidl.DeviceService;
+import com.galvoro.smartpos.deviceservice.aidl.Printer2;
 
 import app.printing2.EscPosFormatCodes;
 
-import escpos.EscPosBackendBase;
+import escpos.backend.EscPosBackendBase;
 
 import app.ui2.Logger2;
 
@@ -36,8 +34,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * compareAndSet, or later jobs keep retrying until their cap.
  */
 public class VerifoneX990Backend extends EscPosBackendBase {
-    f_2 deviceService;
-    i_2 printer;
+    DeviceService deviceService;
+    Printer2 printer;
 
     private File logoFile;
     private Context context;
@@ -134,9 +132,9 @@ public class VerifoneX990Backend extends EscPosBackendBase {
         // attempts counts every delayed retry: wrong order, unbound printer and error 0xF7. Past
         // 50 retries at 200 ms, about 10 s, the job is dropped and the counter is advanced.
         if (attempts > 50) {
-            AppLogger.log("Verifone X990: Exceeded max retry count");
+            Logger2.log("Verifone X990: Exceeded max retry count");
             if (!printedCount.compareAndSet(sequence -1, sequence)) {
-                AppLogger.log("Verifone X990: commit(): Out of order print detected");
+                Logger2.log("Verifone X990: commit(): Out of order print detected");
             }
             return;
         }
@@ -176,7 +174,7 @@ public class VerifoneX990Backend extends EscPosBackendBase {
             for (Object command : commands) {
                 if (command instanceof String) {
                     // Text for the printer
-                    printer.v(params, (String) command);
+                    printer.printText(params, (String) command);
                 } else if (command instanceof byte[]) {
                     // Formatting command
                     if (Arrays.equals((byte[])command, EscPosFormatCodes.getCommand("INICIALIZAR"))) {
@@ -238,20 +236,21 @@ public class VerifoneX990Backend extends EscPosBackendBase {
                         bundle.putInt("width", 384);
                         bundle.putInt("height", 400);
                         bundle.putInt("gray", 128);
-                        printer.x(bundle, readLogoImageData2());
+                        printer.printData(bundle, readLogoImageData2());
                     } else if (Arrays.equals((byte[])command, new byte[]{10})) {
                         // A bare line-feed byte becomes a "\n" text write, since params keep
                         // newline false.
-                        printer.v(params, "\n");
+                        printer.printText(params, "\n");
                     } else {
                         // Unknown command - ignore it.
                         continue;
                     }
                 } else {
                     // The counter advances before throwing so later jobs are not blocked. Commands
-                    // already passed to v are not withdrawn, and K is never reached for this job.
+                    // already passed to printText are not withdrawn, and registerCallback is never
+                    // reached for this job.
                     if (!printedCount.compareAndSet(sequence -1, sequence)) {
-                        AppLogger.log("Verifone X990: commit() (3): Out of order print detected");
+                        Logger2.log("Verifone X990: commit() (3): Out of order print detected");
                     }
                     throw new IllegalStateException("commit(): Unknown object in commit queue");
                 }
@@ -259,11 +258,11 @@ public class VerifoneX990Backend extends EscPosBackendBase {
 
             // The listener keeps commands and attempts so that error 0xF7 can resubmit the whole
             // job.
-            printer.K(new PrinterListener(this, sequence, commands, attempts));
+            printer.registerCallback(new PrinterListener(this, sequence, commands, attempts));
         } catch (RemoteException e) {
             // Same rule: the next job is released before the failure propagates.
             if (!printedCount.compareAndSet(sequence -1, sequence)) {
-                AppLogger.log("Verifone X990: commit() (2): Out of order print detected");
+                Logger2.log("Verifone X990: commit() (2): Out of order print detected");
             }
             throw new RuntimeException(e);
         }
@@ -283,7 +282,7 @@ public class VerifoneX990Backend extends EscPosBackendBase {
     }
 
     @Override
-    protected void print(List<Object> commands) {
+    protected void deliver(List<Object> commands) {
         // addAndGet makes the first sequence 1, matching printedCount's initial 0.
         commit2(commands, jobCounter.addAndGet(1), 0);
     }

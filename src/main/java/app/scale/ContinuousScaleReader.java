@@ -3,7 +3,7 @@ package app.scale;
 import android.content.Context;
 
 import app.ui2.Logger2;
-import app.printing.BackendConfig;
+import escpos.backend.CodePageProvider;
 import app.trazas.InterruptionChecker;
 import util.ThreadUtils;
 
@@ -22,13 +22,13 @@ public class ContinuousScaleReader {
     Exception lastError;
     ScaleMode mode;
     EscPosBackendType backendType;
-    BackendConfig backendConfig;
+    CodePageProvider backendConfig;
     ScaleDeviceFactory factory;
     int intervalMillis;
     long lastUpdateMillis;
     Thread readerThread;
 
-    public ContinuousScaleReader(Context context, ScaleMode mode, EscPosBackendType backendType, BackendConfig backendConfig, int intervalMillis, WeightListener listener) {
+    public ContinuousScaleReader(Context context, ScaleMode mode, EscPosBackendType backendType, CodePageProvider backendConfig, int intervalMillis, WeightListener listener) {
         this.context = context;
         this.mode = mode;
         this.backendType = backendType;

@@ -1,6 +1,6 @@
 package app.scale;
 
-import app.printing.Backend;
+import escpos.backend.PrintBackend;
 
 import java.io.UnsupportedEncodingException;
 
@@ -10,12 +10,12 @@ import java.io.UnsupportedEncodingException;
  */
 public class EscPosScale implements ScaleDevice {
 
-    Backend backend;
+    PrintBackend backend;
     StringBuilder buf;
     double pesoGramos;
     boolean encabezadoSaltado;
 
-    public EscPosScale(Backend backend) {
+    public EscPosScale(PrintBackend backend) {
         this.backend = backend;
         buf = new StringBuilder();
     }

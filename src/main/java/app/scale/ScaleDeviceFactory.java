@@ -2,8 +2,8 @@ package app.scale;
 
 import android.content.Context;
 
-import app.printing.BackendConfig;
-import app.printing.BackendFactory;
+import escpos.backend.BackendFactory;
+import escpos.backend.CodePageProvider;
 
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 
@@ -19,7 +19,7 @@ public class ScaleDeviceFactory {
      * Only SIMPLE_KG_CONTINUO is supported. Any other mode, including null, throws
      * IllegalArgumentException.
      */
-    public ScaleDevice create(ScaleMode tipo, EscPosBackendType backendType, BackendConfig config) {
+    public ScaleDevice create(ScaleMode tipo, EscPosBackendType backendType, CodePageProvider config) {
         if (tipo == ScaleMode.SIMPLE_KG_CONTINUO) {
             // The backend is created on every call, so each scale gets its own backend.
             return new EscPosScale(backendFactory.create(backendType, config));

@@ -52,12 +52,12 @@ public abstract class EscPosBackendBase implements PrintBackend {
     }
   }
 
-  public int writeRange(byte[] buffer, int offset, int length) {
-    return BackendUtils.writeRange(this, buffer, offset, length);
+  public int read(byte[] buffer, int offset, int length) {
+    return BackendUtils.read(this, buffer, offset, length);
   }
 
-  public int writeAll(byte[] buffer) {
-    return BackendUtils.writeAll(this, buffer);
+  public int read(byte[] buffer) {
+    return BackendUtils.read(this, buffer);
   }
 
   protected abstract void deliver(List<Object> items);

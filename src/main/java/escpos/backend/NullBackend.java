@@ -3,7 +3,7 @@ package escpos.backend;
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 
 /**
- * Discards print and write output; open and close only toggle a flag. writeRange and writeAll
+ * Discards print and write output; open and close only toggle a flag. Both reads
  * still throw UnsupportedOperationException.
  */
 public class NullBackend implements PrintBackend {
@@ -12,12 +12,12 @@ public class NullBackend implements PrintBackend {
   public NullBackend() {
   }
 
-  public int writeRange(byte[] buffer, int offset, int length) {
-    return BackendUtils.writeRange(this, buffer, offset, length);
+  public int read(byte[] buffer, int offset, int length) {
+    return BackendUtils.read(this, buffer, offset, length);
   }
 
-  public int writeAll(byte[] buffer) {
-    return BackendUtils.writeAll(this, buffer);
+  public int read(byte[] buffer) {
+    return BackendUtils.read(this, buffer);
   }
 
   public void close() {

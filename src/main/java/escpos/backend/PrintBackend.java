@@ -7,9 +7,13 @@ import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
  */
 public interface PrintBackend {
 
-  int writeRange(byte[] buffer, int offset, int length);
+  default int read(byte[] buffer, int offset, int length) {
+    return BackendUtils.read(this, buffer, offset, length);
+  }
 
-  int writeAll(byte[] buffer);
+  default int read(byte[] buffer) {
+    return BackendUtils.read(this, buffer);
+  }
 
   void close();
 

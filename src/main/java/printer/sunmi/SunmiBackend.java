@@ -15,11 +15,11 @@ import app.ui2.ImagenFondo;
 
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 
-import df.e_2;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 import app.ui2.Logger2;
 
-import escpos.EscPosBackend;
+import escpos.backend.PrintBackend;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ import java.util.List;
  * Buffers output between open() and close() and sends it when close() runs. Calls made while not
  * open are silently dropped.
  */
-public class SunmiBackend implements EscPosBackend {
-	e_2 service;
+public class SunmiBackend implements PrintBackend {
+	IWoyouService service;
 
 	private Handler handler;
 	private List<Object> pendingQueue = new ArrayList<Object>();
@@ -93,7 +93,7 @@ public class SunmiBackend implements EscPosBackend {
 
 	private void realPrint(String s) {
 		try {
-			service.q(s, null);
+			service.printText(s, null);
 		} catch (RemoteException e) {
 			Logger2.error("SunmiBackend::realPrint",e);
 		}
@@ -119,7 +119,7 @@ public class SunmiBackend implements EscPosBackend {
 			} catch (Exception e) {
 				Logger2.error("SunmiBackend::realPrintImage() failed (1a)", e);
 			}
-			service.p(bmp, null);
+			service.printBitmap(bmp, null);
 		} catch (Exception e) {
 			Logger2.error("SunmiBackend::realPrintImage() failed (2)", e);
 		}
@@ -165,13 +165,13 @@ public class SunmiBackend implements EscPosBackend {
 	private void realWrite(byte[] bytes) {
 		try {
 			if (Arrays.equals(bytes, KICK_DRAWER_BYTES)) {
-				service.m(null);
+				service.openDrawer(null);
 			} else if (Arrays.equals(bytes, CUT_BYTES)) {
-				service.r(null);
+				service.cutPaper(null);
 			} else if (Arrays.equals(bytes, LOGO_BYTES)) {
 				realPrintLogo2();
 			} else {
-				service.B(bytes, null);
+				service.sendRAWData(bytes, null);
 			}
 		} catch (RemoteException e) {
 			Logger2.error("SunmiBackend::realWrite",e);

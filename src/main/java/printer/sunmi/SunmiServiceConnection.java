@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import df.d_2;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
  * Keeps backend.service in step with the binding; flushQueue waits while it is null.
@@ -18,7 +18,7 @@ class SunmiServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		 backend.service = d_2.N(service);
+		 backend.service = IWoyouService.Stub.asInterface(service);
 	}
 
 	@Override

@@ -6,38 +6,38 @@ import app.ui2.AppStrings;
 
 import com.bratatix.sofyprinting.backends.PrinterBackendKind;
 
-import labels.LabelRes;
+import com.bratatix.winex_pda3.R;
 
 import fenmerex.common.annotations.NoProguard;
 
 @NoProguard
 public enum EscPosBackendType implements PrinterBackendInfo {
-    NULL ("NULL", LabelRes.backend_null, true, false, false),
-    DEBUG ("DEBUG", LabelRes.backend_debug, false, false, false),
-    TTY ("TTY", LabelRes.backend_tty, true, true, true),
-    TCP ("TCP", LabelRes.backend_tcp, true, true, true),
-    USB ("USB", LabelRes.backend_usb, true, true, true),
-    BLUETOOTH ("BLUETOOTH", LabelRes.backend_bluetooth, true, true, true),
+    NULL ("NULL", R.string.backend_null, true, false, false),
+    DEBUG ("DEBUG", R.string.backend_debug, false, false, false),
+    TTY ("TTY", R.string.backend_tty, true, true, true),
+    TCP ("TCP", R.string.backend_tcp, true, true, true),
+    USB ("USB", R.string.backend_usb, true, true, true),
+    BLUETOOTH ("BLUETOOTH", R.string.backend_bluetooth, true, true, true),
 
-    SYTEDEX ("SYTEDEX", LabelRes.backend_sytedex, true, false, false),
-    ECOPAYNET ("ECOPAYNET", LabelRes.backend_ecopaynet, true, false, false),
+    SYTEDEX ("SYTEDEX", R.string.backend_sytedex, true, false, false),
+    ECOPAYNET ("ECOPAYNET", R.string.backend_ecopaynet, true, false, false),
 
-    VERIFONE_X990 ("VERIFONE_X990", LabelRes.backend_verifone_x990, true, false, false),
-    SUNMI ("SUNMI", LabelRes.backend_sunmi, true, false, false),
+    VERIFONE_X990 ("VERIFONE_X990", R.string.backend_verifone_x990, true, false, false),
+    SUNMI ("SUNMI", R.string.backend_sunmi, true, false, false),
 
     /**
      * These reuse the SUNMI label, so getLabel returns the same text for all four.
      */
-    IMIN_SPI ("IMIN_SPI", LabelRes.backend_sunmi, false, false, false),
-    IMIN_USB ("IMIN_USB", LabelRes.backend_sunmi, false, false, false),
-    IMIN_BT ("IMIN_BT", LabelRes.backend_sunmi, false, false, false),
+    IMIN_SPI ("IMIN_SPI", R.string.backend_sunmi, false, false, false),
+    IMIN_USB ("IMIN_USB", R.string.backend_sunmi, false, false, false),
+    IMIN_BT ("IMIN_BT", R.string.backend_sunmi, false, false, false),
 
-    ZKC_PC5501 ("ZKC_PC5501", LabelRes.backend_zkc_pc5501, true, false, false),
+    ZKC_PC5501 ("ZKC_PC5501", R.string.backend_zkc_pc5501, true, false, false),
 
-    CASIO_VR100_INTERNAL ("CASIO_VR100_INTERNAL", LabelRes.backend_casio_vr100_internal, true, false, false),
-    CASIO_VR100_SERIAL ("CASIO_VR100_SERIAL", LabelRes.backend_casio_vr100_serial, true, true, true),
-    CASIO_VR200_INTERNAL ("CASIO_VR200_INTERNAL", LabelRes.backend_casio_vr200_internal, true, false, false),
-    CASIO_VR200_SERIAL ("CASIO_VR200_SERIAL", LabelRes.backend_casio_vr200_serial, true, true, true),
+    CASIO_VR100_INTERNAL ("CASIO_VR100_INTERNAL", R.string.backend_casio_vr100_internal, true, false, false),
+    CASIO_VR100_SERIAL ("CASIO_VR100_SERIAL", R.string.backend_casio_vr100_serial, true, true, true),
+    CASIO_VR200_INTERNAL ("CASIO_VR200_INTERNAL", R.string.backend_casio_vr200_internal, true, false, false),
+    CASIO_VR200_SERIAL ("CASIO_VR200_SERIAL", R.string.backend_casio_vr200_serial, true, true, true),
 
     ;
 

@@ -6,17 +6,17 @@ import app.ui2.AppStrings;
 
 import com.bratatix.sofyprinting.backends.PrinterBackendKind;
 
-import labels.LabelRes;
+import com.bratatix.winex_pda3.R;
 
 import fenmerex.common.annotations.NoProguard;
 
 @NoProguard
 public enum GraphicPrinterBackendType implements PrinterBackendInfo {
-    CASTLES ("CASTLES", LabelRes.backend_castles),
-    NYX ("NYX", LabelRes.backend_nyx),
-    PAX_NEPTUNE ("PAX_NEPTUNE", LabelRes.backend_pax_neptune),
+    CASTLES ("CASTLES", R.string.backend_castles),
+    NYX ("NYX", R.string.backend_nyx),
+    PAX_NEPTUNE ("PAX_NEPTUNE", R.string.backend_pax_neptune),
 
-    ITOS ("ITOS", LabelRes.backend_itos),
+    ITOS ("ITOS", R.string.backend_itos),
     ;
 
     private final String id;
