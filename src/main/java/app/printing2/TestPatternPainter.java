@@ -7,7 +7,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import imaging.Printer2;
+import printing.Printer2;
 
 import app.ui2.Logger2;
 
@@ -19,7 +19,7 @@ public class TestPatternPainter {
         final boolean result;
         try {
             int height = 300;
-            int width = printer.getWidth();
+            int width = printer.getPaperWidth();
             // One extra row so the dashed line at y=300 falls inside the bitmap.
             int patternHeight = height + 1;
             Bitmap testPattern = Bitmap.createBitmap(width, patternHeight, Bitmap.Config.ARGB_8888);
@@ -84,7 +84,7 @@ public class TestPatternPainter {
             canvas.drawLine(0, 300, width, 300, paint);
 
             printer.open();
-            printer.printBitmap(testPattern);
+            printer.printImage(testPattern);
             printer.flush();
             printer.close();
             result = true;

@@ -1147,7 +1147,7 @@ public class ticketscerrados extends Activity {
         if (!cashDrawer) {
             return false;
         }
-        if (!CashDrawer.isAvailable()) {
+        if (!CashDrawer.isCashDrawerAvailable()) {
             return false;
         }
         return getCashDrawerAmount(accountId) > 0.0;
