@@ -18,6 +18,6 @@ class TcpPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TcpDeviceListActivity.pickDevice(owner.context, this::setHostText);
+        TcpDeviceListActivity.selectDevice(owner.context, this::setHostText);
     }
 }

@@ -18,6 +18,6 @@ class TtyPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TtyDeviceListActivity.pickDevice(owner.context, this::setTtyText);
+        TtyDeviceListActivity.selectDevice(owner.context, this::setTtyText);
     }
 }

@@ -18,6 +18,6 @@ class UsbPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UsbDeviceListActivity.pickDevice(owner.context, this::setUsbText);
+        UsbDeviceListActivity.selectDevice(owner.context, this::setUsbText);
     }
 }
