@@ -11,9 +11,9 @@ import app.ui2.Logger2;
 
 import ui.UiThread;
 
-import v7.Printer2;
+import printing.Printer2;
 
-import xf.AppState;
+import state.AppState;
 
 /**
  * Drives a printer obtained from the platform DAL. Images are queued and only printed when flush
@@ -48,7 +48,7 @@ public class NeptunePrinter implements Printer2 {
      * Prints queued images only while the printer is open and something is pending. init()
      * afterwards starts a fresh queue.
      */
-    private void flush() {
+    public void flush() {
         if (printer == null) {
             Logger2.log("NeptuneBackend::flush: printer == null");
             return;
@@ -116,7 +116,7 @@ public class NeptunePrinter implements Printer2 {
             }
         } else {
             // Cuando está abierta la conexión, y se ha imprimido una imágen, usamos imágenes vacías
-            Bitmap bitmap = Bitmap.createBitmap(getPrintWidth(), dots, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(getPaperWidth(), dots, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawARGB(255, 255, 255, 255);
             printImage(bitmap);
@@ -125,7 +125,7 @@ public class NeptunePrinter implements Printer2 {
     }
 
     @Override
-    public int getPrintWidth() {
+    public int getPaperWidth() {
         // Width in dots for wide or narrow paper.
         return AppState.isWidePaper() ? 576 : 384;
     }

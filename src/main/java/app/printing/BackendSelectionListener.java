@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.printing3.PrinterBackendInfo;
-import app.state.AppState;
+import state.AppState;
 
 import com.bratatix.sofyprinting.backends.PrinterBackendKind;
 import com.bratatix.sofyprinting.backends.graphic.GraphicPrinterBackendType;
