@@ -5,8 +5,8 @@ import app.bd.DatabaseHelper;
 import app.bd.SqlUtil;
 import app.ui2.Logger2;
 import dump.DumpRunner;
-import errors.ConnectionException;
-import errors.ConnectionFailureException;
+import app.errors.ConnectionException;
+import app.errors.ConnectionFailureException;
 import lombok.SneakyThrows;
 
 import java.sql.Connection;

@@ -1,6 +1,6 @@
 package app.bd;
 
-import nf.DumpListener;
+import dump.DumpListener;
 
 /**
  * Reports dump row counts as copy progress: rows done in a chunk are added to that chunk's

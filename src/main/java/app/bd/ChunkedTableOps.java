@@ -7,7 +7,7 @@ import app.ui2.Logger2;
 
 import util.ThreadUtils;
 
-import nf.MysqlDumper;
+import dump.DumpRunner;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -293,7 +293,7 @@ public class ChunkedTableOps {
      * target, then dumped from the source into it. minStart resumes a run; keys below it are left
      * alone. extraWhere is used as given, with no 1=1 default.
      */
-    public static void copyChunks(MysqlDumper dumper, Connection cTarget, Connection cSrc, String table, String column, long minStart, int targetTime, int sleepTime, String extraWhere, CopyProgressListener listener, ChunkListener chunkListener) throws SQLException {
+    public static void copyChunks(DumpRunner dumper, Connection cTarget, Connection cSrc, String table, String column, long minStart, int targetTime, int sleepTime, String extraWhere, CopyProgressListener listener, ChunkListener chunkListener) throws SQLException {
         Statement stmtS = cSrc.createStatement();
         Statement stmtT = cTarget.createStatement();
 
@@ -380,7 +380,7 @@ public class ChunkedTableOps {
             // The options dump data only, with no CREATE statements, triggers, routines, comments
             // or table locks, and hex-encode binary columns. --where limits the dump to this
             // chunk.
-            dumper.copyTables(cSrc.unwrap(ConnectionImpl.class).getHost(),
+            dumper.dumpTables(cSrc.unwrap(ConnectionImpl.class).getHost(),
                     ConnectionImplHack.getPort(cSrc.unwrap(ConnectionImpl.class)),
                     cSrc.getCatalog(),
                     cSrc.unwrap(ConnectionImpl.class).getUser(),

@@ -26,7 +26,7 @@ import jf.ProgressDialog2;
 
 import app.migration.DatabaseMigrator;
 
-import of.ConnectionFailureException;
+import app.errors.ConnectionFailureException;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.tuple.Pair;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
-import bootstrap.CodeLoader;
+import dex.DexInstaller;
 
 import app.core.AppInfo;
 
@@ -30,7 +30,7 @@ public class DivisorBdApplication extends Application
 		super.attachBaseContext(base);
 		// Done in attachBaseContext, ahead of onCreate and of any component created in this
 		// process.
-		CodeLoader.install(this);
+		DexInstaller.install(this);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class DivisorBdApplication extends Application
 		UiThread.init(this);
 		UiThread.disableStrictMode();
 		AppInfo.appName = "DIVISOR BD";
-		AppInfo.appTitle = getString(StringIds.appTitle);
+		AppInfo.appTitle = getString(StringIds.stringId);
 		// Logging is set up here, before any activity, service or receiver of this process runs.
 		UiThread.setTempDir(new File(Environment.getExternalStorageDirectory(), "tpv/tmp/divisorbd"));
 		UiThread.cleanTempDir();

@@ -27,7 +27,6 @@ import java.util.Date;
 
 import app.res.LayoutIds;
 import app.res.StyleIds;
-import res.ViewIds;
 
 import splitter.SplitConfig;
 import splitter.SplitWorker;
@@ -257,19 +256,19 @@ public class DivisorMainActivity extends AppCompatActivity
 	private void initViews()
 	{
 		setContentView(LayoutIds.layoutId);
-		startButton = (Button)findViewById(ViewIds.startButton);
-		pauseButton = (Button)findViewById(ViewIds.pauseButton);
-		abortButton = (Button)findViewById(ViewIds.abortButton);
-		dateEdit = (EditText)findViewById(ViewIds.dateEdit);
+		startButton = (Button)findViewById(R.id.startButton);
+		pauseButton = (Button)findViewById(R.id.pauseButton);
+		abortButton = (Button)findViewById(R.id.abortButton);
+		dateEdit = (EditText)findViewById(R.id.dateEdit);
 		dateEdit.setOnClickListener((v)->this.onDateClick(v));
-		inputEdit = (EditText)findViewById(ViewIds.dbNameEdit);
-		statusText = (TextView)findViewById(ViewIds.statusText);
-		syncProgress = (ProgressBar)findViewById(ViewIds.syncProgressBar);
-		dbProgress = (ProgressBar)findViewById(ViewIds.dbProgressBar);
-		findViewById(ViewIds.startButton).setOnClickListener((v)->onStartClick(v));
-		findViewById(ViewIds.pauseButton).setOnClickListener((v)->onPauseClick(v));
-		findViewById(ViewIds.abortButton).setOnClickListener((v)->this.onAbortClick(v));
-		findViewById(ViewIds.closeButton).setOnClickListener((v)->onCloseClick(v));
+		inputEdit = (EditText)findViewById(R.id.dbNameEdit);
+		statusText = (TextView)findViewById(R.id.statusText);
+		syncProgress = (ProgressBar)findViewById(R.id.syncProgressBar);
+		dbProgress = (ProgressBar)findViewById(R.id.dbProgressBar);
+		findViewById(R.id.startButton).setOnClickListener((v)->onStartClick(v));
+		findViewById(R.id.pauseButton).setOnClickListener((v)->onPauseClick(v));
+		findViewById(R.id.abortButton).setOnClickListener((v)->this.onAbortClick(v));
+		findViewById(R.id.closeButton).setOnClickListener((v)->onCloseClick(v));
 	}
 
 	void scheduleRefresh()
