@@ -13,7 +13,7 @@ public class DatabaseHelper {
      * ignoring case.
      */
     public static boolean databaseExists(Connection c, String name) throws SQLException {
-        List<String> databases = listDatabases(c, SqlUtils.escapeLikePattern(name));
+        List<String> databases = listDatabases(c, SqlUtil.escapeLikePattern(name));
         for(String s : databases)
             if(s.equalsIgnoreCase(name))
                 return true;
@@ -26,18 +26,18 @@ public class DatabaseHelper {
      */
     public static void dropAllObjects(Connection c, String dbname) throws SQLException {
         String q = "" +
-                "SELECT CONCAT('DROP TABLE "+SqlUtils.quoteIdentifier(dbname)+".`', REPLACE(table_name, '`', '``'), '`') " +
+                "SELECT CONCAT('DROP TABLE "+SqlUtil.quoteIdentifier(dbname)+".`', REPLACE(table_name, '`', '``'), '`') " +
                 "FROM information_schema.tables " +
-                "WHERE table_schema = " + SqlUtils.quoteString(dbname) + " AND table_type = 'BASE TABLE' " +
-                "UNION SELECT CONCAT('DROP VIEW "+SqlUtils.quoteIdentifier(dbname)+".`', REPLACE(table_name, '`', '``'), '`') " +
+                "WHERE table_schema = " + SqlUtil.quoteString(dbname) + " AND table_type = 'BASE TABLE' " +
+                "UNION SELECT CONCAT('DROP VIEW "+SqlUtil.quoteIdentifier(dbname)+".`', REPLACE(table_name, '`', '``'), '`') " +
                 "FROM information_schema.tables " +
-                "WHERE table_schema = " + SqlUtils.quoteString(dbname) + " AND table_type = 'VIEW' " +
-                "UNION SELECT CONCAT('DROP PROCEDURE "+SqlUtils.quoteIdentifier(dbname)+".`', REPLACE(routine_name, '`', '``'), '`') " +
+                "WHERE table_schema = " + SqlUtil.quoteString(dbname) + " AND table_type = 'VIEW' " +
+                "UNION SELECT CONCAT('DROP PROCEDURE "+SqlUtil.quoteIdentifier(dbname)+".`', REPLACE(routine_name, '`', '``'), '`') " +
                 "FROM information_schema.routines "+
-                "WHERE routine_schema = " + SqlUtils.quoteString(dbname) + " AND routine_type = 'PROCEDURE' " +
-                "UNION SELECT CONCAT('DROP FUNCTION "+SqlUtils.quoteIdentifier(dbname)+".`', REPLACE(routine_name, '`', '``'), '`') " +
+                "WHERE routine_schema = " + SqlUtil.quoteString(dbname) + " AND routine_type = 'PROCEDURE' " +
+                "UNION SELECT CONCAT('DROP FUNCTION "+SqlUtil.quoteIdentifier(dbname)+".`', REPLACE(routine_name, '`', '``'), '`') " +
                 "FROM information_schema.routines "+
-                "WHERE routine_schema = " + SqlUtils.quoteString(dbname) + " AND routine_type = 'FUNCTION'";
+                "WHERE routine_schema = " + SqlUtil.quoteString(dbname) + " AND routine_type = 'FUNCTION'";
 
         // generate the DROP statements first, then run them as one batch
         java.sql.Statement stmt = c.createStatement();
@@ -55,7 +55,7 @@ public class DatabaseHelper {
     public static String getColumnType(Connection c, String dbname, String tbl, String col) throws SQLException {
         String q = "SELECT * " +
                 "FROM information_schema.columns " +
-                "WHERE table_schema = " + (dbname != null ? SqlUtils.quoteString(dbname) : "DATABASE()") + " AND table_name = " + SqlUtils.quoteString(tbl) + " AND column_name = " + SqlUtils.quoteString(col);
+                "WHERE table_schema = " + (dbname != null ? SqlUtil.quoteString(dbname) : "DATABASE()") + " AND table_name = " + SqlUtil.quoteString(tbl) + " AND column_name = " + SqlUtil.quoteString(col);
         ResultSet rs = c.createStatement().executeQuery(q);
         if(!rs.first())
             throw new IllegalArgumentException("Column "+col+" not found in table "+tbl);
@@ -74,10 +74,10 @@ public class DatabaseHelper {
         List<String> keys = new ArrayList<String>();
 
         // A null dbname leaves the table unqualified, so the current schema is used.
-        String escape = dbname != null ? SqlUtils.quoteIdentifier(dbname) + "." : "";
+        String escape = dbname != null ? SqlUtil.quoteIdentifier(dbname) + "." : "";
 
         Statement stmt = c.createStatement();
-        ResultSet rs = stmt.executeQuery("SHOW KEYS FROM "+escape+SqlUtils.quoteIdentifier(tbl) +" WHERE Key_name = 'PRIMARY'");
+        ResultSet rs = stmt.executeQuery("SHOW KEYS FROM "+escape+SqlUtil.quoteIdentifier(tbl) +" WHERE Key_name = 'PRIMARY'");
         while(rs.next()) {
             keys.add(rs.getString("Column_name"));
         }
@@ -91,7 +91,7 @@ public class DatabaseHelper {
      * A null dbname means the current schema. Only base tables are listed, not views.
      */
     public static List<String> listTables(Connection c, String dbname) throws SQLException {
-        dbname = dbname == null ? "DATABASE()" : SqlUtils.quoteString(dbname);
+        dbname = dbname == null ? "DATABASE()" : SqlUtil.quoteString(dbname);
 
         List<String> tables = new ArrayList<String>();
 
@@ -121,25 +121,25 @@ public class DatabaseHelper {
         Statement stmt = c.createStatement();
         for (String table : listTables(c, srcName)) {
             //rename from old schema, to new schema, same table name
-            stmt.addBatch("RENAME TABLE "+SqlUtils.quoteIdentifier(srcName)+"."+SqlUtils.quoteIdentifier(table)+" TO "+SqlUtils.quoteIdentifier(targetName)+"."+SqlUtils.quoteIdentifier(table));
+            stmt.addBatch("RENAME TABLE "+SqlUtil.quoteIdentifier(srcName)+"."+SqlUtil.quoteIdentifier(table)+" TO "+SqlUtil.quoteIdentifier(targetName)+"."+SqlUtil.quoteIdentifier(table));
         }
 
         stmt.executeBatch();
 
         //should be empty now, but check with information_schema anyway
         String q = "" +
-                "SELECT CONCAT('TABLE "+SqlUtils.quoteIdentifier(srcName)+".`', REPLACE(table_name, '`', '``'), '`') " +
+                "SELECT CONCAT('TABLE "+SqlUtil.quoteIdentifier(srcName)+".`', REPLACE(table_name, '`', '``'), '`') " +
                 "FROM information_schema.tables " +
-                "WHERE table_schema = " + SqlUtils.quoteString(srcName) + " AND table_type = 'BASE TABLE' " +
-                "UNION SELECT CONCAT('VIEW "+SqlUtils.quoteIdentifier(srcName)+".`', REPLACE(table_name, '`', '``'), '`') " +
+                "WHERE table_schema = " + SqlUtil.quoteString(srcName) + " AND table_type = 'BASE TABLE' " +
+                "UNION SELECT CONCAT('VIEW "+SqlUtil.quoteIdentifier(srcName)+".`', REPLACE(table_name, '`', '``'), '`') " +
                 "FROM information_schema.tables " +
-                "WHERE table_schema = " + SqlUtils.quoteString(srcName) + " AND table_type = 'VIEW' " +
-                "UNION SELECT CONCAT('PROCEDURE "+SqlUtils.quoteIdentifier(srcName)+".`', REPLACE(routine_name, '`', '``'), '`') " +
+                "WHERE table_schema = " + SqlUtil.quoteString(srcName) + " AND table_type = 'VIEW' " +
+                "UNION SELECT CONCAT('PROCEDURE "+SqlUtil.quoteIdentifier(srcName)+".`', REPLACE(routine_name, '`', '``'), '`') " +
                 "FROM information_schema.routines "+
-                "WHERE routine_schema = " + SqlUtils.quoteString(srcName) + " AND routine_type = 'PROCEDURE' " +
-                "UNION SELECT CONCAT('FUNCTION "+SqlUtils.quoteIdentifier(srcName)+".`', REPLACE(routine_name, '`', '``'), '`') " +
+                "WHERE routine_schema = " + SqlUtil.quoteString(srcName) + " AND routine_type = 'PROCEDURE' " +
+                "UNION SELECT CONCAT('FUNCTION "+SqlUtil.quoteIdentifier(srcName)+".`', REPLACE(routine_name, '`', '``'), '`') " +
                 "FROM information_schema.routines "+
-                "WHERE routine_schema = " + SqlUtils.quoteString(srcName) + " AND routine_type = 'FUNCTION'";
+                "WHERE routine_schema = " + SqlUtil.quoteString(srcName) + " AND routine_type = 'FUNCTION'";
         ResultSet rs = c.createStatement().executeQuery(q);
 
         if(rs.next()) //not empty, bug in code!
@@ -155,7 +155,7 @@ public class DatabaseHelper {
         List<String> databases = new ArrayList<String>();
 
         Statement stmt = c.createStatement();
-        ResultSet rs = stmt.executeQuery("SHOW DATABASES LIKE " + SqlUtils.quoteString(pattern));
+        ResultSet rs = stmt.executeQuery("SHOW DATABASES LIKE " + SqlUtil.quoteString(pattern));
         while (rs.next()) {
             databases.add(rs.getString(1));
         }
@@ -166,19 +166,19 @@ public class DatabaseHelper {
     }
 
     public static void createDatabase(Connection c, String dbname) throws SQLException {
-        SqlUtils.executeSql(c, "CREATE DATABASE "+SqlUtils.quoteIdentifier(dbname));
+        SqlUtil.executeSql(c, "CREATE DATABASE "+SqlUtil.quoteIdentifier(dbname));
     }
 
     public static void createDatabaseIfNotExists(Connection c, String dbname) throws SQLException {
-        SqlUtils.executeSql(c, "CREATE DATABASE IF NOT EXISTS "+SqlUtils.quoteIdentifier(dbname));
+        SqlUtil.executeSql(c, "CREATE DATABASE IF NOT EXISTS "+SqlUtil.quoteIdentifier(dbname));
     }
 
     public static void dropDatabase(Connection c, String dbname) throws SQLException {
-        SqlUtils.executeSql(c, "DROP DATABASE "+SqlUtils.quoteIdentifier(dbname));
+        SqlUtil.executeSql(c, "DROP DATABASE "+SqlUtil.quoteIdentifier(dbname));
     }
 
     public static void dropDatabaseIfExists(Connection c, String dbname) throws SQLException {
-        SqlUtils.executeSql(c, "DROP DATABASE IF EXISTS "+SqlUtils.quoteIdentifier(dbname));
+        SqlUtil.executeSql(c, "DROP DATABASE IF EXISTS "+SqlUtil.quoteIdentifier(dbname));
     }
 
     public static String getColumnTypeOf(Connection c, String tableName, String columnName) throws SQLException {
