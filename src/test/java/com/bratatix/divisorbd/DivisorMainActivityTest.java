@@ -116,7 +116,7 @@ public class DivisorMainActivityTest {
         TpvConfig.dbUser = "root";
         TpvConfig.dbPassword = "";
         TpvConfig.save();
-        AppInfo.configDir.mkdirs();
+        new File(AppInfo.appDir).mkdirs();
         // The CA file that the settings name; this server takes no TLS, so any certificates do.
         File ca = MySqlPaths.getCaFile();
         ca.getParentFile().mkdirs();
