@@ -17,6 +17,8 @@ import app.model.TpvConfig;
 
 import db.MySqlPaths;
 
+import ini.IniFile;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -216,7 +218,9 @@ public class DivisorMainActivityTest {
         }
         activity.findViewById(R.id.pauseButton).performClick();
         waitForWorker();
-        for (int i = 0; i < 100 && !new SplitConfig(SplitConfig.defaultIniFile()).paused; i++) {
+        // The pause saves the settings from its own thread; read the file alone meanwhile, since
+        // SplitConfig's load removes the temporary file that a save is writing.
+        for (int i = 0; i < 100 && !"1".equals(new IniFile(SplitConfig.defaultIniFile()).get("general", "paused")); i++) {
             Thread.sleep(50);
         }
         SplitConfig saved = new SplitConfig(SplitConfig.defaultIniFile());
