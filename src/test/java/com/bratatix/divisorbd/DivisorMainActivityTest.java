@@ -123,6 +123,7 @@ public class DivisorMainActivityTest {
         File ca = MySqlPaths.getCaFile();
         ca.getParentFile().mkdirs();
         Files.copy(new File("/etc/ssl/certs/ca-certificates.crt").toPath(), ca.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        DivisorBdApplication.syncService = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -174,6 +175,14 @@ public class DivisorMainActivityTest {
         }
     }
 
+    private static void waitForStatus(String prefix) throws Exception {
+        for (int i = 0; i < 3000; i++) {
+            String status = DivisorBdApplication.syncService == null ? null : DivisorBdApplication.syncService.statusMessage;
+            if (status != null && status.startsWith(prefix)) break;
+            Thread.sleep(5);
+        }
+    }
+
     private static void assertSplit() throws Exception {
         assertEquals(null, DivisorBdApplication.syncService.failure);
         // Closings before the date, and the tickets, lines, invoices and movements that hang from them
@@ -211,11 +220,7 @@ public class DivisorMainActivityTest {
     public void pauseInTheMiddleThenStartResumes() throws Exception {
         ActivityController<DivisorMainActivity> controller = startSplit();
         DivisorMainActivity activity = controller.get();
-        for (int i = 0; i < 3000; i++) {
-            String status = DivisorBdApplication.syncService == null ? null : DivisorBdApplication.syncService.statusMessage;
-            if (status != null && status.startsWith("Copiando datos de tabla: p")) break;
-            Thread.sleep(5);
-        }
+        waitForStatus("Copiando datos de tabla: p");
         activity.findViewById(R.id.pauseButton).performClick();
         waitForWorker();
         // The pause saves the settings from its own thread; read the file alone meanwhile, since
@@ -235,5 +240,21 @@ public class DivisorMainActivityTest {
         runService();
         waitForWorker();
         assertSplit();
+    }
+
+    @Test
+    public void abortInTheMiddleDropsTheCopyAndKeepsTheSource() throws Exception {
+        DivisorMainActivity activity = startSplit().get();
+        waitForStatus("Copiando datos de tabla: p");
+        activity.findViewById(R.id.abortButton).performClick();
+        waitForWorker();
+        for (int i = 0; i < 100 && (SplitConfig.defaultIniFile().exists()
+                || count("", "SELECT COUNT(*) FROM information_schema.schemata WHERE schema_name LIKE '%tpv\\_2020'") > 0); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(SplitConfig.defaultIniFile().exists());
+        assertEquals(0, count("", "SELECT COUNT(*) FROM information_schema.schemata WHERE schema_name LIKE '%tpv\\_2020'"));
+        assertEquals(3, count("tpv", "SELECT COUNT(*) FROM cierres"));
+        assertEquals(1000, count("tpv", "SELECT COUNT(*) FROM p1011997"));
     }
 }
