@@ -355,7 +355,7 @@ public class SplitConfig {
 	 * @return fichero splitter.ini por defecto
 	 */
 	public static File defaultIniFile() {
-		return new File(AppInfo.configDir, "splitter.ini");
+		return new File(AppInfo.appDir, "splitter.ini");
 	}
 
 	public boolean iniFileExists() {

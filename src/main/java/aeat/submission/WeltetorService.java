@@ -223,7 +223,7 @@ public class WeltetorService {
         if (idSistemaInformatico.equals(""))
             throw new RuntimeException("Error IdSistemaInformatico vacío");
         sistemaInformatico.systemId = idSistemaInformatico;
-        sistemaInformatico.version = AppInfo.version;
+        sistemaInformatico.version = AppInfo.appVersion;
         // Example: pass key "K", company code "C" and uuid "0000abcd" give "K_C_0000abcd". It
         // depends on ensureInstallationUuid having run.
         sistemaInformatico.installationNumber = context.config.passKey + "_" + context.config.companyCode + "_" + context.store.installationUuid.getValor();
@@ -337,7 +337,7 @@ public class WeltetorService {
      * all taken from the same timestamp.
      */
     public static File buildXmlFile(Date timestamp, int invoiceId, String table, String serie, RecordType tipo, int subsanacion) {
-        File baseDir = new File(AppInfo.dataDir, "weltetor/xml");
+        File baseDir = new File(AppInfo.appDir, "weltetor/xml");
         File yearDir = new File(baseDir, YEAR_FORMAT.format(timestamp));
         File dayDir = new File(yearDir, DAY_FORMAT.format(timestamp));
         File hourDir = new File(dayDir, HOUR_FORMAT.format(timestamp));

@@ -515,11 +515,11 @@ public class SqlUtil {
                     // API level 17 and above use a different keystore file. Either file is copied
                     // from the app assets the first time and reused after that.
                     if (Build.VERSION.SDK_INT >= 17) {
-                        keyStore = new File(AppInfo.filtrosMaquinaLayout, "sofydbutils/bdnube-ca-v17.bks");
+                        keyStore = new File(AppInfo.appDir, "sofydbutils/bdnube-ca-v17.bks");
                         if (!keyStore.exists())
                             AssetStore.copyAsset(keyStore.getAbsolutePath(), "sofydbutils/bdnube-ca-v17.bks");
                     } else {
-                        keyStore = new File(AppInfo.filtrosMaquinaLayout, "sofydbutils/bdnube-ca.bks");
+                        keyStore = new File(AppInfo.appDir, "sofydbutils/bdnube-ca.bks");
                         if (!keyStore.exists())
                             AssetStore.copyAsset(keyStore.getAbsolutePath(), "sofydbutils/bdnube-ca.bks");
                     }

@@ -450,7 +450,7 @@ public class DorrevexTransactions {
     private static void deleteTransactionResolution(int transactionId) {
         String originalPath = "transaction_resolutions/" + transactionId + ".json";
 
-        File file = new File(AppInfo.dataDir, originalPath);
+        File file = new File(AppInfo.appDir, originalPath);
         if (file.exists()) {
             file.delete();
         }
@@ -463,7 +463,7 @@ public class DorrevexTransactions {
     private static void writeTransactionResolutions(int transactionId, List<Transaction> transactions) {
         String originalPath = "transaction_resolutions/" + transactionId + ".json";
 
-        File file = new File(AppInfo.dataDir, originalPath);
+        File file = new File(AppInfo.appDir, originalPath);
         try {
             JsonArray array = new JsonArray();
             for (Transaction transaction : transactions) {
@@ -503,7 +503,7 @@ public class DorrevexTransactions {
     private static List<Transaction> readTransactionResolutions(int transactionId) {
         String originalPath = "transaction_resolutions/" + transactionId + ".json";
 
-        File file = new File(AppInfo.dataDir, originalPath);
+        File file = new File(AppInfo.appDir, originalPath);
 
         List<Transaction> result = null;
         if (file.exists()) {

@@ -31,7 +31,7 @@ public class Menu_ViewBinding implements Unbinder {
         // textView01 and R.id.Button00 for button00. The id, not the field name, has to match the
         // layout.
         target.textclavo = Utils.findRequiredViewAsType(source, R.id.textclavo, "field 'textclavo'", TextView.class);
-        target.textclave = Utils.findRequiredViewAsType(source, R.id.textclave, "field 'textclave'", EditText.class);
+        target.amountField = Utils.findRequiredViewAsType(source, R.id.textclave, "field 'textclave'", EditText.class);
         target.text1 = Utils.findRequiredViewAsType(source, R.id.text1, "field 'text1'", TextView.class);
         target.textView01 = Utils.findRequiredViewAsType(source, R.id.TextView01, "field 'textView01'", TextView.class);
         target.progressBar2 = Utils.findRequiredViewAsType(source, R.id.progressBar2, "field 'progressBar2'", ProgressBar.class);
@@ -72,7 +72,7 @@ public class Menu_ViewBinding implements Unbinder {
         // Every bound field is reset so Menu no longer references the views. No listeners were
         // registered here, so there is nothing else to detach.
         target.textclavo = null;
-        target.textclave = null;
+        target.amountField = null;
         target.text1 = null;
         target.textView01 = null;
         target.progressBar2 = null;

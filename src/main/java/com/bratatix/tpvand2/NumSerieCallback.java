@@ -15,6 +15,6 @@ class NumSerieCallback implements QueryListener {
     @Override
     public void onQuery(DbConnection connection, ProfiledStatement statement, String message) {
         String text = message == null ? "" : message;
-        QueryProfiler.instance.info("100000: " + text);
+        QueryProfiler.log.info("100000: " + text);
     }
 }

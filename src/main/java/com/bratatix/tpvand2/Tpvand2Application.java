@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import app.memory.MemoryMonitor;
 import app.core.AppInfo;
 import app.nornerex.NorneRexUtils;
-import db.DbUtils;
+import app.db.MySqlUtil;
 import app.model.TpvConfig;
 import sync.SyncHandlers;
 
@@ -166,7 +166,7 @@ public class Tpvand2Application extends Application {
 
         UiThread.getProcessName().contains( ":" );
 
-        DbUtils.init( this ); 
+        MySqlUtil.initSslCertificates( this ); 
 
         android.util.Log.i("APP", new Date() + " Despues SofyDbUtils init");
 
