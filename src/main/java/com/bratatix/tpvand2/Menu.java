@@ -24,7 +24,6 @@ import java.util.Map;
 
 import app.core.AppInfo;
 import app.dialogs2.CashCountDialog;
-import app.migration.CashDrawer;
 import app.ui2.Dialogs;
 import app.ui2.Logger2;
 
@@ -34,8 +33,7 @@ import ui.UiThread;
 
 /**
  * The opening screen: logo, clock, and a keypad for the opening cash float (typed, or counted by
- * denominations), filled by the automatic cash drawer when there is one. The operator is chosen
- * here, and "Entrar" stores the float and opens the sales screen.
+ * denominations). The operator is chosen here, and "Entrar" stores the float and opens the sales screen.
  * Extras: "AperturaCaja" (opened to open the register from the operator dialog, over a running
  * sales screen), "backofficeMode" (opened from the back office: "Salir" keeps the saved float).
  */
@@ -118,24 +116,15 @@ public class Menu extends Activity {
 		button24.setOnClickListener(new MenuDialogClickListener(this));
 		button25.setOnClickListener(new MenuClickListener2(this));
 		button26.setOnClickListener(v -> Dialogs.confirm(this, getString(R.string.menu_reconfigurar_pda), new PendingStartupRunnable(this)));
-		button27.setOnClickListener(v -> setUpCashDrawer(true));
+		// Re-reads the automatic cash drawer (DrawerConnectionCallback, alternate count): that
+		// drawer's library is not in the program yet.
+		button27.setVisibility(android.view.View.GONE);
 		buttonentrar.setOnClickListener(new MenuClickListener(this));
 		buttonsalir.setOnClickListener(new ExitOrBackofficeClick(this));
 
 		if (savedAmount != 0 || savedDenominations != null) {
 			denominationCounts = savedDenominations == null ? null : new HashMap<>(savedDenominations);
 			amountField.setText(String.format(java.util.Locale.US, "%.2f", savedAmount).replace(".", ","));
-		}
-		setUpCashDrawer(false);
-	}
-
-	/**
-	 * Connects to the automatic cash drawer, when this terminal has one; the callback fills the
-	 * float with what the drawer holds (the alternate count on request).
-	 */
-	void setUpCashDrawer(boolean alternate) {
-		if (CashDrawer.isCashDrawerAvailable()) {
-			CashDrawer.connect(new DrawerConnectionCallback(this, alternate));
 		}
 	}
 
