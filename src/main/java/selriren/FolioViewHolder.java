@@ -70,7 +70,7 @@ public class FolioViewHolder extends BaseListAdapter<Folio> {
     }
 
     @Override
-    public void bindItem(int position, Folio item) {
+    public void bind(int position, Folio item) {
         this.folio = item;
         // Compared by reference, so a reloaded copy of the selected folio does not show as
         // checked.

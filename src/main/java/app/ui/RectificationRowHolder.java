@@ -31,7 +31,7 @@ public class RectificationRowHolder extends BaseListAdapter<RectifyLineChange> {
     }
 
     @Override
-    public void initViews(Context context, View row, int position) {
+    public void initView(Context context, View row, int position) {
         // Runs first, so the typeface loop below overrides any typeface it applies.
         ViewHelper.setupView(row);
         descriptionView = (TextView) row.findViewById(R.id.descripcion);

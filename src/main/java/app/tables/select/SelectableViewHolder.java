@@ -26,7 +26,7 @@ public class SelectableViewHolder extends BaseListAdapter<Zone>
     TextView nameText;
 
     @Override
-    public void initViews(Context context, View v, final int position)
+    public void initView(Context context, View v, final int position)
     {
         root = v.findViewById(R.id.root);
         nameText = v.findViewById(R.id.nombre);

@@ -104,7 +104,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
     }//showTimeAndPrice
 
     @Override
-    public void initViews(Context context, View v, final int position)
+    public void initView(Context context, View v, final int position)
     {
         root = v.findViewById(R.id.root);
         nameText = v.findViewById(R.id.nombre);

@@ -39,7 +39,7 @@ public class CobroRowHolder extends BaseListAdapter<ResultSet> {
     TextView fechaView;
 
     @Override // adapters.BaseListAdapter
-    public void bindView(Context context, View view, int i) {
+    public void initView(Context context, View view, int i) {
         this.itemView = view;
 
         CobroRowHolder holder = this;
@@ -69,7 +69,7 @@ public class CobroRowHolder extends BaseListAdapter<ResultSet> {
     }
 
     @Override // adapters.BaseListAdapter
-    public void fillRow(int position, ResultSet resultSet) {
+    public void bind(int position, ResultSet resultSet) {
         try {
             cobroId = resultSet.getInt("id");
 

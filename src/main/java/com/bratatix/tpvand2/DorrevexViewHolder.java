@@ -39,7 +39,7 @@ public class DorrevexViewHolder extends BaseListAdapter<ResultSet> {
     }
 
     @Override
-    public void initViews(Context context, View convertView, int position) {
+    public void initView(Context context, View convertView, int position) {
 
         this.selectedCheck = convertView.findViewById(R.id.selected);
         this.idView = convertView.findViewById(R.id.id);
@@ -50,7 +50,7 @@ public class DorrevexViewHolder extends BaseListAdapter<ResultSet> {
     }
 
     @Override
-    public void bindItem(int position, ResultSet rs) {
+    public void bind(int position, ResultSet rs) {
 
         try {
 

@@ -38,7 +38,7 @@ public class MaquinaRowCallback extends BaseListAdapter<Parametros2>
 
 
 	@Override
-	public void bindViews(Context context, View row, int index)
+	public void initView(Context context, View row, int index)
 	{
 		rootView = row.findViewById(R.id.root);
 		selectedCheck = row.findViewById(R.id.maquinaSelectedCheck);
@@ -53,7 +53,7 @@ public class MaquinaRowCallback extends BaseListAdapter<Parametros2>
 	}
 
 	@Override
-	public void bindItem(int i, Parametros2 item)
+	public void bind(int i, Parametros2 item)
 	{
 		this.item = item;
 

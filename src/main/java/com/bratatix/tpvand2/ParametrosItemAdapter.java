@@ -62,7 +62,7 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 	}
 
 	@Override
-	public void bindViews(Context context, View view, int position) {
+	public void initView(Context context, View view, int position) {
 
 		rootLayout = (ViewGroup) view.findViewById(R.id.root);
 
@@ -87,7 +87,7 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 	}
 
 	@Override
-	public void bindItem(int position, ParamPorGrupo item) {
+	public void bind(int position, ParamPorGrupo item) {
 		currentItem = item;
 
 		// Checked state is restored from selectedIds, so recycled rows show the right state.

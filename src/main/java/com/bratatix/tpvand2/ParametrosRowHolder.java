@@ -45,7 +45,7 @@ public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
    }
 
    @Override
-   public void initViews(Context context, View view, int position) {
+   public void initView(Context context, View view, int position) {
       this.rootView = (ViewGroup)view.findViewById(R.id.root);
       this.checkBox = (CustomCheckBox)view.findViewById(R.id.satSelectedCheck);
       this.nameLabel = (TextView)view.findViewById(R.id.nombreLabel);

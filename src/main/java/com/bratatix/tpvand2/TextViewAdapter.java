@@ -25,7 +25,7 @@ public class TextViewAdapter extends BaseListAdapter<PaymentMethod> {
 	private TextView textView;
 
 	@Override
-   public void bindItem(int pos, PaymentMethod u) {
+   public void bind(int pos, PaymentMethod u) {
       textView.setText(u.getName());
    }
 

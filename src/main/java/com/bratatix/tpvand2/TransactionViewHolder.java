@@ -48,7 +48,7 @@ public class TransactionViewHolder extends BaseListAdapter<ProductRecord> {
 	}
 
 	@Override
-	public void initViews(Context ctx, View view, int pos) {
+	public void initView(Context ctx, View view, int pos) {
 
 		this.rowView = view;
 		selectBox = view.findViewById(R.id.selected);

@@ -41,7 +41,7 @@ public class MaquinaDeleteViewHolder extends
     }
 
     @Override
-    public void initViews(Context ctx, View view, int currentPosition) {
+    public void initView(Context ctx, View view, int currentPosition) {
         checkBox = view.findViewById(R.id.checkbox);
         asteriskLabel = view.findViewById(R.id.asteriskLabel);
         puestoLabel = view.findViewById(R.id.puestoLabel);
@@ -53,7 +53,7 @@ public class MaquinaDeleteViewHolder extends
     }
 
     @Override
-    public void bindView(int currentPosition, PosTerminal maquina) {
+    public void bind(int currentPosition, PosTerminal maquina) {
         // Stored for the checkbox listener, which adds or removes this terminal.
         this.maquina = maquina;
 

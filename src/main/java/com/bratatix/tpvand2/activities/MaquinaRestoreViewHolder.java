@@ -31,7 +31,7 @@ public class MaquinaRestoreViewHolder extends
     }
 
     @Override
-    public void initViews(Context ctx, View view, int currentPosition) {
+    public void initView(Context ctx, View view, int currentPosition) {
         asteriskLabel = view.findViewById(R.id.asteriskLabel);
         puestoLabel = view.findViewById(R.id.puestoLabel);
         nombreLabel = view.findViewById(R.id.nombreLabel);
@@ -46,7 +46,7 @@ public class MaquinaRestoreViewHolder extends
     }
 
     @Override
-    public void bindView(int currentPosition, PosTerminal maquina) {
+    public void bind(int currentPosition, PosTerminal maquina) {
         this.maquina = maquina;
 
         // Here the asterisk marks a terminal whose copy is in progress, not the current machine as

@@ -68,7 +68,7 @@ public class NorneRexStatusAdapter extends BaseListAdapter<NorneRexStatusItem> {
     }
 
     @Override
-    public void bindItem(int pos, NorneRexStatusItem ticketFormat) {
+    public void bind(int pos, NorneRexStatusItem ticketFormat) {
         // Assigned before setChecked, because setChecked fires the listener, which writes into
         // item.
         item = ticketFormat;

@@ -40,7 +40,7 @@ public class StockRowBinder extends BaseListAdapter<ResultSet> {
 	 * it must follow this call for the same view.
 	 */
 	@Override
-	public void bindViews(Context context, View view, int position) {
+	public void initView(Context context, View view, int position) {
 		rowView = view;
 		almacenText = view.findViewById(R.id.almacen);
 		idText = view.findViewById(R.id.id);		
@@ -53,7 +53,7 @@ public class StockRowBinder extends BaseListAdapter<ResultSet> {
 	}
 
 	@Override
-	public void bindRow(int position, ResultSet row) {
+	public void bind(int position, ResultSet row) {
 		
 		try {
 			

@@ -59,7 +59,7 @@ public class FacturaViewHolder extends BaseListAdapter<FacturaItem> {
 
    @Override
    @SuppressWarnings("deprecation")
-   public void bindView(int position, FacturaItem factura) {
+   public void bind(int position, FacturaItem factura) {
       // Must be assigned before setChecked below. That call fires the listener, and applySelection
       // then sees no change for the item.
       this.item = factura;

@@ -41,7 +41,7 @@ public class ModificacionViewHolder extends BaseListAdapter<Modificacion> {
    }
 
    @Override
-   public void bindView(int position, Modificacion itemData) {
+   public void bind(int position, Modificacion itemData) {
       // Rebuilt on every bind because recycled views change position.
       View.OnClickListener handler = v -> onItemClicked(position, v);
 

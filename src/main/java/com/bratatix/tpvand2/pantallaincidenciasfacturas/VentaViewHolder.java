@@ -62,7 +62,7 @@ public class VentaViewHolder extends BaseListAdapter<DisplayRow> {
    }
 
    @Override
-   public void bindView(int position, DisplayRow row) {
+   public void bind(int position, DisplayRow row) {
       // Every cell shares one handler, so a tap anywhere selects the row. The handler is rebuilt
       // per bind because recycled views get new rows.
       View.OnClickListener handler = v -> onRowClicked(row, v);
