@@ -11,7 +11,7 @@ import com.bratatix.winex_pda3.R;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-import lists.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 public class DorrevexViewHolder extends BaseListAdapter<ResultSet> {
 

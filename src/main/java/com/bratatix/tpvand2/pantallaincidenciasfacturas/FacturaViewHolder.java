@@ -17,7 +17,7 @@ import com.bratatix.winex_pda3.R;
 import invoicing.submission.FacturaColors;
 import invoicing.submission.FacturaItem;
 
-import lists.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 /**
  * Binds one FacturaItem row. Background and text colours come from the item's FacturaColors.

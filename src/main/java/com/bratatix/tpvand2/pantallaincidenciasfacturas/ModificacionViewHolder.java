@@ -13,7 +13,7 @@ import com.bratatix.winex_pda3.R;
 
 import modificaciones.Modificacion;
 
-import lists.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 /**
  * The checkboxes act as a single choice driven by activity.selectedIndex.

@@ -32,7 +32,7 @@ import java.util.List;
 import util.IntentExtras;
 import ui.UiThread;
 
-import lists.ListRowAdapter;
+import adapters.ListRowAdapter;
 
 /**
  * Three-step wizard: series type, then modifications, then preview. Only one section is visible at

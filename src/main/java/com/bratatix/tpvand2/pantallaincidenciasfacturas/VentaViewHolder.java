@@ -11,7 +11,7 @@ import app.rectify.DisplayRow;
 
 import com.bratatix.winex_pda3.R;
 
-import lists.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 /**
  * Shows each invoice's original and rectified number, total and client. Clicking a row makes it
