@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.migration.ViewStyler;
 
-import app.widget.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 import com.bratatix.tpvand2.selriren.api.Folio;
 import com.bratatix.winex_pda3.R;

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapter.BaseListAdapter;
+import adapters.BaseListAdapter;
 import app.migration.ViewHelper;
 import app.rectify.RectifyLineChange;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.winex_pda3.R;
 
-import app.adapters.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 // Para mostrar zonas en el libro de mesas.
 public class SelectableViewHolder extends BaseListAdapter<Zone>

@@ -64,7 +64,7 @@ import ui.UiThread;
 
 import app.drawable.ButtonDrawables;
 
-import app.adapters.ListRowAdapter;
+import adapters.ListRowAdapter;
 
 import app.imaging.ImageTarget;
 

@@ -27,7 +27,7 @@ import util.StringUtils3;
 import org.apache.commons.lang3.time.DateUtils;
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import app.adapters.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 // Para mostrar mesas en las zonas de mesas del libro de mesas.
 public class TableViewHolder extends BaseListAdapter<RestaurantTable>

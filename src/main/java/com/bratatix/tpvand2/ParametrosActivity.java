@@ -53,7 +53,7 @@ import org.apache.commons.lang3.ObjectUtils;
 
 import ui.UiThread;
 
-import app.adapters.ListRowAdapter;
+import adapters.ListRowAdapter;
 import app.adapters.EntitySpinnerAdapter;
 
 import fenmerex.android.views.CustomCheckBox;

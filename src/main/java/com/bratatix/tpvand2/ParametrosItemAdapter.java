@@ -13,7 +13,7 @@ import app.model.ParamPorGrupo;
 
 import com.bratatix.winex_pda3.R;
 
-import app.adapters.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 import fenmerex.android.views.CustomCheckBox;
 

@@ -19,7 +19,7 @@ import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.winex_pda3.R;
 
 import util.IntentExtras;
-import app.adapters.ListRowAdapter;
+import adapters.ListRowAdapter;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
