@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.migration.ViewStyler;
 
-import app.widget.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 import com.bratatix.tpvand2.selriren.api.Folio;
 import com.bratatix.winex_pda3.R;
@@ -70,7 +70,7 @@ public class FolioViewHolder extends BaseListAdapter<Folio> {
     }
 
     @Override
-    public void bindItem(int position, Folio item) {
+    public void bind(int position, Folio item) {
         this.folio = item;
         // Compared by reference, so a reloaded copy of the selected folio does not show as
         // checked.

@@ -27,7 +27,7 @@ import util.StringUtils3;
 import org.apache.commons.lang3.time.DateUtils;
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import app.adapters.BaseListAdapter;
+import adapters.BaseListAdapter;
 
 // Para mostrar mesas en las zonas de mesas del libro de mesas.
 public class TableViewHolder extends BaseListAdapter<RestaurantTable>
@@ -104,7 +104,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
     }//showTimeAndPrice
 
     @Override
-    public void initViews(Context context, View v, final int position)
+    public void initView(Context context, View v, final int position)
     {
         root = v.findViewById(R.id.root);
         nameText = v.findViewById(R.id.nombre);
