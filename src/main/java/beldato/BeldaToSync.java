@@ -113,7 +113,7 @@ public class BeldaToSync {
     public boolean isEnabled() {
         // All three settings are required. A blank key or restaurant disables the integration even
         // with the flag on.
-        if (!AppParamDefinitions.BELDATO_ENABLED.getBoolean()) return false;
+        if (!AppParamDefinitions.beldaToActive.getBoolean()) return false;
         if (AppParamDefinitions.beldaToApiKey.getString().trim().isEmpty()) return false;
         if (AppParamDefinitions.beldaToRestaurant.getString().trim().isEmpty()) return false;
         return true;
@@ -315,7 +315,7 @@ public class BeldaToSync {
         if (idFactura <= 0) return;
         // Walk-ins need their own switch besides isEnabled. Accounts that already have any
         // reservas row are skipped.
-        if (!AppParamDefinitions.BELDATO_WALKINS.getBoolean()) return;
+        if (!AppParamDefinitions.beldaToWalkInOnCreate.getBoolean()) return;
 
         java.sql.ResultSet rsReservasFactura =  Database.query("SELECT * FROM reservas WHERE id_factura = " + idFactura);
         if (ResultSetUtils.rowCount(rsReservasFactura) > 0) {
@@ -506,7 +506,7 @@ public class BeldaToSync {
                 importeConIVA = importe + ivainc * impoiva;
                 // Each line is rounded to LINE_DECIMALS before summing. The total is rounded again
                 // to 2 decimals at the end.
-                importeConIVA = MathUtils.round(importeConIVA, AppParamDefinitions.LINE_DECIMALS.getInt());
+                importeConIVA = MathUtils.round(importeConIVA, AppParamDefinitions.amountDecimals.getInt());
 
                 total += importeConIVA;
 
@@ -652,7 +652,7 @@ public class BeldaToSync {
             // Warns when the sync thread has not beaten for twice the sync interval plus 5000 ms.
             // Example: an interval of 30000 gives 65000 ms. The warning repeats every 5 s until a
             // beat arrives.
-            if (time > AppParamDefinitions.BELDATO_SYNC_INTERVAL.getInt() * 2 + 5000) {
+            if (time > AppParamDefinitions.beldaToInterval.getInt() * 2 + 5000) {
                 final String mensaje = "El thread de BeldaTo no responde desde hace " + time + "ms." + " Thread dump:\n\n" + ThreadUtils.dumpThreads();
                 Logger2.log(mensaje);
                 log.warn(mensaje);
@@ -763,7 +763,7 @@ public class BeldaToSync {
 
             // Every cycle ends here, including skips and errors, so a failed pass is retried after
             // one full interval.
-            ThreadUtils.sleep(AppParamDefinitions.BELDATO_SYNC_INTERVAL.getInt());
+            ThreadUtils.sleep(AppParamDefinitions.beldaToInterval.getInt());
         }
     }
 

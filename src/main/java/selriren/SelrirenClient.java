@@ -45,7 +45,7 @@ public class SelrirenClient {
     private String baseUrl;
 
     public SelrirenClient() {
-        baseUrl = AppParamDefinitions.selrirenBaseUrl.getString();
+        baseUrl = AppParamDefinitions.selrirenUrl.getString();
         // An empty setting falls back to the built-in endpoint.
         if (baseUrl.isEmpty()) {
             baseUrl = "https://publicapi-providers.ulysescloud.com";
@@ -76,7 +76,7 @@ public class SelrirenClient {
     public void addPosting(String folioId, String escapedJson) {
         try {
             Call<JsonObject> req = api.addPosting(
-                AppParamDefinitions.selrirenAccount.getString(),
+                AppParamDefinitions.selrirenChainId.getString(),
                 AppParamDefinitions.selrirenPropertyId.getString(),
                 folioId,
                 RequestBody.create(MediaType.parse("application/json"), escapedJson.getBytes()));
@@ -96,7 +96,7 @@ public class SelrirenClient {
     public GetServiceListResponse getServiceList(int skip, int take) {
         try {
             Call<GetServiceListResponse> req = api.getServiceList(
-                AppParamDefinitions.selrirenAccount.getString(),
+                AppParamDefinitions.selrirenChainId.getString(),
                 AppParamDefinitions.selrirenPropertyId.getString(),
                 skip, take
                 );
@@ -115,7 +115,7 @@ public class SelrirenClient {
     public Folio getFolio(String id) {
         try {
             Call<Folio> req = api.getFolio(
-                AppParamDefinitions.selrirenAccount.getString(),
+                AppParamDefinitions.selrirenChainId.getString(),
                 AppParamDefinitions.selrirenPropertyId.getString(),
                 id);
             Response<Folio> resp = req.execute();
@@ -138,7 +138,7 @@ public class SelrirenClient {
     public GetFolioListPosResponse getFolioList(boolean forPos, int skip, int take) {
         try {
             Call<GetFolioListPosResponse> req = api.getFolioListPos(
-                AppParamDefinitions.selrirenAccount.getString(),
+                AppParamDefinitions.selrirenChainId.getString(),
                 AppParamDefinitions.selrirenPropertyId.getString(),
                 forPos, skip, take
                 );
@@ -248,7 +248,7 @@ public class SelrirenClient {
 
     public static boolean isSelrirenEnabled() {
         // True only when both the loaded flag and the enabled setting are set.
-        return serviceListLoaded && AppParamDefinitions.selrirenEnabled.getBoolean();
+        return serviceListLoaded && AppParamDefinitions.selrirenActive.getBoolean();
     }
 
 

@@ -84,8 +84,8 @@ public class BackupManager {
     }
 
     private void performRestore(boolean calledFromMainService, final FragmentActivity activity, final String fileName, boolean awaitRestoreLock, final Set<String> selectedTables, boolean reportes, ResultCallback callback, boolean inbox) {
-        final boolean prevEnabled = SyncConfig.getInstance().enabled;
-        final boolean prevWebReportings = SyncConfig.getInstance().reportsType.equals("informes_web");
+        final boolean prevEnabled = SyncConfig.getInstance().active;
+        final boolean prevWebReportings = SyncConfig.getInstance().profileName.equals("informes_web");
 
         if (calledFromMainService) {
             MainService.halt();
@@ -100,7 +100,7 @@ public class BackupManager {
                 throw new RuntimeException(e);
             }
 
-            SyncConfig.getInstance().enabled = false;
+            SyncConfig.getInstance().active = false;
             SyncConfig.getInstance().save();
             MainService.halt();
         }
@@ -139,7 +139,7 @@ public class BackupManager {
     public void backupToDefaultPath(FragmentActivity activity, boolean zipped, boolean showResult, ResultCallback callback) {
         String nombrefichero = backupNameFormat.format(new Date());
 
-        if (!AppParamDefinitions.datedBackupName.isEnabled()) {
+        if (!AppParamDefinitions.dailyFolderBackup.isEnabled()) {
             nombrefichero = "copia";
         }
 

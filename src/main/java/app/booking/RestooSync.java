@@ -90,7 +90,7 @@ public class RestooSync {
 				clientBuilder.build()
 			)
 			.baseUrl(
-				AppParamDefinitions.RESTOO_VENUE.getString().equals("develop")?"https://api-dev.myrestoo.net/api/default/":"https://api.myrestoo.net/api/winex/"
+				AppParamDefinitions.restooRestaurant.getString().equals("develop")?"https://api-dev.myrestoo.net/api/default/":"https://api.myrestoo.net/api/winex/"
 			)
 			.addConverterFactory(
 				retrofit2.converter.gson.GsonConverterFactory.create()
@@ -123,7 +123,7 @@ public class RestooSync {
 			long elapsed = System.currentTimeMillis() - lastTs[0];
 			// The threshold is twice the interval plus 5 s of elapsed milliseconds; an interval of
 			// 30000 gives 65000 ms.
-			if (elapsed > AppParamDefinitions.RESTOO_INTERVAL.getInt()*2+5_000){
+			if (elapsed > AppParamDefinitions.restooInterval.getInt()*2+5_000){
 				String msg = "El thread de Restoo no responde desde hace "+elapsed+"ms. Thread dump:\n\n"+ThreadUtils.dumpThreads();
 				threadDumpLog.warn(msg);
 			}
@@ -223,7 +223,7 @@ public class RestooSync {
 				log.error("Error en thread de Restoo", ex);
 			}
 
-			ThreadUtils.sleep(AppParamDefinitions.RESTOO_INTERVAL.getInt());
+			ThreadUtils.sleep(AppParamDefinitions.restooInterval.getInt());
 		}
 	}
 
@@ -446,7 +446,7 @@ public class RestooSync {
 	 * Sync needs the flag plus a non-blank API key and venue, both trimmed.
 	 */
 	public boolean isSyncEnabled(){
-		if (!AppParamDefinitions.RESTOO_ENABLED.getBoolean()){
+		if (!AppParamDefinitions.restooActive.getBoolean()){
 			return false;
 		}
 
@@ -687,7 +687,7 @@ public class RestooSync {
 							double _amount = lines.getDouble("importe")+((1-hasVat)*lines.getDouble("impoiva"));
 							// Each line is rounded to the configured decimals before being added
 							// to the total.
-							amount += roundTo(_amount,AppParamDefinitions.DECIMALS.getInt());
+							amount += roundTo(_amount,AppParamDefinitions.amountDecimals.getInt());
 						}
 					}
 
@@ -722,7 +722,7 @@ public class RestooSync {
 			return;
 		}
 
-		if (!AppParamDefinitions.RESTOO_WALKIN.getBoolean()){
+		if (!AppParamDefinitions.restooWalkInOnCreate.getBoolean()){
 			return;
 		}
 
@@ -954,11 +954,11 @@ public class RestooSync {
 	}
 
 	private String getVenue() {
-		return AppParamDefinitions.RESTOO_VENUE.getString().trim();
+		return AppParamDefinitions.restooRestaurant.getString().trim();
 	}
 
 	private String getApiKey() {
-		return AppParamDefinitions.RESTOO_API_KEY.getString().trim();
+		return AppParamDefinitions.restooApiKey.getString().trim();
 	}
 
 	/**

@@ -269,14 +269,14 @@ public class SyncInstallTask implements Runnable {
 	
 	// Opens the local and remote connections if they are not open
 	private void connectDatabases() throws SQLException {
-		TableConfig tableConfig = config.getTableConfig();
+		TableConfig tableConfig = config.loadDomainData();
 		
 		// The writer and migrator are only recreated together with a new connection.
 		if (SqlUtil.isClosedOrInvalid(localConnection)) {
 			try {
 				localConnection = MySqlUtil.openConnection(TpvConfig.dbHost + ":" + TpvConfig.dbPort, TpvConfig.dbName, TpvConfig.getDbUser(), TpvConfig.getDbPassword());
-				localWriter = new SlaveSyncStore(tableConfig, localConnection, config.nodeId);
-				localStore = new DbSyncMigrator(tableConfig, config.localDriver(), null);
+				localWriter = new SlaveSyncStore(tableConfig, localConnection, config.installKey);
+				localStore = new DbSyncMigrator(tableConfig, config.createDefaultDataSource(), null);
 			} catch (SQLException e) {
 				if (SqlUtil.isConnectionLost(e)) {
 					throw new RuntimeException("Error conectando a base de datos local, por favor comprueba que el motor de base de datos esta instalado y funcionando.", e);
@@ -286,9 +286,9 @@ public class SyncInstallTask implements Runnable {
 		}
 		
 		if (SqlUtil.isClosedOrInvalid(remoteConnection)) {
-			remoteConnection = MySqlUtil.openConnection(config.remoteHost, config.remoteDatabase, config.remoteUser, config.remotePassword);
-			remoteWriter = new SlaveSyncStore(tableConfig, remoteConnection, config.nodeId);
-			remoteStore = new DbSyncMigrator(tableConfig, config.remoteDriver(), null);
+			remoteConnection = MySqlUtil.openConnection(config.remoteDbHost, config.remoteDbName, config.remoteDbUser, config.remoteDbPassword);
+			remoteWriter = new SlaveSyncStore(tableConfig, remoteConnection, config.installKey);
+			remoteStore = new DbSyncMigrator(tableConfig, config.createDataSource(), null);
 		}
 	}
 	
@@ -360,17 +360,17 @@ public class SyncInstallTask implements Runnable {
 		// Setup state
 		UiThread.runOnUiThread(() -> showPreparing());
 		// The task only runs for the task currently stored in the shared config.
-		if (config.currentTask != posConfig)
+		if (config.ongoingInstallConfig != posConfig)
 			throw new IllegalStateException();
 		// State 0 means a fresh start. Later states are resumed, and the saved state is kept.
 		if (posConfig.state == 0) {
-			config.resetState();
+			config.regenerateInstallKey();
 			config.save();
 		}
 		
-		DatabaseSchema dbSchema = DatabaseSchema.load(config.schemaPath);
+		DatabaseSchema dbSchema = DatabaseSchema.load(config.profileName);
 		
-		TableConfig tableConfig = config.getTableConfig();
+		TableConfig tableConfig = config.loadDomainData();
 		
 		connectDatabases();
 		

@@ -308,7 +308,7 @@ public class LineOffers {
     public static void applyOffersFromDb(List<OrderLine> lines, OrderLine linea, int customerId, int operatorId) throws SQLException {
         boolean ret = false;
 
-        if (!AppParamDefinitions.offersEnabled.isEnabled()) {
+        if (!AppParamDefinitions.offersActive.isEnabled()) {
             return ;
         }
 
@@ -489,12 +489,12 @@ public class LineOffers {
             // The description is the label, the percentage and the first 15 characters of the
             // article description. For example, 12.5 with "Hamburguesa completa" gives the
             // positive label followed by " 12.5% Hamburguesa com".
-            descuentoLinea.description = AppParamDefinitions.positiveDiscountLabel.getValue() + " " + descuento.toString() + "% "
+            descuentoLinea.description = AppParamDefinitions.discountsText.getValue() + " " + descuento.toString() + "% "
                     + linea.description.substring(0, Math.min(15, linea.description.length()));
         } else {
             // Negative discounts are shown as positive numbers under the negative label, so -10
             // appears as "10%".
-            descuentoLinea.description = AppParamDefinitions.negativeDiscountLabel.getValue() + " " + descuento.negate().toString() + "% "
+            descuentoLinea.description = AppParamDefinitions.surchargesText.getValue() + " " + descuento.negate().toString() + "% "
                     + linea.description.substring(0, Math.min(15, linea.description.length()));
         }
         descuentoLinea.discount = descuento.doubleValue();
@@ -557,9 +557,9 @@ public class LineOffers {
         descuentoLinea.pdaType = "p1";
 
         if (esPositivo) {
-            descuentoLinea.description = AppParamDefinitions.positiveDiscountLabel.getValue() + " " + descuento.toString() + "%";
+            descuentoLinea.description = AppParamDefinitions.discountsText.getValue() + " " + descuento.toString() + "%";
         } else {
-            descuentoLinea.description = AppParamDefinitions.negativeDiscountLabel.getValue() + " " + descuento.negate().toString() + "%";
+            descuentoLinea.description = AppParamDefinitions.surchargesText.getValue() + " " + descuento.negate().toString() + "%";
         }
 
         descuentoLinea.discount = descuento.doubleValue();
@@ -745,7 +745,7 @@ public class LineOffers {
 
     /** Vuelve a aplicar todas las ofertas de la cuenta */
     public static void reapplyOffers(List<OrderLine> lines, int accountId, int operatorId) {
-        if (!AppParamDefinitions.offersEnabled.isEnabled()) {
+        if (!AppParamDefinitions.offersActive.isEnabled()) {
             return;
         }
 

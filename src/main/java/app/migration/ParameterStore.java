@@ -230,7 +230,7 @@ public class ParameterStore {
 
 		// The ASPECTO group is loaded last; its id is read from aspectGroupSetting as loaded
 		// above, and an id of 0 skips it.
-		cargarGrupo("ASPECTO", AppParamDefinitions.aspectGroupSetting.getIntParsed());
+		cargarGrupo("ASPECTO", AppParamDefinitions.appearanceParamsGroup.getIntParsed());
 
 		// Cleared after all loading, so every entry is seen as not yet resolved.
 		for (ParameterValue param : parametrosPorClave.values()) {
@@ -282,7 +282,7 @@ public class ParameterStore {
 				siguiente = 4;
 			}
 			if (actual < 5) {
-				AppParamDefinitions.defaultPuesto.setIntParsed(leerEnteroConfig("PUESTO"));
+				AppParamDefinitions.posNumber.setIntParsed(leerEnteroConfig("PUESTO"));
 				siguiente = 5;
 			}
 			if (actual < 6) {
@@ -502,9 +502,9 @@ public class ParameterStore {
 			siguiente = 105;
 		}
 		if (actual < 106) {
-			ParameterValue viejo = AppParamDefinitions.legacyFlag;
+			ParameterValue viejo = AppParamDefinitions.obsoleteKiloWeight;
 			if (viejo.isEditable()) {
-				ParameterValue nuevo = AppParamDefinitions.newFlag;
+				ParameterValue nuevo = AppParamDefinitions.weightManualKg;
 				nuevo.setEditable(true);
 				nuevo.resolve();
 				viejo.setEditable(false);
@@ -526,7 +526,7 @@ public class ParameterStore {
 
 		// Same pattern as upgradeParametros, with its own version counter. Version 16 is never
 		// assigned: a store at 15 goes straight to 17.
-		int actual = AppParamDefinitions.globalParamsVersion.getIntParsed();
+		int actual = AppParamDefinitions.parametersVersion.getIntParsed();
 		int siguiente = actual;
 		if (actual < 1) {
 
@@ -629,7 +629,7 @@ public class ParameterStore {
 			siguiente = 18;
 		}
 		if (actual < 19) {
-			ParameterValue timeout = AppParamDefinitions.timeoutSetting;
+			ParameterValue timeout = AppParamDefinitions.dbReconnectTime;
 			// Only an unset timeout (0) gets 3000; a value already set is kept.
 			if (timeout.getDouble() == 0) {
 				timeout.setDouble(3000);
@@ -640,8 +640,8 @@ public class ParameterStore {
 		// Unlike upgradeParametros, only the version value is resolved here, not every cached
 		// value, before the reload.
 		if (actual < siguiente) {
-			AppParamDefinitions.globalParamsVersion.setIntParsed(siguiente);
-			AppParamDefinitions.globalParamsVersion.resolve();
+			AppParamDefinitions.parametersVersion.setIntParsed(siguiente);
+			AppParamDefinitions.parametersVersion.resolve();
 			refresh();
 		}
 	}

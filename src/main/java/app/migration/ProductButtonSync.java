@@ -60,7 +60,7 @@ public class ProductButtonSync {
                 btn = new PosButton();
                 btn.setName(name);
                 btn.setSalePoint(ParameterStore.getPuntoVentaId());
-                ParameterValue groupId = AppParamDefinitions.buttonParamGroup;
+                ParameterValue groupId = AppParamDefinitions.appearanceParamsGroup;
                 // A non-zero parameter group makes the button belong to the group, with step key
                 // "-" and not main, instead of to this machine.
                 if (groupId.getIntParsed() != 0) {

@@ -34,7 +34,7 @@ public class StockReset {
      * the documents. Does nothing when the stock parameter is disabled.
      */
     public static void rebuildStock(int salesPoint) throws SQLException {
-        if (!AppParamDefinitions.stockEnabled.isEnabled()) return;
+        if (!AppParamDefinitions.calculateStockOnSale.isEnabled()) return;
         
         execute("DELETE FROM movimientos_stock WHERE id_puntoventa = " + salesPoint);
         
@@ -85,7 +85,7 @@ public class StockReset {
     public static double getStock(int salesPoint, int warehouseId, int articleId,
                             int characteristic1, int characteristic2) throws SQLException {
         
-        if (!AppParamDefinitions.stockEnabled.isEnabled()) {
+        if (!AppParamDefinitions.calculateStockOnSale.isEnabled()) {
             return 0.0;
         }
         

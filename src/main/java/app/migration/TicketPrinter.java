@@ -70,8 +70,8 @@ public class TicketPrinter {
      */
     private String buildAccountCode(int ticketId) throws SQLException {
         String result = "" + ticketId;
-        result = StringUtils.leftPad(result, 12 - AppParamDefinitions.ticketPrefix.getValue().length(), '0');
-        result = AppParamDefinitions.ticketPrefix.getValue() + result;
+        result = StringUtils.leftPad(result, 12 - AppParamDefinitions.accountBarcodePrefix.getValue().length(), '0');
+        result = AppParamDefinitions.accountBarcodePrefix.getValue() + result;
         result += AppUtils.computeCheckDigit(result);
         return result;
     }
@@ -140,7 +140,7 @@ public class TicketPrinter {
 
         // Unless groupedLinesMode is editable, zero-amount lines below list level 0 are filtered
         // out. The fragment starts with "and", so it must follow an existing condition.
-        String whereAgrupado = AppParamDefinitions.groupedLinesMode.isEditable() ? "" : "and NOT (p2.NIVEL_LISTA != 0 and p2.importe=0)\n";
+        String whereAgrupado = AppParamDefinitions.groupPreticketsTickets.isEditable() ? "" : "and NOT (p2.NIVEL_LISTA != 0 and p2.importe=0)\n";
 
         // Grouped mode merges identical lines into one row with summed quantity and amounts.
         if (pendientes.groupLinesInTicket) {
@@ -258,11 +258,11 @@ public class TicketPrinter {
     private ResultSet callPreTicketProcedure(Connection conn, int ticketId, boolean separacionPorZonas, boolean repartoParaLlevar) throws SQLException {
         return conn.createStatement().executeQuery(
                 "call imprimir_pre_ticket_ticket('" + ticketId + "'," + (separacionPorZonas ? "1" : "0") +
-                        "," + ((AppParamDefinitions.duplicateTicketEnabled.isEditable() && !repartoParaLlevar) ? "1" : "0") +
-                        "," + (AppParamDefinitions.fiscalPrinterEnabled.isEditable() ? "0" : "1") +
-                        "," + (AppParamDefinitions.groupedLinesMode.isEditable() ? "1" : "0") +
+                        "," + ((AppParamDefinitions.printMenuDishesPreticket.isEditable() && !repartoParaLlevar) ? "1" : "0") +
+                        "," + (AppParamDefinitions.noKitchenGroupSortPreticket.isEditable() ? "0" : "1") +
+                        "," + (AppParamDefinitions.groupPreticketsTickets.isEditable() ? "1" : "0") +
                         "," +
-                        (AppParamDefinitions.reprintEnabled.isEditable() ? "0" : "1") +
+                        (AppParamDefinitions.hideWasteTicket.isEditable() ? "0" : "1") +
                         ")"
         );
     }
@@ -336,7 +336,7 @@ public class TicketPrinter {
         vars.put("MIXTO_TICK", rsCab.getDouble("MIXTO"));
         vars.put("CAMBIO_TICK", rsCab.getDouble("CAMBIO"));
         vars.put("TOTAL_TICK", rsCab.getDouble("TOTAL"));
-        vars.put("VALOR_CONVERSION_MONEDA", AppParamDefinitions.exchangeRate.getDouble());
+        vars.put("VALOR_CONVERSION_MONEDA", AppParamDefinitions.currencyConversionValue.getDouble());
         vars.put("SALDOCLIENTE_TICK", rsCab.getDouble("N_PRESUP"));
         // Same balance with the sign flipped: -15.00 becomes 15.00.
         vars.put("SALDOCLIENTE_NEGAT_TICK", rsCab.getDouble("N_PRESUP") * (-1));
@@ -373,7 +373,7 @@ public class TicketPrinter {
         vars.put("TEXTO_DESECHOS", pendientes.wasteText);
         // LOCALIZADOR_COMPLETO is "terminal/sale point-locator". Terminal 3, sale point 17 and
         // locator ABC give "3/17-ABC", which also ends the customer web link.
-        int localizadorTerminal = AppParamDefinitions.terminalNumber.getIntParsed();
+        int localizadorTerminal = AppParamDefinitions.posNumber.getIntParsed();
         int localizadorRestaurante = ParameterStore.getPuntoVentaId();
         String localizador = rsCab.getString("LOCALIZADOR");
         if (localizador != null && localizador.length() > 0) {
@@ -399,7 +399,7 @@ public class TicketPrinter {
 
         // The verification QR is built only for final invoices with AEAT enabled and an existing
         // record (aeat_existe). Pre-tickets always get an empty AEAT_QR.
-        if (AppParamDefinitions.aeatEnabled.isEditable() && !isPreTicket) {
+        if (AppParamDefinitions.weltetorActive.isEditable() && !isPreTicket) {
             // testQrPending is one-shot: the first ticket printed after it is set carries
             // placeholder QR data and clears the flag. When this branch clears it, the NorneRex
             // placeholders further down are skipped for that ticket.
@@ -740,7 +740,7 @@ public class TicketPrinter {
         }
         // The loyalty balance is read only when both the parameter and the runtime flag are on.
         // Otherwise it is 0.
-        ParameterValue fidelizacionActivaVar = AppParamDefinitions.loyaltyEnabled;
+        ParameterValue fidelizacionActivaVar = AppParamDefinitions.loyaltyActive;
         vars.put("FIDELIZACION_ACTIVO", fidelizacionActivaVar.isEditable() && pendientes.loyaltyActive);
         if (fidelizacionActivaVar.isEditable() && pendientes.loyaltyActive) {
             vars.put("FIDELIZACION_SALDO", LoyaltyUtil.getBalance(cliente));
@@ -1377,7 +1377,7 @@ public class TicketPrinter {
                     return;
                 }
             } else {
-                AppUtils.printTemplate(impresora, plantilla, vars, !esDorrevex || AppParamDefinitions.autoPrintEnabled.isEditable(), false, true);
+                AppUtils.printTemplate(impresora, plantilla, vars, !esDorrevex || AppParamDefinitions.printCardSlipCustomerCopy.isEditable(), false, true);
             }
         }
 
@@ -1410,13 +1410,13 @@ public class TicketPrinter {
             for (int i = 0; i < transaccionesDataf.size(); i++) {
                 Transaction t2 = transaccionesDataf.get(i);
                 boolean isLast = i == transaccionesDataf.size() - 1;
-                final boolean sendNow = AppParamDefinitions.autoPrintEnabled.isEditable() || isLast;
+                final boolean sendNow = AppParamDefinitions.printCardSlipCustomerCopy.isEditable() || isLast;
                 AppUtils.sendTransactions(Arrays.asList(t2), true, false, false, false, sendNow,
                         null,
                         null
                 );
             }
-            AppParamDefinitions.autoPrintEnabled.isEditable();
+            AppParamDefinitions.printCardSlipCustomerCopy.isEditable();
         }
 
         // Detailed copy of a zone-separated invoice. Passing aviso_reimpresion false keeps the

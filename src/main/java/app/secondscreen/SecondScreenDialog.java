@@ -177,20 +177,20 @@ public class SecondScreenDialog extends Dialog {
         }
         secondScreenEnabled = true;
 
-        categoryImagesEnabled = AppParamDefinitions.categoryImages.getBoolean();
+        categoryImagesEnabled = AppParamDefinitions.customerViewShowArticleImages.getBoolean();
 
         bigTextSize = (int) Math.round(ScreenMetrics.secondaryFontSizeA);
         mediumTextSize = (int) Math.round(ScreenMetrics.secondaryFontSizeB);
         smallTextSize = (int) Math.round(ScreenMetrics.secondaryFontSizeC);
 
-        slideDuration = AppParamDefinitions.slideDuration.getInt();
-        slideshowLoop = AppParamDefinitions.slideshowLoop.getBoolean();
-        slideDelay = AppParamDefinitions.slideDelay.getInt();
-        useVideo = AppParamDefinitions.useVideo.getBoolean();
-        transitionType = AppParamDefinitions.transitionType.getInt();
-        startPage = AppParamDefinitions.startPage.getInt();
-        highContrast = AppParamDefinitions.highContrast.getBoolean();
-        idleTimeout = AppParamDefinitions.idleTimeout.getInt();
+        slideDuration = AppParamDefinitions.customerViewTransitionMs.getInt();
+        slideshowLoop = AppParamDefinitions.customerViewManualPaging.getBoolean();
+        slideDelay = AppParamDefinitions.customerViewVideoVolume.getInt();
+        useVideo = AppParamDefinitions.customerViewPlayVideos.getBoolean();
+        transitionType = AppParamDefinitions.customerViewTransitionType.getInt();
+        startPage = AppParamDefinitions.customerViewLoadTimeoutMs.getInt();
+        highContrast = AppParamDefinitions.customerViewDarkMode.getBoolean();
+        idleTimeout = AppParamDefinitions.customerViewIdleMs.getInt();
 
         Logger2.info("***** Arrancando visor segunda pantalla *****");
         Display display = findSecondaryDisplay(context);

@@ -318,7 +318,7 @@ public class SundayIntegration {
                         // closed, and runLoop opens a new one on the next pass.
                         connection.setAutoCommit(false);
                         Statement statement = connection.createStatement();
-                        ParameterValue sundayPaymentCode = AppParamDefinitions.sundayPaymentCode;
+                        ParameterValue sundayPaymentCode = AppParamDefinitions.sundayPaymentMethod;
                         statement.execute("INSERT INTO cobros_p1 SET n_parte = " + nParte + ",idcobro = " + SqlUtils.quoteString(sundayPaymentCode.getString()) + ",id_cierre = 0,importe = " + importe + ",entrega = " + entrega + ",cambio = " + propina + ",fecha = " + SqlUtils.toDateLiteral(date) + ",id_puesto = " + ParameterStore.getPuestoId() + ",puntoventa = " + ParameterStore.getPuntoVentaId(), Statement.RETURN_GENERATED_KEYS);
                         ResultSet rs = statement.getGeneratedKeys();
                         if (!rs.next()) throw new IllegalStateException();
@@ -357,7 +357,7 @@ public class SundayIntegration {
             Messages.showMessage("Parametro SUNDAY_VENUE_CODE vacio, por favor rellenelo.");
             return;
         }
-        ParameterValue sundayDecimals = AppParamDefinitions.sundayDecimals;
+        ParameterValue sundayDecimals = AppParamDefinitions.amountDecimals;
         // Every amount sent to Sunday is rounded to whole cents, so more than 2 decimals cannot be
         // represented. The setting is lowered and saved before the loop starts.
         if (sundayDecimals.getInt() > 2) {
@@ -412,7 +412,7 @@ public class SundayIntegration {
 
         Connection connection = null;
         boolean first = true;
-        while (AppParamDefinitions.sundayEnabled.getBoolean()) {
+        while (AppParamDefinitions.sundayActive.getBoolean()) {
             try {
                 if (connection == null || connection.isClosed()) {
                     connection = Database.createConnection();
@@ -789,7 +789,7 @@ public class SundayIntegration {
      * Both the static flag and the stored parameter must be on.
      */
     public static boolean isEnabled() {
-        return enabled && AppParamDefinitions.sundayEnabled.getBoolean();
+        return enabled && AppParamDefinitions.sundayActive.getBoolean();
     }
 
     private String escapeJson(String str) {

@@ -105,8 +105,8 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
                 formBuilder.add("schema_version", "" + schemaVersion);
             }
             // Datos informativos sobre la configuracion
-            formBuilder.add("nornerex_enabled", AppParamDefinitions.nornerexEnabled.isEnabled() ? "1" : "0");
-            formBuilder.add("weltetor_enabled", AppParamDefinitions.weltetorEnabled.isEnabled() ? "1" : "0");
+            formBuilder.add("nornerex_enabled", AppParamDefinitions.norneRexActive.isEnabled() ? "1" : "0");
+            formBuilder.add("weltetor_enabled", AppParamDefinitions.weltetorActive.isEnabled() ? "1" : "0");
             formBuilder.add("certificate_imported", CertificateStore.isCertificateImported() ? "1" : "0");
             Date certificateDate = CertificateStore.getCertificateDate();
             if (certificateDate != null) {
@@ -118,8 +118,8 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
             formBuilder.add("main_terminal", AppUtils.isLocalHost(TpvConfig.dbHost) ? "1" : "0");
             formBuilder.a("puntoventa", pendientes.puntoVenta);
             formBuilder.a("version", Tpvand2Application.getAppContext().getString(R.string.app_name) + " " + "ANDROID" + " " + Tpvand2Application.getAppContext().getString(R.string.version));
-            String organizationId = String.valueOf(SyncConfig.current().organizationId);
-            formBuilder.add("organization_id", organizationId.isEmpty() ? AppParamDefinitions.defaultOrganizationId.getValue() : organizationId);
+            String organizationId = String.valueOf(SyncConfig.getInstance().remoteWebAppOrganizationId);
+            formBuilder.add("organization_id", organizationId.isEmpty() ? AppParamDefinitions.webReportOrgId.getValue() : organizationId);
             if (company != null) {
                 formBuilder.add("nombre", company.getName());
                 formBuilder.add("nombre_fact", company.getInvoiceName());

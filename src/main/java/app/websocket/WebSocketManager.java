@@ -174,7 +174,7 @@ public class WebSocketManager {
         try {
             // A JSONException is rethrown unchecked, so login and subscribe are never sent if
             // building the data fails.
-            loginData.put("token", SyncConfig.getInstance().token);
+            loginData.put("token", SyncConfig.getInstance().remoteWebAppToken);
             loginData.put("passKey", Tpvand2Application.getMachineId());
         } catch (JSONException e) {
             throw new RuntimeException(e);

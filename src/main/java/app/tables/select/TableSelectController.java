@@ -442,7 +442,7 @@ public class TableSelectController {
                 ++mesasOcupadas;
                 ventasTotales += openBill.getAmount();
                 // The owner name is shown only when it differs from defaultUser.
-                if (AppParamDefinitions.showOperatorOnTable.isEditable() && openBill.getOwner() != null && !openBill.getOwner().equals(this.defaultUser)) {
+                if (AppParamDefinitions.tableShowCustomerName.isEditable() && openBill.getOwner() != null && !openBill.getOwner().equals(this.defaultUser)) {
                     item.setOwnerName(openBill.getOwner());
                 }
                 final String displayAmount = (openBill.getAmount() != 0.0)
@@ -468,7 +468,7 @@ public class TableSelectController {
                 } else {
                     item.setTitleText("OCUPADA" + displayAmount);
                 }
-                if (AppParamDefinitions.showNotesOnTable.isEditable() && openBill.getNotes() != null && openBill.getNotes().length() > 0) {
+                if (AppParamDefinitions.tableShowNotes.isEditable() && openBill.getNotes() != null && openBill.getNotes().length() > 0) {
                     item.setTitleText(item.getTitleText() + "\n" + openBill.getNotes());
                 }
                 // Colour precedence: several bills on the table beats pre-ticket, which beats
@@ -492,7 +492,7 @@ public class TableSelectController {
                 final String displayAmount2 = (reservation.getKilometers() != 0.0)
                         ? (" (" + pendientes.amountFormatter.format(reservation.getKilometers()) + "C)") : "";
                 String reservationText = "RES " + dateFormat2.format(ObjectUtil.firstNonNull(reservation.getInvoiceDate(), new Date())) + displayAmount2;
-                if (AppParamDefinitions.showOperatorOnTable.isEditable() && reservation.getSupplier() != null && !reservation.getSupplier().equals(this.defaultUser)) {
+                if (AppParamDefinitions.tableShowCustomerName.isEditable() && reservation.getSupplier() != null && !reservation.getSupplier().equals(this.defaultUser)) {
                     item.setSupplierName(reservation.getSupplier());
                 }
                 item.setReservationLabel(reservationText);

@@ -248,12 +248,12 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
             }//else
 
             String descriptionAndclientText = "";
-            ParameterValue showNotes = AppParamDefinitions.showNotes;
+            ParameterValue showNotes = AppParamDefinitions.tableShowNotes;
             // The operator is shown only when it differs from defaultUser. Notes follow it,
             // separated by one space.
-            if(showNotes.isEditable() || AppParamDefinitions.showOperator.isEditable())
+            if(showNotes.isEditable() || AppParamDefinitions.tableShowCustomerName.isEditable())
             {
-                if (AppParamDefinitions.showOperator.isEditable() && bill.getOperator() != null && !bill.getOperator().equals(owner.defaultUser))
+                if (AppParamDefinitions.tableShowCustomerName.isEditable() && bill.getOperator() != null && !bill.getOperator().equals(owner.defaultUser))
                     descriptionAndclientText = bill.getOperator();
                 if (showNotes.isEditable() && bill.getNotes()!=null && bill.getNotes().length() > 0)
                 {

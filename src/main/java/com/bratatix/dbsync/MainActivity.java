@@ -109,10 +109,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void startSyncIfNeeded() {
 
-        if (config.servicesStarted)
+        if (config.hasDoneFirstStartTasks)
             return;
 
-        config.servicesStarted = true;
+        config.hasDoneFirstStartTasks = true;
         config.save();
     }
 

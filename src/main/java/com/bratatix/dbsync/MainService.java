@@ -181,7 +181,7 @@ public class MainService extends Service {
      * but the stored flag stays on, so a later start checks again.
      */
     private boolean disableIfInvalid() {
-        if (config.enabled) {
+        if (config.active) {
             boolean disableBadConfig = !isConfigValid();
             boolean disableBadLicense = !LicenseManager.dbsyncEnabled;
 
@@ -194,7 +194,7 @@ public class MainService extends Service {
             if (disableBadConfig || disableBadLicense) {
                 // a missing license only disables once the licenses have been loaded
                 if (!disableBadLicense || LicenseManager.licensesLoaded) {
-                    config.enabled = false;
+                    config.active = false;
                     config.save();
                 }
                 return true;
@@ -243,8 +243,8 @@ public class MainService extends Service {
 
 
     private void initConfigIfEmpty() {
-        if (config.slaveName.isEmpty()) {
-            config.generateSlaveName();
+        if (config.installKey.isEmpty()) {
+            config.regenerateInstallKey();
             config.save();
         }
 
@@ -285,7 +285,7 @@ public class MainService extends Service {
         progressListener.showProgress("", "", "", "Migrando BD Local...");
 
 
-        DbSyncMigrator migrator = new DbSyncMigrator(tc, config.localDataSource(), progressListener);
+        DbSyncMigrator migrator = new DbSyncMigrator(tc, config.createDefaultDataSource(), progressListener);
         if (resetCache)
             migrator.resetInstrumentationVersion();
         migrator.upgradeAll();
@@ -294,7 +294,7 @@ public class MainService extends Service {
         log("ARRANQUE: Migrando BD Central...");
         progressListener.showProgress("", "", "", "Migrando BD Central...");
 
-        migrator = new DbSyncMigrator(tc, config.remoteDataSource(), progressListener);
+        migrator = new DbSyncMigrator(tc, config.createDataSource(), progressListener);
         if (resetCache)
             migrator.resetInstrumentationVersion();
         migrator.upgradeAll();
@@ -337,31 +337,31 @@ public class MainService extends Service {
     boolean isConfigValid() {
 
         DebugLog.write(config.toString());
-        if (config.remoteHost.isEmpty()) {
+        if (config.remoteDbHost.isEmpty()) {
             return false;
         }
-        if (config.remoteDatabase.isEmpty()) {
+        if (config.remoteDbName.isEmpty()) {
             return false;
         }
-        if (config.remoteUser.isEmpty()) {
+        if (config.remoteDbUser.isEmpty()) {
             return false;
         }
-        if (config.localDatabase.isEmpty()) {
+        if (config.profileName.isEmpty()) {
             return false;
         }
-        if (config.dirtyCheckLevel <= 0) {
+        if (config.maxRows <= 0) {
             return false;
         }
-        if (config.idleWaitMs < 0) {
+        if (config.syncInterval < 0) {
             return false;
         }
-        if (config.periodicCheckSeconds <= 0) {
+        if (config.iterationsBetweenLowPriorityUpdates <= 0) {
             return false;
         }
-        if (config.idleCheckMs < 0) {
+        if (config.lowPriorityUpdateTimeHours < 0) {
             return false;
         }
-        if (config.idleCheckCount < 0) {
+        if (config.lowPriorityUpdateTimeMinutes < 0) {
             return false;
         }
         return true;
@@ -468,7 +468,7 @@ public class MainService extends Service {
     }
 
     public void runSync(boolean columnasCompletas) throws InterruptedException {
-        if (!config.enabled || isBusy()) {
+        if (!config.active || isBusy()) {
             progressListener.showProgress("", "", "", "Inactivo.");
             stopSelf();
             return;
@@ -478,7 +478,7 @@ public class MainService extends Service {
         File restoreLock = new File(Environment.getExternalStorageDirectory(), "tpv/_sinc/restore.lock");
         if (restoreLock.exists()) {
             reportError("Desactivado por restauracion de copia de TPV.", true, false);
-            config.enabled = false;
+            config.active = false;
             config.save();
             stopSelf();
             return;
@@ -493,8 +493,8 @@ public class MainService extends Service {
 
         initConfigIfEmpty();
 
-        TableConfig tc = config.tableConfig();
-        DatabaseSchema schema = config.schema();
+        TableConfig tc = config.loadDomainData();
+        DatabaseSchema schema = config.getProfileSettings();
 
 
         boolean migration = false;
@@ -508,33 +508,33 @@ public class MainService extends Service {
             DbConnection localc = null, remotec = null;
             try {
                 log("ARRANQUE: Conectando a base de datos local...");
-                localc = config.localDataSource().getConnection().unwrap(DbConnection.class);
+                localc = config.createDefaultDataSource().getConnection().unwrap(DbConnection.class);
 
 
 
                 // recuperar configuracion
-                if (config.remoteConfigCode != null && !config.remoteConfigCode.isEmpty()) {
+                if (config.remoteWebAppToken != null && !config.remoteWebAppToken.isEmpty()) {
                     log("ARRANQUE: Recuperando datos de conexion...");
                     try {
-                        RemoteConfig rc = new ConfigLoader().decode(config.remoteConfigCode, CryptoUtils.deriveKey(LicenseManager.licenseClient.getSerial()));
-                        if (config.schemaVersion != rc.version) {
-                            config.schemaVersion = rc.version;
+                        RemoteConfig rc = new ConfigLoader().decode(config.remoteWebAppToken, CryptoUtils.deriveKey(LicenseManager.licenseClient.getSerial()));
+                        if (config.remoteWebAppOrganizationId != rc.version) {
+                            config.remoteWebAppOrganizationId = rc.version;
                             config.save();
                         }
-                        ParameterValue versionParam = AppParamDefinitions.SYNC_SCHEMA_VERSION;
+                        ParameterValue versionParam = AppParamDefinitions.parametersVersion;
                         if (versionParam.getIntParsed() != rc.version) {
                             versionParam.setIntParsed(rc.version);
                             versionParam.resolve();
                         }
 
-                        if (!config.remoteHost.equals(rc.remoteHost) ||
-                            !config.remoteDatabase.equals(rc.remoteDatabase) ||
-                            !config.remoteUser.equals(rc.remoteUser) ||
-                            !config.remotePassword.equals(rc.remotePassword)) {
-                            config.remoteHost = rc.remoteHost;
-                            config.remoteDatabase = rc.remoteDatabase;
-                            config.remoteUser = rc.remoteUser;
-                            config.remotePassword = rc.remotePassword;
+                        if (!config.remoteDbHost.equals(rc.remoteHost) ||
+                            !config.remoteDbName.equals(rc.remoteDatabase) ||
+                            !config.remoteDbUser.equals(rc.remoteUser) ||
+                            !config.remoteDbPassword.equals(rc.remotePassword)) {
+                            config.remoteDbHost = rc.remoteHost;
+                            config.remoteDbName = rc.remoteDatabase;
+                            config.remoteDbUser = rc.remoteUser;
+                            config.remoteDbPassword = rc.remotePassword;
 
                             config.save();
                             log("ARRANQUE: Actualizados datos de conexion!");
@@ -545,7 +545,7 @@ public class MainService extends Service {
                 }
 
                 log("ARRANQUE: Conectando a base de datos remota...");
-                remotec = config.remoteDataSource().getConnection().unwrap(DbConnection.class);
+                remotec = config.createDataSource().getConnection().unwrap(DbConnection.class);
 
 
                 // Startup timeouts are used while connecting and checking columns. 28000000 ms is
@@ -573,13 +573,13 @@ public class MainService extends Service {
 
                 DatabaseUploader dbu = new DatabaseUploader(tc, schema, config.context);
 
-                dbu.setDirtyCheck(true, config.dirtyCheckLevel);
+                dbu.setDirtyCheck(true, config.maxRows);
                 dbu.setBulkMode(true, ParameterStore.getPuestoId());
-                dbu.setPeriodicCheck(config.periodicCheckEnabled, config.periodicCheckSeconds);
-                dbu.setIdleCheck(true, config.idleCheckMs, config.idleCheckCount);
-                dbu.setUuidPass(config.uuidPass);
-                dbu.setForeignPass(config.foreignPass);
-                dbu.setDeletionListener(new PriceSyncHandler(dbu, schema, localc, remotec, config.dirtyCheckLevel));
+                dbu.setPeriodicCheck(config.useIterationsBetweenLowPriorityUpdates, config.iterationsBetweenLowPriorityUpdates);
+                dbu.setIdleCheck(true, config.lowPriorityUpdateTimeHours, config.lowPriorityUpdateTimeMinutes);
+                dbu.setUuidPass(config.neverUpload);
+                dbu.setForeignPass(config.neverDownload);
+                dbu.setDeletionListener(new PriceSyncHandler(dbu, schema, localc, remotec, config.maxRows));
                 dbu.setProgressListener(progressListener);
 
                 checkInterrupted();
@@ -600,8 +600,8 @@ public class MainService extends Service {
                     // getLeft decide: false blocks syncing, true continues with the difference
                     // logged.
                     if (!check.getRight().isEmpty()) {
-                        SlaveSyncStore local = new SlaveSyncStore(tc, localc, config.slaveName);
-                        SlaveSyncStore remote = new SlaveSyncStore(tc, remotec, config.slaveName);
+                        SlaveSyncStore local = new SlaveSyncStore(tc, localc, config.installKey);
+                        SlaveSyncStore remote = new SlaveSyncStore(tc, remotec, config.installKey);
                         if (local.needsSchemaUpgrade(remotec)) {
                             log("ARRANQUE: Actualizando columnas automaticamente (cambiando local) por diferencia:\n" + check.getRight());
                             progressListener.showProgress("", "", "", "Actualizando columnas (cambiando local)...");
@@ -661,21 +661,21 @@ public class MainService extends Service {
                 // FatalSyncException persists enabled=false before exiting the process, so a
                 // restart does not resume syncing.
                 try {
-                    dbu.startSync("DBSync Android", config.slaveName);
+                    dbu.startSync("DBSync Android", config.installKey);
                 } catch (PrinterException e2) {
-                    dbu.registerSlave(config.slaveName);
-                    dbu.startSync("DBSync Android", config.slaveName);
+                    dbu.registerSlave(config.installKey);
+                    dbu.startSync("DBSync Android", config.installKey);
                 } catch (VersionMismatchException e2) {
-                    SlaveInfo sl = SlaveInfo.load(remotec, config.slaveName);
-                    new SlaveSyncStore(tc, localc, config.slaveName);
+                    SlaveInfo sl = SlaveInfo.load(remotec, config.installKey);
+                    new SlaveSyncStore(tc, localc, config.installKey);
                     remotec.setAutoCommit(false);
                     remotec.setAutoCommit(true);
                     sl.setActive(false);
                     sl.save(remotec);
                     // reintentar
-                    dbu.startSync("DBSync Android", config.slaveName);
+                    dbu.startSync("DBSync Android", config.installKey);
                 } catch (FatalSyncException e2) {
-                    config.enabled = false;
+                    config.active = false;
                     config.save();
                     stopSelf();
                     Runtime.getRuntime().exit(0);
@@ -719,7 +719,7 @@ public class MainService extends Service {
                                             // Object.wait with 0 waits until notified, so an
                                             // idleWaitMs of 0 (allowed by isConfigValid) idles
                                             // until forceSync or wakeUp calls notifyAll on lock.
-                                            lock.wait(config.idleWaitMs);
+                                            lock.wait(config.syncInterval);
                                         }
                                     } catch (InterruptedException e2) {
                                         throw e2;
@@ -739,7 +739,7 @@ public class MainService extends Service {
                         } catch (com.mysql.jdbc.exceptions.jdbc4.CommunicationsException e2) {
                             throw e2;
                         } catch (FatalSyncException e2) {
-                            config.enabled = false;
+                            config.active = false;
                             config.save();
                             stopSelf();
                             Runtime.getRuntime().exit(0);

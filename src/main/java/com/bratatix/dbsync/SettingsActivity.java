@@ -201,9 +201,9 @@ public class SettingsActivity extends AppCompatActivity {
         remoteDbNameEdit.setText("");
         remoteUserEdit.setText("");
         remotePasswordEdit.setText("");
-        config.webAccountId = "";
-        config.webOrganization = "";
-        config.webLink = "";
+        config.remoteWebAppUsername = "";
+        config.remoteWebAppOrganization = "";
+        config.remoteWebAppToken = "";
         saveFormToConfig();
     }
 
@@ -211,25 +211,25 @@ public class SettingsActivity extends AppCompatActivity {
         config.active = activeCheck.isChecked();
         int selected = profileSpinner.getSelectedItemPosition();
         if (selected >= 0 && selected < profiles.size())
-            config.profileId = profiles.get(selected).getId();
+            config.profileName = profiles.get(selected).getId();
         else
-            config.profileId = "";
-        config.remoteHost = remoteHostEdit.getText().toString();
+            config.profileName = "";
+        config.remoteDbHost = remoteHostEdit.getText().toString();
         config.remoteDbName = remoteDbNameEdit.getText().toString();
-        config.remoteUser = remoteUserEdit.getText().toString();
-        config.remotePassword = remotePasswordEdit.getText().toString();
+        config.remoteDbUser = remoteUserEdit.getText().toString();
+        config.remoteDbPassword = remotePasswordEdit.getText().toString();
         if (!salePointIdEdit.getText().toString().isEmpty())
             config.salePointId = Integer.parseInt(salePointIdEdit.getText().toString());
         if (!syncIntervalEdit.getText().toString().isEmpty())
             config.syncInterval = Integer.parseInt(syncIntervalEdit.getText().toString());
         if (!maxRowsEdit.getText().toString().isEmpty())
             config.maxRows = Integer.parseInt(maxRowsEdit.getText().toString());
-        config.useIterations = iterationsCheck.isChecked();
+        config.useIterationsBetweenLowPriorityUpdates = iterationsCheck.isChecked();
         if (!iterationsEdit.getText().toString().isEmpty())
-            config.iterations = Integer.parseInt(iterationsEdit.getText().toString());
-        config.useLowPriorityTime = lowPriorityCheck.isChecked();
-        config.hour = hour;
-        config.minute = minute;
+            config.iterationsBetweenLowPriorityUpdates = Integer.parseInt(iterationsEdit.getText().toString());
+        config.useLowPriorityUpdateTime = lowPriorityCheck.isChecked();
+        config.lowPriorityUpdateTimeHours = hour;
+        config.lowPriorityUpdateTimeMinutes = minute;
         config.neverUpload = neverUploadCheck.isChecked();
         config.neverDownload = neverDownloadCheck.isChecked();
         config.save();
@@ -285,11 +285,11 @@ public class SettingsActivity extends AppCompatActivity {
         activeCheck.setChecked(config.active);
         profileSpinner.setSelection(0);
         for (int i = 0; i < profiles.size(); ++i) {
-            if (config.profileId.equals(profiles.get(i).getId()))
+            if (config.profileName.equals(profiles.get(i).getId()))
                 profileSpinner.setSelection(i);
         }
-        if (!config.webLink.isEmpty()) {
-            unlinkLabel.setText("Asociado a organizaci\u00f3n de Informes Web: " + config.webOrganization);
+        if (!config.remoteWebAppToken.isEmpty()) {
+            unlinkLabel.setText("Asociado a organizaci\u00f3n de Informes Web: " + config.remoteWebAppOrganization);
             unlinkGroup.setVisibility(View.VISIBLE);
             remoteHostEdit.setEnabled(false);
             remoteDbNameEdit.setEnabled(false);
@@ -302,18 +302,18 @@ public class SettingsActivity extends AppCompatActivity {
             remoteUserEdit.setEnabled(true);
             remotePasswordEdit.setEnabled(true);
         }
-        remoteHostEdit.setText(config.remoteHost);
+        remoteHostEdit.setText(config.remoteDbHost);
         remoteDbNameEdit.setText(config.remoteDbName);
-        remoteUserEdit.setText(config.remoteUser);
-        remotePasswordEdit.setText(config.remotePassword);
+        remoteUserEdit.setText(config.remoteDbUser);
+        remotePasswordEdit.setText(config.remoteDbPassword);
         salePointIdEdit.setText(Integer.toString(config.salePointId));
         syncIntervalEdit.setText(Integer.toString(config.syncInterval));
         maxRowsEdit.setText(Integer.toString(config.maxRows));
-        iterationsCheck.setChecked(config.useIterations);
-        iterationsEdit.setText("" + config.iterations);
-        lowPriorityCheck.setChecked(config.useLowPriorityTime);
-        hour = config.hour;
-        minute = config.minute;
+        iterationsCheck.setChecked(config.useIterationsBetweenLowPriorityUpdates);
+        iterationsEdit.setText("" + config.iterationsBetweenLowPriorityUpdates);
+        lowPriorityCheck.setChecked(config.useLowPriorityUpdateTime);
+        hour = config.lowPriorityUpdateTimeHours;
+        minute = config.lowPriorityUpdateTimeMinutes;
         neverUploadCheck.setChecked(config.neverUpload);
         neverDownloadCheck.setChecked(config.neverDownload);
         updateTimeText();

@@ -96,13 +96,13 @@ public class UtilsActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("noSatPassword", false))
             satPinLayout.setVisibility(View.GONE);
         try {
-            dbInfo = config.getDbInfo();
-            localConnection = config.getLocalDataSource().getConnection();
+            dbInfo = config.loadDomainData();
+            localConnection = config.createDefaultDataSource().getConnection();
             localSync = new SlaveSyncStore(dbInfo, localConnection, config.installKey);
-            localTableSync = new DbSyncMigrator(dbInfo, config.getLocalDataSource(), null);
-            masterConnection = config.getMasterDataSource().getConnection();
+            localTableSync = new DbSyncMigrator(dbInfo, config.createDefaultDataSource(), null);
+            masterConnection = config.createDataSource().getConnection();
             masterSync = new SlaveSyncStore(dbInfo, masterConnection, config.installKey);
-            masterTableSync = new DbSyncMigrator(dbInfo, config.getMasterDataSource(), null);
+            masterTableSync = new DbSyncMigrator(dbInfo, config.createDataSource(), null);
         } catch (Exception e) {
             Logger2.log("ERROR: " + e.toString());
             finish();

@@ -42,12 +42,12 @@ public class AnularTicketDialog extends Dialog {
 
         LinearLayout layout = findViewById(R.id.LY_BASE);
 
-        AppUtils.colorView(layout, true, AppParamDefinitions.backgroundColor.getInt());
+        AppUtils.colorView(layout, true, AppParamDefinitions.mainColor.getInt());
 
         TextView titleTextView = findViewById(R.id.TV_TITULO);
 
-        titleTextView.setBackgroundColor(AppParamDefinitions.accentColor.getInt());
-        titleTextView.setTextColor(AppParamDefinitions.textColor.getInt());
+        titleTextView.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+        titleTextView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
     }
 
 
@@ -120,22 +120,22 @@ public class AnularTicketDialog extends Dialog {
         buttonCancelar.setLayoutParams(buttonLayout);
 
         // Style 5 uses the drawable background, while style 10 below uses the flat accent colour.
-        if (AppParamDefinitions.buttonStyle.getIntParsed() == 5) {
+        if (AppParamDefinitions.buttonType.getIntParsed() == 5) {
             buttonCancelar.setBackgroundResource(R.drawable.est_boton01);
             buttonDialogAnularTicketTK.setBackgroundResource(R.drawable.est_boton01);
             buttonDialogAnularTicket.setBackgroundResource(R.drawable.est_boton01);
         }
-        ((LinearLayout) findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.backgroundColor.getInt());
+        ((LinearLayout) findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
         AppUtils.styleTree((LinearLayout) findViewById(R.id.LY_BASE), true);
 
 
-        ((TextView) findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.accentColor.getInt());
+        ((TextView) findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 
-        if (AppParamDefinitions.buttonStyle.getIntParsed() == 10) {
-            buttonCancelar.setBackgroundColor(AppParamDefinitions.accentColor.getInt());
-            buttonDialogAnularTicketTK.setBackgroundColor(AppParamDefinitions.accentColor.getInt());
-            buttonDialogAnularTicket.setBackgroundColor(AppParamDefinitions.accentColor.getInt());
+        if (AppParamDefinitions.buttonType.getIntParsed() == 10) {
+            buttonCancelar.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+            buttonDialogAnularTicketTK.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+            buttonDialogAnularTicket.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         }
 
 
@@ -155,7 +155,7 @@ public class AnularTicketDialog extends Dialog {
         setCancelable(false);
 
 
-        userCheckBox.setChecked(AppParamDefinitions.anularUsuarioCuenta.getBoolean());
+        userCheckBox.setChecked(AppParamDefinitions.changeOperatorOnCancel.getBoolean());
 
 
         ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
@@ -172,7 +172,7 @@ public class AnularTicketDialog extends Dialog {
 
         // The spinner row is shown only when rectificativas are enabled and the constructor flag
         // is set.
-        if (AppParamDefinitions.rectificativas.getBoolean() && rectificativa) {
+        if (AppParamDefinitions.weltetorActive.getBoolean() && rectificativa) {
             findViewById(R.id.LY_RECTIFICATIVA).setVisibility(View.VISIBLE);
 
         }

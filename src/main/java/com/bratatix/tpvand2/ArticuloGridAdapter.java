@@ -93,7 +93,7 @@ public class ArticuloGridAdapter extends BaseAdapter {
                 button.setText(pendientes.articulos[position][29]);
             }
 
-            if (AppParamDefinitions.showArticleNumber.isEnabled()) {
+            if (AppParamDefinitions.articlePriceOnButton.isEnabled()) {
                 int barcodeColumn = 3;
                 // Tariff 1 or lower shows column 3. Tariff n above 1 shows column n+6, so tariff 4
                 // shows column 10.
@@ -136,7 +136,7 @@ public class ArticuloGridAdapter extends BaseAdapter {
         // "n" read as "N".
         String textColorOutOfStock = AppUtils.nullToEmpty(defaultColor).toUpperCase().equals("N") ? "N" : defaultColor;
         String textColorInStock = AppUtils.nullToEmpty(defaultColor).equals("") ? outer.defaultTextColor : textColorOutOfStock;
-        String resolvedTextColor = AppUtils.nullToEmpty(outer.defaultTextColor).toUpperCase().equals("N") ? AppParamDefinitions.defaultColor.getValue() : textColorInStock;
+        String resolvedTextColor = AppUtils.nullToEmpty(outer.defaultTextColor).toUpperCase().equals("N") ? AppParamDefinitions.mainTextColor.getValue() : textColorInStock;
         button.setTextColor(AppUtils.parseColor(resolvedTextColor, 0xFF000000));
 
         try {

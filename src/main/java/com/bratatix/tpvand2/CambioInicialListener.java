@@ -29,7 +29,7 @@ class CambioInicialListener implements ResultMapListener {
             // counts are stored only if both pass.
             if (parent.owner.closingId != 0) {
                 Dialogs.showMessage("No se permite modificar el cambio inicial de un cierre ya realizado.");
-            } else if (!AppParamDefinitions.allowInitialChangeEdit.getBoolean()) {
+            } else if (!AppParamDefinitions.allowEditInitialChange.getBoolean()) {
                 Dialogs.showMessage("No se permite modificar el cambio inicial. Por favor, desde la pantalla de ventas, pulse el boton MAS OPCIONES y luego el boton EFECTIVO.");
             } else {
                 parent.owner.cashCount = map;

@@ -128,7 +128,7 @@ public class CashAmountDialog extends Dialog {
 			importe = -importe;
 		}
 		String observaciones = this.concepto.getText().toString().trim();
-		if (observaciones.isEmpty() && AppParamDefinitions.observacionesObligatorias.isEnabled()) {
+		if (observaciones.isEmpty() && AppParamDefinitions.cashMovementNotesMandatory.isEnabled()) {
 			Dialogs.showMessage("Es obligatorio indicar observaciones para modificar el efectivo.");
 			// Stays open so the user can type the observations and press OK again.
 			return;

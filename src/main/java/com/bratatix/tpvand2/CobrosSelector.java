@@ -304,7 +304,7 @@ public class CobrosSelector extends Dialog {
 
             // Only positive amounts go to the automatic drawer, and only when setting CAJONAUT03
             // equals 1.
-            if (tipo == PaymentType.CAJON_AUTOMATICO.value && AppParamDefinitions.cashDrawerAuto.isEnabled() && importeTotal > 0 &&
+            if (tipo == PaymentType.CAJON_AUTOMATICO.value && AppParamDefinitions.refundAutoDrawerCancel.isEnabled() && importeTotal > 0 &&
                     Database.getIntSetting(this.getContext(), "CAJONAUT03", false) == 1) {
                 Semaphore semaphore = new Semaphore(0);
 

@@ -273,7 +273,7 @@ public class ComanderosServer implements Runnable {
                             if (nprtkEnabled) {
                                 this.currentTicket = nextTicketNumber(data2[4], data2[1]);
                             }
-                            if (AppParamDefinitions.PRINTERS_BY_ZONE.isEnabled() && AppParamDefinitions.ZONES_ENABLED.isEnabled()) {
+                            if (AppParamDefinitions.printerPerZoneTicketPreticket.isEnabled() && AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
                                 try {
                                     PreparedStatement ps = this.connection.prepareStatement("Select IMPRESORA_COMPROBANTES from zonas where ID = (select id_seccion from p1011997 where n_parte = ?)");
                                     ps.setString(1, data2[1]);
@@ -302,7 +302,7 @@ public class ComanderosServer implements Runnable {
                             if (m.length > 4) {
                                 numImpresora2 = m[4];
                             }
-                            if (AppParamDefinitions.PRINTERS_BY_ZONE.isEnabled() && AppParamDefinitions.ZONES_ENABLED.isEnabled()) {
+                            if (AppParamDefinitions.printerPerZoneTicketPreticket.isEnabled() && AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
                                 try {
                                     PreparedStatement ps2 = this.connection.prepareStatement("Select IMPRESORA_TICKETS from zonas where ID = (select id_seccion from p1011997 where n_parte = ?)");
                                     ps2.setString(1, m[1]);

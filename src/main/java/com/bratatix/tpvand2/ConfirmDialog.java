@@ -409,7 +409,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
       }
 
       if (this.dialogType.equals("5")) {
-         if (AppParamDefinitions.kiloWeightUnit.isEnabled()) {
+         if (AppParamDefinitions.weightManualKg.isEnabled()) {
             this.titleView.setText("Peso en kilogramos");
          } else {
             this.titleView.setText("Peso en gramos");

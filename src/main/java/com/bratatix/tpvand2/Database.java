@@ -169,7 +169,7 @@ public class Database {
 
     private Context context;
     
-    public static boolean mainFeatureEnabled = AppParamDefinitions.MAIN_FEATURE.isEnabled();
+    public static boolean mainFeatureEnabled = AppParamDefinitions.shopModeActive.isEnabled();
 
     private static ResultSet cachedResult = null;
     private static ResultSet secondaryResult = null;
@@ -429,7 +429,7 @@ public class Database {
                     "IMAGEN_CAT,ptosventa,"+
                     "COLORFPDA" +
                     ")  values (" +
-                    id + "'',?,?,0,?, '', "+ (AppParamDefinitions.ALL_SALE_POINTS.isEnabled() ? "(SELECT GROUP_CONCAT(id) FROM puntoventa)" : Integer.toString(pendientes.salePointId()))+", "+ AppUtils.defaultColor() +")";
+                    id + "'',?,?,0,?, '', "+ (AppParamDefinitions.articleAllPoints.isEnabled() ? "(SELECT GROUP_CONCAT(id) FROM puntoventa)" : Integer.toString(pendientes.salePointId()))+", "+ AppUtils.defaultColor() +")";
             // Parameters fill REFERENCIA, FAMILIA and REFERENCI2 in that order. DESCRIPCIO is
             // empty and SIEMPRE is 0.
             article=insertRecordWithParams(h, Integer.toString(orden), line, prevCode);
@@ -974,7 +974,7 @@ public class Database {
     public static boolean dirtyFlag;
     public static boolean errorFlag;
     public static boolean updateFlag;
-    public static boolean hasFeature = AppParamDefinitions.FEATURE_FLAG.getBoolean();
+    public static boolean hasFeature = AppParamDefinitions.cashRegisterMode.getBoolean();
     public static boolean autoReconnect=true;
     public static boolean isSimulated = AppFlags.simulated;
     public static int selectedRow = -1;
@@ -1053,7 +1053,7 @@ public class Database {
     public static synchronized void connect() throws SQLException {
         boolean triggerConnectionTask = false;
         if (AppFlags.serverMode && !ServerStatus.isBusy() && pendientes.instance != null) {
-            triggerConnectionTask = AppParamDefinitions.CONNECTION_ALERTS.getBoolean();
+            triggerConnectionTask = AppParamDefinitions.dbReconnectTime.getBoolean();
         }
 
         if (AppFlags.simulated && pendientes.instance != null) {
@@ -4834,7 +4834,7 @@ public class Database {
 		// parameter values are pasted in as written. Example: with values 5 and 8 it reads ' and
 		// (p1.id_seccion is null or (p1.id_seccion <>5 and p1.id_seccion <> 8)) and (p1.tipo is
 		// null or p1.tipo<>3) '.
-		return " and (p1.id_seccion is null or (p1.id_seccion <>" + AppParamDefinitions.EXCLUDED_SECTION.getValue() + " and p1.id_seccion <> " + AppParamDefinitions.SECOND_EXCLUDED_SECTION.getValue() + ")) "
+		return " and (p1.id_seccion is null or (p1.id_seccion <>" + AppParamDefinitions.yopidoKioskZone.getValue() + " and p1.id_seccion <> " + AppParamDefinitions.yopidoKioskDeliveryZone.getValue() + ")) "
 				+ "and (p1.tipo is null or p1.tipo<>3) ";
 	}
 

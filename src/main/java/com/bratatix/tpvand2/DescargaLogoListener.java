@@ -46,8 +46,8 @@ class DescargaLogoListener implements View.OnClickListener {
             if (!AppUtils.isEmpty(TpvConfig.dbHost)) {
                 resultado = resourceSync.syncVisorLogos((curr, tot, progress) -> actualizarProgreso(pd, curr, tot, progress));
             } else {
-                String branchName = !StringUtils3.isBlank(SyncConfig.getInstance().branch) ?
-                        SyncConfig.getInstance().branch : AppParamDefinitions.branch.getValue();
+                String branchName = !StringUtils3.isBlank(SyncConfig.getInstance().remoteWebAppToken) ?
+                        SyncConfig.getInstance().remoteWebAppToken : AppParamDefinitions.webReportToken.getValue();
                 resultado = resourceSync.downloadVisorImages(pendientes.rutaImagenes, branchName);
             }
             if (resultado.isSuccess()) Dialogs.showInfo(resultado.getMessage());

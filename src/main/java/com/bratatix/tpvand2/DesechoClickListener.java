@@ -22,7 +22,7 @@ class DesechoClickListener implements View.OnClickListener {
     if (!Database.checkAccess(owner, "DESECHO"))
       return;
 
-    if (pendientes.checkBlocked(pendientes.currentDocument,!AppParamDefinitions.desechoParam.getBoolean(),true,true,false,false, null))
+    if (pendientes.checkBlocked(pendientes.currentDocument,!AppParamDefinitions.noAccountLocks.getBoolean(),true,true,false,false, null))
       return;
 
     owner.openDocument("2");

@@ -26,7 +26,7 @@ class DiscountButtonListener implements View.OnClickListener {
         if (!canUse) {
             return;
         }
-        boolean blocked = pendientes.validateDiscount(pendientes.selectedTable, !AppParamDefinitions.discountAllowed.isEditable(), true, true, false, false, null);
+        boolean blocked = pendientes.validateDiscount(pendientes.selectedTable, !AppParamDefinitions.noAccountLocks.isEditable(), true, true, false, false, null);
         if (blocked) {
             return;
         }

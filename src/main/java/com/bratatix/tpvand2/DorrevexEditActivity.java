@@ -586,7 +586,7 @@ public class DorrevexEditActivity extends Activity  {
                 // puntoVentaId 3 gives 300001 to 399999: if the highest existing id there is
                 // 300007 the new id is 300008, and if there is none it is 300001. Both bounds are
                 // int products, so puntoVentaId above 21474 overflows.
-                if (!AppParamDefinitions.autoIncrementIds.isEnabled())
+                if (!AppParamDefinitions.noIdRange100000.isEnabled())
                 {
                     // asignar siguiente id según id de puesto de venta
                     int idBase = store.config.puntoVentaId * 100000 + 1;

@@ -30,9 +30,9 @@ class DownloadTemplatesClickListener implements View.OnClickListener {
 		try {
 			// A configured sync server URL takes precedence. The templates parameter is used only
 			// when that URL is empty.
-			String url = StringUtils3.isEmpty(SyncConfig.getInstance().serverUrl)
-				? AppParamDefinitions.templatesUrl.getValue()
-				: SyncConfig.getInstance().serverUrl;
+			String url = StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken)
+				? AppParamDefinitions.webReportToken.getValue()
+				: SyncConfig.getInstance().remoteWebAppToken;
 
 			UploadResult result = downloader.downloadTemplatesZip(url);
 

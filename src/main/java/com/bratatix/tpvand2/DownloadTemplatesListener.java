@@ -44,7 +44,7 @@ class DownloadTemplatesListener implements View.OnClickListener {
         try {
 
            // The synced group id wins. defaultGroupId is used only when that id is empty.
-           String groupId= (!StringUtils3.isEmpty(SyncConfig.getInstance().groupId)) ? SyncConfig.getInstance().groupId : AppParamDefinitions.defaultGroupId.asString();
+           String groupId= (!StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken)) ? SyncConfig.getInstance().remoteWebAppToken : AppParamDefinitions.webReportToken.asString();
 
             UploadResult uploadResult = resourceSync.downloadTemplatesZip(groupId);
 

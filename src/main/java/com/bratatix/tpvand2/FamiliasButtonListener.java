@@ -37,7 +37,7 @@ class FamiliasButtonListener implements View.OnClickListener {
                 pendientes.familiesMode = false;
                 // On leaving families mode, the pre-ticket colour is restored only for the ticket
                 // modes listed here. Other modes keep the current background.
-                if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.ticketModeParam.getString())) {
+                if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
                     this.ma.familiesButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(pendientes.getInstance().getResources().getColor(R.color.colorBotonPreTicket), -1, null, null, false));
                 }
             }

@@ -82,7 +82,7 @@ class FilterDialog extends Dialog {
    private void loadClientes() {
       try {
          // When includeEmployees is set, employee rows are listed among the clients.
-         String query = "SELECT * from cl011997 WHERE TIPO=\'CLIENTE\' " + (AppParamDefinitions.includeEmployees.getBool()?" or TIPO=\'EMPLEADO\' ":"") + " ORDER BY NOMBRE";
+         String query = "SELECT * from cl011997 WHERE TIPO=\'CLIENTE\' " + (AppParamDefinitions.operatorsAreCustomers.getBool()?" or TIPO=\'EMPLEADO\' ":"") + " ORDER BY NOMBRE";
          Database syncSchema = informes.database;
          // The same query runs twice. The first pass only counts rows to size the array; the
          // second pass fills it.

@@ -78,7 +78,7 @@ public class FractionTileAdapter extends BaseAdapter
 
     button.setText(S);
 
-    if (AppParamDefinitions.showExtraLine.isEnabled())
+    if (AppParamDefinitions.articlePriceOnButton.isEnabled())
       try
       {
         // The extra line reads column 11, or 11 plus the tariff code when that is above 1; tariff

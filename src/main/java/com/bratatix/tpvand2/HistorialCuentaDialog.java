@@ -116,7 +116,7 @@ public class HistorialCuentaDialog extends Dialog
 		FrameLayout parentFenmerex = (FrameLayout)((LinearLayout) findViewById(R.id.LY_PRINCIPAL)).getParent();
 		parentFenmerex.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 		//set title background color
-		((TextView)findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.standardButtonColor.getInt());
+		((TextView)findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 		LinearLayout dialogLayout = (LinearLayout) findViewById(R.id.LY_PRINCIPAL);
 		AppUtils.styleTree(dialogLayout,true);
 		// Rows colors
@@ -126,7 +126,7 @@ public class HistorialCuentaDialog extends Dialog
 		if (AppParamDefinitions.buttonType.getIntParsed()==5)
 	    	closeButton.setBackgroundResource(R.drawable.est_boton01);
 	    else
-	    	closeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.standardButtonColor.getInt(),AppParamDefinitions.standardButtonTextColor.getInt(), null, null));
+	    	closeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(),AppParamDefinitions.mainTextColor.getInt(), null, null));
 		// Must run after the adapter is set, because it ends by calling notifyDataSetChanged on
 		// it.
 		loadHistory();

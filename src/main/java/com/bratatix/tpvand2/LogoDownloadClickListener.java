@@ -49,7 +49,7 @@ class LogoDownloadClickListener implements View.OnClickListener {
             if (!AppUtils.isEmpty(TpvConfig.dbHost)) {
                 result = resourceSync.downloadPrinterLogo((downloaded, total, percent) -> updateProgress(dlg, downloaded, total, percent));
             } else {
-                String apiUrl = !StringUtils3.isEmpty(SyncConfig.getInstance().apiUrl)  ? SyncConfig.getInstance().apiUrl : AppParamDefinitions.logoServerUrl.getString();
+                String apiUrl = !StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken)  ? SyncConfig.getInstance().remoteWebAppToken : AppParamDefinitions.webReportToken.getString();
                 result = resourceSync.downloadLogo(pendientes.syncClientId, apiUrl);
             }
 

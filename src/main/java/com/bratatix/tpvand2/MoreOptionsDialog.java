@@ -530,7 +530,7 @@ public class MoreOptionsDialog extends Dialog {
 			clearPrintButton.setVisibility(View.GONE);
 		}
 		// An empty normalized server address hides the sync button. Any other value shows it.
-		if (AppUtils.nullToEmpty(AppParamDefinitions.serverAddress.getString())
+		if (AppUtils.nullToEmpty(AppParamDefinitions.yopidoyaApi.getString())
 				.equals("")) {
 			syncWildcardButton.setVisibility(View.INVISIBLE);
 		} else {
@@ -615,7 +615,7 @@ public class MoreOptionsDialog extends Dialog {
 				productsButton.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(getContext().getResources().getColor(R.color.gris_btn_loomis), -1, null, null));
 		}
 		// In compact mode the purchase note button is shown only when restrictedEnabled is true.
-		if (AppFlags.compactMode && !AppParamDefinitions.restrictedEnabled.getBoolean())
+		if (AppFlags.compactMode && !AppParamDefinitions.activationKeyAdvancedStock.getBoolean())
 			purchaseNoteButton.setVisibility(View.INVISIBLE);
 		
 		// Hide options the current user may not use; administrators see everything

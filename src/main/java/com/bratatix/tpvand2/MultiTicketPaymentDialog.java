@@ -559,7 +559,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		try {
 			conn = Database.getConnection();
 			if (LicenseService.hasRemoteServer() &&
-					!AppParamDefinitions.localSeries.isEditable()) {
+					!AppParamDefinitions.pdaOfflineTickets.isEditable()) {
 				connBilling = pendientes.billingDb.openConnection();
 			} else {
 				connBilling = conn;
@@ -568,7 +568,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				conn.setAutoCommit(false);
 				connBilling.setAutoCommit(false);
 				final int year = new Date().getYear() + 1900;
-				final String serie = AppParamDefinitions.selrirenSeries.getValue();
+				final String serie = AppParamDefinitions.selrirenInvoiceSeries.getValue();
 				serieNum = pendientes.nextSerieNumber(connBilling, serie, year, ParameterStore.getPuntoVentaId());
 				final int cuenta = IntParser.parse(clavePaso);
 				new SelrirenClient().postTicket(conn, cuenta, serie, serieNum, false, importeACobrar, (int) pendientes.currentTableId, pendientes.currentOperator, folio);
@@ -754,7 +754,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 					return;
 				}
 			}
-			if (AppParamDefinitions.requireDelivery.isEditable() && paymentMethod.getType() == TipoCobro.EFECTIVO_CON_CAMBIO
+			if (AppParamDefinitions.receivedAmountMandatory.isEditable() && paymentMethod.getType() == TipoCobro.EFECTIVO_CON_CAMBIO
 					&& Double.parseDouble(entregaView.getText().toString().replace(",", ".")) == 0) {
 				showAlert("AVISO!!!", "Es obligatorio introducir la Entrega del Cliente");
 				return;
@@ -774,7 +774,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			double propinaCalculada = entregaCliente - importeACobrar;
 
 			if (!forcePropina && (Math.abs(propinaCalculada) >= 0.01) && (paymentMethod.getType().equals(TipoCobro.DORREVEX))) {
-				if (!AppParamDefinitions.allowDorrevexTip.isEditable()) {
+				if (!AppParamDefinitions.allowTip.isEditable()) {
 					Dialogs.showWarning("Entrega cliente: " + String.format(Locale.US, "%.2f", entregaCliente) + ".\n\n"
 							+ "A cobrar: " + String.format(Locale.US, "%.2f", importeACobrar) + ".\n\n"
 							+ "Ha indicado cobrar una propina de " + String.format(Locale.US, "%.2f", propinaCalculada) + ", pero no se permite cobrar propina.\n\n");
@@ -931,7 +931,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 						return;
 					}
 				} else if (importeACobrar > 0) {
-					if (AppParamDefinitions.moneiEnabled.isEditable() && paymentMethod.getCode().equals(AppParamDefinitions.moneiPaymentCode.getValue())) {
+					if (AppParamDefinitions.moneiActive.isEditable() && paymentMethod.getCode().equals(AppParamDefinitions.moneiPaymentMethod.getValue())) {
 						if (!paymentCompletedExternally) {
 							if (importeEntrega != 0) {
 								startMoneiPayment(cuentaId, importeEntrega);
@@ -994,7 +994,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				importeEntrega = totalAmount;
 			}
 			final String inviter;
-			if (AppParamDefinitions.invitersEnabled.isEditable() && !AppParamDefinitions.invitersHidden.isEditable() &&
+			if (AppParamDefinitions.invitationPaymentMethod.isEditable() && !AppParamDefinitions.cashRegisterMode.isEditable() &&
 					(inviterSpinner.getSelectedItem() != null)) {
 				inviter = inviterSpinner.getSelectedItem().toString();
 			} else {
@@ -1633,7 +1633,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			return false;
 		}
 		if (paymentMethod.getType() == TipoCobro.FIDELIZACION &&
-				(!AppParamDefinitions.loyaltyEnabled.isEditable() ||
+				(!AppParamDefinitions.loyaltyActive.isEditable() ||
 						!pendientes.loyaltyActive)) {
 			return false;
 		}
@@ -1734,7 +1734,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		normalLayout = findViewById(R.id.LY_NORMAL);
 
-		if ((Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) != 0) && AppParamDefinitions.invitersEnabled.isEditable() && !AppParamDefinitions.invitersHidden.isEditable()) {
+		if ((Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) != 0) && AppParamDefinitions.invitationPaymentMethod.isEditable() && !AppParamDefinitions.cashRegisterMode.isEditable()) {
 			inviterEnabled = true;
 		} else {
 			inviterEnabled = false;
@@ -1748,7 +1748,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		cobrarLayout = findViewById(R.id.LY_COBRAR_MULTI);
 		cambioLabelView = findViewById(R.id.textView374);
 		cobrarEntregaButton = findViewById(R.id.BT_COBRAR_ENTREGA);
-		cobrarEntregaButton.setVisibility(AppParamDefinitions.showDeliveryButton.isEditable() ? View.VISIBLE : View.INVISIBLE);
+		cobrarEntregaButton.setVisibility(AppParamDefinitions.showDeliveryButtonPaymentScreen.isEditable() ? View.VISIBLE : View.INVISIBLE);
 
 		if (totalAmount < 0) {
 			cobrarEntregaButton.setVisibility(View.INVISIBLE);
@@ -1845,7 +1845,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		printReceiptCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+4));
 		emailInvoiceCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+4));
 
-		if (AppParamDefinitions.invitersEnabled.isEditable() && !AppParamDefinitions.invitersHidden.isEditable()) {
+		if (AppParamDefinitions.invitationPaymentMethod.isEditable() && !AppParamDefinitions.cashRegisterMode.isEditable()) {
 			inviterAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item);
 
 			inviterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -2011,7 +2011,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			printReceiptCheck.setChecked(true);
 		}
 
-		if (AppParamDefinitions.noReceiptOnZero.isEditable() && totalAmount.doubleValue() == 0.0d) {
+		if (AppParamDefinitions.noPrintZeroTotalAccounts.isEditable() && totalAmount.doubleValue() == 0.0d) {
 			printReceiptCheck.setChecked(true);
 		}
 

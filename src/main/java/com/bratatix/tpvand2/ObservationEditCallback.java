@@ -36,7 +36,7 @@ class ObservationEditCallback implements SelectionCallback {
                 if (pendientes.accountNamePending) {
                     // A pending account with an empty name is refused unless allowUnnamedAccount
                     // is on.
-                    if (!AppParamDefinitions.allowUnnamedAccount.boolValue() && text.trim().isEmpty()) {
+                    if (!AppParamDefinitions.allowSaveBarAccountNoName.isEnabled() && text.trim().isEmpty()) {
                         AppUtils.showMessage("Aviso", "Debe introducir obligatoriamente un nombre para la cuenta.");
                     } else {
                         this.screen.openAccount(0, 0);

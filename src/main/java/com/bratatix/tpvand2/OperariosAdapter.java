@@ -119,7 +119,7 @@ String cap="1";
                     pendientes.operatorNameLabel.setText(pendientes.operators[position][1]);
                 }
             } else {
-                holder.detailLabel.setTextColor(AppParamDefinitions.TEXT_COLOR.getInt());
+                holder.detailLabel.setTextColor(AppParamDefinitions.listTextColor.getInt());
             }
 
         } catch (Exception e) {

@@ -742,7 +742,7 @@ public class OperatorSelectionDialog extends Dialog {
             titleText.setTextColor(getContext().getResources().getColor(R.color.texto_calc_loomis));
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
 
-            String usuario = SyncConfig.getInstance().userName;
+            String usuario = SyncConfig.getInstance().remoteWebAppUsername;
             usuarioTxt.setText(usuario != null ? usuario : "Nombre de usuario");
 
             String version = getContext().getResources().getString(R.string.version);

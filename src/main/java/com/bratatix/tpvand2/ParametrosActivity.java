@@ -704,7 +704,7 @@ public class ParametrosActivity extends Activity {
 				IndexedLabel label = new IndexedLabel(rs.getInt("id"), rs.getString("nombre"));
 				// The currently active aspect group is marked with a leading "* ".
 				// ObjectUtils.equals tolerates a null from getValue.
-				if (ObjectUtils.equals(label.index, AppParamDefinitions.aspectoGroupId.getValue())) {
+				if (ObjectUtils.equals(label.index, AppParamDefinitions.appearanceParamsGroup.getValue())) {
 					label.text = "* " + label.text;
 				}
 				this.notas.add(label);
@@ -722,7 +722,7 @@ public class ParametrosActivity extends Activity {
 		// profile" entry.
 		for (int i = 0; i < this.notas.size(); i++) {
 			if (this.notas.get(i) != null){
-				if (ObjectUtils.equals(this.notas.get(i).index, AppParamDefinitions.aspectoGroupId.getValue())) {
+				if (ObjectUtils.equals(this.notas.get(i).index, AppParamDefinitions.appearanceParamsGroup.getValue())) {
 					this.filtroGrupoSpinner.setSelection(i);
 					break;
 				}

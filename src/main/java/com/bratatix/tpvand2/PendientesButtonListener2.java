@@ -22,7 +22,7 @@ class PendientesButtonListener2 implements View.OnClickListener
 		}
 		else
 		{
-			if (AppUtils.nullToEmpty(AppParamDefinitions.kioskZone.getValue()).equals(""))
+			if (AppUtils.nullToEmpty(AppParamDefinitions.yopidoKioskZone.getValue()).equals(""))
 			{
 				AppUtils.showMessage("AVISO", "Es necesario establecer un valor para el parámetro Sat YOPIDO_KIOSK_ZONA");
 				return;

@@ -16,7 +16,7 @@ class PendientesClickListener implements View.OnClickListener {
         // Layout edit mode takes priority: the click edits the button instead of acting on it.
         if (this.pendientes.isLayoutEditMode()) {
             this.pendientes.editButtonLayout(v.getResources().getResourceName(v.getId()), v);
-        } else if (AppParamDefinitions.directNumberParam.getBoolean() && !AppUtils.zeroIfEmpty(pendientes.numberField.getText().toString()).equals("0")) {
+        } else if (AppParamDefinitions.transferByCalculatorTable.getBoolean() && !AppUtils.zeroIfEmpty(pendientes.numberField.getText().toString()).equals("0")) {
             int numero = (int) this.pendientes.getEnteredNumber();
             // The entry is truncated to int, and a result of 0 selects nothing.
             if (numero != 0) {

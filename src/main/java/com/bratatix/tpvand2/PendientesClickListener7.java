@@ -18,13 +18,13 @@ class PendientesClickListener7 implements View.OnClickListener {
         } else {
             pendientes.menuPanel.setVisibility(View.VISIBLE);
             pendientes.menuBackground.setVisibility(View.VISIBLE);
-            if (!AppParamDefinitions.optionalFeature.getValue().trim().isEmpty()) {
+            if (!AppParamDefinitions.talvinixToken.getValue().trim().isEmpty()) {
                 this.owner.optionalFeatureButton.setVisibility(View.VISIBLE);
             }
             // The service button appears if either service is configured, but never while
             // customBranding is on.
-            if ((!AppParamDefinitions.primaryService.getValue().equals("")
-                    || !AppParamDefinitions.secondaryService.getValue().equals("")) && !AppFlags.brandedTheme) {
+            if ((!AppParamDefinitions.gstockClientId.getValue().equals("")
+                    || !AppParamDefinitions.gstockClientSecret.getValue().equals("")) && !AppFlags.brandedTheme) {
                 this.owner.serviceButton.setVisibility(View.VISIBLE);
             }
             this.owner.updateMenu();

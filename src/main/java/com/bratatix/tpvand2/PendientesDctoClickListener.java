@@ -13,7 +13,7 @@ class PendientesDctoClickListener implements View.OnClickListener {
   		 // and the blocked-ticket check must both pass before the discount opens.
   		 if (this.pendientesScreen.isButtonConfigMode()) { this.pendientesScreen.configureButton(v.getResources().getResourceName(v.getId()),v); return; }
          if (Database.checkAccess(pendientesScreen, "DCTO LINEA")==false) return;
-  		 if (pendientes.isBlocked(pendientes.currentTicket,!(AppParamDefinitions.lineDiscountParam.isEditable()), true, true,false,false,null)) return;
+  		 if (pendientes.isBlocked(pendientes.currentTicket,!(AppParamDefinitions.noAccountLocks.isEditable()), true, true,false,false,null)) return;
  		 this.pendientesScreen.showLineDiscount(); 
 	} 
 

@@ -62,7 +62,7 @@ class PendientesInputHandler implements ConfirmCallback {
             if (numpadCategory.equals("2")) {
                 pendientes.applyDiscount(pendientes.inputValue, false);
                 String nombre = pendientes.itemNameLabel.getText().toString();
-                fondomensaje = "" + AppParamDefinitions.MESSAGE_BACKGROUND.getValue();
+                fondomensaje = "" + AppParamDefinitions.discountsText.getValue();
                 // For example, 10.0 with the item name "Agua" gives the text "10.0%Agua".
                 letramensaje = "" + String.valueOf(pendientes.inputValue) + "%" + nombre;
                 pendientes.showBanner(fondomensaje + " ", letramensaje, nombre, "DCTO");
@@ -103,7 +103,7 @@ class PendientesInputHandler implements ConfirmCallback {
 
                     // The text as typed is stored, not the parsed id. The restart is what makes
                     // the new terminal id take effect.
-                    AppParamDefinitions.TERMINAL_ID.setValue(resultado);
+                    AppParamDefinitions.posNumber.setValue(resultado);
                     ParameterStore.save();
 
                     Dialogs.showInfo(
@@ -215,9 +215,9 @@ class PendientesInputHandler implements ConfirmCallback {
                 // Unit and manual price get the same value, rounded to the configured number of
                 // price decimals.
                 linea.unitSalePrice = TpvUtils.round(pendientes.inputValue,
-                        AppParamDefinitions.PRICE_DECIMALS.getIntParsed());
+                        AppParamDefinitions.amountDecimals.getIntParsed());
                 linea.manualSalePrice = TpvUtils.round(pendientes.inputValue,
-                        AppParamDefinitions.PRICE_DECIMALS.getIntParsed());
+                        AppParamDefinitions.amountDecimals.getIntParsed());
 
                 if (owner.scaleEnabled) {
                     try {
@@ -245,7 +245,7 @@ class PendientesInputHandler implements ConfirmCallback {
             if (numpadCategory.equals("5")) {
                 double cantidadAnterior = linea.quantity;
                 // The entry is in kilos or in grams; in grams, 250 becomes a quantity of 0.25.
-                if (AppParamDefinitions.WEIGHT_IN_KILOS.getBoolean()) {
+                if (AppParamDefinitions.weightManualKg.getBoolean()) {
                     linea.quantity = ((double) pendientes.inputValue);
                 } else {
                     linea.quantity = (double) pendientes.inputValue

@@ -101,13 +101,13 @@ class PendientesLineUpdater implements ResultCallback {
                 // and the list is not refreshed.
                 double oldQuantity = pendientes.orderLines.get(owner.selectedLineIndex).quantity;
                 pendientes.orderLines.get(owner.selectedLineIndex).quantity = IntParser.toDouble(quantityText).doubleValue();
-                pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice = AppUtils.round(IntParser.toDouble(priceText).doubleValue(), AppParamDefinitions.priceDecimals.getIntParsed());
+                pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice = AppUtils.round(IntParser.toDouble(priceText).doubleValue(), AppParamDefinitions.amountDecimals.getIntParsed());
                 if (pendientes.validateQuantities && !pendientes.validateQuantityChange(oldQuantity, pendientes.orderLines.get(owner.selectedLineIndex))) {
                     return;
                 }
                 // Price and amount round to priceDecimals. With 2 decimals a price of 1.234
                 // becomes 1.23, and 3 units give 3.69.
-                pendientes.orderLines.get(owner.selectedLineIndex).amount = AppUtils.round(pendientes.orderLines.get(owner.selectedLineIndex).quantity * pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice, AppParamDefinitions.priceDecimals.getIntParsed());
+                pendientes.orderLines.get(owner.selectedLineIndex).amount = AppUtils.round(pendientes.orderLines.get(owner.selectedLineIndex).quantity * pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice, AppParamDefinitions.amountDecimals.getIntParsed());
                 // Lines with lineId 0 are not saved here. Saved lines also save their trailing S2
                 // lines, under the same rule as above.
                 if (pendientes.orderLines.get(owner.selectedLineIndex).lineId != 0) {

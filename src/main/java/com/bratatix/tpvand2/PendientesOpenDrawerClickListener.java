@@ -21,7 +21,7 @@ class PendientesOpenDrawerClickListener implements View.OnClickListener {
         } else if (Database.checkAccess(pendientes.getCurrent(), "ABRIRCAJON")) {
             AppUtils.logError(1, AppUtils.logEvent("CAJON", "SE ABRE CAJON SIN TICKET", pendientes.operatorCodeLabel.getText().toString().trim() + " " + pendientes.operatorNameLabel.getText(), "", IntParser.toInt(pendientes.currentTable, 0), IntParser.toDouble(pendientes.totalLabel.getText().toString(), 0.0D), 0, false, "") + "");
             pendientes.openCashDrawer();
-            if (AppParamDefinitions.clearLineAfterDrawer.booleanValue() && pendientes.ticketOpen) {
+            if (AppParamDefinitions.showOperatorsOpenDrawer.isEnabled() && pendientes.ticketOpen) {
                 pendientes.selectedLineId = "-1";
                 if (pendientes.sidePanelMode > 0) {
                     pendientes.sidePanelText.setText("");

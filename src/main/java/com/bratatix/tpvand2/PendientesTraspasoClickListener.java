@@ -9,7 +9,7 @@ class PendientesTraspasoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) { 
  		 if (this.pendientesScreen.isButtonConfigMode()) { this.pendientesScreen.configureButton(v.getResources().getResourceName(v.getId()),v);return; }
-         if (AppParamDefinitions.transferParam.isEditable()) {
+         if (AppParamDefinitions.noTransferIfPreticket.isEditable()) {
            // Only when the transfer parameter is editable does a ticket with PRETICKET status
            // refuse the transfer, and the locked-ticket check below applies under the same
            // condition. canContinue() is checked last.
@@ -18,7 +18,7 @@ class PendientesTraspasoClickListener implements View.OnClickListener {
   		       return;
   		   }
          }
- 		 if (pendientes.isTicketLocked()&&AppParamDefinitions.transferParam.isEditable()) return;
+ 		 if (pendientes.isTicketLocked()&&AppParamDefinitions.noTransferIfPreticket.isEditable()) return;
  		 if (pendientes.canContinue()==false) return;
  		 this.pendientesScreen.transferTicket (pendientes.currentTicket, true, false);
 	} 

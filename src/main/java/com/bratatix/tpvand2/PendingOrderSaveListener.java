@@ -18,19 +18,19 @@ class PendingOrderSaveListener implements ArticleSelectionCallback {
         if (price == 1 || price == 2) {
             pend.clientAddress = details;
             pend.cashier = notes;
-            pend.dbHelper.executeUpdate("update p1011997 set CODCLIENTE='" + sqlText(id) + "',OBSERVACI2=" + SqlUtils.toBinaryCast(details, "latin1") + ",PROVEEDOR=" + SqlUtils.toBinaryCast(name, "latin1") + ",TELEFONO=" + SqlUtils.toBinaryCast(phone, "latin1") + ",ID_SECCION=" + AppParamDefinitions.sectionParam.getValue() + ",ID_SINTOMA=0,FECHA_EN = '" + sqlText(pend.cashier) + "'  where N_PARTE='" + sqlText(pend.accountId2) + "'");
+            pend.dbHelper.executeUpdate("update p1011997 set CODCLIENTE='" + sqlText(id) + "',OBSERVACI2=" + SqlUtils.toBinaryCast(details, "latin1") + ",PROVEEDOR=" + SqlUtils.toBinaryCast(name, "latin1") + ",TELEFONO=" + SqlUtils.toBinaryCast(phone, "latin1") + ",ID_SECCION=" + AppParamDefinitions.yopidoKioskZone.getValue() + ",ID_SINTOMA=0,FECHA_EN = '" + sqlText(pend.cashier) + "'  where N_PARTE='" + sqlText(pend.accountId2) + "'");
             pend.articleName = "";
             pend.currentAccountId = "";
             // nombre de la zona seleccionada
             try {
-                ResultSet rs = pend.dbHelper.executeQuery("SELECT NOMBRE FROM zonas WHERE id = " + AppParamDefinitions.sectionParam.getValue());
+                ResultSet rs = pend.dbHelper.executeQuery("SELECT NOMBRE FROM zonas WHERE id = " + AppParamDefinitions.yopidoKioskZone.getValue());
                 if (rs.isBeforeFirst() && rs.next()) {
                     pend.articleName = rs.getString("NOMBRE");
                 }
             } catch (Exception bb) {
 
             }
-            pend.zoneId = (AppParamDefinitions.sectionParam.getValue());
+            pend.zoneId = (AppParamDefinitions.yopidoKioskZone.getValue());
             pend.cashRegisterId = "0";
             pend.clientId = id;
             pend.clientName = name;

@@ -113,7 +113,7 @@ public class PendingRowAdapter extends BaseAdapter {
 
             Float fontsize = (float) ScreenMetrics.fontSizeA;
             // Type-4 lines are dropped while the hide-lines option is editable.
-            if (AppParamDefinitions.hideLinesOption.isEditable() && ddRow.lineType == 4) {
+            if (AppParamDefinitions.noShowDiscountLines.isEditable() && ddRow.lineType == 4) {
                 return new LinearLayout(context);
             }
             paso = "dos";

@@ -40,10 +40,10 @@ class ProgressDownloadClickListener implements View.OnClickListener {
         try {
             String urlBase;
             // A non-empty images URL in the sync config takes precedence over the app parameter.
-            if (!StringUtils3.isEmpty(SyncConfig.getInstance().imagesUrl)) {
-                urlBase = SyncConfig.getInstance().imagesUrl;
+            if (!StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken)) {
+                urlBase = SyncConfig.getInstance().remoteWebAppToken;
             } else {
-                urlBase = AppParamDefinitions.imagesServerUrl.getValue();
+                urlBase = AppParamDefinitions.webReportToken.getValue();
             }
             UploadResult result = resourceSync.downloadImages((bytesRead, totalBytes, percent)
                 -> updateProgress(dialog, bytesRead, totalBytes, percent), urlBase);

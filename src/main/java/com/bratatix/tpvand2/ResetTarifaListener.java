@@ -22,7 +22,7 @@ class ResetTarifaListener implements View.OnClickListener {
         pendientes.tarifaSelected = false;
         pendientes.setButtonLabel(pendientes.tarifaButton, "TF", "TARIFA", 2, false);
         // The tariff is reloaded only when reloadTarifaOnReset is set.
-        if (AppParamDefinitions.reloadTarifaOnReset.asBoolean()) {
+        if (AppParamDefinitions.changePricesOnTariffChange.asBoolean()) {
             pendientes.reloadTarifa();
         }
     }

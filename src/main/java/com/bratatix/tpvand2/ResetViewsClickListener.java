@@ -17,7 +17,7 @@ class ResetViewsClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         pendientes.resetView();
-        if (!AppParamDefinitions.keypadEnabled.isEditable()) {
+        if (!AppParamDefinitions.calculatorVisible.isEditable()) {
             pendientes.showKeypad();
         }
         pendientes.primaryPanel.setVisibility(View.VISIBLE);

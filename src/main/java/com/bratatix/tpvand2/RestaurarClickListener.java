@@ -24,7 +24,7 @@ class RestaurarClickListener implements View.OnClickListener {
 		// The same confirmation runs either after the warning or at once, so both paths end in
 		// pickRestorePlus.
 		Runnable r = () -> mostrarConfirmacion();
-		boolean cloudEnabled = SyncConfig.getConfig().cloudEnabled;
+		boolean cloudEnabled = SyncConfig.getInstance().active;
 		if (cloudEnabled)
 			Dialogs.showWarning("Aviso: Se esta usando sincronización con BD NUBE. Se desactivará la sincronización al restaurar la copia. Para evitar perdida de datos contacte con su soporte técnico antes de reactivarla.", r);
 		else

@@ -30,7 +30,7 @@ class RestoreBackupClickListener implements View.OnClickListener {
 
 		// With cloud sync on, the restore confirmation appears only after the warning is
 		// acknowledged. Otherwise it appears at once.
-		if (SyncConfig.getInstance().cloudSyncEnabled) {
+		if (SyncConfig.getInstance().active) {
 			Dialogs.showMessage("Aviso: Se esta usando sincronización con BD NUBE. " +
 					"Se desactivará la sincronización al restaurar la copia. " +
 					"Para evitar perdida de datos contacte con su soporte técnico antes de reactivarla.", runnable);

@@ -26,7 +26,7 @@ class RestoreBackupClickListener2 implements View.OnClickListener {
         }
         if (Database.checkAccess(this.owner, "ADMIN")) {
             Runnable onSync = () -> self.showRestoreConfirmSync();
-            if (!SyncConfig.getConfig().cloudSync) {
+            if (!SyncConfig.getInstance().active) {
                 onSync.run();
                 return;
             } else {
@@ -44,7 +44,7 @@ class RestoreBackupClickListener2 implements View.OnClickListener {
         if (Database.checkAccess(owner, "ADMIN")) {
             RestoreBackupClickListener2 self = this;
             Runnable onSync = () -> self.showRestoreConfirm();
-            if (!SyncConfig.getConfig().cloudSync) {
+            if (!SyncConfig.getInstance().active) {
                 onSync.run();
             } else {
                 Dialogs.showWarning("Aviso: Se esta usando sincronización con BD NUBE. Se desactivará la sincronización al restaurar la copia. Para evitar perdida de datos contacte con su soporte técnico antes de reactivarla.", onSync);

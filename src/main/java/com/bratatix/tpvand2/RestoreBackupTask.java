@@ -43,8 +43,8 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
 
    private void prepareRestore() {
       // Read before sync is disabled below, so onPostExecute still knows the state sync had.
-      hasWebReports = SyncConfig.getInstance().enabled;
-      isWebReportsMode = SyncConfig.getInstance().mode.equals("informes_web");
+      hasWebReports = SyncConfig.getInstance().active;
+      isWebReportsMode = SyncConfig.getInstance().profileName.equals("informes_web");
 
       // Crear restore.lock
       File lockf = new File(
@@ -60,7 +60,7 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       }
 
       // Desactivar sincronizacion
-      SyncConfig.getInstance().enabled = false;
+      SyncConfig.getInstance().active = false;
       // Saved first, then MainService is reloaded so the disabled setting takes effect.
       SyncConfig.getInstance().save();
       MainService.reload();

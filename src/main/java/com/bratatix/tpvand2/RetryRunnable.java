@@ -63,7 +63,7 @@ class RetryRunnable implements Runnable {
       }
     }
 
-    if (hasError && AppParamDefinitions.PRINT_RETRY.isEnabled()) {
+    if (hasError && AppParamDefinitions.retryFailedPrints.isEnabled()) {
       AppUtils.logTemplate("(" + this.numero + ") Reintentando en 30 segundos", false);
       int retryNumero = this.numero;
       int retryTipo = this.tipo;

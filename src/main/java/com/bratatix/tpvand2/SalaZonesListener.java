@@ -18,7 +18,7 @@ class SalaZonesListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Zone design is blocked while the PORCENTAJEDISENOZONAS parameter is enabled.
-    	if (AppParamDefinitions.porcentajeDisenoZonas.isEnabled()) {
+    	if (AppParamDefinitions.zoneDesignPercentage.isEnabled()) {
    			Dialogs.showMessage("Opción deshabilitada mientras el parámetro PORCENTAJEDISENOZONAS esté activo.");
    			return;
     	}

@@ -577,7 +577,7 @@ public class ScreenMetrics {
             listHeight = scaled(200.0 / 720.0, Dimension.DIM_ALTO);
             // The side panel widths are direct fractions of the width: 0.28 or 0.48 of a 1280 wide
             // screen gives 358.4 or 614.4 px.
-            if (AppParamDefinitions.narrowSidePanels.isEditable()) {
+            if (AppParamDefinitions.secondDisplayStructure.isEditable()) {
                 sideWidth = scaled(0.28, Dimension.DIM_ANCHO);
                 sideHeight = scaled(0.28, Dimension.DIM_ANCHO);
             } else {

@@ -18,7 +18,7 @@ class StockModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.stockScreen.selectedMode = 2;
         // The warning only informs the user. Mode 2 is still applied when stock control is off.
-        if (!AppParamDefinitions.stockControl.isEnabled()) {
+        if (!AppParamDefinitions.calculateStockOnSale.isEnabled()) {
             AppUtils.showMessage("AVISO", "No está activo el Control de Stock. La cantidad de stock de todos los artículos se mostrará a Cero en los informes.");
         }
         this.stockScreen.stockButton.setBackgroundResource(R.drawable.est_boton_circulo_rojo);

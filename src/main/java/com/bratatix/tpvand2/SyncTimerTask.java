@@ -96,7 +96,7 @@ class SyncTimerTask extends TimerTask {
 
 		// Restarts the kitchen print worker only when one was started earlier and has died. A null
 		// thread is never started here.
-		if (AppParamDefinitions.kitchenPrint.isEnabled() && activity.kitchenPrintThread != null && !activity.kitchenPrintThread.isAlive()) {
+		if (AppParamDefinitions.printServerActive.isEnabled() && activity.kitchenPrintThread != null && !activity.kitchenPrintThread.isAlive()) {
 			activity.kitchenPrintThread = new Thread(new KitchenPrintWorker());
 			activity.kitchenPrintThread.start();
 		}

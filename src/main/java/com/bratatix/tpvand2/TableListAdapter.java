@@ -82,7 +82,7 @@ public class TableListAdapter extends BaseAdapter {
                     holder.totalLabel.setText("OKUPADA");
                     where = "8";
                 }
-                holder.dateLabel.setTextColor(AppParamDefinitions.theme.getTextColor());
+                holder.dateLabel.setTextColor(AppParamDefinitions.mainTextColor.getInt());
             } catch (Exception e) {
                 Logger2.log("dcd " + where + " " + position + " " + e.toString());
             }

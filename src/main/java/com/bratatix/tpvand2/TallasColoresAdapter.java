@@ -94,8 +94,8 @@ public class TallasColoresAdapter extends BaseAdapter {
             holder.label.setText(articulosTallasColores.rows[position][1]);
 
             // Colours are reapplied on every bind, so recycled rows follow the current TEXT_COLOR.
-            holder.label.setTextColor(AppParamDefinitions.TEXT_COLOR.getInt());
-            holder.checkBox.setTextColor(AppParamDefinitions.TEXT_COLOR.getInt());
+            holder.label.setTextColor(AppParamDefinitions.listTextColor.getInt());
+            holder.checkBox.setTextColor(AppParamDefinitions.listTextColor.getInt());
 
             // Set before setChecked below, so a state change caused by binding reaches the
             // listener for this position.

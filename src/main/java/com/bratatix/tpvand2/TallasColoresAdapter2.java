@@ -72,8 +72,8 @@ public class TallasColoresAdapter2 extends BaseAdapter {
             }
             CheckableRowHolder rowHolder = (CheckableRowHolder) row.getTag();
             rowHolder.textView.setText(this.owner.rows[i][1]);
-            rowHolder.textView.setTextColor(AppParamDefinitions.textColor.getInt());
-            rowHolder.checkBox.setTextColor(AppParamDefinitions.textColor.getInt());
+            rowHolder.textView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
+            rowHolder.checkBox.setTextColor(AppParamDefinitions.mainTextColor.getInt());
             step = "7";
             // The listener is replaced before setChecked, so a state change made here also reaches
             // the listener for position i.

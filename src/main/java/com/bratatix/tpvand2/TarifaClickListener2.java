@@ -19,7 +19,7 @@ class TarifaClickListener2 implements View.OnClickListener {
         pendientes.tarifaChanged = true;
         pendientes.setIndicatorText(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
         // The article grid is reloaded only when autoReload is enabled.
-        if (AppParamDefinitions.autoReload.isEnabled()) {
+        if (AppParamDefinitions.changePricesOnTariffChange.isEnabled()) {
             pendientes.reloadArticulos();
         }
     }

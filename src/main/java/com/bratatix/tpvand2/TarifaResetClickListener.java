@@ -21,7 +21,7 @@ class TarifaResetClickListener implements View.OnClickListener {
         pendientes.tarifaBase = "1";
         pendientes.tarifaChanged = true;
         pendientes.updateIndicator(pendientes.tarifaIndicator, "TF" + pendientes.tarifa, "TARIFA", ("TF" + pendientes.tarifa).length(), false);
-        if (AppParamDefinitions.recalcOnTarifaChange.boolValue()) {
+        if (AppParamDefinitions.changePricesOnTariffChange.isEnabled()) {
             pendientes.recalculatePrices();
         }
     }

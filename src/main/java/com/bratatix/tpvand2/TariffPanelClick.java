@@ -24,13 +24,13 @@ class TariffPanelClick implements View.OnClickListener {
         if (!Database.checkAccess(this.owner, "TARIFASCAM")) {
             return;
         }
-        if (pendientes.isBlocked(pendientes.currentTicket, !AppParamDefinitions.tariffChangeOption.getBoolean(), true, true, false, false, null)) {
+        if (pendientes.isBlocked(pendientes.currentTicket, !AppParamDefinitions.noAccountLocks.getBoolean(), true, true, false, false, null)) {
             return;
         }
         // Colours are reapplied on every tap. With alternateTheme, the theme colours override the
         // panelColor just set.
-        this.owner.tariffPanel.setBackgroundColor(AppParamDefinitions.panelColor.getInt());
-        this.owner.secondaryPanel.setBackgroundColor(AppParamDefinitions.panelColor.getInt());
+        this.owner.tariffPanel.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+        this.owner.secondaryPanel.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         if (AppFlags.alternateTheme) {
             this.owner.tariffPanel.setBackgroundColor(AppUtils.getColor(R.color.color_fondo_loomis));
             this.owner.secondaryPanel.setBackgroundColor(AppUtils.getColor(R.color.color_fondo_loomis));

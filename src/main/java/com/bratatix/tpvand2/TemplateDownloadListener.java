@@ -34,7 +34,7 @@ implements View.OnClickListener {
         try {
             // A non-empty serverUrl from SyncConfig takes priority; otherwise the
             // templateServerUrl parameter is used.
-            String server = !StringUtils3.isEmpty(SyncConfig.getInstance().serverUrl) ? SyncConfig.getInstance().serverUrl : AppParamDefinitions.templateServerUrl.getString();
+            String server = !StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken) ? SyncConfig.getInstance().remoteWebAppToken : AppParamDefinitions.webReportToken.getString();
             UploadResult uploadResult = resourceSync.downloadTemplate(server, string);
             if (uploadResult.isSuccess()) {
                 Dialogs.showInfo(uploadResult.getMessage());

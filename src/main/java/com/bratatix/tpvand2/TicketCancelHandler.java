@@ -117,7 +117,7 @@ class TicketCancelHandler implements ResultCallback5 {
                 int numcard = 0;
                 // Points are read before cancelling. A read failure is only logged and leaves
                 // numcard at 0, which skips the point transfer further down.
-                if (AppParamDefinitions.loyaltyPoints.getBool() && pendientes.loyaltyActive) {
+                if (AppParamDefinitions.activationKeyLoyalty.getBool() && pendientes.loyaltyActive) {
                     try {
                         numcard = LoyaltyPoints.getPoints(Integer.parseInt(TicketCancelHandler.this.screen.selectedSaleNumber), 2);
                     } catch (Exception e2) {
@@ -166,7 +166,7 @@ class TicketCancelHandler implements ResultCallback5 {
                 // The copy is placed on targetTable, and its id comes back as text.
                 String id_creado = AppUtils.duplicateAccount(TicketCancelHandler.this.screen.selectedSaleNumber, 1.0d, "", targetTable, false);
                 AppUtils.logEvent("ANULAC2", "ANULACION CUENTA", "ANUL. " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][12] + " " + ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][15], "CREADA DESDE ANULACION", IntParser.toIntOrDefault(id_creado, 0), 0.0d, 0, false, "");
-                if (AppParamDefinitions.loyaltyPoints.getBool() && pendientes.loyaltyActive && numcard != 0) {
+                if (AppParamDefinitions.activationKeyLoyalty.getBool() && pendientes.loyaltyActive && numcard != 0) {
                     try {
                         // Points go to the id parsed from column 23 and to the new account. An
                         // unparsable new id becomes -1, and a failure here is only logged, so the

@@ -10,7 +10,7 @@ class ToggleSectionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// In waiter mode the restricted button is disabled before toggling the section.
-		if (AppParamDefinitions.waiterMode.isEnabled()) {
+		if (AppParamDefinitions.kioskMode.isEnabled()) {
 			owner.restrictedButton.setEnabled(false);
 		}
 		owner.toggleSection(owner.layoutMailSettings, owner.labelLicense);

@@ -48,7 +48,7 @@ class TransferAccountsClickListener implements View.OnClickListener
 		// destination part also resets MES and KILOMETROS when closeoutMonthReset is enabled.
 		Database.executeUpdate(
 			"update p1011997 set MATRICULA='', MARCADO=0, COMENZADO="+0+
-							(AppParamDefinitions.closeoutMonthReset.isEnabled()?", MES=1, KILOMETROS='0'":"")+" where N_PARTE="+activity.cuentaDestino.value+
+							(AppParamDefinitions.allowZeroDiners.isEnabled()?", MES=1, KILOMETROS='0'":"")+" where N_PARTE="+activity.cuentaDestino.value+
 				" AND (marcado = 0 OR matricula = "+ SqlUtils.quoteString(Tpvand2Application.getMachineId())+")");
 		Database.executeUpdate(
 				"update p1011997 set MATRICULA='', MARCADO=0, COMENZADO="+0+" where N_PARTE="+activity.origenCuenta.value+

@@ -83,7 +83,7 @@ class UploadTemplateClickListener implements View.OnClickListener {
         try {
             // Uses the configured sync server URL, and falls back to parameter P8 when that URL is
             // empty.
-            UploadResult uploadResult = resourceSync.uploadTemplate(StringUtils3.isEmpty(SyncConfig.getInstance().serverUrl) ? AppParamDefinitions.P8.getString(): SyncConfig.getInstance().serverUrl, fileName);
+            UploadResult uploadResult = resourceSync.uploadTemplate(StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken) ? AppParamDefinitions.webReportToken.getString(): SyncConfig.getInstance().remoteWebAppToken, fileName);
             if(uploadResult.isSuccess()) {
                 Dialogs.showInfo(uploadResult.getMessage());
             } else {

@@ -33,9 +33,9 @@ class UploadTemplatesClick implements View.OnClickListener {
     private static void uploadTemplates(ProgressDialog dialog) {
         ResourceSync resourceSync = new ResourceSync(pendientes.connectionPool);
         try {
-            UploadResult result = resourceSync.uploadTemplatesZip(StringUtils3.isEmpty(SyncConfig.getInstance().templatesPath)
-                ? AppParamDefinitions.serverTemplatesPath.getString()
-                : SyncConfig.getInstance().templatesPath);
+            UploadResult result = resourceSync.uploadTemplatesZip(StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken)
+                ? AppParamDefinitions.webReportToken.getString()
+                : SyncConfig.getInstance().remoteWebAppToken);
             if (result.isSuccess()) {
                 Dialogs.showInfo(result.getMessage());
             } else {

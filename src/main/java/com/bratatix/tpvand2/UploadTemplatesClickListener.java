@@ -33,7 +33,7 @@ class UploadTemplatesClickListener implements View.OnClickListener {
         ResourceSync resourceSync = new ResourceSync(pendientes.connection);
         try {
             // Use the configured sync server, falling back to the parameter value
-            UploadResult result = resourceSync.uploadTemplatesZip(StringUtils3.isEmpty(SyncConfig.getInstance().serverAddress) ? AppParamDefinitions.syncServerAddress.getString() : SyncConfig.getInstance().serverAddress);
+            UploadResult result = resourceSync.uploadTemplatesZip(StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken) ? AppParamDefinitions.webReportToken.getString() : SyncConfig.getInstance().remoteWebAppToken);
             if (result.isSuccess()) {
                 Dialogs.showInfo(result.getMessage());
             } else {

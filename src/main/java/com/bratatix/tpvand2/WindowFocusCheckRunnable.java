@@ -11,7 +11,7 @@ class WindowFocusCheckRunnable implements Runnable {
     public void run() {
         // Tables refresh only while pendientes is the current, focused activity. scheduleRefresh
         // is called only while autoRefresh is on.
-        if (AppParamDefinitions.autoRefresh.getBoolean()) {
+        if (AppParamDefinitions.tableTimeAmount.getBoolean()) {
             Activity current = UiThread.currentActivity();
             Activity pendingActivity = pendientes.instance;
             if (current == pendingActivity && pendingActivity.hasWindowFocus()) {

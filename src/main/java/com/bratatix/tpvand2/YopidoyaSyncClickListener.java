@@ -61,7 +61,7 @@ class YopidoyaSyncClickListener implements View.OnClickListener {
             // terminalNumber must be numeric; otherwise NumberFormatException leaves this method,
             // since only IOException is caught.
             retrofit2.Response response = client.notifyWebhook(
-                AppParamDefinitions.webhookKey.getValue(),
+                AppParamDefinitions.yopidoyaApi.getValue(),
                 SqlUtils.toIntegerLiteral(Integer.parseInt(pendientes.terminalNumber)),
                 SqlUtils.toIntegerLiteral(P11.getIntParsed())).execute();
 

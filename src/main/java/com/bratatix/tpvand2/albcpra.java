@@ -1057,7 +1057,7 @@ public class albcpra extends FragmentActivity {
         if (DateUtils.isSameDay(date, now)) {
             this.invoiceDate = SqlUtils.DATE_FORMAT.format(date) + " " + SqlUtils.TIME_FORMAT.format(now);
         } else if (date.before(now)) {
-            if (AppParamDefinitions.WARN_PAST_STOCK.getBooleanValue()) {
+            if (AppParamDefinitions.stockWarningOnSale.isEnabled()) {
                 Logger.log("Cambiando stock en el pasado. Recuerde que debe recalcular stock cuando acabe para que los datos sean correctos.");
             }
             this.invoiceDate = year + "-" + month + "-" + day + " 23:59:59";

@@ -120,7 +120,7 @@ public class articulo_cat extends Activity {
     static String drawRoundedBackground(View target, String imagePath, String fallbackExt) {
         String resolvedPath = AppUtils.resolvePath(fallbackExt);
         String bgColor = AppUtils.trimToEmpty(imagePath == null || imagePath.equals("")
-                ? AppParamDefinitions.backgroundColor.stringValue() : imagePath);
+                ? AppParamDefinitions.mainColor.stringValue() : imagePath);
 
         if (bgColor.equals("")) {
             return bgColor;
@@ -344,15 +344,15 @@ public class articulo_cat extends Activity {
                 .findViewById(android.R.id.content)).getChildAt(0);
         AppUtils.styleTree(rootView, true);
 
-        fractionGrid.setBackgroundColor(AppParamDefinitions.backgroundColor.colorValue());
-        fractionGrid.setCacheColorHint(AppParamDefinitions.backgroundColor.colorValue());
+        fractionGrid.setBackgroundColor(AppParamDefinitions.mainColor.colorValue());
+        fractionGrid.setCacheColorHint(AppParamDefinitions.mainColor.colorValue());
 
-        cancelButton.setTextColor(AppParamDefinitions.textColor.colorValue());
+        cancelButton.setTextColor(AppParamDefinitions.mainTextColor.colorValue());
 
         // Only the listed layout types get the button colour; others keep the background from
         // applyStyle.
-        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.layoutType.code())) {
-            cancelButton.setBackgroundColor(AppParamDefinitions.buttonColor.colorValue());
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.code())) {
+            cancelButton.setBackgroundColor(AppParamDefinitions.secondaryColor.colorValue());
         }
 
         handler = new Handler();

@@ -608,7 +608,7 @@ public class articulos extends Activity {
 
 		((BaseAdapter) combinationFamilySpinner.getAdapter()).notifyDataSetChanged();
 
-		if (AppParamDefinitions.zonasEnabled.isEnabled()) {
+		if (AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
 			printLabel1.setText("ZONA");
 		}
 		;
@@ -665,7 +665,7 @@ public class articulos extends Activity {
 		scrollButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		scrollButton.setLayoutParams(params1);
 		scrollButton.setOnClickListener(new ArticulosScrollClickListener(this));
-		if (AppParamDefinitions.tallasColoresEnabled.isEnabled()) {
+		if (AppParamDefinitions.sizesColorsActive.isEnabled()) {
 			scrollButton.setVisibility(View.VISIBLE);
 		} else {
 			scrollButton.setVisibility(View.GONE);
@@ -767,7 +767,7 @@ public class articulos extends Activity {
 		priceField1.addTextChangedListener(new ArticuloNameTextWatcher(this));
 		barcodeField.addTextChangedListener(new NewlineStrippingWatcher(this));
 
-		if (AppParamDefinitions.hideMenuOptions.isEnabled()) {
+		if (AppParamDefinitions.cashRegisterMode.isEnabled()) {
 			notInMenuCheckBox.setVisibility(View.GONE);
 			menuPriceCheckBox.setVisibility(View.GONE);
 		}
@@ -995,7 +995,7 @@ public class articulos extends Activity {
 			notInMenuCheckBox.setVisibility(View.GONE);
 			menuPriceCheckBox.setVisibility(View.GONE);
 
-			if (!AppParamDefinitions.showImageOption.isEnabled()) {
+			if (!AppParamDefinitions.allowPossmartImages.isEnabled()) {
 				findViewById(R.id.View_imagen).setVisibility(View.GONE);
 			}
 			;
@@ -1371,7 +1371,7 @@ public class articulos extends Activity {
 	}
 
 	final void loadCombinations() throws SQLException {
-		if (!AppParamDefinitions.combinadosEnabled.isEnabled()) {
+		if (!AppParamDefinitions.newCombinationSystem.isEnabled()) {
 			return;
 		}
 		;
@@ -1681,7 +1681,7 @@ public class articulos extends Activity {
 			primaryPrinterRows.clear();
 			secondaryPrinterRows.clear();
 			ResultSet rsPuestos;
-			if (AppParamDefinitions.zonasEnabled.isEnabled()) {
+			if (AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
 				rsPuestos = Database.query("SELECT * from zonas order by id");
 				int i5 = 1;
 				while (rsPuestos.next()) {
@@ -2214,7 +2214,7 @@ public class articulos extends Activity {
 	}
 
 	final void updateCombinationVisibility() {
-		if (AppParamDefinitions.combinadosEnabled.isEnabled()) {
+		if (AppParamDefinitions.newCombinationSystem.isEnabled()) {
 			this.combinedView.setVisibility(View.VISIBLE);
 			this.combinedLayout.setVisibility(View.GONE);
 		} else {

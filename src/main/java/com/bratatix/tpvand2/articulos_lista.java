@@ -808,7 +808,7 @@ public class articulos_lista extends Activity {
         AppUtils.styleTree(vg, true, Database.colorLightGray, Database.colorTextGray);
         
 		// APLICAR COLORES
-        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.roleSettings.getValue())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
         	btnMenu3.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket),Color.WHITE,null,null));
         	btnMenu.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar),Color.WHITE,null,null));
         }

@@ -403,7 +403,7 @@ public class articulos_stock extends Activity {
         bt_excel.setLayoutParams(buttonLayout);
 
         // This only warns. Stock can still be loaded and printed.
-        if (!AppParamDefinitions.stockControl.isEditable()) {
+        if (!AppParamDefinitions.calculateStockOnSale.isEditable()) {
             AppUtils.showMessage(
                     "AVISO",
                     "No está activo el Control de Stock. La cantidad de stock de todos los artículos se mostrará a Cero en el informe."

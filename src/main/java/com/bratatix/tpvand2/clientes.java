@@ -521,7 +521,7 @@ public class clientes extends Activity {
 
             setContentView(R.layout.fclientes);
 
-            if (AppParamDefinitions.showEmployees.getBoolean())  filter = " or TIPO='EMPLEADO' ";
+            if (AppParamDefinitions.operatorsAreCustomers.getBoolean())  filter = " or TIPO='EMPLEADO' ";
 
             dbHelper = new Database(this);
 
@@ -588,10 +588,10 @@ public class clientes extends Activity {
             phone2 = (TextView) findViewById(R.id.TV_TELEFONO2);
             phone2.setOnClickListener(new ClientesTelefono2ClickListener(this));
     
-            layout_titulo.setBackgroundColor(AppParamDefinitions.headerColor.getInt());
+            layout_titulo.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
     
             TextView tv = (TextView) findViewById(R.id.TextView01);
-            tv.setBackgroundColor(AppParamDefinitions.headerColor.getInt());
+            tv.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
     
     
     
@@ -698,12 +698,12 @@ public class clientes extends Activity {
 
         if (!pendientes.keepButtonColors) {
             bt_Buscar.setTextColor(Color.WHITE);
-            if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.tpvMode.getValue())) {
+            if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 
                 bt_Buscar.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
 
             }
-            if (AppUtils.inList("3,10", AppParamDefinitions.tpvMode.getValue())) {
+            if (AppUtils.inList("3,10", AppParamDefinitions.buttonType.getValue())) {
                 bt_Buscar.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
 
             }

@@ -82,7 +82,7 @@ public class config_web_pedidos extends Activity {
   private void loadSettings() {
     ResultSet rs;
     try {
-      Date pauseDate = AppParamDefinitions.pauseUntil.getDate();
+      Date pauseDate = AppParamDefinitions.yopidoOnlineStopOrders.getDate();
       // The label is shown only for a pause date still in the future. INVISIBLE keeps its space in
       // the layout so the form does not shift.
       if (pauseDate != null && pauseDate.after(new Date())) {
@@ -93,30 +93,30 @@ public class config_web_pedidos extends Activity {
       }
 
         // These check boxes map to each parameter's editable flag, not to its value.
-        onlineActiveCheck.setChecked(AppParamDefinitions.onlineActive.isEditable());
-        localizerCheck.setChecked(AppParamDefinitions.localizer.isEditable());
-        printOrdersCheck.setChecked(AppParamDefinitions.printOrders.isEditable());
+        onlineActiveCheck.setChecked(AppParamDefinitions.yopidoOnlineActive.isEditable());
+        localizerCheck.setChecked(AppParamDefinitions.yopidoFinishLocator.isEditable());
+        printOrdersCheck.setChecked(AppParamDefinitions.yopidoOnlinePrintOrders.isEditable());
         noFractionsCheck.setChecked(AppParamDefinitions.noFractions.isEditable());
-        noCombinedCheck.setChecked(AppParamDefinitions.noCombined.isEditable());
+        noCombinedCheck.setChecked(AppParamDefinitions.yopedireNoCombinations.isEditable());
 
-      this.textInput.setText(AppParamDefinitions.text.getValue());
+      this.textInput.setText(AppParamDefinitions.webClientsStartMessage.getValue());
 
-        this.bottomMessageInput.setText(AppParamDefinitions.bottomMessage.getValue());
+        this.bottomMessageInput.setText(AppParamDefinitions.webClientsBottomMessage.getValue());
 
-        this.zoneInput.setText(AppParamDefinitions.zone.getValue());
-        this.copyEmailInput.setText(AppParamDefinitions.copyEmail.getValue() );
-        this.kioskZoneInput.setText(AppParamDefinitions.kioskZone.getValue() );
-        organizationIdInput.setText(AppParamDefinitions.organizationId.getValue());
-        postInput.setText(AppParamDefinitions.post.getValue());
-        this.operatorInput.setText(AppParamDefinitions.operator.getValue());
-        this.kioskKeyInput.setText(AppParamDefinitions.kioskKey.getValue() );
-        orderTypeInput.setText(AppParamDefinitions.orderType.getValue());
-        paymentTypeInput.setText(AppParamDefinitions.paymentType.getValue());
-        this.registrationKeyInput.setText(AppParamDefinitions.registrationKey.getValue());
-        this.prepDeliveryInput.setText(AppParamDefinitions.prepDelivery.getValue());
-        this.prepPickupInput.setText(AppParamDefinitions.prepPickup.getValue());
+        this.zoneInput.setText(AppParamDefinitions.yopidoKioskDeliveryZone.getValue());
+        this.copyEmailInput.setText(AppParamDefinitions.yopidoOnlineConfirmationCopyEmail.getValue() );
+        this.kioskZoneInput.setText(AppParamDefinitions.yopidoKioskZone.getValue() );
+        organizationIdInput.setText(AppParamDefinitions.webOrganizationId.getValue());
+        postInput.setText(AppParamDefinitions.yopidoPos.getValue());
+        this.operatorInput.setText(AppParamDefinitions.yopidoOperator.getValue());
+        this.kioskKeyInput.setText(AppParamDefinitions.yopidoKioskKey.getValue() );
+        orderTypeInput.setText(AppParamDefinitions.yopidoOnlineOrderType.getValue());
+        paymentTypeInput.setText(AppParamDefinitions.yopidoOnlinePaymentType.getValue());
+        this.registrationKeyInput.setText(AppParamDefinitions.webClientsRegistrationKey.getValue());
+        this.prepDeliveryInput.setText(AppParamDefinitions.yopidoPrepTimeDelivery.getValue());
+        this.prepPickupInput.setText(AppParamDefinitions.yopidoPrepTimePickup.getValue());
 
-      ParameterValue schedule = AppParamDefinitions.schedule;
+      ParameterValue schedule = AppParamDefinitions.webClientsSchedulePattern;
       // An empty schedule shows a template in the field. The template is stored only if the user
       // saves, because saveSettings writes back whatever the field holds.
       if (schedule.getValue().equals("")) {
@@ -131,7 +131,7 @@ public class config_web_pedidos extends Activity {
       else {
         this.scheduleInput.setText(schedule.getValue());
       }
-        ParameterValue deliverySchedule = AppParamDefinitions.deliverySchedule;
+        ParameterValue deliverySchedule = AppParamDefinitions.webClientsDeliverySchedulePattern;
       if (deliverySchedule.getValue().equals("")) {
         this.deliveryScheduleInput.setText("L: {}\n" +
             "M: {10:00-14:00}{19:00-23:30}\n" +
@@ -145,9 +145,9 @@ public class config_web_pedidos extends Activity {
         this.deliveryScheduleInput.setText(deliverySchedule.getValue());
       }
 
-        this.minDeliveryAmountInput.setText(AppParamDefinitions.minDeliveryAmount.getValue());
-        this.deliveryChargeInput.setText(AppParamDefinitions.deliveryCharge.getValue());
-        this.deliveryChargeNameInput.setText(AppParamDefinitions.deliveryChargeName.getValue());
+        this.minDeliveryAmountInput.setText(AppParamDefinitions.yopidoDeliveryMinAmount.getValue());
+        this.deliveryChargeInput.setText(AppParamDefinitions.yopidoDeliveryChargeAmount.getValue());
+        this.deliveryChargeNameInput.setText(AppParamDefinitions.yopidoDeliveryChargeName.getValue());
       // Only the first matching empresas row is read below.
       rs = Database.query("select * from empresas where FIND_IN_SET(" + pendientes.pointOfSaleId + ", ptosventa)");
     } catch (Exception e) {
@@ -171,30 +171,30 @@ public class config_web_pedidos extends Activity {
    * surrounding spaces or newlines are never stored.
    */
   final void saveSettings(String options) {
-    AppParamDefinitions.onlineActive.setEditable(this.onlineActiveCheck.isChecked());
-    AppParamDefinitions.localizer.setEditable((this.localizerCheck.isChecked()));
-    AppParamDefinitions.printOrders.setEditable(this.printOrdersCheck.isChecked() );
-        AppParamDefinitions.noCombined.setEditable((this.noCombinedCheck.isChecked()));
+    AppParamDefinitions.yopidoOnlineActive.setEditable(this.onlineActiveCheck.isChecked());
+    AppParamDefinitions.yopidoFinishLocator.setEditable((this.localizerCheck.isChecked()));
+    AppParamDefinitions.yopidoOnlinePrintOrders.setEditable(this.printOrdersCheck.isChecked() );
+        AppParamDefinitions.yopedireNoCombinations.setEditable((this.noCombinedCheck.isChecked()));
         AppParamDefinitions.noFractions.setEditable(this.noFractionsCheck.isChecked());
-    AppParamDefinitions.zone.setValue(this.zoneInput.getText().toString().trim());
-    AppParamDefinitions.kioskZone.setValue(this.kioskZoneInput.getText().toString().trim());
-    AppParamDefinitions.text.setValue(this.textInput.getText().toString().trim());
-    AppParamDefinitions.bottomMessage.setValue(this.bottomMessageInput.getText().toString().trim());
-    AppParamDefinitions.schedule.setValue(this.scheduleInput.getText().toString().trim());
-    AppParamDefinitions.deliverySchedule.setValue(this.deliveryScheduleInput.getText().toString().trim());
-    AppParamDefinitions.organizationId.setValue(this.organizationIdInput.getText().toString().trim());
-    AppParamDefinitions.post.setValue(this.postInput.getText().toString().trim());
-        AppParamDefinitions.operator.setValue(this.operatorInput.getText().toString().trim());
-        AppParamDefinitions.kioskKey.setValue(this.kioskKeyInput.getText().toString().trim());
-    AppParamDefinitions.orderType.setValue(this.orderTypeInput.getText().toString().trim());
-    AppParamDefinitions.paymentType.setValue(this.paymentTypeInput.getText().toString().trim());
-    AppParamDefinitions.registrationKey.setValue(this.registrationKeyInput.getText().toString().trim());
-        AppParamDefinitions.minDeliveryAmount.setValue(this.minDeliveryAmountInput.getText().toString().trim());
-        AppParamDefinitions.deliveryCharge.setValue(this.deliveryChargeInput.getText().toString().trim());
-        AppParamDefinitions.deliveryChargeName.setValue(this.deliveryChargeNameInput.getText().toString().trim());
-    AppParamDefinitions.copyEmail.setValue(this.copyEmailInput.getText().toString().trim());
-    AppParamDefinitions.prepDelivery.setValue(this.prepDeliveryInput.getText().toString().trim());
-    AppParamDefinitions.prepPickup.setValue(this.prepPickupInput.getText().toString().trim());
+    AppParamDefinitions.yopidoKioskDeliveryZone.setValue(this.zoneInput.getText().toString().trim());
+    AppParamDefinitions.yopidoKioskZone.setValue(this.kioskZoneInput.getText().toString().trim());
+    AppParamDefinitions.webClientsStartMessage.setValue(this.textInput.getText().toString().trim());
+    AppParamDefinitions.webClientsBottomMessage.setValue(this.bottomMessageInput.getText().toString().trim());
+    AppParamDefinitions.webClientsSchedulePattern.setValue(this.scheduleInput.getText().toString().trim());
+    AppParamDefinitions.webClientsDeliverySchedulePattern.setValue(this.deliveryScheduleInput.getText().toString().trim());
+    AppParamDefinitions.webOrganizationId.setValue(this.organizationIdInput.getText().toString().trim());
+    AppParamDefinitions.yopidoPos.setValue(this.postInput.getText().toString().trim());
+        AppParamDefinitions.yopidoOperator.setValue(this.operatorInput.getText().toString().trim());
+        AppParamDefinitions.yopidoKioskKey.setValue(this.kioskKeyInput.getText().toString().trim());
+    AppParamDefinitions.yopidoOnlineOrderType.setValue(this.orderTypeInput.getText().toString().trim());
+    AppParamDefinitions.yopidoOnlinePaymentType.setValue(this.paymentTypeInput.getText().toString().trim());
+    AppParamDefinitions.webClientsRegistrationKey.setValue(this.registrationKeyInput.getText().toString().trim());
+        AppParamDefinitions.yopidoDeliveryMinAmount.setValue(this.minDeliveryAmountInput.getText().toString().trim());
+        AppParamDefinitions.yopidoDeliveryChargeAmount.setValue(this.deliveryChargeInput.getText().toString().trim());
+        AppParamDefinitions.yopidoDeliveryChargeName.setValue(this.deliveryChargeNameInput.getText().toString().trim());
+    AppParamDefinitions.yopidoOnlineConfirmationCopyEmail.setValue(this.copyEmailInput.getText().toString().trim());
+    AppParamDefinitions.yopidoPrepTimeDelivery.setValue(this.prepDeliveryInput.getText().toString().trim());
+    AppParamDefinitions.yopidoPrepTimePickup.setValue(this.prepPickupInput.getText().toString().trim());
       try {
           // A failure here is only logged. The empresas update below still runs, so the two stores
           // can diverge.
@@ -222,7 +222,7 @@ public class config_web_pedidos extends Activity {
      * ms.
      */
     private void pauseForHours(View v ) {
-      final ParameterValue pauseUntil = AppParamDefinitions.pauseUntil;
+      final ParameterValue pauseUntil = AppParamDefinitions.yopidoOnlineStopOrders;
       pauseUntil.setDate(new Date(new Date().getTime() + IntParser.parseInt(pauseTimeInput.getText().toString(), 0 ) * 60 * 60 * 1000));
       try {
         // A SQLException is only printed. loadSettings still runs and shows whatever pause date is
@@ -235,7 +235,7 @@ public class config_web_pedidos extends Activity {
     }
 
     private void pauseForMinutes(View v ) {
-      final ParameterValue pauseUntil = AppParamDefinitions.pauseUntil;
+      final ParameterValue pauseUntil = AppParamDefinitions.yopidoOnlineStopOrders;
       // For example, an input of 30 adds 30 * 60 * 1000 = 1,800,000 ms to the current time.
       pauseUntil.setDate(new Date(new Date().getTime() + IntParser.parseInt(pauseTimeInput.getText().toString(), 0) * 60 * 1000));
       try {
@@ -247,7 +247,7 @@ public class config_web_pedidos extends Activity {
     }
 
     private void resumeOrders(View v) {
-      final ParameterValue pauseUntil = AppParamDefinitions.pauseUntil;
+      final ParameterValue pauseUntil = AppParamDefinitions.yopidoOnlineStopOrders;
       // Stores an empty value. The label is then hidden unless getDate still yields a future date.
       pauseUntil.setValue("");
       try {

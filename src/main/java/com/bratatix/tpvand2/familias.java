@@ -71,7 +71,7 @@ private void loadFamily ()
 {
 	try
 	{
-		String sql = "SELECT fa.ID, fa.IMAGEN_CAT, fa.DELDIA, fa.OBSERVA, fa.NOMBRE, fa.IMAGEN, fa.COLORLETRAS, fa.COLORFPDA, fa.SUB, fa.USUAL, CAST(CASE when fp.ORDEN IS NULL then fa.CODIGO else fp.ORDEN END AS UNSIGNED) as CODIGO,fa.CODIGO ORDENFA,CASE when fp.OCULTA IS NULL then fa.OCULTA else fp.OCULTA END as OCULTA,COMBINABLE, COLORLETRAS, COLORFPDA from fa011997 fa left join fam_puestos fp on fp.ID_FAM=fa.ID AND fp.puntoventa="+pendientes.salesPoint+" AND fp.ID_PUESTO="+AppParamDefinitions.pointOfSaleSetting.getValue()+" WHERE fa.ID='"+familyId+"'";
+		String sql = "SELECT fa.ID, fa.IMAGEN_CAT, fa.DELDIA, fa.OBSERVA, fa.NOMBRE, fa.IMAGEN, fa.COLORLETRAS, fa.COLORFPDA, fa.SUB, fa.USUAL, CAST(CASE when fp.ORDEN IS NULL then fa.CODIGO else fp.ORDEN END AS UNSIGNED) as CODIGO,fa.CODIGO ORDENFA,CASE when fp.OCULTA IS NULL then fa.OCULTA else fp.OCULTA END as OCULTA,COMBINABLE, COLORLETRAS, COLORFPDA from fa011997 fa left join fam_puestos fp on fp.ID_FAM=fa.ID AND fp.puntoventa="+pendientes.salesPoint+" AND fp.ID_PUESTO="+AppParamDefinitions.useFamiliesOfPosNumber.getValue()+" WHERE fa.ID='"+familyId+"'";
 		ResultSet resultSet = Database.query(sql);
 		while (resultSet.next())
 		{
@@ -224,7 +224,7 @@ private void loadPrinterSlots() {
 
         // Populate slots based on zone mode or puestos
         ResultSet resultSet;
-        if (AppParamDefinitions.zoneMode.isEditable()) {
+        if (AppParamDefinitions.kitchenPrintByZone.isEditable()) {
             resultSet = Database.query("SELECT * from zonas order by id");
             int slot = 1;
             while (resultSet.next()) {
@@ -424,7 +424,7 @@ final void saveFamily (@SuppressWarnings("unused") String filePath)
 		Database.copyQueryToSqlite("SELECT * FROM fa011997 WHERE id = "+familyId, "fa011997", true);
 		
 		Database db2 = pendientes.db;
-		ParameterValue Puesto = AppParamDefinitions.pointOfSaleSetting;
+		ParameterValue Puesto = AppParamDefinitions.useFamiliesOfPosNumber;
 		ResultSet resultSet = Database.query("SELECT id from fam_puestos where ID_PUESTO='"+Puesto.getValue()+"' and ID_FAM='"+familyId+"' and puntoventa='"+pendientes.salesPoint+"'");
 		
 		if (resultSet.next()){
@@ -763,7 +763,7 @@ public void onCreate(Bundle savedInstanceState) {
 	colorField.setVisibility(View.GONE);
 	colorButton.setVisibility(View.GONE); 
 	  	
-	if (!AppParamDefinitions.imageSetting.isEditable()) {
+	if (!AppParamDefinitions.allowPossmartImages.isEditable()) {
 		findViewById(R.id.View_imagen).setVisibility(View.GONE);
 	}
 	AppUtils.configureFieldLayout(this, textColorSpinner, colorField);

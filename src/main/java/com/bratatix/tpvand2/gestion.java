@@ -109,7 +109,7 @@ public class gestion extends FragmentActivity {
 	    		// editable, otherwise GRIS_OSCURO. Every file name passed in must exist in both
 	    		// folders.
 	    		String edit="GRIS_OSCURO";
-	    		if (AppParamDefinitions.whiteButtons.isEditable()) {
+	    		if (AppParamDefinitions.darkMode.isEditable()) {
 	    			edit="BLANCO";
 	    		}
 	    		// Example path: "imagenesbotones/BLANCO/articulos.png".

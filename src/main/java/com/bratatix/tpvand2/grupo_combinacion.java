@@ -154,7 +154,7 @@ public class grupo_combinacion extends Activity {
         try {
             // With sync inactive nothing is queried and all four lists keep their previous
             // contents.
-            if (AppParamDefinitions.syncEnabled.isActive() == false) {
+            if (AppParamDefinitions.newCombinationSystem.isEnabled() == false) {
                 return;
             }
 

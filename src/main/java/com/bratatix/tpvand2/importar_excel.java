@@ -1024,7 +1024,7 @@ public class importar_excel extends Activity {
 			    // Points of sale used when the sheet has no PUNTOSVENTA column
 			    String puestos;
 			    if (posCol == -2) {
-			    	if (!AppParamDefinitions.multiplePosEnabled.booleanValue()) {
+			    	if (!AppParamDefinitions.articleAllPoints.isEnabled()) {
 			    		puestos = Integer.toString(pendientes.currentPosNumber());
 			    	} else {
 		            	ResultSet rs = Database.query("SELECT GROUP_CONCAT(id) puntosventa FROM puntoventa");

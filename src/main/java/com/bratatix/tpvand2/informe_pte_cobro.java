@@ -317,7 +317,7 @@ public class informe_pte_cobro extends Activity {
 					if (!AppUtils.zeroIfEmpty(clientId).equals("0"))
 						where=" AND ID="+clientId+" ";
 					String query;
-					if (AppParamDefinitions.includeEmployees.isEnabled()){
+					if (AppParamDefinitions.operatorsAreCustomers.isEnabled()){
 						query="SELECT * from cl011997 where (TIPO='CLIENTE'  or TIPO='EMPLEADO' )"+where+" ORDER BY NOMBRE";}
 					else{
 						query="SELECT * from cl011997 where (TIPO='CLIENTE' )"+where+" ORDER BY NOMBRE";}
@@ -594,12 +594,12 @@ public class informe_pte_cobro extends Activity {
             final ViewGroup rootView =
             (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
             AppUtils.styleTree(rootView, true);
-      		((LinearLayout) this.findViewById(R.id.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.headerBackground.toColor());
-      		((LinearLayout) this.findViewById(R.id.LinearLayout52)) .setBackgroundColor(AppParamDefinitions.titleBackground.toColor());
-			((LinearLayout) this.findViewById(R.id.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.headerBackground.toColor());
-			((TextView) this.findViewById(R.id.textTitulo)).setBackgroundColor(AppParamDefinitions.titleBackground.toColor());
-			((ListView) this. listView).setBackgroundColor(AppParamDefinitions.listBackground.toColor());
-			((ListView) this. listView).setCacheColorHint(AppParamDefinitions.listBackground.toColor());    
+      		((LinearLayout) this.findViewById(R.id.LinearLayout02a)).setBackgroundColor(AppParamDefinitions.secondaryColor.toColor());
+      		((LinearLayout) this.findViewById(R.id.LinearLayout52)) .setBackgroundColor(AppParamDefinitions.secondaryColor.toColor());
+			((LinearLayout) this.findViewById(R.id.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.secondaryColor.toColor());
+			((TextView) this.findViewById(R.id.textTitulo)).setBackgroundColor(AppParamDefinitions.secondaryColor.toColor());
+			((ListView) this. listView).setBackgroundColor(AppParamDefinitions.listColor.toColor());
+			((ListView) this. listView).setCacheColorHint(AppParamDefinitions.listColor.toColor());    
 			
 			LinearLayout.LayoutParams l1ToolbarButton = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight));
 

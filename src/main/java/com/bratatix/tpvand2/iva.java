@@ -178,7 +178,7 @@ public class iva extends Activity {
                 // onCreate, so keep the two conditions matching.
                 if (cleanEpigrafe.length() < 6 || cleanEpigrafe.length() > 7) {
                     cleanEpigrafe = "";
-                    if (AppParamDefinitions.norneRexEnabled.isEditable() && AppParamDefinitions.norneRexProvince.getValue().toUpperCase().contains("BIZKAIA") && AppParamDefinitions.norneRexCode.getIntParsed() == 140) {
+                    if (AppParamDefinitions.norneRexActive.isEditable() && AppParamDefinitions.norneRexTerritory.getValue().toUpperCase().contains("BIZKAIA") && AppParamDefinitions.norneRexLroeModel.getIntParsed() == 140) {
                         Dialogs.showWarning("Epigrafe incorrecto, debe tener entre 6 y 7 digitos numéricos. Rellene correctamente el epigrafe en las opciones de NorneRex o en los tipos de IVA.");
                     }
                 }
@@ -384,17 +384,17 @@ public class iva extends Activity {
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, margin / 2, margin / 2, margin / 2, margin / 2);
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
-        ParameterValue norneRexEnabled = AppParamDefinitions.norneRexEnabled;
+        ParameterValue norneRexEnabled = AppParamDefinitions.norneRexActive;
         // The epigrafe field appears only when NorneRex is editable, the province contains
         // "BIZKAIA" and the code is 140.
-        if (norneRexEnabled.isEditable() && AppParamDefinitions.norneRexProvince.getValue().toUpperCase().contains("BIZKAIA") && AppParamDefinitions.norneRexCode.getIntParsed() == 140) {
+        if (norneRexEnabled.isEditable() && AppParamDefinitions.norneRexTerritory.getValue().toUpperCase().contains("BIZKAIA") && AppParamDefinitions.norneRexLroeModel.getIntParsed() == 140) {
             this.epigrafeLayout.setVisibility(View.VISIBLE);
         } else {
             this.epigrafeLayout.setVisibility(View.GONE);
         }
         if (norneRexEnabled.isEditable()) {
             this.surchargeLayout.setVisibility(View.VISIBLE);
-            if (AppParamDefinitions.norneRexKey.getValue().equals("51")) {
+            if (AppParamDefinitions.norneRexVatRegimeKey.getValue().equals("51")) {
                 findViewById(R.id.TV_NORNEREX_AVISO_CLAVE_51).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.TV_NORNEREX_AVISO_CLAVE_51).setVisibility(View.GONE);

@@ -264,7 +264,7 @@ public class lista extends Activity {
      */
     final void duplicarLista() {
         try {
-            ParameterValue param = AppParamDefinitions.currentParam;
+            ParameterValue param = AppParamDefinitions.noIdRange100000;
             boolean editable = param.isEditable();
             int newId = 1;
             ResultSet rs_maxId = Database

@@ -363,7 +363,7 @@ public class mesas extends Activity {
         this.salaMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.MyPopupMenu), this.sala);
         List<String> loadZonas = loadZonas();
         this.salaMenu.setOnMenuItemClickListener(new TableMenuItemListener(this, loadZonas));
-        if (AppParamDefinitions.subzonas.asBoolean()) {
+        if (AppParamDefinitions.kitchenPrintByZone.asBoolean()) {
             textView.setText("EDICION DE SUBZONA");
             textView2.setText("ID ZONA:");
         }

@@ -197,7 +197,7 @@ public class mesas_lista extends Activity {
         reloadMesas("", "");
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         this.borrarButton.setTextColor(-1);
-        if (AppParamDefinitions.subzonas.asBoolean()) {
+        if (AppParamDefinitions.kitchenPrintByZone.asBoolean()) {
             this.titulo.setText("LISTADO DE SUBZONAS");
         }
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorFooter);

@@ -1097,7 +1097,7 @@ private static String[] skippedTables = {
 		otrosLayout = (LinearLayout) findViewById(R.id.LY_OTROS);
 		massivePriceLayout = (LinearLayout) findViewById(R.id.LY_MASSIVE_PRICE);
 		restoreUrlEditText = (EditText) findViewById(R.id.ET_RESTAURAR_PROGRAMACION);
-		restoreUrlEditText.setText(AppParamDefinitions.restoreUrl.getValue());
+		restoreUrlEditText.setText(AppParamDefinitions.restoreBackupUrl.getValue());
 		cerrarButton = (Button) findViewById(R.id.button_cerrar);
 		cerrarButton.setOnClickListener(new CerrarClickListener(this));
 		((Button) findViewById(R.id.Button_massive_price)).setOnClickListener(new MassivePriceClickListener(this));
@@ -1111,11 +1111,11 @@ private static String[] skippedTables = {
 			findViewById(R.id.LY_download_templates).setVisibility(View.VISIBLE);
 		}
 		boolean cloudManaged = AppFlags.isCloudManaged;
-		if ((!cloudManaged || AppParamDefinitions.informesImagesEnabled.isEnabled())
-				&& (!AppParamDefinitions.imagesServerUrl.getValue().isEmpty() || !SyncConfig.getInstance().serverUrl.isEmpty())) {
+		if ((!cloudManaged || AppParamDefinitions.allowPossmartImages.isEnabled())
+				&& (!AppParamDefinitions.webReportToken.getValue().isEmpty() || !SyncConfig.getInstance().remoteWebAppToken.isEmpty())) {
 			findViewById(R.id.LY_download_ImgInformestpv).setVisibility(View.VISIBLE);
 		}
-		if (cloudManaged && (!AppParamDefinitions.imagesServerUrl.getValue().isEmpty() || !SyncConfig.getInstance().serverUrl.isEmpty())) {
+		if (cloudManaged && (!AppParamDefinitions.webReportToken.getValue().isEmpty() || !SyncConfig.getInstance().remoteWebAppToken.isEmpty())) {
 			findViewById(R.id.LY_upload_plantillas).setVisibility(View.VISIBLE);
 			findViewById(R.id.LY_download_plantillas).setVisibility(View.VISIBLE);
 		}
@@ -1209,7 +1209,7 @@ private static String[] skippedTables = {
 		tallasButton.setOnClickListener(new TallasClickListener(this));
 		Button coloresButton = (Button) findViewById(R.id.BT_COLORES);
 		coloresButton.setOnClickListener(new ColoresClickListener(this));
-		if (!AppParamDefinitions.tallasColoresEnabled.isEnabled()) {
+		if (!AppParamDefinitions.sizesColorsActive.isEnabled()) {
 			((LinearLayout) coloresButton.getParent()).setVisibility(View.GONE);
 			((LinearLayout) tallasButton.getParent()).setVisibility(View.GONE);
 		}
@@ -1267,7 +1267,7 @@ private static String[] skippedTables = {
 		if (!Database.simplifiedMode && pendientes.discountsEnabled) {
 			((LinearLayout) findViewById(R.id.LY_DESCUENTOS)).setVisibility(View.VISIBLE);
 		}
-		if (AppParamDefinitions.extraOptionsEnabled.isEnabled() && !AppParamDefinitions.extraOptionsDisabled.isEnabled()) {
+		if (AppParamDefinitions.discountsSalesTypes.isEnabled() && !AppParamDefinitions.cashRegisterMode.isEnabled()) {
 			layout68.setVisibility(View.VISIBLE);
 		} else {
 			layout68.setVisibility(View.GONE);
@@ -1300,7 +1300,7 @@ private static String[] skippedTables = {
 		otrosTextView.setBackgroundColor(Database.backgroundColor);
 		tintLinearLayouts((LinearLayout) findViewById(R.id.LY_MAS_OPCIONES_CONFIG));
 		layout96.setVisibility(View.VISIBLE);
-		if (AppParamDefinitions.zonasMode.isEnabled()) {
+		if (AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
 			((TextView) findViewById(R.id.textView1)).setText("GESTION DE ZONAS Y SUBZONAS");
 			salasButton.setText("GEST. ZONAS");
 			((TextView) findViewById(R.id.textView49)).setText("LISTADO DE ZONAS");
@@ -1366,12 +1366,12 @@ private static String[] skippedTables = {
 		if (Database.simplifiedMode) {
 			findViewById(R.id.LY_GRUPOS_COMBINACION).setVisibility(View.GONE);
 		} else {
-			findViewById(R.id.LY_GRUPOS_COMBINACION).setVisibility(AppParamDefinitions.gruposCombinacionEnabled.isEnabled() ? View.VISIBLE : View.GONE);
+			findViewById(R.id.LY_GRUPOS_COMBINACION).setVisibility(AppParamDefinitions.newCombinationSystem.isEnabled() ? View.VISIBLE : View.GONE);
 		}
 		AppUtils.styleView((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + Database.accentColor);
 		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.accentColor);
-		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.themeStyle.getValue())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			cerrarButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(Database.backgroundColor, Database.colorTextGray, null, null));
 			cerrarButton.setTextColor(Database.colorTextGray);
 		}

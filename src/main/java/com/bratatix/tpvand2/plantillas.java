@@ -637,7 +637,7 @@ public class plantillas extends Activity {
         // compartir plantillas
         if (AppFlags.sharingEnabled) {
 
-            if (!AppParamDefinitions.shareServerParam.getString().isEmpty() || !sync.SyncConfig.getInstance().serverAddress.isEmpty()) {
+            if (!AppParamDefinitions.webReportToken.getString().isEmpty() || !dbsync.SyncConfig.getInstance().remoteWebAppToken.isEmpty()) {
                 findViewById(R.id.bt_subir_plantilla).setVisibility(View.VISIBLE);
                 findViewById(R.id.bt_descargar_plantilla).setVisibility(View.VISIBLE);
                 findViewById(R.id.bt_subir_plantillas).setVisibility(View.VISIBLE);

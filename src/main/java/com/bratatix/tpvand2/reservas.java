@@ -775,7 +775,7 @@ public class reservas extends Activity {
       guestsLabel.setText("Nº PERSONAS");
     }
 
-    if (AppParamDefinitions.readOnlyMode.isEditable()) {
+    if (AppParamDefinitions.beldaToActive.isEditable()) {
       saveButton.setVisibility(android.view.View.GONE);
       newButton.setVisibility(android.view.View.GONE);
       clientsButton.setVisibility(android.view.View.GONE);

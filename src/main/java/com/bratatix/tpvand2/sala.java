@@ -504,7 +504,7 @@ public class sala extends Activity {
         this.button3.setOnClickListener(new Page3ClickListener(this, linearLayout3, linearLayout2, linearLayout));
         // The third page button is made visible here only when both flags are on. Otherwise it
         // keeps the visibility set in the layout.
-        if (AppParamDefinitions.tableMapEnabled.isEnabled() && AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
+        if (AppParamDefinitions.printerPerZoneTicketPreticket.isEnabled() && AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
             this.button3.setVisibility(View.VISIBLE);
         }
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, accentColor, buttonTextColor);

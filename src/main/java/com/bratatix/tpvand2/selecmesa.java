@@ -359,7 +359,7 @@ public class selecmesa extends Activity {
 
 						this.mesaTimeViews[index].setTypeface(null, Typeface.BOLD);
 
-						if (AppParamDefinitions.kitchenNotes.isEditable()) {
+						if (AppParamDefinitions.tableShowNotes.isEditable()) {
 							this.mesaTimeViews[index].setText(
 									this.mesaTimeViews[index].getText() + "\n" + AppUtils.nullToEmpty(pedidos.getNotes()).substring(0,
 											Math.min(25, AppUtils.nullToEmpty(pedidos.getNotes()).length()))
@@ -1188,7 +1188,7 @@ public class selecmesa extends Activity {
 				showSetupDialog();
 			}
 
-			sidePanel.setBackgroundColor(AppParamDefinitions.panelColor.getInt());
+			sidePanel.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 			((LinearLayout) this.findViewById(R.id.LinearLayout05)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 			((LinearLayout) this.findViewById(R.id.LinearLayout44)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 

@@ -516,7 +516,7 @@ public class ticketscerrados extends Activity {
         }
 
         // Does nothing beyond the account check unless the SELRIREN parameter is enabled.
-        if (AppParamDefinitions.selrirenParam.isEditable()) {
+        if (AppParamDefinitions.selrirenActive.isEditable()) {
             SelrirenClient selrirenClient = new SelrirenClient();
             Statement statement4 = con.createStatement();
             String sql7 = "SELECT * FROM selriren_p1 WHERE n_parte = " + accountId;

@@ -331,14 +331,14 @@ public class traspasos_cuentas extends Activity {
 					if (origenCuenta.value > 0 && resultSet1.getInt(1) == origenCuenta.value) {
 						// A charged account may still be moved whole (all of its lines to a new
 						// account) or by a supervisor. Partial moves are refused.
-						if ((cuentaVacia(lineasOrigen) && (cuentaDestino.value == 0)) || (AppParamDefinitions.supervisorMode.isEditable())) {
+						if ((cuentaVacia(lineasOrigen) && (cuentaDestino.value == 0)) || (AppParamDefinitions.allowEditAccountsWithPayments.isEditable())) {
 							//se traspasa cuenta completa, no se puede evitar el traspaso
 						} else {
 							AppUtils.showMessage("Aviso", "La cuenta ya tiene un cobro y por tanto no se permiten traspasos parciales. No se realizará el traspaso.");
 							return;
 						}
 					} else if (cuentaDestino.value > 0 && resultSet1.getInt(1) == cuentaDestino.value) {
-						if ((cuentaVacia(lineasDestino) && (origenCuenta.value == 0)) || (AppParamDefinitions.supervisorMode.isEditable())) {
+						if ((cuentaVacia(lineasDestino) && (origenCuenta.value == 0)) || (AppParamDefinitions.allowEditAccountsWithPayments.isEditable())) {
 							//se traspasa cuenta completa, no se puede evitar el traspaso
 						} else {
 							AppUtils.showMessage("Aviso", "La cuenta ya tiene un cobro y por tanto no se permiten traspasos parciales. No se realizará el traspaso.");
@@ -627,7 +627,7 @@ public class traspasos_cuentas extends Activity {
 		}
 
 		//se vuelve a calcular el precio de la linea que esta en destino
-		if (AppParamDefinitions.recalculatePricesOnMove.isEditable()) {
+		if (AppParamDefinitions.changePricesOnTransfer.isEditable()) {
 			try {
 				recalcularPrecios(lineaDestino, destino, cuenta.value);
 			} catch (SQLException e) {
@@ -967,7 +967,7 @@ public class traspasos_cuentas extends Activity {
 		// selector opens with the first room whose column 2 is "1", and its answer comes back as
 		// request 102.
 		if (cuentaVacia(lineasDestino) && cuentaDestino.value == 0) {
-			if (!AppParamDefinitions.accountNumberEntry.isEditable()) {
+			if (!AppParamDefinitions.transferByCalculatorTable.isEditable()) {
 				if (!pendientes.newTableSelector) {
 					Intent intent = new Intent(this, selecmesa.class);
 					String sala = "";
@@ -1278,7 +1278,7 @@ public class traspasos_cuentas extends Activity {
 			// By operator precedence this reads as !((main line and mainCombinedNormalPrice) or
 			// group of one). So combined prices apply to grouped lines, and to main lines only
 			// when that parameter is off.
-			boolean usarPrecioCombinado = !(l.isPrincipal() && AppParamDefinitions.mainCombinedNormalPrice.isEditable() || combinadas.size() <= 1);
+			boolean usarPrecioCombinado = !(l.isPrincipal() && AppParamDefinitions.combinationMainPriceAlone.isEditable() || combinadas.size() <= 1);
 			if (l.isPrincipal() && l.nivelLista > 0) {
 				ResultSet set = db.query("SELECT pre_inc FROM listasitems WHERE id_lista = " + l.idLista + " AND id_art = "
 						+ l.codArt + " AND nivel = " + l.nivelLista);

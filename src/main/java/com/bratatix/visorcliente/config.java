@@ -46,15 +46,15 @@ public class config extends Activity
             text1Field.setText(ScreenMetrics.secondaryFontSizeA + "");
             text2Field.setText(ScreenMetrics.secondaryFontSizeB + "");
             text3Field.setText(ScreenMetrics.secondaryFontSizeC + "");
-            delayField.setText(AppParamDefinitions.delay.getString());
-            transitionTimeField.setText(AppParamDefinitions.transitionTime.getString());
-            editSalvaField.setText(AppParamDefinitions.editSalva.getString());
-            transitionTypeField.setText(AppParamDefinitions.transitionType.getString());
-            videoCheck.setChecked(AppParamDefinitions.video.getBoolean());
-            imageArticlesCheck.setChecked(AppParamDefinitions.articleImages.getBoolean());
-            manualPagingCheck.setChecked(AppParamDefinitions.manualPaging.getBoolean());
+            delayField.setText(AppParamDefinitions.customerViewLoadTimeoutMs.getString());
+            transitionTimeField.setText(AppParamDefinitions.customerViewTransitionMs.getString());
+            editSalvaField.setText(AppParamDefinitions.customerViewIdleMs.getString());
+            transitionTypeField.setText(AppParamDefinitions.customerViewTransitionType.getString());
+            videoCheck.setChecked(AppParamDefinitions.customerViewPlayVideos.getBoolean());
+            imageArticlesCheck.setChecked(AppParamDefinitions.customerViewShowArticleImages.getBoolean());
+            manualPagingCheck.setChecked(AppParamDefinitions.customerViewManualPaging.getBoolean());
             darkModeCheck.setChecked(AppParamDefinitions.darkMode.getBoolean());
-            noVolumeCheck.setChecked(AppParamDefinitions.volume.getBoolean());
+            noVolumeCheck.setChecked(AppParamDefinitions.customerViewVideoVolume.getBoolean());
         }
         catch (Exception e)
         {
@@ -71,19 +71,19 @@ public class config extends Activity
     {
         try
         {
-            AppParamDefinitions.articleImages.setBoolean(imageArticlesCheck.isChecked());
+            AppParamDefinitions.customerViewShowArticleImages.setBoolean(imageArticlesCheck.isChecked());
             ScreenMetrics.secondaryFontSizeA = IntParser.parse(text1Field.getText().toString());
             ScreenMetrics.secondaryFontSizeB = IntParser.parse(text2Field.getText().toString());
             ScreenMetrics.secondaryFontSizeC = IntParser.parse(text3Field.getText().toString());
-            AppParamDefinitions.transitionTime.setFromEditText(transitionTimeField);
-            AppParamDefinitions.manualPaging.setBoolean(manualPagingCheck.isChecked());
+            AppParamDefinitions.customerViewTransitionMs.setValueFromText(transitionTimeField);
+            AppParamDefinitions.customerViewManualPaging.setBoolean(manualPagingCheck.isChecked());
             // Stored as 0.0 when the checkbox is ticked and 1.0 otherwise.
-            AppParamDefinitions.volume.setDouble(noVolumeCheck.isChecked() ? 0.0 : 1.0);
-            AppParamDefinitions.video.setBoolean(videoCheck.isChecked());
-            AppParamDefinitions.transitionType.setFromEditText(transitionTypeField);
-            AppParamDefinitions.delay.setFromEditText(delayField);
+            AppParamDefinitions.customerViewVideoVolume.setDouble(noVolumeCheck.isChecked() ? 0.0 : 1.0);
+            AppParamDefinitions.customerViewPlayVideos.setBoolean(videoCheck.isChecked());
+            AppParamDefinitions.customerViewTransitionType.setValueFromText(transitionTypeField);
+            AppParamDefinitions.customerViewLoadTimeoutMs.setValueFromText(delayField);
             AppParamDefinitions.darkMode.setBoolean(darkModeCheck.isChecked());
-            AppParamDefinitions.editSalva.setFromEditText(editSalvaField);
+            AppParamDefinitions.customerViewIdleMs.setValueFromText(editSalvaField);
         }
         catch (Exception e)
         {

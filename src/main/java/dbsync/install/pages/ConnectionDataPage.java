@@ -78,10 +78,10 @@ public class ConnectionDataPage implements InstallStep {
      */
     public void populateFrom(SyncConfig config, boolean allowEmpty) {
         if (!allowEmpty) {
-            hostEdit.setText(config.host);
-            databaseNameEdit.setText(config.databaseName);
-            userEdit.setText(config.user);
-            passwordEdit.setText(config.password);
+            hostEdit.setText(config.remoteDbHost);
+            databaseNameEdit.setText(config.remoteDbName);
+            userEdit.setText(config.remoteDbUser);
+            passwordEdit.setText(config.remoteDbPassword);
         }
     }
 
@@ -100,10 +100,10 @@ public class ConnectionDataPage implements InstallStep {
 
     public void saveTo(SyncConfig config, boolean allowEmpty) {
         if (!allowEmpty) {
-            config.host = getHost();
-            config.databaseName = getDatabaseName();
-            config.user = getUser();
-            config.password = getPassword();
+            config.remoteDbHost = getHost();
+            config.remoteDbName = getDatabaseName();
+            config.remoteDbUser = getUser();
+            config.remoteDbPassword = getPassword();
         }
     }
 

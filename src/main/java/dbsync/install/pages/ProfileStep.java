@@ -141,11 +141,11 @@ public class ProfileStep implements InstallStep {
     public void applyProfile (SyncConfig config) {
         if (installSalePointRadio.isChecked() || restoreSalePointRadio.isChecked() || installCentralRadio.isChecked()) {
             if (!noSyncCheck.isChecked())
-                config.backgroundColorField = "puntoventa_de_varios";
+                config.profileName = "puntoventa_de_varios";
             else
-                config.backgroundColorField = "puntoventa_de_varios_sin_ventas";
+                config.profileName = "puntoventa_de_varios_sin_ventas";
         } else if (installReplicaRadio.isChecked() || restoreFromReplicaRadio.isChecked()) {
-           config.backgroundColorField = "informes_web";
+           config.profileName = "informes_web";
         } else {
             throw new RuntimeException("No profile selected");
         }

@@ -16,7 +16,7 @@ class AntifraudeCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The region check comes first: with no saved region, confirming closes the whole app.
-        if (AppParamDefinitions.region.getValue().equals("")) {
+        if (AppParamDefinitions.weltetorRegion.getValue().equals("")) {
             Dialogs.confirm("No hay región seleccionada guardada. Se cerrará la aplicación.", () -> closeApp());
         } else if (activity.pendingFlag) {
             Dialogs.confirm("Se reiniciará la aplicación para aplicar los cambios", () -> restartApp());

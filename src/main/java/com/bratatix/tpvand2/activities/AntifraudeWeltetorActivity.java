@@ -175,9 +175,9 @@ public class AntifraudeWeltetorActivity extends Activity {
       weltetorActiveCheck.setChecked(weltetorActive.isEditable());
       // && binds tighter than ||, so the local-server default applies only when nothing is
       // configured.
-      weltetorMainTpvCheck.setChecked(AppParamDefinitions.weltetorMainTpv.isEditable() || isNotWeltetor && isLocal);
-      certSealCheck.setChecked(AppParamDefinitions.certSeal.isEditable());
-      weltetorTestCheck.setChecked(AppParamDefinitions.weltetorTest.isEditable());
+      weltetorMainTpvCheck.setChecked(AppParamDefinitions.weltetorMainPos.isEditable() || isNotWeltetor && isLocal);
+      certSealCheck.setChecked(AppParamDefinitions.weltetorSealCertificate.isEditable());
+      weltetorTestCheck.setChecked(AppParamDefinitions.weltetorTestEnvironment.isEditable());
 
       if (isNotWeltetor && !weltetorActive.isEditable()) {
          weltetorTestCheck.setChecked(false);
@@ -202,7 +202,7 @@ public class AntifraudeWeltetorActivity extends Activity {
          nornerexTestCheck.setVisibility(View.VISIBLE);
       }
 
-      nornerexRealTimeCheck.setChecked(AppParamDefinitions.nornerexRealTime.isEditable());
+      nornerexRealTimeCheck.setChecked(AppParamDefinitions.norneRexRealTimeSend.isEditable());
 
       if (isNotWeltetor && !AppParamDefinitions.norneRexActive.isEditable() && !AppParamDefinitions.norneRexActivateOnDate.isEditable()) {
          nornerexRealTimeCheck.setChecked(true);
@@ -211,16 +211,16 @@ public class AntifraudeWeltetorActivity extends Activity {
       activationDateEdit.setText(AppParamDefinitions.norneRexActivateOnDate.getValue());
       // The régimen is stored in ivaType: "51" is equivalence surcharge, "52" is simplified, and
       // saveSettings writes "01" when neither box is checked.
-      nornerexEquivalenceCheck.setChecked(Objects.equals(AppParamDefinitions.ivaType.getValue(), "51"));
-      nornerexSimplifiedCheck.setChecked(Objects.equals(AppParamDefinitions.ivaType.getValue(), "52"));
-      weltetorSimplifiedCheck.setChecked(AppParamDefinitions.weltetorSimplified.isEditable());
+      nornerexEquivalenceCheck.setChecked(Objects.equals(AppParamDefinitions.norneRexVatRegimeKey.getValue(), "51"));
+      nornerexSimplifiedCheck.setChecked(Objects.equals(AppParamDefinitions.norneRexVatRegimeKey.getValue(), "52"));
+      weltetorSimplifiedCheck.setChecked(AppParamDefinitions.weltetorSimplifiedRegime.isEditable());
       // If lroeModel is neither 140 nor 240, both boxes start unchecked. validateRegion then
       // refuses to continue for Bizkaia until one is chosen.
-      lroe140Check.setChecked(AppParamDefinitions.lroeModel.getIntParsed() == 140);
-      lroe140EpigrafeEdit.setText(AppParamDefinitions.lroe140Epigrafe.getValue());
-      lroe240Check.setChecked(AppParamDefinitions.lroeModel.getIntParsed() == 240);
-      exportOnCloseCheck.setChecked(AppParamDefinitions.exportOnClose.isEditable());
-      exportRouteEdit.setText(AppParamDefinitions.exportRoute.getValue());
+      lroe140Check.setChecked(AppParamDefinitions.norneRexLroeModel.getIntParsed() == 140);
+      lroe140EpigrafeEdit.setText(AppParamDefinitions.norneRexLroeEpigraph.getValue());
+      lroe240Check.setChecked(AppParamDefinitions.norneRexLroeModel.getIntParsed() == 240);
+      exportOnCloseCheck.setChecked(AppParamDefinitions.norneRexExportOnCloseout.isEditable());
+      exportRouteEdit.setText(AppParamDefinitions.norneRexExportPath.getValue());
 
       updatingUi = false;
       updateVisibility();
@@ -318,16 +318,16 @@ public class AntifraudeWeltetorActivity extends Activity {
          // When the main TPV is locked, the stored flag is neither written nor cleared from other
          // terminals. initViews also hides the checkbox in that case.
          if(!AppFlags.mainTpvLocked) {
-            AppParamDefinitions.weltetorMainTpv.setEditable(weltetorMainTpvCheck.isChecked());
+            AppParamDefinitions.weltetorMainPos.setEditable(weltetorMainTpvCheck.isChecked());
             if (weltetorMainTpvCheck.isChecked()) {
                // Only this terminal stays marked as the main TPV
                pendientes.terminalSession.getConnection().createStatement()
                        .executeUpdate("UPDATE parametros2 SET activo = 0 WHERE clave = 'ANTIFRAUDE_WELTETOR_TPV_PRINCIPAL' AND clave_paso != " + SqlUtil.quoteString(pendientes.terminalSession.config.terminalId));
             }
          }
-         AppParamDefinitions.certSeal.setEditable(certSealCheck.isChecked());
-         AppParamDefinitions.weltetorTest.setEditable(weltetorTestCheck.isChecked());
-         AppParamDefinitions.weltetorSimplified.setEditable(weltetorSimplifiedCheck.isChecked());
+         AppParamDefinitions.weltetorSealCertificate.setEditable(certSealCheck.isChecked());
+         AppParamDefinitions.weltetorTestEnvironment.setEditable(weltetorTestCheck.isChecked());
+         AppParamDefinitions.weltetorSimplifiedRegime.setEditable(weltetorSimplifiedCheck.isChecked());
       } else {
          AppParamDefinitions.weltetorActive.setEditable(false);
       }
@@ -348,8 +348,8 @@ public class AntifraudeWeltetorActivity extends Activity {
          } else {
             AppParamDefinitions.norneRexTerritory.setValue(selectedBackend == BackendFactory.BIZKAIA ? "BIZKAIA_REAL" : selectedBackend == BackendFactory.GIPUZKOA ? "GIPUZKOA_REAL" : selectedBackend == BackendFactory.ARABA ? "ARABA_REAL" : "");
          }
-         AppParamDefinitions.nornerexRealTime.setEditable(nornerexRealTimeCheck.isChecked());
-         ParameterValue ivaType = AppParamDefinitions.ivaType;
+         AppParamDefinitions.norneRexRealTimeSend.setEditable(nornerexRealTimeCheck.isChecked());
+         ParameterValue ivaType = AppParamDefinitions.norneRexVatRegimeKey;
          // Simplified takes precedence if both boxes were checked, although validateRegion rejects
          // that combination before saving.
          if(nornerexSimplifiedCheck.isChecked()){
@@ -363,11 +363,11 @@ public class AntifraudeWeltetorActivity extends Activity {
 
             // An unchecked 140 box saves 240. That is safe only because validateRegion requires
             // one model for Bizkaia, and onLroeModelClick keeps at most one checked.
-            AppParamDefinitions.lroeModel.setIntParsed(lroe140Check.isChecked() ? 140 : 240);
-            AppParamDefinitions.lroe140Epigrafe.setValue(lroe140EpigrafeEdit.getText().toString());
+            AppParamDefinitions.norneRexLroeModel.setIntParsed(lroe140Check.isChecked() ? 140 : 240);
+            AppParamDefinitions.norneRexLroeEpigraph.setValue(lroe140EpigrafeEdit.getText().toString());
          }
-         AppParamDefinitions.exportOnClose.setEditable(exportOnCloseCheck.isChecked());
-         AppParamDefinitions.exportRoute.setValue(exportRouteEdit.getText().toString());
+         AppParamDefinitions.norneRexExportOnCloseout.setEditable(exportOnCloseCheck.isChecked());
+         AppParamDefinitions.norneRexExportPath.setValue(exportRouteEdit.getText().toString());
       } else {
          // Leaving the Basque provinces clears only the activation flags and the date. Region
          // mode, ivaType, the LROE settings and the export settings keep their previous values.
@@ -555,7 +555,7 @@ public class AntifraudeWeltetorActivity extends Activity {
 
       // Downloading is offered only when a certificate path is stored or a sync endpoint is
       // configured.
-      if(!AppParamDefinitions.certificatePath.getValue().isEmpty() || !SyncConfig.current().endpoint.isEmpty()) {
+      if(!AppParamDefinitions.webReportToken.getValue().isEmpty() || !SyncConfig.getInstance().remoteWebAppToken.isEmpty()) {
          this.downloadCertButton.setVisibility(View.VISIBLE);
       }
 

@@ -19,7 +19,7 @@ class CertificateDeleteListener implements View.OnClickListener {
      * backup files are cleared.
      */
     private void deleteCertificate() {
-        if (AppParamDefinitions.aeatCertificateEnabled.isEditable()) {
+        if (AppParamDefinitions.weltetorActive.isEditable()) {
             AeatCertificates.delete();
         }
         else

@@ -49,8 +49,8 @@ class CertificateDownloadListener implements View.OnClickListener {
 
         try {
             // A non-empty sync server URL wins; the parameter value is used only when it is empty.
-            String serverUrl = !StringUtils3.isEmpty(SyncConfig.getInstance().serverUrl) ?
-                    SyncConfig.getInstance().serverUrl : AppParamDefinitions.serverUrlParam.getValue();
+            String serverUrl = !StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken) ?
+                    SyncConfig.getInstance().remoteWebAppToken : AppParamDefinitions.webReportToken.getValue();
 
             syncResult = resourceSync.downloadCertificate(pendientes.certificateId, serverUrl);
             if (syncResult.isSuccess())

@@ -119,7 +119,7 @@ public class NorneRexImportCertificateActivity extends AppCompatActivity {
             nextButton.setText("Finalizar");
 
         } else if (certInfoGroup.getVisibility() == View.VISIBLE) {
-            if (AppParamDefinitions.norneRexEnabled.getBoolean()) {
+            if (AppParamDefinitions.norneRexActive.getBoolean()) {
                 Verifactu2.prepare();
                 Verifactu2.submit(new File(certFilePathEdit.getText().toString()), certPasswordEdit.getText().toString());
             } else {

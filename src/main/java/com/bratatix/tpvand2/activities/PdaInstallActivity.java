@@ -40,11 +40,11 @@ public class PdaInstallActivity extends AppCompatActivity {
         setContentView(R.layout.activity_install_pda);
 
         // Query logging setup
-        if (AppParamDefinitions.queryLog.isEditable()) {
+        if (AppParamDefinitions.jdbcLogAll.isEditable()) {
             QueryProfiler.log.setLevel(-1);
         }
-        if (AppParamDefinitions.slowQueryThreshold.isEditable()) {
-            QueryProfiler.setSlowQueryThreshold(AppParamDefinitions.slowQueryThreshold.getIntParsed());
+        if (AppParamDefinitions.jdbcLogSlowMin.isEditable()) {
+            QueryProfiler.setSlowQueryThreshold(AppParamDefinitions.jdbcLogSlowMin.getIntParsed());
             QueryProfiler.multiLine = true;
         }
 

@@ -98,12 +98,12 @@ public class PantallaIncidenciasFacturasActivity extends AppCompatActivity {
 		ViewGroup contentFrame = findViewById(android.R.id.content);
 		ViewGroup appWindow = (ViewGroup) contentFrame.getChildAt(0);
 
-		findViewById(R.id.backButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.buttonParam.getInt(), null,null));
-        findViewById(R.id.upButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.buttonParam.getInt(), null,null));
-        findViewById(R.id.downButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.buttonParam.getInt(), null,null));
-		findViewById(R.id.filtrosButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.buttonParam.getInt(), null,null));
-		findViewById(R.id.masButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.buttonParam.getInt(), null,null));
-		findViewById(R.id.rectificarButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.buttonParam.getInt(), null,null));
+		findViewById(R.id.backButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+        findViewById(R.id.upButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+        findViewById(R.id.downButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+		findViewById(R.id.filtrosButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+		findViewById(R.id.masButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+		findViewById(R.id.rectificarButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
 
         ((LinearLayout)findViewById(R.id.buttonBarGroup)).setBackgroundColor(Database.barColor);
 
@@ -261,7 +261,7 @@ public class PantallaIncidenciasFacturasActivity extends AppCompatActivity {
 	 */
 	private void refreshStatus() {
 		// show tax reporting stats data
-		if (AppParamDefinitions.taxReportingEnabled.isEditable()) {
+		if (AppParamDefinitions.weltetorActive.isEditable()) {
             String statsText;
 			try { statsText = presenter.getStatusText(); } catch (SQLException ex) { statsText = ""; }
 			taxStatsLabel.setText(statsText);

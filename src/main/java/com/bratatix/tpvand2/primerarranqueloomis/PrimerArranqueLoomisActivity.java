@@ -168,50 +168,50 @@ public class PrimerArranqueLoomisActivity extends Activity {
 
             // sincronizador
             SyncConfig cfg = SyncConfig.getInstance();
-            cfg.mode = "puntoventa_de_varios";
+            cfg.profileName = "puntoventa_de_varios";
             // The independent mode overrides the default multi-terminal mode set above.
-            if (independiente) cfg.mode = "puesto_independiente";
-            cfg.host = host;
-            cfg.database = db;
-            cfg.user = user;
-            cfg.password = password;
-            cfg.authToken = authToken;
-            cfg.userBusiness = user_business;
-            cfg.organizationName = organizationName;
-            cfg.organizationId = organizationId;
+            if (independiente) cfg.profileName = "puesto_independiente";
+            cfg.remoteDbHost = host;
+            cfg.remoteDbName = db;
+            cfg.remoteDbUser = user;
+            cfg.remoteDbPassword = password;
+            cfg.remoteWebAppToken = authToken;
+            cfg.remoteWebAppUsername = user_business;
+            cfg.remoteWebAppOrganization = organizationName;
+            cfg.remoteWebAppOrganizationId = organizationId;
             // A full sync runs every 3600 * 1000 = 3,600,000 ms, which is one hour. Incremental
             // sync runs every 500 ms.
-            cfg.fullSyncIntervalMs = 3600 * 1000;
-            cfg.syncIntervalMs = 500;
-            cfg.continuousSync = true;
-            cfg.maxChunkSize = 100000000;
-            cfg.resetOnStart = false;
-            cfg.startOffset = 0;
-            cfg.endOffset = 0;
-            cfg.verboseLog = false;
-            cfg.syncChangesOnly = false;
-            cfg.limitBinlog = true;
-            cfg.taskParams = new TaskParams();
-            cfg.taskParams.type = "DOWNLOAD";
-            cfg.taskParams.masterMode = true;
-            cfg.taskParams.sendActivityLog = true;
-            cfg.taskParams.uploadNewTickets = false;
-            cfg.taskParams.notifyOrderChanges = false;
+            cfg.syncInterval = 3600 * 1000;
+            cfg.maxRows = 500;
+            cfg.useIterationsBetweenLowPriorityUpdates = true;
+            cfg.iterationsBetweenLowPriorityUpdates = 100000000;
+            cfg.useLowPriorityUpdateTime = false;
+            cfg.lowPriorityUpdateTimeHours = 0;
+            cfg.lowPriorityUpdateTimeMinutes = 0;
+            cfg.neverUpload = false;
+            cfg.neverDownload = false;
+            cfg.hasDoneFirstStartTasks = true;
+            cfg.ongoingInstallConfig = new TaskParams();
+            cfg.ongoingInstallConfig.type = "DOWNLOAD";
+            cfg.ongoingInstallConfig.masterMode = true;
+            cfg.ongoingInstallConfig.sendActivityLog = true;
+            cfg.ongoingInstallConfig.uploadNewTickets = false;
+            cfg.ongoingInstallConfig.notifyOrderChanges = false;
 
-            cfg.taskParams.posId = posId;
-            cfg.taskParams.posName = "PUNTO DE VENTA " + posId;
+            cfg.ongoingInstallConfig.posId = posId;
+            cfg.ongoingInstallConfig.posName = "PUNTO DE VENTA " + posId;
 
             if(independiente) {
                 // Solamente para PdV independientes
-                cfg.taskParams.independent = true;
-                cfg.taskParams.orgTpvId = taskOrgTpvId;
+                cfg.ongoingInstallConfig.independent = true;
+                cfg.ongoingInstallConfig.orgTpvId = taskOrgTpvId;
             }
-            cfg.taskParams.useMasterOrgId = true;
-            cfg.taskParams.syncMasterData = false;
+            cfg.ongoingInstallConfig.useMasterOrgId = true;
+            cfg.ongoingInstallConfig.syncMasterData = false;
 
             // Keeps the config posId equal to the task's posId.
-            cfg.posId = cfg.taskParams.posId;
-            cfg.apply();
+            cfg.salePointId = cfg.ongoingInstallConfig.posId;
+            cfg.regenerateInstallKey();
             cfg.save();
 
             // The install flow starts only for the master terminal.
@@ -220,7 +220,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
         // Non-master terminals drop the sync configuration and only open the database settings.
         if(!main){
             // si no es maestro se resetea la configuración del sincronizador
-            SyncConfig.getInstance().reset();
+            SyncConfig.getInstance().deleteIniFile();
 
             // para TPVs solamente RESET y configuración de DB
 
@@ -313,7 +313,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
      * Desactiva el sincronizador y resetea su DB local.
      */
     private static void resetConfig(SyncConfig cfg) {
-        cfg.enabled = false;
+        cfg.active = false;
         cfg.save();
         MainService.resetLocalDb();
     }
@@ -371,7 +371,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
         // si está activo el servicio de sincronización se para y se resetea la configuración
         SyncConfig cfg = SyncConfig.getInstance();
         // The config is reset only after the service has stopped, inside the stop callback.
-        if (MainService.isRunning() || cfg.enabled) {
+        if (MainService.isRunning() || cfg.active) {
             MainService.stop(this, () -> {
                 resetConfig(cfg);
             });

@@ -244,35 +244,35 @@ public class InstallActivity extends AppCompatActivity {
         }
 
         if (loginPage.isLoggedIn()) {
-            syncConfig.username = loginPage.getUsername();
-            syncConfig.selectedRoleName = rolePage.getSelectedRoleName();
-            syncConfig.selectedId = rolePage.getSelectedId();
-            syncConfig.selectedRole = rolePage.getSelectedRole();
+            syncConfig.remoteWebAppUsername = loginPage.getUsername();
+            syncConfig.remoteWebAppOrganization = rolePage.getSelectedRoleName();
+            syncConfig.remoteWebAppOrganizationId = rolePage.getSelectedId();
+            syncConfig.remoteWebAppToken = rolePage.getSelectedRole();
         } else {
-            syncConfig.username = "";
-            syncConfig.selectedRoleName = "";
-            syncConfig.selectedId = 0;
-            syncConfig.selectedRole = "";
+            syncConfig.remoteWebAppUsername = "";
+            syncConfig.remoteWebAppOrganization = "";
+            syncConfig.remoteWebAppOrganizationId = 0;
+            syncConfig.remoteWebAppToken = "";
         }
         profilePage.applyProfile(syncConfig);
         connectionPage.saveTo(syncConfig, false);
         syncConfig.salePointId = selected1.id;
-        syncConfig.timeoutMs = 10000;
-        syncConfig.retryDelayMs = 500;
-        syncConfig.fullCopy = true;
-        syncConfig.threadCount = 1;
-        syncConfig.skipIndexes = false;
-        syncConfig.offset = 0;
-        syncConfig.limit = 0;
-        syncConfig.dryRun = false;
-        syncConfig.forceFull = false;
+        syncConfig.syncInterval = 10000;
+        syncConfig.maxRows = 500;
+        syncConfig.useIterationsBetweenLowPriorityUpdates = true;
+        syncConfig.iterationsBetweenLowPriorityUpdates = 1;
+        syncConfig.useLowPriorityUpdateTime = false;
+        syncConfig.lowPriorityUpdateTimeHours = 0;
+        syncConfig.lowPriorityUpdateTimeMinutes = 0;
+        syncConfig.neverUpload = false;
+        syncConfig.neverDownload = false;
 
         // Saved together with taskParams below, so a restart of the activity can offer to resume
         // from the stored params (see onCreate).
-        syncConfig.installInProgress = true;
+        syncConfig.ongoingInstall = true;
 
         TaskParams params = new TaskParams();
-        syncConfig.taskParams = params;
+        syncConfig.ongoingInstallConfig = params;
 
         // Profile to mode mapping: sale point install and restore download from central; central
         // install uploads to central; replica install uploads and replica restore downloads, both
@@ -307,7 +307,7 @@ public class InstallActivity extends AppCompatActivity {
         if (copySalePoint != null)
             params.copySalePointId = copySalePoint.id;
 
-        syncConfig.prepare();
+        syncConfig.regenerateInstallKey();
         syncConfig.save();
 
         // The wizard's connections are closed before the install task starts. The task is given
@@ -531,7 +531,7 @@ public class InstallActivity extends AppCompatActivity {
      * afterwards, while declining closes the wizard.
      */
     void confirmStopSync() {
-        if (syncConfig.syncEnabled)
+        if (syncConfig.active)
             Dialogs.confirm("Si continua se desactivará el sincronizador. ¿Continuar?"
                 , true, this::stopServiceAndDisable, this::closeActivity);
     }
@@ -541,7 +541,7 @@ public class InstallActivity extends AppCompatActivity {
     }
 
     private void disableSyncService() {
-        syncConfig.syncEnabled = false;
+        syncConfig.active = false;
         syncConfig.save();
         MainService.updateStatus();
     }
@@ -732,7 +732,7 @@ public class InstallActivity extends AppCompatActivity {
         // An unfinished install found in the saved config is resumed at once when launch asked for
         // it. In silent mode the license is released, the config cleared and the app reloaded.
         // Otherwise the user is asked whether to continue.
-        if ( syncConfig.installInProgress ) {
+        if ( syncConfig.ongoingInstall ) {
             Runnable resume = this::resumeInstall;
             Runnable cancel = this::cancelResume;
             if ( autoRestore ) {
@@ -763,7 +763,7 @@ public class InstallActivity extends AppCompatActivity {
 
     private void resumeInstall() {
         satPinLayout.setVisibility(View.GONE);
-        TaskParams params = syncConfig.taskParams;
+        TaskParams params = syncConfig.ongoingInstallConfig;
         runInstall( syncConfig, params );
         if ( pendingCallback != null ) {
             Runnable callback = pendingCallback;
@@ -773,7 +773,7 @@ public class InstallActivity extends AppCompatActivity {
     }
 
     private void cancelResume() {
-        syncConfig.installInProgress = false;
+        syncConfig.ongoingInstall = false;
         syncConfig.save();
         finish();
         if ( pendingCallback != null ) {
@@ -826,9 +826,9 @@ public class InstallActivity extends AppCompatActivity {
 
         File lockFile = new File(Environment.getExternalStorageDirectory(), "tpv/_sinc/restore.lock");
         if (lockFile.exists()) lockFile.delete();
-        syncConfig.installInProgress = false;
-        syncConfig.taskParams = null;
-        syncConfig.syncEnabled = true;
+        syncConfig.ongoingInstall = false;
+        syncConfig.ongoingInstallConfig = null;
+        syncConfig.active = true;
 
         syncConfig.save();
 
