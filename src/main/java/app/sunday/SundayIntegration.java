@@ -132,13 +132,13 @@ public class SundayIntegration {
         // Cleared before each call so the text logged on error starts fresh for this request.
         logBuffer.setLength(0);
         Response response = httpClient.newCall(request).execute();
-        ResponseBody responseBody = response.b();
-        if (!response.N() || responseBody == null) {
+        ResponseBody responseBody = response.body();
+        if (!response.isSuccessful() || responseBody == null) {
             Logger2.error("Error en sundayGetPayments:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
-            return Json.c(responseBody.O()).a();
+            return Json.parse(responseBody.string()).asArray();
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayGetPayments:\n" + logBuffer.toString());
             throw new SundayApiException();
@@ -154,13 +154,13 @@ public class SundayIntegration {
                 .build();
         logBuffer.setLength(0);
         Response response = httpClient.newCall(request).execute();
-        ResponseBody responseBody = response.b();
-        if (!response.N() || responseBody == null) {
+        ResponseBody responseBody = response.body();
+        if (!response.isSuccessful() || responseBody == null) {
             Logger2.error("Error en sundayGetTables:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
-            return Json.c(responseBody.O()).e();
+            return Json.parse(responseBody.string()).asObject();
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayGetTables:\n" + logBuffer.toString());
             throw new SundayApiException();
@@ -171,17 +171,17 @@ public class SundayIntegration {
         Request request = new okhttp3.Request.Builder()
                 .url(url)
                 .addHeader("Venue-Api-Key", venueApiKey)
-                .method("POST", RequestBody.create(MediaType.d("application/json"), jsonTables.toString()))
-                .b();
+                .method("POST", RequestBody.create(MediaType.parse("application/json"), jsonTables.toString()))
+                .build();
         logBuffer.setLength(0);
         Response response = httpClient.newCall(request).execute();
-        ResponseBody responseBody = response.b();
-        if ((!response.N() && response.i()!=409) || responseBody == null) {
+        ResponseBody responseBody = response.body();
+        if ((!response.isSuccessful() && response.code()!=409) || responseBody == null) {
             Logger2.error("Error en sundayPostTables:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
-            return Json.c(responseBody.O());
+            return Json.parse(responseBody.string());
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayPostTables:\n" + logBuffer.toString());
             throw new SundayApiException();
@@ -192,17 +192,17 @@ public class SundayIntegration {
         Request request = new okhttp3.Request.Builder()
                 .url(url)
                 .addHeader("Venue-Api-Key", venueApiKey)
-                .method("PUT", RequestBody.create(MediaType.d("application/json"), result.toString()))
-                .b();
+                .method("PUT", RequestBody.create(MediaType.parse("application/json"), result.toString()))
+                .build();
         logBuffer.setLength(0);
         Response response = httpClient.newCall(request).execute();
-        ResponseBody responseBody = response.b();
-        if (!response.N()) {
+        ResponseBody responseBody = response.body();
+        if (!response.isSuccessful()) {
             Logger2.error("Error en sundayPutOrders:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
-            return Json.c(responseBody.O()).e();
+            return Json.parse(responseBody.string()).asObject();
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayPutOrders:\n" + logBuffer.toString());
             throw new SundayApiException();
@@ -216,17 +216,17 @@ public class SundayIntegration {
         Request request = new okhttp3.Request.Builder()
                 .url(url)
                 .addHeader("Pos-Api-Key", "<POS_API_KEY>")
-                .method("PUT", RequestBody.create(MediaType.d("application/json"), jsonObject.toString()))
-                .b();
+                .method("PUT", RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
+                .build();
         logBuffer.setLength(0);
         Response response = httpClient.newCall(request).execute();
-        ResponseBody responseBody = response.b();
-        if (!response.N() || responseBody == null) {
+        ResponseBody responseBody = response.body();
+        if (!response.isSuccessful() || responseBody == null) {
             Logger2.error("Error en sundayVenueApiKey:\n" + logBuffer.toString());
             throw new SundayApiException();
         }
         try {
-            return Json.c(responseBody.O()).e();
+            return Json.parse(responseBody.string()).asObject();
         } catch (Exception e) {
             Logger2.error("Error interpretando respuesta sundayVenueApiKey:\n" + logBuffer.toString());
             throw new SundayApiException();

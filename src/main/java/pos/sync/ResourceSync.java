@@ -61,17 +61,17 @@ public class ResourceSync {
 	    while (!genZip) {
 	        try {
 	            Request request = new Request.Builder()
-	                .j(baseUrl+endpoint_get)
+	                .url(baseUrl+endpoint_get)
 	                .build();
 
 	            Response response = client.newCall(request).execute();
 
-	            if (!response.N()) {
+	            if (!response.isSuccessful()) {
 	                result.setMessage(String.format("Error al descargar las %s\n", plural) + response.message());
 	                return result;
 	            }
 
-	            if (response.body().contentType().equals(MediaType.d("text/plain"))) {
+	            if (response.body().contentType().equals(MediaType.parse("text/plain"))) {
 	                String responseBody = response.body().string();
 	                if ("#ZIP_IN_PROGRESS#".equals(responseBody)) {
 	                    ThreadUtils.sleep(1000L);
@@ -152,7 +152,7 @@ public class ResourceSync {
             // Crear el RequestBody para el archivo
             String mediaType = endpoints.get(typeImage).get("mediaType");
             String endpoint_uploud = endpoints.get(typeImage).get("endpoint_uploud");
-            RequestBody fileRequestBody = RequestBody.create(MediaType.d(mediaType), file);
+            RequestBody fileRequestBody = RequestBody.create(MediaType.parse(mediaType), file);
             // Obtener rutas absolutas
             String baseDir = directory.getAbsolutePath();
             String filePath = file.getAbsolutePath();
@@ -168,15 +168,15 @@ public class ResourceSync {
             
             // Crear el MultipartBody
             MultipartBody requestBody = new MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), fileRequestBody)
                 .addFormDataPart("filename", relativePath)
                 .build();
 
             // Construir la solicitud HTTP
             Request request = new Request.Builder()
-                .j(baseUrl+endpoint_uploud)
-                .g(requestBody)
+                .url(baseUrl+endpoint_uploud)
+                .post(requestBody)
                 .build();
 
             client.newCall(request).enqueue(new UploadCallback(this, singular, result, latch));
@@ -256,14 +256,14 @@ public class ResourceSync {
 
 			// Construir la solicitud HTTP con el token en el encabezado
 			Request request = new Request.Builder()
-				.j(url)
-				.a("token", rucEmpresa) // Token como encabezado
+				.url(url)
+				.addHeader("token", rucEmpresa) // Token como encabezado
 				.build();
 
 			// Ejecutar la solicitud
 			Response response = client.newCall(request).execute();
 
-			if (response.N()) {
+			if (response.isSuccessful()) {
 				// Guardar el archivo descargado con el nombre proporcionado
 				String filePath = path + File.separator + fileName;
 				InputStream inputStream = response.body().byteStream(); // Obtener el stream de datos
@@ -323,14 +323,14 @@ public class ResourceSync {
 
 			// Construir la solicitud HTTP con el token en el encabezado
 			Request request = new Request.Builder()
-				.j(url) // URL del endpoint con el ID del archivo
-				.a("token", token) // Token como encabezado
+				.url(url) // URL del endpoint con el ID del archivo
+				.addHeader("token", token) // Token como encabezado
 				.build();
 
 			// Ejecutar la solicitud
 			Response response = client.newCall(request).execute();
 
-			if (!response.N()) {
+			if (!response.isSuccessful()) {
 				if(response.code() == 404) {
 					result.setMessage("No se ha podido encontrar el fichero. Compruebe que lo ha subido correctamente");
 				}else {
@@ -393,13 +393,13 @@ public class ResourceSync {
 		try {
 			// Construir la solicitud HTTP
 			Request request = new Request.Builder()
-				.j(backupUrl) // URL del archivo
+				.url(backupUrl) // URL del archivo
 				.build();
 
 			// Ejecutar la solicitud
 			Response response = client.newCall(request).execute();
 
-			if (!response.N()) {
+			if (!response.isSuccessful()) {
 				if(response.code() == 404) {
 					result.setMessage("No se ha podido encontrar el fichero. Compruebe que lo ha subido correctamente");
 				}else {
@@ -460,14 +460,14 @@ public class ResourceSync {
 		try {
 			// Construir la solicitud HTTP
 			Request request = new Request.Builder()
-				.j(urlSync + endpoint)
-				.a("token", token) // Encabezado autorizado
+				.url(urlSync + endpoint)
+				.addHeader("token", token) // Encabezado autorizado
 				.build();
 
 			// Ejecutar la solicitud
 			Response response = client.newCall(request).execute();
 
-			if (!response.N()) {
+			if (!response.isSuccessful()) {
 				if (response.code() == 404) {
 					result.setMessage("No se ha podido encontrar el fichero. Compruebe que lo ha subido correctamente");
 				}else {
@@ -542,14 +542,14 @@ public class ResourceSync {
 
 			// Construir la solicitud HTTP
 			Request request = new Request.Builder()
-				.j(urlSync + endpoint)
-				.a("token", token) // Encabezado autorizado
+				.url(urlSync + endpoint)
+				.addHeader("token", token) // Encabezado autorizado
 				.build();
 
 			// Ejecutar la solicitud
 			Response response = client.newCall(request).execute();
 
-			if (!response.N()) {
+			if (!response.isSuccessful()) {
 				if(response.code() == 404) {
 					result.setMessage("No se ha podido encontrar el fichero. Compruebe que lo ha subido correctamente");
 				}else {
@@ -654,14 +654,14 @@ public class ResourceSync {
 
 			// Construir la solicitud HTTP con el token en el encabezado
 			Request request = new Request.Builder()
-				.j(url) // URL del endpoint
-				.a("token", rucEmpresa) // Token como encabezado
+				.url(url) // URL del endpoint
+				.addHeader("token", rucEmpresa) // Token como encabezado
 				.build();
 
 			// Ejecutar la solicitud
 			Response response = client.newCall(request).execute();
 
-			if (response.N()) {
+			if (response.isSuccessful()) {
 				// Guardar el archivo ZIP descargado
 				InputStream inputStream = response.body().byteStream(); // Obtener el stream de datos
 				FileOutputStream outputStream = new FileOutputStream(zipFilePath);
@@ -734,13 +734,13 @@ public class ResourceSync {
 	    while (!genZip) {
 	        try {
 	            Request request = new Request.Builder()
-	                .j(url)
-	                .a("token", rucEmpresa)
+	                .url(url)
+	                .addHeader("token", rucEmpresa)
 	                .build();
 
 	            Response response = client.newCall(request).execute();
 
-	            if (!response.N()) {
+	            if (!response.isSuccessful()) {
 	                if(response.code() == 404) {
 						result.setMessage("No se ha podido encontrar el fichero. Compruebe que lo ha subido correctamente");
 					}else {
@@ -841,12 +841,12 @@ public class ResourceSync {
 
 	    try {
 	        Request request = new Request.Builder()
-	            .j(baseUrl + endpoint_get)
+	            .url(baseUrl + endpoint_get)
 	            .build();
 
 	        Response response = client.newCall(request).execute();
 
-	        if (!response.N()) {
+	        if (!response.isSuccessful()) {
 	            result.setMessage(String.format("Error al descargar el archivo:\nHTTP %d - %s", response.code(), response.message()));
 	            return result;
 	        }
@@ -947,14 +947,14 @@ public class ResourceSync {
 	    try {
 	        // Construir la solicitud HTTP
 	        Request request = new Request.Builder()
-	            .j(baseUrl + endpoint)
+	            .url(baseUrl + endpoint)
 	            .build();
 
 	        // Ejecutar la solicitud de manera sincrónica
 	        Response response = client.newCall(request).execute();
 
 	        // Procesar respuesta
-	        if (response.N()) {
+	        if (response.isSuccessful()) {
 	            if (response.body() != null) {
 	                result.setMessage(response.body().string());
 	                result.setSuccess(true);
@@ -1024,27 +1024,27 @@ public class ResourceSync {
 			}
 
 			// Crear el RequestBody para el archivo
-			RequestBody fileRequestBody = RequestBody.create(MediaType.d("text/plain"), file);
+			RequestBody fileRequestBody = RequestBody.create(MediaType.parse("text/plain"), file);
 
 			// Crear el MultipartBody con el archivo como "file"
 			MultipartBody requestBody = new MultipartBody.Builder()
-				.setType(MultipartBody.j)
+				.setType(MultipartBody.FORM)
 				.addFormDataPart("file", file.getName(), fileRequestBody)
 				.addFormDataPart("fileName", file.getName()) // Incluye fileName como parámetro adicional
 				.build();
 
 			// Construir la solicitud HTTP
 			Request request = new Request.Builder()
-				.j(url)
-				.a("token", rucEmpresa)
-				.g(requestBody)
+				.url(url)
+				.addHeader("token", rucEmpresa)
+				.post(requestBody)
 				.build();
 
 			// Ejecutar la solicitud
 			Response response = client.newCall(request).execute();
 
 			// Procesar resultado
-			if (response.N()) {
+			if (response.isSuccessful()) {
 				result.setMessage("La plantilla se ha subido correctamente");
 				result.setSuccess(true);
 			} else {
@@ -1094,26 +1094,26 @@ public class ResourceSync {
 				}
 
 				// Crear el RequestBody para el ZIP
-				RequestBody fileRequestBody = RequestBody.create(MediaType.d("application/zip"), zipFile);
+				RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/zip"), zipFile);
 
 				// Crear el MultipartBody con el archivo como "file"
 				MultipartBody requestBody = new MultipartBody.Builder()
-					.setType(MultipartBody.j)
+					.setType(MultipartBody.FORM)
 					.addFormDataPart("file", zipFile.getName(), fileRequestBody)
 					.build();
 
 				// Construir la solicitud HTTP
 				Request request = new Request.Builder()
-					.j(url)
-					.a("token", rucEmpresa)
-					.g(requestBody)
+					.url(url)
+					.addHeader("token", rucEmpresa)
+					.post(requestBody)
 					.build();
 
 				// Ejecutar la solicitud
 				Response response = client.newCall(request).execute();
 
 				// Procesar resultado
-				if (response.N()) {
+				if (response.isSuccessful()) {
 					result.setMessage("El archivo ZIP se ha subido correctamente");
 					result.setSuccess(true);
 				} else {
