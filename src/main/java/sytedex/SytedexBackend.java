@@ -4,8 +4,8 @@ import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.sofydataf.error.CardReaderError;
 import com.bratatix.sofydataf.error.ConnectionFailedError;
 
-import httpclient.ResponseBody;
-import httpclient.HttpClientBuilder;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import logging.Logger3;
 
@@ -18,17 +18,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import restclient.Call;
-import restclient.ApiResponse;
-import restclient.RetrofitBuilder;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import json.JsonMapper;
-import json.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import httplogging.LogLevel;
-import httplogging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor.Level;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import converter.ConverterFactories;
 
 import app.cardreader.CardReaderBackend;
 import app.cardreader.ReaderState;
@@ -68,17 +67,17 @@ public class SytedexBackend extends CardReaderBackend {
             cardReaderPort = 8887;
         }
 
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        LoggingInterceptor interceptor = new LoggingInterceptor(SytedexBackend::logHttp);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(SytedexBackend::logHttp);
         // BODY level sends full request and response bodies to logHttp.
-        interceptor.setLevel(LogLevel.BODY);
+        interceptor.setLevel(Level.BODY);
         builder.addInterceptor(interceptor);
 
-        api = new RetrofitBuilder()
+        api = new Retrofit.Builder()
                 .client(builder.build())
                 .baseUrl("http://" + URLStr + ":" + cardReaderPort + "/")
-                .addConverterFactory(ConverterFactories.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(SytedexWebApi.class);
     }
@@ -92,7 +91,7 @@ public class SytedexBackend extends CardReaderBackend {
      * CardReaderError. ignoreErrors only skips the error object inside a successful body.
      */
     private <T extends Response> T checkResponse(Call<T> t, boolean ignoreErrors) {
-        ApiResponse<T> resp;
+        retrofit2.Response<T> resp;
         try {
             resp = t.execute();
         } catch (IOException e) {
@@ -286,7 +285,7 @@ public class SytedexBackend extends CardReaderBackend {
                 TransactionResultRequest c = new TransactionResultRequest();
                 // The raw body is read as a string so the exact JSON can be kept in
                 // t.backendRawData before mapping.
-                ApiResponse<ResponseBody> resp = api.transactionResult(c).execute();
+                retrofit2.Response<ResponseBody> resp = api.transactionResult(c).execute();
                 if (resp.isSuccessful()) {
                     ResponseBody body = resp.body();
                     if (body == null) {
@@ -294,14 +293,14 @@ public class SytedexBackend extends CardReaderBackend {
                     }
 
                     String raw = t.backendRawData = body.string();
-                    TransactionResultResponse response = new JsonMapper().fromJson(raw, TransactionResultResponse.class);
+                    TransactionResultResponse response = new Gson().fromJson(raw, TransactionResultResponse.class);
                     result = response.result;
                     break;
                 } else {
                     ResponseBody body = resp.errorBody();
                     if (body != null) {
                         try {
-                            JsonMapper mapper = new JsonMapper();
+                            Gson mapper = new Gson();
                             JsonElement secondRawJson = mapper.fromJson(body.string(), JsonElement.class);
                             String code = secondRawJson.getAsJsonObject().get("error").getAsJsonObject().get("code").getAsString();
                             if (code.equalsIgnoreCase("userError")) {
