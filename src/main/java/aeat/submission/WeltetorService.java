@@ -32,7 +32,7 @@ import java.util.Objects;
 import java.util.Random;
 
 import org.apache.commons.lang3.time.FastDateFormat;
-import org.bouncycastle.pqc.math.linearalgebra.ByteUtils;
+import org.bouncycastle.util.encoders.Hex;
 import org.x3y.ainformes.template.Template;
 
 import app.core.AppInfo;
@@ -315,7 +315,7 @@ public class WeltetorService {
             signaturePolicy.setId("urn:oid:2.16.724.1.3.1.1.2.1.9");
             signaturePolicy.setSpuri("https://sede.administracion.gob.es/politica_de_firma_anexo_1.pdf");
             signaturePolicy.setDigestAlgorithm(DigestAlgorithm.SHA256);
-            signaturePolicy.setDigestValue(ByteUtils.fromHexString("0e4c764779ccbfc916a3b892021fbfd5243bd217ec78e11a41ba499d4464fa98"));
+            signaturePolicy.setDigestValue(Hex.decode("0e4c764779ccbfc916a3b892021fbfd5243bd217ec78e11a41ba499d4464fa98"));
             signatureParameters.getBLevelParams().setSignaturePolicy(signaturePolicy);
             CommonCertificateVerifier certificateVerifier = new CommonCertificateVerifier();
             XAdESService signingService = new XAdESService(certificateVerifier);
