@@ -536,7 +536,7 @@ public class BeldaToSync {
 
             reqBody.addProperty("printDate", dateTimeFormat.format(new Date()));
             reqBody.addProperty("status", "PAID");
-            reqBody.n("total", MathUtils.round(total, 2));
+            reqBody.addProperty("total", MathUtils.round(total, 2));
 
         } finally {
             DbUtils.closeQuietly(rsEnlazado);
@@ -617,7 +617,7 @@ public class BeldaToSync {
         if (men < 1) men = 1;
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.o("restaurant", AppParamDefinitions.beldaToRestaurant.getString().trim());
+        jsonObject.addProperty("restaurant", AppParamDefinitions.beldaToRestaurant.getString().trim());
         // Only the hour is sent, no date.
         jsonObject.addProperty("hour", timeFormat.format(fecha));
         jsonObject.addProperty("people", men);

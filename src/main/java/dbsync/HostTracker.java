@@ -76,11 +76,11 @@ public class HostTracker {
             }
         } else {
             JsonObject q = new JsonObject();
-            q.put("version", 1);
-            q.put("remoteDbHost", dbsyncIniRemoteDbHost);
-            q.put("remoteDbName", dbsyncIniRemoteDbName);
-            q.put("table", this.table);
-            q.put("ids", this.ids);
+            q.add("version", 1);
+            q.add("remoteDbHost", dbsyncIniRemoteDbHost);
+            q.add("remoteDbName", dbsyncIniRemoteDbName);
+            q.add("table", this.table);
+            q.add("ids", this.ids);
 
             File file = recoveryFile();
             OutputStream output = null;
