@@ -411,7 +411,7 @@ public class MainService extends Service {
 
         // The guard loads config and shows the notification once per service instance.
         if (!initialized) {
-            config = SyncConfig.load();
+            config = SyncConfig.getInstance();
             startForegroundNotification();
             initialized = true;
         }
@@ -571,7 +571,7 @@ public class MainService extends Service {
                 log("ARRANQUE: Inicializando servicio de sincronizacion...");
                 progressListener.showProgress("", "", "", "Inicializando servicio de sincronizacion...");
 
-                DatabaseUploader dbu = new DatabaseUploader(tc, schema, config.context);
+                DatabaseUploader dbu = new DatabaseUploader(tc, schema, this);
 
                 dbu.setDirtyCheck(true, config.maxRows);
                 dbu.setBulkMode(true, ParameterStore.getPuestoId());

@@ -40,7 +40,7 @@ class ButtonsCopyDialogListener implements DialogInterface.OnClickListener {
             // buttons survive.
             Database.executeUpdate("DELETE FROM botones WHERE principal = 0 AND clave_paso = '" + Tpvand2Application.getMachineId() + "'");
             MySqlUtil.insertQueryRowsSimple(Database.getConnection(), "botones", "SELECT * FROM botones WHERE principal = " + i, m -> prepareButtonRow (m));
-            AppParamDefinitions.uniformButtons.setValue (false).save();
+            AppParamDefinitions.uniformButtons.setEditable(false).save();
             Dialogs.showInfo(configScreen, "Se reiniciará la aplicación para aplicar los cambios", () -> {
                 restartApp();
             });

@@ -108,7 +108,7 @@ public class PendientesButtonAdapter4 extends BaseAdapter
 
 		// Column 5 is passed to IntParser.parseOr as the text colour, with mainTextColor as the
 		// fallback.
-		button.setTextColor(IntParser.parseOr(imageFile, AppParamDefinitions.mainTextColor.get()));
+		button.setTextColor(IntParser.parseOr(imageFile, AppParamDefinitions.mainTextColor.getColor()));
 		button.setId(position);
 
 		return button;

@@ -112,7 +112,7 @@ public class SalasAdapter extends BaseAdapter
 				}
 
 
-				holder.nameView.setTextColor(AppParamDefinitions.listTextColor.get());
+				holder.nameView.setTextColor(AppParamDefinitions.listTextColor.getColor());
 			}
 			catch (Exception e)
 			{

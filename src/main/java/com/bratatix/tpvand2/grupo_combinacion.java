@@ -525,12 +525,12 @@ public class grupo_combinacion extends Activity {
 
         AppUtils.setLandscape(this);
 
-        colorTab = AppParamDefinitions.mainColor.value();
-        colorButton = AppParamDefinitions.secondaryColor.value();
-        colorPanel = AppParamDefinitions.listColor.value();
-        colorGradient = AppParamDefinitions.mainTextColor.value();
-        colorText = AppParamDefinitions.secondaryTextColor.value();
-        colorAccent = AppParamDefinitions.listTextColor.value();
+        colorTab = AppParamDefinitions.mainColor.getColor();
+        colorButton = AppParamDefinitions.secondaryColor.getColor();
+        colorPanel = AppParamDefinitions.listColor.getColor();
+        colorGradient = AppParamDefinitions.mainTextColor.getColor();
+        colorText = AppParamDefinitions.secondaryTextColor.getColor();
+        colorAccent = AppParamDefinitions.listTextColor.getColor();
 
         colorTab = Database.colorLightGray;
         colorButton = Database.colorMidGray;

@@ -132,12 +132,12 @@ public class listas extends Activity {
 		super.onCreate(savedInstanceState);
 		AppUtils.initActivity(this);
 		AppUtils.dataChanged = true;
-        headerColor = AppParamDefinitions.mainColor.value();
-        backgroundColor = AppParamDefinitions.secondaryColor.value();
-        rowColor = AppParamDefinitions.listColor.value();
-        textColor = AppParamDefinitions.mainTextColor.value();
-        buttonColor = AppParamDefinitions.secondaryTextColor.value();
-        selectedColor = AppParamDefinitions.listTextColor.value();
+        headerColor = AppParamDefinitions.mainColor.getColor();
+        backgroundColor = AppParamDefinitions.secondaryColor.getColor();
+        rowColor = AppParamDefinitions.listColor.getColor();
+        textColor = AppParamDefinitions.mainTextColor.getColor();
+        buttonColor = AppParamDefinitions.secondaryTextColor.getColor();
+        selectedColor = AppParamDefinitions.listTextColor.getColor();
 		headerColor = Database.colorLightGray;
 		backgroundColor = Database.colorMidGray;
 		rowColor = Database.colorWhite;

@@ -719,7 +719,7 @@ public class InstallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
 
-        syncConfig = SyncConfig.load();
+        syncConfig = SyncConfig.getInstance();
 
         setupViews();
 
@@ -749,7 +749,7 @@ public class InstallActivity extends AppCompatActivity {
 
                 if (AppFlags.silentMode) {
                     LicenseManager.mainLicense.release();
-                    SyncConfig.load().clear();
+                    SyncConfig.getInstance().deleteIniFile();
                     UiThread.restartApp();
                 } else {
                     Dialogs.confirm("¿Hay una instalacion de BD Nube en progreso, continuar?", resume, cancel);
