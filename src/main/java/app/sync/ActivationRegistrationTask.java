@@ -85,7 +85,7 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
                 formBuilder.add("producto", "PDAAND3");
             else
                 formBuilder.add("producto", "TPVANDR2");
-            formBuilder.a("producto_version", Tpvand2Application.getAppContext().getResources().getString(R.string.version));
+            formBuilder.add("producto_version", Tpvand2Application.getAppContext().getResources().getString(R.string.version));
             formBuilder.add("pass_key_1", Tpvand2Application.getMachineId());
             formBuilder.add("activation_key_1", AppParamDefinitions.activationKey.getValue());
             formBuilder.add("pass_key_numbers_1", passKeyNumbers);
@@ -114,10 +114,10 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
             } else {
                 formBuilder.add("certificate_date", "");
             }
-            formBuilder.a("terminal_serial_number", DeviceInfo.getSerialNumber2());
+            formBuilder.add("terminal_serial_number", DeviceInfo.getSerialNumber2());
             formBuilder.add("main_terminal", AppUtils.isLocalHost(TpvConfig.dbHost) ? "1" : "0");
-            formBuilder.a("puntoventa", pendientes.puntoVenta);
-            formBuilder.a("version", Tpvand2Application.getAppContext().getString(R.string.app_name) + " " + "ANDROID" + " " + Tpvand2Application.getAppContext().getString(R.string.version));
+            formBuilder.add("puntoventa", pendientes.puntoVenta);
+            formBuilder.add("version", Tpvand2Application.getAppContext().getString(R.string.app_name) + " " + "ANDROID" + " " + Tpvand2Application.getAppContext().getString(R.string.version));
             String organizationId = String.valueOf(SyncConfig.getInstance().remoteWebAppOrganizationId);
             formBuilder.add("organization_id", organizationId.isEmpty() ? AppParamDefinitions.webReportOrgId.getValue() : organizationId);
             if (company != null) {

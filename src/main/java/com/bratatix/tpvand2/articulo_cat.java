@@ -351,7 +351,7 @@ public class articulo_cat extends Activity {
 
         // Only the listed layout types get the button colour; others keep the background from
         // applyStyle.
-        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.code())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             cancelButton.setBackgroundColor(AppParamDefinitions.secondaryColor.colorValue());
         }
 

@@ -314,7 +314,7 @@ public class fraccion extends Activity {
 		AppUtils.styleTree(vg, true, colorPrimario, colorLista);
 
 		// Role-specific save and delete colours apply only to roles in this list.
-		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getRole())) {
+		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 			guardarButton
 					.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 			borrarButton

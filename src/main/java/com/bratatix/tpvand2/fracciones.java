@@ -192,7 +192,7 @@ public class fracciones extends Activity {
 		AppUtils.styleTree(vg, true, colorPrimario, colorBorde);
 
 		if (!pendientes.easyPosMode) {
-			if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getRole()))
+			if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))
 				Button_Buscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
 			Button_Buscar.setTextColor(Color.WHITE);
 		}

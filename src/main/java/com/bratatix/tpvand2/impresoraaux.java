@@ -467,7 +467,7 @@ public class impresoraaux extends Activity {
     
 	// Personalizada
 	if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions
-		.current.getProfileId())) {
+		.buttonType.getValue())) {
 
 	    saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
 		    getResources().getColor(R.color.colorBotonGuardar), Color.WHITE,

@@ -191,7 +191,7 @@ public class invitadores extends Activity {
 	AppUtils.styleTree(rootView, true, panelColor, paddingValue);
 	// Later branches also set the delete background, so the last matching condition decides its
 	// colour.
-	if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode()))
+	if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))
 		{
 			
 		

@@ -696,7 +696,7 @@ public class lista extends Activity {
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.LY_PAGINA1), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
                 (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
 
-        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getCode())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             button_quitarfracc.setBackgroundColor(bgColorAlt);
             button_buscar_art.setBackgroundColor(bgColorMain);
             button_addfracc.setBackgroundColor(bgColorAlt);

@@ -360,7 +360,7 @@ public class nomtarifas extends Activity {
 
         // Only profiles that pass hasPermission against this id list get the save and conf button
         // backgrounds. Other profiles keep what applyTheme set.
-        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getProfileId())) {
+        if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
             saveHoursButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
             conf1Button.setBackgroundDrawable(ButtonDrawables.createFitDrawable(primaryColor, secondaryColor, null, null));

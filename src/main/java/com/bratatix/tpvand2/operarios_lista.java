@@ -268,7 +268,7 @@ public class operarios_lista extends Activity {
 			// The custom search-button background is only for unrestricted mode with a listed
 			// profile code. White text applies to any unrestricted profile.
 			if(pendientes.restricted==false) {
-				if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getProfileCode())) {
+				if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
 					botonBuscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
 							getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
 				}
