@@ -58,6 +58,8 @@ public class SyncConfig {
     public boolean neverUpload;
     public boolean neverDownload;
     public boolean hasDoneFirstStartTasks;
+    public String remoteConfigCode;
+    public int schemaVersion;
 
     public boolean ongoingInstall = false;
 
@@ -119,6 +121,8 @@ public class SyncConfig {
         this.neverUpload = readBoolean(f, "dbsync", "neverUpload", false);
         this.neverDownload = readBoolean(f, "dbsync", "neverDownload", false);
         this.hasDoneFirstStartTasks = readBoolean(f, "dbsync", "hasDoneFirstStartTasks", false);
+        this.remoteConfigCode = readString(f, "dbsync", "remoteConfigCode", "");
+        this.schemaVersion = readInt(f, "dbsync", "schemaVersion", 0);
 
         this.ongoingInstall = readBoolean(f, "ongoingInstall", "ongoingInstall", false);
         if (this.ongoingInstall) {
@@ -191,6 +195,8 @@ public class SyncConfig {
             writeBoolean(iniFile, "dbsync", "neverUpload", this.neverUpload);
             writeBoolean(iniFile, "dbsync", "neverDownload", this.neverDownload);
             writeBoolean(iniFile, "dbsync", "hasDoneFirstStartTasks", this.hasDoneFirstStartTasks);
+            writeString(iniFile, "dbsync", "remoteConfigCode", this.remoteConfigCode);
+            writeInt(iniFile, "dbsync", "schemaVersion", this.schemaVersion);
 
             if (this.ongoingInstall && this.ongoingInstallConfig != null) {
                 writeBoolean(iniFile, "ongoingInstall", "ongoingInstall", this.ongoingInstall);

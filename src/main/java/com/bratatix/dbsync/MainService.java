@@ -513,12 +513,12 @@ public class MainService extends Service {
 
 
                 // recuperar configuracion
-                if (config.remoteWebAppToken != null && !config.remoteWebAppToken.isEmpty()) {
+                if (config.remoteConfigCode != null && !config.remoteConfigCode.isEmpty()) {
                     log("ARRANQUE: Recuperando datos de conexion...");
                     try {
-                        RemoteConfig rc = new ConfigLoader().decode(config.remoteWebAppToken, CryptoUtils.deriveKey(LicenseManager.licenseClient.getSerial()));
-                        if (config.remoteWebAppOrganizationId != rc.version) {
-                            config.remoteWebAppOrganizationId = rc.version;
+                        RemoteConfig rc = new ConfigLoader().decode(config.remoteConfigCode, CryptoUtils.deriveKey(LicenseManager.licenseClient.getSerial()));
+                        if (config.schemaVersion != rc.version) {
+                            config.schemaVersion = rc.version;
                             config.save();
                         }
                         ParameterValue versionParam = AppParamDefinitions.parametersVersion;
