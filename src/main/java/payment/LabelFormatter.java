@@ -6,9 +6,9 @@ import labels.LabelProvider;
 
 class LabelFormatter implements LabelProvider<Client> {
 
-    final CloseReportFragment screen;
+    final Dispatcher screen;
 
-    LabelFormatter(CloseReportFragment screen) {
+    LabelFormatter(Dispatcher screen) {
         this.screen = screen;
     }
 

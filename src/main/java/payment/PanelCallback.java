@@ -1,8 +1,8 @@
 package payment;
 
 /**
- * Receives the CloseReportFragment each time it reports an update.
+ * Receives the Dispatcher each time it reports an update.
  */
 public interface PanelCallback {
-    void onPanelUpdated(CloseReportFragment panel);
+    void onPanelUpdated(Dispatcher panel);
 }

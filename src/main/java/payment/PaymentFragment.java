@@ -445,12 +445,12 @@ public class PaymentFragment extends DialogFragment {
         refreshUi();
 
         // Unit 0 is pixels (TypedValue.COMPLEX_UNIT_PX).
-        amountLabel.setTextSize(0, pendientes.baseFontSize.floatValue() + 14.0f);
-        amountText.setTextSize(0, pendientes.baseFontSize.floatValue() + 14.0f);
-        deliveredLabel.setTextSize(0, pendientes.baseFontSize.floatValue() + 8.0f);
-        changeLabel.setTextSize(0, pendientes.baseFontSize.floatValue() + 8.0f);
-        changeText.setTextSize(0, pendientes.baseFontSize.floatValue() + 8.0f);
-        deliveredText.setTextSize(0, pendientes.baseFontSize.floatValue() + 8.0f);
+        amountLabel.setTextSize(0, pendientes.baseTextSize.floatValue() + 14.0f);
+        amountText.setTextSize(0, pendientes.baseTextSize.floatValue() + 14.0f);
+        deliveredLabel.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
+        changeLabel.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
+        changeText.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
+        deliveredText.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
         // The width is buttonWidth plus a fifth, each part rounded. Example: 103 gives 103 + 20 =
         // 123.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5, (int) Math.round(ScreenMetrics.buttonHeight));
@@ -460,7 +460,7 @@ public class PaymentFragment extends DialogFragment {
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonHeight) + (int) Math.round(ScreenMetrics.buttonHeight) / 10, (int) Math.round(ScreenMetrics.buttonHeight) + (int) Math.round(ScreenMetrics.buttonHeight) / 10);
         layoutParams1.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin);
         modeSwitchButton.setLayoutParams(layoutParams1);
-        modeSwitchButton.setTextSize(0, pendientes.baseFontSize.floatValue());
+        modeSwitchButton.setTextSize(0, pendientes.baseTextSize.floatValue());
         doNotPrintCheck.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         methodsHolder.setBackgroundColor(AppParamDefinitions.mainColor.getIntValue());
         return view;

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    final CloseReportFragment screen;
+    final Dispatcher screen;
 
-    SpinnerSelectionListener(CloseReportFragment screen) {
+    SpinnerSelectionListener(Dispatcher screen) {
         this.screen = screen;
     }
 

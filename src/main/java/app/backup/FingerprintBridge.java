@@ -135,7 +135,7 @@ public class FingerprintBridge
                     AppUtils.showMessage("Aviso!!!",
                         "No se encontró ninguna persona con esta huella");
                 } else {
-                    pendientes.getCurrentScreen().selectClient("" + idCl);
+                    pendientes.instance.selectClient("" + idCl);
                 }
             }
             if (intent.hasExtra("asignacion")) {

@@ -171,7 +171,7 @@ public class PaymentHelper {
             AccountEntry cuentaRegistrada = AccountingEntries.createCreditEntry(idCtaCl, concepto, formaPago, entregado, importeCambio, abrirFichaDeudas);
 
             if (AppUtils.nullToEmpty(pendientes.currentUser).contains("ABCJPAG") ) {
-                pendientes.fireConfiguredAction();
+                pendientes.runDefaultAction();
             }
 
             if (imprimir) {
@@ -195,7 +195,7 @@ public class PaymentHelper {
             AccountEntry cuentaRegistrada = AccountingEntries.createDebitEntry(idCtaCl, concepto, formaPago, entregado, importeCambio, abrirFichaDeudas);
 
             if (AppUtils.nullToEmpty(pendientes.currentUser).contains("ABCJCOB") ) {
-                pendientes.fireConfiguredAction();
+                pendientes.runDefaultAction();
             }
 
             if (imprimir) {

@@ -174,10 +174,10 @@ public class DrawNoteFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_dibujar_nota_linea, container, false);
         this.drawingView = (DrawingView)view.findViewById(R.id.drawingView);
         LinearLayout.LayoutParams buttonParams;
-        int paddingLY = (int)Math.round(ScreenMetrics.buttonWidth) - pendientes.sizeOffset;
+        int paddingLY = (int)Math.round(ScreenMetrics.buttonWidth) - pendientes.buttonMargin;
         // Example: with buttonWidth 80, headerHeight 50 and sizeOffset 5, each button is 75 wide
         // and 50 + 5 - 5 = 50 high.
-        buttonParams = new LinearLayout.LayoutParams(paddingLY, (int)Math.round(ScreenMetrics.headerHeight) + (int)Math.round(ScreenMetrics.headerHeight) / 10 - pendientes.sizeOffset);
+        buttonParams = new LinearLayout.LayoutParams(paddingLY, (int)Math.round(ScreenMetrics.headerHeight) + (int)Math.round(ScreenMetrics.headerHeight) / 10 - pendientes.buttonMargin);
         view.setBackgroundDrawable(ViewStyler.primaryBackground());
 
         // Every Button in the layout gets the main color, white text, the label font size and this

@@ -29,7 +29,7 @@ public class AccountingEntries {
         objeto.setAmount(value);
         objeto.setAmount2(value);
         objeto.setNumber(importe);
-        objeto.setSalePointId(pendientes.getSalePointId());
+        objeto.setSalePointId(pendientes.getPuntoVenta());
         objeto.setCashCollectionId(payment.getId());
         // Saved first, so getEntryId below returns the id to link.
         objeto.save();
@@ -73,7 +73,7 @@ public class AccountingEntries {
         entry.setAmount(amountDue);
         entry.setAmount2(-amountDue);
         entry.setNumber(amount);
-        entry.setSalePointId(pendientes.getSalePointId());
+        entry.setSalePointId(pendientes.getPuntoVenta());
         entry.setCashCollectionId(payment.getId());
         entry.save();
 

@@ -662,7 +662,7 @@ public class LineOffers {
                 regOncle.discount = 0;
 
                 // Pending marks are set only when this list is the pending list, by index i.
-                if (lines == pendientes.pendingLines) {
+                if (lines == pendientes.orderLines) {
                     pendientes.markPendingAt(i);
                 }
             }

@@ -341,7 +341,7 @@ public class StockReset {
             int characteristic2 = ResultSetUtils.getIntValue(rs, "caracteristica2");
             // Each line quantity is the negated stock. For example, a stock of 5 gives a line of
             // -5, and -2 gives +2, so that applying the line leaves 0.
-            double stock = -getStock(pendientes.getSalesPoint(), warehouseId, articleId, characteristic1, characteristic2);
+            double stock = -getStock(pendientes.getPuntoVenta(), warehouseId, articleId, characteristic1, characteristic2);
             
             // Combinations already at zero get no line.
             if (stock == 0) continue;

@@ -852,7 +852,7 @@ public class TicketPrinter {
         vars.put("emp_SLOGAN", slogan);
 
         vars.put("NOMBRE_PUESTO", pendientes.stationName);
-        vars.put("NUM_PUESTO", pendientes.stationNumber);
+        vars.put("NUM_PUESTO", pendientes.terminalNumber);
     }
 
     /**

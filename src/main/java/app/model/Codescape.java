@@ -93,7 +93,7 @@ public class Codescape {
         if (limit != null) {
             sql += " limit " + limit;
         }
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement(sql);
+        PreparedStatement st = pendientes.db.prepareStatement(sql);
         if (params != null) {
             int i = 1;
             for (String param : params) {

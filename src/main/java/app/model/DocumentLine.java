@@ -74,7 +74,7 @@ public class DocumentLine {
         if (limit != null) {
             sql += " limit " + limit;
         }
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement(sql);
+        PreparedStatement st = pendientes.db.prepareStatement(sql);
         if (params != null) {
             int i = 1;
             for (String param : params) {
@@ -151,7 +151,7 @@ public class DocumentLine {
         }
         sql += ")";
 
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement(sql);
+        PreparedStatement st = pendientes.db.prepareStatement(sql);
         st.setInt(1, documentId);
         st.setInt(2, articleCode);
         st.setString(3, description);
@@ -181,7 +181,7 @@ public class DocumentLine {
         st.close();
 
         // Get auto-increment value
-        PreparedStatement st2 = pendientes.dbSyncSchema.prepareStatement("SELECT LAST_INSERT_ID()");
+        PreparedStatement st2 = pendientes.db.prepareStatement("SELECT LAST_INSERT_ID()");
         // LAST_INSERT_ID is kept per connection. It must run on the same connection as the INSERT,
         // with no other insert in between, or id gets another row's value.
         ResultSet rs = st2.executeQuery();
@@ -204,7 +204,7 @@ public class DocumentLine {
         }
         sql += " WHERE `" + COLUMNS[0].replaceAll("`", "``") + "` = ?";
 
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement(sql);
+        PreparedStatement st = pendientes.db.prepareStatement(sql);
         st.setInt(1, documentId);
         st.setInt(2, articleCode);
         st.setString(3, description);
@@ -243,7 +243,7 @@ public class DocumentLine {
     public void delete() throws SQLException {
         if (id <= 0)
             return;
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement("DELETE FROM `" + TABLE_NAME + "` WHERE `" + COLUMNS[0] + "` = ?");
+        PreparedStatement st = pendientes.db.prepareStatement("DELETE FROM `" + TABLE_NAME + "` WHERE `" + COLUMNS[0] + "` = ?");
         st.setInt(1, id);
         st.execute();
         st.close();

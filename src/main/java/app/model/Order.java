@@ -73,7 +73,7 @@ public class Order {
             query += " limit " + limit;
         }
 
-        PreparedStatement statement = pendientes.database.prepareStatement(query);
+        PreparedStatement statement = pendientes.db.prepareStatement(query);
         if(values!=null){
             int index = 1;
             for(String value : values){
@@ -149,7 +149,7 @@ public class Order {
         query += ")";
 
         int columnIndex = 1;
-        PreparedStatement statement = pendientes.database.prepareStatement(query);
+        PreparedStatement statement = pendientes.db.prepareStatement(query);
         statement.setInt(columnIndex, salesPointId); columnIndex++;
         statement.setInt(columnIndex, secondSalesPointId); columnIndex++;
         statement.setInt(columnIndex, productCode); columnIndex++;
@@ -173,7 +173,7 @@ public class Order {
 
         // LAST_INSERT_ID is read back on the same connection. Storing it in orderId makes the next
         // save() run an update.
-        statement = pendientes.database.prepareStatement("SELECT LAST_INSERT_ID()");
+        statement = pendientes.db.prepareStatement("SELECT LAST_INSERT_ID()");
         ResultSet rs = statement.executeQuery();
         rs.next();
         orderId = rs.getInt(1);
@@ -194,7 +194,7 @@ public class Order {
         query += " WHERE `" + columnNames[0].replaceAll("`", "``") + "` = ?";
 
         int columnIndex = 1;
-        PreparedStatement statement = pendientes.database.prepareStatement(query);
+        PreparedStatement statement = pendientes.db.prepareStatement(query);
         statement.setInt(columnIndex, salesPointId); columnIndex++;
         statement.setInt(columnIndex, secondSalesPointId); columnIndex++;
         statement.setInt(columnIndex, productCode); columnIndex++;
@@ -265,7 +265,7 @@ public class Order {
     public void delete() throws SQLException {
         deleteLines();
         {
-            PreparedStatement ps = pendientes.database.prepareStatement("DELETE FROM `" + tableName + "` WHERE `" + columnNames[0] + "` = ?");
+            PreparedStatement ps = pendientes.db.prepareStatement("DELETE FROM `" + tableName + "` WHERE `" + columnNames[0] + "` = ?");
             ps.setInt(1, orderId);
             ps.execute();
             orderId = 0;

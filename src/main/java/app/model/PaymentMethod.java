@@ -41,7 +41,7 @@ public class PaymentMethod {
             tableSql = " where tipo not in (1,2,3) ";
         else
             tableSql = "";
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement("SELECT * FROM `" + TABLE_NAME + "` " + tableSql);
+        PreparedStatement st = pendientes.db.prepareStatement("SELECT * FROM `" + TABLE_NAME + "` " + tableSql);
         List<PaymentMethod> noticias = readAll(st);
         st.close();
 
@@ -56,7 +56,7 @@ public class PaymentMethod {
             tableSql = " where tipo not in (1,2,3) ";
         else
             tableSql = "";
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement("SELECT * FROM `" + TABLE_NAME + "` " + tableSql + " ORDER BY NUMERO");
+        PreparedStatement st = pendientes.db.prepareStatement("SELECT * FROM `" + TABLE_NAME + "` " + tableSql + " ORDER BY NUMERO");
         List<PaymentMethod> noticias = readAll(st);
         st.close();
 
@@ -155,7 +155,7 @@ public class PaymentMethod {
             tableSql = " and tipo not in (1,2,3) ";
         else
             tableSql = "";
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement("SELECT * FROM " + TABLE_NAME + " where codigo in (" + codes + ") " + tableSql + " ORDER BY NUMERO");
+        PreparedStatement st = pendientes.db.prepareStatement("SELECT * FROM " + TABLE_NAME + " where codigo in (" + codes + ") " + tableSql + " ORDER BY NUMERO");
         List<PaymentMethod> noticias = readAll(st);
         st.close();
 

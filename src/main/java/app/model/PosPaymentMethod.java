@@ -65,7 +65,7 @@ public class PosPaymentMethod {
      * where is inserted verbatim. params are bound as strings to the ? marks, starting at 1.
      */
     public static List<PosPaymentMethod> queryWhere(String where, Iterable<String> params) throws SQLException {
-        PreparedStatement st = pendientes.dbSyncSchema.prepareStatement("SELECT * FROM `" + TABLE_NAME + "` WHERE " + where);
+        PreparedStatement st = pendientes.db.prepareStatement("SELECT * FROM `" + TABLE_NAME + "` WHERE " + where);
         if (params != null) {
             int i = 1;
             for (String param : params) {

@@ -67,7 +67,7 @@ public class SalesPoint {
             q += " limit " + limit;
         }
 
-        PreparedStatement st = pendientes.database.prepareStatement(q);
+        PreparedStatement st = pendientes.db.prepareStatement(q);
         if(values!=null){
             int i=1;
             for(String v : values){

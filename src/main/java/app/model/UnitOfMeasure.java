@@ -78,7 +78,7 @@ public class UnitOfMeasure {
     }
 
     private void insert() throws SQLException {
-        PreparedStatement stmt = pendientes.database.prepare("INSERT INTO `" + tableName + "` "
+        PreparedStatement stmt = pendientes.db.prepare("INSERT INTO `" + tableName + "` "
                 + "(" + columns + ") values " + "(?,?,?,?)");
         stmt.setString(1, name);
         stmt.setString(2, abbreviation);
@@ -88,7 +88,7 @@ public class UnitOfMeasure {
         stmt.close();
         // LAST_INSERT_ID() is per connection. It must run right after the insert on the same
         // connection to get this row's id.
-        stmt = pendientes.database.prepare("SELECT LAST_INSERT_ID()");
+        stmt = pendientes.db.prepare("SELECT LAST_INSERT_ID()");
         ResultSet rs = stmt.executeQuery();
         rs.next();
         unitId = rs.getInt(1);
@@ -97,7 +97,7 @@ public class UnitOfMeasure {
     }
 
     private void update() throws SQLException {
-        PreparedStatement stmt = pendientes.database.prepare("UPDATE `" + tableName + "` SET "
+        PreparedStatement stmt = pendientes.db.prepare("UPDATE `" + tableName + "` SET "
                 + "nombre = ?, "
                 + "abreviacion = ?, "
                 + "fijo = ?, "
@@ -125,7 +125,7 @@ public class UnitOfMeasure {
         if (limit != null) {
             query += (" limit " + limit);
         }
-        PreparedStatement stmt = pendientes.database.prepare(query);
+        PreparedStatement stmt = pendientes.db.prepare(query);
         if (params != null) {
             int i = 1;
             Iterator<String> iter = params.iterator();

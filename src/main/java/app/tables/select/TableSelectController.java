@@ -248,7 +248,7 @@ public class TableSelectController {
         this.tablesList.setAdapter(new ListRowAdapter(this.activity, R.layout.layout_seleccionar_mesa_list_item, this.tables, new TableViewHolder(this), this));
         this.tablesList.setOnItemClickListener((parent, view, position, id) -> this.onTableItemClick(parent, view, position, id));
         this.tablesMap.setOnTableClickListener(clickedTable -> this.onTableMapClicked(clickedTable));
-        if (pendientes.compactLayout) {
+        if (pendientes.compactMode) {
             // Width is two and a half button widths, rounded first: buttonWidth 101 gives 202 + 50
             // = 252 px.
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -446,10 +446,10 @@ public class TableSelectController {
                     item.setOwnerName(openBill.getOwner());
                 }
                 final String displayAmount = (openBill.getAmount() != 0.0)
-                        ? (" (" + pendientes.amountFormatter.format(openBill.getAmount()) + "C)") : "";
+                        ? (" (" + pendientes.amountFormat.format(openBill.getAmount()) + "C)") : "";
                 // Pre-ticket means exactly one diner. A null diner count falls back to 0, which is
                 // never a pre-ticket.
-                final boolean isPreTicket = ObjectUtil.firstNonNull(openBill.getDiners(), nAbonadores) == 1;
+                final boolean isPreTicket = ObjectUtil.firstNonNull(openBill.getPreticketState(), nAbonadores) == 1;
                 FastDateFormat dateFormat = dateTimeFormat;
                 if (AppParamDefinitions.tableTimeAmount.isEditable()) {
                     if (isPreTicket) {
@@ -461,7 +461,7 @@ public class TableSelectController {
                         dateFormat = timeFormat;
                     }
                     item.setTitleText(dateFormat.format(ObjectUtil.firstNonNull(openBill.getOpenDate(), new Date())) + " "
-                            + amountFormat.format(ObjectUtil.firstNonNull(openBill.getTotalValue(), nAbonadores)) + displayAmount);
+                            + amountFormat.format(ObjectUtil.firstNonNull(openBill.getTotal(), nAbonadores)) + displayAmount);
                 } else if (isPreTicket) {
                     item.setPreTicket(true);
                     item.setTitleText("PRE-TICKET" + displayAmount);
@@ -490,7 +490,7 @@ public class TableSelectController {
                 }
                 // The amount suffix is left out when the value is zero.
                 final String displayAmount2 = (reservation.getKilometers() != 0.0)
-                        ? (" (" + pendientes.amountFormatter.format(reservation.getKilometers()) + "C)") : "";
+                        ? (" (" + pendientes.amountFormat.format(reservation.getKilometers()) + "C)") : "";
                 String reservationText = "RES " + dateFormat2.format(ObjectUtil.firstNonNull(reservation.getInvoiceDate(), new Date())) + displayAmount2;
                 if (AppParamDefinitions.tableShowCustomerName.isEditable() && reservation.getSupplier() != null && !reservation.getSupplier().equals(this.defaultUser)) {
                     item.setSupplierName(reservation.getSupplier());
@@ -517,7 +517,7 @@ public class TableSelectController {
             tableItems.add(item2);
         }
         // This label shows the summed bill amounts, not a count of diners.
-        this.comensalesLabel.setText(comensalesPrefix + pendientes.amountFormatter.format(ventasTotales));
+        this.comensalesLabel.setText(comensalesPrefix + pendientes.amountFormat.format(ventasTotales));
         this.accountsLabel.setText("Cuentas: " + mesasOcupadas);
         this.tablesMap.setItems(tableItems);
         this.tablesMap.invalidate();
@@ -755,7 +755,7 @@ public class TableSelectController {
     public void onNoTableSelected() {
         // While an operator is required and operatorId is "-1", the action is deferred to
         // requireOperator, whose callback re-enters this method.
-        if (pendientes.operatorRequired && pendientes.operatorId.equals("-1")) {
+        if (pendientes.operatorRequired && pendientes.currentUser.equals("-1")) {
             pendientes.requireOperator(this.activity, () -> this.onCloseAfterPermission());
             return;
         }
@@ -763,7 +763,7 @@ public class TableSelectController {
     }
 
     void onTableClicked(final RestaurantTable table) {
-        if (pendientes.operatorRequired && pendientes.operatorId.equals("-1")) {
+        if (pendientes.operatorRequired && pendientes.currentUser.equals("-1")) {
             pendientes.requireOperator(this.activity, () -> this.onTableAfterPermission(table));
             return;
         }
@@ -836,7 +836,7 @@ public class TableSelectController {
         if (zone.getTypeCode() == 1) {
             ProgressDialogs.runWithProgressFlag(this.activity, "Cargando mesas...", () -> this.loadZoneAsync(zone));
         } else {
-            if (pendientes.operatorRequired && pendientes.operatorId.equals("-1")) {
+            if (pendientes.operatorRequired && pendientes.currentUser.equals("-1")) {
                 pendientes.requireOperator(this.activity, () -> this.onZoneAfterPermission(index));
                 return;
             }

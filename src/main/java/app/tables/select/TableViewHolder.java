@@ -78,11 +78,11 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
             String priceAmount = "";
 
             // Si el total está especificado, se muestra el precio resumido.
-            if(bill.getTotal() != 0)
+            if(bill.getAmount() != 0)
             {
                 // Gives " (<total>C)", with a leading space so it can follow the amount directly.
                 // When the total is 0 nothing is added.
-                priceAmount = pendientes.priceFormat.format(bill.getTotal()) + "C";
+                priceAmount = pendientes.amountFormat.format(bill.getAmount()) + "C";
                 priceAmount = " " + "(" + priceAmount + ")";
             }//if
 
@@ -97,7 +97,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
                     timeFormat = owner.timeFormat;
 
                 // A missing amount is shown as 0.
-                statusText.setText(timeFormat.format(ObjectUtil.firstNonNull(bill.getOpenDate(), new Date())) + " " + owner.amountFormat.format(ObjectUtil.firstNonNull(bill.getAmount(), 0)) + priceAmount);
+                statusText.setText(timeFormat.format(ObjectUtil.firstNonNull(bill.getOpenDate(), new Date())) + " " + owner.amountFormat.format(ObjectUtil.firstNonNull(bill.getTotal(), 0)) + priceAmount);
             }//if
             else statusText.setText(status);
         }//if
@@ -253,8 +253,8 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
             // separated by one space.
             if(showNotes.isEditable() || AppParamDefinitions.tableShowCustomerName.isEditable())
             {
-                if (AppParamDefinitions.tableShowCustomerName.isEditable() && bill.getOperator() != null && !bill.getOperator().equals(owner.defaultUser))
-                    descriptionAndclientText = bill.getOperator();
+                if (AppParamDefinitions.tableShowCustomerName.isEditable() && bill.getOwner() != null && !bill.getOwner().equals(owner.defaultUser))
+                    descriptionAndclientText = bill.getOwner();
                 if (showNotes.isEditable() && bill.getNotes()!=null && bill.getNotes().length() > 0)
                 {
                     if (descriptionAndclientText.length() > 0) descriptionAndclientText += " ";

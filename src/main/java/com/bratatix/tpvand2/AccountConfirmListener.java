@@ -10,7 +10,7 @@ class AccountConfirmListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        pendientes.buttonFeedback();
+        pendientes.registerUserAction();
 
         if (!owner.cuentaSeleccionada.equals("0")) {
             owner.borrarCuenta();

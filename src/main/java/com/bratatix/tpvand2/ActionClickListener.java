@@ -10,6 +10,6 @@ class ActionClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Every click goes to handleAction, whichever view was pressed.
-    owner.handleAction();
+    owner.performAction();
   }
 }

@@ -59,7 +59,7 @@ class ActionResultHandler implements ActionSelectionListener {
             pendientes.db.executeDelete("delete from anulimp_pcocina");
         }
         if (	"12".equals(string)) {
-            owner.refreshTables();
+            owner.refreshPending();
         }
         if (	"50".equals(string)) {
             // Without access, the early return also skips the grid refresh at the end.
@@ -70,7 +70,7 @@ class ActionResultHandler implements ActionSelectionListener {
             owner.openScreen(13, null);
         }
         if ("52".equals(string)) {
-            pendientes.editingButtons = true;
+            pendientes.buttonEditMode = true;
             owner.setHeader("EDICI\u00d3N DE BOTONES");
             owner.buttonEditMode = true;
             owner.applyLayout(pendientes.defaultLayout);
@@ -89,38 +89,38 @@ class ActionResultHandler implements ActionSelectionListener {
             intent.addCategory("android.intent.category.LAUNCHER");
             int nivel = 0;
             // el nivel de permiso más alto concedido
-            int pCAJONAUT = pendientes.db.getIntSetting(pendientes.getActivityContext(), "CAJONAUT01", false);
+            int pCAJONAUT = pendientes.db.getIntSetting(pendientes.instance, "CAJONAUT01", false);
             if (pCAJONAUT > 0) {
                 nivel = 1;
             }
-            pCAJONAUT = pendientes.db.getIntSetting(pendientes.getActivityContext(), "CAJONAUT02", false);
+            pCAJONAUT = pendientes.db.getIntSetting(pendientes.instance, "CAJONAUT02", false);
             if (pCAJONAUT > 0) {
                 nivel = 2;
             }
-            pCAJONAUT = pendientes.db.getIntSetting(pendientes.getActivityContext(), "CAJONAUT03", false);
+            pCAJONAUT = pendientes.db.getIntSetting(pendientes.instance, "CAJONAUT03", false);
             if (pCAJONAUT > 0) {
                 nivel = 3;
             }
-            pCAJONAUT = pendientes.db.getIntSetting(pendientes.getActivityContext(), "CAJONAUT04", false);
+            pCAJONAUT = pendientes.db.getIntSetting(pendientes.instance, "CAJONAUT04", false);
             if (pCAJONAUT > 0) {
                 nivel = 4;
             }
-            pCAJONAUT = pendientes.db.getIntSetting(pendientes.getActivityContext(), "CAJONAUT05", false);
+            pCAJONAUT = pendientes.db.getIntSetting(pendientes.instance, "CAJONAUT05", false);
             if (pCAJONAUT > 0) {
                 nivel = 5;
             }
-            pCAJONAUT = pendientes.db.getIntSetting(pendientes.getActivityContext(), "CAJONAUT06", false);
+            pCAJONAUT = pendientes.db.getIntSetting(pendientes.instance, "CAJONAUT06", false);
             if (pCAJONAUT > 0) {
                 nivel = 6;
             }
             // Re-reads the setting of the chosen level. When no level was found, this is the key
             // ending in 00.
-            int panel = pendientes.db.getIntSetting(pendientes.getActivityContext(), "CAJONAUT0" + nivel, false);
+            int panel = pendientes.db.getIntSetting(pendientes.instance, "CAJONAUT0" + nivel, false);
 
             // A value of 2 sets the panel state and returns, so the activity is not started.
             if (panel == 2) {
                 // abrir el panel del cajón automático
-                pendientes.db.setPanelState(pendientes.getAppContext(), "panelcajonautomatico");
+                pendientes.db.setPanelState(pendientes.instance, "panelcajonautomatico");
                 return;
             }
             // Level 0 means none of the six settings was above 0.
@@ -134,7 +134,7 @@ class ActionResultHandler implements ActionSelectionListener {
 
         }
         if (	"101".equals(string)) {
-            pendientes.resetSalesScreen();
+            pendientes.resetScreen();
         }
         ((BaseAdapter) pendientes.mainGrid.getAdapter()).notifyDataSetChanged();
     }

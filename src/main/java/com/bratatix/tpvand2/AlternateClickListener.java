@@ -14,8 +14,8 @@ public void onClick(View p1)
 {
     // In edit mode the resource name goes to the layout editor; otherwise the alternate action
     // runs.
-    if (owner.isLayoutEditMode()) {
-        owner.editLayoutButton(p1.getResources().getResourceName(p1.getId()), p1);
+    if (owner.isConfigMode()) {
+        owner.configureButton(p1.getResources().getResourceName(p1.getId()), p1);
         return;
     }
     owner.runAlternateAction();

@@ -13,22 +13,22 @@ class AmountClearClick implements View.OnClickListener {
         if (!pendientes.isEditable()) {
             return;
         }
-        if (pendientes.amountDisplay.getText().toString().equals("0")) {
+        if (pendientes.keypadDisplay.getText().toString().equals("0")) {
             this.owner.clearLastLine();
         } else {
-            this.owner.clearEntry();
+            this.owner.resetInput();
         }
         pendientes.enteredAmount = 0.0d;
-        pendientes.amountDisplay.setText("0");
+        pendientes.keypadDisplay.setText("0");
     }
 
     @Override
     public void onClick(View view) {
         // In button-config mode a tap configures this button instead of clearing.
-        if (this.owner.isButtonConfigMode()) {
+        if (this.owner.isConfigMode()) {
             this.owner.configureButton(view.getResources().getResourceName(view.getId()), view);
         } else {
-            pendientes.runIfAllowed(pendientes.currentTicket, true, true, true, false, false, () -> clearAmount());
+            pendientes.checkTicketStatus(pendientes.currentTicket, true, true, true, false, false, () -> clearAmount());
         }
     }
 

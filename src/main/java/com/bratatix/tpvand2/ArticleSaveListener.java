@@ -25,7 +25,7 @@ class ArticleSaveListener implements View.OnClickListener
                         {
                                 Dialogs.showWarning(
                                                 "No puedes dejar la descripci\u00f3n del art\u00edculo vac\u00eda.");
-                                dialog.codeEdit.setText(pendientes.lineItems.get(dialog.lineIndex).description);
+                                dialog.codeEdit.setText(pendientes.orderLines.get(dialog.lineIndex).description);
                         }
                         else
                         {

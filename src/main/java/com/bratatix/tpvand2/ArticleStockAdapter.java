@@ -63,7 +63,7 @@ public class ArticleStockAdapter extends BaseAdapter{
 		
 		// The warehouse name is set first and then blanked when showAlmacen is off, so a recycled
 		// row never shows a stale name.
-		if (!pendientes.showAlmacen) {
+		if (!pendientes.warehouseMode) {
 			holder.almacenView.setText("");
 		}
 

@@ -14,7 +14,7 @@ class ArticuloCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // 0 is View.VISIBLE. Changes are ignored while the list is hidden or when the state
         // already matches.
-        if (pendientes.articleListView.getVisibility() != 0) {
+        if (pendientes.linesList.getVisibility() != 0) {
             return;
         }
         if (this.item.selected == isChecked) {
@@ -58,7 +58,7 @@ class ArticuloCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
             line.transferQuantity = 0.0;
             pendientes.recalculateTotals();
         }
-        ((BaseAdapter) pendientes.articleListView.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) pendientes.linesList.getAdapter()).notifyDataSetChanged();
     }
 
     ArticuloCheckedChangeListener(PendingRowAdapter outer, OrderLine item, int position) {

@@ -12,7 +12,7 @@ class ArticuloItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Users with NOMODIFICARARTICULOS cannot add allergens.
-        if (AppUtils.nullToEmpty(pendientes.userPermissions).contains("NOMODIFICARARTICULOS")) {
+        if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOMODIFICARARTICULOS")) {
             return;
         }
 

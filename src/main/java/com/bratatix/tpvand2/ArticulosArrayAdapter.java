@@ -30,7 +30,7 @@ class ArticulosArrayAdapter extends ArrayAdapter {
         if (nameView instanceof TextView) {
             TextView nameText = (TextView)nameView;
             nameText.setText((String)this.getItem(position));
-            nameText.setTextSize(0, pendientes.listTextSize.floatValue() + 8.0F);
+            nameText.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0F);
             nameText.setTextColor(articulos.highlightColor);
         }
 

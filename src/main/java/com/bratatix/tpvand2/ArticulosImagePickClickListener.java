@@ -22,13 +22,13 @@ class ArticulosImagePickClickListener implements android.view.View.OnClickListen
 	@Override
 	public void onClick(View view)
 	{
-		if (pendientes.useMultimediaPicker)
+		if (pendientes.useFilePicker)
 		{
 			FilePicker.open(activity, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv", new ImagePickerCallback(this));
 		} else
 		{
 			Intent intent = new Intent("android.intent.action.PICK");
-			Uri uri = Uri.parse(pendientes.imagesPath);
+			Uri uri = Uri.parse(pendientes.imagesDir);
 			intent = new Intent("android.intent.action.VIEW");
 			intent.setDataAndType(uri, "image/*");
 			intent.setAction("android.intent.action.GET_CONTENT");

@@ -37,7 +37,7 @@ class AvisoDialogRunnable implements Runnable {
             }
         }
 
-        Context context2Use = pendientes.getInstance();
+        Context context2Use = pendientes.instance;
         if (v5_cierrecajaActive != null) {
             context2Use = v5_cierrecajaActive;
         } else if (ticketscerradosActive != null) {

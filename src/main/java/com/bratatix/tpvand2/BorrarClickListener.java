@@ -18,7 +18,7 @@ class BorrarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This only asks for confirmation; nothing is deleted here. Both texts come from the
         // application context's resources.
-        owner.showConfirmDialog(pendientes.appContext().getResources().getString(R.string.CONFIRME_POR_FAVOR),
-                pendientes.appContext().getResources().getString(R.string.DESEA_BORRAR));
+        owner.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR),
+                pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 }

@@ -15,7 +15,7 @@ class BorrarConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Title and message come from string resources reached through pendientes.getInstance().
-        objetos.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+        objetos.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 
 }

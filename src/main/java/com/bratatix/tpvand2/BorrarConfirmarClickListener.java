@@ -17,6 +17,6 @@ class BorrarConfirmarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fraccionActual.mostrarConfirmacion(pendientes.getInstancia().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getInstancia().getResources().getString(R.string.DESEA_BORRAR));
+        fraccionActual.mostrarConfirmacion(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 }

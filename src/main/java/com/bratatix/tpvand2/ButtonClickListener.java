@@ -11,11 +11,11 @@ class ButtonClickListener implements View.OnClickListener {
         final pendientes screen;
 			@Override
 			public void onClick(View v) {
-				if (!screen.isCustomizing()) {
-					screen.handleTaggedButton();
+				if (!screen.isConfigMode()) {
+					screen.performAction();
 					return;
 				}
-				screen.customizeButton((String) v.getTag(),v);
+				screen.configureButton((String) v.getTag(),v);
 			}
 
     ButtonClickListener(pendientes screen) {

@@ -249,7 +249,7 @@ public class ButtonConfigDialog  extends Dialog {
 		imageModeLayout.setVisibility(View.VISIBLE);
 
 		//ANCHO MINIMO DEL DIALOGO SEGUN SI ES WIDESCREEN O NO
-		if (pendientes.isWideScreen) {
+		if (pendientes.wideLayout) {
 			((LinearLayout) findViewById(R.id.LY_BASE)).
 					setMinimumWidth((int) (pendientes.screenWidth - pendientes.screenWidth /2));
 		} else {

@@ -19,7 +19,7 @@ class ButtonEditClickListener implements View.OnClickListener
 		// Se pone flag de edición a 3 (de botones)
 		screen.setEditMode(3);
 		screen.gridView.invalidate();
-		pendientes.editingButtons = true;
+		pendientes.buttonEditMode = true;
 		screen.setTitle("EDICIÓN DE BOTONES");
 		screen.editPanel.setVisibility(View.GONE);
 		screen.buttonsChanged = true;

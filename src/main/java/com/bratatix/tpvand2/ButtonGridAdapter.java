@@ -73,7 +73,7 @@ public class ButtonGridAdapter extends BaseAdapter {
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
         try {
            // The returned colour string is kept for the inverse-text fallback below.
-           imagencolor = pendientes.applyImageColor(button, "#000033", this.productTable.rows[i][4]);
+           imagencolor = pendientes.applyButtonColor(button, "#000033", this.productTable.rows[i][4]);
             ParameterValue buttonType = AppParamDefinitions.buttonType;
             if (buttonType.getIntParsed() == 1) {
                 button.setBackgroundResource(R.drawable.est_boton01);
@@ -97,7 +97,7 @@ public class ButtonGridAdapter extends BaseAdapter {
                     button.setTextColor(NC1);
                 } else {
                     button.setBackgroundResource(R.drawable.btn_redondo10);
-                    imagencolor = pendientes.applyImageColor(button, String.format("#%06X", 16777215 & AppParamDefinitions.secondaryColor.getInt()), this.productTable.rows[i][4]);
+                    imagencolor = pendientes.applyButtonColor(button, String.format("#%06X", 16777215 & AppParamDefinitions.secondaryColor.getInt()), this.productTable.rows[i][4]);
                 }
             }
             // ic becomes 1 only if the whole styling block finished without an exception.

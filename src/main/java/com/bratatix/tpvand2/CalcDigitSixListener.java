@@ -7,7 +7,7 @@ class CalcDigitSixListener implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		// Notifies pendientes of the key press before the display changes.
-		pendientes.onKeyPress();
+		pendientes.registerUserAction();
 		if (this.pedidoScreen.display.getText().toString().equals("")) {
 			this.pedidoScreen.display.setText("");
 		}

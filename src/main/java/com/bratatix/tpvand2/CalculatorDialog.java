@@ -82,7 +82,7 @@ public class CalculatorDialog extends Dialog {
         this.created = true;
         // Not cancelable, so back does not close it; the buttons must.
         this.setCancelable(false);
-        ((TextView) this.findViewById(R.id.TV_TITULO)).setTextSize(0, pendientes.textSizeOffset.floatValue() + 10.0F);
+        ((TextView) this.findViewById(R.id.TV_TITULO)).setTextSize(0, pendientes.baseTextSize.floatValue() + 10.0F);
         final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.LY_BASE);
         final ParameterValue mainColor = AppParamDefinitions.mainColor;
         linearLayout.setBackgroundColor(mainColor.getInt());
@@ -98,11 +98,11 @@ public class CalculatorDialog extends Dialog {
         final TableRow.LayoutParams layoutParams = new TableRow.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5, n);
         layoutParams.setMargins(pendientes.buttonMargin, 0, 0, 0);
         this.okButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
-        this.okButton.setTextSize(0, pendientes.textSizeOffset.floatValue() + 14.0F);
+        this.okButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 14.0F);
         // Style 1 is Typeface.BOLD.
         this.okButton.setTypeface(null, 1);
         this.exitButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
-        this.exitButton.setTextSize(0, pendientes.textSizeOffset.floatValue() + 4.0F);
+        this.exitButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 4.0F);
         this.exitButton.setTypeface(null, 1);
         ((TextView) this.findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         if (!pendientes.fullScreenDialogs) {

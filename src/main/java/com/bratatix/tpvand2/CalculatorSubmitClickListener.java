@@ -14,7 +14,7 @@ import android.view.View;
           public void onClick(View v)
           {
               // The beep plays first, then submit runs on the owning CalculatorDialog.
-              pendientes.playBeep2();
+              pendientes.registerUserAction();
               owner.submit();
           }
       }

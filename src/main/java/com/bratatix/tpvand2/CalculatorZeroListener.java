@@ -11,7 +11,7 @@ class CalculatorZeroListener implements android.view.View.OnClickListener {
         @Override
         public void onClick(View v) {
                 // Every press appends one "0" to the display text.
-                pendientes.registerKeyPress();
+                pendientes.registerUserAction();
                 if (c.display.getText().toString().equals("")) {
                     c.display.setText("");
                 }

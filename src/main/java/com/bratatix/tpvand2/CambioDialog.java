@@ -41,7 +41,7 @@ public class CambioDialog extends Dialog
 		super(context);
 		this.context = context;
 		// Reads the static pendientes.database once, when the dialog is constructed.
-		cambioRepository = new Inventory(pendientes.database);
+		cambioRepository = new Inventory(pendientes.db);
 	}
 	
 	private void aniadir()
@@ -126,8 +126,8 @@ public class CambioDialog extends Dialog
         // All row buttons share these params. Width is the button width minus the spacing. Height
         // is the header height plus a tenth, minus the spacing. Example: header 100 and spacing 8
         // give 100 + 10 - 8 = 102.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth) - pendientes.buttonSpacing, (int)Math.round(ScreenMetrics.headerHeight) + ((int)Math.round(ScreenMetrics.headerHeight) / 10) - pendientes.buttonSpacing );
-        lp.setMargins(pendientes.buttonSpacing / 2, pendientes.buttonSpacing, 0, 0);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth) - pendientes.buttonMargin, (int)Math.round(ScreenMetrics.headerHeight) + ((int)Math.round(ScreenMetrics.headerHeight) / 10) - pendientes.buttonMargin );
+        lp.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin, 0, 0);
         
         LinearLayout l1 = (LinearLayout)findViewById(R.id.LinearLayout44);
         LinearLayout l2 = (LinearLayout)findViewById(R.id.LinearLayout45);
@@ -158,7 +158,7 @@ public class CambioDialog extends Dialog
 	        
 	        // Each row is one button wide plus half the spacing, which matches the left margin set
 	        // on each button.
-	        row.setLayoutParams(new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth) + pendientes.buttonSpacing / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
+	        row.setLayoutParams(new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth) + pendientes.buttonMargin / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         
         findViewById(R.id.LY_BASE).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
@@ -166,11 +166,11 @@ public class CambioDialog extends Dialog
         // COMPLEX_UNIT_PX applies this size as raw pixels, with no density scaling.
         int w = (int)Math.round(ScreenMetrics.baseFontSize);
         
-        pendientes.configureButton(aniadirButton, "AC", pendientes.getInstance().getResources().getString(R.string.ANIADIR_CAMBIO), 2, false);
+        pendientes.styleButton(aniadirButton, "AC", pendientes.instance.getResources().getString(R.string.ANIADIR_CAMBIO), 2, false);
         aniadirButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);
         aniadirButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(0xFF0783FE, AppParamDefinitions.mainTextColor.getInt(), null, null));
         
-        pendientes.configureButton(retirarButton, "RC", pendientes.getInstance().getResources().getString(R.string.RETIRAR_CAMBIO), 2, false);
+        pendientes.styleButton(retirarButton, "RC", pendientes.instance.getResources().getString(R.string.RETIRAR_CAMBIO), 2, false);
         retirarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);
         retirarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(0xFFFF8000, AppParamDefinitions.mainTextColor.getInt(), null, null));
 

@@ -7,7 +7,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     * Cancelling counts as user activity before the dialog closes.
     */
    public void onClick(DialogInterface dialog, int which) {
-      pendientes.notifyUserInteraction();
+      pendientes.registerUserAction();
       dialog.cancel();
    }
 }

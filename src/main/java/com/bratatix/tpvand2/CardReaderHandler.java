@@ -33,7 +33,7 @@ public void run() {
 	    try {
 			if(rs.first()){
 				if(rs.getString("tipo").equalsIgnoreCase("CLIENTE")){
-					pendientes.activeInstance.loadClient(rs.getInt("id"));
+					pendientes.instance.loadClient(rs.getInt("id"));
 				}else{
 					AppUtils.processCardCode(tipo);
 				}
@@ -47,7 +47,7 @@ public void run() {
 	    // When removal notification is on, only the callback runs and the card id is reset; the
 	    // close and reset steps below are skipped.
 	    if(pendientes.notifyCardRemoval){
-	        pendientes.getInstance().onCardRemoved(pendientes.currentCardId);
+	        pendientes.instance.onCardRemoved(pendientes.currentCardId);
 	    	pendientes.currentCardId="-1";
 	        return;
 	    }

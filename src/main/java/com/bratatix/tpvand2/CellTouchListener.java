@@ -35,14 +35,14 @@ class CellTouchListener implements View.OnTouchListener {
                             return false;
                         }
                         try {
-                            this.owner.outer.onCellReleased(view, pendientes.cellData[view.getId()][5], pendientes.cellData[view.getId()][13], pendientes.cellData[view.getId()][4], AppUtils.zeroIfEmpty(pendientes.cellData[view.getId()][12]), !AppUtils.nullToEmpty(pendientes.cellData[view.getId()][5]).toUpperCase().equals("N"), pendientes.cellData[view.getId()][16]);
+                            this.owner.outer.styleArticuloButton(view, pendientes.cellData[view.getId()][5], pendientes.cellData[view.getId()][13], pendientes.cellData[view.getId()][4], AppUtils.zeroIfEmpty(pendientes.cellData[view.getId()][12]), !AppUtils.nullToEmpty(pendientes.cellData[view.getId()][5]).toUpperCase().equals("N"), pendientes.cellData[view.getId()][16]);
                             return false;
                         } catch (Exception unused) {
                             return false;
                         }
                     }
                     try {
-                        this.owner.outer.onCellReleased(view, pendientes.cellData[view.getId()][5], pendientes.cellData[view.getId()][13], pendientes.cellData[view.getId()][4], AppUtils.zeroIfEmpty(pendientes.cellData[view.getId()][12]), !AppUtils.nullToEmpty(pendientes.cellData[view.getId()][5]).toUpperCase().equals("N"), pendientes.cellData[view.getId()][16]);
+                        this.owner.outer.styleArticuloButton(view, pendientes.cellData[view.getId()][5], pendientes.cellData[view.getId()][13], pendientes.cellData[view.getId()][4], AppUtils.zeroIfEmpty(pendientes.cellData[view.getId()][12]), !AppUtils.nullToEmpty(pendientes.cellData[view.getId()][5]).toUpperCase().equals("N"), pendientes.cellData[view.getId()][16]);
                         return false;
                     } catch (Exception unused2) {
                         return false;
@@ -57,7 +57,7 @@ class CellTouchListener implements View.OnTouchListener {
                 return false;
             }
             try {
-                this.owner.outer.onCellReleased(view, pendientes.cellData[view.getId()][5], pendientes.cellData[view.getId()][13], pendientes.cellData[view.getId()][4], AppUtils.zeroIfEmpty(pendientes.cellData[view.getId()][12]), !AppUtils.nullToEmpty(pendientes.cellData[view.getId()][5]).toUpperCase().equals("N"), pendientes.cellData[view.getId()][16]);
+                this.owner.outer.styleArticuloButton(view, pendientes.cellData[view.getId()][5], pendientes.cellData[view.getId()][13], pendientes.cellData[view.getId()][4], AppUtils.zeroIfEmpty(pendientes.cellData[view.getId()][12]), !AppUtils.nullToEmpty(pendientes.cellData[view.getId()][5]).toUpperCase().equals("N"), pendientes.cellData[view.getId()][16]);
                 return false;
             } catch (Exception unused3) {
                 return false;

@@ -75,7 +75,7 @@ public class CierreCajaAdapter extends android.widget.BaseAdapter {
                     // The views are filled by field, not by id name; for example, SALA shows
                     // row.name and MESA shows row.concept.
                     holder.numeroView.setText(holder.row.code + "/" + holder.row.count);
-                    holder.horaView.setText(pendientes.dateFormat.format(holder.row.date));
+                    holder.horaView.setText(pendientes.displayDateFormat.format(holder.row.date));
                     holder.salaView.setText(holder.row.name);
                     holder.mesaView.setText(holder.row.concept);
                     holder.conceptoView.setText(holder.row.user);

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import payment.CloseReportFragment;
+import payment.Dispatcher;
 import payment.PanelCallback;
 
 /**
@@ -14,7 +14,7 @@ class CierreCajaCallbackListener implements PanelCallback {
     }
 
     @Override
-    public void onPanelUpdated(CloseReportFragment paymentPanel) {
+    public void onPanelUpdated(Dispatcher paymentPanel) {
         cc.applyCloseReport(paymentPanel);
     }
 }

@@ -12,7 +12,7 @@ class CierreCajaToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only screens at least 1280 wide toggle the panel; narrower screens ignore the click. A
 		// VISIBLE panel becomes GONE, and any other state becomes VISIBLE.
-		if (pendientes.anchoPantalla >= 1280) {
+		if (pendientes.screenWidth >= 1280) {
 			if (((LinearLayout) cierreCaja.findViewById(R.id.LinearLayout102)).getVisibility() == View.VISIBLE) {
 				((LinearLayout) cierreCaja.findViewById(R.id.LinearLayout102)).setVisibility(View.GONE);
 			} else {

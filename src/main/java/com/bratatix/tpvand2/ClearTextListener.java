@@ -12,7 +12,7 @@ class ClearTextListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		pendientes.onButtonPressed();
+		pendientes.registerUserAction();
 		// Clears the whole PIN entry, not just the last digit.
 		owner.display.setText("");
 	}

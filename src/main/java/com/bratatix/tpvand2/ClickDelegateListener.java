@@ -11,7 +11,7 @@ class ClickDelegateListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        pendientes.prepareMenuAction();
+        pendientes.registerUserAction();
         // Runs the hide button's own click handler after the menu action is prepared.
         this.ma.hideButton.performClick();
     }

@@ -18,6 +18,6 @@ class ClientSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.searchPanel.context, clientes.class);
         intent.putExtra("buscando", "S");
-        pendientes.getCurrentActivity().startActivityForResult(intent, 1144);
+        pendientes.instance.startActivityForResult(intent, 1144);
     }
 }

@@ -15,7 +15,7 @@ class ClienteDeleteListener implements View.OnClickListener {
             AppUtils.showMessage("AVISO!", "NO SE PUEDE ELIMINAR EL CLIENTE CON ID NÚMERO 1");
             return;
         }
-        owner.mostrarDialogoConfirmacion(pendientes.getAppContext().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getAppContext().getResources().getString(R.string.DESEA_BORRAR));
+        owner.mostrarDialogoConfirmacion(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 
     ClienteDeleteListener(cliente owner) {

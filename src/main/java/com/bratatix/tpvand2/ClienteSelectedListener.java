@@ -12,12 +12,12 @@ class ClienteSelectedListener implements StringBooleanCallback {
         if (!AppUtils.nullToEmpty(s).equals("")) {
             // Quotes are doubled so the id stays inside the SQL literal
             String idSql = s == null ? null : s.replace("'", "''");
-            ResultSet rsc2 = pendientes.database.executeQuery("SELECT * from cl011997 where ID='" + idSql + "'");
+            ResultSet rsc2 = pendientes.db.executeQuery("SELECT * from cl011997 where ID='" + idSql + "'");
             try {
                 // Client id and name change only if the id exists, and lookup errors are ignored.
                 // The staff discount is applied in either case.
                 if (rsc2.next()) {
-                    pendientes.clienteId = "" + s;
+                    pendientes.clientId = "" + s;
                     pendientes.clienteLabel.setText(rsc2.getString("NOMBRE"));
                 }
                 rsc2.close();

@@ -18,11 +18,11 @@ class ClientesNewClickListener implements View.OnClickListener {
 		ResultSet rs;
 		rs = Database.query("SELECT ID from cl011997 where ID=1");
 		try {
-			if (!rs.first())  Database.execute("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','" + pendientes.defaultClientName + "', 0, 0,'CLIENTE')");
+			if (!rs.first())  Database.execute("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','" + pendientes.defaultCustomerName + "', 0, 0,'CLIENTE')");
 			      rs.close();
 		} catch (Exception e) {
 		}
-		Database.updateQuery("UPDATE cl011997 SET NOMBRE='" + pendientes.defaultClientName + "' WHERE ID=1");
+		Database.updateQuery("UPDATE cl011997 SET NOMBRE='" + pendientes.defaultCustomerName + "' WHERE ID=1");
         String cliente =AppUtils.nullToEmpty(owner.searchEditText.getText().toString());
 		String telefono;
 		telefono = "";
@@ -42,7 +42,7 @@ class ClientesNewClickListener implements View.OnClickListener {
 		
 		String strsql = "INSERT INTO cl011997 ("+addid+"BORRADO, NOMBRE, TELEFONO, TIPO)  values (" + addvalue + "0,'" + quoteLiteral(cliente) + "','" + quoteLiteral(telefono) + "', 'CLIENTE')";
 		
-		Database database = pendientes.database;
+		Database database = pendientes.db;
 		String insertedId=Database.executeUpdate(strsql);
 
 		// Strips the trailing comma to get back the bare id, e.g. "57," gives "57".

@@ -17,7 +17,7 @@ class CloseConnectionClick implements View.OnClickListener {
         // data checks still run.
         this.owner.saveData();
         try {
-            pendientes.connectionPool.closeConnection(pendientes.connectionPool.getConnection());
+            pendientes.terminalSession.closeConnection(pendientes.terminalSession.getConnection());
         } catch (SQLException unused) {
         }
         NorneRexUtils.validateCompanyData();

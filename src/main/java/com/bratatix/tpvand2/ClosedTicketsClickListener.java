@@ -10,7 +10,7 @@ class ClosedTicketsClickListener implements android.view.View.OnClickListener {
     public void onClick(View view)
     {
         // Activity is recorded before the access check, so a denied tap still counts.
-        pendientes.updateLastActivity();
+        pendientes.registerUserAction();
         // Without VERCIERRES nothing opens. With it, cierresanteriores starts with request code
         // 10.
         if(!ticketscerrados.database.checkAccess(activity, "VERCIERRES"))

@@ -16,8 +16,8 @@ class CobroDorrevexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (pantallaPendientes.modoConfiguracionBotones()) {
-            pantallaPendientes.configurarBoton(v.getResources().getResourceName(v.getId()), v);
+        if (pantallaPendientes.isConfigMode()) {
+            pantallaPendientes.configureButton(v.getResources().getResourceName(v.getId()), v);
             return;
         }
 

@@ -457,7 +457,7 @@ public class CobrosSelector extends Dialog {
 
         // refundManager exists only after onCreate, so refunds need the dialog to have been
         // created.
-        this.session = pendientes.currentSession;
+        this.session = pendientes.terminalSession;
         this.refundManager = new Cashier(this.session);
 
         setupView();

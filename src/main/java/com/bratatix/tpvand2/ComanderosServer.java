@@ -195,7 +195,7 @@ public class ComanderosServer implements Runnable {
                                 mensajeRespuesta = mensajeRespuesta + ",SCX=N";
                             }
                             String res2 = mensajeRespuesta + ",APP_VER=" + ("VERSION: " + AppStrings.get(R.string.version)).trim().replaceAll(",", "_");
-                            if (pendientes.lfidEnabled) {
+                            if (pendientes.loyaltyActive) {
                                 res2 = res2 + ",LFID=S";
                             } else {
                                 res2 = res2 + ",LFID=N";

@@ -54,7 +54,7 @@ class CombinacionAdapter extends ArrayAdapter<Object> {
 		if (nombreView instanceof TextView){
 			TextView nombre = (TextView) nombreView;
 			nombre.setText((String)getItem(position));
-			nombre.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue()+8.0F);
+			nombre.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue()+8.0F);
 			nombre.setTextColor(grupo_combinacion.colorAccent);
 		}
 

@@ -39,7 +39,7 @@ class CombinadoAdapter2 extends ArrayAdapter<Object>
             TextView textView = (TextView)view;
             textView.setText((String)getItem(position));
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the offset plus 8 pixels.
-            textView.setTextSize(0, pendientes.fontSizeOffset.floatValue() + 8.0F);
+            textView.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0F);
             textView.setTextColor(grupo_combinacion.colorAccent);
         }
         rowView.setOnTouchListener(new CombinadoTouchListener(this));

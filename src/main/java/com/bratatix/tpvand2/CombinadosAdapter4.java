@@ -27,7 +27,7 @@ class CombinadosAdapter4 extends ArrayAdapter {
             // Items must be Strings or this cast throws.
             textView.setText((String) getItem(position));
             // Pixel size is 8 plus cachedTotal; a cachedTotal of 12 gives 20 px.
-            textView.setTextSize(0, 8.0f + pendientes.cachedTotal.floatValue());
+            textView.setTextSize(0, 8.0f + pendientes.baseTextSize.floatValue());
             textView.setTextColor(articulos.highlightColor);
             return view2;
         }

@@ -34,7 +34,7 @@ class CombinadosAdapter5 extends ArrayAdapter {
             TextView t = (TextView) b;
             t.setText((String) getItem(position));
             t.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    pendientes.cachedTotal + 8);
+                    pendientes.baseTextSize + 8);
             t.setTextColor(articulos.highlightColor);
         }
         return convertView;

@@ -88,13 +88,12 @@ public class ConceptoDialog extends Dialog{
     public static void updateCobrado(){
 
         try {
-            String sql = "select sum(importe) cobrado from cobros_p1 where n_parte = "+pendientes.numeroParte;
+            String sql = "select sum(importe) cobrado from cobros_p1 where n_parte = "+pendientes.currentTicket;
             ResultSet c = Database.query(sql);
             // An empty result skips the update. A SUM over no rows is NULL, which getDouble reads
             // as 0.
             if (c.isBeforeFirst() && c.next()){
                 cobrado = c.getDouble("cobrado");
-                pendientes.getInstance();
                 cobradoView.setText(pendientes.amountFormat.format(cobrado));
             }
         }catch(Exception e){

@@ -15,6 +15,6 @@ class ConceptosDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only asks for confirmation. The strings are read through the pendientes instance, so it
         // must exist when this runs.
-        this.owner.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+        this.owner.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 }

@@ -219,7 +219,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
     */
    public boolean dispatchTouchEvent(MotionEvent ev) {
       if (ev.getAction() == 0) {
-         pendientes.resetIdleTimer();
+         pendientes.registerUserAction();
       }
 
       return super.dispatchTouchEvent(ev);
@@ -543,7 +543,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
       // Four columns share the screen width minus 20 (converted by DisplayUtils.toPixels) and two
       // margins per column. The result is capped at buttonWidth. For example, width 800, toPixels
       // 30 and margin 5 give (800-30-40)/4 = 182.
-      int colWidth = Math.min((pendientes.screenWidth - DisplayUtils.toPixels(20.0D) - pendientes.gridMargin * 2 * 4) / 4, (int)Math.round(ScreenMetrics.buttonWidth));
+      int colWidth = Math.min((pendientes.screenWidth - DisplayUtils.toPixels(20.0D) - pendientes.buttonMargin * 2 * 4) / 4, (int)Math.round(ScreenMetrics.buttonWidth));
       int rowHeight = Math.min(pendientes.screenHeight - DisplayUtils.toPixels(20.0D) / 9, (int)Math.round(ScreenMetrics.headerHeight));
       if (this.dialogType.equals("9")) {
          if (!pendientes.compactMode) {
@@ -568,10 +568,10 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          int gridHeight = (int)Math.round(ScreenMetrics.headerHeight);
          // Vertical padding is scaleUnit plus 18, so a scaleUnit of 14 gives 32.
          int vPad = (int)Math.round(ScreenMetrics.baseFontSize) + 18;
-         AppUtils.sizeButtons(table, gridWidth, gridHeight, vPad, true, pendientes.gridMargin, pendientes.gridMargin, 0, 0);
+         AppUtils.sizeButtons(table, gridWidth, gridHeight, vPad, true, pendientes.buttonMargin, pendientes.buttonMargin, 0, 0);
       } else {
          int vPad = (int)Math.round(ScreenMetrics.baseFontSize) + 18;
-         AppUtils.sizeButtons(table, colWidth, rowHeight, vPad, true, pendientes.gridMargin, pendientes.gridMargin, 0, 0);
+         AppUtils.sizeButtons(table, colWidth, rowHeight, vPad, true, pendientes.buttonMargin, pendientes.buttonMargin, 0, 0);
       }
 
       AppUtils.styleTree((LinearLayout)this.findViewById(R.id.LY_BASE), true);
@@ -589,7 +589,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          // object is shared by all buttons below.
          announceAnim = rowHeight - rowHeight / 5;
          params = new LinearLayout.LayoutParams(colWidth, announceAnim, 0.0F);
-         params.setMargins(pendientes.gridMargin, pendientes.gridMargin, 0, 0);
+         params.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, 0);
          this.btnTable.setLayoutParams(params);
          this.btnTable.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
          Drawable bg;
@@ -611,7 +611,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          // 0.7142857142857143 is 5/7, so a scaleUnit of 14 gives 10 px. This replaces the title
          // size set earlier.
          this.titleView.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 0.7142857142857143));
-         this.btnExit.setTextSize(0, pendientes.exitTextSize.floatValue());
+         this.btnExit.setTextSize(0, pendientes.baseTextSize.floatValue());
          this.btnOk.setTextSize(0, (float)ScreenMetrics.baseFontSize);
          this.btnGuests.setLayoutParams(params);
          this.button000.setLayoutParams(params);
@@ -620,7 +620,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
          AppUtils.styleButton(this.btnOk);
       } else {
          params = new LinearLayout.LayoutParams(colWidth, rowHeight, 0.0F);
-         params.setMargins(pendientes.gridMargin, pendientes.gridMargin, 0, pendientes.gridMargin);
+         params.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, pendientes.buttonMargin);
          this.button000.setLayoutParams(params);
          this.btnOk.setLayoutParams(params);
          this.btnExit.setLayoutParams(params);

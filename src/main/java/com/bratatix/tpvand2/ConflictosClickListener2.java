@@ -17,6 +17,6 @@ import android.view.View;
 
                   // Shows the menu, then plays the beep; the clicked view is not used.
                   screen.mostrarMenuBorrar();
-                  pendientes.playBeep2();
+                  pendientes.registerUserAction();
               }
           }

@@ -12,7 +12,7 @@ class ConflictsAcceptListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		pendientes.onButtonPressed();
+		pendientes.registerUserAction();
 		// The calling activity receives result code 14 when this screen closes.
 		owner.setResult(14);
 		owner.finish();

@@ -26,7 +26,7 @@ class CopyFamiliasDialogListener implements DialogInterface.OnClickListener {
             }
         }
         sortedMap.remove("id");
-        sortedMap.put("id_puesto", pendientes.posId);
+        sortedMap.put("id_puesto", pendientes.terminalNumber);
         return sortedMap;
     }
 
@@ -47,12 +47,12 @@ class CopyFamiliasDialogListener implements DialogInterface.OnClickListener {
             if (countResult.getInt(1) == 0) {
                 Dialogs.showMessage(scr, "No hay configuracion de familias para copiar. No se realizara ningun cambio");
                 return;
-            } else if (scr.copiaFamiliasEdit.getText().toString().equals(pendientes.posId)) {
+            } else if (scr.copiaFamiliasEdit.getText().toString().equals(pendientes.terminalNumber)) {
                 Dialogs.showMessage(scr, "El puesto origen y destino es el mismo");
                 return;
             } else {
                 Database dbSyncSchema = config.dbHelper;
-                dbSyncSchema.execute("DELETE FROM fam_puestos WHERE ID_PUESTO = " + pendientes.posId);
+                dbSyncSchema.execute("DELETE FROM fam_puestos WHERE ID_PUESTO = " + pendientes.terminalNumber);
             }
             // Each source row is reinserted through prepareCopyMap, which reassigns it to
             // pendientes.posId.

@@ -6,7 +6,7 @@ class CuentasCobradasClickListener implements View.OnClickListener {
 	final MoreOptionsDialog dialog;
 	@Override
 	public void onClick(View v) {
-		Database dbHelper = pendientes.database;
+		Database dbHelper = pendientes.db;
 
 		// Acceso por tabla
 		boolean canAccess = Database.checkAccess(dialog.appContext, "CUENTASCOB");

@@ -43,7 +43,7 @@ public class CuentasMesaDialog extends Dialog {
     */
    public boolean dispatchTouchEvent(MotionEvent event) {
       if(event.getAction() == 0) {
-         pendientes.notifyUserInteraction();
+         pendientes.registerUserAction();
       }
 
       return super.dispatchTouchEvent(event);

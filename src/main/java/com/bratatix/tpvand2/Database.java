@@ -429,7 +429,7 @@ public class Database {
                     "IMAGEN_CAT,ptosventa,"+
                     "COLORFPDA" +
                     ")  values (" +
-                    id + "'',?,?,0,?, '', "+ (AppParamDefinitions.articleAllPoints.isEnabled() ? "(SELECT GROUP_CONCAT(id) FROM puntoventa)" : Integer.toString(pendientes.salePointId()))+", "+ AppUtils.defaultColor() +")";
+                    id + "'',?,?,0,?, '', "+ (AppParamDefinitions.articleAllPoints.isEnabled() ? "(SELECT GROUP_CONCAT(id) FROM puntoventa)" : Integer.toString(pendientes.getPuntoVenta()))+", "+ AppUtils.defaultColor() +")";
             // Parameters fill REFERENCIA, FAMILIA and REFERENCI2 in that order. DESCRIPCIO is
             // empty and SIEMPRE is 0.
             article=insertRecordWithParams(h, Integer.toString(orden), line, prevCode);
@@ -601,9 +601,9 @@ public class Database {
     public static boolean checkPermission(Context context, String permission) {
         // With access control off, every permission is granted.
         if(pendientes.accessControlEnabled==true) {
-            if (AppUtils.nullToEmpty(pendientes.currentPassword).equals("")) {
+            if (AppUtils.nullToEmpty(pendientes.userPassword).equals("")) {
             }
-            pendientes.currentPassword = AppUtils.nullToEmpty(pendientes.currentPassword);
+            pendientes.userPassword = AppUtils.nullToEmpty(pendientes.userPassword);
             boolean result = false;
             boolean sinUsuariosConAcceso = false;
             try {
@@ -621,7 +621,7 @@ public class Database {
             if (!sinUsuariosConAcceso) {
                 try {
                     Cursor c = rawQueryCursorWithArgs("SELECT MODIFICAR, Funcion from accesos where (Funcion=? OR Funcion='ADMINISTRA')" +
-                            " AND Usuario=?", permission, String.valueOf(pendientes.currentUserId));
+                            " AND Usuario=?", permission, String.valueOf(pendientes.currentUser));
                     boolean hayResultados = false;
                     // Only the first row is checked, matching either the requested function or
                     // ADMINISTRA. MODIFICAR must be "1".
@@ -635,7 +635,7 @@ public class Database {
                     if (hayResultados) {
                         // When the password does not match, a PIN dialog is shown and this call
                         // returns false.
-                        if (Database.matches(pendientes.currentUserId, pendientes.currentPassword))
+                        if (Database.matches(pendientes.currentUser, pendientes.userPassword))
                             result = true;
                         else
                             showPinDialog(context, permission);

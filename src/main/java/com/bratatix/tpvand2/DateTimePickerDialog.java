@@ -245,7 +245,7 @@ public class DateTimePickerDialog extends Dialog {
         int minWidth = (int) Math.round(ScreenMetrics.headerHeight);
         int scaleFactor = (int) ScreenMetrics.density;
 
-        int defaultPadding = pendientes.defaultPadding;
+        int defaultPadding = pendientes.buttonMargin;
         AppUtils.sizeButtons(container, calculatedWidth, minWidth,
                 scaleFactor, true, defaultPadding, defaultPadding,
                 defaultPadding, defaultPadding);

@@ -22,10 +22,10 @@ class DctoLineaClickListener implements View.OnClickListener {
             if (!Database.checkAccess(
                     p, "DCTO LINEA"))
                 return;
-            if (pendientes.checkTicketStatus(pendientes.accountId2, !AppParamDefinitions.noAccountLocks.isEnabled(), true, true, false, false, null))
+            if (pendientes.checkTicketStatus(pendientes.currentTicket, !AppParamDefinitions.noAccountLocks.isEnabled(), true, true, false, false, null))
                 return;
 
-            p.onAddAmountTwo();
+            p.applyDiscount();
         }
     }
 }

@@ -11,10 +11,10 @@ class DecimalButtonListener implements View.OnClickListener {
 
         // A display that already holds a comma is left as it is, so at most one decimal separator
         // is entered.
-        if (pendientes.amountDisplay.getText().toString().contains(",")) return;
-        if (pendientes.amountDisplay.getText().toString().equals("0,00")) pendientes.amountDisplay.setText("0");
+        if (pendientes.keypadDisplay.getText().toString().contains(",")) return;
+        if (pendientes.keypadDisplay.getText().toString().equals("0,00")) pendientes.keypadDisplay.setText("0");
 
-        pendientes.amountDisplay.setText(pendientes.amountDisplay.getText() + ",");
+        pendientes.keypadDisplay.setText(pendientes.keypadDisplay.getText() + ",");
     }
 
     DecimalButtonListener(pendientes screen) {

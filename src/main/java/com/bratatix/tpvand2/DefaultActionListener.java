@@ -12,10 +12,10 @@ DefaultActionListener(final pendientes j) {
 @Override
 public void onClick(View p1)
 {
-    if (owner.isLayoutEditMode()) {
+    if (owner.isConfigMode()) {
         // In layout edit mode, the button is identified by its full resource name, and its action
         // is not run.
-        owner.editLayoutButton(p1.getResources().getResourceName(p1.getId()), p1);
+        owner.configureButton(p1.getResources().getResourceName(p1.getId()), p1);
         return;
     }
     owner.runDefaultAction();

@@ -11,7 +11,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The texts are read from the pendientes instance's resources, so that instance must
         // exist.
-        owner.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+        owner.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 
     DeleteClickListener(proveedor owner) {

@@ -13,8 +13,8 @@ class DeleteClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.owner.mostrarConfirmacion(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR),
-                pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+        this.owner.mostrarConfirmacion(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR),
+                pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 
     DeleteClickListener2(beta2025_salas activity) {

@@ -10,8 +10,8 @@ class DeleteConfirmClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Both texts come from the resources of the current pendientes instance.
         owner.showConfirmDialog(
-                pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR),
-                pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR)
+                pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR),
+                pendientes.instance.getResources().getString(R.string.DESEA_BORRAR)
         );
     }
 

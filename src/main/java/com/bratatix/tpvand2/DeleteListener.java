@@ -13,8 +13,8 @@ class DeleteListener implements View.OnClickListener
   {
     // This only asks for confirmation. The strings come from the pendientes instance's resources,
     // so that instance must exist.
-    owner.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR),
-                     pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+    owner.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR),
+                     pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
   }
 
   DeleteListener(plantillas caller)

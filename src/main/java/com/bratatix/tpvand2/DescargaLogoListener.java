@@ -37,7 +37,7 @@ class DescargaLogoListener implements View.OnClickListener {
     }
 
     private void descargarLogo(ProgressDialog pd) {
-        ResourceSync resourceSync = new ResourceSync(pendientes.servidorSync);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
         try {
             UploadResult resultado;
             // With a dbHost set, logos are synced with progress updates. Otherwise images go to
@@ -48,7 +48,7 @@ class DescargaLogoListener implements View.OnClickListener {
             } else {
                 String branchName = !StringUtils3.isBlank(SyncConfig.getInstance().remoteWebAppToken) ?
                         SyncConfig.getInstance().remoteWebAppToken : AppParamDefinitions.webReportToken.getValue();
-                resultado = resourceSync.downloadVisorImages(pendientes.rutaImagenes, branchName);
+                resultado = resourceSync.downloadVisorImages(pendientes.imagesDir, branchName);
             }
             if (resultado.isSuccess()) Dialogs.showInfo(resultado.getMessage());
             else Dialogs.showError(resultado.getMessage());

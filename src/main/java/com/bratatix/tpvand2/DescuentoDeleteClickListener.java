@@ -15,7 +15,7 @@ class DescuentoDeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Asks for confirmation before deleting. Both texts come from app string resources, so
 		// they follow the device language.
-		owner.showConfirmDialogWithTitle(pendientes.getAppContext().getResources().getString(R.string.CONFIRME_POR_FAVOR),
-				pendientes.getAppContext().getResources().getString(R.string.DESEA_BORRAR));
+		owner.showConfirmDialogWithTitle(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR),
+				pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
 	}
 }

@@ -14,6 +14,6 @@ class DescuentoNfcClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        this.descuento.showConfirmDialog(pendientes.kb().getResources().getString(R.string.CONFIRME_POR_FAVOR), "ASIGNAR NFC PERDIENDO LA ASIGNACIÓN ANTERIOR?");
+        this.descuento.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), "ASIGNAR NFC PERDIENDO LA ASIGNACIÓN ANTERIOR?");
     }
 }

@@ -13,8 +13,8 @@ class DesechoClickListener implements View.OnClickListener {
   public void onClick(View v) {
 
     // In button edit mode a click edits the tagged button instead of acting.
-    if (owner.isButtonEditMode()) {
-      owner.editButton(v.getTag().toString(),v);
+    if (owner.isConfigMode()) {
+      owner.configureButton(v.getTag().toString(),v);
       return;
     }
 
@@ -22,7 +22,7 @@ class DesechoClickListener implements View.OnClickListener {
     if (!Database.checkAccess(owner, "DESECHO"))
       return;
 
-    if (pendientes.checkBlocked(pendientes.currentDocument,!AppParamDefinitions.noAccountLocks.getBoolean(),true,true,false,false, null))
+    if (pendientes.checkTicketStatus(pendientes.currentTicket,!AppParamDefinitions.noAccountLocks.getBoolean(),true,true,false,false, null))
       return;
 
     owner.openDocument("2");

@@ -10,7 +10,7 @@ class DialogConfirmListener3 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        pendientes.buttonFeedback();
+        pendientes.registerUserAction();
         owner.listener.onValueEntered("", owner.initialValue);
         owner.dismiss();
     }

@@ -14,7 +14,7 @@ class Digit1ClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
 
-        pendientes.resetInactivityTimer();
+        pendientes.registerUserAction();
 
         if (pantalla.display.getText().toString().equals("")) {
 

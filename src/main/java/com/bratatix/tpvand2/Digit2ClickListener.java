@@ -14,9 +14,9 @@ class Digit2ClickListener implements View.OnClickListener {
      * "152".
      */
     public void onClick(View v) {
-        if (pendientes.numberDisplay.getText().toString().equals("0")) {
-            pendientes.numberDisplay.setText("");
+        if (pendientes.keypadDisplay.getText().toString().equals("0")) {
+            pendientes.keypadDisplay.setText("");
         }
-        pendientes.numberDisplay.setText(pendientes.numberDisplay.getText() + "2");
+        pendientes.keypadDisplay.setText(pendientes.keypadDisplay.getText() + "2");
     }
 }

@@ -11,7 +11,7 @@ class Digit3KeyListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        pendientes.playBeep2();
+        pendientes.registerUserAction();
         if (this.dialog.display.getText().toString().equals("")) {
             this.dialog.display.setText("");
         }

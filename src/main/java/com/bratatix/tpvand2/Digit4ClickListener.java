@@ -7,10 +7,10 @@ class Digit4ClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // A lone "0" is replaced rather than extended, so pressing 4 gives "4" and not "04".
-        if (pendientes.quantityDisplay.getText().toString().equals("0")) {
-            pendientes.quantityDisplay.setText("");
+        if (pendientes.keypadDisplay.getText().toString().equals("0")) {
+            pendientes.keypadDisplay.setText("");
         }
-        pendientes.quantityDisplay.setText(pendientes.quantityDisplay.getText() + "4");
+        pendientes.keypadDisplay.setText(pendientes.keypadDisplay.getText() + "4");
     }
 
     Digit4ClickListener(pendientes activity) {

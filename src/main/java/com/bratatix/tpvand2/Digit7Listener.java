@@ -12,9 +12,9 @@ class Digit7Listener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A lone "0" is cleared first, so pressing 7 gives "7" and not "07".
-        if (pendientes.numericInput.getText().toString().equals("0")) {
-            pendientes.numericInput.setText("");
+        if (pendientes.keypadDisplay.getText().toString().equals("0")) {
+            pendientes.keypadDisplay.setText("");
         }
-        pendientes.numericInput.setText(pendientes.numericInput.getText() + "7");
+        pendientes.keypadDisplay.setText(pendientes.keypadDisplay.getText() + "7");
     }
 }

@@ -12,7 +12,7 @@ class Digit8ClickListener2 implements View.OnClickListener
 
  @Override
  public void onClick (View v)
-  {pendientes.resetIdleTimer();
+  {pendientes.registerUserAction();
 
   String numero = "8";
   if ( entry.display.getText().toString().equals("") )

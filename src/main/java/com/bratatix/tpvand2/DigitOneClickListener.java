@@ -8,8 +8,8 @@ final pendientes owner;
 @Override
 public void onClick(View p1) { 
     // A lone "0" is replaced rather than extended, so pressing 1 gives "1" and not "01".
-    if(pendientes.numberField.getText().toString().equals("0")) pendientes.numberField.setText("");
-    pendientes.numberField.setText(pendientes.numberField.getText() + "1");
+    if(pendientes.keypadDisplay.getText().toString().equals("0")) pendientes.keypadDisplay.setText("");
+    pendientes.keypadDisplay.setText(pendientes.keypadDisplay.getText() + "1");
 }
 
 DigitOneClickListener(final pendientes j) {

@@ -9,7 +9,7 @@ class DigitZeroClick implements View.OnClickListener {
     public void onClick(View view) {
         // In button-config mode the tap configures this key. Otherwise it appends "0" to the
         // entry.
-        if (this.owner.isButtonConfigMode()) {
+        if (this.owner.isConfigMode()) {
             this.owner.configureButton(view.getResources().getResourceName(view.getId()), view);
         } else {
             this.owner.appendDigit("0");

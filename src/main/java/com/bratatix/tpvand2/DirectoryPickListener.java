@@ -18,7 +18,7 @@ class DirectoryPickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // A static flag chooses between the file picker library and the built-in DirectoryPicker.
-        if (pendientes.useFilePickerLibrary) {
+        if (pendientes.useFilePicker) {
             // Browsing starts at "/sdcard".
             FilePicker.openPicker(config, FilePickerActivity.class, false, false, true, 1, "/sdcard", new ImageSelectorCallback(this));
         } else {

@@ -18,21 +18,21 @@ class DiscountButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // While the owner is locked, the click is passed on by resource name instead.
-        if (owner.isLocked()) {
-            owner.handleResourceClick(view.getResources().getResourceName(view.getId()), view);
+        if (owner.isConfigMode()) {
+            owner.configureButton(view.getResources().getResourceName(view.getId()), view);
             return;
         }
         boolean canUse = pendientes.db.checkAccess(owner, "DCTO TOTAL");
         if (!canUse) {
             return;
         }
-        boolean blocked = pendientes.validateDiscount(pendientes.selectedTable, !AppParamDefinitions.noAccountLocks.isEditable(), true, true, false, false, null);
+        boolean blocked = pendientes.checkTicketStatus(pendientes.currentTicket, !AppParamDefinitions.noAccountLocks.isEditable(), true, true, false, false, null);
         if (blocked) {
             return;
         }
         // With discounts enabled and a total that normalizes to "0", a dialog picks the discount.
         // Its result returns under request code 400.
-        if (pendientes.discountEnabled && AppUtils.zeroIfEmpty(pendientes.totalField.getText().toString()).equals("0")) {
+        if (pendientes.discountsEnabled && AppUtils.zeroIfEmpty(pendientes.totalField.getText().toString()).equals("0")) {
             Intent intent = new Intent(owner, dialog_descuentos.class);
             owner.startActivityForResult(intent, 400);
             return;

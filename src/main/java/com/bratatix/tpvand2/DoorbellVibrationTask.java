@@ -24,7 +24,7 @@ class DoorbellVibrationTask implements Runnable {
         // Vibration and sound sit in separate try blocks, so a failure in one still lets the other
         // run. Failures are only logged.
         try {
-            Vibrator vibrator2 = (Vibrator) pendientes.activityContext.getSystemService("vibrator");
+            Vibrator vibrator2 = (Vibrator) pendientes.instance.getSystemService("vibrator");
             // VibrationEffect exists only from API 26. Older releases get the legacy pattern
             // overload with the same timings.
             if (Build.VERSION.SDK_INT >= 26) {

@@ -86,7 +86,7 @@ public class DorrevexTransactions {
             // Reforzamos licencia compartida cada 10 minutos
             try {
                 // SQL errors are ignored; the next round tries again.
-                SharedLicense.storeSharedLicense(pendientes.dataStore, pendientes.dataStore.getConnection(), pendientes.dataStore.store.installationId, "DORREVEX", null);
+                SharedLicense.storeSharedLicense(pendientes.terminalSession, pendientes.terminalSession.getConnection(), pendientes.terminalSession.store.installationId, "DORREVEX", null);
             } catch (SQLException e) { /* Noop */ }
 
             ThreadUtils.sleep(10 * 60 * 1000);
@@ -109,7 +109,7 @@ public class DorrevexTransactions {
         if(hasLicense())
             return true;
         try {
-            if (SharedLicense.isSharedLicenseValid(pendientes.dataStore, pendientes.dataStore.getConnection(), pendientes.dataStore.store.installationId, "DORREVEX", 48*60*60*1000, null))
+            if (SharedLicense.isSharedLicenseValid(pendientes.terminalSession, pendientes.terminalSession.getConnection(), pendientes.terminalSession.store.installationId, "DORREVEX", 48*60*60*1000, null))
                 return true;
         } catch (SQLException e) { /* Noop */ }
         return false;
@@ -934,7 +934,7 @@ public class DorrevexTransactions {
      * false.
      */
     private static void selectDorrevex(Context context, Transaction.Type type, Transaction transaction, OnResultListener callback) {
-        List<Dorrevex> availableTerminals = BackendUtils.filterAvailableBackends(new ArrayList<>(pendientes.dataStore.terminals), true, DorrevexTransactions.hasRecentLicense());
+        List<Dorrevex> availableTerminals = BackendUtils.filterAvailableBackends(new ArrayList<>(pendientes.terminalSession.terminals), true, DorrevexTransactions.hasRecentLicense());
         if (type == Transaction.Type.REFUND_PREVIOUS_TRANSACTION) {
             availableTerminals = BackendUtils.selectById(availableTerminals, transaction.dorrevexId, transaction.backendType);
         }
@@ -994,7 +994,7 @@ public class DorrevexTransactions {
      */
     public static boolean isTransactionCharged(Context context, Transaction transaction) {
         Dorrevex effectiveTerminal = null;
-        for(Dorrevex dorrevex : pendientes.dataStore.terminals) {
+        for(Dorrevex dorrevex : pendientes.terminalSession.terminals) {
             if (transaction.dorrevexId == dorrevex.id)
                 effectiveTerminal = dorrevex;
         }
@@ -1025,7 +1025,7 @@ public class DorrevexTransactions {
     public static List<Transaction> resolveTransaction(Context context, Transaction transaction) {
         // The last configured terminal with a matching id wins.
         Dorrevex effectiveTerminal = null;
-        for(Dorrevex dorrevex : pendientes.dataStore.terminals) {
+        for(Dorrevex dorrevex : pendientes.terminalSession.terminals) {
             if (transaction.dorrevexId == dorrevex.id)
                 effectiveTerminal = dorrevex;
         }
@@ -1121,8 +1121,8 @@ public class DorrevexTransactions {
                     Statement st = connection.createStatement();
                     st.executeUpdate(
                             "INSERT INTO cobros_p1 SET n_parte = " + transaction.nParte +
-                                    ",puntoventa = " + pendientes.dataStore.session.puntoVenta +
-                                    ",id_puesto = " + pendientes.dataStore.session.idPuesto +
+                                    ",puntoventa = " + pendientes.terminalSession.session.puntoVenta +
+                                    ",id_puesto = " + pendientes.terminalSession.session.idPuesto +
                                     ",id_dataf = " + transaction.id +
                                     ",fecha = " + SqlUtil.toDateTimeLiteral(transaction.date) +
                                     ",idcobro = " + SqlUtil.quoteString(transaction.codigoFormaCobro) +
@@ -1216,7 +1216,7 @@ public class DorrevexTransactions {
             return;
 
         boolean hasBackendWithoutLicense = false;
-        List<Dorrevex> db_datafonos = pendientes.dataStore.terminals;
+        List<Dorrevex> db_datafonos = pendientes.terminalSession.terminals;
         for(int index = 0; index < db_datafonos.size(); index++) {
             BackendType backendType = BackendType.parseOrNull(db_datafonos.get(index).backendType);
             if (backendType == null || backendType.getNeedsLicense())

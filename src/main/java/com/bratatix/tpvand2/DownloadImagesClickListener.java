@@ -29,7 +29,7 @@ class DownloadImagesClickListener implements View.OnClickListener {
                 }
 
                 private void downloadServerImages(ProgressDialog progressCallback) {
-                    ResourceSync resourceSync = new ResourceSync(pendientes.cashRegister);
+                    ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
                     try {
                         UploadResult result = resourceSync.syncImages((totalRead, totalBytes, percent) ->
                                 updateDownloadProgress(progressCallback, totalRead, totalBytes, percent)

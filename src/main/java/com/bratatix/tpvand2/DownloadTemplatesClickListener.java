@@ -25,7 +25,7 @@ class DownloadTemplatesClickListener implements View.OnClickListener {
 	 * always dismissed, even after an exception.
 	 */
 	private static void downloadTemplates(ProgressDialog progress) {
-		ResourceSync downloader = new ResourceSync(pendientes.appContext);
+		ResourceSync downloader = new ResourceSync(pendientes.terminalSession);
 
 		try {
 			// A configured sync server URL takes precedence. The templates parameter is used only

@@ -39,7 +39,7 @@ class DownloadTemplatesListener implements View.OnClickListener {
     }
 
     private static void downloadTemplates(ProgressDialog progressDialog1) {
-        ResourceSync resourceSync = new ResourceSync(pendientes.serverConfig);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
 
         try {
 

@@ -10,7 +10,7 @@ class DuplicateAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This counts as user activity even when DUPLICADO access is denied afterwards.
-        pendientes.registerUserActivity();
+        pendientes.registerUserAction();
         Database unused = conflictos.database;
         if (Database.checkAccess(this.conflictosScreen, "DUPLICADO")) {
             // A cuentaSeleccionada of "0" means no account is selected.

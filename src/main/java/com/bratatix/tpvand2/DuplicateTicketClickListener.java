@@ -14,7 +14,7 @@ class DuplicateTicketClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // User activity is recorded before the permission check.
-        pendientes.notifyUserAction();
+        pendientes.registerUserAction();
         if (ticketscerrados.database.hasPermission(this.owner, "DUPLICADO")) {
             // "0" means no account is selected.
             if (this.owner.selectedAccountId.equals("0")) {
@@ -25,7 +25,7 @@ class DuplicateTicketClickListener implements View.OnClickListener {
                 // being non-"0" as a flag. In mode 0, that same column asks for the invoice type
                 // first; otherwise the ticket prints directly on the ticket printer.
                 if (AppParamDefinitions.printMode.getInt() != 0) {
-                    pendientes.sendTicketToPrint(this.owner.selectedSaleNumber, pendientes.currentTerminal, pendientes.currentOperator, "", !ticketscerrados.ticketRows[this.owner.selectedIndex][24].equals("0"), true);
+                    pendientes.queuePrint(this.owner.selectedSaleNumber, pendientes.terminalNumber, pendientes.currentUser, "", !ticketscerrados.ticketRows[this.owner.selectedIndex][24].equals("0"), true);
                 } else if (!ticketscerrados.ticketRows[this.owner.selectedIndex][24].equals("0")) {
                     this.owner.askInvoiceType();
                 } else {

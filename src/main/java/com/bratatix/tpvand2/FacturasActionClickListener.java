@@ -8,7 +8,7 @@ class FacturasActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Beeps, then opens the invoice screen's menu.
-        pendientes.playBeep2();
+        pendientes.registerUserAction();
         this.activity.showMenu();
     }
 

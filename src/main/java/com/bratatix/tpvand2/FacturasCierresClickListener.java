@@ -12,7 +12,7 @@ class FacturasCierresClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        pendientes.prepareForNavigation();
+        pendientes.resetInput();
         if (Database.checkAccess(this.activity, "VERCIERRES")) {
             Intent i = new Intent(this.activity, cierresanteriores.class);
             this.activity.startActivityForResult(i, 10);

@@ -17,7 +17,7 @@ class FamiliasButtonListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        pendientes.touchActivity();
+        pendientes.registerUserAction();
         // Without FAMILIAS access the click only records activity.
         if (Database.checkAccess(this.ma.appContext, "FAMILIAS")) {
             // Entering families mode turns off search and keypad modes, so only one input mode is
@@ -26,7 +26,7 @@ class FamiliasButtonListener implements View.OnClickListener {
                 pendientes.familiesMode = true;
                 pendientes.searchMode = false;
                 pendientes.keypadMode = false;
-                this.ma.familiesButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(pendientes.getInstance().getResources().getColor(R.color.colorBotonTicket), -1, null, null, null, false));
+                this.ma.familiesButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(pendientes.instance.getResources().getColor(R.color.colorBotonTicket), -1, null, null, null, false));
                 if (!pendientes.themedText || AppFlags.classicColors) {
                     // -1 is white as an ARGB int.
                     this.ma.familiesButton.setTextColor(-1);
@@ -38,7 +38,7 @@ class FamiliasButtonListener implements View.OnClickListener {
                 // On leaving families mode, the pre-ticket colour is restored only for the ticket
                 // modes listed here. Other modes keep the current background.
                 if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
-                    this.ma.familiesButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(pendientes.getInstance().getResources().getColor(R.color.colorBotonPreTicket), -1, null, null, false));
+                    this.ma.familiesButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(pendientes.instance.getResources().getColor(R.color.colorBotonPreTicket), -1, null, null, false));
                 }
             }
             // Reports action "3" to the caller, then closes the dialog in both directions of the

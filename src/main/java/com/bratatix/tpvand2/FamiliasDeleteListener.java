@@ -18,7 +18,7 @@ class FamiliasDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 
-			Database table140 = pendientes.database;
+			Database table140 = pendientes.db;
 			// Comillas escapadas para no romper la consulta
 			ResultSet resultSet140 = Database.query("select count(id) registros from at011997 where familia = '" + String.valueOf(familiasActivity.familyId).replace("'", "''") + "'");
 
@@ -30,7 +30,7 @@ class FamiliasDeleteListener implements View.OnClickListener {
 			}
 			else {
 				resultSet140.close();
-				familiasActivity.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+				familiasActivity.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
 			}
 		}
 		catch (Exception ex) {

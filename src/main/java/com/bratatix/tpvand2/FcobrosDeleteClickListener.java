@@ -10,8 +10,8 @@ class FcobrosDeleteClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       // The texts come from the resources of pendientes.currentContext(), not from the owner.
-      this.owner.showConfirm(pendientes.currentContext().getResources().getString(R.string.CONFIRME_POR_FAVOR),
-            pendientes.currentContext().getResources().getString(R.string.DESEA_BORRAR));
+      this.owner.showConfirm(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR),
+            pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
    }
 
    FcobrosDeleteClickListener(fcobros owner) {

@@ -21,7 +21,7 @@ class FilePickClickListener implements View.OnClickListener {
             FilePicker.open(this.activity, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv", new ImageSelectionListener(this));
         } else {
             Intent pickIntent = new Intent("android.intent.action.PICK");
-            Uri imagesPath = Uri.parse(pendientes.imagesUri);
+            Uri imagesPath = Uri.parse(pendientes.imagesDir);
             Intent chooserIntent = new Intent("android.intent.action.VIEW").setDataAndType(imagesPath, "image/*");
             // Replaces the VIEW action. The result comes back under request code 100, which the
             // activity must match.

@@ -17,7 +17,7 @@ class FraccionesAddClickListener implements android.view.View.OnClickListener {
 
         // Without generated ids, the next id comes from getMaxId and is written explicitly into
         // the insert.
-        if (!pendientes.useGeneratedIds) {
+        if (!pendientes.autoIncrementIds) {
             String nextId = Database.nextId("id","ct011997");
             columnList = "id" + ",";
             valueList = nextId + ",";
@@ -29,7 +29,7 @@ class FraccionesAddClickListener implements android.view.View.OnClickListener {
         String newId = Database.insertRecord(sql);
 
         String resultId = newId;
-        if (!pendientes.useGeneratedIds) {
+        if (!pendientes.autoIncrementIds) {
             // Strips the trailing comma, e.g. "17," gives "17". In this mode the value returned by
             // executeInsert is not used.
             resultId = valueList.replace(",", "");

@@ -28,7 +28,7 @@ class FraccionesLoader extends Thread {
                     "where BLOQUEO='0' and ct.ID IN (SELECT ID_FRACC from fracciones where ID_ART = '" + idSql + "')" +
                     " ORDER BY " + orderBy;
 
-            ResultSet rs = pendientes.database.executeQuery(query);
+            ResultSet rs = pendientes.db.executeQuery(query);
             // Reset to empty first so a null result or a failed query leaves no rows from a
             // previous article.
             articulo_cat.fracciones = new String[0][17];

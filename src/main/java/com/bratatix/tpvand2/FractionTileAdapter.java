@@ -84,8 +84,8 @@ public class FractionTileAdapter extends BaseAdapter
         // The extra line reads column 11, or 11 plus the tariff code when that is above 1; tariff
         // 3 reads column 14. An out-of-range column is swallowed and leaves the plain label.
         S6=11;
-        if (AppUtils.toInt(pendientes.tariffCode)>1)
-          S6=S6+AppUtils.toInt(pendientes.tariffCode);
+        if (AppUtils.toInt(pendientes.currentTarifa)>1)
+          S6=S6+AppUtils.toInt(pendientes.currentTarifa);
         button.setText(S+"\n("+owner.matrizFracciones[position][S6]+")");
       }
       catch (Exception ex)

@@ -7,16 +7,16 @@ class GlobalTariffClickListener implements android.view.View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      screen.tarifasLayout.setVisibility(8);
+      screen.tariffPanel.setVisibility(8);
       pendientes.tarifasVisible = false;
-      pendientes.setTarifaButton(
+      pendientes.styleButton(
           pendientes.primaryTarifaView,
           "TG4",
           "TARIFA",
           3,
           false
       );
-      pendientes.setTarifaButton(
+      pendientes.styleButton(
           pendientes.secondaryTarifaView,
           "TG4",
           "TARIFA",

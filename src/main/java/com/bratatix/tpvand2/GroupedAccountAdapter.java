@@ -122,9 +122,9 @@ public class GroupedAccountAdapter extends BaseAdapter
           holder.priceView.setText(pendientes.lastLines.get(position).detail);
           // Format "0" shows price1; any other value shows price2.
           if (AppParamDefinitions.accountLineFormat.value().equals("0"))
-            holder.extraView.setText(pendientes.quantityFormat.format(pendientes.lastLines.get(position).price1));
+            holder.extraView.setText(pendientes.amountFormat.format(pendientes.lastLines.get(position).price1));
           else
-            holder.extraView.setText(pendientes.quantityFormat.format(pendientes.lastLines.get(position).price2));
+            holder.extraView.setText(pendientes.amountFormat.format(pendientes.lastLines.get(position).price2));
 
           holder.checkBox.setChecked(pendientes.lastLines.get(position).selected);
           // Kind 1 replaces the price with blankLabel.

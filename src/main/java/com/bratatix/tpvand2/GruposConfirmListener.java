@@ -12,7 +12,7 @@ class GruposConfirmListener
     public void onClick(View v)
     {
         // Both strings come from the pendientes instance's resources, so that instance must exist.
-        grupo.mostrarConfirmacion(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+        grupo.mostrarConfirmacion(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 
     final grupos_combinacion grupo;

@@ -11,7 +11,7 @@ final pendientes owner;
 @Override
 public void onClick(View p1)
 {owner.optionsPanel.setVisibility(8);
-    pendientes.overlayPanel.setVisibility(8);
+    pendientes.overlayView.setVisibility(8);
 }
 
 

@@ -78,7 +78,7 @@ public class HistorialCuentaDialog extends Dialog
 	{	
 		if (ev.getAction()==MotionEvent.ACTION_DOWN)
 		{
-			pendientes.notifyTouch();
+			pendientes.registerUserAction();
 		}    		
 	    return super.dispatchTouchEvent(ev);
 	}
@@ -141,7 +141,7 @@ public class HistorialCuentaDialog extends Dialog
 		// gives "1000". With NULL, "n_parte = NULL" matches no rows.
 		String partNumberValue = partNumberLiteral();
 		String strQuery = "SELECT p1.fecha_fac, p1.id_defecto, cl.nombre nombre_operario FROM p1011997 p1 left join cl011997 cl on cl.id=p1.id_defecto where n_parte = " + partNumberValue;
-		Database db = pendientes.database;
+		Database db = pendientes.db;
 		ResultSet rsCuentaHistoria = db.query(strQuery);		
 		String creationDate = "";
 		String creationOperator = "";
@@ -166,7 +166,7 @@ public class HistorialCuentaDialog extends Dialog
 		// The operator of the first line (lowest num) replaces the header operator when a line
 		// exists. If no cl row matches, it becomes null.
 		String strOperario = "SELECT p2.operario, cl.nombre FROM p2011997 p2 left join cl011997 cl on cl.id=p2.operario\nwhere p2.n_parte = " + partNumberValue + " order by num limit 1";
-		Database db2   = pendientes.database;
+		Database db2   = pendientes.db;
 		ResultSet rsAutor = db2.query(strOperario);
 		try
 		{
@@ -184,14 +184,14 @@ public class HistorialCuentaDialog extends Dialog
 				    
 		// LOGOS
 		strQuery = 	"SELECT * from logos where id_doc = " + partNumberValue;
-		db = pendientes.database;
+		db = pendientes.db;
 		rsCuentaHistoria = db.query(strQuery);
 		try 
 		{
 			rsCuentaHistoria.beforeFirst();
 			// One extra row for the opening entry, e.g. 3 log rows give a 4x16 array. Only columns
 			// 0 to 6 are filled.
-			historyRows = new String[pendientes.database.getRowCount(rsCuentaHistoria)+1][16];
+			historyRows = new String[pendientes.db.getRowCount(rsCuentaHistoria)+1][16];
 			int rowIndex = 0;
 			Date currentdate = new Date();
 			

@@ -24,10 +24,10 @@ class ImagePickListener implements View.OnClickListener {
          FilePicker.open(this.owner.context, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv/-botones", new ImagenSeleccionListener(this));
       } else {
          new Intent("android.intent.action.PICK");
-         Uri selectedImage = Uri.parse(pendientes.defaultImageUri);
+         Uri selectedImage = Uri.parse(pendientes.imagesDir);
          Intent intent = (new Intent("android.intent.action.VIEW")).setDataAndType(selectedImage, "image/*");
          intent.setAction("android.intent.action.GET_CONTENT");
-         pendientes.getActivity().startActivityForResult(intent, 111);
+         pendientes.instance.startActivityForResult(intent, 111);
       }
 
    }

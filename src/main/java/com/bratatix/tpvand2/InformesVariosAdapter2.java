@@ -30,7 +30,7 @@ public class InformesVariosAdapter2 extends SimpleAdapter {
 
 		   TextView tx = (TextView) v.findViewById(R.id.nombre );
 		   // The compact layout uses 1.5 times fontSizeG, so 20 gives 30 px.
-		   if ( !pendientes.compactLayout ) {
+		   if ( !pendientes.compactMode ) {
 			   tx.setTextSize( TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG));
 		   }
 		   else {

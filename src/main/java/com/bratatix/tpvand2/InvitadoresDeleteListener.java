@@ -12,6 +12,6 @@ class InvitadoresDeleteListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {screen.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR),
-            pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));}
+    public void onClick(View view) {screen.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR),
+            pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));}
 }

@@ -16,7 +16,7 @@ class InvoiceButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        pendientes.playBeep2();
+        pendientes.registerUserAction();
         if (f.selectedFacturaId
                 .equals("0")) {
             AppUtils.showMessage(

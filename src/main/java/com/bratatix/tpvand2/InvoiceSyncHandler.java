@@ -21,9 +21,9 @@ class InvoiceSyncHandler extends InvoiceHandler {
     }
 
     private static void openIncidents() {
-        if (pendientes.current != null && Database.checkAccess(pendientes.current, "ADECTBAI")) {
-            Intent intent = new Intent(pendientes.current, PantallaIncidenciasFacturasActivity.class);
-            pendientes.current.startActivity(intent);
+        if (pendientes.instance != null && Database.checkAccess(pendientes.instance, "ADECTBAI")) {
+            Intent intent = new Intent(pendientes.instance, PantallaIncidenciasFacturasActivity.class);
+            pendientes.instance.startActivity(intent);
         }
     }
 

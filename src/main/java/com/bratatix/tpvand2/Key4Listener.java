@@ -12,6 +12,6 @@ class Key4Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         pendientes.pendingKey = "4";
-        this.owner.processKey();
+        this.owner.applyCode();
     }
 }

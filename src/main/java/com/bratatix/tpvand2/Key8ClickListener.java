@@ -10,9 +10,9 @@ class Key8ClickListener
     public void onClick(View v)
     {
         // A lone "0" is replaced, so "0" becomes "8" while "12" becomes "128".
-        if(pendientes.numericDisplay.getText().toString().equals("0"))
-            pendientes.numericDisplay.setText("");
-        pendientes.numericDisplay.setText(pendientes.numericDisplay.getText() + "8");
+        if(pendientes.keypadDisplay.getText().toString().equals("0"))
+            pendientes.keypadDisplay.setText("");
+        pendientes.keypadDisplay.setText(pendientes.keypadDisplay.getText() + "8");
     }
 
     final pendientes ped;

@@ -12,7 +12,7 @@ class KeypadClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        pendientes.playBeep2();
+        pendientes.registerUserAction();
         // While a payment is in progress, keys are ignored, though the beep above still sounds.
         if (!MultiTicketPaymentDialog.paymentInProgress) {
             try {

@@ -66,7 +66,7 @@ public class KitchenDialog extends Dialog {
 
     if (course == 0) {
       btnStarters.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-        pendientes.getContext().getResources().getColor(R.color.colorBotonTicket),
+        pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
         Color.WHITE,
         null,
         null,
@@ -78,7 +78,7 @@ public class KitchenDialog extends Dialog {
     }
     if (course == 1) {
       btnFirsts.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-        pendientes.getContext().getResources().getColor(R.color.colorBotonTicket),
+        pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
         Color.WHITE,
         null,
         null,
@@ -90,7 +90,7 @@ public class KitchenDialog extends Dialog {
     }
     if (course == 2) {
       btnSeconds.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-        pendientes.getContext().getResources().getColor(R.color.colorBotonTicket),
+        pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
         Color.WHITE,
         null,
         null,
@@ -105,7 +105,7 @@ public class KitchenDialog extends Dialog {
     }
     if (course == 3) {
       btnDesserts.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-        pendientes.getContext().getResources().getColor(R.color.colorBotonTicket),
+        pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
         Color.WHITE,
         null,
         null,
@@ -117,7 +117,7 @@ public class KitchenDialog extends Dialog {
     }
     if (course == 4) {
       btnGroup4.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-        pendientes.getContext().getResources().getColor(R.color.colorBotonTicket),
+        pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
         Color.WHITE,
         null,
         null,
@@ -129,7 +129,7 @@ public class KitchenDialog extends Dialog {
     }
     if (course == 5) {
       btnGroup5.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-        pendientes.getContext().getResources().getColor(R.color.colorBotonTicket),
+        pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
         Color.WHITE,
         null,
         null,
@@ -335,7 +335,7 @@ public class KitchenDialog extends Dialog {
     );
     // Half a margin on every side gives a full margin between neighbouring buttons: margin 10
     // gives 5 on each side and 10 between them.
-    buttonStyle2.setMargins(pendientes.margin / 2, pendientes.margin / 2, pendientes.margin / 2, pendientes.margin / 2);
+    buttonStyle2.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
     // Course buttons are a quarter wider than the action buttons. buttonWidth 160 gives 160 + 40 =
     // 200 px, and the quarter uses integer division after rounding.
@@ -343,7 +343,7 @@ public class KitchenDialog extends Dialog {
       (int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 4,
       (int) Math.round(ScreenMetrics.headerHeight)
     );
-    buttonStyle3.setMargins(pendientes.margin / 2, pendientes.margin / 2, pendientes.margin / 2, pendientes.margin / 2);
+    buttonStyle3.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
     View sc2 = findViewById(R.id.ScrollView_cocina);
     // The scroll area is 2.1 header heights: a 48 px header gives round(100.8) = 101 px.

@@ -299,7 +299,7 @@ public class LineDetailDialog extends Dialog {
 			photo = AppUtils.loadImage(imageId);
 		DrawNoteFragment dnf = DrawNoteFragment.newInstance(
 				getOwnerActivity(), photo, new ScaledBitmapCallback(this));
-		dnf.show(pendientes.mainActivity.fragmentManager(),
+		dnf.show(pendientes.instance.fragmentManager(),
 				DrawNoteFragment.class.getName());
 	}
 
@@ -358,23 +358,23 @@ public class LineDetailDialog extends Dialog {
 
 
 			TextView titulo = (TextView) findViewById(R.id.TV_TITULO);
-			titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textSize);
-			button4.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textSize);
-			dibujoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textSize);
-			okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textSize);
-			desplegarBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textSize);
+			titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
+			button4.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
+			dibujoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
+			okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
+			desplegarBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
 			// The plus and minus buttons use the large size plus 18px.
-			buttonmenos2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.largeTextSize + 18);
-			buttonmenos.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.largeTextSize + 18);
-			buttonmas.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.largeTextSize + 18);
-			buttonmas2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.largeTextSize + 18);
-			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textSize + 12);
-			codeEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textSize + 6);
+			buttonmenos2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 18);
+			buttonmenos.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 18);
+			buttonmas.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 18);
+			buttonmas2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 18);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 12);
+			codeEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 6);
 
 			codeEdit.setLayoutParams(new LinearLayout.LayoutParams(
 					pendientes.unitWidth * 5,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			detailEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textSize + 6);
+			detailEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 6);
 			// Height is the header height minus a tenth of it, using integer division. Example: 75
 			// gives 75 - 7 = 68.
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
@@ -404,8 +404,8 @@ public class LineDetailDialog extends Dialog {
 			button.setLayoutParams(linearParams);
 		// The bounds check skips locking for an out-of-range index. Locking applies only to lines
 		// with a nonzero state. A setting of 1 enables editing; any other value disables it.
-		if (pendientes.lines.size() > lineIndex) {
-			if (pendientes.lines.get(lineIndex).state != 0) {
+		if (pendientes.orderLines.size() > lineIndex) {
+			if (pendientes.orderLines.get(lineIndex).state != 0) {
 				if (Database.getIntSetting(this.context, "CAMBIARPVP", false) == 1)
 					priceEdit.setEnabled(true);
 				else
@@ -435,7 +435,7 @@ public class LineDetailDialog extends Dialog {
 		// ResultSet. Any exception is swallowed and leaves rows as it stood.
 		try {
 
-			ResultSet comandas = pendientes.database
+			ResultSet comandas = pendientes.db
 					.query("SELECT * from detallescomanda order by DETALLE");
 
 			while (comandas.next())

@@ -38,7 +38,7 @@ class LogoDownloadClickListener implements View.OnClickListener {
     }
 
     private void downloadLogo(ProgressDialog dlg) {
-        ResourceSync resourceSync = new ResourceSync(pendientes.syncContext);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
 
         try {
             UploadResult result;

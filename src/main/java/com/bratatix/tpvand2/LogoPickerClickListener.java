@@ -15,7 +15,7 @@ class LogoPickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With useMultimediaPicker set, the multimedia picker opens at a fixed image folder.
         // Otherwise fFilePickerActivity starts at external storage with request code 12.
-        if (pendientes.useMultimediaPicker) {
+        if (pendientes.useFilePicker) {
             FilePicker.pick(owner, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv", new LogoPickedListener(this));
             return;
         }

@@ -16,6 +16,6 @@ class MainClickListener implements View.OnClickListener
 	{
 		// statusCode is static on pendientes and is set before applyStatus runs on this instance.
 		pendientes.statusCode="2";
-		activity.applyStatus();
+		activity.refreshPending();
 	}
 }

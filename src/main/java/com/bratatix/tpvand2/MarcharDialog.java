@@ -57,12 +57,12 @@ public class MarcharDialog extends Dialog {
         group5Button.setOnClickListener(new DismissWithValueClickListener(this));
         setCancelable(false);
 
-        starterButton.setText(pendientes.groupNames[0]);
-        firstCourseButton.setText(pendientes.groupNames[1]);
-        mainCourseButton.setText(pendientes.groupNames[2]);
-        dessertButton.setText(pendientes.groupNames[3]);
-        group4Button.setText(pendientes.groupNames[4]);
-        group5Button.setText(pendientes.groupNames[5]);
+        starterButton.setText(pendientes.courseNames[0]);
+        firstCourseButton.setText(pendientes.courseNames[1]);
+        mainCourseButton.setText(pendientes.courseNames[2]);
+        dessertButton.setText(pendientes.courseNames[3]);
+        group4Button.setText(pendientes.courseNames[4]);
+        group5Button.setText(pendientes.courseNames[5]);
 
         LinearLayout.LayoutParams butparams = new LinearLayout.LayoutParams((((int) Math.round(ScreenMetrics.buttonWidth)) + ((int) Math.round(ScreenMetrics.buttonWidth)) / 7), (((int) Math.round(ScreenMetrics.headerHeight)) + ((int) Math.round(ScreenMetrics.headerHeight)) / 10));
         butparams.setMargins(20, 10, 20, 10);
@@ -71,15 +71,15 @@ public class MarcharDialog extends Dialog {
         firstCourseButton.setLayoutParams(butparams);
         firstCourseButton.setTextSize(0, (float) (ScreenMetrics.baseFontSize * 0.7142857142857143d));
         mainCourseButton.setLayoutParams(butparams);
-        mainCourseButton.setTextSize(0, pendientes.textSizeBase.floatValue() + 2.0f);
+        mainCourseButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 2.0f);
         dessertButton.setLayoutParams(butparams);
-        dessertButton.setTextSize(0, pendientes.textSizeBase.floatValue() + 2.0f);
+        dessertButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 2.0f);
         group4Button.setLayoutParams(butparams);
-        group4Button.setTextSize(0, pendientes.textSizeBase.floatValue() + 2.0f);
+        group4Button.setTextSize(0, pendientes.baseTextSize.floatValue() + 2.0f);
         group5Button.setLayoutParams(butparams);
-        group5Button.setTextSize(0, pendientes.textSizeBase.floatValue() + 2.0f);
+        group5Button.setTextSize(0, pendientes.baseTextSize.floatValue() + 2.0f);
         Button_ocultar.setLayoutParams(new LinearLayout.LayoutParams((((int) Math.round(ScreenMetrics.buttonWidth)) + ((int) Math.round(ScreenMetrics.buttonWidth)) / 7), (((int) Math.round(ScreenMetrics.headerHeight)) + ((int) Math.round(ScreenMetrics.headerHeight)) / 10)));
-        Button_ocultar.setTextSize(0, pendientes.textSizeBase.floatValue() + 4.0f);
+        Button_ocultar.setTextSize(0, pendientes.baseTextSize.floatValue() + 4.0f);
 
         if (AppParamDefinitions.buttonType.getIntParsed() == 5) {
             starterButton.setBackgroundResource(R.drawable.est_boton01);
@@ -119,28 +119,28 @@ public class MarcharDialog extends Dialog {
             ResultSet rs2 = Database.query(query);
             while (rs2.next()) {
 
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[0])) {
-                    starterButton.setText(pendientes.groupNames[0] + "\nMARCH!!");
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[0])) {
+                    starterButton.setText(pendientes.courseNames[0] + "\nMARCH!!");
                     AppUtils.highlightButton(starterButton);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[1])) {
-                    firstCourseButton.setText(pendientes.groupNames[1] + "\nMARCH!!");
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[1])) {
+                    firstCourseButton.setText(pendientes.courseNames[1] + "\nMARCH!!");
                     AppUtils.highlightButton(firstCourseButton);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[2])) {
-                    mainCourseButton.setText(pendientes.groupNames[2] + "\nMARCH!!");
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[2])) {
+                    mainCourseButton.setText(pendientes.courseNames[2] + "\nMARCH!!");
                     AppUtils.highlightButton(mainCourseButton);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[3])) {
-                    dessertButton.setText(pendientes.groupNames[3] + "\nMARCH!!");
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[3])) {
+                    dessertButton.setText(pendientes.courseNames[3] + "\nMARCH!!");
                     AppUtils.highlightButton(dessertButton);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[4])) {
-                    group4Button.setText(pendientes.groupNames[4] + "\nMARCH!!");
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[4])) {
+                    group4Button.setText(pendientes.courseNames[4] + "\nMARCH!!");
                     AppUtils.highlightButton(group4Button);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.groupNames[5])) {
-                    group5Button.setText(pendientes.groupNames[5] + "\nMARCH!!");
+                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[5])) {
+                    group5Button.setText(pendientes.courseNames[5] + "\nMARCH!!");
                     AppUtils.highlightButton(group5Button);
                 }
             }

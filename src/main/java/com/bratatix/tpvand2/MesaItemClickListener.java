@@ -12,7 +12,7 @@ class MesaItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// State is refreshed before the zone row is read.
-		pendientes.refreshState();
+		pendientes.refreshPending();
 		String zonaId = owner.zonaData[position][0];
 		owner.tableNameView.setText(owner.zonaData[position][1]);
 		owner.selectedZoneIndex = position;

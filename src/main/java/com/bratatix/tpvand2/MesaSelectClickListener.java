@@ -19,7 +19,7 @@ class MesaSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        pendientes.userInteraction();
+        pendientes.registerUserAction();
         // Stored before onSelectionConfirmed runs, so the index is already in place when it does.
         screen.selectedTableIndex = this.position;
         screen.onSelectionConfirmed();

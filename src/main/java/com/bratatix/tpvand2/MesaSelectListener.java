@@ -13,7 +13,7 @@ implements ResultCallback2 {
         AppUtils.nullToEmpty(result).equals("NUEVA");
         // If the result is empty after cleanText, no table is opened.
         if (!AppUtils.nullToEmpty(result).equals("")) {
-            this.activity.openMesa(result + "", false, 0, false, "selecmesa");
+            this.activity.openTicket(result + "", false, 0, false, "selecmesa");
         }
     }
 

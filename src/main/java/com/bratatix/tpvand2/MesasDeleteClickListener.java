@@ -10,8 +10,8 @@ class MesasDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only shows a confirmation. Its strings come from pendientes' context, not from
         // mesasScreen.
-        mesasScreen.showConfirmWithTitle(pendientes.getContext().getResources().getString(R.string.CONFIRME_POR_FAVOR),
-                pendientes.getContext().getResources().getString(R.string.DESEA_BORRAR));
+        mesasScreen.showConfirmWithTitle(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR),
+                pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 
     MesasDeleteClickListener(mesas mesas) {

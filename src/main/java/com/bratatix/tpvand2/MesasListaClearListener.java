@@ -14,9 +14,9 @@ class MesasListaClearListener implements android.view.View.OnClickListener {
         public void onClick(View v) {
             // Only asks for confirmation. Both strings are read from application-context
             // resources, so they follow the app's locale.
-            c.showConfirmDialog(pendientes.getAppContext().getResources().
+            c.showConfirmDialog(pendientes.instance.getResources().
                                               getString(R.string.CONFIRME_POR_FAVOR),
-                                              pendientes.getAppContext().getResources().
+                                              pendientes.instance.getResources().
                                               getString(R.string.DESEA_BORRAR));
         }
     }

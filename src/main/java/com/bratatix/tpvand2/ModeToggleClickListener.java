@@ -14,8 +14,8 @@ class ModeToggleClickListener implements View.OnClickListener {
      * to 2 and redraws the list.
      */
     public void onClick(View v) {
-        if (this.owner.isModeActive()) {
-            this.owner.handleButton(v.getResources().getResourceName(v.getId()), v);
+        if (this.owner.isConfigMode()) {
+            this.owner.configureButton(v.getResources().getResourceName(v.getId()), v);
         } else {
             pendientes.displayMode = 2;
             ((BaseAdapter)pendientes.itemList.getAdapter()).notifyDataSetChanged();

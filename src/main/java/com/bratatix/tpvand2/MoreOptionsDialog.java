@@ -90,7 +90,7 @@ public class MoreOptionsDialog extends Dialog {
 		if (Database.checkAccess(appContext, "ANOTARCOBR")) {
 			if (Database.userLevel.equals("100"))
 				cachedValues = AppUtils.getValueArray();
-			PaymentHelper.openCollectNote(pendientes.currentActivity, PaymentMode.MODO_COBRO, true, null);
+			PaymentHelper.openCollectNote(pendientes.instance, PaymentMode.MODO_COBRO, true, null);
 			dismiss();
 		}
 	}
@@ -103,7 +103,7 @@ public class MoreOptionsDialog extends Dialog {
 		if (Database.checkAccess(appContext, "ANOTARPAGO")) {
 			if (Database.userLevel.equals("100"))
 				cachedValues = AppUtils.getValueArray();
-			PaymentHelper.openCollectNote(pendientes.currentActivity, PaymentMode.MODO_PAGO, true, null);
+			PaymentHelper.openCollectNote(pendientes.instance, PaymentMode.MODO_PAGO, true, null);
 			dismiss();
 		}
 	}
@@ -237,7 +237,7 @@ public class MoreOptionsDialog extends Dialog {
 		moreButton2.setVisibility(View.VISIBLE);
 		managementButton.setVisibility(View.VISIBLE);
 		
-		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(((int) Math.round(ScreenMetrics.buttonWidth) - pendientes.spacing) * 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(((int) Math.round(ScreenMetrics.buttonWidth) - pendientes.buttonMargin) * 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.setMargins(2, 2, 2, 2);
 		searchButton.setPadding(10, 10, 10, 10);
 		
@@ -245,10 +245,10 @@ public class MoreOptionsDialog extends Dialog {
 		// per side and ten spacings. Integer division applies. For example, with screenWidth 1280,
 		// dpToPx(5.0)=10, spacing 4 and buttonWidth 200: min(200-4, (1280-20-20-40)/5=240) gives
 		// 196. With headerHeight 60 the height is 60+6-4=62.
-		buttonParams = new LinearLayout.LayoutParams(Math.min((int) Math.round(ScreenMetrics.buttonWidth) - pendientes.spacing, (pendientes.screenWidth - DisplayUtils.dpToPx(5.0) * 2 - DisplayUtils.dpToPx(5.0) * 2 - pendientes.spacing * 5 * 2) / 5), (int) Math.round(ScreenMetrics.headerHeight) + (int) Math.round(ScreenMetrics.headerHeight) / 10 - pendientes.spacing);
+		buttonParams = new LinearLayout.LayoutParams(Math.min((int) Math.round(ScreenMetrics.buttonWidth) - pendientes.buttonMargin, (pendientes.screenWidth - DisplayUtils.dpToPx(5.0) * 2 - DisplayUtils.dpToPx(5.0) * 2 - pendientes.buttonMargin * 5 * 2) / 5), (int) Math.round(ScreenMetrics.headerHeight) + (int) Math.round(ScreenMetrics.headerHeight) / 10 - pendientes.buttonMargin);
 		// The left margin is half a spacing and the top margin a full spacing, with none on the
 		// right or bottom.
-		buttonParams.setMargins(pendientes.spacing / 2, pendientes.spacing, 0, 0);
+		buttonParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin, 0, 0);
 		int i;
 		// A single LayoutParams instance is shared by every button in all five rows and by the
 		// search and hide buttons. Changing it later changes all of them. Children that are not
@@ -307,9 +307,9 @@ public class MoreOptionsDialog extends Dialog {
 		LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(
 				Math.min(
 						(int) Math.round(ScreenMetrics.buttonWidth)
-								+ pendientes.spacing / 2,
+								+ pendientes.buttonMargin / 2,
 						(pendientes.screenWidth - DisplayUtils.dpToPx(5.0) * 2 - DisplayUtils.dpToPx(5.0)
-								* 2 - pendientes.spacing * 5 * 2) / 5),
+								* 2 - pendientes.buttonMargin * 5 * 2) / 5),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		buttonRow1.setLayoutParams(buttonRowParams);
@@ -342,14 +342,14 @@ public class MoreOptionsDialog extends Dialog {
 		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		changePostButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		
-		pendientes.configureButton(productsButton, "ART", pendientes.getAppContext().getResources().getString(R.string.GESTION_DE_ARTICULOS), 3, false);
+		pendientes.styleButton(productsButton, "ART", pendientes.instance.getResources().getString(R.string.GESTION_DE_ARTICULOS), 3, false);
 		productsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		// On small compact screens the size switches from pixels to 7sp. This must follow the
 		// pixel size set just above, or it would be overwritten.
 		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			productsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 		
-		pendientes.configureButton(familiesButton, "FAM", pendientes.getAppContext().getResources().getString(R.string.GESTION_DE_FAMILIAS), 3, false);
+		pendientes.styleButton(familiesButton, "FAM", pendientes.instance.getResources().getString(R.string.GESTION_DE_FAMILIAS), 3, false);
 		familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
@@ -357,33 +357,33 @@ public class MoreOptionsDialog extends Dialog {
 		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			closedTicketsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 			
-		pendientes.configureButton(managementButton, "GES", "GESTION", 3, false);
+		pendientes.styleButton(managementButton, "GES", "GESTION", 3, false);
 		managementButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 
-		pendientes.configureButton(reportsButton, "INF", reportsButton.getText().toString(), 3, false);
+		pendientes.styleButton(reportsButton, "INF", reportsButton.getText().toString(), 3, false);
 		reportsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		
-		pendientes.configureButton(clockInButton, "FCH", "FICHAR", 3, false);
+		pendientes.styleButton(clockInButton, "FCH", "FICHAR", 3, false);
 		clockInButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		if (AppFlags.compactMode) {
 			clockInButton.setVisibility(View.INVISIBLE);
 		}
-		pendientes.configureButton(cashButton, "CB", pendientes.getAppContext().getResources().getString(R.string.CAMBIO), 2, false);
+		pendientes.styleButton(cashButton, "CB", pendientes.instance.getResources().getString(R.string.CAMBIO), 2, false);
 		cashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		
 		// configureButton runs while the size is i2-4. The size is then reset to i2, and a
 		// compact-mode reconfigure relabels the button after that.
 		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2 - 4);
-		pendientes.configureButton(editButtonsButton, "AP", "Aspecto pantalla", 2, false);
+		pendientes.styleButton(editButtonsButton, "AP", "Aspecto pantalla", 2, false);
 		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		if (AppFlags.compactMode)
-			pendientes.configureButton(editButtonsButton, "EB", "Editar Botones", 2, false);
+			pendientes.styleButton(editButtonsButton, "EB", "Editar Botones", 2, false);
 		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2 - 4);
-		pendientes.configureButton(reloadDbButton, "RD", "RECARGAR DATOS", 2, false);
+		pendientes.styleButton(reloadDbButton, "RD", "RECARGAR DATOS", 2, false);
 		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
-		pendientes.configureButton(closeCashButton, "CR", pendientes.getAppContext().getResources().getString(R.string.CIERRE_DE_CAJA), 2, false);
+		pendientes.styleButton(closeCashButton, "CR", pendientes.instance.getResources().getString(R.string.CIERRE_DE_CAJA), 2, false);
 		closeCashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 
 		// Back and touches outside no longer close the dialog, so every path out has to call
@@ -392,21 +392,21 @@ public class MoreOptionsDialog extends Dialog {
 		// The same button and listener serve both modes, and only the label changes: CITAS when
 		// shop mode is active, RESERVAS otherwise.
 		if (!AppParamDefinitions.shopModeActive.getBoolean()) {
-			pendientes.configureButton(reservationsButton, "RSV", "RESERVAS", 3, false);
+			pendientes.styleButton(reservationsButton, "RSV", "RESERVAS", 3, false);
 			reservationsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		} else {
-			pendientes.configureButton(reservationsButton, "CIT", "CITAS", 3, false);
+			pendientes.styleButton(reservationsButton, "CIT", "CITAS", 3, false);
 			reservationsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		}
 		// This only ever makes the drawer button visible and never hides it. Later steps can still
 		// hide it, for example read-only mode disables it and the permission block hides it.
-		if (pendientes.showCashDrawer) {
+		if (pendientes.cashDrawerEnabled) {
 			cashDrawerButton.setVisibility(View.VISIBLE);
 		}
 		// userLevel is compared as the string "100" and must not be null here, or equals throws.
 		// Only this level gets the CJA configuration on the cash drawer button.
 		if (Database.userLevel.equals("100")) {
-			pendientes.configureButton(cashDrawerButton, "CJA", "CAJON AUT.", 3, false);
+			pendientes.styleButton(cashDrawerButton, "CJA", "CAJON AUT.", 3, false);
 			cashDrawerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		}
 
@@ -423,7 +423,7 @@ public class MoreOptionsDialog extends Dialog {
 			if (!AppFlags.simplifiedMode) {
 				productsButton
 						.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
-								pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket),
+								pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
 								AppParamDefinitions.mainTextColor.getInt(), null, null, false));
 				familiesButton
 						.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
@@ -468,7 +468,7 @@ public class MoreOptionsDialog extends Dialog {
 		// Outside that case only the listed button types recolour it.
 		if (pendientes.productsTicketActive) {
 			productsButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket), -1, null,
+					pendientes.instance.getResources().getColor(R.color.colorBotonTicket), -1, null,
 					null, null, false));
 			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				productsButton.setTextColor(Database.colorTextGray);
@@ -476,14 +476,14 @@ public class MoreOptionsDialog extends Dialog {
 				productsButton.setTextColor(-1);
 		} else if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			productsButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
-					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket),
+					pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
 					-1, null, null, false));
 		}
 		// Unlike products and families, the sold-out button has no fallback drawable when no
 		// ticket is active.
 		if (pendientes.soldOutTicketActive) {
 			soldOutButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket), -1, null,
+					pendientes.instance.getResources().getColor(R.color.colorBotonTicket), -1, null,
 					null, null, false));
 			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				soldOutButton.setTextColor(Database.colorTextGray);
@@ -492,7 +492,7 @@ public class MoreOptionsDialog extends Dialog {
 		}
 		if (pendientes.familiesTicketActive) {
 			familiesButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
-					pendientes.getAppContext().getResources().getColor(R.color.colorBotonTicket), -1, null,
+					pendientes.instance.getResources().getColor(R.color.colorBotonTicket), -1, null,
 					null, null, false));
 			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				familiesButton.setTextColor(Database.colorTextGray);
@@ -500,7 +500,7 @@ public class MoreOptionsDialog extends Dialog {
 				familiesButton.setTextColor(-1);
 		} else if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			familiesButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
-					pendientes.getAppContext().getResources().getColor(R.color.colorPreticketTicketEmitido),
+					pendientes.instance.getResources().getColor(R.color.colorPreticketTicketEmitido),
 					-1, null, null, false));
 		}
 
@@ -555,7 +555,7 @@ public class MoreOptionsDialog extends Dialog {
 		boolean hiddenFlag = pendientes.hiddenFlag;
 		// In read-only mode these buttons stay visible but are disabled. Products, families, cash,
 		// management and the edit and reload buttons stay usable.
-		if (pendientes.readOnlyMode) {
+		if (pendientes.readOnly) {
 			closeCashButton.setEnabled(false);
 			closedTicketsButton.setEnabled(false);
 			reportsButton.setEnabled(false);
@@ -572,18 +572,18 @@ public class MoreOptionsDialog extends Dialog {
 
 		// The feature list is matched by substring after normalizing. Both the NOARTICULOS and
 		// NOCREARARTICULOS tokens hide the same button, and the same holds for the family tokens.
-		if (AppUtils.nullToEmpty(pendientes.disabledFeatures).contains("NOARTICULOS"))
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOARTICULOS"))
 			productsButton.setVisibility(View.INVISIBLE);
-		if (AppUtils.nullToEmpty(pendientes.disabledFeatures).contains("NOFAMILIAS"))
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOFAMILIAS"))
 			familiesButton.setVisibility(View.INVISIBLE);
 		// This runs after the RESERVAS/CITAS labelling, so an inactive reservations setting hides
 		// the button in either mode.
 		if (!AppParamDefinitions.reservationsActive.getBoolean()) {
 			reservationsButton.setVisibility(View.INVISIBLE);
 		}
-		if (AppUtils.nullToEmpty(pendientes.disabledFeatures).contains("NOCREARARTICULOS"))
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCREARARTICULOS"))
 			productsButton.setVisibility(View.INVISIBLE);
-		if (AppUtils.nullToEmpty(pendientes.disabledFeatures).contains("NOCREARFAMILIAS"))
+		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCREARFAMILIAS"))
 			familiesButton.setVisibility(View.INVISIBLE);
 		// setupViews runs after every colour and visibility step above. In compact mode the
 		// backgrounds set below replace any drawable assigned earlier, including the ticket-active

@@ -560,7 +560,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			conn = Database.getConnection();
 			if (LicenseService.hasRemoteServer() &&
 					!AppParamDefinitions.pdaOfflineTickets.isEditable()) {
-				connBilling = pendientes.billingDb.openConnection();
+				connBilling = pendientes.terminalSession.openConnection();
 			} else {
 				connBilling = conn;
 			}
@@ -569,9 +569,9 @@ public class MultiTicketPaymentDialog extends Dialog {
 				connBilling.setAutoCommit(false);
 				final int year = new Date().getYear() + 1900;
 				final String serie = AppParamDefinitions.selrirenInvoiceSeries.getValue();
-				serieNum = pendientes.nextSerieNumber(connBilling, serie, year, ParameterStore.getPuntoVentaId());
+				serieNum = pendientes.nextDocumentNumber(connBilling, serie, year, ParameterStore.getPuntoVentaId());
 				final int cuenta = IntParser.parse(clavePaso);
-				new SelrirenClient().postTicket(conn, cuenta, serie, serieNum, false, importeACobrar, (int) pendientes.currentTableId, pendientes.currentOperator, folio);
+				new SelrirenClient().postTicket(conn, cuenta, serie, serieNum, false, importeACobrar, (int) pendientes.currentTableId, pendientes.currentUser, folio);
 				conn.setAutoCommit(true);
 				connBilling.setAutoCommit(true);
 			} catch (final Exception e) {
@@ -744,13 +744,13 @@ public class MultiTicketPaymentDialog extends Dialog {
 			Notifier.showWaitMessage();
 			double propina = 0;
 			currentPaymentMethod = paymentMethod;
-			pendientes.registerActivity();
+			pendientes.registerUserAction();
 			if ((paymentMethod.getType() == TipoCobro.INVITACION)) {
-				if (Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) == 0) {
+				if (Database.getIntSetting(pendientes.instance, "INVIT_CTA", false) == 0) {
 					showAlert("AVISO!!!", "No tiene perimos para usar Invitaciones");
 					return;
 				}
-				if (Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", true) == 2) {
+				if (Database.getIntSetting(pendientes.instance, "INVIT_CTA", true) == 2) {
 					return;
 				}
 			}
@@ -813,7 +813,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				onCajonDone();
 			}
 
-			final String ticketStatus = pendientes.getCuentaStatus(pendientes.currentCuentaId);
+			final String ticketStatus = pendientes.getTicketStatus(pendientes.currentTicket);
 
 			if (ticketStatus.equals("COBRADA")) {
 				pendientes.instance.closePayment(this, "COBRADA", totalAmount, importeACobrar, importeEntrega, "", "", "", saldoClienteCheck.isChecked(), allowTip, ticketId, sendEmailFlag, ticketReference, false, null);
@@ -875,34 +875,34 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 								// The highest configured level wins
 								int nivel_cajon = 0;
-								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT01", false) > 0) {
+								if (Database.getIntSetting(pendientes.instance, "CAJONAUT01", false) > 0) {
 									nivel_cajon = 1;
 								}
-								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT02", false) > 0) {
+								if (Database.getIntSetting(pendientes.instance, "CAJONAUT02", false) > 0) {
 									nivel_cajon = 2;
 								}
-								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT03", false) > 0) {
+								if (Database.getIntSetting(pendientes.instance, "CAJONAUT03", false) > 0) {
 									nivel_cajon = 3;
 								}
-								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT04", false) > 0) {
+								if (Database.getIntSetting(pendientes.instance, "CAJONAUT04", false) > 0) {
 									nivel_cajon = 4;
 								}
-								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT05", false) > 0) {
+								if (Database.getIntSetting(pendientes.instance, "CAJONAUT05", false) > 0) {
 									nivel_cajon = 5;
 								}
-								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT06", false) > 0) {
+								if (Database.getIntSetting(pendientes.instance, "CAJONAUT06", false) > 0) {
 									nivel_cajon = 6;
 								}
-								if (Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT0" + nivel_cajon, false) == 2) {
-									Database.getIntSetting(pendientes.getCurrentActivity(), "CAJONAUT0" + nivel_cajon, true);
+								if (Database.getIntSetting(pendientes.instance, "CAJONAUT0" + nivel_cajon, false) == 2) {
+									Database.getIntSetting(pendientes.instance, "CAJONAUT0" + nivel_cajon, true);
 									return;
 								}
 								intent.putExtra("NIVEL_PERMISO", nivel_cajon);
-								intent.putExtra("OPERARIO_ID_WINEX", IntParser.parseOrDefault(pendientes.operatorId, 0));
+								intent.putExtra("OPERARIO_ID_WINEX", IntParser.parseOrDefault(pendientes.currentUser, 0));
 								intent.putExtra("apiKey", "YOUR_CASH_DRAWER_API_KEY");
 								intent.putExtra("resultReceiver", ResultReceivers.wrap(new CajonResultReceiver(this)));
 								try {
-									pendientes.getCurrentActivity().startActivityForResult(intent, 1000);
+									pendientes.instance.startActivityForResult(intent, 1000);
 								} catch (ActivityNotFoundException ex) {
 									Toasts.show("Por favor instale el modulo de cajon automático (SOFYLINK).");
 								}
@@ -1052,7 +1052,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			printFlag = "";
 		}
 		if (!status.equals("TOTAL_YA_COBRADO")) {
-			pendientes.registerActivity();
+			pendientes.registerUserAction();
 		}
 		pendientes.instance.closePayment(this, status, cobradoTotal, 0d, 0d, "", printFlag,
 				"", false, allowTip, ticketId, sendEmailFlag, ticketReference, false, null);
@@ -1444,7 +1444,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 	static void showAlert(final String title, final String message) {
 		if (!AppFlags.loomis) {
-			AlertDialog alertDialog = new AlertDialog.Builder(pendientes.getMainActivity()).create();
+			AlertDialog alertDialog = new AlertDialog.Builder(pendientes.instance).create();
 			alertDialog.setTitle(title);
 			alertDialog.setMessage(message);
 			alertDialog.setButton("OK", new EmptyDialogListener2());
@@ -1544,7 +1544,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 	}
 
 	private void openPendingAccount() {
-		pendientes.openCuenta(getContext(), IntParser.parseOrDefault(cuentaId, 0), false,
+		pendientes.openTicket(getContext(), IntParser.parseOrDefault(cuentaId, 0), false,
 				MultiTicketPaymentDialog::openDirectoNoCobro);
 	}
 
@@ -1734,7 +1734,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		normalLayout = findViewById(R.id.LY_NORMAL);
 
-		if ((Database.getIntSetting(pendientes.getMainActivity(), "INVIT_CTA", false) != 0) && AppParamDefinitions.invitationPaymentMethod.isEditable() && !AppParamDefinitions.cashRegisterMode.isEditable()) {
+		if ((Database.getIntSetting(pendientes.instance, "INVIT_CTA", false) != 0) && AppParamDefinitions.invitationPaymentMethod.isEditable() && !AppParamDefinitions.cashRegisterMode.isEditable()) {
 			inviterEnabled = true;
 		} else {
 			inviterEnabled = false;
@@ -2137,7 +2137,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		final boolean parcialmenteCobrada = totalAmount > 0 && Math.round(alreadyPaid * 100) < Math.round(totalAmount * 100);
 		final boolean cobradoExceso = totalAmount < 0 && Math.round(alreadyPaid * 100) < Math.round(totalAmount * 100);
 		final boolean aCobrar = Math.abs(totalAmount - alreadyPaid) < 0.01;
-		cuentaId = pendientes.currentCuentaId;
+		cuentaId = pendientes.currentTicket;
 		if (totalAmount != 0d && aCobrar) {
 			finishWithStatus("TOTAL_YA_COBRADO");
 			AppUtils.showMessage("Aviso", "Esta cuenta ya ha sido cobrada, emitiendo factura.");

@@ -15,7 +15,7 @@ class NewReservaClickListener implements View.OnClickListener {
         // request code 402.
         Intent i = new Intent(dialog.appContext, reservas.class);
         i.putExtra("id_reserva", "");
-        pendientes.getInstance().startActivityForResult(i, 402);
+        pendientes.instance.startActivityForResult(i, 402);
         dialog.dismiss();
     }
 }

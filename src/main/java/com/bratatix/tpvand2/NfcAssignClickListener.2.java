@@ -13,6 +13,6 @@ class NfcAssignClickListener implements View.OnClickListener {
      * Asks for confirmation because assigning NFC discards the previous assignment.
      */
     public void onClick(View v) {
-        owner.showConfirm(pendientes.getAppContext().getResources().getString(R.string.CONFIRME_POR_FAVOR), "ASIGNAR NFC PERDIENDO LA ASIGNACI\u00d3N ANTERIOR?");
+        owner.showConfirm(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), "ASIGNAR NFC PERDIENDO LA ASIGNACI\u00d3N ANTERIOR?");
     }
 }

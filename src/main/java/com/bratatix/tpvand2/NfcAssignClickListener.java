@@ -16,6 +16,6 @@ class NfcAssignClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click only asks for confirmation, warning that the previous NFC assignment will be
         // lost.
-        operatorsScreen.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR), "ASIGNAR NFC PERDIENDO LA ASIGNACIÓN ANTERIOR?");
+        operatorsScreen.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), "ASIGNAR NFC PERDIENDO LA ASIGNACIÓN ANTERIOR?");
     }
 }

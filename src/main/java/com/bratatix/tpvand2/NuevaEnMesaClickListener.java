@@ -17,17 +17,17 @@ class NuevaEnMesaClickListener implements android.view.View.OnClickListener {
         }
         if (owner.isActionBlocked(11)) return;
         // Stops if the pending ticket is not confirmed.
-        if (!owner.confirmPending("pendiente", 0, false)) return;
+        if (!owner.createOrder("pendiente", 0, false)) return;
         // The next number is assigned before the ticket opens. Comment, reference and client are
         // then reset, with client id "1" and the default name.
         pendientes.ticketNumber = AppUtils.nextNumber(pendientes.ticketNumber, 1.0, "", pendientes.ticketSeries, true);
         owner.openTicket(pendientes.ticketNumber, false, 0, false, "nuevaenmesa");
         pendientes.ticketComment = "";
         pendientes.ticketReference = "";
-        pendientes.clienteId = "1";
-        pendientes.clienteLabel.setText(pendientes.defaultClienteName);
-        pendientes.titleLabel.setText(pendientes.titlePrefix+" "+pendientes.titleSuffix);
-        owner.refreshTicketView();
+        pendientes.clientId = "1";
+        pendientes.clienteLabel.setText(pendientes.defaultCustomerName);
+        pendientes.headerLabel.setText(pendientes.headerPrefix+" "+pendientes.headerTitle);
+        owner.refreshPending();
     }
 
     NuevaEnMesaClickListener(pendientes activity) {

@@ -10,7 +10,7 @@ class NumpadDigit2Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		pendientes.playKeySound();
+		pendientes.registerUserAction();
 		if(numpadDialog.display.getText().toString().equals(""))
 		{
 			numpadDialog.display.setText("");

@@ -16,9 +16,9 @@ class ObjetosListaClearListener implements android.view.View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            c.showConfirmDialog(pendientes.getAppContext().getResources().
+            c.showConfirmDialog(pendientes.instance.getResources().
                                               getString(R.string.CONFIRME_POR_FAVOR),
-                                              pendientes.getAppContext().getResources().
+                                              pendientes.instance.getResources().
                                               getString(R.string.DESEA_BORRAR));
         }
     }

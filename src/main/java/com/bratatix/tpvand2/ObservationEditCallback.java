@@ -26,9 +26,9 @@ class ObservationEditCallback implements SelectionCallback {
         // skipEmptyText is set.
         if (field != 10 && field != 11 && (!AppUtils.nullToEmpty(text).equals("") || !pendientes.skipEmptyText())) {
             if (field == 0 || field == 1) {
-                Database database = pendientes.database;
+                Database database = pendientes.db;
                 // The text is sent as a latin1 binary cast and the part number is quote-escaped.
-                Database.execute("update p1011997 set OBSERVACI2=" + SqlUtils.toBinaryCast(text, "latin1") + " where N_PARTE='" + escapeLiteral(pendientes.parteNumber)
+                Database.execute("update p1011997 set OBSERVACI2=" + SqlUtils.toBinaryCast(text, "latin1") + " where N_PARTE='" + escapeLiteral(pendientes.currentTicket)
                         + "'");
                 pendientes.observacion = text;
                 pendientes.headerLabel.setText(pendientes.headerPrefix + " " + pendientes.headerTitle + " " + pendientes.observacion);
@@ -44,8 +44,8 @@ class ObservationEditCallback implements SelectionCallback {
                 }
             }
             if (field == 2) {
-                Database database = pendientes.database;
-                Database.execute("update p1011997 set OBSERVACI3=" + SqlUtils.toBinaryCast(text, "latin1") + " where N_PARTE='" + escapeLiteral(pendientes.parteNumber)
+                Database database = pendientes.db;
+                Database.execute("update p1011997 set OBSERVACI3=" + SqlUtils.toBinaryCast(text, "latin1") + " where N_PARTE='" + escapeLiteral(pendientes.currentTicket)
                         + "'");
                 pendientes.observacion3 = text;
             }

@@ -10,6 +10,6 @@ class OpenKeypadListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        pendientes.getInstance().openKeypad(false, 1);
+        pendientes.instance.openKeypad(false, 1);
     }
 }

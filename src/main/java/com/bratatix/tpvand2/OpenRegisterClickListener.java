@@ -19,7 +19,7 @@ class OpenRegisterClickListener implements View.OnClickListener {
          // Full access skips the per-user HACERZ permission check.
          if(AppUtils.hasFullAccess()) {
             allowed = true;
-         } else if(Database.checkAccess(pendientes.getCurrent(), "HACERZ")) {
+         } else if(Database.checkAccess(pendientes.instance, "HACERZ")) {
             allowed = true;
          }
 

@@ -22,10 +22,10 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 			String idop=owner.filas[(int) position][2];
 			// Editing needs OPERARIOS access. The editor is started from pendientes with request
 			// code 5, so its result goes there and not to this list.
-			if (!Database.checkAccess(pendientes.currentContext(),"OPERARIOS")) return;
-			Intent k = new Intent(pendientes.currentContext(),operarios.class); 
+			if (!Database.checkAccess(pendientes.instance,"OPERARIOS")) return;
+			Intent k = new Intent(pendientes.instance,operarios.class); 
 	        k.putExtra("id_operario", idop);
-			pendientes.getInstance().startActivityForResult(k,5);
+			pendientes.instance.startActivityForResult(k,5);
 		}
 }
 

@@ -34,7 +34,7 @@ public class OperariosAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // There is one row per operators entry: column 0 is the operator id and column 1 the name.
-        return pendientes.operators.length;
+        return pendientes.employees.length;
     }
 
     @Override
@@ -97,15 +97,15 @@ String cap="1";
 
         try {
             // Set the operator id and name for the current row.
-            holder.nameLabel.setText(pendientes.operators[position][0]);
-            holder.detailLabel.setText(pendientes.operators[position][1]);
+            holder.nameLabel.setText(pendientes.employees[position][0]);
+            holder.detailLabel.setText(pendientes.employees[position][1]);
         } catch (Exception e) {
             Logger2.log("ERROR OPss: " + e.toString(),0);
         }
 
         try {
             // The icon is shown only for the operator whose id is "0".
-            if (TpvUtils.sanitize(pendientes.operators[position][0]).equals("0")) {
+            if (TpvUtils.sanitize(pendientes.employees[position][0]).equals("0")) {
                 holder.icon.setVisibility(View.VISIBLE);
             } else {
                 holder.icon.setVisibility(View.GONE);
@@ -113,10 +113,10 @@ String cap="1";
             // The current operator is shown in green. When operatorLabelMode is above 0, binding
             // this row also copies the name to the header label, so that copy happens only when
             // this row is drawn.
-            if (TpvUtils.sanitize(pendientes.operators[position][0]).equals(pendientes.currentOperatorId)) {
+            if (TpvUtils.sanitize(pendientes.employees[position][0]).equals(pendientes.currentUser)) {
                 holder.detailLabel.setTextColor(Color.GREEN);
                 if (pendientes.operatorLabelMode>0){
-                    pendientes.operatorNameLabel.setText(pendientes.operators[position][1]);
+                    pendientes.operatorNameLabel.setText(pendientes.employees[position][1]);
                 }
             } else {
                 holder.detailLabel.setTextColor(AppParamDefinitions.listTextColor.getInt());

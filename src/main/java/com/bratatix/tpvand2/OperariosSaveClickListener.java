@@ -39,7 +39,7 @@ class OperariosSaveClickListener implements View.OnClickListener {
         } catch (Exception e) {
         }
         // Quotes are doubled so the name cannot break the SQL literal
-        vstem = "UPDATE cl011997 SET NOMBRE='" + String.valueOf(pendientes.defaultClientName).replace("'", "''") + "' WHERE ID=1";
+        vstem = "UPDATE cl011997 SET NOMBRE='" + String.valueOf(pendientes.defaultCustomerName).replace("'", "''") + "' WHERE ID=1";
 
         operarios.db.execute(vstem);
 
@@ -47,7 +47,7 @@ class OperariosSaveClickListener implements View.OnClickListener {
         String vx = "";
         // When the database does not generate ids, nextId supplies one and the id column is added
         // to the insert.
-        if (!pendientes.dbGeneratesIds) {
+        if (!pendientes.autoIncrementIds) {
             vi = operarios.db.nextId("id", "cl011997");
             vi += ",";
             vx = "id" + ",";
@@ -59,7 +59,7 @@ class OperariosSaveClickListener implements View.OnClickListener {
         String insertedId = pendientes.db.insert(vstem);
 
         // Either way vi ends up holding the bare new id, e.g. "42," becomes "42".
-        if (pendientes.dbGeneratesIds) vi = insertedId;
+        if (pendientes.autoIncrementIds) vi = insertedId;
         else
             vi = vi.replace(",", "");
 

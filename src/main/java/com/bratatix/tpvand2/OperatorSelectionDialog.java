@@ -147,10 +147,10 @@ public class OperatorSelectionDialog extends Dialog {
             // the text. CODICLIENT is cast to a number so that 10 sorts after 9 rather than after
             // 1. FIND_IN_SET keeps only employees whose comma list PUESTOS holds this workstation.
             String sSQL="SELECT * from cl011997 WHERE TIPO='EMPLEADO' "+(!safeQuery.isEmpty()?" AND NOMBRE LIKE '"+safeQuery+"%' ":"")
-                    + " AND (OCULTA=0 OR OCULTA IS NULL) AND FIND_IN_SET(" + pendientes.workstationId + ",PUESTOS)>0 ORDER BY CAST(CODICLIENT AS UNSIGNED)";
+                    + " AND (OCULTA=0 OR OCULTA IS NULL) AND FIND_IN_SET(" + pendientes.terminalNumber + ",PUESTOS)>0 ORDER BY CAST(CODICLIENT AS UNSIGNED)";
 
             ResultSet databf2 = Database.query(sSQL);
-            int tits = pendientes.database.countRows(databf2);
+            int tits = pendientes.db.countRows(databf2);
             pendientes.employees=new String[tits][11];
             int rows=0;
             // The array is sized by the row count. Rewinding ensures the fill loop starts at the
@@ -332,7 +332,7 @@ public class OperatorSelectionDialog extends Dialog {
 
                     Bitmap img = null;
                     if (ruta != null && ruta != "")
-                        img = pendientes.loadImage(ruta);
+                        img = pendientes.loadBitmap(ruta);
 
                     if(AppFlags.brandedTheme) {
                         // With themed buttons, an employee with no stored background goes back to
@@ -484,7 +484,7 @@ public class OperatorSelectionDialog extends Dialog {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev){
         if (ev.getAction() == MotionEvent.ACTION_DOWN){
-            pendientes.onUserInteraction();
+            pendientes.registerUserAction();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -540,8 +540,8 @@ public class OperatorSelectionDialog extends Dialog {
         lp=new AbsListView.LayoutParams(ancho,alto);
         gridView.setColumnWidth((anchsel));
 
-        gridView.setVerticalSpacing(pendientes.gridSpacing);
-        gridView.setHorizontalSpacing(pendientes.gridSpacing);
+        gridView.setVerticalSpacing(pendientes.buttonMargin);
+        gridView.setHorizontalSpacing(pendientes.buttonMargin);
 
         searchEditText = findViewById(R.id.ET_SEARCH_OPERARIOS);
 
@@ -845,18 +845,18 @@ public class OperatorSelectionDialog extends Dialog {
                 // A failed attempt also clears authResult and accessPassword, so no earlier
                 // success survives a wrong password.
                 authResult="";
-                pendientes.accessPassword="";    //Contraseña de acceso
+                pendientes.userPassword="";    //Contraseña de acceso
 
                 return;
             }
             else {
-                pendientes.accessPassword=Database.encodePassword(this.passwordInput);    //Contraseña de acceso
+                pendientes.userPassword=Database.encodePassword(this.passwordInput);    //Contraseña de acceso
                 authResult="OK";
             }
         }
         else
         {
-            pendientes.accessPassword=Database.encodePassword("");
+            pendientes.userPassword=Database.encodePassword("");
             authResult="OK";
         }
 
@@ -908,7 +908,7 @@ public class OperatorSelectionDialog extends Dialog {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        pendientes.getMainActivity().dispatchKeyEvent(event);
+        pendientes.instance.dispatchKeyEvent(event);
         return true;
     }
 

@@ -12,7 +12,7 @@ class Option4ClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        pendientes.playBeep2();
+        pendientes.registerUserAction();
         if (pendientes.shuttingDown) {
             Dialogs.showMessage("Opción no permitida por la configuración de Puestos en cierre.\n\nPuedes cambiar esto en Más Opciones de Configuración -> Opciones Generales");
             return;

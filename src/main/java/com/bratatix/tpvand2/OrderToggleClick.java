@@ -16,13 +16,13 @@ class OrderToggleClick implements View.OnClickListener {
             this.owner.orderOptions.setVisibility(0);
             AppUtils.highlightButton(this.owner.orderButton);
             this.owner.orderInfo.setVisibility(0);
-            AppUtils.tintButton(this.owner.ticketButton, pendientes.normalButtonColor);
+            AppUtils.tintButton(this.owner.ticketButton, pendientes.buttonColor);
             return;
         }
         pendientes.orderMode = false;
         pendientes.setDocumentType("", "");
         this.owner.orderBar.setVisibility(8);
-        AppUtils.tintButton(this.owner.orderButton, pendientes.normalButtonColor);
+        AppUtils.tintButton(this.owner.orderButton, pendientes.buttonColor);
     }
 
     OrderToggleClick(pendientes pendientesVar) {

@@ -30,7 +30,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
 
                if (!this.screen.scrollingVertically) {
                   pendientes.swipePanel.getLocationOnScreen(location);
-                  if ((Math.abs(rawX - this.screen.touchStartX) > DisplayUtils.dpToPx(30.0) || this.screen.dragging) && !pendientes.currentCuentaId.equals("0")) {
+                  if ((Math.abs(rawX - this.screen.touchStartX) > DisplayUtils.dpToPx(30.0) || this.screen.dragging) && !pendientes.currentTicket.equals("0")) {
                      pendientes current = this.screen;
                      if (!current.swipeDone) {
                         current.dragging = true;
@@ -53,7 +53,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
                               if (this.screen.swipeParams.leftMargin > 0) {
                                  if (pendientes.cuentaIndex - 1 >= 0 && !AppUtils.nullToEmpty(pendientes.cuentaIds.get(pendientes.cuentaIndex - 1)).equals("")) {
                                     --pendientes.cuentaIndex;
-                                    blocked = this.screen.isBlocked(12);
+                                    blocked = this.screen.isActionBlocked(12);
                                     switched = true;
                                     if (blocked) {
                                        switched = false;
@@ -63,7 +63,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
                                  }
                               } else if (pendientes.cuentaIndex + 1 < pendientes.cuentaIds.size() && !AppUtils.nullToEmpty(pendientes.cuentaIds.get(pendientes.cuentaIndex + 1)).equals("")) {
                                  ++pendientes.cuentaIndex;
-                                 blocked = this.screen.isBlocked(12);
+                                 blocked = this.screen.isActionBlocked(12);
                                  switched = true;
                                  if (blocked) {
                                     switched = false;

@@ -759,12 +759,12 @@ public class ParametrosActivity extends Activity {
 
 		ViewGroup bar = (ViewGroup) this.findViewById(R.id.ly_inferior);
 		
-		if (pendientes.isLargeLayout){
+		if (pendientes.largeLayout){
 			// Buttons are one sixth wider than the base width, e.g. 120 + 20 = 140.
 			int buttonWidth = (int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6;
 			int buttonHeight = (int) Math.round(ScreenMetrics.headerHeight);
 			int fontSize = (int) Math.round(ScreenMetrics.baseFontSize);
-			int pad = pendientes.panelPadding / 2;
+			int pad = pendientes.buttonMargin / 2;
 			AppUtils.sizeButtons(bar, buttonWidth, buttonHeight, fontSize, true, pad, pad, pad, pad);
 		}else{
 
@@ -777,7 +777,7 @@ public class ParametrosActivity extends Activity {
 				buttonWidth = (int) (pendientes.maxWidth / 6.2);
 
 			int fontSize = (int) Math.round(ScreenMetrics.baseFontSize);
-			int pad = pendientes.panelPadding / 2;
+			int pad = pendientes.buttonMargin / 2;
 			AppUtils.sizeButtons(bar, buttonWidth, buttonHeight, fontSize, false, pad, pad, pad, pad);
 		}
 

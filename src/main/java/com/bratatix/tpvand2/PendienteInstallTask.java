@@ -8,10 +8,10 @@ class PendienteInstallTask implements Runnable
 	public void run()
 	{
 		// Sets the pending-install flag in config before the app restarts.
-		pendientes.dbHelper.prepare();
+		pendientes.db.prepare();
 		
 		// Update the table
-		pendientes.dbHelper.execSqliteChecked("UPDATE config SET PENDIENTE_INSTALAR_PDA = 1");
+		pendientes.db.execSqliteChecked("UPDATE config SET PENDIENTE_INSTALAR_PDA = 1");
 
 		AppUtils.restartApp(screen);
 	}

@@ -11,6 +11,6 @@ class PendientesActionButtonListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.activity.handleActionButton();
+        this.activity.performAction();
     }
 }

@@ -9,9 +9,9 @@ class PendientesButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // In edit mode the button's resource name goes to the editor. Otherwise, when not busy,
         // MASOPCIONE access is checked only while connected.
-        if (host.isEditMode()) {
-            host.handleEditButton(view.getResources().getResourceName(view.getId()), view);
-        } else if (!host.isBusy) {
+        if (host.isConfigMode()) {
+            host.configureButton(view.getResources().getResourceName(view.getId()), view);
+        } else if (!host.isBusy()) {
             if (!Database.connected) {
                 host.openPendientes();
             } else if (Database.checkAccess(host, "MASOPCIONE")) {

@@ -10,6 +10,6 @@ class PendientesButtonListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.processInput();
+        this.activity.applyCode();
     }
 }

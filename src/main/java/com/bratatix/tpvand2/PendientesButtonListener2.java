@@ -29,16 +29,16 @@ class PendientesButtonListener2 implements View.OnClickListener
 			}
 			
 			// If no account id parses, a pending article is added first. Stops if that add fails.
-			boolean needsAdd = IntParser.parseInt(pendientes.accountId2, 0) == 0;
+			boolean needsAdd = IntParser.parseInt(pendientes.currentTicket, 0) == 0;
 			
 			if (needsAdd)
 			{
-				if (!screen.addArticle("pendiente", 1, false))
+				if (!screen.createOrder("pendiente", 1, false))
 				{
 					return;
 				}
 				
-				needsAdd = IntParser.parseInt(pendientes.accountId2, 0) == 0;
+				needsAdd = IntParser.parseInt(pendientes.currentTicket, 0) == 0;
 			}
 			
 			screen.showCustomerDialog(1);

@@ -14,9 +14,9 @@ class PendientesClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Layout edit mode takes priority: the click edits the button instead of acting on it.
-        if (this.pendientes.isLayoutEditMode()) {
-            this.pendientes.editButtonLayout(v.getResources().getResourceName(v.getId()), v);
-        } else if (AppParamDefinitions.transferByCalculatorTable.getBoolean() && !AppUtils.zeroIfEmpty(pendientes.numberField.getText().toString()).equals("0")) {
+        if (this.pendientes.isConfigMode()) {
+            this.pendientes.configureButton(v.getResources().getResourceName(v.getId()), v);
+        } else if (AppParamDefinitions.transferByCalculatorTable.getBoolean() && !AppUtils.zeroIfEmpty(pendientes.keypadDisplay.getText().toString()).equals("0")) {
             int numero = (int) this.pendientes.getEnteredNumber();
             // The entry is truncated to int, and a result of 0 selects nothing.
             if (numero != 0) {

@@ -11,10 +11,10 @@ class PendientesClickListener10 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (screen.isLayoutEditMode()) {
+        if (screen.isConfigMode()) {
             // In edit mode the click only passes the view, keyed by its resource name, to layout
             // editing; action "3" does not run.
-            screen.editViewLayout(view.getResources().getResourceName(view.getId()), view);
+            screen.configureButton(view.getResources().getResourceName(view.getId()), view);
             return;
         }
         screen.runAction("3");

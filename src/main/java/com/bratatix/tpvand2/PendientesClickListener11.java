@@ -16,7 +16,7 @@ class PendientesClickListener11 implements View.OnClickListener
 			screen.showArticleView();
 			AppUtils.styleButton(screen.backKeyButton);
 			pendientes.overlayView.setVisibility(View.VISIBLE);
-			pendientes.refrescarLista();
+			pendientes.refreshPending();
 		}
 		else
 		{

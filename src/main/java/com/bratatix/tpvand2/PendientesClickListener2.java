@@ -13,6 +13,6 @@ class PendientesClickListener2 implements View.OnClickListener {
      * Forwards the click to the activity's menu button handler.
      */
     public void onClick(View v) {
-        activity.onMenuButtonClick();
+        activity.openMenu();
     }
 }

@@ -15,10 +15,10 @@ class PendientesClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (pantallaPendientesFc.modoConfiguracionBotones()) {
-            pantallaPendientesFc.configurarBoton(v.getResources().getResourceName(v.getId()), v);
+        if (pantallaPendientesFc.isConfigMode()) {
+            pantallaPendientesFc.configureButton(v.getResources().getResourceName(v.getId()), v);
             return;
         }
-        pantallaPendientesFc.ejecutarAccion();
+        pantallaPendientesFc.performAction();
     }
 }

@@ -12,6 +12,6 @@ class PendientesClickListener6 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards to handleClick. The clicked view is ignored.
-        this.owner.handleClick();
+        this.owner.performAction();
     }
 }

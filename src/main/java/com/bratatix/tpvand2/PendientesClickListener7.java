@@ -13,8 +13,8 @@ class PendientesClickListener7 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (this.owner.isCustomizing()) {
-            this.owner.customizeButton(v.getResources().getResourceName(v.getId()), v);
+        if (this.owner.isConfigMode()) {
+            this.owner.configureButton(v.getResources().getResourceName(v.getId()), v);
         } else {
             pendientes.menuPanel.setVisibility(View.VISIBLE);
             pendientes.menuBackground.setVisibility(View.VISIBLE);

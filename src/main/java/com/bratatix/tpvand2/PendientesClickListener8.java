@@ -14,6 +14,6 @@ class PendientesClickListener8 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.reloadList();
+        host.refreshPending();
     }
 }

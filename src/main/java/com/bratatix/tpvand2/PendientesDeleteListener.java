@@ -11,17 +11,17 @@ class PendientesDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         // While the layout is being edited, a tap passes this view to the layout editor and
         // nothing is deleted.
-        if (owner.isEditingLayout()) {
-            owner.editLayoutElement(view.getResources().getResourceName(view.getId()), view);
+        if (owner.isConfigMode()) {
+            owner.configureButton(view.getResources().getResourceName(view.getId()), view);
             return;
         }
-        pendientes.onUserAction();
+        pendientes.registerUserAction();
         // Without the BORRARCUEN permission, or with a blocked account, no confirmation is shown.
         if (Database.hasPermission(owner, "BORRARCUEN")) {
-            if (pendientes.isAccountBlocked(pendientes.currentAccountId, true, true, true, false, true, null)) {
+            if (pendientes.checkTicketStatus(pendientes.currentTicket, true, true, true, false, true, null)) {
                 return;
             }
-            owner.showConfirmDialog(pendientes.getAppContext().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getAppContext().getResources().getString(R.string.DESEA_BORRAR), true);
+            owner.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR), true);
         }
     }
 

@@ -163,13 +163,13 @@ class PendientesInputHandler implements ConfirmCallback {
                             idPuestoNew = -1;
 
                         } else {
-                            idPuestoNew = (IntParser.parseInt(pendientes.currentPartNumber));
+                            idPuestoNew = (IntParser.parseInt(pendientes.splitPartNumber));
                             pendientes.guestCountLabel.setText(
                                     Math.round(pendientes.guestCount) + "C");
                             // Only this default branch also sets MES=1 and raises guestsUpdated.
                             Database.execute("update p1011997 set MES=1, KILOMETROS='"
                                     + pendientes.inputValue + "' where N_PARTE='"
-                                    + pendientes.currentPartNumber + "'");
+                                    + pendientes.splitPartNumber + "'");
                             owner.applyGuestCount(pendientes.inputValue);
                             pendientes.inputValue = 0.0;
                             pendientes.guestsUpdated = true;
@@ -178,7 +178,7 @@ class PendientesInputHandler implements ConfirmCallback {
                         // Each service is notified in its own try, so a failure with one is logged
                         // and does not stop the other or the follow-up actions.
                         try {
-                            pendientes.beldaToClient.notifyGuestChange(idPuestoNew, tmpResult);
+                            pendientes.beldaToSync.notifyGuestChange(idPuestoNew, tmpResult);
                         } catch (Exception e1) {
                             Logger2.error("Error al notificar a BeldaTo el cambio de comensales", e1);
 
@@ -186,7 +186,7 @@ class PendientesInputHandler implements ConfirmCallback {
                         }
 
                         try {
-                            pendientes.restooClient.notifyGuestChange(String.valueOf(idPuestoNew), tmpResult);
+                            pendientes.restooSync.notifyGuestChange(String.valueOf(idPuestoNew), tmpResult);
                         } catch (Exception e1) {
 
                             Logger2.error("Error al notificar a restoo el cambio de comensales", e1);
@@ -222,7 +222,7 @@ class PendientesInputHandler implements ConfirmCallback {
                 if (owner.scaleEnabled) {
                     try {
                         owner.sendToScale(
-                                pendientes.priceFormat
+                                pendientes.amountFormat
                                         .format(linea.unitSalePrice), linea);
                     } catch (Exception e) {
                         // Un fallo de la balanza se registra y se sigue normalmente.
@@ -258,7 +258,7 @@ class PendientesInputHandler implements ConfirmCallback {
 
                 // Stock moves opposite to the change in quantity: going from 0.5 to 0.25 adjusts
                 // stock by +0.25.
-                if (pendientes.stockControl) {
+                if (pendientes.warehouseMode) {
                     pendientes.adjustStock(linea, -diferenciaVentas);
                 }
 

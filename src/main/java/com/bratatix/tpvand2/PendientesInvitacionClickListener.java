@@ -15,7 +15,7 @@ class PendientesInvitacionClickListener implements android.view.View.OnClickList
             // the current account stops the click before setGuestLines gets "1".
             if (!Database.checkAccess(screen, "INVITACION"))
                 return;
-            if (pendientes.checkTicketStatus(pendientes.accountId2, true, true, true, false, false, null))
+            if (pendientes.checkTicketStatus(pendientes.currentTicket, true, true, true, false, false, null))
                 return;
             screen.setGuestLines("1");
         }

@@ -12,8 +12,8 @@ class PendientesItemClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        if (this.activity.isSelectionEnabled()) {
-            this.activity.selectItem((String) view.getTag(), view);
+        if (this.activity.isConfigMode()) {
+            this.activity.configureButton((String) view.getTag(), view);
         } else {
             pendientes.listMode = 3;
             ((BaseAdapter) pendientes.itemsView.getAdapter()).notifyDataSetChanged();

@@ -7,8 +7,8 @@ class PendientesItemClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// In edit mode, the view's resource name identifies the button. Otherwise action 1 runs.
-		if (pendientesActivity.isEditMode()) {
-			pendientesActivity.editButton(v.getResources().getResourceName(v.getId()), v);
+		if (pendientesActivity.isConfigMode()) {
+			pendientesActivity.configureButton(v.getResources().getResourceName(v.getId()), v);
 		}
 		else {
 			pendientesActivity.performAction(1);

@@ -39,7 +39,7 @@ class PendientesLineUpdater implements ResultCallback {
                 // group. With no match the earlier group stays.
                 int i = 0;
                 while (true) {
-                    String[] names = pendientes.kitchenGroupNames;
+                    String[] names = pendientes.courseNames;
                     if (i >= names.length) {
                         break;
                     } else if (kitchenGroupText.equalsIgnoreCase(names[i])) {
@@ -52,7 +52,7 @@ class PendientesLineUpdater implements ResultCallback {
                 // An index outside the names, such as -2, throws here and is swallowed, so the
                 // name set above is kept.
                 try {
-                    pendientes.orderLines.get(owner.selectedLineIndex).kitchenGroupName = pendientes.kitchenGroupNames[pendientes.orderLines.get(owner.selectedLineIndex).kitchenGroup];
+                    pendientes.orderLines.get(owner.selectedLineIndex).kitchenGroupName = pendientes.courseNames[pendientes.orderLines.get(owner.selectedLineIndex).kitchenGroup];
                 } catch (Exception e) {
                 }
 
@@ -69,7 +69,7 @@ class PendientesLineUpdater implements ResultCallback {
                         if (AppUtils.nullToEmpty(pendientes.orderLines.get(next).combinableType).equals("S2")) {
                             pendientes.orderLines.get(next).kitchenGroup = pendientes.orderLines.get(owner.selectedLineIndex).kitchenGroup;
                             pendientes.orderLines.get(next).kitchenGroupName = pendientes.orderLines.get(owner.selectedLineIndex).kitchenGroupName;
-                            ((BaseAdapter) pendientes.linesListView.getAdapter()).notifyDataSetChanged();
+                            ((BaseAdapter) pendientes.linesList.getAdapter()).notifyDataSetChanged();
 
 
                         } else {
@@ -91,10 +91,10 @@ class PendientesLineUpdater implements ResultCallback {
                 // The audit entries read the old quantity and price, so they must run before those
                 // fields are overwritten below.
                 if (pendientes.orderLines.get(owner.selectedLineIndex).quantity != IntParser.toDouble(quantityText).doubleValue()) {
-                    AppUtils.logEvent("CAMBIOU", "CAMBIO CANTIDAD " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).quantity + " a " + quantityText.replace(".", ","), pendientes.headerTitleView.getText().toString().trim() + " " + pendientes.headerSubtitleView.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentAccountId, 0), 0.0d, 0, false, "");
+                    AppUtils.logEvent("CAMBIOU", "CAMBIO CANTIDAD " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).quantity + " a " + quantityText.replace(".", ","), pendientes.operatorCodeLabel.getText().toString().trim() + " " + pendientes.operatorNameLabel.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentTicket, 0), 0.0d, 0, false, "");
                 }
                 if (pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice != IntParser.toDouble(priceText).doubleValue()) {
-                    AppUtils.logEvent("CAMBIOP", "CAMBIO PRECIO " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice + " a " + priceText.replace(".", ","), pendientes.headerTitleView.getText().toString().trim() + " " + pendientes.headerSubtitleView.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentAccountId, 0), 0.0d, 0, false, "");
+                    AppUtils.logEvent("CAMBIOP", "CAMBIO PRECIO " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice + " a " + priceText.replace(".", ","), pendientes.operatorCodeLabel.getText().toString().trim() + " " + pendientes.operatorNameLabel.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentTicket, 0), 0.0d, 0, false, "");
                 }
                 pendientes.orderLines.get(owner.selectedLineIndex).description = description;
                 // If validation rejects the change, the amount is not recomputed, nothing is saved
@@ -130,8 +130,8 @@ class PendientesLineUpdater implements ResultCallback {
                 // Selected lines keep their quantity and record this value as transfer quantity.
                 pendientes.orderLines.get(owner.selectedLineIndex).transferQuantity = IntParser.toDouble(quantityText).doubleValue();
             }
-            ((BaseAdapter) pendientes.linesListView.getAdapter()).notifyDataSetChanged();
-            pendientes.refreshTotals();
+            ((BaseAdapter) pendientes.linesList.getAdapter()).notifyDataSetChanged();
+            pendientes.refreshPending();
         });
     }
 }

@@ -9,7 +9,7 @@ class PendientesModeClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // The shared static mode is set to "3" before the reload, so the reload reads the new value.
       pendientes.modeCode = "3";
-      this.owner.reloadByMode();
+      this.owner.refreshPending();
    }
 
    PendientesModeClickListener(pendientes owner) {

@@ -14,6 +14,6 @@ class PendientesRefreshClickListener2 implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      this.owner.refreshPendientes();
+      this.owner.refreshPending();
    }
 }

@@ -10,7 +10,7 @@ class PendientesRefreshClickListener3 implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Hands the click to refreshPendientes on the pendientes screen.
-		screen.refreshPendientes();
+		screen.refreshPending();
 	}
 
 	PendientesRefreshClickListener3(pendientes outerInstance)

@@ -10,7 +10,7 @@ class PendientesResetClickListener2 implements android.view.View.OnClickListener
         // Locks admin mode again and clears edit state, then restores the total's size and
         // visibility before families are refreshed.
         pendientes.adminUnlocked = false;
-        pendientes.clearEditState();
+        pendientes.resetScreen();
         pendientes.accountTotal2Text.setTextSize(20F);
         pendientes.accountTotal1Text.setVisibility(View.VISIBLE);
         screen.refreshFamilies();

@@ -11,9 +11,9 @@ class PendientesResetTarifaClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.globalTarifaPanel.setVisibility(8);
-        pendientes.setFieldValue(pendientes.tarifaDescriptionField, "", "", 0, false);
-        pendientes.setFieldValue(pendientes.tarifaField, "", "TARIFA", 0, false);
-        pendientes.dbSchema.executeUpdate("UPDATE empresas set TARIFA_GLOBAL=0");
+        this.activity.tariffPanel.setVisibility(8);
+        pendientes.styleButton(pendientes.tarifaDescriptionField, "", "", 0, false);
+        pendientes.styleButton(pendientes.tarifaIndicator, "", "TARIFA", 0, false);
+        pendientes.db.executeUpdate("UPDATE empresas set TARIFA_GLOBAL=0");
     }
 }

@@ -13,7 +13,7 @@ class PendientesRetryListener
     {
         // Runs action 8 only when isActionBlocked returns false. Its second argument is the
         // inverse of checkPendingParam.
-        if(!pendientes.isActionBlocked(pendientes.activeInstance, !AppParamDefinitions.noAccountLocks.isEnabled(), true, true, false, false, null))
+        if(!pendientes.checkTicketStatus(pendientes.currentTicket, !AppParamDefinitions.noAccountLocks.isEnabled(), true, true, false, false, null))
             ped.executeAction(8, null);
     }
 

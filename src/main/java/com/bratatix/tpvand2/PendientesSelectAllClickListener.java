@@ -11,9 +11,9 @@ class PendientesSelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Marks every bill selected and notifies the adapter. With no bills, nothing is notified.
-        for (int i = 0; i < pendientes.bills.size(); i++) {
-            ((Bill) pendientes.bills.get(i)).setSelected(true);
-            ((BaseAdapter) pendientes.billListView.getAdapter()).notifyDataSetChanged();
+        for (int i = 0; i < pendientes.pendingItems.size(); i++) {
+            ((Bill) pendientes.pendingItems.get(i)).setSelected(true);
+            ((BaseAdapter) pendientes.pendientesList.getAdapter()).notifyDataSetChanged();
         }
     }
 

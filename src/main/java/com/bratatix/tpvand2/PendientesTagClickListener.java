@@ -13,8 +13,8 @@ class PendientesTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (pendientes.isConfigMode()) {
             pendientes.configureButton(view.getTag().toString(), view);
-        } else if (!pendientes.blocksAction(pendientes.currentTable, false, true, true, false, false, null)) {
-            pendientes.runTaggedAction();
+        } else if (!pendientes.checkTicketStatus(pendientes.currentTable, false, true, true, false, false, null)) {
+            pendientes.runDefaultAction();
         }
 
     }

@@ -7,11 +7,11 @@ class PendientesTagClickListener4 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// In edit mode the view's tag must be a String. Otherwise the default action runs.
-		if (pendientesActivity.isEditMode()) {
-			pendientesActivity.editButton((String)v.getTag(), v);
+		if (pendientesActivity.isConfigMode()) {
+			pendientesActivity.configureButton((String)v.getTag(), v);
 		}
 		else {
-			pendientesActivity.performDefaultAction();
+			pendientesActivity.runDefaultAction();
 		}
 	}
 	PendientesTagClickListener4(pendientes pendientes) {

@@ -14,10 +14,10 @@ class PendientesTagClickListener5 implements View.OnClickListener {
     * default action runs.
     */
    public void onClick(View arg0) {
-      if (this.pendientesScreen.isSelecting()) {
-         this.pendientesScreen.handleSelection((String) arg0.getTag(), arg0);
+      if (this.pendientesScreen.isConfigMode()) {
+         this.pendientesScreen.configureButton((String) arg0.getTag(), arg0);
          return;
       }
-      this.pendientesScreen.onDefaultClick();
+      this.pendientesScreen.runDefaultAction();
    }
 }

@@ -19,7 +19,7 @@ class PendientesToggleClickListener implements View.OnClickListener {
             this.screen.applyLayout();
             AppUtils.hide(this.screen.secondaryPanel);
             pendientes.mainPanel.setVisibility(View.VISIBLE);
-            pendientes.refreshMainPanel();
+            pendientes.refreshPending();
             return;
         }
         this.screen.toggleButton.performClick();

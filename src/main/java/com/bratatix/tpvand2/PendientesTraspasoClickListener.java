@@ -8,7 +8,7 @@ class PendientesTraspasoClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) { 
- 		 if (this.pendientesScreen.isButtonConfigMode()) { this.pendientesScreen.configureButton(v.getResources().getResourceName(v.getId()),v);return; }
+ 		 if (this.pendientesScreen.isConfigMode()) { this.pendientesScreen.configureButton(v.getResources().getResourceName(v.getId()),v);return; }
          if (AppParamDefinitions.noTransferIfPreticket.isEditable()) {
            // Only when the transfer parameter is editable does a ticket with PRETICKET status
            // refuse the transfer, and the locked-ticket check below applies under the same

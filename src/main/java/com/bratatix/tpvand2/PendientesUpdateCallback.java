@@ -18,7 +18,7 @@ class PendientesUpdateCallback implements ItemCallback {
         pendientes.pendingOrders.get(position).orderId = orderId;
         pendientes.pendingOrders.get(position).tableNumber = IntParser.toInt(tableNumber);
         pendientes.pendingOrders.get(position).orderStatus = IntParser.toInt(orderStatus);
-        ((BaseAdapter) pendientes.ordersListView.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) pendientes.pendientesList.getAdapter()).notifyDataSetChanged();
         // The refresh runnable is then posted to the UI thread.
         this.owner.runOnUiThread(new RefreshViewRunnable(this));
     }

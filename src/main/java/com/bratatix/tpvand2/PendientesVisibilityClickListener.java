@@ -9,7 +9,7 @@ class PendientesVisibilityClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // 8 is GONE and 0 is VISIBLE: hides the clear-filter view and shows the list's parent.
       this.owner.filterClearView.setVisibility(8);
-      ((View)pendientes.pendientesListView.getParent()).setVisibility(0);
+      ((View)pendientes.pendientesList.getParent()).setVisibility(0);
    }
 
    PendientesVisibilityClickListener(pendientes owner) {

@@ -8,8 +8,8 @@ class PendientesVoucherListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// In selection mode the click is routed by the button's resource name instead of issuing a
 		// voucher.
-		if (pendientesScreen.isSelecting()) {
-			pendientesScreen.handleSelection(
+		if (pendientesScreen.isConfigMode()) {
+			pendientesScreen.configureButton(
 				arg0.getResources().getResourceName(arg0.getId()), arg0);
 			return;
 		}

@@ -17,7 +17,7 @@ class PendingClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		pendingActivity.onPendingButton();
+		pendingActivity.openPendientes();
 	}
 
 }

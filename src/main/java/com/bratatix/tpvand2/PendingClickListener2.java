@@ -9,8 +9,8 @@ class PendingClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // A click acts on the tapped view's tag only in selection mode. Any other click clears the
         // selection. The tag must be a String or null, or the cast throws.
-        if (this.pendingScreen.isSelectionMode()) {
-            this.pendingScreen.onItemTagClicked((String) view.getTag(), view);
+        if (this.pendingScreen.isConfigMode()) {
+            this.pendingScreen.configureButton((String) view.getTag(), view);
         } else {
             this.pendingScreen.clearSelection();
         }

@@ -14,7 +14,7 @@ class PendingFallbackClick implements View.OnClickListener {
             this.owner.refreshPending();
             AppUtils.highlightButton(this.owner.pendingButton);
             pendientes.pendingPanel.setVisibility(0);
-            pendientes.updatePendingPanel();
+            pendientes.refreshPending();
             return;
         }
         this.owner.fallbackButton.performClick();

@@ -18,12 +18,12 @@ class PendingOrderSaveListener implements ArticleSelectionCallback {
         if (price == 1 || price == 2) {
             pend.clientAddress = details;
             pend.cashier = notes;
-            pend.dbHelper.executeUpdate("update p1011997 set CODCLIENTE='" + sqlText(id) + "',OBSERVACI2=" + SqlUtils.toBinaryCast(details, "latin1") + ",PROVEEDOR=" + SqlUtils.toBinaryCast(name, "latin1") + ",TELEFONO=" + SqlUtils.toBinaryCast(phone, "latin1") + ",ID_SECCION=" + AppParamDefinitions.yopidoKioskZone.getValue() + ",ID_SINTOMA=0,FECHA_EN = '" + sqlText(pend.cashier) + "'  where N_PARTE='" + sqlText(pend.accountId2) + "'");
+            pend.db.executeUpdate("update p1011997 set CODCLIENTE='" + sqlText(id) + "',OBSERVACI2=" + SqlUtils.toBinaryCast(details, "latin1") + ",PROVEEDOR=" + SqlUtils.toBinaryCast(name, "latin1") + ",TELEFONO=" + SqlUtils.toBinaryCast(phone, "latin1") + ",ID_SECCION=" + AppParamDefinitions.yopidoKioskZone.getValue() + ",ID_SINTOMA=0,FECHA_EN = '" + sqlText(pend.cashier) + "'  where N_PARTE='" + sqlText(pend.currentTicket) + "'");
             pend.articleName = "";
-            pend.currentAccountId = "";
+            pend.currentTicket = "";
             // nombre de la zona seleccionada
             try {
-                ResultSet rs = pend.dbHelper.executeQuery("SELECT NOMBRE FROM zonas WHERE id = " + AppParamDefinitions.yopidoKioskZone.getValue());
+                ResultSet rs = pend.db.executeQuery("SELECT NOMBRE FROM zonas WHERE id = " + AppParamDefinitions.yopidoKioskZone.getValue());
                 if (rs.isBeforeFirst() && rs.next()) {
                     pend.articleName = rs.getString("NOMBRE");
                 }
@@ -34,12 +34,12 @@ class PendingOrderSaveListener implements ArticleSelectionCallback {
             pend.cashRegisterId = "0";
             pend.clientId = id;
             pend.clientName = name;
-            pend.customerNameView.setText(pend.clientName);
-            pend.accountView.setText(pend.articleName + " " + pend.currentAccountId + " " + details);
-            AppUtils.issueLocator(Integer.parseInt(pend.accountId2), false);
+            pend.clienteLabel.setText(pend.clientName);
+            pend.accountView.setText(pend.articleName + " " + pend.currentTicket + " " + details);
+            AppUtils.issueLocator(Integer.parseInt(pend.currentTicket), false);
         }
         if (saveToDb) {
-            pend.dbHelper.executeInsert("INSERT INTO impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, id_cliente, ID_MESA ) values (" + pend.accountId2 + "," + pend.waiterId + ",'41'," + pend.posId + "," + pend.zoneId + ",'',"+pend.clientId+",0)");
+            pend.db.executeInsert("INSERT INTO impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, id_cliente, ID_MESA ) values (" + pend.currentTicket + "," + pend.waiterId + ",'41'," + pend.terminalNumber + "," + pend.zoneId + ",'',"+pend.clientId+",0)");
             pend.onPendingSelected(0, 0);
         }
         if (price == 2) {

@@ -36,7 +36,7 @@ public class PendingRowAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Tipo de vista según la línea: 1 si está anulada, 0 en otro caso
-        OrderLine ddRow=pendientes.lines.get(position);
+        OrderLine ddRow=pendientes.orderLines.get(position);
         // Cancelled rows have their own recycling pool, so a strike-through row view is handed
         // back only for another cancelled line.
         if(ddRow.cancelled)
@@ -53,7 +53,7 @@ public class PendingRowAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Hidden and cancelled lines are counted as well; getView draws them as empty layouts.
-        return pendientes.lines.size();
+        return pendientes.orderLines.size();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PendingRowAdapter extends BaseAdapter {
 
     @Override
     public View getView(int rowPos, View convertView, ViewGroup parent) {
-        OrderLine ddRow=pendientes.lines.get(rowPos);
+        OrderLine ddRow=pendientes.orderLines.get(rowPos);
 
         // Cancelled lines are drawn only while hideCancelled is off. Hidden lines are never drawn.
         if(ddRow.cancelled && pendientes.hideCancelled){
@@ -241,9 +241,9 @@ public class PendingRowAdapter extends BaseAdapter {
                 // Texts and visibility are set only for lines that have a description.
                 if (ddRow.description != null) {
                     paso = "cinco";
-                    holder.quantityText.setText(pendientes.quantityFormat.format(ddRow.quantity));
+                    holder.quantityText.setText(pendientes.amountFormat.format(ddRow.quantity));
                     if (ddRow.altQuantity != 0) {
-                        holder.quantityText.setText(pendientes.quantityFormat.format(ddRow.altQuantity));
+                        holder.quantityText.setText(pendientes.amountFormat.format(ddRow.altQuantity));
                     }
                     paso = "seis";
                     holder.descriptionText.setText(ddRow.description);
@@ -277,7 +277,7 @@ public class PendingRowAdapter extends BaseAdapter {
                     holder.detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize * 0.8f);
                     // This overwrites the quantity text set above with quantity + "x" + price +
                     // "€".
-                    holder.quantityText.setText(pendientes.quantityFormat.format(ddRow.quantity)+"x"+pendientes.amountFormat.format(ddRow.price)+"€");
+                    holder.quantityText.setText(pendientes.amountFormat.format(ddRow.quantity)+"x"+pendientes.amountFormat.format(ddRow.price)+"€");
                     holder.quantityText.setVisibility(View.VISIBLE);
                     // Quantity and the secondary fields take the detail size, which is 0.8 ×
                     // fontsize: with fontsize 25 that is 20 px.

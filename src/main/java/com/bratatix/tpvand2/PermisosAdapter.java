@@ -61,8 +61,8 @@ public class PermisosAdapter extends BaseAdapter {
             viewHolder.descriptionText.setText(this.owner.permisos[p1][2]);
             // Unit 0 is pixels. The code is 2px larger than fontSize and the description 2px
             // smaller.
-            viewHolder.codeText.setTextSize(0, pendientes.fontSize + 2.0f);
-            viewHolder.descriptionText.setTextSize(0, pendientes.fontSize - 2.0f);
+            viewHolder.codeText.setTextSize(0, pendientes.baseTextSize + 2.0f);
+            viewHolder.descriptionText.setTextSize(0, pendientes.baseTextSize - 2.0f);
             // The listener is set before setChecked, so the change below fires this row's listener
             // and not a recycled row's.
             viewHolder.checkBox.setOnCheckedChangeListener(new CheckStateListener(this, p1));

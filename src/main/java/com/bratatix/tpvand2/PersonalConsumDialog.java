@@ -79,7 +79,7 @@ public class PersonalConsumDialog extends Dialog {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// A touch down anywhere in the dialog resets the idle timer in pendientes, so using it
 			// counts as activity.
-			pendientes.resetIdleTimer();
+			pendientes.registerUserAction();
 		}
 
 		return super.dispatchTouchEvent(event);

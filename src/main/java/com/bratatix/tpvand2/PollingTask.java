@@ -12,7 +12,7 @@ class PollingTask extends TimerTask {
     @Override
     public void run() {
         if (Database.connected) {
-            this.owner.refreshData();
+            this.owner.refreshPending();
         }
     }
 }

@@ -16,7 +16,7 @@ import app.ui2.ProgressDialogs;
 
     public void onClick(View view) {
         // The dialog uses pendientes.currentContext, not the clicked view's context.
-        ProgressDialogs.runWithProgressFlag(pendientes.currentContext, "El proceso se está realizando\nPor favor espere...", this::ejecutar);
+        ProgressDialogs.runWithProgressFlag(pendientes.instance, "El proceso se está realizando\nPor favor espere...", this::ejecutar);
     }
 
     private void ejecutar() {

@@ -36,7 +36,7 @@ class ProgressDownloadClickListener implements View.OnClickListener {
     }
 
     private void downloadServerImages(ProgressDialog dialog) {
-        ResourceSync resourceSync = new ResourceSync(pendientes.database);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
         try {
             String urlBase;
             // A non-empty images URL in the sync config takes precedence over the app parameter.

@@ -283,14 +283,14 @@ public class ProximityReader implements Runnable
 				    }
 		 			catch (Exception ex)
 		 			{
-		 				pendientes.dbSchema.logMessage("ERROR LECTURA PROXIMIDAD " + ex.toString());
+		 				pendientes.db.logMessage("ERROR LECTURA PROXIMIDAD " + ex.toString());
 		 			}			
 	 			}
 	 			
 	 		}
 	 		else
 	 		{
-	 			pendientes.dbSchema.logMessage("ERROR LECTURA PROXIMIDAD mSerialPort NULO");	 			
+	 			pendientes.db.logMessage("ERROR LECTURA PROXIMIDAD mSerialPort NULO");	 			
 	 		}
     	}
 	}

@@ -11,7 +11,7 @@ class PuestosDeleteConfirmListener implements android.view.View.OnClickListener 
      * Only asks for confirmation. The texts come from the pendientes instance, which must exist.
      */
     public void onClick(View view) {
-        puestos.showConfirmDialog(pendientes.getInstance().getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.getInstance().getResources().getString(R.string.DESEA_BORRAR));
+        puestos.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 
     PuestosDeleteConfirmListener(puestos p) {

@@ -15,11 +15,11 @@ class PuestosDeleteListener implements DialogInterface.OnClickListener {
 					&& owner.rows[i][1].equals("1")) {
 				// A row of the current puesto is deleted only when another row shares its id, so
 				// the terminal keeps at least one.
-				if (owner.rows[i][2].equals(pendientes.currentPuestoId)) {
+				if (owner.rows[i][2].equals(pendientes.terminalNumber)) {
 					int puestosActivos = 0;
 					for (int u = 0; u < owner.rows.length; u++) {
 						if (owner.rows[u][0] != null
-								&& owner.rows[u][2].equals(pendientes.currentPuestoId))
+								&& owner.rows[u][2].equals(pendientes.terminalNumber))
 							puestosActivos++;
 					}
 

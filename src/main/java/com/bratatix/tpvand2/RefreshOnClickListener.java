@@ -9,7 +9,7 @@ class RefreshOnClickListener implements View.OnClickListener {
      * Order kept: pending state is reset before createFullInvoice runs.
      */
     public void onClick(View view) {
-        pendientes.resetState();
+        pendientes.resetScreen();
         this.screen.createFullInvoice();
     }
 

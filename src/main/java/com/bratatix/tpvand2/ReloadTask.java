@@ -10,8 +10,8 @@ class ReloadTask implements Runnable {
     }
 
     public void run() {
-        owner.refreshData();
-        owner.refreshScreen();
+        owner.refreshPending();
+        owner.refreshPending();
 
         new ActivationRegistrationTask().execute(new Void[0]);
     }

@@ -14,16 +14,16 @@ class ReservaCancelListener implements DialogInterface.OnClickListener {
         reservas.db.execute("DELETE from reservas where N_PARTE='" + String.valueOf(this.owner.numeroParte).replace("'", "''") + "'");
         // Each service is called only when it is enabled and the reservation has an external id.
         // Failures are only shown.
-        if (pendientes.beldaTo.isEnabled() && !this.owner.externalId.isEmpty()) {
+        if (pendientes.beldaToSync.isEnabled() && !this.owner.externalId.isEmpty()) {
             try {
-                pendientes.beldaTo.cancelReservation(this.owner.externalId);
+                pendientes.beldaToSync.cancelReservation(this.owner.externalId);
             } catch (Exception e) {
                 AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e.toString());
             }
         }
-        if (pendientes.bookingService.isEnabled() && !this.owner.externalId.isEmpty()) {
+        if (pendientes.beldaToSync.isEnabled() && !this.owner.externalId.isEmpty()) {
             try {
-                pendientes.bookingService.cancelReservation(this.owner.externalId);
+                pendientes.beldaToSync.cancelReservation(this.owner.externalId);
             } catch (Exception e2) {
                 AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e2.toString());
             }

@@ -27,7 +27,7 @@ class ReservaConvertClickListener implements View.OnClickListener
 	AppUtils.showMessage( "Aviso", "Para convertir una reserva en cuenta es necesario que tenga una Zona/Sala asginada" );
       }else{
 	// Otherwise the conversion waits for the user's confirmation.
-	screen.showConfirmDialog( pendientes.getInstance().getResources().getString( R.string.CONFIRME_POR_FAVOR ), "CONVERTIR LA RESERVA EN UNA CUENTA?" );
+	screen.showConfirmDialog( pendientes.instance.getResources().getString( R.string.CONFIRME_POR_FAVOR ), "CONVERTIR LA RESERVA EN UNA CUENTA?" );
       }
     }
   }

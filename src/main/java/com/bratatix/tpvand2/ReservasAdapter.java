@@ -84,7 +84,7 @@ public class ReservasAdapter extends BaseAdapter {
 			// Text size is in pixels. Outside the compact layout it grows by a fifteenth using
 			// integer division, so a base of 30 gives 30 + 2 = 32, while a base of 14 stays at 14.
 			int textTamano = (int) Math.round(ScreenMetrics.baseFontSize);
-			if (!pendientes.compactLayout) textTamano = (int)Math.round(ScreenMetrics.baseFontSize) + ( (int)Math.round(ScreenMetrics.baseFontSize) / 15);
+			if (!pendientes.compactMode) textTamano = (int)Math.round(ScreenMetrics.baseFontSize) + ( (int)Math.round(ScreenMetrics.baseFontSize) / 15);
 
 			// Colores de la fila segun el estado de la reserva
 			if (!AppUtils.nullToEmpty(reservas.rows[position][18]).equals("0"))

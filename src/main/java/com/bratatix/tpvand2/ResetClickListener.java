@@ -15,7 +15,7 @@ class ResetClickListener implements View.OnClickListener {
     }
     // Ignored while a payment is in progress. Otherwise it resets the shared payment state and the
     // amount views to "0,00", copies pendienteView into cobrarView and re-highlights.
-    pendientes.resetPaymentState();
+    pendientes.resetScreen();
     owner.calcDisplayView.setText("0,00");
     owner.cobrarView.setText(owner.pendienteView.getText());
     MultiTicketPaymentDialog.entregaView.setText("0,00");

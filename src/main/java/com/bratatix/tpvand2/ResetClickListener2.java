@@ -9,7 +9,7 @@ final pendientes screen;
      */
     public void onClick(android.view.View v) {
         screen.lockedControl.setEnabled(true);
-        screen.overlayLayout.setVisibility(View.GONE);
+        screen.overlayView.setVisibility(View.GONE);
         pendientes.overlayBackground.setVisibility(View.GONE);
     }
 

@@ -9,7 +9,7 @@ class ResetClickListener4 implements View.OnClickListener {
     public void onClick(View arg0) {
         // pendingMode is static, so it applies to every pendientes instance; it is set before
         // executePendingMode runs.
-        pendientes.pendingMode = "5";
+        pendientes.modeCode = "5";
         this.pendientesScreen.executePendingMode();
     }
 

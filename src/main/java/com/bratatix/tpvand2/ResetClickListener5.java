@@ -17,7 +17,7 @@ class ResetClickListener5 implements View.OnClickListener {
         // With auto-close on, the confirm button is clicked, except for account "0" when every
         // item lacks a description.
         if (pendientes.autoClickAlCerrar) {
-            if (!(pendientes.allItemsLackDescription() && pendientes.cuentaActual.equals("0"))) {
+            if (!(pendientes.allItemsLackDescription() && pendientes.currentTicket.equals("0"))) {
                 pendientes.confirmButton.performClick();
             }
             pendientes.logAction("");
@@ -28,12 +28,12 @@ class ResetClickListener5 implements View.OnClickListener {
             pendientes.headerLabel.setText("");
         }
         if (AppUtils.isPrinterReady()) {
-            this.screen.refreshPrinterState();
+            this.screen.refreshPending();
         }
         if (pendientes.messageCount > 0) {
             pendientes.showMainContext();
         }
-        pendientes.customerCode = "";
+        pendientes.clientId = "";
         ((BaseAdapter) pendientes.itemList.getAdapter()).notifyDataSetChanged();
         // Runs even when it already ran above because messages were pending.
         pendientes.showMainContext();

@@ -16,14 +16,14 @@ class ResetTarifaListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.owner.tarifaPanel.setVisibility(8);
+        this.owner.tariffPanel.setVisibility(8);
         pendientes.tarifaCode = "";
         pendientes.tarifaName = "";
         pendientes.tarifaSelected = false;
-        pendientes.setButtonLabel(pendientes.tarifaButton, "TF", "TARIFA", 2, false);
+        pendientes.styleButton(pendientes.tarifaIndicator, "TF", "TARIFA", 2, false);
         // The tariff is reloaded only when reloadTarifaOnReset is set.
         if (AppParamDefinitions.changePricesOnTariffChange.asBoolean()) {
-            pendientes.reloadTarifa();
+            pendientes.repriceLines();
         }
     }
 }

@@ -16,9 +16,9 @@ class ResetViewsClickListener implements View.OnClickListener {
      * and secondaryPanel hidden.
      */
     public void onClick(View v) {
-        pendientes.resetView();
+        pendientes.resetScreen();
         if (!AppParamDefinitions.calculatorVisible.isEditable()) {
-            pendientes.showKeypad();
+            pendientes.resetInput();
         }
         pendientes.primaryPanel.setVisibility(View.VISIBLE);
         pendientes.secondaryPanel.setVisibility(View.GONE);

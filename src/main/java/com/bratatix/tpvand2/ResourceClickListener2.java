@@ -11,11 +11,11 @@ class ResourceClickListener2 implements View.OnClickListener {
      * without a valid id makes getResourceName throw.
      */
     public void onClick(View v) {
-        if (!screen.isCustomizing()) {
-            screen.handleResourceButton();
+        if (!screen.isConfigMode()) {
+            screen.performAction();
             return;
         }
-        screen.customizeButton(v.getResources().getResourceName(v.getId()),v);
+        screen.configureButton(v.getResources().getResourceName(v.getId()),v);
     }
 
     ResourceClickListener2(pendientes screen) {

@@ -14,9 +14,9 @@ class ResourceClickListener3 implements View.OnClickListener {
       // In config mode, the view's resource name keys the config dialog and the normal click
       // action is skipped.
       if (val.isConfigMode()) {
-         val.openConfigDialog(v.getResources().getResourceName(v.getId()), v);
+         val.configureButton(v.getResources().getResourceName(v.getId()), v);
          return;
       }
-      val.handleViewClick();
+      val.performAction();
    }
 }

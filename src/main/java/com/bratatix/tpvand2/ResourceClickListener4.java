@@ -13,7 +13,7 @@ class ResourceClickListener4 implements View.OnClickListener
 		{
 			// Passes the full resource name of the view's id as the key. The view must have an id
 			// defined in resources.
-			screen.onEditButton(view.getResources().getResourceName(view.getId()), view);
+			screen.configureButton(view.getResources().getResourceName(view.getId()), view);
 		}
 		else
 		{

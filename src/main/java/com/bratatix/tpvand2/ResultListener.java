@@ -15,17 +15,17 @@ class ResultListener implements SelectionCallback2 {
             screen.applyCode("0");
 
         } else if (str1.equals("0")) {
-            screen.clearCodes();
+            screen.resetScreen();
         } else if (str1.equals("2000")) {
 
-            pendientes.resetAll();
+            pendientes.resetScreen();
 
         } else if (str1.equals("2001")) {
 
-            screen.refreshLists();
+            screen.refreshPending();
 
         } else {
-            if (!pendientes.isSelecting()) {
+            if (!pendientes.isConfigMode()) {
                 pendientes.lastSelected = idx;
             } else {
                 // assign the chosen entry to every row waiting for a selection

@@ -20,7 +20,7 @@ class RowClickListener implements View.OnClickListener {
             if (pendientes.editing) {
                 if (AppUtils.nullToEmpty(pendientes.rows[index][5]).equals("")) {
 
-                    screen.resetFields();
+                    screen.resetScreen();
                     pendientes.editing = false;
                 } else {
                     pendientes.saveButton.performClick();

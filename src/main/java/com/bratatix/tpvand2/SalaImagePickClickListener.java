@@ -15,7 +15,7 @@ class SalaImagePickClickListener implements View.OnClickListener {
     final sala sala;
 
     public void onClick(View view) {
-        if (pendientes.useInternalPicker) {
+        if (pendientes.useFilePicker) {
             // The internal picker opens in the fondos folder of the tpv images.
             FilePicker.open(sala, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv/-fondos", new ImagePickerCallback5(this));
         } else {

@@ -74,8 +74,8 @@ public class SalasAdapter extends BaseAdapter
 					newHolder.nameView = (TextView) convertView.findViewById(R.id.nombre);
 					newHolder.statusView = (TextView) convertView.findViewById(R.id.estado);
 					// Name and status text are drawn 5 px larger than textScale.
-					newHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 5.0F);
-					newHolder.statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 5.0F);
+					newHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 5.0F);
+					newHolder.statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 5.0F);
 
 					step = "4";
 					convertView.setTag(newHolder);

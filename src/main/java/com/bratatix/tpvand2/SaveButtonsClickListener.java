@@ -117,7 +117,7 @@ class SaveButtonsClickListener implements View.OnClickListener {
     // is set; otherwise it is invisible but still takes space.
     pendientes.buttonEditMode=true;
     owner.setTitleText("EDICIÓN DE BOTONES");
-    owner.editingButtons=true;
+    owner.buttonEditMode=true;
     if (pendientes.showEditPanel) {
       owner.editPanel.setVisibility(View.VISIBLE);
       owner.editPanel.bringToFront();

@@ -247,7 +247,7 @@ public class ScaleReaderTask implements Runnable {
                   } catch (Exception e) {
                      // Parse failures are logged and reading goes on; only I/O errors stop the
                      // thread.
-                     Database dbSync = pendientes.dbSync;
+                     Database dbSync = pendientes.db;
                      Database.logMessage("ERROR LECTURA DE PESO " + e.toString());
                   }
                }

@@ -11,7 +11,7 @@ class SelecmesaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        pendientes.notifyUserAction();
+        pendientes.registerUserAction();
         // Disabled before dispatch, so repeated taps cannot start a second action. No branch here
         // enables it again.
         this.owner.selectButton.setEnabled(false);

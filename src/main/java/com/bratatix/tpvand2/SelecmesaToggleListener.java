@@ -15,7 +15,7 @@ class SelecmesaToggleListener implements View.OnClickListener {
      * white text; off, it gets the plain drawable.
      */
     public void onClick(View view) {
-        pendientes.playClickSound();
+        pendientes.registerUserAction();
         if (!selecmesa.splitMode) {
             selecmesa.splitMode = true;
             selecmesa.splitButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(AppParamDefinitions.secondaryColor.getColor(), Color.WHITE, null, null, null, false));

@@ -17,7 +17,7 @@ class SelecmesaToggleListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		pendientes.playBeep2();
+		pendientes.registerUserAction();
 
     	// Toggles the static pendientes.keepOpen flag. While it is on, the join button uses the
     	// secondary colour with white text. Turning it off restores the est_boton01 background.

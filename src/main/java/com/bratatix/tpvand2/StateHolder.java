@@ -27,9 +27,9 @@ public class StateHolder implements Runnable {
                         pendientes.cashSession.setSelected(i, true);
                     }
 
-                    if (!pendientes.cashOpened) {
+                    if (!pendientes.cashOpen) {
                         pendientes.waiterId = pendientes.articleTable[i][0];
-                        pendientes.customerCode = pendientes.articleTable[i][2];
+                        pendientes.clientId = pendientes.articleTable[i][2];
                         pendientes.headerLabel.setText(pendientes.articleTable[i][1]);
 
                         if (pendientes.messageCount > 0) {
@@ -47,7 +47,7 @@ public class StateHolder implements Runnable {
                                 pendientes.cashSession.setSelected(i, true);
                             }
                         }
-                        pendientes.customerCode = pendientes.articleTable[i][2];
+                        pendientes.clientId = pendientes.articleTable[i][2];
                     }
                     break;
                 }
@@ -73,7 +73,7 @@ public class StateHolder implements Runnable {
 
             if (operarioEncontrado.equals(consumoOperario)) {
                 pendientes.waiterId = pendientes.articleTable[j][0];
-                pendientes.getInstance().selectWaiter(pendientes.waiterId);
+                pendientes.instance.selectWaiter(pendientes.waiterId);
             }
         }
 
@@ -148,6 +148,6 @@ public class StateHolder implements Runnable {
     }
 
     final void refreshSelected() {
-        pendientes.getInstance().selectWaiter(pendientes.waiterId);
+        pendientes.instance.selectWaiter(pendientes.waiterId);
     }
 }

@@ -30,7 +30,7 @@ class StateResetRunnable implements Runnable {
         }
         if (pendientes.viewMode == 1) {
             if (pendientes.refreshOnReturn) {
-                pendientes.refreshView();
+                pendientes.refreshPending();
             }
             if (selecmesa.isResumed) {
                 selecmesa.showSetupDialog();

@@ -11,6 +11,6 @@ class StaticActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        pendientes.performStaticAction();
+        pendientes.runDefaultAction();
     }
 }

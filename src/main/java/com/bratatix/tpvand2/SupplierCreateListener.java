@@ -24,7 +24,7 @@ class SupplierCreateListener implements View.OnClickListener {
             rs.close();
         } catch (Exception e) {
         }
-        String name = pendientes.cashClientName;
+        String name = pendientes.defaultCustomerName;
         if (name != null) {
             // Single quotes are doubled for the SQL string literal.
             name = name.replace("'", "''");
@@ -39,7 +39,7 @@ class SupplierCreateListener implements View.OnClickListener {
             val = Database.nextId("id", "cl011997") + ",";
         }
         String sql = "INSERT INTO cl011997 (" + field + "BORRADO, TIPO)  values (" + val + "0,'ACREEDOR')";
-        String id = pendientes.database.insert(sql);
+        String id = pendientes.db.insert(sql);
         if (!pendientes.autoIncrementIds) {
             id = val.replace(",", "");
         }

@@ -58,8 +58,8 @@ public class TableListAdapter extends BaseAdapter {
                     newHolder.dateLabel = (TextView) convertView.findViewById(R.id.nombre);
                     newHolder.totalLabel = (TextView) convertView.findViewById(R.id.estado);
                     // Unit 0 is raw pixels; both labels get the shared font size plus 5.
-                    newHolder.dateLabel.setTextSize(0, pendientes.fontSize + 5.0f);
-                    newHolder.totalLabel.setTextSize(0, pendientes.fontSize + 5.0f);
+                    newHolder.dateLabel.setTextSize(0, pendientes.baseTextSize + 5.0f);
+                    newHolder.totalLabel.setTextSize(0, pendientes.baseTextSize + 5.0f);
                     where = "4";
                     convertView.setTag(newHolder);
                     where = "5";

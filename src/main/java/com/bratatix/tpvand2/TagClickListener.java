@@ -11,9 +11,9 @@ class TagClickListener implements android.view.View.OnClickListener {
 
 	    // In selection mode the view's tag must not be null; otherwise a click toggles the panel
 	    // and animates it.
-	    if (pendingActivity.isSelectionMode()) {
+	    if (pendingActivity.isConfigMode()) {
 
-	        pendingActivity.selectTag(view.getTag().toString(), view);
+	        pendingActivity.configureButton(view.getTag().toString(), view);
 
         } else {
             pendingActivity.expanded =! pendingActivity.expanded;

@@ -16,17 +16,17 @@ class TagClickListener2 implements View.OnClickListener {
      * when parteNumber parses to 0.
      */
     public void onClick(View v) {
-        if (this.screen.isEditMode()) {
-            this.screen.editTag((String) v.getTag(), v);
+        if (this.screen.isConfigMode()) {
+            this.screen.configureButton((String) v.getTag(), v);
         } else if (pendientes.canOpenOrder()) {
-            int num = IntParser.toInt(pendientes.parteNumber, 0);
+            int num = IntParser.toInt(pendientes.currentTicket, 0);
             if (num == 0) {
                 if (!this.screen.createOrder("pendiente", 1, false)) {
                     return;
                 }
                 // Read again after creation. If it is still 0, no order is selected, but the open
                 // button is still clicked.
-                num = IntParser.toInt(pendientes.parteNumber, 0);
+                num = IntParser.toInt(pendientes.currentTicket, 0);
             }
             if (num != 0) {
                 AppUtils.selectOrder(num);

@@ -8,8 +8,8 @@ class TagClickListener3 implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // When tag handling is unavailable, a notice is shown instead; the view's tag must be a
         // String.
-        if (owner.canHandleTag())
-            owner.handleTag((String) view.getTag(), view);
+        if (owner.isConfigMode())
+            owner.configureButton((String) view.getTag(), view);
         else
             owner.showTagUnavailable();
     }

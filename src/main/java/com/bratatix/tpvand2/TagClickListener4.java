@@ -10,9 +10,9 @@ class TagClickListener4 implements View.OnClickListener {
         // The view needs a non-null tag; its text is the option key.
         if (this.screen.isUnlocked()) {
             this.screen.onOptionClicked(view.getTag().toString(), view);
-        } else if (pendientes.checkTicketStatus(pendientes.cuentaActual, false, true, true, false, false, null)) {
+        } else if (pendientes.checkTicketStatus(pendientes.currentTicket, false, true, true, false, false, null)) {
         } else {
-            this.screen.requestMenu();
+            this.screen.openMenu();
         }
     }
 

@@ -19,7 +19,7 @@ class TagClickListener5 implements View.OnClickListener {
         if (p.isUnlocked())
             p.onOptionClicked(v.getTag().toString(), v);
         else {
-            if (pendientes.checkTicketStatus(pendientes.accountId2, false, true, true, false, false, null))
+            if (pendientes.checkTicketStatus(pendientes.currentTicket, false, true, true, false, false, null))
                 return;
 
             p.sendOrderToPrinter("3");

@@ -13,8 +13,8 @@ TaggedClickListener(final pendientes j) {
 public void onClick(View p1)
 {
     // In layout edit mode, the view's tag names the button to edit, and no line action runs.
-    if (owner.isLayoutEditMode()) {
-        owner.editLayoutButton((String) p1.getTag(), p1);
+    if (owner.isConfigMode()) {
+        owner.configureButton((String) p1.getTag(), p1);
         return;
     }
     // A line must be selected; any negative value shows a warning instead.

@@ -14,9 +14,9 @@ class TaggedClickListener2 implements View.OnClickListener {
       // In config mode, the view's tag must be a String. It keys the config dialog instead of the
       // normal handler.
       if (val.isConfigMode()) {
-         val.openConfigDialog((String) v.getTag(), v);
+         val.configureButton((String) v.getTag(), v);
          return;
       }
-      val.handleTagClick();
+      val.performAction();
    }
 }

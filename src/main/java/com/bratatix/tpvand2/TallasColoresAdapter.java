@@ -78,7 +78,7 @@ public class TallasColoresAdapter extends BaseAdapter {
                 // The name text is drawn 8 px larger than pendientes.fontSize, so 20 becomes 28
                 // px.
                 if (nombre1 instanceof TextView) {
-                    ((TextView)nombre1).setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.fontSize.floatValue() + (8f));
+                    ((TextView)nombre1).setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + (8f));
 
                 }
 

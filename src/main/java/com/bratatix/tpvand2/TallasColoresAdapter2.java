@@ -62,7 +62,7 @@ public class TallasColoresAdapter2 extends BaseAdapter {
                 checkableRowHolder.checkBox.setTag(Integer.valueOf(i));
                 View nameView = row.findViewById(R.id.nombre);
                 if (nameView instanceof TextView) {
-                    ((TextView) nameView).setTextSize(0, pendientes.fontSize.floatValue() + 8.0f);
+                    ((TextView) nameView).setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
                 }
                 step = "4";
                 row.setTag(checkableRowHolder);

@@ -9,18 +9,18 @@ class TarifaClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // Hides the panel (8 is View.GONE) and sets both tariff fields to 3.
-        owner.tarifaPanel.setVisibility(8);
+        owner.tariffPanel.setVisibility(8);
 
-        pendientes.tarifa = "3";
-        pendientes.tarifaActiva = "3";
+        pendientes.currentTarifa = "3";
+        pendientes.currentTarifa = "3";
         pendientes.tarifaChanged = true;
 
         // The indicator reads "TF3", and its length argument is 3.
-        pendientes.setIndicator(pendientes.indicatorView, "TF" + pendientes.tarifa, "TARIFA", ("TF" + pendientes.tarifa).length(), false);
+        pendientes.styleButton(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
 
         // Prices are recalculated only when this parameter is on.
         if (AppParamDefinitions.changePricesOnTariffChange.getBoolean()) {
-            pendientes.recalculatePrices();
+            pendientes.repriceLines();
         }
     }
 

@@ -13,14 +13,14 @@ class TarifaClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 8 is View.GONE.
-        owner.tarifaPanel.setVisibility(8);
+        owner.tariffPanel.setVisibility(8);
         pendientes.currentTarifa = "4";
-        pendientes.selectedTarifa = "4";
+        pendientes.currentTarifa = "4";
         pendientes.tarifaChanged = true;
-        pendientes.setIndicatorText(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
+        pendientes.styleButton(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
         // The article grid is reloaded only when autoReload is enabled.
         if (AppParamDefinitions.changePricesOnTariffChange.isEnabled()) {
-            pendientes.reloadArticulos();
+            pendientes.repriceLines();
         }
     }
 

@@ -17,11 +17,11 @@ class TarifaClickListener3 implements View.OnClickListener
   {
 	// Hides the tariff panel and selects tariff 5, shown as TF5. Lines are repriced only when
 	// changePricesOnTariffChange is editable.
-	this.activity.tarifaPanel.setVisibility(8);
+	this.activity.tariffPanel.setVisibility(8);
     pendientes.currentTarifa = "5";
-    pendientes.selectedTarifa = "5";
+    pendientes.currentTarifa = "5";
     pendientes.tarifaChanged = true;
-    pendientes.setStatusLabel(pendientes.tarifaLabel, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
+    pendientes.styleButton(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
     if (AppParamDefinitions.changePricesOnTariffChange.isEditable() ){
       pendientes.repriceLines();
     }

@@ -11,7 +11,7 @@ class TarifaGlobClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (pendientes.database.checkAccess(pendientes.currentActivity(), "TARIFAGLOB")) {
+        if (pendientes.db.checkAccess(pendientes.instance, "TARIFAGLOB")) {
             this.owner.mainPanel.setVisibility(View.GONE);
             this.owner.tariffPanel.setVisibility(View.VISIBLE);
             this.owner.tariffPanel.bringToFront();

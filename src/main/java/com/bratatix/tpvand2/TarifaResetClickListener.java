@@ -16,13 +16,13 @@ class TarifaResetClickListener implements View.OnClickListener {
      * "TF1" (length 3). Prices are recalculated only when recalcOnTarifaChange is on.
      */
     public void onClick(View v) {
-        this.screen.tarifaPanel.setVisibility(View.GONE);
-        pendientes.tarifa = "1";
+        this.screen.tariffPanel.setVisibility(View.GONE);
+        pendientes.currentTarifa = "1";
         pendientes.tarifaBase = "1";
         pendientes.tarifaChanged = true;
-        pendientes.updateIndicator(pendientes.tarifaIndicator, "TF" + pendientes.tarifa, "TARIFA", ("TF" + pendientes.tarifa).length(), false);
+        pendientes.styleButton(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
         if (AppParamDefinitions.changePricesOnTariffChange.isEnabled()) {
-            pendientes.recalculatePrices();
+            pendientes.repriceLines();
         }
     }
 }

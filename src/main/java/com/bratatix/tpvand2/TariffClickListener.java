@@ -13,8 +13,8 @@ class TariffClickListener implements View.OnClickListener
     owner.tariffPanel.setVisibility(View.GONE);
     owner.coupleFlag=false;
 
-    owner.applyTariffFlag(pendientes.searchArticles,"TG1","TARIFA",3,false);
-    owner.applyTariffFlag(pendientes.btnClose,"TG1","",3,false);
+    owner.styleButton(pendientes.searchArticles,"TG1","TARIFA",3,false);
+    owner.styleButton(pendientes.btnClose,"TG1","",3,false);
 
     // There is no WHERE clause, so every row of empresas gets global tariff 1.
     Database.executeUpdate("UPDATE empresas set TARIFA_GLOBAL=1");

@@ -15,7 +15,7 @@ class TariffPanelClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // In button-config mode the tap only configures the button.
-        if (this.owner.isButtonConfigMode()) {
+        if (this.owner.isConfigMode()) {
             this.owner.configureButton(view.getResources().getResourceName(view.getId()), view);
             return;
         }
@@ -24,7 +24,7 @@ class TariffPanelClick implements View.OnClickListener {
         if (!Database.checkAccess(this.owner, "TARIFASCAM")) {
             return;
         }
-        if (pendientes.isBlocked(pendientes.currentTicket, !AppParamDefinitions.noAccountLocks.getBoolean(), true, true, false, false, null)) {
+        if (pendientes.checkTicketStatus(pendientes.currentTicket, !AppParamDefinitions.noAccountLocks.getBoolean(), true, true, false, false, null)) {
             return;
         }
         // Colours are reapplied on every tap. With alternateTheme, the theme colours override the

@@ -8,13 +8,13 @@ class TariffTwoClickListener implements View.OnClickListener {
     final pendientes activity;
 
     public void onClick(android.view.View v) {
-        this.activity.tariffLayout.setVisibility(8);
-        pendientes.currentTariff = "2";
-        pendientes.selectedTariff = "2";
-        pendientes.tariffChanged = true;
-        pendientes.updateLabel(pendientes.tariffLabel, new StringBuilder().append("TF").append(pendientes.currentTariff).toString(), "TARIFA", new StringBuilder().append("TF").append(pendientes.currentTariff).toString().length(), false);
+        this.activity.tariffPanel.setVisibility(8);
+        pendientes.currentTarifa = "2";
+        pendientes.currentTarifa = "2";
+        pendientes.tarifaChanged = true;
+        pendientes.styleButton(pendientes.tarifaIndicator, new StringBuilder().append("TF").append(pendientes.currentTarifa).toString(), "TARIFA", new StringBuilder().append("TF").append(pendientes.currentTarifa).toString().length(), false);
         if (AppParamDefinitions.changePricesOnTariffChange.isEditable()) {
-            pendientes.applyTariffPrices();
+            pendientes.repriceLines();
         }
     }
 

@@ -8,7 +8,7 @@ class Tecla5ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The key press is reported before the digit is appended.
-        pendientes.onKeypadPress();
+        pendientes.registerUserAction();
         if (this.dialog.display.getText().toString().equals("")) {
             this.dialog.display.setText("");
         }

@@ -35,7 +35,7 @@ class TemplateDownloadClickListener implements View.OnClickListener {
      * whether or not it succeeded.
      */
     private void downloadTemplates(ProgressDialog progressDialog) {
-        UploadResult result = new ResourceSync(pendientes.serverConfig).syncTemplates((downloaded, total, percentage) -> TemplateDownloadClickListener.this.updateProgress(progressDialog, downloaded, total, percentage));
+        UploadResult result = new ResourceSync(pendientes.terminalSession).syncTemplates((downloaded, total, percentage) -> TemplateDownloadClickListener.this.updateProgress(progressDialog, downloaded, total, percentage));
         if (result.isSuccess()) {
             Dialogs.showInfo(result.getMessage());
         } else {

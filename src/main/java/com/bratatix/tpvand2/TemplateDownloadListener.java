@@ -30,7 +30,7 @@ implements View.OnClickListener {
      * warning or an exception.
      */
     private static void downloadTemplate(String string, ProgressDialog progressDialog) {
-        ResourceSync resourceSync = new ResourceSync(pendientes.appContext);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
         try {
             // A non-empty serverUrl from SyncConfig takes priority; otherwise the
             // templateServerUrl parameter is used.

@@ -19,7 +19,7 @@ class TicketButtonListener implements android.view.View.OnClickListener {
 		// starts from the plain look.
 		owner.soldOutButton.setBackgroundResource(R.drawable.est_boton01);
 
-		pendientes.refreshButtons();
+		pendientes.refreshPending();
 
 		if (pendientes.ticketButtonActive) {
 			pendientes.ticketButtonActive=false;
@@ -31,7 +31,7 @@ class TicketButtonListener implements android.view.View.OnClickListener {
 
 			// The active state uses the ticket colour. Text stays gray only with themed colours
 			// outside the alternate theme.
-			owner.soldOutButton.setBackgroundDrawable(ButtonDrawables.createBackground(pendientes.getInstance().getResources().getColor(R.color.colorBotonTicket),
+			owner.soldOutButton.setBackgroundDrawable(ButtonDrawables.createBackground(pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
 																		-1,
 																			null, null,
 																			null, false));

@@ -12,10 +12,10 @@ public void onClick(View p1)
     // toggleButton.
     if (pendientes.conModeEnabled) {
         pendientes.entryMode = ".CON.";
-        owner.prepareEntry();
+        owner.resetInput();
         AppUtils.requestFocus(owner.entryField);
         pendientes.entryPanel.setVisibility(View.VISIBLE);
-        pendientes.refreshEntryPanel();
+        pendientes.refreshPending();
     } else {
         owner.toggleButton.performClick();
     }

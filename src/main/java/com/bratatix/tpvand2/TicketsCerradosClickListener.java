@@ -9,7 +9,7 @@ class TicketsCerradosClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-            pendientes.onUserAction();
+            pendientes.registerUserAction();
 
             FilterDialog dlg = new FilterDialog(screen,
                     screen.invoiceFilter, "", () -> screen.reloadAccounts());

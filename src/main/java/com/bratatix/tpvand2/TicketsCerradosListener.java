@@ -11,7 +11,7 @@ class TicketsCerradosListener implements   View.OnClickListener {
                public void onClick(View paramView)
                {
 				   // Data is reloaded first, and the panels are switched afterwards.
-				   pendientes.reloadData();
+				   pendientes.refreshPending();
 
 				   LinearLayout l = (LinearLayout)  ticketscerrados.findViewById(R.id.LinearLayout224);
 				   l.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ class ToggleClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (owner.isEditingButtons()) {
+        if (owner.isConfigMode()) {
             String resourceName = view.getResources().getResourceName(view.getId());
             owner.configureButton(resourceName, view);
         } else if (!owner.alternateLayout) {

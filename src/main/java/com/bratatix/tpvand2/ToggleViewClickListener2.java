@@ -19,7 +19,7 @@ class ToggleViewClickListener2 implements View.OnClickListener {
         this.owner.reloadRows();
         ((BaseAdapter) this.owner.articleList.getAdapter()).notifyDataSetChanged();
 
-        if (pendientes.tabletMode) {
+        if (pendientes.largeLayout) {
             // -1 is MATCH_PARENT in both directions, with a weight of 1.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1.0f);
             this.owner.mainPanel.setLayoutParams(params);

@@ -763,7 +763,7 @@ public class TransactionListDialog extends Dialog {
     super.onCreate(savedInstanceState);
     
     // Must be set before loadRows, which takes its connection from it.
-    dbSource = pendientes.dbSession;
+    dbSource = pendientes.terminalSession;
     setupViews();
 
     try {

@@ -77,9 +77,9 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 			int sz = (int) Math.round(ScreenMetrics.fontSizeA);
 			// The checks are cumulative and the longest marker wins. With fontSize 30, "LC-" gives
 			// 28, "LC--" gives 20 and "LC---" gives 12.
-			if (AppUtils.nullToEmpty(pendientes.displayMode).contains("LC-")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 2;
-			if (AppUtils.nullToEmpty(pendientes.displayMode).contains("LC--")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 10;
-			if (AppUtils.nullToEmpty(pendientes.displayMode).contains("LC---")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 18;
+			if (AppUtils.nullToEmpty(pendientes.pendingKey).contains("LC-")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 2;
+			if (AppUtils.nullToEmpty(pendientes.pendingKey).contains("LC--")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 10;
+			if (AppUtils.nullToEmpty(pendientes.pendingKey).contains("LC---")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 18;
 
 
 			str = "dos";
@@ -88,7 +88,7 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 				holder.descriptionText.setPaintFlags(holder.descriptionText.getPaintFlags() | android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
 				// This overload uses sp units, unlike the pixel sizes set elsewhere.
 				holder.descriptionText.setTextSize(8);
-				if(pendientes.hideCancelledLines) rowView.setVisibility(View.GONE);
+				if(pendientes.hideCancelled) rowView.setVisibility(View.GONE);
 			} else { // renglon no tachado
 				// A recycled row may have been hidden as a struck line, so visibility is restored.
 				rowView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class TraspasosSelectionListener implements ResultCallback2 {
             int zoneTariff = 0;
             int zoneType = 0;
             String zoneName = "";
-            ResultSet resultset = pendientes.database.query("select nombre, tipo, tarifa from zonas where id=" + zoneId);
+            ResultSet resultset = pendientes.db.query("select nombre, tipo, tarifa from zonas where id=" + zoneId);
             // Without a zone row, or when the query throws, the name stays empty and type and
             // tariff stay 0.
             try
@@ -35,7 +35,7 @@ class TraspasosSelectionListener implements ResultCallback2 {
                 resultset.close();
             }
             catch(java.lang.Exception exception) { }
-            resultset = pendientes.database.query("select nombre from mesas where id=" + tableId);
+            resultset = pendientes.db.query("select nombre from mesas where id=" + tableId);
             String tableName = "";
             try
             {

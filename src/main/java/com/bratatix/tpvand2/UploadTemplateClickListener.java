@@ -78,7 +78,7 @@ class UploadTemplateClickListener implements View.OnClickListener {
     }
 
     private static void uploadTemplate(String fileName, ProgressDialog pd) {
-        ResourceSync resourceSync = new ResourceSync(pendientes.syncSource);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
 
         try {
             // Uses the configured sync server URL, and falls back to parameter P8 when that URL is

@@ -31,7 +31,7 @@ class UploadTemplatesClick implements View.OnClickListener {
      * exception.
      */
     private static void uploadTemplates(ProgressDialog dialog) {
-        ResourceSync resourceSync = new ResourceSync(pendientes.connectionPool);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
         try {
             UploadResult result = resourceSync.uploadTemplatesZip(StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken)
                 ? AppParamDefinitions.webReportToken.getString()

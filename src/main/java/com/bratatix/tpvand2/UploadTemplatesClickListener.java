@@ -30,7 +30,7 @@ class UploadTemplatesClickListener implements View.OnClickListener {
      * case, also after an exception.
      */
     private static void uploadTemplates(ProgressDialog progressDialog) {
-        ResourceSync resourceSync = new ResourceSync(pendientes.connection);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
         try {
             // Use the configured sync server, falling back to the parameter value
             UploadResult result = resourceSync.uploadTemplatesZip(StringUtils3.isEmpty(SyncConfig.getInstance().remoteWebAppToken) ? AppParamDefinitions.webReportToken.getString() : SyncConfig.getInstance().remoteWebAppToken);

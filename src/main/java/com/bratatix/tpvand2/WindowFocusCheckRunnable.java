@@ -15,9 +15,9 @@ class WindowFocusCheckRunnable implements Runnable {
             Activity current = UiThread.currentActivity();
             Activity pendingActivity = pendientes.instance;
             if (current == pendingActivity && pendingActivity.hasWindowFocus()) {
-                pendientes.refreshTables();
+                pendientes.refreshPending();
             }
-            pendientes.scheduleRefresh();
+            pendientes.refreshPending();
         }
     }
 }

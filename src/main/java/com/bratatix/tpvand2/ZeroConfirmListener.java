@@ -10,7 +10,7 @@ class ZeroConfirmListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        pendientes.buttonFeedback();
+        pendientes.registerUserAction();
         owner.callback.onOptionSelected("0", "", "");
         owner.dismiss();
     }

@@ -14,10 +14,10 @@ class ZeroKeyListener implements View.OnClickListener {
     * becomes "120".
     */
    public void onClick(View view) {
-      if(pendientes.amountInput.getText().toString().equals("0")) {
-         pendientes.amountInput.setText("");
+      if(pendientes.keypadDisplay.getText().toString().equals("0")) {
+         pendientes.keypadDisplay.setText("");
       }
 
-      pendientes.amountInput.setText(pendientes.amountInput.getText() + "0");
+      pendientes.keypadDisplay.setText(pendientes.keypadDisplay.getText() + "0");
    }
 }

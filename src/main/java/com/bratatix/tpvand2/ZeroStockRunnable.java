@@ -18,7 +18,7 @@ class ZeroStockRunnable implements Runnable {
      */
     public void run() {
         try {
-            StockReset.resetStockToZero(pendientes.getDatabase());
+            StockReset.resetStockToZero(pendientes.getPuntoVenta());
         } catch (Exception e) {
             String s;
             Exception ex = e;

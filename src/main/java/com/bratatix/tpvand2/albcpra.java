@@ -312,9 +312,9 @@ public class albcpra extends FragmentActivity {
                             }
                             String sqlInsertLinea;
                             if (this.stockMode != 2 && this.stockMode != 3) {
-                                sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD3, CANTIDAD2, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i3][3] + "','" + lineRows[i3][4].replace("'", "''") + "','" + lineRows[i3][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i3][6] + "'," + lineRows[i3][7].replace(",", ".") + ",'" + lineRows[i3][23].replace(",", ".") + "','" + lineRows[i3][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i3][19] + "','" + lineRows[i3][26] + "','" + lineRows[i3][27] + "','" + lineRows[i3][28] + "','" + pendientes.pointOfSale + "','" + lineRows[i3][30] + "','" + lineRows[i3][31] + "','" + lineRows[i3][29] + "')";
+                                sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD3, CANTIDAD2, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i3][3] + "','" + lineRows[i3][4].replace("'", "''") + "','" + lineRows[i3][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i3][6] + "'," + lineRows[i3][7].replace(",", ".") + ",'" + lineRows[i3][23].replace(",", ".") + "','" + lineRows[i3][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i3][19] + "','" + lineRows[i3][26] + "','" + lineRows[i3][27] + "','" + lineRows[i3][28] + "','" + pendientes.puntoVenta + "','" + lineRows[i3][30] + "','" + lineRows[i3][31] + "','" + lineRows[i3][29] + "')";
                             } else {
-                                sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD2, CANTIDAD3, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i3][3] + "','" + lineRows[i3][4].replace("'", "''") + "','" + lineRows[i3][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i3][6] + "'," + lineRows[i3][23].replace(",", ".") + ",'" + lineRows[i3][7].replace(",", ".") + "','" + lineRows[i3][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i3][19] + "','" + lineRows[i3][26] + "','" + lineRows[i3][27] + "','" + lineRows[i3][28] + "','" + pendientes.pointOfSale + "','" + lineRows[i3][30] + "','" + lineRows[i3][31] + "','" + lineRows[i3][29] + "')";
+                                sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD2, CANTIDAD3, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i3][3] + "','" + lineRows[i3][4].replace("'", "''") + "','" + lineRows[i3][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i3][6] + "'," + lineRows[i3][23].replace(",", ".") + ",'" + lineRows[i3][7].replace(",", ".") + "','" + lineRows[i3][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i3][19] + "','" + lineRows[i3][26] + "','" + lineRows[i3][27] + "','" + lineRows[i3][28] + "','" + pendientes.puntoVenta + "','" + lineRows[i3][30] + "','" + lineRows[i3][31] + "','" + lineRows[i3][29] + "')";
                             }
                             Database.insertRecord(sqlInsertLinea);
                             sql = "13 i=" + i3;
@@ -499,7 +499,7 @@ public class albcpra extends FragmentActivity {
             lineRows[indexRecord][31] = "" + unitFactor;
             this.lineCount = this.lineCount.intValue() + 1;
             if (this.stockMode == 2 || this.stockMode == 3) {
-                double stock = StockReset.getStock(pendientes.getConnection(), warehouse.getId(), articleId, -1, -1);
+                double stock = StockReset.getStock(pendientes.getPuntoVenta(), warehouse.getId(), articleId, -1, -1);
                 lineRows[indexRecord][22] = numberFormat.format(stock);
                 lineRows[indexRecord][23] = numberFormat.format(quantity - stock);
             }
@@ -578,7 +578,7 @@ public class albcpra extends FragmentActivity {
     final void onArticleClick(int index) {
         try {
             Product product = Product.findById(Integer.parseInt(this.articleRows[index][0]));
-            if (pendientes.advancedStock) {
+            if (pendientes.warehouseMode) {
                 showUnitFragment(product, index);
             } else {
                 showQuantityDialog(index);
@@ -1119,7 +1119,7 @@ public class albcpra extends FragmentActivity {
             }
             if (event.getKeyCode() == 4) {
                 this.keyBuffer = "";
-                if (!pendientes.compactLayout && this.familyWidth.intValue() == 0) {
+                if (!pendientes.compactMode && this.familyWidth.intValue() == 0) {
                     this.familyGrid.setVisibility(0);
                     this.articleGrid.setVisibility(8);
                 }
@@ -1357,10 +1357,10 @@ public class albcpra extends FragmentActivity {
         this.warehouseButton.setOnClickListener(new WarehouseButtonListener(this));
         this.originWarehouseButton = (Button) findViewById(R.id.BT_ALMACEN_ORIGEN);
         this.originWarehouseButton.setOnClickListener(new OriginWarehouseButtonListener(this));
-        if (!pendientes.advancedStock) {
+        if (!pendientes.warehouseMode) {
             this.warehouseButton.setVisibility(8);
             this.originWarehouseButton.setVisibility(8);
-            if (pendientes.compactLayout) {
+            if (pendientes.compactMode) {
                 ((TextView) findViewById(R.id.TextView02)).setVisibility(8);
                 ((TextView) findViewById(R.id.TextView02o)).setVisibility(8);
             }
@@ -1387,12 +1387,12 @@ public class albcpra extends FragmentActivity {
             Logger.log(message);
         }
         if (this.showOrigin) {
-            if (pendientes.compactLayout) {
+            if (pendientes.compactMode) {
                 ((TextView) findViewById(R.id.TextView02o)).setVisibility(0);
             }
             this.originWarehouseButton.setVisibility(0);
         } else {
-            if (pendientes.compactLayout) {
+            if (pendientes.compactMode) {
                 ((TextView) findViewById(R.id.TextView02o)).setVisibility(8);
             }
             this.originWarehouseButton.setVisibility(8);

@@ -331,7 +331,7 @@ public class alert_dialog extends Dialog implements View.OnClickListener {
 		int CHAR_FONT_SIZE2  = (int) Math
 				.round(ScreenMetrics.baseFontSize);
 		// Half the spacing on each side gives the full buttonSpacing between neighbouring buttons.
-		AppUtils.sizeButtons(ly_inferior2,DEFAULT_BUTTON_WIDTH,DEFAULT_BUTTON_HEIGHT,CHAR_FONT_SIZE2,true,pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
+		AppUtils.sizeButtons(ly_inferior2,DEFAULT_BUTTON_WIDTH,DEFAULT_BUTTON_HEIGHT,CHAR_FONT_SIZE2,true,pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 
 		
 		LinearLayout.LayoutParams layoutParamstv_titulo = new LinearLayout.LayoutParams(

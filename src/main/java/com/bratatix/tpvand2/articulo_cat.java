@@ -217,16 +217,16 @@ public class articulo_cat extends Activity {
         fractionGrid = (GridView) findViewById(R.id.LinearLay_fracc);
         fractionGrid.setAdapter(new CategoryButtonAdapter(this, this));
         fractionGrid.setVisibility(View.GONE);
-        fractionGrid.setVerticalSpacing(pendientes.gridSpacing);
-        fractionGrid.setHorizontalSpacing(pendientes.gridSpacing);
-        fractionGrid.setPadding(pendientes.gridSpacing, pendientes.gridSpacing,
-                pendientes.gridSpacing, pendientes.gridSpacing);
+        fractionGrid.setVerticalSpacing(pendientes.buttonMargin);
+        fractionGrid.setHorizontalSpacing(pendientes.buttonMargin);
+        fractionGrid.setPadding(pendientes.buttonMargin, pendientes.buttonMargin,
+                pendientes.buttonMargin, pendientes.buttonMargin);
 
         // Grid height is one cell plus 8 px plus spacing above and below. For example, a 120 px
         // cell with spacing 5 gives 138 px.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                (int) Math.round(ScreenMetrics.buttonHeight) + 8 + (pendientes.gridSpacing * 2));
+                (int) Math.round(ScreenMetrics.buttonHeight) + 8 + (pendientes.buttonMargin * 2));
 
         fractionGrid.setLayoutParams(layoutParams);
 
@@ -238,7 +238,7 @@ public class articulo_cat extends Activity {
         if (!articleId.equals("0")) {
             try {
                 String query = "SELECT * from at011997 where ID='" + escapeSql(articleId) + "'";
-                ResultSet resultSet = pendientes.database.query(query);
+                ResultSet resultSet = pendientes.db.query(query);
                 String imagePath = "";
 
                 // If several rows match, the last row's values remain on screen.
@@ -250,7 +250,7 @@ public class articulo_cat extends Activity {
 
                         priceText.setText("Precio: " + resultSet.getString("PRE_VENT") + " €");
 
-                        stockText.setText("Stock: " + StockReset.getStock(pendientes.currentWarehouse(), -1,
+                        stockText.setText("Stock: " + StockReset.getStock(pendientes.getPuntoVenta(), -1,
                                 IntParser.parse(articleId), -1, -1));
 
                         observationText.setText(resultSet.getString("OBSERVA"));
@@ -299,7 +299,7 @@ public class articulo_cat extends Activity {
                 if (imagePath != null) {
                     try {
                         if (!imagePath.equals("")) {
-                            imageView.setImageBitmap(BitmapFactory.decodeFile(pendientes.imageFolder + "/" + imagePath));
+                            imageView.setImageBitmap(BitmapFactory.decodeFile(pendientes.imagesDir + "/" + imagePath));
                         } else {
                             imageView.setImageBitmap(null);
                         }

@@ -310,7 +310,7 @@ public class articulos extends Activity {
 		AppUtils.initActivity(this);
 
 		setContentView(R.layout.farticulos);
-		if (pendientes.activationCodes.contains("3nod-AJS")) {
+		if (pendientes.deviceModel.contains("3nod-AJS")) {
 			LinearLayout mainLayoutX = (LinearLayout) findViewById(R.id.LinearLayout02);
 			FrameLayout.LayoutParams paramsX = new FrameLayout.LayoutParams(pendientes.screenWidth, pendientes.screenHeight);
 			mainLayoutX.setLayoutParams(paramsX);
@@ -781,7 +781,7 @@ public class articulos extends Activity {
 		}
 		;
 
-		if (!pendientes.largeScreen) {
+		if (!pendientes.largeLayout) {
 			((LinearLayout) weightCheckBox.getParent()).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		;
@@ -838,7 +838,7 @@ public class articulos extends Activity {
 		}
 		;
 
-		if (!pendientes.multiWarehouse) {
+		if (!pendientes.warehouseMode) {
 			warehouseLabel.setVisibility(View.GONE);
 			warehousesLayout.setVisibility(View.GONE);
 			findViewById(R.id.TV_STOCK_MI).setVisibility(View.VISIBLE);
@@ -1304,7 +1304,7 @@ public class articulos extends Activity {
 				;
 
 				new DecimalFormat("0.00");
-				stockLabel.setText(decimalFormat.format(StockReset.getStock(pendientes.getPointOfSale(), -1, Integer.parseInt(this.articleId), -1, -1)));
+				stockLabel.setText(decimalFormat.format(StockReset.getStock(pendientes.getPuntoVenta(), -1, Integer.parseInt(this.articleId), -1, -1)));
 				oneClickCombinedField.setText(decimalFormat.format(rs2.getDouble("COMBINADOSUNCLICK")));
 			}
 			;
@@ -1352,14 +1352,14 @@ public class articulos extends Activity {
 	}
 
 	private void refreshStock() throws SQLException {
-		fractionStocks = ArticleWarehouseStock.findStocks(Integer.parseInt(this.articleId), pendientes.getPointOfSale());
+		fractionStocks = ArticleWarehouseStock.findStocks(Integer.parseInt(this.articleId), pendientes.getPuntoVenta());
 		printerMap.clear();
-		for (Warehouse w : Warehouse.findByPointOfSale(pendientes.getPointOfSale())) {
+		for (Warehouse w : Warehouse.findByPointOfSale(pendientes.getPuntoVenta())) {
 			printerMap.put(w.getId(), w);
 		}
 		((BaseAdapter) warehousesList.getAdapter()).notifyDataSetChanged();
 
-		if (!pendientes.multiWarehouse) {
+		if (!pendientes.warehouseMode) {
 			for (ArticleWarehouseStock stock : fractionStocks) {
 				minStockField.setText(
 						"" + ObjectUtil.firstNonNull(
@@ -1896,7 +1896,7 @@ public class articulos extends Activity {
 	}
 
 	private void saveFractionPrices() throws SQLException {
-		if (!pendientes.multiWarehouse) {
+		if (!pendientes.warehouseMode) {
 			Double valor = ObjectUtil.nullIfEqual(
 					IntParser.parseDouble(minStockField.getText().toString()),
 					0d);
@@ -2185,7 +2185,7 @@ public class articulos extends Activity {
 	}
 
 	private static void uploadImage(File finalDestFile, ProgressDialog progressDialog) {
-		ResourceSync sync = new ResourceSync(pendientes.serverConfig);
+		ResourceSync sync = new ResourceSync(pendientes.terminalSession);
 		sync.uploadImage(finalDestFile);
 		ProgressDialogs.dismissDialog(progressDialog);
 

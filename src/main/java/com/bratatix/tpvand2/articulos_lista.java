@@ -609,7 +609,7 @@ public class articulos_lista extends Activity {
 	 * its output is then sent to the remote log.
 	 */
 	private static void runSync(ProgressDialog progress) {		
-	    String output = DbSync.syncTables(pendientes.syncTarget);		    
+	    String output = DbSync.syncTables(pendientes.terminalSession);		    
 	    progress.dismiss();
 	    
 	    RemoteLog.send(output);

@@ -396,7 +396,7 @@ public class articulos_stock extends Activity {
         LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
         // One params object is shared by all four buttons. It replaces the layout params set on
         // them earlier in this method.
-        buttonLayout.setMargins(pendientes.margin, pendientes.margin, 0, pendientes.margin);
+        buttonLayout.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, pendientes.buttonMargin);
         bt_close.setLayoutParams(buttonLayout);
         bt_buscar.setLayoutParams(buttonLayout);
         bt_imprimir.setLayoutParams(buttonLayout);

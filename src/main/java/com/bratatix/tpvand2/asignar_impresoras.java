@@ -296,7 +296,7 @@ public class asignar_impresoras extends Activity {
     private void loadFamilyOptions() {
         int resultCount = 0;
         try {
-            Database pendingDb = pendientes.dbSchema;
+            Database pendingDb = pendientes.db;
             ResultSet resultSetMaster = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
             while (resultSetMaster.next()) {
                 resultCount += 2;
@@ -307,7 +307,7 @@ public class asignar_impresoras extends Activity {
             }
             resultSetMaster.close();
 
-            Database pendingDb2 = pendientes.dbSchema;
+            Database pendingDb2 = pendientes.db;
             ResultSet resultSetMaster2 = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
             this.familyOptions[0][0] = "0";
             this.familyOptions[0][1] = "--TODAS--";
@@ -609,8 +609,8 @@ public class asignar_impresoras extends Activity {
         // pendientes.margin, e.g. 10 gives 5 on every side.
         buttonParams = new LinearLayout.LayoutParams((int) Math.round(displayLayout.buttonWidth),
                 (int) Math.round(displayLayout.headerHeight));
-        buttonParams.setMargins(pendientes.margin / 2, pendientes.margin / 2,
-                pendientes.margin / 2, pendientes.margin / 2);
+        buttonParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2,
+                pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
         launchButton.setLayoutParams(buttonParams);
         exitButton.setLayoutParams(buttonParams);

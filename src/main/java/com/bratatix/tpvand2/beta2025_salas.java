@@ -1723,8 +1723,8 @@ public void onCreate(Bundle savedInstanceState) {
         try{ 
            
            pageLayout=(LinearLayout)findViewById(R.id.LY_PAGINA1CIPAL);
-            if(pendientes.X7.contains("3nod-AJS")){
-            	pageLayout.setLayoutParams(new FrameLayout.LayoutParams(pendientes.ib, pendientes.i7));
+            if(pendientes.deviceModel.contains("3nod-AJS")){
+            	pageLayout.setLayoutParams(new FrameLayout.LayoutParams(pendientes.screenWidth, pendientes.screenHeight));
             }
             footerLayout = (LinearLayout)findViewById(R.id.LinearLayout_pie);
            
@@ -2000,9 +2000,9 @@ objetosList.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 // Example: a buttonWidth of 120 gives 120 - 15 = 105 for buttonLayout and 210 for buttonLayout2.
 LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth)-(int) Math.round(ScreenMetrics.buttonWidth)/8, (int) Math.round(ScreenMetrics.headerHeight));
 LinearLayout.LayoutParams buttonLayout2 = new LinearLayout.LayoutParams(((int) Math.round(ScreenMetrics.buttonWidth)-(int) Math.round(ScreenMetrics.buttonWidth)/8)*2, (int) Math.round(ScreenMetrics.headerHeight));
-buttonLayout.setMargins((pendientes.E6)/2, (pendientes.E6)/2, (pendientes.E6)/2, (pendientes.E6)/2);
+buttonLayout.setMargins((pendientes.buttonMargin)/2, (pendientes.buttonMargin)/2, (pendientes.buttonMargin)/2, (pendientes.buttonMargin)/2);
 
-buttonLayout2.setMargins((pendientes.E6)/2, (pendientes.E6)/2, (pendientes.E6)/2, (pendientes.E6)/2);
+buttonLayout2.setMargins((pendientes.buttonMargin)/2, (pendientes.buttonMargin)/2, (pendientes.buttonMargin)/2, (pendientes.buttonMargin)/2);
 guardarButton.setLayoutParams(buttonLayout);
 guardarButton.setPadding(5, 5, 5, 5);
 guardarZonaButton.setLayoutParams(buttonLayout2);

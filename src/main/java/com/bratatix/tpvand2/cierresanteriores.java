@@ -47,7 +47,7 @@ public class cierresanteriores extends Activity {
 
     final void cargarlista() {
         rowcount = 0;
-        db = pendientes.sd;
+        db = pendientes.db;
         try {
             String sql = "";
             if (fdesde != null && !fdesde.equals("")) {
@@ -90,7 +90,7 @@ public class cierresanteriores extends Activity {
                         fecha_int = sdf_.parse(rs.getString("FECHA_INT"));
                     } catch (Exception ex) {
                     }
-                    rows[fila][9] = pendientes.displayTimestampFormat.format(fecha_int);
+                    rows[fila][9] = pendientes.displayDateFormat.format(fecha_int);
 
                     rows[fila][3] = df.format(rs.getDouble("IMPORTE"));
                     rows[fila][4] = df.format(rs.getDouble("CAJA"));
@@ -177,7 +177,7 @@ public class cierresanteriores extends Activity {
 
         cargarlista();
 
-        if (pendientes.licensedModels.contains("3nod-AJS")) {
+        if (pendientes.deviceModel.contains("3nod-AJS")) {
             if (pendientes.screenHeight > 700) {
                 LinearLayout ll1 = (LinearLayout) findViewById(R.id.LinearLayout01);
                 ll1.setLayoutParams(new FrameLayout.LayoutParams(
@@ -222,17 +222,17 @@ public class cierresanteriores extends Activity {
         abajo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
         arriba.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
-        llp.setMargins(pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2);
+        llp.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         LinearLayout.LayoutParams llp2 =
                 new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 4, (int) Math.round(ScreenMetrics.headerHeight));
-        llp2.setMargins(pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2);
+        llp2.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
         salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
         salir.setLayoutParams(llp);
         ir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
         ir.setLayoutParams(llp2);
         LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) - (int) Math.round(ScreenMetrics.buttonWidth) / 3, (int) Math.round(ScreenMetrics.headerHeight));
-        llp3.setMargins(pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2, pendientes.gap / 2);
+        llp3.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         arriba.setLayoutParams(llp3);
         abajo.setLayoutParams(llp3);
         TriangleDrawable td1 = new TriangleDrawable(AppParamDefinitions.borderColor.getInt(), AppParamDefinitions.mainColor.getInt(), true, 0.2f);

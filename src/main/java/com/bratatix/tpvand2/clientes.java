@@ -661,7 +661,7 @@ public class clientes extends Activity {
             bt_Imprimir.setVisibility(View.GONE);
         }
 
-        if (AppUtils.nullToEmpty(pendientes.restrictions).contains("NOCLIENTES")) {
+        if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCLIENTES")) {
             bt_Nuevo.setVisibility(View.INVISIBLE);
         }
 
@@ -671,7 +671,7 @@ public class clientes extends Activity {
 
 
 
-        if (AppUtils.nullToEmpty(pendientes.restrictions).contains("NOCREARCLIENTES")) {
+        if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCREARCLIENTES")) {
              bt_Nuevo.setVisibility(View.INVISIBLE);
         }
 

@@ -860,7 +860,7 @@ public class codescape extends Activity
 		
 		// This block is last, so it overrides both earlier save button backgrounds when its flag
 		// is set.
-		if (pendientes.easyPosTheme) {
+		if (pendientes.easyposMode) {
 			saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), 0xffffffff, null, null));			
 		}	
 		

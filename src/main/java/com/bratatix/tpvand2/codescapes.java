@@ -226,7 +226,7 @@ public class codescapes extends Activity {
 		
     ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
     AppUtils.sizeButtons(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
-            (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
+            (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 		
 		button_borrar.setTextColor(Color.WHITE);
 		loadRows();

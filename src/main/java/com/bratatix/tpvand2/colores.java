@@ -183,7 +183,7 @@ public class colores extends Activity {
 
     ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
     AppUtils.sizeButtons(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
-            (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
+            (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 
 		listView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 		listView.setCacheColorHint(AppParamDefinitions.listColor.getInt());

@@ -131,7 +131,7 @@ public class conceptopagos extends Activity {
 
     ViewGroup footer = (ViewGroup)findViewById(R.id.ly_inferior);
     AppUtils.sizeButtons(footer, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), 
-            (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2, pendientes.buttonSpacing/2);
+            (int)Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 		
 		AppUtils.colorView((TextView)findViewById(R.id.TextView01), ""+backgroundColor);
 		AppUtils.colorView((LinearLayout)findViewById(R.id.ly_inferior), ""+backgroundColor,true);

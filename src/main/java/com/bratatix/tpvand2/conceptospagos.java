@@ -246,7 +246,7 @@ public class conceptospagos extends Activity {
             btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }
 
-        if (pendientes.brandThemeB) {
+        if (pendientes.secondBrandMode) {
             Button btnBorrar = (Button) findViewById(R.id.button_borrar);
             btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
         }

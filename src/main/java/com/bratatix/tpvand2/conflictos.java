@@ -123,7 +123,7 @@ public class conflictos extends Activity {
                     // A null or malformed FECHA_FIN throws here. That ends the loop, and later
                     // rows stay null.
                     Date fFin = formatoFecha.parse(cuentas.getString("FECHA_FIN"));
-                    cuentaRows[fila][11] = pendientes.sa.format(fFin);
+                    cuentaRows[fila][11] = pendientes.displayDateFormat.format(fFin);
                     cuentaRows[fila][12] = cuentas.getString("SERIE") + "/" + cuentas.getString("NUMERO");
                     if (cuentaRows[fila][10] == null) {
                         cuentaRows[fila][10] = "";
@@ -245,7 +245,7 @@ public class conflictos extends Activity {
         // division. For example, 100 and 50 give 120 by 40.
         LinearLayout.LayoutParams sale = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (((int) Math.round(ScreenMetrics.buttonWidth)) / 5), ((int) Math.round(ScreenMetrics.headerHeight)) - (((int) Math.round(ScreenMetrics.headerHeight)) / 5));
         // The same margin is used on all four sides: half of pendientes.E6, rounded down.
-        sale.setMargins(margin = pendientes.E6 / 2, margin, margin, margin);
+        sale.setMargins(margin = pendientes.buttonMargin / 2, margin, margin, margin);
         this.horaText = (TextView) findViewById(R.id.HORA);
         this.numeroText = (TextView) findViewById(R.id.NUMERO);
         this.salaText = (TextView) findViewById(R.id.SALA);

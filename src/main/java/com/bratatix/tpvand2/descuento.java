@@ -170,7 +170,7 @@ public class descuento extends Activity {
         AppUtils.setBackgroundColor((LinearLayout) findViewById(R.id.LinearLayout22), colorPrimary);
         saveButton.setTextColor(-1);
         deleteButton.setTextColor(-1);
-        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         loadDescuento();
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
@@ -202,13 +202,13 @@ public class descuento extends Activity {
     public void onPause() {
         super.onPause();
         activityVisible = false;
-        NfcHelper.disableDispatch(this, pendientes.nfcFilters);
+        NfcHelper.disableDispatch(this, pendientes.nfcConfig);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         activityVisible = true;
-        NfcHelper.enableDispatch(this, pendientes.nfcFilters);
+        NfcHelper.enableDispatch(this, pendientes.nfcConfig);
     }
 }

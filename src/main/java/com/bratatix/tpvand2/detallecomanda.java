@@ -146,7 +146,7 @@ public class detallecomanda extends Activity{
 		if(AppFlags.loomis){
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
 		}
-		if(pendientes.easyposTheme){
+		if(pendientes.easyposMode){
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
 		}
 	}

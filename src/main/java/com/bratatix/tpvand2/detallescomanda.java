@@ -230,7 +230,7 @@ public class detallescomanda extends Activity{
 		if(AppFlags.loomis){
 			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
 		}
-		if(pendientes.easyposTheme){
+		if(pendientes.easyposMode){
 			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
 		}
 		

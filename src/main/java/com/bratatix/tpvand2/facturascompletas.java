@@ -188,8 +188,8 @@ public class facturascompletas extends Activity
 		String qFiltroPuestos = "";
 		// puestosFilter is inserted unquoted, so it must already be a comma-separated SQL value
 		// list.
-		if (!(AppUtils.nullToEmpty(pendientes.puestosFilter).equals("")))
-			qFiltroPuestos = " AND ID_PUESTO IN (" + pendientes.puestosFilter + ")";
+		if (!(AppUtils.nullToEmpty(pendientes.closingPuestoIds).equals("")))
+			qFiltroPuestos = " AND ID_PUESTO IN (" + pendientes.closingPuestoIds + ")";
 
 		String qFiltroMostrarMesasAPedido = "";
 		// The station filter is applied only when cierreId is exactly "0". cierreId starts as "",
@@ -524,7 +524,7 @@ public class facturascompletas extends Activity
 
 		// Archiving runs before the updates below, so the archived copy still holds the original
 		// amounts.
-		RecordArchive.archive(pendientes.appConfig, conn, "v1", id);
+		RecordArchive.archive(pendientes.terminalSession, conn, "v1", id);
 		// Unlinking every account of this invoice makes them available to be invoiced again.
 		conn.createStatement().execute("UPDATE p1011997 SET id_factura = NULL WHERE id_factura = " + id);
 		String obs = (String)StringUtils2.ifNull(invoice.getString("observaci2"), "");

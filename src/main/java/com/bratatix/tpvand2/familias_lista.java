@@ -131,7 +131,7 @@ public class familias_lista extends Activity{
 			
 			// Without automatic ids, the next id is built here with a trailing comma so it can
 			// prefix both lists. For example, "15," gives "(id,NOMBRE,...) values (15,'',0,...)".
-			if (!pendientes.idAutomatico){
+			if (!pendientes.autoIncrementIds){
 				id = Database.nextId("id", "fa011997");
 				campos = "id"+",";
 				id = id+",";
@@ -157,11 +157,11 @@ public class familias_lista extends Activity{
 					AppUtils.defaultColor()+
 					")";
 			Database tr = null;
-			tr = pendientes.baseDatos;
+			tr = pendientes.db;
 			// With automatic ids, the value returned by ejecutar is used as the new id. Otherwise
 			// the computed id is used with its comma removed.
 			String idCliente = Database.insertRecord(sql);
-			if (!pendientes.idAutomatico){
+			if (!pendientes.autoIncrementIds){
 				idCliente = id.replace(",", "");
 			}
 			
@@ -403,7 +403,7 @@ public class familias_lista extends Activity{
 		
 	    
 		LinearLayout.LayoutParams paramsBotones = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight));
-		paramsBotones.setMargins(pendientes.margenBotones/2, pendientes.margenBotones/2, pendientes.margenBotones/2, pendientes.margenBotones/2);
+		paramsBotones.setMargins(pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 		
         
         botonImprimir.setLayoutParams(paramsBotones);

@@ -228,7 +228,7 @@ public class fcobro extends Activity {
 	    		// them instead of inserting them again.
 	    		loadPuestos();
 	    	
-		    	pendientes.refreshData();
+		    	pendientes.refreshPending();
 	        }catch(Exception e){
 				errorMessage = "Error asas"+e.toString();
 		        Logger2.log (errorMessage);  
@@ -326,7 +326,7 @@ public class fcobro extends Activity {
         AppUtils.sizeButtons((ViewGroup)findViewById(R.id.ly_inferior),
 	   	    	(int)Math.round(ScreenMetrics.buttonWidth),
 	   			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.baseFontSize), true,
-	   			pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2);
+	   			pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
         ((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(colorFondo);
         AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
         		true,colorFondo,colorBorde);

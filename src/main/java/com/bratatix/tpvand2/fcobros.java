@@ -181,7 +181,7 @@ public class fcobros extends Activity {
     	AppUtils.sizeButtons((ViewGroup)findViewById(R.id.ly_inferior),
     	    	(int)Math.round(ScreenMetrics.buttonWidth),
    			 (int)Math.round(ScreenMetrics.buttonHeight),(int)Math.round(ScreenMetrics.baseFontSize), true,
-   			pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2,pendientes.spacing/2);
+   			pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
     	
     	((LinearLayout)findViewById(R.id.ly_inferior)).setBackgroundColor(this.colorFondo);
 	    AppUtils.styleTree((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),

@@ -280,7 +280,7 @@ public class fraccion extends Activity {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				(int)Math.round(ScreenMetrics.buttonWidth),
 				(int)Math.round(ScreenMetrics.headerHeight));
-		int marginSize = pendientes.margin;
+		int marginSize = pendientes.buttonMargin;
 		layoutParams.setMargins(marginSize / 2, marginSize / 2, marginSize / 2, marginSize / 2);
 
 		cerrarButton.setLayoutParams(layoutParams);
@@ -349,7 +349,7 @@ public class fraccion extends Activity {
 			AppUtils.applyLoomisLayout(this, colorTextoSpinner, colorFrioEdit);
 		}
 		// Runs last, so its button colours replace the role and Loomis ones.
-		if (pendientes.easyPosMode) {
+		if (pendientes.easyposMode) {
 			guardarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
 			borrarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
 		}

@@ -191,7 +191,7 @@ public class fracciones extends Activity {
 		vg = (ViewGroup)vg.getChildAt(0);
 		AppUtils.styleTree(vg, true, colorPrimario, colorBorde);
 
-		if (!pendientes.easyPosMode) {
+		if (!pendientes.easyposMode) {
 			if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))
 				Button_Buscar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
 			Button_Buscar.setTextColor(Color.WHITE);
@@ -212,7 +212,7 @@ public class fracciones extends Activity {
 		// fixed size.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth),
 				(int)Math.round(ScreenMetrics.headerHeight));
-		int marginSize = pendientes.margin;
+		int marginSize = pendientes.buttonMargin;
 		lp.setMargins(marginSize / 2, marginSize / 2, marginSize / 2, marginSize / 2);
 		Button_menuordenar.setLayoutParams(lp);
 		Button_salir.setLayoutParams(lp);

@@ -129,7 +129,7 @@ public class gestion extends FragmentActivity {
 	    // density does not scale it a second time.
 	    int tamano=(int) Math.round(ScreenMetrics.fontSizeG);
 
-	    pendientes.setButtonLabel(button, label, text, label.length(), false);
+	    pendientes.styleButton(button, label, text, label.length(), false);
 	    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, tamano);
 	    // 7dp on every side, converted to pixels. Bottom gravity keeps the text under the top
 	    // icon.
@@ -151,7 +151,7 @@ public class gestion extends FragmentActivity {
         
         // On large screens the root LinearLayout02 is stretched to fill the window in both
         // directions.
-        if (pendientes.largeScreen) {
+        if (pendientes.largeLayout) {
         	FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
   	      	LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.LinearLayout02);
   	      	linearLayout2.setLayoutParams(fullParams);
@@ -192,9 +192,9 @@ public class gestion extends FragmentActivity {
 
 		// INVISIBLE, unlike GONE, keeps the slot's space, so the remaining buttons stay in their
 		// grid positions. The same applies to every INVISIBLE below.
-		findViewById(R.id.LY_GESTIONUNIDADESMEDIDA).setVisibility(pendientes.showUnitsAndWarehouses?View.VISIBLE:View.INVISIBLE);
+		findViewById(R.id.LY_GESTIONUNIDADESMEDIDA).setVisibility(pendientes.warehouseMode?View.VISIBLE:View.INVISIBLE);
 
-		findViewById(R.id.LY_GESTIONALMACENES).setVisibility(pendientes.showUnitsAndWarehouses?View.VISIBLE:View.INVISIBLE);
+		findViewById(R.id.LY_GESTIONALMACENES).setVisibility(pendientes.warehouseMode?View.VISIBLE:View.INVISIBLE);
     	
          ivasButton=(Button)findViewById(R.id.BT_IVAS);
         ivasButton.setOnClickListener(new IvasClickListener(this));
@@ -309,7 +309,7 @@ public class gestion extends FragmentActivity {
     	
     	// Must come after the hasFeature block. This is the only place discounts are forced
     	// visible: hasFeature must be off and showDiscounts on.
-    	if ((!Database.hasFeature) && (pendientes.showDiscounts)) {
+    	if ((!Database.hasFeature) && (pendientes.discountsEnabled)) {
     		((LinearLayout)findViewById(R.id.LY_DESCUENTOS)).setVisibility(View.VISIBLE);
     	}
 
@@ -323,7 +323,7 @@ public class gestion extends FragmentActivity {
         ViewGroup layoutFilaMenu = (ViewGroup) findViewById(R.id.Linearuno);
         layoutFilaMenu.setBackgroundColor(Database.colorLightGray);
         
-        if (pendientes.largeScreen){
+        if (pendientes.largeLayout){
         	// Example for a 1280px screen with buttonWidth 150: min(150, 182) = 150, plus 1/6
         	// gives 175, capped at 1280/12 = 106. The 1/12 cap applies only from 1024px up.
         	int anchura=Math.min((int)Math.round(ScreenMetrics.buttonWidth),pendientes.screenWidth/7);
@@ -382,19 +382,19 @@ public class gestion extends FragmentActivity {
         }
 
         LinearLayout.LayoutParams lp3=new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth)*150/100 , (int)Math.round(ScreenMetrics.headerHeight)  );
-        lp3.setMargins(Math.max(pendientes.margin,1), Math.max(pendientes.margin,1), 0, Math.max(pendientes.margin,1));
+        lp3.setMargins(Math.max(pendientes.buttonMargin,1), Math.max(pendientes.buttonMargin,1), 0, Math.max(pendientes.buttonMargin,1));
 
         // Each right hides only its own buttons. The row layouts stay in place because INVISIBLE
         // is used.
-        if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOARTICULOS")) {
+        if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOARTICULOS")) {
   			listadoListasButton.setVisibility(View.INVISIBLE);
   			listadoArticulosButton.setVisibility(View.INVISIBLE);
   			fraccionesButton.setVisibility(View.INVISIBLE);
   		}
-  		if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOFAMILIAS")){
+  		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOFAMILIAS")){
   			listadoFamiliasButton.setVisibility(View.INVISIBLE);
   		}
-  		if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOCLIENTES")){
+  		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCLIENTES")){
   			clientesButton.setVisibility(View.INVISIBLE);
   		}
   		
@@ -417,13 +417,13 @@ public class gestion extends FragmentActivity {
         
         // Either family right hides the buttons bound to BT_IMPORTAR_ARTICULOS and
         // BT_IMPORTAR_FAMILIAS.
-        if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOMODIFICARFAMILIAS")||AppUtils.nullToEmpty(pendientes.userRights).contains("NOCREARFAMILIAS")){
+        if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOMODIFICARFAMILIAS")||AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCREARFAMILIAS")){
         	importTerceros.setVisibility(View.INVISIBLE);
         	importFamilias.setVisibility(View.INVISIBLE);
         }
         
         // Either client right hides the button bound to BT_IMPORTAR_TERCEROS.
-        if (AppUtils.nullToEmpty(pendientes.userRights).contains("NOMODIFICARCLIENTES")||AppUtils.nullToEmpty(pendientes.userRights).contains("NOCREARCLIENTES")){
+        if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOMODIFICARCLIENTES")||AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOCREARCLIENTES")){
         	importArticulos.setVisibility(View.INVISIBLE);
         }
 
@@ -461,7 +461,7 @@ public class gestion extends FragmentActivity {
     	styleButton(ivasButton,"IV",ivasButton.getText().toString(),"");
         
         // Small screens stack each line's buttons vertically instead of side by side.
-        if (!pendientes.largeScreen) {
+        if (!pendientes.largeLayout) {
             LinearLayout llinea1=(LinearLayout)findViewById(R.id.LY_LINEA1);
             llinea1.setOrientation(LinearLayout.VERTICAL);
             LinearLayout llinea2=(LinearLayout)findViewById(R.id.LY_LINEA2);

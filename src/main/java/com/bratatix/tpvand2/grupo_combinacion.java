@@ -636,7 +636,7 @@ public class grupo_combinacion extends Activity {
         }
 
         boolean loomisTheme = AppFlags.loomis;
-        boolean easyPosTheme = pendientes.easyPosTheme;
+        boolean easyPosTheme = pendientes.easyposMode;
 
         final Button button_cerrar, button_guardar;
         button_guardar = (Button) findViewById(R.id.button_guardar);

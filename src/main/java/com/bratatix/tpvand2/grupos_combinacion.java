@@ -107,7 +107,7 @@ public class grupos_combinacion extends Activity {
     
 		
 			ViewGroup grupobotones = (ViewGroup) findViewById(R.id.ly_inferior);
-		    AppUtils.sizeButtons(grupobotones, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize),true, pendientes.margenBotones/2, pendientes.margenBotones/2,  pendientes.margenBotones/2, pendientes.margenBotones/2);
+		    AppUtils.sizeButtons(grupobotones, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight), (int)Math.round(ScreenMetrics.baseFontSize),true, pendientes.buttonMargin/2, pendientes.buttonMargin/2,  pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 	        boton2.setTextColor(android.graphics.Color.WHITE);
 	        // Runs after the adapter is set, because cargarGrupos calls notifyDataSetChanged on
 	        // the list's adapter.
@@ -118,7 +118,7 @@ public class grupos_combinacion extends Activity {
 	        if(AppFlags.loomis){
 	        	boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis),android.graphics.Color.WHITE,null,null));
 	        }
-	        if(pendientes.modoEasypos){boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos),android.graphics.Color.WHITE,null,null));}
+	        if(pendientes.easyposMode){boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos),android.graphics.Color.WHITE,null,null));}
 	        
 	}
 	

@@ -263,7 +263,7 @@ public class gruposfamilias extends Activity {
         // The exit button gets a fixed width and height with half of margenBotones on every side.
         // The save button keeps a content-sized width.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
-        lp.setMargins(pendientes.margenBotones / 2, pendientes.margenBotones / 2, pendientes.margenBotones / 2, pendientes.margenBotones / 2);
+        lp.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
         sa.setLayoutParams(lp);
 
@@ -293,7 +293,7 @@ public class gruposfamilias extends Activity {
             boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), android.graphics.Color.WHITE, null, null));
         }
 
-        if (pendientes.modoEasypos) {
+        if (pendientes.easyposMode) {
             boton2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), android.graphics.Color.WHITE, null, null));
         }
     }

@@ -1025,7 +1025,7 @@ public class importar_excel extends Activity {
 			    String puestos;
 			    if (posCol == -2) {
 			    	if (!AppParamDefinitions.articleAllPoints.isEnabled()) {
-			    		puestos = Integer.toString(pendientes.currentPosNumber());
+			    		puestos = Integer.toString(pendientes.getWorkstationId());
 			    	} else {
 		            	ResultSet rs = Database.query("SELECT GROUP_CONCAT(id) puntosventa FROM puntoventa");
 		            	if (ResultSetUtils.count(rs) == 1) {
@@ -1362,7 +1362,7 @@ public class importar_excel extends Activity {
     }
 
     final void openImagePicker(String url) {
-        if (pendientes.imagePickerEnabled) {
+        if (pendientes.useFilePicker) {
         	FilePicker.launch(this, MultimediaPickerActivity.class,
             					false, true, false, 0,
             					"/sdcard/tpv/imagenestpv/-botones",
@@ -1508,7 +1508,7 @@ public class importar_excel extends Activity {
 	    AppUtils.sizeButtons((LinearLayout) findViewById(R.id.LinearLayout05),
 	    		(int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
 	    		(int) Math.round(ScreenMetrics.baseFontSize),
-	    		true, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2, pendientes.layoutPadding / 2);
+	    		true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
 		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(headerBackground);
 		((TextView) findViewById(R.id.TextView01)).setTextColor(headerTextColor);

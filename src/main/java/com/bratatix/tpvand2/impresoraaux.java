@@ -266,7 +266,7 @@ public class impresoraaux extends Activity {
 	final void printTest() {
 		String printType = typeField.getText().toString();
 		String impresoraname = connectionField.getText().toString();
-		AppUtils.logPrinterTest(printType, impresoraname, pendientes.machineModel, 1, true);
+		AppUtils.logPrinterTest(printType, impresoraname, pendientes.deviceModel, 1, true);
 
 		String codeScape = codescapeIdField.getText().toString();
 		String configuration = conf1Field.getText().toString();
@@ -444,7 +444,7 @@ public class impresoraaux extends Activity {
 	AppUtils.addMenuItem(typePopup.getMenu(), values, "ITOS CM35","83");
 	AppUtils.addMenuItem(typePopup.getMenu(), values, "Interna Sunmi","95");
 
-	if(pendientes.machineModel.contains("CASIO")) {
+	if(pendientes.deviceModel.contains("CASIO")) {
 	    AppUtils.addMenuItem(typePopup.getMenu(), values, "Puerto Serie Equipos CASIO","98");
 	    AppUtils.addMenuItem(typePopup.getMenu(), values, "Interna CASIO V-X100 y V-R100","99");
 	}
@@ -459,7 +459,7 @@ public class impresoraaux extends Activity {
 	tV.setBackgroundColor(colorLightGray);
 		   
 	ViewGroup layout = (ViewGroup) findViewById(R.id.ly_inferior);
-	AppUtils.sizeButtons(layout, (int) Math.round(ScreenMetrics.buttonWidth),  (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.buttonHeight),true, pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2,pendientes.screenMargin/2);	
+	AppUtils.sizeButtons(layout, (int) Math.round(ScreenMetrics.buttonWidth),  (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.buttonHeight),true, pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);	
 
     AppUtils.styleTree((ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0), true,colorMidGray, colorBorderGray);
 
@@ -497,7 +497,7 @@ public class impresoraaux extends Activity {
 		saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis),
 				Color.WHITE, null, null));
 	// Si es el modo easypos, aplicamos color verde al boton guardar
-	if (pendientes.easyPosMode) { 
+	if (pendientes.easyposMode) { 
 		saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos),
 				Color.WHITE, null, null));
 	}

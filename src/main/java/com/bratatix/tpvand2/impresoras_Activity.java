@@ -61,7 +61,7 @@ public class impresoras_Activity extends ListActivity {
         ArrayList<String> ids = new ArrayList<String>();
 
     	// devolvemos resultados
-	    ResultSet rs = pendientes.database.query("SELECT * from impresoras where numero in ("+Database.lastError.replace(" ", "")+") order by numero");
+	    ResultSet rs = pendientes.db.query("SELECT * from impresoras where numero in ("+Database.lastError.replace(" ", "")+") order by numero");
 
 	    try {
     	

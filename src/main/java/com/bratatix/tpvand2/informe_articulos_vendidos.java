@@ -163,8 +163,8 @@ public class informe_articulos_vendidos extends Activity {
     		else if (FiltroPuesto.equals("--EN CIERRE--")) {
         		// With "--EN CIERRE--" and no closing stations, Q2 stays empty and no station
         		// restriction is added.
-        		if (!AppUtils.nullToEmpty(pendientes.puestosCierre).equals("")) {
-        			Q2 = " AND p1.ID_PUESTO IN (" + pendientes.puestosCierre+ ")";
+        		if (!AppUtils.nullToEmpty(pendientes.closingPuestoIds).equals("")) {
+        			Q2 = " AND p1.ID_PUESTO IN (" + pendientes.closingPuestoIds+ ")";
         		}
     		}
     		else Q2 = " AND p1.ID_PUESTO="+FiltroPuestoIndice+" ";
@@ -260,7 +260,7 @@ public class informe_articulos_vendidos extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppUtils.initActivity(this);
         
-        if (!pendientes.opcionesDispositivo.contains("3nod-AJS")) {
+        if (!pendientes.deviceModel.contains("3nod-AJS")) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);        	
         }
         
@@ -268,7 +268,7 @@ public class informe_articulos_vendidos extends Activity {
 
         findViewById(R.id.showMenuButton).setOnClickListener(v -> onShowMenuClick(v));
         
-        if (pendientes.opcionesDispositivo.contains("3nod-AJS")) ((LinearLayout) findViewById(R.id.LinearLayout01)).setLayoutParams(new FrameLayout.LayoutParams(pendientes.windowWidth, informes.windowHeight));
+        if (pendientes.deviceModel.contains("3nod-AJS")) ((LinearLayout) findViewById(R.id.LinearLayout01)).setLayoutParams(new FrameLayout.LayoutParams(pendientes.screenWidth, informes.windowHeight));
         
         dbHelper = new Database(this);
         

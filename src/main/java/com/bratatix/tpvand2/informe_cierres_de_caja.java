@@ -112,8 +112,8 @@ public class informe_cierres_de_caja extends Activity {
             // With "--EN CIERRE--" and an empty puestosEnCierre, puestoClause stays "1" and every
             // post is listed. The list is pasted into IN (...) as it stands, without quoting.
             if (this.puestof.equals("--EN CIERRE--")) {
-                if (!AppUtils.nullToEmpty(pendientes.puestosEnCierre).equals("")) {
-                    puestoClause = "c.PUESTO IN (" + pendientes.puestosEnCierre + ")";
+                if (!AppUtils.nullToEmpty(pendientes.closingPuestoIds).equals("")) {
+                    puestoClause = "c.PUESTO IN (" + pendientes.closingPuestoIds + ")";
                 }
             } else {
                 puestoClause = "c.PUESTO=" + sqlLiteral(this.puestoN) + " ";

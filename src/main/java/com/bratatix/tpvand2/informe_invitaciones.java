@@ -164,8 +164,8 @@ public class informe_invitaciones extends Activity {
                 puestoCondicion = " ";
             } else {
                 if (puestoSelection.equals("--EN CIERRE--")) {
-                    if (!AppUtils.nullToEmpty(pendientes.puestosEnCierre).equals("")) {
-                        puestoCondicion = " AND b.ID_PUESTO IN (" + pendientes.puestosEnCierre + ")";
+                    if (!AppUtils.nullToEmpty(pendientes.closingPuestoIds).equals("")) {
+                        puestoCondicion = " AND b.ID_PUESTO IN (" + pendientes.closingPuestoIds + ")";
                     } else {
                         puestoCondicion = "";
                     }
@@ -436,13 +436,13 @@ public class informe_invitaciones extends Activity {
 
         AppUtils.initActivity(this);
 
-        if (!pendientes.deviceInfo.contains("3nod-AJS")) {
+        if (!pendientes.deviceModel.contains("3nod-AJS")) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         setContentView(R.layout.finforme_invitaciones);
 
-        if (pendientes.deviceInfo.contains("3nod-AJS")) {
+        if (pendientes.deviceModel.contains("3nod-AJS")) {
             LinearLayout mylist = (LinearLayout)
                     findViewById(R.id.LinearLayout01);
             mylist.setLayoutParams(new FrameLayout.LayoutParams(

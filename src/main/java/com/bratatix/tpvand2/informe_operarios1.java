@@ -143,8 +143,8 @@ private	static String clientType = "cliente";
 	      {
 		      if(stationFilter.equals("--EN CIERRE--"))
 		      {
-		    	  if (!AppUtils.nullToEmpty(pendientes.closingStationIds).equals(""))
-		    		  {stationFilterSQL = " AND p1.ID_PUESTO IN ("+pendientes.closingStationIds+")";
+		    	  if (!AppUtils.nullToEmpty(pendientes.closingPuestoIds).equals(""))
+		    		  {stationFilterSQL = " AND p1.ID_PUESTO IN ("+pendientes.closingPuestoIds+")";
 		    		  }
 		    	  else
 		    		  {stationFilterSQL = "";}
@@ -287,13 +287,13 @@ private	static String clientType = "cliente";
     
     AppUtils.initActivity(this); 
     
-    if(!pendientes.configString.contains("3nod-AJS"))
+    if(!pendientes.deviceModel.contains("3nod-AJS"))
     {
         getWindow().setFlags(1024, 1024);
     }
     	setContentView(R.layout.finforme_operarios1);
 
-        if(pendientes.configString.contains("3nod-AJS"))
+        if(pendientes.deviceModel.contains("3nod-AJS"))
         {
             LinearLayout ly = (LinearLayout)findViewById(R.id.LinearLayout01);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(pendientes.screenWidth,informes.windowHeight);

@@ -518,14 +518,14 @@ public class informe_pte_cobro extends Activity {
      		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
      		WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 			AppUtils.initActivity(this);
-     		if (!pendientes.deviceInfo.contains("3nod-AJS")){
+     		if (!pendientes.deviceModel.contains("3nod-AJS")){
      			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
          		WindowManager.LayoutParams.FLAG_FULLSCREEN);  }	
 
      		setContentView(R.layout.finforme_pte_cobro);
-     		if (pendientes.deviceInfo.contains("3nod-AJS")){
+     		if (pendientes.deviceModel.contains("3nod-AJS")){
      			LinearLayout LinearLayout01=(LinearLayout) findViewById(R.id.LinearLayout01);
-     			LinearLayout01.setLayoutParams(new FrameLayout.LayoutParams(pendientes.windowWidth, informes.windowHeight));    		
+     			LinearLayout01.setLayoutParams(new FrameLayout.LayoutParams(pendientes.screenWidth, informes.windowHeight));    		
          	}      
      		rootLayout=(LinearLayout)findViewById(R.id.LinearLayout01);
      		clientId="0";                      

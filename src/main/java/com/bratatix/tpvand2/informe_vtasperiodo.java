@@ -282,13 +282,13 @@ public class informe_vtasperiodo extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		AppUtils.initActivity (this);
-		if (!pendientes.configFlags.contains("3nod-AJS")) {
+		if (!pendientes.deviceModel.contains("3nod-AJS")) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		
 		setContentView(R.layout.finforme_vtasperiodo);				
-		if (pendientes.configFlags.contains("3nod-AJS")) {	
+		if (pendientes.deviceModel.contains("3nod-AJS")) {	
 			LinearLayout llP = (LinearLayout)findViewById(R.id.LinearLayout01);
 			FrameLayout.LayoutParams lLayout = new FrameLayout.LayoutParams(pendientes.screenWidth, informes.windowHeight);
 			llP.setLayoutParams(lLayout);

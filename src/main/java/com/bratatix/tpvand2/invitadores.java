@@ -211,7 +211,7 @@ public class invitadores extends Activity {
 	deleteButton.setTextColor(Color.WHITE);
 	
 	AppUtils.sizeButtons(((ViewGroup) findViewById(R.id.ly_inferior)), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
-		(int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.innerPadding/2, pendientes.innerPadding/2, pendientes.innerPadding/2, pendientes.innerPadding/2);
+		(int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2, pendientes.buttonMargin/2);
 		
 		AppUtils.colorView(((TextView) findViewById(R.id.TextView01)), "" + panelColor);
 		

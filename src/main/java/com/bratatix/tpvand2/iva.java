@@ -380,7 +380,7 @@ public class iva extends Activity {
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         AppUtils.setBackgroundColor((LinearLayout) findViewById(R.id.LinearLayout01), colorBackground);
-        int margin = pendientes.margin;
+        int margin = pendientes.buttonMargin;
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, margin / 2, margin / 2, margin / 2, margin / 2);
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
@@ -421,7 +421,7 @@ public class iva extends Activity {
         if (AppFlags.loomis) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), -1, null, null));
         }
-        if (pendientes.easyposEnabled) {
+        if (pendientes.easyposMode) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos), -1, null, null));
         }
     }

@@ -692,9 +692,9 @@ public class lista extends Activity {
         (findViewById(R.id.linearLayout109)).setBackgroundColor(bgColorAlt);
 
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
-                (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
+                (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.LY_PAGINA1), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight),
-                (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2, pendientes.listPadding / 2);
+                (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             button_quitarfracc.setBackgroundColor(bgColorAlt);

@@ -164,10 +164,10 @@ public class listas extends Activity {
 		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(backgroundColor);
 		listView.setBackgroundColor(rowColor);
 		AppUtils.sizeButtons( (ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, 
-			pendientes.buttonSpacing/2, 
-			pendientes.buttonSpacing/2, 
-			pendientes.buttonSpacing/2, 
-			pendientes.buttonSpacing/2);
+			pendientes.buttonMargin/2, 
+			pendientes.buttonMargin/2, 
+			pendientes.buttonMargin/2, 
+			pendientes.buttonMargin/2);
 		if (AppFlags.forceColors)
 			AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, backgroundColor, buttonColor);
 		// Runs only after the search box, list view and adapter exist, since reloadList uses all

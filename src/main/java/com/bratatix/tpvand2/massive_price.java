@@ -154,7 +154,7 @@ public class massive_price extends Activity {
 	@SuppressWarnings("deprecation")
 	private void loadFamilies() {
 		try {
-			Database db1 = pendientes.database;
+			Database db1 = pendientes.db;
 			ResultSet query = db1.query("SELECT * from fa011997 ORDER BY NOMBRE");
 			int count = 0;
 			while (query.next()) { count+=2; }
@@ -163,7 +163,7 @@ public class massive_price extends Activity {
 			}
 			query.close();
 			
-			Database db = pendientes.database;
+			Database db = pendientes.db;
 			query = db.query("SELECT * from fa011997 ORDER BY NOMBRE");
 			int i = 1;
 			

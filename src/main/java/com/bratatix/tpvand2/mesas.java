@@ -410,7 +410,7 @@ public class mesas extends Activity {
             button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), -1, null, null));
             button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), -1, null, null));
         }
-        if (pendientes.secondBrandColors) {
+        if (pendientes.secondBrandMode) {
             button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), -1, null, null));
             button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), -1, null, null));
         }
@@ -431,13 +431,13 @@ public class mesas extends Activity {
         super.onPause();
         // NFC scans are handled only while the screen is in the foreground.
         nfcReading = false;
-        NfcHelper.disable(this, pendientes.nfcSettings);
+        NfcHelper.disable(this, pendientes.nfcConfig);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         nfcReading = true;
-        NfcHelper.enable(this, pendientes.nfcSettings);
+        NfcHelper.enable(this, pendientes.nfcConfig);
     }
 }

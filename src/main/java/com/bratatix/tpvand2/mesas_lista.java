@@ -207,7 +207,7 @@ public class mesas_lista extends Activity {
         if (AppFlags.brandedTheme) {
             this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), -1, null, null));
         }
-        if (pendientes.secondBrandColors) {
+        if (pendientes.secondBrandMode) {
             this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), -1, null, null));
         }
     }

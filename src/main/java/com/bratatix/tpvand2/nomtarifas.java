@@ -345,7 +345,7 @@ public class nomtarifas extends Activity {
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 (int) Math.round(ScreenMetrics.buttonWidth),
                 (int) Math.round(ScreenMetrics.headerHeight));
-        buttonParams.setMargins(pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2, pendientes.spacing / 2);
+        buttonParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         closeButton.setLayoutParams(buttonParams);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is taken in raw pixels.
         closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));

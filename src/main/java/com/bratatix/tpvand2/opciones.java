@@ -219,7 +219,7 @@ private static String[] skippedTables = {
 	}
 
 	private void downloadAndRestore(String url, ProgressDialog dialog, boolean isProgramacion, boolean isPlusRestore, boolean isDumpRestore) {
-		ResourceSync resourceSync = new ResourceSync(pendientes.settings);
+		ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
 		UploadResult result = null;
 		try {
 			result = resourceSync.downloadBackup(url);
@@ -1081,7 +1081,7 @@ private static String[] skippedTables = {
 		if (pendientes.deviceModel.contains("3nod-AJS")) {
 			((LinearLayout) findViewById(R.id.LinearLayout02))
 					.setLayoutParams(new FrameLayout.LayoutParams(pendientes.screenWidth, pendientes.screenHeight));
-		} else if (pendientes.isTabletLayout) {
+		} else if (pendientes.largeLayout) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
 			int screenWidth = pendientes.screenWidth;
 			if (screenWidth >= 1024) {
@@ -1143,8 +1143,8 @@ private static String[] skippedTables = {
 		((Button) findViewById(R.id.BT_FCOBRO)).setOnClickListener(new FcobroClickListener(this));
 		((Button) findViewById(R.id.BT_GESTIONUNIDADESMEDIDA)).setOnClickListener(new GestionUnidadesMedidaClickListener(this));
 		((Button) findViewById(R.id.BT_GESTIONALMACENES)).setOnClickListener(new GestionAlmacenesClickListener(this));
-		findViewById(R.id.LY_GESTIONUNIDADESMEDIDA).setVisibility(pendientes.stockManagementEnabled ? View.VISIBLE : View.GONE);
-		findViewById(R.id.LY_GESTIONALMACENES).setVisibility(pendientes.stockManagementEnabled ? View.VISIBLE : View.GONE);
+		findViewById(R.id.LY_GESTIONUNIDADESMEDIDA).setVisibility(pendientes.warehouseMode ? View.VISIBLE : View.GONE);
+		findViewById(R.id.LY_GESTIONALMACENES).setVisibility(pendientes.warehouseMode ? View.VISIBLE : View.GONE);
 		ivasButton = (Button) findViewById(R.id.BT_IVAS);
 		ivasButton.setOnClickListener(new IvasClickListener(this));
 		descuentosButton = (Button) findViewById(R.id.BT_DESCUENTOS);
@@ -1273,7 +1273,7 @@ private static String[] skippedTables = {
 			layout68.setVisibility(View.GONE);
 		}
 		ViewGroup buttonsGroup = (ViewGroup) findViewById(R.id.Linearuno);
-		if (pendientes.isTabletLayout) {
+		if (pendientes.largeLayout) {
 			AppUtils.sizeButtons(buttonsGroup,
 					Math.min(Math.max((int) Math.round(ScreenMetrics.buttonHeight), (int) Math.round(ScreenMetrics.buttonWidth) * 120 / 100), pendientes.screenWidth / 7),
 					(int) Math.round(ScreenMetrics.buttonHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, 0, DisplayUtils.dpToPx(2.0), 0, DisplayUtils.dpToPx(2.0));

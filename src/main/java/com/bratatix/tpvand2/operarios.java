@@ -625,7 +625,7 @@ public class operarios extends Activity {
                 rs2.close();
             } catch (Exception e) {
             }
-            Database.execUpdate("UPDATE cl011997 SET NOMBRE='" + pendientes.cashCustomerName + "' WHERE ID=1");
+            Database.execUpdate("UPDATE cl011997 SET NOMBRE='" + pendientes.defaultCustomerName + "' WHERE ID=1");
 
             String maxId = "";
             String fields = "";
@@ -704,7 +704,7 @@ public class operarios extends Activity {
                 break;
             case 2: {
                 int operatorId = IntParser.parse(operatorIdValue, -1);
-                pendientes.getInstance().fingerprintReader.enroll(operatorId);
+                pendientes.instance.fingerprintReader.enroll(operatorId);
             }
             // falls through: the operator's enrolled fingerprints are deleted as well
             case 3:
@@ -719,7 +719,7 @@ public class operarios extends Activity {
     public void showOptionsMenu() {
         OptionsMenuDialog menu = new OptionsMenuDialog(this, this::onMenuAction);
         menu.add(Menu.NONE, 1, Menu.NONE, "DATOS EMPLEADO").setIcon(R.drawable.est_boton_circulo_verde);
-        if (pendientes.getInstance().fingerprintEnabled) {
+        if (pendientes.instance.fingerprintEnabled) {
             menu.add(Menu.NONE, 2, Menu.NONE, "ASOCIAR HUELLA").setIcon(R.drawable.est_boton_circulo_amarillo);
             menu.add(Menu.NONE, 3, Menu.NONE, "ELIMINAR HUELLAS ASOCIADAS").setIcon(R.drawable.est_boton_circulo_rojo);
         }

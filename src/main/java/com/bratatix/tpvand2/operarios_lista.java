@@ -123,11 +123,11 @@ public class operarios_lista extends Activity {
 	final void nuevoOperario() { 	
 
 		try {	
-			if (Database.checkAccess(pendientes.getAppContext(), "OPERARIOS")) {
-			Intent i = new Intent(pendientes.getAppContext(), operarios.class);							
+			if (Database.checkAccess(pendientes.instance, "OPERARIOS")) {
+			Intent i = new Intent(pendientes.instance, operarios.class);							
 			i.putExtra("id_operario", "0");		
 			
-			pendientes.getActivity().startActivityForResult(i, 5);
+			pendientes.instance.startActivityForResult(i, 5);
 			}
 		} catch (Exception e) {Logger2.log(errorMsg = "Error nuevo" + e.toString());}
 	}
@@ -253,7 +253,7 @@ public class operarios_lista extends Activity {
 			int recWidth = (int) Math.round(ScreenMetrics.buttonWidth);
 			int recHeight = (int) Math.round(ScreenMetrics.headerHeight);
 			int textSize = (int) Math.round(ScreenMetrics.baseFontSize);
-			int spc = pendientes.spacingBase;
+			int spc = pendientes.buttonMargin;
 			// Each side gets half the base spacing. For example, a spacingBase of 10 gives 5 on
 			// every side.
 			int half = spc / 2;

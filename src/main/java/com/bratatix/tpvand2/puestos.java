@@ -318,7 +318,7 @@ public class puestos extends Activity {
 			btnDelete.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor( R.color.rojo_loomis),	Color.WHITE, null, null));
 		}
 
-		if(pendientes.secondaryBrandMode) {
+		if(pendientes.secondBrandMode) {
 
 			btnDelete.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor( R.color.rojo_easypos),	Color.WHITE, null, null));
 		}

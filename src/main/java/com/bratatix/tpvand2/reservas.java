@@ -426,7 +426,7 @@ public class reservas extends Activity {
 
   final void createReservation(String s) {
     try {
-      String s2 = "insert into reservas (FECHA_FAC, FECHA_ENT, PUNTOVENTA, LINEAS) VALUES (now(), now()," + Integer.parseInt(pendientes.salePointNumber) + ",0)";
+      String s2 = "insert into reservas (FECHA_FAC, FECHA_ENT, PUNTOVENTA, LINEAS) VALUES (now(), now()," + Integer.parseInt(pendientes.puntoVenta) + ",0)";
       reservationId = Database.insertRecord(s2);
       SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
       String date = dateFormat.format(new java.util.Date(System.currentTimeMillis()));
@@ -494,16 +494,16 @@ public class reservas extends Activity {
       throw new RuntimeException(accountCreationException);
     }
     AppUtils.logEvent("CREARCUENTA", "NUEVA CUENTA (5)", "id_mesa=" + tableId, "", IntParser.parseInt(accountId), 0.0, 0, false, "");
-    if (pendientes.beldaTo.isActive() && !beldaToId.isEmpty()) {
+    if (pendientes.beldaToSync.isActive() && !beldaToId.isEmpty()) {
       try {
-        pendientes.beldaTo.markSeated(beldaToId);
+        pendientes.beldaToSync.markSeated(beldaToId);
       } catch (Exception beldaToException) {
         AppUtils.showMessage("ERROR", "Error al marcar reserva como sentada en BeldaTo:\n" + beldaToException.toString());
       }
     }
-    if (pendientes.restooIntegration.isActive() && !beldaToId.isEmpty()) {
+    if (pendientes.restooSync.isActive() && !beldaToId.isEmpty()) {
       try {
-        pendientes.restooIntegration.markSeated(beldaToId);
+        pendientes.restooSync.markSeated(beldaToId);
       } catch (Exception restooException) {
         AppUtils.showMessage("ERROR", "Error al marcar reserva como sentada en restoo:\n" + restooException.toString());
       }
@@ -759,7 +759,7 @@ public class reservas extends Activity {
       int w = (int) Math.round(ScreenMetrics.buttonWidth);
       int h = (int) Math.round(ScreenMetrics.headerHeight);
       int textPx = (int) Math.round(ScreenMetrics.baseFontSize);
-      int sp = pendientes.layoutSpacing;
+      int sp = pendientes.buttonMargin;
       AppUtils.sizeButtons(contentView, w, h, textPx, true, sp / 2, sp / 2, sp / 2, sp / 2);
       ((TextView) findViewById(R.id.TextView14)).setTextSize(0, (float) (int) Math.round(ScreenMetrics.baseFontSize));
       onlyConfirmedCheck.setTextSize(0, (float) (int) Math.round(ScreenMetrics.baseFontSize));

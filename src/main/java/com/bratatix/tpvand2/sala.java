@@ -415,7 +415,7 @@ public class sala extends Activity {
         this.taxAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.taxSpinner.setAdapter(this.taxAdapter);
         this.warehouseLayout = (LinearLayout) findViewById(R.id.LY_ALMACEN);
-        if (!pendientes.warehouseEnabled) {
+        if (!pendientes.warehouseMode) {
             this.warehouseLayout.setVisibility(View.GONE);
         }
         this.warehouseSpinner = (Spinner) findViewById(R.id.SP_ALMACEN);
@@ -425,7 +425,7 @@ public class sala extends Activity {
         // warehouses. saveZone then writes NULL.
         this.warehouses = new ArrayList();
         try {
-            this.warehouses = Warehouse.findByPointOfSale(Integer.parseInt(pendientes.defaultPointOfSaleId));
+            this.warehouses = Warehouse.findByPointOfSale(Integer.parseInt(pendientes.puntoVenta));
         } catch (Exception e) {
             Log.d("salal343", "" + e.getClass().getName() + ": " + e.getMessage());
         }

@@ -348,7 +348,7 @@ public class selecmesa extends Activity {
 				for (Bill pedidos : pedidos_mesas) {
 
 					if (this.mesaData[index][0].equals("" + pedidos.getTableId())) {
-						java.util.Date billDate = pedidos.getDate();
+						java.util.Date billDate = pedidos.getOpenDate();
 						if (billDate != null) {
 							lastDate = billDate;
 						}
@@ -385,7 +385,7 @@ public class selecmesa extends Activity {
 						labelParams.topMargin = tableParams.topMargin + height / 3;
 
 						this.mesaData[index][7] = "1";
-						this.mesaData[index][6] = "" + pedidos.getPartNumber();
+						this.mesaData[index][6] = "" + pedidos.getId();
 
 						this.mesaData[index][8] = "" + StringUtils2.valueOr(Double
 								.valueOf(pedidos.getAmount()), Double.valueOf(0));
@@ -778,7 +778,7 @@ public class selecmesa extends Activity {
 					return;
 				}
 
-				status = pendientes.getAccountStatus(accountId);
+				status = pendientes.getTicketStatus(accountId);
 
 				if (status.contains("ABIERTA")) {
 					AppUtils.showMessage("Aviso", "La cuenta está abierta en otro puesto");
@@ -803,7 +803,7 @@ public class selecmesa extends Activity {
 				// No open account on this table: create a new one
 				if (accountId.equals("")) {
 					pendientes.supplierCode = pendientes.defaultSupplier;
-					pendientes.clientCode = "1";
+					pendientes.clientId = "1";
 
 
 					if (!this.mesaData[this.selectedTableIndex][14].equals("0")) {
@@ -811,8 +811,8 @@ public class selecmesa extends Activity {
 					}
 
 					int numeracTake = pendientes.nextMatricula(this.zonaData[this.selectedZoneIndex][0]);
-					String insertSql = "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_DEFECTO, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, NUMERAC_TAKE, PUNTOVENTA, ENLAZADO) VALUES ('" + pendientes.supplierCode + "','" + pendientes.clientCode + "',CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,'" + pendientes.defaultSection + "','" + tableId + "','" + this.zonaData[this.selectedZoneIndex][0] + "','" + pendientes.currentPuesto + "','" + this.zonaData[this.selectedZoneIndex][2] + "',1,'" + Tpvand2Application.getMatricula() + "','" + numeracTake + "','" + Integer.parseInt(pendientes.currentNumerac) + "','N')";
-					pendientes.currentRate = this.zonaData[this.selectedZoneIndex][4];
+					String insertSql = "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_DEFECTO, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, NUMERAC_TAKE, PUNTOVENTA, ENLAZADO) VALUES ('" + pendientes.supplierCode + "','" + pendientes.clientId + "',CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,'" + pendientes.defaultSection + "','" + tableId + "','" + this.zonaData[this.selectedZoneIndex][0] + "','" + pendientes.terminalNumber + "','" + this.zonaData[this.selectedZoneIndex][2] + "',1,'" + Tpvand2Application.getMatricula() + "','" + numeracTake + "','" + Integer.parseInt(pendientes.currentNumerac) + "','N')";
+					pendientes.currentTarifa = this.zonaData[this.selectedZoneIndex][4];
 					accountId = Database.insertRecord(insertSql);
 
 					if (!accountId.equals("") & !accountId.equals("Error") & !accountId.equals("0")) {
@@ -1019,7 +1019,7 @@ public class selecmesa extends Activity {
 				LinearLayout mainPanel = (LinearLayout) this.findViewById(R.id.LinearLayout02);
 				LinearLayout zonesPanel = (LinearLayout) this.findViewById(R.id.View01);
 
-				if (pendientes.machineFlags.contains("3nod-AJS")) {
+				if (pendientes.deviceModel.contains("3nod-AJS")) {
 					ViewGroup.LayoutParams fixedParams = new FrameLayout.LayoutParams(
 							pendientes.fixedWidth, pendientes.fixedHeight
 					);
@@ -1114,9 +1114,9 @@ public class selecmesa extends Activity {
 													.round(ScreenMetrics.headerHeight) * 5 / 6));
 
 					this.joinButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize * (6.0 / 7.0)));
-					this.splitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 4.0F);
-					this.extraButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 6.0F);
-					this.viewModeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 8.0F);
+					this.splitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 4.0F);
+					this.extraButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 6.0F);
+					this.viewModeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0F);
 
 					LinearLayout.LayoutParams sideParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) * 2 + 4, -1, 0.0F);
 					sideParams.setMargins(2, 0, 2, 0);
@@ -1139,11 +1139,11 @@ public class selecmesa extends Activity {
 							(int) Math
 									.round(ScreenMetrics.headerHeight))
 					);
-					this.extraButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 6.0F);
-					this.viewModeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 8.0F);
+					this.extraButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 6.0F);
+					this.viewModeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0F);
 
-					titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 14.0F);
-					this.tableNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.textScale.floatValue() + 14.0F);
+					titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 14.0F);
+					this.tableNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 14.0F);
 					titleView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
 					this.tableNameView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
 				}

@@ -214,8 +214,8 @@ public class tallas extends Activity {
 				(int) Math.round(ScreenMetrics.buttonWidth),
 				(int) Math.round(ScreenMetrics.headerHeight),
 				(int) Math.round(ScreenMetrics.baseFontSize),
-				true, pendientes.rowSpacing / 2, pendientes.rowSpacing / 2,
-				pendientes.rowSpacing / 2, pendientes.rowSpacing / 2);
+				true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2,
+				pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 	}
 
 	/**

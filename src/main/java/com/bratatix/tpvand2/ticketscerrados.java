@@ -279,7 +279,7 @@ public class ticketscerrados extends Activity {
 
         // allowedPosIds is pasted unquoted into IN (...), so it has to be a ready comma-separated
         // id list.
-        String ptovWhere = !AppUtils.nullToEmpty(pendientes.allowedPosIds).equals("") ? " AND ID_PUESTO IN (" + pendientes.allowedPosIds + ")" : "";
+        String ptovWhere = !AppUtils.nullToEmpty(pendientes.closingPuestoIds).equals("") ? " AND ID_PUESTO IN (" + pendientes.closingPuestoIds + ")" : "";
 
         // La restriccion por puesto solo se aplica con el cierre "0"
         String ptovFilter = " ";
@@ -1127,7 +1127,7 @@ public class ticketscerrados extends Activity {
      * print path sees it; printMode picks between the two print routes.
      */
     private void onAccountSelectedAction() {
-		pendientes.refreshState();
+		pendientes.refreshPending();
         if (selectedAccountId.equals("0")) {
             AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");
             return;
@@ -1427,7 +1427,7 @@ public class ticketscerrados extends Activity {
             params =  new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth)+60, (((int)Math.round(ScreenMetrics.buttonHeight))-((int)Math.round(ScreenMetrics.buttonHeight)/7)));
 
         // Half the cell margin on each side gives a full cellMargin between neighbouring buttons.
-        int cellMargin = pendientes.cellMargin;
+        int cellMargin = pendientes.buttonMargin;
         params.setMargins(cellMargin/2, cellMargin/2, cellMargin/2, cellMargin/2);
 
         timeView = (TextView)findViewById(R.id.HORA);

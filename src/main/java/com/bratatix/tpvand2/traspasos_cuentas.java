@@ -519,7 +519,7 @@ public class traspasos_cuentas extends Activity {
 					  "',TIPO='" + lineas.get(i).tiva + "',IVA= " + lineas.get(i).iva + ",REC=" + lineas.get(i).rec + ",IMPOIVA= " + lineas.get(i).impoIva + ",IVAINC= " + (lineas.get(i).ivaIncluido ? 1 : 0) + ",ESTADOIMP='" + lineas.get(i).estadoImp + "',ORDENPLATO= " + lineas.get(i).ordenPlato +
 					  ",REPAR= " + lineas.get(i).tipoLinea + ",ID_FRACC= " + lineas.get(i).idFracc + ",VALORINVITADO=" + lineas.get(i).valorInvitado + ",OPERARIO='" + lineas.get(i).operario + "',NORDEN= " + lineas.get(i).numOrden + ",DESCUENTO= " + lineas.get(i).descuento + ",ID_TALLA= " + lineas.get(i).idTalla +
 					  ",ID_COLOR= " + lineas.get(i).idColor +
-					  ",ID_LISTA= " + lineas.get(i).idLista + ",NIVEL_LISTA= " + lineas.get(i).nivelLista + ",PRINCIPAL_LISTA=" + lineas.get(i).principalLista + ",POSICIONPIEZA= '" + lineas.get(i).posicionPieza + "',VEZIMP=" + (lineas.get(i).vezImp ? 1 : 0) + ",ORDENPORORDEN=" + lineas.get(i).ordenPorOrden + ",PUNTOVENTA= " + pendientes.salePointId +
+					  ",ID_LISTA= " + lineas.get(i).idLista + ",NIVEL_LISTA= " + lineas.get(i).nivelLista + ",PRINCIPAL_LISTA=" + lineas.get(i).principalLista + ",POSICIONPIEZA= '" + lineas.get(i).posicionPieza + "',VEZIMP=" + (lineas.get(i).vezImp ? 1 : 0) + ",ORDENPORORDEN=" + lineas.get(i).ordenPorOrden + ",PUNTOVENTA= " + pendientes.getPuntoVenta() +
 					  ",ID_ALMACEN=" + lineas.get(i).idAlmacen;
 
 		String result;
@@ -786,10 +786,10 @@ public class traspasos_cuentas extends Activity {
 					BigDecimal descuento = BigDecimal.valueOf(lineas.get(i).descuento);
 					BigDecimal descuento2 = BigDecimal.valueOf(lineas.get(i).descuento2);
 					BigDecimal bruto = cantidad.multiply(precio, context);
-					BigDecimal importeDescuento = pendientes.calcDiscount(bruto, descuento, lineas.get(i).tiva);
+					BigDecimal importeDescuento = pendientes.percentOf(bruto, descuento, lineas.get(i).tiva);
 					BigDecimal neto1 = bruto.subtract(importeDescuento);
 					// The second discount is applied to the net amount left after the first.
-					BigDecimal importeDescuento2 = pendientes.calcDiscount(neto1, descuento2, lineas.get(i).tiva);
+					BigDecimal importeDescuento2 = pendientes.percentOf(neto1, descuento2, lineas.get(i).tiva);
 					BigDecimal neto = neto1.subtract(importeDescuento2);
 					String regimen = Database.defaultTaxRegime;
 					String idZona;
@@ -1570,7 +1570,7 @@ public class traspasos_cuentas extends Activity {
                 	f = dateTimeFormat.parse(cuenta.getString("FECHA_ENT"));
                 }
                 
-                pendientes.accountRows[i][12] = pendientes.dateHourFormat.format(f);
+                pendientes.accountRows[i][12] = pendientes.displayDateFormat.format(f);
 
                 pendientes.accountRows[i][13] = amountFormat.format(cuenta.getDouble("TOTAL"));
                 pendientes.accountRows[i][14] = cuenta.getString("COMENZADO");
@@ -1631,7 +1631,7 @@ public class traspasos_cuentas extends Activity {
 		        	linea.nombreOperario = cur.getString("NOMOPERARIO");	            	
 	            	// An ORDENPLATO outside kitchenGroupNames leaves grupoCocina unset.
 	            	try {
-		            	linea.grupoCocina = pendientes.kitchenGroupNames[cur.getInt("ORDENPLATO")];
+		            	linea.grupoCocina = pendientes.courseNames[cur.getInt("ORDENPLATO")];
 	            	} catch (Exception nfe) {}
 	            	
                     lineas.add(linea);
@@ -1885,7 +1885,7 @@ public class traspasos_cuentas extends Activity {
         	params = new LinearLayout.LayoutParams(width, (int) Math.round(ScreenMetrics.headerHeight));
         }
 
-        params.setMargins(pendientes.buttonSpacing, pendientes.buttonSpacing / 2, pendientes.buttonSpacing, pendientes.buttonSpacing / 2);
+        params.setMargins(pendientes.buttonMargin, pendientes.buttonMargin / 2, pendientes.buttonMargin, pendientes.buttonMargin / 2);
         
         if (pendientes.largeLayout) {
         	btnAbrirDestino.setLayoutParams(params);
@@ -1902,13 +1902,13 @@ public class traspasos_cuentas extends Activity {
         	// The width shrinks so five buttons and their spacing fit the screen. For example,
         	// screen 720, spacing 10 and width 160 need 850, so the width becomes (720 - 50) / 5 =
         	// 134.
-        	if (pendientes.screenWidth < (width * 5 + 5 * pendientes.buttonSpacing)) {
-        		width = (pendientes.screenWidth - 5 * pendientes.buttonSpacing) / 5;
+        	if (pendientes.screenWidth < (width * 5 + 5 * pendientes.buttonMargin)) {
+        		width = (pendientes.screenWidth - 5 * pendientes.buttonMargin) / 5;
         	}
         	params = new LinearLayout.LayoutParams(width, (int) Math.round(ScreenMetrics.headerHeight));
         	
         }
-        params.setMargins(pendientes.buttonSpacing, pendientes.buttonSpacing / 2, pendientes.buttonSpacing, pendientes.buttonSpacing / 2);
+        params.setMargins(pendientes.buttonMargin, pendientes.buttonMargin / 2, pendientes.buttonMargin, pendientes.buttonMargin / 2);
        
         if (pendientes.largeLayout) {
         	btnRemoveCuenta.setLayoutParams(params);
@@ -1951,12 +1951,12 @@ public class traspasos_cuentas extends Activity {
         	// The width is capped near a fifth of the screen. For example, 720 / 5 = 144 minus 5 ×
         	// 10 gives 94.
         	if (width > (pendientes.screenWidth / 5)) {
-        		width = (pendientes.screenWidth / 5) - 5 * pendientes.buttonSpacing;
+        		width = (pendientes.screenWidth / 5) - 5 * pendientes.buttonMargin;
         	}
         	params = new LinearLayout.LayoutParams(width, (int) Math.round(ScreenMetrics.headerHeight));
         }
         
-        params.setMargins(pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        params.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
         btnNuevaVacia.setLayoutParams(params);
         btnNuevaVacia.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
@@ -1986,7 +1986,7 @@ public class traspasos_cuentas extends Activity {
         	params = new LinearLayout.LayoutParams(
 					(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6, (int) Math.round(ScreenMetrics.headerHeight));
         }
-        params.setMargins(pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2, pendientes.buttonSpacing / 2);
+        params.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         
         if (pendientes.largeLayout) {
         	btnTraspasar.setLayoutParams(params);

@@ -45,7 +45,7 @@ class CertificateDownloadListener implements View.OnClickListener {
     private void downloadCertificate(ProgressDialog dialog) {
         UploadResult syncResult;
 
-        ResourceSync resourceSync = new ResourceSync(pendientes.session);
+        ResourceSync resourceSync = new ResourceSync(pendientes.terminalSession);
 
         try {
             // A non-empty sync server URL wins; the parameter value is used only when it is empty.

@@ -67,7 +67,7 @@ class CertificateValidateListener implements View.OnClickListener {
                 filter.period = DateUtil.getMonth(new Date());
                 filter.invoiceSeries = "A/1";
 
-                SubmissionResult result = AeatRecordUpdater.sendRegistro(Weltetor.environmentOf(pendientes.session),
+                SubmissionResult result = AeatRecordUpdater.sendRegistro(Weltetor.environmentOf(pendientes.terminalSession),
                         session.store.testEnvironment.isEnabled(), aeatClient, session.company, filter);
 
                 // OK reads as valid, ERROR_CERTIFICADO as a rejected certificate, and any other
@@ -113,7 +113,7 @@ class CertificateValidateListener implements View.OnClickListener {
         }
 
         // The session is read on the UI thread before the progress task starts.
-        TerminalSession session = pendientes.session;
+        TerminalSession session = pendientes.terminalSession;
         ProgressDialogs.runWithProgress(activity, "Comprobando certificado...", dialog -> { validateCertificate(session, dialog); });
     }
 }

@@ -50,6 +50,6 @@ public class DeclaracionResponsableActivity extends Activity
 
         // Each side gets half of marginSize by integer division, e.g. 10 gives 5 per side and 7
         // gives 3.
-        AppUtils.sizeButtons(declaracionLayout, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.buttonHeight), (int)Math.round(ScreenMetrics.baseFontSize),true,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2,pendientes.marginSize/2);
+        AppUtils.sizeButtons(declaracionLayout, (int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.buttonHeight), (int)Math.round(ScreenMetrics.baseFontSize),true,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
     }
 }

@@ -95,7 +95,7 @@ public class EditAlmacenActivity extends Activity
                 warehouse = new Warehouse();
                 // Only new warehouses get the point of sale. A non-numeric pointOfSaleCode throws
                 // and is caught below.
-                warehouse.setPointOfSaleId(Integer.parseInt(pendientes.pointOfSaleCode));
+                warehouse.setPointOfSaleId(Integer.parseInt(pendientes.puntoVenta));
 
             } else {
 

@@ -133,7 +133,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
         ScreenMetrics.headerHeight = DisplayUtils.dpToPx(65.0);
         ScreenMetrics.baseFontSize = DisplayUtils.dpToPx(14.0);
         pendientes.screenWidth = DisplayUtils.getScreenWidth();
-        pendientes.fontSize = DisplayUtils.dpToPx(14.0);
+        pendientes.baseTextSize = (float) DisplayUtils.dpToPx(14.0);
         ScreenMetrics.baseFontSize = DisplayUtils.dpToPx(14.0);
         ScreenMetrics.baseFontSize = DisplayUtils.dpToPx(14.0);
 
@@ -270,7 +270,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
                 return false;
             }
             int puntoVenta = rs.getInt(1);
-            pendientes.puntoVentaId = "" + puntoVenta;
+            pendientes.puntoVenta = "" + puntoVenta;
             Parametros2 puesto = Parametros2.findOrCreate("PUESTO", Tpvand2Application.getMachineId());
             puesto.setPuntoventa(puntoVenta);
             puesto.setValor("" + puestoId);

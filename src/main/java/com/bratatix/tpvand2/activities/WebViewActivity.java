@@ -66,10 +66,10 @@ public class WebViewActivity extends Activity {
 									(int)Math.round(ScreenMetrics.headerHeight), 
 									(int)Math.round(ScreenMetrics.baseFontSize),
 									true, 
-									pendientes.panelPadding / 2, 
-									pendientes.panelPadding / 2, 
-									pendientes.panelPadding / 2, 
-									pendientes.panelPadding / 2);
+									pendientes.buttonMargin / 2, 
+									pendientes.buttonMargin / 2, 
+									pendientes.buttonMargin / 2, 
+									pendientes.buttonMargin / 2);
 	}
 
 	@Override

@@ -43,8 +43,8 @@ public class MasOpcionesPedidosDialog extends Dialog {
         // Width is screen width minus pendientes.MARGIN. Height adds a tenth of screen height,
         // truncated by integer division. For example, a height of 1285 gives 1285 + 128 - MARGIN.
         final LinearLayout.LayoutParams myLayoutParams = new LinearLayout.LayoutParams(
-                (int) Math.round(ScreenMetrics.screenWidth) - pendientes.MARGIN,
-                (int) Math.round(ScreenMetrics.screenHeight) + (int)Math.round(ScreenMetrics.screenHeight) / 10 - pendientes.MARGIN);
+                (int) Math.round(ScreenMetrics.screenWidth) - pendientes.buttonMargin,
+                (int) Math.round(ScreenMetrics.screenHeight) + (int)Math.round(ScreenMetrics.screenHeight) / 10 - pendientes.buttonMargin);
 
         AppUtils.waitForLayout((ViewGroup) getWindow().getDecorView(), new LayoutParamsApplier(this, myLayoutParams));
     }

@@ -122,7 +122,7 @@ public class PantallaIncidenciasFacturasActivity extends AppCompatActivity {
 	 * per day × 5 = 432000000 ms).
 	 */
 	private void initController() {
-        presenter = new InvoiceRecordManager(pendientes.database);
+        presenter = new InvoiceRecordManager(pendientes.db);
         presenter.filter.onlyIncidents = true;
         presenter.filter.onlyPending = true;
         presenter.filter.fromDate = new Date(System.currentTimeMillis() - (86400000L * 5));

@@ -304,7 +304,7 @@ public class PantallaRectificacionMasivaActivity extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Created before initViews because the adapters bind to its lists.
-      this.model = new Rectifier(pendientes.C5);
+      this.model = new Rectifier(pendientes.terminalSession);
       initViews();
 
       Intent i = getIntent();

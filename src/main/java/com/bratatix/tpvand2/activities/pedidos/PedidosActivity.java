@@ -213,7 +213,7 @@ public class PedidosActivity extends FragmentActivity {
     private void showStock(Product product) {
         try {
             // Stock of this product in the destination warehouse, for this point of sale.
-            double cant = StockReset.getStock(pendientes.getPuntoVentaId(), controller.getDestWarehouse().getId(), product.getId(), -1, -1);
+            double cant = StockReset.getStock(pendientes.getPuntoVenta(), controller.getDestWarehouse().getId(), product.getId(), -1, -1);
             layoutStock.setVisibility(View.VISIBLE);
             txtStockArticulo.setText(product.getDescription());
             txtStockCantidad.setMaxWidth((int) Math.round(ScreenMetrics.buttonWidth) * 2);
@@ -607,7 +607,7 @@ public class PedidosActivity extends FragmentActivity {
             throw new IllegalArgumentException();
 
         final OrderType orderType = OrderType.valueOf(getIntent().getStringExtra("mode"));
-        final int warehouseId = pendientes.getPuntoVentaId();
+        final int warehouseId = pendientes.getPuntoVenta();
         // Validar que el punto de venta CENTRAL esté definido y exista
         boolean posOk = false;
         // A negative idCentral means none is assigned. A null result or an SQL error also counts

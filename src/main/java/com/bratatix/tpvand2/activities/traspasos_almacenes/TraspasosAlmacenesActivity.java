@@ -189,7 +189,7 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
     private void showStock(Product product) {
         try {
             // Stock is read for the destination warehouse, not the origin.
-            double stock = StockReset.getStock(pendientes.jb(), controller.getDestinationWarehouse().getId(), product.getId(), -1, -1);
+            double stock = StockReset.getStock(pendientes.getPuntoVenta(), controller.getDestinationWarehouse().getId(), product.getId(), -1, -1);
             stockLayout.setVisibility(View.VISIBLE);
             stockArticleText.setText(product.getDescription());
             // Max width is twice the rounded density; a density of 2.75 rounds to 3, giving 6.
@@ -561,7 +561,7 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		int idpedido = pendientes.mb();
-		int idalmacen = pendientes.jb();
+		int idalmacen = pendientes.getPuntoVenta();
 		// Taxes are included only when lastQuery is exactly "1"; a null lastQuery would throw
 		// here.
 		boolean incluir_impuestos_ps = Database.lastQuery.equals("1");
