@@ -1,0 +1,2976 @@
+package com.bratatix.tpvand2;
+
+import app.migration.ParameterStore;
+import app.migration.TicketPrinter;
+import app.model.AppParamDefinitions;
+import app.model.Bill;
+import app.model.OrderLine;
+import app.model.PaymentMethod;
+import app.model.PosButton;
+import app.model.PosPaymentMethod;
+import app.model.RestaurantTable;
+import app.model.TaxRate;
+import app.model.Zone;
+import app.tables.select.TableSelectController;
+import app.sync.service.SyncState;
+import app.backup.FingerprintBridge;
+import app.pos.TerminalSession;
+import app.booking.RestooSync;
+import beldato.BeldaToSync;
+
+import androidx.fragment.app.FragmentActivity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.nfc.NfcAdapter;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.HashMap;
+import java.util.Timer;
+
+/**
+ * The main sales screen: the current account and its lines, the family and article grid, the
+ * keypad and the panel of pending accounts. It also holds the program's shared state (the
+ * database, the terminal session, the station settings, the operator and the layout metrics) in
+ * static fields that the other screens read.
+ */
+public class pendientes extends FragmentActivity {
+
+	static final String TAG = "pendientes";
+
+	// ---------------------------------------------------------------------------------------
+	// The running screen and the shared handles
+
+	/** The running sales screen; null until onCreate and after onDestroy. */
+	public static pendientes instance;
+	/** The program's database (MySQL through JDBC, local SQLite for settings). */
+	public static Database db;
+	/** The terminal's session: data store, connection settings, company and card terminals. */
+	public static TerminalSession terminalSession;
+	static RestooSync restooSync;
+	static BeldaToSync beldaToSync;
+	public static final Object lock = new Object();
+	static Handler uiHandler = new Handler(Looper.getMainLooper());
+	static Handler backgroundHandler = new Handler(Looper.getMainLooper());
+
+	// ---------------------------------------------------------------------------------------
+	// Layout metrics, copied from ScreenMetrics by applyMetrics()
+
+	/** Space between two buttons in px; each button takes half of it on every side. */
+	public static int buttonMargin = 4;
+	/** Base text size in px. */
+	public static Float baseTextSize = 14f;
+	public static int screenWidth;
+	public static int screenHeight;
+	static boolean landscape;
+	/** At least 600 dp on the short side. */
+	public static boolean largeLayout;
+	/** At least 960 dp wide. */
+	static boolean wideLayout;
+	/** A phone-sized screen: the account and the grid take turns on the screen. */
+	public static boolean compactMode;
+	static int buttonHeight;
+	static int sidePanelWidth;
+	static int maxButtonWidth;
+	static int cellHeight;
+	static int columnWidth;
+	static int articuloButtonHeight;
+	static int sidePanelSize;
+	static int itemCount;
+	static int touchSlop;
+	static int fixedWidth;
+	static int fixedHeight;
+	static int unitWidth;
+	static int maxWidth;
+	public static int paymentNameWidth;
+	static int baseOffsetX;
+	static AbsListView.LayoutParams buttonLayoutParams;
+
+	// ---------------------------------------------------------------------------------------
+	// Operator session
+
+	/** Id (cl011997.ID) of the operator at the station; "-1" while nobody has logged in. */
+	public static String currentUser = "-1";
+	static String waiterId = "0";
+	/** Employees offered at login: ID, NOMBRE, CLAVE, TARJETA, CAJON, -, -, -, IMAGEN, COLORLETRAS, COLORFONDO. */
+	static String[][] employees = new String[0][11];
+	/** Restriction codes of the operator (e.g. NOARTICULOS, NOCLIENTES). */
+	static String userRestrictions = "";
+	static String userPassword = "";
+	static boolean accessControlEnabled;
+	public static boolean operatorRequired;
+	static String selectedEmployeeId = "";
+	public static String defaultUserName = "";
+	static String defaultWaiterId = "0";
+	static String operatorIdSetting = "0";
+	static String permissions = "";
+
+	// ---------------------------------------------------------------------------------------
+	// Station settings, loaded by loadSettings() from parametros and puntoventa
+
+	/** The station (puesto) id as text. */
+	public static String terminalNumber = "0";
+	/** The sales point (puntoventa) id as text. */
+	public static String puntoVenta = "1";
+	/** Hour (0-23) before which a sale counts for the previous day. */
+	static String closingHour = "0";
+	/** Stations closed together with this one, comma separated. */
+	static String closingPuestoIds = "";
+	/** Maker and model of the device; tested for known terminal models. */
+	static String deviceModel = Build.MANUFACTURER + " " + Build.MODEL;
+	static String imagesDir = "";
+	public static String stationName = "";
+	public static List<PaymentMethod> paymentMethods = new ArrayList<>();
+	/** Names of the kitchen groups (courses), from nomgruposcocina. */
+	public static String[] courseNames = new String[15];
+
+	static {
+		java.util.Arrays.fill(courseNames, "");
+	}
+
+	public static DecimalFormat amountFormat = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(new Locale("es", "ES")));
+	static SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
+	static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+
+	// ---------------------------------------------------------------------------------------
+	// The current account (p1011997) and its lines (p2011997)
+
+	/** N_PARTE of the open account; "0" when none is open. */
+	static String currentTicket = "0";
+	/** Table (ID_SINTOMA) of the open account. */
+	static String currentTable = "0";
+	/** Tariff 1-5 of the open account. */
+	static String currentTarifa = "1";
+	static String clientId = "1";
+	static double guestCount;
+	static String zoneName = "";
+	public static List<OrderLine> orderLines = new ArrayList<>();
+	/** Index of the selected line in orderLines, or -1. */
+	static int selectedLine = -1;
+	static double currentTotal;
+	static double clientBalance;
+	static double totalCobrado;
+	static String observacion = "";
+	static String lastAccountId = "";
+	static String splitPartNumber = "0";
+	static String defaultSection = "0";
+	static String defaultSupplier = "0";
+	static String supplierCode = "0";
+	static String currentNumerac = "1";
+	static String ticketNumber = "0";
+	static String ticketSeries = "";
+	static int currentTableId;
+
+	// ---------------------------------------------------------------------------------------
+	// Family and article grid: one row per button, the columns are the ones of the query
+
+	/** Families: ID, NOMBRE, IMAGEN, COLORFPDA, COLORLETRAS. */
+	String[][] familyRows = new String[0][5];
+	/** Articles of the shown family: ID, NOMBRE, PRECIO1..5, IMAGEN, COLORFPDA, COLORLETRAS, TIVA, FAMILIA, agotado. */
+	static String[][] articulos = new String[0][13];
+	static String currentFamilyId = "";
+	static int currentArticlePage;
+
+	// ---------------------------------------------------------------------------------------
+	// Keypad
+
+	/** The number being typed on the keypad. */
+	static TextView keypadDisplay;
+	static TextView inputField;
+	/** The value confirmed on the keypad dialog, read by PendientesInputHandler. */
+	static Double inputValue = 0d;
+	static boolean numpadOpen;
+	static int inputMode;
+
+	// ---------------------------------------------------------------------------------------
+	// Pending accounts panel
+
+	/** Open accounts of this sales point: N_PARTE, ID_SINTOMA, mesa, TOTAL, ESTADO, OBSERVACI2. */
+	static String[][] accountRows = new String[0][6];
+	/** Open accounts, for the helpers of the panel. */
+	static List<Bill> pendingItems = new ArrayList<>();
+	static List<String> cuentaIds = new ArrayList<>();
+	static int cuentaIndex;
+	static AbsListView pendientesList;
+	/** Open accounts locked by this device: N_PARTE, operator. */
+	static String[][] accounts = new String[0][2];
+
+	// ---------------------------------------------------------------------------------------
+	// Periodic task (SyncTimerTask, every 10 s)
+
+	Timer timer;
+	Thread kitchenPrintThread;
+	int pendingSeconds;
+	int versionCheckSeconds;
+	int minuteSeconds;
+	int elapsedMinutes;
+	long lastSoldOutCheck;
+	long lastDbPing;
+	boolean soldOutCheckRunning;
+	boolean licenseChecked;
+	boolean checkingLicense;
+	ProgressDialog progressDialog;
+	static String licenseWarning = "";
+	static boolean licenseError;
+	static String connectionStatus = "";
+	static boolean updatesDisabled;
+	static long lastUserAction;
+	/** Id of the central sales point, or -1 when this one is the central one. */
+	public static int idCentral = -1;
+	public boolean closing;
+	public FingerprintBridge fingerprintReader;
+	public boolean fingerprintEnabled;
+	View ticketLayout;
+	int selectedOptions;
+	int maxOptions = 1;
+	static boolean busy;
+	static String documentType = "";
+
+	// ---------------------------------------------------------------------------------------
+	// Widgets of the screen
+
+	static AbsListView linesList;
+	static TextView totalLabel;
+	static TextView headerLabel;
+	static TextView tableLabel;
+	static TextView operatorNameLabel;
+	static TextView operatorCodeLabel;
+	GridView familyGrid;
+	GridView articleGrid;
+	LinearLayout mainLayout;
+	/** The floor map, made the first time it is opened. */
+	TableSelectController tableMap;
+	int selectedLineIndex = -1;
+	String lastError = "";
+
+
+	// ---------------------------------------------------------------------------------------
+	// Widgets and dialogs of the screen, read and changed by its helpers
+
+	static View accountTotal1Text;
+	static TextView accountTotal2Text;
+	TextView accountView;
+	static Dialog activeDialog;
+	static AbsListView adapterHolder;
+	static View alertBar;
+	View alternateButton;
+	static View avisoBackgroundView;
+	static View avisoRefreshView;
+	static View avisosButton;
+	static View backButton;
+	View backKeyButton;
+	static View btnClose;
+	ViewGroup buttonGrid;
+	static TextView cardField;
+	static TextView clienteLabel;
+	static TextView clockLabel;
+	static View closeButton;
+	static View confirmButton;
+	Dialog confirmDialog;
+	static View continueButton;
+	View detailLayout;
+	View editPanel;
+	View entryField;
+	static View entryPanel;
+	View expandablePanel;
+	View fallbackButton;
+	View filterClearView;
+	static TextView filterLabel;
+	static View filterPanel;
+	static AbsListView firstGroupList;
+	static View gridPanel;
+	View gridView;
+	static TextView guestCountLabel;
+	static Button guestsButtonStyle;
+	static AbsListView itemList;
+	static TextView itemNameLabel;
+	static AbsListView itemsList;
+	static AbsListView itemsView;
+	static View keypadView;
+	View layoutSettingsPanel;
+	View linesContainer;
+	static AbsListView listView;
+	View lockedControl;
+	static AbsListView mainGrid;
+	static View mainPanel;
+	static View menuBackground;
+	static View menuPanel;
+	static View openOrderButton;
+	View optionalFeatureButton;
+	View optionsPanel;
+	View orderBar;
+	View orderButton;
+	View orderInfo;
+	View orderOptions;
+	static View overlayBackground;
+	static View overlayView;
+	static TextView pbuscar;
+	View pendingButton;
+	static View pendingPanel;
+	static View primaryPanel;
+	static View primaryTarifaView;
+	TextView printButton;
+	static View referenceButton;
+	static View saveButton;
+	static View searchArticles;
+	static TextView searchField;
+	static View secondaryPanel;
+	static View secondaryTarifaView;
+	static AbsListView secondGroupList;
+	static TextView selectedNameText;
+	View selectionPanel;
+	static TextView selectorLabel;
+	View serviceButton;
+	static Dialog setupDialog;
+	View sidePanel;
+	static TextView sidePanelText;
+	static View swipeContainer;
+	static View swipePanel;
+	LinearLayout.LayoutParams swipeParams;
+	View syncButton;
+	View syncPanel;
+	static Button tableButtonStyle;
+	static TextView tableNameText;
+	static View tarifaDescriptionField;
+	static View tarifaIndicator;
+	View tariffButton1;
+	View tariffButton2;
+	View tariffButton3;
+	View tariffButton4;
+	View tariffButton5;
+	static View tariffGlobalButton;
+	View tariffPanel;
+	static View tariffRowsA;
+	static View tariffRowsB;
+	View tariffZoneButton;
+	View ticketButton;
+	static AbsListView ticketList;
+	static View ticketView;
+	View toggleButton;
+	static TextView totalField;
+	static View touchArea;
+
+	// ---------------------------------------------------------------------------------------
+	// Tables of the screen: one row per button, line or entry
+
+	static String[] accessProfiles = new String[0];
+	static String[][] articleRows = new String[0][0];
+	static String[][] articleTable = new String[0][0];
+	String[][] avisos = new String[0][0];
+	static String[][] buttonData = new String[0][0];
+	static String[][] cellData = new String[0][0];
+	static String[] choices = new String[0];
+	static String[][] combinadoRows = new String[0][0];
+	static String[] detailOptions = new String[0];
+	static String[][] entries = new String[0][0];
+	static String[][] items = new String[0][0];
+	static List lastLines = new ArrayList();
+	static String[][] linesTable = new String[0][0];
+	static List<PaymentMethod> listaFormasCobro = new ArrayList<>();
+	String[][] matrizFracciones = new String[0][0];
+	static List pendingList = new ArrayList();
+	static List pendingOrders = new ArrayList();
+	static List<PaymentMethod> pendingPayments = new ArrayList<>();
+	static List pendingRows = new ArrayList();
+	public static Map<PaymentMethod, PosPaymentMethod> posPaymentMethods = new HashMap<>();
+	static String[][] rows = new String[0][0];
+	static String[][] rowsOriginal = new String[0][0];
+	static String[][] salas = new String[0][0];
+	static String[][] salasRows = new String[0][0];
+	static String[][] selectionOptions = new String[0][0];
+	static String[][] selectorItems = new String[0][0];
+	static String[][] tables = new String[0][0];
+	static String[][] ticketRows = new String[0][0];
+	static List<String> usedTemplateNames = new ArrayList<>();
+
+	// ---------------------------------------------------------------------------------------
+	// Switches of the station and of the screen
+
+	static boolean accountNamePending;
+	static boolean adminUnlocked;
+	static boolean alertMode;
+	static boolean allowEdit;
+	static boolean allowZeroAmount;
+	static boolean altBrandSaveButton;
+	static boolean altButtonTheme;
+	static boolean alternateLayout;
+	static boolean alternateTheme;
+	static boolean amountPending;
+	static boolean applyRecargo;
+	static boolean aspectoAlternativo;
+	static boolean autoClickAlCerrar;
+	static boolean autoClose;
+	static boolean autoCloseOptions;
+	static boolean autoContinue;
+	static boolean autoIncrementIds;
+	static boolean autoPrint3;
+	static boolean autoRefresh;
+	static boolean autoReturn;
+	static boolean autoReturnOnClose;
+	static boolean autoSetup;
+	static boolean autoStart;
+	static boolean bloq2Enabled;
+	static boolean brandedTheme;
+	static boolean buttonEditMode;
+	boolean buttonsChanged;
+	static boolean cardReaderEnabled;
+	static boolean cashDrawerEnabled;
+	static boolean cashOpen;
+	static boolean closeOnCardRemoval;
+	static boolean confirmSelectionMode;
+	static boolean conModeEnabled;
+	static boolean continueReady;
+	boolean coupleFlag;
+	static boolean customColors;
+	public static boolean dataphoneEnabled;
+	public static boolean defaultShowList;
+	static boolean dialogOpen;
+	static boolean directMode;
+	static boolean directModeActive;
+	static boolean directModePending;
+	static boolean discountsEnabled;
+	public static boolean dorrevexEnabled;
+	boolean dragging;
+	static boolean easyposMode;
+	static boolean editandoFamilias;
+	static boolean editing;
+	static boolean editMode;
+	static boolean engineStartDisabled;
+	static boolean errorMode;
+	static boolean exitOnCardRemoval;
+	boolean expanded;
+	static boolean familiesMode;
+	static boolean familiesTicketActive;
+	static boolean fullHeight;
+	static boolean fullScreenDialogs;
+	static boolean fullscreenEnabled;
+	public static boolean giftTicketPending;
+	static boolean globalTariffActive;
+	static boolean grayTextEnabled;
+	public static boolean groupLinesInTicket;
+	static boolean guestsUpdated;
+	static boolean hasReservationId;
+	static boolean hiddenFlag;
+	static boolean hideCancelled;
+	static boolean hideChargeButton;
+	static boolean hideEmptyRows;
+	static boolean hideOkButton;
+	static boolean hidePrint;
+	static boolean isSingleMode;
+	static boolean itemPromptEnabled;
+	static boolean keepButtonColors;
+	static boolean keepOpen;
+	static boolean keypadMode;
+	static boolean largeButtons;
+	static boolean largeFont;
+	public static boolean largeTextMode;
+	static boolean loadOnStart;
+	static boolean localMode;
+	static boolean lockAccountsInUse;
+	public static boolean loyaltyActive;
+	static boolean loyaltyLicensed;
+	static boolean markActive;
+	static boolean mirar;
+	public static boolean mode555555;
+	static boolean newTableSelector;
+	static boolean nfcEnabled;
+	static boolean notifyCardRemoval;
+	static boolean numberPreTickets;
+	static boolean observacionChanged;
+	static boolean operatorChangeMode;
+	static boolean operatorChangePending;
+	static boolean orderMode;
+	static boolean panelHidden;
+	static boolean partnerTheme;
+	static boolean paymentDialogOpen;
+	public static boolean pdaMode;
+	static boolean pendingMode;
+	static boolean pinkBackground;
+	static boolean posSaveDeleteColors;
+	static boolean pricesHidden;
+	static boolean printAsOriginal;
+	static boolean printFlag;
+	static boolean printTransferTicket;
+	static boolean productsTicketActive;
+	static boolean profilesEnabled;
+	static boolean promptMode;
+	static boolean readOnly;
+	static boolean refreshOnReturn;
+	static boolean remoteDb;
+	static boolean reprinting;
+	static boolean resetOnCardRemoval;
+	static boolean resetOnTouch;
+	static boolean restricted;
+	boolean scaleEnabled;
+	boolean scrollingVertically;
+	static boolean searchMode;
+	static boolean secondBrandMode;
+	boolean selectionMode;
+	static boolean selectionPending;
+	static boolean selectorOpen;
+	static boolean sendEnabled;
+	static boolean settingsChanged;
+	static boolean setupShown;
+	static boolean showEditPanel;
+	static boolean showEmployeeTotals;
+	static boolean showingSplit;
+	static boolean showNewRow;
+	public static boolean showOperariosOnStart;
+	static boolean shuttingDown;
+	static boolean sidePanelHidden;
+	static boolean skipCharge;
+	static boolean skipCharge2;
+	public static boolean skipDishOrder;
+	static boolean skipSelectionCheck;
+	static boolean soldOutTicketActive;
+	static boolean sqliteMode;
+	static boolean swapMode;
+	boolean swipeDone;
+	static boolean syncEnabled;
+	static boolean syncPending;
+	static boolean tableSelectionEnabled;
+	static boolean tarifaChanged;
+	static boolean tarifaSelected;
+	static boolean tarifasVisible;
+	public static boolean testQrPending;
+	static boolean textInputOpen;
+	static boolean themedColors;
+	static boolean themedText;
+	static boolean ticketButtonActive;
+	static boolean ticketFocusMode;
+	static boolean ticketOpen;
+	static boolean tipAppEnabled;
+	static boolean touchHoldEnabled;
+	static boolean touchLocked;
+	static boolean useConta5;
+	static boolean useDefaultStyle;
+	static boolean useFilePicker;
+	static boolean usesFloorMap;
+	static boolean useThemeButtonColor;
+	static boolean useThemeButtons;
+	static boolean v6;
+	static boolean validateQuantities;
+	static boolean viewModeOff;
+	static boolean voucherMode;
+	static boolean warehouseMode;
+	static boolean z5;
+
+	// ---------------------------------------------------------------------------------------
+	// Texts: ids, codes and settings kept as text
+
+	String articleName = "";
+	static String blankLabel = "";
+	String cashier = "";
+	String cashRegisterId = "";
+	public static String certificateId = "";
+	String clientAddress = "";
+	String clientName = "";
+	static String clientSelectedKey = "";
+	static String codigoCierre = "";
+	static String codigoParametros = "";
+	static String combinationType = "";
+	static String companyCode = "";
+	static String currentCardId = "";
+	static String currentFilter = "";
+	public static String defaultCustomerName = "";
+	String defaultTextColor = "";
+	static String discountCode = "";
+	static String docId = "";
+	static String entryMode = "";
+	static String excludedZoneIds = "";
+	static String featureCodes = "";
+	static String headerPrefix = "";
+	static String headerTitle = "";
+	public static String hiddenZoneIds = "";
+	public static String invitationsText = "";
+	static String labelSource = "";
+	static String lastUserMessage = "";
+	static String lineTypeOneText = "";
+	static String lineTypeTwoText = "";
+	static String modeCode = "";
+	public static String N9 = "";
+	static String observacion3 = "";
+	public static String PENDING_NOTE = "";
+	static String pendingAction = "";
+	static String pendingId = "";
+	static String pendingItemId = "";
+	static String pendingKey = "";
+	public static String pendingSummary = "";
+	static String pendingTable = "";
+	static String pendingTableId = "";
+	static String pendingTableName = "";
+	static String printerModel = "";
+	static String printerName = "";
+	static String printerPort = "";
+	static String proximityPort = "";
+	static String proximityReaderModel = "";
+	static String reloadFlag = "";
+	static String reservationEndHour = "";
+	String scaleStatus = "";
+	static String selectedCode = "";
+	static String selectedFilter = "";
+	static String selectedId = "";
+	static String selectedItemId = "";
+	static String selectedItemNote = "";
+	static String selectedLineId = "";
+	static String selectedLineText = "";
+	static String selectedSalaDescription = "";
+	static String selectedSubItemId = "";
+	static String selectedTicketId = "";
+	static String statusCode = "";
+	static String syncClientId = "";
+	static String syncText = "";
+	static String tableId = "";
+	static String tableKey = "";
+	static String tableSelectionItemId = "";
+	static String tarifaBase = "";
+	static String tarifaCode = "";
+	static String tarifaName = "";
+	static String ticketComment = "";
+	public static String ticketOptions = "";
+	static String ticketReference = "";
+	public static String wasteText = "";
+	static String zonaIds = "";
+	String zoneId = "";
+
+	// ---------------------------------------------------------------------------------------
+	// Numbers: sizes, counters, modes and amounts
+
+	static int activeScreen;
+	static int activeTab;
+	int avisoCount;
+	static int buttonBorderColor;
+	public static int buttonColor;
+	static int cardReaderMode;
+	static int cashDrawerDemoCount;
+	public static int clientesMode;
+	static int currentLayout;
+	static int currentPage;
+	int currentSelection;
+	static int currentTab;
+	static int defaultLayout;
+	static int displayMode;
+	static double enteredAmount;
+	int firstGroupColor;
+	int fourthGroupColor;
+	static int lastSelected;
+	static int layoutMode;
+	static int lineCount;
+	static int listMode;
+	static int messageCount;
+	static int operatorLabelMode;
+	static int panelColor;
+	static int pendingScreen;
+	static int screenMode;
+	int secondGroupColor;
+	static int selectedArticleTab;
+	static int selectedIndex;
+	static int selectedNameFlag;
+	static int selectedPosition;
+	int selectedRow;
+	static int selectedTab;
+	static int selectorLabelMode;
+	static int selrirenSerieNum;
+	static int sidePanelMode;
+	int splitGuests;
+	int thirdGroupColor;
+	int touchStartX;
+	int touchStartY;
+	long ultimoCobroDirecto;
+	static int viewMode;
+
+	// ---------------------------------------------------------------------------------------
+	// Formats and services (Object: their classes are not in the program yet)
+
+	static Object articleRefresher;
+	Object articuloEditor;
+	static Drawable backgroundImage;
+	static Object cashControl;
+	static Object cashSession;
+	static Object dbEngineService;
+	static Object dbManager;
+	public static Object dorrevexServiceMode;
+	static Object drawerController;
+	static Object integratedCardReader;
+	Object longPressHandler;
+	static Object marketSpinner;
+	static NfcAdapter nfcConfig;
+	static Connection optionsConnection;
+	static Statement optionsStatement;
+	static Object pendingHandler;
+	Object priceDisplay;
+	static Object sinqroSync;
+	static Object syncService;
+	Object weightDisplay;
+
+	// ---------------------------------------------------------------------------------------
+	// Life cycle
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		instance = this;
+		if (db == null) db = new Database(this);
+		applyMetrics();
+		loadSettings();
+		buildScreen();
+		loadFamilies();
+		refreshPending();
+		timer = new Timer();
+		timer.schedule(new SyncTimerTask(this), 10000, 10000);
+		if (currentUser.equals("-1")) showOperarios(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		instance = this;
+		refreshPending();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The table map leaves the chosen or created account in lastAccountId.
+		if (resultCode == RESULT_OK && !isEmpty(lastAccountId)) {
+			String id = lastAccountId;
+			lastAccountId = "";
+			openTicket(id);
+		}
+		refreshPending();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		if (instance == this) instance = null;
+		super.onDestroy();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Layout metrics
+
+	/** Copies the sizes of ScreenMetrics (in px) into the fields the screens read. */
+	static void applyMetrics() {
+		if (ScreenMetrics.screenWidth <= 0) ScreenMetrics.loadDisplayMetrics();
+		screenWidth = (int) Math.round(ScreenMetrics.screenWidth);
+		screenHeight = (int) Math.round(ScreenMetrics.screenHeight);
+		double density = ScreenMetrics.density > 0 ? ScreenMetrics.density : 1.0;
+		landscape = screenWidth >= screenHeight;
+		largeLayout = Math.min(screenWidth, screenHeight) / density >= 600;
+		wideLayout = screenWidth / density >= 960;
+		compactMode = !largeLayout;
+		buttonMargin = Math.max(2, (int) Math.round(ScreenMetrics.gapSmall));
+		baseTextSize = (float) (ScreenMetrics.baseFontSize > 0 ? ScreenMetrics.baseFontSize : 14 * ScreenMetrics.scaledDensity);
+		buttonHeight = (int) Math.round(ScreenMetrics.buttonHeight);
+		sidePanelWidth = (int) Math.round(ScreenMetrics.sideWidth);
+		sidePanelSize = sidePanelWidth;
+		maxButtonWidth = (int) Math.round(ScreenMetrics.buttonWidth);
+		columnWidth = maxButtonWidth;
+		cellHeight = buttonHeight;
+		articuloButtonHeight = buttonHeight;
+		itemCount = buttonHeight;
+		unitWidth = Math.max(1, screenWidth / 20);
+		maxWidth = screenWidth;
+		fixedWidth = screenWidth;
+		fixedHeight = screenHeight;
+		touchSlop = buttonHeight;
+		buttonLayoutParams = new AbsListView.LayoutParams(-1, buttonHeight);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Station settings
+
+	/** Station, sales point, closing hour and payment methods of this terminal. */
+	static void loadSettings() {
+		terminalNumber = String.valueOf(ParameterStore.getPuestoId());
+		puntoVenta = String.valueOf(ParameterStore.getPuntoVentaId());
+		closingPuestoIds = nvl(ParameterStore.getPuestosEncierre());
+		Connection con = null;
+		PreparedStatement st = null;
+		ResultSet rs = null;
+		try {
+			con = Database.getConnection();
+			st = con.prepareStatement("SELECT horacierre FROM puntoventa WHERE id = ?");
+			st.setInt(1, getPuntoVenta());
+			rs = st.executeQuery();
+			if (rs.next()) closingHour = String.valueOf(rs.getInt(1));
+			rs.close();
+			st.close();
+			st = con.prepareStatement("SELECT nombre FROM puestos WHERE id = ?");
+			st.setInt(1, getWorkstationId());
+			rs = st.executeQuery();
+			if (rs.next()) stationName = nvl(rs.getString(1));
+			rs.close();
+			st.close();
+			// The kitchen groups (courses) are NOMBRE1..NOMBRE15 of the one row of nomgruposcocina.
+			st = con.prepareStatement("SELECT * FROM nomgruposcocina LIMIT 1");
+			rs = st.executeQuery();
+			if (rs.next()) {
+				String[] names = new String[15];
+				for (int i = 0; i < names.length; i++) names[i] = nvl(rs.getString("NOMBRE" + (i + 1)));
+				courseNames = names;
+			}
+			paymentMethods = PaymentMethod.loadAll();
+		} catch (Exception e) {
+			Log.e(TAG, "loadSettings", e);
+		} finally {
+			close(rs);
+			close(st);
+		}
+	}
+
+	/** The sales point id; -1 when none is loaded. */
+	public static int getPuntoVenta() {
+		try {
+			return Integer.parseInt(puntoVenta.trim());
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** The station id; -1 when none is loaded. */
+	public static int getWorkstationId() {
+		try {
+			return Integer.parseInt(terminalNumber.trim());
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Operator session
+
+	/** Opens the operator login; the chosen employee becomes the current operator. */
+	public static void showOperarios(Context context) {
+		OperatorSelectionDialog dialog = new OperatorSelectionDialog(context, (position, ok, auth) -> setOperator(position));
+		setupDialog = dialog;
+		dialog.show();
+	}
+
+	/** Makes employees[position] the current operator. */
+	static void setOperator(int position) {
+		if (position < 0 || position >= employees.length) return;
+		currentUser = employees[position][0];
+		waiterId = employees[position][0];
+		selectedEmployeeId = employees[position][0];
+		if (operatorNameLabel != null) operatorNameLabel.setText(nvl(employees[position][1]));
+		if (operatorCodeLabel != null) operatorCodeLabel.setText(nvl(employees[position][0]));
+		userRestrictions = loadRestrictions(currentUser);
+		registerUserAction();
+	}
+
+	/** The operator's restriction codes from cl011997.RESTRICCIONES. */
+	static String loadRestrictions(String userId) {
+		String result = "";
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT RESTRICCIONES FROM cl011997 WHERE ID = ?")) {
+			st.setString(1, userId);
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) result = nvl(rs.getString(1)).toUpperCase(Locale.ROOT);
+			rs.close();
+		} catch (Exception e) {
+			Log.e(TAG, "loadRestrictions", e);
+		}
+		return result;
+	}
+
+	/** Runs the action when an operator is logged in; otherwise asks for one first. */
+	public static void requireOperator(Activity activity, Runnable action) {
+		if (!currentUser.equals("-1")) {
+			if (action != null) action.run();
+			return;
+		}
+		OperatorSelectionDialog dialog = new OperatorSelectionDialog(activity, (position, ok, auth) -> {
+			setOperator(position);
+			if (!currentUser.equals("-1") && action != null) action.run();
+		});
+		dialog.show();
+	}
+
+	/** Records the time of the user's last action and gives the key click. */
+	static void registerUserAction() {
+		lastUserAction = System.currentTimeMillis();
+		if (AppParamDefinitions.keySoundEnabled.getInt() != 0) {
+			try {
+				ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, 40);
+				tone.startTone(ToneGenerator.TONE_PROP_BEEP, 40);
+				uiHandler.postDelayed(tone::release, 100);
+			} catch (RuntimeException e) {
+				// No audio device: the click is skipped.
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// The current account
+
+	/** Opens account id: locks it for this device and loads its header and lines. */
+	static void openTicket(String id) {
+		if (toInt(id) <= 0) return;
+		String status = getTicketStatus(id);
+		if (status.contains("BORRADA") || status.contains("COBRADA")) {
+			showMessage("AVISO", "La cuenta " + id + " ya no está abierta");
+			return;
+		}
+		if (status.contains("ABIERTA")) {
+			showMessage("AVISO", "La cuenta está abierta en otro puesto");
+			return;
+		}
+		try {
+			Connection con = Database.getConnection();
+			try (PreparedStatement st = con.prepareStatement("SELECT ID_SINTOMA, TARIFA, CODCLIENTE, OBSERVACI2, ID_SECCION FROM p1011997 WHERE N_PARTE = ?")) {
+				st.setInt(1, toInt(id));
+				ResultSet rs = st.executeQuery();
+				if (rs.next()) {
+					currentTable = nvl(rs.getString(1));
+					currentTarifa = nvl(rs.getString(2));
+					if (currentTarifa.equals("") || currentTarifa.equals("0")) currentTarifa = "1";
+					clientId = nvl(rs.getString(3));
+					observacion = nvl(rs.getString(4));
+					defaultSection = nvl(rs.getString(5));
+				}
+				rs.close();
+			}
+			try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET MARCADO = 1, MATRICULA = ? WHERE N_PARTE = ?")) {
+				st.setString(1, deviceId());
+				st.setInt(2, toInt(id));
+				st.executeUpdate();
+			}
+			currentTicket = id;
+			loadLines();
+		} catch (SQLException e) {
+			Log.e(TAG, "openTicket " + id, e);
+			showMessage("AVISO", "No se pudo abrir la cuenta " + id);
+		}
+		refreshLines();
+	}
+
+	/** Reads the lines of the current account, in order of entry, without deleted lines. */
+	static void loadLines() throws SQLException {
+		List<OrderLine> lines = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT * FROM p2011997 WHERE N_PARTE = ? AND (BORRADO = 0 OR BORRADO IS NULL) ORDER BY NUM")) {
+			st.setInt(1, toInt(currentTicket));
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) lines.add(OrderLine.fromResultSet(rs));
+			rs.close();
+		}
+		orderLines = lines;
+		selectedLine = lines.isEmpty() ? -1 : lines.size() - 1;
+		recalculateTotals();
+	}
+
+	/** Creates a counter account (no table) at this station and opens it. */
+	static String newAccount(String tableId, String zoneId) {
+		String id = "";
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_DEFECTO, ID_SINTOMA, ID_SECCION, ID_PUESTO, MARCADO, MATRICULA, PUNTOVENTA, ENLAZADO, TARIFA, CODAGENTE) "
+				+ "VALUES (?, ?, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, ?, ?, ?, ?, 1, ?, ?, 'N', ?, ?)", Statement.RETURN_GENERATED_KEYS)) {
+			st.setString(1, supplierCode);
+			st.setString(2, clientId);
+			st.setString(3, defaultSection);
+			st.setString(4, tableId);
+			st.setString(5, zoneId);
+			st.setString(6, terminalNumber);
+			st.setString(7, deviceId());
+			st.setInt(8, getPuntoVenta());
+			st.setString(9, currentTarifa);
+			st.setString(10, currentUser);
+			st.executeUpdate();
+			ResultSet keys = st.getGeneratedKeys();
+			if (keys.next()) id = String.valueOf(keys.getLong(1));
+			keys.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "newAccount", e);
+		}
+		if (!id.equals("")) {
+			currentTicket = id;
+			currentTable = tableId;
+			orderLines = new ArrayList<>();
+			selectedLine = -1;
+			recalculateTotals();
+			refreshLines();
+		}
+		return id;
+	}
+
+	/**
+	 * Status of account id: BORRADA (deleted or missing), COBRADA (paid and closed), ABIERTA (open
+	 * on another device), PRETICKET (a pre-ticket was printed), or its ESTADO text.
+	 */
+	static String getTicketStatus(String id) {
+		String status = "";
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT BORRADO, ENLAZADO, MARCADO, MATRICULA, ESTADO, COMENZADO FROM p1011997 WHERE N_PARTE = ?")) {
+			st.setInt(1, toInt(id));
+			ResultSet rs = st.executeQuery();
+			if (!rs.next() || rs.getInt(1) != 0) status = "BORRADA";
+			else if ("S".equals(rs.getString(2))) status = "COBRADA";
+			else if (rs.getInt(3) > 0 && !nvl(rs.getString(4)).equals("") && !deviceId().equals(rs.getString(4))) status = "ABIERTA";
+			else if (rs.getInt(6) != 0) status = "PRETICKET";
+			else status = nvl(rs.getString(5));
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "getTicketStatus " + id, e);
+		}
+		return status;
+	}
+
+	/** True when account id is open on another device. */
+	static boolean isAccountLocked(String id) {
+		return getTicketStatus(id).contains("ABIERTA");
+	}
+
+	/** True when the current account exists and a pre-ticket was printed for it. */
+	static boolean isTicketLocked() {
+		return toInt(currentTicket) > 0 && getTicketStatus(currentTicket).contains("PRETICKET");
+	}
+
+	/**
+	 * The check before an action on account id. Returns true (and tells the user) when the action
+	 * must not run: a pre-ticket was printed and the action is not allowed after it
+	 * (blockAfterPreticket), there is no account (needAccount), the account is closed, deleted or
+	 * open on another device (needOpen), it has no lines (needLines), or it belongs to another
+	 * operator (needOwner). Otherwise runs action, if any, and returns false.
+	 */
+	static boolean checkTicketStatus(String id, boolean blockAfterPreticket, boolean needAccount, boolean needOpen, boolean needLines, boolean needOwner, Runnable action) {
+		String message = null;
+		if (needAccount && toInt(id) <= 0) {
+			message = "NO HAY NINGUNA CUENTA ABIERTA";
+		} else if (toInt(id) > 0) {
+			String status = getTicketStatus(id);
+			if (needOpen && (status.contains("BORRADA") || status.contains("COBRADA"))) message = "LA CUENTA YA NO ESTÁ ABIERTA";
+			else if (needOpen && status.contains("ABIERTA")) message = "LA CUENTA ESTÁ ABIERTA EN OTRO PUESTO";
+			else if (blockAfterPreticket && status.contains("PRETICKET")) message = "YA SE HA IMPRESO EL PRETICKET DE LA CUENTA";
+			else if (needOwner && !isAccountOwner(id)) message = "LA CUENTA PERTENECE A OTRO OPERARIO";
+		}
+		if (message == null && needLines && id.equals(currentTicket) && orderLines.isEmpty()) message = "LA CUENTA NO TIENE LÍNEAS";
+		if (message != null) {
+			showMessage("AVISO", message);
+			return true;
+		}
+		if (action != null) action.run();
+		return false;
+	}
+
+	/** Rounds amount × percent / 100 to cents. */
+	public static BigDecimal percentOf(BigDecimal amount, BigDecimal percent, String ivaCode) {
+		if (amount == null || percent == null || percent.signum() == 0) return BigDecimal.ZERO.setScale(2);
+		return amount.multiply(percent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+	}
+
+	/** Amount of a line after its two discounts; the second applies to what the first leaves. */
+	static BigDecimal lineAmount(OrderLine line) {
+		BigDecimal gross = line.getTotalBigDecimal();
+		BigDecimal net = gross.subtract(percentOf(gross, BigDecimal.valueOf(line.discount), line.ivaCode));
+		return net.subtract(percentOf(net, BigDecimal.valueOf(line.discount2), line.ivaCode));
+	}
+
+	/** Recomputes each line's amount and the account total, and shows it. */
+	static void recalculateTotals() {
+		BigDecimal total = BigDecimal.ZERO;
+		for (OrderLine line : orderLines) {
+			if (line.deleted) continue;
+			BigDecimal amount = lineAmount(line);
+			line.amount = amount.doubleValue();
+			total = total.add(amount);
+		}
+		currentTotal = total.doubleValue();
+		if (totalLabel != null) totalLabel.setText(amountFormat.format(currentTotal));
+	}
+
+	/** Sets the VAT and surcharge percents of lines[index] from its tax code and the regime. */
+	static void assignTaxes(List<OrderLine> lines, int index, BigDecimal net, String regime) {
+		OrderLine line = lines.get(index);
+		try {
+			TaxRate rate = TaxRate.findByCode(line.ivaCode);
+			if (rate == null) return;
+			line.ivaPercent = rate.getRate();
+			line.recPercent = rate.isSurchargeRegime() || "R".equalsIgnoreCase(regime) ? nvl(rate.getSurcharge()) : 0;
+			BigDecimal percent = BigDecimal.valueOf(line.ivaPercent + line.recPercent);
+			if (line.ivaIncluded) {
+				BigDecimal base = net.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(100).add(percent), 2, RoundingMode.HALF_UP);
+				line.ivaAmount = net.subtract(base).doubleValue();
+			} else {
+				line.ivaAmount = percentOf(net, percent, line.ivaCode).doubleValue();
+			}
+		} catch (SQLException e) {
+			Log.e(TAG, "assignTaxes", e);
+		}
+	}
+
+	/**
+	 * Discount of percent on the selected line (or on every line when there is none or
+	 * wholeAccount is set), saved and shown.
+	 */
+	static void applyDiscount(double percent, boolean wholeAccount) {
+		if (percent < 0 || percent > 100) {
+			showMessage("AVISO", "Descuento incorrecto");
+			return;
+		}
+		boolean all = wholeAccount || selectedLine < 0 || selectedLine >= orderLines.size();
+		for (int i = 0; i < orderLines.size(); i++) {
+			if (all || i == selectedLine) {
+				orderLines.get(i).discount = percent;
+				saveLine(i);
+			}
+		}
+		recalculateTotals();
+		refreshLines();
+	}
+
+	static void applyDiscount(String percent, boolean wholeAccount) {
+		applyDiscount(toDouble(percent), wholeAccount);
+	}
+
+	/** Adds one unit of article articleId at tariff currentTarifa to the current account. */
+	static OrderLine addArticleLine(String articleId, double quantity) {
+		if (toInt(currentTicket) <= 0 && newAccount("0", defaultSection).equals("")) return null;
+		OrderLine line = null;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT * FROM at011997 WHERE ID = ?")) {
+			st.setInt(1, toInt(articleId));
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) {
+				line = new OrderLine();
+				line.accountId = toInt(currentTicket);
+				line.articleId = rs.getInt("ID");
+				line.description = nvl(rs.getString("DESCRIPCIO"));
+				line.familyId = rs.getInt("FAMILIA");
+				line.ivaCode = nvl(rs.getString("TIVA"));
+				line.ivaIncluded = true;
+				line.quantity = quantity;
+				line.unitSalePrice = rs.getDouble(priceColumn());
+				line.cost = rs.getDouble("COSTE");
+				line.operatorId = toInt(currentUser);
+				line.terminal = getWorkstationId();
+				line.commandTime = new java.util.Date();
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "addArticleLine " + articleId, e);
+		}
+		if (line == null) return null;
+		orderLines.add(line);
+		selectedLine = orderLines.size() - 1;
+		saveLine(selectedLine);
+		recalculateTotals();
+		refreshLines();
+		return line;
+	}
+
+	/** Writes orderLines[index] to p2011997 (insert when it has no NUM yet) and the account total. */
+	static void saveLine(int index) {
+		if (index < 0 || index >= orderLines.size()) return;
+		OrderLine line = orderLines.get(index);
+		line.amount = lineAmount(line).doubleValue();
+		try {
+			Connection con = Database.getConnection();
+			if (line.lineId <= 0) {
+				try (PreparedStatement st = con.prepareStatement(
+						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP) "
+						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0)", Statement.RETURN_GENERATED_KEYS)) {
+					st.setInt(1, toInt(currentTicket));
+					st.setInt(2, line.articleId);
+					st.setString(3, line.description);
+					st.setDouble(4, line.cost);
+					st.setInt(5, line.familyId);
+					st.setDouble(6, line.quantity);
+					st.setDouble(7, line.unitSalePrice);
+					st.setDouble(8, line.amount);
+					st.setInt(9, line.operatorId);
+					st.setString(10, line.ivaCode);
+					st.setDouble(11, line.ivaPercent);
+					st.setInt(12, line.ivaIncluded ? 1 : 0);
+					st.setDouble(13, line.discount);
+					st.setDouble(14, line.discount2);
+					st.setInt(15, line.lineType);
+					st.setInt(16, getWorkstationId());
+					st.executeUpdate();
+					ResultSet keys = st.getGeneratedKeys();
+					if (keys.next()) line.lineId = keys.getInt(1);
+					keys.close();
+				}
+			} else {
+				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
+					st.setDouble(1, line.quantity);
+					st.setDouble(2, line.unitSalePrice);
+					st.setDouble(3, line.amount);
+					st.setDouble(4, line.discount);
+					st.setDouble(5, line.discount2);
+					st.setString(6, line.detail);
+					st.setInt(7, line.lineId);
+					st.executeUpdate();
+				}
+			}
+			saveAccountTotal(con);
+		} catch (SQLException e) {
+			Log.e(TAG, "saveLine", e);
+		}
+	}
+
+	/** Marks orderLines[index] deleted in the database and removes it from the account. */
+	static void deleteLine(int index) {
+		if (index < 0 || index >= orderLines.size()) return;
+		OrderLine line = orderLines.remove(index);
+		try {
+			Connection con = Database.getConnection();
+			if (line.lineId > 0) {
+				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET BORRADO = 1, FECHA_MOD = NOW() WHERE NUM = ?")) {
+					st.setInt(1, line.lineId);
+					st.executeUpdate();
+				}
+			}
+			recalculateTotals();
+			saveAccountTotal(con);
+		} catch (SQLException e) {
+			Log.e(TAG, "deleteLine", e);
+		}
+		selectedLine = Math.min(selectedLine, orderLines.size() - 1);
+		refreshLines();
+	}
+
+	/** Stores the account's total (sum of its line amounts) in p1011997.TOTAL. */
+	static void saveAccountTotal(Connection con) throws SQLException {
+		recalculateTotals();
+		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
+			st.setDouble(1, currentTotal);
+			st.setDouble(2, currentTotal);
+			st.setInt(3, toInt(currentTicket));
+			st.executeUpdate();
+		}
+	}
+
+	/** Unlocks the current account and clears the screen for the next one. */
+	static void closeAccount() {
+		if (toInt(currentTicket) > 0) {
+			try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET MARCADO = 0, MATRICULA = '' WHERE N_PARTE = ?")) {
+				st.setInt(1, toInt(currentTicket));
+				st.executeUpdate();
+			} catch (SQLException e) {
+				Log.e(TAG, "closeAccount", e);
+			}
+		}
+		resetCurrentAccount();
+		refreshPending();
+	}
+
+	/** Forgets the current account without touching the database. */
+	static void resetCurrentAccount() {
+		currentTicket = "0";
+		currentTable = "0";
+		currentTarifa = "1";
+		clientId = "1";
+		guestCount = 0;
+		observacion = "";
+		orderLines = new ArrayList<>();
+		selectedLine = -1;
+		recalculateTotals();
+		refreshLines();
+	}
+
+	/**
+	 * Prints account id on the station's ticket printer, in the background: the simplified invoice
+	 * (ticket) when ticket is set, otherwise the pre-ticket; reprint marks it as a copy.
+	 */
+	static void queuePrint(String id, String table, String user, String note, boolean reprint, boolean ticket) {
+		int ticketId = toInt(id);
+		if (ticketId <= 0) return;
+		int printer = Math.max(1, AppParamDefinitions.ticketPrinterNumber.getInt());
+		AsyncTask.execute(() -> {
+			try {
+				Connection con = Database.getConnection();
+				if (ticket) new TicketPrinter().printSimplifiedInvoice(con, ticketId, printer, false, reprint, false, null);
+				else new TicketPrinter().printPreTicket(con, ticketId, printer, false, false, false, false, false, false);
+			} catch (Exception e) {
+				Log.e(TAG, "queuePrint " + id, e);
+				showMessage("AVISO", "No se pudo imprimir la cuenta " + id);
+			}
+		});
+	}
+
+	/** Prints the current account: a ticket, or a pre-ticket when preTicket is set. */
+	void printTicket(boolean preTicket, boolean reprint, int copies) {
+		if (checkTicketStatus(currentTicket, false, true, true, true, false, null)) return;
+		queuePrint(currentTicket, currentTable, currentUser, "", reprint, !preTicket);
+		if (preTicket) {
+			try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET COMENZADO = 1 WHERE N_PARTE = ?")) {
+				st.setInt(1, toInt(currentTicket));
+				st.executeUpdate();
+			} catch (SQLException e) {
+				Log.e(TAG, "printTicket", e);
+			}
+		}
+	}
+
+	/** Sends the lines of the current account not yet sent to the kitchen: a comanda in the print queue. */
+	static void sendToKitchen() {
+		if (toInt(currentTicket) <= 0) return;
+		saveAccount();
+		try (PreparedStatement st = Database.getConnection().prepareStatement("INSERT INTO impresion (id_doc, camarero, tipo, puesto, imp, varios_ids_en_mesa) VALUES (?, ?, '1', ?, '1', '0')")) {
+			st.setInt(1, toInt(currentTicket));
+			st.setString(2, waiterId);
+			st.setString(3, terminalNumber);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "sendToKitchen", e);
+		}
+	}
+
+	/** Opens the payment of the current account. */
+	void openPaymentScreen() {
+		if (checkTicketStatus(currentTicket, false, true, true, true, false, null)) return;
+		recalculateTotals();
+		new MultiTicketPaymentDialog(this, this, currentTotal, totalCobrado, true, toInt(currentTicket)).show();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Pending accounts panel
+
+	/** Reloads the open accounts of this sales point into accountRows and cuentaIds. */
+	static void refreshPending() {
+		if (instance != null) instance.pendingSeconds = 0;
+		List<String[]> rows = new ArrayList<>();
+		List<String> ids = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT p1.N_PARTE, p1.ID_SINTOMA, m.NOMBRE, p1.TOTAL, p1.ESTADO, p1.OBSERVACI2 FROM p1011997 p1 LEFT JOIN mesas m ON m.ID = p1.ID_SINTOMA "
+				+ "WHERE (p1.ENLAZADO <> 'S' OR p1.ENLAZADO IS NULL) AND p1.BORRADO = 0 AND p1.PUNTOVENTA = ? ORDER BY p1.N_PARTE")) {
+			st.setInt(1, getPuntoVenta());
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[6];
+				for (int i = 0; i < 6; i++) row[i] = nvl(rs.getString(i + 1));
+				rows.add(row);
+				ids.add(row[0]);
+			}
+			rs.close();
+		} catch (Exception e) {
+			Log.e(TAG, "refreshPending", e);
+			return;
+		}
+		try {
+			pendingItems = Bill.findOpen();
+		} catch (SQLException e) {
+			Log.e(TAG, "refreshPending", e);
+		}
+		accountRows = rows.toArray(new String[0][]);
+		cuentaIds = ids;
+		cuentaIndex = Math.max(0, ids.indexOf(currentTicket));
+		// SyncTimerTask calls this from its timer thread; the list is shown on the UI thread.
+		uiHandler.post(() -> {
+			if (instance != null) instance.showPendingRows();
+		});
+	}
+
+	static void refreshPending(String filter, String zone) {
+		refreshPending();
+	}
+
+	/** Shows the lines of the current account again. */
+	static void refreshLines() {
+		if (linesList != null && linesList.getAdapter() instanceof BaseAdapter) ((BaseAdapter) linesList.getAdapter()).notifyDataSetChanged();
+		if (tableLabel != null) tableLabel.setText(currentTicket.equals("0") ? "" : ("CUENTA " + currentTicket + (currentTable.equals("0") ? "" : " MESA " + currentTable)));
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Family and article grid
+
+	/** Families visible at this station (fam_puestos hides them per station). */
+	void loadFamilies() {
+		List<String[]> rows = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT fa.ID, fa.NOMBRE, fa.IMAGEN, fa.COLORLETRAS, fa.COLORFPDA FROM fa011997 fa "
+				+ "WHERE NOT EXISTS (SELECT 1 FROM fam_puestos fp WHERE fp.ID_FAM = fa.ID AND fp.ID_PUESTO = ? AND fp.OCULTA = 1) ORDER BY fa.ID")) {
+			st.setInt(1, getWorkstationId());
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[5];
+				for (int i = 0; i < 5; i++) row[i] = nvl(rs.getString(i + 1));
+				rows.add(row);
+			}
+			rs.close();
+		} catch (Exception e) {
+			Log.e(TAG, "loadFamilies", e);
+		}
+		familyRows = rows.toArray(new String[0][]);
+		if (familyGrid != null) familyGrid.setAdapter(new PendientesButtonAdapter3(this, this));
+		if (familyRows.length > 0) loadArticles(familyRows[0][0]);
+	}
+
+	/**
+	 * Articles of family familyId, in the columns ArticuloGridAdapter reads: 0 id, 1 name,
+	 * 2 family, 3 price 1, 4 button colour, 5 text colour, 6 tax code, 7 cost, 8-11 prices 2 to 5,
+	 * 12 sold out, 16 image, 29 short name. Sold-out articles are kept.
+	 */
+	void loadArticles(String familyId) {
+		currentFamilyId = familyId;
+		List<String[]> rows = new ArrayList<>();
+		String[] columns = {"ID", "DESCRIPCIO", "FAMILIA", "PRE_VENT", "COLORFPDA", "COLORLPDA", "TIVA", "COSTE", "PRE_VENT2", "PRE_VENT3", "PRE_VENT4", "PRE_VENT5", "AGOTADO"};
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT * FROM at011997 WHERE FAMILIA = ? AND (BORRADO = 0 OR BORRADO IS NULL) ORDER BY ID")) {
+			st.setInt(1, toInt(familyId));
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[30];
+				java.util.Arrays.fill(row, "");
+				for (int i = 0; i < columns.length; i++) row[i] = nvl(rs.getString(columns[i]));
+				row[16] = nvl(rs.getString("IMAGEN"));
+				row[29] = nvl(rs.getString("NOMBRE_L1"));
+				rows.add(row);
+			}
+			rs.close();
+		} catch (Exception e) {
+			Log.e(TAG, "loadArticles " + familyId, e);
+		}
+		articulos = rows.toArray(new String[0][]);
+		currentArticlePage = 0;
+		if (articleGrid != null) articleGrid.setAdapter(new ArticuloGridAdapter(this, this));
+	}
+
+	/** The price column of at011997 for currentTarifa: PRE_VENT for tariff 1, PRE_VENTn for tariff n. */
+	static String priceColumn() {
+		int tariff = Math.max(1, Math.min(5, toInt(currentTarifa)));
+		return tariff == 1 ? "PRE_VENT" : "PRE_VENT" + tariff;
+	}
+
+	/** Adds the article of barcode or code text; false when none matches. */
+	static boolean addByCode(String code) {
+		String id = null;
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT ID FROM at011997 WHERE REFERENCIA = ? UNION SELECT ID_ART FROM art_barras WHERE CODBARRAS = ? LIMIT 1")) {
+			st.setString(1, code);
+			st.setString(2, code);
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) id = rs.getString(1);
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "addByCode " + code, e);
+		}
+		if (id == null) return false;
+		double quantity = keypadValue();
+		addArticleLine(id, quantity > 0 ? quantity : 1);
+		resetInput();
+		return true;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Keypad
+
+	/** Appends a digit (or the decimal comma) to the keypad number. */
+	void appendDigit(String digit) {
+		registerUserAction();
+		if (keypadDisplay == null) return;
+		String text = keypadDisplay.getText().toString();
+		if (digit.equals(",") && text.contains(",")) return;
+		keypadDisplay.setText(text.equals("0") && !digit.equals(",") ? digit : text + digit);
+	}
+
+	/** The keypad number; 0 when empty. */
+	static double keypadValue() {
+		return keypadDisplay == null ? 0 : toDouble(keypadDisplay.getText().toString());
+	}
+
+	int getEnteredNumber() {
+		return (int) keypadValue();
+	}
+
+	/** Clears the keypad. */
+	static void resetInput() {
+		if (keypadDisplay != null) keypadDisplay.setText("0");
+		if (inputField != null) inputField.setText("");
+		inputValue = 0d;
+		numpadOpen = false;
+	}
+
+	static void resetInput(Context context) {
+		resetInput();
+	}
+
+	/** Opens the keypad dialog for category (e.g. "2" discount, "8" guests) on the selected line. */
+	void requestTextInput(int category) {
+		OrderLine line = selectedLine >= 0 && selectedLine < orderLines.size() ? orderLines.get(selectedLine) : null;
+		numpadOpen = true;
+		inputValue = 0d;
+		new ConfirmDialog(this, String.valueOf(category), 0, line, new PendientesInputHandler(this)).show();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Periodic work, called by SyncTimerTask every 30 minutes
+
+	/** Reloads the station settings, so changes made at other stations arrive. */
+	void periodicUpdate() {
+		loadSettings();
+	}
+
+	/** Checks the licence with the server in PDA mode. */
+	void periodicCheck() {
+		// Called from the timer thread; the task shows its progress dialog, so it starts on the UI thread.
+		if (FeatureFlags.pdaMode && !checkingLicense) runOnUiThread(() -> new LicenseCheckTask(this).execute());
+	}
+
+	/** After the licence check: shows its warning, if any. */
+	void afterLicenseCheck(boolean showOk) {
+		if (!licenseWarning.equals("")) showMessage("AVISO", licenseWarning);
+		else if (showOk) showMessage("AVISO", "Licencia correcta");
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Messages
+
+	static void showMessage(String title, String message) {
+		Activity activity = instance;
+		if (activity == null || activity.isFinishing()) {
+			Log.w(TAG, title + ": " + message);
+			return;
+		}
+		uiHandler.post(() -> new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton("OK", null).show());
+	}
+
+	static void showMessage(Context context, String title, String message) {
+		if (!(context instanceof Activity)) {
+			showMessage(title, message);
+			return;
+		}
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", null).show();
+	}
+
+	/** Identifies this device in the account locks (p1011997.MATRICULA). */
+	static String deviceId() {
+		Context context = instance;
+		String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return id == null ? Build.MODEL : id;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// The screen
+
+	/** Builds the screen: header, lines and total on one side, families, articles and keypad on the other. */
+	void buildScreen() {
+		mainLayout = new LinearLayout(this);
+		mainLayout.setOrientation(landscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+		mainLayout.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+
+		LinearLayout account = new LinearLayout(this);
+		account.setOrientation(LinearLayout.VERTICAL);
+		headerLabel = label("", 1.0f);
+		operatorNameLabel = label("", 1.0f);
+		operatorCodeLabel = label("", 1.0f);
+		tableLabel = label("", 1.0f);
+		LinearLayout header = new LinearLayout(this);
+		header.addView(operatorNameLabel, new LinearLayout.LayoutParams(0, -2, 1));
+		header.addView(tableLabel, new LinearLayout.LayoutParams(0, -2, 1));
+		account.addView(header);
+		account.addView(headerLabel);
+		ListView pending = new ListView(this);
+		pending.setOnItemClickListener((parent, view, position, id) -> onPendingSelected(position, 0));
+		pendientesList = pending;
+		account.addView(pending, new LinearLayout.LayoutParams(-1, 0, 1));
+		ListView lines = new ListView(this);
+		lines.setAdapter(new PendingRowAdapter(this, this));
+		lines.setOnItemClickListener((parent, view, position, id) -> {
+			selectedLine = position;
+			selectedLineIndex = position;
+			refreshLines();
+		});
+		linesList = lines;
+		account.addView(lines, new LinearLayout.LayoutParams(-1, 0, 1));
+		totalLabel = label("0,00", 2.0f);
+		totalLabel.setGravity(Gravity.END);
+		account.addView(totalLabel);
+		LinearLayout actions = new LinearLayout(this);
+		actions.addView(action("MESAS", v -> openTableMap()));
+		actions.addView(action("COCINA", v -> sendToKitchen()));
+		actions.addView(action("TICKET", v -> printTicket(false, false, 0)));
+		actions.addView(action("COBRAR", v -> openPaymentScreen()));
+		actions.addView(action("CERRAR", v -> closeAccount()));
+		account.addView(actions);
+
+		LinearLayout grid = new LinearLayout(this);
+		grid.setOrientation(LinearLayout.VERTICAL);
+		familyGrid = new GridView(this);
+		familyGrid.setNumColumns(landscape ? 6 : 4);
+		familyGrid.setOnItemClickListener((parent, view, position, id) -> loadArticles(familyRows[position][0]));
+		grid.addView(familyGrid, new LinearLayout.LayoutParams(-1, 0, 1));
+		articleGrid = new GridView(this);
+		articleGrid.setNumColumns(landscape ? 6 : 4);
+		articleGrid.setOnItemClickListener((parent, view, position, id) -> {
+			double quantity = keypadValue();
+			addArticleLine(articulos[position][0], quantity > 0 ? quantity : 1);
+			resetInput();
+		});
+		grid.addView(articleGrid, new LinearLayout.LayoutParams(-1, 0, 2));
+		grid.addView(buildKeypad());
+
+		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
+		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
+		setContentView(mainLayout);
+	}
+
+	/** The open accounts in the pending panel: number, table and total. */
+	void showPendingRows() {
+		if (pendientesList == null) return;
+		List<String> labels = new ArrayList<>();
+		for (String[] row : accountRows) labels.add(row[0] + "  " + (row[2].equals("") ? row[1] : row[2]) + "  " + amountFormat.format(toDouble(row[3])));
+		pendientesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
+	}
+
+	/** Digits, comma, clear, and the keys for quantity, code and discount. */
+	View buildKeypad() {
+		LinearLayout keypad = new LinearLayout(this);
+		keypad.setOrientation(LinearLayout.VERTICAL);
+		keypadDisplay = label("0", 1.5f);
+		keypadDisplay.setGravity(Gravity.END);
+		keypad.addView(keypadDisplay);
+		String[][] keys = {{"7", "8", "9", "C"}, {"4", "5", "6", "X"}, {"1", "2", "3", "COD"}, {"0", ",", "DTO", "DEL"}};
+		for (String[] row : keys) {
+			LinearLayout line = new LinearLayout(this);
+			for (String key : row) {
+				Button button = action(key, v -> onKey(key));
+				line.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+			}
+			keypad.addView(line);
+		}
+		return keypad;
+	}
+
+	/** A key of the keypad: digits are typed, the others act on the selected line. */
+	void onKey(String key) {
+		switch (key) {
+		case "C":
+			resetInput();
+			break;
+		case "X":
+			applyUnits(keypadValue());
+			resetInput();
+			break;
+		case "COD":
+			if (!addByCode(keypadDisplay.getText().toString())) showMessage("AVISO", "Artículo no encontrado");
+			break;
+		case "DTO":
+			applyDiscount(keypadValue(), false);
+			resetInput();
+			break;
+		case "DEL":
+			if (!checkTicketStatus(currentTicket, true, true, true, true, false, null)) deleteLine(selectedLine);
+			break;
+		default:
+			appendDigit(key);
+		}
+	}
+
+	/** A key of a keypad adapter, by its view id: acts as the key with that caption. */
+	void onKeyClicked(int viewId) {
+		View view = findViewById(viewId);
+		if (view instanceof TextView) onKey(((TextView) view).getText().toString());
+	}
+
+	TextView label(String text, float scale) {
+		TextView view = new TextView(this);
+		view.setText(text);
+		view.setTextColor(AppParamDefinitions.mainTextColor.getInt());
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize * scale);
+		view.setPadding(buttonMargin, buttonMargin, buttonMargin, buttonMargin);
+		return view;
+	}
+
+	Button action(String text, View.OnClickListener listener) {
+		Button button = new Button(this);
+		button.setText(text);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
+		button.setOnClickListener(v -> {
+			registerUserAction();
+			listener.onClick(v);
+		});
+		return button;
+	}
+
+	/** An intent for screen name of this package; it opens once that screen is in the build. */
+	Intent screen(String name) {
+		return new Intent().setClassName(this, "com.bratatix.tpvand2." + name);
+	}
+
+	/**
+	 * Opens the table map: the floor map (TableSelectController) when the station uses it,
+	 * otherwise the selecmesa screen, whose chosen account comes back through onActivityResult.
+	 */
+	void openTableMap() {
+		if (!usesFloorMap) {
+			startActivityForResult(screen("selecmesa"), 1);
+			return;
+		}
+		if (tableMap == null) {
+			tableMap = new TableSelectController(this);
+			tableMap.inflateInto();
+		}
+		tableMap.show(null, (zone, table) -> openTable(zone, table));
+	}
+
+	/** Opens the open account of table, or a new one on it at the zone's tariff. */
+	void openTable(Zone zone, RestaurantTable table) {
+		String tableId = String.valueOf(table.getTableId());
+		String id = "";
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT N_PARTE FROM p1011997 WHERE ID_SINTOMA = ? AND (ENLAZADO <> 'S' OR ENLAZADO IS NULL) AND BORRADO = 0 ORDER BY N_PARTE LIMIT 1")) {
+			st.setInt(1, table.getTableId());
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) id = rs.getString(1);
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "openTable " + tableId, e);
+			return;
+		}
+		if (id.equals("")) {
+			if (zone != null && zone.getRate() > 0) currentTarifa = String.valueOf(zone.getRate());
+			id = newAccount(tableId, zone == null ? defaultSection : String.valueOf(zone.getId()));
+		}
+		if (!id.equals("")) openTicket(id);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Button edit mode: while it is on, a click on a button opens its settings instead of acting
+
+	static boolean isConfigMode() {
+		return buttonEditMode;
+	}
+
+	/** Opens the settings of button name (its resource name or tag) for editing. */
+	static void configureButton(String name, View view) {
+		pendientes screen = instance;
+		if (screen == null) return;
+		String key = name.substring(name.lastIndexOf('/') + 1);
+		try {
+			PosButton button = PosButton.findMainByName(key);
+			if (button != null) new ButtonConfigDialog(screen, button, () -> screen.applyLayout()).show();
+		} catch (SQLException e) {
+			Log.e(TAG, "configureButton " + key, e);
+		}
+	}
+
+	static void selectItem(String itemId) {
+		selectedItemId = nvl(itemId);
+	}
+
+	void setEditMode(int mode) {
+		buttonEditMode = mode != 0;
+	}
+
+	static void showEditDisabled() {
+		showMessage("AVISO", "No se pueden editar los botones en este momento");
+	}
+
+	void moveButton(int from, int to) {
+		swapReferences(from, to);
+	}
+
+	/** Swaps two buttons of the grid in the button table. */
+	void swapReferences(int from, int to) {
+		if (rows == null || from < 0 || to < 0 || from >= rows.length || to >= rows.length) return;
+		String[] row = rows[from];
+		rows[from] = rows[to];
+		rows[to] = row;
+		buttonsChanged = true;
+	}
+
+	/** Moves the button at index one place down the table. */
+	void shiftReferences(int index) {
+		swapReferences(index, index + 1);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Button looks
+
+	/**
+	 * Sets the caption of a button or indicator: code (e.g. "TF2"), text, the number of leading
+	 * characters of the caption shown bold, and whether it is marked as selected.
+	 */
+	static void styleButton(View view, String code, String text, int boldLength, boolean selected) {
+		if (!(view instanceof TextView)) return;
+		TextView button = (TextView) view;
+		String caption = isEmpty(text) ? code : (isEmpty(code) ? text : code + " " + text);
+		button.setText(caption);
+		button.setSelected(selected);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
+	}
+
+	/** Colours a button: background colour "#rrggbb", text colour and whether it is framed. */
+	static void styleButton(View view, String background, String textColor, boolean framed) {
+		view.setBackgroundColor(parseColor(background, buttonColor));
+		if (view instanceof TextView) ((TextView) view).setTextColor(parseColor(textColor, AppParamDefinitions.mainTextColor.getInt()));
+		view.setPadding(framed ? buttonMargin : 0, framed ? buttonMargin : 0, framed ? buttonMargin : 0, framed ? buttonMargin : 0);
+	}
+
+	/** Applies colour (or fallback when it is empty or bad) to button; returns the colour text used. */
+	static String applyButtonColor(View button, String fallback, String color) {
+		String used = parseColor(color, Integer.MIN_VALUE) == Integer.MIN_VALUE ? fallback : color.trim();
+		button.setBackgroundColor(parseColor(used, buttonColor));
+		return used;
+	}
+
+	static int parseColor(String color, int fallback) {
+		try {
+			return isEmpty(color) ? fallback : Color.parseColor(color.trim());
+		} catch (IllegalArgumentException e) {
+			return fallback;
+		}
+	}
+
+	/** Image of a button: a path relative to imagesDir, or absolute; null when absent. */
+	static Bitmap loadBitmap(String path) {
+		if (isEmpty(path)) return null;
+		File file = new File(path);
+		if (!file.isAbsolute()) file = new File(imagesDir, path);
+		return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+	}
+
+	void applyButtonStyle(View button, String color, String textColor, String image, int shape) {
+		applyButtonColor(button, "#000033", color);
+		if (button instanceof TextView) ((TextView) button).setTextColor(parseColor(textColor, AppParamDefinitions.mainTextColor.getInt()));
+	}
+
+	void paintFamilyButton(View button, String textColor, String color, String image, boolean selected) {
+		applyButtonStyle(button, color, textColor, image, 0);
+		button.setSelected(selected);
+	}
+
+	/** Paints an article button: colour, shape, text colour, sold-out mark, availability and image. */
+	void styleArticuloButton(View button, String color, String shape, String textColor, int soldOut, boolean available, String image) {
+		applyButtonStyle(button, color, textColor, image, toInt(shape));
+		button.setAlpha(soldOut != 0 || !available ? 0.4f : 1f);
+	}
+
+	/** The same, with the sold-out mark as text (a cell released after a touch is painted again). */
+	void styleArticuloButton(View button, String color, String shape, String textColor, String soldOut, boolean available, String image) {
+		styleArticuloButton(button, color, shape, textColor, toInt(soldOut), available, image);
+	}
+
+	/** Paints a fraction tile; blankLabel hides its caption. */
+	void prepareTileImage(View button, String imageColor, String textColor, String image, int shape, boolean blankLabel) {
+		applyButtonStyle(button, imageColor, textColor, image, shape);
+		if (blankLabel && button instanceof TextView) ((TextView) button).setText("");
+	}
+
+	/** The station's state light: red without connection, amber while syncing, green when working. */
+	public static void setStatusColor(int color) {
+		uiHandler.post(() -> {
+			if (alertBar != null) alertBar.setBackgroundColor(color);
+		});
+	}
+
+	static void showBanner(String background, String text, String name, String kind) {
+		showMessage(kind, text);
+	}
+
+	void setHeader(String text) {
+		setTitle(text);
+		if (headerLabel != null) headerLabel.setText(text);
+	}
+
+	void setTitleText(String text) {
+		setHeader(text);
+	}
+
+	static void onClockTick() {
+		if (clockLabel != null) clockLabel.setText(timeFormat.format(new java.util.Date()));
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Screen state
+
+	static void resetScreen() {
+		resetInput();
+		selectedLine = -1;
+		editing = false;
+		refreshLines();
+		refreshPending();
+	}
+
+	/** True while the screen has no account open and no dialog running: it may return or close. */
+	static boolean isBusy() {
+		return busy || numpadOpen || paymentDialogOpen;
+	}
+
+	static void setBusy(boolean value) {
+		busy = value;
+	}
+
+	static boolean isEditable() {
+		return !readOnly && toInt(currentTicket) > 0;
+	}
+
+	/** True when the screen is not locked by the edit mode. */
+	boolean isUnlocked() {
+		return !buttonEditMode;
+	}
+
+	/** An option of the tool bar, by resource name: the last part of the name is the option. */
+	void onOptionClicked(String name, View view) {
+		String option = name.substring(name.lastIndexOf('/') + 1).toUpperCase(Locale.ROOT);
+		if (option.contains("MESA")) openTableMap();
+		else if (option.contains("COBR")) openPaymentScreen();
+		else if (option.contains("TICKET")) printTicket(false, false, 0);
+		else if (option.contains("COCINA") || option.contains("MARCHAR")) sendToKitchen();
+		else if (option.contains("OPERARIO")) showOperarios(this);
+		else if (option.contains("CIERRE")) openCashClosing();
+		else showAccount();
+	}
+
+	void showAccount() {
+		if (linesList != null) linesList.setVisibility(View.VISIBLE);
+		refreshLines();
+	}
+
+	void setMode(String mode) {
+		modeCode = mode;
+		refreshPending();
+	}
+
+	void goToPosition(int position) {
+		if (linesList != null && position >= 0) linesList.setSelection(position);
+	}
+
+	void highlightRow(int position, long time) {
+		goToPosition(position);
+	}
+
+	void collapsePanel() {
+		if (sidePanel != null) sidePanel.setVisibility(View.GONE);
+		sidePanelHidden = true;
+	}
+
+	void expandPanel() {
+		if (sidePanel != null) sidePanel.setVisibility(View.VISIBLE);
+		sidePanelHidden = false;
+	}
+
+	void toggleProductPanel() {
+		if (articleGrid != null) articleGrid.setVisibility(articleGrid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+	}
+
+	void toggleExtraPanel() {
+		if (secondaryPanel != null) secondaryPanel.setVisibility(secondaryPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+	}
+
+	void showArticleView() {
+		if (articleGrid != null) articleGrid.setVisibility(View.VISIBLE);
+	}
+
+	/** Lays the screen out again after the metrics changed. */
+	void applyLayout() {
+		applyMetrics();
+		buildScreen();
+		loadFamilies();
+		refreshLines();
+	}
+
+	/** Lays the screen out again with layout (one of the saved button layouts). */
+	void applyLayout(int layout) {
+		currentLayout = layout;
+		applyLayout();
+	}
+
+	void showPanel(int panel) {
+		activeScreen = panel;
+		showAccount();
+	}
+
+	void switchScreen(int screen) {
+		showPanel(screen);
+	}
+
+	void showOptions(boolean show) {
+		if (optionsPanel != null) optionsPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	void resetSwipe() {
+		if (swipeParams != null) {
+			swipeParams.leftMargin = 0;
+			swipeParams.rightMargin = 0;
+			if (swipePanel != null) swipePanel.setLayoutParams(swipeParams);
+		}
+		dragging = false;
+		swipeDone = false;
+	}
+
+	static void resetTouch() {
+		touchLocked = false;
+	}
+
+	static void clearPressState() {
+		touchLocked = false;
+	}
+
+	void checkStorage() {
+		File dir = getExternalFilesDir(null);
+		if (dir != null && dir.getUsableSpace() < 20L * 1024 * 1024) showMessage("AVISO", "Queda poco espacio libre en el dispositivo");
+	}
+
+	static void showMainContext() {
+		if (instance != null) instance.showAccount();
+	}
+
+	static void closeOptions() {
+		if (instance != null) instance.showOptions(false);
+	}
+
+	void updateMenu() {
+		showOptions(true);
+	}
+
+	void openMenu() {
+		new MoreOptionsDialog(this, 0, null).show();
+	}
+
+	void refreshFamilies() {
+		loadFamilies();
+	}
+
+	void reloadAccounts(boolean lines, boolean pending) {
+		if (lines) openTicket(currentTicket);
+		if (pending) refreshPending();
+	}
+
+	void refresh(int selection) {
+		currentSelection = selection;
+		refreshPending();
+	}
+
+	void loadCuenta() {
+		if (cuentaIndex >= 0 && cuentaIndex < cuentaIds.size()) openTicket(cuentaIds.get(cuentaIndex));
+	}
+
+	static void loadPendientes(String filter, String zone) {
+		refreshPending();
+	}
+
+	void openPendientes() {
+		if (pendientesList != null) pendientesList.setVisibility(View.VISIBLE);
+		refreshPending();
+	}
+
+	void onPendingSelected(int position, int mode) {
+		if (position >= 0 && position < accountRows.length) openTicket(accountRows[position][0]);
+	}
+
+	void onRowSelected(int position) {
+		onPendingSelected(position, 0);
+	}
+
+	public static void showOpenAccounts() {
+		if (instance != null) instance.openPendientes();
+	}
+
+	static void showPending() {
+		showOpenAccounts();
+	}
+
+	/** Opens account id after a payment was undone, then runs next. */
+	static void showPending(Context context, int id, boolean keep, Runnable next) {
+		openTicket(String.valueOf(id));
+		if (next != null) next.run();
+	}
+
+	static void refreshRow(int index) {
+		refreshPending();
+	}
+
+	static void openSelection(String mode) {
+		selectionPending = true;
+		pendingMode = mode.equals("S");
+	}
+
+	static void setSelectionMode(boolean on, boolean confirm) {
+		if (instance != null) instance.selectionMode = on;
+		confirmSelectionMode = confirm;
+	}
+
+	void clearSelection() {
+		selectedItemId = "";
+		selectedLine = -1;
+		refreshLines();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Selection list (the selector above the lines)
+
+	static void applySelectedItem(String itemId) {
+		selectedItemId = nvl(itemId);
+		if (selectorLabel != null && selectorItems != null) {
+			for (String[] row : selectorItems) if (row[0].equals(selectedItemId)) selectorLabel.setText(nvl(row[1]));
+		}
+	}
+
+	static void confirmSelection(Context context, String note, Runnable next) {
+		selectionPending = false;
+		if (next != null) next.run();
+	}
+
+	static void promptSelection(Context context, String note) {
+		selectionPending = true;
+		if (instance != null) instance.requestTextInput(10);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Lines
+
+	static void selectLine(String lineId) {
+		for (int i = 0; i < orderLines.size(); i++) {
+			if (String.valueOf(orderLines.get(i).lineId).equals(lineId)) selectedLine = i;
+		}
+		refreshLines();
+	}
+
+	/** Marks line index as pending (to send to the kitchen again). */
+	public static void markPendingAt(int index) {
+		if (index < 0 || index >= orderLines.size()) return;
+		orderLines.get(index).kitchenStatus = 0;
+		orderLines.get(index).printed = false;
+	}
+
+	/** Moves a line in the account: from index to index. */
+	static void moveLine(int from, int to) {
+		if (from < 0 || to < 0 || from >= orderLines.size() || to >= orderLines.size()) return;
+		orderLines.add(to, orderLines.remove(from));
+		selectedLine = to;
+		refreshLines();
+	}
+
+	void changeLine(int index, int delta) {
+		if (index < 0 || index >= orderLines.size()) return;
+		OrderLine line = orderLines.get(index);
+		if (line.quantity + delta <= 0) {
+			deleteLine(index);
+			return;
+		}
+		line.quantity += delta;
+		saveLine(index);
+		refreshLines();
+	}
+
+	void lineAction(int index, int action) {
+		if (action == 2) changeLine(index, -1);
+		else changeLine(index, 1);
+	}
+
+	void editLine(int position, int field) {
+		selectedLine = position;
+		selectedLineIndex = position;
+		new ConfirmDialog(this, "3", orderLines.get(position).quantity, orderLines.get(position), new PendientesInputHandler(this)).show();
+	}
+
+	void showLineEditor(View view, String name, String color, String id, boolean editable) {
+		if (editable) requestTextInput(10);
+	}
+
+	void applyDiscount() {
+		requestTextInput(2);
+	}
+
+	void clearLastLine() {
+		if (!orderLines.isEmpty()) deleteLine(orderLines.size() - 1);
+	}
+
+	/** Quantity of the selected line; 0 removes it. */
+	void applyUnits(double units) {
+		if (selectedLine < 0 || selectedLine >= orderLines.size()) return;
+		if (units <= 0) {
+			deleteLine(selectedLine);
+			return;
+		}
+		orderLines.get(selectedLine).quantity = units;
+		saveLine(selectedLine);
+		refreshLines();
+	}
+
+	static void applyLineQuantity() {
+		if (instance != null) instance.applyUnits(inputValue);
+	}
+
+	/** Unit price of the selected line. */
+	void applyAmount(double price) {
+		if (selectedLine < 0 || selectedLine >= orderLines.size() || price < 0) return;
+		orderLines.get(selectedLine).unitSalePrice = price;
+		saveLine(selectedLine);
+		refreshLines();
+	}
+
+	void applyLinePrice() {
+		applyAmount(inputValue);
+	}
+
+	void applyPercentage(double percent) {
+		applyDiscount(percent, false);
+	}
+
+	/** Note text of the selected line (NOMBRE of p2011997). */
+	void applyText(String text) {
+		if (selectedLine < 0 || selectedLine >= orderLines.size()) return;
+		orderLines.get(selectedLine).detail = nvl(text);
+		saveLine(selectedLine);
+		refreshLines();
+	}
+
+	void applyCode(String code) {
+		if (!addByCode(code)) applyText(code);
+	}
+
+	void applyCode() {
+		applyCode(keypadDisplay == null ? "" : keypadDisplay.getText().toString());
+	}
+
+	void searchCode(boolean exact) {
+		applyCode();
+	}
+
+	void selectNumber(String number) {
+		if (keypadDisplay != null) keypadDisplay.setText(number);
+	}
+
+	/** Amount of the line from its quantity and price: mode CALC_PRECIO keeps the amount and sets the price. */
+	void recalculateLine(OrderLine line, OrderLine source, String mode) {
+		if ("CALC_PRECIO".equals(mode) && line.quantity != 0) line.unitSalePrice = source.amount / line.quantity;
+		line.amount = lineAmount(line).doubleValue();
+		recalculateTotals();
+	}
+
+	/** The prices of the lines and of the grid at currentTarifa. */
+	static void repriceLines() {
+		for (int i = 0; i < orderLines.size(); i++) {
+			OrderLine line = orderLines.get(i);
+			try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT " + priceColumn() + " FROM at011997 WHERE ID = ?")) {
+				st.setInt(1, line.articleId);
+				ResultSet rs = st.executeQuery();
+				if (rs.next()) {
+					line.unitSalePrice = rs.getDouble(1);
+					saveLine(i);
+				}
+				rs.close();
+			} catch (SQLException e) {
+				Log.e(TAG, "repriceLines", e);
+			}
+		}
+		recalculateTotals();
+		refreshLines();
+		if (instance != null && !isEmpty(currentFamilyId)) instance.loadArticles(currentFamilyId);
+	}
+
+	static void setTariffFilter(String filter) {
+		currentFilter = nvl(filter);
+	}
+
+	static boolean validateQuantityChange(double oldQuantity, OrderLine line) {
+		return line.quantity >= 0 || oldQuantity < 0;
+	}
+
+	/** True when every line is a bare article line without a note. */
+	static boolean allItemsLackDescription() {
+		for (OrderLine line : orderLines) if (!isEmpty(line.detail)) return false;
+		return true;
+	}
+
+	static boolean hasPendingChanges() {
+		for (OrderLine line : orderLines) if (line.lineId <= 0) return true;
+		return false;
+	}
+
+	static boolean skipEmptyText() {
+		return allItemsLackDescription();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Accounts
+
+	/** Opens account id (by table map, new ticket, ...); origin names who asked. */
+	static void openTicket(String id, boolean keep, int mode, boolean readOnlyAccount, String origin) {
+		if (toInt(id) > 0) openTicket(id);
+		else if (instance != null) instance.createOrder(origin, 1, false);
+	}
+
+	/** Opens account id from the payment screen, then runs next. */
+	static void openTicket(Context context, int id, boolean keep, Runnable next) {
+		openTicket(String.valueOf(id));
+		if (next != null) next.run();
+	}
+
+	/** A new counter account of kind (e.g. "pendiente"); false when it could not be made. */
+	boolean createOrder(String kind, int count, boolean keep) {
+		if (toInt(currentTicket) > 0) return true;
+		return !newAccount("0", defaultSection).equals("");
+	}
+
+	static boolean canOpenOrder() {
+		return !currentUser.equals("-1");
+	}
+
+	static boolean canContinue() {
+		return !checkTicketStatus(currentTicket, false, true, true, false, false, null);
+	}
+
+	/** Saves the current account's lines and total. */
+	static void saveAccount() {
+		for (int i = 0; i < orderLines.size(); i++) if (orderLines.get(i).lineId <= 0) saveLine(i);
+	}
+
+	void saveAccount(int mode) {
+		saveAccount();
+	}
+
+	void savePending(int mode) {
+		saveAccount();
+		closeAccount();
+	}
+
+	void openAccount(int id, int mode) {
+		if (id > 0) openTicket(String.valueOf(id));
+		else createOrder("pendiente", 1, false);
+	}
+
+	/** True when account id may be opened by the current operator (not owned by another one). */
+	static boolean isAccountOwner(String id) {
+		if (toInt(id) <= 0 || !lockAccountsInUse) return true;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT CODAGENTE FROM p1011997 WHERE N_PARTE = ?")) {
+			st.setInt(1, toInt(id));
+			ResultSet rs = st.executeQuery();
+			boolean own = !rs.next() || isEmpty(rs.getString(1)) || rs.getString(1).equals("0") || rs.getString(1).equals(currentUser);
+			rs.close();
+			return own;
+		} catch (SQLException e) {
+			Log.e(TAG, "isAccountOwner", e);
+			return true;
+		}
+	}
+
+	/** The waiter of a table becomes the operator of its new account. */
+	static void setEmployee(String employeeId) {
+		if (!isEmpty(employeeId) && !employeeId.equals("0")) waiterId = employeeId;
+	}
+
+	/** Next account number of zone zoneId (numeración de la zona). */
+	static int nextMatricula(String zoneId) {
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT COALESCE(MAX(NUMERAC_TAKE), 0) + 1 FROM p1011997 WHERE ID_SECCION = ? AND (ENLAZADO <> 'S' OR ENLAZADO IS NULL)")) {
+			st.setString(1, zoneId);
+			ResultSet rs = st.executeQuery();
+			int next = rs.next() ? rs.getInt(1) : 1;
+			rs.close();
+			return next;
+		} catch (SQLException e) {
+			Log.e(TAG, "nextMatricula", e);
+			return 1;
+		}
+	}
+
+	/** Next number of series serie in year for sales point salesPoint. */
+	static int nextDocumentNumber(Connection con, String serie, int year, int salesPoint) throws SQLException {
+		try (PreparedStatement st = con.prepareStatement("SELECT COALESCE(MAX(NUMERO), 0) + 1 FROM p1011997 WHERE SERIE = ? AND YEAR(FECHA_FIN) = ? AND PUNTOVENTA = ?")) {
+			st.setString(1, serie);
+			st.setInt(2, year);
+			st.setInt(3, salesPoint);
+			ResultSet rs = st.executeQuery();
+			int next = rs.next() ? rs.getInt(1) : 1;
+			rs.close();
+			return next;
+		}
+	}
+
+	/** The account is open elsewhere: offers to retry. */
+	static void showLockedDialog(Activity activity, int accountId, boolean retry, Runnable onRetry) {
+		new AlertDialog.Builder(activity).setTitle("AVISO").setMessage("La cuenta " + accountId + " está abierta en otro puesto")
+				.setPositiveButton(retry ? "REINTENTAR" : "OK", (d, w) -> {
+					if (retry && onRetry != null) onRetry.run();
+				}).setNegativeButton("CANCELAR", null).show();
+	}
+
+	/** Guests of the current account (KILOMETROS of p1011997 holds the number of guests). */
+	void applyGuestCount(double guests) {
+		guestCount = guests;
+		assignPax((int) guests);
+	}
+
+	void assignPax(int guests) {
+		guestCount = guests;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET KILOMETROS = ? WHERE N_PARTE = ?")) {
+			st.setInt(1, guests);
+			st.setInt(2, toInt(currentTicket));
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "assignPax", e);
+		}
+		if (guestCountLabel != null) guestCountLabel.setText(String.valueOf(guests));
+	}
+
+	void setGuestLines(String mode) {
+		guestsUpdated = true;
+	}
+
+	/** Splits the current account: the lines selected go to a new account at the same table. */
+	void splitBill(double parts) {
+		if (parts < 2 || checkTicketStatus(currentTicket, true, true, true, true, false, null)) return;
+		splitGuests = (int) parts;
+	}
+
+	void reloadAfterSplit() {
+		openTicket(currentTicket);
+		refreshPending();
+	}
+
+	/** Moves the current account to another table through the table map. */
+	void transferTicket(String id, boolean keep, boolean join) {
+		if (checkTicketStatus(id, false, true, true, false, false, null)) return;
+		Intent intent = screen("traspasos_cuentas");
+		intent.putExtra("cuenta", id);
+		startActivity(intent);
+	}
+
+	/** Loads the pending balance (cobros a cuenta) of customer id into clientBalance. */
+	static void loadClientBalance(String id) {
+		clientBalance = 0;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT COALESCE(SUM(TOTAL - IMPORTECOBRADO), 0) FROM p1011997 WHERE CODCLIENTE = ? AND ENLAZADO = 'S' AND BORRADO = 0")) {
+			st.setString(1, id);
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) clientBalance = rs.getDouble(1);
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "loadClientBalance", e);
+		}
+	}
+
+	void showCustomerDialog(int mode) {
+		startActivity(screen("clientes"));
+	}
+
+	public static void showClientes(String mode) {
+		if (instance != null) instance.showCustomerDialog(0);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Printing and payment
+
+	static void printTicket(String id, String printer, String port, String note, boolean reprint, boolean ticket) {
+		queuePrint(id, currentTable, currentUser, note, reprint, ticket);
+	}
+
+	void printPreTicket(boolean reprint, boolean copies) {
+		printTicket(true, reprint, 0);
+	}
+
+	void printAll() {
+		for (String[] row : accountRows) queuePrint(row[0], row[1], currentUser, "", false, false);
+	}
+
+	void sendOrderToPrinter(String type) {
+		sendToKitchen();
+	}
+
+	/** Pays the current account at once with the default method. */
+	void payDirect(boolean cash, boolean print, int method) {
+		ultimoCobroDirecto = System.currentTimeMillis();
+		openPaymentScreen();
+	}
+
+	void startVoucher(boolean print, boolean keep, int kind) {
+		voucherMode = true;
+		openPaymentScreen();
+	}
+
+	void iniciarCobro(Object operation, boolean keep, int kind) {
+		openPaymentScreen();
+	}
+
+	/**
+	 * The automatic cash drawer took amount for the current account: it is recorded with the
+	 * first payment method of the station (cash) and the account is closed when paid.
+	 */
+	void sendTicket(String amount, boolean promo, int position, double change) {
+		amountPending = false;
+		if (paymentMethods.isEmpty()) return;
+		double paid = toDouble(amount);
+		closePayment(null, "1", currentTotal, paid, paid + change, String.valueOf(paymentMethods.get(0).getNumber()), "", "", false, false, toInt(currentTicket), false, "", false, null);
+	}
+
+	void openTicketList() {
+		startActivity(screen("ticketscerrados"));
+	}
+
+	/** Opens the cash drawer with the drawer codes of the operator (CAJON), or drawer 1. */
+	static void openCashDrawer() {
+		String drawers = "1";
+		for (String[] employee : employees) if (employee[0].equals(currentUser) && !isEmpty(employee[4])) drawers = employee[4];
+		AsyncTask.execute(new OpenDrawerRunnable(drawers));
+		cashOpen = true;
+	}
+
+	static void setDrawerState(boolean open) {
+		cashOpen = open;
+	}
+
+	public static String getUserName() {
+		for (String[] employee : employees) if (employee[0].equals(currentUser)) return employee[1];
+		return null;
+	}
+
+	public static int getUserCode() {
+		return toInt(currentUser);
+	}
+
+	static void logAction(String text) {
+		Log.i(TAG, "operario " + currentUser + " cuenta " + currentTicket + " " + text);
+	}
+
+	/** Stock of article at the station's warehouse, for size and colour ids (or "" for none). */
+	static double getStock(String articleId, String sizeId, String colorId) {
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT COALESCE(SUM(stock), 0) FROM stock WHERE id_articulo = ? AND (? = '' OR id_talla = ?) AND (? = '' OR id_color = ?)")) {
+			st.setInt(1, toInt(articleId));
+			st.setString(2, nvl(sizeId));
+			st.setString(3, nvl(sizeId));
+			st.setString(4, nvl(colorId));
+			st.setString(5, nvl(colorId));
+			ResultSet rs = st.executeQuery();
+			double stock = rs.next() ? rs.getDouble(1) : 0;
+			rs.close();
+			return stock;
+		} catch (SQLException e) {
+			Log.e(TAG, "getStock", e);
+			return 0;
+		}
+	}
+
+	/** Takes quantity of line's article out of the stock of its warehouse (negative puts it back). */
+	static void adjustStock(OrderLine line, double quantity) {
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE stock SET stock = stock - ? WHERE id_articulo = ? AND id_almacen = ?")) {
+			st.setDouble(1, quantity);
+			st.setInt(2, line.articleId);
+			st.setInt(3, line.warehouseId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "adjustStock", e);
+		}
+	}
+
+	void sendToScale(String price, OrderLine line) {
+		scaleStatus = "PRECIO " + price + " " + line.description;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Other screens
+
+	/** The menu entry clase (normalised key) opens its screen. */
+	static void executeAction(String clase) {
+		pendientes screen = instance;
+		if (screen == null) return;
+		String key = nvl(clase).toUpperCase(Locale.ROOT);
+		if (key.contains("OPERARIO")) showOperarios(screen);
+		else if (key.contains("CIERRE")) openCashClosing();
+		else if (key.contains("MESA")) screen.openTableMap();
+		else if (key.contains("INFORME")) openInformes();
+		else if (key.contains("CLIENTE")) screen.showCustomerDialog(0);
+	}
+
+	/** Runs action code on the current account (e.g. 8 retries the pending send), then next. */
+	static void executeAction(int code, Runnable next) {
+		if (code == 8) sendToKitchen();
+		if (next != null) next.run();
+	}
+
+	/** True when action code (11 new account, 12 change account) is not allowed now. */
+	boolean isActionBlocked(int code) {
+		if ((code == 11 || code == 12) && hasPendingChanges()) {
+			saveAccount();
+		}
+		return numpadOpen;
+	}
+
+	/** The action of a button of the screen that has no other: the account is shown again. */
+	void performAction() {
+		runDefaultAction();
+	}
+
+	void performAction(int code) {
+		executeAction(code, null);
+	}
+
+	void runAction(String code) {
+		executeAction(toInt(code), null);
+	}
+
+	void handleUdClick() {
+		requestTextInput(3);
+	}
+
+	public static void runDefaultAction() {
+		showMainContext();
+	}
+
+	void runAlternateAction() {
+		toggleExtraPanel();
+	}
+
+	void executePendingMode() {
+		pendingMode = !pendingMode;
+		refreshPending();
+	}
+
+	void openEntry(String id) {
+		openTicket(id);
+	}
+
+	static boolean openEntries(Context context) {
+		return !currentUser.equals("-1");
+	}
+
+	void openScreen(int screen, Runnable next) {
+		showPanel(screen);
+		if (next != null) next.run();
+	}
+
+	void openDocument(String kind) {
+		setDocumentType(kind, "");
+	}
+
+	static void setDocumentType(String kind, String note) {
+		documentType = nvl(kind);
+	}
+
+	static void resumeAction(Runnable action) {
+		if (action != null) action.run();
+		else refreshPending();
+	}
+
+	static void applyTableSelection() {
+		if (!isEmpty(pendingTable)) currentTable = pendingTable;
+	}
+
+	static void applyFilter(String integration, String filter) {
+		currentFilter = nvl(filter);
+		refreshPending();
+	}
+
+	static void sendAction(String integration, String action) {
+		refreshPending();
+	}
+
+	static void openCashClosing() {
+		if (instance != null) instance.startActivity(instance.screen("v5_cierrecaja"));
+	}
+
+	public static void openInformes() {
+		if (instance != null) instance.startActivity(instance.screen("informes"));
+	}
+
+	public static void openCompras(Context context) {
+		context.startActivity(new Intent().setClassName(context, "com.bratatix.tpvand2.albcpra"));
+	}
+
+	static void reloadSettings() {
+		loadSettings();
+	}
+
+	public static void refreshOperator() {
+		if (operatorNameLabel != null) operatorNameLabel.setText(nvl(getUserName()));
+	}
+
+	static void resetOperator() {
+		currentUser = "-1";
+		refreshOperator();
+		if (instance != null) showOperarios(instance);
+	}
+
+	/** The reason a user-visible alert (aviso) is repeated: a kitchen message is waiting. */
+	void startAvisoAlert() {
+		avisoCount = 0;
+		repeatAvisoAlert();
+	}
+
+	static void repeatAvisoAlert() {
+		if (avisoBackgroundView != null) avisoBackgroundView.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		playSound("");
+	}
+
+	void reloadAvisos() {
+		avisoCount = 0;
+		if (avisoBackgroundView != null) avisoBackgroundView.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+	}
+
+	static void playSound(String name) {
+		try {
+			ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+			tone.startTone(ToneGenerator.TONE_PROP_ACK, 200);
+			uiHandler.postDelayed(tone::release, 300);
+		} catch (RuntimeException e) {
+			// No audio device.
+		}
+	}
+
+	/** The connection of the sales database. */
+	static Connection getConnection() throws SQLException {
+		return Database.getConnection();
+	}
+
+	/** The number counted at cash in/out (the keypad), and its text. */
+	static int getSavedCount() {
+		return (int) keypadValue();
+	}
+
+	static String getDisplayedText() {
+		return keypadDisplay == null ? "" : keypadDisplay.getText().toString();
+	}
+
+	/** Id of the next warehouse transfer order. */
+	public static int mb() {
+		try (Statement st = Database.getConnection().createStatement(); ResultSet rs = st.executeQuery("SELECT COALESCE(MAX(id), 0) + 1 FROM movimientos_stock")) {
+			return rs.next() ? rs.getInt(1) : 1;
+		} catch (SQLException e) {
+			Log.e(TAG, "mb", e);
+			return 1;
+		}
+	}
+
+	/** Asks title/text; on yes deletes the current account (deleteAccount) or its selected line. */
+	void showConfirmDialog(String title, String text, boolean deleteAccount) {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(text)
+				.setPositiveButton("SI", (d, w) -> {
+					if (deleteAccount) deleteAccount();
+					else deleteLine(selectedLine);
+				}).setNegativeButton("NO", null).show();
+	}
+
+	/** Marks the current account deleted (BORRADO) and clears the screen. */
+	void deleteAccount() {
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET BORRADO = 1, MARCADO = 0, MATRICULA = '' WHERE N_PARTE = ?")) {
+			st.setInt(1, toInt(currentTicket));
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "deleteAccount", e);
+		}
+		logAction("BORRA CUENTA " + currentTicket);
+		resetCurrentAccount();
+		refreshPending();
+	}
+
+	void showTagUnavailable() {
+		showMessage("AVISO", "Opción no disponible");
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Payment and closing of the current account (called by MultiTicketPaymentDialog)
+
+	/**
+	 * Records a payment of the current account and closes it when it is paid in full. status "1"
+	 * records toCharge with payment method number methodNumber (delivered - toCharge is the
+	 * change); "TOTAL_YA_COBRADO" closes an account already paid; "COBRADA" and "BORRADA" mean it
+	 * was closed or deleted elsewhere, so only the screen is cleared. printFlag "N" skips the
+	 * ticket. Returns false when the payment could not be recorded.
+	 */
+	public boolean closePayment(MultiTicketPaymentDialog dialog, String status, Double total, double toCharge, double delivered, String methodNumber, String printFlag,
+			String inviter, boolean useClientBalance, boolean allowTip, int ticketId, boolean sendEmail, String reference, boolean unknownResult, List<?> transactions) {
+		int id = ticketId > 0 ? ticketId : toInt(currentTicket);
+		if (status.equals("COBRADA") || status.equals("BORRADA")) {
+			resetCurrentAccount();
+			refreshPending();
+			return true;
+		}
+		try {
+			Connection con = Database.getConnection();
+			if (status.equals("1")) {
+				PaymentMethod method = PaymentMethod.findByNumber(paymentMethods, toInt(methodNumber));
+				if (method == null || toCharge <= 0) {
+					showMessage("AVISO", "Importe o forma de cobro incorrectos");
+					return false;
+				}
+				double change = Math.max(0, delivered - toCharge);
+				try (PreparedStatement st = con.prepareStatement("INSERT INTO cobros_p1 (n_parte, idcobro, id_cierre, importe, entrega, cambio, fecha, id_puesto, puntoventa) VALUES (?, ?, 0, ?, ?, ?, NOW(), ?, ?)")) {
+					st.setInt(1, id);
+					st.setString(2, method.getCode());
+					st.setDouble(3, toCharge);
+					st.setDouble(4, delivered);
+					st.setDouble(5, change);
+					st.setInt(6, getWorkstationId());
+					st.setInt(7, getPuntoVenta());
+					st.executeUpdate();
+				}
+				try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET COMENZADO = 1, IMPORTECOBRADO = IMPORTECOBRADO + ?, ENTREGA = ENTREGA + ?, CAMBIO = CAMBIO + ?, IDCOBRO = ? WHERE N_PARTE = ?")) {
+					st.setDouble(1, toCharge);
+					st.setDouble(2, delivered);
+					st.setDouble(3, change);
+					st.setString(4, method.getCode());
+					st.setInt(5, id);
+					st.executeUpdate();
+				}
+				totalCobrado = paidAmount(con, id);
+				if (totalCobrado + 0.005 < nvl(total)) {
+					refreshPending();
+					return true;
+				}
+			}
+			closeAccount(con, id, nvl(total));
+			if (!"N".equals(printFlag)) queuePrint(String.valueOf(id), currentTable, currentUser, nvl(reference), false, true);
+		} catch (SQLException e) {
+			Log.e(TAG, "closePayment " + id, e);
+			showMessage("AVISO", "Error de conexión con la base de datos");
+			return false;
+		}
+		totalCobrado = 0;
+		resetCurrentAccount();
+		refreshPending();
+		return true;
+	}
+
+	/** Sum of the payments of account id. */
+	static double paidAmount(Connection con, int id) throws SQLException {
+		try (PreparedStatement st = con.prepareStatement("SELECT COALESCE(SUM(importe), 0) FROM cobros_p1 WHERE n_parte = ?")) {
+			st.setInt(1, id);
+			ResultSet rs = st.executeQuery();
+			double paid = rs.next() ? rs.getDouble(1) : 0;
+			rs.close();
+			return paid;
+		}
+	}
+
+	/** Closes account id: number of its series, linked (ENLAZADO 'S'), unlocked. */
+	static void closeAccount(Connection con, int id, double total) throws SQLException {
+		int number = nextDocumentNumber(con, ticketSeries, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), getPuntoVenta());
+		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET ENLAZADO = 'S', FECHA_FIN = NOW(), SERIE = ?, NUMERO = ?, TOTAL = ?, MARCADO = 0, MATRICULA = '', CODAGENTE = ? WHERE N_PARTE = ?")) {
+			st.setString(1, ticketSeries);
+			st.setInt(2, number);
+			st.setDouble(3, total);
+			st.setString(4, currentUser);
+			st.setInt(5, id);
+			st.executeUpdate();
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Called through the running screen (pendientes.instance)
+
+	/** The waiter of the current account. */
+	public void selectWaiter(String id) {
+		setEmployee(id);
+		if (operatorNameLabel != null) operatorNameLabel.setText(nvl(getUserName()));
+	}
+
+	/** Customer id becomes the customer of the current account. */
+	public void selectClient(String id) {
+		clientId = nvl(id);
+		loadClientBalance(clientId);
+		if (toInt(currentTicket) <= 0) return;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET CODCLIENTE = ? WHERE N_PARTE = ?")) {
+			st.setString(1, clientId);
+			st.setInt(2, toInt(currentTicket));
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "selectClient", e);
+		}
+	}
+
+	public void loadClient(int id) {
+		selectClient(String.valueOf(id));
+	}
+
+	/** The proximity card of the operator was taken away. */
+	public void onCardRemoved(String cardId) {
+		if (resetOnCardRemoval) resetOperator();
+	}
+
+	public androidx.fragment.app.FragmentManager fragmentManager() {
+		return getSupportFragmentManager();
+	}
+
+	public void openKeypad(boolean text, int category) {
+		requestTextInput(category);
+	}
+
+	/** Marks option index of the options panel; selectedOptions counts them. */
+	void selectOption(int index) {
+		selectedOptions++;
+		selectedItemId = String.valueOf(index);
+	}
+
+	public void showText(String text) {
+		if (headerLabel != null) headerLabel.setText(text);
+	}
+
+	/** The state of the sync with the server, shown in the state light. */
+	public void onSyncState(SyncState state) {
+		if (state == SyncState.CONNECTED) setStatusColor(Color.GREEN);
+		else if (state == SyncState.SYNCING_AFTER_CONNECT || state == SyncState.LOGGING_IN) setStatusColor(0xFFFFAA00);
+		else setStatusColor(Color.RED);
+	}
+
+
+	// ---------------------------------------------------------------------------------------
+	// Small helpers
+
+	static String nvl(String s) {
+		return s == null ? "" : s;
+	}
+
+	static double nvl(Double d) {
+		return d == null ? 0 : d;
+	}
+
+	static boolean isEmpty(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	static int toInt(String s) {
+		try {
+			return Integer.parseInt(nvl(s).trim());
+		} catch (NumberFormatException e) {
+			return (int) toDouble(s);
+		}
+	}
+
+	static double toDouble(String s) {
+		try {
+			return Double.parseDouble(nvl(s).trim().replace(",", "."));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static void close(AutoCloseable c) {
+		try {
+			if (c != null) c.close();
+		} catch (Exception ignored) {
+		}
+	}
+}
