@@ -1545,7 +1545,7 @@ public class pendientes extends FragmentActivity {
 	/** Checks the licence with the server in PDA mode. */
 	void periodicCheck() {
 		// Called from the timer thread; the task shows its progress dialog, so it starts on the UI thread.
-		if (FeatureFlags.pdaMode && !checkingLicense) runOnUiThread(() -> new LicenseCheckTask(this).execute());
+		if (AppFlags.pda && !checkingLicense) runOnUiThread(() -> new LicenseCheckTask(this).execute());
 	}
 
 	/** After the licence check: shows its warning, if any. */
