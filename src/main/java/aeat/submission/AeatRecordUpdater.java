@@ -4,7 +4,7 @@ import static app.bd.SqlUtil.booleanToSql;
 import static app.bd.SqlUtil.integerToString;
 import static app.bd.SqlUtil.quoteString;
 import static app.bd.SqlUtil.toDateTimeLiteral;
-import static submission.AeatQueryResultCode.*;
+import static aeat.submission.AeatResultCode.*;
 import static aeat.submission.Weltetor.isCode2004;
 import static aeat.submission.Weltetor.soapUrl;
 
@@ -16,10 +16,10 @@ import okhttp3.Request;
 
 import app.bd.ResultSetUtils;
 import app.core.ThrowingRunnable;
-import app.pago.Company;
+import app.model.Company;
 import app.pago.RegistroEstadoSubida;
 import app.pago.RegistroFacturacion;
-import pago.TipoOperacion;
+import app.pago.RecordType;
 
 import logging.Logger3;
 
@@ -165,7 +165,7 @@ public class AeatRecordUpdater {
             registro.estado            = RegistroEstadoSubida.RECHAZADO;
             registro.codigoErrorSubida = r.codigoError;
             registro.textoErrorSubida  = r.descripcionError;
-            registro.errorAdmisible    = isCode2004(TipoOperacion.ALTA, r.codigoError);
+            registro.errorAdmisible    = isCode2004(RecordType.ALTA, r.codigoError);
           }
 
           if (r.estadoRegistro == ResponseStatus.AceptadoConErrores)
@@ -173,7 +173,7 @@ public class AeatRecordUpdater {
               registro.estado = RegistroEstadoSubida.ACEPTADO_CON_ERRORES;
               registro.codigoErrorSubida = r.codigoError;
               registro.textoErrorSubida = r.descripcionError;
-              registro.errorAdmisible = isCode2004(TipoOperacion.ALTA, r.codigoError);
+              registro.errorAdmisible = isCode2004(RecordType.ALTA, r.codigoError);
             }
 
           // An annulled record counts as accepted, and an error code present downgrades it to
@@ -183,7 +183,7 @@ public class AeatRecordUpdater {
               registro.estado = RegistroEstadoSubida.ACEPTADO_CON_ERRORES;
               registro.codigoErrorSubida = r.codigoError;
               registro.textoErrorSubida = r.descripcionError;
-              registro.errorAdmisible = isCode2004(TipoOperacion.ALTA, r.codigoError);
+              registro.errorAdmisible = isCode2004(RecordType.ALTA, r.codigoError);
             }
             else {
               registro.estado = RegistroEstadoSubida.ACEPTADO;
@@ -258,8 +258,8 @@ public class AeatRecordUpdater {
     QueryRequest qr = new  QueryRequest();
     qr.header.version = "1.0";
     qr.header.issuer = new TaxpayerIdentity();
-    qr.header.issuer.nif = company.getNif();
-    qr.header.issuer.name = company.getNombre();
+    qr.header.issuer.nif = company.getTaxId();
+    qr.header.issuer.name = company.getName();
     qr.header.recipient = null;
     qr.filter = filter;
     qr.includeSystemInfo = qr.includeIssuerName = Boolean.TRUE;

@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import app.core.ThrowingRunnable;
-import app.pago.Company;
+import app.model.Company;
 import app.pago.RegistroEstadoSubida;
 import app.pago.RegistroFacturacion;
 
@@ -64,8 +64,8 @@ public class AeatSubmitter {
 
     Dispatcher dispatcher = new Dispatcher();
     dispatcher.header.issuer = new TaxpayerIdentity();
-    dispatcher.header.issuer.nif = company.getNif();
-    dispatcher.header.issuer.name = company.getNombre();
+    dispatcher.header.issuer.nif = company.getTaxId();
+    dispatcher.header.issuer.name = company.getName();
     dispatcher.header.voluntaryRemission = true;
     dispatcher.header.deadline = null;
     dispatcher.header.incident = isIncident;
@@ -214,7 +214,7 @@ public class AeatSubmitter {
     ThrowingRunnable flush = () -> flushBuilder(sql,conn);
     {
       sql.append("UPDATE aeat_registros_facturacion SET estado = ");
-      sql.append(quoteString(RegistroEstadoSubida.SUBIDA_INTERRUMPIDA_ESTADO_DESCONOCIDO.descripcion));
+      sql.append(quoteString(RegistroEstadoSubida.SUBIDA_INTERRUMPIDA_ESTADO_DESCONOCIDO.code));
       sql.append(" WHERE id IN (");
       for (RegistroFacturacion r : registros)
       {
@@ -323,7 +323,7 @@ public class AeatSubmitter {
     {
     	if (sql.length() > 4184304) flush.run();
       sql.append("UPDATE aeat_registros_facturacion SET ");
-      sql.append("estado=");         sql.append(quoteString(r.estado.descripcion));
+      sql.append("estado=");         sql.append(quoteString(r.estado.code));
       sql.append(",error_admisible="); sql.append(booleanToSql(r.errorAdmisible));
       sql.append(",fecha_envio=");   sql.append(toDateTimeLiteral(r.fechaEnvio));
       sql.append(",csv_subida=");    sql.append(quoteString(r.csvSubida));

@@ -21,7 +21,7 @@ import org.apache.commons.lang3.time.FastDateFormat;
 
 import app.pago.RegistroEstadoSubida;
 import app.pago.TaxRate;
-import app.pago.PaymentMethod;
+import app.pago.RecordType;
 import app.pos.TerminalSession;
 import app.service.PrintTemplates;
 import app.service.TaskRunner;
@@ -675,7 +675,7 @@ public final class Weltetor {
     /**
      * True only when code is 2004. A null code gives false.
      */
-    public static boolean isCode2004(PaymentMethod paymentMethod, Integer code) {
+    public static boolean isCode2004(RecordType tipo, Integer code) {
         return Objects.equals(code, 2004);
     }
 
