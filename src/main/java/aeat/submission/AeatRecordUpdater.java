@@ -115,7 +115,7 @@ public class AeatRecordUpdater {
         InvoiceRecordResponse irr = null;
         // Looks for a returned record whose SHA-256 hash equals ours. On a match, irr is that
         // record; otherwise irr ends as the last record, or null.
-        for (InvoiceRecordResponse r : response.result.parsedNodes)
+        for (InvoiceRecordResponse r : response.result.records)
         {
           irr = r;
           InvoiceRecordDetails d = r.billingData;
@@ -135,7 +135,7 @@ public class AeatRecordUpdater {
           // 4184304 is 4194304 minus a 10000-character margin for one more statement.
           if (sql.length() > 4184304) flush.run();
           sql.append("UPDATE aeat_registros_facturacion SET ");
-          sql.append("estado="); sql.append(quoteString(registro.estado.descripcion));
+          sql.append("estado="); sql.append(quoteString(registro.estado.code));
           sql.append(" WHERE id="); sql.append(registro.id);
           sql.append(";\n");
           flush.run();
@@ -199,13 +199,13 @@ public class AeatRecordUpdater {
             registro.fechaEnvio = new Date();
           registro.peticionSubida = response.requestXml;
           registro.respuestaSubida = response.responseXml;
-          registro.csvSubida = "IdPeticion: " + irr.presentationData.idPeticion;
+          registro.csvSubida = "IdPeticion: " + irr.presentationData.requestId;
           // Reserves room for both XML bodies plus 10000 characters. E.g. with 50000- and
           // 30000-character bodies, the flush triggers above 4104304 characters.
           if (sql.length() > 4194304 - (response.requestXml.length()+10000+response.responseXml.length()))
             flush.run();
           sql.append("UPDATE aeat_registros_facturacion SET ");
-          sql.append("estado="); sql.append(quoteString(registro.estado.descripcion));
+          sql.append("estado="); sql.append(quoteString(registro.estado.code));
           sql.append(",anulado="); sql.append(booleanToSql(registro.anulado));
           sql.append(",error_admisible="); sql.append(booleanToSql(registro.errorAdmisible));
           sql.append(",fecha_envio="); sql.append(toDateTimeLiteral(registro.fechaEnvio));
@@ -231,7 +231,7 @@ public class AeatRecordUpdater {
         registro.textoErrorSubida = "Registro no encontrado en p1011997/v1011997";
         if (sql.length() > 4184304) flush.run();
         sql.append("UPDATE aeat_registros_facturacion SET ");
-        sql.append("estado="); sql.append(quoteString(registro.estado.descripcion));
+        sql.append("estado="); sql.append(quoteString(registro.estado.code));
         sql.append(",error_admisible="); sql.append(booleanToSql(registro.errorAdmisible));
         sql.append(",fecha_envio="); sql.append(toDateTimeLiteral(registro.fechaEnvio));
         sql.append(",codigo_error_al_subir="); sql.append(integerToString(registro.codigoErrorSubida));
@@ -265,7 +265,7 @@ public class AeatRecordUpdater {
     qr.includeSystemInfo = qr.includeIssuerName = Boolean.TRUE;
 
     response.requestXml = qr.toXml();
-    RequestBody rb = RequestBody.d(MediaType.parse("application/xml"), response.requestXml);
+    RequestBody rb = RequestBody.create(MediaType.parse("application/xml"), response.requestXml);
     Request request = new Request.Builder()
       .header("Content-Type", "application/xml; charset=UTF-8")
       .url(url)
