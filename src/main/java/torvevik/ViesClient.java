@@ -2,7 +2,7 @@ package torvevik;
 
 import app.ui2.Logger2;
 
-import network.HttpClientFactory;
+import app.net.HttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class ViesClient {
              + "    </soapenv:Envelope>\n";
 
 
-        OkHttpClient.Builder builder = HttpClientFactory.newBuilder();
+        OkHttpClient.Builder builder = HttpClient.newBuilder();
 
         // Connecting, reading and writing may each take up to 60 seconds before the call fails
         // with an IOException.
