@@ -1,13 +1,13 @@
 package aeat.submission;
 
-import events.LogListener;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Forwards every log message to the shared "aeat" logger.
  */
-class AeatLogListener implements LogListener {
+class AeatLogListener implements HttpLoggingInterceptor.Logger {
   @Override
-  public void onLog(java.lang.String message) {
+  public void log(java.lang.String message) {
     AeatSubmitter.LOG.info(message);
   }
 }

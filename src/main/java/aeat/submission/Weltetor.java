@@ -727,7 +727,7 @@ public final class Weltetor {
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpClientUtils.configure(clientBuilder, backupResult.credentials, null);
 
-        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new DialogUtils());
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new AeatLogListener());
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         clientBuilder.addInterceptor(loggingInterceptor);
 
