@@ -25,10 +25,10 @@ class HelpDialogListener implements View.OnClickListener {
         // The layout is inflated with no parent and attach false, so its root layout params are
         // not applied.
         new AlertDialog.Builder(owner.context)
-                .h(R.string.help_text)
-                .m(android.R.string.ok, null)
-                .s(((LayoutInflater)owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                .setMessage(R.string.help_text)
+                .setPositiveButton(android.R.string.ok, null)
+                .setView(((LayoutInflater)owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.printer_help, null, false))
-                .t();
+                .show();
     }
 }
