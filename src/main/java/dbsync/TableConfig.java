@@ -36,7 +36,7 @@ public class TableConfig {
 
         if (json.get("tables") != null) {
             for (Member member : json.get("tables").asObject()) {
-                ret.tables.put(member.getKey().toLowerCase(), TableInfo.parse(member.getKey().toLowerCase(), member.getValue().asObject()));
+                ret.tables.put(member.getName().toLowerCase(), TableInfo.parse(member.getName().toLowerCase(), member.getValue().asObject()));
             }
         }
 

@@ -22,7 +22,7 @@ public class TableInfo {
 
         if (obj.get("fks") != null) {
             for (Member member : obj.get("fks").asObject()) {
-                ret.foreignKeys.put(member.getKey().toLowerCase(), member.getValue().asString().toLowerCase());
+                ret.foreignKeys.put(member.getName().toLowerCase(), member.getValue().asString().toLowerCase());
             }
         }
 

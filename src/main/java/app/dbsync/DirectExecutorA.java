@@ -3,9 +3,9 @@ package app.dbsync;
 import java.util.concurrent.Executor;
 
 class DirectExecutorA implements Executor {
-    final Dispatcher owner;
+    final DatabaseUploader owner;
 
-    DirectExecutorA(Dispatcher dispatcher) {
+    DirectExecutorA(DatabaseUploader dispatcher) {
         this.owner = dispatcher;
     }
 

@@ -3,9 +3,9 @@ package app.dbsync;
 import java.util.concurrent.Executor;
 
 class DirectExecutorB implements Executor {
-    final Dispatcher owner;
+    final DatabaseUploader owner;
 
-    DirectExecutorB(Dispatcher dispatcher) {
+    DirectExecutorB(DatabaseUploader dispatcher) {
         this.owner = dispatcher;
     }
 

@@ -3,9 +3,9 @@ package app.dbsync;
 import java.util.concurrent.Executor;
 
 class DirectExecutorC implements Executor {
-    final Dispatcher owner;
+    final DatabaseUploader owner;
 
-    DirectExecutorC(Dispatcher dispatcher) {
+    DirectExecutorC(DatabaseUploader dispatcher) {
         this.owner = dispatcher;
     }
 

@@ -3,9 +3,9 @@ package app.dbsync;
 import java.util.concurrent.Executor;
 
 class DirectExecutorD implements Executor {
-    final Dispatcher owner;
+    final DatabaseUploader owner;
 
-    DirectExecutorD(Dispatcher dispatcher) {
+    DirectExecutorD(DatabaseUploader dispatcher) {
         this.owner = dispatcher;
     }
 

@@ -4,7 +4,7 @@ import app.db.MySqlUtil;
 
 import app.jdbc.profiler.DbConnection;
 
-import app.schema.DatabaseSchema;
+import dbsync.DatabaseSchema;
 
 import java.sql.SQLException;
 
@@ -103,7 +103,7 @@ public class PriceSyncHandler implements Database {
     public Boolean exists(String tableName) throws SQLException {
         // Upserts this sales point's values from dbsync_temp_upload2, which must already exist on
         // connection. On a duplicate key every copied column is overwritten, NULLs included.
-        if(tableName.equals("at011997") && schema.getTable("art_puntosventa").isReady()) {
+        if(tableName.equals("at011997") && schema.getTable("art_puntosventa").exists()) {
             try {
                 // @disable_triggers is 0 only during the upsert. The finally block sets it back to
                 // 1 even when the insert throws.
@@ -157,7 +157,7 @@ public class PriceSyncHandler implements Database {
         }
         // This mirrors the download mapping: the precio columns of fracciones go into the pre_vent
         // columns of fracc_puntosventa. Unlike the download, it does not depend on settings.dirty.
-        if(tableName.equals("fracciones") && schema.getTable("fracc_puntosventa").isReady()) {
+        if(tableName.equals("fracciones") && schema.getTable("fracc_puntosventa").exists()) {
             try {
                 MySqlUtil.executeSql(connection, "set @disable_triggers := 0");
                 MySqlUtil.executeSql(connection, "INSERT INTO fracc_puntosventa (" +
@@ -225,7 +225,7 @@ public class PriceSyncHandler implements Database {
         // false marks columns that are taken from the per-sales-point tables. The prefix checks
         // ignore case, and "pre_vent" also covers pre_vent2 through pre_vent5. These checks use
         // isReady, while queryString and remove use exists.
-        if(tableName.equals("at011997") && schema.getTable("art_puntosventa").isReady() && settings.dirty) {
+        if(tableName.equals("at011997") && schema.getTable("art_puntosventa").exists() && settings.dirty) {
             if(columnName.toLowerCase().startsWith("pre_vent")) {
                 return false;
             }
@@ -235,12 +235,12 @@ public class PriceSyncHandler implements Database {
         }
         // agotado is excluded whenever art_puntosventa is ready, regardless of settings.dirty,
         // matching the download that always overlays it.
-        if(tableName.equals("at011997") && schema.getTable("art_puntosventa").isReady()) {
+        if(tableName.equals("at011997") && schema.getTable("art_puntosventa").exists()) {
             if(columnName.equalsIgnoreCase("agotado")) {
                 return false;
             }
         }
-        if(tableName.equals("fracciones") && schema.getTable("fracc_puntosventa").isReady() && settings.dirty) {
+        if(tableName.equals("fracciones") && schema.getTable("fracc_puntosventa").exists() && settings.dirty) {
             if(columnName.toLowerCase().startsWith("precio")) {
                 return false;
             }
