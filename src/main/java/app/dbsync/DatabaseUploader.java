@@ -203,7 +203,7 @@ public class DatabaseUploader
 			}
 			
 			// Copies the next batch of pending rows into a temporary table
-			MySqlUtil.copyTable(this.localConn, "SELECT * FROM `" + tableName + "` FORCE INDEX (__dbsync_pending_upload) WHERE `__dbsync_dirty` = 0 AND `__dbsync_pending_upload` = 1 AND `__dbsync_do_not_transfer` = 0 ORDER BY `" + masterPk + "` ASC LIMIT " + batchSize, this.localConn, "dbsync_temp_upload2", "UNIQUE INDEX tablePk (`" + masterPk + "`)", StorageEngine.MEMORY, "", false, false);
+			MySqlUtil.copyTable(this.localConn, "SELECT * FROM `" + tableName + "` FORCE INDEX (__dbsync_pending_upload__pk) WHERE `__dbsync_dirty` = 0 AND `__dbsync_pending_upload` = 1 AND `__dbsync_do_not_transfer` = 0 ORDER BY `" + masterPk + "` ASC LIMIT " + batchSize, this.localConn, "dbsync_temp_upload2", "UNIQUE INDEX tablePk (`" + masterPk + "`)", StorageEngine.MEMORY, "", false, false);
 
 			Boolean existsResult = null;
 			if (this.deletionListener != null) {
