@@ -88,7 +88,7 @@ public class BackupManager {
         final boolean prevWebReportings = SyncConfig.getInstance().profileName.equals("informes_web");
 
         if (calledFromMainService) {
-            MainService.halt();
+            MainService.stopAndRun(activity, null);
 
         } else {
             //Fichero de bloqueo mientras se restaura
@@ -102,7 +102,7 @@ public class BackupManager {
 
             SyncConfig.getInstance().active = false;
             SyncConfig.getInstance().save();
-            MainService.halt();
+            MainService.stopAndRun(activity, null);
         }
 
         final ProgressDialog2 progressDialog = ProgressDialog2.create(activity, R.string.SOFYDBUTILS_BACKUPRESTORE_HEADER_RESTORE);

@@ -45,10 +45,10 @@ import app.dbsync.SlaveSyncStore;
 
 import v6.TaskParams;
 
-import z6.DatabaseSchema;
+import dbsync.DatabaseSchema;
 import dbsync.SyncConfig;
 import dbsync.TableConfig;
-import z6.TableFlags;
+import dbsync.TableFlags;
 import dbsync.TableInfo;
 
 /**

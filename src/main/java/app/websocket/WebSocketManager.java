@@ -151,12 +151,12 @@ public class WebSocketManager {
 
     private static void onSyncEvent(Object[] args) {
         Logger2.debug("websocket event sync");
-        MainService.requestSync();
+        MainService.wakeUp();
     }
 
     private static void onSyncLowPriorityEvent(Object[] args) {
         Logger2.debug("websocket event sync-low-priority");
-        MainService.requestLowPrioritySync();
+        MainService.forceSync();
     }
 
     /**

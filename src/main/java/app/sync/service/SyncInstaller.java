@@ -24,7 +24,7 @@ import java.util.List;
 import logging.Logger3;
 
 import dbsync.LocalState;
-import app.dbsync.meta.SlaveInfo;
+import dbsync.SlaveInfo;
 import dbsync.TableConfig;
 import dbsync.TableInfo;
 

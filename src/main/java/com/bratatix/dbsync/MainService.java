@@ -48,8 +48,9 @@ import app.dbsync.SlaveSyncStore;
 import app.server.FatalSyncException;
 import app.server.PrinterException;
 import app.server.VersionMismatchException;
-import syncmodel.DatabaseSchema;
-import syncmodel.SlaveInfo;
+import dbsync.DatabaseSchema;
+import dbsync.SlaveInfo;
+import dbsync.HostTracker;
 import dbsync.SyncConfig;
 import dbsync.TableConfig;
 import app.ui2.Dialogs;
@@ -309,6 +310,34 @@ public class MainService extends Service {
         synchronized (lock) {
             lock.notifyAll();
         }
+    }
+
+    /**
+     * Stops the service; onDestroy waits until the sync thread has ended.
+     */
+    public static void stop() {
+        Context ctx = UiThread.getContext();
+        ctx.stopService(new Intent(ctx, MainService.class));
+    }
+
+    /**
+     * Forgets this terminal's sync state in the local database (stored values, deletion log,
+     * download progress) and the recovery data of an interrupted upload, so that a new
+     * installation starts clean. Runs in the background; the service must be stopped.
+     */
+    public static void resetLocalDb() {
+        new Thread(() -> {
+            Connection c = null;
+            try {
+                c = SyncConfig.getInstance().createDefaultDataSource().getConnection();
+                MySqlUtil.executeSql(c, "DELETE FROM dbsync_config; DELETE FROM dbsync_deletion_processed; DELETE FROM dbsync_deletions; DELETE FROM dbsync_slave_download_progress");
+                new HostTracker().save("", "");
+            } catch (Exception e) {
+                log("Error reseteando BD local: " + Log.getStackTraceString(e));
+            } finally {
+                DbUtils.closeQuietly(c);
+            }
+        }).start();
     }
 
     /**
@@ -766,7 +795,7 @@ public class MainService extends Service {
                                 // ignore
                             }
 
-                            String dbuInfo = " ('" + dbu.currentTable + "', '" + dbu.currentKey + "', '" + dbu.currentStep + "', '" + dbu.currentDetail + "')";
+                            String dbuInfo = " ('" + dbu.currentTable + "', '" + dbu.currentDetail + "', '" + dbu.currentAction + "', '" + dbu.currentMessage + "')";
                             reportError("ERROR: " + dbInfo + e2.getClass().getName() + ": " + e2.getMessage() + dbuInfo, false, false);
                             log("ERROR: " + dbInfo + e2.getClass().getName() + ": " + e2.getMessage() + dbuInfo + "\n\n" + Log.getStackTraceString(e2));
 
@@ -784,8 +813,8 @@ public class MainService extends Service {
                             if (e2.getMessage() != null && e2.getMessage().contains("Unknown column") && e2.getMessage().contains("__dbsync_uuid_for_")) {
                                 // forget the stored instrumentation version and redo the full check
                                 try {
-                                    MySqlUtil.execute(localc, "DELETE FROM dbsync_config WHERE `key` = 'instrumentation_version'");
-                                    MySqlUtil.execute(remotec, "DELETE FROM dbsync_config WHERE `key` = 'instrumentation_version'");
+                                    MySqlUtil.executeSql(localc, "DELETE FROM dbsync_config WHERE `key` = 'instrumentation_version'");
+                                    MySqlUtil.executeSql(remotec, "DELETE FROM dbsync_config WHERE `key` = 'instrumentation_version'");
                                 } catch (Exception e3) { }
 
                                 columnasCompletas = true;

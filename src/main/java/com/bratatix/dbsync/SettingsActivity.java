@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import config.DatabaseSchema;
+import dbsync.DatabaseSchema;
 import dbsync.SyncConfig;
 import theme.ThemeUtils;
 import app.ui2.Dialogs;
@@ -327,7 +327,7 @@ public class SettingsActivity extends AppCompatActivity {
             ContextCompat.startForegroundService(this, serviceIntent);
             finish();
         } else {
-            MainService.connect(this, new FinishSettingsRunnable(this));
+            MainService.stopAndRun(this, new FinishSettingsRunnable(this));
         }
     }
 
@@ -337,7 +337,7 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
         saveFormToConfig();
-        MainService.connect(this, new OpenInstallRunnable(this));
+        MainService.stopAndRun(this, new OpenInstallRunnable(this));
     }
 
     public void openUtils() {
@@ -346,6 +346,6 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
         saveFormToConfig();
-        MainService.connect(this, new OpenUtilsRunnable(this));
+        MainService.stopAndRun(this, new OpenUtilsRunnable(this));
     }
 }

@@ -372,7 +372,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
         SyncConfig cfg = SyncConfig.getInstance();
         // The config is reset only after the service has stopped, inside the stop callback.
         if (MainService.isRunning() || cfg.active) {
-            MainService.stop(this, () -> {
+            MainService.stopAndRun(this, () -> {
                 resetConfig(cfg);
             });
         }

@@ -537,7 +537,7 @@ public class InstallActivity extends AppCompatActivity {
     }
 
     private void stopServiceAndDisable() {
-        MainService.runAfterStop(this, this::disableSyncService);
+        MainService.stopAndRun(this, this::disableSyncService);
     }
 
     private void disableSyncService() {
