@@ -306,7 +306,7 @@ public class SlaveSyncStore
   {
     boolean current = this.switchTriggers(false);
 
-    this.stampDirtyRows(table, this.tables.getTable(table).getPkColumn());
+    this.stampDirtyRows(table, this.tables.getTable(table).getPrimaryKey());
 
     Statement statement = connection.createStatement();
     statement.addBatch(
@@ -597,7 +597,7 @@ public class SlaveSyncStore
         );
 
         MySqlUtil.executeSql(connection, "delete t1 from " + SqlUtils.quoteIdentifier(tableInfo.getName()) + " t1 left join dbsync_temp_table tmp on " +
-                                         "(tmp.id = t1." + SqlUtils.quoteIdentifier(tableInfo.getPkColumn()) + ") where tmp.id is null");
+                                         "(tmp.id = t1." + SqlUtils.quoteIdentifier(tableInfo.getPrimaryKey()) + ") where tmp.id is null");
 
       } finally {
         MySqlUtil.dropTempTable(connection, "dbsync_temp_table");
@@ -624,7 +624,7 @@ public class SlaveSyncStore
         MySqlUtil.executeSql(connection, "create temporary table dbsync_temp_table (id int, primary key (id))");
         MySqlUtil.insertTableRows(
           connection, "dbsync_temp_table", Arrays.asList("id"),
-          master, tableInfo.getName(), Arrays.asList(tableInfo.getPkColumn()), tableInfo.getPkColumn()
+          master, tableInfo.getName(), Arrays.asList(tableInfo.getPrimaryKey()), tableInfo.getPrimaryKey()
         );
 
         MySqlUtil.executeSqlQuietly(connection, "delete t1 from " + SqlUtils.quoteIdentifier(tableInfo.getName()) + " t1 left join dbsync_temp_table tmp on " +
@@ -789,7 +789,7 @@ public class SlaveSyncStore
       if (tableList.contains(table))
         statement.addBatch("UPDATE `" + table + "` SET __dbsync_dirty = 0, __dbsync_seq = @dbsync_sequence, __dbsync_uuid = " +
           "IF(__dbsync_master_pk IS NOT NULL OR __dbsync_uuid IS NOT NULL, __dbsync_uuid, " +
-          SqlIdExpressions.timeBasedIdSql(table, tableInfo.getPkColumn()) + ") " +
+          SqlIdExpressions.timeBasedIdSql(table, tableInfo.getPrimaryKey()) + ") " +
           " WHERE __dbsync_dirty = 1 ");
     }
 

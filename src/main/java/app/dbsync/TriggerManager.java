@@ -93,7 +93,7 @@ public class TriggerManager {
 		TableInfo tableInfo = tables.getTable(table);
 		// A table missing from the config gets only the fixed columns.
 		if (tableInfo != null) {
-			for (String column: tableInfo.getForeignKeyColumns().keySet()) {
+			for (String column: tableInfo.getForeignKeys().keySet()) {
 				schemaBuilder.alterColumn(table, AlterAction.SET, "__dbsync_uuid_for_" + column, "BINARY(16)", true, new ColumnDefault(DefaultValueType.NULL), null, null);
 			}
 		}
@@ -248,7 +248,7 @@ public class TriggerManager {
 			// connection.
 			while(true) {
 				try {
-					addDbsyncColumns(schemaBuilder, tableInfo.getName(), tableInfo.getPkColumn(), lightInstrumentatio);
+					addDbsyncColumns(schemaBuilder, tableInfo.getName(), tableInfo.getPrimaryKey(), lightInstrumentatio);
 					// Flushing per table makes this table's ALTER run, and fail, inside the try.
 					flushBatch();
 					break;
@@ -289,7 +289,7 @@ public class TriggerManager {
 			// final flushBatch.
 			runSql("LOCK TABLE " + SqlUtils.quoteIdentifier(tableInfo.getName()) + " WRITE", false);
 			dropTriggers(existingTriggers, tableInfo.getName());
-			createTriggers(tableInfo.getName(), tableInfo.getPkColumn());
+			createTriggers(tableInfo.getName(), tableInfo.getPrimaryKey());
 			runSql("UNLOCK TABLES", false);
 
 			// The queued statements, including this table's, are discarded unrun. UNLOCK TABLES is

@@ -211,8 +211,8 @@ public class SyncInstaller {
         slaveInfo.setInstallDate(new Date());
         slaveInfo.save(masterDb);
 
-        LocalState.setValue(localDb, "local_last_iteration_time", SqlUtils.DATE_TIME_FORMAT.format(new Date()));
-        LocalState.setValue(localDb, "local_desynced", "0");
+        LocalState.setConfigValue(localDb, "local_last_iteration_time", SqlUtils.DATE_TIME_FORMAT.format(new Date()));
+        LocalState.setConfigValue(localDb, "local_desynced", "0");
 
         new DatabaseMigrator().installStoredProcedures(localDb);
         AppUtils.logEvent(masterDb, "PDAINSTALL", "FIN CARGA DE PDA", "", "", 0, 0.0, 0, false, "");
