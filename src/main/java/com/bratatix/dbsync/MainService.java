@@ -378,7 +378,7 @@ public class MainService extends Service {
         if (config.profileName.isEmpty()) {
             return false;
         }
-        if (config.maxRows <= 0) {
+        if (config.salePointId <= 0) {
             return false;
         }
         if (config.syncInterval < 0) {
@@ -600,15 +600,15 @@ public class MainService extends Service {
                 log("ARRANQUE: Inicializando servicio de sincronizacion...");
                 progressListener.showProgress("", "", "", "Inicializando servicio de sincronizacion...");
 
-                DatabaseUploader dbu = new DatabaseUploader(tc, schema, this);
+                DatabaseUploader dbu = new DatabaseUploader(tc, schema, config.maxRows);
 
-                dbu.setDirtyCheck(true, config.maxRows);
+                dbu.setDirtyCheck(true, config.salePointId);
                 dbu.setBulkMode(true, ParameterStore.getPuestoId());
                 dbu.setPeriodicCheck(config.useIterationsBetweenLowPriorityUpdates, config.iterationsBetweenLowPriorityUpdates);
                 dbu.setIdleCheck(true, config.lowPriorityUpdateTimeHours, config.lowPriorityUpdateTimeMinutes);
                 dbu.setUuidPass(config.neverUpload);
                 dbu.setForeignPass(config.neverDownload);
-                dbu.setDeletionListener(new PriceSyncHandler(dbu, schema, localc, remotec, config.maxRows));
+                dbu.setDeletionListener(new PriceSyncHandler(dbu, schema, localc, remotec, config.salePointId));
                 dbu.setProgressListener(progressListener);
 
                 checkInterrupted();
