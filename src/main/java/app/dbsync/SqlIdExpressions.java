@@ -2,9 +2,10 @@ package app.dbsync;
 
 import app.ui2.SqlUtils;
 
-import app.hash.ByteHasher;
+import app.crypto.ByteHasher;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 
 public class SqlIdExpressions {
     public static String timeBasedIdSql(String tableName, String columnName) {
@@ -47,7 +48,7 @@ public class SqlIdExpressions {
         try {
             // The "1" prefix and upper-casing make the hash ignore key case, so "ab" and "AB" give
             // the same ID.
-            hash = ByteHasher.hash(("1" + oldIdKey.toUpperCase()).getBytes("UTF-8"));
+            hash = ByteBuffer.wrap(ByteHasher.hash(("1" + oldIdKey.toUpperCase()).getBytes("UTF-8"))).getLong();
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
