@@ -2,7 +2,7 @@ package querylog;
 
 import android.util.Log;
 
-import crashreport.CrashReportPart;
+import crash.api.CrashReportPart;
 
 import app.jdbc.profiler.DbConnection;
 
@@ -21,7 +21,7 @@ public class QueryLogReport implements CrashReportPart {
     private static final FastDateFormat TIMESTAMP_FORMAT = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss.SSS");
 
     @Override
-    public void writeReport(Thread crashedThread, Throwable error, ZipArchiveOutputStream zipOutput, PrintWriter mainLog) throws Exception {
+    public void addToArchive(Thread crashedThread, Throwable error, ZipArchiveOutputStream zipOutput, PrintWriter mainLog) throws Exception {
         mainLog.println("******************** ULTIMAS CONSULTAS ********************");
         // The connection list and the ring buffers are read while holding the DbConnection class
         // lock.

@@ -14,7 +14,7 @@ import com.mysql.jdbc.exceptions.jdbc4.MySQLNonTransientConnectionException;
 
 import app.ui2.Logger2;
 
-import util.AssetStore;
+import app.util.AssetStore;
 import util.IntParser;
 
 import querylog.QueryLogReport;

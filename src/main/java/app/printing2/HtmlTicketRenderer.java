@@ -12,7 +12,7 @@ import org.x3y.ainformes.template.Template;
 
 import qrcode.QrCodeBuilder;
 
-import app.util.AssetStore;
+import com.bratatix.tpvand2.AppUtils;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -36,7 +36,7 @@ public class HtmlTicketRenderer implements HtmlRenderer {
     public void startTemplate(Template template) {
         // The pre template must contain the {{ background }} placeholder; both branches replace
         // it, so it never reaches the output.
-        String pre = AssetStore.read("sofyprinting/HtmlRendererImplTemplatePre.html");
+        String pre = AppUtils.readAsset("sofyprinting/HtmlRendererImplTemplatePre.html");
         String background = template.getBackgroundImage();
         if (background != null && !background.isEmpty()) {
             // The background path is passed on inside an HTML comment marker rather than as
@@ -51,7 +51,7 @@ public class HtmlTicketRenderer implements HtmlRenderer {
 
     @Override
     public void finishTemplate() {
-        String post = AssetStore.read("sofyprinting/HtmlRendererImplTemplatePost.html");
+        String post = AppUtils.readAsset("sofyprinting/HtmlRendererImplTemplatePost.html");
         printRaw(post);
     }
 

@@ -1,6 +1,6 @@
 package crash.report;
 
-import app.util.LogArchiver;
+import pos.sync.FileUtils2;
 import ui.UiThread;
 import logging.Logger3;
 
@@ -36,7 +36,7 @@ public class LogFilesCollector implements CrashReportPart
 			{
 				if (file.equals("bugreports")) continue;
 
-				LogArchiver.addEntry(archive, "logs", logDirectory, file);
+				FileUtils2.addToZip(archive, "logs", logDirectory, file);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package pos.sync;
 
 import app.pos.TerminalSession;
 
-import assets.AssetStore;
+import app.util.AssetStore;
 
 import fi.iki.elonen.NanoHTTPD;
 

@@ -14,7 +14,7 @@ import org.x3y.ainformes.expression.VariableWrapper;
 import org.x3y.ainformes.expression.functions.BaseExpressionFunction;
 
 import org.x3y.ainformes.expression.variables.ImageValue;
-import assets.AssetStore;
+import app.util.AssetStore;
 import files.FileHandle;
 
 /**

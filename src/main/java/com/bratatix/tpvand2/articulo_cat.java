@@ -277,7 +277,7 @@ public class articulo_cat extends Activity {
                             String assetPath = "alergenos/big/"
                                     + allergen.replaceAll("[^a-zA-Z0-9]", "").toLowerCase() + ".png";
 
-                            if (AssetStore.assetExists(assetPath)) {
+                            if (AssetStore.exists(assetPath)) {
                                 allergenScroll.setVisibility(View.VISIBLE);
 
                                 ImageView allergenImage = new ImageView(this);
