@@ -127,7 +127,7 @@ public class SplitWorker {
 					"AND id_cierre IN (" + condCierresIds + ") " +
 					"AND (id_apunte IS NULL or id_apunte = 0 OR id_apunte IN (" + condB4Id + "))";
 
-		if (table.equals("detalles_pedidos_p1"))
+		if (table.equals("detalles_pedido_p1"))
 			return "n_parte IN (" + condP1Nparte + ")";
 
 		if (table.equals("selriren_p1"))
@@ -216,7 +216,7 @@ public class SplitWorker {
 		if (table.equals("cu011997"))
 			return "1";
 
-		if (table.equals("detalles_pedidos_p1"))
+		if (table.equals("detalles_pedido_p1"))
 			return "1";
 
 		if (table.equals("selriren_p1"))

@@ -477,6 +477,8 @@ CREATE TABLE IF NOT EXISTS `b3011997` (
 
 CREATE TABLE IF NOT EXISTS `b4011997` (
   `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `id_cierre` int(11) DEFAULT 0,
+  `id_v1` int(11) DEFAULT 0,
   `puntoventa` text DEFAULT '',
   `version` int(11) NOT NULL DEFAULT 1,
   `__dbsync_master_pk` int(11) DEFAULT NULL,
@@ -524,7 +526,10 @@ CREATE TABLE IF NOT EXISTS `botones` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `cajonaut` (
-  `puntoventa` text DEFAULT ''
+  `id` int(11) NOT NULL AUTO_INCREMENT,
+  `id_cierre_caja` int(11) DEFAULT 0,
+  `puntoventa` text DEFAULT '',
+  PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `carac_habit` (
@@ -832,7 +837,9 @@ CREATE TABLE IF NOT EXISTS `cu011997` (
   `Id` int(11) NOT NULL AUTO_INCREMENT,
   `CLIENTE` text DEFAULT '',
   `ESTADO` text DEFAULT '',
+  `id_apunte` int(11) DEFAULT 0,
   `Id_cabecera` int(11) DEFAULT 0,
+  `id_cierre` int(11) DEFAULT 0,
   `puntoventa` text DEFAULT '',
   `version` int(11) NOT NULL DEFAULT 1,
   `__dbsync_master_pk` int(11) DEFAULT NULL,
@@ -978,8 +985,10 @@ CREATE TABLE IF NOT EXISTS `det_mat` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `detalles_pedido_p1` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
   `id_y1` int(11) DEFAULT 0,
-  `N_PARTE` text DEFAULT ''
+  `N_PARTE` text DEFAULT '',
+  PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `detallescomanda` (
@@ -1512,6 +1521,7 @@ CREATE TABLE IF NOT EXISTS `logos` (
 CREATE TABLE IF NOT EXISTS `logos2` (
   `ID` int(11) NOT NULL AUTO_INCREMENT,
   `cab` int(11) DEFAULT 0,
+  `fecha` datetime DEFAULT NULL,
   `puntoventa` text DEFAULT '',
   `version` int(11) NOT NULL DEFAULT 1,
   `__dbsync_master_pk` int(11) DEFAULT NULL,
@@ -1523,6 +1533,11 @@ CREATE TABLE IF NOT EXISTS `logos2` (
   `__dbsync_uploader_id` int(11) NOT NULL DEFAULT 0,
   `__dbsync_inserted_flag` tinyint(1) NOT NULL DEFAULT 0,
   PRIMARY KEY (`ID`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `logos_debug` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
+  PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `marcas` (
@@ -1595,6 +1610,12 @@ CREATE TABLE IF NOT EXISTS `monei_payments` (
   `estado` text DEFAULT '',
   `monei_id` int(11) DEFAULT 0,
   `puntoventa` text DEFAULT ''
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `movimientos_cambio` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
+  `id_cierre` int(11) DEFAULT 0,
+  PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `movimientos_fidelizacion` (
@@ -2403,12 +2424,14 @@ CREATE TABLE IF NOT EXISTS `seccion` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `selriren_p1` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
   `folio_code` text DEFAULT '',
   `folio_id` int(11) DEFAULT 0,
   `folio_name` text DEFAULT '',
   `importe` double DEFAULT 0,
   `N_PARTE` text DEFAULT '',
-  `puntoventa` text DEFAULT ''
+  `puntoventa` text DEFAULT '',
+  PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `semanas` (
@@ -2544,9 +2567,11 @@ CREATE TABLE IF NOT EXISTS `tarifas_horas` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `tbai_xmls` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
   `exportado` int(11) DEFAULT 0,
   `N_PARTE` text DEFAULT '',
-  `purgado` int(11) DEFAULT 0
+  `purgado` int(11) DEFAULT 0,
+  PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `tipos` (
