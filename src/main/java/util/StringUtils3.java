@@ -22,11 +22,6 @@ public class StringUtils3 extends org.apache.commons.lang3.StringUtils {
         return new String(out);
     }
 
-    /** The value's 16 lower-case hexadecimal digits (two's complement when negative). */
-    public static String toHex(long value) {
-        return String.format("%016x", value);
-    }
-
     public static byte[] toUtf8Bytes(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
     }

@@ -1,18 +1,17 @@
 package app.crypto;
 
-import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * A fixed 64-bit hash of a byte array: the same bytes always give the same number, on every
- * device (the first 8 bytes of their MD5 digest, big-endian).
+ * A fixed digest of a byte array: the same bytes always give the same 16 bytes (MD5), on every
+ * device.
  */
 public class ByteHasher {
 
-    public static long hash(byte[] data) {
+    public static byte[] hash(byte[] data) {
         try {
-            return ByteBuffer.wrap(MessageDigest.getInstance("MD5").digest(data)).getLong();
+            return MessageDigest.getInstance("MD5").digest(data);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
