@@ -14,7 +14,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 
-import ig.HttpClient;
+import app.net.HttpClient;
 
 import java.io.File;
 import java.text.ParseException;
@@ -34,6 +34,9 @@ import app.bugreport.BugReportDbHelper;
 import app.ui2.Logger2;
 
 public class BugReportUploadService extends Service {
+    /** Where the chunks go; a run points it at its own server. */
+    public static String uploadUrl = "https://uploads.example/api/v1/bug-report/upload";
+
     private Thread workerThread;
 
     /**
@@ -240,7 +243,7 @@ public class BugReportUploadService extends Service {
                 .addFormDataPart("bugReportSizeBytes", Long.toString(fileSize))
                 .build();
 
-        var request = new Request.Builder().url("https://uploads.example/api/v1/bug-report/upload")
+        var request = new Request.Builder().url(uploadUrl)
                 .header("Content-Range", "bytes " + byteOffset + "-" + (byteOffset + chunkSize - 1) + "/" + fileSize)
                 .post(body)
                 .build();
@@ -249,7 +252,7 @@ public class BugReportUploadService extends Service {
 
         try {
             // A thrown exception here is the only case that returns -2 and is retried.
-            res = HttpClient.getInstance().getClient().d(request).execute();
+            res = HttpClient.newBuilder().build().newCall(request).execute();
         } catch (Exception e) {
             Logger2.error("Error sending bug report", e);
             return -2;
