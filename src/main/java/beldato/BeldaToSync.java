@@ -16,7 +16,7 @@ import app.ui2.Logger2;
 
 import logging.Logger3;
 
-import util.HttpClient;
+import app.net.HttpClient;
 import util.MathUtils;
 import util.StringUtils2;
 import util.ThreadUtils;
@@ -37,6 +37,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import org.apache.commons.dbutils.DbUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.FastDateFormat;
 
 import com.google.gson.Gson;
@@ -73,6 +74,9 @@ public class BeldaToSync {
 
     private ReservationApi api;
 
+    /** The production address; a run points it at its own server. */
+    public static String serverUrl = "https://www.beldato.com/api/";
+
 
 
     public BeldaToSync() {
@@ -82,7 +86,7 @@ public class BeldaToSync {
         clientBuilder.addInterceptor(logging);
         api = new Retrofit.Builder()
                 .client(clientBuilder.build())
-                .baseUrl("https://www.beldato.com/api/")
+                .baseUrl(serverUrl)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(ReservationApi.class);
@@ -117,6 +121,21 @@ public class BeldaToSync {
         if (AppParamDefinitions.beldaToApiKey.getString().trim().isEmpty()) return false;
         if (AppParamDefinitions.beldaToRestaurant.getString().trim().isEmpty()) return false;
         return true;
+    }
+
+    /** The bookings screen's name for isEnabled. */
+    public boolean isActive() {
+        return isEnabled();
+    }
+
+    /** Seats the booking at BeldaTo (the bookings screen opening its account). */
+    public void markSeated(String id_reserv) {
+        confirmReservation(id_reserv);
+    }
+
+    /** The sales screen's name for updatePeople. */
+    public void notifyGuestChange(int n_parte, int men) throws SQLException {
+        updatePeople(n_parte, men);
     }
 
     public void cancelReservation(String id_reserv) {
@@ -288,7 +307,7 @@ public class BeldaToSync {
         // The API is called only when the count differs. The server's date, tables and commentary
         // are kept, and false asks for no notification.
         if (reserva.getPeople() != men) {
-            this.updateReservation(id_reserv, AppParamDefinitions.beldaToRestaurant.getString().trim(), reserva.getDate(), men, reserva.getTables(), reserva.getCommentary(), false);
+            this.updateReservation(id_reserv, AppParamDefinitions.beldaToRestaurant.getString().trim(), reserva.getDateTime(), men, reserva.getTables(), reserva.getCommentary(), false);
         }
     }
 
@@ -870,7 +889,7 @@ public class BeldaToSync {
 
             mesaEnlazada = sectionAndStalignsFirst.containsKey(secationAndStaligsItem) ? sectionAndStalignsFirst.get(secationAndStaligsItem) : secationAndStaligsItem;
         }
-        mesasConId2 = AppUtils.g4(mesasConId2);
+        mesasConId2 = StringUtils.removeEnd(mesasConId2, ",");
 
         // When found, the cursor stays on the matching row. The later reads of n_parte and
         // id_factura depend on nothing moving it before then.
@@ -888,7 +907,7 @@ public class BeldaToSync {
 
         String totalObs = reservation.getObservations() + "\n\n" + reservation.getCommentary();
 
-        query += "FECHA_FAC = " + SqlUtils.toDateLiteral(reservation.getDate());
+        query += "FECHA_FAC = " + SqlUtils.toDateLiteral(reservation.getDateTime());
         // ENLAZADO is 1 for any status of 1 or more, else 0.
         query += ",ENLAZADO = " + ((reservation.getStatus() >= 1) ? 1 : 0);
         query += ",PROVEEDOR = " + SqlUtils.quoteString(reservation.getName());
@@ -971,7 +990,7 @@ public class BeldaToSync {
                     // The account is created only when both the table and its section are known.
                     // Otherwise only the table markers above change.
                     if (secationAndStaligsItem != null && seccion != null) {
-                        int n_parte2 = AppUtils.k3(connBarra, "" + n_parte, reservation.getId(), cliente, reservation.getName(), reservation.getPhone(), seccion, secationAndStaligsItem, codigorep, reservation.getPeople(), totalObs, 0);
+                        int n_parte2 = AppUtils.createAccount(connBarra, "" + n_parte, reservation.getId(), cliente, reservation.getName(), reservation.getPhone(), seccion, secationAndStaligsItem, codigorep, reservation.getPeople(), totalObs, 0);
                         AppUtils.logEvent(connBarra, "CREARCUENTA", "NUEVA CUENTA (CM-SEATED)", "id_mesa=" + secationAndStaligsItem, "", n_parte2, 0.0, 0, false, "");
                     }
                 }

@@ -122,4 +122,35 @@ public class Reservation {
     public String getUserPhone() {
         return this.userPhone;
     }
+
+    public String getId() {
+        return getIdReserv();
+    }
+
+    public int getPeople() {
+        return getPartySize();
+    }
+
+    public String getName() {
+        return getUserName();
+    }
+
+    public String getPhone() {
+        return getUserPhone();
+    }
+
+    /** The restaurant's own note on the booking. */
+    public String getCommentary() {
+        return getCommentaryRestaurant();
+    }
+
+    /** The note the client left with the booking. */
+    public String getObservations() {
+        return getCommentaryClient();
+    }
+
+    /** When the booking was made. */
+    public Date getEntryDate() throws ParseException {
+        return getDateTimeAdd();
+    }
 }

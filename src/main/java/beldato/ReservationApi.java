@@ -34,19 +34,19 @@ public interface ReservationApi {
      * The write calls send the key separately from the JSON body, under the name apikey.
      */
     @POST("reserv/cancel_client")
-    Call<JsonObject> cancelClient(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
+    Call<JsonObject> cancelReservation(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
     @POST("reserv/walk_in")
-    Call<JsonObject> walkIn(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
+    Call<JsonObject> createReservation(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
     @POST("reserv/sit_client")
-    Call<JsonObject> sitClient(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
+    Call<JsonObject> confirmReservation(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
     @POST("reserv/update_reserv")
     Call<JsonObject> updateReservation(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
     @POST("reserv/update_table")
-    Call<JsonObject> updateTable(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
+    Call<JsonObject> updateTables(@Header("apikey") String apiKey, @Body JsonObject jsonBody);
 
     @POST("reserv/set_ticket")
     Call<JsonObject> setTicket(@Header("apikey") String apiKey, @Body JsonObject jsonBody);

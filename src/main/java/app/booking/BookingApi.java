@@ -1,10 +1,10 @@
 package app.booking;
 
-import bookingrequests.BillBody;
-import bookingrequests.BookingCreateRequest;
-import bookingrequests.BookingUpdateRequest;
-import bookingrequests.TablesBody;
-import bookingrequests.WalkInBody;
+import restooapi.BillBody;
+import restooapi.BookingCreateRequest;
+import restooapi.BookingUpdateRequest;
+import restooapi.TablesBody;
+import restooapi.WalkInBody;
 
 import retrofit2.Call;
 
@@ -24,8 +24,8 @@ import com.google.gson.JsonObject;
  * as its first two arguments, so changing either one touches all seven signatures.
  */
 public interface BookingApi {
-    @n_2("v2/{merchant_id}/bookings")
-    Call<Void> createBooking(
+    @PATCH("v2/{merchant_id}/bookings")
+    Call<Void> updateGuests(
             @Header("x-restoo-api-key") String apiKey,
             @Path("merchant_id") String merchantId,
             @Body BookingCreateRequest body);
@@ -36,7 +36,7 @@ public interface BookingApi {
      * exactly as written.
      */
     @GET("v2/{merchant_id}/rooms/")
-    Call<com.google.gson.JsonArray> getRooms(
+    Call<com.google.gson.JsonElement> getSections(
             @Header("x-restoo-api-key") String apiKey,
             @Path("merchant_id") String merchantId,
             @Query("with_tables") int withTables
@@ -53,28 +53,28 @@ public interface BookingApi {
             @Query("to_date") String toDate
     );
 
-    @p_2("v2/{merchant_id}/bookings")
-    Call<Void> updateBooking(
+    @PUT("v2/{merchant_id}/bookings")
+    Call<Void> updateStatus(
             @Header("x-restoo-api-key") String apiKey,
             @Path("merchant_id") String merchantId,
             @Body BookingUpdateRequest body
     );
 
     @POST("v2/{merchant_id}/walkins")
-    Call<JsonObject> createWalkin(
+    Call<JsonObject> addWalkIn(
             @Header("x-restoo-api-key") String apiKey,
             @Path("merchant_id") String merchantId,
             @Body WalkInBody body
     );
 
-    @p_2("v2/{merchant_id}/bookings/close-order")
-    Call<Void> closeOrder(
+    @PUT("v2/{merchant_id}/bookings/close-order")
+    Call<Void> sendBill(
             @Header("x-restoo-api-key") String apiKey,
             @Path("merchant_id") String merchantId,
             @Body BillBody body
     );
 
-    @p_2("v2/{merchant_id}/bookings/tables")
+    @PUT("v2/{merchant_id}/bookings/tables")
     Call<Void> updateTables(
             @Header("x-restoo-api-key") String apiKey,
             @Path("merchant_id") String merchantId,

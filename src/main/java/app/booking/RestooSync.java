@@ -55,7 +55,7 @@ import restooapi.TablesBody;
 import restooapi.TablesUpdate;
 import restooapi.WalkInBody;
 
-import support.HttpClient;
+import app.net.HttpClient;
 import util.ThreadUtils;
 
 import app.trazas.ObjectUtil;
@@ -78,6 +78,10 @@ public class RestooSync {
 	private boolean loaded;
 	private BookingApi api;
 
+	/** The production addresses; a run points serverUrl at its own server. */
+	public static String serverUrl = "https://api.myrestoo.net/api/winex/";
+	public static String devServerUrl = "https://api-dev.myrestoo.net/api/default/";
+
 	public RestooSync(){
 		OkHttpClient.Builder clientBuilder = HttpClient.newBuilder();
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor(RestooSync::logLine);
@@ -90,7 +94,7 @@ public class RestooSync {
 				clientBuilder.build()
 			)
 			.baseUrl(
-				AppParamDefinitions.restooRestaurant.getString().equals("develop")?"https://api-dev.myrestoo.net/api/default/":"https://api.myrestoo.net/api/winex/"
+				AppParamDefinitions.restooRestaurant.getString().equals("develop")?devServerUrl:serverUrl
 			)
 			.addConverterFactory(
 				retrofit2.converter.gson.GsonConverterFactory.create()
@@ -506,7 +510,7 @@ public class RestooSync {
 				return;
 			}
 
-			sections = new Gson().j(
+			sections = new Gson().fromJson(
 				response.body(),
 				RestooSection[].class
 			);
@@ -545,7 +549,7 @@ public class RestooSync {
 
 			for (JsonElement booking: responseBody.getAsJsonArray("bookings")){
 				reservations.add(
-					mapper.j(
+					mapper.fromJson(
 						booking,
 						RestooBooking.class
 					)
@@ -926,6 +930,26 @@ public class RestooSync {
 		if (!response.isSuccessful()){
 			throw new RuntimeException(response.toString());
 		}
+	}
+
+	/** The bookings screen's name for isSyncEnabled. */
+	public boolean isActive(){
+		return isSyncEnabled();
+	}
+
+	/** The cancel button's name for isSyncEnabled. */
+	public boolean isEnabled(){
+		return isSyncEnabled();
+	}
+
+	/** The cancel button's name for cancelBooking. */
+	public void cancelReservation(String beldatoId) throws IOException {
+		cancelBooking(beldatoId);
+	}
+
+	/** The sales screen's name for updateGuestCount. */
+	public void notifyGuestChange(String invoiceId, int guestCount) throws SQLException, IOException {
+		updateGuestCount(invoiceId, guestCount);
 	}
 
 	public void markSeated(String beldatoId) throws SQLException, IOException {

@@ -9,6 +9,8 @@ import app.pos.TerminalSession;
 
 import app.bd.SqlUtil;
 
+import com.bratatix.tpvand2.pendientes;
+
 public class LoyaltyPointsRecalculator {
 	TerminalSession context;
 	
@@ -33,7 +35,7 @@ public class LoyaltyPointsRecalculator {
 	    		conn.setAutoCommit(false);
 	    	}
 	    	s = conn.createStatement();
-	    	int terminalId = context.settings.terminalId;
+	    	int terminalId = context.config.pointOfSale;
 	    	String sql = "SELECT clienteId AS clienteId, COALESCE(SUM(puntos), 0) AS puntos FROM movimientos_fidelizacion WHERE puntoVentaId = " + terminalId + " AND cuentaId = " + cuentaId + " ";
 	    	if (tipo != -1) {
 	    		sql += "AND tipo = " + tipo + " ";
@@ -45,7 +47,7 @@ public class LoyaltyPointsRecalculator {
 	    		int puntos = rs.getInt("puntos");
 	    		// PDA mode only appends one row per client. Otherwise the client's balance row is
 	    		// upserted.
-	    		if (context.settings.pdaMode) {
+	    		if (pendientes.pdaMode) {
 					String qsql = 
 						"INSERT INTO movimientos_fidelizacion_pda_sc SET \n"
 						+ "clienteId = " + clienteId + ", \n"

@@ -16,7 +16,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
 import util.StringUtils2;
-import app.util.HttpClient;
+import app.net.HttpClient;
 
 import java.io.IOException;
 import java.sql.ResultSet;
@@ -40,7 +40,9 @@ import app.ui2.Dialogs;
 public class TalvinixSalesUploader {
 
     private TalvinixApi api;
-    public String baseUrl = "https://api.talvinix.es";
+    /** The production address; a run points it at its own server. */
+    public static String serverUrl = "https://api.talvinix.es";
+    public String baseUrl = serverUrl;
 
     /**
      * Uploading is off unless this is set to true; while it is false, isConfigured always returns
@@ -56,7 +58,7 @@ public class TalvinixSalesUploader {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new TalvinixApiLogger(this));
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        OkHttpClient.Builder builder = HttpClient.builder();
+        OkHttpClient.Builder builder = HttpClient.newBuilder();
         builder.addNetworkInterceptor(loggingInterceptor);
 
         this.api = new Retrofit.Builder()

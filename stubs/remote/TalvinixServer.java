@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the Talvinix sales API that TalvinixSalesUploader posts a closing's sales to
+ * (POST integrations/sales/bratatix, a JSON array of {terminal, codeTerminal, tickets[]}, with a
+ * Bearer token). It listens on 127.0.0.1 (port 0 takes a free one), keeps every terminal block it
+ * accepts and answers an empty JSON array, or an array of error texts for a block it cannot take;
+ * 401 without a token.
+ */
+package remote;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import fi.iki.elonen.NanoHTTPD;
+
+public class TalvinixServer extends NanoHTTPD {
+	private final List<JsonObject> received = new ArrayList<>();
+
+	public TalvinixServer(int port) throws IOException {
+		super("127.0.0.1", port);
+		start(SOCKET_READ_TIMEOUT, true);
+	}
+
+	/** The base URL to give TalvinixSalesUploader.serverUrl. */
+	public String getUrl() {
+		return "http://127.0.0.1:" + getListeningPort() + "/";
+	}
+
+	/** Every terminal block accepted so far. */
+	public synchronized List<JsonObject> getReceived() {
+		return new ArrayList<>(received);
+	}
+
+	@Override
+	public synchronized Response serve(IHTTPSession session) {
+		if (session.getMethod() != Method.POST || !session.getUri().equals("/integrations/sales/bratatix")) {
+			return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{\"error\":\"not found\"}");
+		}
+		String auth = session.getHeaders().get("authorization");
+		if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).trim().isEmpty()) {
+			return newFixedLengthResponse(Response.Status.UNAUTHORIZED, "application/json", "{\"error\":\"token\"}");
+		}
+		JsonArray errors = new JsonArray();
+		try {
+			Map<String, String> files = new HashMap<>();
+			session.parseBody(files);
+			JsonElement body = JsonParser.parseString(files.get("postData"));
+			for (JsonElement e : body.getAsJsonArray()) {
+				JsonObject block = e.getAsJsonObject();
+				if (!block.has("codeTerminal") || !block.has("tickets") || !block.get("tickets").isJsonArray()) {
+					errors.add("bloque sin terminal o sin tickets");
+				} else {
+					received.add(block);
+				}
+			}
+		} catch (IOException | ResponseException | RuntimeException e) {
+			errors.add("cuerpo no valido: " + e.getMessage());
+		}
+		return newFixedLengthResponse(Response.Status.OK, "application/json", errors.toString());
+	}
+}
