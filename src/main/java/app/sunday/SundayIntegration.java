@@ -13,11 +13,10 @@ import com.eclipsesource.json.Json;
 
 import app.ui2.SqlUtils;
 import app.ui2.Dialogs;
-import ui2.Messages;
 
 import com.bratatix.tpvand2.Tpvand2Application;
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.DateUtils2;
+import org.apache.commons.lang3.time.DateUtils;
 import com.bratatix.tpvand2.Database;
 
 import okhttp3.RequestBody;
@@ -56,7 +55,7 @@ import app.bd.ResultSetUtils;
 
 import app.ui2.Logger2;
 
-import util.HttpClients;
+import app.net.HttpClient;
 import util.ThreadUtils;
 
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -74,6 +73,8 @@ public class SundayIntegration {
      * This flag is not enough alone: isEnabled also requires the sundayEnabled parameter.
      */
     public static boolean enabled = false;
+    /** The address of Sunday's POS API; a run points it at its own server. */
+    public static String serverUrl = "https://api.pos.demo.sundayapp.xyz";
 
     OkHttpClient httpClient;
     String baseUrl;
@@ -96,7 +97,7 @@ public class SundayIntegration {
         try {
             AppParamDefinitions.sundayApiKey.save();
         } catch (SQLException throwables) {
-            Messages.showMessage("Error guardando parametro SUNDAY_API_KEY");
+            Dialogs.showMessage("Error guardando parametro SUNDAY_API_KEY");
         }
     }
 
@@ -354,7 +355,7 @@ public class SundayIntegration {
     public void start() {
         if (!isEnabled()) return;
         if (AppParamDefinitions.sundayVenueCode.getString().isEmpty()) {
-            Messages.showMessage("Parametro SUNDAY_VENUE_CODE vacio, por favor rellenelo.");
+            Dialogs.showMessage("Parametro SUNDAY_VENUE_CODE vacio, por favor rellenelo.");
             return;
         }
         ParameterValue sundayDecimals = AppParamDefinitions.amountDecimals;
@@ -369,13 +370,13 @@ public class SundayIntegration {
             }
             Dialogs.showWarning("Sunday no es compatible con mas de 2 decimales en los importes. Se ha reducido el n\u00famero de decimales a 2.");
         }
-        okhttp3.OkHttpClient.Builder httpClientBuilder = HttpClients.newBuilder();
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new DorrevexConfig(this));
+        okhttp3.OkHttpClient.Builder httpClientBuilder = HttpClient.newBuilder();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new SundayHttpLogger(this));
         interceptor.setLevel(Level.BODY);
         httpClientBuilder.addInterceptor(interceptor);
 
         httpClient = httpClientBuilder.build();
-        baseUrl = "https://api.pos.demo.sundayapp.xyz";
+        baseUrl = serverUrl;
 
         thread = new Thread(this::runLoop);
         thread.setName("Sunday Integration Thread");
@@ -474,15 +475,15 @@ public class SundayIntegration {
                 // days ago, the windows start at -75, -46, -17 and +12 days, and the last one is
                 // cut at +15. A stored date that cannot be parsed counts as now, so no catch-up
                 // runs.
-                if (ultimaComprobacionDate.before(DateUtils2.addDaysSafe(currentTime, -30))) {
+                if (ultimaComprobacionDate.before(DateUtils.addDays(currentTime, -30))) {
                     //Si la ultima comprobacion es antigua, se recuperan los cobros por tramos de 29 dias
-                    Date date = DateUtils2.addDays(ultimaComprobacionDate, -15);
-                    Date limit = DateUtils2.addDays(currentTime, 15);
+                    Date date = DateUtils.addDays(ultimaComprobacionDate, -15);
+                    Date limit = DateUtils.addDays(currentTime, 15);
                     while (date.before(limit)) {
-                        Date to = DateUtils2.addDays(date, 29);
+                        Date to = DateUtils.addDays(date, 29);
                         if (to.after(limit)) to = limit;
                         syncPayments(connection, date, to);
-                        date = DateUtils2.addDays(date, 29);
+                        date = DateUtils.addDays(date, 29);
                     }
                 }
                 syncPayments(connection, null, null);
@@ -547,7 +548,7 @@ public class SundayIntegration {
                         boolean first3 = true;
                         ResultSetUtils.seek(lineas, "n_parte", cur.getInt("n_parte"));
                         while (!ResultSetUtils.isAfterLast(lineas) && lineas.getInt("n_parte") == cur.getInt("n_parte")) {
-                            if (OrderLine.isExcluded(lineas.getInt("repar"))) {
+                            if (!OrderLine.isBilledType(lineas.getInt("repar"))) {
                                 lineas.next();
                                 continue;
                             }
@@ -671,7 +672,7 @@ public class SundayIntegration {
                             // failure is logged.
                             if (!reportedError) {
                                 reportedError = true;
-                                Messages.showMessage("Error enviando pedido a Sunday. Consulte con su servicio tecnico.\n\n" + result.toString());
+                                Dialogs.showMessage("Error enviando pedido a Sunday. Consulte con su servicio tecnico.\n\n" + result.toString());
                             }
                             Logger2.error("Error de Sunday enviando pedido a Sunday:\n" + result.toString());
                             continue;
@@ -704,7 +705,7 @@ public class SundayIntegration {
                         } else {
                             if (!reportedError) {
                                 reportedError = true;
-                                Messages.showMessage("Error enviando pedido a Sunday. Consulte con su servicio tecnico.\n\nEl venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
+                                Dialogs.showMessage("Error enviando pedido a Sunday. Consulte con su servicio tecnico.\n\nEl venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                             }
                             Logger2.error("Error enviando pedido a Sunday: El venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                         }
@@ -758,7 +759,7 @@ public class SundayIntegration {
                         if (state.equals("FAILED")) {
                             if (!reportedError) {
                                 reportedError = true;
-                                Messages.showMessage("Error enviando borrado de pedido a Sunday. Consulte con su servicio tecnico.\n\n" + result.toString());
+                                Dialogs.showMessage("Error enviando borrado de pedido a Sunday. Consulte con su servicio tecnico.\n\n" + result.toString());
                             }
                             Logger2.error("Error de Sunday enviando borrado de pedido a Sunday:\n" + result.toString());
                             continue;
@@ -771,7 +772,7 @@ public class SundayIntegration {
                         } else {
                             if (!reportedError) {
                                 reportedError = true;
-                                Messages.showMessage("Error enviando borrado de pedido a Sunday. Consulte con su servicio tecnico.\n\nEl venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
+                                Dialogs.showMessage("Error enviando borrado de pedido a Sunday. Consulte con su servicio tecnico.\n\nEl venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                             }
                             Logger2.error("Error enviando borrado de pedido a Sunday: El venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                         }
@@ -779,7 +780,7 @@ public class SundayIntegration {
                 }
             } catch (Exception e) {
                 Logger2.error("Error en thread Sunday", e);
-                Messages.showMessage("Ha ocurrido un error en la comunicaci\u00f3n con Sunday.\n\n" + Log.getStackTraceString(e));
+                Dialogs.showMessage("Ha ocurrido un error en la comunicaci\u00f3n con Sunday.\n\n" + Log.getStackTraceString(e));
             }
             ThreadUtils.sleep(10 * 1000);
         }
