@@ -13,6 +13,22 @@ public class RestooBooking {
 	@SerializedName("status")
 	public String status;
 
+	/** The booking's time, in seconds since 1970. */
+	@SerializedName("date")
+	public long date;
+
+	@SerializedName("people")
+	public int people;
+
+	@SerializedName("name")
+	public String name;
+
+	@SerializedName("phone")
+	public String phone;
+
+	@SerializedName("email")
+	public String email;
+
 	@SerializedName("tables")
 	public List<RestooTable> tables;
 

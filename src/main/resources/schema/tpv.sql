@@ -1184,10 +1184,11 @@ CREATE TABLE IF NOT EXISTS `fichadas` (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `fidelizacion` (
-  `clienteId` int(11) DEFAULT 0,
+  `clienteId` int(11) NOT NULL DEFAULT 0,
   `fechaUltimaActualizacion` datetime DEFAULT NULL,
   `puntos` int(11) DEFAULT 0,
-  `puntoVentaId` int(11) DEFAULT 0
+  `puntoVentaId` int(11) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`clienteId`, `puntoVentaId`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `fpagos` (
@@ -1622,7 +1623,8 @@ CREATE TABLE IF NOT EXISTS `movimientos_fidelizacion` (
   `clienteId` int(11) DEFAULT 0,
   `cuentaId` int(11) DEFAULT 0,
   `puntos` int(11) DEFAULT 0,
-  `puntoVentaId` int(11) DEFAULT 0
+  `puntoVentaId` int(11) DEFAULT 0,
+  `tipo` int(11) DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `movimientos_fidelizacion_pda_sc` (
@@ -2389,7 +2391,12 @@ CREATE TABLE IF NOT EXISTS `res_dataf` (
 
 CREATE TABLE IF NOT EXISTS `reservas` (
   `N_PARTE` int(11) NOT NULL AUTO_INCREMENT,
-  `beldato_id` int(11) DEFAULT 0,
+  `beldato_id` varchar(64) DEFAULT NULL,
+  `codigorep` int(11) DEFAULT NULL,
+  `ID_SECCION` int(11) DEFAULT NULL,
+  `INTERV_REAL` text DEFAULT '',
+  `OBSERVACI2` text DEFAULT '',
+  `TELEFONO` text DEFAULT '',
   `CODCLIENTE` text DEFAULT '',
   `comensales` double DEFAULT 0,
   `ENLAZADO` text DEFAULT '',
@@ -2489,15 +2496,15 @@ CREATE TABLE IF NOT EXISTS `sugerencias` (
 CREATE TABLE IF NOT EXISTS `sunday_cobros_p1` (
   `cp1_id` int(11) DEFAULT 0,
   `puntoventa` text DEFAULT '',
-  `sunday_partner_payment_id` int(11) DEFAULT 0
+  `sunday_partner_payment_id` varchar(64) DEFAULT NULL
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `sunday_p1` (
   `fecha_fac` datetime DEFAULT NULL,
   `N_PARTE` text DEFAULT '',
   `sunday_cerrado` int(11) DEFAULT 0,
-  `sunday_partner_order_id` int(11) DEFAULT 0,
-  `sunday_partner_table_id` int(11) DEFAULT 0
+  `sunday_partner_order_id` varchar(64) DEFAULT NULL,
+  `sunday_partner_table_id` varchar(64) DEFAULT NULL
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `tallas` (

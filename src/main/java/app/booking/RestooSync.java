@@ -435,7 +435,37 @@ public class RestooSync {
 		String pendingNote = pendientes.PENDING_NOTE;
 
 		insert += "FECHA_FAC = FROM_UNIXTIME(";
-		throw null;
+		insert += "?),ENLAZADO = ?,PROVEEDOR = ?,OBSERVACI2 = ?,TELEFONO = ?,KILOMETROS = ?";
+		// The client is found by phone or email, as BeldaTo does; 1 (CONTADO) when none matches.
+		insert += ",CODCLIENTE = (SELECT id FROM cl011997 WHERE (? <> '' AND (telefono = ? OR telefono2 = ? OR telefono3 = ?)) OR (? <> '' AND email = ?) UNION ALL SELECT 1 LIMIT 1)";
+		insert += ",ID_SINTOMA = ?,INTERV_REAL = ?,beldato_id = ?";
+		if (found){
+			insert += " WHERE n_parte = ?";
+		}
+
+		String phone = reservation.phone==null?"":reservation.phone;
+		String email = reservation.email==null?"":reservation.email;
+		try (java.sql.PreparedStatement ps = mysqlConnection.prepareStatement(insert)){
+			ps.setLong(1,reservation.date);
+			ps.setInt(2,(reservation.status.equals("CONFIRMED") || reservation.status.equals("SEATED"))?1:0);
+			ps.setString(3,reservation.name);
+			ps.setString(4,observacionVisible.toString());
+			ps.setString(5,phone);
+			ps.setInt(6,reservation.people);
+			ps.setString(7,phone);
+			ps.setString(8,phone);
+			ps.setString(9,phone);
+			ps.setString(10,phone);
+			ps.setString(11,email);
+			ps.setString(12,email);
+			ps.setObject(13,assignedIdSintoma);
+			ps.setString(14,whichTables);
+			ps.setString(15,reservation.beldatoId);
+			if (found){
+				ps.setInt(16,reservationsResultSet.getInt("n_parte"));
+			}
+			ps.executeUpdate();
+		}
 	}
 
 	/**
