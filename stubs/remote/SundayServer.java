@@ -166,7 +166,6 @@ public class SundayServer extends NanoHTTPD {
 		return out;
 	}
 
-
 	private static Response json(Response.IStatus status, String body) {
 		return newFixedLengthResponse(status, "application/json", body);
 	}
