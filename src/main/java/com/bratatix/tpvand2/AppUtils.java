@@ -312,6 +312,46 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Opens an account (p1011997) for a booking seated at its table, as the table map opens one:
+     * this terminal and point of sale, the booking's client, guests (KILOMETROS) and notes, the
+     * given waiter as agent. The booking row (reservas.n_parte = bookingRow) then points at it
+     * (id_factura) and is marked EN MESA. Returns the new account's n_parte.
+     */
+    public static int createAccount(Connection connection, String bookingRow, String externalId, int clientId,
+            String name, String phone, Integer zoneId, Integer tableId, Integer zoneType, int guests, String notes,
+            int waiterId) throws SQLException {
+        int accountId;
+        try (PreparedStatement st = connection.prepareStatement(
+                "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, PUNTOVENTA, ENLAZADO, KILOMETROS, OBSERVACI2, CODAGENTE) "
+                + "VALUES (?, ?, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, ?, ?, ?, ?, 1, ?, ?, 'N', ?, ?, ?)",
+                java.sql.Statement.RETURN_GENERATED_KEYS)) {
+            st.setString(1, pendientes.supplierCode);
+            st.setInt(2, clientId);
+            st.setObject(3, tableId);
+            st.setObject(4, zoneId);
+            st.setString(5, pendientes.terminalNumber);
+            st.setObject(6, zoneType);
+            st.setString(7, pendientes.deviceId());
+            st.setInt(8, pendientes.getPuntoVenta());
+            st.setInt(9, guests);
+            st.setString(10, nullToEmpty(notes));
+            st.setInt(11, waiterId);
+            st.executeUpdate();
+            try (java.sql.ResultSet keys = st.getGeneratedKeys()) {
+                if (!keys.next()) throw new SQLException("p1011997 sin clave generada");
+                accountId = keys.getInt(1);
+            }
+        }
+        try (PreparedStatement st = connection.prepareStatement(
+                "UPDATE reservas SET id_factura = ?, ESTADO = 'EN MESA' WHERE n_parte = ?")) {
+            st.setInt(1, accountId);
+            st.setString(2, bookingRow);
+            st.executeUpdate();
+        }
+        return accountId;
+    }
+
     // ------------------------------------------------------------------ colours and styling
 
     public static int getColor(int colorResource) {

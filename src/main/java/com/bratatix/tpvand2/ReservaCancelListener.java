@@ -21,9 +21,9 @@ class ReservaCancelListener implements DialogInterface.OnClickListener {
                 AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e.toString());
             }
         }
-        if (pendientes.beldaToSync.isEnabled() && !this.owner.externalId.isEmpty()) {
+        if (pendientes.restooSync.isEnabled() && !this.owner.externalId.isEmpty()) {
             try {
-                pendientes.beldaToSync.cancelReservation(this.owner.externalId);
+                pendientes.restooSync.cancelReservation(this.owner.externalId);
             } catch (Exception e2) {
                 AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e2.toString());
             }

@@ -762,6 +762,15 @@ public class pendientes extends FragmentActivity {
 		refreshPending();
 		timer = new Timer();
 		timer.schedule(new SyncTimerTask(this), 10000, 10000);
+		// The booking services; each starts its sync threads only when switched on and licensed.
+		if (beldaToSync == null) {
+			beldaToSync = new BeldaToSync();
+			beldaToSync.startSyncThreads();
+		}
+		if (restooSync == null) {
+			restooSync = new RestooSync();
+			restooSync.startThreads();
+		}
 		if (currentUser.equals("-1")) showOperarios(this);
 	}
 
