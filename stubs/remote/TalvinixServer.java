@@ -3,7 +3,7 @@
  * (POST integrations/sales/bratatix, a JSON array of {terminal, codeTerminal, tickets[]}, with a
  * Bearer token). It listens on 127.0.0.1 (port 0 takes a free one), keeps every terminal block it
  * accepts and answers an empty JSON array, or an array of error texts for a block it cannot take;
- * 401 without a token.
+ * 401 without the token it was given.
  */
 package remote;
 
@@ -21,10 +21,12 @@ import com.google.gson.JsonParser;
 import fi.iki.elonen.NanoHTTPD;
 
 public class TalvinixServer extends NanoHTTPD {
+	private final String token;
 	private final List<JsonObject> received = new ArrayList<>();
 
-	public TalvinixServer(int port) throws IOException {
+	public TalvinixServer(int port, String token) throws IOException {
 		super("127.0.0.1", port);
+		this.token = token;
 		start(SOCKET_READ_TIMEOUT, true);
 	}
 
@@ -44,7 +46,7 @@ public class TalvinixServer extends NanoHTTPD {
 			return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{\"error\":\"not found\"}");
 		}
 		String auth = session.getHeaders().get("authorization");
-		if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).trim().isEmpty()) {
+		if (!("Bearer " + token).equals(auth)) {
 			return newFixedLengthResponse(Response.Status.UNAUTHORIZED, "application/json", "{\"error\":\"token\"}");
 		}
 		JsonArray errors = new JsonArray();
