@@ -11,7 +11,6 @@ package remote;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +77,7 @@ public class BeldaToServer extends NanoHTTPD {
 		String[] path = session.getUri().replaceFirst("^/api/", "").split("/");
 		JsonObject out = new JsonObject();
 		try {
+			String text = RequestBodies.read(session);
 			if (session.getMethod() == Method.GET) {
 				if (path.length < 3 || !apiKey.equals(path[2])) return fail(out, "apikey");
 				if (path[1].equals("get_reserv") && path.length == 4) {
@@ -101,9 +101,7 @@ public class BeldaToServer extends NanoHTTPD {
 				return ok(out);
 			}
 			if (!apiKey.equals(session.getHeaders().get("apikey"))) return fail(out, "apikey");
-			Map<String, String> files = new HashMap<>();
-			session.parseBody(files);
-			JsonObject body = JsonParser.parseString(files.get("postData")).getAsJsonObject();
+			JsonObject body = JsonParser.parseString(text).getAsJsonObject();
 			String call = path[path.length - 1];
 			if (call.equals("walk_in")) {
 				if (!restaurant.equals(body.get("restaurant").getAsString())) return fail(out, "restaurant");
@@ -133,7 +131,7 @@ public class BeldaToServer extends NanoHTTPD {
 				default: return fail(out, "unknown call");
 			}
 			return ok(out);
-		} catch (IOException | ResponseException | RuntimeException e) {
+		} catch (IOException | RuntimeException e) {
 			return fail(out, "bad request: " + e);
 		}
 	}

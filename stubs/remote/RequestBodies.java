@@ -1,6 +1,8 @@
 /*
- * No stand-in itself: reads the body of a request for the stand-in servers of this package
- * (NanoHTTPD's parseBody keeps only POST bodies as text; PUT and PATCH need this).
+ * No stand-in itself: reads the body of a request for the stand-in servers of this package, every
+ * request and before any answer, so that a kept-alive connection starts the next request clean
+ * (NanoHTTPD's parseBody keeps only POST bodies as text, and an early answer would leave the body
+ * unread).
  */
 package remote;
 

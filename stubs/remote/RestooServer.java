@@ -114,6 +114,12 @@ public class RestooServer extends NanoHTTPD {
 	@Override
 	public synchronized Response serve(IHTTPSession session) {
 		String prefix = "/api/v2/" + merchant + "/";
+		String text;
+		try {
+			text = RequestBodies.read(session);
+		} catch (IOException e) {
+			return json(Response.Status.BAD_REQUEST, "{\"error\":\"body\"}");
+		}
 		if (!apiKey.equals(session.getHeaders().get("x-restoo-api-key")) || !session.getUri().startsWith(prefix)) {
 			return json(Response.Status.UNAUTHORIZED, "{\"error\":\"api key or merchant\"}");
 		}
@@ -134,7 +140,7 @@ public class RestooServer extends NanoHTTPD {
 				out.add("bookings", list);
 				return json(Response.Status.OK, out.toString());
 			}
-			JsonObject body = JsonParser.parseString(RequestBodies.read(session)).getAsJsonObject();
+			JsonObject body = JsonParser.parseString(text).getAsJsonObject();
 			if (session.getMethod() == Method.POST && call.equals("walkins")) {
 				String key = body.get("key").getAsString();
 				if (!walkInKeys.containsKey(key)) {
@@ -163,7 +169,7 @@ public class RestooServer extends NanoHTTPD {
 				return json(Response.Status.NOT_FOUND, "{\"error\":\"unknown call\"}");
 			}
 			return newFixedLengthResponse(Response.Status.NO_CONTENT, "application/json", "");
-		} catch (IOException | RuntimeException e) {
+		} catch (RuntimeException e) {
 			return json(Response.Status.BAD_REQUEST, "{\"error\":\"bad request\"}");
 		}
 	}

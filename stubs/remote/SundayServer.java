@@ -76,8 +76,9 @@ public class SundayServer extends NanoHTTPD {
 	public synchronized Response serve(IHTTPSession session) {
 		String uri = session.getUri();
 		try {
+			String text = RequestBodies.read(session);
 			if (uri.equals("/venue-api-key") && session.getMethod() == Method.PUT) {
-				JsonObject body = JsonParser.parseString(RequestBodies.read(session)).getAsJsonObject();
+				JsonObject body = JsonParser.parseString(text).getAsJsonObject();
 				if (!venueCode.equals(body.get("venueCode").getAsString())) return json(Response.Status.NOT_FOUND, "{\"error\":\"venue\"}");
 				if (venueApiKey == null) venueApiKey = UUID.randomUUID().toString();
 				return json(Response.Status.OK, "{\"venueApiKey\":\"" + venueApiKey + "\"}");
@@ -87,7 +88,7 @@ public class SundayServer extends NanoHTTPD {
 			}
 			if (uri.equals("/tables") && session.getMethod() == Method.POST) {
 				JsonArray created = new JsonArray();
-				for (JsonElement t : JsonParser.parseString(RequestBodies.read(session)).getAsJsonArray()) {
+				for (JsonElement t : JsonParser.parseString(text).getAsJsonArray()) {
 					String venueTableId = t.getAsJsonObject().get("venueTableId").getAsString();
 					if (tables.containsKey(venueTableId)) return json(Response.Status.CONFLICT, "{\"error\":\"table exists\"}");
 					tables.put(venueTableId, "tbl-" + (++lastId));
@@ -104,7 +105,7 @@ public class SundayServer extends NanoHTTPD {
 			}
 			if (uri.equals("/orders") && session.getMethod() == Method.PUT) {
 				JsonArray results = new JsonArray();
-				for (JsonElement e : JsonParser.parseString(RequestBodies.read(session)).getAsJsonObject().getAsJsonArray("orders")) {
+				for (JsonElement e : JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("orders")) {
 					results.add(putOrder(e.getAsJsonObject()));
 				}
 				JsonObject out = new JsonObject();

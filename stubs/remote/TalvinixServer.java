@@ -9,9 +9,7 @@ package remote;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -42,6 +40,12 @@ public class TalvinixServer extends NanoHTTPD {
 
 	@Override
 	public synchronized Response serve(IHTTPSession session) {
+		String text;
+		try {
+			text = RequestBodies.read(session);
+		} catch (IOException e) {
+			return newFixedLengthResponse(Response.Status.BAD_REQUEST, "application/json", "[\"cuerpo no leido\"]");
+		}
 		if (session.getMethod() != Method.POST || !session.getUri().equals("/integrations/sales/bratatix")) {
 			return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{\"error\":\"not found\"}");
 		}
@@ -51,9 +55,7 @@ public class TalvinixServer extends NanoHTTPD {
 		}
 		JsonArray errors = new JsonArray();
 		try {
-			Map<String, String> files = new HashMap<>();
-			session.parseBody(files);
-			JsonElement body = JsonParser.parseString(files.get("postData"));
+			JsonElement body = JsonParser.parseString(text);
 			for (JsonElement e : body.getAsJsonArray()) {
 				JsonObject block = e.getAsJsonObject();
 				if (!block.has("codeTerminal") || !block.has("tickets") || !block.get("tickets").isJsonArray()) {
@@ -62,7 +64,7 @@ public class TalvinixServer extends NanoHTTPD {
 					received.add(block);
 				}
 			}
-		} catch (IOException | ResponseException | RuntimeException e) {
+		} catch (RuntimeException e) {
 			errors.add("cuerpo no valido: " + e.getMessage());
 		}
 		return newFixedLengthResponse(Response.Status.OK, "application/json", errors.toString());
