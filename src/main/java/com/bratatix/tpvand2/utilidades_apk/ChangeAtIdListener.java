@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.content.DialogInterface;
 
 import app.ui2.SqlUtils;
@@ -15,7 +17,7 @@ class ChangeAtIdListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String str = DialogUtils.toStatus(Database.executeUpdate("UPDATE at011997 set ID=" + SqlUtils.quoteString(owner.confirmClienteChange.getText().toString()) + " WHERE ID=" + SqlUtils.quoteString(owner.parametro2Edit.getText().toString())));
+        String str = AppUtils.nullToEmpty(Database.executeUpdate("UPDATE at011997 set ID=" + SqlUtils.quoteString(owner.confirmClienteChange.getText().toString()) + " WHERE ID=" + SqlUtils.quoteString(owner.parametro2Edit.getText().toString())));
         // Only "Ok" counts as success. Otherwise lastTicket is shown.
         if (str.equals("Ok")) {
             owner.showMessage("CAMBIADO CORRECTAMENTE");

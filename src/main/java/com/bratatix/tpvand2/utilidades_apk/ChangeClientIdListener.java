@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.content.DialogInterface;
 
 import app.ui2.SqlUtils;
@@ -15,7 +17,7 @@ class ChangeClientIdListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String str = DialogUtils.toStatus(Database.executeUpdate("UPDATE cl011997 set ID=" + SqlUtils.quoteString(owner.nombre1Edit.getText().toString()) + " WHERE ID=" + SqlUtils.quoteString(owner.parametro1Edit.getText().toString())));
+        String str = AppUtils.nullToEmpty(Database.executeUpdate("UPDATE cl011997 set ID=" + SqlUtils.quoteString(owner.nombre1Edit.getText().toString()) + " WHERE ID=" + SqlUtils.quoteString(owner.parametro1Edit.getText().toString())));
         // Only the status "Ok" counts as success. Anything else shows Database.lastTicket.
         if (str.equals("Ok")) {
             owner.showMessage("CAMBIADO CORRECTAMENTE");

@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.content.DialogInterface;
 
 import com.bratatix.tpvand2.Database;
@@ -23,7 +25,7 @@ class ChangeIdClickListener implements DialogInterface.OnClickListener {
         }
         String result =  Database.executeUpdate("UPDATE puestos set ID=" + newId + " WHERE ID=" + oldId);
         // Only the status "Ok" counts as success. Any other status shows Database.lastTicket.
-        if(DialogUtils.statusOf(result).equals("Ok"))
+        if(AppUtils.nullToEmpty(result).equals("Ok"))
         {
             owner.showMessage("CAMBIADO CORRECTAMENTE");
         }else

@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.content.DialogInterface;
 
 // DialogInterface.OnClickListener save button
@@ -8,7 +10,7 @@ class ChangeIdListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String result = ResultUtils.resultText(cambiar_ids.database.executeUpdate("UPDATE fa011997 set ID='" + sqlText(owner.famId2Edit.getText().toString()) + "' WHERE ID='" + sqlText(owner.famId1Edit.getText().toString()) + "'"));
+        String result = AppUtils.nullToEmpty(cambiar_ids.database.executeUpdate("UPDATE fa011997 set ID='" + sqlText(owner.famId2Edit.getText().toString()) + "' WHERE ID='" + sqlText(owner.famId1Edit.getText().toString()) + "'"));
         if (result.equals("Ok")) {
             owner.showMessage("CAMBIADO CORRECTAMENTE");
         } else {

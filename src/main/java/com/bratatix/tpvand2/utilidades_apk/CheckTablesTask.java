@@ -1,11 +1,12 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.app.ProgressDialog;
 import android.widget.BaseAdapter;
 
 import java.sql.ResultSet;
 
-import app.ui2.DebugLog;
 import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
 import app.ui2.Logger2;
@@ -50,23 +51,23 @@ class CheckTablesTask implements Runnable {
                 // 8 stays null, and 9 holds the CHECK TABLE message.
                 owner.tableStatus[tableIndex][0] = "0";
                 owner.tableStatus[tableIndex][1] = "";
-                owner.tableStatus[tableIndex][2] = DialogUtils.clean(rs.getString("Name"));
-                owner.tableStatus[tableIndex][3] = DialogUtils.clean(rs.getString("Engine"));
-                owner.tableStatus[tableIndex][4] = DialogUtils.clean(rs.getString("Version"));
-                owner.tableStatus[tableIndex][5] = DialogUtils.clean(rs.getString("Rows"));
-                owner.tableStatus[tableIndex][6] = DialogUtils.clean(rs.getString("Collation"));
-                owner.tableStatus[tableIndex][7] = DialogUtils.clean(rs.getString("Auto_increment"));
+                owner.tableStatus[tableIndex][2] = AppUtils.nullToEmpty(rs.getString("Name"));
+                owner.tableStatus[tableIndex][3] = AppUtils.nullToEmpty(rs.getString("Engine"));
+                owner.tableStatus[tableIndex][4] = AppUtils.nullToEmpty(rs.getString("Version"));
+                owner.tableStatus[tableIndex][5] = AppUtils.nullToEmpty(rs.getString("Rows"));
+                owner.tableStatus[tableIndex][6] = AppUtils.nullToEmpty(rs.getString("Collation"));
+                owner.tableStatus[tableIndex][7] = AppUtils.nullToEmpty(rs.getString("Auto_increment"));
                 owner.tableStatus[tableIndex][9] = "";
 
                 try {
                     // A failure here only marks this row with "ERROR AL LEER". The loop then goes
                     // on to the next table.
-                    ResultSet rs2 = comprobar_tablas.database.connection.createStatement().executeQuery("CHECK TABLE `" + DialogUtils.clean(rs.getString("Name")) + "`");
+                    ResultSet rs2 = comprobar_tablas.database.connection.createStatement().executeQuery("CHECK TABLE `" + AppUtils.nullToEmpty(rs.getString("Name")) + "`");
                     if (rs2.isBeforeFirst()) {
                         // Only the first result row is read. Any Msg_text other than "OK" sets
                         // hasErrors.
                         if (rs2.next()) {
-                            owner.tableStatus[tableIndex][9] = DialogUtils.clean(rs2.getString("Msg_text"));
+                            owner.tableStatus[tableIndex][9] = AppUtils.nullToEmpty(rs2.getString("Msg_text"));
                             if (!rs2.getString("Msg_text").equals("OK")) {
                                 hasErrors = true;
                             }
@@ -76,7 +77,7 @@ class CheckTablesTask implements Runnable {
                 } catch (Exception e) {
                     owner.errorMessage = e.toString();
                     owner.tableStatus[tableIndex][9] = "ERROR AL LEER " + owner.errorMessage;
-                    DebugLog.log("3334_ACT " + owner.errorMessage);
+                    Logger2.log("3334_ACT " + owner.errorMessage);
                     Logger2.error("Error al comprobar tablas (1)", e);
                 }
                 // The list refresh is posted to the UI thread after every row, so the list fills
@@ -92,7 +93,7 @@ class CheckTablesTask implements Runnable {
             }
         } catch (Exception e) {
             owner.errorMessage = e.toString();
-            DebugLog.log("3334_CHECK " + owner.errorMessage);
+            Logger2.log("3334_CHECK " + owner.errorMessage);
             Logger2.error("Error al comprobar tablas (2)", e);
         } finally {
             // Runs on every path. If the outer query fails, no summary message is shown.

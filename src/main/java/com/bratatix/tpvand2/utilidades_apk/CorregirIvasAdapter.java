@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +63,7 @@ class CorregirIvasAdapter extends BaseAdapter {
             }
             holder = (CorregirIvasHolder)convertView.getTag();
             try {
-                if (ResultUtils.resultText(screen.rowData[8][position]).equals("1")) {
+                if (AppUtils.nullToEmpty(screen.rowData[8][position]).equals("1")) {
                     holder.horaView.setBackgroundColor(-7829368);
                     holder.numeroView.setBackgroundColor(-7829368);
                     holder.salaView.setBackgroundColor(-7829368);
@@ -105,7 +107,7 @@ class CorregirIvasAdapter extends BaseAdapter {
                     holder.motivoView.setText(screen.rowData[20][position]);
                     holder.civaAtView.setText(screen.rowData[21][position]);
                 }
-                String colorVal = ResultUtils.resultText(screen.rowData[18][position]);
+                String colorVal = AppUtils.nullToEmpty(screen.rowData[18][position]);
                 if (colorVal.equals("1")) {
                     holder.horaView.setTextColor(-65536);
                     holder.numeroView.setTextColor(-65536);
@@ -120,7 +122,7 @@ class CorregirIvasAdapter extends BaseAdapter {
                     holder.puestoView.setTextColor(-65536);
                     holder.motivoView.setTextColor(-65536);
                     holder.civaAtView.setTextColor(-65536);
-                } else if (ResultUtils.resultText(screen.rowData[18][position]).equals("2")) {
+                } else if (AppUtils.nullToEmpty(screen.rowData[18][position]).equals("2")) {
                     holder.horaView.setTextColor(-256);
                     holder.numeroView.setTextColor(-256);
                     holder.salaView.setTextColor(-256);

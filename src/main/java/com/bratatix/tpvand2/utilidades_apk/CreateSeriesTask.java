@@ -32,7 +32,7 @@ class CreateSeriesTask implements Runnable {
         try {
             // If the point of sale is empty, the clause ('' = '' OR ...) matches any PUNTOVENTA.
             // If it is 'T1', only rows with PUNTOVENTA = 'T1' match.
-            if (Database.executeQuery("select * from series where TIPO = 'FRA' and SERIE = "
+            if (Database.query("select * from series where TIPO = 'FRA' and SERIE = "
                                           + SqlUtils.quoteString(outer.owner.serieCompleta.getText().toString().trim())
                                           + " and ANIO = " + SqlUtils.quoteString(outer.owner.anoCompleta.getText().toString().trim())
                                           + " AND (" + SqlUtils.quoteString(outer.owner.puntoCompleta.getText().toString().trim()) + " = '' OR PUNTOVENTA = "

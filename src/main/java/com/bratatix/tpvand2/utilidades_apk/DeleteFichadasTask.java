@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.bratatix.tpvand2.Database;
 
-import uiutils.DialogHelper;
+import app.ui2.ProgressDialogs;
 
 class DeleteFichadasTask implements Runnable {
     final /* synthetic */ FichadasDialog dialog;
@@ -28,6 +28,6 @@ class DeleteFichadasTask implements Runnable {
         } catch (Exception e) {
             this.dialog.parent.mostrarDialogo("Error", e.toString());
         }
-        DialogHelper.dismissDialog(this.progressDialog);
+        ProgressDialogs.dismissDialog(this.progressDialog);
     }
 }

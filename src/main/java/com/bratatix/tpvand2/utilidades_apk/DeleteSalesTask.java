@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.app.ProgressDialog;
 
-import ui.DialogHelper;
+import app.ui2.ProgressDialogs;
 
 /**
  * Runs on the worker thread started by DeleteConfirmListener and empties three tables using the
@@ -18,19 +18,19 @@ class DeleteSalesTask implements Runnable {
             // The chosen command is stored on the activity and prefixed to each table name, e.g.
             // "TRUNCATE TABLE cu011997".
             if (this.owner.activity.chkTruncateDelete.isChecked()) {
-                this.owner.activity.deleteCommand = "TRUNCATE TABLE";
+                this.owner.activity.pendingText = "TRUNCATE TABLE";
             } else {
-                this.owner.activity.deleteCommand = "DELETE FROM";
+                this.owner.activity.pendingText = "DELETE FROM";
             }
-            inicial.db.executeDelete(this.owner.activity.deleteCommand + " cu011997");
-            inicial.db.executeDelete(this.owner.activity.deleteCommand + " b4011997");
-            inicial.db.executeDelete(this.owner.activity.deleteCommand + " co011997");
+            inicial.db.executeDelete(this.owner.activity.pendingText + " cu011997");
+            inicial.db.executeDelete(this.owner.activity.pendingText + " b4011997");
+            inicial.db.executeDelete(this.owner.activity.pendingText + " co011997");
         } catch (Exception e) {
             this.owner.activity.mostrarDialogo("Error", e.toString());
         }
         // Reached after both success and failure, because the catch does not rethrow, so the
         // progress dialog always closes.
-        DialogHelper.dismissDialog(this.progressDialog);
+        ProgressDialogs.dismissDialog(this.progressDialog);
     }
 
     DeleteSalesTask(DeleteConfirmListener deleteConfirmListener, ProgressDialog showConfirmDialog) {

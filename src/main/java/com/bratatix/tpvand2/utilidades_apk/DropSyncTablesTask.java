@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.app.ProgressDialog;
 
 import java.sql.ResultSet;
@@ -29,19 +31,19 @@ class DropSyncTablesTask implements Runnable {
             } else {
               parent.owner.pendingText = "DELETE FROM";
             }
-            Database.executeDelete(parent.owner.pendingText+" "+DialogUtils.normalizeName(rs.getString("Name")));
-            if (DialogUtils.normalizeName(rs.getString("Name")).contains("dbsync_") || DialogUtils.normalizeName(rs.getString("Name")).contains("domain_config")) {
-              Database.executeDelete("drop table "+DialogUtils.normalizeName(rs.getString("Name")));
+            Database.executeDelete(parent.owner.pendingText+" "+AppUtils.nullToEmpty(rs.getString("Name")));
+            if (AppUtils.nullToEmpty(rs.getString("Name")).contains("dbsync_") || AppUtils.nullToEmpty(rs.getString("Name")).contains("domain_config")) {
+              Database.executeDelete("drop table "+AppUtils.nullToEmpty(rs.getString("Name")));
             }
           }
           rs.close();
         } catch (Exception e) {
-          // Errors end the loop and are stored in owner.currentText rather than shown in a dialog.
-          parent.owner.currentText = e.toString();
+          // Errors end the loop and are stored in owner.pendingText rather than shown in a dialog.
+          parent.owner.pendingText = e.toString();
         }
       }
     } catch (Exception e) {
-      parent.owner.currentText = e.toString();
+      parent.owner.pendingText = e.toString();
     }
     // Dismissal comes after both catches, so the dialog always closes.
     ProgressDialogs.dismissDialog(dialog);

@@ -18,11 +18,11 @@ class ExecuteSqlClickListener implements View.OnClickListener {
         // failure there is silently ignored.
         if (owner.sqlText.getText().toString().equals("LIMPIAR")) {
             try {
-                inicial.database.recreateSyncSchema();
+                inicial.db.recreateSyncSchema();
             } catch (Exception ignore) {
             }
         } else {
-            Database.executeStatement(owner.sqlText.getText().toString());
+            Database.executeUpdate(owner.sqlText.getText().toString());
             // Shown once executeStatement returns. tvSql then shows Database.lastTicket.
             owner.mostrarDialogo("INFO", "Ejecutada correctamente");
             owner.tvSql.setText(Database.lastTicket);

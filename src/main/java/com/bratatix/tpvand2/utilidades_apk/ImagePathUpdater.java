@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.app.ProgressDialog;
 import android.os.Environment;
 
@@ -21,9 +23,9 @@ class ImagePathUpdater implements Runnable {
                 String externalPath = "";
                 if (result.isBeforeFirst()) {
                     while (result.next()) {
-                        sdPath = ResultUtils.resultText(result.getString("imagen")).replace("mnt/sdcard/imagenestpv/", "");
+                        sdPath = AppUtils.nullToEmpty(result.getString("imagen")).replace("mnt/sdcard/imagenestpv/", "");
                         externalPath = Environment.getExternalStorageDirectory().toString();
-                        sdPath = ResultUtils.resultText(sdPath).replace(externalPath + "/imagenestpv/", "");
+                        sdPath = AppUtils.nullToEmpty(sdPath).replace(externalPath + "/imagenestpv/", "");
                         sdPath = sdPath.replace("/", "\\").replace("\\", "\\\\");
                         inicial.db.executeUpdate("update mesas set imagen='" + sdPath + "' where id=" + result.getInt("id"));
                     }
@@ -31,7 +33,7 @@ class ImagePathUpdater implements Runnable {
                 result = inicial.db.query("SELECT * from objetos");
                 if (result.isBeforeFirst()) {
                     while (result.next()) {
-                        sdPath = ResultUtils.resultText(ResultUtils.resultText(result.getString("imagen")).replace("mnt/sdcard/imagenestpv/", ""));
+                        sdPath = AppUtils.nullToEmpty(AppUtils.nullToEmpty(result.getString("imagen")).replace("mnt/sdcard/imagenestpv/", ""));
                         sdPath = sdPath.replace(externalPath + "/imagenestpv/", "");
                         sdPath = sdPath.replace("/", "\\").replace("\\", "\\\\");
                         inicial.db.executeUpdate("update objetos set imagen='" + sdPath + "' where id=" + result.getInt("id"));
@@ -40,7 +42,7 @@ class ImagePathUpdater implements Runnable {
                 result = inicial.db.query("SELECT * from zonas");
                 if (result.isBeforeFirst()) {
                     while (result.next()) {
-                        sdPath = ResultUtils.resultText(ResultUtils.resultText(result.getString("imagen")).replace("mnt/sdcard/imagenestpv/", ""));
+                        sdPath = AppUtils.nullToEmpty(AppUtils.nullToEmpty(result.getString("imagen")).replace("mnt/sdcard/imagenestpv/", ""));
                         sdPath = sdPath.replace(externalPath + "/imagenestpv/", "");
                         sdPath = sdPath.replace("/", "\\").replace("\\", "\\\\");
                         inicial.db.executeUpdate("update zonas set imagen='" + sdPath + "' where id=" + result.getInt("id"));

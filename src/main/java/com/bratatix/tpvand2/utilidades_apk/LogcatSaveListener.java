@@ -6,7 +6,7 @@ import com.bratatix.tpvand2.Tpvand2Application;
 
 import java.io.File;
 
-import uiutils.AppLogger;
+import app.ui2.Logger2;
 
 /**
  * Saves logcat through captureLogcat and logs the saved file's path. A null result is logged as an
@@ -23,9 +23,9 @@ class LogcatSaveListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         File saved = Tpvand2Application.captureLogcat();
         if (saved != null) {
-            AppLogger.log("Guardado en: " + saved.getAbsolutePath());
+            Logger2.log("Guardado en: " + saved.getAbsolutePath());
         } else {
-            AppLogger.log("Error al guardar logcat");
+            Logger2.log("Error al guardar logcat");
         }
     }
 }

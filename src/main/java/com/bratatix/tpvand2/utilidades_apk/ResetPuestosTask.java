@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.bratatix.tpvand2.Database;
 
-import uiutils.DialogHelper;
+import app.ui2.ProgressDialogs;
 
 class ResetPuestosTask implements Runnable {
     final /* synthetic */ PuestosDialog dialog;
@@ -24,6 +24,6 @@ class ResetPuestosTask implements Runnable {
         } catch (Exception e) {
             this.dialog.parent.mostrarDialogo("Error", e.toString());
         }
-        DialogHelper.dismissDialog(this.progressDialog);
+        ProgressDialogs.dismissDialog(this.progressDialog);
     }
 }

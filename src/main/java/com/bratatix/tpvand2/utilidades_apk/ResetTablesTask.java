@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.bratatix.tpvand2.Database;
 
-import uiutils.DialogHelper;
+import app.ui2.ProgressDialogs;
 
 /**
  * Empties every listed table with the prefix chosen by the parent's checkbox, then reseeds fcobros
@@ -109,7 +109,7 @@ class ResetTablesTask implements Runnable {
                 // The return skips the parameter reset below, so the stored installation value is
                 // left as it was after a failed reset.
                 dialog.parent.mostrarDialogo("Error", e.toString());
-                DialogHelper.dismissDialog(progressDialog);
+                ProgressDialogs.dismissDialog(progressDialog);
                 return;
             }
             // Reached only when every table statement succeeded. Any exception from this update is
@@ -119,6 +119,6 @@ class ResetTablesTask implements Runnable {
                 Database.executeUpdate("UPDATE parametros SET valor = '' WHERE clave = 'ANTIFRAUDE_WELTETOR_UUID_INSTALACION'");
             } catch (Exception ex) {}
         }
-        DialogHelper.dismissDialog(progressDialog);
+        ProgressDialogs.dismissDialog(progressDialog);
     }
 }

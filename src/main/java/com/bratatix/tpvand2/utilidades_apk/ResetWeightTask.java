@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.app.ProgressDialog;
 
-import ui.DialogHelper;
+import app.ui2.ProgressDialogs;
 
 class ResetWeightTask implements Runnable {
     final ResetWeightListener owner;
@@ -11,7 +11,7 @@ class ResetWeightTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (inicial.serverMode) {
+            if (inicial.dbReady) {
                 inicial.db.executeDelete("UPDATE at011997 SET ARTPESO=0");
             } else {
                 inicial.db.execSqliteChecked("UPDATE at011997 SET ARTPESO=0");
@@ -19,7 +19,7 @@ class ResetWeightTask implements Runnable {
         } catch (Exception e) {
             this.owner.activity.mostrarDialogo("Error", e.toString());
         }
-        DialogHelper.dismissDialog(this.progressDialog);
+        ProgressDialogs.dismissDialog(this.progressDialog);
     }
 
     ResetWeightTask(ResetWeightListener resetWeightListener, ProgressDialog showConfirmDialog) {

@@ -41,7 +41,7 @@ class SeriesUpdater implements Runnable {
             long numero = Long.parseLong(this.parent.activity.numeroSimpli.getText().toString().trim());
             long anio = Long.parseLong(this.parent.activity.anoSimpli.getText().toString().trim());
             // When puntoSimpli is empty, '' = '' is true, so any puntoventa matches.
-            if (!(inicial.db.executeQuery ("select * from series where TIPO = 'PAR' and " +
+            if (!(inicial.db.query ("select * from series where TIPO = 'PAR' and " +
                     "ANIO = " + anio + " and " +
                     "SERIE = " + SqlUtils.quoteString (this.parent.activity.serieSimpli.getText().toString().trim()) + " and " +
                     "(" + SqlUtils.quoteString(this.parent.activity.puntoSimpli.getText().toString().trim()) + " = '' OR PUNTOVENTA = " +

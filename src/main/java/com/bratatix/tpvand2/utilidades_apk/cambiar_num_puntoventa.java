@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.content.Context;
 
 import com.bratatix.tpvand2.Database;
@@ -60,10 +62,10 @@ public class cambiar_num_puntoventa {
             executeSql("update x2011997 set puntoventa = " + numeroPuntoVenta + ", puntoventa2 = " + numeroPuntoVenta + ", id_almacen = 100000*" + numeroPuntoVenta + " + (id_almacen mod 100000)");
             // The success notice appears only after the commit succeeds.
             executeSql("commit");
-            ResultUtils.show(context, "AVISO", "Completado");
+            AppUtils.showMessage("AVISO", "Completado");
         } catch (SQLException e) {
             // The failing SQL and the exception are shown before the rollback is attempted.
-            ResultUtils.show(context, "ERROR", lastSql + "\n\n" + e.toString());
+            AppUtils.showMessage("ERROR", lastSql + "\n\n" + e.toString());
             try {
                 // A failed rollback is ignored; the first error has already been reported.
                 executeSql("rollback");

@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -60,12 +62,12 @@ public class comprobar_tablas extends Activity {
                         // Columns 0 and 1 start as "0" and "" before any check has run.
                         this.tableStatus[contaArr.intValue()][0] = "0";
                         this.tableStatus[contaArr.intValue()][1] = "";
-                        this.tableStatus[contaArr.intValue()][2] = ResultUtils.clean(rs.getString("Name"));
-                        this.tableStatus[contaArr.intValue()][3] = ResultUtils.clean(rs.getString("Engine"));
-                        this.tableStatus[contaArr.intValue()][4] = ResultUtils.clean(rs.getString("Version"));
-                        this.tableStatus[contaArr.intValue()][5] = ResultUtils.clean(rs.getString("Rows"));
-                        this.tableStatus[contaArr.intValue()][6] = ResultUtils.clean(rs.getString("Collation"));
-                        this.tableStatus[contaArr.intValue()][7] = ResultUtils.clean(rs.getString("Auto_increment"));
+                        this.tableStatus[contaArr.intValue()][2] = AppUtils.nullToEmpty(rs.getString("Name"));
+                        this.tableStatus[contaArr.intValue()][3] = AppUtils.nullToEmpty(rs.getString("Engine"));
+                        this.tableStatus[contaArr.intValue()][4] = AppUtils.nullToEmpty(rs.getString("Version"));
+                        this.tableStatus[contaArr.intValue()][5] = AppUtils.nullToEmpty(rs.getString("Rows"));
+                        this.tableStatus[contaArr.intValue()][6] = AppUtils.nullToEmpty(rs.getString("Collation"));
+                        this.tableStatus[contaArr.intValue()][7] = AppUtils.nullToEmpty(rs.getString("Auto_increment"));
                         this.tableStatus[contaArr.intValue()][9] = "";
                         contaArr = Integer.valueOf(contaArr.intValue() + 1);
                     }

@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -122,11 +124,11 @@ public class corregir_numeros extends Activity {
                 try {
                     // Both times are required because each one is appended to its date to build a
                     // FECHA_FIN bound.
-                    if (DialogUtils.nullToEmpty(tvMinDesde.getText().toString()).equals("")) {
+                    if (AppUtils.nullToEmpty(tvMinDesde.getText().toString()).equals("")) {
                         showAlert("ERROR", "Debe introducir la Hora Desde");
                         return;
                     }
-                    if (DialogUtils.nullToEmpty(tvMinHasta.getText().toString()).equals("")) {
+                    if (AppUtils.nullToEmpty(tvMinHasta.getText().toString()).equals("")) {
                         showAlert("ERROR", "Debe introducir la Hora Hasta");
                         return;
                     }
@@ -239,8 +241,8 @@ public class corregir_numeros extends Activity {
                         rs.getString("ID_SECCION").toString().intern();
                     }
                     paso = "8".intern();
-                    table_n_parte[6][j] = DialogUtils.nullToEmpty(rs.getString("NOMBRE_SALA")).intern();
-                    table_n_parte[7][j] = DialogUtils.nullToEmpty(rs.getString("NOMBRE_MESA")).intern();
+                    table_n_parte[6][j] = AppUtils.nullToEmpty(rs.getString("NOMBRE_SALA")).intern();
+                    table_n_parte[7][j] = AppUtils.nullToEmpty(rs.getString("NOMBRE_MESA")).intern();
                     table_n_parte[8][j] = "q1".intern();
                     table_n_parte[9][j] = df2.format(rs.getDouble("TOTAL")).intern();
                     // Column 18 starts every row at flag "0".
@@ -257,11 +259,11 @@ public class corregir_numeros extends Activity {
                     catch (Exception eDate) { table_n_parte[15][j] = "---".intern();}
                     paso = "9a".intern();
                     // Shown as SERIE/NUMERO, for example A/125. A null part becomes empty.
-                    table_n_parte[16][j] = DialogUtils.nullToEmpty(rs.getString("SERIE")).intern()+"/"+DialogUtils.nullToEmpty(rs.getString("NUMERO")).intern();
+                    table_n_parte[16][j] = AppUtils.nullToEmpty(rs.getString("SERIE")).intern()+"/"+AppUtils.nullToEmpty(rs.getString("NUMERO")).intern();
                     paso = "9a1".intern();
-                    table_n_parte[17][j] = DialogUtils.nullToEmpty(rs.getString("CLIENTE")).intern();
+                    table_n_parte[17][j] = AppUtils.nullToEmpty(rs.getString("CLIENTE")).intern();
                     paso = "9a2".intern();
-                    table_n_parte[19][j] = DialogUtils.nullToEmpty(rs.getString("ID_PUESTO")).intern();
+                    table_n_parte[19][j] = AppUtils.nullToEmpty(rs.getString("ID_PUESTO")).intern();
 
                     j++;
                 }

@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.content.Context;
 
 import com.bratatix.tpvand2.Database;
@@ -30,9 +32,9 @@ public class corregir_puntoventa_fampuestos {
             exec("update fam_puestos set puntoventa = " + salaNueva);
             exec("commit");
 
-            DialogUtils.showMessage(ctx, "AVISO", "Completado");
+            AppUtils.showMessage("AVISO", "Completado");
         } catch (SQLException ex) {
-            DialogUtils.showMessage(ctx, "ERROR", lastSql + "\n\n" + ex.toString());
+            AppUtils.showMessage("ERROR", lastSql + "\n\n" + ex.toString());
             try { exec("rollback"); } catch (SQLException ex2) {}
         }
     }

@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
+
 import android.content.Context;
 
 import com.bratatix.tpvand2.Database;
@@ -26,9 +28,9 @@ public class restaurar_v3 {
                 executeStatement("RENAME TABLE `parametros_v3` TO `parametros`");
             }
             executeStatement("DROP TABLE IF EXISTS parametros2");
-            DialogUtils.showMessage(context, "AVISO", "Completado");
+            AppUtils.showMessage("AVISO", "Completado");
         } catch (SQLException e) {
-            DialogUtils.showMessage(context, "ERROR", lastStatement + "\n\n" + e.toString());
+            AppUtils.showMessage("ERROR", lastStatement + "\n\n" + e.toString());
             try {
                 // The rollback is only attempted, and its own failure is ignored.
                 executeStatement("rollback");

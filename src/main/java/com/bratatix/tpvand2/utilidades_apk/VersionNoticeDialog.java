@@ -1,0 +1,22 @@
+package com.bratatix.tpvand2.utilidades_apk;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+/**
+ * Yes button of the utilities question about the version notice: runs UpdateVersionNoticeTask on a
+ * worker thread behind a progress dialog, which the task dismisses.
+ */
+class VersionNoticeDialog implements DialogInterface.OnClickListener {
+    final inicial owner;
+
+    VersionNoticeDialog(inicial owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ProgressDialog progressDialog = ProgressDialog.show(owner, "Aviso", "Espere mientras se realiza el proceso", true, false);
+        new Thread(new UpdateVersionNoticeTask(this, progressDialog)).start();
+    }
+}
