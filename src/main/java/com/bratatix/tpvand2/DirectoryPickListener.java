@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
-import app.files.FilePicker;
+import picker.FilePicker;
 
 class DirectoryPickListener implements View.OnClickListener {
 

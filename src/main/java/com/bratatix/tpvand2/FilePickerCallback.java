@@ -8,7 +8,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import filepicker.FileLocator;
-import filepicker.FilePickerListener;
+import picker.FilePickerListener;
 
 /**
  * Receives the picked file for importar_excel; only the single-file callback acts.

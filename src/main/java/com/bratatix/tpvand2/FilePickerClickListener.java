@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
-import filepicker.FilePicker;
+import picker.FilePicker;
 
             class FilePickerClickListener implements View.OnClickListener {
             final config screen;

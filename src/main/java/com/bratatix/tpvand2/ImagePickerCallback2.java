@@ -8,7 +8,7 @@ import app.ui2.Logger2;
 
 import java.util.List;
 
-import app.filepicker.FilePickerListener;
+import picker.FilePickerListener;
 import app.filepicker.UriUtils;
 
 /**

@@ -9,7 +9,7 @@ import app.ui2.Logger2;
 
 import java.util.List;
 
-import filepicker.FilePickerListener;
+import picker.FilePickerListener;
 import filepicker.UriHelper;
 
 /**

@@ -9,7 +9,7 @@ import app.ui2.Logger2;
 
 import java.util.List;
 
-import app.picker.FilePickerListener;
+import picker.FilePickerListener;
 import app.picker.UriResolver;
 
 class ImagePickerCallback6 implements FilePickerListener

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-import filepicker.FilePickerListener;
+import picker.FilePickerListener;
 import filepicker.UriUtils;
 
 class ImageSelectorCallback implements FilePickerListener {

@@ -9,7 +9,7 @@ import com.nononsenseapps.filepicker.MultimediaPickerActivity;
 
 import java.io.File;
 
-import app.filepicker.FilePicker;
+import picker.FilePicker;
 
 class MesasImagePickerListener implements View.OnClickListener {
     final mesas mesas;

@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import java.util.List;
 
-import filepicker.FilePickCallback;
-import filepicker.FilePicker;
-import filepicker.FilePickerListener;
+import picker.FilePickCallback;
+import picker.FilePicker;
+import picker.FilePickerListener;
 
 import files.FileHandle;
 

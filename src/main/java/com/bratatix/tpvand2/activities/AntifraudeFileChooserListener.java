@@ -6,7 +6,7 @@ import com.bratatix.tpvand2.AppUtils;
 
 import java.util.List;
 
-import filepicker.FilePickerListener;
+import picker.FilePickerListener;
 import filepicker.UriUtils;
 
 class AntifraudeFileChooserListener implements FilePickerListener {

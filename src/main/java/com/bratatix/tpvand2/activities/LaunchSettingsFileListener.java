@@ -6,9 +6,9 @@ import com.bratatix.tpvand2.AppUtils;
 
 import java.util.List;
 
-import filepicker.FilePickCallback;
-import filepicker.FilePicker;
-import filepicker.FilePickerListener;
+import picker.FilePickCallback;
+import picker.FilePicker;
+import picker.FilePickerListener;
 import files.FileHandle;
 
 class LaunchSettingsFileListener implements FilePickerListener {

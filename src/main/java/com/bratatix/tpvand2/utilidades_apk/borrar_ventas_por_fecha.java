@@ -19,8 +19,8 @@ import java.text.SimpleDateFormat;
 
 import dialogs.ChoiceDialog;
 import dialogs.EntryDialog;
-import filepicker.FilePickCallback;
-import filepicker.FilePicker;
+import picker.FilePickCallback;
+import picker.FilePicker;
 import files.FileHandle;
 import progress.StepProgressDialog;
 import ui.UiThread;
