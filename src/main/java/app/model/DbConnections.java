@@ -118,9 +118,9 @@ public class DbConnections {
 
                 String section = "bd" + i;
 
-                ini.put(section, "connectionName", cb.connectionName);
-                ini.put(section, "dbName", cb.dbName);
-                ini.put(section, "usable", cb.usable ? "1" : "0");
+                ini.put(section, "connectionName", cb.label);
+                ini.put(section, "dbName", cb.value);
+                ini.put(section, "usable", cb.available ? "1" : "0");
             }
 
             // guardar fichero confeccionado
