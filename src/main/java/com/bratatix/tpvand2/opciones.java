@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import app.model.AppParamDefinitions;
 import app.model.OrderLine;
 import app.model.PosTerminal;
-import model.ServerConfig;
+import app.model.TpvConfig;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -1106,7 +1106,7 @@ private static String[] skippedTables = {
 		((Button) findViewById(R.id.Button_download_ImgInformestpv)).setOnClickListener(new DownloadImgInformestpvClickListener(this));
 		((Button) findViewById(R.id.Button_upload_plantillas)).setOnClickListener(new UploadTemplatesClick(this));
 		((Button) findViewById(R.id.Button_download_plantillas)).setOnClickListener(new TemplateDownloadClickListener(this));
-		if (!ServerConfig.host.equals("127.0.0.1")) {
+		if (!TpvConfig.dbHost.equals("127.0.0.1")) {
 			findViewById(R.id.LY_download_img).setVisibility(View.VISIBLE);
 			findViewById(R.id.LY_download_templates).setVisibility(View.VISIBLE);
 		}
