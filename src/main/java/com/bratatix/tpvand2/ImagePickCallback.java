@@ -9,7 +9,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import picker.FilePickerListener;
-import filepicker.UriHelper;
+import picker.UriHelper;
 
 /**
  * Shows the picked file's name and a preview of the image in owner.mesas.

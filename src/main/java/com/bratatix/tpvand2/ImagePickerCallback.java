@@ -9,7 +9,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import picker.FilePickerListener;
-import filepicker.UriHelper;
+import picker.UriHelper;
 
 class ImagePickerCallback implements FilePickerListener {
   final ArticulosImagePickClickListener owner;

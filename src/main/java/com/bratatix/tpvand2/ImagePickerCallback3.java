@@ -10,7 +10,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import picker.FilePickerListener;
-import filepicker.UriHelper;
+import picker.UriHelper;
 
 /**
  * Shows the picked image on the selected objeto and stores its encoded form in column 3 of that

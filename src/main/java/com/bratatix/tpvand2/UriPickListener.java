@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.List;
 
 import picker.FilePickerListener;
-import filepicker.UriHelper;
+import picker.UriHelper;
 
 class UriPickListener implements FilePickerListener {
 
