@@ -57,15 +57,15 @@ public class MaquinaRowCallback extends BaseListAdapter<Parametros2>
 	{
 		this.item = item;
 
-		// The state comes from activity.selectedIds, so a reused row shows the selection of its
+		// The state comes from activity.selecPorGrupo, so a reused row shows the selection of its
 		// new item, not of its old one.
-		selectedCheck.setCheckedState(activity.selectedIds.contains(item.getDbId()),true);
+		selectedCheck.setCheckedState(activity.selecPorGrupo.contains(item.getDbId()),true);
 		selectedCheck.setVisibility(View.INVISIBLE);
 		nameLabel.setText(item.getClave());
 		activeLabel.setText(item.isActivo()? "SI" : "NO");
 		valueLabel.setText(item.getValor());
 		notesLabel.setText(item.getObservaciones());
-		machineLabel.setText(TextFormatter.lookup(activity.machineNames, item.getClavePaso(), item.getClavePaso()));
+		machineLabel.setText(TextFormatter.lookup(activity.satellites, item.getClavePaso(), item.getClavePaso()));
 
 		// The root view may be missing from the row layout; without it rows do not react to
 		// clicks.
@@ -87,20 +87,20 @@ public class MaquinaRowCallback extends BaseListAdapter<Parametros2>
 
 	private void onItemClicked(Parametros2 item, View view)
 	{
-		activity.openParameter(item);
+		activity.openParametro(item);
 	}
 
 	private void onItemChecked(Parametros2 item, CompoundButton compoundButton, boolean isChecked)
 	{
-		// Selection is tracked by db id, and updateSelection runs after every change.
+		// Selection is tracked by db id, and updateButtons runs after every change.
 		if(isChecked)
 		{
-			activity.selectedIds.add(item.getDbId());
+			activity.selecPorGrupo.add(item.getDbId());
 		}
 		else
 		{
-			activity.selectedIds.remove(item.getDbId());
+			activity.selecPorGrupo.remove(item.getDbId());
 		}
-		activity.updateSelection();
+		activity.updateButtons();
 	}
 }

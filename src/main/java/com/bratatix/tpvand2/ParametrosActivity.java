@@ -637,7 +637,7 @@ public class ParametrosActivity extends Activity {
 
 		this.parametrosPuestoList
 				.setAdapter(new ListRowAdapter(this, R.layout.layout_list_parametrossat_line, this.listaTarifas,
-						new PuestoRowCallback(this)));
+						new ParametrosRowHolder(this)));
 		this.parametrosMaquinaList.setAdapter(new ListRowAdapter(this, R.layout.layout_list_parametrosmaquina_line, listaTarifas2,
 				new MaquinaRowCallback(this)));
 		this.parametrosGrupoList.setAdapter(new ListRowAdapter(this, R.layout.layout_list_parametrosgrupo_line, listaGrupos,

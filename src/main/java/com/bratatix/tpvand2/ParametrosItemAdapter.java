@@ -18,7 +18,7 @@ import adapters.BaseListAdapter;
 import fenmerex.android.views.CustomCheckBox;
 
 /**
- * Adapter for parameter rows. Selection state lives in the activity's selectedIds, keyed by
+ * Adapter for parameter rows. Selection state lives in the activity's selecPorMaquinaPK, keyed by
  * database id.
  */
 public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
@@ -44,21 +44,21 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 	}
 
 	/**
-	 * Keeps selectedIds in step with the checkbox, then lets the activity refresh its selection
+	 * Keeps selecPorMaquinaPK in step with the checkbox, then lets the activity refresh its selection
 	 * display.
 	 */
 	private void onGroupChecked(CompoundButton view, boolean isChecked) {
 		if (isChecked) {
-			activity.selectedIds.add(this.currentItem.getDbId());
+			activity.selecPorMaquinaPK.add(this.currentItem.getDbId());
 		} else {
-			activity.selectedIds.remove(this.currentItem.getDbId());
+			activity.selecPorMaquinaPK.remove(this.currentItem.getDbId());
 		}
 
-		this.activity.updateSelection();
+		this.activity.updateButtons();
 	}
 
 	private void onRowClicked(View view) {
-		this.activity.editParam(currentItem);
+		this.activity.openParametro(currentItem);
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 	public void bind(int position, ParamPorGrupo item) {
 		currentItem = item;
 
-		// Checked state is restored from selectedIds, so recycled rows show the right state.
-		grupoCheckBox.setChecked(activity.selectedIds.contains(item.getDbId()),
+		// Checked state is restored from selecPorMaquinaPK, so recycled rows show the right state.
+		grupoCheckBox.setChecked(activity.selecPorMaquinaPK.contains(item.getDbId()),
 			true);
 
 		// Ocultar el check
@@ -109,7 +109,7 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 		}
 
 		// The listener is attached after setChecked, so restoring the state doesn't change
-		// selectedIds.
+		// selecPorMaquinaPK.
 		grupoCheckBox
 				.setOnCheckedChangeListener((button, checked) -> onGroupChecked(button, checked));
 	}

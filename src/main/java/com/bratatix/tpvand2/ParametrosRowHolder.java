@@ -17,7 +17,7 @@ import adapters.BaseListAdapter;
 import fenmerex.android.views.CustomCheckBox;
 
 /**
- * Binds one Parametro row. Selection is kept in the activity's selectedIds, keyed by database id,
+ * Binds one Parametro row. Selection is kept in the activity's selecPorMaquina, keyed by database id,
  * so it does not depend on which view shows the row.
  */
 public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
@@ -33,15 +33,15 @@ public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
 
    private void onCheckChanged(Parametro parametro, CompoundButton button, boolean checked) {
       if (checked) {
-         this.activity.selectedIds.add(parametro.getDbId());
+         this.activity.selecPorMaquina.add(parametro.getDbId());
       } else {
-         this.activity.selectedIds.remove(parametro.getDbId());
+         this.activity.selecPorMaquina.remove(parametro.getDbId());
          // Unchecking a row resets the activity's selection view to unchecked; checking a row does
          // not set it.
-         this.activity.selectionView.setState(false, true);
+         this.activity.satSelectedCheck.setState(false, true);
       }
 
-      this.activity.updateSummary();
+      this.activity.updateButtons();
    }
 
    @Override
@@ -60,9 +60,9 @@ public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
    @Override
    public void bind(int position, Parametro parametro) {
       this.item = parametro;
-      // The check state comes from selectedIds because row views are reused. The box is then made
+      // The check state comes from selecPorMaquina because row views are reused. The box is then made
       // INVISIBLE (4), which keeps its space.
-      this.checkBox.setState(this.activity.selectedIds.contains(parametro.getDbId()), true);
+      this.checkBox.setState(this.activity.selecPorMaquina.contains(parametro.getDbId()), true);
       this.checkBox.setVisibility(4);
       this.nameLabel.setText(parametro.getClave());
       boolean activo = parametro.isActivo();
@@ -102,6 +102,6 @@ public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
    }
 
    private void onItemClick(Parametro parametro, View view) {
-      this.activity.openDetail(parametro);
+      this.activity.openParametro(parametro);
    }
 }
