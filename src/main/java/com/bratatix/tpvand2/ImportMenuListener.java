@@ -10,7 +10,7 @@ class ImportMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuIt
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		return activity.handleMenuItem(item);
+		return activity.onImportMenuItemClick(item);
 	}
 
 	ImportMenuListener(ParametrosActivity activity) {

@@ -744,14 +744,14 @@ public class ParametrosActivity extends Activity {
 
 
 		this.importarMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.MyPopupMenu), importarButton);
-		importarMenu.setOnMenuItemClickListener(new MenuItemClickListener(ParametrosActivity.this));
+		importarMenu.setOnMenuItemClickListener(new ImportMenuListener(ParametrosActivity.this));
 		// Item ids 0 and 1 are the values checked in onImportMenuItemClick: 0 reads the file, 1
 		// uses another machine.
 		this.importarMenu.getMenu().add(0, 0, 0, "DESDE FICHERO");
 		this.importarMenu.getMenu().add(0, 1, 0, "DESDE OTRA MAQUINA");
 
 		this.exportarMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.MyPopupMenu), exportarButton);
-		exportarMenu.setOnMenuItemClickListener(new ExportMenuListener(ParametrosActivity.this));
+		exportarMenu.setOnMenuItemClickListener(item -> onExportMenuItemClick(item));
 		// Item ids 0 and 1 match onExportMenuItemClick: 0 writes the file, 1 goes to another
 		// machine.
 		this.exportarMenu.getMenu().add(0, 0, 0, "A FICHERO");
