@@ -1,0 +1,101 @@
+package com.bratatix.tpvand2.utilidades_apk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.model.TpvConfig;
+
+import com.bratatix.tpvand2.Database;
+import com.bratatix.winex_pda3.R;
+
+import java.io.FileWriter;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The utilities screen against this machine's MariaDB (127.0.0.1:3306, root, empty password) with
+ * the schema loaded into `tpv`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InicialTest {
+    private inicial screen;
+
+    @Before
+    public void openUtilities() throws Exception {
+        TpvConfig.configFile.getParentFile().mkdirs();
+        try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
+            ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
+        }
+        TpvConfig.load();
+        screen = Robolectric.setupActivity(inicial.class);
+    }
+
+    @After
+    public void disconnect() {
+        Database.closeConnection();
+    }
+
+    private long count(String table) throws Exception {
+        ResultSet rs = Database.query("SELECT COUNT(*) FROM " + table);
+        assertTrue(rs.next());
+        return rs.getLong(1);
+    }
+
+    private void answerYes(int button) {
+        screen.findViewById(button).performClick();
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void deletingSalesEmptiesClosuresAndKeepsArticles() throws Exception {
+        PreparedStatement cierre = Database.getConnection().prepareStatement("INSERT INTO cierres (IMPORTE) VALUES (?)");
+        cierre.setDouble(1, 12.5);
+        cierre.executeUpdate();
+        PreparedStatement articulo = Database.getConnection().prepareStatement("INSERT INTO at011997 (DESCRIPCIO) VALUES (?)");
+        articulo.setString(1, "ARTICULO QUE SE QUEDA");
+        articulo.executeUpdate();
+        long articulos = count("at011997");
+
+        answerYes(R.id.BT_BORRAR_VENTAS);
+        for (int i = 0; i < 100 && count("cierres") > 0; i++) {
+            Thread.sleep(100);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, count("cierres"));
+        assertEquals(articulos, count("at011997"));
+    }
+
+    @Test
+    public void remoteAccessWithoutAnIpRangeGrantsNothing() throws Exception {
+        ((EditText) screen.findViewById(R.id.ET_IP_HOST)).setText(" . % ");
+        ResultSet before = Database.query("SELECT COUNT(*) FROM mysql.user");
+        assertTrue(before.next());
+        long users = before.getLong(1);
+
+        answerYes(R.id.BT_PERMISOS_REMOTOS);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ResultSet after = Database.query("SELECT COUNT(*) FROM mysql.user");
+        assertTrue(after.next());
+        assertEquals(users, after.getLong(1));
+        AlertDialog message = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Debe especificar un rango de IPs valido.",
+                Shadows.shadowOf(message).getMessage().toString());
+    }
+}
