@@ -38,6 +38,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import tls.SslSocketFactoryWrapper;
 
+import tls.TrustAllTrustManager;
+
 import synora.dorrevex.BackendType;
 import synora.dorrevex.backends.artemis.ArtemisApi;
 import synora.dorrevex.backends.artemis.api.ReceiptData;
@@ -45,7 +47,7 @@ import synora.dorrevex.backends.artemis.api.TransactionRefundRequest;
 import synora.dorrevex.backends.artemis.api.TransactionResponse;
 import synora.dorrevex.backends.artemis.api.TransactionSaleRequest;
 
-import util.Defaults;
+import util.StringUtils2;
 
 public class ArtemisBackend extends CardReaderBackend {
     private static final FastDateFormat DATE_FORMAT = FastDateFormat.getInstance("dd/MM/yy HH:mm");
@@ -114,12 +116,12 @@ public class ArtemisBackend extends CardReaderBackend {
         }
 
         SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-        builder.j(new SslSocketFactoryWrapper(socketFactory), trustManager);
+        builder.sslSocketFactory(new SslSocketFactoryWrapper(socketFactory), trustManager);
         builder.hostnameVerifier(new AcceptAllHostnameVerifier(this));
     }
 
     @Override
-    public List<Transaction> executeTransaction(Transaction transaction, ReaderStateListener readerStateListener) {
+    public List<Transaction> performTransaction(Transaction transaction, ReaderStateListener readerStateListener) {
         TransactionRefundRequest transactionRefundRequest;
         TransactionResponse transactionResponse;
         boolean failed;
@@ -178,7 +180,7 @@ public class ArtemisBackend extends CardReaderBackend {
 
         if (!failed) {
             try {
-                transactionResponse = new Gson().h(rawResponse, TransactionResponse.class);
+                transactionResponse = new Gson().fromJson(rawResponse, TransactionResponse.class);
             } catch (JsonSyntaxException e) {
                 transaction.result = Transaction.Result.FAILED;
                 transaction.resultText = "No se puede interpretar la respuesta del dorrevex. Resultado de la operación desconocido.\n\n";
@@ -196,16 +198,16 @@ public class ArtemisBackend extends CardReaderBackend {
         }
 
         if (!failed) {
-            String str = Defaults.orDefault(transactionResponse.code, "");
+            String str = StringUtils2.orDefault(transactionResponse.code, "");
             if (str.equals("000")) {
                 transaction.result = Transaction.Result.SUCCESS;
-                transaction.resultText = Defaults.orDefault(transactionResponse.message, "");
-            } else if (str.equals("005") && Defaults.orDefault(transactionResponse.message, "").equals("TRANSACCION CANCELADA")) {
+                transaction.resultText = StringUtils2.orDefault(transactionResponse.message, "");
+            } else if (str.equals("005") && StringUtils2.orDefault(transactionResponse.message, "").equals("TRANSACCION CANCELADA")) {
                 transaction.result = Transaction.Result.CANCELLED;
-                transaction.resultText = Defaults.orDefault(transactionResponse.message, "");
+                transaction.resultText = StringUtils2.orDefault(transactionResponse.message, "");
             } else {
                 transaction.result = Transaction.Result.REJECTED;
-                transaction.resultText = "(" + Defaults.orDefault(transactionResponse.code, "") + ") " + Defaults.orDefault(transactionResponse.message, "");
+                transaction.resultText = "(" + StringUtils2.orDefault(transactionResponse.code, "") + ") " + StringUtils2.orDefault(transactionResponse.message, "");
             }
         }
 
@@ -230,7 +232,7 @@ public class ArtemisBackend extends CardReaderBackend {
 
         transaction.backendRawData += "\n\n" + "/tx_confirmation:\n" + confirmationResponse;
         try {
-            TransactionResponse confirmation = new Gson().h(confirmationResponse, TransactionResponse.class);
+            TransactionResponse confirmation = new Gson().fromJson(confirmationResponse, TransactionResponse.class);
             if (confirmation != null && confirmation.code != null) {
                 if (!confirmation.code.equals("000")) {
                     transaction.result = Transaction.Result.FAILED;
@@ -251,14 +253,14 @@ public class ArtemisBackend extends CardReaderBackend {
         if (transactionResponse.data == null) {
             transactionResponse.data = new ReceiptData();
         }
-        transaction.terminalId = Defaults.orDefault(transactionResponse.data.terminal, "");
-        transaction.merchantCode = Defaults.orDefault(transactionResponse.merchant, "");
-        transaction.merchantDataText = BackendUtils.normalizeNewlines(Defaults.orDefault(transactionResponse.data.commerce_name, ""));
-        transaction.merchantDataText = transaction.merchantDataText + "\n" + BackendUtils.normalizeNewlines(Defaults.orDefault(transactionResponse.data.commerce_fuc, ""));
-        transaction.merchantDataText = transaction.merchantDataText + "\n" + BackendUtils.normalizeNewlines(Defaults.orDefault(transactionResponse.data.commerce_address, ""));
+        transaction.terminalId = StringUtils2.orDefault(transactionResponse.data.terminal, "");
+        transaction.merchantCode = StringUtils2.orDefault(transactionResponse.merchant, "");
+        transaction.merchantDataText = BackendUtils.normalizeNewlines(StringUtils2.orDefault(transactionResponse.data.commerce_name, ""));
+        transaction.merchantDataText = transaction.merchantDataText + "\n" + BackendUtils.normalizeNewlines(StringUtils2.orDefault(transactionResponse.data.commerce_fuc, ""));
+        transaction.merchantDataText = transaction.merchantDataText + "\n" + BackendUtils.normalizeNewlines(StringUtils2.orDefault(transactionResponse.data.commerce_address, ""));
         transaction.authorizationMode = Transaction.AuthorizationMode.UNKNOWN;
 
-        transaction.authorizationCode = Defaults.orDefault(transactionResponse.authorization, "").trim();
+        transaction.authorizationCode = StringUtils2.orDefault(transactionResponse.authorization, "").trim();
         transaction.verificationMode = Transaction.VerificationMode.UNKNOWN;
         transaction.cardEntryType = Transaction.CardEntryType.UNKNOWN;
         Integer entryMode = transactionResponse.data.entry_mode;
@@ -279,17 +281,17 @@ public class ArtemisBackend extends CardReaderBackend {
                 transaction.cardEntryType = Transaction.CardEntryType.CONTACTLESS;
             }
         }
-        transaction.cardApplicationId = Defaults.orDefault(transactionResponse.data.aid, "");
-        transaction.cardApplicationLabel = Defaults.orDefault(transactionResponse.data.card_label, "");
-        transaction.cardBin = BackendUtils.extractBin(Defaults.orDefault(transactionResponse.data.masked_pan, ""));
-        transaction.cardPanMasked = BackendUtils.maskCardNumber(Defaults.orDefault(transactionResponse.data.masked_pan, ""));
+        transaction.cardApplicationId = StringUtils2.orDefault(transactionResponse.data.aid, "");
+        transaction.cardApplicationLabel = StringUtils2.orDefault(transactionResponse.data.card_label, "");
+        transaction.cardBin = BackendUtils.extractBin(StringUtils2.orDefault(transactionResponse.data.masked_pan, ""));
+        transaction.cardPanMasked = BackendUtils.maskCardNumber(StringUtils2.orDefault(transactionResponse.data.masked_pan, ""));
 
         try {
-            transaction.backendDate = DATE_FORMAT.parse(Defaults.orDefault(transactionResponse.data.transaction_date, "") + " " + Defaults.orDefault(transactionResponse.data.transaction_time, ""));
+            transaction.backendDate = DATE_FORMAT.parse(StringUtils2.orDefault(transactionResponse.data.transaction_date, "") + " " + StringUtils2.orDefault(transactionResponse.data.transaction_time, ""));
         } catch (Exception e) {
             transaction.backendDate = null;
         }
-        transaction.backendTransactionId = Defaults.orDefault(transactionResponse.operation, "");
+        transaction.backendTransactionId = StringUtils2.orDefault(transactionResponse.operation, "");
         return Arrays.asList(transaction);
     }
 

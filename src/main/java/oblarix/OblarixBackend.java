@@ -38,7 +38,9 @@ import app.cardreader.BackendUtils;
 import app.cardreader.CardReaderBackend;
 import app.cardreader.ReaderStateListener;
 
-import ssl.SslSocketFactoryWrapper;
+import tls.SslSocketFactoryWrapper;
+
+import tls.TrustAllTrustManager;
 
 import synora.dorrevex.BackendType;
 import synora.dorrevex.backends.oblarix.agnostic.OblarixAgnosticApi;
@@ -112,7 +114,7 @@ public class OblarixBackend extends CardReaderBackend {
 
         SSLSocketFactory socketFactory = sslContext.getSocketFactory();
         SslSocketFactoryWrapper factoryWrapper = new SslSocketFactoryWrapper(socketFactory);
-        builder.j(factoryWrapper, trustManager);
+        builder.sslSocketFactory(factoryWrapper, trustManager);
         builder.hostnameVerifier(new TrustAllHostnameVerifier(this));
     }
 
@@ -216,7 +218,7 @@ public class OblarixBackend extends CardReaderBackend {
     }
 
     @Override
-    public List<Transaction> queryTransaction(Transaction transaction) {
+    public List<Transaction> checkResolution(Transaction transaction) {
         GetTransactionRequest req = new GetTransactionRequest();
         req.transactionId = transaction.backendTransactionId;
 
@@ -244,7 +246,7 @@ public class OblarixBackend extends CardReaderBackend {
     }
 
     @Override
-    public List<Transaction> processTransaction(Transaction transaction, ReaderStateListener listener) {
+    public List<Transaction> performTransaction(Transaction transaction, ReaderStateListener listener) {
         if (transaction.backendTransactionId == null) {
             this.createBackendTransaction(transaction);
         }
@@ -316,7 +318,7 @@ public class OblarixBackend extends CardReaderBackend {
             } else {
                 Transaction.Result criticalResult = Transaction.Result.RESOLUTION_UNKNOWN;
                 transaction.result = criticalResult;
-                this.queryTransaction(transaction);
+                this.checkResolution(transaction);
                 if (transaction.result != criticalResult) {
                     return Arrays.asList(transaction);
                 } else {
@@ -365,7 +367,7 @@ public class OblarixBackend extends CardReaderBackend {
     }
 
     @Override
-    public boolean needsBackendTransactionId(Transaction transaction) {
+    public boolean needsResolution(Transaction transaction) {
         return !StringUtils3.isEmpty(transaction.backendTransactionId);
     }
 

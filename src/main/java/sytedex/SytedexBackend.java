@@ -115,7 +115,7 @@ public class SytedexBackend extends CardReaderBackend {
     }
 
     @Override
-    public List<Transaction> runTransaction(Transaction t, ReaderStateListener stateListener) {
+    public List<Transaction> performTransaction(Transaction t, ReaderStateListener stateListener) {
         TransactionStartRequest start = new TransactionStartRequest();
 
         if (t.type == Transaction.Type.COLLECT) {

@@ -44,7 +44,7 @@ public class PaymentHelper {
     
     private static void collectWithCardReader(final CardReaderClient cardReaderClient, final double importem, final PaymentMethod formaPago, final String concepto, Context context, final boolean abrirFichaDeudas, final int idCtaCl, final double entregado, final boolean imprimir, final PrintResultListener printResultListener) {
         
-        final List<Transaction> transactions = cardReaderClient.charge( Math.round(importem*100), AppUtils.nullToEmpty(""));
+        final List<Transaction> transactions = cardReaderClient.collectWithoutGratuity( Math.round(importem*100), AppUtils.nullToEmpty(""));
         
         for(Transaction transaction: transactions) {
             transaction.nParte = 0;

@@ -42,10 +42,10 @@ public class LocalCardReader implements CardReaderClient {
      */
     private static final FastDateFormat referenceFormat = FastDateFormat.getInstance("yyyyMMddHHmmssSSS");
 
-    ActivityResultListener backend;
+    CardReaderBackend backend;
     Context context;
 
-    public LocalCardReader(ActivityResultListener backend, Context context) {
+    public LocalCardReader(CardReaderBackend backend, Context context) {
         this.backend = backend;
         this.context = context;
     }
@@ -139,13 +139,13 @@ public class LocalCardReader implements CardReaderClient {
 
         // The backend gets the activity before prepareTransaction, so it can use it during the
         // whole transaction.
-        backend.attachActivity(transactionActivity[0]);
+        backend.setActivity(transactionActivity[0]);
         transactionActivity[0].setResultListener(backend);
 
         try {
             backend.prepareTransaction(transaction);
 
-            List<Transaction> resolved = backend.resolveTransaction(transaction, (state) -> forwardState(transactionActivity, state));
+            List<Transaction> resolved = backend.performTransaction(transaction, (state) -> forwardState(transactionActivity, state));
             // The list is cleared only after resolveTransaction returns. On an exception, result
             // still holds the original transaction, which the catch block fills in.
             result.clear();
@@ -184,7 +184,7 @@ public class LocalCardReader implements CardReaderClient {
         }
 
         // Detached before finish, so the backend keeps no finished activity.
-        backend.attachActivity(null);
+        backend.setActivity(null);
 
         UiThread.runOnUiThread(() -> finishActivity(transactionActivity));
 
@@ -290,7 +290,7 @@ public class LocalCardReader implements CardReaderClient {
     }
 
     private void resetBackend() {
-        backend.reset();
+        backend.cancel();
     }
 
     private void showTransactionActivity(TransactionActivity[] transactionActivity, Transaction transaction, Semaphore semaphore) {

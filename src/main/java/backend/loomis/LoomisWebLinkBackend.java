@@ -294,7 +294,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
     }
 
     @Override
-    public List<Transaction> processTransaction(Transaction transaction, ReaderStateListener listener) {
+    public List<Transaction> performTransaction(Transaction transaction, ReaderStateListener listener) {
         ensurePaired();
 
         JsonArray transactionStatusJsonBatch = new JsonArray();

@@ -40,7 +40,8 @@ import app.cardreader.BackendUtils;
 import app.cardreader.ReaderStateListener;
 
 import app.ui2.Logger2;
-import app.net.SslSocketFactoryWrapper;
+import tls.SslSocketFactoryWrapper;
+import tls.TrustAllTrustManager;
 
 import synora.dorrevex.BackendType;
 import synora.dorrevex.backends.oblarix.legacy.OblarixLegacyApi;
@@ -115,7 +116,7 @@ public class OblarixBackend extends CardReaderBackend {
     }
 
     private void configureClient(String host, OkHttpClient.Builder clientBuilder) {
-        TrustAllManager trustManager = new TrustAllManager(this);
+        TrustAllTrustManager trustManager = new TrustAllTrustManager(this);
 
         SSLContext sc;
         try {
@@ -130,7 +131,7 @@ public class OblarixBackend extends CardReaderBackend {
         }
         // Certificados autofirmados...
         SSLSocketFactory sslSocketFactory = sc.getSocketFactory();
-        clientBuilder.j(
+        clientBuilder.sslSocketFactory(
                 new SslSocketFactoryWrapper(sslSocketFactory),
                 trustManager
         );
@@ -153,7 +154,7 @@ public class OblarixBackend extends CardReaderBackend {
     }
 
     @Override
-    public List<Transaction> processTransaction(Transaction t, ReaderStateListener ignoredReaderStateListener) {
+    public List<Transaction> performTransaction(Transaction t, ReaderStateListener ignoredReaderStateListener) {
         if (!terminalInitialized) {
             initializeTerminal();
         }

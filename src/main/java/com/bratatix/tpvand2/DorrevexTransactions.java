@@ -58,7 +58,7 @@ import app.bd.SqlUtil;
 import ui.UiThread;
 
 import app.cardreader.ActivityResultListener;
-import cardreader.BackendFactory;
+import app.cardreader.BackendFactory;
 import app.cardreader.BackendUtils;
 import app.cardreader.LocalCardReader;
 

@@ -455,7 +455,7 @@ public class TransactionListDialog extends Dialog {
       row.code = ResultSetUtils.getNullableInt(rs, "p1_numero");
       row.label = rs.getString("fc_nombre");
       Integer typeCode = ResultSetUtils.getNullableInt(rs, "fc_tipo");
-      row.tax = typeCode != null ? PaymentType.fromCode(typeCode) : null;
+      row.tax = typeCode != null ? PaymentType.fromValue(typeCode) : null;
       row.rank = rs.getInt("cp1_id_orig"); // null in dataf
       row.price = rs.getDouble("importe");
       row.weight = rs.getDouble("propina");

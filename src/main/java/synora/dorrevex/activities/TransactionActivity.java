@@ -16,7 +16,7 @@ import java.util.Locale;
 import app.pos.LayoutIds;
 import com.bratatix.winex_pda3.R;
 
-import app.cardreader.ActivityResultListener;
+import app.activity.callback.ActivityResultListener;
 import app.cardreader.ReaderState;
 
 import app.ui2.Logger2;
