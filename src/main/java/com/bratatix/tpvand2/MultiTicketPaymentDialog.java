@@ -332,7 +332,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			final long cobrarEnCentimos = Math.round(cobrar * 100);
 			final long propinaEnCentimos = Math.round(propina * 100);
 			final String ref = AppUtils.nullToEmpty("");
-			transacciones = cardReaderClient.performTransaction(cobrarEnCentimos, propinaEnCentimos, ref);
+			transacciones = cardReaderClient.collect(cobrarEnCentimos, propinaEnCentimos, ref);
 
 			for (final Transaction t : transacciones) {
 				t.nParte = IntParser.parse(cuentaId);
