@@ -57,7 +57,7 @@ import app.bd.SqlUtil;
 
 import ui.UiThread;
 
-import app.cardreader.ActivityResultListener;
+import app.cardreader.CardReaderBackend;
 import app.cardreader.BackendFactory;
 import app.cardreader.BackendUtils;
 import app.cardreader.LocalCardReader;
@@ -161,7 +161,7 @@ public class DorrevexTransactions {
         }
     }
 
-    private static void performTransaction(Context context, ActivityResultListener backend, Transaction transaction, Connection[] connectionRef,
+    private static void performTransaction(Context context, CardReaderBackend backend, Transaction transaction, Connection[] connectionRef,
                                            boolean[] autoCommitRef, ProgressDialog progressDialog, TransactionsCallback callback,
                                            Dorrevex dorrevex, List<Transaction> transactions, Transaction.Type type, Transaction refundTransaction,
                                            String referenceString, int nParte, boolean appShouldPrintReceipt) {
@@ -851,7 +851,7 @@ public class DorrevexTransactions {
      * Blocks until the UI thread has launched the activity, then links the activity and the
      * backend both ways. Must not be called on the UI thread.
      */
-    private static TransactionActivity createTransactionActivity(Context context, ActivityResultListener backend, long amount) {
+    private static TransactionActivity createTransactionActivity(Context context, CardReaderBackend backend, long amount) {
         Semaphore loopSemaphore = new Semaphore(0);
         TransactionActivity[] contextRef = new TransactionActivity[] { null };
 
@@ -870,11 +870,11 @@ public class DorrevexTransactions {
         return transactionActivity;
     }
 
-    private static void openTransactionActivity(Context context, TransactionActivity[] contextRef, long amount, ActivityResultListener backend, Semaphore loopSemaphore) {
+    private static void openTransactionActivity(Context context, TransactionActivity[] contextRef, long amount, CardReaderBackend backend, Semaphore loopSemaphore) {
         TransactionActivity.launch(context, (transactionActivity) -> onActivityReady(contextRef, amount, backend, loopSemaphore, transactionActivity));
     }
 
-    private static void onActivityReady(TransactionActivity[] contextRef, long amount, ActivityResultListener backend, Semaphore loopSemaphore, TransactionActivity transactionActivity) {
+    private static void onActivityReady(TransactionActivity[] contextRef, long amount, CardReaderBackend backend, Semaphore loopSemaphore, TransactionActivity transactionActivity) {
         contextRef[0] = transactionActivity;
         contextRef[0].setAmount(amount);
         contextRef[0].setCancelAction(backend::cancel);
@@ -885,7 +885,7 @@ public class DorrevexTransactions {
      * The backend is detached first. Finishing is only posted, so the activity may still be open
      * when this returns.
      */
-    private static void closeTransactionActivity(TransactionActivity transactionActivity, ActivityResultListener backend) {
+    private static void closeTransactionActivity(TransactionActivity transactionActivity, CardReaderBackend backend) {
         backend.setActivity(null);
         UiThread.runOnUiThread(() -> transactionActivity.finish());
     }
@@ -906,7 +906,7 @@ public class DorrevexTransactions {
     }
 
     private static void waitUntilInForeground(TransactionActivity mainActivity, Semaphore semaphore) {
-        mainActivity.runWhenInForeground(semaphore::release);
+        mainActivity.runWhenActive(semaphore::release);
     }
 
     /**
@@ -925,7 +925,7 @@ public class DorrevexTransactions {
     }
 
     private static void requestBringToFront(TransactionActivity mainActivity, Semaphore semaphore) {
-        mainActivity.bringToFront(semaphore::release);
+        mainActivity.runWhenVisible(semaphore::release);
     }
 
     /**
@@ -955,7 +955,7 @@ public class DorrevexTransactions {
 
             BackendFactory backendFactory = new BackendFactory();
 
-            ActivityResultListener backend = backendFactory.create(backendType, dorrevex);
+            CardReaderBackend backend = backendFactory.create(backendType, dorrevex);
 
             if(callback != null)
                 callback.onDorrevexSelected(dorrevex, backend, true);
@@ -976,7 +976,7 @@ public class DorrevexTransactions {
             BackendType backendType = BackendType.parse(dorrevex.backendType);
             BackendFactory backendFactory = new BackendFactory();
 
-            ActivityResultListener backend = backendFactory.create(backendType, dorrevex);
+            CardReaderBackend backend = backendFactory.create(backendType, dorrevex);
 
             if(callback != null)
                 callback.onDorrevexSelected(dorrevex, backend, true);
@@ -1009,8 +1009,8 @@ public class DorrevexTransactions {
         boolean retval = false;
         try {
             BackendFactory backendFactory = new BackendFactory();
-            ActivityResultListener backend = backendFactory.create(backendType, effectiveTerminal);
-            retval = (backend.isCharged(transaction));
+            CardReaderBackend backend = backendFactory.create(backendType, effectiveTerminal);
+            retval = (backend.needsResolution(transaction));
         }
         catch(CardReaderError ignored) {
         }
@@ -1056,7 +1056,7 @@ public class DorrevexTransactions {
 
         try {
             BackendFactory backendFactory = new BackendFactory();
-            ActivityResultListener backend = backendFactory.create(backendType, effectiveTerminal);
+            CardReaderBackend backend = backendFactory.create(backendType, effectiveTerminal);
             // On CardReaderError the input transaction stays the only result.
             resultTransactions = backend.checkResolution(transaction);
         }
@@ -1234,7 +1234,7 @@ public class DorrevexTransactions {
      * selection dialog and ends silently. False means none was available, and an alert is shown
      * first.
      */
-    private static void createAndPerformTransaction(ProgressDialog progressDialog, TransactionsCallback callback, int nParte, Transaction.Type type, Context context, PaymentMethod paymentMethod, long amountCollected, long amountChange, Transaction refundTransaction, Connection[] connectionRef, boolean[] autoCommitRef, String referenceString, boolean appShouldPrintReceipt, Dorrevex dorrevex, ActivityResultListener backend, boolean canCollect) {
+    private static void createAndPerformTransaction(ProgressDialog progressDialog, TransactionsCallback callback, int nParte, Transaction.Type type, Context context, PaymentMethod paymentMethod, long amountCollected, long amountChange, Transaction refundTransaction, Connection[] connectionRef, boolean[] autoCommitRef, String referenceString, boolean appShouldPrintReceipt, Dorrevex dorrevex, CardReaderBackend backend, boolean canCollect) {
         if (backend == null) {
             if (canCollect) {
                 ProgressDialogs.dismissDialog(progressDialog);

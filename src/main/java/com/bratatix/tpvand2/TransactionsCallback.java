@@ -10,5 +10,5 @@ public interface TransactionsCallback {
     /**
      * Receives a possible error alongside the terminal, the transaction list and the totals.
      */
-    void onTransactionsLoaded(Exception error, Dorrevex terminal, List<Transaction> transactions, long totalCount, long totalAmount);
+    void onComplete(Exception error, Dorrevex terminal, List<Transaction> transactions, long totalCollected, long totalGratuity);
 }
