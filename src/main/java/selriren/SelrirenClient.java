@@ -4,7 +4,7 @@ import app.errors.FolioNotFoundException;
 import logging.Logger3;
 import app.model.AppParamDefinitions;
 import app.model.OrderLine;
-import app.net.HttpClient;
+import util.HttpClient;
 
 import app.ui2.SqlUtils;
 
@@ -66,7 +66,7 @@ public class SelrirenClient {
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .client(httpClient.build())
             .build()
-            .d(SelrirenApi.class);
+            .create(SelrirenApi.class);
     }
 
     /**
@@ -101,8 +101,8 @@ public class SelrirenClient {
                 skip, take
                 );
             Response<GetServiceListResponse> resp = req.execute();
-            if (resp.e()) {
-                return resp.a();
+            if (resp.isSuccessful()) {
+                return resp.body();
             }
             try (ResponseBody body = resp.errorBody()) {
                 throw new RuntimeException("getServiceList failed: " + body.string());
@@ -119,13 +119,13 @@ public class SelrirenClient {
                 AppParamDefinitions.selrirenPropertyId.getString(),
                 id);
             Response<Folio> resp = req.execute();
-            if (resp.e()) {
-                return resp.a();
+            if (resp.isSuccessful()) {
+                return resp.body();
             }
             try (ResponseBody body = resp.errorBody()) {
                 // Only a 404 maps to FolioNotFoundException; any other code gives a plain
                 // RuntimeException.
-                if (resp.b() == 404) {
+                if (resp.code() == 404) {
                     throw new FolioNotFoundException("getFolio failed (404 - not found): " + body.string());
                 }
                 throw new RuntimeException("getFolio failed: " + body.string());
@@ -143,8 +143,8 @@ public class SelrirenClient {
                 forPos, skip, take
                 );
             Response<GetFolioListPosResponse> resp = req.execute();
-            if (resp.e()) {
-                return resp.a();
+            if (resp.isSuccessful()) {
+                return resp.body();
             }
             try (ResponseBody body = resp.errorBody()) {
                 throw new RuntimeException("getFolioListPos failed: " + body.string());
@@ -218,7 +218,7 @@ public class SelrirenClient {
             double cantidad = (anular ? -1 : 1) * line.quantity;
             // The unit price is the line amount over its quantity, e.g. 7.50 over 3 gives 2.5.
             // Only cantidad is negated for cancellations.
-            double precio = line.getAmount() / line.quantity;
+            double precio = line.amount / line.quantity;
             escapedJson += "{\n"
                 + "                \"name\": \"" + StringEscapeUtils.escapeJson(line.description) + "\",\n"
                 + "                \"quantity\": " + cantidad + ",\n"

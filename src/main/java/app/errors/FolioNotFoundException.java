@@ -1,0 +1,10 @@
+package app.errors;
+
+/**
+ * The hotel PMS has no folio with the id asked for.
+ */
+public class FolioNotFoundException extends RuntimeException {
+    public FolioNotFoundException(String message) {
+        super(message);
+    }
+}
