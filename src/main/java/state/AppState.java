@@ -1,6 +1,7 @@
 package state;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Process-wide state switches, and what the Application learns of the device at start.
@@ -31,5 +32,13 @@ public class AppState {
 
     public static boolean isWidePaper() {
         return isWideDevice();
+    }
+
+    /**
+     * True where Build.SERIAL is hidden from apps (Android 8 and later report "unknown"): the
+     * terminal is then known by DeviceId.getDeviceId().
+     */
+    public static boolean useDeviceId() {
+        return Build.SERIAL == null || Build.SERIAL.isEmpty() || Build.UNKNOWN.equals(Build.SERIAL);
     }
 }

@@ -47,7 +47,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import ui.UiThread;
 
-import app.AppState;
+import state.AppState;
+import com.bratatix.tpvand2.DeviceId;
 
 import app.cardreader.BackendUtils;
 import app.cardreader.CardReaderBackend;
@@ -88,8 +89,8 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
         // exists.
         if(isLocal()) {
             terminalId = Build.SERIAL;
-            if(AppState.hasTerminalId()) {
-                terminalId = AppState.getTerminalId(UiThread.currentActivity());
+            if(AppState.useDeviceId()) {
+                terminalId = DeviceId.getDeviceId();
             }
         }
         this.terminalId = terminalId;
@@ -108,7 +109,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
                 .client(cb.build())
                 .baseUrl("https://" + host + "/POSitiveWebLink/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .build().d(WebLinkApi.class);
+                .build().create(WebLinkApi.class);
     }
 
     private String appendRetryHint(String message) {
@@ -205,7 +206,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
             }
 
             r = new Gson()
-                    .h(json, TransactionResultResponse.class);
+                    .fromJson(json, TransactionResultResponse.class);
         } catch (Exception e) {
             throw new CardReaderError("Error parsing response body", e);
         }
@@ -355,7 +356,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
         Response<ResponseBody> response;
         try {
             Gson mapper = new Gson();
-            String payload = mapper.s(req);
+            String payload = mapper.toJson(req);
 
             response = api.createTransaction(bearerHeader(), terminalId, "true", "false", RequestBody.create(MediaType.parse("application/json"), payload)).execute();
             if(!response.isSuccessful() || response.code()==206) {
@@ -423,7 +424,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
             transactionStatusJsonBatch.add(json);
             transaction.backendRawData = transactionStatusJsonBatch.toString();
 
-            r  = new Gson().h(json, TransactionResponse.class);
+            r  = new Gson().fromJson(json, TransactionResponse.class);
         } catch (Exception e) {
             cooldownStart = System.currentTimeMillis();
             throw new CardReaderError("Error parsing response body", e);
@@ -490,7 +491,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
             if(json == null) {
                 throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null (2)");
             }
-            PairingResponse r = new Gson().h(json, PairingResponse.class);
+            PairingResponse r = new Gson().fromJson(json, PairingResponse.class);
             if(r == null) {
                 throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null");
             }

@@ -28,6 +28,7 @@ import util.IntentExtras;
 import ui.UiThread;
 
 import state.AppState;
+import com.bratatix.tpvand2.DeviceId;
 
 /**
  * Returns the paired terminal id and token to the caller through setResult.
@@ -61,7 +62,7 @@ public class LoomisWeblinkPairActivity extends Activity {
             String serial = Build.SERIAL;
             if (AppState.useDeviceId()) {
                 Context context = UiThread.getContext();
-                serial = AppState.getDeviceId(context);
+                serial = DeviceId.getDeviceId();
             }
             terminalIdInput.setText(serial);
             terminalIdInput.setEnabled(false);
@@ -78,7 +79,7 @@ public class LoomisWeblinkPairActivity extends Activity {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutIds.mainLayout);
-        ThemeUtils.apply(this);
+        ThemeUtils.applyTheme(this);
 
         terminalIdInput = findViewById(R.id.terminalIdInput);
         authCodeInput = findViewById(R.id.authCodeInput);
