@@ -237,7 +237,7 @@ public class DorrevexEditActivity extends Activity  {
                 throw new IllegalArgumentException("Expecting non-null intent in REQUEST_LOOMIS_PAIR");
             }
             
-            TextPair pairResult = LoomisWeblinkPairActivity.getPairResult(data);
+            TextPair pairResult = LoomisWeblinkPairActivity.readResult(data);
             // first is written into the terminal id field and second becomes the access token.
             // updatePairingState then locks the terminal id field while paired.
             backendTerminalIdEdit.setText(pairResult.first);
@@ -589,8 +589,8 @@ public class DorrevexEditActivity extends Activity  {
                 if (!AppParamDefinitions.noIdRange100000.isEnabled())
                 {
                     // asignar siguiente id según id de puesto de venta
-                    int idBase = store.config.puntoVentaId * 100000 + 1;
-                    int idH = store.config.puntoVentaId * 100000 + 99999;
+                    int idBase = store.config.pointOfSale * 100000 + 1;
+                    int idH = store.config.pointOfSale * 100000 + 99999;
                     st = con.createStatement();
                     ResultSet rs = st.executeQuery("SELECT MAX(id) FROM datafonos WHERE id >= " + idBase + " AND id <= " + idH);
                     // MAX over no rows returns SQL NULL, which getInt reads as 0, so idBase keeps
@@ -603,8 +603,8 @@ public class DorrevexEditActivity extends Activity  {
 
                 // puntoventa and clave_paso are only written on insert; an update keeps the row's
                 // existing values.
-                sql += ",puntoventa = " + store.config.puntoVentaId;
-                sql += ",clave_paso = " + SqlUtil.quote(store.config.clavePaso);
+                sql += ",puntoventa = " + store.config.pointOfSale;
+                sql += ",clave_paso = " + SqlUtil.quote(store.config.closingKey);
                 st.executeUpdate("INSERT INTO datafonos SET " + sql);
             }
 

@@ -82,7 +82,7 @@ public class DorrevexListActivity extends Activity {
                 st = con.createStatement();
                 // The clave_paso filter limits deletion to rows of the current session's key, even
                 // if filas holds other ids.
-                st.execute("DELETE FROM datafonos WHERE id = " + id + " AND clave_paso = " + SqlUtil.quote(store.config.clavePaso));
+                st.execute("DELETE FROM datafonos WHERE id = " + id + " AND clave_paso = " + SqlUtil.quote(store.config.closingKey));
             }
 
             filas.clear();
@@ -104,7 +104,7 @@ public class DorrevexListActivity extends Activity {
             Statement st = Database.getConnection().createStatement();
             // The adapter reads rows straight from this ResultSet, and each reload replaces it.
             rsFila = st.executeQuery("SELECT id, orden, nombre, backend_type FROM datafonos WHERE clave_paso = "
-                    + SqlUtil.quote(store.config.clavePaso) + " ORDER BY orden");
+                    + SqlUtil.quote(store.config.closingKey) + " ORDER BY orden");
 
             ((BaseListAdapter)listView.getAdapter()).setResultSet(rsFila);
             ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
