@@ -1121,8 +1121,8 @@ public class DorrevexTransactions {
                     Statement st = connection.createStatement();
                     st.executeUpdate(
                             "INSERT INTO cobros_p1 SET n_parte = " + transaction.nParte +
-                                    ",puntoventa = " + pendientes.terminalSession.session.puntoVenta +
-                                    ",id_puesto = " + pendientes.terminalSession.session.idPuesto +
+                                    ",puntoventa = " + pendientes.terminalSession.config.pointOfSale +
+                                    ",id_puesto = " + pendientes.terminalSession.config.deskId +
                                     ",id_dataf = " + transaction.id +
                                     ",fecha = " + SqlUtil.toDateTimeLiteral(transaction.date) +
                                     ",idcobro = " + SqlUtil.quoteString(transaction.codigoFormaCobro) +
