@@ -4,7 +4,7 @@ import app.errors.FolioNotFoundException;
 import logging.Logger3;
 import app.model.AppParamDefinitions;
 import app.model.OrderLine;
-import util.HttpClient;
+import app.net.HttpClient;
 
 import app.ui2.SqlUtils;
 

@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient;
 import app.ui2.Logger2;
 import logging.Logger3;
 
-import util.HttpClient;
+import app.net.HttpClient;
 import util.StringUtils2;
 import util.StringUtils3;
 import util.ThreadUtils;
