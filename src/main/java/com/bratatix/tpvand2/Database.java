@@ -59,6 +59,11 @@ public class Database {
     public static String printerPort = "COM4";
     public static String defaultTicketType = "PREDEFINIDA";
     public static boolean pendingReset = false;
+    // Demo limit that the reports append to their queries (set by informes: " LIMIT 50 " in demo).
+    public static String querySuffix = " ";
+    public static String listLimitSmall = " ";
+    // Action the reports menu was opened for ("deudas": the debt report of customer lastResult).
+    public static String action = "";
     public static boolean pendingSync = false;
 
     public static String serverAddress = "192.168.1.100";
@@ -328,6 +333,10 @@ public class Database {
             logMessage("loadinto_my " + sql + " " + r.toString());
         }
         return result;
+    }
+
+    public static ResultSet executeQuery(String sqlQuery) {
+        return query(sqlQuery);
     }
 
     /**

@@ -108,7 +108,7 @@ public class DateTimeDialog extends Dialog {
             month_display="0"+month;
 
 
-        String pattern = informes.datePattern;
+        String pattern = informes.formatofecha;
 
         // The minute picker holds an index, not minutes. Multiplying by minuteStep gives the real
         // value: index 3 with step 10 is 30.

@@ -77,7 +77,7 @@ public class DateTimePickerDialog extends Dialog {
             monthS = "0" + month.toString();
         }
 
-        String p=informes.datePattern;
+        String p=informes.formatofecha;
         String hour = String.valueOf(timePicker.getCurrentHour());
 
         String minute = "";

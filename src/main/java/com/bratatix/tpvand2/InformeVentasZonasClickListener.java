@@ -8,10 +8,9 @@ class InformeVentasZonasClickListener implements View.OnClickListener {
         this.owner = owner;
     }
     /**
-     * The report loads first, and only then are the filters updated.
+     * The spreadsheet button: loadReport(true) hands the query to the export.
      */
     public void onClick (View arg0) {
-        owner.loadReport(false);
-        owner.updateFilters();
+        owner.loadReport(true);
     }
 }

@@ -320,7 +320,7 @@ public class informe_invitaciones extends Activity {
     private void loadInvitables() {
         // Carga los invitables, con "--TODOS--" como primera opción
         try {
-            ResultSet resultSet = informes.database.executeQuery("SELECT * from invitables ORDER BY NOMBRE");
+            ResultSet resultSet = informes.bd.executeQuery("SELECT * from invitables ORDER BY NOMBRE");
 
             if (resultSet != null) {
                 int totalRows = 0;
@@ -388,7 +388,7 @@ public class informe_invitaciones extends Activity {
             Map<String, Object> ReportInfoList = AppUtils.buildReportParams(AppPaths.get());
             List<Map<String, Object>> clistaLoListOfMaps = new ArrayList<Map<String, Object>>();
             BasicRowProcessor rowProcessor = new BasicRowProcessor();
-            Database database = informes.database;
+            Database database = informes.bd;
             ResultSet clista = database.query(query);
             while (clista.next()) {
                 clistaLoListOfMaps.add(rowProcessor.toMap(clista));

@@ -231,7 +231,7 @@ private	static String clientType = "cliente";
 		
 		  if(!export)
 		  { 
-	      Database database = informes.database;
+	      Database database = informes.bd;
 	      ResultSet rs = Database.query(sqlQuery);
 	      int count=0;
 	      while(rs.next()) count++;    //count the rs loops
@@ -381,7 +381,7 @@ private	static String clientType = "cliente";
   
   final void exportReport(){
     try {
-      Database database = informes.database;
+      Database database = informes.bd;
       ResultSet rs = Database.query(this.sqlQuery);
       List<Map<String, Object>> informes = new ArrayList();
       BasicRowProcessor rp = new BasicRowProcessor();

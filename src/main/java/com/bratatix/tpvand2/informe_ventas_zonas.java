@@ -118,10 +118,10 @@ public class informe_ventas_zonas extends Activity {
         listView = (ListView) findViewById(R.id.list_cuentas);
         listView.setAdapter(new ZoneRowAdapter(informe_ventas_zonas.this, this));
 
-        listView.setOnItemClickListener(new ZoneItemClickListener(this));
+        listView.setOnItemClickListener(new InformeVentasZonasItemClickListener(this));
 
         Button button = (Button) findViewById(R.id.BT_LANZAR);
-        button.setOnClickListener(new ZonasLaunchListener(this));
+        button.setOnClickListener(new RefreshReportClickListener(this));
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 

@@ -142,14 +142,14 @@ public class informe_vtasperiodo extends Activity {
 			
 			if (!print) {
 				// Primera pasada: cuenta las filas para dimensionar la tabla de resultados
-				ResultSet rs = informes.database.executeQuery(query);
+				ResultSet rs = informes.bd.executeQuery(query);
 				Integer i=0;
 				while (rs.next())
 					i++;
 				
 				phase = "5";
 				
-				rs = informes.database.executeQuery(query);		// Ejecuta la consulta
+				rs = informes.bd.executeQuery(query);		// Ejecuta la consulta
 				resultRows = new String[i][13];				
 				rowCount = 0;
 				i=0;
@@ -226,7 +226,7 @@ public class informe_vtasperiodo extends Activity {
 		List<Map<String,Object>> listaDatos = new ArrayList<Map<String,Object>>();
 		printMap.put("datos", listaDatos);
 		
-		ResultSet rs = informes.database.executeQuery(query);			
+		ResultSet rs = informes.bd.executeQuery(query);			
 		
 		
 		Map<String,Object> printParams = AppUtils.buildReportParams(printMap);

@@ -334,14 +334,14 @@ super.onCreate(savedInstanceState);
 		}
 		
 		//<Demo>
-		bd.listLimit = " ";
+		bd.querySuffix = " ";
          bd.listLimitSmall = " "; 
          if (bd.pendingReset)
 		 {
 			lydemo.setVisibility(LinearLayout.VISIBLE);
 			textoaviso2.setTextColor(Color.WHITE);
 			textoaviso.setTextColor(Color.WHITE);
-             bd.listLimit = " LIMIT 50 ";
+             bd.querySuffix = " LIMIT 50 ";
              bd.listLimitSmall = " LIMIT 10 ";
          }
 		
@@ -353,7 +353,7 @@ super.onCreate(savedInstanceState);
 				try {
 					nuevoprintermanager = new UsbPrinterManager(this);
 					AppUtils.printerManager = nuevoprintermanager;
-					nuevoprintermanager.connect(bd.serverAddress);
+					nuevoprintermanager.openDeviceByKey(bd.serverAddress);
 				} catch (Exception e) {
 				}
 		}
@@ -363,7 +363,7 @@ super.onCreate(savedInstanceState);
 			try {
 				nuevoprintermanager = new UsbPrinterManager(this);
 				AppUtils.printerManager = nuevoprintermanager; 
-				nuevoprintermanager.connect(bd.serverAddress);
+				nuevoprintermanager.openDeviceByKey(bd.serverAddress);
 				} catch (Exception e) {
 				}
 			} 
