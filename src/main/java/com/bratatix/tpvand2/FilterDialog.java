@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 /**
  * Dialog for picking a report's date range, time range and list filters. It is prefilled from
- * earlier choices and returns the result through FilterListener.onFiltersApplied.
+ * earlier choices and returns the result through FilterListener.onFilterSelected.
  */
 class FilterDialog extends Dialog {
    private String reportName;
@@ -527,7 +527,7 @@ class FilterDialog extends Dialog {
       String selectedSaleTypeId = this.tiposVenta[selectedSaleType][0];
       String selectedSaleTypeName = this.tiposVenta[selectedSaleType][1];
       // The listener runs before dismiss, so it sees the dialog still open.
-      this.listener.onFiltersApplied(this.reportName, startDateString, startYearString + "-" + startMonthString + "-" + startDayString, endDateString, endYearString + "-" + endMonthString + "-" + endDayString, startTimeString + ":" + startMinuteString, endHourString + ":" + endMinuteString, closingDateFlag, selectedPuesto, selectedPuestoName, selectedFamiliaId, selectedFamiliaName, selectedZonaId, selectedZonaName, selectedClienteId, selectedClienteName, selectedOperarioId, selectedOperarioName, selectedSaleTypeId, selectedSaleTypeName);
+      this.listener.onFilterSelected(this.reportName, startDateString, startYearString + "-" + startMonthString + "-" + startDayString, endDateString, endYearString + "-" + endMonthString + "-" + endDayString, startTimeString + ":" + startMinuteString, endHourString + ":" + endMinuteString, closingDateFlag, selectedPuesto, selectedPuestoName, selectedFamiliaId, selectedFamiliaName, selectedZonaId, selectedZonaName, selectedClienteId, selectedClienteName, selectedOperarioId, selectedOperarioName, selectedSaleTypeId, selectedSaleTypeName);
       this.dismiss();
    }
 

@@ -11,7 +11,7 @@ class ImporteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        informe_vtasperiodo.sortColumn = "IMPORTE";
-        graficos.lanzarTodoButton.performClick();
+        informe_vtasperiodo.sortKey = "IMPORTE";
+        graficos.lanzarButton.performClick();
     }
 }

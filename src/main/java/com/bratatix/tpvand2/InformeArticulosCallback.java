@@ -9,7 +9,7 @@ class InformeArticulosCallback implements FilterListener
 	 * columns 2 and 4 the query dates, and columns 5 and 6 the times.
 	 */
 	@Override
-	public void onReportRow(String column0, String column1, String column2, String column3, String column4, String column5, String column6, String column7, String column8, String column9, String column10, String column11, String column12, String column13, String column14, String column15, String column16, String column17, String column18, String column19)
+	public void onFilterSelected(String column0, String column1, String column2, String column3, String column4, String column5, String column6, String column7, String column8, String column9, String column10, String column11, String column12, String column13, String column14, String column15, String column16, String column17, String column18, String column19)
 	{
 		screen.fromDateView.setText(column1);
 		screen.fromMinuteView.setText(column5);

@@ -4,7 +4,7 @@ class InformeVentasZonasCallback implements FilterListener {
     final informe_ventas_zonas zonasScreen;
 
     @Override
-    public void a(final String id, final String desde_caja,  final String desde_fecha,  final String hasta_caja,
+    public void onFilterSelected(final String id, final String desde_caja,  final String desde_fecha,  final String hasta_caja,
                   final String hasta_fecha,  final String desde_hora, final String hasta_hora,
                   final String desdecierre,
                   final String id_puesto, final String tipo_puesto, final String id_seccion, final String nom_seccion, final String id_zona,  final String nom_zona,

@@ -9,7 +9,7 @@ class InformeVtasPeriodoBinder implements FilterListener {
         this.informe = outer;
     }
     @Override
-    public void onDataLoaded(String id, String nombre, String horaIni, String tipo, String horaFin, String horaIniStr, String horaFinStr, String campo9, String serie1, String serie2, String serie3, String capitalizacion, String base, String iva, String total, String proveedor, String corrimiento, String fecha, String ciudad, String puntoVenta) {
+    public void onFilterSelected(String id, String nombre, String horaIni, String tipo, String horaFin, String horaIniStr, String horaFinStr, String campo9, String serie1, String serie2, String serie3, String capitalizacion, String base, String iva, String total, String proveedor, String corrimiento, String fecha, String ciudad, String puntoVenta) {
         this.informe.nombreText.setText(nombre);
         this.informe.horaInicioText.setText(horaIniStr);
         this.informe.detalleText.setText(tipo);

@@ -7,7 +7,6 @@ class InformeVtasPeriodoItemListener implements AdapterView.OnItemClickListener 
 
 	InformeVtasPeriodoItemListener(informe_vtasperiodo informe_vtasperiodo) {
 		this.informeVtasPeriodo = informe_vtasperiodo;
-		super();
 	}
 
 	/**

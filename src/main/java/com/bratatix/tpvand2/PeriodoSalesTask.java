@@ -33,8 +33,8 @@ class PeriodoSalesTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String str) {
         scr.progressBar.setVisibility(View.GONE);
-        scr.totalVentasView.setText(scr.amountFormat.format(scr.totalAmount));
-        scr.numVentasView.setText(scr.amountFormat.format(scr.totalCount));
+        scr.totalVentasView.setText(scr.twoDecimals.format(scr.totalAmount));
+        scr.numVentasView.setText(scr.twoDecimals.format(scr.totalCount));
         if (!scr.errorMessage.equals("")) {
             informe_vtasperiodo scr2 = scr;
             Toast.makeText(scr2, scr2.errorMessage, Toast.LENGTH_LONG).show();

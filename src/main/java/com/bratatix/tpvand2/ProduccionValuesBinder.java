@@ -11,7 +11,7 @@ class ProduccionValuesBinder implements FilterListener {
     }
 
     @Override
-    public void display(
+    public void onFilterSelected(
             String rollo,
             String fromText,
             String startDate,

@@ -34,7 +34,7 @@ import java.util.Map;
 public class informe_vtasperiodo extends Activity {
 	private String filterClause = "";
 	private String periodo = "hora";
-	private static String sortKey = "PERIODO";
+	static String sortKey = "PERIODO";
 	private static String lastError;
 	private static String desdeText, hastaText;
 	private String query;
