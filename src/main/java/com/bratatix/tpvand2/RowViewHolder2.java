@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 public class RowViewHolder2 {
 
-	TextView firstText;
-	TextView secondText;
-	TextView thirdText;
-	TextView fourthText;
-	TextView fifthText;
+	TextView f1;
+	TextView f2;
+	TextView f3;
+	TextView f4;
+	TextView f5;
 
 	public RowViewHolder2(PteCobroReportAdapter pteCobroReportAdapter) {
 		

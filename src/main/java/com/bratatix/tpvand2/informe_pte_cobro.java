@@ -544,7 +544,7 @@ public class informe_pte_cobro extends Activity {
 			this.excelButton.setOnClickListener(new InformeCobroRefreshListener(this));
 
             this.runButton = (Button) this.findViewById(R.id.BT_LANZAR);
-            this.runButton.setOnClickListener(new RunClickListener(this));
+            this.runButton.setOnClickListener(new InformePteCobroClickListener2(this));
 
             this.closeButton = (Button) this.findViewById(R.id.Button_cerrar);
             this.closeButton.setOnClickListener(new CloseClickListener3(this));
@@ -573,7 +573,7 @@ public class informe_pte_cobro extends Activity {
             this.numberLabel.setOnClickListener(new NumberClickListener(this));
 
             this.conceptLabel = (TextView) findViewById(R.id.TV_CONCEPTO);
-            this.conceptLabel.setOnClickListener(new ConceptClickListener(this));
+            this.conceptLabel.setOnClickListener(new ObservacionClickListener(this));
 
             this.amountLabel = (TextView) findViewById(R.id.TV_IMPORTE);
             this.amountLabel.setOnClickListener(new ImporteOrderClickListener(this));
