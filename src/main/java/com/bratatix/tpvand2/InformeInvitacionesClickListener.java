@@ -19,8 +19,8 @@ class InformeInvitacionesClickListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         owner.progressBar.setVisibility(View.VISIBLE);
         String[][] emptyRows = (String[][]) Array.newInstance(String.class, 0, 14);
-        informe_invitaciones.rows = emptyRows;
-        owner.resultsView.setVisibility(View.GONE);
+        informe_invitaciones.resultRows = emptyRows;
+        owner.cuentasList.setVisibility(View.GONE);
         new InvitacionesTask(owner).execute("");
     }
 }

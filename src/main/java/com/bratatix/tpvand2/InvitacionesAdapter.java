@@ -77,18 +77,18 @@ public class InvitacionesAdapter extends BaseAdapter {
             // which is not the order in which the holder is filled.
             InvitacionRowHolder holder2 = (InvitacionRowHolder) convertView.getTag();
             try {
-                holder2.periodo.setText(informe_invitaciones.rows[position][1]);
-                holder2.base.setText(informe_invitaciones.rows[position][2]);
-                holder2.sala.setText(informe_invitaciones.rows[position][3]);
-                holder2.mesa.setText(informe_invitaciones.rows[position][4]);
-                holder2.operarioArt.setText(informe_invitaciones.rows[position][5]);
-                holder2.cliente.setText(informe_invitaciones.rows[position][6]);
-                holder2.numero.setText(informe_invitaciones.rows[position][7]);
-                holder2.descrip.setText(informe_invitaciones.rows[position][8]);
-                holder2.cantidad.setText(informe_invitaciones.rows[position][9]);
-                holder2.puesto.setText(informe_invitaciones.rows[position][10]);
-                holder2.autorizado.setText(informe_invitaciones.rows[position][11]);
-                holder2.operarioCob.setText(informe_invitaciones.rows[position][12]);
+                holder2.periodo.setText(informe_invitaciones.resultRows[position][1]);
+                holder2.base.setText(informe_invitaciones.resultRows[position][2]);
+                holder2.sala.setText(informe_invitaciones.resultRows[position][3]);
+                holder2.mesa.setText(informe_invitaciones.resultRows[position][4]);
+                holder2.operarioArt.setText(informe_invitaciones.resultRows[position][5]);
+                holder2.cliente.setText(informe_invitaciones.resultRows[position][6]);
+                holder2.numero.setText(informe_invitaciones.resultRows[position][7]);
+                holder2.descrip.setText(informe_invitaciones.resultRows[position][8]);
+                holder2.cantidad.setText(informe_invitaciones.resultRows[position][9]);
+                holder2.puesto.setText(informe_invitaciones.resultRows[position][10]);
+                holder2.autorizado.setText(informe_invitaciones.resultRows[position][11]);
+                holder2.operarioCob.setText(informe_invitaciones.resultRows[position][12]);
             } catch (Exception e) {
                 // A failing row shows its position in a long toast (1 is Toast.LENGTH_LONG), and
                 // the view is still returned.

@@ -12,6 +12,6 @@ class InvitacionesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Loads the report with all five arguments empty.
-        owner.loadReport("", "", "", "", "");
+        owner.openClienteDialog("", "", "", "", "");
     }
 }

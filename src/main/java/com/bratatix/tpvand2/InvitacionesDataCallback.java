@@ -9,22 +9,22 @@ class InvitacionesDataCallback implements FilterListener {
      */
     @Override
     public void onFilterSelected(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, String s11, String s12, String s13, String s14, String s15, String s16, String s17, String s18, String s19) {
-        informe.desdeView.setText(s1);
-        informe.minDesdeView.setText(s5);
-        informe.hastaView.setText(s3);
-        informe.minHastaView.setText(s6);
-        informe.fechaCierreView.setText(s7);
+        informe.fromDateView.setText(s1);
+        informe.fromTimeView.setText(s5);
+        informe.toDateView.setText(s3);
+        informe.toTimeView.setText(s6);
+        informe.closingDateView.setText(s7);
         informe.puestoView.setText((new StringBuilder()).append(s8).append(" ").append(s9).toString());
         informe.zonaView.setText(s13);
         informe.puestoId = s8;
-        informe.puestoMode = s9;
-        informe.defaultAllLabel = s11;
-        informe.seccionId = s12;
-        informe.seccionMode = s13;
+        informe.puestoSelection = s9;
+        informe.familiaSelection = s11;
+        informe.zeroId = s12;
+        informe.zonaSelection = s13;
         // Dates s2 and s4 are joined with times s5 and s6, and the end gets :59 so its whole last
         // minute counts. For example, 08:30 and 23:15 give 08:30:00 and 23:15:59.
-        informe.fechaDesde = (new StringBuilder()).append(s2).append(" ").append(s5).append(":00").toString();
-        informe.fechaHasta = (new StringBuilder()).append(s4).append(" ").append(s6).append(":59").toString();
+        informe.fromDate = (new StringBuilder()).append(s2).append(" ").append(s5).append(":00").toString();
+        informe.toDate = (new StringBuilder()).append(s4).append(" ").append(s6).append(":59").toString();
     }
 
     InvitacionesDataCallback(informe_invitaciones ii) {

@@ -30,20 +30,20 @@ class InvitacionesTask extends AsyncTask<String, String, String> {
         super.onPreExecute();
         // Later checks override earlier ones, in the order DETALLE, TICKET, DIA, MES. With none
         // checked, groupBy keeps its previous value.
-        if (owner.detalleOption.isChecked()) {
-            owner.groupBy = "DETALLE";
+        if (owner.detalleRadio.isChecked()) {
+            owner.periodType = "DETALLE";
         }
 
-        if (owner.ticketOption.isChecked()) {
-            owner.groupBy = "TICKET";
+        if (owner.ticketRadio.isChecked()) {
+            owner.periodType = "TICKET";
         }
 
-        if (owner.diaOption.isChecked()) {
-            owner.groupBy = "DIA";
+        if (owner.diaRadio.isChecked()) {
+            owner.periodType = "DIA";
         }
 
-        if (owner.mesOption.isChecked()) {
-            owner.groupBy = "MES";
+        if (owner.mesRadio.isChecked()) {
+            owner.periodType = "MES";
         }
 
         owner.progressDialog = new ProgressDialog(owner);
@@ -60,8 +60,8 @@ class InvitacionesTask extends AsyncTask<String, String, String> {
             Toast.makeText(owner, owner.errorMessage, 1).show();
         }
         // 0 is View.VISIBLE.
-        owner.resultList.setVisibility(0);
-        ((BaseAdapter) owner.resultList.getAdapter()).notifyDataSetChanged();
+        owner.cuentasList.setVisibility(0);
+        ((BaseAdapter) owner.cuentasList.getAdapter()).notifyDataSetChanged();
         // The dialog opened in onPreExecute is closed only here.
         owner.progressDialog.dismiss();
     }

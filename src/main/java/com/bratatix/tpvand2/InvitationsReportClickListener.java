@@ -11,6 +11,6 @@ class InvitationsReportClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.runQuery(true);
+        this.owner.loadData(true);
     }
 }

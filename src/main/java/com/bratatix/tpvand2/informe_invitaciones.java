@@ -456,7 +456,7 @@ public class informe_invitaciones extends Activity {
         mesRadio = (RadioButton) findViewById(R.id.RB_MES);
         cuentasList = (ListView) findViewById(R.id.list_cuentas);
         cuentasList.setAdapter(new InvitacionesAdapter(informe_invitaciones.this, informe_invitaciones.this));
-        cuentasList.setOnItemClickListener(new InvitacionesItemClickListener(this));
+        cuentasList.setOnItemClickListener(new EmptyItemClickListener(this));
 
         Spinner periodoSpinner = (Spinner) findViewById(R.id.SP_PERIODO);
         if (periodoSpinner.getCount() > 0) {
@@ -468,11 +468,11 @@ public class informe_invitaciones extends Activity {
         progressBar.setVisibility(View.VISIBLE);
 
         Button buttonLanzar = (Button) findViewById(R.id.BT_LANZAR);
-        buttonLanzar.setOnClickListener(new LaunchClickListener(this));
+        buttonLanzar.setOnClickListener(new InformeInvitacionesClickListener(this));
         ImageButton button2PDF = (ImageButton) findViewById(R.id.BT_EXCEL);
         button2PDF.setOnClickListener(new InvitationsReportClickListener(this));
         Button button2Filtros = (Button) findViewById(R.id.BT_FILTROS);
-        button2Filtros.setOnClickListener(new FilterClickListener(this));
+        button2Filtros.setOnClickListener(new InvitacionesClickListener(this));
         Button button2Cerrar = (Button) findViewById(R.id.Button_cerrar);
         button2Cerrar.setOnClickListener(new InvitacionesCloseListener(this));
 
