@@ -304,15 +304,15 @@ private	static String clientType = "cliente";
 	  listView = ((ListView)findViewById(R.id.list_cuentas));
       progressBar = (ProgressBar)findViewById(R.id.progressBar1);
       listView.setAdapter(new OperariosReportAdapter(this, this));
-      listView.setOnItemClickListener(new OperariosItemClickListener(this));
+      listView.setOnItemClickListener(new InformeOperariosItemClickListener(this));
       Button btnLoadReport = (Button)findViewById(R.id.BT_LANZAR);
-      btnLoadReport.setOnClickListener(new OperariosLaunchListener(this));
+      btnLoadReport.setOnClickListener(new StartLoadingClickListener(this));
       
       Button Button9 = (Button)findViewById(R.id.Button_cerrar);
       Button9.setOnClickListener(new OperariosCloseListener(this));
       
       Button Button10 = (Button)findViewById(R.id.button_Imprimir);
-      Button10.setOnClickListener(new OperariosPrintListener(this));
+      Button10.setOnClickListener(new InformeOperariosRefreshListener(this));
       
       Button Button13 = (Button)findViewById(R.id.button_PDF);
       Button13.setOnClickListener(new OperariosClickListener6(this));
