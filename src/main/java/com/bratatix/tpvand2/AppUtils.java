@@ -1113,6 +1113,34 @@ public class AppUtils {
     }
 
     /**
+     * The values every report template gets besides its rows: "fecha" (now) and "nombreEmpresa"
+     * (the first company of empresas, "" when none), put into params, which is returned. Their
+     * names are getFieldNames, for the template editor's completion.
+     */
+    public static java.util.Map<String, Object> buildReportParams(java.util.Map<String, Object> params) {
+        params.put("fecha", new java.util.Date());
+        String company = "";
+        try {
+            app.model.Company first = app.model.Company.findFirst();
+            if (first != null) company = nullToEmpty(first.getName());
+        } catch (SQLException e) {
+            Logger2.error("buildReportParams", e);
+        }
+        params.put("nombreEmpresa", company);
+        return params;
+    }
+
+    /** A new map of the report values (buildReportParams) for the device's paths. */
+    public static java.util.Map<String, Object> buildReportParams(resources.AppPaths paths) {
+        return buildReportParams(resources.AppPaths.newMap());
+    }
+
+    /** The names buildReportParams fills. */
+    public static String[] getFieldNames() {
+        return new String[] {"fecha", "nombreEmpresa"};
+    }
+
+    /**
      * Prints a template on a printer (-1: the ticket printer). The template is the file
      * tpv/plantillas/NAME.xml (else the asset plantillas/NAME.xml), or the XML that follows
      * "INLINE:". Each text goes out in its font: the font's size code and styles are codescape

@@ -41,10 +41,10 @@ class CashClosingRow {
         // gives an empty formasCobro.
         for (CierreCobroLinea clinea : this.paymentLines) {
             cl = new HashMap<String, Object>();
-            cl.put("formaCobro", clinea.paymentMethod.getName());
+            cl.put("formaCobro", clinea.method.getName());
             cl.put("importe", clinea.amount);
             // Visibility is looked up by the payment method object itself, not by its name.
-            Object visible = owner.cobroVisible.get(clinea.paymentMethod);
+            Object visible = owner.cobroVisible.get(clinea.method);
             cl.put("visible", visible);
             mapArray.add(cl);
         }

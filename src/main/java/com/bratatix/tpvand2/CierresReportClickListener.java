@@ -16,6 +16,6 @@ class CierresReportClickListener implements android.view.View.OnClickListener {
       this.screen.progressBar.setVisibility(0);
       informe_cierres_de_caja.rowBuffer = (String[][])Array.newInstance(String.class, new int[]{0, 13});
       this.screen.listaCuentas.setVisibility(8);
-      (new CierresLoadTask(this.screen)).execute(new String[]{""});
+      (new InformeCierresTask(this.screen)).execute(new String[]{""});
    }
 }

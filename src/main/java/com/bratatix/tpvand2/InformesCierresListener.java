@@ -16,7 +16,6 @@ class InformesCierresListener implements View.OnClickListener
 	InformesCierresListener(informes informes) {
 
 		this.informes = informes;
-		super();
 	}
 
 	final informes informes;

@@ -41,8 +41,8 @@ import resources.AppPaths;
 import org.x3y.ainformes.backports.BasicRowProcessor;
 
 public class informe_cierres_de_caja extends Activity {
-    static String[][] data = (String[][]) Array.newInstance((Class<?>) String.class, 1000, 13);
-    ProgressBar bar;
+    static String[][] rowBuffer = (String[][]) Array.newInstance((Class<?>) String.class, 1000, 13);
+    ProgressBar progressBar;
     private LinearLayout layout;
     private ImageButton excelButton;
     private Button filtrosButton;
@@ -62,9 +62,9 @@ public class informe_cierres_de_caja extends Activity {
     private TextView numVentasView;
     private ViewGroup formaCobroHeaderContainer;
     ListView listaCuentas;
-    ProgressDialog pd;
+    ProgressDialog progressDialog;
     private String filtroAnterior = "";
-    private String filtroPendiente = "";
+    String filtroCliente = "";
     private int order = 0;
     final DecimalFormat df = new DecimalFormat("0.00");
     /**
@@ -138,7 +138,7 @@ public class informe_cierres_de_caja extends Activity {
         // example, CONTADO 150 with CAJA 100, CAMBIO 20, PAGOS 10 and COBROS 30 expects 140 and
         // gives 10. The left joins keep closings with no p1011997 rows, so CIERRE falls back to
         // c.ID and FECHA_FIN to c.FECHA.
-        String query = "SELECT c.PUESTO, c.FECHA, c.NUMERO, COALESCE(p1.ID_CIERRE, c.ID) as CIERRE, COALESCE(MAX(p1.FECHA_FIN), c.FECHA) as FECHA_FIN, c.CONTADO as RECUENTO, (c.CONTADO - (c.CAJA + c.CAMBIO - c.PAGOS + c.COBROS)) as DESCUADRE, c.PAGOS PAGOS,c.COBROS COBROS,COALESCE(SUM(p1.TOTAL), 0) AS TOTAL " + pago_cols + ", COALESCE(SUM(cp1.BOTEDATAFONO), 0) AS BOTEDATAFONO from cierres c LEFT JOIN p1011997 p1 ON p1.ID_CIERRE=c.ID LEFT JOIN (" + fields + ") AS cp1 ON (cp1.n_parte = p1.n_parte) WHERE c.ID > 0 AND (" + desdeClause + ") AND (" + hastaClause + ") AND (" + puestoClause + ") group by c.FECHA, c.ID order by c.FECHA, c.ID " + Database.queryLimit;
+        String query = "SELECT c.PUESTO, c.FECHA, c.NUMERO, COALESCE(p1.ID_CIERRE, c.ID) as CIERRE, COALESCE(MAX(p1.FECHA_FIN), c.FECHA) as FECHA_FIN, c.CONTADO as RECUENTO, (c.CONTADO - (c.CAJA + c.CAMBIO - c.PAGOS + c.COBROS)) as DESCUADRE, c.PAGOS PAGOS,c.COBROS COBROS,COALESCE(SUM(p1.TOTAL), 0) AS TOTAL " + pago_cols + ", COALESCE(SUM(cp1.BOTEDATAFONO), 0) AS BOTEDATAFONO from cierres c LEFT JOIN p1011997 p1 ON p1.ID_CIERRE=c.ID LEFT JOIN (" + fields + ") AS cp1 ON (cp1.n_parte = p1.n_parte) WHERE c.ID > 0 AND (" + desdeClause + ") AND (" + hastaClause + ") AND (" + puestoClause + ") group by c.FECHA, c.ID order by c.FECHA, c.ID " + Database.querySuffix;
         return query;
     }
 
@@ -149,7 +149,7 @@ public class informe_cierres_de_caja extends Activity {
 
     final void launchReport() {
         String dir_dat = AppPaths.dataDir();
-        Map<String, Object> parametrosPermanentes = AppUtils.loadPermanentParameters(dir_dat);
+        Map<String, Object> parametrosPermanentes = AppUtils.buildReportParams(AppPaths.get());
         try {
             // If either bound fails to parse, both parameters become "". A bound that was already
             // stored is overwritten.
@@ -320,7 +320,7 @@ public class informe_cierres_de_caja extends Activity {
         this.listaCuentas = (ListView) findViewById(R.id.list_cuentas);
         this.listaCuentas.setAdapter(new RowAdapter(this, this));
         this.listaCuentas.setOnItemClickListener(new CierreItemClickListener(this));
-        this.bar = (ProgressBar) findViewById(R.id.progressBar1);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         this.lanzarButton = (Button) findViewById(R.id.BT_LANZAR);
         this.lanzarButton.setOnClickListener(new CierresReportClickListener(this));
         this.cerrar = (Button) findViewById(R.id.Button_cerrar);

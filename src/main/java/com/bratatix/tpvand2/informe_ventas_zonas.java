@@ -384,7 +384,7 @@ public class informe_ventas_zonas extends Activity {
                 int dynamicVarCount = metaData.getColumnCount();
 
 
-                String[] predefVars = AppUtils.getPredefinedVariables();
+                String[] predefVars = AppUtils.getFieldNames();
                 String[] dynamicVarNames;
 
                 dynamicVarNames = new String[predefVars.length + 9 + dynamicVarCount];
