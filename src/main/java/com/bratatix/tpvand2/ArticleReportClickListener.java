@@ -14,6 +14,6 @@ class ArticleReportClickListener implements View.OnClickListener {
      * Runs the owner's query with false. InvitationsReportClickListener passes true.
      */
     public void onClick(View view) {
-        this.owner.runQuery(false);
+        this.owner.lanzarQuery(false);
     }
 }

@@ -9,8 +9,8 @@ class ArticulosOrderByIdListener implements android.view.View.OnClickListener {
      * reportSort is static, so the ID order applies to every report instance.
      */
     public void onClick(View view) {
-        informe_articulos_vendidos.reportSort = "ID";
-        informe.refreshList();
+        informe_articulos_vendidos.Orden = "ID";
+        informe.actualizarLista();
     }
 
     ArticulosOrderByIdListener(informe_articulos_vendidos iav) {

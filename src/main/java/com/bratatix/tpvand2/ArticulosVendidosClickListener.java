@@ -13,6 +13,6 @@ class ArticulosVendidosClickListener implements android.view.View.OnClickListene
     @Override
     public void onClick(View view) {
         // Opens the filter dialog with all five fields empty.
-        screen.showFilterDialog("", "", "", "", "");
+        screen.mostrarDialogoFiltros("", "", "", "", "");
     }
 }

@@ -18,24 +18,24 @@ class ArticulosVendidosLoadTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... args) {
         // errorMessage is reset before the query so that a message from an earlier run is not
         // shown again.
-        articlesReport.progressBar.setProgress(0);
-        articlesReport.errorMessage = "";
-        articlesReport.runQuery(false);
+        articlesReport.pb.setProgress(0);
+        articlesReport.sError = "";
+        articlesReport.lanzarQuery(false);
         
         return "";
     }
 
     @Override
     protected void onPostExecute(String file_url) {
-        articlesReport.progressBar.setVisibility(View.GONE);
+        articlesReport.pb.setVisibility(View.GONE);
         
-        articlesReport.totalSalesView.setText(articlesReport.decimalFormat.format(articlesReport.totalAmount));
-        articlesReport.salesCountView.setText(articlesReport.decimalFormat.format(articlesReport.totalQuantity));
+        articlesReport.totalTV.setText(articlesReport.df.format(articlesReport.ImpTotal));
+        articlesReport.votals.setText(articlesReport.df.format(articlesReport.OpVentas));
         
         // An empty errorMessage means no error was reported. Otherwise the message is shown as a
         // toast, and the list and totals are still displayed.
-        if (!articlesReport.errorMessage.equals("")) {
-            Toast.makeText(articlesReport, articlesReport.errorMessage, Toast.LENGTH_LONG).show();
+        if (!articlesReport.sError.equals("")) {
+            Toast.makeText(articlesReport, articlesReport.sError, Toast.LENGTH_LONG).show();
         }
         
         articlesReport.accountList.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ class ArticulosVendidosRefreshListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The query runs before printReport, so the printout uses the rows just loaded.
-        articulosVendidos.runQuery(false);
-        articulosVendidos.printReport();
+        articulosVendidos.lanzarQuery(false);
+        articulosVendidos.ImprimerInforme();
     }
 }

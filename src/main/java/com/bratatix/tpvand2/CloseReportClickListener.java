@@ -9,8 +9,8 @@ class CloseReportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Errors on close are ignored, so the activity always finishes.
         try {
-            if (owner.resultSet != null) {
-                owner.resultSet.close();
+            if (owner.rs != null) {
+                owner.rs.close();
             }
         } catch (Exception ex) {
             // suppress

@@ -14,7 +14,7 @@ class FamiliaReportClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     // The sort key must be set before refreshList, which reloads the report in that order.
-    this.informe_articulos_vendidos.reportSort = "FAMILIA";
-    this.informe_articulos_vendidos.refreshList();
+    this.informe_articulos_vendidos.Orden = "FAMILIA";
+    this.informe_articulos_vendidos.actualizarLista();
   }
 }

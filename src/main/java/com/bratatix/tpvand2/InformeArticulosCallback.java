@@ -11,28 +11,28 @@ class InformeArticulosCallback implements FilterListener
 	@Override
 	public void onFilterSelected(String column0, String column1, String column2, String column3, String column4, String column5, String column6, String column7, String column8, String column9, String column10, String column11, String column12, String column13, String column14, String column15, String column16, String column17, String column18, String column19)
 	{
-		screen.fromDateView.setText(column1);
-		screen.fromMinuteView.setText(column5);
-		screen.toDateView.setText(column3);
-		screen.toMinuteView.setText(column6);
-		screen.closingDateView.setText(column7);
+		screen.fechadesdeLabel.setText(column1);
+		screen.horadesdeLabel.setText(column5);
+		screen.fechahastaLabel.setText(column3);
+		screen.horahastaLabel.setText(column6);
+		screen.fechacierreLabel.setText(column7);
 		screen.puestoLabel.setText(column8 + " " + column9);
 		screen.zonaLabel.setText(column13);
 
-		screen.stationId = column8;
-		screen.stationFilter = column9;
-		screen.familyId = column10;
-		screen.familyFilter = column11;
-		screen.sectionId = column12;
-		screen.customerId = column14;
-		screen.customerFilter = column15;
+		screen.FiltroPuestoIndice = column8;
+		screen.FiltroPuesto = column9;
+		screen.FiltroFamiliaIndice = column10;
+		screen.FiltroFamilia = column11;
+		screen.FiltroSeccionIndice = column12;
+		screen.FiltroClienteIndice = column14;
+		screen.FiltroCliente = column15;
 		// The section filter comes from column 13, the same value shown in zonaLabel.
-		screen.sectionFilter = column13;
+		screen.FiltroSeccion = column13;
 
 		// Both ends of the range include the whole minute: from "09:30" becomes "09:30:00", and to
 		// "18:45" becomes "18:45:59".
-		screen.dateFrom = column2 + " " + column5 + ":00";
-		screen.dateTo = column4 + " " + column6 + ":59";
+		screen.fechadesde = column2 + " " + column5 + ":00";
+		screen.fechahasta = column4 + " " + column6 + ":59";
 	}
 
 	InformeArticulosCallback(informe_articulos_vendidos outerInstance)

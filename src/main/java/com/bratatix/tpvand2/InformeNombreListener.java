@@ -12,7 +12,7 @@ class InformeNombreListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The sort key is static, so it carries over into later refreshes of this report.
-        informe_articulos_vendidos.reportSort = "NOMBRE";
-        this.owner.refreshList();
+        informe_articulos_vendidos.Orden = "NOMBRE";
+        this.owner.actualizarLista();
     }
 }

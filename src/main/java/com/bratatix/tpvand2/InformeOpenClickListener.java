@@ -7,7 +7,7 @@ class InformeOpenClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // Each click reloads the report list.
-        owner.refreshList();
+        owner.actualizarLista();
     }
 
     InformeOpenClickListener(informe_articulos_vendidos informe_articulos_vendidos) {

@@ -12,6 +12,6 @@ class ReportRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click reruns the whole query with Boolean.TRUE.
-        owner.runQuery(Boolean.TRUE);
+        owner.lanzarQuery(Boolean.TRUE);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Rows come from the static resultRows. The count is owner.rowIndex, so only that many rows are
+ * Rows come from the static resultRows. The count is owner.indAr, so only that many rows are
  * shown.
  */
 public class SoldArticlesAdapter extends BaseAdapter
@@ -27,7 +27,7 @@ public class SoldArticlesAdapter extends BaseAdapter
   @Override
   public int getCount()
   {
-    return owner.rowIndex;
+    return owner.indAr;
   }
 
   @Override
@@ -76,31 +76,31 @@ public class SoldArticlesAdapter extends BaseAdapter
     {
       // Rows with a null amount in column 4 are returned without binding and keep any recycled
       // text.
-      if (informe_articulos_vendidos.resultRows[position][4]==null)
+      if (informe_articulos_vendidos.Clis[position][4]==null)
         return convertView;
 
       // Columns 1 to 4 are id, name, quantity and amount. Columns 8, 6 and 7 go to the FAMILIA,
       // PENDIENTE and MIXTO views.
-      holder.idView.setText(informe_articulos_vendidos.resultRows[position][1]);
-      holder.nameView.setText(informe_articulos_vendidos.resultRows[position][2]);
-      holder.stateView.setText(informe_articulos_vendidos.resultRows[position][3]);
-      holder.extraView1.setText(informe_articulos_vendidos.resultRows[position][4]);
+      holder.idView.setText(informe_articulos_vendidos.Clis[position][1]);
+      holder.nameView.setText(informe_articulos_vendidos.Clis[position][2]);
+      holder.stateView.setText(informe_articulos_vendidos.Clis[position][3]);
+      holder.extraView1.setText(informe_articulos_vendidos.Clis[position][4]);
 
       // Quantity and amount are shown formatted; the raw text stays if they do not parse
       try
       {
         // The comma becomes a point, so "1,5" parses as 1.5. If the quantity fails to parse, the
         // amount is left unformatted too.
-        holder.stateView.setText(owner.decimalFormat.format(Double.parseDouble(informe_articulos_vendidos.resultRows[position][3].replace(",","."))));
-        holder.extraView1.setText(owner.decimalFormat.format(Double.parseDouble(informe_articulos_vendidos.resultRows[position][4].replace(",","."))));
+        holder.stateView.setText(owner.df.format(Double.parseDouble(informe_articulos_vendidos.Clis[position][3].replace(",","."))));
+        holder.extraView1.setText(owner.df.format(Double.parseDouble(informe_articulos_vendidos.Clis[position][4].replace(",","."))));
       }
       catch (Exception ex)
       {
       }
 
-      holder.extraView2.setText(informe_articulos_vendidos.resultRows[position][8]);
-      holder.extraView3.setText(informe_articulos_vendidos.resultRows[position][6]);
-      holder.extraView4.setText(informe_articulos_vendidos.resultRows[position][7]);
+      holder.extraView2.setText(informe_articulos_vendidos.Clis[position][8]);
+      holder.extraView3.setText(informe_articulos_vendidos.Clis[position][6]);
+      holder.extraView4.setText(informe_articulos_vendidos.Clis[position][7]);
     }
     catch (Exception ex)
     {

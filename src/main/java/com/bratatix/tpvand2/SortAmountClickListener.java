@@ -8,8 +8,8 @@ class SortAmountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// The sort key is static, so it outlives this screen instance.
-		informe_articulos_vendidos.reportSort = "IMPORTE";
-		owner.refreshList();
+		informe_articulos_vendidos.Orden = "IMPORTE";
+		owner.actualizarLista();
 	}
 
 	SortAmountClickListener(informe_articulos_vendidos owner) {

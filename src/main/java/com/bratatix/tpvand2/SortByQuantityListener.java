@@ -12,8 +12,8 @@ class SortByQuantityListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        informe_articulos_vendidos.reportSort = "CANTIDAD";
-        this.owner.refreshList();
+        informe_articulos_vendidos.Orden = "CANTIDAD";
+        this.owner.actualizarLista();
     }
 
     final informe_articulos_vendidos owner;

@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import app.dialogs2.OptionsMenuDialog;
+import app.dialogs2.MenuItemListener;
 import app.bd.ResultSetUtils;
 import app.model.AppParamDefinitions;
 import app.ui2.Logger2;
@@ -273,9 +274,9 @@ public class informe_articulos_vendidos extends Activity {
         dbHelper = new Database(this);
         
         accountList= (ListView) findViewById(R.id.list_cuentas);
-        AccountListAdapter listadapter = new AccountListAdapter(this, this);
+        SoldArticlesAdapter listadapter = new SoldArticlesAdapter(this, this);
         accountList.setAdapter(listadapter);
-        accountList.setOnItemClickListener(new AccountItemClickListener(this));
+        accountList.setOnItemClickListener(new InformeArticulosItemListener(this));
 
         rowCheckBox = (CheckBox) findViewById(R.id.CHK_SECUNDARIOS);
         Button openButton = (Button) findViewById(R.id.BT_LANZAR);
@@ -299,7 +300,7 @@ public class informe_articulos_vendidos extends Activity {
         tvQuantity.setOnClickListener(new SortByQuantityListener(this));
 
         TextView tvAmount = (TextView) findViewById(R.id.TV_IMPORTE);
-        tvAmount.setOnClickListener(new SortByAmountListener(this));
+        tvAmount.setOnClickListener(new SortAmountClickListener(this));
 
         Button refreshButton = (Button) findViewById(R.id.button_Imprimir);
         refreshButton.setOnClickListener(new ArticulosVendidosRefreshListener(this));
@@ -311,7 +312,7 @@ public class informe_articulos_vendidos extends Activity {
         votals=(TextView) findViewById(R.id.text_num_ventas);
 
         ImageButton exportButton = (ImageButton) findViewById(R.id.BT_EXCEL);
-        exportButton.setOnClickListener(new ExcelExportClickListener(this));
+        exportButton.setOnClickListener(new ReportRefreshListener(this));
 
         Button filterButton = (Button) findViewById(R.id.BT_FILTROS);
         filterButton.setOnClickListener(new ArticulosVendidosClickListener(this));
@@ -358,7 +359,7 @@ public class informe_articulos_vendidos extends Activity {
 			exportButton.setVisibility(View.GONE);
 		}
 
-        LinearLayout.LayoutParams lp00 = new LinearLayout.LayoutParams((int) Math.round(LayoutMetrics.buttonWidth), (int)Math.round(LayoutMetrics.headerHeight));
+        LinearLayout.LayoutParams lp00 = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight));
         openButton.setLayoutParams(lp00);
         // lp00 is one shared instance, so these margins reach every button given it, including
         // openButton, whose params were set just before.
@@ -527,7 +528,7 @@ public class informe_articulos_vendidos extends Activity {
 	}
 	
     public void showDesignMenu() {
-    	OptionsMenuDialog menu = new OptionsMenuDialog(this, this::onMenuItemSelected);
+    	OptionsMenuDialog menu = new OptionsMenuDialog(this, (MenuItemListener) this::onMenuItemSelected);
     	menu.addOption(Menu.NONE, 1, Menu.NONE, "DISEÑAR PLANTILLA").setIcon(R.drawable.est_boton_circulo_azul);
     	menu.show();
 	}

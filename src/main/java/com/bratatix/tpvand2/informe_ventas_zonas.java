@@ -43,6 +43,7 @@ import resources.AppPaths;
 import org.x3y.ainformes.backports.BasicRowProcessor;
 
 import app.dialogs2.OptionsMenuDialog;
+import app.dialogs2.MenuItemListener;
 
 public class informe_ventas_zonas extends Activity {
 
@@ -521,7 +522,7 @@ public class informe_ventas_zonas extends Activity {
 
     public void showDesignMenu() {
 
-        OptionsMenuDialog menu = new OptionsMenuDialog(this, this::onDesignMenuItemSelected);
+        OptionsMenuDialog menu = new OptionsMenuDialog(this, (MenuItemListener) this::onDesignMenuItemSelected);
         menu.addOption(Menu.NONE, 1, Menu.NONE, "DISE\u00d1AR PLANTILLA").setIcon(R.drawable.est_boton_circulo_azul);
         menu.show();
     }
