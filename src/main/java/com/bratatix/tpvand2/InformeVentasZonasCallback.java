@@ -16,23 +16,23 @@ class InformeVentasZonasCallback implements FilterListener {
 
                       ) {
 
-            zonasScreen.etDesdeCaja.setText(desde_caja);
-            zonasScreen.et_hora_desde.setText(desde_hora);
-            zonasScreen.etHastaCaja.setText(hasta_caja);
-            zonasScreen.et_hora_hasta.setText(hasta_hora);
-            zonasScreen.et_fecha_cierre.setText(desdecierre);
-            zonasScreen.et_puesto_ajuste.setText(id_puesto + " " + tipo_puesto);
-            zonasScreen.et_zona.setText(nom_zona);
+            zonasScreen.fromText.setText(desde_caja);
+            zonasScreen.minFromText.setText(desde_hora);
+            zonasScreen.toDateText.setText(hasta_caja);
+            zonasScreen.minToText.setText(hasta_hora);
+            zonasScreen.closingDateText.setText(desdecierre);
+            zonasScreen.posText.setText(id_puesto + " " + tipo_puesto);
+            zonasScreen.zoneText.setText(nom_zona);
 
-            zonasScreen.id_puesto = id_puesto;
-            zonasScreen.tipo_puesto = tipo_puesto;
-            zonasScreen.filtro_id_seccion = id_seccion;
-            zonasScreen.filtro_nom_seccion = nom_seccion;
-            zonasScreen.filtro_id_zona = id_zona;
-            zonasScreen.filtro_zona = nom_zona;
+            zonasScreen.puestoId = id_puesto;
+            zonasScreen.puestoFilter = tipo_puesto;
+            zonasScreen.familyId = id_seccion;
+            zonasScreen.familyName = nom_seccion;
+            zonasScreen.zoneId = id_zona;
+            zonasScreen.zoneFilter = nom_zona;
 
-            zonasScreen.filtro_desde_caja = desde_fecha + " " + desde_hora + ":00";
-            zonasScreen.filtro_hasta_caja = hasta_fecha + " " + hasta_hora + ":59";
+            zonasScreen.fromDate = desde_fecha + " " + desde_hora + ":00";
+            zonasScreen.toDate = hasta_fecha + " " + hasta_hora + ":59";
 
     }
 
