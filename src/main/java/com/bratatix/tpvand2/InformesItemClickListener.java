@@ -11,12 +11,12 @@ class InformesItemClickListener  implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Column 1 of the tapped row is the id handed to loadDetails.
-        String reportId = owner.reportRows[position][1];
-        owner.selectedIndex = position;
+        String reportId = owner.elementos[position][1];
+        owner.itemselected = position;
         // The detail selection is reset to -1 before the list redraws, so no old detail stays
         // highlighted for the new report.
-        owner.selectedDetailIndex = -1;
-        ((BaseAdapter)owner.reportList.getAdapter()).notifyDataSetChanged();
+        owner.detalleseleccionado = -1;
+        ((BaseAdapter)owner.mainListView.getAdapter()).notifyDataSetChanged();
         owner.loadDetails(reportId);
     }
 

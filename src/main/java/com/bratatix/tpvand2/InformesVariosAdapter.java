@@ -36,7 +36,7 @@ public class InformesVariosAdapter extends SimpleAdapter {
         tv.setBackgroundColor(Color.WHITE);
         // Only the row at selectedIndex gets the orange background. An index with no matching row
         // highlights nothing.
-        if (position == informesVarios.selectedIndex) {
+        if (position == informesVarios.itemselected) {
             tv.setTextColor(Color.BLACK);
             tv.setBackgroundColor(Color.parseColor("#ff9900"));
         }

@@ -40,7 +40,7 @@ public class InformesVariosAdapter2 extends SimpleAdapter {
 		   // selectedDetailIndex is drawn on orange.
 		   tx.setTextColor(Color.BLACK );
 		   tx.setBackgroundColor(Color.WHITE );
-		   if ( (position == this.informesVarios.selectedDetailIndex) ) {
+		   if ( (position == this.informesVarios.detalleseleccionado) ) {
 			   tx.setTextColor(Color.BLACK );
 			   tx.setBackgroundColor(Color.parseColor("#ff9900"));
 		   }

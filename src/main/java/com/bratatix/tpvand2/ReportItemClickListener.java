@@ -20,10 +20,10 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-                reports.reportTextView.setText(reports.detailRows[position][2]);
-                reports.selectedReport = reports.detailRows[position][0];
-                reports.selectedDetailIndex = position;
-                ((BaseAdapter) reports.detailList.getAdapter()).notifyDataSetChanged();
-                reports.selectedTitle = reports.detailRows[position][1];
+                reports.textoinforme.setText(reports.elementos_detalle[position][2]);
+                reports.informeseleccionado = reports.elementos_detalle[position][0];
+                reports.detalleseleccionado = position;
+                ((BaseAdapter) reports.mainListView2.getAdapter()).notifyDataSetChanged();
+                reports.titulo = reports.elementos_detalle[position][1];
         }
 }
