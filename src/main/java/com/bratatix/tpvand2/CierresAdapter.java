@@ -27,7 +27,7 @@ public class CierresAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// rowCount must not exceed the number of entries in rows.
-		return closings.rowCount;
+		return closings.rowcount;
 	}
 
 	@Override
@@ -69,9 +69,9 @@ public class CierresAdapter extends BaseAdapter {
 				stt = "4";
 				convertView.setTag(holder);
 				stt = "5";
-				// When Database.nameOf is non-empty (null counts as empty), the contado and
+				// When Database.errorText is non-empty (null counts as empty), the contado and
 				// descuadre columns are hidden. This is only done when the view is inflated.
-				if (!AppUtils.nullToEmpty(Database.nameOf).equals("")) {
+				if (!AppUtils.nullToEmpty(Database.errorText).equals("")) {
 					holder.contado.setVisibility(View.GONE);
 					holder.descuadre.setVisibility(View.GONE);
 				}

@@ -23,6 +23,6 @@ class CierresOrdenClickListener implements View.OnClickListener {
             owner.sortOrder = "DESC";
         }
         owner.orderBy = owner.sortColumn+" "+owner.sortOrder;
-        owner.loadRows();
+        owner.cargarlista();
     }
 }

@@ -10,7 +10,7 @@ class CierresValueListener implements TripleStringCallback {
     @Override
     public void onResult(String valor, String nombre, String fecha) {
         cierres.titulo.setText(nombre);
-        cierres.inicio = fecha;
-        cierres.fill();
+        cierres.fdesde = fecha;
+        cierres.cargarlista();
     }
 }

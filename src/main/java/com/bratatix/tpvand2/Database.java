@@ -64,6 +64,8 @@ public class Database {
     public static String listLimitSmall = " ";
     // Action the reports menu was opened for ("deudas": the debt report of customer lastResult).
     public static String action = "";
+    // When not empty, the closings list hides the counted cash and its difference.
+    public static String errorText = "";
     public static boolean pendingSync = false;
 
     public static String serverAddress = "192.168.1.100";

@@ -25,6 +25,6 @@ class SortToggleListener implements View.OnClickListener {
             owner.sortOrder = "DESC";
         }
         owner.orderBy = owner.sortColumn + " " + owner.sortOrder;
-        owner.loadRows();
+        owner.cargarlista();
     }
 }

@@ -27,6 +27,6 @@ class SortToggleListener2 implements View.OnClickListener {
         }
 
         this.owner.orderBy = this.owner.sortColumn + " " + this.owner.sortOrder;
-        this.owner.loadRows();
+        this.owner.cargarlista();
     }
 }

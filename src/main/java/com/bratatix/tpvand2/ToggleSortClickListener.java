@@ -28,6 +28,6 @@ class ToggleSortClickListener implements android.view.View.OnClickListener {
       builder.append(" ");
       builder.append(this.screen.sortOrder);
       target.orderBy = builder.toString();
-      this.screen.refreshList();
+      this.screen.cargarlista();
    }
 }

@@ -40,10 +40,10 @@ public class cierresanteriores extends Activity {
     Integer rowcount = 0;
     private int selected = -1;
     private String filtro = "";
-    boolean datos = false;
-    String sc = "FECHA_INT";
-    String so = "DESC";
-    String orderby = "FECHA_INT DESC";
+    boolean dataLoaded = false;
+    String sortColumn = "FECHA_INT";
+    String sortOrder = "DESC";
+    String orderBy = "FECHA_INT DESC";
 
     final void cargarlista() {
         rowcount = 0;
@@ -58,7 +58,7 @@ public class cierresanteriores extends Activity {
             }
 
             ResultSet rs = Database.query(sql + " ORDER BY "
-            + orderby);
+            + orderBy);
 
             // first pass only counts the rows to size the table
             rowcount = 0;
@@ -135,7 +135,7 @@ public class cierresanteriores extends Activity {
     final void showMessage(String message) {
         DatePickerDialog2 dlg
                 = new DatePickerDialog2(this, "",
-                message, new MessageDialogListener(this));
+                message, new CierresValueListener(this));
         dlg.show();
     }
 
@@ -244,7 +244,7 @@ public class cierresanteriores extends Activity {
 
 
 
-        ((TextView) this.findViewById(R.id.NUMERO)).setOnClickListener(new NumberSortListener(this));
+        ((TextView) this.findViewById(R.id.NUMERO)).setOnClickListener(new CierresOrdenClickListener(this));
         ((TextView) this.findViewById(R.id.FECHA)).setOnClickListener(new SortToggleListener(this));
         ((TextView) this.findViewById(R.id.TextView01)).setOnClickListener(new TitleClickListener(this));
         ((TextView) this.findViewById(R.id.textView129)).setOnClickListener(new SortToggleListener2(this));
