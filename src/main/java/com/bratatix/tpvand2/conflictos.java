@@ -256,12 +256,12 @@ public class conflictos extends Activity {
         this.puestoText = (TextView) findViewById(R.id.PUESTO);
         this.operarioText = (TextView) findViewById(R.id.OPERARIO);
         this.horaText.setOnClickListener(new ConflictosEndDateListener(this));
-        this.numeroText.setOnClickListener(new ConflictosHoraClickListener(this));
+        this.numeroText.setOnClickListener(new ConflictosOrderListener(this));
         this.salaText.setOnClickListener(new ConflictosResolveClickListener(this));
         this.mesaText.setOnClickListener(new ConflictosClickListener(this));
         this.importeText.setOnClickListener(new ConflictsOkListener(this));
         this.cobroText.setOnClickListener(new ConflictsFieldsClickListener(this));
-        this.nomClienteText.setOnClickListener(new ConflictosNombreClickListener(this));
+        this.nomClienteText.setOnClickListener(new ConflictosProveedorListener(this));
         this.puestoText.setOnClickListener(new ConflictFilterClickListener(this));
         this.operarioText.setOnClickListener(new ConflictosOrderClickListener(this));
         Button mas = (Button) findViewById(R.id.Button02);
@@ -269,7 +269,7 @@ public class conflictos extends Activity {
         mas.setOnClickListener(new ConflictsAcceptListener(this));
         Button menorMas = (Button) findViewById(R.id.BT_MAS);
         menorMas.setLayoutParams(sale);
-        menorMas.setOnClickListener(new ConflictosMasClickListener(this));
+        menorMas.setOnClickListener(new ConflictosClickListener2(this));
         Button btImprimir = (Button) findViewById(R.id.button_Imprimir);
         this.imprimirButton = btImprimir;
         btImprimir.setLayoutParams(sale);
