@@ -13,7 +13,7 @@ class ClosedTicketsClickListener implements android.view.View.OnClickListener {
         pendientes.registerUserAction();
         // Without VERCIERRES nothing opens. With it, cierresanteriores starts with request code
         // 10.
-        if(!ticketscerrados.database.checkAccess(activity, "VERCIERRES"))
+        if(!ticketscerrados.BD.checkAccess(activity, "VERCIERRES"))
         {
             return;
         } else

@@ -15,7 +15,7 @@ class DuplicateTicketClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // User activity is recorded before the permission check.
         pendientes.registerUserAction();
-        if (ticketscerrados.database.hasPermission(this.owner, "DUPLICADO")) {
+        if (ticketscerrados.BD.hasPermission(this.owner, "DUPLICADO")) {
             // "0" means no account is selected.
             if (this.owner.selectedAccountId.equals("0")) {
                 AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA CUENTA");

@@ -47,7 +47,7 @@ class TicketCancelHandler implements ResultCallback5 {
         } else {
             targetTable = pendientes.currentTable;
         }
-        Database unused = ticketscerrados.database;
+        Database unused = ticketscerrados.BD;
         // Both modes need the ANULARTICK permission. Without it nothing is cancelled.
         if (Database.checkAccess(TicketCancelHandler.this.screen, "ANULARTICK")) {
             if (str.equals("1")) {
@@ -107,7 +107,7 @@ class TicketCancelHandler implements ResultCallback5 {
                 UiThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        TicketCancelHandler.this.screen.refreshList();
+                        TicketCancelHandler.this.screen.reloadAccounts();
                     }
                 });
             }

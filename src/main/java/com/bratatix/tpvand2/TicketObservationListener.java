@@ -14,7 +14,7 @@ class TicketObservationListener implements SelectionCallback {
         if (!AppUtils.nullToEmpty(texto).equals("")) {
             if (which == 2) {
                 ticketscerrados.ticketRows[screen.selectedIndex][19] = texto.replace("'", "''");
-                ticketscerrados.database.executeUpdate("update p1011997 set OBSERVACI3='" + texto.replace("'", "''") + "' where N_PARTE='" + screen.selectedSaleNumber + "'");
+                ticketscerrados.BD.executeUpdate("update p1011997 set OBSERVACI3='" + texto.replace("'", "''") + "' where N_PARTE='" + screen.selectedSaleNumber + "'");
                 AppUtils.printTicket(screen, screen.selectedSaleNumber, false, AppParamDefinitions.ticketPrinterNumber.getIntParsed());
             }
         }

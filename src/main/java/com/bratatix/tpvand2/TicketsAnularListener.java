@@ -42,7 +42,7 @@ class TicketsAnularListener implements android.view.View.OnClickListener {
         	return;
         }
         int accountId = IntParser.parseInt(owner.selectedAccountId, -1);
-        boolean hasDrawerAmount = owner.hasDrawerAmount(accountId);
+        boolean hasDrawerAmount = owner.hasCashDrawerPayment(accountId);
         // A CAJONAUT03 value of 2 stops silently. A value of 0 asks for confirmation only when the
         // drawer holds an amount for this account; otherwise the dialog opens directly.
         int drawerPermission = Database.getIntSetting(owner, "CAJONAUT03", true);

@@ -28,7 +28,6 @@ class TicketsCerradosListener implements   View.OnClickListener {
 
 	TicketsCerradosListener(ticketscerrados ticketscerrados) {
 		this.ticketscerrados = ticketscerrados;
-		super();
 	}
 
 	final ticketscerrados ticketscerrados;

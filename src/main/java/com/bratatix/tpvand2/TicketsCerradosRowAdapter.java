@@ -28,7 +28,7 @@ public class TicketsCerradosRowAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return scr.numTickets;
+        return scr.ticketCount;
     }
 
     @Override

@@ -1333,7 +1333,7 @@ public class ticketscerrados extends Activity {
 
 			    ((BaseAdapter)accountsList.getAdapter()).notifyDataSetChanged();
           		// Posted with a 100 ms delay, so it runs after this callback has returned.
-          		new Handler(Looper.getMainLooper()).postDelayed(new ReloadSelectionRunnable(this), 100);
+          		new Handler(Looper.getMainLooper()).postDelayed(new TicketsRefreshRunnable(this), 100);
 			}
    		}
 
@@ -1415,8 +1415,8 @@ public class ticketscerrados extends Activity {
         invoicePanel.setVisibility(View.GONE);
 
         accountsList = (ListView)findViewById(R.id.list_cuentas);
-        accountsList.setAdapter(new AccountsAdapter(this, this));
-        accountsList.setOnItemLongClickListener(new AccountLongClickListener(this));
+        accountsList.setAdapter(new TicketsCerradosRowAdapter(this, this));
+        accountsList.setOnItemLongClickListener(new TicketLongClickListener(this));
         accountsList.setOnItemClickListener(new TicketSelectListener(this));
 
         // Outside fullHeight, button height is cut by a seventh, so a height of 70 becomes 60.
@@ -1453,16 +1453,16 @@ public class ticketscerrados extends Activity {
         printCheckBox = (CheckBox)findViewById(R.id.CHK_IMPRIMIR_AL_FACTURAR);
         sendEmailCheckBox = (CheckBox)findViewById(R.id.CHK_ENVIAR_AMAIL);
 
-        timeView.setOnClickListener(new TimeHeaderClickListener(this));
-        numberView.setOnClickListener(new NumberHeaderClickListener(this));
-        roomView.setOnClickListener(new RoomHeaderClickListener(this));
-        tableView.setOnClickListener(new TableHeaderClickListener(this));
-        amountView.setOnClickListener(new AmountHeaderClickListener(this));
-        paymentView.setOnClickListener(new PaymentHeaderClickListener(this));
-        customerView.setOnClickListener(new CustomerHeaderClickListener(this));
-        posView.setOnClickListener(new PosHeaderClickListener(this));
-        operatorView.setOnClickListener(new OperatorHeaderClickListener(this));
-        conceptView.setOnClickListener(new ConceptHeaderClickListener(this));
+        timeView.setOnClickListener(new SortToggleListener4(this));
+        numberView.setOnClickListener(new TicketsSortToggleListener(this));
+        roomView.setOnClickListener(new TicketsCerradosSortClickListener(this));
+        tableView.setOnClickListener(new SortToggleClickListener(this));
+        amountView.setOnClickListener(new TicketsSortListener(this));
+        paymentView.setOnClickListener(new TicketsCobroSortClickListener(this));
+        customerView.setOnClickListener(new TicketsSortClickListener(this));
+        posView.setOnClickListener(new TicketsSortClickListener2(this));
+        operatorView.setOnClickListener(new TicketsSortListener2(this));
+        conceptView.setOnClickListener(new SortToggleListener3(this));
 
         emailField = (EditText)findViewById(R.id.ET_MAIL);
         customerDetailsView = (TextView)findViewById(R.id.TV_DETALLES_CLIENTE);
@@ -1477,7 +1477,7 @@ public class ticketscerrados extends Activity {
         // Boton Cierres Anteriores
         Button botonCierresAnteriores = (Button)findViewById(R.id.Button_Cierres_anteriores);
         botonCierresAnteriores.setLayoutParams(params);
-       	botonCierresAnteriores.setOnClickListener(new PreviousClosingsClickListener(this));
+       	botonCierresAnteriores.setOnClickListener(new ClosedTicketsClickListener(this));
 
         // Boton Buscar Cuentas Especiales
         Button botonBuscarCuentasEspeciales = (Button)findViewById(R.id.Button_buscar_cuentas);
@@ -1485,39 +1485,39 @@ public class ticketscerrados extends Activity {
        	botonBuscarCuentasEspeciales.setOnClickListener(new SearchAccountsClickListener(this));
 
    	    	((Button)findViewById(R.id.Button02)).setLayoutParams(params);
-   	   	((Button)findViewById(R.id.Button02)).setOnClickListener(new FilterClickListener(this));
+   	   	((Button)findViewById(R.id.Button02)).setOnClickListener(new TicketsCerradosClickListener(this));
 
                 final Button botonMas = (Button)findViewById(R.id.BT_MAS);
                 botonMas.setLayoutParams(params);
-                botonMas.setOnClickListener(new MoreClickListener(this));
+                botonMas.setOnClickListener(new TicketsCerradosClickListener2(this));
                 if (Database.restrictedMode) {
                     botonMas.setVisibility(View.GONE);
                 }
 
        	closeInvoiceButton = (Button)findViewById(R.id.BT_CERRAR_FACTURAR);
        	closeInvoiceButton.setLayoutParams(params);
-       	closeInvoiceButton.setOnClickListener(new CloseInvoiceClickListener(this));
+       	closeInvoiceButton.setOnClickListener(new TicketsCerradosListener(this));
        	 	    invoiceButton = (Button)findViewById(R.id.BT_FACTURAR);
        	invoiceButton.setLayoutParams(params);
-       	invoiceButton.setOnClickListener(new InvoiceClickListener(this));
+       	invoiceButton.setOnClickListener(new RefreshOnClickListener(this));
        	 	    searchCustomerButton = (Button)findViewById(R.id.BT_BUSCAR_CLIENTE);
        	 	    searchCustomerButton.setLayoutParams(params);
-       	 	    searchCustomerButton.setOnClickListener(new SearchCustomerClickListener(this));
+       	 	    searchCustomerButton.setOnClickListener(new ResetTicketsClickListener(this));
        	 	    printButton = (Button)findViewById(R.id.button_Imprimir);
         printButton.setLayoutParams(params);
-        printButton.setOnClickListener(new PrintClickListener(this));
+        printButton.setOnClickListener(new DuplicateTicketClickListener(this));
 
 
 
 	   	    	final Button anularButton = (Button)findViewById(R.id.Button_anular);
         anularButton.setLayoutParams(params);
-   	    	anularButton.setOnClickListener(new CancelClickListener(this));
+   	    	anularButton.setOnClickListener(new TicketsAnularListener(this));
 
 
 
    	    	// LINEAS DE CUENTA (LINEAS DETALLE)
    	    linesList = (ListView)findViewById(R.id.list_lineas);
-   	    linesList.setAdapter(new LinesAdapter(this, this));
+   	    linesList.setAdapter(new TicketLineasAdapter(this, this));
 
 		if (pendientes.deviceModel.contains("3nod-AJS") && pendientes.screenHeight>700)
 		{
