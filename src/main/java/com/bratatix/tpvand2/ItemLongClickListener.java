@@ -12,6 +12,6 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        return this.owner.onItemLongClick(view, position, id);
+        return this.owner.handleItemLongClick(view, position, id);
     }
 }

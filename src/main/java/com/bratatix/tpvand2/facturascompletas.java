@@ -89,7 +89,7 @@ public class facturascompletas extends Activity
 
 
 		cuentasListView = (ListView)findViewById(R.id.list_cuentas);
-		CuentaRowAdapter ca =  new CuentaRowAdapter(this, this);
+		FacturaCompletaAdapter ca =  new FacturaCompletaAdapter(this, this);
 		cuentasListView.setAdapter(ca);
 		cuentasListView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		cuentasListView.setOnItemClickListener   (new InvoiceItemClickListener(this));
@@ -103,16 +103,16 @@ public class facturascompletas extends Activity
 		facturasListView = (ListView)findViewById(R.id.list_facturas);
 		FacturaRowAdapter fra =  new FacturaRowAdapter(this, this);
 		facturasListView.setAdapter(fra);
-		facturasListView.setOnItemLongClickListener(new LongClickForwarder(this));
+		facturasListView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		facturasListView.setOnItemClickListener   (new ItemClickListener(this));
 		Button Button_Cierres_anteriores = (Button)findViewById(R.id.Button_Cierres_anteriores);
 		Button_Cierres_anteriores.setOnClickListener(new FacturasCierresClickListener(this));
 		Button BT_MAS = (Button)findViewById(R.id.BT_MAS);
-		BT_MAS.setOnClickListener(new MoreOptionsClickListener(this));
+		BT_MAS.setOnClickListener(new FacturasActionClickListener(this));
 		Button Button02 = (Button)findViewById(R.id.Button02);
 		Button02.setOnClickListener(new ExitWithResultClickListener(this));
 		Button Button03 = (Button)findViewById(R.id.button_Imprimir);
-        Button03.setOnClickListener(new PrintClickListener(this));
+        Button03.setOnClickListener(new InvoiceButtonListener(this));
 
 
 		lineasListView = (ListView)findViewById(R.id.list_lineas);
