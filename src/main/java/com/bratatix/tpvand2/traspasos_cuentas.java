@@ -492,7 +492,7 @@ public class traspasos_cuentas extends Activity {
 
 		//borra todas las l’neas borradas del traspaso
 		for (OrderLine l : lineasBorrar) {
-			db.executeUpdate("DELETE FROM p2011997 WHERE num = " + l.num);
+			db.executeUpdate("DELETE FROM p2011997 WHERE num = " + l.lineId);
 		}	
 		lineasBorrar.clear();
 
@@ -512,19 +512,19 @@ public class traspasos_cuentas extends Activity {
 		// The CONTA column is written as 5 or 2 depending on pendientes.useConta5.
 		String conta = pendientes.useConta5 ? "5" : "2"; 
 		//inserta o actualiza un registro en la BBDD
-		String valorLinea1 = "CONTA=" + conta + ",N_PARTE=" +  cuenta + ",HORACOMANDA='" + dateTimeFormat.format(lineas.get(i).horaComanda==null?new Date():lineas.get(i).horaComanda) + "',FECHA_MOD='" + dateTimeFormat.format(lineas.get(i).fechaMod==null?new Date():lineas.get(i).fechaMod) +
-					  "',PUESTO=" + lineas.get(i).puesto +
-					  ",NORDEN2=" +  lineas.get(i).numOrden2 + ",CODART=" + lineas.get(i).codArt + ",DESCRIP=" + SqlUtils.quoteString(lineas.get(i).descrip) + ",NOMBRE=" + SqlUtils.quoteString(lineas.get(i).nombre) + ",COSTE=" + lineas.get(i).coste + ",FAMILIA= " + lineas.get(i).familia + ",CANTIDAD=  " + lineas.get(i).cantidad + ",PRE_VENT= " + lineas.get(i).preVent + ",IMPORTE= " + lineas.get(i).importe + ",COMBINABLE='" + lineas.get(i).combinable +
-					  "',ID_COMB=" + lineas.get(i).idComb + ",NUM_COMB=" + lineas.get(i).numComb + ",TIPOCOMBINABLE='" + lineas.get(i).tipoCombinable + "',TIVA='" + lineas.get(i).tiva +
-					  "',TIPO='" + lineas.get(i).tiva + "',IVA= " + lineas.get(i).iva + ",REC=" + lineas.get(i).rec + ",IMPOIVA= " + lineas.get(i).impoIva + ",IVAINC= " + (lineas.get(i).ivaIncluido ? 1 : 0) + ",ESTADOIMP='" + lineas.get(i).estadoImp + "',ORDENPLATO= " + lineas.get(i).ordenPlato +
-					  ",REPAR= " + lineas.get(i).tipoLinea + ",ID_FRACC= " + lineas.get(i).idFracc + ",VALORINVITADO=" + lineas.get(i).valorInvitado + ",OPERARIO='" + lineas.get(i).operario + "',NORDEN= " + lineas.get(i).numOrden + ",DESCUENTO= " + lineas.get(i).descuento + ",ID_TALLA= " + lineas.get(i).idTalla +
-					  ",ID_COLOR= " + lineas.get(i).idColor +
-					  ",ID_LISTA= " + lineas.get(i).idLista + ",NIVEL_LISTA= " + lineas.get(i).nivelLista + ",PRINCIPAL_LISTA=" + lineas.get(i).principalLista + ",POSICIONPIEZA= '" + lineas.get(i).posicionPieza + "',VEZIMP=" + (lineas.get(i).vezImp ? 1 : 0) + ",ORDENPORORDEN=" + lineas.get(i).ordenPorOrden + ",PUNTOVENTA= " + pendientes.getPuntoVenta() +
-					  ",ID_ALMACEN=" + lineas.get(i).idAlmacen;
+		String valorLinea1 = "CONTA=" + conta + ",N_PARTE=" +  cuenta + ",HORACOMANDA='" + dateTimeFormat.format(lineas.get(i).commandTime==null?new Date():lineas.get(i).commandTime) + "',FECHA_MOD='" + dateTimeFormat.format(lineas.get(i).modificationDate==null?new Date():lineas.get(i).modificationDate) +
+					  "',PUESTO=" + lineas.get(i).terminal +
+					  ",NORDEN2=" +  lineas.get(i).orderNumber2 + ",CODART=" + lineas.get(i).articleId + ",DESCRIP=" + SqlUtils.quoteString(lineas.get(i).description) + ",NOMBRE=" + SqlUtils.quoteString(lineas.get(i).detail) + ",COSTE=" + lineas.get(i).cost + ",FAMILIA= " + lineas.get(i).familyId + ",CANTIDAD=  " + lineas.get(i).quantity + ",PRE_VENT= " + lineas.get(i).unitSalePrice + ",IMPORTE= " + lineas.get(i).amount + ",COMBINABLE='" + lineas.get(i).combinable +
+					  "',ID_COMB=" + lineas.get(i).mainCombinationLineId + ",NUM_COMB=" + lineas.get(i).mainCombinationId + ",TIPOCOMBINABLE='" + lineas.get(i).combinableType + "',TIVA='" + lineas.get(i).ivaCode +
+					  "',TIPO='" + lineas.get(i).ivaCode + "',IVA= " + lineas.get(i).ivaPercent + ",REC=" + lineas.get(i).recPercent + ",IMPOIVA= " + lineas.get(i).ivaAmount + ",IVAINC= " + (lineas.get(i).ivaIncluded ? 1 : 0) + ",ESTADOIMP='" + lineas.get(i).kitchenStatus + "',ORDENPLATO= " + lineas.get(i).kitchenGroup +
+					  ",REPAR= " + lineas.get(i).lineType + ",ID_FRACC= " + lineas.get(i).fractionId + ",VALORINVITADO=" + lineas.get(i).guestValue + ",OPERARIO='" + lineas.get(i).operatorId + "',NORDEN= " + lineas.get(i).orderNum + ",DESCUENTO= " + lineas.get(i).discount + ",ID_TALLA= " + lineas.get(i).feature1 +
+					  ",ID_COLOR= " + lineas.get(i).feature2 +
+					  ",ID_LISTA= " + lineas.get(i).listId + ",NIVEL_LISTA= " + lineas.get(i).listLevel + ",PRINCIPAL_LISTA=" + lineas.get(i).mainListId + ",POSICIONPIEZA= '" + lineas.get(i).piecePosition + "',VEZIMP=" + (lineas.get(i).printed ? 1 : 0) + ",ORDENPORORDEN=" + lineas.get(i).orderPerOrder + ",PUNTOVENTA= " + pendientes.getPuntoVenta() +
+					  ",ID_ALMACEN=" + lineas.get(i).warehouseId;
 
 		String result;
 
-		if (lineas.get(i).num == 0) {
+		if (lineas.get(i).lineId == 0) {
 			//insert
 			result = db.insertRecord("INSERT INTO p2011997 set " + valorLinea1);
 			// insertRow returns either the new key or a message containing "rror". On that message
@@ -532,18 +532,18 @@ public class traspasos_cuentas extends Activity {
 			if(result.contains("rror")) {
 				AppUtils.showMessage("Error", "Se ha producido un error insertando la linea " + i);
 			} else {
-				lineas.get(i).num = IntParser.parseInt(result);
+				lineas.get(i).lineId = IntParser.parseInt(result);
 			}
 			
 			// A main line's ID_COMB must equal its own num, which is only known after the insert,
 			// hence the second update.
 			if (lineas.get(i).isPrincipal()) {
-				lineas.get(i).idComb = lineas.get(i).num;
-				db.executeUpdate("update p2011997 set ID_COMB=" + lineas.get(i).num + " where num=" + lineas.get(i).num);
+				lineas.get(i).mainCombinationLineId = lineas.get(i).lineId;
+				db.executeUpdate("update p2011997 set ID_COMB=" + lineas.get(i).lineId + " where num=" + lineas.get(i).lineId);
 			}
 		} else {
 			//update
-			result = db.executeUpdate("update p2011997 set " + valorLinea1 + " where num=" + lineas.get(i).num);
+			result = db.executeUpdate("update p2011997 set " + valorLinea1 + " where num=" + lineas.get(i).lineId);
 			if(result.contains("rror")) {
 				AppUtils.showMessage("Error", "Se ha producido un error guardando la linea " + i);
 			}
@@ -581,14 +581,14 @@ public class traspasos_cuentas extends Activity {
 		if ((matchingLine != null) && (matchingLineDestino == null)) {
 			if (descLineDestino == null) {
 				OrderLine matchingCopy = matchingLine.copy();
-				matchingCopy.num = matchingLine.num;
-				matchingCopy.numOrden2 = lineaDestino.numOrden2;
+				matchingCopy.lineId = matchingLine.lineId;
+				matchingCopy.orderNumber2 = lineaDestino.orderNumber2;
 				destino.add(matchingCopy);
 			}
 		}
 
-		double cantidadOrigen = lineaActual.cantidad;
-		double cantidadDestino = lineaDestino.cantidad;
+		double cantidadOrigen = lineaActual.quantity;
+		double cantidadDestino = lineaDestino.quantity;
 		
 		// A request within 0.001 of the whole quantity moves all of it, so the source ends at
 		// exactly 0 and the line is dropped below. For example, 1.9995 of 2.000 moves 2.000 and
@@ -598,17 +598,17 @@ public class traspasos_cuentas extends Activity {
 		double nuevaOrigen = cantidadOrigen - cantidadSeleccionada;
 		double nuevaDestino = cantidadDestino + cantidadSeleccionada;
 
-		lineaActual.cantidad = nuevaOrigen;
-		lineaDestino.cantidad = nuevaDestino;
+		lineaActual.quantity = nuevaOrigen;
+		lineaDestino.quantity = nuevaDestino;
 		
-		double invitadoOrigen = lineaActual.valorInvitado;
+		double invitadoOrigen = lineaActual.guestValue;
 		
 		// The invited value is split in proportion to quantity, and the zero check avoids dividing
 		// by zero. For example, invited 6.00 on 3 units with 1 moved leaves 6.00 × 2 / 3 = 4.00 in
 		// the source and adds 2.00 to the destination.
 		if (cantidadOrigen != 0) {
-			double nuevoInvitado = lineaActual.valorInvitado = invitadoOrigen * nuevaOrigen / cantidadOrigen;
-			lineaDestino.valorInvitado += (invitadoOrigen - nuevoInvitado);
+			double nuevoInvitado = lineaActual.guestValue = invitadoOrigen * nuevaOrigen / cantidadOrigen;
+			lineaDestino.guestValue += (invitadoOrigen - nuevoInvitado);
 		}
 		
 		// The source line is removed only at exactly zero, which the 0.001 clamp above guarantees
@@ -642,7 +642,7 @@ public class traspasos_cuentas extends Activity {
 			int size = lineasOrigen.size();
 			OrderLine linea = lineasOrigen.get(i);
 			// Lines are matched to ids by num, and cantidades is read at the same index as ids.
-			int indexOf = ids.indexOf(linea.num);
+			int indexOf = ids.indexOf(linea.lineId);
 			if (indexOf >= 0) {
 				moverLinea(lineasOrigen, lineasDestino, tarifaDestino, linea, cantidades.get(indexOf).doubleValue(), false, true);
 				// Stepping back after a removal keeps the next line from being skipped.
@@ -667,12 +667,12 @@ public class traspasos_cuentas extends Activity {
 			}
 			limpiarCuenta(lineasOrigen, origenCuenta, zonaNombreOrigen, mesaNombreOrigen, cuentaNombreOrigen, tipoZonaOrigen, mesaIdOrigen, salaOrigen, tarifaOrigen);
 			salaOrigen.value = zona.getId();
-			tipoZonaOrigen.value = zona.getTipo();
-			zonaNombreOrigen.value = zona.getNombre();
-			tarifaOrigen.value = zona.getTarifa();
+			tipoZonaOrigen.value = zona.getTypeCode();
+			zonaNombreOrigen.value = zona.getName();
+			tarifaOrigen.value = zona.getRate();
 			if (mesa != null) {
-				mesaIdOrigen.value = mesa.getId();
-				mesaNombreOrigen.value = mesa.getNombre();
+				mesaIdOrigen.value = mesa.getTableId();
+				mesaNombreOrigen.value = mesa.getName();
 				seleccionarCuentaMesa(lineasOrigen, tipoZonaOrigen, mesaIdOrigen, salaOrigen, origenCuenta, zonaNombreOrigen, tarifaOrigen, mesaNombreOrigen, cuentaNombreOrigen, false);
 			} else {
 				mesaIdOrigen.value = 0;
@@ -697,12 +697,12 @@ public class traspasos_cuentas extends Activity {
 			}
 			limpiarCuenta(lineasDestino, cuentaDestino, zonaNombreDestino, mesaNombreDestino, cuentaNombreDestino, tipoZonaDestino, mesaIdDestino, zonaIdDestino, tarifaDestino);
 			zonaIdDestino.value = zona.getId();
-			tipoZonaDestino.value = zona.getTipo();
-			zonaNombreDestino.value = zona.getNombre();
-			tarifaDestino.value = zona.getTarifa();
+			tipoZonaDestino.value = zona.getTypeCode();
+			zonaNombreDestino.value = zona.getName();
+			tarifaDestino.value = zona.getRate();
 			if (mesa != null) {
-				mesaIdDestino.value = mesa.getId();
-				mesaNombreDestino.value = mesa.getNombre();
+				mesaIdDestino.value = mesa.getTableId();
+				mesaNombreDestino.value = mesa.getName();
 				seleccionarCuentaMesa(lineasDestino, tipoZonaDestino, mesaIdDestino, zonaIdDestino, cuentaDestino, zonaNombreDestino, tarifaDestino, mesaNombreDestino, cuentaNombreDestino, false);
 				// Moves requested by the caller wait for the destination table and run once.
 				if (pendingAutoMove) {
@@ -752,9 +752,9 @@ public class traspasos_cuentas extends Activity {
 			// The first non-deleted line of type 5 or 3 sets the general discount. It is applied
 			// to every other line except type 3, and those lines are retagged as type 13.
 			for (int i = 0; i < lineas.size(); i++) {
-				if (!lineas.get(i).borrada && lineas.get(i).descrip != null
-						&& (lineas.get(i).tipoLinea == 5 || lineas.get(i).tipoLinea == 3)) {
-					descuentoGeneral = lineas.get(i).descuento;
+				if (!lineas.get(i).deleted && lineas.get(i).description != null
+						&& (lineas.get(i).lineType == 5 || lineas.get(i).lineType == 3)) {
+					descuentoGeneral = lineas.get(i).discount;
 					hayDescuentoGeneral = true;
 					break;
 				}
@@ -762,15 +762,15 @@ public class traspasos_cuentas extends Activity {
 
 			// The loop stops at the first line whose descrip is null, so lines after it are not
 			// totalled.
-			for (int i = 0; i < lineas.size() && lineas.get(i).descrip != null; i++) {
+			for (int i = 0; i < lineas.size() && lineas.get(i).description != null; i++) {
 				// binarySearch needs this array sorted in ascending order. Types 3, 4 and 6 are
 				// discount lines and are priced separately.
 				int[] tiposDescuento = {3, 4, 6};
-				if (!lineas.get(i).borrada && Arrays.binarySearch(tiposDescuento, lineas.get(i).tipoLinea) < 0) {
-					BigDecimal precio = BigDecimal.valueOf(lineas.get(i).preVent);
-					BigDecimal cantidad = BigDecimal.valueOf(lineas.get(i).cantidad);
-					if (!AppUtils.nullToEmpty(lineas.get(i).tipoCombinable).equals("S2") && lineas.get(i).tipoLinea != 4
-							&& lineas.get(i).tipoLinea != 3 && lineas.get(i).tipoLinea != 6) {
+				if (!lineas.get(i).deleted && Arrays.binarySearch(tiposDescuento, lineas.get(i).lineType) < 0) {
+					BigDecimal precio = BigDecimal.valueOf(lineas.get(i).unitSalePrice);
+					BigDecimal cantidad = BigDecimal.valueOf(lineas.get(i).quantity);
+					if (!AppUtils.nullToEmpty(lineas.get(i).combinableType).equals("S2") && lineas.get(i).lineType != 4
+							&& lineas.get(i).lineType != 3 && lineas.get(i).lineType != 6) {
 						// Whole quantities add their count to the units total, while a fractional
 						// quantity counts as one unit. For example, 0.350 kg adds 1.
 						if (AppUtils.isWholeNumber(cantidad.doubleValue())) {
@@ -779,17 +779,17 @@ public class traspasos_cuentas extends Activity {
 							totalUnidades = totalUnidades.add(BigDecimal.valueOf(1L));
 						}
 					}
-					if (hayDescuentoGeneral && lineas.get(i).tipoLinea != 3) {
-						lineas.get(i).descuento = descuentoGeneral;
-						lineas.get(i).tipoLinea = 13;
+					if (hayDescuentoGeneral && lineas.get(i).lineType != 3) {
+						lineas.get(i).discount = descuentoGeneral;
+						lineas.get(i).lineType = 13;
 					}
-					BigDecimal descuento = BigDecimal.valueOf(lineas.get(i).descuento);
-					BigDecimal descuento2 = BigDecimal.valueOf(lineas.get(i).descuento2);
+					BigDecimal descuento = BigDecimal.valueOf(lineas.get(i).discount);
+					BigDecimal descuento2 = BigDecimal.valueOf(lineas.get(i).discount2);
 					BigDecimal bruto = cantidad.multiply(precio, context);
-					BigDecimal importeDescuento = pendientes.percentOf(bruto, descuento, lineas.get(i).tiva);
+					BigDecimal importeDescuento = pendientes.percentOf(bruto, descuento, lineas.get(i).ivaCode);
 					BigDecimal neto1 = bruto.subtract(importeDescuento);
 					// The second discount is applied to the net amount left after the first.
-					BigDecimal importeDescuento2 = pendientes.percentOf(neto1, descuento2, lineas.get(i).tiva);
+					BigDecimal importeDescuento2 = pendientes.percentOf(neto1, descuento2, lineas.get(i).ivaCode);
 					BigDecimal neto = neto1.subtract(importeDescuento2);
 					String regimen = Database.defaultTaxRegime;
 					String idZona;
@@ -800,14 +800,14 @@ public class traspasos_cuentas extends Activity {
 					}
 					int zonaId = IntParser.parseIntOr(idZona, -1);
 					if (zonaId > 0) {
-						Zone zona = Zone.byId(zonaId);
+						Zone zona = Zone.findById(zonaId);
 						if (zona != null) {
-							regimen = zona.getTaxRegime();
+							regimen = zona.getVat();
 						}
 					}
 					pendientes.assignTaxes(lineas, i, neto, regimen);
-					BigDecimal iva = BigDecimal.valueOf(lineas.get(i).iva);
-					BigDecimal rec = BigDecimal.valueOf(lineas.get(i).rec);
+					BigDecimal iva = BigDecimal.valueOf(lineas.get(i).ivaPercent);
+					BigDecimal rec = BigDecimal.valueOf(lineas.get(i).recPercent);
 					BigDecimal cuotaIva;
 					// With VAT included, the tax is taken out of the net amount. For example,
 					// 12.10 at 21% gives 12.10 / 121 × 100 = 10.00 as base and 2.10 as tax.
@@ -819,16 +819,16 @@ public class traspasos_cuentas extends Activity {
 							recargo = neto.divide(iva.add(cien), context).multiply(cien, context)
 									.multiply(rec, context).divide(cien, context);
 						}
-						lineas.get(i).ivaIncluido = true;
+						lineas.get(i).ivaIncluded = true;
 					} else {
 						cuotaIva = neto.multiply(iva, context).divide(cien, context);
-						lineas.get(i).ivaIncluido = false;
+						lineas.get(i).ivaIncluded = false;
 						if (pendientes.applyRecargo) {
 							recargo = neto.multiply(rec, context).divide(cien, context);
 						}
 					}
-					lineas.get(i).impoIva = cuotaIva.doubleValue();
-					lineas.get(i).importe = neto.doubleValue();
+					lineas.get(i).ivaAmount = cuotaIva.doubleValue();
+					lineas.get(i).amount = neto.doubleValue();
 					BigDecimal importeLinea = neto.add(recargo);
 					totalIva = totalIva.add(cuotaIva);
 					totalImporte = totalImporte.add(importeLinea);
@@ -837,9 +837,9 @@ public class traspasos_cuentas extends Activity {
 					//actualiza el importe de la linea de descuento asociada
 					if (lineas.get(i).isPrincipal() && lineas.get(i).hasLineDiscount()) {
 						for (int j = i; j < lineas.size(); j++) {
-							if ((lineas.get(j).tipoLinea == 4 || lineas.get(j).tipoLinea == 6)
-									&& lineas.get(i).numOrden2 == lineas.get(j).numOrden2) {
-								lineas.get(j).preVent = BigDecimal.valueOf(-1L).multiply(importeDescuento).doubleValue();
+							if ((lineas.get(j).lineType == 4 || lineas.get(j).lineType == 6)
+									&& lineas.get(i).orderNumber2 == lineas.get(j).orderNumber2) {
+								lineas.get(j).unitSalePrice = BigDecimal.valueOf(-1L).multiply(importeDescuento).doubleValue();
 								break;
 							}
 						}
@@ -847,8 +847,8 @@ public class traspasos_cuentas extends Activity {
 				}
 			}
 			for (int i = 0; i < lineas.size(); i++) {
-				if (lineas.get(i).descrip != null && lineas.get(i).tipoLinea == 3) {
-					lineas.get(i).preVent = BigDecimal.valueOf(-1L).multiply(totalDescuento).add(totalDescuento2).doubleValue();
+				if (lineas.get(i).description != null && lineas.get(i).lineType == 3) {
+					lineas.get(i).unitSalePrice = BigDecimal.valueOf(-1L).multiply(totalDescuento).add(totalDescuento2).doubleValue();
 					break;
 				}
 			}
@@ -876,7 +876,7 @@ public class traspasos_cuentas extends Activity {
 			//una cuenta con solo el descuento general se queda vacia
 			boolean hayDescuentoTotal = false;
 			for (int i = 0; i < lineas.size(); i++) {
-				if (lineas.get(i).tipoLinea == 3) {
+				if (lineas.get(i).lineType == 3) {
 					hayDescuentoTotal = true;
 				}
 			}
@@ -892,15 +892,15 @@ public class traspasos_cuentas extends Activity {
 			return;
 		} catch (Exception e) {
 			for (OrderLine linea : lineas) {
-				String texto = detalle + "n_parte: " + StringUtils2.coalesce(Integer.valueOf(linea.nParte), "NULL") + ", num: "
-						+ StringUtils2.coalesce(Integer.valueOf(linea.num), "NULL") + ", id_comb: "
-						+ StringUtils2.coalesce(Integer.valueOf(linea.idComb), "NULL") + ", descrip: "
-						+ StringUtils2.coalesce(linea.descrip, "NULL") + ", cantidad: "
-						+ StringUtils2.coalesce(Double.valueOf(linea.cantidad), "NULL") + ", numOrden: "
-						+ StringUtils2.coalesce(Integer.valueOf(linea.numOrden), "NULL") + ", numOrden2: "
-						+ StringUtils2.coalesce(Integer.valueOf(linea.numOrden2), "NULL") + ", tipoLinea: "
-						+ StringUtils2.coalesce(Integer.valueOf(linea.tipoLinea), "NULL") + ", tipoCombinable: "
-						+ StringUtils2.coalesce(linea.tipoCombinable, "NULL");
+				String texto = detalle + "n_parte: " + StringUtils2.coalesce(Integer.valueOf(linea.accountId), "NULL") + ", num: "
+						+ StringUtils2.coalesce(Integer.valueOf(linea.lineId), "NULL") + ", id_comb: "
+						+ StringUtils2.coalesce(Integer.valueOf(linea.mainCombinationLineId), "NULL") + ", descrip: "
+						+ StringUtils2.coalesce(linea.description, "NULL") + ", cantidad: "
+						+ StringUtils2.coalesce(Double.valueOf(linea.quantity), "NULL") + ", numOrden: "
+						+ StringUtils2.coalesce(Integer.valueOf(linea.orderNum), "NULL") + ", numOrden2: "
+						+ StringUtils2.coalesce(Integer.valueOf(linea.orderNumber2), "NULL") + ", tipoLinea: "
+						+ StringUtils2.coalesce(Integer.valueOf(linea.lineType), "NULL") + ", tipoCombinable: "
+						+ StringUtils2.coalesce(linea.combinableType, "NULL");
 				detalle = texto + "\n";
 			}
 			Logger2.error("Error al ordenar cuenta en pantalla traspasos: lineas = \n\n" + detalle, e);
@@ -916,7 +916,7 @@ public class traspasos_cuentas extends Activity {
 		while (lineasDestino.size() > 0) {
 			int size = lineasDestino.size();
 			for (int i = 0; i < lineasDestino.size(); i++) {
-				moverLinea(lineasDestino, lineasOrigen, tarifaOrigen, lineasDestino.get(i), lineasDestino.get(i).cantidad, false, true);
+				moverLinea(lineasDestino, lineasOrigen, tarifaOrigen, lineasDestino.get(i), lineasDestino.get(i).quantity, false, true);
 				if (size > lineasDestino.size()) {
 					break;
 				}
@@ -1075,7 +1075,7 @@ public class traspasos_cuentas extends Activity {
 		while (lineasOrigen.size() > 0) {
 			int size = lineasOrigen.size();
 			for (int i = 0; i < lineasOrigen.size(); i++) {
-				moverLinea(lineasOrigen, lineasDestino, tarifaDestino, lineasOrigen.get(i), lineasOrigen.get(i).cantidad, false, true);
+				moverLinea(lineasOrigen, lineasDestino, tarifaDestino, lineasOrigen.get(i), lineasOrigen.get(i).quantity, false, true);
 				if (size > lineasOrigen.size()) {
 					break;
 				}
@@ -1106,10 +1106,10 @@ public class traspasos_cuentas extends Activity {
 		// With rounding on, a fractional quantity is always moved whole. For example, a 1.5 kg
 		// line moves 1.5 even if 1 was requested, so weighed items are never cut.
 		if (redondear) {
-			double actual = linea.cantidad;
+			double actual = linea.quantity;
 			double redondeada = Math.round(actual);
 			if (Math.abs(actual - redondeada) > 0.001) {
-				cantidad = linea.cantidad;
+				cantidad = linea.quantity;
 			}
 		}
 		// The linked lines are collected before the move, because moverCantidad can remove the
@@ -1119,10 +1119,10 @@ public class traspasos_cuentas extends Activity {
 		// This captures the quantity before moverCantidad reduces it, so the ratio for linked
 		// lines uses the pre-move amount. For example, moving 1 of 2 moves 4 × (1 / 2) = 2 of a
 		// linked line of 4.
-		double cantidadOriginal = linea.cantidad;
+		double cantidadOriginal = linea.quantity;
 		moverCantidad(origen, destino, tarifa, linea, cantidad);
 		for (OrderLine vinculada : vinculadas) {
-			moverCantidad(origen, destino, tarifa, vinculada, vinculada.cantidad * (cantidad / cantidadOriginal));
+			moverCantidad(origen, destino, tarifa, vinculada, vinculada.quantity * (cantidad / cantidadOriginal));
 		}
 		// The total discount follows every move. It is copied to the destination once, and it
 		// leaves the source when it is the only line left there, being queued for deletion unless
@@ -1130,7 +1130,7 @@ public class traspasos_cuentas extends Activity {
 		if (descuentoTotal != null) {
 			if (LineOffers.findGlobalDiscount(destino) == null) {
 				OrderLine copia = descuentoTotal.copy();
-				copia.num = descuentoTotal.num;
+				copia.lineId = descuentoTotal.lineId;
 				destino.add(copia);
 			}
 			if (origen.size() == 1 && origen.get(0) == descuentoTotal) {
@@ -1207,12 +1207,12 @@ public class traspasos_cuentas extends Activity {
 		// can decide between insert and update. Quantity and invited value start at 0 because
 		// moverCantidad adds to them.
 		OrderLine copia = linea.copy();
-		copia.num = linea.num;
-		copia.cantidad = 0.0;
-		copia.valorInvitado = 0.0;
+		copia.lineId = linea.lineId;
+		copia.quantity = 0.0;
+		copia.guestValue = 0.0;
 		// A new destination copy takes an order number 100 above the current maximum, so it sorts
 		// after existing lines and cannot clash with them. For example, a maximum of 7 gives 107.
-		copia.numOrden2 = AppUtils.maxOrderNumber(lineas) + 100;
+		copia.orderNumber2 = AppUtils.maxOrderNumber(lineas) + 100;
 		lineas.add(copia);
 		return copia;
 	}
@@ -1223,7 +1223,7 @@ public class traspasos_cuentas extends Activity {
 	 */
 	private OrderLine buscarLinea(List<OrderLine> lineas, OrderLine linea) {
 		for (OrderLine l : lineas) {
-			if (l.num == linea.num) {
+			if (l.lineId == linea.lineId) {
 				return l;
 			}
 		}
@@ -1243,7 +1243,7 @@ public class traspasos_cuentas extends Activity {
 	//recalcula los precios de una combinacion segun la tarifa de la cuenta
 	private static void recalcularPrecios(OrderLine linea, List<OrderLine> lineas, int tarifa) throws SQLException {
 		OrderLine principal = linea;
-		if (linea.borrada) {
+		if (linea.deleted) {
 			return;
 		}
 		if (!linea.isCombined()) {
@@ -1251,7 +1251,7 @@ public class traspasos_cuentas extends Activity {
 		}
 		List<OrderLine> combinadas = new ArrayList<>();
 		for (OrderLine l : lineas) {
-			if (!l.borrada && l.idComb == linea.idComb) {
+			if (!l.deleted && l.mainCombinationLineId == linea.mainCombinationLineId) {
 				combinadas.add(l);
 			}
 		}
@@ -1264,85 +1264,85 @@ public class traspasos_cuentas extends Activity {
 		}
 		boolean cantidadesDistintas = false;
 		for (OrderLine l : combinadas) {
-			if (l.cantidad != principal.cantidad) {
+			if (l.quantity != principal.quantity) {
 				cantidadesDistintas = true;
 			}
 		}
 		double acumulado = 0.0;
 		for (OrderLine l : combinadas) {
-			double precioFijo = l.precioFijo;
+			double precioFijo = l.manualSalePrice;
 			// A line still at its fixed price is left alone.
-			if (precioFijo != 0.0 && l.preVent == precioFijo) {
+			if (precioFijo != 0.0 && l.unitSalePrice == precioFijo) {
 				continue;
 			}
 			// By operator precedence this reads as !((main line and mainCombinedNormalPrice) or
 			// group of one). So combined prices apply to grouped lines, and to main lines only
 			// when that parameter is off.
 			boolean usarPrecioCombinado = !(l.isPrincipal() && AppParamDefinitions.combinationMainPriceAlone.isEditable() || combinadas.size() <= 1);
-			if (l.isPrincipal() && l.nivelLista > 0) {
-				ResultSet set = db.query("SELECT pre_inc FROM listasitems WHERE id_lista = " + l.idLista + " AND id_art = "
-						+ l.codArt + " AND nivel = " + l.nivelLista);
+			if (l.isPrincipal() && l.listLevel > 0) {
+				ResultSet set = db.query("SELECT pre_inc FROM listasitems WHERE id_lista = " + l.listId + " AND id_art = "
+						+ l.articleId + " AND nivel = " + l.listLevel);
 				if (set.first()) {
-					l.preVent = set.getDouble(1);
+					l.unitSalePrice = set.getDouble(1);
 				}
 			} else {
-				Product producto = Product.byCode(l.codArt);
+				Product producto = Product.byCode(l.articleId);
 				if (producto != null) {
 					boolean noSumar = producto.chargesSeparately() || cantidadesDistintas;
-					if (l.idFracc == 0) {
-						l.preVent = 0.0;
+					if (l.fractionId == 0) {
+						l.unitSalePrice = 0.0;
 						if (usarPrecioCombinado) {
 							// When there is no combined price, the main line falls back to the
 							// normal tariff price and the other lines get 0. A non-main line keeps
 							// a combined price only at position "C".
-							if ((l.preVent = producto.getComboPrice(tarifa)) == 0.0) {
+							if ((l.unitSalePrice = producto.getComboPrice(tarifa)) == 0.0) {
 								if (l.isPrincipal()) {
-									l.preVent = producto.getPrice(tarifa);
+									l.unitSalePrice = producto.getPriceLevel(tarifa);
 								} else {
-									l.preVent = 0.0;
+									l.unitSalePrice = 0.0;
 								}
-							} else if (!l.isPrincipal() && !l.posicionPieza.equals("C")) {
-								l.preVent = 0.0;
+							} else if (!l.isPrincipal() && !l.piecePosition.equals("C")) {
+								l.unitSalePrice = 0.0;
 							}
 						} else {
-							l.preVent = producto.getPrice(tarifa);
+							l.unitSalePrice = producto.getPriceLevel(tarifa);
 						}
 					} else {
 						// Tariff 1 or lower uses columns PRECIO and PRE_COMB, while tariff 3, for
 						// example, uses PRECIO3 and PRE_COMB3.
 						String columnaPrecio = "PRECIO" + (tarifa > 1 ? String.valueOf(tarifa) : "");
 						String columnaCombinado = "PRE_COMB" + (tarifa > 1 ? String.valueOf(tarifa) : "");
-						ResultSet set = db.query("SELECT " + columnaPrecio + ", " + columnaCombinado + " FROM fracciones WHERE id_art = " + l.codArt
-								+ " AND id_fracc = " + l.idFracc);
+						ResultSet set = db.query("SELECT " + columnaPrecio + ", " + columnaCombinado + " FROM fracciones WHERE id_art = " + l.articleId
+								+ " AND id_fracc = " + l.fractionId);
 						if (set.first()) {
-							l.preVent = 0.0;
+							l.unitSalePrice = 0.0;
 							if (usarPrecioCombinado) {
-								if ((l.preVent = set.getDouble(columnaCombinado)) == 0.0) {
+								if ((l.unitSalePrice = set.getDouble(columnaCombinado)) == 0.0) {
 									if (l.isPrincipal()) {
-										l.preVent = set.getDouble(columnaPrecio);
+										l.unitSalePrice = set.getDouble(columnaPrecio);
 									} else {
-										l.preVent = 0.0;
+										l.unitSalePrice = 0.0;
 									}
 								}
 							} else {
-								l.preVent = set.getDouble(columnaPrecio);
+								l.unitSalePrice = set.getDouble(columnaPrecio);
 							}
 						}
 						set.close();
 					}
 					// Position "C" child prices are moved onto the main line, unless the product
 					// charges separately or the quantities in the group differ.
-					if (principal.isPrincipal() && l.isCombinationChild() && !noSumar && l.posicionPieza.equals("C")) {
-						acumulado += l.preVent;
-						l.preVent = 0.0;
+					if (principal.isPrincipal() && l.isCombinationChild() && !noSumar && l.piecePosition.equals("C")) {
+						acumulado += l.unitSalePrice;
+						l.unitSalePrice = 0.0;
 					}
 				}
 			}
 		}
-		double precioFijoPrincipal = principal.precioFijo;
+		double precioFijoPrincipal = principal.manualSalePrice;
 		// A main line held at its fixed price does not receive the accumulated child prices.
-		if (precioFijoPrincipal == 0.0 || principal.preVent != precioFijoPrincipal) {
-			principal.preVent += acumulado;
+		if (precioFijoPrincipal == 0.0 || principal.unitSalePrice != precioFijoPrincipal) {
+			principal.unitSalePrice += acumulado;
 		}
 	}
 
@@ -1445,14 +1445,14 @@ public class traspasos_cuentas extends Activity {
         	
         	// A negative order number is turned positive and shifted past the current maximum. For
         	// example, -3 with a maximum of 12 becomes 15.
-        	if (l.numOrden2 < 0) {
-        		l.numOrden2 = -l.numOrden2 + maxOrden;
+        	if (l.orderNumber2 < 0) {
+        		l.orderNumber2 = -l.orderNumber2 + maxOrden;
         	}
         	
         	//una linea que sigue en la otra cuenta se inserta como nueva
-        	if ((l.nParte != cuenta) && (buscarLinea(lineasContrario, l) != null)) {
-        		oldId = l.num;
-        		l.num = 0;
+        	if ((l.accountId != cuenta) && (buscarLinea(lineasContrario, l) != null)) {
+        		oldId = l.lineId;
+        		l.lineId = 0;
         	} else {
         		oldId = 0;
         	}
@@ -1464,7 +1464,7 @@ public class traspasos_cuentas extends Activity {
         	// keeps the old id.
         	if (oldId > 0) {
         		for (int j = i + 1; j < lineas.size(); j++) {
-        			if (lineas.get(j).idComb == oldId) lineas.get(j).idComb = l.num;
+        			if (lineas.get(j).mainCombinationLineId == oldId) lineas.get(j).mainCombinationLineId = l.lineId;
         		}                	 
         	}
         }
@@ -1624,14 +1624,14 @@ public class traspasos_cuentas extends Activity {
 	            	if (Database.pendingReset && i > 5) continue;
                     linea = OrderLine.fromResultSet(cur);
 	                
-	            	linea.seleccionada = false;
-	                linea.borrada = false;
-	            	linea.cantidadMarcada = 0;
+	            	linea.selected = false;
+	                linea.deleted = false;
+	            	linea.transferQuantity = 0;
 	            	
-		        	linea.nombreOperario = cur.getString("NOMOPERARIO");	            	
+		        	linea.operatorName = cur.getString("NOMOPERARIO");	            	
 	            	// An ORDENPLATO outside kitchenGroupNames leaves grupoCocina unset.
 	            	try {
-		            	linea.grupoCocina = pendientes.courseNames[cur.getInt("ORDENPLATO")];
+		            	linea.kitchenGroupName = pendientes.courseNames[cur.getInt("ORDENPLATO")];
 	            	} catch (Exception nfe) {}
 	            	
                     lineas.add(linea);
@@ -1790,16 +1790,16 @@ public class traspasos_cuentas extends Activity {
         btnCerrar.setOnClickListener(new TransferCancelListener(this));
         btnCalc.setOnClickListener(new AccountTransferClickListener(this));
 
-        btnSelecOrigen.setOnClickListener(new SelectOrigenClickListener(this));	
+        btnSelecOrigen.setOnClickListener(new TraspasosCuentasClickListener3(this));	
         btnSelecDestino.setOnClickListener(new TransferAccountsClickListener2(this));
-        btnLimpiarOrigen.setOnClickListener(new ClearOrigenClickListener(this));	
-        btnLimpiarDestino.setOnClickListener(new ClearDestinoClickListener(this));
+        btnLimpiarOrigen.setOnClickListener(new TraspasosRefreshListener2(this));	
+        btnLimpiarDestino.setOnClickListener(new TransferRefreshListener(this));
         
-        btnAddOne.setOnClickListener(new AddOneClickListener(this));
-        btnAddAll.setOnClickListener(new AddAllClickListener(this));
+        btnAddOne.setOnClickListener(new TraspasoClickListener(this));
+        btnAddAll.setOnClickListener(new MoverLineaClickListener(this));
         btnAddCuenta.setOnClickListener(new TraspasosRefreshListener(this));
         
-        btnRemoveOne.setOnClickListener(new RemoveOneClickListener(this));
+        btnRemoveOne.setOnClickListener(new TraspasarClickListener(this));
         btnRemoveAll.setOnClickListener(new TraspasosApplyClickListener(this));
         btnRemoveCuenta.setOnClickListener(new TraspasosCuentasClickListener2(this));
 
