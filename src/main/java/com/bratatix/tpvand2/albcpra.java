@@ -30,7 +30,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui2.DisplayUtils;
-import util.Logger;
 import app.ui2.SqlUtils;
 
 import com.bratatix.winex_pda3.R;
@@ -198,7 +197,7 @@ public class albcpra extends FragmentActivity {
                 insert.close();
             } catch (Exception e) {
                 this.lastError = "der " + e.toString();
-                Logger.log(this.lastError);
+                Logger2.log(this.lastError);
             }
             this.invoiceNumberField.setText("");
             this.invoiceDateField.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis())));
@@ -219,7 +218,7 @@ public class albcpra extends FragmentActivity {
                 update.close();
             } catch (Exception e) {
                 this.lastError = "der " + e.toString();
-                Logger.log(this.lastError);
+                Logger2.log(this.lastError);
             }
         }
         try {
@@ -335,7 +334,7 @@ public class albcpra extends FragmentActivity {
             }
         } catch (Exception e2) {
             this.lastError = "Error asas " + sql + " " + e2.toString();
-            Logger.log(this.lastError);
+            Logger2.log(this.lastError);
         }
     }
 
@@ -345,7 +344,7 @@ public class albcpra extends FragmentActivity {
             ((BaseAdapter) this.articleGrid.getAdapter()).notifyDataSetChanged();
         } catch (Exception e) {
             this.lastError = "4578 " + e.toString();
-            Logger.log("978tgbcdd " + this.lastError);
+            Logger2.log("978tgbcdd " + this.lastError);
         }
     }
 
@@ -414,7 +413,7 @@ public class albcpra extends FragmentActivity {
                 this.familyRows[i][3] = "";
             }
         } catch (Exception e) {
-            Logger.log("FAM_MY 4511 " + e.toString());
+            Logger2.log("FAM_MY 4511 " + e.toString());
         }
     }
 
@@ -505,7 +504,7 @@ public class albcpra extends FragmentActivity {
             }
         } catch (Exception e) {
             this.lastError = e.toString();
-            Logger.log("----b " + this.lastError);
+            Logger2.log("----b " + this.lastError);
         }
         recalculateTotals();
         try {
@@ -514,12 +513,12 @@ public class albcpra extends FragmentActivity {
             this.linesList.clearFocus();
         } catch (Exception e2) {
             this.lastError = e2.toString();
-            Logger.log("----a " + this.lastError);
+            Logger2.log("----a " + this.lastError);
         }
     }
 
     final void clearForm() {
-        lineRows = DbUtils2Helper.resetRows(lineRows);
+        lineRows = AppUtils.clearTable(lineRows);
         this.lineCount = 0;
         currentInvoiceId = "0";
         this.dirty = false;
@@ -554,7 +553,7 @@ public class albcpra extends FragmentActivity {
         } catch (Exception e) {
             String message = e.getClass().getName() + ": " + e.getMessage();
             Log.e("calc34534", message);
-            Logger.log(message);
+            Logger2.log(message);
         }
     }
 
@@ -587,7 +586,7 @@ public class albcpra extends FragmentActivity {
             String message = e.getClass().getName() + ": " + e.getMessage();
             Log.e("onArticuloClick", message);
             Log.e("onArticuloClick", Log.getStackTraceString(e));
-            Logger.log(message);
+            Logger2.log(message);
         }
     }
 
@@ -631,19 +630,19 @@ public class albcpra extends FragmentActivity {
                         lineRows[i][8] = "";
                     }
                     Double price = lineRows[i][8].equals("") ? Double.valueOf(0.0)
-                            : Double.valueOf(Double.parseDouble(DbUtils2Helper.cleanNumber(lineRows[i][8]).replace(",", ".")));
-                    Double quantity = DbUtils2Helper.cleanNumber(lineRows[i][7]).equals("") ? Double.valueOf(0.0)
-                            : Double.valueOf(Double.parseDouble(DbUtils2Helper.cleanNumber(lineRows[i][7]).replace(",", ".")));
+                            : Double.valueOf(Double.parseDouble(AppUtils.trimToEmpty(lineRows[i][8]).replace(",", ".")));
+                    Double quantity = AppUtils.trimToEmpty(lineRows[i][7]).equals("") ? Double.valueOf(0.0)
+                            : Double.valueOf(Double.parseDouble(AppUtils.trimToEmpty(lineRows[i][7]).replace(",", ".")));
                     if (lineRows[i][9] == null) {
                         lineRows[i][9] = "";
                     }
                     Double amount = quantity * price;
                     updateTaxType(i);
                     Double taxRate;
-                    if (DbUtils2Helper.nullToEmpty(lineRows[i][26]).equals("")) {
+                    if (AppUtils.nullToEmpty(lineRows[i][26]).equals("")) {
                         taxRate = 0.0;
                     } else {
-                        taxRate = Double.parseDouble(DbUtils2Helper.cleanNumber(lineRows[i][26]).replace(",", "."));
+                        taxRate = Double.parseDouble(AppUtils.trimToEmpty(lineRows[i][26]).replace(",", "."));
                     }
                     Double lineTax;
                     // prices may already include tax
@@ -671,7 +670,7 @@ public class albcpra extends FragmentActivity {
             this.totalView.setText(numberFormat.format(total));
         } catch (Exception e) {
             this.lastError = e.toString();
-            Logger.log("Error sxd3 ");
+            Logger2.log("Error sxd3 ");
         }
     }
 
@@ -733,7 +732,7 @@ public class albcpra extends FragmentActivity {
                 }
                 this.accountCode = "";
                 this.accountSuffix = "";
-                lineRows = DbUtils2Helper.resetRows(lineRows);
+                lineRows = AppUtils.clearTable(lineRows);
                 if (this.supplierName == null) {
                     this.supplierName = "PROVEEDOR";
                 }
@@ -748,7 +747,7 @@ public class albcpra extends FragmentActivity {
             loadInvoiceLines();
         } catch (Exception e) {
             this.lastError = e.toString();
-            Logger.log("ggggg_my " + this.lastError);
+            Logger2.log("ggggg_my " + this.lastError);
         }
     }
 
@@ -811,11 +810,11 @@ public class albcpra extends FragmentActivity {
                 }
             } catch (Exception e1) {
                 this.lastError = e1.toString();
-                Logger.log("3334q2_my " + this.lastError);
+                Logger2.log("3334q2_my " + this.lastError);
             }
         } catch (Exception e) {
             this.lastError = e.toString();
-            Logger.log("3355p2_my " + this.lastError);
+            Logger2.log("3355p2_my " + this.lastError);
         }
         recalculateTotals();
     }
@@ -873,7 +872,7 @@ public class albcpra extends FragmentActivity {
                 Database.logMessage("ERROR EN actualizarptes " + query + " " + message);
             }
         } catch (Exception e) {
-            Logger.log(queryError = "q1XSW22 " + e.toString());
+            Logger2.log(queryError = "q1XSW22 " + e.toString());
         }
     }
 
@@ -900,23 +899,23 @@ public class albcpra extends FragmentActivity {
             String familyFilter = familyId;
             this.currentFamilyId = familyId;
             String articleQuery = "SELECT ID, DESCRIPCIO, MENU, PRE_VENT, PRE_VENT2, PRE_VENT3, PRE_VENT4, PRE_VENT5,IMAGEN, POT_FRIO, COSTE, FAMILIA, COLORFPDA, TIVA2,COMBINABLE, AGOTADO from at011997 WHERE ID<>0 ";
-            if (!DbUtils2Helper.nullToEmpty(familyId).equals("")) {
+            if (!AppUtils.nullToEmpty(familyId).equals("")) {
                 articleQuery = "SELECT ID, DESCRIPCIO, MENU, PRE_VENT, PRE_VENT2, PRE_VENT3, PRE_VENT4, PRE_VENT5,IMAGEN, POT_FRIO, COSTE, FAMILIA, COLORFPDA, TIVA2,COMBINABLE, AGOTADO from at011997 WHERE ID<>0  AND FAMILIA=?";
                 articleParams.add(familyId);
             }
-            if (!DbUtils2Helper.nullToEmpty(searchText).equals("")) {
+            if (!AppUtils.nullToEmpty(searchText).equals("")) {
                 articleQuery = articleQuery + " AND (DESCRIPCIO LIKE ? OR REFERENCI2 LIKE ?) ";
                 articleParams.add("%" + searchText + "%");
                 articleParams.add("%" + searchText + "%");
             }
-            if (!DbUtils2Helper.nullToEmpty(barcodeText).equals("") && exactMatch == 1) {
+            if (!AppUtils.nullToEmpty(barcodeText).equals("") && exactMatch == 1) {
                 articleQuery = articleQuery + " and BORRADO=0 AND REFERENCI2=?";
                 articleParams.add(barcodeText);
             }
-            if (!DbUtils2Helper.nullToEmpty(barcodeText).equals("") && exactMatch == 2) {
+            if (!AppUtils.nullToEmpty(barcodeText).equals("") && exactMatch == 2) {
                 articleParams.add(barcodeText);
             }
-            String fullArticleQuery = (!DbUtils2Helper.nullToEmpty(barcodeText).equals("") && exactMatch == 2
+            String fullArticleQuery = (!AppUtils.nullToEmpty(barcodeText).equals("") && exactMatch == 2
                     ? articleQuery + " and id in (select id_art from art_barras where CODBARRAS=?)" : articleQuery)
                     + "ORDER BY cast(REFERENCIA AS UNSIGNED), ID";
             ResultSet articles = queryWithParams(fullArticleQuery, articleParams);
@@ -929,7 +928,7 @@ public class albcpra extends FragmentActivity {
             }
             String familyQuery = "select ID, NOMBRE, SUB, COLORFPDA, COLORLETRAS,  IMAGEN from fa011997 where sub=" + familyFilter
                     + " AND (OCULTA is null or OCULTA=0) ORDER BY CAST(CODIGO AS UNSIGNED), ID";
-            if (!DbUtils2Helper.nullToEmpty(searchText).equals("") || !DbUtils2Helper.nullToEmpty(barcodeText).equals("")) {
+            if (!AppUtils.nullToEmpty(searchText).equals("") || !AppUtils.nullToEmpty(barcodeText).equals("")) {
                 familyQuery = "select ID, NOMBRE, SUB, COLORFPDA, COLORLETRAS,  IMAGEN from fa011997 where id=0";
             }
             ResultSet families = Database.query(familyQuery);
@@ -949,7 +948,7 @@ public class albcpra extends FragmentActivity {
                     this.articleRows[familyRow][1] = families.getString("NOMBRE");
                     this.articleRows[familyRow][2] = "0";
                     this.articleRows[familyRow][3] = "0";
-                    this.articleRows[familyRow][4] = DbUtils2Helper.nullToEmpty(families.getString("IMAGEN"));
+                    this.articleRows[familyRow][4] = AppUtils.nullToEmpty(families.getString("IMAGEN"));
                     this.articleRows[familyRow][5] = families.getString("COLORLETRAS");
                     this.articleRows[familyRow][6] = "0";
                     this.articleRows[familyRow][7] = families.getString("ID");
@@ -974,7 +973,7 @@ public class albcpra extends FragmentActivity {
                     this.articleRows[articleRow][1] = articles.getString("DESCRIPCIO");
                     this.articleRows[articleRow][2] = articles.getString("MENU");
                     this.articleRows[articleRow][3] = articles.getString("PRE_VENT");
-                    this.articleRows[articleRow][4] = DbUtils2Helper.nullToEmpty(articles.getString("IMAGEN"));
+                    this.articleRows[articleRow][4] = AppUtils.nullToEmpty(articles.getString("IMAGEN"));
                     this.articleRows[articleRow][5] = articles.getString("POT_FRIO");
                     this.articleRows[articleRow][6] = articles.getString("COSTE");
                     this.articleRows[articleRow][7] = articles.getString("FAMILIA");
@@ -1010,7 +1009,7 @@ public class albcpra extends FragmentActivity {
                 this.articleRows[familyRow][15] = "";
             }
         } catch (Exception e) {
-            Logger.log("Articulos_my 41259 " + e.toString());
+            Logger2.log("Articulos_my 41259 " + e.toString());
         }
     }
 
@@ -1058,7 +1057,7 @@ public class albcpra extends FragmentActivity {
             this.invoiceDate = SqlUtils.DATE_FORMAT.format(date) + " " + SqlUtils.TIME_FORMAT.format(now);
         } else if (date.before(now)) {
             if (AppParamDefinitions.stockWarningOnSale.isEnabled()) {
-                Logger.log("Cambiando stock en el pasado. Recuerde que debe recalcular stock cuando acabe para que los datos sean correctos.");
+                Logger2.log("Cambiando stock en el pasado. Recuerde que debe recalcular stock cuando acabe para que los datos sean correctos.");
             }
             this.invoiceDate = year + "-" + month + "-" + day + " 23:59:59";
         } else {
@@ -1229,12 +1228,12 @@ public class albcpra extends FragmentActivity {
             if (id > 0) {
                 try {
                     this.warehouse = Warehouse.findById(id);
-                    Logger.info("Seleccionado almacen: " + this.warehouse.getName(), 0);
+                    Logger2.info("Seleccionado almacen: " + this.warehouse.getName(), 0);
                     this.warehouseButton.setText(this.warehouse.getName());
                 } catch (Exception e) {
                     String message = e.getClass().getName() + ": " + e.getMessage();
                     Log.e("oaralm32423", message);
-                    Logger.log(message);
+                    Logger2.log(message);
                 }
             }
         }
@@ -1243,12 +1242,12 @@ public class albcpra extends FragmentActivity {
             if (id > 0) {
                 try {
                     this.originWarehouse = Warehouse.findById(id);
-                    Logger.info("Seleccionado almacen Origen: " + this.originWarehouse.getName(), 0);
+                    Logger2.info("Seleccionado almacen Origen: " + this.originWarehouse.getName(), 0);
                     this.originWarehouseButton.setText(this.originWarehouse.getName());
                 } catch (Exception e) {
                     String message = e.getClass().getName() + ": " + e.getMessage();
                     Log.e("oaralm32423", message);
-                    Logger.log(message);
+                    Logger2.log(message);
                 }
             }
         }
@@ -1384,7 +1383,7 @@ public class albcpra extends FragmentActivity {
         } catch (Exception e) {
             String message = e.getClass().getName() + ": " + e.getMessage();
             Log.e("oc894", message);
-            Logger.log(message);
+            Logger2.log(message);
         }
         if (this.showOrigin) {
             if (pendientes.compactMode) {
