@@ -11,7 +11,7 @@ import app.pago.PaymentType;
  */
 class AmountCalcListener implements android.view.View.OnClickListener {
 
-	final multiPayment_pending dialog;
+	final MultiTicketPaymentDialog dialog;
 
 	@Override
 	public void onClick(View view) {
@@ -23,22 +23,22 @@ class AmountCalcListener implements android.view.View.OnClickListener {
 			// The balance is negated before comparing. Balance "-30,00" with pending "20,00"
 			// charges 20,00, and "-10,00" charges 10,00. Commas become dots for parsing, and
 			// non-numeric text throws.
-			dialog.cobrarView.setText(dialog.amountFormat.format(Double.parseDouble((dialog.pendienteView.getText().toString()).replace(",","."))));
+			dialog.cobrarView.setText(dialog.df.format(Double.parseDouble((dialog.pendienteView.getText().toString()).replace(",","."))));
 
-			multiPayment_pending.entregaView.setText(dialog.amountFormat.format(Double.parseDouble((dialog.pendienteView.getText().toString()).replace(",","."))));
+			MultiTicketPaymentDialog.entregaView.setText(dialog.df.format(Double.parseDouble((dialog.pendienteView.getText().toString()).replace(",","."))));
 
 		} else {
 
-			dialog.cobrarView.setText(dialog.amountFormat.format(Double.parseDouble(((dialog.saldoClienteView.getText().toString())).replace(",","."))*-1));
+			dialog.cobrarView.setText(dialog.df.format(Double.parseDouble(((dialog.saldoClienteView.getText().toString())).replace(",","."))*-1));
 
-			multiPayment_pending.entregaView.setText(dialog.amountFormat.format(Double.parseDouble(((dialog.saldoClienteView.getText().toString())).replace(",","."))*-1));
+			MultiTicketPaymentDialog.entregaView.setText(dialog.df.format(Double.parseDouble(((dialog.saldoClienteView.getText().toString())).replace(",","."))*-1));
 
 		}
 		dialog.processPaymentMethod(method, false, false);
 
 	}
 
-	AmountCalcListener(multiPayment_pending dialog) {
+	AmountCalcListener(MultiTicketPaymentDialog dialog) {
 		this.dialog = dialog;
 	}
 

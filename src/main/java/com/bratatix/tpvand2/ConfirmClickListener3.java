@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class ConfirmClickListener3 implements View.OnClickListener {
-    final AmountScreen dialog;
+    final MultiTicketPaymentDialog dialog;
 
-    ConfirmClickListener3(AmountScreen amountScreen) {
+    ConfirmClickListener3(MultiTicketPaymentDialog amountScreen) {
         this.dialog = amountScreen;
     }
 

@@ -190,6 +190,12 @@ public class Database {
     public static boolean connected=false;
     public static boolean closing=false;
     public static boolean ticketPrinted = false;
+    /** "S" when the ticket of the charge being taken is printed, "N" when not (payment screen's check). */
+    public static String receiptFlag = "S";
+    /** Mode of the automatic cash drawer; "100" closes the charge once the drawer took it. */
+    public static String cashDrawerMode = "";
+    /** Restricted screens: hide the actions that change sales (charge/change button, email, edits). */
+    public static boolean restrictedMode = false;
     
 
     public static String lastQuery = "";

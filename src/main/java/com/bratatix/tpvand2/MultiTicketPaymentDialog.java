@@ -1,7 +1,7 @@
 package com.bratatix.tpvand2;
 
 import app.model.AppParamDefinitions;
-import app.model.DirectChargeMode;
+import app.model.CollectionType;
 import app.model.PaymentMethod;
 import app.model.PosPaymentMethod;
 
@@ -45,12 +45,12 @@ import app.ui2.SqlUtils;
 import app.ui2.Toasts;
 
 import app.ui2.Logger2;
-import com.bratatix.tpvand2.FilePickerLauncher;
+import com.bratatix.tpvand2.dialogs.MoneiDialog;
 import app.trazas.Notifier;
 import app.sync.service.LicenseService;
 import app.db.MySqlUtil;
 import app.pago.Dorrevex;
-import app.pago.TipoCobro;
+import app.pago.PaymentType;
 import app.cardreader.CardReaderClient;
 import app.cardreader.IpcCardReader;
 import app.drawable.ButtonDrawables;
@@ -69,11 +69,11 @@ import com.bratatix.tpvand2.components.CalculadoraLoomis;
 import com.bratatix.tpvand2.selriren.api.Folio;
 import com.bratatix.winex_pda3.R;
 
-import app.http.ContentType;
-import app.http.HttpBody;
-import app.http.HttpClient;
-import app.http.HttpResponse;
-import app.http.RequestBuilder;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import util.IntParser;
 import util.ThreadUtils;
@@ -261,7 +261,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		if (AppParamDefinitions.cardTerminalIp.getValue().equals("SUMUP")){
 			startSumUpPayment(cobrar);
-		} else if (pendientes.integratedCardReader.isEnabled()) {
+		} else if (AppParamDefinitions.cardReaderPinpad.isEnabled()) {
 			if (pendientes.tipAppEnabled) {
 				startTipAppFlow(paymentMethod, cobrar, propina);
 			} else {
@@ -388,7 +388,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 				try {
 					final String sql = "insert into res_dataf set " + transaccion.toUpdateSql();
-					transaccion.id = Database.insertRecord(sql);
+					transaccion.id = Database.insertAndGetKey(sql);
 				} catch (final SQLException ex) {
 					Logger2.error("Error escribiendo cobro dorrevex a res_dataf", ex);
 					AppUtils.showMessage("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");
@@ -448,7 +448,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			final double importeACobrar,
 			final ProgressDialog tmpProgressDialog) {
 
-		final FilePickerLauncher[] launchers = new FilePickerLauncher[]{null};
+		final MoneiDialog[] launchers = new MoneiDialog[]{null};
 
 		final String pagoId;
 		Connection conn;
@@ -510,20 +510,20 @@ public class MultiTicketPaymentDialog extends Dialog {
 		}
 	}
 
-	private void showMoneiDialog(final FilePickerLauncher[] launchers, final String pagoId) {
-		launchers[0] = new FilePickerLauncher(
+	private void showMoneiDialog(final MoneiDialog[] launchers, final String pagoId) {
+		launchers[0] = new MoneiDialog(
 				getContext(), pagoId
 		);
 		launchers[0].show();
 	}
 
-	private static void onMoneiCancelled(final FilePickerLauncher[] launchers, final String clavePaso,
+	private static void onMoneiCancelled(final MoneiDialog[] launchers, final String clavePaso,
 			final double importeACobrar) {
 		launchers[0].dismiss();
 		AppUtils.logEvent("MONEI", "MONEI COBRO CANCELADO POR OPERARIO", "ID:" + clavePaso, "", AppUtils.toInt(clavePaso), importeACobrar, 0, false, "");
 	}
 
-	private static void onMoneiSuccess(final FilePickerLauncher[] launchers, final String clavePaso,
+	private static void onMoneiSuccess(final MoneiDialog[] launchers, final String clavePaso,
 			final double importeACobrar) {
 		launchers[0].dismiss();
 		paymentCompletedExternally = true;
@@ -531,7 +531,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		AppUtils.logEvent("MONEI", "MONEI AÑADIENDO COBRO A CUENTA", "ID:" + clavePaso, "", AppUtils.toInt(clavePaso), importeACobrar, 0, false, "");
 	}
 
-	private static void showMoneiFailure(final FilePickerLauncher[] launchers) {
+	private static void showMoneiFailure(final MoneiDialog[] launchers) {
 		launchers[0].dismiss();
 		Dialogs.showWarning("El cobro con MONEI no ha tenido éxito.");
 	}
@@ -611,18 +611,18 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 	private void requestTipFromApp(Double importeBase, ProgressDialog progressDialog, PaymentMethod paymentMethod) {
 		try {
-			HttpClient client = new HttpClient();
+			OkHttpClient client = new OkHttpClient();
 
 			JSONObject requestJson = new JSONObject();
 			requestJson.put("amount", importeBase);
 			requestJson.put("reference", "TPV_PROPINA_" + System.currentTimeMillis());
 			requestJson.put("description", "Solicitud de propina");
 
-			HttpBody body = HttpBody.create(ContentType.parse("application/json; charset=utf-8"),
+			RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
 					requestJson.toString());
 
-			HttpResponse response = client.newCall(
-					new RequestBuilder()
+			Response response = client.newCall(
+					new Request.Builder()
 							.url("http://127.0.0.1:4868/payment")
 							.post(body)
 							.build()
@@ -745,7 +745,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			double propina = 0;
 			currentPaymentMethod = paymentMethod;
 			pendientes.registerUserAction();
-			if ((paymentMethod.getType() == TipoCobro.INVITACION)) {
+			if ((paymentMethod.getType() == PaymentType.INVITACION)) {
 				if (Database.getIntSetting(pendientes.instance, "INVIT_CTA", false) == 0) {
 					showAlert("AVISO!!!", "No tiene perimos para usar Invitaciones");
 					return;
@@ -754,7 +754,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 					return;
 				}
 			}
-			if (AppParamDefinitions.receivedAmountMandatory.isEditable() && paymentMethod.getType() == TipoCobro.EFECTIVO_CON_CAMBIO
+			if (AppParamDefinitions.receivedAmountMandatory.isEditable() && paymentMethod.getType() == PaymentType.EFECTIVO_CON_CAMBIO
 					&& Double.parseDouble(entregaView.getText().toString().replace(",", ".")) == 0) {
 				showAlert("AVISO!!!", "Es obligatorio introducir la Entrega del Cliente");
 				return;
@@ -773,7 +773,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			}
 			double propinaCalculada = entregaCliente - importeACobrar;
 
-			if (!forcePropina && (Math.abs(propinaCalculada) >= 0.01) && (paymentMethod.getType().equals(TipoCobro.DORREVEX))) {
+			if (!forcePropina && (Math.abs(propinaCalculada) >= 0.01) && (paymentMethod.getType().equals(PaymentType.DORREVEX))) {
 				if (!AppParamDefinitions.allowTip.isEditable()) {
 					Dialogs.showWarning("Entrega cliente: " + String.format(Locale.US, "%.2f", entregaCliente) + ".\n\n"
 							+ "A cobrar: " + String.format(Locale.US, "%.2f", importeACobrar) + ".\n\n"
@@ -804,7 +804,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				return;
 			}
 
-			if (paymentMethod.getType() != TipoCobro.PENDIENTE_COBRO && diferencia < -0.01 && Math.abs(importeEntrega) > 0.01) {
+			if (paymentMethod.getType() != PaymentType.PENDIENTE_COBRO && diferencia < -0.01 && Math.abs(importeEntrega) > 0.01) {
 				showAlert("AVISO!!!", "El importe Entregado no puede ser menor al importe a Cobrar");
 				return;
 			}
@@ -839,7 +839,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			}
 
 			if (pendingState.equals("N")) {
-				if (paymentMethod.getType() == TipoCobro.CAJON_AUTOMATICO && paymentMethod.isUsesPeripheral()
+				if (paymentMethod.getType() == PaymentType.CAJON_AUTOMATICO && paymentMethod.isUsesPeripheral()
 						&& CashDrawer.isCashDrawerAvailable()) {
 					if (Menu.initialFlag != true) {
 						if (++pendientes.cashDrawerDemoCount > 5) {
@@ -924,7 +924,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 			boolean unknownResult = false;
 			List<Transaction> transactions = null;
-			if (paymentMethod.getType() == TipoCobro.DORREVEX) {
+			if (paymentMethod.getType() == PaymentType.DORREVEX) {
 				if (importeACobrar < 0) {
 					if (paymentMethod.isUsesPeripheral() && pendientes.cardReaderEnabled) {
 						Dialogs.showMessage("No se puede cobrar un importe inferior a cero con datáfono.");
@@ -981,7 +981,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				}
 			}
 
-			if (paymentMethod.getType() == TipoCobro.SELRIREN) {
+			if (paymentMethod.getType() == PaymentType.SELRIREN) {
 				if (!paymentCompletedExternally) {
 					showSelrirenAmountDialog(cuentaId, importeACobrar);
 					return;
@@ -989,7 +989,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				paymentCompletedExternally = false;
 			}
 
-			if (paymentMethod.getType() == TipoCobro.INVITACION && diferencia > 0) {
+			if (paymentMethod.getType() == PaymentType.INVITACION && diferencia > 0) {
 				importeACobrar = totalAmount;
 				importeEntrega = totalAmount;
 			}
@@ -1402,7 +1402,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		for (Map.Entry<PaymentMethod, CobroViewHolder> buttonMap : paymentButtons.entrySet()) {
 			final PaymentMethod pm = buttonMap.getKey();
 			final CobroViewHolder holder = buttonMap.getValue();
-			if (pm.getType() == TipoCobro.FIDELIZACION) {
+			if (pm.getType() == PaymentType.FIDELIZACION) {
 				int clienteId;
 				clienteId = IntParser.parseOrDefault(pendientes.clientId, 0);
 				if (clienteId != 1) {
@@ -1460,12 +1460,12 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		boolean continuar = true;
 
-		if (paymentMethod.getType() == TipoCobro.PENDIENTE_COBRO && AppUtils.nullToEmpty(pendientes.clientId).equals("1")) {
+		if (paymentMethod.getType() == PaymentType.PENDIENTE_COBRO && AppUtils.nullToEmpty(pendientes.clientId).equals("1")) {
 			showAlert("AVISO!!!", "PARA USAR PENDIENTE DE COBRO DEBE SELECCIONAR UN CLIENTE");
 			continuar = false;
 		}
 
-		if (paymentMethod.getType() == TipoCobro.INVITACION) {
+		if (paymentMethod.getType() == PaymentType.INVITACION) {
 			if (alreadyPaid != 0d) {
 				showAlert("AVISO!!!", "NO SE PUEDE USAR UNA FORMA DE COBRO TIPO INVITACIÓN EN UNA CUENTA QUE YA SE HA COMENZADO A COBRAR");
 				continuar = false;
@@ -1481,7 +1481,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			}
 		}
 
-		if (paymentMethod.getType() == TipoCobro.SELRIREN) {
+		if (paymentMethod.getType() == PaymentType.SELRIREN) {
 			if (alreadyPaid != 0d) {
 				showAlert("AVISO!!!",
 						"NO SE PUEDE USAR UNA FORMA DE COBRO TIPO SELRIREN EN UNA CUENTA QUE YA SE HA COMENZADO A COBRAR");
@@ -1492,7 +1492,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 			}
 		}
 
-		if (paymentMethod.getType() == TipoCobro.FIDELIZACION) {
+		if (paymentMethod.getType() == PaymentType.FIDELIZACION) {
 
 			int clienteId = IntParser.parseOrDefault(pendientes.clientId, 0);
 
@@ -1540,7 +1540,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 
 	private static void openDirectoNoCobro() {
-		pendientes.instance.showChargeView(DirectChargeMode.NO_COBRO_DIRECTO, false, 0);
+		pendientes.instance.iniciarCobro(CollectionType.NO_COBRO_DIRECTO, false, 0);
 	}
 
 	private void openPendingAccount() {
@@ -1617,10 +1617,10 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 	private boolean isPaymentMethodAvailable(boolean cajonAutomaticoCorrecto, boolean permitirInvitacion, PaymentMethod paymentMethod, PosPaymentMethod posPayMthd) {
 		boolean showCobrarCajonDinero =
-				paymentMethod.getType() == TipoCobro.CAJON_AUTOMATICO;
+				paymentMethod.getType() == PaymentType.CAJON_AUTOMATICO;
 
 		boolean showCobrarInvitacion =
-				paymentMethod.getType() == TipoCobro.INVITACION;
+				paymentMethod.getType() == PaymentType.INVITACION;
 
 		if (showCobrarCajonDinero && !cajonAutomaticoCorrecto) {
 			return false;
@@ -1628,16 +1628,16 @@ public class MultiTicketPaymentDialog extends Dialog {
 		if (showCobrarInvitacion && !permitirInvitacion) {
 			return false;
 		}
-		if (paymentMethod.getType() == TipoCobro.FIDELIZACION &&
+		if (paymentMethod.getType() == PaymentType.FIDELIZACION &&
 				IntParser.parseOrDefault(pendientes.clientId, 1) == 1) {
 			return false;
 		}
-		if (paymentMethod.getType() == TipoCobro.FIDELIZACION &&
+		if (paymentMethod.getType() == PaymentType.FIDELIZACION &&
 				(!AppParamDefinitions.loyaltyActive.isEditable() ||
 						!pendientes.loyaltyActive)) {
 			return false;
 		}
-		if (paymentMethod.getType() == TipoCobro.SELRIREN && !SelrirenClient.isSelrirenEnabled()) {
+		if (paymentMethod.getType() == PaymentType.SELRIREN && !SelrirenClient.isSelrirenEnabled()) {
 			return false;
 		}
 		if (!paymentMethod.isActive()) {
@@ -1701,7 +1701,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		confirmButton = findViewById(R.id.ButtonOK);
 		exitButton = findViewById(R.id.ButtonSALIR);
 		calcSpecialButton.setOnClickListener(new AlertClickListener(this));
-		confirmButton.setOnClickListener(new ConfirmClickListener(this));
+		confirmButton.setOnClickListener(new ConfirmClickListener3(this));
 		exitButton.setOnClickListener(new ExitClickListener(this));
 		commaButton.setOnClickListener(new ResetClickListener(this));
 		digit00Button.setOnClickListener(new DigitClickListener(this));
@@ -2123,7 +2123,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 	public void payWithDorrevex() {
 		final PaymentMethod paymentMethod =
-				PaymentMethod.findByType(pendientes.paymentMethods, TipoCobro.DORREVEX);
+				PaymentMethod.findByType(pendientes.paymentMethods, PaymentType.DORREVEX);
 		if (paymentMethod == null) {
 			Dialogs.showMessage("No se puede realizar un cobro directo con datáfono, no hay forma de cobro configurada para ello");
 			dismiss();

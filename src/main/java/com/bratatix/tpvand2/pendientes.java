@@ -735,7 +735,6 @@ public class pendientes extends FragmentActivity {
 	static Object dbManager;
 	public static Object dorrevexServiceMode;
 	static Object drawerController;
-	static Object integratedCardReader;
 	Object longPressHandler;
 	static Object marketSpinner;
 	static NfcAdapter nfcConfig;

@@ -3,10 +3,10 @@ package com.bratatix.tpvand2;
 import android.view.View;
 import android.widget.Button;
 
-class KeypadClickListener2 implements View.OnClickListener {
+class DigitClickListener implements View.OnClickListener {
     final MultiTicketPaymentDialog calculator;
 
-    KeypadClickListener2(MultiTicketPaymentDialog calculator) {
+    DigitClickListener(MultiTicketPaymentDialog calculator) {
         this.calculator = calculator;
     }
 
@@ -46,7 +46,7 @@ class KeypadClickListener2 implements View.OnClickListener {
                         entregado *= -1.0D;
                     }
 
-                    calculator.cobrarView.setText(calculator.amountFormat.format(entregado));
+                    calculator.cobrarView.setText(calculator.df.format(entregado));
                     // Positive total: the tendered amount is raised to at least the charge, and
                     // the charge is capped at the pending amount. Pending 20, typed 25: tendered
                     // 25, charge 20, change 5.
@@ -58,7 +58,7 @@ class KeypadClickListener2 implements View.OnClickListener {
 
                         if (entregaActual > pendienteActual) {
                             entregado = pendienteActual;
-                            calculator.cobrarView.setText(calculator.amountFormat.format(pendienteActual));
+                            calculator.cobrarView.setText(calculator.df.format(pendienteActual));
                         }
                     } else {
                         // Totals up to 0.01, zero and negatives included, use the reversed
@@ -70,22 +70,22 @@ class KeypadClickListener2 implements View.OnClickListener {
 
                         if (entregaActual < pendienteActual) {
                             entregado = pendienteActual;
-                            calculator.cobrarView.setText(calculator.amountFormat.format(pendienteActual));
+                            calculator.cobrarView.setText(calculator.df.format(pendienteActual));
                         }
                     }
 
                     // Change is always the tendered amount minus the final charge.
-                    MultiTicketPaymentDialog.cambioAmountView.setText(calculator.amountFormat.format(entregaActual - entregado));
+                    MultiTicketPaymentDialog.cambioAmountView.setText(calculator.df.format(entregaActual - entregado));
                 }
 
                 // Change is the excess over the current charge, floored at zero. Charge 12,50,
                 // tendered 20 gives 7,50.
                 if (calculator.focusMode.equals("entrega")) {
-                    MultiTicketPaymentDialog.entregaView.setText(calculator.amountFormat.format(entregado));
+                    MultiTicketPaymentDialog.entregaView.setText(calculator.df.format(entregado));
                     if (entregado > cobrarActual) {
-                        MultiTicketPaymentDialog.cambioAmountView.setText(calculator.amountFormat.format(entregado - cobrarActual));
+                        MultiTicketPaymentDialog.cambioAmountView.setText(calculator.df.format(entregado - cobrarActual));
                     } else {
-                        MultiTicketPaymentDialog.cambioAmountView.setText(calculator.amountFormat.format(0.0D));
+                        MultiTicketPaymentDialog.cambioAmountView.setText(calculator.df.format(0.0D));
                     }
                 }
             } catch (Exception e) {

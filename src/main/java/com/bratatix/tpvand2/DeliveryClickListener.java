@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bratatix.winex_pda3.R;
 
-class PayToggleClickListener implements View.OnClickListener {
+class DeliveryClickListener implements View.OnClickListener {
 
     final MultiTicketPaymentDialog t;
 
-    PayToggleClickListener(MultiTicketPaymentDialog t) {
+    DeliveryClickListener(MultiTicketPaymentDialog t) {
         this.t = t;
     }
 
