@@ -43,8 +43,8 @@ public class ButtonDrawables {
     private static Drawable createPrimaryDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         OverlayDrawable drawable = new OverlayDrawable();
         drawable.setStyle(OverlayDrawable.PRIMARY);
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -59,8 +59,8 @@ public class ButtonDrawables {
     private static Drawable createSecondaryDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         OverlayDrawable drawable = new OverlayDrawable();
         drawable.setStyle(OverlayDrawable.SECONDARY);
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -119,8 +119,8 @@ public class ButtonDrawables {
             tc = 25;
         }
         BaseImageDrawable drawable = new imagestyles.ThemedDrawable(t, tc);
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -180,8 +180,8 @@ public class ButtonDrawables {
 
     private static Drawable createPlainDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         BaseImageDrawable drawable = new PlainDrawable();
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -208,8 +208,8 @@ public class ButtonDrawables {
                 drawable = new VariantDrawable(0, useTheme);
             }
         }
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -219,8 +219,8 @@ public class ButtonDrawables {
 
     private static Drawable createFlatDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         BaseImageDrawable drawable = new FlatDrawable();
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -229,8 +229,8 @@ public class ButtonDrawables {
 
     private static Drawable createBorderedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         BaseImageDrawable drawable = new BorderedDrawable();
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -240,8 +240,8 @@ public class ButtonDrawables {
 
     private static Drawable createOutlinedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         BaseImageDrawable drawable = new imagestyles.OutlinedDrawable();
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -250,8 +250,8 @@ public class ButtonDrawables {
 
     private static Drawable createShadowDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         BaseImageDrawable drawable = new ShadowDrawable();
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -261,8 +261,8 @@ public class ButtonDrawables {
 
     private static Drawable createGlossyDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         BaseImageDrawable drawable = new GlossyDrawable();
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -271,8 +271,8 @@ public class ButtonDrawables {
 
     private static Drawable createGradientDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         BaseImageDrawable drawable = new GradientStyleDrawable();
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -282,8 +282,8 @@ public class ButtonDrawables {
 
     private static Drawable createBevelDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         BaseImageDrawable drawable = new BevelDrawable();
-        drawable.setWidth(size);
-        drawable.setHeight(tintColor);
+        drawable.setColor(size);
+        drawable.setTextColor(tintColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);

@@ -45,7 +45,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.model.AppParamDefinitions;
 import util.IntParser;
-import scaling.ScaleMode;
+import imageoptions.ScaleMode;
 import app.trazas.ObjectUtil;
 import app.drawable.ButtonDrawables;
 import app.drawable.DefaultDrawableFactory;

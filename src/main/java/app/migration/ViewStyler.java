@@ -32,7 +32,7 @@ import app.drawable.ButtonDrawables;
 import app.drawable.DefaultDrawableFactory;
 import app.model.AppParamDefinitions;
 import util.IntParser;
-import app.scaling.ScaleMode;
+import imageoptions.ScaleMode;
 import app.trazas.ObjectUtil;
 import app.ui2.DisplayUtils;
 import app.ui2.ViewUtils;

@@ -6,7 +6,7 @@ import com.bratatix.tpvand2.ButtonSpec;
 import com.bratatix.tpvand2.Database;
 import util.IntParser;
 import util.StringUtils2;
-import graphics.ScaleMode;
+import imageoptions.ScaleMode;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;

@@ -504,11 +504,14 @@ public class AppUtils {
         if (rounded && group != null) group.setBackgroundDrawable(panelBackground(color));
     }
 
+    /** Width in pixels of the panels' border (setBorder); full-screen dialogs leave it free on each side. */
+    public static final int borderWidth = 1;
+
     /** A rounded panel of the colour with a one-pixel border of the program's border colour. */
     public static void setBorder(View view, boolean rounded, int color) {
         GradientDrawable d = new GradientDrawable();
         d.setColor(color);
-        d.setStroke(1, parseColor(AppParamDefinitions.borderColor.getValue(), Color.GRAY));
+        d.setStroke(borderWidth, parseColor(AppParamDefinitions.borderColor.getValue(), Color.GRAY));
         if (rounded) d.setCornerRadius(cornerRadius());
         view.setBackgroundDrawable(d);
     }
@@ -1194,5 +1197,19 @@ public class AppUtils {
     /** The bytes of the listing built so far. */
     public static byte[] documentBytes() {
         return document.toByteArray();
+    }
+
+    /** The Loomis screens' faces on a view tree: sans-serif, its bold texts sans-serif-medium. */
+    public static void applyFonts(Context context, ViewGroup root) {
+        if (root == null) return;
+        setTypeface(root, true, Typeface.create("sans-serif", Typeface.NORMAL), Typeface.create("sans-serif-medium", Typeface.NORMAL));
+    }
+
+    /** Operators that fit the login grid without a search: more than these show the search row. */
+    private static final int OPERATORS_WITHOUT_SEARCH = 20;
+
+    /** The operator login shows its name search when the station has many operators. */
+    public static boolean isOperatorSearchEnabled() {
+        return pendientes.employees != null && pendientes.employees.length > OPERATORS_WITHOUT_SEARCH;
     }
 }

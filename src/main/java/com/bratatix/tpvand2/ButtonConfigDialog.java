@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.drawable.ButtonDrawables;
 
-import scaling.ScaleMode;
+import imageoptions.ScaleMode;
 
 /**
  * Edits one PosButton: texts, order, size, colours, image path, scale mode and hidden flag. Every

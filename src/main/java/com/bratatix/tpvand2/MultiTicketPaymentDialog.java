@@ -1218,7 +1218,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		}
 
 		if(DisplayUtils.isSmallScreen()){
-			calculadora.setKeySize(59, 39, 15f);
+			calculadora.resizeKeys(59, 39, 15f);
 			printReceiptCheck.setScaleX(0.7f);
 			printReceiptCheck.setScaleY(0.7f);
 			printReceiptCheck.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.428572f);

@@ -54,7 +54,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import drawable.TextButtonDrawable;
+import app.drawable.ImageDrawable;
 import app.drawable.ButtonDrawables;
 
 public class OperatorSelectionDialog extends Dialog {
@@ -275,7 +275,7 @@ public class OperatorSelectionDialog extends Dialog {
                 {
                     totalp=rest.getString("TOTAL");
                     encontradotot=true;
-                    Utils.markButton(bt);
+                    AppUtils.highlightButton(bt);
                 }
 
                 rest.close();
@@ -284,7 +284,7 @@ public class OperatorSelectionDialog extends Dialog {
         }
 
         bt.setId(pos);
-        if(!Utils.nvl(totalp).equals(""))
+        if(!AppUtils.nullToEmpty(totalp).equals(""))
             bt.setText(
                 pendientes.employees[pos][1] +
                     "\n" + totalp);
@@ -308,10 +308,10 @@ public class OperatorSelectionDialog extends Dialog {
                 if (buttonType.getIntParsed() == 5 || buttonType.getIntParsed() == 6) {
                     bt.setBackgroundResource(R.drawable.est_boton01);
 
-                    Utils.tintBackground(bt, AppParamDefinitions.mainColor.getInt());
+                    AppUtils.tintButton(bt, AppParamDefinitions.mainColor.getInt());
                 }
 
-                if (Utils.inList("1,2,3,4,6,11,10", buttonType.getValue())) {
+                if (AppUtils.inList("1,2,3,4,6,11,10", buttonType.getValue())) {
                     int colortx = AppParamDefinitions.mainTextColor.getInt();
                     int colorbt = AppParamDefinitions.secondaryColor.getInt();
 
@@ -358,7 +358,7 @@ public class OperatorSelectionDialog extends Dialog {
                     // When no employee has an image, the label is drawn inside the drawable and
                     // the button's own text is cleared.
                     if(!hasEmployeeImage()) {
-                        TextButtonDrawable d1=(TextButtonDrawable)ButtonDrawables.createPaddedDrawable(colorbt, colortx, img, scaling.ScaleMode.FIT_BOTH, scaling.OverlayPosition.IMAGE_AT_CENTER);
+                        ImageDrawable d1=(ImageDrawable)ButtonDrawables.createPaddedDrawable(colorbt, colortx, img, imageoptions.ScaleMode.FIT_BOTH, imageoptions.OverlayPosition.IMAGE_AT_CENTER);
                         // The label is read before the text is cleared, so the name and any total
                         // end up in the drawable.
                         d1.setLabel(bt.getText().toString());
@@ -366,7 +366,7 @@ public class OperatorSelectionDialog extends Dialog {
                         bt.setBackgroundDrawable(d1);
                         bt.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
                     }
-                    else bt.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(colorbt, colortx, img, scaling.ScaleMode.FIT_BOTH));
+                    else bt.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(colorbt, colortx, img, imageoptions.ScaleMode.FIT_BOTH));
                     bt.setTextColor(colortx);
                 }
             }
@@ -379,7 +379,7 @@ public class OperatorSelectionDialog extends Dialog {
 
 
         // Employees with a pending total end up red on white, replacing any background set above.
-        if(pendientes.showEmployeeTotals && !Utils.nvl(totalp).equals("")) {
+        if(pendientes.showEmployeeTotals && !AppUtils.nullToEmpty(totalp).equals("")) {
             if(AppParamDefinitions.buttonType.getIntParsed()==5)
             {
                 bt.setBackgroundResource(R.drawable.btn_activado03);
@@ -517,7 +517,7 @@ public class OperatorSelectionDialog extends Dialog {
         passwordInput = "";
         authResult = "";
 
-        if(!Utils.nvl("winex_pda3").contains("pda"))
+        if(!AppUtils.nullToEmpty("winex_pda3").contains("pda"))
         {
             ancho=-1;// MATCH_PARENT
             alto=(int)Math.round(ScreenMetrics.buttonHeight)*150/100;
@@ -545,7 +545,7 @@ public class OperatorSelectionDialog extends Dialog {
 
         searchEditText = findViewById(R.id.ET_SEARCH_OPERARIOS);
 
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new OperatorSearchTextWatcher(this));
         if(isLoomisMode()) {
             TextView nombreEmpresa = findViewById(R.id.textView130);
             TextView nombreTpv = findViewById(R.id.textView132);
@@ -590,8 +590,8 @@ public class OperatorSelectionDialog extends Dialog {
             // example: a 1280 px screen, a 300 px side panel and a 2 px border give 1280 - 300 - 4
             // = 976.
             lps.height = pendientes.screenHeight+1000;
-            lps.width= pendientes.screenWidth-pendientes.sidePanelWidth-Utils.borderWidth*2;
-            getWindow().setLayout(pendientes.screenWidth-pendientes.sidePanelWidth-Utils.borderWidth*2,pendientes.screenHeight);
+            lps.width= pendientes.screenWidth-pendientes.sidePanelWidth-AppUtils.borderWidth*2;
+            getWindow().setLayout(pendientes.screenWidth-pendientes.sidePanelWidth-AppUtils.borderWidth*2,pendientes.screenHeight);
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -693,7 +693,7 @@ public class OperatorSelectionDialog extends Dialog {
 
         titleText.setTextColor(AppParamDefinitions.mainTextColor.getInt());
         okButton.setTextColor(AppParamDefinitions.mainTextColor.getInt());
-        if(Utils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue()))
+        if(AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.getValue()))
         okButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), AppParamDefinitions.mainTextColor.getInt(), null, null));
 
         if(pendientes.backgroundImage!=null)
@@ -703,15 +703,15 @@ public class OperatorSelectionDialog extends Dialog {
             okButton.setVisibility(View.GONE);
 
 
-        Utils.setPaddings(titleText ,1,3, 1,3);
-        Utils.setMargins(titleText,0, 0, 0, 0 );
+        AppUtils.setPadding(titleText ,1,3, 1,3);
+        AppUtils.setMargins(titleText,0, 0, 0, 0 );
 
-        Utils.setBackgroundColorString(titleText, "" + AppParamDefinitions.secondaryColor.getInt());
-        Utils.setBackgroundColorString(contentLayout, "" + AppParamDefinitions.mainColor.getInt());
-        Utils.setMargins(okButton, 0, DisplayUtils.dpToPx(2), 0, DisplayUtils.dpToPx(3) );
+        AppUtils.colorView(titleText, "" + AppParamDefinitions.secondaryColor.getInt());
+        AppUtils.colorView(contentLayout, "" + AppParamDefinitions.mainColor.getInt());
+        AppUtils.setMargins(okButton, 0, DisplayUtils.dpToPx(2), 0, DisplayUtils.dpToPx(3) );
 
         findViewById(R.id.LY_PIE).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
-        Utils.setBackgroundColorString(findViewById(R.id.LY_PIE), "" + AppParamDefinitions.mainColor.getInt());
+        AppUtils.colorView(findViewById(R.id.LY_PIE), "" + AppParamDefinitions.mainColor.getInt());
         // This repeats the title colours set earlier. Outside Loomis mode, the secondary text
         // colour set here is the one that remains.
         titleText.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
@@ -719,7 +719,7 @@ public class OperatorSelectionDialog extends Dialog {
         ViewGroup rootLayout = findViewById(android.R.id.content);
         ViewGroup childLayout = (ViewGroup) rootLayout.getChildAt(0);
         // Applied after the colours above. Loomis-only changes further down still override it.
-        Utils.applyStyle(childLayout,true);
+        AppUtils.styleTree(childLayout,true);
 
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,Math.round(ScreenMetrics.baseFontSize*1.2));
 
@@ -729,7 +729,7 @@ public class OperatorSelectionDialog extends Dialog {
             TextView versionTxt = findViewById(R.id.app_version);
             TextView versionTxt2 = findViewById(R.id.clavepaso);
 
-            Utils.applyFonts(getContext(), rootLayout2);
+            AppUtils.applyFonts(getContext(), rootLayout2);
 
             openCashButton.setBackgroundDrawable(ButtonDrawables.createImageAtTopDrawable(
                     getContext().getResources().getColor(R.color.negro),
@@ -757,7 +757,7 @@ public class OperatorSelectionDialog extends Dialog {
             LinearLayout.LayoutParams lpTitle = (LinearLayout.LayoutParams) titleText.getLayoutParams();
             lpTitle.setMargins(lpTitle.leftMargin, 0, lpTitle.rightMargin, DisplayUtils.dpToPx(10));
             contentLayout.setBackgroundColor(Color.WHITE);
-            Utils.setPaddings(contentLayout, DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(2),  DisplayUtils.dpToPx(20),0);
+            AppUtils.setPadding(contentLayout, DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(2),  DisplayUtils.dpToPx(20),0);
 
             passwordView.addTextChangedListener(new FilterTextWatcher(this));
 
@@ -771,17 +771,17 @@ public class OperatorSelectionDialog extends Dialog {
             errorView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
             passwordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             openStatusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-            Utils.setMargins(errorView, DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0) );
+            AppUtils.setMargins(errorView, DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0) );
 
-            Utils.setMargins(passwordView, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0) );
+            AppUtils.setMargins(passwordView, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0) );
 
-            Utils.setMargins(openStatusView, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(0 ));
+            AppUtils.setMargins(openStatusView, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(0 ));
 
-            Utils.setPaddings(errorView, DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10) );
-            Utils.setPaddings(passwordView, DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10) );
-            Utils.setPaddings(openStatusView, DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10) );
+            AppUtils.setPadding(errorView, DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10) );
+            AppUtils.setPadding(passwordView, DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10) );
+            AppUtils.setPadding(openStatusView, DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(0), DisplayUtils.dpToPx(10) );
 
-            Utils.setMargins(calculator, DisplayUtils.dpToPx(6), 0, 0, 0 );
+            AppUtils.setMargins(calculator, DisplayUtils.dpToPx(6), 0, 0, 0 );
             calculator.resizeKeys(63,35,14f);
             ViewGroup.LayoutParams params = openCashButton.getLayoutParams();
             params.width = DisplayUtils.dpToPx(160);
@@ -792,7 +792,7 @@ public class OperatorSelectionDialog extends Dialog {
             findViewById(R.id.iv_settings2).setVisibility(View.GONE);
 
         }
-        if(Utils.isOperatorSearchEnabled())
+        if(AppUtils.isOperatorSearchEnabled())
         findViewById(R.id.LY_SEARCH_OPERARIOS).setVisibility(View.VISIBLE);
     }
 
@@ -820,7 +820,7 @@ public class OperatorSelectionDialog extends Dialog {
             return;
         if(seleccionado==-1)
             return;
-        this.passwordInput = Utils.nvl(passwordView.getText().toString());
+        this.passwordInput = AppUtils.nullToEmpty(passwordView.getText().toString());
 
         // With the cash register open, the callback gets the row index seleccionado, not the
         // employee ID, plus authResult. With it closed, the grid and keypad are hidden and the

@@ -5,7 +5,7 @@ import android.view.View;
 
 import util.IntParser;
 
-import imaging.ScaleMode;
+import imageoptions.ScaleMode;
 
 class SaveClickListener implements View.OnClickListener {
 

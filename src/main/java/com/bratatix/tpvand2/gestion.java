@@ -29,8 +29,8 @@ import java.io.InputStream;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
-import imaging.OverlayPosition;
-import imaging.ScaleMode;
+import imageoptions.OverlayPosition;
+import imageoptions.ScaleMode;
 
 /**
  * Management menu screen. It binds every option button to its listener, then hides options by

@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import com.bratatix.winex_pda3.R;
 
-class SelectItemClickListener implements View.OnClickListener {
+class OperatorClickListener implements View.OnClickListener {
 
     private final int position;
     final OperatorSelectionDialog owner;
 
 
-    public SelectItemClickListener(OperatorSelectionDialog dialog, int pos) {
+    public OperatorClickListener(OperatorSelectionDialog dialog, int pos) {
         this.owner = dialog;
         position = pos;
     }
@@ -24,14 +24,14 @@ class SelectItemClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         try {
             final int finalPos = position;
-            if (owner.isSelectionMode()) {
+            if (owner.isLoomisMode()) {
                 // The previous mark is cleared first, so at most one row is dimmed to 0.3 alpha.
                 owner.clearSelection();
                 FrameLayout circleContainer = view.findViewById(R.id.icon);
                 if (circleContainer != null) circleContainer.setAlpha(0.3f);
-                owner.selectedIndex = finalPos;
+                owner.seleccionado = finalPos;
             } else {
-                owner.callback.onOperatorSelected(finalPos, false, owner.authResult);
+                owner.callback.onResult(finalPos, false, owner.authResult);
                 owner.dismiss();
             }
         } catch (Exception e) {

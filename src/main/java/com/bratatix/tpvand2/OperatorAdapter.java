@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-public class ViewAdapter extends BaseAdapter {
+public class OperatorAdapter extends BaseAdapter {
 
 
     private final Context context;
 
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
-        return owner.isLoomisMode() ? owner.createEmployeeItemView(index, convertView, parent, context)
-                : owner.createEmployeeButton(index, convertView, context);
+        return owner.isLoomisMode() ? owner.getViewButt2(index, convertView, parent, context)
+                : owner.getViewButt(index, convertView, context);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ViewAdapter extends BaseAdapter {
         return index;
     }
 
-    ViewAdapter(OperatorSelectionDialog operatorSelectionDialog, Context context) {
+    OperatorAdapter(OperatorSelectionDialog operatorSelectionDialog, Context context) {
         owner = operatorSelectionDialog;
         this.context = context;
     }
