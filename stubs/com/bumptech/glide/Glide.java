@@ -23,6 +23,10 @@ public class Glide {
         return new RequestManager(context);
     }
 
+    /** Frees the memory cache; the stand-in decodes on every load and keeps none. */
+    public void clearMemory() {
+    }
+
     /** Deletes the files of the disk cache; must not run on the main thread. */
     public void clearDiskCache() {
         deleteContents(new File(context.getCacheDir(), "image_manager_disk_cache"));

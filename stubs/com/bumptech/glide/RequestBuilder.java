@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +33,16 @@ public class RequestBuilder {
 
     public void into(ImageView view) {
         view.setImageBitmap(decode());
+    }
+
+    /** Decodes at once and hands the bitmap to the target; an unreadable model fails the load. */
+    public void into(CustomTarget<Bitmap> target) {
+        Bitmap bitmap = decode();
+        if (bitmap == null) {
+            target.onLoadFailed(null);
+        } else {
+            target.onResourceReady(bitmap, null);
+        }
     }
 
     private Bitmap decode() {

@@ -1,6 +1,8 @@
 // Stand-in for Glide's RequestManager (com.github.bumptech.glide:glide, effectively AAR-only).
 package com.bumptech.glide;
 
+import com.bumptech.glide.request.target.CustomTarget;
+
 import android.content.Context;
 
 public class RequestManager {
@@ -12,6 +14,13 @@ public class RequestManager {
 
     public RequestBuilder asBitmap() {
         return new RequestBuilder(context, null);
+    }
+
+    /** Drops what the target shows; the stand-in loads synchronously, so nothing is in flight. */
+    public void clear(CustomTarget<?> target) {
+        if (target != null) {
+            target.onLoadCleared(null);
+        }
     }
 
     public RequestBuilder load(Object model) {

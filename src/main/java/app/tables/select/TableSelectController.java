@@ -354,7 +354,7 @@ public class TableSelectController {
         final File imageFile = new File(AppUtils.resolvePath(zone.getImage()));
         if (imageFile.exists()) {
             this.zoneImageTarget = new ImageTarget(this.tablesMap);
-            Glide.with(this.activity).n().load(imageFile).into(this.zoneImageTarget);
+            Glide.with(this.activity).asBitmap().load(imageFile).into(this.zoneImageTarget);
         }
         this.tables.clear();
         this.pendingItems.clear();
@@ -547,7 +547,7 @@ public class TableSelectController {
         this.visible = false;
         this.clearSelection();
         this.scheduleRefresh();
-        Glide.get(this.activity).c();
+        Glide.get(this.activity).clearMemory();
         UiThread.postDelayed(500L, () -> cancelRefresh());
     }
 

@@ -236,7 +236,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
                 if(ObjectUtil.firstNonNull(bill.getPreticketState(), 0) == 1)
                 {
                     statusText.setTextColor(Color.WHITE);
-                    statusText.setBackgroundColor(owner.context.getResources().getColor(R.color.colorPreticketTicketEmitido));
+                    statusText.setBackgroundColor(owner.activity.getResources().getColor(R.color.colorPreticketTicketEmitido));
                     showTimeAndPrice(bill, "PRETICKET");
                 }//if
                 else

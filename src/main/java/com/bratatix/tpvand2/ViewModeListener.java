@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.widget.CompoundButton;
 
-class VisibilityToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+class ViewModeListener implements CompoundButton.OnCheckedChangeListener {
     final selecmesa scr;
 
     @Override
@@ -18,7 +18,7 @@ class VisibilityToggleListener2 implements CompoundButton.OnCheckedChangeListene
         scr.mesasContainer.setVisibility(8);
     }
 
-    VisibilityToggleListener2(selecmesa scr) {
+    ViewModeListener(selecmesa scr) {
         this.scr = scr;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.drawable.ButtonDrawables;
 
-class SelecmesaToggleListener implements View.OnClickListener {
+class SplitClickListener implements View.OnClickListener {
     final selecmesa selecmesa;
 
     /**
@@ -26,7 +26,7 @@ class SelecmesaToggleListener implements View.OnClickListener {
         }
     }
 
-    SelecmesaToggleListener(selecmesa s) {
+    SplitClickListener(selecmesa s) {
         selecmesa = s;
     }
 }

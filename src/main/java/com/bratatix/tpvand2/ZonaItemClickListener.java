@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import app.ui2.Logger2;
 
-class MesaItemClickListener implements AdapterView.OnItemClickListener {
+class ZonaItemClickListener implements AdapterView.OnItemClickListener {
 	final selecmesa owner;
 
 	@Override
@@ -71,7 +71,7 @@ class MesaItemClickListener implements AdapterView.OnItemClickListener {
 		}
 	}
 
-	MesaItemClickListener(selecmesa owner) {
+	ZonaItemClickListener(selecmesa owner) {
 		this.owner = owner;
 	}
 }

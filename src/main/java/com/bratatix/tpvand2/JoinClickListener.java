@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.bratatix.winex_pda3.R;
 
-class SelecmesaToggleListener2 implements View.OnClickListener {
+class JoinClickListener implements View.OnClickListener {
 	final selecmesa owner;
 
-	SelecmesaToggleListener2(selecmesa paramselecmesa) {
+	JoinClickListener(selecmesa paramselecmesa) {
 		this.owner = paramselecmesa;
 	}
 
