@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class CalcDigitSixListener implements View.OnClickListener {
-	final PinDialog pedidoScreen;
+	final CalculatorDialog pedidoScreen;
 
 	public void onClick(View arg0) {
 		// Notifies pendientes of the key press before the display changes.
@@ -19,7 +19,7 @@ class CalcDigitSixListener implements View.OnClickListener {
 		}
 	}
 
-	CalcDigitSixListener(PinDialog pedido) {
+	CalcDigitSixListener(CalculatorDialog pedido) {
 		this.pedidoScreen = pedido;
 	}
 }

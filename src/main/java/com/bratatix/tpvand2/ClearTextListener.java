@@ -4,9 +4,9 @@ import android.view.View;
 
 class ClearTextListener implements View.OnClickListener {
 
-	final PinDialog owner;
+	final CalculatorDialog owner;
 
-	ClearTextListener(final PinDialog owner) {
+	ClearTextListener(final CalculatorDialog owner) {
 		this.owner = owner;
 	}
 

@@ -11,7 +11,7 @@ class DialogConfirmListener3 implements View.OnClickListener {
 
     public void onClick(View view) {
         pendientes.registerUserAction();
-        owner.listener.onValueEntered("", owner.initialValue);
+        owner.listener.onMenuAction("", owner.initialValue);
         owner.dismiss();
     }
 }

@@ -3,8 +3,8 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class DialogDismissListener implements android.view.View.OnClickListener {
-    final ConfirmDialog c;
-    DialogDismissListener(ConfirmDialog c) {
+    final CalcDialog c;
+    DialogDismissListener(CalcDialog c) {
         this.c = c;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Keypad "1" key. It resets the inactivity timer, then appends "1" to the display.
  */
 class Digit1ClickListener implements View.OnClickListener {
-    final KeypadScreen pantalla;
+    final CalculatorDialog pantalla;
 
-    Digit1ClickListener(KeypadScreen pantalla) {
+    Digit1ClickListener(CalculatorDialog pantalla) {
         this.pantalla = pantalla;
     }
 

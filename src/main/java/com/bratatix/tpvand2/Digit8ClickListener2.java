@@ -4,9 +4,9 @@ import android.view.View;
 
 class Digit8ClickListener2 implements View.OnClickListener
  {
- final PinDialog entry;
+ final CalculatorDialog entry;
  
- Digit8ClickListener2 (final PinDialog entry) {
+ Digit8ClickListener2 (final CalculatorDialog entry) {
    this.entry = entry;
  }
 

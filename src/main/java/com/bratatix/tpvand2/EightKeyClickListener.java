@@ -9,14 +9,14 @@ import android.view.View;
  *
  */
 class EightKeyClickListener implements View.OnClickListener {
-    final ConfirmDialog activity;
+    final CalcDialog activity;
 
     /**
-	 * Constructor que recibe una instancia de ConfirmDialog como activity.
+	 * Constructor que recibe una instancia de CalcDialog como activity.
 	 * 
-	 * @param activity La instancia de ConfirmDialog en la que se encuentra el botón.
+	 * @param activity La instancia de CalcDialog en la que se encuentra el botón.
 	 */
-    EightKeyClickListener(ConfirmDialog activity) {
+    EightKeyClickListener(CalcDialog activity) {
 	this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class KeypadClickListener implements View.OnClickListener {
-    final ConfirmDialog owner;
+    final CalcDialog owner;
 
 
-    KeypadClickListener(ConfirmDialog owner) {
+    KeypadClickListener(CalcDialog owner) {
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ class KeypadClickListener implements View.OnClickListener {
 
         } else {
 
-            owner.parentScreen.onAmountEntered(String.valueOf(owner.amountField.getText()), owner.dialogType, owner.callback, 3);
+            owner.parentScreen.confirm(String.valueOf(owner.amountField.getText()), owner.dialogType, owner.callback, 3);
 
             owner.dismiss();
         }

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class KeypadDigit7ClickListener implements View.OnClickListener {
-    final PinDialog owner;
+    final CalculatorDialog owner;
 
     @Override
     public void onClick(View v) {
@@ -19,7 +19,7 @@ class KeypadDigit7ClickListener implements View.OnClickListener {
         }
     }
 
-    KeypadDigit7ClickListener(PinDialog owner) {
+    KeypadDigit7ClickListener(CalculatorDialog owner) {
         this.owner = owner;
     }
 }

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class KeypadFiveClickListener implements View.OnClickListener {
-	final ConfirmDialog owner;
+	final CalcDialog owner;
 
 
 	@Override
@@ -22,7 +22,7 @@ class KeypadFiveClickListener implements View.OnClickListener {
 		owner.submitIfRequired();
 	}
 
-	KeypadFiveClickListener(ConfirmDialog owner) {
+	KeypadFiveClickListener(CalcDialog owner) {
 		this.owner = owner;
 	}
 }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class NumericKeyListener implements View.OnKeyListener {
-    final PinDialog inputScreen;
+    final CalculatorDialog inputScreen;
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -33,7 +33,7 @@ class NumericKeyListener implements View.OnKeyListener {
         return false;
     }
 
-    NumericKeyListener(PinDialog keyboard) {
+    NumericKeyListener(CalculatorDialog keyboard) {
         this.inputScreen = keyboard;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Appends "2" to the PIN display. While created is false, every key press submits right away.
  */
 class NumpadDigit2Listener implements View.OnClickListener {
-	final PinDialog numpadDialog;
+	final CalculatorDialog numpadDialog;
 
 	@Override
 	public void onClick(View view) {
@@ -21,7 +21,7 @@ class NumpadDigit2Listener implements View.OnClickListener {
 		}
 	}
 
-	NumpadDigit2Listener(PinDialog numpad) {
+	NumpadDigit2Listener(CalculatorDialog numpad) {
 		this.numpadDialog = numpad;
 	}
 }

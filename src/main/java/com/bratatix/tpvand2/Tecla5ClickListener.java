@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class Tecla5ClickListener implements View.OnClickListener {
-    final PinDialog dialog;
+    final CalculatorDialog dialog;
 
     @Override
     public void onClick(View view) {
@@ -19,7 +19,7 @@ class Tecla5ClickListener implements View.OnClickListener {
         }
     }
 
-    Tecla5ClickListener(PinDialog pinDialog) {
+    Tecla5ClickListener(CalculatorDialog pinDialog) {
         this.dialog = pinDialog;
     }
 }

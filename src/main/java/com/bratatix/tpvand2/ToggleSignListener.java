@@ -4,9 +4,9 @@ import android.view.View;
 
 class ToggleSignListener implements android.view.View.OnClickListener {
 
-	final AmountEntry owner;
+	final CalcDialog owner;
 
-	ToggleSignListener(AmountEntry owner) {
+	ToggleSignListener(CalcDialog owner) {
 		this.owner = owner;
 	}
 

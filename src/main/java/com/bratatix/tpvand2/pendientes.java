@@ -1539,7 +1539,7 @@ public class pendientes extends FragmentActivity {
 		OrderLine line = selectedLine >= 0 && selectedLine < orderLines.size() ? orderLines.get(selectedLine) : null;
 		numpadOpen = true;
 		inputValue = 0d;
-		new ConfirmDialog(this, String.valueOf(category), 0, line, new PendientesInputHandler(this)).show();
+		new CalcDialog(this, String.valueOf(category), 0, line, new PendientesInputHandler(this)).show();
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -2202,7 +2202,7 @@ public class pendientes extends FragmentActivity {
 	void editLine(int position, int field) {
 		selectedLine = position;
 		selectedLineIndex = position;
-		new ConfirmDialog(this, "3", orderLines.get(position).quantity, orderLines.get(position), new PendientesInputHandler(this)).show();
+		new CalcDialog(this, "3", orderLines.get(position).quantity, orderLines.get(position), new PendientesInputHandler(this)).show();
 	}
 
 	void showLineEditor(View view, String name, String color, String id, boolean editable) {

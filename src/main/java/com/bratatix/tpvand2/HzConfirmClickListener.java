@@ -6,14 +6,14 @@ import android.view.View;
  * Returns the typed amount unparsed, with the dialog's type, callback and the constant 2, then
  * closes.
  */
-class CalcDialogConfirmListener implements View.OnClickListener {
+class HzConfirmClickListener implements View.OnClickListener {
     final CalcDialog dialog;
-    CalcDialogConfirmListener(CalcDialog outer) {
+    HzConfirmClickListener(CalcDialog outer) {
         this.dialog = outer;
     }
     @Override
     public void onClick(View v) {
-        this.dialog.parentScreen.onAmountSelected(String.valueOf(this.dialog.amountField.getText()), this.dialog.dialogType, this.dialog.callback, 2);
+        this.dialog.parentScreen.confirm(String.valueOf(this.dialog.amountField.getText()), this.dialog.dialogType, this.dialog.callback, 2);
         this.dialog.dismiss();
     }
 }

@@ -2,10 +2,10 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-class Digit3KeyListener implements View.OnClickListener {
-    final PinDialog dialog;
+class CalculatorDigit3Listener implements View.OnClickListener {
+    final CalculatorDialog dialog;
 
-    Digit3KeyListener(PinDialog dialog) {
+    CalculatorDigit3Listener(CalculatorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-class CalcClearMinusClickListener implements android.view.View.OnClickListener {
+class HzClearMinusClickListener implements android.view.View.OnClickListener {
 	final CalcDialog owner;
 
-	CalcClearMinusClickListener(CalcDialog owner2) {
+	HzClearMinusClickListener(CalcDialog owner2) {
 		super();
 		this.owner = owner2;
 	}

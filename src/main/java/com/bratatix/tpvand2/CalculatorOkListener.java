@@ -2,10 +2,10 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-     class CalculatorSubmitClickListener implements View.OnClickListener
+     class CalculatorOkListener implements View.OnClickListener
       {
 
-          CalculatorSubmitClickListener(CalculatorDialog owner)
+          CalculatorOkListener(CalculatorDialog owner)
           {
                   this.owner=owner;
           }

@@ -27,7 +27,7 @@ import com.bratatix.winex_pda3.R;
  * checked. Each accepting path hands the raw field text to parentScreen.confirm with a mode code
  * (0, 10 or 11) and then dismisses.
  */
-public class ConfirmDialog extends Dialog implements TextWatcher {
+public class CalcDialog extends Dialog implements TextWatcher {
    private Button btnClear;
    private Button btnOk;
    private Button btnPlus;
@@ -69,7 +69,7 @@ public class ConfirmDialog extends Dialog implements TextWatcher {
     * Views are bound only in onCreate, so the confirm and submit methods must not run before the
     * dialog is shown.
     */
-   public ConfirmDialog(Context context, String dialogType, double initialAmount, OrderLine callback, ConfirmCallback parentScreen) {
+   public CalcDialog(Context context, String dialogType, double initialAmount, OrderLine callback, ConfirmCallback parentScreen) {
       super(context);
       this.dialogType = dialogType;
       this.callback = callback;
