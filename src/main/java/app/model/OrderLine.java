@@ -78,6 +78,13 @@ public class OrderLine {
     public int lineType;
     public Date modificationDate;
 
+    /** Voided line: the account list draws it struck through, or not at all when hiding them. */
+    public boolean cancelled;
+    /** Line the account list leaves out. */
+    public boolean hidden;
+    /** Ticked in the account list (the lines picked for an action on several lines). */
+    public boolean checked;
+
     /**
      * Reads a row whose amount, month, IVA, discount and date columns have plain names. SQL NULL
      * numbers read as 0.

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import app.migration.ParameterStore;
 
-import runtime.AppRuntime;
+import ui.UiThread;
 
 /**
  * Applies the value confirmed on the numpad. Each numpadCategory is tested separately rather than
@@ -49,7 +49,7 @@ class PendientesInputHandler implements ConfirmCallback {
                 try {
                     pendientes.inputValue = Double.parseDouble(resultado.replace(",", "."));
                 } catch (Exception e) {
-                    TpvUtils.showDialog("AVISO", "Cantidad incorrecta");
+                    AppUtils.showMessage("AVISO", "Cantidad incorrecta");
                     return;
                 }
             }
@@ -104,11 +104,11 @@ class PendientesInputHandler implements ConfirmCallback {
                     // The text as typed is stored, not the parsed id. The restart is what makes
                     // the new terminal id take effect.
                     AppParamDefinitions.posNumber.setValue(resultado);
-                    ParameterStore.save();
+                    ParameterStore.saveAll();
 
                     Dialogs.showInfo(
                             "La aplicación se reinicirá para cargar la configuración.",
-                            AppRuntime::restartApp);
+                            UiThread::restartApp);
                 } catch (Exception e) {
                     // Any failure here is only logged and no dialog is shown.
                     Logger2.log("Cambiar Puesto " + e.toString());
@@ -132,9 +132,9 @@ class PendientesInputHandler implements ConfirmCallback {
 
                         // pendingAction decides which order gets the count: splitPartNumber for
                         // the SEPARAR variants, and currentPartNumber otherwise.
-                        if (TpvUtils.normalize(pendientes.pendingAction).equals("SEPARAR")) {
+                        if (AppUtils.nullToEmpty(pendientes.pendingAction).equals("SEPARAR")) {
                             idPuestoNew = IntParser.parseInt(pendientes.splitPartNumber);
-                            Database.execute("update p1011997 set KILOMETROS='"
+                            Database.executeUpdate("update p1011997 set KILOMETROS='"
                                     + pendientes.inputValue + "' where N_PARTE='"
                                     + pendientes.splitPartNumber + "'");
                             pendientes.splitPartNumber = "0";
@@ -143,9 +143,9 @@ class PendientesInputHandler implements ConfirmCallback {
                             pendientes.pendingAction = "";
                         } else
 
-                        if (TpvUtils.normalize(pendientes.pendingAction).equals("SEPARARENTICKET")) {
+                        if (AppUtils.nullToEmpty(pendientes.pendingAction).equals("SEPARARENTICKET")) {
                             idPuestoNew = IntParser.parseInt(pendientes.splitPartNumber);
-                            Database.execute("update p1011997 set KILOMETROS='"
+                            Database.executeUpdate("update p1011997 set KILOMETROS='"
                                     + pendientes.inputValue + "' where N_PARTE='"
                                     + pendientes.splitPartNumber + "'");
                             pendientes.splitPartNumber = "0";
@@ -153,7 +153,7 @@ class PendientesInputHandler implements ConfirmCallback {
                             owner.printTicket(false, false, 0);
                         } else
 
-                        if (TpvUtils.normalize(pendientes.pendingAction).equals("SEPARARENTICKET2")) {
+                        if (AppUtils.nullToEmpty(pendientes.pendingAction).equals("SEPARARENTICKET2")) {
                             // This variant writes nothing to the database, and the services are
                             // notified with id -1.
                             owner.splitGuests = pendientes.inputValue.intValue();
@@ -167,7 +167,7 @@ class PendientesInputHandler implements ConfirmCallback {
                             pendientes.guestCountLabel.setText(
                                     Math.round(pendientes.guestCount) + "C");
                             // Only this default branch also sets MES=1 and raises guestsUpdated.
-                            Database.execute("update p1011997 set MES=1, KILOMETROS='"
+                            Database.executeUpdate("update p1011997 set MES=1, KILOMETROS='"
                                     + pendientes.inputValue + "' where N_PARTE='"
                                     + pendientes.splitPartNumber + "'");
                             owner.applyGuestCount(pendientes.inputValue);
@@ -198,13 +198,13 @@ class PendientesInputHandler implements ConfirmCallback {
 
                 // PRETICKET, TICKET and PENDIENTE go through the default branch above, so the
                 // guest count is stored before the print or save runs.
-                if (TpvUtils.normalize(pendientes.pendingAction).equals("PRETICKET")) {
+                if (AppUtils.nullToEmpty(pendientes.pendingAction).equals("PRETICKET")) {
                     owner.printPreTicket(false, false);
                 }
-                if (TpvUtils.normalize(pendientes.pendingAction).equals("TICKET")) {
+                if (AppUtils.nullToEmpty(pendientes.pendingAction).equals("TICKET")) {
                     owner.printTicket(false, false, 0);
                 }
-                if (TpvUtils.normalize(pendientes.pendingAction).equals("PENDIENTE")) {
+                if (AppUtils.nullToEmpty(pendientes.pendingAction).equals("PENDIENTE")) {
                     owner.savePending(0);
                 }
 
@@ -214,9 +214,9 @@ class PendientesInputHandler implements ConfirmCallback {
             if (numpadCategory.equals("4")) {
                 // Unit and manual price get the same value, rounded to the configured number of
                 // price decimals.
-                linea.unitSalePrice = TpvUtils.round(pendientes.inputValue,
+                linea.unitSalePrice = AppUtils.round(pendientes.inputValue,
                         AppParamDefinitions.amountDecimals.getIntParsed());
-                linea.manualSalePrice = TpvUtils.round(pendientes.inputValue,
+                linea.manualSalePrice = AppUtils.round(pendientes.inputValue,
                         AppParamDefinitions.amountDecimals.getIntParsed());
 
                 if (owner.scaleEnabled) {
@@ -288,7 +288,7 @@ class PendientesInputHandler implements ConfirmCallback {
                 }
                 if (categoryIndex == 1) {
                     if (pendientes.selectedLine == -1) {
-                        TpvUtils.showDialog("AVISO",
+                        AppUtils.showMessage("AVISO",
                                 "No hay ninguna linea seleccionada");
                         return;
                     }
@@ -350,7 +350,7 @@ class PendientesInputHandler implements ConfirmCallback {
                 }
                 if (categoryIndex == 2) {
                     if (pendientes.selectedLine == -1) {
-                        TpvUtils.showDialog("AVISO",
+                        AppUtils.showMessage("AVISO",
                                 "No hay ninguna linea seleccionada");
                         return;
                     }

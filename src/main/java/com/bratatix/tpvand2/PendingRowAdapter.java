@@ -151,7 +151,7 @@ public class PendingRowAdapter extends BaseAdapter {
             holder.checkBox.setScaleY(f);
             paso = "tres";
 
-            String clave = "" + ddRow.colorKey;
+            String clave = "" + ddRow.kitchenGroup;
             // Defaults come from the app parameters first; the colour keys below may override
             // them.
             ddRowView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
@@ -242,8 +242,8 @@ public class PendingRowAdapter extends BaseAdapter {
                 if (ddRow.description != null) {
                     paso = "cinco";
                     holder.quantityText.setText(pendientes.amountFormat.format(ddRow.quantity));
-                    if (ddRow.altQuantity != 0) {
-                        holder.quantityText.setText(pendientes.amountFormat.format(ddRow.altQuantity));
+                    if (ddRow.quantity2 != 0) {
+                        holder.quantityText.setText(pendientes.amountFormat.format(ddRow.quantity2));
                     }
                     paso = "seis";
                     holder.descriptionText.setText(ddRow.description);
@@ -253,8 +253,8 @@ public class PendingRowAdapter extends BaseAdapter {
                         holder.discountTopText.setText("");
                     }
                     holder.detailText.setText(ddRow.detail);
-                    if (ddRow.time != null) {
-                        holder.timeText.setText(pendientes.timeFormat.format(ddRow.time));
+                    if (ddRow.commandTime != null) {
+                        holder.timeText.setText(pendientes.timeFormat.format(ddRow.commandTime));
                     } else {
                         holder.timeText.setText("");
                     }
@@ -277,7 +277,7 @@ public class PendingRowAdapter extends BaseAdapter {
                     holder.detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize * 0.8f);
                     // This overwrites the quantity text set above with quantity + "x" + price +
                     // "€".
-                    holder.quantityText.setText(pendientes.amountFormat.format(ddRow.quantity)+"x"+pendientes.amountFormat.format(ddRow.price)+"€");
+                    holder.quantityText.setText(pendientes.amountFormat.format(ddRow.quantity)+"x"+pendientes.amountFormat.format(ddRow.unitSalePrice)+"€");
                     holder.quantityText.setVisibility(View.VISIBLE);
                     // Quantity and the secondary fields take the detail size, which is 0.8 ×
                     // fontsize: with fontsize 25 that is 20 px.
@@ -306,7 +306,7 @@ public class PendingRowAdapter extends BaseAdapter {
                     holder.courseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.detailText.getTextSize());
 
                     // A format of 5 or higher also shows course, guest, detail, operator and time.
-                    if (Utils.toInt(AppParamDefinitions.accountLineFormat.getString()) >= 5) {
+                    if (AppUtils.toInt(AppParamDefinitions.accountLineFormat.getString()) >= 5) {
                         holder.courseText.setVisibility(View.VISIBLE);
                         holder.guestText.setVisibility(View.VISIBLE);
                         holder.detailText.setVisibility(View.VISIBLE);
@@ -315,16 +315,16 @@ public class PendingRowAdapter extends BaseAdapter {
                         holder.timeText.setVisibility(View.VISIBLE);
                     }
                     holder.operatorText.setText(ddRow.operatorName);
-                    holder.courseText.setText(ddRow.course);
+                    holder.courseText.setText(ddRow.kitchenGroupName);
 
                     holder.discountText.setText(pendientes.amountFormat.format(ddRow.discount) + "%");
 
                     // Guest number 0 is shown as blank.
-                    String mouser = Utils.toText((ddRow.guestNumber));
+                    String mouser = AppUtils.nullToEmpty((ddRow.diner));
                     if (mouser.equals("0"))
                         holder.guestText.setText("");
                     else
-                        holder.guestText.setText("" + ddRow.guestNumber);
+                        holder.guestText.setText("" + ddRow.diner);
 
                     // Selected rows with a description end on this lighter shade rather than the
                     // one set earlier.
@@ -343,13 +343,13 @@ public class PendingRowAdapter extends BaseAdapter {
 
                     paso = "sieteB";
 
-                    if (Utils.safeText((ddRow.subType)).equals("S2")) {
+                    if (AppUtils.nullToEmpty((ddRow.combinableType)).equals("S2")) {
                         holder.courseText.setVisibility(View.GONE);
                     }
 
                     paso = "sieteC";
                     // No se muestra el precio de las líneas S2 con precio 0
-                    if (Utils.safeText(ddRow.subType).equals("S2") && ddRow.price == 0) {
+                    if (AppUtils.nullToEmpty(ddRow.combinableType).equals("S2") && ddRow.unitSalePrice == 0) {
                         holder.priceText.setText("");
                         holder.amountText.setText("");
                         holder.detailLayout.setVisibility(View.GONE);
@@ -373,10 +373,10 @@ public class PendingRowAdapter extends BaseAdapter {
                         holder.discountText.setText("");
                         holder.quantityText.setText("");
                         if (AppParamDefinitions.accountLineFormat.getString().equals("0"))
-                            holder.priceText.setText(pendientes.amountFormat.format(ddRow.price));
+                            holder.priceText.setText(pendientes.amountFormat.format(ddRow.unitSalePrice));
                         else
                             holder.priceText.setText("");
-                        holder.amountText.setText(pendientes.amountFormat.format(ddRow.price));
+                        holder.amountText.setText(pendientes.amountFormat.format(ddRow.unitSalePrice));
                     }
 
                     paso = "ocho";
