@@ -9,7 +9,7 @@ import util.IntParser;
 /**
  * Runs the action chosen in the confirm dialog. Only the first argument is read.
  */
-class ActionResultHandler implements ActionSelectionListener {
+class ActionResultHandler implements MoreOptionsCallback {
     final pendientes owner;
 
     ActionResultHandler(pendientes owner) {

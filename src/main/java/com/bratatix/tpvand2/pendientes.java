@@ -2065,7 +2065,8 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void openMenu() {
-		new MoreOptionsDialog(this, 0, null).show();
+		confirmDialog = new MoreOptionsDialog(this, 0, new ActionResultHandler(this));
+		confirmDialog.show();
 	}
 
 	void refreshFamilies() {
