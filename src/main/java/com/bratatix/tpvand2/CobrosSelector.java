@@ -1,7 +1,7 @@
 package com.bratatix.tpvand2;
 
 import app.model.AppParamDefinitions;
-import model.DirectCobroMode;
+import app.model.CollectionType;
 import app.model.PaymentMethod;
 
 import android.app.Dialog;
@@ -87,7 +87,7 @@ public class CobrosSelector extends Dialog {
     private void refundRow(PaymentMethod method, int id_pcobro, int id_pcobro_origin, int id_pdata_origin, double importe, double propina, String codFormaCobroDeshacer, Runnable onDone) {
         try {
             if (method != null) {
-                refundCobro(id_pcobro, id_pcobro_origin, id_pdata_origin, method.getCode(), method.getType().value, 0, importe, propina, true, codFormaCobroDeshacer, onDone);
+                refundCobro(id_pcobro, id_pcobro_origin, id_pdata_origin, method.getCode(), method.getType().code, 0, importe, propina, true, codFormaCobroDeshacer, onDone);
             } else {
                 if (onDone != null) onDone.run();
             }
@@ -262,7 +262,7 @@ public class CobrosSelector extends Dialog {
             // An array, so that the drawer callback on another thread can write the result.
             final boolean[] success = {true};
 
-            if (tipo == PaymentType.DORREVEX.value && id_transaccion != 0) {
+            if (tipo == PaymentType.DORREVEX.code && id_transaccion != 0) {
 
                 String query = "SELECT * FROM res_dataf WHERE id = " + id_transaccion;
                 Statement dataStmt = conn.createStatement();
@@ -304,7 +304,7 @@ public class CobrosSelector extends Dialog {
 
             // Only positive amounts go to the automatic drawer, and only when setting CAJONAUT03
             // equals 1.
-            if (tipo == PaymentType.CAJON_AUTOMATICO.value && AppParamDefinitions.refundAutoDrawerCancel.isEnabled() && importeTotal > 0 &&
+            if (tipo == PaymentType.CAJON_AUTOMATICO.code && AppParamDefinitions.refundAutoDrawerCancel.isEnabled() && importeTotal > 0 &&
                     Database.getIntSetting(this.getContext(), "CAJONAUT03", false) == 1) {
                 Semaphore semaphore = new Semaphore(0);
 
@@ -321,15 +321,15 @@ public class CobrosSelector extends Dialog {
                 }
             }
 
-            if (tipo == PaymentType.PENDIENTE_COBRO.value) {
+            if (tipo == PaymentType.PENDIENTE_COBRO.code) {
                 this.refundManager.addPending(conn, this.chargeSummary, id_cobro_origin, importeTotal);
             }
             // Unsupported types leave the charge unrefunded, but onDone still runs.
-            if (tipo == PaymentType.FIDELIZACION.value) {
+            if (tipo == PaymentType.FIDELIZACION.code) {
                 Dialogs.showInfo("No soportado aun para esta forma de cobro");
                 success[0] = false;
             }
-            if (tipo == PaymentType.SELRIREN.value) {
+            if (tipo == PaymentType.SELRIREN.code) {
                 Dialogs.showInfo("No soportado aun para esta forma de cobro");
                 success[0] = false;
             }
@@ -417,7 +417,7 @@ public class CobrosSelector extends Dialog {
      */
     private void showIfNeeded(Runnable onDone) {
         if (this.parentScreen != null) {
-            pendientes.pendingHandler.setMode(DirectCobroMode.NO_COBRO_DIRECTO, false, 0);
+            pendientes.instance.iniciarCobro(CollectionType.NO_COBRO_DIRECTO, false, 0);
         } else if (this.anulling) {
             this.show();
             if (onDone != null) {

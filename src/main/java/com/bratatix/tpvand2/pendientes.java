@@ -740,7 +740,6 @@ public class pendientes extends FragmentActivity {
 	static NfcAdapter nfcConfig;
 	static Connection optionsConnection;
 	static Statement optionsStatement;
-	static Object pendingHandler;
 	Object priceDisplay;
 	static Object sinqroSync;
 	static Object syncService;
