@@ -88,7 +88,7 @@ public class MoreOptionsDialog extends Dialog {
 	 */
 	final void startCharge() {
 		if (Database.checkAccess(appContext, "ANOTARCOBR")) {
-			if (Database.userLevel.equals("100"))
+			if (Database.cashDrawerMode.equals("100"))
 				cachedValues = AppUtils.getValueArray();
 			PaymentHelper.openCollectNote(pendientes.instance, PaymentMode.MODO_COBRO, true, null);
 			dismiss();
@@ -101,7 +101,7 @@ public class MoreOptionsDialog extends Dialog {
 	 */
 	final void startPayment() {
 		if (Database.checkAccess(appContext, "ANOTARPAGO")) {
-			if (Database.userLevel.equals("100"))
+			if (Database.cashDrawerMode.equals("100"))
 				cachedValues = AppUtils.getValueArray();
 			PaymentHelper.openCollectNote(pendientes.instance, PaymentMode.MODO_PAGO, true, null);
 			dismiss();
@@ -405,7 +405,7 @@ public class MoreOptionsDialog extends Dialog {
 		}
 		// userLevel is compared as the string "100" and must not be null here, or equals throws.
 		// Only this level gets the CJA configuration on the cash drawer button.
-		if (Database.userLevel.equals("100")) {
+		if (Database.cashDrawerMode.equals("100")) {
 			pendientes.styleButton(cashDrawerButton, "CJA", "CAJON AUT.", 3, false);
 			cashDrawerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
 		}

@@ -2,17 +2,17 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-class ConfirmClickListener4 implements View.OnClickListener {
+class CashDrawerClickListener implements View.OnClickListener {
 
     final MoreOptionsDialog d;
 
-    ConfirmClickListener4(MoreOptionsDialog d) {
+    CashDrawerClickListener(MoreOptionsDialog d) {
         this.d = d;
     }
 
     @Override
     public void onClick(View v) {
-        if (Database.modeCode.equals("100")) {
+        if (Database.cashDrawerMode.equals("100")) {
             d.callback.onResult("1010", "", "");
             d.dismiss();
         } else {

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.view.View;
 
-class ConfirmDialogListener2 implements View.OnClickListener
+class CloseCashClickListener implements View.OnClickListener
 {
 	final MoreOptionsDialog dialog;
 	
@@ -13,7 +13,7 @@ class ConfirmDialogListener2 implements View.OnClickListener
 		dialog.dismiss();
 	}
 	
-	ConfirmDialogListener2(MoreOptionsDialog dialog)
+	CloseCashClickListener(MoreOptionsDialog dialog)
 	{
 		this.dialog = dialog;
 	}
