@@ -90,7 +90,7 @@ public class MoreOptionsDialog extends Dialog {
 		if (Database.checkAccess(appContext, "ANOTARCOBR")) {
 			if (Database.cashDrawerMode.equals("100"))
 				cachedValues = AppUtils.getValueArray();
-			PaymentHelper.openCollectNote(pendientes.instance, PaymentMode.MODO_COBRO, true, null);
+			PaymentHelper.showFreeEntryDialog(pendientes.instance, PaymentMode.MODO_COBRO, true, null);
 			dismiss();
 		}
 	}
@@ -103,7 +103,7 @@ public class MoreOptionsDialog extends Dialog {
 		if (Database.checkAccess(appContext, "ANOTARPAGO")) {
 			if (Database.cashDrawerMode.equals("100"))
 				cachedValues = AppUtils.getValueArray();
-			PaymentHelper.openCollectNote(pendientes.instance, PaymentMode.MODO_PAGO, true, null);
+			PaymentHelper.showFreeEntryDialog(pendientes.instance, PaymentMode.MODO_PAGO, true, null);
 			dismiss();
 		}
 	}
