@@ -38,7 +38,7 @@ import billing.Cashier;
 import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.winex_pda3.R;
 
-import adapters.CobroListAdapter;
+import list.BaseListAdapter;
 
 import concurrent.BackgroundExecutor;
 import concurrent.SemaphoreUtils;
@@ -192,7 +192,7 @@ public class CobrosSelector extends Dialog {
                 this.selectedId = 0;
             }
 
-            ((CobroListAdapter) list.getAdapter()).setCursor(this.cobros);
+            ((BaseListAdapter) list.getAdapter()).setResultSet(this.cobros);
             BaseAdapter adapter = (BaseAdapter) list.getAdapter();
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -405,7 +405,7 @@ public class CobrosSelector extends Dialog {
         ViewUtils.sizeDialog(this, DisplayUtils.screenWidth(), DisplayUtils.screenHeight(), 0.9);
 
         list = (ListView) findViewById(R.id.list);
-        list.setAdapter(new CobroListAdapter(getContext(), R.layout.cobrosselector_list_line, new CobroRowHolder(this), this));
+        list.setAdapter(new BaseListAdapter(getContext(), R.layout.cobrosselector_list_line, new CobroRowHolder(this), this));
         list.setOnItemClickListener((arg0, arg1, itemIndex, id) -> this.onItemSelected(arg0, arg1, itemIndex, id));
         findViewById(R.id.refundButton).setOnClickListener(this::onRefundButton);
         findViewById(R.id.closeButton).setOnClickListener(this::onCloseButton);
