@@ -29,7 +29,6 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.drawable.ButtonDrawables;
-import app.drawable.DefaultDrawableFactory;
 import app.model.AppParamDefinitions;
 import util.IntParser;
 import imageoptions.ScaleMode;
@@ -320,7 +319,7 @@ public class ViewStyler {
 		case 10:
 			return ContextCompat.getDrawable(ctx,R.drawable.btn_calculadoras_10);
 		default:
-			return DefaultDrawableFactory.createDefault();
+			return ButtonDrawables.createDefaultDrawable();
 		}
 	}
 	/**

@@ -4,15 +4,15 @@ package app.model;
  * Every member is a getter, so the interface exposes no way to change state.
  */
 public interface Descriptor {
-    public String getCode();
+    public String getClave();
 
-    public String getName();
+    public boolean isOculto();
 
-    public boolean isActive();
+    public boolean isActivo();
 
-    public boolean isEnabled();
+    public String getValor();
 
-    public String getDescription();
+    public String getObservaciones();
 
-    public String getLabel();
+    public String getWa();
 }

@@ -9,7 +9,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import helpers.NullSafe;
+import app.trazas.ObjectUtil;
 import org.apache.commons.lang3.ObjectUtils;
 
 /**
@@ -88,12 +88,12 @@ public class ParamPorGrupo implements Descriptor {
         // clave, valor and observaciones print as "NULL" when null. wa and ptosventa print as
         // "null".
         String result = "{" +
-                "\n" + "\t" + "nombre: " + NullSafe.firstNonNull(new String[]{clave, "NULL"}) +
+                "\n" + "\t" + "nombre: " + ObjectUtil.firstNonNull(new String[]{clave, "NULL"}) +
                 "\n" + "\t" + "wa: " + wa +
                 "\n" + "\t" + "oculto: " + oculto +
                 "\n" + "\t" + "activo: " + activo +
-                "\n" + "\t" + "valor: " + NullSafe.firstNonNull(new String[]{valor, "NULL"}) +
-                "\n" + "\t" + "observaciones: " + NullSafe.firstNonNull(new String[]{observaciones, "NULL"}) +
+                "\n" + "\t" + "valor: " + ObjectUtil.firstNonNull(new String[]{valor, "NULL"}) +
+                "\n" + "\t" + "observaciones: " + ObjectUtil.firstNonNull(new String[]{observaciones, "NULL"}) +
                 "\n" + "\t" + "grupoParametrosId: " + grupoParametrosId +
                 "\n" + "\t" + "ptosventa: " + ptosventa +
                 "\n" + "}";
@@ -311,7 +311,7 @@ public class ParamPorGrupo implements Descriptor {
     public String toString ()
     {
         // For example, clave "A", activo false and valor "1" give ("A", false, "1").
-        return String.format("(\"%s\", %s, \"%s\")", NullSafe.firstNonNull(new String[]{clave, "NULL"}), activo + "", NullSafe.firstNonNull(new String[]{valor, "NULL"}));
+        return String.format("(\"%s\", %s, \"%s\")", ObjectUtil.firstNonNull(new String[]{clave, "NULL"}), activo + "", ObjectUtil.firstNonNull(new String[]{valor, "NULL"}));
     }
 
     // métodos privados

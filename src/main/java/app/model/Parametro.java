@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import helpers.NullSafe;
+import app.trazas.ObjectUtil;
 import org.apache.commons.lang3.ObjectUtils;
 import util.StringUtils3;
 
@@ -208,12 +208,12 @@ public class Parametro implements Descriptor {
     {
         // clave, valor and observaciones print as "NULL" when null, and wa prints as "null".
         String result = "{" +
-                "\n" + "\t" + "nombre: " + NullSafe.firstNonNull(new String[]{clave, "NULL"}) +
+                "\n" + "\t" + "nombre: " + ObjectUtil.firstNonNull(new String[]{clave, "NULL"}) +
                 "\n" + "\t" + "wa: " + wa +
                 "\n" + "\t" + "oculto: " + oculto +
                 "\n" + "\t" + "activo: " + activo +
-                "\n" + "\t" + "valor: " + NullSafe.firstNonNull(new String[]{valor, "NULL"}) +
-                "\n" + "\t" + "observaciones: " + NullSafe.firstNonNull(new String[]{observaciones, "NULL"}) +
+                "\n" + "\t" + "valor: " + ObjectUtil.firstNonNull(new String[]{valor, "NULL"}) +
+                "\n" + "\t" + "observaciones: " + ObjectUtil.firstNonNull(new String[]{observaciones, "NULL"}) +
                 "\n" + "\t" + "numPuesto: " + puesto +
                 "\n" + "\t" + "idPuntoventa: " + puntoventa +
                 "\n" + "}";

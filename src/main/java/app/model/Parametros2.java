@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import helpers.NullSafe;
+import app.trazas.ObjectUtil;
 import org.apache.commons.lang3.ObjectUtils;
 import util.StringUtils3;
 
@@ -207,12 +207,12 @@ public class Parametros2 implements Descriptor {
         // clave, valor and observaciones print as "NULL" when null. wa and clavePaso print as
         // "null" through string concatenation.
         String result = "{" +
-                "\n" + "\t" + "nombre: " + NullSafe.firstNonNull(new String[]{clave, "NULL"}) +
+                "\n" + "\t" + "nombre: " + ObjectUtil.firstNonNull(new String[]{clave, "NULL"}) +
                 "\n" + "\t" + "wa: " + wa +
                 "\n" + "\t" + "oculto: " + oculto +
                 "\n" + "\t" + "activo: " + activo +
-                "\n" + "\t" + "valor: " + NullSafe.firstNonNull(new String[]{valor, "NULL"}) +
-                "\n" + "\t" + "observaciones: " + NullSafe.firstNonNull(new String[]{observaciones, "NULL"}) +
+                "\n" + "\t" + "valor: " + ObjectUtil.firstNonNull(new String[]{valor, "NULL"}) +
+                "\n" + "\t" + "observaciones: " + ObjectUtil.firstNonNull(new String[]{observaciones, "NULL"}) +
                 "\n" + "\t" + "clavePaso: " + clavePaso +
                 "\n" + "\t" + "idPuntoventa: " + puntoventa +
                 "\n" + "}";
@@ -430,7 +430,7 @@ public class Parametros2 implements Descriptor {
     public String toString ()
     {
         // For example, clave "A", activo true and valor null give ("A", true, "NULL").
-        return String.format("(\"%s\", %s, \"%s\")", NullSafe.firstNonNull(new String[]{clave, "NULL"}), activo + "", NullSafe.firstNonNull(new String[]{valor, "NULL"}));
+        return String.format("(\"%s\", %s, \"%s\")", ObjectUtil.firstNonNull(new String[]{clave, "NULL"}), activo + "", ObjectUtil.firstNonNull(new String[]{valor, "NULL"}));
     }
 
     // métodos privados

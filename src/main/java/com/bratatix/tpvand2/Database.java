@@ -4828,6 +4828,10 @@ public class Database {
 		return Database.getConnection().prepareStatement(aQuery);
 	}
 
+	public static PreparedStatement prepareStatement(String aQuery) throws SQLException {
+		return prepare(aQuery);
+	}
+
 	/**
 	 * @param aQuery
 	 * @param aFetchType
