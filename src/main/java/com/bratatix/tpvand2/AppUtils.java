@@ -1212,4 +1212,200 @@ public class AppUtils {
     public static boolean isOperatorSearchEnabled() {
         return pendientes.employees != null && pendientes.employees.length > OPERATORS_WITHOUT_SEARCH;
     }
+
+    // ------------------------------------------------------------------ PDF and templates
+
+    /**
+     * Fills the template FOLDER/TEMPLATE.xml (as readText finds it) with vars and writes it as a
+     * one-page PDF at outputPath. False when the template is missing or invalid or the file
+     * cannot be written.
+     */
+    public static boolean renderTemplate(String folder, String template, java.util.Map<String, Object> vars, String outputPath) {
+        String xml = readText(folder, template + ".xml");
+        if (xml.isEmpty()) {
+            Logger2.log("renderTemplate: no se encuentra la plantilla " + template);
+            return false;
+        }
+        try {
+            org.x3y.ainformes.template.Template t = org.x3y.ainformes.template.Template.fromXmlContents(xml);
+            app.printing2.BitmapRenderer renderer = new app.printing2.BitmapRenderer(printWidth);
+            t.render(vars, null, renderer, PDF_PAGE_WIDTH);
+            Bitmap page = renderer.getBitmap();
+            android.graphics.pdf.PdfDocument pdf = new android.graphics.pdf.PdfDocument();
+            addPdfPage(pdf, page, 1);
+            try (OutputStream out = new FileOutputStream(outputPath)) {
+                pdf.writeTo(out);
+            } finally {
+                pdf.close();
+            }
+            return true;
+        } catch (Exception e) {
+            logError("renderTemplate " + template, e);
+            return false;
+        }
+    }
+
+    /** Width in dots of the pages that renderTemplate draws (an 80 mm ticket at 203 dpi). */
+    private static final int PDF_PAGE_WIDTH = 576;
+
+    /**
+     * Writes the pages of every PDF in files, in order, into one PDF at output. False (and no
+     * output) when a file cannot be read or the result cannot be written.
+     */
+    public static boolean mergePdfs(List<File> files, File output) {
+        android.graphics.pdf.PdfDocument pdf = new android.graphics.pdf.PdfDocument();
+        try {
+            int number = 0;
+            for (File file : files) {
+                android.os.ParcelFileDescriptor fd = android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+                android.graphics.pdf.PdfRenderer reader = new android.graphics.pdf.PdfRenderer(fd);
+                try {
+                    for (int i = 0; i < reader.getPageCount(); i++) {
+                        android.graphics.pdf.PdfRenderer.Page source = reader.openPage(i);
+                        Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+                        bitmap.eraseColor(Color.WHITE);
+                        source.render(bitmap, null, null, android.graphics.pdf.PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+                        source.close();
+                        addPdfPage(pdf, bitmap, ++number);
+                    }
+                } finally {
+                    reader.close();
+                    fd.close();
+                }
+            }
+            try (OutputStream out = new FileOutputStream(output)) {
+                pdf.writeTo(out);
+            }
+            return true;
+        } catch (IOException | RuntimeException e) {
+            logError("mergePdfs " + output, e);
+            output.delete();
+            return false;
+        } finally {
+            pdf.close();
+        }
+    }
+
+    private static void addPdfPage(android.graphics.pdf.PdfDocument pdf, Bitmap bitmap, int number) {
+        android.graphics.pdf.PdfDocument.Page page = pdf.startPage(
+                new android.graphics.pdf.PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), number).create());
+        page.getCanvas().drawBitmap(bitmap, 0, 0, null);
+        pdf.finishPage(page);
+    }
+
+    /**
+     * The variables every report template can read (the company data, the terminal, the time of
+     * printing), added to vars, which is returned.
+     */
+    public static java.util.Map<String, Object> buildReportParams(java.util.Map<String, Object> vars) {
+        try {
+            app.migration.TicketPrinter.fillCompanyFields(vars, null);
+        } catch (SQLException e) {
+            logError("buildReportParams", e);
+        }
+        vars.put("FECHA_AHORA", new java.sql.Timestamp(System.currentTimeMillis()));
+        vars.put("OPERARIO", pendientes.getUserName());
+        return vars;
+    }
+
+    /** A new map of report variables for this device (see buildReportParams(Map)). */
+    public static java.util.Map<String, Object> buildReportParams(resources.AppPaths paths) {
+        java.util.Map<String, Object> vars = resources.AppPaths.newMap();
+        vars.put("RUTA_DATOS", resources.AppPaths.dataDir());
+        return buildReportParams(vars);
+    }
+
+    /**
+     * Prints the simplified invoice of a closed ticket on printer, or (pdf) writes and opens it
+     * as a PDF. A reprint (pendientes.reprinting) carries the reprint notice.
+     */
+    public static void printTicket(Activity activity, String ticketId, boolean pdf, int printer) {
+        try {
+            new app.migration.TicketPrinter().printSimplifiedInvoice(Database.getConnection(), toInt(ticketId),
+                    pdf ? -2 : printer, false, pendientes.reprinting, pdf, null);
+        } catch (SQLException e) {
+            logError("printTicket " + ticketId, e);
+            Dialogs.showError("Error imprimiendo el ticket " + ticketId + ": " + e.getMessage());
+        }
+    }
+
+    // ------------------------------------------------------------------ sales screen
+
+    /** Reloads the pending accounts panel of the sales screen. */
+    public static void refreshPendientes(pendientes screen) {
+        pendientes.refreshPending();
+    }
+
+    /** Makes account number the selected row of the pending accounts panel. */
+    public static void selectOrder(int number) {
+        int index = pendientes.cuentaIds.indexOf(String.valueOf(number));
+        if (index >= 0) pendientes.cuentaIndex = index;
+    }
+
+    /**
+     * A proximity card that is no client's card: its code is taken as a typed article code
+     * (reference or barcode) on the sales screen.
+     */
+    public static void processCardCode(String code) {
+        if (!pendientes.addByCode(code)) {
+            Dialogs.showWarning("Tarjeta no reconocida: " + code);
+        }
+    }
+
+    /**
+     * Unlocks the accounts of rows (MARCADO 0, MATRICULA '') whose userColumn is user; idColumn
+     * holds the account number (N_PARTE).
+     */
+    public static void releaseLocks(String[][] rows, int idColumn, int userColumn, String user) {
+        for (String[] row : rows) {
+            if (row == null || !nullToEmpty(user).equals(row[userColumn])) continue;
+            try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET MARCADO = 0, MATRICULA = '' WHERE N_PARTE = ?")) {
+                st.setInt(1, toInt(row[idColumn]));
+                st.executeUpdate();
+            } catch (SQLException e) {
+                logError("releaseLocks " + row[idColumn], e);
+            }
+        }
+    }
+
+    /** The tables (comma list of id2) that bookings changed: the table map reads them again. */
+    public static void notifyTables(String tables) {
+        if (nullToEmpty(tables).isEmpty()) return;
+        app.model.RestaurantTable.cachedTables = null;
+        Logger2.log("Reservas: mesas actualizadas " + tables);
+    }
+
+    // ------------------------------------------------------------------ start-up
+
+    /** Creates the licences (main and modules) and starts loading them. */
+    public static void initLicensing() {
+        LicenseManager.initLicenses();
+    }
+
+    /**
+     * The first count parts of text split at separator, joined by it again; text itself when it
+     * has fewer parts.
+     */
+    public static String leftPart(String text, String separator, int count) {
+        String[] parts = nullToEmpty(text).split(java.util.regex.Pattern.quote(separator), -1);
+        if (parts.length <= count) return nullToEmpty(text);
+        return String.join(separator, java.util.Arrays.copyOf(parts, count));
+    }
+
+    /**
+     * Waits, when wait is set, up to ten seconds for the database server on this device (the
+     * configured port on 127.0.0.1) to accept connections. True when it does.
+     */
+    public static boolean startLocalEngine(Activity activity, boolean wait) {
+        long end = System.currentTimeMillis() + (wait ? 10000 : 0);
+        do {
+            try (java.net.Socket socket = new java.net.Socket()) {
+                socket.connect(new java.net.InetSocketAddress("127.0.0.1", app.model.TpvConfig.dbPort), 1000);
+                return true;
+            } catch (IOException e) {
+                sleep(500);
+            }
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
 }
