@@ -1294,28 +1294,6 @@ public class AppUtils {
     }
 
     /**
-     * The variables every report template can read (the company data, the terminal, the time of
-     * printing), added to vars, which is returned.
-     */
-    public static java.util.Map<String, Object> buildReportParams(java.util.Map<String, Object> vars) {
-        try {
-            app.migration.TicketPrinter.fillCompanyFields(vars, null);
-        } catch (SQLException e) {
-            logError("buildReportParams", e);
-        }
-        vars.put("FECHA_AHORA", new java.sql.Timestamp(System.currentTimeMillis()));
-        vars.put("OPERARIO", pendientes.getUserName());
-        return vars;
-    }
-
-    /** A new map of report variables for this device (see buildReportParams(Map)). */
-    public static java.util.Map<String, Object> buildReportParams(resources.AppPaths paths) {
-        java.util.Map<String, Object> vars = resources.AppPaths.newMap();
-        vars.put("RUTA_DATOS", resources.AppPaths.dataDir());
-        return buildReportParams(vars);
-    }
-
-    /**
      * Prints the simplified invoice of a closed ticket on printer, or (pdf) writes and opens it
      * as a PDF. A reprint (pendientes.reprinting) carries the reprint notice.
      */
@@ -1407,5 +1385,34 @@ public class AppUtils {
             }
         } while (System.currentTimeMillis() < end);
         return false;
+    }
+
+    /** Another name under which callers know getFieldNames. */
+    public static String[] getPredefinedVariables() {
+        return getFieldNames();
+    }
+
+    /**
+     * Whether PDF documents carry the real customer and ticket data: only with the main licence
+     * active; otherwise they are filled with demo values.
+     */
+    public static boolean hasRealData() {
+        return LicenseManager.mainLicense != null && LicenseManager.mainLicense.isEnabled();
+    }
+
+    public static void requestFocus(View view) {
+        if (view != null) view.requestFocus();
+    }
+
+    /** Shows view; a text view also gets text. */
+    public static void showView(View view, String text) {
+        if (view == null) return;
+        if (view instanceof TextView) ((TextView) view).setText(nullToEmpty(text));
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Asks whether to leave the program; yes closes every screen. */
+    public static void confirmExit(Activity activity) {
+        showConfirm(activity, "¿Desea salir de la aplicación?", true, UiThread::finishAll, null);
     }
 }
