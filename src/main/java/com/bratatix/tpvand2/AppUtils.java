@@ -1415,4 +1415,14 @@ public class AppUtils {
     public static void confirmExit(Activity activity) {
         showConfirm(activity, "¿Desea salir de la aplicación?", true, UiThread::finishAll, null);
     }
+
+    /** The operator working on this terminal, for the operation log. */
+    public static String getCurrentUser() {
+        return pendientes.getUserName();
+    }
+
+    // Other names under which callers know toStoredPath (a picked image's path as it is kept).
+
+    public static String encodeImage(String path) { return toStoredPath(path); }
+    public static String encodeImageFile(String path) { return toStoredPath(path); }
 }
