@@ -1425,4 +1425,88 @@ public class AppUtils {
 
     public static String encodeImage(String path) { return toStoredPath(path); }
     public static String encodeImageFile(String path) { return toStoredPath(path); }
+
+    // ------------------------------------------------------------------ mail
+
+    /**
+     * Mails the simplified invoice of ticket ticketId as a PDF to address (null: the e-mail of the
+     * ticket's client, else the terminal's default recipient) with the terminal's mail settings.
+     * True when it was sent; otherwise the user is told why.
+     */
+    public static boolean sendTicketEmail(int ticketId, String address, Activity activity) {
+        try {
+            File pdf = new File(activity.getCacheDir(), "Factura_Simplificada_" + ticketId + ".pdf");
+            new app.migration.TicketPrinter().printSimplifiedInvoice(Database.getConnection(), ticketId, -2, false, false, false, pdf);
+            if (address == null) address = clientEmail(ticketId);
+            return sendMail(address, pdf);
+        } catch (Exception e) {
+            logError("sendTicketEmail " + ticketId, e);
+            Dialogs.showError("Error enviando el correo electrónico: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /** The e-mail of the client of account ticketId; "" when it has none. */
+    private static String clientEmail(int ticketId) throws SQLException {
+        try (PreparedStatement st = Database.prepare("SELECT c.email FROM p1011997 p LEFT JOIN cl011997 c ON c.ID = p.CODCLIENTE WHERE p.N_PARTE = ?")) {
+            st.setInt(1, ticketId);
+            java.sql.ResultSet rs = st.executeQuery();
+            return rs.next() ? trimToEmpty(rs.getString(1)) : "";
+        }
+    }
+
+    /**
+     * Sends attachment by mail through this terminal's SMTP settings (puestos: server, port, user,
+     * password, SMTP_TIPO 10 plain / 11 STARTTLS / 12 SSL, sender, subject, header and footer
+     * texts). An empty address goes to the terminal's default recipient (MAIL_DESTINATARIO).
+     */
+    public static boolean sendMail(String address, File attachment) throws SQLException, javax.mail.MessagingException, IOException {
+        String server, port, user, password, type, recipient, sender, subject, body;
+        try (PreparedStatement st = Database.prepare("SELECT SMTP_SERVER, SMTP_PORT, SMTP_USER, SMTP_PASS, SMTP_TIPO, MAIL_DESTINATARIO, MAILDESDE,"
+                + " TEXTO_MAIL_ASUNTO, TEXTO_MAIL_ENCABEZADO, TEXTO_MAIL_PIE FROM puestos WHERE id = ?")) {
+            st.setInt(1, pendientes.getWorkstationId());
+            java.sql.ResultSet rs = st.executeQuery();
+            if (!rs.next()) {
+                Dialogs.showError("Este puesto no tiene configurado el correo electrónico");
+                return false;
+            }
+            server = trimToEmpty(rs.getString(1));
+            port = trimToEmpty(rs.getString(2));
+            user = trimToEmpty(rs.getString(3));
+            password = nullToEmpty(rs.getString(4));
+            type = trimToEmpty(rs.getString(5));
+            recipient = trimToEmpty(rs.getString(6));
+            sender = trimToEmpty(rs.getString(7));
+            subject = nullToEmpty(rs.getString(8));
+            body = nullToEmpty(rs.getString(9)) + "\n\n" + nullToEmpty(rs.getString(10));
+        }
+        String to = isEmpty(trimToEmpty(address)) ? recipient : address.trim();
+        if (server.isEmpty() || to.isEmpty()) {
+            Dialogs.showError("Falta el servidor de correo o el destinatario");
+            return false;
+        }
+        java.util.Properties props = new java.util.Properties();
+        props.put("mail.smtp.host", server);
+        if (!port.isEmpty()) props.put("mail.smtp.port", port);
+        props.put("mail.smtp.auth", String.valueOf(!user.isEmpty()));
+        if (type.equals("11")) props.put("mail.smtp.starttls.enable", "true");
+        if (type.equals("12")) props.put("mail.smtp.ssl.enable", "true");
+        javax.mail.Session session = javax.mail.Session.getInstance(props, user.isEmpty() ? null : new MailSessionAuthenticator(user, password));
+        javax.mail.internet.MimeMessage message = new javax.mail.internet.MimeMessage(session);
+        message.setFrom(new javax.mail.internet.InternetAddress(sender.isEmpty() ? user : sender));
+        message.setRecipients(javax.mail.Message.RecipientType.TO, javax.mail.internet.InternetAddress.parse(to));
+        message.setSubject(subject, "UTF-8");
+        javax.mail.internet.MimeBodyPart text = new javax.mail.internet.MimeBodyPart();
+        text.setText(body, "UTF-8");
+        javax.mail.internet.MimeMultipart parts = new javax.mail.internet.MimeMultipart();
+        parts.addBodyPart(text);
+        if (attachment != null) {
+            javax.mail.internet.MimeBodyPart file = new javax.mail.internet.MimeBodyPart();
+            file.attachFile(attachment);
+            parts.addBodyPart(file);
+        }
+        message.setContent(parts);
+        javax.mail.Transport.send(message);
+        return true;
+    }
 }
