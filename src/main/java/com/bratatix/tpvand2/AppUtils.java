@@ -993,6 +993,12 @@ public class AppUtils {
             Dialogs.showError("No hay códigos de impresora configurados para la impresora " + printer + ".");
             return true;
         }
+        loadCodes();
+        return false;
+    }
+
+    /** The printer codes of the loaded codescape row (printerCodes) and its paper width. */
+    private static void loadCodes() {
         initCode = code("INICIALIZAR");
         centerCode = code("ALINEACIONCENTRO");
         leftCode = code("ALINEACIONIZQUIERDA");
@@ -1007,7 +1013,6 @@ public class AppUtils {
         dateFormatCode = code("IMPRIMIRHORA");
         int width = toInt(code("ANCHO"));
         printWidth = width > 0 ? width : 42;
-        return false;
     }
 
     private static int printerCodescapeId() throws SQLException {
@@ -1088,8 +1093,8 @@ public class AppUtils {
         byte[] bytes = document.toByteArray();
         document.reset();
         try {
-            String connection = "";
-            try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT NOMBRE FROM impresoras WHERE ID = ?")) {
+            String connection = testConnection != null ? testConnection : "";
+            if (testConnection == null) try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT NOMBRE FROM impresoras WHERE ID = ?")) {
                 st.setInt(1, currentPrinter);
                 java.sql.ResultSet rs = st.executeQuery();
                 if (rs.next()) connection = trimToEmpty(rs.getString(1));
@@ -1508,5 +1513,59 @@ public class AppUtils {
         message.setContent(parts);
         javax.mail.Transport.send(message);
         return true;
+    }
+
+    // ------------------------------------------------------------------ printer test
+
+    /** The connection of the printer under test (printTestTicket to closeTicketJob), else null. */
+    private static String testConnection;
+
+    /**
+     * Starts a test print on a printer that may not be saved yet: its connection, its
+     * configuration and the codescape row (id) as the printer form holds them. The header names
+     * them; printLines adds text and closeTicketJob sends it. done, when given, runs at the end.
+     */
+    public static void printTestTicket(Activity activity, int printer, String type, String connection, String configuration,
+            String codescapeId, Runnable done) {
+        document.reset();
+        currentPrinter = printer;
+        testConnection = trimToEmpty(connection);
+        try {
+            printerCodes = Codescape.findById(toInt(codescapeId));
+        } catch (SQLException e) {
+            Logger2.error("printTestTicket", e);
+            printerCodes = null;
+        }
+        loadCodes();
+        sendCode(initCode);
+        sendCode(centerCode);
+        printLine("CENTRO", "PRUEBA DE IMPRESORA");
+        sendCode(leftCode);
+        printLine("", "TIPO: " + type);
+        printLine("", "CONEXION: " + testConnection);
+        printLine("", "CONFIGURACION: " + nullToEmpty(configuration));
+        printLine("", "CODIGOS: " + nullToEmpty(codescapeId) + (printerCodes == null ? " (NO ENCONTRADOS)" : ""));
+        printLine("", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        if (done != null) done.run();
+    }
+
+    /** Adds text, line by line, to the test print (align as printLine). */
+    public static void printLines(String type, String connection, String align, String text) {
+        for (String line : nullToEmpty(text).split("\n", -1)) printLine(align, line);
+    }
+
+    /** Ends the test print (feed and cut) and sends it to the printer under test. */
+    public static void closeTicketJob(String type) {
+        endPrint("");
+        try {
+            sendDocument("");
+        } finally {
+            testConnection = null;
+        }
+    }
+
+    /** Records a printer test in the operation log: type, connection, device model and copies. */
+    public static void logPrinterTest(String type, String connection, String model, int copies, boolean ignoreErrors) {
+        logEvent("PRUEBAIMP", "PRUEBA DE IMPRESORA", "tipo=" + type + " conexion=" + connection, nullToEmpty(model), 0, 0.0, 0, ignoreErrors, "copias=" + copies);
     }
 }
