@@ -4832,6 +4832,18 @@ public class Database {
 		return prepare(aQuery);
 	}
 
+	// Other names under which callers know query, executeUpdate and insertRecord.
+
+	public static ResultSet runQuery(String sql) { return query(sql); }
+	public static ResultSet queryRows(String sql) { return query(sql); }
+	public static String execute(String sql) { return executeUpdate(sql); }
+	public static String execUpdate(String sql) { return executeUpdate(sql); }
+	public static String updateRow(String sql) { return executeUpdate(sql); }
+	public static String updateQuery(String sql) { return executeUpdate(sql); }
+	public static String executeStatement(String sql) { return executeUpdate(sql); }
+	public static String insert(String sql) { return insertRecord(sql); }
+	public static String insertRow(String sql) { return insertRecord(sql); }
+
 	/**
 	 * @param aQuery
 	 * @param aFetchType
@@ -4843,6 +4855,10 @@ public class Database {
 
 	public static boolean checkAccess(Context context, String pass) {
 		return checkPermission(context, pass);
+	}
+
+	public static boolean hasPermission(Context context, String function) {
+		return checkAccess(context, function);
 	}
 
 	/**
