@@ -288,7 +288,7 @@ public class WeltetorService {
         return result;
     }
 
-    private static byte[] signXml(byte[] xml, BackupResult signingKey, Date signerDate) {
+    public static byte[] signXml(byte[] xml, BackupResult signingKey, Date signerDate) {
         try {
             // The key store entry is opened with an empty password.
             PatchedKeyStoreSignatureToken signatureToken = new PatchedKeyStoreSignatureToken(signingKey.keyStore, new KeyStore.PasswordProtection(new char[0]));
@@ -1257,6 +1257,10 @@ public class WeltetorService {
 
     public AeatEntorno getEnvironment() {
         return Weltetor.environmentOf(context);
+    }
+
+    public AeatEntorno getEntorno() {
+        return getEnvironment();
     }
 
 }

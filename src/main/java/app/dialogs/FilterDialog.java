@@ -164,7 +164,7 @@ public class FilterDialog extends Dialog {
      */
     void applyFilters()
     {
-        filters.a = serie.getText().toString();
+        filters.serie = serie.getText().toString();
 
         String numeroValue = numero.getText().toString();
         // Blank means no filter. Any other text must be numeric.
@@ -173,20 +173,20 @@ public class FilterDialog extends Dialog {
             return;
         }
 
-        filters.b = numeroValue;
-        filters.c = numerosMin.getText().toString();
-        filters.d = numerosMax.getText().toString();
-        filters.e = importeExacto.getText().toString();
-        filters.g = importesMax.getText().toString();
-        filters.f = importesMin.getText().toString();
-        filters.h = nombreCuenta.getText().toString();
-        filters.i = IntParser.parseDate(DATE_FORMAT, fechaDesde.getText().toString(), null);
-        filters.j = IntParser.parseDate(DATE_FORMAT, fechaHasta.getText().toString(), null);
-        filters.k = soloNoVigentes.isChecked();
-        filters.l = soloF3.isChecked();
-        filters.m = soloErrores.isChecked();
-        filters.n = soloTerritorioDistinto.isChecked();
-        filters.o = soloSinExportar.isChecked();
+        filters.numero = numeroValue;
+        filters.numerosMin = numerosMin.getText().toString();
+        filters.numerosMax = numerosMax.getText().toString();
+        filters.importeExacto = importeExacto.getText().toString();
+        filters.importesMax = importesMax.getText().toString();
+        filters.importesMin = importesMin.getText().toString();
+        filters.nombreCuenta = nombreCuenta.getText().toString();
+        filters.fechaDesde = IntParser.parseDate(DATE_FORMAT, fechaDesde.getText().toString(), null);
+        filters.fechaHasta = IntParser.parseDate(DATE_FORMAT, fechaHasta.getText().toString(), null);
+        filters.soloNoVigentes = soloNoVigentes.isChecked();
+        filters.soloF3 = soloF3.isChecked();
+        filters.soloErrores = soloErrores.isChecked();
+        filters.soloTerritorioDistinto = soloTerritorioDistinto.isChecked();
+        filters.soloSinExportar = soloSinExportar.isChecked();
         // The dialog is closed before the callback runs, so the caller sees the updated filter.
         dismiss();
 
@@ -233,61 +233,61 @@ public class FilterDialog extends Dialog {
                 mode.equals("PANTALLA_INCIDENCIAS_FACTURAS") ? View.VISIBLE : View.GONE );
 
         // A null field shows as empty text. A non-null field restores the previous entry.
-        if (filters.a != null)
-            serie.setText(filters.a);
+        if (filters.serie != null)
+            serie.setText(filters.serie);
         else
             serie.setText("");
 
-        if (filters.b != null)
-            numero.setText(filters.b);
+        if (filters.numero != null)
+            numero.setText(filters.numero);
         else
             numero.setText("");
 
-        if (filters.c != null)
-            numerosMin.setText(filters.c);
+        if (filters.numerosMin != null)
+            numerosMin.setText(filters.numerosMin);
         else
             numerosMin.setText("");
 
-        if (filters.d != null)
-            numerosMax.setText(filters.d);
+        if (filters.numerosMax != null)
+            numerosMax.setText(filters.numerosMax);
         else
             numerosMax.setText("");
 
-        if (filters.e != null)
-            importeExacto.setText(filters.e);
+        if (filters.importeExacto != null)
+            importeExacto.setText(filters.importeExacto);
         else
             importeExacto.setText("");
 
-        if (filters.h != null)
-            nombreCuenta.setText(filters.h);
+        if (filters.nombreCuenta != null)
+            nombreCuenta.setText(filters.nombreCuenta);
         else
             nombreCuenta.setText("");
 
-        if (filters.f != null)
-            importesMin.setText(filters.f);
+        if (filters.importesMin != null)
+            importesMin.setText(filters.importesMin);
         else
             importesMin.setText("");
 
-        if (filters.g!= null)
-            importesMax.setText(filters.g);
+        if (filters.importesMax!= null)
+            importesMax.setText(filters.importesMax);
         else
             importesMax.setText("");
 
         // Dates are shown with DATE_FORMAT so applyFilters can parse them back.
-        if(filters.i != null)
-            fechaDesde.setText(DATE_FORMAT.format(filters.i));
+        if(filters.fechaDesde != null)
+            fechaDesde.setText(DATE_FORMAT.format(filters.fechaDesde));
         else
             fechaDesde.setText("");
-        if(filters.j != null)
-            fechaHasta.setText(DATE_FORMAT.format(filters.j));
+        if(filters.fechaHasta != null)
+            fechaHasta.setText(DATE_FORMAT.format(filters.fechaHasta));
         else
             fechaHasta.setText("");
 
-        soloNoVigentes.setChecked(filters.k);
-        soloF3.setChecked(filters.l);
-        soloErrores.setChecked(filters.m);
-        soloTerritorioDistinto.setChecked(filters.n);
-        soloSinExportar.setChecked(filters.o);
+        soloNoVigentes.setChecked(filters.soloNoVigentes);
+        soloF3.setChecked(filters.soloF3);
+        soloErrores.setChecked(filters.soloErrores);
+        soloTerritorioDistinto.setChecked(filters.soloTerritorioDistinto);
+        soloSinExportar.setChecked(filters.soloSinExportar);
     }
 
     private void onOkClick(View v) {

@@ -98,12 +98,12 @@ public class PantallaIncidenciasFacturasActivity extends AppCompatActivity {
 		ViewGroup contentFrame = findViewById(android.R.id.content);
 		ViewGroup appWindow = (ViewGroup) contentFrame.getChildAt(0);
 
-		findViewById(R.id.backButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
-        findViewById(R.id.upButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
-        findViewById(R.id.downButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
-		findViewById(R.id.filtrosButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
-		findViewById(R.id.masButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
-		findViewById(R.id.rectificarButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+		findViewById(R.id.backButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+        findViewById(R.id.upButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+        findViewById(R.id.downButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+		findViewById(R.id.filtrosButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+		findViewById(R.id.masButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
+		findViewById(R.id.rectificarButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
 
         ((LinearLayout)findViewById(R.id.buttonBarGroup)).setBackgroundColor(Database.barColor);
 
@@ -123,9 +123,9 @@ public class PantallaIncidenciasFacturasActivity extends AppCompatActivity {
 	 */
 	private void initController() {
         presenter = new InvoiceRecordManager(pendientes.db);
-        presenter.filter.onlyIncidents = true;
-        presenter.filter.onlyPending = true;
-        presenter.filter.fromDate = new Date(System.currentTimeMillis() - (86400000L * 5));
+        presenter.filter.soloErrores = true;
+        presenter.filter.soloSinExportar = true;
+        presenter.filter.fechaDesde = new Date(System.currentTimeMillis() - (86400000L * 5));
 	}
 
     /**
