@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.time.FastDateFormat;
 
 import app.pago.RegistroEstadoSubida;
-import app.pago.TaxRate;
+import app.model.TaxRate;
 import app.pago.RecordType;
 import app.pos.TerminalSession;
 import app.service.PrintTemplates;
@@ -553,23 +553,23 @@ public final class Weltetor {
             return false;
         }
 
-        if (!NifValidator.isValidTaxId(context.company.nif)) {
-            TaskRunner.showMessage("VERI*FACTU esta activo, y el NIF configurado en la empresa no es válido: " + StringUtils2.defaultIfNull(context.company.nif, "") + ". Debe configurar un NIF válido.");
+        if (!NifValidator.isValidTaxId(context.company.taxId)) {
+            TaskRunner.showMessage("VERI*FACTU esta activo, y el NIF configurado en la empresa no es válido: " + StringUtils2.defaultIfNull(context.company.taxId, "") + ". Debe configurar un NIF válido.");
             return false;
         }
 
-        if (StringUtils2.defaultIfNull(context.company.fiscalName, "").trim().isEmpty()) {
+        if (StringUtils2.defaultIfNull(context.company.invoiceName, "").trim().isEmpty()) {
             TaskRunner.showMessage("VERI*FACTU esta activo, y la empresa no tiene nombre fiscal configurado. Debe configurar un nombre.");
             return false;
         }
 
-        if (NifValidator.isPersonalNif(context.company.nif)) {
-            if (StringUtils2.defaultIfNull(context.company.firstSurname, "").trim().isEmpty()) {
+        if (NifValidator.isPersonalNif(context.company.taxId)) {
+            if (StringUtils2.defaultIfNull(context.company.invoiceSurname1, "").trim().isEmpty()) {
                 TaskRunner.showMessage("VERI*FACTU esta activo, y el NIF configurado en la empresa es de persona fíisica, pero no ha especificado los apellidos. Debe especificar los apellidos.");
                 return false;
             }
         } else {
-            if (StringUtils2.defaultIfNull(context.company.firstSurname, "").length() > 0 || StringUtils2.defaultIfNull(context.company.secondSurname, "").length() > 0) {
+            if (StringUtils2.defaultIfNull(context.company.invoiceSurname1, "").length() > 0 || StringUtils2.defaultIfNull(context.company.invoiceSurname2, "").length() > 0) {
                 TaskRunner.showMessage("VERI*FACTU esta activo, y el NIF configurado en la empresa es de persona juridica, pero ha especificado apellidos. No debe especificar apellidos.");
                 return false;
             }

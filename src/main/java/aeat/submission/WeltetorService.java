@@ -39,7 +39,7 @@ import app.core.AppInfo;
 import app.core.UpdateTicker;
 import app.invoice.BackupResult;
 import app.invoice.ClientValidator;
-import app.pago.Company;
+import app.model.Company;
 import app.pago.Invoice;
 import app.pago.InvoiceType;
 import app.pago.LineaVenta;

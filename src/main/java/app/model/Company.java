@@ -42,13 +42,13 @@ public class Company {
 		"slogan"	,
 	};
 
-	private int		id;
-	private String		name;
-	private String		invoiceName;
-	private String		invoiceNameNoSurnames;
-	private String		invoiceSurname1;
-	private String		invoiceSurname2;
-	private String		taxId;
+	public int		id;
+	public String		name;
+	public String		invoiceName;
+	public String		invoiceNameNoSurnames;
+	public String		invoiceSurname1;
+	public String		invoiceSurname2;
+	public String		taxId;
 	private String		address;
 	private String		city;
 	private String		province;
@@ -58,6 +58,11 @@ public class Company {
 	private String		email;
 	private String		website;
 	private String		slogan;
+	/**
+	 * Prefix for the tax id in records that carry a country; no column holds it, so null leaves
+	 * the NIF as it is.
+	 */
+	public String		countryCode;
 
 	public static List<Company> findAll() 
 		throws SQLException
@@ -105,6 +110,23 @@ public class Company {
 		}
 		rs.close();
 		return r;
+	}
+
+	public static Company fromResultSet(ResultSet rs) throws SQLException {
+		return fromRow(rs);
+	}
+
+	/**
+	 * A field-by-field copy, to change some data for one document.
+	 */
+	public Company copy() {
+		Company c = new Company();
+		c.id = id; c.name = name; c.invoiceName = invoiceName; c.invoiceNameNoSurnames = invoiceNameNoSurnames;
+		c.invoiceSurname1 = invoiceSurname1; c.invoiceSurname2 = invoiceSurname2; c.taxId = taxId;
+		c.address = address; c.city = city; c.province = province; c.postalCode = postalCode;
+		c.phone1 = phone1; c.phone2 = phone2; c.email = email; c.website = website; c.slogan = slogan;
+		c.countryCode = countryCode;
+		return c;
 	}
 
 	public static Company fromRow (ResultSet rs) 

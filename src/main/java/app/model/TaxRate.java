@@ -28,12 +28,12 @@ public class TaxRate {
     /**
      * Codigo del iva.
      */
-    String code;
+    public String code;
 
     /**
      * Tipo de iva.
      */
-    double rate;
+    public double rate;
 
     /**
      * Descripcion del iva.
@@ -58,7 +58,7 @@ public class TaxRate {
     /**
      * Recargo de equivalencia del iva.
      */
-    Double surcharge;
+    public Double surcharge;
 
     /**
      * Regimen de recargo de equivalencia del IVA.
@@ -109,6 +109,10 @@ public class TaxRate {
         rs.close();
 
         return taxRates;
+    }
+
+    public static TaxRate fromResultSet(ResultSet rs) throws SQLException {
+        return readRow(rs);
     }
 
     public static TaxRate readRow(ResultSet rs) throws SQLException {

@@ -43,11 +43,11 @@ public class NorneRexUtils {
             TaskRunner.showMessage("NORNEREX esta activo, y no se pueden leer los datos de empresa.");
             return false;
         }
-        if (!NifValidator.isValidTaxId(context.company.nif)) {
-            TaskRunner.showMessage("NORNEREX esta activo, y el NIF configurado en la empresa no es válido: " + StringUtils2.defaultIfNull(context.company.nif, "") + ". Debe configurar un NIF válido.");
+        if (!NifValidator.isValidTaxId(context.company.taxId)) {
+            TaskRunner.showMessage("NORNEREX esta activo, y el NIF configurado en la empresa no es válido: " + StringUtils2.defaultIfNull(context.company.taxId, "") + ". Debe configurar un NIF válido.");
             return false;
         }
-        if (StringUtils2.defaultIfNull(context.company.fiscalName, "").trim().isEmpty()) {
+        if (StringUtils2.defaultIfNull(context.company.invoiceName, "").trim().isEmpty()) {
             TaskRunner.showMessage("NORNEREX esta activo, y la empresa no tiene nombre fiscal configurado. Debe configurar un nombre.");
             return false;
         }

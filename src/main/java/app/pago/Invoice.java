@@ -889,11 +889,11 @@ public class Invoice {
                 throw new RuntimeException("No se encuentra el tipo de IVA al recalcular la cuenta: "+li.codigoIva);
             }
             if(ti!=null) { // the iva code may be empty
-                li.porcentajeTipoIva = ti.percent;
+                li.porcentajeTipoIva = ti.rate;
                 // The surcharge rate is refreshed from the tax table only when the invoice carries
                 // a surcharge. Otherwise the line's stored rate is left as it is.
                 if(this.hasSurcharge) {
-                    li.porcentajeTipoRec = ti.surchargePercent;
+                    li.porcentajeTipoRec = ti.surcharge == null ? 0 : ti.surcharge;
                 }
             }
             BigDecimal porcentaje = BigDecimal.valueOf(li.porcentajeTipoIva);

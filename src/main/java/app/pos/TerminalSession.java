@@ -7,9 +7,9 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pago.Company;
+import app.model.Company;
 import app.pago.Dorrevex;
-import app.pago.TaxRate;
+import app.model.TaxRate;
 
 import app.bd.SqlUtil;
 

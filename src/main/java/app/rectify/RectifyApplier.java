@@ -5,7 +5,7 @@ import app.bd.SqlUtil;
 import app.invoice.Cashier;
 import app.invoice.InvoiceFilter;
 import app.invoice.InvoiceGroup;
-import app.pago.Company;
+import app.model.Company;
 import app.pago.Invoice;
 import app.pago.InvoiceHeader;
 import app.pago.InvoiceSeries;
@@ -289,10 +289,10 @@ public class RectifyApplier {
             if (regla.updateCompanyData) {
                 Company empresaActual = context.company;
                 fact.companyTaxId = empresaActual.taxId;
-                fact.companyName = empresaActual.name;
-                fact.companyNameNoSurnames = empresaActual.nameNoSurnames;
-                fact.companySurname1 = empresaActual.surname1;
-                fact.companySurname2 = empresaActual.surname2;
+                fact.companyName = empresaActual.invoiceName;
+                fact.companyNameNoSurnames = empresaActual.invoiceNameNoSurnames;
+                fact.companySurname1 = empresaActual.invoiceSurname1;
+                fact.companySurname2 = empresaActual.invoiceSurname2;
 
                 huboCambios = true;
             }
@@ -560,10 +560,10 @@ public class RectifyApplier {
                 Company mod_company = this.context.company.copy();
                 mod_company.id = this.context.company.id;
                 mod_company.taxId = grp.companyTaxId;
-                mod_company.name = grp.companyName;
-                mod_company.nameNoSurnames = grp.companyNameNoSurnames;
-                mod_company.surname1 = grp.companySurname1;
-                mod_company.surname2 = grp.companySurname2;
+                mod_company.invoiceName = grp.companyName;
+                mod_company.invoiceNameNoSurnames = grp.companyNameNoSurnames;
+                mod_company.invoiceSurname1 = grp.companySurname1;
+                mod_company.invoiceSurname2 = grp.companySurname2;
 
                 // The first pass recalculates the group from the rectifying invoices, using the
                 // group's stored client and company data.
