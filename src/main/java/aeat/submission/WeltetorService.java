@@ -45,7 +45,7 @@ import app.pago.InvoiceType;
 import app.pago.LineaVenta;
 import app.pago.ParametroPuesto;
 import app.pago.RecordType;
-import app.pago.RectificationType;
+import app.pago.InvoiceSeries;
 import app.pago.RegistroEstadoSubida;
 import com.bratatix.tpvand2.AppFlags;
 import app.pos.TerminalSession;
@@ -463,7 +463,7 @@ public class WeltetorService {
                 String ventaSerie;
                 int ventaNumero;
                 Date ventaFechaEmisionFactura;
-                RectificationType t;
+                InvoiceSeries t;
                 Integer idParte;
                 int tipo;
                 InvoiceType tipoDocumento;

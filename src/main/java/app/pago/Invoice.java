@@ -1,6 +1,7 @@
 package app.pago;
 
-import billing.InvoiceFilter;
+import app.invoice.InvoiceFilter;
+import app.model.TaxRate;
 import app.bd.ResultSetUtils;
 import app.pos.TerminalSession;
 import util.StringUtils3;
@@ -302,7 +303,7 @@ public class Invoice {
     public String observaciones;
     public String observaciones2;
     public int tipoCobro;
-    public InvoiceType tipoDocumento = InvoiceType.F2_FACTURA_SIMPLIFICADA;
+    public InvoiceType documentType = InvoiceType.F2_FACTURA_SIMPLIFICADA;
     public InvoiceSeries rectificationType;
     public double neto = 0;
     public String direccion;
@@ -517,7 +518,7 @@ public class Invoice {
         }
         result.tipoCobro = rs.getInt("tipo");
         // tipoDocumento from the row replaces the field's default of F2_FACTURA_SIMPLIFICADA.
-        result.tipoDocumento = InvoiceType.fromCode(rs.getString("tipo_documento"));
+        result.documentType = InvoiceType.fromCode(rs.getString("tipo_documento"));
         result.rectificationType = InvoiceSeries.fromCode(rs.getString("tipo_rectificativa"));
         result.neto = rs.getDouble("neto");
         result.direccion = rs.getString("direccion");
@@ -719,7 +720,7 @@ public class Invoice {
         result.ivaInc = this.ivaInc;
         result.descuento = this.descuento;
         result.tipoCobro = this.tipoCobro;
-        result.tipoDocumento = this.tipoDocumento;
+        result.documentType = this.documentType;
         result.codCliente = this.codCliente;
         result.fecha = this.fecha;
         result.impLineas = this.impLineas;
@@ -995,7 +996,7 @@ public class Invoice {
     public boolean isSimplified() {
         // An invoice is simplified only when its type is F2 and it is not a customer invoice.
         // Setting a customer on an F2 document therefore turns this false.
-        return tipoDocumento == InvoiceType.F2_FACTURA_SIMPLIFICADA && !isCustomerInvoice();
+        return documentType == InvoiceType.F2_FACTURA_SIMPLIFICADA && !isCustomerInvoice();
     }
 
     public boolean hasCustomer() {

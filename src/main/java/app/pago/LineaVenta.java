@@ -1,7 +1,7 @@
 package app.pago;
 
 import app.bd.ResultSetUtils;
-import factura.InvoiceFilter;
+import app.invoice.InvoiceFilter;
 import util.IntParser;
 import util.StringUtils2;
 import java.math.BigDecimal;
@@ -438,7 +438,7 @@ public class LineaVenta {
         BigDecimal bdPorcentajeTipoImpuesto = BigDecimal.valueOf(this.porcentajeTipoIva);
         // The factor is porcentajeTipoIva divided by InvoiceFilter.ivaDivisor, rounded with
         // InvoiceFilter.mathContext.
-        BigDecimal ivaFactor = bdPorcentajeTipoImpuesto.divide(InvoiceFilter.ivaDivisor, InvoiceFilter.mathContext);
+        BigDecimal ivaFactor = bdPorcentajeTipoImpuesto.divide(InvoiceFilter.hundred, InvoiceFilter.mathContext);
         BigDecimal result;
         if (ivaIncluido) {
             // IVA is extracted from a gross amount. With a factor of 0.21, importe 121 gives 121 −

@@ -141,7 +141,7 @@ public class RectifyApplier {
             double cantidad = line.cantidad;
             // Division by a zero quantity is undefined, so the unit price takes the whole amount.
             if (cantidad != 0.0) {
-                BigDecimal precioVentaUnidadNuevo = totalConRecargoNuevo.divide(BigDecimal.valueOf(cantidad), InvoiceFilter.ROUNDING);
+                BigDecimal precioVentaUnidadNuevo = totalConRecargoNuevo.divide(BigDecimal.valueOf(cantidad), InvoiceFilter.mathContext);
                 line.precioVentaUnidad = precioVentaUnidadNuevo.doubleValue();
             } else {
                 line.precioVentaUnidad = totalConRecargoNuevo.doubleValue();
@@ -165,7 +165,7 @@ public class RectifyApplier {
             if (line.importe != 0.0 && line.cantidad != 0.0 && !line.isCerrada()) {
                 // With importe 10 and cantidad 4, the unit price becomes 2.5, rounded with
                 // InvoiceFilter.ROUNDING.
-                line.precioVentaUnidad = BigDecimal.valueOf(line.importe).divide(BigDecimal.valueOf(line.cantidad), InvoiceFilter.ROUNDING).doubleValue();
+                line.precioVentaUnidad = BigDecimal.valueOf(line.importe).divide(BigDecimal.valueOf(line.cantidad), InvoiceFilter.mathContext).doubleValue();
             }
         }
     }
