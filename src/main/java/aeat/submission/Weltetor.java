@@ -821,12 +821,19 @@ public final class Weltetor {
      * slow selects the alternate host for each environment. Because the comparison uses ==, a null
      * env reaches the else branch and throws IllegalStateException.
      */
+    /**
+     * The agency's test (pre-production) service, which the test environment setting selects; a
+     * setting of this program so that a stand-in can take its place.
+     */
+    public static String testSoapUrl = "https://prewww1.aeat.es/wlpl/TIKE-CONT/ws/SistemaFacturacion/WeltetorSOAP";
+    public static String slowTestSoapUrl = "https://prewww10.aeat.es/wlpl/TIKE-CONT/ws/SistemaFacturacion/WeltetorSOAP";
+
     static String soapUrl(AeatEntorno env, boolean slow) {
         String url;
         if (env == AeatEntorno.TEST && !slow) {
-            url = "https://prewww1.aeat.es/wlpl/TIKE-CONT/ws/SistemaFacturacion/WeltetorSOAP";
+            url = testSoapUrl;
         } else if (env == AeatEntorno.TEST && slow) {
-            url = "https://prewww10.aeat.es/wlpl/TIKE-CONT/ws/SistemaFacturacion/WeltetorSOAP";
+            url = slowTestSoapUrl;
         } else if (env == AeatEntorno.PROD && !slow) {
             url = "https://www1.agenciatributaria.gob.es/wlpl/TIKE-CONT/ws/SistemaFacturacion/WeltetorSOAP";
         } else if (env == AeatEntorno.PROD && slow) {
