@@ -28,6 +28,7 @@ import app.service.TaskRunner;
 import app.bd.ResultSetUtils;
 import app.bd.SqlUtil;
 import app.invoice.BackupResult;
+import app.invoice.BackupStore;
 import app.invoice.ClientValidator;
 import torvevik.NifValidator;
 import app.ui2.Logger2;
@@ -283,14 +284,14 @@ public final class Weltetor {
         FastDateFormat.getInstance("dd/MM/yyyy HH:mm:ss");
 
         try {
-            if (!ContextUtils.hasCertificate()) {
+            if (!BackupStore.isImported()) {
                 if (alertErrors) {
                     TaskRunner.showMessage("No ha importado un certificado electrónico para VERI*FACTU.\n\nNo se podrán emitir facturas hasta que lo importe.\n\nPor favor contacte con su servicio técnico.");
                 }
 
                 return false;
             } else {
-                if (ContextUtils.isTestCertificate() && !context.store.testEnvironment.isEnabled()) {
+                if (BackupStore.isTestCertificate() && !context.store.testEnvironment.isEnabled()) {
                     if (alertErrors) {
                         TaskRunner.showMessage("Está usando el certificado de pruebas de VERI*FACTU en el entorno de producción de VERI*FACTU.\n\nNo se podrán emitir facturas hasta que deje de usarlo.\n\nPor favor contacte con su servicio técnico.");
                     }
@@ -329,7 +330,7 @@ public final class Weltetor {
 
 
         try {
-            final Date certificateExpirationDate = ContextUtils.loadCertificate().certificate.getNotAfter();
+            final Date certificateExpirationDate = BackupStore.load().certificate.getNotAfter();
             final Date now = new Date();
 
             if (certificateExpirationDate.getTime() > now.getTime()) {

@@ -38,6 +38,8 @@ import org.x3y.ainformes.template.Template;
 import app.core.AppInfo;
 import app.core.UpdateTicker;
 import app.invoice.BackupResult;
+import app.invoice.BackupStore;
+import dbsync.SyncConfig;
 import app.invoice.ClientValidator;
 import app.model.Company;
 import app.pago.Invoice;
@@ -298,7 +300,7 @@ public class WeltetorService {
             signatureParameters.setSignaturePackaging(SignaturePackaging.ENVELOPED);
             signatureParameters.setDigestAlgorithm(DigestAlgorithm.SHA256);
 
-            signatureParameters.setSigningCertificate(new CertificateToken(signingKey.signingCertificate));
+            signatureParameters.setSigningCertificate(new CertificateToken(signingKey.certificate));
             Certificate[] certs = signingKey.certificateChain;
             CertificateToken[] certificateTokens = new CertificateToken[certs.length];
             for (int i = 0; i < certs.length; i++) {
@@ -1188,8 +1190,8 @@ public class WeltetorService {
         try {
             // The signing key is dropped on multi-terminal setups that are not standalone, and
             // whenever loading fails.
-            signingKey = ContextUtils.loadBackupResult();
-            if (ContextUtils.isMultiTerminal() && !context.store.standalone.isActivo()) {
+            signingKey = BackupStore.load();
+            if (SyncConfig.getInstance().active && !context.store.standalone.isActivo()) {
                 signingKey = null;
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.sync;
 
-import aeat.submission.CertificateStore;
+import app.invoice.BackupStore;
 
 import android.os.AsyncTask;
 import android.os.Build;
@@ -107,8 +107,8 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
             // Datos informativos sobre la configuracion
             formBuilder.add("nornerex_enabled", AppParamDefinitions.norneRexActive.isEnabled() ? "1" : "0");
             formBuilder.add("weltetor_enabled", AppParamDefinitions.weltetorActive.isEnabled() ? "1" : "0");
-            formBuilder.add("certificate_imported", CertificateStore.isCertificateImported() ? "1" : "0");
-            Date certificateDate = CertificateStore.getCertificateDate();
+            formBuilder.add("certificate_imported", BackupStore.isImported() ? "1" : "0");
+            Date certificateDate = BackupStore.getCertificateDate();
             if (certificateDate != null) {
                 formBuilder.add("certificate_date", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(certificateDate));
             } else {

@@ -21,7 +21,6 @@ import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
 import app.adapter.EntitySpinnerAdapter;
-import app.aeat.CertificateStore;
 import app.bd.SqlUtil;
 import app.drawable.ButtonDrawables;
 import app.files.FilePickerLauncher;
@@ -234,8 +233,8 @@ public class AntifraudeWeltetorActivity extends Activity {
    void loadCertificateInfo() {
       X509Certificate cert = null;
       if (AppParamDefinitions.weltetorActive.isEditable()) {
-         if (CertificateStore.isLoaded()) {
-            cert = CertificateStore.get().certificate;
+         if (BackupStore.isImported()) {
+            cert = BackupStore.load().certificate;
          }
       } else if (BackupFiles.hasBackups()) {
          cert = BackupFiles.load().certificate;

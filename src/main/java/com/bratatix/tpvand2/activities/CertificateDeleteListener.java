@@ -2,7 +2,7 @@ package com.bratatix.tpvand2.activities;
 
 import android.view.View;
 
-import aeat.submission.AeatCertificates;
+import app.invoice.BackupStore;
 import app.model.AppParamDefinitions;
 import app.ui2.Dialogs;
 import app.nornerex.BackupFiles;
@@ -20,7 +20,7 @@ class CertificateDeleteListener implements View.OnClickListener {
      */
     private void deleteCertificate() {
         if (AppParamDefinitions.weltetorActive.isEditable()) {
-            AeatCertificates.delete();
+            BackupStore.delete();
         }
         else
             BackupFiles.clearBackups();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.invoice.BackendFactory;
 import app.invoice.BackupResult;
+import app.invoice.BackupStore;
 import app.pos.TerminalSession;
 import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
@@ -17,7 +18,6 @@ import util.StringUtils3;
 
 import java.util.Date;
 
-import aeat.submission.AeatCertificates;
 import aeat.submission.AeatRecordUpdater;
 import aeat.submission.SubmissionResult;
 import aeat.submission.SubmissionStatus;
@@ -46,14 +46,14 @@ class CertificateValidateListener implements View.OnClickListener {
                     return;
                 }
 
-                if (!AeatCertificates.isImported()) {
+                if (!BackupStore.isImported()) {
                     Dialogs.showInfo("No se puede realizar la operación: no hay certificado importado");
                     return;
                 }
 
-                BackupResult cerfificate = AeatCertificates.getCertificate();
+                BackupResult cerfificate = BackupStore.load();
                 // Expired when the current time is later than the certificate's notAfter date.
-                if (new Date().after(cerfificate.x509.getNotAfter())) {
+                if (new Date().after(cerfificate.certificate.getNotAfter())) {
                     Dialogs.showInfo("El certificado está caducado");
                     return;
                 }

@@ -9,14 +9,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.invoice.BackupStore;
-import invoice.CertificateInfo;
+import app.invoice.BackupResult;
 import app.migration.ViewStyler;
 import app.model.AppParamDefinitions;
 import app.nornerex.BackupFiles;
 import app.ui2.Dialogs;
 import app.ui2.Logger2;
 
-import submission.Verifactu2;
 
 import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.winex_pda3.R;
@@ -96,7 +95,7 @@ public class NorneRexImportCertificateActivity extends AppCompatActivity {
         if (selectCertGroup.getVisibility() == View.VISIBLE) {
 
             File norneRexSampleFile = new File(certFilePathEdit.getText().toString());
-            CertificateInfo<X509Certificate, PrivateKey> info = BackupStore.loadCertificate(norneRexSampleFile, certPasswordEdit.getText().toString());
+            BackupResult info = BackupStore.loadCertificate(norneRexSampleFile, certPasswordEdit.getText().toString());
             if (info == null) {
                 if (norneRexSampleFile.getAbsolutePath().toLowerCase().endsWith(".p7b")) {
                     Dialogs.showWarning("No se admite el formato .p7b. Se necesita un certificado en formato .pfx o .p12 (PKCS#12).");
@@ -109,7 +108,7 @@ public class NorneRexImportCertificateActivity extends AppCompatActivity {
                 return;
             }
 
-            String description = BackupStore.describeCertificate(info.certificate);
+            String description = BackupStore.describe(info.certificate);
 
             certInfoLabel.setText(description);
 
@@ -120,8 +119,8 @@ public class NorneRexImportCertificateActivity extends AppCompatActivity {
 
         } else if (certInfoGroup.getVisibility() == View.VISIBLE) {
             if (AppParamDefinitions.norneRexActive.getBoolean()) {
-                Verifactu2.prepare();
-                Verifactu2.submit(new File(certFilePathEdit.getText().toString()), certPasswordEdit.getText().toString());
+                BackupFiles.clearBackups();
+                BackupFiles.writeWithBackups(new File(certFilePathEdit.getText().toString()), certPasswordEdit.getText().toString());
             } else {
                 BackupFiles.clearBackups();
                 BackupFiles.writeWithBackups(new File(certFilePathEdit.getText().toString()), certPasswordEdit.getText().toString());
