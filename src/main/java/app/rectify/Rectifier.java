@@ -9,7 +9,7 @@ import app.pago.Invoice;
 import app.pago.InvoiceSeries;
 import app.pago.LineaVenta;
 import app.pos.TerminalSession;
-import app.rules.Modificacion;
+import app.model.Modificacion;
 import app.service.Formats;
 import app.tax.TaxService;
 

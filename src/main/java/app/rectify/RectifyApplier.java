@@ -12,7 +12,7 @@ import app.pago.InvoiceSeries;
 import app.pago.InvoiceType;
 import app.pago.LineaVenta;
 import app.pos.TerminalSession;
-import app.rules.Modificacion;
+import app.model.Modificacion;
 import app.tax.TaxService;
 import util.IntParser;
 import util.StringUtils2;
@@ -402,11 +402,11 @@ public class RectifyApplier {
 
             if (regla.changeDocumentType) {
                 // Cambiar tipo de factura, sólo se puede pasar de completa a simplificada y al contrario.
-                InvoiceType tipoFacturaNuevo = regla.documentType;
+                InvoiceType tipoFacturaNuevo = regla.invoiceType;
                 // Any other target type throws RectifyException, which validate returns as its
                 // message.
                 if (tipoFacturaNuevo != InvoiceType.F1_FACTURA_COMPLETA && tipoFacturaNuevo != InvoiceType.F2_FACTURA_SIMPLIFICADA) {
-                    throw new RectifyException("El tipo de documento " + regla.documentType + " no es válido para esta operación.");
+                    throw new RectifyException("El tipo de documento " + regla.invoiceType + " no es válido para esta operación.");
                 }
 
                 // Comprobar que hay que cambiar algo
@@ -417,23 +417,23 @@ public class RectifyApplier {
                     }
 
                     // Verificar que la factura cumpla los requisitos para ser completa
-                    if (regla.documentType == InvoiceType.F1_FACTURA_COMPLETA && fact.customerCode <= 1) {
+                    if (regla.invoiceType == InvoiceType.F1_FACTURA_COMPLETA && fact.customerCode <= 1) {
                         throw new RectifyException("La factura " + fact.series + "/" + fact.number + " no se puede cambiar su tipo de documento a factura completa porque no tiene cliente asignado.");
                     }
 
                     // Verificar que la factura cumpla los requisitos para ser simplificada
-                    if (regla.documentType == InvoiceType.F2_FACTURA_SIMPLIFICADA && fact.total > this.context.store.simplifiedInvoiceLimit.value()) {
+                    if (regla.invoiceType == InvoiceType.F2_FACTURA_SIMPLIFICADA && fact.total > this.context.store.simplifiedInvoiceLimit.value()) {
                         throw new RectifyException("La factura " + fact.series + "/" + fact.number + " no se puede cambiar su tipo de documento a factura simplificada porque excede el importe máximo configurado");
                     }
 
-                    fact.documentType = regla.documentType;
+                    fact.documentType = regla.invoiceType;
 
                     // Buscar el puesto con el ID de la factura y si no se encuentra obtener el puesto por defecto
                     if (!ResultSetUtils.locateInt(tables.postRows, "id", fact.posId) && !ResultSetUtils.locateInt(tables.postRows, "id", context.config.postId)) {
                         tables.postRows.first();
                     }
 
-                    if (regla.documentType == InvoiceType.F1_FACTURA_COMPLETA) {
+                    if (regla.invoiceType == InvoiceType.F1_FACTURA_COMPLETA) {
                         // Obtener la serie para factura completa del puesto y asignar la antigua para las rectificativas
                         fact.legacyNote = fact.series;
                         // The series comes from the post's seriefactpv for full invoices and
@@ -441,7 +441,7 @@ public class RectifyApplier {
                         // applyTaxCode.
                         fact.series = tables.postRows.getString("seriefactpv");
 
-                    } else if (regla.documentType == InvoiceType.F2_FACTURA_SIMPLIFICADA) {
+                    } else if (regla.invoiceType == InvoiceType.F2_FACTURA_SIMPLIFICADA) {
                         // Obtener la serie para factura simplificada y asignar la antigua para las rectificativas
                         fact.legacyNote = fact.series;
                         fact.series = tables.postRows.getString("serietkt");

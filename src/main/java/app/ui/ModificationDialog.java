@@ -378,60 +378,60 @@ public class ModificationDialog extends Dialog {
 			}
 		}
 
-		assignDateCheck.setChecked(state.assignDate);
-		if (state.assignDate) {
-			if (state.assignDateValue != null) {
-				assignDateEdit.setText(dateFormat.format(state.assignDateValue));
+		assignDateCheck.setChecked(state.setDate);
+		if (state.setDate) {
+			if (state.newDate != null) {
+				assignDateEdit.setText(dateFormat.format(state.newDate));
 			}
 		}
 
-		changeCustomerCheck.setChecked(state.changeCustomer);
-		if (state.changeCustomer) {
-			newCustomerIdEdit.setText("" + state.newCustomerId);
+		changeCustomerCheck.setChecked(state.changeClient);
+		if (state.changeClient) {
+			newCustomerIdEdit.setText("" + state.clientId);
 		}
 
-		customerDataCheck.setChecked(state.customerData);
-		companyDataCheck.setChecked(state.companyData);
+		customerDataCheck.setChecked(state.reloadClientData);
+		companyDataCheck.setChecked(state.updateCompanyData);
 		
 		changeSeriesCheck.setChecked(state.changeSeries);
 		// Unlike the other inputs, the series text is restored even when its box is unchecked.
-		newSeriesEdit.setText(state.newSeries);
+		newSeriesEdit.setText(state.series);
 		
-		changeTaxTypeCheck.setChecked(state.changeTaxType);
-		if (state.changeTaxType) {
-			newTaxCodeEdit.setText(state.newTaxCode);
+		changeTaxTypeCheck.setChecked(state.setTaxCode);
+		if (state.setTaxCode) {
+			newTaxCodeEdit.setText(state.taxCode);
 		}
 
-		changeTaxToCurrentCheck.setChecked(state.changeTaxToCurrent);
+		changeTaxToCurrentCheck.setChecked(state.defaultTaxCode);
 		
-		zeroTotalCheck.setChecked(state.zeroTotal);
+		zeroTotalCheck.setChecked(state.annul);
 		
 		changeTotalCheck.setChecked(state.changeTotal);
 		if (state.changeTotal) {
 			newTotalEdit.setText(Formats.formatDecimal(state.newTotal));
 		}
 
-		changeDocTypeCheck.setChecked(state.changeDocType);
-		if (state.changeDocType) {
+		changeDocTypeCheck.setChecked(state.changeDocumentType);
+		if (state.changeDocumentType) {
 			docTypeSpinner.setSelection(invoiceTypes.indexOf(state.invoiceType));
 		}
 
-		applySurchargeCheck.setChecked(state.applySurcharge);
-		noSurchargeCheck.setChecked(state.noSurcharge);
+		applySurchargeCheck.setChecked(state.addSurcharge);
+		noSurchargeCheck.setChecked(state.removeSurcharge);
 
-		customerConditionCheck.setChecked(state.customerConditionActive);
-		if (state.customerConditionActive) {
-			customerConditionEdit.setText(state.customerConditionIds);
+		customerConditionCheck.setChecked(state.filterClients);
+		if (state.filterClients) {
+			customerConditionEdit.setText(state.clientIds);
 		}
 		
-		articleConditionCheck.setChecked(state.articleConditionActive);
-		if (state.articleConditionActive) {
-			articleConditionEdit.setText(state.articleConditionIds);
+		articleConditionCheck.setChecked(state.filterArticles);
+		if (state.filterArticles) {
+			articleConditionEdit.setText(state.articleIds);
 		}
 
-		taxConditionCheck.setChecked(state.taxConditionActive);
-		if (state.taxConditionActive) {
-			taxConditionEdit.setText(state.taxConditionCodes);
+		taxConditionCheck.setChecked(state.filterTaxCodes);
+		if (state.filterTaxCodes) {
+			taxConditionEdit.setText(state.taxCodes);
 		}
 
 		updatingChecks = false;
@@ -477,43 +477,43 @@ public class ModificationDialog extends Dialog {
 			}
 		}
 
-		state.assignDate = assignDateCheck.isChecked();
-		if (state.assignDate) {
+		state.setDate = assignDateCheck.isChecked();
+		if (state.setDate) {
 			try {
-				state.assignDateValue = dateFormat.parse(assignDateEdit.getText().toString());
+				state.newDate = dateFormat.parse(assignDateEdit.getText().toString());
 			} catch (Exception ex) {
 				Dialogs.showError("La fecha indicada no es valida");
 				return false;
 			}
 		}
 
-		state.changeCustomer = changeCustomerCheck.isChecked();
-		if (state.changeCustomer) {
+		state.changeClient = changeCustomerCheck.isChecked();
+		if (state.changeClient) {
 			try {
 				// Rejects empty text, non-digits and values outside the int range.
-				state.newCustomerId = Integer.parseInt(newCustomerIdEdit.getText().toString());
+				state.clientId = Integer.parseInt(newCustomerIdEdit.getText().toString());
 			} catch (Exception ex) {
 				Dialogs.showError("El nuevo id de cliente no es un numero v\u00e1lido.");
 				return false;
 			}
 		}
 
-		state.customerData = customerDataCheck.isChecked();
-		state.companyData = companyDataCheck.isChecked();
+		state.reloadClientData = customerDataCheck.isChecked();
+		state.updateCompanyData = companyDataCheck.isChecked();
 		
 		state.changeSeries = changeSeriesCheck.isChecked();
 		if (state.changeSeries) {
-			state.newSeries = newSeriesEdit.getText().toString();
+			state.series = newSeriesEdit.getText().toString();
 		}
 		
-		state.changeTaxType = changeTaxTypeCheck.isChecked();
-		if (state.changeTaxType) {
-			state.newTaxCode = newTaxCodeEdit.getText().toString();
+		state.setTaxCode = changeTaxTypeCheck.isChecked();
+		if (state.setTaxCode) {
+			state.taxCode = newTaxCodeEdit.getText().toString();
 		}
 
-		state.changeTaxToCurrent = changeTaxToCurrentCheck.isChecked();
+		state.defaultTaxCode = changeTaxToCurrentCheck.isChecked();
 		
-		state.zeroTotal = zeroTotalCheck.isChecked();
+		state.annul = zeroTotalCheck.isChecked();
 		
 		state.changeTotal = changeTotalCheck.isChecked();
 		if (state.changeTotal) {
@@ -534,28 +534,28 @@ public class ModificationDialog extends Dialog {
 			}
 		}
 
-		state.changeDocType = changeDocTypeCheck.isChecked();
-		if (state.changeDocType) {
+		state.changeDocumentType = changeDocTypeCheck.isChecked();
+		if (state.changeDocumentType) {
 			// The adapter holds only invoiceTypes entries, so the selected item is an InvoiceType.
 			state.invoiceType = (InvoiceType) docTypeSpinner.getSelectedItem();
 		}
 
-		state.applySurcharge = this.applySurchargeCheck.isChecked();
-		state.noSurcharge = this.noSurchargeCheck.isChecked();
+		state.addSurcharge = this.applySurchargeCheck.isChecked();
+		state.removeSurcharge = this.noSurchargeCheck.isChecked();
 		
-		state.customerConditionActive = this.customerConditionCheck.isChecked();
-		if (state.customerConditionActive) {
-			state.customerConditionIds = customerConditionEdit.getText().toString();
+		state.filterClients = this.customerConditionCheck.isChecked();
+		if (state.filterClients) {
+			state.clientIds = customerConditionEdit.getText().toString();
 		}
 
-		state.articleConditionActive = this.articleConditionCheck.isChecked();
-		if (state.articleConditionActive) {
-			state.articleConditionIds = articleConditionEdit.getText().toString();
+		state.filterArticles = this.articleConditionCheck.isChecked();
+		if (state.filterArticles) {
+			state.articleIds = articleConditionEdit.getText().toString();
 		}
 
-		state.taxConditionActive = this.taxConditionCheck.isChecked();
-		if (state.taxConditionActive) {
-			state.taxConditionCodes = taxConditionEdit.getText().toString();
+		state.filterTaxCodes = this.taxConditionCheck.isChecked();
+		if (state.filterTaxCodes) {
+			state.taxCodes = taxConditionEdit.getText().toString();
 		}
 
 		

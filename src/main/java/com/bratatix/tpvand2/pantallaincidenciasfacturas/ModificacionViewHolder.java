@@ -11,7 +11,7 @@ import app.migration.ViewHelper;
 
 import com.bratatix.winex_pda3.R;
 
-import modificaciones.Modificacion;
+import app.model.Modificacion;
 
 import adapters.BaseListAdapter;
 

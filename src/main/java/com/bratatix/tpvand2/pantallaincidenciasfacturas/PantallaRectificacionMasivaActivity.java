@@ -23,7 +23,7 @@ import app.ui2.ProgressDialogs;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
-import modificaciones.Modificacion;
+import app.model.Modificacion;
 
 import adapters.TipoRectificativaAdapter;
 
