@@ -20,14 +20,14 @@ public class RectificationRowHolder extends BaseListAdapter<RectifyLineChange> {
     public void bind(int position, RectifyLineChange item) {
         // Relies on initViews having filled every view field for this row.
         descriptionView.setText(item.description);
-        amountView.setText(item.amount);
-        rectifiedAmountView.setText(item.rectifiedAmount);
-        taxTypeView.setText(item.taxType);
-        rectifiedTaxView.setText(item.rectifiedTax);
-        taxPercentView.setText(item.taxPercent);
-        rectifiedTaxPercentView.setText(item.rectifiedTaxPercent);
-        rePercentView.setText(item.rePercent);
-        rectifiedRePercentView.setText(item.rectifiedRePercent);
+        amountView.setText(item.originalBase);
+        rectifiedAmountView.setText(item.newBase);
+        taxTypeView.setText(item.originalTaxCode);
+        rectifiedTaxView.setText(item.newTaxCode);
+        taxPercentView.setText(item.originalTaxRate);
+        rectifiedTaxPercentView.setText(item.newTaxRate);
+        rePercentView.setText(item.originalSurchargeRate);
+        rectifiedRePercentView.setText(item.newSurchargeRate);
     }
 
     @Override

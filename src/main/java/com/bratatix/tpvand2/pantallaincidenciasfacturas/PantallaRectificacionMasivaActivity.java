@@ -25,7 +25,7 @@ import com.bratatix.winex_pda3.R;
 
 import app.model.Modificacion;
 
-import adapters.TipoRectificativaAdapter;
+import ui.adapter.TipoRectificativaAdapter;
 
 import java.util.List;
 

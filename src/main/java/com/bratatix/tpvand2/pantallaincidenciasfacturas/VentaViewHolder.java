@@ -30,7 +30,7 @@ public class VentaViewHolder extends BaseListAdapter<DisplayRow> {
 
    private void onRowClicked(DisplayRow row, View v) {
       // The new source is marked checked only after previsualizar refreshes the lists.
-      activity.model.sourceId = row.id;
+      activity.model.sourceId = row.invoiceId;
       activity.previsualizar();
    }
 
@@ -75,14 +75,14 @@ public class VentaViewHolder extends BaseListAdapter<DisplayRow> {
       rectificadoClienteView.setOnClickListener(handler);
 
       // At most one row is checked: the one whose id equals model.sourceId.
-      checkBox.setChecked(activity.model.sourceId == row.id);
+      checkBox.setChecked(activity.model.sourceId == row.invoiceId);
 
-      numeroView.setText(row.numero);
-      rectificadoNumView.setText(row.rectificadoNumero);
-      totalView.setText(row.total);
-      rectificadoTotalView.setText(row.rectificadoTotal);
-      clienteView.setText(row.cliente);
-      rectificadoClienteView.setText(row.rectificadoCliente);
+      numeroView.setText(row.originalNumber);
+      rectificadoNumView.setText(row.newNumber);
+      totalView.setText(row.originalTotal);
+      rectificadoTotalView.setText(row.newTotal);
+      clienteView.setText(row.originalClient);
+      rectificadoClienteView.setText(row.newClient);
    }
 
    public VentaViewHolder(PantallaRectificacionMasivaActivity activity) {
