@@ -695,14 +695,14 @@ public final class Weltetor {
         final AeatEntorno entornoActual = context.deviceInfo.getEntorno();
         final ResultSet res = connection.createStatement().executeQuery(
                 "SELECT" +
-                    " (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.terminalId + " AND estado = 'N') AS sin_subir_sin_errores" +
-                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.terminalId + " AND estado = 'N' AND fecha_creacion < DATE_SUB(NOW(), INTERVAL 20 MINUTE)) AS sin_subir_sin_errores_antiguos" +
-                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.terminalId + " AND estado = 'F' AND anulado = 0 AND subsanado = 0 AND rectificado_por_sustitucion = 0) AS rechazado_con_errores_no_reintentables" +
-                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.terminalId + " AND estado IN ('R', 'U') AND anulado = 0 AND subsanado = 0 AND rectificado_por_sustitucion = 0) AS rechazado_con_errores_reintentables" +
-                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.terminalId + " AND estado IN ('R', 'U') AND anulado = 0 AND subsanado = 0 AND rectificado_por_sustitucion = 0 AND fecha_creacion < DATE_SUB(NOW(), INTERVAL 20 MINUTE)) AS rechazado_con_errores_reintentables_antiguos" +
-                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.terminalId + " AND estado = 'E' AND anulado = 0 AND subsanado = 0 AND rectificado_por_sustitucion = 0 AND error_admisible = 0) AS aceptado_con_errores" +
-                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.terminalId + " AND estado = 'N' AND entorno <> " + SqlUtil.quoteString(entornoActual.id) + ") AS con_entorno_distinto" +
-                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.terminalId + " AND exportado = 0) AS sin_exportar" +
+                    " (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.pointOfSale + " AND estado = 'N') AS sin_subir_sin_errores" +
+                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.pointOfSale + " AND estado = 'N' AND fecha_creacion < DATE_SUB(NOW(), INTERVAL 20 MINUTE)) AS sin_subir_sin_errores_antiguos" +
+                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.pointOfSale + " AND estado = 'F' AND anulado = 0 AND subsanado = 0 AND rectificado_por_sustitucion = 0) AS rechazado_con_errores_no_reintentables" +
+                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.pointOfSale + " AND estado IN ('R', 'U') AND anulado = 0 AND subsanado = 0 AND rectificado_por_sustitucion = 0) AS rechazado_con_errores_reintentables" +
+                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.pointOfSale + " AND estado IN ('R', 'U') AND anulado = 0 AND subsanado = 0 AND rectificado_por_sustitucion = 0 AND fecha_creacion < DATE_SUB(NOW(), INTERVAL 20 MINUTE)) AS rechazado_con_errores_reintentables_antiguos" +
+                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.pointOfSale + " AND estado = 'E' AND anulado = 0 AND subsanado = 0 AND rectificado_por_sustitucion = 0 AND error_admisible = 0) AS aceptado_con_errores" +
+                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.pointOfSale + " AND estado = 'N' AND entorno <> " + SqlUtil.quoteString(entornoActual.id) + ") AS con_entorno_distinto" +
+                    ", (SELECT COUNT(*) FROM aeat_registros_facturacion WHERE puntoventa = " + context.config.pointOfSale + " AND exportado = 0) AS sin_exportar" +
                 "");
         // The query uses only aggregate subqueries, so it always returns exactly one row.
         res.first();
@@ -762,7 +762,7 @@ public final class Weltetor {
                     "aeat.entorno,\n" +
                     "MAX(orden_encadenamiento) AS orden_encadenamiento\n" +
                     "FROM aeat_registros_facturacion AS aeat\n" +
-                    "WHERE aeat.puntoventa = " + context.config.terminalId + "\n" +
+                    "WHERE aeat.puntoventa = " + context.config.pointOfSale + "\n" +
                     "AND aeat.uuid_instalacion = " + SqlUtil.quoteString(context.store.installationUuid.getString()) + "\n" +
                     "GROUP BY aeat.puntoventa, aeat.uuid_instalacion, aeat.clave_paso, aeat.entorno\n" +
                     ";\n" +
@@ -806,7 +806,7 @@ public final class Weltetor {
                 rowsAffected = connection.createStatement().executeUpdate(
                         "UPDATE aeat_registros_facturacion" +
                                 " SET purgado = 1, xml = NULL, peticion_subida = NULL, respuesta_subida = NULL" +
-                                " WHERE puntoventa = " + context.config.terminalId +
+                                " WHERE puntoventa = " + context.config.pointOfSale +
                                 " AND estado = '" + RegistroEstadoSubida.ACEPTADO.code + "'" +
                                 " AND purgado = 0" +
                                 " AND id NOT IN (" + idsRetUsoFacturas.toString() + ")" +

@@ -228,7 +228,7 @@ public class WeltetorService {
         sistemaInformatico.version = AppInfo.appVersion;
         // Example: pass key "K", company code "C" and uuid "0000abcd" give "K_C_0000abcd". It
         // depends on ensureInstallationUuid having run.
-        sistemaInformatico.installationNumber = context.config.passKey + "_" + context.config.companyCode + "_" + context.store.installationUuid.getValor();
+        sistemaInformatico.installationNumber = context.config.closingKey + "_" + context.config.companyCode + "_" + context.store.installationUuid.getValor();
         sistemaInformatico.onlyWeltetorUse = true;
         sistemaInformatico.multiOtUse = false;
         sistemaInformatico.multiOtIndicator = false;
@@ -482,22 +482,22 @@ public class WeltetorService {
                         throw new RuntimeException("La venta no existe");
                     Invoice venta = Invoice.fromResultSets(rsVentas, connection.createStatement().executeQuery("SELECT * FROM p2011997 WHERE n_parte = " + tableId));
                     customerId = venta.customerCode;
-                    ventaPuntoVenta = venta.salesPoint;
+                    ventaPuntoVenta = venta.puntoVenta;
                     ventaFecha = venta.date;
                     Objects.requireNonNull(ventaFecha);
-                    tipo = venta.type;
+                    tipo = venta.tipoCobro;
                     tipoDocumento = venta.documentType;
                     t = venta.rectificationType;
                     ventaSerie = venta.series;
                     ventaNumero = venta.number;
-                    idParte = venta.projectId;
-                    ventaFechaEmisionFactura = venta.operationDate;
+                    idParte = venta.idProyecto;
+                    ventaFechaEmisionFactura = venta.fechaFin;
                     Objects.requireNonNull(ventaFechaEmisionFactura);
                     for (LineaVenta lineaVenta : venta.items) {
                         int n = lineaVenta.tipoLinea;
                     }
                     clientNeto = venta.total;
-                    clientIvaTotal = venta.vatRate;
+                    clientIvaTotal = venta.iva;
                     rsFactura = null;
                 } else if(table.equals("v1")) {
                     rsFactura = connection.createStatement().executeQuery("SELECT * FROM v1011997 WHERE id = " + tableId);
@@ -706,7 +706,7 @@ public class WeltetorService {
                             }
                             invoiceRegistration.invoiceType = TipoFacturaType.parse(t.code);
                         }
-                        invoiceRegistration.rectifiedInvoices.add(new PaginationKey(NifValidator.requireValidTaxId(StringUtils3.withCountryPrefix(ventaRectificativa.companyTaxId, company.countryCode)), ventaRectificativa.series + "/" + ventaRectificativa.number, ventaRectificativa.date));
+                        invoiceRegistration.rectifiedInvoices.add(new PaginationKey(NifValidator.requireValidTaxId(StringUtils3.withCountryPrefix(ventaRectificativa.empresa_nif, company.countryCode)), ventaRectificativa.series + "/" + ventaRectificativa.number, ventaRectificativa.date));
                         if(tipo == 1) { //TIPO_ANULACION
                             invoiceRegistration.rectificationType = TipoRectificativaType.I;
                         } else if(tipo == 4) { //TIPO_SUSTITUCION_DOS_PASOS
@@ -736,7 +736,7 @@ public class WeltetorService {
                             invoiceRegistration.rectificationAmount = new RectifiedAmounts();
                             invoiceRegistration.rectificationAmount.rectifiedBase = 0;
                             invoiceRegistration.rectificationAmount.rectifiedFee = 0;
-                            invoiceRegistration.rectificationAmount.rectifiedSurcharge = 0;
+                            invoiceRegistration.rectificationAmount.rectifiedSurcharge = 0d;
 
                         }
                     } else {
@@ -790,10 +790,10 @@ public class WeltetorService {
                         String codigoISO = String.format(Locale.US, "%02d", rsCliente.getInt("codarti"));
                         String tmpNif = rsCliente.getString("paisnif");
                         cif = cif.trim();
-                        counterparty.foreignId = new ForeignIdentifier();
-                        counterparty.foreignId.idType = IdentificationType.fromCode(codigoISO);
-                        counterparty.foreignId.id = cif;
-                        counterparty.foreignId.countryCode = tmpNif;
+                        counterparty.otherId = new ForeignIdentifier();
+                        counterparty.otherId.idType = IdentificationType.fromCode(codigoISO);
+                        counterparty.otherId.id = cif;
+                        counterparty.otherId.countryCode = tmpNif;
                     } else {
                         counterparty.nif = NifValidator.requireValidTaxId(cif);
                     }
@@ -900,7 +900,7 @@ public class WeltetorService {
                 invoiceRegistration.totalAmount = clientNeto;
 
                 //Datos de encadenamiento
-                RegistroIndexPair chainInfo = loadChainInfo(connection, ventaPuntoVenta, context.config.passKey, entorno, company);
+                RegistroIndexPair chainInfo = loadChainInfo(connection, ventaPuntoVenta, context.config.closingKey, entorno, company);
                 invoiceRegistration.chaining = chainInfo.chaining;
 
                 invoiceRegistration.computerSystem = buildSoftwareInfo();
@@ -942,7 +942,7 @@ public class WeltetorService {
                     "orden_encadenamiento = " + (chainInfo.index + 1) + ", " +
                     "uuid_instalacion = " + SqlUtil.quoteString(context.store.installationUuid.getValor()) + ", " +
                     "puntoventa = " + ventaPuntoVenta + ", " +
-                    "clave_paso = " + SqlUtil.quoteString(context.config.passKey) + ", " +
+                    "clave_paso = " + SqlUtil.quoteString(context.config.closingKey) + ", " +
                     "huella = " + SqlUtil.quoteString(invoiceRegistration.hash) + ", " +
                     "entorno = " + SqlUtil.quoteString(entorno.id) + ", " +
                     "modalidad = " + SqlUtil.quoteString(modalidad.id) + ", " +
@@ -1074,7 +1074,7 @@ public class WeltetorService {
             Company company = context.company;
 
             //Obtenemos la información de encadenamiento.
-            RegistroIndexPair chainInfo = loadChainInfo(connection, puntoVenta, context.config.passKey, entorno, company);
+            RegistroIndexPair chainInfo = loadChainInfo(connection, puntoVenta, context.config.closingKey, entorno, company);
             // The issuer of the cancelled invoice is always the company tax id. A per-sale
             // empresa_nif is not used here, unlike in createRecord.
             invoiceNif = company.getTaxId();
@@ -1121,7 +1121,7 @@ public class WeltetorService {
                 "orden_encadenamiento = " + (chainInfo.index + 1) + ", " +
                 "uuid_instalacion = " + SqlUtil.quoteString(context.store.installationUuid.getValor()) + ", " +
                 "puntoventa = " + puntoVenta + ", " +
-                "clave_paso = " + SqlUtil.quoteString(context.config.passKey) + ", " +
+                "clave_paso = " + SqlUtil.quoteString(context.config.closingKey) + ", " +
                 "huella = " + SqlUtil.quoteString(invoiceRecord.hash) + ", " +
                 "entorno = " + SqlUtil.quoteString(entorno.id) + ", " +
                 "modalidad = " + SqlUtil.quoteString(modalidad.id) + ", " +

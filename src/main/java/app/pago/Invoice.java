@@ -285,9 +285,9 @@ public class Invoice {
     /**
      * Holds n_parte, the key shared with the line table. A copy gets 0.
      */
-    public int nafc;
-    public int codCliente;
-    public Date fecha;
+    public int partNumber;
+    public int customerCode;
+    public Date date;
     public double impLineas;
     public double impoCoste;
     public double iva = 0;
@@ -320,8 +320,8 @@ public class Invoice {
     public Integer mes;
     public String tel1;
     public String formaPago;
-    public Integer numFactura;
-    public String serie;
+    public Integer number;
+    public String series;
     public String nombreFac;
     public String localidadFac;
     public String direccionFac;
@@ -411,6 +411,10 @@ public class Invoice {
      */
     public int legacyCount;
     public String extraInfo;
+    /**
+     * The series before a change of document type, kept for the rectifying invoices; not a column.
+     */
+    public String legacyNote;
 
     /**
      * Set by recalculate. Null means the invoice has no parent line, which switches
@@ -489,9 +493,9 @@ public class Invoice {
      */
     public static Invoice fromResultSet(ResultSet rs) throws SQLException {
         Invoice result = new Invoice();
-        result.nafc = rs.getInt("n_parte");
-        result.codCliente = rs.getInt("codcliente");
-        result.fecha = ResultSetUtils.getDate(rs, "fecha_fac");
+        result.partNumber = rs.getInt("n_parte");
+        result.customerCode = rs.getInt("codcliente");
+        result.date = ResultSetUtils.getDate(rs, "fecha_fac");
         result.impLineas = rs.getDouble("importe");
         result.impoCoste = rs.getDouble("impocoste");
         result.iva = rs.getDouble("iva");
@@ -535,8 +539,8 @@ public class Invoice {
         result.mes = ResultSetUtils.getInteger(rs, "mes");
         result.tel1 = rs.getString("telefono");
         result.formaPago = rs.getString("pago");
-        result.numFactura = ResultSetUtils.getInteger(rs, "numero");
-        result.serie = rs.getString("serie");
+        result.number = ResultSetUtils.getInteger(rs, "numero");
+        result.series = rs.getString("serie");
         result.nombreFac = rs.getString("nom_fac");
         result.localidadFac = rs.getString("loc_fac");
         result.direccionFac = rs.getString("dom_fac");
@@ -638,7 +642,7 @@ public class Invoice {
             // so rows before the current position are never read.
             rsLineas.first();
         }
-        while (!ResultSetUtils.isAtEnd(rsLineas) && rsLineas.getInt("n_parte") == result.nafc) {
+        while (!ResultSetUtils.isAtEnd(rsLineas) && rsLineas.getInt("n_parte") == result.partNumber) {
             result.items.add(LineaVenta.fromResultSet(rsLineas));
             rsLineas.next();
         }
@@ -697,10 +701,10 @@ public class Invoice {
      */
     public Invoice copy() {
         Invoice result = new Invoice();
-        result.nafc = 0;
+        result.partNumber = 0;
         result.enlazado = "N";
-        result.serie = null;
-        result.numFactura = null;
+        result.series = null;
+        result.number = null;
         result.fechaFin = null;
         result.idCierre = 0;
         result.idFactura = null;
@@ -721,8 +725,8 @@ public class Invoice {
         result.descuento = this.descuento;
         result.tipoCobro = this.tipoCobro;
         result.documentType = this.documentType;
-        result.codCliente = this.codCliente;
-        result.fecha = this.fecha;
+        result.customerCode = this.customerCode;
+        result.date = this.date;
         result.impLineas = this.impLineas;
         result.impoCoste = this.impoCoste;
         result.nif = this.nif;
@@ -743,8 +747,9 @@ public class Invoice {
         result.mes = this.mes;
         result.tel1 = this.tel1;
         result.formaPago = this.formaPago;
-        result.numFactura = this.numFactura;
-        result.serie = this.serie;
+        result.number = this.number;
+        result.series = this.series;
+        result.legacyNote = this.legacyNote;
         result.nombreFac = this.nombreFac;
         result.localidadFac = this.localidadFac;
         result.direccionFac = this.direccionFac;
@@ -1001,12 +1006,12 @@ public class Invoice {
 
     public boolean hasCustomer() {
         // Client codes 0 and 1 count as having no customer.
-        return codCliente > 1;
+        return customerCode > 1;
     }
 
     public boolean isCustomerInvoice() {
         // A null archivado counts as not archived, so the invoice is treated as a customer invoice
         // whenever the client code is above 1.
-        return codCliente > 1 && !Objects.equals(ticketArchivado, 1);
+        return customerCode > 1 && !Objects.equals(ticketArchivado, 1);
     }
 }

@@ -174,6 +174,7 @@ public class LineaVenta {
      * Número del puesto
      */
     public int puesto;
+    public int puntoVenta;
     /**
      * Indica si la linea está seleccionado o no.
      */
@@ -251,6 +252,7 @@ public class LineaVenta {
         line.horaComanda = ResultSetUtils.readDate(rs, "HORACOMANDA");
         line.horaLinea = ResultSetUtils.readDate(rs, "HORALINEA");
         line.puesto = rs.getInt("puesto");
+        line.puntoVenta = rs.getInt("puntoventa");
         // The manual unit price is stored in the NUMFACT column.
         line.precioVentaUnidadManual = rs.getDouble("NUMFACT");
         line.idDibujoNota = rs.getInt("id_dibujo_nota");
@@ -318,6 +320,7 @@ public class LineaVenta {
         newLine.prefijoCombinacion = prefijoCombinacion;
         newLine.noDeshacerBorrado = noDeshacerBorrado;
         newLine.puesto = puesto;
+        newLine.puntoVenta = puntoVenta;
         newLine.tipoLudo = tipoLudo;
         newLine.horaComanda = horaComanda;
         newLine.horaLinea = horaLinea;

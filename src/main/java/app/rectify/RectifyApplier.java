@@ -58,7 +58,7 @@ public class RectifyApplier {
         else {
             // Falls back from the invoice's post to the configured post, then to the first post
             // row, so post columns come from the first row when neither id exists.
-            if (!ResultSetUtils.locateInt(tables.postRows, "id", fact.posId) && !ResultSetUtils.locateInt(tables.postRows, "id", context.config.postId))
+            if (!ResultSetUtils.locateInt(tables.postRows, "id", fact.idPuesto) && !ResultSetUtils.locateInt(tables.postRows, "id", context.config.deskId))
                 tables.postRows.first();
             codIva = tables.postRows.getString("ivadefecto");
 
@@ -276,23 +276,23 @@ public class RectifyApplier {
                     throw new RuntimeException("Cliente con ID " + fact.customerCode + " no existe");
                 }
 
-                fact.supplier = tables.clientRows.getString("nombre");
-                fact.invoiceName = tables.clientRows.getString("nom_fac");
-                fact.invoiceNameNoSurnames = tables.clientRows.getString("nom_sin_apellidos_fac");
-                fact.invoiceSurname1 = tables.clientRows.getString("apellido1_fac");
-                fact.invoiceSurname2 = tables.clientRows.getString("apellido2_fac");
-                fact.invoiceTaxId = tables.clientRows.getString("cif");
+                fact.proveedor = tables.clientRows.getString("nombre");
+                fact.nombreFac = tables.clientRows.getString("nom_fac");
+                fact.nombreFacSinApellidos = tables.clientRows.getString("nom_sin_apellidos_fac");
+                fact.apellido1Fac = tables.clientRows.getString("apellido1_fac");
+                fact.apellido2Fac = tables.clientRows.getString("apellido2_fac");
+                fact.cifFac = tables.clientRows.getString("cif");
 
                 huboCambios = true;
             }
 
             if (regla.updateCompanyData) {
                 Company empresaActual = context.company;
-                fact.companyTaxId = empresaActual.taxId;
-                fact.companyName = empresaActual.invoiceName;
-                fact.companyNameNoSurnames = empresaActual.invoiceNameNoSurnames;
-                fact.companySurname1 = empresaActual.invoiceSurname1;
-                fact.companySurname2 = empresaActual.invoiceSurname2;
+                fact.empresa_nif = empresaActual.taxId;
+                fact.empresa_nombre_fact = empresaActual.invoiceName;
+                fact.empresa_nombre_sin_apellidos_fact = empresaActual.invoiceNameNoSurnames;
+                fact.empresa_apellido1_fact = empresaActual.invoiceSurname1;
+                fact.empresa_apellido2_fact = empresaActual.invoiceSurname2;
 
                 huboCambios = true;
             }
@@ -363,9 +363,9 @@ public class RectifyApplier {
                 LineaVenta line = new LineaVenta();
                 fact.items.add(line);
 
-                line.puntoVenta = fact.salesPoint;
+                line.puntoVenta = fact.puntoVenta;
                 line.horaComanda = line.horaLinea = fact.date;
-                line.puesto = fact.posId;
+                line.puesto = fact.idPuesto;
                 line.descripcion = "(factura anulada)";
                 line.cantidad = 1.0;
                 line.precioVentaUnidad = 0.0;
@@ -412,7 +412,7 @@ public class RectifyApplier {
                 // Comprobar que hay que cambiar algo
                 if (fact.documentType != tipoFacturaNuevo) {
                     // Verificar que no esté afectada la factura por una sustitutiva.
-                    if (fact.documentType == InvoiceType.F2_FACTURA_SIMPLIFICADA && StringUtils2.orDefault(fact.invoiceId, 0) > 0) {
+                    if (fact.documentType == InvoiceType.F2_FACTURA_SIMPLIFICADA && StringUtils2.orDefault(fact.idFactura, 0) > 0) {
                         throw new RectifyException("La factura " + fact.series + "/" + fact.number + " no se puede cambiar su tipo de documento porque ya esta incluida en una factura completa sustitutiva.");
                     }
 
@@ -429,7 +429,7 @@ public class RectifyApplier {
                     fact.documentType = regla.invoiceType;
 
                     // Buscar el puesto con el ID de la factura y si no se encuentra obtener el puesto por defecto
-                    if (!ResultSetUtils.locateInt(tables.postRows, "id", fact.posId) && !ResultSetUtils.locateInt(tables.postRows, "id", context.config.postId)) {
+                    if (!ResultSetUtils.locateInt(tables.postRows, "id", fact.idPuesto) && !ResultSetUtils.locateInt(tables.postRows, "id", context.config.deskId)) {
                         tables.postRows.first();
                     }
 
