@@ -55,6 +55,9 @@ import app.bd.ResultSetUtils;
 import app.bd.SqlUtil;
 import app.service.PrintTemplates;
 import app.service.SharedLicense;
+import com.bratatix.tpvand2.Tpvand2Application;
+import licensing.LicenseAddon;
+import profiles.WeltetorProfile;
 import app.service.TaskRunner;
 
 import taxlines.InvoiceLine;
@@ -112,7 +115,7 @@ public class WeltetorService {
     private static final String SOFTWARE_PROVIDER_NAME = "ACME SOFTWARE";
     private static final String SOFTWARE_PROVIDER_NIF = "B00000000";
 
-    public final Map<String, String> printerSettings = new HashMap<>();
+    public final Map<String, String> mainTpvStatus = new HashMap<>();
 
     TerminalSession context;
     SendTask sendTask;
@@ -434,8 +437,8 @@ public class WeltetorService {
         // setting instead of only its own templates. The map is locked because isMainTerminalBusy
         // also hands it to SharedLicense.isSharedLicenseValid.
         if (isMainTerminalBusy()) {
-            synchronized (printerSettings) {
-                if (!Objects.equals(printerSettings.get("imp"), "1")) {
+            synchronized (mainTpvStatus) {
+                if (!Objects.equals(mainTpvStatus.get("imp"), "1")) {
                     if (showMessages) {
                         TaskRunner.showMessage("Alguna de las plantillas de impresión del TPV principal no es valida, no contiene el QR VERI*FACTU o los datos de impresion del QR han sido manipulados. Restaure la plantilla de impresión por defecto en el TPV principal. No se pueden emitir facturas hasta que no se resuelva el problema.");
                     }
@@ -1173,12 +1176,52 @@ public class WeltetorService {
         if (!context.store.weltetorEnabled.isActivo()) {
             try {
                 Connection connection = context.getConnection();
-                if (SharedLicense.isSharedLicenseValid(context, connection, context.store.alertHelper, "WELTETOR", 1200000, printerSettings)) {
+                if (SharedLicense.isSharedLicenseValid(context, connection, context.store.alertHelper, "WELTETOR", 1200000, mainTpvStatus)) {
                     return true;
                 }
             } catch (SQLException ignored) { }
         }
         return false;
+    }
+
+    /**
+     * Set by the status task: this terminal holds a valid licence of the VERI*FACTU module.
+     */
+    public boolean moduleLicenseValid = false;
+
+    /**
+     * The module licence of this device (the licence library's VERI*FACTU module); with alert, a
+     * missing licence is reported to the user.
+     */
+    public boolean verifyLicense(boolean alert) {
+        moduleLicenseValid = new LicenseAddon(Tpvand2Application.getAppContext(), new WeltetorProfile()).getLicenseInfo().hasLicense();
+        if (!moduleLicenseValid && alert) {
+            TaskRunner.showMessage("No hay licencia del módulo VERI*FACTU en este dispositivo. Por favor, contacte con su servicio técnico.");
+        }
+        return moduleLicenseValid;
+    }
+
+    /**
+     * The main terminal's status (its "WELTETOR" shared licence row, written less than 20 minutes
+     * ago) is read into mainTpvStatus.
+     */
+    public boolean isMainTpvStatusAvailable() {
+        try {
+            return SharedLicense.isSharedLicenseValid(context, context.getConnection(), context.store.alertHelper, "WELTETOR", 1200000, mainTpvStatus);
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The main terminal needs its own module licence; a secondary one, the main terminal's shared
+     * licence row.
+     */
+    public boolean isLicenseActive() {
+        if (context.store.mainTpv.isEnabled()) {
+            return moduleLicenseValid;
+        }
+        return isMainTpvStatusAvailable();
     }
 
     public boolean isSending() {
