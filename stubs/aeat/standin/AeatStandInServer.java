@@ -22,7 +22,9 @@ import fi.iki.elonen.NanoHTTPD;
  * submission URL at {@link #url()}. Each record of a request is checked the way the agency does:
  * the issuer NIF's check character, the fingerprint recomputed from the record's own fields, and
  * the chaining to the last record this server accepted from that issuer's installation. The answer is built from
- * the request: one RespuestaLinea per record, Correcto or Incorrecto with the reason.
+ * the request: one RespuestaLinea per record, Correcto or Incorrecto with the reason. It also
+ * stands in for the EU's VIES checkVat service ({@link #viesUrl()}), which checks the number it is
+ * given.
  */
 public class AeatStandInServer extends NanoHTTPD {
 
@@ -54,6 +56,9 @@ public class AeatStandInServer extends NanoHTTPD {
             return fault("env:Client", "XML mal formado: " + e.getMessage());
         }
         Element root = doc.getDocumentElement();
+        Element check = child(child(root, "Body"), "checkVat");
+        if (session.getUri().endsWith("/checkVatService") && check != null)
+            return checkVat(text(check, "countryCode"), text(check, "vatNumber"));
         Element reg = child(child(root, "Body"), "RegFactuSistemaFacturacion");
         if (!"Envelope".equals(root.getLocalName()) || reg == null)
             return fault("env:Client", "No se encuentra RegFactuSistemaFacturacion en el Body");
@@ -144,6 +149,26 @@ public class AeatStandInServer extends NanoHTTPD {
             b.append("<tikR:DescripcionErrorRegistro>").append(escape(error)).append("</tikR:DescripcionErrorRegistro>\n");
         }
         return b.append("</tikR:RespuestaLinea>\n").toString();
+    }
+
+    /** The address of the EU's VIES checkVat service that this server also stands in for. */
+    public String viesUrl() {
+        return "http://127.0.0.1:" + getListeningPort() + "/taxation_customs/vies/services/checkVatService";
+    }
+
+    /**
+     * VIES's checkVat answer: a Spanish number is valid when its NIF check character is right;
+     * numbers of other member states are not known here and come back as not valid.
+     */
+    private Response checkVat(String country, String vat) {
+        boolean valid = "ES".equals(country) && validNif(vat.toUpperCase());
+        String ns = "urn:ec.europa.eu:taxud:vies:services:checkVat:types";
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\"><env:Body>"
+                + "<ns2:checkVatResponse xmlns:ns2=\"" + ns + "\"><ns2:countryCode>" + escape(country) + "</ns2:countryCode>"
+                + "<ns2:vatNumber>" + escape(vat) + "</ns2:vatNumber><ns2:valid>" + valid + "</ns2:valid>"
+                + "<ns2:name>---</ns2:name><ns2:address>---</ns2:address></ns2:checkVatResponse></env:Body></env:Envelope>\n";
+        return newFixedLengthResponse(Response.Status.OK, "text/xml; charset=UTF-8", xml);
     }
 
     private Response fault(String code, String message) {

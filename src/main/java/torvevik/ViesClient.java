@@ -23,6 +23,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 public class ViesClient {
+    /**
+     * The EU's VIES checkVat service; a setting of this program so that a stand-in can take its
+     * place.
+     */
+    public static String serviceUrl = "https://ec.europa.eu/taxation_customs/vies/services/checkVatService";
 
     
 
@@ -61,7 +66,7 @@ public class ViesClient {
         OkHttpClient client = builder.build();
 
 
-        Request request = new Request.Builder().url("https://ec.europa.eu/taxation_customs/vies/services/checkVatService")
+        Request request = new Request.Builder().url(serviceUrl)
                 .post(RequestBody.create(MediaType.parse("text/xml"), post))
                 .build();
 
