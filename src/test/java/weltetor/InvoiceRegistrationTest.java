@@ -22,7 +22,7 @@ public class InvoiceRegistrationTest {
     static final Date DAY = new GregorianCalendar(2026, 11, 14, 10, 30, 0).getTime();
 
     /** A simplified invoice record, first of its chain when previous is null. */
-    static InvoiceRegistration record(int number, double total, InvoiceRegistration previous) {
+    public static InvoiceRegistration record(int number, double total, InvoiceRegistration previous) {
         InvoiceRegistration r = new InvoiceRegistration();
         r.invoiceId = new PaginationKey("12345678Z", "A/" + number, DAY);
         r.issuerName = "BAR PRUEBA";

@@ -51,7 +51,7 @@ public class InvoiceRecordManager {
     }
 
     Connection connection() throws SQLException {
-        return pendientes.terminalSession.getConnection();
+        return Database.getConnection();
     }
 
     /**
