@@ -1845,6 +1845,7 @@ CREATE TABLE IF NOT EXISTS `p1011997` (
   `OBSERVACI3` longblob,
   `PDACONFLICTO` int(11) DEFAULT 0,
   `PROVEEDOR` text DEFAULT '',
+  `regimen_exportacion` int(11) DEFAULT 0,
   `PUNTOVENTA` text DEFAULT '',
   `SERIE` text DEFAULT '',
   `TARIFA` text DEFAULT '',

@@ -231,7 +231,7 @@ public class WeltetorService {
         sistemaInformatico.version = AppInfo.appVersion;
         // Example: pass key "K", company code "C" and uuid "0000abcd" give "K_C_0000abcd". It
         // depends on ensureInstallationUuid having run.
-        sistemaInformatico.installationNumber = context.config.closingKey + "_" + context.config.companyCode + "_" + context.store.installationUuid.getValor();
+        sistemaInformatico.installationNumber = context.config.closingKey + "_" + context.config.database + "_" + context.store.installationUuid.getValor();
         sistemaInformatico.onlyWeltetorUse = true;
         sistemaInformatico.multiOtUse = false;
         sistemaInformatico.multiOtIndicator = false;

@@ -8,7 +8,7 @@ import app.model.ParameterValue;
 import app.trazas.ObjectUtil;
 import app.ui2.Logger2;
 import aeat.submission.Weltetor;
-import taxes.InvoiceLine;
+import taxlines.InvoiceLine;
 import util.StringUtils3;
 import ui.UiThread;
 import torvevik.NifValidator;
@@ -104,18 +104,18 @@ public class TicketPrinter {
      */
     public static List<Map<String, Object>> loadTaxRows(Connection conn, String pParte, int factura) throws SQLException {
         List<Map<String, Object>> ivas = new ArrayList<>();
-        for (InvoiceLine line : InvoiceLine.findLines(conn, pParte, factura, false, false)) {
+        for (InvoiceLine line : InvoiceLine.loadLines(conn, pParte, factura, false, false)) {
             Map<String, Object> row = new HashMap<>();
-            row.put("base", line.base);
-            row.put("tipo", line.type);
-            row.put("cuota", line.quota);
-            row.put("rec", line.surcharge);
-            row.put("imprec", line.surchargeAmount);
-            row.put("total", line.total);
+            row.put("base", line.baseAmount);
+            row.put("tipo", line.rate);
+            row.put("cuota", line.fee);
+            row.put("rec", line.equivalenceRate);
+            row.put("imprec", line.equivalenceFee);
+            row.put("total", line.lineTotal);
             row.put("exento", line.exempt);
-            row.put("tipo_exencion", line.exemptionType);
-            row.put("no_sujeto", line.exempt);
-            row.put("tipo_no_sujecion", line.nonSubjectType);
+            row.put("tipo_exencion", line.exemptionCode);
+            row.put("no_sujeto", line.notSubject);
+            row.put("tipo_no_sujecion", line.notSubjectCode);
             ivas.add(row);
         }
         return ivas;
