@@ -321,7 +321,7 @@ public class AntifraudeWeltetorActivity extends Activity {
             if (weltetorMainTpvCheck.isChecked()) {
                // Only this terminal stays marked as the main TPV
                pendientes.terminalSession.getConnection().createStatement()
-                       .executeUpdate("UPDATE parametros2 SET activo = 0 WHERE clave = 'ANTIFRAUDE_WELTETOR_TPV_PRINCIPAL' AND clave_paso != " + SqlUtil.quoteString(pendientes.terminalSession.config.pointOfSale));
+                       .executeUpdate("UPDATE parametros2 SET activo = 0 WHERE clave = 'ANTIFRAUDE_WELTETOR_TPV_PRINCIPAL' AND clave_paso != " + SqlUtil.quoteString(pendientes.terminalSession.config.machineId));
             }
          }
          AppParamDefinitions.weltetorSealCertificate.setEditable(certSealCheck.isChecked());

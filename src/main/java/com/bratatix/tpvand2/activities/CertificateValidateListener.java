@@ -19,8 +19,8 @@ import util.StringUtils3;
 import java.util.Date;
 
 import aeat.submission.AeatRecordUpdater;
-import aeat.submission.SubmissionResult;
-import aeat.submission.SubmissionStatus;
+import aeat.submission.AeatQueryResponse;
+import aeat.submission.AeatResultCode;
 import aeat.submission.Weltetor;
 import weltetor.QueryFilter;
 
@@ -67,28 +67,28 @@ class CertificateValidateListener implements View.OnClickListener {
                 filter.period = DateUtil.getMonth(new Date());
                 filter.invoiceSeries = "A/1";
 
-                SubmissionResult result = AeatRecordUpdater.sendRegistro(Weltetor.environmentOf(pendientes.terminalSession),
+                AeatQueryResponse result = AeatRecordUpdater.sendRegistro(Weltetor.environmentOf(pendientes.terminalSession),
                         session.store.testEnvironment.isEnabled(), aeatClient, session.company, filter);
 
                 // OK reads as valid, ERROR_CERTIFICADO as a rejected certificate, and any other
                 // status as a generic error.
-                if (result.status == SubmissionStatus.OK)
+                if (result.status == AeatResultCode.OK)
                     Dialogs.showInfo("El certificado parece ser válido");
-                else if (result.status == SubmissionStatus.ERROR_CERTIFICADO) {
+                else if (result.status == AeatResultCode.ERROR_CERTIFICADO) {
                     String message = "El certificado NO parece ser válido";
-                    if (!StringUtils3.isEmpty(result.message)) {
+                    if (!StringUtils3.isEmpty(result.errorMessage)) {
                         // A non-empty server message is appended after a blank line.
                         message += ":" + "\n\n";
-                        message += result.message;
+                        message += result.errorMessage;
                     }
 
                     Dialogs.showWarning(message);
                 }
                 else {
                     String message = "Se ha producido un error realizando la operación";
-                    if (!StringUtils3.isEmpty(result.message)) {
+                    if (!StringUtils3.isEmpty(result.errorMessage)) {
                         message += ":" + "\n\n";
-                        message += result.message;
+                        message += result.errorMessage;
                     }
 
                     Dialogs.showWarning(message);
