@@ -11,15 +11,15 @@ public class BigText extends Renderable {
     private Alignment align = Alignment.LEFT;
     private String text = "";
 
-    int getWidth() {
+    public int getWidth() {
         return width;
     }
 
-    int getHeight() {
+    public int getHeight() {
         return height;
     }
 
-    boolean isInverted() {
+    public boolean isInverted() {
         return inverted;
     }
 
@@ -27,12 +27,24 @@ public class BigText extends Renderable {
         return align;
     }
 
-    String getText() {
+    public String getText() {
         return text;
     }
 
-    void setText(String text) {
+    public void setText(String text) {
         this.text = text;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setInverted(boolean inverted) {
+        this.inverted = inverted;
     }
 
     @Override

@@ -11,6 +11,10 @@ public class If extends Renderable {
         return expression;
     }
 
+    public void setExpression(String expression) {
+        this.expression = expression;
+    }
+
     @Override
     String tag() {
         return "if";

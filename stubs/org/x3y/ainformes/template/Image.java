@@ -26,6 +26,22 @@ public class Image extends Renderable {
         return align;
     }
 
+    public void setExpr(String expr) {
+        this.expr = expr;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setAlign(Alignment align) {
+        this.align = align;
+    }
+
     @Override
     String tag() {
         return "image";

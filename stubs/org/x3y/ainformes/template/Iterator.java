@@ -22,6 +22,18 @@ public class Iterator extends Renderable {
         return filterExpression;
     }
 
+    public void setExpression(String expression) {
+        this.expression = expression;
+    }
+
+    public void setItemVariable(String itemVariable) {
+        this.itemVariable = itemVariable;
+    }
+
+    public void setFilterExpression(String filterExpression) {
+        this.filterExpression = filterExpression;
+    }
+
     @Override
     String tag() {
         return "iterator";

@@ -26,6 +26,18 @@ public class QrCode extends Renderable {
         return align;
     }
 
+    public void setExpr(String expr) {
+        this.expr = expr;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setAlign(Alignment align) {
+        this.align = align;
+    }
+
     @Override
     String tag() {
         return "qrcode";

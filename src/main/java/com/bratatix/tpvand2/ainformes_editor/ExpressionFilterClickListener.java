@@ -10,9 +10,9 @@ class ExpressionFilterClickListener implements View.OnClickListener
 {
     final EditExpressionActivity activity;
     final ExpressionMultiAutoCompleteTextView view;
-    final Impresion adapter;
+    final ExpressionAdapter adapter;
 
-    ExpressionFilterClickListener(EditExpressionActivity a, ExpressionMultiAutoCompleteTextView v, Impresion _adapter)
+    ExpressionFilterClickListener(EditExpressionActivity a, ExpressionMultiAutoCompleteTextView v, ExpressionAdapter _adapter)
     {
         activity = a;
         view = v;

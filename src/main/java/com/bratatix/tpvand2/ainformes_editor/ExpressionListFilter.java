@@ -11,7 +11,7 @@ import java.util.List;
  */
 class ExpressionListFilter extends Filter
 {
-    final DialogUtils adapter;
+    final ExpressionAdapter adapter;
 
     @Override
     protected Filter.FilterResults performFiltering(CharSequence constraint)
@@ -48,7 +48,7 @@ class ExpressionListFilter extends Filter
         adapter.notifyDataSetChanged();
     }
 
-    ExpressionListFilter(DialogUtils aa)
+    ExpressionListFilter(ExpressionAdapter aa)
     {
         adapter = aa;
     }
