@@ -21,6 +21,7 @@ class ExpressionListFilter extends Filter
 
         if(constraint == null)
         {
+            results.values = suggestions;
             return results;
         }
         // An empty constraint matches every item. Example: "tot" matches both "Total" and

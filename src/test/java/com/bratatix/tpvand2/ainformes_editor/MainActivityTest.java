@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.bratatix.winex_pda3.R;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -75,5 +80,30 @@ public class MainActivityTest {
         assertTrue(activity.saveTemplate());
 
         assertTrue(read(file).contains("<text>Linea</text>"));
+    }
+
+    @Test
+    public void anIfConditionEditedInItsScreenIsSaved() throws Exception {
+        File file = folder.newFile("cond.xml");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("<template name=\"t\"><if expr=\"A\"><logo/></if></template>".getBytes(StandardCharsets.UTF_8));
+        }
+        MainActivity activity = open(file);
+
+        ((GroupView) activity.templateView.views.get(0)).showOptionsDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("A", started.intent.getStringExtra("EXTRA_EXPR"));
+
+        EditIfActivity edit = Robolectric.buildActivity(EditIfActivity.class, started.intent).setup().get();
+        edit.exprEdit.setText("TOTAL > 0");
+        edit.findViewById(R.id.okButton).performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(activity.saveTemplate());
+
+        String xml = read(file);
+        assertTrue(xml, xml.contains("<if expr=\"TOTAL &gt; 0\">"));
+        assertTrue(xml, xml.contains("<logo/>"));
     }
 }
