@@ -11,7 +11,7 @@ import java.util.List;
  */
 class ExpressionListFilter extends Filter
 {
-    final DialogUtils adapter;
+    final ExpressionAdapter adapter;
 
     @Override
     protected Filter.FilterResults performFiltering(CharSequence constraint)
@@ -21,6 +21,7 @@ class ExpressionListFilter extends Filter
 
         if(constraint == null)
         {
+            results.values = suggestions;
             return results;
         }
         // An empty constraint matches every item. Example: "tot" matches both "Total" and
@@ -48,7 +49,7 @@ class ExpressionListFilter extends Filter
         adapter.notifyDataSetChanged();
     }
 
-    ExpressionListFilter(DialogUtils aa)
+    ExpressionListFilter(ExpressionAdapter aa)
     {
         adapter = aa;
     }
