@@ -12,6 +12,6 @@ class ConfigActionClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        this.config.toggleSectionVisibility(this.config.layoutSection6, this.config.auxPrintersLabel);
+        this.config.toggleSection(this.config.layoutSection6, this.config.auxPrintersLabel);
     }
 }

@@ -12,7 +12,7 @@ class ConfigActionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Fills the printer fields using the config screen's own name field and label.
-        config.setupPrinterFields(config.printerNameField,config.labelPrinterInfo);
+        config.toggleSection(config.printerNameField,config.labelPrinterInfo);
 
     }
 }

@@ -14,6 +14,6 @@ class ConfigActionClickListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.configScreen.selectSection(this.configScreen.generalSection, this.configScreen.generalLabel);
+        this.configScreen.toggleSection(this.configScreen.generalSection, this.configScreen.generalLabel);
     }
 }

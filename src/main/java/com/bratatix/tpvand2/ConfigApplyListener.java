@@ -11,6 +11,6 @@ class ConfigApplyListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Applies the profile chosen in profileSelector using profileValues.
-        config.applyProfile(config.profileSelector, config.profileValues);
+        config.toggleSection(config.profileSelector, config.profileValues);
     }
 }

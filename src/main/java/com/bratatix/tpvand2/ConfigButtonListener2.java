@@ -13,7 +13,7 @@ class ConfigButtonListener2 implements View.OnClickListener {
             }
 
             public void onClick(View v) {
-                este.setupWaiterMode(este.waiterModeBox, este.deleteLabel);
+                este.toggleSection(este.waiterModeBox, este.deleteLabel);
             }
 
 }

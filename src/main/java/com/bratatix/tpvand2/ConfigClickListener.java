@@ -10,7 +10,7 @@ class ConfigClickListener implements View.OnClickListener {
         config config1;
         config1 = config;
         // Shows the options dialog built from aspectOptions, passing aspectLabel along with it.
-        config1.showOptionsDialog(config1.aspectOptions, config.aspectLabel);
+        config1.toggleSection(config1.aspectOptions, config.aspectLabel);
     }
 
     ConfigClickListener(config config1) {

@@ -12,6 +12,6 @@ class ConfigClickListener3 implements View.OnClickListener {
 
     public void onClick(View view) {
         // Passes the owner's own option and status label.
-        this.owner.cbWaiterModeAlt(this.owner.waiterModeOption, this.owner.labelSyncStatus);
+        this.owner.toggleSection(this.owner.waiterModeOption, this.owner.labelSyncStatus);
     }
 }

@@ -10,7 +10,7 @@ class ConfigDialogClickListener implements View.OnClickListener {
         try {
            // The dialog is bound to bordersColorEdit. Any exception building or showing it is only
            // printed.
-           new ConfigDialog(configScreen, new ColorFieldBinder(configScreen, configScreen.bordersColorEdit)).show();
+           new ColorPickerDialog(configScreen, new ColorFieldBinder(configScreen, configScreen.bordersColorEdit)).show();
         } catch (Exception e2) {
            e2.printStackTrace();
         }

@@ -11,6 +11,6 @@ class ConfigRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.config1.refreshSection(this.config1.antifraudLayout, this.config1.antifraudLabel);
+        this.config1.toggleSection(this.config1.antifraudLayout, this.config1.antifraudLabel);
     }
 }

@@ -12,7 +12,7 @@ class ConfigRunClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-    	config.displayPopupMenu.show();
+    	config.comDisplayPopupMenu.show();
 
     }
 }

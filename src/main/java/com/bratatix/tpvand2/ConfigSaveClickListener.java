@@ -12,6 +12,6 @@ class ConfigSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         config config = this.screen;
         // Applies the screen's current value to its spinner on click.
-        config.applySpinnerValue(config.spinner, this.screen.value);
+        config.toggleSection(config.spinner, this.screen.value);
     }
 }

@@ -9,7 +9,7 @@ class ConfigSaveClickListener2 implements android.view.View.OnClickListener {
      * Saves whatever setting settingName and settingField currently hold.
      */
     public void onClick(View view) {
-        config.saveSetting(config.settingName, config.settingField);
+        config.toggleSection(config.settingName, config.settingField);
     }
 
     ConfigSaveClickListener2(config c) {

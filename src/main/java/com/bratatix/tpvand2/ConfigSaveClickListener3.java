@@ -16,7 +16,7 @@ class ConfigSaveClickListener3 implements View.OnClickListener
 
                                  // Only switches the visible section to communications, passing
                                  // its section and its label.
-                                 config.selectSection(config.communicationsSection, config.communicationsLabel);
+                                 config.toggleSection(config.communicationsSection, config.communicationsLabel);
 
 
        }

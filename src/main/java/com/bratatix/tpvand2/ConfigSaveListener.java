@@ -6,14 +6,13 @@ class ConfigSaveListener implements View.OnClickListener {
 
 	public void onClick(View paramView)
 	{
-		// Saves the settings to config's settingsFile, passing displayLabel along.
-		config.saveSettings(this.config.settingsFile, this.config.displayLabel);
+		// Opens or closes the customer display section.
+		config.toggleSection(this.config.settingsFile, this.config.displayLabel);
 	}
 	
 	ConfigSaveListener(config config) {
 		
 		this.config = config;
-		super();
 	}
 
 	final config config;

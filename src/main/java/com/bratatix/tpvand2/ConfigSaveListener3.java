@@ -11,5 +11,5 @@ class ConfigSaveListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        cfg.eliminarFila(cfg.tirarDineroIpaddress,cfg.tirarDineroPrinterlabel);}
+        cfg.toggleSection(cfg.tirarDineroIpaddress,cfg.tirarDineroPrinterlabel);}
 }

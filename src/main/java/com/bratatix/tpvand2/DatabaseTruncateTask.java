@@ -11,9 +11,9 @@ import app.ui2.ProgressDialogs;
 class DatabaseTruncateTask implements Runnable {
 
 	final ProgressDialog dialog;
-	final DatabaseResetAction parent;
+	final BorrarDatosDialogListener parent;
 
-	DatabaseTruncateTask(DatabaseResetAction parent, ProgressDialog dialog) {
+	DatabaseTruncateTask(BorrarDatosDialogListener parent, ProgressDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}
@@ -109,7 +109,7 @@ class DatabaseTruncateTask implements Runnable {
 			config.dbHelper.executeDelete("truncate table dbsync_deletion_processed");
 
 		} catch (Exception ew) {
-			parent.config.showAlert("Error", ew.toString());
+			parent.screen.showAlert("Error", ew.toString());
 		}
 
 		// Reached after both success and failure, so the flag is set and the dialog closes either

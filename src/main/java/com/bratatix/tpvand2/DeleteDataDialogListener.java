@@ -12,7 +12,7 @@ class DeleteDataDialogListener implements DialogInterface.OnClickListener {
         // handed the dialog.
         ProgressDialog progress = ProgressDialog.show(c, "Aviso",
                 "Espere mientras se borran los datos", true, false);
-        new Thread(new DeleteDataTask(this,progress)).start();
+        new Thread(new ClearTablesTask(this,progress)).start();
     }
     DeleteDataDialogListener(config c) {
         this.c = c;

@@ -25,14 +25,14 @@ class DeleteLogosTask implements Runnable {
 
                     // SQLite has no TRUNCATE TABLE, so it deletes every row instead.
                     if (pendientes.sqliteMode) {
-                        config.db.statement().execute("DELETE FROM `" + table + "` WHERE 1=1");
+                        config.dbHelper.statement().execute("DELETE FROM `" + table + "` WHERE 1=1");
                     }else{
-                        config.db.statement().execute("TRUNCATE TABLE `" + table + "`");
+                        config.dbHelper.statement().execute("TRUNCATE TABLE `" + table + "`");
                     }
 
                 }
 
-                Database.sync(config.db);
+                Database.sync(config.dbHelper);
                 AppUtils.logEvent("DELLOGOS", "BORRADO ACTUACIONES", "BORRADO ACTUACIONES", "", 0, 0.0D, 0, true, "");
                 AppUtils.showMessage("AVISO", "Borrado realizado con exito.");
             } catch (Exception e) {

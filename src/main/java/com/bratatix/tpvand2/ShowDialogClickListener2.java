@@ -9,7 +9,7 @@ class ShowDialogClickListener2 implements android.view.View.OnClickListener {
 		try {
 			// The dialog's result is bound to the owner's colorEdit field through
 			// ColorFieldBinder.
-			ConfigDialog dialog = new ConfigDialog(owner, new ColorFieldBinder(owner,owner. colorEdit));
+			ColorPickerDialog dialog = new ColorPickerDialog(owner, new ColorFieldBinder(owner,owner. colorEdit));
 			dialog.show();
 		}
 		catch (Exception ex) {

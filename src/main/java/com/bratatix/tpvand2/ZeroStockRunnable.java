@@ -9,7 +9,7 @@ import app.ui2.ProgressDialogs;
 import app.migration.StockReset;
 
 class ZeroStockRunnable implements Runnable {
-    final ZeroStockListener owner;
+    final ConfigReassignDialogListener owner;
     final ProgressDialog dialog;
 
     /**
@@ -32,7 +32,7 @@ class ZeroStockRunnable implements Runnable {
         return;
     }
 
-    ZeroStockRunnable(ZeroStockListener sp0, ProgressDialog pdave0) {
+    ZeroStockRunnable(ConfigReassignDialogListener sp0, ProgressDialog pdave0) {
         owner = sp0;
         dialog = pdave0;
     }
