@@ -16,6 +16,10 @@ class ConfigToggleClickListener implements View.OnClickListener {
         this.layout = layout2;
         this.label = textView;
     }
+    /** The integrations section. */
+    ConfigToggleClickListener(config owner) {
+        this(owner, owner.integrationsLayout, owner.hostLabel);
+    }
     @Override
     public void onClick(View v) {
         this.config.toggleSection(this.layout, this.label, true);

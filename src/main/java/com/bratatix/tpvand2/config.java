@@ -292,7 +292,7 @@ public class config extends Activity {
 		deleteLabel.setOnClickListener(new ConfigButtonListener2(this));
 		labelSyncStatus.setOnClickListener(new ConfigClickListener3(this));
 		antifraudLabel.setOnClickListener(new ConfigRefreshListener(this));
-		hostLabel.setOnClickListener(new ConfigToggleClickListener(this, integrationsLayout, hostLabel));
+		hostLabel.setOnClickListener(new ConfigToggleClickListener(this));
 
 		advancedButton.setOnClickListener(new ConfigToggleClickListener2(this));
 		findViewById(R.id.BT_DISPLAY_AVANZADO).setOnClickListener(new ConfigToggleVisibilityListener(this));
@@ -313,6 +313,7 @@ public class config extends Activity {
 
 		bordersColorEdit.setOnClickListener(new ConfigDialogClickListener(this));
 		colorEdit.setOnClickListener(new ShowDialogClickListener2(this));
+		colorField.setOnClickListener(view -> new ColorPickerDialog(this, new ColorFieldBinder(this, colorField)).show());
 		codeEscapeInput.setOnClickListener(new OpenDialogListener(this));
 		editT2.setOnClickListener(new ShowDialogListener2(this));
 		editU2.setOnClickListener(new ShowDialogClickListener(this));

@@ -1,0 +1,71 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import app.model.TpvConfig;
+
+import com.bratatix.winex_pda3.R;
+
+import java.io.FileWriter;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The settings screen against this machine's MariaDB (127.0.0.1:3306, root, empty password) with
+ * the schema loaded into `tpv`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+
+    @Before
+    public void pointAtThisMachine() throws Exception {
+        TpvConfig.configFile.getParentFile().mkdirs();
+        try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
+            ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
+        }
+        TpvConfig.load();
+    }
+
+    @After
+    public void disconnect() {
+        Database.closeConnection();
+    }
+
+    @Test
+    public void aSavedPrinterAddressIsStoredAndShownAgain() throws Exception {
+        config screen = Robolectric.setupActivity(config.class);
+        ((EditText) screen.findViewById(R.id.ET_IMP_PRI_IP)).setText("127.0.0.1:9100");
+        screen.findViewById(R.id.BT_ACEPTAR).performClick();
+
+        PreparedStatement read = Database.getConnection().prepareStatement(
+                "SELECT valor FROM parametros2 WHERE clave = ? AND clave_paso = ?");
+        read.setString(1, "IMP_PRI_IP");
+        read.setString(2, Tpvand2Application.getMachineId());
+        ResultSet row = read.executeQuery();
+        assertTrue(row.next());
+        assertEquals("127.0.0.1:9100", row.getString(1));
+
+        config again = Robolectric.setupActivity(config.class);
+        assertEquals("127.0.0.1:9100", ((EditText) again.findViewById(R.id.ET_IMP_PRI_IP)).getText().toString());
+    }
+
+    @Test
+    public void aTypeThatIsNoNumberIsNotSaved() throws Exception {
+        config screen = Robolectric.setupActivity(config.class);
+        ((EditText) screen.findViewById(R.id.ET_IMP_PRI_TIPO)).setText("ETHERNET");
+        screen.findViewById(R.id.BT_ACEPTAR).performClick();
+
+        assertFalse(screen.isFinishing());
+    }
+}
