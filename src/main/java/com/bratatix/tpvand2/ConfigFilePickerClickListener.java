@@ -16,6 +16,6 @@ class ConfigFilePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the picker at /sdcard, and ImagePickCallback2 receives the chosen path.
-        FilePicker.startPicker(config, FilePickerActivity.class, false,false,true, 1, "/sdcard", new ImagePickCallback2(this));
+        FilePicker.open(config, FilePickerActivity.class, false,false,true, 1, "/sdcard", new ImagePickCallback2(this));
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.List;
 
 import picker.FilePickerListener;
-import filepicker.UriFiles;
+import picker.UriHelper;
 
 class ImagePickCallback2 implements FilePickerListener {
     final ConfigFilePickerClickListener owner;
@@ -27,6 +27,6 @@ class ImagePickCallback2 implements FilePickerListener {
     @Override
     public void onFileSelected(Uri uri) {
         // Puts the picked file's path into the config screen's editFilePath field.
-        this.owner.config.editFilePath.setText(UriFiles.toFile(uri).getPath());
+        this.owner.config.editFilePath.setText(UriHelper.toFile(uri).getPath());
     }
 }

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import androidx.appcompat.widget.PopupMenu;
 import app.migration.ParameterStore;
 import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
+import app.model.TpvConfig;
 import app.ui2.Dialogs;
 
 import com.bratatix.tpvand2.activities.AntifraudeWeltetorActivity;
@@ -42,7 +44,7 @@ public class config extends Activity {
 
 	static Database dbHelper;
 
-	/** Set when the screen was opened from the first start instead of the options menu. */
+	/** Set when the screen was not opened from the options menu (which waits for its result). */
 	boolean fromStartup;
 	boolean sessionChanged;
 	BluetoothAdapter bluetoothAdapter;
@@ -157,7 +159,8 @@ public class config extends Activity {
 		super.onCreate(savedInstanceState);
 		AppUtils.initActivity(this);
 		setContentView(R.layout.fconfig);
-		fromStartup = getIntent().getBooleanExtra("fromStartup", false);
+		// opciones waits for a result (request 444); a screen opened without a caller leads on to the sales screen.
+		fromStartup = getCallingActivity() == null;
 		dbHelper = new Database(this);
 		AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true);
 
@@ -252,7 +255,7 @@ public class config extends Activity {
 		stepPasswordLabel.setText(Tpvand2Application.getMachineId());
 		checkHideCost = (CheckBox) findViewById(R.id.CHK_OCULTAR_COSTE);
 		restrictedButton = (Button) findViewById(R.id.BT_DESACTIVAR_LICENCIA);
-		extraerArchivos = (Button) findViewById(R.id.BT_RUTACOPIAS);
+		extraerArchivos = (Button) findViewById(R.id.BT_RUTA_CB_FICH);
 		actionLogText = (TextView) findViewById(R.id.TV_LOG);
 
 		// The watchers set the visible fields for the loaded types at once.
@@ -320,6 +323,9 @@ public class config extends Activity {
 		editV2.setOnClickListener(new ConfigOpenDialogListener(this));
 		findViewById(R.id.BT_APLICAR_COLORES).setOnClickListener(new ApplyColorThemeClickListener(this));
 
+		findViewById(R.id.BT_CONECTAR_INF_WEB).setOnClickListener(view -> connectWebReports());
+		extraerArchivos.setOnClickListener(new ConfigFilePickerClickListener(this));
+		editFilePath.setOnClickListener(new ConfigFocusListener(this));
 		findViewById(R.id.BT_COPIAR_CLAVE_PASO).setOnClickListener(new CopyPasswordListener(this));
 		findViewById(R.id.BT_COPIA_FAMILIAS).setOnClickListener(new ConfigCopyClickListener(this));
 		findViewById(R.id.BT_COPIA_BOTONES).setOnClickListener(new CopyButtonsClickListener(this));
@@ -438,6 +444,17 @@ public class config extends Activity {
 	void openMainScreen() {
 		startActivity(new Intent(this, pendientes.class));
 		finish();
+	}
+
+	/**
+	 * Tells Informes Web this machine's database (name, user, password) with the web user and
+	 * password; on success ConfigWebReportTask saves them and marks the option.
+	 */
+	private void connectWebReports() {
+		ProgressDialog progress = ProgressDialog.show(this, "Aviso", "Conectando con Informes Web", true, false);
+		new ConfigWebReportTask(this, webUserText.getText().toString(), webPasswordText.getText().toString(),
+				Tpvand2Application.getMachineId(), AppParamDefinitions.activationKey.getValue(), TpvConfig.dbName,
+				TpvConfig.getDbUser(), TpvConfig.getDbPassword(), progress).execute();
 	}
 
 	/** A yes/no question; "SI" runs onYes, "NO" runs onNo (which closes it). */
