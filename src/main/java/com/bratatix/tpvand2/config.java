@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,10 +23,12 @@ import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
 import app.model.TpvConfig;
 import app.ui2.Dialogs;
+import app.ui2.Logger2;
 
 import com.bratatix.tpvand2.activities.AntifraudeWeltetorActivity;
 import com.bratatix.winex_pda3.R;
 
+import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -269,14 +272,28 @@ public class config extends Activity {
 		new ConfigVisibilityWatcher(this).onTextChanged("", 0, 0, 0);
 		new ConfigTextWatcher2(this).onTextChanged("", 0, 0, 0);
 
-		String[] printerTypes = new String[] {"0", "1", "2", "10", "11", "95", "98", "99", "100", "104", "105", "106"};
-		devicePicker = new AlertDialog.Builder(this).setTitle("TIPO / DIRECCION")
-				.setItems(printerTypes, new ConfigOpcionClickListener(this, printerTypes)).create();
+		// The paired Bluetooth printers, by address (types 1 and 106).
+		List<String> devices = new ArrayList<>();
+		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		try {
+			if (bluetoothAdapter != null) {
+				for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
+					devices.add(device.getAddress());
+				}
+			}
+		} catch (SecurityException e) {
+			Logger2.log("Sin permiso para leer los dispositivos Bluetooth: " + e);
+		}
+		String[] addresses = devices.toArray(new String[0]);
+		devicePicker = new AlertDialog.Builder(this).setTitle("DISPOSITIVO")
+				.setItems(addresses, new ConfigOpcionClickListener(this, addresses)).create();
+		// The serial ports of this machine for the display.
 		comDisplayPopupMenu = new PopupMenu(this, comDisplayDropdownButton);
 		List<String> ports = new ArrayList<>();
-		for (int i = 0; i < 4; i++) {
-			ports.add("/dev/ttyS" + i);
-			comDisplayPopupMenu.getMenu().add(0, i, i, "/dev/ttyS" + i);
+		File[] ttys = new File("/dev").listFiles((dir, name) -> name.startsWith("tty") && name.length() > 3);
+		for (File tty : ttys == null ? new File[0] : ttys) {
+			comDisplayPopupMenu.getMenu().add(0, ports.size(), ports.size(), tty.getPath());
+			ports.add(tty.getPath());
 		}
 		comDisplayPopupMenu.setOnMenuItemClickListener(new MenuItemClickListener2(this, ports));
 
@@ -310,8 +327,9 @@ public class config extends Activity {
 		findViewById(R.id.BT_SUBIR_LOGO).setOnClickListener(new SubirLogoClickListener(this));
 		findViewById(R.id.BT_DESCARGAR_LOGO).setOnClickListener(new LogoDownloadClickListener(this));
 		comDisplayDropdownButton.setOnClickListener(new ConfigPanelClickListener(this));
-		findViewById(R.id.BT_VISORCLIENTE).setOnClickListener(view -> new CompanionAppInstallWatcher(this,
-				"com.bratatix.visorcliente", comDisplayEdit.getText().toString()).afterTextChanged(comDisplayEdit.getText()));
+		// Display types 110 and 111 and drawer type 100 need the companion app on this machine.
+		comDisplayEdit.addTextChangedListener(new CompanionAppInstallWatcher(this, "com.bratatix.visorcliente", "110"));
+		comDisplayEdit.addTextChangedListener(new CompanionAppInstallWatcher(this, "com.bratatix.visorcliente", "111"));
 		cajonautEdit.addTextChangedListener(new CompanionAppInstallWatcher(this, "com.bratatix.cajonaut", "100"));
 
 		bordersColorEdit.setOnClickListener(new ConfigDialogClickListener(this));
