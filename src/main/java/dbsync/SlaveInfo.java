@@ -30,6 +30,10 @@ public class SlaveInfo {
     private Date lastIterationTime;
     private int iterationCount;
     private int pollCount;
+    private boolean uploadPending;
+    private boolean downloadPending;
+    private Date lastSyncDate;
+    private Date installDate;
 
     /**
      * Loads the slave registered with installKey; ServerException when the master has none.
@@ -70,6 +74,10 @@ public class SlaveInfo {
             ret.lastIterationTime = rs.getTimestamp("last_iteration");
             ret.iterationCount = rs.getInt("iteration_count");
             ret.pollCount = rs.getInt("poll_count");
+            ret.uploadPending = rs.getBoolean("upload_pending");
+            ret.downloadPending = rs.getBoolean("download_pending");
+            ret.lastSyncDate = rs.getTimestamp("last_sync");
+            ret.installDate = rs.getTimestamp("install_date");
             ret.readFrom(rs);
             return ret;
         } finally {
@@ -94,7 +102,8 @@ public class SlaveInfo {
         try {
             st = conn.prepareStatement("UPDATE dbsync_slaves SET machine = ?, active = ?, failed = ?, desynced = ?, "
                     + "pause_requested = ?, paused = ?, shutdown_requested = ?, shutdown = ?, row_limit = ?, sync_start = ?, "
-                    + "last_iteration = ?, iteration_count = ?, poll_count = ? WHERE id = ?");
+                    + "last_iteration = ?, iteration_count = ?, poll_count = ?, upload_pending = ?, download_pending = ?, "
+                    + "last_sync = ?, install_date = ? WHERE id = ?");
             st.setString(1, machine);
             st.setBoolean(2, active);
             st.setBoolean(3, failed);
@@ -108,7 +117,11 @@ public class SlaveInfo {
             st.setTimestamp(11, lastIterationTime == null ? null : new Timestamp(lastIterationTime.getTime()));
             st.setInt(12, iterationCount);
             st.setInt(13, pollCount);
-            st.setInt(14, id);
+            st.setBoolean(14, uploadPending);
+            st.setBoolean(15, downloadPending);
+            st.setTimestamp(16, lastSyncDate == null ? null : new Timestamp(lastSyncDate.getTime()));
+            st.setTimestamp(17, installDate == null ? null : new Timestamp(installDate.getTime()));
+            st.setInt(18, id);
             st.executeUpdate();
         } finally {
             DbUtils.closeQuietly(st);
@@ -192,5 +205,30 @@ public class SlaveInfo {
 
     public void setPollCount(int pollCount) {
         this.pollCount = pollCount;
+    }
+
+    public void setUploadPending(boolean uploadPending) {
+        this.uploadPending = uploadPending;
+    }
+
+    public void setDownloadPending(boolean downloadPending) {
+        this.downloadPending = downloadPending;
+    }
+
+    public void setDesynced(boolean desynced) {
+        this.desynced = desynced;
+    }
+
+    public void setLastSyncDate(Date lastSyncDate) {
+        this.lastSyncDate = lastSyncDate;
+    }
+
+    /** When the slave was last loaded in full from the master; null until then. */
+    public Date getInstallDate() {
+        return installDate;
+    }
+
+    public void setInstallDate(Date installDate) {
+        this.installDate = installDate;
     }
 }

@@ -920,6 +920,10 @@ CREATE TABLE IF NOT EXISTS `dbsync_slaves` (
   `last_iteration` datetime DEFAULT NULL,
   `iteration_count` int(11) NOT NULL DEFAULT 0,
   `poll_count` int(11) NOT NULL DEFAULT 0,
+  `upload_pending` tinyint(1) NOT NULL DEFAULT 0,
+  `download_pending` tinyint(1) NOT NULL DEFAULT 0,
+  `last_sync` datetime DEFAULT NULL,
+  `install_date` datetime DEFAULT NULL,
   PRIMARY KEY (`id`),
   UNIQUE KEY `install_key` (`install_key`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

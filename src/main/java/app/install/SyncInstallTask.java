@@ -43,7 +43,7 @@ import ui.UiThread;
 import app.dbsync.DbSyncMigrator;
 import app.dbsync.SlaveSyncStore;
 
-import v6.TaskParams;
+import task.TaskParams;
 
 import dbsync.DatabaseSchema;
 import dbsync.SyncConfig;

@@ -33,7 +33,7 @@ class SyncEventListener implements ProgressListener {
     @Override
     public void showState(boolean syncing, boolean success, boolean hasError, String message, int progress) {
         if (!syncing || progress <= 3000) return;
-        throw new ScreenMetrics();
+        throw new LicenseService.TooManyRowsException();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SyncInstaller {
         }
 
         QueryProfiler.log.setLevel(-1);
-        TableConfig tableConfig = TableConfig.getInstance();
+        TableConfig tableConfig = TableConfig.loadFromAssets();
         SlaveSyncStore localStore = new SlaveSyncStore(tableConfig, localDb, localSlaveName);
         SlaveSyncStore masterStore = new SlaveSyncStore(tableConfig, masterDb, localSlaveName);
         DbSyncMigrator localMigrator = new DbSyncMigrator(tableConfig, TpvConfig.createDataSource(), null);
@@ -70,7 +70,7 @@ public class SyncInstaller {
             log.info("Migrando servidor...");
             masterMigrator.upgradeAll();
         } finally {
-            masterMigrator.releaseMigrationLock3();
+            masterMigrator.releaseMigrationLock();
         }
 
         log.info("Registrando en servidor...");
@@ -78,10 +78,10 @@ public class SyncInstaller {
         // A ServerException from the fetch leads to registering this slave and fetching again; a
         // second failure propagates.
         try {
-            slaveInfo = SlaveInfo.fetch(masterDb, localSlaveName);
+            slaveInfo = SlaveInfo.load(masterDb, localSlaveName);
         } catch (ServerException e) {
             masterStore.registerSlave();
-            slaveInfo = SlaveInfo.fetch(masterDb, localSlaveName);
+            slaveInfo = SlaveInfo.load(masterDb, localSlaveName);
         }
 
         log.info("Configurando progreso de descarga...");
@@ -176,8 +176,8 @@ public class SyncInstaller {
         for (String tableName : localStore.listTableNames()) {
             if (tableName.startsWith("dbsync_")) { continue; }
             TableInfo tableInfo;
-            String keyColumn = (tableInfo = tableConfig.getTableInfo(tableName)) != null
-                    ? tableInfo.getPrimaryKeyColumn() : null;
+            String keyColumn = (tableInfo = tableConfig.getTable(tableName)) != null
+                    ? tableInfo.getPrimaryKey() : null;
 
             if (keyColumn != null) {
                 localDb.createStatement().execute("UPDATE `" + tableName + "` SET __dbsync_master_pk = NULL");

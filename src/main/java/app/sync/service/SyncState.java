@@ -14,5 +14,10 @@ public enum SyncState {
     FATAL_DESYNCED,
     FATAL_TOO_MANY_ROWS,
     LOGGING_IN,
-    BLOCKED_BY_LICENSING,
+    BLOCKED_BY_LICENSING;
+
+    /** False once the service has stopped on a FATAL_* state. */
+    public boolean isValid() {
+        return !name().startsWith("FATAL_");
+    }
 }

@@ -996,6 +996,8 @@ public class Database {
     public static boolean isSimulated = AppFlags.simulated;
     public static int selectedRow = -1;
     public static String currentUserId = "0";
+    /** Last renewal (ms) of the PDA configuration, config.FECHA_ULTIMO_CONFIGURA_MS. */
+    public static String lastConfigMillis = "";
     public static String lastResult = "";
     private static ResultSet queryResult = null;
     private static Cursor lastCursor = null;
@@ -1338,6 +1340,12 @@ public class Database {
         }
 
         AppUtils.logEvent("100002", "RESET BLOQUEO DE CUENTAS", "", "", 0, 0.0, 0, false, "");
+    }
+
+    /** Forgets the last renewal of the PDA licence, so the next check asks the server again. */
+    public static void resetLicense() {
+        lastConfigMillis = "";
+        execSqliteChecked("UPDATE config SET FECHA_ULTIMO_CONFIGURA_MS = ''");
     }
 
     public static void execSqliteChecked(String sql) {

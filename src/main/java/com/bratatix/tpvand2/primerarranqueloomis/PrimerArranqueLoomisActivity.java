@@ -40,7 +40,7 @@ import app.setup.TpvTypeStep;
 
 import dbsync.SyncConfig;
 
-import tasks.TaskParams;
+import task.TaskParams;
 
 import ui.UiThread;
 
@@ -192,8 +192,8 @@ public class PrimerArranqueLoomisActivity extends Activity {
             cfg.neverDownload = false;
             cfg.hasDoneFirstStartTasks = true;
             cfg.ongoingInstallConfig = new TaskParams();
-            cfg.ongoingInstallConfig.type = "DOWNLOAD";
-            cfg.ongoingInstallConfig.masterMode = true;
+            cfg.ongoingInstallConfig.mode = "DOWNLOAD";
+            cfg.ongoingInstallConfig.central = true;
             cfg.ongoingInstallConfig.sendActivityLog = true;
             cfg.ongoingInstallConfig.uploadNewTickets = false;
             cfg.ongoingInstallConfig.notifyOrderChanges = false;

@@ -296,16 +296,16 @@ public class InstallActivity extends AppCompatActivity {
 
         params.quickInstall = profilePage.isQuickInstall();
         params.noSyncSaleData = profilePage.isNoSyncSaleData();
-        params.usesNewSalePoint = usesNewSalePoint;
-        params.salePointId = selected1.id;
-        params.salePointName = selected1.name;
+        params.createNew = usesNewSalePoint;
+        params.posId = selected1.id;
+        params.posName = selected1.name;
         params.salePointActive = selected1.active;
-        params.noCompany = company == null;
+        params.separateCompany = company == null;
         if (company != null)
             params.companyId = company.companyId;
-        params.hasCopySource = copySalePoint != null;
+        params.copyFromPos = copySalePoint != null;
         if (copySalePoint != null)
-            params.copySalePointId = copySalePoint.id;
+            params.sourcePosId = copySalePoint.id;
 
         syncConfig.regenerateInstallKey();
         syncConfig.save();
