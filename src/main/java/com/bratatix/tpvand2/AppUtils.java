@@ -28,6 +28,7 @@ import app.model.Codescape;
 import app.ui2.Dialogs;
 import app.ui2.Logger2;
 import ui.UiThread;
+import app.db.MySqlUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -740,6 +741,24 @@ public class AppUtils {
         Intent intent = activity.getIntent();
         activity.finish();
         activity.startActivity(intent);
+    }
+
+    /**
+     * Gets the device's own database server ready for a PDA that syncs: connects as root to
+     * 127.0.0.1 and, with create, makes the tpv database when it is missing. A failure is only
+     * logged: the caller's check of the local database shows it to the user.
+     */
+    public static void prepareLocalDatabase(Activity activity, boolean create) {
+        try {
+            Connection c = MySqlUtil.openConnectionWithTimeout("127.0.0.1", "", "root", "", 5000, 5000);
+            try {
+                if (create) MySqlUtil.executeSql(c, "CREATE DATABASE IF NOT EXISTS tpv");
+            } finally {
+                c.close();
+            }
+        } catch (SQLException e) {
+            logError("PDA-LOCALDB " + activity.getLocalClassName(), e);
+        }
     }
 
     /** Set while a screen opened over the main screen is showing (the main screen then does not refresh itself). */

@@ -49,7 +49,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapters.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 import fenmerex.android.views.CustomAppCompatSpinner;
 
