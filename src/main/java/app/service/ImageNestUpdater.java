@@ -2,7 +2,7 @@ package app.service;
 
 import resources.AppPaths;
 import app.util.FileMover;
-import app.util.HttpClient;
+import app.net.HttpClient;
 import app.util.LogArchiver;
 import app.util.TempDirs;
 

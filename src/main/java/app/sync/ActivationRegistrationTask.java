@@ -13,7 +13,7 @@ import dbsync.SyncConfig;
 import ui.UiThread;
 import app.ui2.Dialogs;
 import app.ui2.Logger;
-import app.util.HttpClient;
+import app.net.HttpClient;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonValue;
@@ -76,7 +76,7 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
             final String passKeyNumbers = AppUtils.leftPart(DeviceId.getDeviceId(), " ", 3);
             final String salt = CryptoUtils.hash(Tpvand2Application.getInstance().getTpvConfig().getDbUser());
             final Company company = Company.findFirst();
-            OkHttpClient client = HttpClient.builder().c();
+            OkHttpClient client = HttpClient.builder().build();
             FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("plataforma", "Android");
             formBuilder.add("plataforma_version", Build.VERSION.RELEASE);

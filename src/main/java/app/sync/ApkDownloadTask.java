@@ -16,7 +16,7 @@ import java.net.UnknownHostException;
 import org.apache.commons.io.IOUtils;
 
 import app.ui2.Logger2;
-import app.util.HttpClient;
+import app.net.HttpClient;
 
 /**
  * Descarga la actualización desde la Web.
@@ -38,7 +38,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            OkHttpClient client = HttpClient.builder().c();
+            OkHttpClient client = HttpClient.builder().build();
             Response response = client.newCall(new Request.Builder().url(url).get().build()).execute();            
 
             if (!response.isSuccessful()) {

@@ -96,7 +96,7 @@ public final class FileUtils2 {
     }
 
     private static String queryImagePath(TerminalSession ts, Connection conn) throws SQLException {
-        String sql = "SELECT rutaimagenes FROM puestos WHERE id = " + ts.config.terminalId + " AND puntoventa = " + ts.config.salesPointId;
+        String sql = "SELECT rutaimagenes FROM puestos WHERE id = " + ts.config.deskId + " AND puntoventa = " + ts.config.pointOfSale;
         ResultSet rs = conn.createStatement().executeQuery(sql);
         return rs.first() ? rs.getString("rutaimagenes") : "";
     }

@@ -9,7 +9,7 @@ import okhttp3.Response;
 
 import app.ui2.Logger2;
 
-import ig.HttpClient;
+import app.net.HttpClient;
 import util.ThreadUtils;
 
 import app.core.AppInfo;
