@@ -16,8 +16,8 @@ import app.ui2.ProgressDialogs;
 import licensing.OnlineLicense;
 import licensing.LicenseApiClient;
 
-import cloud.ConfigLoader;
-import cloud.Organization;
+import cf.ConfigLoader;
+import cf.RemoteOrganization;
 
 import com.bratatix.tpvand2.primerarranqueloomis.PrimerArranqueLoomisActivity;
 import com.bratatix.winex_pda3.R;
@@ -58,7 +58,7 @@ public class LoginStep implements SetupStep {
      * cleared at the start of every attempt.
      */
     public final List<OnlineLicense> licenses = new ArrayList<OnlineLicense>();
-    public final List<Organization> organizations = new ArrayList<Organization>();
+    public final List<RemoteOrganization> organizations = new ArrayList<RemoteOrganization>();
 
     public void attachTo(ViewGroup container) {
         root = LayoutInflater.from(activity).inflate(R.layout.primerarranqueloomis_login, container, false);
@@ -105,7 +105,7 @@ public class LoginStep implements SetupStep {
      * Only success sets loginDone. The latch is released on both paths so runLogin resumes, and
      * the error dialog is raised from the callback's thread.
      */
-    private void storeOrganizations(Semaphore loginLatch, boolean[] loginDone, Throwable throwable, List<Organization> organizations) {
+    private void storeOrganizations(Semaphore loginLatch, boolean[] loginDone, Throwable throwable, List<RemoteOrganization> organizations) {
         if (throwable != null) {
             Dialogs.showError("No se pudo iniciar sesión. Compruebe que su conexión a internet funciona y que su usuario y contraseña sean correctos.\n\n" + throwable.toString());
             loginLatch.release();

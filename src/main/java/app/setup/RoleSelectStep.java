@@ -13,8 +13,8 @@ import app.ui2.ProgressDialogs;
 
 import licensing.CryptoUtils;
 
-import cloud.ConfigLoader;
-import cloud.Organization;
+import cf.ConfigLoader;
+import cf.RemoteOrganization;
 
 import com.bratatix.tpvand2.LicenseManager;
 import com.bratatix.tpvand2.primerarranqueloomis.PrimerArranqueLoomisActivity;
@@ -61,15 +61,15 @@ public class RoleSelectStep implements SetupStep {
     public boolean hasRemoteDb;
     public Connection connection;
 
-    public List<Organization> organizations = new ArrayList<>();
-    public Organization selectedOrganization;
+    public List<RemoteOrganization> organizations = new ArrayList<>();
+    public RemoteOrganization selectedOrganization;
 
     public void attachTo(ViewGroup container) {
         root = LayoutInflater.from(activity).inflate(R.layout.primerarranqueloomis_select_role, container, false);
         container.addView(root);
 
         roleList = (ListView)root.findViewById(R.id.roleList);
-        roleList.setAdapter(new EntitySpinnerAdapter<Organization>(activity, R.layout.dbsync_layout_role_list_item, R.id.organizationName, organizations, RoleSelectStep::organizationName));
+        roleList.setAdapter(new EntitySpinnerAdapter<RemoteOrganization>(activity, R.layout.dbsync_layout_role_list_item, R.id.organizationName, organizations, RoleSelectStep::organizationName));
         roleList.setOnItemClickListener(this::onRoleItemClick);
 
         setVisible(false);
@@ -96,14 +96,14 @@ public class RoleSelectStep implements SetupStep {
                 }
 
                 this.dbHost = remoteConfig.host;
-                this.dbName = remoteConfig.name;
+                this.dbName = remoteConfig.databaseName;
                 this.dbUser = remoteConfig.user;
                 this.dbPassword = remoteConfig.password;
                 // The DB fields are stored before the hasCloudDb check, so they stay filled even
                 // when that check rejects the organization.
-                this.hasRemoteDb = remoteConfig.remoteDb != null;
+                this.hasRemoteDb = remoteConfig.cloudDb != null;
 
-                if (!remoteConfig.hasCloudDb) {
+                if (!remoteConfig.cloudDbAssociated) {
                     Dialogs.showError("La organización seleccionada no tiene una BD Nube asociada.");
                     ProgressDialogs.dismissDialog(loadingDialog);
                     return;
@@ -154,7 +154,7 @@ public class RoleSelectStep implements SetupStep {
      * Copies into the list the adapter is built on, so it must be called after attachTo has
      * created roleList.
      */
-    public void setOrganizations(List<Organization> organizations) {
+    public void setOrganizations(List<RemoteOrganization> organizations) {
         this.organizations.clear();
         this.organizations.addAll(organizations);
         ((BaseAdapter)roleList.getAdapter()).notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class RoleSelectStep implements SetupStep {
         return false;
     }
 
-    private static String organizationName(Organization organization) {
+    private static String organizationName(RemoteOrganization organization) {
         return organization.name;
     }
 

@@ -36,8 +36,8 @@ import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
 import app.jdbc.profiler.DbConnection;
 import app.jdbc.profiler.QueryProfiler;
-import remoteconfig.ConfigLoader;
-import remoteconfig.RemoteConfig;
+import cf.ConfigLoader;
+import cf.RemoteConfig;
 import app.migration.ParameterStore;
 import app.dbsync.ActivityProgressListener;
 import app.dbsync.DatabaseUploader;
@@ -556,14 +556,14 @@ public class MainService extends Service {
                             versionParam.resolve();
                         }
 
-                        if (!config.remoteDbHost.equals(rc.remoteHost) ||
-                            !config.remoteDbName.equals(rc.remoteDatabase) ||
-                            !config.remoteDbUser.equals(rc.remoteUser) ||
-                            !config.remoteDbPassword.equals(rc.remotePassword)) {
-                            config.remoteDbHost = rc.remoteHost;
-                            config.remoteDbName = rc.remoteDatabase;
-                            config.remoteDbUser = rc.remoteUser;
-                            config.remoteDbPassword = rc.remotePassword;
+                        if (!config.remoteDbHost.equals(rc.host) ||
+                            !config.remoteDbName.equals(rc.databaseName) ||
+                            !config.remoteDbUser.equals(rc.user) ||
+                            !config.remoteDbPassword.equals(rc.password)) {
+                            config.remoteDbHost = rc.host;
+                            config.remoteDbName = rc.databaseName;
+                            config.remoteDbUser = rc.user;
+                            config.remoteDbPassword = rc.password;
 
                             config.save();
                             log("ARRANQUE: Actualizados datos de conexion!");

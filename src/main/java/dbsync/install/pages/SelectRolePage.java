@@ -24,7 +24,7 @@ import com.bratatix.winex_pda3.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import tf.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 /**
  * Company selection from the web login. A click logs in for that company and then fetches its
@@ -123,7 +123,7 @@ public class SelectRolePage implements InstallStep {
         dbUser = "";
 
         SelectRolePage self = this;
-        loader.login(username, password, sess, "dbsync", companies.get(index).key,
+        loader.login(username, password, sess, "dbsync", companies.get(index).id,
                 (err, role) -> self.onLoginResult(progress1, index, loader, sess, err, role));
     }
 
