@@ -18,7 +18,7 @@ import com.bratatix.tpvand2.activities.LaunchSettingsActivity;
 import com.bratatix.winex_pda3.R;
 
 import concurrent.BackgroundExecutor;
-import concurrent.Semaphores;
+import util.ThreadUtils;
 
 import app.ui2.Dialogs;
 import app.ui2.ProgressDialogs;
@@ -215,7 +215,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
             cfg.save();
 
             // The install flow starts only for the master terminal.
-            InstallActivity.start(activityContext, true, null);
+            InstallActivity.launch(activityContext, true, null);
         }
         // Non-master terminals drop the sync configuration and only open the database settings.
         if(!main){
@@ -296,7 +296,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
 
         LicenseManager.mainLicense.activate(licenseStep.selectedLicense.id, dbSettingsStep.username, dbSettingsStep.password,
                 (resultado) -> storeResult(result, semaphore, resultado));
-        Semaphores.acquire(semaphore);
+        ThreadUtils.acquire(semaphore);
         // On failure the progress dialog stays up and no setup is applied.
         if(!result[0]) {
             Dialogs.showMessage("Ha habido un error activando la licencia. Por favor intentelo de nuevo y si persiste contacte con su soporte técnico.");
