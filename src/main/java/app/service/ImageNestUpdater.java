@@ -1,7 +1,7 @@
 package app.service;
 
 import resources.AppPaths;
-import app.util.FileMover;
+import util.FileMover;
 import app.net.HttpClient;
 import app.util.LogArchiver;
 import app.util.TempDirs;

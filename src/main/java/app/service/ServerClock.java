@@ -1,6 +1,6 @@
 package app.service;
 
-import app.util.HttpClient;
+import app.net.HttpClient;
 
 import okhttp3.OkHttpClient;
 

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.os.AsyncTask;
 
-import app.util.HttpClient;
+import app.net.HttpClient;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonValue;

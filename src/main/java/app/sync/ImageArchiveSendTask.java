@@ -15,7 +15,7 @@ import java.util.Date;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 
 import app.ui2.Logger2;
-import app.util.LogArchiver;
+import pos.sync.FileUtils2;
 
 /**
  * Envía el archivo que contiene las imágenes almacenadas en la tarjeta SD a través de la conexión
@@ -38,7 +38,7 @@ public class ImageArchiveSendTask extends AsyncTask<Void, Void, Void> {
         try {
             ZipArchiveOutputStream zos;
             zos = new ZipArchiveOutputStream(new FileOutputStream(tmpFile));
-            LogArchiver.archive(zos, file, "");
+            FileUtils2.zipDirectory(zos, file, "");
             zos.close();
             
             long zipSize = tmpFile.length();
