@@ -12,8 +12,10 @@ import fi.iki.elonen.NanoHTTPD;
  * a loopback port; the settings point dbsync.ini's cloudUrl at {@link #url()}. It knows one user
  * with one organization whose cloud database is the one given to the constructor:
  * POST organizations (username, password), session (username, password, device_key, app,
- * organization_id) and connection (token, device_key), each answering JSON; wrong credentials,
- * an unknown organization or token get HTTP 401.
+ * organization_id) and connection (token, device_key), and for the web reports roles (company,
+ * username: one administrator role), tunnel (company, username, password, app, role_id) and link
+ * (token, password); each answers JSON, and wrong credentials, an unknown organization or token
+ * get HTTP 401.
  */
 public class CloudStandInServer extends NanoHTTPD {
 
@@ -69,6 +71,21 @@ public class CloudStandInServer extends NanoHTTPD {
                     if (!tokens.containsKey(form.get("token"))) return denied();
                 }
                 return json(Response.Status.OK, connectionJson);
+            case "roles":
+                if (!username.equals(form.get("username")) || !organizationName.equals(form.get("company"))) return denied();
+                return json(Response.Status.OK, "{\"roles\":[{\"id\":1,\"level\":1,\"description\":\"Administrador\"}]}");
+            case "tunnel":
+                if (!userOk || !organizationName.equals(form.get("company"))) return denied();
+                String tunnelToken = UUID.randomUUID().toString();
+                synchronized (tokens) {
+                    tokens.put(tunnelToken, form.get("app"));
+                }
+                return json(Response.Status.OK, "{\"token\":" + q(tunnelToken) + "}");
+            case "link":
+                synchronized (tokens) {
+                    if (!tokens.containsKey(form.get("token")) || !password.equals(form.get("password"))) return denied();
+                }
+                return json(Response.Status.OK, "{}");
             default:
                 return json(Response.Status.NOT_FOUND, "{\"error\":\"not found\"}");
         }

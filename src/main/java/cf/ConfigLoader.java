@@ -88,6 +88,32 @@ public class ConfigLoader {
         fetchConnectionData(token, deviceKey, callback);
     }
 
+    /** The web-report roles of a user of the company. */
+    public void fetchRoles(String company, String username, Callback<List<RoleEntry>> callback) {
+        run(callback, () -> {
+            List<RoleEntry> ret = new ArrayList<>();
+            for (JsonElement e : post("roles", "company", company, "username", username).getAsJsonArray("roles")) {
+                RoleEntry role = new RoleEntry();
+                role.roleId = e.getAsJsonObject().get("id").getAsInt();
+                role.roleLevel = e.getAsJsonObject().get("level").getAsInt();
+                role.roleDescription = e.getAsJsonObject().get("description").getAsString();
+                ret.add(role);
+            }
+            return ret;
+        });
+    }
+
+    /** A token for the company's database tunnel (app, e.g. "rpc-test") under one role. */
+    public void openTunnel(String company, String username, String password, String app, int roleId, Callback<String> callback) {
+        run(callback, () -> post("tunnel", "company", company, "username", username, "password", password,
+                "app", app, "role_id", "" + roleId).get("token").getAsString());
+    }
+
+    /** Links the tunnel's user to the web reports (direct connection accounts only). */
+    public void linkUser(String token, String password) throws IOException {
+        post("link", "token", token, "password", password);
+    }
+
     /**
      * The connection data kept in dbsync.ini (remoteConfigCode): Base64 of a 16-byte IV followed
      * by the AES/CBC encrypted JSON of the connection data, with the first 16 bytes of key.

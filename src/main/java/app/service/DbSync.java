@@ -1,8 +1,8 @@
 package app.service;
 
 import app.pos.TerminalSession;
-import app.reports.ConfigLoader;
-import app.reports.RoleEntry;
+import cf.ConfigLoader;
+import cf.RoleEntry;
 
 import java.sql.Connection;
 import java.sql.SQLException;
