@@ -19,14 +19,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.net.HttpClient;
 
-import dbsync.SyncConfig;
-
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Client of the vendor cloud at SyncConfig.cloudUrl: the organizations of a user, a session
+ * Client of the vendor cloud at baseUrl (dbsync.ini, [dbsync] cloudUrl): the organizations of a user, a session
  * token for one of them and the organization's connection data. Each request runs on its own
  * thread and reports to its callback from there, with either the error or the result.
  */
@@ -36,14 +34,13 @@ public class ConfigLoader {
         void onResult(Throwable error, T result);
     }
 
-    private final String baseUrl;
+    /** The cloud's address, from the settings (SyncConfig reads and writes it). */
+    public static String baseUrl = "";
+
+    private final String url;
 
     public ConfigLoader() {
-        this(SyncConfig.getInstance().cloudUrl);
-    }
-
-    public ConfigLoader(String baseUrl) {
-        this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        this.url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
     }
 
     /** The organizations the user belongs to. */
@@ -143,7 +140,7 @@ public class ConfigLoader {
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
-        Request request = new Request.Builder().url(baseUrl + path).post(form.build()).build();
+        Request request = new Request.Builder().url(url + path).post(form.build()).build();
         try (Response response = HttpClient.getInstance().getClient().newCall(request).execute()) {
             String body = response.body() != null ? response.body().string() : "";
             if (!response.isSuccessful()) {

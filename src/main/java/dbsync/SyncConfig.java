@@ -13,6 +13,7 @@ import app.ui2.Logger2;
 import app.model.TpvConfig;
 import util.IntParser;
 import task.TaskParams;
+import cf.ConfigLoader;
 import ui.UiThread;
 
 import com.bratatix.tpvand2.AppFlags;
@@ -41,8 +42,6 @@ public class SyncConfig {
     public String remoteWebAppOrganization;
     public int remoteWebAppOrganizationId;
     public String remoteWebAppToken = "";
-    /** Base URL of the vendor cloud (organizations, sessions, connection data). */
-    public String cloudUrl = "";
     public String remoteDbName;
     public String remoteDbHost;
     public String remoteDbUser;
@@ -106,7 +105,7 @@ public class SyncConfig {
         this.remoteWebAppOrganization = readString(f, "dbsync", "remoteWebAppOrganization", "");
         this.remoteWebAppOrganizationId = readInt(f, "dbsync", "remoteWebAppOrganizationId", 0);
         this.remoteWebAppToken = readString(f, "dbsync", "remoteWebAppToken", "");
-        this.cloudUrl = readString(f, "dbsync", "cloudUrl", "");
+        ConfigLoader.baseUrl = readString(f, "dbsync", "cloudUrl", "");
         this.remoteDbHost = readString(f, "dbsync", "remoteDbHost", "");
         this.remoteDbName = readString(f, "dbsync", "remoteDbName", "");
         this.remoteDbUser = readString(f, "dbsync", "remoteDbUser", "");
@@ -181,7 +180,7 @@ public class SyncConfig {
             writeString(iniFile, "dbsync", "remoteWebAppOrganization", this.remoteWebAppOrganization);
             writeInt(iniFile, "dbsync", "remoteWebAppOrganizationId", this.remoteWebAppOrganizationId);
             writeString(iniFile, "dbsync", "remoteWebAppToken", this.remoteWebAppToken);
-            writeString(iniFile, "dbsync", "cloudUrl", this.cloudUrl);
+            writeString(iniFile, "dbsync", "cloudUrl", ConfigLoader.baseUrl);
             writeString(iniFile, "dbsync", "remoteDbHost", this.remoteDbHost);
             writeString(iniFile, "dbsync", "remoteDbName", this.remoteDbName);
             writeString(iniFile, "dbsync", "remoteDbUser", this.remoteDbUser);
