@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.migration.ViewHelper;
+import app.migration.ViewStyler;
 
 import licensing.OnlineLicense;
 
@@ -59,7 +59,7 @@ public class LicenseViewHolder extends BaseListAdapter<OnlineLicense> {
         expirationLabel = (TextView) view.findViewById(R.id.expirationDate);
         statusLabel = (TextView) view.findViewById(R.id.status);
 
-        ViewHelper.applyStyle(view);
+        ViewStyler.styleView(view);
         view.setOnClickListener(this::onClick);
         selectCheck.setOnCheckedChangeListener(this::onSelectChanged);
     }

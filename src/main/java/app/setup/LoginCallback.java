@@ -64,7 +64,7 @@ class LoginCallback implements Callback<JsonObject> {
             }
         } else {
             UiThread.post(() -> showLoginError(response));
-            Logger2.error("Error al iniciar sesion: %s", response.raw().toString());
+            Logger2.error("Error al iniciar sesion: " + response.raw().toString());
         }
         // Released on every path, so the acquire in runLogin always returns.
         loginLatch.release();

@@ -44,7 +44,7 @@ import task.TaskParams;
 
 import ui.UiThread;
 
-import app.migration.ViewHelper;
+import app.migration.ViewStyler;
 
 /**
  * Activity de la configuración inicial por pasos.
@@ -249,7 +249,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
         serverStep.attachTo(container);
         finalStep.attachTo(container);
 
-        ViewHelper.adjustLayout(this);
+        ViewStyler.styleActivity(this);
 
         navigateTo(dbSettingsStep);
     }
@@ -292,7 +292,7 @@ public class PrimerArranqueLoomisActivity extends Activity {
         // A one-element array lets the callback lambda hand back its boolean.
         final boolean[] result = new boolean[]{false};
 
-        AppUtils.initLicensing();
+        LicenseManager.initLicenses();
 
         LicenseManager.mainLicense.activate(licenseStep.selectedLicense.id, dbSettingsStep.username, dbSettingsStep.password,
                 (resultado) -> storeResult(result, semaphore, resultado));
