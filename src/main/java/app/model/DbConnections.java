@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import ini.IniFile;
-import utils.FileMover;
+import util.FileMover;
 import util.IntParser;
 
 /**
