@@ -12,6 +12,7 @@ import app.model.RestaurantTable;
 import app.model.TaxRate;
 import app.model.Zone;
 import app.tables.select.TableSelectController;
+import app.sync.service.LicenseService;
 import app.sync.service.SyncState;
 import app.backup.FingerprintBridge;
 import app.pos.TerminalSession;
@@ -742,7 +743,7 @@ public class pendientes extends FragmentActivity {
 	static Statement optionsStatement;
 	Object priceDisplay;
 	static Object sinqroSync;
-	static Object syncService;
+	static LicenseService syncService;
 	Object weightDisplay;
 
 	// ---------------------------------------------------------------------------------------
