@@ -744,20 +744,25 @@ public class AppUtils {
     }
 
     /**
-     * Gets the device's own database server ready for a PDA that syncs: connects as root to
-     * 127.0.0.1 and, with create, makes the tpv database when it is missing. A failure is only
-     * logged: the caller's check of the local database shows it to the user.
+     * The device's own database engine (127.0.0.1, the PDA's local copy): true once it takes a
+     * connection. The engine runs on its own; with wait this keeps trying for up to 30 s while it
+     * comes up. Each failure is logged.
      */
-    public static void prepareLocalDatabase(Activity activity, boolean create) {
-        try {
-            Connection c = MySqlUtil.openConnectionWithTimeout("127.0.0.1", "", "root", "", 5000, 5000);
+    public static boolean startLocalEngine(Activity activity, boolean wait) {
+        long end = System.currentTimeMillis() + (wait ? 30000 : 0);
+        while (true) {
             try {
-                if (create) MySqlUtil.executeSql(c, "CREATE DATABASE IF NOT EXISTS tpv");
-            } finally {
-                c.close();
+                MySqlUtil.openConnectionWithTimeout("127.0.0.1", "", "root", "", 5000, 5000).close();
+                return true;
+            } catch (SQLException e) {
+                logError("ENGINESTART " + activity.getLocalClassName(), e);
             }
-        } catch (SQLException e) {
-            logError("PDA-LOCALDB " + activity.getLocalClassName(), e);
+            if (System.currentTimeMillis() >= end) return false;
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return false;
+            }
         }
     }
 

@@ -998,6 +998,8 @@ public class Database {
     public static String currentUserId = "0";
     /** Last renewal (ms) of the PDA configuration, config.FECHA_ULTIMO_CONFIGURA_MS. */
     public static String lastConfigMillis = "";
+    /** Last value of config.PERMITIDO_SIN_CONEXION written by the PDA licence check ("0"/"1"). */
+    public static String requestStart = "";
     public static String lastResult = "";
     private static ResultSet queryResult = null;
     private static Cursor lastCursor = null;
@@ -1340,6 +1342,11 @@ public class Database {
         }
 
         AppUtils.logEvent("100002", "RESET BLOQUEO DE CUENTAS", "", "", 0, 0.0, 0, false, "");
+    }
+
+    /** openDatabase under the name the PDA licence check calls it. */
+    public void ensureOpen() {
+        openDatabase();
     }
 
     /** Forgets the last renewal of the PDA licence, so the next check asks the server again. */

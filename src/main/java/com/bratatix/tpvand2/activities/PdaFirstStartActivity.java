@@ -464,7 +464,7 @@ public class PdaFirstStartActivity extends AppCompatActivity {
     private void saveConnectionConfig(boolean pdaSync, String connectionHostL, String dbHostL, int dbPortL, String dbUserL, String dbPasswordL, String dbNameL) {
 
         if (pdaSync) {
-            AppUtils.prepareLocalDatabase(this, true);
+            AppUtils.startLocalEngine(this, true);
 
             boolean localDbValid = false;
             try {
