@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.migration.ViewStyler;
+import theme.ThemeUtils;
 
 import com.bratatix.winex_pda3.R;
 
@@ -28,7 +28,7 @@ class PointOfSaleAdapter extends ArrayAdapter<PointOfSale> {
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(step.activity);
             view = inflater.inflate(R.layout.dbsync_layout_installer_select_puntoventa_item, viewGroup, false);
-            ViewStyler.styleView(view);
+            ThemeUtils.applyTheme(view);
         }
         // The listener is cleared before setChecked so rebinding a recycled row does not fire the
         // previous item's listener. Selection is matched by posId, not by object identity.
