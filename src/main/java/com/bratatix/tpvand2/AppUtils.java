@@ -28,7 +28,6 @@ import app.model.Codescape;
 import app.ui2.Dialogs;
 import app.ui2.Logger2;
 import ui.UiThread;
-import app.db.MySqlUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -741,29 +740,6 @@ public class AppUtils {
         Intent intent = activity.getIntent();
         activity.finish();
         activity.startActivity(intent);
-    }
-
-    /**
-     * The device's own database engine (127.0.0.1, the PDA's local copy): true once it takes a
-     * connection. The engine runs on its own; with wait this keeps trying for up to 30 s while it
-     * comes up. Each failure is logged.
-     */
-    public static boolean startLocalEngine(Activity activity, boolean wait) {
-        long end = System.currentTimeMillis() + (wait ? 30000 : 0);
-        while (true) {
-            try {
-                MySqlUtil.openConnectionWithTimeout("127.0.0.1", "", "root", "", 5000, 5000).close();
-                return true;
-            } catch (SQLException e) {
-                logError("ENGINESTART " + activity.getLocalClassName(), e);
-            }
-            if (System.currentTimeMillis() >= end) return false;
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
     }
 
     /** Set while a screen opened over the main screen is showing (the main screen then does not refresh itself). */
