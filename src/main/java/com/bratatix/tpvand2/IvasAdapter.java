@@ -60,7 +60,7 @@ public class IvasAdapter extends BaseAdapter {
             }
             holder = (RowViewHolder7) convertView.getTag();
             stepReached = "uno5";
-            holder.checkBox.setOnCheckedChangeListener(new IvaCheckListener(this, position));
+            holder.checkBox.setOnCheckedChangeListener(new CheckedFlagListener2(this, position));
             stepReached = "uno6";
             try {
                 holder.dateView.setText(ivas.rows[position][2]);

@@ -12,7 +12,6 @@ class IvasFinishListener implements View.OnClickListener {
 
 	IvasFinishListener(ivas ivas) {
 		this.ivas = ivas;
-		super();
 	}
 
 	final ivas ivas;

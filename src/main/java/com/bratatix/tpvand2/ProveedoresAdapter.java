@@ -23,7 +23,7 @@ public class ProveedoresAdapter extends BaseAdapter {
 
    @Override
    public int getCount() {
-      return this.owner.datos.length;
+      return this.owner.rows.length;
    }
 
    @Override
@@ -61,16 +61,16 @@ public class ProveedoresAdapter extends BaseAdapter {
 
          ProveedorRowHolder holder = (ProveedorRowHolder) view.getTag();
          step = "uno5";
-         holder.checkBox.setOnCheckedChangeListener(new ProveedorCheckListener(this, position));
+         holder.checkBox.setOnCheckedChangeListener(new CheckStateListener2(this, position));
          step = "uno6";
          try {
-            holder.idText.setText(this.owner.datos[position][2]);
-            holder.nombreText.setText(this.owner.datos[position][4]);
-            holder.telefono1Text.setText(this.owner.datos[position][5]);
-            holder.telefono2Text.setText(this.owner.datos[position][6]);
-            holder.localidadText.setText(this.owner.datos[position][7]);
-            if (this.owner.datos[position][4] != null) {
-               if (this.owner.datos[position][1].equals("1")) {
+            holder.idText.setText(this.owner.rows[position][2]);
+            holder.nombreText.setText(this.owner.rows[position][4]);
+            holder.telefono1Text.setText(this.owner.rows[position][5]);
+            holder.telefono2Text.setText(this.owner.rows[position][6]);
+            holder.localidadText.setText(this.owner.rows[position][7]);
+            if (this.owner.rows[position][4] != null) {
+               if (this.owner.rows[position][1].equals("1")) {
                   holder.checkBox.setChecked(true);
                } else {
                   holder.checkBox.setChecked(false);
