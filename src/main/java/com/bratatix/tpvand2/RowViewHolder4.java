@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds the views of one CheckedRowAdapter row. The owner is only stored.
  */
 public class RowViewHolder4 {
-    final CheckedRowAdapter owner;
+    final ClientesAdapter2 owner;
 
     TextView totalView;
     TextView statusView;
@@ -17,7 +17,7 @@ public class RowViewHolder4 {
     TextView codeView;
     CheckBox checkBox;
 
-    public RowViewHolder4(CheckedRowAdapter owner) {
+    public RowViewHolder4(ClientesAdapter2 owner) {
         this.owner = owner;
     }
 }
