@@ -9,9 +9,14 @@ import android.view.View;
  */
 class CerrarClickListener implements View.OnClickListener {
   final lista owner;
+  final proveedor prov;
   
   @Override
   public void onClick(View v) {
+    if (prov != null) {
+      prov.finish();
+      return;
+    }
     try {
       owner.listaCursor.close();
     }
@@ -26,5 +31,11 @@ class CerrarClickListener implements View.OnClickListener {
   CerrarClickListener(lista param) {
     super();
     owner = param;
+    prov = null;
+  }
+
+  CerrarClickListener(proveedor prov) {
+    this.prov = prov;
+    owner = null;
   }
 }

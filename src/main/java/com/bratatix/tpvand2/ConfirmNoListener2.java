@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 class ConfirmNoListener2 implements DialogInterface.OnClickListener
 {
 	final familias familiasScreen;
+	final plantillas owner;
 
 	public void onClick(DialogInterface dialog, int id)
 	{
@@ -15,5 +16,12 @@ class ConfirmNoListener2 implements DialogInterface.OnClickListener
 	ConfirmNoListener2(familias familiasScreen)
 	{
 		this.familiasScreen = familiasScreen;
+		this.owner = null;
+	}
+
+	ConfirmNoListener2(plantillas activity)
+	{
+		this.owner = activity;
+		this.familiasScreen = null;
 	}
 }

@@ -4,20 +4,23 @@ import android.widget.CompoundButton;
 
 class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeListener
 {
-  final impresoraaux owner;
+	final impresoraaux screen;
 
-  @Override
-  public void onCheckedChanged(CompoundButton compoundButton,boolean isChecked)
-  {
-    // Checking this box clears the three other options. Unchecking leaves them untouched.
-    if (isChecked)
-    {
-      owner.controlAnulacionesCheck.setChecked(false);
-      owner.stockMinimoCheck.setChecked(false);
-      owner.stockCeroCheck.setChecked(false);
-    }
-  }
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		// Checking this box clears the control, stock-minimum and stock-zero boxes. Unchecking it
+		// changes nothing.
+		if (isChecked)
+		{
+			screen.controlCheck.setChecked(false);
+			screen.stockMinimoCheck.setChecked(false);
+			screen.stockCeroCheck.setChecked(false);
+		}
+	}
 
-  ExclusiveCheckListener(impresoraaux caller)
-  {owner=caller;}
+	ExclusiveCheckListener(impresoraaux outerInstance)
+	{
+		screen = outerInstance;
+	}
 }

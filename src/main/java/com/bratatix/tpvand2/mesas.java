@@ -344,7 +344,7 @@ public class mesas extends Activity {
             createMesa();
         }
         Button button = (Button) findViewById(R.id.BT_ASIGNAR_NFC);
-        button.setOnClickListener(new AssignNfcClickListener(this));
+        button.setOnClickListener(new NfcAssignClickListener(this));
         button.setVisibility(0);
         Button button2 = (Button) findViewById(R.id.button_color);
         button2.setOnClickListener(new MesasDialogClickListener(this));

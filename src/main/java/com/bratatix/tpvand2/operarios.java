@@ -325,7 +325,7 @@ public class operarios extends Activity {
         deleteButton.setOnClickListener(new OperariosDeleteClickListener(this));
 
         Button closeButton = (Button) findViewById(R.id.button_cerrar);
-        closeButton.setOnClickListener(new ResultOkListener(this));
+        closeButton.setOnClickListener(new CloseClickListener2(this));
 
         Button saveButton = (Button) findViewById(R.id.button_guardar);
         saveButton.setOnClickListener(new OperariosClickListener4(this));

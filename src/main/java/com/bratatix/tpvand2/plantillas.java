@@ -446,7 +446,7 @@ public class plantillas extends Activity {
 
         builder.setMessage(message);
         builder.setPositiveButton("SI", new plantillas_Da2(this));
-        builder.setNegativeButton("NO", new plantillas_D2(this));
+        builder.setNegativeButton("NO", new ConfirmNoListener2(this));
         builder.setNegativeButton("NO", null);
         builder.show();
     }

@@ -121,7 +121,7 @@ public class proveedor extends Activity {
         loadProveedor();
         ((Button) findViewById(R.id.button_guardar)).setOnClickListener(new ProveedorClickListener(this));
         ((Button) findViewById(R.id.Button_borrar)).setOnClickListener(v -> showConfirm());
-        ((Button) findViewById(R.id.button_cerrar)).setOnClickListener(v -> finish());
+        ((Button) findViewById(R.id.button_cerrar)).setOnClickListener(new CerrarClickListener(this));
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, Database.colorMidGray, Database.colorTextGray);
     }
 }
