@@ -164,7 +164,7 @@ public class gestion extends FragmentActivity {
     	salirButton.setOnClickListener(new CloseClickListener3(this));
 
     	asignarImpresorasButton=(Button)findViewById(R.id.BT_ASIGNAR_IMP);
-    	asignarImpresorasButton.setOnClickListener(new AsignarImpresorasClickListener(this));
+    	asignarImpresorasButton.setOnClickListener(v -> openAsignarImpresoras());
 
     	Button importArticulos=(Button)findViewById(R.id.BT_IMPORTAR_TERCEROS);
     	importArticulos.setOnClickListener(new NotAvailableClickListener(this));
@@ -179,13 +179,13 @@ public class gestion extends FragmentActivity {
     	detallesComandaButton.setOnClickListener(new OpenDetailsClickListener(this));
 
 		Button fcobro=(Button)findViewById(R.id.BT_FCOBRO);
-		fcobro.setOnClickListener(new FCobroClickListener(this));
+		fcobro.setOnClickListener(new FcobrosNavClickListener(this));
 
  		Button unidadesMedidaButton=(Button)findViewById(R.id.BT_GESTIONUNIDADESMEDIDA);
     	unidadesMedidaButton.setOnClickListener(new GestionUnidadMedidaClickListener(this));
 
     	Button almacenesButton=(Button)findViewById(R.id.BT_GESTIONALMACENES);
-    	almacenesButton.setOnClickListener(new GestionAlmacenesClickListener(this));
+    	almacenesButton.setOnClickListener(new AlmacenClickListener(this));
 
     	Button contabilidadButton=(Button)findViewById(R.id.BT_DATOS_EMPRESA);
     	contabilidadButton.setOnClickListener(new AdminEmpresaClickListener(this));
@@ -203,19 +203,19 @@ public class gestion extends FragmentActivity {
 		descuentosButton.setOnClickListener(new GestionDescuentosClickListener(this));
     
 		Button listadoListasButton=(Button)findViewById(R.id.BT_LISTADOLISTAS);
-    	listadoListasButton.setOnClickListener(new ListadoListasClickListener(this));
+    	listadoListasButton.setOnClickListener(new ArticulosNavClickListener(this));
 
     	Button listadoArticulosButton=(Button)findViewById(R.id.BT_LISTADOARTICULOS);
     	listadoArticulosButton.setOnClickListener(new GestionArticulosClickListener(this));
     	
     	operariosButton=(Button)findViewById(R.id.BT_LOPERARIOS);
-    	operariosButton.setOnClickListener(new OperariosClickListener(this));
+    	operariosButton.setOnClickListener(new OperariosClickListener7(this));
 
     	Button listadoFamiliasButton=(Button)findViewById(R.id.BT_LISTADOFAMILIAS);
     	listadoFamiliasButton.setOnClickListener(new GestionFamiliasClickListener(this));
 
     	Button nomGrupoCocinaButton=(Button)findViewById(R.id.BT_NOMGRUPOCOCINA);
-    	nomGrupoCocinaButton.setOnClickListener(new NomGrupoCocinaClickListener(this));
+    	nomGrupoCocinaButton.setOnClickListener(new GestionGrupoCocinaClickListener(this));
     	
     	Button invitadorButton=(Button)findViewById(R.id.BT_INVITADOR);
     	invitadorButton.setOnClickListener(new AdminClickListener2(this));
@@ -260,7 +260,7 @@ public class gestion extends FragmentActivity {
     	tallasButton.setOnClickListener(new TallasButtonListener(this));
     	
     	Button coloresButton=(Button)findViewById(R.id.BT_COLORES);
-    	coloresButton.setOnClickListener(new ColoresClickListener(this));
+    	coloresButton.setOnClickListener(new OpenColorsListener(this));
     	
     	// When sizes and colors are off, the parent cell of each button is hidden, not just the
     	// button. This assumes both parents are LinearLayouts, or the cast throws.
