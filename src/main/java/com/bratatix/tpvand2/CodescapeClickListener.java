@@ -12,7 +12,6 @@ class CodescapeClickListener implements View.OnClickListener {
 
 	CodescapeClickListener(codescape codescape) {
 		this.codescape = codescape;
-		super();
 	}
 
 	final codescape codescape;

@@ -28,7 +28,6 @@ class ColoresDeleteListener2 implements DialogInterface.OnClickListener {
     ColoresDeleteListener2(colores colores) {
 
         this.colores = colores;
-        super();
     }
 
     final colores colores;

@@ -767,25 +767,25 @@ public class codescape extends Activity
 		// Moving it earlier would hit unassigned fields.
 		loadSettings();
 																				
-        ((Button)findViewById(R.id.BT_AYUDA)).setOnClickListener(new HelpClickListener(this));
+        ((Button)findViewById(R.id.BT_AYUDA)).setOnClickListener(new CodescapeClickListener(this));
         
 		final Button buttonMenu = (Button)findViewById(R.id.showMenuButton);	
-		buttonMenu.setOnClickListener(new MenuClickListener(this));
+		buttonMenu.setOnClickListener(v -> showPresetPicker());
 		
 		closeButton = (Button) findViewById(R.id.button_cerrar);
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		closeButton.setOnClickListener(v -> finish());
 
 		saveButton = (Button) findViewById(R.id.button_guardar);
-		saveButton.setOnClickListener(new SaveClickListener(this));
+		saveButton.setOnClickListener(new CodescapeClickListener2(this));
 
 		duplicateButton = (Button)findViewById(R.id.BT_DUPLICAR);
-		duplicateButton.setOnClickListener(new DuplicateClickListener2(this));
+		duplicateButton.setOnClickListener(new CodescapeInsertListener(this));
 		
 		testButton = (Button)findViewById(R.id.BT_PROBAR);
 		testButton.setOnClickListener(new TestClickListener(this));
 		
 		testMapButton = (Button)findViewById(R.id.BT_PROBAR_MAPA);
-		testMapButton.setOnClickListener(new TestMapClickListener(this));
+		testMapButton.setOnClickListener(new CodescapeTestListener(this));
 
 		LinearLayout ll;
 		

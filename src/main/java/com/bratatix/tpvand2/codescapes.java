@@ -183,7 +183,7 @@ public class codescapes extends Activity {
 		// The adapter must be attached before loadRows runs, because loadRows notifies listView's
 		// adapter. Without it the cast call throws and the failure is only logged.
 		listView.setAdapter(new CodescapesAdapter(this,this));
-		listView.setOnItemClickListener(new CodescapesItemClickListener(this));
+		listView.setOnItemClickListener(new CodescapeItemClickListener(this));
 		
 		Button showMenuButton = (Button) findViewById(R.id.showMenuButton);
 	    showMenuButton.setOnClickListener(new CodescapesClickListener(this));
@@ -195,7 +195,7 @@ public class codescapes extends Activity {
 	    button_borrar.setOnClickListener(new CodescapesDeleteListener(this));
 	    
 	    Button button_nueva = (Button) findViewById(R.id.button_nueva);
-	    button_nueva.setOnClickListener(new CodescapesNewClickListener(this));
+	    button_nueva.setOnClickListener(new CodescapesClickListener2(this));
 	    
 	    // Button heights and text sizes come from ScreenMetrics in pixels, rounded to whole
 	    // pixels.

@@ -93,8 +93,8 @@ public class colores extends Activity {
        if (title != null)
 	       alert.setTitle(hint);
 	    alert.setMessage(hint);
-	    alert.setPositiveButton("SI", new ColoresConfirmYesListener(this));
-		alert.setNegativeButton("NO", new ColoresConfirmNoListener(this));
+	    alert.setPositiveButton("SI", new ColoresDeleteListener2(this));
+		alert.setNegativeButton("NO", (dialog, which) -> dialog.cancel());
 		alert.setNegativeButton("NO", null);
 		alert.show();
 	}
@@ -148,7 +148,7 @@ public class colores extends Activity {
 	    showMenuButton.setOnClickListener(new ColoresClickListener(this));
 	    
 	    deleteButton = (Button) findViewById(R.id.button_borrar);
-	    deleteButton.setOnClickListener(new ColoresDeleteListener(this));
+	    deleteButton.setOnClickListener(v -> showConfirmDialog(getString(R.string.CONFIRME_POR_FAVOR), getString(R.string.DESEA_BORRAR)));
 	    
 	    newButton = (Button) findViewById(R.id.button_nueva);
 	    newButton.setOnClickListener(new ColoresAddListener(this));

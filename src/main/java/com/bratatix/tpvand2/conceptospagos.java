@@ -113,8 +113,8 @@ public class conceptospagos extends Activity {
 		// the second negative button replaces the listener set just before it
 		alertDialogBuilder
 				.setMessage(message)
-				.setPositiveButton("SI",new  ConceptosPagosConfirmListener(this))
-				.setNegativeButton("NO",new ConceptosPagosCancelListener(this))
+				.setPositiveButton("SI",new ConceptosPagosDeleteListener(this))
+				.setNegativeButton("NO",new ConceptosCancelListener(this))
 				.setNegativeButton("NO", null);
 
 		alertDialogBuilder.show();
@@ -181,7 +181,7 @@ public class conceptospagos extends Activity {
 
 
     final  Button showMenuButton=(Button)findViewById(R.id.showMenuButton);
-         showMenuButton.setOnClickListener(new ShowMenuClickListener(this));
+         showMenuButton.setOnClickListener(new ConceptosPagosClickListener(this));
 
         exitButton = (Button) findViewById(R.id.Button_salir);
         exitButton.setOnClickListener(new ConceptosPagosCloseClickListener(this));

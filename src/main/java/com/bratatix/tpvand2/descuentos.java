@@ -116,7 +116,7 @@ public class descuentos extends Activity {
         Button showMenuButton = (Button) findViewById(R.id.showMenuButton);
         showMenuButton.setOnClickListener(new DescuentosRefreshListener(this));
         Button salirButton = (Button) findViewById(R.id.Button_salir);
-        salirButton.setOnClickListener(new ExitDescuentosClickListener(this));
+        salirButton.setOnClickListener(new FinishClickListener10(this));
         Button nuevoButton = (Button) findViewById(R.id.Button_nuevo);
         nuevoButton.setOnClickListener(new NuevoDescuentoClickListener(this));
         Button buscarButton = (Button) findViewById(R.id.Button_buscar);

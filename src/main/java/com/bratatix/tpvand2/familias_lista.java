@@ -364,20 +364,20 @@ public class familias_lista extends Activity{
         botonImprimir.setOnClickListener(new FamiliasResetClickListener(this));	  
 	    
         botonDetalle = (Button) findViewById(R.id.ButtonD);
-        botonDetalle.setOnClickListener(new FamiliasDetalleClickListener(familias_lista.this));
+        botonDetalle.setOnClickListener(new FamiliasListClickListener2(familias_lista.this));
 
 	    Button menuButton = (Button) findViewById(R.id.showMenuButton);
 	    menuButton.setOnClickListener(new FamiliasListClickListener(this));	 	  
 
         botonSalir = (Button) findViewById(R.id.Button_salir);
-        botonSalir.setOnClickListener(new FamiliasSalirClickListener(familias_lista.this));
+        botonSalir.setOnClickListener(new FinishClickListener9(familias_lista.this));
 
 	    botonBuscar = (Button) findViewById(R.id.Button_buscar); 
         botonBuscar.setOnClickListener(new BuscarClickListener(this)); 
 
         
         
-        botonNueva.setOnClickListener(new FamiliasNuevaClickListener(familias_lista.this));
+        botonNueva.setOnClickListener(new FamiliasRefreshClickListener2(familias_lista.this));
         
         botonBuscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize) );
         botonImprimir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize) );

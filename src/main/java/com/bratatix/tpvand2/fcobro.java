@@ -299,7 +299,7 @@ public class fcobro extends Activity {
 		}
 		
         // The watcher is registered before loadForm, so the type set there also reaches it.
-        editTipo.addTextChangedListener(new TipoTextWatcher(this));
+        editTipo.addTextChangedListener(new AmountVisibilityWatcher(this));
         loadForm();
         setupTipoButton();
 
@@ -314,7 +314,7 @@ public class fcobro extends Activity {
 		
 		listFracciones = (ListView)findViewById(R.id.list_fraccionesasignadas);
         // The adapter must be set before loadPuestos, which casts getAdapter() and notifies it.
-        listFracciones.setAdapter(new PuestosListAdapter(this, this));
+        listFracciones.setAdapter(new FormasCobroAdapter(this, this));
         
         loadPuestos();
         

@@ -202,7 +202,7 @@ public class fraccion extends Activity {
 			aux.setTitle(text);
 		}
 		aux.setMessage(text);
-		aux.setPositiveButton("SI", new FraccionDialogClick(this));
+		aux.setPositiveButton("SI", new FractionDialogClick(this));
 		aux.setNegativeButton("NO", new CancelDialogListener2(this));
 		aux.setNegativeButton("NO", null);
 		aux.show();

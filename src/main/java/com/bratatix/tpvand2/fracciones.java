@@ -161,7 +161,7 @@ public class fracciones extends Activity {
 		buscarEdit = ((EditText) findViewById(R.id.ET_BUSCAR));
 
 		listView = ((ListView) findViewById(R.id.list_cuenta));
-		FraccionesAdapter2 customAdapter = new FraccionesAdapter2(this, this);
+		FractionsAdapter customAdapter = new FractionsAdapter(this, this);
 
 		listView.setAdapter(customAdapter);
 		listView.setOnItemClickListener(new FraccionesItemClickListener(this));
@@ -175,7 +175,7 @@ public class fracciones extends Activity {
 		Button addbutton = (Button) findViewById(R.id.Button_nuevo);
 		addbutton.setOnClickListener(new FraccionesAddClickListener(this));
 		Button Button_Buscar = (Button) findViewById(R.id.Button_buscar);
-		Button_Buscar.setOnClickListener(new FraccionesSearchListener(this));
+		Button_Buscar.setOnClickListener(v -> recargarLista());
 		// Needs listView and buscarEdit bound, which happens above.
 		recargarLista();
 		addbutton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));

@@ -172,22 +172,22 @@ public class impresorasaux extends Activity {
         listView = (ListView) findViewById(R.id.list_cuenta);
         // Set before loadRows, which casts this adapter and notifies it.
         listView.setAdapter(new ResultAdapter(this, this));
-        listView.setOnItemClickListener(new PrinterItemClickListener(this));
+        listView.setOnItemClickListener(new PrinterItemClickListener2(this));
 
 
 
         Button sortButton = (Button) findViewById(R.id.showMenuButton);
-        sortButton.setOnClickListener(new SortMenuClickListener(this));
+        sortButton.setOnClickListener(new ReloadClickListener(this));
 
 
         final Button backButton = (Button) findViewById(R.id.Button_salir);
-        backButton.setOnClickListener(new ExitClickListener(this));
+        backButton.setOnClickListener(new ImpresorasCloseListener(this));
 
         final Button deleteButton = (Button) findViewById(R.id.button_borrar);
-        deleteButton.setOnClickListener(new DeleteAllClickListener(this));
+        deleteButton.setOnClickListener(new DeleteConfirmClickListener(this));
 
         newButton = (Button) findViewById(R.id.button_nueva);
-        newButton.setOnClickListener(new NewPrinterClickListener(this));
+        newButton.setOnClickListener(new AddPrinterClickListener(this));
 
 
         newButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));

@@ -113,7 +113,7 @@ public class invitador extends Activity {
         buttoncerrar.setOnClickListener(new InvitadorCloseListener(this));
          
 		   Button button2 = (Button) this.findViewById(R.id.button_guardar);
-	       button2.setOnClickListener(new SaveButtonListener(this));
+	       button2.setOnClickListener(new InvitadorClickListener(this));
 
 			buttoncerrar.setLayoutParams(
 							

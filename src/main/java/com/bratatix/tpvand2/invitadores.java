@@ -131,13 +131,13 @@ public class invitadores extends Activity {
 		
 	
 	cuentalist = (ListView) findViewById(R.id.list_cuenta);
-	cuentalist.setAdapter(new InvitadoAdapter(this, this)); 
+	cuentalist.setAdapter(new InvitadoresAdapter(this, this)); 
 	
 	cuentalist.setOnItemClickListener(new GuestItemClickListener(this));
 	
 	Button ButtonMenu;
 	ButtonMenu = (Button) findViewById(R.id.showMenuButton);
-	ButtonMenu.setOnClickListener(new ShowMenuClickListener(this));
+	ButtonMenu.setOnClickListener(new InvitadoresClickListener(this));
 	    		
 
 	
@@ -147,7 +147,7 @@ public class invitadores extends Activity {
 	exitButton.setOnClickListener(new FinishInvitadoresClickListener(this));
 	
 	deleteButton = (Button) findViewById(R.id.button_borrar);
-	deleteButton.setOnClickListener(new DeleteGuestClickListener(this));
+	deleteButton.setOnClickListener(new InvitadoresDeleteListener(this));
 	
 	
 	

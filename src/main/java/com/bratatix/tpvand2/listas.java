@@ -152,12 +152,12 @@ public class listas extends Activity {
 		searchBox = (EditText) findViewById(R.id.ET_BUSCAR);
 		listView = (ListView) findViewById(R.id.list_cuenta);
 		// The adapter must be set before reloadList, which calls notifyDataSetChanged on it.
-		listView.setAdapter(new ArticulosAdapter3(this, this));
+		listView.setAdapter(new PuestosContainer(this, this));
 		listView.setOnItemClickListener(new ListasItemClickListener(this));
-		((Button) findViewById(R.id.ButtonD)).setOnClickListener(new ListasButtonDListener(this));
-		((Button) findViewById(R.id.BT_NUEVO)).setOnClickListener(new ListasNewListener(this));
+		((Button) findViewById(R.id.ButtonD)).setOnClickListener(new ListasClickListener(this));
+		((Button) findViewById(R.id.BT_NUEVO)).setOnClickListener(new CreateListClickListener(this));
 		((Button) findViewById(R.id.showMenuButton)).setOnClickListener(new ListasRefreshListener(this));
-		((Button) findViewById(R.id.Button_salir)).setOnClickListener(new ListasExitListener(this));
+		((Button) findViewById(R.id.Button_salir)).setOnClickListener(new ListasCloseClickListener(this));
 		((Button) findViewById(R.id.BT_LANZAR)).setOnClickListener(new ListasRefreshClickListener(this));
 		AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, backgroundColor, buttonColor);
 		((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(backgroundColor);

@@ -264,7 +264,7 @@ public class massive_price extends Activity {
 		ArrayList<String> familyNames = new ArrayList<String>();
 		familyNames = familyNames();
 		
-		FamilySpinnerAdapter familyAdapter = new FamilySpinnerAdapter(this, this, R.layout.simple_spinner_item,familyNames);
+		PriceSpinnerAdapter familyAdapter = new PriceSpinnerAdapter(this, this, R.layout.simple_spinner_item,familyNames);
 		
 		familyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		

@@ -163,8 +163,8 @@ public class mesas extends Activity {
             builder.setTitle(str);
         }
         builder.setMessage(charSequence);
-        builder.setPositiveButton("SI", new ConfirmYesListener(this));
-        builder.setNegativeButton("NO", new ConfirmNoListener(this));
+        builder.setPositiveButton("SI", new DeleteMesaListener(this));
+        builder.setNegativeButton("NO", new MesasCancelListener(this));
         builder.setNegativeButton("NO", null);
         builder.show();
     }
@@ -261,7 +261,7 @@ public class mesas extends Activity {
             builder.setTitle(str);
         }
         builder.setMessage(charSequence);
-        builder.setPositiveButton("SI", new ConfirmTitleYesListener(this));
+        builder.setPositiveButton("SI", new MesasTagDialogListener(this));
         builder.setNegativeButton("NO", new MesasDialogCancelListener(this));
         builder.setNegativeButton("NO", null);
         builder.show();

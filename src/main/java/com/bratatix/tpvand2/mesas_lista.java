@@ -162,7 +162,7 @@ public class mesas_lista extends Activity {
         this.listView = (ListView) findViewById(R.id.list_cuenta);
         // The adapter has to be set before reloadMesas, which calls notifyDataSetChanged on it.
         this.listView.setAdapter(new MesasListaAdapter(this, this));
-        this.listView.setOnItemClickListener(new MesasListaItemClickListener(this));
+        this.listView.setOnItemClickListener(new MesasListItemClickListener(this));
         ((Button) findViewById(R.id.showMenuButton)).setOnClickListener(new MesasListClickListener(this));
         Button button = (Button) findViewById(R.id.Button_salir);
         this.salirButton = button;
@@ -178,13 +178,13 @@ public class mesas_lista extends Activity {
         textView.setOnClickListener(new MesasListaIdSortListener(this));
         TextView textView2 = (TextView) findViewById(R.id.TV_NOMBRE);
         this.nombreLabel = textView2;
-        textView2.setOnClickListener(new MesasListaNameSortListener(this));
+        textView2.setOnClickListener(new MesasSortListener(this));
         TextView textView3 = (TextView) findViewById(R.id.TV_NUMERO);
         this.numeroLabel = textView3;
         textView3.setOnClickListener(new MesasListaNumeroClickListener(this));
         TextView textView4 = (TextView) findViewById(R.id.TV_SALA);
         this.salaLabel = textView4;
-        textView4.setOnClickListener(new MesasListaSalaSortListener(this));
+        textView4.setOnClickListener(new MesasListaSalaClickListener(this));
         this.titulo = (TextView) findViewById(R.id.TextView01);
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorFooter, spacingList);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {

@@ -319,7 +319,7 @@ public class nomtarifas extends Activity {
         sundayToEdit = (EditText) findViewById(R.id.ET_HASTA_DOMINGO);
         sundayZonesEdit = (EditText) findViewById(R.id.ET_ZONAS_DOMINGO);
         sundayAllDayButton = (Button) findViewById(R.id.BT_TODOELDIA_DOMINGO);
-        sundayAllDayButton.setOnClickListener(new SundayResetTimeListener(this));
+        sundayAllDayButton.setOnClickListener(new TarifasHorasClickListener(this));
         // Runs only after the name fields are bound, because it fills them.
         loadNames();
         closeButton = (Button) findViewById(R.id.button_cerrar);

@@ -156,7 +156,7 @@ public class objetos_lista extends Activity {
         listView = (ListView) findViewById(R.id.list_cuenta);
         // The adapter has to be set before loadItems, which notifies it through getAdapter().
         listView.setAdapter(new TableRowAdapter(this, this));
-        listView.setOnItemClickListener(new ObjetosListaItemClickListener(this));
+        listView.setOnItemClickListener(new ObjetosListItemClickListener(this));
         ((Button) findViewById(R.id.showMenuButton)).setOnClickListener(new ObjetosListClickListener(this));
         salirButton = (Button) findViewById(R.id.Button_salir);
         salirButton.setOnClickListener(new CloseObjectsListener(this));
@@ -167,7 +167,7 @@ public class objetos_lista extends Activity {
         idLabel = (TextView) findViewById(R.id.TV_ID);
         idLabel.setOnClickListener(new ObjetosListaIdSortListener(this));
         nombreLabel = (TextView) findViewById(R.id.TV_NOMBRE);
-        nombreLabel.setOnClickListener(new ObjetosListaNombreSortListener(this));
+        nombreLabel.setOnClickListener(new ObjetosSortListener(this));
         numeroLabel = (TextView) findViewById(R.id.TV_NUMERO);
         numeroLabel.setOnClickListener(new ObjetosListaNumeroClickListener(this));
         salaLabel = (TextView) findViewById(R.id.TV_SALA);

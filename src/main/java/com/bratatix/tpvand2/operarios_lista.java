@@ -230,7 +230,7 @@ public class operarios_lista extends Activity {
 	        botonMostrarMenu.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 	      
 	        botonNuevo = ((Button) findViewById(R.id.BT_NUEVO));
-	        botonNuevo.setOnClickListener(new NuevoOperarioClickListener(this));
+	        botonNuevo.setOnClickListener(new OperariosListClickListener(this));
 	        
             
         	

@@ -97,11 +97,11 @@ public class proveedor extends Activity {
         finish();
     }
 
-    final void showConfirm() {
+    final void showConfirmDialog(String title, CharSequence text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setTitle(getResources().getString(R.string.CONFIRME_POR_FAVOR));
-        builder.setMessage(getResources().getString(R.string.DESEA_BORRAR));
+        builder.setTitle(title);
+        builder.setMessage(text);
         builder.setPositiveButton("SI", new ProveedorCancelClickListener(this));
         builder.setNegativeButton("NO", new ProveedorCancelListener(this));
         builder.show();
@@ -120,7 +120,7 @@ public class proveedor extends Activity {
         }
         loadProveedor();
         ((Button) findViewById(R.id.button_guardar)).setOnClickListener(new ProveedorClickListener(this));
-        ((Button) findViewById(R.id.Button_borrar)).setOnClickListener(v -> showConfirm());
+        ((Button) findViewById(R.id.Button_borrar)).setOnClickListener(new DeleteClickListener(this));
         ((Button) findViewById(R.id.button_cerrar)).setOnClickListener(new CerrarClickListener(this));
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, Database.colorMidGray, Database.colorTextGray);
     }

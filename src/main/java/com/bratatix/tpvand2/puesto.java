@@ -371,13 +371,13 @@ public class puesto extends Activity {
         page3Button.setOnClickListener(new TabSwitchListener(this, finalPage3, finalPage31, finalPage21));
 
         Button guardarButton = (Button) findViewById(R.id.button_guardar);
-        guardarButton.setOnClickListener(new SaveClickListener(this));
+        guardarButton.setOnClickListener(new PuestoClickListener(this));
 
         Button duplicateButton = (Button)findViewById(R.id.BT_DUPLICAR);
         duplicateButton.setOnClickListener(new DuplicatePosListener(this));
         Button helpButton = (Button)findViewById(R.id.BT_AYUDA);
 
-        helpButton.setOnClickListener(new HelpClickListener(this));
+        helpButton.setOnClickListener(new PuestoClickListener2(this));
 
         // With this feature on, the locked-stations field, its label and its picker button are
         // hidden together with help. The button's tag is cleared.

@@ -195,7 +195,7 @@ public class puestos extends Activity {
 
 		// Prepare the ListView
 		listView.setAdapter(new PuestosAdapter(this, this));
-		listView.setOnItemClickListener(new PuestosItemClickListener(this));
+		listView.setOnItemClickListener(new PuestoItemClickListener(this));
 
 		Button showMenuButton = (Button) findViewById(R.id.showMenuButton);
 		showMenuButton.setOnClickListener(new PuestosClickListener(this));

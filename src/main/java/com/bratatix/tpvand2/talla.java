@@ -93,7 +93,7 @@ public class talla extends Activity {
 		closeButton.setOnClickListener(new FinishOnClickListener(this));
 
 		Button saveButton = this.findViewById(R.id.button_guardar);
-		saveButton.setOnClickListener(new SaveNameClickListener(this));
+		saveButton.setOnClickListener(new TallaClickListener(this));
 
 		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

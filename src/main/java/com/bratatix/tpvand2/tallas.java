@@ -89,7 +89,7 @@ public class tallas extends Activity {
 		}
 		builder.setMessage(message);
 		builder.setPositiveButton("SI", new TallasDeleteListener(this));
-		builder.setNegativeButton("NO", new CancelDialogListener(this));
+		builder.setNegativeButton("NO", new CancelDialogListener11(this));
 		// replaces the negative button set above, so "NO" just closes the dialog
 		builder.setNegativeButton("NO", null);
 		builder.show();
@@ -134,20 +134,20 @@ public class tallas extends Activity {
 		rows = AppUtils.clearTable(rows);
 
 		this.b_listview = this.findViewById(R.id.list_cuenta);
-		this.b_listview.setAdapter(new TallasAdapter(this, this));
+		this.b_listview.setAdapter(new TallaAdapter(this, this));
 
-		this.b_listview.setOnItemClickListener(new TallasItemClickListener(this));
+		this.b_listview.setOnItemClickListener(new TallaItemClickListener(this));
 		Button menuButton = this.findViewById(R.id.showMenuButton);
 		menuButton.setOnClickListener(new TallasClickListener(this));
 
 		Button exitButton = this.findViewById(R.id.Button_salir);
-		exitButton.setOnClickListener(new ExitClickListener(this));
+		exitButton.setOnClickListener(new TallasCloseListener(this));
 
 		Button deleteButton = this.findViewById(R.id.button_borrar);
 		deleteButton.setOnClickListener(new BorrarClickListener(this));
 
 		Button newButton = this.findViewById(R.id.button_nueva);
-		newButton.setOnClickListener(new NewClickListener(this));
+		newButton.setOnClickListener(new NuevaTallaClickListener(this));
 
 
 		// Rows load only after the adapter is set, because reloadRows casts and notifies the
