@@ -15,7 +15,7 @@ class ClienteListItemClickListener implements android.widget.AdapterView.OnItemC
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (clientes.rows[position][1] != null) {
-            if (clientes.searchMode.equals("S")) {
+            if (clientes.origin.equals("S")) {
                 Intent intent1 = new Intent();
                 intent1.putExtra("result", clientes.rows[position][2]);
                 intent1.putExtra("tiporesult", clientes.rows[position][0]);

@@ -11,7 +11,7 @@ class ClientesAddressListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cli.sortColumn = "DIRECCION";
+        cli.sort = "DIRECCION";
         cli.refreshList("");
     }
 }

@@ -20,7 +20,7 @@ class ClientesItemLongClickListener
       // Column 2 of the row is sent as id_cliente and column 0 as "of". count records the pressed
       // position.
       str1 = owner.rows[paramInt][2];
-      owner.count = paramInt;
+      owner.currAccount = paramInt;
       Intent localIntent = new Intent(owner, cliente.class);
       localIntent.putExtra("id_cliente", str1);
 

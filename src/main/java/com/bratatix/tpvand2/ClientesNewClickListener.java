@@ -23,7 +23,7 @@ class ClientesNewClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		Database.updateQuery("UPDATE cl011997 SET NOMBRE='" + pendientes.defaultCustomerName + "' WHERE ID=1");
-        String cliente =AppUtils.nullToEmpty(owner.searchEditText.getText().toString());
+        String cliente =AppUtils.nullToEmpty(owner.et_Buscar.getText().toString());
 		String telefono;
 		telefono = "";
 		String newcliente = "";

@@ -13,7 +13,7 @@ class ClientesSearchListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Resets the sort to ID, then reloads with an empty search string.
-        clientes.sortColumn = "ID";
+        clientes.sort = "ID";
         clientes.refreshList("");
     }
 

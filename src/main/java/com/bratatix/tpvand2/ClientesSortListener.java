@@ -9,7 +9,7 @@ class ClientesSortListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Resets the sort to name and reloads with an empty filter.
-		owner.sortColumn = "NOMBRE";
+		owner.sort = "NOMBRE";
 		owner.refreshList("");
 	}
 

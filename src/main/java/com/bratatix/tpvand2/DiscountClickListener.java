@@ -16,7 +16,7 @@ class DiscountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-                discount.onDiscountButton();
+                discount.saveDescuento();
 	}
 
 }

@@ -7,7 +7,7 @@ class LocalidadClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // Sorts by LOCALIDAD and reloads with an empty filter.
-        owner.sortColumn = "LOCALIDAD";
+        owner.sort = "LOCALIDAD";
         owner.refreshList("");
     }
 

@@ -14,7 +14,7 @@ class Telefono2ClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     // Sets TELEFONO2 as the sort column, then refreshes with an empty argument.
-    this.clientes.sortColumn = "TELEFONO2";
+    this.clientes.sort = "TELEFONO2";
     this.clientes.refreshList("");
   }
 }

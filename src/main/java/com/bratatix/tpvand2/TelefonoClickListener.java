@@ -8,7 +8,7 @@ class TelefonoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sorts by TELEFONO and reloads with an empty argument.
-        owner.sortColumn = "TELEFONO";
+        owner.sort = "TELEFONO";
         owner.refreshList("");
     }
 

@@ -68,7 +68,7 @@ public class clientes extends Activity {
         private String lastError;
 
         String sort="NOMBRE";
-        String[][] items =  new String [1000] [8];
+        String[][] rows =  new String [1000] [8];
 
         String origin = "N"; // Normal
 
@@ -81,7 +81,7 @@ public class clientes extends Activity {
 
 
         final void refreshList(String id) {
-                items = AppUtils.clearTable(items);
+                rows = AppUtils.clearTable(rows);
 
                 try {
 
@@ -123,7 +123,7 @@ public class clientes extends Activity {
 
                             while (rs.next()) regs++;
 
-                            items= new String [regs] [8];
+                            rows= new String [regs] [8];
 
                             rs.beforeFirst();
 
@@ -131,15 +131,15 @@ public class clientes extends Activity {
 
                             while (rs.next()) {
 
-                                items[j][0] = "0";
-                                items[j][1] = "";
-                                items[j][2] = rs.getString("ID");
-                                items[j][3] = AppUtils.nullToEmpty( rs.getString("LOCALIDAD")).trim();
+                                rows[j][0] = "0";
+                                rows[j][1] = "";
+                                rows[j][2] = rs.getString("ID");
+                                rows[j][3] = AppUtils.nullToEmpty( rs.getString("LOCALIDAD")).trim();
                                 String s = AppUtils.nullToEmpty( rs.getString("NOMBRE")).trim();
-                                items[j][4] = s;
-                                items[j][5] = AppUtils.nullToEmpty( rs.getString("TELEFONO")).trim();
-                                items[j][6] = AppUtils.nullToEmpty( rs.getString("TELEFONO2")).trim();
-                                items[j][7] = AppUtils.nullToEmpty( rs.getString("DIRECCION")).trim();
+                                rows[j][4] = s;
+                                rows[j][5] = AppUtils.nullToEmpty( rs.getString("TELEFONO")).trim();
+                                rows[j][6] = AppUtils.nullToEmpty( rs.getString("TELEFONO2")).trim();
+                                rows[j][7] = AppUtils.nullToEmpty( rs.getString("DIRECCION")).trim();
                                 j++;
                             }
                             rs.close();
@@ -307,14 +307,14 @@ public class clientes extends Activity {
 
                     AppUtils.sendCode(AppUtils.detailCode);
 
-                    for (int i = 0; i < items.length; i++) {
+                    for (int i = 0; i < rows.length; i++) {
 
                             try {
 
-                                    campo2 = String.format(campo2Fmt, items[i][5]);
-                                    campo4 = String.format(campo2Fmt, items[i][5]);
+                                    campo2 = String.format(campo2Fmt, rows[i][5]);
+                                    campo4 = String.format(campo2Fmt, rows[i][5]);
 
-                                    String aux = AppUtils.nullToEmpty( items[i][6].replace(",","."));
+                                    String aux = AppUtils.nullToEmpty( rows[i][6].replace(",","."));
 
                                     if (aux.equals("")) aux = "0.0";
 
@@ -329,7 +329,7 @@ public class clientes extends Activity {
                                     }
 
 
-                                    String sDescripcion = items[i][4];
+                                    String sDescripcion = rows[i][4];
                                     String desc2 = sDescripcion;
 
                                     desc2 = String.format(campo1Fmt, desc2);
@@ -363,7 +363,7 @@ public class clientes extends Activity {
                     AppUtils.setSection( "XDATOSCOMUNES");
 
                     AppUtils.sendCode(AppUtils.footerCode);
-                    AppUtils.printLine(AppUtils.alignment,"NUMERO DE REGISTROS: " + items.length);
+                    AppUtils.printLine(AppUtils.alignment,"NUMERO DE REGISTROS: " + rows.length);
 
 
 
@@ -455,9 +455,9 @@ public class clientes extends Activity {
                     refreshList(data.getStringExtra("id"));
 
                     Intent i = new Intent();
-                    i.putExtra("result", items[0][2]); //id
-                    i.putExtra("tiporesult", items[0][0]); //tipo doc
-                    i.putExtra("nombre", items[0][4]);
+                    i.putExtra("result", rows[0][2]); //id
+                    i.putExtra("tiporesult", rows[0][0]); //tipo doc
+                    i.putExtra("nombre", rows[0][4]);
 
                     setResult(RESULT_OK, i);
                     finish();
@@ -531,7 +531,7 @@ public class clientes extends Activity {
 
             if (origin == null) origin = "N";
 
-        items = AppUtils.clearTable(items);
+        rows = AppUtils.clearTable(rows);
 
         layout_titulo = (LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA);
 
@@ -539,13 +539,13 @@ public class clientes extends Activity {
 
         et_Buscar = (EditText) findViewById( R.id.ET_BUSCAR);
 
-            et_Buscar.addTextChangedListener(new ClientesBuscarWatcher(this));
+            et_Buscar.addTextChangedListener(new SearchTextWatcher(this));
 
             lista = (ListView) findViewById(R.id.list_cuenta);
         lista.setAdapter(new ClientesAdapter (this, this));
 
 
-             lista.setOnItemClickListener(new ClientesItemClickListener(this));
+             lista.setOnItemClickListener(new ClienteListItemClickListener(this));
 
 
         lista.setOnItemLongClickListener (new ClientesItemLongClickListener(this));
@@ -554,39 +554,39 @@ public class clientes extends Activity {
         Button botonMenu = (Button) findViewById( R.id.showMenuButton);
 
 
-        botonMenu.setOnClickListener(new ClientesMenuClickListener(this));
+        botonMenu.setOnClickListener(new ShowPopupClickListener(this));
 
         bt_Salir = (Button) findViewById( R.id.Button_salir);
-        bt_Salir.setOnClickListener(new ClientesSalirClickListener(this));
+        bt_Salir.setOnClickListener(new ClientesCloseListener(this));
 
         bt_Nuevo = (Button) findViewById( R.id.Button_nuevo);
-        bt_Nuevo.setOnClickListener(new ClientesNuevoClickListener(this));
+        bt_Nuevo.setOnClickListener(new ClientesNewClickListener(this));
 
         bt_Buscar = (Button) findViewById( R.id.Button_buscar);
-        bt_Buscar.setOnClickListener(new ClientesBuscarClickListener(this));
+        bt_Buscar.setOnClickListener(new ClientSearchClickListener2(this));
 
         bt_Imprimir = (Button) findViewById( R.id.BT_IMPRIMIR);
-        bt_Imprimir.setOnClickListener(new ClientesImprimirClickListener(this));
+        bt_Imprimir.setOnClickListener(new ClientesSearchClickListener(this));
 
 
             id = (TextView) findViewById(R.id.TV_ID);
 
-            id.setOnClickListener(new ClientesIdClickListener(this));
+            id.setOnClickListener(new ClientesSearchListener(this));
     
             name = (TextView) findViewById(R.id.TV_NOMBRE);
-            name.setOnClickListener(new ClientesNombreClickListener(this));
+            name.setOnClickListener(new ClientesSortListener(this));
     
             address = (TextView) findViewById(R.id.TV_DOMICILIO);
-            address.setOnClickListener(new ClientesDomicilioClickListener(this));
+            address.setOnClickListener(new ClientesAddressListener(this));
 
             location = (TextView) findViewById(R.id.TV_LOCALIDAD);
-            location.setOnClickListener(new ClientesLocalidadClickListener(this));
+            location.setOnClickListener(new LocalidadClickListener(this));
     
             phone = (TextView) findViewById(R.id.TV_TELEFONO);
-            phone.setOnClickListener(new ClientesTelefonoClickListener(this));
+            phone.setOnClickListener(new TelefonoClickListener(this));
     
             phone2 = (TextView) findViewById(R.id.TV_TELEFONO2);
-            phone2.setOnClickListener(new ClientesTelefono2ClickListener(this));
+            phone2.setOnClickListener(new Telefono2ClickListener(this));
     
             layout_titulo.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
     

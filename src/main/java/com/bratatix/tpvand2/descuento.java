@@ -64,7 +64,7 @@ public class descuento extends Activity {
             dialog.setTitle(message);
         }
         dialog.setMessage(stringId);
-        dialog.setPositiveButton("SI", new ConfirmYesListener(this));
+        dialog.setPositiveButton("SI", new DescuentoTagDialogListener(this));
         dialog.setNegativeButton("NO", new DiscountCancelListener(this));
         dialog.setNegativeButton("NO", null);
         dialog.show();
@@ -108,8 +108,8 @@ public class descuento extends Activity {
             dialog.setTitle(message);
         }
         dialog.setMessage(stringId);
-        dialog.setPositiveButton("SI", new TitledConfirmYesListener(this));
-        dialog.setNegativeButton("NO", new TitledConfirmNoListener(this));
+        dialog.setPositiveButton("SI", (d, which) -> deleteDescuento());
+        dialog.setNegativeButton("NO", new DiscountCancelListener2(this));
         dialog.setNegativeButton("NO", null);
         dialog.show();
     }
@@ -139,17 +139,17 @@ public class descuento extends Activity {
         this.colorField = (EditText) findViewById(R.id.ET_COLOR);
         this.colorFField = (EditText) findViewById(R.id.ET_COLORF);
         this.tarjetaField = (EditText) findViewById(R.id.ET_TARJETA);
-        ((Button) findViewById(R.id.BT_ASIGNAR_NFC)).setOnClickListener(new AssignNfcClickListener(this));
+        ((Button) findViewById(R.id.BT_ASIGNAR_NFC)).setOnClickListener(new DescuentoNfcClickListener(this));
         Button closeButton = (Button) findViewById(R.id.button_cerrar);
-        closeButton.setOnClickListener(new CloseDescuentoClickListener(this));
+        closeButton.setOnClickListener(new DescuentoCloseClickListener(this));
         Button saveButton = (Button) findViewById(R.id.button_guardar);
-        saveButton.setOnClickListener(new SaveDescuentoClickListener(this));
+        saveButton.setOnClickListener(new DiscountClickListener(this));
         Button deleteButton = (Button) findViewById(R.id.BT_BORRAR);
-        deleteButton.setOnClickListener(new DeleteDescuentoClickListener(this));
+        deleteButton.setOnClickListener(new DescuentoDeleteClickListener(this));
         Button colorPickButton = (Button) findViewById(R.id.button_color);
-        colorPickButton.setOnClickListener(new PickColorClickListener(this));
+        colorPickButton.setOnClickListener(new DescuentoDialogListener(this));
         Button colorFButton = (Button) findViewById(R.id.BT_COLORF);
-        colorFButton.setOnClickListener(new PickSecondColorClickListener(this));
+        colorFButton.setOnClickListener(new DiscountClickListener2(this));
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
         closeButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
