@@ -1,0 +1,109 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.model.TpvConfig;
+
+import com.bratatix.winex_pda3.R;
+
+import java.io.FileWriter;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The customer editor against MariaDB (127.0.0.1:3306, schema loaded into `tpv`).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClienteTest {
+
+    private String id;
+
+    @Before
+    public void pointSettingsAtThisMachine() throws Exception {
+        TpvConfig.configFile.getParentFile().mkdirs();
+        try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
+            ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
+        }
+        TpvConfig.load();
+        id = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO) VALUES ('CLIENTE DE PRUEBA', 'CLIENTE')");
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        execute("DELETE FROM cu011997 WHERE CLIENTE = ?");
+        execute("DELETE FROM cl011997 WHERE ID = ?");
+        Database.closeConnection();
+    }
+
+    private void execute(String sql) throws Exception {
+        PreparedStatement ps = Database.prepare(sql);
+        ps.setString(1, id);
+        ps.executeUpdate();
+        ps.close();
+    }
+
+    private String read(String column) throws Exception {
+        PreparedStatement ps = Database.prepare("SELECT " + column + " FROM cl011997 WHERE ID = ?");
+        ps.setString(1, id);
+        ResultSet rs = ps.executeQuery();
+        String value = rs.next() ? rs.getString(1) : null;
+        rs.close();
+        ps.close();
+        return value;
+    }
+
+    private cliente open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cliente.class);
+        intent.putExtra("id_cliente", id);
+        intent.putExtra("of", "2");
+        return Robolectric.buildActivity(cliente.class, intent).setup().get();
+    }
+
+    @Test
+    public void editedCardReadsBack() throws Exception {
+        cliente screen = open();
+        assertEquals("CLIENTE DE PRUEBA", ((EditText) screen.findViewById(R.id.ET_NOMBRE)).getText().toString());
+        ((EditText) screen.findViewById(R.id.ET_NOMBRE)).setText("BAR PEPE");
+        ((EditText) screen.findViewById(R.id.ET_CIF_FAC)).setText("B12345678");
+        screen.findViewById(R.id.button_aceptar).performClick();
+
+        assertEquals("BAR PEPE", read("NOMBRE"));
+        assertEquals("B12345678", read("CIF_FAC"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void emptyNameIsRefused() throws Exception {
+        cliente screen = open();
+        ((EditText) screen.findViewById(R.id.ET_NOMBRE)).setText("  ");
+        screen.findViewById(R.id.button_aceptar).performClick();
+
+        assertEquals("CLIENTE DE PRUEBA", read("NOMBRE"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void customerWithOpenDebtsIsNotDeleted() throws Exception {
+        execute("INSERT INTO cu011997 (CLIENTE, ESTADO, importe) VALUES (?, '', 12.5)");
+        cliente screen = open();
+        screen.borrarCliente();
+        assertEquals("CLIENTE DE PRUEBA", read("NOMBRE"));
+
+        execute("UPDATE cu011997 SET ESTADO = 'L' WHERE CLIENTE = ?");
+        screen.borrarCliente();
+        assertEquals(null, read("NOMBRE"));
+    }
+}
