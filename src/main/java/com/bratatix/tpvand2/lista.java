@@ -412,8 +412,8 @@ public class lista extends Activity {
             alertbox.setTitle(Titulo);
         }
         alertbox.setMessage(Msg);
-        alertbox.setPositiveButton("SI", new ConfirmSaveYesListener(this));
-        alertbox.setNegativeButton("NO", new ConfirmSaveNoListener(this));
+        alertbox.setPositiveButton("SI", new ListaDeleteConfirmListener(this));
+        alertbox.setNegativeButton("NO", new ListaCancelClickListener(this));
         alertbox.setNegativeButton("NO", null);
         alertbox.show();
     }
@@ -475,10 +475,10 @@ public class lista extends Activity {
 
         spTipo = (Spinner) findViewById(R.id.SP_TIPO);
         lvAsignadas = (ListView) findViewById(R.id.list_fraccionesasignadas);
-        lvAsignadas.setAdapter(new AsignadasAdapter(this, this));
+        lvAsignadas.setAdapter(new ArticulosAdapter(this, this));
         lvAsignadas.setOnTouchListener(new AsignadasTouchListener(this));
         lvDisponibles = (ListView) findViewById(R.id.list_fracciones);
-        lvDisponibles.setAdapter(new DisponiblesAdapter(this, this));
+        lvDisponibles.setAdapter(new FraccionesAdapter(this, this));
         lvDisponibles.setOnTouchListener(new DisponiblesTouchListener(this));
         chkTodos = (CheckBox) findViewById(R.id.CHK_TODOS);
         chkSumaPrecio = (CheckBox) findViewById(R.id.CHK_SUMAPRECIO);
@@ -486,7 +486,7 @@ public class lista extends Activity {
         chkImpTicket = (CheckBox) findViewById(R.id.CHK_IMP_TICKET);
         chkTodosAsignados = (CheckBox) findViewById(R.id.CHK_TODOS_ASIGNADOS);
         chkTodosDisponibles = (CheckBox) findViewById(R.id.CHK_TODOS_DISPONIBLES);
-        chkTodosAsignados.setOnCheckedChangeListener(new AsignadosCheckListener(
+        chkTodosAsignados.setOnCheckedChangeListener(new SelectAllListener(
                 this));
         chkTodosDisponibles
                 .setOnCheckedChangeListener(new DisponiblesCheckListener(this));
@@ -633,29 +633,29 @@ public class lista extends Activity {
         button_cerrar.setOnClickListener(new CerrarClickListener(this));
 
         Button button_borrar = (Button) findViewById(R.id.Button_borrar);
-        button_borrar.setOnClickListener(new BorrarClickListener(this));
+        button_borrar.setOnClickListener(new ClearMenuClickListener(this));
 
         Button button_buscar_art = (Button) findViewById(R.id.BT_BUSCAR_ART);
         button_buscar_art.setOnClickListener(new BuscarArtClickListener(this));
 
         Button button_guardar_nivel = (Button) findViewById(R.id.BT_GUARDAR_NIVEL);
-        button_guardar_nivel.setOnClickListener(new GuardarNivelClickListener(this));
+        button_guardar_nivel.setOnClickListener(new ListaRefreshClickListener2(this));
 
         Button button_guardar = (Button) findViewById(R.id.button_guardar);
-        button_guardar.setOnClickListener(new GuardarClickListener(this));
+        button_guardar.setOnClickListener(v -> guardarLista());
 
         Button button_nuevo = (Button) findViewById(R.id.button_nuevo);
-        button_nuevo.setOnClickListener(new NuevoClickListener(this));
+        button_nuevo.setOnClickListener(new ListaClickListener(this));
 
-        (this.findViewById(R.id.button_duplicar)).setOnClickListener(new DuplicarClickListener(this));
+        (this.findViewById(R.id.button_duplicar)).setOnClickListener(v -> duplicarLista());
 
         loadNivel();
 
         Button button_addfracc = (Button) findViewById(R.id.BT_ADDFRACC);
-        button_addfracc.setOnClickListener(new AddFraccClickListener(this));
+        button_addfracc.setOnClickListener(new ListaItemsSaveListener(this));
 
         Button button_quitarfracc = (Button) findViewById(R.id.BT_QUITARFRACC);
-        button_quitarfracc.setOnClickListener(new QuitarFraccClickListener(this));
+        button_quitarfracc.setOnClickListener(new ListaDeleteItemsListener(this));
 
         ViewGroup layout = (ViewGroup) ((ViewGroup) this
                 .findViewById(android.R.id.content)).getChildAt(0);
