@@ -26,10 +26,10 @@ class Page1ClickListener
     // is not overwritten.
     owner.applyPageButtonStyle();
 
-    owner.page1Button.setBackgroundColor(sala.accentColor);
+    owner.button1.setBackgroundColor(sala.accentColor);
 
     if (AppFlags.loomis)
-      owner.page1Button.setTextColor(sala.buttonTextColor);
+      owner.button1.setTextColor(sala.buttonTextColor);
 
     // layoutA is shown and the other two are hidden, so exactly one page is visible.
     layoutA.setVisibility(View.VISIBLE);

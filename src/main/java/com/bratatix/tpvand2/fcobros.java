@@ -94,7 +94,7 @@ public class fcobros extends Activity {
   		 builder.setMessage(text); 
   		 builder.setPositiveButton("SI",new DeleteFcobrosConfirmListener(this));
   		 
-  		 builder.setNegativeButton("NO", new CancelDialogListener10(this));
+  		 builder.setNegativeButton("NO", (dialog, which) -> dialog.cancel());
    	     // This call replaces the listener set just above, so NO only closes the dialog.
    	     builder.setNegativeButton("NO", null);
   	     builder.show(); 
@@ -148,7 +148,7 @@ public class fcobros extends Activity {
         
         Button menuBotton = (Button)findViewById(R.id.showMenuButton);
         	 
-        menuBotton.setOnClickListener(new MenuButtonClickListener(this));
+        menuBotton.setOnClickListener(v -> showMenu());
         
       	this.btnSalir = (Button)this.findViewById(R.id.Button_salir);
         this.btnSalir.setOnClickListener(new CloseActivityClickListener(this));

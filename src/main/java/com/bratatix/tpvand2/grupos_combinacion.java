@@ -58,7 +58,7 @@ public class grupos_combinacion extends Activity {
 			database=new Database(this);
 			filasGrupos=AppUtils.clearTable(filasGrupos);
 			listaGrupos=(ListView)findViewById(R.id.list_cuenta);
-		    CombinacionHolder adapter=new CombinacionHolder(this,this);
+		    ColorsHolder adapter=new ColorsHolder(this,this);
 		    listaGrupos.setAdapter(adapter);
             listaGrupos.setOnItemClickListener(new GrupoCombinacionItemClickListener(this));
             Button boton2;

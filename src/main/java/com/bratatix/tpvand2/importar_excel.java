@@ -1429,7 +1429,7 @@ public class importar_excel extends Activity {
 		infoDialog.setTitle("AVISO!!!");
 		infoDialog.setMessage("SI LA/LAS HOJAS DEL LIBRO EXCEL NO CONTIENEN COLUMNAS ID Y YA HA IMPORTADO PREVIAMENTE ESTE LIBRO SE DUPLICARÁ EL CONTENIDO, ¿DESEA CONTINUAR?");
 
-        infoDialog.setPositiveButton("SI", new ConfirmYesListener(this));
+        infoDialog.setPositiveButton("SI", new ImportConfirmListener(this));
 
         infoDialog.setNegativeButton("NO", new CancelDialogListener3(this));
 

@@ -110,7 +110,7 @@ public class invitador extends Activity {
   	     cargareditadescr();
   	     
 		Button buttoncerrar = (Button ) findViewById(R.id.button_cerrar);
-        buttoncerrar.setOnClickListener(new InvitadorCloseListener(this));
+        buttoncerrar.setOnClickListener(v -> finish());
          
 		   Button button2 = (Button) this.findViewById(R.id.button_guardar);
 	       button2.setOnClickListener(new InvitadorClickListener(this));

@@ -100,7 +100,7 @@ public class invitadores extends Activity {
 		alertDialog.setMessage(text);
 		alertDialog.setPositiveButton("SI", new InvitadoDeleteDialogListener(this));
 		
-		alertDialog.setNegativeButton("NO", new CancelDialogListener7(this));
+		alertDialog.setNegativeButton("NO", (dialog, which) -> dialog.cancel());
 		alertDialog.setNegativeButton("NO", null);
 		alertDialog.show();
 	}

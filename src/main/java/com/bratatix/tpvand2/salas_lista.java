@@ -98,7 +98,7 @@ public class salas_lista extends Activity {
 		ConfirmDialog.setPositiveButton("SI",
 				new ZonaDeleteClickListener(this));
 		ConfirmDialog.setNegativeButton("NO",
-				new ConfirmNoListener(this));
+				(dialog, which) -> dialog.cancel());
 		ConfirmDialog.setNegativeButton("NO",
 				null);
 		ConfirmDialog.show();
@@ -181,7 +181,7 @@ public class salas_lista extends Activity {
 		
 		/* Instantiating delete and new buttons */
 		final Button btnNuevo = (Button) findViewById(R.id.button_borrar);
-		btnNuevo.setOnClickListener(new DeleteButtonListener2(this));
+		btnNuevo.setOnClickListener(v -> mostrarConfirmacion(getString(R.string.CONFIRME_POR_FAVOR), getString(R.string.DESEA_BORRAR)));
 		final Button btnNuevo2 = (Button) findViewById(R.id.button_nueva);
 		btnNuevo2.setOnClickListener(new SalaAddClickListener(this));
 		

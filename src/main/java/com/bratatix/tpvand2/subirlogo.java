@@ -251,7 +251,7 @@ public class subirlogo extends Activity {
         browseButton.setOnClickListener(new LogoPickerClickListener(this));
 
         sendButton.setOnClickListener(new SubirlogoPrintListener(this));
-        backButton.setOnClickListener(new SubirLogoBackListener(this));
+        backButton.setOnClickListener(v -> finish());
         // The size hint depends on printerStatus; only for "99" is a fixed 576 x 168 image asked
         // for.
         if (Database.printerStatus.equals("99")) {
