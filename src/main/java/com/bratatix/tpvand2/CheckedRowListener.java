@@ -11,9 +11,9 @@ class CheckedRowListener implements CompoundButton.OnCheckedChangeListener {
     */
    public void onCheckedChanged(CompoundButton button, boolean checked) {
       if(checked) {
-         this.owner.lista.rows[this.row][1] = "1";
+         this.owner.lista.filas[this.row][1] = "1";
       } else {
-         this.owner.lista.rows[this.row][1] = "0";
+         this.owner.lista.filas[this.row][1] = "0";
       }
 
    }

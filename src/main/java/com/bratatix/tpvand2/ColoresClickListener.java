@@ -10,5 +10,5 @@ class ColoresClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) { colorsScreen.handleClick(); }
+    public void onClick(View v) { colorsScreen.showSortMenu(); }
 }

@@ -12,6 +12,6 @@ class ComandaDetailRefreshListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(android.view.View view) {
-        this.owner.refresh();
+        this.owner.showOptionsMenu();
     }
 }

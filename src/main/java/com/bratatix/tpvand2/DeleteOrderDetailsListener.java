@@ -19,7 +19,7 @@ class DeleteOrderDetailsListener implements DialogInterface.OnClickListener {
 
 				if (detallescomanda.rows[i][1].equals("1")) {
 
-					detallescomanda.database.execSql("DELETE from detallescomanda where ID='"+detallescomanda.rows[i][2]+"'");
+					detallescomanda.db.execSql("DELETE from detallescomanda where ID='"+detallescomanda.rows[i][2]+"'");
 				};
 
 			};
@@ -27,7 +27,7 @@ class DeleteOrderDetailsListener implements DialogInterface.OnClickListener {
 		};
 
 		// Reload so the list no longer shows the deleted rows.
-		orderDetails.reload("", "");
+		orderDetails.loadRows("", "");
 
 	}
 

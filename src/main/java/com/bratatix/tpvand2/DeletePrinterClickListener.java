@@ -22,6 +22,6 @@ class DeletePrinterClickListener
         this.impresorasaux.database.executeUpdate("DELETE from impresoras where ID='" + String.valueOf(this.impresorasaux.rows[i][2]).replace("'", "''") + "'");
       }
     }
-    this.impresorasaux.reloadPrinters();
+    this.impresorasaux.loadRows();
   }
 }

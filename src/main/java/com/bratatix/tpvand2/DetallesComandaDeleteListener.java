@@ -14,6 +14,6 @@ class DetallesComandaDeleteListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        this.detallesComanda.confirmDelete(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
+        this.detallesComanda.showConfirm(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
     }
 }

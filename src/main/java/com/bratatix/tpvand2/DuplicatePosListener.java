@@ -16,14 +16,14 @@ class DuplicatePosListener implements View.OnClickListener {
     public void onClick(View view) {
         // The insert runs before the MAX query, so MAX(id) already counts the new row. The id
         // field then shows one past it.
-        this.owner.recordId = puesto.db.insertRecord("INSERT INTO puestos () VALUES ()");
+        this.owner.puestoId = puesto.db.insertRecord("INSERT INTO puestos () VALUES ()");
         this.owner.name.setText(this.owner.name.getText().toString() + " DUPL.");
 
         try {
             ResultSet resultSet = puesto.db.query("SELECT MAX(id) FROM puestos");
             if (resultSet.first()) {
                 int nextId = (int) (resultSet.getInt(1) + 1);
-                AppUtils.setFieldText(nextId + "", this.owner.idField);
+                AppUtils.setPairValue(nextId + "", this.owner.idViews);
             }
         } catch (SQLException e) {
         }

@@ -9,5 +9,5 @@ class FcobroButtonListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View v) { this.activity.onButtonClick(); }
+    public void onClick(View v) { this.activity.save(); }
 }

@@ -31,9 +31,9 @@ class ImagePickCallback implements FilePickerListener
                         // decodeFile returns null for a file it cannot decode, which clears the
                         // image view.
                         Bitmap bitmap = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
-                        owner.mesas.imageNameText.setText(
+                        owner.mesas.imagenPath.setText(
                                 AppUtils.fileName(UriHelper.toFile(uri).getPath()));
-                        owner.mesas.imageView.setImageBitmap(bitmap);
+                        owner.mesas.imagenView.setImageBitmap(bitmap);
                 }
                 catch (Exception e)
                 {

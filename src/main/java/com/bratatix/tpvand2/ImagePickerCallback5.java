@@ -24,7 +24,7 @@ class ImagePickerCallback5 implements FilePickerListener {
             // decodeFile returns null for an image it cannot decode. The name is still shown and
             // the preview is cleared.
             Bitmap bm = BitmapFactory.decodeFile(UriFiles.toFile(uri).getPath());
-            this.owner.sala.fileNameText.setText(AppUtils.fileName(UriFiles.toFile(uri).getPath()));
+            this.owner.sala.imageField.setText(AppUtils.fileName(UriFiles.toFile(uri).getPath()));
             this.owner.sala.imagePreview.setImageBitmap(bm);
         } catch (Exception e) {
             // Failures are only logged, with no alert to the user.

@@ -13,6 +13,6 @@ class InvitadorClickListener implements View.OnClickListener {
      * Saves the name on the invitador screen when clicked.
      */
     public void onClick(View view) {
-        this.invitador.saveName();
+        this.invitador.editarinsertardescripcionproducto();
     }
 }

@@ -13,7 +13,7 @@ import app.ui2.Logger2;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Adapter over the static invitadores.rows. The row count comes from owner.rowCount. getItem
+ * Adapter over the static invitadores.rows. The row count comes from owner.nrows. getItem
  * returns null, so callers must use the position to index rows.
  */
 public class InvitadoresAdapter extends BaseAdapter {
@@ -27,7 +27,7 @@ public class InvitadoresAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return owner.rowCount;
+		return owner.nrows;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class ItemActiveListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            owner.pantalla.rows[position][1] = "1";
+            owner.pantalla.articleRows[position][1] = "1";
         } else {
-            owner.pantalla.rows[position][1] = "0";
+            owner.pantalla.articleRows[position][1] = "0";
         }
     }
 

@@ -12,6 +12,6 @@ class ListasRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reloads the list on click.
-        listas.refreshList();
+        listas.reloadList();
     }
 }

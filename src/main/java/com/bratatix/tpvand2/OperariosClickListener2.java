@@ -14,7 +14,7 @@ class OperariosClickListener2 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (Database.connected) {
-            listScreen.loadOperators();
+            listScreen.cargarLista();
         }
     }
 }

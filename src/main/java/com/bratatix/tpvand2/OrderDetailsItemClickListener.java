@@ -32,10 +32,10 @@ class OrderDetailsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Verifica que el valor del índice no sea null
-        if (detallescomanda.k[position][1] != null){  
-            // detallescomanda.k is a static table indexed by list position. A null in column 1
+        if (detallescomanda.rows[position][1] != null){  
+            // detallescomanda.rows is a static table indexed by list position. A null in column 1
             // ignores the click, and column 2 is passed on as "id_iva".
-            String idiva = detallescomanda.k[position][2];
+            String idiva = detallescomanda.rows[position][2];
             Intent intent = new Intent(activity, detallecomanda.class);
             intent.putExtra("id_iva", idiva);
             // The activity is started for a result with request code 0, so its answer returns to

@@ -12,7 +12,7 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
         if (!b) {
             int i = view.getId();
             EditText et = (EditText) view;
-            adapter.owner.formasCobro[i][4] = et.getText().toString();
+            adapter.owner.puestosMatrix[i][4] = et.getText().toString();
         }
     }
 

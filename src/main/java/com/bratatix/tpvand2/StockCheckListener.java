@@ -11,9 +11,9 @@ class StockCheckListener implements CompoundButton.OnCheckedChangeListener {
     */
    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
       if (arg1) {
-         stockDialog.list.rowStates[i][1] = "1";
+         stockDialog.list.rows[i][1] = "1";
       } else {
-         stockDialog.list.rowStates[i][1] = "0";
+         stockDialog.list.rows[i][1] = "0";
       }
    }
 
