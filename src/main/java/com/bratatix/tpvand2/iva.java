@@ -24,8 +24,8 @@ import com.bratatix.winex_pda3.R;
 
 import util.IntParser;
 
-import items.VatItem;
-import items.VatItemAdapter;
+import ui.adapter.VatItem;
+import ui.adapter.VatItemAdapter;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -185,7 +185,7 @@ public class iva extends Activity {
             }
             // Exempt or non-subject requires both the rate and the surcharge to parse as 0, for
             // example "0" and "0".
-            if (!(!this.exemptCheckBox.isChecked() && !this.nonSubjectCheckBox.isChecked()) && (IntParser.parseDouble(this.typeField.getText().toString()).doubleValue() != 0.0 || IntParser.parseDouble(this.surchargeField.getText().toString()).doubleValue() != 0.0)) {
+            if (!(!this.exemptCheckBox.isChecked() && !this.nonSubjectCheckBox.isChecked()) && (IntParser.parseDouble(this.typeField.getText().toString()) != 0.0 || IntParser.parseDouble(this.surchargeField.getText().toString()) != 0.0)) {
                 Dialogs.showWarning("Si selecciona EXENTO o NO SUJETO, debe indicar tipo de IVA cero y recargo de equivalencia cero.");
                 return;
             }
@@ -356,7 +356,7 @@ public class iva extends Activity {
         // Must run after all adapters are set, so the stored codes can be selected by position.
         loadVat();
         this.exemptCheckBox.setOnCheckedChangeListener(new IvaSpinnerToggleListener(this));
-        this.nonSubjectCheckBox.setOnCheckedChangeListener(new IvaNonSubjectToggleListener(this));
+        this.nonSubjectCheckBox.setOnCheckedChangeListener(new IvaCheckedChangeListener(this));
         Button closeButton = (Button) findViewById(R.id.button_cerrar);
         closeButton.setOnClickListener(new FinishClickListener7(this));
         Button assignButton = (Button) findViewById(R.id.button_asignar_articulos);
