@@ -17,7 +17,7 @@ class AccessDeleteListener implements AdapterView.OnItemClickListener
 	{
 		// Deletes the tapped permission by its ID. Rows are reloaded before refreshing, so the
 		// view shows the updated list.
-		Database db = operarios.database;
+		Database db = operarios.db;
 		db.executeDelete(
 			"delete from accesos where ID=" + screen.assignedPermissions[position][0]);
 		screen.reloadRows();

@@ -14,6 +14,6 @@ class LastItemClickListener implements View.OnClickListener {
     * by about a page.
     */
    public void onClick(View view) {
-      this.owner.operatorList.setSelection(this.owner.operatorList.getLastVisiblePosition());
+      this.owner.accessListView1.setSelection(this.owner.accessListView1.getLastVisiblePosition());
    }
 }

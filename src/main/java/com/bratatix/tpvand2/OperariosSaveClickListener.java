@@ -20,7 +20,7 @@ class OperariosSaveClickListener implements View.OnClickListener {
 
         // This is read before operarioId is replaced below. Its access rows are copied to the new
         // operator.
-        String origUsuario = owner.operarioId;
+        String origUsuario = owner.operatorIdValue;
 
         String vstem = "SELECT ID from cl011997 where ID=1";
         ResultSet rs = operarios.db.query(vstem);
@@ -63,7 +63,7 @@ class OperariosSaveClickListener implements View.OnClickListener {
         else
             vi = vi.replace(",", "");
 
-        owner.operarioId = vi;
+        owner.operatorIdValue = vi;
 
         owner.refreshOperario();
 
@@ -77,7 +77,7 @@ class OperariosSaveClickListener implements View.OnClickListener {
         try {
             while (rs.next()) {
 
-                vstem = "insert into accesos (Usuario, Funcion) VALUES ('" + quoteLiteral(owner.operarioId) + "', '" + quoteLiteral(rs.getString("Funcion")) + "')";
+                vstem = "insert into accesos (Usuario, Funcion) VALUES ('" + quoteLiteral(owner.operatorIdValue) + "', '" + quoteLiteral(rs.getString("Funcion")) + "')";
 
                 operarios.db.insert(vstem);
 

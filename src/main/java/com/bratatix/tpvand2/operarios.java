@@ -53,7 +53,7 @@ public class operarios extends Activity {
     String operatorIdValue = "0";
     ListView accessListView1;
     ListView accessListView2;
-    static Database databaseHelper;
+    static Database db;
     private CheckBox hiddenCheckBox;
     ImageView photoView;
     public static EditText cardField;
@@ -266,7 +266,7 @@ public class operarios extends Activity {
         AppUtils.initActivity(this);
         AppUtils.dataChanged = true;
         setContentView(R.layout.foperarios);
-        databaseHelper = new Database(this);
+        db = new Database(this);
         operatorIdValue = getIntent().getExtras().getString("id_operario");
 
         nameField = (EditText) findViewById(R.id.ET_DESCRIPCION);
