@@ -13,6 +13,6 @@ class ArticuloDialogClickListener implements View.OnClickListener {
      * A new ConfigDialog with a ColorUpdateListener is built on every click.
      */
     public void onClick(View v) {
-        new ConfigDialog(this.owner, new ColorUpdateListener(this.owner)).show();
+        new ColorPickerDialog(this.owner, new ColorUpdateListener(this.owner)).show();
     }
 }

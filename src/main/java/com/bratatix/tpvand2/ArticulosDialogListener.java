@@ -14,6 +14,6 @@ class ArticulosDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new ConfigDialog(this.owner, new ArticulosColorCallback(this.owner)).show();
+        new ColorPickerDialog(this.owner, new ArticulosColorCallback(this.owner)).show();
     }
 }

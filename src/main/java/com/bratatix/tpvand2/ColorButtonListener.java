@@ -13,6 +13,6 @@ class ColorButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new dialog and listener are created on each click; the chosen colour goes to
         // SalaColorListener for owner.
-        new ConfigDialog(owner, new SalaColorListener(owner)).show();
+        new ColorPickerDialog(owner, new SalaColorListener(owner)).show();
     }
 }

@@ -14,6 +14,6 @@ class FamiliasAddClickListener2 implements View.OnClickListener
   public void onClick(View paramView)
   {
     // Opens the config dialog with a color picker bound to the same familias screen.
-    new ConfigDialog(this.familias, new ColorPickerBinder(this.familias)).show();
+    new ColorPickerDialog(this.familias, new ColorPickerBinder(this.familias)).show();
   }
 }

@@ -11,9 +11,9 @@ class MesasDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ConfigDialog dialog;
+		ColorPickerDialog dialog;
 		// Each click builds a new dialog whose result goes to MesaColorCallback.
-		dialog = new ConfigDialog(owner, new MesaColorCallback(owner));
+		dialog = new ColorPickerDialog(owner, new MesaColorCallback(owner));
 		dialog.show();
 	}
 }

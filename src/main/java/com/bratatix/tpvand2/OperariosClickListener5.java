@@ -11,7 +11,7 @@ class OperariosClickListener5 implements View.OnClickListener {
     */
    @Override
    public void onClick(View v) {
-      (new ConfigDialog(this.owner, new ColorValueCallback(this.owner))).show();
+      (new ColorPickerDialog(this.owner, new ColorValueCallback(this.owner))).show();
    }
 
    OperariosClickListener5(operarios owner) {

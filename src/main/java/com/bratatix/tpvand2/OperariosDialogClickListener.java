@@ -13,6 +13,6 @@ class OperariosDialogClickListener implements View.OnClickListener {
      * Each click builds a new ConfigDialog wired to a ColorTextListener.
      */
     public void onClick(View v) {
-        new ConfigDialog(this.owner, new ColorTextListener(this.owner)).show();
+        new ColorPickerDialog(this.owner, new ColorTextListener(this.owner)).show();
     }
 }

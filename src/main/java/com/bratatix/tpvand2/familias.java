@@ -618,7 +618,7 @@ public void onCreate(Bundle savedInstanceState) {
     colorButton= (Button) findViewById(R.id.button_color);
     colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     colorButton.setLayoutParams(layoutParamsBotones3);
-    colorButton.setOnClickListener(new FamiliasAddClickListener(this));
+    colorButton.setOnClickListener(v -> new ColorPickerDialog(this, new ColorCallback2(this)).show());
 
     colorFButton= (Button) findViewById(R.id.BT_COLORF);
     colorFButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
@@ -648,7 +648,7 @@ public void onCreate(Bundle savedInstanceState) {
     imageButton= (Button) findViewById(R.id.button_imagen);
     imageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round (ScreenMetrics.baseFontSize));
     imageButton.setLayoutParams(layoutParamsBotones3);
-    imageButton.setOnClickListener(new ImageClickListener(this));
+    imageButton.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 100));
     
     ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 	AppUtils.styleTree(root, true);
