@@ -17,15 +17,15 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener
     if (owner.mode.equals("S"))
     {
       Intent intent=new Intent();
-      intent.putExtra("result",owner.rows[position][2]);
+      intent.putExtra("result",owner.articleRows[position][2]);
       owner.setResult(Activity.RESULT_OK,intent);
       owner.finish();
     }
     else
-    if (owner.rows[position][2]!=null)
+    if (owner.articleRows[position][2]!=null)
     {
-      String id1=owner.rows[position][2];
-      owner.openArticle(id1,position);
+      String id1=owner.articleRows[position][2];
+      owner.openArticulo(id1,position);
     }
   }
 

@@ -77,7 +77,7 @@ public class ArticuloListAdapter extends BaseAdapter {
 
     		// The listener is attached before setChecked below, so restoring the state also
     		// notifies it for this position whenever the state changes.
-    		viewHolder.checkBox.setOnCheckedChangeListener(new ArticuloCheckedListener(this,position));
+    		viewHolder.checkBox.setOnCheckedChangeListener(new CheckedFlagListener(this,position));
 		}catch(Exception e) {
 			Logger2.log("ERROR 2FR: "+step+" "+position+" "+e.toString());
 			// If setup fails, the row is returned without its texts filled in.

@@ -11,6 +11,6 @@ class ArticulosListActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        articulosLista.showOptions();
+        articulosLista.showOptionsMenu();
     }
 }

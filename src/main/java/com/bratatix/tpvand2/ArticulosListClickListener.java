@@ -11,6 +11,6 @@ class ArticulosListClickListener implements android.view.View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      this.screen.handleListClick();
+      this.screen.printList();
    }
 }

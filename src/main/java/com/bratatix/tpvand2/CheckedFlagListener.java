@@ -11,9 +11,9 @@ class CheckedFlagListener implements CompoundButton.OnCheckedChangeListener {
         // Stores the checkbox state as "1" or "0" in column 1 of this row's flags. The row index
         // is fixed at construction.
         if (isChecked)
-            owner.owner.rowFlags[index][1] = "1";
+            owner.owner.articleRows[index][1] = "1";
         else
-            owner.owner.rowFlags[index][1] = "0";
+            owner.owner.articleRows[index][1] = "0";
     }
 
     CheckedFlagListener(com.bratatix.tpvand2.ArticuloListAdapter articuloListAdapter, int rowIndex) {

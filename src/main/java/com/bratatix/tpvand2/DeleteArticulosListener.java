@@ -9,30 +9,30 @@ class DeleteArticulosListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{	
-		for(int row=0;row<listScreen.rows.length;row++)
+		for(int row=0;row<listScreen.articleRows.length;row++)
     	{	
-    		if(listScreen.rows[row][0] != null)
+    		if(listScreen.articleRows[row][0] != null)
         	{
-    			if(listScreen.rows[row][1].equals("1"))
+    			if(listScreen.articleRows[row][1].equals("1"))
     			{
-    				Database.executeUpdate("DELETE from at011997 where ID='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from art_barras where ID_ART='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from art_colores where ID_ART='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from art_compuestos where ID_ART='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from art_ref_prov where ID_ART='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from art_tallas where ID_ART='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from art_barras where ID_ART='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from art_puntosventa where ID_ART='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from atidiomas where ID_ART='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from famcombinados where ID_MAT='"+listScreen.rows[row][2]+"'");
-    				Database.executeUpdate("DELETE from fracciones where ID_ART='"+listScreen.rows[row][2]+"'");
+    				Database.executeUpdate("DELETE from at011997 where ID='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_barras where ID_ART='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_colores where ID_ART='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_compuestos where ID_ART='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_ref_prov where ID_ART='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_tallas where ID_ART='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_barras where ID_ART='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from art_puntosventa where ID_ART='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from atidiomas where ID_ART='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from famcombinados where ID_MAT='"+listScreen.articleRows[row][2]+"'");
+    				Database.executeUpdate("DELETE from fracciones where ID_ART='"+listScreen.articleRows[row][2]+"'");
     				
-    				AppUtils.logEvent("ELIM_ART", "ELIMINADO ARTICULO ID:"+listScreen.rows[row][2], listScreen.rows[row][4], "APP TPV ANDROID LISTADO", 0, 0.0, 0, true, "");
+    				AppUtils.logEvent("ELIM_ART", "ELIMINADO ARTICULO ID:"+listScreen.articleRows[row][2], listScreen.articleRows[row][4], "APP TPV ANDROID LISTADO", 0, 0.0, 0, true, "");
     				pendientes.drawerController.refresh();
     			}
         	}
     	} 
-   		listScreen.reload();
+   		listScreen.reloadList();
 	}
 	DeleteArticulosListener(articulos_lista articulos_lista)
 	{

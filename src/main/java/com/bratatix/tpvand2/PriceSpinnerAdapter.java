@@ -16,12 +16,12 @@ import java.util.List;
               */
              class PriceSpinnerAdapter extends ArrayAdapter
        {
-           PriceSpinnerAdapter(massive_price owner, Context context, int resource, List objects)
+           PriceSpinnerAdapter(android.app.Activity owner, Context context, int resource, List objects)
            {
               super(context, resource, objects);
               this.owner=owner;
            }
-           final massive_price owner;
+           final android.app.Activity owner;
 
 
           @Override

@@ -492,7 +492,7 @@ public class articulos extends Activity {
 		availableGroupsList.setOnTouchListener(new AvailableGroupsTouchListener(this));
 
 		combinationFamilySpinner = (Spinner) findViewById(R.id.SP_COMBINADOS_ARTICULOS_FAMILIA);
-		combinationFamilySpinner.setAdapter(new FamilySpinnerAdapter(this, this, android.R.layout.simple_spinner_item));
+		combinationFamilySpinner.setAdapter(new FamiliaSpinnerAdapter2(this, this, android.R.layout.simple_spinner_item));
 		combinationFamilySpinner.setOnItemSelectedListener(new ArticulosItemSelectedListener(this));
 		((ArrayAdapter) combinationFamilySpinner.getAdapter()).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

@@ -747,29 +747,29 @@ public class articulos_lista extends Activity {
 		
 		listView = (ListView)findViewById(R.id.list_cuenta);
 		listView.setAdapter(new ArticuloListAdapter(this,this));
-		listView.setOnItemClickListener(new CreatePurchaseCountClickListener2(this));
+		listView.setOnItemClickListener(new ArticleItemClickListener(this));
 		
 		Button btnMenu = (Button)findViewById(R.id.BT_BORRAR);
 	    btnMenu.setOnClickListener(new DeleteArticulosClickListener(this));
 
 	    Button btnMenu5 = (Button)findViewById(R.id.BT_NUEVO);
-	    btnMenu5.setOnClickListener(new CreateArticuloClickListener2(this));
+	    btnMenu5.setOnClickListener(v -> openArticulo("0", 0));
 	    
 	    Button btnMenu6 = (Button)findViewById(R.id.BT_IMPRIMIR); // BT_IMPRIMIR
 	    btnMenu6.setOnClickListener(new ArticulosListClickListener(this));
 	    
 	    Button btnMenu7 = (Button)findViewById(R.id.BT_EXCEL);
-	    btnMenu7.setOnClickListener(new ExportExcelClickListener2(this));
+	    btnMenu7.setOnClickListener(v -> exportExcel());
 
 		Button btnImport = (Button)findViewById(R.id.ButtonD);
-		btnImport.setOnClickListener(new ImportExcelClickListener2(this));		
+		btnImport.setOnClickListener(new ArticulosListClickListener3(this));		
 		
 		Button btnMenu0 = (Button)findViewById(R.id.showMenuButton);
 	    btnMenu0.setOnClickListener(new ArticulosListActionClickListener(this));
 	    Button btnMenu2 = (Button)findViewById(R.id.Button_salir);
-	    btnMenu2.setOnClickListener(new CloseButtonClickListener4(this));
+	    btnMenu2.setOnClickListener(new ArticulosListaCloseListener(this));
 	    Button btnMenu3 = (Button)findViewById(R.id.Button_buscar);
-	    btnMenu3.setOnClickListener(new SearchButtonSales2ClickListener(this));
+	    btnMenu3.setOnClickListener(v -> reloadList());
 		
 	    familySpinner = (Spinner)findViewById(R.id.SP_FAMILIA);
 
@@ -791,7 +791,7 @@ public class articulos_lista extends Activity {
 		// CREAR ADAPTER PARA SPINNER DE FAMILIAS CUSTOMIZADO
 		ArrayList<String> list = new ArrayList<String>();			
 		list = getFamilyNames();				
-		ArrayAdapter<String> dataAdapter = new FamilySpinnerAdapter(this,this,R.layout.simple_spinner_item, list);
+		ArrayAdapter<String> dataAdapter = new PriceSpinnerAdapter(this,this,R.layout.simple_spinner_item, list);
 	    dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	           
 	    familySpinner.setAdapter(dataAdapter);

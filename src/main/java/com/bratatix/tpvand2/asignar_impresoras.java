@@ -577,7 +577,7 @@ public class asignar_impresoras extends Activity {
 
         ArrayList<String> familyNames = buildFamilyNames();
 
-        FamilySpinnerAdapter adapterLibre = new FamilySpinnerAdapter(this, this, R.layout.simple_spinner_item, familyNames);
+        PriceSpinnerAdapter adapterLibre = new PriceSpinnerAdapter(this, this, R.layout.simple_spinner_item, familyNames);
         adapterLibre.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.familySpinner.setAdapter(adapterLibre);
         this.familySpinner.setSelection(this.selectedFamilyIndex);
