@@ -445,9 +445,9 @@ public class articulos extends Activity {
 		fractionsList.setAdapter(new FraccionAdapter(this, this));
 		warehousesList.setAdapter(new ArticulosAdapter2(this));
 		setupInitialStateButton();
-		assignedFractionsList.setOnTouchListener(new AssignedFractionsTouchListener(this));
-		fractionsList.setOnTouchListener(new FractionsTouchListener(this));
-		warehousesList.setOnTouchListener(new WarehousesTouchListener(this));
+		assignedFractionsList.setOnTouchListener(new ListTouchListener());
+		fractionsList.setOnTouchListener(new ListTouchListener());
+		warehousesList.setOnTouchListener(new ListTouchListener());
 		fractionsHeader.setOnClickListener(new ArticulosClickListener4(this));
 		combinadosLabel.setOnClickListener(new ArticulosActionClickListener(this));
 		hiddenPricesLayout.setOnClickListener(new HiddenPricesClickListener(this));
@@ -477,19 +477,19 @@ public class articulos extends Activity {
 
 		assignedArticlesList = (ListView) findViewById(R.id.LV_COMBINADOS_ARTICULOS_ASIGNADOS);
 		assignedArticlesList.setAdapter(new CombinadoAdapter(this, this, R.layout.filas_combinados));
-		assignedArticlesList.setOnTouchListener(new AssignedArticlesTouchListener(this));
+		assignedArticlesList.setOnTouchListener(new ListTouchListener());
 
 		availableArticlesList = (ListView) findViewById(R.id.LV_COMBINADOS_ARTICULOS_DISPONIBLES);
 		availableArticlesList.setAdapter(new CombinadosAdapter2(this, this, R.layout.filas_combinados));
-		availableArticlesList.setOnTouchListener(new ArticulosCombinedTouchListener(this));
+		availableArticlesList.setOnTouchListener(new ListTouchListener());
 
 		assignedGroupsList = (ListView) findViewById(R.id.LV_COMBINADOS_GRUPOS_ASIGNADOS);
 		assignedGroupsList.setAdapter(new CombinadosAdapter3(this, this, R.layout.filas_combinados));
-		assignedGroupsList.setOnTouchListener(new ArticulosGroupsTouchListener(this));
+		assignedGroupsList.setOnTouchListener(new ListTouchListener());
 
 		availableGroupsList = (ListView) findViewById(R.id.LV_COMBINADOS_GRUPOS_DISPONIBLES);
 		availableGroupsList.setAdapter(new CombinadosAdapter(this, this, R.layout.filas_combinados));
-		availableGroupsList.setOnTouchListener(new AvailableGroupsTouchListener(this));
+		availableGroupsList.setOnTouchListener(new ListTouchListener());
 
 		combinationFamilySpinner = (Spinner) findViewById(R.id.SP_COMBINADOS_ARTICULOS_FAMILIA);
 		combinationFamilySpinner.setAdapter(new FamiliaSpinnerAdapter2(this, this, android.R.layout.simple_spinner_item));
@@ -701,7 +701,7 @@ public class articulos extends Activity {
 
 		mainListView = (ListView) findViewById(R.id.listview01);
 		mainListView.setOnItemClickListener(new ArticuloItemClickListener(this));
-		mainListView.setOnTouchListener(new ArticulosListTouchListener(this));
+		mainListView.setOnTouchListener(new ListTouchListener());
 
 		loadFamilyList();
 		loadFractions();
@@ -716,14 +716,14 @@ public class articulos extends Activity {
 		mainListView.setAdapter(familyListAdapter);
 		assignedFamiliesList = (ListView) findViewById(R.id.list_familiasasignadas);
 		assignedFamiliesList.setOnItemClickListener(new FamilyDeleteListener(this));
-		assignedFamiliesList.setOnTouchListener(new FamilyTouchListener(this));
+		assignedFamiliesList.setOnTouchListener(new ListTouchListener());
 		assignedAllergensList = (ListView) findViewById(R.id.list_alergenos_asignados);
 		assignedAllergensList.setOnItemClickListener(new RemoveItemClick(this));
-		assignedAllergensList.setOnTouchListener(new AlergenosTouchListener(this));
+		assignedAllergensList.setOnTouchListener(new ListTouchListener());
 		CombinadosLabelAdapter allergenAdapter = new CombinadosLabelAdapter(this, this, R.layout.filas_combinados, allergenList);
 		availableAllergensList = (ListView) findViewById(R.id.list_alergenos_disponibles);
 		availableAllergensList.setOnItemClickListener(new AvailableAllergenClickListener(this));
-		availableAllergensList.setOnTouchListener(new AvailableAlergenosTouchListener(this));
+		availableAllergensList.setOnTouchListener(new ListTouchListener());
 		availableAllergensList.setAdapter(allergenAdapter);
 
 		loadFamilyCombinations();

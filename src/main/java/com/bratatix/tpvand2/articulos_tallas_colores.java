@@ -196,15 +196,15 @@ public class articulos_tallas_colores extends Activity {
         list_colores=  (ListView) findViewById(R.id.list_colores);
         list_coloresasignados.setAdapter(new TallasColoresAdapter2(this, this));
         list_colores.setAdapter(new TallasColoresAdapter(this, this));
-        list_coloresasignados.setOnTouchListener(new ColoresAsignadosTouchListener(this));
-        list_colores.setOnTouchListener(new ColoresTouchListener(this));
+        list_coloresasignados.setOnTouchListener(new ListTouchListener());
+        list_colores.setOnTouchListener(new ListTouchListener());
 
         list_tallasasignadas= (ListView) findViewById(R.id.list_tallasasignadas);
         list_tallas =  (ListView) findViewById(R.id.list_tallas);
         list_tallasasignadas.setAdapter(new TallasAsignadasAdapter(this, this));
         list_tallas.setAdapter(new FractionAdapter(this, this));
-        list_tallasasignadas.setOnTouchListener(new TallasAsignadasTouchListener(this));
-        list_tallas.setOnTouchListener(new TallasTouchListener(this));
+        list_tallasasignadas.setOnTouchListener(new ListTouchListener());
+        list_tallas.setOnTouchListener(new ListTouchListener());
 
         this.button_cerrar=  (Button) this.findViewById(R.id.button_cerrar);
         this.button_cerrar.setOnClickListener(new CerrarTallasColoresClickListener(this));

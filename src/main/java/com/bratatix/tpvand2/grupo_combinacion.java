@@ -572,11 +572,11 @@ public class grupo_combinacion extends Activity {
 
         assignedList = (ListView) findViewById(R.id.LV_COMBINADOS_ARTICULOS_ASIGNADOS);
         assignedList.setAdapter(new CombinationRowAdapter(this, this, R.layout.filas_combinados));
-        assignedList.setOnTouchListener(new AssignedTouchListener(this));
+        assignedList.setOnTouchListener(new ListTouchListener());
 
         availableList = (ListView) findViewById(R.id.LV_COMBINADOS_ARTICULOS_DISPONIBLES);
         availableList.setAdapter(new CombinacionAdapter(this, this, R.layout.filas_combinados));
-        availableList.setOnTouchListener(new AvailableTouchListener(this));
+        availableList.setOnTouchListener(new ListTouchListener());
 
         familySpinner = (Spinner) findViewById(R.id.SP_COMBINADOS_ARTICULOS_FAMILIA);
         familySpinner.setAdapter(new FamilyFilterAdapter(this, this, android.R.layout.simple_spinner_item));
@@ -598,11 +598,11 @@ public class grupo_combinacion extends Activity {
         //ASIGANCION RAPIDA
         quickAssignedList = (ListView) findViewById(R.id.LV_ASIGNACION_RAPIDA_ASIGNADOS);
         quickAssignedList.setAdapter(new CombinadoAdapter2(this, this, R.layout.filas_combinados));
-        quickAssignedList.setOnTouchListener(new QuickAssignedTouchListener(this));
+        quickAssignedList.setOnTouchListener(new ListTouchListener());
 
         quickAvailableList = (ListView) findViewById(R.id.LV_ASIGNACION_RAPIDA_DISPONIBLES);
         quickAvailableList.setAdapter(new ScrollContainer(this, this, R.layout.filas_combinados));
-        quickAvailableList.setOnTouchListener(new QuickAvailableTouchListener(this));
+        quickAvailableList.setOnTouchListener(new ListTouchListener());
 
         quickFamilySpinner = (Spinner) findViewById(R.id.SP_ASIGNACION_RAPIDA_FAMILIA);
         quickFamilySpinner.setAdapter(new FamiliaSpinnerAdapter(this, this, android.R.layout.simple_spinner_item));

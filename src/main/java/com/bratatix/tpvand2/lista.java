@@ -476,10 +476,10 @@ public class lista extends Activity {
         spTipo = (Spinner) findViewById(R.id.SP_TIPO);
         lvAsignadas = (ListView) findViewById(R.id.list_fraccionesasignadas);
         lvAsignadas.setAdapter(new ArticulosAdapter(this, this));
-        lvAsignadas.setOnTouchListener(new AsignadasTouchListener(this));
+        lvAsignadas.setOnTouchListener(new ListTouchListener());
         lvDisponibles = (ListView) findViewById(R.id.list_fracciones);
         lvDisponibles.setAdapter(new FraccionesAdapter(this, this));
-        lvDisponibles.setOnTouchListener(new DisponiblesTouchListener(this));
+        lvDisponibles.setOnTouchListener(new ListTouchListener());
         chkTodos = (CheckBox) findViewById(R.id.CHK_TODOS);
         chkSumaPrecio = (CheckBox) findViewById(R.id.CHK_SUMAPRECIO);
         chkImpCocina = (CheckBox) findViewById(R.id.CHK_IMP_COCINA);

@@ -346,12 +346,12 @@ public class operarios extends Activity {
         accessListView1 = (ListView) findViewById(R.id.list_permisos);
         accessListView1.setAdapter(new PermisosAdapter(this, this));
         accessListView1.setOnItemClickListener(new AccessItemClickListener(this));
-        accessListView1.setOnTouchListener(new AvailableTouchListener(this));
+        accessListView1.setOnTouchListener(new ListTouchListener());
 
         accessListView2 = (ListView) findViewById(R.id.list_permisosasignados);
         accessListView2.setAdapter(new AssignedPermissionsAdapter(this, this));
         accessListView2.setOnItemClickListener(new AccessDeleteListener(this));
-        accessListView2.setOnTouchListener(new AssignedTouchListener(this));
+        accessListView2.setOnTouchListener(new ListTouchListener());
 
         duplicateButton = (Button) findViewById(R.id.BT_DUPLICAR);
         duplicateButton.setOnClickListener(new OperariosSaveClickListener(this));
