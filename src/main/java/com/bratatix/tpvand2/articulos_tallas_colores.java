@@ -201,13 +201,13 @@ public class articulos_tallas_colores extends Activity {
 
         list_tallasasignadas= (ListView) findViewById(R.id.list_tallasasignadas);
         list_tallas =  (ListView) findViewById(R.id.list_tallas);
-        list_tallasasignadas.setAdapter(new TallasAsignadasAdapter(this, this));
+        list_tallasasignadas.setAdapter(new FraccionesAdapter3(this, this));
         list_tallas.setAdapter(new FractionAdapter(this, this));
         list_tallasasignadas.setOnTouchListener(new ListTouchListener());
         list_tallas.setOnTouchListener(new ListTouchListener());
 
         this.button_cerrar=  (Button) this.findViewById(R.id.button_cerrar);
-        this.button_cerrar.setOnClickListener(new CerrarTallasColoresClickListener(this));
+        this.button_cerrar.setOnClickListener(v -> finish());
 
         // Loads run after all adapters are set, because each load notifies its list's adapter.
         loadAssignedSizes();
@@ -218,13 +218,13 @@ public class articulos_tallas_colores extends Activity {
 
         // Botones add y quitar tallas y colores
         BT_ADDTALLA=  (Button) this.findViewById(R.id.BT_ADDTALLA);
-        BT_ADDTALLA.setOnClickListener(new AddTallaClickListener(this));
+        BT_ADDTALLA.setOnClickListener(new SaveTallasListener(this));
         BT_QUITARTALLA=  (Button) this.findViewById(R.id.BT_QUITARTALLA);
-        BT_QUITARTALLA.setOnClickListener(new QuitarTallaClickListener(this));
+        BT_QUITARTALLA.setOnClickListener(new DeleteRowsClickListener(this));
         BT_ADDCOLOR=  (Button) this.findViewById(R.id.BT_ADDCOLOR);
-        BT_ADDCOLOR.setOnClickListener(new AddColorClickListener(this));
+        BT_ADDCOLOR.setOnClickListener(new ColorsSaveClickListener(this));
         BT_QUITARCOLOR=  (Button) this.findViewById(R.id.BT_QUITARCOLOR);
-        BT_QUITARCOLOR.setOnClickListener(new QuitarColorClickListener(this));
+        BT_QUITARCOLOR.setOnClickListener(new ColoresDeleteClickListener(this));
 
         TextView TV_TITULO2=  ((TextView) this.findViewById(R.id.TV_TITULO));
         TV_TITULO2.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
