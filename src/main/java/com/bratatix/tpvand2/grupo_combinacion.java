@@ -585,7 +585,7 @@ public class grupo_combinacion extends Activity {
         ((ArrayAdapter<?>) familySpinner.getAdapter()).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         searchEdit = (EditText) findViewById(R.id.ET_COMBINADOS_ARTICULOS_BUSCAR);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new GrupoCombinacionSearchWatcher(this));
 
         final grupo_combinacion screen = this;
 
@@ -611,7 +611,7 @@ public class grupo_combinacion extends Activity {
         ((ArrayAdapter<?>) quickFamilySpinner.getAdapter()).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         quickSearchEdit = (EditText) findViewById(R.id.ET_ASIGNACION_RAPIDA_BUSCAR);
-        quickSearchEdit.addTextChangedListener(new QuickSearchTextWatcher(this));
+        quickSearchEdit.addTextChangedListener(new GrupoCombinacionSearchWatcher(this));
 
         final LinearLayout ly_pagina_1 = (LinearLayout) findViewById(R.id.LY_PAGINA1);
         final LinearLayout ly_pagina_2 = (LinearLayout) findViewById(R.id.LY_PAGINA2);
@@ -647,7 +647,7 @@ public class grupo_combinacion extends Activity {
 
         button_cerrar = (Button) findViewById(R.id.button_cerrar);
         button_cerrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
-        button_cerrar.setOnClickListener(new CloseResultClickListener(this));
+        button_cerrar.setOnClickListener(v -> { setResult(RESULT_OK); finish(); });
 
         pageOneButton = (Button) findViewById(R.id.BT_PAGINA1);
         pageOneButton.setOnClickListener(new CombinacionResetClickListener(this, ly_pagina_1, ly_pagina_2));
