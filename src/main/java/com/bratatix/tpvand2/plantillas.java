@@ -445,7 +445,7 @@ public class plantillas extends Activity {
         if (title != null) builder.setTitle(title);
 
         builder.setMessage(message);
-        builder.setPositiveButton("SI", new plantillas_Da2(this));
+        builder.setPositiveButton("SI", new PlantillaDeleteConfirmListener(this));
         builder.setNegativeButton("NO", new ConfirmNoListener2(this));
         builder.setNegativeButton("NO", null);
         builder.show();
@@ -483,7 +483,7 @@ public class plantillas extends Activity {
         usedTemplatesList = (ListView) findViewById(R.id.list_plantillasusadas);
         PlantillasAdapter usedTemplatesAdapter = new PlantillasAdapter(this, this);
         usedTemplatesList.setAdapter(usedTemplatesAdapter);
-        usedTemplatesList.setOnItemClickListener(new plantillas_E2(this));
+        usedTemplatesList.setOnItemClickListener(new UsedTemplateClickListener(this));
 
         accountListView = (ListView) findViewById(R.id.list_cuenta);
         AccountListAdapter accountListAdapter = new AccountListAdapter(this, this);
@@ -491,21 +491,21 @@ public class plantillas extends Activity {
         accountListView.setOnItemClickListener(new plantillas_A2(this));
 
         usedTemplatesButton = (Button) findViewById(R.id.bt_plantillasusadas);
-        usedTemplatesButton.setOnClickListener(new plantillas_Azz(this));
+        usedTemplatesButton.setOnClickListener(new OpenUsedTemplatesListener(this));
 
         Button button_salir = findViewById(R.id.Button_salir);
-        button_salir.setOnClickListener(new plantillas_A8(this));
+        button_salir.setOnClickListener(new CloseClickListener6(this));
 
         deleteButton = findViewById(R.id.button_borrar);
-        deleteButton.setOnClickListener(new plantillas_A9(this));
+        deleteButton.setOnClickListener(new DeleteListener(this));
 
         restoreDefaultButton = findViewById(R.id.bt_restaurar_plantilla_pordefecto);
         restoreDefaultButton.setOnClickListener(new plantillas_A9x(this));
 
-        findViewById(R.id.bt_subir_plantilla).setOnClickListener(new plantillas_A29(this));
-        findViewById(R.id.bt_descargar_plantilla).setOnClickListener(new plantillas_A28(this));
-        findViewById(R.id.bt_subir_plantillas).setOnClickListener(new plantillas_A27(this));
-        findViewById(R.id.bt_descargar_plantillas).setOnClickListener(new plantillas_A26(this));
+        findViewById(R.id.bt_subir_plantilla).setOnClickListener(new UploadTemplateClickListener(this));
+        findViewById(R.id.bt_descargar_plantilla).setOnClickListener(new TemplateDownloadListener(this));
+        findViewById(R.id.bt_subir_plantillas).setOnClickListener(new UploadTemplatesClickListener(this));
+        findViewById(R.id.bt_descargar_plantillas).setOnClickListener(new DownloadTemplatesListener(this));
 
 
 
