@@ -8,9 +8,9 @@ class PrinterExclusiveCheckListener implements android.widget.CompoundButton.OnC
    @Override
    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
       if (isChecked) {
-         this.screen.firstOptionCheck.setChecked(false);
-         this.screen.secondOptionCheck.setChecked(false);
-         this.screen.thirdOptionCheck.setChecked(false);
+         this.screen.controlCheck.setChecked(false);
+         this.screen.controlAnulacionesCheck.setChecked(false);
+         this.screen.stockMinimoCheck.setChecked(false);
       }
    }
 

@@ -383,7 +383,7 @@ public class impresoraaux extends Activity {
     
 	testButton.setOnClickListener(new ActionClickListener2(this));
     closeButton = (Button) findViewById(R.id.button_cerrar);
-    closeButton.setOnClickListener(new CloseClickListener(this));
+    closeButton.setOnClickListener(v -> finish());
     saveButton=(Button) findViewById(R.id.button_guardar);
     saveButton.setOnClickListener(new PrinterAuxClickListener(this));
     
