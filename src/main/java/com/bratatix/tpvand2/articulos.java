@@ -441,7 +441,7 @@ public class articulos extends Activity {
 		fractionsList = (ListView) findViewById(R.id.list_fracciones);
 		warehousesList = (ListView) findViewById(R.id.list_almacenes);
 
-		assignedFractionsList.setAdapter(new AssignedFractionsAdapter(this, this));
+		assignedFractionsList.setAdapter(new AssignedFractionAdapter(this, this));
 		fractionsList.setAdapter(new FraccionAdapter(this, this));
 		warehousesList.setAdapter(new ArticulosAdapter2(this));
 		setupInitialStateButton();
@@ -450,7 +450,7 @@ public class articulos extends Activity {
 		warehousesList.setOnTouchListener(new ListTouchListener());
 		fractionsHeader.setOnClickListener(new ArticulosClickListener4(this));
 		combinadosLabel.setOnClickListener(new ArticulosActionClickListener(this));
-		hiddenPricesLayout.setOnClickListener(new HiddenPricesClickListener(this));
+		hiddenPricesLayout.setOnClickListener(new ArticulosClickListener(this));
 		stockLabel = (TextView) findViewById(R.id.TV_STOCK);
 		oneClickCombinedField = (EditText) findViewById(R.id.ET_COMBINADOSUNCLICK);
 		minStockField = (EditText) findViewById(R.id.ET_STOCK_MI);
@@ -567,7 +567,7 @@ public class articulos extends Activity {
 
 		page7Button = (Button) findViewById(R.id.BT_PAGINA7);
 		page7Button.setOnClickListener(
-				new ArticulosPageListener(this, variosView, scrollVarios, generalView, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, otrosView));
+				new ArticulosShowListener(this, variosView, scrollVarios, generalView, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, otrosView));
 
 
 		if (pendientes.currentArticlePage == 0 || pendientes.currentArticlePage == 1) {
