@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.graphics.Typeface;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class ProveedoresAdapter extends BaseAdapter {
          if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.filas_clientes, null);
             if (view instanceof ViewGroup) {
-               AppUtils.setTypeface((ViewGroup) view, true, Database.fontRegular, Database.fontBold);
+               AppUtils.setTypeface((ViewGroup) view, true, Typeface.DEFAULT, Typeface.DEFAULT_BOLD);
             }
             ProveedorRowHolder holder = new ProveedorRowHolder(this);
             holder.idText = (TextView) view.findViewById(R.id.ID);
