@@ -14,6 +14,6 @@ class DetalleComandaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.detalleComanda.handleClick();
+        this.detalleComanda.saveDetalle();
     }
 }

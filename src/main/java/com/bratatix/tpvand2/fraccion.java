@@ -273,7 +273,7 @@ public class fraccion extends Activity {
 		colorFButton.setOnClickListener(new ColorPickerClickListener(this));
 
 		Button imageButton = (Button)findViewById(R.id.button_imagen);
-		imageButton.setOnClickListener(new FraccionImageListener(this));
+		imageButton.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICTURE_RESULT));
 
 		// One shared params object sizes the three main buttons as buttonWidth by headerHeight.
 		// Each side gets half the margin, so a margin of 10 gives 5 px all round.

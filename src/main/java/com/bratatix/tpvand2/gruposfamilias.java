@@ -258,7 +258,7 @@ public class gruposfamilias extends Activity {
         Button sa=(Button)findViewById(R.id.button_cerrar);
         sa.setOnClickListener(new FinishClickListener8(this));
         Button boton2=(Button)findViewById(R.id.button_guardar);
-        boton2.setOnClickListener(new GruposClickListener(this));
+        boton2.setOnClickListener(v -> guardarParametros());
 
         // The exit button gets a fixed width and height with half of margenBotones on every side.
         // The save button keeps a content-sized width.

@@ -213,7 +213,7 @@ public class operarios_lista extends Activity {
 	        listaCuentas.setOnItemClickListener(new OperarioItemClickListener(this));
 	                
 	        Button botonMostrarMenu = ((Button) findViewById(R.id.showMenuButton));
-	        botonMostrarMenu.setOnClickListener(new OperariosListaRefreshListener(this));
+	        botonMostrarMenu.setOnClickListener(v -> mostrarMenu());
 	        
 	        botonSalir = ((Button) findViewById(R.id.Button_salir));
 	        botonSalir.setOnClickListener(new FinishActivityClick(this));
