@@ -844,25 +844,6 @@ public class Database {
         return result;
     }
 
-    /** The screens' other names for executeUpdate: "Ok" when a row changed, else "Error". */
-    public static String execute(String sql) {
-        return executeUpdate(sql);
-    }
-
-    public static String updateRow(String sql) {
-        return executeUpdate(sql);
-    }
-
-    /** The screens' other name for insertRecord: the new row's id, or "Error". */
-    public static String insert(String sql) {
-        return insertRecord(sql);
-    }
-
-    /** The screens' other name for prepare. */
-    public static PreparedStatement prepareStatement(String sql) throws SQLException {
-        return prepare(sql);
-    }
-
     public static String executeUpdate(String sql) {
 
 
