@@ -12,7 +12,7 @@ class NewIvaClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // A blank ivas row is inserted first so the editor opens on an existing id.
-        String idIva = ivas.database.insertRecord("INSERT INTO ivas (DESCRIPCIO)  values ('')");
+        String idIva = ivas.database.insert("INSERT INTO ivas (DESCRIPCIO)  values ('')");
         Intent intent = new Intent(this.screen, iva.class);
         intent.putExtra("id_iva", idIva);
         this.screen.startActivityForResult(intent, 0);

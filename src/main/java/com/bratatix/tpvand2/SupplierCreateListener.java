@@ -19,7 +19,7 @@ class SupplierCreateListener implements View.OnClickListener {
         ResultSet rs = activity.db.query("SELECT ID from cl011997 where ID=1");
         try {
             if (!rs.first()) {
-                activity.db.insertRecord("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','CONTADO', 0, 0,'CLIENTE')");
+                activity.db.insert("INSERT INTO cl011997 (ID, NOMBRE, SIEMPRE, BORRADO, TIPO)  values ('1','CONTADO', 0, 0,'CLIENTE')");
             }
             rs.close();
         } catch (Exception e) {
@@ -39,7 +39,7 @@ class SupplierCreateListener implements View.OnClickListener {
             val = Database.nextId("id", "cl011997") + ",";
         }
         String sql = "INSERT INTO cl011997 (" + field + "BORRADO, TIPO)  values (" + val + "0,'ACREEDOR')";
-        String id = pendientes.db.insertRecord(sql);
+        String id = pendientes.db.insert(sql);
         if (!pendientes.autoIncrementIds) {
             id = val.replace(",", "");
         }
