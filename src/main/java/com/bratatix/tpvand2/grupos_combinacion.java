@@ -174,7 +174,7 @@ public class grupos_combinacion extends Activity {
 		builder.setMessage(mytext);
 		builder.setPositiveButton("SI",new GruposCombinacionDeleteListener(this)
         );
-    	builder.setNegativeButton("NO",new GruposCombinacionCancelListener(this));
+    	builder.setNegativeButton("NO", (dialog, which) -> dialog.cancel());
 		builder.setNegativeButton("NO", null);       
 
 		builder.show();
