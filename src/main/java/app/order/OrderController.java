@@ -444,7 +444,7 @@ public class OrderController {
         if(useCustomSerial) {
             ultimaLinea.setType(article.getVat());
         }else {
-            ultimaLinea.setType(Database.DEFAULT_VAT);
+            ultimaLinea.setType(Database.defaultTaxCode);
         }
 
         lines.add(ultimaLinea);

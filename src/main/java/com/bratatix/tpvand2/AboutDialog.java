@@ -106,7 +106,7 @@ public class AboutDialog extends Dialog {
     // beats XTTPV, and so on. If no flag is set, the layout's own text stays.
     if (Database.ticketPrinted)
       modeLabel.setText("Modo full");
-    if (Database.accessGranted)
+    if (Database.enabledByDefault)
       modeLabel.setText("Modo normal");
     if (AppFlags.xttpvMode)
       modeLabel.setText("Modo XTTPV");
@@ -116,10 +116,10 @@ public class AboutDialog extends Dialog {
       modeLabel.setText("Modo demo");
 
     // Runs after the chain above, so it overrides any of those texts. For example, selectedRow 3
-    // gives "Modo full 3 comd", or "Modo full sc 3 comd" when commandModeVisible is set.
+    // gives "Modo full 3 comd", or "Modo full sc 3 comd" when scxEnabled is set.
     if (Database.ticketPrinted && Database.selectedRow > 0) {
       modeLabel.setText("Modo full " + Database.selectedRow + " comd");
-      if (Database.commandModeVisible) {
+      if (Database.scxEnabled) {
         modeLabel.setText("Modo full sc " + Database.selectedRow + " comd");
       }
     }

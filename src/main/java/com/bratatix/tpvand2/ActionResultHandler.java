@@ -120,7 +120,7 @@ class ActionResultHandler implements MoreOptionsCallback {
             // A value of 2 sets the panel state and returns, so the activity is not started.
             if (panel == 2) {
                 // abrir el panel del cajón automático
-                pendientes.db.setPanelState(pendientes.instance, "panelcajonautomatico");
+                pendientes.db.showPinDialog(pendientes.instance, "panelcajonautomatico");
                 return;
             }
             // Level 0 means none of the six settings was above 0.

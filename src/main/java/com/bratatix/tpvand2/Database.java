@@ -202,6 +202,13 @@ public class Database {
     public static String lastSql = "";
     public static String lastInfo = "";
     public static String lastSyncInfo = "";
+    /** The terminal's sales tax: default VAT code (ivas.CODIGO), its rate, "1" when prices include it, and the VAT regime. */
+    public static String defaultTaxCode = "";
+    public static String defaultTaxRate = "";
+    public static String pricesIncludeTax = "1";
+    public static String defaultTaxRegime = "";
+    /** The licence lets the PDAs work without connection (SCX=S in the CONFIGURA reply); set only by the licence. */
+    public static boolean scxEnabled = false;
 
 
     public static String insertRecord(String sql){
@@ -1344,15 +1351,16 @@ public class Database {
         AppUtils.logEvent("100002", "RESET BLOQUEO DE CUENTAS", "", "", 0, 0.0, 0, false, "");
     }
 
-    /** openDatabase under the name the PDA licence check calls it. */
-    public void ensureOpen() {
-        openDatabase();
-    }
-
-    /** Forgets the last renewal of the PDA licence, so the next check asks the server again. */
+    /**
+     * Forgets the licence state that LicenseCheckTask keeps on this PDA (loyalty licence, time of
+     * the last configuration), so the next check sets it again from the server's reply.
+     */
     public static void resetLicense() {
+        requestStart = "";
         lastConfigMillis = "";
-        execSqliteChecked("UPDATE config SET FECHA_ULTIMO_CONFIGURA_MS = ''");
+        currentUserId = "0";
+        pendientes.loyaltyLicensed = false;
+        execSqliteChecked("UPDATE config SET LICENCIA_FIDELIZACION_ACTIVADA_EN_TPV = 0, FECHA_ULTIMO_CONFIGURA_MS = ''");
     }
 
     public static void execSqliteChecked(String sql) {

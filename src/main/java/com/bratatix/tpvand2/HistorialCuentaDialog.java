@@ -191,7 +191,7 @@ public class HistorialCuentaDialog extends Dialog
 			rsCuentaHistoria.beforeFirst();
 			// One extra row for the opening entry, e.g. 3 log rows give a 4x16 array. Only columns
 			// 0 to 6 are filled.
-			historyRows = new String[pendientes.db.getRowCount(rsCuentaHistoria)+1][16];
+			historyRows = new String[pendientes.db.countRows(rsCuentaHistoria)+1][16];
 			int rowIndex = 0;
 			Date currentdate = new Date();
 			

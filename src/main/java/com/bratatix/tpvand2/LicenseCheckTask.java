@@ -70,7 +70,7 @@ class LicenseCheckTask extends AsyncTask<String, Void, String> {
             // The table is written only when the flag changes. The static copy stops later checks
             // from repeating the same update.
             if (!PermitidoSinConexion.equals(Database.requestStart)) {
-                pendientes.db.ensureOpen();
+                pendientes.db.openDatabase();
                 pendientes.db.execSqliteChecked("UPDATE config SET PERMITIDO_SIN_CONEXION = " + PermitidoSinConexion);
                 Database.requestStart = PermitidoSinConexion;
             }
@@ -78,7 +78,7 @@ class LicenseCheckTask extends AsyncTask<String, Void, String> {
             // actualizar propiedad customizada
             boolean licenciaFidelizacion = resultado.contains("LFID=S");
             if (!Database.currentUserId.equals(licenciaFidelizacion ? "1" : "0")) {
-                pendientes.db.ensureOpen();
+                pendientes.db.openDatabase();
                 pendientes.db.execSqliteChecked("UPDATE config SET LICENCIA_FIDELIZACION_ACTIVADA_EN_TPV = " + (licenciaFidelizacion ? "1" : "0"));
                 Database.currentUserId = (licenciaFidelizacion ? "1" : "0");
                 pendientes.loyaltyLicensed = licenciaFidelizacion;
@@ -95,7 +95,7 @@ class LicenseCheckTask extends AsyncTask<String, Void, String> {
 
             // almacenar el momento de la última vez que se ha renovado la configuración del PDA.
             Database.lastConfigMillis = "" + System.currentTimeMillis();
-            pendientes.db.ensureOpen();
+            pendientes.db.openDatabase();
             pendientes.db.execSqliteChecked("UPDATE config SET FECHA_ULTIMO_CONFIGURA_MS = '" + Database.lastConfigMillis + "'");
 
             // Only the first successful check releases a sync service that is held by licensing.

@@ -9,7 +9,7 @@ class MenuActionDispatcher implements ActionCallback {
     public void onMenuAction(final String id,final String clase) {
         // selectedCode is set even for an empty id. Only after that does an empty id stop the
         // dispatch.
-        pendientes.selectedCode = Database.lookupCode(id);
+        pendientes.selectedCode = Database.encodePassword(id);
         if (id.isEmpty()) {
             return;
         }

@@ -151,10 +151,10 @@ public class ParametroActivity extends Activity {
         }
 
         LinearLayout linea = (LinearLayout) findViewById(R.id.LinearLayout05);
-        linea.setBackgroundColor(com.bratatix.tpvand2.Database.thirdColor);
+        linea.setBackgroundColor(com.bratatix.tpvand2.Database.colorMidGray);
 
         TextView TVTitulo = (TextView) findViewById(R.id.TV_TITULO);
-        TVTitulo.setBackgroundColor(com.bratatix.tpvand2.Database.thirdColor);
+        TVTitulo.setBackgroundColor(com.bratatix.tpvand2.Database.colorMidGray);
 
         View v1;
         v1 = findViewById(R.id.LinearLayout01);

@@ -8,7 +8,7 @@ class PendienteInstallTask implements Runnable
 	public void run()
 	{
 		// Sets the pending-install flag in config before the app restarts.
-		pendientes.db.prepare();
+		pendientes.db.openDatabase();
 		
 		// Update the table
 		pendientes.db.execSqliteChecked("UPDATE config SET PENDIENTE_INSTALAR_PDA = 1");

@@ -22,7 +22,7 @@ class PendientesRowListener implements ResultCallback3 {
 
                         // Items that need a table go to the table picker instead of being
                         // selected. A long click skips that check and selects directly.
-                        if (!Database.requiresTableSelection(pendientes.items[selectedPosition][0])) {
+                        if (!Database.hasClave(pendientes.items[selectedPosition][0])) {
                             pendientes.selectedItemId = pendientes.items[selectedPosition][0];
                             if (pendientes.selectedNameFlag > 0) pendientes.selectedNameText.setText(pendientes.items[selectedPosition][1]);
                             ((BaseAdapter) pendientes.itemsList.getAdapter()).notifyDataSetChanged();

@@ -16,9 +16,9 @@ class PendientesSelectListener implements ActionCallback {
     public void onResult (String s, String p) {
     	// On a match the pending id becomes the selection and the callback runs. Otherwise the
     	// selection becomes "-1", and the input field is cleared only when inputMode is above 0.
-    	if (Database.matches (pendientes.pendingId, Database.normalize(s))) {
+    	if (Database.matches (pendientes.pendingId, Database.encodePassword(s))) {
             pendientes.selectedId = pendientes.pendingId;
-            pendientes.selectedCode = Database.normalize(s);
+            pendientes.selectedCode = Database.encodePassword(s);
             ((BaseAdapter)pendientes.linesList.getAdapter()).notifyDataSetChanged();
     		pendientes.selectLine (pendientes.selectedId);
     		Runnable callback = this.callback;

@@ -18,7 +18,7 @@ class PendientesSendListener implements View.OnClickListener
         	{
         		pendientes.db.executeUpdate("update p1011997 set ESTADO='"+((Bill) pendientes.pendingItems.get(i)).getState().replace("J", "")+"' where N_PARTE="+((Bill) pendientes.pendingItems.get(i)).getId());
         		pendientes.db.executeUpdate("update p2011997 set VISTOCOCINA=0, VEZIMP='0', ESTADOIMP='0' where vezimp = 3 and n_parte="+((Bill) pendientes.pendingItems.get(i)).getId());
-        		pendientes.db.executeInsert("insert into impresion (id_doc, camarero, tipo, puesto, imp, varios_ids_en_mesa) values ("+((Bill) pendientes.pendingItems.get(i)).getId()+", '"+pendientes.waiterId+"', '1','"+pendientes.terminalNumber+"','1','0')");
+        		pendientes.db.insertRecord("insert into impresion (id_doc, camarero, tipo, puesto, imp, varios_ids_en_mesa) values ("+((Bill) pendientes.pendingItems.get(i)).getId()+", '"+pendientes.waiterId+"', '1','"+pendientes.terminalNumber+"','1','0')");
         		
         		((Bill) pendientes.pendingItems.get(i)).setState(((Bill) pendientes.pendingItems.get(i)).getState().replace("J", ""));
         	}

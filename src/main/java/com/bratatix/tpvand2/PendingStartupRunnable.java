@@ -5,9 +5,9 @@ class PendingStartupRunnable implements Runnable {
 
    @Override
    public void run() {
-      // The cached result is cleared before the config update. The app then restarts with the flag
+      // The local database is opened for the config update. The app then restarts with the flag
       // set.
-      Database.clearCachedResult();
+      Database.openDatabase();
       String sql = "UPDATE config SET PENDIENTE_PRIMER_ARRANQUE_PDA = 1";
       Database.execSqliteChecked(sql);
       AppUtils.restartApp(val);

@@ -54,7 +54,7 @@ public class PuestosContainer extends BaseAdapter {
             if (inflate == null) {
                 inflate = LayoutInflater.from(context).inflate(R.layout.filas_articulos_lista, (ViewGroup) null);
                 if (inflate instanceof ViewGroup) {
-                    AppUtils.styleTree((ViewGroup) inflate, true, Database.listTextSize, AppParamDefinitions.listTextColor.getInt());
+                    AppUtils.styleTree((ViewGroup) inflate, true, Database.colorTextGray, AppParamDefinitions.listTextColor.getInt());
                 }
                 final FilaPuestoHolder tag = new FilaPuestoHolder(this);
                 tag.firstText = (TextView) inflate.findViewById(R.id.ID);

@@ -10,9 +10,9 @@ class SelecMesaSelectionListener implements ActionCallback {
     public void onMenuAction(String action, String value) {
         // On a match the pending table becomes current, and its name is taken from column 1 of the
         // tables row at selecmesa.openCount.
-        if (selecmesa.database.matches(pendientes.pendingTableId, Database.normalizeKey(action))) {
+        if (selecmesa.database.matches(pendientes.pendingTableId, Database.encodePassword(action))) {
             pendientes.tableId = pendientes.pendingTableId;
-            pendientes.tableKey = Database.normalizeKey(action);
+            pendientes.tableKey = Database.encodePassword(action);
             pendientes.tableNameText.setText(pendientes.tables[selecmesa.openCount][1]);
             ((BaseAdapter) pendientes.linesList.getAdapter()).notifyDataSetChanged();
             return;

@@ -15,7 +15,7 @@ class TarifaGlobalClickListener implements View.OnClickListener
 		pendientes.globalTariffActive = false;
 		pendientes.styleButton(pendientes.tariffRowsA, "TG2", "TARIFA", 3, false);
 		pendientes.styleButton(pendientes.tariffRowsB, "TG2", "TARIFA", 3, false);
-		pendientes.db.runUpdate("UPDATE empresas set TARIFA_GLOBAL=2");
+		pendientes.db.executeUpdate("UPDATE empresas set TARIFA_GLOBAL=2");
 	}
 
 	TarifaGlobalClickListener(pendientes outerInstance)

@@ -593,7 +593,7 @@ public class albcpra extends FragmentActivity {
     private void updateTaxType(Integer index) {
         Boolean no = Boolean.FALSE;
         try {
-            if (Database.useArticleTax.equals("1")) {
+            if (Database.lastQuery.equals("1")) {
                 if ((this.currentResult = Database.query("SELECT * FROM ivas where CODIGO='" + lineRows[index.intValue()][19] + "'")).next()) {
                     lineRows[index.intValue()][26] = this.currentResult.getString("TIPO");
                 } else if ((this.currentResult = Database.executeQuery("SELECT * FROM ivas where CODIGO='" + Database.defaultTaxCode + "'")).next()) {
@@ -1403,8 +1403,8 @@ public class albcpra extends FragmentActivity {
         this.invoicesList.setCacheColorHint(-1);
         this.linesList.setBackgroundColor(-1);
         this.linesList.setCacheColorHint(-1);
-        this.familyGrid.setBackgroundColor(Database.backgroundColor);
-        this.articleGrid.setBackgroundColor(Database.backgroundColor);
+        this.familyGrid.setBackgroundColor(Database.colorLightGray);
+        this.articleGrid.setBackgroundColor(Database.colorLightGray);
     }
 
     @Override

@@ -297,8 +297,8 @@ public class articulos extends Activity {
 		super.onCreate(savedInstanceState);
 
 
-		primaryColor = Database.backgroundColor;
-		panelColor = Database.accentColor;
+		primaryColor = Database.colorLightGray;
+		panelColor = Database.colorMidGray;
 		listColor = Database.colorWhite;
 		accentColor = Database.colorTextGray;
 		buttonTextColor = Database.colorBorderGray;

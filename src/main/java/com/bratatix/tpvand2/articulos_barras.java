@@ -185,12 +185,12 @@ public class articulos_barras extends Activity {
         AppUtils.initActivity(this);
 
         // Copied into static fields before the style pass below reads fontSizeBase and iconSize.
-        paddingBase = Database.paddingBase;
-        fontSizeBase = Database.fontSizeBase;
-        lineSpacing = Database.lineSpacing;
-        marginBase = Database.marginBase;
-        iconSize = Database.iconSize;
-        cellHeight = Database.cellHeight;
+        paddingBase = Database.colorLightGray;
+        fontSizeBase = Database.colorMidGray;
+        lineSpacing = Database.colorWhite;
+        marginBase = Database.colorTextGray;
+        iconSize = Database.colorBorderGray;
+        cellHeight = Database.colorBlackText;
 
         setContentView(R.layout.farticulos_barras);
 
@@ -244,7 +244,7 @@ public class articulos_barras extends Activity {
 
         ViewGroup rootView = (ViewGroup) ((ViewGroup) this
                 .findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.applyStyleWithSizes(rootView, true, fontSizeBase, iconSize);
+        AppUtils.styleTree(rootView, true, fontSizeBase, iconSize);
 
         if (AppFlags.customButtons) {
             removeButton.setBackgroundDrawable(ButtonDrawables.create(

@@ -376,10 +376,10 @@ public class clientes extends Activity {
                     AppUtils.printLine(AppUtils.alignment,"");
 
 
-                    AppUtils.endPrint(Database.printFile);
+                    AppUtils.endPrint(Database.printerStatus);
 
 
-                    AppUtils.sendDocument(Database.printFile);
+                    AppUtils.sendDocument(Database.printerStatus);
                 }
                 catch (Exception ex) {
                         String error = ex.toString();
@@ -600,7 +600,7 @@ public class clientes extends Activity {
             View v = this.findViewById(android.R.id.content);
             ViewGroup v2 =  (ViewGroup)((ViewGroup) v).getChildAt(0);
     
-            AppUtils.styleTree(v2, true, Database.headerColor, Database.colorTextGray);
+            AppUtils.styleTree(v2, true, Database.colorMidGray, Database.colorTextGray);
     
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) Math.round (ScreenMetrics.buttonWidth),(int) Math.round (ScreenMetrics.headerHeight));
             params.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
@@ -632,9 +632,9 @@ public class clientes extends Activity {
     
     
             LinearLayout ll = (LinearLayout) findViewById(R.id.LinearLayout04);
-            ll.setBackgroundColor(Database.panelColor);
+            ll.setBackgroundColor(Database.colorLightGray);
     
-            layout_titulo.setBackgroundColor(Database.headerColor);
+            layout_titulo.setBackgroundColor(Database.colorMidGray);
             lista.setBackgroundColor(AppParamDefinitions.listColor.getInt());
             lista.setCacheColorHint(AppParamDefinitions.listColor.getInt());
     
@@ -675,22 +675,22 @@ public class clientes extends Activity {
              bt_Nuevo.setVisibility(View.INVISIBLE);
         }
 
-        AppUtils.colorView(((TextView) findViewById(R.id.TextView01)), "" +Database.headerColor);
+        AppUtils.colorView(((TextView) findViewById(R.id.TextView01)), "" +Database.colorMidGray);
 
-        AppUtils.colorView(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.panelColor, true);
+        AppUtils.colorView(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.colorLightGray, true);
 
 
 
         AppUtils.styleView(layout_titulo);
 
-        ((LinearLayout) et_Buscar.getParent()).setBackgroundColor(Database.headerColor);
+        ((LinearLayout) et_Buscar.getParent()).setBackgroundColor(Database.colorMidGray);
 
-        AppUtils.colorGroup((LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA), true, Database.panelColor, false);
+        AppUtils.colorGroup((LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA), true, Database.colorLightGray, false);
 
 
-        AppUtils.colorView(((LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA)), "" + Database.panelColor);
+        AppUtils.colorView(((LinearLayout) findViewById(R.id.LY_ENCABEZADO_TABLA)), "" + Database.colorLightGray);
 
-        AppUtils.colorView(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.panelColor, false);
+        AppUtils.colorView(((LinearLayout) findViewById(R.id.LinearLayout04)), "" +Database.colorLightGray, false);
 
 
         lista.setCacheColorHint(AppParamDefinitions.listColor.getInt());

@@ -673,12 +673,12 @@ public class codescape extends Activity
 	
         // From here on, the Database colors decide the styling. These fields are static, so
         // each onCreate overwrites them for every instance.
-        colorPrimary = Database.primaryColor;
-        colorBackground = Database.backgroundColor;
+        colorPrimary = Database.colorLightGray;
+        colorBackground = Database.colorMidGray;
         colorText = Database.colorTextGray;
         colorSecondary = AppParamDefinitions.secondaryColor.getInt();
-        colorAccent = Database.accentColor;
-        colorButton = Database.buttonColor;
+        colorAccent = Database.colorBorderGray;
+        colorButton = Database.colorBlackText;
 
        
 		setContentView(R.layout.fcodescape);

@@ -83,12 +83,12 @@ public class detallecomanda extends Activity{
 	public void onCreate(final Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    AppUtils.initActivity(this);
-		backgroundColor = Database.backgroundColor;
-		headerBackground = Database.headerBackground;
-		contentBackground = Database.contentBackground;
-		headerTextColor = Database.headerTextColor;
+		backgroundColor = Database.colorLightGray;
+		headerBackground = Database.colorMidGray;
+		contentBackground = Database.colorWhite;
+		headerTextColor = Database.colorTextGray;
 		borderColor = AppParamDefinitions.borderColor.getInt();
-		titleColor = Database.titleColor;
+		titleColor = Database.colorBlackText;
 
 	    setContentView(R.layout.fdetallecomanda);
 		final Bundle bundle = this.getIntent().getExtras();

@@ -205,12 +205,12 @@ public class empresa extends Activity {
 		super.onCreate(savedInstanceState);
 		AppUtils.initActivity(this);
 
-		colorTexto = Database.colorTexto;
-		colorFondo = Database.colorFondo;
-		colorBorde = Database.colorBorde;
-		colorAcento = Database.colorAcento;
-		colorSecundario = Database.colorSecundario;
-		colorFuente = Database.colorFuente;
+		colorTexto = Database.colorLightGray;
+		colorFondo = Database.colorMidGray;
+		colorBorde = Database.colorWhite;
+		colorAcento = Database.colorTextGray;
+		colorSecundario = Database.colorBorderGray;
+		colorFuente = Database.colorBlackText;
 
 		// Must run before setContentView, otherwise Android rejects the window feature request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -47,12 +47,12 @@ public class grupos_combinacion extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        AppUtils.initActivity(this);
-	        colorFondoPrincipal=Database.colorFondoPrincipal;
-			colorCabecera=Database.colorCabecera;
-			colorLista=Database.colorLista;
-			alturaBoton=Database.alturaBoton;
-			colorTextoBoton=Database.colorTextoBoton;
-			colorSeleccion=Database.colorSeleccion;
+	        colorFondoPrincipal=Database.colorLightGray;
+			colorCabecera=Database.colorMidGray;
+			colorLista=Database.colorWhite;
+			alturaBoton=Database.colorTextGray;
+			colorTextoBoton=Database.colorBorderGray;
+			colorSeleccion=Database.colorBlackText;
 		    
 			setContentView(R.layout.fgrupos_combinacion);
 			database=new Database(this);

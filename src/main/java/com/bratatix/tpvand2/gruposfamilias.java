@@ -203,12 +203,12 @@ public class gruposfamilias extends Activity {
     {
         super.onCreate(savedInstanceState);
         AppUtils.initActivity(this);
-        colorFondoPrincipal = Database.colorFondoPrincipal;
-        colorCabecera = Database.colorCabecera;
-        colorLista = Database.colorLista;
-        alturaBoton = Database.alturaBoton;
-        colorTextoBoton = Database.colorTextoBoton;
-        colorSeleccion = Database.colorSeleccion;
+        colorFondoPrincipal = Database.colorLightGray;
+        colorCabecera = Database.colorMidGray;
+        colorLista = Database.colorWhite;
+        alturaBoton = Database.colorTextGray;
+        colorTextoBoton = Database.colorBorderGray;
+        colorSeleccion = Database.colorBlackText;
         setContentView(R.layout.fgruposfamilias);
         DorrevexConfig.init(this);
 

@@ -155,12 +155,12 @@ public class impresorasaux extends Activity {
         AppUtils.initActivity(this);
         LinearLayout linearLayout;
 
-        cardBackgroundColor = Database.cardBackgroundColor;
+        cardBackgroundColor = Database.colorLightGray;
         textColor  = Database.colorTextGray;
-        listBackgroundColor = Database.listBackgroundColor;
-        buttonHeight = Database.buttonHeight;
+        listBackgroundColor = Database.colorWhite;
+        buttonHeight = Database.colorTextGray;
         borderColor = AppParamDefinitions.borderColor.getInt();
-        textSize = Database.textSize;
+        textSize = Database.colorBlackText;
 
         setContentView( R.layout.fimpresorasaux);
 

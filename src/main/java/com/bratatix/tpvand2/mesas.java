@@ -308,12 +308,12 @@ public class mesas extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppUtils.initActivity(this);
-        colorPrimary = Database.headerColor;
-        colorBackground = Database.barColor;
+        colorPrimary = Database.colorLightGray;
+        colorBackground = Database.colorMidGray;
         colorAccent = AppParamDefinitions.listColor.getInt();
-        cornerRadius = Database.accentColor;
+        cornerRadius = Database.colorTextGray;
         textColor = Database.colorTextGray;
-        spacing = Database.extraColor;
+        spacing = Database.colorBlackText;
         setContentView(R.layout.fmesas);
         db = new Database(this);
         this.idMesa = getIntent().getExtras().getString("id_mesa");
@@ -397,7 +397,7 @@ public class mesas extends Activity {
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground);
         // 8 is View.GONE, which hides the whole card row and its button.
-        if (Database.nfcDisabled) {
+        if (pendientes.nfcConfig == null) {
             ((LinearLayout) findViewById(R.id.View011)).setVisibility(8);
             ((TextView) findViewById(R.id.TV_TARJETA)).setVisibility(8);
             ((EditText) findViewById(R.id.ET_TARJETA)).setVisibility(8);

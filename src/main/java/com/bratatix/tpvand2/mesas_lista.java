@@ -149,13 +149,13 @@ public class mesas_lista extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppUtils.initActivity(this);
-        colorHeader = Database.headerColor;
-        colorFooter = Database.barColor;
+        colorHeader = Database.colorLightGray;
+        colorFooter = Database.colorMidGray;
         colorList = AppParamDefinitions.listColor.getInt();
-        int i = Database.accentColor;
+        int i = Database.colorTextGray;
         colorButtonText = i;
         spacingList = Database.colorTextGray;
-        textColorList = Database.extraColor;
+        textColorList = Database.colorBlackText;
         setContentView(R.layout.fmesas_lista);
         db = new Database(this);
         this.rows = AppUtils.clearTable(this.rows);

@@ -259,12 +259,12 @@ public class nomtarifas extends Activity {
         // screen.
         super.onCreate(savedInstanceState);
         AppUtils.initActivity(this);
-        themeColorLight = Database.GRADIENT_LIGHT;
-        primaryColor = Database.GRADIENT_MID;
-        themeColorDark = Database.GRADIENT_DARK;
-        secondaryColor = Database.BUTTON_BORDER;
-        accentColor = Database.BUTTON_FILL;
-        themeColorMuted = Database.PRIMARY_TEXT;
+        themeColorLight = Database.colorLightGray;
+        primaryColor = Database.colorMidGray;
+        themeColorDark = Database.colorWhite;
+        secondaryColor = Database.colorTextGray;
+        accentColor = Database.colorBorderGray;
+        themeColorMuted = Database.colorBlackText;
 
         // The layout must be set before any findViewById call. Otherwise those calls return null
         // and the listener setup below fails.

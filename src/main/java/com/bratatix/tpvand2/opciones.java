@@ -563,7 +563,7 @@ private static String[] skippedTables = {
 			if (child instanceof ViewGroup) {
 				tintLinearLayouts((ViewGroup) child);
 				if (child instanceof LinearLayout) {
-					((LinearLayout) child).setBackgroundColor(Database.backgroundColor);
+					((LinearLayout) child).setBackgroundColor(Database.colorLightGray);
 				}
 			}
 		}
@@ -1091,7 +1091,7 @@ private static String[] skippedTables = {
 		}
 		dbHelper = new Database(this);
 		AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true,
-				Database.backgroundColor, Database.colorTextGray);
+				Database.colorLightGray, Database.colorTextGray);
 		copiasMotor2Layout = (LinearLayout) findViewById(R.id.LY_COPIAS_MOTOR2);
 		mainGroupLayout = (LinearLayout) findViewById(R.id.LY_3);
 		otrosLayout = (LinearLayout) findViewById(R.id.LY_OTROS);
@@ -1216,8 +1216,8 @@ private static String[] skippedTables = {
 		if (pendientes.useThemeButtons) {
 			AppUtils.styleButton(salasButton);
 		} else {
-			salasButton.setBackgroundDrawable(ButtonDrawables.createBackground(Database.accentColor, -1, null, null, null, false));
-			salasButton.setTextColor(Database.buttonTextColor);
+			salasButton.setBackgroundDrawable(ButtonDrawables.createBackground(Database.colorMidGray, -1, null, null, null, false));
+			salasButton.setTextColor(Database.colorBorderGray);
 		}
 		if (!AppFlags.isClassicMode && !AppFlags.extendedVariant) {
 			operariosButton.setBackgroundResource(R.drawable.est_boton01);
@@ -1241,7 +1241,7 @@ private static String[] skippedTables = {
 		LinearLayout layout85 = (LinearLayout) findViewById(R.id.LinearLayout85);
 		LinearLayout layout68 = (LinearLayout) findViewById(R.id.linearLayout68);
 		LinearLayout layout96 = (LinearLayout) findViewById(R.id.linearLayout96);
-		if (Database.simplifiedMode) {
+		if (Database.restrictedMode) {
 			tallasButton.setVisibility(View.INVISIBLE);
 			((LinearLayout) findViewById(R.id.linearLayout49)).setVisibility(View.INVISIBLE);
 			((LinearLayout) findViewById(R.id.LinearLayout85)).setVisibility(View.INVISIBLE);
@@ -1264,7 +1264,7 @@ private static String[] skippedTables = {
 			((LinearLayout) findViewById(R.id.linearLayout63)).setVisibility(View.GONE);
 			((LinearLayout) findViewById(R.id.linearLayout96)).setVisibility(View.GONE);
 		}
-		if (!Database.simplifiedMode && pendientes.discountsEnabled) {
+		if (!Database.restrictedMode && pendientes.discountsEnabled) {
 			((LinearLayout) findViewById(R.id.LY_DESCUENTOS)).setVisibility(View.VISIBLE);
 		}
 		if (AppParamDefinitions.discountsSalesTypes.isEnabled() && !AppParamDefinitions.cashRegisterMode.isEnabled()) {
@@ -1290,14 +1290,14 @@ private static String[] skippedTables = {
 		TextView titleTextView = (TextView) findViewById(R.id.TextView01);
 		tintLinearLayouts((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 		ViewGroup contentRoot = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-		((LinearLayout) findViewById(R.id.Linearuno)).setBackgroundColor(Database.accentColor);
-		((LinearLayout) findViewById(R.id.LY_1)).setBackgroundColor(Database.backgroundColor);
-		mainGroupLayout.setBackgroundColor(Database.accentColor);
-		otrosLayout.setBackgroundColor(Database.accentColor);
-		inferiorLayout.setBackgroundColor(Database.accentColor);
-		titleTextView.setBackgroundColor(Database.accentColor);
-		copiasTextView.setBackgroundColor(Database.backgroundColor);
-		otrosTextView.setBackgroundColor(Database.backgroundColor);
+		((LinearLayout) findViewById(R.id.Linearuno)).setBackgroundColor(Database.colorMidGray);
+		((LinearLayout) findViewById(R.id.LY_1)).setBackgroundColor(Database.colorLightGray);
+		mainGroupLayout.setBackgroundColor(Database.colorMidGray);
+		otrosLayout.setBackgroundColor(Database.colorMidGray);
+		inferiorLayout.setBackgroundColor(Database.colorMidGray);
+		titleTextView.setBackgroundColor(Database.colorMidGray);
+		copiasTextView.setBackgroundColor(Database.colorLightGray);
+		otrosTextView.setBackgroundColor(Database.colorLightGray);
 		tintLinearLayouts((LinearLayout) findViewById(R.id.LY_MAS_OPCIONES_CONFIG));
 		layout96.setVisibility(View.VISIBLE);
 		if (AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
@@ -1363,42 +1363,42 @@ private static String[] skippedTables = {
 		copiaSdButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(-16757504, -1, null, null));
 		copiaSdButton.setTextColor(-1);
 		otrosLayout.setVisibility(View.GONE);
-		if (Database.simplifiedMode) {
+		if (Database.restrictedMode) {
 			findViewById(R.id.LY_GRUPOS_COMBINACION).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.LY_GRUPOS_COMBINACION).setVisibility(AppParamDefinitions.newCombinationSystem.isEnabled() ? View.VISIBLE : View.GONE);
 		}
 		AppUtils.styleView((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
-		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + Database.accentColor);
-		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.accentColor);
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + Database.colorMidGray);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.colorMidGray);
 		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
-			cerrarButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(Database.backgroundColor, Database.colorTextGray, null, null));
+			cerrarButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(Database.colorLightGray, Database.colorTextGray, null, null));
 			cerrarButton.setTextColor(Database.colorTextGray);
 		}
 		LinearLayout.LayoutParams cerrarParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth)
 				+ (int) Math.round(ScreenMetrics.buttonWidth) / 5, (int) Math.round(ScreenMetrics.buttonHeight));
 		cerrarButton.setLayoutParams(cerrarParams);
 		cerrarButton.setPadding(14, 1, 14, 0);
-		if (Database.simplifiedMode) {
+		if (Database.restrictedMode) {
 			importarLayout.setVisibility(View.GONE);
 		}
 		massivePriceLayout.setVisibility(View.VISIBLE);
 		((LinearLayout) findViewById(R.id.LY_DISENIO_PLANTILLAS)).setVisibility(View.GONE);
 		((LinearLayout) findViewById(R.id.LY_ANTIFRAUDE_CUENTAS)).setVisibility(View.GONE);
-		((ViewGroup) findViewById(R.id.LinearLayout02).getParent()).setBackgroundColor(Database.backgroundColor);
+		((ViewGroup) findViewById(R.id.LinearLayout02).getParent()).setBackgroundColor(Database.colorLightGray);
 		AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true,
-				Database.backgroundColor, Database.colorTextGray);
-		((LinearLayout) findViewById(R.id.Linearuno)).setBackgroundColor(Database.accentColor);
-		((LinearLayout) findViewById(R.id.LY_1)).setBackgroundColor(Database.backgroundColor);
-		mainGroupLayout.setBackgroundColor(Database.accentColor);
-		otrosLayout.setBackgroundColor(Database.accentColor);
-		titleTextView.setBackgroundColor(Database.accentColor);
-		copiasTextView.setBackgroundColor(Database.backgroundColor);
-		otrosTextView.setBackgroundColor(Database.backgroundColor);
-		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + Database.accentColor);
-		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.accentColor);
-		inferiorLayout.setBackgroundColor(Database.accentColor);
-		((LinearLayout) findViewById(R.id.LY_MAS_OPCIONES_CONFIG)).setBackgroundColor(Database.accentColor);
+				Database.colorLightGray, Database.colorTextGray);
+		((LinearLayout) findViewById(R.id.Linearuno)).setBackgroundColor(Database.colorMidGray);
+		((LinearLayout) findViewById(R.id.LY_1)).setBackgroundColor(Database.colorLightGray);
+		mainGroupLayout.setBackgroundColor(Database.colorMidGray);
+		otrosLayout.setBackgroundColor(Database.colorMidGray);
+		titleTextView.setBackgroundColor(Database.colorMidGray);
+		copiasTextView.setBackgroundColor(Database.colorLightGray);
+		otrosTextView.setBackgroundColor(Database.colorLightGray);
+		AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + Database.colorMidGray);
+		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + Database.colorMidGray);
+		inferiorLayout.setBackgroundColor(Database.colorMidGray);
+		((LinearLayout) findViewById(R.id.LY_MAS_OPCIONES_CONFIG)).setBackgroundColor(Database.colorMidGray);
 		cerrarButton.setLayoutParams(cerrarParams);
 		((LinearLayout) findViewById(R.id.LY_DISENIO_PLANTILLAS)).setVisibility(View.VISIBLE);
 		((LinearLayout) findViewById(R.id.LY_ANTIFRAUDE_CUENTAS)).setVisibility(View.VISIBLE);
@@ -1446,7 +1446,7 @@ private static String[] skippedTables = {
 			((LinearLayout) copiaSd2Button.getParent()).setVisibility(View.GONE);
 			((LinearLayout) copiaMotor2Button.getParent()).setVisibility(View.GONE);
 		}
-		AppUtils.styleTree(inferiorLayout, true, Database.accentColor, Database.colorTextGray);
+		AppUtils.styleTree(inferiorLayout, true, Database.colorMidGray, Database.colorTextGray);
 		otrosTextView.performClick();
 		copiasTextView.performClick();
 		if (AppUtils.nullToEmpty(pendientes.userRestrictions).contains("NOMODIFICARFAMILIAS")

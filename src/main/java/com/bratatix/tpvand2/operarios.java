@@ -410,14 +410,14 @@ public class operarios extends Activity {
         }
 
         ViewGroup rootLayout = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        AppUtils.styleTree(rootLayout, true, Database.panelColor, Database.colorTextGray);
+        AppUtils.styleTree(rootLayout, true, Database.colorLightGray, Database.colorTextGray);
 
-        ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(Database.panelColor);
-        ((LinearLayout) findViewById(R.id.LinearLayout08)).setBackgroundColor(Database.headerColor);
-        ((LinearLayout) findViewById(R.id.LinearLayout09)).setBackgroundColor(Database.headerColor);
-        ((LinearLayout) findViewById(R.id.LinearLayout07)).setBackgroundColor(Database.headerColor);
-        ((LinearLayout) findViewById(R.id.LY_COPIAR_PERMISOS)).setBackgroundColor(Database.panelColor);
-        ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(Database.headerColor);
+        ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(Database.colorLightGray);
+        ((LinearLayout) findViewById(R.id.LinearLayout08)).setBackgroundColor(Database.colorMidGray);
+        ((LinearLayout) findViewById(R.id.LinearLayout09)).setBackgroundColor(Database.colorMidGray);
+        ((LinearLayout) findViewById(R.id.LinearLayout07)).setBackgroundColor(Database.colorMidGray);
+        ((LinearLayout) findViewById(R.id.LY_COPIAR_PERMISOS)).setBackgroundColor(Database.colorLightGray);
+        ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(Database.colorMidGray);
 
         accessListView2.setBackgroundColor(AppParamDefinitions.listColor.getInt());
         accessListView1.setBackgroundColor(AppParamDefinitions.listColor.getInt());
@@ -459,7 +459,7 @@ public class operarios extends Activity {
         searchPermissionsButton.setLayoutParams(smallButtonParams);
         searchPermissionsButton.setPadding(2, 2, 2, 2);
 
-        if (Database.simplifiedMode) {
+        if (Database.restrictedMode) {
             ((LinearLayout) findViewById(R.id.LY_COPIAR_PERMISOS)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.TextView20)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.LinearLayout_comb)).setVisibility(View.GONE);
@@ -475,24 +475,24 @@ public class operarios extends Activity {
         loadAvailablePermissions();
 
         TextView titleView = (TextView) findViewById(R.id.TextView01);
-        AppUtils.colorView(titleView, "" + Database.panelColor);
+        AppUtils.colorView(titleView, "" + Database.colorLightGray);
 
         LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.ly_inferior);
-        AppUtils.colorView(bottomLayout, "" + Database.headerColor);
+        AppUtils.colorView(bottomLayout, "" + Database.colorMidGray);
 
         ViewGroup mainLayout = (ViewGroup) findViewById(R.id.LinearLayout02);
-        AppUtils.setBackgroundColor(mainLayout, Database.panelColor);
+        AppUtils.setBackgroundColor(mainLayout, Database.colorLightGray);
 
         ViewGroup bottomRootLayout = (ViewGroup) findViewById(R.id.ly_inferior);
-        AppUtils.setBackgroundColor(bottomRootLayout, Database.panelColor);
+        AppUtils.setBackgroundColor(bottomRootLayout, Database.colorLightGray);
 
-        ((TextView) findViewById(R.id.TextView20)).setBackgroundColor(Database.headerColor);
+        ((TextView) findViewById(R.id.TextView20)).setBackgroundColor(Database.colorMidGray);
 
         LinearLayout dataLayout1 = (LinearLayout) findViewById(R.id.LinearLayout08);
-        AppUtils.colorView(dataLayout1, "" + Database.headerColor);
+        AppUtils.colorView(dataLayout1, "" + Database.colorMidGray);
 
         LinearLayout dataLayout2 = (LinearLayout) findViewById(R.id.LinearLayout09);
-        AppUtils.colorView(dataLayout2, "" + Database.headerColor);
+        AppUtils.colorView(dataLayout2, "" + Database.colorMidGray);
 
         saveButton.setTextColor(Color.WHITE);
         deleteButton.setTextColor(Color.WHITE);

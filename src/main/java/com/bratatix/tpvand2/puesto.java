@@ -289,12 +289,12 @@ public class puesto extends Activity {
 
         // The theme colors are copied into static fields on every create, so the latest instance's
         // values apply to all uses.
-        backgroundColor = Database.colorBackground;
-        primaryColor = Database.colorPrimary;
-        secondaryColor = Database.colorSecondary;
-        textColor = Database.colorText;
-        accentColor = Database.colorAccent;
-        extraColor = Database.colorExtra;
+        backgroundColor = Database.colorLightGray;
+        primaryColor = Database.colorMidGray;
+        secondaryColor = Database.colorWhite;
+        textColor = Database.colorTextGray;
+        accentColor = Database.colorBorderGray;
+        extraColor = Database.colorBlackText;
 
         setContentView(R.layout.fpuesto);
         // Throws if the activity is started without extras, because getExtras() then returns null.

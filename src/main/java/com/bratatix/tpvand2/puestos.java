@@ -169,12 +169,12 @@ public class puestos extends Activity {
 		AppUtils.initActivity(this);
 
 		// The theme values are copied into this class's statics before any view is styled.
-		headerColor = Database.headerColor;
-		backgroundColor = Database.backgroundColor;
+		headerColor = Database.colorLightGray;
+		backgroundColor = Database.colorMidGray;
 		listColor = AppParamDefinitions.listColor.getInt();
 
 		textColor = Database.colorTextGray;
-		paddingSize = Database.paddingSize;
+		paddingSize = Database.colorBorderGray;
 		borderColor = AppParamDefinitions.borderColor.getInt();
 
 		setContentView(R.layout.fpuestos);

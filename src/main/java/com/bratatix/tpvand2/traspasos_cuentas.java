@@ -812,7 +812,7 @@ public class traspasos_cuentas extends Activity {
 					// With VAT included, the tax is taken out of the net amount. For example,
 					// 12.10 at 21% gives 12.10 / 121 × 100 = 10.00 as base and 2.10 as tax.
 					// Without VAT included, 10.00 × 21 / 100 = 2.10 is added on top.
-					if (Database.pricesIncludeVat.equals("1")) {
+					if (Database.pricesIncludeTax.equals("1")) {
 						cuotaIva = neto.divide(iva.add(cien), context).multiply(cien, context)
 								.multiply(iva, context).divide(cien, context);
 						if (pendientes.applyRecargo) {
@@ -855,7 +855,7 @@ public class traspasos_cuentas extends Activity {
 			// In both tax modes, totalImporte ends as the amount including tax and base as the
 			// amount without it.
 			BigDecimal base;
-			if (Database.pricesIncludeVat.equals("1")) {
+			if (Database.pricesIncludeTax.equals("1")) {
 				base = totalImporte.subtract(totalIva);
 			} else {
 				BigDecimal conIva = totalImporte.add(totalIva);

@@ -543,12 +543,12 @@ public class AntifraudeWeltetorActivity extends Activity {
       this.saveButton.setOnClickListener(new RestartAppListener(this));
       this.closeButton.setOnClickListener(new AntifraudeCloseListener(this));
       this.declarationButton.setOnClickListener(new DeclaracionResponsableClickListener(this));
-      this.closeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.validateCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.importCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.deleteCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      this.declarationButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.accentColor, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.closeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.validateCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.importCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.deleteCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
+      this.declarationButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
       AppUtils.sizeButtons(this.weltetorLayout2, (int)Math.round((double) ScreenMetrics.panelWidth), (int)Math.round((double) ScreenMetrics.panelHeight), (int)Math.round((double) ScreenMetrics.buttonWidth), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
       this.downloadCertButton.setOnClickListener(new CertificateDownloadListener(this));
 

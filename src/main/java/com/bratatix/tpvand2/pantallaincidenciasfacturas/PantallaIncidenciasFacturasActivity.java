@@ -105,7 +105,7 @@ public class PantallaIncidenciasFacturasActivity extends AppCompatActivity {
 		findViewById(R.id.masButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
 		findViewById(R.id.rectificarButton).setBackgroundDrawable(ButtonDrawables.createFitDrawable(pendientes.buttonColor, AppParamDefinitions.mainTextColor.getInt(), null,null));
 
-        ((LinearLayout)findViewById(R.id.buttonBarGroup)).setBackgroundColor(Database.barColor);
+        ((LinearLayout)findViewById(R.id.buttonBarGroup)).setBackgroundColor(Database.colorMidGray);
 
 		// Cleared so no placeholder text shows before the first load.
 		this.statusLabel.setText("");

@@ -70,7 +70,7 @@ class TruncateTablesTask implements Runnable {
               	Database.executeDelete("truncate table dbsync_deletions");   
               	Database.executeDelete("truncate table dbsync_deletion_processed");
             }
-            Database.clearCache(inicial.db);
+            Database.cleanupTables(inicial.db);
             // There is no WHERE, so every row of empresas gets NUMERAC_TAKE reset to 0.
             Database.executeUpdate("UPDATE empresas SET NUMERAC_TAKE=0");
         } catch (final Exception exception) {

@@ -629,7 +629,7 @@ public class PedidosActivity extends FragmentActivity {
         final int centralId = com.bratatix.tpvand2.pendientes.idCentral;
         // showNumberInput is on only when Database.lastQuery equals "1".
         final boolean showNumberInput = com.bratatix.tpvand2.Database.lastQuery.equals("1");
-        final String lastValue = com.bratatix.tpvand2.Database.lastValue;
+        final String lastValue = com.bratatix.tpvand2.Database.defaultTaxCode;
         this.controller = new OrderController();
         initViews(orderType);
         try {

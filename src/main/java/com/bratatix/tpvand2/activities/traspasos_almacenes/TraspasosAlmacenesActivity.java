@@ -565,7 +565,7 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 		// Taxes are included only when lastQuery is exactly "1"; a null lastQuery would throw
 		// here.
 		boolean incluir_impuestos_ps = Database.lastQuery.equals("1");
-		String codigo_impuesto_ps = Database.defaultTax;
+		String codigo_impuesto_ps = Database.defaultTaxCode;
 
 		// Construction must come before initViews, while init comes after it. Any failure in init
 		// closes the screen.
