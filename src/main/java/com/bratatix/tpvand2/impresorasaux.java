@@ -156,7 +156,7 @@ public class impresorasaux extends Activity {
         LinearLayout linearLayout;
 
         cardBackgroundColor = Database.colorLightGray;
-        textColor  = Database.colorTextGray;
+        textColor  = Database.colorMidGray;
         listBackgroundColor = Database.colorWhite;
         buttonHeight = Database.colorTextGray;
         borderColor = AppParamDefinitions.borderColor.getInt();
