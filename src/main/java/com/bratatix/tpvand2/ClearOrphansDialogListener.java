@@ -19,7 +19,7 @@ class ClearOrphansDialogListener implements DialogInterface.OnClickListener {
 				+"WHERE (SELECT COUNT(N_PARTE) from p2011997 where N_PARTE=p1011997.N_PARTE)=0");
 
 		try {
-			database.commitChanges(config.dbHelper);
+			database.cleanupTables(config.dbHelper);
 		} catch (SQLException e) {
 
 			UiThread.post(() -> showError(e));

@@ -94,13 +94,13 @@ class DatabaseTruncateTask implements Runnable {
 			config.dbHelper.executeDelete("truncate table fcobros");
 			// Codes C, D, A, P, I, Q and R get NUMERO 0 to 6. Values are inserted as text,
 			// trailing spaces included.
-			config.dbHelper.runSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('C','EFECTIVO ','570000001 ','0','0')");
-			config.dbHelper.runSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('D','DORREVEX ','572000001 ','1','4')");
-			config.dbHelper.runSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('A','CAJON AUTOMATICO ','570000002 ','2','3')");
-			config.dbHelper.runSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('P','PENDIENTE COBRO ','--------- ','3','1')");
-			config.dbHelper.runSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('I','INVITACION ','570000003 ','4 ','2')");
-			config.dbHelper.runSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('Q','CHEQUE RESTAURANTE ','570000004 ','5','0')");
-			config.dbHelper.runSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('R','OTROS ','570000005 ','6','0')");
+			config.dbHelper.executeSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('C','EFECTIVO ','570000001 ','0','0')");
+			config.dbHelper.executeSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('D','DORREVEX ','572000001 ','1','4')");
+			config.dbHelper.executeSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('A','CAJON AUTOMATICO ','570000002 ','2','3')");
+			config.dbHelper.executeSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('P','PENDIENTE COBRO ','--------- ','3','1')");
+			config.dbHelper.executeSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('I','INVITACION ','570000003 ','4 ','2')");
+			config.dbHelper.executeSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('Q','CHEQUE RESTAURANTE ','570000004 ','5','0')");
+			config.dbHelper.executeSql("INSERT INTO fcobros (CODIGO, NOMBRE, CUENTA, NUMERO,TIPO) VALUES ('R','OTROS ','570000005 ','6','0')");
 
 			config.dbHelper.executeDelete("truncate table fcobros_puestos");
 			config.dbHelper.executeDelete("truncate table fracc_puntosventa");

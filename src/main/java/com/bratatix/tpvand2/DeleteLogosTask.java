@@ -8,8 +8,8 @@ import app.ui2.ProgressDialogs;
 import java.util.Arrays;
 
 /**
- * Empties the fixed log tables, resyncs the schema, records the action and tells the user the
- * outcome.
+ * Empties the fixed log tables, clears the timeline and sales forecasts (cleanupTables), records
+ * the action and tells the user the outcome.
  */
 class DeleteLogosTask implements Runnable {
    
@@ -25,14 +25,14 @@ class DeleteLogosTask implements Runnable {
 
                     // SQLite has no TRUNCATE TABLE, so it deletes every row instead.
                     if (pendientes.sqliteMode) {
-                        config.dbHelper.statement().execute("DELETE FROM `" + table + "` WHERE 1=1");
+                        config.dbHelper.newStatement().execute("DELETE FROM `" + table + "` WHERE 1=1");
                     }else{
-                        config.dbHelper.statement().execute("TRUNCATE TABLE `" + table + "`");
+                        config.dbHelper.newStatement().execute("TRUNCATE TABLE `" + table + "`");
                     }
 
                 }
 
-                Database.sync(config.dbHelper);
+                Database.cleanupTables(config.dbHelper);
                 AppUtils.logEvent("DELLOGOS", "BORRADO ACTUACIONES", "BORRADO ACTUACIONES", "", 0, 0.0D, 0, true, "");
                 AppUtils.showMessage("AVISO", "Borrado realizado con exito.");
             } catch (Exception e) {

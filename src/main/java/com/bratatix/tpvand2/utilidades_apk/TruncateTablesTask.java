@@ -9,8 +9,8 @@ import com.bratatix.tpvand2.Database;
 import ui.UiThread;
 
 /**
- * Empties the listed tables, clears the schema cache and resets NUMERAC_TAKE; errors are handed to
- * the UI thread.
+ * Empties the listed tables, clears the timeline and sales forecasts and resets NUMERAC_TAKE;
+ * errors are handed to the UI thread.
  */
 class TruncateTablesTask implements Runnable {
     final ResetDatabaseDialog outer;
