@@ -106,7 +106,7 @@ public class AboutDialog extends Dialog {
     // beats XTTPV, and so on. If no flag is set, the layout's own text stays.
     if (Database.ticketPrinted)
       modeLabel.setText("Modo full");
-    if (Database.enabledByDefault)
+    if (Database.modeFlag)
       modeLabel.setText("Modo normal");
     if (AppFlags.xttpvMode)
       modeLabel.setText("Modo XTTPV");
