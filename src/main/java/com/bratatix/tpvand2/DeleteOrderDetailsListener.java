@@ -19,7 +19,7 @@ class DeleteOrderDetailsListener implements DialogInterface.OnClickListener {
 
 				if (detallescomanda.rows[i][1].equals("1")) {
 
-					detallescomanda.db.execSql("DELETE from detallescomanda where ID='"+detallescomanda.rows[i][2]+"'");
+					detallescomanda.db.executeUpdate("DELETE from detallescomanda where ID='"+detallescomanda.rows[i][2]+"'");
 				};
 
 			};
