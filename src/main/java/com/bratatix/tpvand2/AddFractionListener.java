@@ -21,7 +21,7 @@ class AddFractionListener implements android.view.View.OnClickListener {
         owner.ensureNumericText(owner.price4Field);
         owner.ensureNumericText(owner.price5Field);
         // Every value is written as an SQL literal with its quotes doubled so the text stays inside it
-        Database.executeInsert("insert into art_barras (ID_ART, CODBARRAS, CANTIDAD, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5) VALUES (" +
+        Database.insertRecord("insert into art_barras (ID_ART, CODBARRAS, CANTIDAD, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5) VALUES (" +
             sqlLiteral(String.valueOf(owner.articleId)) + ", " +
             sqlLiteral(owner.barcodeField.getText().toString()) + "," +
             sqlLiteral(owner.quantityField.getText().toString()) + "," +

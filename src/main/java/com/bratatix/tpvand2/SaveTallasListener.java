@@ -13,7 +13,7 @@ class SaveTallasListener implements View.OnClickListener
 		for(int i = 0; i< tallasScreen.sizeRows.length; i++) 
 		{
 			if(tallasScreen.sizeRows[i][2] == "1"){
-				Database.executeInsertRow("insert into art_tallas (ID_ART, ID_TALLA) VALUES ('"+tallasScreen.articleId+"', "+tallasScreen.sizeRows[i][0]+")");
+				Database.insertRecord("insert into art_tallas (ID_ART, ID_TALLA) VALUES ('"+tallasScreen.articleId+"', "+tallasScreen.sizeRows[i][0]+")");
 			}
 		}		
 
