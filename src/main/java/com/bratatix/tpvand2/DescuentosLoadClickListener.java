@@ -7,7 +7,7 @@ class DescuentosLoadClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // Clears earlier rows and hides the results (8 is View.GONE) before the background load.
-        informe_descuentos.descuentosRows = new String[0][13];
+        informe_descuentos.rows = new String[0][13];
         owner.resultLayout.setVisibility(8);
         DiscountsLoader descuentos = new DiscountsLoader(owner);
         descuentos.execute(new String[]{""});

@@ -32,9 +32,20 @@ public class DialogOwner {
 	String target = "";
 	int rowCount = 0;
 	String lastError = "";
+	java.util.List<Object> params;
+
+	/** As below, with the query's ? placeholders bound to params in order. */
+	public DialogOwner(Context context, ContentResolver cr, String title, String subtitle, String sql, java.util.List<Object> params, String fields, String headers, String sheet) {
+		this(context, cr, title, subtitle, sql, fields, headers, sheet, params);
+	}
 
 	public DialogOwner(Context context, ContentResolver cr, String title, String subtitle, String sql, String fields, String headers, String sheet) {
+		this(context, cr, title, subtitle, sql, fields, headers, sheet, null);
+	}
+
+	private DialogOwner(Context context, ContentResolver cr, String title, String subtitle, String sql, String fields, String headers, String sheet, java.util.List<Object> params) {
 		this.context = context;
+		this.params = params;
 		String datenew = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
 		String name = AppUtils.nullToEmpty(title).trim() + " " + datenew + ".xls";
 		file = new File(Environment.getExternalStorageDirectory(), name);
@@ -55,7 +66,16 @@ public class DialogOwner {
 	}
 
 	private void write(String title, String subtitle, String sql, String fields, String headers, String sheetName) throws Exception {
-		ResultSet rs = Database.query(sql);
+		ResultSet rs;
+		if (params == null) {
+			rs = Database.query(sql);
+		} else {
+			java.sql.PreparedStatement st = Database.prepare(sql);
+			for (int i = 0; i < params.size(); i++) {
+				st.setObject(i + 1, params.get(i));
+			}
+			rs = st.executeQuery();
+		}
 		if (rs == null) {
 			throw new java.sql.SQLException(Database.lastTicket);
 		}

@@ -11,7 +11,7 @@ class FamiliasReportClickListener implements View.OnClickListener {
         familiasScreen.progressBar.setVisibility(View.VISIBLE);
         // Empties the shared static rows to a 0x13 array and hides the list until the task refills
         // it.
-        informe_familias.rows = (String[][]) Array.newInstance(String.class, new int[]{0, 13});
+        informe_familias.familyRows = (String[][]) Array.newInstance(String.class, new int[]{0, 13});
         familiasScreen.listLayout.setVisibility(View.GONE);
         new FamiliasReportTask(familiasScreen).execute(new String[]{""});
     }

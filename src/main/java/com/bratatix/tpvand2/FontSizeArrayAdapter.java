@@ -17,7 +17,7 @@ class FontSizeArrayAdapter extends ArrayAdapter {
       if (view instanceof TextView) {
          TextView textView = (TextView) view;
          // Size in raw pixels, slightly larger than the base text size
-         textView.setTextSize(0, Math.round(TextSettings.baseSize) + 8L);
+         textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG) + 8L);
          textView.setTextColor(-16777216);
       }
       return view;
@@ -28,7 +28,7 @@ class FontSizeArrayAdapter extends ArrayAdapter {
       View view = super.getView(position, convertView, parent);
       if (view instanceof TextView) {
          TextView textView = (TextView) view;
-         textView.setTextSize(0, Math.round(TextSettings.baseSize) + 8L);
+         textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG) + 8L);
          textView.setTextColor(-16777216);
       }
       return view;

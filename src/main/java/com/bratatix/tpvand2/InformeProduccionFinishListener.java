@@ -12,7 +12,6 @@ class InformeProduccionFinishListener implements View.OnClickListener {
 
 	InformeProduccionFinishListener(informe_produccion_operarios01 informe_produccion_operarios01) {
 		this.informeProduccionOperarios01 = informe_produccion_operarios01;
-		super();
 	}
 
 	final informe_produccion_operarios01 informeProduccionOperarios01;

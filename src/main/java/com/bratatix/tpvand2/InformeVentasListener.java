@@ -12,7 +12,6 @@ class InformeVentasListener implements View.OnClickListener  {
 
     InformeVentasListener(informe_ventas informe_ventas) {
         this.informeVentas = informe_ventas;
-        super();
     }
 
     final informe_ventas informeVentas;

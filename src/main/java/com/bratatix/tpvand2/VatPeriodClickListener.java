@@ -10,7 +10,7 @@ class VatPeriodClickListener implements View.OnClickListener {
 		owner.loadingView.setVisibility(View.VISIBLE);
 		// Results are emptied to zero rows before the task starts, with the loader shown and
 		// content hidden.
-		informe_vtasperiodoiva.resultRows = new String[0][13];
+		informe_vtasperiodoiva.rows = new String[0][13];
 		owner.contentView.setVisibility(View.GONE);
 		new VatPeriodLoadTask(owner).execute(new String[] { "" });
 	}

@@ -11,9 +11,9 @@ class VentasReportClickListener implements View.OnClickListener {
         // Shows loading and hides the content before the task starts.
         this.screen.loadingView.setVisibility(0);
         // Clears earlier results to 13 rows, each an empty String array.
-        this.screen.data = (String[][]) Array.newInstance(String.class, new int[]{13, 0});
+        this.screen.datos = (String[][]) Array.newInstance(String.class, new int[]{13, 0});
         this.screen.contentView.setVisibility(8);
-        new VentasReportTask(this.screen).execute(new String[]{""});
+        new InformeVentasTask(this.screen).execute(new String[]{""});
     }
 
     VentasReportClickListener(informe_ventas screen) {
