@@ -17,12 +17,12 @@ class InformeVarioExportListener implements View.OnClickListener {
         informeVario.prepareExport();
         final ContentResolver contentResolver = informeVario.getContentResolver();
         String title = "";
-        for (int length = informeVario.filters.length, i = 0; i < length; ++i) {
+        for (int length = informeVario.filters[0].length, i = 0; i < length; ++i) {
             // Each title line is filters[1][i], a space, filters[0][i] and a newline.
             title = title + informeVario.filters[1][i] + " " + informeVario.filters[0][i] + "\n";
         }
-        // No reference to the ReportExporter is kept.
-        new ReportExporter(informeVario, contentResolver, informeVario.exportData, title, informeVario.exportHeader, "", "", "");
+        // No reference to the DialogOwner is kept.
+        new DialogOwner(informeVario, contentResolver, informeVario.exportData, title, informeVario.exportHeader, informeVario.exportParams, "", "", "");
     }
 
 }
