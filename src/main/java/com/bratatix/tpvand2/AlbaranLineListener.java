@@ -15,7 +15,7 @@ final albcpra owner;
 @Override
 public void onUnitSelected(Product pd,
         UnitOfMeasure unit, double quantity, double total) {
-	owner.applyUnit(index, unit, quantity, total);
+	owner.addLine(index, unit, quantity, total);
 }
 AlbaranLineListener(final albcpra t, final int ind){
 	owner=t;

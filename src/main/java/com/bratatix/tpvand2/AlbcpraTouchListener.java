@@ -10,7 +10,7 @@ class AlbcpraTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is ACTION_UP. Returning false leaves the event to the view.
         if (motionEvent.getAction() != 1) {
-            this.owner.setOrigin("desde");
+            this.owner.showDatePickerDialog("desde");
         }
         return false;
     }

@@ -17,7 +17,7 @@ class AmountInputCallback implements ConfirmCallback {
    public void confirm(String value, String label, OrderLine line, int position) {
       double amount = IntParser.toDouble(value);
       // The same amount is passed for both amount arguments.
-      this.owner.applyAmount(this.index, this.item, amount, amount);
+      this.owner.addLine(this.index, this.item, amount, amount);
    }
 
    AmountInputCallback(albcpra owner, int index, UnitOfMeasure item) {

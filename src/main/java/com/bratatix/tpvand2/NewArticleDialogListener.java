@@ -19,7 +19,7 @@ class NewArticleDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(activity, articulos.class);
         // imageNames is sized to the current item count before the launch.
-        articulos.imageNames = new String[this.activity.items.length];
+        articulos.imageNames = new String[this.activity.articleRows.length];
         intent.putExtra("id_art", "0");
         intent.putExtra("id_array_articulos", 0);
         intent.putExtra("familia", "0");

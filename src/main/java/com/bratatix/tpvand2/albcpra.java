@@ -373,8 +373,8 @@ public class albcpra extends FragmentActivity {
             builder.setTitle(title);
         }
         builder.setMessage(message);
-        builder.setPositiveButton("SI", new CreateArticleListener(this, barcode));
-        builder.setNegativeButton("NO", new CancelCreateArticleListener(this));
+        builder.setPositiveButton("SI", new NewArticleDialogListener(this, barcode));
+        builder.setNegativeButton("NO", new AlbcpraCancelListener(this));
         builder.setNegativeButton("NO", null);
         builder.show();
     }
@@ -538,7 +538,7 @@ public class albcpra extends FragmentActivity {
     }
 
     private void showUnitFragment(Product product, int index) {
-        UnitOfMeasureFragment fragment = UnitOfMeasureFragment.newInstance(product, new UnitSelectedListener(this, index));
+        UnitOfMeasureFragment fragment = UnitOfMeasureFragment.newInstance(product, new AlbaranLineListener(this, index));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, UnitOfMeasureFragment.class.getName());
         transaction.commit();
@@ -699,7 +699,7 @@ public class albcpra extends FragmentActivity {
         }
         builder.setMessage(message);
         builder.setPositiveButton("SI", new ConfirmDeleteListener(this));
-        builder.setNegativeButton("NO", new CancelDeleteListener(this));
+        builder.setNegativeButton("NO", new CancelDialogClick(this));
         builder.setNegativeButton("NO", null);
         builder.show();
     }
@@ -880,7 +880,7 @@ public class albcpra extends FragmentActivity {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle("Aviso");
         dialog.setMessage(message);
-        dialog.setButton("OK", new NoticeOkListener(this));
+        dialog.setButton("OK", new DialogNoOpListener2(this));
         dialog.setIcon(R.drawable.icon);
         dialog.show();
     }
@@ -1306,7 +1306,7 @@ public class albcpra extends FragmentActivity {
         this.articleSearchField = (EditText) findViewById(R.id.et_buscar_articulos);
         this.invoiceNumberField = (EditText) findViewById(R.id.ET_N_FACTURA);
         this.invoiceDateField = (EditText) findViewById(R.id.ET_FECHA_FAC);
-        this.invoiceDateField.setOnTouchListener(new InvoiceDateTouchListener(this));
+        this.invoiceDateField.setOnTouchListener(new AlbcpraTouchListener(this));
         this.supplierField = (TextView) findViewById(R.id.TV_NOM_CLIENTE);
         this.buttonBarLayout = (LinearLayout) findViewById(R.id.LinearLayout222);
         this.columnWidth = (int) Math.round(ScreenMetrics.panelWidth);
@@ -1353,9 +1353,9 @@ public class albcpra extends FragmentActivity {
         this.suppliersButton.setOnClickListener(new SuppliersButtonListener(this));
         setButtonLabel(this.suppliersButton, "PR", "PROVEEDOR", 2);
         this.warehouseButton = (Button) findViewById(R.id.BT_ALMACEN);
-        this.warehouseButton.setOnClickListener(new WarehouseButtonListener(this));
+        this.warehouseButton.setOnClickListener(new ListAlmacenClickListener(this));
         this.originWarehouseButton = (Button) findViewById(R.id.BT_ALMACEN_ORIGEN);
-        this.originWarehouseButton.setOnClickListener(new OriginWarehouseButtonListener(this));
+        this.originWarehouseButton.setOnClickListener(new AlbcpraListAlmacenClickListener(this));
         if (!pendientes.warehouseMode) {
             this.warehouseButton.setVisibility(8);
             this.originWarehouseButton.setVisibility(8);
