@@ -43,7 +43,7 @@ public class EntriesAdapter extends BaseAdapter {
                 LayoutInflater layoutInflater = LayoutInflater.from(c);
                 convertView = layoutInflater
                         .inflate(R.layout.filas_albcpra, null);
-                ItemViewHolder2 viewHolder = new ItemViewHolder2(this);
+                EntryViewHolder viewHolder = new EntryViewHolder(this);
 
                 debut = "3";
                 viewHolder.N_FACTURA = convertView
@@ -72,20 +72,20 @@ public class EntriesAdapter extends BaseAdapter {
 
             }
 
-            ItemViewHolder2 holder = (ItemViewHolder2) convertView
+            EntryViewHolder holder = (EntryViewHolder) convertView
                     .getTag();
 
             try {
-                if (p.entries[position][4] != null) {
+                if (albcpra.pendingRows[position][4] != null) {
 
                     holder.N_FACTURA
-                            .setText(p.entries[position][6]);
+                            .setText(albcpra.pendingRows[position][6]);
                     holder.CONCEPTO
-                            .setText(p.entries[position][11] + " "
-                                    + p.entries[position][4]);
+                            .setText(albcpra.pendingRows[position][11] + " "
+                                    + albcpra.pendingRows[position][4]);
 
                     holder.HORA.setText(
-                            p.entries[position][12]);
+                            albcpra.pendingRows[position][12]);
 
                 }
 
@@ -94,7 +94,7 @@ public class EntriesAdapter extends BaseAdapter {
             }
 
             if (AppUtils
-                    .nullToEmpty(p.entries[position][14])
+                    .nullToEmpty(albcpra.pendingRows[position][14])
                     .equals("1")) {
                 debut = "88";
                 holder.CONCEPTO.setTextColor(Color.BLUE);
@@ -131,6 +131,6 @@ public class EntriesAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return p.entryCount;
+        return p.pendingCount;
     }
 }

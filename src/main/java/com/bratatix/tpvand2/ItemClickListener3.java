@@ -16,16 +16,16 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (!p.hasPendingChanges()) {
-            String entryId = p.entries[position][1];
+        if (!p.dirty) {
+            String entryId = albcpra.pendingRows[position][1];
 
-            p.selectEntry(entryId);
+            p.openInvoice(entryId);
 
-            ((BaseAdapter) p.entriesList.getAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) p.invoicesList.getAdapter()).notifyDataSetChanged();
 
-            p.updateEntryView();
+            p.showArticlesPanel();
         } else {
-            p.showMessage(
+            p.showNotice(
                     "Entrada con cambios pendientes");
         }
     }

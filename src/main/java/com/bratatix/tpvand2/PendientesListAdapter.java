@@ -69,7 +69,7 @@ public class PendientesListAdapter extends BaseAdapter {
                 ((PendientesRowHolder) view2.getTag()).checkBox.setTag(Integer.valueOf(i));
             }
             viewHolderItem = (PendientesRowHolder) view2.getTag();
-            String strikeFlag = albcpra.lines[i][21];
+            String strikeFlag = albcpra.lineRows[i][21];
             str = "dos";
             // Column 21 equal to "1" draws the description struck through (flag 16), at size 8, in
             // yellow.
@@ -92,7 +92,7 @@ public class PendientesListAdapter extends BaseAdapter {
                 viewHolderItem.firstText.setTextSize(0, activity.rowTextSize);
             }
             str = "tres";
-            String extra = albcpra.lines[i][24];
+            String extra = albcpra.lineRows[i][24];
             viewHolderItem.firstText.setTextColor(Color.BLACK);
             viewHolderItem.secondText.setTextColor(Color.BLACK);
             viewHolderItem.thirdText.setTextColor(Color.BLACK);
@@ -104,31 +104,31 @@ public class PendientesListAdapter extends BaseAdapter {
             viewHolderItem.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, i));
             // Modes 0 and 1 hide the stock and regularization columns; 2 and 3 show them. Other
             // modes keep the recycled view's visibility.
-            if (activity.viewMode == 0) {
+            if (activity.stockMode == 0) {
                 viewHolderItem.secondText.setVisibility(View.GONE);
                 viewHolderItem.thirdText.setVisibility(View.GONE);
-            } else if (activity.viewMode == 1) {
+            } else if (activity.stockMode == 1) {
                 viewHolderItem.secondText.setVisibility(View.GONE);
                 viewHolderItem.thirdText.setVisibility(View.GONE);
-            } else if (activity.viewMode == 2 || activity.viewMode == 3) {
+            } else if (activity.stockMode == 2 || activity.stockMode == 3) {
                 viewHolderItem.secondText.setVisibility(View.VISIBLE);
                 viewHolderItem.thirdText.setVisibility(View.VISIBLE);
             }
             try {
                 // Only rows with a description in column 4 are filled. Otherwise the view's
                 // earlier text and check state stay.
-                if (albcpra.lines[i][4] != null) {
+                if (albcpra.lineRows[i][4] != null) {
                     // Columns 7, 22, 23, 4, 18 and 5 fill CANTIDAD, STOCK, REGULARIZACION,
                     // DESCRIP, DETALLE and PRECIO.
-                    viewHolderItem.firstText.setText(albcpra.lines[i][7]);
-                    viewHolderItem.secondText.setText(albcpra.lines[i][22]);
-                    viewHolderItem.thirdText.setText(albcpra.lines[i][23]);
-                    viewHolderItem.fourthText.setText(albcpra.lines[i][4]);
-                    viewHolderItem.fifthText.setText(albcpra.lines[i][18]);
-                    viewHolderItem.sixthText.setText(albcpra.lines[i][5]);
+                    viewHolderItem.firstText.setText(albcpra.lineRows[i][7]);
+                    viewHolderItem.secondText.setText(albcpra.lineRows[i][22]);
+                    viewHolderItem.thirdText.setText(albcpra.lineRows[i][23]);
+                    viewHolderItem.fourthText.setText(albcpra.lineRows[i][4]);
+                    viewHolderItem.fifthText.setText(albcpra.lineRows[i][18]);
+                    viewHolderItem.sixthText.setText(albcpra.lineRows[i][5]);
                     // Column 20 equal to "1" checks the box. Null or any other value unchecks it.
-                    if (albcpra.lines[i][20] != null) {
-                        if (albcpra.lines[i][20].equals("1")) {
+                    if (albcpra.lineRows[i][20] != null) {
+                        if (albcpra.lineRows[i][20].equals("1")) {
                             viewHolderItem.checkBox.setChecked(true);
                         } else {
                             viewHolderItem.checkBox.setChecked(false);

@@ -129,6 +129,7 @@ public class albcpra extends FragmentActivity {
     String[][] familyRows = ((String[][]) Array.newInstance(String.class, 1, 5));
     String[][] articleRows = ((String[][]) Array.newInstance(String.class, 1, 14));
     Integer lineCount = 0;
+    float rowTextSize;
     private String accountCode = "";
     private String accountSuffix = "";
     private DecimalFormat numberFormat = new DecimalFormat("0.000");
@@ -1275,8 +1276,8 @@ public class albcpra extends FragmentActivity {
         display.getWidth();
         display.getHeight();
         this.invoicesList = (ListView) findViewById(R.id.list_cuentas);
-        this.invoicesList.setAdapter(new InvoicesAdapter(this, this));
-        this.invoicesList.setOnItemClickListener(new InvoiceClickListener(this));
+        this.invoicesList.setAdapter(new EntriesAdapter(this, this));
+        this.invoicesList.setOnItemClickListener(new ItemClickListener3(this));
         this.closedButton = (Button) findViewById(R.id.BT_CERRADOS);
         this.closedButton.setOnClickListener(new ClosedButtonListener(this));
         this.refreshButton = (Button) findViewById(R.id.BT_ACTUALIZAR);
@@ -1323,7 +1324,7 @@ public class albcpra extends FragmentActivity {
         } catch (Exception e) {
         }
         this.linesList = (ListView) findViewById(R.id.list_cuenta);
-        this.linesList.setAdapter(new LinesAdapter(this, this));
+        this.linesList.setAdapter(new PendientesListAdapter(this, this));
         loadFamilies();
         this.currentFamilyId = this.familyRows[0][0];
         this.familyContainer = (LinearLayout) findViewById(R.id.Linearfamartbot);
