@@ -130,6 +130,8 @@ public class albcpra extends FragmentActivity {
     String[][] articleRows = ((String[][]) Array.newInstance(String.class, 1, 14));
     Integer lineCount = 0;
     float rowTextSize;
+    int busy = 0;
+    boolean invoiceNumberMissing = false;
     private String accountCode = "";
     private String accountSuffix = "";
     private DecimalFormat numberFormat = new DecimalFormat("0.000");
@@ -172,7 +174,7 @@ public class albcpra extends FragmentActivity {
         }
     }
 
-    private void saveInvoice() {
+    final void saveInvoice() {
         String sql = "";
         if (currentInvoiceId.equals("0")) {
             this.accountCode = this.newInvoiceRow[0][0];
@@ -699,7 +701,7 @@ public class albcpra extends FragmentActivity {
             builder.setTitle("CONFIRME QUE DESEA BORRAR");
         }
         builder.setMessage(message);
-        builder.setPositiveButton("SI", new ConfirmDeleteListener(this));
+        builder.setPositiveButton("SI", new DeleteEntryListener(this));
         builder.setNegativeButton("NO", new CancelDialogClick(this));
         builder.setNegativeButton("NO", null);
         builder.show();
@@ -1344,7 +1346,7 @@ public class albcpra extends FragmentActivity {
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         this.deleteInvoiceButton = (Button) findViewById(R.id.Button_borrar_cuenta);
-        this.deleteInvoiceButton.setOnClickListener(new DeleteInvoiceButtonListener(this));
+        this.deleteInvoiceButton.setOnClickListener(new ConfirmDeleteListener(this));
         setButtonLabel(this.deleteInvoiceButton, "X", "BORRAR ENTRADA", 1);
         this.randomSuffix = String.format("%.0f", Double.valueOf(Math.random() * 1000000.0d));
         this.ticketButton = (Button) findViewById(R.id.Button_ticket);
@@ -1366,7 +1368,7 @@ public class albcpra extends FragmentActivity {
             }
         }
         this.pendingButton = (Button) findViewById(R.id.BT_PENDIENTE);
-        this.pendingButton.setOnClickListener(new PendingButtonListener(this));
+        this.pendingButton.setOnClickListener(new InvoiceNumberClickListener(this));
         setButtonLabel(this.pendingButton, "GE", "GUARDAR ENTRADA", 2);
         this.deleteLineButton = (Button) findViewById(R.id.Button_borrar);
         this.deleteLineButton.setOnClickListener(new DeleteLineButtonListener(this));
@@ -1510,6 +1512,12 @@ public class albcpra extends FragmentActivity {
         this.familyGrid.setColumnWidth(this.columnWidth);
         this.combinationGrid.setColumnWidth(this.columnWidth);
         this.fractionGrid.setColumnWidth(this.columnWidth);
+    }
+
+    /** Puts the cursor in the invoice number field so the user types the missing number. */
+    final void requestInvoiceNumber() {
+        this.invoiceNumberField.requestFocus();
+        ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.invoiceNumberField, 0);
     }
 
     final void openInvoice(String invoiceId) {
