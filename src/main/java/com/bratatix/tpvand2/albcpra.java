@@ -1520,6 +1520,19 @@ public class albcpra extends FragmentActivity {
         ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.invoiceNumberField, 0);
     }
 
+    /**
+     * Chooses the kind of entry (x1011997.STOCKINI: 0 normal, 2 regularisation, 3 daily), marks its
+     * button as loadInvoice does, and lists the entries of that kind.
+     */
+    final void selectStockMode(int mode) {
+        this.stockMode = mode;
+        this.normalButton.setBackgroundResource(mode == 0 ? R.drawable.est_boton_circulo_rojo : R.drawable.est_boton_circulo_gris);
+        this.regulButton.setBackgroundResource(mode == 2 ? R.drawable.est_boton_circulo_rojo : R.drawable.est_boton_circulo_gris);
+        this.diaryButton.setBackgroundResource(mode == 3 ? R.drawable.est_boton_circulo_rojo : R.drawable.est_boton_circulo_gris);
+        loadPendingList();
+        ((BaseAdapter) this.invoicesList.getAdapter()).notifyDataSetChanged();
+    }
+
     final void openInvoice(String invoiceId) {
         loadInvoice(invoiceId);
     }
