@@ -129,6 +129,9 @@ public class albcpra extends FragmentActivity {
     String[][] familyRows = ((String[][]) Array.newInstance(String.class, 1, 5));
     String[][] articleRows = ((String[][]) Array.newInstance(String.class, 1, 14));
     Integer lineCount = 0;
+    float rowTextSize;
+    int busy = 0;
+    boolean invoiceNumberMissing = false;
     private String accountCode = "";
     private String accountSuffix = "";
     private DecimalFormat numberFormat = new DecimalFormat("0.000");
@@ -171,7 +174,7 @@ public class albcpra extends FragmentActivity {
         }
     }
 
-    private void saveInvoice() {
+    final void saveInvoice() {
         String sql = "";
         if (currentInvoiceId.equals("0")) {
             this.accountCode = this.newInvoiceRow[0][0];
@@ -373,8 +376,8 @@ public class albcpra extends FragmentActivity {
             builder.setTitle(title);
         }
         builder.setMessage(message);
-        builder.setPositiveButton("SI", new CreateArticleListener(this, barcode));
-        builder.setNegativeButton("NO", new CancelCreateArticleListener(this));
+        builder.setPositiveButton("SI", new NewArticleDialogListener(this, barcode));
+        builder.setNegativeButton("NO", new AlbcpraCancelListener(this));
         builder.setNegativeButton("NO", null);
         builder.show();
     }
@@ -538,7 +541,7 @@ public class albcpra extends FragmentActivity {
     }
 
     private void showUnitFragment(Product product, int index) {
-        UnitOfMeasureFragment fragment = UnitOfMeasureFragment.newInstance(product, new UnitSelectedListener(this, index));
+        UnitOfMeasureFragment fragment = UnitOfMeasureFragment.newInstance(product, new AlbaranLineListener(this, index));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, UnitOfMeasureFragment.class.getName());
         transaction.commit();
@@ -698,8 +701,8 @@ public class albcpra extends FragmentActivity {
             builder.setTitle("CONFIRME QUE DESEA BORRAR");
         }
         builder.setMessage(message);
-        builder.setPositiveButton("SI", new ConfirmDeleteListener(this));
-        builder.setNegativeButton("NO", new CancelDeleteListener(this));
+        builder.setPositiveButton("SI", new DeleteEntryListener(this));
+        builder.setNegativeButton("NO", new CancelDialogClick(this));
         builder.setNegativeButton("NO", null);
         builder.show();
     }
@@ -880,7 +883,7 @@ public class albcpra extends FragmentActivity {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle("Aviso");
         dialog.setMessage(message);
-        dialog.setButton("OK", new NoticeOkListener(this));
+        dialog.setButton("OK", new DialogNoOpListener2(this));
         dialog.setIcon(R.drawable.icon);
         dialog.show();
     }
@@ -1275,8 +1278,8 @@ public class albcpra extends FragmentActivity {
         display.getWidth();
         display.getHeight();
         this.invoicesList = (ListView) findViewById(R.id.list_cuentas);
-        this.invoicesList.setAdapter(new InvoicesAdapter(this, this));
-        this.invoicesList.setOnItemClickListener(new InvoiceClickListener(this));
+        this.invoicesList.setAdapter(new EntriesAdapter(this, this));
+        this.invoicesList.setOnItemClickListener(new ItemClickListener3(this));
         this.closedButton = (Button) findViewById(R.id.BT_CERRADOS);
         this.closedButton.setOnClickListener(new ClosedButtonListener(this));
         this.refreshButton = (Button) findViewById(R.id.BT_ACTUALIZAR);
@@ -1306,7 +1309,7 @@ public class albcpra extends FragmentActivity {
         this.articleSearchField = (EditText) findViewById(R.id.et_buscar_articulos);
         this.invoiceNumberField = (EditText) findViewById(R.id.ET_N_FACTURA);
         this.invoiceDateField = (EditText) findViewById(R.id.ET_FECHA_FAC);
-        this.invoiceDateField.setOnTouchListener(new InvoiceDateTouchListener(this));
+        this.invoiceDateField.setOnTouchListener(new AlbcpraTouchListener(this));
         this.supplierField = (TextView) findViewById(R.id.TV_NOM_CLIENTE);
         this.buttonBarLayout = (LinearLayout) findViewById(R.id.LinearLayout222);
         this.columnWidth = (int) Math.round(ScreenMetrics.panelWidth);
@@ -1323,7 +1326,7 @@ public class albcpra extends FragmentActivity {
         } catch (Exception e) {
         }
         this.linesList = (ListView) findViewById(R.id.list_cuenta);
-        this.linesList.setAdapter(new LinesAdapter(this, this));
+        this.linesList.setAdapter(new PendientesListAdapter(this, this));
         loadFamilies();
         this.currentFamilyId = this.familyRows[0][0];
         this.familyContainer = (LinearLayout) findViewById(R.id.Linearfamartbot);
@@ -1343,7 +1346,7 @@ public class albcpra extends FragmentActivity {
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         this.deleteInvoiceButton = (Button) findViewById(R.id.Button_borrar_cuenta);
-        this.deleteInvoiceButton.setOnClickListener(new DeleteInvoiceButtonListener(this));
+        this.deleteInvoiceButton.setOnClickListener(new ConfirmDeleteListener(this));
         setButtonLabel(this.deleteInvoiceButton, "X", "BORRAR ENTRADA", 1);
         this.randomSuffix = String.format("%.0f", Double.valueOf(Math.random() * 1000000.0d));
         this.ticketButton = (Button) findViewById(R.id.Button_ticket);
@@ -1353,9 +1356,9 @@ public class albcpra extends FragmentActivity {
         this.suppliersButton.setOnClickListener(new SuppliersButtonListener(this));
         setButtonLabel(this.suppliersButton, "PR", "PROVEEDOR", 2);
         this.warehouseButton = (Button) findViewById(R.id.BT_ALMACEN);
-        this.warehouseButton.setOnClickListener(new WarehouseButtonListener(this));
+        this.warehouseButton.setOnClickListener(new ListAlmacenClickListener(this));
         this.originWarehouseButton = (Button) findViewById(R.id.BT_ALMACEN_ORIGEN);
-        this.originWarehouseButton.setOnClickListener(new OriginWarehouseButtonListener(this));
+        this.originWarehouseButton.setOnClickListener(new AlbcpraListAlmacenClickListener(this));
         if (!pendientes.warehouseMode) {
             this.warehouseButton.setVisibility(8);
             this.originWarehouseButton.setVisibility(8);
@@ -1365,7 +1368,7 @@ public class albcpra extends FragmentActivity {
             }
         }
         this.pendingButton = (Button) findViewById(R.id.BT_PENDIENTE);
-        this.pendingButton.setOnClickListener(new PendingButtonListener(this));
+        this.pendingButton.setOnClickListener(new InvoiceNumberClickListener(this));
         setButtonLabel(this.pendingButton, "GE", "GUARDAR ENTRADA", 2);
         this.deleteLineButton = (Button) findViewById(R.id.Button_borrar);
         this.deleteLineButton.setOnClickListener(new DeleteLineButtonListener(this));
@@ -1509,6 +1512,25 @@ public class albcpra extends FragmentActivity {
         this.familyGrid.setColumnWidth(this.columnWidth);
         this.combinationGrid.setColumnWidth(this.columnWidth);
         this.fractionGrid.setColumnWidth(this.columnWidth);
+    }
+
+    /** Puts the cursor in the invoice number field so the user types the missing number. */
+    final void requestInvoiceNumber() {
+        this.invoiceNumberField.requestFocus();
+        ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(this.invoiceNumberField, 0);
+    }
+
+    /**
+     * Chooses the kind of entry (x1011997.STOCKINI: 0 normal, 2 regularisation, 3 daily), marks its
+     * button as loadInvoice does, and lists the entries of that kind.
+     */
+    final void selectStockMode(int mode) {
+        this.stockMode = mode;
+        this.normalButton.setBackgroundResource(mode == 0 ? R.drawable.est_boton_circulo_rojo : R.drawable.est_boton_circulo_gris);
+        this.regulButton.setBackgroundResource(mode == 2 ? R.drawable.est_boton_circulo_rojo : R.drawable.est_boton_circulo_gris);
+        this.diaryButton.setBackgroundResource(mode == 3 ? R.drawable.est_boton_circulo_rojo : R.drawable.est_boton_circulo_gris);
+        loadPendingList();
+        ((BaseAdapter) this.invoicesList.getAdapter()).notifyDataSetChanged();
     }
 
     final void openInvoice(String invoiceId) {
