@@ -1,13 +1,13 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
-import pickers.DateListener;
+import com.bratatix.tpvand2.TripleStringCallback;
 
 // DateListener for until date
-class DateFieldListener implements DateListener {
+class DateFieldListener implements TripleStringCallback {
     final borrar_ventas_por_fecha owner;
 
     @Override
-    public void onDateChanged(String label, String displayDate, String queryDate) {
+    public void onResult(String label, String displayDate, String queryDate) {
         owner.untilDateView.setText(displayDate);
         owner.untilDate = queryDate;
     }

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
-class DateSelectionListener implements pickers.DateListener
+class DateSelectionListener implements com.bratatix.tpvand2.TripleStringCallback
 {
     final corregir_fechas activity;
 
@@ -13,7 +13,7 @@ class DateSelectionListener implements pickers.DateListener
      * form is kept for queries.
      */
     @Override
-    public void onDateSelected(String field, String writtenDate, String sqlDate)
+    public void onResult(String field, String writtenDate, String sqlDate)
     {
         if (field.equals("desde")) {
             activity.tvDesde.setText(writtenDate);

@@ -1,13 +1,13 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
-import pickers.DateListener;
+import com.bratatix.tpvand2.TripleStringCallback;
 
 // DateListener for desde/hasta dates
-class IvaDateListener implements DateListener {
+class IvaDateListener implements TripleStringCallback {
     final corregir_ivas owner;
 
     @Override
-    public void onDateChanged(String type, String displayDate, String queryDate) {
+    public void onResult(String type, String displayDate, String queryDate) {
         if (type.equals("desde")) {
             owner.desdeDateView.setText(displayDate);
             owner.desdeDate = queryDate;

@@ -1,13 +1,13 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
-import pickers.TextListener;
+import com.bratatix.tpvand2.StringPairCallback;
 
 // TextListener for desde/hasta labels
-class IvaLabelListener implements TextListener {
+class IvaLabelListener implements StringPairCallback {
     final corregir_ivas owner;
 
     @Override
-    public void onTextChanged(String type, String text) {
+    public void onResult(String type, String text) {
         if (type.equals("desde")) {
             owner.desdeLabelView.setText(text);
         } else {

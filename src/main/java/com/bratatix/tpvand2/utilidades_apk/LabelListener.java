@@ -1,13 +1,13 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
-import pickers.TextListener;
+import com.bratatix.tpvand2.StringPairCallback;
 
 // TextListener for the until label
-class LabelListener implements TextListener {
+class LabelListener implements StringPairCallback {
     final borrar_ventas_por_fecha owner;
 
     @Override
-    public void onTextChanged(String type, String text) {
+    public void onResult(String type, String text) {
         owner.untilMinuteView.setText(text);
     }
 

@@ -36,7 +36,7 @@ public class cambiar_ids extends Activity {
      * Neutral-button notice titled "Aviso".
      */
     final void showMessage(String message) {
-        new AlertDialog.Builder(this).setTitle("Aviso").setMessage(message).setNeutralButton("Ok", new NoticeOkListener(this)).show();
+        new AlertDialog.Builder(this).setTitle("Aviso").setMessage(message).setNeutralButton("Ok", new DismissDialogListener()).show();
     }
 
     /**
@@ -52,7 +52,7 @@ public class cambiar_ids extends Activity {
         buildConfirmCliente.setMessage(message);
         // SI triggers the change; NO only closes the dialog.
         buildConfirmCliente.setPositiveButton("SI", new ChangeAtIdListener(this));
-        buildConfirmCliente.setNegativeButton("NO", new NorneRexFormat(this));
+        buildConfirmCliente.setNegativeButton("NO", new DismissDialogListener());
         buildConfirmCliente.setNegativeButton("NO", null);
         buildConfirmCliente.show();
     }
@@ -69,7 +69,7 @@ public class cambiar_ids extends Activity {
         }
         buildConfirmArticulo.setMessage(message);
         buildConfirmArticulo.setPositiveButton("SI", new ChangeClientIdListener(this));
-        buildConfirmArticulo.setNegativeButton("NO", new ChangeAtCancelListener(this));
+        buildConfirmArticulo.setNegativeButton("NO", new DismissDialogListener());
         buildConfirmArticulo.setNegativeButton("NO", null);
         buildConfirmArticulo.show();
     }
@@ -85,7 +85,7 @@ public class cambiar_ids extends Activity {
         }
         buildConfirmFactura.setMessage(message);
         buildConfirmFactura.setPositiveButton("SI", new ChangeIdListener(this));
-        buildConfirmFactura.setNegativeButton("NO", new SyncMarker(this));
+        buildConfirmFactura.setNegativeButton("NO", new DismissDialogListener());
         buildConfirmFactura.setNegativeButton("NO", null);
         buildConfirmFactura.show();
     }
@@ -101,7 +101,7 @@ public class cambiar_ids extends Activity {
         }
         buildConfirmPuebloChange.setMessage(message);
         buildConfirmPuebloChange.setPositiveButton("SI", new ChangeIdClickListener(this));
-        buildConfirmPuebloChange.setNegativeButton("NO", new Dispatcher(this));
+        buildConfirmPuebloChange.setNegativeButton("NO", new DismissDialogListener());
         buildConfirmPuebloChange.setNegativeButton("NO", null);
         buildConfirmPuebloChange.show();
     }
@@ -128,7 +128,7 @@ public class cambiar_ids extends Activity {
         this.puebloId1Edit = (EditText) findViewById(R.id.ET_ID_PUE1);
         this.puebloId2Edit = (EditText) findViewById(R.id.ET_ID_PUE2);
         this.closeButton = (Button) findViewById(R.id.button_cerrar);
-        this.closeButton.setOnClickListener(new CloseButtonListener(this));
+        this.closeButton.setOnClickListener(new CloseScreenListener(this));
         this.clienteButton = (Button) findViewById(R.id.BT_CAMBIAR_CL);
         this.clienteButton.setOnClickListener(new ClienteButtonListener(this));
         this.atButton = (Button) findViewById(R.id.BT_CAMBIAR_AT);

@@ -112,12 +112,12 @@ public class comprobar_tablas extends Activity {
         }
         this.tableList = (ListView) findViewById(R.id.list_cuenta);
         this.tableList.setAdapter(new TableStatusAdapter(this, this));
-        this.tableList.setOnItemClickListener(new AppConfig(this));
-        this.tableList.setOnItemLongClickListener(new AppLogger(this));
+        this.tableList.setOnItemClickListener(new TableStatusClickListener(this));
+        this.tableList.setOnItemLongClickListener(new TableRecheckListener(this));
         this.exitButton = (Button) findViewById(R.id.Button_salir);
-        this.exitButton.setOnClickListener(new Order(this));
+        this.exitButton.setOnClickListener(new CloseScreenListener(this));
         this.checkButton = (Button) findViewById(R.id.BT_CHECK);
-        this.checkButton.setOnClickListener(new Colores(this));
+        this.checkButton.setOnClickListener(new CheckTablesClickListener(this));
         // Loads the list once at startup, then closes the SQLite handle held by the schema object.
         loadTableStatus("", "");
         database.closeSqlite();

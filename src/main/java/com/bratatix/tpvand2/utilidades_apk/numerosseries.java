@@ -38,7 +38,7 @@ public class numerosseries extends Activity {
 		}
 		builder.setMessage(message);
 		builder.setPositiveButton("SI", new SerieSaveListener(this));
-		builder.setNegativeButton("NO", new CancelDialogListener(this));
+		builder.setNegativeButton("NO", new DismissDialogListener());
 		builder.setNegativeButton("NO", null);
 		builder.show();
 	}
@@ -74,11 +74,11 @@ public class numerosseries extends Activity {
 		numberField = (EditText)findViewById(R.id.ET_NUMERO);
 
 		closeButton = (Button)findViewById(R.id.button_cerrar);
-		closeButton.setOnClickListener(new LicenseConfig(this));
+		closeButton.setOnClickListener(new CloseScreenListener(this));
 		changeClientButton = (Button)findViewById(R.id.BT_CAMBIAR_CL);
-		// Closing is handled by LicenseConfig, and the change-client button by
-		// ChangeClientListener.
-		changeClientButton.setOnClickListener(new ChangeClientListener(this));
+		// Closing is handled by CloseScreenListener, and the change-client button by
+		// SerieButtonListener.
+		changeClientButton.setOnClickListener(new SerieButtonListener(this));
 
   	}
 
