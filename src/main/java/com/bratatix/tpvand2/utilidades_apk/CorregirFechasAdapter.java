@@ -29,13 +29,13 @@ class CorregirFechasAdapter extends BaseAdapter {
 
 		try {
 
-			RowHolder data;
+			CorregirNumerosHolder data;
 
-			// New rows inflate the layout and cache every TextView in a RowHolder tag, so recycled
+			// New rows inflate the layout and cache every TextView in a CorregirNumerosHolder tag, so recycled
 			// rows skip findViewById.
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.filas_corregir_fechas, null);
-				data = new RowHolder(this);
+				data = new CorregirNumerosHolder(this);
 				step = "3";
 
 				data.nParte = (TextView)convertView.findViewById(R.id.N_PARTE);
@@ -64,33 +64,33 @@ class CorregirFechasAdapter extends BaseAdapter {
 			}
 
 			// The holder is always read back from the tag, for new and recycled views alike.
-			data = (RowHolder)convertView.getTag();
+			data = (CorregirNumerosHolder)convertView.getTag();
 
       try {
 
 		  // Text is filled only when column 4 is present. The colours below are set either way.
-		  if ( owner.resultTable[4] != null) {
+		  if ( owner.table_n_parte[4] != null) {
 
-			  data.hora.setText((owner.resultTable[15][rowIndex]));
-			  data.numero.setText((owner.resultTable[16][rowIndex]));
-			  data.sala.setText((owner.resultTable[6][rowIndex]));
-			  data.mesa.setText((owner.resultTable[7][rowIndex]));
+			  data.hora.setText((owner.table_n_parte[15][rowIndex]));
+			  data.numero.setText((owner.table_n_parte[16][rowIndex]));
+			  data.sala.setText((owner.table_n_parte[6][rowIndex]));
+			  data.mesa.setText((owner.table_n_parte[7][rowIndex]));
 
-			  data.importe.setText((owner.resultTable[9][rowIndex]));
-			  data.totalIva.setText((owner.resultTable[10][rowIndex]));
-			  data.base.setText((owner.resultTable[11][rowIndex]));
-			  data.cuota.setText((owner.resultTable[12][rowIndex]));
-			  data.tipo.setText((owner.resultTable[13][rowIndex]));
+			  data.importe.setText((owner.table_n_parte[9][rowIndex]));
+			  data.totalIva.setText((owner.table_n_parte[10][rowIndex]));
+			  data.base.setText((owner.table_n_parte[11][rowIndex]));
+			  data.cuota.setText((owner.table_n_parte[12][rowIndex]));
+			  data.tipo.setText((owner.table_n_parte[13][rowIndex]));
 
-			  data.cliente.setText((owner.resultTable[17][rowIndex]));
-			  data.codIva.setText((owner.resultTable[14][rowIndex]));
-			  data.puesto.setText((owner.resultTable[19][rowIndex]));
+			  data.cliente.setText((owner.table_n_parte[17][rowIndex]));
+			  data.codIva.setText((owner.table_n_parte[14][rowIndex]));
+			  data.puesto.setText((owner.table_n_parte[19][rowIndex]));
 		  }
 
 		  // Column 18 picks the row colour: "1" is red, "2" is yellow, and anything else is white.
 		  // Every branch sets all twelve fields because a recycled view keeps its previous row's
 		  // colours. A null in column 18 throws and ends in the inner toast.
-		  if (owner.resultTable[18][rowIndex].equals("1")) {
+		  if (owner.table_n_parte[18][rowIndex].equals("1")) {
 
 			  data.hora.setTextColor(Color.RED);
 			  data.numero.setTextColor(Color.RED);
@@ -107,7 +107,7 @@ class CorregirFechasAdapter extends BaseAdapter {
 			  data.puesto.setTextColor(Color.RED);
 		  }
 
-		  else if (owner.resultTable[18][rowIndex].equals("2")) {
+		  else if (owner.table_n_parte[18][rowIndex].equals("2")) {
 
 			  data.hora.setTextColor(Color.YELLOW);
 			  data.numero.setTextColor(Color.YELLOW);

@@ -17,8 +17,8 @@ import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
-import dialogs.ChoiceDialog;
-import dialogs.EntryDialog;
+import com.bratatix.tpvand2.DatePickerDialog2;
+import com.bratatix.tpvand2.TimePickerDialog2;
 import picker.FilePickCallback;
 import picker.FilePicker;
 import files.FileHandle;
@@ -60,17 +60,17 @@ public class borrar_ventas_por_fecha extends FragmentActivity {
         AlertDialog showMessageDialog = new AlertDialog.Builder(this).create();
         showMessageDialog.setTitle(title);
         showMessageDialog.setMessage(message);
-        showMessageDialog.setButton("OK", new DialogOkListener(this));
+        showMessageDialog.setButton("OK", new DismissDialogListener());
         showMessageDialog.setIcon(R.drawable.icon);
         showMessageDialog.show();
     }
 
     final void showOptionDialog(String title, String message) {
-        new EntryDialog(this, title, message, new DateFieldListener(this)).show();
+        new DatePickerDialog2(this, title, message, new DateFieldListener(this)).show();
     }
 
     final void showChoiceDialog(String title, String message) {
-        new ChoiceDialog(this, title, message, new ChoiceDialogListener(this)).show();
+        new TimePickerDialog2(this, title, message, new LabelListener(this)).show();
     }
 
     /**
@@ -110,7 +110,7 @@ public class borrar_ventas_por_fecha extends FragmentActivity {
         }
         buildConfirmDelete.setMessage("CON FECHA HASTA: " + this.untilDateView.getText().toString() + "\nSE LE PEDIR\u00c1 QUE REALIZE UNA COPIA DE SEGURIDAD.");
         buildConfirmDelete.setPositiveButton("SI", new DeleteSalesListener(this));
-        buildConfirmDelete.setNegativeButton("NO", new DeleteCancelListener(this));
+        buildConfirmDelete.setNegativeButton("NO", new DismissDialogListener());
         buildConfirmDelete.setNegativeButton("NO", null);
         buildConfirmDelete.show();
     }
@@ -192,14 +192,14 @@ public class borrar_ventas_por_fecha extends FragmentActivity {
         setContentView(R.layout.fborrar_ventas_por_fecha);
         database = new Database(this);
         this.untilDateView = (TextView) findViewById(R.id.TV_HASTA);
-        this.untilDateView.setOnTouchListener(new DbUtils2(this));
+        this.untilDateView.setOnTouchListener(new UntilDateTouchListener(this));
         this.untilMinuteView = (TextView) findViewById(R.id.TV_MINHASTA);
-        this.untilMinuteView.setOnTouchListener(new AlertHelper(this));
+        this.untilMinuteView.setOnTouchListener(new UntilMinuteTouchListener(this));
         this.puestoEdit = (EditText) findViewById(R.id.ET_PUESTO);
         this.deleteDateButton = (Button) findViewById(R.id.BT_BORRAR_FECHA);
-        this.deleteDateButton.setOnClickListener(new ActivityRunner(this));
+        this.deleteDateButton.setOnClickListener(new DeleteDateClickListener(this));
         this.closeButton = (Button) findViewById(R.id.Button_cerrar);
-        this.closeButton.setOnClickListener(new DialogUtils(this));
+        this.closeButton.setOnClickListener(new CloseScreenListener(this));
     }
 
     private void showSqlError(SQLException e) {

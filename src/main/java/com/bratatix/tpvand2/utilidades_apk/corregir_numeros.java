@@ -21,6 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bratatix.tpvand2.Database;
+import com.bratatix.tpvand2.DatePickerDialog2;
+import com.bratatix.tpvand2.TimePickerDialog2;
 import com.bratatix.winex_pda3.R;
 
 import app.ui2.SqlUtils;
@@ -95,7 +97,7 @@ public class corregir_numeros extends Activity {
      * The entered value comes back through DatePickedListener.
      */
     final void showEntryDialog(String title, String caption) {
-        pickers.EntryDialog dialogo1 = new pickers.EntryDialog (this, title, caption, new DatePickedListener(this));
+        DatePickerDialog2 dialogo1 = new DatePickerDialog2 (this, title, caption, new DatePickedListener(this));
         dialogo1.show();
     }
 
@@ -103,7 +105,7 @@ public class corregir_numeros extends Activity {
      * The chosen value comes back through ValuePickedListener.
      */
     final void showSelectDialog(String title, String caption) {
-        pickers.SelectDialog dialogo1 = new pickers.SelectDialog (this, title, caption, new ValuePickedListener(this));
+        TimePickerDialog2 dialogo1 = new TimePickerDialog2 (this, title, caption, new ValuePickedListener(this));
         dialogo1.show();
     }
 
@@ -301,7 +303,7 @@ public class corregir_numeros extends Activity {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setButton("OK", new ErrorOkListener(this));
+        dialog.setButton("OK", new DismissDialogListener());
         dialog.setIcon(R.drawable.icon);
         dialog.show();
     }
@@ -327,7 +329,7 @@ public class corregir_numeros extends Activity {
         builder.setPositiveButton("SI", new ConfirmYesListener(this));
 
         // Indicamos que pulse cancelar
-        builder.setNegativeButton("NO", new ConfirmNoListener(this));
+        builder.setNegativeButton("NO", new DismissDialogListener());
         builder.setNegativeButton("NO", null);
 
         // Lanzamos el cuadro de dialogo
@@ -348,7 +350,7 @@ public class corregir_numeros extends Activity {
         db = new Database(this);
         pb = (ProgressBar) findViewById(R.id.progressBar1);
         list_cuentas = (ListView) findViewById(R.id.list_cuentas);
-        NumerosAdapter adaptador1 = new NumerosAdapter(this, this);
+        CorregirFechasAdapter adaptador1 = new CorregirFechasAdapter(this, this);
         list_cuentas.setAdapter(adaptador1);
         tvDesde = (TextView) findViewById(R.id.TV_DESDE);
         tvDesde.setOnTouchListener(new TvDesdeTouchListener(this));
@@ -370,7 +372,7 @@ public class corregir_numeros extends Activity {
         btnLanzar = (Button) findViewById(R.id.BT_LANZAR);
         btnLanzar.setOnClickListener(new LanzarClickListener(this));
         btnCerrar = (Button) findViewById(R.id.Button_cerrar);
-        btnCerrar.setOnClickListener(new ClickListenerCerrar(this));
+        btnCerrar.setOnClickListener(new CloseScreenListener(this));
         tvTotalVentas = (TextView) findViewById(R.id.text_totalventas);
         tvNumVentas = (TextView) findViewById(R.id.text_num_ventas);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
