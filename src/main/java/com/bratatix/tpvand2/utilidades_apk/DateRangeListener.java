@@ -1,8 +1,8 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
-import com.bratatix.tpvand2.StringPairCallback;
+import picker.DateSelectedListener;
 
-class DateRangeListener implements StringPairCallback {
+class DateRangeListener implements DateSelectedListener {
     final corregir_fechas owner;
     DateRangeListener(corregir_fechas owner){
     	super();
@@ -10,7 +10,7 @@ class DateRangeListener implements StringPairCallback {
     }
 
     @Override
-    public void onResult(String tipo, String fecha) {
+    public void onDateSelected(String tipo, String fecha) {
         // Any tipo other than "desde" fills fechaHasta. tipo must not be null.
         if (tipo.equals("desde")) {
             owner.fechaDesde.setText(fecha);

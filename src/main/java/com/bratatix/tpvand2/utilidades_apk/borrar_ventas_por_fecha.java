@@ -87,7 +87,7 @@ public class borrar_ventas_por_fecha extends FragmentActivity {
         }
         // With no callback nothing is forwarded and the user is warned that a backup is required.
         if (callback != null) {
-            callback.onPicked(selectedFile);
+            callback.onFileReady(selectedFile);
         } else {
             Dialogs.showWarning("Debe realizar una copia de seguridad para poder continuar");
         }

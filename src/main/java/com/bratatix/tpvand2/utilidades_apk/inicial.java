@@ -116,6 +116,7 @@ public class inicial extends Activity {
         abrir(R.id.BT_CAMBIAR_IDS, cambiar_ids.class);
         abrir(R.id.BT_COMPROBAR_TABLAS, comprobar_tablas.class);
         abrir(R.id.BT_CORREGIR_NUMEROS, corregir_numeros.class);
+        abrir(R.id.BT_CORREGIR_FECHAS, corregir_fechas.class);
         abrir(R.id.BT_NUMEROS_SERIES, numerosseries.class);
 
         // Server
