@@ -11,13 +11,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import helpers.DialogHelper;
-import helpers.ScreenSize;
-import helpers.ViewScaler;
+import app.ui2.Dialogs;
+import app.ui2.DisplayUtils;
+import app.ui2.ViewUtils;
 import com.bratatix.winex_pda3.R;
-import core.ViewInjector;
-import qr.QrEncoder;
-import threading.UiHandler;
+import app.migration.ThemeStyler;
+import qrcode.QrCodeBuilder;
+import ui.UiThread;
 
 /**
  * Shows a QR code for paymentId and lets the user mark the payment as cancelled.
@@ -49,21 +49,21 @@ public class MoneiDialog extends Dialog {
 
         setContentView(R.layout.dialog_monei);
 
-        ViewScaler.scaleDialog(this, ScreenSize.width(), ScreenSize.height(), 0.9);
+        ViewUtils.sizeDialog(this, DisplayUtils.screenWidth(), DisplayUtils.screenHeight(), 0.9);
 
         ButterKnife.bind(this);
 
-        ViewInjector.scaleDialog(this);
+        ThemeStyler.styleDialog(this);
         // Delayed so qrCodeView has been laid out; before layout its measured width and height are
         // 0.
-        UiHandler.postDelayed(100, () -> showQrCode());
+        UiThread.postDelayed(100, () -> showQrCode());
     }
 
     private void showQrCode() {
         // The bitmap size follows the view's measured size at the moment this runs.
-        Bitmap bitmap = QrEncoder.encode("https://secure.monei.com/payments/" + paymentId)
-                .size(qrCodeView.getMeasuredWidth(), qrCodeView.getMeasuredHeight())
-                .build();
+        Bitmap bitmap = QrCodeBuilder.create("https://secure.monei.com/payments/" + paymentId)
+                .setSize(qrCodeView.getMeasuredWidth(), qrCodeView.getMeasuredHeight())
+                .b();
         qrCodeView.setImageBitmap(bitmap);
 
     }
@@ -72,7 +72,7 @@ public class MoneiDialog extends Dialog {
     void onCancelButtonClick() {
 
         // Cancel only asks for confirmation; this method does not dismiss the dialog.
-        DialogHelper.showConfirm(
+        Dialogs.confirm(
                 "Este código QR seguirá podiendo utilizarse aunque usted cancele el cobro. Por favor comunique al cliente que no lo utilice para pagar.",
                 () -> markCancelled());
     }

@@ -23,7 +23,7 @@ public class MoneiDialog_ViewBinding implements Unbinder {
     target.qrCodeView = Utils.findRequiredViewAsType(source, R.id.qrCodeView, "field 'qrCodeView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.cancelButton, "method 'onCancelButtonClick'");
     cancelButtonView = view;
-    view.setOnClickListener(new AlmacenDestinoClickListener(this, target));
+    view.setOnClickListener(new MoneiCancelClickListener(this, target));
   }
 
   @Override
