@@ -4,6 +4,7 @@ import escpos.backend.CodePageConfig;
 
 public class BluetoothCodePageConfig extends CodePageConfig implements BluetoothCodePageProvider {
   String address = "";
+  boolean flag;
 
   public BluetoothCodePageConfig() {
   }
@@ -11,6 +12,7 @@ public class BluetoothCodePageConfig extends CodePageConfig implements Bluetooth
   public BluetoothCodePageConfig(BluetoothCodePageProvider base) {
     super(base);
     setAddress(base.getAddress());
+    setFlag(base.isFlag());
   }
 
   public String getAddress() {
@@ -19,6 +21,15 @@ public class BluetoothCodePageConfig extends CodePageConfig implements Bluetooth
 
   public BluetoothCodePageConfig setAddress(String address) {
     this.address = address;
+    return this;
+  }
+
+  public boolean isFlag() {
+    return flag;
+  }
+
+  public BluetoothCodePageConfig setFlag(boolean flag) {
+    this.flag = flag;
     return this;
   }
 }

@@ -8,4 +8,7 @@ import escpos.backend.CodePageProvider;
  */
 public interface BluetoothCodePageProvider extends CodePageProvider {
   String getAddress();
+
+  /** The option of the printer form's check box (shared with TTY). */
+  boolean isFlag();
 }

@@ -2,11 +2,13 @@ package charset;
 
 import java.nio.charset.Charset;
 
+import options.DisplayItem;
+
 /**
  * Printer code pages: the table number that ESC t selects on the printer and the Java charset that
  * encodes text for it.
  */
-public enum CharsetType {
+public enum CharsetType implements DisplayItem {
 	CP437(0, "IBM437"),
 	CP850(2, "IBM850"),
 	CP860(3, "IBM860"),
@@ -30,5 +32,10 @@ public enum CharsetType {
 
 	public Charset getCharset() {
 		return Charset.forName(charsetName);
+	}
+
+	/** The settings lists show the code page by its name. */
+	public String getLabel() {
+		return name();
 	}
 }

@@ -7,6 +7,7 @@ import serial.BaudRate;
 public class TtyCodePageConfig extends CodePageConfig implements TtyCodePageProvider {
   String path = "";
   BaudRate baudRate = BaudRate.BAUD_RATE_DEFAULT;
+  boolean flag;
 
   public TtyCodePageConfig() {
   }
@@ -15,6 +16,7 @@ public class TtyCodePageConfig extends CodePageConfig implements TtyCodePageProv
     super(base);
     setPath(base.getPath());
     setBaudRate(base.getBaudRate());
+    setFlag(base.isFlag());
   }
 
   public String getPath() {
@@ -32,6 +34,15 @@ public class TtyCodePageConfig extends CodePageConfig implements TtyCodePageProv
 
   public TtyCodePageConfig setBaudRate(BaudRate baudRate) {
     this.baudRate = baudRate;
+    return this;
+  }
+
+  public boolean isFlag() {
+    return flag;
+  }
+
+  public TtyCodePageConfig setFlag(boolean flag) {
+    this.flag = flag;
     return this;
   }
 }

@@ -11,4 +11,7 @@ public interface TtyCodePageProvider extends CodePageProvider {
   String getPath();
 
   BaudRate getBaudRate();
+
+  /** The option of the printer form's check box (shared with Bluetooth). */
+  boolean isFlag();
 }

@@ -1,5 +1,6 @@
 package usb;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -13,6 +14,8 @@ import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 import escpos.backend.CodePageProvider;
 import escpos.backend.StreamBackend;
 
+import permission.PermissionAwarePrinter;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +26,7 @@ import java.util.Locale;
  * ESC/POS over the bulk endpoints of a USB printer. With auto cut, close() cuts the paper after
  * the last line.
  */
-public class SerialOutputStream extends StreamBackend {
+public class SerialOutputStream extends StreamBackend implements PermissionAwarePrinter {
   static final int TIMEOUT = 5000;
   static final byte[] CUT_BYTES = new byte[]{(byte)29, (byte)86, (byte)66, (byte)0};
 
@@ -51,16 +54,35 @@ public class SerialOutputStream extends StreamBackend {
         || address.equalsIgnoreCase(String.format(Locale.US, "%04x:%04x", device.getVendorId(), device.getProductId()));
   }
 
+  private UsbDevice findDevice(UsbManager manager) {
+    String address = ((UsbCodePageProvider)this.codePageProvider).getAddress().trim();
+    for(UsbDevice candidate : manager.getDeviceList().values()) {
+      if(this.matches(candidate, address)) {
+        return candidate;
+      }
+    }
+    return null;
+  }
+
+  public boolean hasPermission(PendingIntent request) {
+    UsbManager manager = (UsbManager)this.context.getSystemService(Context.USB_SERVICE);
+    UsbDevice device = this.findDevice(manager);
+    if(device == null) {
+      return false;
+    }
+    if(manager.hasPermission(device)) {
+      return true;
+    }
+    if(request != null) {
+      manager.requestPermission(device, request);
+    }
+    return false;
+  }
+
   protected void connect() throws IOException {
     UsbManager manager = (UsbManager)this.context.getSystemService(Context.USB_SERVICE);
     String address = ((UsbCodePageProvider)this.codePageProvider).getAddress().trim();
-    UsbDevice device = null;
-    for(UsbDevice candidate : manager.getDeviceList().values()) {
-      if(this.matches(candidate, address)) {
-        device = candidate;
-        break;
-      }
-    }
+    UsbDevice device = this.findDevice(manager);
     if(device == null) {
       throw new IOException("USB device not found: " + address);
     }

@@ -2,7 +2,7 @@ package app.printing;
 
 import app.ui2.AppStrings;
 
-import resources.AppPaths;
+import com.bratatix.winex_pda3.R;
 
 import serial.BaudRate;
 
@@ -18,7 +18,7 @@ class BaudRateItem {
         // The default rate shows a localized label instead of a number; every other rate shows its
         // numeric value.
         if(baudRate == BaudRate.BAUD_RATE_DEFAULT) {
-            return AppStrings.get(AppPaths.BAUD_RATE_DEFAULT_LABEL);
+            return AppStrings.get(R.string.baud_rate_default);
         } else {
             return Integer.toString(baudRate.getValue());
         }

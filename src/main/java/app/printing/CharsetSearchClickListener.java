@@ -11,10 +11,10 @@ import app.ui2.ProgressDialogs;
 
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
 
-import resources.AppPaths;
+import com.bratatix.winex_pda3.R;
 
-import backends.CierreDatos;
-import backends.DatafonoConfig;
+import escpos.backend.BackendFactory;
+import escpos.backend.PrintBackend;
 
 class CharsetSearchClickListener implements View.OnClickListener {
     final PrinterSettingsPanel owner;
@@ -25,16 +25,16 @@ class CharsetSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrinterSettingsBuilder settings = new PrinterSettingsBuilder(owner.settingsContext);
+        PrinterSettingsBuilder settings = new PrinterSettingsBuilder(owner.settingsBuilder);
         // Fill the builder from the panel first; the backend, options and line spacing below are
         // read from it.
         owner.writeTo(settings);
         // The cast requires the selected backend to be an EscPosBackendType; any other type throws
         // ClassCastException here.
-        DatafonoConfig printerConfig = new CierreDatos(owner.context)
-                .createBackend((EscPosBackendType) settings.getBackend(), settings.getBackendOptions());
+        PrintBackend printerConfig = new BackendFactory(owner.context)
+                .create((EscPosBackendType) settings.getBackend(), settings.getBackendOptions());
         TestPrinter testPrinter = new TestPrinter(owner.context, printerConfig, settings.getLineSpacing());
-        ProgressDialogs.runWithProgress(owner.context, AppStrings.get(AppPaths.CHARSET_SEARCH_TITLE),
+        ProgressDialogs.runWithProgress(owner.context, AppStrings.get(R.string.charset_search_title),
                 dialog -> findCharset(testPrinter, dialog));
     }
 

@@ -21,9 +21,9 @@ class InfoDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new AlertDialog.Builder(owner.context)
-                .h(R.string.info_text)
-                .m(android.R.string.ok, null)
-                .t();
+                .setMessage(R.string.info_text)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
 
     }
 }

@@ -11,38 +11,38 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.bluetooth.BluetoothSettings;
-import app.bluetooth.BluetoothSettingsBuilder;
-import app.casio.CasioSettings;
-import app.casio.CasioSettingsBuilder;
-import app.codepage.CodePage;
-import app.ecopaynet.EcopaynetSettings;
-import app.ecopaynet.EcopaynetSettingsBuilder;
-import app.escpos.CodePageOptions;
-import app.escpos.EscPosBackend;
-import app.escpos.EscPosBackendFactory;
-import app.escpos.EscPosOptionsFactory;
-import app.escpos.LineSpacingOptions;
+import bluetooth.BluetoothCodePageProvider;
+import bluetooth.BluetoothCodePageConfig;
+import casio.CasioCodePageProvider;
+import casio.CasioCodePageConfig;
+import charset.CharsetType;
+import ecopaynet.EcopaynetCodePageProvider;
+import ecopaynet.EcopaynetCodePageConfig;
+import escpos.backend.CodePageConfig;
+import escpos.backend.PrintBackend;
+import escpos.backend.BackendFactory;
+import escpos.backend.CodePageConfigFactory;
+import escpos.backend.CodePageProvider;
 import app.graphic.GraphicPrinterFactory;
-import app.graphic.Printer2;
+import printing.Printer2;
 import app.printing2.PrinterSettingsBuilder;
 import app.printing2.TestMode;
 import app.printing2.TestPatternPainter;
 import app.printing2.TestPrinter;
 import app.printing3.PrinterBackendInfo;
 import com.bratatix.winex_pda3.R;
-import app.tcp.TcpSettings;
-import app.tcp.TcpSettingsBuilder;
-import app.tty.BaudRate;
-import app.tty.PrinterCharset;
-import app.tty.TtySettings;
-import app.tty.TtySettingsBuilder;
+import tcp.TcpCodePageProvider;
+import tcp.TcpCodePageConfig;
+import serial.BaudRate;
+import serial.SettingEnum;
+import tty.TtyCodePageProvider;
+import tty.TtyCodePageConfig;
 import app.ui2.AppStrings;
 import app.ui2.ProgressDialogs;
-import app.usb.UsbSettings;
-import app.usb.UsbSettingsBuilder;
+import usb.UsbCodePageProvider;
+import usb.UsbCodePageConfig;
 import util.IntParser;
-import app.widget.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 import com.bratatix.sofyprinting.backends.PrinterBackendKind;
 import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
@@ -148,7 +148,7 @@ public class PrinterSettingsPanel {
         // Spinner positions match indices in these lists. writeTo() and loadFields() convert
         // between position and value through them.
         List<EnumNameWrapper> bcs = new ArrayList();
-        for (PrinterCharset x : PrinterCharset.values())
+        for (SettingEnum x : SettingEnum.values())
             bcs.add(new EnumNameWrapper(x));
         charsets = Collections.unmodifiableList(bcs);
     }
@@ -168,7 +168,7 @@ public class PrinterSettingsPanel {
     private static final List<ListEntryWrapper> codePages;
     static {
         List<ListEntryWrapper> codePagesList = new ArrayList();
-        for (CodePage x : CodePage.values())
+        for (CharsetType x : CharsetType.values())
             codePagesList.add(new ListEntryWrapper(x));
         codePages = Collections.unmodifiableList(codePagesList);
     }
@@ -316,64 +316,64 @@ public class PrinterSettingsPanel {
         settings.setBackend(selectedBackend());
 
         // The options object is rebuilt on every call, so options of a previously selected backend
-        // are dropped. Non-ESC/POS backends get plain CodePageOptions.
+        // are dropped. Non-ESC/POS backends get plain CodePageConfig.
         if (settings.getBackend().getKind() == PrinterBackendKind.ESC_POS)
-            settings.setBackendOptions(new EscPosOptionsFactory().create((EscPosBackendType) settings.getBackend()));
+            settings.setBackendOptions(new CodePageConfigFactory().create((EscPosBackendType) settings.getBackend()));
         else
-            settings.setBackendOptions(new CodePageOptions());
+            settings.setBackendOptions(new CodePageConfig());
 
         // Charset varies per-backend optionally.
-        if (settings.getBackendOptions() instanceof CasioSettingsBuilder)
-            ((CasioSettingsBuilder) settings.getBackendOptions()).setCharset(charsets.get(charsetSpinner.getSelectedItemPosition()).enumValue);
+        if (settings.getBackendOptions() instanceof CasioCodePageConfig)
+            ((CasioCodePageConfig) settings.getBackendOptions()).setPort(charsets.get(charsetSpinner.getSelectedItemPosition()).enumValue.name());
         // TTY and CASIO share the baud spinner. An options object can match several of these type
         // checks, and each match copies its fields.
-        if (settings.getBackendOptions() instanceof TtySettingsBuilder)
-            ((TtySettingsBuilder) settings.getBackendOptions()).setBaudRate(graphicModels.get(graphicModelSpinner.getSelectedItemPosition()).baudRate);
-        if (settings.getBackendOptions() instanceof CasioSettingsBuilder)
-            ((CasioSettingsBuilder) settings.getBackendOptions()).setBaudRate(graphicModels.get(graphicModelSpinner.getSelectedItemPosition()).baudRate);
+        if (settings.getBackendOptions() instanceof TtyCodePageConfig)
+            ((TtyCodePageConfig) settings.getBackendOptions()).setBaudRate(graphicModels.get(graphicModelSpinner.getSelectedItemPosition()).baudRate);
+        if (settings.getBackendOptions() instanceof CasioCodePageConfig)
+            ((CasioCodePageConfig) settings.getBackendOptions()).setBaudRate(graphicModels.get(graphicModelSpinner.getSelectedItemPosition()).baudRate);
 
         // Página de códigos
-        if (settings.getBackendOptions() instanceof CodePageOptions)
-            ((CodePageOptions) settings.getBackendOptions()).setCodePage(codePages.get(codePageSpinner.getSelectedItemPosition()).item);
+        if (settings.getBackendOptions() instanceof CodePageConfig)
+            ((CodePageConfig) settings.getBackendOptions()).setCodePage((CharsetType) codePages.get(codePageSpinner.getSelectedItemPosition()).item);
 
         // TTY
-        if (settings.getBackendOptions() instanceof TtySettingsBuilder) {
-            ((TtySettingsBuilder) settings.getBackendOptions()).setPath(devicePathField.getText().toString());
-            (   (TtySettingsBuilder) settings.getBackendOptions()).setFlag(flagCheck.isChecked());
+        if (settings.getBackendOptions() instanceof TtyCodePageConfig) {
+            ((TtyCodePageConfig) settings.getBackendOptions()).setPath(devicePathField.getText().toString());
+            (   (TtyCodePageConfig) settings.getBackendOptions()).setFlag(flagCheck.isChecked());
         }
 
         // TCP
-        if (settings.getBackendOptions() instanceof TcpSettingsBuilder)
-            ((TcpSettingsBuilder)settings.getBackendOptions()).setAddress(tcpAddressField.getText().toString());
+        if (settings.getBackendOptions() instanceof TcpCodePageConfig)
+            ((TcpCodePageConfig)settings.getBackendOptions()).setAddress(tcpAddressField.getText().toString());
 
         // Sytedex
         if (settings.getBackendOptions() instanceof SytedexSettings)
             ((SytedexSettings)settings.getBackendOptions()).setAddress(sytedexAddressField.getText().toString());
 
         // Ecopaynet
-        if (settings.getBackendOptions() instanceof EcopaynetSettingsBuilder) {
-            ((EcopaynetSettingsBuilder)settings.getBackendOptions()).setAddress(ecopaynetHostField.getText().toString());
-            ((EcopaynetSettingsBuilder)settings.getBackendOptions()).setPort(ecopaynetPortField.getText().toString());
+        if (settings.getBackendOptions() instanceof EcopaynetCodePageConfig) {
+            ((EcopaynetCodePageConfig)settings.getBackendOptions()).setAddress(ecopaynetHostField.getText().toString());
+            ((EcopaynetCodePageConfig)settings.getBackendOptions()).setPort(ecopaynetPortField.getText().toString());
         }
 
         // Bluetooth
-        if (settings.getBackendOptions() instanceof BluetoothSettingsBuilder) {
-            ((BluetoothSettingsBuilder)settings.getBackendOptions()).setAddress(bluetoothAddressField.getText().toString().toUpperCase());
-            (   (BluetoothSettingsBuilder)settings.getBackendOptions()).setFlag(flagCheck.isChecked());
+        if (settings.getBackendOptions() instanceof BluetoothCodePageConfig) {
+            ((BluetoothCodePageConfig)settings.getBackendOptions()).setAddress(bluetoothAddressField.getText().toString().toUpperCase());
+            (   (BluetoothCodePageConfig)settings.getBackendOptions()).setFlag(flagCheck.isChecked());
         }
 
         // USB Device
-        if (settings.getBackendOptions() instanceof UsbSettingsBuilder) {
-            ((UsbSettingsBuilder)settings.getBackendOptions()).setAddress(usbIdField.getText().toString());
-            ((UsbSettingsBuilder)settings.getBackendOptions()).setAutoCut(autoCutCheck.isChecked());
+        if (settings.getBackendOptions() instanceof UsbCodePageConfig) {
+            ((UsbCodePageConfig)settings.getBackendOptions()).setAddress(usbIdField.getText().toString());
+            ((UsbCodePageConfig)settings.getBackendOptions()).setAutoCut(autoCutCheck.isChecked());
         }
 
         // 2. Leer los campos de texto con valores numéricos
-        if (settings.getBackendOptions() instanceof LineSpacingOptions)
+        if (settings.getBackendOptions() instanceof CodePageProvider)
             settings.setLineSpacing(IntParser.parse(primaryParamField.getText().toString()));
 
         // Margin and line width are written for every backend. Line spacing is written only for
-        // LineSpacingOptions.
+        // CodePageProvider.
         settings.setMarginLeft(IntParser.parse(secondaryParamField.getText().toString()));
 
         settings.setLineWidth(IntParser.parse(tertiaryParamField.getText().toString()));
@@ -400,7 +400,7 @@ public class PrinterSettingsPanel {
         writeTo(settings);
         // A backend of any other kind prints nothing.
         if (settings.getBackendKind() == PrinterBackendKind.ESC_POS) {
-            EscPosBackend printerBackend = new EscPosBackendFactory(context).create((EscPosBackendType) settings.getBackend(), settings.getBackendOptions());
+            PrintBackend printerBackend = new BackendFactory(context).create((EscPosBackendType) settings.getBackend(), settings.getBackendOptions());
             final TestPrinter testPrinter = new TestPrinter(context, printerBackend, settings.getLineSpacing());
             // The print runs through runWithProgress. The helpers ignore the dialog they receive.
             ProgressDialogs.runWithProgress(context, AppStrings.get(R.string.test_print_progress), (dlg) -> printEscPosWithDialog(testPrinter, dlg));
@@ -431,22 +431,22 @@ public class PrinterSettingsPanel {
 
         // Charset (CASIO)
         charsetSpinner.setSelection(0, true);
-        // Stays at 0 unless the options are CasioSettings with a matching charset.
+        // Stays at 0 unless the options are CasioCodePageProvider with a matching charset.
         for (int i = 0; i < charsets.size(); ++i)
-            if (ps.getBackendOptions() instanceof CasioSettings)
-                if ((((CasioSettings)ps.getBackendOptions()).getCharset()) == charsets.get(i).enumValue)
+            if (ps.getBackendOptions() instanceof CasioCodePageProvider)
+                if ((((CasioCodePageProvider)ps.getBackendOptions()).getPort()).equals(charsets.get(i).enumValue.name()))
                     charsetSpinner.setSelection(i, true);
 
         // Baud rate
         graphicModelSpinner.setSelection(0, true);
         // TTY and CASIO share this spinner, so either settings type may set it.
         for (int i = 0; i < graphicModels.size(); ++i) {
-            if (ps.getBackendOptions() instanceof CasioSettings) {
-                if ((((CasioSettings) ps.getBackendOptions()).getBaudRate()) == graphicModels.get(i).baudRate)
+            if (ps.getBackendOptions() instanceof CasioCodePageProvider) {
+                if ((((CasioCodePageProvider) ps.getBackendOptions()).getBaudRate()) == graphicModels.get(i).baudRate)
                     graphicModelSpinner.setSelection(i, true);
             }
-            if (ps.getBackendOptions() instanceof TtySettings) {
-                if ((((TtySettings) ps.getBackendOptions()).getBaudRate()) == graphicModels.get(i).baudRate)
+            if (ps.getBackendOptions() instanceof TtyCodePageProvider) {
+                if ((((TtyCodePageProvider) ps.getBackendOptions()).getBaudRate()) == graphicModels.get(i).baudRate)
                     graphicModelSpinner.setSelection(i, true);
             }
         }
@@ -459,44 +459,44 @@ public class PrinterSettingsPanel {
                 codePageSpinner.setSelection(i, true);
 
         // TTY
-        if (ps.getBackendOptions() instanceof TtySettings) {
+        if (ps.getBackendOptions() instanceof TtyCodePageProvider) {
             // When the options type does not match, the fields of other backends keep their
             // previous text. flagCheck is shared with Bluetooth, and whichever type matches sets
             // it.
-            devicePathField.setText(((TtySettings) ps.getBackendOptions()).getPath());
-            flagCheck.setChecked(((TtySettings) ps.getBackendOptions()).isFlag());
+            devicePathField.setText(((TtyCodePageProvider) ps.getBackendOptions()).getPath());
+            flagCheck.setChecked(((TtyCodePageProvider) ps.getBackendOptions()).isFlag());
         }
 
         // TCP
-        if (ps.getBackendOptions() instanceof TcpSettings)
-            tcpAddressField.setText(((TcpSettings)ps.getBackendOptions()).getAddress());
+        if (ps.getBackendOptions() instanceof TcpCodePageProvider)
+            tcpAddressField.setText(((TcpCodePageProvider)ps.getBackendOptions()).getAddress());
 
         // Sytedex
         if (ps.getBackendOptions() instanceof SytedexConfig)
             sytedexAddressField.setText(((SytedexConfig)ps.getBackendOptions()).getAddress());
 
         // Ecopaynet
-        if (ps.getBackendOptions() instanceof EcopaynetSettings) {
+        if (ps.getBackendOptions() instanceof EcopaynetCodePageProvider) {
             // Without Ecopaynet options, the port field gets the fixed literal below instead of
             // keeping its old text.
-            ecopaynetHostField.setText(((EcopaynetSettings)ps.getBackendOptions()).getAddress());
-            ecopaynetPortField.setText(((EcopaynetSettings)ps.getBackendOptions()).getPort());
+            ecopaynetHostField.setText(((EcopaynetCodePageProvider)ps.getBackendOptions()).getAddress());
+            ecopaynetPortField.setText(((EcopaynetCodePageProvider)ps.getBackendOptions()).getPort());
         }
         else
             ecopaynetPortField.setText("123456789");
 
         // Bluetooth
-        if (ps.getBackendOptions() instanceof BluetoothSettings) {
+        if (ps.getBackendOptions() instanceof BluetoothCodePageProvider) {
             // Stored addresses are shown as they are. Upper-casing happens on focus loss and in
             // writeTo().
-            bluetoothAddressField.setText(((BluetoothSettings)ps.getBackendOptions()).getAddress());
-            flagCheck.setChecked(((BluetoothSettings)ps.getBackendOptions()).isFlag());
+            bluetoothAddressField.setText(((BluetoothCodePageProvider)ps.getBackendOptions()).getAddress());
+            flagCheck.setChecked(((BluetoothCodePageProvider)ps.getBackendOptions()).isFlag());
         }
 
         // USB Device
-        if (ps.getBackendOptions() instanceof UsbSettings) {
-            usbIdField.setText(((UsbSettings)ps.getBackendOptions()).getAddress());
-            autoCutCheck.setChecked(((UsbSettings)ps.getBackendOptions()).isAutoCut());
+        if (ps.getBackendOptions() instanceof UsbCodePageProvider) {
+            usbIdField.setText(((UsbCodePageProvider)ps.getBackendOptions()).getAddress());
+            autoCutCheck.setChecked(((UsbCodePageProvider)ps.getBackendOptions()).isAutoCut());
         }
 
         // 2. Line spacing

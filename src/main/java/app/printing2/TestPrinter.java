@@ -3,7 +3,7 @@ package app.printing2;
 import android.content.Context;
 
 import app.ui2.Logger2;
-import app.ui2.LoyaltyUtil;
+import ui.UiThread;
 
 
 import com.bratatix.winex_pda3.R;
@@ -11,13 +11,13 @@ import com.bratatix.winex_pda3.R;
 import util.EscPosCommands;
 import util.ThreadUtils;
 
-import connection.PrinterConnection;
+import escpos.backend.PrintBackend;
 
-import usb.UsbPrinter;
+import usb.SerialOutputStream;
 
-import bluetooth.BluetoothPrinter;
+import bluetooth.BluetoothBackend;
 
-import network.NetworkPrinter;
+import tcp.TcpBackend;
 
 import permission.PermissionAwarePrinter;
 
@@ -30,10 +30,10 @@ import org.apache.commons.lang3.StringUtils;
 
 public class TestPrinter {
     Context context;
-    PrinterConnection printer;
+    PrintBackend printer;
     int charsetIndex;
 
-    public TestPrinter(Context context, PrinterConnection printer, int charsetIndex) {
+    public TestPrinter(Context context, PrintBackend printer, int charsetIndex) {
         this.context = context;
         this.printer = printer;
         this.charsetIndex = charsetIndex;
@@ -114,7 +114,7 @@ public class TestPrinter {
         printInitCommands();
         printLine("***** " + getString(R.string.test_page_title) + " *****");
         printLine("");
-        printLine(getString(R.string.info_label) + ": " + LoyaltyUtil.getInfo());
+        printLine(getString(R.string.info_label) + ": " + UiThread.getAppVersion());
         printLine(getString(R.string.printer_type_label) + ": " + getString(printer.getType().getLabelResId()));
         printLine("");
         flushAndWait();
@@ -181,9 +181,9 @@ public class TestPrinter {
 
         // Only Bluetooth, network and USB connections get the buffer test.
         if (
-            (printer instanceof BluetoothPrinter)
-                || (printer instanceof NetworkPrinter)
-                || (printer instanceof UsbPrinter)
+            (printer instanceof BluetoothBackend)
+                || (printer instanceof TcpBackend)
+                || (printer instanceof SerialOutputStream)
         ) {
             printInitCommands();
             printLine("");
