@@ -4,10 +4,8 @@ import android.view.View;
 
 import app.ui2.Logger2;
 
-import encoding.TextEncoding;
-
-import usbprinter.UsbPrinter;
-import usbprinter.UsbPrinterSettings;
+import usb.SerialOutputStream;
+import usb.UsbCodePageConfig;
 
 /**
  * Prints a fixed test text on a USB printer named by the text typed in the owner's field.
@@ -26,12 +24,10 @@ class PrinterTestClickListener implements View.OnClickListener {
 		String key = owner.editLicenseKeyW.getText().toString();
 		try {
 			key = AppUtils.nullToEmpty(key);
-			UsbPrinterSettings settings = new UsbPrinterSettings();
-			settings.setDeviceName(key);
-			settings.setEncoding(TextEncoding.ISO_8859_1);
-			settings.setConnection(UsbPrinter.defaultConnection());
+			UsbCodePageConfig settings = new UsbCodePageConfig();
+			settings.setAddress(key);
 
-			UsbPrinter printer = new UsbPrinter(owner, settings);
+			SerialOutputStream printer = new SerialOutputStream(owner, settings);
 
 
 			// Nothing is opened or written unless USB permission is already held; otherwise only a

@@ -10,15 +10,13 @@ import java.io.UnsupportedEncodingException;
 
 import jp.co.casio.caios.framework.device.SerialCom;
 
-import serial.CasioSerialPort;
-
 /**
  * Reads weights from a scale on a background thread and posts each new reading to
  * pendientes.uiHandler. It runs until the thread is interrupted.
  */
 public class ScaleReaderTask implements Runnable {
    private String model;
-   static CasioSerialPort casioPort;
+   static SerialCom casioPort;
    private String lastWeight = "";
    private String port;
    private SerialCom serialCom;
@@ -95,7 +93,7 @@ public class ScaleReaderTask implements Runnable {
                }
             }
          } else {
-            casioPort = new CasioSerialPort();
+            casioPort = new SerialCom();
 
             if(AppUtils.nullToEmpty(this.port).equals("COM1")) {
                ;

@@ -5,10 +5,6 @@ import android.view.View;
 
 import app.ui2.Logger2;
 
-import casiodevice.DayCodes;
-
-import casioprint.Casio200Printer;
-
 import jp.co.casio.caios.framework.device.LinePrinter;
 import jp.co.casio.caios.framework.device.lineprintertools.BuildinEx840;
 
@@ -43,12 +39,12 @@ class SubirlogoPrintListener implements View.OnClickListener {
 			} else if ( pendientes.printerModel.equals("CASIO V-R200") ) {
 
 				// Imprimir en casio v-r200
-				DayCodes day = new DayCodes();
-				Casio200Printer printer = new Casio200Printer();
-				printer.setDayCodes( day );
+				BuildinEx840 day = new BuildinEx840();
+				LinePrinter printer = new LinePrinter();
+				printer.open( day );
 
 				Bitmap[] array = new Bitmap[] { subirlogo.selectedBitmap, subirlogo.bitmapSlot1,subirlogo.bitmapSlot2,subirlogo.bitmapSlot3,subirlogo.bitmapSlot4,subirlogo.bitmapSlot5 };
-				int     result = printer.printLogo(array);
+				int     result = printer.setBitmap(array);
 				Logger2.log(Integer.toString(result), 0);
 
 				printer.close();
@@ -63,8 +59,8 @@ class SubirlogoPrintListener implements View.OnClickListener {
 
 	SubirlogoPrintListener(subirlogo subirlogo) {
 
-		this.subirlogo = subirlogo;
 		super();
+		this.subirlogo = subirlogo;
 	}
 
 	final subirlogo subirlogo;
