@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import ag.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.bratatix.winex_pda3.R;
 
@@ -23,7 +23,7 @@ class EmpresaAdapter extends ArrayAdapter<CompanyItem> {
         if (view == null) {
             // The theme is applied only on a fresh inflate; recycled views already carry it.
             view = LayoutInflater.from(page.activity).inflate(R.layout.dbsync_layout_installer_select_empresa_item, parent, false);
-            ThemeUtils.apply(view);
+            ThemeUtils.applyTheme(view);
         }
 
         // The old listener is detached before setChecked, so checking a recycled row does not call

@@ -55,7 +55,7 @@ public class EmpresaStep implements InstallStep {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean canProceed() {
         return ValidationUtils2.isValid(this);
     }
 

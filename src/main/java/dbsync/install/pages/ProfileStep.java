@@ -209,7 +209,7 @@ public class ProfileStep implements InstallStep {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean canProceed() {
         return ValidationUtils2.isValid(this);
     }
 

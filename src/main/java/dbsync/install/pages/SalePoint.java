@@ -7,6 +7,7 @@ public class SalePoint {
     public int id;
     public String name;
     public boolean active;
+    public boolean usesCentralPrices;
 
 
 }

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import ui.ThemeUtils;
+import theme.ThemeUtils;
 import com.bratatix.winex_pda3.R;
 
 /**

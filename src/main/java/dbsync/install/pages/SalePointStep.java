@@ -69,7 +69,7 @@ public class SalePointStep implements InstallStep {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean canProceed() {
         return ValidationUtils2.isValid(this);
     }
 

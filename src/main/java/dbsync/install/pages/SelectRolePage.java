@@ -93,7 +93,7 @@ public class SelectRolePage implements InstallStep {
 
         roleList = (ListView) rootView.findViewById(R.id.roleList);
 
-        EntitySpinnerAdapter adapter = new EntitySpinnerAdapter(
+        EntitySpinnerAdapter<RemoteOrganization> adapter = new EntitySpinnerAdapter<>(
                 activity,
                 R.layout.dbsync_layout_role_list_item, 
                 R.id.organizationName, 

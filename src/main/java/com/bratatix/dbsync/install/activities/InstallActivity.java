@@ -676,6 +676,16 @@ public class InstallActivity extends AppCompatActivity {
         }
     }
 
+    /** A page that advances on its own (login, role) has finished: the wizard moves on. */
+    public void onStepCompleted() {
+        goNext();
+    }
+
+    /** A page's own work failed after it showed the error: the wizard goes back one step. */
+    public void onStepFailed() {
+        goPrev();
+    }
+
     public void goPrev() {
         if (stepHistory.size() <= 1)
             return;
