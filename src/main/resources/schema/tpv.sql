@@ -2482,6 +2482,15 @@ CREATE TABLE IF NOT EXISTS `reservas` (
   PRIMARY KEY (`N_PARTE`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `schema_config` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
+  `key` varchar(190) NOT NULL,
+  `value` varchar(190) NOT NULL,
+  `version` int(11) NOT NULL DEFAULT 1,
+  PRIMARY KEY (`id`),
+  UNIQUE KEY `key` (`key`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `seccion` (
   `id` int(11) NOT NULL AUTO_INCREMENT,
   PRIMARY KEY (`id`)

@@ -9,7 +9,8 @@ import app.ui2.SqlUtils;
 
 import com.bratatix.tpvand2.AppFlags;
 
-import app.db.DbUtils2;
+import db.MySqlPaths;
+import dump.DumpRunner;
 import app.db.MySqlUtil;
 
 import java.sql.Connection;
@@ -58,13 +59,13 @@ public class SyncInstallTask implements Runnable {
 	
 	private ProgressDialog2 progress;
 
-	FeatureFlags listener;
+	InstallListener listener;
 	SyncConfig config;
 	TaskParams posConfig;
 	
 	Activity activity;
 	
-	public SyncInstallTask(Activity activity, SyncConfig config, TaskParams posConfig, FeatureFlags listener) {
+	public SyncInstallTask(Activity activity, SyncConfig config, TaskParams posConfig, InstallListener listener) {
 		// The passed config is ignored, the shared instance is used
 		config = SyncConfig.getInstance();
 		this.activity = activity;
@@ -401,7 +402,7 @@ public class SyncInstallTask implements Runnable {
 					MySqlUtil.insertQueryRowsSimple(remoteConnection, "mesas", "SELECT * FROM mesas WHERE puntoventa = " + posConfig.sourcePosId, (map) -> cleanMesasRow(zonasMap, map));
 					if (posConfig.separateCompany) {
 						// Mark all config empresas as not used
-						remoteWriter.markUnused("empresas", "ptosventa", posConfig.posId, null);
+						remoteWriter.removeSlaveFromList("empresas", "ptosventa", posConfig.posId, null);
 						// Copy the companies of the source point of sale
 						MySqlUtil.insertQueryRowsSimple(remoteConnection, "empresas",
 								"SELECT * FROM empresas WHERE FIND_IN_SET(" + posConfig.sourcePosId + ", REPLACE(ptosventa, ' ', '')) > 0",
@@ -452,11 +453,11 @@ public class SyncInstallTask implements Runnable {
 						TableFlags tableFlags = dbSchema.getFlags(ti.getValue().getName());
 						// empresas is excluded because its usage is set by the separateCompany
 						// branches.
-						if (tableFlags != null && tableFlags.getPosListColumn() != null && tableFlags.getPosListColumn().length() > 0 && !tableFlags.getTableName().equals("empresas")) {
-							remoteWriter.markUnused(tableFlags.getTableName(), tableFlags.getPosListColumn(), posConfig.posId, null);
+						if (tableFlags != null && tableFlags.getOrder() != null && tableFlags.getOrder().length() > 0 && !tableFlags.getName().equals("empresas")) {
+							remoteWriter.removeSlaveFromList(tableFlags.getName(), tableFlags.getOrder(), posConfig.posId, null);
 							// The new point of sale gets exactly the usage of the source: first
 							// cleared, then set wherever the source appears in the list.
-							remoteWriter.markUsed(tableFlags.getTableName(), tableFlags.getPosListColumn(), posConfig.posId, "FIND_IN_SET(" + posConfig.sourcePosId + ", REPLACE(" + SqlUtils.quoteName(tableFlags.getPosListColumn()) + ", ' ', '')) > 0");
+							remoteWriter.appendSlaveId(tableFlags.getName(), tableFlags.getOrder(), posConfig.posId, "FIND_IN_SET(" + posConfig.sourcePosId + ", REPLACE(" + SqlUtils.quoteName(tableFlags.getOrder()) + ", ' ', '')) > 0");
 						}
 					}
 					
@@ -478,7 +479,7 @@ public class SyncInstallTask implements Runnable {
 					remoteStmt.execute("INSERT INTO zonas SET puntoventa = " + posConfig.posId + ",ptosventa = " + posConfig.posId + ",id2 = SUBSTRING(MD5(RAND()) FROM 1 FOR 10),id_almacen = " + almacenId + ",nombre = 'Zona 1',tarifa = '1'");
 					if (posConfig.separateCompany) {
 						// Mark all config empresas as not used
-						remoteWriter.markUnused("empresas", "ptosventa", posConfig.posId, null);
+						remoteWriter.removeSlaveFromList("empresas", "ptosventa", posConfig.posId, null);
 						// Create a default company
 						remoteStmt.execute("INSERT INTO empresas SET nombre = 'Empresa por defecto', ptosventa = " + posConfig.posId + ",imagen1='',imagen2='',slogan='',slogan2='',cuentas=''");
 					}
@@ -494,13 +495,13 @@ public class SyncInstallTask implements Runnable {
 				
 				if (!posConfig.separateCompany) {
 					// Mark all config empresas as not used
-					remoteWriter.markUnused("empresas", "ptosventa", posConfig.posId, null);
+					remoteWriter.removeSlaveFromList("empresas", "ptosventa", posConfig.posId, null);
 					// Mark only the selected company as used
-					remoteWriter.markUsed("empresas", "ptosventa", posConfig.posId, "id = " + posConfig.companyId);
+					remoteWriter.appendSlaveId("empresas", "ptosventa", posConfig.posId, "id = " + posConfig.companyId);
 				}
 				
 				if (posConfig.restrictToPos) {
-					remoteWriter.markUsed("cl011997", "ptosventa", posConfig.posId, "id = 1");
+					remoteWriter.appendSlaveId("cl011997", "ptosventa", posConfig.posId, "id = 1");
 					// Desactiva el parametro NID100000
 					remoteStmt.execute("UPDATE parametros SET activo = 0 WHERE clave = 'NID100000'");
 				}
@@ -531,10 +532,10 @@ public class SyncInstallTask implements Runnable {
 		if (posConfig.state == 1) {
 
 			// Remove db sync triggers on remote
-			remoteStore.dropTriggers();
-			remoteStore.dropProcedures();
+			remoteStore.migrateSchema();
+			remoteStore.instrumentDatabase();
 			
-			remoteWriter.resetSyncState();
+			remoteWriter.registerSlave();
 
 			localWriter.dropAllObjects();
 
@@ -551,8 +552,8 @@ public class SyncInstallTask implements Runnable {
 				}
 			}
 			
-			remoteWriter.installEvents();
-			remoteWriter.refreshState();
+			remoteWriter.stampSequences();
+			remoteWriter.initAllDownloads();
 
 			posConfig.state = 2;
 			posConfig.tableIndex = 0;
@@ -605,7 +606,7 @@ public class SyncInstallTask implements Runnable {
 						// copied like any other table.
 						if (posConfig.importData && ArrayUtils.contains(ignoredTables, tableInfo.getName())) {
 
-							remoteWriter.excludeTable(tableInfo.getName());
+							remoteWriter.queueOldRows(tableInfo.getName());
 							
 						} else {
 
@@ -615,20 +616,20 @@ public class SyncInstallTask implements Runnable {
 							
 							// Limit copied rows to this point of sale
 							if (posConfig.restrictToPos) {
-								if (tableFlags.getPosColumn() != null) {
-									vc += " AND ((" + SqlUtils.quoteName(tableFlags.getPosColumn()) + " = " + posConfig.posId + ")";
-									if (tableFlags.getAltPosColumn() != null)
-										vc += " OR (" + SqlUtils.quoteName(tableFlags.getAltPosColumn()) + " = " + posConfig.posId + ")";
+								if (tableFlags.getSlaveKey() != null) {
+									vc += " AND ((" + SqlUtils.quoteName(tableFlags.getSlaveKey()) + " = " + posConfig.posId + ")";
+									if (tableFlags.getFilter() != null)
+										vc += " OR (" + SqlUtils.quoteName(tableFlags.getFilter()) + " = " + posConfig.posId + ")";
 									vc += ")";
 								}
-								if (tableFlags.getPosListColumn() != null) {
+								if (tableFlags.getOrder() != null) {
 									// Unlike the query at 380, spaces in the list column are not
 									// stripped here, so "3, 7" only matches 3.
-									vc += " AND FIND_IN_SET(" + posConfig.posId + ", " + SqlUtils.quoteName(tableFlags.getPosListColumn()) + ")";
+									vc += " AND FIND_IN_SET(" + posConfig.posId + ", " + SqlUtils.quoteName(tableFlags.getOrder()) + ")";
 								}
 								if (posConfig.filterByOwner) {
-									if (tableFlags.getOwnerColumn() != null)
-										vc += " AND (" + SqlUtils.quoteName(tableFlags.getOwnerColumn()) + " = " + posConfig.ownerId + ")";
+									if (tableFlags.getAlias() != null)
+										vc += " AND (" + SqlUtils.quoteName(tableFlags.getAlias()) + " = " + posConfig.ownerId + ")";
 								}
 							}
 							
@@ -636,7 +637,7 @@ public class SyncInstallTask implements Runnable {
 							// The copy starts at the saved rowOffset, in chunks of 5000 rows.
 							// updateProgress persists the offset after each chunk, so a retry
 							// continues inside the table.
-							ChunkedTableOps.copyChunked(DbUtils2.getDefault(), localConnection, remoteConnection, tableInfo.getName(), tableInfo.getPrimaryKey(), posConfig.rowOffset, 5000, 0, vc,
+							ChunkedTableOps.copyChunks(new DumpRunner(MySqlPaths.getBinDir(), MySqlPaths.getCaFile()), localConnection, remoteConnection, tableInfo.getName(), tableInfo.getPrimaryKey(), posConfig.rowOffset, 5000, 0, vc,
 								(total, current) -> progress.setProgress("Importando datos", tableInfo.getName(), current, total, tableIndex, tables.size()),
 								(total, current) -> updateProgress(current, total)
 							);
@@ -735,7 +736,7 @@ public class SyncInstallTask implements Runnable {
 						columns.add(Pair.of("__dbsync_uploader_id", "NULL"));
 						columns.add(Pair.of("__dbsync_inserted_flag", "0"));
 						final int tableIndex = i;
-						ChunkedTableOps.updateChunked(
+						ChunkedTableOps.updateInChunks(
 								localConnection,
 								SqlUtil.quoteIdentifier(tableInfo.getName()),
 								SqlUtil.quoteIdentifier(tableInfo.getPrimaryKey()),
@@ -787,8 +788,8 @@ public class SyncInstallTask implements Runnable {
 				MySqlUtil.executeSql(remoteConnection, "drop temporary table if exists tmp_res_dataf");
 
 				final String tmp_p1011997_cond = ""
-					+ (posConfig.filterByOwner && dbSchema.getFlags("p1011997").getOwnerColumn() != null ?
-					"p1." + SqlUtils.quoteName(dbSchema.getFlags("p1011997").getOwnerColumn()) + " = " + posConfig.ownerId :
+					+ (posConfig.filterByOwner && dbSchema.getFlags("p1011997").getAlias() != null ?
+					"p1." + SqlUtils.quoteName(dbSchema.getFlags("p1011997").getAlias()) + " = " + posConfig.ownerId :
 					"1=1"
 					)
 					;
