@@ -12,6 +12,6 @@ class ClearLocalHistoryAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.clearHistory();
+        this.activity.localSync.dropAllObjects();
     }
 }

@@ -12,6 +12,6 @@ class ClearLocalQueueAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.clearQueue();
+        this.activity.localSync.truncateDeletions();
     }
 }

@@ -12,6 +12,6 @@ class ClearMasterChangesAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.clearChanges();
+        this.activity.masterSync.deleteCurrentUploads();
     }
 }

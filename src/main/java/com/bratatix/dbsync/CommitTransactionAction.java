@@ -9,11 +9,11 @@ class CommitTransactionAction implements DbTask {
         // between throws, both remain off.
         this.activity.localConnection.setAutoCommit(false);
         this.activity.masterConnection.setAutoCommit(false);
-        this.activity.masterSync.setLocked(true);
-        this.activity.masterSync.markAll(true);
+        this.activity.masterSync.clearCurrentDownload(true);
+        this.activity.masterSync.queueCurrentDeletions(true);
         UtilsActivity utilsActivity = this.activity;
-        utilsActivity.localSync.copyTo(utilsActivity.masterConnection, true);
-        this.activity.localSync.setTracking(true);
+        utilsActivity.localSync.deleteByMasterPk(utilsActivity.masterConnection, true);
+        this.activity.localSync.resetVersions(true);
         this.activity.localConnection.setAutoCommit(true);
         this.activity.masterConnection.setAutoCommit(true);
     }

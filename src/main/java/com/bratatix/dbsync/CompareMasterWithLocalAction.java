@@ -13,6 +13,6 @@ class CompareMasterWithLocalAction implements DbTask {
     @Override
     public void run() throws Exception {
         UtilsActivity utilsActivity = this.activity;
-        utilsActivity.masterSync.compareWith(utilsActivity.localConnection);
+        utilsActivity.masterSync.deleteMissingRows(utilsActivity.localConnection);
     }
 }

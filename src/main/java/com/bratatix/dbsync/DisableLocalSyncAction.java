@@ -12,6 +12,6 @@ class DisableLocalSyncAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.setEnabled(false);
+        this.activity.localSync.markPendingUpload(false);
     }
 }

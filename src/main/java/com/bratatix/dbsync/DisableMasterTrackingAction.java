@@ -12,6 +12,6 @@ class DisableMasterTrackingAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.setTracking(false);
+        this.activity.masterSync.resetVersions(false);
     }
 }

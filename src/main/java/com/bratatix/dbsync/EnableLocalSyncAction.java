@@ -12,6 +12,6 @@ class EnableLocalSyncAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.setEnabled(true);
+        this.activity.localSync.markPendingUpload(true);
     }
 }

@@ -12,6 +12,6 @@ class PauseMasterAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.setPaused(true);
+        this.activity.masterSync.initCurrentDownload(true);
     }
 }

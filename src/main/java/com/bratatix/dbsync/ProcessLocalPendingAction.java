@@ -12,6 +12,6 @@ class ProcessLocalPendingAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.processPending(true, 10000);
+        this.activity.localSync.incrementVersions(true, 10000);
     }
 }

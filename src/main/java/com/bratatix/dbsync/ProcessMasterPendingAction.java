@@ -12,6 +12,6 @@ class ProcessMasterPendingAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.processPending(true, 10000);
+        this.activity.masterSync.incrementVersions(true, 10000);
     }
 }

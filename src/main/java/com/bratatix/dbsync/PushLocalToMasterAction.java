@@ -13,6 +13,6 @@ class PushLocalToMasterAction implements DbTask {
     @Override
     public void run() throws Exception {
         UtilsActivity utilsActivity = this.activity;
-        utilsActivity.localSync.pushTo(utilsActivity.masterConnection);
+        utilsActivity.localSync.syncAllSchema(utilsActivity.masterConnection);
     }
 }

@@ -13,6 +13,6 @@ class PushMasterToLocalAction implements DbTask {
     @Override
     public void run() throws Exception {
         UtilsActivity utilsActivity = this.activity;
-        utilsActivity.masterSync.pushTo(utilsActivity.localConnection);
+        utilsActivity.masterSync.syncAllSchema(utilsActivity.localConnection);
     }
 }

@@ -12,6 +12,6 @@ class RebuildLocalTablesAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localTableSync.rebuild();
+        this.activity.localTableSync.uninstallDbsync();
     }
 }

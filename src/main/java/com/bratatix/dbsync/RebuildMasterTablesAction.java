@@ -12,6 +12,6 @@ class RebuildMasterTablesAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterTableSync.rebuild();
+        this.activity.masterTableSync.uninstallDbsync();
     }
 }

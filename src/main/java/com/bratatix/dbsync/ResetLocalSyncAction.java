@@ -12,6 +12,6 @@ class ResetLocalSyncAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.reset();
+        this.activity.localSync.clearInstrumentationVersion();
     }
 }

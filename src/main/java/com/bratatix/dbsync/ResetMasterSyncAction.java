@@ -12,6 +12,6 @@ class ResetMasterSyncAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.reset();
+        this.activity.masterSync.clearInstrumentationVersion();
     }
 }

@@ -12,6 +12,6 @@ class ResumeMasterAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.setPaused(false);
+        this.activity.masterSync.initCurrentDownload(false);
     }
 }

@@ -12,6 +12,6 @@ class UnlockMasterAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.setLocked(false);
+        this.activity.masterSync.clearCurrentDownload(false);
     }
 }

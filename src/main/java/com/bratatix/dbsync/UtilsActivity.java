@@ -61,25 +61,25 @@ public class UtilsActivity extends AppCompatActivity {
 
         installInfoView.setText("IK: " + config.installKey + " | PV: " + config.salePointId);
 
-        addItem(localItemsHolder, "Actualizar estructura tablas desde base de datos del Central", new UpdateLocalStructureAction(this));
-        addItem(localItemsHolder, "Forzar actualizacion de instrumentaci\u00f3n en siguiente arranque", new ForceLocalInstrumentationAction(this));
-        addItem(localItemsHolder, "Eliminar instrumentaci\u00f3n y tablas de sincronizacion", new RemoveLocalInstrumentationAction(this));
-        addItem(localItemsHolder, "Marcar todos los registros como pendientes para enviar", new MarkLocalPendingAction(this));
-        addItem(localItemsHolder, "Marcar todos los registros como ya enviados", new MarkLocalSentAction(this));
-        addItem(localItemsHolder, "Incrementar versi\u00f3n de tablas de programaci\u00f3n en 10000", new IncrementLocalVersionAction(this));
-        addItem(localItemsHolder, "Vaciar tabla de control de borrados", new ClearLocalDeletesAction(this));
-        addItem(localItemsHolder, "Vaciar completamente la base de datos", new EmptyLocalDatabaseAction(this));
+        addItem(localItemsHolder, "Actualizar estructura tablas desde base de datos del Central", new PushLocalToMasterAction(this));
+        addItem(localItemsHolder, "Forzar actualizacion de instrumentaci\u00f3n en siguiente arranque", new ResetLocalSyncAction(this));
+        addItem(localItemsHolder, "Eliminar instrumentaci\u00f3n y tablas de sincronizacion", new RebuildLocalTablesAction(this));
+        addItem(localItemsHolder, "Marcar todos los registros como pendientes para enviar", new EnableLocalSyncAction(this));
+        addItem(localItemsHolder, "Marcar todos los registros como ya enviados", new DisableLocalSyncAction(this));
+        addItem(localItemsHolder, "Incrementar versi\u00f3n de tablas de programaci\u00f3n en 10000", new ProcessLocalPendingAction(this));
+        addItem(localItemsHolder, "Vaciar tabla de control de borrados", new ClearLocalQueueAction(this));
+        addItem(localItemsHolder, "Vaciar completamente la base de datos", new ClearLocalHistoryAction(this));
 
-        addItem(masterItemsHolder, "Actualizar estructura tablas desde base de datos local", new UpdateMasterStructureAction(this));
-        addItem(masterItemsHolder, "Forzar actualizacion de instrumentaci\u00f3n en siguiente arranque", new ForceMasterInstrumentationAction(this));
-        addItem(masterItemsHolder, "Eliminar instrumentaci\u00f3n y tablas de sincronizacion", new RemoveMasterInstrumentationAction(this));
-        addItem(masterItemsHolder, "Eliminar todos los registros modificados por ultima vez por este sincronizador", new DeleteOwnModifiedRecordsAction(this));
-        addItem(masterItemsHolder, "Eliminar todos los registros que no existan en la base de datos local (NO USAR SI HAY MAS DE UN PUNTO DE VENTA)", new DeleteRecordsMissingLocallyAction(this));
-        addItem(masterItemsHolder, "Cambiar la version de todos los registros a 0", new ResetRecordVersionsAction(this));
-        addItem(masterItemsHolder, "Resetear progreso de descarga de este sincronizador a cero", new ResetDownloadProgressAction(this));
-        addItem(masterItemsHolder, "Resetear progreso de descarga de este sincronizador al numero de secuencia maximo actualmente existente", new ResetDownloadProgressToMaxAction(this));
-        addItem(masterItemsHolder, "Resetear progreso de descarga de este sincronizador al numero de secuencia maximo actualmente existente (solo tablas de venta)", new ResetSalesDownloadProgressToMaxAction(this));
-        addItem(masterItemsHolder, "Incrementar versi\u00f3n de tablas de programaci\u00f3n en 10000", new IncrementMasterVersionAction(this));
+        addItem(masterItemsHolder, "Actualizar estructura tablas desde base de datos local", new PushMasterToLocalAction(this));
+        addItem(masterItemsHolder, "Forzar actualizacion de instrumentaci\u00f3n en siguiente arranque", new ResetMasterSyncAction(this));
+        addItem(masterItemsHolder, "Eliminar instrumentaci\u00f3n y tablas de sincronizacion", new RebuildMasterTablesAction(this));
+        addItem(masterItemsHolder, "Eliminar todos los registros modificados por ultima vez por este sincronizador", new ClearMasterChangesAction(this));
+        addItem(masterItemsHolder, "Eliminar todos los registros que no existan en la base de datos local (NO USAR SI HAY MAS DE UN PUNTO DE VENTA)", new CompareMasterWithLocalAction(this));
+        addItem(masterItemsHolder, "Cambiar la version de todos los registros a 0", new DisableMasterTrackingAction(this));
+        addItem(masterItemsHolder, "Resetear progreso de descarga de este sincronizador a cero", new UnlockMasterAction(this));
+        addItem(masterItemsHolder, "Resetear progreso de descarga de este sincronizador al numero de secuencia maximo actualmente existente", new ResumeMasterAction(this));
+        addItem(masterItemsHolder, "Resetear progreso de descarga de este sincronizador al numero de secuencia maximo actualmente existente (solo tablas de venta)", new PauseMasterAction(this));
+        addItem(masterItemsHolder, "Incrementar versi\u00f3n de tablas de programaci\u00f3n en 10000", new ProcessMasterPendingAction(this));
         addItem(masterItemsHolder, "Redescargar tablas de programacion", new CommitTransactionAction(this));
         addItem(masterItemsHolder, "Vaciar tabla de control de borrados", new ClearDeletesAction(this));
         addItem(masterItemsHolder, "Desregistrar este sincronizador del Central", new UnregisterSyncAction(this));
