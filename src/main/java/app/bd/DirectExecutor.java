@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs each task at once on the calling thread, with no queue or pool.
  */
-class DirectExecutor implements Executor {
+public class DirectExecutor implements Executor {
     @Override
     public void execute(Runnable runnable) {
         runnable.run();

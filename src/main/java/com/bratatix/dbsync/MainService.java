@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.mysql.jdbc.CommunicationsException;
 import com.mysql.jdbc.ConnectionImpl;
@@ -29,8 +30,7 @@ import com.bratatix.winex_pda3.R;
 import ui.UiThread;
 import licensing.CryptoUtils;
 import app.db.MySqlUtil;
-import errors.ErrorClassifier;
-import logging.DebugLog;
+import app.bd.DirectExecutor;
 import logging.Logger3;
 import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
@@ -54,7 +54,7 @@ import dbsync.HostTracker;
 import dbsync.SyncConfig;
 import dbsync.TableConfig;
 import app.ui2.Dialogs;
-import ui.EventLog;
+import app.ui2.Logger2;
 import app.ui2.ProgressDialogs;
 
 import java.io.File;
@@ -89,6 +89,8 @@ public class MainService extends Service {
 
 
     static boolean running = false;
+    /** The service while it exists (between onCreate and onDestroy). */
+    static MainService instance;
 
     public static final Object lock = new Object();
     private static boolean syncRequested = false;
@@ -216,7 +218,7 @@ public class MainService extends Service {
         }
 
         if (logger) {
-            EventLog.add("[DbSync] " + msg);
+            Logger2.log("[DbSync] " + msg);
         }
         if (dialog) {
             Dialogs.showMessage("[DbSync] " + msg);
@@ -313,6 +315,21 @@ public class MainService extends Service {
     }
 
     /**
+     * After the stored settings changed (sync switched on or off): an active sync is (re)started
+     * with an interrupt so it reads them again, an inactive one is stopped.
+     */
+    public static void reload() {
+        Context ctx = UiThread.getContext();
+        if (SyncConfig.getInstance().active) {
+            Intent serviceIntent = new Intent(ctx, MainService.class);
+            serviceIntent.putExtra("interrupt", true);
+            ContextCompat.startForegroundService(ctx, serviceIntent);
+        } else {
+            stop();
+        }
+    }
+
+    /**
      * Stops the service; onDestroy waits until the sync thread has ended.
      */
     public static void stop() {
@@ -365,7 +382,7 @@ public class MainService extends Service {
      */
     boolean isConfigValid() {
 
-        DebugLog.write(config.toString());
+        Logger2.trace(config.toString());
         if (config.remoteDbHost.isEmpty()) {
             return false;
         }
@@ -444,11 +461,13 @@ public class MainService extends Service {
             startForegroundNotification();
             initialized = true;
         }
+        instance = this;
     }
 
     @Override
     public void onDestroy() {
         stopSyncThread();
+        instance = null;
         super.onDestroy();
     }
 
@@ -580,14 +599,14 @@ public class MainService extends Service {
                 // Startup timeouts are used while connecting and checking columns. 28000000 ms is
                 // about 7.8 h, and the long timeout is 20 * 60 * 1000 = 1200000 ms (20 min).
                 localc.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
-                LocalTimeoutHandler lth = new LocalTimeoutHandler(this);
+                DirectExecutor lth = new DirectExecutor();
                 localc.unwrap(ConnectionImpl.class).setNetworkTimeout(lth, 28000000);
                 localc.unwrap(DbConnection.class).setLongTimeout(20 * 60 * 1000);
                 localc.unwrap(DbConnection.class).setShortTimeout(30000);
 
 
                 remotec.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
-                RemoteTimeoutHandler rth = new RemoteTimeoutHandler(this);
+                DirectExecutor rth = new DirectExecutor();
                 remotec.unwrap(ConnectionImpl.class).setNetworkTimeout(rth, 28000000);
                 remotec.unwrap(DbConnection.class).setLongTimeout(20 * 60 * 1000);
                 remotec.unwrap(DbConnection.class).setShortTimeout(30000);
@@ -674,12 +693,12 @@ public class MainService extends Service {
                 // These replace the startup timeouts for the sync phase. The network timeout is 30
                 // s in test mode and 300000 ms (5 min) otherwise, and the short timeout becomes 90
                 // s.
-                localc.unwrap(ConnectionImpl.class).setNetworkTimeout(new LocalSyncTimeoutHandler(this), networkTimeout);
+                localc.unwrap(ConnectionImpl.class).setNetworkTimeout(new DirectExecutor(), networkTimeout);
                 localc.unwrap(DbConnection.class).setLongTimeout(20 * 60 * 1000);
                 localc.unwrap(DbConnection.class).setShortTimeout(90000);
 
                 remotec.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
-                remotec.unwrap(ConnectionImpl.class).setNetworkTimeout(new RemoteSyncTimeoutHandler(this), networkTimeoutAlt);
+                remotec.unwrap(ConnectionImpl.class).setNetworkTimeout(new DirectExecutor(), networkTimeoutAlt);
                 remotec.unwrap(DbConnection.class).setLongTimeout(20 * 60 * 1000);
                 remotec.unwrap(DbConnection.class).setShortTimeout(90000);
 
@@ -840,7 +859,7 @@ public class MainService extends Service {
             } catch (Exception e2) {
                 // Any error not classified as a connection error makes the next pass redo the full
                 // column check and migration.
-                if (!ErrorClassifier.isConnectionError(e2)) {
+                if (!MySqlUtil.isConnectionError(e2)) {
                     columnasCompletas = true;
                 }
 

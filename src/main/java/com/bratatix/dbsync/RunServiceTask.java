@@ -6,12 +6,12 @@ class RunServiceTask implements Runnable {
 
     @Override
     public void run() {
-        MainService.stopRequested = true;
+        MainService.running = true;
         try {
             service.runSync(interrupt);
         } catch (InterruptedException e) {
         }
-        service.setIdle(true);
+        service.startSyncThread(true);
     }
 
     RunServiceTask(MainService service, boolean interrupt) {

@@ -25,7 +25,7 @@ import dbsync.DatabaseSchema;
 import dbsync.SyncConfig;
 import theme.ThemeUtils;
 import app.ui2.Dialogs;
-import widget.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 public class SettingsActivity extends AppCompatActivity {
 

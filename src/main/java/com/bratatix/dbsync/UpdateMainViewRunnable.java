@@ -16,7 +16,7 @@ class UpdateMainViewRunnable implements Runnable {
         this.owner.actionField.setText(actionText);
         this.owner.statusView.setText(statusText);
         this.owner.versionView.setText(Integer.toString(owner.config.salePointId));
-        this.owner.statusView.setTextColor(ThemeUtils.getColors().getStatusColor());
+        this.owner.statusView.setTextColor(ThemeUtils.TEXT_COLOR);
     }
 
     UpdateMainViewRunnable(MainActivity owner, String tableText, String progressText, String actionText, String statusText) {

@@ -8,7 +8,7 @@ class UtilsToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.listener.holder.context, "[Utiles] " + message, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.listener.owner.activity, "[Utiles] " + message, Toast.LENGTH_LONG).show();
     }
 
     UtilsToastRunnable(RunInBackgroundTask owner, String message) {

@@ -543,7 +543,7 @@ public class InstallActivity extends AppCompatActivity {
     private void disableSyncService() {
         syncConfig.active = false;
         syncConfig.save();
-        MainService.updateStatus();
+        MainService.reload();
     }
 
     private void closeActivity() {
