@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import app.db.MySqlUtil;
 import app.install.SyncInstallTask;
-import install.SyncUploadTask;
+import app.install.SyncUploadTask;
 import app.model.TpvConfig;
 import app.ui2.Dialogs;
 
