@@ -55,6 +55,9 @@ public class DbConnection implements Connection {
 	private StateListener stateListener;
 	private int fetchSize;
 	private int running;
+	private int shortTimeout;
+	private int longTimeout;
+	private boolean migrationMode;
 
 	private DbConnection(Connection connection) {
 		this.connection = connection;
@@ -96,6 +99,28 @@ public class DbConnection implements Connection {
 	 */
 	public void applyFetchSize(int size) {
 		fetchSize = size;
+	}
+
+	/**
+	 * Query timeout in ms of the statements made from now on, outside migration mode; 0 for none.
+	 */
+	public void setShortTimeout(int millis) {
+		shortTimeout = millis;
+	}
+
+	/**
+	 * Query timeout in ms of the statements made in migration mode (schema changes, which may run
+	 * long); 0 for none.
+	 */
+	public void setLongTimeout(int millis) {
+		longTimeout = millis;
+	}
+
+	/**
+	 * While on, new statements get the long timeout instead of the short one.
+	 */
+	public void setMigrationMode(boolean on) {
+		migrationMode = on;
 	}
 
 	/**
@@ -164,6 +189,10 @@ public class DbConnection implements Connection {
 	private <T extends Statement> T profiled(T statement, Class<T> type, String sql) throws SQLException {
 		if (fetchSize != 0) {
 			statement.setFetchSize(fetchSize);
+		}
+		int timeout = migrationMode ? longTimeout : shortTimeout;
+		if (timeout > 0) {
+			statement.setQueryTimeout((timeout + 999) / 1000);
 		}
 		if (!profilingEnabled) {
 			return statement;

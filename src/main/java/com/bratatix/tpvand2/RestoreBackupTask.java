@@ -226,6 +226,6 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       opciones.progressDialog.setCancelable(false);
       opciones.progressDialog.show();
       // prepareRestore runs through MainService, not on this thread.
-      MainService.runOnService(ctx,this::prepareRestore);
+      MainService.stopAndRun(ctx,this::prepareRestore);
    }
 }
