@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Clears localSync history. The queue is cleared separately by ClearLocalQueueAction.
+ * Empties the local database completely (tables, views, procedures and functions).
  */
 class ClearLocalHistoryAction implements DbTask {
     final UtilsActivity activity;

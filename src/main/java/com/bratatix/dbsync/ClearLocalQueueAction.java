@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Clears the localSync queue. History is cleared separately by ClearLocalHistoryAction.
+ * Empties the local deletion log (dbsync_deletions and what was processed of it).
  */
 class ClearLocalQueueAction implements DbTask {
     final UtilsActivity activity;

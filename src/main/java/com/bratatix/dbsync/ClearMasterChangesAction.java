@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Clears recorded changes on masterSync. Local data is not touched here.
+ * Deletes on the central database the rows this terminal uploaded last.
  */
 class ClearMasterChangesAction implements DbTask {
     final UtilsActivity activity;

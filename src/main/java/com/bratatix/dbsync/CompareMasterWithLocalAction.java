@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Compares masterSync against localConnection. run is void, so no result reaches the caller.
+ * Deletes on the central database the rows the local database does not hold.
  */
 class CompareMasterWithLocalAction implements DbTask {
     final UtilsActivity activity;

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Turns localSync off. EnableLocalSyncAction passes true to the same call.
+ * Marks every local row as already sent. EnableLocalSyncAction marks them pending.
  */
 class DisableLocalSyncAction implements DbTask {
     final UtilsActivity activity;

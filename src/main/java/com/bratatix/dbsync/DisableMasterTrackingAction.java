@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Turns master tracking off. CommitTransactionAction turns local tracking on.
+ * Sets the version of every row of the central database to 0.
  */
 class DisableMasterTrackingAction implements DbTask {
     final UtilsActivity activity;

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Turns localSync on. DisableLocalSyncAction passes false to the same call.
+ * Marks every local row as pending upload. DisableLocalSyncAction marks them sent.
  */
 class EnableLocalSyncAction implements DbTask {
     final UtilsActivity activity;

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Pauses masterSync. ResumeMasterAction sets it back to false.
+ * Sets this terminal's download progress of the sales tables to the newest sequence.
  */
 class PauseMasterAction implements DbTask {
     final UtilsActivity activity;

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Passes true and 10000 to processPending, the same values as the master variant.
+ * Adds 10000 to the version of the local programming tables' rows.
  */
 class ProcessLocalPendingAction implements DbTask {
     final UtilsActivity activity;

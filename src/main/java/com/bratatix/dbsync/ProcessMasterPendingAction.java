@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Uses the same arguments, true and 10000, as ProcessLocalPendingAction.
+ * Adds 10000 to the version of the central programming tables' rows.
  */
 class ProcessMasterPendingAction implements DbTask {
     final UtilsActivity activity;

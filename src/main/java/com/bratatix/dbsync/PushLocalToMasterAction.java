@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Pushes localSync into masterConnection. PushMasterToLocalAction goes the other way.
+ * Brings the local table structure to that of the central database.
  */
 class PushLocalToMasterAction implements DbTask {
     final UtilsActivity activity;

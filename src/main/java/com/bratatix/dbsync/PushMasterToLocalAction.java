@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Pushes masterSync into localConnection. PushLocalToMasterAction goes the other way.
+ * Brings the central table structure to that of the local database.
  */
 class PushMasterToLocalAction implements DbTask {
     final UtilsActivity activity;

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Rebuilds through localTableSync, a field separate from the localSync used elsewhere.
+ * Removes the sync triggers, columns and tables from the local database.
  */
 class RebuildLocalTablesAction implements DbTask {
     final UtilsActivity activity;

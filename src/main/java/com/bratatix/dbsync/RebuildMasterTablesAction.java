@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Rebuilds through masterTableSync, a field separate from the masterSync used elsewhere.
+ * Removes the sync triggers, columns and tables from the central database.
  */
 class RebuildMasterTablesAction implements DbTask {
     final UtilsActivity activity;

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Resets localSync. Exceptions propagate to whoever runs this task.
+ * Makes the next start instrument the local database again.
  */
 class ResetLocalSyncAction implements DbTask {
     final UtilsActivity activity;

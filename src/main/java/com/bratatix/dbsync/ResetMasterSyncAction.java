@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Resets masterSync. ResetLocalSyncAction does the same for localSync.
+ * Makes the next start instrument the central database again.
  */
 class ResetMasterSyncAction implements DbTask {
     final UtilsActivity activity;

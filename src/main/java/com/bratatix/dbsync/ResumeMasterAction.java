@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Unpauses masterSync. PauseMasterAction sets the same flag to true.
+ * Sets this terminal's download progress of every table to the newest sequence.
  */
 class ResumeMasterAction implements DbTask {
     final UtilsActivity activity;

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Clears the master lock that CommitTransactionAction sets to true.
+ * Sets this terminal's download progress back to zero, so everything downloads again.
  */
 class UnlockMasterAction implements DbTask {
     final UtilsActivity activity;
