@@ -2,7 +2,8 @@ package app.migration;
 
 import android.content.res.AssetManager;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.io.IOUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +44,9 @@ public class DatabaseMigrator {
 					continue;
 				String name = file.substring(0, file.length() - 4);
 				st.execute("DROP PROCEDURE IF EXISTS " + SqlUtil.quoteIdentifier(name));
-				st.execute(readAsset(assets, PROCEDURES_DIR + "/" + file));
+				try (InputStream in = assets.open(PROCEDURES_DIR + "/" + file)) {
+					st.execute(IOUtils.toString(in, StandardCharsets.UTF_8));
+				}
 			}
 		} finally {
 			st.close();
@@ -60,17 +63,6 @@ public class DatabaseMigrator {
 			st.executeUpdate();
 		} catch (SQLException e) {
 			throw new RuntimeException("No se pudo borrar el estado de migracion de la base de datos", e);
-		}
-	}
-
-	private static String readAsset(AssetManager assets, String path) throws IOException {
-		try (InputStream in = assets.open(path)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0)
-				out.write(buf, 0, n);
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
 		}
 	}
 }
