@@ -531,7 +531,7 @@ public class SyncInstallTask implements Runnable {
 
 		if (posConfig.state == 1) {
 
-			// Remove db sync triggers on remote
+			// Bring the remote sync tables and triggers up to date, then register this install there
 			remoteStore.migrateSchema();
 			remoteStore.instrumentDatabase();
 			
