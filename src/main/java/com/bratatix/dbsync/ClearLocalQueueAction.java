@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Clears the localSync queue. History is cleared separately by ClearLocalHistoryAction.
+ * Empties the local deletion log (dbsync_deletions and what was processed of it).
  */
 class ClearLocalQueueAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class ClearLocalQueueAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.clearQueue();
+        this.activity.localSync.truncateDeletions();
     }
 }

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Turns localSync on. DisableLocalSyncAction passes false to the same call.
+ * Marks every local row as pending upload. DisableLocalSyncAction marks them sent.
  */
 class EnableLocalSyncAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class EnableLocalSyncAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.setEnabled(true);
+        this.activity.localSync.markPendingUpload(true);
     }
 }

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Passes true and 10000 to processPending, the same values as the master variant.
+ * Adds 10000 to the version of the local programming tables' rows.
  */
 class ProcessLocalPendingAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class ProcessLocalPendingAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.processPending(true, 10000);
+        this.activity.localSync.incrementVersions(true, 10000);
     }
 }

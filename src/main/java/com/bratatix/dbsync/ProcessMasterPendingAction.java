@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Uses the same arguments, true and 10000, as ProcessLocalPendingAction.
+ * Adds 10000 to the version of the central programming tables' rows.
  */
 class ProcessMasterPendingAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class ProcessMasterPendingAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.processPending(true, 10000);
+        this.activity.masterSync.incrementVersions(true, 10000);
     }
 }

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Pushes localSync into masterConnection. PushMasterToLocalAction goes the other way.
+ * Brings the local table structure to that of the central database.
  */
 class PushLocalToMasterAction implements DbTask {
     final UtilsActivity activity;
@@ -13,6 +13,6 @@ class PushLocalToMasterAction implements DbTask {
     @Override
     public void run() throws Exception {
         UtilsActivity utilsActivity = this.activity;
-        utilsActivity.localSync.pushTo(utilsActivity.masterConnection);
+        utilsActivity.localSync.syncAllSchema(utilsActivity.masterConnection);
     }
 }

@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Rebuilds through localTableSync, a field separate from the localSync used elsewhere.
+ * Removes the sync triggers, columns and tables from the local database.
  */
 class RebuildLocalTablesAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class RebuildLocalTablesAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localTableSync.rebuild();
+        this.activity.localTableSync.uninstallDbsync();
     }
 }

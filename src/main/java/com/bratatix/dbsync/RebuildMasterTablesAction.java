@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Rebuilds through masterTableSync, a field separate from the masterSync used elsewhere.
+ * Removes the sync triggers, columns and tables from the central database.
  */
 class RebuildMasterTablesAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class RebuildMasterTablesAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterTableSync.rebuild();
+        this.activity.masterTableSync.uninstallDbsync();
     }
 }

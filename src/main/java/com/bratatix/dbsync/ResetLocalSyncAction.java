@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Resets localSync. Exceptions propagate to whoever runs this task.
+ * Makes the next start instrument the local database again.
  */
 class ResetLocalSyncAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class ResetLocalSyncAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.localSync.reset();
+        this.activity.localSync.clearInstrumentationVersion();
     }
 }

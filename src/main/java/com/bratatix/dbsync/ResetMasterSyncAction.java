@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Resets masterSync. ResetLocalSyncAction does the same for localSync.
+ * Makes the next start instrument the central database again.
  */
 class ResetMasterSyncAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class ResetMasterSyncAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.reset();
+        this.activity.masterSync.clearInstrumentationVersion();
     }
 }

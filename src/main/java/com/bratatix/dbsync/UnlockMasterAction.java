@@ -1,7 +1,7 @@
 package com.bratatix.dbsync;
 
 /**
- * Clears the master lock that CommitTransactionAction sets to true.
+ * Sets this terminal's download progress back to zero, so everything downloads again.
  */
 class UnlockMasterAction implements DbTask {
     final UtilsActivity activity;
@@ -12,6 +12,6 @@ class UnlockMasterAction implements DbTask {
 
     @Override
     public void run() throws Exception {
-        this.activity.masterSync.setLocked(false);
+        this.activity.masterSync.clearCurrentDownload(false);
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import app.db.MySqlUtil;
 import app.install.SyncInstallTask;
-import install.SyncUploadTask;
+import app.install.SyncUploadTask;
 import app.model.TpvConfig;
 import app.ui2.Dialogs;
 
@@ -543,7 +543,7 @@ public class InstallActivity extends AppCompatActivity {
     private void disableSyncService() {
         syncConfig.active = false;
         syncConfig.save();
-        MainService.updateStatus();
+        MainService.reload();
     }
 
     private void closeActivity() {
@@ -674,6 +674,16 @@ public class InstallActivity extends AppCompatActivity {
         } else if (confirmPage.isVisible()) {
             startInstall();
         }
+    }
+
+    /** A page that advances on its own (login, role) has finished: the wizard moves on. */
+    public void onStepCompleted() {
+        goNext();
+    }
+
+    /** A page's own work failed after it showed the error: the wizard goes back one step. */
+    public void onStepFailed() {
+        goPrev();
     }
 
     public void goPrev() {
