@@ -102,7 +102,7 @@ public final class Weltetor {
         }
 
         try {
-            byte[] tpl = PrintTemplates.loadTemplate(context, templateName + ".xml", Weltetor.context.store.templateSet.getValue());
+            byte[] tpl = PrintTemplates.loadTemplate(context, templateName + ".xml", Weltetor.context.store.templateSet.getValorEntero());
             if (tpl == null) {
                 Logger2.warn("No se ha encontrado la plantilla de impresión para añadir QR weltetor: " + templateName + ".xml");
                 return false;
@@ -763,7 +763,7 @@ public final class Weltetor {
                     "MAX(orden_encadenamiento) AS orden_encadenamiento\n" +
                     "FROM aeat_registros_facturacion AS aeat\n" +
                     "WHERE aeat.puntoventa = " + context.config.pointOfSale + "\n" +
-                    "AND aeat.uuid_instalacion = " + SqlUtil.quoteString(context.store.installationUuid.getString()) + "\n" +
+                    "AND aeat.uuid_instalacion = " + SqlUtil.quoteString(context.store.installationUuid.getValor()) + "\n" +
                     "GROUP BY aeat.puntoventa, aeat.uuid_instalacion, aeat.clave_paso, aeat.entorno\n" +
                     ";\n" +
                     "");

@@ -132,7 +132,7 @@ public class WeltetorService {
         String exceptionDetail = "";
         boolean ok = false;
         try {
-            byte[] template = PrintTemplates.loadTemplate(context, resourceName + ".xml", context.store.printerId.getValorEntero());
+            byte[] template = PrintTemplates.loadTemplate(context, resourceName + ".xml", context.store.templateSet.getValorEntero());
             if (template == null) {
                 // No stored template for this resource counts as valid.
                 return ValidationState.VALIDA;

@@ -36,4 +36,11 @@ public interface Parametro {
     void setValor(String valor);
 
     double getValorDecimal();
+
+    /**
+     * The session's settings are read as on or off under this name as well as isActivo.
+     */
+    default boolean isEnabled() {
+        return isActivo();
+    }
 }

@@ -18,9 +18,9 @@ import aeat.submission.WeltetorService;
 import data.DataLoader;
 import data.DataStore;
 
-import cash.Cashier;
+import app.invoice.Cashier;
 
-import inventory.Inventory;
+import store.Inventory;
 
 import orders.OrderManager;
 

@@ -422,7 +422,7 @@ public class RectifyApplier {
                     }
 
                     // Verificar que la factura cumpla los requisitos para ser simplificada
-                    if (regla.invoiceType == InvoiceType.F2_FACTURA_SIMPLIFICADA && fact.total > this.context.store.simplifiedInvoiceLimit.value()) {
+                    if (regla.invoiceType == InvoiceType.F2_FACTURA_SIMPLIFICADA && fact.total > this.context.store.simplifiedInvoiceLimit.getValorDecimal()) {
                         throw new RectifyException("La factura " + fact.series + "/" + fact.number + " no se puede cambiar su tipo de documento a factura simplificada porque excede el importe máximo configurado");
                     }
 

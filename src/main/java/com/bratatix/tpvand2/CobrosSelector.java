@@ -33,7 +33,7 @@ import app.ui2.Logger2;
 import app.ui2.ProgressDialogs;
 import app.ui2.ViewUtils;
 
-import billing.Cashier;
+import app.invoice.Cashier;
 
 import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.winex_pda3.R;
