@@ -571,7 +571,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				final String serie = AppParamDefinitions.selrirenInvoiceSeries.getValue();
 				serieNum = pendientes.nextDocumentNumber(connBilling, serie, year, ParameterStore.getPuntoVentaId());
 				final int cuenta = IntParser.parse(clavePaso);
-				new SelrirenClient().postTicket(conn, cuenta, serie, serieNum, false, importeACobrar, (int) pendientes.currentTableId, pendientes.currentUser, folio);
+				new SelrirenClient().postTicket(conn, cuenta, serie, serieNum, false, importeACobrar, (int) pendientes.guestCount, pendientes.orderLines, folio);
 				conn.setAutoCommit(true);
 				connBilling.setAutoCommit(true);
 			} catch (final Exception e) {
