@@ -235,7 +235,7 @@ class PendientesInputHandler implements ConfirmCallback {
 
                 owner.recalculateLine(linea, linea, "CALC_PRECIO");
                 pendientes.inputValue = 0.0;
-                owner.priceDisplay.valueText
+                pendientes.keypadDisplay
                         .setText("0,00");
 
 
@@ -268,7 +268,7 @@ class PendientesInputHandler implements ConfirmCallback {
                 owner.recalculateLine(linea, linea, "CALC_PESO");
 
                 pendientes.inputValue = 0.0;
-                owner.weightDisplay.valueText
+                pendientes.keypadDisplay
                         .setText("0,00");
 
             }
@@ -391,9 +391,9 @@ class PendientesInputHandler implements ConfirmCallback {
 
 
 
-                if (owner.priceDisplay.paxEnabled) {
+                if (IntParser.toInt(pendientes.currentTicket) > 0) {
                     // resultado is parsed again here and cast to int, so 3.9 assigns 3 pax.
-                    // Nothing is assigned when pax is disabled.
+                    // Nothing is assigned while no account is open (the pax go on its row).
                     owner.assignPax((int) IntParser.toDouble(resultado,0));
                 }
 

@@ -741,10 +741,8 @@ public class pendientes extends FragmentActivity {
 	static NfcAdapter nfcConfig;
 	static Connection optionsConnection;
 	static Statement optionsStatement;
-	Object priceDisplay;
 	static Object sinqroSync;
 	static LicenseService syncService;
-	Object weightDisplay;
 
 	// ---------------------------------------------------------------------------------------
 	// Life cycle
