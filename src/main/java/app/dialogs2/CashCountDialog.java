@@ -46,7 +46,7 @@ public class CashCountDialog extends Dialog {
      */
     Map<Integer, Long> counts;
     Map<Integer, Long> workingCounts;
-    CierreCaja callback;
+    ResultMapListener callback;
     Context context;
 
 	//Labels para los qty
@@ -83,7 +83,7 @@ public class CashCountDialog extends Dialog {
 	/**
 	 * A null map is treated as empty. The copy keeps edits out of the caller's map.
 	 */
-	public CashCountDialog(Context context, Map<Integer, Long> counts, CierreCaja callback){
+	public CashCountDialog(Context context, Map<Integer, Long> counts, ResultMapListener callback){
 		super(context);
 		this.context = context;
 		if (counts == null){
@@ -370,7 +370,7 @@ public class CashCountDialog extends Dialog {
         else calculatorView.clear();
     }
     
-    void cancel(){
+    public void cancel(){
     	if (callback != null) {
             callback.onResult(false, workingCounts);
     	}

@@ -60,7 +60,7 @@ public class Cashier {
         PreparedStatement st = conn.prepareStatement("INSERT INTO cu011997 (id_cabecera, tipo, fecha, fecha2, id_puesto, moneda, cambiomoneda, cliente, importe, observaci, id_apunte, estado, puntoventa) VALUES (?, 'PT', NOW(), NOW(), ?, 'EUR', 1, ?, ?, ?, 0, 'X', ?)");
         st.setInt(1, idCobroOrigin);
         st.setInt(2, session.config.deskId);
-        st.setString(3, "" + venta.codCliente);
+        st.setString(3, "" + venta.customerCode);
         st.setDouble(4, importe);
         st.setString(5, "DEVOLUCION COBRO PENDIENTE " + idCobroOrigin);
         st.setString(6, "" + session.config.pointOfSale);

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import cash.Denominaciones;
+import app.cash.Denominaciones;
 import app.dialogs2.ResultMapListener;
 import app.ui2.Dialogs;
 

@@ -7,7 +7,7 @@ import app.ui2.Logger2;
 
 import util.IntParser;
 
-import cash.Denominaciones;
+import app.cash.Denominaciones;
 
 class ImporteTextWatcher implements TextWatcher
 {
@@ -37,7 +37,7 @@ class ImporteTextWatcher implements TextWatcher
 	{
 		if (menu.denominationCounts != null)
 		{
-			long totalDenom = Denominaciones.totalCents(menu.denominationCounts);
+			long totalDenom = Denominaciones.total(menu.denominationCounts);
 			// Rounds to cents instead of truncating: 12.34 * 100 is 1233.999..., which rounds to
 			// 1234 but would truncate to 1233.
 			long importeIntroducido = Math.round(IntParser.parseDouble(menu.amountField.getText().toString(), 0d) * 100d);
