@@ -1636,6 +1636,13 @@ CREATE TABLE IF NOT EXISTS `monei_payments` (
 CREATE TABLE IF NOT EXISTS `movimientos_cambio` (
   `id` int(11) NOT NULL AUTO_INCREMENT,
   `id_cierre` int(11) DEFAULT 0,
+  `fecha` datetime DEFAULT NULL,
+  `puntoventa` int(11) DEFAULT 0,
+  `id_puesto` int(11) DEFAULT 0,
+  `id_operario` int(11) DEFAULT 0,
+  `operario` text DEFAULT '',
+  `importe` double DEFAULT 0,
+  `observaciones` text DEFAULT '',
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

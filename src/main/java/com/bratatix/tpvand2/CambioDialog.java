@@ -40,8 +40,8 @@ public class CambioDialog extends Dialog
 	{
 		super(context);
 		this.context = context;
-		// Reads the static pendientes.database once, when the dialog is constructed.
-		cambioRepository = new Inventory(pendientes.db);
+		// Takes the running terminal session once, when the dialog is constructed.
+		cambioRepository = new Inventory(pendientes.terminalSession);
 	}
 	
 	private void aniadir()
@@ -69,7 +69,7 @@ public class CambioDialog extends Dialog
 		{
 			try
 			{
-				cambioRepository.writeCambio(conn, pendientes.getSavedCount(), pendientes.getDisplayedText(), importe, obs);
+				cambioRepository.writeCambio(conn, pendientes.toInt(pendientes.currentUser), pendientes.getUserName(), importe, obs);
 			}
 			catch (Exception e)
 			{

@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import app.dialogs2.DialogListener;
 
 class DialogDismissListener3 implements DialogListener {
-    final HostDialog owner;
+    final MoreOptionsDialog owner;
 
-    DialogDismissListener3(HostDialog dialog) {
+    DialogDismissListener3(MoreOptionsDialog dialog) {
         this.owner = dialog;
     }
 

@@ -9,8 +9,8 @@ class ShowClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v) {
-    // Opens the extra options dialog first, then triggers the owner's hide button as if pressed.
-    new ExtraOptionsDialog(owner.appContext).show();
+    // Opens the change (add/withdraw) dialog first, then triggers the owner's hide button as if pressed.
+    new CambioDialog(owner.appContext).show();
     owner.hideButton.performClick();
   }
 }

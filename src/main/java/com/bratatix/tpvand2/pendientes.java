@@ -2752,15 +2752,6 @@ public class pendientes extends FragmentActivity {
 		return Database.getConnection();
 	}
 
-	/** The number counted at cash in/out (the keypad), and its text. */
-	static int getSavedCount() {
-		return (int) keypadValue();
-	}
-
-	static String getDisplayedText() {
-		return keypadDisplay == null ? "" : keypadDisplay.getText().toString();
-	}
-
 	/** Id of the next warehouse transfer order. */
 	public static int mb() {
 		try (Statement st = Database.getConnection().createStatement(); ResultSet rs = st.executeQuery("SELECT COALESCE(MAX(id), 0) + 1 FROM movimientos_stock")) {
