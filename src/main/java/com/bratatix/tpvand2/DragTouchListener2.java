@@ -19,9 +19,9 @@ class DragTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Layout params are re-read on every event, so the edits below go to the objects each view
         // currently holds.
-        this.owner.movingParams = (RelativeLayout.LayoutParams)this.owner.movingView.getLayoutParams();
+        this.owner.handleTopRightParams = (RelativeLayout.LayoutParams)this.owner.handleTopRight.getLayoutParams();
         this.owner.handleBottomRightParams = (RelativeLayout.LayoutParams)this.owner.handleBottomRight.getLayoutParams();
-        this.owner.boundsParams = (RelativeLayout.LayoutParams)this.owner.boundsView.getLayoutParams();
+        this.owner.handleTopLeftParams = (RelativeLayout.LayoutParams)this.owner.handleTopLeft.getLayoutParams();
         // Keeps both scroll containers from taking over the gesture as a scroll while the handle
         // is being dragged.
         this.owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
@@ -35,17 +35,17 @@ class DragTouchListener2 implements View.OnTouchListener {
             // 0 = down, 1 = up, 2 = move
             switch(action & 255) {
                 case 0:
-                    this.owner.dragStarted = true;
-                    this.owner.dragging = false;
+                    this.owner.flag1 = true;
+                    this.owner.flag2 = false;
                     break;
                 // Up ends the gesture but leaves dragging as it was, so the return still reports
                 // whether this gesture moved anything.
                 case 1:
-                    this.owner.dragStarted = false;
-                    if (this.owner.dragging) {
-                        this.owner.dragging = true;
+                    this.owner.flag1 = false;
+                    if (this.owner.flag2) {
+                        this.owner.flag2 = true;
                     } else {
-                        this.owner.dragging = false;
+                        this.owner.flag2 = false;
                     }
                 case 3:
                 case 4:
@@ -60,33 +60,33 @@ class DragTouchListener2 implements View.OnTouchListener {
                     this.owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
                     this.owner.scrollView.requestDisallowInterceptTouchEvent(true);
                     int[] location = new int[2];
-                    this.owner.canvasView.getLocationOnScreen(location);
+                    this.owner.canvas.getLocationOnScreen(location);
                     x -= location[0];
                     y -= location[1];
                     // The handle moves only while it stays right of the bounds' left margin and
                     // above its top margin. Otherwise the event is refused with nothing changed.
-                    if (x - this.owner.grabOffsetX > this.owner.boundsParams.leftMargin && y - this.owner.grabOffsetY < this.owner.boundsParams.topMargin) {
+                    if (x - this.owner.valueA > this.owner.handleTopLeftParams.leftMargin && y - this.owner.valueB < this.owner.handleTopLeftParams.topMargin) {
                         if (this.owner.orientation == 1) {
-                            this.owner.movingParams.leftMargin = x - this.owner.grabOffsetX;
-                            this.owner.movingParams.topMargin = y - this.owner.grabOffsetY;
+                            this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
+                            this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
                         } else {
-                            this.owner.movingParams.leftMargin = x - this.owner.grabOffsetX;
-                            this.owner.movingParams.topMargin = y - this.owner.grabOffsetY;
+                            this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
+                            this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
                         }
 
                         // The bounds top follows the handle, so the next move is checked against
                         // the new top.
-                        this.owner.boundsParams.topMargin = this.owner.movingParams.topMargin;
-                        this.owner.handleBottomRightParams.leftMargin = this.owner.movingParams.leftMargin;
-                        this.owner.movingView.setLayoutParams(this.owner.movingParams);
+                        this.owner.handleTopLeftParams.topMargin = this.owner.handleTopRightParams.topMargin;
+                        this.owner.handleBottomRightParams.leftMargin = this.owner.handleTopRightParams.leftMargin;
+                        this.owner.handleTopRight.setLayoutParams(this.owner.handleTopRightParams);
                         // The image starts half a handle below the bounds top. Its width runs from
                         // the bounds left to the handle, e.g. handle at 300 and bounds at 100
                         // gives 200. Its height runs down to the max bounds top.
-                        objetoParams.topMargin = this.owner.boundsParams.topMargin + this.owner.handleSize / 2;
-                        objetoParams.width = this.owner.movingParams.leftMargin - this.owner.boundsParams.leftMargin;
-                        objetoParams.height = this.owner.maxBoundsParams.topMargin - this.owner.boundsParams.topMargin;
+                        objetoParams.topMargin = this.owner.handleTopLeftParams.topMargin + this.owner.handleSize / 2;
+                        objetoParams.width = this.owner.handleTopRightParams.leftMargin - this.owner.handleTopLeftParams.leftMargin;
+                        objetoParams.height = this.owner.handleBottomLeftParams.topMargin - this.owner.handleTopLeftParams.topMargin;
                         this.owner.objetoImages[this.owner.selectedObjetoIndex].setLayoutParams(objetoParams);
-                        this.owner.dragging = true;
+                        this.owner.flag2 = true;
                     } else {
                         return false;
                     }
@@ -96,15 +96,15 @@ class DragTouchListener2 implements View.OnTouchListener {
             action = event.getAction();
             switch(action & 255) {
                 case 0:
-                    this.owner.dragStarted = true;
-                    this.owner.dragging = false;
+                    this.owner.flag1 = true;
+                    this.owner.flag2 = false;
                     break;
                 case 1:
-                    this.owner.dragStarted = false;
-                    if (this.owner.dragging) {
-                        this.owner.dragging = true;
+                    this.owner.flag1 = false;
+                    if (this.owner.flag2) {
+                        this.owner.flag2 = true;
                     } else {
-                        this.owner.dragging = false;
+                        this.owner.flag2 = false;
                     }
                 case 3:
                 case 4:
@@ -117,33 +117,33 @@ class DragTouchListener2 implements View.OnTouchListener {
                     this.owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
                     this.owner.scrollView.requestDisallowInterceptTouchEvent(true);
                     int[] location = new int[2];
-                    this.owner.canvasView.getLocationOnScreen(location);
+                    this.owner.canvas.getLocationOnScreen(location);
                     x -= location[0];
                     y -= location[1];
                     // Same limits as for objects: right of the bounds' left margin and above its
                     // top margin, or the event is refused.
-                    if (x - this.owner.grabOffsetX > this.owner.boundsParams.leftMargin && y - this.owner.grabOffsetY < this.owner.boundsParams.topMargin) {
+                    if (x - this.owner.valueA > this.owner.handleTopLeftParams.leftMargin && y - this.owner.valueB < this.owner.handleTopLeftParams.topMargin) {
                         if (this.owner.orientation == 1) {
-                            this.owner.movingParams.leftMargin = x - this.owner.grabOffsetX;
-                            this.owner.movingParams.topMargin = y - this.owner.grabOffsetY;
+                            this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
+                            this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
                         } else {
-                            this.owner.movingParams.leftMargin = x - this.owner.grabOffsetX;
-                            this.owner.movingParams.topMargin = y - this.owner.grabOffsetY;
+                            this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
+                            this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
                         }
 
-                        this.owner.boundsParams.topMargin = this.owner.movingParams.topMargin;
-                        this.owner.handleBottomRightParams.leftMargin = this.owner.movingParams.leftMargin;
-                        this.owner.movingView.setLayoutParams(this.owner.movingParams);
+                        this.owner.handleTopLeftParams.topMargin = this.owner.handleTopRightParams.topMargin;
+                        this.owner.handleBottomRightParams.leftMargin = this.owner.handleTopRightParams.leftMargin;
+                        this.owner.handleTopRight.setLayoutParams(this.owner.handleTopRightParams);
                         // Same geometry as for objects: top half a handle below the bounds top,
                         // width up to the handle, height down to the max bounds top.
-                        mesaParams.topMargin = this.owner.boundsParams.topMargin + this.owner.handleSize / 2;
-                        mesaParams.width = this.owner.movingParams.leftMargin - this.owner.boundsParams.leftMargin;
-                        mesaParams.height = this.owner.maxBoundsParams.topMargin - this.owner.boundsParams.topMargin;
+                        mesaParams.topMargin = this.owner.handleTopLeftParams.topMargin + this.owner.handleSize / 2;
+                        mesaParams.width = this.owner.handleTopRightParams.leftMargin - this.owner.handleTopLeftParams.leftMargin;
+                        mesaParams.height = this.owner.handleBottomLeftParams.topMargin - this.owner.handleTopLeftParams.topMargin;
                         this.owner.mesaImages[this.owner.selectedMesaIndex].setLayoutParams(mesaParams);
                         // The label gets the same params as the image, so it stays over the
                         // resized table.
                         this.owner.mesaLabels[this.owner.selectedMesaIndex].setLayoutParams(mesaParams);
-                        this.owner.dragging = true;
+                        this.owner.flag2 = true;
                     } else {
                         return false;
                     }
@@ -152,6 +152,6 @@ class DragTouchListener2 implements View.OnTouchListener {
 
         // True once a move has been applied in this gesture, so later events keep coming to this
         // listener.
-        return this.owner.dragging;
+        return this.owner.flag2;
     }
 }

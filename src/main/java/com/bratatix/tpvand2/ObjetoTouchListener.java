@@ -24,60 +24,60 @@ class ObjetoTouchListener implements View.OnTouchListener {
                 mgr.horizontalScroll.requestDisallowInterceptTouchEvent(true);
                 mgr.scrollView.requestDisallowInterceptTouchEvent(true);
                 // copiar solo sobre la misma mesa seleccionada no bloqueada; pegar sobre otra
-                mgr.setButtonActive(mgr.mesaSeleccionada != null && !mgr.mesaSeleccionada.bloqueado && mgr.mesaSeleccionada.getId() == id.intValue(), mgr.copiarButton);
-                mgr.pegarButton.setVisibility(mgr.mesaSeleccionada != null && !mgr.mesaSeleccionada.bloqueado && mgr.mesaSeleccionada.getId() != id.intValue() ? View.VISIBLE : View.GONE);
-                mgr.dragging = true;
+                mgr.setButtonActive(mgr.currentSelection != null && !mgr.currentSelection.hasExtra && mgr.currentSelection.getId() == id.intValue(), mgr.copiarButton);
+                mgr.pegarButton.setVisibility(mgr.currentSelection != null && !mgr.currentSelection.hasExtra && mgr.currentSelection.getId() != id.intValue() ? View.VISIBLE : View.GONE);
+                mgr.flag1 = true;
                 mgr.selectedMesaIndex = -1;
                 mgr.pressCount++;
                 mgr.mainLayout.setVisibility(View.GONE);
-                mgr.overlayView.setVisibility(View.VISIBLE);
-                mgr.touchOffsetX = (int) motionEvent.getX();
-                mgr.touchOffsetY = (int) motionEvent.getY();
+                mgr.optionsPanel.setVisibility(View.VISIBLE);
+                mgr.valueA = (int) motionEvent.getX();
+                mgr.valueB = (int) motionEvent.getY();
                 mgr.mostrarObjetoSeleccion(id);
-                mgr.moved = false;
+                mgr.flag2 = false;
                 break;
             }
 
             case MotionEvent.ACTION_MOVE: {
                 mgr.horizontalScroll.requestDisallowInterceptTouchEvent(true);
                 mgr.scrollView.requestDisallowInterceptTouchEvent(true);
-                // Obtener posicion del canvasContainer
+                // Obtener posicion del canvas
                 int[] containerPos = new int[2];
-                mgr.canvasContainer.getLocationOnScreen(containerPos);
+                mgr.canvas.getLocationOnScreen(containerPos);
 
                 // Calcular nueva posicion relativa
                 int newX = (int) motionEvent.getRawX() - containerPos[0];
                 int newY = (int) motionEvent.getRawY() - containerPos[1];
 
                 if (mgr.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    lp.leftMargin = newX - mgr.touchOffsetX;
-                    lp.topMargin = newY - mgr.touchOffsetY;
+                    lp.leftMargin = newX - mgr.valueA;
+                    lp.topMargin = newY - mgr.valueB;
                 }
                 else // landscape
                 {
-                    lp.leftMargin = newX - mgr.touchOffsetX;
-                    lp.topMargin = newY - mgr.touchOffsetY;
+                    lp.leftMargin = newX - mgr.valueA;
+                    lp.topMargin = newY - mgr.valueB;
                 }
-                if(mgr.moveCount % mgr.moveInterval == 0) {
+                if(mgr.valueC % mgr.valueD == 0) {
                     mgr.mostrarObjetoSeleccion(id);
                 }
-                mgr.moveCount++;
+                mgr.valueC++;
                 mgr.pressCount = 0;
-                mgr.moved = true;
+                mgr.flag2 = true;
                 break;
             }
 
             case MotionEvent.ACTION_UP: {
-                mgr.dragging = false;
-                if (mgr.moved)
+                mgr.flag1 = false;
+                if (mgr.flag2)
                 {
-                    mgr.moved = true;
+                    mgr.flag2 = true;
                 } else {
-                    mgr.moved = false;
+                    mgr.flag2 = false;
                 }
                 break;
             }
         }
-        return mgr.moved;
+        return mgr.flag2;
     }
 }

@@ -171,6 +171,8 @@ boolean ignoreCheckChange=false;
         int valueB=0;
         int valueC=0;
         int valueD=2;
+        /** Presses on an object since its last move (ObjetoTouchListener). */
+        int pressCount=0;
         
         final void setButtonActive(boolean active,Button b)
         {
