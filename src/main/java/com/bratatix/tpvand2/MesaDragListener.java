@@ -26,7 +26,7 @@ class MesaDragListener implements View.OnTouchListener {
                     this.salas.horizontalScroll.requestDisallowInterceptTouchEvent(true);
                     this.salas.scrollView.requestDisallowInterceptTouchEvent(true);
                     int[] location = new int[2];
-                    this.salas.salaLayout.getLocationOnScreen(location);
+                    this.salas.canvas.getLocationOnScreen(location);
                     // Screen position is made relative to the room, minus the finger's offset
                     // inside the table. For example, raw 500, layout 100 and offset 20 give
                     // leftMargin 380.
@@ -35,70 +35,70 @@ class MesaDragListener implements View.OnTouchListener {
                     this.salas.offsetY = location[1];
                     RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) this.salas.mesaImages[this.mesaId].getLayoutParams();
                     if (this.salas.orientation == 1) {
-                        layoutParams.leftMargin = rawX - this.salas.touchOffsetX;
-                        layoutParams.topMargin = rawY - this.salas.touchOffsetY;
+                        layoutParams.leftMargin = rawX - this.salas.valueA;
+                        layoutParams.topMargin = rawY - this.salas.valueB;
                         labelParams.leftMargin = layoutParams.leftMargin;
                         // The label sits 10 px below the table top, and in the other orientation
                         // also 8 px to the left.
                         labelParams.topMargin = layoutParams.topMargin + 10;
                     } else {
-                        layoutParams.leftMargin = rawX - this.salas.touchOffsetX;
-                        layoutParams.topMargin = rawY - this.salas.touchOffsetY;
+                        layoutParams.leftMargin = rawX - this.salas.valueA;
+                        layoutParams.topMargin = rawY - this.salas.valueB;
                         labelParams.leftMargin = (layoutParams.leftMargin - 8);
                         labelParams.topMargin = layoutParams.topMargin + 10;
                     }
 
                     // The selection is redrawn only every selectionRefreshInterval moves. An
                     // interval of zero throws ArithmeticException.
-                    if (this.salas.moveEventCount % this.salas.selectionRefreshInterval == 0) {
+                    if (this.salas.valueC % this.salas.valueD == 0) {
                         this.salas.mostrarSeleccion(this.mesaId, true);
                     }
 
-                    this.salas.moveEventCount++;
-                    this.salas.touchDownCount = 0;
-                    this.salas.isDragging = true;
+                    this.salas.valueC++;
+                    this.salas.pressCount = 0;
+                    this.salas.flag2 = true;
                 }
             } else {
-                this.salas.isTouching = false;
+                this.salas.flag1 = false;
                 this.salas.horizontalScroll.requestDisallowInterceptTouchEvent(false);
                 this.salas.scrollView.requestDisallowInterceptTouchEvent(false);
                 // Up leaves isDragging unchanged, so the return value tells whether this touch
                 // dragged.
-                if (this.salas.isDragging) {
-                    this.salas.isDragging = true;
+                if (this.salas.flag2) {
+                    this.salas.flag2 = true;
                 } else {
-                    this.salas.isDragging = false;
+                    this.salas.flag2 = false;
                 }
             }
         } else {
 
             this.salas.horizontalScroll.requestDisallowInterceptTouchEvent(true);
             this.salas.scrollView.requestDisallowInterceptTouchEvent(true);
-            this.salas.isTouching = true;
+            this.salas.flag1 = true;
             // Down shows the edit bar. Copy is active only when the clipboard holds this table,
             // and Paste shows only when it holds another one.
             this.salas.mainLayout.setVisibility(View.GONE);
-            this.salas.editBar.setVisibility(View.VISIBLE);
-            salas.setButtonActive(salas.mesaClipboard != null && salas.mesaClipboard.hasMesa
-                            && salas.mesaClipboard.getMesaIndex() == this.mesaId,
+            this.salas.optionsPanel.setVisibility(View.VISIBLE);
+            salas.setButtonActive(salas.currentSelection != null && salas.currentSelection.hasExtra
+                            && salas.currentSelection.getId() == this.mesaId,
                     salas.copiarButton); // Copiar
-            salas.pegarButton.setVisibility(salas.mesaClipboard != null && salas.mesaClipboard.hasMesa
-                    && salas.mesaClipboard.getMesaIndex() != this.mesaId ? View.VISIBLE : View.GONE); // Pegar
+            salas.pegarButton.setVisibility(salas.currentSelection != null && salas.currentSelection.hasExtra
+                    && salas.currentSelection.getId() != this.mesaId ? View.VISIBLE : View.GONE); // Pegar
             int[] location = new int[2];
-            this.salas.salaLayout.getLocationOnScreen(location);
+            this.salas.canvas.getLocationOnScreen(location);
             // Offset of the finger inside the table, used by every following move.
-            this.salas.touchOffsetX = (int) motionEvent.getX();
-            this.salas.touchOffsetY = (int) motionEvent.getY();
+            this.salas.valueA = (int) motionEvent.getX();
+            this.salas.valueB = (int) motionEvent.getY();
             // Selecting a table clears any object selection.
             this.salas.selectedObjetoIndex = -1;
-            this.salas.touchDownCount++;
+            this.salas.pressCount++;
 
             this.salas.mostrarSeleccion(this.mesaId, true);
             this.salas.selectedMesaIndex = this.mesaId;
             // Returning false on down lets the view's own touch handling run.
-            this.salas.isDragging = false;
+            this.salas.flag2 = false;
         }
-        return this.salas.isDragging;
+        return this.salas.flag2;
     }
 
     MesaDragListener(beta2025_salas salas, Integer mesaId) {

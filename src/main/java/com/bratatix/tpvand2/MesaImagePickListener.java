@@ -15,8 +15,8 @@ implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // While locked, the long click does nothing but is still consumed.
-        if (!this.activity.locked) {
+        // After a drag (flag2), the long click does nothing but is still consumed.
+        if (!this.activity.flag2) {
             try {
                 // Asks an external file picker for a table image, using request code 410.
                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/tpv/imagenestpv/-mesas/*"));

@@ -32,11 +32,11 @@ class OrientationCheckListener implements CompoundButton.OnCheckedChangeListener
       params=(android.widget.LinearLayout.LayoutParams) owner.sidePanel.getLayoutParams();
       params.width=owner.screenHeight;
     }
-    // When skipReload is set, objects and zones for currentName are not reloaded.
-    if (!owner.skipReload)
+    // When ignoreCheckChange is set, the objects and tables of id_sala are not reloaded.
+    if (!owner.ignoreCheckChange)
     {
-      owner.cargarObjetos(owner.currentName);
-      owner.reloadZones(owner.currentName);
+      owner.cargarObjetos(owner.id_sala);
+      owner.cargarMesas(owner.id_sala);
     }
   }
 

@@ -9,7 +9,7 @@ class TableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (screen.selectionCount > 1) {
+        if (screen.pressCount > 1) {
 
             screen.guardarMesas("");
 

@@ -55,7 +55,8 @@ public class beta2025_salas extends Activity
 	static Database db;
         //Layout
         LinearLayout mainLayout,optionsPanel,resizeLayout;
-        private LinearLayout sidePanel,pageLayout;
+        LinearLayout sidePanel;
+        private LinearLayout pageLayout;
         private LinearLayout footerLayout;
        
         HorizontalScrollView horizontalScroll;
@@ -559,10 +560,10 @@ final void cargarMesas(String idSala) {
       
       paso = 11;
       // Configurar listeners
-      mesaImages[i].setOnClickListener(new MesaClickListener(this, i));
+      mesaImages[i].setOnClickListener(new TableClickListener(this, i));
       paso = 12;
-      mesaImages[i].setOnLongClickListener(new MesaLongClickListener(this));
-      mesaImages[i].setOnTouchListener(new MesaTouchListener(this, i));
+      mesaImages[i].setOnLongClickListener(new MesaImagePickListener(this));
+      mesaImages[i].setOnTouchListener(new MesaDragListener(this, i));
       
       // Guardar información de la mesa
       mesasData[i][0] = rs.getString("ID");
@@ -1841,15 +1842,15 @@ imagePickButton=(Button)findViewById(R.id.BT_IMAGEN2);
 imagePickButton.setOnClickListener(new ImagePickerClickListener(this));
 
 widthPlusButton=(ImageButton)findViewById(R.id.IBANCHOMAS);
-widthPlusButton.setOnClickListener(new WidthPlusClickListener(this));
+widthPlusButton.setOnClickListener(new SalaWidthClickListener(this));
 
 widthMinusButton=(ImageButton)findViewById(R.id.IBANCHOMENOS);
 widthMinusButton.setOnClickListener(new ResizeClickListener(this));
 heightPlusButton=(ImageButton)findViewById(R.id.IBALTOMAS);
 
-heightPlusButton.setOnClickListener(new HeightPlusClickListener(this));
+heightPlusButton.setOnClickListener(new RowExpandListener(this));
 heightMinusButton=(ImageButton)findViewById(R.id.IBALTOMENOS);
-heightMinusButton.setOnClickListener(new HeightMinusClickListener(this));
+heightMinusButton.setOnClickListener(new SalasShrinkClickListener(this));
 
 
 
@@ -1878,7 +1879,7 @@ this.nuevoButton =(Button)findViewById(R.id.button_nuevo);
 this.nuevoButton .setOnClickListener(new Beta2025SalasClickListener(this));
 
 toggleCheckBox = (CheckBox) findViewById(R.id.CheckBox01);
-toggleCheckBox.setOnCheckedChangeListener(new CanvasToggleListener(this));
+toggleCheckBox.setOnCheckedChangeListener(new OrientationCheckListener(this));
 // The flag is raised only while the box is set from code.
 ignoreCheckChange=true;
 toggleCheckBox.setChecked(false);
