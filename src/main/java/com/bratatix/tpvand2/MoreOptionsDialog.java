@@ -619,7 +619,7 @@ public class MoreOptionsDialog extends Dialog {
 			purchaseNoteButton.setVisibility(View.INVISIBLE);
 		
 		// Hide options the current user may not use; administrators see everything
-		if (AppFlags.compactMode && AppUtils.isPermissionModeActive()) {
+		if (AppFlags.compactMode && pendientes.accessControlEnabled) {
 			// The ANULARTICK setting picks the hiding level: nonzero selects bLevel50, zero
 			// selects bLevel100. A nonzero ADMINISTRA setting then clears both flags, so neither
 			// hiding branch runs.
