@@ -849,6 +849,14 @@ CREATE TABLE IF NOT EXISTS `cu011997` (
   `observaci` text DEFAULT '',
   `tipo` text DEFAULT '',
   `puntoventa` text DEFAULT '',
+  `tipo` text DEFAULT '',
+  `fecha` datetime DEFAULT NULL,
+  `fecha2` datetime DEFAULT NULL,
+  `id_puesto` int(11) DEFAULT 0,
+  `moneda` text DEFAULT '',
+  `cambiomoneda` double DEFAULT 0,
+  `importe` double DEFAULT 0,
+  `observaci` text DEFAULT '',
   `version` int(11) NOT NULL DEFAULT 1,
   `__dbsync_master_pk` int(11) DEFAULT NULL,
   `__dbsync_seq` bigint(20) DEFAULT NULL,
@@ -1628,6 +1636,13 @@ CREATE TABLE IF NOT EXISTS `monei_payments` (
 CREATE TABLE IF NOT EXISTS `movimientos_cambio` (
   `id` int(11) NOT NULL AUTO_INCREMENT,
   `id_cierre` int(11) DEFAULT 0,
+  `fecha` datetime DEFAULT NULL,
+  `puntoventa` int(11) DEFAULT 0,
+  `id_puesto` int(11) DEFAULT 0,
+  `id_operario` int(11) DEFAULT 0,
+  `operario` text DEFAULT '',
+  `importe` double DEFAULT 0,
+  `observaciones` text DEFAULT '',
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

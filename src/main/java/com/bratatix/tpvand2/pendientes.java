@@ -741,10 +741,8 @@ public class pendientes extends FragmentActivity {
 	static NfcAdapter nfcConfig;
 	static Connection optionsConnection;
 	static Statement optionsStatement;
-	Object priceDisplay;
 	static Object sinqroSync;
 	static LicenseService syncService;
-	Object weightDisplay;
 
 	// ---------------------------------------------------------------------------------------
 	// Life cycle
@@ -2752,15 +2750,6 @@ public class pendientes extends FragmentActivity {
 	/** The connection of the sales database. */
 	static Connection getConnection() throws SQLException {
 		return Database.getConnection();
-	}
-
-	/** The number counted at cash in/out (the keypad), and its text. */
-	static int getSavedCount() {
-		return (int) keypadValue();
-	}
-
-	static String getDisplayedText() {
-		return keypadDisplay == null ? "" : keypadDisplay.getText().toString();
 	}
 
 	/** Id of the next warehouse transfer order. */
