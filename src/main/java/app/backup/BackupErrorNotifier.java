@@ -5,7 +5,7 @@ import com.bratatix.winex_pda3.R;
 import java.util.Locale;
 
 import app.ui2.Dialogs;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Reports a failed backup on the UI thread.

@@ -1,6 +1,6 @@
 package app.backup;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import app.ui2.Dialogs;
 
 import com.bratatix.winex_pda3.R;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import files.FileHandle;
 import app.ui2.Logger2;
 import app.model.AppParamDefinitions;
@@ -110,7 +110,7 @@ public class BackupManager {
             showProgress(progressDialog);
         });
 
-        progressDialog.setStatus("Leyendo fichero...", "", 0, 1, 0, 1);
+        progressDialog.setProgress("Leyendo fichero...", "", 0, 1, 0, 1);
 
         final long startTime = System.currentTimeMillis();
 
@@ -129,7 +129,7 @@ public class BackupManager {
 
         long startTime = System.currentTimeMillis();
 
-        new Thread(new BackupTask2(this, path, progressDialog, activity, startTime, zipped, callback, show)).start();
+        new Thread(new BackupTask(this, path, progressDialog, activity, startTime, zipped, callback, () -> {}, show, () -> {})).start();
     }
 
     /**
@@ -179,7 +179,7 @@ public class BackupManager {
      * Método para empezar la restauración
      * */
     public void restoreDatabase(FragmentActivity activity, String fileName, boolean awaitRestoreLock, Set<String> selectedTables, boolean forceOverwrite, boolean reportes, boolean inbox, ResultCallback callback) {
-        MainService.runWhenReady(activity, () -> {
+        MainService.stopAndRun(activity, () -> {
             performRestore(forceOverwrite, activity, fileName, awaitRestoreLock, selectedTables, reportes, callback, inbox);
         });
     }

@@ -1,6 +1,6 @@
 package app.backup;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 import app.ui2.Dialogs;
 
 class BackupSuccessNotifier2 implements Runnable {

@@ -17,8 +17,8 @@ import com.bratatix.winex_pda3.R;
 
 import app.ui2.Logger2;
 
-import progress.ProgressAdapter;
-import progress.ProgressDialog2;
+import app.progress.ProgressAdapter;
+import app.progress.ProgressDialog2;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ import java.util.Locale;
 import streams.BufferFactory;
 import streams.TeeOutputStream;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
@@ -219,18 +219,18 @@ class BackupTask implements Runnable {
     }
 
     private static void showSqliteProgress(ProgressDialog2 d) {
-        d.update("Realizando copia de SQLite...", "", 0L, 1L, 0L, 1L);
+        d.setProgress("Realizando copia de SQLite...", "", 0L, 1L, 0L, 1L);
     }
 
     private static void showMysqlConnecting(ProgressDialog2 d) {
-        d.update("Conectando a MySQL...", "", 0L, 1L, 0L, 1L);
+        d.setProgress("Conectando a MySQL...", "", 0L, 1L, 0L, 1L);
     }
 
     private static void showMysqlProgress(ProgressDialog2 d) {
-        d.update("Realizando copia de MySQL...", "", 0L, 1L, 0L, 1L);
+        d.setProgress("Realizando copia de MySQL...", "", 0L, 1L, 0L, 1L);
     }
 
     private static void showMovingProgress(ProgressDialog2 d) {
-        d.update("Moviendo copia a directorio destino...", "", 0L, 1L, 0L, 1L);
+        d.setProgress("Moviendo copia a directorio destino...", "", 0L, 1L, 0L, 1L);
     }
 }

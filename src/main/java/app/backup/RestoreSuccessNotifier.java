@@ -1,7 +1,7 @@
 package app.backup;
 
 import app.ui2.Dialogs;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Reports a finished restore on the UI thread.

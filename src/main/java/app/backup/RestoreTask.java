@@ -14,8 +14,8 @@ import com.bratatix.winex_pda3.R;
 
 import util.StringUtils2;
 
-import progress.ProgressAdapter;
-import progress.ProgressDialog2;
+import app.progress.ProgressAdapter;
+import app.progress.ProgressDialog2;
 
 import streams.BufferFactory;
 import streams.InputCopier;
@@ -34,7 +34,7 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Set;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import callback.TableNames;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
@@ -122,11 +122,11 @@ class RestoreTask implements Runnable {
                     // The SQLite entries are read only when restoreSqlite is set. Otherwise they
                     // fall through and are skipped.
                     if (restoreSqlite && entry.getName().equals("sqlite.db")) {
-                        progressDialog.update("Restaurando copia de SQLite...", "", 0L, 1L, 0L, 1L);
+                        progressDialog.setProgress("Restaurando copia de SQLite...", "", 0L, 1L, 0L, 1L);
                         // The database file is overwritten in place, so cancelling and aborting
                         // are disabled while it is copied.
                         progressDialog.setCancelable(false);
-                        progressDialog.setItems(new ArrayList<>());
+                        progressDialog.setSteps(new ArrayList<>());
                         progressDialog.setAbortEnabled(false);
 
                         FileOutputStream fos = new FileOutputStream(dbFile);

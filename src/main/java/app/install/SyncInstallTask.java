@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
 
-import jf.ProgressDialog2;
+import app.progress.ProgressDialog2;
 
 import app.migration.DatabaseMigrator;
 

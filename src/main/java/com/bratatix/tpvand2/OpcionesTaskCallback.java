@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import app.callbacks.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * On success, asks which machine to restore from, then schedules the delayed action with the

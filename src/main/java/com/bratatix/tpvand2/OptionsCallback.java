@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Both outcomes are ignored.

@@ -292,7 +292,7 @@ private static String[] skippedTables = {
 			return;
 		}
 		if (callback != null) {
-			callback.onPicked(pickedFile);
+			callback.onFileReady(pickedFile);
 		}
 	}
 
@@ -323,11 +323,11 @@ private static String[] skippedTables = {
 				restorableBackup = BackupManager.isRestorableBackup(pickedFile.getFile());
 			} catch (Exception ignored) {}
 			if (restorableBackup) {
-				new BackupManager().restoreFromFile(this, pickedFile.getName(), true, true,
-						new ConfigDumpRestoreListener(this));
+				new BackupManager().restoreFromFile(this, pickedFile.getPath(), true, true,
+						new OperationCompletionListener(this));
 			} else {
 				RestoreBackupTask restoreTask = new RestoreBackupTask(this, pickedFile.getFile(), "",
-						new ConfigLegacyRestoreListener(this));
+						new RestoreRestartTask(this));
 				restoreTask.execute(new String[]{""});
 				File dataDir = null;
 				dataDir = Environment.getExternalStorageDirectory();
@@ -411,7 +411,7 @@ private static String[] skippedTables = {
 				tablesSet.add(tableName.toLowerCase());
 			}
 			new BackupManager()
-					.restoreDatabase(this, pickedFile.getName(), false, tablesSet, false, true, true, new OptionsCallback(this));
+					.restoreDatabase(this, pickedFile.getPath(), false, tablesSet, false, true, true, new OptionsCallback(this));
 		} else {
 			Dialogs.showInfo("Funcion no soportada con copias antiguas");
 		}
@@ -446,16 +446,16 @@ private static String[] skippedTables = {
 		pickBackupFile(result -> confirmRestoreVentas(label, result));
 	}
 
-	final void restorePlusFromFileFlow(String requestId, CharSequence label) {
+	final void pickRestoreCopy(String requestId, CharSequence label) {
 		pickBackupFile(result -> confirmRestoreCopy(label, result));
 	}
 
 	final void scheduleDelayedRestore() {
-		UiThread.postDelayed(100L, new DelayedRestoreRunnable(this));
+		UiThread.postDelayed(100L, new RestoreRestartTask(this));
 	}
 
-	final void scheduleDelayedRestoreWithFlag(boolean isRemoteRestore) {
-		UiThread.postDelayed(100L, new DelayedFlagRestoreRunnable(this, isRemoteRestore));
+	final void scheduleDelayedAction(boolean isRemoteRestore) {
+		UiThread.postDelayed(100L, new RestoreUrlRunnable(this, isRemoteRestore));
 	}
 
 	final void pickRestoreProgramacion(String requestId, CharSequence label) {
@@ -588,7 +588,7 @@ private static String[] skippedTables = {
 			if (machines.size() == 1) {
 				ParameterStore.copyStepConfig(machines.get(0));
 				if (dialog) {
-					UiThread.post(new MachineSelectedRunnable(this, completion));
+					UiThread.post(new RestoreConfirmRunnable(this, completion));
 				} else if (completion != null) {
 					completion.run();
 				}
@@ -598,7 +598,7 @@ private static String[] skippedTables = {
 				if (machine.getStepKey().equals(Tpvand2Application.getMachineId())) {
 					ParameterStore.copyStepConfig(machine);
 					if (dialog) {
-						UiThread.post(new CurrentMachineSelectedRunnable(this, completion));
+						UiThread.post(new RestoreConfirmRunnable(this, completion));
 					} else if (completion != null) {
 						completion.run();
 					}
@@ -639,7 +639,7 @@ private static String[] skippedTables = {
 				tablesToImport.remove(skippedTable.toLowerCase());
 			}
 
-			new BackupManager().restoreDatabase(this, pickedFile.getName(), false, tablesToImport, false, true, true, new OpcionesTaskCallback(this, isRemoteRestore));
+			new BackupManager().restoreDatabase(this, pickedFile.getPath(), false, tablesToImport, false, true, true, new OpcionesTaskCallback(this, isRemoteRestore));
 		} else {
 			RestoreBackupTask restoreTask = new RestoreBackupTask(this, pickedFile.getFile(), "prog", new DeferredFlagRunnable(this, isRemoteRestore));
 			restoreTask.execute(new String[]{""});
@@ -680,7 +680,7 @@ private static String[] skippedTables = {
 				tablesSet.remove(tableName.toLowerCase());
 			}
 
-			new BackupManager().restoreDatabase(this, pickedFile.getName(), false, tablesSet, false, true, true, new OpcionesCallback(this));
+			new BackupManager().restoreDatabase(this, pickedFile.getPath(), false, tablesSet, false, true, true, new OpcionesCallback(this));
 		} else {
 			RestoreBackupTask restoreTask = new RestoreBackupTask(this, pickedFile.getFile(), "plus", null);
 			restoreTask.execute(new String[]{""});
@@ -706,7 +706,7 @@ private static String[] skippedTables = {
 			Dialogs.showWarning("La copia indicada no es tipo dump");
 			return;
 		}
-		new BackupManager().restoreDatabase(this, pickedFile.getName(), false, new HashSet<>(), true, true, true, new OperationCompletionListener(this));
+		new BackupManager().restoreDatabase(this, pickedFile.getPath(), false, new HashSet<>(), true, true, true, new OperationCompletionListener(this));
 	}
 
 	static void restoreDatabaseFromCopy(String restoreType, File copyDir) {
@@ -1103,7 +1103,7 @@ private static String[] skippedTables = {
 		((Button) findViewById(R.id.Button_massive_price)).setOnClickListener(new OpenMassivePriceListener(this));
 		((Button) findViewById(R.id.Button_download_img)).setOnClickListener(new DownloadImagesClickListener(this));
 		((Button) findViewById(R.id.Button_download_template)).setOnClickListener(new DownloadTemplatesClickListener(this));
-		((Button) findViewById(R.id.Button_download_ImgInformestpv)).setOnClickListener(new DownloadImgInformestpvClickListener(this));
+		((Button) findViewById(R.id.Button_download_ImgInformestpv)).setOnClickListener(new ProgressDownloadClickListener(this));
 		((Button) findViewById(R.id.Button_upload_plantillas)).setOnClickListener(new UploadTemplatesClick(this));
 		((Button) findViewById(R.id.Button_download_plantillas)).setOnClickListener(new TemplateDownloadClickListener(this));
 		if (!TpvConfig.dbHost.equals("127.0.0.1")) {
@@ -1139,7 +1139,7 @@ private static String[] skippedTables = {
 		importarArticulosButton.setOnClickListener(new ImportarArticulosListener(this));
 		((Button) findViewById(R.id.BT_EDICION_BOTONES_FUNCION)).setOnClickListener(new AdminEditListener(this));
 		LinearLayout importarLayout = (LinearLayout) findViewById(R.id.LY_IMPORTAR);
-		((Button) findViewById(R.id.BT_DETALLES_COMANDA)).setOnClickListener(new DetallesComandaClickListener(this));
+		((Button) findViewById(R.id.BT_DETALLES_COMANDA)).setOnClickListener(view -> startActivityForResult(new Intent(this, detallescomanda.class), 1));
 		((Button) findViewById(R.id.BT_FCOBRO)).setOnClickListener(new FcobrosOpenListener(this));
 		((Button) findViewById(R.id.BT_GESTIONUNIDADESMEDIDA)).setOnClickListener(new UnitMeasureClickListener(this));
 		((Button) findViewById(R.id.BT_GESTIONALMACENES)).setOnClickListener(new OpenWarehouseListener(this));
