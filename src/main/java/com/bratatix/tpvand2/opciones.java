@@ -1125,14 +1125,14 @@ private static String[] skippedTables = {
 		plantillasImpresionButton = (Button) findViewById(R.id.BT_PLANTILLAS_IMPRESION);
 		plantillasImpresionButton.setOnClickListener(new InformesClickListener3(this));
 		antifraudeCuentasButton = (Button) findViewById(R.id.BT_ANTIFRAUDE_CUENTAS);
-		antifraudeCuentasButton.setOnClickListener(new AntifraudeCuentasClickListener(this));
+		antifraudeCuentasButton.setOnClickListener(new OpenIncidenciasListener(this));
 		copiaMotor2Button = (Button) findViewById(R.id.BT_COPIA_MOTOR2);
-		copiaMotor2Button.setOnClickListener(new CopiaMotor2ClickListener(this));
+		copiaMotor2Button.setOnClickListener(new ExportarParametrosListener(this));
 		acercaDeButton = (Button) findViewById(R.id.BT_ACERCADE);
 		acercaDeButton.setOnClickListener(view -> showAboutDialog());
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		Button importarTercerosButton = (Button) findViewById(R.id.BT_IMPORTAR_TERCEROS);
-		importarTercerosButton.setOnClickListener(new ImportarTercerosClickListener(this));
+		importarTercerosButton.setOnClickListener(new UnavailableFeatureListener(this));
 		Button importarFamiliasButton = (Button) findViewById(R.id.BT_IMPORTAR_FAMILIAS);
 		importarFamiliasButton.setOnClickListener(new OpcionesImportFamiliasClickListener(this));
 		Button importarArticulosButton = (Button) findViewById(R.id.BT_IMPORTAR_ARTICULOS);
@@ -1190,7 +1190,7 @@ private static String[] skippedTables = {
 		configurarButton = (Button) findViewById(R.id.Buttonconfigurar);
 		configurarButton.setOnClickListener(new OpenConfigListener(this));
 		masOpcionesConf2025Button = (Button) findViewById(R.id.BT_MAS_OPCIONE_CONF_2025);
-		masOpcionesConf2025Button.setOnClickListener(new MasOpcionesConf2025ClickListener(this));
+		masOpcionesConf2025Button.setOnClickListener(new ProxyClickListener(this));
 		salasButton = (Button) findViewById(R.id.button_salas);
 		salasButton.setOnClickListener(new OpenZonasListener(this));
 		Button plantillasButton = (Button) findViewById(R.id.BT_PLANTILLAS);
