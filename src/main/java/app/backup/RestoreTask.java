@@ -75,7 +75,7 @@ class RestoreTask implements Runnable {
 
             if (TpvConfig.isDefaultCredentials()) {
                 mysqlUser = "root";
-                mysqlPass = "YOUR_DB_PASSWORD";
+                mysqlPass = TpvConfig.dbPassword; // This copy carries no built-in password, so the stored one (empty) is used.
             }
 
             String jdbcURL = mysqlHost + ":" + mysqlPort;
