@@ -63,7 +63,7 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       SyncConfig.getInstance().active = false;
       // Saved first, then MainService is reloaded so the disabled setting takes effect.
       SyncConfig.getInstance().save();
-      MainService.reload();
+      MainService.stopAndRun(ctx, null);
    }
 
    @Override
@@ -226,6 +226,6 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       opciones.progressDialog.setCancelable(false);
       opciones.progressDialog.show();
       // prepareRestore runs through MainService, not on this thread.
-      MainService.runOnService(ctx,this::prepareRestore);
+      MainService.stopAndRun(ctx,this::prepareRestore);
    }
 }

@@ -533,6 +533,11 @@ private static String[] skippedTables = {
 		}
 	}
 
+	// The notice goes after the status of the restore, which the closing message shows in every mode
+	static void showReinstallNotice(String notice) {
+		backupStatus += notice;
+	}
+
 	static void deleteVersionFile() {
 		String versionFileName = "version2";
 		if (AppFlags.isVersion1) {
