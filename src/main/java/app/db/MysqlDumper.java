@@ -171,7 +171,7 @@ public class MysqlDumper {
                 Matcher m = TABLE_STATEMENT.matcher(sql);
                 if (m.find()) {
                     String table = m.group(1);
-                    if (selectedTables != null && !selectedTables.isEmpty() && !selectedTables.contains(table)) {
+                    if (selectedTables != null && !selectedTables.isEmpty() && !selectedTables.contains(table) && !selectedTables.contains(table.toLowerCase(Locale.US))) {
                         continue;
                     }
                     if (progress != null && !table.equals(lastTable)) {
