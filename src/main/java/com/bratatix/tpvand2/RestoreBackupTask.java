@@ -63,7 +63,7 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
       SyncConfig.getInstance().active = false;
       // Saved first, then MainService is reloaded so the disabled setting takes effect.
       SyncConfig.getInstance().save();
-      MainService.reload();
+      MainService.stopAndRun(ctx, null);
    }
 
    @Override
