@@ -13,7 +13,7 @@ import com.bratatix.tpvand2.Database;
 
 import app.db.MySqlUtil;
 
-import util.TextUtil;
+import util.StringUtils3;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -611,7 +611,7 @@ public class OrderController {
         orders.clear();
         orders.addAll(Order.query(
                 "(enlazado is null OR enlazado = '' OR enlazado = ?) AND " +
-                        "tipo_pedido IN (" + TextUtil.join(orderTypeIds, ",") + ") AND " +
+                        "tipo_pedido IN (" + StringUtils3.join(orderTypeIds, ",") + ") AND " +
                         "`" + warehouseColumn + "` IN " +
                         "(SELECT id FROM almacenes WHERE id_puntoventa = ?) AND " +
                         "lineas = ?",

@@ -83,7 +83,7 @@ public class StockTransferEditor {
         List<DocumentLine> albaranLines = new ArrayList<>();
         albaranLines.addAll(lines);
         albaranLines.removeAll(selectedLines);
-        albaran.setLinkedLines(albaranLines);
+        albaran.recalculateTotals(albaranLines);
     }
 
     /**
@@ -392,13 +392,14 @@ public class StockTransferEditor {
     }
 
     /**
-     * Refuses a note that is already linked; otherwise only marks it modified so the next save
-     * runs.
+     * Refuses a note that is already linked; otherwise marks it linked (finalized) and modified
+     * so the next save stores it.
      */
     public void finalizeDeliveryNote() {
         if (albaran.isLinked()) {
             throw new IllegalStateException("No se puede finalizar un albaran ya finalizado");
         }
+        albaran.setLinked(true);
         modified = true;
         view.refresh(false);
     }

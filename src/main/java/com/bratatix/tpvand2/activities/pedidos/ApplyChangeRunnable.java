@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2.activities.pedidos;
 
-import model.Order;
+import app.model.Order;
 
 import java.sql.SQLException;
 

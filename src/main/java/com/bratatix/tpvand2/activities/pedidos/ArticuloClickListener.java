@@ -2,13 +2,13 @@ package com.bratatix.tpvand2.activities.pedidos;
 
 import app.model.Product;
 
-import grids.ArticleSelectListener;
+import ui.adapter.ItemSelectionListener;
 
-class ArticuloClickListener implements ArticleSelectListener {
+class ArticuloClickListener implements ItemSelectionListener {
     final PedidosActivity activity;
     ArticuloClickListener(PedidosActivity activity) { this.activity = activity; }
     /**
      * Depending on stockMode, shows stock or opens the quantity editor.
      */
-    @Override public void onArticleSelected(Product product) { activity.onLineTapped(product); }
+    @Override public void onItemSelected(Product product) { activity.onLineTapped(product); }
 }

@@ -23,7 +23,7 @@ import app.dialogs.OperationMode;
 import app.migration.StockReset;
 import app.migration.ViewStyler;
 import app.model.Client;
-import model.Order;
+import app.model.Order;
 import app.model.OrderLine2;
 import app.model.OrderType;
 import app.model.Product;
@@ -37,7 +37,8 @@ import app.ui2.DisplayUtils;
 import app.ui2.Logger2;
 
 import com.bratatix.tpvand2.AppUtils;
-import com.bratatix.tpvand2.InputDialog;
+import com.bratatix.tpvand2.NameInputDialog;
+import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.activities.ListAlmacenActivity;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.tpvand2.proveedores;
@@ -45,8 +46,8 @@ import com.bratatix.winex_pda3.R;
 
 import util.IntParser;
 
-import grids.ArticleGridAdapter;
-import grids.FamilyGridAdapter;
+import ui.adapter.ItemButtonAdapter;
+import ui.adapter.InvoiceButtonAdapter;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -365,9 +366,9 @@ public class PedidosActivity extends FragmentActivity {
         etBuscarArticulos.addTextChangedListener(new BuscarTextWatcher(this));
 
         // Listas y grids
-        gridFamilias.setAdapter(new FamilyGridAdapter(this, controller.getFamilies(),
+        gridFamilias.setAdapter(new InvoiceButtonAdapter(this, controller.getFamilies(),
                 new LineSavedListener(this)));
-        gridArticulos.setAdapter(new ArticleGridAdapter(this, controller.getArticles(),
+        gridArticulos.setAdapter(new ItemButtonAdapter(this, controller.getArticles(),
                 new ArticuloClickListener(this)));
         listCuentas.setAdapter(new OpenPedidosAdapter(this, controller.getOrders(), controller.getWarehouses(),
                 new CuentaSelectListener(this)));
@@ -448,7 +449,7 @@ public class PedidosActivity extends FragmentActivity {
             showModificationWarning();
             return;
         }
-        InputDialog dialog = new InputDialog(this, controller.getOrder().getNote(), 1,
+        NameInputDialog dialog = new NameInputDialog(this, controller.getOrder().getNote(), 1,
                 new ProveedorSelectListener(this));
         dialog.show();
     }

@@ -1,12 +1,12 @@
 package com.bratatix.tpvand2.activities.pedidos;
 
-import order.OrderRefreshListener;
+import app.order.OrderView;
 
-class RefreshListener implements OrderRefreshListener {
+class RefreshListener implements OrderView {
     final PedidosActivity activity;
     RefreshListener(PedidosActivity activity) { this.activity = activity; }
     /**
      * fullInvalidate true also clears the ticked lines.
      */
-    @Override public void onRefresh(boolean fullInvalidate) { activity.refreshViews(fullInvalidate); }
+    @Override public void refreshView(boolean fullInvalidate) { activity.refreshViews(fullInvalidate); }
 }

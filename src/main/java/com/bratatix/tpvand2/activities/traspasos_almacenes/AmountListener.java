@@ -12,7 +12,7 @@ class AmountListener implements OnUnitSelectedListener {
     @Override
     public void onUnitSelected(Product item, UnitOfMeasure unit, double price, double amount) {
         try {
-            activity.controller.updateAmount(item, amount);
+            activity.controller.addProduct(item, amount);
         } catch (SQLException e) {
             activity.reportError("TAA-MDAA-1", e);
         }

@@ -13,7 +13,7 @@ class BooleanListener implements EditorView {
     }
 
     @Override
-    public void onRefresh(boolean refreshed) {
+    public void refresh(boolean refreshed) {
         activity.refreshViews(refreshed);
     }
 }

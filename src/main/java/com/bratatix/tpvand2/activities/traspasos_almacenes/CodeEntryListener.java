@@ -14,6 +14,6 @@ class CodeEntryListener implements SelectionCallback {
      */
     @Override
     public void onValueSelected(String code, int extra) {
-        activity.controller.filter(code);
+        activity.controller.setNotes(code);
     }
 }

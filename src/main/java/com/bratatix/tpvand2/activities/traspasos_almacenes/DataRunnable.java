@@ -11,7 +11,7 @@ class DataRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            activity.controller.loadData();
+            activity.controller.deleteDeliveryNote();
         } catch (SQLException e) {
             activity.reportError("TAA-ODAC-1", e);
         }

@@ -1,12 +1,12 @@
 package com.bratatix.tpvand2.activities.traspasos_almacenes;
 
 import app.model.Product;
-import selection.ProductListener;
+import ui.adapter.ItemSelectionListener;
 
 /**
  * Forwards each selected product, unchanged, to the activity's onLineSelected handler.
  */
-class ItemDetailListener implements ProductListener {
+class ItemDetailListener implements ItemSelectionListener {
     final TraspasosAlmacenesActivity activity;
 
     ItemDetailListener(TraspasosAlmacenesActivity activity) {
@@ -14,7 +14,7 @@ class ItemDetailListener implements ProductListener {
     }
 
     @Override
-    public void onProductSelected(Product product) {
+    public void onItemSelected(Product product) {
         activity.onLineSelected(product);
     }
 }

@@ -1,12 +1,12 @@
 package com.bratatix.tpvand2.activities.traspasos_almacenes;
 
 import app.model.Theme;
-import selection.AlbaranListener;
+import ui.adapter.InvoiceSelectionListener;
 
 /**
  * Hands each selected albaran's theme to the activity's onAlbaranLoaded handler.
  */
-class ItemSelectListener implements AlbaranListener {
+class ItemSelectListener implements InvoiceSelectionListener {
     final TraspasosAlmacenesActivity activity;
 
     ItemSelectListener(TraspasosAlmacenesActivity activity) {
@@ -14,7 +14,7 @@ class ItemSelectListener implements AlbaranListener {
     }
 
     @Override
-    public void onAlbaranSelected(Theme theme) {
+    public void onInvoiceSelected(Theme theme) {
         activity.onAlbaranLoaded(theme);
     }
 }

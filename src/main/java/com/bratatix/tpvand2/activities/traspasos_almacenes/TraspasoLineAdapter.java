@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import app.model.DocumentLine;
-import transfer.LineListener;
+import app.transfer.LineListener;
 
 import com.bratatix.winex_pda3.R;
 

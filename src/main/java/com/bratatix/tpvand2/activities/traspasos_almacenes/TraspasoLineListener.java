@@ -1,7 +1,7 @@
 package com.bratatix.tpvand2.activities.traspasos_almacenes;
 
 import app.model.DocumentLine;
-import transfer.LineListener;
+import app.transfer.LineListener;
 
 class TraspasoLineListener implements LineListener {
     final TraspasosAlmacenesActivity activity;
@@ -16,7 +16,7 @@ class TraspasoLineListener implements LineListener {
      */
     @Override
     public void onLineSelected(DocumentLine item) {
-        activity.onLineChanged(item);
+        activity.onLineClicked(item);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.bratatix.tpvand2.activities.traspasos_almacenes;
 
 import app.dialogs.OperationMode;
-import app.grid.ArticleGridAdapter;
-import app.grid.FamilyGridAdapter;
+import ui.adapter.ItemButtonAdapter;
+import ui.adapter.InvoiceButtonAdapter;
 import app.model.Client;
 import app.model.DocumentLine;
 import app.model.Invoice;
@@ -330,12 +330,12 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 
         // Adapters
-        familyGrid.setAdapter(new FamilyGridAdapter(this, controller.getFamilies(), new ItemSelectListener(this)));
-        articleGrid.setAdapter(new ArticleGridAdapter(this, controller.getProducts(), new ItemDetailListener(this)));
+        familyGrid.setAdapter(new InvoiceButtonAdapter(this, controller.getFamilies(), new ItemSelectListener(this)));
+        articleGrid.setAdapter(new ItemButtonAdapter(this, controller.getProducts(), new ItemDetailListener(this)));
         linesList.setAdapter(new TraspasoHeaderAdapter(this, controller.getDeliveryNotes(), controller.getWarehouses(), new HeaderChangeListener(this)));
         // selectedLines is shared with this adapter, so checkbox changes and clears show in the
         // rows.
-        openOrdersList.setAdapter(new TraspasoLineAdapter(this, controller.getLines(), selectedLines, controller.getSelectedLines(), new LineListener(this)));
+        openOrdersList.setAdapter(new TraspasoLineAdapter(this, controller.getLines(), selectedLines, controller.getSelectedLines(), new TraspasoLineListener(this)));
 
         // Scaling
         familyGrid.setColumnWidth(ViewStyler.scaledWidth());
