@@ -11,16 +11,16 @@ class BookingFilterListener implements TripleStringCallback {
     public void onResult(String str1, String str2, String str3) {
         if (str1.equals("desde")) {
 
-            screen.fromDateView.setText(str2);
+            screen.dateField.setText(str2);
 
         }
         if (str1.equals("filtro")) {
 
-            screen.filter = str3;
+            screen.filterDate = str3;
 
-            screen.filterView.setText(str2);
+            screen.filterDateField.setText(str2);
 
-            screen.reload();
+            screen.loadReservations();
         }
     }
 }

@@ -6,22 +6,22 @@ class PasarCuentaClickListener implements android.view.View.OnClickListener {
     final reservas owner;
 
     public void onClick(View view) {
-        owner.resetForm();
-        owner.reservaCheck.setChecked(false);
-        owner.filterList("");
-        owner.refreshList();
-        owner.hideDetails();
-        owner.setEditMode(true);
+        owner.clearForm();
+        owner.confirmedCheck.setChecked(false);
+        owner.createReservation("");
+        owner.loadReservations();
+        owner.showScrollLayout();
+        owner.setFieldsEnabled(true);
 
         // Finds the row whose trimmed id equals selectedId; if none matches, selectedIndex keeps
         // its previous value.
-        for (int i = 0; i < owner.reservasRows.length; i++) {
-            if (AppUtils.trimToEmpty(owner.reservasRows[i][0]).equals(owner.selectedId)) {
+        for (int i = 0; i < owner.reservationRows.length; i++) {
+            if (AppUtils.trimToEmpty(owner.reservationRows[i][0]).equals(owner.reservationId)) {
                 owner.selectedIndex = i;
                 break;
             }
         }
-        owner.actionButton.setText("PASAR A CUENTA");
+        owner.transferButton.setText("PASAR A CUENTA");
     }
 
     PasarCuentaClickListener(reservas activity) {

@@ -11,26 +11,26 @@ class ReservaCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int id) {
         // quotes are doubled so the value cannot end the SQL literal
-        reservas.db.execute("DELETE from reservas where N_PARTE='" + String.valueOf(this.owner.numeroParte).replace("'", "''") + "'");
+        reservas.database.execute("DELETE from reservas where N_PARTE='" + String.valueOf(this.owner.reservationId).replace("'", "''") + "'");
         // Each service is called only when it is enabled and the reservation has an external id.
         // Failures are only shown.
-        if (pendientes.beldaToSync.isEnabled() && !this.owner.externalId.isEmpty()) {
+        if (pendientes.beldaToSync.isEnabled() && !this.owner.beldaToId.isEmpty()) {
             try {
-                pendientes.beldaToSync.cancelReservation(this.owner.externalId);
+                pendientes.beldaToSync.cancelReservation(this.owner.beldaToId);
             } catch (Exception e) {
                 AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e.toString());
             }
         }
-        if (pendientes.restooSync.isEnabled() && !this.owner.externalId.isEmpty()) {
+        if (pendientes.restooSync.isEnabled() && !this.owner.beldaToId.isEmpty()) {
             try {
-                pendientes.restooSync.cancelReservation(this.owner.externalId);
+                pendientes.restooSync.cancelReservation(this.owner.beldaToId);
             } catch (Exception e2) {
                 AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e2.toString());
             }
         }
         // Reload and reset always run, whatever the external calls returned.
-        this.owner.reload();
-        this.owner.resetForm();
+        this.owner.loadReservations();
+        this.owner.clearForm();
     }
 
     ReservaCancelListener(reservas owner) {

@@ -15,7 +15,7 @@ class ReservaConvertClickListener implements View.OnClickListener
   public void onClick( View view ){
     // Acts only when selectedIndex is within reservationRows and the selected reservation id is
     // not "0".
-    if( ( screen.selectedIndex <= screen.reservationRows.length - 1 ) && !AppUtils.zeroIfEmpty( screen.selectedReservationId ).equals( "0" ) ){
+    if( ( screen.selectedIndex <= screen.reservationRows.length - 1 ) && !AppUtils.zeroIfEmpty( screen.reservationId ).equals( "0" ) ){
       // A reservation already linked to an account just returns that account
       if( !AppUtils.nullToEmpty( screen.reservationRows[ screen.selectedIndex ][ 18 ] ).equals( "0" ) ){
 	Intent intent = new Intent();
@@ -23,11 +23,11 @@ class ReservaConvertClickListener implements View.OnClickListener
 	intent.putExtra( "id_n_parte", screen.reservationRows[ screen.selectedIndex ][ 18 ] );
 	screen.setResult( -1, intent );
 	screen.finish();
-      }else if( AppUtils.zeroIfEmpty( screen.salaId ).equals( "0" ) ){
+      }else if( AppUtils.zeroIfEmpty( screen.zoneId ).equals( "0" ) ){
 	AppUtils.showMessage( "Aviso", "Para convertir una reserva en cuenta es necesario que tenga una Zona/Sala asginada" );
       }else{
 	// Otherwise the conversion waits for the user's confirmation.
-	screen.showConfirmDialog( pendientes.instance.getResources().getString( R.string.CONFIRME_POR_FAVOR ), "CONVERTIR LA RESERVA EN UNA CUENTA?" );
+	screen.showConfirm( pendientes.instance.getResources().getString( R.string.CONFIRME_POR_FAVOR ), "CONVERTIR LA RESERVA EN UNA CUENTA?" );
       }
     }
   }

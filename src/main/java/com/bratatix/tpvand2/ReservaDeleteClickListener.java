@@ -9,8 +9,8 @@ class ReservaDeleteClickListener implements android.view.View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      if (this.screen.selectedIndex >= 0 && !AppUtils.zeroIfEmpty(this.screen.selectedReservaId).equals("0")) {
-         this.screen.showConfirmDialog(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
+      if (this.screen.selectedIndex >= 0 && !AppUtils.zeroIfEmpty(this.screen.reservationId).equals("0")) {
+         this.screen.showCancelConfirm(pendientes.instance.getResources().getString(R.string.CONFIRME_POR_FAVOR), pendientes.instance.getResources().getString(R.string.DESEA_BORRAR));
       }
    }
 

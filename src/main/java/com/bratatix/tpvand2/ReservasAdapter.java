@@ -30,7 +30,7 @@ public class ReservasAdapter extends BaseAdapter {
 	// Devuelve la cantidad total de filas disponibles
 	public int getCount() {
 		// The row count is the length of the rows array, so there is one list row per data row.
-		return reservas.rows.length;
+		return reservas.reservationRows.length;
 	}
 
 	// Devuelve un objeto asociado a una posicion
@@ -74,12 +74,12 @@ public class ReservasAdapter extends BaseAdapter {
 			// The holder is read back from the tag for both new and recycled rows.
 			holder = (FilaSixLabelsHolder)v.getTag();
 			// Label 1 joins columns 15 and 5 with a space, and label 2 joins columns 13 and 12.
-			holder.label1.setText(   reservas.rows[position][15] + " " + reservas.rows[position][5]);
-			holder.label2.setText(   reservas.rows[position][13] + " " + reservas.rows[position][12]);
-			holder.label3.setText(   reservas.rows[position][2] );
-			holder.label4.setText(   reservas.rows[position][9] );
-			holder.label5.setText(   reservas.rows[position][7] );
-			holder.label6.setText(   reservas.rows[position][21] );
+			holder.label1.setText(   reservas.reservationRows[position][15] + " " + reservas.reservationRows[position][5]);
+			holder.label2.setText(   reservas.reservationRows[position][13] + " " + reservas.reservationRows[position][12]);
+			holder.label3.setText(   reservas.reservationRows[position][2] );
+			holder.label4.setText(   reservas.reservationRows[position][9] );
+			holder.label5.setText(   reservas.reservationRows[position][7] );
+			holder.label6.setText(   reservas.reservationRows[position][21] );
 
 			// Text size is in pixels. Outside the compact layout it grows by a fifteenth using
 			// integer division, so a base of 30 gives 30 + 2 = 32, while a base of 14 stays at 14.
@@ -87,7 +87,7 @@ public class ReservasAdapter extends BaseAdapter {
 			if (!pendientes.compactMode) textTamano = (int)Math.round(ScreenMetrics.baseFontSize) + ( (int)Math.round(ScreenMetrics.baseFontSize) / 15);
 
 			// Colores de la fila segun el estado de la reserva
-			if (!AppUtils.nullToEmpty(reservas.rows[position][18]).equals("0"))
+			if (!AppUtils.nullToEmpty(reservas.reservationRows[position][18]).equals("0"))
 			{
 				// Any column 18 value other than "0" gives white text on a blue row.
 				holder.label1.setTextColor(Color.WHITE);
@@ -113,7 +113,7 @@ public class ReservasAdapter extends BaseAdapter {
 
 			// This check runs after the column 18 colours, so "LLAMADA" in column 20 overrides
 			// them with white on red.
-			if (AppUtils.nullToEmpty(reservas.rows[position][20]).equals("LLAMADA"))
+			if (AppUtils.nullToEmpty(reservas.reservationRows[position][20]).equals("LLAMADA"))
 			{
 				holder.label1.setTextColor(Color.WHITE);
 				holder.label2.setTextColor(Color.WHITE);

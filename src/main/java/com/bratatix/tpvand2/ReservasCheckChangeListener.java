@@ -15,14 +15,14 @@ class ReservasCheckChangeListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // with "indiferente" checked, the filter is cleared
-        if (reservations.indiferenteCheck.isChecked()) {
-            reservations.indiferenteLabel.setText("-INDIFERENTE-");
-            reservations.filterText = "";
+        if (reservations.allDatesCheck.isChecked()) {
+            reservations.filterDateField.setText("-INDIFERENTE-");
+            reservations.filterDate = "";
         }
         
         // The list is reloaded and redisplayed on every change, whether or not the filter was
         // cleared.
-        reservations.loadReservations(false);
-        reservations.updateDisplay();
+        reservations.setFieldsEnabled(false);
+        reservations.loadReservations();
     }
 }

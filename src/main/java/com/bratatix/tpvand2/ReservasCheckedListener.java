@@ -13,7 +13,7 @@ class ReservasCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Controls refresh before the reservations load. isChecked is not used, so both run on any
         // change.
-        activity.refreshControls(false);
+        activity.setFieldsEnabled(false);
         activity.loadReservations();
     }
 

@@ -8,7 +8,7 @@ class ReservasClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reloads reservations with an empty argument.
-        this.owner.loadReservas("");
+        this.owner.toggleFilters("");
     }
 
     ReservasClickListener(reservas owner) {

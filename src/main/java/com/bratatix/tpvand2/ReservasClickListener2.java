@@ -13,8 +13,8 @@ class ReservasClickListener2 implements View.OnClickListener {
     @Override public void onClick(View view) {
         // Opens client search only when a row is selected and its id is not "0". The result
         // returns with request code 3.
-        if (owner.selectedRow >= 0) {
-            if (!AppUtils.zeroIfEmpty(owner.selectedId).equals("0")) {
+        if (owner.selectedIndex >= 0) {
+            if (!AppUtils.zeroIfEmpty(owner.reservationId).equals("0")) {
                 Intent intent = new Intent(owner, clientes.class);
                 intent.putExtra("buscando", "S");
                 owner.startActivityForResult(intent, 3);

@@ -18,6 +18,6 @@ class ReservasDialogClickListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    owner.processReservas();
+    owner.openAccount();
   }
 }

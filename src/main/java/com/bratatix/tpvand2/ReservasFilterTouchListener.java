@@ -10,7 +10,7 @@ class ReservasFilterTouchListener implements View.OnTouchListener {
         // Action 1 is ACTION_UP, so the selector opens once per touch. Returning false lets the
         // view still handle the event.
         if (event.getAction() == 1) {
-            reservasScreen.showSelector("filtro");
+            reservasScreen.showDatePicker("filtro");
         }
         return false;
     }

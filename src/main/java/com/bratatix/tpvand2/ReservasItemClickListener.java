@@ -9,7 +9,7 @@ class ReservasItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped position is passed straight through, so openReserva must handle its range.
-        owner.openReserva(position);
+        owner.selectReservation(position);
     }
 
     ReservasItemClickListener(reservas owner) {

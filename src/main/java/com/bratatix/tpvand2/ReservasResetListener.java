@@ -12,12 +12,12 @@ class ReservasResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        report.setSearch("");
-        report.resetSelection();
-        BaseAdapter adp = (BaseAdapter) report.listView.getAdapter();
+        report.saveReservation("");
+        report.clearForm();
+        BaseAdapter adp = (BaseAdapter) report.reservationList.getAdapter();
         adp.notifyDataSetChanged();
-        report.refresh();
-        report.setLoading(false);
-        report.updateButtons();
+        report.loadReservations();
+        report.setFieldsEnabled(false);
+        report.showCombLayout();
     }
 }

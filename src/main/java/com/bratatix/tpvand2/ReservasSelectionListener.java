@@ -18,8 +18,8 @@ class ReservasSelectionListener implements AdapterView.OnItemSelectedListener {
         ((TextView) parent.getChildAt(0)).setTextColor(AppParamDefinitions.mainTextColor.getInt());
 
         // Filters update before the reload so the list reflects the new choice.
-        owner.updateFilters(false);
-        owner.reloadList();
+        owner.setFieldsEnabled(false);
+        owner.loadReservations();
     }
 
     @Override

@@ -9,7 +9,7 @@ class ReservasTouchListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View v, MotionEvent event) {
       if (event.getAction() == 1) {
-         this.screen.refreshView(0);
+         this.screen.openTableSelector(0);
       }
 
       return false;

@@ -20,7 +20,7 @@ class ReservasTouchListener2 implements View.OnTouchListener {
         if (event.getAction() != 1) {
             return false;
         } else {
-            reservas.refresh(0);
+            reservas.openZoneSelector("");
             // Returns false either way, so the touch is not consumed and normal click handling
             // still runs.
             return false;

@@ -16,7 +16,7 @@ class ReservasTouchListener4 implements View.OnTouchListener {
         // Action 1 is MotionEvent.ACTION_UP, so the "desde" picker opens on release. Returning
         // false leaves the touch unconsumed.
         if (motionEvent.getAction() == 1) {
-            reservas.pickDate("desde");
+            reservas.showDatePicker("desde");
         }
         return false;
     }

@@ -13,8 +13,8 @@ class ReservationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Confirms only when a row is selected and the number does not normalize to "0".
         if (owner.selectedIndex >= 0) {
-            if ( !AppUtils.zeroIfEmpty(owner.numberText).equals("0")) {
-                owner.confirmReservation("");
+            if ( !AppUtils.zeroIfEmpty(owner.reservationId).equals("0")) {
+                owner.openZoneSelector("");
             }
         }
     }

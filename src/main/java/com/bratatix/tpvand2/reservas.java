@@ -541,8 +541,8 @@ public class reservas extends Activity {
       ad.setTitle(cs);
     }
     ad.setMessage(cs);
-    ad.setPositiveButton("SI", new ReservaOkListener(this));
-    ad.setNegativeButton("NO", new ReservaNoListener(this));
+    ad.setPositiveButton("SI", new ReservasDialogClickListener(this));
+    ad.setNegativeButton("NO", new ReservasCancelListener(this));
     ad.setNegativeButton("NO", null);
     ad.show();
   }
@@ -627,7 +627,7 @@ public class reservas extends Activity {
     guestsLabel = (TextView) findViewById(R.id.TV_COMENSALES);
     employeeSpinner = (Spinner) findViewById(R.id.SP_OPERARIOS);
     employeeFilterSpinner = (Spinner) findViewById(R.id.SP_OPERARIOS_FILTRO);
-    employeeFilterSpinner.setOnItemSelectedListener(new ReservasEmployeeFilterListener(this));
+    employeeFilterSpinner.setOnItemSelectedListener(new ReservasSelectionListener(this));
     employeeSpinner.setOnItemSelectedListener(new ReservasSpinnerListener(this));
     allDatesCheck = (CheckBox) findViewById(R.id.CHK_FECHAS_TODAS);
     allDatesCheck.setOnCheckedChangeListener(new ReservasCheckChangeListener(this));
@@ -656,13 +656,13 @@ public class reservas extends Activity {
     zoneButton = (Button) findViewById(R.id.BT_SALA);
     zoneButton.setOnClickListener(new ReservationClickListener(this));
     clientsButton = (Button) findViewById(R.id.BT_CLIENTES);
-    clientsButton.setOnClickListener(new ReservasClientsClickListener(this));
+    clientsButton.setOnClickListener(new ReservasClickListener2(this));
     closeButton = (Button) findViewById(R.id.BT_CERRAR);
     closeButton.setOnClickListener(new FinishWithResultListener(this));
     callButton = (Button) findViewById(R.id.BT_LLAMAR);
     callButton.setOnClickListener(new ReservasUnavailableListener(this));
     saveButton = (Button) findViewById(R.id.BT_GUARDAR);
-    saveButton.setOnClickListener(new ReservasSaveClickListener(this));
+    saveButton.setOnClickListener(new ReservasResetListener(this));
     newButton = (Button) findViewById(R.id.BT_NUEVA);
     newButton.setOnClickListener(new PasarCuentaClickListener(this));
     reservationList = (ListView) findViewById(R.id.list_reservas);
