@@ -23,9 +23,9 @@ import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
-import stock.StockListAdapter;
-import query.StockQueryBuilder;
-import spinner.EntitySpinnerAdapter;
+import list.BaseListAdapter;
+import app.migration.StockQueries;
+import adapters.EntitySpinnerAdapter;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -110,7 +110,7 @@ public class StockQueryActivity extends Activity {
         familiaSpinner.setAdapter(new EntitySpinnerAdapter<>(this, R.layout.simple_spinner_item, familias, StockQueryActivity::familiaLabel));
         almacenSpinner.setAdapter(new EntitySpinnerAdapter<>(this, R.layout.simple_spinner_item, almacenes, StockQueryActivity::almacenLabel));
         tipoValoracionSpinner.setAdapter(new EntitySpinnerAdapter<>(this, R.layout.simple_spinner_item, valoraciones, PriceType::getLabel));
-        stockList.setAdapter(new StockListAdapter(this, R.layout.layout_stock_query_list_line, new StockRowBinder(this), this));
+        stockList.setAdapter(new BaseListAdapter(this, R.layout.layout_stock_query_list_line, new StockRowBinder(this), this));
 
         launchButton.setOnClickListener(this::onLaunchClick);
     }
@@ -167,8 +167,8 @@ public class StockQueryActivity extends Activity {
         if (resultSet != null) {
             DbUtils.closeQuietly(resultSet);
             resultSet = null;
-            ((StockListAdapter) stockList.getAdapter()).setResultSet(resultSet);
-            ((StockListAdapter) stockList.getAdapter()).notifyDataSetChanged();
+            ((BaseListAdapter) stockList.getAdapter()).setResultSet(resultSet);
+            ((BaseListAdapter) stockList.getAdapter()).notifyDataSetChanged();
         }
 
         // Accept the date with time first, then without it
@@ -206,7 +206,7 @@ public class StockQueryActivity extends Activity {
         try {
             selectedValoracion = valoraciones.get(tipoValoracionSpinner.getSelectedItemPosition());
             Connection c = Database.getConnection();
-            resultSet = c.createStatement().executeQuery(StockQueryBuilder.buildQuery(
+            resultSet = c.createStatement().executeQuery(StockQueries.buildStockQuery(
                     c, fecha, pv,
                     codigoAlmacenFiltro,
                     idFamilia, 0, null,
@@ -231,8 +231,8 @@ public class StockQueryActivity extends Activity {
             return;
         }
 
-        ((StockListAdapter) stockList.getAdapter()).setResultSet(resultSet);
-        ((StockListAdapter) stockList.getAdapter()).notifyDataSetChanged();
+        ((BaseListAdapter) stockList.getAdapter()).setResultSet(resultSet);
+        ((BaseListAdapter) stockList.getAdapter()).notifyDataSetChanged();
     }
 
 }

@@ -1,0 +1,85 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bratatix.winex_pda3.R;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The bookings screen against this machine's MariaDB (schema in `tpv`): a new booking is saved
+ * with its name and diners, and a deleted one leaves the table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReservasTest {
+    private reservas screen;
+
+    @Before
+    public void openScreen() throws Exception {
+        ReportTestData.connectToThisMachine();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), reservas.class);
+        intent.putExtra("id_reserva", "0");
+        screen = Robolectric.buildActivity(reservas.class, intent).setup().get();
+    }
+
+    @After
+    public void disconnect() {
+        Database.closeConnection();
+    }
+
+    private ResultSet booking(String id) throws Exception {
+        PreparedStatement st = Database.getConnection().prepareStatement(
+                "SELECT PROVEEDOR, KILOMETROS FROM reservas WHERE N_PARTE = ?");
+        st.setString(1, id);
+        return st.executeQuery();
+    }
+
+    /** "NUEVA", name and diners, "GUARDAR" (which clears the form); returns the booking's id. */
+    private String newBooking(String name, String diners) {
+        screen.findViewById(R.id.BT_NUEVA).performClick();
+        String id = screen.reservationId;
+        ((EditText) screen.findViewById(R.id.ET_NOMBRE)).setText(name);
+        ((EditText) screen.findViewById(R.id.ET_COMENSALES)).setText(diners);
+        screen.findViewById(R.id.BT_GUARDAR).performClick();
+        return id;
+    }
+
+    @Test
+    public void aNewBookingIsSavedWithItsNameAndDiners() throws Exception {
+        ResultSet rs = booking(newBooking("GARCIA", "4"));
+        assertTrue(rs.next());
+        assertEquals("GARCIA", rs.getString("PROVEEDOR"));
+        assertEquals("4", rs.getString("KILOMETROS"));
+    }
+
+    @Test
+    public void aDeletedBookingLeavesTheTable() throws Exception {
+        String id = newBooking("LOPEZ", "2");
+        // the booking chosen in the list
+        screen.reservationId = id;
+        screen.selectedIndex = 0;
+
+        screen.findViewById(R.id.BT_BORRAR).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertFalse(booking(id).next());
+    }
+}

@@ -1,0 +1,98 @@
+package com.bratatix.tpvand2.activities.traspasos_almacenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.model.Product;
+import app.model.TpvConfig;
+
+import com.bratatix.tpvand2.Database;
+import com.bratatix.tpvand2.pendientes;
+
+import java.io.FileWriter;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Warehouse transfers against this machine's MariaDB (schema in `tpv`): a note with a line is
+ * stored with that line; finalizing marks it linked; an empty new note stores nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TraspasosAlmacenesActivityTest {
+    private TraspasosAlmacenesActivity screen;
+
+    private static int insert(String sql, String value) throws Exception {
+        PreparedStatement st = Database.getConnection().prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+        st.setString(1, value);
+        st.executeUpdate();
+        ResultSet keys = st.getGeneratedKeys();
+        keys.next();
+        return keys.getInt(1);
+    }
+
+    @Before
+    public void openScreen() throws Exception {
+        TpvConfig.configFile.getParentFile().mkdirs();
+        try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
+            ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
+        }
+        TpvConfig.load();
+        insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES (?, " + pendientes.getPuntoVenta() + ")", "CENTRAL");
+        insert("INSERT INTO ivas (codigo, tipo) VALUES (?, 10)", "TT10");
+        Database.defaultTaxCode = "TT10";
+        screen = Robolectric.buildActivity(TraspasosAlmacenesActivity.class).setup().get();
+    }
+
+    @After
+    public void disconnect() {
+        Database.closeConnection();
+    }
+
+    private ResultSet lines(int note) throws Exception {
+        PreparedStatement st = Database.getConnection().prepareStatement("SELECT cantidad FROM x2011997 WHERE idcab = ?");
+        st.setInt(1, note);
+        return st.executeQuery();
+    }
+
+    @Test
+    public void aNoteWithALineIsStoredAndFinalized() throws Exception {
+        Product coffee = Product.findById(insert("INSERT INTO at011997 (descripcio) VALUES (?)", "CAFE"));
+        screen.controller.addProduct(coffee, 2);
+        int before = screen.controller.getDeliveryNotes().size();
+
+        screen.saveAlbaran();
+
+        assertEquals(before + 1, screen.controller.getDeliveryNotes().size());
+        int note = screen.controller.getDeliveryNotes().get(before).getId();
+        ResultSet rs = lines(note);
+        assertTrue(rs.next());
+        assertEquals(2.0, rs.getDouble(1), 0.001);
+
+        screen.controller.openDeliveryNote(screen.controller.getDeliveryNotes().get(before));
+        screen.finalizeAlbaran();
+        PreparedStatement st = Database.getConnection().prepareStatement("SELECT enlazado FROM x1011997 WHERE id = ?");
+        st.setInt(1, note);
+        rs = st.executeQuery();
+        assertTrue(rs.next());
+        assertEquals("S", rs.getString(1));
+    }
+
+    @Test
+    public void anEmptyNewNoteStoresNothing() throws Exception {
+        int before = screen.controller.getDeliveryNotes().size();
+
+        screen.saveAlbaran();
+
+        assertEquals(before, screen.controller.getDeliveryNotes().size());
+        assertFalse(screen.controller.isModified());
+    }
+}
