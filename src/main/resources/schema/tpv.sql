@@ -2465,6 +2465,7 @@ CREATE TABLE IF NOT EXISTS `reservas` (
   `N_PARTE` int(11) NOT NULL AUTO_INCREMENT,
   `ID_DEFECTO` int(11) DEFAULT 0,
   `TELEFONO2` text DEFAULT '',
+  `LOCALIZADOR` text DEFAULT '',
   `beldato_id` varchar(64) DEFAULT NULL,
   `codigorep` int(11) DEFAULT NULL,
   `ID_SECCION` int(11) DEFAULT NULL,

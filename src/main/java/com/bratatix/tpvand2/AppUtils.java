@@ -352,6 +352,19 @@ public class AppUtils {
         return accountId;
     }
 
+    /**
+     * The bookings of this point of sale with their table, zone and account, under the names the
+     * bookings screen reads; ends in a WHERE clause, so filters follow as " AND ...".
+     */
+    public static String baseReservasQuery() {
+        return "SELECT a.N_PARTE ID_RESERVA, a.CODCLIENTE ID_CLIENTE, a.PROVEEDOR NOM_CLIENTE, a.KILOMETROS COMENSALES,"
+                + " a.FECHA_FAC FECHA_RESERVA, a.ENLAZADO CONFIRMADA, a.TELEFONO, a.TELEFONO2, a.OBSERVACI2 OBSERVACIONES,"
+                + " a.ID_SINTOMA ID_MESA, a.ID_SECCION ID_ZONA, ms.nombre MESA, zn.NOMBRE ZONA, a.LINEAS, zn.TIPO TIPOZONA,"
+                + " a.ID_DEFECTO ID_OPERARIO, CAST(a.id_factura AS SIGNED) ID_CUENTA, a.beldato_id, a.ESTADO, a.LOCALIZADOR"
+                + " FROM reservas a LEFT JOIN mesas ms ON ms.id = a.ID_SINTOMA LEFT JOIN zonas zn ON zn.ID = a.ID_SECCION"
+                + " WHERE a.PUNTOVENTA = '" + toInt(pendientes.puntoVenta) + "'";
+    }
+
     // ------------------------------------------------------------------ colours and styling
 
     public static int getColor(int colorResource) {

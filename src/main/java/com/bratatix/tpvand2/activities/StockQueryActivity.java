@@ -24,7 +24,7 @@ import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
 import list.BaseListAdapter;
-import app.migration.StockQueries;
+import app.stock.StockQueries;
 import adapters.EntitySpinnerAdapter;
 
 import java.sql.Connection;
