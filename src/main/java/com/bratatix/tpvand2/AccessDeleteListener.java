@@ -19,8 +19,8 @@ class AccessDeleteListener implements AdapterView.OnItemClickListener
 		// view shows the updated list.
 		Database db = operarios.db;
 		db.executeDelete(
-			"delete from accesos where ID=" + screen.assignedPermissions[position][0]);
-		screen.reloadRows();
-		screen.refreshView();
+			"delete from accesos where ID=" + screen.permissionRows2[position][0]);
+		screen.loadAssignedPermissions();
+		screen.loadAvailablePermissions();
 	}
 }

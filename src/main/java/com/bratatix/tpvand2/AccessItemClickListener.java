@@ -11,10 +11,10 @@ class AccessItemClickListener implements AdapterView.OnItemClickListener {
         Database dbSchema = operarios.db;
         // Inserts an access row for the function at the clicked position and the current employee.
         // Single quotes in the function name are doubled so it stays one SQL literal.
-        dbSchema.executeUpdate("insert into accesos (Funcion, Usuario) VALUES ('" + String.valueOf(this.operariosScreen.funciones[option][1]).replace("'", "''") + "'," + this.operariosScreen.operatorIdValue + ")");
+        dbSchema.executeUpdate("insert into accesos (Funcion, Usuario) VALUES ('" + String.valueOf(this.operariosScreen.permissionRows1[option][1]).replace("'", "''") + "'," + this.operariosScreen.operatorIdValue + ")");
         // Both lists are reloaded after the insert to reflect it.
-        this.operariosScreen.refreshAccesos();
-        this.operariosScreen.refreshFunciones();
+        this.operariosScreen.loadAssignedPermissions();
+        this.operariosScreen.loadAvailablePermissions();
     }
 
     AccessItemClickListener(operarios keyboard) {

@@ -91,7 +91,7 @@ public class ButtonConfigDialog  extends Dialog {
         Button BT_Boton1 = (Button) findViewById(R.id.Button01);
         BT_Boton1.setOnClickListener(new SaveClickListener(this));
         Button BT_Boton1M = (Button) findViewById(R.id.Buttonmas);
-        BT_Boton1M.setOnClickListener(new IncrementClickListener(this));
+        BT_Boton1M.setOnClickListener(new PriceIncrementClickListener(this));
         Button BT_Boton1m = (Button) findViewById(R.id.Buttonmenos);
         BT_Boton1m.setOnClickListener(new PriceDecrementListener(this));
         Button BT_Boton2M = (Button) findViewById(R.id.Buttonmas2);

@@ -9,9 +9,9 @@ import android.text.TextWatcher;
  */
 class ClampRangeWatcher implements TextWatcher {
 
-    final PriceEditor owner;
+    final ButtonConfigDialog owner;
 
-    ClampRangeWatcher(final PriceEditor owner) {
+    ClampRangeWatcher(final ButtonConfigDialog owner) {
         this.owner = owner;
     }
 

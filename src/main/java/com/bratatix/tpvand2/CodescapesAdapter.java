@@ -46,8 +46,8 @@ public class CodescapesAdapter extends BaseAdapter {
                     AppUtils.styleTree((ViewGroup) convertView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 CodescapesRowHolder holder = new CodescapesRowHolder(this);
-                holder.idView = (TextView) convertView.findViewById(R.id.ID);
-                holder.descriptionView = (TextView) convertView.findViewById(R.id.DESCRIPCIO);
+                holder.firstText = (TextView) convertView.findViewById(R.id.ID);
+                holder.secondText = (TextView) convertView.findViewById(R.id.DESCRIPCIO);
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);
                 convertView.setTag(holder);
                 // The tag is set to the current position on every bind, because recycled views
@@ -66,8 +66,8 @@ public class CodescapesAdapter extends BaseAdapter {
             step = "uno6";
 
             try {
-                holder.idView.setText(screen.rows[position][2]);
-                holder.descriptionView.setText(screen.rows[position][3]);
+                holder.firstText.setText(screen.rows[position][2]);
+                holder.secondText.setText(screen.rows[position][3]);
 
                 // Checked only when column 4 is non-null and column 1 is "1". Every other case
                 // clears the box, so recycled rows never keep an old state.

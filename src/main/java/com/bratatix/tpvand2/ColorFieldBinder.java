@@ -20,7 +20,7 @@ class ColorFieldBinder implements ColorCallback {
      * selectedColor is unboxed, so a null color throws here.
      */
     @Override
-    public void applyColor(Integer selectedColor) {
+    public void onColorSelected(Integer selectedColor) {
         this.colorInput.setBackgroundColor(selectedColor.intValue());
         this.colorInput.setText(TextFormat.format(selectedColor.intValue()));
     }

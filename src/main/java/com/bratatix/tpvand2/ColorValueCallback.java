@@ -10,7 +10,7 @@ class ColorValueCallback implements ColorCallback {
   }
   @Override
   public void onColorSelected(Integer color) {
-    owner.colorLabel.setBackgroundColor(color);
-    owner.colorLabel.setText(""+color);
+    owner.backgroundColorField.setBackgroundColor(color);
+    owner.backgroundColorField.setText(""+color);
   }
 }

@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class DecrementPriceClickListener implements View.OnClickListener {
-    final PriceEditor owner;
+    final ButtonConfigDialog owner;
 
-    DecrementPriceClickListener(PriceEditor priceEditor) {
+    DecrementPriceClickListener(ButtonConfigDialog priceEditor) {
         this.owner = priceEditor;
     }
 
@@ -14,7 +14,7 @@ class DecrementPriceClickListener implements View.OnClickListener {
      * For example, "1,20" becomes 1.15. Non-numeric text throws NumberFormatException.
      */
     @Override
-    public void onClick(View view) { Double nuevoPrecio = PriceEditor.roundDecimal(Double.parseDouble(owner.heightField.getText().toString().replace(",", ".")) - 0.05, 2);
+    public void onClick(View view) { Double nuevoPrecio = ButtonConfigDialog.roundDecimal(Double.parseDouble(owner.heightField.getText().toString().replace(",", ".")) - 0.05, 2);
         owner.heightField.setText(nuevoPrecio.toString());
     }
 }

@@ -3,14 +3,14 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class DecrementPriceListener implements View.OnClickListener {
-    final PriceEditor owner;
+    final ButtonConfigDialog owner;
 
-    DecrementPriceListener(PriceEditor editor) {
+    DecrementPriceListener(ButtonConfigDialog editor) {
         this.owner = editor;
     }
 
     public void onClick(View view) {
         Double valueOf = Double.valueOf(0.25d);
-        owner.orderField.setText(PriceEditor.roundDecimal(Double.valueOf(Double.parseDouble(owner.orderField.getText().toString().replace(",", ".")) - valueOf.doubleValue()), 2).toString());
+        owner.orderField.setText(Double.toString(ButtonConfigDialog.roundDecimal(Double.parseDouble(owner.orderField.getText().toString().replace(",", ".")) - valueOf.doubleValue(), 2)));
     }
 }

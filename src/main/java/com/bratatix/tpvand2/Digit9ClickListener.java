@@ -11,7 +11,7 @@ class Digit9ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.prepareInput();
-        c.inputDisplay.setText(c.inputDisplay.getText() + "9");
+        c.playBeep();
+        c.amountField.setText(c.amountField.getText() + "9");
     }
 }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 class FraccionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener
 {
-	final FraccionesAdapter2 parent;
+	final FractionsAdapter parent;
 	final int position;
 	
 	@Override
@@ -19,7 +19,7 @@ class FraccionCheckListener implements android.widget.CompoundButton.OnCheckedCh
             fracciones.tablaFracciones[position][1] = "0";
         }
     }
-	FraccionCheckListener(FraccionesAdapter2 parent, int position)
+	FraccionCheckListener(FractionsAdapter parent, int position)
 	{
 		this.parent = parent;
 		this.position = position;

@@ -12,9 +12,9 @@ public class FraccionesAdapter2Holder {
     TextView secondLabel;
     TextView thirdLabel;
     TextView fourthLabel;
-    final FraccionesAdapter2 owner;
+    final FractionsAdapter owner;
 
-    public FraccionesAdapter2Holder(FraccionesAdapter2 owner) {
+    public FraccionesAdapter2Holder(FractionsAdapter owner) {
         this.owner = owner;
     }
 }

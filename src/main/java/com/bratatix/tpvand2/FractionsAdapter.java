@@ -49,7 +49,7 @@ public class FractionsAdapter extends BaseAdapter
     String S;
     // S records the last step reached, so the log lines below show where a failure happened.
     S="uno";
-    RowHolder5 holder=null;
+    FraccionesAdapter2Holder holder=null;
     try
     {
       if (convertView == null)
@@ -60,11 +60,11 @@ public class FractionsAdapter extends BaseAdapter
         if (convertView instanceof ViewGroup)
           AppUtils.styleTree((ViewGroup)convertView,true,Database.colorTextGray,Database.colorWhite);        
             
-        holder=new RowHolder5(this);
-        holder.labelB=convertView.findViewById(R.id.ID);
-        holder.labelC=convertView.findViewById(R.id.NOMBRE);
-        holder.labelD=convertView.findViewById(R.id.TELEFONO1);
-        holder.labelE=convertView.findViewById(R.id.TELEFONO2);
+        holder=new FraccionesAdapter2Holder(this);
+        holder.firstLabel=convertView.findViewById(R.id.ID);
+        holder.secondLabel=convertView.findViewById(R.id.NOMBRE);
+        holder.thirdLabel=convertView.findViewById(R.id.TELEFONO1);
+        holder.fourthLabel=convertView.findViewById(R.id.TELEFONO2);
 
         holder.checkBox = convertView.findViewById(R.id.CheckBox01);
         convertView.setTag(holder);
@@ -73,7 +73,7 @@ public class FractionsAdapter extends BaseAdapter
       }
       else
       {
-        holder=(RowHolder5) convertView.getTag();
+        holder=(FraccionesAdapter2Holder) convertView.getTag();
         // The tag is reset on every bind because a recycled row now shows a different position.
         holder.checkBox.setTag(Integer.valueOf(position));
       }
@@ -88,10 +88,10 @@ public class FractionsAdapter extends BaseAdapter
       
       try
       {
-        holder.labelB.setText(fracciones.tablaFracciones[position][2]);
-        holder.labelC.setText(fracciones.tablaFracciones[position][4]);
-        holder.labelD.setText(fracciones.tablaFracciones[position][5]);
-        holder.labelE.setText(fracciones.tablaFracciones[position][6]);
+        holder.firstLabel.setText(fracciones.tablaFracciones[position][2]);
+        holder.secondLabel.setText(fracciones.tablaFracciones[position][4]);
+        holder.thirdLabel.setText(fracciones.tablaFracciones[position][5]);
+        holder.fourthLabel.setText(fracciones.tablaFracciones[position][6]);
 
         // Rows with no name in column 4 are always unchecked. Otherwise column 1 equal to "1"
         // checks the box.
