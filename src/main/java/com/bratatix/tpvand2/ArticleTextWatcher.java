@@ -32,7 +32,7 @@ class ArticleTextWatcher implements TextWatcher {
         // A negative position means the holder is not bound to a data row, so only the views
         // change and column 3 is left alone.
         if (holder.position >= 0) {
-            adapter.articulos.rows[holder.position][3] = holder.field1.getText()
+            adapter.articulos.fractionRows[holder.position][3] = holder.field1.getText()
                     .toString();
         }
     }

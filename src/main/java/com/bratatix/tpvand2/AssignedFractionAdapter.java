@@ -59,7 +59,7 @@ public class AssignedFractionAdapter extends BaseAdapter {
                 // Inflate the custom row layout from your XML.
                 convertView = LayoutInflater.from(context).inflate(R.layout.filas_fraccionesasignadas, null);
                 if (convertView instanceof ViewGroup) {
-                    TpvUtils.applyColors((ViewGroup)convertView,true,articulos.highlightColor, articulos.listColor);
+                    AppUtils.styleTree((ViewGroup)convertView,true,articulos.highlightColor, articulos.listColor);
                 }
                 // create a new "Holder" with subviews
                 holder = new EditRowHolder(this);

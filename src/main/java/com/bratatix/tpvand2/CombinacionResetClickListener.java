@@ -12,11 +12,11 @@ class CombinacionResetClickListener implements android.view.View.OnClickListener
 
    @Override
    public void onClick(View v) {
-      this.owner.pageOneButton.setBackgroundColor(grupo_combinacion.selectedColor);
+      this.owner.pageOneButton.setBackgroundColor(grupo_combinacion.colorTab);
       this.owner
           .pageTwoButton
           .setBackgroundDrawable(
-              ButtonDrawables.create(grupo_combinacion.buttonColor, grupo_combinacion.buttonBorderColor, null, null, null)
+              ButtonDrawables.createLayoutDrawable(grupo_combinacion.colorButton, grupo_combinacion.colorGradient, null, null, null)
           );
       this.panel.setVisibility(0);
       this.otherPanel.setVisibility(8);

@@ -18,7 +18,7 @@ import util.IntParser;
 import java.sql.SQLException;
 
 /**
- * Lists owner.combinados, where column 0 holds the id and column 1 the shown name.
+ * Lists owner.combinationRows, where column 0 holds the id and column 1 the shown name.
  */
 class CombinadoAdapter extends ArrayAdapter<Object> {
 final articulos owner;
@@ -35,7 +35,7 @@ private void deleteCombinado(int position, View p1) {
     g4.execSqliteChecked("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
 
     try {
-        owner.loadCombinados();
+        owner.loadCombinations();
     } catch (SQLException sqE) {
         Logger2.error("Error cargando combinados2", sqE);
         Logger2.log("Error cargando combinados: " + sqE.toString());
@@ -49,19 +49,19 @@ CombinadoAdapter(articulos t_owner, Context context, int resourceId) {
 
 @Override
 public int getCount() {
-	return owner.combinados.length;
+	return owner.combinationRows.length;
 }
 
 @Override
 public Object getItem(int position) {
-	 return owner.combinados[position][1];
+	 return owner.combinationRows[position][1];
 }
 
 @Override
 public long getItemId(int position) {
     
 	// An id that cannot be parsed becomes -1.
-	return IntParser.toLong(owner.combinados[position][0], -1L);
+	return IntParser.toLong(owner.combinationRows[position][0], -1L);
 }
 
 @Override
@@ -81,7 +81,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			tv22.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize *1.1428571428571428));
 
 
-			tv22.setTextColor(articulos.listTextColor);
+			tv22.setTextColor(articulos.highlightColor);
 			
     }
 

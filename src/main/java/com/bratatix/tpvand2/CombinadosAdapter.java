@@ -12,7 +12,6 @@ import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
-import logging.AppLogger;
 
 import util.IntParser;
 
@@ -87,7 +86,7 @@ class CombinadosAdapter extends ArrayAdapter<Object> {
       try {
         owner.loadCombinations();
       } catch (SQLException ex) {
-        AppLogger.e("Error cargando combinados2", ex);
+        Logger2.error("Error cargando combinados2", ex);
         Logger2.log("Error cargando combinados: " + ex.toString());
       }
     });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.ui2.Logger2;
 
-import parsing.NumberParser;
+import util.IntParser;
 
 
 import com.bratatix.winex_pda3.R;
@@ -86,6 +86,6 @@ class CombinadosAdapter3 extends ArrayAdapter<Object> {
    @Override
    public long getItemId(int position) {
       // A non-numeric id becomes -1, so the delete targets id -1.
-      return NumberParser.parseLong(this.owner.groupRows[position][0], -1L);
+      return IntParser.parseLong(this.owner.groupRows[position][0], -1L);
    }
 }

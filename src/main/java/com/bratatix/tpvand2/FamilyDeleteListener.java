@@ -12,8 +12,8 @@ final articulos owner;
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 		Database g2 = owner.database;
-		g2.execute("delete from famcombinados WHERE ID_MAT="+owner.articleId+" AND ID_FAM="+owner.combinedFamilies[position][0]);
-		owner.loadCombinedFamilies();
+		g2.execute("delete from famcombinados WHERE ID_MAT="+owner.articleId+" AND ID_FAM="+owner.assignedFamilyRows[position][0]);
+		owner.loadFamilyCombinations();
 	}
 	FamilyDeleteListener(final articulos j) {
 		owner=j;
