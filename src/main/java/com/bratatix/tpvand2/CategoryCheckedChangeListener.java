@@ -18,9 +18,9 @@ class CategoryCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
     // Mirrors the checkbox into column 6 of this row as "1" or "0". The row index is fixed when
     // the listener is created.
     if (paramBoolean) {
-      this.adapter.categoryF.rows[this.position][6] = "1";
+      this.adapter.owner.puestosMatrix[this.position][6] = "1";
     } else {
-      this.adapter.categoryF.rows[this.position][6] = "0";
+      this.adapter.owner.puestosMatrix[this.position][6] = "0";
     }
   }
 }

@@ -18,9 +18,9 @@ class CheckBoxStateListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            this.owner.owner.templates[this.position][1] = "1";
+            this.owner.templates.usedTemplateRows[this.position][1] = "1";
         } else {
-            this.owner.owner.templates[this.position][1] = "0";
+            this.owner.templates.usedTemplateRows[this.position][1] = "0";
         }
     }
 }

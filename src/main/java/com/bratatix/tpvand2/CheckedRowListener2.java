@@ -17,9 +17,9 @@ class CheckedRowListener2 implements CompoundButton.OnCheckedChangeListener {
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.owner.host.rows[this.index][13] = "1";
+            this.owner.owner.barcodes[this.index][13] = "1";
             return;
         }
-        this.owner.host.rows[this.index][13] = "0";
+        this.owner.owner.barcodes[this.index][13] = "0";
     }
 }

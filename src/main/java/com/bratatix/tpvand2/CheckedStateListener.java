@@ -12,11 +12,11 @@ class CheckedStateListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (isChecked) {
-			owner.owner.tablaFracciones[rowIndex][2] = "1";
+			owner.owner.articulos[rowIndex][2] = "1";
 			return;
 		}
 
-		owner.owner.tablaFracciones[rowIndex][2] = "0";
+		owner.owner.articulos[rowIndex][2] = "0";
 	}
 
 	CheckedStateListener(FraccionesAdapter owner2, int rowIndex2) {

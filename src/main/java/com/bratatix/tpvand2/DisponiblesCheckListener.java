@@ -15,7 +15,7 @@ class DisponiblesCheckListener implements CompoundButton.OnCheckedChangeListener
     	  else
     		  owner.articulos[i][2] = "1";
       
-      ((BaseAdapter)owner.disponiblesList.getAdapter()).notifyDataSetChanged();
+      ((BaseAdapter)owner.lvDisponibles.getAdapter()).notifyDataSetChanged();
    }
    
    DisponiblesCheckListener(lista activity){
