@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Shows parent.stockList, one row per record. Rows are reused through the holder kept in the view
+ * Shows parent.stockRecords, one row per record. Rows are reused through the holder kept in the view
  * tag.
  */
 public class ArticleStockAdapter extends BaseAdapter{
@@ -26,7 +26,7 @@ public class ArticleStockAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return parent.stockList.size();
+		return parent.stockRecords.size();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class ArticleStockAdapter extends BaseAdapter{
 		// conditionally populate its text
 		StockViewHolder holder = (StockViewHolder) rowView.getTag();
 		
-		StockRecord stockRec= this.parent.stockList.get(position);
+		StockRecord stockRec= this.parent.stockRecords.get(position);
 		holder.almacenView.setText(""+stockRec.nombreAlmacen);
 		
 		// The warehouse name is set first and then blanked when showAlmacen is off, so a recycled

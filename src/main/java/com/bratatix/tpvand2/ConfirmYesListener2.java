@@ -11,7 +11,7 @@ class ConfirmYesListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        dialog.realizarEnlace();
+        dialog.runSelectedImports();
 
     }
 }

@@ -9,7 +9,7 @@ class DeleteZonaDialogListener implements android.content.DialogInterface.OnClic
    @Override
    public void onClick(DialogInterface dialog, int which) {
       Database database = beta2025_salas.db;
-      Database.executeUpdate("DELETE from zonas where ID='" + this.screen.zonaId + "'");
+      Database.executeUpdate("DELETE from zonas where ID='" + this.screen.id_sala + "'");
       Intent intent = new Intent();
       this.screen.setResult(-1, intent);
       this.screen.finish();

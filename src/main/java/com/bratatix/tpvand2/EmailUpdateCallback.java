@@ -33,11 +33,11 @@ class EmailUpdateCallback implements SelectionCallback {
 
          // Sending is enabled even if the user declines the card update.
          this.owner.sendEmailFlag = true;
-         this.owner.emailReference = email;
+         this.owner.ticketReference = email;
       } else {
          Dialogs.showInfo("Debe introducir una dirección. No se enviará el email.");
          this.owner.sendEmailFlag = false;
-         this.owner.emailCheckbox.setChecked(false);
+         this.owner.emailInvoiceCheck.setChecked(false);
       }
    }
 

@@ -7,7 +7,7 @@ import app.ui2.Logger2;
 
 import java.util.List;
 
-import filepicker.FileLocator;
+import picker.UriHelper;
 import picker.FilePickerListener;
 
 /**
@@ -32,11 +32,11 @@ class FilePickerCallback implements FilePickerListener {
     @Override
     public void onFileSelected(Uri uri) {
         try {
-            owner.filePath = FileLocator.locate(uri).getPath();
+            owner.filePath = UriHelper.toFile(uri).getPath();
             // A file needing conversion is converted to the same path plus ".xls", and that new
             // path replaces filePath.
-            if (importar_excel.needsConversion(owner.filePath)) {
-                owner.filePath = importar_excel.convertFile(owner.filePath, owner.filePath + ".xls");
+            if (owner.filePath.toLowerCase().endsWith(".csv")) {
+                owner.filePath = importar_excel.convertCsvToXls(owner.filePath, owner.filePath + ".xls");
             }
             owner.infoTextView.setText("FICHERO: " + owner.filePath);
             // The import button is shown only after the path resolves; on any exception nothing
