@@ -14,7 +14,7 @@ package com.bratatix.tpvand2;
                 @Override
                 public void run()
                 {
-                    owner.owner.anular( );
+                    owner.owner.showCancelDialog();
                 }
 
              }

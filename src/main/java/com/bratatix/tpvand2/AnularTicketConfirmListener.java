@@ -13,7 +13,7 @@ class AnularTicketConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            this.dialog.listener.onConfirm("2", this.dialog.userCheckBox.isChecked(), this.dialog.getRectificativaCode());
+            this.dialog.listener.onResult("2", this.dialog.userCheckBox.isChecked(), this.dialog.getRectificativaCode());
             this.dialog.dismiss();
         } catch (Exception e) {
             e.toString();

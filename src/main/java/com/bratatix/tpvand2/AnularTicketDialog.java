@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
-import adapters.TipoRectificativaAdapter;
+import ui.adapter.TipoRectificativaAdapter;
 
 /**
  * Dialog for the ANULAR_TICKET action. The back key cannot dismiss it, and it offers a spinner of
@@ -42,7 +42,7 @@ public class AnularTicketDialog extends Dialog {
 
         LinearLayout layout = findViewById(R.id.LY_BASE);
 
-        AppUtils.colorView(layout, true, AppParamDefinitions.mainColor.getInt());
+        AppUtils.colorGroup(layout, true, AppParamDefinitions.mainColor.getInt());
 
         TextView titleTextView = findViewById(R.id.TV_TITULO);
 
@@ -92,7 +92,7 @@ public class AnularTicketDialog extends Dialog {
         buttonDialogAnularTicket.setOnClickListener(new DialogConfirmListener2(this));
 
         buttonDialogAnularTicketTK = (Button) findViewById(R.id.Button2);
-        buttonDialogAnularTicketTK.setOnClickListener(new AnularTicketTkClickListener(this));
+        buttonDialogAnularTicketTK.setOnClickListener(new AnularTicketConfirmListener(this));
 
         buttonCancelar = (Button) findViewById(R.id.Button_cancelar);
 

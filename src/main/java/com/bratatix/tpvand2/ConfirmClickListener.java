@@ -16,7 +16,7 @@ class ConfirmClickListener implements View.OnClickListener {
         if (pendientes.directMode) {
             pendientes.directModeActive = false;
         }
-        dialog.callback.onOperatorSelected(-1, false, dialog.enteredPassword);
+        dialog.callback.onResult(-1, false, dialog.passwordInput);
         dialog.dismiss();
     }
 }

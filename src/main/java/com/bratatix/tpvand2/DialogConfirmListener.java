@@ -10,7 +10,7 @@ class DialogConfirmListener implements android.view.View.OnClickListener {
         // Confirms with code "3", the checkbox state and the rectificativa code. If onConfirm
         // throws, the exception is swallowed and the dialog stays open.
         try {
-            this.dialog.listener.onConfirm("3", this.dialog.userCheckBox.isChecked(), this.dialog.getRectificativaCode());
+            this.dialog.listener.onResult("3", this.dialog.userCheckBox.isChecked(), this.dialog.getRectificativaCode());
             this.dialog.dismiss();
         } catch (Exception e) {
             e.toString();
