@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import payment.TipoCobro;
+import app.pago.PaymentType;
 
 class AmountVisibilityWatcher implements TextWatcher {
     final fcobro owner;
@@ -22,7 +22,7 @@ class AmountVisibilityWatcher implements TextWatcher {
         // the CAJON_AUTOMATICO or DORREVEX codes. For any other text, including empty, it is
         // hidden but keeps its space.
         if (!Database.hasFeature) {
-            if (this.owner.editTipo.getText().toString().equals("" + TipoCobro.CAJON_AUTOMATICO.code) || this.owner.editTipo.getText().toString().equals("" + TipoCobro.DORREVEX.code)) {
+            if (this.owner.editTipo.getText().toString().equals("" + PaymentType.CAJON_AUTOMATICO.code) || this.owner.editTipo.getText().toString().equals("" + PaymentType.DORREVEX.code)) {
                 this.owner.checkUsaPeriferico.setVisibility(0);
             } else {
                 this.owner.checkUsaPeriferico.setVisibility(4);

@@ -10,12 +10,12 @@ public class ArticleRowHolder {
     /**
      * View fields start null; the owning adapter assigns them after inflating the row.
      */
-    final CombinacionHolder adapter;
+    final ColorsHolder adapter;
     TextView nameView;
     TextView codeView;
     CheckBox checkBox;
 
-    public ArticleRowHolder(CombinacionHolder adapter) {
+    public ArticleRowHolder(ColorsHolder adapter) {
         this.adapter = adapter;
     }
 }

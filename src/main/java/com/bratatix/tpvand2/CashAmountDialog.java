@@ -119,7 +119,7 @@ public class CashAmountDialog extends Dialog {
 	}
 
 	private void confirmAmount() {
-		IntParser.toDouble(this.totalCantidadLabel.getText().toString()).doubleValue();
+		IntParser.toDouble(this.totalCantidadLabel.getText().toString());
 		// Read from the label, not the buffer, so a derived amount from TOTAL mode is confirmed
 		// too.
 		double importe = IntParser.toDouble(this.importeCantidadLabel.getText().toString());

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 class CombinacionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener
 {
-	final CombinacionHolder parent;
+	final ColorsHolder parent;
 	final int position;
 	
 	@Override
@@ -12,14 +12,14 @@ class CombinacionCheckListener implements android.widget.CompoundButton.OnChecke
     {
         if(isChecked)
         {
-        	parent.grupo.familyRows[position][2] = "1";
+        	parent.owner.filasGrupos[position][2] = "1";
         }
         else 
         {
-        	parent.grupo.familyRows[position][2] = "0";
+        	parent.owner.filasGrupos[position][2] = "0";
         }
     }
-	CombinacionCheckListener(CombinacionHolder parent, int position)
+	CombinacionCheckListener(ColorsHolder parent, int position)
 	{
 		this.parent = parent;
 		this.position = position;

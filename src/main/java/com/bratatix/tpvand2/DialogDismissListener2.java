@@ -3,15 +3,15 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 /**
- * Close button for InfoDialog; it dismisses the dialog and does nothing else.
+ * Close button for HistorialCuentaDialog; it dismisses the dialog and does nothing else.
  */
 class DialogDismissListener2 implements View.OnClickListener {
-	final InfoDialog dialog;
+	final HistorialCuentaDialog dialog;
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
 	}
-	DialogDismissListener2(InfoDialog dialog) {
+	DialogDismissListener2(HistorialCuentaDialog dialog) {
 		this.dialog = dialog;
 	}
 }
