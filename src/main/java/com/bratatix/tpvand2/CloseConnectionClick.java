@@ -17,7 +17,7 @@ class CloseConnectionClick implements View.OnClickListener {
         // data checks still run.
         this.owner.saveData();
         try {
-            pendientes.terminalSession.closeConnection(pendientes.terminalSession.getConnection());
+            pendientes.terminalSession.getConnection().close();
         } catch (SQLException unused) {
         }
         NorneRexUtils.validateCompanyData();

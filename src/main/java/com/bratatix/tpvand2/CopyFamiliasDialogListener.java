@@ -19,7 +19,7 @@ class CopyFamiliasDialogListener implements DialogInterface.OnClickListener {
     final config scr;
 
     // Drops sync metadata and the id so the copied rows are inserted for this terminal
-    private static SortedMap<String, String> prepareCopyMap(SortedMap<String, String> sortedMap) {
+    private static SortedMap<String, Object> prepareCopyMap(SortedMap<String, Object> sortedMap) {
         for (String key : new ArrayList<>(sortedMap.keySet())) {
             if (key.startsWith("__dbsync")) {
                 sortedMap.remove(key);

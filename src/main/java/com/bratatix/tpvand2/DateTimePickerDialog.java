@@ -266,7 +266,7 @@ public class DateTimePickerDialog extends Dialog {
         }
         okButton.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
         exitButton.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
-        okButton.setOnClickListener(new DateSubmitClickListener(this));
+        okButton.setOnClickListener(new SubmitSelectionClickListener(this));
         exitButton.setOnClickListener(new DismissClickListener7(this));
 
     }

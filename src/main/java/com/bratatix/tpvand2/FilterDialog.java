@@ -675,7 +675,7 @@ class FilterDialog extends Dialog {
       this.zonaSpinner.setAdapter(zonaAdapter);
       this.zonaSpinner.setSelection(this.zonaIndex);
       this.loadFamilias();
-      ArrayAdapter familiaAdapter = new FamiliaAdapter(this, this.context, R.layout.spinner_row, this.familiaNames());
+      ArrayAdapter familiaAdapter = new TextSizeArrayAdapter(this, this.context, R.layout.spinner_row, this.familiaNames());
       familiaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       this.familiaSpinner.setAdapter(familiaAdapter);
       this.familiaSpinner.setSelection(this.familiaIndex);
@@ -697,7 +697,7 @@ class FilterDialog extends Dialog {
 
       if(!this.hiddenFields.contains("TIPOVENTA")) {
          this.loadTiposVenta();
-         ArrayAdapter tipoVentaAdapter = new TextSizedArrayAdapter(this, this.context, R.layout.spinner_row, this.tipoVentaNames());
+         ArrayAdapter tipoVentaAdapter = new TextSizeArrayAdapter(this, this.context, R.layout.spinner_row, this.tipoVentaNames());
          tipoVentaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
          this.saleTypeSpinner.setAdapter(tipoVentaAdapter);
          this.saleTypeSpinner.setSelection(this.saleTypeIndex);
