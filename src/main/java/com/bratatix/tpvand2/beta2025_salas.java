@@ -1789,7 +1789,7 @@ nuevaZona();
 
 
 cerrarButton = (Button)findViewById(R.id.button_cerrar);
-cerrarButton .setOnClickListener(new CloseClickListener(this));
+cerrarButton .setOnClickListener(new SalaFinishClickListener(this));
 
 duplicarButton = (Button)findViewById(R.id.BT_DUPLICAR);
 
@@ -1798,9 +1798,9 @@ duplicarButton .setOnClickListener(new ClearFieldsClickListener(this));
 this.ajusteFinoButton=(Button)findViewById(R.id.BT_AJUSTE_FINO);
 
 this.cerrarTamanoButton=(Button)findViewById(R.id.BT_CERRAR_MODIFICAR_TAMANO);
-this.cerrarTamanoButton.setOnClickListener(new TamanoClickListener(this));
+this.cerrarTamanoButton.setOnClickListener(new ToggleButtonsClickListener(this));
 
-this.ajusteFinoButton.setOnClickListener(new TamanoClickListener(this));
+this.ajusteFinoButton.setOnClickListener(new ToggleButtonsClickListener(this));
 final beta2025_salas act = this;
 copiarButton=(Button)findViewById(R.id.BT_COPIAR);
 // This touch handler returns false, so the click listener below still gets the tap.

@@ -88,7 +88,7 @@ public class descuento extends Activity {
                     } else {
                         valueToWrite = this.tarjetaField.getText().toString();
                     }
-                    NfcHelper.writeTag(valueToWrite);
+                    NfcHelper.writeText(valueToWrite);
                     this.tarjetaField.setText(valueToWrite);
                     this.nfcPendingWrite = false;
                     return;
@@ -190,9 +190,9 @@ public class descuento extends Activity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (NfcHelper.isTagIntent(intent)) {
+        if (NfcHelper.isNfcIntent(intent)) {
             descuento activity = this;
-            NfcHelper.readTag(intent, tag -> activity.onNfcTagRead(tag));
+            NfcHelper.handleNfcIntent(intent, tag -> activity.onNfcTagRead(tag));
             return;
         }
         super.onNewIntent(intent);
@@ -202,13 +202,13 @@ public class descuento extends Activity {
     public void onPause() {
         super.onPause();
         activityVisible = false;
-        NfcHelper.disableDispatch(this, pendientes.nfcConfig);
+        NfcHelper.disableNfcDispatch(this, pendientes.nfcConfig);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         activityVisible = true;
-        NfcHelper.enableDispatch(this, pendientes.nfcConfig);
+        NfcHelper.enableNfcDispatch(this, pendientes.nfcConfig);
     }
 }

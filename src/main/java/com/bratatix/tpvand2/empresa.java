@@ -19,16 +19,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui2.Logger;
+import app.ui2.Logger2;
 import app.ui2.SqlUtils;
 
 import com.bratatix.winex_pda3.R;
 
 import java.sql.ResultSet;
 
-import app.migration.Terminal;
 
-import app.bd.SqlFormat;
 
 import app.drawable.ButtonDrawables;
 
@@ -103,7 +101,7 @@ public class empresa extends Activity {
 			// The error is kept in lastError and logged only. The screen still opens with whatever
 			// fields were filled.
 			lastError = e.toString();
-			Logger.log("3334cdd_my " + lastError);
+			Logger2.log("3334cdd_my " + lastError);
 		}
 	}
 
@@ -155,12 +153,12 @@ public class empresa extends Activity {
 			// Adds this terminal's point of sale to the comma list only when FIND_IN_SET returns 0
 			// (absent), so repeated saves add no duplicates. REPLACE and TRIM tidy the commas:
 			// "1,2" becomes "1,2,3", and "" becomes ",3" and then "3".
-			String sql2 = "UPDATE empresas SET ptosventa = " + "TRIM(BOTH ',' FROM REPLACE(" + "CONCAT(ptosventa, ',', " + SqlFormat.quote("" + Terminal.getPointOfSale()) + "), ',,', ',')) " + "WHERE ID = '" + idEmpresa + "' AND " + "FIND_IN_SET(" + Terminal.getPointOfSale() + ", ptosventa) <= 0";
+			String sql2 = "UPDATE empresas SET ptosventa = " + "TRIM(BOTH ',' FROM REPLACE(" + "CONCAT(ptosventa, ',', " + SqlUtils.quote("" + pendientes.terminalSession.config.pointOfSale) + "), ',,', ',')) " + "WHERE ID = '" + idEmpresa + "' AND " + "FIND_IN_SET(" + pendientes.terminalSession.config.pointOfSale + ", ptosventa) <= 0";
 			Database.executeUpdate(sql2);
 		} catch (Exception e) {
 			// Failures stay in lastError and the log. The caller gets no exception.
 			lastError = "Error asas_my" + e.toString();
-			Logger.log(lastError);
+			Logger2.log(lastError);
 		}
 	}
 
@@ -295,7 +293,7 @@ public class empresa extends Activity {
 		AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior),
 				"" + colorFondo);
 		button2.setTextColor(Color.WHITE);
-		if (BrandConfig.brandedSaveButton) {
+		if (AppFlags.loomis) {
 			button2.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(
 					com.bratatix.winex_pda3.R.color.verde_loomis), Color.WHITE, null,
 					null));

@@ -1379,7 +1379,7 @@ public class importar_excel extends Activity {
 
         alert.setCanceledOnTouchOutside(false);
 
-        alert.setButton("OK", new DialogOkListener(this));
+        alert.setButton("OK", new NoOpDialogListener(this));
 
         alert.setIcon(R.drawable.icon);
 
@@ -1431,7 +1431,7 @@ public class importar_excel extends Activity {
 
         infoDialog.setPositiveButton("SI", new ImportConfirmListener(this));
 
-        infoDialog.setNegativeButton("NO", new CancelDialogListener3(this));
+        infoDialog.setNegativeButton("NO", new ImportarExcelCancelListener(this));
 
         infoDialog.setNegativeButton("NO", null);
         infoDialog.show();

@@ -218,7 +218,7 @@ public class mesas extends Activity {
                 return;
             }
             String str2 = this.tarjeta.getText().toString().equals("") ? "MESA: " + this.idMesa : this.tarjeta.getText().toString();
-            NfcHelper.writeTag(str2);
+            NfcHelper.writeText(str2);
             this.tarjeta.setText(str2);
             // Cleared only after writeTag returns, so a failed write is retried on the next scan.
             this.pendingNfcSave = false;
@@ -418,9 +418,9 @@ public class mesas extends Activity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (NfcHelper.isTagIntent(intent)) {
+        if (NfcHelper.isNfcIntent(intent)) {
             // Tag intents go to the NFC reader. Every other intent gets default handling.
-            NfcHelper.readTag(intent, str -> onNfcTag(str));
+            NfcHelper.handleNfcIntent(intent, str -> onNfcTag(str));
         } else {
             super.onNewIntent(intent);
         }
@@ -431,13 +431,13 @@ public class mesas extends Activity {
         super.onPause();
         // NFC scans are handled only while the screen is in the foreground.
         nfcReading = false;
-        NfcHelper.disable(this, pendientes.nfcConfig);
+        NfcHelper.disableNfcDispatch(this, pendientes.nfcConfig);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         nfcReading = true;
-        NfcHelper.enable(this, pendientes.nfcConfig);
+        NfcHelper.enableNfcDispatch(this, pendientes.nfcConfig);
     }
 }

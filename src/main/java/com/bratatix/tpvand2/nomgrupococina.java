@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import debug.DebugLog;
 
 import app.drawable.ButtonDrawables;
 
@@ -78,7 +77,7 @@ public class nomgrupococina extends Activity {
 		} catch (Exception e) {
 			Logger2.error("Error en pantalla nombre grupos cocina", e);
 			errorMessage = e.toString();
-			DebugLog.write("3334cdd " + errorMessage);
+			Logger2.log("3334cdd " + errorMessage);
 		}
 		
 	}

@@ -1209,7 +1209,7 @@ private static String[] skippedTables = {
 		Button clientesButton = (Button) findViewById(R.id.button_clientes);
 		clientesButton.setOnClickListener(new ClientesClickListener(this));
 		Button proveedoresButton = (Button) findViewById(R.id.BT_PROVEEDORES);
-		proveedoresButton.setOnClickListener(new ProveedoresClickListener(this));
+		proveedoresButton.setOnClickListener(new ProveedoresOpenListener(this));
 		Button tallasButton = (Button) findViewById(R.id.BT_TALLAS);
 		tallasButton.setOnClickListener(new TallasOpenListener(this));
 		Button coloresButton = (Button) findViewById(R.id.BT_COLORES);

@@ -36,8 +36,8 @@ import app.dialogs2.MenuItemListener;
 import app.dialogs2.OptionListener;
 import app.dialogs2.OptionsMenuDialog;
 import app.drawable.ButtonDrawables;
-import errors.FolioNotFoundException;
-import filter.InvoiceFilter;
+import app.errors.FolioNotFoundException;
+import app.invoices.InvoiceFilter;
 import app.ui2.Logger2;
 import app.migration.CashDrawer;
 import app.migration.ViewStyler;
@@ -182,60 +182,60 @@ public class ticketscerrados extends Activity {
 
         // Each non-empty filter field adds one AND clause and sets hasFilter. When no customer is
         // fixed, hasFilter drops the closing restriction, so a filtered search spans all closings.
-        if ((!(invoiceFilter.series==null)) && (!invoiceFilter.series.equals("")))
+        if ((!(invoiceFilter.serie==null)) && (!invoiceFilter.serie.equals("")))
 		{
-			wherePart += (" AND p1.serie="+SqlUtil.quoteString(invoiceFilter.series)+" ");
+			wherePart += (" AND p1.serie="+SqlUtil.quoteString(invoiceFilter.serie)+" ");
             hasFilter = true;
         }
-        if ((!(invoiceFilter.numbers==null)) && (!invoiceFilter.numbers.trim().equals("")))
+        if ((!(invoiceFilter.numero==null)) && (!invoiceFilter.numero.trim().equals("")))
 		{
 			// numbers is a comma list such as "12, 15,20"; each piece is trimmed and quoted by
 			// quoteList.
-			wherePart += (" AND p1.numero IN ("+quoteList(invoiceFilter.numbers)+") ");
+			wherePart += (" AND p1.numero IN ("+quoteList(invoiceFilter.numero)+") ");
             hasFilter = true;
         }
-        if ((!(invoiceFilter.numberFrom==null)) && (!(invoiceFilter.numberFrom.equals(""))))
+        if ((!(invoiceFilter.numerosMin==null)) && (!(invoiceFilter.numerosMin.equals(""))))
 		{
-			wherePart += (" AND p1.numero>="+SqlUtil.quoteString(invoiceFilter.numberFrom)+" ");
+			wherePart += (" AND p1.numero>="+SqlUtil.quoteString(invoiceFilter.numerosMin)+" ");
             hasFilter = true;
         }
-        if ((!(invoiceFilter.numberTo==null)) && (!(invoiceFilter.numberTo.equals(""))))
+        if ((!(invoiceFilter.numerosMax==null)) && (!(invoiceFilter.numerosMax.equals(""))))
 		{
-			wherePart += (" AND p1.numero<="+SqlUtil.quoteString(invoiceFilter.numberTo)+" ");
+			wherePart += (" AND p1.numero<="+SqlUtil.quoteString(invoiceFilter.numerosMax)+" ");
             hasFilter = true;
         }
-        if ((!(invoiceFilter.total==null)) && (!(invoiceFilter.total.equals(""))))
+        if ((!(invoiceFilter.importeExacto==null)) && (!(invoiceFilter.importeExacto.equals(""))))
 		{
 			// Matches totals within one cent, so a filter of 10 finds 9.995 and 10.005 as well as
 			// 10.00.
-			wherePart += (" AND ABS( p1.total - "+SqlUtil.quoteString(invoiceFilter.total)+") < 0.01 ");
+			wherePart += (" AND ABS( p1.total - "+SqlUtil.quoteString(invoiceFilter.importeExacto)+") < 0.01 ");
             hasFilter = true;
         }
-        if ((!(invoiceFilter.totalFrom==null)) && (!(invoiceFilter.totalFrom.equals(""))))
+        if ((!(invoiceFilter.importesMin==null)) && (!(invoiceFilter.importesMin.equals(""))))
 		{
-			wherePart += (" AND p1.total >= "+SqlUtil.quoteString(invoiceFilter.totalFrom)+" ");
+			wherePart += (" AND p1.total >= "+SqlUtil.quoteString(invoiceFilter.importesMin)+" ");
             hasFilter = true;
         }
-        if ((!(invoiceFilter.totalTo==null)) && (!(invoiceFilter.totalTo.equals(""))))
+        if ((!(invoiceFilter.importesMax==null)) && (!(invoiceFilter.importesMax.equals(""))))
 		{
-			wherePart += (" AND p1.total <= "+SqlUtil.quoteString(invoiceFilter.totalTo)+" ");
+			wherePart += (" AND p1.total <= "+SqlUtil.quoteString(invoiceFilter.importesMax)+" ");
             hasFilter = true;
         }
-        if ((!(invoiceFilter.observations==null)) && (!(invoiceFilter.observations.equals(""))))
+        if ((!(invoiceFilter.nombreCuenta==null)) && (!(invoiceFilter.nombreCuenta.equals(""))))
 		{
 			// Single quotes are doubled so the text stays inside the LIKE literal; % and _ typed
 			// by the user still act as wildcards.
-			wherePart += (" AND p1.observaci2 LIKE '%"+invoiceFilter.observations.replace("'", "''")+"%' ");
+			wherePart += (" AND p1.observaci2 LIKE '%"+invoiceFilter.nombreCuenta.replace("'", "''")+"%' ");
             hasFilter = true;
         }
-        if (invoiceFilter.dateFrom!=null)
+        if (invoiceFilter.fechaDesde!=null)
 		{
-            wherePart += (" AND p1.fecha_fin >= "+SqlUtils.toDateTimeLiteral(invoiceFilter.dateFrom, "00:00:00")+" ");
+            wherePart += (" AND p1.fecha_fin >= "+SqlUtils.toDateTimeLiteral(invoiceFilter.fechaDesde, "00:00:00")+" ");
             hasFilter=true;
         }
-        if (invoiceFilter.dateTo!=null)
+        if (invoiceFilter.fechaHasta!=null)
 		{
-            wherePart += (" AND p1.fecha_fin <= "+SqlUtils.toDateTimeLiteral(invoiceFilter.dateTo, "00:00:00")+" ");
+            wherePart += (" AND p1.fecha_fin <= "+SqlUtils.toDateTimeLiteral(invoiceFilter.fechaHasta, "00:00:00")+" ");
             hasFilter=true;
         }
 
@@ -704,7 +704,7 @@ public class ticketscerrados extends Activity {
         }
 
         // Column 19 is OBSERVACI3, the account text being edited.
-        NameInputDialog dialog = new NameInputDialog(this, ticketRows[selectedIndex][19], 2, new AccountTextListener(this));
+        NameInputDialog dialog = new NameInputDialog(this, ticketRows[selectedIndex][19], 2, new TicketObservationListener(this));
         dialog.show();
     }
 
@@ -1066,7 +1066,7 @@ public class ticketscerrados extends Activity {
     	}
         // Column 24 is ID_FACTURA; any nonzero id means a full invoice already exists for the
         // account.
-        if (AppUtils.zeroIfEmpty(ticketRows[accountIndex][24]) != 0) {
+        if (Integer.parseInt(AppUtils.zeroIfEmpty(ticketRows[accountIndex][24])) != 0) {
 	        AppUtils.showMessage("AVISO", "ESTA CUENTA YA TIENE UNA FACTURA COMPLETA EMITIDA");
 	        return;
     	}
@@ -1482,7 +1482,7 @@ public class ticketscerrados extends Activity {
         // Boton Buscar Cuentas Especiales
         Button botonBuscarCuentasEspeciales = (Button)findViewById(R.id.Button_buscar_cuentas);
         botonBuscarCuentasEspeciales.setLayoutParams(params);
-       	botonBuscarCuentasEspeciales.setOnClickListener(new SearchAccountsClickListener(this));
+       	botonBuscarCuentasEspeciales.setOnClickListener(new TicketsCerradosClickListener(this));
 
    	    	((Button)findViewById(R.id.Button02)).setLayoutParams(params);
    	   	((Button)findViewById(R.id.Button02)).setOnClickListener(new TicketsCerradosClickListener(this));
@@ -1566,7 +1566,7 @@ public class ticketscerrados extends Activity {
 			((Button)findViewById(R.id.Button_anular)).setVisibility(View.INVISIBLE);
 		}
 
-			new Handler(Looper.getMainLooper()).postDelayed(new StartupRunnable(this), 100);
+			new Handler(Looper.getMainLooper()).postDelayed(new TicketsRefreshRunnable(this), 100);
     }
 
 
