@@ -19,10 +19,10 @@ class GroupCombinacionToggleListener implements View.OnClickListener {
         public void onClick(View v) {
             // b1 gets the flat tab colour and b2 the built gradient background. nl is then shown
             // and h1 removed from the layout. The clicked view itself is not used.
-            combinacion.b1.setBackgroundColor(grupo_combinacion.colorTab);
+            combinacion.pageTwoButton.setBackgroundColor(grupo_combinacion.colorTab);
 
-            combinacion.b2.setBackgroundDrawable(
-                    ButtonDrawables.createLayoutDrawable(combinacion.colorbotn, combinacion.degradadoboton, null, null, null)
+            combinacion.pageOneButton.setBackgroundDrawable(
+                    ButtonDrawables.createLayoutDrawable(grupo_combinacion.colorButton, grupo_combinacion.colorGradient, null, null, null)
             );
 
 

@@ -52,7 +52,7 @@ class ImagePickCallback implements FilePickerListener
         }
 
         @Override
-        public void onSelectionCancelled()
+        public void onCancelled()
         {
                 // Cancelling only shows a notice and changes nothing.
                 AppUtils.showMessage("CANCELADO", "Selecci\u00f3n Cancelada por el Usuario");

@@ -9,7 +9,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import picker.FilePickerListener;
-import app.filepicker.UriUtils;
+import picker.UriHelper;
 
 /**
  * Shows a single picked image and its file name on the objects screen.
@@ -20,22 +20,22 @@ class ImagePickerCallback2 implements FilePickerListener {
         this.owner = owner;
     }
     @Override
-    public void onSelectionCancelled() {
+    public void onCancelled() {
         AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
     }
     @Override
-    public void onImageSelected(Uri uri) {
+    public void onFileSelected(Uri uri) {
         try {
             // decodeFile returns null when the file is not a decodable image. The view is then
             // cleared.
-            Bitmap myBitmap = BitmapFactory.decodeFile(UriUtils.toFile(uri).getPath());
-            this.owner.owner.pathText.setText(AppUtils.fileName(UriUtils.toFile(uri).getPath()));
+            Bitmap myBitmap = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
+            this.owner.owner.pathText.setText(AppUtils.fileName(UriHelper.toFile(uri).getPath()));
             this.owner.owner.imageView.setImageBitmap(myBitmap);
         } catch (Exception e) {
             Logger2.error("ERROR:  " + e.toString());
         }
     }
     @Override
-    public void onImagesSelected(List<Uri> uris) {
+    public void onFilesSelected(List<Uri> uris) {
     }
 }

@@ -20,7 +20,7 @@ class ImagePickerCallback3 implements FilePickerListener {
     final ImagePickerClickListener host;
 
     @Override
-    public void onFilePicked(Uri uri ) {
+    public void onFileSelected(Uri uri ) {
 
         // Any exception is only logged. The background is set before column 3, so a failure after
         // that point leaves the image shown but the row unchanged.
@@ -45,7 +45,7 @@ class ImagePickerCallback3 implements FilePickerListener {
      * Multiple selection does nothing; only onFilePicked acts.
      */
     @Override
-    public void onFilesPicked(List<Uri> uris) {
+    public void onFilesSelected(List<Uri> uris) {
 
     }
 

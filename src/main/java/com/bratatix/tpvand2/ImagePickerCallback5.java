@@ -9,7 +9,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import picker.FilePickerListener;
-import picker.UriFiles;
+import picker.UriHelper;
 
 class ImagePickerCallback5 implements FilePickerListener {
     final SalaImagePickClickListener owner;
@@ -19,12 +19,12 @@ class ImagePickerCallback5 implements FilePickerListener {
     }
 
     @Override
-    public void onFilePicked(Uri uri) {
+    public void onFileSelected(Uri uri) {
         try {
             // decodeFile returns null for an image it cannot decode. The name is still shown and
             // the preview is cleared.
-            Bitmap bm = BitmapFactory.decodeFile(UriFiles.toFile(uri).getPath());
-            this.owner.sala.imageField.setText(AppUtils.fileName(UriFiles.toFile(uri).getPath()));
+            Bitmap bm = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
+            this.owner.sala.imageField.setText(AppUtils.fileName(UriHelper.toFile(uri).getPath()));
             this.owner.sala.imagePreview.setImageBitmap(bm);
         } catch (Exception e) {
             // Failures are only logged, with no alert to the user.
@@ -33,7 +33,7 @@ class ImagePickerCallback5 implements FilePickerListener {
     }
 
     @Override
-    public void onFilesPicked(List<Uri> list) {
+    public void onFilesSelected(List<Uri> list) {
     }
 
     @Override

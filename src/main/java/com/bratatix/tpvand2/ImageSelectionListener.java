@@ -9,7 +9,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import picker.FilePickerListener;
-import picker.UriFiles;
+import picker.UriHelper;
 
 class ImageSelectionListener implements FilePickerListener {
     final FilePickClickListener owner;
@@ -27,9 +27,9 @@ class ImageSelectionListener implements FilePickerListener {
         // the image is then cleared. An exception, such as one from resolving the Uri, is stored
         // in errorMessage and logged.
         try {
-            Bitmap decodeFile = BitmapFactory.decodeFile(UriFiles.toFile(uri).getPath());
-            this.owner.activity.fileNameView.setText(AppUtils.fileName(UriFiles.toFile(uri).getPath()));
-            this.owner.activity.imageView.setImageBitmap(decodeFile);
+            Bitmap decodeFile = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
+            this.owner.activity.imagePathField.setText(AppUtils.fileName(UriHelper.toFile(uri).getPath()));
+            this.owner.activity.photoView.setImageBitmap(decodeFile);
         } catch (Exception e) {
             this.owner.activity.errorMessage = e.toString();
             Logger2.log("ERROR:  " + this.owner.activity.errorMessage);

@@ -8,7 +8,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import picker.FilePickerListener;
-import picker.UriResolver;
+import picker.UriHelper;
 
 class ImagenSeleccionListener implements FilePickerListener {
     final ImagePickListener pantalla;
@@ -23,10 +23,10 @@ class ImagenSeleccionListener implements FilePickerListener {
     @Override
     public void onFileSelected(Uri path) {
         try {
-            BitmapFactory.decodeFile(UriResolver.toFile(path).getPath());
+            BitmapFactory.decodeFile(UriHelper.toFile(path).getPath());
             // Writes only the file name, not the full path, into ButtonConfigDialog's static image
             // field. Any error is logged and leaves the field as it was.
-            ButtonConfigDialog.imageField.setText(AppUtils.fileName(UriResolver.toFile(path).getPath()));
+            ButtonConfigDialog.imageField.setText(AppUtils.fileName(UriHelper.toFile(path).getPath()));
 
 
         } catch (Exception ex) {

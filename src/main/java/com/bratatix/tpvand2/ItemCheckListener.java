@@ -13,9 +13,9 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            owner.lista.items[position][13] = "1";
+            owner.lista.asignadas[position][13] = "1";
         } else {
-            owner.lista.items[position][13] = "0";
+            owner.lista.asignadas[position][13] = "0";
         }
     }
 

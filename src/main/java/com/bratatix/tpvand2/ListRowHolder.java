@@ -8,13 +8,13 @@ import android.widget.TextView;
  */
 public class ListRowHolder {
     CheckBox checkBox;
-    final RowListAdapter owner;
+    final MesasListaAdapter owner;
     TextView firstText;
     TextView fourthText;
     TextView secondText;
     TextView thirdText;
 
-    public ListRowHolder(RowListAdapter owner) {
+    public ListRowHolder(MesasListaAdapter owner) {
         this.owner = owner;
     }
 }

@@ -18,7 +18,7 @@ class ListaDeleteConfirmListener implements DialogInterface.OnClickListener {
         // Items are deleted before the list itself.
         Database.executeUpdate("DELETE from listasitems where ID_LISTA='" + listaId + "'");
         Database.executeUpdate("DELETE from listas where ID='" + listaId + "'");
-        AppUtils.logEvent("ELIM_MENU", "ELIMINADA FAMILIA ID:" + lista.listaId, lista.nombreField.getText().toString().replace("'", "''"), "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");
+        AppUtils.logEvent("ELIM_MENU", "ELIMINADA FAMILIA ID:" + lista.listaId, lista.etNombre.getText().toString().replace("'", "''"), "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");
         Intent returnIntent = new Intent();
         // Returns RESULT_OK with an empty intent.
         lista.setResult(Activity.RESULT_OK, returnIntent);

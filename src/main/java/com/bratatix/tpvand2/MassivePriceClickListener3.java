@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 import android.widget.Button;
 
-import app.dialogs.PriceChangeDialog;
+import app.dialogs.IncrementDialog;
 import app.ui2.Dialogs;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ class MassivePriceClickListener3 implements View.OnClickListener {
         if (arrayList.size() > 0) {
             final Button button2 = this.button;
             // The dialog's callback clicks the given button programmatically.
-            new PriceChangeDialog(view.getContext(), () -> clickButton(button2), arrayList).show();
+            new IncrementDialog(view.getContext(), () -> clickButton(button2), arrayList).show();
             return;
         }
         // With nothing selected, only a warning is shown.

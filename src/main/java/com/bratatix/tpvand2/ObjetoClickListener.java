@@ -15,7 +15,7 @@ class ObjetoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only editMode above 1 opens the objetos screen; tables and objects are saved first, and
         // request code 3 tags the result.
-        if (owner.editMode > 1) {
+        if (owner.pressCount > 1) {
             owner.guardarMesas("");
             owner.guardarObjetos("");
             String id_mesa = owner.objetosData[position][0];

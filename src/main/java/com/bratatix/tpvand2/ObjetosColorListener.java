@@ -8,7 +8,7 @@ class ObjetosColorListener implements ColorCallback {
 	}
 
 	@Override
-	public void onColor(Integer color) {
+	public void onColorSelected(Integer color) {
 		objetos.colorField.setBackgroundColor(color);
 		// The colour is shown as its signed int value, e.g. -16777216 for opaque black.
 		objetos.colorField.setText("" + color);

@@ -10,14 +10,14 @@ class OpenUsedTemplatesListener implements View.OnClickListener {
     public void onClick(View v) {
         // Toggles between the two lists. Templates are reloaded only when switching to the
         // template list, not when switching back.
-        if (templates.listaCuentas.getVisibility() == View.VISIBLE) {
-            templates.cargarPlantillas();
+        if (templates.accountListView.getVisibility() == View.VISIBLE) {
+            templates.loadUsedTemplates();
 
-            templates.listaCuentas.setVisibility(View.GONE);
-            templates.listaPlantillas.setVisibility(View.VISIBLE);
+            templates.accountListView.setVisibility(View.GONE);
+            templates.usedTemplatesList.setVisibility(View.VISIBLE);
         } else {
-            templates.listaCuentas.setVisibility(View.VISIBLE);
-            templates.listaPlantillas.setVisibility(View.GONE);
+            templates.accountListView.setVisibility(View.VISIBLE);
+            templates.usedTemplatesList.setVisibility(View.GONE);
         }
     }
 
