@@ -11,9 +11,9 @@ public class ItemViewHolder {
    TextView field5;
    TextView field6;
    CheckBox checkBox;
-   final CheckableListAdapter owner;
+   final ClientesAdapter owner;
 
-   public ItemViewHolder(CheckableListAdapter adapter) {
+   public ItemViewHolder(ClientesAdapter adapter) {
       this.owner = adapter;
    }
 }

@@ -10,9 +10,9 @@ public class ItemViewHolder6 {
     CheckBox checkBox;
     TextView subtitle;
     TextView title;
-    final CheckItemAdapter owner;
+    final InvitadoresAdapter owner;
 
-    public ItemViewHolder6(CheckItemAdapter owner1) {
+    public ItemViewHolder6(InvitadoresAdapter owner1) {
         owner = owner1;
     }
 }
