@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public class ConceptRowHolder {
     CheckBox checkBox;
-    TextView firstText, secondText;
+    TextView idText, detailText;
     final PaymentConceptAdapter owner;
 
     public ConceptRowHolder(PaymentConceptAdapter owner) {

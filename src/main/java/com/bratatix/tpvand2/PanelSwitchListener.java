@@ -24,9 +24,9 @@ class PanelSwitchListener implements View.OnClickListener {
         pendientes.selectedArticleTab = 5;
         // applyTabColors runs before the page 5 colours are set, so it does not overwrite them.
         this.owner.applyTabColors();
-        this.owner.page5Button.setBackgroundColor(articulos.selectedTabBackground);
+        this.owner.page5Button.setBackgroundColor(articulos.primaryColor);
         if (AppFlags.coloredText) {
-            this.owner.page5Button.setTextColor(articulos.selectedTabText);
+            this.owner.page5Button.setTextColor(articulos.accentColor);
         }
         // Both scroll views reset to 0,0 so the panel opens at its start.
         this.panel.setVisibility(0);

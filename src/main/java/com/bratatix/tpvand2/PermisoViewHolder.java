@@ -4,15 +4,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Holds one row's checkbox and two text views for AvailablePermissionsAdapter.
+ * Holds one row's checkbox and two text views for PermisosAdapter.
  */
 public class PermisoViewHolder {
-    final AvailablePermissionsAdapter owner;
+    final PermisosAdapter owner;
     CheckBox checkBox;
-    TextView firstText;
-    TextView secondText;
+    TextView codeText;
+    TextView descriptionText;
 
-    public PermisoViewHolder(AvailablePermissionsAdapter adapter) {
+    public PermisoViewHolder(PermisosAdapter adapter) {
         owner = adapter;
     }
 }

@@ -57,8 +57,8 @@ public class PermisosAdapter extends BaseAdapter {
                 step = "1";
                 viewHolder = (PermisoViewHolder) p2.getTag();
             }
-            viewHolder.codeText.setText(this.owner.permisos[p1][1]);
-            viewHolder.descriptionText.setText(this.owner.permisos[p1][2]);
+            viewHolder.codeText.setText(this.owner.permissionRows1[p1][1]);
+            viewHolder.descriptionText.setText(this.owner.permissionRows1[p1][2]);
             // Unit 0 is pixels. The code is 2px larger than fontSize and the description 2px
             // smaller.
             viewHolder.codeText.setTextSize(0, pendientes.baseTextSize + 2.0f);
@@ -68,8 +68,8 @@ public class PermisosAdapter extends BaseAdapter {
             viewHolder.checkBox.setOnCheckedChangeListener(new CheckStateListener(this, p1));
             try {
                 // Only "1" checks the box; null or any other value leaves it unchecked.
-                if (this.owner.permisos[p1][3] != null) {
-                    if (this.owner.permisos[p1][3].equals("1")) {
+                if (this.owner.permissionRows1[p1][3] != null) {
+                    if (this.owner.permissionRows1[p1][3].equals("1")) {
                         viewHolder.checkBox.setChecked(true);
                     } else {
                         viewHolder.checkBox.setChecked(false);
@@ -93,7 +93,7 @@ public class PermisosAdapter extends BaseAdapter {
 
     public int getCount() {
         // This count must not exceed the rows in owner.permisos.
-        return this.owner.permisosCount;
+        return this.owner.permissionCount2;
     }
 
     public Object getItem(int arg0) {

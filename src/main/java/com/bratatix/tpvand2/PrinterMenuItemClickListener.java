@@ -20,7 +20,7 @@ class PrinterMenuItemClickListener implements androidx.appcompat.widget.PopupMen
     @Override
     public boolean onMenuItemClick(MenuItem clickedItem) {
         // shows the selected entry in the printer type field
-        printer.tvTipo.setText((CharSequence) items.get(clickedItem.getItemId()));
+        printer.typeField.setText((CharSequence) items.get(clickedItem.getItemId()));
         // Returning true marks the click as handled.
         return true;
     }

@@ -16,6 +16,6 @@ class RefreshClickListener implements View.OnClickListener {
          */
         public void onClick(View v) {
             stockScreen.reloadStock();
-            stockScreen.updateList();
+            stockScreen.printStock();
         }
     };

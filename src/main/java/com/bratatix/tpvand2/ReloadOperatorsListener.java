@@ -11,6 +11,6 @@ class ReloadOperatorsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.reloadOperators();
+        this.owner.createOperator();
     }
 }

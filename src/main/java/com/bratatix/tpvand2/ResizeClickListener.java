@@ -32,7 +32,7 @@ class ResizeClickListener implements View.OnClickListener {
 			screen.mesaImages[screen.selectedMesaIndex].setLayoutParams(p1);
 			screen.mesaLabels[screen.selectedMesaIndex].setLayoutParams(p2);
 
-			screen.mostrarMesaSeleccion(screen.selectedMesaIndex, true);
+			screen.mostrarSeleccion(screen.selectedMesaIndex, true);
 		}		
 		
 	}

@@ -7,14 +7,14 @@ import android.widget.TextView;
  * reuses them.
  */
 public class RowViewHolder5 {
-		TextView firstText;
-		TextView secondText;
-		TextView thirdText;
-		TextView fourthText;
-                TextView fifthText;
-                TextView sixthText;
-                TextView seventhText;
-                TextView eighthText;
+		TextView numView;
+		TextView descriptionView;
+		TextView quantityView;
+		TextView priceView;
+                TextView amountView;
+                TextView guestValueView;
+                TextView operatorView;
+                TextView positionView;
 
                 final TicketLinesAdapter parent;
 

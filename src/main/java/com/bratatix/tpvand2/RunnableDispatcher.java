@@ -11,8 +11,8 @@ class RunnableDispatcher implements Runnable
 	@Override
 	public void run()
 	{
-		// pendingAction is read at run time. A null action makes this a no-op.
-		Runnable action = holder.owner.pendingAction;
+		// callback is read at run time. A null action makes this a no-op.
+		Runnable action = holder.owner.callback;
 		if (action != null) action.run();
 	}
 }

@@ -8,7 +8,7 @@ class SalaColorListener implements ColorCallback {
     }
 
     @Override
-    public void onResult(Integer argbColor) {
+    public void onColorSelected(Integer argbColor) {
         sala.colorField.setBackgroundColor(argbColor);
         // Shows the ARGB value as a signed int; for example, opaque red 0xFFFF0000 reads -65536.
         sala.colorField.setText("" + argbColor);

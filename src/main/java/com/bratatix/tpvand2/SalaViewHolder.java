@@ -8,9 +8,9 @@ import android.widget.TextView;
 public class SalaViewHolder
 {
   final SalasAdapter owner;
-  TextView titleView;
-  TextView detailView;
-  TextView countView;
+  TextView idView;
+  TextView nameView;
+  TextView statusView;
 
   public SalaViewHolder(SalasAdapter caller)
   {owner=caller;}

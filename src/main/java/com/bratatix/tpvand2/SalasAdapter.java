@@ -48,9 +48,9 @@ public class SalasAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// While the screen is busy, convertView is returned as passed in, with no data bound.
-		if (screen.busy == false)
+		if (screen.flag3 == false)
 		{
-			ViewHolder holder = null;
+			SalaViewHolder holder = null;
 			// step records how far setup got, so each "dcd" log line shows where the exception was
 			// thrown.
 			String step = "2";
@@ -67,7 +67,7 @@ public class SalasAdapter extends BaseAdapter
 						AppUtils.styleTree((ViewGroup) convertView, true);
 					}
 
-					ViewHolder newHolder = new ViewHolder(this);
+					SalaViewHolder newHolder = new SalaViewHolder(this);
 
 					step = "3";
 					newHolder.idView = (TextView) convertView.findViewById(R.id.id);
@@ -86,7 +86,7 @@ public class SalasAdapter extends BaseAdapter
 					step = "6";
 				}
 
-				holder = (ViewHolder) convertView.getTag();
+				holder = (SalaViewHolder) convertView.getTag();
 				step = "7";
 
 				// Status "1" shows the status view with its current text, and "2" shows "OCUPADA".

@@ -13,7 +13,7 @@ implements View.OnClickListener {
         // 0 is View.VISIBLE and 8 is View.GONE: the main layout is shown and the zones layout
         // hidden.
         this.activity.mainLayout.setVisibility(0);
-        this.activity.zonasLayout.setVisibility(8);
+        this.activity.optionsPanel.setVisibility(8);
         this.activity.ocultarSeleccion();
     }
 

@@ -11,6 +11,6 @@ class ShowDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ConfigDialog(this.owner.getContext(), new ColorPickerCallback(this.owner, this.owner.colorField)).show();
+        new ColorPickerDialog(this.owner.getContext(), new ColorPickerCallback(this.owner, this.owner.colorField)).show();
     }
 }

@@ -11,7 +11,7 @@ class ShowPanelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View p) {
-        this.owner.save_articulo();
+        this.owner.saveArticle();
         this.owner.closeButton.setVisibility(View.VISIBLE);
     }
 }

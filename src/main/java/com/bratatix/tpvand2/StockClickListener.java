@@ -14,6 +14,6 @@ class StockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.handleClick();
+        this.owner.reloadStock();
     }
 }

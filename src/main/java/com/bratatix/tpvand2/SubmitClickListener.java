@@ -12,7 +12,7 @@ class SubmitClickListener implements View.OnClickListener {
    @Override
    public void onClick(final View v) {
       // The callback runs before dismiss and receives the typed text and the dialog's mode.
-      owner.callback.onSubmit(String.valueOf(owner.input.getText()), owner.mode);
+      owner.callback.onValueSelected(String.valueOf(owner.input.getText()), owner.mode);
       owner.dismiss();
    }
 }

@@ -21,13 +21,13 @@ final LinearLayout seventhPanel,
 public void onClick(View p1) {
     pendientes.selectedTab = 3;
     // All tabs are reset before this one is coloured, so only one tab looks selected.
-    owner.resetTabs();
+    owner.applyTabColors();
 
-    owner.firstTab.setBackgroundColor(articulos.selectedTabColor);
-    if (AppFlags.coloredText) owner.firstTab.setTextColor(articulos.selectedTabTextColor);
+    owner.page1Button.setBackgroundColor(articulos.primaryColor);
+    if (AppFlags.coloredText) owner.page1Button.setTextColor(articulos.accentColor);
 
     // Scrolls back to the top so the shown panel starts at its beginning.
-    owner.scrollView.scrollTo(0, 0);
+    owner.mainScroll.scrollTo(0, 0);
     // 0 is View.VISIBLE and 8 is View.GONE; GONE panels take up no layout space.
     firstPanel.setVisibility(0);
     secondPanel.setVisibility(8);
@@ -37,8 +37,8 @@ public void onClick(View p1) {
     sixthPanel.setVisibility(8);
     seventhPanel.setVisibility(8);
 
-    owner.bottomPanel.setVisibility(8);
-    owner.onTabChanged();
+    owner.togglePricesButton.setVisibility(8);
+    owner.noop();
 }
 
 

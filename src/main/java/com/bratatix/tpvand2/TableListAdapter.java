@@ -40,7 +40,7 @@ public class TableListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // While updates are paused the view is returned untouched, or null if none was recycled,
         // so rows may show old data.
-        if (!screen.updatesPaused) {
+        if (!screen.flag1) {
             ReportViewHolder holder = null;
             // where records the last step reached and is logged with the position if a step
             // throws.

@@ -8,7 +8,7 @@ class TagWriteDialogListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // Only sets writeRequested and shows the prompt. No tag is written inside this listener.
-      owner.writeRequested = true;
+      owner.write = true;
       AppUtils.showMessage("AVISO", "Acerque el tag al lector para grabar los datos");
    }
 
