@@ -13,7 +13,7 @@ class PasarCuentaClickListener implements android.view.View.OnClickListener {
         owner.showScrollLayout();
         owner.setFieldsEnabled(true);
 
-        // Finds the row whose trimmed id equals selectedId; if none matches, selectedIndex keeps
+        // Finds the row whose trimmed id equals reservationId; if none matches, selectedIndex keeps
         // its previous value.
         for (int i = 0; i < owner.reservationRows.length; i++) {
             if (AppUtils.trimToEmpty(owner.reservationRows[i][0]).equals(owner.reservationId)) {

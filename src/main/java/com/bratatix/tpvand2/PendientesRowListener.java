@@ -30,8 +30,8 @@ class PendientesRowListener implements ResultCallback3 {
                             // selectedItemId is left untouched on this path. Only
                             // tableSelectionItemId and the picker position are set.
                             pendientes.tableSelectionItemId = pendientes.items[selectedPosition][0];
-                            selecmesa.itemPosition = selectedPosition;
-                            selecmesa.showSelection("");
+                            selecmesa.openCount = selectedPosition;
+                            selecmesa.showDialog("");
                         }
 
                     }else{

@@ -25,7 +25,7 @@ class PreIncWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int a, int b, int c) {
 		// Raw text goes into column 4 on every keystroke, even when it does not parse.
-		holder.lista.items[holder.posicion][4] = s
+		holder.lista.asignadas[holder.posicion][4] = s
 				.toString();
 	}
 
@@ -43,7 +43,7 @@ class PreIncWatcher implements TextWatcher {
 			}
 			String u = "update listasitems set PRE_INC="
 					+ value.toPlainString()
-					+ " WHERE ID=" + holder.lista.items[holder.posicion][0];
+					+ " WHERE ID=" + holder.lista.asignadas[holder.posicion][0];
 			lista.dbHelper.executeUpdate(u);
 		}
 	}

@@ -3,8 +3,8 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class PriceDecrementListener implements android.view.View.OnClickListener{
-        final PriceEditor p;
-        PriceDecrementListener(PriceEditor p) {
+        final ButtonConfigDialog p;
+        PriceDecrementListener(ButtonConfigDialog p) {
             this.p = p;
         }
 

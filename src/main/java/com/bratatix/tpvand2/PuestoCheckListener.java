@@ -20,17 +20,17 @@ class PuestoCheckListener implements android.widget.CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(isChecked) {
             // selección exclusiva: se desmarcan todos los demás puestos
-            for (int i1 = 0; i1 < holder.puestosData.puestos.length; i1++) {
+            for (int i1 = 0; i1 < holder.puestosData.rows.length; i1++) {
                 // Rows whose first column is null are skipped, so only real entries are reset.
-                if (!(holder.puestosData.puestos[i1][0] == null))
-                    holder.puestosData.puestos[i1][1] = "0";
+                if (!(holder.puestosData.rows[i1][0] == null))
+                    holder.puestosData.rows[i1][1] = "0";
             }
             // This is set after the loop, because the loop also cleared this row.
-            holder.puestosData.puestos[position][1] = "1";
+            holder.puestosData.rows[position][1] = "1";
             ((BaseAdapter)holder.puestosData.listView.getAdapter()).notifyDataSetChanged();
         } else {
             // Unchecking clears only this row and does not refresh the list.
-            holder.puestosData.puestos[position][1] = "0";
+            holder.puestosData.rows[position][1] = "0";
         }
     }
 }

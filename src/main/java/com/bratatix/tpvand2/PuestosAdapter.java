@@ -59,7 +59,7 @@ public class PuestosAdapter
         if ((paramView instanceof ViewGroup)) {
           AppUtils.styleTree((ViewGroup)paramView, true, Database.colorTextGray, Database.colorWhite);
         }
-        PuestoViewHolder tag = new PuestoViewHolder(this);
+        CheckRowHolder3 tag = new CheckRowHolder3(this);
         tag.codeView = ((TextView)paramView.findViewById(R.id.ID));
         tag.nameView = ((TextView)paramView.findViewById(R.id.NOMBRE));
         tag.priceView = ((TextView)paramView.findViewById(R.id.PUESTOSENCIERRE));
@@ -75,10 +75,10 @@ public class PuestosAdapter
       }
       else
       {
-        ((PuestoViewHolder)paramView.getTag()).checkBox.setTag(Integer.valueOf(paramInt));
+        ((CheckRowHolder3)paramView.getTag()).checkBox.setTag(Integer.valueOf(paramInt));
       }
 
-      PuestoViewHolder holder = (PuestoViewHolder)paramView.getTag();
+      CheckRowHolder3 holder = (CheckRowHolder3)paramView.getTag();
       str = "uno5";
       // A new listener is attached on every bind so it carries this position, not the one the
       // recycled view was first built for.

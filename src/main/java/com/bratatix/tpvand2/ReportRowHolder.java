@@ -9,7 +9,7 @@ public class ReportRowHolder {
     /**
      * View fields start null; the owning adapter assigns them after inflating the row.
      */
-    final ReportRowAdapter adapter;
+    final SoldArticlesAdapter adapter;
     TextView nameView;
     TextView idView;
     TextView extraView1;
@@ -18,7 +18,7 @@ public class ReportRowHolder {
     TextView extraView3;
     TextView extraView4;
 
-    public ReportRowHolder(ReportRowAdapter adapter) {
+    public ReportRowHolder(SoldArticlesAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -9,9 +9,9 @@ public class RowViewHolder {
    TextView field4;
    TextView field5;
    TextView field6;
-   final TextRowsAdapter owner;
+   final OperariosReportAdapter owner;
 
-   public RowViewHolder(TextRowsAdapter adapter) {
+   public RowViewHolder(OperariosReportAdapter adapter) {
       this.owner = adapter;
    }
 }

@@ -13,16 +13,16 @@ class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-        // Column 13 of every row becomes "1" when checked and "0" when unchecked. An empty items
+        // Column 13 of every row becomes "1" when checked and "0" when unchecked. An empty asignadas
         // array only redraws.
-        for (int i = 0; i < lista.items.length; ++i) {
+        for (int i = 0; i < lista.asignadas.length; ++i) {
             if (!b) {
-                lista.items[i][13] = "0";
+                lista.asignadas[i][13] = "0";
             } else {
-                lista.items[i][13] = "1";
+                lista.asignadas[i][13] = "1";
             }
         }
-        ((BaseAdapter) lista.asignadasList.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) lista.lvAsignadas.getAdapter()).notifyDataSetChanged();
     }
 
 }

@@ -25,8 +25,8 @@ class StockRowHolder
     this.nameView = ((TextView)this.rowView.findViewById(R.id.nombre));
     this.minStockInput = ((EditText)this.rowView.findViewById(R.id.stockMinimo));
     this.maxStockInput = ((EditText)this.rowView.findViewById(R.id.stockMaximo));
-    this.minStockInput.addTextChangedListener(new MinStockTextWatcher(this, paramArticulosAdapter2));
-    this.maxStockInput.addTextChangedListener(new MaxStockTextWatcher(this, paramArticulosAdapter2));
+    this.minStockInput.addTextChangedListener(new StockLimitWatcher(this, paramArticulosAdapter2));
+    this.maxStockInput.addTextChangedListener(new StockLimitWatcher(this, paramArticulosAdapter2));
   }
   
   /**

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.widget.CompoundButton;
 
 class TallaCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-    final TallasAdapter owner;
+    final TallaAdapter owner;
     final int index;
 
     /**
@@ -17,7 +17,7 @@ class TallaCheckListener implements android.widget.CompoundButton.OnCheckedChang
         }
     }
 
-    TallaCheckListener(TallasAdapter o, int i) {
+    TallaCheckListener(TallaAdapter o, int i) {
         owner = o;
         index = i;
     }

@@ -25,7 +25,7 @@ class TextSyncWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable editable) {
-        if (source.owner.syncPrices == true) {
+        if (source.owner.saved == true) {
             target.costEdit.setText(target.priceEdit.getText());
             target.discountEdit.setText(target.priceEdit.getText());
             target.taxEdit.setText(target.priceEdit.getText());
