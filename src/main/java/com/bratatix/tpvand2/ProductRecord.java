@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import java.util.Date;
 
-import payment.TipoCobro;
+import app.pago.PaymentType;
 
 /**
  * Plain mutable record with no logic. Fields keep Java defaults until set, so code stays null.
@@ -16,7 +16,7 @@ public class ProductRecord {
    public int quantity;
    public String alias;
    public String label;
-   public TipoCobro tax;
+   public PaymentType tax;
    public int typeCode;
    public String category;
    public int position;

@@ -97,9 +97,9 @@ public class SalasListaAdapter extends BaseAdapter {
 					holder.check.setChecked( false );
 
 
-				holder.label1.setTextColor( salas_lista.textColor);
-				holder.label3.setTextColor( salas_lista.textColor);
-				holder.label2.setTextColor( salas_lista.textColor);
+				holder.label1.setTextColor( salas_lista.colorBorde);
+				holder.label3.setTextColor( salas_lista.colorBorde);
+				holder.label2.setTextColor( salas_lista.colorBorde);
 			} catch (Exception e) {
 				Logger2.log("ERROR FR2: uno6 " + position + " " + e.toString());
 			}

@@ -27,7 +27,7 @@ class TextSizeArrayAdapter2 extends ArrayAdapter {
          TextView textView = (TextView)view;
          // The size is in pixels (unit 0): fontSizeG rounded plus 8, e.g. 17.6 gives 18 + 8 = 26
          // px.
-         textView.setTextSize(0, (long)Math.round(Filters.fontSizeG) + 8L);
+         textView.setTextSize(0, (long)Math.round(ScreenMetrics.fontSizeG) + 8L);
          textView.setTextColor(-16777216);
       }
 
@@ -38,7 +38,7 @@ class TextSizeArrayAdapter2 extends ArrayAdapter {
       View view = super.getView(position, convertView, parent);
       if(view instanceof TextView) {
          TextView textView = (TextView)view;
-         textView.setTextSize(0, (long)Math.round(Filters.fontSizeG) + 8L);
+         textView.setTextSize(0, (long)Math.round(ScreenMetrics.fontSizeG) + 8L);
          textView.setTextColor(-16777216);
       }
 

@@ -14,7 +14,7 @@ import adapters.BaseListAdapter;
 import app.migration.ViewStyler;
 import app.service.Formats;
 
-import payment.TipoCobro;
+import app.pago.PaymentType;
 
 import util.StringUtils2;
 
@@ -69,7 +69,7 @@ public class TransactionViewHolder extends BaseListAdapter<ProductRecord> {
 	public void bind(int pos, final ProductRecord item) {
 
 		this.item = item;
-		selectBox.setChecked(item.flag, true);
+		selectBox.setCheckedState(item.flag, true);
 
 		// A null description marks an open transaction, shown by its count as id.
 		if (item.description != null) {
@@ -80,7 +80,7 @@ public class TransactionViewHolder extends BaseListAdapter<ProductRecord> {
 
 		String formapago = item.label;
 		// Card terminal payments append their extra text in parentheses, e.g. "DORREVEX (x)".
-		if ((item.tax == TipoCobro.DORREVEX) && (item.text != null)) {
+		if ((item.tax == PaymentType.DORREVEX) && (item.text != null)) {
 			formapago = formapago + " (" + item.text + ")";
 		}
 
