@@ -10,7 +10,7 @@ import app.ui2.Logger2;
 import java.util.List;
 
 import picker.FilePickerListener;
-import picker.UriFiles;
+import picker.UriHelper;
 
 /**
  * Applies a single picked photo to the selected table: the encoded file goes into column 3 of that
@@ -20,7 +20,7 @@ class PhotoPickerCallback implements FilePickerListener {
     final ImagePickerClickListener listener;
 
     @Override
-    public void onPhotosPicked(List<Uri> list) {
+    public void onFilesSelected(List<Uri> list) {
     }
 
     PhotoPickerCallback(ImagePickerClickListener imagePickerClickListener) {
@@ -28,12 +28,12 @@ class PhotoPickerCallback implements FilePickerListener {
     }
 
     @Override
-    public void onPhotoPicked(Uri uri) {
+    public void onFileSelected(Uri uri) {
         Bitmap decodeFile;
         // Any failure is logged, and the steps after the failing one are skipped.
         try {
-            decodeFile = BitmapFactory.decodeFile(UriFiles.toFile(uri).getPath());
-            this.listener.owner.mesasData[this.listener.owner.selectedMesaIndex.intValue()][3] = AppUtils.encodeImageFile(UriFiles.toFile(uri).getPath());
+            decodeFile = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
+            this.listener.owner.mesasData[this.listener.owner.selectedMesaIndex.intValue()][3] = AppUtils.encodeImageFile(UriHelper.toFile(uri).getPath());
             this.listener.owner.mesaImages[this.listener.owner.selectedMesaIndex.intValue()].setBackgroundDrawable(new BitmapDrawable(decodeFile));
         } catch (Exception e) {
             Logger2.log("ERROR:  " + e.toString());
@@ -41,7 +41,7 @@ class PhotoPickerCallback implements FilePickerListener {
     }
 
     @Override
-    public void onPickCancelled() {
+    public void onCancelled() {
         // Cancelling only shows an alert; the table keeps its image.
         AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
     }

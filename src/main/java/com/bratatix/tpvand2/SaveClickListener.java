@@ -51,15 +51,15 @@ class SaveClickListener implements View.OnClickListener {
             dialog.buttonData.setText(line1);
             // The stored value is passed as the fallback for size and order when the text does not
             // parse.
-            dialog.buttonData.setHeight(IntParser.parseOrDefault(heightValue, dialog.buttonData.getHeight()));
-            dialog.buttonData.setWidth(IntParser.parseOrDefault(widthValue, dialog.buttonData.getWidth()));
+            dialog.buttonData.setButtonHeight(IntParser.parseOrDefault(heightValue, dialog.buttonData.getButtonHeight()));
+            dialog.buttonData.setButtonWidth(IntParser.parseOrDefault(widthValue, dialog.buttonData.getButtonWidth()));
             dialog.buttonData.setOrder(IntParser.parseOrDefault(orderValue, dialog.buttonData.getOrder()));
-            dialog.buttonData.setBackgroundColor(bgColor);
-            dialog.buttonData.setForegroundColor(fgColor);
+            dialog.buttonData.setBackColor(bgColor);
+            dialog.buttonData.setTextColor(fgColor);
             dialog.buttonData.setImagePath(imagePath);
             // The spinner's adapter must hold ScaleMode items; any other type fails this cast and
             // the save is abandoned.
-            dialog.buttonData.setScaleMode(
+            dialog.buttonData.setImageScaling(
                     (ScaleMode)dialog.imageModeSpinner.getAdapter().getItem(
                             dialog.imageModeSpinner.getSelectedItemPosition()));
             dialog.buttonData.setHidden(hidden);

@@ -16,21 +16,21 @@ class UriPickListener implements FilePickerListener {
     }
     
 	@Override
-	public void onUriPicked(Uri uri) {
-		// Shows the picked file's path in the owner's zona label.
-		host.owner.zonaLabel.setText(UriHelper.toFile(uri).getPath());
+	public void onFileSelected(Uri uri) {
+		// Shows the picked path in the puesto images path field.
+		host.pst.imagesPath.setText(UriHelper.toFile(uri).getPath());
 	}
 
 	/**
 	 * A pick of several files has no effect.
 	 */
 	@Override
-	public void onUrisPicked(List<Uri> list) {
+	public void onFilesSelected(List<Uri> list) {
 		
 	}
 
 	@Override
-	public void onPickCancelled() {
+	public void onCancelled() {
 		// Cancelling only shows an alert, and the label keeps its value.
 		AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
 	}
