@@ -97,7 +97,7 @@ public class PendientesButtonAdapter3 extends BaseAdapter
 		}
 		btn.setId(position);
 
-		btn.setOnTouchListener(new FamilyButtonTouchListener(this));
+		btn.setOnTouchListener(new PendientesTouchListener(this));
 
 		btn.setOnClickListener(new FamilyButtonClickListener(this));
 
