@@ -16,7 +16,7 @@ import app.pos.TerminalSession;
 import app.migration.ViewStyler;
 import app.bd.ResultSetUtils;
 import app.bd.SqlUtil;
-import dialogs.SearchFilterDialog;
+import app.dialogs.FilterDialog;
 import app.ui2.ConnectionCloser;
 import app.ui2.Dialogs;
 import app.ui2.DisplayUtils;
@@ -27,7 +27,7 @@ import app.ui2.ViewUtils;
 import com.bratatix.sofydataf.domain.Transaction;
 import com.bratatix.winex_pda3.R;
 
-import filters.InvoiceFilter;
+import app.invoices.InvoiceFilter;
 
 import util.StringUtils3;
 
@@ -99,7 +99,7 @@ public class TransactionListDialog extends Dialog {
    */
   private List<Transaction> recheckTransaction(Connection con, Transaction transaction)
       throws SQLException {
-    List<Transaction> subTransactions = DorrevexTransactions.queryTransactionStatus(getContext(), transaction);
+    List<Transaction> subTransactions = DorrevexTransactions.resolveTransaction(getContext(), transaction);
     for (int i = 0; i < subTransactions.size(); i++) {
       Transaction subTx = subTransactions.get(i);
       if (
@@ -122,7 +122,7 @@ public class TransactionListDialog extends Dialog {
 
       }
       
-      DorrevexTransactions.saveTransactionResult(con, subTx, subTx.result);
+      DorrevexTransactions.recordResolution(con, subTx, subTx.result);
     }
     return subTransactions;
   }
@@ -294,7 +294,7 @@ public class TransactionListDialog extends Dialog {
   }
   
   private void openFilterDialog() {
-    new SearchFilterDialog(getContext(), filter, "LISTA_COBROS", () -> resetAndLoad()).show();
+    new FilterDialog(getContext(), filter, "LISTA_COBROS", () -> resetAndLoad()).show();
   }
   
   /**
