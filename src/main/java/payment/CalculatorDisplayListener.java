@@ -2,7 +2,7 @@ package payment;
 
 import com.bratatix.tpvand2.views.CalculatorView;
 
-import t9.OnValueChangedListener;
+import com.bratatix.tpvand2.views.OnValueChangedListener;
 
 /**
  * Keeps the fragment's display text in step with the calculator on every value change.

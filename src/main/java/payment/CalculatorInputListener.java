@@ -2,7 +2,7 @@ package payment;
 
 import com.bratatix.tpvand2.views.CalculatorView;
 
-import t9.OnValueChangedListener;
+import com.bratatix.tpvand2.views.OnValueChangedListener;
 
 /**
  * Every calculator value change calls onCalculatorUpdate on the payment fragment.

@@ -229,7 +229,7 @@ public class PaymentFragment extends DialogFragment {
             deliveredText.setText(currencyFormat.format(IntParser.toDouble(amountGiven)));
         }
         // Change is negative when the tender is short. Example: 20 - 30 shows -10.00.
-        changeText.setText(currencyFormat.format(IntParser.toDouble(amountGiven).doubleValue() - IntParser.toDouble(amountEntered).doubleValue()));
+        changeText.setText(currencyFormat.format(IntParser.toDouble(amountGiven) - IntParser.toDouble(amountEntered)));
     }
 
     /**
@@ -361,7 +361,7 @@ public class PaymentFragment extends DialogFragment {
      * cancelled.
      */
     private void completePayment() {
-        Z1();
+        dismiss();
         PaymentListener listener = this.listener;
         if (listener != null)
             listener.onCancel();
@@ -437,9 +437,9 @@ public class PaymentFragment extends DialogFragment {
         conceptField.addTextChangedListener(new TextWatcherAdapter(this));
         ViewStyler.styleView(rootView);
         if (pendientes.largeLayout) {
-            ViewUtils.resizeDialog(b2(), pendientes.screenWidth, pendientes.screenHeight, 0.8d);
+            ViewUtils.resizeDialog(getDialog(), pendientes.screenWidth, pendientes.screenHeight, 0.8d);
         } else {
-            ViewUtils.resizeDialog(b2(), pendientes.screenWidth, pendientes.screenHeight - DisplayUtils.dpToPx(60.0), 1.0);
+            ViewUtils.resizeDialog(getDialog(), pendientes.screenWidth, pendientes.screenHeight - DisplayUtils.dpToPx(60.0), 1.0);
         }
         calculator.setOnValueChangedListener(new CalculatorInputListener(this));
         refreshUi();

@@ -58,7 +58,7 @@ public class UnitOfMeasureFragment
     OnUnitSelectedListener listener;
 
     public UnitOfMeasureFragment() {
-        this.j2(1, 0);
+        this.setStyle(1, 0);
     }
 
     private void refreshViews() {
@@ -142,7 +142,7 @@ public class UnitOfMeasureFragment
             listener.onUnitSelected(getSale(), unit, quantity, price);
         }
         // Y1() runs whether or not a listener is set.
-        Y1();
+        dismiss();
     }
     
     private void loadUnits() {
@@ -208,12 +208,12 @@ public class UnitOfMeasureFragment
     }
     
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState)
     {
 
         // Window features must be requested before content is added, so this comes first.
-        b2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         rootView = inflater.inflate(R.layout.fragment_add_articulo_um, container, false);
         headerText = (TextView)rootView.findViewById(R.id.header);
@@ -228,9 +228,9 @@ public class UnitOfMeasureFragment
         
         // Tablets get 16:9 with 0.60; other devices get 1:1 with 0.6875.
         if (DisplayUtils.isTablet()) {
-            ViewUtils.applyAspectRatio(b2(), 16.0d, 9.0d, 0.60d);
+            ViewUtils.applyAspectRatio(getDialog(), 16.0d, 9.0d, 0.60d);
         } else {
-            ViewUtils.applyAspectRatio(b2(), 1.0d, 1.0d, 0.6875d);
+            ViewUtils.applyAspectRatio(getDialog(), 1.0d, 1.0d, 0.6875d);
         }
         
         
@@ -296,7 +296,7 @@ public class UnitOfMeasureFragment
     }
     
     void onCancel() {
-        Y1();
+        dismiss();
     }
 
 }

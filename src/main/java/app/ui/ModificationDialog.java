@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.adapter.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 import app.drawable.ButtonDrawables;
 import app.migration.ViewHelper;
 import app.model.Modificacion;

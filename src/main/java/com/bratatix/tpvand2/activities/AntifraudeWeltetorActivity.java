@@ -20,7 +20,7 @@ import com.bratatix.tpvand2.ScreenMetrics;
 import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 
-import app.adapter.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 import app.bd.SqlUtil;
 import app.drawable.ButtonDrawables;
 import app.files.FilePickerLauncher;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.drawable.ButtonDrawables;
-import migration.Colores;
+import app.migration.ViewStyler;
 
 import com.bratatix.tpvand2.Dimension;
 import com.bratatix.tpvand2.ScreenMetrics;
@@ -29,7 +29,6 @@ import util.IntParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import cierre.CierreDatos;
 
 /**
  * Numeric keypad. The value is kept as a string with ',' as the decimal separator, and each change
@@ -37,7 +36,7 @@ import cierre.CierreDatos;
  */
 public class CalculatorView extends FrameLayout {
 
-    private CierreDatos listener;
+    private OnValueChangedListener listener;
 
     private String value;
     private boolean commaVisible=true;
@@ -167,7 +166,7 @@ public class CalculatorView extends FrameLayout {
     private void inflateLayout(Context ctx) {
         removeAllViews();
         LayoutInflater.from(ctx).inflate(R.layout.view_calculator, this, true);
-        Colores.styleView(this);
+        ViewStyler.styleView(this);
         // Comma and delete are included so fitTextSize sizes all twelve. Index 0 (calc0) is the
         // measuring sample.
         int[] calcButtons = new int[]{
@@ -382,7 +381,7 @@ public class CalculatorView extends FrameLayout {
      */
     private static boolean negative;
 
-    public void setOnValueChangedListener(CierreDatos l) {
+    public void setOnValueChangedListener(OnValueChangedListener l) {
         this.listener = l;
     }
 
