@@ -96,7 +96,7 @@ public class DisplayObject {
         ret.imageOccupied = rs.getString("imagen_ocu");
         ret.imagePosition = rs.getString("imagen_pos");
         ret.color = rs.getString("coloreti");
-        ParameterValue parGraficoMesas = AppConfig.parGraficoMesas;
+        ParameterValue parGraficoMesas = AppParamDefinitions.zoneDesignPercentage;
         // the parameter holds a percentage used to scale width and height
         if (parGraficoMesas.isEditable()) {
             // When the parameter is editable, its value scales the stored size as a percentage.

@@ -138,18 +138,18 @@ public class RestaurantTable {
 		u.positionImage = r.getString("imagen_pos");
 		u.ticketColor = r.getString("coloreti");
 		// width and height are scaled by a percentage when the parameter is set
-		u.width = AppConfig.tableSizePercent.isEditable() ?
+		u.width = AppParamDefinitions.zoneDesignPercentage.isEditable() ?
 				(int) ((double) StringUtils2.coalesce(r.getInt("ancho"), 0) *
-						(AppConfig.tableSizePercent.getDouble() / 100.0)) :
+						(AppParamDefinitions.zoneDesignPercentage.getDouble() / 100.0)) :
 				r.getInt("ancho");
 		// wasNull refers to the getInt("ancho") in either branch, so a NULL ancho gives a null
 		// width even when scaling is on. With scaling, 80 at 125 percent gives 100, and 75 at 50
 		// percent gives 37 because the fraction is truncated.
 		if(r.wasNull()) u.width = null;
 		// Scaled exactly like width, and a NULL alto gives a null height.
-		u.height = AppConfig.tableSizePercent.isEditable() ?
+		u.height = AppParamDefinitions.zoneDesignPercentage.isEditable() ?
 				(int) ((double) StringUtils2.coalesce(r.getInt("alto"), 0) *
-						(AppConfig.tableSizePercent.getDouble() / 100.0)) :
+						(AppParamDefinitions.zoneDesignPercentage.getDouble() / 100.0)) :
 				r.getInt("alto");
 		if(r.wasNull()) u.height = null;
 		u.salePoints = r.getString("ptosventa");

@@ -63,7 +63,7 @@ public class SharedLicense {
 
 				// A value written by this same machine is rejected and cleared. The UPDATE matches
 				// only while the stored value is still the one checked.
-				if (machine.equals(session.config.machineId)) {
+				if (machine.equals(session.config.closingKey)) {
 					if (p instanceof ParametroPuesto) {
 						// Memory is cleared only if it still holds the checked value, which may
 						// have come from the database.
@@ -134,7 +134,7 @@ public class SharedLicense {
 		// The date, machine and props formats must match what checkSharedLicense parses and
 		// rehashes.
 		String date = SqlUtil.dateTimeFormat.format(new Date());
-		String machine = session.config.machineId;
+		String machine = session.config.closingKey;
 		String props;
 		if (params != null) {
 			JsonObject propsJson = new JsonObject();

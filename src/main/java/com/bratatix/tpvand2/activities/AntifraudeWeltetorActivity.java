@@ -23,7 +23,7 @@ import com.bratatix.winex_pda3.R;
 import adapters.EntitySpinnerAdapter;
 import app.bd.SqlUtil;
 import app.drawable.ButtonDrawables;
-import app.files.FilePickerLauncher;
+import picker.FilePicker;
 import app.invoice.BackendFactory;
 import app.invoice.BackupStore;
 import app.migration.ParameterStore;
@@ -321,7 +321,7 @@ public class AntifraudeWeltetorActivity extends Activity {
             if (weltetorMainTpvCheck.isChecked()) {
                // Only this terminal stays marked as the main TPV
                pendientes.terminalSession.getConnection().createStatement()
-                       .executeUpdate("UPDATE parametros2 SET activo = 0 WHERE clave = 'ANTIFRAUDE_WELTETOR_TPV_PRINCIPAL' AND clave_paso != " + SqlUtil.quoteString(pendientes.terminalSession.config.machineId));
+                       .executeUpdate("UPDATE parametros2 SET activo = 0 WHERE clave = 'ANTIFRAUDE_WELTETOR_TPV_PRINCIPAL' AND clave_paso != " + SqlUtil.quoteString(pendientes.terminalSession.config.closingKey));
             }
          }
          AppParamDefinitions.weltetorSealCertificate.setEditable(certSealCheck.isChecked());
@@ -377,7 +377,7 @@ public class AntifraudeWeltetorActivity extends Activity {
 
       // Parameters are flushed before the session loader rereads them from the connection, so the
       // running session picks up the new values at once.
-      ParameterStore.flush();
+      ParameterStore.persist();
       TerminalSession session = pendientes.terminalSession;
       session.loader.load(session.getConnection());
    }
@@ -722,6 +722,6 @@ public class AntifraudeWeltetorActivity extends Activity {
    }
 
    private void openFilePicker(View v) {
-      FilePickerLauncher.open(this, FilePickerActivity.class, false, false, true, 1,"/sdcard", new AntifraudeFileChooserListener(this));
+      FilePicker.open(this, FilePickerActivity.class, false, false, true, 1,"/sdcard", new AntifraudeFileChooserListener(this));
    }
 }

@@ -53,7 +53,7 @@ public class MaquinaRestoreViewHolder extends
         // in the delete list.
         this.asteriskLabel.setText(maquina.isCopyInProgress() ? "*" : "");
         this.puestoLabel.setText("" + maquina.getPosition());
-        this.nombreLabel.setText(maquina.getDisplayName());
+        this.nombreLabel.setText(maquina.displayName());
         this.plataformaLabel.setText(maquina.getPlatform());
         this.versionLabel.setText(maquina.getProductVersion());
         // The last run may be missing here; dashes are shown in place of a date.
@@ -80,7 +80,7 @@ public class MaquinaRestoreViewHolder extends
     void confirmSelection() {
         // The listener is optional; the activity finishes either way.
         if (activity.listener != null) {
-            activity.listener.onMaquinaSelected(this.maquina);
+            activity.listener.onItemSelected(this.maquina);
         }
 
         activity.finish();
