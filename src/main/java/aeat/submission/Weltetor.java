@@ -533,7 +533,7 @@ public final class Weltetor {
 
         try (final Connection connection = context.getConnection()) {
             final ResultSet resultSet = connection.createStatement().executeQuery("SELECT * FROM cl011997 WHERE id = " + clientId);
-            return resultSet == null || !resultSet.first() || ClientValidator.validate(connection, resultSet, true, context, flag);
+            return resultSet == null || !resultSet.first() || ClientValidator.validateClient(connection, resultSet, true, context, flag);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }

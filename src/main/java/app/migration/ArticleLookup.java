@@ -5,6 +5,7 @@ import app.model.Product;
 import app.model.TableCode;
 
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.List;
 
 public class ArticleLookup {
@@ -14,7 +15,7 @@ public class ArticleLookup {
      * factor 1.0, saved before returning.
      */
     public static List<ArticleUnit> findArticles(Product product) throws SQLException {
-        List<ArticleUnit> articles = ArticleUnit.queryWhere("id_articulo = ?", k3.h_2.e(new String[]{"" + product.getId()}));
+        List<ArticleUnit> articles = ArticleUnit.queryWhere("id_articulo = ?", Arrays.asList(new String[]{"" + product.getId()}));
         if (articles.size() == 0) {
             ArticleUnit obj = new ArticleUnit();
             obj.setUnitId(TableCode.UNIDADES.getCode());

@@ -1,6 +1,6 @@
 package app.migration;
 
-import app.images.ImageScaleMode;
+import imageoptions.ScaleMode;
 import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
 import app.model.PosButton;
@@ -38,7 +38,7 @@ public class ProductButtonSync {
             btn.add("colorFondo", item.getBackColor());
             btn.add("colorTexto", item.getTextColor());
             // Stored by enum name; saveButtons reads it back with valueOf.
-            btn.v("modoImagen", item.getScaleMode().name());
+            btn.add("modoImagen", item.getScaleMode().name());
             arg.add(item.getName(), btn);
         }
     }
@@ -84,7 +84,7 @@ public class ProductButtonSync {
             try {
                 // A missing key defaults to STRETCH; only an unrecognised name keeps the current
                 // mode.
-                btn.setImageScaling(ImageScaleMode.valueOf(ent.getValue().asObject().q("modoImagen", ImageScaleMode.STRETCH.name())));
+                btn.setImageScaling(ScaleMode.valueOf(ent.getValue().asObject().getString("modoImagen", ScaleMode.STRETCH.name())));
             } catch (Exception e) {
                 // Valor no reconocido: se conserva el modo de imagen actual
             }

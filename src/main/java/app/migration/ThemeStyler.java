@@ -48,7 +48,6 @@ import util.IntParser;
 import imageoptions.ScaleMode;
 import app.trazas.ObjectUtil;
 import app.drawable.ButtonDrawables;
-import app.drawable.DefaultDrawableFactory;
 
 /**
  * Applies the app's look to a view tree from tags holding space-separated keywords. Tags are read
@@ -415,7 +414,7 @@ public class ThemeStyler {
             case 3: return ContextCompat.getDrawable(context, R.drawable.btn_calculadoras_03);
             case 4: return ContextCompat.getDrawable(context, R.drawable.btn_calculadoras_04);
             case 10: return ContextCompat.getDrawable(context, R.drawable.btn_calculadoras_10);
-            default: return DefaultDrawableFactory.getDefaultDrawable();
+            default: return ButtonDrawables.createDefaultDrawable();
         }
     }
 

@@ -743,7 +743,7 @@ public class TicketPrinter {
         ParameterValue fidelizacionActivaVar = AppParamDefinitions.loyaltyActive;
         vars.put("FIDELIZACION_ACTIVO", fidelizacionActivaVar.isEditable() && pendientes.loyaltyActive);
         if (fidelizacionActivaVar.isEditable() && pendientes.loyaltyActive) {
-            vars.put("FIDELIZACION_SALDO", LoyaltyUtil.getBalance(cliente));
+            vars.put("FIDELIZACION_SALDO", LoyaltyPoints.getAvailablePoints(cliente));
         } else {
             vars.put("FIDELIZACION_SALDO", 0);
         }

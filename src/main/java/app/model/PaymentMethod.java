@@ -3,7 +3,7 @@ package app.model;
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.pendientes;
 
-import pago.PaymentReference;
+import app.pago.PaymentReference;
 import app.pago.PaymentType;
 
 import java.sql.PreparedStatement;
@@ -180,7 +180,7 @@ public class PaymentMethod {
         map.put("codigo", code);
         map.put("nombre", name);
         map.put("cuenta", account);
-        map.put("tipo", type.value);
+        map.put("tipo", type.code);
         map.put("numero", number);
         map.put("activa", active);
         map.put("usa_periferico", usesPeripheral);
