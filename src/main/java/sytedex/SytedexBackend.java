@@ -11,7 +11,7 @@ import logging.Logger3;
 
 import util.IntParser;
 import util.ThreadUtils;
-import util.ValueUtils;
+import util.StringUtils2;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -331,7 +331,7 @@ public class SytedexBackend extends CardReaderBackend {
                 return Arrays.asList(t);
             } else {
                 t.result = Transaction.Result.FAILED;
-                t.resultText = ValueUtils.defaultIfNull(result.resultText, "");
+                t.resultText = StringUtils2.defaultIfNull(result.resultText, "");
                 return Arrays.asList(t);
             }
         } else if (!result.opType.equals(start.opType)) {
@@ -339,9 +339,9 @@ public class SytedexBackend extends CardReaderBackend {
         } else if (!(result.requestedAmount == start.requestedAmount)) {
             throw new CardReaderError(String.format(Locale.US, "Transaction result amount (%.2f) does not match request (%.2f)", result.requestedAmount / 100d, start.requestedAmount / 100d));
         } else {
-            t.terminalId = ValueUtils.defaultIfNull(result.tcod, "");
-            t.merchantCode = ValueUtils.defaultIfNull(result.commerceCode, "");
-            t.merchantDataText = BackendUtils.normalizeNewlines(ValueUtils.defaultIfNull(result.commerceText, ""));
+            t.terminalId = StringUtils2.defaultIfNull(result.tcod, "");
+            t.merchantCode = StringUtils2.defaultIfNull(result.commerceCode, "");
+            t.merchantDataText = BackendUtils.normalizeNewlines(StringUtils2.defaultIfNull(result.commerceText, ""));
             t.authorizationMode = Transaction.AuthorizationMode.UNKNOWN;
 
             if (result.authorisationMode.equalsIgnoreCase("none"))
@@ -361,10 +361,10 @@ public class SytedexBackend extends CardReaderBackend {
             else if (result.verificationMode.equalsIgnoreCase("signature"))
                 t.verificationMode = Transaction.VerificationMode.SIGNATURE;
 
-            t.processorName = ValueUtils.defaultIfNull(result.processorTextValue, "");
+            t.processorName = StringUtils2.defaultIfNull(result.processorTextValue, "");
             // operationCommission is text. It falls back to 0 when parseLong cannot read it.
             t.transactionFee = IntParser.parseLong(result.operationCommission, 0L);
-            t.cardAuthorizationResponseCode = ValueUtils.defaultIfNull(result.emvArc, "");
+            t.cardAuthorizationResponseCode = StringUtils2.defaultIfNull(result.emvArc, "");
             t.cardEntryType = Transaction.CardEntryType.UNKNOWN;
 
             if (result.cardInformation != null) {
@@ -389,14 +389,14 @@ public class SytedexBackend extends CardReaderBackend {
                         t.cardEntryType = Transaction.CardEntryType.NONE;
                 }
 
-                t.cardApplicationId = ValueUtils.defaultIfNull(result.cardInformation.emvApplicationID, "");
-                t.cardApplicationLabel = ValueUtils.defaultIfNull(result.cardInformation.emvApplicationLabel, "");
-                t.cardBin = ValueUtils.defaultIfNull(result.cardInformation.bin, "");
-                t.cardPanMasked = BackendUtils.maskCardNumber(ValueUtils.defaultIfNull(result.cardInformation.hiddenCardNumber, ""));
+                t.cardApplicationId = StringUtils2.defaultIfNull(result.cardInformation.emvApplicationID, "");
+                t.cardApplicationLabel = StringUtils2.defaultIfNull(result.cardInformation.emvApplicationLabel, "");
+                t.cardBin = StringUtils2.defaultIfNull(result.cardInformation.bin, "");
+                t.cardPanMasked = BackendUtils.maskCardNumber(StringUtils2.defaultIfNull(result.cardInformation.hiddenCardNumber, ""));
             }
 
-            t.usesDcc = ValueUtils.defaultIfNull(result.isDCC, false);
-            t.dccText = BackendUtils.normalizeNewlines(ValueUtils.defaultIfNull(result.dccText, ""));
+            t.usesDcc = StringUtils2.defaultIfNull(result.isDCC, false);
+            t.dccText = BackendUtils.normalizeNewlines(StringUtils2.defaultIfNull(result.dccText, ""));
             // Signature verification forces a signature, but non-empty signatureData clears it
             // again because it is checked last.
             t.requiresSignature = result.needsSignature;
@@ -408,11 +408,11 @@ public class SytedexBackend extends CardReaderBackend {
                 t.requiresSignature = false;
 
             t.backendDate = result.timestamp.toDate();
-            t.backendTransactionId = ValueUtils.defaultIfNull(result.sytedexOperationNumber, "");
+            t.backendTransactionId = StringUtils2.defaultIfNull(result.sytedexOperationNumber, "");
             // Both receipts start from the shared receiptText. A non-empty dedicated receipt below
             // replaces it, but without newline normalization.
-            t.backendCustomerReceipt = BackendUtils.normalizeNewlines(ValueUtils.defaultIfNull(result.receiptText, ""));
-            t.backendMerchantReceipt = BackendUtils.normalizeNewlines(ValueUtils.defaultIfNull(result.receiptText, ""));
+            t.backendCustomerReceipt = BackendUtils.normalizeNewlines(StringUtils2.defaultIfNull(result.receiptText, ""));
+            t.backendMerchantReceipt = BackendUtils.normalizeNewlines(StringUtils2.defaultIfNull(result.receiptText, ""));
 
             if (result.receipts != null) {
                 if (result.receipts.merchantReceipt != null && result.receipts.merchantReceipt.length() > 0)
@@ -425,13 +425,13 @@ public class SytedexBackend extends CardReaderBackend {
             // declined, which is REJECTED. failed means FAILED.
             if (result.approved) {
                 t.result = Transaction.Result.SUCCESS;
-                t.resultText = ValueUtils.defaultIfNull(result.resultText, "");
+                t.resultText = StringUtils2.defaultIfNull(result.resultText, "");
             } else if (!result.failed) {
                 t.result = Transaction.Result.REJECTED;
-                t.resultText = ValueUtils.defaultIfNull(result.resultText, "");
+                t.resultText = StringUtils2.defaultIfNull(result.resultText, "");
             } else {
                 t.result = Transaction.Result.FAILED;
-                t.resultText = ValueUtils.defaultIfNull(result.resultText, "");
+                t.resultText = StringUtils2.defaultIfNull(result.resultText, "");
                 // A failed result with exactly this text, compared ignoring case, is reported as
                 // cancelled even when no cancel was sent from here.
                 if (t.resultText.equalsIgnoreCase("Operacion Cancelada (Code = 2)"))
@@ -442,6 +442,23 @@ public class SytedexBackend extends CardReaderBackend {
             // updated.
             return Arrays.asList(t);
         }
+    }
+
+    private volatile boolean cancelRequested;
+
+    /** The cancel button of the transaction screen: the poll loop sends the cancel to the reader. */
+    @Override
+    public void cancel() {
+        cancelRequested = true;
+    }
+
+    /** A cancel left over from an earlier transaction does not apply to the one now polled. */
+    private void onPollingStarted() {
+        cancelRequested = false;
+    }
+
+    private boolean isCancelRequested() {
+        return cancelRequested;
     }
 
     @Override

@@ -356,7 +356,7 @@ public class StockReset {
             line.setDescription("Puesta a cero de stock de articulo " + articleId);
             line.setSalesPoint(salesPoint);
             line.setPosId(pendientes.getWorkstationId());
-            line.setUnitId(TableCode.UNIDADES.b());
+            line.setUnitId(TableCode.UNIDADES.getCode());
             line.setUnitQuantity(stock);
         
             line.save();
