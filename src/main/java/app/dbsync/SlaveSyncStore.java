@@ -2,7 +2,7 @@ package app.dbsync;
 
 import app.db.MySqlUtil;
 
-import app.filters.TableFilters;
+import tables.TableFilters;
 
 import app.schema.AlterAction;
 import app.schema.ColumnDefault;
@@ -809,7 +809,7 @@ public class SlaveSyncStore
    */
   private boolean isIgnoredTable(String table)
   {
-    if (TableFilters.IGNORED_TABLES.contains(table))
+    if (TableFilters.tableNames.contains(table))
       return true;
     return false;
   }

@@ -58,7 +58,7 @@ public void alterColumn (String table, AlterAction action, String name, String t
 	existing.put(name.toLowerCase(), wanted);
 }
 
-public void addIndex (String table, String name, boolean unique, List<String> indexColumns) throws SQLException
+public void addIndex (String table, String name, boolean unique, List<?> indexColumns) throws SQLException
 {
 	Map<String, IndexClause> existing = indexesOf(table);
 	IndexClause current = existing.get(name.toLowerCase());
