@@ -48,8 +48,8 @@ public class PaymentHelper {
         
         for(Transaction transaction: transactions) {
             transaction.nParte = 0;
-            transaction.puntoventaId = ParameterStore.getPointOfSaleId();
-            transaction.clavePaso = Tpvand2Application.getPassKey();
+            transaction.puntoventaId = ParameterStore.getPuntoVentaId();
+            transaction.clavePaso = Tpvand2Application.getMachineId();
             transaction.codigoFormaCobro = formaPago.getCode();
         }
 
@@ -70,7 +70,7 @@ public class PaymentHelper {
 
             //Guardamos en bd
             try {
-                transaction.id = Database.insert("insert into res_dataf set "+transaction.toUpdateSql());
+                transaction.id = Database.insertAndGetKey("insert into res_dataf set "+transaction.toUpdateSql());
             } catch (SQLException e) {
                 Logger2.error("Error escribiendo cobro dorrevex a res_dataf", e);
                 AppUtils.showMessage("AVISO", "No se ha podido registrar el cobro realizado en la base de datos");
@@ -158,7 +158,7 @@ public class PaymentHelper {
     public static void registerPayment(final Context context, final boolean abrirFichaDeudas, final PaymentMethod formaPago, final int idCtaCl, final String concepto, final double importem, final double entregado, final boolean imprimir, final PrintResultListener printResultListener) {
         if (formaPago.getType() == PaymentType.CAJON_AUTOMATICO && formaPago.isUsesPeripheral() && CashDrawer.isCashDrawerAvailable()) {
             //Con cajon automatico se entrega el importe desde el cajon
-            CashDrawer.dispense(context, importem, new DrawerCallback(context, abrirFichaDeudas, formaPago, idCtaCl, concepto, importem, imprimir, printResultListener));
+            CashDrawer.dispense(context, importem, (ok, importeEntregado, error) -> { if (ok) recordPayment(context, abrirFichaDeudas, formaPago, idCtaCl, concepto, importem, importeEntregado, imprimir, printResultListener); });
         } else {
             recordPayment(context, abrirFichaDeudas, formaPago, idCtaCl, concepto, importem, entregado, imprimir, printResultListener);
         }
