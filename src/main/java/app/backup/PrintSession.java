@@ -20,9 +20,9 @@ class PrintSession implements PaymentListener {
         // Only MODO_COBRO goes through charge. Every other mode pays and opens the drawer. Both
         // callbacks forward to the same listener.
         if (mode == PaymentMode.MODO_COBRO) {
-            PaymentHelper.charge(activity, cashFlag, method, code, label, total, amount, flag, new CobroCallback(this));
+            PaymentHelper.registerCharge(activity, cashFlag, method, code, label, total, amount, flag, new CobroCallback(this));
         } else {
-            PaymentHelper.payAndOpenDrawer(activity, cashFlag, method, code, label, total, amount, flag, new NormalModeCallback(this));
+            PaymentHelper.registerPayment(activity, cashFlag, method, code, label, total, amount, flag, new NormalModeCallback(this));
         }
     }
 

@@ -470,7 +470,7 @@ public class AntifraudeWeltetorActivity extends Activity {
 
       regionSpinner = this.findViewById(R.id.SP_REGION);
 
-      this.regionSpinner.setAdapter(new EntitySpinnerAdapter(this, R.layout.simple_spinner_item, this.regionList, (region) -> regionLabel(region)));
+      this.regionSpinner.setAdapter(new EntitySpinnerAdapter<>(this, R.layout.simple_spinner_item, this.regionList, (region) -> regionLabel(region)));
       this.regionSpinner.setOnItemSelectedListener(new RegionSpinnerListener(this));
       this.certificateLayout = this.findViewById(R.id.LY_CERTIFICADO);
       this.nornerexLayout1 = this.findViewById(R.id.LY_NORNEREX_1);
