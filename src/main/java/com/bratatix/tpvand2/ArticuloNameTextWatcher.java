@@ -20,9 +20,9 @@ class ArticuloNameTextWatcher implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		// While categoryImageView is true, every edit copies priceField1 into priceField2 to
+		// While zeroPriceFlag is true, every edit copies priceField1 into priceField2 to
 		// priceField5. The new text comes from the field, not from s.
-		if (screen.categoryImageView == true)
+		if (screen.zeroPriceFlag == true)
 		{
 			screen.priceField2.setText(screen.priceField1.getText());
 			screen.priceField3.setText(screen.priceField1.getText());

@@ -24,23 +24,23 @@ class ArticulosAdapter2 extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public int getCount() {
-        return this.owner.fractionList.size();
+        return this.owner.fractionStocks.size();
     }
 
     @Override // android.widget.Adapter
     public Object getItem(int position) {
-        return this.owner.fractionList.get(position);
+        return this.owner.fractionStocks.get(position);
     }
 
     @Override // android.widget.Adapter
     public long getItemId(int position) {
         // Row ids come from the stock entry, not from the position.
-        return this.owner.fractionList.get(position).getId();
+        return this.owner.fractionStocks.get(position).getId();
     }
 
     @Override // android.widget.Adapter
     public View getView(int i, View view, final ViewGroup viewGroup) {
-        final ArticleWarehouseStock articleWarehouseStock = this.owner.fractionList.get(i);
+        final ArticleWarehouseStock articleWarehouseStock = this.owner.fractionStocks.get(i);
         // The cast assumes that every value stored under a warehouse id is a Warehouse.
         Warehouse warehouse = (Warehouse) this.owner.printerMap.get(articleWarehouseStock.getWarehouseId());
 

@@ -8,7 +8,7 @@ class ArticulosColorCallback
      * Paints the field and stores the colour as its integer text, e.g. "-65536".
      */
     @Override
-    public void onColorChanged(Integer iColor)
+    public void onColorSelected(Integer iColor)
     {
         art.colorField.setBackgroundColor(iColor.intValue());
         art.colorField.setText("" + iColor);

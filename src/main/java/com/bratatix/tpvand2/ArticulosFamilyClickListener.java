@@ -33,7 +33,7 @@ class ArticulosFamilyClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The current page is kept in a static on pendientes, so other screens see it too.
-        pendientes.currentPage = 6;
+        pendientes.currentArticlePage = 6;
         this.articulosScreen.applyTabColors();
         // The highlight is set after applyTabColors so that call cannot replace it.
         this.articulosScreen.page6Button.setBackgroundColor(articulos.primaryColor);

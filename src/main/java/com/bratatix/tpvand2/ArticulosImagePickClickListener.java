@@ -11,11 +11,11 @@ import picker.FilePicker;
 class ArticulosImagePickClickListener implements android.view.View.OnClickListener
 {
 
-	final articulos activity;
+	final articulos owner;
 
 	ArticulosImagePickClickListener(articulos articulos1)
 	{
-		activity = articulos1;
+		owner = articulos1;
 	}
 
 
@@ -24,7 +24,7 @@ class ArticulosImagePickClickListener implements android.view.View.OnClickListen
 	{
 		if (pendientes.useFilePicker)
 		{
-			FilePicker.open(activity, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv", new ImagePickerCallback(this));
+			FilePicker.open(owner, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv", new ImagePickerCallback(this));
 		} else
 		{
 			Intent intent = new Intent("android.intent.action.PICK");
@@ -32,7 +32,7 @@ class ArticulosImagePickClickListener implements android.view.View.OnClickListen
 			intent = new Intent("android.intent.action.VIEW");
 			intent.setDataAndType(uri, "image/*");
 			intent.setAction("android.intent.action.GET_CONTENT");
-			activity.startActivityForResult(intent, 100);
+			owner.startActivityForResult(intent, 100);
 		}
 	}
 

@@ -22,7 +22,7 @@ class ArticulosShowListener implements View.OnClickListener
 	 */
 	public void onClick(View v)
 	{
-		pendientes.currentPage = 7;
+		pendientes.currentArticlePage = 7;
 		articulos.applyTabColors();
 		// Set after applyTabColors, so that call cannot overwrite this tab's color.
 		articulos.page7Button.setBackgroundColor(articulos.primaryColor);

@@ -18,7 +18,7 @@ class ArticulosTabClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // page2Button is coloured after applyTabColors, so its highlight is the last colour
         // applied.
-        pendientes.activeTab = 2;
+        pendientes.currentArticlePage = 2;
         articulos.applyTabColors();
         articulos.page2Button.setBackgroundColor(articulos.primaryColor);
         // The accent text colour is set only when AppFlags.loomis is true.

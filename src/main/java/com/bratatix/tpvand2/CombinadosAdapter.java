@@ -65,7 +65,7 @@ class CombinadosAdapter extends ArrayAdapter<Object> {
       tv.setTextColor(articulos.highlightColor);
     }
 
-    convertView.setOnTouchListener(new TouchDisallowListener(CombinadosAdapter.this));
+    convertView.setOnTouchListener(new ParentTouchListener2(CombinadosAdapter.this));
 
     convertView.setOnClickListener(v -> {
       // Acción de añadir

@@ -16,9 +16,9 @@ class FractionFocusListener implements View.OnFocusChangeListener
       EditText e=(EditText) v;
       // It is true when the text, after defaultZero, reads "0".
       if (AppUtils.zeroIfEmpty(e.getText().toString()).equals("0"))
-        owner.articulos.zeroFlag=true;
+        owner.articulos.zeroPriceFlag=true;
       else
-        owner.articulos.zeroFlag=false;
+        owner.articulos.zeroPriceFlag=false;
     }
   }
 

@@ -8,7 +8,7 @@ class MesaColorCallback implements ColorCallback {
 	}
 
 	@Override
-	public void onColor(Integer color) {
+	public void onColorSelected(Integer color) {
 		// The chosen colour becomes the background and is stored as its decimal int text, so
 		// opaque black is "-16777216".
 		owner.color.setBackgroundColor(color);

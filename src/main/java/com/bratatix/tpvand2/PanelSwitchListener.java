@@ -21,7 +21,7 @@ class PanelSwitchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        pendientes.selectedArticleTab = 5;
+        pendientes.currentArticlePage = 5;
         // applyTabColors runs before the page 5 colours are set, so it does not overwrite them.
         this.owner.applyTabColors();
         this.owner.page5Button.setBackgroundColor(articulos.primaryColor);

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ParentTouchListener2 implements View.OnTouchListener {
-    final CombinadosLinkAdapter host;
+    final android.widget.ArrayAdapter host;
 
-    ParentTouchListener2(CombinadosLinkAdapter host) {
+    ParentTouchListener2(android.widget.ArrayAdapter host) {
         this.host = host;
     }
 

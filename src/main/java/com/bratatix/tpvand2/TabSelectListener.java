@@ -19,12 +19,12 @@ final LinearLayout seventhPanel,
 
 @Override
 public void onClick(View p1) {
-    pendientes.selectedTab = 3;
+    pendientes.currentArticlePage = 3;
     // All tabs are reset before this one is coloured, so only one tab looks selected.
     owner.applyTabColors();
 
-    owner.page1Button.setBackgroundColor(articulos.primaryColor);
-    if (AppFlags.coloredText) owner.page1Button.setTextColor(articulos.accentColor);
+    owner.page3Button.setBackgroundColor(articulos.primaryColor);
+    if (AppFlags.coloredText) owner.page3Button.setTextColor(articulos.accentColor);
 
     // Scrolls back to the top so the shown panel starts at its beginning.
     owner.mainScroll.scrollTo(0, 0);
@@ -38,7 +38,7 @@ public void onClick(View p1) {
     seventhPanel.setVisibility(8);
 
     owner.togglePricesButton.setVisibility(8);
-    owner.noop();
+    owner.adjustListHeight();
 }
 
 

@@ -22,7 +22,7 @@ class TabSelectListener2 implements View.OnClickListener {
                 final LinearLayout otherPanel5;
     @Override
     public void onClick(View v) {
-        pendientes.currentTab = 4;
+        pendientes.currentArticlePage = 4;
         // Runs before page 4 is coloured, so page 4's colours are applied last.
         owner.applyTabColors();
         owner.page4Button.setBackgroundColor(owner.primaryColor);

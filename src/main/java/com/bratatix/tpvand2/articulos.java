@@ -480,7 +480,7 @@ public class articulos extends Activity {
 		assignedArticlesList.setOnTouchListener(new ListTouchListener());
 
 		availableArticlesList = (ListView) findViewById(R.id.LV_COMBINADOS_ARTICULOS_DISPONIBLES);
-		availableArticlesList.setAdapter(new CombinadosAdapter2(this, this, R.layout.filas_combinados));
+		availableArticlesList.setAdapter(new CombinadosLinkAdapter(this, this, R.layout.filas_combinados));
 		availableArticlesList.setOnTouchListener(new ListTouchListener());
 
 		assignedGroupsList = (ListView) findViewById(R.id.LV_COMBINADOS_GRUPOS_ASIGNADOS);
@@ -543,27 +543,27 @@ public class articulos extends Activity {
 		togglePricesButton = (Button) findViewById(R.id.BT_MOSTRAR_OCULTAR_PRECIOS);
 		page1Button = (Button) findViewById(R.id.BT_PAGINA1);
 		page1Button.setOnClickListener(
-				new TabSelectListener(this, generalView, scrollGeneral, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, variosView));
+				new GeneralTabListener(this, generalView, scrollGeneral, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, variosView));
 
 		page2Button = (Button) findViewById(R.id.BT_PAGINA2);
 		page2Button.setOnClickListener(
-				new TabSelectListener2(this, hosteleriaView, generalView, fraccionesView, fraccionesView2, otrosView, variosView));
+				new ArticulosTabClickListener(this, hosteleriaView, generalView, fraccionesView, fraccionesView2, otrosView, variosView));
 
 		page3Button = (Button) findViewById(R.id.BT_PAGINA3);
 		page3Button.setOnClickListener(
-				new PanelSwitchListener(this, fraccionesView, generalView, hosteleriaView, fraccionesView2, miniFichaView, otrosView, variosView));
+				new TabSelectListener(this, fraccionesView, generalView, hosteleriaView, fraccionesView2, miniFichaView, otrosView, variosView));
 
 		page4Button = (Button) findViewById(R.id.BT_PAGINA4);
 		page4Button.setOnClickListener(
-				new ArticulosFamilyClickListener(this, fraccionesView2, scrollFracciones, generalView, hosteleriaView, fraccionesView, miniFichaView, variosView));
+				new TabSelectListener2(this, fraccionesView2, scrollFracciones, generalView, hosteleriaView, fraccionesView, miniFichaView, variosView));
 
 		page5Button = (Button) findViewById(R.id.BT_PAGINA5);
 		page5Button.setOnClickListener(
-				new MiniFichaPageListener(this, miniFichaView, scrollMinificha, generalView, hosteleriaView, fraccionesView, fraccionesView2, otrosView, variosView));
+				new PanelSwitchListener(this, miniFichaView, scrollMinificha, generalView, hosteleriaView, fraccionesView, fraccionesView2, otrosView, variosView));
 
 		page6Button = (Button) findViewById(R.id.BT_PAGINA6);
 		page6Button.setOnClickListener(
-				new ArticulosFamilyClickListener2(this, otrosView, scrollOtros, generalView, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, variosView));
+				new ArticulosFamilyClickListener(this, otrosView, scrollOtros, generalView, hosteleriaView, fraccionesView, fraccionesView2, miniFichaView, variosView));
 
 		page7Button = (Button) findViewById(R.id.BT_PAGINA7);
 		page7Button.setOnClickListener(
@@ -664,7 +664,7 @@ public class articulos extends Activity {
 		Button scrollButton = (Button) findViewById(R.id.BT_TALLAS_COLORES);
 		scrollButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		scrollButton.setLayoutParams(params1);
-		scrollButton.setOnClickListener(new ArticulosScrollClickListener(this));
+		scrollButton.setOnClickListener(new TallasColoresClickListener(this));
 		if (AppParamDefinitions.sizesColorsActive.isEnabled()) {
 			scrollButton.setVisibility(View.VISIBLE);
 		} else {
@@ -673,7 +673,7 @@ public class articulos extends Activity {
 		Button picker2 = (Button) findViewById(R.id.BT_COLORF);
 		picker2.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		picker2.setLayoutParams(params12);
-		picker2.setOnClickListener(new ArticulosImagePickClickListener(this));
+		picker2.setOnClickListener(new FontColorClickListener(this));
 		Button deleteButton = (Button) findViewById(R.id.Button_borrar);
 		deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		deleteButton.setLayoutParams(params1);
@@ -689,18 +689,18 @@ public class articulos extends Activity {
 		Button newButton = (Button) findViewById(R.id.button_nuevo);
 		newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		newButton.setLayoutParams(params1);
-		newButton.setOnClickListener(new RefreshClickListener4(this));
+		newButton.setOnClickListener(new NewArticleClickListener(this));
 		Button imageButton = (Button) findViewById(R.id.button_imagen);
 		imageButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		imageButton.setLayoutParams(params12);
-		imageButton.setOnClickListener(new ArticulosImagePickClickListener2(this));
+		imageButton.setOnClickListener(new ArticulosImagePickClickListener(this));
 		Button imageCatButton = (Button) findViewById(R.id.bt_imagen_cat);
 		imageCatButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		imageCatButton.setLayoutParams(params1);
 		imageCatButton.setOnClickListener(new ArticulosImageCatClickListener(this));
 
 		mainListView = (ListView) findViewById(R.id.listview01);
-		mainListView.setOnItemClickListener(new ArticuloItemClickListener(this));
+		mainListView.setOnItemClickListener(new CombinadoItemClickListener(this));
 		mainListView.setOnTouchListener(new ListTouchListener());
 
 		loadFamilyList();
@@ -712,7 +712,7 @@ public class articulos extends Activity {
 
 		initAllergens();
 
-		FamilyListAdapter familyListAdapter = new FamilyListAdapter(this, this, R.layout.filas_combinados, familyNames);
+		CombinadosAdapter4 familyListAdapter = new CombinadosAdapter4(this, this, R.layout.filas_combinados, familyNames);
 		mainListView.setAdapter(familyListAdapter);
 		assignedFamiliesList = (ListView) findViewById(R.id.list_familiasasignadas);
 		assignedFamiliesList.setOnItemClickListener(new FamilyDeleteListener(this));
@@ -722,7 +722,7 @@ public class articulos extends Activity {
 		assignedAllergensList.setOnTouchListener(new ListTouchListener());
 		CombinadosLabelAdapter allergenAdapter = new CombinadosLabelAdapter(this, this, R.layout.filas_combinados, allergenList);
 		availableAllergensList = (ListView) findViewById(R.id.list_alergenos_disponibles);
-		availableAllergensList.setOnItemClickListener(new AvailableAllergenClickListener(this));
+		availableAllergensList.setOnItemClickListener(new ArticuloItemClickListener(this));
 		availableAllergensList.setOnTouchListener(new ListTouchListener());
 		availableAllergensList.setAdapter(allergenAdapter);
 
@@ -745,12 +745,12 @@ public class articulos extends Activity {
 		}
 
 		Button scroll1Down = (Button) findViewById(R.id.BT_ABAJO1);
-		scroll1Down.setOnClickListener(new ArticulosDownClickListener(this));
+		scroll1Down.setOnClickListener(new ArticulosScrollClickListener(this));
 
 		Button scroll2Up = (Button) findViewById(R.id.BT_ARRIBA2);
 		scroll2Up.setOnClickListener(new ArticulosUpClickListener(this));
 		Button scroll2Down = (Button) findViewById(R.id.BT_ABAJO2);
-		scroll2Down.setOnClickListener(new ArticulosDownClickListener2(this));
+		scroll2Down.setOnClickListener(new ScrollToLastClickListener2(this));
 
 		Button addFractionButton = (Button) findViewById(R.id.BT_ADDFRACC);
 		addFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
@@ -1499,7 +1499,7 @@ public class articulos extends Activity {
 		} catch (Exception e8) {
 			e8.toString();
 		}
-		CombinadosTextAdapter allergenAdapter = new CombinadosTextAdapter(this, this, R.layout.filas_combinados, allergenNames);
+		CombinadosAdapter5 allergenAdapter = new CombinadosAdapter5(this, this, R.layout.filas_combinados, allergenNames);
 		assignedAllergensList.setAdapter(allergenAdapter);
 	}
 
@@ -1528,7 +1528,7 @@ public class articulos extends Activity {
 		}
 		;
 
-		FamilyNameAdapter mainAdapter = new FamilyNameAdapter(this, this, R.layout.filas_combinados, availableFamilyNames);
+		CombinadosAdapter2 mainAdapter = new CombinadosAdapter2(this, this, R.layout.filas_combinados, availableFamilyNames);
 		assignedFamiliesList.setAdapter(mainAdapter);
 
 		refreshAllergenList();
@@ -2302,7 +2302,7 @@ public class articulos extends Activity {
 		newint.putExtra("ok_btn", "SI");
 		newint.putExtra("cancel_btn", "NO");
 		newint.putExtra("colores_app", true);
-		dialog_confirm.setCallback(new ArticulosCallback(this));
+		dialog_confirm.setListener(new ArticulosCallback(this));
 		startActivity(newint);
 	}
 

@@ -350,13 +350,13 @@ public class sala extends Activity {
         // -1 is Activity.RESULT_OK. The image field stores the relative form of the chosen path,
         // and the preview shows the decoded file.
         if (i == 100 && i2 == -1) {
-            String path = FileChooser.getPath(this, intent.getData());
+            String path = FileChooser.getPathFromUri(this, intent.getData());
             Bitmap decodeFile = BitmapFactory.decodeFile(path);
             this.imageField.setText(AppUtils.toStoredPath(path));
             this.imagePreview.setImageBitmap(decodeFile);
         }
         if (i == 101 && i2 == -1) {
-            String path2 = FileChooser.getPath(this, intent.getData());
+            String path2 = FileChooser.getPathFromUri(this, intent.getData());
             if (path2 != null) {
                 Bitmap decodeFile2 = BitmapFactory.decodeFile(path2);
                 this.imageField.setText(AppUtils.toStoredPath(path2));
