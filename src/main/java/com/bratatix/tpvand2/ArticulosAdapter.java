@@ -74,15 +74,15 @@ public class ArticulosAdapter extends BaseAdapter {
             // if the user had typed.
             holder.input1.removeTextChangedListener(watcherPvp1);
             holder.input2.removeTextChangedListener(watcherPvp2);
-            holder.label.setText(this.lista.items[i][2]);
-            holder.input1.setText(this.lista.items[i][3]);
-            holder.input2.setText(this.lista.items[i][4]);
+            holder.label.setText(this.lista.asignadas[i][2]);
+            holder.input1.setText(this.lista.asignadas[i][3]);
+            holder.input2.setText(this.lista.asignadas[i][4]);
             
            
             
             // The focus listeners are recreated on every bind so they carry the current position
             // i.
-            holder.input2.setOnFocusChangeListener(new PvpFocusListener(this, i));
+            holder.input2.setOnFocusChangeListener(new FocusIndexListener(this, i));
             holder.input1.setOnFocusChangeListener(new FocusIndexListener(this, i));
            
                              
@@ -94,8 +94,8 @@ public class ArticulosAdapter extends BaseAdapter {
             try {
                 
                 // A null or any value other than "1" in column 13 leaves the box unchecked.
-                if (this.lista.items[i][13] != null)
-                    if (this.lista.items[i][13].equals("1"))
+                if (this.lista.asignadas[i][13] != null)
+                    if (this.lista.asignadas[i][13].equals("1"))
                         holder.checkBox.setChecked(true);
                     else
                         holder.checkBox.setChecked(false);

@@ -3,10 +3,10 @@ package com.bratatix.tpvand2;
 import android.widget.CompoundButton;
 
 class CheckStateListener implements CompoundButton.OnCheckedChangeListener {
-    final PermisosAdapter adapter;
+    final AvailablePermissionsAdapter adapter;
     final int rowPosition;
 
-    CheckStateListener(PermisosAdapter availablePermissionsAdapter, int i) {
+    CheckStateListener(AvailablePermissionsAdapter availablePermissionsAdapter, int i) {
         this.adapter = availablePermissionsAdapter;
         this.rowPosition = i;
     }
@@ -16,9 +16,9 @@ class CheckStateListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // Column 3 of the permission row stores the flag as "1" or "0". rowPosition is fixed
             // when the listener is built, so it must match the row index.
-            this.adapter.owner.permissionRows1[this.rowPosition][3] = "1";
+            this.adapter.rows()[this.rowPosition][3] = "1";
         } else {
-            this.adapter.owner.permissionRows1[this.rowPosition][3] = "0";
+            this.adapter.rows()[this.rowPosition][3] = "0";
         }
     }
 }

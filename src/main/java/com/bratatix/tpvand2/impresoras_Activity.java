@@ -47,7 +47,7 @@ public class impresoras_Activity extends ListActivity {
         loadPrinters();
 
         
-        setListAdapter(new PrinterListAdapter(impresoras_Activity.this,printers));
+        setListAdapter(new ImpresorasAdapter(impresoras_Activity.this,printers));
                 
         ListView lst = getListView();
         lst.setOnItemClickListener(new PrinterItemClickListener(this));        
@@ -80,5 +80,7 @@ public class impresoras_Activity extends ListActivity {
     }
     
     public static String countryCode = "countrycode";
+    // The extra that carries the chosen printer number back to the caller.
+    public static final String EXTRA_PRINTER = "impresora";
 
 }

@@ -4,7 +4,6 @@ import app.drawable.ButtonDrawables;
 import app.ui2.Logger2;
 import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
-import sales.PuntoVenta;
 
 import app.ui2.Dialogs;
 import app.ui2.SqlUtils;
@@ -269,16 +268,16 @@ public class lista extends Activity {
             int newId = 1;
             ResultSet rs_maxId = Database
                     .query(!editable ? "SELECT MAX(id) FROM listas WHERE id >= "
-                            + PuntoVenta.getId() * 100000
+                            + pendientes.getPuntoVenta() * 100000
                             + " AND id < "
-                            + (PuntoVenta.getId() + 1) * 100000
+                            + (pendientes.getPuntoVenta() + 1) * 100000
                             : "SELECT MAX(id) FROM listas");
             rs_maxId.first();
             int maxId = rs_maxId.getInt(1);
 
             if (maxId == 0) {
                 if (!param.isEditable()) {
-                    newId = 1 + PuntoVenta.getId() * 100000;
+                    newId = 1 + pendientes.getPuntoVenta() * 100000;
                 }
             } else {
                 newId = 1 + maxId;
@@ -497,11 +496,11 @@ public class lista extends Activity {
         chkNivel5 = (CheckBox) findViewById(R.id.CHK_NIVEL5);
         chkNivel6 = (CheckBox) findViewById(R.id.CHK_NIVEL6);
         chkNivel1.setTag(1);
-        chkNivel1.setTag(2);
-        chkNivel1.setTag(3);
-        chkNivel1.setTag(4);
-        chkNivel1.setTag(5);
-        chkNivel1.setTag(6);
+        chkNivel2.setTag(2);
+        chkNivel3.setTag(3);
+        chkNivel4.setTag(4);
+        chkNivel5.setTag(5);
+        chkNivel6.setTag(6);
         chkNivel1.setOnCheckedChangeListener(new NivelCheckListener(this));
         chkNivel2.setOnCheckedChangeListener(new NivelCheckListener(this));
         chkNivel3.setOnCheckedChangeListener(new NivelCheckListener(this));

@@ -277,13 +277,13 @@ public class mesas extends Activity {
         // Codes 100 and 101 are both image picks, taken only on RESULT_OK (-1). Only the file name
         // is kept in the field.
         if (i == 100 && i2 == -1) {
-            String path = FileChooser.getPath(this, intent.getData());
+            String path = FileChooser.getPathFromUri(this, intent.getData());
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             this.imagenPath.setText(AppUtils.fileName(path));
             this.imagenView.setImageBitmap(bitmap);
         }
         if (i == 101 && i2 == -1) {
-            String path = FileChooser.getPath(this, intent.getData());
+            String path = FileChooser.getPathFromUri(this, intent.getData());
             if (path != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 this.imagenPath.setText(AppUtils.fileName(path));

@@ -344,7 +344,7 @@ public class operarios extends Activity {
         permissionCount2 = 0;
         totalCount2 = 0;
         accessListView1 = (ListView) findViewById(R.id.list_permisos);
-        accessListView1.setAdapter(new PermisosAdapter(this, this));
+        accessListView1.setAdapter(new AvailablePermissionsAdapter(this, this));
         accessListView1.setOnItemClickListener(new AccessItemClickListener(this));
         accessListView1.setOnTouchListener(new ListTouchListener());
 

@@ -13,16 +13,16 @@ import app.ui2.Logger2;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Each row of owner.permisos is shown as a code (column 1), a description (column 2) and a checked
+ * Each row of rows() is shown as a code (column 1), a description (column 2) and a checked
  * state (column 3).
  */
-public class PermisosAdapter extends BaseAdapter {
+public class AvailablePermissionsAdapter extends BaseAdapter {
 
     final operarios owner;
 
     private Context context;
 
-    public PermisosAdapter(operarios ctx, Context context) {
+    public AvailablePermissionsAdapter(operarios ctx, Context context) {
         this.owner = ctx;
         this.context = context;
     }
@@ -57,8 +57,8 @@ public class PermisosAdapter extends BaseAdapter {
                 step = "1";
                 viewHolder = (PermisoViewHolder) p2.getTag();
             }
-            viewHolder.codeText.setText(this.owner.permissionRows1[p1][1]);
-            viewHolder.descriptionText.setText(this.owner.permissionRows1[p1][2]);
+            viewHolder.codeText.setText(rows()[p1][1]);
+            viewHolder.descriptionText.setText(rows()[p1][2]);
             // Unit 0 is pixels. The code is 2px larger than fontSize and the description 2px
             // smaller.
             viewHolder.codeText.setTextSize(0, pendientes.baseTextSize + 2.0f);
@@ -68,8 +68,8 @@ public class PermisosAdapter extends BaseAdapter {
             viewHolder.checkBox.setOnCheckedChangeListener(new CheckStateListener(this, p1));
             try {
                 // Only "1" checks the box; null or any other value leaves it unchecked.
-                if (this.owner.permissionRows1[p1][3] != null) {
-                    if (this.owner.permissionRows1[p1][3].equals("1")) {
+                if (rows()[p1][3] != null) {
+                    if (rows()[p1][3].equals("1")) {
                         viewHolder.checkBox.setChecked(true);
                     } else {
                         viewHolder.checkBox.setChecked(false);
@@ -92,8 +92,13 @@ public class PermisosAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // This count must not exceed the rows in owner.permisos.
-        return this.owner.permissionCount2;
+        // One row a permission of rows().
+        return rows().length;
+    }
+
+    /** The rows shown: the permissions the operator does not have yet. */
+    String[][] rows() {
+        return this.owner.permissionRows1;
     }
 
     public Object getItem(int arg0) {
