@@ -14,35 +14,35 @@ class AddFractionListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Quantity and prices pass through ensureNumericText before being read. The barcode text
         // does not.
-        owner.ensureNumericText(owner.quantityField);
-        owner.ensureNumericText(owner.price1Field);
-        owner.ensureNumericText(owner.price2Field);
-        owner.ensureNumericText(owner.price3Field);
-        owner.ensureNumericText(owner.price4Field);
-        owner.ensureNumericText(owner.price5Field);
+        owner.ensureNumericText(owner.cantidad);
+        owner.ensureNumericText(owner.pvp1);
+        owner.ensureNumericText(owner.pvp2);
+        owner.ensureNumericText(owner.pvp3);
+        owner.ensureNumericText(owner.pvp4);
+        owner.ensureNumericText(owner.pvp5);
         // Every value is written as an SQL literal with its quotes doubled so the text stays inside it
         Database.insertRecord("insert into art_barras (ID_ART, CODBARRAS, CANTIDAD, PRECIO, PRECIO2, PRECIO3, PRECIO4, PRECIO5) VALUES (" +
             sqlLiteral(String.valueOf(owner.articleId)) + ", " +
-            sqlLiteral(owner.barcodeField.getText().toString()) + "," +
-            sqlLiteral(owner.quantityField.getText().toString()) + "," +
-            sqlLiteral(owner.price1Field.getText().toString()) + "," +
-            sqlLiteral(owner.price2Field.getText().toString()) + "," +
-            sqlLiteral(owner.price3Field.getText().toString()) + "," +
-            sqlLiteral(owner.price4Field.getText().toString()) + "," +
-            sqlLiteral(owner.price5Field.getText().toString()) + ")");
+            sqlLiteral(owner.codbarra.getText().toString()) + "," +
+            sqlLiteral(owner.cantidad.getText().toString()) + "," +
+            sqlLiteral(owner.pvp1.getText().toString()) + "," +
+            sqlLiteral(owner.pvp2.getText().toString()) + "," +
+            sqlLiteral(owner.pvp3.getText().toString()) + "," +
+            sqlLiteral(owner.pvp4.getText().toString()) + "," +
+            sqlLiteral(owner.pvp5.getText().toString()) + ")");
         // The list is reloaded before measuring so the new row is counted.
         owner.loadBarcodes();
-        ViewGroup.LayoutParams layoutParams = owner.fractionList.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = owner.listFracciones.getLayoutParams();
         // Height stays at 300 minimum and grows to (row height + 4) per row when that is larger:
         // rows 50 high, 8 rows gives 432. With no child yet, it stays 300.
         int maxHeight = 300;
         layoutParams.height = maxHeight;
-        if (owner.fractionList.getCount() > 0 && owner.fractionList.getChildAt(0) != null) {
-            int height = owner.fractionList.getChildAt(0).getMeasuredHeight();
-            if ((height + 4) * owner.fractionList.getCount() > maxHeight)
-                layoutParams.height = (height + 4) * owner.fractionList.getCount();
+        if (owner.listFracciones.getCount() > 0 && owner.listFracciones.getChildAt(0) != null) {
+            int height = owner.listFracciones.getChildAt(0).getMeasuredHeight();
+            if ((height + 4) * owner.listFracciones.getCount() > maxHeight)
+                layoutParams.height = (height + 4) * owner.listFracciones.getCount();
         }
-        owner.fractionList.setLayoutParams(layoutParams);
+        owner.listFracciones.setLayoutParams(layoutParams);
     }
 
     AddFractionListener(articulos_barras owner) {

@@ -12,10 +12,10 @@ class ArticulosBarrasTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        articulosBarras.price2Field.setText(articulosBarras.price1Field.getText());
-        articulosBarras.price3Field.setText(articulosBarras.price1Field.getText());
-        articulosBarras.price4Field.setText(articulosBarras.price1Field.getText());
-        articulosBarras.price5Field.setText(articulosBarras.price1Field.getText());
+        articulosBarras.pvp2.setText(articulosBarras.pvp1.getText());
+        articulosBarras.pvp3.setText(articulosBarras.pvp1.getText());
+        articulosBarras.pvp4.setText(articulosBarras.pvp1.getText());
+        articulosBarras.pvp5.setText(articulosBarras.pvp1.getText());
     }
 
     @Override

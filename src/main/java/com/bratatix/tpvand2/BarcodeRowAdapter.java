@@ -13,7 +13,7 @@ import app.ui2.Logger2;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Shows one editable row per entry in owner.barcodeRows, with the row count taken from
+ * Shows one editable row per entry in owner.barcodes, with the row count taken from
  * owner.rowCount.
  */
 public class BarcodeRowAdapter
@@ -59,25 +59,25 @@ public class BarcodeRowAdapter
             holder = (ItemViewHolder5)convertView.getTag();
 
             holder.checkBox.setText("");
-            holder.qtyEdit.setText(owner.barcodeRows[position][1]);
-            holder.noteEdit.setText(owner.barcodeRows[position][2]);
+            holder.qtyEdit.setText(owner.barcodes[position][1]);
+            holder.noteEdit.setText(owner.barcodes[position][2]);
 
-            holder.priceEdit.setText(owner.barcodeRows[position][3]);
+            holder.priceEdit.setText(owner.barcodes[position][3]);
             holder.priceEdit.addTextChangedListener(new TextSyncWatcher(this, holder));
             holder.priceEdit.setOnFocusChangeListener(new FieldFocusListener(this));
 
-            holder.costEdit.setText(owner.barcodeRows[position][4]);
-            holder.discountEdit.setText(owner.barcodeRows[position][5]);
-            holder.taxEdit.setText(owner.barcodeRows[position][6]);
-            holder.codeEdit.setText(owner.barcodeRows[position][7]);
+            holder.costEdit.setText(owner.barcodes[position][4]);
+            holder.discountEdit.setText(owner.barcodes[position][5]);
+            holder.taxEdit.setText(owner.barcodes[position][6]);
+            holder.codeEdit.setText(owner.barcodes[position][7]);
             step = "7";
 
             // The listener is attached before setChecked, so restoring the state also fires it.
             holder.checkBox.setOnCheckedChangeListener(new CheckedRowListener2(this, position));
             try {
                 // Column 13 equal to "1" means checked; null or any other value means unchecked.
-                if (owner.barcodeRows[position][13] != null) {
-                    if (owner.barcodeRows[position][13].equals("1")) {
+                if (owner.barcodes[position][13] != null) {
+                    if (owner.barcodes[position][13].equals("1")) {
                         holder.checkBox.setChecked(true);
                     } else {
                         holder.checkBox.setChecked(false);

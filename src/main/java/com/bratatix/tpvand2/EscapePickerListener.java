@@ -14,21 +14,21 @@ class EscapePickerListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            plantilla2.textoAnterior = plantilla2.et.getText().toString();
+            plantilla2.pendingText = plantilla2.targetEdit.getText().toString();
         }
         else
         if (which == 1) {
-            plantilla2.textoAnterior = plantilla2.et.getText().toString();
-            plantilla2.et.setText("");
+            plantilla2.pendingText = plantilla2.targetEdit.getText().toString();
+            plantilla2.targetEdit.setText("");
         }
         else
         if (which == 2) {
-            plantilla2.et.setText(plantilla2.et.getText() + plantilla2.textoAnterior);
+            plantilla2.targetEdit.setText(plantilla2.targetEdit.getText() + plantilla2.pendingText);
         }
         else
         {
-            plantilla2.textoMuestra = chars[which];
-            plantilla2.et.setText(plantilla2.et.getText()+plantilla2.textoMuestra);
+            plantilla2.otherText = chars[which];
+            plantilla2.targetEdit.setText(plantilla2.targetEdit.getText()+plantilla2.otherText);
         }
     }
 }

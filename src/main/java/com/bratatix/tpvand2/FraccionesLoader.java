@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import java.sql.ResultSet;
 
 /**
- * Background thread that fills articulo_cat.fracciones with the fractions of one article, then
+ * Background thread that fills articulo_cat.fractionData with the fractions of one article, then
  * posts a UI task to the owner's handler.
  */
 class FraccionesLoader extends Thread {
@@ -31,7 +31,7 @@ class FraccionesLoader extends Thread {
             ResultSet rs = pendientes.db.executeQuery(query);
             // Reset to empty first so a null result or a failed query leaves no rows from a
             // previous article.
-            articulo_cat.fracciones = new String[0][17];
+            articulo_cat.fractionData = new String[0][17];
 
             if (rs != null) {
                 // Rows are counted first to size the array, then the cursor is rewound with
@@ -40,24 +40,24 @@ class FraccionesLoader extends Thread {
                 while (rs.next()) rowCount++;
 
                 // Each row has 17 slots, and indexes 3, 6, 7, 9 and 10 stay null here.
-                articulo_cat.fracciones = new String[rowCount][17];
-                owner.displayMode = 8;
+                articulo_cat.fractionData = new String[rowCount][17];
+                owner.gridVisibility = 8;
                 rs.beforeFirst();
 
                 int idx = 0;
                 while (rs.next()) {
-                    articulo_cat.fracciones[idx][0] = rs.getString("ID");
-                    articulo_cat.fracciones[idx][1] = rs.getString("DESCRIPCIO");
-                    articulo_cat.fracciones[idx][2] = rs.getString("CANT_COMB");
-                    articulo_cat.fracciones[idx][4] = rs.getString("IMAGEN");
-                    articulo_cat.fracciones[idx][5] = rs.getString("POT_FRIO");
-                    articulo_cat.fracciones[idx][8] = rs.getString("POT_CALOR");
-                    articulo_cat.fracciones[idx][11] = rs.getString("PRECIO");
-                    articulo_cat.fracciones[idx][12] = rs.getString("PRECIO2");
-                    articulo_cat.fracciones[idx][13] = rs.getString("PRECIO3");
-                    articulo_cat.fracciones[idx][14] = rs.getString("PRECIO4");
-                    articulo_cat.fracciones[idx][15] = rs.getString("PRECIO5");
-                    articulo_cat.fracciones[idx][16] = rs.getString("COMBINABLE");
+                    articulo_cat.fractionData[idx][0] = rs.getString("ID");
+                    articulo_cat.fractionData[idx][1] = rs.getString("DESCRIPCIO");
+                    articulo_cat.fractionData[idx][2] = rs.getString("CANT_COMB");
+                    articulo_cat.fractionData[idx][4] = rs.getString("IMAGEN");
+                    articulo_cat.fractionData[idx][5] = rs.getString("POT_FRIO");
+                    articulo_cat.fractionData[idx][8] = rs.getString("POT_CALOR");
+                    articulo_cat.fractionData[idx][11] = rs.getString("PRECIO");
+                    articulo_cat.fractionData[idx][12] = rs.getString("PRECIO2");
+                    articulo_cat.fractionData[idx][13] = rs.getString("PRECIO3");
+                    articulo_cat.fractionData[idx][14] = rs.getString("PRECIO4");
+                    articulo_cat.fractionData[idx][15] = rs.getString("PRECIO5");
+                    articulo_cat.fractionData[idx][16] = rs.getString("COMBINABLE");
                     idx++;
                 }
 

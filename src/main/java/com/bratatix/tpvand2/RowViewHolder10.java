@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Caches one row's text views for its owning PrinterAssignAdapter.
  */
 public class RowViewHolder10 {
-    TextView label;
+    TextView description;
     TextView title;
     TextView detail;
     TextView price;

@@ -11,19 +11,19 @@ class SubirLogoCheckListener implements RadioGroup.OnCheckedChangeListener {
                 switch (checkedId)
                 {
                     case R.id.bitmap1:
-                        logoScreen.imageView.setImageBitmap(logoScreen.bitmal);
+                        logoScreen.imageView.setImageBitmap(logoScreen.selectedBitmap);
                         break;
                     case R.id.bitmap2:
-                        logoScreen.imageView.setImageBitmap(logoScreen.bitmal_anterior1);
+                        logoScreen.imageView.setImageBitmap(logoScreen.bitmapSlot1);
                         break;
                     case R.id.bitmap3:
-                        logoScreen.imageView.setImageBitmap(logoScreen.bitmal_anterior2);
+                        logoScreen.imageView.setImageBitmap(logoScreen.bitmapSlot2);
                         break;
                     case R.id.bitmap4:
-                        logoScreen.imageView.setImageBitmap(logoScreen.bitmal_anterior3);
+                        logoScreen.imageView.setImageBitmap(logoScreen.bitmapSlot3);
                         break;
                     case R.id.bitmap5:
-                        logoScreen.imageView.setImageBitmap(logoScreen.bitmal_anterior4);
+                        logoScreen.imageView.setImageBitmap(logoScreen.bitmapSlot4);
                         break;
                 }
             }

@@ -556,20 +556,20 @@ public class asignar_impresoras extends Activity {
 
         // Unit 0 in setTextSize is pixels. These WRAP_CONTENT params are replaced further down by
         // fixed-width params.
-        launchButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(displayLayout.headerHeight)));
-        launchButton.setTextSize(0, (int) Math.round(displayLayout.buttonTextSize));
+        launchButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        launchButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 
-        exitButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(displayLayout.headerHeight)));
-        exitButton.setTextSize(0, (int) Math.round(displayLayout.buttonTextSize));
+        exitButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        exitButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 
-        assignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(displayLayout.headerHeight)));
-        assignButton.setTextSize(0, ((int) Math.round(displayLayout.buttonTextSize)) - 2);
+        assignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        assignButton.setTextSize(0, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
 
-        unassignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(displayLayout.headerHeight)));
-        unassignButton.setTextSize(0, ((int) Math.round(displayLayout.buttonTextSize)) - 2);
+        unassignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        unassignButton.setTextSize(0, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
 
-        duplicateButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(displayLayout.headerHeight)));
-        duplicateButton.setTextSize(0, ((int) Math.round(displayLayout.buttonTextSize)) - 2);
+        duplicateButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        duplicateButton.setTextSize(0, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
 
         // Family options must be loaded before the spinner adapter is built from their names.
         loadFamilyOptions();
@@ -607,8 +607,8 @@ public class asignar_impresoras extends Activity {
 
         // One params instance is shared by all five buttons. Each margin is half of
         // pendientes.margin, e.g. 10 gives 5 on every side.
-        buttonParams = new LinearLayout.LayoutParams((int) Math.round(displayLayout.buttonWidth),
-                (int) Math.round(displayLayout.headerHeight));
+        buttonParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth),
+                (int) Math.round(ScreenMetrics.headerHeight));
         buttonParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2,
                 pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
