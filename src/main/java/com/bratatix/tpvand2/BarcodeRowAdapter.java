@@ -14,7 +14,7 @@ import com.bratatix.winex_pda3.R;
 
 /**
  * Shows one editable row per entry in owner.barcodes, with the row count taken from
- * owner.rowCount.
+ * owner.numBarrasArticulo.
  */
 public class BarcodeRowAdapter
         extends BaseAdapter {
@@ -97,7 +97,7 @@ public class BarcodeRowAdapter
     }
 
     public int getCount() {
-        return owner.rowCount;
+        return owner.numBarrasArticulo;
     }
 
     public Object getItem(int position) {

@@ -8,7 +8,7 @@ class FraccionesEmptyTask implements Runnable
 	public void run()
 	{
 		// Shows the owner's empty state when this task runs.
-		holder.owner.showEmpty();
+		holder.owner.hideGrid();
 	}
 
 	FraccionesEmptyTask(FraccionesLoader holder)

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 /**
- * Forwards clicks to the operators screen's onOperatorButton.
+ * Saves the operator's new password (operarios.updatePassword).
  */
 class OperariosClickListener implements android.view.View.OnClickListener {
 
@@ -15,7 +15,7 @@ class OperariosClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		operariosActivity.onOperatorButton();
+		operariosActivity.updatePassword();
 
 	}
 

@@ -14,6 +14,6 @@ class OperariosClickListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.operariosScreen.onOperarioAction();
+        this.operariosScreen.showOptionsMenu();
     }
 }

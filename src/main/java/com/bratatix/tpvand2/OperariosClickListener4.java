@@ -7,7 +7,7 @@ class OperariosClickListener4 implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		// Saves the operarios screen directly, with no confirmation step.
-		operarios.save();
+		operarios.saveOperator();
 	}
 
 	OperariosClickListener4(operarios op) {

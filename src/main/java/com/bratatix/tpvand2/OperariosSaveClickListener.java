@@ -65,7 +65,7 @@ class OperariosSaveClickListener implements View.OnClickListener {
 
         owner.operatorIdValue = vi;
 
-        owner.refreshOperario();
+        owner.loadOperator();
 
         // Copies every access row of the previous operator to the new one, keeping the same
         // Funcion values.

@@ -182,7 +182,7 @@ public class operarios extends Activity {
         }
     }
 
-    private void loadOperator() {
+    final void loadOperator() {
         try {
             ResultSet rs = Database.query("SELECT * from cl011997 where ID='" + operatorIdValue + "'");
             while (rs.next()) {
@@ -308,7 +308,7 @@ public class operarios extends Activity {
             throw new RuntimeException(e);
         }
 
-        copyPermissionsSpinner.setAdapter(new EntitySpinnerAdapter(this, android.R.layout.simple_spinner_item,
+        copyPermissionsSpinner.setAdapter(new EntitySpinnerAdapter<>(this, android.R.layout.simple_spinner_item,
                 employees,
                 operarios::nameOf));
 
@@ -730,20 +730,20 @@ public class operarios extends Activity {
     public void onPause() {
         super.onPause();
         isVisible = false;
-        NfcHelper.disable(this, pendientes.nfcConfig);
+        NfcHelper.disableNfcDispatch(this, pendientes.nfcConfig);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         isVisible = true;
-        NfcHelper.enable(this, pendientes.nfcConfig);
+        NfcHelper.enableNfcDispatch(this, pendientes.nfcConfig);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         if (NfcHelper.isNfcIntent(intent)) {
-            NfcHelper.readTag(intent, this::onNfcRead);
+            NfcHelper.handleNfcIntent(intent, this::onNfcRead);
         } else {
             super.onNewIntent(intent);
         }
@@ -755,7 +755,7 @@ public class operarios extends Activity {
             if (write) {
                 String tagValue = cardField.getText().toString();
                 if (tagValue.equals("")) tagValue = "OPERARIO: " + operatorIdValue;
-                NfcHelper.writeTag(tagValue);
+                NfcHelper.writeText(tagValue);
                 cardField.setText(tagValue);
                 write = false;
             } else {
