@@ -15,7 +15,6 @@ import ui.UiThread;
 public class ProgressDialog2 extends ProgressDialog {
 
     private List<String> steps = new ArrayList<>();
-    private boolean abortEnabled = true;
 
     public ProgressDialog2(Context context) {
         super(context);
@@ -44,11 +43,7 @@ public class ProgressDialog2 extends ProgressDialog {
     }
 
     public void setAbortEnabled(boolean enabled) {
-        this.abortEnabled = enabled;
-    }
-
-    public boolean isAbortEnabled() {
-        return abortEnabled;
+        setCancelable(enabled);
     }
 
     /**

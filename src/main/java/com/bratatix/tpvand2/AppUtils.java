@@ -1373,11 +1373,6 @@ public class AppUtils {
 
     // ------------------------------------------------------------------ start-up
 
-    /** Creates the licences (main and modules) and starts loading them. */
-    public static void initLicensing() {
-        LicenseManager.initLicenses();
-    }
-
     /**
      * The first count parts of text split at separator, joined by it again; text itself when it
      * has fewer parts.
@@ -1403,11 +1398,6 @@ public class AppUtils {
             }
         } while (System.currentTimeMillis() < end);
         return false;
-    }
-
-    /** Another name under which callers know getFieldNames. */
-    public static String[] getPredefinedVariables() {
-        return getFieldNames();
     }
 
     /**

@@ -44,7 +44,6 @@ public class TableItem {
     public void setLineTwo(String lineTwo) { this.lineTwo = lineTwo; }
     public String getLineThree() { return lineThree; }
     public void setLineThree(String lineThree) { this.lineThree = lineThree; }
-    public boolean isPreTicket() { return preTicket; }
     public void setPreTicket(boolean preTicket) { this.preTicket = preTicket; }
     public int getBackgroundColor() { return backgroundColor; }
     public void setBackgroundColor(int backgroundColor) { this.backgroundColor = backgroundColor; }
