@@ -251,7 +251,7 @@ public class SecondScreenDialog extends Dialog {
         (loadTask = new LoadImagesTask(this)).execute(new String[]{""});
     }
 
-    private List<SlideItem> listImages() {
+    List<SlideItem> listImages() {
         List<SlideItem> sources = new ArrayList<>();
         File file = new File(Environment.getExternalStorageDirectory(), "tpv/imagenes_segundapantalla");
         if (!file.exists())
