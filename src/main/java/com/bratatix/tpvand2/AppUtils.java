@@ -1571,4 +1571,115 @@ public class AppUtils {
     public static void logPrinterTest(String type, String connection, String model, int copies, boolean ignoreErrors) {
         logEvent("PRUEBAIMP", "PRUEBA DE IMPRESORA", "tipo=" + type + " conexion=" + connection, nullToEmpty(model), 0, 0.0, 0, ignoreErrors, "copias=" + copies);
     }
+
+    // ------------------------------------------------------------------ options screens (opts)
+
+    /** Counter terminals keep their copies under /tpv/: the folder is made when missing. */
+    public static void initDesktopOptions() {
+        new File(android.os.Environment.getExternalStorageDirectory() + "/tpv/").mkdirs();
+    }
+
+    /** A restore from an SQL dump needs the database server on this machine. */
+    public static boolean usesSqlImport() {
+        return app.model.TpvConfig.isLocalServer();
+    }
+
+    private static Boolean extraExportColumns;
+
+    /**
+     * Whether this database carries the extra export columns (p1011997.roig_contacto) that the
+     * upload fills from the customer and article tables. Read once.
+     */
+    public static synchronized boolean hasExtraExportColumns() {
+        if (extraExportColumns == null) {
+            java.sql.PreparedStatement st = null;
+            java.sql.ResultSet rs = null;
+            try {
+                st = Database.getConnection().prepareStatement("SELECT COUNT(*) FROM information_schema.columns"
+                        + " WHERE table_schema = DATABASE() AND table_name = ? AND column_name = ?");
+                st.setString(1, "p1011997");
+                st.setString(2, "roig_contacto");
+                rs = st.executeQuery();
+                extraExportColumns = rs.next() && rs.getInt(1) > 0;
+            } catch (Exception e) {
+                Logger2.error("hasExtraExportColumns", e);
+                return false;
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception e) { }
+                try { if (st != null) st.close(); } catch (Exception e) { }
+            }
+        }
+        return extraExportColumns;
+    }
+
+    /** Adds the templates opened in the editor (file names) to this session's used templates. */
+    public static void saveEntries(String[] entries, String current) {
+        List<String> names = new java.util.ArrayList<>();
+        if (entries != null) names.addAll(java.util.Arrays.asList(entries));
+        names.add(current);
+        for (String entry : names) {
+            if (isEmpty(entry)) continue;
+            String name = new File(entry).getName();
+            if (!pendientes.usedTemplateNames.contains(name)) pendientes.usedTemplateNames.add(name);
+        }
+    }
+
+    /** Re-reads the parameters of this station (after the stations changed). */
+    public static void refreshState() {
+        try {
+            app.migration.ParameterStore.refresh();
+        } catch (java.sql.SQLException e) {
+            Logger2.error("refreshState", e);
+        }
+    }
+
+    /** Re-reads the screen sizes stored for this station. */
+    public static void refreshStyles() {
+        ScreenMetrics.reloadMetrics();
+    }
+
+    /** Re-reads this station's name, sales point, closing hour and payment methods. */
+    public static void refreshExtras() {
+        pendientes.reloadSettings();
+    }
+
+    /** Without a password at operator selection, a password to change operator means nothing. */
+    public static boolean hidesPasswordChange() {
+        return AppParamDefinitions.noPasswordOnOperatorSelect.isEnabled();
+    }
+
+    /** With access control off every operator may do everything. */
+    public static boolean hasFullAccess() {
+        return !pendientes.accessControlEnabled;
+    }
+
+    /**
+     * Fills popup with the serial ports of this machine (/dev/tty*); the one chosen is written
+     * into field.
+     */
+    public static void attachPopupMenu(android.widget.PopupMenu popup, final EditText field) {
+        File[] files = new File("/dev").listFiles((dir, name) -> name.startsWith("tty") && name.length() > 3);
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (File file : files) popup.getMenu().add(file.getAbsolutePath());
+        }
+        popup.setOnMenuItemClickListener(item -> {
+            field.setText(item.getTitle());
+            return true;
+        });
+    }
+
+    /**
+     * Opens the drawers (comma-separated codes) in a printer session of its own, off the calling
+     * thread, and waits for it to end.
+     */
+    public static void runInBackground(Activity owner, String drawers) {
+        Thread thread = new Thread(new OpenDrawerRunnable(nullToEmpty(drawers)));
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

@@ -23,7 +23,7 @@ class DeviceSelectListener implements AdapterView.OnItemClickListener {
 
         // Create the result Intent and include the MAC address
         Intent intent = new Intent();
-        intent.putExtra(DeviceListActivity.extraDeviceAddress, address);
+        intent.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, address);
 
         // Set result and finish this Activity
         owner.setResult(Activity.RESULT_OK, intent);

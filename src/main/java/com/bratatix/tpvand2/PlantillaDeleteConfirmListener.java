@@ -12,7 +12,7 @@ class PlantillaDeleteConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int i) {
         for (int j = 0; j < plantillas.templateRows.length; j++) {
             if (plantillas.templateRows[j][0] != null && plantillas.templateRows[j][1].equals("1")) {
-                Database colors2 = plantillas.colors;
+                Database colors2 = plantillas.database;
                 colors2.executeDelete("DELETE from plantilla where ID='" + plantillas.templateRows[j][2] + "'");
             }
         }

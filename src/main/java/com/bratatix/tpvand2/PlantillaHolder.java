@@ -9,8 +9,8 @@ import android.widget.TextView;
 public class PlantillaHolder {
     final PlantillasAdapter owner;
     CheckBox checkBox;
-    TextView firstText;
-    TextView secondText;
+    TextView nameView;
+    TextView descView;
 
     public PlantillaHolder(PlantillasAdapter owner) {
         this.owner = owner;
