@@ -15,6 +15,14 @@ public class LicenseInfo
 	 * End of the licence; null means no end date.
 	 */
 	public Date expiry;
+	/**
+	 * The licence has ended; with no licence there is nothing in force.
+	 */
+	public boolean expired = true;
+	/**
+	 * Days until expiry.
+	 */
+	public int daysLeft;
 
 	LicenseInfo(ModuleConfig config)
 	{

@@ -123,6 +123,8 @@ public class DbConnection implements Connection {
 		migrationMode = on;
 	}
 
+	public void setQueryMode(boolean on) { setMigrationMode(on); }
+
 	/**
 	 * 0 keeps the driver's default holdability.
 	 */

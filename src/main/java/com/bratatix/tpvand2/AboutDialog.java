@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import license.DbUtils2;
+import licensing.LicenseInfo;
 
 import com.bratatix.winex_pda3.R;
 
@@ -159,7 +159,7 @@ public class AboutDialog extends Dialog {
       ((TextView) findViewById(R.id.text1)).setText("info@distribuidor-c.example");
     }
 
-    DbUtils2 dbUtils = Tpvand2Application.getInstance().getTpvConfig().getDbInfo();
+    LicenseInfo dbUtils = Tpvand2Application.getInstance().getTpvConfig().getLicenseInfo();
 
     // The pay-per-use license takes precedence over the database expiry data. INVISIBLE rather
     // than GONE keeps the label's space in the layout.
@@ -171,7 +171,7 @@ public class AboutDialog extends Dialog {
       } else {
         licenseDaysLabel.setVisibility(View.INVISIBLE);
       }
-    } else if (dbUtils.expired || dbUtils.expiration == null) {
+    } else if (dbUtils.expired || dbUtils.expiry == null) {
       licenseDaysLabel.setVisibility(View.INVISIBLE);
     } else {
       licenseDaysLabel.setText("Dias hasta la caducidad: " + dbUtils.daysLeft);

@@ -7,12 +7,12 @@ import android.widget.TextView;
  * Holds one row's checkbox and two text views for PermisosAdapter.
  */
 public class PermisoViewHolder {
-    final PermisosAdapter owner;
+    final AvailablePermissionsAdapter owner;
     CheckBox checkBox;
     TextView codeText;
     TextView descriptionText;
 
-    public PermisoViewHolder(PermisosAdapter adapter) {
+    public PermisoViewHolder(AvailablePermissionsAdapter adapter) {
         owner = adapter;
     }
 }

@@ -278,4 +278,7 @@ public class articulos_barras extends Activity {
 
         listFracciones.setLayoutParams(layoutParams);
     }
+
+    /** The price field that has the focus holds 0 (set by FieldFocusListener). */
+    boolean overwriteZero;
 }

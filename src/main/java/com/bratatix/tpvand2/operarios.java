@@ -704,7 +704,7 @@ public class operarios extends Activity {
                 break;
             case 2: {
                 int operatorId = IntParser.parse(operatorIdValue, -1);
-                pendientes.instance.fingerprintReader.enroll(operatorId);
+                pendientes.instance.fingerprintReader.assign(operatorId);
             }
             // falls through: the operator's enrolled fingerprints are deleted as well
             case 3:
