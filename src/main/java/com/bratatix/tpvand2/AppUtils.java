@@ -1682,4 +1682,15 @@ public class AppUtils {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Runs action once, after the next layout pass of root (its sizes are known then). */
+    public static void waitForLayout(final ViewGroup root, final Runnable action) {
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
+    }
 }

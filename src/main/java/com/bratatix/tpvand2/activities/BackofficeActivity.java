@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.dialogs2.PedidosDialog;
+import com.bratatix.tpvand2.dialogs.MasOpcionesPedidosDialog;
 import app.migration.ViewStyler;
 
 import com.bratatix.tpvand2.AppUtils;
@@ -280,7 +280,7 @@ public class BackofficeActivity extends Activity {
 	}
 	
 	void showPedidosDialog() {
-		final PedidosDialog pedidosDialog = new PedidosDialog(this, null);
+		final MasOpcionesPedidosDialog pedidosDialog = new MasOpcionesPedidosDialog(this, null);
 		pedidosDialog.show();
 	}
 	

@@ -17,7 +17,7 @@ import com.bratatix.tpvand2.pendientes;
 import com.bratatix.winex_pda3.R;
 import core.ViewInjector;
 import listeners.MasOpcionesListener;
-import model.TipoPedido;
+import app.model.OrderType;
 
 /**
  * Non-cancelable menu that opens PedidosActivity for one TipoPedido. The listener may be null and
@@ -53,7 +53,7 @@ public class MasOpcionesPedidosDialog extends Dialog {
     void onPedidosACentralClick() {
         // Option handlers start the activity, notify the listener, then dismiss. Hide and back
         // dismiss first and report onDismiss instead.
-        PedidosActivity.start(context, TipoPedido.PEDIDO_A_CENTRAL);
+        PedidosActivity.start(context, OrderType.PEDIDO_A_CENTRAL);
         if(listener != null)
             listener.onOptionSelected();
         dismiss();
@@ -61,7 +61,7 @@ public class MasOpcionesPedidosDialog extends Dialog {
 
     @OnClick(R.id.pedidosAOtroPuntoButton)
     void onPedidosAOtroPuntoClick() {
-        PedidosActivity.start(context, TipoPedido.PEDIDO_A_OTRO_PUNTO);
+        PedidosActivity.start(context, OrderType.PEDIDO_A_OTRO_PUNTO);
         if(listener != null)
             listener.onOptionSelected();
         dismiss();
@@ -69,7 +69,7 @@ public class MasOpcionesPedidosDialog extends Dialog {
 
     @OnClick(R.id.pedidosAServirButton)
     void onPedidosAServirClick() {
-        PedidosActivity.start(context, TipoPedido.PEDIDO_A_SERVIR);
+        PedidosActivity.start(context, OrderType.PEDIDO_A_SERVIR);
         if(listener != null)
             listener.onOptionSelected();
         dismiss();

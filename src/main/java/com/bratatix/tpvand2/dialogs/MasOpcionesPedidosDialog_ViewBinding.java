@@ -29,16 +29,16 @@ public class MasOpcionesPedidosDialog_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing from the layout, naming the method in the message.
     view = Utils.findRequiredView(source, R.id.pedidosACentralButton, "method 'onPedidosACentralClick'");
     pedidosACentralButtonView = view;
-    view.setOnClickListener(new SerieTextWatcher(this, target));
+    view.setOnClickListener(new PedidosACentralClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.pedidosAOtroPuntoButton, "method 'onPedidosAOtroPuntoClick'");
     pedidosAOtroPuntoButtonView = view;
-    view.setOnClickListener(new NumeroTextWatcher(this, target));
+    view.setOnClickListener(new PedidosAOtroPuntoClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.pedidosAServirButton, "method 'onPedidosAServirClick'");
     pedidosAServirButtonView = view;
-    view.setOnClickListener(new AvanzarEstadoClickListener(this, target));
+    view.setOnClickListener(new PedidosAServirClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ocultarButton, "method 'onOcultarClick'");
     ocultarButtonView = view;
-    view.setOnClickListener(new BuscarArticulosTextWatcher(this, target));
+    view.setOnClickListener(new OcultarClickListener(this, target));
   }
 
   @Override

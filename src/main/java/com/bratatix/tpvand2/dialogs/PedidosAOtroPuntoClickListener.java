@@ -1,0 +1,23 @@
+package com.bratatix.tpvand2.dialogs;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The binding's click on the orders-to-another-point button: calls the dialog's onPedidosAOtroPuntoClick.
+ */
+class PedidosAOtroPuntoClickListener extends DebouncingOnClickListener {
+  final MasOpcionesPedidosDialog_ViewBinding binding;
+  final MasOpcionesPedidosDialog target;
+
+  PedidosAOtroPuntoClickListener(MasOpcionesPedidosDialog_ViewBinding binding, MasOpcionesPedidosDialog target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View v) {
+    target.onPedidosAOtroPuntoClick();
+  }
+}
