@@ -136,7 +136,7 @@ public class PaymentHelper {
 
         } else if (formaPago.getType() == PaymentType.DORREVEX && formaPago.isUsesPeripheral() && pendientes.dorrevexEnabled) {
             //Con dorrevex integrado pedimos que se realice el cobro en el dorrevex
-            if (pendientes.dorrevexServiceMode.isEnabled()) {
+            if (app.model.AppParamDefinitions.cardReaderPinpad.isEnabled()) {
                 DorrevexTransactions.startTransaction(context, Transaction.Type.COLLECT, null, 0, "ANOTAR COBRO: " + concepto, formaPago, Math.round(entregado*100), Math.round((entregado - importem)*100), true,
                         (e, m, transacciones, importeCobrado, importeCambio) -> {
                             onDorrevexResult(context, abrirFichaDeudas, formaPago, idCtaCl, concepto, imprimir, printResultListener, e, m, transacciones, importeCobrado, importeCambio);

@@ -64,4 +64,15 @@ public class StorageUtils {
       bytes
     );
   }
+
+  /**
+   * Makes sure the program's image folders exist under root (the external storage): tpv/imagenestpv
+   * and its -mesas, -objetos and -fondos folders, where the room editor picks and reads its images.
+   */
+  public static void prepare(File root) {
+    File images = new File(root, "tpv/imagenestpv");
+    for (String folder : new String[] {"-mesas", "-objetos", "-fondos"}) {
+      new File(images, folder).mkdirs();
+    }
+  }
 }

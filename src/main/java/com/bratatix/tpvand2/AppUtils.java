@@ -1633,6 +1633,23 @@ public class AppUtils {
         }
     }
 
+    // ------------------------------------------------------------------ sales screen helpers
+
+    /**
+     * Sizes a dialog's window (before or after its content is set): the screen's width less margin
+     * pixels on each side; the height follows the content.
+     */
+    public static void setDialogWidth(android.app.Dialog dialog, long margin) {
+        int width = pendientes.screenWidth > 0 ? pendientes.screenWidth
+                : dialog.getContext().getResources().getDisplayMetrics().widthPixels;
+        dialog.getWindow().setLayout((int) Math.max(width - 2 * margin, 0), ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** The cash values, notes and coins, largest first, that an automatic cash drawer (mode 100) counts. */
+    public static String[] getValueArray() {
+        return new String[] {"500", "200", "100", "50", "20", "10", "5", "2", "1", "0.50", "0.20", "0.10", "0.05", "0.02", "0.01"};
+    }
+
     /** Re-reads the screen sizes stored for this station. */
     public static void refreshStyles() {
         ScreenMetrics.reloadMetrics();
@@ -1692,5 +1709,47 @@ public class AppUtils {
                 action.run();
             }
         });
+    }
+
+    /**
+     * Copies the rows of query (on the server) into the local SQLite table: with clear the table is
+     * emptied first, so it becomes a snapshot of the query; replace overwrites rows of equal key.
+     */
+    public static void refreshTableSnapshot(String table, String query, boolean replace, boolean clear) {
+        if (clear) Database.execSqliteQuietly("DELETE FROM " + table);
+        Database.copyQueryToSqlite(query, table, replace);
+    }
+
+    /** Shows the simplified invoice of closed ticket ticketId as a PDF; reprint marks it as a copy. */
+    public static void showTicket(String ticketId, boolean reprint) {
+        try {
+            new app.migration.TicketPrinter().printSimplifiedInvoice(Database.getConnection(), toInt(ticketId), -2, false, reprint, true, null);
+        } catch (SQLException e) {
+            logError("showTicket " + ticketId, e);
+            Dialogs.showError("Error mostrando el ticket " + ticketId + ": " + e.getMessage());
+        }
+    }
+
+    /**
+     * Gives ticket ticketId a locator when it has none (six letters and digits, in its LOCALIZADOR),
+     * and prints the locator slip (template localizador01) on the ticket printer.
+     */
+    public static void generateLocator(int ticketId) throws SQLException {
+        Connection con = Database.getConnection();
+        try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET LOCALIZADOR = ? WHERE N_PARTE = ? AND (LOCALIZADOR IS NULL OR LOCALIZADOR = '')")) {
+            st.setString(1, newLocator());
+            st.setInt(2, ticketId);
+            st.executeUpdate();
+        }
+        new app.migration.TicketPrinter().printPreTicket(con, ticketId, AppParamDefinitions.ticketPrinterNumber.getInt(), false, false, true, false, false, false);
+    }
+
+    /** A new locator: six characters from letters and digits that are not easily mistaken for others. */
+    static String newLocator() {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 6; i++) code.append(chars.charAt(random.nextInt(chars.length())));
+        return code.toString();
     }
 }

@@ -36,7 +36,7 @@ public class ArticuloGridAdapter extends BaseAdapter {
         if (!pendientes.editMode) {
             return false;
         } else {
-            outer.articuloEditor.startEdit(view, index, Arrays.toString(pendientes.articulos[index]), originalDrawable);
+            outer.articuloEditor.startDragWithShadow(view, index, Arrays.toString(pendientes.articulos[index]), originalDrawable);
             return true;
         }
     }

@@ -8,7 +8,8 @@ class BookingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AppUtils.showMessage(screen.getActivity(), screen.blankRows);
+        // Prints the pre-ticket of the account the selected reservation became (column 18).
+        pendientes.queuePrint(screen.reservationRows[screen.selectedIndex][18], "", pendientes.currentUser, "", false, false);
 
 
     }

@@ -28,7 +28,7 @@ class DeleteArticulosListener implements DialogInterface.OnClickListener
     				Database.executeUpdate("DELETE from fracciones where ID_ART='"+listScreen.articleRows[row][2]+"'");
     				
     				AppUtils.logEvent("ELIM_ART", "ELIMINADO ARTICULO ID:"+listScreen.articleRows[row][2], listScreen.articleRows[row][4], "APP TPV ANDROID LISTADO", 0, 0.0, 0, true, "");
-    				pendientes.drawerController.refresh();
+    				pendientes.articleRefresher.refresh();
     			}
         	}
     	} 

@@ -20,7 +20,7 @@ public class PendientesButtonAdapter3 extends BaseAdapter
 	{
 		if(pendientes.editandoFamilias) 
 		{
-			pendientesOwner.longPressHandler.onItemLongPress(view, idx, Arrays.toString(pendientesOwner.familyRows[idx]), imgBack);
+			pendientesOwner.longPressHandler.startDragWithShadow(view, idx, Arrays.toString(pendientesOwner.familyRows[idx]), imgBack);
 			return true;
 		} 
 		return false;

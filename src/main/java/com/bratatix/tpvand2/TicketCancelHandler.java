@@ -54,7 +54,7 @@ class TicketCancelHandler implements ResultCallback5 {
                 int numCuenta = 0;
                 try {
 
-                    Connection con =  pendientes.dbManager.getConnection();
+                    Connection con =  pendientes.terminalSession.getConnection();
 
                     final Invoice invoice = Invoice.loadInvoice(con, IntParser.toInt(TicketCancelHandler.this.screen.selectedSaleNumber));
                     final int documentoOrigen = invoice.partNumber;
@@ -67,7 +67,7 @@ class TicketCancelHandler implements ResultCallback5 {
                     // With partial payments the cancellation stops here. The payments selector is
                     // shown on the UI thread, and its callback retries the whole flow in the
                     // background.
-                    if(pendientes.dbManager.invoiceService.hasPartialPayments(con,invoice)){
+                    if(pendientes.terminalSession.cashier.hasPartialPayments(con,invoice)){
                         UiThread.post(new Runnable() {
                             @Override
                             public void run() {
@@ -78,7 +78,7 @@ class TicketCancelHandler implements ResultCallback5 {
                     }
                     // The returned invoice is the cancelling one. Its part number, series and
                     // number are registered against the original part number before printing.
-                    Invoice facturaAnulada = pendientes.dbManager.invoiceService.cancelInvoice(con,invoice,str2);
+                    Invoice facturaAnulada = pendientes.terminalSession.cashier.cancelInvoice(con,invoice,str2);
                     TicketCancelHandler.this.screen.registerCancellation(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
 
                     // A printMode of 0 prints directly on the ticket printer. Any other value
@@ -126,7 +126,7 @@ class TicketCancelHandler implements ResultCallback5 {
                 }
                 try {
 
-                    Connection con =  pendientes.dbManager.getConnection();
+                    Connection con =  pendientes.terminalSession.getConnection();
 
                     final Invoice invoice = Invoice.loadInvoice(con, IntParser.toInt(TicketCancelHandler.this.screen.selectedSaleNumber));
                     final int documentoOrigen = invoice.partNumber;
@@ -134,7 +134,7 @@ class TicketCancelHandler implements ResultCallback5 {
                         pendientes.showLockedDialog(TicketCancelHandler.this.screen, invoice.partNumber, true, () -> runRetryInBackground(str, z, str2));
                         return;
                     }
-                    if(pendientes.dbManager.invoiceService.hasPartialPayments(con,invoice)){
+                    if(pendientes.terminalSession.cashier.hasPartialPayments(con,invoice)){
                         UiThread.post(new Runnable() {
                             @Override
                             public void run() {
@@ -143,7 +143,7 @@ class TicketCancelHandler implements ResultCallback5 {
                         });
                         return;
                     }
-                    Invoice facturaAnulada = pendientes.dbManager.invoiceService.cancelInvoice(con,invoice,str2);
+                    Invoice facturaAnulada = pendientes.terminalSession.cashier.cancelInvoice(con,invoice,str2);
                     TicketCancelHandler.this.screen.registerCancellation(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
 
                     if (AppParamDefinitions.printMode.getInt() != 0) {

@@ -12,10 +12,10 @@ class ToggleButtonsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Both values are read before the change, so the extra and main button layouts swap
 		// visibility.
-		int newVisibility = owner.extraButtonsLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
-		int mainButtonsVisibility = owner.extraButtonsLayout.getVisibility() == View.VISIBLE ? View.VISIBLE
+		int newVisibility = owner.resizeLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+		int mainButtonsVisibility = owner.resizeLayout.getVisibility() == View.VISIBLE ? View.VISIBLE
 				: View.GONE;
-		owner.extraButtonsLayout.setVisibility(newVisibility);
+		owner.resizeLayout.setVisibility(newVisibility);
 		((LinearLayout) owner.findViewById(R.id.LY_BOTONES)).setVisibility(mainButtonsVisibility);
 	}
 

@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import app.ui2.Logger2;
 import app.ui2.DisplayUtils;
+import app.ui2.StorageUtils;
 
 import com.bratatix.winex_pda3.R;
 
@@ -1886,7 +1887,7 @@ toggleCheckBox.setChecked(false);
 ignoreCheckChange=false;
 
 imageButton = (Button) findViewById(R.id.button_imagen);
-imageButton.setOnClickListener(new ImagePickerActivity(this));
+imageButton.setOnClickListener(new ImagePickerClickListener(this));
 if(AppParamDefinitions.shopModeActive.isEditable()){
 
 	  titleLabel.setText("Eición de Zonas y subzonas");
@@ -2244,4 +2245,7 @@ private boolean onCopiarTouch( View view, MotionEvent event){
 }
 
 
+
+/** Set by the close button just before the editor finishes. */
+boolean finishRequested;
 }

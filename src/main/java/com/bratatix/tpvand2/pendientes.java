@@ -11,6 +11,7 @@ import app.model.PosPaymentMethod;
 import app.model.RestaurantTable;
 import app.model.TaxRate;
 import app.model.Zone;
+import app.tables.select.DragController;
 import app.tables.select.TableSelectController;
 import app.sync.service.LicenseService;
 import app.sync.service.SyncState;
@@ -355,7 +356,7 @@ public class pendientes extends FragmentActivity {
 	static View primaryPanel;
 	static View primaryTarifaView;
 	TextView printButton;
-	static View referenceButton;
+	static Button referenceButton;
 	static View saveButton;
 	static View searchArticles;
 	static TextView searchField;
@@ -727,16 +728,13 @@ public class pendientes extends FragmentActivity {
 	// ---------------------------------------------------------------------------------------
 	// Formats and services (Object: their classes are not in the program yet)
 
-	static Object articleRefresher;
-	Object articuloEditor;
+	static ArticleRefresher articleRefresher = new ArticleRefresher();
+	DragController articuloEditor;
 	static Drawable backgroundImage;
 	static Object cashControl;
 	static Object cashSession;
 	static Object dbEngineService;
-	static Object dbManager;
-	public static Object dorrevexServiceMode;
-	static Object drawerController;
-	Object longPressHandler;
+	DragController longPressHandler;
 	static Object marketSpinner;
 	static NfcAdapter nfcConfig;
 	static Connection optionsConnection;
