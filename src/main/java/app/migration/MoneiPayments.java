@@ -2,7 +2,7 @@ package app.migration;
 
 import app.db.MySqlUtil;
 import app.ui2.SqlUtils;
-import app.util.HttpClient;
+import app.net.HttpClient;
 
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.Tpvand2Application;
@@ -26,7 +26,7 @@ import org.apache.commons.lang3.time.FastDateFormat;
  */
 public class MoneiPayments {
     public static String apiUrl = "https://api.monei.com/v1/";
-    private static SyncMarker apiClient;
+    private static MoneiApi apiClient;
     private static final FastDateFormat idFormat = FastDateFormat.getInstance("yyyyMMdd_HHmmssSSS");
 
     private static com.google.gson.JsonObject fetchPayment(Connection conn, String moneiId) throws Exception {
@@ -137,7 +137,7 @@ public class MoneiPayments {
                 }
             } catch (Exception e) {
                 if (ac) {
-                    MySqlUtil.rollbackTransaction(conn);
+                    app.bd.SqlUtil.rollbackQuietly(conn);
                 }
                 throw e;
             } finally {
@@ -155,11 +155,11 @@ public class MoneiPayments {
      */
     public static void initClient() {
         OkHttpClient.Builder builder = HttpClient.newBuilder();
-        builder.a(new CloseReportListener());
-        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new Dispatcher());
+        builder.addInterceptor(new MoneiAuthInterceptor());
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new MoneiLogger());
         loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(loggingInterceptor);
-        apiClient = new Retrofit.Builder().baseUrl(apiUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(builder.build()).build().d(SyncMarker.class);
+        apiClient = new Retrofit.Builder().baseUrl(apiUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(builder.build()).build().create(MoneiApi.class);
     }
 
 }

@@ -1347,4 +1347,9 @@ public class AppParamDefinitions {
         keepOperatorOnAccount = ParameterStore.getOrCreateParametro("MANTENER_OPERARIO_CUENTA", false, "MANTENER EL EMPLEADO / OPERARIO QUE CREÓ LA CUENTA, AUNQUE SE ABRA ESA CON OTRO", "", "WA", false, POR_PUNTOVENTA, "", true);
         allowPossmartImages = ParameterStore.getOrCreateParametro("PERMITIR_IMAGENES_POSSMART", false, "Permite imagenes en articulos y familias en pos smart", "", "WA", true, POR_PUNTOVENTA, "", true);
     }
+
+    // The operator lock's inactivity time, for state.AppState (which the build compiles apart).
+    static {
+        state.AppState.lockSeconds = inactivityShowOperatorsTime.getInt();
+    }
 }

@@ -1752,4 +1752,379 @@ public class AppUtils {
         for (int i = 0; i < 6; i++) code.append(chars.charAt(random.nextInt(chars.length())));
         return code.toString();
     }
+
+    // ------------------------------------------------------------------ payments and receipts
+
+    /**
+     * Prints the card-terminal slips of transactions on printer (null: the ticket printer), each
+     * under title when given and with footer below: the customer copy, the merchant copy or both.
+     * When the printer cannot be opened onError runs instead; onCompletion runs after printing.
+     */
+    public static void printTransactionReceipts(List<com.bratatix.sofydataf.domain.Transaction> transactions, Integer printer,
+            String title, boolean customerCopy, boolean merchantCopy, String footer, Runnable onError, Runnable onCompletion) {
+        if (openPrinter(printer != null ? printer : AppParamDefinitions.ticketPrinterNumber.getInt())) {
+            if (onError != null) onError.run();
+            return;
+        }
+        for (com.bratatix.sofydataf.domain.Transaction t : transactions) {
+            if (customerCopy) writeTransactionSlip(t, title, "COPIA PARA EL CLIENTE", t.backendCustomerReceipt, footer, false);
+            if (merchantCopy) writeTransactionSlip(t, title, "COPIA PARA EL COMERCIO", t.backendMerchantReceipt, footer, t.requiresSignature);
+        }
+        sendDocument("");
+        if (onCompletion != null) onCompletion.run();
+    }
+
+    /**
+     * Adds the slips of transactions (only the successful ones unless failedToo; a reprint says
+     * DUPLICADO) to the listing of printer (null: the ticket printer). Slips gather in the
+     * listing until one comes with sendNow, which sends them all as one job; onCompletion then runs.
+     */
+    public static void sendTransactions(List<com.bratatix.sofydataf.domain.Transaction> transactions, boolean customerCopy,
+            boolean merchantCopy, boolean failedToo, boolean reprint, boolean sendNow, Integer printer, Runnable onCompletion) {
+        if (document.size() == 0 && openPrinter(printer != null ? printer : AppParamDefinitions.ticketPrinterNumber.getInt())) return;
+        String title = reprint ? "DUPLICADO" : null;
+        for (com.bratatix.sofydataf.domain.Transaction t : transactions) {
+            if (!failedToo && !t.successful()) continue;
+            if (customerCopy) writeTransactionSlip(t, title, "COPIA PARA EL CLIENTE", t.backendCustomerReceipt, null, false);
+            if (merchantCopy) writeTransactionSlip(t, title, "COPIA PARA EL COMERCIO", t.backendMerchantReceipt, null, t.requiresSignature);
+        }
+        if (sendNow) {
+            sendDocument("");
+            if (onCompletion != null) onCompletion.run();
+        }
+    }
+
+    /**
+     * One slip: the terminal's own receipt text when it gave one, else the transaction's data;
+     * a signature line when asked; then feed and cut.
+     */
+    private static void writeTransactionSlip(com.bratatix.sofydataf.domain.Transaction t, String title, String copy,
+            String backendReceipt, String footer, boolean signature) {
+        sendCode(initCode);
+        if (!isEmpty(title)) printLine("CENTRO", title);
+        printLine("CENTRO", copy);
+        if (!isEmpty(backendReceipt)) {
+            for (String line : backendReceipt.split("\n", -1)) printLine("", line);
+        } else {
+            java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US);
+            printLine("CENTRO", nullToEmpty(t.merchantDataText));
+            printLine("", t.type == com.bratatix.sofydataf.domain.Transaction.Type.COLLECT ? "VENTA" : "DEVOLUCION");
+            if (t.date != null) printLine("", df.format(t.date));
+            printLine("", "TERMINAL: " + nullToEmpty(t.terminalId) + "  COMERCIO: " + nullToEmpty(t.merchantCode));
+            printLine("", "TARJETA: " + nullToEmpty(t.cardPanMasked) + " " + nullToEmpty(t.cardApplicationLabel));
+            if (!isEmpty(t.cardApplicationId)) printLine("", "AID: " + t.cardApplicationId);
+            if (!isEmpty(t.authorizationCode)) printLine("", "AUTORIZACION: " + t.authorizationCode);
+            if (!isEmpty(t.backendTransactionRrn)) printLine("", "REF: " + t.backendTransactionRrn);
+            printLine("", "IMPORTE: " + formatAmount((t.amount + t.amountGratuity) / 100.0) + " EUR");
+            if (t.amountGratuity != 0) printLine("", "PROPINA: " + formatAmount(t.amountGratuity / 100.0) + " EUR");
+            printLine("CENTRO", t.successful() ? "OPERACION ACEPTADA" : "OPERACION NO REALIZADA " + nullToEmpty(t.resultText));
+            if (t.usesDcc) printLine("", nullToEmpty(t.dccText));
+        }
+        if (signature) {
+            printLine("", "\n\nFIRMA:\n\n\n");
+        }
+        if (!isEmpty(footer)) printLine("CENTRO", footer);
+        endPrint("");
+    }
+
+    private static String formatAmount(double amount) {
+        return new java.text.DecimalFormat("0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(amount);
+    }
+
+    /**
+     * Prints the receipt of a payment made to customer or supplier clientId: concept, amount and
+     * payment method, with a signature line for who receives it.
+     */
+    public static void printPaymentReceipt(Context context, String clientId, double importe, String concepto, String formaPagoCode) {
+        printEntryReceipt("RECIBO DE PAGO", clientId, "", importe, concepto, formaPagoCode, "RECIBI:");
+    }
+
+    /**
+     * Prints the receipt of a charge to customer clientId: concept, the detail lines (may be ""),
+     * amount and payment method. A charge made (cobrado) says so; otherwise it is the receipt of
+     * the amount the customer owes, with a line for the customer's signature.
+     */
+    public static void printChargeReceipt(Context context, String clientId, String detalle, double importe, String concepto,
+            String formaPagoCode, boolean cobrado) {
+        printEntryReceipt("RECIBO", clientId, detalle, importe, concepto, formaPagoCode, cobrado ? null : "CONFORME EL CLIENTE:");
+    }
+
+    private static void printEntryReceipt(String title, String clientId, String detalle, double importe, String concepto,
+            String formaPagoCode, String signature) {
+        String clientName = "";
+        String paymentName = nullToEmpty(formaPagoCode);
+        try {
+            app.model.Client client = toInt(clientId) > 0 ? app.model.Client.findById(toInt(clientId)) : null;
+            if (client != null) clientName = nullToEmpty(client.getName());
+            if (!isEmpty(formaPagoCode)) {
+                app.model.PaymentMethod method = app.model.PaymentMethod.findByCode(app.model.PaymentMethod.loadAll(), formaPagoCode);
+                if (method != null) paymentName = nullToEmpty(method.getName());
+            }
+        } catch (SQLException e) {
+            Logger2.error("printEntryReceipt", e);
+        }
+        if (openPrinter(AppParamDefinitions.ticketPrinterNumber.getInt())) return;
+        sendCode(initCode);
+        printLogo();
+        printLine("CENTRO", title);
+        printLine("", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.US).format(new java.util.Date()));
+        printLine("", "CLIENTE: " + nullToEmpty(clientId) + " " + clientName);
+        printLine("", nullToEmpty(concepto));
+        for (String line : nullToEmpty(detalle).split("\n")) {
+            if (!line.isEmpty()) printLine("", line);
+        }
+        printLine("DERECHA", "IMPORTE: " + formatAmount(importe) + " EUR");
+        if (!isEmpty(paymentName)) printLine("", "FORMA DE PAGO: " + paymentName);
+        printLine("", "OPERARIO: " + nullToEmpty(pendientes.getUserName()));
+        if (signature != null) printLine("", "\n" + signature + "\n\n\n");
+        endPrint("");
+        sendDocument("");
+    }
+
+    /**
+     * Records in the operation log (logos, tipo MOVCAJA) the money an accounting entry moved:
+     * payment method, amount, operator and when.
+     */
+    public static void registerCashMovement(int entryId, String formaPago, double importe, String operario, int idOperario,
+            java.sql.Timestamp fecha) {
+        try (PreparedStatement st = Database.getConnection().prepareStatement(
+                "INSERT INTO logos (fecha, tipo, nombre, OBSERVACI2, id_doc, IMPORTE, OPERARIO, cab, puntoventa) VALUES (?, 'MOVCAJA', ?, ?, ?, ?, ?, ?, ?)")) {
+            st.setTimestamp(1, fecha);
+            st.setString(2, nullToEmpty(formaPago));
+            st.setString(3, "APUNTE " + entryId);
+            st.setInt(4, entryId);
+            st.setDouble(5, importe);
+            st.setString(6, nullToEmpty(operario));
+            st.setInt(7, idOperario);
+            st.setString(8, String.valueOf(pendientes.getPuntoVenta()));
+            st.executeUpdate();
+        } catch (SQLException e) {
+            Logger2.error("registerCashMovement " + entryId, e);
+        }
+    }
+
+    /**
+     * Before an outside payment app takes the screen: the operator lock is suspended, so it does
+     * not engage behind it.
+     */
+    public static void prepareExternalPayment() {
+        state.AppState.suspended = true;
+        state.AppState.setShowing(UiThread.getContext(), false);
+        state.AppState.setLocked(UiThread.getContext(), false);
+    }
+
+    /**
+     * Makes the full invoice (v1011997) of the closed accounts accountIds for customer clientId:
+     * the accounts take the customer, the invoice gets the next number of series serie (null: the
+     * first full-invoice series, TIPO 'FRA', of this year and point of sale) and the sum of their
+     * totals, and the accounts point at it (ID_FACTURA). Accounts already on an invoice are left
+     * out unless reinvoice. Returns the invoice id, 0 when nothing was invoiced.
+     */
+    public static int assignClient(List<Integer> accountIds, Integer clientId, String serie, boolean reinvoice) {
+        Connection conn = null;
+        try {
+            conn = Database.getConnection();
+            List<Integer> ids = new java.util.ArrayList<>();
+            for (Integer id : accountIds) {
+                try (PreparedStatement st = conn.prepareStatement("SELECT ID_FACTURA FROM p1011997 WHERE N_PARTE = ?")) {
+                    st.setInt(1, id);
+                    java.sql.ResultSet rs = st.executeQuery();
+                    if (rs.next() && (reinvoice || rs.getDouble(1) == 0)) ids.add(id);
+                }
+            }
+            if (ids.isEmpty()) {
+                Dialogs.showWarning("Las cuentas seleccionadas ya están facturadas");
+                return 0;
+            }
+            app.model.Client client = app.model.Client.findById(clientId);
+            String clientName = client == null ? "" : nullToEmpty(client.getName());
+            String year = new java.text.SimpleDateFormat("yyyy", java.util.Locale.US).format(new java.util.Date());
+            String puntoVenta = String.valueOf(pendientes.getPuntoVenta());
+            conn.setAutoCommit(false);
+            int numero;
+            try (PreparedStatement st = conn.prepareStatement("SELECT ID, SERIE, NUMERO FROM series WHERE TIPO = 'FRA' AND ANIO = ? AND (PUNTOVENTA = ? OR PUNTOVENTA = '' OR PUNTOVENTA IS NULL)"
+                    + (serie != null ? " AND SERIE = ?" : "") + " ORDER BY PUNTOVENTA DESC, ID LIMIT 1 FOR UPDATE")) {
+                st.setString(1, year);
+                st.setString(2, puntoVenta);
+                if (serie != null) st.setString(3, serie);
+                java.sql.ResultSet rs = st.executeQuery();
+                if (!rs.next()) {
+                    conn.rollback();
+                    conn.setAutoCommit(true);
+                    Dialogs.showWarning("No hay serie de facturas completas para el año " + year + ". Créela en utilidades.");
+                    return 0;
+                }
+                serie = nullToEmpty(rs.getString("SERIE"));
+                numero = toInt(rs.getString("NUMERO")) + 1;
+                try (PreparedStatement up = conn.prepareStatement("UPDATE series SET NUMERO = ? WHERE ID = ?")) {
+                    up.setString(1, String.valueOf(numero));
+                    up.setInt(2, rs.getInt("ID"));
+                    up.executeUpdate();
+                }
+            }
+            StringBuilder in = new StringBuilder();
+            for (int i = 0; i < ids.size(); i++) in.append(i == 0 ? "?" : ",?");
+            double total = 0, neto = 0, iva = 0;
+            String formaCobro = "";
+            java.sql.Timestamp fechaFin = null;
+            try (PreparedStatement st = conn.prepareStatement("SELECT SUM(TOTAL), SUM(NETO), SUM(IVA), MAX(FECHA_FIN), MAX(IDCOBRO) FROM p1011997 WHERE N_PARTE IN (" + in + ")")) {
+                for (int i = 0; i < ids.size(); i++) st.setInt(i + 1, ids.get(i));
+                java.sql.ResultSet rs = st.executeQuery();
+                if (rs.next()) {
+                    total = rs.getDouble(1);
+                    neto = rs.getDouble(2);
+                    iva = rs.getDouble(3);
+                    fechaFin = rs.getTimestamp(4);
+                    formaCobro = nullToEmpty(rs.getString(5));
+                }
+            }
+            int invoiceId;
+            try (PreparedStatement st = conn.prepareStatement("INSERT INTO v1011997 (CODCLIENTE, FECHA_FAC, FECHA_FIN, ID_PUESTO, IDCOBRO, IMPORTE, iva, N_FACTURA, N_PARTE, neto, PROVEEDOR, PUNTOVENTA, SERIE, TOTAL)"
+                    + " VALUES (?, NOW(), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", java.sql.Statement.RETURN_GENERATED_KEYS)) {
+                st.setString(1, String.valueOf(clientId));
+                st.setTimestamp(2, fechaFin);
+                st.setInt(3, pendientes.getWorkstationId());
+                st.setString(4, formaCobro);
+                st.setDouble(5, total);
+                st.setDouble(6, iva);
+                st.setInt(7, numero);
+                st.setString(8, String.valueOf(ids.get(0)));
+                st.setDouble(9, neto);
+                st.setString(10, clientName);
+                st.setString(11, puntoVenta);
+                st.setString(12, serie);
+                st.setDouble(13, total);
+                st.executeUpdate();
+                java.sql.ResultSet keys = st.getGeneratedKeys();
+                if (!keys.next()) throw new SQLException("v1011997 sin clave generada");
+                invoiceId = keys.getInt(1);
+            }
+            try (PreparedStatement st = conn.prepareStatement("UPDATE p1011997 SET CODCLIENTE = ?, PROVEEDOR = ?, ID_FACTURA = ? WHERE N_PARTE IN (" + in + ")")) {
+                st.setString(1, String.valueOf(clientId));
+                st.setString(2, clientName);
+                st.setInt(3, invoiceId);
+                for (int i = 0; i < ids.size(); i++) st.setInt(i + 4, ids.get(i));
+                st.executeUpdate();
+            }
+            conn.commit();
+            conn.setAutoCommit(true);
+            logEvent("FACTURA", "FACTURA COMPLETA", serie + "-" + numero, "CLIENTE " + clientId, invoiceId, total, 0, true, "");
+            return invoiceId;
+        } catch (SQLException e) {
+            if (conn != null) app.bd.SqlUtil.rollbackAndRestoreAutoCommit(conn);
+            logError("assignClient", e);
+            Dialogs.showError("No se ha podido crear la factura completa: " + e.getMessage());
+            return 0;
+        }
+    }
+
+    /**
+     * Makes a new account from sale saleNumber on table targetTable of this terminal: the header
+     * and its lines are copied, quantities and amounts multiplied by factor (1 keeps them), with
+     * no number, invoice, closing or payments; notes, when given, replace its notes. The copy is
+     * open unless closed. Returns the new account's id as text, "" when it failed.
+     */
+    public static String duplicateAccount(String saleNumber, double factor, String notes, String targetTable, boolean closed) {
+        Connection conn = null;
+        try {
+            conn = Database.getConnection();
+            conn.setAutoCommit(false);
+            java.util.Map<String, String> head = new java.util.LinkedHashMap<>();
+            head.put("FECHA_FAC", "NOW()");
+            head.put("FECHA_FIN", "NOW()");
+            head.put("FECHA_ENT", "NOW()");
+            head.put("SERIE", "''");
+            head.put("NUMERO", "''");
+            head.put("ID_FACTURA", "0");
+            head.put("ID_CIERRE", "0");
+            head.put("IMP_TICKET_VECES", "0");
+            head.put("importecobrado", "'0'");
+            head.put("entrega", "0");
+            head.put("cambio", "0");
+            head.put("ID_SINTOMA", "?");
+            head.put("ID_PUESTO", "?");
+            head.put("IMPORTE", "IMPORTE * ?");
+            head.put("NETO", "NETO * ?");
+            head.put("IVA", "IVA * ?");
+            head.put("TOTAL", "TOTAL * ?");
+            if (!closed) head.put("ENLAZADO", "'N'");
+            if (!isEmpty(notes)) head.put("OBSERVACI2", "?");
+            int newId;
+            try (PreparedStatement st = conn.prepareStatement(copyRowSql(conn, "p1011997", "N_PARTE", head) + " WHERE N_PARTE = ?",
+                    java.sql.Statement.RETURN_GENERATED_KEYS)) {
+                int i = 1;
+                st.setInt(i++, toInt(targetTable));
+                st.setInt(i++, pendientes.getWorkstationId());
+                for (int k = 0; k < 4; k++) st.setDouble(i++, factor);
+                if (!isEmpty(notes)) st.setString(i++, notes);
+                st.setInt(i, toInt(saleNumber));
+                st.executeUpdate();
+                java.sql.ResultSet keys = st.getGeneratedKeys();
+                if (!keys.next()) throw new SQLException("p1011997 sin clave generada");
+                newId = keys.getInt(1);
+            }
+            java.util.Map<String, String> lines = new java.util.LinkedHashMap<>();
+            lines.put("N_PARTE", "?");
+            lines.put("CANTIDAD", "CANTIDAD * ?");
+            lines.put("IMPORTE", "IMPORTE * ?");
+            lines.put("IMPOIVA", "IMPOIVA * ?");
+            lines.put("total", "total * ?");
+            lines.put("serie", "''");
+            lines.put("n_factura", "0");
+            lines.put("NUMFACT", "0");
+            try (PreparedStatement st = conn.prepareStatement(copyRowSql(conn, "p2011997", "NUM", lines) + " WHERE N_PARTE = ? ORDER BY NUM")) {
+                st.setString(1, String.valueOf(newId));
+                for (int k = 2; k <= 5; k++) st.setDouble(k, factor);
+                st.setString(6, String.valueOf(toInt(saleNumber)));
+                st.executeUpdate();
+            }
+            conn.commit();
+            conn.setAutoCommit(true);
+            return String.valueOf(newId);
+        } catch (SQLException e) {
+            if (conn != null) app.bd.SqlUtil.rollbackAndRestoreAutoCommit(conn);
+            logError("duplicateAccount " + saleNumber, e);
+            Dialogs.showError("No se ha podido crear la cuenta: " + e.getMessage());
+            return "";
+        }
+    }
+
+    /**
+     * "INSERT INTO table (columns) SELECT values FROM table": every column but the key and the
+     * sync columns, each copied unless values gives its expression.
+     */
+    private static String copyRowSql(Connection conn, String table, String key, java.util.Map<String, String> values) throws SQLException {
+        StringBuilder cols = new StringBuilder();
+        StringBuilder vals = new StringBuilder();
+        java.util.Map<String, String> byUpper = new java.util.HashMap<>();
+        for (java.util.Map.Entry<String, String> e : values.entrySet()) byUpper.put(e.getKey().toUpperCase(java.util.Locale.ROOT), e.getValue());
+        java.util.List<String> order = new java.util.ArrayList<>();
+        try (java.sql.ResultSet rs = conn.createStatement().executeQuery("SELECT * FROM " + table + " LIMIT 0")) {
+            java.sql.ResultSetMetaData md = rs.getMetaData();
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                String col = md.getColumnName(i);
+                if (col.equalsIgnoreCase(key) || col.startsWith("__dbsync") || col.equalsIgnoreCase("version")) continue;
+                order.add(col);
+            }
+        }
+        // The ? placeholders must come in the order of values, so those columns lead.
+        java.util.List<String> first = new java.util.ArrayList<>();
+        for (String name : values.keySet()) {
+            for (String col : order) {
+                if (col.equalsIgnoreCase(name)) first.add(col);
+            }
+        }
+        for (String col : first) order.remove(col);
+        first.addAll(order);
+        for (String col : first) {
+            if (cols.length() > 0) {
+                cols.append(", ");
+                vals.append(", ");
+            }
+            cols.append('`').append(col).append('`');
+            String v = byUpper.get(col.toUpperCase(java.util.Locale.ROOT));
+            vals.append(v != null ? v : "`" + col + "`");
+        }
+        return "INSERT INTO " + table + " (" + cols + ") SELECT " + vals + " FROM " + table;
+    }
 }

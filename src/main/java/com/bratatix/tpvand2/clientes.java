@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.dorrevex.DorrevexConfig;
+import app.migration.ViewStyler;
 import app.dialogs2.MenuItemListener;
 import app.dialogs2.OptionsMenuDialog;
 import app.drawable.ButtonDrawables;
@@ -655,7 +655,7 @@ public class clientes extends Activity {
 
             layout_details = (LinearLayout) findViewById(R.id.LinearLayout02);
 
-            DorrevexConfig.init(this);
+            ViewStyler.styleActivity(this);
 
         if (pendientes.hidePrint) {
             bt_Imprimir.setVisibility(View.GONE);
