@@ -1758,12 +1758,14 @@ public class AppUtils {
     /**
      * Prints the card-terminal slips of transactions on printer (null: the ticket printer), each
      * under title when given and with footer below: the customer copy, the merchant copy or both.
-     * When the printer cannot be opened onError runs instead; onCompletion runs after printing.
+     * When the printer cannot be opened onError runs instead of the printing; onCompletion runs
+     * in either case, last.
      */
     public static void printTransactionReceipts(List<com.bratatix.sofydataf.domain.Transaction> transactions, Integer printer,
             String title, boolean customerCopy, boolean merchantCopy, String footer, Runnable onError, Runnable onCompletion) {
         if (openPrinter(printer != null ? printer : AppParamDefinitions.ticketPrinterNumber.getInt())) {
             if (onError != null) onError.run();
+            if (onCompletion != null) onCompletion.run();
             return;
         }
         for (com.bratatix.sofydataf.domain.Transaction t : transactions) {
@@ -1781,7 +1783,10 @@ public class AppUtils {
      */
     public static void sendTransactions(List<com.bratatix.sofydataf.domain.Transaction> transactions, boolean customerCopy,
             boolean merchantCopy, boolean failedToo, boolean reprint, boolean sendNow, Integer printer, Runnable onCompletion) {
-        if (document.size() == 0 && openPrinter(printer != null ? printer : AppParamDefinitions.ticketPrinterNumber.getInt())) return;
+        if (document.size() == 0 && openPrinter(printer != null ? printer : AppParamDefinitions.ticketPrinterNumber.getInt())) {
+            if (sendNow && onCompletion != null) onCompletion.run();
+            return;
+        }
         String title = reprint ? "DUPLICADO" : null;
         for (com.bratatix.sofydataf.domain.Transaction t : transactions) {
             if (!failedToo && !t.successful()) continue;
