@@ -2553,7 +2553,8 @@ CREATE TABLE IF NOT EXISTS `stock` (
   `fecha` datetime DEFAULT NULL,
   `id_almacen` int(11) DEFAULT 0,
   `id_articulo` int(11) DEFAULT 0,
-  `id_puntoventa` int(11) DEFAULT 0
+  `id_puntoventa` int(11) DEFAULT 0,
+  `stock` double DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `sugerencias` (

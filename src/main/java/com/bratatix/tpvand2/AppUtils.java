@@ -2132,4 +2132,90 @@ public class AppUtils {
         }
         return "INSERT INTO " + table + " (" + cols + ") SELECT " + vals + " FROM " + table;
     }
+
+    // ------------------------------------------------------------------ colour spinner (catalogue forms)
+
+    /** Names and colours offered by setupColorSpinner; entry 0 leaves the field's colour as it is. */
+    static final String[] COLOR_SPINNER_NAMES = {"", "Blanco", "Gris", "Negro", "Rojo", "Naranja", "Amarillo", "Verde", "Azul", "Azul claro", "Violeta", "Rosa"};
+    static final String[] COLOR_SPINNER_VALUES = {"", "#FFFFFF", "#9E9E9E", "#000000", "#E53935", "#FB8C00", "#FDD835", "#43A047", "#1E88E5", "#90CAF9", "#8E24AA", "#F48FB1"};
+
+    /**
+     * The colour spinner that stands for a colour field on the branded forms (the field itself is
+     * hidden): each entry is painted in its colour; choosing one writes the colour, as the signed
+     * int the forms save, into the field and paints it. The spinner follows the field when the
+     * field is filled (a loaded record); a colour not in the list shows entry 0.
+     */
+    public static void setupColorSpinner(Activity activity, final android.widget.Spinner spinner, final EditText colorField) {
+        final int[] colors = new int[COLOR_SPINNER_VALUES.length];
+        for (int i = 1; i < colors.length; i++) colors[i] = Color.parseColor(COLOR_SPINNER_VALUES[i]);
+        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, COLOR_SPINNER_NAMES) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return paint(super.getView(position, convertView, parent), position);
+            }
+
+            @Override
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                return paint(super.getDropDownView(position, convertView, parent), position);
+            }
+
+            private View paint(View view, int position) {
+                if (position > 0) {
+                    view.setBackgroundColor(colors[position]);
+                    if (view instanceof TextView) {
+                        ((TextView) view).setTextColor(Color.red(colors[position]) + Color.green(colors[position]) + Color.blue(colors[position]) > 384 ? Color.BLACK : Color.WHITE);
+                    }
+                } else {
+                    view.setBackgroundColor(Color.TRANSPARENT);
+                }
+                return view;
+            }
+        };
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(colorSpinnerPosition(colors, colorField.getText().toString()));
+        spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                if (position <= 0 || colorSpinnerPosition(colors, colorField.getText().toString()) == position) return;
+                colorField.setText(String.valueOf(colors[position]));
+                colorField.setBackgroundColor(colors[position]);
+            }
+
+            @Override
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            }
+        });
+        colorField.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                int position = colorSpinnerPosition(colors, s.toString());
+                if (spinner.getSelectedItemPosition() != position) spinner.setSelection(position);
+            }
+        });
+    }
+
+    /** The entry of setupColorSpinner's list holding a stored colour ("-16777216" or "#RRGGBB"); 0 when none does. */
+    static int colorSpinnerPosition(int[] colors, String stored) {
+        String value = trimToEmpty(stored);
+        if (value.isEmpty()) return 0;
+        int color;
+        try {
+            color = value.startsWith("-") ? Integer.parseInt(value) : Color.parseColor(value);
+        } catch (Exception e) {
+            return 0;
+        }
+        for (int i = 1; i < colors.length; i++) {
+            if (colors[i] == color) return i;
+        }
+        return 0;
+    }
 }

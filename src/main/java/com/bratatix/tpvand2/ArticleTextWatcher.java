@@ -18,7 +18,7 @@ class ArticleTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Copies run only while syncAllFields is set; each of the nine fields gets field1's
         // current text, so all end up equal to it.
-        if (adapter.articulos.syncAllFields) {
+        if (adapter.articulos.zeroPriceFlag) {
             holder.field2.setText(holder.field1.getText());
             holder.field3.setText(holder.field1.getText());
             holder.field4.setText(holder.field1.getText());

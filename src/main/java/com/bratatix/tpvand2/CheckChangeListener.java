@@ -10,9 +10,9 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked) {
-            owner.owner.forceSync[row][13] = "1";
+            owner.owner.arr_colores_asignados[row][13] = "1";
         } else {
-            owner.owner.forceSync[row][13] = "0";
+            owner.owner.arr_colores_asignados[row][13] = "0";
         }
     }
 

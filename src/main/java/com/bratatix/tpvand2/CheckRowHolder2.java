@@ -4,13 +4,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Caches the text view and checkbox of one CheckRowAdapter2 row.
+ * Caches the text view and checkbox of one FraccionesAdapter3 row.
  */
 public class CheckRowHolder2 {
 		TextView textView;
 		CheckBox checkBox;
 
-        final CheckRowAdapter2 parent;
+        final FraccionesAdapter3 parent;
 
-        public CheckRowHolder2(CheckRowAdapter2 parent) {this.parent = parent; }
+        public CheckRowHolder2(FraccionesAdapter3 parent) {this.parent = parent; }
     }

@@ -10,14 +10,14 @@ class ColoresDeleteClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Eliminar seleccionados (ELIMINAR)
-		for (int x = 0; x < screen.colorRows.length; x++)
+		for (int x = 0; x < screen.arr_colores_asignados.length; x++)
 		{
 			// Deletes the art_colores rows whose column 13 is "1", by the id in column 0, then
 			// reloads the screen.
-			if (screen.colorRows[x][13] == "1")
-				articulos_tallas_colores.database.executeDelete("delete from art_colores where ID=" + screen.colorRows[x][0]);
+			if (screen.arr_colores_asignados[x][13] == "1")
+				articulos_tallas_colores.database.executeDelete("delete from art_colores where ID=" + screen.arr_colores_asignados[x][0]);
 		} ;
-		screen.reload();
+		screen.loadAssignedColors();
 	}
 
 	ColoresDeleteClickListener(articulos_tallas_colores outerInstance)

@@ -11,16 +11,16 @@ class DeleteRowsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        for (int i = 0; i < activity.rows.length; i++) {
-            if (activity.rows[i][13] == "1") {
-                Database database = articulos_tallas_colores.db;
+        for (int i = 0; i < activity.arr_tallas_asignadas.length; i++) {
+            if (activity.arr_tallas_asignadas[i][13] == "1") {
+                Database database = articulos_tallas_colores.database;
                 // Column 0 holds the row's ID; one delete runs per flagged row.
                 database.executeDelete("delete from art_tallas where ID="
-                        + activity.rows[i][0]);
+                        + activity.arr_tallas_asignadas[i][0]);
             }
         }
         // The refresh runs once, after all deletes.
-        activity.refreshList();
+        activity.loadAssignedSizes();
     }
 
     DeleteRowsClickListener(articulos_tallas_colores activity) {

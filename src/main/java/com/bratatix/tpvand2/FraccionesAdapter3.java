@@ -17,7 +17,7 @@ import com.bratatix.winex_pda3.R;
 
 /**
  * Adapter over articulos.fractions with one row per fraction; the row count is
- * articulos.fractionCount, not the array length.
+ * articulos.tallas_asignadas_cargados, not the array length.
  */
 public class FraccionesAdapter3 extends BaseAdapter{
 	 final articulos_tallas_colores articulos;
@@ -30,7 +30,7 @@ public class FraccionesAdapter3 extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return articulos.fractionCount;
+		return articulos.tallas_asignadas_cargados;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class FraccionesAdapter3 extends BaseAdapter{
 
         // Binding runs for new and recycled rows alike, so every field below is set on each call.
         checkRowHolder=(CheckRowHolder2)convertView.getTag();
-        checkRowHolder.textView.setText(articulos.fractions[position][1]);
+        checkRowHolder.textView.setText(articulos.arr_tallas_asignadas[position][1]);
         checkRowHolder.textView.setTextColor(AppParamDefinitions.listTextColor.getInt());
         checkRowHolder.checkBox.setTextColor(AppParamDefinitions.listTextColor.getInt());
 
@@ -94,9 +94,9 @@ public class FraccionesAdapter3 extends BaseAdapter{
 
             // Column 13 holds the check flag: only the string "1" checks the box, and null or any
             // other value unchecks it.
-            if (articulos.fractions[position][13] != null)
+            if (articulos.arr_tallas_asignadas[position][13] != null)
             { 
-            	if (articulos.fractions[position][13].equals("1"))
+            	if (articulos.arr_tallas_asignadas[position][13].equals("1"))
             	{
             		checkRowHolder.checkBox.setChecked(true);
                 }

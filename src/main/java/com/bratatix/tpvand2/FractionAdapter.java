@@ -34,7 +34,7 @@ public class FractionAdapter extends BaseAdapter {
 	public int getCount() {
 		// itemCount must not exceed rows.length. An index past the end is caught below, and the
 		// row is left unfilled.
-		return owner.itemCount;
+		return owner.filas_tallas;
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class FractionAdapter extends BaseAdapter {
 				verror="7";
 
 
-				holder.label.setText(owner.rows[position][1]);
+				holder.label.setText(owner.arr_tallas[position][1]);
 				holder.label.setTextColor(AppParamDefinitions.listTextColor.getInt());
 				holder.checkBox.setTextColor(AppParamDefinitions.listTextColor.getInt());
 				// This is set before setChecked on each bind. The listener then sees the state
@@ -98,8 +98,8 @@ public class FractionAdapter extends BaseAdapter {
 				try {
 
 					// A null value, or anything other than "1", leaves the box unchecked.
-					if(owner.rows[position][2]!=null)
-						if(owner.rows[position][2].equals("1")){
+					if(owner.arr_tallas[position][2]!=null)
+						if(owner.arr_tallas[position][2].equals("1")){
 
 							holder.checkBox.setChecked(true);
 						}

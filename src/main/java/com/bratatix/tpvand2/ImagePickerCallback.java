@@ -23,13 +23,13 @@ class ImagePickerCallback implements FilePickerListener {
       // exception skips the remaining steps and is stored in errorMessage and logged.
       Bitmap bitmap = BitmapFactory.decodeFile(UriHelper.toFileUri(uri).getPath());
 
-      owner.activity.imageField.setText(AppUtils.fileName(UriHelper.toFileUri(uri).getPath()));
+      owner.owner.imageField.setText(AppUtils.fileName(UriHelper.toFileUri(uri).getPath()));
 
-      owner.activity.articleImageView.setImageBitmap(bitmap);
+      owner.owner.articleImageView.setImageBitmap(bitmap);
 
     } catch (Exception e) {
-      owner.activity.errorMessage = e.toString();
-      Logger2.log("ERROR: " + " " + owner.activity.errorMessage);
+      owner.owner.errorMessage = e.toString();
+      Logger2.log("ERROR: " + " " + owner.owner.errorMessage);
     }
   }
   @Override

@@ -15,8 +15,8 @@ class ItemCheckChangeListener  implements CompoundButton.OnCheckedChangeListener
 	   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		   // Mirrors the checkbox into column 2 of this row's barcodeRows as "1" or "0".
 		   if (isChecked)
-			   this.parentHolder.owner.barcodeRows[this.position][2] = "1";
+			   this.parentHolder.owner.arr_tallas[this.position][2] = "1";
 		   else
-			   this.parentHolder.owner.barcodeRows[this.position][2] = "0";
+			   this.parentHolder.owner.arr_tallas[this.position][2] = "0";
 	   }
 	 }

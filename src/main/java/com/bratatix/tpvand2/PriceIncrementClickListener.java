@@ -4,8 +4,8 @@ import android.view.View;
 
      class PriceIncrementClickListener implements View.OnClickListener
    {
-       final PriceEditor owner;
-       PriceIncrementClickListener(PriceEditor owner)
+       final ButtonConfigDialog owner;
+       PriceIncrementClickListener(ButtonConfigDialog owner)
        {
          this.owner=owner;
        }

@@ -10,24 +10,24 @@ class SaveTallasListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0) 
 	{
-		for(int i = 0; i< tallasScreen.sizeRows.length; i++) 
+		for(int i = 0; i< tallasScreen.arr_tallas.length; i++) 
 		{
-			if(tallasScreen.sizeRows[i][2] == "1"){
-				Database.insertRecord("insert into art_tallas (ID_ART, ID_TALLA) VALUES ('"+tallasScreen.articleId+"', "+tallasScreen.sizeRows[i][0]+")");
+			if(tallasScreen.arr_tallas[i][2] == "1"){
+				Database.insertRecord("insert into art_tallas (ID_ART, ID_TALLA) VALUES ('"+tallasScreen.id_art+"', "+tallasScreen.arr_tallas[i][0]+")");
 			}
 		}		
 
-		tallasScreen.refresh();
+		tallasScreen.loadAssignedSizes();
 
-		ViewGroup.LayoutParams par = tallasScreen.tallasList.getLayoutParams();
+		ViewGroup.LayoutParams par = tallasScreen.list_tallasasignadas.getLayoutParams();
 		int tamFilas = 300;
 		par.height=300;
-		if(tallasScreen.tallasList.getCount()> 0 && tallasScreen.tallasList.getChildAt(0) != null) {
-			tamFilas = (tallasScreen.tallasList.getChildAt(0).getMeasuredHeight()+4);			
-			if(tallasScreen.tallasList.getCount()*tamFilas> 300)
-				par.height = tamFilas * tallasScreen.tallasList.getCount();
+		if(tallasScreen.list_tallasasignadas.getCount()> 0 && tallasScreen.list_tallasasignadas.getChildAt(0) != null) {
+			tamFilas = (tallasScreen.list_tallasasignadas.getChildAt(0).getMeasuredHeight()+4);			
+			if(tallasScreen.list_tallasasignadas.getCount()*tamFilas> 300)
+				par.height = tamFilas * tallasScreen.list_tallasasignadas.getCount();
 		}
-		tallasScreen.tallasList.setLayoutParams(par);
+		tallasScreen.list_tallasasignadas.setLayoutParams(par);
 	}
 	
 

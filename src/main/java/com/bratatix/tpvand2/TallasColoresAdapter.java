@@ -31,7 +31,7 @@ public class TallasColoresAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return articulosTallasColores.rowCount;
+        return articulosTallasColores.filas_colores;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class TallasColoresAdapter extends BaseAdapter {
             }
 
             cap="7";
-            holder.label.setText(articulosTallasColores.rows[position][1]);
+            holder.label.setText(articulosTallasColores.arr_colores[position][1]);
 
             // Colours are reapplied on every bind, so recycled rows follow the current TEXT_COLOR.
             holder.label.setTextColor(AppParamDefinitions.listTextColor.getInt());
@@ -113,9 +113,9 @@ public class TallasColoresAdapter extends BaseAdapter {
         try
         {
             // A null value or anything other than "1" leaves the box unchecked.
-            if(articulosTallasColores.rows[position][2]!=null)
+            if(articulosTallasColores.arr_colores[position][2]!=null)
             {
-                if(articulosTallasColores.rows[position][2].equals("1"))
+                if(articulosTallasColores.arr_colores[position][2].equals("1"))
                 {
                     holder.checkBox.setChecked(true);
                 }

@@ -40,7 +40,7 @@ public class TallasColoresAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.owner.rowCount;
+        return this.owner.colores_asignados_cargados;
     }
 
     @SuppressLint({"InflateParams"})
@@ -71,7 +71,7 @@ public class TallasColoresAdapter2 extends BaseAdapter {
                 step = "1";
             }
             CheckableRowHolder rowHolder = (CheckableRowHolder) row.getTag();
-            rowHolder.textView.setText(this.owner.rows[i][1]);
+            rowHolder.textView.setText(this.owner.arr_colores_asignados[i][1]);
             rowHolder.textView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
             rowHolder.checkBox.setTextColor(AppParamDefinitions.mainTextColor.getInt());
             step = "7";
@@ -80,8 +80,8 @@ public class TallasColoresAdapter2 extends BaseAdapter {
             rowHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, i));
             try {
                 // Any value but "1", including null, leaves the box unchecked.
-                if (this.owner.rows[i][13] != null) {
-                    if (this.owner.rows[i][13].equals("1")) {
+                if (this.owner.arr_colores_asignados[i][13] != null) {
+                    if (this.owner.arr_colores_asignados[i][13].equals("1")) {
                         rowHolder.checkBox.setChecked(true);
                     } else {
                         rowHolder.checkBox.setChecked(false);

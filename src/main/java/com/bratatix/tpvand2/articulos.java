@@ -1187,7 +1187,7 @@ public class articulos extends Activity {
 					String catImageData = rs2.getString("IMAGEN_CAT");
 					if (catImageData != null) {
 						if (!catImageData.equals("")) {
-							if (AppUtils.isUrl(catImageData).equals("")) {
+							if (!AppUtils.isUrl(catImageData)) {
 								Bitmap catBitmap = BitmapFactory.decodeFile(pendientes.imagesDir + "/" + catImageData);
 								categoryImageView.setImageBitmap(catBitmap);
 							} else {

@@ -8,9 +8,8 @@ import app.drawable.ButtonDrawables;
 import app.migration.ParameterStore;
 
 import resources.AppPaths;
-import app.collections.ListFactory;
+import app.stock.StockQueries;
 
-import app.query.ContextUtils;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -81,7 +80,7 @@ public class articulos_stock extends Activity {
     private String[][] familias;
 
     public articulos_stock() {
-        stockRecords = ListFactory.newList();
+        stockRecords = new ArrayList<>();
         // Until getFamilias replaces it, familias holds one row of four nulls, so it is never
         // null.
         familias = (String[][]) Array.newInstance(String.class, 1,4);
@@ -185,7 +184,7 @@ public class articulos_stock extends Activity {
             // The arguments are positional, so their order must match buildQuery. warehouseMode is
             // passed twice, once as itself and once negated. The sort keeps each article's rows
             // together, ordered by warehouse.
-            sql = ContextUtils.buildQuery(
+            sql = StockQueries.buildStockQuery(
                     Database.getConnection(), null, ParameterStore.getPuntoVentaId(),
                     idAlmacen, idFamilia, -1, "", -1, -1,
                     filtroBuscar, "",

@@ -536,6 +536,18 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		}
     }
   }
+  // The category image (FamiliasAddClickListener3).
+  if(requestCode == 1001 && resultCode == RESULT_OK)
+  {
+      try {
+    	    String rutaimagen=FileChooser.getPathFromUri(this, data.getData());
+    	    imageCatField.setText(AppUtils.toStoredPath(rutaimagen));
+    		imageCatView.setImageBitmap(BitmapFactory.decodeFile(rutaimagen));
+		} catch (Exception e) {
+			errorMessage=e.toString();
+			Logger2.log("ERROR: POSIBLEMENTE EL EXPLORADOR USADO NO SEA VÁLIDO "+errorMessage );
+		}
+  }
 }
 
 
@@ -766,7 +778,7 @@ public void onCreate(Bundle savedInstanceState) {
 	if (!AppParamDefinitions.allowPossmartImages.isEditable()) {
 		findViewById(R.id.View_imagen).setVisibility(View.GONE);
 	}
-	AppUtils.configureFieldLayout(this, textColorSpinner, colorField);
+	AppUtils.setupColorSpinner(this, textColorSpinner, colorField);
 	}
 	
 	if(pendientes.easyposMode){

@@ -345,7 +345,7 @@ public class familias_lista extends Activity{
 
 	    setContentView(R.layout.ffamilias_lista);
 
-	    DorrevexConfig.configurar(this);
+	    DorrevexConfig.init(this);
                             						  
 		// Every onCreate creates a new Database and replaces the static one.
 		database = new Database(this)	;	  

@@ -346,7 +346,7 @@ public class fraccion extends Activity {
 			colorFrioEdit.setVisibility(View.GONE);
 			colorButton.setVisibility(View.GONE);
 			
-			AppUtils.applyLoomisLayout(this, colorTextoSpinner, colorFrioEdit);
+			AppUtils.setupColorSpinner(this, colorTextoSpinner, colorFrioEdit);
 		}
 		// Runs last, so its button colours replace the role and Loomis ones.
 		if (pendientes.easyposMode) {

@@ -133,8 +133,8 @@ public class objetos_lista extends Activity {
     public void showSortMenu() {
         OptionsMenuDialog menuDialog = new OptionsMenuDialog(this, (MenuItemListener) this::onSortMenuItem);
         // Option ids 1 and 2 must match the cases in onSortMenuItem.
-        menuDialog.addOption(0, 1, 0, "Ordenar por Nombre").setLastIcon(R.drawable.ordenalfabetico);
-        menuDialog.addOption(0, 2, 0, "Ordenar por ID").setLastIcon(R.drawable.ordenfecha);
+        menuDialog.addOption(0, 1, 0, "Ordenar por Nombre").setIcon(R.drawable.ordenalfabetico);
+        menuDialog.addOption(0, 2, 0, "Ordenar por ID").setIcon(R.drawable.ordenfecha);
         menuDialog.show();
     }
 
