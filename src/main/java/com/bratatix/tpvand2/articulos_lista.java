@@ -60,7 +60,7 @@ import app.dialogs2.OptionsMenuDialog;
 
 import app.bd.ResultSetUtils;
 
-import dorrevex.DorrevexConfig;
+import app.migration.ViewStyler;
 
 import app.drawable.ButtonDrawables;
 
@@ -736,7 +736,7 @@ public class articulos_lista extends Activity {
 		
 		setContentView(R.layout.farticulos_lista);		
 
-        DorrevexConfig.init(this);
+        ViewStyler.styleActivity(this);
 		
 		database = new Database(this);		
 	    if (mode==null) { mode="N"; };	

@@ -28,7 +28,7 @@ import java.util.Date;
 import app.dialogs2.MenuItemListener;
 import app.dialogs2.OptionsMenuDialog;
 
-import dorrevex.DorrevexConfig;
+import app.migration.ViewStyler;
 
 import app.drawable.ButtonDrawables;
 
@@ -345,7 +345,7 @@ public class familias_lista extends Activity{
 
 	    setContentView(R.layout.ffamilias_lista);
 
-	    DorrevexConfig.init(this);
+	    ViewStyler.styleActivity(this);
                             						  
 		// Every onCreate creates a new Database and replaces the static one.
 		database = new Database(this)	;	  

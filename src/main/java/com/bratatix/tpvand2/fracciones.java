@@ -17,7 +17,7 @@ import app.dialogs2.MenuItemListener;
 import app.dialogs2.OptionsMenuDialog;
 import app.drawable.ButtonDrawables;
 import app.model.AppParamDefinitions;
-import dorrevex.DorrevexConfig;
+import app.migration.ViewStyler;
 import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
@@ -154,7 +154,7 @@ public class fracciones extends Activity {
 		colorFondo = Database.colorTextGray;
 		colorBorde = Database.colorBorderGray;
 		colorTexto = Database.colorBlackText;
-		DorrevexConfig.init(this);
+		ViewStyler.styleActivity(this);
 
 		database = new Database(this);
 

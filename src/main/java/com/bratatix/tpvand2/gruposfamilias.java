@@ -20,7 +20,7 @@ import java.sql.ResultSet;
 import app.tables.select.SearchMode;
 import app.tables.select.SelectionDialog;
 
-import dorrevex.DorrevexConfig;
+import app.migration.ViewStyler;
 
 import app.drawable.ButtonDrawables;
 
@@ -210,7 +210,7 @@ public class gruposfamilias extends Activity {
         colorTextoBoton = Database.colorBorderGray;
         colorSeleccion = Database.colorBlackText;
         setContentView(R.layout.fgruposfamilias);
-        DorrevexConfig.init(this);
+        ViewStyler.styleActivity(this);
 
         database=new Database(this);
 
