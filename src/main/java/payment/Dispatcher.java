@@ -21,7 +21,7 @@ import com.bratatix.winex_pda3.R;
 import java.sql.SQLException;
 import java.util.List;
 
-import adapter.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 /**
  * Dialog for choosing which closing reports to print and for which operator. Selections are kept
@@ -115,7 +115,7 @@ public class Dispatcher extends DialogFragment {
         // end of this method.
         initializing = true;  // Prevent listeners from saving during setup
         // A window feature must be requested before the dialog's content is set.
-        b2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         {
           View view = inflater.inflate(R.layout.fragment_imprimir_informes_cierre, container, false);
           rootView = view.findViewById(R.id.root);
@@ -167,7 +167,7 @@ public class Dispatcher extends DialogFragment {
               this.getActivity(),
               android.R.layout.simple_spinner_item,
               operators,
-              new ClientNameLabelFormatter(this));
+              new LabelFormatter(this));
             operatorSpinner.setAdapter(operatorAdapter);
           }
 
@@ -274,7 +274,7 @@ public class Dispatcher extends DialogFragment {
      */
     void submitPrint() {
         // Close the dialog
-        Y1();
+        dismiss();
         // Notify listener
         if (listener != null) {
             // The listener reads the choices through the getters. Because they are fields, they
@@ -303,7 +303,7 @@ public class Dispatcher extends DialogFragment {
      * Called by button handler
      */
     void cancel() {
-        Y1();
+        dismiss();
     }
 
     /**

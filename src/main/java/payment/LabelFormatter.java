@@ -2,7 +2,7 @@ package payment;
 
 import app.model.Client;
 
-import labels.LabelProvider;
+import adapters.LabelProvider;
 
 class LabelFormatter implements LabelProvider<Client> {
 
@@ -13,7 +13,7 @@ class LabelFormatter implements LabelProvider<Client> {
     }
 
     @Override
-    public String label(Client client) {
+    public String getLabel(Client client) {
         if (client == null)
             return "-- TODOS --";
         return client.getName();

@@ -1635,6 +1635,7 @@ CREATE TABLE IF NOT EXISTS `movimientos_cambio` (
   `operario` text DEFAULT '',
   `importe` double DEFAULT 0,
   `observaciones` text DEFAULT '',
+  `denominaciones` text DEFAULT '',
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

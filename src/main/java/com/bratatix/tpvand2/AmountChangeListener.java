@@ -14,7 +14,7 @@ class AmountChangeListener implements ResultMapListener {
     public void onResult(boolean cancelled, Map<Integer, Long> denominations) {
         if (!cancelled) {
             // Once closedCount is nonzero, the next change can no longer be edited.
-            if (this.owner.cashClose.closedCount != 0) {
+            if (this.owner.cashClose.closingId != 0) {
                 Dialogs.showMessage("No se permite modificar el cambio siguiente de un cierre ya realizado.");
                 return;
             }

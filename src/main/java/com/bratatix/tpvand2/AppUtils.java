@@ -2132,4 +2132,22 @@ public class AppUtils {
         }
         return "INSERT INTO " + table + " (" + cols + ") SELECT " + vals + " FROM " + table;
     }
+
+    /**
+     * A count of coins and notes as text to store: "cents:quantity" pairs by descending
+     * denomination, separated by ";", e.g. {200=3, 1000=1} gives "1000:1;200:3". No count (null)
+     * gives "".
+     */
+    public static String convertDenominations(java.util.Map<Integer, Long> denominations) {
+        if (denominations == null) return "";
+        StringBuilder sb = new StringBuilder();
+        java.util.TreeMap<Integer, Long> sorted = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        sorted.putAll(denominations);
+        for (java.util.Map.Entry<Integer, Long> e : sorted.entrySet()) {
+            if (e.getValue() == null || e.getValue() == 0) continue;
+            if (sb.length() > 0) sb.append(';');
+            sb.append(e.getKey()).append(':').append(e.getValue());
+        }
+        return sb.toString();
+    }
 }

@@ -16,8 +16,8 @@ class CashCloseClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// Opens the count dialog on cashClose.cashCounts. Changes come back through
+		// Opens the count dialog on cashClose.nextChange. Changes come back through
 		// AmountChangeListener.
-		new CashCountDialog(cashClose, cashClose.cashCounts, new AmountChangeListener(this)).show();
+		new CashCountDialog(cashClose, cashClose.nextChange, new AmountChangeListener(this)).show();
 	}
 }

@@ -84,33 +84,33 @@ public class CierreCajaAdapter2 extends BaseAdapter {
             if (position < owner.lineas.size()) {
                 CashClosingRow row = (CashClosingRow) owner.lineas.get(position);
 
-                rowViewHolder.titleView.setText(row.numero + "");
-                rowViewHolder.subtitleView.setText(owner.shortDateFormat.format(row.fecha));
-                rowViewHolder.amountView.setText(owner.moneyFormat.format(((CashClosingRow) owner.lineas.get(position)).total));
-                rowViewHolder.statusView.setText(row.idPuesto + "");
+                rowViewHolder.titleView.setText(row.number + "");
+                rowViewHolder.subtitleView.setText(owner.sdf.format(row.date));
+                rowViewHolder.amountView.setText(owner.df.format(((CashClosingRow) owner.lineas.get(position)).total));
+                rowViewHolder.statusView.setText(row.postId + "");
 
                 // Cleared first because a recycled row still holds payment items from its previous
                 // position.
                 rowViewHolder.container.removeAllViews();
 
-                for (PaymentLine payment : row.paymentLines) {
+                for (CierreCobroLinea payment : row.paymentLines) {
                     // Only methods marked visible in cobroVisible get an item; a method absent
                     // from the map unboxes null and throws into the catch below.
-                    if ((Boolean) owner.cobroVisible.get(payment.paymentMethod)) {
+                    if ((Boolean) owner.cobroVisible.get(payment.method)) {
                         ViewGroup item = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.layout_informe_cierre_caja_forma_cobro_item, null);
-                        ((TextView) item.findViewById(R.id.IMPORTE)).setText(owner.moneyFormat.format(payment.amount));
+                        ((TextView) item.findViewById(R.id.IMPORTE)).setText(owner.df.format(payment.amount));
                         rowViewHolder.container.addView(item);
                     }
                 }
-                rowViewHolder.discountView.setText(owner.moneyFormat.format(row.count));
-                rowViewHolder.noteView.setText(owner.moneyFormat.format(row.difference));
-                rowViewHolder.totalView.setText(owner.moneyFormat.format(row.payments));
-                rowViewHolder.countView.setText(owner.moneyFormat.format(row.collections));
+                rowViewHolder.discountView.setText(owner.df.format(row.count));
+                rowViewHolder.noteView.setText(owner.df.format(row.difference));
+                rowViewHolder.totalView.setText(owner.df.format(row.payments));
+                rowViewHolder.countView.setText(owner.df.format(row.collections));
                 // GONE rather than INVISIBLE, so the card pot takes no space when hidden; its text
                 // is still set either way.
                 rowViewHolder.ivaView.setVisibility(owner.boteDorrevexVisible ? View.VISIBLE :View.GONE);
-                rowViewHolder.ivaView.setText(owner.moneyFormat.format(row.cardPot));
+                rowViewHolder.ivaView.setText(owner.df.format(row.cardPot));
             }
             // Sizing is applied on every bind, for new and recycled rows.
             if(itemView instanceof ViewGroup)

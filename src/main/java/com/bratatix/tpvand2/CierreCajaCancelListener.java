@@ -12,6 +12,6 @@ class CierreCajaCancelListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        owner.confirmed=false;
+        owner.confirmado=false;
     }
 }

@@ -15,9 +15,9 @@ class CierreCajaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Opens a cash count dialog with owner.cierreTotals. The entered amount is reported to
+        // Opens a cash count dialog with owner.denominaciones. The entered amount is reported to
         // CobroAmountListener.
-        new CashCountDialog(owner, owner.cierreTotals, new CobroAmountListener(this)).show();
+        new CashCountDialog(owner, owner.denominaciones, new CobroAmountListener(this)).show();
 
     }
 }

@@ -29,7 +29,7 @@ public class CierreLinesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder text = null;
+        TextViewHolder2 text = null;
         try{
             if (convertView == null){
                 // Inflated without a parent, so layout params on the XML root are not applied.
@@ -37,19 +37,19 @@ public class CierreLinesAdapter extends BaseAdapter {
                 if (convertView instanceof ViewGroup) {
                     AppUtils.styleTree((ViewGroup) convertView, true);
                 }
-                text = new ViewHolder(this);
+                text = new TextViewHolder2(this);
                 // fechaView receives the concept text and operarioView the formatted amount.
                 text.fechaView = (TextView) convertView.findViewById(R.id.CONCEPTO);
                 text.operarioView = (TextView) convertView.findViewById(R.id.IMPORTE);
                 convertView.setTag(text);
             }else{
-                text = (ViewHolder) convertView.getTag();
+                text = (TextViewHolder2) convertView.getTag();
             }
 
             // A failing row is logged and keeps whatever text the recycled view already held.
             try {
                 text.fechaView.setText(cierre.cierreData.lines.get(position).concepto);
-                text.operarioView.setText(cierre.amountFormat.format(cierre.cierreData.lines.get(position).importe));
+                text.operarioView.setText(cierre.importeFormat.format(cierre.cierreData.lines.get(position).importe));
             } catch (Exception e) {
                 Logger2.error("ERROR FR: "+position +" "+e.toString());
             }

@@ -22,7 +22,7 @@ class CobroAmountListener implements ResultMapListener {
             return;
         }
         // A close already done keeps its counted amount. The new count is discarded.
-        if (this.owner.owner.realizado != 0) {
+        if (this.owner.owner.closingId != 0) {
             Dialogs.showWarning("No se permite modificar el importe contado de un cierre ya realizado.");
         } else {
             this.owner.owner.denominaciones = result;

@@ -41,13 +41,13 @@ public class CobrosListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view=convertView;
-        CobroRowHolder holder;
+        CobrosListRowHolder holder;
 
         try {
             // A row view is inflated only when none is recycled, and its child views are cached in
             // the holder stored as the tag.
             if (convertView == null) {
-                holder = new CobroRowHolder(this);
+                holder = new CobrosListRowHolder(this);
                 view = owner.getLayoutInflater().inflate(R.layout.layout_cierrecaja_cobros_list_line, null);
                 if (view instanceof ViewGroup) {
                     AppUtils.styleTree(((ViewGroup)view), true);
@@ -60,7 +60,7 @@ public class CobrosListAdapter extends BaseAdapter {
                 holder.changeView = (TextView) view.findViewById(R.id.COBRO_CAMBIO);
                 view.setTag(holder);
             } else {
-                holder = (CobroRowHolder) view.getTag();
+                holder = (CobrosListRowHolder) view.getTag();
             }
             try {
                 // The list can shrink between getCount and getView. A stale position returns the

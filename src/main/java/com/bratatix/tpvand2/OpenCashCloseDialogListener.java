@@ -10,7 +10,7 @@ class OpenCashCloseDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new CashCountDialog(owner, owner.closeoutView, new CambioInicialListener(this)).show();
+        new CashCountDialog(owner, owner.cashCount, new CambioInicialListener(this)).show();
     }
 
     OpenCashCloseDialogListener(v5_cierrecaja activity){

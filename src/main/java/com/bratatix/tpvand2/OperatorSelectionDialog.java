@@ -920,4 +920,9 @@ public class OperatorSelectionDialog extends Dialog {
     public void onBackPressed() {
 
     }
+
+    /** The register can be opened while it is closed. */
+    boolean canOpenRegister() {
+        return !pendientes.cashOpen;
+    }
 }

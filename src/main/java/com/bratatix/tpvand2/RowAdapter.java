@@ -46,9 +46,9 @@ public class RowAdapter extends BaseAdapter {
         try {
             final RowHolder4 holder = (RowHolder4) view.getTag();
             try {
-                holder.title.setText(this.screen.numberFormat.format(this.screen.cierre.ivaLines.get(position).base));
-                holder.subtitle.setText(this.screen.numberFormat.format(this.screen.cierre.ivaLines.get(position).rate) + "%");
-                holder.amount.setText(this.screen.numberFormat.format(this.screen.cierre.ivaLines.get(position).quota));
+                holder.title.setText(this.screen.numberFormat.format(this.screen.cierreData.ivaLines.get(position).base));
+                holder.subtitle.setText(this.screen.numberFormat.format(this.screen.cierreData.ivaLines.get(position).rate) + "%");
+                holder.amount.setText(this.screen.numberFormat.format(this.screen.cierreData.ivaLines.get(position).quota));
             } catch (Exception ex) {
                 Logger2.log("ERROR FR: " + position + " " + ex.toString());
             }
@@ -60,7 +60,7 @@ public class RowAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.screen.cierre.ivaLines.size();
+        return this.screen.cierreData.ivaLines.size();
     }
 
     @Override

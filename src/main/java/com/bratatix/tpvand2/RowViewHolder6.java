@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Holds one row's views for RowAdapter, so they are looked up once per inflated row.
+ * Holds one row's views for CierreCajaAdapter2, so they are looked up once per inflated row.
  */
 public class RowViewHolder6 {
 
@@ -18,9 +18,9 @@ public class RowViewHolder6 {
     TextView discountView;
     TextView countView;
     TextView titleView;
-    final RowAdapter owner;
+    final CierreCajaAdapter2 owner;
 
-    public RowViewHolder6(RowAdapter owner) {
+    public RowViewHolder6(CierreCajaAdapter2 owner) {
         this.owner = owner;
     }
 }

@@ -318,8 +318,7 @@ public class informe_cierres_de_caja extends Activity {
             ((LinearLayout) findViewById(R.id.LinearLayout01)).setLayoutParams(params);
         }
         this.listaCuentas = (ListView) findViewById(R.id.list_cuentas);
-        this.listaCuentas.setAdapter(new RowAdapter(this, this));
-        this.listaCuentas.setOnItemClickListener(new CierreItemClickListener(this));
+        this.listaCuentas.setAdapter(new CierreCajaAdapter2(this, this));
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         this.lanzarButton = (Button) findViewById(R.id.BT_LANZAR);
         this.lanzarButton.setOnClickListener(new CierresReportClickListener(this));

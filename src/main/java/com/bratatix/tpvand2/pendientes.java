@@ -731,7 +731,7 @@ public class pendientes extends FragmentActivity {
 	static ArticleRefresher articleRefresher = new ArticleRefresher();
 	DragController articuloEditor;
 	static Drawable backgroundImage;
-	static Object cashControl;
+	static app.cash.CashControl cashControl = new app.cash.CashControl();
 	static Object cashSession;
 	static Object dbEngineService;
 	DragController longPressHandler;
