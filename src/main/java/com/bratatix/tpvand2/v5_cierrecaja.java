@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.cash.Denominaciones;
 import app.model.PaymentMethod;
 import app.pago.PaymentType;
 import app.pos.CierreCaja;
@@ -196,7 +195,7 @@ public class v5_cierrecaja extends FragmentActivity {
 		refreshView();
 	}
 
-	/** The condition on a table of the tickets or payments of the closing shown, alias a. */
+	/** The condition on the rows (table alias) of the closing shown: its id, or not yet closed at these desks. */
 	private String closingCondition(String alias, String puestoColumn) {
 		if (closingId != 0) {
 			return alias + ".ID_CIERRE = ?";
@@ -456,12 +455,15 @@ public class v5_cierrecaja extends FragmentActivity {
 		final CierreCajaCallback2 callback = new CierreCajaCallback2(this);
 		new Thread(() -> {
 			Exception error = null;
+			CierreCaja.extendedTimeout = true;
 			try {
 				closingId = writeCierre(cambioInicial, contado, cambioSiguiente, fecha);
 				new CierreCajaRunnable(this, "CIERRE DE CAJA " + cierreData.numero + " REALIZADO (id " + closingId + ") TOTAL " + cierreData.total + " CONTADO " + contado).run();
 			} catch (Exception e) {
 				error = e;
 				Logger2.error("Error realizando el cierre de caja", e);
+			} finally {
+				CierreCaja.extendedTimeout = false;
 			}
 			final Exception result = error;
 			runOnUiThread(() -> {
