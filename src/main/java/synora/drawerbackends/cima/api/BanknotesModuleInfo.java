@@ -1,0 +1,10 @@
+package synora.drawerbackends.cima.api;
+
+import fenmerex.common.annotations.NoProguard;
+
+/**
+ * Detailed information about the banknotes module. No field is read here yet.
+ */
+@NoProguard
+public class BanknotesModuleInfo {
+}

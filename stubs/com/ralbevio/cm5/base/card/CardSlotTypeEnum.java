@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the card slot type of the base card info of the CM5 device SDK (vendor, over native
+ * code, not served by any registry). Only the members the project calls. No constant is called by
+ * the project, so none is named here.
+ */
+package com.ralbevio.cm5.base.card;
+
+public enum CardSlotTypeEnum {
+    ;
+
+    private final int code;
+
+    CardSlotTypeEnum(int code) {
+        this.code = code;
+    }
+
+    public int getType() {
+        return code;
+    }
+
+}
