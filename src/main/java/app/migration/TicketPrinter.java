@@ -1469,4 +1469,62 @@ public class TicketPrinter {
     public void printSimplifiedInvoiceDefault(Connection conn, int ticketId, int impresora, boolean separacionPorZonas, boolean aviso_reimpresion) throws SQLException {
         printSimplifiedInvoice(conn, ticketId, impresora, separacionPorZonas, aviso_reimpresion, true, null);
     }
+
+    /**
+     * Prints the full invoice (v1011997) that ticket ticketId belongs to: the header of the
+     * ticket, the invoice's series, number and date, the lines of every ticket it groups and its
+     * tax rows. Printer -2 renders the A4 template to a PDF (destino, or
+     * Factura_SERIE-NUMERO.pdf) and opens it when abrirPdf.
+     */
+    public void printFullInvoice(Connection conn, int ticketId, int impresora, boolean abrirPdf, File destino) throws SQLException {
+        ResultSet rsCab = queryTicketHeader(conn, ticketId);
+        if (!rsCab.next()) {
+            throw new RuntimeException("Ticket id " + ticketId + " no existe");
+        }
+        int idFactura = rsCab.getInt("ID_FACTURA");
+        ResultSet rsFac = conn.createStatement().executeQuery("SELECT SERIE, N_FACTURA, FECHA_FAC, TOTAL, iva, neto, IMPORTE FROM v1011997 WHERE id = " + idFactura);
+        if (idFactura == 0 || !rsFac.next()) {
+            throw new RuntimeException("La cuenta " + ticketId + " no tiene factura completa");
+        }
+
+        Map<String, Object> vars = new HashMap<>();
+        fillCompanyFields(vars, rsCab);
+        fillTicketFields(rsCab, ticketId, false, vars, false);
+        fillCustomerFields(conn, rsCab, rsCab.getInt("CODCLIENTE"), vars);
+        vars.put("SERIE_FACTURA", ObjectUtil.firstNonNull(rsFac.getString("SERIE"), ""));
+        vars.put("NUMERO_FACTURA", rsFac.getInt("N_FACTURA"));
+        vars.put("FECHA_FACTURA", DATE_FORMAT.format(rsFac.getTimestamp("FECHA_FAC")));
+        vars.put("TOTAL_FACTURA", rsFac.getDouble("TOTAL"));
+        vars.put("IVA_FACTURA", rsFac.getDouble("iva"));
+        vars.put("NETO_FACTURA", rsFac.getDouble("neto"));
+
+        ResultSet rsLin = queryTicketLines(conn, String.valueOf(ticketId), false);
+        BasicRowProcessor toMapProc = new BasicRowProcessor();
+        List<Map<String, Object>> lineas = new ArrayList<>();
+        while (rsLin.next()) {
+            lineas.add(toMapProc.toMap(rsLin));
+        }
+        assignFamilyGroups(lineas);
+        vars.put("lineas", lineas);
+        vars.put("lineasAcomulado", lineas);
+        vars.put("lineasTotal", lineas);
+        vars.put("pagina", 1);
+        vars.put("maxPaginas", 1);
+        vars.put("ivas", loadTaxRows(conn, "v1", idFactura));
+
+        if (impresora != -2) {
+            AppUtils.printTemplate(impresora, "factura01_solotexto", vars, true, false, true);
+            return;
+        }
+        if (!AppUtils.hasRealData()) {
+            fillDemoFields(vars);
+        }
+        File archivoSalida = destino != null ? destino : new File(Environment.getExternalStorageDirectory(),
+                "tpv/impresiones/Factura_" + rsFac.getString("SERIE") + "-" + rsFac.getInt("N_FACTURA") + ".pdf");
+        archivoSalida.getParentFile().mkdirs();
+        archivoSalida.delete();
+        if (AppUtils.renderTemplate("plantillas", "factura01_a4", vars, archivoSalida.getAbsolutePath()) && abrirPdf) {
+            AppUtils.openFile(archivoSalida);
+        }
+    }
 }

@@ -111,4 +111,68 @@ public class NorneRexUtils {
         }
         return signed;
     }
+
+    /**
+     * Vuelve a abrir el certificado de firma, para que isPinValid refleje el certificado cargado
+     * ahora (como al arrancar: sin clave en un puesto sincronizado que no es independiente).
+     */
+    public static void refreshStatus() {
+        WeltetorService service = pendientes.terminalSession.deviceInfo;
+        if (service == null) {
+            return;
+        }
+        try {
+            service.signingKey = app.invoice.BackupStore.load();
+            if (dbsync.SyncConfig.getInstance().active && !pendientes.terminalSession.store.standalone.isActivo()) {
+                service.signingKey = null;
+            }
+        } catch (Exception e) {
+            service.signingKey = null;
+        }
+    }
+
+    /**
+     * Una factura completa no puede agrupar más de 100 facturas simplificadas. La factura completa
+     * de la cuenta nParte se queda con las 100 primeras y las demás pasan, de 100 en 100, a
+     * facturas completas nuevas de la misma serie, cliente y empresa; los totales se recalculan.
+     */
+    public static void regroupInvoiceLines(Connection conn, String nParte) throws SQLException {
+        TerminalSession context = pendientes.terminalSession;
+        java.util.Map<Integer, app.invoice.InvoiceGroup> groups = new java.util.HashMap<>();
+        java.util.Map<Integer, app.invoice.InvoiceGroup> byInvoice = new java.util.HashMap<>();
+        new app.invoice.Cashier(context).loadGroups(groups, byInvoice, conn, java.util.Collections.singletonList(Integer.parseInt(nParte.trim())));
+        app.invoice.InvoiceGroup group = byInvoice.get(Integer.parseInt(nParte.trim()));
+        if (group == null) {
+            throw new RuntimeException("No se ha encontrado la factura");
+        }
+
+        app.pago.InvoiceHeader header = new app.pago.InvoiceHeader();
+        header.clientId = group.clientId;
+        header.clientName = group.clientName;
+        header.invoiceName = group.invoiceName;
+        header.taxId = group.taxId;
+        header.nameNoSurnames = group.nameNoSurnames;
+        header.surname1 = group.surname1;
+        header.surname2 = group.surname2;
+        header.address = group.address;
+        header.city = group.city;
+        header.postalCode = group.postalCode;
+        header.province = group.province;
+        app.model.Company company = context.company.copy();
+        company.taxId = group.companyTaxId;
+        company.invoiceName = group.companyName;
+        company.invoiceNameNoSurnames = group.companyNameNoSurnames;
+        company.invoiceSurname1 = group.companySurname1;
+        company.invoiceSurname2 = group.companySurname2;
+
+        app.tax.TaxService taxes = new app.tax.TaxService(context);
+        for (int from = 100; from < group.partNumbers.length; from += 100) {
+            java.util.List<Integer> parts = new java.util.ArrayList<>();
+            for (int i = from; i < group.partNumbers.length && i < from + 100; i++) {
+                parts.add(group.partNumbers[i]);
+            }
+            taxes.recalculateGroup(conn, parts, group.series, group.clientId, header, null, company, false, false);
+        }
+        app.tax.TaxService.updateTotals(conn, group.id);
+    }
 }

@@ -2236,4 +2236,64 @@ public class AppUtils {
         }
         return sb.toString();
     }
+
+    // ------------------------------------------------------------------ full invoices
+
+    /**
+     * Prints the full invoice (v1011997) that account nParte belongs to on the ticket printer, or
+     * (pdf) writes and opens it as a PDF.
+     */
+    public static void printInvoice(String nParte, boolean pdf) {
+        try {
+            new app.migration.TicketPrinter().printFullInvoice(Database.getConnection(), toInt(nParte),
+                    pdf ? -2 : AppParamDefinitions.ticketPrinterNumber.getInt(), pdf, null);
+        } catch (SQLException | RuntimeException e) {
+            logError("printInvoice " + nParte, e);
+            Dialogs.showError("Error imprimiendo la factura de la cuenta " + nParte + ": " + e.getMessage());
+        }
+    }
+
+    // Other names under which callers know printInvoice.
+
+    public static void printInvoicePdf(String nParte, boolean pdf) { printInvoice(nParte, pdf); }
+    public static void writeToFile(String nParte, boolean pdf) { printInvoice(nParte, pdf); }
+
+    /**
+     * Mails the full invoice of account nParte as an A4 PDF to address (null or empty: the e-mail of
+     * the account's client, else the terminal's default recipient). True when it was sent;
+     * otherwise the user is told why.
+     */
+    public static boolean sendEmail(Integer nParte, String address) {
+        try {
+            File pdf = new File(UiThread.getContext().getCacheDir(), "Factura_" + nParte + ".pdf");
+            new app.migration.TicketPrinter().printFullInvoice(Database.getConnection(), nParte, -2, false, pdf);
+            if (isEmpty(trimToEmpty(address))) address = clientEmail(nParte);
+            return sendMail(address, pdf);
+        } catch (Exception e) {
+            logError("sendEmail " + nParte, e);
+            Dialogs.showError("Error enviando el correo electrónico: " + e.getMessage());
+            return false;
+        }
+    }
+
+    public static boolean sendInvoiceMail(int nParte, String address) { return sendEmail(nParte, address); }
+
+    /**
+     * Whether full invoices cannot be made from simplified ones: NorneRex is active and the signing
+     * certificate cannot be opened.
+     */
+    public static boolean isSimplifiedBlocked() {
+        return app.nornerex.NorneRexUtils.isNorneRexEnabled() && !app.nornerex.NorneRexUtils.isPinValid();
+    }
+
+    /**
+     * The table label of the sales header: the words of text from first on (count of them; the
+     * rest when text has fewer) followed by table; "MESA" and table when text has none.
+     */
+    public static String buildLabel(String text, int first, int count, String table) {
+        String[] words = trimToEmpty(text).isEmpty() ? new String[0] : trimToEmpty(text).split("\\s+");
+        StringBuilder label = new StringBuilder();
+        for (int i = first; i < words.length && i < first + count; i++) label.append(words[i]).append(' ');
+        return (label.length() == 0 ? "MESA " : label.toString()) + nullToEmpty(table);
+    }
 }

@@ -79,7 +79,7 @@ class TicketCancelHandler implements ResultCallback5 {
                     // The returned invoice is the cancelling one. Its part number, series and
                     // number are registered against the original part number before printing.
                     Invoice facturaAnulada = pendientes.terminalSession.cashier.cancelInvoice(con,invoice,str2);
-                    TicketCancelHandler.this.screen.registerCancellation(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
+                    TicketCancelHandler.this.screen.cancelSelrirenCharges(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
 
                     // A printMode of 0 prints directly on the ticket printer. Any other value
                     // queues the print job.
@@ -144,7 +144,7 @@ class TicketCancelHandler implements ResultCallback5 {
                         return;
                     }
                     Invoice facturaAnulada = pendientes.terminalSession.cashier.cancelInvoice(con,invoice,str2);
-                    TicketCancelHandler.this.screen.registerCancellation(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
+                    TicketCancelHandler.this.screen.cancelSelrirenCharges(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
 
                     if (AppParamDefinitions.printMode.getInt() != 0) {
                         pendientes.queuePrint(facturaAnulada.partNumber + "", pendientes.currentTable, pendientes.currentUser, "", false, true);

@@ -7,7 +7,7 @@ import com.bratatix.tpvand2.AppUtils;
 import java.util.List;
 
 import picker.FilePickerListener;
-import filepicker.UriUtils;
+import picker.UriHelper;
 
 class AntifraudeFileChooserListener implements FilePickerListener {
     final AntifraudeWeltetorActivity activity;
@@ -19,18 +19,18 @@ class AntifraudeFileChooserListener implements FilePickerListener {
     @Override
     public void onFileSelected(Uri uri) {
         // The chosen Uri is converted to a file path before it is shown in exportRouteEdit.
-        activity.exportRouteEdit.setText(UriUtils.toFile(uri).getPath());
+        activity.exportRouteEdit.setText(UriHelper.toFile(uri).getPath());
     }
 
     /**
      * Multiple selection is not handled.
      */
     @Override
-    public void onMultipleFilesSelected(List<Uri> uris) {
+    public void onFilesSelected(List<Uri> uris) {
     }
 
     @Override
-    public void onSelectionCancelled() {
+    public void onCancelled() {
         // Cancelling only shows a notice; the route field keeps its value.
         AppUtils.showMessage("CANCELADO", "Selección cancelada por el usuario");
     }
