@@ -73,7 +73,7 @@ public class AeatRecordUpdater {
     Statement s = conn.createStatement();
     StringBuilder sql = new StringBuilder();
     Statement finalS = s;
-    ThrowingRunnable flush = () -> flushBuilder(sql, finalS);
+    ThrowingRunnable<SQLException> flush = () -> flushBuilder(sql, finalS);
     boolean resultOk = true;
     for (RegistroFacturacion registro : registros)
     {

@@ -211,7 +211,7 @@ public class AeatSubmitter {
     }
     
     StringBuilder sql = new StringBuilder();
-    ThrowingRunnable flush = () -> flushBuilder(sql,conn);
+    ThrowingRunnable<SQLException> flush = () -> flushBuilder(sql,conn);
     {
       sql.append("UPDATE aeat_registros_facturacion SET estado = ");
       sql.append(quoteString(RegistroEstadoSubida.SUBIDA_INTERRUMPIDA_ESTADO_DESCONOCIDO.code));

@@ -132,7 +132,7 @@ public class Cashier {
         st.setInt(6, rectifying);
         st.executeUpdate();
 
-        PreparedStatement lines = con.prepareStatement("SELECT NUM FROM p2011997 WHERE N_PARTE = ? AND IFNULL(BORRADO, 0) <> 1 ORDER BY NUM");
+        PreparedStatement lines = con.prepareStatement("SELECT NUM FROM p2011997 WHERE N_PARTE = ? AND IFNULL(BORRADO, '') <> '1' ORDER BY NUM");
         lines.setString(1, String.valueOf(original.partNumber));
         ResultSet rs = lines.executeQuery();
         PreparedStatement negate = con.prepareStatement("UPDATE p2011997 SET N_PARTE = ?, CANTIDAD = -CANTIDAD, IMPORTE = -IMPORTE, IMPOIVA = -IMPOIVA, total = -total WHERE NUM = ?");

@@ -92,7 +92,7 @@ public class NorneRexUtils {
 
     /**
      * Signs the provisional XML at xmlProvRuta with the certificate's key and leaves the sale
-     * sourceProviderId pending export in tbai_xmls.
+     * sourceProviderId pending export in tbai_xmls, with the signed XML that NorneRexStatusActivity exports.
      */
     public static String buildSignedInvoiceXml(Connection conn, String xmlProvRuta, int sourceProviderId) throws SQLException {
         if (!isPinValid()) {
@@ -105,8 +105,9 @@ public class NorneRexUtils {
             throw new SQLException("No se puede leer " + xmlProvRuta, e);
         }
         String signed = new String(WeltetorService.signXml(xml, pendientes.terminalSession.deviceInfo.signingKey, new Date()), StandardCharsets.UTF_8);
-        try (PreparedStatement ps = conn.prepareStatement("INSERT INTO tbai_xmls (N_PARTE, exportado, purgado) VALUES (?, 0, 0)")) {
+        try (PreparedStatement ps = conn.prepareStatement("INSERT INTO tbai_xmls (N_PARTE, exportado, purgado, xml) VALUES (?, 0, 0, ?)")) {
             ps.setString(1, String.valueOf(sourceProviderId));
+            ps.setBytes(2, signed.getBytes(StandardCharsets.UTF_8));
             ps.executeUpdate();
         }
         return signed;

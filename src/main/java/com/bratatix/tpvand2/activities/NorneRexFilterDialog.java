@@ -14,7 +14,7 @@ import com.bratatix.winex_pda3.R;
 
 import app.migration.ViewStyler;
 
-import dates.DateParser;
+import util.IntParser;
 
 import java.util.Date;
 
@@ -178,9 +178,9 @@ public class NorneRexFilterDialog extends Dialog {
 		options.alternativeRoute = soloSinExportarCheck.isChecked();
 		// Parses with the same format used to fill the field, so an unchanged date reads back as
 		// it was shown.
-		options.exportedDate = DateParser.parse(DATE_FORMAT,
+		options.exportedDate = IntParser.parseDate(DATE_FORMAT,
 				fechaDesdeEdit.getText().toString(), null);
-		options.uploadedDate = DateParser.parse(DATE_FORMAT,
+		options.uploadedDate = IntParser.parseDate(DATE_FORMAT,
 				fechaHastaEdit.getText().toString(), null);
 		// Dismisses before running onDone, so the callback runs with the dialog closed and options
 		// already updated. onDone may be null.
