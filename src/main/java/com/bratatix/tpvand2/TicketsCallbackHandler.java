@@ -6,12 +6,13 @@ class TicketsCallbackHandler implements ActionCallback2 {
     final ticketscerrados screen;
 
     /**
-     * Accept shows the ticket for the screen's current selectedSaleNumber. Cancel does not dismiss
-     * quietly; it prints that ticket.
+     * Accept ("Factura completa") prints the full invoice of the screen's current
+     * selectedSaleNumber. Cancel ("Factura simplificada") does not dismiss quietly; it prints that
+     * ticket.
      */
     @Override
     public void onAccept() {
-        AppUtils.showTicket(screen.selectedSaleNumber, false);
+        AppUtils.printInvoice(screen.selectedSaleNumber, false);
     }
 
     @Override
