@@ -18,6 +18,8 @@ import app.pos.TerminalSession;
 /**
  * Writes the charges of a sale that are given back: the negative payment line in cobros_p1 and,
  * for a charge left pending on a customer's account, the entry that takes it off the account.
+ * Also the rectifying invoices that cancel or correct a sale, and the full invoices (groups) that
+ * sales are in.
  */
 public class Cashier {
 
