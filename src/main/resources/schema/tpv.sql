@@ -1974,7 +1974,7 @@ CREATE TABLE IF NOT EXISTS `p2011997` (
   `folio_code` text DEFAULT '',
   `folio_id` int(11) DEFAULT 0,
   `folio_name` text DEFAULT '',
-  `HORACOMANDA` text DEFAULT '',
+  `HORACOMANDA` datetime DEFAULT NULL,
   `ID_ALMACEN` int(11) DEFAULT 0,
   `ID_COLOR` int(11) DEFAULT 0,
   `ID_COMB` int(11) DEFAULT 0,
