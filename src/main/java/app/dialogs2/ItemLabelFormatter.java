@@ -1,6 +1,6 @@
 package app.dialogs2;
 
-import app.labels.LabelProvider;
+import adapters.LabelProvider;
 import app.model.SalesPoint;
 
 import java.util.Locale;

@@ -2,7 +2,7 @@ package app.dialogs2;
 
 import app.model.PosTerminal;
 
-import app.spinner.LabelProvider;
+import adapters.LabelProvider;
 
 /**
  * The spinner label for each machine is its describe() text.

@@ -22,7 +22,7 @@ import java.util.List;
 
 import ui.UiThread;
 
-import app.spinner.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 /**
  * Picks another machine of the current point of sale as the parameter export target. The running

@@ -23,7 +23,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.spinner.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 /**
  * Lets the user pick where to copy parameters: puntoVenta, a puesto or a maquina of the current

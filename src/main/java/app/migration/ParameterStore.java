@@ -1608,4 +1608,9 @@ public class ParameterStore {
 
 	public static void saveAll() throws SQLException { persistAll(); }
 	public static void persist() throws SQLException { persistAll(); }
+
+	/** The defined parameter with this key (any case), or null when none is defined. */
+	public static synchronized ParameterValue findParametro(String clave) {
+		return parametrosPorClave.get(clave.toUpperCase());
+	}
 }

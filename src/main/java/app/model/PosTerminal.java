@@ -210,4 +210,9 @@ public class PosTerminal {
 	public void setPosition(Integer position) {
 		this.position = position;
 	}
+
+	/** The name callers give getDescription. */
+	public String describe() {
+		return getDescription();
+	}
 }

@@ -19,16 +19,16 @@ class ExportCallback implements MachineSelectListener {
     */
    public void onMachineSelected(PosTerminal target, boolean selected) {
       try {
-         PosTerminal source = (PosTerminal)this.activity.terminalSpinner.getSelectedItem();
-         this.activity.exportParameters(source.getStepKey(), target.getStepKey());
+         PosTerminal source = (PosTerminal)this.activity.filtroMaquinaSpinner.getSelectedItem();
+         this.activity.copyParams(source.getStepKey(), target.getStepKey());
          // After the export, shared parameters are reloaded and the edit maps are cleared, so
          // values from before the export are not shown or saved.
          ParameterStore.refresh();
          Dialogs.showInfo("Exportado con exito");
-         this.activity.refreshTerminals();
-         this.activity.modifiedValues.clear();
-         this.activity.originalValues.clear();
-         this.activity.refreshParameters();
+         this.activity.loadPosTerminals();
+         this.activity.selecPorMaquina.clear();
+         this.activity.selecPorGrupo.clear();
+         this.activity.refreshLists();
       } catch (SQLException e) {
          AppUtils.logError("ERR", e);
          Dialogs.showError(e.toString());

@@ -17,17 +17,17 @@ final ParametrosActivity owner;
 @Override
 public void onMachineSelected(PosTerminal sel, boolean i, boolean i2) {
 	try {
-       PosTerminal sel2=(PosTerminal) owner.machineSpinner.getSelectedItem();
+       PosTerminal sel2=(PosTerminal) owner.filtroMaquinaSpinner.getSelectedItem();
 		
-		owner.copyParameters(sel.getStepKey(),sel2.getStepKey());
+		owner.copyParams(sel.getStepKey(),sel2.getStepKey());
 		// The store is refreshed and both caches are cleared before loadParameters, so the screen
 		// reloads from the database rather than from cached values.
 		ParameterStore.refresh();
 		Dialogs.showInfo("Importado con exito");
-		owner.reloadMachines();
-		owner.cachedValues.clear();
-		owner.cachedKeys.clear();
-		owner.loadParameters();
+		owner.loadPosTerminals();
+		owner.selecPorMaquina.clear();
+		owner.selecPorGrupo.clear();
+		owner.refreshLists();
 	} catch (SQLException ex) {
 		// Any SQL failure is logged and shown, and then the activity closes.
 		AppUtils.logError("ERR",ex);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
-import formatting.TextFormatter;
+import app.util.TextFormatter;
 
 import app.migration.ViewHelper;
 
@@ -65,7 +65,7 @@ public class MaquinaRowCallback extends BaseListAdapter<Parametros2>
 		activeLabel.setText(item.isActivo()? "SI" : "NO");
 		valueLabel.setText(item.getValor());
 		notesLabel.setText(item.getObservaciones());
-		machineLabel.setText(TextFormatter.lookup(activity.satellites, item.getClavePaso(), item.getClavePaso()));
+		machineLabel.setText(TextFormatter.getOrDefault(activity.satellites, item.getClavePaso(), item.getClavePaso()));
 
 		// The root view may be missing from the row layout; without it rows do not react to
 		// clicks.

@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import app.model.AppParamDefinitions;
 import app.model.Descriptor;
 import app.model.ParamPorGrupo;
-import model.Parametro;
+import app.model.Parametro;
 import app.model.Parametros2;
 
 import android.app.Activity;
@@ -70,20 +70,20 @@ public class ParametroActivity extends Activity {
 	 */
 	void fillFields() {
 		if (parametro instanceof Parametro) {
-			TVParametro.setText(((Parametro) parametro).getNombre());
-			TVDescripcion.setText(((Parametro) parametro).getDescripcion());
+			TVParametro.setText(((Parametro) parametro).getClave());
+			TVDescripcion.setText(((Parametro) parametro).getObservaciones());
 			ET_valor.setText(((Parametro) parametro).getValor());
 			chkactivo.setChecked(((Parametro)parametro).isActivo());
 		}
 		if (parametro instanceof Parametros2) {
-			TVParametro.setText(((Parametros2) parametro).getNombre());
-			TVDescripcion.setText(((Parametros2) parametro).getDescripcion());
+			TVParametro.setText(((Parametros2) parametro).getClave());
+			TVDescripcion.setText(((Parametros2) parametro).getObservaciones());
 			ET_valor.setText(((Parametros2) parametro).getValor());
 			chkactivo.setChecked(((Parametros2)parametro).isActivo());
 		}
 		if (parametro instanceof ParamPorGrupo) {
-			TVParametro.setText(((ParamPorGrupo) parametro).getNombre());
-			TVDescripcion.setText(((ParamPorGrupo) parametro).getDescripcion());
+			TVParametro.setText(((ParamPorGrupo) parametro).getClave());
+			TVDescripcion.setText(((ParamPorGrupo) parametro).getObservaciones());
 			ET_valor.setText(((ParamPorGrupo) parametro).getValor());
 			chkactivo.setChecked(((ParamPorGrupo)parametro).isActivo());
 		}
@@ -94,7 +94,7 @@ public class ParametroActivity extends Activity {
 			// The record must implement Descriptor, because this cast is not guarded by the
 			// instanceof checks below. The value is validated trimmed, which is the same text that
 			// gets stored. A non-empty message keeps the screen open with nothing saved.
-			String msgError = validator.validate( ( ( Descriptor ) parametro ).getNombre(), ET_valor.getText().toString().trim() );
+			String msgError = validator.validate( ( ( Descriptor ) parametro ).getClave(), ET_valor.getText().toString().trim() );
 			if( !msgError.isEmpty() ) {
 				Toasts.show( msgError );
 				return;

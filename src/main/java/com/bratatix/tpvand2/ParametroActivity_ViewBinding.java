@@ -26,16 +26,16 @@ public class ParametroActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.CHK_ACTIVO = Utils.findRequiredViewAsType(source, R.id.CHK_ACTIVO, "field 'CHK_ACTIVO'", CheckBox.class);
-        target.ET_VALOR = Utils.findRequiredViewAsType(source, R.id.ET_VALOR, "field 'ET_VALOR'", EditText.class);
-        target.TV_PARAMETRO = Utils.findRequiredViewAsType(source, R.id.TV_PARAMETRO, "field 'TV_PARAMETRO'", TextView.class);
-        target.TV_DESCRIPCION = Utils.findRequiredViewAsType(source, R.id.TV_DESCRIPCION, "field 'TV_DESCRIPCION'", TextView.class);
+        target.chkactivo = Utils.findRequiredViewAsType(source, R.id.CHK_ACTIVO, "field 'CHK_ACTIVO'", CheckBox.class);
+        target.ET_valor = Utils.findRequiredViewAsType(source, R.id.ET_VALOR, "field 'ET_VALOR'", EditText.class);
+        target.TVParametro = Utils.findRequiredViewAsType(source, R.id.TV_PARAMETRO, "field 'TV_PARAMETRO'", TextView.class);
+        target.TVDescripcion = Utils.findRequiredViewAsType(source, R.id.TV_DESCRIPCION, "field 'TV_DESCRIPCION'", TextView.class);
         // Each clickable view is also kept in a field of this binding so unbind can remove its
         // listener.
         view = Utils.findRequiredView(source, R.id.button_cerrar, "field 'button_cerrar' and method 'cerrar'");
         target.button_cerrar = Utils.castView(view, R.id.button_cerrar, "field 'button_cerrar'", Button.class);
         cerrarButtonView = view;
-        view.setOnClickListener(new CerrarClickListener(this, target));
+        view.setOnClickListener(new ParametroCerrarClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.button_guardar, "field 'button_guardar' and method 'guardar'");
         target.button_guardar = Utils.castView(view, R.id.button_guardar, "field 'button_guardar'", Button.class);
         guardarButtonView = view;
@@ -52,10 +52,10 @@ public class ParametroActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.CHK_ACTIVO = null;
-        target.ET_VALOR = null;
-        target.TV_PARAMETRO = null;
-        target.TV_DESCRIPCION = null;
+        target.chkactivo = null;
+        target.ET_valor = null;
+        target.TVParametro = null;
+        target.TVDescripcion = null;
         target.button_cerrar = null;
         target.button_guardar = null;
 

@@ -54,7 +54,7 @@ import org.apache.commons.lang3.ObjectUtils;
 import ui.UiThread;
 
 import adapters.ListRowAdapter;
-import app.adapters.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 import fenmerex.android.views.CustomCheckBox;
 
@@ -297,7 +297,7 @@ public class ParametrosActivity extends Activity {
 	 * Index 0 is a null placeholder for "no machine"; real terminals follow. satellites maps each
 	 * stepKey to its description. On a SQL error the activity finishes.
 	 */
-	private void loadPosTerminals() {
+	void loadPosTerminals() {
 		this.listaSatellites.clear();
 		this.satellites.clear();
 		this.listaSatellites.add(null);
@@ -643,7 +643,7 @@ public class ParametrosActivity extends Activity {
 		this.parametrosGrupoList.setAdapter(new ListRowAdapter(this, R.layout.layout_list_parametrosgrupo_line, listaGrupos,
 				new ParametrosItemAdapter(this)));
 		this.filtroMaquinaSpinner.setAdapter(new EntitySpinnerAdapter(this, R.layout.simple_spinner_item, listaSatellites,
-				new MachineLabelProvider()));
+				new StoreLabelFormatter()));
 
 		((Button) this.findViewById(R.id.importarButton)).setOnClickListener(view -> {
 			onImportarClick(view);
@@ -680,10 +680,10 @@ public class ParametrosActivity extends Activity {
 		});
 
 		
-		this.filtroNombreEdit.addTextChangedListener(new FilterTextWatcher(this));
+		this.filtroNombreEdit.addTextChangedListener(new ParametrosFilterWatcher(this));
 
-		this.filtroMaquinaSpinner.setOnItemSelectedListener(new PuestoSelectListener(this));
-		this.filtroGrupoSpinner.setOnItemSelectedListener(new GroupSelectListener(this));
+		this.filtroMaquinaSpinner.setOnItemSelectedListener(new ParametrosSpinnerListener(this));
+		this.filtroGrupoSpinner.setOnItemSelectedListener(new ParametrosItemSelectedListener(this));
 
 		this.satSelectedCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			onSatCheckedChanged(buttonView, isChecked);
@@ -716,7 +716,7 @@ public class ParametrosActivity extends Activity {
 		}
 
 		this.filtroGrupoSpinner.setAdapter(new EntitySpinnerAdapter(this, android.R.layout.simple_spinner_item, this.notas,
-				new GroupLabelProvider()));
+				new SelectorLabelFormatter()));
 
 		// Preselects the active aspect group. If none matches, the spinner stays on the "no
 		// profile" entry.

@@ -72,11 +72,11 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     View view;
     // Tabs and filter layouts are bound as plain View, so only View methods can be called on them
     // without a cast.
-    target.parametrosPuestoTab = Utils.findRequiredView(source, R.id.parametrosPuestoTab, "field 'parametrosPuestoTab'");
+    target.chkPorGrupo = Utils.findRequiredView(source, R.id.parametrosPuestoTab, "field 'parametrosPuestoTab'");
     target.parametrosMaquinaTab = Utils.findRequiredView(source, R.id.parametrosMaquinaTab, "field 'parametrosMaquinaTab'");
     target.parametrosGrupoTab = Utils.findRequiredView(source, R.id.parametrosGrupoTab, "field 'parametrosGrupoTab'");
-    target.ly_filtros_maquina = Utils.findRequiredView(source, R.id.ly_filtros_maquina, "field 'ly_filtros_maquina'");
-    target.ly_filtros_grupo = Utils.findRequiredView(source, R.id.ly_filtros_grupo, "field 'ly_filtros_grupo'");
+    target.filtrosMaquinaLayout = Utils.findRequiredView(source, R.id.ly_filtros_maquina, "field 'ly_filtros_maquina'");
+    target.filtrosGrupoLayout = Utils.findRequiredView(source, R.id.ly_filtros_grupo, "field 'ly_filtros_grupo'");
     target.parametrosPuestoList = Utils.findRequiredViewAsType(source, R.id.parametrosPuestoList, "field 'parametrosPuestoList'", ListView.class);
     target.parametrosMaquinaList = Utils.findRequiredViewAsType(source, R.id.parametrosMaquinaList, "field 'parametrosMaquinaList'", ListView.class);
     target.parametrosGrupoList = Utils.findRequiredViewAsType(source, R.id.parametrosGrupoList, "field 'parametrosGrupoList'", ListView.class);
@@ -90,7 +90,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onParametrosPuestoButtonClick(p0);
+        target.onTabClick(p0);
       }
     });
     // Both tab buttons call the same handler, and the clicked view passed in is the only thing
@@ -101,7 +101,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onParametrosPuestoButtonClick(p0);
+        target.onTabClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.filtroNombreEdit, "field 'filtroNombreEdit' and method 'onFiltroChanged'");
@@ -112,7 +112,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     filtroNombreEditTextWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable p0) {
-        target.onFiltroChanged(p0);
+        target.scheduleRefresh();
       }
 
       @Override
@@ -133,7 +133,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.onMaquinaItemSelected();
+        target.resetSelection();
       }
 
       @Override
@@ -146,7 +146,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.onGrupoItemSelected();
+        target.onFilterChanged();
       }
 
       @Override
@@ -159,7 +159,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onSatSelectedCheckClick(p1);
+        target.onEmployeeChecked();
       }
     });
     view = Utils.findRequiredView(source, R.id.maquinaSelectedCheck, "field 'maquinaSelectedCheck' and method 'onMaquinaSelectedCheckClick'");
@@ -168,7 +168,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onMaquinaSelectedCheckClick(p1);
+        target.onAssignedChecked();
       }
     });
     view = Utils.findRequiredView(source, R.id.exportarButton, "field 'exportarButton' and method 'onExportarButtonClick'");
@@ -177,7 +177,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onExportarButtonClick();
+        target.showExportMenu();
       }
     });
     view = Utils.findRequiredView(source, R.id.importarButton, "field 'importarButton' and method 'onImportarButtonClick'");
@@ -186,7 +186,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onImportarButtonClick();
+        target.showImportMenu();
       }
     });
     view = Utils.findRequiredView(source, R.id.copiarButton, "field 'copiarButton' and method 'onCopiarButtonClick'");
@@ -195,7 +195,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCopiarButtonClick();
+        target.openCopyDialog();
       }
     });
     view = Utils.findRequiredView(source, R.id.borrarButton, "field 'borrarButton' and method 'onBorrarButtonClick'");
@@ -204,7 +204,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBorrarButtonClick();
+        target.confirmDeleteParams();
       }
     });
     view = Utils.findRequiredView(source, R.id.closeButton, "field 'closeButton' and method 'onCloseButtonClick'");
@@ -213,18 +213,18 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCloseButtonClick();
+        target.closeActivity();
       }
     });
     // These three use click listeners, not checked-change ones. The handler runs only on taps, and
     // it receives the box after its state has already toggled.
     view = Utils.findRequiredView(source, R.id.CHK_POR_EQUIPO, "field 'CHK_POR_EQUIPO' and method 'onCheckboxClick'");
-    target.CHK_POR_EQUIPO = Utils.castView(view, R.id.CHK_POR_EQUIPO, "field 'CHK_POR_EQUIPO'", CheckBox.class);
+    target.CHK_POR_GRUPO2 = Utils.castView(view, R.id.CHK_POR_EQUIPO, "field 'CHK_POR_EQUIPO'", CheckBox.class);
     chkPorEquipoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCheckboxClick(p0);
+        target.selectTab(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.CHK_POR_PUESTO, "field 'CHK_POR_PUESTO' and method 'onCheckboxClick'");
@@ -233,7 +233,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCheckboxClick(p0);
+        target.selectTab(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.CHK_POR_GRUPO, "field 'CHK_POR_GRUPO' and method 'onCheckboxClick'");
@@ -242,7 +242,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCheckboxClick(p0);
+        target.selectTab(p0);
       }
     });
     target.ly_chk_por_grupo = Utils.findRequiredView(source, R.id.ly_chk_por_grupo, "field 'ly_chk_por_grupo'");
@@ -252,7 +252,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBorrarMaquinaButton();
+        target.confirmDeleteMachine();
       }
     });
   }
@@ -263,11 +263,11 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.parametrosPuestoTab = null;
+    target.chkPorGrupo = null;
     target.parametrosMaquinaTab = null;
     target.parametrosGrupoTab = null;
-    target.ly_filtros_maquina = null;
-    target.ly_filtros_grupo = null;
+    target.filtrosMaquinaLayout = null;
+    target.filtrosGrupoLayout = null;
     target.parametrosPuestoList = null;
     target.parametrosMaquinaList = null;
     target.parametrosGrupoList = null;
@@ -285,7 +285,7 @@ public class ParametrosActivity_ViewBinding implements Unbinder {
     target.copiarButton = null;
     target.borrarButton = null;
     target.closeButton = null;
-    target.CHK_POR_EQUIPO = null;
+    target.CHK_POR_GRUPO2 = null;
     target.CHK_POR_PUESTO = null;
     target.CHK_POR_GRUPO = null;
     target.ly_chk_por_grupo = null;

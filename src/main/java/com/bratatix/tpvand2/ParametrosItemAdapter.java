@@ -91,7 +91,7 @@ public class ParametrosItemAdapter extends BaseListAdapter<ParamPorGrupo> {
 		currentItem = item;
 
 		// Checked state is restored from selecPorMaquinaPK, so recycled rows show the right state.
-		grupoCheckBox.setChecked(activity.selecPorMaquinaPK.contains(item.getDbId()),
+		grupoCheckBox.setCheckedState(activity.selecPorMaquinaPK.contains(item.getDbId()),
 			true);
 
 		// Ocultar el check

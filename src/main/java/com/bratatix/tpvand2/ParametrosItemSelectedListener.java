@@ -15,7 +15,7 @@ class ParametrosItemSelectedListener implements AdapterView.OnItemSelectedListen
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.refreshOptions();
+        this.activity.onFilterChanged();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
          this.activity.selecPorMaquina.remove(parametro.getDbId());
          // Unchecking a row resets the activity's selection view to unchecked; checking a row does
          // not set it.
-         this.activity.satSelectedCheck.setState(false, true);
+         this.activity.satSelectedCheck.setCheckedState(false, true);
       }
 
       this.activity.updateButtons();
@@ -62,7 +62,7 @@ public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
       this.item = parametro;
       // The check state comes from selecPorMaquina because row views are reused. The box is then made
       // INVISIBLE (4), which keeps its space.
-      this.checkBox.setState(this.activity.selecPorMaquina.contains(parametro.getDbId()), true);
+      this.checkBox.setCheckedState(this.activity.selecPorMaquina.contains(parametro.getDbId()), true);
       this.checkBox.setVisibility(4);
       this.nameLabel.setText(parametro.getClave());
       boolean activo = parametro.isActivo();

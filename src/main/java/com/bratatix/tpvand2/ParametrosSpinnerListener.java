@@ -15,7 +15,7 @@ class ParametrosSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                long arg3) {
-        p.onSpinnerSelectionChanged();
+        p.resetSelection();
 
 
     }

@@ -8,6 +8,6 @@ class RefreshRunnable implements Runnable {
   @Override
   public void run() {
     // Runs on whatever thread the runnable is posted to; the activity refresh happens there.
-    owner.activity.refresh();
+    owner.activity.resetSelection();
   }
 }

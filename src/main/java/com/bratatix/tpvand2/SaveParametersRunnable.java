@@ -1,7 +1,7 @@
 package com.bratatix.tpvand2;
 
 import app.model.Parametros2;
-import params.Parametro;
+import app.model.Parametro;
 
 import app.ui2.Dialogs;
 
@@ -12,20 +12,20 @@ class SaveParametersRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If saving Parametro throws, Parametros2 is not attempted and the screen finishes. The
+        // If deleting the Parametro rows throws, Parametros2 is not attempted and the screen finishes. The
         // change lists are still cleared and reloaded afterwards.
         try {
-            Parametro.saveAll(this.owner.changedParametros);
-            Parametros2.saveAll(this.owner.changedParametros2);
+            Parametro.deleteByIds(this.owner.selecPorMaquina);
+            Parametros2.deleteByIds(this.owner.selecPorGrupo);
         } catch (SQLException e) {
             AppUtils.logError("ERR", e);
             Dialogs.showError(e.toString());
             this.owner.finish();
         }
-        this.owner.changedParametros2.clear();
-        this.owner.changedParametros.clear();
-        this.owner.loadParameters();
-        this.owner.refreshViews();
+        this.owner.selecPorGrupo.clear();
+        this.owner.selecPorMaquina.clear();
+        this.owner.refreshLists();
+        this.owner.updateButtons();
     }
 
     SaveParametersRunnable(ParametrosActivity parametrosActivity) {

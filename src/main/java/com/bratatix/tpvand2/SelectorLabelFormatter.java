@@ -1,10 +1,10 @@
 package com.bratatix.tpvand2;
 
-import labels.LabelProvider;
+import adapters.LabelProvider;
 
 public class SelectorLabelFormatter implements LabelProvider<IndexedLabel>
 {
-	public String toLabel(IndexedLabel obj)
+	public String getLabel(IndexedLabel obj)
 	{
 		// A null entry is shown as "TODAS" instead of being dereferenced.
 		if (obj == null)

@@ -2,7 +2,7 @@ package com.bratatix.tpvand2;
 
 import app.model.PosTerminal;
 
-import labels.LabelProvider;
+import adapters.LabelProvider;
 
 public class StoreLabelFormatter implements LabelProvider<PosTerminal> {
     @Override
