@@ -16,10 +16,10 @@ import com.bratatix.tpvand2.ViewClickHandler;
  * shared layoutParams. Other views are skipped.
  */
 class ButtonStyler2 implements ViewClickHandler {
-    final SyncMarker outer;
+    final DrawNoteFragment outer;
     final LinearLayout.LayoutParams layoutParams;
 
-    ButtonStyler2(SyncMarker outer, LinearLayout.LayoutParams layoutParams) {
+    ButtonStyler2(DrawNoteFragment outer, LinearLayout.LayoutParams layoutParams) {
         this.outer = outer;
         this.layoutParams = layoutParams;
     }

@@ -45,7 +45,7 @@ public class DrawNoteFragment extends DialogFragment {
     @Deprecated
     public DrawNoteFragment() {
         setStyle(1, 0);
-        this.i2(false);
+        this.setCancelable(false);
     }
 
     /**
@@ -98,12 +98,12 @@ public class DrawNoteFragment extends DialogFragment {
         btnsave.setLayoutParams(buttonsparams);
         // The save and cancel backgrounds are built inside runWithColor, each with its own color
         // resource.
-        ButtonDrawables.runWithColor(this.a0().getColor(R.color.verde_loomis), () -> applySaveBackground(btnsave));
+        ButtonDrawables.runWithColor(this.getResources().getColor(R.color.verde_loomis), () -> applySaveBackground(btnsave));
 
 
         Button btncancel = (Button)this.getView().findViewById(R.id.cancelButton);
         btncancel.setLayoutParams(buttonsparams);
-        ButtonDrawables.runWithColor(this.a0().getColor(R.color.rojo_loomis), () -> applyCancelBackground(btncancel));
+        ButtonDrawables.runWithColor(this.getResources().getColor(R.color.rojo_loomis), () -> applyCancelBackground(btncancel));
     }
 
 
@@ -166,7 +166,7 @@ public class DrawNoteFragment extends DialogFragment {
             this.callback.onSaved(bitmap);
         }
 
-        this.Y1();
+        this.dismiss();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class DrawNoteFragment extends DialogFragment {
             this.callback.onCancel();
         }
 
-        this.Y1();
+        this.dismiss();
     }
 
     private static void applySaveBackground(Button btn) {
