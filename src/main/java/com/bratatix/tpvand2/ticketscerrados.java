@@ -954,7 +954,7 @@ public class ticketscerrados extends Activity {
         if (!Weltetor.checkModuleLicense()) {
             return;
         }
-        if (!pendientes.permissions.cancelTicket.isEditable()) {
+        if (!AppParamDefinitions.beta2025Cancel.isEditable()) {
     		return;
     	}
 
