@@ -152,4 +152,9 @@ public class TableFlags {
     public Set<String> getColumns() {
         return columns;
     }
+
+    /** isOptional under the name the table ordering calls it: low-priority tables go last. */
+    public boolean isDeferred() {
+        return isOptional();
+    }
 }

@@ -12,7 +12,7 @@ import licensing.CryptoUtils;
 import dbsync.SyncConfig;
 import ui.UiThread;
 import app.ui2.Dialogs;
-import app.ui2.Logger;
+import app.ui2.Logger2;
 import app.net.HttpClient;
 
 import com.eclipsesource.json.Json;
@@ -74,7 +74,7 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
         final boolean trace = pendientes.mode555555;
         try {
             final String passKeyNumbers = AppUtils.leftPart(DeviceId.getDeviceId(), " ", 3);
-            final String salt = CryptoUtils.hash(Tpvand2Application.getInstance().getTpvConfig().getDbUser());
+            final String salt = CryptoUtils.hash(TpvConfig.getDbUser());
             final Company company = Company.findFirst();
             OkHttpClient client = HttpClient.builder().build();
             FormBody.Builder formBuilder = new FormBody.Builder();
@@ -144,7 +144,7 @@ public class ActivationRegistrationTask extends AsyncTask<Void, Void, Void> {
             handleResponse(parsedResponse);
         } catch (Exception e) {
             if (pendientes.mode555555)
-                Logger.log("Error en operacion 555555: " + e.toString());            
+                Logger2.log("Error en operacion 555555: " + e.toString());            
         }
         return null;
     }

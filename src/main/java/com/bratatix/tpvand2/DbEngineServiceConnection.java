@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import dbengine.DbEngineStub;
+import mainservice.MainServiceStub;
 
 /**
  * Sets the static pendientes.dbEngineService on connect and clears it on disconnect, so readers
@@ -23,6 +23,6 @@ class DbEngineServiceConnection implements ServiceConnection {
 
     public void onServiceConnected(ComponentName name, IBinder binder) {
         AppUtils.logError("attemptDbEngineServiceConnection", "onServiceConnected");
-        pendientes.dbEngineService = DbEngineStub.fromBinder(binder);
+        pendientes.dbEngineService = MainServiceStub.asInterface(binder);
     }
 }
