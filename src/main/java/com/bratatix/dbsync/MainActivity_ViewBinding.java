@@ -18,15 +18,15 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   public MainActivity_ViewBinding(MainActivity activity, View view) {
     this.activity = activity;
-    activity.table = Utils.findRequiredViewAsType(view, R.id.table, "field 'table'",
+    activity.tableField = Utils.findRequiredViewAsType(view, R.id.table, "field 'table'",
         EditText.class);
-    activity.progress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'progress'",
+    activity.progressField = Utils.findRequiredViewAsType(view, R.id.progress, "field 'progress'",
         EditText.class);
-    activity.action = Utils.findRequiredViewAsType(view, R.id.action, "field 'action'",
+    activity.actionField = Utils.findRequiredViewAsType(view, R.id.action, "field 'action'",
         EditText.class);
-    activity.status = Utils.findRequiredViewAsType(view, R.id.status, "field 'status'",
+    activity.statusView = Utils.findRequiredViewAsType(view, R.id.status, "field 'status'",
         TextView.class);
-    activity.tv_ptovta = Utils.findRequiredViewAsType(view, R.id.tv_ptovta, "field 'tv_ptovta'",
+    activity.versionView = Utils.findRequiredViewAsType(view, R.id.tv_ptovta, "field 'tv_ptovta'",
         TextView.class);
   }
 
@@ -39,10 +39,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     }
     this.activity = null;
 
-    activity.table = null;
-    activity.progress = null;
-    activity.action = null;
-    activity.status = null;
-    activity.tv_ptovta = null;
+    activity.tableField = null;
+    activity.progressField = null;
+    activity.actionField = null;
+    activity.statusView = null;
+    activity.versionView = null;
   }
 }

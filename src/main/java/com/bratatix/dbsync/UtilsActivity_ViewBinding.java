@@ -25,11 +25,11 @@ public class UtilsActivity_ViewBinding implements Unbinder {
     activity.satPinLayout = Utils.findRequiredView(view, R.id.satPinLayout, "field 'satPinLayout'");
     activity.satPinEdit = Utils.findRequiredViewAsType(view, R.id.satPinEdit, "field 'satPinEdit'",
         EditText.class);
-    activity.textInstallInfo = Utils.findRequiredViewAsType(view, R.id.textInstallInfo, "field 'textInstallInfo'",
+    activity.installInfoView = Utils.findRequiredViewAsType(view, R.id.textInstallInfo, "field 'textInstallInfo'",
         TextView.class);
-    activity.localDbItemsHolder = Utils.findRequiredViewAsType(view, R.id.localDbItemsHolder,
+    activity.localItemsHolder = Utils.findRequiredViewAsType(view, R.id.localDbItemsHolder,
         "field 'localDbItemsHolder'", ViewGroup.class);
-    activity.masterDbItemsHolder = Utils.findRequiredViewAsType(view, R.id.masterDbItemsHolder,
+    activity.masterItemsHolder = Utils.findRequiredViewAsType(view, R.id.masterDbItemsHolder,
         "field 'masterDbItemsHolder'", ViewGroup.class);
     // The root parameter is overwritten here, so any lookup added below this line would search
     // inside the button instead of the layout.
@@ -49,9 +49,9 @@ public class UtilsActivity_ViewBinding implements Unbinder {
 
     activity.satPinLayout = null;
     activity.satPinEdit = null;
-    activity.textInstallInfo = null;
-    activity.localDbItemsHolder = null;
-    activity.masterDbItemsHolder = null;
+    activity.installInfoView = null;
+    activity.localItemsHolder = null;
+    activity.masterItemsHolder = null;
 
     // Only this button carries a listener, so it is the only view that needs detaching.
     satPinOkButtonView.setOnClickListener(null);
