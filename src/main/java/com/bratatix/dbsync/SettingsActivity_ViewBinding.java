@@ -46,31 +46,31 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
     // Every lookup is required: a missing id throws, and the description string names the field or
     // method in that error.
-    activity.layoutSatPin = Utils.findRequiredView(view, R.id.satPinLayout, "field 'layoutSatPin'");
+    activity.satPinLayout = Utils.findRequiredView(view, R.id.satPinLayout, "field 'layoutSatPin'");
     activity.satPinEdit = Utils.findRequiredViewAsType(view, R.id.satPinEdit, "field 'satPinEdit'",
         EditText.class);
-    activity.selectedProfileUnofficialWarning = Utils.findRequiredView(view,
+    activity.unofficialWarning = Utils.findRequiredView(view,
         R.id.selectedProfileUnofficialWarning, "field 'selectedProfileUnofficialWarning'");
-    activity.active = Utils.findRequiredViewAsType(view, R.id.activeCheck, "field 'active'",
+    activity.activeCheck = Utils.findRequiredViewAsType(view, R.id.activeCheck, "field 'active'",
         CheckBox.class);
-    activity.unlinkWebAppAccountGroup = Utils.findRequiredView(view, R.id.unlinkWebAppAccountGroup, "field 'unlinkWebAppAccountGroup'");
-    activity.unlinkWebAppAccountLabel = Utils.findRequiredViewAsType(view, R.id.unlinkWebAppAccountLabel,
+    activity.unlinkGroup = Utils.findRequiredView(view, R.id.unlinkWebAppAccountGroup, "field 'unlinkWebAppAccountGroup'");
+    activity.unlinkLabel = Utils.findRequiredViewAsType(view, R.id.unlinkWebAppAccountLabel,
             "field 'unlinkWebAppAccountLabel'", TextView.class);
     // Looked up as a plain View first, so one reference can be cast into the field and also carry
     // the listener. castView throws if the view is not a Button.
     View unlinkButton = Utils.findRequiredView(view, R.id.unlinkWebAppAccountButton,
             "field 'unlinkWebAppAccountButton' and method 'unlinkWebAppAccount'");
-    activity.unlinkWebAppAccountButton = Utils.castView(unlinkButton, R.id.unlinkWebAppAccountButton,
+    activity.unlinkButton = Utils.castView(unlinkButton, R.id.unlinkWebAppAccountButton,
             "field 'unlinkWebAppAccountButton'", Button.class);
     unlinkWebAppAccountButtonView = unlinkButton;
     unlinkButton.setOnClickListener(new UnlinkWebAppAccountListener(this, activity));
-    activity.remoteDbHost = Utils.findRequiredViewAsType(view, R.id.remoteDbHostEdit, "field 'remoteDbHost'",
+    activity.remoteHostEdit = Utils.findRequiredViewAsType(view, R.id.remoteDbHostEdit, "field 'remoteDbHost'",
         EditText.class);
-    activity.remoteDbName = Utils.findRequiredViewAsType(view, R.id.remoteDbNameEdit, "field 'remoteDbName'",
+    activity.remoteDbNameEdit = Utils.findRequiredViewAsType(view, R.id.remoteDbNameEdit, "field 'remoteDbName'",
         EditText.class);
-    activity.remoteDbUser = Utils.findRequiredViewAsType(view, R.id.remoteDbUserEdit, "field 'remoteDbUser'",
+    activity.remoteUserEdit = Utils.findRequiredViewAsType(view, R.id.remoteDbUserEdit, "field 'remoteDbUser'",
         EditText.class);
-    activity.remoteDbPassword = Utils.findRequiredViewAsType(view, R.id.remoteDbPasswordEdit,
+    activity.remotePasswordEdit = Utils.findRequiredViewAsType(view, R.id.remoteDbPasswordEdit,
         "field 'remoteDbPassword'", EditText.class);
     View profileSpinner = Utils.findRequiredView(view, R.id.profileSpinner,
         "field 'profileSpinner' and method 'onProfileItemSelected'");
@@ -79,26 +79,26 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     // The raw reference is kept because the item-selected listener is set and later cleared
     // through the AdapterView cast, not through the Spinner field.
     profileSpinnerView = profileSpinner;
-    ((AdapterView<?>) profileSpinner).setOnItemSelectedListener(new ProfileSpinnerListener(this, activity));
-    activity.salePointId = Utils.findRequiredViewAsType(view, R.id.salePointIdEdit, "field 'salePointId'",
+    ((AdapterView<?>) profileSpinner).setOnItemSelectedListener(new SettingsSelectionListener(activity));
+    activity.salePointIdEdit = Utils.findRequiredViewAsType(view, R.id.salePointIdEdit, "field 'salePointId'",
         EditText.class);
-    activity.syncInterval = Utils.findRequiredViewAsType(view, R.id.syncIntervalEdit, "field 'syncInterval'",
+    activity.syncIntervalEdit = Utils.findRequiredViewAsType(view, R.id.syncIntervalEdit, "field 'syncInterval'",
         EditText.class);
-    activity.maxRows = Utils.findRequiredViewAsType(view, R.id.maxRowsEdit, "field 'maxRows'",
+    activity.maxRowsEdit = Utils.findRequiredViewAsType(view, R.id.maxRowsEdit, "field 'maxRows'",
         EditText.class);
     View useIterationsCheck = Utils.findRequiredView(view, R.id.useIterationsBetweenLowPriorityUpdatesCheck,
         "field 'useIterationsBetweenLowPriorityUpdates' and method 'onUseIterationsBetweenLowPriorityUpdatesClick'");
-    activity.useIterationsBetweenLowPriorityUpdates = Utils.castView(useIterationsCheck,
+    activity.iterationsCheck = Utils.castView(useIterationsCheck,
         R.id.useIterationsBetweenLowPriorityUpdatesCheck,
         "field 'useIterationsBetweenLowPriorityUpdates'", CheckBox.class);
     useIterationsBetweenLowPriorityUpdatesCheckView = useIterationsCheck;
     useIterationsCheck.setOnClickListener(new UseIterationsClickListener(this, activity));
-    activity.iterationsBetweenLowPriorityUpdates = Utils.findRequiredViewAsType(view,
+    activity.iterationsEdit = Utils.findRequiredViewAsType(view,
         R.id.iterationsBetweenLowPriorityUpdatesEdit, "field 'iterationsBetweenLowPriorityUpdates'",
         EditText.class);
     View useLowPriorityCheck = Utils.findRequiredView(view, R.id.useLowPriorityUpdateTimeCheck,
         "field 'useLowPriorityUpdateTime' and method 'onUseLowPriorityUpdateTimeClick'");
-    activity.useLowPriorityUpdateTime = Utils.castView(useLowPriorityCheck, R.id.useLowPriorityUpdateTimeCheck,
+    activity.lowPriorityCheck = Utils.castView(useLowPriorityCheck, R.id.useLowPriorityUpdateTimeCheck,
         "field 'useLowPriorityUpdateTime'", CheckBox.class);
     useLowPriorityUpdateTimeCheckView = useLowPriorityCheck;
     useLowPriorityCheck.setOnClickListener(new UseLowPriorityClickListener(this, activity));
@@ -106,13 +106,13 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     // click one.
     View lowPriorityTimeEdit = Utils.findRequiredView(view, R.id.lowPriorityUpdateTimeEdit,
         "field 'lowPriorityUpdateTime', method 'onLowPriorityUpdateTimeClick', and method 'onLowPriorityUpdateTimeClick'");
-    activity.lowPriorityUpdateTime = Utils.castView(lowPriorityTimeEdit, R.id.lowPriorityUpdateTimeEdit,
+    activity.lowPriorityTimeEdit = Utils.castView(lowPriorityTimeEdit, R.id.lowPriorityUpdateTimeEdit,
         "field 'lowPriorityUpdateTime'", EditText.class);
     lowPriorityUpdateTimeEditView = lowPriorityTimeEdit;
     lowPriorityTimeEdit.setOnClickListener(new LowPriorityTimeClickListener(this, activity));
     lowPriorityTimeEdit.setOnFocusChangeListener(new LowPriorityTimeFocusListener(this, activity));
-    activity.neverUpload = Utils.findRequiredViewAsType(view, R.id.neverUploadCheck, "field 'neverUpload'", CheckBox.class);
-    activity.neverDownload = Utils.findRequiredViewAsType(view, R.id.neverDownloadCheck, "field 'neverDownload'", CheckBox.class);
+    activity.neverUploadCheck = Utils.findRequiredViewAsType(view, R.id.neverUploadCheck, "field 'neverUpload'", CheckBox.class);
+    activity.neverDownloadCheck = Utils.findRequiredViewAsType(view, R.id.neverDownloadCheck, "field 'neverDownload'", CheckBox.class);
     // Views bound only for a method have no activity field. The reference kept here is the only
     // handle unbind has to detach their listener.
     satPinOkButtonView = Utils.findRequiredView(view, R.id.satPinOkButton,
@@ -137,27 +137,27 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     }
     this.activity = null;
 
-    activity.layoutSatPin = null;
+    activity.satPinLayout = null;
     activity.satPinEdit = null;
-    activity.selectedProfileUnofficialWarning = null;
-    activity.active = null;
-    activity.unlinkWebAppAccountGroup = null;
-    activity.unlinkWebAppAccountLabel = null;
-    activity.unlinkWebAppAccountButton = null;
-    activity.remoteDbHost = null;
-    activity.remoteDbName = null;
-    activity.remoteDbUser = null;
-    activity.remoteDbPassword = null;
+    activity.unofficialWarning = null;
+    activity.activeCheck = null;
+    activity.unlinkGroup = null;
+    activity.unlinkLabel = null;
+    activity.unlinkButton = null;
+    activity.remoteHostEdit = null;
+    activity.remoteDbNameEdit = null;
+    activity.remoteUserEdit = null;
+    activity.remotePasswordEdit = null;
     activity.profileSpinner = null;
-    activity.salePointId = null;
-    activity.syncInterval = null;
-    activity.maxRows = null;
-    activity.useIterationsBetweenLowPriorityUpdates = null;
-    activity.iterationsBetweenLowPriorityUpdates = null;
-    activity.useLowPriorityUpdateTime = null;
-    activity.lowPriorityUpdateTime = null;
-    activity.neverUpload = null;
-    activity.neverDownload = null;
+    activity.salePointIdEdit = null;
+    activity.syncIntervalEdit = null;
+    activity.maxRowsEdit = null;
+    activity.iterationsCheck = null;
+    activity.iterationsEdit = null;
+    activity.lowPriorityCheck = null;
+    activity.lowPriorityTimeEdit = null;
+    activity.neverUploadCheck = null;
+    activity.neverDownloadCheck = null;
 
     // Each listener was built with this binding and the activity. Detaching it drops the view's
     // reference to both once the fields are gone.
