@@ -11,9 +11,9 @@ class DeleteOperatorListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        operarios.db.executeSql("DELETE FROM enroll WHERE id_cl = " + owner.operatorIdValue);
-        operarios.db.executeSql("DELETE from cl011997 where ID='" + owner.operatorIdValue + "'");
-        operarios.db.executeSql("DELETE from accesos WHERE Usuario='" + owner.operatorIdValue + "'");
+        operarios.db.executeDelete("DELETE FROM enroll WHERE id_cl = " + owner.operatorIdValue);
+        operarios.db.executeDelete("DELETE from cl011997 where ID='" + owner.operatorIdValue + "'");
+        operarios.db.executeDelete("DELETE from accesos WHERE Usuario='" + owner.operatorIdValue + "'");
         AppUtils.logEvent("ELIM_OPER", "ELIMINADO OPERARIO ID:" + owner.operatorIdValue, owner.nameField.getText().toString().replace("'", "''"), "APP TPV ANDROID FICHA", 0, 0.0d, 0, true, "");
         Intent intent = new Intent();
         owner.setResult(-1, intent);

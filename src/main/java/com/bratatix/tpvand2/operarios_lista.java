@@ -24,7 +24,7 @@ import com.bratatix.winex_pda3.R;
 
 import java.sql.ResultSet;
 
-import dorrevex.DorrevexConfig;
+import app.migration.ViewStyler;
 
 /**
  * Activity listing employee rows (TIPO='EMPLEADO') of table cl011997, with name search, a choice
@@ -192,7 +192,7 @@ public class operarios_lista extends Activity {
 	       AppUtils.initActivity(this);
 	        setContentView(R.layout.foperarios_lista);
 
-	        DorrevexConfig.init(this);
+	        ViewStyler.styleActivity(this);
 
 	        /**
 			 * carga bbdd
