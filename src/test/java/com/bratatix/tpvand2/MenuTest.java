@@ -39,7 +39,7 @@ public class MenuTest {
         try (PreparedStatement insert = Database.getConnection().prepareStatement(
                 "INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES (?, 'EMPLEADO', ?)", Statement.RETURN_GENERATED_KEYS)) {
             insert.setString(1, "OPERARIO DE PRUEBA");
-            insert.setString(2, String.valueOf(pendientes.workstationId));
+            insert.setString(2, String.valueOf(pendientes.terminalNumber));
             insert.executeUpdate();
             try (ResultSet keys = insert.getGeneratedKeys()) {
                 keys.next();
