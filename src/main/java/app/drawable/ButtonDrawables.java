@@ -399,4 +399,5 @@ public class ButtonDrawables {
     public static Drawable createExtended(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
     public static Drawable createBackground(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
     public static void applyColor(int _color, Runnable r) { runWithColor(_color, r); }
+    public static Drawable create(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
 }

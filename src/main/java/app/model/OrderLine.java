@@ -462,4 +462,18 @@ public class OrderLine {
                 ", _vieneDeIncrementoDeCantidad=" + fromQuantityIncrement +
                 '}';
     }
+
+    // ── names the account-transfer screen (traspasos_cuentas) uses ──
+
+    /** A line that heads its own price: no combination type, or the main line of one (S1, X1, S6). */
+    public boolean isPrincipal() { return isNormalType(); }
+
+    /** A secondary line of a combination (S2, S7), which travels with its main line. */
+    public boolean isCombinationChild() { return isSpecialSeries(); }
+
+    /** The line carries a line discount, whose paired discount line (type 4 or 6) shows its amount. */
+    public boolean hasLineDiscount() { return isPaidTypeA(); }
+
+    /** The line takes part in a combination, as its main line or as a secondary. */
+    public boolean isCombined() { return !this.combinableType.isEmpty(); }
 }

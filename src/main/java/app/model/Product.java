@@ -267,4 +267,21 @@ public class Product {
 	public double getFuelPrice4() {
 		return fuelPrice4;
 	}
+
+	/**
+	 * SICOMBIMPENSUIMP: inside a combination the article keeps its own price on its own line
+	 * instead of adding it to the main line's. Read from the row on each call.
+	 */
+	public boolean chargesSeparately() throws SQLException {
+		PreparedStatement preparedStatement = Database.prepare("select sicombimpensuimp from `" + tableName + "` where id = ?");
+		try {
+			preparedStatement.setInt(1, id);
+			ResultSet resultSet = preparedStatement.executeQuery();
+			boolean separately = resultSet.next() && resultSet.getInt(1) != 0;
+			resultSet.close();
+			return separately;
+		} finally {
+			preparedStatement.close();
+		}
+	}
 }

@@ -12,6 +12,6 @@ class AccountTransferClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Opens the owner's input dialog.
-        this.owner.mostrarDialogoEntrada();
+        this.owner.mostrarCalculadora();
     }
 }

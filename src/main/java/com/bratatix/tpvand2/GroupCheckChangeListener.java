@@ -11,47 +11,47 @@ import android.widget.CompoundButton;
  * S2 lines following an S1/X1 line and to the members of a group whose head is toggled.
  */
 class GroupCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final GroupHolder outer;
+    final TransferRowAdapter outer;
 
     final int position;
 
-    GroupCheckChangeListener(GroupHolder paramGroupHolder, int paramInt) {
+    GroupCheckChangeListener(TransferRowAdapter paramGroupHolder, int paramInt) {
         this.outer = paramGroupHolder;
         this.position = paramInt;
     }
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // Changes are ignored unless the list is visible.
-        if (this.outer.screen.listView.getVisibility() != View.VISIBLE)
+        if (this.outer.owner.listCuentaOrigen.getVisibility() != View.VISIBLE)
             return;
         boolean bool = paramBoolean;
         if (bool) {
-            ((BaseAdapter) this.outer.screen.listView.getAdapter()).notifyDataSetChanged();
-           if (!((OrderLine) this.outer.screen.lines.get(this.position)).selected)
-                ((OrderLine) this.outer.screen.lines.get(this.position)).selected = true;
+            ((BaseAdapter) this.outer.owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
+           if (!((OrderLine) this.outer.owner.lineasOrigen.get(this.position)).selected)
+                ((OrderLine) this.outer.owner.lineasOrigen.get(this.position)).selected = true;
             // an S1/X1 line also selects the S2 lines that follow it
-            for (int i = this.position + 1; i < this.outer.screen.lines.size(); i++) {
+            for (int i = this.position + 1; i < this.outer.owner.lineasOrigen.size(); i++) {
                 // Lines with a null description are skipped. The scan stops at the first described
                 // line that is not S2. Example: S1, S2, S2, T, S2 selects only the first two S2
                 // lines. For other types the loop changes nothing.
-                if (((OrderLine)this.outer.screen.lines.get(i)).description != null
-                        && (AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("S1")
-                        || AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("X1"))) {
-                    if (!AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(i)).combinableType).equals("S2"))
+                if (((OrderLine)this.outer.owner.lineasOrigen.get(i)).description != null
+                        && (AppUtils.nullToEmpty(((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).combinableType).equals("S1")
+                        || AppUtils.nullToEmpty(((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).combinableType).equals("X1"))) {
+                    if (!AppUtils.nullToEmpty(((OrderLine)this.outer.owner.lineasOrigen.get(i)).combinableType).equals("S2"))
                         break;
-                    ((OrderLine)this.outer.screen.lines.get(i)).selected = true;
-                    ((BaseAdapter)this.outer.screen.listView.getAdapter()).notifyDataSetChanged();
+                    ((OrderLine)this.outer.owner.lineasOrigen.get(i)).selected = true;
+                    ((BaseAdapter)this.outer.owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
                 }
             }
             // A line with a nonzero groupNumber and groupPosition 0 heads its group. Checking it
             // selects every later described line with the same number, wherever it sits, compared
             // after normalizeNumber.
-            if (((OrderLine)this.outer.screen.lines.get(this.position)).groupNumber != 0 && ((OrderLine)this.outer.screen.lines.get(this.position)).groupPosition == 0) {
-                String str = "" + ((OrderLine)this.outer.screen.lines.get(this.position)).groupNumber;
-                for (int i = this.position + 1; i < this.outer.screen.lines.size(); i++) {
-                    if (((OrderLine)this.outer.screen.lines.get(i)).description != null && AppUtils.zeroIfEmpty("" + ((OrderLine)this.outer.screen.lines.get(i)).groupNumber).equals(str)) {
-                        ((OrderLine)this.outer.screen.lines.get(i)).selected = true;
-                        ((BaseAdapter)this.outer.screen.listView.getAdapter()).notifyDataSetChanged();
+            if (((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).mainListId != 0 && ((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).listLevel == 0) {
+                String str = "" + ((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).mainListId;
+                for (int i = this.position + 1; i < this.outer.owner.lineasOrigen.size(); i++) {
+                    if (((OrderLine)this.outer.owner.lineasOrigen.get(i)).description != null && AppUtils.zeroIfEmpty("" + ((OrderLine)this.outer.owner.lineasOrigen.get(i)).mainListId).equals(str)) {
+                        ((OrderLine)this.outer.owner.lineasOrigen.get(i)).selected = true;
+                        ((BaseAdapter)this.outer.owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
                     }
                 }
             }
@@ -60,26 +60,26 @@ class GroupCheckChangeListener implements CompoundButton.OnCheckedChangeListener
         }
         // Unchecking mirrors checking. A group head first clears its members, compared as plain
         // ints here, then this line and its following S2 lines are cleared.
-        if (((OrderLine)this.outer.screen.lines.get(this.position)).groupNumber != 0 && ((OrderLine)this.outer.screen.lines.get(this.position)).groupPosition == 0) {
-            int group = ((OrderLine)this.outer.screen.lines.get(this.position)).groupNumber;
-            for (int b = this.position + 1; b < this.outer.screen.lines.size(); b++) {
-                if (((OrderLine)this.outer.screen.lines.get(b)).description != null && ((OrderLine)this.outer.screen.lines.get(b)).groupNumber == group) {
-                    ((OrderLine)this.outer.screen.lines.get(b)).selected = false;
-                    ((BaseAdapter)this.outer.screen.listView.getAdapter()).notifyDataSetChanged();
+        if (((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).mainListId != 0 && ((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).listLevel == 0) {
+            int group = ((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).mainListId;
+            for (int b = this.position + 1; b < this.outer.owner.lineasOrigen.size(); b++) {
+                if (((OrderLine)this.outer.owner.lineasOrigen.get(b)).description != null && ((OrderLine)this.outer.owner.lineasOrigen.get(b)).mainListId == group) {
+                    ((OrderLine)this.outer.owner.lineasOrigen.get(b)).selected = false;
+                    ((BaseAdapter)this.outer.owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
                 }
             }
         }
-        ((BaseAdapter)this.outer.screen.listView.getAdapter()).notifyDataSetChanged();
-        ((OrderLine)this.outer.screen.lines.get(this.position)).selected = false;
+        ((BaseAdapter)this.outer.owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
+        ((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).selected = false;
         // Same stop rule as when selecting: the first described non-S2 line ends the scan.
-        for (int i = this.position + 1; i < this.outer.screen.lines.size(); i++) {
-            if (((OrderLine)this.outer.screen.lines.get(i)).description != null
-                    && (AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("S1")
-                    || AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(this.position)).combinableType).equals("X1"))) {
-                if (!AppUtils.nullToEmpty(((OrderLine)this.outer.screen.lines.get(i)).combinableType).equals("S2"))
+        for (int i = this.position + 1; i < this.outer.owner.lineasOrigen.size(); i++) {
+            if (((OrderLine)this.outer.owner.lineasOrigen.get(i)).description != null
+                    && (AppUtils.nullToEmpty(((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).combinableType).equals("S1")
+                    || AppUtils.nullToEmpty(((OrderLine)this.outer.owner.lineasOrigen.get(this.position)).combinableType).equals("X1"))) {
+                if (!AppUtils.nullToEmpty(((OrderLine)this.outer.owner.lineasOrigen.get(i)).combinableType).equals("S2"))
                     break;
-                ((OrderLine)this.outer.screen.lines.get(i)).selected = false;
-                ((BaseAdapter)this.outer.screen.listView.getAdapter()).notifyDataSetChanged();
+                ((OrderLine)this.outer.owner.lineasOrigen.get(i)).selected = false;
+                ((BaseAdapter)this.outer.owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
             }
         }
     }

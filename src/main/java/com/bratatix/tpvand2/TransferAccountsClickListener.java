@@ -40,9 +40,9 @@ class TransferAccountsClickListener implements View.OnClickListener
 		// Lines are moved only when hasChanges is false. finalizarEdicion runs in either case.
 		if (!activity.hasChanges)
 		{
-			activity.moverLineasOrigenADestino();
+			activity.moverTodoADestino();
 		}
-		activity.finalizarEdicion();
+		activity.guardarTraspaso();
 
 		// Releases both parts only where they are unmarked or marked with this machine's id. The
 		// destination part also resets MES and KILOMETROS when closeoutMonthReset is enabled.

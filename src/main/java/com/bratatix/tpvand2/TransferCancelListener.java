@@ -13,11 +13,11 @@ class TransferCancelListener implements View.OnClickListener {
 		if (!owner.puedeSeparar())
 			return;
 
-		owner.finalizarEdicion();
+		owner.guardarTraspaso();
 
-		Database.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.cuentaDestino.partNumber
+		Database.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.cuentaDestino.value
 				+" AND (marcado = 0 OR matricula = " +SqlUtils.quoteString(Tpvand2Application.getMachineId()) +")");
-		Database.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.origenCuenta.partNumber
+		Database.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.origenCuenta.value
 				+" AND (marcado = 0 OR matricula = " +SqlUtils.quoteString(Tpvand2Application.getMachineId()) +")");
 
 	}

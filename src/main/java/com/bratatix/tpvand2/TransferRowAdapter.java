@@ -26,7 +26,7 @@ class TransferRowAdapter extends BaseAdapter {
     @Override
      public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
-        RowHolder viewHolder;
+        TransferRowHolder viewHolder;
         String where = "uno";
        
         try {
@@ -37,7 +37,7 @@ class TransferRowAdapter extends BaseAdapter {
 	                         R.layout.filas_cuenta_traspaso, parent, 
 	                         false);
 	
-	                viewHolder = new RowHolder(this);
+	                viewHolder = new TransferRowHolder(this);
 	                viewHolder.quantityView = (TextView) rowView.findViewById(R.id.CANTIDAD);
 	                viewHolder.description = (TextView) rowView.findViewById(R.id.DESCRIP);
 	                viewHolder.detail = (TextView) rowView.findViewById(R.id.DETALLE);
@@ -52,7 +52,7 @@ class TransferRowAdapter extends BaseAdapter {
 	                rowView.setTag(viewHolder);
 	                viewHolder.checkbox.setTag(position);
 				} else {
-					viewHolder = (RowHolder) convertView.getTag();
+					viewHolder = (TransferRowHolder) convertView.getTag();
 				}
         
                 int fontSize = (int) Math.round(ScreenMetrics.fontSizeA);

@@ -9,9 +9,9 @@ class TraspasosCuentasClickListener2 implements View.OnClickListener {
         // The shared selectedLines are cleared before the move only when clearSelectionOnMove is
         // set.
         if (AppFlags.clearSelectionOnMove) {
-            traspasos_cuentas.selectedLines.clear();
+            traspasos_cuentas.selectedDestinoLines.clear();
         }
-        traspasosScreen.moverLineasDestinoAOrigen();
+        traspasosScreen.moverTodoAOrigen();
     }
 
     TraspasosCuentasClickListener2(traspasos_cuentas traspasos_cuentas) {

@@ -10,24 +10,24 @@ class TraspasosCuentasItemListener implements AdapterView.OnItemClickListener {
 
 	TraspasosCuentasItemListener(traspasos_cuentas traspasos_cuentas) {
 
-		this.traspasosCuentas = traspasos_cuentas;
 		super();
+		this.traspasosCuentas = traspasos_cuentas;
 	}
 
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
 		// Clicks are ignored while a transfer runs or while the selection is locked.
-		if (traspasosCuentas.transferring || traspasosCuentas.selectionLocked)
+		if (traspasosCuentas.abrirOrigenTouch || traspasosCuentas.abrirDestinoTouch)
 			return;
 		// Multi-select toggles the tapped line in selectedLines, while single mode only records
 		// the position. The list is redrawn in both cases.
 		if (AppFlags.multiSelect) {
-			if ( traspasosCuentas.selectedLines.contains(traspasosCuentas.lineasOrigen.get(paramInt)) )
-				traspasosCuentas.selectedLines.remove(traspasosCuentas.lineasOrigen.get(paramInt));
+			if ( traspasos_cuentas.selectedOrigenLines.contains(traspasosCuentas.lineasOrigen.get(paramInt)) )
+				traspasos_cuentas.selectedOrigenLines.remove(traspasosCuentas.lineasOrigen.get(paramInt));
 			else
-				traspasosCuentas.selectedLines.add((OrderLine) traspasosCuentas.lineasOrigen.get(paramInt));
+				traspasos_cuentas.selectedOrigenLines.add((OrderLine) traspasosCuentas.lineasOrigen.get(paramInt));
 		} else {
-			if ( traspasosCuentas.selectedPosition != paramInt) {
-				traspasosCuentas.selectedPosition = paramInt;
+			if ( traspasos_cuentas.origenSelectedRow != paramInt) {
+				traspasos_cuentas.origenSelectedRow = paramInt;
 			}
 		}
 

@@ -12,11 +12,11 @@ class TraspasosRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // When AppState.clearSelection is set, the shared selectedOrigenLines is emptied before
+        // When AppFlags.clearSelectionOnMove is set, the shared selectedOrigenLines is emptied before
         // lines move.
-        if (AppState.clearSelection) {
+        if (AppFlags.clearSelectionOnMove) {
             traspasos_cuentas.selectedOrigenLines.clear();
         }
-        cuentas.moverLineasOrigenADestino();
+        cuentas.moverTodoADestino();
     }
 }

@@ -48,87 +48,87 @@ class TraspasosSelectionListener implements ResultCallback2 {
             catch(java.lang.Exception exception1) { }
             if(source)
             {
-                owner.sourceAccount.value = 0;
-                owner.sourceZoneName.value = zoneName;
-                owner.sourceZoneType.value = zoneType;
-                owner.sourceZoneId.value = zoneId;
-                owner.sourceTableName.value = tableName;
-                owner.sourceDescription.value = "";
-                owner.sourceTableId.value = tableId;
-                owner.sourceTariff.value = zoneTariff;
+                owner.origenCuenta.value = 0;
+                owner.zonaNombreOrigen.value = zoneName;
+                owner.tipoZonaOrigen.value = zoneType;
+                owner.salaOrigen.value = zoneId;
+                owner.mesaNombreOrigen.value = tableName;
+                owner.cuentaNombreOrigen.value = "";
+                owner.mesaIdOrigen.value = tableId;
+                owner.tarifaOrigen.value = zoneTariff;
             } else
             {
-                owner.targetAccount.value = 0;
-                owner.targetZoneName.value = zoneName;
-                owner.targetZoneType.value = zoneType;
-                owner.targetZoneId.value = zoneId;
-                owner.targetTableName.value = tableName;
-                owner.targetDescription.value = "";
-                owner.targetTableId.value = tableId;
-                owner.targetTariff.value = zoneTariff;
+                owner.cuentaDestino.value = 0;
+                owner.zonaNombreDestino.value = zoneName;
+                owner.tipoZonaDestino.value = zoneType;
+                owner.zonaIdDestino.value = zoneId;
+                owner.mesaNombreDestino.value = tableName;
+                owner.cuentaNombreDestino.value = "";
+                owner.mesaIdDestino.value = tableId;
+                owner.tarifaDestino.value = zoneTariff;
             }
-            owner.refreshView();
+            owner.actualizarCabeceras();
             return;
         }
         // An empty selection changes nothing.
         if(AppUtils.nullToEmpty(selection).equals(""))
             return;
         ArrayList lines;
-        IntRef accountRef;
-        StringRef zoneNameRef;
-        StringRef tableNameRef;
-        StringRef descriptionRef;
-        IntRef zoneTypeRef;
-        IntRef tableIdRef;
-        IntRef zoneIdRef;
-        IntRef tariffRef;
+        IntHolder accountRef;
+        StringHolder zoneNameRef;
+        StringHolder tableNameRef;
+        StringHolder descriptionRef;
+        IntHolder zoneTypeRef;
+        IntHolder tableIdRef;
+        IntHolder zoneIdRef;
+        IntHolder tariffRef;
         // The references are picked per side, so loadAccount and loadLines below fill only the
         // chosen half. The selection is parsed as the account number.
         if(source)
         {
-            lines = owner.sourceLines;
-            accountRef = owner.sourceAccount;
+            lines = owner.lineasOrigen;
+            accountRef = owner.origenCuenta;
             accountRef.value = AppUtils.toInt(selection);
-            zoneNameRef = owner.sourceZoneName;
-            tableNameRef = owner.sourceTableName;
-            descriptionRef = owner.sourceDescription;
-            zoneTypeRef = owner.sourceZoneType;
-            tableIdRef = owner.sourceTableId;
-            zoneIdRef = owner.sourceZoneId;
-            tariffRef = owner.sourceTariff;
+            zoneNameRef = owner.zonaNombreOrigen;
+            tableNameRef = owner.mesaNombreOrigen;
+            descriptionRef = owner.cuentaNombreOrigen;
+            zoneTypeRef = owner.tipoZonaOrigen;
+            tableIdRef = owner.mesaIdOrigen;
+            zoneIdRef = owner.salaOrigen;
+            tariffRef = owner.tarifaOrigen;
         } else
         {
-            lines = owner.targetLines;
-            accountRef = owner.targetAccount;
+            lines = owner.lineasDestino;
+            accountRef = owner.cuentaDestino;
             accountRef.value = AppUtils.toInt(selection);
-            zoneNameRef = owner.targetZoneName;
-            tableNameRef = owner.targetTableName;
-            descriptionRef = owner.targetDescription;
-            zoneTypeRef = owner.targetZoneType;
-            tableIdRef = owner.targetTableId;
-            zoneIdRef = owner.targetZoneId;
-            tariffRef = owner.targetTariff;
+            zoneNameRef = owner.zonaNombreDestino;
+            tableNameRef = owner.mesaNombreDestino;
+            descriptionRef = owner.cuentaNombreDestino;
+            zoneTypeRef = owner.tipoZonaDestino;
+            tableIdRef = owner.mesaIdDestino;
+            zoneIdRef = owner.zonaIdDestino;
+            tariffRef = owner.tarifaDestino;
         }
         // Same account on both sides: the target takes the source's location and is cleared
-        if(owner.sourceAccount.value == owner.targetAccount.value)
+        if(owner.origenCuenta.value == owner.cuentaDestino.value)
         {
-            owner.targetZoneId.value = owner.sourceZoneId.value;
-            owner.targetZoneName.value = owner.sourceZoneName.value;
-            owner.targetDescription.value = owner.sourceDescription.value;
-            owner.targetTableName.value = owner.sourceTableName.value;
-            owner.targetTableId.value = owner.sourceTableId.value;
-            owner.targetTariff.value = owner.sourceTariff.value;
-            owner.targetAccount.value = 0;
-            owner.refreshView();
+            owner.zonaIdDestino.value = owner.salaOrigen.value;
+            owner.zonaNombreDestino.value = owner.zonaNombreOrigen.value;
+            owner.cuentaNombreDestino.value = owner.cuentaNombreOrigen.value;
+            owner.mesaNombreDestino.value = owner.mesaNombreOrigen.value;
+            owner.mesaIdDestino.value = owner.mesaIdOrigen.value;
+            owner.tarifaDestino.value = owner.tarifaOrigen.value;
+            owner.cuentaDestino.value = 0;
+            owner.actualizarCabeceras();
             return;
         } else
         {
             // Only the chosen side is reloaded, but both lists are notified so each redraws
             // against the other.
-            owner.loadAccount(source, accountRef, zoneNameRef, tableNameRef, descriptionRef, zoneTypeRef, tableIdRef, zoneIdRef, tariffRef);
-            owner.loadLines(lines, accountRef, source);
-            ((BaseAdapter)owner.sourceList.getAdapter()).notifyDataSetChanged();
-            ((BaseAdapter)owner.targetList.getAdapter()).notifyDataSetChanged();
+            owner.cargarCuenta(source, accountRef, zoneNameRef, tableNameRef, descriptionRef, zoneTypeRef, tableIdRef, zoneIdRef, tariffRef);
+            owner.cargarLineasCuenta(lines, accountRef, source);
+            ((BaseAdapter)owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
+            ((BaseAdapter)owner.listCuentaDestino.getAdapter()).notifyDataSetChanged();
             return;
         }
     }

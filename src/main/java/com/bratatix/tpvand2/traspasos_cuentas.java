@@ -33,7 +33,7 @@ import com.bratatix.winex_pda3.R;
 import beldato.BeldaToSync;
 import app.booking.RestooSync;
 
-import util.Decimals;
+import util.MathUtils;
 import util.IntParser;
 import util.StringUtils2;
 
@@ -735,7 +735,7 @@ public class traspasos_cuentas extends Activity {
 	//recalcula descuentos, impuestos y totales de las lineas y los muestra
 	private void recalcularLineas(ArrayList<OrderLine> lineas, boolean origen) {
 		String detalle = "";
-		LineOffers.applyOffers(lineas);
+		LineOffers.recalculateDiscounts(lineas);
 		try {
 			BigDecimal totalUnidades = BigDecimal.valueOf(0L);
 			BigDecimal totalImporte = BigDecimal.valueOf(0L);
@@ -863,12 +863,12 @@ public class traspasos_cuentas extends Activity {
 				totalImporte = conIva;
 			}
 			if (origen) {
-				totalOrigen.setText(amountFormat.format(Decimals.round(totalImporte, 2)));
+				totalOrigen.setText(amountFormat.format(MathUtils.round(totalImporte, 2)));
 				totalOrigenNum.amount = totalImporte.doubleValue();
 				ivaOrigen.amount = totalIva.doubleValue();
 				baseOrigen.amount = base.doubleValue();
 			} else {
-				totalDestino.setText(amountFormat.format(Decimals.round(totalImporte, 2)));
+				totalDestino.setText(amountFormat.format(MathUtils.round(totalImporte, 2)));
 				totalDestinoNum.amount = totalImporte.doubleValue();
 				ivaDestino.amount = totalIva.doubleValue();
 				baseDestino.amount = base.doubleValue();
@@ -888,7 +888,7 @@ public class traspasos_cuentas extends Activity {
 			Logger2.log("Error sxd3 " + e.toString());
 		}
 		try {
-			Collections.sort(lineas, OrderLine.DISPLAY_ORDER);
+			Collections.sort(lineas, OrderLine.lineComparatorFirst);
 			return;
 		} catch (Exception e) {
 			for (OrderLine linea : lineas) {
@@ -947,11 +947,11 @@ public class traspasos_cuentas extends Activity {
 		// equal, nothing is released.
 		if (nParte != origenCuenta.value) {
 			db.executeUpdate("UPDATE p1011997 SET marcado = 0, matricula = '' WHERE n_parte = " + origenCuenta.value
-					+ " AND (marcado = 0 OR matricula = " + SqlUtils.quoteString(Tpvand2Application.getTerminalId()) + ")");
+					+ " AND (marcado = 0 OR matricula = " + SqlUtils.quoteString(Tpvand2Application.getMachineId()) + ")");
 		}
 		if (nParte != cuentaDestino.value) {
 			db.executeUpdate("UPDATE p1011997 SET marcado = 0, matricula = '' WHERE n_parte = " + cuentaDestino.value
-					+ " AND (marcado = 0 OR matricula = " + SqlUtils.quoteString(Tpvand2Application.getTerminalId()) + ")");
+					+ " AND (marcado = 0 OR matricula = " + SqlUtils.quoteString(Tpvand2Application.getMachineId()) + ")");
 		}
 		Intent intent = new Intent();
 		intent.putExtra("tipo", tipo);
@@ -982,7 +982,7 @@ public class traspasos_cuentas extends Activity {
 					startActivityForResult(intent, 102);
 					return;
 				}
-				mesaPicker.selectTable(null, (zona, mesa) -> onMesaDestinoSeleccionada(zona, mesa));
+				mesaPicker.show(null, (zona, mesa) -> onMesaDestinoSeleccionada(zona, mesa));
 			} else {
 				// In account-number entry mode, keypad type 12 is shown instead of a selector.
 				mostrarTeclado(12, null);
@@ -1009,7 +1009,7 @@ public class traspasos_cuentas extends Activity {
 				startActivityForResult(intent, 101);
 				return;
 			}
-			mesaPicker.selectTable(null, (zona, mesa) -> onMesaOrigenSeleccionada(zona, mesa));
+			mesaPicker.show(null, (zona, mesa) -> onMesaOrigenSeleccionada(zona, mesa));
 			return;
 		}
 		AppUtils.showMessage("Aviso", "Debe limpiar la Cuenta de Origen o finalizar el traspaso antes de seleccionar una mesa");
@@ -1037,8 +1037,8 @@ public class traspasos_cuentas extends Activity {
 				// terminal, or if it is marked 1 by another terminal while lockAccountsInUse is
 				// on. A query error reports the account as not blocked.
 				if ("S".equals(set.getString("enlazado"))
-						|| (set.getInt("marcado") == 2 && !Tpvand2Application.getTerminalId().equals(set.getString("matricula")))
-						|| (set.getInt("marcado") == 1 && !Tpvand2Application.getTerminalId().equals(set.getString("matricula"))
+						|| (set.getInt("marcado") == 2 && !Tpvand2Application.getMachineId().equals(set.getString("matricula")))
+						|| (set.getInt("marcado") == 1 && !Tpvand2Application.getMachineId().equals(set.getString("matricula"))
 								&& pendientes.lockAccountsInUse)) {
 					bloqueada = true;
 					break;
@@ -1114,7 +1114,7 @@ public class traspasos_cuentas extends Activity {
 		}
 		// The linked lines are collected before the move, because moverCantidad can remove the
 		// main line and its pair from the source list.
-		List<OrderLine> vinculadas = LineOffers.findLinkedLines(origen, linea);
+		List<OrderLine> vinculadas = LineOffers.getCombinationLinesOf(origen, linea);
 		OrderLine descuentoTotal = LineOffers.findTotalDiscount(origen);
 		// This captures the quantity before moverCantidad reduces it, so the ratio for linked
 		// lines uses the pre-move amount. For example, moving 1 of 2 moves 4 × (1 / 2) = 2 of a
@@ -1128,7 +1128,7 @@ public class traspasos_cuentas extends Activity {
 		// leaves the source when it is the only line left there, being queued for deletion unless
 		// the destination still holds its num.
 		if (descuentoTotal != null) {
-			if (LineOffers.findGlobalDiscount(destino) == null) {
+			if (LineOffers.findTotalDiscount(destino) == null) {
 				OrderLine copia = descuentoTotal.copy();
 				copia.lineId = descuentoTotal.lineId;
 				destino.add(copia);
@@ -1150,7 +1150,7 @@ public class traspasos_cuentas extends Activity {
 		return true;
 	}
 
-	private void abrirCuentaDestinoSimple() {
+	final void abrirCuentaDestinoSimple() {
 		completarTraspaso();
 		if (cuentaDestino.value == 0) {
 			AppUtils.showMessage("AVISO", "CUENTA DESTINO VACIA, NO SE PUEDE ABRIR");
@@ -1167,7 +1167,7 @@ public class traspasos_cuentas extends Activity {
 		finalizarConCuenta(true, 0);
 	}
 
-	private void abrirCuentaDestinoValidada() {
+	final void abrirCuentaDestinoValidada() {
 		if (!puedeSeparar()) {
 			return;
 		}
@@ -1231,12 +1231,12 @@ public class traspasos_cuentas extends Activity {
 	}
 
 	final void mostrarCalculadora() {
-		(dialog = new CalcDialog(this, "11", 0.0, null, new CalcDialogListener(this))).requestWindowFeature(Window.FEATURE_NO_TITLE);
+		(dialog = new CalcDialog(this, "11", 0.0, null, new TraspasosValueListener(this))).requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.show();
 	}
 
 	private void mostrarTeclado(int tipo, OrderLine linea) {
-		(dialog = new CalcDialog(this, "" + tipo, 0.0, linea, new QuantityDialogListener(this))).requestWindowFeature(Window.FEATURE_NO_TITLE);
+		(dialog = new CalcDialog(this, "" + tipo, 0.0, linea, new MesaNumberQueryCallback(this))).requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.show();
 	}
 
@@ -1286,7 +1286,7 @@ public class traspasos_cuentas extends Activity {
 					l.unitSalePrice = set.getDouble(1);
 				}
 			} else {
-				Product producto = Product.byCode(l.articleId);
+				Product producto = Product.findById(l.articleId);
 				if (producto != null) {
 					boolean noSumar = producto.chargesSeparately() || cantidadesDistintas;
 					if (l.fractionId == 0) {
@@ -1295,7 +1295,7 @@ public class traspasos_cuentas extends Activity {
 							// When there is no combined price, the main line falls back to the
 							// normal tariff price and the other lines get 0. A non-main line keeps
 							// a combined price only at position "C".
-							if ((l.unitSalePrice = producto.getComboPrice(tarifa)) == 0.0) {
+							if ((l.unitSalePrice = producto.getFuelPriceLevel(tarifa)) == 0.0) {
 								if (l.isPrincipal()) {
 									l.unitSalePrice = producto.getPriceLevel(tarifa);
 								} else {
