@@ -172,7 +172,7 @@ public class LineOffers {
         for (int i = 0; i < lines.size(); i++) {
             OrderLine reg = lines.get(i);
 
-            if (reg.mainListId == order.mainListId && reg.mainFlag == 0) {
+            if (reg.mainListId == order.mainListId && reg.listLevel == 0) {
                 return i;
             }
         }

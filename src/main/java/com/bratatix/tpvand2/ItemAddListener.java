@@ -15,7 +15,7 @@ class ItemAddListener implements View.OnClickListener
         public void onClick(View view)
         {
                 // Adds a blank item carrying dialog.flag, then closes the dialog.
-                dialog.handler.addItem("", dialog.flag, 0, 0);
+                dialog.handler.onResult("", dialog.flag, 0, 0);
                 dialog.dismiss();
         }
 }

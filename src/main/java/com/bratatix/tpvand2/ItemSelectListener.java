@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ItemSelectListener implements AdapterView.OnItemClickListener {
-    final SelectionListDialog dialog;
+    final CuentasMesaDialog dialog;
 
-    ItemSelectListener(SelectionListDialog dialog) {
+    ItemSelectListener(CuentasMesaDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -14,7 +14,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
         // Column 1 of pendientes.selectionOptions holds the chosen value, so the index must follow
         // the order shown in the dialog's list.
-        this.dialog.callback.onItemChosen(pendientes.selectionOptions[index][1], this.dialog.requestKey, this.dialog.currentValue, this.dialog.extraValue);
+        this.dialog.handler.onResult(pendientes.selectionOptions[index][1], this.dialog.flag, this.dialog.showNewButton, this.dialog.maxItems);
         this.dialog.dismiss();
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class NewItemClickListener  implements View.OnClickListener {
 
-    final ChoiceDialog dialog;
+    final CuentasMesaDialog dialog;
 
-    NewItemClickListener(ChoiceDialog dialog) {
+    NewItemClickListener(CuentasMesaDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View arg0) {
         // Reports the fixed choice "NUEVA" with the dialog's own settings, then closes the dialog.
-        dialog.handler.onChoice("NUEVA", dialog.flag, dialog.showNewButton, dialog.maxItems);
+        dialog.handler.onResult("NUEVA", dialog.flag, dialog.showNewButton, dialog.maxItems);
         dialog.dismiss();
     }
 }

@@ -739,7 +739,7 @@ public class pendientes extends FragmentActivity {
 	static NfcAdapter nfcConfig;
 	static Connection optionsConnection;
 	static Statement optionsStatement;
-	static Object sinqroSync;
+	static app.migration.SinqroSync sinqroSync = new app.migration.SinqroSync();
 	static LicenseService syncService;
 
 	// ---------------------------------------------------------------------------------------

@@ -1539,29 +1539,29 @@ public class traspasos_cuentas extends Activity {
 			cuenta.beforeFirst();
 	
             //CONSTRUIR TABLA BIDIMENSIONAL CON ESE N‡MERO DE CUENTAS
-            pendientes.accountRows = new String[i][16];
+            pendientes.selectionOptions = new String[i][16];
 
             //asignaciÛn de los valores de la consulta
             i = 0;
 
             while (cuenta.next()) {                                
-                pendientes.accountRows[i][1] = cuenta.getString("N_PARTE");
-                pendientes.accountRows[i][2] = cuenta.getString("ID_SECCION");
+                pendientes.selectionOptions[i][1] = cuenta.getString("N_PARTE");
+                pendientes.selectionOptions[i][2] = cuenta.getString("ID_SECCION");
                 
-                pendientes.accountRows[i][3] = cuenta.getString("ID_SINTOMA");            	
-                pendientes.accountRows[i][4] = AppUtils.nullToEmpty(cuenta.getString("OBSERVACI2"));
-                pendientes.accountRows[i][5] = cuenta.getString("TARIFA");
-                pendientes.accountRows[i][6] = AppUtils.nullToEmpty(cuenta.getString("NOMBRE_ZONA"));
-                pendientes.accountRows[i][7] = AppUtils.nullToEmpty(cuenta.getString("NOMBRE_MESA"));
+                pendientes.selectionOptions[i][3] = cuenta.getString("ID_SINTOMA");            	
+                pendientes.selectionOptions[i][4] = AppUtils.nullToEmpty(cuenta.getString("OBSERVACI2"));
+                pendientes.selectionOptions[i][5] = cuenta.getString("TARIFA");
+                pendientes.selectionOptions[i][6] = AppUtils.nullToEmpty(cuenta.getString("NOMBRE_ZONA"));
+                pendientes.selectionOptions[i][7] = AppUtils.nullToEmpty(cuenta.getString("NOMBRE_MESA"));
                 
-                pendientes.accountRows[i][8] = "q1";
-                pendientes.accountRows[i][9] = cuenta.getString("KILOMETROS");
+                pendientes.selectionOptions[i][8] = "q1";
+                pendientes.selectionOptions[i][9] = cuenta.getString("KILOMETROS");
                 
                 // Column 10 is never filled from the query, so it starts as an empty string
                 // instead of null. Column 0 stays null.
-                if (pendientes.accountRows[i][10] == null) pendientes.accountRows[i][10] = "";
+                if (pendientes.selectionOptions[i][10] == null) pendientes.selectionOptions[i][10] = "";
                 
-                pendientes.accountRows[i][11] = AppUtils.nullToEmpty(cuenta.getString("PROVEEDOR")) + " ";
+                pendientes.selectionOptions[i][11] = AppUtils.nullToEmpty(cuenta.getString("PROVEEDOR")) + " ";
                 	
                 Date f = new Date();
                 
@@ -1570,11 +1570,11 @@ public class traspasos_cuentas extends Activity {
                 	f = dateTimeFormat.parse(cuenta.getString("FECHA_ENT"));
                 }
                 
-                pendientes.accountRows[i][12] = pendientes.displayDateFormat.format(f);
+                pendientes.selectionOptions[i][12] = pendientes.displayDateFormat.format(f);
 
-                pendientes.accountRows[i][13] = amountFormat.format(cuenta.getDouble("TOTAL"));
-                pendientes.accountRows[i][14] = cuenta.getString("COMENZADO");
-                pendientes.accountRows[i][15] = cuenta.getString("OPERARIO");
+                pendientes.selectionOptions[i][13] = amountFormat.format(cuenta.getDouble("TOTAL"));
+                pendientes.selectionOptions[i][14] = cuenta.getString("COMENZADO");
+                pendientes.selectionOptions[i][15] = cuenta.getString("OPERARIO");
 
                 i++;
                 
