@@ -38,7 +38,7 @@ public class StockQueryActivity_ViewBinding implements Unbinder {
     target.nombreEdit = Utils.findRequiredViewAsType(source, R.id.nombreEdit, "field 'nombreEdit'", EditText.class);
     target.soloBajoMinimosCheck = Utils.findRequiredViewAsType(source, R.id.soloBajoMinimosCheck, "field 'soloBajoMinimosCheck'", CheckBox.class);
     target.totalizarAlmacenesCheck = Utils.findRequiredViewAsType(source, R.id.totalizarAlmacenesCheck, "field 'totalizarAlmacenesCheck'", CheckBox.class);
-    target.computarComprasConPrecioCeroEnValoracionCheck = Utils.findRequiredViewAsType(source, R.id.computarComprasConPrecioCeroEnValoracionCheck, "field 'computarComprasConPrecioCeroEnValoracionCheck'", CheckBox.class);
+    target.computarComprasConPrecioCeroCheck = Utils.findRequiredViewAsType(source, R.id.computarComprasConPrecioCeroEnValoracionCheck, "field 'computarComprasConPrecioCeroEnValoracionCheck'", CheckBox.class);
     target.refProvEdit = Utils.findRequiredViewAsType(source, R.id.refProvEdit, "field 'refProvEdit'", EditText.class);
     target.soloConMovimientosCheck = Utils.findRequiredViewAsType(source, R.id.soloConMovimientosCheck, "field 'soloConMovimientosCheck'", CheckBox.class);
     target.soloConStockNoCeroCheck = Utils.findRequiredViewAsType(source, R.id.soloConStockNoCeroCheck, "field 'soloConStockNoCeroCheck'", CheckBox.class);
@@ -53,14 +53,14 @@ public class StockQueryActivity_ViewBinding implements Unbinder {
     target.stockList = Utils.findRequiredViewAsType(source, R.id.stockList, "field 'stockList'", ListView.class);
     // The header cells use generic ids such as almacen, id and nombre, under field names with a
     // header prefix. Lookup returns the first view under source that carries each id.
-    target.headerAlmacen = Utils.findRequiredViewAsType(source, R.id.almacen, "field 'headerAlmacen'", TextView.class);
-    target.headerId = Utils.findRequiredViewAsType(source, R.id.id, "field 'headerId'", TextView.class);
-    target.headerNombre = Utils.findRequiredViewAsType(source, R.id.nombre, "field 'headerNombre'", TextView.class);
-    target.headerTalla = Utils.findRequiredViewAsType(source, R.id.talla, "field 'headerTalla'", TextView.class);
-    target.headerColor = Utils.findRequiredViewAsType(source, R.id.color, "field 'headerColor'", TextView.class);
-    target.headerStock = Utils.findRequiredViewAsType(source, R.id.stock, "field 'headerStock'", TextView.class);
-    target.headerStockMinimo = Utils.findRequiredViewAsType(source, R.id.stockMinimo, "field 'headerStockMinimo'", TextView.class);
-    target.headerValoracion = Utils.findRequiredViewAsType(source, R.id.valoracion, "field 'headerValoracion'", TextView.class);
+    target.almacenView = Utils.findRequiredViewAsType(source, R.id.almacen, "field 'headerAlmacen'", TextView.class);
+    target.idView = Utils.findRequiredViewAsType(source, R.id.id, "field 'headerId'", TextView.class);
+    target.nombreView = Utils.findRequiredViewAsType(source, R.id.nombre, "field 'headerNombre'", TextView.class);
+    target.tallaView = Utils.findRequiredViewAsType(source, R.id.talla, "field 'headerTalla'", TextView.class);
+    target.colorView = Utils.findRequiredViewAsType(source, R.id.color, "field 'headerColor'", TextView.class);
+    target.stockView = Utils.findRequiredViewAsType(source, R.id.stock, "field 'headerStock'", TextView.class);
+    target.stockMinimoView = Utils.findRequiredViewAsType(source, R.id.stockMinimo, "field 'headerStockMinimo'", TextView.class);
+    target.valoracionView = Utils.findRequiredViewAsType(source, R.id.valoracion, "field 'headerValoracion'", TextView.class);
   }
 
   @Override
@@ -77,7 +77,7 @@ public class StockQueryActivity_ViewBinding implements Unbinder {
     target.nombreEdit = null;
     target.soloBajoMinimosCheck = null;
     target.totalizarAlmacenesCheck = null;
-    target.computarComprasConPrecioCeroEnValoracionCheck = null;
+    target.computarComprasConPrecioCeroCheck = null;
     target.refProvEdit = null;
     target.soloConMovimientosCheck = null;
     target.soloConStockNoCeroCheck = null;
@@ -85,14 +85,14 @@ public class StockQueryActivity_ViewBinding implements Unbinder {
     target.launchButton = null;
     target.stockListHeaderGroup = null;
     target.stockList = null;
-    target.headerAlmacen = null;
-    target.headerId = null;
-    target.headerNombre = null;
-    target.headerTalla = null;
-    target.headerColor = null;
-    target.headerStock = null;
-    target.headerStockMinimo = null;
-    target.headerValoracion = null;
+    target.almacenView = null;
+    target.idView = null;
+    target.nombreView = null;
+    target.tallaView = null;
+    target.colorView = null;
+    target.stockView = null;
+    target.stockMinimoView = null;
+    target.valoracionView = null;
 
     // Only launchButton received a listener. The other widgets just have their fields cleared.
     launchButtonView.setOnClickListener(null);
