@@ -128,6 +128,6 @@ public class IntParser {
     public static long parseLongOrDefault(String s, long defaultValue) { return parseLong(s, defaultValue); }
     public static double toDouble(String s, double defaultValue) { return parseDouble(s, defaultValue); }
     public static double toDouble(String s) { return parseDouble(s, 0); }
-    public static double parseDecimal(String s) { return parseDouble(s, 0); }
+    public static java.math.BigDecimal parseDecimal(String s) { return java.math.BigDecimal.valueOf(parseDouble(s, 0)); }
     public static double parseDoubleOr(String s, double defaultValue) { return parseDouble(s, defaultValue); }
 }

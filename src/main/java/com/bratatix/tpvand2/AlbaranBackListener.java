@@ -9,13 +9,13 @@ class AlbaranBackListener implements View.OnClickListener {
    public void onClick(View arg0) {
       // Leaving is allowed only when hasPendingChanges is false; saveChanges still runs, then the
       // result is RESULT_CANCELED.
-      if (!albaranScreen.hasPendingChanges()) {
+      if (!albaranScreen.dirty) {
          albaranScreen.saveChanges();
          albaranScreen.setResult(Activity.RESULT_CANCELED);
          albaranScreen.finish();
       }
       else {
-          albaranScreen.showWarning("Entrada con cambios pendientes");
+          albaranScreen.showNotice("Entrada con cambios pendientes");
       }
    }
 

@@ -13,6 +13,6 @@ class AlbcpraClickListener implements View.OnClickListener {
      * Forwards the click to the activity's action button handler.
      */
     public void onClick(View v) {
-        activity.onActionButton();
+        activity.postInvoice();
     }
 }

@@ -21,7 +21,7 @@ import app.ui2.Logger2;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Grid adapter for article buttons. Each row of screen.buttonData holds the id (index 0), label
+ * Grid adapter for article buttons. Each row of screen.familyRows holds the id (index 0), label
  * (1), image file (2), text colour (3) and background colour (4).
  */
 public class ArticleButtonAdapter extends BaseAdapter
@@ -39,20 +39,20 @@ public class ArticleButtonAdapter extends BaseAdapter
 	public int getCount()
 	{
         // When showLastRow is false, the last row of buttonData is kept out of the grid.
-        if (albcpra.showLastRow)
+        if (albcpra.addEmptyFamily)
         {
-            return screen.buttonData.length;
+            return screen.familyRows.length;
         }
         else
         {
-            return screen.buttonData.length - 1;
+            return screen.familyRows.length - 1;
         }
 	}
 
 	// get the data item associated with the specified position in the data set
 	public Object getItem(int position)
 	{
-		return screen.buttonData[position][0];
+		return screen.familyRows[position][0];
 	}
 
 	public long getItemId(int position)
@@ -72,7 +72,7 @@ public class ArticleButtonAdapter extends BaseAdapter
 			cellview = new Button(context);
 			// New cells are 10 px shorter than buttonRowHeight. Recycled cells keep the size they
 			// were created with.
-			cellview.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screen.buttonRowHeight - 10));
+			cellview.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screen.cellHeight - 10));
 			cellview.setPadding(2, 0, 2, 2);
 		}
 
@@ -83,11 +83,11 @@ public class ArticleButtonAdapter extends BaseAdapter
 			((Button) cellview).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.fontSizeE));
 			// If any read fails, the remaining locals keep "" and later fall back to the default
 			// colour and the inverse text colour.
-			text = screen.buttonData[position][3];
-			bgcolor = screen.buttonData[position][4];
-			imagefile = screen.buttonData[position][2];
+			text = screen.familyRows[position][3];
+			bgcolor = screen.familyRows[position][4];
+			imagefile = screen.familyRows[position][2];
 
-			imagefile = screen.buttonData[position][2];
+			imagefile = screen.familyRows[position][2];
 		}
 		catch (Exception e)
 		{
@@ -112,7 +112,7 @@ public class ArticleButtonAdapter extends BaseAdapter
 
 		// An empty colour becomes "#FF" followed by defaultColorHex, which makes it fully opaque.
 		if (bgcolor.equals(""))
-			bgcolor = "#FF" + screen.defaultColorHex;
+			bgcolor = "#FF" + screen.primaryColor;
 
 		bgcolor = com.bratatix.tpvand2.AppUtils.trimToEmpty(bgcolor);
 
@@ -129,7 +129,7 @@ public class ArticleButtonAdapter extends BaseAdapter
 		boolean im = false;
 		try
 		{
-			((Button) cellview).setText(screen.buttonData[position][1]);
+			((Button) cellview).setText(screen.familyRows[position][1]);
 
 			if (!imagepath.equals(""))
 			{
@@ -259,7 +259,7 @@ public class ArticleButtonAdapter extends BaseAdapter
 		try
 		{
 			// Id "0" is the favourites button. It gets the star background and an empty label.
-			if (screen.buttonData[position][0].equals("0"))
+			if (screen.familyRows[position][0].equals("0"))
 			{
 				((Button) cellview).setBackgroundResource(R.drawable.estrella1);
 				((Button) cellview).setText("");

@@ -31,7 +31,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (albcpra.showAllArticles) {
+        if (albcpra.createArticleEnabled) {
             return this.owner.articleRows.length;
         }
         // Unless showAllArticles is set, the last row is never shown.
@@ -54,7 +54,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         if (convertView == null) {
             button = new Button(this.ctx);
             // Width -1 is MATCH_PARENT; the height comes from owner.rowHeight.
-            button.setLayoutParams(new AbsListView.LayoutParams(-1, this.owner.rowHeight));
+            button.setLayoutParams(new AbsListView.LayoutParams(-1, this.owner.cellHeight));
             button.setPadding(2, 0, 2, 2);
         } else {
             button = (Button) convertView;
@@ -76,7 +76,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         }
         // An empty background falls back to "#FF" plus the owner's default color, i.e. fully
         // opaque.
-        String color = AppUtils.trimToEmpty(backgroundColor.equals("") ? "#FF" + this.owner.defaultButtonColor : backgroundColor);
+        String color = AppUtils.trimToEmpty(backgroundColor.equals("") ? "#FF" + this.owner.secondaryColor : backgroundColor);
         // Without an image name there is no image, whatever resolveImagePath returned.
         if (AppUtils.nullToEmpty(imageName).equals("")) {
             imagePath = "";

@@ -25,7 +25,7 @@ class DateParsingCallback implements TripleStringCallback {
 
 		// Date months start at 0 and years count from 1900, hence the +1 and +1900. The day is not
 		// zero-padded.
-		albcpraScreen.setDate(""+date.getDate(),""+(date.getMonth()+1),""+(date.getYear()+1900));
+		albcpraScreen.setInvoiceDate(""+date.getDate(),""+(date.getMonth()+1),""+(date.getYear()+1900));
 	}
 
 	final albcpra albcpraScreen;

@@ -19,12 +19,12 @@ class FamilyItemClickListener2 implements View.OnClickListener {
         int position = this.position;
         if (albcpra.familyMode) {
             Intent intent = new Intent(this.owner.screen, familias.class);
-            intent.putExtra("id_fam", this.owner.screen.articleRows[position][0]);
+            intent.putExtra("id_fam", this.owner.screen.familyRows[position][0]);
             this.owner.screen.startActivityForResult(intent, 1);
         } else {
-            articulo = this.owner.screen.articleRows[this.position][2];
-            this.owner.screen.selectArticle(this.owner.screen.articleRows[this.position][0]);
-            this.owner.screen.selectedArticleId = this.owner.screen.articleRows[this.position][0];
+            articulo = this.owner.screen.familyRows[this.position][2];
+            this.owner.screen.refreshArticleList(this.owner.screen.familyRows[this.position][0]);
+            this.owner.screen.currentFamilyId = this.owner.screen.familyRows[this.position][0];
         }
     }
 }

@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.time.DateUtils;
+
 import app.migration.StockReset;
 import app.migration.WarehouseLookup;
 
@@ -140,7 +142,7 @@ public class albcpra extends FragmentActivity {
     private Integer orientation = 0;
     private Integer screenWidth = 0;
     private Integer screenHeight = 0;
-    private String observation = "";
+    String observation = "";
     String invoiceNumber = "";
     boolean dirty = false;
     private String pendingCode = "";
@@ -497,7 +499,7 @@ public class albcpra extends FragmentActivity {
             lineRows[indexRecord][22] = "0";
             lineRows[indexRecord][23] = "0";
             lineRows[indexRecord][29] = "" + warehouse.getId();
-            lineRows[indexRecord][30] = "" + unit.getId();
+            lineRows[indexRecord][30] = "" + unit.getUnitId();
             lineRows[indexRecord][31] = "" + unitFactor;
             this.lineCount = this.lineCount.intValue() + 1;
             if (this.stockMode == 2 || this.stockMode == 3) {
@@ -549,8 +551,8 @@ public class albcpra extends FragmentActivity {
 
     private void showQuantityDialog(int index) {
         try {
-            UnitOfMeasure unit = UnitOfMeasure.getDefault(TableCode.UNIDADES);
-            Dialog dialog = new CalculatorDialog(this, "100", 0.0, null, new QuantityEnteredListener(this, index, unit));
+            UnitOfMeasure unit = UnitOfMeasure.findByCode(TableCode.UNIDADES);
+            Dialog dialog = new CalcDialog(this, "100", 0.0, null, new AmountInputCallback(this, index, unit));
             dialog.requestWindowFeature(1);
             dialog.show();
         } catch (Exception e) {
@@ -1287,7 +1289,7 @@ public class albcpra extends FragmentActivity {
         this.launchSearchButton = (Button) findViewById(R.id.BT_LANZAR_BUSQUEDA);
         this.launchSearchButton.setOnClickListener(new LaunchSearchButtonListener(this));
         this.searchButton = (Button) findViewById(R.id.BT_BUSCAR);
-        this.searchButton.setOnClickListener(new SearchButtonListener(this));
+        this.searchButton.setOnClickListener(new AlbaranP1Listener(this));
         this.normalButton = (Button) findViewById(R.id.BT_NORMAL);
         this.normalButton.setOnClickListener(new NormalButtonListener(this));
         this.regulButton = (Button) findViewById(R.id.BT_REGUL);
@@ -1295,11 +1297,11 @@ public class albcpra extends FragmentActivity {
         this.diaryButton = (Button) findViewById(R.id.BT_DIARIO);
         this.diaryButton.setOnClickListener(new DiaryButtonListener(this));
         this.extraButton = (Button) findViewById(R.id.Button02);
-        this.extraButton.setOnClickListener(new ExtraButtonListener(this));
+        this.extraButton.setOnClickListener(new AlbaranBackListener(this));
         this.hidePendingButton = (Button) findViewById(R.id.BT_OCULTARPENDIENTES);
         this.hidePendingButton.setOnClickListener(new HidePendingButtonListener(this));
         this.recoverButton = (Button) findViewById(R.id.BT_recuperar);
-        this.recoverButton.setOnClickListener(new RecoverButtonListener(this));
+        this.recoverButton.setOnClickListener(new AlbcpraShowButtonListener(this));
         setButtonLabel(this.recoverButton, "RE", "RECUPERAR ENTRADA", 2);
         loadPendingList();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -1332,13 +1334,13 @@ public class albcpra extends FragmentActivity {
         this.familyContainer = (LinearLayout) findViewById(R.id.Linearfamartbot);
         this.familyGrid = (GridView) findViewById(R.id.LinearLay_fam);
         int currentOrientation = getResources().getConfiguration().orientation;
-        this.familyGrid.setAdapter(new FamiliesAdapter(this, this));
+        this.familyGrid.setAdapter(new ArticleButtonAdapter(this, this));
         this.fractionGrid = (GridView) findViewById(R.id.LinearLay_fracc);
         this.fractionGrid.setVisibility(8);
         this.combinationGrid = (GridView) findViewById(R.id.LinearLay_comb);
         this.combinationGrid.setVisibility(8);
         this.articleGrid = (GridView) findViewById(R.id.LinearLay_art);
-        this.articleGrid.setAdapter(new ArticlesAdapter(this, this));
+        this.articleGrid.setAdapter(new ArticulosButtonAdapter(this, this));
         if (this.familyRows.length == 2) {
             this.familyGrid.setVisibility(8);
         }
@@ -1350,7 +1352,7 @@ public class albcpra extends FragmentActivity {
         setButtonLabel(this.deleteInvoiceButton, "X", "BORRAR ENTRADA", 1);
         this.randomSuffix = String.format("%.0f", Double.valueOf(Math.random() * 1000000.0d));
         this.ticketButton = (Button) findViewById(R.id.Button_ticket);
-        this.ticketButton.setOnClickListener(new TicketButtonListener(this));
+        this.ticketButton.setOnClickListener(new AlbcpraClickListener(this));
         setButtonLabel(this.ticketButton, "CON", "CONTABILIZAR", 3);
         this.suppliersButton = (Button) findViewById(R.id.BT_CLIENTES);
         this.suppliersButton.setOnClickListener(new SuppliersButtonListener(this));
@@ -1381,7 +1383,7 @@ public class albcpra extends FragmentActivity {
         this.invoiceDate = SqlUtils.DATE_TIME_FORMAT.format(new Date(System.currentTimeMillis()));
         database.updateSizes();
         try {
-            Warehouse firstWarehouse = this.warehouse = (Warehouse) WarehouseLookup.getAll().get(0);
+            Warehouse firstWarehouse = this.warehouse = (Warehouse) WarehouseLookup.listWarehouses().get(0);
             this.warehouseButton.setText(firstWarehouse.getName());
         } catch (Exception e) {
             String message = e.getClass().getName() + ": " + e.getMessage();
@@ -1413,7 +1415,7 @@ public class albcpra extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (DeviceSettings.portraitOnly && this.orientation.intValue() != 1) {
+        if (AppFlags.lockOrientation && this.orientation.intValue() != 1) {
             finish();
         }
         getWindow().setFlags(1024, 1024);
@@ -1545,5 +1547,21 @@ public class albcpra extends FragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    /** Shows the article search panel with the cursor in its field. */
+    final void openSearch() {
+        this.searchPanel.setVisibility(0);
+        this.articleSearchField.requestFocus();
+    }
+
+    /** Family buttons open the family editor instead of listing its articles (FamilyItemClickListener2). Off. */
+    static boolean familyMode = false;
+
+    /** On leaving the screen: the open entry, if any, is saved; with none open there is nothing to save. */
+    final void saveChanges() {
+        if (!currentInvoiceId.equals("0")) {
+            saveInvoice();
+        }
     }
 }
