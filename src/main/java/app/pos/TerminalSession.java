@@ -85,7 +85,7 @@ public class TerminalSession {
     public Connection openConnection() throws SQLException {
         // The longer connect timeout applies only while CierreCaja.extendedTimeout is set.
         int connectionTimeout = CierreCaja.extendedTimeout ? 20000:0;
-        return SqlUtil.connect(config.host, config.port, config.password, config.database, config.user,1, 5000, connectionTimeout,false,false,true);
+        return SqlUtil.connect(config.host, config.port, config.database, config.user, config.password,1, 5000, connectionTimeout,false,false,true);
     }
 
     /**

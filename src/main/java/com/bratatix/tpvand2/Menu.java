@@ -88,6 +88,10 @@ public class Menu extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UiThread.ensureInit();
+		// The operator dialog (db, this station) and the initial change (terminal session) come
+		// before the sales screen exists.
+		if (pendientes.db == null) pendientes.db = new Database(this);
+		pendientes.loadSettings();
 		setContentView(R.layout.fmenu);
 		ButterKnife.bind(this);
 

@@ -33,7 +33,7 @@ public class OperatorAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return pendientes.articleTable.length;
+        return pendientes.employees.length;
     }
 
     final OperatorSelectionDialog owner;

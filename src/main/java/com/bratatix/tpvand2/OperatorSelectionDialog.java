@@ -574,6 +574,8 @@ public class OperatorSelectionDialog extends Dialog {
         }
         // Set after lp and the column width, because the adapter builds its cells from both.
         gridView.setAdapter( new OperatorAdapter(this,context));
+        // The grid reads pendientes.employees, which only cargarOperarios fills: load them all.
+        cargarOperarios("");
 
         WindowManager.LayoutParams lps = getWindow().getAttributes();
 

@@ -21,19 +21,19 @@ public class StateHolder implements Runnable {
                     !pendientes.hasReservationId) {
                 pendientes.confirmButton.performClick();
             }
-            for (int i = 0; i < pendientes.articleTable.length; i++) {
-                if (AppUtils.nullToEmpty(pendientes.articleTable[i][3]).equals(codigo.substring(1))) {
+            for (int i = 0; i < pendientes.employees.length; i++) {
+                if (AppUtils.nullToEmpty(pendientes.employees[i][3]).equals(codigo.substring(1))) {
                     if (selecmesa.isResumed) {
                         pendientes.cashSession.setSelected(i, true);
                     }
 
                     if (!pendientes.cashOpen) {
-                        pendientes.waiterId = pendientes.articleTable[i][0];
-                        pendientes.clientId = pendientes.articleTable[i][2];
-                        pendientes.headerLabel.setText(pendientes.articleTable[i][1]);
+                        pendientes.waiterId = pendientes.employees[i][0];
+                        pendientes.clientId = pendientes.employees[i][2];
+                        pendientes.headerLabel.setText(pendientes.employees[i][1]);
 
                         if (pendientes.messageCount > 0) {
-                            pendientes.headerLabel.setText(pendientes.articleTable[i][1]);
+                            pendientes.headerLabel.setText(pendientes.employees[i][1]);
                         }
                     } else {
 
@@ -41,13 +41,13 @@ public class StateHolder implements Runnable {
                             pendientes.cashSession.setSelected(i, true);
                         } else {
 
-                            pendientes.waiterId = pendientes.articleTable[i][0];
+                            pendientes.waiterId = pendientes.employees[i][0];
                             if (pendientes.messageCount > 0) {
-                                pendientes.headerLabel.setText(pendientes.articleTable[i][1]);
+                                pendientes.headerLabel.setText(pendientes.employees[i][1]);
                                 pendientes.cashSession.setSelected(i, true);
                             }
                         }
-                        pendientes.clientId = pendientes.articleTable[i][2];
+                        pendientes.clientId = pendientes.employees[i][2];
                     }
                     break;
                 }
@@ -66,13 +66,13 @@ public class StateHolder implements Runnable {
 
         String operarioEncontrado;
         String consumoOperario;
-        for (int j = 0; j < pendientes.articleTable.length; j++) {
+        for (int j = 0; j < pendientes.employees.length; j++) {
 
-            operarioEncontrado = AppUtils.nullToEmpty(pendientes.articleTable[j][3]);
+            operarioEncontrado = AppUtils.nullToEmpty(pendientes.employees[j][3]);
             consumoOperario = codigo.substring(1);
 
             if (operarioEncontrado.equals(consumoOperario)) {
-                pendientes.waiterId = pendientes.articleTable[j][0];
+                pendientes.waiterId = pendientes.employees[j][0];
                 pendientes.instance.selectWaiter(pendientes.waiterId);
             }
         }

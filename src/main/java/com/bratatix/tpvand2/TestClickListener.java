@@ -152,7 +152,7 @@ class TestClickListener implements View.OnClickListener {
                 // The connection is closed before the background task and opened again after it,
                 // so that task runs between two separate printer sessions.
                 AppUtils.sendDocument(Database.printerStatus);
-                AppUtils.runInBackground(owner, AppUtils.lookupValue(pendientes.articleTable, 0, 4, pendientes.waiterId));
+                AppUtils.runInBackground(owner, AppUtils.lookupValue(pendientes.employees, 0, 4, pendientes.waiterId));
                 AppUtils.beginPrint(true);
                 AppUtils.printLine("CENTRO", "5 SALTOS DE LINEA Y CORTE PAPEL");
                 // Five newlines feed the paper before the cut code is looked up, and the

@@ -401,7 +401,6 @@ public class pendientes extends FragmentActivity {
 
 	static String[] accessProfiles = new String[0];
 	static String[][] articleRows = new String[0][0];
-	static String[][] articleTable = new String[0][0];
 	String[][] avisos = new String[0][0];
 	static String[][] buttonData = new String[0][0];
 	static String[][] cellData = new String[0][0];
@@ -860,6 +859,7 @@ public class pendientes extends FragmentActivity {
 				courseNames = names;
 			}
 			paymentMethods = PaymentMethod.loadAll();
+			openTerminalSession();
 		} catch (Exception e) {
 			Log.e(TAG, "loadSettings", e);
 		} finally {
@@ -1622,7 +1622,9 @@ public class pendientes extends FragmentActivity {
 		totalLabel.setGravity(Gravity.END);
 		account.addView(totalLabel);
 		LinearLayout actions = new LinearLayout(this);
-		actions.addView(action("MESAS", v -> openTableMap()));
+		// The screens opened from here (reservas) copy the look of this button.
+		referenceButton = action("MESAS", v -> openTableMap());
+		actions.addView(referenceButton);
 		actions.addView(action("COCINA", v -> sendToKitchen()));
 		actions.addView(action("TICKET", v -> printTicket(false, false, 0)));
 		actions.addView(action("COBRAR", v -> openPaymentScreen()));
@@ -2968,5 +2970,26 @@ public class pendientes extends FragmentActivity {
 			if (c != null) c.close();
 		} catch (Exception ignored) {
 		}
+	}
+
+	/**
+	 * Builds, once, the terminal's shared state (its own connection from the settings, tax rates,
+	 * company, card terminals of this machine, the desks it closes, cashier and stock) that the cash
+	 * closing, invoices and tax records read.
+	 */
+	static void openTerminalSession() throws SQLException {
+		if (terminalSession != null) return;
+		app.pos.ConnectionSettings settings = new app.pos.ConnectionSettings();
+		settings.host = app.model.TpvConfig.dbHost;
+		settings.port = app.model.TpvConfig.dbPort;
+		settings.database = app.model.TpvConfig.dbName;
+		settings.user = app.model.TpvConfig.getDbUser();
+		settings.password = app.model.TpvConfig.getDbPassword();
+		settings.pointOfSale = getPuntoVenta();
+		settings.deskId = getWorkstationId();
+		settings.closingKey = Tpvand2Application.getMachineId();
+		TerminalSession session = new TerminalSession(settings, stationName);
+		session.init();
+		terminalSession = session;
 	}
 }

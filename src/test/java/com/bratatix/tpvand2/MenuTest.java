@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 
+import app.migration.ParameterStore;
+
 import com.bratatix.winex_pda3.R;
 
 import java.sql.PreparedStatement;
@@ -20,26 +22,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The opening screen, started behind the licence gate: a cash float typed on its keypad, an
- * operator chosen in the operator dialog, and "Entrar" opens the sales screen.
+ * The opening screen, started behind the licence gate: a cash float typed on its keypad and
+ * "Entrar" opens the sales screen, which asks for the operator in the operator dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuTest {
     private String employeeId;
+    private int lastMovement;
 
     @Before
     public void setUp() throws Exception {
         StartTest.pointSettingsAtThisMachine();
+        // a fresh start: nobody has logged in yet
+        pendientes.currentUser = "-1";
+        try (ResultSet max = Database.query("SELECT COALESCE(MAX(id), 0) FROM movimientos_cambio")) {
+            max.next();
+            lastMovement = max.getInt(1);
+        }
         try (PreparedStatement insert = Database.getConnection().prepareStatement(
                 "INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES (?, 'EMPLEADO', ?)", Statement.RETURN_GENERATED_KEYS)) {
             insert.setString(1, "OPERARIO DE PRUEBA");
-            insert.setString(2, String.valueOf(pendientes.terminalNumber));
+            insert.setString(2, String.valueOf(ParameterStore.getPuestoId()));
             insert.executeUpdate();
             try (ResultSet keys = insert.getGeneratedKeys()) {
                 keys.next();
@@ -54,11 +64,16 @@ public class MenuTest {
             delete.setString(1, employeeId);
             delete.executeUpdate();
         }
+        try (PreparedStatement delete = Database.getConnection().prepareStatement(
+                "DELETE FROM movimientos_cambio WHERE id > ? AND observaciones LIKE 'CAMBIO INICIAL%'")) {
+            delete.setInt(1, lastMovement);
+            delete.executeUpdate();
+        }
         Database.closeConnection();
     }
 
     @Test
-    public void takesACashFloatAndAnOperatorAndOpensTheSalesScreen() throws Exception {
+    public void takesACashFloatAndOpensTheSalesScreenWhereAnOperatorLogsIn() throws Exception {
         Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
         menu.findViewById(R.id.Button01).performClick();
         menu.findViewById(R.id.Button02).performClick();
@@ -66,19 +81,25 @@ public class MenuTest {
         menu.findViewById(R.id.Button05).performClick();
         assertEquals("12,5", menu.amountField.getText().toString());
 
-        menu.findViewById(R.id.button24).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog operators = ShadowDialog.getLatestDialog();
-        assertNotNull(operators);
-        GridView grid = operators.findViewById(R.id.LinearLay_comb);
-        grid.getAdapter().getView(0, null, grid).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(employeeId, pendientes.selectedEmployeeId);
-
         StartTest.show(menu, "menu.png");
         menu.findViewById(R.id.Buttonentrar).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(pendientes.class.getName(), next.getComponent().getClassName());
-        assertEquals(12.5, Menu.savedAmount, 0.001);
+        // the float is the change fund of this desk now
+        assertEquals(12.5, pendientes.terminalSession.inventory.readCambio(Database.getConnection()), 0.001);
+
+        // the sales screen, built from Menu's intent, asks who is working
+        ActivityController<pendientes> sales = Robolectric.buildActivity(pendientes.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        Dialog operators = ShadowDialog.getLatestDialog();
+        assertNotNull(operators);
+        GridView grid = operators.findViewById(R.id.LinearLay_comb);
+        int position = 0;
+        while (!pendientes.employees[position][0].equals(employeeId)) position++;
+        grid.getAdapter().getView(position, null, grid).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(employeeId, pendientes.currentUser);
+        StartTest.show(sales.get(), "pendientes.png");
+        sales.pause().stop().destroy();
     }
 }

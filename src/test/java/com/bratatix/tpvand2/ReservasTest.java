@@ -16,12 +16,15 @@ import java.sql.ResultSet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The bookings screen against this machine's MariaDB (schema in `tpv`): a new booking is saved
@@ -29,11 +32,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReservasTest {
+    private ActivityController<pendientes> sales;
     private reservas screen;
+
+    @BeforeClass
+    public static void spinnersAsOnADevice() {
+        // a device reports a spinner's selection after layout, with its row drawn; Robolectric's
+        // default reports it inside setSelection, before the row exists
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     @Before
     public void openScreen() throws Exception {
         ReportTestData.connectToThisMachine();
+        // bookings open from the sales screen (its more-options dialog), which is up by then
+        sales = Robolectric.buildActivity(pendientes.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), reservas.class);
         intent.putExtra("id_reserva", "0");
         screen = Robolectric.buildActivity(reservas.class, intent).setup().get();
@@ -41,6 +54,7 @@ public class ReservasTest {
 
     @After
     public void disconnect() {
+        sales.pause().stop().destroy();
         Database.closeConnection();
     }
 
@@ -63,10 +77,14 @@ public class ReservasTest {
 
     @Test
     public void aNewBookingIsSavedWithItsNameAndDiners() throws Exception {
-        ResultSet rs = booking(newBooking("GARCIA", "4"));
+        String id = newBooking("GARCIA", "4");
+        ResultSet rs = booking(id);
         assertTrue(rs.next());
         assertEquals("GARCIA", rs.getString("PROVEEDOR"));
         assertEquals("4", rs.getString("KILOMETROS"));
+        PreparedStatement delete = Database.getConnection().prepareStatement("DELETE FROM reservas WHERE N_PARTE = ?");
+        delete.setString(1, id);
+        delete.executeUpdate();
     }
 
     @Test
@@ -79,6 +97,7 @@ public class ReservasTest {
         screen.findViewById(R.id.BT_BORRAR).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertFalse(booking(id).next());
     }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * corregir_fechas against this machine's MariaDB (127.0.0.1:3306, root, empty password) with the
@@ -80,6 +81,7 @@ public class CorregirFechasTest {
         screen.findViewById(R.id.BT_LANZAR).performClick();
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertEquals("2026-03-10 08:30", fechaFin());
         assertEquals(1, screen.rowCount);
@@ -90,6 +92,7 @@ public class CorregirFechasTest {
         screen.findViewById(R.id.BT_LANZAR).performClick();
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertEquals("2026-03-10 10:00", fechaFin());
         AlertDialog message = (AlertDialog) ShadowAlertDialog.getLatestDialog();
