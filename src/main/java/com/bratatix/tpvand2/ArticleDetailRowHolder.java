@@ -10,14 +10,14 @@ public class ArticleDetailRowHolder {
     /**
      * View fields start null; the owning adapter assigns them after inflating the row.
      */
-    final ArticleDetailAdapter adapter;
+    final GroupedAccountAdapter adapter;
     TextView nameView;
     TextView codeView;
     TextView priceView;
     TextView extraView;
     CheckBox checkBox;
 
-    public ArticleDetailRowHolder(ArticleDetailAdapter adapter) {
+    public ArticleDetailRowHolder(GroupedAccountAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -14,9 +14,9 @@ class BackendSelectionListener implements AdapterView.OnItemSelectedListener {
 
     // Prefills the default key when switching to ECOPAYNET
     private void fillEcopaynetKey() {
-        BackendType newBackend = this.owner.backendTypes.get(this.owner.backendTypeSpinner.getSelectedItemPosition());
+        BackendType newBackend = this.owner.backends.get(this.owner.backendTypeSpinner.getSelectedItemPosition());
         if (newBackend != this.owner.selectedBackend && newBackend == BackendType.ECOPAYNET) {
-            this.owner.apiKeyEdit.setText("123456789");
+            this.owner.backendApiKeyEdit.setText("123456789");
         }
     }
 

@@ -14,7 +14,7 @@ class BuscarAbiertasConfirmClickListener implements android.view.View.OnClickLis
 	public void onClick(View v) {
 		// Returns the search text and checkbox state first, so the callback runs while the dialog
 		// is still shown.
-		owner.callback.onResult(String.valueOf(owner.searchField .getText()),owner.checkBox .isChecked() );
+		owner.callback.onResultado(String.valueOf(owner.searchField .getText()),owner.checkBox .isChecked() );
 	    owner.dismiss();
 	}
 }

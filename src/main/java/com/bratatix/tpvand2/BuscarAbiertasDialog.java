@@ -43,7 +43,7 @@ public class BuscarAbiertasDialog extends Dialog {
         setContentView(R.layout.dialog_buscar_abiertas);
         setTitle("Concepto");
         button = (Button) findViewById(R.id.Button01);
-        button.setOnClickListener(new BuscarConfirmClickListener(this));
+        button.setOnClickListener(new BuscarAbiertasConfirmClickListener(this));
         button.setLayoutParams(new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight)));
         // Back and outside taps do not dismiss it; only its own button handling closes it.
         setCancelable(false);

@@ -33,7 +33,7 @@ public class CheckListAdapter extends BaseAdapter {
                   AppUtils.styleTree((ViewGroup)convertView, true);
                }
 
-               CheckRowHolder created = new CheckRowHolder(this);
+               CheckListRowHolder created = new CheckListRowHolder();
                created.nameText = (TextView)convertView.findViewById(R.id.nombre);
                created.checkBox = (CheckBox)convertView.findViewById(R.id.CheckBox01);
                created.checkBox.setTag(Integer.valueOf(position));
@@ -45,7 +45,7 @@ public class CheckListAdapter extends BaseAdapter {
             }
          }
 
-         CheckRowHolder holder = (CheckRowHolder)convertView.getTag();
+         CheckListRowHolder holder = (CheckListRowHolder)convertView.getTag();
          holder.nameText.setText(this.owner.rows[position][0]);
          // The listener is replaced before setChecked, so the state change below reaches this
          // row's listener and not the previous owner's.

@@ -11,7 +11,7 @@ class ClearAndDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.owner.onResult("", false);
+        this.owner.owner.onResultado("", false);
         this.owner.dismiss();
     }
 }

@@ -16,6 +16,6 @@ class ClearTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         d.detailLayout.setVisibility(View.VISIBLE);
-        d.inputField.setText("");
+        d.detailEdit.setText("");
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class ClientSearchClickListener implements View.OnClickListener {
-    final ClientSearchPanel searchPanel;
+    final ConceptoDialog searchPanel;
 
-    ClientSearchClickListener(ClientSearchPanel panel) {
+    ClientSearchClickListener(ConceptoDialog panel) {
         this.searchPanel = panel;
     }
 

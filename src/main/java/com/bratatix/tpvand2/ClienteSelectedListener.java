@@ -4,10 +4,10 @@ import app.model.AppParamDefinitions;
 
 import java.sql.ResultSet;
 
-class ClienteSelectedListener implements StringBooleanCallback {
+class ClienteSelectedListener implements ResultadoCallback {
     final pendientes owner;
 
-    public void onConfirm(String s, boolean b) {
+    public void onResultado(String s, boolean b) {
         // A null or empty id does nothing.
         if (!AppUtils.nullToEmpty(s).equals("")) {
             // Quotes are doubled so the id stays inside the SQL literal

@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import model.TipoOperacion;
+import app.model.CollectionType;
 
 import android.view.View;
 
@@ -28,6 +28,6 @@ class CobroDorrevexClickListener implements View.OnClickListener {
 
         // The time is stored before the charge starts, so clicks during it are ignored.
         pantallaPendientes.ultimoCobroDirecto = System.currentTimeMillis();
-        pantallaPendientes.iniciarCobro(TipoOperacion.COBRO_DIRECTO_DORREVEX, false, 0);
+        pantallaPendientes.iniciarCobro(CollectionType.COBRO_DIRECTO_DORREVEX, false, 0);
     }
 }

@@ -11,9 +11,9 @@ class ComandaCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// Stores the check state as "1" or "0" in column 1 of row posicion of the shared static
 		// detallescomanda.filas.
 		if (isChecked)
-			detallescomanda.filas[posicion][1] = "1";
+			detallescomanda.rows[posicion][1] = "1";
 		else
-			detallescomanda.filas[posicion][1] = "0";
+			detallescomanda.rows[posicion][1] = "0";
 	}
 
 	ComandaCheckListener(DetallesComandaAdapter adaptador, int posicion) {

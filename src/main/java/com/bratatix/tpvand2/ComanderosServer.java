@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.jdbc.profiler.DbConnection;
+import com.mysql.jdbc.ConnectionImpl;
 
 import app.migration.ParameterStore;
 
@@ -111,7 +112,7 @@ public class ComanderosServer implements Runnable {
 
     @Override
     public void run() {
-        this.handler.post(new ServerStartNotifier(this));
+        this.handler.post(new NoOpRunnable(this));
         try {
             serverSocket = new ServerSocket(4665);
         } catch (IOException e) {
@@ -121,7 +122,7 @@ public class ComanderosServer implements Runnable {
         while (true) {
             try {
                 this.connection = Database.createConnection();
-                ((DbConnection) this.connection).setAutoReconnect(true);
+                this.connection.unwrap(ConnectionImpl.class).setAutoReconnect(true);
             } catch (SQLException e7) {
                 Logger2.error("No se ha podido conectar a la BD desde servidor de comanderos", e7);
                 ThreadUtils.sleep(5000L);

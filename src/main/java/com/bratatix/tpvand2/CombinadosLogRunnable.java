@@ -1,6 +1,6 @@
 package com.bratatix.tpvand2;
 
-import ui.EventLog;
+import app.ui2.Logger2;
 
 class CombinadosLogRunnable implements Runnable {
     final String message;
@@ -13,6 +13,6 @@ class CombinadosLogRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        EventLog.log("Combinados_my 41259 " + this.message);
+        Logger2.log("Combinados_my 41259 " + this.message);
     }
 }

@@ -72,7 +72,7 @@ public class ConceptoDialog extends Dialog{
     }
 
     final void showDatePicker() {
-        DateTimeDialog df = new DateTimeDialog(context, fecha, true, new FechaSelectedListener(this));
+        DateTimeDialog df = new DateTimeDialog(context, fecha, true, new TimeChangeListener(this));
          // The picker moves in 5-minute steps.
          df.minuteStep = 5;
 
@@ -119,7 +119,7 @@ public class ConceptoDialog extends Dialog{
         final Button btnCobrar = (Button) findViewById(R.id.BT_COBRAR);
 
         btnOk.setOnClickListener(new ProcesoClickListener(this));
-        btnCancel.setOnClickListener(new ConceptoCancelClickListener(this));
+        btnCancel.setOnClickListener(new DismissClickListener11(this));
         btnClte.setOnClickListener(new ClientSearchClickListener(this));
         btnCobrar.setOnClickListener(new OpenKeypadListener(this));
 
@@ -178,7 +178,7 @@ public class ConceptoDialog extends Dialog{
             AppUtils.styleTree((LinearLayout)findViewById(R.id.LY_PRINCIPAL),true);
         }
 
-        fechaRecogidaText.setOnClickListener(new FechaRecogidaClickListener(this));
+        fechaRecogidaText.setOnClickListener(new ShowDatePickerClickListener(this));
         idClienteText.setOnClickListener(new ClientSearchClickListener(this));
 
         // Height is 90% of the header, by integer division: 50 gives 50 - 5 = 45. These params

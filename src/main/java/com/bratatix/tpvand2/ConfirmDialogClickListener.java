@@ -17,7 +17,7 @@ class ConfirmDialogClickListener implements View.OnClickListener {
         // closes.
         owner.selectedCourse = 8;
         owner.selectCourse(owner.selectedCourse);
-        owner.resultCallback.onCourseSelected(owner.selectedCourse, "10", "");
+        owner.resultCallback.onSelected(owner.selectedCourse, "10", "");
 
         owner.dismiss();
     }

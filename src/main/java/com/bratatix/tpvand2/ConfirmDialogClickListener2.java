@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class ConfirmDialogClickListener2 implements View.OnClickListener {
-    final ConfirmDialogWindow owner;
+    final KitchenDialog owner;
 
-    ConfirmDialogClickListener2(ConfirmDialogWindow confirmDialogWindowVar) {
+    ConfirmDialogClickListener2(KitchenDialog confirmDialogWindowVar) {
         this.owner = confirmDialogWindowVar;
     }
 
@@ -16,7 +16,7 @@ class ConfirmDialogClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.markPrinted();
-        this.owner.resultCallback.onOptionSelected(this.owner.selectedCourse, "8", "");
+        this.owner.resultCallback.onSelected(this.owner.selectedCourse, "8", "");
         this.owner.dismiss();
     }
 }

@@ -9,7 +9,7 @@ class ConfirmDialogListener implements View.OnClickListener {
       // Selects course 2 and reports it with code "4" before the dialog closes.
       this.confirmDialog.selectedCourse = 2;
       this.confirmDialog.selectCourse(this.confirmDialog.selectedCourse);
-      this.confirmDialog.resultCallback.onResult(this.confirmDialog.selectedCourse, "4", "");
+      this.confirmDialog.resultCallback.onSelected(this.confirmDialog.selectedCourse, "4", "");
       this.confirmDialog.dismiss();
    }
 

@@ -18,19 +18,19 @@ class ConfirmSelectionListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		String colorId = "0";
-		if (parentDialog.selectedColorIndex >= 0)
+		if (parentDialog.selectedColor >= 0)
 		{
-			colorId = parentDialog.colores[parentDialog.selectedColorIndex][0];
+			colorId = parentDialog.colorRows[parentDialog.selectedColor][0];
 		}
 		
 		String tallaId = "0";
-		if (parentDialog.selectedTallaIndex >= 0)
+		if (parentDialog.selectedTalla >= 0)
 		{
-			tallaId = parentDialog.tallas[parentDialog.selectedTallaIndex][0];
+			tallaId = parentDialog.tallaRows[parentDialog.selectedTalla][0];
 		}
 		
 		// The name is taken from the view's current text.
-		parentDialog.callback.onResult(parentDialog.articulo, parentDialog.nombreArticuloView.getText().toString(), colorId, tallaId);
+		parentDialog.callback.onResult(parentDialog.articleId, parentDialog.nombreArticuloView.getText().toString(), colorId, tallaId);
 		parentDialog.dismiss();
 	}
 }

@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class CycleTextListener implements View.OnClickListener {
-    final DetailDialog owner;
+    final LineDetailDialog owner;
 
-    CycleTextListener(DetailDialog dialog) {
+    CycleTextListener(LineDetailDialog dialog) {
         this.owner = dialog;
     }
 

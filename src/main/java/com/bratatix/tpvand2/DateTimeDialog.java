@@ -120,9 +120,9 @@ public class DateTimeDialog extends Dialog {
             min_display="0"+timePicker.getCurrentMinute()*minuteStep;
 
         if (showTime) {
-            callback.onResult(target,day_display+"/"+month_display+"/"+year,year+"-"+month_display+"-"+day_display,hora_disp+":"+min_display);
+            callback.onDateTimeSelected(target,day_display+"/"+month_display+"/"+year,year+"-"+month_display+"-"+day_display,hora_disp+":"+min_display);
         } else {
-            callback.onResult(target,day_display+"/"+month_display+"/"+year,year+"-"+month_display+"-"+day_display,"");
+            callback.onDateTimeSelected(target,day_display+"/"+month_display+"/"+year,year+"-"+month_display+"-"+day_display,"");
         }
         dismiss();
     }

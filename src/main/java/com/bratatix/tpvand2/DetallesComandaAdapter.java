@@ -34,7 +34,7 @@ public class DetallesComandaAdapter extends BaseAdapter {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.CheckBox01);
             // Replaced on each bind, before setChecked below, so a recycled box reports its
             // current position.
-            checkBox.setOnCheckedChangeListener((button, checked) -> detallescomanda.rows[position][1] = checked ? "1" : "0");
+            checkBox.setOnCheckedChangeListener(new ComandaCheckListener(this, position));
             ((TextView) view.findViewById(R.id.ID)).setText(detallescomanda.rows[position][2]);
             ((TextView) view.findViewById(R.id.DETALLE)).setText(detallescomanda.rows[position][4]);
             checkBox.setChecked(detallescomanda.rows[position][4] != null && "1".equals(detallescomanda.rows[position][1]));

@@ -17,7 +17,7 @@ class Dialog13ClickListener implements View.OnClickListener {
 
 		// Course 13 is reported with the fixed code "15", and the dialog closes after the
 		// callback.
-		owner.resultCallback.onResult(owner.selectedCourse, "15", "");
+		owner.resultCallback.onSelected(owner.selectedCourse, "15", "");
 		owner.dismiss();
 	}
 }

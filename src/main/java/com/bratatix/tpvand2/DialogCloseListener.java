@@ -9,7 +9,7 @@ class DialogCloseListener implements android.view.View.OnClickListener {
         // dialog.
         this.dialog.selectedCourse = 5;
         this.dialog.selectCourse(this.dialog.selectedCourse);
-        this.dialog.resultCallback.onResult(this.dialog.selectedCourse, "7", "");
+        this.dialog.resultCallback.onSelected(this.dialog.selectedCourse, "7", "");
         this.dialog.dismiss();
     }
 

@@ -7,7 +7,7 @@ class DialogConfirm2001Listener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reports the selected course with code "2001" and an empty extra, then closes the dialog.
-		confirmDialog.resultCallback.onResult(
+		confirmDialog.resultCallback.onSelected(
 			confirmDialog.selectedCourse,
 				"2001",
 				""

@@ -3,8 +3,8 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class DialogConfirmClickListener implements android.view.View.OnClickListener {
-    final ConfirmDialogWindow c;
-    DialogConfirmClickListener(ConfirmDialogWindow c) {
+    final KitchenDialog c;
+    DialogConfirmClickListener(KitchenDialog c) {
         this.c = c;
     }
 
@@ -12,7 +12,7 @@ class DialogConfirmClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // The callback runs before dismiss, with the selected course, "0" as comment and an empty
         // extra.
-        c.resultCallback.onResult(c.selectedCourse, "0", "");
+        c.resultCallback.onSelected(c.selectedCourse, "0", "");
         c.dismiss();
     }
 }

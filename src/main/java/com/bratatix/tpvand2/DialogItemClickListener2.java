@@ -12,7 +12,7 @@ class DialogItemClickListener2 implements View.OnClickListener {
          int row = this.index;
          // Passes column 0 of the chosen row with false. If this throws, the exception is
          // swallowed and the dialog stays open.
-         this.dialog.owner.onValueSelected(this.dialog.rows[row][0], false);
+         this.dialog.owner.onResultado(this.dialog.rows[row][0], false);
          this.dialog.dismiss();
       } catch (Exception e) {
          e.toString();

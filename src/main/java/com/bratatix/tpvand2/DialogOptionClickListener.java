@@ -13,7 +13,7 @@ import android.view.View;
 class DialogOptionClickListener implements View.OnClickListener {
 
     /** Referencia a la ventana del cuadro de diálogo */
-    final ConfirmDialogWindow dialog;
+    final KitchenDialog dialog;
 
     /**
      * Método onClick: Maneja el evento de clic sobre una opción.
@@ -29,7 +29,7 @@ class DialogOptionClickListener implements View.OnClickListener {
         // code "5" and an empty extra string.
         dialog.selectedCourse = 3;
         dialog.selectCourse(dialog.selectedCourse);
-        dialog.resultCallback.onOptionSelected(dialog.selectedCourse, "5", "");
+        dialog.resultCallback.onSelected(dialog.selectedCourse, "5", "");
         // The dialog is dismissed only after the callback returns, so the callback runs while the
         // dialog is still showing.
         dialog.dismiss();
@@ -42,7 +42,7 @@ class DialogOptionClickListener implements View.OnClickListener {
      * 
      * @param dialog La ventana del cuadro de diálogo donde se realizará la selección de curso.
      */
-    DialogOptionClickListener(ConfirmDialogWindow dialog) {
+    DialogOptionClickListener(KitchenDialog dialog) {
         this.dialog = dialog;
     }
 }

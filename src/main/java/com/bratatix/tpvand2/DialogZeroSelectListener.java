@@ -3,15 +3,15 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class DialogZeroSelectListener implements View.OnClickListener {
-	final SectionDialog dialog;
+	final MarcharDialog dialog;
 	@Override
 	public void onClick(View v) {
 		// Section 0 is stored first, and the callback receives the stored value.
 		dialog.sectionId = 0;
-		dialog.callback.onSectionSelected(dialog.sectionId);
+		dialog.callback.onSelected(dialog.sectionId);
 		dialog.dismiss();
 	}
-	DialogZeroSelectListener(SectionDialog dialog) {
+	DialogZeroSelectListener(MarcharDialog dialog) {
 		this.dialog = dialog;
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 class DismissClickListener2 implements android.view.View.OnClickListener {
 
-	final CourseDialog dialog;
+	final KitchenDialog dialog;
 
 	@Override
 	public void onClick(View view) {
@@ -12,12 +12,12 @@ class DismissClickListener2 implements android.view.View.OnClickListener {
 		dialog.selectedCourse = 9;
 		dialog.selectCourse(dialog.selectedCourse);
 
-		dialog.resultCallback.onCourseSelected(dialog.selectedCourse, "11", "");
+		dialog.resultCallback.onSelected(dialog.selectedCourse, "11", "");
 
 		dialog.dismiss();
 	}
 
-	DismissClickListener2(CourseDialog dialog) {
+	DismissClickListener2(KitchenDialog dialog) {
 		this.dialog = dialog;
 	}
 

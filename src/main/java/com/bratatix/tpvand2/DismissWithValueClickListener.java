@@ -14,7 +14,7 @@ class DismissWithValueClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         this.owner.sectionId = 5;
-        this.owner.callback.onSectionSelected(this.owner.sectionId);
+        this.owner.callback.onSelected(this.owner.sectionId);
         this.owner.dismiss();
     }
 }

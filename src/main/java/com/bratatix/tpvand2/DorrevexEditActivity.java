@@ -40,7 +40,7 @@ import java.util.List;
 
 import model.TextPair;
 
-import spinner.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 import synora.dorrevex.BackendConnectionType;
 import synora.dorrevex.BackendType;
@@ -147,14 +147,14 @@ public class DorrevexEditActivity extends Activity  {
 
         // adaptadores de los spinners de backend y tipo de conexión
         backendTypeSpinner.setAdapter(
-                new EntitySpinnerAdapter(
+                new EntitySpinnerAdapter<>(
                         this,
                         R.layout.simple_spinner_dropdown_item,
                         backends,
                         BackendType::getLabel));
 
         backendConnectionTypeSpinner.setAdapter(
-                new EntitySpinnerAdapter(
+                new EntitySpinnerAdapter<>(
                         this,
                         R.layout.simple_spinner_dropdown_item,
                         connectionTypes,

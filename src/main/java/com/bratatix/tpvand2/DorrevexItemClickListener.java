@@ -22,9 +22,9 @@ class DorrevexItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// absolute() is 1-based, so list position 0 maps to row 1. A missing row opens
 			// nothing, and SQL errors are rethrown unchecked.
-			if (activity.results.absolute(position + 1))
+			if (activity.rsFila.absolute(position + 1))
 			{
-				int databaseId = activity.results.getInt("id");
+				int databaseId = activity.rsFila.getInt("id");
 				Intent intent = new Intent(activity, DorrevexEditActivity.class);
 				intent.putExtra("id", databaseId);
 				activity.startActivityForResult(intent, 1000);

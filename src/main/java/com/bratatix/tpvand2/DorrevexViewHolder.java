@@ -33,9 +33,9 @@ public class DorrevexViewHolder extends BaseListAdapter<ResultSet> {
             return;
 
         if (checked)
-            this.activity.selectedIds.add(this.id);
+            this.activity.filas.add(this.id);
         else
-            this.activity.selectedIds.remove(this.id);
+            this.activity.filas.remove(this.id);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DorrevexViewHolder extends BaseListAdapter<ResultSet> {
 
             // id is set before setChecked, so the listener this may fire only re-applies this
             // row's stored state.
-            this.selectedCheck.setChecked(this.activity.selectedIds.contains(this.id));
+            this.selectedCheck.setChecked(this.activity.filas.contains(this.id));
             this.idView.setText(this.id + "");
             this.nameView.setText(rs.getString("nombre"));
 

@@ -203,7 +203,7 @@ public class KitchenDialog extends Dialog {
     btnNone.setOnClickListener(new NoneCourseListener(this));
 
     btnStarters = (Button) findViewById(R.id.Button_entrantes_cocina);
-    btnStarters.setOnClickListener(new WDismissClickListener(this));
+    btnStarters.setOnClickListener(new CourseZeroClickListener(this));
 
     btnFirsts = (Button) findViewById(R.id.Button_primeros_cocina);
     btnFirsts.setOnClickListener(new OpcionClickListener(this));

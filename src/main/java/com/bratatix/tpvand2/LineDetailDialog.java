@@ -324,10 +324,10 @@ public class LineDetailDialog extends Dialog {
 		Button button4 = (Button) findViewById(R.id.Buttonprimeros);
 		button4.setOnClickListener(new CycleTextListener(this));
 		final Button okBtn = (Button) findViewById(R.id.BT_OKDETALLE);
-		okBtn.setOnClickListener(new DetailOkListener(this));
+		okBtn.setOnClickListener(new ApplySelectionListener(this));
 		Button desplegarBtn = (Button) findViewById(R.id.BT_DESPLEGAR);
 
-		desplegarBtn.setOnClickListener(new ExpandDetailListener(this));
+		desplegarBtn.setOnClickListener(new ClearTextClickListener(this));
 
 
 

@@ -27,7 +27,7 @@ import app.drawable.ButtonDrawables;
  */
 public class PersonalConsumDialog extends Dialog {
 	private final Context context;
-	final StringBooleanCallback owner;
+	final ResultadoCallback owner;
 	private Button okButton;
 	private GridView combGrid;
 	private LinearLayout layout; // main layout
@@ -38,7 +38,7 @@ public class PersonalConsumDialog extends Dialog {
 	 */
 	String[][] rows = (String[][]) Array.newInstance(String.class, new int[] { 1, 6 });
 
-	public PersonalConsumDialog(Context context, StringBooleanCallback owner) {
+	public PersonalConsumDialog(Context context, ResultadoCallback owner) {
 		super(context);
 		this.context = context;
 		this.owner = owner;

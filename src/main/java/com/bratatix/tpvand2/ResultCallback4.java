@@ -4,5 +4,5 @@ package com.bratatix.tpvand2;
  * Called on selection with four values, all passed as strings.
  */
 public interface ResultCallback4{
-	void onSelected(String nombre,String importe,String ppc,String ls);
+	void onDateTimeSelected(String nombre,String importe,String ppc,String ls);
 }

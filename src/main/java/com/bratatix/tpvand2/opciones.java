@@ -1146,6 +1146,7 @@ private static String[] skippedTables = {
 		LinearLayout importarLayout = (LinearLayout) findViewById(R.id.LY_IMPORTAR);
 		((Button) findViewById(R.id.BT_DETALLES_COMANDA)).setOnClickListener(view -> startActivityForResult(new Intent(this, detallescomanda.class), 1));
 		((Button) findViewById(R.id.BT_FCOBRO)).setOnClickListener(new FcobrosOpenListener(this));
+		((Button) findViewById(R.id.BT_DATAFONOS)).setOnClickListener(view -> startActivity(new Intent(this, DorrevexListActivity.class)));
 		((Button) findViewById(R.id.BT_GESTIONUNIDADESMEDIDA)).setOnClickListener(new UnitMeasureClickListener(this));
 		((Button) findViewById(R.id.BT_GESTIONALMACENES)).setOnClickListener(new OpenWarehouseListener(this));
 		findViewById(R.id.LY_GESTIONUNIDADESMEDIDA).setVisibility(pendientes.warehouseMode ? View.VISIBLE : View.GONE);
