@@ -874,6 +874,7 @@ CREATE TABLE IF NOT EXISTS `datafonos` (
   `clave_paso` text DEFAULT '',
   `nombre` text DEFAULT '',
   `orden` double DEFAULT 0,
+  `puntoventa` int(11) DEFAULT 0,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -8,7 +8,7 @@ class DialogZeroSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Section 0 is stored first, and the callback receives the stored value.
 		dialog.sectionId = 0;
-		dialog.callback.onSelected(dialog.sectionId);
+		dialog.callback.onSectionSelected(dialog.sectionId);
 		dialog.dismiss();
 	}
 	DialogZeroSelectListener(MarcharDialog dialog) {

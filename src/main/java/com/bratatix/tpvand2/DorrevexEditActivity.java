@@ -252,7 +252,7 @@ public class DorrevexEditActivity extends Activity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        store = pendientes.terminalSession;
+        store = pendientes.openTerminalSession();
         id = getIntent().getIntExtra("id", 0);
 
         // Only backends shown on Android, minus TEST, are offered, in enum order. A stored backend

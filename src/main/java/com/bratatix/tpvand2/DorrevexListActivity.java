@@ -121,7 +121,7 @@ public class DorrevexListActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        store = pendientes.terminalSession;
+        store = pendientes.openTerminalSession();
         initViews();
         loadList();
     }

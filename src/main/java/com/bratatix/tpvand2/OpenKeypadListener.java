@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class OpenKeypadListener implements View.OnClickListener {
-    final KeypadPanel owner;
+    final ConceptoDialog owner;
 
-    OpenKeypadListener(KeypadPanel activity) {
+    OpenKeypadListener(ConceptoDialog activity) {
         this.owner = activity;
     }
 

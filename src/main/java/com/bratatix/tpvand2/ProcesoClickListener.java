@@ -8,9 +8,9 @@ import app.ui2.ProgressDialogs;
   * Runs destino.confirm while a wait message is shown.
   */
  class ProcesoClickListener implements View.OnClickListener {
-    final ProcesoScreen destino;
+    final ConceptoDialog destino;
 
-    ProcesoClickListener(ProcesoScreen destino) {
+    ProcesoClickListener(ConceptoDialog destino) {
         this.destino = destino;
     }
 

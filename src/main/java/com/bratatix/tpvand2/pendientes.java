@@ -1628,6 +1628,10 @@ public class pendientes extends FragmentActivity {
 		actions.addView(action("COBRAR", v -> openPaymentScreen()));
 		actions.addView(action("CERRAR", v -> closeAccount()));
 		account.addView(actions);
+		LinearLayout extras = new LinearLayout(this);
+		extras.addView(action("CONSUMO PERSONAL", v -> new PersonalConsumDialog(this, new ClienteSelectedListener(this)).show()));
+		extras.addView(action("DATÁFONO", new CobroDorrevexClickListener(this)));
+		account.addView(extras);
 
 		LinearLayout grid = new LinearLayout(this);
 		grid.setOrientation(LinearLayout.VERTICAL);
@@ -2968,5 +2972,25 @@ public class pendientes extends FragmentActivity {
 			if (c != null) c.close();
 		} catch (Exception ignored) {
 		}
+	}
+
+	/**
+	 * The station's session (its card terminals of table datafonos, keyed by this machine's
+	 * clave_paso), built from the connection settings the first time a screen needs it.
+	 */
+	static TerminalSession openTerminalSession() {
+		if (terminalSession == null) {
+			app.pos.ConnectionSettings settings = new app.pos.ConnectionSettings();
+			settings.host = app.model.TpvConfig.dbHost;
+			settings.port = app.model.TpvConfig.dbPort;
+			settings.user = app.model.TpvConfig.dbUser;
+			settings.password = app.model.TpvConfig.dbPassword;
+			settings.database = app.model.TpvConfig.dbName;
+			settings.pointOfSale = ParameterStore.getPuntoVentaId();
+			settings.deskId = toInt(terminalNumber);
+			settings.closingKey = Tpvand2Application.getMachineId();
+			terminalSession = new TerminalSession(settings, terminalNumber);
+		}
+		return terminalSession;
 	}
 }
