@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -69,12 +74,42 @@ public class DorrevexListTest {
             assertTrue(rs.next());
             assertEquals(3, rs.getInt("orden"));
             assertEquals(1, rs.getInt("activo"));
-            assertEquals(Tpvand2Application.getMachineId(), rs.getString("clave_paso"));
+            assertEquals(pendientes.openTerminalSession().config.closingKey, rs.getString("clave_paso"));
             assertTrue(!rs.getString("backend_type").isEmpty());
         }
 
         shadowOf(list.get()).receiveResult(open, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void checkedTerminalIsDeletedOnConfirm() throws Exception {
+        try (PreparedStatement insert = Database.getConnection().prepareStatement(
+                "INSERT INTO datafonos (nombre, orden, activo, clave_paso, backend_type) VALUES (?, 0, 1, ?, 'LOOMIS_WEBLINK')")) {
+            insert.setString(1, NAME);
+            insert.setString(2, pendientes.openTerminalSession().config.closingKey);
+            insert.executeUpdate();
+        }
+        DorrevexListActivity list = Robolectric.buildActivity(DorrevexListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (NAME.equals(((TextView) row.findViewById(R.id.nombre)).getText().toString())) {
+                ((CheckBox) row.findViewById(R.id.selected)).setChecked(true);
+            }
+        }
+        assertEquals(1, list.filas.size());
+        list.findViewById(R.id.deleteButton).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        try (PreparedStatement read = Database.getConnection().prepareStatement("SELECT COUNT(*) FROM datafonos WHERE nombre = ?")) {
+            read.setString(1, NAME);
+            ResultSet rs = read.executeQuery();
+            rs.next();
+            assertEquals(0, rs.getInt(1));
+        }
     }
 }
