@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class DialogZeroSelectListener implements View.OnClickListener {
-	final SectionDialog dialog;
+	final MarcharDialog dialog;
 	@Override
 	public void onClick(View v) {
 		// Section 0 is stored first, and the callback receives the stored value.
@@ -11,7 +11,7 @@ class DialogZeroSelectListener implements View.OnClickListener {
 		dialog.callback.onSectionSelected(dialog.sectionId);
 		dialog.dismiss();
 	}
-	DialogZeroSelectListener(SectionDialog dialog) {
+	DialogZeroSelectListener(MarcharDialog dialog) {
 		this.dialog = dialog;
 	}
 }

@@ -40,7 +40,7 @@ import java.util.List;
 
 import model.TextPair;
 
-import spinner.EntitySpinnerAdapter;
+import adapters.EntitySpinnerAdapter;
 
 import synora.dorrevex.BackendConnectionType;
 import synora.dorrevex.BackendType;
@@ -147,14 +147,14 @@ public class DorrevexEditActivity extends Activity  {
 
         // adaptadores de los spinners de backend y tipo de conexión
         backendTypeSpinner.setAdapter(
-                new EntitySpinnerAdapter(
+                new EntitySpinnerAdapter<>(
                         this,
                         R.layout.simple_spinner_dropdown_item,
                         backends,
                         BackendType::getLabel));
 
         backendConnectionTypeSpinner.setAdapter(
-                new EntitySpinnerAdapter(
+                new EntitySpinnerAdapter<>(
                         this,
                         R.layout.simple_spinner_dropdown_item,
                         connectionTypes,
@@ -252,7 +252,7 @@ public class DorrevexEditActivity extends Activity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        store = pendientes.terminalSession;
+        store = pendientes.openTerminalSession();
         id = getIntent().getIntExtra("id", 0);
 
         // Only backends shown on Android, minus TEST, are offered, in enum order. A stored backend

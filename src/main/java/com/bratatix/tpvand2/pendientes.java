@@ -1630,6 +1630,10 @@ public class pendientes extends FragmentActivity {
 		actions.addView(action("COBRAR", v -> openPaymentScreen()));
 		actions.addView(action("CERRAR", v -> closeAccount()));
 		account.addView(actions);
+		LinearLayout extras = new LinearLayout(this);
+		extras.addView(action("CONSUMO PERSONAL", v -> new PersonalConsumDialog(this, new ClienteSelectedListener(this)).show()));
+		extras.addView(action("DATÁFONO", new CobroDorrevexClickListener(this)));
+		account.addView(extras);
 
 		LinearLayout grid = new LinearLayout(this);
 		grid.setOrientation(LinearLayout.VERTICAL);
@@ -2974,11 +2978,12 @@ public class pendientes extends FragmentActivity {
 
 	/**
 	 * Builds, once, the terminal's shared state (its own connection from the settings, tax rates,
-	 * company, card terminals of this machine, the desks it closes, cashier and stock) that the cash
-	 * closing, invoices and tax records read.
+	 * company, card terminals of this machine in table datafonos, keyed by its clave_paso, the desks
+	 * it closes, cashier and stock) that the cash closing, invoices, tax records and the card-terminal
+	 * screens read. Null while the database cannot be reached.
 	 */
-	static void openTerminalSession() throws SQLException {
-		if (terminalSession != null) return;
+	static TerminalSession openTerminalSession() {
+		if (terminalSession != null) return terminalSession;
 		app.pos.ConnectionSettings settings = new app.pos.ConnectionSettings();
 		settings.host = app.model.TpvConfig.dbHost;
 		settings.port = app.model.TpvConfig.dbPort;
@@ -2989,7 +2994,13 @@ public class pendientes extends FragmentActivity {
 		settings.deskId = getWorkstationId();
 		settings.closingKey = Tpvand2Application.getMachineId();
 		TerminalSession session = new TerminalSession(settings, stationName);
-		session.init();
+		try {
+			session.init();
+		} catch (SQLException e) {
+			Log.e(TAG, "openTerminalSession", e);
+			return null;
+		}
 		terminalSession = session;
+		return terminalSession;
 	}
 }
