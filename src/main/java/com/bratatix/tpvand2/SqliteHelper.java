@@ -42,6 +42,37 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 "cajonautomatico TEXT DEFAULT ''," +
                 "clave_activacion_stock_avanzado TEXT DEFAULT ''," +
                 "conf1_IMPRESORA TEXT DEFAULT ''," +
+                // Read by ParameterStore (leerConfig) for the terminal's screen settings.
+                "ALTOBOT TEXT DEFAULT ''," +
+                "ALTOBOTFAM TEXT DEFAULT ''," +
+                "ALTOBOTMENU TEXT DEFAULT ''," +
+                "ALTOCOMBINADOS TEXT DEFAULT ''," +
+                "ALTOCUENTA TEXT DEFAULT ''," +
+                "ALTO_LISTASALAS TEXT DEFAULT ''," +
+                "ANCHOARTICULOS TEXT DEFAULT ''," +
+                "ANCHOBOT TEXT DEFAULT ''," +
+                "ANCHOBOTFAM TEXT DEFAULT ''," +
+                "ANCHOBOTMENU TEXT DEFAULT ''," +
+                "ANCHOCUENTAFAM TEXT DEFAULT ''," +
+                "COLOR_LISTAS TEXT DEFAULT ''," +
+                "COLOR_PRINCIPAL TEXT DEFAULT ''," +
+                "COLOR_SECUNDARIO TEXT DEFAULT ''," +
+                "COLOR_TEXTOS TEXT DEFAULT ''," +
+                "COLOR_TEXTO_LISTAS TEXT DEFAULT ''," +
+                "EMPEZARCON TEXT DEFAULT ''," +
+                "ESPACIOBOTONESAPP TEXT DEFAULT ''," +
+                "ESPACIOBOTONESPLU TEXT DEFAULT ''," +
+                "HAYDISPLAY TEXT DEFAULT ''," +
+                "MODOTRABAJO TEXT DEFAULT ''," +
+                "PANCOMBFLOT TEXT DEFAULT ''," +
+                "PANFRACCFLOT TEXT DEFAULT ''," +
+                "PANOPERARIOS TEXT DEFAULT ''," +
+                "PUESTO INTEGER DEFAULT 0," +
+                "SIZELETRAS TEXT DEFAULT ''," +
+                "TAMLETRAS TEXT DEFAULT ''," +
+                "TAMLETRAS2 TEXT DEFAULT ''," +
+                "TAM_TEXTO_MESA TEXT DEFAULT ''," +
+                "TEMA TEXT DEFAULT ''," +
                 "ipimpresora TEXT DEFAULT ''" +
                 ")");
         // Readers take the first row, so config always has exactly one.

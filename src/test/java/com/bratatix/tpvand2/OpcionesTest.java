@@ -1,0 +1,92 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.Process;
+
+import com.bratatix.winex_pda3.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.sql.PreparedStatement;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The options menu, opened behind the licence gate: the SD copy button writes a zip of the
+ * database, and "Acerca de" shows the about dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpcionesTest {
+    private String clientId;
+
+    @Before
+    public void setUp() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        clientId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO) VALUES ('CLIENTE EN LA COPIA', 'CLIENTE')");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PreparedStatement delete = Database.prepare("DELETE FROM cl011997 WHERE ID = ?");
+        delete.setString(1, clientId);
+        delete.executeUpdate();
+        Database.closeConnection();
+    }
+
+    @Test
+    public void theSdCopyButtonWritesAZipHoldingTheRows() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        opciones screen = Robolectric.buildActivity(opciones.class).setup().get();
+        AppOpsManager appOps = screen.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                screen.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        screen.findViewById(R.id.BT_COPIA_SD).performClick();
+
+        File dir = new File(screen.getExternalFilesDir(null), "copias");
+        boolean holdsTheRow = false;
+        for (int i = 0; i < 600 && !holdsTheRow; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            File[] zips = dir.listFiles((d, name) -> name.endsWith(".zip"));
+            holdsTheRow = zips != null && zips.length == 1 && zipText(zips[0]).contains("CLIENTE EN LA COPIA");
+        }
+        assertTrue(holdsTheRow);
+    }
+
+    @Test
+    public void aboutShowsTheAboutDialog() throws Exception {
+        opciones screen = Robolectric.buildActivity(opciones.class).setup().get();
+        screen.findViewById(R.id.BT_ACERCADE).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about instanceof AboutDialog && about.isShowing());
+    }
+
+    /** The text of all the zip's entries; empty while the zip is still being written. */
+    private static String zipText(File zip) {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                in.transferTo(all);
+            }
+        } catch (java.io.IOException e) {
+            return "";
+        }
+        return new String(all.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+}
