@@ -27,26 +27,41 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The utilities screen against this machine's MariaDB (127.0.0.1:3306, root, empty password) with
- * the schema loaded into `tpv`.
+ * The utilities screen against this machine's MariaDB (127.0.0.1:3306, root, empty password), on a
+ * database of its own made from the schema (the jobs empty whole tables).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InicialTest {
     private inicial screen;
 
+    /** The jobs empty whole tables, so they run on a database of their own, made from the schema. */
+    private static final String DB = "tpv_inicial";
+
+    private static void mysql(String database, ProcessBuilder.Redirect input, String... sql) throws Exception {
+        ProcessBuilder command = new ProcessBuilder("mysql", "-h127.0.0.1", "-uroot");
+        if (!database.isEmpty()) command.command().add(database);
+        command.command().addAll(java.util.Arrays.stream(sql).flatMap(s -> java.util.stream.Stream.of("-e", s)).toList());
+        Process p = command.redirectInput(input).redirectErrorStream(true).start();
+        assertEquals(new String(p.getInputStream().readAllBytes()), 0, p.waitFor());
+    }
+
     @Before
     public void openUtilities() throws Exception {
+        mysql("", ProcessBuilder.Redirect.INHERIT, "DROP DATABASE IF EXISTS " + DB + "; CREATE DATABASE " + DB);
+        mysql(DB, ProcessBuilder.Redirect.from(new java.io.File("src/main/resources/schema/tpv.sql")));
         TpvConfig.configFile.getParentFile().mkdirs();
         try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
-            ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
+            ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=" + DB + "\nusu=root\nclave=\n");
         }
         TpvConfig.load();
+        Database.closeConnection();
         screen = Robolectric.setupActivity(inicial.class);
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
         Database.closeConnection();
+        mysql("", ProcessBuilder.Redirect.INHERIT, "DROP DATABASE " + DB);
     }
 
     private long count(String table) throws Exception {
