@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -23,8 +24,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * "Sinc Central": the central server's settings are kept in dbsync.ini and shown again, and the
- * sync screen stays closed to a licence without the sync module.
+ * "Sinc Central": the central server's settings are kept in dbsync.ini and shown again, only the
+ * technician's PIN uncovers them, and the sync screen stays closed to a licence without the sync
+ * module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -53,6 +55,20 @@ public class SettingsActivityTest {
         assertEquals("tpv_central", ((EditText) again.findViewById(R.id.remoteDbNameEdit)).getText().toString());
         assertEquals("3", ((EditText) again.findViewById(R.id.salePointIdEdit)).getText().toString());
         assertFalse(SyncConfig.getInstance().active);
+    }
+
+    @Test
+    public void onlyTheTechniciansPinUncoversTheSettings() {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        EditText pin = screen.findViewById(R.id.satPinEdit);
+        pin.setText("0000");
+        screen.findViewById(R.id.satPinOkButton).performClick();
+        assertEquals("", pin.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.satPinLayout).getVisibility());
+
+        pin.setText("1234");
+        screen.findViewById(R.id.satPinOkButton).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.satPinLayout).getVisibility());
     }
 
     @Test

@@ -149,4 +149,10 @@ public class WebSocketService extends Service {
             .setOngoing(true)
             .build();
     }
+
+    // Other names under which callers know the members above.
+
+    public WebSocketManager getClient() {
+        return getConnectionManager();
+    }
 }
