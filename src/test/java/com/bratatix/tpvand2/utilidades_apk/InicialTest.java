@@ -60,6 +60,10 @@ public class InicialTest {
 
     @After
     public void disconnect() throws Exception {
+        try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
+            ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
+        }
+        TpvConfig.load();
         Database.closeConnection();
         mysql("", ProcessBuilder.Redirect.INHERIT, "DROP DATABASE " + DB);
     }
@@ -87,10 +91,12 @@ public class InicialTest {
         long articulos = count("at011997");
 
         answerYes(R.id.BT_BORRAR_VENTAS);
-        for (int i = 0; i < 100 && count("cierres") > 0; i++) {
+        // The job runs on its own thread and closes its progress dialog when it ends.
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
             Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, count("cierres"));
         assertEquals(articulos, count("at011997"));
