@@ -5,4 +5,9 @@ package com.bratatix.tpvand2;
  */
 public interface IntCallback {
    void onSelected(int value);
+
+   /** The kitchen-group dialogs report the chosen group under this name. */
+   default void onSectionSelected(int value) {
+      onSelected(value);
+   }
 }

@@ -48,7 +48,7 @@ public class MarcharDialog extends Dialog {
         firstCourseButton = findViewById(R.id.Button_primeros_cocina);
         firstCourseButton.setOnClickListener(new ConfirmDialogClickListener3(this));
         mainCourseButton = findViewById(R.id.Button_segundos_cocina);
-        mainCourseButton.setOnClickListener(new MainCourseClickListener(this));
+        mainCourseButton.setOnClickListener(new SectionTwoClickListener(this));
         dessertButton = findViewById(R.id.Button_postres_cocina);
         dessertButton.setOnClickListener(new OptionSelectListener(this));
         group4Button = findViewById(R.id.BT_GRUPO4);
@@ -115,7 +115,7 @@ public class MarcharDialog extends Dialog {
 
 
         try {
-            query = "select * from logos where nombre like '%MARCHAR%' and id_doc = " + pendientes.docId;
+            query = "select * from logos where nombre like '%MARCHAR%' and id_doc = " + pendientes.currentTicket;
             ResultSet rs2 = Database.query(query);
             while (rs2.next()) {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
-import backend.BackendFactory;
+import app.ui2.Logger2;
 
 /**
  * Shows the app version plus the "error" intent extra, logs it, and reports it to the backend. A
@@ -42,7 +42,7 @@ public class error extends Activity {
     }
 
     static void reportError(String errorStr) {
-        BackendFactory.instance.logError(errorStr);
+        Logger2.error(errorStr);
     }
 
 }

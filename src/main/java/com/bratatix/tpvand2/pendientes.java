@@ -1626,6 +1626,7 @@ public class pendientes extends FragmentActivity {
 		referenceButton = action("MESAS", v -> openTableMap());
 		actions.addView(referenceButton);
 		actions.addView(action("COCINA", v -> sendToKitchen()));
+		actions.addView(action("MARCHAR", v -> openMarchar()));
 		actions.addView(action("TICKET", v -> printTicket(false, false, 0)));
 		actions.addView(action("COBRAR", v -> openPaymentScreen()));
 		actions.addView(action("CERRAR", v -> closeAccount()));
@@ -1958,7 +1959,8 @@ public class pendientes extends FragmentActivity {
 		if (option.contains("MESA")) openTableMap();
 		else if (option.contains("COBR")) openPaymentScreen();
 		else if (option.contains("TICKET")) printTicket(false, false, 0);
-		else if (option.contains("COCINA") || option.contains("MARCHAR")) sendToKitchen();
+		else if (option.contains("MARCHAR")) openMarchar();
+		else if (option.contains("COCINA")) sendToKitchen();
 		else if (option.contains("OPERARIO")) showOperarios(this);
 		else if (option.contains("CIERRE")) openCashClosing();
 		else showAccount();
@@ -1971,6 +1973,7 @@ public class pendientes extends FragmentActivity {
 
 	void setMode(String mode) {
 		modeCode = mode;
+		marchGroup(mode);
 		refreshPending();
 	}
 
@@ -3002,5 +3005,26 @@ public class pendientes extends FragmentActivity {
 		}
 		terminalSession = session;
 		return terminalSession;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Marching kitchen groups (left2)
+
+	/** MARCHAR: the dialog of the first six kitchen groups; the chosen one comes back to setMode. */
+	void openMarchar() {
+		if (toInt(currentTicket) <= 0) return;
+		new MarcharDialog(this, 0, new PendientesOptionListener(this)).show();
+	}
+
+	/**
+	 * Marches a kitchen group of the current account: a logos row MARCHAR with the group's name
+	 * (which the dialog marks as marched) and "1" + the group code in observaci3 (which the table
+	 * map reads). Codes 1, 2 and 0 are the groups 0, 1 and 2; the others are their own index.
+	 */
+	void marchGroup(String code) {
+		int group = "1".equals(code) ? 0 : "2".equals(code) ? 1 : "0".equals(code) ? 2 : toInt(code);
+		if (toInt(currentTicket) <= 0 || group < 0 || group >= courseNames.length) return;
+		AppUtils.logEvent("MARCHAR", "MARCHAR " + courseNames[group], "", "1" + code, toInt(currentTicket), 0,
+				toInt(terminalNumber), true, "");
 	}
 }

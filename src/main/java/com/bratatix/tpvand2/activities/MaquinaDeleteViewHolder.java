@@ -71,7 +71,7 @@ public class MaquinaDeleteViewHolder extends
         bindCheckListener();
         this.asteriskLabel.setText(isCurrentMachine ? "*" : "");
         this.puestoLabel.setText("" + maquina.getPosition());
-        this.nombreLabel.setText(maquina.getDisplayName());
+        this.nombreLabel.setText(maquina.displayName());
         this.plataformaLabel.setText(maquina.getPlatform());
         this.versionLabel.setText(maquina.getProductVersion());
         // Assumes a last-run date, as the sort comparator does; the restore list prints dashes

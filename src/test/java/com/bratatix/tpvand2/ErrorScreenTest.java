@@ -1,0 +1,44 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bratatix.winex_pda3.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An uncaught error on a screen opens the error screen with its trace; the screen shows the
+ * version and the trace, and its button closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorScreenTest {
+    @Test
+    public void aCrashOpensTheErrorScreenWithItsTrace() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        try {
+            new CrashHandler(screen).uncaughtException(Thread.currentThread(), new IllegalStateException("fallo de prueba"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(error.class.getName(), next.getComponent().getClassName());
+
+        error shown = Robolectric.buildActivity(error.class, next).setup().get();
+        String text = ((TextView) shown.findViewById(R.id.error)).getText().toString();
+        assertTrue(text, text.startsWith("VERSION: " + shown.getString(R.string.version)));
+        assertTrue(text, text.contains("IllegalStateException: fallo de prueba"));
+        shown.findViewById(R.id.button).performClick();
+        assertTrue(shown.isFinishing());
+    }
+}
