@@ -2296,4 +2296,43 @@ public class AppUtils {
         for (int i = first; i < words.length && i < first + count; i++) label.append(words[i]).append(' ');
         return (label.length() == 0 ? "MESA " : label.toString()) + nullToEmpty(table);
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Line detail (left2)
+
+    /** A caption in the restyled dialogs: first letter capital, the rest small ("Detalle del articulo"). */
+    public static String formatLabel(String text) {
+        String s = trimToEmpty(text);
+        if (s.isEmpty()) return s;
+        return s.substring(0, 1).toUpperCase(java.util.Locale.ROOT) + s.substring(1).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The drawing note id of a line (dibujos_notas), as a bitmap; null when there is none. */
+    public static Bitmap loadImage(int drawingId) {
+        try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT DIBUJO FROM dibujos_notas WHERE ID = ?")) {
+            st.setInt(1, drawingId);
+            java.sql.ResultSet rs = st.executeQuery();
+            byte[] png = rs.next() ? rs.getBytes(1) : null;
+            rs.close();
+            return png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
+        } catch (SQLException e) {
+            logError("loadImage " + drawingId, e);
+            return null;
+        }
+    }
+
+    /** Stores a line's drawing note (PNG) in dibujos_notas and returns its id. */
+    public static int saveDrawing(Bitmap drawing) throws SQLException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        drawing.compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (PreparedStatement st = Database.getConnection().prepareStatement(
+                "INSERT INTO dibujos_notas (DIBUJO) VALUES (?)", java.sql.Statement.RETURN_GENERATED_KEYS)) {
+            st.setBytes(1, png.toByteArray());
+            st.executeUpdate();
+            java.sql.ResultSet keys = st.getGeneratedKeys();
+            int id = keys.next() ? keys.getInt(1) : 0;
+            keys.close();
+            return id;
+        }
+    }
 }

@@ -12,24 +12,24 @@ class CycleTextListener implements View.OnClickListener {
     public void onClick(View v) {
         String currentText = owner.detailLabel.getText().toString().toUpperCase();
         if (currentText.equals("")) {
-            owner.detailLabel.setText(pendientes.detailOptions[0]);
+            owner.detailLabel.setText(pendientes.courseNames[0]);
         } else {
-            if (currentText.equals(pendientes.detailOptions[0])) {
-                owner.detailLabel.setText(pendientes.detailOptions[1]);
+            if (currentText.equals(pendientes.courseNames[0])) {
+                owner.detailLabel.setText(pendientes.courseNames[1]);
             } else {
-                if (currentText.equals(pendientes.detailOptions[1])) {
-                    owner.detailLabel.setText(pendientes.detailOptions[2]);
+                if (currentText.equals(pendientes.courseNames[1])) {
+                    owner.detailLabel.setText(pendientes.courseNames[2]);
                 } else {
-                    if (currentText.equals(pendientes.detailOptions[2])) {
-                        owner.detailLabel.setText(pendientes.detailOptions[3]);
+                    if (currentText.equals(pendientes.courseNames[2])) {
+                        owner.detailLabel.setText(pendientes.courseNames[3]);
                     } else {
-                        if (currentText.equals(pendientes.detailOptions[3])) {
-                            owner.detailLabel.setText(pendientes.detailOptions[4]);
+                        if (currentText.equals(pendientes.courseNames[3])) {
+                            owner.detailLabel.setText(pendientes.courseNames[4]);
                         } else {
-                            if (currentText.equals(pendientes.detailOptions[4])) {
-                                owner.detailLabel.setText(pendientes.detailOptions[5]);
+                            if (currentText.equals(pendientes.courseNames[4])) {
+                                owner.detailLabel.setText(pendientes.courseNames[5]);
                             } else {
-                                if (currentText.equals(pendientes.detailOptions[5])) {
+                                if (currentText.equals(pendientes.courseNames[5])) {
                                     owner.detailLabel.setText("");
                                 }
                             }

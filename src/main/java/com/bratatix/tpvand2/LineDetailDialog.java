@@ -354,7 +354,7 @@ public class LineDetailDialog extends Dialog {
 
 		Button dibujoButton = (Button) findViewById(R.id.dibujoButton);
 		setCancelable(false);
-		dibujoButton.setOnClickListener(new DrawButtonListener(this));
+		dibujoButton.setOnClickListener(new OwnerClickListener(this));
 
 
 			TextView titulo = (TextView) findViewById(R.id.TV_TITULO);
@@ -405,7 +405,7 @@ public class LineDetailDialog extends Dialog {
 		// The bounds check skips locking for an out-of-range index. Locking applies only to lines
 		// with a nonzero state. A setting of 1 enables editing; any other value disables it.
 		if (pendientes.orderLines.size() > lineIndex) {
-			if (pendientes.orderLines.get(lineIndex).state != 0) {
+			if (pendientes.orderLines.get(lineIndex).kitchenStatus != 0) {
 				if (Database.getIntSetting(this.context, "CAMBIARPVP", false) == 1)
 					priceEdit.setEnabled(true);
 				else

@@ -28,7 +28,7 @@ class PendientesLineUpdater implements ResultCallback {
             // A line marked selected takes only the new quantity, as transfer quantity. Every
             // other change applies only to unselected lines.
             if (!pendientes.orderLines.get(owner.selectedLineIndex).selected) {
-                pendientes.orderLines.get(owner.selectedLineIndex).cost = IntParser.toDouble(costText).doubleValue();
+                pendientes.orderLines.get(owner.selectedLineIndex).cost = IntParser.toDouble(costText);
                 pendientes.orderLines.get(owner.selectedLineIndex).detail = detail;
                 // Empty kitchen group text resets the group to -2 with no name.
                 if (kitchenGroupText.isEmpty()) {
@@ -90,18 +90,18 @@ class PendientesLineUpdater implements ResultCallback {
                 }
                 // The audit entries read the old quantity and price, so they must run before those
                 // fields are overwritten below.
-                if (pendientes.orderLines.get(owner.selectedLineIndex).quantity != IntParser.toDouble(quantityText).doubleValue()) {
+                if (pendientes.orderLines.get(owner.selectedLineIndex).quantity != IntParser.toDouble(quantityText)) {
                     AppUtils.logEvent("CAMBIOU", "CAMBIO CANTIDAD " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).quantity + " a " + quantityText.replace(".", ","), pendientes.operatorCodeLabel.getText().toString().trim() + " " + pendientes.operatorNameLabel.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentTicket, 0), 0.0d, 0, false, "");
                 }
-                if (pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice != IntParser.toDouble(priceText).doubleValue()) {
+                if (pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice != IntParser.toDouble(priceText)) {
                     AppUtils.logEvent("CAMBIOP", "CAMBIO PRECIO " + pendientes.orderLines.get(owner.selectedLineIndex).description + " DE " + pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice + " a " + priceText.replace(".", ","), pendientes.operatorCodeLabel.getText().toString().trim() + " " + pendientes.operatorNameLabel.getText().toString(), pendientes.orderLines.get(owner.selectedLineIndex).description, IntParser.toInt(pendientes.currentTicket, 0), 0.0d, 0, false, "");
                 }
                 pendientes.orderLines.get(owner.selectedLineIndex).description = description;
                 // If validation rejects the change, the amount is not recomputed, nothing is saved
                 // and the list is not refreshed.
                 double oldQuantity = pendientes.orderLines.get(owner.selectedLineIndex).quantity;
-                pendientes.orderLines.get(owner.selectedLineIndex).quantity = IntParser.toDouble(quantityText).doubleValue();
-                pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice = AppUtils.round(IntParser.toDouble(priceText).doubleValue(), AppParamDefinitions.amountDecimals.getIntParsed());
+                pendientes.orderLines.get(owner.selectedLineIndex).quantity = IntParser.toDouble(quantityText);
+                pendientes.orderLines.get(owner.selectedLineIndex).unitSalePrice = AppUtils.round(IntParser.toDouble(priceText), AppParamDefinitions.amountDecimals.getIntParsed());
                 if (pendientes.validateQuantities && !pendientes.validateQuantityChange(oldQuantity, pendientes.orderLines.get(owner.selectedLineIndex))) {
                     return;
                 }
@@ -128,7 +128,7 @@ class PendientesLineUpdater implements ResultCallback {
                 }
             } else {
                 // Selected lines keep their quantity and record this value as transfer quantity.
-                pendientes.orderLines.get(owner.selectedLineIndex).transferQuantity = IntParser.toDouble(quantityText).doubleValue();
+                pendientes.orderLines.get(owner.selectedLineIndex).transferQuantity = IntParser.toDouble(quantityText);
             }
             ((BaseAdapter) pendientes.linesList.getAdapter()).notifyDataSetChanged();
             pendientes.refreshPending();

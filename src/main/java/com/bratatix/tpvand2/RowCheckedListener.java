@@ -14,9 +14,9 @@ class RowCheckedListener implements android.widget.CompoundButton.OnCheckedChang
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked) {
 			// Column 1 stores the check state as "1" or "0".
-			owner.owner.selections[index][1] = "1";
+			owner.owner.rows[index][1] = "1";
 		} else {
-			owner.owner.selections[index][1] = "0";
+			owner.owner.rows[index][1] = "0";
 		}
 
 	}

@@ -1616,6 +1616,7 @@ public class pendientes extends FragmentActivity {
 			selectedLineIndex = position;
 			refreshLines();
 		});
+		lines.setOnItemLongClickListener(new ItemLongClickListener(this));
 		linesList = lines;
 		account.addView(lines, new LinearLayout.LayoutParams(-1, 0, 1));
 		totalLabel = label("0,00", 2.0f);
@@ -2205,10 +2206,18 @@ public class pendientes extends FragmentActivity {
 		else changeLine(index, 1);
 	}
 
-	void editLine(int position, int field) {
+	/**
+	 * The line detail of orderLines[position] (description, units, price, detail, kitchen group,
+	 * drawing); field picks the focused field. PendientesLineUpdater applies what it returns.
+	 */
+	boolean editLine(int position, int field) {
+		if (position < 0 || position >= orderLines.size()) return false;
 		selectedLine = position;
 		selectedLineIndex = position;
-		new CalcDialog(this, "3", orderLines.get(position).quantity, orderLines.get(position), new PendientesInputHandler(this)).show();
+		OrderLine line = orderLines.get(position);
+		new LineDetailDialog(this, position, field, line.description, line.detail, line.description, plain(line.quantity),
+				plain(line.unitSalePrice), "", line.kitchenGroupName, line.drawingNoteId, new PendientesLineUpdater(this)).show();
+		return true;
 	}
 
 	void showLineEditor(View view, String name, String color, String id, boolean editable) {
@@ -3026,5 +3035,10 @@ public class pendientes extends FragmentActivity {
 		if (toInt(currentTicket) <= 0 || group < 0 || group >= courseNames.length) return;
 		AppUtils.logEvent("MARCHAR", "MARCHAR " + courseNames[group], "", "1" + code, toInt(currentTicket), 0,
 				toInt(terminalNumber), true, "");
+	}
+
+	/** A number as the line detail shows it: 2 for 2.0, 1.25 for 1.25. */
+	static String plain(double value) {
+		return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
 	}
 }
