@@ -18,7 +18,7 @@ class WebSocketTestServiceConnection implements ServiceConnection {
         // same process.
         ServiceBinder binder = (ServiceBinder) iBinder;
         activity.service = binder.getService();
-        activity.webSocketClient = activity.service.getClient();
+        activity.webSocketClient = activity.service.getConnectionManager();
         // bound is set before registerListener and updateStatus, so both see a connected state.
         activity.bound = true;
 
