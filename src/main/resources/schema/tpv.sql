@@ -2752,6 +2752,10 @@ CREATE TABLE IF NOT EXISTS `traspasos` (
 
 CREATE TABLE IF NOT EXISTS `unidades_medida` (
   `id` int(11) NOT NULL AUTO_INCREMENT,
+  `abreviacion` text DEFAULT '',
+  `borrado` int(11) DEFAULT 0,
+  `fijo` int(11) DEFAULT 0,
+  `nombre` text DEFAULT '',
   `version` int(11) NOT NULL DEFAULT 1,
   `__dbsync_master_pk` int(11) DEFAULT NULL,
   `__dbsync_seq` bigint(20) DEFAULT NULL,

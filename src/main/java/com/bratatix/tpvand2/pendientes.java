@@ -541,7 +541,7 @@ public class pendientes extends FragmentActivity {
 	static boolean promptMode;
 	static boolean readOnly;
 	static boolean refreshOnReturn;
-	static boolean remoteDb;
+	static boolean remoteDb = true; // the data lives on the MySQL server (Database), not in the local SQLite copy
 	static boolean reprinting;
 	static boolean resetOnCardRemoval;
 	static boolean resetOnTouch;

@@ -1,0 +1,254 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bratatix.winex_pda3.R;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The management menu and its catalogue screens against MariaDB (127.0.0.1:3306, schema loaded
+ * into `tpv`): each list's "new" button opens its editor on a fresh row, the editor saves what was
+ * typed, and the row is read back from the table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogoTest {
+
+    /** Rows the screens created: table, key column, key. */
+    private final List<String[]> created = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        for (String[] row : created) {
+            PreparedStatement ps = Database.prepare("DELETE FROM " + row[0] + " WHERE " + row[1] + " = ?");
+            ps.setString(1, row[2]);
+            ps.executeUpdate();
+            ps.close();
+        }
+        Database.closeConnection();
+    }
+
+    static String read(String sql, String key) throws Exception {
+        PreparedStatement ps = Database.prepare(sql);
+        ps.setString(1, key);
+        ResultSet rs = ps.executeQuery();
+        String value = rs.next() ? rs.getString(1) : null;
+        rs.close();
+        ps.close();
+        return value;
+    }
+
+    /** Clicks BUTTON on the screen and builds the screen it started. */
+    static Activity follow(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("nothing opened", next);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(c, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens LIST, presses its "new" button and returns the editor on the new row (key under EXTRA, row in TABLE). */
+    private Activity newRow(Class<? extends Activity> list, int newButton, String extra, String table) {
+        Activity editor = follow(Robolectric.buildActivity(list).setup().get(), newButton);
+        String key = editor.getIntent().getStringExtra(extra);
+        assertNotNull(key);
+        created.add(new String[] {table, "ID", key});
+        return editor;
+    }
+
+    private static String key(Activity editor, String extra) {
+        return editor.getIntent().getStringExtra(extra);
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void eachManagementButtonOpensItsScreen() {
+        gestion menu = Robolectric.buildActivity(gestion.class).setup().get();
+        int[] buttons = {R.id.BT_LISTADOARTICULOS, R.id.BT_LISTADOFAMILIAS, R.id.BT_IVAS, R.id.BT_FRACCIONES,
+                R.id.BT_TALLAS, R.id.BT_COLORES, R.id.BT_LISTADOLISTAS, R.id.BT_DESCUENTOS, R.id.BT_TARIFAS,
+                R.id.BT_NOMGRUPOCOCINA, R.id.BT_DETALLES_COMANDA, R.id.BT_CONCEPTOS_PAGOS, R.id.BT_INVITADOR,
+                R.id.BT_FCOBRO, R.id.BT_GESTIONALMACENES, R.id.BT_GESTIONUNIDADESMEDIDA, R.id.BT_PARAMETROS_VARIOS,
+                R.id.BT_GRUPOS_COMBINACION};
+        Class<?>[] screens = {articulos_lista.class, familias_lista.class, ivas.class, fracciones.class,
+                tallas.class, colores.class, listas.class, descuentos.class, nomtarifas.class,
+                nomgrupococina.class, detallescomanda.class, conceptospagos.class, invitadores.class,
+                fcobros.class, com.bratatix.tpvand2.activities.ListAlmacenActivity.class,
+                com.bratatix.tpvand2.activities.ListUnidadMedidaActivity.class, gruposfamilias.class,
+                grupos_combinacion.class};
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals(screens[i], follow(menu, buttons[i]).getClass());
+        }
+    }
+
+    @Test
+    public void newSizeIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(tallas.class, R.id.button_nueva, "id_iva", "tallas");
+        type(editor, R.id.ET_DESCRIPCIO, "XXL PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("XXL PRUEBA", read("SELECT NOMBRE FROM tallas WHERE ID = ?", key(editor, "id_iva")));
+    }
+
+    @Test
+    public void newColourIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(colores.class, R.id.button_nueva, "id_iva", "colores");
+        type(editor, R.id.ET_DESCRIPCIO, "GRANATE PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("GRANATE PRUEBA", read("SELECT NOMBRE FROM colores WHERE ID = ?", key(editor, "id_iva")));
+    }
+
+    @Test
+    public void newFractionIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(fracciones.class, R.id.Button_nuevo, "id_cliente", "ct011997");
+        type(editor, R.id.ET_NOMBRE, "MEDIA PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("MEDIA PRUEBA", read("SELECT DESCRIPCIO FROM ct011997 WHERE ID = ?", key(editor, "id_cliente")));
+    }
+
+    @Test
+    public void newDiscountIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(descuentos.class, R.id.Button_nuevo, "id_cliente", "descuentos");
+        type(editor, R.id.ET_NOMBRE, "SOCIOS PRUEBA");
+        type(editor, R.id.ET_DESCUENTO, "15");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("SOCIOS PRUEBA", read("SELECT NOMBRE FROM descuentos WHERE ID = ?", key(editor, "id_cliente")));
+        assertEquals(15.0, Double.parseDouble(read("SELECT DESCUENTO FROM descuentos WHERE ID = ?", key(editor, "id_cliente"))), 0.001);
+    }
+
+    @Test
+    public void newPaymentConceptIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(conceptospagos.class, R.id.button_nueva, "id_iva", "concpagos");
+        type(editor, R.id.ET_DESCRIPCIO, "PROPINAS PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("PROPINAS PRUEBA", read("SELECT NOMBRE FROM concpagos WHERE ID = ?", key(editor, "id_iva")));
+    }
+
+    @Test
+    public void newInviterIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(invitadores.class, R.id.button_nueva, "id_iva", "invitables");
+        type(editor, R.id.ET_DESCRIPCIO, "GERENCIA PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("GERENCIA PRUEBA", read("SELECT NOMBRE FROM invitables WHERE ID = ?", key(editor, "id_iva")));
+    }
+
+    @Test
+    public void paymentMethodIsSavedOnlyWithAOneLetterCode() throws Exception {
+        Activity editor = newRow(fcobros.class, R.id.button_nueva, "id_fcobro", "fcobros");
+        type(editor, R.id.ET_DESCRIPCIO, "BIZUM PRUEBA");
+        type(editor, R.id.ET_TIPO, "0");
+        type(editor, R.id.ET_CODIGO, "BZ");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("", read("SELECT NOMBRE FROM fcobros WHERE ID = ?", key(editor, "id_fcobro")));
+
+        type(editor, R.id.ET_CODIGO, "Z");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("BIZUM PRUEBA", read("SELECT NOMBRE FROM fcobros WHERE ID = ?", key(editor, "id_fcobro")));
+        assertEquals("570000001", read("SELECT CUENTA FROM fcobros WHERE ID = ?", key(editor, "id_fcobro")));
+    }
+
+    @Test
+    public void newOrderDetailIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(detallescomanda.class, R.id.button_nueva, "id_iva", "detallescomanda");
+        type(editor, R.id.ET_DESCRIPCIO, "SIN SAL PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("SIN SAL PRUEBA", read("SELECT DETALLE FROM detallescomanda WHERE ID = ?", key(editor, "id_iva")));
+    }
+
+    @Test
+    public void newVatTypeIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(ivas.class, R.id.button_nueva, "id_iva", "ivas");
+        type(editor, R.id.ET_CODIGO, "8");
+        type(editor, R.id.ET_DESCRIPCIO, "SUPERREDUCIDO PRUEBA");
+        type(editor, R.id.ET_TIPO, "4");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("SUPERREDUCIDO PRUEBA", read("SELECT DESCRIPCIO FROM ivas WHERE ID = ?", key(editor, "id_iva")));
+        assertEquals(4.0, Double.parseDouble(read("SELECT TIPO FROM ivas WHERE ID = ?", key(editor, "id_iva"))), 0.001);
+    }
+
+    @Test
+    public void newFamilyIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(familias_lista.class, R.id.bt_nueva, "id_fam", "fa011997");
+        type(editor, R.id.ET_DESCRIPCION, "POSTRES PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("POSTRES PRUEBA", read("SELECT NOMBRE FROM fa011997 WHERE ID = ?", key(editor, "id_fam")));
+    }
+
+    @Test
+    public void newMenuListIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(listas.class, R.id.BT_NUEVO, "id_art", "listas");
+        type(editor, R.id.ET_NOMBRE, "MENU DEL DIA PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("MENU DEL DIA PRUEBA", read("SELECT NOMBRE FROM listas WHERE ID = ?", key(editor, "id_art")));
+    }
+
+    @Test
+    public void newWarehouseIsSavedFromItsList() throws Exception {
+        Activity editor = follow(Robolectric.buildActivity(com.bratatix.tpvand2.activities.ListAlmacenActivity.class).setup().get(), R.id.buttonNuevo);
+        type(editor, R.id.nombre, "ALMACEN PRUEBA");
+        editor.findViewById(R.id.buttonGuardar).performClick();
+        String id = read("SELECT MAX(id) FROM almacenes WHERE nombre = ?", "ALMACEN PRUEBA");
+        assertNotNull(id);
+        created.add(new String[] {"almacenes", "id", id});
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void newUnitOfMeasureIsSavedFromItsList() throws Exception {
+        Activity editor = follow(Robolectric.buildActivity(com.bratatix.tpvand2.activities.ListUnidadMedidaActivity.class).setup().get(), R.id.buttonNuevo);
+        type(editor, R.id.nombre, "CAJA PRUEBA");
+        type(editor, R.id.abreviacion, "CJP");
+        editor.findViewById(R.id.buttonGuardar).performClick();
+        String id = read("SELECT MAX(id) FROM unidades_medida WHERE nombre = ?", "CAJA PRUEBA");
+        assertNotNull(id);
+        created.add(new String[] {"unidades_medida", "id", id});
+        assertEquals("CJP", read("SELECT abreviacion FROM unidades_medida WHERE id = ?", id));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void tariffNamesAreSaved() throws Exception {
+        nomtarifas screen = Robolectric.buildActivity(nomtarifas.class).setup().get();
+        String before = read("SELECT NOMBRE2 FROM nomtarifas WHERE ? = ?".replace("? = ?", "1 = ?"), "1");
+        try {
+            type(screen, R.id.ET_NOMBRE2, "TERRAZA PRUEBA");
+            screen.findViewById(R.id.button_guardar).performClick();
+            assertEquals("TERRAZA PRUEBA", read("SELECT NOMBRE2 FROM nomtarifas WHERE 1 = ?", "1"));
+        } finally {
+            PreparedStatement ps = Database.prepare("UPDATE nomtarifas SET NOMBRE2 = ?");
+            ps.setString(1, before);
+            ps.executeUpdate();
+            ps.close();
+        }
+    }
+}
