@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -83,6 +86,15 @@ public class CatalogoTest {
         assertNotNull(key);
         created.add(new String[] {table, "ID", key});
         return editor;
+    }
+
+    /** Presses the positive button of the dialog on screen, if there is one. */
+    static void pressYes() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static String key(Activity editor, String extra) {
@@ -239,7 +251,7 @@ public class CatalogoTest {
     @Test
     public void tariffNamesAreSaved() throws Exception {
         nomtarifas screen = Robolectric.buildActivity(nomtarifas.class).setup().get();
-        String before = read("SELECT NOMBRE2 FROM nomtarifas WHERE ? = ?".replace("? = ?", "1 = ?"), "1");
+        String before = read("SELECT NOMBRE2 FROM nomtarifas WHERE 1 = ?", "1");
         try {
             type(screen, R.id.ET_NOMBRE2, "TERRAZA PRUEBA");
             screen.findViewById(R.id.button_guardar).performClick();
@@ -250,5 +262,22 @@ public class CatalogoTest {
             ps.executeUpdate();
             ps.close();
         }
+    }
+
+    @Test
+    public void familyWithArticlesIsNotDeleted() throws Exception {
+        Robolectric.buildActivity(pendientes.class).setup();
+        Activity editor = newRow(familias_lista.class, R.id.bt_nueva, "id_fam", "fa011997");
+        String family = key(editor, "id_fam");
+        created.add(0, new String[] {"at011997", "FAMILIA", family});
+        Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA) VALUES ('ARTICULO PRUEBA', " + Integer.parseInt(family) + ")");
+        editor.findViewById(R.id.Button_borrar).performClick();
+        pressYes();
+        assertNotNull(read("SELECT NOMBRE FROM fa011997 WHERE ID = ?", family));
+
+        Database.executeUpdate("DELETE FROM at011997 WHERE FAMILIA = " + Integer.parseInt(family));
+        editor.findViewById(R.id.Button_borrar).performClick();
+        pressYes();
+        assertEquals(null, read("SELECT NOMBRE FROM fa011997 WHERE ID = ?", family));
     }
 }

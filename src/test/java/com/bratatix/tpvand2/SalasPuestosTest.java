@@ -1,0 +1,148 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.bratatix.winex_pda3.R;
+
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The floor plan, stations and printers reached from the management menu, against MariaDB
+ * (127.0.0.1:3306, schema loaded into `tpv`): each list's "new" button opens its editor on a
+ * fresh row, the editor saves what was typed, and the row is read back from the table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalasPuestosTest {
+
+    /** Rows the screens created: table, key column, key. */
+    private final List<String[]> created = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        for (String[] row : created) {
+            PreparedStatement ps = Database.prepare("DELETE FROM " + row[0] + " WHERE " + row[1] + " = ?");
+            ps.setString(1, row[2]);
+            ps.executeUpdate();
+            ps.close();
+        }
+        Database.closeConnection();
+    }
+
+    /** Opens LIST, presses its "new" button and returns the editor on the new row (key under EXTRA, row in TABLE). */
+    private Activity newRow(Class<? extends Activity> list, String extra, String table, String keyColumn) {
+        Activity editor = CatalogoTest.follow(Robolectric.buildActivity(list).setup().get(), R.id.button_nueva);
+        String key = editor.getIntent().getStringExtra(extra);
+        assertNotNull(key);
+        created.add(new String[] {table, keyColumn, key});
+        return editor;
+    }
+
+    private static String saveAndRead(Activity editor, int field, String text, String sql, String extra) throws Exception {
+        ((EditText) editor.findViewById(field)).setText(text);
+        editor.findViewById(R.id.button_guardar).performClick();
+        return CatalogoTest.read(sql, editor.getIntent().getStringExtra(extra));
+    }
+
+    @Test
+    public void eachManagementButtonOpensItsScreen() {
+        gestion menu = Robolectric.buildActivity(gestion.class).setup().get();
+        int[] buttons = {R.id.BT_LOPERARIOS, R.id.BT_DATOS_EMPRESA, R.id.BT_SALAS, R.id.BT_MESAS, R.id.BT_LISTADO_OBJETOS,
+                R.id.BT_PUESTOS, R.id.BT_IMPAUX, R.id.BT_ASIGNAR_IMP, R.id.BT_ESCAPES, R.id.BT_CLIENTES,
+                R.id.BT_PROVEEDORES, R.id.BT_IMPORTAR_ARTICULOS};
+        Class<?>[] screens = {operarios_lista.class, empresa.class, salas_lista.class, mesas_lista.class, objetos_lista.class,
+                puestos.class, impresorasaux.class, asignar_impresoras.class, codescapes.class, clientes.class,
+                proveedores.class, importar_excel.class};
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals(screens[i], CatalogoTest.follow(menu, buttons[i]).getClass());
+        }
+    }
+
+    @Test
+    public void newZoneIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(salas_lista.class, "id_sala", "zonas", "ID");
+        assertEquals("TERRAZA PRUEBA", saveAndRead(editor, R.id.ET_DESCRIPCION, "TERRAZA PRUEBA", "SELECT NOMBRE FROM zonas WHERE ID = ?", "id_sala"));
+    }
+
+    @Test
+    public void newTableIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(mesas_lista.class, "id_mesa", "mesas", "ID");
+        assertEquals("MESA PRUEBA", saveAndRead(editor, R.id.ET_DESCRIPCION, "MESA PRUEBA", "SELECT NOMBRE FROM mesas WHERE ID = ?", "id_mesa"));
+    }
+
+    @Test
+    public void newStationIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(puestos.class, "id_puesto", "puestos", "id_inc");
+        assertEquals("BARRA PRUEBA", saveAndRead(editor, R.id.ET_NOMBRE, "BARRA PRUEBA", "SELECT nombre FROM puestos WHERE id_inc = ?", "id_puesto"));
+    }
+
+    @Test
+    public void newPrinterWithAnEscapeCodePresetIsNamedAndReadsBack() throws Exception {
+        created.add(new String[] {"codescape", "ID", Database.insertRecord("INSERT INTO codescape (NOMBRE) VALUES ('ESC PRUEBA')")});
+        Activity editor = newRow(impresorasaux.class, "id_iva", "impresoras", "ID");
+        assertEquals("COCINA PRUEBA", saveAndRead(editor, R.id.ET_NOMBRE_DESC, "COCINA PRUEBA", "SELECT NOMBRE_DESC FROM impresoras WHERE ID = ?", "id_iva"));
+    }
+
+    @Test
+    public void newEscapeCodePresetIsNamedAndReadsBack() throws Exception {
+        Activity editor = newRow(codescapes.class, "id_iva", "codescape", "ID");
+        assertEquals("TERMICA PRUEBA", saveAndRead(editor, R.id.ET_NOMBRE, "TERMICA PRUEBA", "SELECT NOMBRE FROM codescape WHERE ID = ?", "id_iva"));
+    }
+
+    @Test
+    public void zoneDesignerOpensFromTheZoneAndSavesTheZone() throws Exception {
+        Activity editor = newRow(salas_lista.class, "id_sala", "zonas", "ID");
+        Activity designer = CatalogoTest.follow(editor, R.id.BT_DISENIO);
+        assertEquals(beta2025_salas.class, designer.getClass());
+        ((EditText) designer.findViewById(R.id.ET_DESCRIPCION)).setText("SALON PRUEBA");
+        designer.findViewById(R.id.button_guardar).performClick();
+        assertEquals("SALON PRUEBA", CatalogoTest.read("SELECT NOMBRE FROM zonas WHERE ID = ?", editor.getIntent().getStringExtra("id_sala")));
+    }
+
+    @Test
+    public void lastStationOfThisTerminalIsNotDeleted() throws Exception {
+        Robolectric.buildActivity(pendientes.class).setup();
+        String terminal = pendientes.terminalNumber;
+        pendientes.terminalNumber = "97";
+        try {
+            String first = Database.insertRecord("INSERT INTO puestos (ID, NOMBRE, puntoventa) VALUES (97, 'CAJA PRUEBA', 1)");
+            created.add(new String[] {"puestos", "id_inc", first});
+            assertEquals("CAJA PRUEBA", deleteStation(first));
+
+            created.add(new String[] {"puestos", "id_inc", Database.insertRecord("INSERT INTO puestos (ID, NOMBRE, puntoventa) VALUES (97, 'CAJA 2 PRUEBA', 1)")});
+            assertEquals(null, deleteStation(first));
+        } finally {
+            pendientes.terminalNumber = terminal;
+        }
+    }
+
+    /** Marks the station row with id_inc KEY in the list, deletes the marked rows and reads its name back. */
+    private static String deleteStation(String key) throws Exception {
+        puestos list = Robolectric.buildActivity(puestos.class).setup().get();
+        for (String[] row : list.rows) {
+            if (key.equals(row[3])) {
+                row[1] = "1";
+            }
+        }
+        list.findViewById(R.id.button_borrar).performClick();
+        CatalogoTest.pressYes();
+        return CatalogoTest.read("SELECT NOMBRE FROM puestos WHERE id_inc = ?", key);
+    }
+}
