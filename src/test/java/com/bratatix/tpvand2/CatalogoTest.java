@@ -17,6 +17,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +87,14 @@ public class CatalogoTest {
         assertNotNull(key);
         created.add(new String[] {table, "ID", key});
         return editor;
+    }
+
+    /** Runs the main looper until SQL finds a row for KEY (jobs run behind a progress dialog), at most 5 s. */
+    static void waitFor(String sql, String key) throws Exception {
+        for (int i = 0; i < 50 && read(sql, key) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Presses the positive button of the dialog on screen, if there is one. */

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The spreadsheet import from the management menu, against MariaDB (127.0.0.1:3306, schema
@@ -52,12 +51,8 @@ public class ImportarExcelTest {
         ((RadioButton) screen.findViewById(R.id.RB2)).setChecked(true);
         screen.findViewById(R.id.BT_IMPORTAR).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The import runs on the main thread after the progress dialog is up.
         String sql = "SELECT NOMBRE FROM fa011997 WHERE NOMBRE = ?";
-        for (int i = 0; i < 100 && CatalogoTest.read(sql, "IMPORTADA PRUEBA") == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        CatalogoTest.waitFor(sql, "IMPORTADA PRUEBA");
         assertEquals("IMPORTADA PRUEBA", CatalogoTest.read(sql, "IMPORTADA PRUEBA"));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The floor plan, stations and printers reached from the management menu, against MariaDB
@@ -144,5 +145,25 @@ public class SalasPuestosTest {
         list.findViewById(R.id.button_borrar).performClick();
         CatalogoTest.pressYes();
         return CatalogoTest.read("SELECT NOMBRE FROM puestos WHERE id_inc = ?", key);
+    }
+
+    @Test
+    public void kitchenPrinterIsAssignedToTheFilteredArticles() throws Exception {
+        String printer = Database.insertRecord("INSERT INTO impresoras (NOMBRE, NOMBRE_DESC, NUMERO) VALUES ('', 'PLANCHA PRUEBA', '96')");
+        created.add(new String[] {"impresoras", "ID", printer});
+        String article = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO) VALUES ('CHURRASCO IMPRESORA PRUEBA')");
+        created.add(new String[] {"impaux", "ID_ART", article});
+        created.add(new String[] {"at011997", "ID", article});
+
+        asignar_impresoras screen = (asignar_impresoras) CatalogoTest.follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_ASIGNAR_IMP);
+        ((EditText) screen.findViewById(R.id.ET_ARTICULO)).setText("CHURRASCO IMPRESORA PRUEBA");
+        ((EditText) screen.findViewById(R.id.ET_PUESTO)).setText("97");
+        // The printer picker marks the printers whose numbers are typed in its field.
+        ((EditText) screen.findViewById(R.id.ET_IMP)).setText("96");
+
+        screen.findViewById(R.id.BT_ASIGNAR).performClick();
+        CatalogoTest.waitFor("SELECT IMP FROM impaux WHERE ID_ART = ?", article);
+        assertEquals("96", CatalogoTest.read("SELECT IMP FROM impaux WHERE ID_ART = ?", article));
+        assertEquals("97", CatalogoTest.read("SELECT PUESTO FROM impaux WHERE ID_ART = ?", article));
     }
 }
