@@ -745,6 +745,7 @@ public class Database {
                     // this block holds the connection mutex.
                     statement.setFetchSize(Integer.MIN_VALUE);
                     ResultSet resultSet = statement.executeQuery(sqlQuery);
+                    try { // a failed copy must still close the streamed rows, or the connection stays blocked
                     ResultSetMetaData metaData = resultSet.getMetaData();
                     int columnCount = metaData.getColumnCount();
                     for (int i = 1; i <= columnCount; i++) {
@@ -803,8 +804,10 @@ public class Database {
 
 
 
+                    } finally {
                     DbUtils.closeQuietly(resultSet);
                     DbUtils.closeQuietly(statement);
+                    }
 
 
                 }

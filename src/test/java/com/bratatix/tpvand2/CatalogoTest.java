@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.bratatix.winex_pda3.R;
 
@@ -288,5 +291,38 @@ public class CatalogoTest {
         editor.findViewById(R.id.Button_borrar).performClick();
         pressYes();
         assertEquals(null, read("SELECT NOMBRE FROM fa011997 WHERE ID = ?", family));
+    }
+
+    @Test
+    public void newCombinationGroupIsNamedAndReadsBack() throws Exception {
+        Activity editor = follow(Robolectric.buildActivity(grupos_combinacion.class).setup().get(), R.id.button_nueva);
+        type(editor, R.id.ET_DESCRIPCION, "GUARNICIONES PRUEBA");
+        editor.findViewById(R.id.button_guardar).performClick();
+        String id = read("SELECT MAX(id) FROM art_grupos_combinacion WHERE nombre = ?", "GUARNICIONES PRUEBA");
+        assertNotNull(id);
+        created.add(new String[] {"art_grupos_combinacion", "id", id});
+    }
+
+    @Test
+    public void priceIncrementRaisesTheMarkedArticles() throws Exception {
+        String article = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, PRE_VENT) VALUES ('SUBIDA PRECIO PRUEBA', 10)");
+        created.add(new String[] {"at011997", "ID", article});
+        massive_price screen = Robolectric.buildActivity(massive_price.class).setup().get();
+        type(screen, R.id.ET_BUSCAR, "SUBIDA PRECIO PRUEBA");
+        screen.findViewById(R.id.Button_buscar).performClick();
+        for (String[] row : screen.articleRows) {
+            if (article.equals(row[2])) {
+                row[1] = "1";
+            }
+        }
+        screen.findViewById(R.id.BT_INCREMENTAR).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.radio_bruto)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.checkbox_todas)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.incrementar_massive_ETtodas)).setText("1.5");
+        ((EditText) dialog.findViewById(R.id.incrementar_massive_ETCtodas)).setText("0");
+        dialog.findViewById(R.id.ButtonOK).performClick();
+        pressYes();
+        assertEquals(11.5, Double.parseDouble(read("SELECT PRE_VENT FROM at011997 WHERE ID = ?", article)), 0.001);
     }
 }
