@@ -617,7 +617,7 @@ public class pendientes extends FragmentActivity {
 	static String companyCode = "";
 	static String currentCardId = "";
 	static String currentFilter = "";
-	public static String defaultCustomerName = "";
+	public static String defaultCustomerName = "CONTADO"; // the cash customer (cl011997 ID 1) as the screens create it
 	String defaultTextColor = "";
 	static String discountCode = "";
 	static String docId = "";

@@ -53,5 +53,6 @@ public class OperariosTest {
         id = editor.operatorIdValue;
         assertEquals("CAMARERO PRUEBA", CatalogoTest.read("SELECT NOMBRE FROM cl011997 WHERE ID = ?", id));
         assertEquals("EMPLEADO", CatalogoTest.read("SELECT TIPO FROM cl011997 WHERE ID = ?", id));
+        assertEquals("CONTADO", CatalogoTest.read("SELECT NOMBRE FROM cl011997 WHERE ID = ?", "1"));
     }
 }
