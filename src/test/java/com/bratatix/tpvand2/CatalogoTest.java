@@ -137,6 +137,14 @@ public class CatalogoTest {
     }
 
     @Test
+    public void optionsMenuOpensTheTemplatesPricesAndWebOrdersScreens() {
+        opciones menu = Robolectric.buildActivity(opciones.class).setup().get();
+        assertEquals(plantillas.class, follow(menu, R.id.BT_PLANTILLAS).getClass());
+        assertEquals(massive_price.class, follow(menu, R.id.Button_massive_price).getClass());
+        assertEquals(config_web_pedidos.class, follow(menu, R.id.BT_config_web_pedidos).getClass());
+    }
+
+    @Test
     public void newSizeIsNamedAndReadsBack() throws Exception {
         Activity editor = newRow(tallas.class, R.id.button_nueva, "id_iva", "tallas");
         type(editor, R.id.ET_DESCRIPCIO, "XXL PRUEBA");
@@ -273,6 +281,34 @@ public class CatalogoTest {
             ps.setString(1, before);
             ps.executeUpdate();
             ps.close();
+        }
+    }
+
+    @Test
+    public void kitchenGroupNamesAreSavedOnlyWithTheFirstSixNamed() throws Exception {
+        nomgrupococina screen = Robolectric.buildActivity(nomgrupococina.class).setup().get();
+        int[] fields = {R.id.ET_NOMBRE1, R.id.ET_NOMBRE2, R.id.ET_NOMBRE3, R.id.ET_NOMBRE4, R.id.ET_NOMBRE5, R.id.ET_NOMBRE6};
+        String[] before = new String[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            before[i] = read("SELECT NOMBRE" + (i + 1) + " FROM nomgruposcocina WHERE 1 = ?", "1");
+            type(screen, fields[i], "GRUPO " + i + " PRUEBA");
+        }
+        try {
+            type(screen, R.id.ET_NOMBRE6, "");
+            screen.findViewById(R.id.BT_GUARDA).performClick();
+            pressYes();
+            assertEquals(before[1], read("SELECT NOMBRE2 FROM nomgruposcocina WHERE 1 = ?", "1"));
+
+            type(screen, R.id.ET_NOMBRE6, "GRUPO 5 PRUEBA");
+            screen.findViewById(R.id.BT_GUARDA).performClick();
+            assertEquals("GRUPO 1 PRUEBA", read("SELECT NOMBRE2 FROM nomgruposcocina WHERE 1 = ?", "1"));
+        } finally {
+            for (int i = 0; i < fields.length; i++) {
+                PreparedStatement ps = Database.prepare("UPDATE nomgruposcocina SET NOMBRE" + (i + 1) + " = ?");
+                ps.setString(1, before[i]);
+                ps.executeUpdate();
+                ps.close();
+            }
         }
     }
 
