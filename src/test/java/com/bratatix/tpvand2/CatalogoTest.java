@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -360,5 +364,42 @@ public class CatalogoTest {
         dialog.findViewById(R.id.ButtonOK).performClick();
         pressYes();
         assertEquals(11.5, Double.parseDouble(read("SELECT PRE_VENT FROM at011997 WHERE ID = ?", article)), 0.001);
+    }
+
+    @Test
+    public void barcodeAddedToAnArticleReadsBack() throws Exception {
+        String article = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO) VALUES ('ARTICULO BARRAS PRUEBA')");
+        created.add(new String[] {"art_barras", "ID_ART", article});
+        created.add(new String[] {"at011997", "ID", article});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), articulos_barras.class);
+        intent.putExtra("id_art", article);
+        articulos_barras screen = Robolectric.buildActivity(articulos_barras.class, intent).setup().get();
+        type(screen, R.id.ET_CODBARRAS, "8412345678905");
+        type(screen, R.id.ET_CANTIDAD, "6");
+        type(screen, R.id.ET_PVP1, "4.50");
+        screen.findViewById(R.id.BT_ADDFRACC).performClick();
+        assertEquals("8412345678905", read("SELECT CODBARRAS FROM art_barras WHERE ID_ART = ?", article));
+        assertEquals(4.5, Double.parseDouble(read("SELECT PRECIO FROM art_barras WHERE ID_ART = ?", article)), 0.001);
+    }
+
+    @Test
+    public void sizeTickedForAnArticleIsAssigned() throws Exception {
+        String size = Database.insertRecord("INSERT INTO tallas (NOMBRE) VALUES ('XXXL PRUEBA')");
+        created.add(new String[] {"tallas", "ID", size});
+        String article = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO) VALUES ('CAMISETA PRUEBA')");
+        created.add(new String[] {"art_tallas", "ID_ART", article});
+        created.add(new String[] {"at011997", "ID", article});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), articulos_tallas_colores.class);
+        intent.putExtra("id_art", article);
+        articulos_tallas_colores screen = Robolectric.buildActivity(articulos_tallas_colores.class, intent).setup().get();
+        ListView sizes = screen.findViewById(R.id.list_tallas);
+        for (int i = 0; i < sizes.getAdapter().getCount(); i++) {
+            View row = sizes.getAdapter().getView(i, null, sizes);
+            if ("XXXL PRUEBA".equals(((TextView) row.findViewById(R.id.nombre)).getText().toString())) {
+                ((CheckBox) row.findViewById(R.id.CheckBox01)).setChecked(true);
+            }
+        }
+        screen.findViewById(R.id.BT_ADDTALLA).performClick();
+        assertEquals(size, read("SELECT ID_TALLA FROM art_tallas WHERE ID_ART = ?", article));
     }
 }
