@@ -402,4 +402,21 @@ public class CatalogoTest {
         screen.findViewById(R.id.BT_ADDTALLA).performClick();
         assertEquals(size, read("SELECT ID_TALLA FROM art_tallas WHERE ID_ART = ?", article));
     }
+
+    @Test
+    public void stockListBelowMinimumShowsOnlyArticlesUnderTheirMinimum() throws Exception {
+        String under = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, MINIMO) VALUES ('STOCK PRUEBA BAJO', '5')");
+        created.add(new String[] {"at011997", "ID", under});
+        String none = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO) VALUES ('STOCK PRUEBA SIN MINIMO')");
+        created.add(new String[] {"at011997", "ID", none});
+        articulos_stock screen = Robolectric.buildActivity(articulos_stock.class).setup().get();
+        type(screen, R.id.ET_BUSCAR, "STOCK PRUEBA");
+        screen.findViewById(R.id.Button_buscar).performClick();
+        assertEquals(2, screen.stockRecords.size());
+
+        ((CheckBox) screen.findViewById(R.id.CHK_SOLOBAJOMINIMO)).setChecked(true);
+        screen.findViewById(R.id.Button_buscar).performClick();
+        assertEquals(1, screen.stockRecords.size());
+        assertEquals(Integer.parseInt(under), screen.stockRecords.get(0).idArticulo);
+    }
 }
