@@ -26,7 +26,8 @@ public class InformeActuacionesTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
+        Database.getConnection().createStatement().executeUpdate("DELETE FROM logos WHERE fecha = '2036-09-10 11:12:13' AND tipo = 'BORRLIN'");
         Database.closeConnection();
     }
 

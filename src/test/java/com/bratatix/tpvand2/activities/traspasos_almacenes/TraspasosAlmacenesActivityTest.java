@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.model.Product;
 import app.model.TpvConfig;
+import app.model.Warehouse;
 
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.pendientes;
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TraspasosAlmacenesActivityTest {
     private TraspasosAlmacenesActivity screen;
+    private int warehouse;
+    private int tax;
+    private int product;
 
     private static int insert(String sql, String value) throws Exception {
         PreparedStatement st = Database.getConnection().prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
@@ -46,14 +50,20 @@ public class TraspasosAlmacenesActivityTest {
             ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
         }
         TpvConfig.load();
-        insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES (?, " + pendientes.getPuntoVenta() + ")", "CENTRAL");
-        insert("INSERT INTO ivas (codigo, tipo) VALUES (?, 10)", "TT10");
+        warehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES (?, " + pendientes.getPuntoVenta() + ")", "CENTRAL");
+        tax = insert("INSERT INTO ivas (codigo, tipo) VALUES (?, 10)", "TT10");
         Database.defaultTaxCode = "TT10";
         screen = Robolectric.buildActivity(TraspasosAlmacenesActivity.class).setup().get();
     }
 
     @After
-    public void disconnect() {
+    public void removeRowsAndDisconnect() throws Exception {
+        Statement st = Database.getConnection().createStatement();
+        st.executeUpdate("DELETE FROM x2011997 WHERE idcab IN (SELECT id FROM x1011997 WHERE almacen = " + warehouse + ")");
+        st.executeUpdate("DELETE FROM x1011997 WHERE almacen = " + warehouse);
+        st.executeUpdate("DELETE FROM at011997 WHERE id = " + product);
+        st.executeUpdate("DELETE FROM ivas WHERE id = " + tax);
+        st.executeUpdate("DELETE FROM almacenes WHERE id = " + warehouse);
         Database.closeConnection();
     }
 
@@ -65,7 +75,14 @@ public class TraspasosAlmacenesActivityTest {
 
     @Test
     public void aNoteWithALineIsStoredAndFinalized() throws Exception {
-        Product coffee = Product.findById(insert("INSERT INTO at011997 (descripcio) VALUES (?)", "CAFE"));
+        Product coffee = Product.findById(product = insert("INSERT INTO at011997 (descripcio) VALUES (?)", "CAFE"));
+        // The shared database may hold other warehouses: the note goes from and to this test's one.
+        for (Warehouse w : screen.controller.getWarehouses()) {
+            if (w.getId() == warehouse) {
+                screen.controller.setDestinationWarehouse(w);
+                screen.controller.setOriginWarehouse(w);
+            }
+        }
         screen.controller.addProduct(coffee, 2);
         int before = screen.controller.getDeliveryNotes().size();
 
