@@ -1,0 +1,106 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bratatix.tpvand2.activities.BackofficeActivity;
+import com.bratatix.winex_pda3.R;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The cash closing (back office -> cierre de caja): a linked ticket paid in cash shows in the
+ * pre-closing, and the Z closing writes a cierres row and stamps its id on the ticket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CierreCajaTest {
+    private int ticket;
+    private int closing;
+    private int lastMovement;
+
+    @Before
+    public void setUp() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        pendientes.loadSettings();
+        ResultSet last = Database.getConnection().createStatement().executeQuery("SELECT COALESCE(MAX(id), 0) FROM movimientos_cambio");
+        last.next();
+        lastMovement = last.getInt(1);
+        int pointOfSale = pendientes.terminalSession.config.pointOfSale;
+        int desk = pendientes.terminalSession.posId;
+        PreparedStatement st = Database.getConnection().prepareStatement(
+                "INSERT INTO p1011997 (FECHA_FIN, TOTAL, ENLAZADO, BORRADO, SERIE, NUMERO, FORMACOBRO, IDCOBRO, ID_CIERRE, PUNTOVENTA, ID_PUESTO)"
+                + " VALUES (NOW(), 10, 'S', '0', 'Z', '901', 'EFECTIVO', 'C', 0, ?, ?)", Statement.RETURN_GENERATED_KEYS);
+        st.setInt(1, pointOfSale);
+        st.setInt(2, desk);
+        st.executeUpdate();
+        ResultSet keys = st.getGeneratedKeys();
+        keys.next();
+        ticket = keys.getInt(1);
+        st = Database.getConnection().prepareStatement(
+                "INSERT INTO cobros_p1 (N_PARTE, IDCOBRO, IMPORTE, fecha, id_cierre, puntoventa, id_puesto) VALUES (?, 'C', 10, NOW(), 0, ?, ?)");
+        st.setInt(1, ticket);
+        st.setInt(2, pointOfSale);
+        st.setInt(3, desk);
+        st.executeUpdate();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Statement st = Database.getConnection().createStatement();
+        st.executeUpdate("DELETE FROM cobros_p1 WHERE N_PARTE = " + ticket);
+        st.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE = " + ticket);
+        st.executeUpdate("DELETE FROM movimientos_cambio WHERE observaciones LIKE 'CAMBIO SIGUIENTE DEL CIERRE %' AND id > " + lastMovement);
+        st.executeUpdate("DELETE FROM cierres WHERE ID = " + closing);
+        Database.closeConnection();
+    }
+
+    @Test
+    public void aZClosingWritesTheClosingAndStampsTheTicket() throws Exception {
+        BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
+        backoffice.findViewById(R.id.cierreCajaButton).performClick();
+        Intent intent = shadowOf(backoffice).getNextStartedActivity();
+        v5_cierrecaja screen = Robolectric.buildActivity(v5_cierrecaja.class, intent).setup().get();
+
+        assertEquals("10.00", ((TextView) screen.findViewById(R.id.TV_EFECTIVO)).getText().toString());
+        double expected = 10 + v5_cierrecaja.parseImporte(screen.initialChangeField);
+        screen.importeContadoText.setText(String.valueOf(expected));
+        screen.findViewById(R.id.BT_CIERRE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200 && screen.procesando; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        closing = screen.closingId;
+        assertTrue(closing > 0);
+        PreparedStatement st = Database.getConnection().prepareStatement("SELECT IMPORTE, CAJA, CONTADO FROM cierres WHERE ID = ?");
+        st.setInt(1, closing);
+        ResultSet rs = st.executeQuery();
+        assertTrue(rs.next());
+        assertEquals(10, rs.getDouble("IMPORTE"), 0.001);
+        assertEquals(10, rs.getDouble("CAJA"), 0.001);
+        assertEquals(expected, rs.getDouble("CONTADO"), 0.001);
+        rs = Database.getConnection().createStatement().executeQuery("SELECT ID_CIERRE FROM p1011997 WHERE N_PARTE = " + ticket);
+        rs.next();
+        assertEquals(closing, rs.getInt(1));
+    }
+}
