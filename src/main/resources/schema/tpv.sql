@@ -617,7 +617,6 @@ CREATE TABLE IF NOT EXISTS `cl011997` (
   `estado` text DEFAULT '',
   `ESUSU` text DEFAULT '',
   `FAMILIA` int(11) DEFAULT 0,
-  `id_cierre` int(11) DEFAULT 0,
   `id_cliente` int(11) DEFAULT 0,
   `id_mesa` int(11) DEFAULT 0,
   `id_operario` int(11) DEFAULT 0,

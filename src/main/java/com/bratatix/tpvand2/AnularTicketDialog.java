@@ -83,7 +83,7 @@ public class AnularTicketDialog extends Dialog {
         setContentView(R.layout.dialog_anularticket);
 
 
-        setTitle(pendientes.instance.getResources().getString(R.string.ANULAR_TICKET));
+        setTitle(pendientes.getContext().getResources().getString(R.string.ANULAR_TICKET));
         Button buttonDialogAnularTicket;
         Button buttonDialogAnularTicketTK;
         Button buttonCancelar;

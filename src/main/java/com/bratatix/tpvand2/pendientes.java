@@ -2991,8 +2991,8 @@ public class pendientes extends FragmentActivity {
 	/**
 	 * Builds, once, the terminal's shared state (its own connection from the settings, tax rates,
 	 * company, card terminals of this machine in table datafonos, keyed by its clave_paso, the desks
-	 * it closes, cashier and stock) that the cash closing, invoices, tax records and the card-terminal
-	 * screens read. Null while the database cannot be reached.
+	 * it closes, cashier and stock) that the cash closing, invoices, tax records (Weltetor's checks)
+	 * and the card-terminal screens read. Null while the database cannot be reached.
 	 */
 	static TerminalSession openTerminalSession() {
 		if (terminalSession != null) return terminalSession;
@@ -3013,6 +3013,7 @@ public class pendientes extends FragmentActivity {
 			return null;
 		}
 		terminalSession = session;
+		aeat.submission.Weltetor.setContext(session);
 		return terminalSession;
 	}
 
@@ -3040,5 +3041,10 @@ public class pendientes extends FragmentActivity {
 	/** A number as the line detail shows it: 2 for 2.0, 1.25 for 1.25. */
 	static String plain(double value) {
 		return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+	}
+
+	/** The sales screen while it is open, else the application: what dialogs read resources from. */
+	public static Context getContext() {
+		return instance != null ? instance : Tpvand2Application.getAppContext();
 	}
 }
