@@ -2479,7 +2479,7 @@ public class pendientes extends FragmentActivity {
 	void transferTicket(String id, boolean keep, boolean join) {
 		if (checkTicketStatus(id, false, true, true, false, false, null)) return;
 		Intent intent = screen("traspasos_cuentas");
-		intent.putExtra("cuenta", id);
+		intent.putExtra("n_parte", id);
 		startActivity(intent);
 	}
 
