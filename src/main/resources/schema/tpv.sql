@@ -2995,3 +2995,5 @@ INSERT IGNORE INTO `fcobros` (`ID`, `CODIGO`, `NOMBRE`, `CUENTA`, `NUMERO`, `TIP
   (5, 'I', 'INVITACION ', '570000003 ', '4 ', '2'),
   (6, 'Q', 'CHEQUE RESTAURANTE ', '570000004 ', '5', '0'),
   (7, 'R', 'OTROS ', '570000005 ', '6', '0');
+-- The fixed unit that stock lines use by default (TableCode.UNIDADES).
+INSERT IGNORE INTO `unidades_medida` (`id`, `nombre`, `abreviacion`, `fijo`, `borrado`) VALUES (1000, 'UNIDADES', 'UD', 1, 0);

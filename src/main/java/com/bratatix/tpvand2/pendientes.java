@@ -2720,7 +2720,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	public static void openCompras(Context context) {
-		context.startActivity(new Intent().setClassName(context, "com.bratatix.tpvand2.albcpra"));
+		context.startActivity(new Intent().setClassName(context, "com.bratatix.tpvand2.albcpra").putExtra("n_parte_clte", "0"));
 	}
 
 	static void reloadSettings() {
