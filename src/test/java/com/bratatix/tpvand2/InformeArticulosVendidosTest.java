@@ -1,0 +1,64 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Articles sold (informes -> ventas articulos): quantities and amounts of an article summed over the period's tickets. */
+@RunWith(RobolectricTestRunner.class)
+public class InformeArticulosVendidosTest {
+    private informe_articulos_vendidos screen;
+    private int first;
+    private int second;
+
+    @Before
+    public void openReport() throws Exception {
+        ReportTestData.connectToThisMachine();
+        screen = Robolectric.buildActivity(informe_articulos_vendidos.class).setup().get();
+    }
+
+    @After
+    public void removeRowsAndDisconnect() throws Exception {
+        Statement st = Database.getConnection().createStatement();
+        st.executeUpdate("DELETE FROM p2011997 WHERE N_PARTE IN ('" + first + "', '" + second + "')");
+        st.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE IN (" + first + ", " + second + ")");
+        Database.closeConnection();
+    }
+
+    @Test
+    public void anArticleSoldInTwoTicketsIsSummed() throws Exception {
+        first = ReportTestData.closedTicket("2035-04-05 10:00:00", 3.6, "A", "21");
+        ReportTestData.line(first, "701", "CAFE SOLO", 2, 1.2, 2.4, 10, 0.22, 0, "0", 0);
+        ReportTestData.line(first, "702", "AGUA", 1, 1.2, 1.2, 10, 0.11, 0, "0", 0);
+        second = ReportTestData.closedTicket("2035-04-05 18:00:00", 1.2, "A", "22");
+        ReportTestData.line(second, "701", "CAFE SOLO", 1, 1.2, 1.2, 10, 0.11, 0, "0", 0);
+        screen.fechadesde = "2035-04-05 00:00:00";
+        screen.fechahasta = "2035-04-05 23:59:59";
+        informe_articulos_vendidos.Orden = "CANTIDAD";
+
+        screen.lanzarQuery(false);
+
+        assertEquals("", screen.sError);
+        assertEquals(2, informe_articulos_vendidos.Clis.length);
+        assertEquals("CAFE SOLO", informe_articulos_vendidos.Clis[0][2]);
+        assertEquals(3, Double.parseDouble(informe_articulos_vendidos.Clis[0][3].replace(",", ".")), 0.001);
+        assertEquals(4.8, screen.ImpTotal, 0.001);
+    }
+
+    @Test
+    public void aPeriodWithoutSalesGivesNoRows() {
+        screen.fechadesde = "2035-06-01 00:00:00";
+        screen.fechahasta = "2035-06-01 23:59:59";
+
+        screen.lanzarQuery(false);
+
+        assertEquals(0, informe_articulos_vendidos.Clis.length);
+    }
+}
