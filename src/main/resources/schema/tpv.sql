@@ -655,7 +655,6 @@ CREATE TABLE IF NOT EXISTS `cl011997` (
   `rechazado_con_errores_no_reintentables` int(11) DEFAULT 0,
   `rechazado_con_errores_reintentables` int(11) DEFAULT 0,
   `rechazado_con_errores_reintentables_antiguos` int(11) DEFAULT 0,
-  `REPAR` int(11) DEFAULT 0,
   `RESTRICCIONES` text DEFAULT '',
   `serie` text DEFAULT '',
   `SIEMPRE` text DEFAULT '',
