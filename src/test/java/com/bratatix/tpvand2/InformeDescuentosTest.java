@@ -26,7 +26,8 @@ public class InformeDescuentosTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
+        ReportTestData.removeRows();
         Database.closeConnection();
     }
 

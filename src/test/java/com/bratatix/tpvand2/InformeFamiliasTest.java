@@ -26,7 +26,8 @@ public class InformeFamiliasTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
+        ReportTestData.removeRows();
         Database.closeConnection();
     }
 

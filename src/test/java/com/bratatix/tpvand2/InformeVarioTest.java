@@ -27,7 +27,8 @@ public class InformeVarioTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
+        ReportTestData.removeRows();
         Database.closeConnection();
     }
 

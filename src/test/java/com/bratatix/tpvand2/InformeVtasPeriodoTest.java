@@ -38,15 +38,17 @@ public class InformeVtasPeriodoTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
+        Database.getConnection().createStatement().executeUpdate("DELETE FROM p1011997 WHERE FECHA_FIN BETWEEN '2031-03-04 00:00:00' AND '2031-03-04 23:59:59'");
         Database.closeConnection();
     }
 
     private void closedTicket(String closedAt, double total) throws Exception {
         PreparedStatement st = Database.getConnection().prepareStatement(
-                "INSERT INTO p1011997 (FECHA_FIN, TOTAL, ENLAZADO, BORRADO) VALUES (?, ?, 'S', '0')");
+                "INSERT INTO p1011997 (FECHA_FIN, FECHA_FAC, TOTAL, ENLAZADO, BORRADO) VALUES (?, ?, ?, 'S', '0')");
         st.setString(1, closedAt);
-        st.setDouble(2, total);
+        st.setString(2, closedAt);
+        st.setDouble(3, total);
         st.executeUpdate();
     }
 

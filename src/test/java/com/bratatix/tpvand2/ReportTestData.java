@@ -6,10 +6,26 @@ import java.io.FileWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Settings pointing at this machine's MariaDB and the rows the report tests insert. */
 final class ReportTestData {
+    /** Table, key column and key of each row inserted here, for removeRows. */
+    private static final List<String[]> inserted = new ArrayList<>();
+
     private ReportTestData() {
+    }
+
+    /** Deletes the rows inserted here (a ticket with its lines), newest first. */
+    static void removeRows() throws Exception {
+        Statement st = Database.getConnection().createStatement();
+        for (int i = inserted.size() - 1; i >= 0; i--) {
+            String[] row = inserted.get(i);
+            if (row[0].equals("p1011997")) st.executeUpdate("DELETE FROM p2011997 WHERE N_PARTE = '" + row[2] + "'");
+            st.executeUpdate("DELETE FROM " + row[0] + " WHERE " + row[1] + " = " + row[2]);
+        }
+        inserted.clear();
     }
 
     static void connectToThisMachine() throws Exception {
@@ -23,15 +39,17 @@ final class ReportTestData {
     /** A closed ticket; returns its N_PARTE. */
     static int closedTicket(String closedAt, double total, String serie, String numero) throws Exception {
         PreparedStatement st = Database.getConnection().prepareStatement(
-                "INSERT INTO p1011997 (FECHA_FIN, TOTAL, ENLAZADO, BORRADO, SERIE, NUMERO, FORMACOBRO) VALUES (?, ?, 'S', '0', ?, ?, 'EFECTIVO')",
+                "INSERT INTO p1011997 (FECHA_FIN, FECHA_FAC, TOTAL, ENLAZADO, BORRADO, SERIE, NUMERO, FORMACOBRO) VALUES (?, ?, ?, 'S', '0', ?, ?, 'EFECTIVO')",
                 Statement.RETURN_GENERATED_KEYS);
         st.setString(1, closedAt);
-        st.setDouble(2, total);
-        st.setString(3, serie);
-        st.setString(4, numero);
+        st.setString(2, closedAt);
+        st.setDouble(3, total);
+        st.setString(4, serie);
+        st.setString(5, numero);
         st.executeUpdate();
         ResultSet keys = st.getGeneratedKeys();
         keys.next();
+        inserted.add(new String[] {"p1011997", "N_PARTE", keys.getString(1)});
         return keys.getInt(1);
     }
 
@@ -64,6 +82,7 @@ final class ReportTestData {
         st.executeUpdate();
         ResultSet keys = st.getGeneratedKeys();
         keys.next();
+        inserted.add(new String[] {table, "ID", keys.getString(1)});
         return keys.getInt(1);
     }
 }

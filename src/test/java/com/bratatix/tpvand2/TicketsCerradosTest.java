@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Closed tickets (ticketscerrados): a ticket of the open closing is listed; its payment method is
+ * Closed tickets (ticketscerrados): a ticket is found by its number; its payment method is
  * changed from the actions menu on the header and on its charges; cancelling opens the cancel
  * dialog only while BETA2025_ANULACION is on.
  */
@@ -46,8 +46,8 @@ public class TicketsCerradosTest {
                 "INSERT INTO fcobros (CODIGO, NOMBRE, ACTIVA, TIPO, usa_periferico) VALUES ('Q9', 'TARJETA PRUEBA', 1, 4, 0)");
         pendientes.loadSettings();
         PreparedStatement st = Database.getConnection().prepareStatement(
-                "INSERT INTO p1011997 (FECHA_FIN, TOTAL, ENLAZADO, BORRADO, SERIE, NUMERO, FORMACOBRO, IDCOBRO, ID_CIERRE, PUNTOVENTA, ID_PUESTO)"
-                + " VALUES (NOW(), 7.5, 'S', '0', 'Y', '9321', 'EFECTIVO', 'C', 0, ?, ?)", Statement.RETURN_GENERATED_KEYS);
+                "INSERT INTO p1011997 (FECHA_FIN, FECHA_FAC, TOTAL, ENLAZADO, BORRADO, SERIE, NUMERO, FORMACOBRO, IDCOBRO, ID_CIERRE, PUNTOVENTA, ID_PUESTO)"
+                + " VALUES (NOW(), NOW(), 7.5, 'S', '0', 'Y', '9321', 'EFECTIVO', 'C', 0, ?, ?)", Statement.RETURN_GENERATED_KEYS);
         st.setInt(1, pendientes.getPuntoVenta());
         st.setInt(2, pendientes.getWorkstationId());
         st.executeUpdate();
@@ -72,8 +72,11 @@ public class TicketsCerradosTest {
         Database.closeConnection();
     }
 
-    /** Taps the row of this test's ticket; false when it is not listed. */
+    /** Searches this test's ticket by series and number (the shared database holds others), taps its row; false when it is not listed. */
     private boolean selectTicket() {
+        screen.invoiceFilter.serie = "Y";
+        screen.invoiceFilter.numero = "9321";
+        screen.reloadAccounts();
         ListView list = screen.findViewById(R.id.list_cuentas);
         for (int i = 0; i < screen.ticketCount; i++) {
             if (String.valueOf(ticket).equals(ticketscerrados.ticketRows[i][1])) {

@@ -60,6 +60,8 @@ public class PedidosActivityTest {
             ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
         }
         TpvConfig.load();
+        // This terminal's point of sale: the seeded PUNTO DE VENTA 1 (an earlier loadSettings without a station leaves -1).
+        pendientes.puntoVenta = "1";
         warehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES ('ALMACEN PRUEBA', " + pendientes.getPuntoVenta() + ")");
         central = insert("INSERT INTO puntoventa (nombre) VALUES ('CENTRAL PRUEBA')");
         centralWarehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES ('ALMACEN CENTRAL', " + central + ")");
