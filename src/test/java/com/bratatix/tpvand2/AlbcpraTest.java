@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import app.model.Warehouse;
+
 import com.bratatix.tpvand2.activities.BackofficeActivity;
 import com.bratatix.winex_pda3.R;
 
@@ -43,6 +45,7 @@ public class AlbcpraTest {
         StartTest.pointSettingsAtThisMachine();
         pendientes.loadSettings();
         warehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES ('ALMACEN PRUEBA', " + pendientes.getPuntoVenta() + ")");
+        Warehouse.cache = null; // the warehouse list is cached across screens
         family = insert("INSERT INTO fa011997 (NOMBRE, CODIGO, tipo_fam, SUB, OCULTA) VALUES ('FAMILIA PRUEBA', '9901', '2', 0, 0)");
         article = insert("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, COSTE, PRE_VENT, TIPO) VALUES ('HARINA PRUEBA', " + family + ", 1.5, 2, '2')");
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.migration.ParameterStore;
 import app.model.TpvConfig;
+import app.model.Warehouse;
 
 import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
@@ -47,6 +48,7 @@ public class StockQueryActivityTest {
         TpvConfig.load();
         int pointOfSale = ParameterStore.getPuntoVentaId();
         warehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES ('ALMACEN PRUEBA', " + pointOfSale + ")");
+        Warehouse.cache = null; // the warehouse list is cached across screens
         article = insert("INSERT INTO at011997 (DESCRIPCIO, COSTE, PRE_VENT, TIPO) VALUES ('ACEITE PRUEBA', 3, 5, '2')");
         entry = insert("INSERT INTO x1011997 (N_FACTURA, FECHA_FAC, FECHA_CON, STOCKINI, ALMACEN, ENLAZADO, puntoventa) VALUES ('E-1', NOW(), NOW(), 0, "
                 + warehouse + ", 'S', '" + pointOfSale + "')");

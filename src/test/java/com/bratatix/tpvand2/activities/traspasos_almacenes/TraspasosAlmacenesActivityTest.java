@@ -51,6 +51,7 @@ public class TraspasosAlmacenesActivityTest {
         }
         TpvConfig.load();
         warehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES (?, " + pendientes.getPuntoVenta() + ")", "CENTRAL");
+        Warehouse.cache = null; // the warehouse list is cached across screens
         tax = insert("INSERT INTO ivas (codigo, tipo) VALUES (?, 10)", "TT10");
         Database.defaultTaxCode = "TT10";
         screen = Robolectric.buildActivity(TraspasosAlmacenesActivity.class).setup().get();
