@@ -45,8 +45,12 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-    /** tpv.ini pointing at this machine's database. */
+    /**
+     * tpv.ini pointing at this machine's database, and no local SQLite handle left open by an
+     * earlier test on its own data dir (the next use opens test.db in this test's dir).
+     */
     static void pointSettingsAtThisMachine() throws Exception {
+        new Database(RuntimeEnvironment.getApplication()).closeSqlite();
         TpvConfig.configFile.getParentFile().mkdirs();
         try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
             ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
