@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,8 +38,6 @@ public class OpcionesTest {
     @Before
     public void setUp() throws Exception {
         StartTest.pointSettingsAtThisMachine();
-        // The local SQLite handle is static: one left open by an earlier test points into that test's files.
-        new Database(RuntimeEnvironment.getApplication()).closeSqlite();
         clientId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO) VALUES ('CLIENTE EN LA COPIA', 'CLIENTE')");
     }
 
