@@ -238,7 +238,7 @@ public class ResourceSync {
 	 */
 	public UploadResult downloadTemplate(String rucEmpresa, String fileName) {
 		String path = AppInfo.appDir + File.separator + "plantillas";
-		String urlSync = "https://cloud.example"; // Base URL del servidor
+		String urlSync = cloudUrl(); // Base URL del servidor
 		String endpoint = "/api/v1/punto-venta/plantilla/download"; // Endpoint del servidor
 		String url = urlSync + endpoint;
 		UploadResult result = new UploadResult();
@@ -305,7 +305,7 @@ public class ResourceSync {
 	 */
 	public UploadResult downloadCertificate(String id, String token) {
 		String path = AppInfo.appDir + File.separator + "certificados"; // Carpeta donde se guardará el archivo
-		String urlSync = "https://cloud.example"; // Base URL del servidor
+		String urlSync = cloudUrl(); // Base URL del servidor
 		String endpoint = "/api/v1/weltetor/download-certificate/"; // Endpoint del servidor
 		String url = urlSync + endpoint + id;
         
@@ -455,7 +455,7 @@ public class ResourceSync {
 
 		String info = "logo";
 		String endpoint = "/api/v1/punto-venta/download-logo/" + rucEmpresa;
-		String urlSync = "https://cloud.example";
+		String urlSync = cloudUrl();
 
 		try {
 			// Construir la solicitud HTTP
@@ -531,7 +531,7 @@ public class ResourceSync {
 
 		String info = "archivo ZIP";
 		String endpoint = "/api/v1/punto-venta/download-logo-visor/" + rucEmpresa;
-		String urlSync = "https://cloud.example";
+		String urlSync = cloudUrl();
 
 		try {
 			// Crear el directorio de destino si no existe
@@ -637,7 +637,7 @@ public class ResourceSync {
 	 */
 	public UploadResult downloadTemplatesZip(String rucEmpresa) {
 		String path = AppInfo.appDir + File.separator + "plantillas";
-		String urlSync = "https://cloud.example"; // Base URL del servidor
+		String urlSync = cloudUrl(); // Base URL del servidor
 		String endpoint = "/api/v1/punto-venta/plantillas/download"; // Endpoint del servidor
 		String url = urlSync + endpoint;
 		UploadResult result = new UploadResult();
@@ -709,7 +709,7 @@ public class ResourceSync {
 	 */
 	public UploadResult downloadImages(IntCallback callback, String rucEmpresa) throws SQLException {
 		String info = "imágenes";
-		String urlSync = "https://cloud.example"; // Base URL del servidor
+		String urlSync = cloudUrl(); // Base URL del servidor
 		String endpoint = "/api/v1/download-images"; // Endpoint del servidor
 		String url = urlSync + endpoint;
 		String directoryPath = FileUtils2.getImageDirectory(settings, settings.getConnection()) + File.separator + "-propias";
@@ -1009,7 +1009,7 @@ public class ResourceSync {
 	 */
 	public UploadResult uploadTemplate(String rucEmpresa, String fileName) {
 		String path = AppInfo.appDir + File.separator + "plantillas";
-		String urlSync = "https://cloud.example"; // Base URL del servidor
+		String urlSync = cloudUrl(); // Base URL del servidor
 		String endpoint = "/api/v1/punto-venta/plantilla/upload"; // Endpoint del servidor
 		String url = urlSync + endpoint;
 		UploadResult result = new UploadResult();
@@ -1068,7 +1068,7 @@ public class ResourceSync {
 	public UploadResult uploadTemplatesZip(String rucEmpresa) {
 		String path = AppInfo.appDir + File.separator + "plantillas";
 		String zipFilePath = path + File.separator + "plantillas.zip";
-		String urlSync = "https://cloud.example"; // Base URL del servidor
+		String urlSync = cloudUrl(); // Base URL del servidor
 		String endpoint = "/api/v1/punto-venta/plantillas/upload"; // Endpoint del servidor
 		String url = urlSync + endpoint;
 		UploadResult result = new UploadResult();
@@ -1130,5 +1130,17 @@ public class ResourceSync {
 		}
 
 		return result;
+	}
+
+	/**
+	 * The vendor cloud: the cloudUrl setting (dbsync.ini, [dbsync] cloudUrl, read into
+	 * ConfigLoader.baseUrl) when set, which runs and tests point at this machine; else the
+	 * program's own address.
+	 */
+	static String cloudUrl() {
+		dbsync.SyncConfig.getInstance(); // reads the setting
+		String url = cf.ConfigLoader.baseUrl;
+		if (url == null || url.isEmpty()) return "https://cloud.example";
+		return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
 	}
 }
