@@ -756,6 +756,11 @@ public class pendientes extends FragmentActivity {
 		refreshPending();
 		timer = new Timer();
 		timer.schedule(new SyncTimerTask(this), 10000, 10000);
+		// The kitchen print worker; SyncTimerTask restarts it when it dies.
+		if (AppParamDefinitions.printServerActive.isEnabled()) {
+			kitchenPrintThread = new Thread(new KitchenPrintWorker());
+			kitchenPrintThread.start();
+		}
 		// The booking services; each starts its sync threads only when switched on and licensed.
 		if (beldaToSync == null) {
 			beldaToSync = new BeldaToSync();
@@ -799,7 +804,7 @@ public class pendientes extends FragmentActivity {
 
 	/** Copies the sizes of ScreenMetrics (in px) into the fields the screens read. */
 	static void applyMetrics() {
-		if (ScreenMetrics.screenWidth <= 0) ScreenMetrics.loadDisplayMetrics();
+		ScreenMetrics.reloadMetrics();
 		screenWidth = (int) Math.round(ScreenMetrics.screenWidth);
 		screenHeight = (int) Math.round(ScreenMetrics.screenHeight);
 		double density = ScreenMetrics.density > 0 ? ScreenMetrics.density : 1.0;
@@ -859,6 +864,15 @@ public class pendientes extends FragmentActivity {
 				courseNames = names;
 			}
 			paymentMethods = PaymentMethod.loadAll();
+			// Each method's settings at this station; a method with none is active with the drawer.
+			Map<PaymentMethod, PosPaymentMethod> posMethods = new HashMap<>();
+			List<PosPaymentMethod> stationMethods = PosPaymentMethod.findByPos(getWorkstationId());
+			for (PaymentMethod method : paymentMethods) {
+				PosPaymentMethod posMethod = new PosPaymentMethod(getWorkstationId(), method);
+				for (PosPaymentMethod stationMethod : stationMethods) if (stationMethod.getPaymentMethodId() == method.getId()) posMethod = stationMethod;
+				posMethods.put(method, posMethod);
+			}
+			posPaymentMethods = posMethods;
 			openTerminalSession();
 		} catch (Exception e) {
 			Log.e(TAG, "loadSettings", e);
@@ -1437,9 +1451,11 @@ public class pendientes extends FragmentActivity {
 		} catch (Exception e) {
 			Log.e(TAG, "loadFamilies", e);
 		}
+		// The last row is the empty button that edit mode shows to add a family.
+		rows.add(new String[] {"0", "", "", "", ""});
 		familyRows = rows.toArray(new String[0][]);
 		if (familyGrid != null) familyGrid.setAdapter(new PendientesButtonAdapter3(this, this));
-		if (familyRows.length > 0) loadArticles(familyRows[0][0]);
+		if (familyRows.length > 1) loadArticles(familyRows[0][0]);
 	}
 
 	/**
@@ -1466,6 +1482,11 @@ public class pendientes extends FragmentActivity {
 		} catch (Exception e) {
 			Log.e(TAG, "loadArticles " + familyId, e);
 		}
+		// The last row is the empty button that edit mode shows to add an article.
+		String[] empty = new String[30];
+		java.util.Arrays.fill(empty, "");
+		empty[0] = "0";
+		rows.add(empty);
 		articulos = rows.toArray(new String[0][]);
 		currentArticlePage = 0;
 		if (articleGrid != null) articleGrid.setAdapter(new ArticuloGridAdapter(this, this));
@@ -1645,11 +1666,8 @@ public class pendientes extends FragmentActivity {
 		grid.addView(familyGrid, new LinearLayout.LayoutParams(-1, 0, 1));
 		articleGrid = new GridView(this);
 		articleGrid.setNumColumns(landscape ? 6 : 4);
-		articleGrid.setOnItemClickListener((parent, view, position, id) -> {
-			double quantity = keypadValue();
-			addArticleLine(articulos[position][0], quantity > 0 ? quantity : 1);
-			resetInput();
-		});
+		articleGrid.setOnItemClickListener((parent, view, position, id) -> onKeyClicked(position));
+		keypadView = articleGrid;
 		grid.addView(articleGrid, new LinearLayout.LayoutParams(-1, 0, 2));
 		grid.addView(buildKeypad());
 
@@ -1710,10 +1728,11 @@ public class pendientes extends FragmentActivity {
 		}
 	}
 
-	/** A key of a keypad adapter, by its view id: acts as the key with that caption. */
+	/** An article button, by its view id (its row in articulos): adds the article with the keypad's quantity. */
 	void onKeyClicked(int viewId) {
-		View view = findViewById(viewId);
-		if (view instanceof TextView) onKey(((TextView) view).getText().toString());
+		double quantity = keypadValue();
+		addArticleLine(articulos[viewId][0], quantity > 0 ? quantity : 1);
+		resetInput();
 	}
 
 	TextView label(String text, float scale) {

@@ -1,0 +1,208 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import app.model.AppParamDefinitions;
+
+import com.bratatix.winex_pda3.R;
+
+import devices.LoopbackEscPosPrinter;
+
+import java.nio.charset.StandardCharsets;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The sales screen behind the licence gate, with an operator logged in, a family of two articles,
+ * a cash payment method and a network printer (a loopback stand-in) of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PendientesTest {
+    private String employeeId;
+    private String familyId;
+    private String cashId;
+    private String printerId;
+    private String codesId;
+    private LoopbackEscPosPrinter printer;
+    private pendientes screen;
+
+    @Before
+    public void setUp() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO) VALUES ('CAMARERO DE PRUEBA', 'EMPLEADO')");
+        familyId = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('CAFES DE PRUEBA')");
+        Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CAFE SOLO', " + familyId + ", 1.2)");
+        Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CERVEZA', " + familyId + ", 2.5)");
+        cashId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('T', 'EFECTIVO DE PRUEBA', '90', '0', 1)");
+        printer = new LoopbackEscPosPrinter(0);
+        codesId = Database.insertRecord("INSERT INTO codescape (ANCHO) VALUES ('42')");
+        printerId = Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")");
+        AppParamDefinitions.ticketPrinterNumber.setValue(printerId);
+        pendientes.currentUser = employeeId;
+        screen = Robolectric.buildActivity(pendientes.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppParamDefinitions.ticketPrinterNumber.setValue("");
+        AppParamDefinitions.printServerActive.setEditable(false);
+        printer.close();
+        delete("DELETE FROM cobros_p1 WHERE N_PARTE IN (SELECT N_PARTE FROM p1011997 WHERE CODAGENTE = ?)", employeeId);
+        delete("DELETE FROM impresion WHERE camarero = ?", employeeId);
+        delete("DELETE FROM p2011997 WHERE OPERARIO = ?", employeeId);
+        delete("DELETE FROM p1011997 WHERE CODAGENTE = ?", employeeId);
+        delete("DELETE FROM at011997 WHERE FAMILIA = ?", familyId);
+        delete("DELETE FROM fa011997 WHERE ID = ?", familyId);
+        delete("DELETE FROM fcobros WHERE ID = ?", cashId);
+        delete("DELETE FROM impresoras WHERE ID = ?", printerId);
+        delete("DELETE FROM codescape WHERE ID = ?", codesId);
+        delete("DELETE FROM cl011997 WHERE ID = ?", employeeId);
+        pendientes.currentUser = "-1";
+        pendientes.resetCurrentAccount();
+        Database.closeConnection();
+    }
+
+    private static void delete(String sql, String id) throws Exception {
+        try (PreparedStatement st = Database.getConnection().prepareStatement(sql)) {
+            st.setString(1, id);
+            st.executeUpdate();
+        }
+    }
+
+    private static String read(String sql, String id) throws Exception {
+        try (PreparedStatement st = Database.getConnection().prepareStatement(sql)) {
+            st.setString(1, id);
+            ResultSet rs = st.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** Clicks the view under root that shows text (buttons of lists and grids included). */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no button " + text);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            AbsListView list = (AbsListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View found = find(list.getAdapter().getView(i, null, list), text);
+                if (found != null) return found;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View root() {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** The lines of the account as the screen shows them: "quantity description amount". */
+    private String shownLines() {
+        AbsListView list = pendientes.linesList;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            text.append(((TextView) row.findViewById(R.id.CANTIDAD)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.DESCRIP)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.IMPORTE)).getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private void sell() {
+        click(root(), "CAFES DE PRUEBA");
+        click(root(), "CAFE SOLO");
+        click(root(), "CERVEZA");
+    }
+
+    @Test
+    public void articleButtonsAddLinesToACounterAccount() throws Exception {
+        sell();
+        String ticket = pendientes.currentTicket;
+        System.out.println(shownLines() + "ERR " + screen.lastError);
+        assertEquals("3,70", pendientes.totalLabel.getText().toString());
+        assertEquals("2", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ? AND BORRADO = 0", ticket));
+        assertEquals("3.7", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", ticket));
+        StartTest.show(screen, "pendientes.png");
+    }
+
+    @Test
+    public void keypadQuantityChangesTheSelectedLine() throws Exception {
+        sell();
+        click(root(), "3");
+        click(root(), "X");
+        System.out.println(shownLines());
+        assertEquals("8,70", pendientes.totalLabel.getText().toString());
+        assertEquals("3", read("SELECT CANTIDAD FROM p2011997 WHERE N_PARTE = ? AND DESCRIP = 'CERVEZA'", pendientes.currentTicket));
+    }
+
+    @Test
+    public void deleteRemovesTheSelectedLine() throws Exception {
+        sell();
+        click(root(), "DEL");
+        System.out.println(shownLines());
+        assertEquals("1,20", pendientes.totalLabel.getText().toString());
+        assertEquals("1", read("SELECT BORRADO FROM p2011997 WHERE N_PARTE = ? AND DESCRIP = 'CERVEZA'", pendientes.currentTicket));
+        assertEquals("1.2", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+    }
+
+    @Test
+    public void kitchenPrintsTheOrderOnThePrinter() throws Exception {
+        AppParamDefinitions.printServerActive.setEditable(true);
+        screen = Robolectric.buildActivity(pendientes.class).setup().get();
+        sell();
+        String ticket = pendientes.currentTicket;
+        click(root(), "COCINA");
+        assertTrue(printer.awaitJobs(1, 10000));
+        String text = new String(printer.getReceived(), StandardCharsets.ISO_8859_1);
+        System.out.println(text);
+        assertTrue(text.contains("COMANDA"));
+        assertTrue(text.contains("1 x CAFE SOLO"));
+        for (int i = 0; i < 100 && !"0".equals(read("SELECT COUNT(*) FROM impresion WHERE id_doc = ?", ticket)); i++) Thread.sleep(50);
+        assertEquals("2", read("SELECT SUM(ESTADOIMP) FROM p2011997 WHERE N_PARTE = ?", ticket));
+    }
+
+    @Test
+    public void cashPaymentClosesTheAccount() throws Exception {
+        sell();
+        String ticket = pendientes.currentTicket;
+        click(root(), "COBRAR");
+        Dialog payment = ShadowDialog.getLatestDialog();
+        assertNotNull(payment);
+        click(payment.getWindow().getDecorView(), "EFECTIVO DE PRUEBA");
+        assertEquals("S", read("SELECT ENLAZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
+        assertEquals("3.7", read("SELECT IMPORTE FROM cobros_p1 WHERE N_PARTE = ?", ticket));
+        assertEquals("0", pendientes.currentTicket);
+    }
+}
