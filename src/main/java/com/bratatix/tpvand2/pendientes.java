@@ -650,7 +650,6 @@ public class pendientes extends FragmentActivity {
 	static String proximityPort = "";
 	static String proximityReaderModel = "";
 	static String reloadFlag = "";
-	static String reservationEndHour = "";
 	String scaleStatus = "";
 	static String selectedCode = "";
 	static String selectedFilter = "";
@@ -1061,6 +1060,8 @@ public class pendientes extends FragmentActivity {
 	 */
 	static String getTicketStatus(String id) {
 		String status = "";
+		// No account yet (a free table): nothing to check.
+		if (toInt(id) <= 0) return status;
 		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT BORRADO, ENLAZADO, MARCADO, MATRICULA, ESTADO, COMENZADO FROM p1011997 WHERE N_PARTE = ?")) {
 			st.setInt(1, toInt(id));
 			ResultSet rs = st.executeQuery();
@@ -1766,7 +1767,7 @@ public class pendientes extends FragmentActivity {
 	 */
 	void openTableMap() {
 		if (!usesFloorMap) {
-			startActivityForResult(screen("selecmesa"), 1);
+			startActivityForResult(screen("selecmesa").putExtra("accion", "crear").putExtra("sala", defaultSection), 1);
 			return;
 		}
 		if (tableMap == null) {

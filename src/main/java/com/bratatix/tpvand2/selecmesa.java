@@ -153,7 +153,7 @@ public class selecmesa extends Activity {
 		cal.setTime(now);
 		cal.add(Calendar.DATE, 1);
 		java.util.Date tomorrow = cal.getTime();
-		String tomorrowEnd = dateFormat.format(tomorrow) + " " + String.format("%02d", Integer.parseInt(pendientes.reservationEndHour)) + ":00:00";
+		String tomorrowEnd = dateFormat.format(tomorrow) + " " + String.format("%02d", Integer.parseInt(pendientes.closingHour)) + ":00:00";
 		String sql = "select KILOMETROS, FECHA_FAC, id_sintoma from reservas where LINEAS<>1 AND FECHA_FAC>='"
 				+ todayStart
 				+ "' AND FECHA_FAC<='"

@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -42,6 +43,8 @@ public class PendientesTest {
     private String cashId;
     private String printerId;
     private String codesId;
+    private String zoneId;
+    private String tableId;
     private LoopbackEscPosPrinter printer;
     private pendientes screen;
 
@@ -53,6 +56,8 @@ public class PendientesTest {
         Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CAFE SOLO', " + familyId + ", 1.2)");
         Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CERVEZA', " + familyId + ", 2.5)");
         cashId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('T', 'EFECTIVO DE PRUEBA', '90', '0', 1)");
+        zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('SALON DE PRUEBA', 1, '1')");
+        tableId = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO) VALUES ('MESA 7', " + zoneId + ", 7)");
         printer = new LoopbackEscPosPrinter(0);
         codesId = Database.insertRecord("INSERT INTO codescape (ANCHO) VALUES ('42')");
         printerId = Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")");
@@ -71,6 +76,9 @@ public class PendientesTest {
         delete("DELETE FROM impresion WHERE camarero = ?", employeeId);
         delete("DELETE FROM p2011997 WHERE OPERARIO = ?", employeeId);
         delete("DELETE FROM p1011997 WHERE CODAGENTE = ?", employeeId);
+        delete("DELETE FROM p1011997 WHERE ID_SINTOMA = ?", tableId);
+        delete("DELETE FROM mesas WHERE ID = ?", tableId);
+        delete("DELETE FROM zonas WHERE ID = ?", zoneId);
         delete("DELETE FROM at011997 WHERE FAMILIA = ?", familyId);
         delete("DELETE FROM fa011997 WHERE ID = ?", familyId);
         delete("DELETE FROM fcobros WHERE ID = ?", cashId);
@@ -150,11 +158,43 @@ public class PendientesTest {
     public void articleButtonsAddLinesToACounterAccount() throws Exception {
         sell();
         String ticket = pendientes.currentTicket;
-        System.out.println(shownLines() + "ERR " + screen.lastError);
+        System.out.println(shownLines());
         assertEquals("3,70", pendientes.totalLabel.getText().toString());
         assertEquals("2", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ? AND BORRADO = 0", ticket));
         assertEquals("3.7", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", ticket));
         StartTest.show(screen, "pendientes.png");
+    }
+
+    @Test
+    public void tableMapOpensAnAccountOnTheTable() throws Exception {
+        click(root(), "MESAS");
+        android.content.Intent map = shadowOf(screen).getNextStartedActivity();
+        selecmesa tables = Robolectric.buildActivity(selecmesa.class, map).setup().get();
+        ShadowLooper.idleMainLooper();
+        clickItem(tables.findViewById(R.id.list_zonas), "SALON DE PRUEBA");
+        clickItem(tables.findViewById(R.id.list_mesas), "MESA 7");
+        for (int i = 0; i < 100 && !tables.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        shadowOf(screen).receiveResult(map, android.app.Activity.RESULT_OK, null);
+        click(root(), "CAFES DE PRUEBA");
+        click(root(), "CAFE SOLO");
+        assertEquals(tableId, read("SELECT ID_SINTOMA FROM p1011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+        assertEquals("1", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+    }
+
+    /** Clicks the row of the list that shows text, as a tap on the list. */
+    static void clickItem(View view, String text) {
+        AbsListView list = (AbsListView) view;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (find(list.getAdapter().getView(i, null, list), text) != null) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test
