@@ -234,15 +234,39 @@ public class PendientesTest {
     }
 
     @Test
-    public void cashPaymentClosesTheAccount() throws Exception {
+    public void cashPaymentWithChangeClosesTheAccount() throws Exception {
+        sell();
+        String ticket = pendientes.currentTicket;
+        click(root(), "COBRAR");
+        View payment = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(payment, "1");
+        click(payment, "0");
+        assertEquals("6.30", ((TextView) payment.findViewById(R.id.TV_CAMBIO_MULTI)).getText().toString().replace(',', '.'));
+        click(payment, "EFECTIVO DE PRUEBA");
+        assertEquals("S", read("SELECT ENLAZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
+        assertEquals("3.7 10 6.3", read("SELECT CONCAT(IMPORTE, ' ', ENTREGA, ' ', CAMBIO) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
+        assertEquals("0", pendientes.currentTicket);
+    }
+
+    @Test
+    public void partPaymentLeavesTheRestPending() throws Exception {
         sell();
         String ticket = pendientes.currentTicket;
         click(root(), "COBRAR");
         Dialog payment = ShadowDialog.getLatestDialog();
-        assertNotNull(payment);
+        click(payment.getWindow().getDecorView(), "2");
         click(payment.getWindow().getDecorView(), "EFECTIVO DE PRUEBA");
-        assertEquals("S", read("SELECT ENLAZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
-        assertEquals("3.7", read("SELECT IMPORTE FROM cobros_p1 WHERE N_PARTE = ?", ticket));
-        assertEquals("0", pendientes.currentTicket);
+        assertTrue(payment.isShowing());
+        assertEquals("1.70", ((TextView) payment.findViewById(R.id.TV_PTE_MULTI)).getText().toString().replace(',', '.'));
+        assertEquals("N", read("SELECT IF(ENLAZADO = 'S', 'S', 'N') FROM p1011997 WHERE N_PARTE = ?", ticket));
+        assertEquals("2", read("SELECT SUM(IMPORTE) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
+    }
+
+    @Test
+    public void chargingWithoutAnAccountOnlyWarns() throws Exception {
+        click(root(), "COBRAR");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning instanceof android.app.AlertDialog);
+        assertNotNull(find(warning.getWindow().getDecorView(), "NO HAY NINGUNA CUENTA ABIERTA"));
     }
 }
