@@ -1650,7 +1650,7 @@ public class pendientes extends FragmentActivity {
 		actions.addView(referenceButton);
 		actions.addView(action("COCINA", v -> sendToKitchen()));
 		actions.addView(action("MARCHAR", v -> openMarchar()));
-		actions.addView(action("TICKET", v -> printTicket(false, false, 0)));
+		actions.addView(action("TICKET", v -> printTicket(true, false, 0)));
 		actions.addView(action("COBRAR", v -> openPaymentScreen()));
 		actions.addView(action("CERRAR", v -> closeAccount()));
 		account.addView(actions);

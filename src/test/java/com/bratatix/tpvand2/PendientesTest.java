@@ -46,6 +46,7 @@ public class PendientesTest {
     private String zoneId;
     private String tableId;
     private LoopbackEscPosPrinter printer;
+    private org.robolectric.android.controller.ActivityController<pendientes> controller;
     private pendientes screen;
 
     @Before
@@ -63,12 +64,14 @@ public class PendientesTest {
         printerId = Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")");
         AppParamDefinitions.ticketPrinterNumber.setValue(printerId);
         pendientes.currentUser = employeeId;
-        screen = Robolectric.buildActivity(pendientes.class).setup().get();
+        controller = Robolectric.buildActivity(pendientes.class).setup();
+        screen = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
     @After
     public void tearDown() throws Exception {
+        controller.destroy();
         AppParamDefinitions.ticketPrinterNumber.setValue("");
         AppParamDefinitions.printServerActive.setEditable(false);
         printer.close();
@@ -158,7 +161,7 @@ public class PendientesTest {
     public void articleButtonsAddLinesToACounterAccount() throws Exception {
         sell();
         String ticket = pendientes.currentTicket;
-        System.out.println(shownLines());
+        assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n1,00x2,50\u20ac CERVEZA 2,50\u20ac\n", shownLines());
         assertEquals("3,70", pendientes.totalLabel.getText().toString());
         assertEquals("2", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ? AND BORRADO = 0", ticket));
         assertEquals("3.7", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", ticket));
@@ -202,16 +205,27 @@ public class PendientesTest {
         sell();
         click(root(), "3");
         click(root(), "X");
-        System.out.println(shownLines());
+        assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n3,00x2,50\u20ac CERVEZA 7,50\u20ac\n", shownLines());
         assertEquals("8,70", pendientes.totalLabel.getText().toString());
         assertEquals("3", read("SELECT CANTIDAD FROM p2011997 WHERE N_PARTE = ? AND DESCRIP = 'CERVEZA'", pendientes.currentTicket));
+    }
+
+    @Test
+    public void keypadDiscountGoesOnTheSelectedLine() throws Exception {
+        sell();
+        click(root(), "1");
+        click(root(), "0");
+        click(root(), "DTO");
+        assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n1,00x2,50\u20ac CERVEZA 2,25\u20ac\n", shownLines());
+        assertEquals("3,45", pendientes.totalLabel.getText().toString());
+        assertEquals("10 2.25", read("SELECT CONCAT(DESCUENTO, ' ', IMPORTE) FROM p2011997 WHERE N_PARTE = ? AND DESCRIP = 'CERVEZA'", pendientes.currentTicket));
     }
 
     @Test
     public void deleteRemovesTheSelectedLine() throws Exception {
         sell();
         click(root(), "DEL");
-        System.out.println(shownLines());
+        assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n", shownLines());
         assertEquals("1,20", pendientes.totalLabel.getText().toString());
         assertEquals("1", read("SELECT BORRADO FROM p2011997 WHERE N_PARTE = ? AND DESCRIP = 'CERVEZA'", pendientes.currentTicket));
         assertEquals("1.2", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", pendientes.currentTicket));
@@ -220,17 +234,33 @@ public class PendientesTest {
     @Test
     public void kitchenPrintsTheOrderOnThePrinter() throws Exception {
         AppParamDefinitions.printServerActive.setEditable(true);
-        screen = Robolectric.buildActivity(pendientes.class).setup().get();
+        controller.destroy();
+        controller = Robolectric.buildActivity(pendientes.class).setup();
+        screen = controller.get();
         sell();
         String ticket = pendientes.currentTicket;
         click(root(), "COCINA");
         assertTrue(printer.awaitJobs(1, 10000));
         String text = new String(printer.getReceived(), StandardCharsets.ISO_8859_1);
-        System.out.println(text);
         assertTrue(text.contains("COMANDA"));
         assertTrue(text.contains("1 x CAFE SOLO"));
         for (int i = 0; i < 100 && !"0".equals(read("SELECT COUNT(*) FROM impresion WHERE id_doc = ?", ticket)); i++) Thread.sleep(50);
         assertEquals("2", read("SELECT SUM(ESTADOIMP) FROM p2011997 WHERE N_PARTE = ?", ticket));
+    }
+
+    @Test
+    public void preTicketLocksTheLines() throws Exception {
+        sell();
+        String ticket = pendientes.currentTicket;
+        click(root(), "TICKET");
+        assertEquals("1", read("SELECT COMENZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
+        click(root(), "DEL");
+        boolean warned = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            warned |= find(dialog.getWindow().getDecorView(), "YA SE HA IMPRESO EL PRETICKET DE LA CUENTA") != null;
+        }
+        assertTrue(warned);
+        assertEquals("2", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ? AND BORRADO = 0", ticket));
     }
 
     @Test
