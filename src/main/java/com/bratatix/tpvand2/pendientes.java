@@ -1513,8 +1513,8 @@ public class pendientes extends FragmentActivity {
 			Log.e(TAG, "addByCode " + code, e);
 		}
 		if (id == null) return false;
-		double quantity = keypadValue();
-		addArticleLine(id, quantity > 0 ? quantity : 1);
+		// The keypad held the code, not a quantity: one unit.
+		addArticleLine(id, 1);
 		resetInput();
 		return true;
 	}

@@ -55,7 +55,8 @@ public class PendientesTest {
         employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO) VALUES ('CAMARERO DE PRUEBA', 'EMPLEADO')");
         familyId = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('CAFES DE PRUEBA')");
         Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CAFE SOLO', " + familyId + ", 1.2)");
-        Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CERVEZA', " + familyId + ", 2.5)");
+        String beerId = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CERVEZA', " + familyId + ", 2.5)");
+        Database.insertRecord("INSERT INTO art_barras (ID_ART, CODBARRAS) VALUES (" + beerId + ", '84123')");
         cashId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('T', 'EFECTIVO DE PRUEBA', '90', '0', 1)");
         zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('SALON DE PRUEBA', 1, '1')");
         tableId = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO) VALUES ('MESA 7', " + zoneId + ", 7)");
@@ -82,6 +83,7 @@ public class PendientesTest {
         delete("DELETE FROM p1011997 WHERE ID_SINTOMA = ?", tableId);
         delete("DELETE FROM mesas WHERE ID = ?", tableId);
         delete("DELETE FROM zonas WHERE ID = ?", zoneId);
+        delete("DELETE FROM art_barras WHERE ID_ART IN (SELECT ID FROM at011997 WHERE FAMILIA = ?)", familyId);
         delete("DELETE FROM at011997 WHERE FAMILIA = ?", familyId);
         delete("DELETE FROM fa011997 WHERE ID = ?", familyId);
         delete("DELETE FROM fcobros WHERE ID = ?", cashId);
@@ -166,6 +168,25 @@ public class PendientesTest {
         assertEquals("2", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ? AND BORRADO = 0", ticket));
         assertEquals("3.7", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", ticket));
         StartTest.show(screen, "pendientes.png");
+    }
+
+    @Test
+    public void barcodeOnTheKeypadAddsItsArticle() throws Exception {
+        for (String key : new String[] {"8", "4", "1", "2", "3", "COD"}) click(root(), key);
+        assertEquals("1,00x2,50\u20ac CERVEZA 2,50\u20ac\n", shownLines());
+        assertEquals("2.5", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+    }
+
+    @Test
+    public void parkedAccountReopensFromThePendingList() throws Exception {
+        sell();
+        String ticket = pendientes.currentTicket;
+        click(root(), "CERRAR");
+        assertEquals("", shownLines());
+        assertEquals("0", read("SELECT MARCADO FROM p1011997 WHERE N_PARTE = ?", ticket));
+        clickItem(pendientes.pendientesList, ticket + "  0  3,70");
+        assertEquals(ticket, pendientes.currentTicket);
+        assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n1,00x2,50\u20ac CERVEZA 2,50\u20ac\n", shownLines());
     }
 
     @Test
