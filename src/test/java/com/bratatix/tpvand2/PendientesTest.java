@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import app.migration.ParameterStore;
 import app.model.AppParamDefinitions;
 
 import com.bratatix.winex_pda3.R;
@@ -52,7 +54,7 @@ public class PendientesTest {
     @Before
     public void setUp() throws Exception {
         StartTest.pointSettingsAtThisMachine();
-        employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO) VALUES ('CAMARERO DE PRUEBA', 'EMPLEADO')");
+        employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('CAMARERO DE PRUEBA', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
         familyId = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('CAFES DE PRUEBA')");
         Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CAFE SOLO', " + familyId + ", 1.2)");
         String beerId = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CERVEZA', " + familyId + ", 2.5)");
@@ -64,9 +66,15 @@ public class PendientesTest {
         codesId = Database.insertRecord("INSERT INTO codescape (ANCHO) VALUES ('42')");
         printerId = Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")");
         AppParamDefinitions.ticketPrinterNumber.setValue(printerId);
-        pendientes.currentUser = employeeId;
+        pendientes.currentUser = "-1";
         controller = Robolectric.buildActivity(pendientes.class).setup();
         screen = controller.get();
+        ShadowLooper.idleMainLooper();
+        // the waiter logs in on the operator dialog the screen opens
+        GridView operators = ShadowDialog.getLatestDialog().findViewById(R.id.LinearLay_comb);
+        int position = 0;
+        while (!pendientes.employees[position][0].equals(employeeId)) position++;
+        operators.getAdapter().getView(position, null, operators).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -264,6 +272,7 @@ public class PendientesTest {
         assertTrue(printer.awaitJobs(1, 10000));
         String text = new String(printer.getReceived(), StandardCharsets.ISO_8859_1);
         assertTrue(text.contains("COMANDA"));
+        assertTrue(text.contains("CAMARERO: " + employeeId));
         assertTrue(text.contains("1 x CAFE SOLO"));
         for (int i = 0; i < 100 && !"0".equals(read("SELECT COUNT(*) FROM impresion WHERE id_doc = ?", ticket)); i++) Thread.sleep(50);
         assertEquals("2", read("SELECT SUM(ESTADOIMP) FROM p2011997 WHERE N_PARTE = ?", ticket));
