@@ -198,6 +198,17 @@ public class PendientesTest {
     }
 
     @Test
+    public void accountOpenAtAnotherDeviceStaysClosedHere() throws Exception {
+        String other = Database.insertRecord("INSERT INTO p1011997 (PUNTOVENTA, CODAGENTE, MARCADO, MATRICULA, TOTAL, BORRADO) VALUES ('"
+                + pendientes.getPuntoVenta() + "', '" + employeeId + "', 1, 'OTRA-TABLET', 5, 0)");
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        clickItem(pendientes.pendientesList, other + "  0  5,00");
+        assertEquals("0", pendientes.currentTicket);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "La cuenta est\u00e1 abierta en otro puesto"));
+    }
+
+    @Test
     public void tableMapOpensAnAccountOnTheTable() throws Exception {
         click(root(), "MESAS");
         android.content.Intent map = shadowOf(screen).getNextStartedActivity();
