@@ -2443,7 +2443,7 @@ public class pendientes extends FragmentActivity {
 
 	/** Next number of series serie in year for sales point salesPoint. */
 	static int nextDocumentNumber(Connection con, String serie, int year, int salesPoint) throws SQLException {
-		try (PreparedStatement st = con.prepareStatement("SELECT COALESCE(MAX(NUMERO), 0) + 1 FROM p1011997 WHERE SERIE = ? AND YEAR(FECHA_FIN) = ? AND PUNTOVENTA = ?")) {
+		try (PreparedStatement st = con.prepareStatement("SELECT COALESCE(MAX(CAST(NUMERO AS UNSIGNED)), 0) + 1 FROM p1011997 WHERE SERIE = ? AND YEAR(FECHA_FIN) = ? AND PUNTOVENTA = ?")) {
 			st.setString(1, serie);
 			st.setInt(2, year);
 			st.setInt(3, salesPoint);

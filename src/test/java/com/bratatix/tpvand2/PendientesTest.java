@@ -99,6 +99,7 @@ public class PendientesTest {
         delete("DELETE FROM codescape WHERE ID = ?", codesId);
         delete("DELETE FROM cl011997 WHERE ID = ?", employeeId);
         pendientes.currentUser = "-1";
+        pendientes.ticketSeries = "";
         pendientes.resetCurrentAccount();
         Database.closeConnection();
     }
@@ -317,6 +318,22 @@ public class PendientesTest {
         assertEquals("S", read("SELECT ENLAZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
         assertEquals("3.7 10 6.3", read("SELECT CONCAT(IMPORTE, ' ', ENTREGA, ' ', CAMBIO) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
         assertEquals("0", pendientes.currentTicket);
+    }
+
+    @Test
+    public void paidTicketsAreNumberedOnInTheirSeries() throws Exception {
+        pendientes.ticketSeries = "P" + employeeId;
+        Database.insertRecord("INSERT INTO p1011997 (SERIE, NUMERO, FECHA_FIN, PUNTOVENTA, ENLAZADO, CODAGENTE) VALUES ('"
+                + pendientes.ticketSeries + "', '9', NOW(), '" + pendientes.getPuntoVenta() + "', 'S', '" + employeeId + "')");
+        String numbers = "";
+        for (int i = 0; i < 2; i++) {
+            sell();
+            String ticket = pendientes.currentTicket;
+            click(root(), "COBRAR");
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "EFECTIVO DE PRUEBA");
+            numbers += read("SELECT NUMERO FROM p1011997 WHERE N_PARTE = ?", ticket) + " ";
+        }
+        assertEquals("10 11 ", numbers);
     }
 
     @Test
