@@ -176,7 +176,7 @@ public class PendientesTest {
         assertEquals("3,70", pendientes.totalLabel.getText().toString());
         assertEquals("2", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ? AND BORRADO = 0", ticket));
         assertEquals("3.7", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", ticket));
-        StartTest.show(screen, "pendientes.png");
+        StartTest.show(screen, "venta.png");
     }
 
     @Test
