@@ -110,7 +110,8 @@ public class IntParser {
 
     // Other names under which callers know the same functions.
 
-    public static Integer parseInteger(String s) { return parse(s); }
+    /** As parse; a colour ("#RRGGBB") reads as its colour int, since the colour settings are read with ParameterValue.getInt. */
+    public static Integer parseInteger(String s) { return parseColor(s); }
     public static Integer parseIntegerOrNull(String s) { return parse(s); }
     public static Integer tryParse(String s) { return parse(s); }
     public static Integer toInteger(String s) { return parse(s); }
