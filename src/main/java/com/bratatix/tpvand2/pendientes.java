@@ -1895,7 +1895,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void applyButtonStyle(View button, String color, String textColor, String image, int shape) {
-		applyButtonColor(button, "#000033", color);
+		applyButtonColor(button, AppParamDefinitions.secondaryColor.getValue(), color);
 		if (button instanceof TextView) ((TextView) button).setTextColor(parseColor(textColor, AppParamDefinitions.mainTextColor.getInt()));
 	}
 
