@@ -18,6 +18,7 @@ import app.model.AppParamDefinitions;
  * not subject) and the sale's regime (export, simplified).
  */
 public class InvoiceLine {
+    /** The tax (ivas.tipo_impuesto: "01" IVA, "02" IPSI, "03" IGIC, "05" others); lines are grouped by their tax code p2.TIPO. */
     public String taxCode;
     public double rate;
     public double baseAmount;
@@ -41,7 +42,7 @@ public class InvoiceLine {
                 ? " FROM p2011997 p2 JOIN p1011997 p1 ON p1.N_PARTE = p2.N_PARTE WHERE p1.ID_FACTURA = ?"
                 : " FROM p2011997 p2 JOIN p1011997 p1 ON p1.N_PARTE = p2.N_PARTE WHERE p2.N_PARTE = ?";
         String sql = "SELECT p2.TIPO, p2.IVA, p2.REC, p2.IMPORTE, p2.IMPOIVA, p2.IVAINC, IFNULL(p1.regimen_exportacion, 0) + 0 AS regimen_exportacion,"
-                + " IFNULL(i.exenta, 0) + 0 AS exenta, i.tipo_exencion, IFNULL(i.nosujeta, 0) + 0 AS nosujeta, i.tipo_nosujecion"
+                + " IFNULL(i.exenta, 0) + 0 AS exenta, i.tipo_exencion, IFNULL(i.nosujeta, 0) + 0 AS nosujeta, i.tipo_nosujecion, IFNULL(i.tipo_impuesto, '') AS tipo_impuesto"
                 + from.replace(" WHERE", " LEFT JOIN ivas i ON i.CODIGO = p2.TIPO WHERE")
                 + (includeCancelled ? "" : " AND IFNULL(p2.BORRADO, 0) <> 1")
                 + " ORDER BY p2.N_PARTE, p2.NUM";
@@ -56,7 +57,7 @@ public class InvoiceLine {
                 InvoiceLine line = perLine ? null : byCode.get(code);
                 if (line == null) {
                     line = new InvoiceLine();
-                    line.taxCode = code;
+                    line.taxCode = rs.getString("tipo_impuesto");
                     line.rate = rs.getDouble("IVA");
                     line.equivalenceRate = rs.getDouble("REC");
                     line.exempt = rs.getInt("exenta") != 0;

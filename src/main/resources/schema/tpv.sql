@@ -2120,6 +2120,14 @@ CREATE TABLE IF NOT EXISTS `parametros_v3` (
 
 CREATE TABLE IF NOT EXISTS `parametrosvarios` (
   `ID` int(11) NOT NULL AUTO_INCREMENT,
+  `grupo_pvta1` text DEFAULT '',
+  `grupo_pvta2` text DEFAULT '',
+  `grupo_pvta3` text DEFAULT '',
+  `grupo_pvta4` text DEFAULT '',
+  `grupo_pvta5` text DEFAULT '',
+  `grupo_pvta6` text DEFAULT '',
+  `grupo_pvta7` text DEFAULT '',
+  `grupo_pvta8` text DEFAULT '',
   `NOMPARAMETRO1` text DEFAULT '',
   `NOMPARAMETRO10` text DEFAULT '',
   `NOMPARAMETRO11` text DEFAULT '',
@@ -2152,6 +2160,7 @@ CREATE TABLE IF NOT EXISTS `parametrosvarios` (
   `PARAMETRO7` text DEFAULT '',
   `PARAMETRO8` text DEFAULT '',
   `PARAMETRO9` text DEFAULT '',
+  `puntoventa` int(11) DEFAULT NULL,
   `version` int(11) NOT NULL DEFAULT 1,
   `__dbsync_master_pk` int(11) DEFAULT NULL,
   `__dbsync_seq` bigint(20) DEFAULT NULL,
@@ -2974,6 +2983,16 @@ CREATE TABLE IF NOT EXISTS `zonas` (
   `__dbsync_inserted_flag` tinyint(1) NOT NULL DEFAULT 0,
   PRIMARY KEY (`ID`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- The lines that a pre-ticket or ticket prints (TicketPrinter), in entry order or by course
+-- (p_orden_plato = 1), without deleted lines. Zone separation, menu dishes, grouping and waste
+-- lines (the other switches) take their plainest form here: every line prints as it was entered.
+-- The printer reads the line's family as text (the last FAMILIA column).
+CREATE OR REPLACE PROCEDURE imprimir_pre_ticket_ticket(IN p_n_parte VARCHAR(20), IN p_zonas INT, IN p_menu INT,
+    IN p_orden_plato INT, IN p_agrupar INT, IN p_mermas INT)
+  SELECT p2.*, CAST(p2.FAMILIA AS CHAR) AS FAMILIA FROM p2011997 p2
+  WHERE p2.N_PARTE = p_n_parte AND IFNULL(p2.BORRADO, 0) = 0
+  ORDER BY IF(p_orden_plato = 1, p2.ORDENPLATO, 0), p2.NUM;
 
 -- Rows the code expects (as the utilities screen re-creates them).
 INSERT IGNORE INTO `cl011997` (`ID`, `NOMBRE`, `SIEMPRE`, `BORRADO`, `TIPO`) VALUES (1, 'CONTADO', 0, 0, 'CLIENTE');

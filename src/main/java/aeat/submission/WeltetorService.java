@@ -113,7 +113,8 @@ public class WeltetorService {
     public boolean templatesValid = true;
     public String templateName = "";
     private static final String SOFTWARE_PROVIDER_NAME = "ACME SOFTWARE";
-    private static final String SOFTWARE_PROVIDER_NIF = "B00000000";
+    // A placeholder provider (as the name); its NIF must pass the check digit that every record checks.
+    private static final String SOFTWARE_PROVIDER_NIF = "B01234566";
 
     public final Map<String, String> mainTpvStatus = new HashMap<>();
 

@@ -1136,7 +1136,7 @@ public class TicketPrinter {
         try {
             // The template is parsed here only to read its lines per page. A missing or invalid
             // asset is logged and nothing is printed.
-            t = Template.fromXmlContents(AppUtils.readAsset(plantillaFallback + ".xml"));
+            t = Template.fromXmlContents(AppUtils.readText("plantillas", plantillaFallback + ".xml"));
         } catch (Exception e) {
             Logger2.log("Plantilla " + plantillaFallback + " no valida");
             return;
@@ -1322,7 +1322,7 @@ public class TicketPrinter {
 
         Template t;
         try {
-            t = Template.fromXmlContents(AppUtils.readAsset(plantillaFallback + ".xml"));
+            t = Template.fromXmlContents(AppUtils.readText("plantillas", plantillaFallback + ".xml"));
         } catch (Exception e) {
             Logger2.log("Plantilla " + plantillaFallback + " no valida");
             return;

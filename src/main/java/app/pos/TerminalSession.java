@@ -14,6 +14,7 @@ import app.model.TaxRate;
 import app.bd.SqlUtil;
 
 import aeat.submission.WeltetorService;
+import aeat.submission.Weltetor;
 
 import data.DataLoader;
 import data.DataStore;
@@ -105,6 +106,11 @@ public class TerminalSession {
 
         cashier = new Cashier(this);
         inventory = new Inventory(this);
+        // The tax records (VERI*FACTU): signing key, installation id and the send tasks.
+        deviceInfo = new WeltetorService(this);
+        Weltetor.setContext(this);
+        deviceInfo.init();
+        deviceInfo.startTasks();
 
         Statement stat = conn.createStatement();
         ResultSet rs = stat.executeQuery("SELECT puestosencierre FROM puestos WHERE puntoventa = " + config.pointOfSale + " AND id = " + config.deskId);

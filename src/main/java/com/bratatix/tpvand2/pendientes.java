@@ -833,6 +833,8 @@ public class pendientes extends FragmentActivity {
 		terminalNumber = String.valueOf(ParameterStore.getPuestoId());
 		puntoVenta = String.valueOf(ParameterStore.getPuntoVentaId());
 		closingPuestoIds = nvl(ParameterStore.getPuestosEncierre());
+		// A card terminal takes card payments: the pinpad setting (DATAF) or a terminal address (DATAF_IP, "SUMUP" for the SumUp app).
+		cardReaderEnabled = AppParamDefinitions.cardReaderPinpad.isEnabled() || !isEmpty(AppParamDefinitions.cardTerminalIp.getValue());
 		Connection con = null;
 		PreparedStatement st = null;
 		ResultSet rs = null;
@@ -2890,6 +2892,7 @@ public class pendientes extends FragmentActivity {
 			st.setInt(5, id);
 			st.executeUpdate();
 		}
+		recordSale(con, id);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -3040,5 +3043,33 @@ public class pendientes extends FragmentActivity {
 	/** A number as the line detail shows it: 2 for 2.0, 1.25 for 1.25. */
 	static String plain(double value) {
 		return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+	}
+
+	/**
+	 * With VERI*FACTU on, closed sale id gets its tax record (alta), chained to the last record of
+	 * its sales point; the send task uploads it.
+	 */
+	static void recordSale(Connection con, int id) throws SQLException {
+		if (terminalSession == null || !terminalSession.store.weltetorEnabled.isEnabled()) return;
+		// The sale is issued by the station's company: its tax id and billing name go on the sale.
+		app.model.Company company = terminalSession.company;
+		if (company != null) {
+			try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET empresa_nif = ?, empresa_nombre_fact = ?, empresa_nombre_sin_apellidos_fact = ?, empresa_apellido1_fact = ?, empresa_apellido2_fact = ? WHERE N_PARTE = ?")) {
+				st.setString(1, company.taxId);
+				st.setString(2, company.invoiceName);
+				st.setString(3, company.invoiceNameNoSurnames);
+				st.setString(4, company.invoiceSurname1);
+				st.setString(5, company.invoiceSurname2);
+				st.setInt(6, id);
+				st.executeUpdate();
+			}
+		}
+		try {
+			terminalSession.deviceInfo.createRecord(con, "p1", id, false);
+		} catch (RuntimeException e) {
+			// The sale stays closed; the incidents screen lists it without its record.
+			Log.e(TAG, "recordSale " + id, e);
+			showMessage("AVISO", "No se pudo crear el registro VERI*FACTU de la cuenta " + id + ": " + e.getMessage());
+		}
 	}
 }

@@ -1,0 +1,134 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.model.AppParamDefinitions;
+
+import fenmerex.android.activities.ShimActivity;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standins.sofydataf.CardReaderApp;
+
+/**
+ * A card payment of the sales screen's account from the payment dialog: the station has a card
+ * terminal (DATAF_IP), the card method uses the peripheral, and the outside card-reader app
+ * (its stand-in) answers the charge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CobroTarjetaTest {
+    private final CardReaderApp app = new CardReaderApp();
+    private String methodId;
+    private String account;
+    private String terminalIp;
+    private org.robolectric.android.controller.ActivityController<pendientes> screenController;
+
+    @Before
+    public void setUp() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try (java.io.PrintWriter w = new java.io.PrintWriter("/tmp/taxpay_exit.txt")) {
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                    w.println(e.getKey().getName());
+                    for (StackTraceElement el : e.getValue()) w.println("   " + el);
+                }
+            } catch (Exception ignored) { }
+        }));
+        methodId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA, usa_periferico) VALUES ('K', 'TARJETA PRUEBA', '91', '4', 1, 1)");
+        terminalIp = AppParamDefinitions.cardTerminalIp.getValue();
+        AppParamDefinitions.cardTerminalIp.setValue("127.0.0.1");
+        pendientes.currentUser = "1";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screenController != null) screenController.destroy();
+        AppParamDefinitions.cardTerminalIp.setValue(terminalIp);
+        Database.executeUpdate("DELETE FROM fcobros WHERE ID = " + methodId);
+        if (account != null) {
+            Database.executeUpdate("DELETE FROM cobros_p1 WHERE n_parte = " + account);
+            Database.executeUpdate("DELETE FROM res_dataf WHERE n_parte = " + account);
+            Database.executeUpdate("DELETE FROM p2011997 WHERE N_PARTE = " + account);
+            Database.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE = " + account);
+        }
+        Database.closeConnection();
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the card-reader app answer what the dialog starts, until the account is no longer open. */
+    private void answerCardReader() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(context).getNextStartedService();
+            if (started != null && "com.bratatix.sofydataf".equals(started.getComponent().getPackageName())) app.answer(started);
+            started = shadowOf(context).getNextStartedActivity();
+            if (started != null && ShimActivity.class.getName().equals(started.getComponent().getClassName())) {
+                ShimActivity shim = Robolectric.buildActivity(ShimActivity.class, started).setup().get();
+                Intent request = shadowOf(shim).getNextStartedActivityForResult().intent;
+                shadowOf(shim).receiveResult(request, Activity.RESULT_CANCELED, new Intent().putExtras(app.result(request)));
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void cardPaymentClosesTheAccount() throws Exception {
+        screenController = Robolectric.buildActivity(pendientes.class).setup();
+        pendientes screen = screenController.get();
+        account = pendientes.newAccount("0", "0");
+        Database.executeUpdate("INSERT INTO p2011997 (N_PARTE, DESCRIP, CANTIDAD, PRE_VENT, IMPORTE, BORRADO) VALUES (" + account + ", 'CAFE', 2, 1.25, 2.5, 0)");
+        pendientes.openTicket(account);
+        screen.openPaymentScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != null) System.out.println("ALERT " + shadowOf(alert).getMessage());
+        System.out.println("LINES " + pendientes.orderLines.size() + " ticket " + pendientes.currentTicket + " status " + pendientes.getTicketStatus(account));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        StartTest.show(screen, "cobro.png");
+        Button card = findButton(dialog.getWindow().getDecorView(), "TARJETA PRUEBA");
+        assertNotNull(card);
+        card.performClick();
+        answerCardReader();
+        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT idcobro, importe FROM cobros_p1 WHERE n_parte = " + account);
+        assertTrue(rs.next());
+        assertEquals("K", rs.getString(1));
+        assertEquals(2.5, rs.getDouble(2), 0.001);
+        assertEquals("COBRADA", pendientes.getTicketStatus(account));
+    }
+}

@@ -1,0 +1,116 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import aeat.standin.AeatStandInServer;
+import aeat.submission.AeatSubmitter;
+import aeat.submission.Weltetor;
+
+import app.model.Company;
+import app.pago.RegistroEstadoSubida;
+import app.pago.RegistroFacturacion;
+import app.pos.TerminalSession;
+
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Sales closed on the sales screen with VERI*FACTU switched on (test environment): each gets its
+ * tax record chained to the one before, and the send step uploads them to the agency's stand-in.
+ * Sending itself waits for the module licence (the send task), so the test sends as that task does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VentaVerifactuTest {
+    private ActivityController<pendientes> controller;
+    private final List<String> accounts = new ArrayList<>();
+    private AeatStandInServer server;
+    private String realUrl;
+    private String taxId;
+    private String taxRateId;
+
+    @Before
+    public void setUp() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        taxRateId = Database.insertRecord("INSERT INTO ivas (CODIGO, DESCRIPCIO, TIPO, tipo_impuesto) VALUES ('V9', 'IVA 10 PRUEBA', '10', '01')");
+        pendientes.currentUser = "1";
+        controller = Robolectric.buildActivity(pendientes.class).setup();
+        TerminalSession session = pendientes.terminalSession;
+        session.store.weltetorEnabled.setActivo(true);
+        session.store.testEnvironment.setActivo(true);
+        taxId = session.company.taxId;
+        session.company.taxId = "B01234566";
+        server = new AeatStandInServer();
+        server.start(5000, false);
+        realUrl = Weltetor.testSoapUrl;
+        Weltetor.testSoapUrl = server.url();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Weltetor.testSoapUrl = realUrl;
+        if (server != null) server.stop();
+        pendientes.terminalSession.store.weltetorEnabled.setActivo(false);
+        pendientes.terminalSession.company.taxId = taxId;
+        for (String account : accounts) {
+            Database.executeUpdate("DELETE FROM aeat_registros_facturacion WHERE n_parte = " + account);
+            Database.executeUpdate("DELETE FROM cobros_p1 WHERE n_parte = " + account);
+            Database.executeUpdate("DELETE FROM p2011997 WHERE N_PARTE = " + account);
+            Database.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE = " + account);
+        }
+        Database.executeUpdate("DELETE FROM ivas WHERE ID = " + taxRateId);
+        controller.destroy();
+        Database.closeConnection();
+    }
+
+    /** A counter account with one line, paid in cash in full; returns its id. */
+    private String sell(double amount) {
+        String account = pendientes.newAccount("0", "0");
+        accounts.add(account);
+        Database.executeUpdate("INSERT INTO p2011997 (N_PARTE, DESCRIP, CANTIDAD, PRE_VENT, IMPORTE, BORRADO, TIPO, IVA, IVAINC) VALUES (" + account + ", 'MENU', 1, " + amount + ", " + amount + ", 0, 'V9', 10, 1)");
+        pendientes.openTicket(account);
+        assertTrue(controller.get().closePayment(null, "1", pendientes.currentTotal, amount, amount, "0", "N", "", false, false,
+                Integer.parseInt(account), false, "", false, null));
+        return account;
+    }
+
+    private ResultSet record(String account) throws Exception {
+        ResultSet rs = Database.getConnection().createStatement().executeQuery(
+                "SELECT orden_encadenamiento, huella, estado, xml FROM aeat_registros_facturacion WHERE tipo = 'A' AND n_parte = " + account);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no tax record for sale " + account + (alert == null ? "" : ": " + org.robolectric.Shadows.shadowOf(alert).getMessage()), rs.next());
+        return rs;
+    }
+
+    @Test
+    public void aSaleGetsItsRecordChainedToThePreviousOneAndItIsSent() throws Exception {
+        ResultSet first = record(sell(12.10));
+        ResultSet second = record(sell(5.50));
+        assertEquals(first.getInt("orden_encadenamiento") + 1, second.getInt("orden_encadenamiento"));
+        String xml = new String(second.getBytes("xml"), StandardCharsets.UTF_8);
+        assertTrue(xml.contains("<Huella>" + first.getString("huella") + "</Huella>"));
+        assertFalse(first.getString("huella").equals(second.getString("huella")));
+
+        Connection conn = Database.getConnection();
+        TerminalSession session = pendientes.terminalSession;
+        List<RegistroFacturacion> pending = RegistroFacturacion.loadByEstado(conn, session.config.pointOfSale,
+                session.deviceInfo.getEnvironment().id, 1000, RegistroEstadoSubida.SIN_SUBIR);
+        AeatSubmitter.submitRegistros(pending, session.deviceInfo.getEnvironment(), false, false, new OkHttpClient(), conn, session.company);
+        for (String account : accounts) assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(account).getString("estado"));
+    }
+}
