@@ -49,14 +49,6 @@ public class CobroTarjetaTest {
     @Before
     public void setUp() throws Exception {
         StartTest.pointSettingsAtThisMachine();
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            try (java.io.PrintWriter w = new java.io.PrintWriter("/tmp/taxpay_exit.txt")) {
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    w.println(e.getKey().getName());
-                    for (StackTraceElement el : e.getValue()) w.println("   " + el);
-                }
-            } catch (Exception ignored) { }
-        }));
         methodId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA, usa_periferico) VALUES ('K', 'TARJETA PRUEBA', '91', '4', 1, 1)");
         terminalIp = AppParamDefinitions.cardTerminalIp.getValue();
         AppParamDefinitions.cardTerminalIp.setValue("127.0.0.1");
@@ -88,7 +80,7 @@ public class CobroTarjetaTest {
         return null;
     }
 
-    /** Lets the card-reader app answer what the dialog starts, until the account is no longer open. */
+    /** Lets the card-reader app answer what the dialog starts, until the dialog has handled its answer (res_dataf). */
     private void answerCardReader() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 20000;
@@ -102,33 +94,53 @@ public class CobroTarjetaTest {
                 Intent request = shadowOf(shim).getNextStartedActivityForResult().intent;
                 shadowOf(shim).receiveResult(request, Activity.RESULT_CANCELED, new Intent().putExtras(app.result(request)));
             }
+            if (rows("SELECT 1 FROM res_dataf WHERE n_parte = ").next()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             Thread.sleep(10);
         }
     }
 
-    @Test
-    public void cardPaymentClosesTheAccount() throws Exception {
+    /** An account with one line of amount, paid on the payment dialog's card button. */
+    private void payByCard(double amount) throws Exception {
         screenController = Robolectric.buildActivity(pendientes.class).setup();
-        pendientes screen = screenController.get();
         account = pendientes.newAccount("0", "0");
-        Database.executeUpdate("INSERT INTO p2011997 (N_PARTE, DESCRIP, CANTIDAD, PRE_VENT, IMPORTE, BORRADO) VALUES (" + account + ", 'CAFE', 2, 1.25, 2.5, 0)");
+        Database.executeUpdate("INSERT INTO p2011997 (N_PARTE, DESCRIP, CANTIDAD, PRE_VENT, IMPORTE, BORRADO) VALUES (" + account + ", 'MENU', 1, " + amount + ", " + amount + ", 0)");
         pendientes.openTicket(account);
-        screen.openPaymentScreen();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        if (alert != null) System.out.println("ALERT " + shadowOf(alert).getMessage());
-        System.out.println("LINES " + pendientes.orderLines.size() + " ticket " + pendientes.currentTicket + " status " + pendientes.getTicketStatus(account));
+        screenController.get().openPaymentScreen();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        StartTest.show(screen, "cobro.png");
         Button card = findButton(dialog.getWindow().getDecorView(), "TARJETA PRUEBA");
         assertNotNull(card);
         card.performClick();
         answerCardReader();
-        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT idcobro, importe FROM cobros_p1 WHERE n_parte = " + account);
+    }
+
+    private ResultSet rows(String sql) throws Exception {
+        return Database.getConnection().createStatement().executeQuery(sql + account);
+    }
+
+    @Test
+    public void anApprovedCardPaymentClosesTheAccount() throws Exception {
+        payByCard(2.5);
+
+        ResultSet rs = rows("SELECT idcobro, importe FROM cobros_p1 WHERE n_parte = ");
         assertTrue(rs.next());
         assertEquals("K", rs.getString(1));
         assertEquals(2.5, rs.getDouble(2), 0.001);
         assertEquals("COBRADA", pendientes.getTicketStatus(account));
+        rs = rows("SELECT amount, result FROM res_dataf WHERE n_parte = ");
+        assertTrue(rs.next());
+        assertEquals(250, rs.getLong(1));
+        assertEquals("SUCCESS", rs.getString(2));
+    }
+
+    @Test
+    public void aDeclinedCardPaymentLeavesTheAccountOpen() throws Exception {
+        payByCard((CardReaderApp.LIMIT + 100) / 100.0);
+
+        assertFalse(rows("SELECT 1 FROM cobros_p1 WHERE n_parte = ").next());
+        assertFalse("COBRADA".equals(pendientes.getTicketStatus(account)));
+        assertTrue(rows("SELECT 1 FROM res_dataf WHERE n_parte = ").next());
     }
 }
