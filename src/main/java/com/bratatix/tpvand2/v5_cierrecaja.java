@@ -458,6 +458,7 @@ public class v5_cierrecaja extends FragmentActivity {
 			CierreCaja.extendedTimeout = true;
 			try {
 				closingId = writeCierre(cambioInicial, contado, cambioSiguiente, fecha);
+				uploadSales(closingId);
 				new CierreCajaRunnable(this, "CIERRE DE CAJA " + cierreData.numero + " REALIZADO (id " + closingId + ") TOTAL " + cierreData.total + " CONTADO " + contado).run();
 			} catch (Exception e) {
 				error = e;
@@ -600,5 +601,17 @@ public class v5_cierrecaja extends FragmentActivity {
 
 	void onCloseButton() {
 		finish();
+	}
+
+	/**
+	 * The closing's sales go to Talvinix when the integration is set up (its token and add-on);
+	 * a failed upload does not undo the closing and is only logged.
+	 */
+	void uploadSales(int closingId) {
+		try {
+			new app.talvinix.TalvinixSalesUploader().uploadSales(closingId);
+		} catch (Exception e) {
+			Logger2.error("Error enviando las ventas del cierre a Talvinix", e);
+		}
 	}
 }
