@@ -8,13 +8,17 @@ import aeat.standin.AeatStandInServer;
 import aeat.submission.AeatSubmitter;
 import aeat.submission.Weltetor;
 
-import app.model.Company;
+import android.widget.ListView;
+
+import com.bratatix.tpvand2.pantallaincidenciasfacturas.PantallaIncidenciasFacturasActivity;
+import com.bratatix.winex_pda3.R;
+
+import invoicing.submission.FacturaItem;
 import app.pago.RegistroEstadoSubida;
 import app.pago.RegistroFacturacion;
 import app.pos.TerminalSession;
 
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Sales closed on the sales screen with VERI*FACTU switched on (test environment): each gets its
  * tax record chained to the one before, and the send step uploads them to the agency's stand-in.
- * Sending itself waits for the module licence (the send task), so the test sends as that task does.
+ * Sending itself waits for the module licence (the send task), so the test sends as that task does;
+ * a record the agency rejects is listed on the incidents screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VentaVerifactuTest {
@@ -88,6 +93,19 @@ public class VentaVerifactuTest {
         return account;
     }
 
+    /** The records not sent yet of this sales point. */
+    private List<RegistroFacturacion> pendingRecords() throws Exception {
+        TerminalSession session = pendientes.terminalSession;
+        return RegistroFacturacion.loadByEstado(Database.getConnection(), session.config.pointOfSale,
+                session.deviceInfo.getEnvironment().id, 1000, RegistroEstadoSubida.SIN_SUBIR);
+    }
+
+    /** Sends as the send task does (which waits for the module licence). */
+    private void send(List<RegistroFacturacion> records) throws Exception {
+        TerminalSession session = pendientes.terminalSession;
+        AeatSubmitter.submitRegistros(records, session.deviceInfo.getEnvironment(), false, false, new OkHttpClient(), Database.getConnection(), session.company);
+    }
+
     private ResultSet record(String account) throws Exception {
         ResultSet rs = Database.getConnection().createStatement().executeQuery(
                 "SELECT orden_encadenamiento, huella, estado, xml FROM aeat_registros_facturacion WHERE tipo = 'A' AND n_parte = " + account);
@@ -106,11 +124,28 @@ public class VentaVerifactuTest {
         assertTrue(xml.contains("<Huella>" + first.getString("huella") + "</Huella>"));
         assertFalse(first.getString("huella").equals(second.getString("huella")));
 
-        Connection conn = Database.getConnection();
-        TerminalSession session = pendientes.terminalSession;
-        List<RegistroFacturacion> pending = RegistroFacturacion.loadByEstado(conn, session.config.pointOfSale,
-                session.deviceInfo.getEnvironment().id, 1000, RegistroEstadoSubida.SIN_SUBIR);
-        AeatSubmitter.submitRegistros(pending, session.deviceInfo.getEnvironment(), false, false, new OkHttpClient(), conn, session.company);
+        send(pendingRecords());
         for (String account : accounts) assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(account).getString("estado"));
+    }
+
+    @Test
+    public void aRejectedRecordIsListedOnTheIncidentsScreen() throws Exception {
+        sell(12.10);
+        String second = sell(5.50);
+        // Only the second goes: the agency does not hold the record it is chained to.
+        List<RegistroFacturacion> pending = pendingRecords();
+        pending.removeIf(r -> !second.equals(String.valueOf(r.numeroParte)));
+        send(pending);
+        assertEquals(RegistroEstadoSubida.RECHAZADO.code, record(second).getString("estado"));
+
+        PantallaIncidenciasFacturasActivity screen = Robolectric.buildActivity(PantallaIncidenciasFacturasActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        FacturaItem shown = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            FacturaItem item = (FacturaItem) list.getAdapter().getItem(i);
+            if (second.equals(String.valueOf(item.nParte))) shown = item;
+        }
+        assertTrue("the rejected sale is not listed", shown != null);
+        assertTrue(shown.subido.startsWith("Rechazado"));
     }
 }
