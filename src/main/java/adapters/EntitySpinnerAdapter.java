@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -15,6 +16,7 @@ import java.util.List;
 public class EntitySpinnerAdapter<T> extends ArrayAdapter<T> {
     private final LabelProvider<T> labels;
     private final int textViewId;
+    private final int resource;
 
     public EntitySpinnerAdapter(Context context, int resource, List<T> items, LabelProvider<T> labels) {
         this(context, resource, 0, items, labels);
@@ -25,17 +27,23 @@ public class EntitySpinnerAdapter<T> extends ArrayAdapter<T> {
         super(context, resource, textViewId, items);
         this.labels = labels;
         this.textViewId = textViewId;
+        this.resource = resource;
         setDropDownViewResource(resource);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return label(super.getView(position, convertView, parent), position);
+        return label(inflate(convertView, parent), position);
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return label(super.getDropDownView(position, convertView, parent), position);
+        return label(inflate(convertView, parent), position);
+    }
+
+    /** The item view, inflated here: ArrayAdapter's own would call toString on a null item (an "all" entry). */
+    private View inflate(View convertView, ViewGroup parent) {
+        return convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(resource, parent, false);
     }
 
     private View label(View view, int position) {

@@ -8,7 +8,12 @@ import android.app.AlertDialog;
 
 import app.model.AppParamDefinitions;
 
+import com.bratatix.tpvand2.activities.BackofficeActivity;
+import com.bratatix.winex_pda3.R;
+
 import devices.LoopbackEscPosPrinter;
+
+import payment.Dispatcher;
 
 import java.nio.charset.StandardCharsets;
 
@@ -97,5 +102,25 @@ public class ImpresionTicketTest {
         }
         assertNotNull("no error shown", error);
         assertTrue(shadowOf(error).getMessage().toString().startsWith("No se ha podido imprimir"));
+    }
+
+    @Test
+    public void theClosingReportReachesThePrinter() throws Exception {
+        sellTwoCoffees();
+        assertTrue(printer.awaitJobs(1, 20000));
+        BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
+        backoffice.findViewById(R.id.cierreCajaButton).performClick();
+        v5_cierrecaja screen = Robolectric.buildActivity(v5_cierrecaja.class, shadowOf(backoffice).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.BT_INFORMES).performClick();
+        ShadowLooper.idleMainLooper();
+        Dispatcher panel = (Dispatcher) screen.getFragmentManager().findFragmentByTag("informes_cierre");
+        panel.getView().findViewById(R.id.printButton).performClick();
+
+        assertTrue("no closing report printed", printer.awaitJobs(2, 20000));
+        String text = printer.getReceivedText(StandardCharsets.ISO_8859_1);
+        String report = text.substring(text.indexOf("CIERRE DE CAJA"));
+        assertTrue(report.contains("EFECTIVO"));
+        assertTrue(report.contains("2.80"));
     }
 }
