@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.model.Product;
+import app.model.TaxRate;
 import app.model.TpvConfig;
 import app.model.Warehouse;
 
@@ -50,9 +51,12 @@ public class TraspasosAlmacenesActivityTest {
             ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
         }
         TpvConfig.load();
+        // This terminal's point of sale: the seeded 1 (an earlier loadSettings without a station leaves -1).
+        pendientes.puntoVenta = "1";
         warehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES (?, " + pendientes.getPuntoVenta() + ")", "CENTRAL");
         Warehouse.cache = null; // the warehouse list is cached across screens
         tax = insert("INSERT INTO ivas (codigo, tipo) VALUES (?, 10)", "TT10");
+        TaxRate.cache = null; // so is the tax list (an earlier screen may have loaded it without TT10)
         Database.defaultTaxCode = "TT10";
         screen = Robolectric.buildActivity(TraspasosAlmacenesActivity.class).setup().get();
     }
@@ -65,6 +69,8 @@ public class TraspasosAlmacenesActivityTest {
         st.executeUpdate("DELETE FROM at011997 WHERE id = " + product);
         st.executeUpdate("DELETE FROM ivas WHERE id = " + tax);
         st.executeUpdate("DELETE FROM almacenes WHERE id = " + warehouse);
+        Warehouse.cache = null; // drop the removed rows from the caches
+        TaxRate.cache = null;
         Database.closeConnection();
     }
 
