@@ -850,10 +850,14 @@ public class pendientes extends FragmentActivity {
 			if (rs.next()) closingHour = String.valueOf(rs.getInt(1));
 			rs.close();
 			st.close();
-			st = con.prepareStatement("SELECT nombre FROM puestos WHERE id = ?");
+			// The station's name and its default VAT code (IVADEFECTO, set in puesto), which new lines take.
+			st = con.prepareStatement("SELECT nombre, IVADEFECTO FROM puestos WHERE id = ?");
 			st.setInt(1, getWorkstationId());
 			rs = st.executeQuery();
-			if (rs.next()) stationName = nvl(rs.getString(1));
+			if (rs.next()) {
+				stationName = nvl(rs.getString(1));
+				Database.defaultTaxCode = nvl(rs.getString(2));
+			}
 			rs.close();
 			st.close();
 			// The kitchen groups (courses) are NOMBRE1..NOMBRE15 of the one row of nomgruposcocina.
