@@ -18,7 +18,7 @@ public void run() {
 
                   // Shows zero-padded 24-hour time, so 9:05 appears as "09:05". onClockTick runs
                   // after every label update.
-                  pendientes.clockLabel.setText(String.format("%02d", hora) + ":" + String.format("%02d", minutos));
+                  if (pendientes.clockLabel != null) pendientes.clockLabel.setText(String.format("%02d", hora) + ":" + String.format("%02d", minutos));
 				  pendientes.onClockTick();
                 
 }

@@ -794,6 +794,7 @@ public class pendientes extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		if (timer != null) timer.cancel();
+		if (kitchenPrintThread != null) kitchenPrintThread.interrupt();
 		if (instance == this) instance = null;
 		super.onDestroy();
 	}

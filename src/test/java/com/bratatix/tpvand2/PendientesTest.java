@@ -67,6 +67,7 @@ public class PendientesTest {
         printer = new LoopbackEscPosPrinter(0);
         codesId = Database.insertRecord("INSERT INTO codescape (ANCHO) VALUES ('42')");
         printerId = Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")");
+        app.model.Codescape.cache = null; // the printer codes are read once per process
         AppParamDefinitions.ticketPrinterNumber.setValue(printerId);
         pendientes.currentUser = "-1";
         controller = Robolectric.buildActivity(pendientes.class).setup();
@@ -83,6 +84,7 @@ public class PendientesTest {
     @After
     public void tearDown() throws Exception {
         controller.destroy();
+        awaitBackgroundWork();
         AppParamDefinitions.ticketPrinterNumber.setValue("");
         AppParamDefinitions.printServerActive.setEditable(false);
         printer.close();
@@ -104,6 +106,17 @@ public class PendientesTest {
         pendientes.ticketSeries = "";
         pendientes.resetCurrentAccount();
         Database.closeConnection();
+    }
+
+    /**
+     * Waits for the work the screen left on other threads: the prints queued on AsyncTask's pool
+     * and the kitchen print worker (it ends with the screen), so that none of it runs on into the
+     * next test (its dialogs, its printer codes) after this test's rows are gone.
+     */
+    private void awaitBackgroundWork() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) Thread.sleep(50);
+        if (screen.kitchenPrintThread != null) screen.kitchenPrintThread.join(10000);
     }
 
     private static void delete(String sql, String id) throws Exception {

@@ -78,6 +78,8 @@ public class InicialTest {
         screen.findViewById(button).performClick();
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the button's answer is posted: it runs (and opens the job's own dialog) when the looper runs
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
