@@ -3051,6 +3051,8 @@ CREATE OR REPLACE PROCEDURE imprimir_pre_ticket_ticket(IN p_n_parte VARCHAR(20),
 INSERT IGNORE INTO `cl011997` (`ID`, `NOMBRE`, `SIEMPRE`, `BORRADO`, `TIPO`) VALUES (1, 'CONTADO', 0, 0, 'CLIENTE');
 INSERT IGNORE INTO `empresas` (`ID`, `NOMBRE`) VALUES (1, 'NOMBRE EMPRESA');
 INSERT IGNORE INTO `puntoventa` (`ID`, `nombre`) VALUES (1, 'PUNTO DE VENTA 1');
+-- Station 1 of point of sale 1, as the install creates it: ParameterStore finds the point of sale through it.
+INSERT IGNORE INTO `puestos` (`id_inc`, `ID`, `NUMERO`, `NOMBRE`, `PUNTOVENTA`) VALUES (1, 1, '1', 'PUESTO 1', '1');
 INSERT IGNORE INTO `zonas` (`ID`, `CODIGO`, `id2`, `NOMBRE`, `TIPO`) VALUES (1, '0', SUBSTRING(MD5(RAND()) FROM 1 FOR 10), 'ZONA 1', '0');
 INSERT IGNORE INTO `invitables` (`ID`, `NOMBRE`) VALUES (1, 'INVITACION 1');
 INSERT IGNORE INTO `fcobros` (`ID`, `CODIGO`, `NOMBRE`, `CUENTA`, `NUMERO`, `TIPO`) VALUES

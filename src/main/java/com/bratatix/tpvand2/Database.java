@@ -734,6 +734,7 @@ public class Database {
 
                 Connection connection = getConnection();
                 Database.openDatabase();
+                ensureLocalCopy(destinationTable);
                 SQLiteDatabase db = sqliteDb;
                 int totalRows=0;
                 synchronized (connection.unwrap(com.mysql.jdbc.ConnectionImpl.class).getConnectionMutex()) {
@@ -4937,5 +4938,21 @@ public class Database {
 
 	public static Statement newStatement() throws SQLException {
 		return Database.getConnection().createStatement();
+	}
+
+	/**
+	 * The local copy of a server table (copyQueryToSqlite's destination) takes the server's
+	 * structure (copyTableSchema) when it is missing or lacks one of the server's columns.
+	 */
+	static void ensureLocalCopy(String table) throws SQLException {
+		java.util.Set<String> local = new java.util.HashSet<>();
+		Cursor columns = rawQuery("PRAGMA table_info(" + table + ")");
+		while (columns.moveToNext()) local.add(columns.getString(1).toUpperCase());
+		columns.close();
+		boolean complete = !local.isEmpty();
+		try (Statement st = getConnection().createStatement(); ResultSet fields = st.executeQuery("DESCRIBE " + table)) {
+			while (fields.next()) complete &= local.contains(fields.getString(1).toUpperCase());
+		}
+		if (!complete) copyTableSchema(table);
 	}
 }

@@ -6,8 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The local SQLite database (test.db): the terminal's own settings in the one-row table config,
- * the operators' access rights, and local copies of some server tables. A PDA install replaces
- * the copies with the server's structure (Database.copyTableSchema).
+ * the operators' access rights, and local copies of some server tables. A copy takes the server's
+ * structure (Database.copyTableSchema) when rows are first copied into it and it lacks a column
+ * (Database.ensureLocalCopy).
  */
 public class SqliteHelper extends SQLiteOpenHelper {
     public SqliteHelper(Context context) {

@@ -835,6 +835,7 @@ public class pendientes extends FragmentActivity {
 
 	/** Station, sales point, closing hour and payment methods of this terminal. */
 	static void loadSettings() {
+		AppUtils.refreshState(); // the parameters of this station: its puesto and point of sale come first
 		terminalNumber = String.valueOf(ParameterStore.getPuestoId());
 		puntoVenta = String.valueOf(ParameterStore.getPuntoVentaId());
 		closingPuestoIds = nvl(ParameterStore.getPuestosEncierre());

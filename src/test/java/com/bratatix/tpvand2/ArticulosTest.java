@@ -62,6 +62,8 @@ public class ArticulosTest {
         assertEquals(family, rs.getString(2));
         rs.close();
         ps.close();
+        // The local at011997 (made by SqliteHelper with a few columns) takes the server's structure for the copy.
+        assertEquals("ARTICULO PRUEBA", CatalogoTest.readLocal("SELECT DESCRIPCIO FROM at011997 WHERE ID = " + Integer.parseInt(screen.articleId)));
         Database.executeUpdate("DELETE FROM at011997 WHERE ID = " + Integer.parseInt(screen.articleId));
         Database.executeUpdate("DELETE FROM fa011997 WHERE ID = " + Integer.parseInt(family));
     }

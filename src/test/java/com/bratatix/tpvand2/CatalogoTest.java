@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -110,6 +111,16 @@ public class CatalogoTest {
         if (dialog != null && dialog.isShowing()) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** First column of the first row that SQL finds in the local SQLite database (test.db), or null. */
+    static String readLocal(String sql) {
+        Cursor c = Database.rawQuery(sql);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
         }
     }
 
@@ -238,6 +249,7 @@ public class CatalogoTest {
         type(editor, R.id.ET_DESCRIPCION, "POSTRES PRUEBA");
         editor.findViewById(R.id.button_guardar).performClick();
         assertEquals("POSTRES PRUEBA", read("SELECT NOMBRE FROM fa011997 WHERE ID = ?", key(editor, "id_fam")));
+        assertEquals("POSTRES PRUEBA", readLocal("SELECT NOMBRE FROM fa011997 WHERE ID = " + Integer.parseInt(key(editor, "id_fam"))));
     }
 
     @Test
@@ -341,6 +353,7 @@ public class CatalogoTest {
         String id = read("SELECT MAX(id) FROM art_grupos_combinacion WHERE nombre = ?", "GUARNICIONES PRUEBA");
         assertNotNull(id);
         created.add(new String[] {"art_grupos_combinacion", "id", id});
+        assertEquals("GUARNICIONES PRUEBA", readLocal("SELECT NOMBRE FROM art_grupos_combinacion WHERE ID = " + Integer.parseInt(id)));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class MenuTest {
             max.next();
             lastMovement = max.getInt(1);
         }
+        ParameterStore.refresh(); // this terminal's station, as the start loads it
         try (PreparedStatement insert = Database.getConnection().prepareStatement(
                 "INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES (?, 'EMPLEADO', ?)", Statement.RETURN_GENERATED_KEYS)) {
             insert.setString(1, "OPERARIO DE PRUEBA");

@@ -1,11 +1,13 @@
 package com.bratatix.tpvand2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.EditText;
 
 import com.bratatix.winex_pda3.R;
 
@@ -88,5 +90,26 @@ public class OpcionesTest {
             return "";
         }
         return new String(all.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void webOrderSettingsAreKeptInTheParameterTable() throws Exception {
+        String lastRow = CatalogoTest.read("SELECT COALESCE(MAX(id), 0) FROM parametros WHERE 1 = ?", "1");
+        String lastMachineRow = CatalogoTest.read("SELECT COALESCE(MAX(id), 0) FROM parametros2 WHERE 1 = ?", "1");
+        try {
+            Robolectric.buildActivity(Menu.class).setup();
+            opciones menu = Robolectric.buildActivity(opciones.class).setup().get();
+            config_web_pedidos screen = (config_web_pedidos) CatalogoTest.follow(menu, R.id.BT_config_web_pedidos);
+            ((EditText) screen.findViewById(R.id.ET_TEXTO)).setText("BIENVENIDO PRUEBA");
+            screen.findViewById(R.id.BT_GUARDA).performClick();
+            assertEquals("BIENVENIDO PRUEBA", CatalogoTest.read("SELECT valor FROM parametros WHERE clave = ?", "WEB_CLIENTES_MENSAJE_INICIAL"));
+        } finally {
+            PreparedStatement delete = Database.prepare("DELETE FROM parametros WHERE id > ?");
+            delete.setString(1, lastRow);
+            delete.executeUpdate();
+            delete = Database.prepare("DELETE FROM parametros2 WHERE id > ?");
+            delete.setString(1, lastMachineRow);
+            delete.executeUpdate();
+        }
     }
 }

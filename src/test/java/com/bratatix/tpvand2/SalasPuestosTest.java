@@ -1,5 +1,7 @@
 package com.bratatix.tpvand2;
 
+import app.model.AppParamDefinitions;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -121,7 +123,7 @@ public class SalasPuestosTest {
     public void lastStationOfThisTerminalIsNotDeleted() throws Exception {
         Robolectric.buildActivity(pendientes.class).setup();
         String terminal = pendientes.terminalNumber;
-        pendientes.terminalNumber = "97";
+        AppParamDefinitions.posNumber.setValue("97").resolve(); // this machine's station, which the stations screen reloads
         try {
             String first = Database.insertRecord("INSERT INTO puestos (ID, NOMBRE, puntoventa) VALUES (97, 'CAJA PRUEBA', 1)");
             created.add(new String[] {"puestos", "id_inc", first});
@@ -130,7 +132,7 @@ public class SalasPuestosTest {
             created.add(new String[] {"puestos", "id_inc", Database.insertRecord("INSERT INTO puestos (ID, NOMBRE, puntoventa) VALUES (97, 'CAJA 2 PRUEBA', 1)")});
             assertEquals(null, deleteStation(first));
         } finally {
-            pendientes.terminalNumber = terminal;
+            AppParamDefinitions.posNumber.setValue(terminal).resolve();
         }
     }
 
