@@ -58,7 +58,6 @@ public class TraspasosAlmacenesActivityTest {
         tax = insert("INSERT INTO ivas (codigo, tipo) VALUES (?, 10)", "TT10");
         TaxRate.cache = null; // so is the tax list (an earlier screen may have loaded it without TT10)
         Database.defaultTaxCode = "TT10";
-        app.model.TaxRate.cache = null; // so is the tax list, which the screen's default tax must be in
         screen = Robolectric.buildActivity(TraspasosAlmacenesActivity.class).setup().get();
     }
 
