@@ -1156,7 +1156,8 @@ public class pendientes extends FragmentActivity {
 			if (rate == null) return;
 			line.ivaPercent = rate.getRate();
 			line.recPercent = rate.isSurchargeRegime() || "R".equalsIgnoreCase(regime) ? nvl(rate.getSurcharge()) : 0;
-			BigDecimal percent = BigDecimal.valueOf(line.ivaPercent + line.recPercent);
+			// IMPOIVA is the VAT alone: the surcharge goes on top of the base (InvoiceLine, traspasos_cuentas).
+			BigDecimal percent = BigDecimal.valueOf(line.ivaPercent);
 			if (line.ivaIncluded) {
 				BigDecimal base = net.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(100).add(percent), 2, RoundingMode.HALF_UP);
 				line.ivaAmount = net.subtract(base).doubleValue();
@@ -1206,6 +1207,7 @@ public class pendientes extends FragmentActivity {
 				line.description = nvl(rs.getString("DESCRIPCIO"));
 				line.familyId = rs.getInt("FAMILIA");
 				line.ivaCode = nvl(rs.getString("TIVA"));
+				if (line.ivaCode.isEmpty()) line.ivaCode = Database.defaultTaxCode; // the station's default
 				line.ivaIncluded = true;
 				line.quantity = quantity;
 				line.unitSalePrice = rs.getDouble(priceColumn());
@@ -1232,12 +1234,13 @@ public class pendientes extends FragmentActivity {
 		if (index < 0 || index >= orderLines.size()) return;
 		OrderLine line = orderLines.get(index);
 		line.amount = lineAmount(line).doubleValue();
+		assignTaxes(orderLines, index, lineAmount(line), Database.defaultTaxRegime);
 		try {
 			Connection con = Database.getConnection();
 			if (line.lineId <= 0) {
 				try (PreparedStatement st = con.prepareStatement(
-						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP) "
-						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0)", Statement.RETURN_GENERATED_KEYS)) {
+						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, TIPO, REC, IMPOIVA, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP) "
+						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0)", Statement.RETURN_GENERATED_KEYS)) {
 					st.setInt(1, toInt(currentTicket));
 					st.setInt(2, line.articleId);
 					st.setString(3, line.description);
@@ -1254,20 +1257,24 @@ public class pendientes extends FragmentActivity {
 					st.setDouble(14, line.discount2);
 					st.setInt(15, line.lineType);
 					st.setInt(16, getWorkstationId());
+					st.setString(17, line.ivaCode);
+					st.setDouble(18, line.recPercent);
+					st.setDouble(19, line.ivaAmount);
 					st.executeUpdate();
 					ResultSet keys = st.getGeneratedKeys();
 					if (keys.next()) line.lineId = keys.getInt(1);
 					keys.close();
 				}
 			} else {
-				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
+				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, IMPOIVA = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
 					st.setDouble(1, line.quantity);
 					st.setDouble(2, line.unitSalePrice);
 					st.setDouble(3, line.amount);
 					st.setDouble(4, line.discount);
 					st.setDouble(5, line.discount2);
 					st.setString(6, line.detail);
-					st.setInt(7, line.lineId);
+					st.setDouble(7, line.ivaAmount);
+					st.setInt(8, line.lineId);
 					st.executeUpdate();
 				}
 			}
@@ -1298,13 +1305,16 @@ public class pendientes extends FragmentActivity {
 		refreshLines();
 	}
 
-	/** Stores the account's total (sum of its line amounts) in p1011997.TOTAL. */
+	/** Stores the account's total (sum of its line amounts) in p1011997.TOTAL and its VAT (sum of the lines' IMPOIVA) in IVA. */
 	static void saveAccountTotal(Connection con) throws SQLException {
 		recalculateTotals();
-		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
+		BigDecimal tax = BigDecimal.ZERO;
+		for (OrderLine line : orderLines) if (!line.deleted) tax = tax.add(BigDecimal.valueOf(line.ivaAmount));
+		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, IVA = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
 			st.setDouble(1, currentTotal);
 			st.setDouble(2, currentTotal);
-			st.setInt(3, toInt(currentTicket));
+			st.setDouble(3, tax.doubleValue());
+			st.setInt(4, toInt(currentTicket));
 			st.executeUpdate();
 		}
 	}

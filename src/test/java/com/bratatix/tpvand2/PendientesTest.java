@@ -49,6 +49,8 @@ public class PendientesTest {
     private String codesId;
     private String zoneId;
     private String tableId;
+    private String taxIds;
+    private String stationTax;
     private LoopbackEscPosPrinter printer;
     private org.robolectric.android.controller.ActivityController<pendientes> controller;
     private pendientes screen;
@@ -58,7 +60,13 @@ public class PendientesTest {
         StartTest.pointSettingsAtThisMachine();
         employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('CAMARERO DE PRUEBA', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
         familyId = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('CAFES DE PRUEBA')");
-        Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CAFE SOLO', " + familyId + ", 1.2)");
+        // coffee has its own VAT type; beer has none, so it takes the station's default
+        taxIds = Database.insertRecord("INSERT INTO ivas (CODIGO, TIPO) VALUES ('PT10', 10)") + ", " + Database.insertRecord("INSERT INTO ivas (CODIGO, TIPO) VALUES ('PT21', 21)");
+        app.model.TaxRate.cache = null;
+        stationTax = read("SELECT IVADEFECTO FROM puestos WHERE ID = ?", String.valueOf(ParameterStore.getPuestoId()));
+        if (stationTax == null) Database.executeUpdate("INSERT INTO puestos (ID, NOMBRE) VALUES (" + ParameterStore.getPuestoId() + ", 'CAJA PRUEBA')");
+        Database.executeUpdate("UPDATE puestos SET IVADEFECTO = 'PT21' WHERE ID = " + ParameterStore.getPuestoId());
+        Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT, TIVA) VALUES ('CAFE SOLO', " + familyId + ", 1.2, 'PT10')");
         String beerId = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CERVEZA', " + familyId + ", 2.5)");
         Database.insertRecord("INSERT INTO art_barras (ID_ART, CODBARRAS) VALUES (" + beerId + ", '84123')");
         cashId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('T', 'EFECTIVO DE PRUEBA', '90', '0', 1)");
@@ -102,6 +110,10 @@ public class PendientesTest {
         delete("DELETE FROM impresoras WHERE ID = ?", printerId);
         delete("DELETE FROM codescape WHERE ID = ?", codesId);
         delete("DELETE FROM cl011997 WHERE ID = ?", employeeId);
+        Database.executeUpdate("DELETE FROM ivas WHERE ID IN (" + taxIds + ")");
+        if (stationTax == null) delete("DELETE FROM puestos WHERE ID = ?", String.valueOf(ParameterStore.getPuestoId()));
+        else Database.executeUpdate("UPDATE puestos SET IVADEFECTO = '" + stationTax + "' WHERE ID = " + ParameterStore.getPuestoId());
+        app.model.TaxRate.cache = null;
         pendientes.currentUser = "-1";
         pendientes.ticketSeries = "";
         pendientes.resetCurrentAccount();
@@ -332,6 +344,9 @@ public class PendientesTest {
         click(payment, "EFECTIVO DE PRUEBA");
         assertEquals("S", read("SELECT ENLAZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
         assertEquals("3.7 10 6.3", read("SELECT CONCAT(IMPORTE, ' ', ENTREGA, ' ', CAMBIO) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
+        // the ticket carries its VAT: 1.20 at 10% and 2.50 at 21%, both included
+        assertEquals("PT10 10 0.11,PT21 21 0.43", read("SELECT GROUP_CONCAT(CONCAT(TIPO, ' ', IVA, ' ', IMPOIVA) ORDER BY NUM) FROM p2011997 WHERE N_PARTE = ?", ticket));
+        assertEquals("0.54", read("SELECT IVA FROM p1011997 WHERE N_PARTE = ?", ticket));
         assertEquals("0", pendientes.currentTicket);
     }
 

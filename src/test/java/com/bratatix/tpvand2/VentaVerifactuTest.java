@@ -52,6 +52,7 @@ public class VentaVerifactuTest {
     public void setUp() throws Exception {
         StartTest.pointSettingsAtThisMachine();
         taxRateId = Database.insertRecord("INSERT INTO ivas (CODIGO, DESCRIPCIO, TIPO, tipo_impuesto) VALUES ('V9', 'IVA 10 PRUEBA', '10', '01')");
+        app.model.TaxRate.cache = null;
         pendientes.currentUser = "1";
         controller = Robolectric.buildActivity(pendientes.class).setup();
         TerminalSession session = pendientes.terminalSession;
@@ -78,16 +79,17 @@ public class VentaVerifactuTest {
             Database.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE = " + account);
         }
         Database.executeUpdate("DELETE FROM ivas WHERE ID = " + taxRateId);
+        Database.executeUpdate("DELETE FROM at011997 WHERE DESCRIPCIO = 'MENU V9 PRUEBA'");
+        app.model.TaxRate.cache = null;
         controller.destroy();
         Database.closeConnection();
     }
 
-    /** A counter account with one line, paid in cash in full; returns its id. */
+    /** A counter account with one article of that price at 10% VAT, paid in cash in full; returns its id. */
     private String sell(double amount) {
         String account = pendientes.newAccount("0", "0");
         accounts.add(account);
-        Database.executeUpdate("INSERT INTO p2011997 (N_PARTE, DESCRIP, CANTIDAD, PRE_VENT, IMPORTE, BORRADO, TIPO, IVA, IVAINC) VALUES (" + account + ", 'MENU', 1, " + amount + ", " + amount + ", 0, 'V9', 10, 1)");
-        pendientes.openTicket(account);
+        pendientes.addArticleLine(Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, PRE_VENT, TIVA) VALUES ('MENU V9 PRUEBA', " + amount + ", 'V9')"), 1);
         assertTrue(controller.get().closePayment(null, "1", pendientes.currentTotal, amount, amount, "0", "N", "", false, false,
                 Integer.parseInt(account), false, "", false, null));
         return account;
@@ -123,6 +125,9 @@ public class VentaVerifactuTest {
         String xml = new String(second.getBytes("xml"), StandardCharsets.UTF_8);
         assertTrue(xml.contains("<Huella>" + first.getString("huella") + "</Huella>"));
         assertFalse(first.getString("huella").equals(second.getString("huella")));
+        // 5.50 with 10% VAT included: base 5.00, VAT 0.50
+        assertTrue(xml.contains("<CuotaRepercutida>0.50</CuotaRepercutida>"));
+        assertTrue(xml.contains("<CuotaTotal>0.50</CuotaTotal>"));
 
         send(pendingRecords());
         for (String account : accounts) assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(account).getString("estado"));
