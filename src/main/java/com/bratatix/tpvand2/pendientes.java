@@ -769,6 +769,8 @@ public class pendientes extends FragmentActivity {
 			restooSync = new RestooSync();
 			restooSync.startThreads();
 		}
+		// The back office (MODOBACKOFFICE) opens over the sales screen; its "ventas" button closes it back here.
+		if (AppParamDefinitions.backofficeMode.isEnabled()) startActivity(new Intent(this, com.bratatix.tpvand2.activities.BackofficeActivity.class));
 		if (currentUser.equals("-1")) showOperarios(this);
 	}
 
@@ -1633,6 +1635,9 @@ public class pendientes extends FragmentActivity {
 		LinearLayout header = new LinearLayout(this);
 		header.addView(operatorNameLabel, new LinearLayout.LayoutParams(0, -2, 1));
 		header.addView(tableLabel, new LinearLayout.LayoutParams(0, -2, 1));
+		// The account's customer: the staff consumption, a new account and a kiosk order write it.
+		clienteLabel = label(nvl(defaultCustomerName), 1.0f);
+		header.addView(clienteLabel, new LinearLayout.LayoutParams(0, -2, 1));
 		account.addView(header);
 		account.addView(headerLabel);
 		ListView pending = new ListView(this);

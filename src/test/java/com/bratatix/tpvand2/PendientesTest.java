@@ -225,6 +225,19 @@ public class PendientesTest {
     }
 
     @Test
+    public void staffConsumptionShowsTheEmployeeAsTheCustomer() throws Exception {
+        sell();
+        click(root(), "CONSUMO PERSONAL");
+        PersonalConsumDialog staff = (PersonalConsumDialog) ShadowDialog.getLatestDialog();
+        GridView employees = staff.findViewById(R.id.LinearLay_comb);
+        int position = 0;
+        while (!staff.rows[position][0].equals(employeeId)) position++;
+        employees.getAdapter().getView(position, null, employees).performClick();
+        assertEquals(employeeId, pendientes.clientId);
+        assertEquals("CAMARERO DE PRUEBA", pendientes.clienteLabel.getText().toString());
+    }
+
+    @Test
     public void tableMapOpensAnAccountOnTheTable() throws Exception {
         click(root(), "MESAS");
         android.content.Intent map = shadowOf(screen).getNextStartedActivity();

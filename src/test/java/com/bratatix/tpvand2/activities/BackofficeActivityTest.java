@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.model.AppParamDefinitions;
 import app.model.TpvConfig;
 
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.clientes;
 import com.bratatix.tpvand2.opciones;
+import com.bratatix.tpvand2.pendientes;
 import com.bratatix.tpvand2.v5_cierrecaja;
 import com.bratatix.winex_pda3.R;
 
@@ -65,6 +67,22 @@ public class BackofficeActivityTest {
     private static String opened(Activity screen, int button) {
         screen.findViewById(button).performClick();
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void backOfficeModeOpensItOverTheSalesScreen() {
+        AppParamDefinitions.backofficeMode.setEditable(true);
+        try {
+            ActivityController<pendientes> sales = Robolectric.buildActivity(pendientes.class).setup();
+            Intent next = shadowOf(sales.get()).getNextStartedActivity();
+            assertEquals(BackofficeActivity.class.getName(), next.getComponent().getClassName());
+            BackofficeActivity screen = Robolectric.buildActivity(BackofficeActivity.class, next).setup().get();
+            screen.findViewById(R.id.pantallaVentasButton).performClick();
+            assertTrue(screen.isFinishing());
+            sales.destroy();
+        } finally {
+            AppParamDefinitions.backofficeMode.setEditable(false);
+        }
     }
 
     @Test
