@@ -139,4 +139,20 @@ public class ContinuousScaleReader {
         readerThread = new Thread(() -> run2());
         readerThread.start();
     }
+
+    /** Ends the reader thread; closing the scale ends a read that waits for data. */
+    public void stop() {
+        if (readerThread == null) {
+            return;
+        }
+        readerThread.interrupt();
+        ScaleDevice device = scale;
+        if (device != null) {
+            try {
+                device.close();
+            } catch (RuntimeException e) {
+                // ya cerrada
+            }
+        }
+    }
 }

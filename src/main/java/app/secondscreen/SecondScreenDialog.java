@@ -943,4 +943,12 @@ public class SecondScreenDialog extends Dialog {
         String sHora = String.format("%02d", hour24hrs) + ":" + String.format("%02d", minutes);
         clockText.setText(sHora);
     }
+
+    /** Closes the display opened by start, with its server and clients. */
+    public static void close() {
+        if (dialogInstance != null) {
+            dialogInstance.stop();
+            dialogInstance = null;
+        }
+    }
 }

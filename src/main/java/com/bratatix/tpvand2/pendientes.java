@@ -753,6 +753,8 @@ public class pendientes extends FragmentActivity {
 		buildScreen();
 		loadFamilies();
 		refreshPending();
+		startCustomerDisplay(this);
+		startScale(this);
 		timer = new Timer();
 		timer.schedule(new SyncTimerTask(this), 10000, 10000);
 		// The kitchen print worker; SyncTimerTask restarts it when it dies.
@@ -797,6 +799,8 @@ public class pendientes extends FragmentActivity {
 	protected void onDestroy() {
 		if (timer != null) timer.cancel();
 		if (kitchenPrintThread != null) kitchenPrintThread.interrupt();
+		app.secondscreen.SecondScreenDialog.close();
+		stopScale();
 		if (instance == this) instance = null;
 		super.onDestroy();
 	}
@@ -1148,6 +1152,7 @@ public class pendientes extends FragmentActivity {
 		}
 		currentTotal = total.doubleValue();
 		if (totalLabel != null) totalLabel.setText(amountFormat.format(currentTotal));
+		sendToCustomerDisplay();
 	}
 
 	/** Sets the VAT and surcharge percents of lines[index] from its tax code and the regime. */
@@ -1212,6 +1217,7 @@ public class pendientes extends FragmentActivity {
 				if (line.ivaCode.isEmpty()) line.ivaCode = Database.defaultTaxCode; // the station's default
 				line.ivaIncluded = true;
 				line.quantity = quantity;
+				if (AppParamDefinitions.scalePresent.isEnabled() && toInt(rs.getString("ARTPESO")) != 0) line.quantity = readScaleWeight();
 				line.unitSalePrice = rs.getDouble(priceColumn());
 				line.cost = rs.getDouble("COSTE");
 				line.operatorId = toInt(currentUser);
@@ -1222,7 +1228,7 @@ public class pendientes extends FragmentActivity {
 		} catch (SQLException e) {
 			Log.e(TAG, "addArticleLine " + articleId, e);
 		}
-		if (line == null) return null;
+		if (line == null || line.quantity <= 0) return null;
 		orderLines.add(line);
 		selectedLine = orderLines.size() - 1;
 		saveLine(selectedLine);
@@ -3117,6 +3123,114 @@ public class pendientes extends FragmentActivity {
 			// The sale stays closed; the incidents screen lists it without its record.
 			Log.e(TAG, "recordSale " + id, e);
 			showMessage("AVISO", "No se pudo crear el registro VERI*FACTU de la cuenta " + id + ": " + e.getMessage());
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Customer display
+
+	/** Sends the display messages in order, off the UI thread. */
+	static final java.util.concurrent.ExecutorService displaySender = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+	/**
+	 * The customer display the station's settings name (HAYDISPLAY): 110 and 111 are a second
+	 * screen of this machine, 100 and 101 an Android display at the IP in PUERTODISPLAY (this
+	 * machine also shows it when "arrancar visor cliente" is on). Returns the address its display
+	 * server listens on, or null without one.
+	 */
+	static String customerDisplayHost() {
+		String type = nvl(AppParamDefinitions.customerDisplayPresent.getValue()).trim();
+		if (type.equals("110") || type.equals("111")) return "127.0.0.1";
+		if (type.equals("100") || type.equals("101")) return nvl(AppParamDefinitions.customerDisplayPort.getValue()).trim();
+		return null;
+	}
+
+	/** Opens the customer display on the second screen when this machine shows it. */
+	static void startCustomerDisplay(Activity activity) {
+		String type = nvl(AppParamDefinitions.customerDisplayPresent.getValue()).trim();
+		if (type.equals("110") || type.equals("111") || ((type.equals("100") || type.equals("101")) && AppParamDefinitions.customerViewerActive.isEnabled()))
+			app.secondscreen.SecondScreenDialog.start(activity);
+	}
+
+	/**
+	 * Sends the current account to the customer display's server (port 53000), one line of
+	 * fields split by "#;": account, its lines ("#{" id "#_" description "#_" quantity "#_#_#_"
+	 * unit price each), total and the order (LINEAS, or LIMPIAR_CUENTA without lines).
+	 */
+	static void sendToCustomerDisplay() {
+		final String host = customerDisplayHost();
+		if (host == null || host.isEmpty()) return;
+		StringBuilder lines = new StringBuilder();
+		for (OrderLine line : orderLines) {
+			if (line.deleted) continue;
+			lines.append("#{").append(line.articleId).append("#_").append(line.description.replace("#", " ")).append("#_")
+					.append(line.quantity).append("#_#_#_").append(line.unitSalePrice);
+		}
+		final String message = currentTicket + "#;" + lines + "#;" + currentTotal + "#;" + (lines.length() == 0 ? "LIMPIAR_CUENTA" : "LINEAS") + "\n";
+		displaySender.execute(() -> {
+			// The display's server may still be starting: a few tries.
+			for (int i = 0; i < 20; i++) {
+				try (java.net.Socket socket = new java.net.Socket()) {
+					socket.connect(new java.net.InetSocketAddress(host, 53000), 2000);
+					socket.getOutputStream().write(message.getBytes("UTF-8"));
+					socket.getOutputStream().flush();
+					return;
+				} catch (java.net.ConnectException e) {
+					try { Thread.sleep(100); } catch (InterruptedException ie) { return; }
+				} catch (java.io.IOException e) {
+					Log.e(TAG, "sendToCustomerDisplay", e);
+					return;
+				}
+			}
+			Log.e(TAG, "sendToCustomerDisplay: no hay visor en " + host);
+		});
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Weighing scale
+
+	/** The last weight (kg) that ScaleReaderTask read from a serial scale. */
+	static volatile double scaleWeight;
+	/** The scale over an ESC/POS backend (PROTOCOLOBALANZA names it, e.g. TCP), or null. */
+	static app.scale.ContinuousScaleReader scaleReader;
+	static Thread scaleThread;
+
+	/**
+	 * Starts reading the scale the station's settings name (HAYBALANZA): PROTOCOLOBALANZA is an
+	 * ESC/POS backend (TCP: PUERTOBALANZA is host:port) read in continuous kg mode, or else the
+	 * scale model that ScaleReaderTask reads on serial port PUERTOBALANZA.
+	 */
+	static void startScale(Context context) {
+		stopScale();
+		if (!AppParamDefinitions.scalePresent.isEnabled()) return;
+		String protocol = nvl(AppParamDefinitions.scaleProtocol.getValue()).trim();
+		String port = nvl(AppParamDefinitions.scalePort.getValue()).trim();
+		com.bratatix.sofyprinting.backends.escpos.EscPosBackendType type = com.bratatix.sofyprinting.backends.escpos.EscPosBackendType.parseOrNull(protocol);
+		if (type == com.bratatix.sofyprinting.backends.escpos.EscPosBackendType.TCP) {
+			scaleReader = new app.scale.ContinuousScaleReader(context, app.scale.ScaleMode.SIMPLE_KG_CONTINUO, type, new tcp.TcpCodePageConfig().setAddress(port), 200, null);
+			scaleReader.start2();
+		} else {
+			scaleThread = new Thread(new ScaleReaderTask(protocol, port));
+			scaleThread.start();
+		}
+	}
+
+	static void stopScale() {
+		if (scaleReader != null) scaleReader.stop();
+		if (scaleThread != null) scaleThread.interrupt();
+		scaleReader = null;
+		scaleThread = null;
+		scaleWeight = 0;
+	}
+
+	/** The weight (kg) on the scale now; 0, with a warning, when it gives none. */
+	static double readScaleWeight() {
+		if (scaleReader == null) return scaleWeight;
+		try {
+			return scaleReader.waitForWeight() / 1000;
+		} catch (RuntimeException e) {
+			showMessage("AVISO", e.getMessage());
+			return 0;
 		}
 	}
 }
