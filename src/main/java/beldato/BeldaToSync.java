@@ -410,8 +410,8 @@ public class BeldaToSync {
             query += ",ID_SECCION = " + SqlUtils.toIntegerLiteral(ObjectUtil.nullIf(rsFacturaInfo.getInt("mesaZonaId"), 0));
 
             query += ",codigorep = " + SqlUtils.toIntegerLiteral(rsFacturaInfo.getInt("mesaZonaTipo"));
-            // pendientes.N9 must parse as an integer, or this throws before anything is inserted.
-            query += ",puntoventa = " + SqlUtils.toIntegerLiteral(Integer.parseInt(pendientes.N9));
+            // pendientes.puntoVenta must parse as an integer, or this throws before anything is inserted.
+            query += ",puntoventa = " + SqlUtils.toIntegerLiteral(Integer.parseInt(pendientes.puntoVenta));
             query += ",beldato_id = " + SqlUtils.quoteString(beldatoId);
             query += ",id_factura = " + idFactura;
             query += ",lineas = " + 1;
@@ -929,7 +929,7 @@ public class BeldaToSync {
 
             query += ",INTERV_REAL = " + SqlUtils.quoteString(mesasConId2);
 
-        query += ",puntoventa = " + SqlUtils.toIntegerLiteral(Integer.parseInt(pendientes.N9));
+        query += ",puntoventa = " + SqlUtils.toIntegerLiteral(Integer.parseInt(pendientes.puntoVenta));
 
         query += ",beldato_id = " + SqlUtils.quoteString(reservation.getId());
 

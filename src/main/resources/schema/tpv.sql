@@ -2683,6 +2683,7 @@ CREATE TABLE IF NOT EXISTS `sunday_cobros_p1` (
 CREATE TABLE IF NOT EXISTS `sunday_p1` (
   `fecha_fac` datetime DEFAULT NULL,
   `N_PARTE` text DEFAULT '',
+  `puntoventa` text DEFAULT '',
   `sunday_cerrado` int(11) DEFAULT 0,
   `sunday_partner_order_id` varchar(64) DEFAULT NULL,
   `sunday_partner_table_id` varchar(64) DEFAULT NULL

@@ -438,7 +438,7 @@ public class RestooSync {
 		insert += "?),ENLAZADO = ?,PROVEEDOR = ?,OBSERVACI2 = ?,TELEFONO = ?,KILOMETROS = ?";
 		// The client is found by phone or email, as BeldaTo does; 1 (CONTADO) when none matches.
 		insert += ",CODCLIENTE = (SELECT id FROM cl011997 WHERE (? <> '' AND (telefono = ? OR telefono2 = ? OR telefono3 = ?)) OR (? <> '' AND email = ?) UNION ALL SELECT 1 LIMIT 1)";
-		insert += ",ID_SINTOMA = ?,INTERV_REAL = ?,beldato_id = ?";
+		insert += ",ID_SINTOMA = ?,INTERV_REAL = ?,beldato_id = ?,puntoventa = ?";
 		if (found){
 			insert += " WHERE n_parte = ?";
 		}
@@ -461,8 +461,9 @@ public class RestooSync {
 			ps.setObject(13,assignedIdSintoma);
 			ps.setString(14,whichTables);
 			ps.setString(15,reservation.beldatoId);
+			ps.setString(16,pendientes.puntoVenta);
 			if (found){
-				ps.setInt(16,reservationsResultSet.getInt("n_parte"));
+				ps.setInt(17,reservationsResultSet.getInt("n_parte"));
 			}
 			ps.executeUpdate();
 		}

@@ -389,6 +389,8 @@ public class SundayIntegration {
      */
     public void runLoop() {
         try {
+            // The loop reads its last check from this machine's row, made here from the default the first time.
+            AppParamDefinitions.sundayLastPaymentCheck.save();
             ParameterValue sundayApiKey = AppParamDefinitions.sundayApiKey;
             if (sundayApiKey.getString().isEmpty()) {
                 String venueCode = AppParamDefinitions.sundayVenueCode.getString();

@@ -95,6 +95,7 @@ public class pendientes extends FragmentActivity {
 	public static TerminalSession terminalSession;
 	static RestooSync restooSync;
 	static BeldaToSync beldaToSync;
+	static app.sunday.SundayIntegration sunday;
 	public static final Object lock = new Object();
 	static Handler uiHandler = new Handler(Looper.getMainLooper());
 	static Handler backgroundHandler = new Handler(Looper.getMainLooper());
@@ -633,7 +634,6 @@ public class pendientes extends FragmentActivity {
 	static String lineTypeOneText = "";
 	static String lineTypeTwoText = "";
 	static String modeCode = "";
-	public static String N9 = "";
 	static String observacion3 = "";
 	public static String PENDING_NOTE = "";
 	static String pendingAction = "";
@@ -770,6 +770,11 @@ public class pendientes extends FragmentActivity {
 		if (restooSync == null) {
 			restooSync = new RestooSync();
 			restooSync.startThreads();
+		}
+		// Pay at table: its loop runs only when switched on and licensed.
+		if (sunday == null) {
+			sunday = new app.sunday.SundayIntegration();
+			sunday.start();
 		}
 		// The back office (MODOBACKOFFICE) opens over the sales screen; its "ventas" button closes it back here.
 		if (AppParamDefinitions.backofficeMode.isEnabled()) startActivity(new Intent(this, com.bratatix.tpvand2.activities.BackofficeActivity.class));
