@@ -963,6 +963,8 @@ public class MultiTicketPaymentDialog extends Dialog {
 						paymentCompletedExternally = false;
 
 						// The amounts are rebuilt from the card reader transactions
+						// (the SumUp app answers without any: its amounts stay as entered)
+						if (dorrevexTransactions != null) {
 						unknownResult = dorrevexUnknownResult;
 						transactions = dorrevexTransactions;
 						importeACobrar = 0;
@@ -977,6 +979,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 						}
 						dorrevexUnknownResult = false;
 						dorrevexTransactions = null;
+						}
 					}
 				}
 			}
