@@ -1638,7 +1638,7 @@ CREATE TABLE IF NOT EXISTS `monei_payments` (
   `cuenta_id` int(11) DEFAULT 0,
   `entrega` double DEFAULT 0,
   `estado` text DEFAULT '',
-  `monei_id` int(11) DEFAULT 0,
+  `monei_id` varchar(64) DEFAULT '',
   `puntoventa` text DEFAULT ''
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

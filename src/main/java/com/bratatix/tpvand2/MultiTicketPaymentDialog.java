@@ -438,6 +438,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 	private void startMoneiPayment(final String clavePaso, final double importeACobrar) {
 		final ProgressDialog tmpProgressDialog =
 				ProgressDialogs.showIndeterminate(getContext(), "Iniciando cobro por MONEI...");
+		MoneiPayments.initClient(); // with this point of sale's API key
 
 		AsyncTask.execute(() ->
 				runMoneiPayment(clavePaso, importeACobrar, tmpProgressDialog));
@@ -482,7 +483,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 				while (conn == null || conn.isClosed()) {
 					conn = Database.createConnection();
 				}
-				if (launchers[0].cancelled) {
+				if (launchers[0] != null && launchers[0].cancelled) { // null until the dialog is shown on the UI thread
 					UiThread.post(() -> onMoneiCancelled(launchers, clavePaso, importeACobrar));
 					return;
 				}
