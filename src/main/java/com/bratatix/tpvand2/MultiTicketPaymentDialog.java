@@ -2189,6 +2189,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		Log.d("RESULT", uri.toString());
 		if(uri.toString().contains("success") && uri.toString().contains("successful")){
 			paymentCompletedExternally = true;
+			dorrevexTransactions = null; // none from the SumUp app: not an earlier terminal attempt's
 			confirmButton.performClick();
 			AppUtils.logEvent("DORREVEX", "ACEPTADA", "ID:" + cuentaId, "", AppUtils.toInt(cuentaId), importe, 0, false, "");
 		} else if(uri.toString().contains("failed") && uri.toString().contains("transaction-failed")){
