@@ -4,11 +4,11 @@ import android.view.View;
 
   class Group14Listener implements View.OnClickListener
  {
-     Group14Listener(ConfirmDialogWindow owner)
+     Group14Listener(KitchenDialog owner)
      {
         this.owner=owner;
      }
-     final ConfirmDialogWindow owner;
+     final KitchenDialog owner;
 
      @Override
      public void onClick(View view) {

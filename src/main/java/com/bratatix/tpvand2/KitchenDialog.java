@@ -153,11 +153,11 @@ public class KitchenDialog extends Dialog {
     // Builds a comma list of the selected NUM values. The in-memory status and selection change
     // before the database write.
     String lst = "";
-    for (int i = 0; i < pendientes.pendingList.size(); i++) {
-      if (pendientes.pendingList.get(i).selected) {
-        pendientes.pendingList.get(i).status = 4;
-        pendientes.pendingList.get(i).selected = false;
-        lst += pendientes.pendingList.get(i).num + ",";
+    for (int i = 0; i < pendientes.orderLines.size(); i++) {
+      if (pendientes.orderLines.get(i).selected) {
+        pendientes.orderLines.get(i).kitchenStatus = 4;
+        pendientes.orderLines.get(i).selected = false;
+        lst += pendientes.orderLines.get(i).lineId + ",";
       }
     }
     if (!lst.equals("")) {
@@ -224,7 +224,7 @@ public class KitchenDialog extends Dialog {
     btnGroup6.setOnClickListener(new OptionsConfirmListener(this));
 
     btnGroup7 = (Button) findViewById(R.id.BT_GRUPO7);
-    btnGroup7.setOnClickListener(new GroupConfirmClickListener(this));
+    btnGroup7.setOnClickListener(new KitchenDialogConfirmListener(this));
 
     btnGroup8 = (Button) findViewById(R.id.BT_GRUPO8);
     btnGroup8.setOnClickListener(new ConfirmDialogClickListener(this));
@@ -233,7 +233,7 @@ public class KitchenDialog extends Dialog {
     btnGroup9.setOnClickListener(new DismissClickListener2(this));
 
     btnGroup10 = (Button) findViewById(R.id.BT_GRUPO10);
-    btnGroup10.setOnClickListener(new GroupConfirmClickListener2(this));
+    btnGroup10.setOnClickListener(new KitchenCourseTenClickListener(this));
 
     btnGroup11 = (Button) findViewById(R.id.BT_GRUPO11);
     btnGroup11.setOnClickListener(new Seleccion11Listener(this));

@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class OptionClickListener2 implements View.OnClickListener {
-   final ConfirmDialogWindow dialog;
+   final KitchenDialog dialog;
 
-   OptionClickListener2(ConfirmDialogWindow dialog) {
+   OptionClickListener2(KitchenDialog dialog) {
       this.dialog = dialog;
    }
 

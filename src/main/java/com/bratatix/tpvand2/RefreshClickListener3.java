@@ -3,9 +3,9 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class RefreshClickListener3 implements View.OnClickListener {
-    final ConfirmDialogWindow owner;
+    final KitchenDialog owner;
 
-    RefreshClickListener3(ConfirmDialogWindow dialogWindow) {
+    RefreshClickListener3(KitchenDialog dialogWindow) {
         this.owner = dialogWindow;
     }
 

@@ -12,7 +12,7 @@ class ResultListener implements SelectionCallback2 {
     @Override
     public void onSelected(int idx, String str1, String str2) {
         if (str1.equals("1")) {
-            screen.applyCode("0");
+            pendientes.sendToKitchen();
 
         } else if (str1.equals("0")) {
             screen.resetScreen();
@@ -29,19 +29,19 @@ class ResultListener implements SelectionCallback2 {
                 pendientes.lastSelected = idx;
             } else {
                 // assign the chosen entry to every row waiting for a selection
-                for (int s1 = 0; s1 < pendientes.pendingRows.size(); s1++) {
-                    if (pendientes.pendingRows.get(s1).waiting) {
-                        pendientes.pendingRows.get(s1).waiting = false;
-                        pendientes.pendingRows.get(s1).selectedIndex = idx;
+                for (int s1 = 0; s1 < pendientes.orderLines.size(); s1++) {
+                    if (pendientes.orderLines.get(s1).selected) {
+                        pendientes.orderLines.get(s1).selected = false;
+                        pendientes.orderLines.get(s1).kitchenGroup = idx;
                         try {
-                            if (idx == -2) pendientes.pendingRows.get(s1).selectedText = "";
+                            if (idx == -2) pendientes.orderLines.get(s1).kitchenGroupName = "";
                             else
-                                pendientes.pendingRows.get(s1).selectedText =
-                                        pendientes.choices[pendientes.pendingRows.get(s1).selectedIndex];
+                                pendientes.orderLines.get(s1).kitchenGroupName =
+                                        pendientes.courseNames[pendientes.orderLines.get(s1).kitchenGroup];
                         } catch (Exception e) {
                         }
-                        ((BaseAdapter) pendientes.listView.getAdapter()).notifyDataSetChanged();
-                        if (pendientes.pendingRows.get(s1).mode != 0) {
+                        ((BaseAdapter) pendientes.linesList.getAdapter()).notifyDataSetChanged();
+                        if (pendientes.orderLines.get(s1).lineId != 0) {
 
                             pendientes.refreshRow(s1);
                         }
@@ -51,7 +51,7 @@ class ResultListener implements SelectionCallback2 {
             }
         }
 
-        ((BaseAdapter) pendientes.listView.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) pendientes.linesList.getAdapter()).notifyDataSetChanged();
 
     }
 }

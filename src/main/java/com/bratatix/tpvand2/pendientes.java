@@ -1228,6 +1228,9 @@ public class pendientes extends FragmentActivity {
 				line.operatorId = toInt(currentUser);
 				line.terminal = getWorkstationId();
 				line.commandTime = new java.util.Date();
+				// the course chosen last in the kitchen dialog (-2: none)
+				line.kitchenGroup = lastSelected;
+				line.kitchenGroupName = lastSelected >= 0 && lastSelected < courseNames.length ? courseNames[lastSelected] : "";
 			}
 			rs.close();
 		} catch (SQLException e) {
@@ -1252,8 +1255,8 @@ public class pendientes extends FragmentActivity {
 			Connection con = Database.getConnection();
 			if (line.lineId <= 0) {
 				try (PreparedStatement st = con.prepareStatement(
-						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, TIPO, REC, IMPOIVA, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP) "
-						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0)", Statement.RETURN_GENERATED_KEYS)) {
+						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, TIPO, REC, IMPOIVA, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP, ORDENPLATO) "
+						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0, ?)", Statement.RETURN_GENERATED_KEYS)) {
 					st.setInt(1, toInt(currentTicket));
 					st.setInt(2, line.articleId);
 					st.setString(3, line.description);
@@ -1273,13 +1276,14 @@ public class pendientes extends FragmentActivity {
 					st.setString(17, line.ivaCode);
 					st.setDouble(18, line.recPercent);
 					st.setDouble(19, line.ivaAmount);
+					st.setInt(20, line.kitchenGroup);
 					st.executeUpdate();
 					ResultSet keys = st.getGeneratedKeys();
 					if (keys.next()) line.lineId = keys.getInt(1);
 					keys.close();
 				}
 			} else {
-				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, IMPOIVA = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
+				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, IMPOIVA = ?, ORDENPLATO = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
 					st.setDouble(1, line.quantity);
 					st.setDouble(2, line.unitSalePrice);
 					st.setDouble(3, line.amount);
@@ -1287,7 +1291,8 @@ public class pendientes extends FragmentActivity {
 					st.setDouble(5, line.discount2);
 					st.setString(6, line.detail);
 					st.setDouble(7, line.ivaAmount);
-					st.setInt(8, line.lineId);
+					st.setInt(8, line.kitchenGroup);
+					st.setInt(9, line.lineId);
 					st.executeUpdate();
 				}
 			}
@@ -1406,6 +1411,14 @@ public class pendientes extends FragmentActivity {
 		} catch (SQLException e) {
 			Log.e(TAG, "sendToKitchen", e);
 		}
+	}
+
+	/**
+	 * COCINA: the kitchen dialog. A course button makes it the course of the lines added next
+	 * (lastSelected); "Marcha seg" sends the account's unsent lines to the kitchen (ResultListener).
+	 */
+	void openKitchen() {
+		new KitchenDialog(this, lastSelected, new ResultListener(this)).show();
 	}
 
 	/** Opens the payment of the current account. */
@@ -1682,7 +1695,7 @@ public class pendientes extends FragmentActivity {
 		// The screens opened from here (reservas) copy the look of this button.
 		referenceButton = action("MESAS", v -> openTableMap());
 		actions.addView(referenceButton);
-		actions.addView(action("COCINA", v -> sendToKitchen()));
+		actions.addView(action("COCINA", v -> openKitchen()));
 		actions.addView(action("MARCHAR", v -> openMarchar()));
 		actions.addView(action("TICKET", v -> printTicket(true, false, 0)));
 		actions.addView(action("COBRAR", v -> openPaymentScreen()));
@@ -2015,7 +2028,7 @@ public class pendientes extends FragmentActivity {
 		else if (option.contains("COBR")) openPaymentScreen();
 		else if (option.contains("TICKET")) printTicket(false, false, 0);
 		else if (option.contains("MARCHAR")) openMarchar();
-		else if (option.contains("COCINA")) sendToKitchen();
+		else if (option.contains("COCINA")) openKitchen();
 		else if (option.contains("OPERARIO")) showOperarios(this);
 		else if (option.contains("CIERRE")) openCashClosing();
 		else showAccount();
@@ -2178,8 +2191,10 @@ public class pendientes extends FragmentActivity {
 		if (next != null) next.run();
 	}
 
+	/** Writes line index again (its course changed) and shows the lines. */
 	static void refreshRow(int index) {
-		refreshPending();
+		saveLine(index);
+		refreshLines();
 	}
 
 	static void openSelection(String mode) {

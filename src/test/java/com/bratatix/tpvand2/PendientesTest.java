@@ -95,6 +95,7 @@ public class PendientesTest {
         awaitBackgroundWork();
         AppParamDefinitions.ticketPrinterNumber.setValue("");
         AppParamDefinitions.printServerActive.setEditable(false);
+        pendientes.lastSelected = 0;
         printer.close();
         delete("DELETE FROM cobros_p1 WHERE N_PARTE IN (SELECT N_PARTE FROM p1011997 WHERE CODAGENTE = ?)", employeeId);
         delete("DELETE FROM impresion WHERE camarero = ?", employeeId);
@@ -318,9 +319,16 @@ public class PendientesTest {
         controller.destroy();
         controller = Robolectric.buildActivity(pendientes.class).setup();
         screen = controller.get();
+        pendientes.courseNames = new String[] {"ENTRANTES", "PRIMEROS", "SEGUNDOS", "POSTRES", "CAFES", "COPAS",
+                "", "", "", "", "", "", "", "", ""};
+        // the kitchen dialog: a course for the lines to come, then "Marcha seg" sends them
+        click(root(), "COCINA");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SEGUNDOS");
         sell();
         String ticket = pendientes.currentTicket;
+        assertEquals("2", read("SELECT MIN(ORDENPLATO) FROM p2011997 WHERE N_PARTE = ? AND ORDENPLATO = 2 HAVING COUNT(*) = 2", ticket));
         click(root(), "COCINA");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Marcha seg");
         assertTrue(printer.awaitJobs(1, 10000));
         String text = new String(printer.getReceived(), StandardCharsets.ISO_8859_1);
         assertTrue(text.contains("COMANDA"));
