@@ -20,16 +20,16 @@ import com.bratatix.winex_pda3.R;
  * Shows column 1 of each owner.fractions row. The row equal to owner.selected is drawn green.
  */
 public class FractionListAdapter extends BaseAdapter {
-    final FractionPicker owner;
+    final TallasColoresDialog owner;
     private Context context;
 
-    public FractionListAdapter(FractionPicker owner, Context context){
+    public FractionListAdapter(TallasColoresDialog owner, Context context){
         this.owner = owner;
         this.context = context;
     }
 
     public int getCount() {
-        return owner.fractions.length;
+        return owner.colorRows.length;
     }
 
     /**
@@ -75,10 +75,10 @@ public class FractionListAdapter extends BaseAdapter {
             }
 
             CheckableRowHolder2 cholder = (CheckableRowHolder2) v.getTag();
-            cholder.label.setText(owner.fractions[position][1]);
+            cholder.label.setText(owner.colorRows[position][1]);
             // The selected row returns early so the list text colour below does not overwrite the
             // green.
-            if (position == owner.selected){
+            if (position == owner.selectedColor){
                 cholder.label.setTextColor(Color.GREEN);
                 return(v);
             }

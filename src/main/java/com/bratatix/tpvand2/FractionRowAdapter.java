@@ -15,7 +15,7 @@ import app.ui2.Logger2;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Lists owner.rows, showing column 1 of each row and marking selectedIndex in green.
+ * Lists owner.tallaRows, showing column 1 of each row and marking selectedIndex in green.
  */
 public class FractionRowAdapter extends BaseAdapter {
 
@@ -30,13 +30,13 @@ public class FractionRowAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return owner.rows.length;
+        return owner.tallaRows.length;
     }
 
     @Override
     public Object getItem(int position) {
 
-        // Items are identified by position only; the row data stays in owner.rows.
+        // Items are identified by position only; the row data stays in owner.tallaRows.
         return Integer.valueOf(position);
     }
 
@@ -89,10 +89,10 @@ public class FractionRowAdapter extends BaseAdapter {
 
             viewHolder = (CheckableRowHolder3) view.getTag();
 
-            viewHolder.label.setText(owner.rows[position][1]);
+            viewHolder.label.setText(owner.tallaRows[position][1]);
             previousFontSize = 7;
 
-            if (position == owner.selectedIndex) {
+            if (position == owner.selectedTalla) {
                 // -16711936 is opaque green (0xFF00FF00), marking the selected row.
                 viewHolder.label.setTextColor(-16711936);
             } else {
@@ -103,7 +103,7 @@ public class FractionRowAdapter extends BaseAdapter {
             return view;
         } catch (Exception exception) {
 
-            // Any failure, such as a position beyond owner.rows, is logged with the marker and
+            // Any failure, such as a position beyond owner.tallaRows, is logged with the marker and
             // position. Whatever view exists at that point is returned.
             Logger2.log(
                     "kjdcd " + previousFontSize + " " + position + " " + exception.toString());

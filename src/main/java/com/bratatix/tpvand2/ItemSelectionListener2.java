@@ -13,11 +13,11 @@ class ItemSelectionListener2 implements AdapterView.OnItemClickListener {
         // Column 0 of each row is the code passed to getStock. Column 1 is the label shown in the
         // name.
         this.owner.selectedTalla = i;
-        String str = this.owner.selectedColor >= 0 ? this.owner.colores[this.owner.selectedColor][1] : "";
-        String str2 = this.owner.selectedTalla >= 0 ? this.owner.tallas[this.owner.selectedTalla][0] : "";
-        String str3 = this.owner.selectedColor >= 0 ? this.owner.colores[this.owner.selectedColor][0] : "";
-        this.owner.nombreArticuloView.setText(this.owner.nombreArticulo + " " + this.owner.tallas[this.owner.selectedTalla][1] + " " + str);
-        this.owner.stockView.setText("" + pendientes.getStock(this.owner.codigoArticulo, str2, str3));
+        String str = this.owner.selectedColor >= 0 ? this.owner.colorRows[this.owner.selectedColor][1] : "";
+        String str2 = this.owner.selectedTalla >= 0 ? this.owner.tallaRows[this.owner.selectedTalla][0] : "";
+        String str3 = this.owner.selectedColor >= 0 ? this.owner.colorRows[this.owner.selectedColor][0] : "";
+        this.owner.nombreArticuloView.setText(this.owner.articleName + " " + this.owner.tallaRows[this.owner.selectedTalla][1] + " " + str);
+        this.owner.stockView.setText("" + pendientes.getStock(this.owner.articleId, str2, str3));
         ((BaseAdapter) this.owner.tallaList.getAdapter()).notifyDataSetChanged();
     }
 

@@ -1237,6 +1237,22 @@ public class pendientes extends FragmentActivity {
 			Log.e(TAG, "addArticleLine " + articleId, e);
 		}
 		if (line == null || line.quantity <= 0) return null;
+		// with sizes and colours on, an article that has them asks for them first; OK adds the line
+		if (instance != null && AppParamDefinitions.sizesColorsActive.isEnabled() && hasSizesOrColours(line.articleId)) {
+			final OrderLine chosen = line;
+			new TallasColoresDialog(instance, 0, line.description, articleId, (id, name, colorId, sizeId) -> {
+				chosen.description = name;
+				chosen.feature1 = toInt(sizeId);
+				chosen.feature2 = toInt(colorId);
+				addLine(chosen);
+			}).show();
+			return null;
+		}
+		return addLine(line);
+	}
+
+	/** Adds line to the current account: stored, totalled and shown. */
+	static OrderLine addLine(OrderLine line) {
 		orderLines.add(line);
 		selectedLine = orderLines.size() - 1;
 		saveLine(selectedLine);
@@ -1255,8 +1271,8 @@ public class pendientes extends FragmentActivity {
 			Connection con = Database.getConnection();
 			if (line.lineId <= 0) {
 				try (PreparedStatement st = con.prepareStatement(
-						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, TIPO, REC, IMPOIVA, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP, ORDENPLATO) "
-						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0, ?)", Statement.RETURN_GENERATED_KEYS)) {
+						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, TIPO, REC, IMPOIVA, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP, ORDENPLATO, ID_TALLA, ID_COLOR) "
+						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS)) {
 					st.setInt(1, toInt(currentTicket));
 					st.setInt(2, line.articleId);
 					st.setString(3, line.description);
@@ -1277,6 +1293,8 @@ public class pendientes extends FragmentActivity {
 					st.setDouble(18, line.recPercent);
 					st.setDouble(19, line.ivaAmount);
 					st.setInt(20, line.kitchenGroup);
+					st.setInt(21, line.feature1);
+					st.setInt(22, line.feature2);
 					st.executeUpdate();
 					ResultSet keys = st.getGeneratedKeys();
 					if (keys.next()) line.lineId = keys.getInt(1);
@@ -2645,6 +2663,22 @@ public class pendientes extends FragmentActivity {
 
 	static void logAction(String text) {
 		Log.i(TAG, "operario " + currentUser + " cuenta " + currentTicket + " " + text);
+	}
+
+	/** True when article has sizes (art_tallas) or colours (art_colores) to choose from. */
+	static boolean hasSizesOrColours(int articleId) {
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT (SELECT COUNT(*) FROM art_tallas WHERE ID_ART = ?) + (SELECT COUNT(*) FROM art_colores WHERE ID_ART = ?)")) {
+			st.setInt(1, articleId);
+			st.setInt(2, articleId);
+			ResultSet rs = st.executeQuery();
+			boolean has = rs.next() && rs.getInt(1) > 0;
+			rs.close();
+			return has;
+		} catch (SQLException e) {
+			Log.e(TAG, "hasSizesOrColours", e);
+			return false;
+		}
 	}
 
 	/** Stock of article at the station's warehouse, for size and colour ids (or "" for none). */

@@ -339,6 +339,31 @@ public class PendientesTest {
     }
 
     @Test
+    public void anArticleWithSizesAndColoursAsksForThem() throws Exception {
+        AppParamDefinitions.sizesColorsActive.setEditable(true);
+        String sizeId = Database.insertRecord("INSERT INTO tallas (NOMBRE) VALUES ('XL PRUEBA')");
+        String colourId = Database.insertRecord("INSERT INTO colores (NOMBRE) VALUES ('ROJO PRUEBA')");
+        String shirtId = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CAMISETA', " + familyId + ", 9)");
+        Database.insertRecord("INSERT INTO art_tallas (ID_ART, ID_TALLA) VALUES (" + shirtId + ", " + sizeId + ")");
+        Database.insertRecord("INSERT INTO art_colores (ID_ART, ID_COLOR) VALUES (" + shirtId + ", " + colourId + ")");
+        try {
+            click(root(), "CAFES DE PRUEBA");
+            click(root(), "CAMISETA");
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            clickItem(dialog.findViewById(R.id.list_tallasasignadas), "XL PRUEBA");
+            clickItem(dialog.findViewById(R.id.list_coloresasignados), "ROJO PRUEBA");
+            click(dialog, "Ok");
+            assertEquals(sizeId + " " + colourId + " CAMISETA XL PRUEBA ROJO PRUEBA", read("SELECT CONCAT(ID_TALLA, ' ', ID_COLOR, ' ', DESCRIP) FROM p2011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+        } finally {
+            AppParamDefinitions.sizesColorsActive.setEditable(false);
+            delete("DELETE FROM art_tallas WHERE ID_ART = ?", shirtId);
+            delete("DELETE FROM art_colores WHERE ID_ART = ?", shirtId);
+            delete("DELETE FROM tallas WHERE ID = ?", sizeId);
+            delete("DELETE FROM colores WHERE ID = ?", colourId);
+        }
+    }
+
+    @Test
     public void preTicketLocksTheLines() throws Exception {
         sell();
         String ticket = pendientes.currentTicket;
