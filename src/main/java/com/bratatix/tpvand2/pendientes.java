@@ -1228,12 +1228,31 @@ public class pendientes extends FragmentActivity {
 				line.operatorId = toInt(currentUser);
 				line.terminal = getWorkstationId();
 				line.commandTime = new java.util.Date();
+				// the course chosen last in the kitchen dialog (-2: none)
+				line.kitchenGroup = lastSelected;
+				line.kitchenGroupName = lastSelected >= 0 && lastSelected < courseNames.length ? courseNames[lastSelected] : "";
 			}
 			rs.close();
 		} catch (SQLException e) {
 			Log.e(TAG, "addArticleLine " + articleId, e);
 		}
 		if (line == null || line.quantity <= 0) return null;
+		// with sizes and colours on, an article that has them asks for them first; OK adds the line
+		if (instance != null && AppParamDefinitions.sizesColorsActive.isEnabled() && hasSizesOrColours(line.articleId)) {
+			final OrderLine chosen = line;
+			new TallasColoresDialog(instance, 0, line.description, articleId, (id, name, colorId, sizeId) -> {
+				chosen.description = name;
+				chosen.feature1 = toInt(sizeId);
+				chosen.feature2 = toInt(colorId);
+				addLine(chosen);
+			}).show();
+			return null;
+		}
+		return addLine(line);
+	}
+
+	/** Adds line to the current account: stored, totalled and shown. */
+	static OrderLine addLine(OrderLine line) {
 		orderLines.add(line);
 		selectedLine = orderLines.size() - 1;
 		saveLine(selectedLine);
@@ -1252,8 +1271,8 @@ public class pendientes extends FragmentActivity {
 			Connection con = Database.getConnection();
 			if (line.lineId <= 0) {
 				try (PreparedStatement st = con.prepareStatement(
-						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, TIPO, REC, IMPOIVA, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP) "
-						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0)", Statement.RETURN_GENERATED_KEYS)) {
+						"INSERT INTO p2011997 (N_PARTE, CODART, DESCRIP, COSTE, FAMILIA, CANTIDAD, PRE_VENT, IMPORTE, OPERARIO, TIVA, IVA, IVAINC, DESCUENTO, DESCUENTO2, REPAR, puesto, TIPO, REC, IMPOIVA, HORACOMANDA, FECHA_MOD, BORRADO, ESTADOIMP, ORDENPLATO, ID_TALLA, ID_COLOR) "
+						+ "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NOW(), NOW(), 0, 0, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS)) {
 					st.setInt(1, toInt(currentTicket));
 					st.setInt(2, line.articleId);
 					st.setString(3, line.description);
@@ -1273,13 +1292,16 @@ public class pendientes extends FragmentActivity {
 					st.setString(17, line.ivaCode);
 					st.setDouble(18, line.recPercent);
 					st.setDouble(19, line.ivaAmount);
+					st.setInt(20, line.kitchenGroup);
+					st.setInt(21, line.feature1);
+					st.setInt(22, line.feature2);
 					st.executeUpdate();
 					ResultSet keys = st.getGeneratedKeys();
 					if (keys.next()) line.lineId = keys.getInt(1);
 					keys.close();
 				}
 			} else {
-				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, IMPOIVA = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
+				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, IMPOIVA = ?, ORDENPLATO = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
 					st.setDouble(1, line.quantity);
 					st.setDouble(2, line.unitSalePrice);
 					st.setDouble(3, line.amount);
@@ -1287,7 +1309,8 @@ public class pendientes extends FragmentActivity {
 					st.setDouble(5, line.discount2);
 					st.setString(6, line.detail);
 					st.setDouble(7, line.ivaAmount);
-					st.setInt(8, line.lineId);
+					st.setInt(8, line.kitchenGroup);
+					st.setInt(9, line.lineId);
 					st.executeUpdate();
 				}
 			}
@@ -1406,6 +1429,14 @@ public class pendientes extends FragmentActivity {
 		} catch (SQLException e) {
 			Log.e(TAG, "sendToKitchen", e);
 		}
+	}
+
+	/**
+	 * COCINA: the kitchen dialog. A course button makes it the course of the lines added next
+	 * (lastSelected); "Marcha seg" sends the account's unsent lines to the kitchen (ResultListener).
+	 */
+	void openKitchen() {
+		new KitchenDialog(this, lastSelected, new ResultListener(this)).show();
 	}
 
 	/** Opens the payment of the current account. */
@@ -1682,7 +1713,7 @@ public class pendientes extends FragmentActivity {
 		// The screens opened from here (reservas) copy the look of this button.
 		referenceButton = action("MESAS", v -> openTableMap());
 		actions.addView(referenceButton);
-		actions.addView(action("COCINA", v -> sendToKitchen()));
+		actions.addView(action("COCINA", v -> openKitchen()));
 		actions.addView(action("MARCHAR", v -> openMarchar()));
 		actions.addView(action("TICKET", v -> printTicket(true, false, 0)));
 		actions.addView(action("COBRAR", v -> openPaymentScreen()));
@@ -2015,7 +2046,7 @@ public class pendientes extends FragmentActivity {
 		else if (option.contains("COBR")) openPaymentScreen();
 		else if (option.contains("TICKET")) printTicket(false, false, 0);
 		else if (option.contains("MARCHAR")) openMarchar();
-		else if (option.contains("COCINA")) sendToKitchen();
+		else if (option.contains("COCINA")) openKitchen();
 		else if (option.contains("OPERARIO")) showOperarios(this);
 		else if (option.contains("CIERRE")) openCashClosing();
 		else showAccount();
@@ -2178,8 +2209,10 @@ public class pendientes extends FragmentActivity {
 		if (next != null) next.run();
 	}
 
+	/** Writes line index again (its course changed) and shows the lines. */
 	static void refreshRow(int index) {
-		refreshPending();
+		saveLine(index);
+		refreshLines();
 	}
 
 	static void openSelection(String mode) {
@@ -2630,6 +2663,22 @@ public class pendientes extends FragmentActivity {
 
 	static void logAction(String text) {
 		Log.i(TAG, "operario " + currentUser + " cuenta " + currentTicket + " " + text);
+	}
+
+	/** True when article has sizes (art_tallas) or colours (art_colores) to choose from. */
+	static boolean hasSizesOrColours(int articleId) {
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT (SELECT COUNT(*) FROM art_tallas WHERE ID_ART = ?) + (SELECT COUNT(*) FROM art_colores WHERE ID_ART = ?)")) {
+			st.setInt(1, articleId);
+			st.setInt(2, articleId);
+			ResultSet rs = st.executeQuery();
+			boolean has = rs.next() && rs.getInt(1) > 0;
+			rs.close();
+			return has;
+		} catch (SQLException e) {
+			Log.e(TAG, "hasSizesOrColours", e);
+			return false;
+		}
 	}
 
 	/** Stock of article at the station's warehouse, for size and colour ids (or "" for none). */

@@ -95,6 +95,7 @@ public class PendientesTest {
         awaitBackgroundWork();
         AppParamDefinitions.ticketPrinterNumber.setValue("");
         AppParamDefinitions.printServerActive.setEditable(false);
+        pendientes.lastSelected = 0;
         printer.close();
         delete("DELETE FROM cobros_p1 WHERE N_PARTE IN (SELECT N_PARTE FROM p1011997 WHERE CODAGENTE = ?)", employeeId);
         delete("DELETE FROM impresion WHERE camarero = ?", employeeId);
@@ -318,9 +319,16 @@ public class PendientesTest {
         controller.destroy();
         controller = Robolectric.buildActivity(pendientes.class).setup();
         screen = controller.get();
+        pendientes.courseNames = new String[] {"ENTRANTES", "PRIMEROS", "SEGUNDOS", "POSTRES", "CAFES", "COPAS",
+                "", "", "", "", "", "", "", "", ""};
+        // the kitchen dialog: a course for the lines to come, then "Marcha seg" sends them
+        click(root(), "COCINA");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SEGUNDOS");
         sell();
         String ticket = pendientes.currentTicket;
+        assertEquals("2", read("SELECT MIN(ORDENPLATO) FROM p2011997 WHERE N_PARTE = ? AND ORDENPLATO = 2 HAVING COUNT(*) = 2", ticket));
         click(root(), "COCINA");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Marcha seg");
         assertTrue(printer.awaitJobs(1, 10000));
         String text = new String(printer.getReceived(), StandardCharsets.ISO_8859_1);
         assertTrue(text.contains("COMANDA"));
@@ -328,6 +336,31 @@ public class PendientesTest {
         assertTrue(text.contains("1 x CAFE SOLO"));
         for (int i = 0; i < 100 && !"0".equals(read("SELECT COUNT(*) FROM impresion WHERE id_doc = ?", ticket)); i++) Thread.sleep(50);
         assertEquals("2", read("SELECT SUM(ESTADOIMP) FROM p2011997 WHERE N_PARTE = ?", ticket));
+    }
+
+    @Test
+    public void anArticleWithSizesAndColoursAsksForThem() throws Exception {
+        AppParamDefinitions.sizesColorsActive.setEditable(true);
+        String sizeId = Database.insertRecord("INSERT INTO tallas (NOMBRE) VALUES ('XL PRUEBA')");
+        String colourId = Database.insertRecord("INSERT INTO colores (NOMBRE) VALUES ('ROJO PRUEBA')");
+        String shirtId = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CAMISETA', " + familyId + ", 9)");
+        Database.insertRecord("INSERT INTO art_tallas (ID_ART, ID_TALLA) VALUES (" + shirtId + ", " + sizeId + ")");
+        Database.insertRecord("INSERT INTO art_colores (ID_ART, ID_COLOR) VALUES (" + shirtId + ", " + colourId + ")");
+        try {
+            click(root(), "CAFES DE PRUEBA");
+            click(root(), "CAMISETA");
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            clickItem(dialog.findViewById(R.id.list_tallasasignadas), "XL PRUEBA");
+            clickItem(dialog.findViewById(R.id.list_coloresasignados), "ROJO PRUEBA");
+            click(dialog, "Ok");
+            assertEquals(sizeId + " " + colourId + " CAMISETA XL PRUEBA ROJO PRUEBA", read("SELECT CONCAT(ID_TALLA, ' ', ID_COLOR, ' ', DESCRIP) FROM p2011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+        } finally {
+            AppParamDefinitions.sizesColorsActive.setEditable(false);
+            delete("DELETE FROM art_tallas WHERE ID_ART = ?", shirtId);
+            delete("DELETE FROM art_colores WHERE ID_ART = ?", shirtId);
+            delete("DELETE FROM tallas WHERE ID = ?", sizeId);
+            delete("DELETE FROM colores WHERE ID = ?", colourId);
+        }
     }
 
     @Test
