@@ -127,7 +127,7 @@ public class Cashier {
                 + " IMPORTE = -IMPORTE, IVA = -IVA, IMPOREC = -IMPOREC, NETO = -NETO, TOTAL = -TOTAL, importecobrado = 0,"
                 + " tipo_rectificativa = ?, n_parte_orig = ?, anulada = ? WHERE N_PARTE = ?");
         st.setString(1, series);
-        st.setString(2, String.valueOf(app.tax.TaxService.nextNumber(con, "PAR", series, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR))));
+        st.setString(2, String.valueOf(nextNumber(con, series, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR))));
         st.setString(3, type == null ? null : type.code);
         st.setInt(4, original.partNumber);
         st.setInt(5, rectifyingState);
@@ -152,6 +152,19 @@ public class Cashier {
         if (corrected != null) {
             saveCorrected(con, original, corrected);
         }
+        // The tax record reads what a sale rectifies from tipo and id_project: a cancellation (1) of the original, or a
+        // substitution in two steps, the negative sale (8) and the corrected one (4) with its rectification type.
+        st = con.prepareStatement("UPDATE p1011997 SET tipo = ?, id_project = ?, tipo_rectificativa = IFNULL(tipo_rectificativa, ?) WHERE N_PARTE = ?");
+        st.setInt(1, corrected == null ? 1 : 8);
+        st.setInt(2, original.partNumber);
+        st.setString(3, type == null ? null : type.code);
+        st.setInt(4, rectifying);
+        st.executeUpdate();
+        if (corrected != null) {
+            st.setInt(1, 4);
+            st.setInt(4, corrected.partNumber);
+            st.executeUpdate();
+        }
 
         if (moveCharges) {
             st = con.prepareStatement("SELECT c.id, c.IDCOBRO, c.IMPORTE, IF(fc.tipo = 4, c.cambio, 0) propina, c.entrega, c.cambio, c.id_dataf"
@@ -175,7 +188,22 @@ public class Cashier {
                 }
             }
         }
+        // With VERI*FACTU on, the rectifying invoice and the corrected one get their records, chained in that order.
+        if (session.store.weltetorEnabled.isEnabled()) {
+            session.deviceInfo.createRecord(con, "p1", rectifying, false);
+            if (corrected != null) session.deviceInfo.createRecord(con, "p1", corrected.partNumber, false);
+        }
         return Invoice.loadInvoice(con, rectifying);
+    }
+
+    /** Next number of series in year at this sales point, as the sales screen numbers its tickets: after the highest one. */
+    private int nextNumber(Connection con, String series, int year) throws SQLException {
+        PreparedStatement st = con.prepareStatement("SELECT COALESCE(MAX(CAST(NUMERO AS UNSIGNED)), 0) + 1 FROM p1011997 WHERE SERIE = ? AND YEAR(FECHA_FIN) = ? AND PUNTOVENTA = ?");
+        st.setString(1, series == null ? "" : series);
+        st.setInt(2, year);
+        st.setInt(3, session.config.pointOfSale);
+        ResultSet rs = st.executeQuery();
+        return rs.next() ? rs.getInt(1) : 1;
     }
 
     /**
@@ -189,7 +217,7 @@ public class Cashier {
         }
         java.util.Calendar cal = java.util.Calendar.getInstance();
         cal.setTime(corrected.date == null ? new java.util.Date() : corrected.date);
-        corrected.number = app.tax.TaxService.nextNumber(con, "PAR", corrected.series, cal.get(java.util.Calendar.YEAR));
+        corrected.number = nextNumber(con, corrected.series, cal.get(java.util.Calendar.YEAR));
         corrected.partNumber = copyRow(con, "p1011997", "N_PARTE", original.partNumber);
         PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET CODCLIENTE = ?, PROVEEDOR = ?, NOM_FAC = ?, nom_sin_apellidos_fac = ?, apellido1_fac = ?, apellido2_fac = ?, CIF_FAC = ?,"
                 + " empresa_nif = ?, empresa_nombre_fact = ?, empresa_nombre_sin_apellidos_fact = ?, empresa_apellido1_fact = ?, empresa_apellido2_fact = ?,"

@@ -153,4 +153,57 @@ public class VentaVerifactuTest {
         assertTrue("the rejected sale is not listed", shown != null);
         assertTrue(shown.subido.startsWith("Rechazado"));
     }
+
+    /** The id of the invoice that rectifies (cancels) sale account, once it exists; kept for the clean-up. */
+    private String rectifyingOf(String account) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT N_PARTE FROM p1011997 WHERE n_parte_orig = " + account);
+            if (rs.next() && record(rs.getString(1), false) != null) {
+                accounts.add(rs.getString(1));
+                return rs.getString(1);
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private ResultSet record(String account, boolean required) throws Exception {
+        ResultSet rs = Database.getConnection().createStatement().executeQuery(
+                "SELECT orden_encadenamiento, huella, estado, xml FROM aeat_registros_facturacion WHERE tipo = 'A' AND n_parte = " + account);
+        return rs.next() ? rs : null;
+    }
+
+    /** Cancelling a closed ticket (behind the cancel gate: the dialog as it opens) gives the rectifying invoice its record, chained to the sale's. */
+    @Test
+    public void aCancelledTicketGetsItsRecordChainedToTheSale() throws Exception {
+        String sale = sell(12.10);
+        ResultSet saleRecord = record(sale);
+        ResultSet row = Database.getConnection().createStatement().executeQuery("SELECT SERIE, NUMERO FROM p1011997 WHERE N_PARTE = " + sale);
+        row.next();
+        com.bratatix.tpvand2.activities.BackofficeActivity backoffice = Robolectric.buildActivity(com.bratatix.tpvand2.activities.BackofficeActivity.class).setup().get();
+        backoffice.findViewById(R.id.recuperarCuentasCobradasButton).performClick();
+        ticketscerrados screen = Robolectric.buildActivity(ticketscerrados.class, org.robolectric.Shadows.shadowOf(backoffice).getNextStartedActivity()).setup().get();
+        screen.invoiceFilter.serie = row.getString(1);
+        screen.invoiceFilter.numero = row.getString(2);
+        screen.reloadAccounts();
+        ListView list = screen.findViewById(R.id.list_cuentas);
+        for (int i = 0; i < screen.ticketCount; i++) {
+            if (sale.equals(ticketscerrados.ticketRows[i][1])) list.performItemClick(null, i, i);
+        }
+        assertEquals(sale, screen.selectedSaleNumber);
+        AnularTicketDialog dialog = new AnularTicketDialog(screen, false, new TicketCancelHandler(screen));
+        dialog.show();
+        dialog.findViewById(R.id.Button1).performClick();
+
+        String rectifying = rectifyingOf(sale);
+        assertTrue("the cancelling invoice has no record", rectifying != null);
+        ResultSet cancelRecord = record(rectifying);
+        assertEquals(saleRecord.getInt("orden_encadenamiento") + 1, cancelRecord.getInt("orden_encadenamiento"));
+        String xml = new String(cancelRecord.getBytes("xml"), StandardCharsets.UTF_8);
+        assertTrue(xml.contains("<Huella>" + saleRecord.getString("huella") + "</Huella>"));
+        assertTrue(xml.contains("<TipoFactura>R5</TipoFactura>"));
+        send(pendingRecords());
+        assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(rectifying).getString("estado"));
+    }
 }
