@@ -206,4 +206,46 @@ public class VentaVerifactuTest {
         send(pendingRecords());
         assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(rectifying).getString("estado"));
     }
+
+    /** Taps the entry titled title of the latest popup menu. */
+    private static void chooseMenu(String title) {
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        android.view.MenuItem found = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.equals(menu.getMenu().getItem(i).getTitle().toString())) found = menu.getMenu().getItem(i);
+        }
+        assertTrue("no menu entry " + title, found != null);
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(found);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** An upload cut off (the agency unreachable) is listed; its record file is shown and its upload retried from the screen's menu. */
+    @Test
+    public void theIncidentsScreenShowsAndRetriesAnInterruptedUpload() throws Exception {
+        String sale = sell(12.10);
+        server.stop();
+        send(pendingRecords());
+        assertEquals(RegistroEstadoSubida.SUBIDA_INTERRUMPIDA_ESTADO_DESCONOCIDO.code, record(sale).getString("estado"));
+
+        PantallaIncidenciasFacturasActivity screen = Robolectric.buildActivity(PantallaIncidenciasFacturasActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (sale.equals(String.valueOf(((FacturaItem) list.getAdapter().getItem(i)).nParte))) {
+                ((android.widget.CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.selected)).setChecked(true);
+            }
+        }
+        screen.findViewById(R.id.masButton).performClick();
+        chooseMenu("Mostrar fichero registro");
+        android.app.AlertDialog shown = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(org.robolectric.Shadows.shadowOf(shown).getMessage().toString().contains("<Huella>" + record(sale).getString("huella") + "</Huella>"));
+
+        screen.findViewById(R.id.masButton).performClick();
+        chooseMenu("Reintentar subida");
+        assertEquals(RegistroEstadoSubida.SIN_SUBIR.code, record(sale).getString("estado"));
+        server = new AeatStandInServer();
+        server.start(5000, false);
+        Weltetor.testSoapUrl = server.url();
+        send(pendingRecords());
+        assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(sale).getString("estado"));
+    }
 }
