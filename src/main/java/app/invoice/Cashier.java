@@ -306,6 +306,10 @@ public class Cashier {
             st.setDouble(++i, line.precioVentaUnidadManual);
             st.executeUpdate();
         }
+        // The VAT code goes in TIPO too, as the sales screen writes it: the tax record reads it there.
+        st = con.prepareStatement("UPDATE p2011997 SET TIPO = TIVA WHERE N_PARTE = ?");
+        st.setString(1, String.valueOf(corrected.partNumber));
+        st.executeUpdate();
     }
 
     /**

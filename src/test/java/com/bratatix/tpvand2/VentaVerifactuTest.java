@@ -11,6 +11,7 @@ import aeat.submission.Weltetor;
 import android.widget.ListView;
 
 import com.bratatix.tpvand2.pantallaincidenciasfacturas.PantallaIncidenciasFacturasActivity;
+import com.bratatix.tpvand2.pantallaincidenciasfacturas.PantallaRectificacionMasivaActivity;
 import com.bratatix.winex_pda3.R;
 
 import invoicing.submission.FacturaItem;
@@ -247,5 +248,59 @@ public class VentaVerifactuTest {
         Weltetor.testSoapUrl = server.url();
         send(pendingRecords());
         assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(sale).getString("estado"));
+    }
+
+    /** Idles the main looper until check holds (background work posts back to it), at most 10 s. */
+    private static boolean await(java.util.function.BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return check.getAsBoolean();
+    }
+
+    /** A sale picked on the incidents screen is rectified to another total: the preview lists it, applying it writes the rectifying and the corrected invoice, each with its chained record. */
+    @Test
+    public void aMassRectificationPreviewsAndRectifiesTheSale() throws Exception {
+        String sale = sell(12.10);
+        server.stop();
+        send(pendingRecords());
+        PantallaIncidenciasFacturasActivity incidents = Robolectric.buildActivity(PantallaIncidenciasFacturasActivity.class).setup().get();
+        ListView list = incidents.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (sale.equals(String.valueOf(((FacturaItem) list.getAdapter().getItem(i)).nParte))) {
+                ((android.widget.CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.selected)).setChecked(true);
+            }
+        }
+        incidents.findViewById(R.id.rectificarButton).performClick();
+        PantallaRectificacionMasivaActivity screen = Robolectric.buildActivity(PantallaRectificacionMasivaActivity.class,
+                org.robolectric.Shadows.shadowOf(incidents).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.BT_ANADIR).performClick();
+        android.app.Dialog rule = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) rule.findViewById(R.id.cambiarImporteTotalCheck)).setChecked(true);
+        ((android.widget.EditText) rule.findViewById(R.id.nuevoImporteTotalEdit)).setText("10");
+        rule.findViewById(R.id.ButtonOK).performClick();
+        screen.findViewById(R.id.BT_SIGUIENTE).performClick();
+        ListView preview = screen.findViewById(R.id.ventasList);
+        assertTrue("no preview", await(() -> screen.findViewById(R.id.previsualizacionGroup).getVisibility() == android.view.View.VISIBLE && preview.getAdapter().getCount() > 0));
+
+        screen.findViewById(R.id.BT_SIGUIENTE).performClick();
+        assertTrue("not rectified", await(screen::isFinishing));
+        ResultSet rows = Database.getConnection().createStatement().executeQuery("SELECT N_PARTE, TOTAL FROM p1011997 WHERE n_parte_orig = " + sale + " ORDER BY N_PARTE");
+        List<String> made = new ArrayList<>();
+        while (rows.next()) made.add(rows.getString(1));
+        accounts.addAll(made);
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(alert == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(alert).getMessage()), 2, made.size());
+        ResultSet corrected = Database.getConnection().createStatement().executeQuery("SELECT TOTAL FROM p1011997 WHERE N_PARTE = " + made.get(1));
+        corrected.next();
+        assertEquals(10.0, corrected.getDouble(1), 0.001);
+        ResultSet saleRecord = record(sale);
+        int order = saleRecord.getInt("orden_encadenamiento");
+        assertEquals(order + 1, record(made.get(0)).getInt("orden_encadenamiento"));
+        assertEquals(order + 2, record(made.get(1)).getInt("orden_encadenamiento"));
+        String xml = new String(record(made.get(1)).getBytes("xml"), StandardCharsets.UTF_8);
+        assertTrue(xml, xml.contains("<ImporteTotal>10.00</ImporteTotal>") && xml.contains("<FacturasRectificadas>"));
     }
 }
