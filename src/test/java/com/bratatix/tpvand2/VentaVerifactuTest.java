@@ -15,6 +15,7 @@ import com.bratatix.tpvand2.pantallaincidenciasfacturas.PantallaRectificacionMas
 import com.bratatix.winex_pda3.R;
 
 import invoicing.submission.FacturaItem;
+import app.model.AppParamDefinitions;
 import app.pago.RegistroEstadoSubida;
 import app.pago.RegistroFacturacion;
 import app.pos.TerminalSession;
@@ -175,11 +176,8 @@ public class VentaVerifactuTest {
         return rs.next() ? rs : null;
     }
 
-    /** Cancelling a closed ticket (behind the cancel gate: the dialog as it opens) gives the rectifying invoice its record, chained to the sale's. */
-    @Test
-    public void aCancelledTicketGetsItsRecordChainedToTheSale() throws Exception {
-        String sale = sell(12.10);
-        ResultSet saleRecord = record(sale);
+    /** The closed tickets screen (from the back office) with sale found and selected. */
+    private ticketscerrados closedTicket(String sale) throws Exception {
         ResultSet row = Database.getConnection().createStatement().executeQuery("SELECT SERIE, NUMERO FROM p1011997 WHERE N_PARTE = " + sale);
         row.next();
         com.bratatix.tpvand2.activities.BackofficeActivity backoffice = Robolectric.buildActivity(com.bratatix.tpvand2.activities.BackofficeActivity.class).setup().get();
@@ -193,6 +191,15 @@ public class VentaVerifactuTest {
             if (sale.equals(ticketscerrados.ticketRows[i][1])) list.performItemClick(null, i, i);
         }
         assertEquals(sale, screen.selectedSaleNumber);
+        return screen;
+    }
+
+    /** Cancelling a closed ticket (behind the cancel gate: the dialog as it opens) gives the rectifying invoice its record, chained to the sale's. */
+    @Test
+    public void aCancelledTicketGetsItsRecordChainedToTheSale() throws Exception {
+        String sale = sell(12.10);
+        ResultSet saleRecord = record(sale);
+        ticketscerrados screen = closedTicket(sale);
         AnularTicketDialog dialog = new AnularTicketDialog(screen, false, new TicketCancelHandler(screen));
         dialog.show();
         dialog.findViewById(R.id.Button1).performClick();
@@ -302,5 +309,43 @@ public class VentaVerifactuTest {
         assertEquals(order + 2, record(made.get(1)).getInt("orden_encadenamiento"));
         String xml = new String(record(made.get(1)).getBytes("xml"), StandardCharsets.UTF_8);
         assertTrue(xml, xml.contains("<ImporteTotal>10.00</ImporteTotal>") && xml.contains("<FacturasRectificadas>"));
+    }
+
+    /**
+     * Before a ticket is cancelled its customer's NIF is checked: a wrong check character stops it;
+     * with a right one the checks go on to the VERI*FACTU licence, which this device lacks.
+     */
+    @Test
+    public void aCustomerWithAWrongNifCheckCharacterStopsTheCancellation() throws Exception {
+        app.model.Company company = pendientes.terminalSession.company;
+        String name = company.invoiceName;
+        company.invoiceName = "EMPRESA PRUEBA";
+        String customer = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, NOM_FAC, TIPO, CIF, codarti, apellido1_fac, apellido2_fac, nom_sin_apellidos_fac) VALUES ('CLIENTE NIF PRUEBA', 'CLIENTE NIF PRUEBA', 'CLIENTE', 'B01234567', 0, '', '', '')");
+        try {
+            String sale = sell(12.10);
+            Database.executeUpdate("UPDATE p1011997 SET CODCLIENTE = " + customer + " WHERE N_PARTE = " + sale);
+            ticketscerrados screen = closedTicket(sale);
+            AppParamDefinitions.beta2025Cancel.setEditable(true);
+            org.robolectric.shadows.ShadowDialog.reset();
+            screen.findViewById(R.id.Button_anular).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertTrue(latestMessage(), latestMessage().contains("NIF incorrecto"));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AnularTicketDialog);
+
+            Database.executeUpdate("UPDATE cl011997 SET CIF = 'B01234566' WHERE ID = " + customer);
+            screen.findViewById(R.id.Button_anular).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertTrue(latestMessage(), latestMessage().contains("licencia de VERI*FACTU"));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AnularTicketDialog);
+        } finally {
+            company.invoiceName = name;
+            AppParamDefinitions.beta2025Cancel.setEditable(false);
+            Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + customer);
+        }
+    }
+
+    private static String latestMessage() {
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(alert).getMessage());
     }
 }
