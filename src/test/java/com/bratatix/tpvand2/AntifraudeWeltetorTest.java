@@ -32,8 +32,12 @@ import com.bratatix.tpvand2.activities.NorneRexImportCertificateActivity;
 public class AntifraudeWeltetorTest {
 
     private org.robolectric.android.controller.ActivityController<pendientes> sales;
+    private final java.util.Map<String, java.util.List<Object[]>> saved = new java.util.HashMap<>();
+    private final java.util.Map<String, Integer> lastIds = new java.util.HashMap<>();
     private boolean mainPos;
     private String region;
+    private static final String[] TABLES = {"parametros", "parametros2"};
+    private static final String SETTINGS = " WHERE clave LIKE 'ANTIFRAUDE%' OR clave LIKE 'NORNEREX%'";
 
     @Before
     public void setUp() throws Exception {
@@ -43,15 +47,42 @@ public class AntifraudeWeltetorTest {
         sales = Robolectric.buildActivity(pendientes.class).setup();
         mainPos = AppParamDefinitions.weltetorMainPos.isEditable();
         region = AppParamDefinitions.weltetorRegion.getValue();
+        // Saving writes every setting of this sales point; the settings tables are put back as they were.
+        for (String table : TABLES) {
+            java.sql.ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT IFNULL(MAX(id), 0) FROM " + table);
+            rs.next();
+            lastIds.put(table, rs.getInt(1));
+            rs = Database.getConnection().createStatement().executeQuery("SELECT * FROM " + table + SETTINGS);
+            java.util.List<Object[]> rows = new java.util.ArrayList<>();
+            while (rs.next()) {
+                Object[] row = new Object[rs.getMetaData().getColumnCount()];
+                for (int i = 0; i < row.length; i++) row[i] = rs.getObject(i + 1);
+                rows.add(row);
+            }
+            saved.put(table, rows);
+        }
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        app.nornerex.BackupFiles.clearBackups();
         AppParamDefinitions.weltetorActive.setEditable(false);
         AppParamDefinitions.weltetorTestEnvironment.setEditable(false);
         AppParamDefinitions.weltetorRegion.setValue(region);
         AppParamDefinitions.weltetorMainPos.setEditable(mainPos);
-        app.nornerex.BackupFiles.clearBackups();
+        pendientes.terminalSession.store.weltetorEnabled.setActivo(false);
+        pendientes.terminalSession.store.testEnvironment.setActivo(false);
+        pendientes.terminalSession.store.mainTpv.setActivo(mainPos);
+        java.sql.Connection con = Database.getConnection();
+        for (String table : TABLES) {
+            con.createStatement().executeUpdate("DELETE FROM " + table + " WHERE id > " + lastIds.get(table));
+            con.createStatement().executeUpdate("DELETE FROM " + table + SETTINGS);
+            for (Object[] row : saved.get(table)) {
+                java.sql.PreparedStatement put = con.prepareStatement("INSERT INTO " + table + " VALUES (" + "?,".repeat(row.length - 1) + "?)");
+                for (int i = 0; i < row.length; i++) put.setObject(i + 1, row[i]);
+                put.executeUpdate();
+            }
+        }
         sales.destroy();
         Database.closeConnection();
     }
