@@ -58,6 +58,7 @@ public class PendientesTest {
     @Before
     public void setUp() throws Exception {
         StartTest.pointSettingsAtThisMachine();
+        pendientes.loadSettings(); // this terminal's station, as Menu loads it before the sales screen
         employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('CAMARERO DE PRUEBA', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
         familyId = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('CAFES DE PRUEBA')");
         // coffee has its own VAT type; beer has none, so it takes the station's default
