@@ -43,9 +43,9 @@ public class SyncInstaller {
         long startMs = System.currentTimeMillis();
 
         // The local database is emptied further down, so a master that resolves to this device
-        // would have its own data dropped.
+        // would have its own data dropped (a second database on this device's server is not).
         InetAddress masterAddress = InetAddress.getByName(masterDb.unwrap(ConnectionImpl.class).getHost());
-        if (isOwnAddress(masterAddress)) {
+        if (isOwnAddress(masterAddress) && masterDb.getCatalog().equals(localDb.getCatalog())) {
             throw new RuntimeException("No se permite realizar una carga contra la propia PDA. Compruebe los datos de conexión.");
         }
 

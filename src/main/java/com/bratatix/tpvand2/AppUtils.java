@@ -748,11 +748,9 @@ public class AppUtils {
         activity.finishAffinity();
     }
 
-    /** Closes the screen and opens it again with the same intent, so it reloads its data. */
+    /** Starts the program again from its first screen (numserie), which reads the start flags again. */
     public static void restartActivity(Activity activity) {
-        Intent intent = activity.getIntent();
-        activity.finish();
-        activity.startActivity(intent);
+        restartApp(activity);
     }
 
     /** Set while a screen opened over the main screen is showing (the main screen then does not refresh itself). */
