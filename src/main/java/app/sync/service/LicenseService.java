@@ -134,6 +134,9 @@ public class LicenseService {
                 }
                 waitUntilUnblocked();
                 setState(SyncState.SYNCING_AFTER_CONNECT);
+                // The sync engine works in READ COMMITTED on both sides (the full load, loadData, in REPEATABLE READ).
+                localConnection.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
+                remoteConnection.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
                 DatabaseUploader uploader = new DatabaseUploader(TableConfig.loadFromAssets(), DatabaseSchema.forProfile(PROFILE), 500);
                 uploader.setDeletionListener(new SyncHandler(this, uploader, localConnection, remoteConnection));
                 uploader.setProgressListener(new SyncEventListener(this));

@@ -776,6 +776,11 @@ public class pendientes extends FragmentActivity {
 			sunday = new app.sunday.SundayIntegration();
 			sunday.start();
 		}
+		// A PDA working on its own copy syncs it with the PDA server; the service waits until LicenseCheckTask's check passes.
+		if (AppFlags.pda && LicenseService.isOfflineConfigured() && syncService == null) {
+			syncService = new LicenseService(this, false, new UiCallbackBridge(this));
+			syncService.start();
+		}
 		// The back office (MODOBACKOFFICE) opens over the sales screen; its "ventas" button closes it back here.
 		if (AppParamDefinitions.backofficeMode.isEnabled()) startActivity(new Intent(this, com.bratatix.tpvand2.activities.BackofficeActivity.class));
 		if (currentUser.equals("-1")) showOperarios(this);

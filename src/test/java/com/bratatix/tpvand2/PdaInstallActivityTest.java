@@ -1,7 +1,6 @@
-package com.bratatix.tpvand2.activities;
+package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,7 +11,9 @@ import android.os.Looper;
 import app.db.MySqlUtil;
 import app.model.TpvConfig;
 
-import com.bratatix.tpvand2.Database;
+import com.bratatix.tpvand2.activities.PdaInstallActivity;
+
+import app.sync.service.SyncState;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -73,6 +74,8 @@ public class PdaInstallActivityTest {
 
     @After
     public void dropTheDatabases() throws Exception {
+        if (pendientes.syncService != null) pendientes.syncService.stop();
+        pendientes.syncService = null;
         TpvConfig.dbName = "tpv";
         TpvConfig.pdaDbHost = "";
         TpvConfig.pdaDbName = "";
@@ -106,6 +109,23 @@ public class PdaInstallActivityTest {
         rs = root.createStatement().executeQuery("SELECT COUNT(*) FROM " + SERVER + ".dbsync_slaves WHERE install_date IS NOT NULL");
         rs.next();
         assertEquals(1, rs.getInt(1));
-        assertNotNull("the program does not start again from numserie", shadowOf(screen).getNextStartedActivity());
+        assertEquals(numserie.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // The sales screen then starts the PDA's sync, held until the licence check passes.
+        Robolectric.buildActivity(pendientes.class).setup();
+        for (int i = 0; i < 1200 && pendientes.syncService.getState() != SyncState.BLOCKED_BY_LICENSING; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        MySqlUtil.executeSql(root, "INSERT INTO " + SERVER + ".tallas (ID, NOMBRE) VALUES (990003, 'PDA-L')");
+        pendientes.syncService.unblock(); // as LicenseCheckTask does once the server has passed the licence
+        String local = null;
+        for (int i = 0; i < 1200 && local == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            rs = root.createStatement().executeQuery("SELECT NOMBRE FROM " + LOCAL + ".tallas WHERE ID = 990003");
+            local = rs.next() ? rs.getString(1) : null;
+            Thread.sleep(50);
+        }
+        assertEquals("PDA-L", local);
     }
 }
