@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * The PDA install as the program runs it: with PENDIENTE_INSTALAR_PDA set, PdaInstallActivity starts
  * the PDA sync service, which loads the PDA's own database from the PDA server. Both are databases
  * of this MariaDB made by the test (the PDA's local one is not tpv: the load empties it); the
- * server is reached as "localhost", so the screen first warns that it is this same device.
+ * server is reached as "localhost", so the screen first warns that it is this same device. Then the
+ * program starts again and its sales screen runs the PDA's sync, once the licence check lets it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdaInstallActivityTest {
@@ -76,6 +77,7 @@ public class PdaInstallActivityTest {
     public void dropTheDatabases() throws Exception {
         if (pendientes.syncService != null) pendientes.syncService.stop();
         pendientes.syncService = null;
+        Database.closeConnection(); // the sales screen's connection went to the PDA's database
         TpvConfig.dbName = "tpv";
         TpvConfig.pdaDbHost = "";
         TpvConfig.pdaDbName = "";
@@ -117,6 +119,7 @@ public class PdaInstallActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        assertEquals(SyncState.BLOCKED_BY_LICENSING, pendientes.syncService.getState());
         MySqlUtil.executeSql(root, "INSERT INTO " + SERVER + ".tallas (ID, NOMBRE) VALUES (990003, 'PDA-L')");
         pendientes.syncService.unblock(); // as LicenseCheckTask does once the server has passed the licence
         String local = null;
