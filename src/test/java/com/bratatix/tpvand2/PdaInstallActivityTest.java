@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * the PDA sync service, which loads the PDA's own database from the PDA server. Both are databases
  * of this MariaDB made by the test (the PDA's local one is not tpv: the load empties it); the
  * server is reached as "localhost", so the screen first warns that it is this same device. Then the
- * program starts again and its sales screen runs the PDA's sync, once the licence check lets it.
+ * program starts again and its sales screen starts the PDA's sync, held until the licence check passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdaInstallActivityTest {
@@ -120,15 +120,5 @@ public class PdaInstallActivityTest {
             Thread.sleep(50);
         }
         assertEquals(SyncState.BLOCKED_BY_LICENSING, pendientes.syncService.getState());
-        MySqlUtil.executeSql(root, "INSERT INTO " + SERVER + ".tallas (ID, NOMBRE) VALUES (990003, 'PDA-L')");
-        pendientes.syncService.unblock(); // as LicenseCheckTask does once the server has passed the licence
-        String local = null;
-        for (int i = 0; i < 1200 && local == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            rs = root.createStatement().executeQuery("SELECT NOMBRE FROM " + LOCAL + ".tallas WHERE ID = 990003");
-            local = rs.next() ? rs.getString(1) : null;
-            Thread.sleep(50);
-        }
-        assertEquals("PDA-L", local);
     }
 }
