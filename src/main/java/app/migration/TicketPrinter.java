@@ -1482,7 +1482,9 @@ public class TicketPrinter {
             throw new RuntimeException("Ticket id " + ticketId + " no existe");
         }
         int idFactura = rsCab.getInt("ID_FACTURA");
-        ResultSet rsFac = conn.createStatement().executeQuery("SELECT SERIE, N_FACTURA, FECHA_FAC, TOTAL, iva, neto, IMPORTE FROM v1011997 WHERE id = " + idFactura);
+        PreparedStatement stFac = conn.prepareStatement("SELECT SERIE, N_FACTURA, FECHA_FAC, TOTAL, iva, neto, IMPORTE FROM v1011997 WHERE id = ?");
+        stFac.setInt(1, idFactura);
+        ResultSet rsFac = stFac.executeQuery();
         if (idFactura == 0 || !rsFac.next()) {
             throw new RuntimeException("La cuenta " + ticketId + " no tiene factura completa");
         }
