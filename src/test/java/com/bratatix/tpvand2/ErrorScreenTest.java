@@ -23,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 public class ErrorScreenTest {
     @Test
     public void aCrashOpensTheErrorScreenWithItsTrace() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(null);
+        Activity screen;
         try {
-            new CrashHandler(screen).uncaughtException(Thread.currentThread(), new IllegalStateException("fallo de prueba"));
+            // the reports menu puts its handler in place as it opens
+            screen = Robolectric.buildActivity(informes.class).setup().get();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("fallo de prueba"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }

@@ -97,11 +97,13 @@ public class VentaVerifactuTest {
         return account;
     }
 
-    /** The records not sent yet of this sales point. */
+    /** The records not sent yet of this sales point, of this test's own accounts. */
     private List<RegistroFacturacion> pendingRecords() throws Exception {
         TerminalSession session = pendientes.terminalSession;
-        return RegistroFacturacion.loadByEstado(Database.getConnection(), session.config.pointOfSale,
+        List<RegistroFacturacion> records = RegistroFacturacion.loadByEstado(Database.getConnection(), session.config.pointOfSale,
                 session.deviceInfo.getEnvironment().id, 1000, RegistroEstadoSubida.SIN_SUBIR);
+        records.removeIf(r -> !accounts.contains(String.valueOf(r.numeroParte)));
+        return records;
     }
 
     /** Sends as the send task does (which waits for the module licence). */
