@@ -2006,7 +2006,7 @@ CREATE TABLE IF NOT EXISTS `p2011997` (
   `DESCUENTO` double DEFAULT 0,
   `DESCUENTO2` double DEFAULT 0,
   `ESTADOIMP` text DEFAULT '',
-  `FAMILIA` int(11) DEFAULT 0,
+  `FAMILIA` varchar(11) DEFAULT '0', -- the family as text, as the invoice printer reads it (assignFamilyGroups)
   `FECHA_MOD` datetime DEFAULT NULL,
   `folio_code` text DEFAULT '',
   `folio_id` int(11) DEFAULT 0,

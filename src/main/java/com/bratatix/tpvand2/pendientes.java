@@ -3232,7 +3232,11 @@ public class pendientes extends FragmentActivity {
 				try (java.net.Socket socket = new java.net.Socket()) {
 					socket.connect(new java.net.InetSocketAddress(host, 53000), 2000);
 					socket.getOutputStream().write(message.getBytes("UTF-8"));
-					socket.getOutputStream().flush();
+					socket.shutdownOutput();
+					// The server passes on each connection's lines from a thread of its own: reading its
+					// replies to the end waits until this message is passed on, so the next one follows it.
+					socket.setSoTimeout(2000);
+					while (socket.getInputStream().read() != -1) { }
 					return;
 				} catch (java.net.ConnectException e) {
 					try { Thread.sleep(100); } catch (InterruptedException ie) { return; }

@@ -97,7 +97,10 @@ public class PdaInstallActivityTest {
     @Test
     public void theInstallScreenLoadsThePdaFromItsServer() throws Exception {
         PdaInstallActivity screen = Robolectric.buildActivity(PdaInstallActivity.class).setup().get();
-        AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        // The warning by its text: an earlier screen's timer may have shown a dialog after it.
+        AlertDialog warning = null;
+        for (android.app.Dialog shown : ShadowAlertDialog.getShownDialogs())
+            if (shown instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) shown).getMessage()).contains("propia PDA")) warning = (AlertDialog) shown;
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 1200 && installPending(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
