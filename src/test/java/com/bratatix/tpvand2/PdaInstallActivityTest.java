@@ -57,8 +57,10 @@ public class PdaInstallActivityTest {
             if (create.contains("CREATE TABLE")) MySqlUtil.executeSql(root, create);
         }
         MySqlUtil.executeSql(root, "INSERT INTO tallas (ID, NOMBRE) VALUES (990002, 'PDA-XL')");
-        // The PDA server's user (root without password stands for the built-in config_tpv).
-        MySqlUtil.executeSql(root, "CREATE USER IF NOT EXISTS 'pda_test'@'localhost' IDENTIFIED BY 'pda'; GRANT ALL ON *.* TO 'pda_test'@'localhost'");
+        // The PDA server's user (root without password stands for the built-in config_tpv), for
+        // "localhost" as the server names this machine's address with and without skip-name-resolve.
+        for (String host : new String[] {"localhost", "127.0.0.1"})
+            MySqlUtil.executeSql(root, "CREATE USER IF NOT EXISTS 'pda_test'@'" + host + "' IDENTIFIED BY 'pda'; GRANT ALL ON *.* TO 'pda_test'@'" + host + "'");
 
         TpvConfig.dbHost = "127.0.0.1";
         TpvConfig.dbPort = 3306;
@@ -81,7 +83,7 @@ public class PdaInstallActivityTest {
         TpvConfig.dbName = "tpv";
         TpvConfig.pdaDbHost = "";
         TpvConfig.pdaDbName = "";
-        MySqlUtil.executeSql(root, "DROP DATABASE " + SERVER + "; DROP DATABASE " + LOCAL + "; DROP USER 'pda_test'@'localhost'; USE tpv");
+        MySqlUtil.executeSql(root, "DROP DATABASE " + SERVER + "; DROP DATABASE " + LOCAL + "; DROP USER 'pda_test'@'localhost', 'pda_test'@'127.0.0.1'; USE tpv");
         root.close();
     }
 
