@@ -73,7 +73,7 @@ public class BackupRestoreTest {
 
     @Test
     public void backupThenRestoreBringsBackARow() throws Exception {
-        String id = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO) VALUES ('CLIENTE COPIA', 'CLIENTE')");
+        String id = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO) VALUES ('CLIENTE ''COPIA'';\nDOS', 'CLIENTE')"); // quote, semicolon and line break must survive the dump
         File zip = new File(activity.getCacheDir(), "copia/prueba.zip");
 
         new BackupTask(new BackupManager(), zip.getPath(), ProgressDialog2.create(activity, "Copia"), activity,
@@ -96,7 +96,7 @@ public class BackupRestoreTest {
         read.setString(1, id);
         ResultSet rs = read.executeQuery();
         assertTrue(rs.next());
-        assertEquals("CLIENTE COPIA", rs.getString(1));
+        assertEquals("CLIENTE 'COPIA';\nDOS", rs.getString(1));
         delete.executeUpdate();
     }
 

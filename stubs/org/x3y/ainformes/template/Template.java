@@ -14,9 +14,7 @@ package org.x3y.ainformes.template;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -217,28 +215,5 @@ public class Template extends Renderable {
     /** Fills the template and writes it as an HTML page. */
     public void render(Map<String, ?> variables, FunctionScope functions, HtmlRenderer renderer) {
         new TemplateRenderer(this, variables, functions).renderHtml(renderer);
-    }
-
-    /** The filled template as plain text lines, without trailing spaces (QR codes, logos and images left out). */
-    public List<String> renderLines(Map<String, ?> variables, FunctionScope functions) {
-        List<String> lines = new ArrayList<>();
-        StringBuilder current = new StringBuilder();
-        render(variables, functions, new TextRenderer() {
-            @Override
-            public void printText(String font, String text) {
-                current.append(text);
-            }
-
-            @Override
-            public void newLine() {
-                int end = current.length();
-                while (end > 0 && current.charAt(end - 1) == ' ') {
-                    end--;
-                }
-                lines.add(current.substring(0, end));
-                current.setLength(0);
-            }
-        });
-        return lines;
     }
 }

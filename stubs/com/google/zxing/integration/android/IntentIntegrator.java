@@ -45,8 +45,8 @@ public class IntentIntegrator {
             return null;
         }
         if (resultCode == Activity.RESULT_OK && intent != null) {
-            return new IntentResult(intent.getStringExtra("SCAN_RESULT"), intent.getStringExtra("SCAN_RESULT_FORMAT"));
+            return new IntentResult(intent.getStringExtra("SCAN_RESULT"));
         }
-        return new IntentResult(null, null);
+        return new IntentResult(null);
     }
 }

@@ -3,18 +3,12 @@ package com.google.zxing.integration.android;
 
 public final class IntentResult {
     private final String contents;
-    private final String formatName;
 
-    IntentResult(String contents, String formatName) {
+    IntentResult(String contents) {
         this.contents = contents;
-        this.formatName = formatName;
     }
 
     public String getContents() {
         return contents;
-    }
-
-    public String getFormatName() {
-        return formatName;
     }
 }

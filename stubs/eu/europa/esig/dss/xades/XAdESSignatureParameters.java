@@ -22,10 +22,6 @@ public class XAdESSignatureParameters {
     private final BLevelParameters bLevelParams = new BLevelParameters();
     private boolean en319132 = true;
 
-    public SignatureLevel getSignatureLevel() {
-        return signatureLevel;
-    }
-
     public void setSignatureLevel(SignatureLevel signatureLevel) {
         this.signatureLevel = signatureLevel;
     }
