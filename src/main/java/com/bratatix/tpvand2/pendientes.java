@@ -1497,6 +1497,7 @@ public class pendientes extends FragmentActivity {
 	static void refreshLines() {
 		if (linesList != null && linesList.getAdapter() instanceof BaseAdapter) ((BaseAdapter) linesList.getAdapter()).notifyDataSetChanged();
 		if (tableLabel != null) tableLabel.setText(currentTicket.equals("0") ? "" : ("CUENTA " + currentTicket + (currentTable.equals("0") ? "" : " MESA " + currentTable)));
+		if (itemNameLabel != null) itemNameLabel.setText(selectedLine >= 0 && selectedLine < orderLines.size() ? orderLines.get(selectedLine).description : "");
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -1610,7 +1611,6 @@ public class pendientes extends FragmentActivity {
 	/** Clears the keypad. */
 	static void resetInput() {
 		if (keypadDisplay != null) keypadDisplay.setText("0");
-		if (inputField != null) inputField.setText("");
 		inputValue = 0d;
 		numpadOpen = false;
 	}
@@ -1619,12 +1619,13 @@ public class pendientes extends FragmentActivity {
 		resetInput();
 	}
 
-	/** Opens the keypad dialog for category (e.g. "2" discount, "8" guests) on the selected line. */
-	void requestTextInput(int category) {
-		OrderLine line = selectedLine >= 0 && selectedLine < orderLines.size() ? orderLines.get(selectedLine) : null;
-		numpadOpen = true;
-		inputValue = 0d;
-		new CalcDialog(this, String.valueOf(category), 0, line, new PendientesInputHandler(this)).show();
+	/**
+	 * Asks for a text; ObservationEditCallback applies it to field (0 and 1 the account's
+	 * observation, 2 its second one, 3 a code, 14 and 15 the last line's description).
+	 */
+	void requestTextInput(int field) {
+		textInputOpen = true;
+		new NameInputDialog(this, field == 2 ? observacion3 : field == 3 || field >= 14 ? "" : observacion, field, new ObservationEditCallback(this)).show();
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -1745,6 +1746,7 @@ public class pendientes extends FragmentActivity {
 		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		setContentView(mainLayout);
+		buildTariffPanel();
 	}
 
 	/** The open accounts in the pending panel: number, table and total. */
@@ -1755,48 +1757,114 @@ public class pendientes extends FragmentActivity {
 		pendientesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
 	}
 
-	/** Digits, comma, clear, and the keys for quantity, code and discount. */
+	/**
+	 * Digits, comma, clear, and the keys for quantity, code and discount; under them the line keys
+	 * and the tariff button. Each key has the first commit's handler; 5 has none and types itself.
+	 */
 	View buildKeypad() {
 		LinearLayout keypad = new LinearLayout(this);
 		keypad.setOrientation(LinearLayout.VERTICAL);
+		// The number and its keys, a block of their own (the tariff panel takes their place).
+		LinearLayout digits = new LinearLayout(this);
+		digits.setOrientation(LinearLayout.VERTICAL);
+		keypad.addView(digits);
+		// The selected line's article, which the discount's notice names.
+		itemNameLabel = label("", 1.0f);
+		digits.addView(itemNameLabel);
+		// The lines, which the text answers lay out again.
+		linesContainer = linesList;
 		keypadDisplay = label("0", 1.5f);
 		keypadDisplay.setGravity(Gravity.END);
-		keypad.addView(keypadDisplay);
-		String[][] keys = {{"7", "8", "9", "C"}, {"4", "5", "6", "X"}, {"1", "2", "3", "COD"}, {"0", ",", "DTO", "DEL"}};
-		for (String[] row : keys) {
+		// The numpad's answers and the 3 key write the keypad's number under this name.
+		inputField = keypadDisplay;
+		digits.addView(keypadDisplay);
+		View[][] keys = {
+				{keypadKey(0, "7", new Digit7Listener(this)), keypadKey(0, "8", new Key8ClickListener(this)), keypadKey(0, "9", new NineKeyListener(this)), keypadKey(com.bratatix.winex_pda3.R.id.BT_C, "C", new AmountClearClick(this))},
+				{keypadKey(0, "4", new Digit4ClickListener(this)), keypadKey(0, "5", v -> appendDigit("5")), keypadKey(0, "6", new KeypadSixClickListener(this)), keypadKey(0, "X", new PendientesUdListener(this))},
+				{keypadKey(0, "1", new DigitOneClickListener(this)), keypadKey(0, "2", new Digit2ClickListener(this)), keypadKey(0, "3", new DigitThreeListener(this)), keypadKey(0, "COD", new PendientesButtonListener(this))},
+				{keypadKey(0, "0", new ZeroKeyListener(this)), keypadKey(0, ",", new DecimalButtonListener(this)), keypadKey(com.bratatix.winex_pda3.R.id.BT_DTO, "DTO", new PendientesDctoClickListener(this))}};
+		for (View[] row : keys) {
 			LinearLayout line = new LinearLayout(this);
-			for (String key : row) {
-				Button button = action(key, v -> onKey(key));
-				line.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
-			}
-			keypad.addView(line);
+			for (View key : row) line.addView(key, new LinearLayout.LayoutParams(0, -2, 1));
+			digits.addView(line);
 		}
+		// The line keys: one unit more or less of the selected line, the account's deletion, its
+		// voucher, waste and note.
+		LinearLayout lineKeys = new LinearLayout(this);
+		lineKeys.addView(taggedKey("BT_MAS_UNIDAD", "+", new PendientesTagClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		lineKeys.addView(taggedKey("BT_MENOS_UNIDAD", "-", new TaggedClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		lineKeys.addView(keypadKey(com.bratatix.winex_pda3.R.id.BT_BORRAR, "BORRAR", new PendientesDeleteListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		lineKeys.addView(keypadKey(com.bratatix.winex_pda3.R.id.BT_VALE, "VALE", new PendientesVoucherListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		lineKeys.addView(taggedKey("BT_DESECHO", "DESECHO", new DesechoClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		lineKeys.addView(keypadKey(0, "NOTA", v -> requestTextInput(1)), new LinearLayout.LayoutParams(0, -2, 1));
+		keypad.addView(lineKeys);
+		// The tariff of the account (its panel) and the global tariff, with the global tariff's mark.
+		LinearLayout tariffs = new LinearLayout(this);
+		tarifaIndicator = keypadKey(com.bratatix.winex_pda3.R.id.BT_TARIFA, "TARIFA", new TariffPanelClick(this));
+		tariffs.addView(tarifaIndicator, new LinearLayout.LayoutParams(0, -2, 2));
+		tariffGlobalButton = keypadKey(0, "TARIFA GLOBAL", new TarifaGlobClickListener(this));
+		tariffs.addView(tariffGlobalButton, new LinearLayout.LayoutParams(0, -2, 2));
+		tarifaDescriptionField = label("", 1.0f);
+		tariffs.addView(tarifaDescriptionField, new LinearLayout.LayoutParams(0, -2, 1));
+		keypad.addView(tariffs);
 		return keypad;
 	}
 
-	/** A key of the keypad: digits are typed, the others act on the selected line. */
-	void onKey(String key) {
-		switch (key) {
-		case "C":
-			resetInput();
-			break;
-		case "X":
-			applyUnits(keypadValue());
-			resetInput();
-			break;
-		case "COD":
-			if (!addByCode(keypadDisplay.getText().toString())) showMessage("AVISO", "Artículo no encontrado");
-			break;
-		case "DTO":
-			applyDiscount(keypadValue(), false);
-			resetInput();
-			break;
-		case "DEL":
-			if (!checkTicketStatus(currentTicket, true, true, true, true, false, null)) deleteLine(selectedLine);
-			break;
-		default:
-			appendDigit(key);
-		}
+	/** A key of the keypad; id (0 for none) is the resource id its handler names in button edit mode. */
+	Button keypadKey(int id, String text, View.OnClickListener listener) {
+		Button key = action(text, listener);
+		if (id != 0) key.setId(id);
+		return key;
+	}
+
+	/** A key that button edit mode names by its tag. */
+	Button taggedKey(String tag, String text, View.OnClickListener listener) {
+		Button key = action(text, listener);
+		key.setTag(tag);
+		return key;
+	}
+
+	/**
+	 * The tariff panel, over the screen: tariffs 1 to 5 and the zone's (each in its row, which a
+	 * global tariff hides), the global tariffs and its warning. TARIFA opens and closes it.
+	 */
+	void buildTariffPanel() {
+		LinearLayout panel = new LinearLayout(this);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		TextView warning = label("TARIFA GLOBAL ACTIVA", 1.0f);
+		warning.setId(com.bratatix.winex_pda3.R.id.LY_TARIFA_GLOBAL_WARNING);
+		warning.setVisibility(View.GONE);
+		panel.addView(warning);
+		tariffButton1 = tariffRow(panel, com.bratatix.winex_pda3.R.id.BT_TARIFA1, "TARIFA 1", new TarifaResetClickListener(this));
+		tariffButton2 = tariffRow(panel, com.bratatix.winex_pda3.R.id.BT_TARIFA2, "TARIFA 2", new TariffTwoClickListener(this));
+		tariffButton3 = tariffRow(panel, com.bratatix.winex_pda3.R.id.BT_TARIFA3, "TARIFA 3", new TarifaClickListener(this));
+		tariffButton4 = tariffRow(panel, com.bratatix.winex_pda3.R.id.BT_TARIFA4, "TARIFA 4", new TarifaClickListener2(this));
+		tariffButton5 = tariffRow(panel, com.bratatix.winex_pda3.R.id.BT_TARIFA5, "TARIFA 5", new TarifaClickListener3(this));
+		tariffZoneButton = tariffRow(panel, com.bratatix.winex_pda3.R.id.BT_TARIFA_ZONA, "TARIFA DE LA ZONA", new ResetTarifaListener(this));
+		LinearLayout global = new LinearLayout(this);
+		global.addView(action("GLOBAL 1", new TariffClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		global.addView(action("GLOBAL 2", new TarifaGlobalClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		global.addView(action("GLOBAL 4", new GlobalTariffClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		global.addView(action("SIN GLOBAL", new PendientesResetTarifaClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		panel.addView(global);
+		panel.setVisibility(View.GONE);
+		tariffPanel = panel;
+		// The panel the tariff panel takes turns with: the keypad's number and keys.
+		secondaryPanel = (View) keypadDisplay.getParent();
+		// The global tariff's handlers mark it on the tariff button and on its mark, under these names.
+		primaryTarifaView = tariffRowsA = searchArticles = tarifaIndicator;
+		secondaryTarifaView = tariffRowsB = btnClose = tarifaDescriptionField;
+		addContentView(panel, new android.widget.FrameLayout.LayoutParams(Math.max(maxButtonWidth * 2, screenWidth / 3), -2, Gravity.END | Gravity.BOTTOM));
+	}
+
+	/** A tariff button in a row of its own in panel. */
+	View tariffRow(LinearLayout panel, int id, String text, View.OnClickListener listener) {
+		LinearLayout row = new LinearLayout(this);
+		Button button = keypadKey(id, text, listener);
+		row.addView(button, new LinearLayout.LayoutParams(-1, -2));
+		panel.addView(row);
+		return button;
 	}
 
 	/** An article button, by its view id (its row in articulos): adds the article with the keypad's quantity. */
@@ -1929,7 +1997,9 @@ public class pendientes extends FragmentActivity {
 		if (!(view instanceof TextView)) return;
 		TextView button = (TextView) view;
 		String caption = isEmpty(text) ? code : (isEmpty(code) ? text : code + " " + text);
-		button.setText(caption);
+		android.text.SpannableString shown = new android.text.SpannableString(caption);
+		if (boldLength > 0) shown.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, Math.min(boldLength, caption.length()), 0);
+		button.setText(shown);
 		button.setSelected(selected);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
 	}
@@ -2317,7 +2387,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void applyDiscount() {
-		requestTextInput(2);
+		openKeypad(false, 2);
 	}
 
 	void clearLastLine() {
@@ -2327,6 +2397,8 @@ public class pendientes extends FragmentActivity {
 	/** Quantity of the selected line; 0 removes it. */
 	void applyUnits(double units) {
 		if (selectedLine < 0 || selectedLine >= orderLines.size()) return;
+		// After the pre-ticket the lines stay as printed.
+		if (checkTicketStatus(currentTicket, true, true, true, false, false, null)) return;
 		if (units <= 0) {
 			deleteLine(selectedLine);
 			return;
@@ -2365,7 +2437,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void applyCode(String code) {
-		if (!addByCode(code)) applyText(code);
+		if (!addByCode(code)) showMessage("AVISO", "Artículo no encontrado");
 	}
 
 	void applyCode() {
@@ -2763,8 +2835,10 @@ public class pendientes extends FragmentActivity {
 		executeAction(toInt(code), null);
 	}
 
+	/** X (units): the keypad's number becomes the quantity of the selected line; 0 removes it. */
 	void handleUdClick() {
-		requestTextInput(3);
+		applyUnits(keypadValue());
+		resetInput();
 	}
 
 	public static void runDefaultAction() {
@@ -3037,8 +3111,16 @@ public class pendientes extends FragmentActivity {
 		return getSupportFragmentManager();
 	}
 
+	/** Opens the keypad dialog for category (e.g. "2" discount, "8" guests) on the selected line; text asks for a text. */
 	public void openKeypad(boolean text, int category) {
-		requestTextInput(category);
+		if (text) {
+			requestTextInput(category);
+			return;
+		}
+		OrderLine line = selectedLine >= 0 && selectedLine < orderLines.size() ? orderLines.get(selectedLine) : null;
+		numpadOpen = true;
+		inputValue = 0d;
+		new CalcDialog(this, String.valueOf(category), 0, line, new PendientesInputHandler(this)).show();
 	}
 
 	/** Marks option index of the options panel; selectedOptions counts them. */

@@ -294,20 +294,51 @@ public class PendientesTest {
     }
 
     @Test
+    public void keypadQuantitySellsThatManyOfTheArticle() throws Exception {
+        click(root(), "CAFES DE PRUEBA");
+        for (String key : new String[] {"2", ",", "5"}) click(root(), key);
+        assertEquals("2,5", pendientes.keypadDisplay.getText().toString());
+        click(root(), "CERVEZA");
+        assertEquals("2,50x2,50\u20ac CERVEZA 6,25\u20ac\n", shownLines());
+        assertEquals("2.5", read("SELECT CANTIDAD FROM p2011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+    }
+
+    @Test
     public void keypadDiscountGoesOnTheSelectedLine() throws Exception {
         sell();
-        click(root(), "1");
-        click(root(), "0");
         click(root(), "DTO");
+        // the discount is typed on the numpad it opens
+        Dialog numpad = ShadowDialog.getLatestDialog();
+        numpad.findViewById(R.id.Button01).performClick();
+        numpad.findViewById(R.id.Button00).performClick();
+        numpad.findViewById(R.id.ButtonOK).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n1,00x2,50\u20ac CERVEZA 2,25\u20ac\n", shownLines());
         assertEquals("3,45", pendientes.totalLabel.getText().toString());
         assertEquals("10 2.25", read("SELECT CONCAT(DESCUENTO, ' ', IMPORTE) FROM p2011997 WHERE N_PARTE = ? AND DESCRIP = 'CERVEZA'", pendientes.currentTicket));
     }
 
     @Test
-    public void deleteRemovesTheSelectedLine() throws Exception {
+    public void tariffPanelRepricesTheAccount() throws Exception {
+        AppParamDefinitions.changePricesOnTariffChange.setEditable(true);
+        try {
+            Database.executeUpdate("UPDATE at011997 SET PRE_VENT2 = PRE_VENT + 1 WHERE FAMILIA = " + familyId);
+            sell();
+            click(root(), "TARIFA");
+            click(root(), "TARIFA 2");
+            assertEquals("TF2 TARIFA", ((TextView) pendientes.tarifaIndicator).getText().toString());
+            assertEquals("1,00x2,20\u20ac CAFE SOLO 2,20\u20ac\n1,00x3,50\u20ac CERVEZA 3,50\u20ac\n", shownLines());
+            assertEquals("5.7", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+        } finally {
+            AppParamDefinitions.changePricesOnTariffChange.setEditable(false);
+            pendientes.currentTarifa = "1";
+        }
+    }
+
+    @Test
+    public void clearOnAnEmptyKeypadRemovesTheLastLine() throws Exception {
         sell();
-        click(root(), "DEL");
+        click(root(), "C");
         assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n", shownLines());
         assertEquals("1,20", pendientes.totalLabel.getText().toString());
         assertEquals("1", read("SELECT BORRADO FROM p2011997 WHERE N_PARTE = ? AND DESCRIP = 'CERVEZA'", pendientes.currentTicket));
@@ -370,7 +401,8 @@ public class PendientesTest {
         String ticket = pendientes.currentTicket;
         click(root(), "TICKET");
         assertEquals("1", read("SELECT COMENZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
-        click(root(), "DEL");
+        // X on an empty keypad would make the selected line 0 units: refused, as every change
+        click(root(), "X");
         boolean warned = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             warned |= find(dialog.getWindow().getDecorView(), "YA SE HA IMPRESO EL PRETICKET DE LA CUENTA") != null;
