@@ -1829,7 +1829,15 @@ public class pendientes extends FragmentActivity {
 	 * global tariff hides), the global tariffs and its warning. TARIFA opens and closes it.
 	 */
 	void buildTariffPanel() {
-		LinearLayout panel = new LinearLayout(this);
+		LinearLayout panel = new LinearLayout(this) {
+			@Override
+			public void setVisibility(int visibility) {
+				super.setVisibility(visibility);
+				// Closed, it gives the place back to the panels it took it from.
+				if (visibility == View.GONE && mainPanel != null) mainPanel.setVisibility(View.VISIBLE);
+				if (visibility == View.GONE && secondaryPanel != null) secondaryPanel.setVisibility(View.VISIBLE);
+			}
+		};
 		panel.setOrientation(LinearLayout.VERTICAL);
 		panel.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 		TextView warning = label("TARIFA GLOBAL ACTIVA", 1.0f);
@@ -1850,8 +1858,10 @@ public class pendientes extends FragmentActivity {
 		panel.addView(global);
 		panel.setVisibility(View.GONE);
 		tariffPanel = panel;
-		// The panel the tariff panel takes turns with: the keypad's number and keys.
+		// The panels the tariff panel takes turns with: the keypad's number and keys; for the global
+		// tariff, the grid's column.
 		secondaryPanel = (View) keypadDisplay.getParent();
+		mainPanel = (View) familyGrid.getParent();
 		// The global tariff's handlers mark it on the tariff button and on its mark, under these names.
 		primaryTarifaView = tariffRowsA = searchArticles = tarifaIndicator;
 		secondaryTarifaView = tariffRowsB = btnClose = tarifaDescriptionField;

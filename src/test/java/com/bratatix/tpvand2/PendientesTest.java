@@ -327,6 +327,8 @@ public class PendientesTest {
             click(root(), "TARIFA");
             click(root(), "TARIFA 2");
             assertEquals("TF2 TARIFA", ((TextView) pendientes.tarifaIndicator).getText().toString());
+            // the keypad, hidden under the panel, is back
+            assertEquals(View.VISIBLE, ((View) pendientes.keypadDisplay.getParent()).getVisibility());
             assertEquals("1,00x2,20\u20ac CAFE SOLO 2,20\u20ac\n1,00x3,50\u20ac CERVEZA 3,50\u20ac\n", shownLines());
             assertEquals("5.7", read("SELECT TOTAL FROM p1011997 WHERE N_PARTE = ?", pendientes.currentTicket));
         } finally {
