@@ -154,7 +154,7 @@ public class Warehouse {
 	private boolean deleted = false;
 
 	/**
-	 * An id of 0 inserts and a positive id updates. The cache is not changed here.
+	 * An id of 0 inserts and a positive id updates. The cache is dropped, so lists read the table again.
 	 */
 	public void save() throws SQLException {
 		validate();
@@ -167,6 +167,7 @@ public class Warehouse {
 			update();
 
 		}
+		cache = null;
 	}
 
 	private void validate() {

@@ -70,8 +70,8 @@ public class gruposfamilias extends Activity {
     private SelectionDialog[] selectores;
 
     /**
-     * Copies NOMPARAMETRO1..16 from the first row into the name fields. When the table is empty it
-     * inserts a blank row, so a later update has a row to change.
+     * Copies NOMPARAMETRO1..16 from this point of sale's row into the name fields. When it has none it
+     * inserts a blank row for it, so a later update has a row to change.
      */
     private void cargarParametros()
     {
@@ -79,7 +79,7 @@ public class gruposfamilias extends Activity {
         {
 
 
-            ResultSet tmp = Database.query("SELECT * from parametrosvarios");
+            ResultSet tmp = Database.query("SELECT * from parametrosvarios WHERE puntoventa = " + pendientes.getPuntoVenta());
             // Under JDBC, isBeforeFirst is false for a result with no rows, so an empty table goes
             // to the insert branch.
             if(tmp.isBeforeFirst()){
@@ -105,7 +105,7 @@ public class gruposfamilias extends Activity {
 
 
             }else{
-                Database.insertRecord("insert into parametrosvarios (PARAMETRO1) values ('')");
+                Database.insertRecord("insert into parametrosvarios (PARAMETRO1, puntoventa) values ('', " + pendientes.getPuntoVenta() + ")");
             }
 
 
@@ -126,7 +126,7 @@ public class gruposfamilias extends Activity {
     }
 
     /**
-     * The update has no WHERE clause, so every parametrosvarios row is set. PARAMETROn takes the
+     * Updates this point of sale's parametrosvarios row. PARAMETROn takes the
      * keys of selectores[n-1], and NOMPARAMETROn takes the escaped valorParametron text.
      * selectores must already exist, which onCreate ensures before the save button is wired.
      */
@@ -165,6 +165,7 @@ public class gruposfamilias extends Activity {
                 + ",NOMPARAMETRO14='" + escaparSql(valorParametro14.getText()) + "'"
                 + ",NOMPARAMETRO15='" + escaparSql(valorParametro15.getText()) + "'"
                 + ",NOMPARAMETRO16='" + escaparSql(valorParametro16.getText()) + "'"
+                + " WHERE puntoventa = " + pendientes.getPuntoVenta()
         );
     }
 

@@ -262,13 +262,38 @@ public class CatalogoTest {
 
     @Test
     public void newWarehouseIsSavedFromItsList() throws Exception {
-        Activity editor = follow(Robolectric.buildActivity(com.bratatix.tpvand2.activities.ListAlmacenActivity.class).setup().get(), R.id.buttonNuevo);
+        Activity list = Robolectric.buildActivity(com.bratatix.tpvand2.activities.ListAlmacenActivity.class).setup().get();
+        Activity editor = follow(list, R.id.buttonNuevo);
         type(editor, R.id.nombre, "ALMACEN PRUEBA");
         editor.findViewById(R.id.buttonGuardar).performClick();
         String id = read("SELECT MAX(id) FROM almacenes WHERE nombre = ?", "ALMACEN PRUEBA");
         assertNotNull(id);
         created.add(new String[] {"almacenes", "id", id});
         assertTrue(editor.isFinishing());
+        // back on the list, the new warehouse is listed
+        shadowOf(list).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
+        ListView rows = list.findViewById(R.id.lista);
+        boolean listed = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            listed |= "ALMACEN PRUEBA".equals(((app.model.Warehouse) rows.getAdapter().getItem(i)).getName());
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void familyGroupKeepsItsFamiliesAtThisSalePoint() throws Exception {
+        String family = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('GRUPO PRUEBA')");
+        created.add(new String[] {"fa011997", "ID", family});
+        created.add(new String[] {"parametrosvarios", "puntoventa", String.valueOf(pendientes.getPuntoVenta())});
+        gruposfamilias screen = (gruposfamilias) follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_PARAMETROS_VARIOS);
+        type(screen, R.id.ET_NOMPARAMETRO1, "BEBIDAS PRUEBA");
+        type(screen, R.id.ET_NOMBRE1, "GRUPO PRUEBA");
+        screen.findViewById(R.id.button_guardar).performClick();
+
+        screen = (gruposfamilias) follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_PARAMETROS_VARIOS);
+        assertEquals("BEBIDAS PRUEBA", ((EditText) screen.findViewById(R.id.ET_NOMPARAMETRO1)).getText().toString());
+        assertEquals("GRUPO PRUEBA", ((EditText) screen.findViewById(R.id.ET_NOMBRE1)).getText().toString());
+        assertEquals(family, read("SELECT PARAMETRO1 FROM parametrosvarios WHERE puntoventa = ?", String.valueOf(pendientes.getPuntoVenta())));
     }
 
     @Test
