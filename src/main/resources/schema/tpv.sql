@@ -12,7 +12,7 @@ CREATE TABLE IF NOT EXISTS `accesos` (
   `ELIMINAR` text DEFAULT '',
   `Funcio` text DEFAULT '',
   `Funcion` text DEFAULT '',
-  `MODIFICAR` text DEFAULT '',
+  `MODIFICAR` text DEFAULT '1',
   `Usuario` text DEFAULT '',
   `VISUALIZAR` text DEFAULT '',
   `version` int(11) NOT NULL DEFAULT 1,

@@ -625,6 +625,7 @@ public class Database {
     public static boolean checkPermission(Context context, String permission) {
         // With access control off, every permission is granted.
         if(pendientes.accessControlEnabled==true) {
+            refreshAccessCopies();
             if (AppUtils.nullToEmpty(pendientes.userPassword).equals("")) {
             }
             pendientes.userPassword = AppUtils.nullToEmpty(pendientes.userPassword);
@@ -1040,6 +1041,7 @@ public class Database {
     public static int checkAccessLevel(Context context, String function, boolean showError) {
         int result = 0;
         if(pendientes.accessControlEnabled) {
+            refreshAccessCopies();
             AppUtils.nullToEmpty(pendientes.userPassword).equals("");
             pendientes.userPassword=AppUtils.nullToEmpty(pendientes.userPassword);
             boolean noAccessRecords = false;
@@ -4886,6 +4888,38 @@ public class Database {
 
 	public static boolean hasPermission(Context context, String function) {
 		return checkAccess(context, function);
+	}
+
+	/**
+	 * The permission checks read the local copies of accesos and of the employees (their CLAVE),
+	 * while the employee and permission editors write the server's: the copies are taken again.
+	 */
+	static void refreshAccessCopies() {
+		AppUtils.refreshTableSnapshot("accesos", "SELECT * FROM accesos", true, true);
+		AppUtils.refreshTableSnapshot("cl011997", "SELECT * FROM cl011997 WHERE TIPO = 'EMPLEADO'", true, true);
+	}
+
+	/** True when station puesto checks its employees' permissions (puestos.ACTIVOSPERMISOS, set in puesto). */
+	static boolean permissionsActive(int puesto) {
+		try (PreparedStatement st = prepare("SELECT ACTIVOSPERMISOS FROM puestos WHERE ID = ?")) {
+			st.setInt(1, puesto);
+			ResultSet rs = st.executeQuery();
+			return rs.next() && rs.getInt(1) == 1;
+		} catch (SQLException e) {
+			Logger2.error("permissionsActive", e);
+			return false;
+		}
+	}
+
+	/** The codes of the permission catalogue (permisos); with none, every operation is allowed. */
+	static String[] permissionCodes() {
+		java.util.List<String> codes = new java.util.ArrayList<>();
+		try (PreparedStatement st = prepare("SELECT CODIGO FROM permisos"); ResultSet rs = st.executeQuery()) {
+			while (rs.next()) codes.add(rs.getString(1));
+		} catch (SQLException e) {
+			Logger2.error("permissionCodes", e);
+		}
+		return codes.toArray(new String[0]);
 	}
 
 	/**

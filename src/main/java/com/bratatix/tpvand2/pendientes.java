@@ -878,6 +878,9 @@ public class pendientes extends FragmentActivity {
 			}
 			rs.close();
 			st.close();
+			// Access control (mends): the station's ACTIVOSPERMISOS turns the permission checks on; accessProfiles is the permisos catalogue.
+			accessControlEnabled = Database.permissionsActive(getWorkstationId());
+			accessProfiles = Database.permissionCodes();
 			// The kitchen groups (courses) are NOMBRE1..NOMBRE15 of the one row of nomgruposcocina.
 			st = con.prepareStatement("SELECT * FROM nomgruposcocina LIMIT 1");
 			rs = st.executeQuery();

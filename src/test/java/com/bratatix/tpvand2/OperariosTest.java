@@ -2,10 +2,12 @@ package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bratatix.winex_pda3.R;
 
@@ -35,8 +37,13 @@ public class OperariosTest {
     @After
     public void cleanUp() throws Exception {
         if (id != null) {
+            Database.executeUpdate("DELETE FROM accesos WHERE Usuario = '" + Integer.parseInt(id) + "'");
             Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + Integer.parseInt(id));
         }
+        Database.executeUpdate("DELETE FROM permisos WHERE DESCRIPCION = 'PERMISO PRUEBA'");
+        Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 0 WHERE ID = " + pendientes.getWorkstationId());
+        pendientes.loadSettings();
+        pendientes.currentUser = "-1";
         Database.closeConnection();
     }
 
@@ -54,5 +61,44 @@ public class OperariosTest {
         assertEquals("CAMARERO PRUEBA", CatalogoTest.read("SELECT NOMBRE FROM cl011997 WHERE ID = ?", id));
         assertEquals("EMPLEADO", CatalogoTest.read("SELECT TIPO FROM cl011997 WHERE ID = ?", id));
         assertEquals("CONTADO", CatalogoTest.read("SELECT NOMBRE FROM cl011997 WHERE ID = ?", "1"));
+    }
+
+    /** Ticks permission code in the employee editor's list of permissions not yet given. */
+    private static void grant(operarios editor, String code) {
+        ((EditText) editor.findViewById(R.id.ET_BUSCAR_PERMISOS)).setText(code);
+        editor.findViewById(R.id.BT_BUSCAR_PERMISOS).performClick();
+        ListView available = editor.findViewById(R.id.list_permisos);
+        for (int i = 0; i < editor.permissionRows1.length; i++) {
+            if (code.equals(editor.permissionRows1[i][1])) {
+                available.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no permission " + code);
+    }
+
+    @Test
+    public void anEmployeeOpensCustomersOnlyWithThatPermission() throws Exception {
+        for (String code : new String[] {"CLIENTES", "ARTICULOS"}) {
+            if (CatalogoTest.read("SELECT ID FROM permisos WHERE CODIGO = ?", code) == null) {
+                Database.insertRecord("INSERT INTO permisos (CODIGO, DESCRIPCION) VALUES ('" + code + "', 'PERMISO PRUEBA')");
+            }
+        }
+        id = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, CLAVE) VALUES ('CAJERO PRUEBA', 'EMPLEADO', '')");
+        Intent open = new Intent(pendientes.instance, operarios.class).putExtra("id_operario", id);
+        operarios editor = Robolectric.buildActivity(operarios.class, open).setup().get();
+        grant(editor, "ARTICULOS");
+        // this station checks permissions (puesto's ACTIVOSPERMISOS), read when the program starts
+        Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 1 WHERE ID = " + pendientes.getWorkstationId());
+        Robolectric.buildActivity(Menu.class).setup();
+        pendientes.currentUser = id;
+
+        gestion menu = Robolectric.buildActivity(gestion.class).setup().get();
+        menu.findViewById(R.id.BT_CLIENTES).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        grant(editor, "CLIENTES");
+        menu.findViewById(R.id.BT_CLIENTES).performClick();
+        assertEquals(clientes.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }
