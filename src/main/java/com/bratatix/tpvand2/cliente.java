@@ -152,7 +152,8 @@ public class cliente extends FragmentActivity {
             Logger2.log("cliente " + e.toString());
             return;
         }
-        setResult(RESULT_OK);
+        // The customer list (clientes) reads its rows again on result code 0.
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -3,9 +3,11 @@ package com.bratatix.tpvand2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import app.model.TpvConfig;
 
@@ -105,5 +107,28 @@ public class ClienteTest {
         execute("UPDATE cu011997 SET ESTADO = 'L' WHERE CLIENTE = ?");
         screen.borrarCliente();
         assertEquals(null, read("NOMBRE"));
+    }
+
+    /** The list row of this test's customer, or -1. */
+    private int rowOf(clientes list) {
+        for (int i = 0; i < list.rows.length; i++) if (id.equals(list.rows[i][2])) return i;
+        return -1;
+    }
+
+    @Test
+    public void aDeletedCustomerLeavesTheList() throws Exception {
+        Robolectric.buildActivity(pendientes.class).setup();
+        clientes list = (clientes) CatalogoTest.follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_CLIENTES);
+        ((EditText) list.findViewById(R.id.ET_BUSCAR)).setText("CLIENTE DE PRUEBA");
+        ListView rows = list.findViewById(R.id.list_cuenta);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, rowOf(list), 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        cliente screen = Robolectric.buildActivity(cliente.class, open).setup().get();
+        screen.findViewById(R.id.Button_borrar).performClick();
+        CatalogoTest.pressYes();
+        assertEquals(null, read("NOMBRE"));
+
+        shadowOf(list).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(-1, rowOf(list));
     }
 }
