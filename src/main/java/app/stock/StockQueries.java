@@ -12,7 +12,8 @@ import java.util.Locale;
  * Builds the SQL that reads stock. The stored stock of a combination (article, warehouse, size,
  * colour) is its last snapshot in the stock table (the stock before the snapshot's date) plus the
  * movements from that date on: the lines of stock documents (x2011997, signed quantities: purchases
- * in, regularisations as differences, ...) and, going out, the lines of sales tickets (p2011997).
+ * in, regularisations as differences, ...; a transfer's lines also go out of its almacen_origen)
+ * and, going out, the lines of sales tickets (p2011997).
  * A combination without a snapshot adds up all its movements. The sales point is that of each
  * line's warehouse.
  */
@@ -173,6 +174,10 @@ public class StockQueries {
                 + "SELECT CAST(x2.CODART AS SIGNED) AS id_articulo, x2.ID_ALMACEN AS id_almacen, COALESCE(x2.id_talla, 0) AS caracteristica1, "
                 + "COALESCE(x2.id_color, 0) AS caracteristica2, x2.CANTIDAD AS cantidad, x1.FECHA_FAC AS fecha \n"
                 + "FROM x2011997 x2 JOIN x1011997 x1 ON (x1.ID = x2.IDCAB) JOIN almacenes alm2 ON (alm2.id = x2.ID_ALMACEN) \n"
+                + "WHERE alm2.id_puntoventa = " + salesPoint + warehouse + " AND x2.CODART NOT IN ('', '0', '-1') \n"
+                + "UNION ALL \n"
+                + "SELECT CAST(x2.CODART AS SIGNED), x1.ALMACEN_ORIGEN, COALESCE(x2.id_talla, 0), COALESCE(x2.id_color, 0), -x2.CANTIDAD, x1.FECHA_FAC \n"
+                + "FROM x2011997 x2 JOIN x1011997 x1 ON (x1.ID = x2.IDCAB) JOIN almacenes alm2 ON (alm2.id = x1.ALMACEN_ORIGEN) \n"
                 + "WHERE alm2.id_puntoventa = " + salesPoint + warehouse + " AND x2.CODART NOT IN ('', '0', '-1') \n"
                 + "UNION ALL \n"
                 + "SELECT CAST(p2.CODART AS SIGNED), p2.ID_ALMACEN, COALESCE(p2.ID_TALLA, 0), COALESCE(p2.ID_COLOR, 0), -p2.CANTIDAD, "

@@ -219,13 +219,15 @@ public class AppUtils {
         return "";
     }
 
-    /** The same rows and columns with every cell blank; a null table gives an empty one. */
+    /**
+     * The same rows and columns with every cell null, as the screens allocate them (albcpra takes a
+     * row whose cell is null as free); a null table gives an empty one.
+     */
     public static String[][] clearTable(String[][] rows) {
         if (rows == null) return new String[0][0];
         String[][] cleared = new String[rows.length][];
         for (int i = 0; i < rows.length; i++) {
             cleared[i] = new String[rows[i] == null ? 0 : rows[i].length];
-            java.util.Arrays.fill(cleared[i], "");
         }
         return cleared;
     }

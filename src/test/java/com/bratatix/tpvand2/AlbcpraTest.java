@@ -54,7 +54,7 @@ public class AlbcpraTest {
     public void tearDown() throws Exception {
         Statement st = Database.getConnection().createStatement();
         st.executeUpdate("DELETE FROM x2011997 WHERE CODART = '" + article + "'");
-        st.executeUpdate("DELETE FROM x1011997 WHERE N_FACTURA = 'ALB-PRUEBA-1'");
+        st.executeUpdate("DELETE FROM x1011997 WHERE N_FACTURA IN ('ALB-PRUEBA-1', 'ALB-PRUEBA-2')");
         st.executeUpdate("DELETE FROM at011997 WHERE ID = " + article);
         st.executeUpdate("DELETE FROM fa011997 WHERE ID = " + family);
         st.executeUpdate("DELETE FROM almacenes WHERE ID = " + warehouse);
@@ -66,27 +66,55 @@ public class AlbcpraTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void aQuantityOfAnArticleIsPostedAsAnEntry() throws Exception {
+    private albcpra openEntries() {
         BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
         backoffice.findViewById(R.id.comprasButton).performClick();
         albcpra screen = Robolectric.buildActivity(albcpra.class, shadowOf(backoffice).getNextStartedActivity()).setup().get();
-
         int f = 0;
         while (!String.valueOf(family).equals(screen.familyRows[f][0])) f++;
         tap(screen.familyGrid, f);
         assertEquals(String.valueOf(article), screen.articleRows[0][0]);
+        return screen;
+    }
+
+    /** Taps the article and 3 on the keypad: a line of 3. */
+    private static void addThree(albcpra screen) {
         tap(screen.articleGrid, 0);
         Dialog keypad = ShadowDialog.getLatestDialog();
         keypad.findViewById(R.id.Button03).performClick();
         keypad.findViewById(R.id.ButtonOK).performClick();
-        ((EditText) screen.findViewById(R.id.ET_N_FACTURA)).setText("ALB-PRUEBA-1");
+    }
+
+    private static void post(albcpra screen, String number) {
+        ((EditText) screen.findViewById(R.id.ET_N_FACTURA)).setText(number);
         screen.findViewById(R.id.Button_ticket).performClick();
+    }
+
+    @Test
+    public void aQuantityOfAnArticleIsPostedAsAnEntry() throws Exception {
+        albcpra screen = openEntries();
+        addThree(screen);
+        post(screen, "ALB-PRUEBA-1");
 
         ResultSet rs = Database.getConnection().createStatement().executeQuery(
                 "SELECT x1.ENLAZADO, x2.CANTIDAD FROM x1011997 x1 JOIN x2011997 x2 ON x2.IDCAB = x1.ID WHERE x1.N_FACTURA = 'ALB-PRUEBA-1' AND x2.CODART = '" + article + "'");
         assertTrue(rs.next());
         assertEquals("S", rs.getString(1));
         assertEquals(3, rs.getDouble(2), 0.001);
+    }
+
+    @Test
+    public void theNextEntryKeepsEachLine() throws Exception {
+        albcpra screen = openEntries();
+        addThree(screen);
+        post(screen, "ALB-PRUEBA-1");
+        addThree(screen);
+        addThree(screen);
+        post(screen, "ALB-PRUEBA-2");
+
+        ResultSet rs = Database.getConnection().createStatement().executeQuery(
+                "SELECT COUNT(*) FROM x1011997 x1 JOIN x2011997 x2 ON x2.IDCAB = x1.ID WHERE x1.N_FACTURA = 'ALB-PRUEBA-2'");
+        assertTrue(rs.next());
+        assertEquals(2, rs.getInt(1));
     }
 }

@@ -30,6 +30,8 @@ public class StockQueryActivityTest {
     private int warehouse;
     private int article;
     private int entry;
+    private int other;
+    private int transfer;
 
     private static int insert(String sql) throws Exception {
         Statement st = Database.getConnection().createStatement();
@@ -59,8 +61,9 @@ public class StockQueryActivityTest {
     @After
     public void tearDown() throws Exception {
         Statement st = Database.getConnection().createStatement();
-        st.executeUpdate("DELETE FROM x2011997 WHERE IDCAB = '" + entry + "'");
-        st.executeUpdate("DELETE FROM x1011997 WHERE ID = " + entry);
+        st.executeUpdate("DELETE FROM x2011997 WHERE IDCAB IN ('" + entry + "', '" + transfer + "')");
+        st.executeUpdate("DELETE FROM x1011997 WHERE ID IN (" + entry + ", " + transfer + ")");
+        st.executeUpdate("DELETE FROM almacenes WHERE ID = " + other);
         st.executeUpdate("DELETE FROM at011997 WHERE ID = " + article);
         st.executeUpdate("DELETE FROM almacenes WHERE ID = " + warehouse);
         Database.closeConnection();
@@ -77,5 +80,29 @@ public class StockQueryActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView stock = list.getAdapter().getView(0, null, list).findViewById(R.id.stock);
         assertEquals(5, Double.parseDouble(stock.getText().toString().replace(",", ".")), 0.001);
+    }
+
+    @Test
+    public void aTransferMovesStockFromItsOriginToItsDestination() throws Exception {
+        int pointOfSale = ParameterStore.getPuntoVentaId();
+        other = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES ('ALMACEN PRUEBA 2', " + pointOfSale + ")");
+        Warehouse.cache = null;
+        // a transfer note as the transfer screen writes it: 2 from the first warehouse to the second
+        transfer = insert("INSERT INTO x1011997 (FECHA_FAC, FECHA_CON, STOCKINI, ALMACEN, ALMACEN_ORIGEN, ENLAZADO, puntoventa, puntoventa2) VALUES (NOW(), NOW(), 4, "
+                + other + ", " + warehouse + ", 'S', '" + pointOfSale + "', '" + pointOfSale + "')");
+        insert("INSERT INTO x2011997 (IDCAB, CODART, DESCRIP, CANTIDAD, COSTE, ID_ALMACEN, PUNTOVENTA) VALUES ('" + transfer + "', '" + article
+                + "', 'ACEITE PRUEBA', 2, 3, " + other + ", '" + pointOfSale + "')");
+        StockQueryActivity screen = Robolectric.buildActivity(StockQueryActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.nombreEdit)).setText("ACEITE PRUEBA");
+
+        screen.findViewById(R.id.launchButton).performClick();
+
+        ListView list = screen.findViewById(R.id.stockList);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            double stock = Double.parseDouble(((TextView) row.findViewById(R.id.stock)).getText().toString().replace(",", "."));
+            assertEquals(((TextView) row.findViewById(R.id.almacen)).getText().toString().endsWith("2") ? 2 : 3, stock, 0.001);
+        }
     }
 }
