@@ -19,6 +19,9 @@ class CierreResumen {
 	double tarjeta;
 	double pendiente;
 	double otros;
+	/** Cash noted in (ANOTAR COBRO) and out (ANOTAR PAGO) at the desks closed: b4011997 in a cash method. */
+	double cobros;
+	double pagos;
 	double cambioInicial;
 	double contado;
 	final Map<PaymentMethod, CierreCajaRow> totalsByPayment = new LinkedHashMap<>();

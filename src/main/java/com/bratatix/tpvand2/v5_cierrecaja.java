@@ -46,9 +46,10 @@ import resources.AppPaths;
 /**
  * Cierre de caja (Z) of this desk. With no closing chosen (closingId 0) it shows the pre-closing:
  * the linked tickets and payments not yet in a closing (ID_CIERRE 0) of this point of sale and
- * desk, their totals by payment method, the sales by operator and the VAT breakdown; the operator
- * counts the cash and sets the change that stays in the drawer, and the closing writes a cierres
- * row and stamps its id on the tickets, payments and change movements. A previous closing
+ * desk, their totals by payment method, the sales by operator and the VAT breakdown, and the cash
+ * noted in and out (ANOTAR COBRO/PAGO); the operator counts the cash and sets the change that stays
+ * in the drawer, and the closing writes a cierres row and stamps its id on the tickets, payments,
+ * change movements and noted entries. A previous closing
  * (cierresanteriores, code 10) is shown read-only (editMode 1).
  */
 public class v5_cierrecaja extends FragmentActivity {
@@ -175,6 +176,7 @@ public class v5_cierrecaja extends FragmentActivity {
 			}
 			loadTickets(conn);
 			loadCobros(conn);
+			loadApuntes(conn);
 			loadIvas(conn);
 			desdeText.setText(dateFormat.format(fecha));
 		} catch (SQLException e) {
@@ -311,6 +313,26 @@ public class v5_cierrecaja extends FragmentActivity {
 		rs.close();
 	}
 
+	/** The cash noted in (clave TC, ANOTAR COBRO) and out (TP, ANOTAR PAGO) of the closing: b4011997 in a cash method. */
+	private void loadApuntes(Connection conn) throws SQLException {
+		PreparedStatement st = conn.prepareStatement("SELECT b.id_fcobro, b.clave, SUM(b.importe) importe FROM b4011997 b WHERE "
+				+ closingCondition("b", "id_puesto") + " GROUP BY b.id_fcobro, b.clave");
+		bindClosing(st, 1);
+		ResultSet rs = st.executeQuery();
+		while (rs.next()) {
+			PaymentMethod fc = PaymentMethod.findById(formasCobro, rs.getInt("id_fcobro"));
+			if (fc == null || (fc.getType() != PaymentType.EFECTIVO_CON_CAMBIO && fc.getType() != PaymentType.CAJON_AUTOMATICO)) continue;
+			if ("TC".equals(rs.getString("clave"))) cierreData.cobros += rs.getDouble("importe");
+			if ("TP".equals(rs.getString("clave"))) cierreData.pagos += rs.getDouble("importe");
+		}
+		rs.close();
+	}
+
+	/** The cash the drawer should hold: the initial change, the cash sales and the cash noted in less the cash noted out. */
+	double esperado() {
+		return cierreData.efectivo + cierreData.cobros - cierreData.pagos + parseImporte(initialChangeField);
+	}
+
 	private static void addTo(CierreCajaRow row, PaymentMethod fc, double importe, int n) {
 		row.sales += importe;
 		row.tickets += n;
@@ -347,7 +369,7 @@ public class v5_cierrecaja extends FragmentActivity {
 		tarjetaView.setText(importeFormat.format(cierreData.tarjeta));
 		otrosView.setText(importeFormat.format(cierreData.otros + cierreData.pendiente));
 		double contado = parseImporte(importeContadoText);
-		descuadreView.setText(importeFormat.format(contado - (cierreData.efectivo + parseImporte(initialChangeField))));
+		descuadreView.setText(importeFormat.format(contado - esperado()));
 		((BaseAdapter) ticketsList.getAdapter()).notifyDataSetChanged();
 		((BaseAdapter) cobrosList.getAdapter()).notifyDataSetChanged();
 		((BaseAdapter) lineasList.getAdapter()).notifyDataSetChanged();
@@ -430,7 +452,7 @@ public class v5_cierrecaja extends FragmentActivity {
 			return;
 		}
 		double contado = parseImporte(importeContadoText);
-		double esperado = cierreData.efectivo + parseImporte(initialChangeField);
+		double esperado = esperado();
 		if (importeContadoText.getText().toString().trim().isEmpty() || Math.abs(contado - esperado) >= 0.005) {
 			Intent confirm = new Intent(this, dialog_confirm.class);
 			confirm.putExtra("titulo", "DESCUADRE");
@@ -498,7 +520,7 @@ public class v5_cierrecaja extends FragmentActivity {
 				pendientes.cashControl.initialCash.save(conn, cambioInicial, AppUtils.convertDenominations(cashCount), "MODIFICADO CAMBIO INICIAL EN CIERRE", pendientes.currentUser, pendientes.defaultUserName, false);
 			}
 			PreparedStatement st = conn.prepareStatement("INSERT INTO cierres (NUMERO, FECHA, FECHA_INT, IMPORTE, CAJA, TARJETA, PTE, CAMBIO, CONTADO, PAGOS, COBROS, PUESTO, puntoventa) "
-					+ "VALUES (?, ?, NOW(), ?, ?, ?, ?, ?, ?, 0, 0, ?, ?)", PreparedStatement.RETURN_GENERATED_KEYS);
+					+ "VALUES (?, ?, NOW(), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", PreparedStatement.RETURN_GENERATED_KEYS);
 			st.setString(1, cierreData.numero);
 			st.setTimestamp(2, new Timestamp(fecha.getTime()));
 			st.setDouble(3, cierreData.total);
@@ -507,14 +529,16 @@ public class v5_cierrecaja extends FragmentActivity {
 			st.setDouble(6, cierreData.pendiente);
 			st.setDouble(7, cambioInicial);
 			st.setDouble(8, contado);
-			st.setInt(9, pendientes.terminalSession.posId);
-			st.setString(10, "" + pendientes.terminalSession.config.pointOfSale);
+			st.setDouble(9, cierreData.pagos);
+			st.setDouble(10, cierreData.cobros);
+			st.setInt(11, pendientes.terminalSession.posId);
+			st.setString(12, "" + pendientes.terminalSession.config.pointOfSale);
 			st.executeUpdate();
 			ResultSet keys = st.getGeneratedKeys();
 			keys.next();
 			int id = keys.getInt(1);
 			keys.close();
-			String[][] tablas = {{"p1011997", "ID_PUESTO", "AND ENLAZADO = 'S'"}, {"cobros_p1", "id_puesto", ""}, {"movimientos_cambio", "id_puesto", ""}};
+			String[][] tablas = {{"p1011997", "ID_PUESTO", "AND ENLAZADO = 'S'"}, {"cobros_p1", "id_puesto", ""}, {"movimientos_cambio", "id_puesto", ""}, {"b4011997", "id_puesto", ""}};
 			for (String[] t : tablas) {
 				PreparedStatement up = conn.prepareStatement("UPDATE " + t[0] + " SET id_cierre = ? WHERE COALESCE(id_cierre, 0) = 0 AND puntoventa = ? AND FIND_IN_SET(" + t[1] + ", ?) > 0 " + t[2]);
 				up.setInt(1, id);
@@ -564,7 +588,7 @@ public class v5_cierrecaja extends FragmentActivity {
 		params.put("otros", cierreData.otros);
 		params.put("cambioInicial", parseImporte(initialChangeField));
 		params.put("contado", parseImporte(importeContadoText));
-		params.put("descuadre", parseImporte(importeContadoText) - (cierreData.efectivo + parseImporte(initialChangeField)));
+		params.put("descuadre", parseImporte(importeContadoText) - esperado());
 		params.put("cambioSiguiente", parseImporte(nextChangeText));
 		List<Map<String, Object>> cobros = new ArrayList<>();
 		for (Map.Entry<PaymentMethod, CierreCajaRow> e : cierreData.totalsByPayment.entrySet()) {

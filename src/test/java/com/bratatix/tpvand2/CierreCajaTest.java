@@ -68,19 +68,20 @@ public class CierreCajaTest {
         st.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE = " + ticket);
         st.executeUpdate("DELETE FROM movimientos_cambio WHERE observaciones LIKE 'CAMBIO SIGUIENTE DEL CIERRE %' AND id > " + lastMovement);
         st.executeUpdate("DELETE FROM cierres WHERE ID = " + closing);
+        st.executeUpdate("DELETE FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA')");
         Database.closeConnection();
     }
 
-    @Test
-    public void aZClosingWritesTheClosingAndStampsTheTicket() throws Exception {
+    private static v5_cierrecaja openClosing() {
         BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
         backoffice.findViewById(R.id.cierreCajaButton).performClick();
         Intent intent = shadowOf(backoffice).getNextStartedActivity();
-        v5_cierrecaja screen = Robolectric.buildActivity(v5_cierrecaja.class, intent).setup().get();
+        return Robolectric.buildActivity(v5_cierrecaja.class, intent).setup().get();
+    }
 
-        assertEquals("10.00", ((TextView) screen.findViewById(R.id.TV_EFECTIVO)).getText().toString());
-        double expected = 10 + v5_cierrecaja.parseImporte(screen.initialChangeField);
-        screen.importeContadoText.setText(String.valueOf(expected));
+    /** Types the count and closes (Z, yes); a count off the expected cash asks again instead. */
+    private static void close(v5_cierrecaja screen, double counted) throws Exception {
+        screen.importeContadoText.setText(String.valueOf(counted));
         screen.findViewById(R.id.BT_CIERRE).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -89,6 +90,15 @@ public class CierreCajaTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void aZClosingWritesTheClosingAndStampsTheTicket() throws Exception {
+        v5_cierrecaja screen = openClosing();
+
+        assertEquals("10.00", ((TextView) screen.findViewById(R.id.TV_EFECTIVO)).getText().toString());
+        double expected = 10 + v5_cierrecaja.parseImporte(screen.initialChangeField);
+        close(screen, expected);
 
         closing = screen.closingId;
         assertTrue(closing > 0);
@@ -102,5 +112,32 @@ public class CierreCajaTest {
         rs = Database.getConnection().createStatement().executeQuery("SELECT ID_CIERRE FROM p1011997 WHERE N_PARTE = " + ticket);
         rs.next();
         assertEquals(closing, rs.getInt(1));
+    }
+
+    @Test
+    public void cashNotedInAndOutIsExpectedAndClosed() throws Exception {
+        // ANOTAR COBRO of 5 and ANOTAR PAGO of 2 in cash (fcobros 1) at this desk, as they are noted
+        PreparedStatement st = Database.getConnection().prepareStatement("INSERT INTO b4011997 (fecha, lugar, clave, concepto, importe, importe2, num, estado,"
+                + " id_fcobro, id_cierre, id_puesto, puntoventa) VALUES (NOW(), ?, ?, ?, ?, ?, ?, '0', 1, 0, ?, ?)");
+        Object[][] entries = {{"D", "TC", "COBRO PRUEBA", 5, 5}, {"H", "TP", "PAGO PRUEBA", 2, -2}};
+        for (Object[] e : entries) {
+            for (int i = 0; i < 5; i++) st.setObject(i + 1, e[i]);
+            st.setObject(6, e[3]);
+            st.setInt(7, pendientes.terminalSession.posId);
+            st.setString(8, "" + pendientes.terminalSession.config.pointOfSale);
+            st.executeUpdate();
+        }
+        v5_cierrecaja screen = openClosing();
+        close(screen, 10 + 5 - 2 + v5_cierrecaja.parseImporte(screen.initialChangeField));
+
+        closing = screen.closingId;
+        assertTrue(closing > 0);
+        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT COBROS, PAGOS FROM cierres WHERE ID = " + closing);
+        assertTrue(rs.next());
+        assertEquals(5, rs.getDouble(1), 0.001);
+        assertEquals(2, rs.getDouble(2), 0.001);
+        rs = Database.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA') AND id_cierre = " + closing);
+        rs.next();
+        assertEquals(2, rs.getInt(1));
     }
 }
