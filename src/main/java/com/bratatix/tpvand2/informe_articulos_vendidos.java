@@ -486,7 +486,7 @@ public class informe_articulos_vendidos extends Activity {
     		Intent loadIntent = new Intent();
     	   	
     		// An explicit component targets the template editor activity directly.
-    		loadIntent.setComponent(new ComponentName("com.bratatix.tpvand2","com.bratatix.tpvand2.ainformes_editor.MainActivity"));
+    		loadIntent.setComponent(new ComponentName(this,"com.bratatix.tpvand2.ainformes_editor.MainActivity"));
     	   	
     		loadIntent.setAction(Intent.ACTION_MAIN);  
     		loadIntent.addCategory(Intent.CATEGORY_LAUNCHER);    		

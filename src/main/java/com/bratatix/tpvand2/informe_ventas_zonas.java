@@ -484,7 +484,7 @@ public class informe_ventas_zonas extends Activity {
 
             Intent i = new Intent();
 
-            i.setComponent(new ComponentName("com.bratatix.tpvand2", "com.bratatix.tpvand2.ainformes_editor.MainActivity"));
+            i.setComponent(new ComponentName(this, "com.bratatix.tpvand2.ainformes_editor.MainActivity"));
             i.setAction("android.intent.action.MAIN");
             i.addCategory("android.intent.category.LAUNCHER");
             i.putExtra("AINFORMES_ACTION", "OPEN");

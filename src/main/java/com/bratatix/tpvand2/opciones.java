@@ -424,7 +424,7 @@ private static String[] skippedTables = {
 							"tpv/copias/configPDA.json"), true, callback);
 		} else {
 			FilePicker.chooseFromDirectory(this, FilePickerActivity.class, false, false, false, 2,
-					new File(Environment.getExternalStorageDirectory(), "tpv/copias")
+					BackupStorage.backupDir(this, "").getFile()
 							.getAbsolutePath(),
 					new OpcionesFilePickerListener(this, callback));
 		}

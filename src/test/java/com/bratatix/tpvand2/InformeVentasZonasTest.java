@@ -1,6 +1,17 @@
 package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+
+import com.bratatix.winex_pda3.R;
+
+import java.io.File;
+import java.io.FileWriter;
 
 import java.sql.Statement;
 
@@ -10,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Sales by zone (informes -> ventas zonas): a zone's tickets of the period add up to one row with quantity, amount and diners. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +65,27 @@ public class InformeVentasZonasTest {
         assertEquals(4, Double.parseDouble(informe_ventas_zonas.resultRows[0][3].replace(",", ".")), 0.001);
         assertEquals(11, screen.totalAmount, 0.001);
         assertEquals("4", informe_ventas_zonas.resultRows[0][8]);
+    }
+
+    @Test
+    public void theDesignMenuOpensTheTemplateEditor() throws Exception {
+        File template = new File(Environment.getExternalStorageDirectory(), "tpv/plantillas/inf_ventasporzona01_solotexto.xml");
+        template.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(template)) {
+            out.write("<template name=\"inf_ventasporzona01_solotexto\" type=\"text\" width=\"42\"/>\n");
+        }
+        informe_ventas_zonas screen = Robolectric.buildActivity(informe_ventas_zonas.class).setup().get();
+        screen.fromDate = "2035-08-09 00:00:00";
+        screen.toDate = "2035-08-09 23:59:59";
+        screen.loadReport(false);
+
+        screen.findViewById(R.id.showMenuButton).performClick();
+        ViewGroup entries = ShadowDialog.getLatestDialog().findViewById(R.id.itemList);
+        entries.getChildAt(0).findViewById(R.id.root).performClick();
+
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        template.delete();
+        assertEquals(template.getPath(), editor.getStringExtra("AINFORMES_PATH"));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(editor, 0));
     }
 }

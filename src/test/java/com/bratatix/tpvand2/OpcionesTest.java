@@ -72,6 +72,15 @@ public class OpcionesTest {
     }
 
     @Test
+    public void theRestorePickerOpensWhereTheCopiesAreWritten() throws Exception {
+        opciones screen = Robolectric.buildActivity(opciones.class).setup().get();
+        screen.findViewById(R.id.button_restcopiasd).performClick();
+        android.content.Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(new File(screen.getExternalFilesDir(null), "copias").getAbsolutePath(),
+                picker.getStringExtra(com.nononsenseapps.filepicker.FilePickerActivity.EXTRA_START_PATH));
+    }
+
+    @Test
     public void aboutShowsTheAboutDialog() throws Exception {
         opciones screen = Robolectric.buildActivity(opciones.class).setup().get();
         screen.findViewById(R.id.BT_ACERCADE).performClick();
