@@ -936,6 +936,10 @@ public class importar_excel extends Activity {
 				Row row = null;
 			    if (rowIterator.hasNext()) {
 				    row = rowIterator.next();  // Captura la 1ª fila
+				    // The article export (articulos_lista) writes a title and a blank row above the column names
+				    while (!holdsText(row, "NOMBRE") && rowIterator.hasNext()) row = rowIterator.next();
+				    columnCount = row.getLastCellNum();
+				    cellValues = new String[rowCount][columnCount];
 				    for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
 				    	Cell cell;
 				        if (row.getCell(columnIndex) == null) {
@@ -1168,7 +1172,7 @@ public class importar_excel extends Activity {
 			            					if (db.countRows(rsFam) > 0) {
 			            						famId = rsFam.next() ? rsFam.getString("ID") : "0";
 			                				} else {
-			                					famId = AppUtils.nullToEmpty(cellValues[rw][fIdCol]);
+			                					famId = (fIdCol == -2) ? "0" : AppUtils.nullToEmpty(cellValues[rw][fIdCol]);
 			                				}
 			            					rsFam.close();
 			            				} else {
@@ -1331,6 +1335,14 @@ public class importar_excel extends Activity {
 				Database.logMessage(errorStr);
 	        	showDialog("Error", "Error: " + errorStr);
 	        }
+    }
+
+    /** True when a cell of row reads text (upper case), as the row of column names does. */
+    private static boolean holdsText(Row row, String text) {
+    	for (Cell cell : row) {
+    		if (cell.getCellType() == Cell.CELL_TYPE_STRING && cell.getStringCellValue().toUpperCase().equals(text)) return true;
+    	}
+    	return false;
     }
 
     public static String sqlQuote(String s) {
