@@ -23,8 +23,8 @@ import fi.iki.elonen.NanoHTTPD;
  * the issuer NIF's check character, the fingerprint recomputed from the record's own fields, and
  * the chaining to the last record this server accepted from that issuer's installation. The answer is built from
  * the request: one RespuestaLinea per record, Correcto or Incorrecto with the reason. It also
- * stands in for the EU's VIES checkVat service ({@link #viesUrl()}), which checks the number it is
- * given.
+ * stands in for the EU's VIES checkVat service ({@link #viesUrl()}), which answers from a register
+ * of valid VAT numbers that a run fills ({@link #registerVat}).
  */
 public class AeatStandInServer extends NanoHTTPD {
 
@@ -151,17 +151,22 @@ public class AeatStandInServer extends NanoHTTPD {
         return b.append("</tikR:RespuestaLinea>\n").toString();
     }
 
+    /** VAT numbers (country code and number) that VIES holds as valid. */
+    private final java.util.Set<String> validVat = new java.util.HashSet<>();
+
+    /** Adds a number to the VAT register that the checkVat answers come from. */
+    public void registerVat(String country, String vat) {
+        validVat.add(country + vat);
+    }
+
     /** The address of the EU's VIES checkVat service that this server also stands in for. */
     public String viesUrl() {
         return "http://127.0.0.1:" + getListeningPort() + "/taxation_customs/vies/services/checkVatService";
     }
 
-    /**
-     * VIES's checkVat answer: a Spanish number is valid when its NIF check character is right;
-     * numbers of other member states are not known here and come back as not valid.
-     */
+    /** VIES's checkVat answer: a number is valid when the register holds it. */
     private Response checkVat(String country, String vat) {
-        boolean valid = "ES".equals(country) && validNif(vat.toUpperCase());
+        boolean valid = validVat.contains(country + vat);
         String ns = "urn:ec.europa.eu:taxud:vies:services:checkVat:types";
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\"><env:Body>"

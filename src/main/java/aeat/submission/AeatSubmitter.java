@@ -56,12 +56,10 @@ public class AeatSubmitter {
 	public static final Logger3 LOG = Logger3.getLogger("aeat");
 
 	/**
-	 * Sends the given idPeticion values as the records of one request. Failures do not throw:
-	 * status names the failure, with exception or errorMessage where available.
+	 * The request with the given idPeticion values as its records. A company NIF that cannot be
+	 * formatted throws IllegalArgumentException here, before anything is sent.
 	 */
-	public static AeatResponse sendRequest(List<String> idPeticiones, AeatEntorno entorno, boolean usePreProduction, Company company, boolean isIncident, OkHttpClient client) {
-		AeatModalidad modalidad = AeatModalidad.TIEMPO_REAL_WELTETOR;
-
+	static String buildRequest(List<String> idPeticiones, Company company, boolean isIncident) {
     Dispatcher dispatcher = new Dispatcher();
     dispatcher.header.issuer = new TaxpayerIdentity();
     dispatcher.header.issuer.nif = company.getTaxId();
@@ -71,10 +69,19 @@ public class AeatSubmitter {
     dispatcher.header.incident = isIncident;
 		dispatcher.records = new ArrayList<>();
     dispatcher.records.addAll(idPeticiones);
+		return dispatcher.toXml();
+	}
+
+	/**
+	 * Sends a request of buildRequest. Failures do not throw: status names the failure, with
+	 * exception or errorMessage where available.
+	 */
+	public static AeatResponse sendRequest(String requestXml, AeatEntorno entorno, boolean usePreProduction, OkHttpClient client) {
+		AeatModalidad modalidad = AeatModalidad.TIEMPO_REAL_WELTETOR;
 
 		AeatResponse response = new AeatResponse();
 
-		response.requestXml = dispatcher.toXml();
+		response.requestXml = requestXml;
 		RequestBody rb = RequestBody.create(MediaType.parse("application/xml; charset=UTF-8"), response.requestXml);
     String url = Weltetor.soapUrl(entorno, usePreProduction);
 		Request request = new Request.Builder()
@@ -210,6 +217,7 @@ public class AeatSubmitter {
       ids.add(registro.idPeticion);
     }
     
+    String requestXml = buildRequest(ids, company, isIncident);
     StringBuilder sql = new StringBuilder();
     ThrowingRunnable<SQLException> flush = () -> flushBuilder(sql,conn);
     {
@@ -229,7 +237,7 @@ public class AeatSubmitter {
     }
 
     Date now = new Date();
-    AeatResponse response = sendRequest(ids, entorno, usePreProduction, company, isIncident, client);
+    AeatResponse response = sendRequest(requestXml, entorno, usePreProduction, client);
     if (response.status == OK)
     {
       SubmissionResponse result = response.result;

@@ -982,7 +982,7 @@ public class WeltetorService {
                 // A rollback is done only when autocommit was on at entry. Otherwise the caller's
                 // open transaction is left for the caller to handle. The lock is released on both
                 // paths.
-                if (autoCommitState) SqlUtil.rollbackQuietly(connection);
+                if (autoCommitState) SqlUtil.rollbackAndRestoreAutoCommit(connection);
                 releaseLock(connection);
                 throw e;
             }
@@ -1164,7 +1164,7 @@ public class WeltetorService {
             return invoiceRecord;
         } catch (RuntimeException | SQLException e) {
             Logger2.error("Error generando fichero Weltetor", e);
-            if (autoCommitState) SqlUtil.rollbackQuietly(connection);
+            if (autoCommitState) SqlUtil.rollbackAndRestoreAutoCommit(connection);
             releaseLock(connection);
             throw e;
         }

@@ -3,6 +3,7 @@ package aeat.submission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
@@ -124,5 +125,18 @@ public class AeatSubmitterTest {
         for (FacturaItem item : incidents.rows) if (item.numero.startsWith("A/3")) shown = item;
         assertNotNull(shown);
         assertTrue(shown.subido.startsWith("Rechazado"));
+    }
+
+    @Test
+    public void aCompanyNifThatCannotGoOutLeavesTheRecordsUnsent() throws Exception {
+        insert(InvoiceRegistrationTest.record(1, 12.1, null), 1);
+        company.taxId = "1234";
+        try {
+            submitPending();
+            fail("the envelope was built with a wrong NIF");
+        } catch (IllegalArgumentException expected) {
+            // the company's NIF is refused before anything goes
+        }
+        assertEquals(RegistroEstadoSubida.SIN_SUBIR.code, estado(1));
     }
 }

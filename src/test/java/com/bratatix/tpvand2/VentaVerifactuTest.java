@@ -137,6 +137,20 @@ public class VentaVerifactuTest {
         for (String account : accounts) assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(account).getString("estado"));
     }
 
+    /** A sale whose record cannot be made (a wrong company NIF) leaves the connection committing: the next sale's record reaches other connections. */
+    @Test
+    public void aFailedRecordLeavesLaterSalesCommitted() throws Exception {
+        pendientes.terminalSession.company.taxId = "1234";
+        sell(12.10);
+        pendientes.terminalSession.company.taxId = "B01234566";
+        String second = sell(5.50);
+        try (java.sql.Connection other = Database.createConnection()) {
+            ResultSet rs = other.createStatement().executeQuery("SELECT COUNT(*) FROM aeat_registros_facturacion WHERE tipo = 'A' AND n_parte = " + second);
+            rs.next();
+            assertEquals(1, rs.getInt(1));
+        }
+    }
+
     @Test
     public void aRejectedRecordIsListedOnTheIncidentsScreen() throws Exception {
         sell(12.10);
