@@ -29,6 +29,8 @@ import util.StringUtils2;
 
 import app.ui2.Logger2;
 
+import pos.sync.TpvHttpHandler;
+
 /**
  * Per-terminal state loaded from the database by init(); most fields stay unset until init() runs.
  */
@@ -57,6 +59,9 @@ public class TerminalSession {
     private final ThreadLocal<Connection> connections = new ThreadLocal<>();
 
     public String terminalName;
+
+    /** The LAN resource server (port 4866) the other terminals and the PDAs download from. */
+    public TpvHttpHandler resourceServer;
 
     /** Datos de empresa */
     public Company company;
@@ -150,6 +155,13 @@ public class TerminalSession {
 
         orderManager = new OrderManager(this);
 
+        // This terminal's images, templates and logos for the other terminals and the PDAs.
+        resourceServer = new TpvHttpHandler(this);
+        try {
+            resourceServer.start();
+        } catch (java.io.IOException ex) {
+            Logger2.error("No se ha podido iniciar el servidor de recursos", ex);
+        }
     }
 
     public void loadTerminals(Connection conn) throws SQLException

@@ -2,12 +2,19 @@ package pos.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import app.pos.ConnectionSettings;
-import app.pos.TerminalSession;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+
+import com.bratatix.tpvand2.StartTest;
+import com.bratatix.tpvand2.opciones;
+import com.bratatix.tpvand2.pendientes;
+import com.bratatix.winex_pda3.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -20,36 +27,50 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The LAN resource server of the main terminal (NanoHTTPD on port 4866) as the other terminals'
- * ResourceSync reaches it, here on this machine.
+ * The LAN resource server (NanoHTTPD on port 4866) that the terminal starts with its terminal
+ * session, as the sales screen opens it; the other terminals and the PDAs reach it through
+ * ResourceSync, here on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TpvHttpHandlerTest {
-    private TpvHttpHandler server;
-    private TerminalSession session;
+    private ActivityController<pendientes> sales;
+    private File image;
 
     @Before
-    public void startServer() throws Exception {
-        ConnectionSettings settings = new ConnectionSettings();
-        settings.host = "127.0.0.1";
-        session = new TerminalSession(settings, "TPV PRINCIPAL");
-        server = new TpvHttpHandler(session);
-        server.start();
+    public void openSalesScreen() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        sales = Robolectric.buildActivity(pendientes.class).setup();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
+        sales.pause().stop().destroy();
+        if (image != null) image.delete();
     }
 
     @Test
-    public void anotherTerminalReadsTheServersName() {
-        UploadResult version = new ResourceSync(session).getVersion();
-        assertTrue(version.getMessage(), version.isSuccess());
-        assertEquals("TPV PRINCIPAL", version.getMessage());
+    public void aPdaDownloadsTheImagesFromTheServerTheSalesScreenStarted() throws Exception {
+        File dir = new File(FileUtils2.getImageDirectory(pendientes.terminalSession, pendientes.terminalSession.getConnection()));
+        dir.mkdirs();
+        image = new File(dir, "recurso_prueba.jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+
+        opciones screen = Robolectric.buildActivity(opciones.class).setup().get();
+        screen.findViewById(R.id.Button_download_img).performClick();
+        AlertDialog shown = null;
+        // the download runs in the background behind its progress dialog; its result comes after
+        for (int i = 0; i < 400 && (shown == null || shown instanceof ProgressDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals("Las imágenes se han descargado correctamente", shadowOf(shown).getMessage().toString());
     }
 
     @Test

@@ -18,6 +18,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Optional;
+
+import licensing.OnlineLicense;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 import remote.BeldaToServer;
 
 /**
- * The BeldaTo integration set up (its key and restaurant; the add-on's switch on, as behind its
- * licence): a booking made at BeldaTo reaches the bookings screen through the sales screen's sync
- * thread, and cancelling it there cancels it at BeldaTo.
+ * The BeldaTo integration set up (its key and restaurant; its licence held, which turns the
+ * add-on's switch on): a booking made at BeldaTo reaches the bookings screen through the sales
+ * screen's sync thread, and cancelling it there cancels it at BeldaTo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeldaToTest {
@@ -65,13 +68,19 @@ public class BeldaToTest {
         AppParamDefinitions.beldaToInterval.setValue("200");
         serverUrl = BeldaToSync.serverUrl;
         BeldaToSync.serverUrl = server.getUrl();
-        BeldaToSync.syncEnabled = true;
+        // the add-on's licence, held as after a valid answer of the licence server (its stand-in
+        // gives none): the answer turns the add-on's switch on
+        OnlineLicense licence = new OnlineLicense();
+        licence.valid = true;
+        LicenseManager.beldaTo.license = Optional.of(licence);
+        ShadowLooper.idleMainLooper();
         pendientes.beldaToSync = null;
     }
 
     @After
     public void tearDown() throws Exception {
         if (sales != null) sales.pause().stop().destroy();
+        LicenseManager.beldaTo.license = Optional.empty();
         BeldaToSync.syncEnabled = false;
         BeldaToSync.serverUrl = serverUrl;
         AppParamDefinitions.beldaToActive.setEditable(false);

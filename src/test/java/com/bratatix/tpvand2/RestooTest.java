@@ -16,6 +16,9 @@ import com.bratatix.winex_pda3.R;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Optional;
+
+import licensing.OnlineLicense;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import remote.RestooServer;
 
 /**
- * The Restoo integration set up (its key and venue; the add-on's switch on, as behind its
- * licence): a booking made at Restoo reaches the bookings screen through the sales screen's sync
+ * The Restoo integration set up (its key and venue; its licence held, which turns the add-on's
+ * switch on): a booking made at Restoo reaches the bookings screen through the sales screen's sync
  * thread, and cancelling it there cancels it at Restoo.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +66,19 @@ public class RestooTest {
         AppParamDefinitions.restooInterval.setValue("200");
         serverUrl = RestooSync.serverUrl;
         RestooSync.serverUrl = server.getUrl();
-        RestooSync.enabled = true;
+        // the add-on's licence, held as after a valid answer of the licence server (its stand-in
+        // gives none): the answer turns the add-on's switch on
+        OnlineLicense licence = new OnlineLicense();
+        licence.valid = true;
+        LicenseManager.restoo.license = Optional.of(licence);
+        ShadowLooper.idleMainLooper();
         pendientes.restooSync = null;
     }
 
     @After
     public void tearDown() throws Exception {
         if (sales != null) sales.pause().stop().destroy();
+        LicenseManager.restoo.license = Optional.empty();
         RestooSync.enabled = false;
         RestooSync.serverUrl = serverUrl;
         AppParamDefinitions.restooActive.setEditable(false);

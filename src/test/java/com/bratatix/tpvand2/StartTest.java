@@ -49,7 +49,7 @@ public class StartTest {
      * tpv.ini pointing at this machine's database, and no local SQLite handle left open by an
      * earlier test on its own data dir (the next use opens test.db in this test's dir).
      */
-    static void pointSettingsAtThisMachine() throws Exception {
+    public static void pointSettingsAtThisMachine() throws Exception {
         new Database(RuntimeEnvironment.getApplication()).closeSqlite();
         TpvConfig.configFile.getParentFile().mkdirs();
         try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {

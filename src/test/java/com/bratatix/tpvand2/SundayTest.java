@@ -8,6 +8,9 @@ import app.model.AppParamDefinitions;
 import app.sunday.SundayIntegration;
 
 import java.sql.ResultSet;
+import java.util.Optional;
+
+import licensing.OnlineLicense;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import remote.SundayServer;
 
 /**
- * Pay at table with Sunday set up (its venue code; the add-on's switch on, as behind its
- * licence): the sales screen's Sunday loop sends an open account on a table to Sunday, and a
+ * Pay at table with Sunday set up (its venue code; its licence held, which turns the add-on's
+ * switch on): the sales screen's Sunday loop sends an open account on a table to Sunday, and a
  * guest's payment there comes back as a payment of the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +50,19 @@ public class SundayTest {
         AppParamDefinitions.sundayApiKey.setValue("");
         serverUrl = SundayIntegration.serverUrl;
         SundayIntegration.serverUrl = server.getUrl();
-        SundayIntegration.enabled = true;
+        // the add-on's licence, held as after a valid answer of the licence server (its stand-in
+        // gives none): the answer turns the add-on's switch on
+        OnlineLicense licence = new OnlineLicense();
+        licence.valid = true;
+        LicenseManager.sunday.license = Optional.of(licence);
+        ShadowLooper.idleMainLooper();
         pendientes.sunday = null;
     }
 
     @After
     public void tearDown() throws Exception {
         if (sales != null) sales.pause().stop().destroy();
+        LicenseManager.sunday.license = Optional.empty();
         SundayIntegration.enabled = false;
         SundayIntegration.serverUrl = serverUrl;
         AppParamDefinitions.sundayActive.setEditable(false);

@@ -17,6 +17,9 @@ import com.google.gson.JsonObject;
 
 import java.sql.ResultSet;
 import java.util.List;
+import java.util.Optional;
+
+import licensing.OnlineLicense;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import remote.TalvinixServer;
 
 /**
- * A cash closing with the Talvinix integration set up (its token; the add-on's switch on, as
- * behind its licence): the closing's sales reach the Talvinix stand-in.
+ * A cash closing with the Talvinix integration set up (its token; its licence held, which turns
+ * the add-on's switch on): the closing's sales reach the Talvinix stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalvinixTest {
@@ -64,11 +67,17 @@ public class TalvinixTest {
         AppParamDefinitions.talvinixToken.setValue("TOKEN-PRUEBA");
         serverUrl = TalvinixSalesUploader.serverUrl;
         TalvinixSalesUploader.serverUrl = server.getUrl();
-        TalvinixSalesUploader.sendEnabled = true;
+        // the add-on's licence, held as after a valid answer of the licence server (its stand-in
+        // gives none): the answer turns the add-on's switch on
+        OnlineLicense licence = new OnlineLicense();
+        licence.valid = true;
+        LicenseManager.talvinix.license = Optional.of(licence);
+        ShadowLooper.idleMainLooper();
     }
 
     @After
     public void tearDown() throws Exception {
+        LicenseManager.talvinix.license = Optional.empty();
         TalvinixSalesUploader.sendEnabled = false;
         TalvinixSalesUploader.serverUrl = serverUrl;
         AppParamDefinitions.talvinixToken.setValue(token);
