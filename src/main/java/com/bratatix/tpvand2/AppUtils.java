@@ -29,6 +29,19 @@ import app.ui2.Dialogs;
 import app.ui2.Logger2;
 import ui.UiThread;
 
+import bluetooth.BluetoothCodePageConfig;
+
+import com.bratatix.sofyprinting.backends.escpos.EscPosBackendType;
+
+import escpos.backend.BackendFactory;
+import escpos.backend.CodePageConfig;
+import escpos.backend.CodePageConfigFactory;
+import escpos.backend.PrintBackend;
+
+import tty.TtyCodePageConfig;
+
+import usb.UsbCodePageConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1097,7 +1110,9 @@ public class AppUtils {
 
     /**
      * Hands the listing to its printer. A network printer (its connection is "host" or
-     * "host:port") gets the bytes on its raw port (9100 unless given); any other connection gets
+     * "host:port") gets the bytes on its raw port (9100 unless given); a Bluetooth, serial or USB
+     * printer (type 1, 2, 10) gets them through its backend for the connection (the device
+     * address, path or name), as the printer settings' test print; any other connection gets
      * them in a file of tpv/impresiones for the terminal's print service.
      */
     public static void sendDocument(String printerStatus) {
@@ -1105,10 +1120,14 @@ public class AppUtils {
         document.reset();
         try {
             String connection = testConnection != null ? testConnection : "";
-            if (testConnection == null) try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT NOMBRE FROM impresoras WHERE ID = ?")) {
+            String type = testConnection != null ? testType : "";
+            if (testConnection == null) try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT NOMBRE, TIPO FROM impresoras WHERE ID = ?")) {
                 st.setInt(1, currentPrinter);
                 java.sql.ResultSet rs = st.executeQuery();
-                if (rs.next()) connection = trimToEmpty(rs.getString(1));
+                if (rs.next()) {
+                    connection = trimToEmpty(rs.getString(1));
+                    type = trimToEmpty(rs.getString(2));
+                }
             }
             if (connection.matches("[A-Za-z0-9.-]+(:\\d+)?") && connection.contains(".")) {
                 String[] hostPort = connection.split(":");
@@ -1116,6 +1135,22 @@ public class AppUtils {
                     socket.connect(new java.net.InetSocketAddress(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 9100), 5000);
                     socket.getOutputStream().write(bytes);
                     socket.getOutputStream().flush();
+                }
+                return;
+            }
+            EscPosBackendType backendType = "1".equals(type) ? EscPosBackendType.BLUETOOTH : "2".equals(type) ? EscPosBackendType.TTY
+                    : "10".equals(type) ? EscPosBackendType.USB : null;
+            if (backendType != null) {
+                CodePageConfig options = new CodePageConfigFactory().create(backendType);
+                if (options instanceof BluetoothCodePageConfig) ((BluetoothCodePageConfig) options).setAddress(connection);
+                if (options instanceof TtyCodePageConfig) ((TtyCodePageConfig) options).setPath(connection);
+                if (options instanceof UsbCodePageConfig) ((UsbCodePageConfig) options).setAddress(connection);
+                PrintBackend backend = new BackendFactory(Tpvand2Application.getAppContext()).create(backendType, options);
+                backend.open();
+                try {
+                    backend.write(bytes);
+                } finally {
+                    backend.close();
                 }
                 return;
             }
@@ -1520,6 +1555,8 @@ public class AppUtils {
 
     /** The connection of the printer under test (printTestTicket to closeTicketJob), else null. */
     private static String testConnection;
+    /** The type of the printer under test (impresoras.TIPO). */
+    private static String testType;
 
     /**
      * Starts a test print on a printer that may not be saved yet: its connection, its
@@ -1531,6 +1568,7 @@ public class AppUtils {
         document.reset();
         currentPrinter = printer;
         testConnection = trimToEmpty(connection);
+        testType = trimToEmpty(type);
         try {
             printerCodes = Codescape.findById(toInt(codescapeId));
         } catch (SQLException e) {

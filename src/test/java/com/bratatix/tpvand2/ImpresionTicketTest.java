@@ -15,7 +15,10 @@ import devices.LoopbackEscPosPrinter;
 
 import payment.Dispatcher;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.PreparedStatement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The ticket of a sale closed on the sales screen, printed on the station's ticket printer
- * (IMP_TICKETS): a network ESC/POS printer, here the loopback stand-in, with its printer codes.
+ * (IMP_TICKETS): a network ESC/POS printer, here the loopback stand-in, with its printer codes,
+ * or a serial one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImpresionTicketTest {
@@ -87,6 +91,31 @@ public class ImpresionTicketTest {
         assertTrue(text.contains("CAFE CON LECHE                  2.80"));
         assertTrue(text.contains("TOTAL"));
         assertTrue(text.endsWith("\u001dV\u0000"));
+    }
+
+    @Test
+    public void theTicketReachesASerialPrinterThroughItsBackend() throws Exception {
+        // a serial printer (type 2) on its device file; here a file of this machine
+        File port = File.createTempFile("ttyS", null);
+        try {
+            PreparedStatement st = Database.prepare("UPDATE impresoras SET TIPO = '2', NOMBRE = ? WHERE ID = ?");
+            st.setString(1, port.getPath());
+            st.setString(2, printerId);
+            st.executeUpdate();
+            sellTwoCoffees();
+
+            String text = "";
+            for (int i = 0; i < 400 && !text.endsWith("\u001dV\u0000"); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                text = new String(Files.readAllBytes(port.toPath()), StandardCharsets.ISO_8859_1);
+            }
+            assertTrue(text.startsWith("\u001b@"));
+            assertTrue(text.contains("CAFE CON LECHE                  2.80"));
+            assertTrue(text.endsWith("\u001dV\u0000"));
+        } finally {
+            port.delete();
+        }
     }
 
     @Test
