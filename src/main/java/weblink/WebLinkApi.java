@@ -14,8 +14,9 @@ import retrofit2.http.Query;
  * pairing, starting a sale/reversal/refund, and polling its result. Answers are read as raw JSON.
  */
 public interface WebLinkApi {
+    /** LoomisWeblinkPairActivity passes the terminal id first and the code the terminal shows second. */
     @POST("pair")
-    Call<ResponseBody> pair(@Query("pairingCode") String pairingCode, @Query("tid") String terminalId);
+    Call<ResponseBody> pair(@Query("tid") String terminalId, @Query("pairingCode") String pairingCode);
 
     @POST("transaction")
     Call<ResponseBody> createTransaction(@Header("Authorization") String authorization, @Query("tid") String terminalId, @Query("silent") String silent, @Query("printReceipt") String printReceipt, @Body RequestBody saleRequest);

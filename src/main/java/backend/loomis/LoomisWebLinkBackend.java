@@ -75,6 +75,9 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
 
     public String terminalId, token;
 
+    /** The scheme of the terminals' WebLink address; a run against a stand-in points it at http. */
+    public static String scheme = "https://";
+
     public LoomisWebLinkBackend(String host, String terminalId, String bearerToken) {
         if(StringUtils3.isEmpty(host)) {
             host = "127.0.0.1";
@@ -107,7 +110,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
 
         api = new Retrofit.Builder()
                 .client(cb.build())
-                .baseUrl("https://" + host + "/POSitiveWebLink/")
+                .baseUrl(scheme + host + "/POSitiveWebLink/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build().create(WebLinkApi.class);
     }

@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import backend.loomis.LoomisWebLinkBackend;
 
 import com.bratatix.winex_pda3.R;
 
@@ -28,9 +31,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import remote.WebLinkTerminal;
+
+import synora.dorrevex.BackendType;
+import synora.dorrevex.backends.loomis.weblink.activities.LoomisWeblinkPairActivity;
+
 /**
  * The card-terminal list of this machine (table datafonos): "Nuevo" opens the editor, its save
- * writes the terminal under this machine's clave_paso, and the list shows it on return.
+ * writes the terminal under this machine's clave_paso, and the list shows it on return; a Loomis
+ * WebLink terminal is paired from the editor (its stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DorrevexListTest {
@@ -81,6 +90,51 @@ public class DorrevexListTest {
         shadowOf(list.get()).receiveResult(open, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLoomisWebLinkTerminalIsPairedFromItsEditor() throws Exception {
+        // a terminal in pairing mode, showing its code; its WebLink address is this machine's
+        WebLinkTerminal terminal = new WebLinkTerminal(0, "TERMINAL-7", "482913");
+        String scheme = LoomisWebLinkBackend.scheme;
+        LoomisWebLinkBackend.scheme = "http://";
+        try {
+            DorrevexListActivity list = Robolectric.buildActivity(DorrevexListActivity.class).setup().get();
+            list.findViewById(R.id.newButton).performClick();
+            Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+            DorrevexEditActivity editor = Robolectric.buildActivity(DorrevexEditActivity.class, open).setup().get();
+            ((EditText) editor.findViewById(R.id.nombreEdit)).setText(NAME);
+            ((Spinner) editor.findViewById(R.id.backendTypeSpinner)).setSelection(editor.backends.indexOf(BackendType.LOOMIS_WEBLINK));
+            ShadowLooper.idleMainLooper();
+            ((EditText) editor.findViewById(R.id.backendTcpHostEdit)).setText("localhost:" + terminal.getListeningPort());
+
+            editor.findViewById(R.id.loomisWeblinkPairButton).performClick();
+            Intent pairing = shadowOf(editor).getNextStartedActivityForResult().intent;
+            LoomisWeblinkPairActivity pair = Robolectric.buildActivity(LoomisWeblinkPairActivity.class, pairing).setup().get();
+            ((EditText) pair.findViewById(R.id.terminalIdInput)).setText("TERMINAL-7");
+            ((EditText) pair.findViewById(R.id.authCodeInput)).setText("482913");
+            pair.findViewById(R.id.pairButton).performClick();
+            for (int i = 0; i < 400 && !pair.isFinishing(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(Activity.RESULT_OK, shadowOf(pair).getResultCode());
+            shadowOf(editor).receiveResult(pairing, Activity.RESULT_OK, shadowOf(pair).getResultIntent());
+            editor.findViewById(R.id.saveButton).performClick();
+
+            try (PreparedStatement read = Database.getConnection().prepareStatement(
+                    "SELECT backend_type, backend_terminal_id, backend_access_token FROM datafonos WHERE nombre = ?")) {
+                read.setString(1, NAME);
+                ResultSet rs = read.executeQuery();
+                assertTrue(rs.next());
+                assertEquals("LOOMIS_WEBLINK", rs.getString(1));
+                assertEquals("TERMINAL-7", rs.getString(2));
+                assertEquals(terminal.getToken(), rs.getString(3));
+            }
+        } finally {
+            LoomisWebLinkBackend.scheme = scheme;
+            terminal.stop();
+        }
     }
 
     @Test
