@@ -159,6 +159,7 @@ public class SelrirenClient {
      * the process.
      */
     public static GetServiceListResponse serviceList = null;
+    /** The Selriren module's switch: LicenseManager sets it from the module's licence. */
     public static boolean serviceListLoaded = false;
 
     public void postTicket(Connection con, int nParte, String serie, int nTicket, boolean anular, double importe, int pax, List<OrderLine> lineas, Folio selectedFolio) throws SQLException {
