@@ -134,7 +134,7 @@ class ActionResultHandler implements MoreOptionsCallback {
 
         }
         if (	"101".equals(string)) {
-            pendientes.resetScreen();
+            pendientes.openInformes();
         }
         ((BaseAdapter) pendientes.mainGrid.getAdapter()).notifyDataSetChanged();
     }

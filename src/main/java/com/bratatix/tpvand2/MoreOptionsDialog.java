@@ -229,6 +229,13 @@ public class MoreOptionsDialog extends Dialog {
 		extraButton11.setOnClickListener(new ProcessClickListener(this));
 		extraButton14 = (Button) findViewById(R.id.button14);
 		extraButton14.setOnClickListener(new HandlerClickListener(this));
+		// Saving the account (option 4), and closing the grid once entries may open.
+		Button saveAccountButton = (Button) findViewById(R.id.button80);
+		saveAccountButton.setOnClickListener(new Option4ClickListener(this));
+		pendientes.styleButton(saveAccountButton, "GC", "GUARDAR CUENTA", 2, false);
+		Button closeButton = (Button) findViewById(R.id.button17);
+		closeButton.setOnClickListener(new DismissClickListener10(this));
+		pendientes.styleButton(closeButton, "SL", "SALIR", 2, false);
 		
 		
 		// moreButton starts hidden and moreButton2 shown. The compact permission block may still

@@ -570,7 +570,6 @@ public class pendientes extends FragmentActivity {
 	static boolean skipSelectionCheck;
 	static boolean soldOutTicketActive;
 	static boolean sqliteMode;
-	static boolean swapMode;
 	boolean swipeDone;
 	static boolean syncEnabled;
 	static boolean syncPending;
@@ -866,6 +865,12 @@ public class pendientes extends FragmentActivity {
 			st.setInt(1, getPuntoVenta());
 			rs = st.executeQuery();
 			if (rs.next()) closingHour = String.valueOf(rs.getInt(1));
+			rs.close();
+			st.close();
+			// The central is point of sale 0 (the sync counts the points of sale apart from it); -1 on the central itself or without one.
+			st = con.prepareStatement("SELECT id FROM puntoventa WHERE id = 0");
+			rs = st.executeQuery();
+			idCentral = rs.next() && getPuntoVenta() != 0 ? 0 : -1;
 			rs.close();
 			st.close();
 			// The station's name and its default VAT code (IVADEFECTO, set in puesto), which new lines take.
@@ -1523,7 +1528,8 @@ public class pendientes extends FragmentActivity {
 		rows.add(new String[] {"0", "", "", "", ""});
 		familyRows = rows.toArray(new String[0][]);
 		if (familyGrid != null) familyGrid.setAdapter(new PendientesButtonAdapter3(this, this));
-		if (familyRows.length > 1) loadArticles(familyRows[0][0]);
+		// Without families the grid holds only the empty button: the menu's actions redraw it (mainGrid).
+		loadArticles(familyRows.length > 1 ? familyRows[0][0] : "0");
 	}
 
 	/**
@@ -1720,8 +1726,8 @@ public class pendientes extends FragmentActivity {
 		actions.addView(referenceButton);
 		actions.addView(action("COCINA", v -> openKitchen()));
 		actions.addView(action("MARCHAR", v -> openMarchar()));
-		actions.addView(action("TICKET", v -> printTicket(true, false, 0)));
-		actions.addView(action("COBRAR", v -> openPaymentScreen()));
+		actions.addView(ticketButton = action("TICKET", v -> printTicket(true, false, 0)));
+		actions.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR, "COBRAR", new PendientesRefreshClickListener4(this)));
 		actions.addView(action("CERRAR", v -> closeAccount()));
 		account.addView(actions);
 		LinearLayout extras = new LinearLayout(this);
@@ -1745,6 +1751,7 @@ public class pendientes extends FragmentActivity {
 		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		setContentView(mainLayout);
+		buildMenuPanel(extras);
 	}
 
 	/** The open accounts in the pending panel: number, table and total. */
@@ -1866,6 +1873,102 @@ public class pendientes extends FragmentActivity {
 			id = newAccount(tableId, zone == null ? defaultSection : String.valueOf(zone.getId()));
 		}
 		if (!id.equals("")) openTicket(id);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Menu and actions (p2)
+
+	/**
+	 * The menu: MENÚ on the bar shows the menu panel over the screen (a tap outside it goes back
+	 * to the account) with the options of the account and MÁS OPCIONES, the options grid
+	 * (MoreOptionsDialog: informes, gestión, cierre de caja...); a tap on the header opens that
+	 * grid too. The order bar (PEDIDO) shows over the account. The article grid is the grid the
+	 * options refresh.
+	 */
+	void buildMenuPanel(LinearLayout bar) {
+		mainGrid = articleGrid;
+		bar.addView(option(com.bratatix.winex_pda3.R.id.BT_MENU, "MENÚ", new PendientesClickListener7(this)));
+		headerLabel.setOnClickListener(new PendientesClickListener2(this));
+		tableLabel.setTag("TV_CUENTA");
+		tableLabel.setOnClickListener(new TagClickListener4(this));
+
+		// The order bar: order mode (PEDIDO) shows it; a new account for the order and opening it.
+		LinearLayout order = new LinearLayout(this);
+		orderInfo = label("PEDIDO", 1.0f);
+		order.addView(orderInfo);
+		LinearLayout orderButtons = new LinearLayout(this);
+		orderButtons.addView(option("BT_NUEVA_CUENTA", "NUEVA CUENTA", new TagClickListener2(this)));
+		openOrderButton = option("BT_ABRIR_CUENTA", "ABRIR CUENTA", new MbClickListener(this));
+		orderButtons.addView(openOrderButton);
+		orderOptions = orderButtons;
+		order.addView(orderButtons);
+		order.setVisibility(View.GONE);
+		orderBar = order;
+		((ViewGroup) bar.getParent()).addView(order, 0);
+
+		menuBackground = new View(this);
+		menuBackground.setBackgroundColor(0x80000000);
+		menuBackground.setVisibility(View.GONE);
+		menuBackground.setOnClickListener(new StaticActionListener(this));
+		addContentView(menuBackground, new ViewGroup.LayoutParams(-1, -1));
+		LinearLayout panel = new LinearLayout(this);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+		// A tap between the options stays on the panel.
+		panel.setOnClickListener(new NoOpClickListener2(this));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_MAS_OPCIONES, "MÁS OPCIONES", new ButtonClickListener2(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_TRASPASO, "TRASPASO", new PendientesTraspasoClickListener(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_INVITACION, "INVITACIÓN", new PendientesInvitacionClickListener(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRO_DIRECTO, "COBRO DIRECTO", new ResourceClickListener6(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR_IMPRIMIR, "COBRAR E IMPRIMIR", new PendientesResourceClickListener2(this)));
+		panel.addView(option("BT_ENVIAR_COCINA", "ENVIAR A COCINA", new TagClickListener5(this)));
+		panel.addView(option("BT_CLIENTE", "CLIENTE", new PendientesButtonListener2(this)));
+		orderButton = option("BT_PEDIDO", "PEDIDO", new OrderToggleClick(this));
+		panel.addView(orderButton);
+		pendingButton = option("BT_PENDIENTES", "PENDIENTES", new PendingFallbackClick(this));
+		panel.addView(pendingButton);
+		fallbackButton = option("BT_CUENTAS_ABIERTAS", "CUENTAS ABIERTAS", new ShowPendingClickListener(this));
+		panel.addView(fallbackButton);
+		pendingPanel = pendientesList;
+		panel.addView(option("BT_ACTUALIZAR", "ACTUALIZAR", new PendientesTagClickListener6(this)));
+		optionalFeatureButton = option("BT_TALVINIX", "TALVINIX", new TagClickListener3(this));
+		optionalFeatureButton.setVisibility(View.GONE);
+		panel.addView(optionalFeatureButton);
+		serviceButton = option("BT_GSTOCK", "GSTOCK", new TagClickListener3(this));
+		serviceButton.setVisibility(View.GONE);
+		panel.addView(serviceButton);
+		// MÁS... shows the options used less.
+		panel.addView(option("BT_DESPLEGAR", "MÁS...", new TagClickListener(this)));
+		LinearLayout more = new LinearLayout(this);
+		more.setOrientation(LinearLayout.VERTICAL);
+		more.addView(option(com.bratatix.winex_pda3.R.id.BT_PRIMERA_LINEA, "PRIMERA LÍNEA", new ToolbarClickListener(this)));
+		more.addView(option("BT_QUITAR_SELECCION", "QUITAR SELECCIÓN", new PendingClickListener2(this)));
+		alternateButton = option(com.bratatix.winex_pda3.R.id.BT_OTROS, "OTROS", new AlternateClickListener(this));
+		more.addView(alternateButton);
+		more.setVisibility(View.GONE);
+		expandablePanel = more;
+		panel.addView(more);
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_VOLVER, "VOLVER", new DefaultActionListener(this)));
+		android.widget.ScrollView scroll = new android.widget.ScrollView(this);
+		scroll.addView(panel);
+		scroll.setVisibility(View.GONE);
+		menuPanel = scroll;
+		optionsPanel = scroll;
+		addContentView(scroll, new android.widget.FrameLayout.LayoutParams(Math.max(maxButtonWidth * 2, screenWidth / 4), -1, Gravity.END));
+	}
+
+	/** A button of the screen with resource id id: its handlers name it by the id's name in button edit mode. */
+	Button option(int id, String text, View.OnClickListener listener) {
+		Button button = action(text, listener);
+		button.setId(id);
+		return button;
+	}
+
+	/** A button of the screen named by its tag in button edit mode. */
+	Button option(String tag, String text, View.OnClickListener listener) {
+		Button button = action(text, listener);
+		button.setTag(tag);
+		return button;
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -2039,25 +2142,20 @@ public class pendientes extends FragmentActivity {
 		return !readOnly && toInt(currentTicket) > 0;
 	}
 
-	/** True when the screen is not locked by the edit mode. */
+	/** isConfigMode under the name some buttons' handlers call it. */
 	boolean isUnlocked() {
-		return !buttonEditMode;
+		return isConfigMode();
 	}
 
-	/** An option of the tool bar, by resource name: the last part of the name is the option. */
+	/** configureButton under the name some buttons' handlers call it: in edit mode a tap picks the button by its name or tag. */
 	void onOptionClicked(String name, View view) {
-		String option = name.substring(name.lastIndexOf('/') + 1).toUpperCase(Locale.ROOT);
-		if (option.contains("MESA")) openTableMap();
-		else if (option.contains("COBR")) openPaymentScreen();
-		else if (option.contains("TICKET")) printTicket(false, false, 0);
-		else if (option.contains("MARCHAR")) openMarchar();
-		else if (option.contains("COCINA")) openKitchen();
-		else if (option.contains("OPERARIO")) showOperarios(this);
-		else if (option.contains("CIERRE")) openCashClosing();
-		else showAccount();
+		configureButton(name, view);
 	}
 
+	/** Back to the account: the menu panel closes and the lines show again. */
 	void showAccount() {
+		if (menuPanel != null) menuPanel.setVisibility(View.GONE);
+		if (menuBackground != null) menuBackground.setVisibility(View.GONE);
 		if (linesList != null) linesList.setVisibility(View.VISIBLE);
 		refreshLines();
 	}
@@ -2588,8 +2686,9 @@ public class pendientes extends FragmentActivity {
 		}
 	}
 
+	/** The customers: mode 0 the list (buscando "N"), otherwise a search for the account's customer (buscando "S"). */
 	void showCustomerDialog(int mode) {
-		startActivity(screen("clientes"));
+		startActivity(screen("clientes").putExtra("buscando", mode == 0 ? "N" : "S"));
 	}
 
 	public static void showClientes(String mode) {
@@ -2789,7 +2888,9 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void openScreen(int screen, Runnable next) {
-		showPanel(screen);
+		// 13: the cash closing (the menu's "Cierre de caja")
+		if (screen == 13) openCashClosing();
+		else showPanel(screen);
 		if (next != null) next.run();
 	}
 

@@ -648,8 +648,8 @@ public class selecmesa extends Activity {
 			}
 		} else if (this.action.equals("seleccionar")) {
 			returnZoneSelection();
-		} else if (pendientes.swapMode || splitMode) {
-			if (pendientes.swapMode) {
+		} else if (pendientes.keepOpen || splitMode) {
+			if (pendientes.keepOpen) {
 				// The first tap picks the source table, the second one the target
 				if (firstTableId.equals("0")) {
 					firstTableId = mesaData[selectedTableIndex][0];
@@ -676,7 +676,7 @@ public class selecmesa extends Activity {
 						Database.executeUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
 						Database.executeUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
 					}
-					pendientes.swapMode = false;
+					pendientes.keepOpen = false;
 					joinButton.setBackgroundResource(R.drawable.est_boton01);
 					firstTableId = "0";
 					otherTableId = "0";

@@ -1,0 +1,204 @@
+package com.bratatix.tpvand2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import app.migration.ParameterStore;
+
+import com.bratatix.winex_pda3.R;
+
+import java.sql.ResultSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The sales screen's menu, from Menu's "Entrar" with an operator logged in: MENÚ opens the menu
+ * panel, whose MÁS OPCIONES opens the options grid (gestión, informes, cierre de caja) and whose
+ * TRASPASO moves lines to another account; MESAS and UNIR on the table map join two tables.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+public class PendientesMenuTest {
+    private String employeeId;
+    private String zoneId = "0";
+    private int lastAccount;
+    private ActivityController<pendientes> controller;
+    private pendientes screen;
+
+    @Before
+    public void setUp() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        ParameterStore.refresh();
+        employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('OPERARIO MENU', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
+        pendientes.currentUser = "-1";
+        lastAccount = count("SELECT COALESCE(MAX(N_PARTE), 0) FROM p1011997");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
+        Database.executeUpdate("DELETE FROM p2011997 WHERE N_PARTE > " + lastAccount);
+        Database.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE > " + lastAccount);
+        Database.executeUpdate("DELETE FROM mesas WHERE SALA = " + zoneId);
+        Database.executeUpdate("DELETE FROM zonas WHERE ID = " + zoneId);
+        Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + employeeId);
+        pendientes.currentUser = "-1";
+        pendientes.resetCurrentAccount();
+        Database.closeConnection();
+    }
+
+    /** Menu's "Entrar" opens the sales screen, where the operator logs in. */
+    private void openSalesScreen() {
+        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+        menu.findViewById(R.id.Buttonentrar).performClick();
+        controller = Robolectric.buildActivity(pendientes.class, shadowOf(menu).getNextStartedActivity()).setup();
+        screen = controller.get();
+        ShadowLooper.idleMainLooper();
+        GridView operators = ShadowDialog.getLatestDialog().findViewById(R.id.LinearLay_comb);
+        int position = 0;
+        while (!pendientes.employees[position][0].equals(employeeId)) position++;
+        operators.getAdapter().getView(position, null, operators).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void tap(int id) {
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** MENÚ, MÁS OPCIONES, then the grid's button id: the screen it starts. */
+    private String menuOption(int id) {
+        tap(R.id.BT_MENU);
+        assertEquals(View.VISIBLE, pendientes.menuPanel.getVisibility());
+        tap(R.id.BT_MAS_OPCIONES);
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options instanceof MoreOptionsDialog);
+        options.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(options.isShowing());
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** An open account of this sales point, with a line of description line (when not null). */
+    private String account(String table, String line) throws Exception {
+        String id = Database.insertRecord("INSERT INTO p1011997 (FECHA_FAC, TOTAL, ENLAZADO, BORRADO, OBSERVACI2, PUNTOVENTA, ID_PUESTO, ID_SINTOMA, ID_SECCION) VALUES (NOW(), 2, 'N', '0', 'CUENTA MENU', "
+                + pendientes.getPuntoVenta() + ", " + pendientes.getWorkstationId() + ", " + table + ", " + zoneId + ")");
+        if (line != null) ReportTestData.line(Integer.parseInt(id), "1", line, 1, 2, 2, 10, 0.18, 0, "0", 0);
+        return id;
+    }
+
+    private static int count(String sql) throws Exception {
+        ResultSet rs = Database.getConnection().createStatement().executeQuery(sql);
+        rs.next();
+        return rs.getInt(1);
+    }
+
+    @Test
+    public void theMenuOpensManagementReportsAndTheCashClosing() throws Exception {
+        openSalesScreen();
+        assertEquals(gestion.class.getName(), menuOption(R.id.BT_GESTION));
+
+        tap(R.id.BT_MENU);
+        StartTest.show(screen, "menu_panel.png");
+        tap(R.id.BT_MAS_OPCIONES);
+        ShadowDialog.getLatestDialog().findViewById(R.id.BT_INFORMES).performClick();
+        Intent reports = shadowOf(screen).getNextStartedActivity();
+        informes menu = Robolectric.buildActivity(informes.class, reports).setup().get();
+        assertFalse(menu.isFinishing());
+        menu.findViewById(R.id.bt_vtasdias).performClick();
+        assertEquals("com.bratatix.tpvand2.informe_vtasperiodo", shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(v5_cierrecaja.class.getName(), menuOption(R.id.BT_CERRAR_CAJA));
+    }
+
+    @Test
+    public void unirOnTheTableMapJoinsTheAccountsOfTwoTables() throws Exception {
+        pendientes.loadSettings();
+        zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('SALON MENU', 1, '1')");
+        String first = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA UNO', " + zoneId + ", 1, 60, 60)");
+        String second = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA DOS', " + zoneId + ", 2, 60, 60)");
+        String firstAccount = account(first, "MENU CAFE");
+        String secondAccount = account(second, null);
+        openSalesScreen();
+
+        PendientesTest.click(screen.getWindow().getDecorView(), "MESAS");
+        selecmesa map = Robolectric.buildActivity(selecmesa.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        PendientesTest.clickItem(map.findViewById(R.id.list_zonas), "SALON MENU");
+        map.findViewById(R.id.BT_UNIRMESA).performClick();
+        tapTable(map, first);
+        tapTable(map, second);
+
+        assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU CAFE' AND N_PARTE = '" + secondAccount + "'"));
+        assertEquals(0, count("SELECT COUNT(*) FROM p1011997 WHERE N_PARTE = " + firstAccount));
+        assertEquals(1, count("SELECT COUNT(*) FROM mesas WHERE ID = " + first + " AND imagen_ocu = '" + second + "'"));
+        assertFalse(pendientes.keepOpen);
+    }
+
+    /** A tap on the image of table id on the floor map. */
+    private static void tapTable(selecmesa map, String id) {
+        ViewGroup floor = map.findViewById(R.id.RelativeLayout01);
+        int index = 0;
+        while (!map.mesaData[index][0].equals(id)) index++;
+        int images = -1;
+        for (int i = 0; i < floor.getChildCount(); i++) {
+            if (floor.getChildAt(i) instanceof ImageView && ++images == index) {
+                floor.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no table " + id);
+    }
+
+    @Test
+    public void traspasoMovesALineToANewAccount() throws Exception {
+        pendientes.loadSettings();
+        String origin = account("0", "MENU TOSTADA");
+        ReportTestData.line(Integer.parseInt(origin), "2", "MENU ZUMO", 1, 2, 2, 10, 0.18, 0, "0", 0);
+        openSalesScreen();
+        ListView pending = (ListView) pendientes.pendientesList;
+        int row = 0;
+        while (!pendientes.accountRows[row][0].equals(origin)) row++;
+        pending.performItemClick(null, row, row);
+        assertEquals(origin, pendientes.currentTicket);
+
+        tap(R.id.BT_MENU);
+        tap(R.id.BT_TRASPASO);
+        traspasos_cuentas transfer = Robolectric.buildActivity(traspasos_cuentas.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        int toast = transfer.lineasOrigen.get(0).description.equals("MENU TOSTADA") ? 0 : 1;
+        ((ListView) transfer.findViewById(R.id.list_cuenta_origen)).performItemClick(null, toast, toast);
+        transfer.findViewById(R.id.BT_ADD_ONE).performClick();
+        transfer.findViewById(R.id.BT_TRASPASAR_Y_CERRAR).performClick();
+        for (int i = 0; i < 100 && !transfer.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+
+        int destination = transfer.cuentaDestino.value;
+        assertTrue(destination > 0 && !origin.equals(String.valueOf(destination)));
+        assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU TOSTADA' AND N_PARTE = '" + destination + "'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU ZUMO' AND N_PARTE = '" + origin + "'"));
+    }
+}
