@@ -60,10 +60,14 @@ public class PedidosActivityTest {
             ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=tpv\nusu=root\nclave=\n");
         }
         TpvConfig.load();
+        // The central is point of sale 0: the program's start (Menu) finds it with the station's settings.
+        central = insert("INSERT INTO puntoventa (nombre) VALUES ('CENTRAL PRUEBA')");
+        Database.executeUpdate("UPDATE puntoventa SET id = 0 WHERE id = " + central);
+        central = 0;
+        Robolectric.buildActivity(com.bratatix.tpvand2.Menu.class).setup();
         // This terminal's point of sale: the seeded PUNTO DE VENTA 1 (an earlier loadSettings without a station leaves -1).
         pendientes.puntoVenta = "1";
         warehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES ('ALMACEN PRUEBA', " + pendientes.getPuntoVenta() + ")");
-        central = insert("INSERT INTO puntoventa (nombre) VALUES ('CENTRAL PRUEBA')");
         centralWarehouse = insert("INSERT INTO almacenes (nombre, id_puntoventa) VALUES ('ALMACEN CENTRAL', " + central + ")");
         Warehouse.cache = null;
         family = insert("INSERT INTO fa011997 (NOMBRE, CODIGO, tipo_fam, SUB, OCULTA) VALUES ('FAMILIA PEDIDO', '0', '2', 0, 0)");
@@ -96,7 +100,6 @@ public class PedidosActivityTest {
 
     @Test
     public void anArticleLineIsStoredWithTheOrder() throws Exception {
-        pendientes.idCentral = central;
         PedidosActivity screen = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup().get();
         assertFalse(screen.isFinishing());
 
