@@ -65,6 +65,7 @@ public class PendientesMenuTest {
         Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + employeeId);
         pendientes.currentUser = "-1";
         pendientes.resetCurrentAccount();
+        app.model.Zone.cache = null; // the zones are read once per process
         Database.closeConnection();
     }
 
@@ -135,6 +136,7 @@ public class PendientesMenuTest {
     @Test
     public void unirOnTheTableMapJoinsTheAccountsOfTwoTables() throws Exception {
         pendientes.loadSettings();
+        app.model.Zone.cache = null;
         zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('SALON MENU', 1, '1')");
         String first = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA UNO', " + zoneId + ", 1, 60, 60)");
         String second = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA DOS', " + zoneId + ", 2, 60, 60)");
