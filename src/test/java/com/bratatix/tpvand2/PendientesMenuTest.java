@@ -134,6 +134,16 @@ public class PendientesMenuTest {
     }
 
     @Test
+    public void theBackOfficeOverTheScreenListsTheCustomers() {
+        openSalesScreen();
+        com.bratatix.tpvand2.activities.BackofficeActivity backoffice = Robolectric.buildActivity(com.bratatix.tpvand2.activities.BackofficeActivity.class).setup().get();
+        backoffice.findViewById(R.id.clientesButton).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals("N", list.getStringExtra("buscando"));
+        assertFalse(Robolectric.buildActivity(clientes.class, list).setup().get().isFinishing());
+    }
+
+    @Test
     public void unirOnTheTableMapJoinsTheAccountsOfTwoTables() throws Exception {
         pendientes.loadSettings();
         app.model.Zone.cache = null;
