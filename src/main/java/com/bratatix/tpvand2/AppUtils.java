@@ -313,6 +313,16 @@ public class AppUtils {
     }
 
     /**
+     * The number of the next account after current: a new account at the table of the current
+     * one (a second account at the table, sameTable) or at the counter, opened on this device.
+     * Returns current when none could be made.
+     */
+    public static String nextNumber(String current, double step, String prefix, String series, boolean sameTable) {
+        String id = pendientes.newAccount(sameTable ? pendientes.currentTable : "0", pendientes.defaultSection);
+        return id.isEmpty() ? current : id;
+    }
+
+    /**
      * Opens an account (p1011997) for a booking seated at its table, as the table map opens one:
      * this terminal and point of sale, the booking's client, guests (KILOMETROS) and notes, the
      * given waiter as agent. The booking row (reservas.n_parte = bookingRow) then points at it

@@ -62,7 +62,7 @@ public class FractionTileAdapter extends BaseAdapter
     button.setId(position);
     
     button.setTypeface(null,Typeface.BOLD);
-    button.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(FontSizes.fontSizeE));
+    button.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.fontSizeE));
 
     String colorText=owner.matrizFracciones[position][5];
     if (colorText==null)
@@ -98,7 +98,7 @@ public class FractionTileAdapter extends BaseAdapter
     if (AppUtils.nullToEmpty(colorImage).equals(""))
       colorImage=AppParamDefinitions.secondaryColor.asString();
     
-    button.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(FontSizes.fontSizeE));
+    button.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) Math.round(ScreenMetrics.fontSizeE));
 
     try
     {

@@ -82,7 +82,7 @@ public class GroupedAccountAdapter extends BaseAdapter
       }
 
       Float size;
-      size=(float) FontSizes.fontSizeSmall;
+      size=(float) ScreenMetrics.smallFontSize;
 
       holder=(ArticleDetailRowHolder) convertView.getTag();
 

@@ -91,7 +91,7 @@ public class PendientesButtonAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			Database.logMessage("Cargando imagen Combinado: " + e.toString());
 		}
-		b.setOnTouchListener(new CombinadoTouchListener(PendientesButtonAdapter.this, itemPosition));
+		b.setOnTouchListener(new SaTouchListener(PendientesButtonAdapter.this, itemPosition));
 
 		// A null colour is read as "". "N" (any case) hides the button text.
 		if (color == null) color = "";

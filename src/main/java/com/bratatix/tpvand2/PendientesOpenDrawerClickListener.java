@@ -19,7 +19,7 @@ class PendientesOpenDrawerClickListener implements View.OnClickListener {
         if (pendientes.isConfigMode()) {
             pendientes.configureButton(view.getResources().getResourceName(view.getId()), view);
         } else if (Database.checkAccess(pendientes.instance, "ABRIRCAJON")) {
-            AppUtils.logError(1, AppUtils.logEvent("CAJON", "SE ABRE CAJON SIN TICKET", pendientes.operatorCodeLabel.getText().toString().trim() + " " + pendientes.operatorNameLabel.getText(), "", IntParser.toInt(pendientes.currentTable, 0), IntParser.toDouble(pendientes.totalLabel.getText().toString(), 0.0D), 0, false, "") + "");
+            AppUtils.logEvent("CAJON", "SE ABRE CAJON SIN TICKET", pendientes.operatorCodeLabel.getText().toString().trim() + " " + pendientes.operatorNameLabel.getText(), "", IntParser.toInt(pendientes.currentTable, 0), IntParser.toDouble(pendientes.totalLabel.getText().toString(), 0.0D), 0, false, "");
             pendientes.openCashDrawer();
             if (AppParamDefinitions.showOperatorsOpenDrawer.isEnabled() && pendientes.ticketOpen) {
                 pendientes.selectedLineId = "-1";

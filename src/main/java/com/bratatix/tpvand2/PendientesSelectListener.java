@@ -13,7 +13,7 @@ class PendientesSelectListener implements ActionCallback {
     }
     
     @Override
-    public void onResult (String s, String p) {
+    public void onMenuAction (String s, String p) {
     	// On a match the pending id becomes the selection and the callback runs. Otherwise the
     	// selection becomes "-1", and the input field is cleared only when inputMode is above 0.
     	if (Database.matches (pendientes.pendingId, Database.encodePassword(s))) {

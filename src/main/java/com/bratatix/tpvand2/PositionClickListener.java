@@ -7,14 +7,14 @@ import android.view.View;
  */
 class PositionClickListener implements View.OnClickListener {
 
-    final PositionButtonAdapter parent;
+    final FractionTileAdapter parent;
 
     /**
      * Fixed at construction, so this listener always reports the same index.
      */
     private final int position;
 
-    public PositionClickListener(PositionButtonAdapter parent, int position) {
+    public PositionClickListener(FractionTileAdapter parent, int position) {
         this.parent = parent;
         this.position = position;
     }

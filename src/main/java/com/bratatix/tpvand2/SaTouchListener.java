@@ -38,13 +38,13 @@ class SaTouchListener implements View.OnTouchListener
     // 1 is UP, 3 is CANCEL and 4 is OUTSIDE. Each restores the style from buttonData columns 5, 8,
     // 4 and 18.
     case 1: 
-      this.adapter.owner.applyButtonStyle(paramView, pendientes.buttonData[this.position][5], pendientes.buttonData[this.position][8], pendientes.buttonData[this.position][4], IntParser.parseInt(pendientes.buttonData[this.position][18], 0));
+      this.adapter.owner.applyButtonStyle(paramView, pendientes.combinadoRows[this.position][5], pendientes.combinadoRows[this.position][8], pendientes.combinadoRows[this.position][4], IntParser.parseInt(pendientes.combinadoRows[this.position][18], 0));
       break;
     case 3: 
-      this.adapter.owner.applyButtonStyle(paramView, pendientes.buttonData[this.position][5], pendientes.buttonData[this.position][8], pendientes.buttonData[this.position][4], IntParser.parseInt(pendientes.buttonData[this.position][18], 0));
+      this.adapter.owner.applyButtonStyle(paramView, pendientes.combinadoRows[this.position][5], pendientes.combinadoRows[this.position][8], pendientes.combinadoRows[this.position][4], IntParser.parseInt(pendientes.combinadoRows[this.position][18], 0));
       break;
     case 4: 
-      this.adapter.owner.applyButtonStyle(paramView, pendientes.buttonData[this.position][5], pendientes.buttonData[this.position][8], pendientes.buttonData[this.position][4], IntParser.parseInt(pendientes.buttonData[this.position][18], 0));
+      this.adapter.owner.applyButtonStyle(paramView, pendientes.combinadoRows[this.position][5], pendientes.combinadoRows[this.position][8], pendientes.combinadoRows[this.position][4], IntParser.parseInt(pendientes.combinadoRows[this.position][18], 0));
     }
     // Returning false leaves the event unconsumed, so the click listener still fires.
     return false;

@@ -56,6 +56,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bratatix.winex_pda3.R;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -741,6 +743,16 @@ public class pendientes extends FragmentActivity {
 	static LicenseService syncService;
 
 	// ---------------------------------------------------------------------------------------
+	// Combinations, fractions, grouped lines and discounts (p4)
+
+	/** The fractions of fractionArticleId (FractionTileAdapter), over the article grid while shown. */
+	GridView fractionGrid;
+	static String fractionArticleId = "";
+	/** The combination choices of the line sold last (combinationMainLine): one grid a group. */
+	LinearLayout combinadosPanel;
+	static OrderLine combinationMainLine;
+
+	// ---------------------------------------------------------------------------------------
 	// Life cycle
 
 	@Override
@@ -802,6 +814,7 @@ public class pendientes extends FragmentActivity {
 			lastAccountId = "";
 			openTicket(id);
 		}
+		applyDescuentoElegido(requestCode, resultCode, data);
 		refreshPending();
 	}
 
@@ -1742,6 +1755,7 @@ public class pendientes extends FragmentActivity {
 		grid.addView(articleGrid, new LinearLayout.LayoutParams(-1, 0, 2));
 		grid.addView(buildKeypad());
 
+		buildCombinados(account, grid);
 		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		setContentView(mainLayout);
@@ -1802,7 +1816,7 @@ public class pendientes extends FragmentActivity {
 	/** An article button, by its view id (its row in articulos): adds the article with the keypad's quantity. */
 	void onKeyClicked(int viewId) {
 		double quantity = keypadValue();
-		addArticleLine(articulos[viewId][0], quantity > 0 ? quantity : 1);
+		sellArticle(articulos[viewId][0], quantity > 0 ? quantity : 1);
 		resetInput();
 	}
 
@@ -3045,6 +3059,7 @@ public class pendientes extends FragmentActivity {
 	void selectOption(int index) {
 		selectedOptions++;
 		selectedItemId = String.valueOf(index);
+		addCombinado(index);
 	}
 
 	public void showText(String text) {
@@ -3124,6 +3139,221 @@ public class pendientes extends FragmentActivity {
 		terminalSession = session;
 		aeat.submission.Weltetor.setContext(session);
 		return terminalSession;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Combinations, fractions, grouped lines and discounts (p4)
+
+	/**
+	 * The panels and buttons of this part: the fraction tiles and the combination choices under
+	 * the article grid (hidden until an article has them), and the buttons of the whole-account
+	 * discount, of a second account at the table and of the cash drawer.
+	 */
+	void buildCombinados(LinearLayout account, LinearLayout grid) {
+		fractionGrid = new GridView(this);
+		fractionGrid.setNumColumns(landscape ? 6 : 4);
+		fractionGrid.setVisibility(View.GONE);
+		grid.addView(fractionGrid, 2, new LinearLayout.LayoutParams(-1, 0, 1));
+		combinadosPanel = new LinearLayout(this);
+		combinadosPanel.setOrientation(LinearLayout.VERTICAL);
+		combinadosPanel.setVisibility(View.GONE);
+		grid.addView(combinadosPanel, 3, new LinearLayout.LayoutParams(-1, 0, 2));
+		// The combination choices are the options that selectOption counts and closeOptions hides.
+		optionsPanel = combinadosPanel;
+		LinearLayout buttons = new LinearLayout(this);
+		buttons.addView(withId(action("DCTO TOTAL", new DiscountButtonListener(this)), R.id.BT_DCTO_TOTAL));
+		buttons.addView(withId(action("NUEVA EN MESA", new NuevaEnMesaClickListener(this)), R.id.BT_NUEVA_EN_MESA));
+		buttons.addView(withId(action("ABRIR CAJÓN", new PendientesOpenDrawerClickListener(this)), R.id.BT_ABRIR_CAJON));
+		account.addView(buttons);
+		// The discount button reads the keypad's number as totalField: without one it offers the discounts.
+		totalField = keypadDisplay;
+		// "VARIOS DESCUENTOS / TIPOS VENTA": the discounts of table descuentos are offered.
+		discountsEnabled = AppParamDefinitions.discountsSalesTypes.isEnabled();
+	}
+
+	static View withId(View view, int id) {
+		view.setId(id);
+		return view;
+	}
+
+	/**
+	 * An article of the grid: one with fractions shows them first (the chosen tile sells it), the
+	 * others are added and then offer the choices of their combination groups.
+	 */
+	void sellArticle(String articleId, double quantity) {
+		if (showFracciones(articleId)) return;
+		showCombinados(addArticleLine(articleId, quantity));
+	}
+
+	/**
+	 * The fractions of article articleId (fracciones, named in ct011997) in the columns that
+	 * FractionTileAdapter reads: 0 id, 1 name, 4 image, 5 text colour, 8 colour, 11-15 prices of
+	 * tariffs 1 to 5, 17 shape. Shows them and returns true when the article has any.
+	 */
+	boolean showFracciones(String articleId) {
+		List<String[]> rows = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT ct.ID, ct.DESCRIPCIO, ct.IMAGEN, ct.POT_FRIO, ct.POT_CALOR, fr.PRECIO, fr.PRECIO2, fr.PRECIO3, fr.PRECIO4, fr.PRECIO5 "
+				+ "FROM fracciones fr JOIN ct011997 ct ON ct.ID = fr.ID_FRACC WHERE fr.ID_ART = ? ORDER BY fr.ID")) {
+			st.setInt(1, toInt(articleId));
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[18];
+				java.util.Arrays.fill(row, "");
+				row[0] = nvl(rs.getString(1));
+				row[1] = nvl(rs.getString(2));
+				row[4] = nvl(rs.getString(3));
+				row[5] = nvl(rs.getString(4));
+				row[8] = nvl(rs.getString(5));
+				for (int i = 0; i < 5; i++) row[11 + i] = nvl(rs.getString(6 + i));
+				row[17] = "0";
+				rows.add(row);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "showFracciones " + articleId, e);
+		}
+		matrizFracciones = rows.toArray(new String[0][]);
+		fractionArticleId = articleId;
+		if (fractionGrid == null) return false;
+		fractionGrid.setAdapter(new FractionTileAdapter(this, this));
+		fractionGrid.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
+		return !rows.isEmpty();
+	}
+
+	/** A fraction tile: sells the article as that fraction (its name after the article's, its price at currentTarifa). */
+	void selectPosition(int position) {
+		fractionGrid.setVisibility(View.GONE);
+		if (position < 0 || position >= matrizFracciones.length) return;
+		String[] fraction = matrizFracciones[position];
+		double quantity = keypadValue();
+		OrderLine line = addArticleLine(fractionArticleId, quantity > 0 ? quantity : 1);
+		resetInput();
+		if (line == null) return;
+		int tariff = Math.max(1, Math.min(5, toInt(currentTarifa)));
+		String price = fraction[10 + tariff];
+		line.fractionId = toInt(fraction[0]);
+		line.description = line.description + " " + fraction[1];
+		line.unitSalePrice = toDouble(isEmpty(price) ? fraction[11] : price);
+		saveLine(orderLines.indexOf(line));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET DESCRIP = ?, ID_FRACC = ? WHERE NUM = ?")) {
+			st.setString(1, line.description);
+			st.setInt(2, line.fractionId);
+			st.setInt(3, line.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "selectPosition", e);
+		}
+		refreshLines();
+		showCombinados(line);
+	}
+
+	/**
+	 * The choices of the combination groups (art_combinados) whose main article is main's article
+	 * or whose main family is its family, in the columns PendientesButtonAdapter reads: 0 article,
+	 * 1 name, 3 combined price (PRE_COMB of currentTarifa), 4 image, 5 colour, 8 text colour,
+	 * 18 shape, 19 group. One grid a group; a choice is asked in each (maxOptions), and with the
+	 * article's "combinados un click" the panel closes by itself after them.
+	 */
+	void showCombinados(OrderLine main) {
+		if (main == null || combinadosPanel == null) return;
+		int tariff = Math.max(1, Math.min(5, toInt(currentTarifa)));
+		List<String[]> rows = new ArrayList<>();
+		List<String> groups = new ArrayList<>();
+		List<String> names = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT ac.ID_GRUPO_COMBINACION, a.ID, a.DESCRIPCIO, a.PRE_COMB" + (tariff == 1 ? "" : String.valueOf(tariff)) + ", a.IMAGEN, a.COLORFPDA, a.COLORLPDA, g.nombre, "
+				+ "(SELECT combinadosunclick FROM at011997 WHERE ID = ?) FROM art_combinados ac "
+				+ "JOIN at011997 a ON ((ac.ID_ARTICULO_SECUNDARIO <> 0 AND a.ID = ac.ID_ARTICULO_SECUNDARIO) OR (ac.ID_FAMILIA <> 0 AND a.FAMILIA = ac.ID_FAMILIA)) "
+				+ "LEFT JOIN art_grupos_combinacion g ON g.ID = ac.ID_GRUPO_COMBINACION "
+				+ "WHERE ac.ID_GRUPO_COMBINACION IN (SELECT ID_GRUPO_COMBINACION FROM art_combinados WHERE ID_ARTICULO_PRINCIPAL = ? OR (ID_FAMILIA_PRINCIPAL <> 0 AND ID_FAMILIA_PRINCIPAL = ?)) "
+				+ "AND (a.BORRADO = 0 OR a.BORRADO IS NULL) ORDER BY ac.ID_GRUPO_COMBINACION, ac.CLASIFICACION, a.DESCRIPCIO")) {
+			st.setInt(1, main.articleId);
+			st.setInt(2, main.articleId);
+			st.setInt(3, main.familyId);
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[20];
+				java.util.Arrays.fill(row, "");
+				row[19] = nvl(rs.getString(1));
+				row[0] = nvl(rs.getString(2));
+				row[1] = nvl(rs.getString(3));
+				row[3] = nvl(rs.getString(4));
+				row[4] = nvl(rs.getString(5));
+				row[5] = nvl(rs.getString(6));
+				row[8] = nvl(rs.getString(7));
+				row[18] = "0";
+				if (!groups.contains(row[19])) {
+					groups.add(row[19]);
+					names.add(nvl(rs.getString(8)));
+				}
+				autoCloseOptions = rs.getInt(9) != 0;
+				rows.add(row);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "showCombinados", e);
+		}
+		combinadoRows = rows.toArray(new String[0][]);
+		combinadosPanel.removeAllViews();
+		if (rows.isEmpty()) {
+			showOptions(false);
+			return;
+		}
+		// The main line heads its combination: ID_COMB is its own NUM, the choices' ID_COMB points at it.
+		combinationMainLine = main;
+		main.mainCombinationLineId = main.lineId;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET ID_COMB = NUM WHERE NUM = ?")) {
+			st.setInt(1, main.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "showCombinados", e);
+		}
+		selectedOptions = 0;
+		maxOptions = groups.size();
+		for (int i = 0; i < groups.size(); i++) {
+			combinadosPanel.addView(label(names.get(i), 1.0f));
+			GridView choices = new GridView(this);
+			choices.setNumColumns(landscape ? 6 : 4);
+			choices.setAdapter(new PendientesButtonAdapter(this, this, toInt(groups.get(i))));
+			combinadosPanel.addView(choices, new LinearLayout.LayoutParams(-1, 0, 1));
+		}
+		combinadosPanel.addView(action("FIN COMBINADO", v -> closeOptions()));
+		showOptions(true);
+	}
+
+	/** A combination choice (row index of combinadoRows): added as a secondary line (S2) of the main line, at its combined price. */
+	void addCombinado(int index) {
+		OrderLine main = combinationMainLine;
+		if (main == null || index < 0 || index >= combinadoRows.length) return;
+		OrderLine line = addArticleLine(combinadoRows[index][0], main.quantity);
+		if (line == null) return;
+		line.unitSalePrice = toDouble(combinadoRows[index][3]);
+		line.combinableType = "S2";
+		line.mainCombinationLineId = main.lineId;
+		saveLine(orderLines.indexOf(line));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET TIPOCOMBINABLE = 'S2', ID_COMB = ? WHERE NUM = ?")) {
+			st.setInt(1, main.lineId);
+			st.setInt(2, line.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "addCombinado", e);
+		}
+		refreshLines();
+	}
+
+	/** The discount chosen in dialog_descuentos (request 400): its percent (descuentos.DESCUENTO) on the whole account. */
+	void applyDescuentoElegido(int requestCode, int resultCode, Intent data) {
+		if (requestCode != 400 || resultCode != RESULT_OK || data == null) return;
+		discountCode = nvl(data.getStringExtra("discountCode"));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT DESCUENTO FROM descuentos WHERE ID = ?")) {
+			st.setInt(1, toInt(discountCode));
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) applyDiscount(rs.getDouble(1), true);
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "applyDescuentoElegido " + discountCode, e);
+		}
 	}
 
 	// ---------------------------------------------------------------------------------------
