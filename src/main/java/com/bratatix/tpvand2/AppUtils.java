@@ -312,6 +312,11 @@ public class AppUtils {
         }
     }
 
+    /** The printer-ready flag of the station (Database.printerReady). */
+    public static boolean isPrinterReady() {
+        return Database.printerReady;
+    }
+
     /**
      * The number of the next account after current: a new account at the table of the current
      * one (a second account at the table, sameTable) or at the counter, opened on this device.

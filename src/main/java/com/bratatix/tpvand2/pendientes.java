@@ -412,12 +412,12 @@ public class pendientes extends FragmentActivity {
 	static String[] detailOptions = new String[0];
 	static String[][] entries = new String[0][0];
 	static String[][] items = new String[0][0];
-	static List lastLines = new ArrayList();
+	static List<GroupedLine> lastLines = new ArrayList<>();
 	static String[][] linesTable = new String[0][0];
 	static List<PaymentMethod> listaFormasCobro = new ArrayList<>();
 	String[][] matrizFracciones = new String[0][0];
 	static List pendingList = new ArrayList();
-	static List pendingOrders = new ArrayList();
+	static List<WebOrder> pendingOrders = new ArrayList<>();
 	static List<PaymentMethod> pendingPayments = new ArrayList<>();
 	static List pendingRows = new ArrayList();
 	public static Map<PaymentMethod, PosPaymentMethod> posPaymentMethods = new HashMap<>();
@@ -751,6 +751,20 @@ public class pendientes extends FragmentActivity {
 	/** The combination choices of the line sold last (combinationMainLine): one grid a group. */
 	LinearLayout combinadosPanel;
 	static OrderLine combinationMainLine;
+
+	/** A grouped account line, as GroupedAccountAdapter shows it (lastLines); kind 1 hides the price. */
+	static class GroupedLine {
+		String description, detail;
+		double quantity, price1, price2;
+		boolean selected, strikethrough;
+		int kind;
+	}
+
+	/** A web order's row (pendingOrders), as PendientesUpdateCallback updates it. */
+	static class WebOrder {
+		String orderId;
+		int tableNumber, orderStatus;
+	}
 
 	// ---------------------------------------------------------------------------------------
 	// Life cycle
