@@ -2182,6 +2182,8 @@ public class pendientes extends FragmentActivity {
 
 	static void closeOptions() {
 		if (instance != null) instance.showOptions(false);
+		// The combination choices are the options that selectOption counts.
+		if (instance != null && instance.combinadosPanel != null) instance.combinadosPanel.setVisibility(View.GONE);
 	}
 
 	void updateMenu() {
@@ -3172,8 +3174,6 @@ public class pendientes extends FragmentActivity {
 		combinadosPanel.setOrientation(LinearLayout.VERTICAL);
 		combinadosPanel.setVisibility(View.GONE);
 		grid.addView(combinadosPanel, 3, new LinearLayout.LayoutParams(-1, 0, 2));
-		// The combination choices are the options that selectOption counts and closeOptions hides.
-		optionsPanel = combinadosPanel;
 		LinearLayout buttons = new LinearLayout(this);
 		buttons.addView(withId(action("DCTO TOTAL", new DiscountButtonListener(this)), R.id.BT_DCTO_TOTAL));
 		buttons.addView(withId(action("NUEVA EN MESA", new NuevaEnMesaClickListener(this)), R.id.BT_NUEVA_EN_MESA));
@@ -3310,10 +3310,8 @@ public class pendientes extends FragmentActivity {
 		}
 		combinadoRows = rows.toArray(new String[0][]);
 		combinadosPanel.removeAllViews();
-		if (rows.isEmpty()) {
-			showOptions(false);
-			return;
-		}
+		combinadosPanel.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
+		if (rows.isEmpty()) return;
 		// The main line heads its combination: ID_COMB is its own NUM, the choices' ID_COMB points at it.
 		combinationMainLine = main;
 		main.mainCombinationLineId = main.lineId;
@@ -3333,7 +3331,6 @@ public class pendientes extends FragmentActivity {
 			combinadosPanel.addView(choices, new LinearLayout.LayoutParams(-1, 0, 1));
 		}
 		combinadosPanel.addView(action("FIN COMBINADO", v -> closeOptions()));
-		showOptions(true);
 	}
 
 	/** A combination choice (row index of combinadoRows): added as a secondary line (S2) of the main line, at its combined price. */

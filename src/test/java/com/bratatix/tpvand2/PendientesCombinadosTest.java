@@ -70,6 +70,7 @@ public class PendientesCombinadosTest {
         AppParamDefinitions.discountsSalesTypes.setEditable(true);
         zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('TERRAZA P4', 1, '1')");
         tableId = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO) VALUES ('MESA P4', " + zoneId + ", 4)");
+        app.model.Zone.cache = null;
 
         // Menu: "Entrar" opens the sales screen, where the waiter logs in
         Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
@@ -105,6 +106,7 @@ public class PendientesCombinadosTest {
         delete("DELETE FROM movimientos_cambio WHERE id > ?", String.valueOf(lastMovement));
         pendientes.currentUser = "-1";
         pendientes.resetCurrentAccount();
+        app.model.Zone.cache = null; // the table map keeps the zones it read
         Database.closeConnection();
     }
 
