@@ -56,6 +56,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bratatix.winex_pda3.R;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -410,12 +412,12 @@ public class pendientes extends FragmentActivity {
 	static String[] detailOptions = new String[0];
 	static String[][] entries = new String[0][0];
 	static String[][] items = new String[0][0];
-	static List lastLines = new ArrayList();
+	static List<GroupedLine> lastLines = new ArrayList<>();
 	static String[][] linesTable = new String[0][0];
 	static List<PaymentMethod> listaFormasCobro = new ArrayList<>();
 	String[][] matrizFracciones = new String[0][0];
 	static List pendingList = new ArrayList();
-	static List pendingOrders = new ArrayList();
+	static List<WebOrder> pendingOrders = new ArrayList<>();
 	static List<PaymentMethod> pendingPayments = new ArrayList<>();
 	static List pendingRows = new ArrayList();
 	public static Map<PaymentMethod, PosPaymentMethod> posPaymentMethods = new HashMap<>();
@@ -570,7 +572,6 @@ public class pendientes extends FragmentActivity {
 	static boolean skipSelectionCheck;
 	static boolean soldOutTicketActive;
 	static boolean sqliteMode;
-	static boolean swapMode;
 	boolean swipeDone;
 	static boolean syncEnabled;
 	static boolean syncPending;
@@ -741,6 +742,30 @@ public class pendientes extends FragmentActivity {
 	static LicenseService syncService;
 
 	// ---------------------------------------------------------------------------------------
+	// Combinations, fractions, grouped lines and discounts (p4)
+
+	/** The fractions of fractionArticleId (FractionTileAdapter), over the article grid while shown. */
+	GridView fractionGrid;
+	static String fractionArticleId = "";
+	/** The combination choices of the line sold last (combinationMainLine): one grid a group. */
+	LinearLayout combinadosPanel;
+	static OrderLine combinationMainLine;
+
+	/** A grouped account line, as GroupedAccountAdapter shows it (lastLines); kind 1 hides the price. */
+	static class GroupedLine {
+		String description, detail;
+		double quantity, price1, price2;
+		boolean selected, strikethrough;
+		int kind;
+	}
+
+	/** A web order's row (pendingOrders), as PendientesUpdateCallback updates it. */
+	static class WebOrder {
+		String orderId;
+		int tableNumber, orderStatus;
+	}
+
+	// ---------------------------------------------------------------------------------------
 	// Life cycle
 
 	@Override
@@ -802,6 +827,7 @@ public class pendientes extends FragmentActivity {
 			lastAccountId = "";
 			openTicket(id);
 		}
+		applyDescuentoElegido(requestCode, resultCode, data);
 		refreshPending();
 	}
 
@@ -866,6 +892,12 @@ public class pendientes extends FragmentActivity {
 			st.setInt(1, getPuntoVenta());
 			rs = st.executeQuery();
 			if (rs.next()) closingHour = String.valueOf(rs.getInt(1));
+			rs.close();
+			st.close();
+			// The central is point of sale 0 (the sync counts the points of sale apart from it); -1 on the central itself or without one.
+			st = con.prepareStatement("SELECT id FROM puntoventa WHERE id = 0");
+			rs = st.executeQuery();
+			idCentral = rs.next() && getPuntoVenta() != 0 ? 0 : -1;
 			rs.close();
 			st.close();
 			// The station's name and its default VAT code (IVADEFECTO, set in puesto), which new lines take.
@@ -1527,7 +1559,8 @@ public class pendientes extends FragmentActivity {
 		rows.add(new String[] {"0", "", "", "", ""});
 		familyRows = rows.toArray(new String[0][]);
 		if (familyGrid != null) familyGrid.setAdapter(new PendientesButtonAdapter3(this, this));
-		if (familyRows.length > 1) loadArticles(familyRows[0][0]);
+		// Without families the grid holds only the empty button: the menu's actions redraw it (mainGrid).
+		loadArticles(familyRows.length > 1 ? familyRows[0][0] : "0");
 	}
 
 	/**
@@ -1724,8 +1757,8 @@ public class pendientes extends FragmentActivity {
 		actions.addView(referenceButton);
 		actions.addView(action("COCINA", v -> openKitchen()));
 		actions.addView(action("MARCHAR", v -> openMarchar()));
-		actions.addView(action("TICKET", v -> printTicket(true, false, 0)));
-		actions.addView(action("COBRAR", v -> openPaymentScreen()));
+		actions.addView(ticketButton = action("TICKET", v -> printTicket(true, false, 0)));
+		actions.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR, "COBRAR", new PendientesRefreshClickListener4(this)));
 		actions.addView(action("CERRAR", v -> closeAccount()));
 		account.addView(actions);
 		LinearLayout extras = new LinearLayout(this);
@@ -1746,9 +1779,11 @@ public class pendientes extends FragmentActivity {
 		grid.addView(articleGrid, new LinearLayout.LayoutParams(-1, 0, 2));
 		grid.addView(buildKeypad());
 
+		buildCombinados(account, grid);
 		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		setContentView(mainLayout);
+		buildMenuPanel(extras);
 		buildTariffPanel();
 	}
 
@@ -1883,7 +1918,7 @@ public class pendientes extends FragmentActivity {
 	/** An article button, by its view id (its row in articulos): adds the article with the keypad's quantity. */
 	void onKeyClicked(int viewId) {
 		double quantity = keypadValue();
-		addArticleLine(articulos[viewId][0], quantity > 0 ? quantity : 1);
+		sellArticle(articulos[viewId][0], quantity > 0 ? quantity : 1);
 		resetInput();
 	}
 
@@ -1947,6 +1982,102 @@ public class pendientes extends FragmentActivity {
 			id = newAccount(tableId, zone == null ? defaultSection : String.valueOf(zone.getId()));
 		}
 		if (!id.equals("")) openTicket(id);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Menu and actions (p2)
+
+	/**
+	 * The menu: MENÚ on the bar shows the menu panel over the screen (a tap outside it goes back
+	 * to the account) with the options of the account and MÁS OPCIONES, the options grid
+	 * (MoreOptionsDialog: informes, gestión, cierre de caja...); a tap on the header opens that
+	 * grid too. The order bar (PEDIDO) shows over the account. The article grid is the grid the
+	 * options refresh.
+	 */
+	void buildMenuPanel(LinearLayout bar) {
+		mainGrid = articleGrid;
+		bar.addView(option(com.bratatix.winex_pda3.R.id.BT_MENU, "MENÚ", new PendientesClickListener7(this)));
+		headerLabel.setOnClickListener(new PendientesClickListener2(this));
+		tableLabel.setTag("TV_CUENTA");
+		tableLabel.setOnClickListener(new TagClickListener4(this));
+
+		// The order bar: order mode (PEDIDO) shows it; a new account for the order and opening it.
+		LinearLayout order = new LinearLayout(this);
+		orderInfo = label("PEDIDO", 1.0f);
+		order.addView(orderInfo);
+		LinearLayout orderButtons = new LinearLayout(this);
+		orderButtons.addView(option("BT_NUEVA_CUENTA", "NUEVA CUENTA", new TagClickListener2(this)));
+		openOrderButton = option("BT_ABRIR_CUENTA", "ABRIR CUENTA", new MbClickListener(this));
+		orderButtons.addView(openOrderButton);
+		orderOptions = orderButtons;
+		order.addView(orderButtons);
+		order.setVisibility(View.GONE);
+		orderBar = order;
+		((ViewGroup) bar.getParent()).addView(order, 0);
+
+		menuBackground = new View(this);
+		menuBackground.setBackgroundColor(0x80000000);
+		menuBackground.setVisibility(View.GONE);
+		menuBackground.setOnClickListener(new StaticActionListener(this));
+		addContentView(menuBackground, new ViewGroup.LayoutParams(-1, -1));
+		LinearLayout panel = new LinearLayout(this);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+		// A tap between the options stays on the panel.
+		panel.setOnClickListener(new NoOpClickListener2(this));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_MAS_OPCIONES, "MÁS OPCIONES", new ButtonClickListener2(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_TRASPASO, "TRASPASO", new PendientesTraspasoClickListener(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_INVITACION, "INVITACIÓN", new PendientesInvitacionClickListener(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRO_DIRECTO, "COBRO DIRECTO", new ResourceClickListener6(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR_IMPRIMIR, "COBRAR E IMPRIMIR", new PendientesResourceClickListener2(this)));
+		panel.addView(option("BT_ENVIAR_COCINA", "ENVIAR A COCINA", new TagClickListener5(this)));
+		panel.addView(option("BT_CLIENTE", "CLIENTE", new PendientesButtonListener2(this)));
+		orderButton = option("BT_PEDIDO", "PEDIDO", new OrderToggleClick(this));
+		panel.addView(orderButton);
+		pendingButton = option("BT_PENDIENTES", "PENDIENTES", new PendingFallbackClick(this));
+		panel.addView(pendingButton);
+		fallbackButton = option("BT_CUENTAS_ABIERTAS", "CUENTAS ABIERTAS", new ShowPendingClickListener(this));
+		panel.addView(fallbackButton);
+		pendingPanel = pendientesList;
+		panel.addView(option("BT_ACTUALIZAR", "ACTUALIZAR", new PendientesTagClickListener6(this)));
+		optionalFeatureButton = option("BT_TALVINIX", "TALVINIX", new TagClickListener3(this));
+		optionalFeatureButton.setVisibility(View.GONE);
+		panel.addView(optionalFeatureButton);
+		serviceButton = option("BT_GSTOCK", "GSTOCK", new TagClickListener3(this));
+		serviceButton.setVisibility(View.GONE);
+		panel.addView(serviceButton);
+		// MÁS... shows the options used less.
+		panel.addView(option("BT_DESPLEGAR", "MÁS...", new TagClickListener(this)));
+		LinearLayout more = new LinearLayout(this);
+		more.setOrientation(LinearLayout.VERTICAL);
+		more.addView(option(com.bratatix.winex_pda3.R.id.BT_PRIMERA_LINEA, "PRIMERA LÍNEA", new ToolbarClickListener(this)));
+		more.addView(option("BT_QUITAR_SELECCION", "QUITAR SELECCIÓN", new PendingClickListener2(this)));
+		alternateButton = option(com.bratatix.winex_pda3.R.id.BT_OTROS, "OTROS", new AlternateClickListener(this));
+		more.addView(alternateButton);
+		more.setVisibility(View.GONE);
+		expandablePanel = more;
+		panel.addView(more);
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_VOLVER, "VOLVER", new DefaultActionListener(this)));
+		android.widget.ScrollView scroll = new android.widget.ScrollView(this);
+		scroll.addView(panel);
+		scroll.setVisibility(View.GONE);
+		menuPanel = scroll;
+		optionsPanel = scroll;
+		addContentView(scroll, new android.widget.FrameLayout.LayoutParams(Math.max(maxButtonWidth * 2, screenWidth / 4), -1, Gravity.END));
+	}
+
+	/** A button of the screen with resource id id: its handlers name it by the id's name in button edit mode. */
+	Button option(int id, String text, View.OnClickListener listener) {
+		Button button = action(text, listener);
+		button.setId(id);
+		return button;
+	}
+
+	/** A button of the screen named by its tag in button edit mode. */
+	Button option(String tag, String text, View.OnClickListener listener) {
+		Button button = action(text, listener);
+		button.setTag(tag);
+		return button;
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -2122,25 +2253,20 @@ public class pendientes extends FragmentActivity {
 		return !readOnly && toInt(currentTicket) > 0;
 	}
 
-	/** True when the screen is not locked by the edit mode. */
+	/** isConfigMode under the name some buttons' handlers call it. */
 	boolean isUnlocked() {
-		return !buttonEditMode;
+		return isConfigMode();
 	}
 
-	/** An option of the tool bar, by resource name: the last part of the name is the option. */
+	/** configureButton under the name some buttons' handlers call it: in edit mode a tap picks the button by its name or tag. */
 	void onOptionClicked(String name, View view) {
-		String option = name.substring(name.lastIndexOf('/') + 1).toUpperCase(Locale.ROOT);
-		if (option.contains("MESA")) openTableMap();
-		else if (option.contains("COBR")) openPaymentScreen();
-		else if (option.contains("TICKET")) printTicket(false, false, 0);
-		else if (option.contains("MARCHAR")) openMarchar();
-		else if (option.contains("COCINA")) openKitchen();
-		else if (option.contains("OPERARIO")) showOperarios(this);
-		else if (option.contains("CIERRE")) openCashClosing();
-		else showAccount();
+		configureButton(name, view);
 	}
 
+	/** Back to the account: the menu panel closes and the lines show again. */
 	void showAccount() {
+		if (menuPanel != null) menuPanel.setVisibility(View.GONE);
+		if (menuBackground != null) menuBackground.setVisibility(View.GONE);
 		if (linesList != null) linesList.setVisibility(View.VISIBLE);
 		refreshLines();
 	}
@@ -2237,6 +2363,8 @@ public class pendientes extends FragmentActivity {
 
 	static void closeOptions() {
 		if (instance != null) instance.showOptions(false);
+		// The combination choices are the options that selectOption counts.
+		if (instance != null && instance.combinadosPanel != null) instance.combinadosPanel.setVisibility(View.GONE);
 	}
 
 	void updateMenu() {
@@ -2673,8 +2801,9 @@ public class pendientes extends FragmentActivity {
 		}
 	}
 
+	/** The customers: mode 0 the list (buscando "N"), otherwise a search for the account's customer (buscando "S"). */
 	void showCustomerDialog(int mode) {
-		startActivity(screen("clientes"));
+		startActivity(screen("clientes").putExtra("buscando", mode == 0 ? "N" : "S"));
 	}
 
 	public static void showClientes(String mode) {
@@ -2876,7 +3005,9 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void openScreen(int screen, Runnable next) {
-		showPanel(screen);
+		// 13: the cash closing (the menu's "Cierre de caja")
+		if (screen == 13) openCashClosing();
+		else showPanel(screen);
 		if (next != null) next.run();
 	}
 
@@ -3140,6 +3271,7 @@ public class pendientes extends FragmentActivity {
 	void selectOption(int index) {
 		selectedOptions++;
 		selectedItemId = String.valueOf(index);
+		addCombinado(index);
 	}
 
 	public void showText(String text) {
@@ -3219,6 +3351,216 @@ public class pendientes extends FragmentActivity {
 		terminalSession = session;
 		aeat.submission.Weltetor.setContext(session);
 		return terminalSession;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Combinations, fractions, grouped lines and discounts (p4)
+
+	/**
+	 * The panels and buttons of this part: the fraction tiles and the combination choices under
+	 * the article grid (hidden until an article has them), and the buttons of the whole-account
+	 * discount, of a second account at the table and of the cash drawer.
+	 */
+	void buildCombinados(LinearLayout account, LinearLayout grid) {
+		fractionGrid = new GridView(this);
+		fractionGrid.setNumColumns(landscape ? 6 : 4);
+		fractionGrid.setVisibility(View.GONE);
+		grid.addView(fractionGrid, 2, new LinearLayout.LayoutParams(-1, 0, 1));
+		combinadosPanel = new LinearLayout(this);
+		combinadosPanel.setOrientation(LinearLayout.VERTICAL);
+		combinadosPanel.setVisibility(View.GONE);
+		grid.addView(combinadosPanel, 3, new LinearLayout.LayoutParams(-1, 0, 2));
+		LinearLayout buttons = new LinearLayout(this);
+		buttons.addView(withId(action("DCTO TOTAL", new DiscountButtonListener(this)), R.id.BT_DCTO_TOTAL));
+		buttons.addView(withId(action("NUEVA EN MESA", new NuevaEnMesaClickListener(this)), R.id.BT_NUEVA_EN_MESA));
+		buttons.addView(withId(action("ABRIR CAJÓN", new PendientesOpenDrawerClickListener(this)), R.id.BT_ABRIR_CAJON));
+		account.addView(buttons);
+		// The discount button reads the keypad's number as totalField: without one it offers the discounts.
+		totalField = keypadDisplay;
+		// "VARIOS DESCUENTOS / TIPOS VENTA": the discounts of table descuentos are offered.
+		discountsEnabled = AppParamDefinitions.discountsSalesTypes.isEnabled();
+	}
+
+	static View withId(View view, int id) {
+		view.setId(id);
+		return view;
+	}
+
+	/**
+	 * An article of the grid: one with fractions shows them first (the chosen tile sells it), the
+	 * others are added and then offer the choices of their combination groups.
+	 */
+	void sellArticle(String articleId, double quantity) {
+		if (showFracciones(articleId)) return;
+		showCombinados(addArticleLine(articleId, quantity));
+	}
+
+	/**
+	 * The fractions of article articleId (fracciones, named in ct011997) in the columns that
+	 * FractionTileAdapter reads: 0 id, 1 name, 4 image, 5 text colour, 8 colour, 11-15 prices of
+	 * tariffs 1 to 5, 17 shape. Shows them and returns true when the article has any.
+	 */
+	boolean showFracciones(String articleId) {
+		List<String[]> rows = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT ct.ID, ct.DESCRIPCIO, ct.IMAGEN, ct.POT_FRIO, ct.POT_CALOR, fr.PRECIO, fr.PRECIO2, fr.PRECIO3, fr.PRECIO4, fr.PRECIO5 "
+				+ "FROM fracciones fr JOIN ct011997 ct ON ct.ID = fr.ID_FRACC WHERE fr.ID_ART = ? ORDER BY fr.ID")) {
+			st.setInt(1, toInt(articleId));
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[18];
+				java.util.Arrays.fill(row, "");
+				row[0] = nvl(rs.getString(1));
+				row[1] = nvl(rs.getString(2));
+				row[4] = nvl(rs.getString(3));
+				row[5] = nvl(rs.getString(4));
+				row[8] = nvl(rs.getString(5));
+				for (int i = 0; i < 5; i++) row[11 + i] = nvl(rs.getString(6 + i));
+				row[17] = "0";
+				rows.add(row);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "showFracciones " + articleId, e);
+		}
+		matrizFracciones = rows.toArray(new String[0][]);
+		fractionArticleId = articleId;
+		if (fractionGrid == null) return false;
+		fractionGrid.setAdapter(new FractionTileAdapter(this, this));
+		fractionGrid.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
+		return !rows.isEmpty();
+	}
+
+	/** A fraction tile: sells the article as that fraction (its name after the article's, its price at currentTarifa). */
+	void selectPosition(int position) {
+		fractionGrid.setVisibility(View.GONE);
+		if (position < 0 || position >= matrizFracciones.length) return;
+		String[] fraction = matrizFracciones[position];
+		double quantity = keypadValue();
+		OrderLine line = addArticleLine(fractionArticleId, quantity > 0 ? quantity : 1);
+		resetInput();
+		if (line == null) return;
+		int tariff = Math.max(1, Math.min(5, toInt(currentTarifa)));
+		String price = fraction[10 + tariff];
+		line.fractionId = toInt(fraction[0]);
+		line.description = line.description + " " + fraction[1];
+		line.unitSalePrice = toDouble(isEmpty(price) ? fraction[11] : price);
+		saveLine(orderLines.indexOf(line));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET DESCRIP = ?, ID_FRACC = ? WHERE NUM = ?")) {
+			st.setString(1, line.description);
+			st.setInt(2, line.fractionId);
+			st.setInt(3, line.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "selectPosition", e);
+		}
+		refreshLines();
+		showCombinados(line);
+	}
+
+	/**
+	 * The choices of the combination groups (art_combinados) whose main article is main's article
+	 * or whose main family is its family, in the columns PendientesButtonAdapter reads: 0 article,
+	 * 1 name, 3 combined price (PRE_COMB of currentTarifa), 4 image, 5 colour, 8 text colour,
+	 * 18 shape, 19 group. One grid a group; a choice is asked in each (maxOptions), and with the
+	 * article's "combinados un click" the panel closes by itself after them.
+	 */
+	void showCombinados(OrderLine main) {
+		if (main == null || combinadosPanel == null) return;
+		int tariff = Math.max(1, Math.min(5, toInt(currentTarifa)));
+		List<String[]> rows = new ArrayList<>();
+		List<String> groups = new ArrayList<>();
+		List<String> names = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT ac.ID_GRUPO_COMBINACION, a.ID, a.DESCRIPCIO, a.PRE_COMB" + (tariff == 1 ? "" : String.valueOf(tariff)) + ", a.IMAGEN, a.COLORFPDA, a.COLORLPDA, g.nombre, "
+				+ "(SELECT combinadosunclick FROM at011997 WHERE ID = ?) FROM art_combinados ac "
+				+ "JOIN at011997 a ON ((ac.ID_ARTICULO_SECUNDARIO <> 0 AND a.ID = ac.ID_ARTICULO_SECUNDARIO) OR (ac.ID_FAMILIA <> 0 AND a.FAMILIA = ac.ID_FAMILIA)) "
+				+ "LEFT JOIN art_grupos_combinacion g ON g.ID = ac.ID_GRUPO_COMBINACION "
+				+ "WHERE ac.ID_GRUPO_COMBINACION IN (SELECT ID_GRUPO_COMBINACION FROM art_combinados WHERE ID_ARTICULO_PRINCIPAL = ? OR (ID_FAMILIA_PRINCIPAL <> 0 AND ID_FAMILIA_PRINCIPAL = ?)) "
+				+ "AND (a.BORRADO = 0 OR a.BORRADO IS NULL) ORDER BY ac.ID_GRUPO_COMBINACION, ac.CLASIFICACION, a.DESCRIPCIO")) {
+			st.setInt(1, main.articleId);
+			st.setInt(2, main.articleId);
+			st.setInt(3, main.familyId);
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[20];
+				java.util.Arrays.fill(row, "");
+				row[19] = nvl(rs.getString(1));
+				row[0] = nvl(rs.getString(2));
+				row[1] = nvl(rs.getString(3));
+				row[3] = nvl(rs.getString(4));
+				row[4] = nvl(rs.getString(5));
+				row[5] = nvl(rs.getString(6));
+				row[8] = nvl(rs.getString(7));
+				row[18] = "0";
+				if (!groups.contains(row[19])) {
+					groups.add(row[19]);
+					names.add(nvl(rs.getString(8)));
+				}
+				autoCloseOptions = rs.getInt(9) != 0;
+				rows.add(row);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "showCombinados", e);
+		}
+		combinadoRows = rows.toArray(new String[0][]);
+		combinadosPanel.removeAllViews();
+		combinadosPanel.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
+		if (rows.isEmpty()) return;
+		// The main line heads its combination: ID_COMB is its own NUM, the choices' ID_COMB points at it.
+		combinationMainLine = main;
+		main.mainCombinationLineId = main.lineId;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET ID_COMB = NUM WHERE NUM = ?")) {
+			st.setInt(1, main.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "showCombinados", e);
+		}
+		selectedOptions = 0;
+		maxOptions = groups.size();
+		for (int i = 0; i < groups.size(); i++) {
+			combinadosPanel.addView(label(names.get(i), 1.0f));
+			GridView choices = new GridView(this);
+			choices.setNumColumns(landscape ? 6 : 4);
+			choices.setAdapter(new PendientesButtonAdapter(this, this, toInt(groups.get(i))));
+			combinadosPanel.addView(choices, new LinearLayout.LayoutParams(-1, 0, 1));
+		}
+		combinadosPanel.addView(action("FIN COMBINADO", v -> closeOptions()));
+	}
+
+	/** A combination choice (row index of combinadoRows): added as a secondary line (S2) of the main line, at its combined price. */
+	void addCombinado(int index) {
+		OrderLine main = combinationMainLine;
+		if (main == null || index < 0 || index >= combinadoRows.length) return;
+		OrderLine line = addArticleLine(combinadoRows[index][0], main.quantity);
+		if (line == null) return;
+		line.unitSalePrice = toDouble(combinadoRows[index][3]);
+		line.combinableType = "S2";
+		line.mainCombinationLineId = main.lineId;
+		saveLine(orderLines.indexOf(line));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET TIPOCOMBINABLE = 'S2', ID_COMB = ? WHERE NUM = ?")) {
+			st.setInt(1, main.lineId);
+			st.setInt(2, line.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "addCombinado", e);
+		}
+		refreshLines();
+	}
+
+	/** The discount chosen in dialog_descuentos (request 400): its percent (descuentos.DESCUENTO) on the whole account. */
+	void applyDescuentoElegido(int requestCode, int resultCode, Intent data) {
+		if (requestCode != 400 || resultCode != RESULT_OK || data == null) return;
+		discountCode = nvl(data.getStringExtra("discountCode"));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT DESCUENTO FROM descuentos WHERE ID = ?")) {
+			st.setInt(1, toInt(discountCode));
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) applyDiscount(rs.getDouble(1), true);
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "applyDescuentoElegido " + discountCode, e);
+		}
 	}
 
 	// ---------------------------------------------------------------------------------------
