@@ -463,6 +463,9 @@ CREATE TABLE IF NOT EXISTS `atidiomas` (
 
 CREATE TABLE IF NOT EXISTS `avisos` (
   `id` int(11) NOT NULL AUTO_INCREMENT,
+  `DE` text DEFAULT '',
+  `TEXTO` text DEFAULT '',
+  `A` text DEFAULT '',
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -18,7 +18,7 @@ class DeleteAvisoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.screen.avisos.length > 0 && this.screen.avisos[0].length > 0 && this.screen.avisos[0][0] != null) {
             Database database = pendientes.db;
-            Database.execute("DELETE FROM AVISOS WHERE DE='" + escapeLiteral(this.screen.avisos[0][1]) + "' and A='" + escapeLiteral(this.screen.avisos[0][3]) + "'");
+            Database.execute("DELETE FROM avisos WHERE DE='" + escapeLiteral(this.screen.avisos[0][1]) + "' and A='" + escapeLiteral(this.screen.avisos[0][3]) + "'");
             this.screen.reloadAvisos();
         }
         pendientes.avisosButton.setBackgroundColor(AppParamDefinitions.secondaryColor.intValue());

@@ -19,6 +19,7 @@ import app.backup.FingerprintBridge;
 import app.pos.TerminalSession;
 import app.booking.RestooSync;
 import beldato.BeldaToSync;
+import com.bratatix.winex_pda3.R;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,6 +34,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.SoundPool;
 import android.media.ToneGenerator;
 import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
@@ -741,6 +743,17 @@ public class pendientes extends FragmentActivity {
 	static LicenseService syncService;
 
 	// ---------------------------------------------------------------------------------------
+	// Pending panel, refresh and layout editing (p3)
+
+	/** Repeats the alert while avisos (messages for this station, table avisos) are waiting. */
+	PendientesVibrationHandler avisoHandler;
+	/** The key click; SoundLoadListener sets editing once it is loaded. */
+	SoundPool soundPool;
+	int beepId;
+	/** The binding of the local database engine's service (DbEngineServiceConnection). */
+	DbEngineServiceConnection engineConnection;
+
+	// ---------------------------------------------------------------------------------------
 	// Life cycle
 
 	@Override
@@ -752,7 +765,8 @@ public class pendientes extends FragmentActivity {
 		loadSettings();
 		buildScreen();
 		loadFamilies();
-		refreshPending();
+		new ReloadTask(this).run();
+		startPendingJobs();
 		startCustomerDisplay(this);
 		startScale(this);
 		timer = new Timer();
@@ -761,6 +775,7 @@ public class pendientes extends FragmentActivity {
 		if (AppParamDefinitions.printServerActive.isEnabled()) {
 			kitchenPrintThread = new Thread(new KitchenPrintWorker());
 			kitchenPrintThread.start();
+			checkPrintServers();
 		}
 		// The booking services; each starts its sync threads only when switched on and licensed.
 		if (beldaToSync == null) {
@@ -790,7 +805,7 @@ public class pendientes extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		instance = this;
-		refreshPending();
+		uiHandler.post(new PendientesRunnable(this));
 	}
 
 	@Override
@@ -802,7 +817,7 @@ public class pendientes extends FragmentActivity {
 			lastAccountId = "";
 			openTicket(id);
 		}
-		refreshPending();
+		uiHandler.post(new PendientesRefreshTask(this));
 	}
 
 	@Override
@@ -811,6 +826,8 @@ public class pendientes extends FragmentActivity {
 		if (kitchenPrintThread != null) kitchenPrintThread.interrupt();
 		app.secondscreen.SecondScreenDialog.close();
 		stopScale();
+		if (soundPool != null) soundPool.release();
+		if (engineConnection != null) unbindService(engineConnection);
 		if (instance == this) instance = null;
 		super.onDestroy();
 	}
@@ -975,15 +992,7 @@ public class pendientes extends FragmentActivity {
 	/** Records the time of the user's last action and gives the key click. */
 	static void registerUserAction() {
 		lastUserAction = System.currentTimeMillis();
-		if (AppParamDefinitions.keySoundEnabled.getInt() != 0) {
-			try {
-				ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, 40);
-				tone.startTone(ToneGenerator.TONE_PROP_BEEP, 40);
-				uiHandler.postDelayed(tone::release, 100);
-			} catch (RuntimeException e) {
-				// No audio device: the click is skipped.
-			}
-		}
+		if (AppParamDefinitions.keySoundEnabled.getInt() != 0 && editing && instance != null) instance.soundPool.play(instance.beepId, 1f, 1f, 1, 0, 1f);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -1496,6 +1505,8 @@ public class pendientes extends FragmentActivity {
 	/** Shows the lines of the current account again. */
 	static void refreshLines() {
 		if (linesList != null && linesList.getAdapter() instanceof BaseAdapter) ((BaseAdapter) linesList.getAdapter()).notifyDataSetChanged();
+		// Once the list is laid out again, the selected line is brought into view.
+		if (instance != null) uiHandler.postDelayed(new DelayedPendientesRunnable(instance, selectedLine + 1, System.currentTimeMillis()), 100);
 		if (tableLabel != null) tableLabel.setText(currentTicket.equals("0") ? "" : ("CUENTA " + currentTicket + (currentTable.equals("0") ? "" : " MESA " + currentTable)));
 	}
 
@@ -1522,6 +1533,7 @@ public class pendientes extends FragmentActivity {
 		// The last row is the empty button that edit mode shows to add a family.
 		rows.add(new String[] {"0", "", "", "", ""});
 		familyRows = rows.toArray(new String[0][]);
+		linesTable = familyRows;
 		if (familyGrid != null) familyGrid.setAdapter(new PendientesButtonAdapter3(this, this));
 		if (familyRows.length > 1) loadArticles(familyRows[0][0]);
 	}
@@ -1556,6 +1568,7 @@ public class pendientes extends FragmentActivity {
 		empty[0] = "0";
 		rows.add(empty);
 		articulos = rows.toArray(new String[0][]);
+		articleRows = articulos;
 		currentArticlePage = 0;
 		if (articleGrid != null) articleGrid.setAdapter(new ArticuloGridAdapter(this, this));
 	}
@@ -1697,10 +1710,7 @@ public class pendientes extends FragmentActivity {
 		header.addView(clienteLabel, new LinearLayout.LayoutParams(0, -2, 1));
 		account.addView(header);
 		account.addView(headerLabel);
-		ListView pending = new ListView(this);
-		pending.setOnItemClickListener((parent, view, position, id) -> onPendingSelected(position, 0));
-		pendientesList = pending;
-		account.addView(pending, new LinearLayout.LayoutParams(-1, 0, 1));
+		buildPendingPanel(account);
 		ListView lines = new ListView(this);
 		lines.setAdapter(new PendingRowAdapter(this, this));
 		lines.setOnItemClickListener((parent, view, position, id) -> {
@@ -1745,14 +1755,180 @@ public class pendientes extends FragmentActivity {
 		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		setContentView(mainLayout);
+		buildEditPanel();
 	}
 
-	/** The open accounts in the pending panel: number, table and total. */
+	/** The open accounts in the pending panel (pendingLabel), and the avisos waiting for this station. */
 	void showPendingRows() {
 		if (pendientesList == null) return;
-		List<String> labels = new ArrayList<>();
-		for (String[] row : accountRows) labels.add(row[0] + "  " + (row[2].equals("") ? row[1] : row[2]) + "  " + amountFormat.format(toDouble(row[3])));
-		pendientesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
+		pendientesList.setAdapter(new ArrayAdapter<String[]>(this, android.R.layout.simple_list_item_1, accountRows) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView view = (TextView) super.getView(position, convertView, parent);
+				view.setText(pendingLabel(accountRows[position]));
+				return view;
+			}
+		});
+		reloadAvisos();
+	}
+
+	/**
+	 * A row of the pending panel: number, table and total; a selected account (TODAS) is marked,
+	 * and one held for the kitchen (ESTADO "J", sent by ENVIAR) says so.
+	 */
+	static String pendingLabel(String[] row) {
+		String label = row[0] + "  " + (row[2].equals("") ? row[1] : row[2]) + "  " + amountFormat.format(toDouble(row[3]));
+		for (Bill bill : pendingItems) {
+			if (!String.valueOf(bill.getId()).equals(row[0])) continue;
+			if (nvl(bill.getState()).contains("J")) label += "  EN ESPERA";
+			if (bill.isSelected()) label = "[X] " + label;
+		}
+		return label;
+	}
+
+	/**
+	 * The pending panel in the account column: its tools (select all, send the held orders,
+	 * refresh, reload, hide), the avisos and Sinqro row, and the list of open accounts; hidden, a
+	 * tab brings it back.
+	 */
+	void buildPendingPanel(LinearLayout account) {
+		LinearLayout panel = new LinearLayout(this);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout tools = new LinearLayout(this);
+		tools.addView(panelButton(R.id.BT_PTE_TODAS, "TODAS", new PendientesSelectAllClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(panelButton(R.id.BT_PTE_ENVIAR, "ENVIAR", new PendientesSendListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(panelButton(R.id.BT_PTE_REFRESCAR, "REFRESCAR", new PendientesRefreshClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(panelButton(R.id.BT_PTE_RECARGAR, "RECARGAR", new PendientesReloadClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(panelButton(R.id.BT_PTE_OCULTAR, "OCULTAR", new PendientesToggleClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		panel.addView(tools);
+		LinearLayout alerts = new LinearLayout(this);
+		avisosButton = panelButton(R.id.BT_AVISOS, "AVISOS", new DeleteAvisoClickListener(this));
+		avisosButton.setOnLongClickListener(new LongClickConsumer2(this));
+		avisoBackgroundView = avisosButton;
+		avisoRefreshView = avisosButton;
+		alerts.addView(avisosButton, new LinearLayout.LayoutParams(0, -2, 2));
+		alerts.addView(panelButton(R.id.BT_CUENTAS, "CUENTAS", new PendientesButtonClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		android.widget.CheckBox selection = new android.widget.CheckBox(this);
+		selection.setId(R.id.CB_SELECCION);
+		selection.setText("SELECCIÓN");
+		selection.setOnCheckedChangeListener(new PendientesCheckedChangeListener(this));
+		alerts.addView(selection, new LinearLayout.LayoutParams(0, -2, 1));
+		// New Sinqro orders show this button; its tap tells Sinqro and shows them in syncPanel.
+		syncButton = panelButton(R.id.BT_SINQRO, "PEDIDOS SINQRO", new SinqroClickListener(this));
+		syncButton.setVisibility(syncPending ? View.VISIBLE : View.GONE);
+		alerts.addView(syncButton, new LinearLayout.LayoutParams(0, -2, 1));
+		syncPanel = label(syncText, 1.0f);
+		syncPanel.setVisibility(View.GONE);
+		alerts.addView(syncPanel, new LinearLayout.LayoutParams(0, -2, 1));
+		panel.addView(alerts);
+		ListView pending = new ListView(this);
+		pending.setOnItemClickListener(new PendientesItemClickListener(this));
+		pending.setOnLongClickListener(new LongClickConsumer(this));
+		pendientesList = pending;
+		panel.addView(pending, new LinearLayout.LayoutParams(-1, 0, 1));
+		filterPanel = panel;
+		filterClearView = panelButton(R.id.BT_PENDIENTES, "PENDIENTES", new PendientesVisibilityClickListener(this));
+		filterClearView.setVisibility(View.GONE);
+		account.addView(filterClearView);
+		account.addView(panel, new LinearLayout.LayoutParams(-1, 0, 1));
+	}
+
+	/** A button of the screen's own panels: id is its resource id (the name button edit mode configures). */
+	Button panelButton(int id, String text, View.OnClickListener listener) {
+		Button button = new Button(this);
+		button.setId(id);
+		button.setText(text);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
+		button.setOnClickListener(listener);
+		return button;
+	}
+
+	/**
+	 * The layout editing: the bar that edit mode shows (back, sizes, order, panels, exit), the
+	 * layout settings panel (the stored sizes, save, button editing) and the overlay that the
+	 * bar's VOLVER lays over the screen (a tap on it hides it); the swipe between accounts on the
+	 * lines and the drag of families and articles.
+	 */
+	void buildEditPanel() {
+		overlayView = new View(this);
+		overlayView.setBackgroundColor(0x80000000);
+		overlayView.setVisibility(View.GONE);
+		overlayView.setOnClickListener(new BringToFrontListener(this));
+		addContentView(overlayView, new ViewGroup.LayoutParams(-1, -1));
+		layoutSettingsPanel = getLayoutInflater().inflate(R.layout.pendientes_ajustes, null);
+		layoutSettingsPanel.setVisibility(View.GONE);
+		layoutSettingsPanel.setOnTouchListener(new TouchConsumeListener(this));
+		addContentView(layoutSettingsPanel, new ViewGroup.LayoutParams(-1, -1));
+		layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_GUARDAR).setOnClickListener(new SaveButtonsClickListener(this));
+		Button close = layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_CERRAR);
+		close.setOnClickListener(new PanelToggleListener(this));
+		layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_EDITAR).setOnClickListener(new ButtonEditClickListener(this, close));
+
+		LinearLayout bar = new LinearLayout(this);
+		bar.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		backKeyButton = panelButton(R.id.BT_EDICION_VOLVER, "VOLVER", new PendientesClickListener11(this));
+		bar.addView(backKeyButton, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_TAMANOS, "TAMAÑOS", new PanelToggleListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_BAJAR, "BAJAR", new PendingActionClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_INICIO, "INICIO", new ResetPositionClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_ARTICULOS, "ARTÍCULOS", new ActionClickListener7(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		toggleButton = panelButton(R.id.BT_EDICION_PANEL, "PANEL", new ToggleClickListener(this));
+		bar.addView(toggleButton, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_TECLADO, "TECLADO", new UpdateClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_VISTA, "VISTA", new PendientesToggleClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_REINICIAR, "REINICIAR", new ResetViewsClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_CUENTA, "CUENTA", new PendientesClickListener9(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_OCULTAR, "OCULTAR", new HidePanelsListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(panelButton(R.id.BT_EDICION_SALIR, "SALIR", new PendientesResetClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		editPanel = bar;
+		editMode = buttonEditMode;
+		editPanel.setVisibility(buttonEditMode ? View.VISIBLE : View.GONE);
+		addContentView(bar, new android.widget.FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+
+		// The panels these buttons show and hide: the side (grid) column, the articles and the keypad.
+		sidePanel = (View) familyGrid.getParent();
+		mainPanel = sidePanel;
+		primaryPanel = articleGrid;
+		secondaryPanel = (View) keypadDisplay.getParent();
+		// A swipe on the lines moves to the previous or next open account.
+		swipePanel = linesList;
+		swipeContainer = (View) linesList.getParent();
+		linesList.setOnTouchListener(new PanelDragTouchListener(this));
+		((View) referenceButton.getParent()).setId(R.id.LY_BOTONES_CUENTA);
+		// In edit mode families and articles are moved by dragging them (their adapters start the drag).
+		longPressHandler = new DragController(new PendientesGridListener(this), familyGrid);
+		articuloEditor = new DragController(new PendientesDragCallback(this), articleGrid);
+	}
+
+	/**
+	 * What the screen starts besides its views: the avisos alert, the key click, the local
+	 * database engine's service and the storage check.
+	 */
+	void startPendingJobs() {
+		avisoHandler = new PendientesVibrationHandler(this);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
+		beepId = soundPool.load(this, R.raw.beep07, 1);
+		attemptDbEngineServiceConnection();
+		uiHandler.post(new PendientesRefreshTask2(this));
+	}
+
+	/** With the database on this device, binds its engine's service (dbEngineService); null without it. */
+	void attemptDbEngineServiceConnection() {
+		if (!app.model.TpvConfig.isLocalServer()) return;
+		engineConnection = new DbEngineServiceConnection(this);
+		bindService(new Intent("com.bratatix.base.services.IMainService").setPackage("com.bratatix.base"), engineConnection, BIND_AUTO_CREATE);
+	}
+
+	/** Another machine of this sales point also runs the print server (SERV_IMP): asks to leave it only here. */
+	void checkPrintServers() {
+		try {
+			List<app.model.Parametros2> others = app.model.Parametros2.findWhereWithParams("clave = 'SERV_IMP' AND activo = 1 AND puntoventa = ? AND clave_paso <> ?",
+					java.util.Arrays.asList(String.valueOf(getPuntoVenta()), Tpvand2Application.getMachineId()));
+			if (!others.isEmpty()) uiHandler.post(new PrintServerConflictRunnable(this, others));
+		} catch (SQLException e) {
+			Log.e(TAG, "checkPrintServers", e);
+		}
 	}
 
 	/** Digits, comma, clear, and the keys for quantity, code and discount. */
@@ -1851,16 +2027,37 @@ public class pendientes extends FragmentActivity {
 	void openTable(Zone zone, RestaurantTable table) {
 		String tableId = String.valueOf(table.getTableId());
 		String id = "";
+		// The table's open accounts, in the columns CuentasMesaDialog's list reads (1 account, 4 name, 6 zone, 7 table, 12 opened, 13 total, 15 operator).
+		List<String[]> accounts = new ArrayList<>();
 		try (PreparedStatement st = Database.getConnection().prepareStatement(
-				"SELECT N_PARTE FROM p1011997 WHERE ID_SINTOMA = ? AND (ENLAZADO <> 'S' OR ENLAZADO IS NULL) AND BORRADO = 0 ORDER BY N_PARTE LIMIT 1")) {
+				"SELECT p1.N_PARTE, p1.OBSERVACI2, zn.NOMBRE, ms.NOMBRE, p1.FECHA_FAC, p1.TOTAL, cl.NOMBRE FROM p1011997 p1 LEFT JOIN zonas zn ON zn.ID = p1.ID_SECCION "
+				+ "LEFT JOIN mesas ms ON ms.ID = p1.ID_SINTOMA LEFT JOIN cl011997 cl ON cl.ID = p1.CODAGENTE WHERE p1.ID_SINTOMA = ? AND (p1.ENLAZADO <> 'S' OR p1.ENLAZADO IS NULL) AND p1.BORRADO = 0 ORDER BY p1.N_PARTE")) {
 			st.setInt(1, table.getTableId());
 			ResultSet rs = st.executeQuery();
-			if (rs.next()) id = rs.getString(1);
+			while (rs.next()) {
+				String[] row = new String[16];
+				java.util.Arrays.fill(row, "");
+				row[1] = rs.getString(1);
+				row[4] = nvl(rs.getString(2));
+				row[6] = nvl(rs.getString(3));
+				row[7] = nvl(rs.getString(4));
+				row[12] = rs.getTimestamp(5) == null ? "" : displayDateFormat.format(rs.getTimestamp(5));
+				row[13] = amountFormat.format(rs.getDouble(6));
+				row[15] = nvl(rs.getString(7));
+				accounts.add(row);
+			}
 			rs.close();
 		} catch (SQLException e) {
 			Log.e(TAG, "openTable " + tableId, e);
 			return;
 		}
+		// Several accounts: the waiter picks one (or a new one) in CuentasMesaDialog.
+		if (accounts.size() > 1) {
+			selectionOptions = accounts.toArray(new String[0][]);
+			new CuentasMesaDialog(this, new MesaSelectListener(this), false, 1, table.getTableId()).show();
+			return;
+		}
+		if (accounts.size() == 1) id = accounts.get(0)[1];
 		if (id.equals("")) {
 			if (zone != null && zone.getRate() > 0) currentTarifa = String.valueOf(zone.getRate());
 			id = newAccount(tableId, zone == null ? defaultSection : String.valueOf(zone.getId()));
@@ -1894,6 +2091,7 @@ public class pendientes extends FragmentActivity {
 
 	void setEditMode(int mode) {
 		buttonEditMode = mode != 0;
+		editMode = buttonEditMode;
 	}
 
 	static void showEditDisabled() {
@@ -1904,13 +2102,14 @@ public class pendientes extends FragmentActivity {
 		swapReferences(from, to);
 	}
 
-	/** Swaps two buttons of the grid in the button table. */
+	/** Swaps two article buttons of the grid (articleRows is articulos). */
 	void swapReferences(int from, int to) {
-		if (rows == null || from < 0 || to < 0 || from >= rows.length || to >= rows.length) return;
-		String[] row = rows[from];
-		rows[from] = rows[to];
-		rows[to] = row;
+		if (articleRows == null || from < 0 || to < 0 || from >= articleRows.length || to >= articleRows.length) return;
+		String[] row = articleRows[from];
+		articleRows[from] = articleRows[to];
+		articleRows[to] = row;
 		buttonsChanged = true;
+		if (articleGrid != null) ((BaseAdapter) articleGrid.getAdapter()).notifyDataSetChanged();
 	}
 
 	/** Moves the button at index one place down the table. */
@@ -2021,7 +2220,10 @@ public class pendientes extends FragmentActivity {
 	static void resetScreen() {
 		resetInput();
 		selectedLine = -1;
-		editing = false;
+		// Edit mode ends: its bar goes.
+		buttonEditMode = false;
+		editMode = false;
+		if (instance != null && instance.editPanel != null) instance.editPanel.setVisibility(View.GONE);
 		refreshLines();
 		refreshPending();
 	}
@@ -2076,14 +2278,15 @@ public class pendientes extends FragmentActivity {
 		goToPosition(position);
 	}
 
+	/** Hides the pending panel; its tab (filterClearView) brings it back. */
 	void collapsePanel() {
-		if (sidePanel != null) sidePanel.setVisibility(View.GONE);
-		sidePanelHidden = true;
+		filterPanel.setVisibility(View.GONE);
+		filterClearView.setVisibility(View.VISIBLE);
 	}
 
 	void expandPanel() {
-		if (sidePanel != null) sidePanel.setVisibility(View.VISIBLE);
-		sidePanelHidden = false;
+		filterPanel.setVisibility(View.VISIBLE);
+		filterClearView.setVisibility(View.GONE);
 	}
 
 	void toggleProductPanel() {
@@ -2188,7 +2391,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void openPendientes() {
-		if (pendientesList != null) pendientesList.setVisibility(View.VISIBLE);
+		if (filterPanel != null) expandPanel();
 		refreshPending();
 	}
 
@@ -2273,12 +2476,14 @@ public class pendientes extends FragmentActivity {
 		orderLines.get(index).printed = false;
 	}
 
-	/** Moves a line in the account: from index to index. */
+	/** Moves a family button of the grid (linesTable is familyRows) from index to index. */
 	static void moveLine(int from, int to) {
-		if (from < 0 || to < 0 || from >= orderLines.size() || to >= orderLines.size()) return;
-		orderLines.add(to, orderLines.remove(from));
-		selectedLine = to;
-		refreshLines();
+		if (from < 0 || to < 0 || from >= linesTable.length || to >= linesTable.length) return;
+		String[] row = linesTable[from];
+		if (from < to) System.arraycopy(linesTable, from + 1, linesTable, from, to - from);
+		else System.arraycopy(linesTable, to, linesTable, to + 1, from - to);
+		linesTable[to] = row;
+		if (instance != null) ((BaseAdapter) instance.familyGrid.getAdapter()).notifyDataSetChanged();
 	}
 
 	void changeLine(int index, int delta) {
@@ -2852,13 +3057,32 @@ public class pendientes extends FragmentActivity {
 	}
 
 	static void repeatAvisoAlert() {
-		if (avisoBackgroundView != null) avisoBackgroundView.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		if (avisoBackgroundView != null) avisoBackgroundView.setBackgroundColor(Color.RED);
 		playSound("");
+		if (instance != null) ((android.os.Vibrator) instance.getSystemService(VIBRATOR_SERVICE)).vibrate(500);
 	}
 
+	/**
+	 * Reads the avisos for this station (table avisos: id, DE from, TEXTO, A this station) into
+	 * avisos; the avisos button shows the first, and avisoHandler repeats the alert while any waits.
+	 */
 	void reloadAvisos() {
-		avisoCount = 0;
-		if (avisoBackgroundView != null) avisoBackgroundView.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+		List<String[]> rows = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT id, DE, TEXTO, A FROM avisos WHERE A = ? ORDER BY id")) {
+			st.setString(1, terminalNumber);
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) rows.add(new String[] {rs.getString(1), nvl(rs.getString(2)), nvl(rs.getString(3)), nvl(rs.getString(4))});
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "reloadAvisos", e);
+			return;
+		}
+		avisos = rows.toArray(new String[0][]);
+		if (avisosButton != null) ((TextView) avisosButton).setText(avisos.length == 0 ? "AVISOS" : avisos[0][1] + ": " + avisos[0][2]);
+		if (avisoHandler == null) return;
+		android.os.Message message = avisoHandler.obtainMessage();
+		message.getData().putInt("aviso", avisos.length);
+		avisoHandler.sendMessage(message);
 	}
 
 	static void playSound(String name) {
