@@ -992,7 +992,7 @@ public class pendientes extends FragmentActivity {
 	/** Records the time of the user's last action and gives the key click. */
 	static void registerUserAction() {
 		lastUserAction = System.currentTimeMillis();
-		if (AppParamDefinitions.keySoundEnabled.getInt() != 0 && editing && instance != null) instance.soundPool.play(instance.beepId, 1f, 1f, 1, 0, 1f);
+		if (AppParamDefinitions.keySoundEnabled.getInt() != 0 && editing && instance != null && instance.soundPool != null) instance.soundPool.play(instance.beepId, 1f, 1f, 1, 0, 1f);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -1885,8 +1885,12 @@ public class pendientes extends FragmentActivity {
 		editPanel.setVisibility(buttonEditMode ? View.VISIBLE : View.GONE);
 		addContentView(bar, new android.widget.FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
 
-		// The panels these buttons show and hide: the side (grid) column, the articles and the keypad.
+		// The panels these buttons show and hide: the side (grid) column, the articles and the keypad;
+		// the grid button editing redraws and the total SALIR restores.
 		sidePanel = (View) familyGrid.getParent();
+		gridView = articleGrid;
+		accountTotal1Text = totalLabel;
+		accountTotal2Text = totalLabel;
 		mainPanel = sidePanel;
 		primaryPanel = articleGrid;
 		secondaryPanel = (View) keypadDisplay.getParent();

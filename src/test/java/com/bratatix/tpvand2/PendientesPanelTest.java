@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.migration.ParameterStore;
 
+import com.bratatix.tpvand2.components.NumberSpinner;
 import com.bratatix.winex_pda3.R;
 
 import java.sql.PreparedStatement;
@@ -160,6 +161,64 @@ public class PendientesPanelTest {
         assertEquals("AVISOS", avisos.getText().toString());
         // the aviso of another station stays
         assertEquals("OTRA CAJA", read("SELECT TEXTO FROM avisos WHERE DE = ?", "COCINA DE PRUEBA"));
+    }
+
+    /** MENÚ, MÁS OPCIONES and its button editing (the menu's action 52): the screen's edit mode. */
+    private void enterEditMode() {
+        screen.findViewById(R.id.BT_MENU).performClick();
+        screen.findViewById(R.id.BT_MAS_OPCIONES).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BT_EDICION_BOTONES_FUNCION).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.BT_EDICION_TAMANOS).getVisibility());
+    }
+
+    @Test
+    public void theLayoutSettingsShowTheStoredSizesAndTakeNewOnes() throws Exception {
+        double gridHeight = ScreenMetrics.gridHeight;
+        try {
+            openSalesScreen();
+            enterEditMode();
+            screen.findViewById(R.id.BT_EDICION_TAMANOS).performClick();
+            assertEquals(View.VISIBLE, screen.layoutSettingsPanel.getVisibility());
+            NumberSpinner account = screen.findViewById(R.id.spAltoPanelCuenta);
+            assertEquals(ScreenMetrics.getValue(ScreenMetrics.panelHeight), account.getValue());
+            NumberSpinner text = screen.findViewById(R.id.spTamanoTextosApp);
+            assertEquals(ScreenMetrics.getValue(ScreenMetrics.baseFontSize), text.getValue());
+
+            NumberSpinner combinations = screen.findViewById(R.id.spAltoPanelCombinados);
+            combinations.setValue("0.25");
+            screen.findViewById(R.id.BT_AJUSTES_GUARDAR).performClick();
+            assertEquals(0.25, ScreenMetrics.gridHeight, 0.0001);
+            screen.findViewById(R.id.BT_AJUSTES_CERRAR).performClick();
+            assertEquals(View.GONE, screen.layoutSettingsPanel.getVisibility());
+        } finally {
+            ScreenMetrics.gridHeight = gridHeight;
+        }
+    }
+
+    @Test
+    public void inButtonEditModeATapConfiguresTheButton() throws Exception {
+        String buttonId = Database.insertRecord("INSERT INTO botones (NOMBRE, TEXTO, principal) VALUES ('BT_CUENTAS', 'CUENTAS', " + app.model.PosButton.mainValue + ")");
+        try {
+            openSalesScreen();
+            screen.findViewById(R.id.BT_CUENTAS).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ButtonConfigDialog);
+
+            enterEditMode();
+            screen.findViewById(R.id.BT_CUENTAS).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ButtonConfigDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // SALIR leaves edit mode: its bar goes
+            screen.findViewById(R.id.BT_EDICION_SALIR).performClick();
+            assertFalse(pendientes.buttonEditMode);
+            assertEquals(View.GONE, screen.editPanel.getVisibility());
+        } finally {
+            update("DELETE FROM botones WHERE id = ?", buttonId);
+        }
     }
 
     private static void update(String sql, String value) throws Exception {
