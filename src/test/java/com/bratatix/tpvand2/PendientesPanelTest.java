@@ -61,6 +61,8 @@ public class PendientesPanelTest {
         update("DELETE FROM avisos WHERE DE = ?", "COCINA DE PRUEBA");
         update("DELETE FROM cl011997 WHERE ID = ?", employeeId);
         pendientes.currentUser = "-1";
+        pendientes.buttonEditMode = false;
+        pendientes.editMode = false;
         pendientes.resetCurrentAccount();
         Database.closeConnection();
     }
