@@ -765,7 +765,7 @@ public class pendientes extends FragmentActivity {
 		loadSettings();
 		buildScreen();
 		loadFamilies();
-		new ReloadTask(this).run();
+		refreshPending();
 		startPendingJobs();
 		startCustomerDisplay(this);
 		startScale(this);

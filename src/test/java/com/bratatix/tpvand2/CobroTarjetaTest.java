@@ -87,7 +87,7 @@ public class CobroTarjetaTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(context).getNextStartedService();
-            if (started != null && "com.bratatix.sofydataf".equals(started.getComponent().getPackageName())) app.answer(started);
+            if (started != null && started.getComponent() != null && "com.bratatix.sofydataf".equals(started.getComponent().getPackageName())) app.answer(started);
             started = shadowOf(context).getNextStartedActivity();
             if (started != null && ShimActivity.class.getName().equals(started.getComponent().getClassName())) {
                 ShimActivity shim = Robolectric.buildActivity(ShimActivity.class, started).setup().get();
