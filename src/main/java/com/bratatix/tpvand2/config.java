@@ -316,6 +316,8 @@ public class config extends Activity {
 
 		advancedButton.setOnClickListener(new ConfigToggleClickListener2(this));
 		findViewById(R.id.BT_DISPLAY_AVANZADO).setOnClickListener(new ConfigToggleVisibilityListener(this));
+		// The settings of the customer display that types 110 and 111 show on this machine's second screen.
+		findViewById(R.id.BT_CONF_VISORCLIENTE).setOnClickListener(v -> startActivity(new Intent(this, com.bratatix.visorcliente.config.class)));
 		findViewById(R.id.BT_BALANZA_AVANZADO).setOnClickListener(new ConfigToggleListener(this));
 		findViewById(R.id.BT_CAJON_AUT_AVANZADO).setOnClickListener(new ToggleVisibilityListener4(this));
 		findViewById(R.id.BT_PUESTO_AVANZADO).setOnClickListener(new ToggleVisibilityListener5(this));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.widget.EditText;
 
 import app.model.TpvConfig;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The settings screen against this machine's MariaDB (127.0.0.1:3306, root, empty password) with
@@ -67,5 +72,28 @@ public class ConfigTest {
         screen.findViewById(R.id.BT_ACEPTAR).performClick();
 
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCustomerDisplayOfThisMachineIsSetUpFromItsBlock() throws Exception {
+        config screen = Robolectric.setupActivity(config.class);
+        ((EditText) screen.findViewById(R.id.ET_HAYDISPLAY)).setText("110");
+        assertTrue(screen.findViewById(R.id.LY_CONF_VISORCLIENTE).getVisibility() == android.view.View.VISIBLE);
+        screen.findViewById(R.id.BT_CONF_VISORCLIENTE).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        com.bratatix.visorcliente.config visor = Robolectric.buildActivity(com.bratatix.visorcliente.config.class, next).setup().get();
+        ((EditText) visor.findViewById(R.id.ET_TIEMPO_TRANSICION)).setText("2750");
+        visor.findViewById(R.id.button_guardar).performClick();
+
+        PreparedStatement read = Database.getConnection().prepareStatement(
+                "SELECT valor FROM parametros2 WHERE clave = 'VISORCLIENTE_DURACION_TRANSICION_MS' AND clave_paso = ?");
+        read.setString(1, Tpvand2Application.getMachineId());
+        ResultSet row = read.executeQuery();
+        assertTrue(row.next());
+        assertEquals("2750", row.getString(1));
+        app.model.AppParamDefinitions.customerViewTransitionMs.setValue("1500");
+        app.migration.ParameterStore.persist();
     }
 }
