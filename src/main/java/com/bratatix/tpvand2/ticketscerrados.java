@@ -1482,7 +1482,7 @@ public class ticketscerrados extends Activity {
         // Boton Buscar Cuentas Especiales
         Button botonBuscarCuentasEspeciales = (Button)findViewById(R.id.Button_buscar_cuentas);
         botonBuscarCuentasEspeciales.setLayoutParams(params);
-       	botonBuscarCuentasEspeciales.setOnClickListener(new TicketsCerradosClickListener(this));
+       	botonBuscarCuentasEspeciales.setOnClickListener(new SearchAccountsClickListener(this));
 
    	    	((Button)findViewById(R.id.Button02)).setLayoutParams(params);
    	   	((Button)findViewById(R.id.Button02)).setOnClickListener(new TicketsCerradosClickListener(this));

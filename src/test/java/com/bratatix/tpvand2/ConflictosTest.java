@@ -3,8 +3,11 @@ package com.bratatix.tpvand2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
+
+import com.bratatix.tpvand2.activities.BackofficeActivity;
 
 import com.bratatix.winex_pda3.R;
 
@@ -18,9 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Accounts in conflict from the PDAs (conflictos): listed with their lines, and one deleted with its lines. */
+/**
+ * Accounts in conflict from the PDAs (conflictos, "Buscar cuentas especiales" of the closed
+ * tickets): listed with their lines, and one deleted with its lines.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConflictosTest {
     private int account;
 
@@ -52,7 +62,11 @@ public class ConflictosTest {
 
     @Test
     public void anAccountIsListedWithItsLinesAndDeleted() throws Exception {
-        conflictos screen = Robolectric.buildActivity(conflictos.class).setup().get();
+        BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
+        backoffice.findViewById(R.id.recuperarCuentasCobradasButton).performClick();
+        ticketscerrados closed = Robolectric.buildActivity(ticketscerrados.class, shadowOf(backoffice).getNextStartedActivity()).setup().get();
+        closed.findViewById(R.id.Button_buscar_cuentas).performClick();
+        conflictos screen = Robolectric.buildActivity(conflictos.class, shadowOf(closed).getNextStartedActivity()).setup().get();
         int row = -1;
         for (int i = 0; i < conflictos.cuentaRows.length; i++) {
             if (String.valueOf(account).equals(conflictos.cuentaRows[i][1])) row = i;
