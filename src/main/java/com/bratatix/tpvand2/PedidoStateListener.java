@@ -16,12 +16,12 @@ class PedidoStateListener implements ResultadoCallback {
 		// Stores pmirar on the static field before any message is shown.
 		pendientes.mirar = pmirar;
 		if (pendientes.showingSplit)
-			pendientes.showMessage("pedido", str);
+			pendientes.applyFilter("pedido", str);
 		else {
 			if (pedidos.detailLayout.getVisibility() == View.VISIBLE)
-				pendientes.showMessage("sinqro", str);
+				pendientes.applyFilter("sinqro", str);
 			else
-				pendientes.showMessage("", str);
+				pendientes.applyFilter("", str);
 		}
 	}
 }

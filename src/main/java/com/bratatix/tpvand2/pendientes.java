@@ -1467,6 +1467,7 @@ public class pendientes extends FragmentActivity {
 			while (rs.next()) {
 				String[] row = new String[6];
 				for (int i = 0; i < 6; i++) row[i] = nvl(rs.getString(i + 1));
+				if (!isSearched(row)) continue;
 				rows.add(row);
 				ids.add(row[0]);
 			}
@@ -2811,7 +2812,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	static void applyFilter(String integration, String filter) {
-		currentFilter = nvl(filter);
+		searchText = nvl(filter);
 		refreshPending();
 	}
 
@@ -3295,5 +3296,22 @@ public class pendientes extends FragmentActivity {
 			showMessage("AVISO", e.getMessage());
 			return 0;
 		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Screens of the options menu and of the kiosk (issue 23, screens)
+
+	/** The text that the open-accounts search (BuscarAbiertasDialog) last looked for; empty: every open account. */
+	static String searchText = "";
+
+	/** "Buscar" of the options (code 12): asks for the text to look for among the open accounts. */
+	void refreshTables() {
+		new BuscarAbiertasDialog(this, searchText, mirar, new PedidoStateListener(this)).show();
+	}
+
+	/** Whether an open account (refreshPending's row) holds searchText in its number, its table's name or its name. */
+	static boolean isSearched(String[] row) {
+		String text = searchText.trim().toUpperCase(Locale.ROOT);
+		return text.isEmpty() || row[0].contains(text) || row[2].toUpperCase(Locale.ROOT).contains(text) || row[5].toUpperCase(Locale.ROOT).contains(text);
 	}
 }
