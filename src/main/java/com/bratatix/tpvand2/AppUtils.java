@@ -1782,6 +1782,16 @@ public class AppUtils {
         new app.migration.TicketPrinter().printPreTicket(con, ticketId, AppParamDefinitions.ticketPrinterNumber.getInt(), false, false, true, false, false, false);
     }
 
+    /** generateLocator as the kiosk order's customer dialog (PendingOrderSaveListener) calls it; its flag (false there) is not read. */
+    public static void issueLocator(int ticketId, boolean flag) {
+        try {
+            generateLocator(ticketId);
+        } catch (SQLException e) {
+            logError("issueLocator " + ticketId, e);
+            Dialogs.showError("Error generando el localizador de la cuenta " + ticketId + ": " + e.getMessage());
+        }
+    }
+
     /** A new locator: six characters from letters and digits that are not easily mistaken for others. */
     static String newLocator() {
         String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";

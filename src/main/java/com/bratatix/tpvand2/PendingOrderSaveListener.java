@@ -15,10 +15,12 @@ class PendingOrderSaveListener implements ArticleSelectionCallback {
 
     @Override
     public void onArticleSelected(String id, String name, String phone, String details, String notes, int price, boolean saveToDb) {
+        // The order's account: the screen lets go of it (currentTicket) before its locator and print job name it.
+        String account = pend.currentTicket;
         if (price == 1 || price == 2) {
             pend.clientAddress = details;
             pend.cashier = notes;
-            pend.db.executeUpdate("update p1011997 set CODCLIENTE='" + sqlText(id) + "',OBSERVACI2=" + SqlUtils.toBinaryCast(details, "latin1") + ",PROVEEDOR=" + SqlUtils.toBinaryCast(name, "latin1") + ",TELEFONO=" + SqlUtils.toBinaryCast(phone, "latin1") + ",ID_SECCION=" + AppParamDefinitions.yopidoKioskZone.getValue() + ",ID_SINTOMA=0,FECHA_EN = '" + sqlText(pend.cashier) + "'  where N_PARTE='" + sqlText(pend.currentTicket) + "'");
+            pend.db.executeUpdate("update p1011997 set CODCLIENTE='" + sqlText(id) + "',OBSERVACI2=" + SqlUtils.toBinaryCast(details, "latin1") + ",PROVEEDOR=" + SqlUtils.toBinaryCast(name, "latin1") + ",TELEFONO=" + SqlUtils.toBinaryCast(phone, "latin1") + ",ID_SECCION=" + AppParamDefinitions.yopidoKioskZone.getValue() + ",ID_SINTOMA=0,FECHA_EN = '" + sqlText(pend.cashier) + "'  where N_PARTE='" + sqlText(account) + "'");
             pend.articleName = "";
             pend.currentTicket = "";
             // nombre de la zona seleccionada
@@ -35,11 +37,11 @@ class PendingOrderSaveListener implements ArticleSelectionCallback {
             pend.clientId = id;
             pend.clientName = name;
             pend.clienteLabel.setText(pend.clientName);
-            pend.accountView.setText(pend.articleName + " " + pend.currentTicket + " " + details);
-            AppUtils.issueLocator(Integer.parseInt(pend.currentTicket), false);
+            pendientes.tableLabel.setText(pend.articleName + " " + pend.currentTicket + " " + details);
+            AppUtils.issueLocator(Integer.parseInt(account), false);
         }
         if (saveToDb) {
-            pend.db.insertRecord("INSERT INTO impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, id_cliente, ID_MESA ) values (" + pend.currentTicket + "," + pend.waiterId + ",'41'," + pend.terminalNumber + "," + pend.zoneId + ",'',"+pend.clientId+",0)");
+            pend.db.insertRecord("INSERT INTO impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, id_cliente, ID_MESA ) values (" + account + "," + pend.waiterId + ",'41'," + pend.terminalNumber + "," + pend.zoneId + ",'',"+pend.clientId+",0)");
             pend.onPendingSelected(0, 0);
         }
         if (price == 2) {

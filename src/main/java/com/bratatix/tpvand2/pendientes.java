@@ -296,7 +296,6 @@ public class pendientes extends FragmentActivity {
 
 	static View accountTotal1Text;
 	static TextView accountTotal2Text;
-	TextView accountView;
 	static Dialog activeDialog;
 	static AbsListView adapterHolder;
 	static View alertBar;
@@ -2690,9 +2689,10 @@ public class pendientes extends FragmentActivity {
 		}
 	}
 
-	/** The customers: mode 0 the list (buscando "N"), otherwise a search for the account's customer (buscando "S"). */
+	/** The customers: mode 0 the list (buscando "N"), otherwise the customer of the account's kiosk order (showConceptoDialog). */
 	void showCustomerDialog(int mode) {
-		startActivity(screen("clientes").putExtra("buscando", mode == 0 ? "N" : "S"));
+		if (mode == 0) startActivity(screen("clientes").putExtra("buscando", "N"));
+		else showConceptoDialog(mode);
 	}
 
 	public static void showClientes(String mode) {
@@ -3411,6 +3411,15 @@ public class pendientes extends FragmentActivity {
 	/** "Buscar" of the options (code 12): asks for the text to look for among the open accounts. */
 	void refreshTables() {
 		new BuscarAbiertasDialog(this, searchText, mirar, new PedidoStateListener(this)).show();
+	}
+
+	/**
+	 * The customer of a kiosk order (CLIENTE outside button edit mode: tipo 1): name, phone, notes
+	 * and pickup time, which PendingOrderSaveListener writes on the current account in the kiosk
+	 * zone (YOPIDO_KIOSK_ZONA) before it gives the order its locator.
+	 */
+	void showConceptoDialog(int tipo) {
+		new ConceptoDialog(this, clientId, clientName, "", clientAddress, tipo, cashier, currentTotal, new PendingOrderSaveListener(this)).show();
 	}
 
 	/** Whether an open account (refreshPending's row) holds searchText in its number, its table's name or its name. */

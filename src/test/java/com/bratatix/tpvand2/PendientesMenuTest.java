@@ -9,11 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.migration.ParameterStore;
+import app.model.AppParamDefinitions;
 
 import com.bratatix.winex_pda3.R;
 
@@ -64,6 +66,8 @@ public class PendientesMenuTest {
         Database.executeUpdate("DELETE FROM zonas WHERE ID = " + zoneId);
         Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + employeeId);
         pendientes.currentUser = "-1";
+        pendientes.searchText = "";
+        AppParamDefinitions.yopidoKioskZone.setValue("");
         pendientes.resetCurrentAccount();
         app.model.Zone.cache = null; // the zones are read once per process
         Database.closeConnection();
@@ -212,5 +216,55 @@ public class PendientesMenuTest {
         assertTrue(destination > 0 && !origin.equals(String.valueOf(destination)));
         assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU TOSTADA' AND N_PARTE = '" + destination + "'"));
         assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU ZUMO' AND N_PARTE = '" + origin + "'"));
+    }
+
+    @Test
+    public void buscarOfTheOptionsShowsTheOpenAccountsThatHoldTheText() throws Exception {
+        pendientes.loadSettings();
+        String terrace = account("0", null);
+        Database.executeUpdate("UPDATE p1011997 SET OBSERVACI2 = 'TERRAZA JUAN' WHERE N_PARTE = " + terrace);
+        account("0", null);
+        openSalesScreen();
+        tap(R.id.BT_MENU);
+        tap(R.id.BT_MAS_OPCIONES);
+        ShadowDialog.getLatestDialog().findViewById(R.id.BT_BUSCAR).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog search = ShadowDialog.getLatestDialog();
+        assertTrue(search instanceof BuscarAbiertasDialog);
+        ((EditText) search.findViewById(R.id.ET_IDCODESCAPE)).setText("terraza");
+        search.findViewById(R.id.Button01).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, pendientes.accountRows.length);
+        assertEquals(terrace, pendientes.accountRows[0][0]);
+        assertEquals(1, ((ListView) pendientes.pendientesList).getAdapter().getCount());
+    }
+
+    @Test
+    public void clienteTakesTheCustomerOfAKioskOrderAndGivesItsLocator() throws Exception {
+        pendientes.loadSettings();
+        zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('RECOGIDA MENU', 1, '1')");
+        AppParamDefinitions.yopidoKioskZone.setValue(zoneId);
+        openSalesScreen();
+        tap(R.id.BT_MENU);
+        screen.getWindow().getDecorView().findViewWithTag("BT_CLIENTE").performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertTrue(order instanceof ConceptoDialog);
+        String account = pendientes.currentTicket;
+        ((EditText) order.findViewById(R.id.NOMBRE_CLIENTE)).setText("ANA RECOGE");
+        ((EditText) order.findViewById(R.id.TELEFONO_CLIENTE)).setText("600111222");
+        ((EditText) order.findViewById(R.id.ET_OBSERVACI2)).setText("SIN CEBOLLA");
+        order.findViewById(R.id.BT_OK).performClick();
+        for (int i = 0; i < 50 && order.isShowing(); i++) ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        ResultSet row = Database.getConnection().createStatement().executeQuery(
+                "SELECT PROVEEDOR, TELEFONO, OBSERVACI2, ID_SECCION, LOCALIZADOR FROM p1011997 WHERE N_PARTE = " + account);
+        assertTrue(row.next());
+        assertEquals("ANA RECOGE", row.getString(1));
+        assertEquals("600111222", row.getString(2));
+        assertEquals("SIN CEBOLLA", row.getString(3));
+        assertEquals(zoneId, row.getString(4));
+        assertEquals(6, row.getString(5).length());
     }
 }
