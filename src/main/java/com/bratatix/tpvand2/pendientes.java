@@ -1857,6 +1857,8 @@ public class pendientes extends FragmentActivity {
 		alerts.addView(syncButton, new LinearLayout.LayoutParams(0, -2, 1));
 		syncPanel = label(syncText, 1.0f);
 		syncPanel.setVisibility(View.GONE);
+		// The detail panel whose sight makes the open-accounts search (PedidoStateListener) filter the Sinqro orders.
+		detailLayout = syncPanel;
 		alerts.addView(syncPanel, new LinearLayout.LayoutParams(0, -2, 1));
 		panel.addView(alerts);
 		ListView pending = new ListView(this);
