@@ -842,6 +842,7 @@ public class pendientes extends FragmentActivity {
 			openTicket(id);
 		}
 		applyDescuentoElegido(requestCode, resultCode, data);
+		applyClienteDelPedido(requestCode, data);
 		uiHandler.post(new PendientesRefreshTask(this));
 	}
 
@@ -3881,6 +3882,23 @@ public class pendientes extends FragmentActivity {
 	 */
 	void showConceptoDialog(int tipo) {
 		new ConceptoDialog(this, clientId, clientName, "", clientAddress, tipo, cashier, currentTotal, new PendingOrderSaveListener(this)).show();
+	}
+
+	/** The customer that the kiosk order's dialog looked for (its CLIENTE, request 1144): its id, name and phone fill the dialog. */
+	void applyClienteDelPedido(int requestCode, Intent data) {
+		if (requestCode != 1144 || data == null) return;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT ID, NOMBRE, TELEFONO FROM cl011997 WHERE ID = ?")) {
+			st.setString(1, nvl(data.getStringExtra("result")));
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) {
+				ConceptoDialog.idClienteText.setText(rs.getString(1));
+				ConceptoDialog.nombreClienteEdit.setText(nvl(rs.getString(2)));
+				ConceptoDialog.telefonoEdit.setText(nvl(rs.getString(3)));
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "applyClienteDelPedido", e);
+		}
 	}
 
 	/** Whether an open account (refreshPending's row) holds searchText in its number, its table's name or its name. */

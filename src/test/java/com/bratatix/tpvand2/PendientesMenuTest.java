@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class PendientesMenuTest {
     private String employeeId;
     private String zoneId = "0";
+    private String customerId = "0";
     private int lastAccount;
     private ActivityController<pendientes> controller;
     private pendientes screen;
@@ -64,7 +65,7 @@ public class PendientesMenuTest {
         Database.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE > " + lastAccount);
         Database.executeUpdate("DELETE FROM mesas WHERE SALA = " + zoneId);
         Database.executeUpdate("DELETE FROM zonas WHERE ID = " + zoneId);
-        Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + employeeId);
+        Database.executeUpdate("DELETE FROM cl011997 WHERE ID IN (" + employeeId + ", " + customerId + ")");
         pendientes.currentUser = "-1";
         pendientes.searchText = "";
         AppParamDefinitions.yopidoKioskZone.setValue("");
@@ -245,6 +246,7 @@ public class PendientesMenuTest {
         pendientes.loadSettings();
         zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('RECOGIDA MENU', 1, '1')");
         AppParamDefinitions.yopidoKioskZone.setValue(zoneId);
+        customerId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TELEFONO, TIPO) VALUES ('ANA RECOGE', '600111222', 'CLIENTE')");
         openSalesScreen();
         tap(R.id.BT_MENU);
         screen.getWindow().getDecorView().findViewWithTag("BT_CLIENTE").performClick();
@@ -252,19 +254,23 @@ public class PendientesMenuTest {
         Dialog order = ShadowDialog.getLatestDialog();
         assertTrue(order instanceof ConceptoDialog);
         String account = pendientes.currentTicket;
-        ((EditText) order.findViewById(R.id.NOMBRE_CLIENTE)).setText("ANA RECOGE");
-        ((EditText) order.findViewById(R.id.TELEFONO_CLIENTE)).setText("600111222");
+        order.findViewById(R.id.BT_CLTE).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivity();
+        assertEquals("S", search.getStringExtra("buscando"));
+        shadowOf(screen).receiveResult(search, android.app.Activity.RESULT_OK, new Intent().putExtra("result", customerId));
+        assertEquals("ANA RECOGE", ((EditText) order.findViewById(R.id.NOMBRE_CLIENTE)).getText().toString());
         ((EditText) order.findViewById(R.id.ET_OBSERVACI2)).setText("SIN CEBOLLA");
         order.findViewById(R.id.BT_OK).performClick();
         for (int i = 0; i < 50 && order.isShowing(); i++) ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         ResultSet row = Database.getConnection().createStatement().executeQuery(
-                "SELECT PROVEEDOR, TELEFONO, OBSERVACI2, ID_SECCION, LOCALIZADOR FROM p1011997 WHERE N_PARTE = " + account);
+                "SELECT PROVEEDOR, TELEFONO, OBSERVACI2, ID_SECCION, LOCALIZADOR, CODCLIENTE FROM p1011997 WHERE N_PARTE = " + account);
         assertTrue(row.next());
         assertEquals("ANA RECOGE", row.getString(1));
         assertEquals("600111222", row.getString(2));
         assertEquals("SIN CEBOLLA", row.getString(3));
         assertEquals(zoneId, row.getString(4));
         assertEquals(6, row.getString(5).length());
+        assertEquals(customerId, row.getString(6));
     }
 }
