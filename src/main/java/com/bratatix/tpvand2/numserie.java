@@ -10,6 +10,7 @@ import com.bratatix.tpvand2.activities.LaunchSettingsActivity;
 import com.bratatix.tpvand2.activities.PdaFirstStartActivity;
 import com.bratatix.tpvand2.activities.PdaInstallActivity;
 import com.bratatix.tpvand2.activities.SelectMaquinaForRestoreActivity;
+import com.bratatix.tpvand2.primerarranqueloomis.PrimerArranqueLoomisActivity;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -34,7 +35,7 @@ import ui.UiThread;
 /**
  * The launcher. Behind a progress dialog it opens the server database, brings its structure up to
  * the schema that ships with the program, checks the licence (the activation screen when it is
- * not active), and then opens the screen that the local config flags ask for: the PDA first start,
+ * not active, in the Loomis flavour its first-start wizard), and then opens the screen that the local config flags ask for: the PDA first start,
  * the PDA install, or Menu. An unreachable database opens the connection settings.
  */
 public class numserie extends Activity {
@@ -75,7 +76,8 @@ public class numserie extends Activity {
 			return;
 		}
 		if (!isLicenseActive()) {
-			runOnUiThread(new ActivationRunnable(this));
+			// The Loomis flavour's first start is its wizard, which activates the online licence and sets the terminal up.
+			runOnUiThread(AppFlags.loomis ? () -> openAndFinish(new Intent(this, PrimerArranqueLoomisActivity.class)) : new ActivationRunnable(this));
 			return;
 		}
 		if (TpvConfig.importParamsOnStart) {
