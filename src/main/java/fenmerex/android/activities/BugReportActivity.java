@@ -3,10 +3,12 @@ package fenmerex.android.activities;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.bratatix.winex_pda3.R;
+
 /**
- * The bug-report screen of the helper library. The Application asks whether one is open in this
- * process: such a process starts with the basic set-up only. This program queues its reports
- * through BugReportUploadService and opens the screen nowhere, so only that check lives here.
+ * The bug-report screen of the helper library: it tells the user that the program closed on an
+ * error whose report is kept for the technical service, and CERRAR closes it. The Application asks
+ * whether one is open in this process: such a process starts with the basic set-up only.
  */
 public class BugReportActivity extends Activity {
     private static volatile boolean active;
@@ -19,6 +21,8 @@ public class BugReportActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         active = true;
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bug_report);
+        findViewById(R.id.bugReportCloseButton).setOnClickListener(v -> finish());
     }
 
     @Override
