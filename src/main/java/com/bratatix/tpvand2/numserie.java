@@ -35,8 +35,9 @@ import ui.UiThread;
 /**
  * The launcher. Behind a progress dialog it opens the server database, brings its structure up to
  * the schema that ships with the program, checks the licence (the activation screen when it is
- * not active, in the Loomis flavour its first-start wizard), and then opens the screen that the local config flags ask for: the PDA first start,
- * the PDA install, or Menu. An unreachable database opens the connection settings.
+ * not active, in the Loomis flavour its first-start wizard), and then opens the screen that the
+ * local config flags ask for: the PDA first start, the PDA install, or Menu. An unreachable
+ * database opens the connection settings.
  */
 public class numserie extends Activity {
 	/** Lists use rows of 1/14 of the screen height (Database.calcRowHeight); no setting asks for it in this build. */
