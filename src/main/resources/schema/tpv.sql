@@ -577,6 +577,7 @@ CREATE TABLE IF NOT EXISTS `cierres` (
   `IMPORTE` double DEFAULT 0,
   `NCOMENS` double DEFAULT 0,
   `NUMERO` text DEFAULT '',
+  `OBSERVACIONES` text DEFAULT '',
   `PAGOS` double DEFAULT 0,
   `PTE` double DEFAULT 0,
   `PUESTO` int(11) DEFAULT 0,

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.model.PaymentMethod;
 import app.pago.PaymentType;
+import app.dialogs2.ObservationsDialog;
 import app.pos.CierreCaja;
 import app.ui2.Dialogs;
 import app.ui2.Logger2;
@@ -59,6 +60,8 @@ public class v5_cierrecaja extends FragmentActivity {
 	int editMode;
 	boolean confirmado;
 	boolean procesando;
+	/** The closing's observations: typed before the closing, shown read-only afterwards. */
+	String observaciones = "";
 
 	/** Coins and notes of the initial change, the count, and the change left for the next shift. */
 	Map<Integer, Long> cashCount;
@@ -123,6 +126,8 @@ public class v5_cierrecaja extends FragmentActivity {
 		((Button) findViewById(R.id.BT_CONTAR)).setOnClickListener(new CierreCajaClickListener(this));
 		((Button) findViewById(R.id.BT_CAMBIO_SIGUIENTE)).setOnClickListener(new CashCloseClickListener(this));
 		((Button) findViewById(R.id.BT_CIERRE)).setOnClickListener(new CashCloseClickListener2(this));
+		findViewById(R.id.BT_OBSERVACIONES).setOnClickListener(view -> new ObservationsDialog(this, editMode == 0, observaciones,
+				(ok, texto) -> { if (ok) observaciones = texto; }).show());
 		((Button) findViewById(R.id.BT_INFORMES)).setOnClickListener(new CierreCajaClickListener3(this));
 		((Button) findViewById(R.id.BT_ANTERIORES)).setOnClickListener(new CierreCajaVerClickListener(this));
 		((Button) findViewById(R.id.BT_DETALLE)).setOnClickListener(new CierreCajaToggleListener(this));
@@ -159,7 +164,7 @@ public class v5_cierrecaja extends FragmentActivity {
 			formasCobro = PaymentMethod.loadAll();
 			Date fecha = new Date();
 			if (id != 0) {
-				PreparedStatement st = conn.prepareStatement("SELECT NUMERO, FECHA, CAMBIO, CONTADO FROM cierres WHERE ID = ?");
+				PreparedStatement st = conn.prepareStatement("SELECT NUMERO, FECHA, CAMBIO, CONTADO, OBSERVACIONES FROM cierres WHERE ID = ?");
 				st.setInt(1, id);
 				ResultSet rs = st.executeQuery();
 				if (rs.next()) {
@@ -167,6 +172,7 @@ public class v5_cierrecaja extends FragmentActivity {
 					if (rs.getTimestamp("FECHA") != null) fecha = rs.getTimestamp("FECHA");
 					cierreData.cambioInicial = rs.getDouble("CAMBIO");
 					cierreData.contado = rs.getDouble("CONTADO");
+					observaciones = AppUtils.nullToEmpty(rs.getString("OBSERVACIONES"));
 				}
 				rs.close();
 			} else {
@@ -514,6 +520,10 @@ public class v5_cierrecaja extends FragmentActivity {
 			keys.next();
 			int id = keys.getInt(1);
 			keys.close();
+			PreparedStatement obs = conn.prepareStatement("UPDATE cierres SET OBSERVACIONES = ? WHERE ID = ?");
+			obs.setString(1, observaciones);
+			obs.setInt(2, id);
+			obs.executeUpdate();
 			String[][] tablas = {{"p1011997", "ID_PUESTO", "AND ENLAZADO = 'S'"}, {"cobros_p1", "id_puesto", ""}, {"movimientos_cambio", "id_puesto", ""}};
 			for (String[] t : tablas) {
 				PreparedStatement up = conn.prepareStatement("UPDATE " + t[0] + " SET id_cierre = ? WHERE COALESCE(id_cierre, 0) = 0 AND puntoventa = ? AND FIND_IN_SET(" + t[1] + ", ?) > 0 " + t[2]);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratatix.tpvand2.activities.BackofficeActivity;
@@ -23,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cash closing (back office -> cierre de caja): a linked ticket paid in cash shows in the
- * pre-closing, and the Z closing writes a cierres row and stamps its id on the ticket.
+ * pre-closing, and the Z closing writes a cierres row (with the observations typed before it) and
+ * stamps its id on the ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CierreCajaTest {
@@ -81,6 +85,10 @@ public class CierreCajaTest {
         assertEquals("10.00", ((TextView) screen.findViewById(R.id.TV_EFECTIVO)).getText().toString());
         double expected = 10 + v5_cierrecaja.parseImporte(screen.initialChangeField);
         screen.importeContadoText.setText(String.valueOf(expected));
+        screen.findViewById(R.id.BT_OBSERVACIONES).performClick();
+        Dialog observations = ShadowDialog.getLatestDialog();
+        ((EditText) observations.findViewById(R.id.observacionesEdit)).setText("FALTA UN BILLETE DE 5");
+        observations.findViewById(R.id.okButton).performClick();
         screen.findViewById(R.id.BT_CIERRE).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -92,13 +100,14 @@ public class CierreCajaTest {
 
         closing = screen.closingId;
         assertTrue(closing > 0);
-        PreparedStatement st = Database.getConnection().prepareStatement("SELECT IMPORTE, CAJA, CONTADO FROM cierres WHERE ID = ?");
+        PreparedStatement st = Database.getConnection().prepareStatement("SELECT IMPORTE, CAJA, CONTADO, OBSERVACIONES FROM cierres WHERE ID = ?");
         st.setInt(1, closing);
         ResultSet rs = st.executeQuery();
         assertTrue(rs.next());
         assertEquals(10, rs.getDouble("IMPORTE"), 0.001);
         assertEquals(10, rs.getDouble("CAJA"), 0.001);
         assertEquals(expected, rs.getDouble("CONTADO"), 0.001);
+        assertEquals("FALTA UN BILLETE DE 5", rs.getString("OBSERVACIONES"));
         rs = Database.getConnection().createStatement().executeQuery("SELECT ID_CIERRE FROM p1011997 WHERE N_PARTE = " + ticket);
         rs.next();
         assertEquals(closing, rs.getInt(1));
