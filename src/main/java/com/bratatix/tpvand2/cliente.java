@@ -227,6 +227,15 @@ public class cliente extends FragmentActivity {
         refrescarCuenta();
     }
 
+    /**
+     * An amount the customer pays on account (free amount, this customer); ClienteCallback
+     * reloads the debts, where it shows as a credit.
+     */
+    final void entregaACuenta() {
+        PaymentHelper.showClientEntryDialog(this, PaymentMode.MODO_COBRO, true, "ENTREGA A CUENTA CLIENTE " + idCliente,
+                Integer.parseInt(idCliente), new ClienteCallback(this));
+    }
+
     final void imprimirRecibo() {
         double total = importeMarcado();
         if (total == 0) {
@@ -392,6 +401,7 @@ public class cliente extends FragmentActivity {
         chkCobradas.setOnCheckedChangeListener(new ClienteCheckChangeListener(this));
         btCobrar.setOnClickListener(new ClientClickListener(this));
         findViewById(R.id.BT_RECIBO).setOnClickListener(new ClienteClickListener2(this));
+        findViewById(R.id.BT_ENTREGA).setOnClickListener(view -> entregaACuenta());
         findViewById(R.id.BT_VOLVER_DEUDAS).setOnClickListener(new ClienteHideViewsClickListener(this));
         findViewById(R.id.BT_DEUDAS).setOnClickListener(new ToggleVisibilityListener2(this));
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import app.model.TpvConfig;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import payment.PaymentFragment;
+
 /**
  * The customer editor against MariaDB (127.0.0.1:3306, schema loaded into `tpv`).
  */
@@ -30,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ClienteTest {
 
     private String id;
+    private String method;
+    private org.robolectric.android.controller.ActivityController<pendientes> sales;
 
     @Before
     public void pointSettingsAtThisMachine() throws Exception {
@@ -44,6 +51,12 @@ public class ClienteTest {
     @After
     public void cleanUp() throws Exception {
         execute("DELETE FROM cu011997 WHERE CLIENTE = ?");
+        if (sales != null) sales.destroy();
+        if (method != null) {
+            execute("DELETE FROM logos WHERE tipo = 'MOVCAJA' AND OBSERVACI2 IN (SELECT CONCAT('APUNTE ', id) FROM b4011997 WHERE tercero = ?)");
+            execute("DELETE FROM b4011997 WHERE tercero = ?");
+            Database.executeUpdate("DELETE FROM fcobros WHERE ID = " + method);
+        }
         execute("DELETE FROM cl011997 WHERE ID = ?");
         Database.closeConnection();
     }
@@ -93,6 +106,30 @@ public class ClienteTest {
 
         assertEquals("CLIENTE DE PRUEBA", read("NOMBRE"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void paymentOnAccountShowsAmongTheDebts() throws Exception {
+        method = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('E', 'EFECTIVO PRUEBA', '94', '0', 1)");
+        // the sales screen behind it sets the sizes and payment methods the entry dialog uses
+        sales = Robolectric.buildActivity(pendientes.class).setup();
+        cliente screen = open();
+        screen.findViewById(R.id.BT_DEUDAS).performClick();
+        screen.findViewById(R.id.BT_ENTREGA).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentFragment entry = (PaymentFragment) screen.getFragmentManager().findFragmentByTag(PaymentFragment.class.getName());
+        entry.setAmount(20);
+        entry.setTenderedAmount(20);
+        CobroTarjetaTest.findButton(entry.getDialog().getWindow().getDecorView(), "EFECTIVO PRUEBA").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, screen.listCuentas.getAdapter().getCount());
+        PreparedStatement ps = Database.prepare("SELECT importe, observaci FROM cu011997 WHERE CLIENTE = ?");
+        ps.setString(1, id);
+        ResultSet rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertEquals(-20, rs.getDouble("importe"), 0.001);
+        assertEquals("ENTREGA A CUENTA CLIENTE " + id, rs.getString("observaci"));
     }
 
     @Test
