@@ -326,6 +326,10 @@ public class config extends Activity {
 		findViewById(R.id.BT_IMP_PRI_IP).setOnClickListener(new DeviceSelectClickListener(this));
 		findViewById(R.id.BT_SUBIR_LOGO).setOnClickListener(new SubirLogoClickListener(this));
 		findViewById(R.id.BT_DESCARGAR_LOGO).setOnClickListener(new LogoDownloadClickListener(this));
+		findViewById(R.id.BT_DESCARGAR_LOGO_VISOR).setOnClickListener(new DescargaLogoListener(this));
+		firstButton.setOnClickListener(new ConfigBluetoothClickListener(this));
+		clearButton.setOnClickListener(new PrinterTestClickListener(this));
+		checkHideCost.setOnCheckedChangeListener(new ConfigCheckListener(this));
 		comDisplayDropdownButton.setOnClickListener(new ConfigPanelClickListener(this));
 		// Display types 110 and 111 and drawer type 100 need the companion app on this machine.
 		comDisplayEdit.addTextChangedListener(new CompanionAppInstallWatcher(this, "com.bratatix.visorcliente", "110"));
@@ -531,7 +535,7 @@ public class config extends Activity {
 			} catch (SQLException e) {
 				Dialogs.showError("No se pudo desactivar la licencia", e);
 			}
-		}, new ConfigCancelListener(this));
+		}, new ConfigCancelListener2(this));
 	}
 
 	/** The USB printers: their names fill the printer address. */
