@@ -4,10 +4,10 @@ package com.bratatix.tpvand2;
  * An int of traspasos_cuentas that its listeners and helpers change in place (an account, zone, table, tariff id).
  */
 class IntHolder {
-    final traspasos_cuentas owner;
     int value;
+    final traspasos_cuentas traspasos;
 
-    IntHolder(traspasos_cuentas owner) {
-        this.owner = owner;
+    IntHolder(traspasos_cuentas traspasos) {
+        this.traspasos = traspasos;
     }
 }
