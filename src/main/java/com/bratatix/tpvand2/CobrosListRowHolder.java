@@ -3,17 +3,21 @@ package com.bratatix.tpvand2;
 import android.widget.TextView;
 
 /**
- * The views of one CobrosListAdapter row (a payment of the ticket chosen in v5_cierrecaja).
+ * Plain holder of five TextViews for one row of CobrosListAdapter (a payment of the ticket chosen
+ * in v5_cierrecaja); each field stays null until assigned.
  */
-class CobrosListRowHolder {
-	TextView dateView;
-	TextView codeView;
-	TextView amountView;
-	TextView deliveredView;
-	TextView changeView;
-	final CobrosListAdapter owner;
+public  class CobrosListRowHolder
+  {
+      final CobrosListAdapter owner;
+      public CobrosListRowHolder(CobrosListAdapter owner)
+      {
+        this.owner=owner;
+      }
 
-	CobrosListRowHolder(CobrosListAdapter owner) {
-		this.owner = owner;
-	}
-}
+      TextView dateView        ;
+      TextView codeView        ;
+      TextView amountView      ;
+      TextView deliveredView   ;
+      TextView changeView      ;
+
+  }

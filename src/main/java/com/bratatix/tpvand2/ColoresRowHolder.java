@@ -4,15 +4,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 /**
- * Caches one colour row's views, so a recycled row skips the findViewById lookups.
+ * Holds one row's checkbox and two text views for ColoresAdapter row recycling.
  */
 public class ColoresRowHolder {
-    CheckBox checkBox;
-    TextView idView;
-    TextView detailView;
-    final ColoresAdapter owner;
+    final ColoresAdapter parent;
 
-    public ColoresRowHolder(ColoresAdapter owner) {
-        this.owner = owner;
+    public ColoresRowHolder(ColoresAdapter coloresAdapter) {
+        this.parent = coloresAdapter;
     }
-}
+    CheckBox checkBox;
+        TextView idView;
+        TextView detailView;
+    }
