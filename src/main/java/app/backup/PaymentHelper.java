@@ -158,7 +158,7 @@ public class PaymentHelper {
     public static void registerPayment(final Context context, final boolean abrirFichaDeudas, final PaymentMethod formaPago, final int idCtaCl, final String concepto, final double importem, final double entregado, final boolean imprimir, final PrintResultListener printResultListener) {
         if (formaPago.getType() == PaymentType.CAJON_AUTOMATICO && formaPago.isUsesPeripheral() && CashDrawer.isCashDrawerAvailable()) {
             //Con cajon automatico se entrega el importe desde el cajon
-            CashDrawer.dispense(context, importem, (ok, importeEntregado, error) -> { if (ok) recordPayment(context, abrirFichaDeudas, formaPago, idCtaCl, concepto, importem, importeEntregado, imprimir, printResultListener); });
+            CashDrawer.dispense(context, importem, new DrawerPaymentCallback(context, abrirFichaDeudas, formaPago, idCtaCl, concepto, importem, imprimir, printResultListener));
         } else {
             recordPayment(context, abrirFichaDeudas, formaPago, idCtaCl, concepto, importem, entregado, imprimir, printResultListener);
         }

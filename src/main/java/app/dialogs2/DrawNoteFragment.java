@@ -182,18 +182,7 @@ public class DrawNoteFragment extends DialogFragment {
 
         // Every Button in the layout gets the main color, white text, the label font size and this
         // size. applyLayout later replaces the save and cancel sizes.
-        AppUtils.forEachChild((ViewGroup)view, new ViewClickHandler() {
-            @Override
-            public void onViewClick(View v) {
-                if (v instanceof Button) {
-                    Button btn = (Button)v;
-                    AppUtils.tintButton(btn, AppParamDefinitions.mainColor.getColor());
-                    btn.setTextSize((int)(Math.round(ScreenMetrics.baseFontSize)));
-                    btn.setTextColor(Color.WHITE);
-                    btn.setLayoutParams(buttonParams);
-                }
-            }
-        });
+        AppUtils.forEachChild((ViewGroup)view, new ButtonStyler2(this, buttonParams));
 
         // The bitmap is loaded on the first layout pass. The listener removes itself so this
         // happens only once.

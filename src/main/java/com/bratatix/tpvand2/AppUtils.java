@@ -1183,7 +1183,7 @@ public class AppUtils {
         }
         if (openPrinter(printer < 0 ? AppParamDefinitions.ticketPrinterNumber.getInt() : printer)) return;
         sendCode(initCode);
-        t.render(vars, null, new org.x3y.ainformes.template.TextRenderer() {
+        t.render(vars, new app.expressions.ReportFunctionScope(), new org.x3y.ainformes.template.TextRenderer() {
             @Override
             public void printText(String font, String text) {
                 sendCode(font);
@@ -1245,7 +1245,7 @@ public class AppUtils {
         try {
             org.x3y.ainformes.template.Template t = org.x3y.ainformes.template.Template.fromXmlContents(xml);
             app.printing2.BitmapRenderer renderer = new app.printing2.BitmapRenderer(printWidth);
-            t.render(vars, null, renderer, PDF_PAGE_WIDTH);
+            t.render(vars, new app.expressions.ReportFunctionScope(), renderer, PDF_PAGE_WIDTH);
             Bitmap page = renderer.getBitmap();
             android.graphics.pdf.PdfDocument pdf = new android.graphics.pdf.PdfDocument();
             addPdfPage(pdf, page, 1);
@@ -1674,14 +1674,15 @@ public class AppUtils {
      */
     public static void attachPopupMenu(android.widget.PopupMenu popup, final EditText field) {
         File[] files = new File("/dev").listFiles((dir, name) -> name.startsWith("tty") && name.length() > 3);
+        List<String> ports = new java.util.ArrayList<>();
         if (files != null) {
             java.util.Arrays.sort(files);
-            for (File file : files) popup.getMenu().add(file.getAbsolutePath());
+            for (File file : files) {
+                popup.getMenu().add(Menu.NONE, ports.size(), ports.size(), file.getAbsolutePath());
+                ports.add(file.getAbsolutePath());
+            }
         }
-        popup.setOnMenuItemClickListener(item -> {
-            field.setText(item.getTitle());
-            return true;
-        });
+        popup.setOnMenuItemClickListener(new PopupItemClickListener(field, ports));
     }
 
     /**

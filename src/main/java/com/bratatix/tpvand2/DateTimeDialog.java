@@ -266,12 +266,7 @@ public class DateTimeDialog extends Dialog {
 
         cancelButton.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
         okButton.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
-        this.okButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                confirm();
-            }
-        });
+        this.okButton.setOnClickListener(new CallbackClickListener(this));
 
         this.cancelButton.setOnClickListener(new View.OnClickListener()  {
             @Override

@@ -62,7 +62,7 @@ public class DialogOwner {
 			message = "ERROR AL EXPORTAR: " + lastError;
 		}
 		new AlertDialog.Builder(context).setTitle("Información").setMessage(message)
-				.setPositiveButton("OK", null).show();
+				.setPositiveButton("OK", new DialogNoOpListener(this)).show();
 	}
 
 	private void write(String title, String subtitle, String sql, String fields, String headers, String sheetName) throws Exception {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -42,18 +42,12 @@ public class fFilePickerActivity extends ListActivity {
 		files.clear();
 		File[] list = directory.listFiles();
 		if (list != null) {
-			List<File> dirs = new ArrayList<File>();
-			List<File> plain = new ArrayList<File>();
+			List<File> shown = new ArrayList<File>();
 			for (File f : list) {
-				if (f.isHidden()) continue;
-				(f.isDirectory() ? dirs : plain).add(f);
+				if (!f.isHidden()) shown.add(f);
 			}
-			File[] d = dirs.toArray(new File[0]);
-			File[] p = plain.toArray(new File[0]);
-			Arrays.sort(d);
-			Arrays.sort(p);
-			files.addAll(Arrays.asList(d));
-			files.addAll(Arrays.asList(p));
+			Collections.sort(shown, new FileSortComparator(this));
+			files.addAll(shown);
 		}
 		if (directory.getParentFile() != null) {
 			files.add(0, new File(directory, ".."));
