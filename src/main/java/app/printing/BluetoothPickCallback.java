@@ -1,19 +1,26 @@
 package app.printing;
 
-import com.bratatix.sofyprinting.activities.DeviceSelectedCallback;
+import printer.callback.StringCallback;
 
-/**
- * Writes the picked Bluetooth address into the panel's address field.
- */
-class BluetoothPickCallback implements DeviceSelectedCallback {
-    final BluetoothPickClickListener listener;
+class BluetoothPickCallback implements StringCallback {
 
-    BluetoothPickCallback(BluetoothPickClickListener listener) {
-        this.listener = listener;
+    final BluetoothPickClickListener owner;
+
+    BluetoothPickCallback(BluetoothPickClickListener owner) {
+        this.owner = owner;
     }
 
-    @Override
-    public void onDeviceSelected(String address) {
-        listener.owner.bluetoothAddressField.setText(address);
+    /**
+     * A picked address is upper-cased, as typed ones are on focus loss.
+     */
+    @Override public void accept(String mac) {
+        owner.owner.bluetoothAddressField.setText(mac.toUpperCase());
+    }
+
+    /**
+     * Cancelling leaves the field unchanged.
+     */
+    @Override public void onCancel() {
+        // Nothing to do
     }
 }

@@ -14,6 +14,6 @@ class BluetoothPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The callback is given this listener, not the panel, and reaches the panel through owner.
-        BluetoothDeviceListActivity.selectDevice(owner.context, new BluetoothPickCallback(this));
+        BluetoothDeviceListActivity.pickDevice(owner.context, new BluetoothPickCallback(this));
     }
 }

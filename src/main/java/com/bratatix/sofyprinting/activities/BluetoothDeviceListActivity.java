@@ -13,6 +13,11 @@ public class BluetoothDeviceListActivity extends DeviceListBaseActivity {
         start(context, BluetoothDeviceListActivity.class, callback);
     }
 
+    /** selectDevice for the printer settings' pick, which takes a printer.callback.StringCallback. */
+    public static void pickDevice(Context context, printer.callback.StringCallback callback) {
+        selectDevice(context, callback::accept);
+    }
+
     @Override
     protected void listDevices() {
         setTitle("Bluetooth");
