@@ -206,6 +206,7 @@ public class informe_vario extends Activity {
 			runOnUiThread(() -> collectFilters());
 			runOnUiThread(new VarioRefreshRunnable(this));
 			if (counter == 0) runOnUiThread(new ShowNoDataToastRunnable(this));
+			else runOnUiThread(new VarioToastRunnable2(this));
 		} catch (Exception e) {
 			lastError = e.toString();
 			data = new String[0][0];
