@@ -20,4 +20,9 @@ public class TaskScheduler {
         priorities.add(i, priority);
         parts.add(i, part);
     }
+
+    /** The scheduled parts, in report order. */
+    public static synchronized List<CrashReportPart> parts() {
+        return new ArrayList<>(parts);
+    }
 }

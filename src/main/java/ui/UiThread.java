@@ -15,9 +15,12 @@ import android.os.StrictMode;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -25,6 +28,17 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.ui2.Logger2;
 import concurrent.BackgroundExecutor;
+import crash.api.CrashReportPart;
+import crash.report.LogFilesCollector;
+import crash.report.LogcatCollector;
+import crash.report.ScreenshotCollector;
+import crash.report.ThreadDumpCollector;
+import fenmerex.android.services.BugReportUploadService;
+import logging.Logger3;
+import tasks.TaskScheduler;
+
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 
 /**
  * Process-wide helper of the UI: the application, the live activities (tracked through the
@@ -47,6 +61,7 @@ public class UiThread {
     private static boolean debugMode;
     private static boolean tpvMode;
     private static volatile boolean stopRequested;
+    private static boolean bugReportSystemInstalled;
 
     public static void init(Application app) {
         application = app;
@@ -277,17 +292,57 @@ public class UiThread {
         return machineId;
     }
 
-    /** Logs any uncaught exception with its stack and the process name, then lets the previous handler end the process. */
-    public static void installBugReportSystem() {
+    /**
+     * Logs any uncaught exception with its stack and the process name, queues its bug report (the
+     * parts of TaskScheduler: thread dump, logcat, screenshot, the day's logs, the last queries)
+     * for upload, then lets the previous handler end the process. Installed once per process.
+     */
+    public static synchronized void installBugReportSystem() {
+        if (bugReportSystemInstalled) return;
+        bugReportSystemInstalled = true;
+        TaskScheduler.schedule(0, new ThreadDumpCollector());
+        TaskScheduler.schedule(10, new ScreenshotCollector());
+        TaskScheduler.schedule(20, new LogcatCollector());
+        TaskScheduler.schedule(30, new LogFilesCollector());
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
             try {
                 Logger2.error("Excepcion no capturada en " + thread.getName() + " (" + getProcessName() + ")", ex);
                 shutdown();
+                writeBugReport(thread, ex);
             } catch (Throwable ignore) {
             }
             if (previous != null) previous.uncaughtException(thread, ex);
         });
+    }
+
+    /**
+     * Writes the report of an uncaught exception as a zip in the day's log folder ("bugreports"):
+     * each scheduled part adds its entries, and report.txt holds the exception and what the parts
+     * wrote to the report's log (a part that fails is noted there). Then queues it for upload.
+     */
+    static void writeBugReport(Thread thread, Throwable ex) throws Exception {
+        File dir = new File(Logger3.logDirectoryFor(new Date()), "bugreports");
+        dir.mkdirs();
+        File zip = new File(dir, "crash_" + System.currentTimeMillis() + ".zip");
+        StringWriter text = new StringWriter();
+        PrintWriter log = new PrintWriter(text);
+        log.println(getProcessName() + " " + getAppVersion() + " " + machineId + ", hilo " + thread.getName());
+        ex.printStackTrace(log);
+        try (ZipArchiveOutputStream archive = new ZipArchiveOutputStream(zip)) {
+            for (CrashReportPart part : TaskScheduler.parts()) {
+                try {
+                    part.addToArchive(thread, ex, archive, log);
+                } catch (Exception e) {
+                    log.println(part.getClass().getSimpleName() + ": " + e);
+                }
+            }
+            log.flush();
+            archive.putArchiveEntry(new ZipArchiveEntry("report.txt"));
+            archive.write(text.toString().getBytes("UTF-8"));
+            archive.closeArchiveEntry();
+        }
+        BugReportUploadService.enqueueBugReport("crash", zip);
     }
 
     public static void disableStrictMode() {

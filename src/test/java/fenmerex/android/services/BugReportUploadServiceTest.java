@@ -2,14 +2,23 @@ package fenmerex.android.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +73,32 @@ public class BugReportUploadServiceTest {
         assertEquals(0, queued());
         assertEquals(1, server.getReports().size());
         assertArrayEquals(zip, server.getReports().values().iterator().next());
+    }
+
+    /** An uncaught exception on any thread queues its report: the parts the program schedules, zipped. */
+    @Test
+    public void aCrashIsQueuedWithItsReport() throws Exception {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("fallo de prueba");
+        }, "hilo-prueba");
+        crashing.start();
+        while (crashing.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            crashing.join(20);
+        }
+
+        Cursor row = new BugReportDbHelper(UiThread.getContext()).getReadableDatabase().rawQuery("SELECT filename FROM queuedBugReports", null);
+        assertTrue(row.moveToFirst());
+        Set<String> entries = new HashSet<>();
+        String report = "";
+        try (ZipFile zip = new ZipFile(row.getString(0))) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                entries.add(entry.getName());
+                if (entry.getName().equals("report.txt")) report = new String(zip.getInputStream(entry).readAllBytes(), "UTF-8");
+            }
+        }
+        assertTrue(entries.toString(), entries.containsAll(Arrays.asList("threaddump.txt", "report.txt")));
+        assertTrue(report, report.contains("hilo-prueba") && report.contains("fallo de prueba") && report.contains("ULTIMAS CONSULTAS"));
     }
 
     @Test
