@@ -1078,6 +1078,28 @@ public class DorrevexTransactions {
     }
 
     /**
+     * Opening again an account whose card charge ended with an unknown result: its first charge
+     * still unknown is offered to be resolved (ResolveUnknownResultDialog: check again later on
+     * the terminal that took it, or say by hand whether it was charged), and next runs once it is
+     * resolved. False (next not run) when the account has none.
+     */
+    public static boolean resolveUnknownResults(Context context, int nParte, Runnable next) {
+        Transaction unknown = null;
+        try (java.sql.PreparedStatement st = Database.prepare("SELECT * FROM res_dataf WHERE N_PARTE = ? AND result = ? ORDER BY id")) {
+            st.setString(1, String.valueOf(nParte));
+            st.setString(2, Transaction.Result.RESOLUTION_UNKNOWN.name());
+            ResultSet rs = st.executeQuery();
+            if (rs.next()) unknown = Transaction.fromSqlDict(app.bd.ResultSetUtils.rowToMap(rs));
+        } catch (SQLException e) {
+            app.ui2.Logger2.error("Error leyendo los cobros de resultado desconocido de " + nParte, e);
+        }
+        if (unknown == null) return false;
+        new app.dialogs2.ResolveUnknownResultDialog(context, 0, unknown, isTransactionCharged(context, unknown),
+                false, false, false, StringUtils2.defaultIfNull(unknown.backendType, ""), next).show();
+        return true;
+    }
+
+    /**
      * result must be final: neither null nor RESOLUTION_UNKNOWN. Nothing is written while
      * manualResolutionBeforeRecheck is set. Auto-commit is turned off, rolled back and restored
      * only when it was on at entry; otherwise the caller owns the transaction.

@@ -2443,7 +2443,7 @@ public class pendientes extends FragmentActivity {
 	/** Opens account id from the payment screen, then runs next. */
 	static void openTicket(Context context, int id, boolean keep, Runnable next) {
 		openTicket(String.valueOf(id));
-		if (next != null) next.run();
+		if (!DorrevexTransactions.resolveUnknownResults(context, id, next) && next != null) next.run();
 	}
 
 	/** A new counter account of kind (e.g. "pendiente"); false when it could not be made. */
