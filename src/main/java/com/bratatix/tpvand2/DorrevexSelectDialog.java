@@ -8,34 +8,30 @@ import java.util.List;
 
 import app.pago.Dorrevex;
 
+import adapters.ListRowAdapter;
+
 /**
  * Lets the user pick the card terminal for an operation when several are available. Reports
  * exactly one outcome: the chosen terminal, or null when the dialog is cancelled.
  */
 public class DorrevexSelectDialog {
-    public interface Listener {
-        void onSelected(Dorrevex dorrevex);
-    }
-
     private final Context context;
     private final List<Dorrevex> terminals;
-    private final Listener listener;
+    private final ResultListener2 listener;
 
-    public DorrevexSelectDialog(Context context, List<Dorrevex> terminals, Listener listener) {
+    public DorrevexSelectDialog(Context context, List<Dorrevex> terminals, ResultListener2 listener) {
         this.context = context;
         this.terminals = new ArrayList<>(terminals);
         this.listener = listener;
     }
 
     public void show() {
-        String[] names = new String[terminals.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = terminals.get(i).name;
-        }
+        // One row a terminal, its name (TextListItemBinder).
         new AlertDialog.Builder(context)
                 .setTitle("Seleccione datáfono")
-                .setItems(names, (dialog, which) -> listener.onSelected(terminals.get(which)))
-                .setOnCancelListener(dialog -> listener.onSelected(null))
+                .setAdapter(new ListRowAdapter<>(context, android.R.layout.simple_list_item_1, terminals, new TextListItemBinder()),
+                        (dialog, which) -> listener.onResult(terminals.get(which)))
+                .setOnCancelListener(dialog -> listener.onResult(null))
                 .show();
     }
 }
