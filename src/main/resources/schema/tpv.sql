@@ -12,7 +12,7 @@ CREATE TABLE IF NOT EXISTS `accesos` (
   `ELIMINAR` text DEFAULT '',
   `Funcio` text DEFAULT '',
   `Funcion` text DEFAULT '',
-  `MODIFICAR` text DEFAULT '',
+  `MODIFICAR` text DEFAULT '1',
   `Usuario` text DEFAULT '',
   `VISUALIZAR` text DEFAULT '',
   `version` int(11) NOT NULL DEFAULT 1,
@@ -463,6 +463,9 @@ CREATE TABLE IF NOT EXISTS `atidiomas` (
 
 CREATE TABLE IF NOT EXISTS `avisos` (
   `id` int(11) NOT NULL AUTO_INCREMENT,
+  `DE` text DEFAULT '',
+  `TEXTO` text DEFAULT '',
+  `A` text DEFAULT '',
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

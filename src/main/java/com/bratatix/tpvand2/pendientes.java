@@ -19,6 +19,7 @@ import app.backup.FingerprintBridge;
 import app.pos.TerminalSession;
 import app.booking.RestooSync;
 import beldato.BeldaToSync;
+import com.bratatix.winex_pda3.R;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,6 +34,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.SoundPool;
 import android.media.ToneGenerator;
 import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
@@ -55,6 +57,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.bratatix.winex_pda3.R;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -410,12 +414,12 @@ public class pendientes extends FragmentActivity {
 	static String[] detailOptions = new String[0];
 	static String[][] entries = new String[0][0];
 	static String[][] items = new String[0][0];
-	static List lastLines = new ArrayList();
+	static List<GroupedLine> lastLines = new ArrayList<>();
 	static String[][] linesTable = new String[0][0];
 	static List<PaymentMethod> listaFormasCobro = new ArrayList<>();
 	String[][] matrizFracciones = new String[0][0];
 	static List pendingList = new ArrayList();
-	static List pendingOrders = new ArrayList();
+	static List<WebOrder> pendingOrders = new ArrayList<>();
 	static List<PaymentMethod> pendingPayments = new ArrayList<>();
 	static List pendingRows = new ArrayList();
 	public static Map<PaymentMethod, PosPaymentMethod> posPaymentMethods = new HashMap<>();
@@ -570,7 +574,6 @@ public class pendientes extends FragmentActivity {
 	static boolean skipSelectionCheck;
 	static boolean soldOutTicketActive;
 	static boolean sqliteMode;
-	static boolean swapMode;
 	boolean swipeDone;
 	static boolean syncEnabled;
 	static boolean syncPending;
@@ -741,6 +744,41 @@ public class pendientes extends FragmentActivity {
 	static LicenseService syncService;
 
 	// ---------------------------------------------------------------------------------------
+	// Combinations, fractions, grouped lines and discounts (p4)
+
+	/** The fractions of fractionArticleId (FractionTileAdapter), over the article grid while shown. */
+	GridView fractionGrid;
+	static String fractionArticleId = "";
+	/** The combination choices of the line sold last (combinationMainLine): one grid a group. */
+	LinearLayout combinadosPanel;
+	static OrderLine combinationMainLine;
+
+	/** A grouped account line, as GroupedAccountAdapter shows it (lastLines); kind 1 hides the price. */
+	static class GroupedLine {
+		String description, detail;
+		double quantity, price1, price2;
+		boolean selected, strikethrough;
+		int kind;
+	}
+
+	/** A web order's row (pendingOrders), as PendientesUpdateCallback updates it. */
+	static class WebOrder {
+		String orderId;
+		int tableNumber, orderStatus;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Pending panel, refresh and layout editing (p3)
+
+	/** Repeats the alert while avisos (messages for this station, table avisos) are waiting. */
+	PendientesVibrationHandler avisoHandler;
+	/** The key click; SoundLoadListener sets editing once it is loaded. */
+	SoundPool soundPool;
+	int beepId;
+	/** The binding of the local database engine's service (DbEngineServiceConnection). */
+	DbEngineServiceConnection engineConnection;
+
+	// ---------------------------------------------------------------------------------------
 	// Life cycle
 
 	@Override
@@ -753,6 +791,7 @@ public class pendientes extends FragmentActivity {
 		buildScreen();
 		loadFamilies();
 		refreshPending();
+		startPendingJobs();
 		startCustomerDisplay(this);
 		startScale(this);
 		timer = new Timer();
@@ -761,6 +800,7 @@ public class pendientes extends FragmentActivity {
 		if (AppParamDefinitions.printServerActive.isEnabled()) {
 			kitchenPrintThread = new Thread(new KitchenPrintWorker());
 			kitchenPrintThread.start();
+			checkPrintServers();
 		}
 		// The booking services; each starts its sync threads only when switched on and licensed.
 		if (beldaToSync == null) {
@@ -790,7 +830,7 @@ public class pendientes extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		instance = this;
-		refreshPending();
+		uiHandler.post(new PendientesRunnable(this));
 	}
 
 	@Override
@@ -802,7 +842,8 @@ public class pendientes extends FragmentActivity {
 			lastAccountId = "";
 			openTicket(id);
 		}
-		refreshPending();
+		applyDescuentoElegido(requestCode, resultCode, data);
+		uiHandler.post(new PendientesRefreshTask(this));
 	}
 
 	@Override
@@ -811,6 +852,8 @@ public class pendientes extends FragmentActivity {
 		if (kitchenPrintThread != null) kitchenPrintThread.interrupt();
 		app.secondscreen.SecondScreenDialog.close();
 		stopScale();
+		if (soundPool != null) soundPool.release();
+		if (engineConnection != null) unbindService(engineConnection);
 		if (instance == this) instance = null;
 		super.onDestroy();
 	}
@@ -868,6 +911,12 @@ public class pendientes extends FragmentActivity {
 			if (rs.next()) closingHour = String.valueOf(rs.getInt(1));
 			rs.close();
 			st.close();
+			// The central is point of sale 0 (the sync counts the points of sale apart from it); -1 on the central itself or without one.
+			st = con.prepareStatement("SELECT id FROM puntoventa WHERE id = 0");
+			rs = st.executeQuery();
+			idCentral = rs.next() && getPuntoVenta() != 0 ? 0 : -1;
+			rs.close();
+			st.close();
 			// The station's name and its default VAT code (IVADEFECTO, set in puesto), which new lines take.
 			st = con.prepareStatement("SELECT nombre, IVADEFECTO FROM puestos WHERE id = ?");
 			st.setInt(1, getWorkstationId());
@@ -878,6 +927,9 @@ public class pendientes extends FragmentActivity {
 			}
 			rs.close();
 			st.close();
+			// Access control (mends): the station's ACTIVOSPERMISOS turns the permission checks on; accessProfiles is the permisos catalogue.
+			accessControlEnabled = Database.permissionsActive(getWorkstationId());
+			accessProfiles = Database.permissionCodes();
 			// The kitchen groups (courses) are NOMBRE1..NOMBRE15 of the one row of nomgruposcocina.
 			st = con.prepareStatement("SELECT * FROM nomgruposcocina LIMIT 1");
 			rs = st.executeQuery();
@@ -975,15 +1027,7 @@ public class pendientes extends FragmentActivity {
 	/** Records the time of the user's last action and gives the key click. */
 	static void registerUserAction() {
 		lastUserAction = System.currentTimeMillis();
-		if (AppParamDefinitions.keySoundEnabled.getInt() != 0) {
-			try {
-				ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, 40);
-				tone.startTone(ToneGenerator.TONE_PROP_BEEP, 40);
-				uiHandler.postDelayed(tone::release, 100);
-			} catch (RuntimeException e) {
-				// No audio device: the click is skipped.
-			}
-		}
+		if (AppParamDefinitions.keySoundEnabled.getInt() != 0 && editing && instance != null && instance.soundPool != null) instance.soundPool.play(instance.beepId, 1f, 1f, 1, 0, 1f);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -1496,6 +1540,8 @@ public class pendientes extends FragmentActivity {
 	/** Shows the lines of the current account again. */
 	static void refreshLines() {
 		if (linesList != null && linesList.getAdapter() instanceof BaseAdapter) ((BaseAdapter) linesList.getAdapter()).notifyDataSetChanged();
+		// Once the list is laid out again, the selected line is brought into view.
+		if (instance != null) uiHandler.postDelayed(new DelayedPendientesRunnable(instance, selectedLine + 1, System.currentTimeMillis()), 100);
 		if (tableLabel != null) tableLabel.setText(currentTicket.equals("0") ? "" : ("CUENTA " + currentTicket + (currentTable.equals("0") ? "" : " MESA " + currentTable)));
 	}
 
@@ -1522,8 +1568,10 @@ public class pendientes extends FragmentActivity {
 		// The last row is the empty button that edit mode shows to add a family.
 		rows.add(new String[] {"0", "", "", "", ""});
 		familyRows = rows.toArray(new String[0][]);
+		linesTable = familyRows;
 		if (familyGrid != null) familyGrid.setAdapter(new PendientesButtonAdapter3(this, this));
-		if (familyRows.length > 1) loadArticles(familyRows[0][0]);
+		// Without families the grid holds only the empty button: the menu's actions redraw it (mainGrid).
+		loadArticles(familyRows.length > 1 ? familyRows[0][0] : "0");
 	}
 
 	/**
@@ -1556,6 +1604,7 @@ public class pendientes extends FragmentActivity {
 		empty[0] = "0";
 		rows.add(empty);
 		articulos = rows.toArray(new String[0][]);
+		articleRows = articulos;
 		currentArticlePage = 0;
 		if (articleGrid != null) articleGrid.setAdapter(new ArticuloGridAdapter(this, this));
 	}
@@ -1697,10 +1746,7 @@ public class pendientes extends FragmentActivity {
 		header.addView(clienteLabel, new LinearLayout.LayoutParams(0, -2, 1));
 		account.addView(header);
 		account.addView(headerLabel);
-		ListView pending = new ListView(this);
-		pending.setOnItemClickListener((parent, view, position, id) -> onPendingSelected(position, 0));
-		pendientesList = pending;
-		account.addView(pending, new LinearLayout.LayoutParams(-1, 0, 1));
+		buildPendingPanel(account);
 		ListView lines = new ListView(this);
 		lines.setAdapter(new PendingRowAdapter(this, this));
 		lines.setOnItemClickListener((parent, view, position, id) -> {
@@ -1720,8 +1766,8 @@ public class pendientes extends FragmentActivity {
 		actions.addView(referenceButton);
 		actions.addView(action("COCINA", v -> openKitchen()));
 		actions.addView(action("MARCHAR", v -> openMarchar()));
-		actions.addView(action("TICKET", v -> printTicket(true, false, 0)));
-		actions.addView(action("COBRAR", v -> openPaymentScreen()));
+		actions.addView(ticketButton = action("TICKET", v -> printTicket(true, false, 0)));
+		actions.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR, "COBRAR", new PendientesRefreshClickListener4(this)));
 		actions.addView(action("CERRAR", v -> closeAccount()));
 		account.addView(actions);
 		LinearLayout extras = new LinearLayout(this);
@@ -1742,17 +1788,179 @@ public class pendientes extends FragmentActivity {
 		grid.addView(articleGrid, new LinearLayout.LayoutParams(-1, 0, 2));
 		grid.addView(buildKeypad());
 
+		buildCombinados(account, grid);
 		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
 		setContentView(mainLayout);
+		buildEditPanel();
+		buildMenuPanel(extras);
 	}
 
-	/** The open accounts in the pending panel: number, table and total. */
+	/** The open accounts in the pending panel (pendingLabel), and the avisos waiting for this station. */
 	void showPendingRows() {
 		if (pendientesList == null) return;
-		List<String> labels = new ArrayList<>();
-		for (String[] row : accountRows) labels.add(row[0] + "  " + (row[2].equals("") ? row[1] : row[2]) + "  " + amountFormat.format(toDouble(row[3])));
-		pendientesList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
+		pendientesList.setAdapter(new ArrayAdapter<String[]>(this, android.R.layout.simple_list_item_1, accountRows) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView view = (TextView) super.getView(position, convertView, parent);
+				view.setText(pendingLabel(accountRows[position]));
+				return view;
+			}
+		});
+		reloadAvisos();
+	}
+
+	/**
+	 * A row of the pending panel: number, table and total; a selected account (TODAS) is marked,
+	 * and one held for the kitchen (ESTADO "J", sent by ENVIAR) says so.
+	 */
+	static String pendingLabel(String[] row) {
+		String label = row[0] + "  " + (row[2].equals("") ? row[1] : row[2]) + "  " + amountFormat.format(toDouble(row[3]));
+		for (Bill bill : pendingItems) {
+			if (!String.valueOf(bill.getId()).equals(row[0])) continue;
+			if (nvl(bill.getState()).contains("J")) label += "  EN ESPERA";
+			if (bill.isSelected()) label = "[X] " + label;
+		}
+		return label;
+	}
+
+	/**
+	 * The pending panel in the account column: its tools (select all, send the held orders,
+	 * refresh, reload, hide), the avisos and Sinqro row, and the list of open accounts; hidden, a
+	 * tab brings it back.
+	 */
+	void buildPendingPanel(LinearLayout account) {
+		LinearLayout panel = new LinearLayout(this);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout tools = new LinearLayout(this);
+		tools.addView(option(R.id.BT_PTE_TODAS, "TODAS", new PendientesSelectAllClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(option(R.id.BT_PTE_ENVIAR, "ENVIAR", new PendientesSendListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(option(R.id.BT_PTE_REFRESCAR, "REFRESCAR", new PendientesRefreshClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(option(R.id.BT_PTE_RECARGAR, "RECARGAR", new PendientesReloadClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(option(R.id.BT_PTE_OCULTAR, "OCULTAR", new PendientesToggleClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		panel.addView(tools);
+		LinearLayout alerts = new LinearLayout(this);
+		avisosButton = option(R.id.BT_AVISOS, "AVISOS", new DeleteAvisoClickListener(this));
+		avisosButton.setOnLongClickListener(new LongClickConsumer2(this));
+		avisoBackgroundView = avisosButton;
+		avisoRefreshView = avisosButton;
+		alerts.addView(avisosButton, new LinearLayout.LayoutParams(0, -2, 2));
+		alerts.addView(option(R.id.BT_CUENTAS, "CUENTAS", new PendientesButtonClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		android.widget.CheckBox selection = new android.widget.CheckBox(this);
+		selection.setId(R.id.CB_SELECCION);
+		selection.setText("SELECCIÓN");
+		selection.setOnCheckedChangeListener(new PendientesCheckedChangeListener(this));
+		alerts.addView(selection, new LinearLayout.LayoutParams(0, -2, 1));
+		// New Sinqro orders show this button; its tap tells Sinqro and shows them in syncPanel.
+		syncButton = option(R.id.BT_SINQRO, "PEDIDOS SINQRO", new SinqroClickListener(this));
+		syncButton.setVisibility(syncPending ? View.VISIBLE : View.GONE);
+		alerts.addView(syncButton, new LinearLayout.LayoutParams(0, -2, 1));
+		syncPanel = label(syncText, 1.0f);
+		syncPanel.setVisibility(View.GONE);
+		alerts.addView(syncPanel, new LinearLayout.LayoutParams(0, -2, 1));
+		panel.addView(alerts);
+		ListView pending = new ListView(this);
+		pending.setOnItemClickListener(new PendientesItemClickListener(this));
+		pending.setOnLongClickListener(new LongClickConsumer(this));
+		pendientesList = pending;
+		panel.addView(pending, new LinearLayout.LayoutParams(-1, 0, 1));
+		filterPanel = panel;
+		filterClearView = option(R.id.BT_PENDIENTES, "PENDIENTES", new PendientesVisibilityClickListener(this));
+		filterClearView.setVisibility(View.GONE);
+		account.addView(filterClearView);
+		account.addView(panel, new LinearLayout.LayoutParams(-1, 0, 1));
+	}
+
+	/**
+	 * The layout editing: the bar that edit mode shows (back, sizes, order, panels, exit), the
+	 * layout settings panel (the stored sizes, save, button editing) and the overlay that the
+	 * bar's VOLVER lays over the screen (a tap on it hides it); the swipe between accounts on the
+	 * lines and the drag of families and articles.
+	 */
+	void buildEditPanel() {
+		overlayView = new View(this);
+		overlayView.setBackgroundColor(0x80000000);
+		overlayView.setVisibility(View.GONE);
+		overlayView.setOnClickListener(new BringToFrontListener(this));
+		addContentView(overlayView, new ViewGroup.LayoutParams(-1, -1));
+		layoutSettingsPanel = getLayoutInflater().inflate(R.layout.pendientes_ajustes, null);
+		layoutSettingsPanel.setVisibility(View.GONE);
+		layoutSettingsPanel.setOnTouchListener(new TouchConsumeListener(this));
+		addContentView(layoutSettingsPanel, new ViewGroup.LayoutParams(-1, -1));
+		layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_GUARDAR).setOnClickListener(new SaveButtonsClickListener(this));
+		Button close = layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_CERRAR);
+		close.setOnClickListener(new PanelToggleListener(this));
+		layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_EDITAR).setOnClickListener(new ButtonEditClickListener(this, close));
+
+		LinearLayout bar = new LinearLayout(this);
+		bar.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		backKeyButton = option(R.id.BT_EDICION_VOLVER, "VOLVER", new PendientesClickListener11(this));
+		bar.addView(backKeyButton, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_TAMANOS, "TAMAÑOS", new PanelToggleListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_BAJAR, "BAJAR", new PendingActionClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_INICIO, "INICIO", new ResetPositionClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_ARTICULOS, "ARTÍCULOS", new ActionClickListener7(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		toggleButton = option(R.id.BT_EDICION_PANEL, "PANEL", new ToggleClickListener(this));
+		bar.addView(toggleButton, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_TECLADO, "TECLADO", new UpdateClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_VISTA, "VISTA", new PendientesToggleClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_REINICIAR, "REINICIAR", new ResetViewsClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_CUENTA, "CUENTA", new PendientesClickListener9(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_OCULTAR, "OCULTAR", new HidePanelsListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(option(R.id.BT_EDICION_SALIR, "SALIR", new PendientesResetClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		editPanel = bar;
+		editMode = buttonEditMode;
+		editPanel.setVisibility(buttonEditMode ? View.VISIBLE : View.GONE);
+		addContentView(bar, new android.widget.FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+
+		// The panels these buttons show and hide: the side (grid) column, the articles and the keypad;
+		// the grid button editing redraws and the total SALIR restores.
+		sidePanel = (View) familyGrid.getParent();
+		gridView = articleGrid;
+		accountTotal1Text = totalLabel;
+		accountTotal2Text = totalLabel;
+		mainPanel = sidePanel;
+		primaryPanel = articleGrid;
+		secondaryPanel = (View) keypadDisplay.getParent();
+		// A swipe on the lines moves to the previous or next open account.
+		swipePanel = linesList;
+		swipeContainer = (View) linesList.getParent();
+		linesList.setOnTouchListener(new PanelDragTouchListener(this));
+		((View) referenceButton.getParent()).setId(R.id.LY_BOTONES_CUENTA);
+		// In edit mode families and articles are moved by dragging them (their adapters start the drag).
+		longPressHandler = new DragController(new PendientesGridListener(this), familyGrid);
+		articuloEditor = new DragController(new PendientesDragCallback(this), articleGrid);
+	}
+
+	/**
+	 * What the screen starts besides its views: the avisos alert, the key click, the local
+	 * database engine's service and the storage check.
+	 */
+	void startPendingJobs() {
+		avisoHandler = new PendientesVibrationHandler(this);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
+		beepId = soundPool.load(this, R.raw.beep07, 1);
+		attemptDbEngineServiceConnection();
+		uiHandler.post(new PendientesRefreshTask2(this));
+	}
+
+	/** With the database on this device, binds its engine's service (dbEngineService); null without it. */
+	void attemptDbEngineServiceConnection() {
+		if (!app.model.TpvConfig.isLocalServer()) return;
+		engineConnection = new DbEngineServiceConnection(this);
+		bindService(new Intent("com.bratatix.base.services.IMainService").setPackage("com.bratatix.base"), engineConnection, BIND_AUTO_CREATE);
+	}
+
+	/** Another machine of this sales point also runs the print server (SERV_IMP): asks to leave it only here. */
+	void checkPrintServers() {
+		try {
+			List<app.model.Parametros2> others = app.model.Parametros2.findWhereWithParams("clave = 'SERV_IMP' AND activo = 1 AND puntoventa = ? AND clave_paso <> ?",
+					java.util.Arrays.asList(String.valueOf(getPuntoVenta()), Tpvand2Application.getMachineId()));
+			if (!others.isEmpty()) uiHandler.post(new PrintServerConflictRunnable(this, others));
+		} catch (SQLException e) {
+			Log.e(TAG, "checkPrintServers", e);
+		}
 	}
 
 	/** Digits, comma, clear, and the keys for quantity, code and discount. */
@@ -1802,7 +2010,7 @@ public class pendientes extends FragmentActivity {
 	/** An article button, by its view id (its row in articulos): adds the article with the keypad's quantity. */
 	void onKeyClicked(int viewId) {
 		double quantity = keypadValue();
-		addArticleLine(articulos[viewId][0], quantity > 0 ? quantity : 1);
+		sellArticle(articulos[viewId][0], quantity > 0 ? quantity : 1);
 		resetInput();
 	}
 
@@ -1851,21 +2059,138 @@ public class pendientes extends FragmentActivity {
 	void openTable(Zone zone, RestaurantTable table) {
 		String tableId = String.valueOf(table.getTableId());
 		String id = "";
+		// The table's open accounts, in the columns CuentasMesaDialog's list reads (1 account, 4 name, 6 zone, 7 table, 12 opened, 13 total, 15 operator).
+		List<String[]> accounts = new ArrayList<>();
 		try (PreparedStatement st = Database.getConnection().prepareStatement(
-				"SELECT N_PARTE FROM p1011997 WHERE ID_SINTOMA = ? AND (ENLAZADO <> 'S' OR ENLAZADO IS NULL) AND BORRADO = 0 ORDER BY N_PARTE LIMIT 1")) {
+				"SELECT p1.N_PARTE, p1.OBSERVACI2, zn.NOMBRE, ms.NOMBRE, p1.FECHA_FAC, p1.TOTAL, cl.NOMBRE FROM p1011997 p1 LEFT JOIN zonas zn ON zn.ID = p1.ID_SECCION "
+				+ "LEFT JOIN mesas ms ON ms.ID = p1.ID_SINTOMA LEFT JOIN cl011997 cl ON cl.ID = p1.CODAGENTE WHERE p1.ID_SINTOMA = ? AND (p1.ENLAZADO <> 'S' OR p1.ENLAZADO IS NULL) AND p1.BORRADO = 0 ORDER BY p1.N_PARTE")) {
 			st.setInt(1, table.getTableId());
 			ResultSet rs = st.executeQuery();
-			if (rs.next()) id = rs.getString(1);
+			while (rs.next()) {
+				String[] row = new String[16];
+				java.util.Arrays.fill(row, "");
+				row[1] = rs.getString(1);
+				row[4] = nvl(rs.getString(2));
+				row[6] = nvl(rs.getString(3));
+				row[7] = nvl(rs.getString(4));
+				row[12] = rs.getTimestamp(5) == null ? "" : displayDateFormat.format(rs.getTimestamp(5));
+				row[13] = amountFormat.format(rs.getDouble(6));
+				row[15] = nvl(rs.getString(7));
+				accounts.add(row);
+			}
 			rs.close();
 		} catch (SQLException e) {
 			Log.e(TAG, "openTable " + tableId, e);
 			return;
 		}
+		// Several accounts: the waiter picks one (or a new one) in CuentasMesaDialog.
+		if (accounts.size() > 1) {
+			selectionOptions = accounts.toArray(new String[0][]);
+			new CuentasMesaDialog(this, new MesaSelectListener(this), false, 1, table.getTableId()).show();
+			return;
+		}
+		if (accounts.size() == 1) id = accounts.get(0)[1];
 		if (id.equals("")) {
 			if (zone != null && zone.getRate() > 0) currentTarifa = String.valueOf(zone.getRate());
 			id = newAccount(tableId, zone == null ? defaultSection : String.valueOf(zone.getId()));
 		}
 		if (!id.equals("")) openTicket(id);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Menu and actions (p2)
+
+	/**
+	 * The menu: MENÚ on the bar shows the menu panel over the screen (a tap outside it goes back
+	 * to the account) with the options of the account and MÁS OPCIONES, the options grid
+	 * (MoreOptionsDialog: informes, gestión, cierre de caja...); a tap on the header opens that
+	 * grid too. The order bar (PEDIDO) shows over the account. The article grid is the grid the
+	 * options refresh.
+	 */
+	void buildMenuPanel(LinearLayout bar) {
+		mainGrid = articleGrid;
+		bar.addView(option(com.bratatix.winex_pda3.R.id.BT_MENU, "MENÚ", new PendientesClickListener7(this)));
+		headerLabel.setOnClickListener(new PendientesClickListener2(this));
+		tableLabel.setTag("TV_CUENTA");
+		tableLabel.setOnClickListener(new TagClickListener4(this));
+
+		// The order bar: order mode (PEDIDO) shows it; a new account for the order and opening it.
+		LinearLayout order = new LinearLayout(this);
+		orderInfo = label("PEDIDO", 1.0f);
+		order.addView(orderInfo);
+		LinearLayout orderButtons = new LinearLayout(this);
+		orderButtons.addView(option("BT_NUEVA_CUENTA", "NUEVA CUENTA", new TagClickListener2(this)));
+		openOrderButton = option("BT_ABRIR_CUENTA", "ABRIR CUENTA", new MbClickListener(this));
+		orderButtons.addView(openOrderButton);
+		orderOptions = orderButtons;
+		order.addView(orderButtons);
+		order.setVisibility(View.GONE);
+		orderBar = order;
+		((ViewGroup) bar.getParent()).addView(order, 0);
+
+		menuBackground = new View(this);
+		menuBackground.setBackgroundColor(0x80000000);
+		menuBackground.setVisibility(View.GONE);
+		menuBackground.setOnClickListener(new StaticActionListener(this));
+		addContentView(menuBackground, new ViewGroup.LayoutParams(-1, -1));
+		LinearLayout panel = new LinearLayout(this);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+		// A tap between the options stays on the panel.
+		panel.setOnClickListener(new NoOpClickListener2(this));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_MAS_OPCIONES, "MÁS OPCIONES", new ButtonClickListener2(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_TRASPASO, "TRASPASO", new PendientesTraspasoClickListener(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_INVITACION, "INVITACIÓN", new PendientesInvitacionClickListener(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRO_DIRECTO, "COBRO DIRECTO", new ResourceClickListener6(this)));
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR_IMPRIMIR, "COBRAR E IMPRIMIR", new PendientesResourceClickListener2(this)));
+		panel.addView(option("BT_ENVIAR_COCINA", "ENVIAR A COCINA", new TagClickListener5(this)));
+		panel.addView(option("BT_CLIENTE", "CLIENTE", new PendientesButtonListener2(this)));
+		orderButton = option("BT_PEDIDO", "PEDIDO", new OrderToggleClick(this));
+		panel.addView(orderButton);
+		pendingButton = option("BT_PENDIENTES", "PENDIENTES", new PendingFallbackClick(this));
+		panel.addView(pendingButton);
+		fallbackButton = option("BT_CUENTAS_ABIERTAS", "CUENTAS ABIERTAS", new ShowPendingClickListener(this));
+		panel.addView(fallbackButton);
+		pendingPanel = pendientesList;
+		panel.addView(option("BT_ACTUALIZAR", "ACTUALIZAR", new PendientesTagClickListener6(this)));
+		optionalFeatureButton = option("BT_TALVINIX", "TALVINIX", new TagClickListener3(this));
+		optionalFeatureButton.setVisibility(View.GONE);
+		panel.addView(optionalFeatureButton);
+		serviceButton = option("BT_GSTOCK", "GSTOCK", new TagClickListener3(this));
+		serviceButton.setVisibility(View.GONE);
+		panel.addView(serviceButton);
+		// MÁS... shows the options used less.
+		panel.addView(option("BT_DESPLEGAR", "MÁS...", new TagClickListener(this)));
+		LinearLayout more = new LinearLayout(this);
+		more.setOrientation(LinearLayout.VERTICAL);
+		more.addView(option(com.bratatix.winex_pda3.R.id.BT_PRIMERA_LINEA, "PRIMERA LÍNEA", new ToolbarClickListener(this)));
+		more.addView(option("BT_QUITAR_SELECCION", "QUITAR SELECCIÓN", new PendingClickListener2(this)));
+		alternateButton = option(com.bratatix.winex_pda3.R.id.BT_OTROS, "OTROS", new AlternateClickListener(this));
+		more.addView(alternateButton);
+		more.setVisibility(View.GONE);
+		expandablePanel = more;
+		panel.addView(more);
+		panel.addView(option(com.bratatix.winex_pda3.R.id.BT_VOLVER, "VOLVER", new DefaultActionListener(this)));
+		android.widget.ScrollView scroll = new android.widget.ScrollView(this);
+		scroll.addView(panel);
+		scroll.setVisibility(View.GONE);
+		menuPanel = scroll;
+		optionsPanel = scroll;
+		addContentView(scroll, new android.widget.FrameLayout.LayoutParams(Math.max(maxButtonWidth * 2, screenWidth / 4), -1, Gravity.END));
+	}
+
+	/** A button of the screen with resource id id: its handlers name it by the id's name in button edit mode. */
+	Button option(int id, String text, View.OnClickListener listener) {
+		Button button = action(text, listener);
+		button.setId(id);
+		return button;
+	}
+
+	/** A button of the screen named by its tag in button edit mode. */
+	Button option(String tag, String text, View.OnClickListener listener) {
+		Button button = action(text, listener);
+		button.setTag(tag);
+		return button;
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -1894,6 +2219,7 @@ public class pendientes extends FragmentActivity {
 
 	void setEditMode(int mode) {
 		buttonEditMode = mode != 0;
+		editMode = buttonEditMode;
 	}
 
 	static void showEditDisabled() {
@@ -1904,13 +2230,14 @@ public class pendientes extends FragmentActivity {
 		swapReferences(from, to);
 	}
 
-	/** Swaps two buttons of the grid in the button table. */
+	/** Swaps two article buttons of the grid (articleRows is articulos). */
 	void swapReferences(int from, int to) {
-		if (rows == null || from < 0 || to < 0 || from >= rows.length || to >= rows.length) return;
-		String[] row = rows[from];
-		rows[from] = rows[to];
-		rows[to] = row;
+		if (articleRows == null || from < 0 || to < 0 || from >= articleRows.length || to >= articleRows.length) return;
+		String[] row = articleRows[from];
+		articleRows[from] = articleRows[to];
+		articleRows[to] = row;
 		buttonsChanged = true;
+		if (articleGrid != null) ((BaseAdapter) articleGrid.getAdapter()).notifyDataSetChanged();
 	}
 
 	/** Moves the button at index one place down the table. */
@@ -2021,7 +2348,10 @@ public class pendientes extends FragmentActivity {
 	static void resetScreen() {
 		resetInput();
 		selectedLine = -1;
-		editing = false;
+		// Edit mode ends: its bar goes.
+		buttonEditMode = false;
+		editMode = false;
+		if (instance != null && instance.editPanel != null) instance.editPanel.setVisibility(View.GONE);
 		refreshLines();
 		refreshPending();
 	}
@@ -2039,25 +2369,20 @@ public class pendientes extends FragmentActivity {
 		return !readOnly && toInt(currentTicket) > 0;
 	}
 
-	/** True when the screen is not locked by the edit mode. */
+	/** isConfigMode under the name some buttons' handlers call it. */
 	boolean isUnlocked() {
-		return !buttonEditMode;
+		return isConfigMode();
 	}
 
-	/** An option of the tool bar, by resource name: the last part of the name is the option. */
+	/** configureButton under the name some buttons' handlers call it: in edit mode a tap picks the button by its name or tag. */
 	void onOptionClicked(String name, View view) {
-		String option = name.substring(name.lastIndexOf('/') + 1).toUpperCase(Locale.ROOT);
-		if (option.contains("MESA")) openTableMap();
-		else if (option.contains("COBR")) openPaymentScreen();
-		else if (option.contains("TICKET")) printTicket(false, false, 0);
-		else if (option.contains("MARCHAR")) openMarchar();
-		else if (option.contains("COCINA")) openKitchen();
-		else if (option.contains("OPERARIO")) showOperarios(this);
-		else if (option.contains("CIERRE")) openCashClosing();
-		else showAccount();
+		configureButton(name, view);
 	}
 
+	/** Back to the account: the menu panel closes and the lines show again. */
 	void showAccount() {
+		if (menuPanel != null) menuPanel.setVisibility(View.GONE);
+		if (menuBackground != null) menuBackground.setVisibility(View.GONE);
 		if (linesList != null) linesList.setVisibility(View.VISIBLE);
 		refreshLines();
 	}
@@ -2076,14 +2401,15 @@ public class pendientes extends FragmentActivity {
 		goToPosition(position);
 	}
 
+	/** Hides the pending panel; its tab (filterClearView) brings it back. */
 	void collapsePanel() {
-		if (sidePanel != null) sidePanel.setVisibility(View.GONE);
-		sidePanelHidden = true;
+		filterPanel.setVisibility(View.GONE);
+		filterClearView.setVisibility(View.VISIBLE);
 	}
 
 	void expandPanel() {
-		if (sidePanel != null) sidePanel.setVisibility(View.VISIBLE);
-		sidePanelHidden = false;
+		filterPanel.setVisibility(View.VISIBLE);
+		filterClearView.setVisibility(View.GONE);
 	}
 
 	void toggleProductPanel() {
@@ -2154,6 +2480,8 @@ public class pendientes extends FragmentActivity {
 
 	static void closeOptions() {
 		if (instance != null) instance.showOptions(false);
+		// The combination choices are the options that selectOption counts.
+		if (instance != null && instance.combinadosPanel != null) instance.combinadosPanel.setVisibility(View.GONE);
 	}
 
 	void updateMenu() {
@@ -2188,7 +2516,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void openPendientes() {
-		if (pendientesList != null) pendientesList.setVisibility(View.VISIBLE);
+		if (filterPanel != null) expandPanel();
 		refreshPending();
 	}
 
@@ -2273,12 +2601,14 @@ public class pendientes extends FragmentActivity {
 		orderLines.get(index).printed = false;
 	}
 
-	/** Moves a line in the account: from index to index. */
+	/** Moves a family button of the grid (linesTable is familyRows) from index to index. */
 	static void moveLine(int from, int to) {
-		if (from < 0 || to < 0 || from >= orderLines.size() || to >= orderLines.size()) return;
-		orderLines.add(to, orderLines.remove(from));
-		selectedLine = to;
-		refreshLines();
+		if (from < 0 || to < 0 || from >= linesTable.length || to >= linesTable.length) return;
+		String[] row = linesTable[from];
+		if (from < to) System.arraycopy(linesTable, from + 1, linesTable, from, to - from);
+		else System.arraycopy(linesTable, to, linesTable, to + 1, from - to);
+		linesTable[to] = row;
+		if (instance != null) ((BaseAdapter) instance.familyGrid.getAdapter()).notifyDataSetChanged();
 	}
 
 	void changeLine(int index, int delta) {
@@ -2588,8 +2918,9 @@ public class pendientes extends FragmentActivity {
 		}
 	}
 
+	/** The customers: mode 0 the list (buscando "N"), otherwise a search for the account's customer (buscando "S"). */
 	void showCustomerDialog(int mode) {
-		startActivity(screen("clientes"));
+		startActivity(screen("clientes").putExtra("buscando", mode == 0 ? "N" : "S"));
 	}
 
 	public static void showClientes(String mode) {
@@ -2789,7 +3120,9 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void openScreen(int screen, Runnable next) {
-		showPanel(screen);
+		// 13: the cash closing (the menu's "Cierre de caja")
+		if (screen == 13) openCashClosing();
+		else showPanel(screen);
 		if (next != null) next.run();
 	}
 
@@ -2852,13 +3185,32 @@ public class pendientes extends FragmentActivity {
 	}
 
 	static void repeatAvisoAlert() {
-		if (avisoBackgroundView != null) avisoBackgroundView.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		if (avisoBackgroundView != null) avisoBackgroundView.setBackgroundColor(Color.RED);
 		playSound("");
+		if (instance != null) ((android.os.Vibrator) instance.getSystemService(VIBRATOR_SERVICE)).vibrate(500);
 	}
 
+	/**
+	 * Reads the avisos for this station (table avisos: id, DE from, TEXTO, A this station) into
+	 * avisos; the avisos button shows the first, and avisoHandler repeats the alert while any waits.
+	 */
 	void reloadAvisos() {
-		avisoCount = 0;
-		if (avisoBackgroundView != null) avisoBackgroundView.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
+		List<String[]> rows = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT id, DE, TEXTO, A FROM avisos WHERE A = ? ORDER BY id")) {
+			st.setString(1, terminalNumber);
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) rows.add(new String[] {rs.getString(1), nvl(rs.getString(2)), nvl(rs.getString(3)), nvl(rs.getString(4))});
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "reloadAvisos", e);
+			return;
+		}
+		avisos = rows.toArray(new String[0][]);
+		if (avisosButton != null) ((TextView) avisosButton).setText(avisos.length == 0 ? "AVISOS" : avisos[0][1] + ": " + avisos[0][2]);
+		if (avisoHandler == null) return;
+		android.os.Message message = avisoHandler.obtainMessage();
+		message.getData().putInt("aviso", avisos.length);
+		avisoHandler.sendMessage(message);
 	}
 
 	static void playSound(String name) {
@@ -3045,6 +3397,7 @@ public class pendientes extends FragmentActivity {
 	void selectOption(int index) {
 		selectedOptions++;
 		selectedItemId = String.valueOf(index);
+		addCombinado(index);
 	}
 
 	public void showText(String text) {
@@ -3124,6 +3477,216 @@ public class pendientes extends FragmentActivity {
 		terminalSession = session;
 		aeat.submission.Weltetor.setContext(session);
 		return terminalSession;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Combinations, fractions, grouped lines and discounts (p4)
+
+	/**
+	 * The panels and buttons of this part: the fraction tiles and the combination choices under
+	 * the article grid (hidden until an article has them), and the buttons of the whole-account
+	 * discount, of a second account at the table and of the cash drawer.
+	 */
+	void buildCombinados(LinearLayout account, LinearLayout grid) {
+		fractionGrid = new GridView(this);
+		fractionGrid.setNumColumns(landscape ? 6 : 4);
+		fractionGrid.setVisibility(View.GONE);
+		grid.addView(fractionGrid, 2, new LinearLayout.LayoutParams(-1, 0, 1));
+		combinadosPanel = new LinearLayout(this);
+		combinadosPanel.setOrientation(LinearLayout.VERTICAL);
+		combinadosPanel.setVisibility(View.GONE);
+		grid.addView(combinadosPanel, 3, new LinearLayout.LayoutParams(-1, 0, 2));
+		LinearLayout buttons = new LinearLayout(this);
+		buttons.addView(withId(action("DCTO TOTAL", new DiscountButtonListener(this)), R.id.BT_DCTO_TOTAL));
+		buttons.addView(withId(action("NUEVA EN MESA", new NuevaEnMesaClickListener(this)), R.id.BT_NUEVA_EN_MESA));
+		buttons.addView(withId(action("ABRIR CAJÓN", new PendientesOpenDrawerClickListener(this)), R.id.BT_ABRIR_CAJON));
+		account.addView(buttons);
+		// The discount button reads the keypad's number as totalField: without one it offers the discounts.
+		totalField = keypadDisplay;
+		// "VARIOS DESCUENTOS / TIPOS VENTA": the discounts of table descuentos are offered.
+		discountsEnabled = AppParamDefinitions.discountsSalesTypes.isEnabled();
+	}
+
+	static View withId(View view, int id) {
+		view.setId(id);
+		return view;
+	}
+
+	/**
+	 * An article of the grid: one with fractions shows them first (the chosen tile sells it), the
+	 * others are added and then offer the choices of their combination groups.
+	 */
+	void sellArticle(String articleId, double quantity) {
+		if (showFracciones(articleId)) return;
+		showCombinados(addArticleLine(articleId, quantity));
+	}
+
+	/**
+	 * The fractions of article articleId (fracciones, named in ct011997) in the columns that
+	 * FractionTileAdapter reads: 0 id, 1 name, 4 image, 5 text colour, 8 colour, 11-15 prices of
+	 * tariffs 1 to 5, 17 shape. Shows them and returns true when the article has any.
+	 */
+	boolean showFracciones(String articleId) {
+		List<String[]> rows = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT ct.ID, ct.DESCRIPCIO, ct.IMAGEN, ct.POT_FRIO, ct.POT_CALOR, fr.PRECIO, fr.PRECIO2, fr.PRECIO3, fr.PRECIO4, fr.PRECIO5 "
+				+ "FROM fracciones fr JOIN ct011997 ct ON ct.ID = fr.ID_FRACC WHERE fr.ID_ART = ? ORDER BY fr.ID")) {
+			st.setInt(1, toInt(articleId));
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[18];
+				java.util.Arrays.fill(row, "");
+				row[0] = nvl(rs.getString(1));
+				row[1] = nvl(rs.getString(2));
+				row[4] = nvl(rs.getString(3));
+				row[5] = nvl(rs.getString(4));
+				row[8] = nvl(rs.getString(5));
+				for (int i = 0; i < 5; i++) row[11 + i] = nvl(rs.getString(6 + i));
+				row[17] = "0";
+				rows.add(row);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "showFracciones " + articleId, e);
+		}
+		matrizFracciones = rows.toArray(new String[0][]);
+		fractionArticleId = articleId;
+		if (fractionGrid == null) return false;
+		fractionGrid.setAdapter(new FractionTileAdapter(this, this));
+		fractionGrid.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
+		return !rows.isEmpty();
+	}
+
+	/** A fraction tile: sells the article as that fraction (its name after the article's, its price at currentTarifa). */
+	void selectPosition(int position) {
+		fractionGrid.setVisibility(View.GONE);
+		if (position < 0 || position >= matrizFracciones.length) return;
+		String[] fraction = matrizFracciones[position];
+		double quantity = keypadValue();
+		OrderLine line = addArticleLine(fractionArticleId, quantity > 0 ? quantity : 1);
+		resetInput();
+		if (line == null) return;
+		int tariff = Math.max(1, Math.min(5, toInt(currentTarifa)));
+		String price = fraction[10 + tariff];
+		line.fractionId = toInt(fraction[0]);
+		line.description = line.description + " " + fraction[1];
+		line.unitSalePrice = toDouble(isEmpty(price) ? fraction[11] : price);
+		saveLine(orderLines.indexOf(line));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET DESCRIP = ?, ID_FRACC = ? WHERE NUM = ?")) {
+			st.setString(1, line.description);
+			st.setInt(2, line.fractionId);
+			st.setInt(3, line.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "selectPosition", e);
+		}
+		refreshLines();
+		showCombinados(line);
+	}
+
+	/**
+	 * The choices of the combination groups (art_combinados) whose main article is main's article
+	 * or whose main family is its family, in the columns PendientesButtonAdapter reads: 0 article,
+	 * 1 name, 3 combined price (PRE_COMB of currentTarifa), 4 image, 5 colour, 8 text colour,
+	 * 18 shape, 19 group. One grid a group; a choice is asked in each (maxOptions), and with the
+	 * article's "combinados un click" the panel closes by itself after them.
+	 */
+	void showCombinados(OrderLine main) {
+		if (main == null || combinadosPanel == null) return;
+		int tariff = Math.max(1, Math.min(5, toInt(currentTarifa)));
+		List<String[]> rows = new ArrayList<>();
+		List<String> groups = new ArrayList<>();
+		List<String> names = new ArrayList<>();
+		try (PreparedStatement st = Database.getConnection().prepareStatement(
+				"SELECT ac.ID_GRUPO_COMBINACION, a.ID, a.DESCRIPCIO, a.PRE_COMB" + (tariff == 1 ? "" : String.valueOf(tariff)) + ", a.IMAGEN, a.COLORFPDA, a.COLORLPDA, g.nombre, "
+				+ "(SELECT combinadosunclick FROM at011997 WHERE ID = ?) FROM art_combinados ac "
+				+ "JOIN at011997 a ON ((ac.ID_ARTICULO_SECUNDARIO <> 0 AND a.ID = ac.ID_ARTICULO_SECUNDARIO) OR (ac.ID_FAMILIA <> 0 AND a.FAMILIA = ac.ID_FAMILIA)) "
+				+ "LEFT JOIN art_grupos_combinacion g ON g.ID = ac.ID_GRUPO_COMBINACION "
+				+ "WHERE ac.ID_GRUPO_COMBINACION IN (SELECT ID_GRUPO_COMBINACION FROM art_combinados WHERE ID_ARTICULO_PRINCIPAL = ? OR (ID_FAMILIA_PRINCIPAL <> 0 AND ID_FAMILIA_PRINCIPAL = ?)) "
+				+ "AND (a.BORRADO = 0 OR a.BORRADO IS NULL) ORDER BY ac.ID_GRUPO_COMBINACION, ac.CLASIFICACION, a.DESCRIPCIO")) {
+			st.setInt(1, main.articleId);
+			st.setInt(2, main.articleId);
+			st.setInt(3, main.familyId);
+			ResultSet rs = st.executeQuery();
+			while (rs.next()) {
+				String[] row = new String[20];
+				java.util.Arrays.fill(row, "");
+				row[19] = nvl(rs.getString(1));
+				row[0] = nvl(rs.getString(2));
+				row[1] = nvl(rs.getString(3));
+				row[3] = nvl(rs.getString(4));
+				row[4] = nvl(rs.getString(5));
+				row[5] = nvl(rs.getString(6));
+				row[8] = nvl(rs.getString(7));
+				row[18] = "0";
+				if (!groups.contains(row[19])) {
+					groups.add(row[19]);
+					names.add(nvl(rs.getString(8)));
+				}
+				autoCloseOptions = rs.getInt(9) != 0;
+				rows.add(row);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "showCombinados", e);
+		}
+		combinadoRows = rows.toArray(new String[0][]);
+		combinadosPanel.removeAllViews();
+		combinadosPanel.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
+		if (rows.isEmpty()) return;
+		// The main line heads its combination: ID_COMB is its own NUM, the choices' ID_COMB points at it.
+		combinationMainLine = main;
+		main.mainCombinationLineId = main.lineId;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET ID_COMB = NUM WHERE NUM = ?")) {
+			st.setInt(1, main.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "showCombinados", e);
+		}
+		selectedOptions = 0;
+		maxOptions = groups.size();
+		for (int i = 0; i < groups.size(); i++) {
+			combinadosPanel.addView(label(names.get(i), 1.0f));
+			GridView choices = new GridView(this);
+			choices.setNumColumns(landscape ? 6 : 4);
+			choices.setAdapter(new PendientesButtonAdapter(this, this, toInt(groups.get(i))));
+			combinadosPanel.addView(choices, new LinearLayout.LayoutParams(-1, 0, 1));
+		}
+		combinadosPanel.addView(action("FIN COMBINADO", v -> closeOptions()));
+	}
+
+	/** A combination choice (row index of combinadoRows): added as a secondary line (S2) of the main line, at its combined price. */
+	void addCombinado(int index) {
+		OrderLine main = combinationMainLine;
+		if (main == null || index < 0 || index >= combinadoRows.length) return;
+		OrderLine line = addArticleLine(combinadoRows[index][0], main.quantity);
+		if (line == null) return;
+		line.unitSalePrice = toDouble(combinadoRows[index][3]);
+		line.combinableType = "S2";
+		line.mainCombinationLineId = main.lineId;
+		saveLine(orderLines.indexOf(line));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p2011997 SET TIPOCOMBINABLE = 'S2', ID_COMB = ? WHERE NUM = ?")) {
+			st.setInt(1, main.lineId);
+			st.setInt(2, line.lineId);
+			st.executeUpdate();
+		} catch (SQLException e) {
+			Log.e(TAG, "addCombinado", e);
+		}
+		refreshLines();
+	}
+
+	/** The discount chosen in dialog_descuentos (request 400): its percent (descuentos.DESCUENTO) on the whole account. */
+	void applyDescuentoElegido(int requestCode, int resultCode, Intent data) {
+		if (requestCode != 400 || resultCode != RESULT_OK || data == null) return;
+		discountCode = nvl(data.getStringExtra("discountCode"));
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT DESCUENTO FROM descuentos WHERE ID = ?")) {
+			st.setInt(1, toInt(discountCode));
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) applyDiscount(rs.getDouble(1), true);
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "applyDescuentoElegido " + discountCode, e);
+		}
 	}
 
 	// ---------------------------------------------------------------------------------------
