@@ -3,14 +3,20 @@ package com.bratatix.tpvand2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import app.model.TpvConfig;
 
 import com.bratatix.winex_pda3.R;
 
+import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -20,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pos.sync.FileUtils2;
 
 /**
  * The settings screen against this machine's MariaDB (127.0.0.1:3306, root, empty password) with
@@ -58,6 +68,31 @@ public class ConfigTest {
 
         config again = Robolectric.setupActivity(config.class);
         assertEquals("127.0.0.1:9100", ((EditText) again.findViewById(R.id.ET_IMP_PRI_IP)).getText().toString());
+    }
+
+    /** DESCARGAR LOGO VISOR: the customer display's images from the server the sales screen started. */
+    @Test
+    public void theDisplayImagesComeFromTheServer() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        ActivityController<pendientes> sales = Robolectric.buildActivity(pendientes.class).setup();
+        File image = new File(FileUtils2.getSecondScreenImagesDirectory(), "visor_prueba.jpg");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        try {
+            config screen = Robolectric.setupActivity(config.class);
+            screen.findViewById(R.id.BT_DISPLAY_AVANZADO).performClick();
+            screen.findViewById(R.id.BT_DESCARGAR_LOGO_VISOR).performClick();
+            AlertDialog shown = null;
+            for (int i = 0; i < 400 && (shown == null || shown instanceof ProgressDialog); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown = ShadowAlertDialog.getLatestAlertDialog();
+            }
+            assertEquals("Las imágenes se han descargado correctamente", shadowOf(shown).getMessage().toString());
+        } finally {
+            sales.pause().stop().destroy();
+            image.delete();
+        }
     }
 
     @Test
