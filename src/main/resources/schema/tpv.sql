@@ -3080,3 +3080,57 @@ INSERT IGNORE INTO `fcobros` (`ID`, `CODIGO`, `NOMBRE`, `CUENTA`, `NUMERO`, `TIP
   (7, 'R', 'OTROS ', '570000005 ', '6', '0');
 -- The fixed unit that stock lines use by default (TableCode.UNIDADES).
 INSERT IGNORE INTO `unidades_medida` (`id`, `nombre`, `abreviacion`, `fijo`, `borrado`) VALUES (1000, 'UNIDADES', 'UD', 1, 0);
+
+-- The escape-code preset a new printer takes (impresoraaux lists the codescape rows; a printer
+-- saved with none writes nothing): standard ESC/POS sequences, as codescapes fills a new preset,
+-- with the character sizes the print templates' fonts name (1x1, 2x1...).
+INSERT IGNORE INTO `codescape` (`ID`, `NOMBRE`, `INICIALIZAR`, `LETRA1`, `LETRA2`, `LETRA3`, `LETRA4`, `LETRA5`,
+  `1x1`, `1x2`, `2x1`, `2x2`, `b1x1`, `b1x2`, `b2x1`, `b2x2`, `MAPACARACTERES`, `SUBRAYADOSI`, `SUBRAYADONO`,
+  `LINEA`, `LINEAESPACIO1`, `LINEAESPACIO2`, `IMPRIMIRLOGO`, `CADENACORTE`, `CADENACAJON`, `ALINEACIONCENTRO`,
+  `ALINEACIONDERECHA`, `ALINEACIONIZQUIERDA`, `ENFASISSI`, `ENFASISNO`, `DOBLESTRIKESI`, `DOBLESTRIKENO`,
+  `ESPACIOLINEAS01`, `ESPACIOLINEAS02`, `ESPACIOLINEAS03`, `CADENABEEP`, `IMPRIMIRHORA`, `ANCHO`) VALUES
+  (1, 'ESC/POS GENERICA', '27,64', '27,33,32', '27,33,1', '27,33,0', '27,33,16', '27,33,8',
+  '27,33,0', '27,33,16', '27,33,32', '27,33,48', '27,33,1', '27,33,17', '27,33,33', '27,33,49', '27,116,6', '27,45,2', '27,45,0',
+  '27,64,1', '27,51,60', '27,51,80', '28,112,1,0', '29,86,1', '27,112,0,100,100', '27,97,1',
+  '27,97,2', '27,97,0', '27,69,1', '27,69,0', '27,71,1', '27,71,0',
+  '27,50', '27,51,1', '27,51,20', '27,66,3,5', 'S', '42');
+-- The permissions an employee can be given (operarios lists them; accesos holds the ones given):
+-- the codes the screens check (Database.checkAccess), and ADMINISTRA, which grants them all.
+INSERT IGNORE INTO `permisos` (`ID`, `CODIGO`, `DESCRIPCION`) VALUES
+  (1, 'ADMINISTRA', 'TODOS LOS PERMISOS'),
+  (2, 'ABRIRCAJON', 'ABRIR EL CAJON'),
+  (3, 'ADECTBAI', 'ESTADO E INCIDENCIAS DEL ENVIO DE FACTURAS'),
+  (4, 'ADMIN', 'ADMINISTRACION Y CONFIGURACION'),
+  (5, 'ANOTARCOBR', 'ANOTAR COBROS'),
+  (6, 'ANOTARPAGO', 'ANOTAR PAGOS'),
+  (7, 'ANULARTICK', 'ANULAR TICKETS'),
+  (8, 'ARTICULOS', 'GESTION DE ARTICULOS'),
+  (9, 'BORRARCUEN', 'BORRAR CUENTAS'),
+  (10, 'CAMBFCCTA', 'CAMBIAR LA FORMA DE COBRO DE UN TICKET'),
+  (11, 'CAMBIARPVP', 'CAMBIAR EL PRECIO DE UNA LINEA'),
+  (12, 'CAMBIARUNI', 'CAMBIAR LAS UNIDADES DE UNA LINEA'),
+  (13, 'CIDUCCJ', 'CERRAR LA CAJA'),
+  (14, 'CLIENTES', 'GESTION DE CLIENTES'),
+  (15, 'CUENTASCOB', 'VER LAS CUENTAS COBRADAS'),
+  (16, 'DCTO LINEA', 'DESCUENTO EN UNA LINEA'),
+  (17, 'DESECHO', 'ANOTAR DESECHOS'),
+  (18, 'DUPLICADO', 'IMPRIMIR DUPLICADOS'),
+  (19, 'FAMILIAS', 'GESTION DE FAMILIAS'),
+  (20, 'FRAVENTA', 'FACTURAS DE VENTA DEL CLIENTE'),
+  (21, 'GESTION', 'GESTION'),
+  (22, 'HACERZ', 'HACER EL CIERRE Z'),
+  (23, 'INFORMES', 'INFORMES'),
+  (24, 'INVITACION', 'INVITAR'),
+  (25, 'IVAS', 'GESTION DE IVAS'),
+  (26, 'MASOPCCONF', 'MAS OPCIONES DE CONFIGURACION'),
+  (27, 'MASOPCIONE', 'MAS OPCIONES'),
+  (28, 'MESAS', 'GESTION DE MESAS'),
+  (29, 'OPERARIOS', 'GESTION DE OPERARIOS'),
+  (30, 'PROVEEDORE', 'GESTION DE PROVEEDORES'),
+  (31, 'PUESTOS', 'GESTION DE PUESTOS'),
+  (32, 'STOCK1', 'CONSULTA DE STOCK'),
+  (33, 'TARIFAGLOB', 'TARIFA GLOBAL'),
+  (34, 'TARIFASCAM', 'CAMBIAR DE TARIFA'),
+  (35, 'TARIFASGES', 'GESTION DE TARIFAS'),
+  (36, 'VERCIERRES', 'VER LOS CIERRES'),
+  (37, 'ZONAS', 'GESTION DE ZONAS');

@@ -937,11 +937,20 @@ public class AppUtils {
     }
 
     public static boolean assetExists(AssetManager assets, String asset) {
-        try (InputStream in = assets.open(asset)) {
+        try (InputStream in = assets.open(assetName(asset))) {
             return true;
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * The asset that stands for a data file: tpv/FOLDER/NAME on the device storage is the asset
+     * FOLDER/NAME (as readText reads them); any other name is returned as it is.
+     */
+    public static String assetName(String path) {
+        String data = new File(Environment.getExternalStorageDirectory(), "tpv").getPath() + File.separator;
+        return nullToEmpty(path).startsWith(data) ? path.substring(data.length()) : nullToEmpty(path);
     }
 
     /** An asset's text (UTF-8), or "" when it cannot be read. */

@@ -22,6 +22,8 @@ class SalaZonesListener implements android.view.View.OnClickListener {
    			Dialogs.showMessage("Opción deshabilitada mientras el parámetro PORCENTAJEDISENOZONAS esté activo.");
    			return;
     	}
+    	// The zone as typed so far is saved first, so that the designer opens (and keeps) it.
+    	owner.saveZone();
     	Intent intent = new Intent(owner, beta2025_salas.class);
     	intent.putExtra("id_sala", owner.roomId);
     	// Request code 4 identifies this return in the owner's onActivityResult. The current room

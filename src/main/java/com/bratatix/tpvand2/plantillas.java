@@ -818,15 +818,15 @@ public class plantillas extends Activity {
                     } else if ((xPlantilla.equals("CIERRE")) || (xPlantilla.equals("PRE-CIERRE")) || (xPlantilla.equals("CIERRE PANTALLA"))) {
 
                         if (xPlantilla.equals("CIERRE")) {
-                            rValor = storageDir.toString() + "/tpv/plantillas/cierre01_solotexto.xml";
+                            rValor = storageDir.toString() + "/tpv/plantillas/v5_cierre01_solotexto.xml";
                         }
 
                         if (xPlantilla.equals("PRE-CIERRE")) {
-                            rValor = storageDir.toString() + "/tpv/plantillas/cierre01_solotexto.xml";
+                            rValor = storageDir.toString() + "/tpv/plantillas/v5_cierre01_solotexto.xml";
                         }
 
                         if (xPlantilla.equals("CIERRE PANTALLA")) {
-                            rValor = storageDir.toString() + "/tpv/plantillas/cierre_pant01.xml";
+                            rValor = storageDir.toString() + "/tpv/plantillas/v5_cierre_pant01.xml";
                         }
                     } else if ((xPlantilla.equals("RECIBO-COBRO")) || (xPlantilla.equals("RECIBO-PAGO"))) {
                         if (xPlantilla.equals("RECIBO-COBRO")) {

@@ -596,7 +596,7 @@ public class v5_cierrecaja extends FragmentActivity {
 			}
 		}
 		params.put("ivas", ivas);
-		AppUtils.printTemplate(-1, "cierre_caja", params, true, false, false);
+		AppUtils.printTemplate(-1, "v5_cierre01_solotexto", params, true, false, false);
 	}
 
 	void onCloseButton() {

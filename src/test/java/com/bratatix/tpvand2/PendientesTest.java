@@ -72,7 +72,8 @@ public class PendientesTest {
         Database.insertRecord("INSERT INTO art_barras (ID_ART, CODBARRAS) VALUES (" + beerId + ", '84123')");
         cashId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('T', 'EFECTIVO DE PRUEBA', '90', '0', 1)");
         zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('SALON DE PRUEBA', 1, '1')");
-        tableId = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO) VALUES ('MESA 7', " + zoneId + ", 7)");
+        // placed on the plan as the floor-plan designer stores it
+        tableId = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO, IZQ, ARR) VALUES ('MESA 7', " + zoneId + ", 7, '60', '60', '100', '80')");
         printer = new LoopbackEscPosPrinter(0);
         codesId = Database.insertRecord("INSERT INTO codescape (ANCHO) VALUES ('42')");
         printerId = Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")");
@@ -258,6 +259,7 @@ public class PendientesTest {
         selecmesa tables = Robolectric.buildActivity(selecmesa.class, map).setup().get();
         ShadowLooper.idleMainLooper();
         clickItem(tables.findViewById(R.id.list_zonas), "SALON DE PRUEBA");
+        assertNotNull(find(tables.findViewById(R.id.RelativeLayout01), "MESA 7"));
         clickItem(tables.findViewById(R.id.list_mesas), "MESA 7");
         for (int i = 0; i < 100 && !tables.isFinishing(); i++) {
             Thread.sleep(50);
@@ -370,6 +372,11 @@ public class PendientesTest {
         String ticket = pendientes.currentTicket;
         click(root(), "TICKET");
         assertEquals("1", read("SELECT COMENZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
+        assertTrue("no pre-ticket printed", printer.awaitJobs(1, 10000));
+        String text = printer.getReceivedText(StandardCharsets.ISO_8859_1);
+        assertTrue(text, text.contains("PRETICKET"));
+        assertTrue(text, text.contains("CAFE SOLO"));
+        assertTrue(text, text.contains("3.70"));
         click(root(), "DEL");
         boolean warned = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -425,6 +432,39 @@ public class PendientesTest {
         assertEquals("1.70", ((TextView) payment.findViewById(R.id.TV_PTE_MULTI)).getText().toString().replace(',', '.'));
         assertEquals("N", read("SELECT IF(ENLAZADO = 'S', 'S', 'N') FROM p1011997 WHERE N_PARTE = ?", ticket));
         assertEquals("2", read("SELECT SUM(IMPORTE) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
+    }
+
+    @Test
+    public void managementMenuShowsItsButtons() throws Exception {
+        // TODO open it from the sales screen's menu (MoreOptionsDialog, "GESTION") once the screen has it
+        gestion menu = Robolectric.buildActivity(gestion.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (int id : new int[] {R.id.BT_LISTADOARTICULOS, R.id.BT_LISTADOFAMILIAS, R.id.BT_SALAS, R.id.BT_MESAS, R.id.BT_LOPERARIOS,
+                R.id.BT_CLIENTES, R.id.BT_IMPAUX, R.id.BT_FCOBRO, R.id.BT_DATOS_EMPRESA, R.id.BT_SALIR}) {
+            View button = menu.findViewById(id);
+            assertTrue(button.getResources().getResourceEntryName(id), button.isShown() && button.getWidth() > 0);
+        }
+        StartTest.show(menu, "gestion.png");
+    }
+
+    @Test
+    public void aChargeTypedOnItsKeypadIsNoted() throws Exception {
+        // TODO open it from the sales screen's menu (MoreOptionsDialog, "ANOTAR COBRO") once the screen has it
+        app.backup.PaymentHelper.showFreeEntryDialog(screen, payment.PaymentMode.MODO_COBRO, false, null);
+        ShadowLooper.idleMainLooper();
+        View entry = ((payment.PaymentFragment) screen.getFragmentManager().findFragmentByTag(payment.PaymentFragment.class.getName()))
+                .getDialog().getWindow().getDecorView();
+        ((TextView) entry.findViewById(R.id.conceptoEdit)).setText("COBRO TECLADO PRUEBA");
+        for (int key : new int[] {R.id.calc1, R.id.calc2, R.id.calcComma, R.id.calc5}) entry.findViewById(key).performClick();
+        CobroTarjetaTest.findButton(entry, "EFECTIVO DE PRUEBA").performClick();
+        ShadowLooper.idleMainLooper();
+        try {
+            assertEquals("12.5 " + cashId, read("SELECT CONCAT(num, ' ', id_fcobro) FROM b4011997 WHERE concepto = ?", "COBRO TECLADO PRUEBA"));
+        } finally {
+            delete("DELETE FROM cu011997 WHERE observaci = ?", "COBRO TECLADO PRUEBA");
+            delete("DELETE FROM logos WHERE tipo = 'MOVCAJA' AND OBSERVACI2 IN (SELECT CONCAT('APUNTE ', id) FROM b4011997 WHERE concepto = ?)", "COBRO TECLADO PRUEBA");
+            delete("DELETE FROM b4011997 WHERE concepto = ?", "COBRO TECLADO PRUEBA");
+        }
     }
 
     @Test

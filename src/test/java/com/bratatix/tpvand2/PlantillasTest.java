@@ -11,7 +11,6 @@ import com.bratatix.tpvand2.ainformes_editor.MainActivity;
 import com.bratatix.winex_pda3.R;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The print-template list: a tapped template opens in the template editor with its file.
+ * The print-template list: each template it lists opens in the template editor, the device's
+ * copy when there is one, else the copy the program ships.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlantillasTest {
@@ -37,19 +37,22 @@ public class PlantillasTest {
     }
 
     @Test
-    public void tappedTemplateOpensInTheEditor() throws Exception {
+    public void tappedTemplateOpensInTheEditorWithItsShippedCopy() throws Exception {
         plantillas screen = Robolectric.buildActivity(plantillas.class).setup().get();
-        File template = new File(screen.getTemplatePath(screen.templateRows[0]));
-        template.getParentFile().mkdirs();
-        try (FileWriter out = new FileWriter(template)) {
-            out.write("<informe/>");
-        }
         ListView list = screen.findViewById(R.id.list_cuenta);
+        // every listed template opens (the program ships each one)
+        for (int i = screen.templateCount - 1; i >= 0; i--) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            assertNotNull(screen.templateRows[i][3], shadowOf(screen).getNextStartedActivity());
+        }
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("OPEN", next.getStringExtra("AINFORMES_ACTION"));
-        assertEquals(screen.getTemplateFileName(screen.templateRows[0]), new File(next.getStringExtra("AINFORMES_PATH")).getName());
+        assertEquals("comprobante01_solotexto.xml", new File(next.getStringExtra("AINFORMES_PATH")).getName());
+        // no copy on the device yet: the editor shows the one the program ships
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNotNull(PendientesTest.find(editor.getWindow().getDecorView(), "PRETICKET"));
     }
 }

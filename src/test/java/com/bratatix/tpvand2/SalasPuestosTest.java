@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -98,7 +99,6 @@ public class SalasPuestosTest {
 
     @Test
     public void newPrinterWithAnEscapeCodePresetIsNamedAndReadsBack() throws Exception {
-        created.add(new String[] {"codescape", "ID", Database.insertRecord("INSERT INTO codescape (NOMBRE) VALUES ('ESC PRUEBA')")});
         Activity editor = newRow(impresorasaux.class, "id_iva", "impresoras", "ID");
         assertEquals("COCINA PRUEBA", saveAndRead(editor, R.id.ET_NOMBRE_DESC, "COCINA PRUEBA", "SELECT NOMBRE_DESC FROM impresoras WHERE ID = ?", "id_iva"));
     }
@@ -110,13 +110,23 @@ public class SalasPuestosTest {
     }
 
     @Test
-    public void zoneDesignerOpensFromTheZoneAndSavesTheZone() throws Exception {
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void zoneDesignerOpensOnTheTypedZoneAndPlacesANewTable() throws Exception {
         Activity editor = newRow(salas_lista.class, "id_sala", "zonas", "ID");
+        String zone = editor.getIntent().getStringExtra("id_sala");
+        ((EditText) editor.findViewById(R.id.ET_DESCRIPCION)).setText("SALON PRUEBA");
         Activity designer = CatalogoTest.follow(editor, R.id.BT_DISENIO);
         assertEquals(beta2025_salas.class, designer.getClass());
-        ((EditText) designer.findViewById(R.id.ET_DESCRIPCION)).setText("SALON PRUEBA");
+        assertEquals("SALON PRUEBA", ((EditText) designer.findViewById(R.id.ET_DESCRIPCION)).getText().toString());
+        designer.onWindowFocusChanged(true);
+        designer.findViewById(R.id.Button_mesanueva).performClick();
+        ShadowLooper.idleMainLooper();
         designer.findViewById(R.id.button_guardar).performClick();
-        assertEquals("SALON PRUEBA", CatalogoTest.read("SELECT NOMBRE FROM zonas WHERE ID = ?", editor.getIntent().getStringExtra("id_sala")));
+        assertEquals("SALON PRUEBA", CatalogoTest.read("SELECT NOMBRE FROM zonas WHERE ID = ?", zone));
+        String table = CatalogoTest.read("SELECT ID FROM mesas WHERE SALA = ?", zone);
+        assertNotNull(table);
+        created.add(new String[] {"mesas", "ID", table});
+        assertEquals("50 50", CatalogoTest.read("SELECT CONCAT(ANCHO, ' ', ALTO) FROM mesas WHERE ID = ?", table));
     }
 
     @Test

@@ -156,6 +156,15 @@ public class VentaVerifactuTest {
         }
         assertTrue("the rejected sale is not listed", shown != null);
         assertTrue(shown.subido.startsWith("Rechazado"));
+
+        // its filters: only the records of another amount
+        screen.findViewById(R.id.filtrosButton).performClick();
+        android.app.Dialog filters = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) filters.findViewById(R.id.importeExactoET)).setText("12,10");
+        filters.findViewById(R.id.ButtonOK).performClick();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertFalse(second.equals(String.valueOf(((FacturaItem) list.getAdapter().getItem(i)).nParte)));
+        }
     }
 
     /** The id of the invoice that rectifies (cancels) sale account, once it exists; kept for the clean-up. */

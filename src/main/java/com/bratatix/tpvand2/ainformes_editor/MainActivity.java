@@ -9,6 +9,7 @@ import android.view.ViewParent;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.winex_pda3.R;
 
 import java.io.ByteArrayOutputStream;
@@ -104,15 +105,16 @@ public class MainActivity extends Activity implements templateui.TemplateListene
 	}
 	
 	/**
-	 * Reads the template file at path, else the asset of that name. A missing or invalid template
-	 * is reported and the editor starts empty on that path, so saving creates it.
+	 * Reads the template file at path, else the asset that stands for it (AppUtils.assetName: the
+	 * shipped copy of a template under tpv/plantillas). A missing or invalid template is reported
+	 * and the editor starts empty on that path, so saving creates it (and its folder).
 	 */
 	void openTemplate(String path)
 	{
 		try
 		{
 			File file = new File(path);
-			InputStream in = file.isFile() ? new FileInputStream(file) : getAssets().open(path);
+			InputStream in = file.isFile() ? new FileInputStream(file) : getAssets().open(AppUtils.assetName(path));
 			String xml;
 			try
 			{
@@ -155,6 +157,7 @@ public class MainActivity extends Activity implements templateui.TemplateListene
 		}
 		try
 		{
+			new File(templatePath).getAbsoluteFile().getParentFile().mkdirs();
 			OutputStream out = new FileOutputStream(templatePath);
 			try
 			{
