@@ -152,7 +152,8 @@ public class cliente extends FragmentActivity {
             Logger2.log("cliente " + e.toString());
             return;
         }
-        setResult(RESULT_OK);
+        // The customer list (clientes) reads its rows again on result code 0.
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -225,6 +226,15 @@ public class cliente extends FragmentActivity {
             Logger2.log("cliente cobro " + e.toString());
         }
         refrescarCuenta();
+    }
+
+    /**
+     * An amount the customer pays on account (free amount, this customer); ClienteCallback
+     * reloads the debts, where it shows as a credit.
+     */
+    final void entregaACuenta() {
+        PaymentHelper.showClientEntryDialog(this, PaymentMode.MODO_COBRO, true, "ENTREGA A CUENTA CLIENTE " + idCliente,
+                Integer.parseInt(idCliente), new ClienteCallback(this));
     }
 
     final void imprimirRecibo() {
@@ -392,6 +402,7 @@ public class cliente extends FragmentActivity {
         chkCobradas.setOnCheckedChangeListener(new ClienteCheckChangeListener(this));
         btCobrar.setOnClickListener(new ClientClickListener(this));
         findViewById(R.id.BT_RECIBO).setOnClickListener(new ClienteClickListener2(this));
+        findViewById(R.id.BT_ENTREGA).setOnClickListener(view -> entregaACuenta());
         findViewById(R.id.BT_VOLVER_DEUDAS).setOnClickListener(new ClienteHideViewsClickListener(this));
         findViewById(R.id.BT_DEUDAS).setOnClickListener(new ToggleVisibilityListener2(this));
 

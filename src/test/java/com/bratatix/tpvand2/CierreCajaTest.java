@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratatix.tpvand2.activities.BackofficeActivity;
@@ -23,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cash closing (back office -> cierre de caja): a linked ticket paid in cash shows in the
- * pre-closing, and the Z closing writes a cierres row and stamps its id on the ticket.
+ * pre-closing, and the Z closing writes a cierres row (with the observations typed before it) and
+ * stamps its id on the ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CierreCajaTest {
@@ -68,19 +72,20 @@ public class CierreCajaTest {
         st.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE = " + ticket);
         st.executeUpdate("DELETE FROM movimientos_cambio WHERE observaciones LIKE 'CAMBIO SIGUIENTE DEL CIERRE %' AND id > " + lastMovement);
         st.executeUpdate("DELETE FROM cierres WHERE ID = " + closing);
+        st.executeUpdate("DELETE FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA')");
         Database.closeConnection();
     }
 
-    @Test
-    public void aZClosingWritesTheClosingAndStampsTheTicket() throws Exception {
+    private static v5_cierrecaja openClosing() {
         BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
         backoffice.findViewById(R.id.cierreCajaButton).performClick();
         Intent intent = shadowOf(backoffice).getNextStartedActivity();
-        v5_cierrecaja screen = Robolectric.buildActivity(v5_cierrecaja.class, intent).setup().get();
+        return Robolectric.buildActivity(v5_cierrecaja.class, intent).setup().get();
+    }
 
-        assertEquals("10.00", ((TextView) screen.findViewById(R.id.TV_EFECTIVO)).getText().toString());
-        double expected = 10 + v5_cierrecaja.parseImporte(screen.initialChangeField);
-        screen.importeContadoText.setText(String.valueOf(expected));
+    /** Types the count and closes (Z, yes); a count off the expected cash asks again instead. */
+    private static void close(v5_cierrecaja screen, double counted) throws Exception {
+        screen.importeContadoText.setText(String.valueOf(counted));
         screen.findViewById(R.id.BT_CIERRE).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -89,18 +94,59 @@ public class CierreCajaTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void aZClosingWritesTheClosingAndStampsTheTicket() throws Exception {
+        v5_cierrecaja screen = openClosing();
+
+        assertEquals("10.00", ((TextView) screen.findViewById(R.id.TV_EFECTIVO)).getText().toString());
+        double expected = 10 + v5_cierrecaja.parseImporte(screen.initialChangeField);
+        screen.findViewById(R.id.BT_OBSERVACIONES).performClick();
+        Dialog observations = ShadowDialog.getLatestDialog();
+        ((EditText) observations.findViewById(R.id.observacionesEdit)).setText("FALTA UN BILLETE DE 5");
+        observations.findViewById(R.id.okButton).performClick();
+        close(screen, expected);
 
         closing = screen.closingId;
         assertTrue(closing > 0);
-        PreparedStatement st = Database.getConnection().prepareStatement("SELECT IMPORTE, CAJA, CONTADO FROM cierres WHERE ID = ?");
+        PreparedStatement st = Database.getConnection().prepareStatement("SELECT IMPORTE, CAJA, CONTADO, OBSERVACIONES FROM cierres WHERE ID = ?");
         st.setInt(1, closing);
         ResultSet rs = st.executeQuery();
         assertTrue(rs.next());
         assertEquals(10, rs.getDouble("IMPORTE"), 0.001);
         assertEquals(10, rs.getDouble("CAJA"), 0.001);
         assertEquals(expected, rs.getDouble("CONTADO"), 0.001);
+        assertEquals("FALTA UN BILLETE DE 5", rs.getString("OBSERVACIONES"));
         rs = Database.getConnection().createStatement().executeQuery("SELECT ID_CIERRE FROM p1011997 WHERE N_PARTE = " + ticket);
         rs.next();
         assertEquals(closing, rs.getInt(1));
+    }
+
+    @Test
+    public void cashNotedInAndOutIsExpectedAndClosed() throws Exception {
+        // ANOTAR COBRO of 5 and ANOTAR PAGO of 2 in cash (fcobros 1) at this desk, as they are noted
+        PreparedStatement st = Database.getConnection().prepareStatement("INSERT INTO b4011997 (fecha, lugar, clave, concepto, importe, importe2, num, estado,"
+                + " id_fcobro, id_cierre, id_puesto, puntoventa) VALUES (NOW(), ?, ?, ?, ?, ?, ?, '0', 1, 0, ?, ?)");
+        Object[][] entries = {{"D", "TC", "COBRO PRUEBA", 5, 5}, {"H", "TP", "PAGO PRUEBA", 2, -2}};
+        for (Object[] e : entries) {
+            for (int i = 0; i < 5; i++) st.setObject(i + 1, e[i]);
+            st.setObject(6, e[3]);
+            st.setInt(7, pendientes.terminalSession.posId);
+            st.setString(8, "" + pendientes.terminalSession.config.pointOfSale);
+            st.executeUpdate();
+        }
+        v5_cierrecaja screen = openClosing();
+        close(screen, 10 + 5 - 2 + v5_cierrecaja.parseImporte(screen.initialChangeField));
+
+        closing = screen.closingId;
+        assertTrue(closing > 0);
+        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT COBROS, PAGOS FROM cierres WHERE ID = " + closing);
+        assertTrue(rs.next());
+        assertEquals(5, rs.getDouble(1), 0.001);
+        assertEquals(2, rs.getDouble(2), 0.001);
+        rs = Database.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA') AND id_cierre = " + closing);
+        rs.next();
+        assertEquals(2, rs.getInt(1));
     }
 }

@@ -3,9 +3,14 @@ package com.bratatix.tpvand2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import app.model.TpvConfig;
 
@@ -23,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import payment.PaymentFragment;
+
 /**
  * The customer editor against MariaDB (127.0.0.1:3306, schema loaded into `tpv`).
  */
@@ -30,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ClienteTest {
 
     private String id;
+    private String method;
+    private org.robolectric.android.controller.ActivityController<pendientes> sales;
 
     @Before
     public void pointSettingsAtThisMachine() throws Exception {
@@ -44,6 +53,12 @@ public class ClienteTest {
     @After
     public void cleanUp() throws Exception {
         execute("DELETE FROM cu011997 WHERE CLIENTE = ?");
+        if (sales != null) sales.destroy();
+        if (method != null) {
+            execute("DELETE FROM logos WHERE tipo = 'MOVCAJA' AND OBSERVACI2 IN (SELECT CONCAT('APUNTE ', id) FROM b4011997 WHERE tercero = ?)");
+            execute("DELETE FROM b4011997 WHERE tercero = ?");
+            Database.executeUpdate("DELETE FROM fcobros WHERE ID = " + method);
+        }
         execute("DELETE FROM cl011997 WHERE ID = ?");
         Database.closeConnection();
     }
@@ -96,6 +111,30 @@ public class ClienteTest {
     }
 
     @Test
+    public void paymentOnAccountShowsAmongTheDebts() throws Exception {
+        method = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('E', 'EFECTIVO PRUEBA', '94', '0', 1)");
+        // the sales screen behind it sets the sizes and payment methods the entry dialog uses
+        sales = Robolectric.buildActivity(pendientes.class).setup();
+        cliente screen = open();
+        screen.findViewById(R.id.BT_DEUDAS).performClick();
+        screen.findViewById(R.id.BT_ENTREGA).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentFragment entry = (PaymentFragment) screen.getFragmentManager().findFragmentByTag(PaymentFragment.class.getName());
+        entry.setAmount(20);
+        entry.setTenderedAmount(20);
+        CobroTarjetaTest.findButton(entry.getDialog().getWindow().getDecorView(), "EFECTIVO PRUEBA").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, screen.listCuentas.getAdapter().getCount());
+        PreparedStatement ps = Database.prepare("SELECT importe, observaci FROM cu011997 WHERE CLIENTE = ?");
+        ps.setString(1, id);
+        ResultSet rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertEquals(-20, rs.getDouble("importe"), 0.001);
+        assertEquals("ENTREGA A CUENTA CLIENTE " + id, rs.getString("observaci"));
+    }
+
+    @Test
     public void customerWithOpenDebtsIsNotDeleted() throws Exception {
         execute("INSERT INTO cu011997 (CLIENTE, ESTADO, importe) VALUES (?, '', 12.5)");
         cliente screen = open();
@@ -105,5 +144,28 @@ public class ClienteTest {
         execute("UPDATE cu011997 SET ESTADO = 'L' WHERE CLIENTE = ?");
         screen.borrarCliente();
         assertEquals(null, read("NOMBRE"));
+    }
+
+    /** The list row of this test's customer, or -1. */
+    private int rowOf(clientes list) {
+        for (int i = 0; i < list.rows.length; i++) if (id.equals(list.rows[i][2])) return i;
+        return -1;
+    }
+
+    @Test
+    public void aDeletedCustomerLeavesTheList() throws Exception {
+        Robolectric.buildActivity(pendientes.class).setup();
+        clientes list = (clientes) CatalogoTest.follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_CLIENTES);
+        ((EditText) list.findViewById(R.id.ET_BUSCAR)).setText("CLIENTE DE PRUEBA");
+        ListView rows = list.findViewById(R.id.list_cuenta);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, rowOf(list), 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        cliente screen = Robolectric.buildActivity(cliente.class, open).setup().get();
+        screen.findViewById(R.id.Button_borrar).performClick();
+        CatalogoTest.pressYes();
+        assertEquals(null, read("NOMBRE"));
+
+        shadowOf(list).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(-1, rowOf(list));
     }
 }
