@@ -434,10 +434,19 @@ public class PendientesTest {
         assertEquals("2", read("SELECT SUM(IMPORTE) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
     }
 
+    /** The options grid of the sales screen's menu (MENÚ, MÁS OPCIONES). */
+    private Dialog moreOptions() {
+        screen.findViewById(R.id.BT_MENU).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.BT_MAS_OPCIONES).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void managementMenuShowsItsButtons() throws Exception {
-        // TODO open it from the sales screen's menu (MoreOptionsDialog, "GESTION") once the screen has it
-        gestion menu = Robolectric.buildActivity(gestion.class).setup().get();
+        moreOptions().findViewById(R.id.BT_GESTION).performClick();
+        gestion menu = Robolectric.buildActivity(gestion.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         for (int id : new int[] {R.id.BT_LISTADOARTICULOS, R.id.BT_LISTADOFAMILIAS, R.id.BT_SALAS, R.id.BT_MESAS, R.id.BT_LOPERARIOS,
                 R.id.BT_CLIENTES, R.id.BT_IMPAUX, R.id.BT_FCOBRO, R.id.BT_DATOS_EMPRESA, R.id.BT_SALIR}) {
@@ -449,8 +458,7 @@ public class PendientesTest {
 
     @Test
     public void aChargeTypedOnItsKeypadIsNoted() throws Exception {
-        // TODO open it from the sales screen's menu (MoreOptionsDialog, "ANOTAR COBRO") once the screen has it
-        app.backup.PaymentHelper.showFreeEntryDialog(screen, payment.PaymentMode.MODO_COBRO, false, null);
+        moreOptions().findViewById(R.id.BT_ANOTCOBRO).performClick();
         ShadowLooper.idleMainLooper();
         View entry = ((payment.PaymentFragment) screen.getFragmentManager().findFragmentByTag(payment.PaymentFragment.class.getName()))
                 .getDialog().getWindow().getDecorView();
