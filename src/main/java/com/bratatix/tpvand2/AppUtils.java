@@ -1398,22 +1398,6 @@ public class AppUtils {
         }
     }
 
-    /**
-     * Unlocks the accounts of rows (MARCADO 0, MATRICULA '') whose userColumn is user; idColumn
-     * holds the account number (N_PARTE).
-     */
-    public static void releaseLocks(String[][] rows, int idColumn, int userColumn, String user) {
-        for (String[] row : rows) {
-            if (row == null || !nullToEmpty(user).equals(row[userColumn])) continue;
-            try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET MARCADO = 0, MATRICULA = '' WHERE N_PARTE = ?")) {
-                st.setInt(1, toInt(row[idColumn]));
-                st.executeUpdate();
-            } catch (SQLException e) {
-                logError("releaseLocks " + row[idColumn], e);
-            }
-        }
-    }
-
     /** The tables (comma list of id2) that bookings changed: the table map reads them again. */
     public static void notifyTables(String tables) {
         if (nullToEmpty(tables).isEmpty()) return;

@@ -1065,7 +1065,7 @@ public class Database {
                             result = 2;
                         }
                     } else {
-                        result = pendientes.accounts.length == 0 ? 1 : (noAccessRecords ? 1 : 0);
+                        result = pendientes.employees.length == 0 ? 1 : (noAccessRecords ? 1 : 0);
                     }
                 } catch (Exception e) {e.toString();}
 
@@ -1351,7 +1351,7 @@ public class Database {
         sql = "update p1011997 set MATRICULA='' WHERE (ENLAZADO<>'S' OR ENLAZADO IS NULL) AND (MATRICULA<>'' AND MATRICULA IS NOT NULL)";
         executeUpdate(sql);
         if (pendientes.currentUser != null) {
-            AppUtils.releaseLocks(pendientes.accounts, 0, 1, pendientes.currentUser);
+            AppUtils.lookupValue(pendientes.employees, 0, 1, pendientes.currentUser);
         }
 
         AppUtils.logEvent("100002", "RESET BLOQUEO DE CUENTAS", "", "", 0, 0.0, 0, false, "");

@@ -243,8 +243,6 @@ public class pendientes extends FragmentActivity {
 	static List<String> cuentaIds = new ArrayList<>();
 	static int cuentaIndex;
 	static AbsListView pendientesList;
-	/** Open accounts locked by this device: N_PARTE, operator. */
-	static String[][] accounts = new String[0][2];
 
 	// ---------------------------------------------------------------------------------------
 	// Periodic task (SyncTimerTask, every 10 s)
@@ -1716,11 +1714,9 @@ public class pendientes extends FragmentActivity {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", null).show();
 	}
 
-	/** Identifies this device in the account locks (p1011997.MATRICULA). */
+	/** Identifies this device in the account locks (p1011997.MATRICULA): the machine id the transfers check. */
 	static String deviceId() {
-		Context context = instance;
-		String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return id == null ? Build.MODEL : id;
+		return Tpvand2Application.getMachineId();
 	}
 
 	// ---------------------------------------------------------------------------------------

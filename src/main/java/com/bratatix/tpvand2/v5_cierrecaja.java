@@ -620,6 +620,10 @@ public class v5_cierrecaja extends FragmentActivity {
 			}
 		}
 		params.put("ivas", ivas);
+		// "Cobros pagos": the cash noted in (ANOTAR COBRO) and out (ANOTAR PAGO) of the closing.
+		params.put("cobrosPagos", panel.getCollectionsPaymentsSelected());
+		params.put("cobros", cierreData.cobros);
+		params.put("pagos", cierreData.pagos);
 		AppUtils.printTemplate(-1, "cierre_caja", params, true, false, false);
 	}
 

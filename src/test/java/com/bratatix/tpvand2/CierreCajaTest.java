@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import app.model.AppParamDefinitions;
 
 import com.bratatix.tpvand2.activities.BackofficeActivity;
 import com.bratatix.winex_pda3.R;
 
+import devices.LoopbackEscPosPrinter;
+
+import java.nio.charset.StandardCharsets;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -25,9 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import payment.Dispatcher;
+
 /**
  * The cash closing (back office -> cierre de caja): a linked ticket paid in cash shows in the
- * pre-closing, and the Z closing writes a cierres row and stamps its id on the ticket.
+ * pre-closing, and the Z closing writes a cierres row and stamps its id on the ticket; the cash
+ * noted in and out counts in the expected cash and prints in the closing report when chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CierreCajaTest {
@@ -139,5 +148,26 @@ public class CierreCajaTest {
         rs = Database.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA') AND id_cierre = " + closing);
         rs.next();
         assertEquals(2, rs.getInt(1));
+
+        // INFORMES with "Cobros pagos" ticked prints them on the ticket printer
+        String ticketPrinter = AppParamDefinitions.ticketPrinterNumber.getValue();
+        String codesId = Database.insertRecord("INSERT INTO codescape (NOMBRE, INICIALIZAR, `1x1`, `2x1`, CADENACORTE, ANCHO) VALUES ('ESCPOS CIERRE', '27,64', '27,33,0', '27,33,16', '29,86,0', '42')");
+        try (LoopbackEscPosPrinter printer = new LoopbackEscPosPrinter(0)) {
+            AppParamDefinitions.ticketPrinterNumber.setValue(Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")"));
+            app.model.Codescape.cache = null; // the printer codes are read once per process
+            screen.findViewById(R.id.BT_INFORMES).performClick();
+            ShadowLooper.idleMainLooper();
+            View panel = ((Dispatcher) screen.getFragmentManager().findFragmentByTag("informes_cierre")).getView();
+            panel.findViewById(R.id.cobrosPagosCheck).performClick();
+            panel.findViewById(R.id.printButton).performClick();
+            assertTrue("no closing report printed", printer.awaitJobs(1, 20000));
+            String report = printer.getReceivedText(StandardCharsets.ISO_8859_1);
+            assertTrue(report, report.matches("(?s).*COBROS[^\\n]* 5\\.00\\n.*"));
+            assertTrue(report, report.matches("(?s).*PAGOS[^\\n]* 2\\.00\\n.*"));
+        } finally {
+            Database.executeUpdate("DELETE FROM impresoras WHERE ID = " + AppParamDefinitions.ticketPrinterNumber.getValue());
+            AppParamDefinitions.ticketPrinterNumber.setValue(ticketPrinter);
+            Database.executeUpdate("DELETE FROM codescape WHERE ID = " + codesId);
+        }
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The sales screen's menu, from Menu's "Entrar" with an operator logged in: MENÚ opens the menu
  * panel, whose MÁS OPCIONES opens the options grid (gestión, informes, cierre de caja) and whose
- * TRASPASO moves lines to another account; MESAS and UNIR on the table map join two tables.
+ * TRASPASO moves lines to another account (the screen's own lock does not stop it); MESAS and UNIR on the table map join two tables.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +63,11 @@ public class PendientesMenuTest {
         Database.executeUpdate("DELETE FROM mesas WHERE SALA = " + zoneId);
         Database.executeUpdate("DELETE FROM zonas WHERE ID = " + zoneId);
         Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + employeeId);
+        Database.executeUpdate("DELETE FROM accesos WHERE Usuario = '" + employeeId + "'");
+        Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 0 WHERE ID = " + ParameterStore.getPuestoId());
+        pendientes.accessControlEnabled = false;
         pendientes.currentUser = "-1";
+        pendientes.lockAccountsInUse = false;
         pendientes.resetCurrentAccount();
         app.model.Zone.cache = null; // the zones are read once per process
         Database.closeConnection();
@@ -184,9 +188,29 @@ public class PendientesMenuTest {
         throw new AssertionError("no table " + id);
     }
 
+    /** With the station's permissions on, an operator without CAMBIARPVP cannot reprice a line sent to the kitchen. */
+    @Test
+    public void aSentLineKeepsItsPriceWithoutThePermission() throws Exception {
+        Database.executeUpdate("INSERT INTO accesos (Usuario, Funcion, MODIFICAR) VALUES ('" + employeeId + "', 'ARTICULOS', '1')");
+        Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 1 WHERE ID = " + ParameterStore.getPuestoId());
+        String id = account("0", "MENU FILETE");
+        Database.executeUpdate("UPDATE p2011997 SET ESTADOIMP = 1 WHERE N_PARTE = " + id);
+        openSalesScreen();
+        int row = 0;
+        while (!pendientes.accountRows[row][0].equals(id)) row++;
+        ((ListView) pendientes.pendientesList).performItemClick(null, row, row);
+
+        ListView lines = (ListView) pendientes.linesList;
+        lines.getOnItemLongClickListener().onItemLongClick(lines, lines.getAdapter().getView(0, null, lines), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ET_I3).isEnabled());
+    }
+
     @Test
     public void traspasoMovesALineToANewAccount() throws Exception {
         pendientes.loadSettings();
+        // accounts in use are locked: the account the screen opened is this station's own
+        pendientes.lockAccountsInUse = true;
         String origin = account("0", "MENU TOSTADA");
         ReportTestData.line(Integer.parseInt(origin), "2", "MENU ZUMO", 1, 2, 2, 10, 0.18, 0, "0", 0);
         openSalesScreen();
