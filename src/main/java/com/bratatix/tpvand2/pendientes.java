@@ -298,7 +298,6 @@ public class pendientes extends FragmentActivity {
 
 	static View accountTotal1Text;
 	static TextView accountTotal2Text;
-	TextView accountView;
 	static Dialog activeDialog;
 	static AbsListView adapterHolder;
 	static View alertBar;
@@ -841,6 +840,7 @@ public class pendientes extends FragmentActivity {
 			openTicket(id);
 		}
 		applyDescuentoElegido(requestCode, resultCode, data);
+		applyClienteDelPedido(requestCode, data);
 		uiHandler.post(new PendientesRefreshTask(this));
 	}
 
@@ -1509,6 +1509,7 @@ public class pendientes extends FragmentActivity {
 			while (rs.next()) {
 				String[] row = new String[6];
 				for (int i = 0; i < 6; i++) row[i] = nvl(rs.getString(i + 1));
+				if (!isSearched(row)) continue;
 				rows.add(row);
 				ids.add(row[0]);
 			}
@@ -1853,6 +1854,8 @@ public class pendientes extends FragmentActivity {
 		alerts.addView(syncButton, new LinearLayout.LayoutParams(0, -2, 1));
 		syncPanel = label(syncText, 1.0f);
 		syncPanel.setVisibility(View.GONE);
+		// The detail panel whose sight makes the open-accounts search (PedidoStateListener) filter the Sinqro orders.
+		detailLayout = syncPanel;
 		alerts.addView(syncPanel, new LinearLayout.LayoutParams(0, -2, 1));
 		panel.addView(alerts);
 		ListView pending = new ListView(this);
@@ -2914,9 +2917,10 @@ public class pendientes extends FragmentActivity {
 		}
 	}
 
-	/** The customers: mode 0 the list (buscando "N"), otherwise a search for the account's customer (buscando "S"). */
+	/** The customers: mode 0 the list (buscando "N"), otherwise the customer of the account's kiosk order (showConceptoDialog). */
 	void showCustomerDialog(int mode) {
-		startActivity(screen("clientes").putExtra("buscando", mode == 0 ? "N" : "S"));
+		if (mode == 0) startActivity(screen("clientes").putExtra("buscando", "N"));
+		else showConceptoDialog(mode);
 	}
 
 	public static void showClientes(String mode) {
@@ -3140,7 +3144,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	static void applyFilter(String integration, String filter) {
-		currentFilter = nvl(filter);
+		searchText = nvl(filter);
 		refreshPending();
 	}
 
@@ -3854,5 +3858,48 @@ public class pendientes extends FragmentActivity {
 			showMessage("AVISO", e.getMessage());
 			return 0;
 		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Screens of the options menu and of the kiosk (issue 23, screens)
+
+	/** The text that the open-accounts search (BuscarAbiertasDialog) last looked for; empty: every open account. */
+	static String searchText = "";
+
+	/** "Buscar" of the options (code 12): asks for the text to look for among the open accounts. */
+	void refreshTables() {
+		new BuscarAbiertasDialog(this, searchText, mirar, new PedidoStateListener(this)).show();
+	}
+
+	/**
+	 * The customer of a kiosk order (CLIENTE outside button edit mode: tipo 1): name, phone, notes
+	 * and pickup time, which PendingOrderSaveListener writes on the current account in the kiosk
+	 * zone (YOPIDO_KIOSK_ZONA) before it gives the order its locator.
+	 */
+	void showConceptoDialog(int tipo) {
+		new ConceptoDialog(this, clientId, clientName, "", clientAddress, tipo, cashier, currentTotal, new PendingOrderSaveListener(this)).show();
+	}
+
+	/** The customer that the kiosk order's dialog looked for (its CLIENTE, request 1144): its id, name and phone fill the dialog. */
+	void applyClienteDelPedido(int requestCode, Intent data) {
+		if (requestCode != 1144 || data == null) return;
+		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT ID, NOMBRE, TELEFONO FROM cl011997 WHERE ID = ?")) {
+			st.setString(1, nvl(data.getStringExtra("result")));
+			ResultSet rs = st.executeQuery();
+			if (rs.next()) {
+				ConceptoDialog.idClienteText.setText(rs.getString(1));
+				ConceptoDialog.nombreClienteEdit.setText(nvl(rs.getString(2)));
+				ConceptoDialog.telefonoEdit.setText(nvl(rs.getString(3)));
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Log.e(TAG, "applyClienteDelPedido", e);
+		}
+	}
+
+	/** Whether an open account (refreshPending's row) holds searchText in its number, its table's name or its name. */
+	static boolean isSearched(String[] row) {
+		String text = searchText.trim().toUpperCase(Locale.ROOT);
+		return text.isEmpty() || row[0].contains(text) || row[2].toUpperCase(Locale.ROOT).contains(text) || row[5].toUpperCase(Locale.ROOT).contains(text);
 	}
 }
