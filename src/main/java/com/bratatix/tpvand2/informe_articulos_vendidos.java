@@ -430,7 +430,7 @@ public class informe_articulos_vendidos extends Activity {
 	private void disenarPlantilla(String plantilla) {
 		File file = new File(Environment.getExternalStorageDirectory(), "tpv/plantillas/informe_articulos01_solotexto.xml" );
 		
-		if (!file.exists()){
+		if (!file.exists() && !AppUtils.assetExists(getAssets(), file.getPath())){
 			Toast.makeText(this, "EL FICHERO NO EXISTE", Toast.LENGTH_LONG).show();
 		} else {
 			try {
@@ -478,7 +478,7 @@ public class informe_articulos_vendidos extends Activity {
     	try {
         	File origin = new File(file);
 
-        	if (!origin.exists()) {
+        	if (!origin.exists() && !AppUtils.assetExists(getAssets(), file)) {
 	    		Toast.makeText(this, "EL FICHERO NO EXISTE", Toast.LENGTH_LONG).show();
         		return;
 	    	}

@@ -372,7 +372,7 @@ public class informe_ventas_zonas extends Activity {
 
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/tpv/plantillas/" + templateName + ".xml");
 
-        if (!file.exists())
+        if (!file.exists() && !AppUtils.assetExists(getAssets(), file.getPath()))
             Toast.makeText(this, "EL FICHERO NO EXISTE", Toast.LENGTH_LONG).show();
         else {
             try {
@@ -477,7 +477,7 @@ public class informe_ventas_zonas extends Activity {
     public void launchTemplateEditor(String fullFilePath, String vars[]) {
         try {
             File file = new File(fullFilePath);
-            if (!file.exists()) {
+            if (!file.exists() && !AppUtils.assetExists(getAssets(), fullFilePath)) {
                 Toast.makeText(this, "EL FICHERO NO EXISTE", Toast.LENGTH_LONG).show();
                 return;
             }

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.bratatix.winex_pda3.R;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import java.sql.Statement;
 
@@ -69,11 +68,8 @@ public class InformeVentasZonasTest {
 
     @Test
     public void theDesignMenuOpensTheTemplateEditor() throws Exception {
+        // the shipped template: no copy on the device
         File template = new File(Environment.getExternalStorageDirectory(), "tpv/plantillas/inf_ventasporzona01_solotexto.xml");
-        template.getParentFile().mkdirs();
-        try (FileWriter out = new FileWriter(template)) {
-            out.write("<template name=\"inf_ventasporzona01_solotexto\" type=\"text\" width=\"42\"/>\n");
-        }
         informe_ventas_zonas screen = Robolectric.buildActivity(informe_ventas_zonas.class).setup().get();
         screen.fromDate = "2035-08-09 00:00:00";
         screen.toDate = "2035-08-09 23:59:59";
@@ -84,7 +80,6 @@ public class InformeVentasZonasTest {
         entries.getChildAt(0).findViewById(R.id.root).performClick();
 
         Intent editor = shadowOf(screen).getNextStartedActivity();
-        template.delete();
         assertEquals(template.getPath(), editor.getStringExtra("AINFORMES_PATH"));
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(editor, 0));
     }
