@@ -42,7 +42,7 @@ class TransferAccountsClickListener implements View.OnClickListener
 		{
 			activity.moverTodoADestino();
 		}
-		activity.guardarTraspaso();
+		activity.finalizarEdicion();
 
 		// Releases both parts only where they are unmarked or marked with this machine's id. The
 		// destination part also resets MES and KILOMETROS when closeoutMonthReset is enabled.

@@ -13,7 +13,7 @@ class TransferCancelListener implements View.OnClickListener {
 		if (!owner.puedeSeparar())
 			return;
 
-		owner.guardarTraspaso();
+		owner.finalizarEdicion();
 
 		Database.executeUpdate("update p1011997 set MATRICULA='', MARCADO=0, COMENZADO=0 where N_PARTE=" +owner.cuentaDestino.value
 				+" AND (marcado = 0 OR matricula = " +SqlUtils.quoteString(Tpvand2Application.getMachineId()) +")");

@@ -1025,6 +1025,12 @@ public class traspasos_cuentas extends Activity {
 		disableActionButtons();
 	}
 
+	/** Ends the editing: saves the transfer and closes the screen (CERRAR, TRASPASAR Y CERRAR). */
+	final void finalizarEdicion() {
+		guardarTraspaso();
+		finish();
+	}
+
 	//comprueba si alguna de las dos cuentas esta enlazada o bloqueada por otro puesto
 	private boolean cuentaBloqueada() {
 		boolean bloqueada = false;
