@@ -898,6 +898,8 @@ public class pendientes extends FragmentActivity {
 		closingPuestoIds = nvl(ParameterStore.getPuestosEncierre());
 		// A card terminal takes card payments: the pinpad setting (DATAF) or a terminal address (DATAF_IP, "SUMUP" for the SumUp app).
 		cardReaderEnabled = AppParamDefinitions.cardReaderPinpad.isEnabled() || !isEmpty(AppParamDefinitions.cardTerminalIp.getValue());
+		// BQCAB: an account opened at a station stays locked for the others (the transfers and getTicketStatus read it).
+		lockAccountsInUse = AppParamDefinitions.lockAccountsOnOpen.isEnabled();
 		Connection con = null;
 		PreparedStatement st = null;
 		ResultSet rs = null;
@@ -1122,7 +1124,8 @@ public class pendientes extends FragmentActivity {
 
 	/**
 	 * Status of account id: BORRADA (deleted or missing), COBRADA (paid and closed), ABIERTA (open
-	 * on another device), PRETICKET (a pre-ticket was printed), or its ESTADO text.
+	 * on another device: marked 2, or marked 1 with lockAccountsInUse), PRETICKET (a pre-ticket was
+	 * printed), or its ESTADO text.
 	 */
 	static String getTicketStatus(String id) {
 		String status = "";
@@ -1133,7 +1136,7 @@ public class pendientes extends FragmentActivity {
 			ResultSet rs = st.executeQuery();
 			if (!rs.next() || rs.getInt(1) != 0) status = "BORRADA";
 			else if ("S".equals(rs.getString(2))) status = "COBRADA";
-			else if (rs.getInt(3) > 0 && !nvl(rs.getString(4)).equals("") && !deviceId().equals(rs.getString(4))) status = "ABIERTA";
+			else if ((rs.getInt(3) == 2 || lockAccountsInUse && rs.getInt(3) > 0) && !nvl(rs.getString(4)).equals("") && !deviceId().equals(rs.getString(4))) status = "ABIERTA";
 			else if (rs.getInt(6) != 0) status = "PRETICKET";
 			else status = nvl(rs.getString(5));
 			rs.close();
@@ -1614,8 +1617,16 @@ public class pendientes extends FragmentActivity {
 		return tariff == 1 ? "PRE_VENT" : "PRE_VENT" + tariff;
 	}
 
-	/** Adds the article of barcode or code text; false when none matches. */
+	/**
+	 * Adds the article of barcode or code text; false when none matches. Code 100002 (which
+	 * PendientesInputHandler keeps whole) releases the lock of every open account instead.
+	 */
 	static boolean addByCode(String code) {
+		if ("100002".equals(code)) {
+			Database.resetAccountLocks();
+			resetInput();
+			return true;
+		}
 		String id = null;
 		try (PreparedStatement st = Database.getConnection().prepareStatement(
 				"SELECT ID FROM at011997 WHERE REFERENCIA = ? UNION SELECT ID_ART FROM art_barras WHERE CODBARRAS = ? LIMIT 1")) {
@@ -2808,9 +2819,9 @@ public class pendientes extends FragmentActivity {
 		else createOrder("pendiente", 1, false);
 	}
 
-	/** True when account id may be opened by the current operator (not owned by another one). */
+	/** True when account id may be opened by the current operator: with OPNOOP, not owned by another one. */
 	static boolean isAccountOwner(String id) {
-		if (toInt(id) <= 0 || !lockAccountsInUse) return true;
+		if (toInt(id) <= 0 || !AppParamDefinitions.noOperatorOpensOtherAccounts.isEnabled()) return true;
 		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT CODAGENTE FROM p1011997 WHERE N_PARTE = ?")) {
 			st.setInt(1, toInt(id));
 			ResultSet rs = st.executeQuery();
