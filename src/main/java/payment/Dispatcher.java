@@ -1,7 +1,9 @@
 package payment;
 
 import app.migration.ViewStyler;
+import app.model.AppParamDefinitions;
 import app.model.Client;
+import app.model.ParameterValue;
 import app.ui2.ViewUtils;
 
 import android.os.Bundle;
@@ -321,6 +323,39 @@ public class Dispatcher extends DialogFragment {
         // getOperatorProductionDetailSelected can therefore be true while production is false, so
         // read both.
         operatorProductionDetail.setEnabled(operatorProductionSelected);
+    }
+
+    /**
+     * Ticks the reports whose closing-report setting (IC_*) prints on this kind of closing: value
+     * 1 prints in X (the pre-closing), 2 in Z, 3 in both.
+     */
+    public Dispatcher selectFromSettings(boolean z) {
+        int kind = z ? 2 : 1;
+        vatBreakdownSelected = prints(AppParamDefinitions.closeoutVatSummaryReport, kind);
+        articlesFamiliesSelected = prints(AppParamDefinitions.closeoutArticlesByFamilyReport, kind);
+        bestSellingArticlesSelected = prints(AppParamDefinitions.closeoutTopArticlesReport, kind);
+        bestSellingFamiliesSelected = prints(AppParamDefinitions.closeoutTopFamiliesReport, kind);
+        familyGroupsSelected = prints(AppParamDefinitions.closeoutFamilyGroupsReport, kind);
+        collectionsPaymentsSelected = prints(AppParamDefinitions.closeoutCollectionsReport, kind);
+        pendingCollectionSelected = prints(AppParamDefinitions.closeoutPendingPaymentReport, kind);
+        deletedItemsSelected = prints(AppParamDefinitions.closeoutDeletionsReport, kind);
+        cancellationsSelected = prints(AppParamDefinitions.closeoutCancellationsReport, kind);
+        discountsSelected = prints(AppParamDefinitions.closeoutDiscountsReport, kind);
+        consumptionsSelected = prints(AppParamDefinitions.closeoutStaffConsumptionReport, kind);
+        salesByZoneSelected = prints(AppParamDefinitions.closeoutSalesByZoneReport, kind);
+        tableRotationSelected = prints(AppParamDefinitions.closeoutTableRotationReport, kind);
+        hourlySalesSelected = prints(AppParamDefinitions.closeoutSalesByHourReport, kind);
+        operatorSalesSelected = prints(AppParamDefinitions.closeoutSalesByOperatorReport, kind);
+        operatorProductionSelected = prints(AppParamDefinitions.closeoutOperatorProductionReport, kind);
+        operatorProductionDetailSelected = prints(AppParamDefinitions.closeoutOperatorProductionDetailReport, kind);
+        dorrevexDetailSelected = prints(AppParamDefinitions.closeoutCardPaymentsDetailReport, kind);
+        cashMovementsSelected = prints(AppParamDefinitions.closeoutCashMovementsReport, kind);
+        rateSummarySelected = prints(AppParamDefinitions.closeoutRatesSummaryReport, kind);
+        return this;
+    }
+
+    private static boolean prints(ParameterValue setting, int kind) {
+        return setting.isEnabled() && (setting.getIntParsed() & kind) != 0;
     }
 
     // Getters for callback

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.model.AppParamDefinitions;
 import app.model.PaymentMethod;
 import app.pago.PaymentType;
 import app.dialogs2.ObservationsDialog;
@@ -576,12 +577,17 @@ public class v5_cierrecaja extends FragmentActivity {
 		if (closingId != 0) {
 			pendientes.cashOpen = false;
 			Dialogs.showMessage(this, "Cierre de caja " + cierreData.numero + " realizado.");
+			// The Z prints its report by itself, with the parts its IC_* settings print in Z, unless NICC.
+			if (!AppParamDefinitions.noPrintCloseout.isEnabled()) applyCloseReport(new Dispatcher().selectFromSettings(true));
 		}
 	}
 
-	/** The reports button: the panel that chooses which closing reports to print. */
+	/**
+	 * The reports button: the panel that chooses which closing reports to print, starting with those
+	 * that the IC_* settings print in X (the pre-closing) or in Z (a closing done).
+	 */
 	void onCierreButtonClick() {
-		Dispatcher panel = new Dispatcher();
+		Dispatcher panel = new Dispatcher().selectFromSettings(closingId != 0);
 		panel.setListener(new CierreCajaCallbackListener(this));
 		panel.show(getSupportFragmentManager(), "informes_cierre");
 	}
