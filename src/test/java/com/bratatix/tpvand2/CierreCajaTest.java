@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -145,30 +147,39 @@ public class CierreCajaTest {
             st.setString(8, "" + pendientes.terminalSession.config.pointOfSale);
             st.executeUpdate();
         }
-        v5_cierrecaja screen = openClosing();
-        close(screen, 10 + 5 - 2 + v5_cierrecaja.parseImporte(screen.initialChangeField));
-
-        closing = screen.closingId;
-        assertTrue(closing > 0);
-        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT COBROS, PAGOS FROM cierres WHERE ID = " + closing);
-        assertTrue(rs.next());
-        assertEquals(5, rs.getDouble(1), 0.001);
-        assertEquals(2, rs.getDouble(2), 0.001);
-        rs = Database.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA') AND id_cierre = " + closing);
-        rs.next();
-        assertEquals(2, rs.getInt(1));
-
-        // INFORMES with "Cobros pagos" ticked prints them on the ticket printer
+        // The closing-report settings: sales by operator print in X (1), cobros y pagos in Z (2).
+        app.model.ParameterValue operators = AppParamDefinitions.closeoutSalesByOperatorReport, collections = AppParamDefinitions.closeoutCollectionsReport;
+        boolean[] wereOn = {operators.isEnabled(), collections.isEnabled()};
+        String[] values = {operators.getValue(), collections.getValue()};
+        operators.setEditable(true).setValue("1");
+        collections.setEditable(true).setValue("2");
         String ticketPrinter = AppParamDefinitions.ticketPrinterNumber.getValue();
         String codesId = Database.insertRecord("INSERT INTO codescape (NOMBRE, INICIALIZAR, `1x1`, `2x1`, CADENACORTE, ANCHO) VALUES ('ESCPOS CIERRE', '27,64', '27,33,0', '27,33,16', '29,86,0', '42')");
         try (LoopbackEscPosPrinter printer = new LoopbackEscPosPrinter(0)) {
             AppParamDefinitions.ticketPrinterNumber.setValue(Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")"));
             app.model.Codescape.cache = null; // the printer codes are read once per process
+            v5_cierrecaja screen = openClosing();
+            // INFORMES on the pre-closing (X) starts with the X reports ticked
             screen.findViewById(R.id.BT_INFORMES).performClick();
             ShadowLooper.idleMainLooper();
             View panel = ((Dispatcher) screen.getFragmentManager().findFragmentByTag("informes_cierre")).getView();
-            panel.findViewById(R.id.cobrosPagosCheck).performClick();
-            panel.findViewById(R.id.printButton).performClick();
+            assertTrue(((CheckBox) panel.findViewById(R.id.ventasOperarioCheck)).isChecked());
+            assertFalse(((CheckBox) panel.findViewById(R.id.cobrosPagosCheck)).isChecked());
+            panel.findViewById(R.id.cancelButton).performClick();
+            ShadowLooper.idleMainLooper();
+            close(screen, 10 + 5 - 2 + v5_cierrecaja.parseImporte(screen.initialChangeField));
+
+            closing = screen.closingId;
+            assertTrue(closing > 0);
+            ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT COBROS, PAGOS FROM cierres WHERE ID = " + closing);
+            assertTrue(rs.next());
+            assertEquals(5, rs.getDouble(1), 0.001);
+            assertEquals(2, rs.getDouble(2), 0.001);
+            rs = Database.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA') AND id_cierre = " + closing);
+            rs.next();
+            assertEquals(2, rs.getInt(1));
+
+            // the Z closing prints its report by itself, with the cobros y pagos of IC_COBROS_PAGOS
             assertTrue("no closing report printed", printer.awaitJobs(1, 20000));
             String report = printer.getReceivedText(StandardCharsets.ISO_8859_1);
             assertTrue(report, report.matches("(?s).*COBROS[^\\n]* 5\\.00\\n.*"));
@@ -177,6 +188,8 @@ public class CierreCajaTest {
             Database.executeUpdate("DELETE FROM impresoras WHERE ID = " + AppParamDefinitions.ticketPrinterNumber.getValue());
             AppParamDefinitions.ticketPrinterNumber.setValue(ticketPrinter);
             Database.executeUpdate("DELETE FROM codescape WHERE ID = " + codesId);
+            operators.setEditable(wereOn[0]).setValue(values[0]);
+            collections.setEditable(wereOn[1]).setValue(values[1]);
         }
     }
 }

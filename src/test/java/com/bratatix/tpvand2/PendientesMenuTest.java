@@ -70,7 +70,6 @@ public class PendientesMenuTest {
         Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 0 WHERE ID = " + ParameterStore.getPuestoId());
         pendientes.accessControlEnabled = false;
         pendientes.currentUser = "-1";
-        pendientes.lockAccountsInUse = false;
         pendientes.searchText = "";
         AppParamDefinitions.yopidoKioskZone.setValue("");
         pendientes.resetCurrentAccount();
@@ -211,12 +210,8 @@ public class PendientesMenuTest {
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ET_I3).isEnabled());
     }
 
-    @Test
-    public void traspasoMovesALineToANewAccount() throws Exception {
-        pendientes.loadSettings();
-        // accounts in use are locked: the account the screen opened is this station's own
-        pendientes.lockAccountsInUse = true;
-        String origin = account("0", "MENU TOSTADA");
+    /** The sales screen opens account origin (two lines), MENÚ, TRASPASO: the transfer screen, with MENU TOSTADA moved to the destination. */
+    private traspasos_cuentas transferToast(String origin) throws Exception {
         ReportTestData.line(Integer.parseInt(origin), "2", "MENU ZUMO", 1, 2, 2, 10, 0.18, 0, "0", 0);
         openSalesScreen();
         ListView pending = (ListView) pendientes.pendientesList;
@@ -231,16 +226,76 @@ public class PendientesMenuTest {
         int toast = transfer.lineasOrigen.get(0).description.equals("MENU TOSTADA") ? 0 : 1;
         ((ListView) transfer.findViewById(R.id.list_cuenta_origen)).performItemClick(null, toast, toast);
         transfer.findViewById(R.id.BT_ADD_ONE).performClick();
-        transfer.findViewById(R.id.BT_TRASPASAR_Y_CERRAR).performClick();
+        return transfer;
+    }
+
+    /** Taps button id of the transfer screen and waits for its work (run under a progress dialog). */
+    private static void tapAndWait(traspasos_cuentas transfer, int id) throws Exception {
+        transfer.findViewById(id).performClick();
         for (int i = 0; i < 100 && !transfer.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    @Test
+    public void traspasoMovesALineToANewAccount() throws Exception {
+        String origin = account("0", "MENU TOSTADA");
+        traspasos_cuentas transfer = transferToast(origin);
+        tapAndWait(transfer, R.id.BT_TRASPASAR_Y_CERRAR);
 
         int destination = transfer.cuentaDestino.value;
         assertTrue(destination > 0 && !origin.equals(String.valueOf(destination)));
         assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU TOSTADA' AND N_PARTE = '" + destination + "'"));
         assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU ZUMO' AND N_PARTE = '" + origin + "'"));
+    }
+
+    /** CERRAR of the transfer screen saves the move and closes the screen. */
+    @Test
+    public void cerrarOfTheTransferSavesAndCloses() throws Exception {
+        String origin = account("0", "MENU TOSTADA");
+        traspasos_cuentas transfer = transferToast(origin);
+        tapAndWait(transfer, R.id.BT_CERRAR);
+
+        assertTrue(transfer.isFinishing());
+        assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU TOSTADA' AND N_PARTE = '" + transfer.cuentaDestino.value + "'"));
+    }
+
+    /** With "bloquear cuentas al abrirse" (BQCAB) on, an account another station opened meanwhile is not transferred. */
+    @Test
+    public void traspasoLeavesAnAccountOpenedElsewhereMeanwhile() throws Exception {
+        boolean lock = AppParamDefinitions.lockAccountsOnOpen.isEnabled();
+        AppParamDefinitions.lockAccountsOnOpen.setEditable(true).save();
+        try {
+            String origin = account("0", "MENU TOSTADA");
+            traspasos_cuentas transfer = transferToast(origin);
+            Database.executeUpdate("UPDATE p1011997 SET MARCADO = 1, MATRICULA = 'OTRA-TABLET' WHERE N_PARTE = " + origin);
+            tapAndWait(transfer, R.id.BT_TRASPASAR_Y_CERRAR);
+
+            assertEquals(2, count("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = '" + origin + "'"));
+        } finally {
+            AppParamDefinitions.lockAccountsOnOpen.setEditable(lock).save();
+        }
+    }
+
+    /** The keypad's code 100002 (COD) releases the accounts left marked as open, so they open here again. */
+    @Test
+    public void code100002ReleasesTheAccountLocks() throws Exception {
+        String other = account("0", null);
+        Database.executeUpdate("UPDATE p1011997 SET MARCADO = 1, MATRICULA = 'OTRA-TABLET' WHERE N_PARTE = " + other);
+        openSalesScreen();
+        ViewGroup keypad = (ViewGroup) pendientes.keypadDisplay.getParent();
+        for (String key : new String[] {"1", "0", "0", "0", "0", "2", "COD"}) {
+            for (int i = 1; i < keypad.getChildCount(); i++) {
+                if (PendientesTest.find(keypad.getChildAt(i), key) != null) PendientesTest.click(keypad.getChildAt(i), key);
+            }
+        }
+
+        assertEquals(0, count("SELECT MARCADO FROM p1011997 WHERE N_PARTE = " + other));
+        int row = 0;
+        while (!pendientes.accountRows[row][0].equals(other)) row++;
+        ((ListView) pendientes.pendientesList).performItemClick(null, row, row);
+        assertEquals(other, pendientes.currentTicket);
     }
 
     @Test
