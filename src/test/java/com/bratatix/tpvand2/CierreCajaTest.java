@@ -41,8 +41,8 @@ import payment.Dispatcher;
 /**
  * The cash closing (back office -> cierre de caja): a linked ticket paid in cash shows in the
  * pre-closing, and the Z closing writes a cierres row (with the observations typed before it) and
- * stamps its id on the ticket; the cash noted in and out counts in the expected cash and prints in
- * the closing report when chosen.
+ * stamps its id on the ticket; the cash noted in and out counts in the expected cash; the report
+ * panel starts with the reports the IC_* settings print in X, and the Z prints its report by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CierreCajaTest {

@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The sales screen's menu, from Menu's "Entrar" with an operator logged in: MENÚ opens the menu
  * panel, whose MÁS OPCIONES opens the options grid (gestión, informes, cierre de caja) and whose
- * TRASPASO moves lines to another account (the screen's own lock does not stop it); MESAS and UNIR on the table map join two tables.
+ * TRASPASO moves lines to another account (the screen's own lock does not stop it, another station's does) and CERRAR closes it;
+ * the keypad code 100002 releases the accounts' locks; MESAS and UNIR on the table map join two tables.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
