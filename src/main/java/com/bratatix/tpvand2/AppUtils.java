@@ -967,11 +967,20 @@ public class AppUtils {
     }
 
     public static boolean assetExists(AssetManager assets, String asset) {
-        try (InputStream in = assets.open(asset)) {
+        try (InputStream in = assets.open(assetName(asset))) {
             return true;
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * The asset that stands for a data file: tpv/FOLDER/NAME on the device storage is the asset
+     * FOLDER/NAME (as readText reads them); any other name is returned as it is.
+     */
+    public static String assetName(String path) {
+        String data = new File(Environment.getExternalStorageDirectory(), "tpv").getPath() + File.separator;
+        return nullToEmpty(path).startsWith(data) ? path.substring(data.length()) : nullToEmpty(path);
     }
 
     /** An asset's text (UTF-8), or "" when it cannot be read. */
@@ -1395,22 +1404,6 @@ public class AppUtils {
     public static void processCardCode(String code) {
         if (!pendientes.addByCode(code)) {
             Dialogs.showWarning("Tarjeta no reconocida: " + code);
-        }
-    }
-
-    /**
-     * Unlocks the accounts of rows (MARCADO 0, MATRICULA '') whose userColumn is user; idColumn
-     * holds the account number (N_PARTE).
-     */
-    public static void releaseLocks(String[][] rows, int idColumn, int userColumn, String user) {
-        for (String[] row : rows) {
-            if (row == null || !nullToEmpty(user).equals(row[userColumn])) continue;
-            try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET MARCADO = 0, MATRICULA = '' WHERE N_PARTE = ?")) {
-                st.setInt(1, toInt(row[idColumn]));
-                st.executeUpdate();
-            } catch (SQLException e) {
-                logError("releaseLocks " + row[idColumn], e);
-            }
         }
     }
 

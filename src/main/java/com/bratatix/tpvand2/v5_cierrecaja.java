@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.model.AppParamDefinitions;
 import app.model.PaymentMethod;
 import app.pago.PaymentType;
 import app.dialogs2.ObservationsDialog;
@@ -576,12 +577,17 @@ public class v5_cierrecaja extends FragmentActivity {
 		if (closingId != 0) {
 			pendientes.cashOpen = false;
 			Dialogs.showMessage(this, "Cierre de caja " + cierreData.numero + " realizado.");
+			// The Z prints its report by itself, with the parts its IC_* settings print in Z, unless NICC.
+			if (!AppParamDefinitions.noPrintCloseout.isEnabled()) applyCloseReport(new Dispatcher().selectFromSettings(true));
 		}
 	}
 
-	/** The reports button: the panel that chooses which closing reports to print. */
+	/**
+	 * The reports button: the panel that chooses which closing reports to print, starting with those
+	 * that the IC_* settings print in X (the pre-closing) or in Z (a closing done).
+	 */
 	void onCierreButtonClick() {
-		Dispatcher panel = new Dispatcher();
+		Dispatcher panel = new Dispatcher().selectFromSettings(closingId != 0);
 		panel.setListener(new CierreCajaCallbackListener(this));
 		panel.show(getSupportFragmentManager(), "informes_cierre");
 	}
@@ -630,7 +636,11 @@ public class v5_cierrecaja extends FragmentActivity {
 			}
 		}
 		params.put("ivas", ivas);
-		AppUtils.printTemplate(-1, "cierre_caja", params, true, false, false);
+		// "Cobros pagos": the cash noted in (ANOTAR COBRO) and out (ANOTAR PAGO) of the closing.
+		params.put("cobrosPagos", panel.getCollectionsPaymentsSelected());
+		params.put("cobros", cierreData.cobros);
+		params.put("pagos", cierreData.pagos);
+		AppUtils.printTemplate(-1, "v5_cierre01_solotexto", params, true, false, false);
 	}
 
 	void onCloseButton() {

@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import app.model.AppParamDefinitions;
 
 import com.bratatix.tpvand2.activities.BackofficeActivity;
 import com.bratatix.winex_pda3.R;
 
+import devices.LoopbackEscPosPrinter;
+
+import java.nio.charset.StandardCharsets;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -28,10 +36,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import payment.Dispatcher;
+
 /**
  * The cash closing (back office -> cierre de caja): a linked ticket paid in cash shows in the
  * pre-closing, and the Z closing writes a cierres row (with the observations typed before it) and
- * stamps its id on the ticket.
+ * stamps its id on the ticket; the cash noted in and out counts in the expected cash; the report
+ * panel starts with the reports the IC_* settings print in X, and the Z prints its report by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CierreCajaTest {
@@ -136,17 +147,49 @@ public class CierreCajaTest {
             st.setString(8, "" + pendientes.terminalSession.config.pointOfSale);
             st.executeUpdate();
         }
-        v5_cierrecaja screen = openClosing();
-        close(screen, 10 + 5 - 2 + v5_cierrecaja.parseImporte(screen.initialChangeField));
+        // The closing-report settings: sales by operator print in X (1), cobros y pagos in Z (2).
+        app.model.ParameterValue operators = AppParamDefinitions.closeoutSalesByOperatorReport, collections = AppParamDefinitions.closeoutCollectionsReport;
+        boolean[] wereOn = {operators.isEnabled(), collections.isEnabled()};
+        String[] values = {operators.getValue(), collections.getValue()};
+        operators.setEditable(true).setValue("1");
+        collections.setEditable(true).setValue("2");
+        String ticketPrinter = AppParamDefinitions.ticketPrinterNumber.getValue();
+        String codesId = Database.insertRecord("INSERT INTO codescape (NOMBRE, INICIALIZAR, `1x1`, `2x1`, CADENACORTE, ANCHO) VALUES ('ESCPOS CIERRE', '27,64', '27,33,0', '27,33,16', '29,86,0', '42')");
+        try (LoopbackEscPosPrinter printer = new LoopbackEscPosPrinter(0)) {
+            AppParamDefinitions.ticketPrinterNumber.setValue(Database.insertRecord("INSERT INTO impresoras (NOMBRE, ID_ESC) VALUES ('127.0.0.1:" + printer.getPort() + "', " + codesId + ")"));
+            app.model.Codescape.cache = null; // the printer codes are read once per process
+            v5_cierrecaja screen = openClosing();
+            // INFORMES on the pre-closing (X) starts with the X reports ticked
+            screen.findViewById(R.id.BT_INFORMES).performClick();
+            ShadowLooper.idleMainLooper();
+            View panel = ((Dispatcher) screen.getFragmentManager().findFragmentByTag("informes_cierre")).getView();
+            assertTrue(((CheckBox) panel.findViewById(R.id.ventasOperarioCheck)).isChecked());
+            assertFalse(((CheckBox) panel.findViewById(R.id.cobrosPagosCheck)).isChecked());
+            panel.findViewById(R.id.cancelButton).performClick();
+            ShadowLooper.idleMainLooper();
+            close(screen, 10 + 5 - 2 + v5_cierrecaja.parseImporte(screen.initialChangeField));
 
-        closing = screen.closingId;
-        assertTrue(closing > 0);
-        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT COBROS, PAGOS FROM cierres WHERE ID = " + closing);
-        assertTrue(rs.next());
-        assertEquals(5, rs.getDouble(1), 0.001);
-        assertEquals(2, rs.getDouble(2), 0.001);
-        rs = Database.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA') AND id_cierre = " + closing);
-        rs.next();
-        assertEquals(2, rs.getInt(1));
+            closing = screen.closingId;
+            assertTrue(closing > 0);
+            ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT COBROS, PAGOS FROM cierres WHERE ID = " + closing);
+            assertTrue(rs.next());
+            assertEquals(5, rs.getDouble(1), 0.001);
+            assertEquals(2, rs.getDouble(2), 0.001);
+            rs = Database.getConnection().createStatement().executeQuery("SELECT COUNT(*) FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA') AND id_cierre = " + closing);
+            rs.next();
+            assertEquals(2, rs.getInt(1));
+
+            // the Z closing prints its report by itself, with the cobros y pagos of IC_COBROS_PAGOS
+            assertTrue("no closing report printed", printer.awaitJobs(1, 20000));
+            String report = printer.getReceivedText(StandardCharsets.ISO_8859_1);
+            assertTrue(report, report.matches("(?s).*COBROS[^\\n]* 5\\.00\\n.*"));
+            assertTrue(report, report.matches("(?s).*PAGOS[^\\n]* 2\\.00\\n.*"));
+        } finally {
+            Database.executeUpdate("DELETE FROM impresoras WHERE ID = " + AppParamDefinitions.ticketPrinterNumber.getValue());
+            AppParamDefinitions.ticketPrinterNumber.setValue(ticketPrinter);
+            Database.executeUpdate("DELETE FROM codescape WHERE ID = " + codesId);
+            operators.setEditable(wereOn[0]).setValue(values[0]);
+            collections.setEditable(wereOn[1]).setValue(values[1]);
+        }
     }
 }

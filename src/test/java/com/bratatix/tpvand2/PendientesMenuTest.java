@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The sales screen's menu, from Menu's "Entrar" with an operator logged in: MENÚ opens the menu
  * panel, whose MÁS OPCIONES opens the options grid (gestión, informes, cierre de caja) and whose
- * TRASPASO moves lines to another account; MESAS and UNIR on the table map join two tables.
+ * TRASPASO moves lines to another account (the screen's own lock does not stop it, another station's does) and CERRAR closes it;
+ * the keypad code 100002 releases the accounts' locks; MESAS and UNIR on the table map join two tables.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +67,9 @@ public class PendientesMenuTest {
         Database.executeUpdate("DELETE FROM mesas WHERE SALA = " + zoneId);
         Database.executeUpdate("DELETE FROM zonas WHERE ID = " + zoneId);
         Database.executeUpdate("DELETE FROM cl011997 WHERE ID IN (" + employeeId + ", " + customerId + ")");
+        Database.executeUpdate("DELETE FROM accesos WHERE Usuario = '" + employeeId + "'");
+        Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 0 WHERE ID = " + ParameterStore.getPuestoId());
+        pendientes.accessControlEnabled = false;
         pendientes.currentUser = "-1";
         pendientes.searchText = "";
         AppParamDefinitions.yopidoKioskZone.setValue("");
@@ -189,10 +193,26 @@ public class PendientesMenuTest {
         throw new AssertionError("no table " + id);
     }
 
+    /** With the station's permissions on, an operator without CAMBIARPVP cannot reprice a line sent to the kitchen. */
     @Test
-    public void traspasoMovesALineToANewAccount() throws Exception {
-        pendientes.loadSettings();
-        String origin = account("0", "MENU TOSTADA");
+    public void aSentLineKeepsItsPriceWithoutThePermission() throws Exception {
+        Database.executeUpdate("INSERT INTO accesos (Usuario, Funcion, MODIFICAR) VALUES ('" + employeeId + "', 'ARTICULOS', '1')");
+        Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 1 WHERE ID = " + ParameterStore.getPuestoId());
+        String id = account("0", "MENU FILETE");
+        Database.executeUpdate("UPDATE p2011997 SET ESTADOIMP = 1 WHERE N_PARTE = " + id);
+        openSalesScreen();
+        int row = 0;
+        while (!pendientes.accountRows[row][0].equals(id)) row++;
+        ((ListView) pendientes.pendientesList).performItemClick(null, row, row);
+
+        ListView lines = (ListView) pendientes.linesList;
+        lines.getOnItemLongClickListener().onItemLongClick(lines, lines.getAdapter().getView(0, null, lines), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ET_I3).isEnabled());
+    }
+
+    /** The sales screen opens account origin (two lines), MENÚ, TRASPASO: the transfer screen, with MENU TOSTADA moved to the destination. */
+    private traspasos_cuentas transferToast(String origin) throws Exception {
         ReportTestData.line(Integer.parseInt(origin), "2", "MENU ZUMO", 1, 2, 2, 10, 0.18, 0, "0", 0);
         openSalesScreen();
         ListView pending = (ListView) pendientes.pendientesList;
@@ -207,16 +227,76 @@ public class PendientesMenuTest {
         int toast = transfer.lineasOrigen.get(0).description.equals("MENU TOSTADA") ? 0 : 1;
         ((ListView) transfer.findViewById(R.id.list_cuenta_origen)).performItemClick(null, toast, toast);
         transfer.findViewById(R.id.BT_ADD_ONE).performClick();
-        transfer.findViewById(R.id.BT_TRASPASAR_Y_CERRAR).performClick();
+        return transfer;
+    }
+
+    /** Taps button id of the transfer screen and waits for its work (run under a progress dialog). */
+    private static void tapAndWait(traspasos_cuentas transfer, int id) throws Exception {
+        transfer.findViewById(id).performClick();
         for (int i = 0; i < 100 && !transfer.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    @Test
+    public void traspasoMovesALineToANewAccount() throws Exception {
+        String origin = account("0", "MENU TOSTADA");
+        traspasos_cuentas transfer = transferToast(origin);
+        tapAndWait(transfer, R.id.BT_TRASPASAR_Y_CERRAR);
 
         int destination = transfer.cuentaDestino.value;
         assertTrue(destination > 0 && !origin.equals(String.valueOf(destination)));
         assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU TOSTADA' AND N_PARTE = '" + destination + "'"));
         assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU ZUMO' AND N_PARTE = '" + origin + "'"));
+    }
+
+    /** CERRAR of the transfer screen saves the move and closes the screen. */
+    @Test
+    public void cerrarOfTheTransferSavesAndCloses() throws Exception {
+        String origin = account("0", "MENU TOSTADA");
+        traspasos_cuentas transfer = transferToast(origin);
+        tapAndWait(transfer, R.id.BT_CERRAR);
+
+        assertTrue(transfer.isFinishing());
+        assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU TOSTADA' AND N_PARTE = '" + transfer.cuentaDestino.value + "'"));
+    }
+
+    /** With "bloquear cuentas al abrirse" (BQCAB) on, an account another station opened meanwhile is not transferred. */
+    @Test
+    public void traspasoLeavesAnAccountOpenedElsewhereMeanwhile() throws Exception {
+        boolean lock = AppParamDefinitions.lockAccountsOnOpen.isEnabled();
+        AppParamDefinitions.lockAccountsOnOpen.setEditable(true).save();
+        try {
+            String origin = account("0", "MENU TOSTADA");
+            traspasos_cuentas transfer = transferToast(origin);
+            Database.executeUpdate("UPDATE p1011997 SET MARCADO = 1, MATRICULA = 'OTRA-TABLET' WHERE N_PARTE = " + origin);
+            tapAndWait(transfer, R.id.BT_TRASPASAR_Y_CERRAR);
+
+            assertEquals(2, count("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = '" + origin + "'"));
+        } finally {
+            AppParamDefinitions.lockAccountsOnOpen.setEditable(lock).save();
+        }
+    }
+
+    /** The keypad's code 100002 (COD) releases the accounts left marked as open, so they open here again. */
+    @Test
+    public void code100002ReleasesTheAccountLocks() throws Exception {
+        String other = account("0", null);
+        Database.executeUpdate("UPDATE p1011997 SET MARCADO = 1, MATRICULA = 'OTRA-TABLET' WHERE N_PARTE = " + other);
+        openSalesScreen();
+        ViewGroup keypad = (ViewGroup) pendientes.keypadDisplay.getParent();
+        for (String key : new String[] {"1", "0", "0", "0", "0", "2", "COD"}) {
+            for (int i = 1; i < keypad.getChildCount(); i++) {
+                if (PendientesTest.find(keypad.getChildAt(i), key) != null) PendientesTest.click(keypad.getChildAt(i), key);
+            }
+        }
+
+        assertEquals(0, count("SELECT MARCADO FROM p1011997 WHERE N_PARTE = " + other));
+        int row = 0;
+        while (!pendientes.accountRows[row][0].equals(other)) row++;
+        ((ListView) pendientes.pendientesList).performItemClick(null, row, row);
+        assertEquals(other, pendientes.currentTicket);
     }
 
     @Test
