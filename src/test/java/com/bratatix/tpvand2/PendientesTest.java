@@ -324,14 +324,14 @@ public class PendientesTest {
         screen = controller.get();
         pendientes.courseNames = new String[] {"ENTRANTES", "PRIMEROS", "SEGUNDOS", "POSTRES", "CAFES", "COPAS",
                 "", "", "", "", "", "", "", "", ""};
-        // the kitchen dialog: a course for the lines to come, then "Marcha seg" sends them
+        // the kitchen dialog: a course for the lines to come, then "Marchar" sends them
         click(root(), "COCINA");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SEGUNDOS");
         sell();
         String ticket = pendientes.currentTicket;
         assertEquals("2", read("SELECT MIN(ORDENPLATO) FROM p2011997 WHERE N_PARTE = ? AND ORDENPLATO = 2 HAVING COUNT(*) = 2", ticket));
         click(root(), "COCINA");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Marcha seg");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Marchar");
         assertTrue(printer.awaitJobs(1, 10000));
         String text = new String(printer.getReceived(), StandardCharsets.ISO_8859_1);
         assertTrue(text.contains("COMANDA"));
