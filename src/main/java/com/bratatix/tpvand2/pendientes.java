@@ -900,6 +900,9 @@ public class pendientes extends FragmentActivity {
 		cardReaderEnabled = AppParamDefinitions.cardReaderPinpad.isEnabled() || !isEmpty(AppParamDefinitions.cardTerminalIp.getValue());
 		// BQCAB: an account opened at a station stays locked for the others (the transfers and getTicketStatus read it).
 		lockAccountsInUse = AppParamDefinitions.lockAccountsOnOpen.isEnabled();
+		// The texts of invitation and waste lines (TXINVIT texto_invitaciones, TXDESEC texto_desechos): on the ticket and in the lines' price.
+		invitationsText = lineTypeOneText = nvl(AppParamDefinitions.invitationPrintText.getValue());
+		wasteText = lineTypeTwoText = nvl(AppParamDefinitions.wastePrintText.getValue());
 		Connection con = null;
 		PreparedStatement st = null;
 		ResultSet rs = null;
@@ -1189,8 +1192,9 @@ public class pendientes extends FragmentActivity {
 		return amount.multiply(percent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
 	}
 
-	/** Amount of a line after its two discounts; the second applies to what the first leaves. */
+	/** Amount of a line after its two discounts; the second applies to what the first leaves. An invitation (line type 1) or waste (2) is charged nothing. */
 	static BigDecimal lineAmount(OrderLine line) {
+		if (line.lineType == 1 || line.lineType == 2) return BigDecimal.ZERO.setScale(2);
 		BigDecimal gross = line.getTotalBigDecimal();
 		BigDecimal net = gross.subtract(percentOf(gross, BigDecimal.valueOf(line.discount), line.ivaCode));
 		return net.subtract(percentOf(net, BigDecimal.valueOf(line.discount2), line.ivaCode));
@@ -1351,7 +1355,7 @@ public class pendientes extends FragmentActivity {
 					keys.close();
 				}
 			} else {
-				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, IMPOIVA = ?, ORDENPLATO = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
+				try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET CANTIDAD = ?, PRE_VENT = ?, IMPORTE = ?, DESCUENTO = ?, DESCUENTO2 = ?, NOMBRE = ?, IMPOIVA = ?, ORDENPLATO = ?, REPAR = ?, VALORINVITADO = ?, FECHA_MOD = NOW() WHERE NUM = ?")) {
 					st.setDouble(1, line.quantity);
 					st.setDouble(2, line.unitSalePrice);
 					st.setDouble(3, line.amount);
@@ -1360,7 +1364,9 @@ public class pendientes extends FragmentActivity {
 					st.setString(6, line.detail);
 					st.setDouble(7, line.ivaAmount);
 					st.setInt(8, line.kitchenGroup);
-					st.setInt(9, line.lineId);
+					st.setInt(9, line.lineType);
+					st.setDouble(10, line.guestValue);
+					st.setInt(11, line.lineId);
 					st.executeUpdate();
 				}
 			}
@@ -1391,25 +1397,27 @@ public class pendientes extends FragmentActivity {
 		refreshLines();
 	}
 
-	/** Stores the account's total (sum of its line amounts) in p1011997.TOTAL and its VAT (sum of the lines' IMPOIVA) in IVA. */
+	/** Stores the account's total (sum of its line amounts) in p1011997.TOTAL, its VAT (sum of the lines' IMPOIVA) in IVA and its tariff (the tariff panel's) in TARIFA. */
 	static void saveAccountTotal(Connection con) throws SQLException {
 		recalculateTotals();
 		BigDecimal tax = BigDecimal.ZERO;
 		for (OrderLine line : orderLines) if (!line.deleted) tax = tax.add(BigDecimal.valueOf(line.ivaAmount));
-		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, IVA = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
+		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, IVA = ?, TARIFA = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
 			st.setDouble(1, currentTotal);
 			st.setDouble(2, currentTotal);
 			st.setDouble(3, tax.doubleValue());
-			st.setInt(4, toInt(currentTicket));
+			st.setString(4, currentTarifa);
+			st.setInt(5, toInt(currentTicket));
 			st.executeUpdate();
 		}
 	}
 
-	/** Unlocks the current account and clears the screen for the next one. */
+	/** Unlocks the current account, keeping its tariff (TARIFA, which openTicket reads back), and clears the screen for the next one. */
 	static void closeAccount() {
 		if (toInt(currentTicket) > 0) {
-			try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET MARCADO = 0, MATRICULA = '' WHERE N_PARTE = ?")) {
-				st.setInt(1, toInt(currentTicket));
+			try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET MARCADO = 0, MATRICULA = '', TARIFA = ? WHERE N_PARTE = ?")) {
+				st.setString(1, currentTarifa);
+				st.setInt(2, toInt(currentTicket));
 				st.executeUpdate();
 			} catch (SQLException e) {
 				Log.e(TAG, "closeAccount", e);
@@ -2970,8 +2978,19 @@ public class pendientes extends FragmentActivity {
 		if (guestCountLabel != null) guestCountLabel.setText(String.valueOf(guests));
 	}
 
+	/**
+	 * INVITACIÓN (mode "1") and DESECHO ("2"): the selected line becomes an invitation or waste
+	 * (REPAR mode), charged nothing; VALORINVITADO keeps what it was worth, which the invitations
+	 * report, the employees' report and the ticket read.
+	 */
 	void setGuestLines(String mode) {
-		guestsUpdated = true;
+		if (selectedLine < 0 || selectedLine >= orderLines.size()) return;
+		OrderLine line = orderLines.get(selectedLine);
+		line.lineType = 0;
+		line.guestValue = lineAmount(line).doubleValue();
+		line.lineType = toInt(mode);
+		saveLine(selectedLine);
+		refreshLines();
 	}
 
 	/** Splits the current account: the lines selected go to a new account at the same table. */
@@ -3217,8 +3236,9 @@ public class pendientes extends FragmentActivity {
 		if (next != null) next.run();
 	}
 
+	/** setGuestLines under the name DESECHO's handler calls it with "2", the waste line type. */
 	void openDocument(String kind) {
-		setDocumentType(kind, "");
+		setGuestLines(kind);
 	}
 
 	static void setDocumentType(String kind, String note) {

@@ -339,6 +339,53 @@ public class PendientesTest {
         }
     }
 
+    /** INVITACIÓN (menu) and DESECHO (keypad) charge nothing for the selected line; the paid invitation is in the invitations report. */
+    @Test
+    public void invitacionAndDesechoLeaveTheSelectedLineUncharged() throws Exception {
+        sell();
+        String ticket = pendientes.currentTicket;
+        screen.findViewById(R.id.BT_MENU).performClick();
+        screen.findViewById(R.id.BT_INVITACION).performClick();
+        click(screen.articleGrid, "CAFE SOLO");
+        click(root(), "DESECHO");
+        assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n1,00x2,50\u20ac CERVEZA 0,00\u20ac\n1,00x1,20\u20ac CAFE SOLO 0,00\u20ac\n", shownLines());
+        assertEquals("1,20", pendientes.totalLabel.getText().toString());
+        assertEquals("0 1.2 0,1 0 2.5,2 0 1.2", read("SELECT GROUP_CONCAT(CONCAT(REPAR, ' ', IMPORTE, ' ', VALORINVITADO) ORDER BY NUM) FROM p2011997 WHERE N_PARTE = ?", ticket));
+
+        click(root(), "COBRAR");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "EFECTIVO DE PRUEBA");
+        moreOptions().findViewById(R.id.BT_INFORMES).performClick();
+        informes menu = Robolectric.buildActivity(informes.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        menu.findViewById(R.id.BT_INF_INVITACIONES).performClick();
+        informe_invitaciones report = Robolectric.buildActivity(informe_invitaciones.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.RB_TICKET).performClick();
+        report.findViewById(R.id.BT_LANZAR).performClick();
+        for (int i = 0; i < 100 && report.progressDialog.isShowing(); i++) ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.widget.ListView list = report.findViewById(R.id.list_cuentas);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("/" + read("SELECT NUMERO FROM p1011997 WHERE N_PARTE = ?", ticket), ((TextView) row.findViewById(R.id.NUMERO)).getText().toString());
+        assertEquals("2.50", ((TextView) row.findViewById(R.id.BASE)).getText().toString().replace(',', '.'));
+    }
+
+    /** The tariff chosen on the tariff panel stays with the account: reopened, it sells at that tariff. */
+    @Test
+    public void aReopenedAccountKeepsItsTariff() throws Exception {
+        try {
+            Database.executeUpdate("UPDATE at011997 SET PRE_VENT3 = PRE_VENT + 2 WHERE FAMILIA = " + familyId);
+            sell();
+            String ticket = pendientes.currentTicket;
+            click(root(), "TARIFA");
+            click(root(), "TARIFA 3");
+            click(root(), "CERRAR");
+            assertEquals("3", read("SELECT TARIFA FROM p1011997 WHERE N_PARTE = ?", ticket));
+            clickItem(pendientes.pendientesList, ticket + "  0  3,70");
+            click(screen.articleGrid, "CERVEZA");
+            assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n1,00x2,50\u20ac CERVEZA 2,50\u20ac\n1,00x4,50\u20ac CERVEZA 4,50\u20ac\n", shownLines());
+        } finally {
+            pendientes.currentTarifa = "1";
+        }
+    }
+
     @Test
     public void clearOnAnEmptyKeypadRemovesTheLastLine() throws Exception {
         sell();

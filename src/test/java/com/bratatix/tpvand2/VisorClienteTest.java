@@ -42,6 +42,7 @@ public class VisorClienteTest {
     @Before
     public void setUp() throws Exception {
         StartTest.pointSettingsAtThisMachine();
+        pendientes.loadSettings(); // this terminal's station, as Menu loads it before the sales screen
         employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('CAMARERO DEL VISOR', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
         familyId = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('CAFES DEL VISOR')");
         Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CAFE SOLO', " + familyId + ", 1.2)");
@@ -57,6 +58,19 @@ public class VisorClienteTest {
         while (!pendientes.employees[position][0].equals(employeeId)) position++;
         operators.getAdapter().getView(position, null, operators).performClick();
         ShadowLooper.idleMainLooper();
+        awaitDisplayServer();
+    }
+
+    /** Waits until the display's server (port 53000, opened on a thread of its own) takes connections, so that no sale is sent before it listens. */
+    private static void awaitDisplayServer() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            try (java.net.Socket probe = new java.net.Socket("127.0.0.1", 53000)) {
+                return;
+            } catch (java.io.IOException e) {
+                Thread.sleep(50);
+            }
+        }
+        throw new AssertionError("the customer display's server does not listen");
     }
 
     @After
@@ -82,7 +96,7 @@ public class VisorClienteTest {
 
     /** Waits for the display's total to read text (its server takes the message on another thread). */
     private static void awaitTotal(TextView total, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !total.getText().toString().equals(text); i++) {
+        for (int i = 0; i < 400 && !total.getText().toString().equals(text); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
