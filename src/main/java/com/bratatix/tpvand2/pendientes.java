@@ -3420,6 +3420,14 @@ public class pendientes extends FragmentActivity {
 					st.setInt(5, id);
 					st.executeUpdate();
 				}
+				// The inviter who authorised an invitation (SP_INVITADOR): the invitations report reads and filters it as FORMACOBRO.
+				if (!isEmpty(inviter)) {
+					try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET FORMACOBRO = ? WHERE N_PARTE = ?")) {
+						st.setString(1, inviter);
+						st.setInt(2, id);
+						st.executeUpdate();
+					}
+				}
 				totalCobrado = paidAmount(con, id);
 				if (totalCobrado + 0.005 < nvl(total)) {
 					refreshPending();
