@@ -1858,6 +1858,8 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 			//Poblar spinner con invitadores dados de alta
 			try {
+				// the inviters are kept on the server (invitadores): the local copy is taken again
+				AppUtils.refreshTableSnapshot("invitables", "SELECT * FROM invitables", true, true);
 				final Cursor tmpCursor = Database.rawQuery("SELECT * from invitables order by NOMBRE");
 				inviterAdapter.add("");
 				if (tmpCursor.moveToFirst()) {

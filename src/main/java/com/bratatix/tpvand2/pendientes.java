@@ -3428,6 +3428,13 @@ public class pendientes extends FragmentActivity {
 						st.executeUpdate();
 					}
 				}
+				// Paid by invitation (the whole account): its lines are invited, their worth in VALORINVITADO, as the invitations report reads them.
+				if (method.getType() == app.pago.PaymentType.INVITACION) {
+					try (PreparedStatement st = con.prepareStatement("UPDATE p2011997 SET REPAR = 1, VALORINVITADO = IMPORTE WHERE N_PARTE = ? AND REPAR = 0 AND BORRADO = 0")) {
+						st.setInt(1, id);
+						st.executeUpdate();
+					}
+				}
 				totalCobrado = paidAmount(con, id);
 				if (totalCobrado + 0.005 < nvl(total)) {
 					refreshPending();

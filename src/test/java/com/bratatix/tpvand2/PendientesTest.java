@@ -45,6 +45,7 @@ public class PendientesTest {
     private String employeeId;
     private String familyId;
     private String cashId;
+    private String invitationId;
     private String printerId;
     private String codesId;
     private String zoneId;
@@ -71,6 +72,7 @@ public class PendientesTest {
         String beerId = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO, FAMILIA, PRE_VENT) VALUES ('CERVEZA', " + familyId + ", 2.5)");
         Database.insertRecord("INSERT INTO art_barras (ID_ART, CODBARRAS) VALUES (" + beerId + ", '84123')");
         cashId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('T', 'EFECTIVO DE PRUEBA', '90', '0', 1)");
+        invitationId = Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('V', 'INVITACION DE PRUEBA', '91', '2', 1)");
         zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('SALON DE PRUEBA', 1, '1')");
         // placed on the plan as the floor-plan designer stores it
         tableId = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO, IZQ, ARR) VALUES ('MESA 7', " + zoneId + ", 7, '60', '60', '100', '80')");
@@ -110,6 +112,7 @@ public class PendientesTest {
         delete("DELETE FROM at011997 WHERE FAMILIA = ?", familyId);
         delete("DELETE FROM fa011997 WHERE ID = ?", familyId);
         delete("DELETE FROM fcobros WHERE ID = ?", cashId);
+        delete("DELETE FROM fcobros WHERE ID = ?", invitationId);
         delete("DELETE FROM impresoras WHERE ID = ?", printerId);
         delete("DELETE FROM codescape WHERE ID = ?", codesId);
         delete("DELETE FROM cl011997 WHERE ID = ?", employeeId);
@@ -365,6 +368,46 @@ public class PendientesTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("/" + read("SELECT NUMERO FROM p1011997 WHERE N_PARTE = ?", ticket), ((TextView) row.findViewById(R.id.NUMERO)).getText().toString());
         assertEquals("2.50", ((TextView) row.findViewById(R.id.BASE)).getText().toString().replace(',', '.'));
+    }
+
+    /** With SIV on, an account paid by invitation keeps the inviter picked on the payment dialog, and the invitations report lists it under that inviter. */
+    @Test
+    public void anAccountPaidByInvitationIsListedUnderItsInviter() throws Exception {
+        AppParamDefinitions.invitationPaymentMethod.setEditable(true);
+        String inviterId = Database.insertRecord("INSERT INTO invitables (NOMBRE) VALUES ('GERENCIA PRUEBA')");
+        try {
+            sell();
+            String ticket = pendientes.currentTicket;
+            click(root(), "COBRAR");
+            View payment = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            click(payment, "INVITACION DE PRUEBA");
+            // the method opens the inviter list; the operator picks one and the payment goes on
+            android.widget.Spinner inviters = payment.findViewById(R.id.SP_INVITADOR);
+            int position = inviters.getCount() - 1;
+            while (position > 0 && !"GERENCIA PRUEBA".equals(inviters.getItemAtPosition(position))) position--;
+            assertTrue("no inviter to pick", position > 0);
+            inviters.setSelection(position);
+            ShadowLooper.idleMainLooper();
+            assertEquals("S GERENCIA PRUEBA", read("SELECT CONCAT(ENLAZADO, ' ', FORMACOBRO) FROM p1011997 WHERE N_PARTE = ?", ticket));
+
+            moreOptions().findViewById(R.id.BT_INFORMES).performClick();
+            informes menu = Robolectric.buildActivity(informes.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            menu.findViewById(R.id.BT_INF_INVITACIONES).performClick();
+            informe_invitaciones report = Robolectric.buildActivity(informe_invitaciones.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+            android.widget.Spinner filter = report.findViewById(R.id.SP_INVITADOR);
+            for (int i = 0; i < filter.getCount(); i++) if ("GERENCIA PRUEBA".equals(filter.getItemAtPosition(i))) filter.setSelection(i);
+            report.findViewById(R.id.RB_TICKET).performClick();
+            report.findViewById(R.id.BT_LANZAR).performClick();
+            for (int i = 0; i < 100 && report.progressDialog.isShowing(); i++) ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            android.widget.ListView list = report.findViewById(R.id.list_cuentas);
+            assertEquals(1, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("/" + read("SELECT NUMERO FROM p1011997 WHERE N_PARTE = ?", ticket), ((TextView) row.findViewById(R.id.NUMERO)).getText().toString());
+            assertEquals("GERENCIA PRUEBA 3.70", ((TextView) row.findViewById(R.id.AUTORIZADO)).getText() + " " + ((TextView) row.findViewById(R.id.BASE)).getText().toString().replace(',', '.'));
+        } finally {
+            AppParamDefinitions.invitationPaymentMethod.setEditable(false);
+            delete("DELETE FROM invitables WHERE ID = ?", inviterId);
+        }
     }
 
     /** The tariff chosen on the tariff panel stays with the account: reopened, it sells at that tariff. */
