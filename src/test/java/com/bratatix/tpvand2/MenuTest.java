@@ -103,4 +103,18 @@ public class MenuTest {
         StartTest.show(sales.get(), "pendientes.png");
         sales.pause().stop().destroy();
     }
+
+    /** Menu's "Entrar" opens the sales screen, where the operator employeeId logs in; the screen's controller. */
+    static ActivityController<pendientes> enterSalesScreen(String employeeId) {
+        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+        menu.findViewById(R.id.Buttonentrar).performClick();
+        ActivityController<pendientes> sales = Robolectric.buildActivity(pendientes.class, shadowOf(menu).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        GridView operators = ShadowDialog.getLatestDialog().findViewById(R.id.LinearLay_comb);
+        int position = 0;
+        while (!pendientes.employees[position][0].equals(employeeId)) position++;
+        operators.getAdapter().getView(position, null, operators).performClick();
+        ShadowLooper.idleMainLooper();
+        return sales;
+    }
 }

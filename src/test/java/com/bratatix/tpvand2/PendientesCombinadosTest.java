@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 
 import app.migration.ParameterStore;
 import app.model.AppParamDefinitions;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -73,16 +71,8 @@ public class PendientesCombinadosTest {
         app.model.Zone.cache = null;
 
         // Menu: "Entrar" opens the sales screen, where the waiter logs in
-        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
-        menu.findViewById(R.id.Buttonentrar).performClick();
-        controller = Robolectric.buildActivity(pendientes.class, shadowOf(menu).getNextStartedActivity()).setup();
+        controller = MenuTest.enterSalesScreen(employeeId);
         screen = controller.get();
-        ShadowLooper.idleMainLooper();
-        GridView operators = ShadowDialog.getLatestDialog().findViewById(R.id.LinearLay_comb);
-        int position = 0;
-        while (!pendientes.employees[position][0].equals(employeeId)) position++;
-        operators.getAdapter().getView(position, null, operators).performClick();
-        ShadowLooper.idleMainLooper();
         click(root(), "CARTA P4");
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -80,16 +79,8 @@ public class PendientesMenuTest {
 
     /** Menu's "Entrar" opens the sales screen, where the operator logs in. */
     private void openSalesScreen() {
-        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
-        menu.findViewById(R.id.Buttonentrar).performClick();
-        controller = Robolectric.buildActivity(pendientes.class, shadowOf(menu).getNextStartedActivity()).setup();
+        controller = MenuTest.enterSalesScreen(employeeId);
         screen = controller.get();
-        ShadowLooper.idleMainLooper();
-        GridView operators = ShadowDialog.getLatestDialog().findViewById(R.id.LinearLay_comb);
-        int position = 0;
-        while (!pendientes.employees[position][0].equals(employeeId)) position++;
-        operators.getAdapter().getView(position, null, operators).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private void tap(int id) {

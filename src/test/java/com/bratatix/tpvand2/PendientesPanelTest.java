@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,16 +68,8 @@ public class PendientesPanelTest {
 
     /** Menu, "Entrar", and the operator logs in on the sales screen. */
     private void openSalesScreen() {
-        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
-        menu.findViewById(R.id.Buttonentrar).performClick();
-        sales = Robolectric.buildActivity(pendientes.class, shadowOf(menu).getNextStartedActivity()).setup();
+        sales = MenuTest.enterSalesScreen(employeeId);
         screen = sales.get();
-        ShadowLooper.idleMainLooper();
-        GridView operators = ShadowDialog.getLatestDialog().findViewById(R.id.LinearLay_comb);
-        int position = 0;
-        while (!pendientes.employees[position][0].equals(employeeId)) position++;
-        operators.getAdapter().getView(position, null, operators).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** An open account of this sales point, opened by the test's operator. */
