@@ -1099,7 +1099,7 @@ public class pendientes extends FragmentActivity {
 				+ "VALUES (?, ?, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, ?, ?, ?, ?, 1, ?, ?, 'N', ?, ?)", Statement.RETURN_GENERATED_KEYS)) {
 			st.setString(1, supplierCode);
 			st.setString(2, clientId);
-			st.setString(3, defaultSection);
+			st.setString(3, currentUser);
 			st.setString(4, tableId);
 			st.setString(5, zoneId);
 			st.setString(6, terminalNumber);
@@ -1412,15 +1412,20 @@ public class pendientes extends FragmentActivity {
 		}
 	}
 
-	/** Unlocks the current account, keeping its tariff (TARIFA, which openTicket reads back), and clears the screen for the next one. */
+	/** "Cuentas cobradas" of MÁS OPCIONES (ActionResultHandler, code 5): the charged accounts, ticketscerrados. */
 	static void closeAccount() {
+		instance.openTicketList();
+	}
+
+	/** Unlocks the current account, keeping its tariff (TARIFA, which openTicket reads back), and clears the screen for the next one. */
+	static void releaseAccount() {
 		if (toInt(currentTicket) > 0) {
 			try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET MARCADO = 0, MATRICULA = '', TARIFA = ? WHERE N_PARTE = ?")) {
 				st.setString(1, currentTarifa);
 				st.setInt(2, toInt(currentTicket));
 				st.executeUpdate();
 			} catch (SQLException e) {
-				Log.e(TAG, "closeAccount", e);
+				Log.e(TAG, "releaseAccount", e);
 			}
 		}
 		resetCurrentAccount();
@@ -1785,7 +1790,7 @@ public class pendientes extends FragmentActivity {
 		actions.addView(action("MARCHAR", v -> openMarchar()));
 		actions.addView(ticketButton = action("TICKET", v -> printTicket(true, false, 0)));
 		actions.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR, "COBRAR", new PendientesRefreshClickListener4(this)));
-		actions.addView(action("CERRAR", v -> closeAccount()));
+		actions.addView(action("CERRAR", v -> releaseAccount()));
 		account.addView(actions);
 		LinearLayout extras = new LinearLayout(this);
 		extras.addView(action("CONSUMO PERSONAL", v -> new PersonalConsumDialog(this, new ClienteSelectedListener(this)).show()));
@@ -2103,7 +2108,6 @@ public class pendientes extends FragmentActivity {
 	void onKeyClicked(int viewId) {
 		double quantity = keypadValue();
 		sellArticle(articulos[viewId][0], quantity > 0 ? quantity : 1);
-		resetInput();
 	}
 
 	TextView label(String text, float scale) {
@@ -2897,7 +2901,7 @@ public class pendientes extends FragmentActivity {
 
 	void savePending(int mode) {
 		saveAccount();
-		closeAccount();
+		releaseAccount();
 	}
 
 	void openAccount(int id, int mode) {
@@ -3081,7 +3085,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	void openTicketList() {
-		startActivity(screen("ticketscerrados"));
+		startActivity(screen("ticketscerrados").putExtra("id_cliente", "0"));
 	}
 
 	/** Opens the cash drawer with the drawer codes of the operator (CAJON), or drawer 1. */
@@ -3653,6 +3657,7 @@ public class pendientes extends FragmentActivity {
 	void sellArticle(String articleId, double quantity) {
 		if (showFracciones(articleId)) return;
 		showCombinados(addArticleLine(articleId, quantity));
+		resetInput();
 	}
 
 	/**

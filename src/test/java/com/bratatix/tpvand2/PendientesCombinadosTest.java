@@ -130,6 +130,16 @@ public class PendientesCombinadosTest {
         assertEquals("2.5", read("SELECT PRE_VENT FROM p2011997 WHERE N_PARTE = ?", pendientes.currentTicket));
     }
 
+    /** A quantity typed before an article with fractions sells that many of the fraction tapped. */
+    @Test
+    public void aQuantityTypedBeforeTheArticleSellsThatManyOfTheFraction() throws Exception {
+        click(root(), "2");
+        click(root(), "VINO TINTO");
+        click(root(), "COPA");
+        assertEquals("5,00", pendientes.totalLabel.getText().toString());
+        assertEquals("2", read("SELECT CANTIDAD FROM p2011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+    }
+
     @Test
     public void aCombinationChoiceGoesWithItsMainLine() throws Exception {
         click(root(), "HAMBURGUESA");

@@ -133,6 +133,20 @@ public class PendientesMenuTest {
         assertEquals(v5_cierrecaja.class.getName(), menuOption(R.id.BT_CERRAR_CAJA));
     }
 
+    /** "Tickets cerrados" (CuentasCobradasClickListener, code 5) of MÁS OPCIONES opens the charged accounts. */
+    @Test
+    public void theOptionsOpenTheChargedAccounts() {
+        openSalesScreen();
+        tap(R.id.BT_MENU);
+        tap(R.id.BT_MAS_OPCIONES);
+        View button = ShadowDialog.getLatestDialog().findViewById(R.id.BT_TICKETSCERRADOS);
+        assertTrue(button.isShown());
+        button.performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ticketscerrados.class.getName(), list.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(ticketscerrados.class, list).setup().get().isFinishing());
+    }
+
     @Test
     public void theBackOfficeOverTheScreenListsTheCustomers() {
         openSalesScreen();

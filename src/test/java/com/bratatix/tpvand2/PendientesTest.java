@@ -510,6 +510,19 @@ public class PendientesTest {
         assertEquals("2", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ? AND BORRADO = 0", ticket));
     }
 
+    /** The account keeps the operator who opened it (ID_DEFECTO): the pre-ticket names them. */
+    @Test
+    public void preTicketNamesTheOperator() throws Exception {
+        controller.destroy();
+        controller = MenuTest.enterSalesScreen(employeeId);
+        screen = controller.get();
+        sell();
+        click(root(), "TICKET");
+        assertTrue("no pre-ticket printed", printer.awaitJobs(1, 10000));
+        String text = printer.getReceivedText(StandardCharsets.ISO_8859_1);
+        assertTrue(text, text.contains("OPERARIO: CAMARERO DE PRUEBA"));
+    }
+
     @Test
     public void cashPaymentWithChangeClosesTheAccount() throws Exception {
         sell();
