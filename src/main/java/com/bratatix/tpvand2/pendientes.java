@@ -839,6 +839,8 @@ public class pendientes extends FragmentActivity {
 			lastAccountId = "";
 			openTicket(id);
 		}
+		// Back from the transfer (request 20): the account as the transfer left it.
+		if (requestCode == 20 && toInt(currentTicket) > 0) openTicket(currentTicket);
 		applyDescuentoElegido(requestCode, resultCode, data);
 		applyClienteDelPedido(requestCode, data);
 		uiHandler.post(new PendientesRefreshTask(this));
@@ -1070,6 +1072,7 @@ public class pendientes extends FragmentActivity {
 			}
 			currentTicket = id;
 			loadLines();
+			saveAccountTotal(con);
 		} catch (SQLException e) {
 			Log.e(TAG, "openTicket " + id, e);
 			showMessage("AVISO", "No se pudo abrir la cuenta " + id);
@@ -1397,25 +1400,27 @@ public class pendientes extends FragmentActivity {
 		refreshLines();
 	}
 
-	/** Stores the account's total (sum of its line amounts) in p1011997.TOTAL, its VAT (sum of the lines' IMPOIVA) in IVA and its tariff (the tariff panel's) in TARIFA. */
+	/** Stores the account's total (sum of its line amounts) in p1011997.TOTAL, its VAT (sum of the lines' IMPOIVA) in IVA, the total less the VAT in NETO and its tariff (the tariff panel's) in TARIFA. */
 	static void saveAccountTotal(Connection con) throws SQLException {
 		recalculateTotals();
 		BigDecimal tax = BigDecimal.ZERO;
 		for (OrderLine line : orderLines) if (!line.deleted) tax = tax.add(BigDecimal.valueOf(line.ivaAmount));
-		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, IVA = ?, TARIFA = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
+		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, IVA = ?, TARIFA = ?, NETO = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
 			st.setDouble(1, currentTotal);
 			st.setDouble(2, currentTotal);
 			st.setDouble(3, tax.doubleValue());
 			st.setString(4, currentTarifa);
-			st.setInt(5, toInt(currentTicket));
+			st.setDouble(5, BigDecimal.valueOf(currentTotal).subtract(tax).doubleValue());
+			st.setInt(6, toInt(currentTicket));
 			st.executeUpdate();
 		}
 	}
 
-	/** Unlocks the current account, keeping its tariff (TARIFA, which openTicket reads back), and clears the screen for the next one. */
+	/** Stores the total, VAT and net of the lines shown, unlocks the current account, keeping its tariff (TARIFA, which openTicket reads back), and clears the screen for the next one. */
 	static void closeAccount() {
 		if (toInt(currentTicket) > 0) {
 			try (PreparedStatement st = Database.getConnection().prepareStatement("UPDATE p1011997 SET MARCADO = 0, MATRICULA = '', TARIFA = ? WHERE N_PARTE = ?")) {
+				saveAccountTotal(Database.getConnection());
 				st.setString(1, currentTarifa);
 				st.setInt(2, toInt(currentTicket));
 				st.executeUpdate();
@@ -3009,7 +3014,7 @@ public class pendientes extends FragmentActivity {
 		if (checkTicketStatus(id, false, true, true, false, false, null)) return;
 		Intent intent = screen("traspasos_cuentas");
 		intent.putExtra("n_parte", id);
-		startActivity(intent);
+		startActivityForResult(intent, 20);
 	}
 
 	/** Loads the pending balance (cobros a cuenta) of customer id into clientBalance. */

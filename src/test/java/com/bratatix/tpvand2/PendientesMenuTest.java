@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The sales screen's menu, from Menu's "Entrar" with an operator logged in: MENÚ opens the menu
  * panel, whose MÁS OPCIONES opens the options grid (gestión, informes, cierre de caja) and whose
  * TRASPASO moves lines to another account (the screen's own lock does not stop it, another station's does) and CERRAR closes it;
- * the keypad code 100002 releases the accounts' locks; MESAS and UNIR on the table map join two tables.
+ * back from the transfer the screen shows the account as it is left; the keypad code 100002 releases the accounts' locks; MESAS and
+ * UNIR on the table map join two tables, and the joined account, opened, stores the total of its lines.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,11 +152,12 @@ public class PendientesMenuTest {
         String first = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA UNO', " + zoneId + ", 1, 60, 60)");
         String second = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA DOS', " + zoneId + ", 2, 60, 60)");
         String firstAccount = account(first, "MENU CAFE");
-        String secondAccount = account(second, null);
+        String secondAccount = account(second, "MENU TE");
         openSalesScreen();
 
         PendientesTest.click(screen.getWindow().getDecorView(), "MESAS");
-        selecmesa map = Robolectric.buildActivity(selecmesa.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent mapIntent = shadowOf(screen).getNextStartedActivity();
+        selecmesa map = Robolectric.buildActivity(selecmesa.class, mapIntent).setup().get();
         ShadowLooper.idleMainLooper();
         PendientesTest.clickItem(map.findViewById(R.id.list_zonas), "SALON MENU");
         map.findViewById(R.id.BT_UNIRMESA).performClick();
@@ -166,6 +168,18 @@ public class PendientesMenuTest {
         assertEquals(0, count("SELECT COUNT(*) FROM p1011997 WHERE N_PARTE = " + firstAccount));
         assertEquals(1, count("SELECT COUNT(*) FROM mesas WHERE ID = " + first + " AND imagen_ocu = '" + second + "'"));
         assertFalse(pendientes.keepOpen);
+
+        // the joined account opens on the sales screen, which stores the total (and VAT, net) of the lines it shows
+        tapTable(map, second);
+        for (int i = 0; i < 100 && !map.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        shadowOf(screen).receiveResult(mapIntent, android.app.Activity.RESULT_OK, null);
+        assertEquals("4,00", pendientes.totalLabel.getText().toString());
+        ResultSet row = Database.getConnection().createStatement().executeQuery("SELECT CONCAT(TOTAL, ' ', IVA, ' ', NETO) FROM p1011997 WHERE N_PARTE = " + secondAccount);
+        assertTrue(row.next());
+        assertEquals("4 0.36 3.64", row.getString(1));
     }
 
     /** A tap on the image of table id on the floor map. */
@@ -240,6 +254,20 @@ public class PendientesMenuTest {
         assertTrue(destination > 0 && !origin.equals(String.valueOf(destination)));
         assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU TOSTADA' AND N_PARTE = '" + destination + "'"));
         assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU ZUMO' AND N_PARTE = '" + origin + "'"));
+    }
+
+    /** Back from TRASPASAR Y CERRAR the sales screen shows the origin account as the transfer left it, and COBRAR charges that. */
+    @Test
+    public void afterTraspasoTheScreenShowsAndChargesWhatIsLeft() throws Exception {
+        String origin = account("0", "MENU TOSTADA");
+        traspasos_cuentas transfer = transferToast(origin);
+        tapAndWait(transfer, R.id.BT_TRASPASAR_Y_CERRAR);
+        shadowOf(screen).receiveResult(transfer.getIntent(), shadowOf(transfer).getResultCode(), shadowOf(transfer).getResultIntent());
+
+        assertEquals(1, pendientes.orderLines.size());
+        assertEquals("2,00", pendientes.totalLabel.getText().toString());
+        PendientesTest.click(screen.getWindow().getDecorView(), "COBRAR");
+        assertEquals("2.00", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TV_COBRAR)).getText().toString().replace(',', '.'));
     }
 
     /** CERRAR of the transfer screen saves the move and closes the screen. */
