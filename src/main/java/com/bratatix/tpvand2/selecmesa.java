@@ -811,7 +811,7 @@ public class selecmesa extends Activity {
 					}
 
 					int numeracTake = pendientes.nextMatricula(this.zonaData[this.selectedZoneIndex][0]);
-					String insertSql = "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_DEFECTO, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, NUMERAC_TAKE, PUNTOVENTA, ENLAZADO) VALUES ('" + pendientes.supplierCode + "','" + pendientes.clientId + "',CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,'" + pendientes.defaultSection + "','" + tableId + "','" + this.zonaData[this.selectedZoneIndex][0] + "','" + pendientes.terminalNumber + "','" + this.zonaData[this.selectedZoneIndex][2] + "',1,'" + pendientes.deviceId() + "','" + numeracTake + "','" + Integer.parseInt(pendientes.currentNumerac) + "','N')";
+					String insertSql = "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_DEFECTO, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, NUMERAC_TAKE, PUNTOVENTA, ENLAZADO) VALUES ('" + pendientes.supplierCode + "','" + pendientes.clientId + "',CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,CURRENT_TIMESTAMP,'" + pendientes.waiterId + "','" + tableId + "','" + this.zonaData[this.selectedZoneIndex][0] + "','" + pendientes.terminalNumber + "','" + this.zonaData[this.selectedZoneIndex][2] + "',1,'" + pendientes.deviceId() + "','" + numeracTake + "','" + Integer.parseInt(pendientes.currentNumerac) + "','N')";
 					pendientes.currentTarifa = this.zonaData[this.selectedZoneIndex][4];
 					accountId = Database.insertRecord(insertSql);
 

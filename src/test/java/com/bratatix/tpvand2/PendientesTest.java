@@ -272,6 +272,7 @@ public class PendientesTest {
         click(root(), "CAFES DE PRUEBA");
         click(root(), "CAFE SOLO");
         assertEquals(tableId, read("SELECT ID_SINTOMA FROM p1011997 WHERE N_PARTE = ?", pendientes.currentTicket));
+        assertEquals(employeeId, read("SELECT ID_DEFECTO FROM p1011997 WHERE N_PARTE = ?", pendientes.currentTicket));
         assertEquals("1", read("SELECT COUNT(*) FROM p2011997 WHERE N_PARTE = ?", pendientes.currentTicket));
     }
 
