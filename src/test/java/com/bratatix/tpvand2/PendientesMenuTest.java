@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The sales screen's menu, from Menu's "Entrar" with an operator logged in: MENÚ opens the menu
- * panel, whose MÁS OPCIONES opens the options grid (gestión, informes, cierre de caja) and whose
+ * panel, whose MÁS OPCIONES opens the options grid (buscar) and whose
  * TRASPASO moves lines to another account (the screen's own lock does not stop it, another station's does) and CERRAR closes it;
  * the keypad code 100002 releases the accounts' locks; MESAS and UNIR on the table map join two tables.
+ * With the back office on (MODOBACKOFFICE) the screen opens it over itself: its buttons open the
+ * catalogue, the reports (informes) and the cash closing; this build hides GESTIÓN and INFORMES of the grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,17 +90,15 @@ public class PendientesMenuTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** MENÚ, MÁS OPCIONES, then the grid's button id: the screen it starts. */
-    private String menuOption(int id) {
-        tap(R.id.BT_MENU);
-        assertEquals(View.VISIBLE, pendientes.menuPanel.getVisibility());
-        tap(R.id.BT_MAS_OPCIONES);
-        Dialog options = ShadowDialog.getLatestDialog();
-        assertTrue(options instanceof MoreOptionsDialog);
-        options.findViewById(id).performClick();
+    /** Taps button id of on, which shows (a user taps only what shows): starter starts the screen named, whose intent it gives. */
+    private static Intent tapShown(android.app.Activity on, int id, android.app.Activity starter, String screen) {
+        View button = on.findViewById(id);
+        assertTrue(on.getResources().getResourceEntryName(id), button.isShown() && button.getWidth() > 0);
+        button.performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(options.isShowing());
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+        Intent next = shadowOf(starter).getNextStartedActivity();
+        assertEquals(screen, next == null ? null : next.getComponent().getClassName());
+        return next;
     }
 
     /** An open account of this sales point, with a line of description line (when not null). */
@@ -115,22 +115,28 @@ public class PendientesMenuTest {
         return rs.getInt(1);
     }
 
+    /** With the back office on (MODOBACKOFFICE), the sales screen opens it; its own buttons (this build hides GESTIÓN and INFORMES of MÁS OPCIONES) open the catalogue, the reports and the cash closing. */
     @Test
-    public void theMenuOpensManagementReportsAndTheCashClosing() throws Exception {
-        openSalesScreen();
-        assertEquals(gestion.class.getName(), menuOption(R.id.BT_GESTION));
-
-        tap(R.id.BT_MENU);
-        StartTest.show(screen, "menu_panel.png");
-        tap(R.id.BT_MAS_OPCIONES);
-        ShadowDialog.getLatestDialog().findViewById(R.id.BT_INFORMES).performClick();
-        Intent reports = shadowOf(screen).getNextStartedActivity();
-        informes menu = Robolectric.buildActivity(informes.class, reports).setup().get();
-        assertFalse(menu.isFinishing());
-        menu.findViewById(R.id.bt_vtasdias).performClick();
-        assertEquals("com.bratatix.tpvand2.informe_vtasperiodo", shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-
-        assertEquals(v5_cierrecaja.class.getName(), menuOption(R.id.BT_CERRAR_CAJA));
+    public void theBackOfficeOpensTheCatalogueReportsAndTheCashClosing() throws Exception {
+        AppParamDefinitions.backofficeMode.setEditable(true).save();
+        try {
+            openSalesScreen();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(com.bratatix.tpvand2.activities.BackofficeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+            com.bratatix.tpvand2.activities.BackofficeActivity backoffice = Robolectric.buildActivity(com.bratatix.tpvand2.activities.BackofficeActivity.class, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            StartTest.show(backoffice, "backoffice.png");
+            tapShown(backoffice, R.id.articulosButton, backoffice, articulos_lista.class.getName());
+            // its INFORMES starts the reports menu from the sales screen below it
+            Intent reports = tapShown(backoffice, R.id.informesButton, screen, informes.class.getName());
+            informes menu = Robolectric.buildActivity(informes.class, reports).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertFalse(menu.isFinishing());
+            tapShown(menu, R.id.bt_vtasdias, menu, "com.bratatix.tpvand2.informe_vtasperiodo");
+            tapShown(backoffice, R.id.cierreCajaButton, backoffice, v5_cierrecaja.class.getName());
+        } finally {
+            AppParamDefinitions.backofficeMode.setEditable(false).save();
+        }
     }
 
     @Test

@@ -568,19 +568,6 @@ public class PendientesTest {
     }
 
     @Test
-    public void managementMenuShowsItsButtons() throws Exception {
-        moreOptions().findViewById(R.id.BT_GESTION).performClick();
-        gestion menu = Robolectric.buildActivity(gestion.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        for (int id : new int[] {R.id.BT_LISTADOARTICULOS, R.id.BT_LISTADOFAMILIAS, R.id.BT_SALAS, R.id.BT_MESAS, R.id.BT_LOPERARIOS,
-                R.id.BT_CLIENTES, R.id.BT_IMPAUX, R.id.BT_FCOBRO, R.id.BT_DATOS_EMPRESA, R.id.BT_SALIR}) {
-            View button = menu.findViewById(id);
-            assertTrue(button.getResources().getResourceEntryName(id), button.isShown() && button.getWidth() > 0);
-        }
-        StartTest.show(menu, "gestion.png");
-    }
-
-    @Test
     public void aChargeTypedOnItsKeypadIsNoted() throws Exception {
         moreOptions().findViewById(R.id.BT_ANOTCOBRO).performClick();
         ShadowLooper.idleMainLooper();
