@@ -38,7 +38,8 @@ public class InicialTest {
     private static final String DB = "tpv_inicial";
 
     private static void mysql(String database, ProcessBuilder.Redirect input, String... sql) throws Exception {
-        ProcessBuilder command = new ProcessBuilder("mysql", "-h127.0.0.1", "-uroot");
+        // the server and port of the tpv.ini the program reads
+        ProcessBuilder command = new ProcessBuilder("mysql", "-h" + TpvConfig.dbHost, "-P" + TpvConfig.dbPort, "-uroot");
         if (!database.isEmpty()) command.command().add(database);
         command.command().addAll(java.util.Arrays.stream(sql).flatMap(s -> java.util.stream.Stream.of("-e", s)).toList());
         Process p = command.redirectInput(input).redirectErrorStream(true).start();
@@ -47,13 +48,13 @@ public class InicialTest {
 
     @Before
     public void openUtilities() throws Exception {
-        mysql("", ProcessBuilder.Redirect.INHERIT, "DROP DATABASE IF EXISTS " + DB + "; CREATE DATABASE " + DB);
-        mysql(DB, ProcessBuilder.Redirect.from(new java.io.File("src/main/resources/schema/tpv.sql")));
         TpvConfig.configFile.getParentFile().mkdirs();
         try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
             ini.write("[datos]\nserver=127.0.0.1\nport=3306\nbase=" + DB + "\nusu=root\nclave=\n");
         }
         TpvConfig.load();
+        mysql("", ProcessBuilder.Redirect.INHERIT, "DROP DATABASE IF EXISTS " + DB + "; CREATE DATABASE " + DB);
+        mysql(DB, ProcessBuilder.Redirect.from(new java.io.File("src/main/resources/schema/tpv.sql")));
         Database.closeConnection();
         screen = Robolectric.setupActivity(inicial.class);
     }
