@@ -44,9 +44,9 @@ public class ExcelRowAdapter extends BaseAdapter
     	TextViewArrayHolder holder;
     	View r;
           
-		// Cells are created only for new rows. A recycled row keeps its original column count, so
-		// columnCount must stay fixed while the list is shown.
-		if(convertView == null){
+		// Cells are created for new rows, and again for a recycled row of another sheet whose
+		// column count differs.
+		if(convertView == null || ((TextViewArrayHolder) convertView.getTag()).views.length != this.owner.columnCount){
 			// cache view fields into the holder
 			r= new LinearLayout(this.owner);
 			holder = new TextViewArrayHolder(this);

@@ -940,6 +940,8 @@ public class importar_excel extends Activity {
 				    while (!holdsText(row, "NOMBRE") && rowIterator.hasNext()) row = rowIterator.next();
 				    columnCount = row.getLastCellNum();
 				    cellValues = new String[rowCount][columnCount];
+				    columnWidths = new int[1][columnCount];
+				    for (int m = 0; m < columnCount; m++) columnWidths[0][m] = row.getSheet().getColumnWidth(m) / 10;
 				    for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
 				    	Cell cell;
 				        if (row.getCell(columnIndex) == null) {
@@ -1273,7 +1275,7 @@ public class importar_excel extends Activity {
 			        				if (db.countRows(rsFam) > 0) {
 			        					famId = rsFam.next() ? rsFam.getString("ID") : "0";
 			        				} else {
-		        						famId = cellValues[rw][fIdCol];
+		        						famId = (fIdCol == -2) ? "0" : cellValues[rw][fIdCol];
 			        				}
 			        				rsFam.close();
 			        			} else {

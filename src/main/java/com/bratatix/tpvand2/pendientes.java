@@ -590,7 +590,7 @@ public class pendientes extends FragmentActivity {
 	static boolean touchLocked;
 	static boolean useConta5;
 	static boolean useDefaultStyle;
-	static boolean useFilePicker;
+	static boolean useFilePicker = true;
 	static boolean usesFloorMap;
 	static boolean useThemeButtonColor;
 	static boolean useThemeButtons;
