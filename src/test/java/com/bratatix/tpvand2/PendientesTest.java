@@ -358,8 +358,7 @@ public class PendientesTest {
 
         click(root(), "COBRAR");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "EFECTIVO DE PRUEBA");
-        moreOptions().findViewById(R.id.BT_INFORMES).performClick();
-        informes menu = Robolectric.buildActivity(informes.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        informes menu = reportsMenu();
         menu.findViewById(R.id.BT_INF_INVITACIONES).performClick();
         informe_invitaciones report = Robolectric.buildActivity(informe_invitaciones.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         report.findViewById(R.id.RB_TICKET).performClick();
@@ -391,8 +390,7 @@ public class PendientesTest {
             ShadowLooper.idleMainLooper();
             assertEquals("S GERENCIA PRUEBA", read("SELECT CONCAT(ENLAZADO, ' ', FORMACOBRO) FROM p1011997 WHERE N_PARTE = ?", ticket));
 
-            moreOptions().findViewById(R.id.BT_INFORMES).performClick();
-            informes menu = Robolectric.buildActivity(informes.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            informes menu = reportsMenu();
             menu.findViewById(R.id.BT_INF_INVITACIONES).performClick();
             informe_invitaciones report = Robolectric.buildActivity(informe_invitaciones.class, shadowOf(menu).getNextStartedActivity()).setup().get();
             android.widget.Spinner filter = report.findViewById(R.id.SP_INVITADOR);
@@ -573,6 +571,15 @@ public class PendientesTest {
     }
 
     /** The options grid of the sales screen's menu (MENÚ, MÁS OPCIONES). */
+    /** The reports menu as a user of this build opens it: the back office's Informes (MÁS OPCIONES hides its INFORMES). */
+    private informes reportsMenu() {
+        com.bratatix.tpvand2.activities.BackofficeActivity backoffice = Robolectric.buildActivity(com.bratatix.tpvand2.activities.BackofficeActivity.class).setup().get();
+        View button = backoffice.findViewById(R.id.informesButton);
+        assertTrue(button.isShown());
+        button.performClick();
+        return Robolectric.buildActivity(informes.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
+
     private Dialog moreOptions() {
         screen.findViewById(R.id.BT_MENU).performClick();
         ShadowLooper.idleMainLooper();
