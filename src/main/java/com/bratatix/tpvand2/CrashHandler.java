@@ -6,7 +6,8 @@ import android.util.Log;
 
 /**
  * Logs an uncaught exception with the screen it happened on, opens the error screen with its
- * trace, then hands it to the handler that was in place before (which ends the process as usual).
+ * trace, then hands it to the process's own handler that was in place before any CrashHandler (which
+ * ends the process as usual), not to the CrashHandler of an earlier screen.
  */
 class CrashHandler implements Thread.UncaughtExceptionHandler {
     final Activity screen;
@@ -14,7 +15,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     CrashHandler(Activity screen) {
         this.screen = screen;
-        this.previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        this.previous = before instanceof CrashHandler ? ((CrashHandler) before).previous : before;
     }
 
     @Override

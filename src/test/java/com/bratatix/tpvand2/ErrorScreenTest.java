@@ -43,4 +43,24 @@ public class ErrorScreenTest {
         shown.findViewById(R.id.button).performClick();
         assertTrue(shown.isFinishing());
     }
+
+    /** Each visit to the reports menu puts its handler in place; after two visits one crash opens the error screen once. */
+    @Test
+    public void aCrashAfterTwoVisitsToTheReportsOpensTheErrorScreenOnce() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Activity screen;
+        try {
+            Robolectric.buildActivity(informes.class).setup().pause().stop().destroy();
+            screen = Robolectric.buildActivity(informes.class).setup().get();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("fallo de prueba"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        int errorScreens = 0;
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (error.class.getName().equals(next.getComponent().getClassName())) errorScreens++;
+        }
+        assertEquals(1, errorScreens);
+    }
 }
