@@ -55,7 +55,7 @@ public class ImportarExcelTest {
     }
 
     @Test
-    public void familiesOfAPickedCsvFileAreImported() throws Exception {
+    public void familiesOfASheetPickedWithCargarShowAndImport() throws Exception {
         File csv = File.createTempFile("familias", ".csv");
         try (FileWriter out = new FileWriter(csv)) {
             out.write("FAMILIA,ORDEN\nIMPORTADA PRUEBA,7\n");
@@ -63,6 +63,13 @@ public class ImportarExcelTest {
         gestion menu = Robolectric.buildActivity(gestion.class).setup().get();
         importar_excel screen = (importar_excel) CatalogoTest.follow(menu, R.id.BT_IMPORTAR_FAMILIAS);
         pick(screen, csv);
+        screen.findViewById(R.id.BT_VISUALIZAR).performClick();
+        ListView rows = (ListView) screen.findViewById(R.id.LV);
+        for (int i = 0; i < 50 && rows.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("IMPORTADA PRUEBA", ((TextView) ((LinearLayout) rows.getChildAt(1)).getChildAt(0)).getText().toString());
         ((RadioButton) screen.findViewById(R.id.RB2)).setChecked(true);
         screen.findViewById(R.id.BT_IMPORTAR).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -124,30 +131,6 @@ public class ImportarExcelTest {
         String sql = "SELECT PRE_VENT FROM at011997 WHERE DESCRIPCIO = ?";
         CatalogoTest.waitFor(sql, "IMPORTADO TRES PRUEBA");
         assertEquals(3.5, Double.parseDouble(CatalogoTest.read(sql, "IMPORTADO TRES PRUEBA")), 0.001);
-    }
-
-    @Test
-    public void cargarPicksASheetWhoseRowsShowAndImport() throws Exception {
-        File csv = File.createTempFile("familias", ".csv");
-        try (FileWriter out = new FileWriter(csv)) {
-            out.write("FAMILIA,ORDEN\nIMPORTADA PRUEBA,7\n");
-        }
-        gestion menu = Robolectric.buildActivity(gestion.class).setup().get();
-        importar_excel screen = (importar_excel) CatalogoTest.follow(menu, R.id.BT_IMPORTAR_FAMILIAS);
-        pick(screen, csv);
-        screen.findViewById(R.id.BT_VISUALIZAR).performClick();
-        ListView rows = (ListView) screen.findViewById(R.id.LV);
-        for (int i = 0; i < 50 && rows.getChildCount() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("IMPORTADA PRUEBA", ((TextView) ((LinearLayout) rows.getChildAt(1)).getChildAt(0)).getText().toString());
-
-        screen.findViewById(R.id.BT_IMPORTAR).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String sql = "SELECT NOMBRE FROM fa011997 WHERE NOMBRE = ?";
-        CatalogoTest.waitFor(sql, "IMPORTADA PRUEBA");
-        assertEquals("IMPORTADA PRUEBA", CatalogoTest.read(sql, "IMPORTADA PRUEBA"));
     }
 
     @Test

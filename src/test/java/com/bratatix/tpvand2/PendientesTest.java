@@ -570,7 +570,6 @@ public class PendientesTest {
         assertEquals("2", read("SELECT SUM(IMPORTE) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
     }
 
-    /** The options grid of the sales screen's menu (MENÚ, MÁS OPCIONES). */
     /** The reports menu as a user of this build opens it: the back office's Informes (MÁS OPCIONES hides its INFORMES). */
     private informes reportsMenu() {
         com.bratatix.tpvand2.activities.BackofficeActivity backoffice = Robolectric.buildActivity(com.bratatix.tpvand2.activities.BackofficeActivity.class).setup().get();
@@ -580,6 +579,7 @@ public class PendientesTest {
         return Robolectric.buildActivity(informes.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 
+    /** The options grid of the sales screen's menu (MENÚ, MÁS OPCIONES). */
     private Dialog moreOptions() {
         screen.findViewById(R.id.BT_MENU).performClick();
         ShadowLooper.idleMainLooper();
