@@ -2,7 +2,12 @@ package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
+
+import com.bratatix.winex_pda3.R;
+
 import java.sql.Statement;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Articles sold (informes -> ventas articulos): quantities and amounts of an article summed over the period's tickets. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +40,7 @@ public class InformeArticulosVendidosTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void anArticleSoldInTwoTicketsIsSummed() throws Exception {
         first = ReportTestData.closedTicket("2035-04-05 10:00:00", 3.6, "A", "21");
         ReportTestData.line(first, "701", "CAFE SOLO", 2, 1.2, 2.4, 10, 0.22, 0, "0", 0);
@@ -43,8 +51,15 @@ public class InformeArticulosVendidosTest {
         screen.fechahasta = "2035-04-05 23:59:59";
         informe_articulos_vendidos.Orden = "CANTIDAD";
 
-        screen.lanzarQuery(false);
+        screen.findViewById(R.id.BT_LANZAR).performClick();
+        ListView list = screen.findViewById(R.id.list_cuentas);
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
 
+        // both rows show in the list on the tablet
+        assertEquals(2, list.getChildCount());
         assertEquals("", screen.sError);
         assertEquals(2, informe_articulos_vendidos.Clis.length);
         assertEquals("CAFE SOLO", informe_articulos_vendidos.Clis[0][2]);

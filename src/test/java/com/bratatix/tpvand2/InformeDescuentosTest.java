@@ -3,6 +3,11 @@ package com.bratatix.tpvand2;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.bratatix.winex_pda3.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The discounts report (informes -> descuentos) against this machine's MariaDB with the schema loaded into `tpv`. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +39,7 @@ public class InformeDescuentosTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void aDiscountedLineShowsItsDiscountAmount() throws Exception {
         int ticket = ReportTestData.closedTicket("2037-03-03 12:00:00", 21, "A", "9");
         ReportTestData.line(ticket, "1", "MENU", 2, 10, 18, 10, 1.64, 0, "0", 10);
@@ -39,8 +47,15 @@ public class InformeDescuentosTest {
         screen.fromDateTime = "2037-03-03 00:00:00";
         screen.toDateTime = "2037-03-03 23:59:59";
 
-        screen.loadData(false);
+        screen.findViewById(R.id.BT_LANZAR).performClick();
+        ListView list = screen.findViewById(R.id.list_cuentas);
+        for (int i = 0; i < 100 && list.getChildCount() < 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
 
+        // the line shows in the list on the tablet
+        assertEquals(1, list.getChildCount());
         assertEquals(1, screen.rowCount);
         assertEquals("MENU", informe_descuentos.rows[0][8]);
         assertEquals("2.00", informe_descuentos.rows[0][15]);
