@@ -2,10 +2,14 @@ package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import app.migration.ParameterStore;
 import app.model.TpvConfig;
 
 import com.bratatix.winex_pda3.R;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The article editor against MariaDB (127.0.0.1:3306, schema loaded into `tpv`).
@@ -43,7 +49,11 @@ public class ArticulosTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void newArticleIsSavedWithItsDescription() throws Exception {
+        ParameterStore.refresh();
+        String employee = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('CAMARERO ARTICULOS', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
+        MenuTest.enterSalesScreen(employee);
         String family = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('FAMILIA PRUEBA')");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), articulos.class);
         intent.putExtra("id_art", "0");
@@ -52,7 +62,15 @@ public class ArticulosTest {
         articulos screen = Robolectric.buildActivity(articulos.class, intent).setup().get();
         assertNotEquals("0", screen.articleId);
         ((EditText) screen.findViewById(R.id.ET_DESCRIPCION)).setText("ARTICULO PRUEBA");
-        screen.findViewById(R.id.button_guardar).performClick();
+        // on the tablet the Mini ficha tab shows the allergens to pick, and Guardar lies on the screen
+        screen.findViewById(R.id.BT_PAGINA5).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ListView) screen.findViewById(R.id.list_alergenos_disponibles)).getChildCount() > 0);
+        View save = screen.findViewById(R.id.button_guardar);
+        int[] at = new int[2];
+        save.getLocationOnScreen(at);
+        assertTrue(save.isShown() && save.getHeight() > 0 && at[1] + save.getHeight() <= screen.getWindow().getDecorView().getHeight());
+        save.performClick();
 
         PreparedStatement ps = Database.prepare("SELECT DESCRIPCIO, FAMILIA FROM at011997 WHERE ID = ?");
         ps.setString(1, screen.articleId);
@@ -66,5 +84,7 @@ public class ArticulosTest {
         assertEquals("ARTICULO PRUEBA", CatalogoTest.readLocal("SELECT DESCRIPCIO FROM at011997 WHERE ID = " + Integer.parseInt(screen.articleId)));
         Database.executeUpdate("DELETE FROM at011997 WHERE ID = " + Integer.parseInt(screen.articleId));
         Database.executeUpdate("DELETE FROM fa011997 WHERE ID = " + Integer.parseInt(family));
+        Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + Integer.parseInt(employee));
+        pendientes.currentUser = "-1";
     }
 }
