@@ -876,6 +876,7 @@ public class pendientes extends FragmentActivity {
 		buttonHeight = (int) Math.round(ScreenMetrics.buttonHeight);
 		sidePanelWidth = (int) Math.round(ScreenMetrics.sideWidth);
 		sidePanelSize = sidePanelWidth;
+		layoutMode = AppParamDefinitions.operatorPanel.getIntParsed(); // PANOPERARIOS: 1 the operator panel floats, 2 it stands beside the side panel
 		maxButtonWidth = (int) Math.round(ScreenMetrics.buttonWidth);
 		columnWidth = maxButtonWidth;
 		cellHeight = buttonHeight;

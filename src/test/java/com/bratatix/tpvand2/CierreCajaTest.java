@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -132,6 +133,23 @@ public class CierreCajaTest {
         rs = Database.getConnection().createStatement().executeQuery("SELECT ID_CIERRE FROM p1011997 WHERE N_PARTE = " + ticket);
         rs.next();
         assertEquals(closing, rs.getInt(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void contadoCountsTheCashByCoinsAndNotes() throws Exception {
+        v5_cierrecaja screen = openClosing();
+        screen.findViewById(R.id.BT_CONTAR).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog count = ShadowDialog.getLatestDialog();
+        View note = count.findViewById(R.id.euro1000Image);
+        PendientesTest.assertOnScreen(note);
+        // two notes of 10 and a coin of 50 cents
+        note.performClick();
+        note.performClick();
+        count.findViewById(R.id.euro50Image).performClick();
+        count.findViewById(R.id.okButton).performClick();
+        assertEquals("20.50", screen.importeContadoText.getText().toString());
     }
 
     @Test

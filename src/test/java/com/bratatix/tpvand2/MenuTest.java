@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import app.migration.ParameterStore;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +76,7 @@ public class MenuTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void takesACashFloatAndOpensTheSalesScreenWhereAnOperatorLogsIn() throws Exception {
         Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
         menu.findViewById(R.id.Button01).performClick();
@@ -97,7 +100,11 @@ public class MenuTest {
         GridView grid = operators.findViewById(R.id.LinearLay_comb);
         int position = 0;
         while (!pendientes.employees[position][0].equals(employeeId)) position++;
-        grid.getAdapter().getView(position, null, grid).performClick();
+        // the grid shows the operators' buttons: the operator taps the shown one
+        View shown = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertNotNull("the operator grid shows no row", shown);
+        PendientesTest.assertOnScreen(shown);
+        shown.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(employeeId, pendientes.currentUser);
         StartTest.show(sales.get(), "pendientes.png");

@@ -160,6 +160,13 @@ public class PendientesTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The view shows whole inside its window (on the screen), where a user can tap it. */
+    static void assertOnScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("not whole on the screen: " + view, view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
@@ -531,6 +538,7 @@ public class PendientesTest {
         click(payment, "1");
         click(payment, "0");
         assertEquals("6.30", ((TextView) payment.findViewById(R.id.TV_CAMBIO_MULTI)).getText().toString().replace(',', '.'));
+        assertOnScreen(find(payment, "EFECTIVO DE PRUEBA"));
         click(payment, "EFECTIVO DE PRUEBA");
         assertEquals("S", read("SELECT ENLAZADO FROM p1011997 WHERE N_PARTE = ?", ticket));
         assertEquals("3.7 10 6.3", read("SELECT CONCAT(IMPORTE, ' ', ENTREGA, ' ', CAMBIO) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
