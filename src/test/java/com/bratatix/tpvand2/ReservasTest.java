@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,8 +80,25 @@ public class ReservasTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void aNewBookingIsSavedWithItsNameAndDiners() throws Exception {
+        ShadowLooper.idleMainLooper();
+        // NUEVA and GUARDAR lie within the tablet's screen
+        for (int button : new int[] {R.id.BT_NUEVA, R.id.BT_GUARDAR}) {
+            View v = screen.findViewById(button);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue(v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 768 && at[0] + v.getWidth() <= 1024);
+        }
         String id = newBooking("GARCIA", "4");
+        ShadowLooper.idleMainLooper();
+        // the saved booking shows as a row of the list
+        ListView list = screen.findViewById(R.id.list_reservas);
+        boolean shown = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown |= "GARCIA".equals(((TextView) list.getChildAt(i).findViewById(R.id.CLIENTE)).getText().toString());
+        }
+        assertTrue(shown);
         ResultSet rs = booking(id);
         assertTrue(rs.next());
         assertEquals("GARCIA", rs.getString("PROVEEDOR"));
