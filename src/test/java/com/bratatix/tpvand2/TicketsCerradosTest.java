@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.migration.ParameterStore;
 import app.model.AppParamDefinitions;
 
 import com.bratatix.tpvand2.activities.BackofficeActivity;
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +61,8 @@ public class TicketsCerradosTest {
     private String printerId;
     private String ticketPrinter;
     private String[] smtp;
+    private String employee;
+    private ActivityController<pendientes> sales;
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +84,10 @@ public class TicketsCerradosTest {
         st = Database.getConnection().prepareStatement("INSERT INTO cobros_p1 (N_PARTE, IDCOBRO, IMPORTE, fecha, id_cierre) VALUES (?, 'C', 7.5, NOW(), 0)");
         st.setInt(1, ticket);
         st.executeUpdate();
+        // the operator logs in on the sales screen, over which the back office opens
+        employee = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('OPERARIO TICKETS', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
+        pendientes.currentUser = "-1";
+        sales = MenuTest.enterSalesScreen(employee);
         BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
         backoffice.findViewById(R.id.recuperarCuentasCobradasButton).performClick();
         screen = Robolectric.buildActivity(ticketscerrados.class, shadowOf(backoffice).getNextStartedActivity()).setup().get();
@@ -87,7 +96,10 @@ public class TicketsCerradosTest {
     @After
     public void tearDown() throws Exception {
         AppParamDefinitions.beta2025Cancel.setEditable(false);
+        sales.destroy();
+        pendientes.currentUser = "-1";
         Statement st = Database.getConnection().createStatement();
+        st.executeUpdate("DELETE FROM cl011997 WHERE ID = " + employee);
         st.executeUpdate("DELETE FROM cobros_p1 WHERE N_PARTE = " + ticket);
         st.executeUpdate("DELETE FROM p2011997 WHERE N_PARTE = " + ticket);
         st.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE = " + ticket);
@@ -152,12 +164,21 @@ public class TicketsCerradosTest {
         return rs.getString(1);
     }
 
+    /** On the 1024x768 tablet the list shows the ticket's row and MÁS lies within the screen. */
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void theTicketIsListedAndItsPaymentMethodChanged() throws Exception {
         assertTrue(selectTicket());
         assertEquals(String.valueOf(ticket), screen.selectedSaleNumber);
 
-        screen.findViewById(R.id.BT_MAS).performClick();
+        ShadowLooper.idleMainLooper();
+        View more = screen.findViewById(R.id.BT_MAS);
+        int[] at = new int[2];
+        more.getLocationOnScreen(at);
+        View window = screen.getWindow().getDecorView();
+        assertTrue(((ListView) screen.findViewById(R.id.list_cuentas)).getChildCount() > 0 && more.isShown() && more.getHeight() > 0
+                && at[0] + more.getWidth() <= window.getWidth() && at[1] + more.getHeight() <= window.getHeight());
+        more.performClick();
         choose("ASIGNAR FORMA COBRO");
         choose("TARJETA PRUEBA");
 
