@@ -112,7 +112,7 @@ try {
             holder.formaCobroGroup.removeAllViews();
 
             // One label per active payment method
-            for (PaymentMethod formaCobro : pendientes.listaFormasCobro) {
+            for (PaymentMethod formaCobro : pendientes.paymentMethods) {
 
                 if (formaCobro.isActive()) {
                     TextView textView = scr.createLabel("", 16);
@@ -160,7 +160,7 @@ try {
         String[] k1=ticketscerrados.ticketRows[i][25].split("\\|");
 
         int cont=0;
-        for (PaymentMethod fc : pendientes.listaFormasCobro) {
+        for (PaymentMethod fc : pendientes.paymentMethods) {
             if (fc.isActive()) {
 
                 TextView tv=(TextView) holder.formaCobroGroup.getChildAt(cont);

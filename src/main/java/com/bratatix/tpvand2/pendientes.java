@@ -413,7 +413,6 @@ public class pendientes extends FragmentActivity {
 	static String[][] items = new String[0][0];
 	static List<GroupedLine> lastLines = new ArrayList<>();
 	static String[][] linesTable = new String[0][0];
-	static List<PaymentMethod> listaFormasCobro = new ArrayList<>();
 	String[][] matrizFracciones = new String[0][0];
 	static List pendingList = new ArrayList();
 	static List<WebOrder> pendingOrders = new ArrayList<>();

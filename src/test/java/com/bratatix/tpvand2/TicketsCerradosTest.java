@@ -184,6 +184,11 @@ public class TicketsCerradosTest {
 
         assertEquals("Q9", paymentOf("p1011997"));
         assertEquals("Q9", paymentOf("cobros_p1"));
+        // the row shows the amount charged by each active payment method (TARJETA PRUEBA) under the header's columns
+        ViewGroup methods = ((ListView) screen.findViewById(R.id.list_cuentas)).getChildAt(0).findViewById(R.id.formaCobroGroup);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < methods.getChildCount(); i++) shown.append(((TextView) methods.getChildAt(i)).getText()).append('|');
+        assertTrue(shown.toString(), shown.toString().contains("7.50|") || shown.toString().contains("7,50|"));
     }
 
     @Test
