@@ -19,11 +19,11 @@ class ImagePickerCallback implements FilePickerListener {
   @Override
   public void onFileSelected(Uri uri) {
     try {
-      // The uri is converted to a file path for both decoding and the displayed file name. An
+      // The uri is converted to a file path for both decoding and the displayed stored path. An
       // exception skips the remaining steps and is stored in errorMessage and logged.
       Bitmap bitmap = BitmapFactory.decodeFile(UriHelper.toFileUri(uri).getPath());
 
-      owner.owner.imageField.setText(AppUtils.fileName(UriHelper.toFileUri(uri).getPath()));
+      owner.owner.imageField.setText(AppUtils.toStoredPath(UriHelper.toFileUri(uri).getPath()));
 
       owner.owner.articleImageView.setImageBitmap(bitmap);
 

@@ -12,7 +12,7 @@ import picker.FilePickerListener;
 import picker.UriHelper;
 
 /**
- * Shows a single picked image and its file name on the objects screen.
+ * Shows a single picked image and its stored path on the objects screen.
  */
 class ImagePickerCallback2 implements FilePickerListener {
     final ObjetosPickImageClickListener owner;
@@ -29,7 +29,7 @@ class ImagePickerCallback2 implements FilePickerListener {
             // decodeFile returns null when the file is not a decodable image. The view is then
             // cleared.
             Bitmap myBitmap = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
-            this.owner.owner.pathText.setText(AppUtils.fileName(UriHelper.toFile(uri).getPath()));
+            this.owner.owner.pathText.setText(AppUtils.toStoredPath(UriHelper.toFile(uri).getPath()));
             this.owner.owner.imageView.setImageBitmap(myBitmap);
         } catch (Exception e) {
             Logger2.error("ERROR:  " + e.toString());

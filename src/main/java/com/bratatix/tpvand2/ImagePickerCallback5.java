@@ -21,10 +21,10 @@ class ImagePickerCallback5 implements FilePickerListener {
     @Override
     public void onFileSelected(Uri uri) {
         try {
-            // decodeFile returns null for an image it cannot decode. The name is still shown and
-            // the preview is cleared.
+            // decodeFile returns null for an image it cannot decode. The stored path is still shown
+            // and the preview is cleared.
             Bitmap bm = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
-            this.owner.sala.imageField.setText(AppUtils.fileName(UriHelper.toFile(uri).getPath()));
+            this.owner.sala.imageField.setText(AppUtils.toStoredPath(UriHelper.toFile(uri).getPath()));
             this.owner.sala.imagePreview.setImageBitmap(bm);
         } catch (Exception e) {
             // Failures are only logged, with no alert to the user.

@@ -24,9 +24,9 @@ class ImagenSeleccionListener implements FilePickerListener {
     public void onFileSelected(Uri path) {
         try {
             BitmapFactory.decodeFile(UriHelper.toFile(path).getPath());
-            // Writes only the file name, not the full path, into ButtonConfigDialog's static image
-            // field. Any error is logged and leaves the field as it was.
-            ButtonConfigDialog.imageField.setText(AppUtils.fileName(UriHelper.toFile(path).getPath()));
+            // Writes the stored form of the path (relative to the images folder) into
+            // ButtonConfigDialog's static image field. Any error is logged and leaves the field as it was.
+            ButtonConfigDialog.imageField.setText(AppUtils.toStoredPath(UriHelper.toFile(path).getPath()));
 
 
         } catch (Exception ex) {

@@ -61,7 +61,7 @@ public class objetos extends Activity {
                 }
                 String imagen = rs.getString("IMAGEN");
                 if (imagen != null && !imagen.equals("")) {
-                    this.imageView.setImageBitmap(BitmapFactory.decodeFile(AppUtils.toStoredPath(imagen)));
+                    this.imageView.setImageBitmap(BitmapFactory.decodeFile(AppUtils.resolvePath(imagen)));
                 }
             }
             rs.close();

@@ -1082,16 +1082,22 @@ public class pendientes extends FragmentActivity {
 
 	/** Reads the lines of the current account, in order of entry, without deleted lines. */
 	static void loadLines() throws SQLException {
+		List<OrderLine> lines = readLines(currentTicket);
+		orderLines = lines;
+		selectedLine = lines.isEmpty() ? -1 : lines.size() - 1;
+		recalculateTotals();
+	}
+
+	/** The lines of account id, in order of entry, without deleted lines. */
+	static List<OrderLine> readLines(String id) throws SQLException {
 		List<OrderLine> lines = new ArrayList<>();
 		try (PreparedStatement st = Database.getConnection().prepareStatement("SELECT * FROM p2011997 WHERE N_PARTE = ? AND (BORRADO = 0 OR BORRADO IS NULL) ORDER BY NUM")) {
-			st.setInt(1, toInt(currentTicket));
+			st.setInt(1, toInt(id));
 			ResultSet rs = st.executeQuery();
 			while (rs.next()) lines.add(OrderLine.fromResultSet(rs));
 			rs.close();
 		}
-		orderLines = lines;
-		selectedLine = lines.isEmpty() ? -1 : lines.size() - 1;
-		recalculateTotals();
+		return lines;
 	}
 
 	/** Creates a counter account (no table) at this station and opens it. */
@@ -1403,16 +1409,34 @@ public class pendientes extends FragmentActivity {
 	/** Stores the account's total (sum of its line amounts) in p1011997.TOTAL, its VAT (sum of the lines' IMPOIVA) in IVA, the total less the VAT in NETO and its tariff (the tariff panel's) in TARIFA. */
 	static void saveAccountTotal(Connection con) throws SQLException {
 		recalculateTotals();
+		saveAccountTotal(con, currentTicket, orderLines, currentTarifa);
+	}
+
+	/** Stores in the header of account id the total, VAT and net of lines, as saveAccountTotal does for the account shown, and tariff in TARIFA (null keeps it). */
+	static void saveAccountTotal(Connection con, String id, List<OrderLine> lines, String tariff) throws SQLException {
+		BigDecimal total = BigDecimal.ZERO;
 		BigDecimal tax = BigDecimal.ZERO;
-		for (OrderLine line : orderLines) if (!line.deleted) tax = tax.add(BigDecimal.valueOf(line.ivaAmount));
-		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, IVA = ?, TARIFA = ?, NETO = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
-			st.setDouble(1, currentTotal);
-			st.setDouble(2, currentTotal);
+		for (OrderLine line : lines) if (!line.deleted) {
+			total = total.add(lineAmount(line));
+			tax = tax.add(BigDecimal.valueOf(line.ivaAmount));
+		}
+		try (PreparedStatement st = con.prepareStatement("UPDATE p1011997 SET TOTAL = ?, IMPORTE = ?, IVA = ?, TARIFA = IFNULL(?, TARIFA), NETO = ?, FECHA_FIN = NOW() WHERE N_PARTE = ?")) {
+			st.setDouble(1, total.doubleValue());
+			st.setDouble(2, total.doubleValue());
 			st.setDouble(3, tax.doubleValue());
-			st.setString(4, currentTarifa);
-			st.setDouble(5, BigDecimal.valueOf(currentTotal).subtract(tax).doubleValue());
-			st.setInt(6, toInt(currentTicket));
+			st.setString(4, tariff);
+			st.setDouble(5, total.subtract(tax).doubleValue());
+			st.setInt(6, toInt(id));
 			st.executeUpdate();
+		}
+	}
+
+	/** Stores the total, VAT and net of the lines of account id, which UNIR on the table map moved lines into. */
+	static void saveAccountTotal(String id) {
+		try {
+			saveAccountTotal(Database.getConnection(), id, readLines(id), null);
+		} catch (SQLException e) {
+			Log.e(TAG, "saveAccountTotal " + id, e);
 		}
 	}
 

@@ -664,14 +664,17 @@ public class selecmesa extends Activity {
 						Database.executeUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
 					} else if (!firstImageRef.equals("0") && secondImageRef.equals("0")) {
 						Database.executeUpdate("update p2011997 set N_PARTE=" + firstImageRef + " where N_PARTE='" + secondImageRef + "'");
+						pendientes.saveAccountTotal(firstImageRef);
 						Database.executeUpdate("update mesas set imagen_pos='" + otherTableId + "' where ID=" + firstTableId);
 						Database.executeUpdate("update mesas set imagen_ocu='" + firstTableId + "' where ID=" + otherTableId);
 					} else if (firstImageRef.equals("0") && !secondImageRef.equals("0")) {
 						Database.executeUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
+						pendientes.saveAccountTotal(secondImageRef);
 						Database.executeUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
 						Database.executeUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);
 					} else if (!firstImageRef.equals("0") && !secondImageRef.equals("0")) {
 						Database.executeUpdate("update p2011997 set N_PARTE=" + secondImageRef + " where N_PARTE='" + firstImageRef + "'");
+						pendientes.saveAccountTotal(secondImageRef);
 						Database.executeDelete("DELETE from p1011997 WHERE N_PARTE='" + firstImageRef + "'");
 						Database.executeUpdate("update mesas set imagen_pos='" + firstTableId + "' where ID=" + otherTableId);
 						Database.executeUpdate("update mesas set imagen_ocu='" + otherTableId + "' where ID=" + firstTableId);

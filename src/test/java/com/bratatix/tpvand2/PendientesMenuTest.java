@@ -188,8 +188,12 @@ public class PendientesMenuTest {
         assertEquals(0, count("SELECT COUNT(*) FROM p1011997 WHERE N_PARTE = " + firstAccount));
         assertEquals(1, count("SELECT COUNT(*) FROM mesas WHERE ID = " + first + " AND imagen_ocu = '" + second + "'"));
         assertFalse(pendientes.keepOpen);
+        // the kept account holds the total (and VAT, net) of the lines joined into it before anyone opens it
+        ResultSet row = Database.getConnection().createStatement().executeQuery("SELECT CONCAT(TOTAL, ' ', IVA, ' ', NETO) FROM p1011997 WHERE N_PARTE = " + secondAccount);
+        assertTrue(row.next());
+        assertEquals("4 0.36 3.64", row.getString(1));
 
-        // the joined account opens on the sales screen, which stores the total (and VAT, net) of the lines it shows
+        // the joined account opens on the sales screen with the lines of both tables
         tapTable(map, second);
         for (int i = 0; i < 100 && !map.isFinishing(); i++) {
             Thread.sleep(50);
@@ -197,9 +201,6 @@ public class PendientesMenuTest {
         }
         shadowOf(screen).receiveResult(mapIntent, android.app.Activity.RESULT_OK, null);
         assertEquals("4,00", pendientes.totalLabel.getText().toString());
-        ResultSet row = Database.getConnection().createStatement().executeQuery("SELECT CONCAT(TOTAL, ' ', IVA, ' ', NETO) FROM p1011997 WHERE N_PARTE = " + secondAccount);
-        assertTrue(row.next());
-        assertEquals("4 0.36 3.64", row.getString(1));
     }
 
     /** A tap on the image of table id on the floor map. */

@@ -4,12 +4,22 @@ import app.model.AppParamDefinitions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bratatix.winex_pda3.R;
+import com.nononsenseapps.filepicker.MultimediaPickerActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -83,6 +94,27 @@ public class SalasPuestosTest {
     public void newZoneIsNamedAndReadsBack() throws Exception {
         Activity editor = newRow(salas_lista.class, "id_sala", "zonas", "ID");
         assertEquals("TERRAZA PRUEBA", saveAndRead(editor, R.id.ET_DESCRIPCION, "TERRAZA PRUEBA", "SELECT NOMBRE FROM zonas WHERE ID = ?", "id_sala"));
+    }
+
+    /** A background picked in the fondos folder through the image button shows again when the room is reopened. */
+    @Test
+    public void pickedBackgroundShowsOnReopeningTheRoom() throws Exception {
+        File fondo = new File(Environment.getExternalStorageDirectory(), "tpv/imagenestpv/-fondos/fondo.png");
+        fondo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(fondo)) {
+            Bitmap.createBitmap(12, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity editor = newRow(salas_lista.class, "id_sala", "zonas", "ID");
+        editor.findViewById(R.id.button_imagen).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MultimediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(fondo)));
+        saveAndRead(editor, R.id.ET_DESCRIPCION, "TERRAZA FONDO", "SELECT NOMBRE FROM zonas WHERE ID = ?", "id_sala");
+
+        Activity reopened = Robolectric.buildActivity(sala.class, editor.getIntent()).setup().get();
+        // the preview holds the picked 12x9 image (this host decodes a file it can't find as 100x100)
+        Bitmap shown = ((BitmapDrawable) ((ImageView) reopened.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        assertEquals("12x9", shown.getWidth() + "x" + shown.getHeight());
     }
 
     @Test
