@@ -53,6 +53,7 @@ public class ArticulosTest {
     public void newArticleIsSavedWithItsDescription() throws Exception {
         ParameterStore.refresh();
         String employee = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('CAMARERO ARTICULOS', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
+        pendientes.currentUser = "-1";
         MenuTest.enterSalesScreen(employee);
         String family = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('FAMILIA PRUEBA')");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), articulos.class);
