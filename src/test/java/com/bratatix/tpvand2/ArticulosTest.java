@@ -68,9 +68,7 @@ public class ArticulosTest {
         ShadowLooper.idleMainLooper();
         assertTrue(((ListView) screen.findViewById(R.id.list_alergenos_disponibles)).getChildCount() > 0);
         View save = screen.findViewById(R.id.button_guardar);
-        int[] at = new int[2];
-        save.getLocationOnScreen(at);
-        assertTrue(save.isShown() && save.getHeight() > 0 && at[1] + save.getHeight() <= screen.getWindow().getDecorView().getHeight());
+        PendientesTest.assertOnScreen(save);
         save.performClick();
 
         PreparedStatement ps = Database.prepare("SELECT DESCRIPCIO, FAMILIA FROM at011997 WHERE ID = ?");

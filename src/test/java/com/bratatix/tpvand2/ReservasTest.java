@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,12 +83,7 @@ public class ReservasTest {
     public void aNewBookingIsSavedWithItsNameAndDiners() throws Exception {
         ShadowLooper.idleMainLooper();
         // NUEVA and GUARDAR lie within the tablet's screen
-        for (int button : new int[] {R.id.BT_NUEVA, R.id.BT_GUARDAR}) {
-            View v = screen.findViewById(button);
-            int[] at = new int[2];
-            v.getLocationOnScreen(at);
-            assertTrue(v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 768 && at[0] + v.getWidth() <= 1024);
-        }
+        for (int button : new int[] {R.id.BT_NUEVA, R.id.BT_GUARDAR}) PendientesTest.assertOnScreen(screen.findViewById(button));
         String id = newBooking("GARCIA", "4");
         ShadowLooper.idleMainLooper();
         // the saved booking shows as a row of the list

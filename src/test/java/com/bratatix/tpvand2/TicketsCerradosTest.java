@@ -173,11 +173,8 @@ public class TicketsCerradosTest {
 
         ShadowLooper.idleMainLooper();
         View more = screen.findViewById(R.id.BT_MAS);
-        int[] at = new int[2];
-        more.getLocationOnScreen(at);
-        View window = screen.getWindow().getDecorView();
-        assertTrue(((ListView) screen.findViewById(R.id.list_cuentas)).getChildCount() > 0 && more.isShown() && more.getHeight() > 0
-                && at[0] + more.getWidth() <= window.getWidth() && at[1] + more.getHeight() <= window.getHeight());
+        assertTrue(((ListView) screen.findViewById(R.id.list_cuentas)).getChildCount() > 0);
+        PendientesTest.assertOnScreen(more);
         more.performClick();
         choose("ASIGNAR FORMA COBRO");
         choose("TARJETA PRUEBA");
