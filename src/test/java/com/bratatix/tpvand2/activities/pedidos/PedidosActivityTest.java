@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 
 import app.model.TpvConfig;
@@ -93,7 +94,9 @@ public class PedidosActivityTest {
         BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
         backoffice.findViewById(R.id.pedidosButton).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pedidosACentralButton).performClick();
+        TextView aCentral = ShadowDialog.getLatestDialog().findViewById(R.id.pedidosACentralButton);
+        assertEquals("Pedido a central", aCentral.getText().toString());
+        aCentral.performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(backoffice).getNextStartedActivity();
     }
