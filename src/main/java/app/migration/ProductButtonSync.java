@@ -19,14 +19,7 @@ public class ProductButtonSync {
      * buttons. saveButtons makes the same choice, so a load and a save touch the same rows.
      */
     public static void loadButtons(JsonObject arg) throws SQLException {
-        List<PosButton> items;
-
-        if (AppParamDefinitions.uniformButtons.isEditable()) {
-            items = PosButton.findMain();
-        } else{
-            items = PosButton.findNonMainByStep(Tpvand2Application.getMachineId());
-        }
-        for (PosButton item : items) {
+        for (PosButton item : storedButtons()) {
             JsonObject btn = new JsonObject();
             btn.add("texto1", item.getText());
             btn.add("texto2", item.getText2());
@@ -49,29 +42,7 @@ public class ProductButtonSync {
      */
     public static void saveButtons(JsonObject arg) throws SQLException {
         for (JsonObject.Member ent : arg) {
-            String name = ent.getName();
-            PosButton btn;
-            if (AppParamDefinitions.uniformButtons.isEditable()) {
-                btn = PosButton.findMainByName(name);
-            } else {
-                btn = PosButton.findByNameAndStep(name, Tpvand2Application.getMachineId());
-            }
-            if (btn == null) {
-                btn = new PosButton();
-                btn.setName(name);
-                btn.setSalePoint(ParameterStore.getPuntoVentaId());
-                ParameterValue groupId = AppParamDefinitions.appearanceParamsGroup;
-                // A non-zero parameter group makes the button belong to the group, with step key
-                // "-" and not main, instead of to this machine.
-                if (groupId.getIntParsed() != 0) {
-                    btn.setParamGroupId(groupId.getIntParsed());
-                    btn.setStepKey("-");
-                    btn.setMainFlag(0);
-                } else {
-                    btn.setStepKey(Tpvand2Application.getMachineId());
-                    btn.setMainFlag(AppParamDefinitions.uniformButtons.isEditable() ? PosButton.mainValue : 0);
-                }
-            }
+            PosButton btn = findOrCreate(ent.getName());
             btn.setText(ent.getValue().asObject().getString("texto1", ""));
             btn.setText2(ent.getValue().asObject().getString("texto2", ""));
             btn.setOrder(ent.getValue().asObject().getDouble("orden", 0.0));
@@ -91,6 +62,45 @@ public class ProductButtonSync {
             // Saved once per entry, whether it existed or was just created.
             btn.save();
         }
+    }
+
+    /** The rows loadButtons reads: the shared main buttons when uniformButtons is editable, otherwise this machine's. */
+    public static List<PosButton> storedButtons() throws SQLException {
+        if (AppParamDefinitions.uniformButtons.isEditable()) {
+            return PosButton.findMain();
+        } else{
+            return PosButton.findNonMainByStep(Tpvand2Application.getMachineId());
+        }
+    }
+
+    /**
+     * The row saveButtons writes for button name: found as loadButtons finds it, or a new one
+     * named after the button (stored at its first save).
+     */
+    public static PosButton findOrCreate(String name) throws SQLException {
+        PosButton btn;
+        if (AppParamDefinitions.uniformButtons.isEditable()) {
+            btn = PosButton.findMainByName(name);
+        } else {
+            btn = PosButton.findByNameAndStep(name, Tpvand2Application.getMachineId());
+        }
+        if (btn == null) {
+            btn = new PosButton();
+            btn.setName(name);
+            btn.setSalePoint(ParameterStore.getPuntoVentaId());
+            ParameterValue groupId = AppParamDefinitions.appearanceParamsGroup;
+            // A non-zero parameter group makes the button belong to the group, with step key
+            // "-" and not main, instead of to this machine.
+            if (groupId.getIntParsed() != 0) {
+                btn.setParamGroupId(groupId.getIntParsed());
+                btn.setStepKey("-");
+                btn.setMainFlag(0);
+            } else {
+                btn.setStepKey(Tpvand2Application.getMachineId());
+                btn.setMainFlag(AppParamDefinitions.uniformButtons.isEditable() ? PosButton.mainValue : 0);
+            }
+        }
+        return btn;
     }
 
 

@@ -319,7 +319,7 @@ public class PosButton {
 		if(AppFlags.builtInButtons){
 			return ButtonSpec.backgroundColorFor(name);
 		}
-		Integer colorInt=IntParser.parse(backColor);
+		Integer colorInt=IntParser.parseColor(backColor);
 		if(colorInt==null){
 			ButtonSpec bs=ButtonCodeParser.parse(getName());
 			if(bs!=null)
@@ -332,7 +332,7 @@ public class PosButton {
 	 * Parsed backColor with no fallback to the name.
 	 */
 	public Integer backColorValue(){
-		return IntParser.parse(backColor);
+		return IntParser.parseColor(backColor);
 	}
 	
 	public String getTextColor(){
@@ -340,7 +340,7 @@ public class PosButton {
 	}
 	
 	public Integer textColorValue(){
-		return IntParser.parse(textColor);
+		return IntParser.parseColor(textColor);
 	}	
 	
 	/**
@@ -350,7 +350,7 @@ public class PosButton {
 		if(AppFlags.builtInButtons){
 			return ButtonSpec.textColorFor(name);
 		}
-		Integer colorInt=IntParser.parse(textColor);
+		Integer colorInt=IntParser.parseColor(textColor);
 		if(colorInt==null){
 			ButtonSpec bs=ButtonCodeParser.parse(getName());
 			if(bs!=null)

@@ -186,10 +186,10 @@ public class ButtonConfigDialog  extends Dialog {
 		colorTextField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
 		imageField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (pendientes.baseTextSize+4f));
 
-		// The fields are crossed: text2Field holds getText() and textField holds getText2().
+		// Each field holds the text SaveClickListener stores from it.
 		nameLabel.setText(buttonData.getName());
-		text2Field.setText(buttonData.getText());
-		textField.setText(buttonData.getText2());
+		text2Field.setText(buttonData.getText2());
+		textField.setText(buttonData.getText());
 		// Appending "" turns the numbers into text for the fields.
 		orderField.setText(buttonData.getOrder() + "");
 		widthField.setText(buttonData.getButtonWidth() + "");

@@ -13,7 +13,7 @@ class ColorPreviewWatcher implements TextWatcher {
         try {
             // Alpha is forced to 0xFF so the typed RGB value shows opaque. Text that cannot be
             // parsed is ignored and leaves the previous colors.
-            int colorValue = 0xFF000000 | IntParser.parse(owner.colorField.getText().toString()).intValue();
+            int colorValue = 0xFF000000 | IntParser.parseColor(owner.colorField.getText().toString()).intValue();
             owner.colorField.setBackgroundColor(colorValue);
             
             // color de texto invertido respecto al fondo

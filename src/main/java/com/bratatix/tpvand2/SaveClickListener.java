@@ -19,9 +19,9 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Any failure below is only logged, and the dialog stays open so the user can try again.
         try {
-            // MAS_OPCIONES may never be hidden; this check runs before any field is read, so
-            // nothing is stored.
-            if (dialog.hiddenCheckBox.isChecked() && AppUtils.nullToEmpty(dialog.nameLabel.getText().toString()).equals("MAS_OPCIONES")) {
+            // MAS_OPCIONES (BT_MAS_OPCIONES on the sales screen) may never be hidden; this check
+            // runs before any field is read, so nothing is stored.
+            if (dialog.hiddenCheckBox.isChecked() && AppUtils.nullToEmpty(dialog.nameLabel.getText().toString()).endsWith("MAS_OPCIONES")) {
                 AppUtils.showMessage("Aviso", "Este botón no se puede ocultar");
                 return;
             }

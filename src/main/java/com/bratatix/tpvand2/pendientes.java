@@ -1846,6 +1846,7 @@ public class pendientes extends FragmentActivity {
 		buildEditPanel();
 		buildMenuPanel(extras);
 		buildTariffPanel();
+		applyStoredButtons((ViewGroup) findViewById(android.R.id.content));
 	}
 
 	/** The open accounts in the pending panel (pendingLabel), and the avisos waiting for this station. */
@@ -2325,17 +2326,78 @@ public class pendientes extends FragmentActivity {
 		return buttonEditMode;
 	}
 
-	/** Opens the settings of button name (its resource name or tag) for editing. */
+	/**
+	 * Opens the settings of button name (its resource name or tag) for editing: its stored row
+	 * (ProductButtonSync's, a new one named after it when there is none); the screen is built
+	 * again with them once they are saved.
+	 */
 	static void configureButton(String name, View view) {
 		pendientes screen = instance;
 		if (screen == null) return;
 		String key = name.substring(name.lastIndexOf('/') + 1);
 		try {
-			PosButton button = PosButton.findMainByName(key);
-			if (button != null) new ButtonConfigDialog(screen, button, () -> screen.applyLayout()).show();
+			new ButtonConfigDialog(screen, app.migration.ProductButtonSync.findOrCreate(key), () -> screen.applyLayout()).show();
 		} catch (SQLException e) {
 			Log.e(TAG, "configureButton " + key, e);
 		}
+	}
+
+	/**
+	 * The stored settings of the buttons under group (ProductButtonSync's rows, each by the
+	 * button's resource name or tag): text (texto2 on a second line), colours, image, size (times
+	 * the function button's), Oculta, and order (a button of order n goes before the one at place n).
+	 */
+	void applyStoredButtons(ViewGroup group) {
+		java.util.Map<String, PosButton> stored = new java.util.HashMap<>();
+		try {
+			for (PosButton button : app.migration.ProductButtonSync.storedButtons()) stored.put(button.getName(), button);
+		} catch (SQLException e) {
+			Log.e(TAG, "applyStoredButtons", e);
+		}
+		if (!stored.isEmpty()) applyStoredButtons(group, stored);
+	}
+
+	void applyStoredButtons(ViewGroup group, java.util.Map<String, PosButton> stored) {
+		java.util.Map<View, Double> places = new java.util.LinkedHashMap<>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			PosButton button = stored.get(buttonName(child));
+			places.put(child, button != null && button.getOrder() > 0 ? button.getOrder() - 0.5 : i + 1.0);
+			if (button != null && child instanceof TextView) applyStoredButton(button, (TextView) child);
+			else if (child instanceof ViewGroup && !(child instanceof android.widget.AdapterView)) applyStoredButtons((ViewGroup) child, stored);
+		}
+		List<View> children = new ArrayList<>(places.keySet());
+		children.sort(java.util.Comparator.comparing(places::get));
+		if (children.equals(new ArrayList<>(places.keySet()))) return;
+		group.removeAllViews();
+		for (View child : children) group.addView(child);
+	}
+
+	/** The name a button is stored under: its resource id's name, else its tag. */
+	static String buttonName(View view) {
+		if (view.getId() != View.NO_ID) {
+			try {
+				return view.getResources().getResourceEntryName(view.getId());
+			} catch (android.content.res.Resources.NotFoundException e) {
+				// an id made by the code: no name
+			}
+		}
+		return view.getTag() instanceof String ? (String) view.getTag() : null;
+	}
+
+	void applyStoredButton(PosButton button, TextView view) {
+		if (!isEmpty(button.getText())) view.setText(isEmpty(button.getText2()) ? button.getText() : button.getText() + "\n" + button.getText2());
+		Integer background = button.resolveBackColor();
+		Integer text = button.resolveTextColor();
+		Bitmap image = loadBitmap(button.getImagePath());
+		if (text != null) view.setTextColor(text);
+		if (background != null || image != null) {
+			view.setBackgroundDrawable(app.drawable.ButtonDrawables.createImageAtTopDrawable(background != null ? background : buttonColor, view.getCurrentTextColor(), image, button.getScaleMode()));
+		}
+		if (image != null) view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		if (button.getButtonWidth() > 0) view.setMinWidth((int) Math.round(ScreenMetrics.buttonWidth * button.getButtonWidth()));
+		if (button.getButtonHeight() > 0) view.setMinHeight((int) Math.round(ScreenMetrics.headerHeight * button.getButtonHeight()));
+		if (button.isHidden()) view.setVisibility(View.GONE);
 	}
 
 	static void selectItem(String itemId) {
@@ -2410,11 +2472,10 @@ public class pendientes extends FragmentActivity {
 		}
 	}
 
-	/** Image of a button: a path relative to imagesDir, or absolute; null when absent. */
+	/** Image of a button: a path relative to the images folder (AppUtils.resolvePath), or absolute; null when absent. */
 	static Bitmap loadBitmap(String path) {
 		if (isEmpty(path)) return null;
-		File file = new File(path);
-		if (!file.isAbsolute()) file = new File(imagesDir, path);
+		File file = new File(AppUtils.resolvePath(path));
 		return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
 	}
 

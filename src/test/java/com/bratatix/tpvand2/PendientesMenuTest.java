@@ -71,6 +71,9 @@ public class PendientesMenuTest {
         Database.executeUpdate("DELETE FROM cl011997 WHERE ID IN (" + employeeId + ", " + customerId + ")");
         Database.executeUpdate("DELETE FROM accesos WHERE Usuario = '" + employeeId + "'");
         Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 0 WHERE ID = " + ParameterStore.getPuestoId());
+        Database.executeUpdate("DELETE FROM botones");
+        pendientes.buttonEditMode = false;
+        pendientes.editMode = false;
         pendientes.accessControlEnabled = false;
         pendientes.currentUser = "-1";
         pendientes.searchText = "";
@@ -359,6 +362,27 @@ public class PendientesMenuTest {
         assertEquals(1, pendientes.accountRows.length);
         assertEquals(terrace, pendientes.accountRows[0][0]);
         assertEquals(1, ((ListView) pendientes.pendientesList).getAdapter().getCount());
+    }
+
+    /** On a fresh botones table, Aspecto pantalla of MÁS OPCIONES and a tap on DCTO TOTAL open its dialog; the text saved there shows on the button. */
+    @Test
+    public void aspectoPantallaSetsTheTextOfDctoTotal() throws Exception {
+        Database.executeUpdate("DELETE FROM botones");
+        openSalesScreen();
+        tap(R.id.BT_MENU);
+        tap(R.id.BT_MAS_OPCIONES);
+        View edit = ShadowDialog.getLatestDialog().findViewById(R.id.BT_EDICION_BOTONES_FUNCION);
+        assertTrue(edit.isShown());
+        edit.performClick();
+        ShadowLooper.idleMainLooper();
+        tap(R.id.BT_DCTO_TOTAL);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof ButtonConfigDialog);
+        ((EditText) settings.findViewById(R.id.ET_TEXTO)).setText("REBAJA");
+        settings.findViewById(R.id.Button01).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(settings.isShowing());
+        assertEquals("REBAJA", ((android.widget.TextView) screen.findViewById(R.id.BT_DCTO_TOTAL)).getText().toString());
     }
 
     @Test
