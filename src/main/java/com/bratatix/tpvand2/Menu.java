@@ -88,10 +88,11 @@ public class Menu extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UiThread.ensureInit();
-		// The operator dialog (db, this station) and the initial change (terminal session) come
-		// before the sales screen exists.
+		// The operator dialog (db, this station), the initial change (terminal session) and the
+		// screen's sizes (the cash count's texts) come before the sales screen exists.
 		if (pendientes.db == null) pendientes.db = new Database(this);
 		pendientes.loadSettings();
+		pendientes.applyMetrics();
 		setContentView(R.layout.fmenu);
 		ButterKnife.bind(this);
 

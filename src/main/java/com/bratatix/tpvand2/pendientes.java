@@ -3414,13 +3414,15 @@ public class pendientes extends FragmentActivity {
 	/**
 	 * Records a payment of the current account and closes it when it is paid in full. status "1"
 	 * records toCharge with payment method number methodNumber (delivered - toCharge is the
-	 * change); "TOTAL_YA_COBRADO" closes an account already paid; "COBRADA" and "BORRADA" mean it
-	 * was closed or deleted elsewhere, so only the screen is cleared. printFlag "N" skips the
-	 * ticket. Returns false when the payment could not be recorded.
+	 * change); "TOTAL_YA_COBRADO" closes an account already paid; "SALIR" leaves it open and on
+	 * the screen; "COBRADA" and "BORRADA" mean it was closed or deleted elsewhere, so only the
+	 * screen is cleared. printFlag "N" skips the ticket. Returns false when the payment could not
+	 * be recorded.
 	 */
 	public boolean closePayment(MultiTicketPaymentDialog dialog, String status, Double total, double toCharge, double delivered, String methodNumber, String printFlag,
 			String inviter, boolean useClientBalance, boolean allowTip, int ticketId, boolean sendEmail, String reference, boolean unknownResult, List<?> transactions) {
 		int id = ticketId > 0 ? ticketId : toInt(currentTicket);
+		if (status.equals("SALIR")) return true;
 		if (status.equals("COBRADA") || status.equals("BORRADA")) {
 			resetCurrentAccount();
 			refreshPending();

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -109,6 +110,20 @@ public class MenuTest {
         assertEquals(employeeId, pendientes.currentUser);
         StartTest.show(sales.get(), "pendientes.png");
         sales.pause().stop().destroy();
+    }
+
+    /** DENOMINACIONES, the first window of a fresh start that sizes its texts by the screen's sizes. */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void denominacionesAtAFreshStartShowsItsLabelsReadable() throws Exception {
+        ScreenMetrics.baseFontSize = 0; // as a fresh process has it: no sales screen has opened yet
+        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+        menu.findViewById(R.id.button25).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog count = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.euro200QtyLabel, R.id.euro200MoneyLabel, R.id.totalLabel, R.id.okButton}) {
+            assertTrue(((android.widget.TextView) count.findViewById(id)).getTextSize() > 0);
+        }
     }
 
     /** Menu's "Entrar" opens the sales screen, where the operator employeeId logs in; the screen's controller. */

@@ -377,6 +377,20 @@ public class PendientesTest {
         assertEquals("2.50", ((TextView) row.findViewById(R.id.BASE)).getText().toString().replace(',', '.'));
     }
 
+    @Test
+    public void notaKeepsATypedNoteOnTheAccount() throws Exception {
+        sell();
+        String ticket = pendientes.currentTicket;
+        click(root(), "NOTA");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.ET_IDCODESCAPE)).setText("SIN HIELO");
+        assertOnScreen(find(dialog, "Aceptar"));
+        click(dialog, "Aceptar");
+        for (int i = 0; i < 100 && pendientes.textInputOpen; i++) ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("SIN HIELO", read("SELECT OBSERVACI2 FROM p1011997 WHERE N_PARTE = ?", ticket));
+        assertTrue(pendientes.headerLabel.getText().toString(), pendientes.headerLabel.getText().toString().endsWith(" SIN HIELO"));
+    }
+
     /** With SIV on, an account paid by invitation keeps the inviter picked on the payment dialog, and the invitations report lists it under that inviter. */
     @Test
     public void anAccountPaidByInvitationIsListedUnderItsInviter() throws Exception {
@@ -576,6 +590,20 @@ public class PendientesTest {
         assertEquals("1.70", ((TextView) payment.findViewById(R.id.TV_PTE_MULTI)).getText().toString().replace(',', '.'));
         assertEquals("N", read("SELECT IF(ENLAZADO = 'S', 'S', 'N') FROM p1011997 WHERE N_PARTE = ?", ticket));
         assertEquals("2", read("SELECT SUM(IMPORTE) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
+    }
+
+    @Test
+    public void salirLeavesTheAccountOpenAndUnpaid() throws Exception {
+        sell();
+        String ticket = pendientes.currentTicket;
+        click(root(), "COBRAR");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Salir");
+        assertEquals("N", read("SELECT IF(ENLAZADO = 'S', 'S', 'N') FROM p1011997 WHERE N_PARTE = ?", ticket));
+        assertEquals("0", read("SELECT COUNT(*) FROM cobros_p1 WHERE N_PARTE = ?", ticket));
+        assertEquals(ticket, pendientes.currentTicket);
+        assertEquals("1,00x1,20\u20ac CAFE SOLO 1,20\u20ac\n1,00x2,50\u20ac CERVEZA 2,50\u20ac\n", shownLines());
+        assertEquals("3,70", pendientes.totalLabel.getText().toString());
+        assertTrue("printed", !printer.awaitJobs(1, 2000));
     }
 
     /** The reports menu as a user of this build opens it: the back office's Informes (MÁS OPCIONES hides its INFORMES). */
