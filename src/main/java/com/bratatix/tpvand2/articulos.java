@@ -1890,6 +1890,7 @@ public class articulos extends Activity {
 			}
 			String fileName = sourceFile.getName().replaceFirst("(\\.[^.]+)$", String.format("_%s$1", articleId));
 			destFile = new File(rawFolder, fileName);
+			destFile.getParentFile().mkdirs();
 			AppUtils.copyFile(sourceFile.toString(), destFile.toString());
 		}
 		return destFile.toString();
