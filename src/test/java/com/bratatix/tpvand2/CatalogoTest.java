@@ -16,7 +16,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import app.model.AppParamDefinitions;
 
 import com.bratatix.winex_pda3.R;
 
@@ -379,6 +382,48 @@ public class CatalogoTest {
         assertNotNull(id);
         created.add(new String[] {"art_grupos_combinacion", "id", id});
         assertEquals("GUARNICIONES PRUEBA", readLocal("SELECT NOMBRE FROM art_grupos_combinacion WHERE ID = " + Integer.parseInt(id)));
+    }
+
+    /** The texts of the rows a list of grupo_combinacion shows. */
+    private static List<String> shownRows(Activity screen, int list) {
+        ListView rows = screen.findViewById(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            texts.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.nombre)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void combinationGroupShowsTheFamilyAndTheArticleAdded() throws Exception {
+        String family = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('GUARNICIONES COMB')");
+        created.add(new String[] {"fa011997", "ID", family});
+        String article = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO) VALUES ('HAMBURGUESA COMB')");
+        created.add(new String[] {"at011997", "ID", article});
+        AppParamDefinitions.newCombinationSystem.setEditable(true);
+        try {
+            Activity list = follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_GRUPOS_COMBINACION);
+            Activity editor = follow(list, R.id.button_nueva);
+            String group = read("SELECT MAX(id) FROM art_grupos_combinacion WHERE nombre = ?", "");
+            created.add(new String[] {"art_combinados", "id_grupo_combinacion", group});
+            created.add(new String[] {"art_grupos_combinacion", "id", group});
+            // page 1: the family's articles are the group's choices
+            Spinner families = editor.findViewById(R.id.SP_COMBINADOS_ARTICULOS_FAMILIA);
+            for (int i = 0; i < families.getCount(); i++) {
+                if ("GUARNICIONES COMB".equals(families.getItemAtPosition(i))) families.setSelection(i);
+            }
+            editor.findViewById(R.id.BT_COMBINADOS_ARTICULOS_ASIGNAR_FAMILIA).performClick();
+            // page 2: the article that takes the group
+            editor.findViewById(R.id.BT_PAGINA2).performClick();
+            type(editor, R.id.ET_ASIGNACION_RAPIDA_BUSCAR, "HAMBURGUESA COMB");
+            ListView available = editor.findViewById(R.id.LV_ASIGNACION_RAPIDA_DISPONIBLES);
+            available.getAdapter().getView(0, null, available).performClick();
+
+            assertEquals("[Familia: GUARNICIONES COMB]", shownRows(editor, R.id.LV_COMBINADOS_ARTICULOS_ASIGNADOS).toString());
+            assertEquals("[HAMBURGUESA COMB]", shownRows(editor, R.id.LV_ASIGNACION_RAPIDA_ASIGNADOS).toString());
+        } finally {
+            AppParamDefinitions.newCombinationSystem.setEditable(false);
+        }
     }
 
     @Test
