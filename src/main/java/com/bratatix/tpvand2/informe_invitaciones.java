@@ -454,6 +454,14 @@ public class informe_invitaciones extends Activity {
         ticketRadio = (RadioButton) findViewById(R.id.RB_TICKET);
         diaRadio = (RadioButton) findViewById(R.id.RB_DIA);
         mesRadio = (RadioButton) findViewById(R.id.RB_MES);
+        // Abre con un periodo marcado: por días si quien lo lanza lo pide, si no en detalle
+        if (AppUtils.nullToEmpty(getIntent().getStringExtra("periodo")).equals("dias")) {
+            diaRadio.setChecked(true);
+            periodType = "DIA";
+        } else {
+            detalleRadio.setChecked(true);
+            periodType = "DETALLE";
+        }
         cuentasList = (ListView) findViewById(R.id.list_cuentas);
         cuentasList.setAdapter(new InvitacionesAdapter(informe_invitaciones.this, informe_invitaciones.this));
         cuentasList.setOnItemClickListener(new EmptyItemClickListener(this));
