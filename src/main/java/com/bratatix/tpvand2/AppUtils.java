@@ -447,6 +447,7 @@ public class AppUtils {
      */
     public static void styleTree(ViewGroup group, boolean recursive) {
         if (group == null) return;
+        if (group.getBackground() instanceof StyledBackground) group.setBackground(null);
         if (recursive) {
             ViewStyler.styleView(group);
             return;
@@ -464,12 +465,19 @@ public class AppUtils {
 
     /**
      * Styles a view tree as styleTree does, then gives its buttons the background colour with
-     * textColor, and its other texts textColor.
+     * textColor, and its other texts textColor. A light textColor would not read on the light list
+     * or screen behind the group, so a group with no background of its own (a list row) gets the
+     * background colour behind its texts; a later plain styleTree (a row's colours reset) takes it off.
      */
     public static void styleTree(ViewGroup group, boolean recursive, int background, int textColor) {
         if (group == null) return;
         styleTree(group, recursive);
+        if (group.getBackground() == null && contrastColor(textColor) == Color.BLACK) group.setBackground(new StyledBackground(background));
         colorTree(group, recursive, background, textColor);
+    }
+
+    private static final class StyledBackground extends android.graphics.drawable.ColorDrawable {
+        StyledBackground(int color) { super(color); }
     }
 
     private static void colorTree(ViewGroup group, boolean recursive, int background, int textColor) {
@@ -748,14 +756,15 @@ public class AppUtils {
     /**
      * Prepares a screen of the program: no system bars (immersive), the screen kept on, the
      * keyboard resizing the layout, and on a PDA the portrait orientation. It requests no window
-     * feature, so it may run before or after setContentView.
+     * feature and makes the window's decor only once the screen's onCreate has run, so it may run
+     * before or after setContentView and a screen's later request for no title holds.
      */
     public static void initActivity(Activity activity) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        UiThread.post(() -> window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE));
         if (AppFlags.pda && AppFlags.lockOrientation) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

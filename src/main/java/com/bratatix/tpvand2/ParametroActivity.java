@@ -144,7 +144,7 @@ public class ParametroActivity extends Activity {
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
             button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar),
                     -1, null, null));
-            button_guardar.setTextColor(AppParamDefinitions.secondaryColor.getInt());
+            button_guardar.setTextColor(-1);
 
             button_cerrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.mainColor.getInt(),
                     AppParamDefinitions.secondaryColor.getInt(), null, null));

@@ -57,7 +57,7 @@ public class SalasListaAdapter extends BaseAdapter {
 				LayoutInflater vi = LayoutInflater.from(this.context);
 				v = vi.inflate(R.layout.filas_salas_lista, null);
 				if ( v instanceof ViewGroup ) {
-					// New rows are styled with gray text on a white background.
+					// New rows are styled with white text on a grey row.
 					AppUtils.styleTree( (ViewGroup) v, true, Database.colorTextGray, Database.colorWhite);
 				}
 

@@ -200,8 +200,8 @@ try {
     throw ex;
 }
 
-        // A column 24 (invoice id) other than "0" turns the row grey. The selected-account check
-        // runs last, so its green wins.
+        // A column 24 (invoice id) other than "0" gives the row light grey texts on black. The
+        // selected-account check runs last, so its green texts win.
         if ( !ticketscerrados.ticketRows[i][24].equals("0") && view instanceof ViewGroup) {
             AppUtils.styleTree((ViewGroup) view,true, Color.BLACK, Color.LTGRAY);
         }

@@ -87,7 +87,7 @@ public class detallecomanda extends Activity{
 		headerBackground = Database.colorMidGray;
 		contentBackground = Database.colorWhite;
 		headerTextColor = Database.colorTextGray;
-		borderColor = AppParamDefinitions.borderColor.getInt();
+		borderColor = Database.colorBorderGray;
 		titleColor = Database.colorBlackText;
 
 	    setContentView(R.layout.fdetallecomanda);

@@ -156,7 +156,7 @@ public class detallescomanda extends Activity{
 	    headerBackground = Database.colorMidGray;
 		contentBackground = Database.colorWhite;
 		headerTextColor = Database.colorTextGray;
-		borderColor = AppParamDefinitions.borderColor.getInt();
+		borderColor = Database.colorBorderGray;
 	    titleColor = Database.colorBlackText;
 
 	    setContentView(R.layout.fdetallescomanda);

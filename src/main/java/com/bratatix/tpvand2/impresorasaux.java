@@ -159,8 +159,8 @@ public class impresorasaux extends Activity {
         textColor  = Database.colorMidGray;
         listBackgroundColor = Database.colorWhite;
         buttonHeight = Database.colorTextGray;
-        borderColor = AppParamDefinitions.borderColor.getInt();
-        textSize = Database.colorBlackText;
+        borderColor = Database.colorBorderGray;
+        textSize = Database.colorWhite;
 
         setContentView( R.layout.fimpresorasaux);
 

@@ -146,7 +146,7 @@ public class salas_lista extends Activity {
 		colorLista = Database.colorWhite;
 		colorBoton = Database.colorTextGray;
 		colorTexto = Database.colorBorderGray;
-		colorBorde = Database.colorBlackText;
+		colorBorde = Database.colorWhite;
 
 		setContentView(R.layout.fsalas_lista);
 		

@@ -1,13 +1,21 @@
 package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bratatix.winex_pda3.R;
 
@@ -17,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -77,7 +87,21 @@ public class OperariosTest {
         throw new AssertionError("no permission " + code);
     }
 
+    /** The colour drawn behind a view: its own background or the nearest one around it. */
+    private static int colourBehind(View view) {
+        while (!(view.getBackground() instanceof ColorDrawable)) view = (View) view.getParent();
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEmployeeOpensCustomersOnlyWithThatPermission() throws Exception {
         for (String code : new String[] {"CLIENTES", "ARTICULOS"}) {
             if (CatalogoTest.read("SELECT ID FROM permisos WHERE CODIGO = ?", code) == null) {
@@ -87,6 +111,14 @@ public class OperariosTest {
         id = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, CLAVE) VALUES ('CAJERO PRUEBA', 'EMPLEADO', '')");
         Intent open = new Intent(pendientes.instance, operarios.class).putExtra("id_operario", id);
         operarios editor = Robolectric.buildActivity(operarios.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the permissions' rows read on their own colour, and Oculta shows whether it is ticked
+        TextView code = ((ListView) editor.findViewById(R.id.list_permisos)).getChildAt(0).findViewById(R.id.CODIGO);
+        assertNotEquals(colourBehind(code), code.getCurrentTextColor());
+        CheckBox hidden = editor.findViewById(R.id.CHK_OCULTA);
+        Bitmap unticked = drawn(hidden);
+        hidden.performClick();
+        assertFalse(unticked.sameAs(drawn(hidden)));
         grant(editor, "ARTICULOS");
         // this station checks permissions (puesto's ACTIVOSPERMISOS), read when the program starts
         Database.executeUpdate("UPDATE puestos SET ACTIVOSPERMISOS = 1 WHERE ID = " + pendientes.getWorkstationId());
