@@ -175,7 +175,7 @@ public class puestos extends Activity {
 
 		textColor = Database.colorTextGray;
 		paddingSize = Database.colorBorderGray;
-		borderColor = AppParamDefinitions.borderColor.getInt();
+		borderColor = Database.colorBorderGray;
 
 		setContentView(R.layout.fpuestos);
 
