@@ -324,6 +324,7 @@ public class informe_vtasperiodo extends Activity {
 			if (AppUtils.nullToEmpty(getIntent().getExtras().getString("empleados")).equals("S"))
 				empleadosMode = "EMPLEADOS";
 		((TextView) (empleadoView = ((TextView) findViewById(R.id.TV_EMPLEADO)))).setOnClickListener(new EmpleadoClickListener(this));
+		if (empleadosMode.equals("EMPLEADOS")) empleadoView.setVisibility(View.VISIBLE);
 		((TextView) (periodoView = ((TextView) findViewById(R.id.PERIODO)))).setOnClickListener(new VtasPeriodoClickListener(this));			
 		((TextView) findViewById(R.id.TV_IMPORTE)).setOnClickListener(new ImporteClickListener(this));
 		((TextView) findViewById(R.id.TV_CANTIDAD)).setOnClickListener(new CantidadClickListener(this));
