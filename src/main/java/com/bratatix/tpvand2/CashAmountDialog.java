@@ -157,8 +157,9 @@ public class CashAmountDialog extends Dialog {
 	}
 
 	/**
-	 * Only the active group is tinted, marked ">" and enlarged (36 vs 24 dp). Negative values turn
-	 * red (-65536 is 0xFFFF0000); an unparsable label counts as 0 and is not red.
+	 * Only the active group is tinted, marked ">" and enlarged (36 vs 24 dp); the other group's
+	 * marker is hidden (a tap on the group still selects it). Negative values turn red (-65536 is
+	 * 0xFFFF0000); an unparsable label counts as 0 and is not red.
 	 */
 	private void refreshViews() {
 		if (this.action.equals("ANIADIR")) {
@@ -171,22 +172,24 @@ public class CashAmountDialog extends Dialog {
 			this.importeGroup.setBackgroundColor(AppParamDefinitions.secondaryColor.intValue());
 			AppUtils.highlightButton(this.importeButton);
 			this.importeButton.setText(">");
+			this.importeButton.setVisibility(0);
 			this.importeCantidadLabel.setTextSize(1, 36.0f);
 		} else {
 			this.importeGroup.setBackgroundDrawable(null);
 			AppUtils.styleButton(this.importeButton);
-			this.importeButton.setText("");
+			this.importeButton.setVisibility(4);
 			this.importeCantidadLabel.setTextSize(1, 24.0f);
 		}
 		if (this.operationMode.equals("TOTAL")) {
 			this.totalGroup.setBackgroundColor(AppParamDefinitions.secondaryColor.intValue());
 			AppUtils.highlightButton(this.totalButton);
 			this.totalButton.setText(">");
+			this.totalButton.setVisibility(0);
 			this.totalCantidadLabel.setTextSize(1, 36.0f);
 		} else {
 			this.totalGroup.setBackgroundDrawable(null);
 			AppUtils.styleButton(this.totalButton);
-			this.totalButton.setText("");
+			this.totalButton.setVisibility(4);
 			this.totalCantidadLabel.setTextSize(1, 24.0f);
 		}
 		if (IntParser.parseDouble(this.importeCantidadLabel.getText().toString(), 0.0) < 0.0) {

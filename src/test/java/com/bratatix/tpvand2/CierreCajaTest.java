@@ -85,6 +85,7 @@ public class CierreCajaTest {
         st.executeUpdate("DELETE FROM movimientos_cambio WHERE observaciones LIKE 'CAMBIO SIGUIENTE DEL CIERRE %' AND id > " + lastMovement);
         st.executeUpdate("DELETE FROM cierres WHERE ID = " + closing);
         st.executeUpdate("DELETE FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA')");
+        st.executeUpdate("DELETE FROM fcobros WHERE NOMBRE = 'EFECTIVO CIERRE'");
         Database.closeConnection();
     }
 
@@ -152,18 +153,60 @@ public class CierreCajaTest {
         assertEquals("20.50", screen.importeContadoText.getText().toString());
     }
 
+    /** Taps a control that lies whole on the screen. */
+    private static void tapShown(View view) {
+        PendientesTest.assertOnScreen(view);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The sales screen's MENÚ, MÁS OPCIONES: the options dialog. */
+    private static Dialog moreOptions(pendientes sales) {
+        sales.findViewById(R.id.BT_MENU).performClick();
+        ShadowLooper.idleMainLooper();
+        sales.findViewById(R.id.BT_MAS_OPCIONES).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void cashNotedInAndOutIsExpectedAndClosed() throws Exception {
-        // ANOTAR COBRO of 5 and ANOTAR PAGO of 2 in cash (fcobros 1) at this desk, as they are noted
-        PreparedStatement st = Database.getConnection().prepareStatement("INSERT INTO b4011997 (fecha, lugar, clave, concepto, importe, importe2, num, estado,"
-                + " id_fcobro, id_cierre, id_puesto, puntoventa) VALUES (NOW(), ?, ?, ?, ?, ?, ?, '0', 1, 0, ?, ?)");
-        Object[][] entries = {{"D", "TC", "COBRO PRUEBA", 5, 5}, {"H", "TP", "PAGO PRUEBA", 2, -2}};
-        for (Object[] e : entries) {
-            for (int i = 0; i < 5; i++) st.setObject(i + 1, e[i]);
-            st.setObject(6, e[3]);
-            st.setInt(7, pendientes.terminalSession.posId);
-            st.setString(8, "" + pendientes.terminalSession.config.pointOfSale);
-            st.executeUpdate();
+        // On the sales screen's MÁS OPCIONES, each amount typed on its dialog's keys: ANOTAR COBRO of 5 and ANOTAR PAGO
+        // of 2 in cash; CAMBIO: 3 added and 1 taken out
+        String employeeId = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('CAJERO CIERRE', 'EMPLEADO', '" + app.migration.ParameterStore.getPuestoId() + "')");
+        Database.insertRecord("INSERT INTO fcobros (CODIGO, NOMBRE, NUMERO, TIPO, ACTIVA) VALUES ('T', 'EFECTIVO CIERRE', '90', '0', 1)");
+        pendientes.currentUser = "-1";
+        org.robolectric.android.controller.ActivityController<pendientes> sales = MenuTest.enterSalesScreen(employeeId);
+        try {
+            Object[][] notes = {{R.id.BT_ANOTCOBRO, "COBRO PRUEBA", R.id.calc5}, {R.id.BT_ANOTPAGO, "PAGO PRUEBA", R.id.calc2}};
+            for (Object[] note : notes) {
+                moreOptions(sales.get()).findViewById((Integer) note[0]).performClick(); // MÁS OPCIONES scrolls to it
+                ShadowLooper.idleMainLooper();
+                View entry = ((payment.PaymentFragment) sales.get().getFragmentManager().findFragmentByTag(payment.PaymentFragment.class.getName())).getDialog().getWindow().getDecorView();
+                ((TextView) entry.findViewById(R.id.conceptoEdit)).setText((String) note[1]);
+                tapShown(entry.findViewById((Integer) note[2]));
+                PendientesTest.assertOnScreen(entry.findViewById(R.id.cancelButton));
+                tapShown(CobroTarjetaTest.findButton(entry, "EFECTIVO CIERRE"));
+            }
+            for (int[] change : new int[][] {{R.id.BT_ANIADIRCAMBIO, R.id.Button03}, {R.id.BT_RETIRARCAMBIO, R.id.Button01}}) {
+                tapShown(moreOptions(sales.get()).findViewById(R.id.BT_EFECTIVO));
+                tapShown(ShadowDialog.getLatestDialog().findViewById(change[0]));
+                Dialog amount = ShadowDialog.getLatestDialog();
+                ((EditText) amount.findViewById(R.id.observacionesEdit)).setText("CAMBIO PRUEBA");
+                tapShown(amount.findViewById(change[1]));
+                tapShown(amount.findViewById(R.id.okButton));
+            }
+            ResultSet moved = Database.query("SELECT GROUP_CONCAT(importe ORDER BY id) FROM movimientos_cambio WHERE observaciones = 'CAMBIO PRUEBA' AND id > " + lastMovement);
+            moved.next();
+            assertEquals("3,-1", moved.getString(1));
+        } finally {
+            sales.destroy();
+            pendientes.currentUser = "-1";
+            Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + employeeId);
+            Database.executeUpdate("DELETE FROM movimientos_cambio WHERE observaciones = 'CAMBIO PRUEBA' AND id > " + lastMovement);
+            Database.executeUpdate("DELETE FROM cu011997 WHERE observaci IN ('COBRO PRUEBA', 'PAGO PRUEBA')");
+            Database.executeUpdate("DELETE FROM logos WHERE tipo = 'MOVCAJA' AND OBSERVACI2 IN (SELECT CONCAT('APUNTE ', id) FROM b4011997 WHERE concepto IN ('COBRO PRUEBA', 'PAGO PRUEBA'))");
         }
         // The closing-report settings: sales by operator print in X (1), cobros y pagos in Z (2).
         app.model.ParameterValue operators = AppParamDefinitions.closeoutSalesByOperatorReport, collections = AppParamDefinitions.closeoutCollectionsReport;
