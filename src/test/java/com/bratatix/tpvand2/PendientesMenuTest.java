@@ -269,6 +269,8 @@ public class PendientesMenuTest {
     public void traspasoMovesALineToANewAccount() throws Exception {
         String origin = account("0", "MENU TOSTADA");
         traspasos_cuentas transfer = transferToast(origin);
+        // the table picker, hidden, leaves nothing of itself over the transfer screen
+        assertFalse(transfer.findViewById(R.id.showListCheck).isShown());
         tapAndWait(transfer, R.id.BT_TRASPASAR_Y_CERRAR);
 
         int destination = transfer.cuentaDestino.value;
