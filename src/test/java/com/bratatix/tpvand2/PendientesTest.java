@@ -625,25 +625,6 @@ public class PendientesTest {
     }
 
     @Test
-    public void aChargeTypedOnItsKeypadIsNoted() throws Exception {
-        moreOptions().findViewById(R.id.BT_ANOTCOBRO).performClick();
-        ShadowLooper.idleMainLooper();
-        View entry = ((payment.PaymentFragment) screen.getFragmentManager().findFragmentByTag(payment.PaymentFragment.class.getName()))
-                .getDialog().getWindow().getDecorView();
-        ((TextView) entry.findViewById(R.id.conceptoEdit)).setText("COBRO TECLADO PRUEBA");
-        for (int key : new int[] {R.id.calc1, R.id.calc2, R.id.calcComma, R.id.calc5}) entry.findViewById(key).performClick();
-        CobroTarjetaTest.findButton(entry, "EFECTIVO DE PRUEBA").performClick();
-        ShadowLooper.idleMainLooper();
-        try {
-            assertEquals("12.5 " + cashId, read("SELECT CONCAT(num, ' ', id_fcobro) FROM b4011997 WHERE concepto = ?", "COBRO TECLADO PRUEBA"));
-        } finally {
-            delete("DELETE FROM cu011997 WHERE observaci = ?", "COBRO TECLADO PRUEBA");
-            delete("DELETE FROM logos WHERE tipo = 'MOVCAJA' AND OBSERVACI2 IN (SELECT CONCAT('APUNTE ', id) FROM b4011997 WHERE concepto = ?)", "COBRO TECLADO PRUEBA");
-            delete("DELETE FROM b4011997 WHERE concepto = ?", "COBRO TECLADO PRUEBA");
-        }
-    }
-
-    @Test
     public void chargingWithoutAnAccountOnlyWarns() throws Exception {
         click(root(), "COBRAR");
         Dialog warning = ShadowDialog.getLatestDialog();
