@@ -1947,7 +1947,21 @@ public class pendientes extends FragmentActivity {
 		close.setOnClickListener(new PanelToggleListener(this));
 		layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_EDITAR).setOnClickListener(new ButtonEditClickListener(this, close));
 
-		LinearLayout bar = new LinearLayout(this);
+		// While the bar is laid out (shown or invisible) the screen leaves it its height at the bottom, so the
+		// buttons of the bottom row stay clear of it; gone, the screen has its whole height.
+		LinearLayout bar = new LinearLayout(this) {
+			@Override
+			protected void onLayout(boolean changed, int l, int t, int r, int b) {
+				super.onLayout(changed, l, t, r, b);
+				if (mainLayout.getPaddingBottom() != b - t) mainLayout.setPadding(0, 0, 0, b - t);
+			}
+
+			@Override
+			public void setVisibility(int visibility) {
+				super.setVisibility(visibility);
+				if (visibility == View.GONE) mainLayout.setPadding(0, 0, 0, 0);
+			}
+		};
 		bar.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
 		backKeyButton = option(R.id.BT_EDICION_VOLVER, "VOLVER", new PendientesClickListener11(this));
 		bar.addView(backKeyButton, new LinearLayout.LayoutParams(0, -2, 1));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -385,6 +387,36 @@ public class PendientesMenuTest {
         ShadowLooper.idleMainLooper();
         assertFalse(settings.isShowing());
         assertEquals("REBAJA", ((android.widget.TextView) screen.findViewById(R.id.BT_DCTO_TOTAL)).getText().toString());
+    }
+
+    /** In button editing (Aspecto pantalla) the bottom row lies clear of the edit bar, a tap where DCTO TOTAL is drawn opens its dialog, and the bar's SALIR gives the screen its whole height back. */
+    @Test
+    public void buttonEditingKeepsTheBottomRowClearOfTheBar() {
+        openSalesScreen();
+        tap(R.id.BT_MENU);
+        tap(R.id.BT_MAS_OPCIONES);
+        ShadowDialog.getLatestDialog().findViewById(R.id.BT_EDICION_BOTONES_FUNCION).performClick();
+        ShadowLooper.idleMainLooper();
+        Rect bar = new Rect(), button = new Rect();
+        assertTrue(screen.editPanel.isShown() && screen.editPanel.getGlobalVisibleRect(bar));
+        for (View row : new View[] {screen.findViewById(R.id.BT_DCTO_TOTAL), screen.findViewById(R.id.BT_NUEVA_EN_MESA), screen.findViewById(R.id.BT_ABRIR_CAJON), screen.findViewById(R.id.BT_TARIFA), pendientes.tariffGlobalButton}) {
+            PendientesTest.assertOnScreen(row);
+            row.getGlobalVisibleRect(button);
+            assertFalse(((android.widget.TextView) row).getText() + " under the bar", Rect.intersects(bar, button));
+        }
+        screen.findViewById(R.id.BT_DCTO_TOTAL).getGlobalVisibleRect(button);
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, button.exactCenterX(), button.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, button.exactCenterX(), button.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof ButtonConfigDialog);
+        settings.findViewById(R.id.Button01).performClick();
+        ShadowLooper.idleMainLooper();
+
+        screen.findViewById(R.id.BT_EDICION_SALIR).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(((View) screen.mainLayout.getParent()).getHeight(), screen.mainLayout.getHeight() - screen.mainLayout.getPaddingBottom());
     }
 
     @Test
