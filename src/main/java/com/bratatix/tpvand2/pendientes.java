@@ -2536,10 +2536,12 @@ public class pendientes extends FragmentActivity {
 	static void resetScreen() {
 		resetInput();
 		selectedLine = -1;
-		// Edit mode ends: its bar goes.
+		// Edit mode ends: its bar goes, and the header shows the screen's title and operator again.
 		buttonEditMode = false;
 		editMode = false;
 		if (instance != null && instance.editPanel != null) instance.editPanel.setVisibility(View.GONE);
+		if (instance != null) instance.setTitle(R.string.app_name);
+		refreshOperator();
 		refreshLines();
 		refreshPending();
 	}

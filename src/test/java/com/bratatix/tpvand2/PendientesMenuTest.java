@@ -387,6 +387,23 @@ public class PendientesMenuTest {
         assertEquals("REBAJA", ((android.widget.TextView) screen.findViewById(R.id.BT_DCTO_TOTAL)).getText().toString());
     }
 
+    /** SALIR of the button editing bar (Aspecto pantalla of MÁS OPCIONES) gives back the header shown before: the title and the operator. */
+    @Test
+    public void salirFromButtonEditingBringsBackTheHeader() {
+        openSalesScreen();
+        String title = screen.getTitle().toString();
+        assertEquals("OPERARIO MENU", pendientes.operatorNameLabel.getText().toString());
+        tap(R.id.BT_MENU);
+        tap(R.id.BT_MAS_OPCIONES);
+        ShadowDialog.getLatestDialog().findViewById(R.id.BT_EDICION_BOTONES_FUNCION).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("EDICIÓN DE BOTONES", screen.getTitle().toString());
+        tap(R.id.BT_EDICION_SALIR);
+        assertEquals(title, screen.getTitle().toString());
+        assertTrue(pendientes.operatorNameLabel.isShown());
+        assertEquals("OPERARIO MENU", pendientes.operatorNameLabel.getText().toString());
+    }
+
     @Test
     public void clienteTakesTheCustomerOfAKioskOrderAndGivesItsLocator() throws Exception {
         pendientes.loadSettings();
