@@ -389,14 +389,17 @@ public class PendientesMenuTest {
         assertEquals("REBAJA", ((android.widget.TextView) screen.findViewById(R.id.BT_DCTO_TOTAL)).getText().toString());
     }
 
-    /** In button editing (Aspecto pantalla) the bottom row lies clear of the edit bar, a tap where DCTO TOTAL is drawn opens its dialog, and the bar's SALIR gives the screen its whole height back. */
+    /** In button editing (Aspecto pantalla) the bottom row lies clear of the edit bar and a tap where DCTO TOTAL is drawn opens its dialog; the bar's SALIR gives the screen its whole height back and the header shown before (the title and the operator). */
     @Test
-    public void buttonEditingKeepsTheBottomRowClearOfTheBar() {
+    public void buttonEditingKeepsTheBottomRowClearOfTheBarAndSalirRestoresTheScreen() {
         openSalesScreen();
+        String title = screen.getTitle().toString();
+        assertEquals("OPERARIO MENU", pendientes.operatorNameLabel.getText().toString());
         tap(R.id.BT_MENU);
         tap(R.id.BT_MAS_OPCIONES);
         ShadowDialog.getLatestDialog().findViewById(R.id.BT_EDICION_BOTONES_FUNCION).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("EDICIÓN DE BOTONES", screen.getTitle().toString());
         Rect bar = new Rect(), button = new Rect();
         assertTrue(screen.editPanel.isShown() && screen.editPanel.getGlobalVisibleRect(bar));
         for (View row : new View[] {screen.findViewById(R.id.BT_DCTO_TOTAL), screen.findViewById(R.id.BT_NUEVA_EN_MESA), screen.findViewById(R.id.BT_ABRIR_CAJON), screen.findViewById(R.id.BT_TARIFA), pendientes.tariffGlobalButton}) {
@@ -414,9 +417,11 @@ public class PendientesMenuTest {
         settings.findViewById(R.id.Button01).performClick();
         ShadowLooper.idleMainLooper();
 
-        screen.findViewById(R.id.BT_EDICION_SALIR).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(R.id.BT_EDICION_SALIR);
         assertEquals(((View) screen.mainLayout.getParent()).getHeight(), screen.mainLayout.getHeight() - screen.mainLayout.getPaddingBottom());
+        assertEquals(title, screen.getTitle().toString());
+        assertTrue(pendientes.operatorNameLabel.isShown());
+        assertEquals("OPERARIO MENU", pendientes.operatorNameLabel.getText().toString());
     }
 
     @Test
