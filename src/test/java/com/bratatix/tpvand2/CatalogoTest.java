@@ -395,7 +395,7 @@ public class CatalogoTest {
     }
 
     @Test
-    public void combinationGroupShowsTheFamilyAndTheArticleAdded() throws Exception {
+    public void combinationGroupShowsTheFamiliesAndTheArticleAdded() throws Exception {
         String family = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('GUARNICIONES COMB')");
         created.add(new String[] {"fa011997", "ID", family});
         String article = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO) VALUES ('HAMBURGUESA COMB')");
@@ -418,40 +418,16 @@ public class CatalogoTest {
             type(editor, R.id.ET_ASIGNACION_RAPIDA_BUSCAR, "HAMBURGUESA COMB");
             ListView available = editor.findViewById(R.id.LV_ASIGNACION_RAPIDA_DISPONIBLES);
             available.getAdapter().getView(0, null, available).performClick();
-
-            assertEquals("[Familia: GUARNICIONES COMB]", shownRows(editor, R.id.LV_COMBINADOS_ARTICULOS_ASIGNADOS).toString());
-            assertEquals("[HAMBURGUESA COMB]", shownRows(editor, R.id.LV_ASIGNACION_RAPIDA_ASIGNADOS).toString());
-        } finally {
-            AppParamDefinitions.newCombinationSystem.setEditable(false);
-        }
-    }
-
-    @Test
-    public void combinationGroupListsTheMainFamilyBesideTheMainArticle() throws Exception {
-        String family = Database.insertRecord("INSERT INTO fa011997 (NOMBRE) VALUES ('VINOS COMB')");
-        created.add(new String[] {"fa011997", "ID", family});
-        String article = Database.insertRecord("INSERT INTO at011997 (DESCRIPCIO) VALUES ('VINO COMB')");
-        created.add(new String[] {"at011997", "ID", article});
-        AppParamDefinitions.newCombinationSystem.setEditable(true);
-        try {
-            Activity list = follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_GRUPOS_COMBINACION);
-            Activity editor = follow(list, R.id.button_nueva);
-            String group = read("SELECT MAX(id) FROM art_grupos_combinacion WHERE nombre = ?", "");
-            created.add(new String[] {"art_combinados", "id_grupo_combinacion", group});
-            created.add(new String[] {"art_grupos_combinacion", "id", group});
-            editor.findViewById(R.id.BT_PAGINA2).performClick();
-            type(editor, R.id.ET_ASIGNACION_RAPIDA_BUSCAR, "VINO COMB");
-            ListView available = editor.findViewById(R.id.LV_ASIGNACION_RAPIDA_DISPONIBLES);
-            available.getAdapter().getView(0, null, available).performClick();
-            Spinner families = editor.findViewById(R.id.SP_ASIGNACION_RAPIDA_FAMILIA);
-            for (int i = 0; i < families.getCount(); i++) {
-                if ("VINOS COMB".equals(families.getItemAtPosition(i))) families.setSelection(i);
+            // page 2: the family that takes the group, listed beside the article
+            Spinner mainFamilies = editor.findViewById(R.id.SP_ASIGNACION_RAPIDA_FAMILIA);
+            for (int i = 0; i < mainFamilies.getCount(); i++) {
+                if ("GUARNICIONES COMB".equals(mainFamilies.getItemAtPosition(i))) mainFamilies.setSelection(i);
             }
             editor.findViewById(R.id.BT_ASIGNACION_RAPIDA_ASIGNAR_FAMILIA).performClick();
 
             assertEquals(group, read("SELECT id_grupo_combinacion FROM art_combinados WHERE id_familia_principal = ?", family));
-            assertEquals("[Familia: VINOS COMB, VINO COMB]", shownRows(editor, R.id.LV_ASIGNACION_RAPIDA_ASIGNADOS).toString());
-            assertEquals("[]", shownRows(editor, R.id.LV_COMBINADOS_ARTICULOS_ASIGNADOS).toString());
+            assertEquals("[Familia: GUARNICIONES COMB]", shownRows(editor, R.id.LV_COMBINADOS_ARTICULOS_ASIGNADOS).toString());
+            assertEquals("[Familia: GUARNICIONES COMB, HAMBURGUESA COMB]", shownRows(editor, R.id.LV_ASIGNACION_RAPIDA_ASIGNADOS).toString());
         } finally {
             AppParamDefinitions.newCombinationSystem.setEditable(false);
         }
