@@ -370,7 +370,7 @@ public class PendientesTest {
         informe_invitaciones report = Robolectric.buildActivity(informe_invitaciones.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         report.findViewById(R.id.RB_TICKET).performClick();
         report.findViewById(R.id.BT_LANZAR).performClick();
-        for (int i = 0; i < 100 && report.progressDialog.isShowing(); i++) ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 100 && report.progressDialog.isShowing(); i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); } // the report's task runs on a thread of its own
         android.widget.ListView list = report.findViewById(R.id.list_cuentas);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("/" + read("SELECT NUMERO FROM p1011997 WHERE N_PARTE = ?", ticket), ((TextView) row.findViewById(R.id.NUMERO)).getText().toString());
@@ -418,7 +418,7 @@ public class PendientesTest {
             for (int i = 0; i < filter.getCount(); i++) if ("GERENCIA PRUEBA".equals(filter.getItemAtPosition(i))) filter.setSelection(i);
             report.findViewById(R.id.RB_TICKET).performClick();
             report.findViewById(R.id.BT_LANZAR).performClick();
-            for (int i = 0; i < 100 && report.progressDialog.isShowing(); i++) ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int i = 0; i < 100 && report.progressDialog.isShowing(); i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); } // the report's task runs on a thread of its own
             android.widget.ListView list = report.findViewById(R.id.list_cuentas);
             assertEquals(1, list.getAdapter().getCount());
             View row = list.getAdapter().getView(0, null, list);

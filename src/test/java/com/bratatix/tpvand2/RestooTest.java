@@ -78,13 +78,20 @@ public class RestooTest {
     @After
     public void tearDown() throws Exception {
         if (sales != null) sales.pause().stop().destroy();
+        // The sync thread runs on for the program's life, and each cycle that fails (on the stopped
+        // server) rolls back and closes the shared connection under the tests after this one: it is
+        // left asleep for a long interval (short of the watchdog's overflow) before the server stops.
+        AppParamDefinitions.restooInterval.setValue("1000000000");
+        Thread.sleep(400);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            while ("Restoo Thread".equals(thread.getName()) && !java.util.Arrays.toString(thread.getStackTrace()).contains("ThreadUtils.sleep")) Thread.sleep(20);
+        }
         LicenseManager.restoo.license = Optional.empty();
         RestooSync.enabled = false;
         RestooSync.serverUrl = serverUrl;
         AppParamDefinitions.restooActive.setEditable(false);
         AppParamDefinitions.restooApiKey.setValue("");
         AppParamDefinitions.restooRestaurant.setValue("");
-        AppParamDefinitions.restooInterval.setValue("15000");
         server.stop();
         PreparedStatement delete = Database.getConnection().prepareStatement("DELETE FROM reservas WHERE beldato_id = ?");
         delete.setString(1, booking);
