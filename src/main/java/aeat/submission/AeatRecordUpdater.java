@@ -90,6 +90,7 @@ public class AeatRecordUpdater {
       }
       else if (registro.vistaId != null)
       {
+        aeatRegistroHash = registro.hash;
         rs = s.executeQuery("SELECT fecha_fin, fecha_fac FROM v1011997 WHERE id = " + registro.vistaId);
       }
       if (rs != null && rs.first())  // consultar en la AEAT el estado de los registros cuya subida quedó interrumpida
