@@ -444,8 +444,7 @@ public final class Weltetor {
             return true; // Weltetor no esta activado
         }
 
-        try {
-            final Connection connection = context.getConnection();
+        try (final Connection connection = context.getConnection()) {
             ResultSet result = connection.createStatement().executeQuery("SELECT n_parte FROM p1011997 WHERE n_parte = " + partId);
             if (ResultSetUtils.isEmpty(result)) {
                 TaskRunner.showMessage("VERI*FACTU esta activado, pero no se puede leer la cuenta (1).");
