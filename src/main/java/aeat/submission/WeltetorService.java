@@ -279,7 +279,7 @@ public class WeltetorService {
 
             result.chaining.firstRecord = false;
             result.chaining.previousRecord = new PreviousRecord();
-            result.chaining.previousRecord.issuerId = NifValidator.requireValidTaxId(StringUtils3.withCountryPrefix(nifEmpresa, company.countryCode));
+            result.chaining.previousRecord.issuerId = StringUtils3.isBlank(nifEmpresa) ? company.getTaxId() : NifValidator.requireValidTaxId(StringUtils3.withCountryPrefix(nifEmpresa, company.countryCode));
             result.chaining.previousRecord.issueDate = fechaExpedicion;
             // The previous record is identified as "serie/numero", for example "A/15".
             result.chaining.previousRecord.seriesNumber = serie + "/" + numero;
@@ -616,12 +616,11 @@ public class WeltetorService {
                 }
                 if (subsanacion) {
                     rsSubsanaciones.beforeFirst();
+                    boolean anteriorEnviado = false;
                     while(rsSubsanaciones.next()) {
-                        boolean anteriorEnviado = false;
                         RegistroEstadoSubida estado = RegistroEstadoSubida.fromCode(rsSubsanaciones.getString("estado"));
                         if (estado == RegistroEstadoSubida.RECHAZADO) {
                             rechazoPrevio = RechazoPrevioType.S;
-                            anteriorEnviado = false;
                         } else if (estado == RegistroEstadoSubida.REGISTRO_MODALIDAD_BAJO_REQUERIMIENTO_NO_WELTETOR) {
                             rechazoPrevio = RechazoPrevioType.X;
                             anteriorEnviado = false;
@@ -1049,7 +1048,7 @@ public class WeltetorService {
             if (table.equals("p1")) {
 
                 rs = connection.createStatement().executeQuery(
-                    "SELECT numero, serie, fecha_fin, puntoventa FROM " +
+                    "SELECT numero, serie, fecha_fin, puntoventa, empresa_nif FROM " +
                         "p1011997 " +
                         "WHERE n_parte = " + tableId);
                 if (!rs.first()) {
@@ -1061,7 +1060,7 @@ public class WeltetorService {
                 puntoVenta = rs.getInt("puntoventa");
             } else if(table.equals("v1")) {
                 rs = connection.createStatement().executeQuery(
-                    "SELECT n_factura, serie, fecha_fin, puntoventa FROM " +
+                    "SELECT n_factura, serie, fecha_fin, puntoventa, empresa_nif FROM " +
                         "v1011997 " +
                         "WHERE id = " + tableId);
                 if (!rs.first()) {
@@ -1079,9 +1078,12 @@ public class WeltetorService {
 
             //Obtenemos la información de encadenamiento.
             RegistroIndexPair chainInfo = loadChainInfo(connection, puntoVenta, context.config.closingKey, entorno, company);
-            // The issuer of the cancelled invoice is always the company tax id. A per-sale
-            // empresa_nif is not used here, unlike in createRecord.
+            // The issuer of the cancelled invoice is the company tax id, replaced by a non-blank
+            // per-sale empresa_nif, as in createRecord.
             invoiceNif = company.getTaxId();
+            if (!StringUtils3.isBlank(rs.getString("empresa_nif"))) {
+                invoiceNif = NifValidator.requireValidTaxId(rs.getString("empresa_nif"));
+            }
             invoiceRecord.cancelledInvoiceId.issuerId = invoiceNif;
 
             invoiceRecord.cancelledInvoiceId.invoiceNumber = serie + "/" + numero;
