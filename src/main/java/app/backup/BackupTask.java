@@ -90,16 +90,6 @@ class BackupTask implements Runnable {
                 throw new RuntimeException("No se puede crear el directorio: " + targetDir);
             }
 
-            // Clear old zip file
-            if (targetFile.exists()) {
-                // delete() can fail without throwing, so the exists() check turns that failure
-                // into an error.
-                targetFile.delete();
-                if (targetFile.exists()) {
-                    throw new RuntimeException("No se puede borrar el fichero antiguo: " + targetFile);
-                }
-            }
-
             ProgressDialog2 progress = this.progressDialog;
             UiThread.post(() -> showSqliteProgress(progress));
 
@@ -167,10 +157,23 @@ class BackupTask implements Runnable {
             UiThread.post(() -> showMovingProgress(moveDialog));
 
             FileHandle currentFile = new FileHandle(tempFile);
+            // Set the old zip file aside, so it can be put back if the move fails
+            FileHandle oldFile = new FileHandle(targetPath + ".old");
+            if (targetFile.exists()) {
+                // moveTo() can fail without throwing, so its result turns that failure
+                // into an error.
+                oldFile.delete();
+                if (!targetFile.moveTo(oldFile)) {
+                    throw new RuntimeException("No se puede borrar el fichero antiguo: " + targetFile);
+                }
+            }
             boolean moved = currentFile.moveTo(targetFile);
             if (!moved) {
+                oldFile.moveTo(targetFile);
                 throw new RuntimeException("No se puede mover el fichero al directorio destino: " + targetFile);
             }
+            // Clear old zip file
+            oldFile.delete();
 
             // Notify backup completion
             long endTime = System.currentTimeMillis();
