@@ -74,6 +74,7 @@ public class FingerprintBridge
         Intent intent = new Intent(
             "com.digitalpersona.uareu.UareUSampleJava.UareUSampleJava");
         intent.putExtra("identificar", true);
+        intent.setPackage("com.digitalpersona.uareu.UareUSampleJava");
 
         if (TpvConfig.isDefaultCredentials()) {
             intent.putExtra("USER_MY", "root");
@@ -161,6 +162,7 @@ public class FingerprintBridge
         Intent intent = new Intent(
             "com.digitalpersona.uareu.UareUSampleJava.UareUSampleJava");
         intent.putExtra("asignar", true);
+        intent.setPackage("com.digitalpersona.uareu.UareUSampleJava");
         intent.putExtra("id_cl", "" + id_cl);
 
         if (TpvConfig.isDefaultCredentials()) {
