@@ -185,6 +185,7 @@ public class PaymentHelper {
             Log.e("fpa2357", mens);
             Log.e("fpa2357", Log.getStackTraceString(e));
             Logger2.error("[fpa2357] "+mens);
+            AppUtils.showMessage("AVISO", "No se ha podido registrar el pago realizado.\n\n" + mens);
         }
     }
 
@@ -218,6 +219,7 @@ public class PaymentHelper {
             Log.e("fca2357", mens);
             Log.e("fca2357", Log.getStackTraceString(e));
             Logger2.error("[fca2357] "+mens);
+            AppUtils.showMessage("AVISO", "No se ha podido registrar el cobro realizado en la base de datos.\n\n" + mens);
         }
     }
 
