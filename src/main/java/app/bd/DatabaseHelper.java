@@ -43,10 +43,16 @@ public class DatabaseHelper {
         java.sql.Statement stmt = c.createStatement();
         java.sql.ResultSet rs = stmt.executeQuery(q);
         java.sql.Statement execStmt = c.createStatement();
-        // Each result row is one complete DROP statement.
-        while(rs.next())
-            execStmt.addBatch(rs.getString(1));
-        execStmt.executeBatch();
+        // Foreign key checks are off during the batch so tables can be dropped in any order.
+        execStmt.execute("SET @old_fk_checks = @@FOREIGN_KEY_CHECKS, FOREIGN_KEY_CHECKS = 0");
+        try {
+            // Each result row is one complete DROP statement.
+            while(rs.next())
+                execStmt.addBatch(rs.getString(1));
+            execStmt.executeBatch();
+        } finally {
+            execStmt.execute("SET FOREIGN_KEY_CHECKS = @old_fk_checks");
+        }
         rs.close();
         stmt.close();
         execStmt.close();
