@@ -72,7 +72,7 @@ public final class BitArray implements Cloneable {
         if (this.size != other.size) {
             throw new IllegalArgumentException("Sizes don't match");
         }
-        for (int i = 0; i < words.length; i++) {
+        for (int i = 0; i < (size + 31) / 32; i++) {
             // The last int could be incomplete (i.e. not have 32 bits in
             // it) but there is no problem since 0 XOR 0 == 0.
             words[i] ^= other.words[i];
