@@ -188,7 +188,7 @@ public class RestooSync {
 
 								long t2 = System.currentTimeMillis();
 
-								ResultSet tablesResultSet = statement.executeQuery("SELECT m.id, m.id2, m.numero, m.nombre, m.tipo, m.sala, z.tipo AS zona_tipo FROM mesas m INNER JOIN zonas z ON (m.sala = z.id)");
+								ResultSet tablesResultSet = mysqlConnection.createStatement().executeQuery("SELECT m.id, m.id2, m.numero, m.nombre, m.tipo, m.sala, z.tipo AS zona_tipo FROM mesas m INNER JOIN zonas z ON (m.sala = z.id)");
 								long t3 = System.currentTimeMillis();
 
 								// Each booking repositions the shared cursors with seek, so
@@ -196,6 +196,7 @@ public class RestooSync {
 								for (RestooBooking reservation: reservations){
 									this.syncBooking(reservation,reservationsResultSet,tablesResultSet,mysqlConnection);
 								}
+								tablesResultSet.getStatement().close();
 
 								AppUtils.logEvent(mysqlConnection,"RESTOO","TIEMPOS RESTOO","","",0,0.0,0,true,"t1 = "+(t1-t0)+", \nt2 = "+(t2-t1)+", \nt3 = "+(t3-t2)+", \nt4 = "+(System.currentTimeMillis()-t3)+", \n");
 								lastTs[0] = System.currentTimeMillis();
@@ -242,6 +243,7 @@ public class RestooSync {
 				);
 			}
 
+			statement.close();
 			return;
 		}
 
@@ -253,8 +255,10 @@ public class RestooSync {
 				);
 			}
 
+			statement.close();
 			return;
 		}
+		statement.close();
 
 		List<RestooTable> tables = (reservation.tables==null)?new ArrayList<>():reservation.tables;
 
@@ -627,7 +631,7 @@ public class RestooSync {
 			try (Statement statement = mysqlConnection.createStatement()){
 				// Only the first matching reservation clears the imagen_pos marks of its table.
 				try (ResultSet reservationsResultSet = statement.executeQuery("SELECT id_sintoma FROM reservas WHERE id_factura = "+SqlUtils.quoteString(invoiceId))){
-					if (reservationsResultSet.next()){
+					if (reservationsResultSet.next() && reservationsResultSet.getString("id_sintoma")!=null){
 						Database.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = "+ObjectUtil.firstNonNull(new String[]{reservationsResultSet.getString("id_sintoma"),""}));
 					}
 				}
@@ -692,7 +696,9 @@ public class RestooSync {
 				try (ResultSet reservationResultSet = statement.executeQuery("SELECT beldato_id, id_sintoma FROM reservas WHERE id_factura = "+SqlUtils.quoteString(invoiceId))){
 					if (reservationResultSet.next()){
 						beldatoId = ObjectUtil.firstNonNull(new String[]{reservationResultSet.getString("beldato_id"),""});
-						Database.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = "+ObjectUtil.firstNonNull(new String[]{reservationResultSet.getString("id_sintoma"),""}));
+						if (reservationResultSet.getString("id_sintoma")!=null){
+							Database.executeUpdate("update mesas set imagen_pos = '' where imagen_pos = "+ObjectUtil.firstNonNull(new String[]{reservationResultSet.getString("id_sintoma"),""}));
+						}
 					}
 				}
 
@@ -792,7 +798,7 @@ public class RestooSync {
 					sectionType = tableResultSet.getInt("mesaZonaTipo");
 				}
 
-				RestooTable restooSection = findSection(tableName);
+				RestooTable restooSection = tableName==null?null:findSection(tableName);
 				// An empty restooId means no Restoo table carries this table's number, so nothing
 				// is sent.
 				if (restooSection==null||restooSection.restooId.isEmpty()){
