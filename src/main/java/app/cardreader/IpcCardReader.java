@@ -122,9 +122,9 @@ public class IpcCardReader implements CardReaderClient {
     }
 
     private static void handleActivityResult(Bundle[] resultHolder, Semaphore semaphore, ShimActivity activity, int requestCode, int resultCode, Intent data) {
-        // Only a RESULT_CANCELED reply keeps its extras. With any other code the holder stays
-        // null, and sendIntent throws.
-        if (resultCode == Activity.RESULT_CANCELED) {
+        // Only RESULT_CANCELED and RESULT_OK replies keep their extras. With any other code the
+        // holder stays null, and sendIntent throws.
+        if (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK) {
             if (data != null) resultHolder[0] = data.getExtras();
         }
         semaphore.release();
