@@ -145,12 +145,12 @@ public class MySqlUtil {
 				row = columnMapper.mapRow(row);
 
 				// Store old entry row ID if necessary
-				if (ids != null) {
+				if (ids != null && row != null) {
 					ids.add(srs.getInt(srkIndex));
 				}
 
 				// Store the id of the new row
-				if (keys != null) {
+				if (keys != null && row != null) {
 					// A null entry means the database chooses the key. It is filled in from the
 					// generated keys once the statement holding this row has run.
 					Object insKeyObj = row.get(insertPkCol);
@@ -363,7 +363,7 @@ public class MySqlUtil {
 			try {
 
 				if(useCallableStmt) {
-					scon = SqlUtil.callProcedureNoArgs(destConn, sourceQuery, true);
+					scon = SqlUtil.callProcedureNoArgs(dbcon, sourceQuery, true);
 				} else {
 					scon = dbcon.createStatement();
 				}
@@ -886,6 +886,7 @@ public class MySqlUtil {
 						dbcon.rollback();
 						dbcon.setAutoCommit(true);
 					}
+					QueryProfiler.suppressErrorLogging(false);
 					return;
 				}
 			} catch (SQLException e) {
@@ -917,6 +918,7 @@ public class MySqlUtil {
 			try {
 				if(!dbcon.isClosed()) {
 					dbcon.setAutoCommit(true);
+					QueryProfiler.suppressErrorLogging(false);
 					return;
 				}
 			} catch (SQLException e) {
@@ -970,7 +972,7 @@ public class MySqlUtil {
 		}
 		try {
 			// isValid takes seconds, and healthTimeout is in milliseconds.
-			if(!dbcon.isValid(Math.min(1, healthTimeout / 1000))) {
+			if(!dbcon.isValid(Math.max(1, healthTimeout / 1000))) {
 				return false;
 			}
 		} catch (Exception e) {
