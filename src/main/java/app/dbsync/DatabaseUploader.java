@@ -436,10 +436,10 @@ public class DatabaseUploader
 						if (matches != null && !matches) {
 							continue;
 						}
-						if (tableName.equalsIgnoreCase("p1011997") && column.equalsIgnoreCase("id_cierre")) {
+						if (tableName.equalsIgnoreCase("p1011997") && columnLabels[columnIdx].equalsIgnoreCase("id_cierre")) {
 							updateCondition = updateCondition + " OR ((VALUES(`id_cierre`) IS NOT NULL) AND (VALUES(`id_cierre`) <> 0) AND ((`" + tableName + "`.`id_cierre` = 0) OR (`" + tableName + "`.`id_cierre` IS NULL) OR (`" + tableName + "`.`version` <= VALUES(`version`))))";
 						}
-						if (tableName.equalsIgnoreCase("p1011997") && column.equalsIgnoreCase("id_factura")) {
+						if (tableName.equalsIgnoreCase("p1011997") && columnLabels[columnIdx].equalsIgnoreCase("id_factura")) {
 							updateCondition = updateCondition + " OR ((VALUES(`id_factura`) IS NOT NULL) AND (VALUES(`id_factura`) <> 0) AND ((`" + tableName + "`.`id_factura` = 0) OR (`" + tableName + "`.`id_factura` IS NULL) OR (`" + tableName + "`.`version` <= VALUES(`version`))))";
 						}
 					}
@@ -2929,21 +2929,21 @@ public class DatabaseUploader
             sql += "LEFT JOIN `v1011997` " + alias + " ON (t.tipo IN ('FE', 'FD') AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`__dbsync_uuid_for_id_cabecera` = " + alias + ".`__dbsync_uuid`) \n";
             whereClause += " OR " + " (t.tipo IN ('FE', 'FD') AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`id_cabecera` < 0 AND " + alias + ".`id` IS NULL)";
             duplicateClause += " OR " + " (t.tipo IN ('FE', 'FD') AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`id_cabecera` < 0 AND " + alias + ".`id` IS NOT NULL)";
-            equalsClause += " AND " + " (t.tipo IN ('FE', 'FD') AND t.`id_cabecera` >= 0 OR t.`id_cabecera` IS NULL OR t.`__dbsync_uuid_for_id_cabecera` IS NULL)";
+            equalsClause += " AND " + " (t.tipo NOT IN ('FE', 'FD') OR t.`id_cabecera` >= 0 OR t.`id_cabecera` IS NULL OR t.`__dbsync_uuid_for_id_cabecera` IS NULL)";
 
             aliasIndex++;
             alias = "fk" + aliasIndex;
             sql += "LEFT JOIN `p1011997` " + alias + " ON (t.tipo = 'TK' AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`__dbsync_uuid_for_id_cabecera` = " + alias + ".`__dbsync_uuid`) \n";
             whereClause += " OR " + " (t.tipo = 'TK' AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`id_cabecera` < 0 AND " + alias + ".`n_parte` IS NULL)";
             duplicateClause += " OR " + " (t.tipo = 'TK' AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`id_cabecera` < 0 AND " + alias + ".`n_parte` IS NOT NULL)";
-            equalsClause += " AND " + " (t.tipo = 'TK' AND t.`id_cabecera` >= 0 OR t.`id_cabecera` IS NULL OR t.`__dbsync_uuid_for_id_cabecera` IS NULL)";
+            equalsClause += " AND " + " (t.tipo <> 'TK' OR t.`id_cabecera` >= 0 OR t.`id_cabecera` IS NULL OR t.`__dbsync_uuid_for_id_cabecera` IS NULL)";
 
             aliasIndex++;
             alias = "fk" + aliasIndex;
             sql += "LEFT JOIN `r1011997` " + alias + " ON (t.tipo = 'FR' AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`__dbsync_uuid_for_id_cabecera` = " + alias + ".`__dbsync_uuid`) \n";
             whereClause += " OR " + " (t.tipo = 'FR' AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`id_cabecera` < 0 AND " + alias + ".`id` IS NULL)";
             duplicateClause += " OR " + " (t.tipo = 'FR' AND t.`__dbsync_uuid_for_id_cabecera` IS NOT NULL AND t.`id_cabecera` < 0 AND " + alias + ".`id` IS NOT NULL)";
-            equalsClause += " AND " + " (t.tipo = 'FR' AND t.`id_cabecera` >= 0 OR t.`id_cabecera` IS NULL OR t.`__dbsync_uuid_for_id_cabecera` IS NULL)";
+            equalsClause += " AND " + " (t.tipo <> 'FR' OR t.`id_cabecera` >= 0 OR t.`id_cabecera` IS NULL OR t.`__dbsync_uuid_for_id_cabecera` IS NULL)";
         }
 
         // SET
@@ -3200,12 +3200,12 @@ public class DatabaseUploader
             FastDateFormat sdf = SqlUtils.DATE_TIME_FORMAT;
             // When the key is missing it defaults to now, and a parse failure also leaves now, so
             // only a stored, readable old time marks the local side desynced.
-            lastIterationAt = sdf.parse(LocalState.getConfigValue(this.downloadConnection, "local_last_iteration_time", sdf.format(new Date())));
+            lastIterationAt = sdf.parse(LocalState.getConfigValue(this.localConn, "local_last_iteration_time", sdf.format(new Date())));
         } catch (Exception e) {
 
         }
         if (lastIterationAt.before(tenDays)) {
-            LocalState.setConfigValue(this.downloadConnection, "local_desynced", "1");
+            LocalState.setConfigValue(this.localConn, "local_desynced", "1");
         }
 
         // Borramos las eliminaciones sin fecha y las de mas de 10 días y un día más
@@ -3617,7 +3617,7 @@ public class DatabaseUploader
     }
 
     /**
-     * Names are stored with their _OLDROWS suffix.
+     * Names are stored without their _OLDROWS suffix.
      */
     public void loadOldRowTables() throws SQLException {
         Statement stmt = this.downloadConnection.createStatement();
@@ -3626,7 +3626,8 @@ public class DatabaseUploader
                         this.slaveInfo.getId() + " AND `table` LIKE '%_OLDROWS'");
         this.oldRowTables.clear();
         while (rsOld.next()) {
-            this.oldRowTables.add(rsOld.getString("table"));
+            String oldName = rsOld.getString("table");
+            this.oldRowTables.add(oldName.substring(0, oldName.length() - "_OLDROWS".length()));
         }
         DbUtils.closeQuietly(rsOld);
         DbUtils.closeQuietly(stmt);
