@@ -470,7 +470,7 @@ public class SlaveSyncStore
                 unique = true;
 
               // Collation "A" means ascending; every other value is taken as descending.
-              columns.add(Pair.of(lrs.getString("Column_name"), lrs.getString("Collation").equals("A") ? SortOrder.ASC : SortOrder.DESC));
+              columns.add(Pair.of(lrs.getString("Column_name"), "A".equals(lrs.getString("Collation")) ? SortOrder.ASC : SortOrder.DESC));
             }
 
             builder.addIndex(table, indexName, unique, columns);
