@@ -106,7 +106,7 @@ public class SyncInstallTask implements Runnable {
 		row.remove("id");
 		row.put("puntoventa", posConfig.posId);
 		// Map the escape code id to the newly inserted one
-		int id_esc = (Integer) row.get("id_esc");
+		Integer id_esc = (Integer) row.get("id_esc");
 		if (m.containsKey(id_esc))
 			row.put("id_esc", m.get(id_esc));
 		return row;
@@ -623,9 +623,9 @@ public class SyncInstallTask implements Runnable {
 									vc += ")";
 								}
 								if (tableFlags.getOrder() != null) {
-									// Unlike the query at 380, spaces in the list column are not
-									// stripped here, so "3, 7" only matches 3.
-									vc += " AND FIND_IN_SET(" + posConfig.posId + ", " + SqlUtils.quoteName(tableFlags.getOrder()) + ")";
+									// As in the query at 380, spaces in the list column are
+									// stripped here, so "3, 7" matches 3 and 7.
+									vc += " AND FIND_IN_SET(" + posConfig.posId + ", REPLACE(" + SqlUtils.quoteName(tableFlags.getOrder()) + ", ' ', ''))";
 								}
 								if (posConfig.filterByOwner) {
 									if (tableFlags.getAlias() != null)
