@@ -154,5 +154,5 @@ public class ClientValidator {
         return true;
     }
 
-    private static final String[] legalFormAbbreviations = new String[]{"SA", "SL", "SLU", "SLP", "CB", "SLL", "SAL", "SLNE", "SC"};
+    private static final String[] legalFormAbbreviations = new String[]{"SLNE", "SLU", "SLP", "SLL", "SAL", "SA", "SL", "CB", "SC"};
 }
