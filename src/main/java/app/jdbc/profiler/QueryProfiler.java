@@ -156,7 +156,9 @@ public class QueryProfiler {
 			}
 			// A SQLException part-way through leaves the partial text and the line is still
 			// written.
-			sb.append(conn.connection.getCatalog()).append('@').append(conn.unwrap(ConnectionImpl.class).getHost());
+			if (conn != null) {
+				sb.append(conn.connection.getCatalog()).append('@').append(conn.unwrap(ConnectionImpl.class).getHost());
+			}
 		} catch (SQLException ignored) {}
 		if (multiLine) {
 			sb.append("\n| Thread: ").append(Thread.currentThread().getName()).append(" (").append(Thread.currentThread().getId()).append(')');
@@ -287,7 +289,7 @@ public class QueryProfiler {
 		}
 		// The extra queries run only for lock or rollback errors, or when fullDiagnostics is set,
 		// because they reuse the failing connection.
-		if (fullDiagnostics || error instanceof MySQLTransactionRollbackException || error instanceof com.mysql.jdbc.exceptions.jdbc4.MySQLTransactionRollbackException || error.toString().contains("Lock wait timeout exceeded") || isLockError(error)) {
+		if (conn != null && (fullDiagnostics || error instanceof MySQLTransactionRollbackException || error instanceof com.mysql.jdbc.exceptions.jdbc4.MySQLTransactionRollbackException || error.toString().contains("Lock wait timeout exceeded") || isLockError(error))) {
 			String status = "<error>\n";
 			String processList = "<error>\n";
 			StringBuilder tables = new StringBuilder("<error>\n");
