@@ -24,6 +24,7 @@ public class LoyaltyPointsRecalculator {
 	 */
 	public void recalculatePoints(final Connection conn, int cuentaId, int tipo) throws SQLException {
 		Statement s = null;
+		Statement w = null;
 		ResultSet rs = null;
 		// Records whether the caller had auto-commit on. Only in that case does this method own
 		// the transaction, roll it back on failure and restore the mode.
@@ -35,6 +36,7 @@ public class LoyaltyPointsRecalculator {
 	    		conn.setAutoCommit(false);
 	    	}
 	    	s = conn.createStatement();
+	    	w = conn.createStatement();
 	    	int terminalId = context.config.pointOfSale;
 	    	String sql = "SELECT clienteId AS clienteId, COALESCE(SUM(puntos), 0) AS puntos FROM movimientos_fidelizacion WHERE puntoVentaId = " + terminalId + " AND cuentaId = " + cuentaId + " ";
 	    	if (tipo != -1) {
@@ -54,7 +56,7 @@ public class LoyaltyPointsRecalculator {
 						+ "puntoVentaId = " + terminalId + ", \n"
 						+ "puntos = " + -puntos + ", \n"
 				   		+ "fecha = CURRENT_TIMESTAMP() \n";
-					s.execute(qsql);
+					w.execute(qsql);
 				} else {
 			    	// The upsert adds the negated sum to any existing balance. Example: a stored
 			    	// 100 with summed movements of 30 becomes 70. A client with no row starts at
@@ -68,7 +70,7 @@ public class LoyaltyPointsRecalculator {
 							+ "ON DUPLICATE KEY UPDATE \n"
 					   		+ "puntos = puntos + (" + -puntos + "), \n"
 					   		+ "fechaUltimaActualizacion = CURRENT_TIMESTAMP() \n";
-			    	s.execute(qsql);
+			    	w.execute(qsql);
 				}
 	    	}
 			// This uses the same filter as the SELECT, so only the rows just summed are removed.
@@ -91,6 +93,7 @@ public class LoyaltyPointsRecalculator {
     		}
 			SqlUtil.closeResultSetQuietly(rs);
 			SqlUtil.closeStatementQuietly(s);
+			SqlUtil.closeStatementQuietly(w);
 		}
 	}
 
