@@ -454,7 +454,7 @@ public class LineOffers {
      * @return la línea de descuento, o null si el descuento es 0
      */
     public static OrderLine applyPercentDiscount(List<OrderLine> lines, OrderLine linea, BigDecimal descuento, int operatorId, boolean fromOffer) {
-        if (descuento.equals(BigDecimal.ZERO)) {
+        if (descuento.compareTo(BigDecimal.ZERO) == 0) {
             LineOffers.clearOffer(lines, linea);
             return null;
         }
@@ -527,7 +527,7 @@ public class LineOffers {
     public static OrderLine applyAccountDiscount(int cuentaId, List<OrderLine> lines, BigDecimal descuento, int operatorId) {
         // A zero discount removes the total-discount marks and the total-discount line instead of
         // creating a line.
-        if (descuento.equals(BigDecimal.ZERO)) {
+        if (descuento.compareTo(BigDecimal.ZERO) == 0) {
             clearDiscountMarks(lines);
             return null;
         }
