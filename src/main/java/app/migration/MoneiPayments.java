@@ -122,7 +122,7 @@ public class MoneiPayments {
                     return PaymentStatus.FAILURE;
                 }
                 // Only estado 0 is processed: 2 marks success and 3 marks failure. A row already
-                // at 2 or 3 falls through and returns PENDING.
+                // at 2 or 3 returns the outcome it records.
                 if (rs.getInt("estado") == 0) {
                     if (estado.equals("SUCCEEDED")) {
                         AppUtils.logEvent("MONEI", "MONEI COBRO COMPLETADO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
@@ -134,6 +134,10 @@ public class MoneiPayments {
                         AppUtils.logEvent("MONEI", "MONEI COBRO DENEGADO O FALLIDO", "ID:" + rs.getInt("cuenta_id"), "", rs.getInt("cuenta_id"), (double)importe/100.0, 0, false, "");
                         return PaymentStatus.FAILURE;
                     }
+                } else if (rs.getInt("estado") == 2) {
+                    return PaymentStatus.SUCCESS;
+                } else if (rs.getInt("estado") == 3) {
+                    return PaymentStatus.FAILURE;
                 }
             } catch (Exception e) {
                 if (ac) {
