@@ -8,8 +8,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * On failure, logs the error and tells the user to notify by hand. A completed response is
- * ignored.
+ * On failure, logs the error and tells the user to notify by hand. A response with an error
+ * status is handled the same way.
  */
 class SinqroCallback implements Callback<Void> {
     final SinqroSync owner;
@@ -27,6 +27,8 @@ class SinqroCallback implements Callback<Void> {
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
-
+        if (!response.isSuccessful()) {
+            onFailure(call, new Exception("HTTP " + response.code()));
+        }
     }
 }
