@@ -73,7 +73,7 @@ public class StockReset {
         query = query.replaceAll(":idArticulo", ("" + articleId));
         
         ResultSet rs = st.executeQuery(query);
-        st.close();
+        st.closeOnCompletion();
         
         return rs;
     }
@@ -140,6 +140,7 @@ public class StockReset {
         ResultSet rsArticles, rsStock, rsDocs;
         String date = "";
         int articleId = -1, warehouseId = -1;
+        int characteristic1 = -1, characteristic2 = -1;
         double oldStock = 0;
         
         // Borrar el stock de este punto de venta
@@ -252,26 +253,33 @@ public class StockReset {
 
                 query2 += "ORDER BY st.id_articulo, st.id_almacen, st.caracteristica1, st.caracteristica2 \n";
                 
-                rsStock = st.executeQuery(query2);
+                rsStock = Database.getConnection().createStatement().executeQuery(query2);
                 rsStock.first();
 
                 // Bucle para los documentos de ese dia
                 rsArticles.first();
                 articleId = -1;
                 warehouseId = -1;
+                characteristic1 = -1;
+                characteristic2 = -1;
                 oldStock = 0;
-                // Lines and stock rows are both ordered by article, then warehouse. The stock
+                // Lines and stock rows are both ordered by article, warehouse, size and colour. The stock
                 // cursor only moves forward, so the two orders must stay aligned.
                 while (!ResultSetUtils.isEmpty(rsArticles)) {
 
-                    if (articleId != rsArticles.getInt("id_articulo") || warehouseId != rsArticles.getInt("id_almacen")) {
+                    if (articleId != rsArticles.getInt("id_articulo") || warehouseId != rsArticles.getInt("id_almacen")
+                            || characteristic1 != rsArticles.getInt("caracteristica1") || characteristic2 != rsArticles.getInt("caracteristica2")) {
                         articleId = rsArticles.getInt("id_articulo");
                         warehouseId = rsArticles.getInt("id_almacen");
+                        characteristic1 = rsArticles.getInt("caracteristica1");
+                        characteristic2 = rsArticles.getInt("caracteristica2");
                         // Obtener el stock
                         oldStock = 0;
                         while (!ResultSetUtils.isEmpty(rsStock)) {
                             if (rsStock.getInt("id_articulo") == articleId
-                                    && rsStock.getInt("id_almacen") == warehouseId) {
+                                    && rsStock.getInt("id_almacen") == warehouseId
+                                    && rsStock.getInt("caracteristica1") == characteristic1
+                                    && rsStock.getInt("caracteristica2") == characteristic2) {
                                 oldStock = rsStock.getDouble("stock");
                                 break;
                             }
@@ -303,6 +311,7 @@ public class StockReset {
 
                 }
                 rsArticles.close();
+                rsStock.getStatement().close();
 
             }
         } catch (SQLException e) {
@@ -341,7 +350,7 @@ public class StockReset {
             int characteristic2 = ResultSetUtils.getIntValue(rs, "caracteristica2");
             // Each line quantity is the negated stock. For example, a stock of 5 gives a line of
             // -5, and -2 gives +2, so that applying the line leaves 0.
-            double stock = -getStock(pendientes.getPuntoVenta(), warehouseId, articleId, characteristic1, characteristic2);
+            double stock = -getStock(salesPoint, warehouseId, articleId, characteristic1, characteristic2);
             
             // Combinations already at zero get no line.
             if (stock == 0) continue;
