@@ -1152,7 +1152,7 @@ public class TicketPrinter {
         int maxPaginas = lineas.size() / MAX_LINEAS + (lineas.size() % MAX_LINEAS != 0 ? 1 : 0);
 
         if (!localizador) {
-            for (int nl = 0; nl < lineas.size(); nl += MAX_LINEAS) {
+            for (int nl = 0; nl < (separacionPorZonas ? 1 : lineas.size()); nl += MAX_LINEAS) {
                 // One temporary PDF per page, named by the index of its first line (_0, _10, _20),
                 // merged after the loop.
                 File archivoTemporal = new File(UiThread.getTempBase() + "_" + nl + ".pdf");
