@@ -98,11 +98,6 @@ public class DbConnections {
         {
             IniFile ini = new IniFile();
 
-            if (oldsyncFile.exists())
-            {
-                ini.load(oldsyncFile);
-            }
-
             ini.options().setIndent(true);
 
             // escribir una sección "bdN" por cada conexión, salvo la principal
