@@ -16,7 +16,7 @@ class LineHeadComparator implements Comparator<Zone> {
             return 1;
         } else {
             // Non-null codes compare as integers, so "10" sorts after "9".
-            return Integer.compare(IntParser.parseOrDefault(a.getCode(), -1), IntParser.parseOrDefault(b.getCode(), 1));
+            return Integer.compare(IntParser.parseOrDefault(a.getCode(), -1), IntParser.parseOrDefault(b.getCode(), -1));
         }
     }
 }
