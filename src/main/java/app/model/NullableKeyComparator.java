@@ -16,7 +16,7 @@ class NullableKeyComparator implements Comparator<Zone> {
         } else if (first.getCode() != null && second.getCode() == null) {
             return 1;
         } else {
-            return Integer.compare(IntParser.parseInt(first.getCode(), -1), IntParser.parseInt(second.getCode(), 1));
+            return Integer.compare(IntParser.parseInt(first.getCode(), -1), IntParser.parseInt(second.getCode(), -1));
         }
     }
 }
