@@ -290,8 +290,8 @@ public class OrderLine {
     }
 
     public boolean isNormalType() {
-        // An empty combinableType counts as normal.
-        return this.combinableType.isEmpty() || this.combinableType.equals("S1") || this.combinableType.equals("X1") || this.combinableType.equals("S6");
+        // An empty or null combinableType counts as normal.
+        return this.combinableType == null || this.combinableType.isEmpty() || this.combinableType.equals("S1") || this.combinableType.equals("X1") || this.combinableType.equals("S6");
     }
 
     /**
@@ -475,5 +475,5 @@ public class OrderLine {
     public boolean hasLineDiscount() { return isPaidTypeA(); }
 
     /** The line takes part in a combination, as its main line or as a secondary. */
-    public boolean isCombined() { return !this.combinableType.isEmpty(); }
+    public boolean isCombined() { return this.combinableType != null && !this.combinableType.isEmpty(); }
 }
