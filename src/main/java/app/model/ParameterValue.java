@@ -117,8 +117,8 @@ public class ParameterValue {
      */
     public int getInt() {
         if (integerCached) return integerValue;
-        String val = getValue().trim();
-        Integer ival = IntParser.parseInteger(val);
+        String val = getValue();
+        Integer ival = val == null ? null : IntParser.parseInteger(val.trim());
         if (ival == null) {
             ival = IntParser.parseInteger(defaultValue.trim());
         }
