@@ -297,6 +297,7 @@ public class PosButton {
 	
 	public void setParamGroupId(int paramGroupId) {
 		this.paramGroupId = paramGroupId;
+		dirty=true;
 	}
 	
 	/**
