@@ -173,7 +173,7 @@ public class TpvConfig {
         // The "X" default is not "S", so a missing key leaves this false.
         compressTables = readString(configIni, "general", "comprimirTablas", "X").trim().equalsIgnoreCase("S");
         skipCompressTables = readString(configIni, "general", "noComprimirNiDescomprimirTablas", "X").trim()
-                .equalsIgnoreCase("X");
+                .equalsIgnoreCase("S");
         v5DirectNewSystem = readString(configIni, "general", "v5_sistemanuevodirecta", "N").trim()
                 .equalsIgnoreCase("S");
         // The unprefixed key can only switch the flag on. It never clears an "S" read from the v5_
