@@ -36,7 +36,8 @@ public class GzipInterceptor implements Interceptor {
         Headers header = response.headers().newBuilder()
                 .removeAll("Content-Encoding")
                 .build();
-        ResponseBody newBody = new RealResponseBody(body.contentType().toString(), length, Okio.buffer(gzippedSource));
+        ResponseBody newBody = new RealResponseBody(body.contentType() != null ? body.contentType().toString() : null,
+                length != 0 ? -1L : 0L, Okio.buffer(gzippedSource));
         response = response.newBuilder()
                 .headers(header)
                 .body(newBody)
