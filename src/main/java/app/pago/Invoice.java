@@ -11,6 +11,7 @@ import java.math.MathContext;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -656,13 +657,15 @@ public class Invoice {
     public static Invoice loadInvoiceWithFlags(Connection con, int nafc, int flags) throws SQLException {
         // Bit 1 locks the rows for update
         final String lock = (flags & 1) != 0 ? "FOR UPDATE" : "";
-        ResultSet rsFactura = con.createStatement().executeQuery("SELECT * FROM p1011997 WHERE n_parte = " + nafc + " " + lock);
+        try (Statement stFactura = con.createStatement(); Statement stLineas = con.createStatement()) {
+        ResultSet rsFactura = stFactura.executeQuery("SELECT * FROM p1011997 WHERE n_parte = " + nafc + " " + lock);
         // An unknown n_parte raises IllegalArgumentException, and no line query is run.
         if (!rsFactura.first()) {
             throw new IllegalArgumentException();
         }
-        ResultSet rsLineas = con.createStatement().executeQuery("SELECT * FROM p2011997 WHERE n_parte = " + nafc + " " + lock);
+        ResultSet rsLineas = stLineas.executeQuery("SELECT * FROM p2011997 WHERE n_parte = " + nafc + " " + lock);
         return Invoice.fromResultSets(rsFactura, rsLineas);
+        }
     }
 
     /**
@@ -721,6 +724,7 @@ public class Invoice {
         result.neto = this.neto;
         result.iva = this.iva;
         result.recargo = this.recargo;
+        result.exportRegime = this.exportRegime;
         result.ivaInc = this.ivaInc;
         result.descuento = this.descuento;
         result.tipoCobro = this.tipoCobro;
@@ -822,7 +826,7 @@ public class Invoice {
         result.tipoVenta = this.tipoVenta;
         result.localizadorReserva = this.localizadorReserva;
         result.sinqro_market_name = this.sinqro_market_name;
-        result.tbaiId = this.tbaiId;
+        result.tbaiId = null;
         result.sinqro_market_id = this.sinqro_market_id;
         result.sinqro_id = this.sinqro_id;
         result.email = this.email;
