@@ -180,13 +180,13 @@ public class PrinterSettingsPanel {
     private boolean hidePrimaryParam, hideSecondaryParam, hideTertiaryParam, hideFields;
 
     /** Include ESC/POS printers (TTY, CASIO, TCP) backends in printers list */
-    private boolean includeEscPosBackends;
+    private boolean includeEscPosBackends = true;
 
     /** Include Graphic printers backends in printers list */
-    private boolean includeGraphicBackends;
+    private boolean includeGraphicBackends = true;
 
     /** Include the "NULL" backend in printers list */
-    private boolean includeNullBackend;
+    private boolean includeNullBackend = true;
 
     /**
      * Target of the deprecated reloadFields/applyFields, and the starting point for the builder in
@@ -309,8 +309,8 @@ public class PrinterSettingsPanel {
      * Write the options currently displayed on the UI to the settings.
      */
     public void writeTo(PrinterSettingsBuilder settings) {
-        // When the views are not bound, settings is left untouched.
-        if (!initialized) return;
+        // When the views are not bound or no backend is selected, settings is left untouched.
+        if (!initialized || selectedBackend() == null) return;
 
         // 1. Leer de la spinner la identidad del backend seleccionado
         settings.setBackend(selectedBackend());
