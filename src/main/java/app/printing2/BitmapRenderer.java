@@ -24,8 +24,8 @@ import org.x3y.ainformes.expression.variables.ImageValue;
 
 public class BitmapRenderer implements GraphicRenderer {
     /**
-     * Static, so it is shared by all instances and keyed by font code only. Each code keeps the
-     * metrics from its first lookup, whatever base size later calibrations set.
+     * Static, so it is shared by all instances and keyed by font code and base font size. Each
+     * entry keeps the metrics measured at that base size.
      */
     static final HashMap<String, Paint.FontMetrics> fontMetricsCache = new HashMap<>();
     int columns;
@@ -71,11 +71,12 @@ public class BitmapRenderer implements GraphicRenderer {
 
     private Paint.FontMetrics fontMetrics(String font) {
         HashMap<String, Paint.FontMetrics> cache = BitmapRenderer.fontMetricsCache;
-        Paint.FontMetrics metrics = cache.get(font);
+        String key = font + "@" + this.textModeBaseFontSize;
+        Paint.FontMetrics metrics = cache.get(key);
         if (metrics == null) {
             applyFont(font);
             metrics = paint.getFontMetrics();
-            cache.put(font, metrics);
+            cache.put(key, metrics);
         }
         return metrics;
     }
