@@ -134,6 +134,13 @@ public class VerifoneX990Backend extends EscPosBackendBase {
         if (attempts > 50) {
             Logger2.log("Verifone X990: Exceeded max retry count");
             if (!printedCount.compareAndSet(sequence -1, sequence)) {
+                if (printedCount.get() < sequence - 1) {
+                    // An earlier job is still running; advance the counter once it finishes.
+                    handler.postDelayed(() -> {
+                        commit2(commands, sequence, attempts);
+                    }, 200L);
+                    return;
+                }
                 Logger2.log("Verifone X990: commit(): Out of order print detected");
             }
             return;
@@ -260,11 +267,11 @@ public class VerifoneX990Backend extends EscPosBackendBase {
             // job.
             printer.registerCallback(new PrinterListener(this, sequence, commands, attempts));
         } catch (RemoteException e) {
-            // Same rule: the next job is released before the failure propagates.
+            // Same rule: the next job is released and the failure is logged.
             if (!printedCount.compareAndSet(sequence -1, sequence)) {
                 Logger2.log("Verifone X990: commit() (2): Out of order print detected");
             }
-            throw new RuntimeException(e);
+            Logger2.error("Verifone X990: commit() failed", e);
         }
     }
 
