@@ -65,7 +65,7 @@ public class Rectifier {
      * true a hasClient si alguna factura tiene cliente, false si ninguna tiene cliente.
      */
     public void checkHasClient() throws SQLException {
-        Statement st = context.getConnection().createStatement();
+        try (Statement st = context.getConnection().createStatement()) {
 
         StringBuilder facturas = new StringBuilder();
         int num = invoiceIds.size();
@@ -102,6 +102,7 @@ public class Rectifier {
                 facturas.setLength(0);
             }
         }
+        }
         hasClient = false;
     }
 
@@ -125,6 +126,7 @@ public class Rectifier {
             // is left for the caller to undo.
             if (autocommit) {
                 SqlUtil.rollback(con);
+                con.setAutoCommit(true);
             }
             throw ex;
         }
