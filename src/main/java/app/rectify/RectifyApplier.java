@@ -387,7 +387,7 @@ public class RectifyApplier {
                 double importeTotal = fact.total;
                 // Scales every line to reach the new total: a total of 200 with newTotal 150 gives
                 // 0.75, so a line of 40 becomes 30.
-                double coeficiente = regla.newTotal / importeTotal;
+                double coeficiente = importeTotal != 0.0 ? regla.newTotal / importeTotal : 1.0;
                 for (LineaVenta line : fact.items) {
                     line.precioVentaUnidad *= coeficiente;
                     line.precioVentaUnidadManual *= coeficiente;
