@@ -39,10 +39,10 @@ public class EscPosScale implements ScaleDevice {
             String linea = buf.substring(0, pos).trim();
             // pos+1 also removes the terminator itself.
             buf.delete(0, pos+1);
-            // An empty line, such as the LF left over from a CRLF pair, returns false and ends the
-            // caller's loop for this pass.
+            // An empty line, such as the LF left over from a CRLF pair, is skipped and parsing
+            // continues with the next line.
             if (linea.isEmpty()) {
-                return false;
+                return extraerLinea();
             }
             if (!encabezadoSaltado) {
                 encabezadoSaltado = true;
