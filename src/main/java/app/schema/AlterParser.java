@@ -79,7 +79,7 @@ private ColumnDefinition parseModify (String tableName)
 		if (consume("NULL") != null) {
 			defaultValue = new ColumnDefault(DefaultValueType.NULL);
 		} else if (consume("CURRENT_TIMESTAMP") != null) {
-			if (consume("ON[ \t\n]+UPDATE[ \t\n]+CURRENT_TIMESTAMP") != null) {
+			if (consume("[ \t\n]+ON[ \t\n]+UPDATE[ \t\n]+CURRENT_TIMESTAMP") != null) {
 				defaultValue = new ColumnDefault(DefaultValueType.
 					CURRENT_TIMESTAMP_ON_UPDATE_CURRENT_TIMESTAMP);
 			} else {
