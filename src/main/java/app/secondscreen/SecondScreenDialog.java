@@ -196,7 +196,7 @@ public class SecondScreenDialog extends Dialog {
         Display display = findSecondaryDisplay(context);
         if (display != null) {
             if (dialogInstance != null) {
-                dialogInstance.cancel();
+                dialogInstance.stop();
                 dialogInstance = null;
             }
             dialogInstance = new SecondScreenDialog(context, display);
