@@ -35,7 +35,7 @@ public class StockQueries {
                 + c1 + " AS caracteristica1, " + c2 + " AS caracteristica2, \n"
                 + (bound.isEmpty() ? "NOW()" : SqlUtils.quoteString(bound)) + " AS fecha, SUM(acc.stock) AS acomulado \n"
                 + "FROM ( \n" + accumulated(salesPoint, -1, bound) + ") acc \n"
-                + "GROUP BY acc.id_articulo, acc.id_almacen, " + c1 + ", " + c2 + " \n"
+                + "GROUP BY acc.id_articulo, acc.id_almacen" + (byCharacteristics ? ", " + c1 + ", " + c2 : "") + " \n"
                 + (onlyNonZero ? "HAVING SUM(acc.stock) <> 0 \n" : "");
     }
 
