@@ -39,11 +39,11 @@ public class BackupStorage {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        // Android 11+ needs all-files access. Android 9 and below always report true. Android 10
-        // checks the runtime write permission.
+        // Android 11+ needs all-files access. Below Android 6 always report true. Android 6 to 10
+        // check the runtime write permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
-        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             int granted = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
