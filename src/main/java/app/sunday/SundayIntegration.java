@@ -266,7 +266,7 @@ public class SundayIntegration {
             ResultSet payedSet = connection.createStatement().executeQuery(sb.toString());
             Set<String> registeredPayments = new HashSet<String>();
             while (payedSet.next()) registeredPayments.add(payedSet.getString("sunday_partner_payment_id"));
-            payedSet.close();
+            payedSet.getStatement().close();
             sb.setLength(0);
             //Obtener los n_parte de los pedidos
             sb.append("SELECT p1.n_parte, sp1.sunday_partner_order_id FROM p1011997 p1 JOIN sunday_p1 sp1 ON (p1.n_parte = sp1.n_parte) WHERE sp1.sunday_partner_order_id IN (NULL");
@@ -279,12 +279,14 @@ public class SundayIntegration {
             while (orderIdSet.next()) {
                 nParteToPartnerOrderIdMap.put(orderIdSet.getString("sunday_partner_order_id"), orderIdSet.getInt("n_parte"));
             }
+            orderIdSet.getStatement().close();
             for (JsonValue orderJson : payments) {
                 JsonObject order = orderJson.asObject();
-                // Each partnerOrderId is expected to have a sunday_p1 row. If it has none, get
-                // returns null and unboxing it into int throws, which ends this sync and is
-                // reported by runLoop's catch.
-                int nParte = nParteToPartnerOrderIdMap.get(order.get("partnerOrderId").asString());
+                // Each partnerOrderId is expected to have a sunday_p1 row. Payments of an order
+                // without one are skipped.
+                Integer nParteValue = nParteToPartnerOrderIdMap.get(order.get("partnerOrderId").asString());
+                if (nParteValue == null) continue;
+                int nParte = nParteValue;
                 for (JsonValue paymentJson : order.get("payments").asArray()) {
                     JsonObject payment = paymentJson.asObject();
                     //Procesar el cobro
@@ -338,6 +340,7 @@ public class SundayIntegration {
                             statement.execute("INSERT INTO impresion SET id_doc = " + nParte + ", puntoventa = " + ParameterStore.getPuntoVentaId() + ", camarero = 0, tipo = 90, puesto = " + ParameterStore.getPuestoId() + ", imp = 0, id_mesa = 0, id_sala = (select id_seccion from p1011997 where n_parte = " + nParte + ")");
                         } catch (Exception e){
                         }
+                        statement.close();
                         connection.setAutoCommit(true);
                     } catch (Exception e) {
                         MySqlUtil.resetAndClose(connection);
@@ -463,7 +466,7 @@ public class SundayIntegration {
                 ResultSet resultSet = connection.createStatement().executeQuery("SELECT valor FROM parametros2 WHERE clave_paso = " + SqlUtils.quoteString(Tpvand2Application.getMachineId()) + " AND clave = 'SUNDAY_ULTIMA_COMPROBACION_COBROS'");
                 if (!resultSet.first()) throw new RuntimeException("No se encuentra el parametro SUNDAY_ULTIMA_COMPROBACION_COBROS");
                 String ultimaComprobacion = resultSet.getString("valor");
-                resultSet.close();
+                resultSet.getStatement().close();
                 Date ultimaComprobacionDate;
                 try {
                     // If the parameter row is missing, the round fails before any sync.
@@ -491,7 +494,7 @@ public class SundayIntegration {
                 syncPayments(connection, null, null);
                 // currentTime was taken before the syncs, so the stored mark never runs ahead of
                 // what was actually fetched.
-                connection.createStatement().execute("UPDATE parametros2 SET valor = " + SqlUtils.toDateLiteral(currentTime) + " WHERE clave_paso = " + SqlUtils.quoteString(Tpvand2Application.getMachineId()) + " AND clave = 'SUNDAY_ULTIMA_COMPROBACION_COBROS'");
+                executeAndClose(connection, "UPDATE parametros2 SET valor = " + SqlUtils.toDateLiteral(currentTime) + " WHERE clave_paso = " + SqlUtils.quoteString(Tpvand2Application.getMachineId()) + " AND clave = 'SUNDAY_ULTIMA_COMPROBACION_COBROS'");
 
                 // The query selects open orders of this point of sale, plus orders already sent
                 // but not yet marked closed. The second case lets a closure reach Sunday exactly
@@ -569,6 +572,7 @@ public class SundayIntegration {
 
                             if (lineas.getInt("ivainc") == 0) preVent = lineas.getDouble("iva");
                             double origCalcImp = lineas.getDouble("pre_vent") * origCantidad;
+                            if (lineas.getInt("ivainc") == 0) origCalcImp = origCalcImp * (1 + lineas.getDouble("iva") / 100.0);
 
                             if (first3) {
                                 first3 = false;
@@ -700,9 +704,9 @@ public class SundayIntegration {
                             // With no earlier Sunday id this is the first successful send and a
                             // sunday_p1 row is inserted. Otherwise the existing link is updated.
                             if (cur.getString("sunday_partner_order_id") == null) {
-                                connection.createStatement().execute("INSERT INTO sunday_p1 SET " + setStr);
+                                executeAndClose(connection, "INSERT INTO sunday_p1 SET " + setStr);
                             } else {
-                                connection.createStatement().execute("UPDATE sunday_p1 SET " + setStr + " WHERE n_parte = " + cur.getInt("n_parte") + " AND sunday_partner_order_id = " + SqlUtils.quoteString(partnerOrderId));
+                                executeAndClose(connection, "UPDATE sunday_p1 SET " + setStr + " WHERE n_parte = " + cur.getInt("n_parte") + " AND sunday_partner_order_id = " + SqlUtils.quoteString(partnerOrderId));
                             }
                         } else {
                             if (!reportedError) {
@@ -712,7 +716,10 @@ public class SundayIntegration {
                             Logger2.error("Error enviando pedido a Sunday: El venueOrderId que han devuelto no es ninguno de los n_parte que hemos enviado.\n" + result.toString());
                         }
                     }
+                    lineas.getStatement().close();
+                    cobros.getStatement().close();
                 }
+                cur.getStatement().close();
                 // These are linked orders whose local row no longer exists. Each one is sent as an
                 // empty zero-amount order closed now, and its link is deleted once Sunday accepts
                 // it.
@@ -770,7 +777,7 @@ public class SundayIntegration {
                         String partnerOrderId = result.get("partnerOrderId").asString();
 
                         if (ResultSetUtils.find(cur, "n_parte", venueOrderId)) {
-                            connection.createStatement().execute("DELETE FROM sunday_p1 WHERE n_parte = " + cur.getInt("n_parte") + " AND sunday_partner_order_id = " + SqlUtils.quoteString(partnerOrderId));
+                            executeAndClose(connection, "DELETE FROM sunday_p1 WHERE n_parte = " + cur.getInt("n_parte") + " AND sunday_partner_order_id = " + SqlUtils.quoteString(partnerOrderId));
                         } else {
                             if (!reportedError) {
                                 reportedError = true;
@@ -780,6 +787,7 @@ public class SundayIntegration {
                         }
                     }
                 }
+                cur.getStatement().close();
             } catch (Exception e) {
                 Logger2.error("Error en thread Sunday", e);
                 Dialogs.showMessage("Ha ocurrido un error en la comunicaci\u00f3n con Sunday.\n\n" + Log.getStackTraceString(e));
@@ -797,5 +805,14 @@ public class SundayIntegration {
 
     private String escapeJson(String str) {
         return StringEscapeUtils.escapeJson(str);
+    }
+
+    private static void executeAndClose(Connection connection, String sql) throws SQLException {
+        Statement statement = connection.createStatement();
+        try {
+            statement.execute(sql);
+        } finally {
+            statement.close();
+        }
     }
 }
