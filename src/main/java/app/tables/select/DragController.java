@@ -136,9 +136,9 @@ public class DragController implements View.OnDragListener
                 if(position != -1 && callback.canMove(sourcePosition, position))
                 {
                     highlight.setVisibility(View.VISIBLE);
-                    // Child views exist only for visible rows, so the adapter position is turned
-                    // into a child index.
-                    View targetView = container.getChildAt(position - firstVisibleIndex());
+                    // In a GridView child views exist only for visible rows, so the adapter
+                    // position is turned into a child index.
+                    View targetView = container.getChildAt(container instanceof GridView ? position - firstVisibleIndex() : position);
                     int[] targetPos = new int[2];
                     int[] rootPos = new int[2];
                     // The highlight is in the root view, so the target's screen position is made
