@@ -10,7 +10,9 @@ import app.model.Zone;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.app.Application;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.TypedValue;
@@ -127,6 +129,39 @@ public class TableSelectController {
         this.activity = activity;
         (this.refreshThread = new HandlerThread("SeleccionarMesaController refreshHandler")).start();
         this.refreshHandler = new Handler(refreshThread.getLooper());
+        this.activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == TableSelectController.this.activity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    TableSelectController.this.refreshThread.quit();
+                }
+            }
+        });
         try {
             final Client defaultClient = Client.findById(1);
             if (defaultClient != null) {
@@ -851,7 +886,7 @@ public class TableSelectController {
 
     /**
      * Join and split are exclusive: turning one on hides the other button and clears its flag.
-     * Turning one off only hides its own button.
+     * Turning one off shows the other button again.
      */
     public void toggleSplitMode() {
         if (this.splitMode = !this.splitMode) {
@@ -859,7 +894,7 @@ public class TableSelectController {
             AppUtils.hide(this.joinButton);
             this.joinMode = false;
         } else {
-            AppUtils.hide(this.splitButton);
+            AppUtils.show(this.joinButton);
         }
     }
 
@@ -869,7 +904,7 @@ public class TableSelectController {
             AppUtils.hide(this.splitButton);
             this.splitMode = false;
         } else {
-            AppUtils.hide(this.joinButton);
+            AppUtils.show(this.splitButton);
         }
         // Reset on every toggle, so a half-made join is discarded either way.
         this.imagePosition = 0;
