@@ -179,7 +179,7 @@ public class TableViewHolder extends BaseListAdapter<RestaurantTable>
             text += " EN ";
             text += mesaenmesa.substring(0, Math.min(16, mesaenmesa.length()));
             if(text.length()>12)
-                text = text.substring(0, Math.min(16, text.length())) + "\nEN\n" + mesaenmesa.substring(0, Math.min(16, mesaenmesa.length()));
+                text = item.getName().substring(0, Math.min(16, item.getName().length())) + "\nEN\n" + mesaenmesa.substring(0, Math.min(16, mesaenmesa.length()));
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.fontSizeD*1.1));
         }
 
