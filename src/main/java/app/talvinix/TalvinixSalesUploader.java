@@ -197,7 +197,7 @@ public class TalvinixSalesUploader {
                     modifier.tax = p2Rows.getDouble("impoiva");
                     if (ResultSetUtils.findRow(fraccionesRows, "id", p2Rows.getInt("id_fracc"))) {
                         modifier.fractionQty = p2Rows.getDouble("CANTIDAD2");
-                        modifier.fractionName = p2Rows.getString("NOMBRE_FRACCION");
+                        modifier.fractionName = fraccionesRows.getString("NOMBRE_FRACCION");
                     } else {
                         modifier.fractionQty = 0;
                         modifier.fractionName = "";
