@@ -275,6 +275,7 @@ public class StockTransferEditor {
     }
 
     public void setDestinationWarehouse(Warehouse warehouse) {
+        ensureEditable();
         this.destinationWarehouse = warehouse;
         albaran.setWarehouse(warehouse.getId());
         albaran.setSalePoint(warehouse.getPointOfSaleId());
@@ -286,11 +287,11 @@ public class StockTransferEditor {
             l.setSalesPoint(warehouse.getPointOfSaleId());
         }
 
-        ensureEditable();
         view.refresh(false);
     }
 
     public void setOriginWarehouse(Warehouse warehouse) {
+        ensureEditable();
         this.originWarehouse = warehouse;
         albaran.setOriginWarehouse(warehouse.getId());
         albaran.setSalePoint2(warehouse.getPointOfSaleId());
@@ -300,7 +301,6 @@ public class StockTransferEditor {
             l.setSalesPoint2(warehouse.getPointOfSaleId());
         }
 
-        ensureEditable();
         view.refresh(false);
     }
 
@@ -349,7 +349,7 @@ public class StockTransferEditor {
     }
 
     public void addProduct(Product product, double qty) throws SQLException {
-        modified = true;
+        ensureEditable();
 
         DocumentLine albaranLin = new DocumentLine();
         albaranLin.setArticleCode(product.getId());
