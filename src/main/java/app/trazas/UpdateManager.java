@@ -22,20 +22,35 @@ import app.ui2.Dialogs;
  */
 public class UpdateManager {
 
+    /** Receiver waiting for the package of the last install started, or null. */
+    private static BroadcastReceiver pendingReceiver;
+
+    private static void clearPendingReceiver(Context appContext) {
+        if (pendingReceiver != null) {
+            try {
+                appContext.unregisterReceiver(pendingReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            pendingReceiver = null;
+        }
+    }
+
     /**
      * Opens the system installer on the APK. When {@code then} is given, it runs (off the UI
      * thread) once the system reports a package added or replaced.
      */
     public static void installApk(final Activity activity, File apkFile, final InstallAction then) {
+        clearPendingReceiver(activity.getApplicationContext());
         if (then != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
             filter.addDataScheme("package");
-            activity.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            activity.getApplicationContext().registerReceiver(pendingReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     context.unregisterReceiver(this);
+                    if (pendingReceiver == this) pendingReceiver = null;
                     AsyncTask.execute(() -> {
                         try {
                             then.run();
