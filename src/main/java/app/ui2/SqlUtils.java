@@ -67,7 +67,8 @@ public class SqlUtils {
     for (int i = 0; i < sql.length(); i++) {
       char c = sql.charAt(i);
       if (inSingle) {
-        if (c == '\'') inSingle = false;
+        if (c == '\\') i++;
+        else if (c == '\'') inSingle = false;
       } else if (inDouble) {
         if (c == '"') inDouble = false;
       } else if (inBacktick) {
