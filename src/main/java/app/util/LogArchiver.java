@@ -27,6 +27,8 @@ public class LogArchiver {
                 if (!name.startsWith(base) || name.length() == base.length())
                     continue;
                 File out = new File(destDir, name.substring(base.length()));
+                if (!(out.getCanonicalPath() + File.separator).startsWith(destDir.getCanonicalPath() + File.separator))
+                    throw new IOException("Entry is outside the destination folder: " + name);
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
