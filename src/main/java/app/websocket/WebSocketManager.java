@@ -70,7 +70,12 @@ public class WebSocketManager {
 
             // Handlers are registered on the new socket before connecting, so an early connect
             // event still reaches onConnect.
-            socket = IO.socket(socketUrl, options);
+            Socket newSocket = IO.socket(socketUrl, options);
+            if (socket != null) {
+                socket.off();
+                socket.disconnect();
+            }
+            socket = newSocket;
 
             // Register event handlers
             registerSocketEvents();
