@@ -102,7 +102,7 @@ public class LoomisWebLinkBackend extends CardReaderBackend {
 
         OkHttpClient.Builder cb = HttpClient.newBuilder();
         HttpLoggingInterceptor l = new HttpLoggingInterceptor(LoomisWebLinkBackend::logHttp);
-        l.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        l.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
         cb.addInterceptor(l);
 
         // 600,000 ms, which is 10 minutes.
