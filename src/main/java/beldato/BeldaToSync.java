@@ -742,12 +742,17 @@ public class BeldaToSync {
 
                         long step3 = System.currentTimeMillis();
 
-                        ResultSet rsMesas = statement.executeQuery("SELECT m.id, m.id2, m.numero, m.tipo, m.sala, z.tipo AS zona_tipo FROM mesas m INNER JOIN zonas z ON (m.sala = z.id)");
+                        Statement statementMesas = connBarra.createStatement();
+                        try {
+                        ResultSet rsMesas = statementMesas.executeQuery("SELECT m.id, m.id2, m.numero, m.tipo, m.sala, z.tipo AS zona_tipo FROM mesas m INNER JOIN zonas z ON (m.sala = z.id)");
 
                         long step4 = System.currentTimeMillis();
 
                         for (Reservation r : reservations) {
                             processReservation(r, rsReservas, rsMesas, connBarra);
+                        }
+                        } finally {
+                            DbUtils.closeQuietly(statementMesas);
                         }
 
                         long step5 = System.currentTimeMillis();
@@ -788,6 +793,7 @@ public class BeldaToSync {
 
     private void syncReservation(Reservation reservation, ResultSet rsReservas, ResultSet rsMesas, Connection connBarra) throws SQLException, ParseException {
         Statement statement = connBarra.createStatement();
+        try {
 
         // Statuses -1 and -2 remove every local row of the reservation and never insert one.
         if ((reservation.getStatus() == -1)
@@ -995,6 +1001,9 @@ public class BeldaToSync {
                     }
                 }
             }
+        }
+        } finally {
+            DbUtils.closeQuietly(statement);
         }
     }
 }
