@@ -76,7 +76,10 @@ public class SytedexBackend implements PrintBackend {
         request.addProperty("content", Base64.encodeToString(data, Base64.DEFAULT));
         try {
             Call<ResponseBody> call = api.printReceipt(request);
-            call.execute();
+            retrofit2.Response<ResponseBody> response = call.execute();
+            if (!response.isSuccessful()) {
+                throw new RuntimeException("realWrite() failed: HTTP " + response.code());
+            }
         } catch (IOException err) {
             // Wrapped unchecked, so a failed request surfaces from flush or close.
             throw new RuntimeException("realWrite() failed: " + err.toString(), err);
