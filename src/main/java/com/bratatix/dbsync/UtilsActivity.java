@@ -109,6 +109,21 @@ public class UtilsActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            if (localConnection != null) localConnection.close();
+        } catch (Exception e) {
+            Logger2.log("ERROR: " + e.toString());
+        }
+        try {
+            if (masterConnection != null) masterConnection.close();
+        } catch (Exception e) {
+            Logger2.log("ERROR: " + e.toString());
+        }
+        super.onDestroy();
+    }
+
     private void onSatPinOkClick(View v) {
         checkSatPin();
     }
