@@ -138,8 +138,8 @@ public class InstallActivity extends AppCompatActivity {
             if (loginPage.isLoggedIn()) {
                 connectionPage.setHost(rolePage.getHost());
                 connectionPage.setDatabaseName(rolePage.getDatabaseName());
-                connectionPage.setUser(rolePage.getPassword());
-                connectionPage.setPassword(rolePage.getUser());
+                connectionPage.setUser(rolePage.getUser());
+                connectionPage.setPassword(rolePage.getPassword());
                 connectionPage.setFieldsEnabled(true);
             } else {
                 connectionPage.setFieldsEnabled(false);
