@@ -87,7 +87,7 @@ public class InstallStepConfirm implements InstallStep {
         // This label only applies to types that copy from a sale point; every other type always
         // hides it.
         if (type == t1 || type == t2 || type == InstallType.INSTALL_CENTRAL) {
-            doNotSyncSaleDataLabel.setVisibility(syncSaleData ? View.VISIBLE : View.GONE);
+            doNotSyncSaleDataLabel.setVisibility(syncSaleData ? View.GONE : View.VISIBLE);
         } else {
             doNotSyncSaleDataLabel.setVisibility(View.GONE);
         }
