@@ -74,7 +74,7 @@ public class InstallStepNewPuntoventa implements InstallStep {
                 st = connection.createStatement();
                 // The id is an Integer, so only a number reaches the query text.
                 rs = st.executeQuery("select id from puntoventa where id = " + getId());
-                if (rs.first()) {
+                if (rs.next()) {
                     DialogHelper.showMessage(activity, "Ya existe un punto de venta con esa id.");
                     return false;
                 }
