@@ -93,10 +93,9 @@ public class InstallStepType implements InstallStep {
     }
 
     /**
-     * Bound to only three of the five radios. The two restore modes reach here only when one of
-     * those three also changes state.
+     * Bound to all five radios, so every mode change reaches here.
      */
-    @OnCheckedChanged({R.id.installSalePointRadio, R.id.installCentralRadio, R.id.installReplicaRadio})
+    @OnCheckedChanged({R.id.installSalePointRadio, R.id.restoreSalePointRadio, R.id.installCentralRadio, R.id.installReplicaRadio, R.id.restoreFromReplicaRadio})
     void onRadioChanged() {
         // Local wipe warning for sale point install, sale point restore and restore from replica.
         // Remote wipe warning for central and replica install.

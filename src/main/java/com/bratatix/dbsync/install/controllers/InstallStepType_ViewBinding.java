@@ -12,17 +12,21 @@ import butterknife.internal.Utils;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Binds nine views into InstallStepType. Only three of the radios get a listener, and all three
- * call onRadioChanged.
+ * Binds nine views into InstallStepType. All five radios get a listener that calls
+ * onRadioChanged.
  */
 public class InstallStepType_ViewBinding implements Unbinder {
   private InstallStepType target;
 
   private View installSalePointRadioView;
 
+  private View restoreSalePointRadioView;
+
   private View installCentralRadioView;
 
   private View installReplicaRadioView;
+
+  private View restoreFromReplicaRadioView;
 
   public InstallStepType_ViewBinding(InstallStepType target, View source) {
     this.target = target;
@@ -41,9 +45,16 @@ public class InstallStepType_ViewBinding implements Unbinder {
           target.onRadioChanged();
         }
       });
-    // No listener here. A change to this radio reaches onRadioChanged only when a listened radio
-    // changes too.
-    target.restoreSalePointRadio = Utils.findRequiredViewAsType(source, R.id.restoreSalePointRadio, "field 'restoreSalePointRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.restoreSalePointRadio, "field 'restoreSalePointRadio' and method 'onRadioChanged'");
+    target.restoreSalePointRadio = Utils.castView(view, R.id.restoreSalePointRadio, "field 'restoreSalePointRadio'", RadioButton.class);
+    restoreSalePointRadioView = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+          target.onRadioChanged();
+        }
+      });
     view = Utils.findRequiredView(source, R.id.installCentralRadio, "field 'installCentralRadio' and method 'onRadioChanged'");
     target.installCentralRadio = Utils.castView(view, R.id.installCentralRadio, "field 'installCentralRadio'", RadioButton.class);
     installCentralRadioView = view;
@@ -64,8 +75,16 @@ public class InstallStepType_ViewBinding implements Unbinder {
           target.onRadioChanged();
         }
       });
-    // No listener here either. This is the same rule as for restoreSalePointRadio.
-    target.restoreFromReplicaRadio = Utils.findRequiredViewAsType(source, R.id.restoreFromReplicaRadio, "field 'restoreFromReplicaRadio'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.restoreFromReplicaRadio, "field 'restoreFromReplicaRadio' and method 'onRadioChanged'");
+    target.restoreFromReplicaRadio = Utils.castView(view, R.id.restoreFromReplicaRadio, "field 'restoreFromReplicaRadio'", RadioButton.class);
+    restoreFromReplicaRadioView = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(
+      new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+          target.onRadioChanged();
+        }
+      });
     target.databaseWipeWarningLocalLabel = Utils.findRequiredViewAsType(source, R.id.databaseWipeWarningLocalLabel, "field 'databaseWipeWarningLocalLabel'", TextView.class);
     target.databaseWipeWarningRemoteLabel = Utils.findRequiredViewAsType(source, R.id.databaseWipeWarningRemoteLabel, "field 'databaseWipeWarningRemoteLabel'", TextView.class);
     target.doNotSyncSaleDataCheck = Utils.findRequiredViewAsType(source, R.id.doNotSyncSaleDataCheck, "field 'doNotSyncSaleDataCheck'", CheckBox.class);
@@ -95,5 +114,9 @@ public class InstallStepType_ViewBinding implements Unbinder {
     installCentralRadioView = null;
     ((CompoundButton) installReplicaRadioView).setOnCheckedChangeListener(null);
     installReplicaRadioView = null;
+    ((CompoundButton) restoreSalePointRadioView).setOnCheckedChangeListener(null);
+    restoreSalePointRadioView = null;
+    ((CompoundButton) restoreFromReplicaRadioView).setOnCheckedChangeListener(null);
+    restoreFromReplicaRadioView = null;
   }
 }
