@@ -81,7 +81,7 @@ extends BaseAdapter {
                     holder2.operarioText.setText(this.actuaciones.rows[line][5]);
                     holder2.texto2Text.setText(this.actuaciones.rows[line][6]);
                     holder2.texto3Text.setText(this.actuaciones.rows[line][7]);
-                    holder2.idText.setText(this.actuaciones.rows[line][8]);
+                    holder2.idText.setText(this.actuaciones.rows[line][0]);
                     holder2.appVersionText.setText(this.actuaciones.rows[line][10]);
                 }
             }
