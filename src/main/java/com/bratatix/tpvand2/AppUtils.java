@@ -353,10 +353,10 @@ public class AppUtils {
             int waiterId) throws SQLException {
         int accountId;
         try (PreparedStatement st = connection.prepareStatement(
-                "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, PUNTOVENTA, ENLAZADO, KILOMETROS, OBSERVACI2, CODAGENTE) "
-                + "VALUES (?, ?, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, ?, ?, ?, ?, 1, ?, ?, 'N', ?, ?, ?)",
+                "INSERT INTO p1011997 (PROVEEDOR, CODCLIENTE, FECHA_FAC, FECHA_FIN, FECHA_ENT, ID_SINTOMA, ID_SECCION, ID_PUESTO, CODIGOREP, MARCADO, MATRICULA, PUNTOVENTA, ENLAZADO, KILOMETROS, OBSERVACI2, CODAGENTE, TELEFONO) "
+                + "VALUES (?, ?, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, ?, ?, ?, ?, 1, ?, ?, 'N', ?, ?, ?, ?)",
                 java.sql.Statement.RETURN_GENERATED_KEYS)) {
-            st.setString(1, pendientes.supplierCode);
+            st.setString(1, nullToEmpty(name));
             st.setInt(2, clientId);
             st.setObject(3, tableId);
             st.setObject(4, zoneId);
@@ -367,6 +367,7 @@ public class AppUtils {
             st.setInt(9, guests);
             st.setString(10, nullToEmpty(notes));
             st.setInt(11, waiterId);
+            st.setString(12, nullToEmpty(phone));
             st.executeUpdate();
             try (java.sql.ResultSet keys = st.getGeneratedKeys()) {
                 if (!keys.next()) throw new SQLException("p1011997 sin clave generada");
