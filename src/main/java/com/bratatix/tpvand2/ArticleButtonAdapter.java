@@ -116,7 +116,7 @@ public class ArticleButtonAdapter extends BaseAdapter
 
 		bgcolor = com.bratatix.tpvand2.AppUtils.trimToEmpty(bgcolor);
 
-		if (imagefile != null)
+		if (imagefile == null)
 		{
 			imagepath = "";
 		}
@@ -233,6 +233,8 @@ public class ArticleButtonAdapter extends BaseAdapter
 		catch (Exception e)
 		{
 			// Color inverso al de fondo
+			try
+			{
 			int r;
 			int g;
 			int b;
@@ -251,6 +253,11 @@ public class ArticleButtonAdapter extends BaseAdapter
 			}
 
 			((Button) cellview).setTextColor(Color.rgb(255 - r, 255 - g, 255 - b));
+			}
+			catch (Exception e2)
+			{
+				Logger2.log("FAM1236 " + e2.toString());
+			}
 
 		}
 		;
