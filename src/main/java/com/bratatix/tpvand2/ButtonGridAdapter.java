@@ -88,10 +88,10 @@ public class ButtonGridAdapter extends BaseAdapter {
                     int NC1=AppParamDefinitions.mainTextColor.getInt();
                     int NC2=AppParamDefinitions.mainColor.getInt();
                     if (colorfondo != "" && colorfondo != "null") {
-                        NC1 = Integer.parseInt(colorfondo);
+                        NC1 = Color.parseColor(colorfondo);
                     }
                     if (imagencolor != "" && imagencolor != "null") {
-                        NC2 = Integer.parseInt(imagencolor);
+                        NC2 = imagencolor.startsWith("-") ? Integer.parseInt(imagencolor) : Color.parseColor(imagencolor);
                     }
                     button.setBackgroundDrawable(ButtonDrawables.create(NC2, NC1, null, null));
                     button.setTextColor(NC1);
