@@ -494,7 +494,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
       } else if (this.initialAmount == 0.0D) {
          this.amountField.setText("0");
       } else {
-         this.amountField.setText(("" + this.initialAmount).replace(".0", ""));
+         this.amountField.setText(("" + this.initialAmount).replaceAll("\\.0$", ""));
       }
 
       this.btnOk.setOnClickListener(new OwnerPanelClickListener(this));
@@ -544,7 +544,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
       // margins per column. The result is capped at buttonWidth. For example, width 800, toPixels
       // 30 and margin 5 give (800-30-40)/4 = 182.
       int colWidth = Math.min((pendientes.screenWidth - DisplayUtils.toPixels(20.0D) - pendientes.buttonMargin * 2 * 4) / 4, (int)Math.round(ScreenMetrics.buttonWidth));
-      int rowHeight = Math.min(pendientes.screenHeight - DisplayUtils.toPixels(20.0D) / 9, (int)Math.round(ScreenMetrics.headerHeight));
+      int rowHeight = Math.min((pendientes.screenHeight - DisplayUtils.toPixels(20.0D)) / 9, (int)Math.round(ScreenMetrics.headerHeight));
       if (this.dialogType.equals("9")) {
          if (!pendientes.compactMode) {
             this.btnMas.setVisibility(4);
