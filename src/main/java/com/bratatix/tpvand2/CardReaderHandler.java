@@ -35,10 +35,10 @@ public void run() {
 				if(rs.getString("tipo").equalsIgnoreCase("CLIENTE")){
 					pendientes.instance.loadClient(rs.getInt("id"));
 				}else{
-					AppUtils.processCardCode(tipo);
+					AppUtils.processCardCode(cadena);
 				}
 			}else{
-				AppUtils.processCardCode(tipo);
+				AppUtils.processCardCode(cadena);
 			}
 		} catch (Exception e) {
 			Logger2.error("Error en handler lector proximidad",e);
