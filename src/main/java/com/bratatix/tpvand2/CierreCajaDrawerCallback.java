@@ -17,6 +17,9 @@ class CierreCajaDrawerCallback implements ResultCallback {
 	final Intent intent;
 	@Override
 	public void onResult(DrawerError error, DrawerState state) {
+		if (error != null) {
+			return;
+		}
 		// This extra is set before launching, so the started activity receives it.
 		intent.putExtra("initialMoneyToKeep", state.getMoneyToKeep());
 		cierreCajaActivity.startActivityForResult(intent, 2000);
