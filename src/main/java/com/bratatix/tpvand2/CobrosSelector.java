@@ -73,6 +73,13 @@ public class CobrosSelector extends Dialog {
     private ResultSet cobros;
     private Invoice chargeSummary;
 
+    private int refundCobroId;
+    private String refundCod;
+    private int refundTipo;
+    private int refundTransaccion;
+    private double refundImporte;
+    private double refundPropina;
+
 	public CobrosSelector(Context context,  MultiTicketPaymentDialog parentScreen, int saleId) {
 		super(context);
         this.parentScreen = parentScreen;
@@ -93,6 +100,7 @@ public class CobrosSelector extends Dialog {
             }
         } catch (SQLException e) {
             Dialogs.showError("Error conectando con la base de datos", e);
+            if (onDone != null) onDone.run();
         }
     }
 
@@ -139,15 +147,15 @@ public class CobrosSelector extends Dialog {
 
     private void doRefund(ProgressDialog dialog) {
         try {
-            // Reads the row that onRefundClick moved the shared cursor to. This runs on a
-            // background thread, so finishRefund posts the result back.
+            // Uses the row values that onRefundClick copied from the shared cursor. This runs on
+            // a background thread, so finishRefund posts the result back.
             refundCobro(this.saleId,
-                    this.cobros.getInt("id"), this.saleId,
-                    this.cobros.getString("codigo_forma_cobro"),
-                    this.cobros.getInt("tipo_forma_cobro"),
-                    this.cobros.getInt("id_transaccion_dorrevex"),
-                    this.cobros.getDouble("importe"),
-                    this.cobros.getDouble("propina"),
+                    this.refundCobroId, this.saleId,
+                    this.refundCod,
+                    this.refundTipo,
+                    this.refundTransaccion,
+                    this.refundImporte,
+                    this.refundPropina,
                     false,
                     null,
                     () -> finishRefund(dialog));
@@ -228,8 +236,8 @@ public class CobrosSelector extends Dialog {
             Logger2.info("Selecciona un cobro antes de pulsar este bot\u00f3n.");
         } else {
             try {
-                // Positions the shared cursor on the selected row; doRefund later reads its
-                // columns from there.
+                // Positions the shared cursor on the selected row; its columns are copied
+                // below for doRefund.
                 boolean moved = ResultSetUtils.moveToId(this.cobros, "id", selectedId);
                 if (!moved) {
                     throw new IllegalStateException();
@@ -238,6 +246,12 @@ public class CobrosSelector extends Dialog {
                 if (cobros.getInt("id_orig") != 0) {
                     Dialogs.showInfo("El cobro indicado ya ha sido devuelto.");
                 } else {
+                    this.refundCobroId = cobros.getInt("id");
+                    this.refundCod = cobros.getString("codigo_forma_cobro");
+                    this.refundTipo = cobros.getInt("tipo_forma_cobro");
+                    this.refundTransaccion = cobros.getInt("id_transaccion_dorrevex");
+                    this.refundImporte = cobros.getDouble("importe");
+                    this.refundPropina = cobros.getDouble("propina");
                     Dialogs.confirm("\u00bfEst\u00e1s seguro que deseas devolver el cobro seleccionado?", () -> this.startRefund());
                 }
             } catch (SQLException e) {
