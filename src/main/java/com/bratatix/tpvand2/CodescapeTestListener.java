@@ -38,6 +38,7 @@ class CodescapeTestListener implements android.view.View.OnClickListener {
 	    		Logger2.log("3444dd " + owner.errorMessage);
 	    	}
 	        // The init and character-map codes are sent before the text so they apply to it.
+	        try {
 	        AppUtils.sendCode(owner.initCode.getText().toString());
 	        AppUtils.sendCode(owner.charMapCode.getText().toString());
 
@@ -45,7 +46,9 @@ class CodescapeTestListener implements android.view.View.OnClickListener {
             AppUtils.printLine("CENTRO", "" + fb + "\n\n\n\n\n\n\n\n\n");
 
             AppUtils.sendDocument(Database.printerStatus);
+	        } finally {
         	Database.versionFlag = previousVersionFlag;
+	        }
 
     	} catch (Exception ex) {
     		Dialogs.showError("Error probando mapa", ex);
