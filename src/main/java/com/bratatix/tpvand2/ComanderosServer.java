@@ -76,8 +76,7 @@ public class ComanderosServer implements Runnable {
     private int nextTicketNumber(String puestoId, String partId) {
         String year = new SimpleDateFormat("yyyy").format(new Date());
         int number = 0;
-        try {
-            PreparedStatement ps = this.connection.prepareStatement("SELECT SERIETKT FROM puestos WHERE ID=?");
+        try (PreparedStatement ps = this.connection.prepareStatement("SELECT SERIETKT FROM puestos WHERE ID=?")) {
             ps.setString(1, puestoId);
             ResultSet rs = ps.executeQuery();
             if (rs.isBeforeFirst() && rs.next() && !AppUtils.nullToEmpty(rs.getString("SERIETKT")).equals("")) {
@@ -86,8 +85,7 @@ public class ComanderosServer implements Runnable {
             rs.close();
         } catch (Exception e) {
         }
-        try {
-            PreparedStatement ps2 = this.connection.prepareStatement("SELECT SERIE, NUMERO FROM p1011997 WHERE n_parte=?");
+        try (PreparedStatement ps2 = this.connection.prepareStatement("SELECT SERIE, NUMERO FROM p1011997 WHERE n_parte=?")) {
             ps2.setString(1, partId);
             ResultSet rs2 = ps2.executeQuery();
             if (rs2.isBeforeFirst() && rs2.next()) {
@@ -275,8 +273,7 @@ public class ComanderosServer implements Runnable {
                                 this.currentTicket = nextTicketNumber(data2[4], data2[1]);
                             }
                             if (AppParamDefinitions.printerPerZoneTicketPreticket.isEnabled() && AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
-                                try {
-                                    PreparedStatement ps = this.connection.prepareStatement("Select IMPRESORA_COMPROBANTES from zonas where ID = (select id_seccion from p1011997 where n_parte = ?)");
+                                try (PreparedStatement ps = this.connection.prepareStatement("Select IMPRESORA_COMPROBANTES from zonas where ID = (select id_seccion from p1011997 where n_parte = ?)")) {
                                     ps.setString(1, data2[1]);
                                     ResultSet rs = ps.executeQuery();
                                     if (rs.isBeforeFirst() && rs.next() && !AppUtils.nullToEmpty(rs.getString("IMPRESORA_COMPROBANTES")).equals("")) {
@@ -291,6 +288,7 @@ public class ComanderosServer implements Runnable {
                             update.setString(3, data2[1]);
                             update.setString(4, data2[1]);
                             update.execute();
+                            update.close();
                             TicketPrinter.printTicketSingle(this.connection, data2[1], data2[4], numImpresora);
                         }
                         if (line.substring(0, 11).equals("PRINTTICKET")) {
@@ -304,8 +302,7 @@ public class ComanderosServer implements Runnable {
                                 numImpresora2 = m[4];
                             }
                             if (AppParamDefinitions.printerPerZoneTicketPreticket.isEnabled() && AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
-                                try {
-                                    PreparedStatement ps2 = this.connection.prepareStatement("Select IMPRESORA_TICKETS from zonas where ID = (select id_seccion from p1011997 where n_parte = ?)");
+                                try (PreparedStatement ps2 = this.connection.prepareStatement("Select IMPRESORA_TICKETS from zonas where ID = (select id_seccion from p1011997 where n_parte = ?)")) {
                                     ps2.setString(1, m[1]);
                                     ResultSet rs2 = ps2.executeQuery();
                                     if (rs2.isBeforeFirst() && rs2.next() && !AppUtils.nullToEmpty(rs2.getString("IMPRESORA_TICKETS")).equals("")) {
@@ -323,6 +320,7 @@ public class ComanderosServer implements Runnable {
                         } else if (line.length() >= 14 && line.substring(0, 14).equals("ENVIAR_VERSION")) {
                             writer.println(Tpvand2Application.getAppContext().getString(R.string.version) + ",FINNN");
                             out.flush();
+                            clientSocket.close();
                             clientSocket = null;
                             inputReader = null;
                         } else if (line.length() >= 13 && line.substring(0, 13).equals("ENVIARAPK_PDA")) {
