@@ -49,7 +49,7 @@ public class CompatPrinterGraphic {
       }
 
       // Decides whether the text opens a new row or is appended to the current text
-      boolean structureChange = currentBlock == null || currentBlock.getAlignment().equals(alignment);
+      boolean structureChange = currentBlock == null || !currentBlock.getAlignment().equals(alignment);
       if (currentBlock != null && !currentFont.getType().equals("1x1")) {
          structureChange = true;
       }
