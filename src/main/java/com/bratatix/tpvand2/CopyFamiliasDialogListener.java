@@ -47,7 +47,7 @@ class CopyFamiliasDialogListener implements DialogInterface.OnClickListener {
             if (countResult.getInt(1) == 0) {
                 Dialogs.showMessage(scr, "No hay configuracion de familias para copiar. No se realizara ningun cambio");
                 return;
-            } else if (scr.copiaFamiliasEdit.getText().toString().equals(pendientes.terminalNumber)) {
+            } else if (scr.copiaFamiliasEdit.getText().toString().trim().equals(String.valueOf(pendientes.terminalNumber).trim())) {
                 Dialogs.showMessage(scr, "El puesto origen y destino es el mismo");
                 return;
             } else {
