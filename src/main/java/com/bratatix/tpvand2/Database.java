@@ -793,6 +793,7 @@ public class Database {
                         try {
                             db.endTransaction();
                         } catch (Exception r) {
+                            result="Error";
                             Logger2.error("Error al cargar datos. (2) Posiblemente no hay conexi\u00f3n con el TPV principal.", r);
                             AppUtils.showError("Error al cargar datos. (2) Posiblemente no hay conexi\u00f3n con el TPV principal.",
                                     r.toString());
@@ -816,7 +817,7 @@ public class Database {
                 long endTimeStamp=System.currentTimeMillis();
                 Logger2.info("Copiados datos a tabla SQLite: "+destinationTable+" ("+(endTimeStamp - startTimeStamp)+"ms, "+totalRows+" filas)");
             } catch (Exception r) {
-
+                result="Error";
                 Logger2.error("Error al cargar datos. (1) Posiblemente no hay conexi\u00f3n con el TPV principal.", r);
                 AppUtils.showError("Error al cargar datos. (1) Posiblemente no hay conexi\u00f3n con el TPV principal.",
                         r.toString());
