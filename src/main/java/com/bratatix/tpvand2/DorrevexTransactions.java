@@ -235,8 +235,14 @@ public class DorrevexTransactions {
             SqlUtil.closeConnectionQuietly(connectionRef[0]);
             app.ui2.Logger2.error("Error escribiendo cobro dorrevex a res_dataf", e);
             transaction.id = 0;
+            closeTransactionActivity(transactionActivity, backend);
 
-            Runnable onDismiss = () -> notifyDbError(progressDialog, callback, e, dorrevex);
+            Runnable onDismiss = () -> {
+                AppState.suspended = false;
+                if (AppState.isEnabled())
+                    AppState.resume(context);
+                notifyDbError(progressDialog, callback, e, dorrevex);
+            };
             if (SqlUtil.isConnectionLost(e))
                 Dialogs.showError("No se ha podido registrar la transaccion del datáfono en la base de datos. Se aborta la transacción.", onDismiss);
             else
@@ -318,6 +324,7 @@ public class DorrevexTransactions {
         long totalGatuity;
         long totalImporte;
         int nRetries = 0;
+        List<Transaction> insertedTransactions = new ArrayList<>();
         // Allows up to three attempts in total when the connection is lost, two seconds apart. Any
         // other SQL error ends the loop at once. Example: fail, retry, fail, retry, fail gives up
         // with nRetries at 3.
@@ -355,6 +362,7 @@ public class DorrevexTransactions {
                         Statement st = connectionRef[0].createStatement();
                         st.executeUpdate("INSERT INTO res_dataf SET " + trans.toUpdateSql(), st.RETURN_GENERATED_KEYS);
                         trans.id = SqlUtil.getGeneratedKey(st);
+                        insertedTransactions.add(trans);
                     }
                 }
 
@@ -410,6 +418,10 @@ public class DorrevexTransactions {
                 if (SqlUtil.isConnectionLost(e)) {
                     nRetries++;
                     if (nRetries < 3) {
+                        // Rows inserted on the lost connection were rolled back; insert them again.
+                        for (Transaction inserted : insertedTransactions)
+                            inserted.id = 0;
+                        insertedTransactions.clear();
                         ThreadUtils.sleep(2000);
                         continue;
                     }
@@ -526,7 +538,7 @@ public class DorrevexTransactions {
                     result.add(transaction);
                 }
             }
-            catch(IOException e) {
+            catch(IOException | RuntimeException e) {
                 app.ui2.Logger2.error("Error leyendo fichero " + file.getAbsolutePath(), e);
                 file.delete();
                 result = null;
@@ -1074,7 +1086,7 @@ public class DorrevexTransactions {
             }
         }
 
-        return Arrays.asList(transaction);
+        return resultTransactions;
     }
 
     /**
@@ -1219,6 +1231,7 @@ public class DorrevexTransactions {
             // Si falla, deshacemos los cambios
             if (autoCommit)
                 SqlUtil.rollback(connection);
+            throw e;
         }
         finally {
             if (autoCommit)
