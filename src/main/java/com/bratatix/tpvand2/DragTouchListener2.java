@@ -64,8 +64,8 @@ class DragTouchListener2 implements View.OnTouchListener {
                     x -= location[0];
                     y -= location[1];
                     // The handle moves only while it stays right of the bounds' left margin and
-                    // above its top margin. Otherwise the event is refused with nothing changed.
-                    if (x - this.owner.valueA > this.owner.handleTopLeftParams.leftMargin && y - this.owner.valueB < this.owner.handleTopLeftParams.topMargin) {
+                    // above the bottom-left handle's top. Otherwise the event is refused with nothing changed.
+                    if (x - this.owner.valueA > this.owner.handleTopLeftParams.leftMargin && y - this.owner.valueB < this.owner.handleBottomLeftParams.topMargin) {
                         if (this.owner.orientation == 1) {
                             this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
                             this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
@@ -74,8 +74,7 @@ class DragTouchListener2 implements View.OnTouchListener {
                             this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
                         }
 
-                        // The bounds top follows the handle, so the next move is checked against
-                        // the new top.
+                        // The bounds top follows the handle.
                         this.owner.handleTopLeftParams.topMargin = this.owner.handleTopRightParams.topMargin;
                         this.owner.handleBottomRightParams.leftMargin = this.owner.handleTopRightParams.leftMargin;
                         this.owner.handleTopRight.setLayoutParams(this.owner.handleTopRightParams);
@@ -120,9 +119,9 @@ class DragTouchListener2 implements View.OnTouchListener {
                     this.owner.canvas.getLocationOnScreen(location);
                     x -= location[0];
                     y -= location[1];
-                    // Same limits as for objects: right of the bounds' left margin and above its
-                    // top margin, or the event is refused.
-                    if (x - this.owner.valueA > this.owner.handleTopLeftParams.leftMargin && y - this.owner.valueB < this.owner.handleTopLeftParams.topMargin) {
+                    // Same limits as for objects: right of the bounds' left margin and above the
+                    // bottom-left handle's top, or the event is refused.
+                    if (x - this.owner.valueA > this.owner.handleTopLeftParams.leftMargin && y - this.owner.valueB < this.owner.handleBottomLeftParams.topMargin) {
                         if (this.owner.orientation == 1) {
                             this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
                             this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
