@@ -114,7 +114,7 @@ public class GroupedAccountAdapter extends BaseAdapter
 
       try
       {
-        // Lines with a null description are left unfilled.
+        // Lines with a null description are shown with empty texts.
         if (pendientes.lastLines.get(position).description!=null)
         {
           holder.codeView.setText(pendientes.amountFormat.format(pendientes.lastLines.get(position).quantity));
@@ -130,6 +130,13 @@ public class GroupedAccountAdapter extends BaseAdapter
           // Kind 1 replaces the price with blankLabel.
           if (pendientes.lastLines.get(position).kind==1)
             holder.extraView.setText(pendientes.blankLabel);
+        }
+        else
+        {
+          holder.codeView.setText("");
+          holder.nameView.setText("");
+          holder.priceView.setText("");
+          holder.extraView.setText("");
         }
       }
       catch (Exception ex)
