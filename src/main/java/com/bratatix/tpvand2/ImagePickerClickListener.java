@@ -46,7 +46,7 @@ class ImagePickerClickListener implements View.OnClickListener {
                 } catch (Exception exception) {
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setAction("android.intent.action.GET_CONTENT");
-                    intent.setType("image/");
+                    intent.setType("image/*");
                     owner.startActivityForResult(intent, 411);
                 }
             }
@@ -63,7 +63,7 @@ class ImagePickerClickListener implements View.OnClickListener {
                 } catch (Exception exception) {
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setAction("android.intent.action.GET_CONTENT");
-                    intent.setType("image/");
+                    intent.setType("image/*");
                     owner.startActivityForResult(intent, 401);
                 }
             }
