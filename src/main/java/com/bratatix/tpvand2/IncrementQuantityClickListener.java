@@ -19,7 +19,12 @@ class IncrementQuantityClickListener implements View.OnClickListener {
             if (!Database.checkAccess(row.context, "CAMBIARUNI"))
                 return;
         }
-        double quantity = Double.parseDouble(row.unitsEdit.getText().toString().replace(",", ".")) + 1;
+        double quantity;
+        try {
+            quantity = Double.parseDouble(row.unitsEdit.getText().toString().replace(",", ".")) + 1;
+        } catch (NumberFormatException e) {
+            return;
+        }
         row.unitsEdit.setText("" + quantity);
     }
 }
