@@ -105,6 +105,9 @@ public class InformeDescuentosAdapter extends BaseAdapter {
             holder = null;
             Toast.makeText(descuentos, "dcd " + step + " " + position + " " + e.toString(), Toast.LENGTH_LONG).show();
         }
+        if (holder == null) {
+            return convertView != null ? convertView : new View(context);
+        }
 
         // Columnas visibles según las casillas marcadas.
         if (descuentos.expandedCheck.isChecked()) {
