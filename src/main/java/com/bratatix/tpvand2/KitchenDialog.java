@@ -98,9 +98,6 @@ public class KitchenDialog extends Dialog {
         false
       ));
       btnSeconds.setTextColor(Color.WHITE);
-      // Unlike the other courses, course 2 also closes the dialog. dismiss returns, so
-      // selectedCourse is still set to 2 afterwards.
-      dismiss();
       selectedCourse = 2;
     }
     if (course == 3) {
