@@ -46,7 +46,11 @@ class MenuActionDispatcher implements ActionCallback {
                                         gestion.ivasButton.performClick();
                                     } else {
                                         if (AppUtils.nullToEmpty(clase).equals("entrarencierre")) {
-                                            MoreOptionsDialog.closeCashButton.performClick();
+                                            if (MoreOptionsDialog.closeCashButton != null) {
+                                                MoreOptionsDialog.closeCashButton.performClick();
+                                            } else {
+                                                pendientes.openCashClosing();
+                                            }
                                         } else {
                                             if (AppUtils.nullToEmpty(clase).equals("entrarencierre")) {
                                                 MoreOptionsDialog.closeCashButton.performClick();
