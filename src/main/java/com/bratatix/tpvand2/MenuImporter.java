@@ -43,8 +43,13 @@ public class MenuImporter {
      * whole import.
      */
     private static void createCommentFamily() throws Exception {
-        // El resultado de esta consulta no se usa
-        Database.query("SELECT COUNT(*) as existe FROM fa011997 WHERE id = 999999999");
+        // Si la familia ya existe no se vuelve a crear
+        ResultSet rsExiste = Database.query("SELECT COUNT(*) as existe FROM fa011997 WHERE id = 999999999");
+        boolean yaExiste = rsExiste.next() && rsExiste.getInt("existe") > 0;
+        rsExiste.close();
+        if (yaExiste) {
+            return;
+        }
 
         String result = Database.executeUpdate(
                 "INSERT INTO fa011997 (id, nombre, codigo, oculta, imagen, colorletras, colorfpda) VALUES (" +
@@ -244,7 +249,7 @@ public class MenuImporter {
 
 
             // insertAndGetId signals failure with the string "Error".
-            if (id_cliente == null || id_cliente.isEmpty() || id_cliente.equals("Error")) {
+            if ("Error".equals(id) || id_cliente == null || id_cliente.isEmpty() || id_cliente.equals("Error")) {
                 throw new Exception("Error al procesar operario " + opNombre + ": " + Database.lastTicket);
             }
 
@@ -434,7 +439,7 @@ public class MenuImporter {
                                     ")";
 
                             productoRef = Database.insertRecord(insertQuery);
-                            resultProdComplex = "Ok";
+                            resultProdComplex = productoRef.equals("Error") ? "Error" : "Ok";
                         }
                         if (!resultProdComplex.equals("Ok")) {
                             throw new Exception("Error al procesar producto de menú " + nomProducto + ": " +
