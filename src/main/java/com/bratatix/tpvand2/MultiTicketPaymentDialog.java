@@ -452,7 +452,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		final MoneiDialog[] launchers = new MoneiDialog[]{null};
 
 		final String pagoId;
-		Connection conn;
+		Connection conn = null;
 		try {
 			final int cuenta = IntParser.parse(clavePaso);
 			conn = Database.createConnection();
@@ -468,8 +468,10 @@ public class MultiTicketPaymentDialog extends Dialog {
 			} else {
 				pagoId = MoneiPayments.createPayment(conn, cuenta, importeACobrar);
 			}
+			DbUtils.closeQuietly(null, res.getStatement(), res);
 			UiThread.post(() -> showMoneiDialog(launchers, pagoId));
 		} catch (final Exception ex) {
+			DbUtils.closeQuietly(conn);
 			ProgressDialogs.dismissDialog(tmpProgressDialog);
 			Dialogs.showError("No se pudo cobrar con MONEI", ex);
 			return;
@@ -478,6 +480,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		ProgressDialogs.dismissDialog(tmpProgressDialog);
 
 		// Wait for payment result
+		try {
 		while (true) {
 			try {
 				while (conn == null || conn.isClosed()) {
@@ -508,6 +511,9 @@ public class MultiTicketPaymentDialog extends Dialog {
 				}
 			}
 			ThreadUtils.sleep(1000L);
+		}
+		} finally {
+			DbUtils.closeQuietly(conn);
 		}
 	}
 
@@ -1058,7 +1064,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		if (!status.equals("TOTAL_YA_COBRADO")) {
 			pendientes.registerUserAction();
 		}
-		pendientes.instance.closePayment(this, status, cobradoTotal, 0d, 0d, "", printFlag,
+		pendientes.instance.closePayment(this, status, cobradoTotal != null ? cobradoTotal : totalAmount, 0d, 0d, "", printFlag,
 				"", false, allowTip, ticketId, sendEmailFlag, ticketReference, false, null);
 
 		pendientes.paymentDialogOpen = false;
