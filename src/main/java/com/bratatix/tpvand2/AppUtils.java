@@ -72,6 +72,7 @@ public class AppUtils {
     public static String centerCode = "";
     public static String leftCode = "";
     public static String openCode = "";
+    public static String altOpenCode = "";
     public static String headerCode = "";
     public static String detailCode = "";
     public static String footerCode = "";
@@ -1063,6 +1064,7 @@ public class AppUtils {
         centerCode = code("ALINEACIONCENTRO");
         leftCode = code("ALINEACIONIZQUIERDA");
         openCode = code("CADENACAJON");
+        altOpenCode = code("CADENACAJON2");
         cutCode = code("CADENACORTE");
         logoCode = code("IMPRIMIRLOGO");
         resetCode = code("MAPACARACTERES");

@@ -20,7 +20,7 @@ class OpenDrawerRunnable implements Runnable {
                     if (lista[i].equals("0")) codigo = "";
                     if (lista[i].equals("1")) codigo = AppUtils.openCode;
                     if (lista[i].equals("2")) codigo = AppUtils.openCode;
-                    if (lista[i].equals("3")) codigo = AppUtils.openCode;
+                    if (lista[i].equals("3")) codigo = AppUtils.altOpenCode;
                     if (lista[i].equals("4")) codigo = "";
                     if (lista[i].equals("5")) codigo = "";
                     if (lista[i].equals("99")) codigo = "";
