@@ -170,6 +170,7 @@ public class OperatorSelectionDialog extends Dialog {
                 pendientes.employees[rows][10]=databf2.getString("COLORFONDO");
                 rows++;
             }
+            databf2.getStatement().close();
 
             // The adapter reads pendientes.employees, so it must be notified after the array is
             // replaced.
@@ -290,8 +291,8 @@ public class OperatorSelectionDialog extends Dialog {
                     "\n" + totalp);
         else bt.setText(pendientes.employees[pos][1]);
 
-        String colortxt3=pendientes.employees[pos][9];
-        String colorfnd3=pendientes.employees[pos][10];
+        String colortxt3=AppUtils.nullToEmpty(pendientes.employees[pos][9]);
+        String colorfnd3=AppUtils.nullToEmpty(pendientes.employees[pos][10]);
 
         bt.setTypeface(null, Typeface.BOLD);
         bt.setFocusable(false);
