@@ -56,6 +56,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
                                     blocked = this.screen.isActionBlocked(12);
                                     switched = true;
                                     if (blocked) {
+                                       ++pendientes.cuentaIndex;
                                        switched = false;
                                     } else {
                                        this.screen.loadCuenta();
@@ -66,6 +67,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
                                  blocked = this.screen.isActionBlocked(12);
                                  switched = true;
                                  if (blocked) {
+                                    --pendientes.cuentaIndex;
                                     switched = false;
                                  } else {
                                     this.screen.loadCuenta();
@@ -99,7 +101,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
          int[] location = new int[2];
          this.screen.swipeParams = (LinearLayout.LayoutParams)pendientes.swipePanel.getLayoutParams();
          pendientes.swipePanel.getLocationOnScreen(location);
-         this.screen.touchStartX = (int)event.getX();
+         this.screen.touchStartX = (int)event.getRawX();
          this.screen.touchStartY = (int)event.getY();
       }
 
