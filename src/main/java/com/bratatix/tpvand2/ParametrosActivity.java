@@ -332,7 +332,7 @@ public class ParametrosActivity extends Activity {
 			// The delete must run before the insert, otherwise dst would end up with two rows per
 			// key. NOMBRE_EQUIPO and the two version keys are excluded here and in the copy below,
 			// so dst keeps its own name and version values.
-			Database.executeUpdate("delete from parametros2 where clave_paso='"+sqlText(dst)+" '"
+			Database.executeUpdate("delete from parametros2 where clave_paso='"+sqlText(dst)+"'"
 					+ " and clave not in('NOMBRE_EQUIPO', 'VERSIONPARAMETROSMAQUINA', 'VERSIONPARAMETROS')");
 			Database.executeUpdate("INSERT INTO parametros2 (clave, wa, activo, valor, oculto, observaciones, puntoventa, clave_paso)"
 					+ " SELECT clave, wa, activo, valor, oculto, observaciones, puntoventa, '"+sqlText(dst)+"' FROM parametros2"
