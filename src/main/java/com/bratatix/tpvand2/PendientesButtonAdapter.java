@@ -55,7 +55,7 @@ public class PendientesButtonAdapter extends BaseAdapter {
 		// Maps the position among matching rows to the absolute index in combinadoRows. If there
 		// is no match, row 0 is used.
 		for (int i = 0; i < pendientes.combinadoRows.length; i++) {
-			if (pendientes.combinadoRows[i][19].equals("" + groupId)) {
+			if (("" + groupId).equals(pendientes.combinadoRows[i][19])) {
 				if (itemIndex == position) {
 					itemPosition = i;
 					break;
