@@ -83,17 +83,17 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
                     // digits. For example, 0xFF336699 becomes "#336699".
                     color2 = pendientes.applyButtonColor(button,String.format("#%06X",(0xFFFFFF&pendientes.buttonColor)),pendientes.rowsOriginal[i][4]);
                 }
-                if ((pendientes.rows[i][9]) != "" ) {
+                if (!"".equals(pendientes.rows[i][9])) {
                     // Columns 9 and 10 hold signed decimal ARGB ints. For example, "-16777216" is
                     // opaque black.
                     button.setTextColor(Integer.parseInt(pendientes.rows[i][9]));
                 }
 
-                if ((pendientes.rows[i][10]) != "" ) {
+                if (!"".equals(pendientes.rows[i][10])) {
                     button.setBackgroundColor(Integer.parseInt(pendientes.rows[i][10]));
                 }
 
-                if (image != "" ) {
+                if (!"".equals(image)) {
                     Bitmap b1 = pendientes.loadBitmap(image);
                     Drawable drawable = new BitmapDrawable(pendientes.getResources(), b1);
                     button.setBackgroundDrawable(drawable);
