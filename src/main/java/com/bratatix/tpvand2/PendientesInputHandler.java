@@ -282,9 +282,9 @@ class PendientesInputHandler implements ConfirmCallback {
 
             if (numpadCategory.equals("8")) {
                 if (categoryIndex == 0) {
-                    // Strips ".0", so 12.0 is shown as "12".
+                    // Strips a trailing ".0", so 12.0 is shown as "12".
                     pendientes.inputField
-                            .setText(("" + String.valueOf(pendientes.inputValue)).replace(".0", ""));
+                            .setText(("" + String.valueOf(pendientes.inputValue)).replaceAll("\\.0$", ""));
                 }
                 if (categoryIndex == 1) {
                     if (pendientes.selectedLine == -1) {
@@ -365,7 +365,9 @@ class PendientesInputHandler implements ConfirmCallback {
 
                 if (categoryIndex == 10) {
                     pendientes.inputField
-                            .setText(("" + String.valueOf(pendientes.inputValue)).replace(".0", ""));
+                            .setText(pendientes.inputValue == Math.rint(pendientes.inputValue)
+                                    ? Long.toString((long) (double) pendientes.inputValue)
+                                    : ("" + String.valueOf(pendientes.inputValue)).replaceAll("\\.0$", ""));
                     owner.searchCode(false);
 
                 }
