@@ -25,7 +25,7 @@ class PendientesTouchListener implements View.OnTouchListener {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
                     return false;
                 }
-                case 1, 3, 4 -> {
+                case 1 -> {
                     pendientes owner = this.host.pendientesOwner;
                     // Opens the editor with columns 3, 4 and 2. The flag is false only when column
                     // 3, trimmed, is "N" in any letter case.
