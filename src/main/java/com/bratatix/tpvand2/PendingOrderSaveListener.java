@@ -41,7 +41,7 @@ class PendingOrderSaveListener implements ArticleSelectionCallback {
             AppUtils.issueLocator(Integer.parseInt(account), false);
         }
         if (saveToDb) {
-            pend.db.insertRecord("INSERT INTO impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, id_cliente, ID_MESA ) values (" + account + "," + pend.waiterId + ",'41'," + pend.terminalNumber + "," + pend.zoneId + ",'',"+pend.clientId+",0)");
+            pend.db.insertRecord("INSERT INTO impresion (id_doc, camarero, tipo, puesto, ID_SALA, OBSERVACI2, id_cliente, ID_MESA ) values (" + account + "," + pend.waiterId + ",'41'," + pend.terminalNumber + "," + pend.zoneId + ",'','" + sqlText(pend.clientId) + "',0)");
             pend.onPendingSelected(0, 0);
         }
         if (price == 2) {
