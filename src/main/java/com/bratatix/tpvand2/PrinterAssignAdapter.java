@@ -82,6 +82,17 @@ public class PrinterAssignAdapter extends BaseAdapter {
                 Logger2.log("ERROR FR: uno " + position + " " + ex.toString());
             }
 
+            holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+            holder.quantity.setPaintFlags(holder.quantity.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+            holder.description.setPaintFlags(holder.description.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+            holder.detail.setPaintFlags(holder.detail.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+            holder.price.setPaintFlags(holder.price.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+            holder.title.setTextColor(-16777216);
+            holder.quantity.setTextColor(-16777216);
+            holder.description.setTextColor(-16777216);
+            holder.detail.setTextColor(-16777216);
+            holder.price.setTextColor(-16777216);
+
             // State "1" blanks the ID column and colours the row green, "2" underlines every
             // column, and any other value sets the text to black.
             if (((ArrayList<String>) screen.rows.get(position)).get(5).equals(
