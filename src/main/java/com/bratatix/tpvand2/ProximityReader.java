@@ -62,18 +62,18 @@ public class ProximityReader implements Runnable
 	    		{
 					try
 					{
-						// A new zero-filled buffer is used on each pass. The read count is
-						// ignored, so all 24 bytes are decoded, and trim() later strips leading
-						// and trailing zero chars.
+						// A new zero-filled buffer is used on each pass. Only the bytes that
+						// the read reports are decoded, so no padding enters the code.
 						byte result[] = new byte[24];
 						
-							if (serialCom.readData(result)>0)
+							int leidos = serialCom.readData(result);
+							if (leidos>0)
 							{
 								try 
 								{
 									// Bytes accumulate across reads, because one code can span
 									// several 24-byte reads.
-									retorno = retorno + new String(result, "US-ASCII");
+									retorno = retorno + new String(result, 0, leidos, "US-ASCII");
 								}
 								catch (UnsupportedEncodingException e)
 								{
@@ -144,11 +144,12 @@ public class ProximityReader implements Runnable
 	            	try
 					{
 	            		byte result[] = new byte[24]; 
-						if (proximityDevice.readData(result)>0)
+						int leidos = proximityDevice.readData(result);
+						if (leidos>0)
 						{
 							try 
 							{
-								retorno = retorno + new String(result, "US-ASCII");
+								retorno = retorno + new String(result, 0, leidos, "US-ASCII");
 							}
 							catch (UnsupportedEncodingException e) 
 							{
