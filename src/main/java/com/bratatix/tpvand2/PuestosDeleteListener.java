@@ -29,6 +29,7 @@ class PuestosDeleteListener implements DialogInterface.OnClickListener {
 					} else {
 						Database db = puestos.database;
 						db.executeUpdate("DELETE from puestos where id_inc='"+owner.rows[i][3]+"'");
+						owner.rows[i][0] = null;
 					}
 
 				}
