@@ -18,7 +18,12 @@ class QuantityMinusListener implements View.OnClickListener {
                 return;
         }
         // A comma decimal is accepted. There is no lower bound, and "2" becomes "1.0".
-        double quantity = Double.parseDouble(row.unitsEdit.getText().toString().replace(",", ".")) - 1;
+        double quantity;
+        try {
+            quantity = Double.parseDouble(row.unitsEdit.getText().toString().replace(",", ".")) - 1;
+        } catch (NumberFormatException e) {
+            return;
+        }
         row.unitsEdit.setText("" + quantity);
     }
 }
