@@ -47,8 +47,8 @@ public class SalasAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// While the screen is busy, convertView is returned as passed in, with no data bound.
-		if (screen.flag3 == false)
+		// While the screen is busy, a recycled convertView is returned as passed in, with no data bound.
+		if (screen.flag3 == false || convertView == null)
 		{
 			SalaViewHolder holder = null;
 			// step records how far setup got, so each "dcd" log line shows where the exception was
@@ -91,14 +91,14 @@ public class SalasAdapter extends BaseAdapter
 
 				// Status "1" shows the status view with its current text, and "2" shows "OCUPADA".
 				// Any other value hides it.
-				if (screen.objetosData[position][7]=="1")
+				if ("1".equals(screen.objetosData[position][7]))
 				{
 					holder.statusView.setVisibility(View.VISIBLE);
 					step = "8";
 				}
 				else
 				{
-					if (screen.objetosData[position][7]=="2")
+					if ("2".equals(screen.objetosData[position][7]))
 					{
 						holder.statusView.setVisibility(View.VISIBLE);
 						holder.statusView.setText("OCUPADA");
