@@ -92,6 +92,7 @@ public class ScaleReaderTask implements Runnable {
                } catch (Exception e) {
                }
             }
+            this.serialCom.close();
          } else {
             casioPort = new SerialCom();
 
@@ -160,6 +161,7 @@ public class ScaleReaderTask implements Runnable {
          }
 
          if(serialPort != null) {
+            try {
             InputStream input = serialPort.getInputStream();
             OutputStream output = serialPort.getOutputStream();
             // A single start byte (100) is sent first; if the write fails the thread ends without
@@ -249,6 +251,9 @@ public class ScaleReaderTask implements Runnable {
                      Database.logMessage("ERROR LECTURA DE PESO " + e.toString());
                   }
                }
+            }
+            } finally {
+               serialPort.close();
             }
          } else {
             pendientes.uiHandler.post(new SerialPortErrorTask(this));
