@@ -62,7 +62,6 @@ class SyncTimerTask extends TimerTask {
 			lConexion = Database.createConnection();
 			Statement stm = lConexion.createStatement();
 			rsArr[0] = stm.executeQuery("SELECT id FROM at011997 WHERE agotado = 1");
-			lConexion.close();
 		} catch (Exception e) {
 			if (MySqlUtil.isConnectionError(e)) {
 				Log.d("ERROR", "Error actualizando articulos agotados (1c): "+Log.getStackTraceString(e));
@@ -70,10 +69,11 @@ class SyncTimerTask extends TimerTask {
 				Logger2.error("Error actualizando articulos agotados (1)", e);
 			}
 		} finally {
-			DbUtils.closeQuietly(lConexion);
+			if (rsArr[0] == null) DbUtils.closeQuietly(lConexion);
 		}
 		// Posted even when the query failed, so updateSoldOut still resets the running flag.
-		UiThread.post(() -> updateSoldOut(rsArr));
+		Connection conn = lConexion;
+		UiThread.post(() -> { updateSoldOut(rsArr); DbUtils.closeQuietly(conn); });
 	}
 
 	// Lanza una consulta ligera antes de que venza el intervalo configurado
