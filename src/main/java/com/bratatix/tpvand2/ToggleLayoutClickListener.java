@@ -21,6 +21,8 @@ class ToggleLayoutClickListener implements View.OnClickListener {
       // 0 is VISIBLE and 8 is GONE.
       if (this.activity.selectionPanel.getVisibility() == 0) {
         this.activity.selectionPanel.setVisibility(8);
+        ((View)pendientes.ticketView.getParent()).setVisibility(0);
+        return;
       }
       if (this.activity.selectionPanel.getVisibility() == 8)
       {
