@@ -517,7 +517,7 @@ public class TransactionListDialog extends Dialog {
       if (key1 == null) {
         firstPageKey = true;
       } else {
-        cobrosSql += "AND cp1.fecha > " + SqlUtil.toDateTimeLiteral(key1.date) + "\n";
+        cobrosSql += "AND cp1.fecha >= " + SqlUtil.toDateTimeLiteral(key1.date) + "\n";
       }
     } else {
       ProductRecord key1 = getPageKey(cobrosPageKeys, page - 1);
@@ -529,7 +529,7 @@ public class TransactionListDialog extends Dialog {
         if (key2 == null) {
           firstPageKey = true;
         } else {
-          cobrosSql += "AND cp1.fecha > " + SqlUtil.toDateTimeLiteral(key2.date) + "\n";
+          cobrosSql += "AND cp1.fecha >= " + SqlUtil.toDateTimeLiteral(key2.date) + "\n";
         }
       }
     }
@@ -570,7 +570,7 @@ public class TransactionListDialog extends Dialog {
       cobrosSql += "AND cp1.fecha >= " + SqlUtil.toDateAndTextLiteral(filter.fechaDesde, "00:00:00") + "\n";
     }
     if (filter.fechaHasta != null) {
-      cobrosSql += "AND cp1.fecha <= " + SqlUtil.toDateAndTextLiteral(filter.fechaHasta, "00:00:00") + "\n";
+      cobrosSql += "AND cp1.fecha <= " + SqlUtil.toDateAndTextLiteral(filter.fechaHasta, "23:59:59") + "\n";
     }
     cobrosSql += "ORDER BY cp1.fecha DESC\n";
     if (firstPageKey) {
@@ -614,7 +614,7 @@ public class TransactionListDialog extends Dialog {
     if (page == 1) {
       ProductRecord key1 = getPageKey(datafPageKeys, page);
       if (key1 != null) {
-        datafSql += "AND rd.date > " + SqlUtil.toDateTimeLiteral(key1.date) + "\n";
+        datafSql += "AND rd.date >= " + SqlUtil.toDateTimeLiteral(key1.date) + "\n";
         firstPageKey = false;
       }
     } else {
@@ -623,7 +623,7 @@ public class TransactionListDialog extends Dialog {
         datafSql += "AND rd.date < " + SqlUtil.toDateTimeLiteral(key1.date) + "\n";
         ProductRecord key2 = getPageKey(datafPageKeys, page);
         if (key2 != null) {
-          datafSql += "AND rd.date > " + SqlUtil.toDateTimeLiteral(key2.date) + "\n";
+          datafSql += "AND rd.date >= " + SqlUtil.toDateTimeLiteral(key2.date) + "\n";
           firstPageKey = false;
         }
       }
@@ -663,7 +663,7 @@ public class TransactionListDialog extends Dialog {
       datafSql += "AND rd.date >= " + SqlUtil.toDateAndTextLiteral(filter.fechaDesde, "00:00:00") + "\n";
     }
     if (filter.fechaHasta != null) {
-      datafSql += "AND rd.date <= " + SqlUtil.toDateAndTextLiteral(filter.fechaHasta, "00:00:00") + "\n";
+      datafSql += "AND rd.date <= " + SqlUtil.toDateAndTextLiteral(filter.fechaHasta, "23:59:59") + "\n";
     }
     datafSql += "ORDER BY rd.date DESC\n";
     if (firstPageKey) {
