@@ -155,9 +155,18 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 			}
 
 			try {
-				// Lines without a description return here, after styling and before any text is
-				// filled.
-				if (traspasos.lineasDestino.get(p1).description == null) return rowView;
+				// Lines without a description return here, after styling, with their texts cleared
+				// and the checkbox set from the line.
+				if (traspasos.lineasDestino.get(p1).description == null) {
+					holder.quantityText.setText("");
+					holder.descriptionText.setText("");
+					holder.detailText.setText("");
+					holder.priceText.setText("");
+					holder.amountText.setText("");
+					holder.timeText.setText("");
+					holder.checkBox.setChecked(traspasos.lineasDestino.get(p1).selected);
+					return rowView;
+				}
 				str = "cinco";
 				holder.quantityText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).quantity));
 				str = "seis";
