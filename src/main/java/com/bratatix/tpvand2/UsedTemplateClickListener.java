@@ -31,7 +31,7 @@ class UsedTemplateClickListener implements AdapterView.OnItemClickListener {
 
 		// Only actions starting with "u" other than "ux" open a file, and only when it has a
 		// non-empty name under tpv/plantillas.
-		if (accion.substring(0, 1).equals("u")) {
+		if (accion.startsWith("u")) {
 			if (!archivo.equals("")) {
 				File dir = Environment.getExternalStorageDirectory();
 
