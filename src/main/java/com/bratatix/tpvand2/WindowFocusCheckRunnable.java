@@ -17,7 +17,6 @@ class WindowFocusCheckRunnable implements Runnable {
             if (current == pendingActivity && pendingActivity.hasWindowFocus()) {
                 pendientes.refreshPending();
             }
-            pendientes.refreshPending();
         }
     }
 }
