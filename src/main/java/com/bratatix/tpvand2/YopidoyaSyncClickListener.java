@@ -43,7 +43,7 @@ class YopidoyaSyncClickListener implements View.OnClickListener {
 
         // Create REST client.
         YopidoyaApi client = new retrofit2.Retrofit.Builder().client(httpClientBuilder.build()).baseUrl("https://api.yopidoya.app/v1/webhook/examplepos/")
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().d(YopidoyaApi.class);
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(YopidoyaApi.class);
 
         String organizationId;
 
