@@ -43,7 +43,7 @@ class ZonaItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Mode "2" outside edit mode confirms; unless the action is "reserva" or "seleccionar" it
 		// also presses confirm and stops, otherwise loading continues.
-		if (owner.zonaData[position][2].equals("2") && !pendientes.editMode) {
+		if (salaModo.equals("2") && !pendientes.editMode) {
 			owner.onSelectionConfirmed();
 			if (!owner.action.equals("reserva") && !owner.action.equals("seleccionar")) {
 				pendientes.confirmButton.performClick();
