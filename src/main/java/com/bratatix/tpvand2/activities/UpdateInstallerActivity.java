@@ -67,6 +67,7 @@ public class UpdateInstallerActivity extends FragmentActivity {
 
             FileOutputStream os = new FileOutputStream(file);
             IOUtils.copy(zis, os);
+            os.close();
         }
     }
 
