@@ -570,6 +570,8 @@ public class PedidosActivity extends FragmentActivity {
             }
             controller.setSeries(proveedor);
         } else if (requestCode == 1001) {
+            if (intent == null)
+                return;
             // An id of 0, or a missing id, leaves the warehouse unchanged.
             int selectedId = intent.getIntExtra("id", 0);
             if (selectedId > 0) {
@@ -582,6 +584,8 @@ public class PedidosActivity extends FragmentActivity {
                 }
             }
         } else if (requestCode == 1002) {
+            if (intent == null)
+                return;
             int selectedId = intent.getIntExtra("id", 0);
             if (selectedId > 0) {
                 try {
@@ -639,12 +643,14 @@ public class PedidosActivity extends FragmentActivity {
             if (orderType == OrderType.PEDIDO_A_SERVIR) {
                 AppUtils.showMessage("AVISO", "No se han encontrado almacenes de otros puntos de venta.");
                 finish();
+                return;
             }
             throw e;
         } catch (NoSourceWarehouseException e) {
             if (orderType == OrderType.PEDIDO_A_OTRO_PUNTO) {
                 AppUtils.showMessage("AVISO", "No se han encontrado almacenes de otros puntos de venta.");
                 finish();
+                return;
             }
             throw e;
         } catch (SQLException e) {
