@@ -107,7 +107,8 @@ public class RowView extends BaseRenderableView
 			final Text text = findText(block);
 			EditText edit = addField(text == null ? "" : text.getText(), block.getWidth() > 0 ? block.getWidth() : 10);
 			// A block without text has nothing to type into; its format can still be changed
-			edit.setEnabled(text != null);
+			if(text == null)
+				edit.setKeyListener(null);
 			if(text != null)
 			{
 				edit.addTextChangedListener(new FieldWatcher()
