@@ -203,6 +203,7 @@ public class albcpra extends FragmentActivity {
             } catch (Exception e) {
                 this.lastError = "der " + e.toString();
                 Logger2.log(this.lastError);
+                return;
             }
             this.invoiceNumberField.setText("");
             this.invoiceDateField.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis())));
@@ -772,6 +773,7 @@ public class albcpra extends FragmentActivity {
                     this.supplierField.setText(name);
                     this.invoiceNumberField.setText(this.invoiceNumber);
                     this.invoiceDateField.setText(new SimpleDateFormat("dd/MM/yyyy").format(header.getDate("FECHA_FAC")));
+                    this.invoiceDate = SqlUtils.DATE_TIME_FORMAT.format(header.getTimestamp("FECHA_FAC"));
                 }
                 ResultSet set = Database.query("SELECT x2.ID, x2.IDCAB, x2.CODART, x2.COSTE, x2.TIPO, x2.CANTIDAD, x2.COSTE, x2.IMPORTE, x2.DESCRIP,x2.FAMILIA, x2.TIPO, x2.CANTIDAD2, x2.CANTIDAD3, at.DESCRIPCIO as DESCRIP_at,x2.NOMBRE, x2.MES, x2.ID_ALMACEN, x2.ID_UNIDAD_MEDIDA, x2.CANTIDAD_UM from x2011997 x2 left join at011997 at on at.ID=x2.CODART where x2.IDCAB='"
                         + currentInvoiceId + "' ORDER BY x2.ID");
@@ -793,6 +795,8 @@ public class albcpra extends FragmentActivity {
                         lineRows[i][23] = numberFormat.format(set.getDouble("CANTIDAD"));
                     }
                     lineRows[i][9] = numberFormat.format(set.getDouble("IMPORTE"));
+                    double lineQuantity = set.getDouble(this.stockMode != 2 && this.stockMode != 3 ? "CANTIDAD" : "CANTIDAD2");
+                    lineRows[i][8] = numberFormat.format(lineQuantity != 0.0 ? set.getDouble("IMPORTE") / lineQuantity : 0.0);
                     lineRows[i][10] = "p1";
                     lineRows[i][11] = "";
                     lineRows[i][12] = set.getString("MES");
