@@ -266,11 +266,11 @@ public class articulo_cat extends Activity {
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 allergenLayout.getLayoutParams().height);
 
-                        // A null ALERGENOS throws here, and the outer catch then skips the image
-                        // and the result set close.
+                        // A null ALERGENOS means no allergens are recorded, so no icons are
+                        // added.
                         String allergens = resultSet.getString("ALERGENOS");
 
-                        for (String allergen : allergens.split(",")) {
+                        for (String allergen : allergens == null ? new String[0] : allergens.split(",")) {
                             // The asset name is the entry with non-alphanumerics stripped and
                             // lower-cased. For example, " Gluten " becomes
                             // "alergenos/big/gluten.png".
