@@ -59,6 +59,7 @@ import pos.sync.ResourceSync;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
@@ -2109,13 +2110,18 @@ public class articulos extends Activity {
 			}
 			Database.copyQueryToSqlite("SELECT * FROM at011997 WHERE id = " + this.articleId, "at011997", true);
 
-			Database.executeUpdate("delete from impaux where ID_ART =" + this.articleId);
 			pendientes.articleRefresher.refresh();
 			checkStage = "12";
 			;
 			for (int i4 = 0; i4 < primaryPrinterRows.size() && i4 < secondaryPrinterRows.size(); i4++) {
 				String primaryPrinters = primaryPrinterRows.get(i4).selectedKeysText();
 				String secondaryPrinters = secondaryPrinterRows.get(i4).selectedKeysText();
+				// only the slots loaded on screen are replaced, so a slot that failed to load keeps its row
+				PreparedStatement clearSlot = Database.prepare("delete from impaux where ID_ART = ? and PUESTO = ?");
+				clearSlot.setString(1, articleId);
+				clearSlot.setString(2, ((TextView) findViewById(getResources().getIdentifier("TV_I" + (i4 + 1), "id", getPackageName()))).getText().toString());
+				clearSlot.executeUpdate();
+				clearSlot.close();
 				if (!primaryPrinters.isEmpty() || !secondaryPrinters.isEmpty()) {
 					checkStage = "12";
 					Database.insertRecord(
