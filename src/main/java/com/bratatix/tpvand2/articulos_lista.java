@@ -186,7 +186,7 @@ public class articulos_lista extends Activity {
 			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 		}catch (Exception exc) {
 			Logger2.error("Error en articulos_lista",exc);
-			String infoSql = exc.toString()+" "+articleRows[i][4]; 
+			String infoSql = exc.toString()+" "+(i<articleRows.length ? articleRows[i][4] : ""); 
 			RemoteLog.send("3334cdd " + infoSql);
 		}
 	}
@@ -892,10 +892,9 @@ public class articulos_lista extends Activity {
 				     previewUnusedArticles(yyyymmdd, ddmmyyyy, yyyymmddhhmmss);
 				});
         	dpd.show();
+        	return true;
         case 5:
-        	AsyncTask.execute(() -> {
-        		startSync();	
-        	});
+        	startSync();
             return true;
             
         case 0:
