@@ -423,8 +423,8 @@ public class asignar_impresoras extends Activity {
 
     /**
      * Deletes assignment rows whose puesto equals puestoText, whose IMP equals the picker's key
-     * text and whose IMP2 equals printer2Value. printer2Value stays empty when the field was
-     * empty, even though the field then shows "0".
+     * text and whose IMP2 equals printer2Value. printer2Value is "0" when the field was empty,
+     * matching what the field then shows.
      */
     private void removeMatchingAssignments() {
         refreshList();
@@ -437,6 +437,7 @@ public class asignar_impresoras extends Activity {
         }
         if (printer2Text.getText().toString().equals("")) {
             printer2Text.setText("0");
+            printer2Value = "0";
         } else {
             printer2Value = printer2Text.getText().toString();
         }
@@ -535,6 +536,7 @@ public class asignar_impresoras extends Activity {
         this.radioArticle = (RadioButton) findViewById(R.id.RD_ART);
         this.radioFamily = (RadioButton) findViewById(R.id.RD_FAM);
 
+        this.secondPrinterEnabled = pendientes.permissions.contains("SGDIPRS");
         setupPickers();
 
         Button assignButton = (Button) findViewById(R.id.BT_ASIGNAR);
