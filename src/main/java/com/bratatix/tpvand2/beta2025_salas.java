@@ -982,7 +982,7 @@ final void duplicarElemento(String idSala) {
    // with size 50x50.
    nuevoIdMesa=Database.insertRecord("INSERT INTO mesas (NOMBRE, id2, SALA, IZQ, ARR, ALTO, ANCHO)  values ('MESA',SUBSTRING(MD5(RAND()) FROM 1 FOR 10), '"+escapeSql(id_sala)+"','0','0','50','50')");
         }
-        if (selectedObjetoIndex >= 0) {
+        if (selectedMesaIndex < 0 && selectedObjetoIndex >= 0) {
 nuevoIdMesa=Database.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, ARR, ALTO, ANCHO)  values ('OBJETO', '"+escapeSql(id_sala)+"','0','0','50','50')");}
 
     } catch (Exception e) {
@@ -1038,7 +1038,7 @@ nuevoIdMesa=Database.insertRecord("INSERT INTO objetos (NOMBRE, SALA, IZQ, ARR, 
             rs.close();
         }
 
-        if (selectedObjetoIndex >= 0) {
+        if (selectedMesaIndex < 0 && selectedObjetoIndex >= 0) {
             String sql = "SELECT * from objetos where id="
                     + objetosData[selectedObjetoIndex][0];
 
@@ -1153,8 +1153,8 @@ final void organizarCuadricula() {
             
             // Actualizar mesa en la base de datos
             String sql = "UPDATE mesas SET "
-                    + "IZQ='" + posX + "', "
-                    + "ARR='" + posY + "', "
+                    + "IZQ='" + Math.round(posX * 889.0 / canvasWidth) + "', "
+                    + "ARR='" + Math.round(posY * 785.0 / canvasHeight) + "', "
                     + "ANCHO='" + anchoMesa + "', "
                     + "ALTO='" + altoMesa + "' "
                     + "WHERE id='" + mesasData[i][0] + "'";
