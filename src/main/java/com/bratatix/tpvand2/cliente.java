@@ -224,6 +224,7 @@ public class cliente extends FragmentActivity {
             ps.close();
         } catch (Exception e) {
             Logger2.log("cliente cobro " + e.toString());
+            AppUtils.showMessage("AVISO!", "EL COBRO SE HA REGISTRADO PERO NO SE HAN PODIDO MARCAR TODAS LAS DEUDAS COMO COBRADAS. REVISE LAS DEUDAS ANTES DE VOLVER A COBRAR.");
         }
         refrescarCuenta();
     }
