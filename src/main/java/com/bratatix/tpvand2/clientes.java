@@ -100,7 +100,7 @@ public class clientes extends Activity {
                                 sSQL += " ORDER BY " + sort;
                         } else {
                                 if (sFiltro.equals("")) {
-                                        sSQL = "SELECT * from cl011997 where (TIPO='CLIENTE'" + filter + ")" + " AND ID<>0" + " ORDER BY " + sort;
+                                        sSQL = "SELECT * from cl011997 where (TIPO='CLIENTE'" + filter + ")" + " AND (BORRADO=0 OR BORRADO IS NULL OR BORRADO='')" + " AND ID<>0" + " ORDER BY " + sort;
                                 }
                         }
 
@@ -464,7 +464,7 @@ public class clientes extends Activity {
 
             }
 
-        } else if (requestCode == 100) {
+        } else if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
 
             Uri contactData = data.getData();
             ContentResolver cr = getContentResolver();
