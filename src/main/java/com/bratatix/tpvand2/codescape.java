@@ -331,7 +331,7 @@ public class codescape extends Activity
 			String requete="UPDATE codescape set NOMBRE='"+sqlText(printerName)+"',INICIALIZAR='"+sqlText(initCode)+"',"
 				+"LETRA1='"+sqlText(letter1Code)+"', LETRA2='"+sqlText(letter2Code)+"', LETRA3='"+sqlText(letter3Code)+"', LETRA4='"+sqlText(letter4Code)
 				+"', LETRA5='"+sqlText(letter5Code)+"', CONVERTIR_CARACTERES='"+sqlText(convertCharsField)+"', "
-				+"1x1='27,33,0',1x2='27,33,16',2x1='27,33,32',2x2='27,33,48',b1x1='27,33,1',b1x2='27,33,17',b2x1='27,33,33',b2x2='27,33,49',MAPACARACTERES='"+sqlText(charMapCode)+"', "
+				+"1x1='"+sqlText(code1x1)+"',1x2='"+sqlText(code1x2)+"',2x1='"+sqlText(code2x1)+"',2x2='"+sqlText(code2x2)+"',b1x1='"+sqlText(bold1x1Code)+"',b1x2='"+sqlText(bold1x2Code)+"',b2x1='"+sqlText(bold2x1Code)+"',b2x2='"+sqlText(bold2x2Code)+"',MAPACARACTERES='"+sqlText(charMapCode)+"', "
 				+"SUBRAYADOSI='"+sqlText(underlineOnCode)+"', SUBRAYADONO='"+sqlText(underlineOffCode)+"', LINEA='"+sqlText(lineCode)
 				+"', LINEAESPACIO1='"+sqlText(lineSpacing1Code)+"', LINEAESPACIO2='"+sqlText(lineSpacing2Code)+"', IMPRIMIRLOGO='"+sqlText(logoCode)
 				+"', CADENACORTE='"+sqlText(cutCode)+"', CADENABEEP='"+sqlText(beepCode)+"', CADENACAJON='"+sqlText(drawerCode)
