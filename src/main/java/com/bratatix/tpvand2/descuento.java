@@ -73,6 +73,7 @@ public class descuento extends Activity {
     final void saveDescuento() {
         if (this.tipoField.getText().toString().equals("1") || this.tipoField.getText().toString().equals("2")) {
             AppUtils.showMessage("AVISO", "EL VALOR TIPO NO PUEDE SER IGUAL A 2 Ó 3");
+            return;
         }
         // Single quotes in the text fields are doubled so they cannot break the statement
         Database.executeUpdate("UPDATE descuentos set NOMBRE='" + this.nombreField.getText().toString().replace("'", "''") + "',TIPO='" + this.tipoField.getText().toString().replace("'", "''") + "',nfc_tag='" + this.tarjetaField.getText().toString().replace("'", "''") + "',DESCUENTO='" + this.descuentoField.getText().toString().replace(",", ".").replace("'", "''") + "' where ID=" + this.descuentoId);
