@@ -92,9 +92,14 @@ public class empresa extends Activity {
 				email.setText(cursor.getString("EMAIL1"));
 				slogan.setText(cursor.getString("SLOGAN"));
 			} else {
-				// When the table is empty, a row is inserted but the form stays blank and
-				// idEmpresa keeps "0" for this session.
+				// When the table is empty, a row is inserted but the form stays blank. The new
+				// row's ID is read back into idEmpresa.
 				Database.executeUpdate("INSERT INTO empresas (NOMBRE) VALUES ('NOMBRE EMPRESA')");
+				ResultSet nuevo = Database.query("SELECT ID from empresas");
+				if (nuevo.next()) {
+					idEmpresa = nuevo.getString("ID");
+				}
+				nuevo.close();
 			}
 			cursor.close();
 		} catch (Exception e) {
