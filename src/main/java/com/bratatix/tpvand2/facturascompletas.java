@@ -463,7 +463,7 @@ public class facturascompletas extends Activity
 					// Concatenation turns a null id_cierre into the text "null", so cierreId is
 					// never null and the later cierreId.equals calls cannot throw.
 					cierreId = ""+cierreId;
-					loadLinkedInvoices();
+					loadCuentas();
 				}
 				((BaseAdapter)cuentasListView.getAdapter()).notifyDataSetChanged();
 			}
@@ -556,7 +556,7 @@ public class facturascompletas extends Activity
 				pendientes.reloadSettings();
 				// "0" means no invoice is selected. The actions use linkedRows[0][1], the N_PARTE
 				// of the first linked account.
-				if (selectedFacturaId.equals("0"))
+				if (selectedFacturaId.equals("0") || linkedRows.length == 0)
 					AppUtils.showMessage("AVISO", "DEBE SELECCIONAR UNA FACTURA");
 				else
 					AppUtils.printInvoicePdf(linkedRows[0][1], true);
