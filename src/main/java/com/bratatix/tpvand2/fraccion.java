@@ -32,6 +32,7 @@ import java.sql.ResultSet;
  */
 public class fraccion extends Activity {
 	private String idCliente;
+	private String vehiculoCargado = "";
 
 	private EditText nombreEdit;
 	private CheckBox combinableCheck;
@@ -115,6 +116,7 @@ public class fraccion extends Activity {
 				}
 
 				// VEHICULO contains "6" / "7" when the respective catalogue is disabled
+				vehiculoCargado = AppUtils.nullToEmpty(rs.getString("VEHICULO"));
 				catalogoCheck.setChecked(!AppUtils.nullToEmpty(rs.getString("VEHICULO")).contains("6"));
 				catalogo1Check.setChecked(!AppUtils.nullToEmpty(rs.getString("VEHICULO")).contains("7"));
 
@@ -149,18 +151,17 @@ public class fraccion extends Activity {
 
 		String combinable = combinableCheck.isChecked() ? "S" : "N";
 
-		// VEHICULO is rebuilt from an empty string. Both catalogues unticked gives "67", only the
-		// first unticked gives "6", and both ticked gives "". Other characters of the stored value
-		// are not carried over.
+		// VEHICULO is rebuilt from the loaded value. An unticked catalogue adds its "6" or "7" and
+		// a ticked one removes it. Other characters of the stored value are carried over.
 		String vehiculo;
 
 		String imagenPath = AppUtils.toStoredPath(imagenEdit.getText().toString());
 
 		// catalogo
 		if (!catalogoCheck.isChecked())
-			vehiculo = "".replace("6", "") + "6";
+			vehiculo = vehiculoCargado.replace("6", "") + "6";
 		else
-			vehiculo = "".replace("6", "");
+			vehiculo = vehiculoCargado.replace("6", "");
 
 		// catalogo 1
 		if (!catalogo1Check.isChecked())
