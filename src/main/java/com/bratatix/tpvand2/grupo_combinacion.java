@@ -201,6 +201,8 @@ public class grupo_combinacion extends Activity {
                 ++count;
             }
 
+            rs.close();
+
             ((BaseAdapter) assignedList.getAdapter()).notifyDataSetChanged();
 
             //DISPONIBLES2
@@ -226,6 +228,8 @@ public class grupo_combinacion extends Activity {
                 availableRows[count][1] = "" + rs.getString("descripcio");
                 ++count;
             }
+
+            rs.close();
 
             ((BaseAdapter) availableList.getAdapter()).notifyDataSetChanged();
 
@@ -258,6 +262,8 @@ public class grupo_combinacion extends Activity {
                 ++count;
             }
 
+            rs.close();
+
             ((BaseAdapter) quickAssignedList.getAdapter()).notifyDataSetChanged();
 
 //DISPONIBLES2
@@ -281,6 +287,8 @@ public class grupo_combinacion extends Activity {
                 quickAvailableRows[count][1] = "" + rs.getString("descripcio");
                 ++count;
             }
+
+            rs.close();
 
             ((BaseAdapter) quickAvailableList.getAdapter()).notifyDataSetChanged();
 
