@@ -181,9 +181,9 @@ public class informe_articulos_vendidos extends Activity {
     		
     		qr += Q2 + Q3 + Q4 +Q5;
 
-    		// Q1 is only rebuilt when Orden is one of these five keys; the FAMILIA order groups by
-    		// Articulo alone, while the others group by Id_Articulo and Articulo.
-    		if (Orden.equals("FAMILIA")) Q1 = qr + filtros_where + " GROUP by Articulo ORDER by Familia, Articulo";
+    		// Q1 is only rebuilt when Orden is one of these five keys; every order groups by
+    		// Id_Articulo and Articulo.
+    		if (Orden.equals("FAMILIA")) Q1 = qr + filtros_where + " GROUP by Id_Articulo, Articulo ORDER by Familia, Articulo";
     		if (Orden.equals("CANTIDAD")) Q1 = qr + filtros_where + " GROUP by Id_Articulo, Articulo ORDER by Cantidad DESC, Id_Articulo, Articulo";
     		if (Orden.equals("IMPORTE")) Q1 = qr + filtros_where + " GROUP by Id_Articulo, Articulo ORDER by Importe DESC, Id_Articulo, Articulo";
     		if (Orden.equals("NOMBRE")) Q1 = qr + filtros_where + " GROUP by Id_Articulo, Articulo ORDER by Articulo, Cantidad";
