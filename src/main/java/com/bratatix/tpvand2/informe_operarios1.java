@@ -78,7 +78,7 @@ private	static String clientType = "cliente";
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == Activity.RESULT_OK) {
       Bundle extras = data.getExtras();
-      if (extras != null) { extras.getString("id_cierre"); this.loadReport(false);}
+      if (extras != null) { extras.getString("id_cierre"); this.startLoading();}
       ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
     }
   }
