@@ -590,7 +590,7 @@ public class informe_pte_cobro extends Activity {
                 }
              }
             this.clientSpinner.setAdapter(spinnerAdapter);
-            this.clientSpinner.setSelection(i-1);
+            this.clientSpinner.setSelection(i);
             final ViewGroup rootView =
             (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
             AppUtils.styleTree(rootView, true);
