@@ -294,6 +294,9 @@ super.onCreate(savedInstanceState);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Allows up to 10 simultaneous streams. soundId is returned at once, but the sound only
         // plays once loading has finished, which is reported to SoundLoadCompleteListener.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         
         soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(this));
@@ -303,6 +306,7 @@ super.onCreate(savedInstanceState);
 		
 		//preparamos formato de fecha
 		formatofecha = ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault())).toLocalizedPattern().replaceAll("\\byy\\b","yyyy");
+		sdfa = new SimpleDateFormat(formatofecha+" HH:mm");
 		// esto fija el tipo actual de informe en el listado.
         Intent a = getIntent();
 		// Extras only overwrite the fields when present; otherwise the values of the freshly
