@@ -224,6 +224,7 @@ public class informes_varios extends Activity {
 		try {
 			// Cleared first, so choosing another type replaces the details instead of appending.
 			list_detalle.clear();
+			sadapter_detalle.notifyDataSetChanged();
 			Environment.getExternalStorageDirectory().toString();
 			// lee el listado de detalles del tipo de informe elegido
 			String dato = AppUtils.readText("informes", reportType + "_.wnf");
@@ -267,6 +268,7 @@ public class informes_varios extends Activity {
 			}
 		} catch (Exception e) {
 			// Unlike loadReportTypes, the exception text is not shown.
+			sadapter_detalle.notifyDataSetChanged();
 			Toast.makeText(this, "3334cdd " , Toast.LENGTH_LONG).show();
 		}
 	}
