@@ -374,7 +374,7 @@ public class massive_price extends Activity {
 								 "GROUP BY codart \n" +
 								 ") d_x2 ON (art.id = d_x2.id) \n" +
 								 "WHERE art.borrado = 0 AND ((d_p2.fechaUltimoUso IS NULL OR d_p2.fechaUltimoUso <= "+SqlUtils.quoteString(date2)+
-								 ") AND (d_x2.fechaUltimoUso IS NULL OR d_x2.fechaUltimoUso <= "+SqlUtils.quoteString(date2)+"'))\n" +
+								 ") AND (d_x2.fechaUltimoUso IS NULL OR d_x2.fechaUltimoUso <= "+SqlUtils.quoteString(date2)+"))\n" +
 								 "ORDER BY COALESCE(GREATEST(d_p2.fechaUltimoUso, d_x2.fechaUltimoUso), COALESCE(d_p2.fechaUltimoUso, d_x2.fechaUltimoUso)) DESC, id DESC";
 			ResultSet query = Database.query(sql);
 			int arts = ResultSetUtils.count(query);
