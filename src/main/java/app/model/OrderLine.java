@@ -213,10 +213,10 @@ public class OrderLine {
     }
 
     /**
-     * Exact, case-sensitive match; a null combinableType throws.
+     * Exact, case-sensitive match; a null combinableType is not special.
      */
     public boolean isSpecialSeries() {
-        return combinableType.equals("S2") || combinableType.equals("S7");
+        return "S2".equals(combinableType) || "S7".equals(combinableType);
     }
 
     /**
