@@ -108,8 +108,8 @@ public class TpvConfig {
         cashCloseMenu = readString(iniFile, "general", "usarmenuparacierredecaja", "").trim().equalsIgnoreCase("S");
 
         compressTables = readString(iniFile, "general", "comprimirTablas", "S").trim().equalsIgnoreCase("S");
-        // True when the key is absent or holds "X". Any other value gives false.
-        noCompressTables = readString(iniFile, "general", "noComprimirNiDescomprimirTablas", "X").trim().equalsIgnoreCase("X");
+        // True only when the key holds "S"; absent means false.
+        noCompressTables = readString(iniFile, "general", "noComprimirNiDescomprimirTablas", "X").trim().equalsIgnoreCase("S");
 
         directNewSystem = readString(iniFile, "general", "v5_sistemanuevodirecta", "N").trim().equalsIgnoreCase("S");
         // Either key set to "S" enables it. The second key can only turn it on, never off.
