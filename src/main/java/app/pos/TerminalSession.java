@@ -197,7 +197,7 @@ public class TerminalSession {
     {
         /* LOAD COMPANY */
         Statement st0 = conn.createStatement();
-        ResultSet rs = st0.executeQuery("SELECT * FROM empresas WHERE FIND_IN_SET(" + config.pointOfSale + ", ptosventa) ORDER BY id LIMIT 1");
+        ResultSet rs = st0.executeQuery("SELECT * FROM empresas WHERE FIND_IN_SET(" + config.pointOfSale + ", REPLACE(ptosventa, ' ', '')) ORDER BY id LIMIT 1");
         if (!rs.first()) {
             Statement st1 = conn.createStatement();
             rs = st1.executeQuery("SELECT * FROM empresas ORDER BY id LIMIT 1");
