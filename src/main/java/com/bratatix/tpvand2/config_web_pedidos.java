@@ -149,7 +149,7 @@ public class config_web_pedidos extends Activity {
         this.deliveryChargeInput.setText(AppParamDefinitions.yopidoDeliveryChargeAmount.getValue());
         this.deliveryChargeNameInput.setText(AppParamDefinitions.yopidoDeliveryChargeName.getValue());
       // Only the first matching empresas row is read below.
-      rs = Database.query("select * from empresas where FIND_IN_SET(" + pendientes.puntoVenta + ", ptosventa)");
+      rs = Database.query("select * from empresas where FIND_IN_SET(" + pendientes.puntoVenta + ", REPLACE(ptosventa, ' ', ''))");
     } catch (Exception e) {
       this.errorMessage= e.toString();
       Logger2.log("3334cdd "+this.errorMessage);
@@ -208,7 +208,7 @@ public class config_web_pedidos extends Activity {
 
         Database.execute("update empresas set webClientesTextoProteccionDatos='" + escapeSql(privacyTextInput.getText()) + "', yopidoOnlineTextoCorreoConfirmacion='" +
               escapeSql(confirmationTextInput.getText()) + "'" +
-              " where FIND_IN_SET(" + pendientes.puntoVenta + ", ptosventa)");
+              " where FIND_IN_SET(" + pendientes.puntoVenta + ", REPLACE(ptosventa, ' ', ''))");
     }
 
     // doubles backslashes and quotes so the text stays inside its SQL literal
