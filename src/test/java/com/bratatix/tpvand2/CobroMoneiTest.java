@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 import app.migration.MoneiPayments;
+import app.migration.PaymentStatus;
 import app.model.AppParamDefinitions;
 
 import com.bratatix.tpvand2.dialogs.MoneiDialog;
@@ -106,5 +107,15 @@ public class CobroMoneiTest {
         assertTrue(rs.next());
         assertEquals("2", rs.getString(1));
         assertEquals(12.5, rs.getDouble(2), 0.001);
+    }
+
+    @Test
+    public void aPaymentAlreadyRecordedAsPaidIsStillReportedPaid() throws Exception {
+        account = "987654";
+        MoneiPayments.initClient();
+        String id = MoneiPayments.createPayment(Database.getConnection(), 987654, 12.5);
+        monei.pay(id);
+        assertEquals(PaymentStatus.SUCCESS, MoneiPayments.syncPaymentStatus(Database.getConnection(), id));
+        assertEquals(PaymentStatus.SUCCESS, MoneiPayments.syncPaymentStatus(Database.getConnection(), id));
     }
 }
