@@ -96,4 +96,15 @@ public class BalanzaTest {
             assertEquals(3.0, rs.getDouble(2), 0.0001);
         }
     }
+
+    @Test
+    public void aNewWeightOnTheScaleIsWhatTheNextSaleTakes() throws Exception {
+        android.view.View root = controller.get().getWindow().getDecorView();
+        Thread.sleep(2000);
+        scale.setWeight("2.000");
+        Thread.sleep(1000);
+        PendientesTest.click(root, "FRUTAS A PESO");
+        PendientesTest.click(root, "MANZANAS");
+        assertEquals("4,80", pendientes.totalLabel.getText().toString());
+    }
 }
