@@ -101,4 +101,19 @@ public class SundayTest {
         assertEquals(12.5, rs.getDouble(2), 0.001);
         assertEquals(1.5, rs.getDouble(3), 0.001);
     }
+
+    @Test
+    public void aDiscountOnALinePricedWithoutVatGoesToSundayWithItsVat() throws Exception {
+        Database.executeUpdate("INSERT INTO p2011997 (N_PARTE, DESCRIP, CANTIDAD, PRE_VENT, IVA, IVAINC, DESCUENTO, IMPORTE, IMPOIVA, BORRADO) VALUES (" + account + ", 'PAELLA', 1, 10, 10, 0, 10, 9, 0.9, 0)");
+        sales = Robolectric.buildActivity(pendientes.class).setup();
+        for (int i = 0; i < 200 && server.getOrder(account) == null; i++) Thread.sleep(50);
+        assertNotNull(server.getOrder(account));
+        for (com.google.gson.JsonElement product : server.getOrder(account).getAsJsonObject("order").getAsJsonArray("products")) {
+            if (!product.getAsJsonObject().get("name").getAsString().equals("PAELLA")) continue;
+            assertEquals(990, product.getAsJsonObject().get("amount").getAsLong());
+            assertEquals(110, product.getAsJsonObject().getAsJsonArray("discounts").get(0).getAsJsonObject().get("amount").getAsLong());
+            return;
+        }
+        throw new AssertionError("no PAELLA line sent");
+    }
 }
