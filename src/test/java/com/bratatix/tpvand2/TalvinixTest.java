@@ -114,4 +114,24 @@ public class TalvinixTest {
         assertEquals("Z/902", sale.get("reference").getAsString());
         assertTrue(sale.toString().contains("PAELLA"));
     }
+
+    @Test
+    public void aTicketWithAFractionedModifierIsSent() throws Exception {
+        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT NUM FROM p2011997 WHERE N_PARTE = " + ticket);
+        rs.next();
+        String fraction = Database.insertRecord("INSERT INTO ct011997 (DESCRIPCIO) VALUES ('MEDIA RACION')");
+        try {
+            Database.executeUpdate("UPDATE p1011997 SET ID_CIERRE = 99902 WHERE N_PARTE = " + ticket);
+            Database.executeUpdate("INSERT INTO p2011997 (N_PARTE, ID_COMB, DESCRIP, CANTIDAD, CANTIDAD2, ID_FRACC, BORRADO) VALUES ("
+                    + ticket + ", " + rs.getInt(1) + ", 'SIN CEBOLLA', 1, 0.5, " + fraction + ", 0)");
+            TalvinixSalesUploader.sendEnabled = true;
+            new TalvinixSalesUploader().uploadSales(99902);
+        } finally {
+            Database.executeUpdate("DELETE FROM ct011997 WHERE ID = " + fraction);
+        }
+
+        List<JsonObject> received = server.getReceived();
+        assertEquals(1, received.size());
+        assertTrue(received.get(0).toString().contains("SIN CEBOLLA"));
+    }
 }
