@@ -3,11 +3,15 @@ package com.bratatix.tpvand2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,5 +119,41 @@ public class ReservasTest {
         ShadowLooper.idleMainLooper();
 
         assertFalse(booking(id).next());
+    }
+
+    @Test
+    public void aSeatedBookingOpensAnAccountInItsClientsName() throws Exception {
+        app.model.Zone.cache = null;
+        String zone = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('SALON RESERVAS', 1, '1')");
+        Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA R', " + zone + ", 1, 60, 60)");
+        String id = newBooking("MARTIN", "3");
+        // the booking tapped in the list, its phone typed, a table picked on the map (SALA)
+        PendientesTest.clickItem(screen.findViewById(R.id.list_reservas), "MARTIN");
+        ((EditText) screen.findViewById(R.id.ET_TELEFONO1)).setText("600333444");
+        screen.findViewById(R.id.BT_SALA).performClick();
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        selecmesa tables = Robolectric.buildActivity(selecmesa.class, map).setup().get();
+        ShadowLooper.idleMainLooper();
+        PendientesTest.clickItem(tables.findViewById(R.id.list_zonas), "SALON RESERVAS");
+        ViewGroup floor = tables.findViewById(R.id.RelativeLayout01);
+        for (int i = 0; i < floor.getChildCount() && !tables.isFinishing(); i++) {
+            if (floor.getChildAt(i) instanceof ImageView && floor.getChildAt(i).hasOnClickListeners()) floor.getChildAt(i).performClick();
+        }
+        shadowOf(screen).receiveResult(map, Activity.RESULT_OK, shadowOf(tables).getResultIntent());
+        // PASAR A CUENTA, SI
+        screen.findViewById(R.id.BT_PASARAMESA).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ResultSet rs = Database.getConnection().createStatement().executeQuery(
+                "SELECT p.PROVEEDOR, p.TELEFONO FROM reservas r JOIN p1011997 p ON p.N_PARTE = r.id_factura WHERE r.N_PARTE = " + Integer.parseInt(id));
+        assertTrue(rs.next());
+        assertEquals("MARTIN", rs.getString(1));
+        assertEquals("600333444", rs.getString(2));
+        Database.executeUpdate("DELETE FROM p1011997 WHERE N_PARTE = (SELECT id_factura FROM reservas WHERE N_PARTE = " + Integer.parseInt(id) + ")");
+        Database.executeUpdate("DELETE FROM reservas WHERE N_PARTE = " + Integer.parseInt(id));
+        Database.executeUpdate("DELETE FROM mesas WHERE SALA = " + zone);
+        Database.executeUpdate("DELETE FROM zonas WHERE ID = " + zone);
+        app.model.Zone.cache = null;
     }
 }
