@@ -108,4 +108,19 @@ public class LineDetailTest {
         assertEquals("2.0 12.0 24.0 ZZ POCO HECHO", line(ticket));
         assertEquals(24.0, pendientes.orderLines.get(0).amount, 0.001);
     }
+
+    @Test
+    public void plusOnAClearedUnitsFieldLeavesItAsItIs() throws Exception {
+        Robolectric.buildActivity(pendientes.class).setup();
+        ShadowLooper.idleMainLooper();
+        pendientes.addArticleLine(articleId, 1);
+        ListView lines = (ListView) pendientes.linesList;
+        lines.getOnItemLongClickListener().onItemLongClick(lines, lines.getAdapter().getView(0, null, lines), 0, 0);
+        ShadowLooper.idleMainLooper();
+        Dialog detail = ShadowDialog.getLatestDialog();
+
+        ((EditText) detail.findViewById(R.id.ET_I2)).setText("");
+        detail.findViewById(R.id.Buttonmas).performClick();
+        assertEquals("", ((EditText) detail.findViewById(R.id.ET_I2)).getText().toString());
+    }
 }
