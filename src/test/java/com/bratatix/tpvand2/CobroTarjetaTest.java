@@ -143,4 +143,29 @@ public class CobroTarjetaTest {
         assertFalse("COBRADA".equals(pendientes.getTicketStatus(account)));
         assertTrue(rows("SELECT 1 FROM res_dataf WHERE n_parte = ").next());
     }
+
+    @Test
+    public void anAccountAlreadyPaidInFullIsClosedWithItsTotal() throws Exception {
+        screenController = Robolectric.buildActivity(pendientes.class).setup();
+        account = pendientes.newAccount("0", "0");
+        Database.executeUpdate("INSERT INTO p2011997 (N_PARTE, DESCRIP, CANTIDAD, PRE_VENT, IMPORTE, BORRADO) VALUES (" + account + ", 'MENU', 1, 1, 1, 0), (" + account + ", 'CAFE', 1, 1.5, 1.5, 0)");
+        pendientes.openTicket(account);
+        // 1 of the 2,50 paid by card, then Salir
+        screenController.get().openPaymentScreen();
+        View payment = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findButton(payment, "1").performClick();
+        findButton(payment, "TARJETA PRUEBA").performClick();
+        answerCardReader();
+        findButton(payment, "Salir").performClick();
+        // the CAFE line taken off with "-", so the 1 paid is the whole account; the payment screen again
+        PendientesTest.clickItem(pendientes.linesList, "CAFE");
+        screenController.get().getWindow().getDecorView().findViewWithTag("BT_MENOS_UNIDAD").performClick();
+        screenController.get().openPaymentScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ResultSet rs = rows("SELECT ENLAZADO, TOTAL FROM p1011997 WHERE N_PARTE = ");
+        assertTrue(rs.next());
+        assertEquals("S", rs.getString(1));
+        assertEquals(1, rs.getDouble(2), 0.001);
+    }
 }
