@@ -145,6 +145,7 @@ public class ScaleReaderTask implements Runnable {
                } catch (Exception e) {
                }
             }
+            casioPort.close();
          }
       } else {
          String path = AppUtils.nullToEmpty(this.port);
