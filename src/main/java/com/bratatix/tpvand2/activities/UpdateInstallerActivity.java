@@ -101,6 +101,7 @@ public class UpdateInstallerActivity extends FragmentActivity {
 
             FileOutputStream fos = new FileOutputStream(outfile);
             IOUtils.copy(zis, fos);
+            fos.close();
 
             final ZipArchiveInputStream finalZis = zis;
             UiThread.post(() -> installApk(outfile, finalZis, rootPath, path, tpv, action));
