@@ -38,9 +38,9 @@ public class TableListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // While updates are paused the view is returned untouched, or null if none was recycled,
-        // so rows may show old data.
-        if (!screen.flag1) {
+        // While updates are paused a recycled view is returned untouched, so rows may show old
+        // data.
+        if (!screen.flag1 || convertView == null) {
             ReportViewHolder holder = null;
             // where records the last step reached and is logged with the position if a step
             // throws.
