@@ -117,4 +117,21 @@ public class AlbcpraTest {
         assertTrue(rs.next());
         assertEquals(2, rs.getInt(1));
     }
+
+    @Test
+    public void aReopenedEntryIsPostedWithItsLinesTotal() throws Exception {
+        albcpra screen = openEntries();
+        addThree(screen);
+        ((EditText) screen.findViewById(R.id.ET_N_FACTURA)).setText("ALB-PRUEBA-1");
+        screen.saveInvoice();
+        String id = albcpra.currentInvoiceId;
+        screen.clearForm();
+        screen.openInvoice(id);
+        post(screen, "ALB-PRUEBA-1");
+
+        ResultSet rs = Database.getConnection().createStatement().executeQuery(
+                "SELECT TOTAL FROM x1011997 WHERE ID = " + id);
+        assertTrue(rs.next());
+        assertEquals(6, rs.getDouble(1), 0.001); // 3 at the article's price of 2
+    }
 }
