@@ -178,6 +178,30 @@ public class SalasPuestosTest {
         }
     }
 
+    @Test
+    public void markingBothStationsOfThisTerminalKeepsOne() throws Exception {
+        Robolectric.buildActivity(pendientes.class).setup();
+        String terminal = pendientes.terminalNumber;
+        AppParamDefinitions.posNumber.setValue("97").resolve();
+        try {
+            String first = Database.insertRecord("INSERT INTO puestos (ID, NOMBRE, puntoventa) VALUES (97, 'CAJA PRUEBA', 1)");
+            created.add(new String[] {"puestos", "id_inc", first});
+            String second = Database.insertRecord("INSERT INTO puestos (ID, NOMBRE, puntoventa) VALUES (97, 'CAJA 2 PRUEBA', 1)");
+            created.add(new String[] {"puestos", "id_inc", second});
+            puestos list = Robolectric.buildActivity(puestos.class).setup().get();
+            for (String[] row : list.rows) {
+                if (first.equals(row[3]) || second.equals(row[3])) {
+                    row[1] = "1";
+                }
+            }
+            list.findViewById(R.id.button_borrar).performClick();
+            CatalogoTest.pressYes();
+            assertEquals("1", CatalogoTest.read("SELECT COUNT(*) FROM puestos WHERE ID = ?", "97"));
+        } finally {
+            AppParamDefinitions.posNumber.setValue(terminal).resolve();
+        }
+    }
+
     /** Marks the station row with id_inc KEY in the list, deletes the marked rows and reads its name back. */
     private static String deleteStation(String key) throws Exception {
         puestos list = Robolectric.buildActivity(puestos.class).setup().get();
