@@ -68,6 +68,21 @@ public class InformeArticulosVendidosTest {
     }
 
     @Test
+    public void twoArticlesWithTheSameNameStayApartByFamily() throws Exception {
+        first = ReportTestData.closedTicket("2035-04-06 10:00:00", 3.6, "A", "23");
+        ReportTestData.line(first, "701", "CAFE", 2, 1.2, 2.4, 10, 0.22, 0, "0", 0);
+        ReportTestData.line(first, "702", "CAFE", 1, 1.2, 1.2, 10, 0.11, 0, "0", 0);
+        screen.fechadesde = "2035-04-06 00:00:00";
+        screen.fechahasta = "2035-04-06 23:59:59";
+        informe_articulos_vendidos.Orden = "FAMILIA";
+
+        screen.lanzarQuery(false);
+
+        assertEquals(2, informe_articulos_vendidos.Clis.length);
+        assertEquals(3.6, screen.ImpTotal, 0.001);
+    }
+
+    @Test
     public void aPeriodWithoutSalesGivesNoRows() {
         screen.fechadesde = "2035-06-01 00:00:00";
         screen.fechahasta = "2035-06-01 23:59:59";

@@ -142,6 +142,12 @@ public class SalasPuestosTest {
     }
 
     @Test
+    public void escapeCodePresetKeepsTheTypedSizeCode() throws Exception {
+        Activity editor = newRow(codescapes.class, "id_iva", "codescape", "ID");
+        assertEquals("29,33,17", saveAndRead(editor, R.id.ET_2x2, "29,33,17", "SELECT `2x2` FROM codescape WHERE ID = ?", "id_iva"));
+    }
+
+    @Test
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void zoneDesignerOpensOnTheTypedZoneAndPlacesANewTable() throws Exception {
         Activity editor = newRow(salas_lista.class, "id_sala", "zonas", "ID");
