@@ -137,6 +137,15 @@ public class VentaVerifactuTest {
         for (String account : accounts) assertEquals(RegistroEstadoSubida.ACEPTADO.code, record(account).getString("estado"));
     }
 
+    /** A sale stored without its issuer NIF (the company's stands for it) still has the next sale's record chained to it. */
+    @Test
+    public void aSaleWithoutItsIssuerNifHasTheNextRecordChainedToIt() throws Exception {
+        String first = sell(12.10);
+        int order = record(first).getInt("orden_encadenamiento");
+        Database.executeUpdate("UPDATE p1011997 SET empresa_nif = '' WHERE n_parte = " + first);
+        assertEquals(order + 1, record(sell(5.50)).getInt("orden_encadenamiento"));
+    }
+
     /** A sale whose record cannot be made (a wrong company NIF) leaves the connection committing: the next sale's record reaches other connections. */
     @Test
     public void aFailedRecordLeavesLaterSalesCommitted() throws Exception {
