@@ -110,6 +110,7 @@ public class nomtarifas extends Activity {
                     name2Edit.setText(cursor.getString("NOMBRE2"));
                     name3Edit.setText(cursor.getString("NOMBRE3"));
                     name4Edit.setText(cursor.getString("NOMBRE4"));
+                    name5Edit.setText(cursor.getString("NOMBRE5"));
                 }
             } else {
                 // Seeds the single row that saveNames later updates. Its UPDATE has no WHERE
@@ -238,6 +239,7 @@ public class nomtarifas extends Activity {
                 hoursFormat.parse(sundayToEdit.getText().toString());
         } catch (Exception e) {
             AppUtils.showMessage("AVISO!!!", "ALGUNA HORA ES INOORRECTA");
+            return;
         }
         // Each day updates only its existing row for DIASEMANA and NUM_TARIFA, and a missing row
         // is not created here. ACTIVA is written as 1 or 0, and loadHours checks the box only for
