@@ -390,6 +390,8 @@ private static String[] skippedTables = {
 			if (callback != null) {
 				callback.run();
 			}
+		} else {
+			Dialogs.showError(restoreWarning);
 		}
 	}
 
@@ -926,7 +928,7 @@ private static String[] skippedTables = {
 						"Error borrando copia descomprimida despues de restaurar: " + e.toString();
 			}
 		}
-		return "";
+		return backupStatus;
 	}
 
 	static File findDirectoryNamed(File directory, String subdirectoryName) {
@@ -1013,8 +1015,10 @@ private static String[] skippedTables = {
 					sourceChannel.close();
 					progressBar.setProgress(80);
 					destinationChannel.close();
+					statusMessage = "SE HA REALIZADO LA COPIA";
+				} else {
+					statusMessage = "NO HA SIDO POSIBLE GUARDAR";
 				}
-				statusMessage = "SE HA REALIZADO LA COPIA";
 				progressBar.setProgress(100);
 			} else {
 				statusMessage = "NO HA SIDO POSIBLE GUARDAR";
