@@ -208,7 +208,7 @@ public class operarios extends Activity {
                 notesField.setText(rs.getString("OBSER"));
 
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/tpv/imagenestpv" + imagePath);
+                    Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/tpv/imagenestpv/" + imagePath);
                     photoView.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     errorMessage = e.toString();
