@@ -1852,11 +1852,12 @@ public class pendientes extends FragmentActivity {
 	/** The open accounts in the pending panel (pendingLabel), and the avisos waiting for this station. */
 	void showPendingRows() {
 		if (pendientesList == null) return;
-		pendientesList.setAdapter(new ArrayAdapter<String[]>(this, android.R.layout.simple_list_item_1, accountRows) {
+		final String[][] shownRows = accountRows;
+		pendientesList.setAdapter(new ArrayAdapter<String[]>(this, android.R.layout.simple_list_item_1, shownRows) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView view = (TextView) super.getView(position, convertView, parent);
-				view.setText(pendingLabel(accountRows[position]));
+				view.setText(pendingLabel(shownRows[position]));
 				return view;
 			}
 		});
