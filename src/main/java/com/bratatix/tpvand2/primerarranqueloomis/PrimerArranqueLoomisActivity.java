@@ -268,8 +268,8 @@ public class PrimerArranqueLoomisActivity extends Activity {
      */
     private void finishSetup(ProgressDialog progressDialog) {
         ProgressDialogs.dismissDialog(progressDialog);
-        PointOfSale selectedPos = finalStep.getSelected();
         boolean esMaestro = modeStep.mainTpvRadio.isChecked();
+        PointOfSale selectedPos = esMaestro ? finalStep.getSelected() : null;
         boolean esIndependiente = false;
         applySetup(this,
                 esMaestro,
@@ -281,8 +281,9 @@ public class PrimerArranqueLoomisActivity extends Activity {
                 serverStep.dbPassword,
                 serverStep.sessionToken,
                 dbSettingsStep.username,
-                serverStep.selectedOrganization.id,
-                serverStep.selectedOrganization.name, selectedPos.posId);
+                esMaestro ? serverStep.selectedOrganization.id : 0,
+                esMaestro ? serverStep.selectedOrganization.name : null,
+                esMaestro ? selectedPos.posId : 0);
         finish();
     }
 
@@ -297,8 +298,11 @@ public class PrimerArranqueLoomisActivity extends Activity {
         LicenseManager.mainLicense.activate(licenseStep.selectedLicense.id, dbSettingsStep.username, dbSettingsStep.password,
                 (resultado) -> storeResult(result, semaphore, resultado));
         ThreadUtils.acquire(semaphore);
-        // On failure the progress dialog stays up and no setup is applied.
+        // On failure the progress dialog is dismissed and no setup is applied.
         if(!result[0]) {
+            UiThread.post(() -> {
+                ProgressDialogs.dismissDialog(progressDialog);
+            });
             Dialogs.showMessage("Ha habido un error activando la licencia. Por favor intentelo de nuevo y si persiste contacte con su soporte técnico.");
             return;
         }
