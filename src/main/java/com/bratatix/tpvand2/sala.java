@@ -122,9 +122,9 @@ public class sala extends Activity {
                 this.tf2Field.setText(q.getString("TF2"));
                 this.tf3Field.setText(q.getString("TF3"));
                 this.tf4Field.setText(q.getString("TF4"));
-                // Positions 0–3 are the zone-type entries added in onCreate. A TIPO of 4 or more
-                // falls back to position 0.
-                if (AppUtils.toInt(q.getString("TIPO")) < 4) {
+                // Positions are the zone-type entries added in onCreate. A TIPO with no matching
+                // entry falls back to position 0.
+                if (AppUtils.toInt(q.getString("TIPO")) < this.zoneTypeSpinner.getCount()) {
                     this.zoneTypeSpinner.setSelection(AppUtils.toInt(q.getString("TIPO")));
                 } else {
                     this.zoneTypeSpinner.setSelection(0);
