@@ -654,7 +654,7 @@ public class selecmesa extends Activity {
 				if (firstTableId.equals("0")) {
 					firstTableId = mesaData[selectedTableIndex][0];
 					firstImageRef = AppUtils.zeroIfEmpty(mesaData[selectedTableIndex][6]);
-				} else {
+				} else if (!mesaData[selectedTableIndex][0].equals(firstTableId)) {
 					otherTableId = mesaData[selectedTableIndex][0];
 					secondImageRef = AppUtils.zeroIfEmpty(mesaData[selectedTableIndex][6]);
 				}
@@ -839,6 +839,7 @@ public class selecmesa extends Activity {
 
 		} catch (Exception e) {
 			AppUtils.logError("Error en el proceso", e);
+			this.isProcessing = false;
 		}
 
 	}
