@@ -235,7 +235,7 @@ public class ticketscerrados extends Activity {
         }
         if (invoiceFilter.fechaHasta!=null)
 		{
-            wherePart += (" AND p1.fecha_fin <= "+SqlUtils.toDateTimeLiteral(invoiceFilter.fechaHasta, "00:00:00")+" ");
+            wherePart += (" AND p1.fecha_fin <= "+SqlUtils.toDateTimeLiteral(invoiceFilter.fechaHasta, "23:59:59")+" ");
             hasFilter=true;
         }
 
