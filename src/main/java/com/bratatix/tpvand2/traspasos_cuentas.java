@@ -89,6 +89,7 @@ public class traspasos_cuentas extends Activity {
 	private TextView totalOrigen;
 	private TextView totalDestino;
 	boolean hasChanges;
+	private boolean traspasoBloqueado = false;
 	
 	Button btnCalc;
 			
@@ -315,6 +316,7 @@ public class traspasos_cuentas extends Activity {
 		//comprueba que la cuenta este libre para escribir
 		if (cuentaBloqueada()) {
 			AppUtils.showMessage("Aviso", "La cuenta esta bloqueada o se ha cobrado en otro puesto. No se realizara el traspaso.");
+			traspasoBloqueado = true;
 			return;
 		}
 
@@ -335,6 +337,7 @@ public class traspasos_cuentas extends Activity {
 							//se traspasa cuenta completa, no se puede evitar el traspaso
 						} else {
 							AppUtils.showMessage("Aviso", "La cuenta ya tiene un cobro y por tanto no se permiten traspasos parciales. No se realizará el traspaso.");
+							traspasoBloqueado = true;
 							return;
 						}
 					} else if (cuentaDestino.value > 0 && resultSet1.getInt(1) == cuentaDestino.value) {
@@ -342,6 +345,7 @@ public class traspasos_cuentas extends Activity {
 							//se traspasa cuenta completa, no se puede evitar el traspaso
 						} else {
 							AppUtils.showMessage("Aviso", "La cuenta ya tiene un cobro y por tanto no se permiten traspasos parciales. No se realizará el traspaso.");
+							traspasoBloqueado = true;
 							return;
 						}
 					}
@@ -673,7 +677,7 @@ public class traspasos_cuentas extends Activity {
 			if (mesa != null) {
 				mesaIdOrigen.value = mesa.getTableId();
 				mesaNombreOrigen.value = mesa.getName();
-				seleccionarCuentaMesa(lineasOrigen, tipoZonaOrigen, mesaIdOrigen, salaOrigen, origenCuenta, zonaNombreOrigen, tarifaOrigen, mesaNombreOrigen, cuentaNombreOrigen, false);
+				seleccionarCuentaMesa(lineasOrigen, tipoZonaOrigen, mesaIdOrigen, salaOrigen, origenCuenta, zonaNombreOrigen, tarifaOrigen, mesaNombreOrigen, cuentaNombreOrigen, true);
 			} else {
 				mesaIdOrigen.value = 0;
 				mesaNombreOrigen.value = "";
@@ -1020,7 +1024,9 @@ public class traspasos_cuentas extends Activity {
 	 * are not applied twice.
 	 */
 	final void guardarTraspaso() {
+		traspasoBloqueado = false;
 		ejecutarTraspaso();
+		if (traspasoBloqueado) return;
 		hasChanges = false;
 		disableActionButtons();
 	}
@@ -1063,6 +1069,7 @@ public class traspasos_cuentas extends Activity {
 		// An empty destination takes every origin line and is saved. A destination with lines but
 		// no account number yet is saved as it is. An existing destination with lines is not saved
 		// here.
+		traspasoBloqueado = false;
 		if (cuentaVacia(lineasDestino)) {
 			moverTodoADestino();
 			guardarTraspaso();
@@ -1158,6 +1165,7 @@ public class traspasos_cuentas extends Activity {
 
 	final void abrirCuentaDestinoSimple() {
 		completarTraspaso();
+		if (traspasoBloqueado) return;
 		if (cuentaDestino.value == 0) {
 			AppUtils.showMessage("AVISO", "CUENTA DESTINO VACIA, NO SE PUEDE ABRIR");
 			return;
@@ -1178,6 +1186,7 @@ public class traspasos_cuentas extends Activity {
 			return;
 		}
 		completarTraspaso();
+		if (traspasoBloqueado) return;
 		if (cuentaDestino.value == 0) {
 			AppUtils.showMessage("AVISO", "CUENTA DESTINO VACIA, NO SE PUEDE ABRIR");
 			return;
@@ -1200,7 +1209,9 @@ public class traspasos_cuentas extends Activity {
 			return;
 		}
 		completarTraspaso();
-		finalizarConCuenta(false, 1);
+		if (traspasoBloqueado) return;
+		// A whole move leaves the account under the destination number (ejecutarTraspaso).
+		finalizarConCuenta(origenCuenta.value != 0, 1);
 	}
 
 	//devuelve la linea equivalente de la lista o una copia nueva sin cantidad
