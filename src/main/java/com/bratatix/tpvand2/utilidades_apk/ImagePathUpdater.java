@@ -20,7 +20,7 @@ class ImagePathUpdater implements Runnable {
             if (inicial.dbReady) {
                 ResultSet result = inicial.db.query("SELECT *  from mesas");
                 String sdPath = "";
-                String externalPath = "";
+                String externalPath = Environment.getExternalStorageDirectory().toString();
                 if (result.isBeforeFirst()) {
                     while (result.next()) {
                         sdPath = AppUtils.nullToEmpty(result.getString("imagen")).replace("mnt/sdcard/imagenestpv/", "");
