@@ -2,6 +2,7 @@ package com.bratatix.tpvand2.utilidades_apk;
 
 import android.widget.EditText;
 
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.winex_pda3.R;
 
 class MovePuntoVentaTask implements Runnable {
@@ -11,8 +12,17 @@ class MovePuntoVentaTask implements Runnable {
     @Override
     public void run() {
         // Reads the old and new numbers from the activity's fields. Empty or non-numeric text
-        // makes Integer.parseInt throw, and nothing here catches it.
-        corregir_puntoventa_fampuestos.moveFamilies(owner.activity, Integer.parseInt(((EditText) owner.activity.findViewById(R.id.ET_NUM_PUNTOVENTA_ANTIGUO)).getText().toString().trim()), Integer.parseInt(((EditText) owner.activity.findViewById(R.id.ET_NUM_PUNTOVENTA_NUEVO)).getText().toString().trim()));
+        // makes Integer.parseInt throw; in that case nothing is moved and the user is told.
+        final int antiguo;
+        final int nuevo;
+        try {
+            antiguo = Integer.parseInt(((EditText) owner.activity.findViewById(R.id.ET_NUM_PUNTOVENTA_ANTIGUO)).getText().toString().trim());
+            nuevo = Integer.parseInt(((EditText) owner.activity.findViewById(R.id.ET_NUM_PUNTOVENTA_NUEVO)).getText().toString().trim());
+        } catch (NumberFormatException e) {
+            AppUtils.showMessage("ERROR", "Debe introducir la sala actual y la sala nueva");
+            return;
+        }
+        corregir_puntoventa_fampuestos.moveFamilies(owner.activity, antiguo, nuevo);
     }
 
     MovePuntoVentaTask(final PuntoVentaDialog owner) {
