@@ -81,9 +81,11 @@ public class borrar_ventas_por_fecha extends FragmentActivity {
         if (zipArchive) {
             if (selectedFile.isDirectory() || !selectedFile.getName().toLowerCase().endsWith(".zip")) {
                 AppUtils.showMessage("ERROR", "Por favor seleccione un archivo \".zip\".");
+                return;
             }
         } else if (selectedFile.isFile()) {
             AppUtils.showMessage("ERROR", "Por favor seleccione un directorio.");
+            return;
         }
         // With no callback nothing is forwarded and the user is warned that a backup is required.
         if (callback != null) {
