@@ -157,7 +157,8 @@ public class corregir_numeros extends Activity {
                     long minutos = Long.parseLong(etMinutos.getText().toString().trim());
                     db.executeUpdate("UPDATE p1011997 p1 set p1.NUMERO=NUMERO"+signo+minutos+"  " +
                             " WHERE (p1.ENLAZADO='S') " +
-                            "AND p1.BORRADO=0 " +whereClause);
+                            "AND p1.BORRADO=0 " +whereClause +
+                            " AND p1.ID_PUESTO IN ("+quotedList(etPuesto.getText().toString())+")");
                 }
                 catch (Exception e) {}
             }
@@ -185,7 +186,7 @@ public class corregir_numeros extends Activity {
                     "LEFT JOIN zonas sl on (sl.ID=p1.ID_SECCION) " +
                     "left join mesas ms on (ms.ID=p1.ID_SINTOMA) " +
                     "left join cl011997 cl on (cl.ID=p1.CODCLIENTE) " +
-                    "left join cl011997 op on (cl.ID=p1.ID_DEFECTO) "+
+                    "left join cl011997 op on (op.ID=p1.ID_DEFECTO) "+
                     " WHERE (p1.ENLAZADO='S') " +
                     "AND p1.BORRADO=0";
             // Each bound is optional. An empty fechaDesde or fechaHasta leaves that side of the
