@@ -36,6 +36,8 @@ public class corregir_puntoventa_fampuestos {
         } catch (SQLException ex) {
             AppUtils.showMessage("ERROR", lastSql + "\n\n" + ex.toString());
             try { exec("rollback"); } catch (SQLException ex2) {}
+        } finally {
+            try { exec("set @disable_triggers := null"); } catch (SQLException ex3) {}
         }
     }
 }
