@@ -137,10 +137,11 @@ public class CalculatorView extends FrameLayout {
 
     /**
      * Leading zeros collapse to one, and that zero is dropped unless a comma follows: "007" gives
-     * "7", "00,5" gives "0,5". Reads the static negative flag.
+     * "7", "00,5" gives "0,5". A leading '-' in rawValue marks the value as negative.
      */
     public static String formatValue(String rawValue)
     {
+        boolean negative = rawValue.startsWith("-");
         String txt = rawValue.replaceAll("^0+", "0");
         if(txt.length()>1) {
             if (txt.charAt(0) == '0' && txt.charAt(1) != ',') {
@@ -158,7 +159,7 @@ public class CalculatorView extends FrameLayout {
 
     private void initState(Context ctx) {
         value  = "0";
-        // negative is static, so this also resets the sign for every other CalculatorView.
+        // Each CalculatorView starts with a positive sign.
         negative = false;
         inflateLayout(ctx);
     }
@@ -377,9 +378,9 @@ public class CalculatorView extends FrameLayout {
     }
 
     /**
-     * Static: shared by all instances and by the static formatValue.
+     * Sign of this view's value.
      */
-    private static boolean negative;
+    private boolean negative;
 
     public void setOnValueChangedListener(OnValueChangedListener l) {
         this.listener = l;
