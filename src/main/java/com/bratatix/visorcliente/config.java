@@ -54,7 +54,7 @@ public class config extends Activity
             imageArticlesCheck.setChecked(AppParamDefinitions.customerViewShowArticleImages.getBoolean());
             manualPagingCheck.setChecked(AppParamDefinitions.customerViewManualPaging.getBoolean());
             darkModeCheck.setChecked(AppParamDefinitions.darkMode.getBoolean());
-            noVolumeCheck.setChecked(AppParamDefinitions.customerViewVideoVolume.getBoolean());
+            noVolumeCheck.setChecked(AppParamDefinitions.customerViewVideoVolume.getInt() == 0);
         }
         catch (Exception e)
         {
