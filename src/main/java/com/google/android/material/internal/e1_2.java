@@ -29,7 +29,7 @@ public class e1_2 extends Transition {
   @Override
   public android.animation.Animator createAnimator(ViewGroup sceneRoot,
                                                    androidx.transition.TransitionValues startValues, androidx.transition.TransitionValues endValues) {
-    Animator anim = null;
+    ValueAnimator anim = null;
     if (startValues == null || endValues == null) {
       return null; // Can't scale without start and end values
     }
