@@ -43,7 +43,7 @@ class ConnectionTestTask implements Runnable {
                     if (rs.first()) {
                         // With an empty nombre_fact, neither the owner line nor the address line
                         // is added.
-                        if (!rs.getString("nombre_fact").isEmpty()) {
+                        if (rs.getString("nombre_fact") != null && !rs.getString("nombre_fact").isEmpty()) {
                             msg += "La base de datos pertenece a: " + rs.getString("nombre_fact") + ".\n";
                             msg += "El domicilio registrado es: " + rs.getString("domicilio") + ".\n";
                         }
@@ -66,6 +66,7 @@ class ConnectionTestTask implements Runnable {
             } finally {
                 DbUtils.closeQuietly(rs);
                 DbUtils.closeQuietly(stmt);
+                DbUtils.closeQuietly(conn);
             }
         }
         
