@@ -27,6 +27,7 @@ public class BaseListAdapter extends ListRowAdapter<ResultSet> {
 
     public void setResultSet(ResultSet resultSet) {
         rows.resultSet = resultSet;
+        notifyDataSetChanged();
     }
 
     static class Rows extends AbstractList<ResultSet> {
