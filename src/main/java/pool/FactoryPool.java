@@ -7,8 +7,8 @@ import androidx.core.util.Pools;
 /**
  * Adds a factory and a resetter to a given {@link Pools.Pool} instance.
  * When acquiring, if the pool is empty, a new object is created using the factory.
- * When acquiring an object that implements {@link Poolable}, its in-use flag is set to false.
- * When releasing an object that implements {@link Poolable}, its in-use flag is set to true;
+ * When acquiring an object that implements {@link Poolable}, its in-use flag is set to true.
+ * When releasing an object that implements {@link Poolable}, its in-use flag is set to false;
  * every released object is then passed to the {@link Resetter} before going back to the pool.
  * @param <T> The type of resource in the pool
  */
@@ -35,7 +35,7 @@ final class FactoryPool<T> implements Pools.Pool<T>{
             }
         }
         if (result instanceof Poolable) {
-            ((Poolable) result).getResetter().setInUse(false);
+            ((Poolable) result).getResetter().setInUse(true);
         }
         return result;
     }
@@ -43,7 +43,7 @@ final class FactoryPool<T> implements Pools.Pool<T>{
     @Override
     public boolean release(T resource) {
         if (resource instanceof Poolable) {
-            ((Poolable) resource).getResetter().setInUse(true);
+            ((Poolable) resource).getResetter().setInUse(false);
         }
         resetter.reset(resource);
         return pool.release(resource);
