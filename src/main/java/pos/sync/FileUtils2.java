@@ -55,7 +55,7 @@ public final class FileUtils2 {
     }
 
     private static String resolveImageDir(String dbPath) {
-        String path = dbPath;
+        String path = dbPath == null ? "" : dbPath;
         if (path.toLowerCase().contains("appserv") || path.toLowerCase().contains("c:") || path.isEmpty()) {
             try {
                 return Environment.getExternalStorageDirectory().getAbsolutePath() + "/tpv/imagenestpv";
@@ -130,6 +130,7 @@ public final class FileUtils2 {
                 throw new IOException("Entrada de zip fuera del directorio de destino: " + name);
             }
             if (!entry.isDirectory()) {
+                new File(outputPath).getParentFile().mkdirs();
                 writeEntry(zis, outputPath);
             } else {
                 new File(outputPath).mkdirs();
@@ -186,6 +187,6 @@ public final class FileUtils2 {
     }
 
     public static void zipDirectory(ZipArchiveOutputStream out, File sourceFile, String finalZipPath) throws IOException {
-        addToZip(out, "", sourceFile, finalZipPath);
+        addToZip(out, "", sourceFile, "");
     }
 }
