@@ -746,6 +746,7 @@ public class ResourceSync {
 					}else {
 						result.setMessage(String.format("Error al descargar las %s:\nHTTP %d - %s", info, response.code(), response.message()));
 					}
+	                return result;
 	            }
 
 	            if (response.body().contentType() != null && response.body().contentType().toString().equals("text/plain")) {
@@ -1081,10 +1082,11 @@ public class ResourceSync {
 		}
 
 		try {
-			// Crear un archivo ZIP de todas las plantillas y subirlo mientras sigue abierto
+			// Crear un archivo ZIP de todas las plantillas y subirlo una vez cerrado
 			try (FileOutputStream fos = new FileOutputStream(zipFilePath);
 				ZipArchiveOutputStream archiveOutputStream = new ZipArchiveOutputStream(fos)) {
 				FileUtils2.zipDirectory(archiveOutputStream, directory, "");
+				archiveOutputStream.close();
 
 				// Preparar el ZIP para subir
 				File zipFile = new File(zipFilePath);
