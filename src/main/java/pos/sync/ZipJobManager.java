@@ -54,6 +54,7 @@ public class ZipJobManager {
             this.lastZipPath = "";
             return response;
         } catch (FileNotFoundException ex) {
+            this.lastZipPath = "";
             Logger2.error(String.format("Error enviando %s a TPV", logLabel), ex);
             return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "Archivo no encontrado");
         }
