@@ -146,7 +146,9 @@ public class EscPosPrinter
         // Pending text is flushed before the page change so it is not sent together with it; the
         // 50 ms pause follows the second flush.
         flush();
-        writeInts(0x1b, 0x74, page);
+        byte[] cmd = EscPosCommands.build(0x1b, 0x74, page);
+        if (opened) buffer.write(cmd, 0, cmd.length);
+        this.codePage = page;
         flush();
         pause(50);
     }
