@@ -22,6 +22,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;
@@ -71,7 +72,7 @@ public class SelrirenClient {
 
     /**
      * escapedJson must already be complete JSON. It is sent unchanged as application/json, and
-     * getBytes uses the platform default charset.
+     * it is encoded as UTF-8.
      */
     public void addPosting(String folioId, String escapedJson) {
         try {
@@ -79,7 +80,7 @@ public class SelrirenClient {
                 AppParamDefinitions.selrirenChainId.getString(),
                 AppParamDefinitions.selrirenPropertyId.getString(),
                 folioId,
-                RequestBody.create(MediaType.parse("application/json"), escapedJson.getBytes()));
+                RequestBody.create(MediaType.parse("application/json"), escapedJson.getBytes(StandardCharsets.UTF_8)));
             Response<JsonObject> resp = req.execute();
             if (!resp.isSuccessful()) {
                 // The error body is read into the message and then closed by try-with-resources.
