@@ -298,10 +298,11 @@ public class SytedexBackend extends CardReaderBackend {
                     break;
                 } else {
                     ResponseBody body = resp.errorBody();
-                    if (body != null) {
+                    String errorRaw = body != null ? body.string() : null;
+                    if (errorRaw != null) {
                         try {
                             Gson mapper = new Gson();
-                            JsonElement secondRawJson = mapper.fromJson(body.string(), JsonElement.class);
+                            JsonElement secondRawJson = mapper.fromJson(errorRaw, JsonElement.class);
                             String code = secondRawJson.getAsJsonObject().get("error").getAsJsonObject().get("code").getAsString();
                             if (code.equalsIgnoreCase("userError")) {
                                 ThreadUtils.sleep(1000L);
@@ -310,7 +311,7 @@ public class SytedexBackend extends CardReaderBackend {
                         } catch (Exception ignored) {}
                     }
 
-                    t.backendRawData = body.string();
+                    t.backendRawData = errorRaw;
                     throw new CardReaderError("HTTP response code is not successful");
                 }
             } catch (IOException e) {
