@@ -60,16 +60,16 @@ public class QueryFilter {
 			b.append("</con:FechaExpedicionFactura>");
 		}
 		if (system != null) {
-			b.append("<SistemaInformatico>\n");
+			b.append("<con:SistemaInformatico>\n");
 			b.append(system.toXml());
-			b.append("</SistemaInformatico>\n");
+			b.append("</con:SistemaInformatico>\n");
 		}
 		if (externalRef != null)
-			b.append("<RefExterna>\n").append(escape(externalRef)).append("</RefExterna>\n");
+			b.append("<con:RefExterna>\n").append(escape(externalRef)).append("</con:RefExterna>\n");
 		if (paginationKey != null) {
-			b.append("<ClavePaginacion>\n");
+			b.append("<con:ClavePaginacion>\n");
 			b.append(paginationKey.toXml());
-			b.append("</ClavePaginacion>\n");
+			b.append("</con:ClavePaginacion>\n");
 		}
 		return b.toString();
 	}
