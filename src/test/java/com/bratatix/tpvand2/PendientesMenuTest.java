@@ -208,6 +208,34 @@ public class PendientesMenuTest {
         assertEquals("4,00", pendientes.totalLabel.getText().toString());
     }
 
+    /** Under UNIR a second tap on the same table waits for the other table: its account keeps its header and lines. */
+    @Test
+    public void unirTappingOneTableTwiceKeepsItsAccount() throws Exception {
+        pendientes.loadSettings();
+        app.model.Zone.cache = null;
+        zoneId = Database.insertRecord("INSERT INTO zonas (NOMBRE, tipo, TARIFA) VALUES ('SALON MENU', 1, '1')");
+        String first = Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA UNO', " + zoneId + ", 1, 60, 60)");
+        Database.insertRecord("INSERT INTO mesas (NOMBRE, SALA, NUMERO, ANCHO, ALTO) VALUES ('MESA DOS', " + zoneId + ", 2, 60, 60)");
+        String firstAccount = account(first, "MENU CAFE");
+        openSalesScreen();
+
+        PendientesTest.click(screen.getWindow().getDecorView(), "MESAS");
+        selecmesa map = Robolectric.buildActivity(selecmesa.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        PendientesTest.clickItem(map.findViewById(R.id.list_zonas), "SALON MENU");
+        map.findViewById(R.id.BT_UNIRMESA).performClick();
+        try {
+            tapTable(map, first);
+            tapTable(map, first);
+
+            assertEquals(1, count("SELECT COUNT(*) FROM p1011997 WHERE N_PARTE = " + firstAccount));
+            assertEquals(1, count("SELECT COUNT(*) FROM p2011997 WHERE DESCRIP = 'MENU CAFE' AND N_PARTE = '" + firstAccount + "'"));
+            assertEquals(0, count("SELECT COUNT(*) FROM mesas WHERE ID = " + first + " AND imagen_pos = '" + first + "'"));
+        } finally {
+            pendientes.keepOpen = false;
+        }
+    }
+
     /** A tap on the image of table id on the floor map. */
     private static void tapTable(selecmesa map, String id) {
         ViewGroup floor = map.findViewById(R.id.RelativeLayout01);
