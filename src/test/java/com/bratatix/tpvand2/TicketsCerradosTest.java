@@ -188,6 +188,28 @@ public class TicketsCerradosTest {
         assertTrue(shown.toString(), shown.toString().contains("7.50|") || shown.toString().contains("7,50|"));
     }
 
+    /** Filtros with today as the last date lists the tickets closed today. */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void theDateFilterKeepsTheTicketsOfItsLastDay() {
+        View filters = screen.findViewById(R.id.Button02);
+        PendientesTest.assertOnScreen(filters);
+        filters.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        ((TextView) dialog.findViewById(R.id.serieET)).setText("Y");
+        ((TextView) dialog.findViewById(R.id.numeroET)).setText("9321");
+        ((TextView) dialog.findViewById(R.id.fechaDesdeEdit)).setText(today);
+        ((TextView) dialog.findViewById(R.id.fechaHastaEdit)).setText(today);
+        dialog.findViewById(R.id.ButtonOK).performClick();
+        ShadowLooper.idleMainLooper();
+
+        boolean listed = false;
+        for (int i = 0; i < screen.ticketCount; i++) listed |= String.valueOf(ticket).equals(ticketscerrados.ticketRows[i][1]);
+        assertTrue(listed);
+    }
+
     @Test
     public void cancellingOpensTheCancelDialogOnlyWhileTheParameterIsOn() {
         assertTrue(selectTicket());
