@@ -129,4 +129,23 @@ public class ConfigTest {
         app.model.AppParamDefinitions.customerViewTransitionMs.setValue("1500");
         app.migration.ParameterStore.persist();
     }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void theCustomerDisplayMuteBoxShowsWhatWasSaved() throws Exception {
+        String before = app.model.AppParamDefinitions.customerViewVideoVolume.getValue();
+        try {
+            for (String volume : new String[] {"0", "1"}) {
+                app.model.AppParamDefinitions.customerViewVideoVolume.setValue(volume);
+                config screen = Robolectric.setupActivity(config.class);
+                ((EditText) screen.findViewById(R.id.ET_HAYDISPLAY)).setText("110");
+                screen.findViewById(R.id.BT_CONF_VISORCLIENTE).performClick();
+                com.bratatix.visorcliente.config visor = Robolectric.buildActivity(com.bratatix.visorcliente.config.class,
+                        shadowOf(screen).getNextStartedActivity()).setup().get();
+                assertEquals(volume.equals("0"), ((android.widget.CheckBox) visor.findViewById(R.id.CHK_NOVOLUMEN)).isChecked());
+            }
+        } finally {
+            app.model.AppParamDefinitions.customerViewVideoVolume.setValue(before);
+        }
+    }
 }
