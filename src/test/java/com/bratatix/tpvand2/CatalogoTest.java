@@ -329,6 +329,24 @@ public class CatalogoTest {
     }
 
     @Test
+    public void theFifthTariffNameShowsAndStaysWhenSaving() throws Exception {
+        follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_TARIFAS); // seeds the names row on an empty table
+        String before = read("SELECT NOMBRE5 FROM nomtarifas WHERE 1 = ?", "1");
+        try {
+            Database.executeUpdate("UPDATE nomtarifas SET NOMBRE5 = 'NOCHE PRUEBA'");
+            Activity screen = follow(Robolectric.buildActivity(gestion.class).setup().get(), R.id.BT_TARIFAS);
+            assertEquals("NOCHE PRUEBA", ((EditText) screen.findViewById(R.id.ET_NOMBRE5)).getText().toString());
+            screen.findViewById(R.id.button_guardar).performClick();
+            assertEquals("NOCHE PRUEBA", read("SELECT NOMBRE5 FROM nomtarifas WHERE 1 = ?", "1"));
+        } finally {
+            PreparedStatement ps = Database.prepare("UPDATE nomtarifas SET NOMBRE5 = ?");
+            ps.setString(1, before);
+            ps.executeUpdate();
+            ps.close();
+        }
+    }
+
+    @Test
     public void kitchenGroupNamesAreSavedOnlyWithTheFirstSixNamed() throws Exception {
         nomgrupococina screen = Robolectric.buildActivity(nomgrupococina.class).setup().get();
         int[] fields = {R.id.ET_NOMBRE1, R.id.ET_NOMBRE2, R.id.ET_NOMBRE3, R.id.ET_NOMBRE4, R.id.ET_NOMBRE5, R.id.ET_NOMBRE6};
