@@ -122,4 +122,15 @@ public class InicialTest {
         assertEquals("Debe especificar un rango de IPs valido.",
                 Shadows.shadowOf(message).getMessage().toString());
     }
+
+    @Test
+    public void movingFamiliesWithoutRoomNumbersSaysSo() throws Exception {
+        screen.findViewById(R.id.BT_PAGINA2).performClick();
+
+        answerYes(R.id.BT_MOVER_PUNTOVENTA);
+
+        AlertDialog message = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Debe introducir la sala actual y la sala nueva",
+                Shadows.shadowOf(message).getMessage().toString());
+    }
 }
