@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2.utilidades_apk;
 
+import com.bratatix.tpvand2.AppUtils;
 import com.bratatix.tpvand2.Database;
 
 /**
@@ -25,6 +26,8 @@ class SeriesInsertTask implements Runnable {
                 escapeSql(listener.owner.serieField.getText().toString()) + "','" +
                 escapeSql(listener.owner.yearField.getText().toString()) + "','" +
                 escapeSql(listener.owner.numberField.getText().toString()) + "')";
-        Database.insertRecord(query);
+        if ("Error".equals(Database.insertRecord(query))) {
+            AppUtils.showMessage("ERROR", "NO SE PUDO CREAR LA SERIE: " + Database.lastTicket);
+        }
     }
 }
