@@ -3,9 +3,16 @@ package com.bratatix.tpvand2.utilidades_apk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import app.model.TpvConfig;
@@ -13,7 +20,9 @@ import app.model.TpvConfig;
 import com.bratatix.tpvand2.Database;
 import com.bratatix.winex_pda3.R;
 
+import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -24,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The utilities screen against this machine's MariaDB (127.0.0.1:3306, root, empty password), on a
@@ -132,5 +143,34 @@ public class InicialTest {
         AlertDialog message = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Debe introducir la sala actual y la sala nueva",
                 Shadows.shadowOf(message).getMessage().toString());
+    }
+
+    /** Deleting sales by date asks for a ".zip" to copy the data to: a text file picked there is refused and kept. */
+    @Test
+    public void deletingByDateKeepsAPickedFileThatIsNoZip() throws Exception {
+        File notas = new File(Environment.getExternalStorageDirectory(), "tpv/copias/notas.txt");
+        notas.getParentFile().mkdirs();
+        Files.writeString(notas.toPath(), "NOTAS DEL USUARIO");
+        screen.findViewById(R.id.BT_BORRAR_POR_FECHA).performClick();
+        borrar_ventas_por_fecha porFecha = Robolectric.buildActivity(borrar_ventas_por_fecha.class,
+                Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        View hasta = porFecha.findViewById(R.id.TV_HASTA);
+        hasta.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        hasta.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ButtonOK).performClick();
+        porFecha.findViewById(R.id.BT_BORRAR_FECHA).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(porFecha).getNextStartedActivityForResult();
+        Shadows.shadowOf(porFecha).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notas)));
+        // a copy, if one starts, runs on its own thread: wait for it
+        for (int i = 0; i < 50 && Files.size(notas.toPath()) == 17; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue("the picked text file was overwritten", Files.readString(notas.toPath(),
+                java.nio.charset.StandardCharsets.ISO_8859_1).equals("NOTAS DEL USUARIO"));
     }
 }
