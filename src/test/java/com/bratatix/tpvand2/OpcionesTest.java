@@ -3,8 +3,10 @@ package com.bratatix.tpvand2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
@@ -18,12 +20,16 @@ import java.sql.PreparedStatement;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import cloud.standin.CloudStandInServer;
+import dbsync.SyncConfig;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -86,6 +92,30 @@ public class OpcionesTest {
         screen.findViewById(R.id.BT_ACERCADE).performClick();
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about instanceof AboutDialog && about.isShowing());
+    }
+
+    @Test
+    public void imagesTheCloudDoesNotHoldAreReportedMissing() throws Exception {
+        CloudStandInServer cloud = new CloudStandInServer("u", "p", 1, "EMPRESA", "127.0.0.1", "tpv", "root", "", 1);
+        SyncConfig.getInstance().remoteWebAppToken = "B00000000";
+        cf.ConfigLoader.baseUrl = cloud.url();
+        try {
+            opciones screen = Robolectric.buildActivity(opciones.class).setup().get();
+            assertTrue(screen.findViewById(R.id.Button_download_ImgInformestpv).isShown());
+            screen.findViewById(R.id.Button_download_ImgInformestpv).performClick();
+            AlertDialog shown = null;
+            for (int i = 0; i < 400 && (shown == null || shown instanceof ProgressDialog); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown = ShadowAlertDialog.getLatestAlertDialog();
+            }
+            assertEquals("No se ha podido encontrar el fichero. Compruebe que lo ha subido correctamente",
+                    shadowOf(shown).getMessage().toString());
+        } finally {
+            SyncConfig.getInstance().remoteWebAppToken = "";
+            cf.ConfigLoader.baseUrl = "";
+            cloud.stop();
+        }
     }
 
     /** The text of all the zip's entries; empty while the zip is still being written. */
