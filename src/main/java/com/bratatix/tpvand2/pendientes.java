@@ -1614,6 +1614,7 @@ public class pendientes extends FragmentActivity {
 		rows.add(new String[] {"0", "", "", "", ""});
 		familyRows = rows.toArray(new String[0][]);
 		linesTable = familyRows;
+		pendientes.rows = familyRows; // the family buttons' touch handler (PendientesTouchListener) repaints them from rows
 		if (familyGrid != null) familyGrid.setAdapter(new PendientesButtonAdapter3(this, this));
 		// Without families the grid holds only the empty button: the menu's actions redraw it (mainGrid).
 		loadArticles(familyRows.length > 1 ? familyRows[0][0] : "0");
@@ -1650,6 +1651,7 @@ public class pendientes extends FragmentActivity {
 		rows.add(empty);
 		articulos = rows.toArray(new String[0][]);
 		articleRows = articulos;
+		cellData = articulos; // the article buttons' touch handler (CellTouchListener) repaints them from cellData
 		currentArticlePage = 0;
 		if (articleGrid != null) articleGrid.setAdapter(new ArticuloGridAdapter(this, this));
 	}
@@ -1836,6 +1838,9 @@ public class pendientes extends FragmentActivity {
 		articleGrid.setNumColumns(landscape ? 6 : 4);
 		articleGrid.setOnItemClickListener((parent, view, position, id) -> onKeyClicked(position));
 		keypadView = articleGrid;
+		// the touch handlers of the family and article buttons act while their grid is enabled
+		touchArea = familyGrid;
+		gridPanel = articleGrid;
 		grid.addView(articleGrid, new LinearLayout.LayoutParams(-1, 0, 2));
 		grid.addView(buildKeypad());
 
@@ -2847,8 +2852,9 @@ public class pendientes extends FragmentActivity {
 		return true;
 	}
 
-	void showLineEditor(View view, String name, String color, String id, boolean editable) {
-		if (editable) requestTextInput(10);
+	/** A family button released after a touch (PendientesTouchListener) gets its colours back. */
+	void showLineEditor(View view, String textColor, String color, String image, boolean selected) {
+		paintFamilyButton(view, textColor, color, image, selected);
 	}
 
 	void applyDiscount() {
