@@ -1814,15 +1814,19 @@ public class pendientes extends FragmentActivity {
 		totalLabel.setGravity(Gravity.END);
 		account.addView(totalLabel);
 		LinearLayout actions = new LinearLayout(this);
+		// Upright (a phone) the six buttons can't share the width: TICKET, COBRAR and CERRAR take a
+		// second row, and each row shares its width.
+		LinearLayout moreActions = landscape ? actions : new LinearLayout(this);
 		// The screens opened from here (reservas) copy the look of this button.
 		referenceButton = action("MESAS", v -> openTableMap());
-		actions.addView(referenceButton);
-		actions.addView(action("COCINA", v -> openKitchen()));
-		actions.addView(action("MARCHAR", v -> openMarchar()));
-		actions.addView(ticketButton = action("TICKET", v -> printTicket(true, false, 0)));
-		actions.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR, "COBRAR", new PendientesRefreshClickListener4(this)));
-		actions.addView(action("CERRAR", v -> releaseAccount()));
+		actions.addView(referenceButton, actionParams());
+		actions.addView(action("COCINA", v -> openKitchen()), actionParams());
+		actions.addView(action("MARCHAR", v -> openMarchar()), actionParams());
+		moreActions.addView(ticketButton = action("TICKET", v -> printTicket(true, false, 0)), actionParams());
+		moreActions.addView(option(com.bratatix.winex_pda3.R.id.BT_COBRAR, "COBRAR", new PendientesRefreshClickListener4(this)), actionParams());
+		moreActions.addView(action("CERRAR", v -> releaseAccount()), actionParams());
 		account.addView(actions);
+		if (moreActions != actions) account.addView(moreActions);
 		LinearLayout extras = new LinearLayout(this);
 		extras.addView(action("CONSUMO PERSONAL", v -> new PersonalConsumDialog(this, new ClienteSelectedListener(this)).show()));
 		extras.addView(action("DATÁFONO", new CobroDorrevexClickListener(this)));
@@ -1845,9 +1849,24 @@ public class pendientes extends FragmentActivity {
 		grid.addView(buildKeypad());
 
 		buildCombinados(account, grid);
-		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
-		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, 1));
-		setContentView(mainLayout);
+		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, landscape ? 1 : 0));
+		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, landscape ? 1 : 0));
+		if (landscape) setContentView(mainLayout);
+		else {
+			// Upright (a phone) the account and the grid column (families, articles, keypad) stand one
+			// under the other, each as high as the window, so their lists keep their room: the screen
+			// scrolls from the one to the other.
+			android.widget.ScrollView scroll = new android.widget.ScrollView(this) {
+				@Override
+				protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+					int height = MeasureSpec.getSize(heightMeasureSpec);
+					for (int i = 0; i < mainLayout.getChildCount(); i++) mainLayout.getChildAt(i).getLayoutParams().height = height;
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				}
+			};
+			scroll.addView(mainLayout);
+			setContentView(scroll);
+		}
 		buildEditPanel();
 		buildMenuPanel(extras);
 		buildTariffPanel();
@@ -1897,13 +1916,15 @@ public class pendientes extends FragmentActivity {
 		tools.addView(option(R.id.BT_PTE_REFRESCAR, "REFRESCAR", new PendientesRefreshClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		tools.addView(option(R.id.BT_PTE_RECARGAR, "RECARGAR", new PendientesReloadClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		tools.addView(option(R.id.BT_PTE_OCULTAR, "OCULTAR", new PendientesToggleClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		fitWords(tools);
 		panel.addView(tools);
 		LinearLayout alerts = new LinearLayout(this);
 		avisosButton = option(R.id.BT_AVISOS, "AVISOS", new DeleteAvisoClickListener(this));
 		avisosButton.setOnLongClickListener(new LongClickConsumer2(this));
 		avisoBackgroundView = avisosButton;
 		avisoRefreshView = avisosButton;
-		alerts.addView(avisosButton, new LinearLayout.LayoutParams(0, -2, 2));
+		// Upright (a phone) AVISOS leaves the selection box room for its word.
+		alerts.addView(avisosButton, new LinearLayout.LayoutParams(0, -2, landscape ? 2 : 1));
 		alerts.addView(option(R.id.BT_CUENTAS, "CUENTAS", new PendientesButtonClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		android.widget.CheckBox selection = new android.widget.CheckBox(this);
 		selection.setId(R.id.CB_SELECCION);
@@ -2078,6 +2099,7 @@ public class pendientes extends FragmentActivity {
 		lineKeys.addView(keypadKey(com.bratatix.winex_pda3.R.id.BT_VALE, "VALE", new PendientesVoucherListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		lineKeys.addView(taggedKey("BT_DESECHO", "DESECHO", new DesechoClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		lineKeys.addView(keypadKey(0, "NOTA", v -> requestTextInput(1)), new LinearLayout.LayoutParams(0, -2, 1));
+		fitWords(lineKeys);
 		keypad.addView(lineKeys);
 		// The tariff of the account (its panel) and the global tariff, with the global tariff's mark.
 		LinearLayout tariffs = new LinearLayout(this);
@@ -2158,6 +2180,28 @@ public class pendientes extends FragmentActivity {
 	void onKeyClicked(int viewId) {
 		double quantity = keypadValue();
 		sellArticle(articulos[viewId][0], quantity > 0 ? quantity : 1);
+	}
+
+	/**
+	 * Upright (a phone) a row of buttons too many for their usual size: each takes its word's
+	 * width with little padding (at least a square key) and they share what is left, so every
+	 * word keeps one line.
+	 */
+	void fitWords(LinearLayout row) {
+		if (landscape) return;
+		int square = Math.round(40 * getResources().getDisplayMetrics().density);
+		for (int i = 0; i < row.getChildCount(); i++) {
+			Button button = (Button) row.getChildAt(i);
+			button.setMinWidth(square);
+			button.setMinimumWidth(square);
+			button.setPadding(buttonMargin * 2, button.getPaddingTop(), buttonMargin * 2, button.getPaddingBottom());
+			button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1));
+		}
+	}
+
+	/** The place of a button in the account's button rows: its own width, or upright a share of the row. */
+	LinearLayout.LayoutParams actionParams() {
+		return landscape ? new LinearLayout.LayoutParams(-2, -2) : new LinearLayout.LayoutParams(0, -2, 1);
 	}
 
 	TextView label(String text, float scale) {
