@@ -2158,13 +2158,16 @@ public class pendientes extends FragmentActivity {
 		global.addView(action("GLOBAL 2", new TarifaGlobalClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		global.addView(action("GLOBAL 4", new GlobalTariffClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		global.addView(action("SIN GLOBAL", new PendientesResetTarifaClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		fitWords(global);
 		panel.addView(global);
 		panel.setVisibility(View.GONE);
 		tariffPanel = panel;
 		// The global tariff's handlers mark it on the tariff button and on its mark, under these names.
 		primaryTarifaView = tariffRowsA = searchArticles = tarifaIndicator;
 		secondaryTarifaView = tariffRowsB = btnClose = tarifaDescriptionField;
-		addContentView(panel, new android.widget.FrameLayout.LayoutParams(Math.max(maxButtonWidth * 2, screenWidth / 3), -2, Gravity.END | Gravity.BOTTOM));
+		// Upright (a phone) a third of the width left the four global buttons a word's letters one under
+		// the other: there the panel takes the window's width, and each global button its word's.
+		addContentView(panel, new android.widget.FrameLayout.LayoutParams(landscape ? Math.max(maxButtonWidth * 2, screenWidth / 3) : -1, -2, Gravity.END | Gravity.BOTTOM));
 	}
 
 	/** A tariff button in a row of its own in panel. */
