@@ -905,6 +905,9 @@ public class pendientes extends FragmentActivity {
 		// The texts of invitation and waste lines (TXINVIT texto_invitaciones, TXDESEC texto_desechos): on the ticket and in the lines' price.
 		invitationsText = lineTypeOneText = nvl(AppParamDefinitions.invitationPrintText.getValue());
 		wasteText = lineTypeTwoText = nvl(AppParamDefinitions.wastePrintText.getValue());
+		// The buttons' colour (COLOR_SECUNDARIO) that a button goes back to when it is no longer marked (OrderToggleClick) and
+		// that the table map, the cash count and the invoice incidents paint their buttons with.
+		buttonColor = AppParamDefinitions.secondaryColor.getInt();
 		Connection con = null;
 		PreparedStatement st = null;
 		ResultSet rs = null;
