@@ -2007,6 +2007,21 @@ public class pendientes extends FragmentActivity {
 		bar.addView(option(R.id.BT_EDICION_CUENTA, "CUENTA", new PendientesClickListener9(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		bar.addView(option(R.id.BT_EDICION_OCULTAR, "OCULTAR", new HidePanelsListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
 		bar.addView(option(R.id.BT_EDICION_SALIR, "SALIR", new PendientesResetClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		if (!landscape) {
+			// Upright (a phone) the twelve buttons can't share the width, each word a letter a line: they
+			// take their words' widths in one row that scrolls sideways.
+			LinearLayout row = new LinearLayout(this);
+			while (bar.getChildCount() > 0) {
+				View child = bar.getChildAt(0);
+				bar.removeViewAt(0);
+				row.addView(child);
+			}
+			fitWords(row);
+			android.widget.HorizontalScrollView scroll = new android.widget.HorizontalScrollView(this);
+			scroll.setFillViewport(true);
+			scroll.addView(row);
+			bar.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
+		}
 		editPanel = bar;
 		editMode = buttonEditMode;
 		editPanel.setVisibility(buttonEditMode ? View.VISIBLE : View.GONE);
