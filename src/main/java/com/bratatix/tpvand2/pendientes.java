@@ -1993,6 +1993,9 @@ public class pendientes extends FragmentActivity {
 			}
 		};
 		bar.setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
+		// Buttons whose word takes two lines stand level with the others, inside the bar, not lowered to their
+		// first line's baseline.
+		bar.setBaselineAligned(false);
 		backKeyButton = option(R.id.BT_EDICION_VOLVER, "VOLVER", new PendientesClickListener11(this));
 		bar.addView(backKeyButton, new LinearLayout.LayoutParams(0, -2, 1));
 		bar.addView(option(R.id.BT_EDICION_TAMANOS, "TAMAÑOS", new PanelToggleListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
