@@ -91,7 +91,9 @@ public class PhoneTest {
         assertReachable(operators);
         // the operator's button draws its name in its picture
         GridView grid = operators.findViewById(R.id.LinearLay_comb);
-        touch(grid.getChildAt(0));
+        int position = 0;
+        while (!pendientes.employees[position][0].equals(employeeId)) position++;
+        touch(grid.getChildAt(position - grid.getFirstVisiblePosition()));
         assertEquals(employeeId, pendientes.currentUser);
 
         View screen = sales.get().getWindow().getDecorView();
