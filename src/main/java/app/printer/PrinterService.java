@@ -70,7 +70,7 @@ public class PrinterService {
         }
 
         try {
-            ps.h();
+            ps.openCashBox();
         } catch (Exception e) {
             Logger2.error("GeonNb11Utils::openCashBox() failed (1)", e);
         }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import net.valsarel.printerservice.print.b_2;
+import net.valsarel.printerservice.print.PrinterServiceStub;
 
 /**
  * Keeps PrinterService.service in step with the service binding.
@@ -14,7 +14,7 @@ class PrinterServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Dispatch code polls this field. It stays null until the binding completes and goes back
         // to null on disconnect.
-        PrinterService.service = b_2.N(service);
+        PrinterService.service = PrinterServiceStub.asInterface(service);
     }
     @Override
     public void onServiceDisconnected(ComponentName name) {

@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Every method throws RemoteException when the binder call fails.
  */
 public interface IPrinterService extends IInterface {
-    int h() throws RemoteException;
+    int openCashBox() throws RemoteException;
 
     int k(Bitmap bitmap, int i, int i2) throws RemoteException;
 

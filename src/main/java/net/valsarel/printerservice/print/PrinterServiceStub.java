@@ -4,25 +4,25 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class b_2 extends Binder implements IPrinterService {
+public abstract class PrinterServiceStub extends Binder implements IPrinterService {
     /**
-     * Returns the static fallback held by a_2, which may be null.
+     * Returns the static fallback held by PrinterServiceProxy, which may be null.
      */
-    public static IPrinterService O() {
-        return a_2.b;
+    public static IPrinterService getDefaultImpl() {
+        return PrinterServiceProxy.sDefaultImpl;
     }
 
     /**
      * Null binder gives null; an in-process binder returns its local object; any other binder is
-     * wrapped in a_2.
+     * wrapped in PrinterServiceProxy.
      */
-    public static IPrinterService N(IBinder iBinder) {
+    public static IPrinterService asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
         IInterface localInterface = iBinder.queryLocalInterface("net.valsarel.printerservice.print.IPrinterService");
         if (localInterface == null || !(localInterface instanceof IPrinterService)) {
-            return new a_2(iBinder);
+            return new PrinterServiceProxy(iBinder);
         }
         return (IPrinterService) localInterface;
     }

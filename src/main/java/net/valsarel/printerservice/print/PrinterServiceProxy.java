@@ -9,31 +9,31 @@ import android.os.RemoteException;
  * Client-side proxy: each call writes its arguments to a Parcel and sends them through the wrapped
  * binder.
  */
-class a_2 implements IPrinterService {
+class PrinterServiceProxy implements IPrinterService {
     /**
-     * Fallback implementation, read through b_2.O(), used when a transaction is not handled
-     * remotely.
+     * Fallback implementation, read through PrinterServiceStub.getDefaultImpl(), used when a
+     * transaction is not handled remotely.
      */
-    public static IPrinterService b;
-    private IBinder a;
+    public static IPrinterService sDefaultImpl;
+    private IBinder remote;
 
-    a_2(IBinder iBinder) {
-        this.a = iBinder;
+    PrinterServiceProxy(IBinder iBinder) {
+        this.remote = iBinder;
     }
 
     public IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 
-    public int h() throws RemoteException {
+    public int openCashBox() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("net.valsarel.printerservice.print.IPrinterService");
             // An unhandled transaction goes to the fallback if one is set; otherwise the reply is
             // read as usual.
-            if (!this.a.transact(24, data, reply, 0) && b_2.O() != null) {
-                return b_2.O().h();
+            if (!this.remote.transact(24, data, reply, 0) && PrinterServiceStub.getDefaultImpl() != null) {
+                return PrinterServiceStub.getDefaultImpl().openCashBox();
             }
             reply.readException();
             return reply.readInt();
@@ -57,8 +57,8 @@ class a_2 implements IPrinterService {
             }
             data.writeInt(i);
             data.writeInt(i2);
-            if (!this.a.transact(11, data, reply, 0) && b_2.O() != null) {
-                return b_2.O().k(bitmap, i, i2);
+            if (!this.remote.transact(11, data, reply, 0) && PrinterServiceStub.getDefaultImpl() != null) {
+                return PrinterServiceStub.getDefaultImpl().k(bitmap, i, i2);
             }
             reply.readException();
             return reply.readInt();
@@ -74,8 +74,8 @@ class a_2 implements IPrinterService {
         try {
             data.writeInterfaceToken("net.valsarel.printerservice.print.IPrinterService");
             data.writeInt(i);
-            if (!this.a.transact(5, data, reply, 0) && b_2.O() != null) {
-                return b_2.O().z(i);
+            if (!this.remote.transact(5, data, reply, 0) && PrinterServiceStub.getDefaultImpl() != null) {
+                return PrinterServiceStub.getDefaultImpl().z(i);
             }
             reply.readException();
             return reply.readInt();
