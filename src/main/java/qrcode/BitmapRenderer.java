@@ -9,7 +9,7 @@ public class BitmapRenderer {
 	private static final ColorConfig defaultColors = new ColorConfig();
 
 	/**
-	 * Converts a {@link b_2} to a {@link Bitmap} with the specified
+	 * Converts a {@link BitMatrix} to a {@link Bitmap} with the specified
 	 * {@link ColorConfig}
 	 * 
 	 * @param matrix

@@ -28,14 +28,14 @@ public class QrCodeBuilder extends net.glxn.qrgen.core.AbstractQRCode {
 	 * Creates and returns a {@link Bitmap} object using the specified settings
 	 * 
 	 * @return A generated QR code having the specified settings.
-	 * @throws cc.a_2
+	 * @throws net.glxn.qrgen.core.exception.QRGenerationException
 	 *             Thrown when an underlying exception occurs while generating
 	 *             the QR code
 	 */
-	public Bitmap b() {
+	public Bitmap bitmap() {
 		try {
-			// Only t_2 is wrapped into cc.a_2. Any other exception from encoding or rendering
-			// propagates unchanged.
+			// Only WriterException is wrapped into QRGenerationException. Any other exception from
+			// encoding or rendering propagates unchanged.
 			return BitmapRenderer.toBitmap(createMatrix(text), colors);
 		}
 		catch (WriterException e) {
@@ -44,7 +44,7 @@ public class QrCodeBuilder extends net.glxn.qrgen.core.AbstractQRCode {
 	}
 
 	/**
-	 * Stores width and height in the inherited fields c and d as given. No range check is done
+	 * Stores width and height in the inherited fields as given. No range check is done
 	 * here.
 	 */
 	public QrCodeBuilder setSize(int width, int height) {
@@ -90,8 +90,8 @@ public class QrCodeBuilder extends net.glxn.qrgen.core.AbstractQRCode {
 	 * @return itself
 	 */
 	public QrCodeBuilder setErrorCorrection(ErrorCorrectionLevel level) {
-		// Shorthand for setHint under f_2.ERROR_CORRECTION. A later setHint with that key replaces
-		// this value.
+		// Shorthand for setHint under EncodeHintType.ERROR_CORRECTION. A later setHint with that
+		// key replaces this value.
 		return setHint(EncodeHintType.ERROR_CORRECTION, level);
 	}
 
@@ -99,7 +99,7 @@ public class QrCodeBuilder extends net.glxn.qrgen.core.AbstractQRCode {
 	 * Sets a hint to use while generating the code
 	 * 
 	 * @param hint
-	 *            The {@link f_2}
+	 *            The {@link EncodeHintType}
 	 * @param value
 	 *            The value to set the hint to
 	 * @return itself

@@ -262,7 +262,7 @@ public class BitmapRenderer implements GraphicRenderer {
                         .setSize(width, height)
                         .setErrorCorrection(
                                 ErrorCorrectionLevel.L)
-                        .b();
+                        .bitmap();
         ImageValueWrapper value = new ImageValue(qrCodeBitmap);
         // drawImage throws unless the wrapped native object is a Bitmap.
         drawImage(x, y, width, height, value);

@@ -115,7 +115,7 @@ public class HtmlTicketRenderer implements HtmlRenderer {
                 .setHint(EncodeHintType.MARGIN, 0)
                 .setSize(widthPx, heightPx)
                 .setErrorCorrection(ErrorCorrectionLevel.L)
-                .b();
+                .bitmap();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect. The image is inlined as a data

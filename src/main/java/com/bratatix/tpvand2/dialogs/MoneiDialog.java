@@ -63,7 +63,7 @@ public class MoneiDialog extends Dialog {
         // The bitmap size follows the view's measured size at the moment this runs.
         Bitmap bitmap = QrCodeBuilder.create("https://secure.monei.com/payments/" + paymentId)
                 .setSize(qrCodeView.getMeasuredWidth(), qrCodeView.getMeasuredHeight())
-                .b();
+                .bitmap();
         qrCodeView.setImageBitmap(bitmap);
 
     }
