@@ -31,8 +31,7 @@ public class AppPaths {
         return new HashMap<>();
     }
 
-    // Other names under which callers know getDefaultPaths.
+    // Another name under which callers know getDefaultPaths.
 
     public static AppPaths get() { return getDefaultPaths(); }
-    public static AppPaths b() { return getDefaultPaths(); }
 }

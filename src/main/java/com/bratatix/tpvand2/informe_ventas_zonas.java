@@ -464,7 +464,7 @@ public class informe_ventas_zonas extends Activity {
                 datos.add(row);
             }
 
-            Map<String, Object> data = AppUtils.buildReportParams(AppPaths.b());
+            Map<String, Object> data = AppUtils.buildReportParams(AppPaths.getDefaultPaths());
             data.put("datos", datos);
             Map<String, Object> reportData = AppUtils.buildReportParams(data);
             AppUtils.printTemplate(-1, templateName, reportData, true, false, false);
