@@ -8,8 +8,10 @@ import app.model.PosPaymentMethod;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,31 +188,31 @@ public class PaymentFragment extends DialogFragment {
         if (amountMode) {
             modeSwitchButton.setBackgroundResource(R.drawable.est_boton_circulo_verde);
             modeSwitchButton.setText("IMPORTE");
-            modeSwitchButton.setTextColor(-1);
-            amountLabel.setBackgroundColor(-16711936);
-            amountText.setBackgroundColor(-16711936);
-            amountLabel.setTextColor(-16777216);
-            amountText.setTextColor(-16777216);
-            deliveredLabel.setBackgroundColor(0);
-            deliveredText.setBackgroundColor(0);
+            modeSwitchButton.setTextColor(Color.WHITE);
+            amountLabel.setBackgroundColor(Color.GREEN);
+            amountText.setBackgroundColor(Color.GREEN);
+            amountLabel.setTextColor(Color.BLACK);
+            amountText.setTextColor(Color.BLACK);
+            deliveredLabel.setBackgroundColor(Color.TRANSPARENT);
+            deliveredText.setBackgroundColor(Color.TRANSPARENT);
             deliveredLabel.setTextColor(ViewStyler.primaryTextColor());
             deliveredText.setTextColor(ViewStyler.primaryTextColor());
         } else {
             modeSwitchButton.setBackgroundResource(R.drawable.est_boton_circulo_azul);
             modeSwitchButton.setText("ENTREGA");
-            modeSwitchButton.setTextColor(-1);
-            deliveredLabel.setBackgroundColor(-16711936);
-            deliveredText.setBackgroundColor(-16711936);
-            deliveredLabel.setTextColor(-16777216);
-            deliveredText.setTextColor(-16777216);
-            amountLabel.setBackgroundColor(0);
-            amountText.setBackgroundColor(0);
+            modeSwitchButton.setTextColor(Color.WHITE);
+            deliveredLabel.setBackgroundColor(Color.GREEN);
+            deliveredText.setBackgroundColor(Color.GREEN);
+            deliveredLabel.setTextColor(Color.BLACK);
+            deliveredText.setTextColor(Color.BLACK);
+            amountLabel.setBackgroundColor(Color.TRANSPARENT);
+            amountText.setBackgroundColor(Color.TRANSPARENT);
             amountLabel.setTextColor(ViewStyler.primaryTextColor());
             amountText.setTextColor(ViewStyler.primaryTextColor());
         }
         // The change row is never highlighted.
-        changeLabel.setBackgroundColor(0);
-        changeText.setBackgroundColor(0);
+        changeLabel.setBackgroundColor(Color.TRANSPARENT);
+        changeText.setBackgroundColor(Color.TRANSPARENT);
         changeLabel.setTextColor(ViewStyler.primaryTextColor());
         changeText.setTextColor(ViewStyler.primaryTextColor());
     }
@@ -445,12 +447,12 @@ public class PaymentFragment extends DialogFragment {
         refreshUi();
 
         // Unit 0 is pixels (TypedValue.COMPLEX_UNIT_PX).
-        amountLabel.setTextSize(0, pendientes.baseTextSize.floatValue() + 14.0f);
-        amountText.setTextSize(0, pendientes.baseTextSize.floatValue() + 14.0f);
-        deliveredLabel.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
-        changeLabel.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
-        changeText.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
-        deliveredText.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
+        amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 14.0f);
+        amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 14.0f);
+        deliveredLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0f);
+        changeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0f);
+        changeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0f);
+        deliveredText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0f);
         // The width is buttonWidth plus a fifth, each part rounded. Example: 103 gives 103 + 20 =
         // 123.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5, (int) Math.round(ScreenMetrics.buttonHeight));
@@ -460,8 +462,8 @@ public class PaymentFragment extends DialogFragment {
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonHeight) + (int) Math.round(ScreenMetrics.buttonHeight) / 10, (int) Math.round(ScreenMetrics.buttonHeight) + (int) Math.round(ScreenMetrics.buttonHeight) / 10);
         layoutParams1.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin);
         modeSwitchButton.setLayoutParams(layoutParams1);
-        modeSwitchButton.setTextSize(0, pendientes.baseTextSize.floatValue());
-        doNotPrintCheck.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        modeSwitchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue());
+        doNotPrintCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         methodsHolder.setBackgroundColor(AppParamDefinitions.mainColor.getIntValue());
         return view;
     }
