@@ -819,7 +819,7 @@ public class BeldaToSync {
 
         // A null table list becomes "", which yields one empty entry. Example: "12, 14" gives "12"
         // and "14" after the trim below.
-        String[] splitedTables = ((String) StringUtils2.ifNull(reservation.getTables(), "")).split(",");
+        String[] splitedTables = StringUtils2.ifNull(reservation.getTables(), "").split(",");
 
         // Trim.
         for (int i = 0; i < splitedTables.length; i++) {

@@ -13,7 +13,7 @@ public abstract class MainServiceStub extends Binder implements MainServiceInter
             // An object in the same process is returned directly without parceling; any other
             // binder is wrapped in a proxy.
             IInterface iin = obj.queryLocalInterface("com.bratatix.base.services.IMainService");
-            return (MainServiceInterface)(iin != null && iin instanceof MainServiceInterface ? (MainServiceInterface)iin : new MainServiceProxy(obj));
+            return iin != null && iin instanceof MainServiceInterface ? (MainServiceInterface)iin : new MainServiceProxy(obj);
         }
     }
 
