@@ -167,8 +167,7 @@ public class BeldaToSync {
             JsonObject body = response.body();
             checkResponse(body);
 
-            Reservation reservation = new Gson().fromJson(body.get("reserv"), Reservation.class);
-            return reservation;
+            return new Gson().fromJson(body.get("reserv"), Reservation.class);
 
         } catch (IOException e) {
             throw new RuntimeException(e);

@@ -27,8 +27,7 @@ class MainServiceProxy implements MainServiceInterface {
             // transact returns false when the code was not handled remotely. Only then, and only
             // if a default implementation is set, is the call delegated to it.
             if (!this.remote.transact(1, _data, _reply, 0) && MainServiceStub.getDefaultImpl() != null) {
-                boolean defaultResult = MainServiceStub.getDefaultImpl().isRunning();
-                return defaultResult;
+                return MainServiceStub.getDefaultImpl().isRunning();
             } else {
                 // Rethrows any exception the service wrote into the reply before the result is
                 // read.
@@ -38,8 +37,7 @@ class MainServiceProxy implements MainServiceInterface {
                     _result = true;
                 }
 
-                boolean replyResult = _result;
-                return replyResult;
+                return _result;
             }
         } finally {
             _reply.recycle();

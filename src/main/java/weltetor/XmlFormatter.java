@@ -136,8 +136,7 @@ public class XmlFormatter {
 	}
 
 	public static String escape(String s) {
-		String escaped = StringEscapeUtils.escapeXml10(s);
-		return escaped;
+		return StringEscapeUtils.escapeXml10(s);
 	}
 
 }
