@@ -54,15 +54,15 @@ public class ArtemisBackend extends CardReaderBackend {
     boolean initialized;
     ArtemisApi api;
 
-    public ArtemisBackend(String str) {
-        str = (str == null || str.isEmpty()) ? "127.0.0.1" : str;
+    public ArtemisBackend(String address) {
+        address = (address == null || address.isEmpty()) ? "127.0.0.1" : address;
         int port = 2001;
-        if (str.contains(":")) {
-            String[] split = str.split(":", 2);
-            str = split[0];
+        if (address.contains(":")) {
+            String[] split = address.split(":", 2);
+            address = split[0];
             port = Integer.parseInt(split[1]);
         }
-        String webServiceAddress = str;
+        String webServiceAddress = address;
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.addInterceptor(new AuthInterceptor(this));
@@ -83,20 +83,20 @@ public class ArtemisBackend extends CardReaderBackend {
     }
 
     private <T> T executeCall(Call<T> call) {
-        Response execute;
+        Response response;
         try {
-            execute = call.execute();
+            response = call.execute();
         } catch (IOException e) {
             throw new ConnectionFailedError(e);
         }
-        if (execute.isSuccessful()) {
-            T t = (T) execute.body();
-            if (t != null) {
-                return t;
+        if (response.isSuccessful()) {
+            T body = (T) response.body();
+            if (body != null) {
+                return body;
             }
-            throw new CardReaderError("HTTP response code is " + execute.code() + " but response body is null");
+            throw new CardReaderError("HTTP response code is " + response.code() + " but response body is null");
         }
-        throw new CardReaderError("HTTP response code is not successful (" + execute.code() + ")");
+        throw new CardReaderError("HTTP response code is not successful (" + response.code() + ")");
     }
 
     private void configureTls(OkHttpClient.Builder builder) {
@@ -198,11 +198,11 @@ public class ArtemisBackend extends CardReaderBackend {
         }
 
         if (!failed) {
-            String str = StringUtils2.orDefault(transactionResponse.code, "");
-            if (str.equals("000")) {
+            String code = StringUtils2.orDefault(transactionResponse.code, "");
+            if (code.equals("000")) {
                 transaction.result = Transaction.Result.SUCCESS;
                 transaction.resultText = StringUtils2.orDefault(transactionResponse.message, "");
-            } else if (str.equals("005") && StringUtils2.orDefault(transactionResponse.message, "").equals("TRANSACCION CANCELADA")) {
+            } else if (code.equals("005") && StringUtils2.orDefault(transactionResponse.message, "").equals("TRANSACCION CANCELADA")) {
                 transaction.result = Transaction.Result.CANCELLED;
                 transaction.resultText = StringUtils2.orDefault(transactionResponse.message, "");
             } else {
@@ -299,12 +299,12 @@ public class ArtemisBackend extends CardReaderBackend {
         initialized = true;
     }
 
-    private static void logMessage(String str) {
+    private static void logMessage(String message) {
         // Keep the bearer token out of the HTTP log
-        if (str != null && str.regionMatches(true, 0, "Authorization:", 0, 14)) {
-            str = "Authorization: <redacted>";
+        if (message != null && message.regionMatches(true, 0, "Authorization:", 0, 14)) {
+            message = "Authorization: <redacted>";
         }
-        Logger2.log("ARTEMIS: " + str);
+        Logger2.log("ARTEMIS: " + message);
     }
 
     @Override

@@ -329,8 +329,8 @@ public class Dispatcher extends DialogFragment {
      * Ticks the reports whose closing-report setting (IC_*) prints on this kind of closing: value
      * 1 prints in X (the pre-closing), 2 in Z, 3 in both.
      */
-    public Dispatcher selectFromSettings(boolean z) {
-        int kind = z ? 2 : 1;
+    public Dispatcher selectFromSettings(boolean zClosing) {
+        int kind = zClosing ? 2 : 1;
         vatBreakdownSelected = prints(AppParamDefinitions.closeoutVatSummaryReport, kind);
         articlesFamiliesSelected = prints(AppParamDefinitions.closeoutArticlesByFamilyReport, kind);
         bestSellingArticlesSelected = prints(AppParamDefinitions.closeoutTopArticlesReport, kind);

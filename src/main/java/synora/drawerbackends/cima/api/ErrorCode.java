@@ -66,9 +66,9 @@ public enum ErrorCode {
     private final String value;
     private final String description;
 
-    private ErrorCode(String v, String d) {
-        this.value = v;
-        this.description = d;
+    private ErrorCode(String value, String description) {
+        this.value = value;
+        this.description = description;
     }
 
     public String getDescription() {
