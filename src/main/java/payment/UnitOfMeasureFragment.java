@@ -58,7 +58,7 @@ public class UnitOfMeasureFragment
     OnUnitSelectedListener listener;
 
     public UnitOfMeasureFragment() {
-        this.setStyle(1, 0);
+        this.setStyle(STYLE_NO_TITLE, 0);
     }
 
     private void refreshViews() {
