@@ -507,8 +507,7 @@ public class PaymentFragment extends DialogFragment {
 
             msg += "Si cancela deberá devolver el dinero movido en dichas operaciones manualmente. ¿Desea continuar?";
 
-            PaymentFragment cobroView = this;
-            Dialogs.confirm(getActivity(), msg,() -> cobroView.onCancelConfirmed());
+            Dialogs.confirm(getActivity(), msg,() -> onCancelConfirmed());
         }
     }
 

@@ -78,8 +78,7 @@ public class ZipJobManager {
             this.busy = false;
             return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", String.format("No existe la carpeta de %s", logLabel));
         }
-        ZipJobManager manager = this;
-        this.executor.execute(() -> manager.runZipJob(resourcesDir, logLabel, resourcesFolder));
+        this.executor.execute(() -> runZipJob(resourcesDir, logLabel, resourcesFolder));
         return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.ACCEPTED, "text/plain", "#ZIP_CREATE_START#");
     }
 

@@ -60,9 +60,8 @@ public class ConnectionDataPage implements InstallStep {
 
         setVisible(false);
 
-        ConnectionDataPage self = this;
         View testButton = rootView.findViewById(R.id.testConnectionButton);
-        testButton.setOnClickListener(view -> self.onTestClicked(view));
+        testButton.setOnClickListener(view -> onTestClicked(view));
 
         // One watcher on all four fields, so any edit, including the programmatic setText calls,
         // voids the last test.

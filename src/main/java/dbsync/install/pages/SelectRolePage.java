@@ -81,8 +81,7 @@ public class SelectRolePage implements InstallStep {
         // The session string and loader from the login request are reused to fetch the connection
         // data.
         final ProgressDialog progress2 = ProgressDialogs.showIndeterminate(activity, "Recuperando datos de conexi\u00f3n...");
-        SelectRolePage self = this;
-        loader.fetchConnectionData(role, sess, (loadError, conf) -> self.onConnectionDataLoaded(progress2, loadError, conf));
+        loader.fetchConnectionData(role, sess, (loadError, conf) -> onConnectionDataLoaded(progress2, loadError, conf));
     }
 
     public void createView(ViewGroup container) {
@@ -101,8 +100,7 @@ public class SelectRolePage implements InstallStep {
                 org -> roleName(org));
         roleList.setAdapter(adapter);
 
-        SelectRolePage self = this;
-        roleList.setOnItemClickListener((adapterView, view, i, l) -> self.onRoleItemClick(adapterView, view, i, l));
+        roleList.setOnItemClickListener((adapterView, view, i, l) -> onRoleItemClick(adapterView, view, i, l));
         
         setVisible(false);
     }
@@ -122,9 +120,8 @@ public class SelectRolePage implements InstallStep {
         dbPassword = "";
         dbUser = "";
 
-        SelectRolePage self = this;
         loader.login(username, password, sess, "dbsync", companies.get(index).id,
-                (err, role) -> self.onLoginResult(progress1, index, loader, sess, err, role));
+                (err, role) -> onLoginResult(progress1, index, loader, sess, err, role));
     }
 
     /**

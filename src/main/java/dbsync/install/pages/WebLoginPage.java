@@ -74,12 +74,11 @@ public class WebLoginPage implements InstallStep {
 
         setVisible(false);
 
-        WebLoginPage self = this;
         View loginButton = rootView.findViewById(R.id.loginButton);
-        loginButton.setOnClickListener(view -> self.onLoginClicked(view));
+        loginButton.setOnClickListener(view -> onLoginClicked(view));
 
         View continueButton = rootView.findViewById(R.id.continueWithoutLoginButton);
-        continueButton.setOnClickListener(view -> self.onContinueClicked(view));
+        continueButton.setOnClickListener(view -> onContinueClicked(view));
     }
 
     /**
@@ -98,9 +97,8 @@ public class WebLoginPage implements InstallStep {
 
         final ProgressDialog dialog = ProgressDialogs.showIndeterminate(activity, "Iniciando sesi\u00f3n...");
         
-        WebLoginPage self = this;
         new ConfigLoader().fetchOrganizations(username, password,
-                (error, result) -> self.onLoginResult(dialog, username, password, error, result));
+                (error, result) -> onLoginResult(dialog, username, password, error, result));
     }
 
     public void setVisible(boolean isVisible) {
