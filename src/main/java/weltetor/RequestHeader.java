@@ -14,10 +14,10 @@ public class RequestHeader {
      * nodes are skipped, unknown elements are ignored, and a repeated element keeps its last
      * value.
      */
-    public static RequestHeader parse(Node cabecera2) {
+    public static RequestHeader parse(Node cabecera) {
         RequestHeader header = new RequestHeader();
-        for (int k = 0; k < cabecera2.getChildNodes().getLength(); k++) {
-            Node node1 = cabecera2.getChildNodes().item(k);
+        for (int k = 0; k < cabecera.getChildNodes().getLength(); k++) {
+            Node node1 = cabecera.getChildNodes().item(k);
             if (node1.getNodeType() != Node.ELEMENT_NODE) continue;
             if (node1.getLocalName().equals("IDVersion")) header.version = node1.getTextContent();
             if (node1.getLocalName().equals("ObligadoEmision")) header.issuer = TaxpayerIdentity.fromNode(node1);

@@ -100,14 +100,14 @@ public class SelectRolePage implements InstallStep {
                 org -> roleName(org));
         roleList.setAdapter(adapter);
 
-        roleList.setOnItemClickListener((adapterView, view, i, l) -> onRoleItemClick(adapterView, view, i, l));
+        roleList.setOnItemClickListener((parent, view, position, id) -> onRoleItemClick(parent, view, position, id));
         
         setVisible(false);
     }
 
     public void performLogin(final int index) {
         final ConfigLoader loader = new ConfigLoader();
-        final ProgressDialog progress1 = ProgressDialogs.showIndeterminate(activity, "Iniciando sesi\u00f3n...");
+        final ProgressDialog progress = ProgressDialogs.showIndeterminate(activity, "Iniciando sesi\u00f3n...");
         // The session string is derived from the license client identifier.
         final String sess = CryptoUtils.encrypt(LicenseManager.licenseClient.getDeviceKey());
 
@@ -121,7 +121,7 @@ public class SelectRolePage implements InstallStep {
         dbUser = "";
 
         loader.login(username, password, sess, "dbsync", companies.get(index).id,
-                (err, role) -> onLoginResult(progress1, index, loader, sess, err, role));
+                (err, role) -> onLoginResult(progress, index, loader, sess, err, role));
     }
 
     /**

@@ -60,12 +60,12 @@ public class BugReportUploadService extends Service {
         // the two must stay in sync.
         var date = DateFormatUtils.ISO_8601_EXTENDED_DATETIME_TIME_ZONE_FORMAT.format(new Date());
 
-        var db = new BugReportDbHelper(UiThread.getContext());
-        var db2 = db.getWritableDatabase();
+        var dbHelper = new BugReportDbHelper(UiThread.getContext());
+        var db = dbHelper.getWritableDatabase();
         try {
-            db2.beginTransaction();
+            db.beginTransaction();
 
-            db2.execSQL(
+            db.execSQL(
                     "INSERT INTO queuedBugReports (uuid, date, filename) VALUES (?, ?, ?)",
                     new Object[] {
                             uuid,
@@ -74,10 +74,10 @@ public class BugReportUploadService extends Service {
                     }
             );
 
-            db2.setTransactionSuccessful();
-            db2.endTransaction();
+            db.setTransactionSuccessful();
+            db.endTransaction();
         } finally {
-            db2.close();
+            db.close();
         }
 
         Logger2.info("Enqueued bug report: " + uuid + " (" + zipFile.getAbsolutePath() + ")");
@@ -93,8 +93,8 @@ public class BugReportUploadService extends Service {
         Logger2.debug("Started bug report upload service");
 
         int retryDelay = 1_000;
-        var db = new BugReportDbHelper(UiThread.getContext());
-        var db2 = db.getWritableDatabase();
+        var dbHelper = new BugReportDbHelper(UiThread.getContext());
+        var db = dbHelper.getWritableDatabase();
 
         try {
             while (!Thread.interrupted() && workerThread != null) {
@@ -102,9 +102,9 @@ public class BugReportUploadService extends Service {
 
                 try {
                     try {
-                        db2.beginTransaction();
+                        db.beginTransaction();
 
-                        cursor = db2.rawQuery("SELECT * FROM queuedBugReports", null);
+                        cursor = db.rawQuery("SELECT * FROM queuedBugReports", null);
 
                         // A fresh cursor is after-last only when it has no rows. An empty queue
                         // stops the service, and its onDestroy then ends the process.
@@ -117,7 +117,7 @@ public class BugReportUploadService extends Service {
                     } finally {
                         // The query transaction is never marked successful; it only reads, so
                         // nothing is rolled back.
-                        db2.endTransaction();
+                        db.endTransaction();
                     }
 
                     while (cursor.moveToNext()) {
@@ -139,9 +139,9 @@ public class BugReportUploadService extends Service {
                             // Positive offset: persist it so a restart resumes from this chunk
                             // instead of from zero.
                             if (nextOffset > 0) {
-                                db2.beginTransaction();
+                                db.beginTransaction();
 
-                                db2.execSQL(
+                                db.execSQL(
                                         "UPDATE queuedBugReports SET nextChunkOffset = ? WHERE id = ?",
                                         new Object[]{
                                                 nextOffset,
@@ -149,8 +149,8 @@ public class BugReportUploadService extends Service {
                                         }
                                 );
 
-                                db2.setTransactionSuccessful();
-                                db2.endTransaction();
+                                db.setTransactionSuccessful();
+                                db.endTransaction();
                             } else if (nextOffset == -2) {
                                 Logger2.info("Waiting " + retryDelay + "ms before retrying bug report upload...");
                                 Thread.sleep(retryDelay);
@@ -162,17 +162,17 @@ public class BugReportUploadService extends Service {
                                 retryDelay = (int) ((double) retryDelay * (1.0 + Math.random()));
                                 continue;
                             } else {
-                                db2.beginTransaction();
+                                db.beginTransaction();
 
-                                db2.execSQL(
+                                db.execSQL(
                                         "DELETE FROM queuedBugReports WHERE id = ?",
                                         new Object[]{
                                                 id
                                         }
                                 );
 
-                                db2.setTransactionSuccessful();
-                                db2.endTransaction();
+                                db.setTransactionSuccessful();
+                                db.endTransaction();
                             }
 
                             // Any chunk that got an answer resets the backoff.
@@ -193,7 +193,7 @@ public class BugReportUploadService extends Service {
         } catch (InterruptedException ignored) {
             // the service is being destroyed; stop quietly
         } finally {
-            db2.close();
+            db.close();
         }
     }
 
