@@ -287,7 +287,7 @@ public class AeatRecordUpdater {
       return response;
     }
 
-    // When resp.O() contains this error page link, the status is ERROR_CERTIFICADO before any
+    // When resp.message() contains this error page link, the status is ERROR_CERTIFICADO before any
     // parsing.
     if (resp.message().contains("https://sede.agenciatributaria.gob.es/Sede/errores/erro4011.html")) {
       response.status = ERROR_CERTIFICADO;

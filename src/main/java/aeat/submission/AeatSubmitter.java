@@ -120,7 +120,7 @@ public class AeatSubmitter {
     } catch (Exception ex) {
     	boolean errorDeCertificado = response.responseXml.contains("Error de identificaci");
     	// Either certificate message in an unparseable body gives ERROR_CERTIFICADO. Otherwise
-    	// resp.N() picks between malformed XML and ERROR_HTTP, the latter without a message.
+    	// resp.isSuccessful() picks between malformed XML and ERROR_HTTP, the latter without a message.
     	if (!response.responseXml.contains("Se ha producido un error al verificar el certificado presentado"))
       	if (!errorDeCertificado)
       	{
@@ -179,7 +179,7 @@ public class AeatSubmitter {
         return response;
       }
     }
-    // A non-fault body still fails as ERROR_HTTP when resp.N() is false.
+    // A non-fault body still fails as ERROR_HTTP when resp.isSuccessful() is false.
     if (!resp.isSuccessful())
     {
       response.status = ERROR_HTTP;
