@@ -10,17 +10,17 @@ import com.bratatix.tpvand2.activities.ListAlmacenActivity;
 class AlmacenClickListener implements View.OnClickListener {
 
 
-    final gestion g;
+    final gestion owner;
 
-    AlmacenClickListener(gestion g) {
-        this.g = g;
+    AlmacenClickListener(gestion owner) {
+        this.owner = owner;
     }
 
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(g, ListAlmacenActivity.class);
-        i.putExtra("modo", OperationMode.MODO_GESTION.name());
-        g.startActivityForResult(i, 1);
+        Intent intent = new Intent(owner, ListAlmacenActivity.class);
+        intent.putExtra("modo", OperationMode.MODO_GESTION.name());
+        owner.startActivityForResult(intent, 1);
     }
 }

@@ -5,18 +5,18 @@ import android.view.View;
 class ButtonClickListener2 implements View.OnClickListener {
 
 
-    final pendientes p;
+    final pendientes owner;
 
-    ButtonClickListener2(pendientes p) {
-        this.p = p;
+    ButtonClickListener2(pendientes owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        if (p.isUnlocked())
-            p.onOptionClicked(v.getResources().getResourceName(v.getId()), v);
+        if (owner.isUnlocked())
+            owner.onOptionClicked(v.getResources().getResourceName(v.getId()), v);
         else
-            p.openMenu();
+            owner.openMenu();
 
 
     }

@@ -4,20 +4,20 @@ import android.view.View;
 
 class CashDrawerClickListener implements View.OnClickListener {
 
-    final MoreOptionsDialog d;
+    final MoreOptionsDialog dialog;
 
-    CashDrawerClickListener(MoreOptionsDialog d) {
-        this.d = d;
+    CashDrawerClickListener(MoreOptionsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         if (Database.cashDrawerMode.equals("100")) {
-            d.callback.onResult("1010", "", "");
-            d.dismiss();
+            dialog.callback.onResult("1010", "", "");
+            dialog.dismiss();
         } else {
 
-            d.clearState();
+            dialog.clearState();
         }
     }
 }

@@ -12,24 +12,24 @@ import app.ui2.Logger2;
 import com.bratatix.winex_pda3.R;
 
 /**
- * One row per entry of cc.cierreRows, read live on every call, so callers must call
+ * One row per entry of owner.cierreRows, read live on every call, so callers must call
  * notifyDataSetChanged after changing that list.
  */
 public class CierreCajaAdapter extends android.widget.BaseAdapter {
-    final v5_cierrecaja cc;
+    final v5_cierrecaja owner;
 
-    public CierreCajaAdapter(v5_cierrecaja cc, Context context) {
-        this.cc = cc;
+    public CierreCajaAdapter(v5_cierrecaja owner, Context context) {
+        this.owner = owner;
     }
 
     @Override
     public int getCount() {
-        return cc.cierreRows.size();
+        return owner.cierreRows.size();
     }
 
     @Override
     public Object getItem(int position) {
-        // Always null; rows are reached through cc.cierreRows by position.
+        // Always null; rows are reached through owner.cierreRows by position.
         return null;
     }
 
@@ -46,7 +46,7 @@ public class CierreCajaAdapter extends android.widget.BaseAdapter {
                 holder = new CierreCajaViewHolder(this);
                 // Inflated with a null parent, so the layout params on the row's root are not
                 // applied.
-                convertView = cc.getLayoutInflater().inflate(R.layout.filascierrecaja, null);
+                convertView = owner.getLayoutInflater().inflate(R.layout.filascierrecaja, null);
                 if (convertView instanceof ViewGroup) {
                     // The background is applied only on first inflation. Recycled views keep what
                     // they already have.
@@ -70,8 +70,8 @@ public class CierreCajaAdapter extends android.widget.BaseAdapter {
             try {
                 // If cierreRows shrank before the list refreshed, the view is returned with its
                 // previous contents.
-                if (position < cc.cierreRows.size()) {
-                    holder.row = cc.cierreRows.get(position);
+                if (position < owner.cierreRows.size()) {
+                    holder.row = owner.cierreRows.get(position);
                     // The views are filled by field, not by id name; for example, SALA shows
                     // row.name and MESA shows row.concept.
                     holder.numeroView.setText(holder.row.code + "/" + holder.row.count);
@@ -82,9 +82,9 @@ public class CierreCajaAdapter extends android.widget.BaseAdapter {
                     holder.nomClienteView.setText(holder.row.payment);
                     holder.operarioView.setText(holder.row.note);
                     holder.puestoView.setText(holder.row.quantity + "");
-                    holder.importeView.setText(cc.importeFormat.format(holder.row.amount));
+                    holder.importeView.setText(owner.importeFormat.format(holder.row.amount));
                     holder.idCobroView.setText(holder.row.filter);
-                    cc.showFormasCobro(holder.row, holder.formasCobroHolder);
+                    owner.showFormasCobro(holder.row, holder.formasCobroHolder);
                 }
             } catch (Exception e) {
                 // Errors are only logged, so one bad row does not stop the list from drawing.

@@ -7,14 +7,14 @@ import payment.PanelCallback;
  * Forwards every close report panel update to the cash-close screen.
  */
 class CierreCajaCallbackListener implements PanelCallback {
-    final v5_cierrecaja cc;
+    final v5_cierrecaja owner;
 
-    CierreCajaCallbackListener(v5_cierrecaja cc) {
-        this.cc = cc;
+    CierreCajaCallbackListener(v5_cierrecaja owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onPanelUpdated(Dispatcher paymentPanel) {
-        cc.applyCloseReport(paymentPanel);
+        owner.applyCloseReport(paymentPanel);
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ClearTextClickListener implements View.OnClickListener {
 
-    final LineDetailDialog d;
+    final LineDetailDialog dialog;
 
-    ClearTextClickListener(LineDetailDialog d) {
-        this.d = d;
+    ClearTextClickListener(LineDetailDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        d.detailLayout.setVisibility(View.VISIBLE);
-        d.detailEdit.setText("");
+        dialog.detailLayout.setVisibility(View.VISIBLE);
+        dialog.detailEdit.setText("");
     }
 }

@@ -5,26 +5,26 @@ import android.widget.AdapterView;
 
 class CombinadoItemClickListener implements AdapterView.OnItemClickListener {
 
-    final articulos a;
+    final articulos owner;
 
-    CombinadoItemClickListener(articulos a) {
-        this.a = a;
+    CombinadoItemClickListener(articulos owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1,
-                            int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         if (!AppUtils.nullToEmpty(pendientes.currentFilter)
                 .contains(
                         "NOMODIFICARARTICULOS")) {
 
             articulos.database
                     .executeUpdate("insert into famcombinados (ID_FAM, ID_MAT) VALUES ("
-                            + a.familyListRows[position][0]
+                            + owner.familyListRows[position][0]
                             + ","
-                            + a.articleId
+                            + owner.articleId
                             + ")");
-            a.loadFamilyCombinations();
+            owner.loadFamilyCombinations();
         }
     }
 

@@ -15,11 +15,11 @@ import java.util.List;
 class CombinadosAdapter5 extends ArrayAdapter {
 
 
-    final articulos a;
+    final articulos owner;
 
-    CombinadosAdapter5(articulos a, Context context, int n, List objects) {
-        super(context, n, objects);
-        this.a = a;
+    CombinadosAdapter5(articulos owner, Context context, int resource, List objects) {
+        super(context, resource, objects);
+        this.owner = owner;
     }
 
     @Override
@@ -28,14 +28,14 @@ class CombinadosAdapter5 extends ArrayAdapter {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.filas_combinados, parent, false);
         }
 
-        View b = convertView.findViewById(R.id.nombre);
+        View nameView = convertView.findViewById(R.id.nombre);
 
-        if (b instanceof TextView) {
-            TextView t = (TextView) b;
-            t.setText((String) getItem(position));
-            t.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        if (nameView instanceof TextView) {
+            TextView nameText = (TextView) nameView;
+            nameText.setText((String) getItem(position));
+            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     pendientes.baseTextSize + 8);
-            t.setTextColor(articulos.highlightColor);
+            nameText.setTextColor(articulos.highlightColor);
         }
         return convertView;
     }

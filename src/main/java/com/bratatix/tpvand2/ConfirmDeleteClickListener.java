@@ -6,13 +6,13 @@ import android.view.View;
  * Only shows the confirmation dialog; this click deletes nothing itself.
  */
 class ConfirmDeleteClickListener implements android.view.View.OnClickListener {
-    final config c;
-    ConfirmDeleteClickListener(config c) {
-        this.c = c;
+    final config owner;
+    ConfirmDeleteClickListener(config owner) {
+        this.owner = owner;
     }
     @Override
     public void onClick(View v) {
-        c.confirmDeleteDialogB("CONFIRME POR FAVOR!!!","BORRAR TODOS LOS DATOS?, SE PERDERA TODA LA INFORMACION ACTUAL");
+        owner.confirmDeleteDialogB("CONFIRME POR FAVOR!!!","BORRAR TODOS LOS DATOS?, SE PERDERA TODA LA INFORMACION ACTUAL");
 
     }
 }

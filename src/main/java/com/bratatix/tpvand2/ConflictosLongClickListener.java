@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ConflictosLongClickListener implements AdapterView.OnItemLongClickListener {
-        final conflictos c;
+        final conflictos owner;
 
-        ConflictosLongClickListener(conflictos c) {
-            this.c = c;
+        ConflictosLongClickListener(conflictos owner) {
+            this.owner = owner;
         }
 
         @Override
@@ -15,7 +15,7 @@ class ConflictosLongClickListener implements AdapterView.OnItemLongClickListener
                                        int pos, long id) {
             // The result is passed through. Returning true consumes the long press, so no normal
             // item click follows.
-            return c.onCuentaLongClick(view, pos, id);
+            return owner.onCuentaLongClick(view, pos, id);
 
         }
     }
