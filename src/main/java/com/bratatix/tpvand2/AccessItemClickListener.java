@@ -7,7 +7,7 @@ class AccessItemClickListener implements AdapterView.OnItemClickListener {
     final operarios operariosScreen;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int option, long f) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int option, long id) {
         Database dbSchema = operarios.db;
         // Inserts an access row for the function at the clicked position and the current employee.
         // Single quotes in the function name are doubled so it stays one SQL literal.

@@ -29,14 +29,14 @@ extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int n) {
+    public Object getItem(int position) {
         // No item objects are returned. Callers must read rows by position.
         return null;
     }
 
     @Override
-    public long getItemId(int n) {
-        return n;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

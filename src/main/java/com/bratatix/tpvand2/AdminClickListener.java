@@ -9,7 +9,7 @@ class AdminClickListener implements View.OnClickListener {
         this.dialog = moreOptionsDialog;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Database schema = pendientes.db;
         // Action 52 is sent only if the ADMIN check passes. The dialog closes either way.
         if (Database.checkAccess(this.dialog.appContext, "ADMIN")) {

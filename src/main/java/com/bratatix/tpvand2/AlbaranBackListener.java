@@ -6,7 +6,7 @@ import android.view.View;
 class AlbaranBackListener implements View.OnClickListener {
    final albcpra albaranScreen;
 
-   public void onClick(View arg0) {
+   public void onClick(View v) {
       // Leaving is allowed only when hasPendingChanges is false; saveChanges still runs, then the
       // result is RESULT_CANCELED.
       if (!albaranScreen.dirty) {

@@ -12,7 +12,7 @@ class AlbaranP1Listener implements View.OnClickListener {
    /**
     * Opens the search regardless of which view was clicked.
     */
-   public void onClick(View arg0) {
+   public void onClick(View v) {
       this.albaranScreen.openSearch();
    }
 }

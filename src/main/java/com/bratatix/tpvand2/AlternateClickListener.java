@@ -10,12 +10,12 @@ AlternateClickListener(final pendientes j) {
 	owner=j;
 }
 @Override
-public void onClick(View p1)
+public void onClick(View v)
 {
     // In edit mode the resource name goes to the layout editor; otherwise the alternate action
     // runs.
     if (owner.isConfigMode()) {
-        owner.configureButton(p1.getResources().getResourceName(p1.getId()), p1);
+        owner.configureButton(v.getResources().getResourceName(v.getId()), v);
         return;
     }
     owner.runAlternateAction();

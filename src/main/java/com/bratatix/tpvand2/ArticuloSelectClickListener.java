@@ -7,18 +7,18 @@ class ArticuloSelectClickListener implements View.OnClickListener
 {
   final articulos articulos;
 
-  ArticuloSelectClickListener(articulos paramarticulos)
+  ArticuloSelectClickListener(articulos articulos)
   {
-    this.articulos = paramarticulos;
+    this.articulos = articulos;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Clears the selecting flag, loads the chosen row by articleId, and returns RESULT_OK (-1).
     AppUtils.selectingArticle = false;
     Database.copyQueryToSqlite("SELECT * FROM at011997 WHERE id = " + this.articulos.articleId, "at011997", true);
-    Intent localIntent = new Intent();
-    this.articulos.setResult(-1, localIntent);
+    Intent intent = new Intent();
+    this.articulos.setResult(-1, intent);
     this.articulos.finish();
   }
 }

@@ -19,16 +19,16 @@ class ArticulosFamilyClickListener implements View.OnClickListener {
     final LinearLayout rowE;
     final LinearLayout rowF;
 
-    ArticulosFamilyClickListener(articulos screen, LinearLayout r1, HorizontalScrollView scroll, LinearLayout r2, LinearLayout r3, LinearLayout r4, LinearLayout r5, LinearLayout r6, LinearLayout r7) {
+    ArticulosFamilyClickListener(articulos screen, LinearLayout rowTop, HorizontalScrollView scroller, LinearLayout rowA, LinearLayout rowB, LinearLayout rowC, LinearLayout rowD, LinearLayout rowE, LinearLayout rowF) {
         this.articulosScreen = screen;
-        this.rowTop = r1;
-        this.scroller = scroll;
-        this.rowA = r2;
-        this.rowB = r3;
-        this.rowC = r4;
-        this.rowD = r5;
-        this.rowE = r6;
-        this.rowF = r7;
+        this.rowTop = rowTop;
+        this.scroller = scroller;
+        this.rowA = rowA;
+        this.rowB = rowB;
+        this.rowC = rowC;
+        this.rowD = rowD;
+        this.rowE = rowE;
+        this.rowF = rowF;
     }
 
     public void onClick(View v) {

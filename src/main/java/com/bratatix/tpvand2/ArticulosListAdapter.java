@@ -40,34 +40,34 @@ public class ArticulosListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         ArticuloRowHolder viewHolderItem;
-        String str = "uno";
+        String step = "uno";
         int i = position;
-        View view2 = view;
+        View rowView = view;
         try {
             // Theme and holder are set up only when a row is inflated; recycled rows keep both.
-            if (view2 == null) {
-                view2 = LayoutInflater.from(this.context).inflate(R.layout.filasfcobros, null);
-                if (view2 instanceof ViewGroup) {
-                    AppUtils.styleTree((ViewGroup) view2, true, Database.colorTextGray, Database.colorWhite);
+            if (rowView == null) {
+                rowView = LayoutInflater.from(this.context).inflate(R.layout.filasfcobros, null);
+                if (rowView instanceof ViewGroup) {
+                    AppUtils.styleTree((ViewGroup) rowView, true, Database.colorTextGray, Database.colorWhite);
                 }
                 viewHolderItem = new ArticuloRowHolder(this);
-                viewHolderItem.firstText = (TextView) view2.findViewById(R.id.ID);
-                viewHolderItem.secondText = (TextView) view2.findViewById(R.id.NOMBRE);
-                viewHolderItem.fourthText = (TextView) view2.findViewById(R.id.TIPO);
-                viewHolderItem.thirdText = (TextView) view2.findViewById(R.id.CODIGO);
-                viewHolderItem.fifthText = (TextView) view2.findViewById(R.id.NUMERO);
-                viewHolderItem.checkBox = (CheckBox) view2.findViewById(R.id.CheckBox01);
-                view2.setTag(viewHolderItem);
+                viewHolderItem.firstText = (TextView) rowView.findViewById(R.id.ID);
+                viewHolderItem.secondText = (TextView) rowView.findViewById(R.id.NOMBRE);
+                viewHolderItem.fourthText = (TextView) rowView.findViewById(R.id.TIPO);
+                viewHolderItem.thirdText = (TextView) rowView.findViewById(R.id.CODIGO);
+                viewHolderItem.fifthText = (TextView) rowView.findViewById(R.id.NUMERO);
+                viewHolderItem.checkBox = (CheckBox) rowView.findViewById(R.id.CheckBox01);
+                rowView.setTag(viewHolderItem);
                 viewHolderItem.checkBox.setTag(Integer.valueOf(i));
             } else {
-                ((ArticuloRowHolder) view2.getTag()).checkBox.setTag(Integer.valueOf(i));
+                ((ArticuloRowHolder) rowView.getTag()).checkBox.setTag(Integer.valueOf(i));
             }
-            viewHolderItem = (ArticuloRowHolder) view2.getTag();
-            str = "uno5";
+            viewHolderItem = (ArticuloRowHolder) rowView.getTag();
+            step = "uno5";
             // Set before setChecked below, so restoring the state fires this listener for row i
             // whenever the state changes.
             viewHolderItem.checkBox.setOnCheckedChangeListener(new FlagCheckedChangeListener(this, i));
-            str = "uno6";
+            step = "uno6";
             try {
                 // Columns 2, 3, 4, 5 and 7 fill ID, CODIGO, NOMBRE, TIPO and NUMERO.
                 viewHolderItem.firstText.setText(fcobros.filas[i][2]);
@@ -86,15 +86,15 @@ public class ArticulosListAdapter extends BaseAdapter {
                 } else {
                     viewHolderItem.checkBox.setChecked(false);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // A data error is logged with the position, and the partly bound row is still
                 // returned.
-                Logger2.log("ERROR FR2: uno6 " + i + " " + e2.toString());
+                Logger2.log("ERROR FR2: uno6 " + i + " " + e.toString());
             }
         } catch (Exception e) {
-            // str names the binding step reached when a failure happens.
-            Logger2.log("ERROR 2FR: " + str + " " + i + " " + e.toString());
+            // step names the binding step reached when a failure happens.
+            Logger2.log("ERROR 2FR: " + step + " " + i + " " + e.toString());
         }
-        return view2;
+        return rowView;
     }
 }

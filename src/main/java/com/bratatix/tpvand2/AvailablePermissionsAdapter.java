@@ -27,7 +27,7 @@ public class AvailablePermissionsAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public View getView(int p1, View p2, ViewGroup p3) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View rowView;
         PermisoViewHolder viewHolder;
         // Step marker reported in the error log
@@ -35,41 +35,41 @@ public class AvailablePermissionsAdapter extends BaseAdapter {
         rowView = null;
         try {
             step = "2";
-            if (p2 == null) {
+            if (convertView == null) {
                 rowView = LayoutInflater.from(this.context).inflate(R.layout.filas_permisosasignados, null);
-                p2 = rowView;
+                convertView = rowView;
                 if (rowView instanceof ViewGroup) {
                     AppUtils.styleTree((ViewGroup) rowView, true, Database.colorTextGray, Database.colorWhite);
-                    p2 = rowView;
+                    convertView = rowView;
                 }
                 viewHolder = new PermisoViewHolder(this);
                 step = "3";
-                viewHolder.codeText = (TextView) p2.findViewById(R.id.CODIGO);
-                viewHolder.descriptionText = (TextView) p2.findViewById(R.id.DESCRIPCION);
-                viewHolder.checkBox = (CheckBox) p2.findViewById(R.id.CheckBox01);
+                viewHolder.codeText = (TextView) convertView.findViewById(R.id.CODIGO);
+                viewHolder.descriptionText = (TextView) convertView.findViewById(R.id.DESCRIPCION);
+                viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);
                 // The tag holds the position from when the row was created. The listener set below
                 // carries the current position.
-                viewHolder.checkBox.setTag(Integer.valueOf(p1));
+                viewHolder.checkBox.setTag(Integer.valueOf(position));
                 step = "4";
-                p2.setTag(viewHolder);
+                convertView.setTag(viewHolder);
                 step = "5";
             } else {
                 step = "1";
-                viewHolder = (PermisoViewHolder) p2.getTag();
+                viewHolder = (PermisoViewHolder) convertView.getTag();
             }
-            viewHolder.codeText.setText(rows()[p1][1]);
-            viewHolder.descriptionText.setText(rows()[p1][2]);
+            viewHolder.codeText.setText(rows()[position][1]);
+            viewHolder.descriptionText.setText(rows()[position][2]);
             // Unit 0 is pixels. The code is 2px larger than fontSize and the description 2px
             // smaller.
             viewHolder.codeText.setTextSize(0, pendientes.baseTextSize + 2.0f);
             viewHolder.descriptionText.setTextSize(0, pendientes.baseTextSize - 2.0f);
             // The listener is set before setChecked, so the change below fires this row's listener
             // and not a recycled row's.
-            viewHolder.checkBox.setOnCheckedChangeListener(new CheckStateListener(this, p1));
+            viewHolder.checkBox.setOnCheckedChangeListener(new CheckStateListener(this, position));
             try {
                 // Only "1" checks the box; null or any other value leaves it unchecked.
-                if (rows()[p1][3] != null) {
-                    if (rows()[p1][3].equals("1")) {
+                if (rows()[position][3] != null) {
+                    if (rows()[position][3].equals("1")) {
                         viewHolder.checkBox.setChecked(true);
                     } else {
                         viewHolder.checkBox.setChecked(false);
@@ -78,15 +78,15 @@ public class AvailablePermissionsAdapter extends BaseAdapter {
                     viewHolder.checkBox.setChecked(false);
                 }
             } catch (Exception ce) {
-                Logger2.log("ERROR FR: uno" + p1 + " " + ce.toString());
+                Logger2.log("ERROR FR: uno" + position + " " + ce.toString());
             }
-            return p2;
+            return convertView;
         } catch (Exception e) {
-            Logger2.log("dcd "+step+" "+p1+" "+e.toString());
+            Logger2.log("dcd "+step+" "+position+" "+e.toString());
 
         }
 
-        return p2;
+        return convertView;
 
 
     }
@@ -101,11 +101,11 @@ public class AvailablePermissionsAdapter extends BaseAdapter {
         return this.owner.permissionRows1;
     }
 
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 }

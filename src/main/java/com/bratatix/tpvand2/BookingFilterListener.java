@@ -8,17 +8,17 @@ class BookingFilterListener implements TripleStringCallback {
     }
 
     @Override
-    public void onResult(String str1, String str2, String str3) {
-        if (str1.equals("desde")) {
+    public void onResult(String key, String displayDate, String isoDate) {
+        if (key.equals("desde")) {
 
-            screen.dateField.setText(str2);
+            screen.dateField.setText(displayDate);
 
         }
-        if (str1.equals("filtro")) {
+        if (key.equals("filtro")) {
 
-            screen.filterDate = str3;
+            screen.filterDate = isoDate;
 
-            screen.filterDateField.setText(str2);
+            screen.filterDateField.setText(displayDate);
 
             screen.loadReservations();
         }

@@ -29,10 +29,10 @@ public class BuscarAbiertasDialog extends Dialog {
     private TextView titleView;
     CheckBox checkBox;
 
-    public BuscarAbiertasDialog(Context context, String str, boolean z, ResultadoCallback resultadoCallback) {
+    public BuscarAbiertasDialog(Context context, String text, boolean checked, ResultadoCallback resultadoCallback) {
         super(context);
-        this.checked = z;
-        this.text = str;
+        this.checked = checked;
+        this.text = text;
         this.callback = resultadoCallback;
     }
 

@@ -114,7 +114,7 @@ public class ButtonGridAdapter extends BaseAdapter {
             } else {
                 button.setText("");
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         AppUtils.nullToEmpty(r);
         // type is the main text colour as a decimal string. Negative values go through
@@ -131,11 +131,11 @@ public class ButtonGridAdapter extends BaseAdapter {
                     } else {
                         button.setTextColor(Color.parseColor(type));
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     button.setTextColor(Integer.parseInt(type));
                 }
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         // This runs for every row after the star branch and overrides earlier text colours.
         try {
@@ -145,20 +145,20 @@ public class ButtonGridAdapter extends BaseAdapter {
                 button.setTextColor(Color.parseColor(type));
             }
         }
-        catch (Exception e5) {
+        catch (Exception e) {
             // Fall back to the inverse of the image colour.
-                   int r_1=0,g_1=0,b_1=0;
+                   int red=0,green=0,blue=0;
                    if (imagencolor.substring(0, 1).equals("-")) {
-                     r_1=Color.red(Integer.parseInt(imagencolor));
-                     g_1=Color.green(Integer.parseInt(imagencolor));
-                     b_1=Color.blue(Integer.parseInt(imagencolor));
+                     red=Color.red(Integer.parseInt(imagencolor));
+                     green=Color.green(Integer.parseInt(imagencolor));
+                     blue=Color.blue(Integer.parseInt(imagencolor));
                    } else {
-                     r_1=Color.red(Color.parseColor(imagencolor));
-                     g_1=Color.green(Color.parseColor(imagencolor));
-                     b_1=Color.blue(Color.parseColor(imagencolor));
+                     red=Color.red(Color.parseColor(imagencolor));
+                     green=Color.green(Color.parseColor(imagencolor));
+                     blue=Color.blue(Color.parseColor(imagencolor));
                    }
                    // Each channel is inverted, e.g. #000033 gives rgb(255, 255, 204).
-                   button.setTextColor(Color.rgb(255 - r_1, 255 - g_1, 255 - b_1));
+                   button.setTextColor(Color.rgb(255 - red, 255 - green, 255 - blue));
         }
         button.setId(i);
         return button;

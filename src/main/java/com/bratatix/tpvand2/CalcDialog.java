@@ -93,7 +93,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
          // Double.parseDouble accepts only '.', so a comma decimal is converted for the check
          // only. For example "12,50" parses as 12.5.
          Double.parseDouble(normalized.replace(",", "."));
-      } catch (Exception var4) {
+      } catch (Exception e) {
          parsesAsNumber = false;
       }
 
@@ -120,7 +120,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
 
       try {
          Double.parseDouble(normalized.replace(",", "."));
-      } catch (Exception var4) {
+      } catch (Exception e) {
          parsesAsNumber = false;
       }
 
@@ -147,7 +147,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
       if (!this.dialogType.equals("10")) {
          try {
             amount = Double.parseDouble(normalized.replace(",", "."));
-         } catch (Exception var7) {
+         } catch (Exception e) {
             parsable = false;
          }
       }
@@ -191,7 +191,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
             if (num > 100000.0D) {
                this.amountField.setText(String.valueOf(100000));
             }
-         } catch (Exception var4) {
+         } catch (Exception e) {
             this.amountField.setText("0");
          }
 

@@ -5,7 +5,7 @@ import android.view.View;
 class CalcDigitSixListener implements View.OnClickListener {
 	final CalculatorDialog pedidoScreen;
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Notifies pendientes of the key press before the display changes.
 		pendientes.registerUserAction();
 		if (this.pedidoScreen.display.getText().toString().equals("")) {

@@ -9,7 +9,7 @@ class CalcDigitTwoListener implements View.OnClickListener {
 		this.calculator = calculator;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A lone zero is cleared so the digit replaces it: "0,00" becomes "2".
 		if (calculator.amountField.getText().toString().equals("0,00")
 				|| calculator.amountField.getText().toString()

@@ -19,9 +19,9 @@ public class CategoryButtonAdapter extends BaseAdapter
     
 
     // Constructor
-    public CategoryButtonAdapter(articulo_cat paramartcat, Context context)
+    public CategoryButtonAdapter(articulo_cat category, Context context)
     {
-        this.category = paramartcat;
+        this.category = category;
         this.context = context;
     }
 
@@ -31,14 +31,14 @@ public class CategoryButtonAdapter extends BaseAdapter
         return articulo_cat.fractionData.length;
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         return null;
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     // Returns the view
@@ -87,7 +87,7 @@ public class CategoryButtonAdapter extends BaseAdapter
             btn.setTextColor(-1);
           }
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         btn.setId(position);
         // Column 1 is the label.
         String name = articulo_cat.fractionData[position][1];

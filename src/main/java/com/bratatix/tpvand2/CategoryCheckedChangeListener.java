@@ -7,17 +7,17 @@ class CategoryCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
   final FormasCobroAdapter adapter;
   final int position;
 
-  CategoryCheckedChangeListener(FormasCobroAdapter paramFormasCobroAdapter, int paramInt)
+  CategoryCheckedChangeListener(FormasCobroAdapter adapter, int position)
   {
-    this.adapter = paramFormasCobroAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
   
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Mirrors the checkbox into column 6 of this row as "1" or "0". The row index is fixed when
     // the listener is created.
-    if (paramBoolean) {
+    if (isChecked) {
       this.adapter.owner.puestosMatrix[this.position][6] = "1";
     } else {
       this.adapter.owner.puestosMatrix[this.position][6] = "0";

@@ -5,4 +5,4 @@ import app.ui2.Logger2;
 /**
  * Writes the same message to Logger2 first, then through Database.logMessage.
  */
-class CierreCajaRunnable implements Runnable { final String message; final v5_cierrecaja cierreCaja; CierreCajaRunnable(v5_cierrecaja v5_cierrecajaVar, String str) { this.cierreCaja = v5_cierrecajaVar; this.message = str; } @Override public void run() { Logger2.log(this.message); Database.logMessage(this.message); } }
+class CierreCajaRunnable implements Runnable { final String message; final v5_cierrecaja cierreCaja; CierreCajaRunnable(v5_cierrecaja cierreCaja, String message) { this.cierreCaja = cierreCaja; this.message = message; } @Override public void run() { Logger2.log(this.message); Database.logMessage(this.message); } }

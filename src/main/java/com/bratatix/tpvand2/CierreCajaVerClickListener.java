@@ -7,19 +7,19 @@ class CierreCajaVerClickListener implements View.OnClickListener
 {
   final v5_cierrecaja cierreScreen;
 
-  CierreCajaVerClickListener(v5_cierrecaja paramV5_cierrecaja)
+  CierreCajaVerClickListener(v5_cierrecaja cierreScreen)
   {
-    this.cierreScreen = paramV5_cierrecaja;
+    this.cierreScreen = cierreScreen;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Previous closings open only if the VERCIERRES access check passes. Request code 10
     // identifies the returned result.
     if (Database.checkAccess(cierreScreen, "VERCIERRES"))
     {
-      Intent localIntent = new Intent(cierreScreen, cierresanteriores.class);
-      cierreScreen.startActivityForResult(localIntent, 10);
+      Intent intent = new Intent(cierreScreen, cierresanteriores.class);
+      cierreScreen.startActivityForResult(intent, 10);
     }
   }
 }

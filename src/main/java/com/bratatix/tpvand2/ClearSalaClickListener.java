@@ -5,12 +5,12 @@ import android.view.View;
 class ClearSalaClickListener implements View.OnClickListener {
     final beta2025_salas beta2025_salas;
 
-    ClearSalaClickListener(beta2025_salas parambeta2025_salas)
+    ClearSalaClickListener(beta2025_salas beta2025_salas)
     {
-    	this.beta2025_salas = parambeta2025_salas;
+    	this.beta2025_salas = beta2025_salas;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
     	// Does nothing without a current selection. Otherwise tables and objects are saved with an
     	// empty argument, and then the size is reapplied.

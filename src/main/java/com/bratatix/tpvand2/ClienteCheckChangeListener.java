@@ -8,7 +8,7 @@ class ClienteCheckChangeListener implements CompoundButton.OnCheckedChangeListen
     final cliente client;
     
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Reloads first, then hides btCobrar while chkCobradas is checked and shows it otherwise.
         client.cargarCuenta();
         

@@ -7,17 +7,17 @@ class ClienteItemClickListener2 implements AdapterView.OnItemClickListener
 {
   final cliente owner;
 
-  ClienteItemClickListener2(cliente paramcliente)
+  ClienteItemClickListener2(cliente owner)
   {
-    this.owner = paramcliente;
+    this.owner = owner;
   }
   
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Reads the static cliente.cuentaRows. Rows with a null column 1 are ignored.
-    if (cliente.cuentaRows[paramInt][1] == null) {
+    if (cliente.cuentaRows[position][1] == null) {
       return;
     }
-    String str = cliente.cuentaRows[paramInt][2];
+    String str = cliente.cuentaRows[position][2];
   }
 }

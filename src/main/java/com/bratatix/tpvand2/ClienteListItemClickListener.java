@@ -16,18 +16,18 @@ class ClienteListItemClickListener implements android.widget.AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (clientes.rows[position][1] != null) {
             if (clientes.origin.equals("S")) {
-                Intent intent1 = new Intent();
-                intent1.putExtra("result", clientes.rows[position][2]);
-                intent1.putExtra("tiporesult", clientes.rows[position][0]);
-                intent1.putExtra("nombre", clientes.rows[position][4]);
-                clientes.setResult(Activity.RESULT_OK, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("result", clientes.rows[position][2]);
+                resultIntent.putExtra("tiporesult", clientes.rows[position][0]);
+                resultIntent.putExtra("nombre", clientes.rows[position][4]);
+                clientes.setResult(Activity.RESULT_OK, resultIntent);
                 clientes.finish();
             } else {
-                String s = clientes.rows[position][2];
-                Intent intent2 = new Intent(clientes, cliente.class);
-                intent2.putExtra("id_cliente", s);
-                intent2.putExtra("of", clientes.rows[position][0]);
-                clientes.startActivityForResult(intent2, 0);
+                String clientId = clientes.rows[position][2];
+                Intent intent = new Intent(clientes, cliente.class);
+                intent.putExtra("id_cliente", clientId);
+                intent.putExtra("of", clientes.rows[position][0]);
+                clientes.startActivityForResult(intent, 0);
             }
         }
     }

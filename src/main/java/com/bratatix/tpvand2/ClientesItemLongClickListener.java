@@ -10,31 +10,31 @@ class ClientesItemLongClickListener
   final clientes owner;
 
   @Override
-  public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
-    String str1;
+    String clientId;
     // A long press opens the client screen unless the current pendientes filter contains
     // "NOCLIENTES". The event is consumed in both cases.
     if (!AppUtils.nullToEmpty(pendientes.currentFilter).contains("NOCLIENTES"))
     {
       // Column 2 of the row is sent as id_cliente and column 0 as "of". count records the pressed
       // position.
-      str1 = owner.rows[paramInt][2];
-      owner.currAccount = paramInt;
-      Intent localIntent = new Intent(owner, cliente.class);
-      localIntent.putExtra("id_cliente", str1);
+      clientId = owner.rows[position][2];
+      owner.currAccount = position;
+      Intent intent = new Intent(owner, cliente.class);
+      intent.putExtra("id_cliente", clientId);
 
-      String str2 = owner.rows[paramInt][0];
-      localIntent.putExtra("of", str2);
+      String str2 = owner.rows[position][0];
+      intent.putExtra("of", str2);
 
-      owner.startActivityForResult(localIntent, 0);
+      owner.startActivityForResult(intent, 0);
     }
 
     return true;
   }
 
-  ClientesItemLongClickListener(clientes paramClientes)
+  ClientesItemLongClickListener(clientes owner)
   {
-    this.owner = paramClientes;
+    this.owner = owner;
   }
 }

@@ -6,12 +6,12 @@ class ClientesSearchClickListener implements View.OnClickListener
 {
   final clientes clientesScreen;
 
-  ClientesSearchClickListener(clientes paramClientes)
+  ClientesSearchClickListener(clientes clientesScreen)
   {
-    this.clientesScreen = paramClientes;
+    this.clientesScreen = clientesScreen;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Reprints the client list with an empty string argument.
     this.clientesScreen.printList("");

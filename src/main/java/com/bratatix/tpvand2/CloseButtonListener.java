@@ -7,13 +7,13 @@ class CloseButtonListener
 {
   final informes owner;
 
-  CloseButtonListener(informes paramInformes)
+  CloseButtonListener(informes owner)
   {
-    this.owner = paramInformes;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Closes the informes activity.
     owner.finish();

@@ -104,7 +104,7 @@ public class CobrosSelector extends Dialog {
         }
     }
 
-    private void onItemSelected(AdapterView<?> arg0, View arg1, int itemIndex, long id) {
+    private void onItemSelected(AdapterView<?> parent, View view, int itemIndex, long id) {
 		try {
 			// ResultSet rows are 1-based, while list positions are 0-based.
 			if (cobros.absolute(itemIndex+1)) {
@@ -420,7 +420,7 @@ public class CobrosSelector extends Dialog {
 
         list = (ListView) findViewById(R.id.list);
         list.setAdapter(new BaseListAdapter(getContext(), R.layout.cobrosselector_list_line, new CobroRowHolder(this), this));
-        list.setOnItemClickListener((arg0, arg1, itemIndex, id) -> this.onItemSelected(arg0, arg1, itemIndex, id));
+        list.setOnItemClickListener((parent, view, itemIndex, id) -> this.onItemSelected(parent, view, itemIndex, id));
         findViewById(R.id.refundButton).setOnClickListener(this::onRefundButton);
         findViewById(R.id.closeButton).setOnClickListener(this::onCloseButton);
     }

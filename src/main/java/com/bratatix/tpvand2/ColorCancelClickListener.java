@@ -6,12 +6,12 @@ class ColorCancelClickListener implements View.OnClickListener
 {
   final color colorScreen;
 
-  ColorCancelClickListener(color paramColor)
+  ColorCancelClickListener(color colorScreen)
   {
-    this.colorScreen = paramColor;
+    this.colorScreen = colorScreen;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Closes the screen; nothing is stored before finish.
     this.colorScreen.finish();

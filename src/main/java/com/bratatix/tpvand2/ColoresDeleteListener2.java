@@ -10,7 +10,7 @@ class ColoresDeleteListener2 implements DialogInterface.OnClickListener {
      * art_colores and art_barras. The list is reloaded only after the loop, so rows does not
      * change while it is being iterated.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         for ( int                                                                                                                                                                                                                                                                                                                                                                                                                                            i = 0; i < colores.rows.length; i++) {
             if ( (colores.rows[i][0] != null) && (colores.rows[i][1].equals("1")) ) {
 

@@ -32,7 +32,7 @@ public class ColorsHolder extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int arg0)
+  public Object getItem(int position)
   {
     return null;
   }

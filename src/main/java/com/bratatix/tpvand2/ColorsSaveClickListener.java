@@ -8,7 +8,7 @@ class ColorsSaveClickListener implements View.OnClickListener
   final articulos_tallas_colores owner;
 
   @Override
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
 
     // Inserts one art_colores row for each color row flagged "1" in column 2. Column 0 goes in

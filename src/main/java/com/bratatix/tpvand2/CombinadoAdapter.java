@@ -27,7 +27,7 @@ final articulos owner;
  * Deletes the row through both executeMain and execSqliteChecked using the same id, then reloads
  * the list. A load failure is only logged.
  */
-private void deleteCombinado(int position, View p1) {
+private void deleteCombinado(int position, View view) {
     Database g3 = articulos.database;
     g3.executeUpdate("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
 

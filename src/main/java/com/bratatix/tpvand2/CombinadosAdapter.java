@@ -56,9 +56,9 @@ class CombinadosAdapter extends ArrayAdapter<Object> {
       LayoutInflater inflater = LayoutInflater.from(getContext());
       convertView = inflater.inflate(R.layout.filas_combinados, parent, false);
     }
-    Object obj = convertView.findViewById(R.id.nombre);
-    if (obj instanceof TextView) {
-      TextView tv = (TextView) obj;
+    Object nameView = convertView.findViewById(R.id.nombre);
+    if (nameView instanceof TextView) {
+      TextView tv = (TextView) nameView;
       tv.setText((String)getItem(position));
       // The factor is 8/7, so text is about 14% larger than appTextSize: 14 px becomes 16 px.
       tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.1428571428571428));

@@ -16,22 +16,22 @@ class CombinadosAdapter4 extends ArrayAdapter {
 
     @Override
     public View getView(final int position, final View view, ViewGroup parent) {
-        View view2 = view;
-        if (view2 == null) {
+        View rowView = view;
+        if (rowView == null) {
             // Recycled rows keep their view; the label is restyled on every bind.
-            view2 = LayoutInflater.from(getContext()).inflate(R.layout.filas_combinados, parent, false);
+            rowView = LayoutInflater.from(getContext()).inflate(R.layout.filas_combinados, parent, false);
         }
-        final View findViewById = view2.findViewById(R.id.nombre);
-        if (findViewById instanceof TextView) {
-            TextView textView = (TextView) findViewById;
+        final View nameView = rowView.findViewById(R.id.nombre);
+        if (nameView instanceof TextView) {
+            TextView textView = (TextView) nameView;
             // Items must be Strings or this cast throws.
             textView.setText((String) getItem(position));
             // Pixel size is 8 plus cachedTotal; a cachedTotal of 12 gives 20 px.
             textView.setTextSize(0, 8.0f + pendientes.baseTextSize.floatValue());
             textView.setTextColor(articulos.highlightColor);
-            return view2;
+            return rowView;
         }
-        return view2;
+        return rowView;
     }
 
     CombinadosAdapter4(articulos articulos, Context context, int i, List list) {

@@ -20,9 +20,9 @@ class CombinadosLabelAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.filas_combinados, parent, false);
 		}
-		View v0 = convertView.findViewById(R.id.nombre);
-		if (v0 instanceof TextView) {
-			TextView articleNameTextView = (TextView)v0;
+		View nameView = convertView.findViewById(R.id.nombre);
+		if (nameView instanceof TextView) {
+			TextView articleNameTextView = (TextView)nameView;
 			articleNameTextView.setText((String)getItem(position));
 			articleNameTextView.setTextSize(0,(pendientes.baseTextSize.floatValue() + 8));
 			articleNameTextView.setTextColor(articulos.highlightColor);

@@ -57,9 +57,9 @@ class CombinadosLinkAdapter extends ArrayAdapter<Object> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.filas_combinados, parent, false);
 		}
-		View v0 = convertView.findViewById(R.id.nombre);
-		if (v0 instanceof TextView) {
-			TextView articleNameTextView = (TextView)v0;
+		View nameView = convertView.findViewById(R.id.nombre);
+		if (nameView instanceof TextView) {
+			TextView articleNameTextView = (TextView)nameView;
 			articleNameTextView.setText((String)getItem(position));
 			articleNameTextView.setTextSize(0,(float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
 			articleNameTextView.setTextColor(articulos.highlightColor);

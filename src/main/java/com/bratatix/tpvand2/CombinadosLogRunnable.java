@@ -6,9 +6,9 @@ class CombinadosLogRunnable implements Runnable {
     final String message;
     final pendientes activity;
 
-    CombinadosLogRunnable(pendientes activity, String str) {
+    CombinadosLogRunnable(pendientes activity, String message) {
         this.activity = activity;
-        this.message = str;
+        this.message = message;
     }
 
     @Override // java.lang.Runnable

@@ -30,11 +30,11 @@ class CompanionAppInstallWatcher implements TextWatcher {
 
     private Activity activity;
 
-    public CompanionAppInstallWatcher(config paramconfig, String paramString1, String paramString2) {
-        this.config = paramconfig;
-        this.activity = paramconfig;
-        this.packageName = paramString1;
-        this.expectedText = paramString2;
+    public CompanionAppInstallWatcher(config config, String packageName, String expectedText) {
+        this.config = config;
+        this.activity = config;
+        this.packageName = packageName;
+        this.expectedText = expectedText;
     }
 
     public void afterTextChanged(Editable editable) {
@@ -47,10 +47,10 @@ class CompanionAppInstallWatcher implements TextWatcher {
         Dialogs.confirm(activity, activity.getString(R.string.SOFYLINK_MISSING), this::scheduleInstall);
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     private boolean isPackageInstalled() {
@@ -62,15 +62,15 @@ class CompanionAppInstallWatcher implements TextWatcher {
         }
     }
 
-    private void onInstallResult(ProgressDialog paramProgressDialog, boolean paramBoolean, String paramString) {
+    private void onInstallResult(ProgressDialog progressDialog, boolean success, String message) {
         // On success the progress dialog is dismissed only when the installer activity calls back.
         // On failure it is dismissed at once and an error with the reported message is shown.
-        if (paramBoolean) {
-            UpdateInstallerActivity.start(this.activity, () -> dismissDialog(paramProgressDialog));
+        if (success) {
+            UpdateInstallerActivity.start(this.activity, () -> dismissDialog(progressDialog));
             return;
         }
-        ProgressDialogs.dismissDialog(paramProgressDialog);
-        Dialogs.showError(this.activity.getString(R.string.ERROR_INSTALLING_APP) + "\n" + StringUtils2.orDefault(paramString, ""));
+        ProgressDialogs.dismissDialog(progressDialog);
+        Dialogs.showError(this.activity.getString(R.string.ERROR_INSTALLING_APP) + "\n" + StringUtils2.orDefault(message, ""));
     }
 
     private String getUpdateUrl() {
@@ -85,8 +85,8 @@ class CompanionAppInstallWatcher implements TextWatcher {
         return "";
     }
 
-    private static void dismissDialog(ProgressDialog paramProgressDialog) {
-        ProgressDialogs.dismissDialog(paramProgressDialog);
+    private static void dismissDialog(ProgressDialog progressDialog) {
+        ProgressDialogs.dismissDialog(progressDialog);
     }
 
     private void scheduleInstall() {
@@ -98,7 +98,7 @@ class CompanionAppInstallWatcher implements TextWatcher {
         String uppdateUrl = getUpdateUrl();
         Activity activity = this.activity;
         ProgressDialog progressDialog = ProgressDialogs.showIndeterminate(activity, activity.getString(R.string.INSTALLING_APP));
-        new ApkDownloadTask(uppdateUrl, (paramBoolean, paramString) -> onInstallResult(progressDialog, paramBoolean, paramString))
+        new ApkDownloadTask(uppdateUrl, (success, message) -> onInstallResult(progressDialog, success, message))
                 .execute(new Void[0]);
     }
 }

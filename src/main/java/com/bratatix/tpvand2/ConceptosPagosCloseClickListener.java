@@ -6,12 +6,12 @@ class ConceptosPagosCloseClickListener implements View.OnClickListener
 {
   final conceptospagos conceptospagos;
 
-  ConceptosPagosCloseClickListener(conceptospagos paramconceptospagos)
+  ConceptosPagosCloseClickListener(conceptospagos conceptospagos)
   {
-    this.conceptospagos = paramconceptospagos;
+    this.conceptospagos = conceptospagos;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Finishes without setting a result for the caller.
     this.conceptospagos.finish();

@@ -6,7 +6,7 @@ class ConceptosPagosDeleteListener implements DialogInterface.OnClickListener {
 	final conceptospagos owner;
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Deletes every checked row: column 1 equal to "1", with column 2 as the ID. Rows with a
 		// null column 0 are skipped.
 		for (int i = 0; i < conceptospagos.rows.length; i++) {
@@ -15,16 +15,16 @@ class ConceptosPagosDeleteListener implements DialogInterface.OnClickListener {
 				continue;
 			}
 
-			Database localDatabase = conceptospagos.database;
+			Database database = conceptospagos.database;
 			String str = "DELETE from concpagos where ID='"
 					+ conceptospagos.rows[i][2] + "'";
-			localDatabase.executeUpdate(str);
+			database.executeUpdate(str);
 		}
 		// Reloads the concepts so the list reflects the deletions.
 		owner.loadConcepts();
 	}
 
-	ConceptosPagosDeleteListener(conceptospagos paramconceptospagos) {
-		this.owner = paramconceptospagos;
+	ConceptosPagosDeleteListener(conceptospagos owner) {
+		this.owner = owner;
 	}
 }

@@ -23,11 +23,11 @@ class ConfigBluetoothClickListener implements android.view.View.OnClickListener 
             // Enabling is requested with code 2, but the device list (code 1) opens right away
             // without waiting.
             if (!config.bluetoothAdapter.isEnabled()) {
-                Intent intent2 = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-                config.startActivityForResult(intent2, 2);
+                Intent enableIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                config.startActivityForResult(enableIntent, 2);
             }
-            Intent intent1 = new Intent(config, DeviceListActivity.class);
-            config.startActivityForResult(intent1, 1);
+            Intent deviceListIntent = new Intent(config, DeviceListActivity.class);
+            config.startActivityForResult(deviceListIntent, 1);
             return;
         }
     }

@@ -5,11 +5,11 @@ import android.view.View;
 class ConfigCopyClickListener implements View.OnClickListener {
     final config configScreen;
 
-    ConfigCopyClickListener(config config2) {
-        this.configScreen = config2;
+    ConfigCopyClickListener(config configScreen) {
+        this.configScreen = configScreen;
     }
 
-    public void onClick(View p1) {
+    public void onClick(View v) {
     	// Only asks for confirmation; this click does not start the copy.
     	configScreen.showWarningDialog("CONFIRME POR FAVOR!!!", "COPIAR FAMILIAS? SI TIENE UNA CONFIGURACION DE FAMILIAS PARA ESTE PUESTO SE ELIMINARA");
     }

@@ -6,17 +6,17 @@ class ConfigDialogClickListener implements View.OnClickListener {
     final config configScreen;
 
 
-    public void onClick(View p1) {
+    public void onClick(View v) {
         try {
            // The dialog is bound to bordersColorEdit. Any exception building or showing it is only
            // printed.
            new ColorPickerDialog(configScreen, new ColorFieldBinder(configScreen, configScreen.bordersColorEdit)).show();
-        } catch (Exception e2) {
-           e2.printStackTrace();
+        } catch (Exception e) {
+           e.printStackTrace();
         }
     }
 
-    ConfigDialogClickListener(config config2) {
-        this.configScreen = config2;
+    ConfigDialogClickListener(config configScreen) {
+        this.configScreen = configScreen;
     }
 }

@@ -8,19 +8,19 @@ class ConfigReassignDialogListener
 {
   final config owner;
 
-  ConfigReassignDialogListener(config paramConfig)
+  ConfigReassignDialogListener(config owner)
   {
-    this.owner = paramConfig;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Shows an indeterminate, non-cancellable dialog, then runs the reassignment on a new thread
     // and hands the dialog to the runnable.
-    ProgressDialog localProgressDialog = ProgressDialog.show(owner, "Aviso", "Espere mientras se reasignan los datos", true, false);
+    ProgressDialog progressDialog = ProgressDialog.show(owner, "Aviso", "Espere mientras se reasignan los datos", true, false);
 
-    Thread localThread = new Thread(new ZeroStockRunnable(this, localProgressDialog));
-    localThread.start();
+    Thread thread = new Thread(new ZeroStockRunnable(this, progressDialog));
+    thread.start();
   }
 }

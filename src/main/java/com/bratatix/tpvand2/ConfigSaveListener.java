@@ -4,7 +4,7 @@ import android.view.View;
 
 class ConfigSaveListener implements View.OnClickListener {
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Opens or closes the customer display section.
 		config.toggleSection(this.config.settingsFile, this.config.displayLabel);

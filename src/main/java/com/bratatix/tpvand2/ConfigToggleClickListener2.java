@@ -5,7 +5,7 @@ import android.view.View;
 class ConfigToggleClickListener2 implements View.OnClickListener {
     final config configScreen;
 
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // 0 is View.VISIBLE. GONE hides the advanced options and frees their space; any other
         // state shows them.
         if (configScreen.advancedOptionsLayout.getVisibility() == 0) {

@@ -19,11 +19,11 @@ class ConfigWebReportTask extends DbHostUpdateTask {
 	final ProgressDialog progressDialog;
 	
 	@Override 
-	protected void onPostExecute(Void arg0) {
+	protected void onPostExecute(Void result) {
 		
 		// The parent runs first and the progress dialog closes before the result is checked, so
 		// the dialog closes on both outcomes.
-		super.onPostExecute(arg0);
+		super.onPostExecute(result);
 		
 		// Close the temporary progress dialog
 		ProgressDialogs.dismissDialog(progressDialog);

@@ -3,5 +3,5 @@ package com.bratatix.tpvand2;
 import app.model.OrderLine;
 
 public interface ConfirmCallback {
-    void confirm(String str, String str2, OrderLine orderLine, int i);
+    void confirm(String value, String dialogType, OrderLine orderLine, int modeCode);
 }

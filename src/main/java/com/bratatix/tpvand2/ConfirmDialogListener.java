@@ -5,7 +5,7 @@ import android.view.View;
 class ConfirmDialogListener implements View.OnClickListener {
    final KitchenDialog confirmDialog;
 
-   public void onClick(View arg0) {
+   public void onClick(View v) {
       // Selects course 2 and reports it with code "4" before the dialog closes.
       this.confirmDialog.selectedCourse = 2;
       this.confirmDialog.selectCourse(this.confirmDialog.selectedCourse);

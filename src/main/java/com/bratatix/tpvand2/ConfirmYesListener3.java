@@ -7,13 +7,13 @@ class ConfirmYesListener3
 {
   final lista owner;
 
-  ConfirmYesListener3(lista paramlista)
+  ConfirmYesListener3(lista owner)
   {
-    this.owner = paramlista;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Asks for a second confirmation because the whole menu is being deleted, not a single dish.
     owner.confirmarGuardar(

@@ -14,8 +14,8 @@ class ConflictosItemClickListener implements AdapterView.OnItemClickListener {
         this.pantalla = pantalla;
     }
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int qualCell,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int qualCell,
+            long id) {
 
         // idCuenta and cuentaSeleccionada both take column 1 of the tapped row.
         pantalla.idCuenta = conflictos.cuentaRows[qualCell][1];

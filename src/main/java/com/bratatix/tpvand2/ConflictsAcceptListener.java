@@ -11,7 +11,7 @@ class ConflictsAcceptListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		pendientes.registerUserAction();
 		// The calling activity receives result code 14 when this screen closes.
 		owner.setResult(14);

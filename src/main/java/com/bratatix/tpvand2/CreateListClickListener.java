@@ -6,7 +6,7 @@ class CreateListClickListener implements View.OnClickListener {
 	final listas owner;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Delegates to the owner; holds no state of its own.
 		owner.createNewList();
 	}
