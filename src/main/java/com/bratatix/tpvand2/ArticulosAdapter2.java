@@ -42,7 +42,7 @@ class ArticulosAdapter2 extends BaseAdapter {
     public View getView(int i, View view, final ViewGroup viewGroup) {
         final ArticleWarehouseStock articleWarehouseStock = this.owner.fractionStocks.get(i);
         // The cast assumes that every value stored under a warehouse id is a Warehouse.
-        Warehouse warehouse = (Warehouse) this.owner.printerMap.get(articleWarehouseStock.getWarehouseId());
+        Warehouse warehouse = this.owner.printerMap.get(articleWarehouseStock.getWarehouseId());
 
         StockRowHolder stockRowHolder;
         if (view != null) {

@@ -72,8 +72,8 @@ public class BuscarAbiertasDialog extends Dialog {
         this.titleView.setText("Texto a buscar");
         this.titleView.setTextColor(i);
         // Title and checkbox share the fontSizeB metric, rounded to a whole number.
-        this.titleView.setTextSize(0, (float) Math.round((double) ScreenMetrics.fontSizeB));
-        this.checkBox.setTextSize(0, (float) Math.round((double) ScreenMetrics.fontSizeB));
+        this.titleView.setTextSize(0, (float) Math.round(ScreenMetrics.fontSizeB));
+        this.checkBox.setTextSize(0, (float) Math.round(ScreenMetrics.fontSizeB));
         // Styles the content root's first child last, after the per-view colors above.
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(16908290)).getChildAt(0), true);
     }

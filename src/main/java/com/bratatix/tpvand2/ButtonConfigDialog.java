@@ -251,10 +251,10 @@ public class ButtonConfigDialog  extends Dialog {
 		//ANCHO MINIMO DEL DIALOGO SEGUN SI ES WIDESCREEN O NO
 		if (pendientes.wideLayout) {
 			((LinearLayout) findViewById(R.id.LY_BASE)).
-					setMinimumWidth((int) (pendientes.screenWidth - pendientes.screenWidth /2));
+					setMinimumWidth(pendientes.screenWidth - pendientes.screenWidth /2);
 		} else {
 			((LinearLayout) findViewById(R.id.LY_BASE)).
-					setMinimumWidth((int) (pendientes.screenWidth - pendientes.screenWidth /20));
+					setMinimumWidth(pendientes.screenWidth - pendientes.screenWidth /20);
 		}
 		// Button type 5 uses the static drawable. The types listed below get generated drawables
 		// instead. Any other type keeps the layout's default backgrounds.
@@ -319,13 +319,13 @@ public class ButtonConfigDialog  extends Dialog {
 
 		//hide these fields in simplified mode
 		if (AppFlags.simplifiedMode) {
-			((View)findViewById(R.id.LY_TEXTO2)).setVisibility(View.GONE);
-			((View)findViewById(R.id.LY_TEXTO)).setVisibility(View.GONE);
-			((View)findViewById(R.id.LY_ANCHO)).setVisibility(View.GONE);
-			((View)findViewById(R.id.LY_ALTO)).setVisibility(View.GONE);
-			((View)findViewById(R.id.LY_COLOR)).setVisibility(View.GONE);
-			((View)findViewById(R.id.LY_IMAGEN)).setVisibility(View.GONE);
-			((View)findViewById(R.id.LY_MODOIMAGEN)).setVisibility(View.GONE);
+			findViewById(R.id.LY_TEXTO2).setVisibility(View.GONE);
+			findViewById(R.id.LY_TEXTO).setVisibility(View.GONE);
+			findViewById(R.id.LY_ANCHO).setVisibility(View.GONE);
+			findViewById(R.id.LY_ALTO).setVisibility(View.GONE);
+			findViewById(R.id.LY_COLOR).setVisibility(View.GONE);
+			findViewById(R.id.LY_IMAGEN).setVisibility(View.GONE);
+			findViewById(R.id.LY_MODOIMAGEN).setVisibility(View.GONE);
 		}
 	}
 

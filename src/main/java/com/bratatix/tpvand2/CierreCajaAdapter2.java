@@ -82,11 +82,11 @@ public class CierreCajaAdapter2 extends BaseAdapter {
             // A position at or past the list size leaves the row unbound but still sized and
             // returned.
             if (position < owner.lineas.size()) {
-                CashClosingRow row = (CashClosingRow) owner.lineas.get(position);
+                CashClosingRow row = owner.lineas.get(position);
 
                 rowViewHolder.titleView.setText(row.number + "");
                 rowViewHolder.subtitleView.setText(owner.sdf.format(row.date));
-                rowViewHolder.amountView.setText(owner.df.format(((CashClosingRow) owner.lineas.get(position)).total));
+                rowViewHolder.amountView.setText(owner.df.format(owner.lineas.get(position).total));
                 rowViewHolder.statusView.setText(row.postId + "");
 
                 // Cleared first because a recycled row still holds payment items from its previous
@@ -96,7 +96,7 @@ public class CierreCajaAdapter2 extends BaseAdapter {
                 for (CierreCobroLinea payment : row.paymentLines) {
                     // Only methods marked visible in cobroVisible get an item; a method absent
                     // from the map unboxes null and throws into the catch below.
-                    if ((Boolean) owner.cobroVisible.get(payment.method)) {
+                    if (owner.cobroVisible.get(payment.method)) {
                         ViewGroup item = (ViewGroup) LayoutInflater.from(context)
                                 .inflate(R.layout.layout_informe_cierre_caja_forma_cobro_item, null);
                         ((TextView) item.findViewById(R.id.IMPORTE)).setText(owner.df.format(payment.amount));

@@ -14,7 +14,7 @@ class CierreItemClickListener implements AdapterView.OnItemClickListener {
         // Positions past the end of cierreRows are ignored, so a stale or extra row click does
         // nothing.
         if (position < this.cierre.cierreRows.size()) {
-            this.cierre.selectCierre(((CierreCajaData) this.cierre.cierreRows.get(position)).id);
+            this.cierre.selectCierre(this.cierre.cierreRows.get(position).id);
         }
     }
 

@@ -31,7 +31,7 @@ class CombinadosAdapter2 extends ArrayAdapter {
          TextView textView = (TextView)nameView;
          textView.setText((String)this.getItem(position));
          // The size is in pixels at 8/7 of baseFontSize, e.g. 14 gives 16 px.
-         textView.setTextSize(0, (float)((double)ScreenMetrics.baseFontSize * 1.1428571428571428D));
+         textView.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428D));
          textView.setTextColor(articulos.highlightColor);
       }
 
