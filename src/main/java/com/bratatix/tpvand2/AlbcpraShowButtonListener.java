@@ -12,6 +12,6 @@ class AlbcpraShowButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 0 is View.VISIBLE, so this reveals the hidden panel.
-		albcpraActivity.pendingListPanel.setVisibility(0);
+		albcpraActivity.pendingListPanel.setVisibility(View.VISIBLE);
 	}
 }

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import app.pago.PaymentType;
 
@@ -23,9 +24,9 @@ class AmountVisibilityWatcher implements TextWatcher {
         // hidden but keeps its space.
         if (!Database.hasFeature) {
             if (this.owner.editTipo.getText().toString().equals("" + PaymentType.CAJON_AUTOMATICO.code) || this.owner.editTipo.getText().toString().equals("" + PaymentType.DORREVEX.code)) {
-                this.owner.checkUsaPeriferico.setVisibility(0);
+                this.owner.checkUsaPeriferico.setVisibility(View.VISIBLE);
             } else {
-                this.owner.checkUsaPeriferico.setVisibility(4);
+                this.owner.checkUsaPeriferico.setVisibility(View.INVISIBLE);
             }
         }
     }

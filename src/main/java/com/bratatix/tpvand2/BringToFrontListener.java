@@ -12,7 +12,7 @@ class BringToFrontListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.overlayView.setVisibility(8);
+        this.owner.overlayView.setVisibility(View.GONE);
         // Re-adds the hidden view as the first child of its parent
         ViewGroup parent = (ViewGroup) this.owner.overlayView.getParent();
         if (parent != null) {

@@ -172,24 +172,24 @@ public class CashAmountDialog extends Dialog {
 			this.importeGroup.setBackgroundColor(AppParamDefinitions.secondaryColor.intValue());
 			AppUtils.highlightButton(this.importeButton);
 			this.importeButton.setText(">");
-			this.importeButton.setVisibility(0);
+			this.importeButton.setVisibility(View.VISIBLE);
 			this.importeCantidadLabel.setTextSize(1, 36.0f);
 		} else {
 			this.importeGroup.setBackgroundDrawable(null);
 			AppUtils.styleButton(this.importeButton);
-			this.importeButton.setVisibility(4);
+			this.importeButton.setVisibility(View.INVISIBLE);
 			this.importeCantidadLabel.setTextSize(1, 24.0f);
 		}
 		if (this.operationMode.equals("TOTAL")) {
 			this.totalGroup.setBackgroundColor(AppParamDefinitions.secondaryColor.intValue());
 			AppUtils.highlightButton(this.totalButton);
 			this.totalButton.setText(">");
-			this.totalButton.setVisibility(0);
+			this.totalButton.setVisibility(View.VISIBLE);
 			this.totalCantidadLabel.setTextSize(1, 36.0f);
 		} else {
 			this.totalGroup.setBackgroundDrawable(null);
 			AppUtils.styleButton(this.totalButton);
-			this.totalButton.setVisibility(4);
+			this.totalButton.setVisibility(View.INVISIBLE);
 			this.totalCantidadLabel.setTextSize(1, 24.0f);
 		}
 		if (IntParser.parseDouble(this.importeCantidadLabel.getText().toString(), 0.0) < 0.0) {
@@ -250,18 +250,18 @@ public class CashAmountDialog extends Dialog {
 		// Wide layout puts the columns side by side with the spacer shown. Otherwise they stack
 		// and the spacer is removed (GONE).
 		if (pendientes.wideLayout) {
-			spacer.setVisibility(0);
+			spacer.setVisibility(View.VISIBLE);
 			rootLayout.setOrientation(0);
 			bodyLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(400.0), DisplayUtils.dpToPx(350.0), 0.0f));
 			rightCol.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(300.0), -1, 0.0f));
 		} else {
 			rootLayout.setOrientation(1);
-			spacer.setVisibility(8);
+			spacer.setVisibility(View.GONE);
 			rightCol.setPadding(DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0));
 		}
 		if (this.hideTotal) {
 			// INVISIBLE rather than GONE keeps the space, so the layout does not shift.
-			this.totalGroup.setVisibility(4);
+			this.totalGroup.setVisibility(View.INVISIBLE);
 		}
 		// operationMode must be set before any key or refreshViews call, since both compare it
 		// without a null check.

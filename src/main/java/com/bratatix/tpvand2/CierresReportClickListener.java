@@ -13,9 +13,9 @@ class CierresReportClickListener implements android.view.View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      this.screen.progressBar.setVisibility(0);
+      this.screen.progressBar.setVisibility(View.VISIBLE);
       informe_cierres_de_caja.rowBuffer = (String[][])Array.newInstance(String.class, new int[]{0, 13});
-      this.screen.listaCuentas.setVisibility(8);
+      this.screen.listaCuentas.setVisibility(View.GONE);
       (new InformeCierresTask(this.screen)).execute(new String[]{""});
    }
 }

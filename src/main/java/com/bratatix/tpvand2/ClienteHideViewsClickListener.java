@@ -7,10 +7,10 @@ class ClienteHideViewsClickListener implements android.view.View.OnClickListener
 
    @Override
    public void onClick(View v) {
-      this.screen.layoutFacturas.setVisibility(8);
-      this.screen.layoutDeudas.setVisibility(8);
-      this.screen.layoutFicha.setVisibility(0);
-      this.screen.layoutPie.setVisibility(0);
+      this.screen.layoutFacturas.setVisibility(View.GONE);
+      this.screen.layoutDeudas.setVisibility(View.GONE);
+      this.screen.layoutFicha.setVisibility(View.VISIBLE);
+      this.screen.layoutPie.setVisibility(View.VISIBLE);
       this.screen.idsPartesEnlazados.clear();
    }
 

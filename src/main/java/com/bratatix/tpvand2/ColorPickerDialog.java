@@ -42,7 +42,7 @@ public class ColorPickerDialog extends Dialog {
          LinearLayout mainLayout = (LinearLayout)this.findViewById(R.id.LY_PRINCIPAL);
          LinearLayout closeLayout = (LinearLayout)this.findViewById(R.id.ly_close);
          Button closeButton = (Button)this.findViewById(R.id.btnClose);
-         closeLayout.setVisibility(0);
+         closeLayout.setVisibility(View.VISIBLE);
          closeButton.setBackgroundDrawable(ButtonDrawables.createButtonDrawable(Color.parseColor("#efefef"), Color.BLACK, null, null));
          closeButton.setOnClickListener(clicked -> {
             this.close(clicked);

@@ -18,8 +18,8 @@ class CombinacionResetClickListener implements android.view.View.OnClickListener
           .setBackgroundDrawable(
               ButtonDrawables.createLayoutDrawable(grupo_combinacion.colorButton, grupo_combinacion.colorGradient, null, null, null)
           );
-      this.panel.setVisibility(0);
-      this.otherPanel.setVisibility(8);
+      this.panel.setVisibility(View.VISIBLE);
+      this.otherPanel.setVisibility(View.GONE);
    }
 
    CombinacionResetClickListener(final grupo_combinacion owner, final LinearLayout panel, final LinearLayout otherPanel) {

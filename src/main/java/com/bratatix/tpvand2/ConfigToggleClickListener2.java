@@ -6,9 +6,9 @@ class ConfigToggleClickListener2 implements View.OnClickListener {
     final config configScreen;
 
     public void onClick(View v) {
-        // 0 is View.VISIBLE. GONE hides the advanced options and frees their space; any other
+        // While visible, GONE hides the advanced options and frees their space; any other
         // state shows them.
-        if (configScreen.advancedOptionsLayout.getVisibility() == 0) {
+        if (configScreen.advancedOptionsLayout.getVisibility() == View.VISIBLE) {
             configScreen.advancedOptionsLayout.setVisibility(View.GONE);
         } else {
             configScreen.advancedOptionsLayout.setVisibility(View.VISIBLE);

@@ -10,10 +10,10 @@ class ConfigToggleListener implements android.view.View.OnClickListener {
     {
         // 0 is View.VISIBLE and 8 is View.GONE. While hidden, the panel takes no space in the
         // layout.
-        if(owner.collapsiblePanel.getVisibility() == 0)
-            owner.collapsiblePanel.setVisibility(8);
+        if(owner.collapsiblePanel.getVisibility() == View.VISIBLE)
+            owner.collapsiblePanel.setVisibility(View.GONE);
         else
-            owner.collapsiblePanel.setVisibility(0);
+            owner.collapsiblePanel.setVisibility(View.VISIBLE);
     }
 
     ConfigToggleListener(config config1)

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -85,9 +86,9 @@ public class CuentasMesaDialog extends Dialog {
       // Any non-zero value shows the New button. Zero makes it invisible (4), which keeps its
       // space in the layout.
       if(this.showNewButton != 0) {
-         this.newButton.setVisibility(0);
+         this.newButton.setVisibility(View.VISIBLE);
       } else {
-         this.newButton.setVisibility(4);
+         this.newButton.setVisibility(View.INVISIBLE);
       }
 
    }
