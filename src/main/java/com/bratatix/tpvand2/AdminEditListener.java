@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class AdminEditListener implements View.OnClickListener {
       if (this.activity.dbHelper.checkAccess(this.activity, "ADMIN")) {
          Intent intent = new Intent();
          intent.putExtra("EDICION_BOTONES_FUNCION", true);
-         this.activity.setResult(-1, intent);
+         this.activity.setResult(Activity.RESULT_OK, intent);
          this.activity.finish();
       }
    }

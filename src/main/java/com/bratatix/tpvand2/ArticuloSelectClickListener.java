@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class ArticuloSelectClickListener implements View.OnClickListener
     AppUtils.selectingArticle = false;
     Database.copyQueryToSqlite("SELECT * FROM at011997 WHERE id = " + this.articulos.articleId, "at011997", true);
     Intent intent = new Intent();
-    this.articulos.setResult(-1, intent);
+    this.articulos.setResult(Activity.RESULT_OK, intent);
     this.articulos.finish();
   }
 }

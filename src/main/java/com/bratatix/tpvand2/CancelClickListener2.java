@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ implements View.OnClickListener {
         try {
             Intent resultIntent = new Intent();
             // 0 is the Activity result code for cancel (RESULT_CANCELED).
-            this.dialog.setResult(0, resultIntent);
+            this.dialog.setResult(Activity.RESULT_CANCELED, resultIntent);
             this.dialog.finish();
         }
         catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class CerrarClickListener implements View.OnClickListener {
       e.getMessage();
     }
     Intent te = new Intent();
-    owner.setResult(-1, te);
+    owner.setResult(Activity.RESULT_OK, te);
     owner.finish();
   }
   

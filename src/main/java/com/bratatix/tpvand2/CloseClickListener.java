@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,7 +11,7 @@ class CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent();
         // Returns RESULT_OK (-1) with an empty intent, then closes.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +29,7 @@ class ClosureItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("id_cierre", cierres.rows[position][0]);
             // -1 is Activity.RESULT_OK, and column 0 of the row is sent back as the id_cierre
             // extra.
-            cierres.setResult(-1, intent);
+            cierres.setResult(Activity.RESULT_OK, intent);
             cierres.finish();
         }
 

@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -11,7 +12,7 @@ class ConfirmYesListener implements DialogInterface.OnClickListener {
         Database database = sala.connection;
         database.executeDelete("DELETE from zonas where id='" + sala.roomId + "'");
         Intent intent = new Intent();
-        sala.setResult(-1, intent);
+        sala.setResult(Activity.RESULT_OK, intent);
         sala.finish();
     }
 
