@@ -88,14 +88,14 @@ extends BaseAdapter {
             catch (Exception exception) {
                 // If filling the row fails, a long toast (duration 1) is shown and the view is
                 // still returned.
-                Toast.makeText(this.actuaciones, "ERROR FR: uno" + line + " " + exception.toString(), 1).show();
+                Toast.makeText(this.actuaciones, "ERROR FR: uno" + line + " " + exception.toString(), Toast.LENGTH_LONG).show();
             }
             return convertView;
         }
         catch (Exception exception) {
             // The toast includes step and the line number, so a setup failure can be traced to
             // where it happened.
-            Toast.makeText(this.actuaciones, "dcd " + step + " " + line + " " + exception.toString(), 1).show();
+            Toast.makeText(this.actuaciones, "dcd " + step + " " + line + " " + exception.toString(), Toast.LENGTH_LONG).show();
             return convertView;
         }
     }

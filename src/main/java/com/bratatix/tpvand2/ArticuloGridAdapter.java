@@ -71,7 +71,7 @@ public class ArticuloGridAdapter extends BaseAdapter {
         // Size, padding and font are set only on new buttons. Recycled buttons keep theirs.
         if (convertView == null) {
             button = new Button(context);
-            button.setLayoutParams(new AbsListView.LayoutParams(-1, pendientes.articuloButtonHeight));
+            button.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, pendientes.articuloButtonHeight));
             button.setPadding(2, 0, 2, 2);
             button.setTypeface((Typeface) null, Typeface.BOLD);
             button.setTextSize(0, (int) Math.round(ScreenMetrics.fontSizeE));

@@ -54,7 +54,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         if (convertView == null) {
             button = new Button(this.ctx);
             // Width -1 is MATCH_PARENT; the height comes from owner.rowHeight.
-            button.setLayoutParams(new AbsListView.LayoutParams(-1, this.owner.cellHeight));
+            button.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.owner.cellHeight));
             button.setPadding(2, 0, 2, 2);
         } else {
             button = (Button) convertView;

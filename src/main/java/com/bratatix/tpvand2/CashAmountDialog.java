@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -193,12 +194,12 @@ public class CashAmountDialog extends Dialog {
 			this.totalCantidadLabel.setTextSize(1, 24.0f);
 		}
 		if (IntParser.parseDouble(this.importeCantidadLabel.getText().toString(), 0.0) < 0.0) {
-			this.importeCantidadLabel.setTextColor(-65536);
+			this.importeCantidadLabel.setTextColor(Color.RED);
 		} else {
 			this.importeCantidadLabel.setTextColor(AppParamDefinitions.mainTextColor.intValue());
 		}
 		if (IntParser.parseDouble(this.totalCantidadLabel.getText().toString(), 0.0) < 0.0) {
-			this.totalCantidadLabel.setTextColor(-65536);
+			this.totalCantidadLabel.setTextColor(Color.RED);
 		} else {
 			this.totalCantidadLabel.setTextColor(AppParamDefinitions.mainTextColor.intValue());
 		}

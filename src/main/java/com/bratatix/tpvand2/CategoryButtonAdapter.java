@@ -50,7 +50,7 @@ public class CategoryButtonAdapter extends BaseAdapter
         	btn = new Button(context);
 	        // A new button fills the parent's width (-1). Its height is ScreenMetrics.buttonHeight
 	        // rounded to whole pixels.
-	        btn.setLayoutParams(new AbsListView.LayoutParams(-1, (int)Math.round(ScreenMetrics.buttonHeight)));
+	        btn.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)Math.round(ScreenMetrics.buttonHeight)));
 	        btn.setPadding(2, 2, 2, 2);
         }
         else
@@ -84,7 +84,7 @@ public class CategoryButtonAdapter extends BaseAdapter
           }
           else
           {
-            btn.setTextColor(-1);
+            btn.setTextColor(Color.WHITE);
           }
         }
         catch (Exception e) {}

@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import app.model.AppParamDefinitions;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,19 +81,19 @@ public class ClientesAdapter2 extends BaseAdapter {
                 // Column 6 equal to "1" selects Color.BLUE text, and anything else Color.BLACK.
                 // The value goes through nullToEmpty first.
                 if (AppUtils.nullToEmpty(cliente.facturasRows[position][6]).equals("1")) {
-                    holder.nameView.setTextColor(-16776961);
-                    holder.codeView.setTextColor(-16776961);
-                    holder.priceView.setTextColor(-16776961);
-                    holder.quantityView.setTextColor(-16776961);
-                    holder.totalView.setTextColor(-16776961);
-                    holder.statusView.setTextColor(-16776961);
+                    holder.nameView.setTextColor(Color.BLUE);
+                    holder.codeView.setTextColor(Color.BLUE);
+                    holder.priceView.setTextColor(Color.BLUE);
+                    holder.quantityView.setTextColor(Color.BLUE);
+                    holder.totalView.setTextColor(Color.BLUE);
+                    holder.statusView.setTextColor(Color.BLUE);
                 } else {
-                    holder.nameView.setTextColor(-16777216);
-                    holder.codeView.setTextColor(-16777216);
-                    holder.priceView.setTextColor(-16777216);
-                    holder.quantityView.setTextColor(-16777216);
-                    holder.totalView.setTextColor(-16777216);
-                    holder.statusView.setTextColor(-16777216);
+                    holder.nameView.setTextColor(Color.BLACK);
+                    holder.codeView.setTextColor(Color.BLACK);
+                    holder.priceView.setTextColor(Color.BLACK);
+                    holder.quantityView.setTextColor(Color.BLACK);
+                    holder.totalView.setTextColor(Color.BLACK);
+                    holder.statusView.setTextColor(Color.BLACK);
                 }
                 // The configured list background and text colors are applied after the flag
                 // colors, to every view in the row.
