@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         button.setOnClickListener(new PluItemClick(this, position));
         button.setId(position);
         // Style 1 is Typeface.BOLD.
-        button.setTypeface(null, 1);
+        button.setTypeface(null, Typeface.BOLD);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
         button.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         String imageName = this.owner.articleRows[position][4];

@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -218,7 +219,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
     * Only ACTION_DOWN (0) resets the idle timer, once per touch. The event is always passed on.
     */
    public boolean dispatchTouchEvent(MotionEvent ev) {
-      if (ev.getAction() == 0) {
+      if (ev.getAction() == MotionEvent.ACTION_DOWN) {
          pendientes.registerUserAction();
       }
 
@@ -229,7 +230,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
       super.onCreate(savedInstanceState);
       // FEATURE_NO_TITLE (1). Window features must be requested before setContentView, or Android
       // throws.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.dialog_calc);
       this.titleView = (TextView)this.findViewById(R.id.TV_TITULO);
       this.btnExit = (Button)this.findViewById(R.id.ButtonSALIR);

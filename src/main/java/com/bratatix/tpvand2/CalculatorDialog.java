@@ -5,8 +5,10 @@ import app.model.AppParamDefinitions;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -48,7 +50,7 @@ public class CalculatorDialog extends Dialog {
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_clave);
         this.display = (TextView) this.findViewById(R.id.text1);
         this.okButton = (Button) this.findViewById(R.id.ButtonOK);
@@ -100,10 +102,10 @@ public class CalculatorDialog extends Dialog {
         this.okButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
         this.okButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 14.0F);
         // Style 1 is Typeface.BOLD.
-        this.okButton.setTypeface(null, 1);
+        this.okButton.setTypeface(null, Typeface.BOLD);
         this.exitButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
         this.exitButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 4.0F);
-        this.exitButton.setTypeface(null, 1);
+        this.exitButton.setTypeface(null, Typeface.BOLD);
         ((TextView) this.findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         if (!pendientes.fullScreenDialogs) {
             final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();

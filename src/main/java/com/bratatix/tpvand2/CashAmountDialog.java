@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -232,7 +233,7 @@ public class CashAmountDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// No title bar; the feature must be requested before setContentView.
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.dialog_aniadir_retirar_cambio);
 		ViewStyler.styleDialog(this);
 		LinearLayout rootLayout = (LinearLayout) this.findViewById(R.id.root);
@@ -252,11 +253,11 @@ public class CashAmountDialog extends Dialog {
 		// and the spacer is removed (GONE).
 		if (pendientes.wideLayout) {
 			spacer.setVisibility(View.VISIBLE);
-			rootLayout.setOrientation(0);
+			rootLayout.setOrientation(LinearLayout.HORIZONTAL);
 			bodyLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(400.0), DisplayUtils.dpToPx(350.0), 0.0f));
-			rightCol.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(300.0), -1, 0.0f));
+			rightCol.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(300.0), LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
 		} else {
-			rootLayout.setOrientation(1);
+			rootLayout.setOrientation(LinearLayout.VERTICAL);
 			spacer.setVisibility(View.GONE);
 			rightCol.setPadding(DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0));
 		}

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -61,7 +62,7 @@ public class CategoryButtonAdapter extends BaseAdapter
         btn.setOnClickListener(new IndexedClickListener(this, position));
         btn.setId(position);
         // Style 1 is bold. Size unit 0 means pixels.
-        btn.setTypeface(null, 1);
+        btn.setTypeface(null, Typeface.BOLD);
         btn.setTextSize(0, (int)Math.round(ScreenMetrics.fontSizeE));
         
         String fontColor = articulo_cat.fractionData[position][5];

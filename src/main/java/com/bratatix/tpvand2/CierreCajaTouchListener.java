@@ -12,7 +12,7 @@ class CierreCajaTouchListener implements View.OnTouchListener {
 		if (owner.editMode != 0) return false;
 		// Action 1 is ACTION_UP, so the picker opens on release. Returning false still lets the
 		// view handle the touch.
-		if (motionEvent.getAction() == 1) {
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			owner.showDatePicker("desde");
 		}
 		return false;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -33,7 +35,7 @@ public class ColorPickerDialog extends Dialog {
       boolean fullScreen = AppFlags.fullScreenMode;
       if(fullScreen) {
          // This must run before setContentView.
-         this.requestWindowFeature(1);
+         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       }
 
       this.setContentView(R.layout.color_picker);
@@ -51,7 +53,7 @@ public class ColorPickerDialog extends Dialog {
             // The window is sized to the whole screen and given the fullscreen flag (1024), so the
             // status bar is hidden too.
             this.getWindow().setLayout(pendientes.screenWidth, pendientes.screenHeight);
-            this.getWindow().setFlags(1024, 1024);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
          }
 
          mainLayout.setBackgroundColor(Color.parseColor("#efefef"));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public class CuentasMesaDialog extends Dialog {
     * Every touch-down (action 0) counts as user activity for pendientes before normal dispatch.
     */
    public boolean dispatchTouchEvent(MotionEvent event) {
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          pendientes.registerUserAction();
       }
 
@@ -54,7 +55,7 @@ public class CuentasMesaDialog extends Dialog {
       super.onCreate(savedInstanceState);
       // The no-title feature must be requested before setContentView, or the window feature call
       // fails.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.dialog_cuentas_en_mesa);
       this.newButton = (Button)this.findViewById(R.id.BT_NUEVA);
       this.newButton.setOnClickListener(new NewItemClickListener(this));
