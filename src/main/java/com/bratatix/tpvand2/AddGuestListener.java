@@ -9,7 +9,6 @@ class AddGuestListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            Database database = invitadores.db;
 			// The blank row is inserted first so that the editor receives its new id under the
 			// "id_iva" key. Request code 0 identifies the result.
 			String id = Database.insertRecord("INSERT INTO invitables (NOMBRE)  values ('')");

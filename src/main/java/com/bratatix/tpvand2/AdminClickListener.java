@@ -10,7 +10,6 @@ class AdminClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Database schema = pendientes.db;
         // Action 52 is sent only if the ADMIN check passes. The dialog closes either way.
         if (Database.checkAccess(this.dialog.appContext, "ADMIN")) {
             dialog.callback.onAction("52", "", "");

@@ -18,8 +18,7 @@ class ArticuloSelectClickListener implements View.OnClickListener
     // Clears the selecting flag, loads the chosen row by articleId, and returns RESULT_OK (-1).
     AppUtils.selectingArticle = false;
     Database.copyQueryToSqlite("SELECT * FROM at011997 WHERE id = " + this.articulos.articleId, "at011997", true);
-    Intent intent = new Intent();
-    this.articulos.setResult(Activity.RESULT_OK, intent);
+    this.articulos.setResult(Activity.RESULT_OK, new Intent());
     this.articulos.finish();
   }
 }

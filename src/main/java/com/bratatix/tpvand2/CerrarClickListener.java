@@ -24,8 +24,7 @@ class CerrarClickListener implements View.OnClickListener {
     catch (Exception e) {
       e.getMessage();
     }
-    Intent te = new Intent();
-    owner.setResult(Activity.RESULT_OK, te);
+    owner.setResult(Activity.RESULT_OK, new Intent());
     owner.finish();
   }
   

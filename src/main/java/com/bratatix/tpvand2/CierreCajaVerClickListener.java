@@ -18,8 +18,7 @@ class CierreCajaVerClickListener implements View.OnClickListener
     // identifies the returned result.
     if (Database.checkAccess(cierreScreen, "VERCIERRES"))
     {
-      Intent intent = new Intent(cierreScreen, cierresanteriores.class);
-      cierreScreen.startActivityForResult(intent, 10);
+      cierreScreen.startActivityForResult(new Intent(cierreScreen, cierresanteriores.class), 10);
     }
   }
 }

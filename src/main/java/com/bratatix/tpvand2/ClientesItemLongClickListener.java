@@ -24,8 +24,7 @@ class ClientesItemLongClickListener
       Intent intent = new Intent(owner, cliente.class);
       intent.putExtra("id_cliente", clientId);
 
-      String str2 = owner.rows[position][0];
-      intent.putExtra("of", str2);
+      intent.putExtra("of", owner.rows[position][0]);
 
       owner.startActivityForResult(intent, 0);
     }

@@ -28,11 +28,9 @@ final articulos owner;
  * the list. A load failure is only logged.
  */
 private void deleteCombinado(int position, View view) {
-    Database g3 = articulos.database;
-    g3.executeUpdate("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
+    articulos.database.executeUpdate("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
 
-    Database g4 = articulos.database;
-    g4.execSqliteChecked("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
+    articulos.database.execSqliteChecked("DELETE FROM art_combinados WHERE id = " + this.getItemId(position));
 
     try {
         owner.loadCombinations();

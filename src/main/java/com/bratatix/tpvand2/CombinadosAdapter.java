@@ -37,15 +37,13 @@ class CombinadosAdapter extends ArrayAdapter<Object> {
 
   @Override
   public Object getItem(int index) {
-    String cadena = owner.availableGroupRows[index][1];
-    return cadena;
+    return owner.availableGroupRows[index][1];
   }
 
   @Override
   public long getItemId(int position) {
     // Ids that don't parse give -1.
-    long valor= IntParser.parseLong(owner.availableGroupRows[position][0],-1L);
-    return valor;
+    return IntParser.parseLong(owner.availableGroupRows[position][0],-1L);
   }
 
 
@@ -75,14 +73,12 @@ class CombinadosAdapter extends ArrayAdapter<Object> {
       // logged.
       String consulta = "DELETE FROM art_combinados WHERE id_articulo_principal = "+owner.articleId+ " AND id_grupo_combinacion = "+getItemId(position);
       database.execSqliteChecked(consulta);
-      Database xbd = articulos.database;
-      xbd.executeUpdate(consulta);
+      articulos.database.executeUpdate(consulta);
 
       Database database2 = articulos.database;
       String consulta2 = "INSERT INTO art_combinados SET id_articulo_principal = "+owner.articleId+ ", id_grupo_combinacion = "+getItemId(position);
       database2.execSqliteChecked(consulta2);
-      Database xbd2 = articulos.database;
-      xbd2.executeUpdate("INSERT INTO art_combinados (id_articulo_principal, id_grupo_combinacion) VALUES ("+owner.articleId+","+getItemId(position)+")");
+      articulos.database.executeUpdate("INSERT INTO art_combinados (id_articulo_principal, id_grupo_combinacion) VALUES ("+owner.articleId+","+getItemId(position)+")");
       try {
         owner.loadCombinations();
       } catch (SQLException ex) {

@@ -39,8 +39,7 @@ class CombinationRowAdapter extends ArrayAdapter<Object> {
 
   @Override
   public long getItemId(int position) {
-    String str = combinations.assignedRows[position][0];
-    return IntParser.parseLong(str, -1);
+    return IntParser.parseLong(combinations.assignedRows[position][0], -1);
   }
 
   @Override

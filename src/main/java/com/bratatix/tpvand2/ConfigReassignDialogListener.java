@@ -20,7 +20,6 @@ class ConfigReassignDialogListener
     // and hands the dialog to the runnable.
     ProgressDialog progressDialog = ProgressDialog.show(owner, "Aviso", "Espere mientras se reasignan los datos", true, false);
 
-    Thread thread = new Thread(new ZeroStockRunnable(this, progressDialog));
-    thread.start();
+    new Thread(new ZeroStockRunnable(this, progressDialog)).start();
   }
 }
