@@ -10,23 +10,23 @@ class ButtonVisibilityRunnable implements Runnable {
   }
   @Override
   public void run() {
-    boolean b1=false;
+    boolean hasFirstGroup=false;
     // Each group list is visible only if some ticket row has "1" or "2" in column 19. An empty
     // ticketRows hides both lists. A null in that column throws.
     for (int uu=0; uu<pendientes.ticketRows.length; uu++){
-      if  (pendientes.ticketRows[uu][19].equals("1")) b1=true;
+      if  (pendientes.ticketRows[uu][19].equals("1")) hasFirstGroup=true;
     }
-    if (b1) {
+    if (hasFirstGroup) {
       pendientes.firstGroupList.setVisibility(View.VISIBLE);
     } else {
       pendientes.firstGroupList.setVisibility(View.GONE);
     }
 
-    boolean b2=false;
+    boolean hasSecondGroup=false;
     for (int uu=0; uu<pendientes.ticketRows.length; uu++){
-      if  (pendientes.ticketRows[uu][19].equals("2")) b2=true;
+      if  (pendientes.ticketRows[uu][19].equals("2")) hasSecondGroup=true;
     }
-    if (b2) {
+    if (hasSecondGroup) {
       pendientes.secondGroupList.setVisibility(View.VISIBLE);
     } else {
       pendientes.secondGroupList.setVisibility(View.GONE);

@@ -89,15 +89,15 @@ public class CalculatorDialog extends Dialog {
         final ParameterValue mainColor = AppParamDefinitions.mainColor;
         linearLayout.setBackgroundColor(mainColor.getInt());
         AppUtils.styleTree((LinearLayout) this.findViewById(R.id.LY_BASE), true);
-        final int n = (int) Math.round(ScreenMetrics.headerHeight);
+        final int rowHeight = (int) Math.round(ScreenMetrics.headerHeight);
         final ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.table22);
-        final int n2 = (int) Math.round(ScreenMetrics.buttonWidth);
-        final int n3 = (int) Math.round(ScreenMetrics.baseFontSize) + 10;
+        final int colWidth = (int) Math.round(ScreenMetrics.buttonWidth);
+        final int vPad = (int) Math.round(ScreenMetrics.baseFontSize) + 10;
         final int buttonMargin = pendientes.buttonMargin;
-        AppUtils.sizeButtons(viewGroup, n2, n, n3, true, buttonMargin, buttonMargin, 0, 0);
+        AppUtils.sizeButtons(viewGroup, colWidth, rowHeight, vPad, true, buttonMargin, buttonMargin, 0, 0);
         // OK and exit share one params object, 20% wider than a key. A key width of 100 gives 100
         // + 20 = 120.
-        final TableRow.LayoutParams layoutParams = new TableRow.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5, n);
+        final TableRow.LayoutParams layoutParams = new TableRow.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5, rowHeight);
         layoutParams.setMargins(pendientes.buttonMargin, 0, 0, 0);
         this.okButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
         this.okButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 14.0F);

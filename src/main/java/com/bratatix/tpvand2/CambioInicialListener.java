@@ -22,9 +22,9 @@ class CambioInicialListener implements ResultMapListener {
     }
 
     @Override
-    public void onResult(final boolean b, final Map<Integer, Long> map) {
+    public void onResult(final boolean ok, final Map<Integer, Long> denominations) {
         // Only a false result is handled; a true result is ignored.
-        if (!b) {
+        if (!ok) {
             // A closing id other than 0 blocks the edit first, then the parameter check. The
             // counts are stored only if both pass.
             if (parent.owner.closingId != 0) {
@@ -32,15 +32,15 @@ class CambioInicialListener implements ResultMapListener {
             } else if (!AppParamDefinitions.allowEditInitialChange.getBoolean()) {
                 Dialogs.showMessage("No se permite modificar el cambio inicial. Por favor, desde la pantalla de ventas, pulse el boton MAS OPCIONES y luego el boton EFECTIVO.");
             } else {
-                parent.owner.cashCount = map;
+                parent.owner.cashCount = denominations;
                 final EditText initialChangeField = parent.owner.initialChangeField;
                 final Locale us = Locale.US;
                 final Object[] array = new Object[1];
                 // The total is divided by 100, so 12345 shows as "123.45". Locale.US keeps the dot
                 // separator whatever the device locale.
-                final double n = Denominaciones.total(map);
-                Double.isNaN(n);
-                array[0] = n / 100.0;
+                final double total = Denominaciones.total(denominations);
+                Double.isNaN(total);
+                array[0] = total / 100.0;
                 initialChangeField.setText((CharSequence) String.format(us, "%.2f", array));
             }
         }
