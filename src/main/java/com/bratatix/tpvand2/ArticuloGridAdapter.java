@@ -5,6 +5,7 @@ import app.model.AppParamDefinitions;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -74,7 +75,7 @@ public class ArticuloGridAdapter extends BaseAdapter {
             button.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, pendientes.articuloButtonHeight));
             button.setPadding(2, 0, 2, 2);
             button.setTypeface((Typeface) null, Typeface.BOLD);
-            button.setTextSize(0, (int) Math.round(ScreenMetrics.fontSizeE));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.fontSizeE));
         } else {
             button = (Button) convertView;
         }

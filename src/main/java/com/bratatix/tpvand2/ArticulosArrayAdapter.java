@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ class ArticulosArrayAdapter extends ArrayAdapter {
         if (nameView instanceof TextView) {
             TextView nameText = (TextView)nameView;
             nameText.setText((String)this.getItem(position));
-            nameText.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0F);
+            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0F);
             nameText.setTextColor(articulos.highlightColor);
         }
 

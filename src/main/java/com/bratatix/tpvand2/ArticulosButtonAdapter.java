@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -68,7 +69,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         // Style 1 is Typeface.BOLD.
         button.setTypeface(null, Typeface.BOLD);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
-        button.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         String imageName = this.owner.articleRows[position][4];
         String imageValue = this.owner.articleRows[position][4];
         String imagePath = AppUtils.resolvePath(imageValue == null ? "" : imageValue);

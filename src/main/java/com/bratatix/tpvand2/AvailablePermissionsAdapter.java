@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,8 @@ public class AvailablePermissionsAdapter extends BaseAdapter {
             viewHolder.descriptionText.setText(rows()[position][2]);
             // Unit 0 is pixels. The code is 2px larger than fontSize and the description 2px
             // smaller.
-            viewHolder.codeText.setTextSize(0, pendientes.baseTextSize + 2.0f);
-            viewHolder.descriptionText.setTextSize(0, pendientes.baseTextSize - 2.0f);
+            viewHolder.codeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 2.0f);
+            viewHolder.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize - 2.0f);
             // The listener is set before setChecked, so the change below fires this row's listener
             // and not a recycled row's.
             viewHolder.checkBox.setOnCheckedChangeListener(new CheckStateListener(this, position));

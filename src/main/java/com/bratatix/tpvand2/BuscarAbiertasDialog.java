@@ -5,6 +5,7 @@ import app.model.AppParamDefinitions;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
@@ -73,8 +74,8 @@ public class BuscarAbiertasDialog extends Dialog {
         this.titleView.setText("Texto a buscar");
         this.titleView.setTextColor(i);
         // Title and checkbox share the fontSizeB metric, rounded to a whole number.
-        this.titleView.setTextSize(0, (float) Math.round(ScreenMetrics.fontSizeB));
-        this.checkBox.setTextSize(0, (float) Math.round(ScreenMetrics.fontSizeB));
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.fontSizeB));
+        this.checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.fontSizeB));
         // Styles the content root's first child last, after the per-view colors above.
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(16908290)).getChildAt(0), true);
     }

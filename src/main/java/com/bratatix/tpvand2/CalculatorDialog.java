@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -84,7 +85,7 @@ public class CalculatorDialog extends Dialog {
         this.created = true;
         // Not cancelable, so back does not close it; the buttons must.
         this.setCancelable(false);
-        ((TextView) this.findViewById(R.id.TV_TITULO)).setTextSize(0, pendientes.baseTextSize.floatValue() + 10.0F);
+        ((TextView) this.findViewById(R.id.TV_TITULO)).setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 10.0F);
         final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.LY_BASE);
         final ParameterValue mainColor = AppParamDefinitions.mainColor;
         linearLayout.setBackgroundColor(mainColor.getInt());
@@ -100,11 +101,11 @@ public class CalculatorDialog extends Dialog {
         final TableRow.LayoutParams layoutParams = new TableRow.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5, rowHeight);
         layoutParams.setMargins(pendientes.buttonMargin, 0, 0, 0);
         this.okButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
-        this.okButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 14.0F);
+        this.okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 14.0F);
         // Style 1 is Typeface.BOLD.
         this.okButton.setTypeface(null, Typeface.BOLD);
         this.exitButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
-        this.exitButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 4.0F);
+        this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 4.0F);
         this.exitButton.setTypeface(null, Typeface.BOLD);
         ((TextView) this.findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         if (!pendientes.fullScreenDialogs) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -175,24 +176,24 @@ public class CashAmountDialog extends Dialog {
 			AppUtils.highlightButton(this.importeButton);
 			this.importeButton.setText(">");
 			this.importeButton.setVisibility(View.VISIBLE);
-			this.importeCantidadLabel.setTextSize(1, 36.0f);
+			this.importeCantidadLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
 		} else {
 			this.importeGroup.setBackgroundDrawable(null);
 			AppUtils.styleButton(this.importeButton);
 			this.importeButton.setVisibility(View.INVISIBLE);
-			this.importeCantidadLabel.setTextSize(1, 24.0f);
+			this.importeCantidadLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
 		}
 		if (this.operationMode.equals("TOTAL")) {
 			this.totalGroup.setBackgroundColor(AppParamDefinitions.secondaryColor.intValue());
 			AppUtils.highlightButton(this.totalButton);
 			this.totalButton.setText(">");
 			this.totalButton.setVisibility(View.VISIBLE);
-			this.totalCantidadLabel.setTextSize(1, 36.0f);
+			this.totalCantidadLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
 		} else {
 			this.totalGroup.setBackgroundDrawable(null);
 			AppUtils.styleButton(this.totalButton);
 			this.totalButton.setVisibility(View.INVISIBLE);
-			this.totalCantidadLabel.setTextSize(1, 24.0f);
+			this.totalCantidadLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
 		}
 		if (IntParser.parseDouble(this.importeCantidadLabel.getText().toString(), 0.0) < 0.0) {
 			this.importeCantidadLabel.setTextColor(Color.RED);

@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -63,7 +64,7 @@ public class CategoryButtonAdapter extends BaseAdapter
         btn.setId(position);
         // Style 1 is bold. Size unit 0 means pixels.
         btn.setTypeface(null, Typeface.BOLD);
-        btn.setTextSize(0, (int)Math.round(ScreenMetrics.fontSizeE));
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.fontSizeE));
         
         String fontColor = articulo_cat.fractionData[position][5];
         if (fontColor == null) fontColor = "";
@@ -98,7 +99,7 @@ public class CategoryButtonAdapter extends BaseAdapter
         btn.setText(name);
         
         String imgPath = articulo_cat.fractionData[position][8];
-        btn.setTextSize(0, (int)Math.round(ScreenMetrics.fontSizeE));
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.fontSizeE));
         
         
         try

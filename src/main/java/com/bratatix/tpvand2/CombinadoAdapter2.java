@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ class CombinadoAdapter2 extends ArrayAdapter<Object>
             TextView textView = (TextView)view;
             textView.setText((String)getItem(position));
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the offset plus 8 pixels.
-            textView.setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0F);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0F);
             textView.setTextColor(grupo_combinacion.colorAccent);
         }
         rowView.setOnTouchListener(new CombinadoTouchListener(this));

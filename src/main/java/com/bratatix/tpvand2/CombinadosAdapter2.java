@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ class CombinadosAdapter2 extends ArrayAdapter {
          TextView textView = (TextView)nameView;
          textView.setText((String)this.getItem(position));
          // The size is in pixels at 8/7 of baseFontSize, e.g. 14 gives 16 px.
-         textView.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428D));
+         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428D));
          textView.setTextColor(articulos.highlightColor);
       }
 

@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ class CombinadosAdapter3 extends ArrayAdapter<Object> {
          TextView text = (TextView)label;
          text.setText((String)this.getItem(position));
          // Text is 8/7 of the base size, e.g. 14 px -> 16 px.
-         text.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
          text.setTextColor(articulos.highlightColor);
       }
 

@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ class CombinadosAdapter4 extends ArrayAdapter {
             // Items must be Strings or this cast throws.
             textView.setText((String) getItem(position));
             // Pixel size is 8 plus cachedTotal; a cachedTotal of 12 gives 20 px.
-            textView.setTextSize(0, 8.0f + pendientes.baseTextSize.floatValue());
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 8.0f + pendientes.baseTextSize.floatValue());
             textView.setTextColor(articulos.highlightColor);
             return rowView;
         }

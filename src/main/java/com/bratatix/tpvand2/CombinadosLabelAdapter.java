@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ class CombinadosLabelAdapter extends ArrayAdapter {
 		if (nameView instanceof TextView) {
 			TextView articleNameTextView = (TextView)nameView;
 			articleNameTextView.setText((String)getItem(position));
-			articleNameTextView.setTextSize(0,(pendientes.baseTextSize.floatValue() + 8));
+			articleNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(pendientes.baseTextSize.floatValue() + 8));
 			articleNameTextView.setTextColor(articulos.highlightColor);
 		}
 		return convertView;

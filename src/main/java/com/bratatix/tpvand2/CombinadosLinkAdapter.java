@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ class CombinadosLinkAdapter extends ArrayAdapter<Object> {
 		if (nameView instanceof TextView) {
 			TextView articleNameTextView = (TextView)nameView;
 			articleNameTextView.setText((String)getItem(position));
-			articleNameTextView.setTextSize(0,(float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+			articleNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
 			articleNameTextView.setTextColor(articulos.highlightColor);
 		}
 		convertView.setOnTouchListener(new ParentTouchListener2(this));
