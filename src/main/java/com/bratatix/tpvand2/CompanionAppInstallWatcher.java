@@ -55,8 +55,8 @@ class CompanionAppInstallWatcher implements TextWatcher {
 
     private boolean isPackageInstalled() {
         try {
-            // Flag 1 is GET_ACTIVITIES. NameNotFoundException means the package is absent.
-            return (this.activity.getPackageManager().getPackageInfo(this.packageName, 1) != null);
+            // NameNotFoundException means the package is absent.
+            return (this.activity.getPackageManager().getPackageInfo(this.packageName, PackageManager.GET_ACTIVITIES) != null);
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             return false;
         }
