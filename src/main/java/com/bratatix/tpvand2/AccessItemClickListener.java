@@ -17,7 +17,7 @@ class AccessItemClickListener implements AdapterView.OnItemClickListener {
         this.operariosScreen.loadAvailablePermissions();
     }
 
-    AccessItemClickListener(operarios keyboard) {
-        this.operariosScreen = keyboard;
+    AccessItemClickListener(operarios operariosScreen) {
+        this.operariosScreen = operariosScreen;
     }
 }

@@ -13,9 +13,9 @@ class AvisoDialogRunnable implements Runnable {
     final String title;
     final String message;
 
-    AvisoDialogRunnable(String t, String m) {
-        title = t;
-        message = m;
+    AvisoDialogRunnable(String title, String message) {
+        this.title = title;
+        this.message = message;
     }
 
     /**

@@ -32,10 +32,10 @@ public class CalculatorDialog extends Dialog {
     Boolean created = Boolean.FALSE;
     ActionCallback listener;
 
-    public CalculatorDialog(final Context context, final ActionCallback actionCallback, final String s) {
+    public CalculatorDialog(final Context context, final ActionCallback actionCallback, final String initialValue) {
         super(context);
         this.listener = actionCallback;
-        this.initialValue = s;
+        this.initialValue = initialValue;
     }
 
     /**

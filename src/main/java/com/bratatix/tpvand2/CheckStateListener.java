@@ -6,9 +6,9 @@ class CheckStateListener implements CompoundButton.OnCheckedChangeListener {
     final AvailablePermissionsAdapter adapter;
     final int rowPosition;
 
-    CheckStateListener(AvailablePermissionsAdapter availablePermissionsAdapter, int i) {
-        this.adapter = availablePermissionsAdapter;
-        this.rowPosition = i;
+    CheckStateListener(AvailablePermissionsAdapter adapter, int rowPosition) {
+        this.adapter = adapter;
+        this.rowPosition = rowPosition;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener

@@ -6,9 +6,9 @@ class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
     final ColoresAdapter owner;
     final int position;
 
-    CheckedChangeListener2(ColoresAdapter arrayAdapter2, int n) {
-        this.owner = arrayAdapter2;
-        this.position = n;
+    CheckedChangeListener2(ColoresAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     /**
