@@ -12,16 +12,16 @@ class OrderToggleClick implements View.OnClickListener {
         if (!pendientes.orderMode) {
             pendientes.orderMode = true;
             pendientes.setDocumentType("pedido", "");
-            this.owner.orderBar.setVisibility(0);
-            this.owner.orderOptions.setVisibility(0);
+            this.owner.orderBar.setVisibility(View.VISIBLE);
+            this.owner.orderOptions.setVisibility(View.VISIBLE);
             AppUtils.highlightButton(this.owner.orderButton);
-            this.owner.orderInfo.setVisibility(0);
+            this.owner.orderInfo.setVisibility(View.VISIBLE);
             AppUtils.tintButton(this.owner.ticketButton, pendientes.buttonColor);
             return;
         }
         pendientes.orderMode = false;
         pendientes.setDocumentType("", "");
-        this.owner.orderBar.setVisibility(8);
+        this.owner.orderBar.setVisibility(View.GONE);
         AppUtils.tintButton(this.owner.orderButton, pendientes.buttonColor);
     }
 

@@ -76,8 +76,8 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
                            }
 
                            if (!switched) {
-                              pendientes.swipePanel.setVisibility(8);
-                              ((LinearLayout)this.screen.findViewById(R.id.LY_BOTONES_CUENTA)).setVisibility(0);
+                              pendientes.swipePanel.setVisibility(View.GONE);
+                              ((LinearLayout)this.screen.findViewById(R.id.LY_BOTONES_CUENTA)).setVisibility(View.VISIBLE);
                            }
                         }
 
@@ -88,7 +88,7 @@ class PanelDragTouchListener implements android.view.View.OnTouchListener {
             }
          } else {
             pendientes current = this.screen;
-            if (current.dragging && current.swipeParams.leftMargin != 0 && pendientes.swipePanel.getVisibility() == 0) {
+            if (current.dragging && current.swipeParams.leftMargin != 0 && pendientes.swipePanel.getVisibility() == View.VISIBLE) {
                this.screen.resetSwipe();
             }
 

@@ -29,17 +29,17 @@ class PanelSwitchListener implements View.OnClickListener {
             this.owner.page5Button.setTextColor(articulos.accentColor);
         }
         // Both scroll views reset to 0,0 so the panel opens at its start.
-        this.panel.setVisibility(0);
+        this.panel.setVisibility(View.VISIBLE);
         this.scroller.scrollTo(0, 0);
         this.owner.mainScroll.scrollTo(0, 0);
-        // 8 is GONE, so the hidden panels and togglePricesButton take no space.
-        this.panel1.setVisibility(8);
-        this.panel2.setVisibility(8);
-        this.panel3.setVisibility(8);
-        this.panel4.setVisibility(8);
-        this.panel5.setVisibility(8);
-        this.panel6.setVisibility(8);
-        this.owner.togglePricesButton.setVisibility(8);
+        // GONE, so the hidden panels and togglePricesButton take no space.
+        this.panel1.setVisibility(View.GONE);
+        this.panel2.setVisibility(View.GONE);
+        this.panel3.setVisibility(View.GONE);
+        this.panel4.setVisibility(View.GONE);
+        this.panel5.setVisibility(View.GONE);
+        this.panel6.setVisibility(View.GONE);
+        this.owner.togglePricesButton.setVisibility(View.GONE);
     }
 
     PanelSwitchListener(articulos articulosVar, LinearLayout linearLayout, HorizontalScrollView horizontalScrollView, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7) {

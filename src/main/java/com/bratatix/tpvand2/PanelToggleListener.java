@@ -25,8 +25,8 @@ class PanelToggleListener implements View.OnClickListener {
         AppUtils.setBackgroundColor(this.owner.layoutSettingsPanel, AppParamDefinitions.mainColor.getInt());
         // 8 and 0 are View.GONE and View.VISIBLE. Only GONE counts as closed, so an INVISIBLE (4)
         // panel is treated as open and gets hidden.
-        if (owner.layoutSettingsPanel.getVisibility() == 8) {
-            owner.layoutSettingsPanel.setVisibility(0);
+        if (owner.layoutSettingsPanel.getVisibility() == View.GONE) {
+            owner.layoutSettingsPanel.setVisibility(View.VISIBLE);
             // bringToFront keeps the panel drawn above its siblings. The spinner values are read
             // again on each opening rather than kept from the last edit.
             owner.layoutSettingsPanel.bringToFront();
@@ -55,6 +55,6 @@ class PanelToggleListener implements View.OnClickListener {
             // showing.
             return;
         }
-        owner.layoutSettingsPanel.setVisibility(8);
+        owner.layoutSettingsPanel.setVisibility(View.GONE);
     }
 }

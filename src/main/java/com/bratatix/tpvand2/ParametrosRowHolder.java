@@ -61,9 +61,9 @@ public class ParametrosRowHolder extends BaseListAdapter<Parametro> {
    public void bind(int position, Parametro parametro) {
       this.item = parametro;
       // The check state comes from selecPorMaquina because row views are reused. The box is then made
-      // INVISIBLE (4), which keeps its space.
+      // INVISIBLE, which keeps its space.
       this.checkBox.setCheckedState(this.activity.selecPorMaquina.contains(parametro.getDbId()), true);
-      this.checkBox.setVisibility(4);
+      this.checkBox.setVisibility(View.INVISIBLE);
       this.nameLabel.setText(parametro.getClave());
       boolean activo = parametro.isActivo();
       TextView label = this.activeLabel;

@@ -11,7 +11,7 @@ class PendientesResetTarifaClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.tariffPanel.setVisibility(8);
+        this.activity.tariffPanel.setVisibility(View.GONE);
         pendientes.styleButton(pendientes.tarifaDescriptionField, "", "", 0, false);
         pendientes.styleButton(pendientes.tarifaIndicator, "", "TARIFA", 0, false);
         pendientes.db.executeUpdate("UPDATE empresas set TARIFA_GLOBAL=0");

@@ -7,8 +7,8 @@ class PendientesToggleClickListener2 implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // 0 is VISIBLE: a shown panel collapses, and a hidden or gone one expands.
-      if (pendientes.filterPanel.getVisibility() == 0) {
+      // A shown panel collapses, and a hidden or gone one expands.
+      if (pendientes.filterPanel.getVisibility() == View.VISIBLE) {
          this.owner.collapsePanel();
       } else {
          this.owner.expandPanel();

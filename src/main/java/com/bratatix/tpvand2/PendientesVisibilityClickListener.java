@@ -7,9 +7,9 @@ class PendientesVisibilityClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // 8 is GONE and 0 is VISIBLE: hides the clear-filter view and shows the list's parent.
-      this.owner.filterClearView.setVisibility(8);
-      ((View)pendientes.pendientesList.getParent()).setVisibility(0);
+      // Hides the clear-filter view and shows the list's parent.
+      this.owner.filterClearView.setVisibility(View.GONE);
+      ((View)pendientes.pendientesList.getParent()).setVisibility(View.VISIBLE);
    }
 
    PendientesVisibilityClickListener(pendientes owner) {

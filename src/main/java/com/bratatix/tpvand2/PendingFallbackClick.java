@@ -13,7 +13,7 @@ class PendingFallbackClick implements View.OnClickListener {
             pendientes.activeScreen = pendientes.pendingScreen;
             this.owner.refreshPending();
             AppUtils.highlightButton(this.owner.pendingButton);
-            pendientes.pendingPanel.setVisibility(0);
+            pendientes.pendingPanel.setVisibility(View.VISIBLE);
             pendientes.refreshPending();
             return;
         }

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
@@ -28,13 +29,13 @@ class ReportLoadTask extends AsyncTask<String, String, String> {
 
     @Override  // android.os.AsyncTask
     protected void onPostExecute(String file_url) {
-        // 8 is View.GONE and 0 is View.VISIBLE: the progress bar is hidden and the list is shown.
-        informe.progressBar.setVisibility(8);
+        // The progress bar is hidden and the list is shown.
+        informe.progressBar.setVisibility(View.GONE);
         if (!informe.errorMessage.equals("")) {
             Toast.makeText(informe, informe.errorMessage, Toast.LENGTH_LONG).show();
         }
 
-        informe.listView.setVisibility(0);
+        informe.listView.setVisibility(View.VISIBLE);
         ((BaseAdapter) informe.listView.getAdapter()).notifyDataSetChanged();
         informe.progressDialog.dismiss();
     }

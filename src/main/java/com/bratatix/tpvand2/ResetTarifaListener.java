@@ -16,7 +16,7 @@ class ResetTarifaListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.owner.tariffPanel.setVisibility(8);
+        this.owner.tariffPanel.setVisibility(View.GONE);
         pendientes.tarifaCode = "";
         pendientes.tarifaName = "";
         pendientes.tarifaSelected = false;
