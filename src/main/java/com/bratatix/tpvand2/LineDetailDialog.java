@@ -251,7 +251,7 @@ public class LineDetailDialog extends Dialog {
 		tvTitle.setBackgroundColor(Color.BLACK);
 		tvTitle.setTextColor(Color.WHITE);
 		// Unit 2 is SP, so the text is 16sp. This overrides the pixel size onCreate set.
-		tvTitle.setTextSize(2, 16);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		tvTitle.setText(AppUtils.formatLabel(tvTitle.getText().toString()));
 
 		TextView tv1 = (TextView) this.findViewById(R.id.TextView01);
@@ -264,7 +264,7 @@ public class LineDetailDialog extends Dialog {
 				DisplayUtils.dpToPx(8));
 		tv1.setLayoutParams(params);
 		tv1.setText(AppUtils.formatLabel(tv1.getText().toString()));
-		tv1.setTextSize(2, 16);
+		tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 		TextView tv2 = (TextView) this.findViewById(R.id.TextView012);
 		tv2.setTextColor(Color.BLACK);
@@ -277,16 +277,16 @@ public class LineDetailDialog extends Dialog {
 
 		tv2.setLayoutParams(params);
 		tv2.setText(AppUtils.formatLabel(tv2.getText().toString()));
-		tv2.setTextSize(2, 16);
+		tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 		detailLabel.setTextColor(Color.BLACK);
 		detailLabel.setGravity(Gravity.START);
 		detailLabel.setText(AppUtils.formatLabel(detailLabel.getText().toString()));
-		detailLabel.setTextSize(2, 16);
+		detailLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		drawLabel.setTextColor(Color.BLACK);
 		drawLabel.setGravity(Gravity.START);
 
-		drawLabel.setTextSize(2, 16);
+		drawLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 	}
 

@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -67,19 +68,19 @@ public class MarcharDialog extends Dialog {
         LinearLayout.LayoutParams butparams = new LinearLayout.LayoutParams((((int) Math.round(ScreenMetrics.buttonWidth)) + ((int) Math.round(ScreenMetrics.buttonWidth)) / 7), (((int) Math.round(ScreenMetrics.headerHeight)) + ((int) Math.round(ScreenMetrics.headerHeight)) / 10));
         butparams.setMargins(20, 10, 20, 10);
         starterButton.setLayoutParams(butparams);
-        starterButton.setTextSize(0, (float) (ScreenMetrics.baseFontSize * 0.7142857142857143d));
+        starterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize * 0.7142857142857143d));
         firstCourseButton.setLayoutParams(butparams);
-        firstCourseButton.setTextSize(0, (float) (ScreenMetrics.baseFontSize * 0.7142857142857143d));
+        firstCourseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize * 0.7142857142857143d));
         mainCourseButton.setLayoutParams(butparams);
-        mainCourseButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 2.0f);
+        mainCourseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 2.0f);
         dessertButton.setLayoutParams(butparams);
-        dessertButton.setTextSize(0, pendientes.baseTextSize.floatValue() + 2.0f);
+        dessertButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 2.0f);
         group4Button.setLayoutParams(butparams);
-        group4Button.setTextSize(0, pendientes.baseTextSize.floatValue() + 2.0f);
+        group4Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 2.0f);
         group5Button.setLayoutParams(butparams);
-        group5Button.setTextSize(0, pendientes.baseTextSize.floatValue() + 2.0f);
+        group5Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 2.0f);
         Button_ocultar.setLayoutParams(new LinearLayout.LayoutParams((((int) Math.round(ScreenMetrics.buttonWidth)) + ((int) Math.round(ScreenMetrics.buttonWidth)) / 7), (((int) Math.round(ScreenMetrics.headerHeight)) + ((int) Math.round(ScreenMetrics.headerHeight)) / 10)));
-        Button_ocultar.setTextSize(0, pendientes.baseTextSize.floatValue() + 4.0f);
+        Button_ocultar.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 4.0f);
 
         if (AppParamDefinitions.buttonType.getIntParsed() == 5) {
             starterButton.setBackgroundResource(R.drawable.est_boton01);

@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import app.model.AppParamDefinitions;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,8 @@ public class MesasAdapter extends BaseAdapter {
                         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, and the size is about 1.5 times
                         // fontSizeD. For example, 21.3 rounds to 21, and 21 + 21/2 = 21 + 10 = 31
                         // px.
-                        newHolder.secondText.setTextSize(0, (int) Math.round(ScreenMetrics.fontSizeD) + (int) Math.round(ScreenMetrics.fontSizeD) / 2);
-                        newHolder.thirdText.setTextSize(0, (int) Math.round(ScreenMetrics.fontSizeD) + (int) Math.round(ScreenMetrics.fontSizeD) / 2);
+                        newHolder.secondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.fontSizeD) + (int) Math.round(ScreenMetrics.fontSizeD) / 2);
+                        newHolder.thirdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.fontSizeD) + (int) Math.round(ScreenMetrics.fontSizeD) / 2);
 
                         localize = "4";
                         rowView.setTag(newHolder);

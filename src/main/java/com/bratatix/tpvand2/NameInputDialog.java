@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class NameInputDialog extends Dialog {
 
             // Unit 2 is sp. On non-large screens this 14sp replaces the pixel title size set in
             // onCreate.
-            titleView.setTextSize(2, 14.0F);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         }
 
         LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams) input.getLayoutParams();
@@ -209,7 +210,7 @@ public class NameInputDialog extends Dialog {
         this.titleView.setTextColor(
                 AppParamDefinitions.mainTextColor.getInt());
         // Unit 0 is pixels. On non-large screens styleViews then sets 14sp instead.
-        this.titleView.setTextSize(0,
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 (float) ScreenMetrics.baseFontSize
         );
 

@@ -1,6 +1,8 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -82,8 +84,8 @@ public class PendientesButtonAdapter extends BaseAdapter {
 		String colorLetra = pendientes.combinadoRows[itemPosition][8];
 
 		// Bold; the size is in pixels (unit 0).
-		b.setTypeface(null, 1);
-		b.setTextSize(0, (int)Math.round(ScreenMetrics.fontSizeE));
+		b.setTypeface(null, Typeface.BOLD);
+		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.fontSizeE));
 
 		try {
 			owner.applyButtonStyle(b, color, colorLetra, pendientes.combinadoRows[itemPosition][4],IntParser.parseInt(pendientes.combinadoRows[itemPosition][18],0));

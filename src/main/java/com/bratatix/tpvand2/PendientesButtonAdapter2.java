@@ -5,9 +5,11 @@ import app.model.AppParamDefinitions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,9 +67,9 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
         String color2 = "#000033";
         String image = pendientes.rows[i][8];
         // Style 1 is Typeface.BOLD.
-        button.setTypeface(null, 1);
+        button.setTypeface(null, Typeface.BOLD);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so buttonTextSize is taken as pixels.
-        button.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         if (!flag5) {
             try {
                 // These steps run in order, and each later one overrides the background set before

@@ -1,7 +1,9 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -71,8 +73,8 @@ public class PendientesButtonAdapter3 extends BaseAdapter
 		String colorFuente_ = "";       
 		try 
 		{
-			btn.setTypeface(null, 1);
-			btn.setTextSize(0, (int) Math.round(ScreenMetrics.fontSizeE));
+			btn.setTypeface(null, Typeface.BOLD);
+			btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.fontSizeE));
 			colorFuente_ = pendientesOwner.familyRows[position][3];
 		} catch (Exception ex) 
 		{

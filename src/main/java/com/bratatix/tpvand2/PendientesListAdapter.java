@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,12 +85,12 @@ public class PendientesListAdapter extends BaseAdapter {
                 // Clears the strike flag (AND with -17 removes bit 16) and sets sizes in pixels
                 // (unit 0).
                 viewHolderItem.fourthText.setPaintFlags(viewHolderItem.fourthText.getPaintFlags() & -17);
-                viewHolderItem.fourthText.setTextSize(0, activity.rowTextSize);
-                viewHolderItem.firstText.setTextSize(0, activity.rowTextSize);
-                viewHolderItem.secondText.setTextSize(0, activity.rowTextSize);
-                viewHolderItem.thirdText.setTextSize(0, activity.rowTextSize);
-                viewHolderItem.sixthText.setTextSize(0, activity.rowTextSize);
-                viewHolderItem.firstText.setTextSize(0, activity.rowTextSize);
+                viewHolderItem.fourthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
+                viewHolderItem.firstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
+                viewHolderItem.secondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
+                viewHolderItem.thirdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
+                viewHolderItem.sixthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
+                viewHolderItem.firstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
             }
             str = "tres";
             String extra = albcpra.lineRows[i][24];

@@ -5,6 +5,7 @@ import app.model.AppParamDefinitions;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class PersonalConsumDialog extends Dialog {
 		okButton.setLayoutParams(linearLayoutParams);
 		okButton.setPadding(10, 0, 10, 0);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is taken in pixels.
-		okButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
 //COLORES
 		layout.setBackgroundColor(AppParamDefinitions.mainColor.getColor());

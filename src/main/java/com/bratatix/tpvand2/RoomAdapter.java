@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import app.model.AppParamDefinitions;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class RoomAdapter extends BaseAdapter {
                 newHolder.label2 = (TextView) view.findViewById(R.id.nombre);
                 // Unit 0 is pixels; the name is drawn at 8/7 of the base size, e.g. baseTextSize
                 // 14 gives 16 px.
-                newHolder.label2.setTextSize(0, (float) (ScreenMetrics.baseFontSize * 1.1428571428571428));
+                newHolder.label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize * 1.1428571428571428));
                 str = "4";
                 view.setTag(newHolder);
                 str = "5";
