@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import app.model.AppParamDefinitions;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,15 +113,15 @@ public class MesasAdapter extends BaseAdapter {
                 holder.firstText.setTextColor(AppParamDefinitions.listTextColor.getInt());
 
                 // Column 13 set to "1" changes the badge text to PRE-TICKET on a blue background,
-                // otherwise the background is red. Both use white text (-1).
+                // otherwise the background is red. Both use white text.
                 if (AppUtils.nullToEmpty(selecmesa.mesaData[i][13]).equals("1")) {
 
                     holder.thirdText.setText("PRE-TICKET");
-                    holder.thirdText.setTextColor(-1);
-                    holder.thirdText.setBackgroundColor(-16776961);
+                    holder.thirdText.setTextColor(Color.WHITE);
+                    holder.thirdText.setBackgroundColor(Color.BLUE);
                 } else {
-                    holder.thirdText.setTextColor(-1);
-                    holder.thirdText.setBackgroundColor(-65536);
+                    holder.thirdText.setTextColor(Color.WHITE);
+                    holder.thirdText.setBackgroundColor(Color.RED);
 
                  }
 
@@ -132,7 +133,7 @@ public class MesasAdapter extends BaseAdapter {
                 // Column 12 above 1 turns the badge magenta and overrides the colour chosen above.
                 // A value that is not numeric throws and is logged below.
                 if (Integer.parseInt(AppUtils.zeroIfEmpty(selecmesa.mesaData[i][12])) > 1) {
-                    holder.thirdText.setBackgroundColor(-65281);
+                    holder.thirdText.setBackgroundColor(Color.MAGENTA);
                  }
 
 

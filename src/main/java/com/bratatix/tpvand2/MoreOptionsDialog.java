@@ -448,7 +448,7 @@ public class MoreOptionsDialog extends Dialog {
 				cashDrawerButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(Color.parseColor("#FF660066"),
 						AppParamDefinitions.mainTextColor.getInt(), null, null, false));
 				// -1 is the colour int for opaque white.
-				closeCashButton.setTextColor(-1);
+				closeCashButton.setTextColor(Color.WHITE);
 			}
 		}
 
@@ -480,7 +480,7 @@ public class MoreOptionsDialog extends Dialog {
 			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				productsButton.setTextColor(Database.colorTextGray);
 			else
-				productsButton.setTextColor(-1);
+				productsButton.setTextColor(Color.WHITE);
 		} else if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			productsButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
 					pendientes.instance.getResources().getColor(R.color.colorBotonTicket),
@@ -495,7 +495,7 @@ public class MoreOptionsDialog extends Dialog {
 			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				soldOutButton.setTextColor(Database.colorTextGray);
 			else
-				soldOutButton.setTextColor(-1);
+				soldOutButton.setTextColor(Color.WHITE);
 		}
 		if (pendientes.familiesTicketActive) {
 			familiesButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(
@@ -504,7 +504,7 @@ public class MoreOptionsDialog extends Dialog {
 			if (pendientes.grayTextEnabled && !AppFlags.compactMode)
 				familiesButton.setTextColor(Database.colorTextGray);
 			else
-				familiesButton.setTextColor(-1);
+				familiesButton.setTextColor(Color.WHITE);
 		} else if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
 			familiesButton.setBackgroundDrawable(ButtonDrawables.createDrawableWithFlag(
 					pendientes.instance.getResources().getColor(R.color.colorPreticketTicketEmitido),
@@ -517,13 +517,13 @@ public class MoreOptionsDialog extends Dialog {
 			familiesButton.setTextColor(Database.colorTextGray);
 			productsButton.setTextColor(Database.colorTextGray);
 		} else {
-			productsButton.setTextColor(-1);
-			familiesButton.setTextColor(-1);
+			productsButton.setTextColor(Color.WHITE);
+			familiesButton.setTextColor(Color.WHITE);
 			if (!AppFlags.simplifiedMode) {
-				cashDrawerButton.setTextColor(-1);
-				clockInButton.setTextColor(-1);
-				closedTicketsButton.setTextColor(-1);
-				searchButton.setTextColor(-1);
+				cashDrawerButton.setTextColor(Color.WHITE);
+				clockInButton.setTextColor(Color.WHITE);
+				closedTicketsButton.setTextColor(Color.WHITE);
+				searchButton.setTextColor(Color.WHITE);
 			}
 		}
 		// INVISIBLE keeps the button's slot in its row, while GONE collapses it and shifts the

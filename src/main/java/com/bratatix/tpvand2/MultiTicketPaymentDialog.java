@@ -1352,7 +1352,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		entregadoView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
 		entregaView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
-		((LinearLayout) entregaView.getParent()).setBackgroundColor(0);
+		((LinearLayout) entregaView.getParent()).setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	final void highlightEntrega() {
@@ -1368,7 +1368,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 
 		cobrarLabelView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
 		cobrarView.setTextColor(AppParamDefinitions.mainTextColor.getInt());
-		((LinearLayout) cobrarView.getParent()).setBackgroundColor(0);
+		((LinearLayout) cobrarView.getParent()).setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private void loadPayments() {

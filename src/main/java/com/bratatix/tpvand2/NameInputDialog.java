@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,8 +52,8 @@ public class NameInputDialog extends Dialog {
                 R.id.LY_PRINCIPAL);
         rootLayout.setBackgroundColor(Color.parseColor("#E5E5E5"));
         // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
-        titleView.setBackgroundColor(-16777216);
-        titleView.setTextColor(-1);
+        titleView.setBackgroundColor(Color.BLACK);
+        titleView.setTextColor(Color.WHITE);
         if (!DisplayUtils.isLargeScreen()) {
 
             // Unit 2 is sp. On non-large screens this 14sp replaces the pixel title size set in
@@ -66,10 +67,10 @@ public class NameInputDialog extends Dialog {
                 inputParams.bottomMargin);
         input.setLayoutParams(inputParams);
 
-        input.setBackgroundColor(-1);
+        input.setBackgroundColor(Color.WHITE);
 
         // Gravity 17 is CENTER, i.e. horizontal 1 plus vertical 16.
-        input.setGravity(17);
+        input.setGravity(Gravity.CENTER);
 
         // Replaces the size from onCreate: 1.5 × buttonWidth wide, and as tall as the smaller of
         // headerHeight and 40dp. For example, a buttonWidth of 100 gives 150 px.

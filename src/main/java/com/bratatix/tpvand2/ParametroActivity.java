@@ -9,6 +9,7 @@ import app.model.Parametros2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -144,7 +145,7 @@ public class ParametroActivity extends Activity {
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getString())) {
             button_guardar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar),
                     -1, null, null));
-            button_guardar.setTextColor(-1);
+            button_guardar.setTextColor(Color.WHITE);
 
             button_cerrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.mainColor.getInt(),
                     AppParamDefinitions.secondaryColor.getInt(), null, null));

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,15 +77,15 @@ public class PendientesListAdapter extends BaseAdapter {
             // yellow.
             if (strikeFlag.equals("1")) {
                 str = "dos-a";
-                viewHolderItem.fourthText.setPaintFlags(viewHolderItem.fourthText.getPaintFlags() | 16);
+                viewHolderItem.fourthText.setPaintFlags(viewHolderItem.fourthText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolderItem.fourthText.setTextSize(8.0f);
-                viewHolderItem.fourthText.setTextColor(-256);
+                viewHolderItem.fourthText.setTextColor(Color.YELLOW);
             } else {
                 str = "dos-b";
-                viewHolderItem.fourthText.setTextColor(-1);
-                // Clears the strike flag (AND with -17 removes bit 16) and sets sizes in pixels
+                viewHolderItem.fourthText.setTextColor(Color.WHITE);
+                // Clears the strike flag and sets sizes in pixels
                 // (unit 0).
-                viewHolderItem.fourthText.setPaintFlags(viewHolderItem.fourthText.getPaintFlags() & -17);
+                viewHolderItem.fourthText.setPaintFlags(viewHolderItem.fourthText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolderItem.fourthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
                 viewHolderItem.firstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
                 viewHolderItem.secondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);

@@ -87,11 +87,11 @@ public class PrinterAssignAdapter extends BaseAdapter {
             holder.description.setPaintFlags(holder.description.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             holder.detail.setPaintFlags(holder.detail.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             holder.price.setPaintFlags(holder.price.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
-            holder.title.setTextColor(-16777216);
-            holder.quantity.setTextColor(-16777216);
-            holder.description.setTextColor(-16777216);
-            holder.detail.setTextColor(-16777216);
-            holder.price.setTextColor(-16777216);
+            holder.title.setTextColor(Color.BLACK);
+            holder.quantity.setTextColor(Color.BLACK);
+            holder.description.setTextColor(Color.BLACK);
+            holder.detail.setTextColor(Color.BLACK);
+            holder.price.setTextColor(Color.BLACK);
 
             // State "1" blanks the ID column and colours the row green, "2" underlines every
             // column, and any other value sets the text to black.
@@ -118,11 +118,11 @@ public class PrinterAssignAdapter extends BaseAdapter {
                         | Paint.UNDERLINE_TEXT_FLAG);
             } else {
                 // -16777216 is 0xFF000000, opaque black (Color.BLACK).
-                holder.title.setTextColor(-16777216);
-                holder.quantity.setTextColor(-16777216);
-                holder.description.setTextColor(-16777216);
-                holder.detail.setTextColor(-16777216);
-                holder.price.setTextColor(-16777216);
+                holder.title.setTextColor(Color.BLACK);
+                holder.quantity.setTextColor(Color.BLACK);
+                holder.description.setTextColor(Color.BLACK);
+                holder.detail.setTextColor(Color.BLACK);
+                holder.price.setTextColor(Color.BLACK);
             }
 
             // INVISIBLE rather than GONE keeps the column's space, so rows stay aligned whether or
