@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class MesasAcceptListener implements View.OnClickListener {
     public void onClick(final View view) {
         final Intent intent = new Intent();
         // -1 is Activity.RESULT_OK, and the intent carries no extras.
-        mesas.setResult(-1, intent);
+        mesas.setResult(Activity.RESULT_OK, intent);
         mesas.finish();
     }
 

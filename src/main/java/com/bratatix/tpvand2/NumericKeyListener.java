@@ -15,13 +15,13 @@ class NumericKeyListener implements View.OnKeyListener {
             // Digits are appended, e.g. "12" plus '3' gives "123".
             if (Character.isDigit(C)) {
                 this.inputScreen.display.setText(String.format("%s%c", str, C));
-            } else if (keyCode == 67 && str.length() > 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_DEL && str.length() > 0) {
                 this.inputScreen.display.setText(str.substring(0, str.length() - 1));
             } 
-            else if (keyCode == 111) {
+            else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
             	this.inputScreen.display.setText("");
             }
-            else if (keyCode == 66){
+            else if (keyCode == KeyEvent.KEYCODE_ENTER){
             	this.inputScreen.okButton.performClick();
             }
             else {

@@ -70,7 +70,7 @@ public class PendientesButtonAdapter extends BaseAdapter {
 			b = new Button(mContext);
 
 			// Full width (-1), fixed height.
-			b.setLayoutParams(new AbsListView.LayoutParams(-1, pendientes.buttonHeight));
+			b.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, pendientes.buttonHeight));
 
 			b.setPadding(2, 2, 2, 2);
 		} else {

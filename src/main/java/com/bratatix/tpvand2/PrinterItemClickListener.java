@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ class PrinterItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("numcamarero", this.activity.numCamarero);
         intent.putExtra("puesto", this.activity.puesto);
         intent.putExtra("Cambio", this.activity.cambio);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ class ProveedorItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("result", this.owner.rows[position][2]);
                 intent.putExtra("tiporesult", this.owner.rows[position][0]);
                 intent.putExtra("nombre", this.owner.rows[position][4]);
-                this.owner.setResult(-1, intent);
+                this.owner.setResult(Activity.RESULT_OK, intent);
                 this.owner.finish();
                 return;
             }

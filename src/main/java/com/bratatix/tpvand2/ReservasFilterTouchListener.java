@@ -9,7 +9,7 @@ class ReservasFilterTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Action 1 is ACTION_UP, so the selector opens once per touch. Returning false lets the
         // view still handle the event.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             reservasScreen.showDatePicker("filtro");
         }
         return false;

@@ -16,8 +16,8 @@ class ReservasTouchListener2 implements View.OnTouchListener {
 
     @Override  // android.view.View$OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP, so refresh runs once per touch, on release.
-        if (event.getAction() != 1) {
+        // Refresh runs once per touch, on release.
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         } else {
             reservas.openZoneSelector("");

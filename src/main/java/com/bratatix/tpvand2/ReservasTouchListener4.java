@@ -15,7 +15,7 @@ class ReservasTouchListener4 implements View.OnTouchListener {
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         // Action 1 is MotionEvent.ACTION_UP, so the "desde" picker opens on release. Returning
         // false leaves the touch unconsumed.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             reservas.showDatePicker("desde");
         }
         return false;
