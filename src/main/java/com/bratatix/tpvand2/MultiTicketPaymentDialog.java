@@ -1782,7 +1782,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 					buttonWidth,
 					rowHeight
 			);
-			calcDisplayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+pendientes.baseTextSize));
+			calcDisplayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+pendientes.baseTextSize);
 		}
 		params.setMargins(margins / 2, margins / 2, margins / 2, margins / 2);
 
@@ -1798,18 +1798,18 @@ public class MultiTicketPaymentDialog extends Dialog {
 		digit2Button.setLayoutParams(params);
 		digit2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize*1.85714285714285714286));
 		digit3Button.setLayoutParams(params);
-		digit3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+18));
+		digit3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+18);
 		digit4Button.setLayoutParams(params);
-		digit4Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+18));
+		digit4Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+18);
 		digit5Button.setLayoutParams(params);
-		digit5Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+18));
+		digit5Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+18);
 		digit6Button.setLayoutParams(params);
-		digit6Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+18));
+		digit6Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+18);
 		digit7Button.setLayoutParams(params);
-		digit7Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+18));
+		digit7Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+18);
 		commaButton.setLayoutParams(params);
-		commaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+18));
-		digit9Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+8));
+		commaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+18);
+		digit9Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+8);
 		digit9Button.setLayoutParams(params);
 
 		params = new TableRow.LayoutParams(
@@ -1818,7 +1818,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		);
 		params.setMargins(margins, margins, 0, 0);
 		confirmButton.setLayoutParams(params);
-		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+8));
+		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+8);
 
 		params = new TableRow.LayoutParams(
 				(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 6,
@@ -1826,7 +1826,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		);
 		params.setMargins(DisplayUtils.dp(5d), DisplayUtils.dp(5d), margins, DisplayUtils.dp(5d));
 		exitButton.setLayoutParams(params);
-		exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
+		exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
 
 		params = new TableRow.LayoutParams(
 				(int) Math.round(ScreenMetrics.buttonWidth) + (int) Math.round(ScreenMetrics.buttonWidth) / 5,
@@ -1834,14 +1834,14 @@ public class MultiTicketPaymentDialog extends Dialog {
 		);
 		params.setMargins(DisplayUtils.dp(5d), DisplayUtils.dp(5d), margins, DisplayUtils.dp(5d));
 		viewPaymentsButton.setLayoutParams(params);
-		viewPaymentsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+4));
-		saldoPosteriorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+9));
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+12));
-		saldoClienteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+12));
-		saldoClienteCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+9));
+		viewPaymentsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+4);
+		saldoPosteriorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+9);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+12);
+		saldoClienteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+12);
+		saldoClienteCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+9);
 		if (pendientes.largeLayout) {
 			totalView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+16);
-			cobrarView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
+			cobrarView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					Math.min((int) Math.round(ScreenMetrics.buttonWidth) * 10, pendientes.screenWidth * 60 / 100),
 					(int) Math.round(ScreenMetrics.headerHeight) * 8
@@ -1850,10 +1850,10 @@ public class MultiTicketPaymentDialog extends Dialog {
 			normalLayout.setLayoutParams(layoutParams);
 		} else {
 			totalView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+20);
-			cobrarView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
+			cobrarView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
 		}
-		printReceiptCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+4));
-		emailInvoiceCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+4));
+		printReceiptCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+4);
+		emailInvoiceCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+4);
 
 		if (AppParamDefinitions.invitationPaymentMethod.isEditable() && !AppParamDefinitions.cashRegisterMode.isEditable()) {
 			inviterAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item);
@@ -1943,7 +1943,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		);
 		params.setMargins(margins, margins, margins, margins);
 		saldoClienteButton.setLayoutParams(params);
-		saldoClienteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+8));
+		saldoClienteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+8);
 
 		cobrarEntregaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
 
@@ -2095,17 +2095,17 @@ public class MultiTicketPaymentDialog extends Dialog {
 		paymentCompletedExternally = false;
 
 		if (!pendientes.largeLayout) {
-			totalView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+12));
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+12));
-			cobradoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			((TextView) findViewById(R.id.textView373)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			((TextView) findViewById(R.id.textView375)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			pendienteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			cobrarLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			entregadoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			entregaView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			cambioLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
-			cambioAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(pendientes.baseTextSize+6));
+			totalView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+12);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+12);
+			cobradoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
+			((TextView) findViewById(R.id.textView373)).setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
+			((TextView) findViewById(R.id.textView375)).setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
+			pendienteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
+			cobrarLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
+			entregadoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
+			entregaView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
+			cambioLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
+			cambioAmountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize+6);
 
 			if (!AppFlags.loomis) {
 				((ScrollView) findViewById(R.id.SV_checks_multi)).getLayoutParams().height =
@@ -2177,7 +2177,7 @@ public class MultiTicketPaymentDialog extends Dialog {
 		buttonLayoutParams.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin, pendientes.buttonMargin);
 		button.setLayoutParams(buttonLayoutParams);
 		if(!AppFlags.loomis) {
-			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pendientes.baseTextSize + 5));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 5);
 		}else{
 			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pendientes.baseTextSize));
 		}

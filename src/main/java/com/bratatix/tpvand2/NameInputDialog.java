@@ -75,9 +75,9 @@ public class NameInputDialog extends Dialog {
         // Replaces the size from onCreate: 1.5 × buttonWidth wide, and as tall as the smaller of
         // headerHeight and 40dp. For example, a buttonWidth of 100 gives 150 px.
         button.setLayoutParams(new LinearLayout.LayoutParams(
-                (int) Math.round((double) ScreenMetrics.buttonWidth * 1.5D),
+                (int) Math.round(ScreenMetrics.buttonWidth * 1.5D),
                 (int) Math.round(
-                        Math.min((double) ScreenMetrics.headerHeight,
+                        Math.min(ScreenMetrics.headerHeight,
                                 DisplayUtils.dpToPx(40.0D)
                         )
                 )
@@ -109,9 +109,9 @@ public class NameInputDialog extends Dialog {
         button.setOnClickListener(new SubmitClickListener(this));
         button.setLayoutParams(
                 new LinearLayout.LayoutParams(
-                        (int) Math.round((double) ScreenMetrics.buttonWidth),
+                        (int) Math.round(ScreenMetrics.buttonWidth),
                         (int) Math.round(
-                                Math.min((double) ScreenMetrics.headerHeight,
+                                Math.min(ScreenMetrics.headerHeight,
                                         DisplayUtils.dpToPx(70.0D)
                                 )
                         )

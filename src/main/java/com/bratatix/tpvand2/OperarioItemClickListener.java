@@ -15,11 +15,11 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 	// and the list closes.
 	if(owner.modo.equals("S")){		
 		Intent result = new Intent();
-		result.putExtra("result", owner.filas[(int) position][2]);
+		result.putExtra("result", owner.filas[position][2]);
 		owner.setResult(Activity.RESULT_OK,result);
 		owner.finish();
-		}else if(owner.filas[(int) position][2]!=null){
-			String idop=owner.filas[(int) position][2];
+		}else if(owner.filas[position][2]!=null){
+			String idop=owner.filas[position][2];
 			// Editing needs OPERARIOS access. The editor is started from pendientes with request
 			// code 5, so its result goes there and not to this list.
 			if (!Database.checkAccess(pendientes.instance,"OPERARIOS")) return;

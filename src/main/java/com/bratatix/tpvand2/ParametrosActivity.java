@@ -608,8 +608,8 @@ public class ParametrosActivity extends Activity {
 		this.chkPorGrupo = this.findViewById(R.id.parametrosPuestoTab);
 		this.parametrosMaquinaTab = this.findViewById(R.id.parametrosMaquinaTab);
 		this.parametrosGrupoTab = this.findViewById(R.id.parametrosGrupoTab);
-		this.filtrosMaquinaLayout = (View) this.findViewById(R.id.ly_filtros_maquina);
-		this.filtrosGrupoLayout = (View) this.findViewById(R.id.ly_filtros_grupo);
+		this.filtrosMaquinaLayout = this.findViewById(R.id.ly_filtros_maquina);
+		this.filtrosGrupoLayout = this.findViewById(R.id.ly_filtros_grupo);
 		this.parametrosPuestoList = (ListView) this.findViewById(R.id.parametrosPuestoList);
 		this.parametrosMaquinaList = (ListView) this.findViewById(R.id.parametrosMaquinaList);
 		this.parametrosGrupoList = (ListView) this.findViewById(R.id.parametrosGrupoList);

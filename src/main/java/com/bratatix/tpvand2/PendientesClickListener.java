@@ -17,7 +17,7 @@ class PendientesClickListener implements View.OnClickListener {
         if (this.pendientes.isConfigMode()) {
             this.pendientes.configureButton(v.getResources().getResourceName(v.getId()), v);
         } else if (AppParamDefinitions.transferByCalculatorTable.getBoolean() && !AppUtils.zeroIfEmpty(pendientes.keypadDisplay.getText().toString()).equals("0")) {
-            int numero = (int) this.pendientes.getEnteredNumber();
+            int numero = this.pendientes.getEnteredNumber();
             // The entry is truncated to int, and a result of 0 selects nothing.
             if (numero != 0) {
                 this.pendientes.selectNumber("" + numero);

@@ -1,7 +1,5 @@
 package com.bratatix.tpvand2;
 
-import app.model.Bill;
-
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -12,7 +10,7 @@ class PendientesSelectAllClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Marks every bill selected and notifies the adapter. With no bills, nothing is notified.
         for (int i = 0; i < pendientes.pendingItems.size(); i++) {
-            ((Bill) pendientes.pendingItems.get(i)).setSelected(true);
+            pendientes.pendingItems.get(i).setSelected(true);
             ((BaseAdapter) pendientes.pendientesList.getAdapter()).notifyDataSetChanged();
         }
     }

@@ -123,7 +123,7 @@ public class PersonalConsumDialog extends Dialog {
 			params.height = com.bratatix.tpvand2.pendientes.screenHeight - 50;
 			params.width = com.bratatix.tpvand2.pendientes.screenWidth - ((int) Math.round(ScreenMetrics.sideWidth));
 		}
-		getWindow().setAttributes((WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.buttonHeight));
 		linearLayoutParams.setMargins(0, 5, 0, 5);

@@ -13,8 +13,6 @@ import app.ui2.Logger2;
 
 import com.bratatix.winex_pda3.R;
 
-import java.util.ArrayList;
-
 /**
  * ListView adapter for the printer assignment screen.
  */
@@ -68,16 +66,16 @@ public class PrinterAssignAdapter extends BaseAdapter {
             // If this fails, it is logged and the row keeps whatever text it had, including a
             // recycled row's old text.
             try {
-                holder.title.setText(((ArrayList<String>) screen.rows
-                        .get(position)).get(0));
-                holder.quantity.setText(((ArrayList<String>) screen.rows
-                        .get(position)).get(1));
-                holder.description.setText(((ArrayList<String>) screen.rows
-                        .get(position)).get(2));
-                holder.detail.setText(((ArrayList<String>) screen.rows
-                        .get(position)).get(3));
-                holder.price.setText(((ArrayList<String>) screen.rows
-                        .get(position)).get(4));
+                holder.title.setText(screen.rows
+                        .get(position).get(0));
+                holder.quantity.setText(screen.rows
+                        .get(position).get(1));
+                holder.description.setText(screen.rows
+                        .get(position).get(2));
+                holder.detail.setText(screen.rows
+                        .get(position).get(3));
+                holder.price.setText(screen.rows
+                        .get(position).get(4));
             } catch (Exception ex) {
                 Logger2.log("ERROR FR: uno " + position + " " + ex.toString());
             }
@@ -95,7 +93,7 @@ public class PrinterAssignAdapter extends BaseAdapter {
 
             // State "1" blanks the ID column and colours the row green, "2" underlines every
             // column, and any other value sets the text to black.
-            if (((ArrayList<String>) screen.rows.get(position)).get(5).equals(
+            if (screen.rows.get(position).get(5).equals(
                     "1")) {
                 holder.title.setText("");
                 holder.title.setTextColor(Color.parseColor("#045E11"));
@@ -103,7 +101,7 @@ public class PrinterAssignAdapter extends BaseAdapter {
                 holder.description.setTextColor(Color.parseColor("#045E11"));
                 holder.detail.setTextColor(Color.parseColor("#045E11"));
                 holder.price.setTextColor(Color.parseColor("#045E11"));
-            } else if (((ArrayList<String>) screen.rows.get(position)).get(5)
+            } else if (screen.rows.get(position).get(5)
                     .equals("2")) {
                 holder.title.setPaintFlags(holder.title.getPaintFlags()
                         | Paint.UNDERLINE_TEXT_FLAG);

@@ -15,7 +15,7 @@ class PrinterItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Position i indexes printers directly, so the list must be in the order the adapter
         // shows.
-        PrinterItem printerItem = (PrinterItem) this.activity.printers.get(i);
+        PrinterItem printerItem = this.activity.printers.get(i);
         Intent intent = new Intent();
         intent.putExtra(impresoras_Activity.EXTRA_PRINTER, printerItem.getPrinter());
         intent.putExtra("cantidad", this.activity.cantidad);
