@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class ListItemQuantityWatcher implements TextWatcher {
-    final ArticulosAdapter os;
+    final ArticulosAdapter adapter;
 
-    ListItemQuantityWatcher(ArticulosAdapter os) {
-        this.os = os;
+    ListItemQuantityWatcher(ArticulosAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -23,7 +23,7 @@ class ListItemQuantityWatcher implements TextWatcher {
                 // it from onTextChanged.
                 return;
             }
-            lista.dbHelper.executeUpdate("update listasitems set CANTIDAD=" + cantidad + " WHERE ID=" + os.lista.asignadas[os.posicion][0]);
+            lista.dbHelper.executeUpdate("update listasitems set CANTIDAD=" + cantidad + " WHERE ID=" + adapter.lista.asignadas[adapter.posicion][0]);
         }
     }
 
@@ -36,6 +36,6 @@ class ListItemQuantityWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before,
             int count) {
         // This runs before afterTextChanged and stores the raw text, even if it is invalid.
-        os.lista.asignadas[os.posicion][3] = s.toString();
+        adapter.lista.asignadas[adapter.posicion][3] = s.toString();
     }
 }

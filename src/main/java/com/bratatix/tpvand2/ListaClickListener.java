@@ -7,13 +7,13 @@ import android.view.View;
  */
 class ListaClickListener implements View.OnClickListener {
 
-    final lista da;
+    final lista owner;
 
-            ListaClickListener(lista da) {
-                this.da = da;
+            ListaClickListener(lista owner) {
+                this.owner = owner;
             }
 
             public void onClick(View v) {                
-                da.nuevaLista();
+                owner.nuevaLista();
             }
         }

@@ -5,20 +5,20 @@ import android.view.View;
 class NextClickListener implements View.OnClickListener {
 
 
-    final articulos_barras a;
+    final articulos_barras owner;
 
-    NextClickListener(articulos_barras a) {
-        this.a = a;
+    NextClickListener(articulos_barras owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a.articleId = pendientes.articleRows[a.listPosition + 1][0];
-            a.listPosition = (a.listPosition + 1);
-            if (!a.articleId
+            owner.articleId = pendientes.articleRows[owner.listPosition + 1][0];
+            owner.listPosition = (owner.listPosition + 1);
+            if (!owner.articleId
                     .equals("0"))
-                a.loadArticleName();
+                owner.loadArticleName();
         } catch (Exception exception) {
         }
     }

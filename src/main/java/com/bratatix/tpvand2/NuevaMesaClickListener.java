@@ -8,10 +8,10 @@ import android.view.View;
  */
 class NuevaMesaClickListener implements View.OnClickListener {
 
-    final mesas_lista da;
+    final mesas_lista owner;
 
-            NuevaMesaClickListener(mesas_lista da) {
-                this.da = da;
+            NuevaMesaClickListener(mesas_lista owner) {
+                this.owner = owner;
             }
 
             public void onClick(View v) {
@@ -27,10 +27,10 @@ class NuevaMesaClickListener implements View.OnClickListener {
 		String newId = Database
 		        .insertRecord(sql);
 
-                Intent i = new Intent(da, mesas.class);
+                Intent i = new Intent(owner, mesas.class);
                 
                 // The new key is passed under "id_mesa" exactly as executeInsert returned it.
                 i.putExtra("id_mesa", newId);                
-                da.startActivityForResult(i, 0);
+                owner.startActivityForResult(i, 0);
             }
         }

@@ -8,21 +8,21 @@ import android.view.View;
  */
 class NuevoObjetoClickListener implements View.OnClickListener {
 
-    final objetos_lista da;
+    final objetos_lista owner;
 
-            NuevoObjetoClickListener(objetos_lista da) {
-                this.da = da;
+            NuevoObjetoClickListener(objetos_lista owner) {
+                this.owner = owner;
             }
 
             public void onClick(View v) {    	
 	            
 	            String newId = objetos_lista.database.insertRecord("INSERT INTO objetos (nombre)  values ('')");
 	
-	            Intent i = new Intent(da, objetos.class);
+	            Intent i = new Intent(owner, objetos.class);
 	            
 	            // The key is sent under "id_mesa", the same extra name the mesas editor receives.
 	            i.putExtra("id_mesa", newId);                
-	            da.startActivityForResult(i, 0);
+	            owner.startActivityForResult(i, 0);
 	            
 	            
             }

@@ -9,14 +9,14 @@ import com.bratatix.winex_pda3.R;
  * follow the app's locale, and nothing is cleared here.
  */
 class ObjetosListaClearListener implements android.view.View.OnClickListener {
-        final objetos_lista c;
-        ObjetosListaClearListener(objetos_lista c) {
-            this.c = c;
+        final objetos_lista owner;
+        ObjetosListaClearListener(objetos_lista owner) {
+            this.owner = owner;
         }
 
         @Override
         public void onClick(View v) {
-            c.showConfirmDialog(pendientes.instance.getResources().
+            owner.showConfirmDialog(pendientes.instance.getResources().
                                               getString(R.string.CONFIRME_POR_FAVOR),
                                               pendientes.instance.getResources().
                                               getString(R.string.DESEA_BORRAR));

@@ -6,18 +6,18 @@ import android.view.View;
 class OperariosClickListener7 implements View.OnClickListener {
 
 
-    final gestion g;
+    final gestion owner;
 
-    OperariosClickListener7(gestion g) {
-        this.g = g;
+    OperariosClickListener7(gestion owner) {
+        this.owner = owner;
     }
 
 
     @Override
     public void onClick(View v) {
-        if (Database.checkAccess(g, "OPERARIOS")) {
-            Intent i = new Intent(g, operarios_lista.class);
-            g.startActivityForResult(i, 1);
+        if (Database.checkAccess(owner, "OPERARIOS")) {
+            Intent i = new Intent(owner, operarios_lista.class);
+            owner.startActivityForResult(i, 1);
         }
 
     }

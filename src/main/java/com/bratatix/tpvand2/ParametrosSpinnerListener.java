@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 class ParametrosSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 
-    final ParametrosActivity p;
+    final ParametrosActivity owner;
 
-    ParametrosSpinnerListener(ParametrosActivity p) {
-        this.p = p;
+    ParametrosSpinnerListener(ParametrosActivity owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                long arg3) {
-        p.resetSelection();
+        owner.resetSelection();
 
 
     }

@@ -5,18 +5,18 @@ import android.view.View;
 class ResourceClickListener6 implements View.OnClickListener {
 
 
-    final pendientes p;
+    final pendientes owner;
 
-    ResourceClickListener6(pendientes p) {
-        this.p = p;
+    ResourceClickListener6(pendientes owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        if (p.isUnlocked())
-            p.onOptionClicked(v.getResources().getResourceName(v.getId()), v);
+        if (owner.isUnlocked())
+            owner.onOptionClicked(v.getResources().getResourceName(v.getId()), v);
         else {
-            p.payDirect(true, false, 0);
+            owner.payDirect(true, false, 0);
         }
     }
 }
