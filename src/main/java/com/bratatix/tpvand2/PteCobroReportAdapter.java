@@ -68,11 +68,11 @@ public class PteCobroReportAdapter extends BaseAdapter {
                         holder = new RowViewHolder2(this);
                         step = "3";
 
-                        holder.f1 = (TextView) rowView.findViewById(R.id.HORA);
-                        holder.f2 = (TextView) rowView.findViewById(R.id.NUMERO);
-                        holder.f3 = (TextView) rowView.findViewById(R.id.CONCEPTO);
-                        holder.f4 = (TextView) rowView.findViewById(R.id.NOMBRE);
-                        holder.f5 = (TextView) rowView.findViewById(R.id.IMPORTE);
+                        holder.timeText = (TextView) rowView.findViewById(R.id.HORA);
+                        holder.numberText = (TextView) rowView.findViewById(R.id.NUMERO);
+                        holder.conceptText = (TextView) rowView.findViewById(R.id.CONCEPTO);
+                        holder.nameText = (TextView) rowView.findViewById(R.id.NOMBRE);
+                        holder.amountText = (TextView) rowView.findViewById(R.id.IMPORTE);
 
 
                         step = "4";
@@ -88,11 +88,11 @@ public class PteCobroReportAdapter extends BaseAdapter {
                     try {
                         // Column mapping: 3 is the name, 2 the number, 11 the time, 4 the concept
                         // and 9 the amount.
-                        holder.f4.setText(informe.rows[pos][3]);
-                        holder.f2.setText(informe.rows[pos][2]);
-                        holder.f1.setText(informe.rows[pos][11]);
-                        holder.f3.setText(informe.rows[pos][4]);
-                        holder.f5.setText(informe.rows[pos][9]);
+                        holder.nameText.setText(informe.rows[pos][3]);
+                        holder.numberText.setText(informe.rows[pos][2]);
+                        holder.timeText.setText(informe.rows[pos][11]);
+                        holder.conceptText.setText(informe.rows[pos][4]);
+                        holder.amountText.setText(informe.rows[pos][9]);
 
                     } catch (Exception E2) {
                         // An error in one row shows a toast, and the row is still returned.

@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 public class RowViewHolder2 {
 
-	TextView f1;
-	TextView f2;
-	TextView f3;
-	TextView f4;
-	TextView f5;
+	TextView timeText;
+	TextView numberText;
+	TextView conceptText;
+	TextView nameText;
+	TextView amountText;
 
 	public RowViewHolder2(PteCobroReportAdapter pteCobroReportAdapter) {
 		
