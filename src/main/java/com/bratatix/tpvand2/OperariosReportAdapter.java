@@ -62,12 +62,12 @@ public class OperariosReportAdapter extends BaseAdapter {
                         holder = new RowViewHolder(this);
                         step = "3";
 
-                        holder.field1 = (TextView) rowView.findViewById(R.id.OPERARIO);
-                        holder.field2 = (TextView) rowView.findViewById(R.id.VENTAS);
-                        holder.field3 = (TextView) rowView.findViewById(R.id.PRODUCCION);
-                        holder.field4 = (TextView) rowView.findViewById(R.id.INVITACION);
-                        holder.field5 = (TextView) rowView.findViewById(R.id.DESCUENTOS);
-                        holder.field6 = (TextView) rowView.findViewById(R.id.ANULACIONES);
+                        holder.operatorText = (TextView) rowView.findViewById(R.id.OPERARIO);
+                        holder.salesText = (TextView) rowView.findViewById(R.id.VENTAS);
+                        holder.productionText = (TextView) rowView.findViewById(R.id.PRODUCCION);
+                        holder.invitationsText = (TextView) rowView.findViewById(R.id.INVITACION);
+                        holder.discountsText = (TextView) rowView.findViewById(R.id.DESCUENTOS);
+                        holder.cancellationsText = (TextView) rowView.findViewById(R.id.ANULACIONES);
 
 
                         step = "4";
@@ -86,12 +86,12 @@ public class OperariosReportAdapter extends BaseAdapter {
 
                             // Column mapping: 1 is the operator, 3 sales, 6 production, 8
                             // invitations, 10 discounts and 12 cancellations.
-                            holder.field1.setText(informe_operarios1.resultRows[pos][1]);
-                            holder.field2.setText(informe_operarios1.resultRows[pos][3]);
-                            holder.field3.setText(informe_operarios1.resultRows[pos][6]);
-                            holder.field4.setText(informe_operarios1.resultRows[pos][8]);
-                            holder.field6.setText(informe_operarios1.resultRows[pos][12]);
-                            holder.field5.setText(informe_operarios1.resultRows[pos][10]);
+                            holder.operatorText.setText(informe_operarios1.resultRows[pos][1]);
+                            holder.salesText.setText(informe_operarios1.resultRows[pos][3]);
+                            holder.productionText.setText(informe_operarios1.resultRows[pos][6]);
+                            holder.invitationsText.setText(informe_operarios1.resultRows[pos][8]);
+                            holder.cancellationsText.setText(informe_operarios1.resultRows[pos][12]);
+                            holder.discountsText.setText(informe_operarios1.resultRows[pos][10]);
 
                         }
                     } catch (Exception E2) {
