@@ -12,12 +12,12 @@ class KilometersUpdateListener implements ConfirmCallback {
 	}
 
 	@Override
-	public void confirm(String p1, String p2, OrderLine p3,int c) {
+	public void confirm(String value, String code, OrderLine line,int position) {
 		// A comma decimal is accepted: "12,5" parses as 12.5. Non-numeric text throws before any
 		// update runs.
-		double k = Double.parseDouble(p1.replace(",", "."));
+		double k = Double.parseDouble(value.replace(",", "."));
 		// Only code "3" writes the kilometers for the selected sale and refreshes the list.
-		if (p2.equals("3")) {
+		if (code.equals("3")) {
 			try {
 				Database.executeUpdate("UPDATE p1011997 set KILOMETROS='"+k+"' WHERE N_PARTE="+owner.selectedSaleNumber);
 				((BaseAdapter) owner.accountsList.getAdapter()).notifyDataSetChanged();

@@ -32,7 +32,7 @@ public class MesasListaAdapter extends BaseAdapter {
     public long getItemId(int position) { return position; }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        String s1, step = "uno";
+        String number, step = "uno";
         try {
             ListRowHolder holder = null;
             // Only new views are inflated and styled. Recycled views reuse the holder stored in
@@ -65,9 +65,9 @@ public class MesasListaAdapter extends BaseAdapter {
             // The step value shows in the log how far binding got before an exception.
             step = "uno6";
             try {
-                s1 = owner.rows[position][3];
+                number = owner.rows[position][3];
                 holder.firstText.setText(owner.rows[position][2]);
-                holder.thirdText.setText(s1);
+                holder.thirdText.setText(number);
                 holder.secondText.setText(owner.rows[position][4]);
                 holder.fourthText.setText(owner.rows[position][5]);
                 // A null name leaves the box unchecked whatever column 1 holds.

@@ -17,12 +17,12 @@ class ObjetosDeleteListener implements DialogInterface.OnClickListener {
         this.screen = screen;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         try {
             PreparedStatement ps = Database.prepare("DELETE from objetos where id=?");
-            for (int i2 = 0; i2 < this.screen.rows.length; i2++) {
-                if (this.screen.rows[i2][0] != null && this.screen.rows[i2][1].equals("1")) {
-                    ps.setString(1, this.screen.rows[i2][2]);
+            for (int i = 0; i < this.screen.rows.length; i++) {
+                if (this.screen.rows[i][0] != null && this.screen.rows[i][1].equals("1")) {
+                    ps.setString(1, this.screen.rows[i][2]);
                     ps.executeUpdate();
                 }
             }

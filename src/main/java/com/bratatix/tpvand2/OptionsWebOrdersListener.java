@@ -10,9 +10,7 @@ class OptionsWebOrdersListener implements View.OnClickListener {
 		// Opens the web orders screen only when the ADMIN access check passes; it uses request
 		// code 1.
 		if (Database.checkAccess(optionsScreen, "ADMIN")) {
-			Intent i2;
-			i2 = new Intent(optionsScreen, config_web_pedidos.class);
-			optionsScreen.startActivityForResult(i2, 1);
+			optionsScreen.startActivityForResult(new Intent(optionsScreen, config_web_pedidos.class), 1);
 		}
 	}
 

@@ -157,13 +157,13 @@ public class ParametroActivity extends Activity {
         TextView TVTitulo = (TextView) findViewById(R.id.TV_TITULO);
         TVTitulo.setBackgroundColor(com.bratatix.tpvand2.Database.colorMidGray);
 
-        View v1;
-        v1 = findViewById(R.id.LinearLayout01);
+        View helpArea;
+        helpArea = findViewById(R.id.LinearLayout01);
         // The help area is optional in the layout, and findViewById returns null when it is
         // absent.
-        if (v1 != null) {
+        if (helpArea != null) {
 
-            v1.setOnClickListener(this::onHelpClick);
+            helpArea.setOnClickListener(this::onHelpClick);
         }
         button_cerrar.setOnClickListener(this::onCloseClick);
         button_guardar.setOnClickListener(this::onSaveClick);

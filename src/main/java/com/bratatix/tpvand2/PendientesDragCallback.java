@@ -6,13 +6,13 @@ class PendientesDragCallback implements DragCallback {
     final pendientes screen;
 
     @Override
-    public void onMove(int i, int i2) {
-        screen.swapReferences(i, i2);
+    public void onMove(int from, int to) {
+        screen.swapReferences(from, to);
     }
 
     @Override
-    public boolean canMove(int i, int i2) {
-        return pendientes.articleRows[i][16].equals(pendientes.articleRows[i2][16]) && !pendientes.articleRows[i2][0].equals("0");
+    public boolean canMove(int from, int to) {
+        return pendientes.articleRows[from][16].equals(pendientes.articleRows[to][16]) && !pendientes.articleRows[to][0].equals("0");
     }
 
     PendientesDragCallback(pendientes pendientes) {

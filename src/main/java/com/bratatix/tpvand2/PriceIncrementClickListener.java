@@ -15,21 +15,21 @@ import android.view.View;
        @Override
        public void onClick(View v)
        {
-           String str1=owner.widthField.getText().toString();
+           String text=owner.widthField.getText().toString();
            // An empty field counts as 1, so the first click gives 1.25.
-           if (str1.equals(""))
+           if (text.equals(""))
            {
                owner.widthField.setText("1");
-               str1="1";
+               text="1";
            }
 
 
            // admite coma decimal
-           Double d1=Double.parseDouble( str1.replace(",","." ));
+           Double value=Double.parseDouble( text.replace(",","." ));
            // Steps by 0.25 and writes back with a dot; for example, "2,5" becomes 2.75.
            // Non-numeric text throws NumberFormatException.
-           d1=d1 +0.25;
-           owner.widthField.setText(d1.toString( ));
+           value=value +0.25;
+           owner.widthField.setText(value.toString( ));
        }
 
    }

@@ -20,10 +20,10 @@ class PuestoCheckListener implements android.widget.CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(isChecked) {
             // selección exclusiva: se desmarcan todos los demás puestos
-            for (int i1 = 0; i1 < holder.puestosData.rows.length; i1++) {
+            for (int i = 0; i < holder.puestosData.rows.length; i++) {
                 // Rows whose first column is null are skipped, so only real entries are reset.
-                if (!(holder.puestosData.rows[i1][0] == null))
-                    holder.puestosData.rows[i1][1] = "0";
+                if (!(holder.puestosData.rows[i][0] == null))
+                    holder.puestosData.rows[i][1] = "0";
             }
             // This is set after the loop, because the loop also cleared this row.
             holder.puestosData.rows[position][1] = "1";

@@ -10,17 +10,17 @@ class ResultListener implements SelectionCallback2 {
     }
 
     @Override
-    public void onSelected(int idx, String str1, String str2) {
-        if (str1.equals("1")) {
+    public void onSelected(int idx, String id, String value) {
+        if (id.equals("1")) {
             pendientes.sendToKitchen();
 
-        } else if (str1.equals("0")) {
+        } else if (id.equals("0")) {
             screen.resetScreen();
-        } else if (str1.equals("2000")) {
+        } else if (id.equals("2000")) {
 
             pendientes.resetScreen();
 
-        } else if (str1.equals("2001")) {
+        } else if (id.equals("2001")) {
 
             screen.refreshPending();
 
@@ -29,21 +29,21 @@ class ResultListener implements SelectionCallback2 {
                 pendientes.lastSelected = idx;
             } else {
                 // assign the chosen entry to every row waiting for a selection
-                for (int s1 = 0; s1 < pendientes.orderLines.size(); s1++) {
-                    if (pendientes.orderLines.get(s1).selected) {
-                        pendientes.orderLines.get(s1).selected = false;
-                        pendientes.orderLines.get(s1).kitchenGroup = idx;
+                for (int i = 0; i < pendientes.orderLines.size(); i++) {
+                    if (pendientes.orderLines.get(i).selected) {
+                        pendientes.orderLines.get(i).selected = false;
+                        pendientes.orderLines.get(i).kitchenGroup = idx;
                         try {
-                            if (idx == -2) pendientes.orderLines.get(s1).kitchenGroupName = "";
+                            if (idx == -2) pendientes.orderLines.get(i).kitchenGroupName = "";
                             else
-                                pendientes.orderLines.get(s1).kitchenGroupName =
-                                        pendientes.courseNames[pendientes.orderLines.get(s1).kitchenGroup];
+                                pendientes.orderLines.get(i).kitchenGroupName =
+                                        pendientes.courseNames[pendientes.orderLines.get(i).kitchenGroup];
                         } catch (Exception e) {
                         }
                         ((BaseAdapter) pendientes.linesList.getAdapter()).notifyDataSetChanged();
-                        if (pendientes.orderLines.get(s1).lineId != 0) {
+                        if (pendientes.orderLines.get(i).lineId != 0) {
 
-                            pendientes.refreshRow(s1);
+                            pendientes.refreshRow(i);
                         }
                     }
                 }
