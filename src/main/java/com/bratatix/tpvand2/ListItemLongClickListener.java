@@ -8,7 +8,7 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final proveedores owner;
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int indice, long argl) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int indice, long id) {
 		// Column 2 goes as "id_cliente" and column 0 as "of".
 		String idProveedor = owner.rows[indice][2];
 		Intent intent = new Intent(owner, proveedor.class);

@@ -13,7 +13,7 @@ class MassivePriceClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.reloadArticles();
 	}
 }

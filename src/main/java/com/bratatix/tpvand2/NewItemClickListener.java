@@ -11,7 +11,7 @@ class NewItemClickListener  implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Reports the fixed choice "NUEVA" with the dialog's own settings, then closes the dialog.
         dialog.handler.onResult("NUEVA", dialog.flag, dialog.showNewButton, dialog.maxItems);
         dialog.dismiss();

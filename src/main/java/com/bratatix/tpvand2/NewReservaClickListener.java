@@ -10,7 +10,7 @@ class NewReservaClickListener implements View.OnClickListener {
         this.dialog = moreOptionsDialog;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // An empty id_reserva is passed. The result returns to the pendientes instance under
         // request code 402.
         Intent i = new Intent(dialog.appContext, reservas.class);

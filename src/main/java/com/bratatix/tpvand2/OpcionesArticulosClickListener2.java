@@ -6,7 +6,7 @@ import android.view.View;
 class OpcionesArticulosClickListener2 implements View.OnClickListener {
 	final opciones opcionesActivity;
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Database dbSyncSchema = this.opcionesActivity.dbHelper;;
 		// The listas screen opens only when the ARTICULOS access check passes. Otherwise the click
 		// does nothing.

@@ -7,7 +7,7 @@ class OpcionesImportFamiliasClickListener implements View.OnClickListener {
 	final opciones owner;
 
 	@Override
-	public void onClick(View p1) {
+	public void onClick(View v) {
 		// Opens the families Excel import only when ADMIN access is granted. The result returns
 		// with request code 1.
 		if(Database.checkAccess(owner,"ADMIN"))

@@ -7,7 +7,7 @@ class OpcionesPuestosClickListener implements View.OnClickListener {
 	final opciones owner;
 
 	@Override
-	public void onClick(View p1) {
+	public void onClick(View v) {
 		// Opens the puestos screen only when PUESTOS access is granted. The result returns with
 		// request code 1.
 		if(Database.checkAccess(owner,"PUESTOS"))

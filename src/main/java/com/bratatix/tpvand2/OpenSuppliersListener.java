@@ -7,7 +7,7 @@ class OpenSuppliersListener implements View.OnClickListener{
 	final gestion gestionScreen;
 	
 	@Override
-    public void onClick(View arg0) 
+    public void onClick(View v) 
     {    
 		
 		if(gestionScreen.styles.checkAccess(gestionScreen,"PROVEEDORE"))

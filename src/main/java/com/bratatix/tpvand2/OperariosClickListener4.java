@@ -5,7 +5,7 @@ import android.view.View;
 class OperariosClickListener4 implements View.OnClickListener {
 	final operarios operarios;
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Saves the operarios screen directly, with no confirmation step.
 		operarios.saveOperator();
 	}

@@ -13,7 +13,7 @@ class OptionSelectListener implements View.OnClickListener
 		this.owner = owner; 
 	}
 
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		// The section is stored before the callback runs, and the dialog closes only afterwards.
 		owner.sectionId = 3;

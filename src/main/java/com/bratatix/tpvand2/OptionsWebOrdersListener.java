@@ -6,7 +6,7 @@ import android.view.View;
 class OptionsWebOrdersListener implements View.OnClickListener {
 	final opciones optionsScreen;
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens the web orders screen only when the ADMIN access check passes; it uses request
 		// code 1.
 		if (Database.checkAccess(optionsScreen, "ADMIN")) {

@@ -10,7 +10,7 @@ class Page2ClickListener implements View.OnClickListener {
 	final LinearLayout page3Layout;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// All page buttons are reset first, then page 2's button is highlighted.
 		owner.applyPageButtonStyle();
 		owner.button2.setBackgroundColor(sala.accentColor);

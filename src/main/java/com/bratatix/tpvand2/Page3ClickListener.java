@@ -10,7 +10,7 @@ class Page3ClickListener implements View.OnClickListener {
 	final LinearLayout page1Layout;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// All page buttons are reset first, then page 3's button is highlighted.
 		owner.applyPageButtonStyle();
 		owner.button3.setBackgroundColor(sala.accentColor);

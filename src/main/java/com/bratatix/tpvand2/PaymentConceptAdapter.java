@@ -20,8 +20,8 @@ public class PaymentConceptAdapter extends BaseAdapter {
 	final conceptospagos pagos;
 
 	@Override
-	public View getView(final int i, View arg1, ViewGroup arg2) {
-		View view = arg1;
+	public View getView(final int i, View convertView, ViewGroup parent) {
+		View view = convertView;
 		// str records the last step reached, so a logged exception shows where binding stopped.
 		String str = "uno";
 		try {
@@ -83,13 +83,13 @@ public class PaymentConceptAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int p1) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int p1) {
-		return p1;
+	public long getItemId(int position) {
+		return position;
 	}
 
 

@@ -7,7 +7,7 @@ class PaymentConceptsListener implements View.OnClickListener {
 final gestion owner;
 
 @Override
-public void onClick(View p1) {
+public void onClick(View v) {
 	// Only ADMIN access opens the payment concepts screen, which is started with request code 1.
 	if (!Database.checkAccess(owner,"ADMIN")) return;
 	Intent k = new Intent(owner,conceptospagos.class);

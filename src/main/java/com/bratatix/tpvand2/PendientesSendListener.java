@@ -8,7 +8,7 @@ class PendientesSendListener implements View.OnClickListener
 	final pendientes screen;
 
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		for(int i=0;i<pendientes.pendingItems.size();i++)
         {

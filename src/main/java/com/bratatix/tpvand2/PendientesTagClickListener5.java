@@ -13,9 +13,9 @@ class PendientesTagClickListener5 implements View.OnClickListener {
     * In selection mode the view's tag, cast to String, identifies the choice; otherwise the
     * default action runs.
     */
-   public void onClick(View arg0) {
+   public void onClick(View v) {
       if (this.pendientesScreen.isConfigMode()) {
-         this.pendientesScreen.configureButton((String) arg0.getTag(), arg0);
+         this.pendientesScreen.configureButton((String) v.getTag(), v);
          return;
       }
       this.pendientesScreen.runDefaultAction();

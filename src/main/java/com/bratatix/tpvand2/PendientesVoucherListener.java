@@ -5,12 +5,12 @@ import android.view.View;
 class PendientesVoucherListener implements View.OnClickListener {
 	final pendientes pendientesScreen;
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// In selection mode the click is routed by the button's resource name instead of issuing a
 		// voucher.
 		if (pendientesScreen.isConfigMode()) {
 			pendientesScreen.configureButton(
-				arg0.getResources().getResourceName(arg0.getId()), arg0);
+				v.getResources().getResourceName(v.getId()), v);
 			return;
 		}
 		// A voucher needs a total of zero or less; a positive total only shows an alert.

@@ -18,7 +18,7 @@ class ProductionReportTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         owner.progressBar.setProgress(0);
         // errorMessage is reset before loading, so only this run's error is toasted afterwards.
         owner.errorMessage = "";

@@ -14,7 +14,7 @@ class ProveedoresClickListener implements View.OnClickListener {
      * Any click opens the sort menu; the clicked view is ignored.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         parent.showSortMenu();
     }
 }

@@ -6,7 +6,7 @@ class ResetClickListener4 implements View.OnClickListener {
     final pendientes pendientesScreen;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // pendingMode is static, so it applies to every pendientes instance; it is set before
         // executePendingMode runs.
         pendientes.modeCode = "5";

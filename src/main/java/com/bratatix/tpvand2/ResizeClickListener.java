@@ -22,15 +22,15 @@ class ResizeClickListener implements View.OnClickListener {
 		else
 		{
 			// Here selectedMesaIndex must be a valid index into both mesaImages and mesaLabels.
-			RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams)screen.mesaImages[screen.selectedMesaIndex].getLayoutParams();
-			RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams)screen.mesaLabels[screen.selectedMesaIndex].getLayoutParams();
+			RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams)screen.mesaImages[screen.selectedMesaIndex].getLayoutParams();
+			RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams)screen.mesaLabels[screen.selectedMesaIndex].getLayoutParams();
 			
 			// Image and label shrink by the same 2 px so the label stays matched to its table.
-			p1.width -=2;
-			p2.width -=2;
+			imageParams.width -=2;
+			labelParams.width -=2;
 			
-			screen.mesaImages[screen.selectedMesaIndex].setLayoutParams(p1);
-			screen.mesaLabels[screen.selectedMesaIndex].setLayoutParams(p2);
+			screen.mesaImages[screen.selectedMesaIndex].setLayoutParams(imageParams);
+			screen.mesaLabels[screen.selectedMesaIndex].setLayoutParams(labelParams);
 
 			screen.mostrarSeleccion(screen.selectedMesaIndex, true);
 		}		
