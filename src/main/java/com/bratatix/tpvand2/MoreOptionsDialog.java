@@ -325,39 +325,39 @@ public class MoreOptionsDialog extends Dialog {
 		buttonRow4.setLayoutParams(buttonRowParams);
 		buttonRow5.setLayoutParams(buttonRowParams);
 		// Text size is given in raw pixels, rounded from ScreenMetrics.fontSizeG.
-		int i2 = (int) Math.round(ScreenMetrics.fontSizeG);
-		searchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		hideButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		reportsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		chargeNoteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		paymentNoteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		changeDeclaredButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		purchaseNoteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		moreButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		clearPrintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		closedTicketsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		clockInButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		managementButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		productsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		closeCashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		soldOutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		cashDrawerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		cashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
-		changePostButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		int textSize = (int) Math.round(ScreenMetrics.fontSizeG);
+		searchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		hideButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		reportsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		chargeNoteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		paymentNoteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		changeDeclaredButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		purchaseNoteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		moreButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		clearPrintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		closedTicketsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		clockInButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		managementButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		productsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		closeCashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		soldOutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		cashDrawerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		cashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		changePostButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
 		pendientes.styleButton(productsButton, "ART", pendientes.instance.getResources().getString(R.string.GESTION_DE_ARTICULOS), 3, false);
-		productsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		productsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		// On small compact screens the size switches from pixels to 7sp. This must follow the
 		// pixel size set just above, or it would be overwritten.
 		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			productsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 		
 		pendientes.styleButton(familiesButton, "FAM", pendientes.instance.getResources().getString(R.string.GESTION_DE_FAMILIAS), 3, false);
-		familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			familiesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 		
@@ -365,33 +365,33 @@ public class MoreOptionsDialog extends Dialog {
 			closedTicketsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 			
 		pendientes.styleButton(managementButton, "GES", "GESTION", 3, false);
-		managementButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		managementButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		pendientes.styleButton(reportsButton, "INF", reportsButton.getText().toString(), 3, false);
-		reportsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		reportsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
 		pendientes.styleButton(clockInButton, "FCH", "FICHAR", 3, false);
-		clockInButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		clockInButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		if (AppFlags.compactMode) {
 			clockInButton.setVisibility(View.INVISIBLE);
 		}
 		pendientes.styleButton(cashButton, "CB", pendientes.instance.getResources().getString(R.string.CAMBIO), 2, false);
-		cashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		cashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
-		// configureButton runs while the size is i2-4. The size is then reset to i2, and a
+		// configureButton runs while the size is textSize-4. The size is then reset to textSize, and a
 		// compact-mode reconfigure relabels the button after that.
-		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2 - 4);
+		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 4);
 		pendientes.styleButton(editButtonsButton, "AP", "Aspecto pantalla", 2, false);
-		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		editButtonsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		if (AppFlags.compactMode)
 			pendientes.styleButton(editButtonsButton, "EB", "Editar Botones", 2, false);
-		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2 - 4);
+		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 4);
 		pendientes.styleButton(reloadDbButton, "RD", "RECARGAR DATOS", 2, false);
-		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		if (AppFlags.compactMode && DisplayUtils.isSmallScreen())
 			reloadDbButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7f);
 		pendientes.styleButton(closeCashButton, "CR", pendientes.instance.getResources().getString(R.string.CIERRE_DE_CAJA), 2, false);
-		closeCashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+		closeCashButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		// Back and touches outside no longer close the dialog, so every path out has to call
 		// dismiss from a button handler.
@@ -400,10 +400,10 @@ public class MoreOptionsDialog extends Dialog {
 		// shop mode is active, RESERVAS otherwise.
 		if (!AppParamDefinitions.shopModeActive.getBoolean()) {
 			pendientes.styleButton(reservationsButton, "RSV", "RESERVAS", 3, false);
-			reservationsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+			reservationsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		} else {
 			pendientes.styleButton(reservationsButton, "CIT", "CITAS", 3, false);
-			reservationsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+			reservationsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		// This only ever makes the drawer button visible and never hides it. Later steps can still
 		// hide it, for example read-only mode disables it and the permission block hides it.
@@ -414,7 +414,7 @@ public class MoreOptionsDialog extends Dialog {
 		// Only this level gets the CJA configuration on the cash drawer button.
 		if (Database.cashDrawerMode.equals("100")) {
 			pendientes.styleButton(cashDrawerButton, "CJA", "CAJON AUT.", 3, false);
-			cashDrawerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, i2);
+			cashDrawerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 
 		// Button types in this list get a compact or main-colour tint plus per-button coloured
