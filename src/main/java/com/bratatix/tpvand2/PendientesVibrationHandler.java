@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import app.model.AppParamDefinitions;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
@@ -15,7 +16,7 @@ class PendientesVibrationHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        Vibrator v = (Vibrator) ped.getSystemService("vibrator");
+        Vibrator v = (Vibrator) ped.getSystemService(Context.VIBRATOR_SERVICE);
         if(msg.getData().getInt("aviso") > 0)
         {
             // The alert starts on the first message only. It repeats while avisoCount is below 5,
