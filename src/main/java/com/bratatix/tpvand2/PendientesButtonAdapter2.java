@@ -52,29 +52,29 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
         button.setLayoutParams(pendientes.buttonLayoutParams);
         button.setPadding(2, 2, 2, 2);
         button.setOnClickListener(new RowClickListener(pendientes, i));
-        boolean flag5;
+        boolean twoLine;
         boolean exists;
         // A column 5 other than "0" gives a two-line label (column 1, then column 6) and skips the
         // colour and image styling below.
-        flag5 = !AppUtils.nullToEmpty(pendientes.rows[i][5]).equals("0");
+        twoLine = !AppUtils.nullToEmpty(pendientes.rows[i][5]).equals("0");
         button.setId(i);
-        if (flag5) {
+        if (twoLine) {
             button.setText((new StringBuilder()).append(pendientes.rows[i][1]).append("\n").append(pendientes.rows[i][6]).toString());
         } else {
             button.setText(pendientes.rows[i][1]);
         }
         String s3 = "#FFFFFF";
-        String color2 = "#000033";
+        String backgroundColor = "#000033";
         String image = pendientes.rows[i][8];
         // Style 1 is Typeface.BOLD.
         button.setTypeface(null, Typeface.BOLD);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so buttonTextSize is taken as pixels.
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
-        if (!flag5) {
+        if (!twoLine) {
             try {
                 // These steps run in order, and each later one overrides the background set before
                 // it. Any exception is logged and leaves exists false.
-                color2 = pendientes.applyButtonColor(button, "#000033", pendientes.rows[i][4]);
+                backgroundColor = pendientes.applyButtonColor(button, "#000033", pendientes.rows[i][4]);
                 if (AppParamDefinitions.buttonType.getIntParsed()==5 || AppParamDefinitions.buttonType.getIntParsed()==6) {
                     button.setBackgroundResource(R.drawable.est_boton01);
                 }
@@ -83,7 +83,7 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
                     button.setBackgroundResource(R.drawable.btn_redondo10);
                     // Masking with 0xFFFFFF drops alpha, so the format always gives six hex
                     // digits. For example, 0xFF336699 becomes "#336699".
-                    color2 = pendientes.applyButtonColor(button,String.format("#%06X",(0xFFFFFF&pendientes.buttonColor)),pendientes.rowsOriginal[i][4]);
+                    backgroundColor = pendientes.applyButtonColor(button,String.format("#%06X",(0xFFFFFF&pendientes.buttonColor)),pendientes.rowsOriginal[i][4]);
                 }
                 if (!"".equals(pendientes.rows[i][9])) {
                     // Columns 9 and 10 hold signed decimal ARGB ints. For example, "-16777216" is
@@ -123,50 +123,50 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
         } catch (Exception e) {
         }
         AppUtils.nullToEmpty(s3);
-        // s2 is the main text colour as a decimal string, so a negative ARGB value starts with
+        // textColor is the main text colour as a decimal string, so a negative ARGB value starts with
         // "-".
-        String s2 = "" + AppParamDefinitions.mainTextColor.getColor();
+        String textColor = "" + AppParamDefinitions.mainTextColor.getColor();
         try {
             // A column 0 of "0" draws the row as the star image with no text.
             if ((pendientes.rows[i][0]).equals("0")) {
                 button.setBackgroundResource(R.drawable.estrella1);
                 button.setText("");
                 try {
-                    // Text colour is set here only when s2 has no leading "-". Color.parseColor
+                    // Text colour is set here only when textColor has no leading "-". Color.parseColor
                     // accepts only "#RRGGBB"-style or named colours; a rejected string falls to
                     // the catch.
-                    if (!((s2.substring(0,1).equals("-") && (pendientes.rows[i][9])=="") || s2.substring(0,1).equals("-") )) {
-                        button.setTextColor(Color.parseColor(s2));
+                    if (!((textColor.substring(0,1).equals("-") && (pendientes.rows[i][9])=="") || textColor.substring(0,1).equals("-") )) {
+                        button.setTextColor(Color.parseColor(textColor));
                     }
                 } catch (Exception e) {
-                    button.setTextColor(Integer.parseInt(s2));
+                    button.setTextColor(Integer.parseInt(textColor));
                 }
             }
         } catch (Exception e) {
         }
         try {
-                if (!((s2.substring(0,1).equals("-") && (pendientes.rows[i][9])=="") || s2.substring(0,1).equals("-") )) {
-                    button.setTextColor(Color.parseColor(s2));
+                if (!((textColor.substring(0,1).equals("-") && (pendientes.rows[i][9])=="") || textColor.substring(0,1).equals("-") )) {
+                    button.setTextColor(Color.parseColor(textColor));
                 }
         } catch (Exception e) {
-                int o;
+                int color;
                 // the inverse of the button color, which may be a signed int or a #hex string
-                if (color2.substring(0,1).equals("-")) {
-                    o = Integer.parseInt(color2);
+                if (backgroundColor.substring(0,1).equals("-")) {
+                    color = Integer.parseInt(backgroundColor);
                 } else {
-                    o = Color.parseColor(color2);
+                    color = Color.parseColor(backgroundColor);
                 }
-                int red = Color.red(o);
-                int s = Color.green(o);
-                int m = Color.blue(o);
-                int r = (255 - red);
-                int f = (255 - s);
-                int d = (255 - m);
-                button.setTextColor(Color.rgb(r,f,d));
+                int red = Color.red(color);
+                int green = Color.green(color);
+                int blue = Color.blue(color);
+                int invRed = (255 - red);
+                int invGreen = (255 - green);
+                int invBlue = (255 - blue);
+                button.setTextColor(Color.rgb(invRed,invGreen,invBlue));
         }
 
         // When markActive is set, two-line buttons get the activated look for the current theme.
-        if (pendientes.markActive && flag5) {
+        if (pendientes.markActive && twoLine) {
             if (AppParamDefinitions.buttonType.getIntParsed()==5 || AppParamDefinitions.buttonType.getIntParsed()==6) {
                 button.setBackgroundResource(R.drawable.btn_activado03);
             }
