@@ -20,11 +20,11 @@ public class NfcReadTask extends AsyncTask<Object, Void, String> {
     private String readTextRecord(NdefRecord ndefRecord) throws UnsupportedEncodingException {
         byte[] payload = ndefRecord.getPayload();
         // Status byte: the high bit selects the encoding, the low bits give the language code length
-        String str = (payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16";
-        int i = payload[0] & 0x3F;
-        // Skips the status byte and i more bytes. Example: payload length 10, i = 2 gives offset 3
-        // and 7 decoded bytes.
-        return new String(payload, i + 1, (payload.length - i) - 1, str);
+        String encoding = (payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16";
+        int languageCodeLength = payload[0] & 0x3F;
+        // Skips the status byte and the language code. Example: payload length 10, a language code
+        // of 2 bytes gives offset 3 and 7 decoded bytes.
+        return new String(payload, languageCodeLength + 1, (payload.length - languageCodeLength) - 1, encoding);
     }
 
     @Override

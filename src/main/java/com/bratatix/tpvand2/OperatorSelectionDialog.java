@@ -291,8 +291,8 @@ public class OperatorSelectionDialog extends Dialog {
                     "\n" + totalp);
         else bt.setText(pendientes.employees[pos][1]);
 
-        String colortxt3=AppUtils.nullToEmpty(pendientes.employees[pos][9]);
-        String colorfnd3=AppUtils.nullToEmpty(pendientes.employees[pos][10]);
+        String operatorTextColor=AppUtils.nullToEmpty(pendientes.employees[pos][9]);
+        String operatorBackgroundColor=AppUtils.nullToEmpty(pendientes.employees[pos][10]);
 
         bt.setTypeface(null, Typeface.BOLD);
         bt.setFocusable(false);
@@ -326,10 +326,10 @@ public class OperatorSelectionDialog extends Dialog {
                     // Stored colours are decimal integers kept as text, and a literal "null"
                     // counts as unset. Text that is not a number throws, and the catch below skips
                     // the rest of the styling.
-                    if (!"".equals(colortxt3) && !"null".equals(colortxt3))
-                        colortx = Integer.parseInt(colortxt3);
-                    if (!"".equals(colorfnd3) && !"null".equals(colorfnd3))
-                        colorbt = Integer.parseInt(colorfnd3);
+                    if (!"".equals(operatorTextColor) && !"null".equals(operatorTextColor))
+                        colortx = Integer.parseInt(operatorTextColor);
+                    if (!"".equals(operatorBackgroundColor) && !"null".equals(operatorBackgroundColor))
+                        colorbt = Integer.parseInt(operatorBackgroundColor);
 
                     Bitmap img = null;
                     if (ruta != null && ruta != "")
@@ -338,7 +338,7 @@ public class OperatorSelectionDialog extends Dialog {
                     if(AppFlags.brandedTheme) {
                         // With themed buttons, an employee with no stored background goes back to
                         // the secondary colour, undoing the Loomis default.
-                        if(pendientes.useThemeButtonColor && colorfnd3.equals(""))
+                        if(pendientes.useThemeButtonColor && operatorBackgroundColor.equals(""))
                             colorbt = AppParamDefinitions.secondaryColor.getInt();
                     }
 
