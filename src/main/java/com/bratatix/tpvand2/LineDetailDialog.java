@@ -103,25 +103,25 @@ public class LineDetailDialog extends Dialog {
 							DisplayUtils.dpToPx(40))));
 			buttonAnchoQuarter.setMargins(DisplayUtils.dpToPx(25), 0, 0, 0);
 
-			Button b1 = (Button) this.findViewById(R.id.BT_DESPLEGAR);
-			b1.setLayoutParams(buttonAnchoQuarter);
-			b1.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-			b1.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
+			Button expandButton = (Button) this.findViewById(R.id.BT_DESPLEGAR);
+			expandButton.setLayoutParams(buttonAnchoQuarter);
+			expandButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+			expandButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
 
 
-			Button b2 = (Button) this.findViewById(R.id.BT_OKDETALLE);
-			b2.setLayoutParams(buttonAnchoQuarter);
-			b2.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
+			Button okButton = (Button) this.findViewById(R.id.BT_OKDETALLE);
+			okButton.setLayoutParams(buttonAnchoQuarter);
+			okButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
 
 
-			Button b3 = (Button) this.findViewById(R.id.Buttonprimeros);
-			b3.setLayoutParams(buttonAnchoQuarter);
-			b3.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
+			Button groupButton = (Button) this.findViewById(R.id.Buttonprimeros);
+			groupButton.setLayoutParams(buttonAnchoQuarter);
+			groupButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
 
 
-			Button b4 = (Button) this.findViewById(R.id.dibujoButton);
-			b4.setLayoutParams(buttonAnchoQuarter);
-			b4.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
+			Button drawButton = (Button) this.findViewById(R.id.dibujoButton);
+			drawButton.setLayoutParams(buttonAnchoQuarter);
+			drawButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
 
 
 			// Same size as above but without the 25dp left margin.
@@ -130,11 +130,10 @@ public class LineDetailDialog extends Dialog {
 					(int) Math.round(Math.min(ScreenMetrics.headerHeight,
 							DisplayUtils.dpToPx(40))));
 
-			Button b5 = (Button) this.findViewById(R.id.Button01);
-			b5.setLayoutParams(linearParams);
-			final Button btn = b5;
+			Button acceptButton = (Button) this.findViewById(R.id.Button01);
+			acceptButton.setLayoutParams(linearParams);
 			ButtonDrawables.runWithColor(context.getResources().getColor(
-					R.color.verde_loomis), () -> applyButtonStyle(btn));
+					R.color.verde_loomis), () -> applyButtonStyle(acceptButton));
 
 			// These are the same five buttons again, looked up only to set white text.
 			Button buttonA = (Button) this.findViewById(R.id.Button01);
@@ -233,8 +232,8 @@ public class LineDetailDialog extends Dialog {
 
 	}
 
-	private static void applyButtonStyle(Button b5) {
-		b5.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
+	private static void applyButtonStyle(Button button) {
+		button.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE,null,null));
 
 
 	}
