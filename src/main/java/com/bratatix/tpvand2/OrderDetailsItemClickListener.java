@@ -20,7 +20,7 @@ class OrderDetailsItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Método onItemClick: Maneja el clic sobre un item en la lista de detalles de pedidos.
      * 
-     * Este método verifica si el valor en la posición seleccionada de la lista `k` es válido.
+     * Este método verifica si el valor en la posición seleccionada de `detallescomanda.rows` es válido.
      * Si el valor no es null, obtiene los detalles correspondientes (como el `id_iva`) 
      * y lanza una nueva actividad (`detallecomanda`) para mostrar los detalles del item seleccionado.
      * 
