@@ -20,8 +20,8 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 /**
- * Cancels the selected closed ticket. str picks the mode, z picks where a recreated account goes,
- * and str2 is passed unchanged to cancelInvoice.
+ * Cancels the selected closed ticket. mode picks what is done, toTicketTable picks where a
+ * recreated account goes, and rectificativaCode is passed unchanged to cancelInvoice.
  */
 class TicketCancelHandler implements ResultCallback5 {
     final ticketscerrados screen;
@@ -31,18 +31,18 @@ class TicketCancelHandler implements ResultCallback5 {
     }
 
     @Override
-    public void onResult(final String str, final boolean z, final String str2) {
+    public void onResult(final String mode, final boolean toTicketTable, final String rectificativaCode) {
         // The work hits the database and can block, so it runs on AsyncTask's background executor.
         // Anything that touches views is posted back with UiThread.post.
-        AsyncTask.execute(() -> cancelAccount(str, z, str2));
+        AsyncTask.execute(() -> cancelAccount(mode, toTicketTable, rectificativaCode));
     }
 
     // "1": solo anula la cuenta; "2": la anula y crea otra igual
-    private void cancelAccount(final String str, final boolean z, final String str2) {
-        // When z is true the recreated account goes to the table in column 13 of the selected
-        // ticket row. Otherwise it goes to the currently open table.
+    private void cancelAccount(final String mode, final boolean toTicketTable, final String rectificativaCode) {
+        // When toTicketTable is true the recreated account goes to the table in column 13 of the
+        // selected ticket row. Otherwise it goes to the currently open table.
         String targetTable;
-        if (z) {
+        if (toTicketTable) {
             targetTable = ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][13];
         } else {
             targetTable = pendientes.currentTable;
@@ -50,7 +50,7 @@ class TicketCancelHandler implements ResultCallback5 {
         Database unused = ticketscerrados.BD;
         // Both modes need the ANULARTICK permission. Without it nothing is cancelled.
         if (Database.checkAccess(TicketCancelHandler.this.screen, "ANULARTICK")) {
-            if (str.equals("1")) {
+            if (mode.equals("1")) {
                 int numCuenta = 0;
                 try {
 
@@ -61,7 +61,7 @@ class TicketCancelHandler implements ResultCallback5 {
                     // A locked account is left untouched. The retry reruns the whole handler from
                     // the start, including the permission check.
                     if (pendientes.isAccountLocked(invoice.partNumber + "")) {
-                        pendientes.showLockedDialog(TicketCancelHandler.this.screen, invoice.partNumber, true, () -> runRetryInBackground(str, z, str2));
+                        pendientes.showLockedDialog(TicketCancelHandler.this.screen, invoice.partNumber, true, () -> runRetryInBackground(mode, toTicketTable, rectificativaCode));
                         return;
                     }
                     // With partial payments the cancellation stops here. The payments selector is
@@ -71,14 +71,14 @@ class TicketCancelHandler implements ResultCallback5 {
                         UiThread.post(new Runnable() {
                             @Override
                             public void run() {
-                                showCobrosSelector(documentoOrigen, str, z, str2);
+                                showCobrosSelector(documentoOrigen, mode, toTicketTable, rectificativaCode);
                             }
                         });
                         return;
                     }
                     // The returned invoice is the cancelling one. Its part number, series and
                     // number are registered against the original part number before printing.
-                    Invoice facturaAnulada = pendientes.terminalSession.cashier.cancelInvoice(con,invoice,str2);
+                    Invoice facturaAnulada = pendientes.terminalSession.cashier.cancelInvoice(con,invoice,rectificativaCode);
                     TicketCancelHandler.this.screen.cancelSelrirenCharges(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
 
                     // A printMode of 0 prints directly on the ticket printer. Any other value
@@ -113,15 +113,15 @@ class TicketCancelHandler implements ResultCallback5 {
             }
             // Mode "2" cancels exactly as mode "1" does, then recreates the account as a copy on
             // targetTable.
-            if (str.equals("2")) {
+            if (mode.equals("2")) {
                 int numcard = 0;
                 // Points are read before cancelling. A read failure is only logged and leaves
                 // numcard at 0, which skips the point transfer further down.
                 if (AppParamDefinitions.activationKeyLoyalty.getBool() && pendientes.loyaltyActive) {
                     try {
                         numcard = LoyaltyPoints.getPoints(Integer.parseInt(TicketCancelHandler.this.screen.selectedSaleNumber), 2);
-                    } catch (Exception e2) {
-                        Logger2.error("Error recuperando puntos de fidelizacion para anulacion", e2);
+                    } catch (Exception e) {
+                        Logger2.error("Error recuperando puntos de fidelizacion para anulacion", e);
                     }
                 }
                 try {
@@ -131,19 +131,19 @@ class TicketCancelHandler implements ResultCallback5 {
                     final Invoice invoice = Invoice.loadInvoice(con, IntParser.toInt(TicketCancelHandler.this.screen.selectedSaleNumber));
                     final int documentoOrigen = invoice.partNumber;
                     if (pendientes.isAccountLocked(invoice.partNumber + "")) {
-                        pendientes.showLockedDialog(TicketCancelHandler.this.screen, invoice.partNumber, true, () -> runRetryInBackground(str, z, str2));
+                        pendientes.showLockedDialog(TicketCancelHandler.this.screen, invoice.partNumber, true, () -> runRetryInBackground(mode, toTicketTable, rectificativaCode));
                         return;
                     }
                     if(pendientes.terminalSession.cashier.hasPartialPayments(con,invoice)){
                         UiThread.post(new Runnable() {
                             @Override
                             public void run() {
-                                showCobrosSelector(documentoOrigen, str, z, str2);
+                                showCobrosSelector(documentoOrigen, mode, toTicketTable, rectificativaCode);
                             }
                         });
                         return;
                     }
-                    Invoice facturaAnulada = pendientes.terminalSession.cashier.cancelInvoice(con,invoice,str2);
+                    Invoice facturaAnulada = pendientes.terminalSession.cashier.cancelInvoice(con,invoice,rectificativaCode);
                     TicketCancelHandler.this.screen.cancelSelrirenCharges(con,documentoOrigen,facturaAnulada.partNumber,facturaAnulada.series,facturaAnulada.number);
 
                     if (AppParamDefinitions.printMode.getInt() != 0) {
@@ -152,12 +152,12 @@ class TicketCancelHandler implements ResultCallback5 {
                         AppUtils.printTicket(TicketCancelHandler.this.screen, facturaAnulada.partNumber + "", false, AppParamDefinitions.ticketPrinterNumber.getInt());
                     }
 
-                } catch (SQLException e3) {
-                    if (e3.getMessage().contains("Unknown column") && e3.getMessage().contains("tipo_documento")) {
+                } catch (SQLException e) {
+                    if (e.getMessage().contains("Unknown column") && e.getMessage().contains("tipo_documento")) {
                         Dialogs.showError("Debe actualizar la estructura de la base de datos, haga (100000)");
                         return;
                     }
-                    Dialogs.showError("Error al anular la cuenta", e3);
+                    Dialogs.showError("Error al anular la cuenta", e);
                     return;
                 }
                 // Audit entries are written both for the cancelled sale and for the new account.
@@ -172,14 +172,14 @@ class TicketCancelHandler implements ResultCallback5 {
                         // unparsable new id becomes -1, and a failure here is only logged, so the
                         // cancellation stands.
                         LoyaltyPoints.assignPoints(IntParser.toInt(ticketscerrados.ticketRows[TicketCancelHandler.this.screen.selectedIndex][23]), IntParser.toIntOrDefault(id_creado, -1), numcard, 2);
-                    } catch (SQLException e4) {
+                    } catch (SQLException e) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(e4.getClass().getName());
+                        sb.append(e.getClass().getName());
                         sb.append(": ");
-                        sb.append(e4.getMessage());
+                        sb.append(e.getMessage());
                         String err = sb.toString();
                         Log.e("anuread7843", err);
-                        Log.e("anuread7843", Log.getStackTraceString(e4));
+                        Log.e("anuread7843", Log.getStackTraceString(e));
                         Logger2.log("[anuread7843] " + err);
                     }
                 }
@@ -187,14 +187,14 @@ class TicketCancelHandler implements ResultCallback5 {
                 ivt.putExtra("id_creado", id_creado);
                 // When the copy went to the ticket's own table, that table becomes the current one
                 // and its label is refreshed on the UI thread.
-                if (z) {
+                if (toTicketTable) {
                     pendientes.currentTable = targetTable;
                     pendientes.selectedCode = "";
-                    final String str3 = targetTable;
+                    final String table = targetTable;
                     UiThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            showTicketNumber(str3);
+                            showTicketNumber(table);
                         }
                     });
                 }
@@ -207,20 +207,20 @@ class TicketCancelHandler implements ResultCallback5 {
                 });
             }
         }
-        if (str.equals("3")) {
+        if (mode.equals("3")) {
         }
     }
 
-    private void showCobrosSelector(final int documentoOrigen, final String str, final boolean z, final String str2) {
-        CobrosSelector cobrosSelector = new CobrosSelector(screen, documentoOrigen, true, () -> runRetryInBackground(str, z, str2));
+    private void showCobrosSelector(final int documentoOrigen, final String mode, final boolean toTicketTable, final String rectificativaCode) {
+        CobrosSelector cobrosSelector = new CobrosSelector(screen, documentoOrigen, true, () -> runRetryInBackground(mode, toTicketTable, rectificativaCode));
         cobrosSelector.show();
     }
 
     /**
      * A retry re-enters onResult, so it goes through AsyncTask again with the same arguments.
      */
-    private void runRetryInBackground(String str, boolean z, String str2) {
-        BackgroundExecutor.execute(() -> onResult(str, z, str2));
+    private void runRetryInBackground(String mode, boolean toTicketTable, String rectificativaCode) {
+        BackgroundExecutor.execute(() -> onResult(mode, toTicketTable, rectificativaCode));
     }
 
     private static void showTicketNumber(String table) {

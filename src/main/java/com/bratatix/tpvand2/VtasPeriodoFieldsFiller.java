@@ -4,23 +4,23 @@ class VtasPeriodoFieldsFiller implements FilterListener {
     final informe_vtasperiodo informe;
 
     @Override
-    public void onFilterSelected(String s, String s1, String s2, String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, String s11, String s12, String s13, String s14, String s15, String s16, String s17, String s18, String s19) {
-        informe.desdeView.setText(s1);
-        informe.minDesdeView.setText(s5);
-        informe.hastaView.setText(s3);
-        informe.minHastaView.setText(s6);
-        informe.fechaCierreView.setText(s7);
-        informe.puestoView.setText((new StringBuilder()).append(s8).append(" ").append(s9).toString());
-        informe.zonaView.setText(s13);
-        informe.puestoId = s8;
-        informe.puestoMode = s9;
-        informe.defaultAllLabel = s11;
-        informe.seccionId = s12;
-        informe.seccionMode = s13;
-        // Dates s2 and s4 are joined with times s5 and s6, and the end gets :59 so its whole last
-        // minute counts. For example, 08:30 and 23:15 give 08:30:00 and 23:15:59.
-        informe.fechaDesde = (new StringBuilder()).append(s2).append(" ").append(s5).append(":00").toString();
-        informe.fechaHasta = (new StringBuilder()).append(s4).append(" ").append(s6).append(":59").toString();
+    public void onFilterSelected(String reportName, String startDateText, String startDate, String endDateText, String endDate, String startTime, String endTime, String closingDate, String stationId, String stationName, String familyId, String familyName, String zoneId, String zoneName, String customerId, String customerName, String operatorId, String operatorName, String saleTypeId, String saleTypeName) {
+        informe.desdeView.setText(startDateText);
+        informe.minDesdeView.setText(startTime);
+        informe.hastaView.setText(endDateText);
+        informe.minHastaView.setText(endTime);
+        informe.fechaCierreView.setText(closingDate);
+        informe.puestoView.setText((new StringBuilder()).append(stationId).append(" ").append(stationName).toString());
+        informe.zonaView.setText(zoneName);
+        informe.puestoId = stationId;
+        informe.puestoMode = stationName;
+        informe.defaultAllLabel = familyName;
+        informe.seccionId = zoneId;
+        informe.seccionMode = zoneName;
+        // Dates startDate and endDate are joined with times startTime and endTime, and the end gets
+        // :59 so its whole last minute counts. For example, 08:30 and 23:15 give 08:30:00 and 23:15:59.
+        informe.fechaDesde = (new StringBuilder()).append(startDate).append(" ").append(startTime).append(":00").toString();
+        informe.fechaHasta = (new StringBuilder()).append(endDate).append(" ").append(endTime).append(":59").toString();
     }
 
     VtasPeriodoFieldsFiller(informe_vtasperiodo iv) {
