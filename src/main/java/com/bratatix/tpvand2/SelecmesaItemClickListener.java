@@ -7,14 +7,14 @@ class SelecmesaItemClickListener implements AdapterView.OnItemClickListener
 {
   final selecmesa selecmesa;
 
-  SelecmesaItemClickListener(selecmesa paramselecmesa)
+  SelecmesaItemClickListener(selecmesa screen)
   {
-    this.selecmesa = paramselecmesa;
+    this.selecmesa = screen;
   }
   
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    this.selecmesa.selectedTableIndex = paramInt;
+    this.selecmesa.selectedTableIndex = position;
     // Zone name, then table name, both from column 1, e.g. "Terraza 4".
     String str = this.selecmesa.zonaData[this.selecmesa.selectedZoneIndex][1] + " " + this.selecmesa.mesaData[this.selecmesa.selectedTableIndex][1];
     this.selecmesa.tableNameView.setText(str);

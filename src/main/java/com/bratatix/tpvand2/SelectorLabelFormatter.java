@@ -4,12 +4,12 @@ import adapters.LabelProvider;
 
 public class SelectorLabelFormatter implements LabelProvider<IndexedLabel>
 {
-	public String getLabel(IndexedLabel obj)
+	public String getLabel(IndexedLabel item)
 	{
 		// A null entry is shown as "TODAS" instead of being dereferenced.
-		if (obj == null)
+		if (item == null)
 		{
 			return "TODAS";
 		}
-		return obj.text;
+		return item.text;
 	}}

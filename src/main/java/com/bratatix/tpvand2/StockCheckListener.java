@@ -9,8 +9,8 @@ class StockCheckListener implements CompoundButton.OnCheckedChangeListener {
    /**
     * Mirrors the checkbox into column 1 of row i: "1" when checked, "0" otherwise.
     */
-   public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-      if (arg1) {
+   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+      if (isChecked) {
          stockDialog.list.rows[i][1] = "1";
       } else {
          stockDialog.list.rows[i][1] = "0";

@@ -18,15 +18,15 @@ import util.IntParser;
  */
 class StockRowHolder
 {
-  StockRowHolder(ArticulosAdapter2 paramArticulosAdapter2, View paramView)
+  StockRowHolder(ArticulosAdapter2 adapter, View view)
   {
-    this.parent = paramArticulosAdapter2;
-    this.rowView = paramView;
+    this.parent = adapter;
+    this.rowView = view;
     this.nameView = ((TextView)this.rowView.findViewById(R.id.nombre));
     this.minStockInput = ((EditText)this.rowView.findViewById(R.id.stockMinimo));
     this.maxStockInput = ((EditText)this.rowView.findViewById(R.id.stockMaximo));
-    this.minStockInput.addTextChangedListener(new StockLimitWatcher(this, paramArticulosAdapter2));
-    this.maxStockInput.addTextChangedListener(new StockLimitWatcher(this, paramArticulosAdapter2));
+    this.minStockInput.addTextChangedListener(new StockLimitWatcher(this, adapter));
+    this.maxStockInput.addTextChangedListener(new StockLimitWatcher(this, adapter));
   }
   
   /**

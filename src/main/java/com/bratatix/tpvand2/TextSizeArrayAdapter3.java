@@ -17,8 +17,8 @@ import java.util.List;
 class TextSizeArrayAdapter3 extends ArrayAdapter{
 final FilterDialog owner;
 
-public android.view.View getDropDownView(int arg0, android.view.View arg1,	android.view.ViewGroup arg2) {
-    View dropDownView = super.getDropDownView(arg0,arg1,arg2);
+public android.view.View getDropDownView(int position, android.view.View convertView,	android.view.ViewGroup parent) {
+    View dropDownView = super.getDropDownView(position,convertView,parent);
     //Set the text size of the dropdown items (popup items) when they are text views
     if (dropDownView instanceof TextView){
     	TextView tv = (TextView) dropDownView;

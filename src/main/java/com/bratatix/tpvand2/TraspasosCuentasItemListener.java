@@ -14,20 +14,20 @@ class TraspasosCuentasItemListener implements AdapterView.OnItemClickListener {
 		this.traspasosCuentas = traspasos_cuentas;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clicks are ignored while a transfer runs or while the selection is locked.
 		if (traspasosCuentas.abrirOrigenTouch || traspasosCuentas.abrirDestinoTouch)
 			return;
 		// Multi-select toggles the tapped line in selectedLines, while single mode only records
 		// the position. The list is redrawn in both cases.
 		if (AppFlags.multiSelect) {
-			if ( traspasos_cuentas.selectedOrigenLines.contains(traspasosCuentas.lineasOrigen.get(paramInt)) )
-				traspasos_cuentas.selectedOrigenLines.remove(traspasosCuentas.lineasOrigen.get(paramInt));
+			if ( traspasos_cuentas.selectedOrigenLines.contains(traspasosCuentas.lineasOrigen.get(position)) )
+				traspasos_cuentas.selectedOrigenLines.remove(traspasosCuentas.lineasOrigen.get(position));
 			else
-				traspasos_cuentas.selectedOrigenLines.add((OrderLine) traspasosCuentas.lineasOrigen.get(paramInt));
+				traspasos_cuentas.selectedOrigenLines.add((OrderLine) traspasosCuentas.lineasOrigen.get(position));
 		} else {
-			if ( traspasos_cuentas.origenSelectedRow != paramInt) {
-				traspasos_cuentas.origenSelectedRow = paramInt;
+			if ( traspasos_cuentas.origenSelectedRow != position) {
+				traspasos_cuentas.origenSelectedRow = position;
 			}
 		}
 

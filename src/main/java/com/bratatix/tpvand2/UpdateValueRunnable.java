@@ -12,8 +12,8 @@ class UpdateValueRunnable implements Runnable {
         this.screen.splitBill(this.value);
     }
 
-    UpdateValueRunnable(pendientes pendientes, double d) {
+    UpdateValueRunnable(pendientes pendientes, double value) {
         this.screen = pendientes;
-        this.value = d;
+        this.value = value;
     }
 }

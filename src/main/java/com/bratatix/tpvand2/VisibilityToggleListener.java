@@ -6,10 +6,10 @@ class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener
     final FilterDialog owner;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked hides both time pickers but keeps their space (4, INVISIBLE). Unchecked shows
         // them again (0, VISIBLE).
-        if (z) {
+        if (isChecked) {
             owner.startTimePicker.setVisibility(4);
             owner.endTimePicker.setVisibility(4);
         } else {
