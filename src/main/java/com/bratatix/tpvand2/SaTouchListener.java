@@ -23,27 +23,27 @@ class SaTouchListener implements View.OnTouchListener
   public boolean onTouch(View view, MotionEvent event)
   {
     switch (event.getAction()) {
-    // 0 is ACTION_DOWN. Stop the parent from intercepting the gesture while the finger is down.
-    case 0:
+    // Stop the parent from intercepting the gesture while the finger is down.
+    case MotionEvent.ACTION_DOWN:
       view.setBackgroundDrawable(null);
       view.getParent().requestDisallowInterceptTouchEvent(true);
       break;
-    // 2 is ACTION_MOVE. Moving above or below the button hands the gesture back to the parent, so
+    // Moving above or below the button hands the gesture back to the parent, so
     // it can scroll.
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       if ((event.getY() < 0.0F) || (event.getY() > pendientes.buttonHeight)) {
         view.getParent().requestDisallowInterceptTouchEvent(false);
       }
       break;
-    // 1 is UP, 3 is CANCEL and 4 is OUTSIDE. Each restores the style from buttonData columns 5, 8,
+    // UP, CANCEL and OUTSIDE each restore the style from buttonData columns 5, 8,
     // 4 and 18.
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       this.adapter.owner.applyButtonStyle(view, pendientes.combinadoRows[this.position][5], pendientes.combinadoRows[this.position][8], pendientes.combinadoRows[this.position][4], IntParser.parseInt(pendientes.combinadoRows[this.position][18], 0));
       break;
-    case 3: 
+    case MotionEvent.ACTION_CANCEL: 
       this.adapter.owner.applyButtonStyle(view, pendientes.combinadoRows[this.position][5], pendientes.combinadoRows[this.position][8], pendientes.combinadoRows[this.position][4], IntParser.parseInt(pendientes.combinadoRows[this.position][18], 0));
       break;
-    case 4: 
+    case MotionEvent.ACTION_OUTSIDE: 
       this.adapter.owner.applyButtonStyle(view, pendientes.combinadoRows[this.position][5], pendientes.combinadoRows[this.position][8], pendientes.combinadoRows[this.position][4], IntParser.parseInt(pendientes.combinadoRows[this.position][18], 0));
     }
     // Returning false leaves the event unconsumed, so the click listener still fires.

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.content.Intent;
 import android.view.View;
+import android.app.Activity;
 
 class SalaFinishClickListener implements View.OnClickListener {
     final beta2025_salas sala;
@@ -9,7 +10,7 @@ class SalaFinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        sala.setResult(-1, intent);
+        sala.setResult(Activity.RESULT_OK, intent);
         sala.finishRequested = true;
         sala.finish();
     }

@@ -10,10 +10,9 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE: the main layout is shown and the zones layout
-        // hidden.
-        this.activity.mainLayout.setVisibility(0);
-        this.activity.optionsPanel.setVisibility(8);
+        // The main layout is shown and the zones layout hidden.
+        this.activity.mainLayout.setVisibility(View.VISIBLE);
+        this.activity.optionsPanel.setVisibility(View.GONE);
         this.activity.ocultarSeleccion();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import com.bratatix.winex_pda3.R;
 
@@ -60,7 +61,7 @@ class ScrollContainer extends ArrayAdapter<Object> {
             TextView textView = (TextView) child;
             textView.setText((String) this.getItem(position));
             // Text size is in pixels, 8 larger than pendientes.baseTextSize.
-            textView.setTextSize(0, pendientes.baseTextSize + 8.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 8.0f);
             textView.setTextColor(grupo_combinacion.colorAccent);
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.view.Window;
 
 import com.bratatix.winex_pda3.R;
 
@@ -55,7 +56,7 @@ public class SelectionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_forma_cobro_select);
         ViewStyler.styleDialog(this);
         this.listView = (ListView) this.findViewById(R.id.list);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import java.util.List;
 
@@ -27,9 +28,8 @@ class StyledArrayAdapter extends ArrayAdapter {
         View v = super.getDropDownView(position, convertView, parent);
         if (v instanceof TextView) {
             final TextView textView = (TextView) v;
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is fontSizeG rounded plus 8
-            // pixels, e.g. 21.6 gives 30.
-            textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG) + 8);
+            // The size is fontSizeG rounded plus 8 pixels, e.g. 21.6 gives 30.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 8);
             textView.setTextColor(Color.BLACK);
         }
 
@@ -42,7 +42,7 @@ class StyledArrayAdapter extends ArrayAdapter {
 
         if (v instanceof TextView) {
             final TextView textView = (TextView) v;
-            textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG) + 8);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 8);
             textView.setTextColor(Color.BLACK);
         }
 

@@ -28,16 +28,16 @@ public void onClick(View p1) {
 
     // Scrolls back to the top so the shown panel starts at its beginning.
     owner.mainScroll.scrollTo(0, 0);
-    // 0 is View.VISIBLE and 8 is View.GONE; GONE panels take up no layout space.
-    firstPanel.setVisibility(0);
-    secondPanel.setVisibility(8);
-    thirdPanel.setVisibility(8);
-    fourthPanel.setVisibility(8);
-    fifthPanel.setVisibility(8);
-    sixthPanel.setVisibility(8);
-    seventhPanel.setVisibility(8);
+    // GONE panels take up no layout space.
+    firstPanel.setVisibility(View.VISIBLE);
+    secondPanel.setVisibility(View.GONE);
+    thirdPanel.setVisibility(View.GONE);
+    fourthPanel.setVisibility(View.GONE);
+    fifthPanel.setVisibility(View.GONE);
+    sixthPanel.setVisibility(View.GONE);
+    seventhPanel.setVisibility(View.GONE);
 
-    owner.togglePricesButton.setVisibility(8);
+    owner.togglePricesButton.setVisibility(View.GONE);
     owner.adjustListHeight();
 }
 

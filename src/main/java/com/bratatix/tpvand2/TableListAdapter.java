@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import app.ui2.Logger2;
 
@@ -58,8 +59,8 @@ public class TableListAdapter extends BaseAdapter {
                     newHolder.dateLabel = (TextView) convertView.findViewById(R.id.nombre);
                     newHolder.totalLabel = (TextView) convertView.findViewById(R.id.estado);
                     // Unit 0 is raw pixels; both labels get the shared font size plus 5.
-                    newHolder.dateLabel.setTextSize(0, pendientes.baseTextSize + 5.0f);
-                    newHolder.totalLabel.setTextSize(0, pendientes.baseTextSize + 5.0f);
+                    newHolder.dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 5.0f);
+                    newHolder.totalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 5.0f);
                     where = "4";
                     convertView.setTag(newHolder);
                     where = "5";
@@ -69,16 +70,16 @@ public class TableListAdapter extends BaseAdapter {
                 holder = (ReportViewHolder) convertView.getTag();
                 where = "7";
                 // Column 7: "1" shows OCUPADA and "2" shows OKUPADA; any other value hides the
-                // label. Visibility 0 is VISIBLE and 8 is GONE.
+                // label.
                 if (screen.mesasData[position][7] == "1") {
-                    holder.totalLabel.setVisibility(0);
+                    holder.totalLabel.setVisibility(View.VISIBLE);
                     holder.totalLabel.setText("OCUPADA");
                     where = "8";
                 } else if (screen.mesasData[position][7] != "2") {
-                    holder.totalLabel.setVisibility(8);
+                    holder.totalLabel.setVisibility(View.GONE);
                     where = "9";
                 } else {
-                    holder.totalLabel.setVisibility(0);
+                    holder.totalLabel.setVisibility(View.VISIBLE);
                     holder.totalLabel.setText("OKUPADA");
                     where = "8";
                 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import app.ui2.Logger2;
 
@@ -62,7 +63,7 @@ public class TallasColoresAdapter2 extends BaseAdapter {
                 checkableRowHolder.checkBox.setTag(Integer.valueOf(i));
                 View nameView = row.findViewById(R.id.nombre);
                 if (nameView instanceof TextView) {
-                    ((TextView) nameView).setTextSize(0, pendientes.baseTextSize.floatValue() + 8.0f);
+                    ((TextView) nameView).setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0f);
                 }
                 step = "4";
                 row.setTag(checkableRowHolder);

@@ -8,8 +8,8 @@ class TarifaClickListener implements android.view.View.OnClickListener {
     final pendientes owner;
 
     public void onClick(View view) {
-        // Hides the panel (8 is View.GONE) and sets both tariff fields to 3.
-        owner.tariffPanel.setVisibility(8);
+        // Hides the panel and sets both tariff fields to 3.
+        owner.tariffPanel.setVisibility(View.GONE);
 
         pendientes.currentTarifa = "3";
         pendientes.currentTarifa = "3";

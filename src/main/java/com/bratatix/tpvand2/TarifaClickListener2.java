@@ -12,8 +12,7 @@ class TarifaClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 8 is View.GONE.
-        owner.tariffPanel.setVisibility(8);
+        owner.tariffPanel.setVisibility(View.GONE);
         pendientes.currentTarifa = "4";
         pendientes.currentTarifa = "4";
         pendientes.tarifaChanged = true;

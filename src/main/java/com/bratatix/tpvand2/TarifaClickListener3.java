@@ -17,7 +17,7 @@ class TarifaClickListener3 implements View.OnClickListener
   {
 	// Hides the tariff panel and selects tariff 5, shown as TF5. Lines are repriced only when
 	// changePricesOnTariffChange is editable.
-	this.activity.tariffPanel.setVisibility(8);
+	this.activity.tariffPanel.setVisibility(View.GONE);
     pendientes.currentTarifa = "5";
     pendientes.currentTarifa = "5";
     pendientes.tarifaChanged = true;

@@ -44,37 +44,37 @@ class TariffPanelClick implements View.OnClickListener {
         }
         // The secondary panel is hidden whether opening or closing, so the two panels never show
         // together.
-        if (this.owner.secondaryPanel.getVisibility() == 0) {
-            this.owner.secondaryPanel.setVisibility(8);
+        if (this.owner.secondaryPanel.getVisibility() == View.VISIBLE) {
+            this.owner.secondaryPanel.setVisibility(View.GONE);
         }
         // Only on opening is the filter cleared. With a global tariff active, the warning shows,
         // the first button row is GONE and the rest keep their space. Otherwise every row shows.
-        if (this.owner.tariffPanel.getVisibility() == 8) {
+        if (this.owner.tariffPanel.getVisibility() == View.GONE) {
             pendientes.setTariffFilter("");
             if (pendientes.globalTariffActive) {
-                this.owner.findViewById(R.id.LY_TARIFA_GLOBAL_WARNING).setVisibility(0);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA1).getParent()).setVisibility(8);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA2).getParent()).setVisibility(4);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA3).getParent()).setVisibility(4);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA4).getParent()).setVisibility(4);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA5).getParent()).setVisibility(4);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA_ZONA).getParent()).setVisibility(4);
+                this.owner.findViewById(R.id.LY_TARIFA_GLOBAL_WARNING).setVisibility(View.VISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA1).getParent()).setVisibility(View.GONE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA2).getParent()).setVisibility(View.INVISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA3).getParent()).setVisibility(View.INVISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA4).getParent()).setVisibility(View.INVISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA5).getParent()).setVisibility(View.INVISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA_ZONA).getParent()).setVisibility(View.INVISIBLE);
             } else {
-                this.owner.findViewById(R.id.LY_TARIFA_GLOBAL_WARNING).setVisibility(8);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA1).getParent()).setVisibility(0);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA2).getParent()).setVisibility(0);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA3).getParent()).setVisibility(0);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA4).getParent()).setVisibility(0);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA5).getParent()).setVisibility(0);
-                ((View) this.owner.findViewById(R.id.BT_TARIFA_ZONA).getParent()).setVisibility(0);
+                this.owner.findViewById(R.id.LY_TARIFA_GLOBAL_WARNING).setVisibility(View.GONE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA1).getParent()).setVisibility(View.VISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA2).getParent()).setVisibility(View.VISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA3).getParent()).setVisibility(View.VISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA4).getParent()).setVisibility(View.VISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA5).getParent()).setVisibility(View.VISIBLE);
+                ((View) this.owner.findViewById(R.id.BT_TARIFA_ZONA).getParent()).setVisibility(View.VISIBLE);
             }
             // bringToFront keeps the panel above its sibling views.
-            this.owner.tariffPanel.setVisibility(0);
+            this.owner.tariffPanel.setVisibility(View.VISIBLE);
             this.owner.tariffPanel.bringToFront();
             return;
         }
         // Any state other than GONE counts as open, so this tap closes it.
-        this.owner.tariffPanel.setVisibility(8);
+        this.owner.tariffPanel.setVisibility(View.GONE);
     }
 
     TariffPanelClick(pendientes pendientesVar) {

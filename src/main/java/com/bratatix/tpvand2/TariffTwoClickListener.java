@@ -8,7 +8,7 @@ class TariffTwoClickListener implements View.OnClickListener {
     final pendientes activity;
 
     public void onClick(android.view.View v) {
-        this.activity.tariffPanel.setVisibility(8);
+        this.activity.tariffPanel.setVisibility(View.GONE);
         pendientes.currentTarifa = "2";
         pendientes.currentTarifa = "2";
         pendientes.tarifaChanged = true;

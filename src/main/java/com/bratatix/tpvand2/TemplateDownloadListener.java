@@ -52,9 +52,9 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Exactly one template must be selected in the visible list
         String[] stringArray = null;
-        // 0 is View.VISIBLE. The selection is taken from the template list if it is visible,
+        // The selection is taken from the template list if it is visible,
         // otherwise from the used-templates list.
-        if (this.activity.accountListView.getVisibility() == 0) {
+        if (this.activity.accountListView.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < this.activity.templateRows.length; ++i) {
                 // Column 1 holding "1" marks a row as selected.
                 if (this.activity.templateRows[i][1] != "1") continue;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.graphics.Color;
+import android.util.TypedValue;
 
 import java.util.List;
 
@@ -25,10 +27,9 @@ class TextSizeArrayAdapter2 extends ArrayAdapter {
       // Rows that are not TextViews are returned unstyled.
       if(view instanceof TextView) {
          TextView textView = (TextView)view;
-         // The size is in pixels (unit 0): fontSizeG rounded plus 8, e.g. 17.6 gives 18 + 8 = 26
-         // px.
-         textView.setTextSize(0, (long)Math.round(ScreenMetrics.fontSizeG) + 8L);
-         textView.setTextColor(-16777216);
+         // The size is in pixels: fontSizeG rounded plus 8, e.g. 17.6 gives 18 + 8 = 26 px.
+         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (long)Math.round(ScreenMetrics.fontSizeG) + 8L);
+         textView.setTextColor(Color.BLACK);
       }
 
       return view;
@@ -38,8 +39,8 @@ class TextSizeArrayAdapter2 extends ArrayAdapter {
       View view = super.getView(position, convertView, parent);
       if(view instanceof TextView) {
          TextView textView = (TextView)view;
-         textView.setTextSize(0, (long)Math.round(ScreenMetrics.fontSizeG) + 8L);
-         textView.setTextColor(-16777216);
+         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (long)Math.round(ScreenMetrics.fontSizeG) + 8L);
+         textView.setTextColor(Color.BLACK);
       }
 
       return view;

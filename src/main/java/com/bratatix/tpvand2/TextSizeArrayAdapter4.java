@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.graphics.Color;
+import android.util.TypedValue;
 
 import java.util.List;
 
@@ -21,10 +23,9 @@ class TextSizeArrayAdapter4 extends ArrayAdapter {
         // Rows that are not a TextView are returned unchanged.
         if (dropDownView instanceof TextView) {
             TextView textView = (TextView) dropDownView;
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels: fontSizeG 20 gives
-            // 30 px. -16777216 is opaque black, 0xFF000000.
-            textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG * 1.5d));
-            textView.setTextColor(-16777216);
+            // The size is in pixels: fontSizeG 20 gives 30 px.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG * 1.5d));
+            textView.setTextColor(Color.BLACK);
         }
         return dropDownView;
     }
@@ -34,8 +35,8 @@ class TextSizeArrayAdapter4 extends ArrayAdapter {
         View view2 = super.getView(i, view, viewGroup);
         if (view2 instanceof TextView) {
             TextView textView = (TextView) view2;
-            textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG * 1.5d));
-            textView.setTextColor(-16777216);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG * 1.5d));
+            textView.setTextColor(Color.BLACK);
         }
         return view2;
     }

@@ -18,23 +18,22 @@ class ToggleLayoutClickListener implements View.OnClickListener {
       // The panel color is reapplied on every click, before its visibility changes.
       this.activity.selectionPanel.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
       this.activity.selectionPanel.setBackgroundColor(AppParamDefinitions.mainColor.getInt());;
-      // 0 is VISIBLE and 8 is GONE.
-      if (this.activity.selectionPanel.getVisibility() == 0) {
-        this.activity.selectionPanel.setVisibility(8);
-        ((View)pendientes.ticketView.getParent()).setVisibility(0);
+      if (this.activity.selectionPanel.getVisibility() == View.VISIBLE) {
+        this.activity.selectionPanel.setVisibility(View.GONE);
+        ((View)pendientes.ticketView.getParent()).setVisibility(View.VISIBLE);
         return;
       }
-      if (this.activity.selectionPanel.getVisibility() == 8)
+      if (this.activity.selectionPanel.getVisibility() == View.GONE)
       {
-        this.activity.selectionPanel.setVisibility(0);
+        this.activity.selectionPanel.setVisibility(View.VISIBLE);
         this.activity.selectionPanel.bringToFront();
         this.activity.printButton.setText("IMPRIMIR SELECCIONADOS");
-        ((View)pendientes.ticketView.getParent()).setVisibility(8);
+        ((View)pendientes.ticketView.getParent()).setVisibility(View.GONE);
       }
       else
       {
-        this.activity.selectionPanel.setVisibility(8);
-        ((View)pendientes.ticketView.getParent()).setVisibility(0);
+        this.activity.selectionPanel.setVisibility(View.GONE);
+        ((View)pendientes.ticketView.getParent()).setVisibility(View.VISIBLE);
       }
     }
   }

@@ -20,15 +20,15 @@ class ToggleViewClickListener2 implements View.OnClickListener {
         ((BaseAdapter) this.owner.articleList.getAdapter()).notifyDataSetChanged();
 
         if (pendientes.largeLayout) {
-            // -1 is MATCH_PARENT in both directions, with a weight of 1.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            // MATCH_PARENT in both directions, with a weight of 1.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             this.owner.mainPanel.setLayoutParams(params);
-            this.owner.mainPanel.setVisibility(0);
-            this.owner.secondaryPanel.setVisibility(8);
+            this.owner.mainPanel.setVisibility(View.VISIBLE);
+            this.owner.secondaryPanel.setVisibility(View.GONE);
         } else {
-            this.owner.secondaryPanel.setVisibility(8);
-            this.owner.tertiaryPanel.setVisibility(8);
-            this.owner.mainPanel.setVisibility(0);
+            this.owner.secondaryPanel.setVisibility(View.GONE);
+            this.owner.tertiaryPanel.setVisibility(View.GONE);
+            this.owner.mainPanel.setVisibility(View.VISIBLE);
         }
     }
 }

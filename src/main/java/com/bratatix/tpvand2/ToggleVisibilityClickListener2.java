@@ -7,10 +7,9 @@ class ToggleVisibilityClickListener2 implements android.view.View.OnClickListene
 	@Override
 	public void onClick(View arg0) {
 
-		// 0 is View.VISIBLE and 8 is View.GONE. Any other state, such as INVISIBLE, becomes
-		// visible.
-		if (owner.optionsPanel.getVisibility() == 0) owner.optionsPanel.setVisibility(8);
-		else owner.optionsPanel.setVisibility(0);
+		// Any other state, such as INVISIBLE, becomes visible.
+		if (owner.optionsPanel.getVisibility() == View.VISIBLE) owner.optionsPanel.setVisibility(View.GONE);
+		else owner.optionsPanel.setVisibility(View.VISIBLE);
 
 	}
 

@@ -10,10 +10,10 @@ class ToggleVisibilityListener3 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (owner.otrosLayout.getVisibility() == 8) {
-            owner.otrosLayout.setVisibility(0);
+        if (owner.otrosLayout.getVisibility() == View.GONE) {
+            owner.otrosLayout.setVisibility(View.VISIBLE);
         } else {
-            owner.otrosLayout.setVisibility(8);
+            owner.otrosLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -12,12 +12,11 @@ class ToggleVisibilityListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so hiding also frees the layout space. Any other
-        // state, INVISIBLE included, becomes VISIBLE.
-        if (config.collapsibleSection.getVisibility() == 0) {
-            config.collapsibleSection.setVisibility(8);
+        // GONE also frees the layout space. Any other state, INVISIBLE included, becomes VISIBLE.
+        if (config.collapsibleSection.getVisibility() == View.VISIBLE) {
+            config.collapsibleSection.setVisibility(View.GONE);
         } else {
-            config.collapsibleSection.setVisibility(0);
+            config.collapsibleSection.setVisibility(View.VISIBLE);
         }
     }
 

@@ -33,9 +33,9 @@ class UploadTemplateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String[] selectedTemplate = null;
         int i;
-        // Visibility 0 is View.VISIBLE: when the account list is shown, the selection is read from
+        // When the account list is shown, the selection is read from
         // templateRows, otherwise from usedTemplateRows.
-        if (plantillas.accountListView.getVisibility() == 0) {
+        if (plantillas.accountListView.getVisibility() == View.VISIBLE) {
             for(i = 0; i < plantillas.templateRows.length; ++i) {
                 // Column 1 of each row holds the selection flag.
                 if (plantillas.templateRows[i][1] == "1") {

@@ -1,20 +1,21 @@
 package com.bratatix.tpvand2;
 
 import android.widget.CompoundButton;
+import android.view.View;
 
 class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener {
     final FilterDialog owner;
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Checked hides both time pickers but keeps their space (4, INVISIBLE). Unchecked shows
-        // them again (0, VISIBLE).
+        // Checked hides both time pickers but keeps their space (INVISIBLE). Unchecked shows
+        // them again.
         if (isChecked) {
-            owner.startTimePicker.setVisibility(4);
-            owner.endTimePicker.setVisibility(4);
+            owner.startTimePicker.setVisibility(View.INVISIBLE);
+            owner.endTimePicker.setVisibility(View.INVISIBLE);
         } else {
-            owner.startTimePicker.setVisibility(0);
-            owner.endTimePicker.setVisibility(0);
+            owner.startTimePicker.setVisibility(View.VISIBLE);
+            owner.endTimePicker.setVisibility(View.VISIBLE);
         }
     }
 

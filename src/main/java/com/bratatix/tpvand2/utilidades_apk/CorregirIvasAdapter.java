@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.bratatix.winex_pda3.R;
 
@@ -64,19 +65,19 @@ class CorregirIvasAdapter extends BaseAdapter {
             holder = (CorregirIvasHolder)convertView.getTag();
             try {
                 if (AppUtils.nullToEmpty(screen.rowData[8][position]).equals("1")) {
-                    holder.horaView.setBackgroundColor(-7829368);
-                    holder.numeroView.setBackgroundColor(-7829368);
-                    holder.salaView.setBackgroundColor(-7829368);
-                    holder.importeView.setBackgroundColor(-7829368);
-                    holder.totalIvaView.setBackgroundColor(-7829368);
-                    holder.baseView.setBackgroundColor(-7829368);
-                    holder.cuotaView.setBackgroundColor(-7829368);
-                    holder.tipoView.setBackgroundColor(-7829368);
-                    holder.clienteView.setBackgroundColor(-7829368);
-                    holder.codIvaView.setBackgroundColor(-7829368);
-                    holder.puestoView.setBackgroundColor(-7829368);
-                    holder.motivoView.setBackgroundColor(-7829368);
-                    holder.civaAtView.setBackgroundColor(-7829368);
+                    holder.horaView.setBackgroundColor(Color.GRAY);
+                    holder.numeroView.setBackgroundColor(Color.GRAY);
+                    holder.salaView.setBackgroundColor(Color.GRAY);
+                    holder.importeView.setBackgroundColor(Color.GRAY);
+                    holder.totalIvaView.setBackgroundColor(Color.GRAY);
+                    holder.baseView.setBackgroundColor(Color.GRAY);
+                    holder.cuotaView.setBackgroundColor(Color.GRAY);
+                    holder.tipoView.setBackgroundColor(Color.GRAY);
+                    holder.clienteView.setBackgroundColor(Color.GRAY);
+                    holder.codIvaView.setBackgroundColor(Color.GRAY);
+                    holder.puestoView.setBackgroundColor(Color.GRAY);
+                    holder.motivoView.setBackgroundColor(Color.GRAY);
+                    holder.civaAtView.setBackgroundColor(Color.GRAY);
                 } else {
                     holder.horaView.setBackgroundResource(0);
                     holder.numeroView.setBackgroundResource(0);
@@ -109,61 +110,61 @@ class CorregirIvasAdapter extends BaseAdapter {
                 }
                 String colorVal = AppUtils.nullToEmpty(screen.rowData[18][position]);
                 if (colorVal.equals("1")) {
-                    holder.horaView.setTextColor(-65536);
-                    holder.numeroView.setTextColor(-65536);
-                    holder.salaView.setTextColor(-65536);
-                    holder.importeView.setTextColor(-65536);
-                    holder.totalIvaView.setTextColor(-65536);
-                    holder.baseView.setTextColor(-65536);
-                    holder.cuotaView.setTextColor(-65536);
-                    holder.tipoView.setTextColor(-65536);
-                    holder.clienteView.setTextColor(-65536);
-                    holder.codIvaView.setTextColor(-65536);
-                    holder.puestoView.setTextColor(-65536);
-                    holder.motivoView.setTextColor(-65536);
-                    holder.civaAtView.setTextColor(-65536);
+                    holder.horaView.setTextColor(Color.RED);
+                    holder.numeroView.setTextColor(Color.RED);
+                    holder.salaView.setTextColor(Color.RED);
+                    holder.importeView.setTextColor(Color.RED);
+                    holder.totalIvaView.setTextColor(Color.RED);
+                    holder.baseView.setTextColor(Color.RED);
+                    holder.cuotaView.setTextColor(Color.RED);
+                    holder.tipoView.setTextColor(Color.RED);
+                    holder.clienteView.setTextColor(Color.RED);
+                    holder.codIvaView.setTextColor(Color.RED);
+                    holder.puestoView.setTextColor(Color.RED);
+                    holder.motivoView.setTextColor(Color.RED);
+                    holder.civaAtView.setTextColor(Color.RED);
                 } else if (AppUtils.nullToEmpty(screen.rowData[18][position]).equals("2")) {
-                    holder.horaView.setTextColor(-256);
-                    holder.numeroView.setTextColor(-256);
-                    holder.salaView.setTextColor(-256);
-                    holder.importeView.setTextColor(-256);
-                    holder.totalIvaView.setTextColor(-256);
-                    holder.baseView.setTextColor(-256);
-                    holder.cuotaView.setTextColor(-256);
-                    holder.tipoView.setTextColor(-256);
-                    holder.clienteView.setTextColor(-256);
-                    holder.codIvaView.setTextColor(-256);
-                    holder.puestoView.setTextColor(-256);
-                    holder.motivoView.setTextColor(-256);
-                    holder.civaAtView.setTextColor(-256);
+                    holder.horaView.setTextColor(Color.YELLOW);
+                    holder.numeroView.setTextColor(Color.YELLOW);
+                    holder.salaView.setTextColor(Color.YELLOW);
+                    holder.importeView.setTextColor(Color.YELLOW);
+                    holder.totalIvaView.setTextColor(Color.YELLOW);
+                    holder.baseView.setTextColor(Color.YELLOW);
+                    holder.cuotaView.setTextColor(Color.YELLOW);
+                    holder.tipoView.setTextColor(Color.YELLOW);
+                    holder.clienteView.setTextColor(Color.YELLOW);
+                    holder.codIvaView.setTextColor(Color.YELLOW);
+                    holder.puestoView.setTextColor(Color.YELLOW);
+                    holder.motivoView.setTextColor(Color.YELLOW);
+                    holder.civaAtView.setTextColor(Color.YELLOW);
                 } else {
-                    holder.horaView.setTextColor(-1);
-                    holder.numeroView.setTextColor(-1);
-                    holder.salaView.setTextColor(-1);
-                    holder.importeView.setTextColor(-1);
-                    holder.totalIvaView.setTextColor(-1);
-                    holder.baseView.setTextColor(-1);
-                    holder.cuotaView.setTextColor(-1);
-                    holder.tipoView.setTextColor(-1);
-                    holder.clienteView.setTextColor(-1);
-                    holder.codIvaView.setTextColor(-1);
-                    holder.puestoView.setTextColor(-1);
-                    holder.motivoView.setTextColor(-1);
-                    holder.civaAtView.setTextColor(-1);
+                    holder.horaView.setTextColor(Color.WHITE);
+                    holder.numeroView.setTextColor(Color.WHITE);
+                    holder.salaView.setTextColor(Color.WHITE);
+                    holder.importeView.setTextColor(Color.WHITE);
+                    holder.totalIvaView.setTextColor(Color.WHITE);
+                    holder.baseView.setTextColor(Color.WHITE);
+                    holder.cuotaView.setTextColor(Color.WHITE);
+                    holder.tipoView.setTextColor(Color.WHITE);
+                    holder.clienteView.setTextColor(Color.WHITE);
+                    holder.codIvaView.setTextColor(Color.WHITE);
+                    holder.puestoView.setTextColor(Color.WHITE);
+                    holder.motivoView.setTextColor(Color.WHITE);
+                    holder.civaAtView.setTextColor(Color.WHITE);
                 }
                 if (screen.motivoCheck.isChecked()) {
-                    holder.motivoView.setVisibility(8);
-                    holder.civaAtView.setVisibility(0);
+                    holder.motivoView.setVisibility(View.GONE);
+                    holder.civaAtView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.motivoView.setVisibility(0);
-                    holder.civaAtView.setVisibility(8);
+                    holder.motivoView.setVisibility(View.VISIBLE);
+                    holder.civaAtView.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                Toast.makeText(screen, new StringBuilder("ERROR FR: uno").append(position).append(" ").append(e.toString()).toString(), 1).show();
+                Toast.makeText(screen, new StringBuilder("ERROR FR: uno").append(position).append(" ").append(e.toString()).toString(), Toast.LENGTH_LONG).show();
             }
             return convertView;
         } catch (Exception e) {
-            Toast.makeText(screen, new StringBuilder("dcd ").append(stage).append(" ").append(position).append(" ").append(e.toString()).toString(), 1).show();
+            Toast.makeText(screen, new StringBuilder("dcd ").append(stage).append(" ").append(position).append(" ").append(e.toString()).toString(), Toast.LENGTH_LONG).show();
             return convertView;
         }
     }

@@ -76,14 +76,14 @@ public class comprobar_tablas extends Activity {
                 } catch (Exception e) {
                     this.errorMessage = e.toString();
                     // Duration 1 is the long toast.
-                    Toast.makeText(this, "3333_ACT " + this.errorMessage, 1).show();
+                    Toast.makeText(this, "3333_ACT " + this.errorMessage, Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this, "Error en: SHOW TABLE STATUS", 1).show();
+                Toast.makeText(this, "Error en: SHOW TABLE STATUS", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e2) {
             this.errorMessage = e2.toString();
-            Toast.makeText(this, "3334_ACT " + this.errorMessage, 1).show();
+            Toast.makeText(this, "3334_ACT " + this.errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 
