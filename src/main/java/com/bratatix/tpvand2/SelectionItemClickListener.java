@@ -1,6 +1,5 @@
 package com.bratatix.tpvand2;
 
-import app.model.OrderLine;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +21,7 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
                 if (traspasos_cuentas.selectedDestinoLines.contains(this.screen.lineasDestino.get(i))) {
                     traspasos_cuentas.selectedDestinoLines.remove(this.screen.lineasDestino.get(i));
                 } else {
-                    traspasos_cuentas.selectedDestinoLines.add((OrderLine) this.screen.lineasDestino.get(i));
+                    traspasos_cuentas.selectedDestinoLines.add(this.screen.lineasDestino.get(i));
                 }
             } else if (traspasos_cuentas.destinoSelectedRow != i) {
                 traspasos_cuentas.destinoSelectedRow = i;

@@ -28,7 +28,7 @@ class TextSizeArrayAdapter2 extends ArrayAdapter {
       if(view instanceof TextView) {
          TextView textView = (TextView)view;
          // The size is in pixels: fontSizeG rounded plus 8, e.g. 17.6 gives 18 + 8 = 26 px.
-         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (long)Math.round(ScreenMetrics.fontSizeG) + 8L);
+         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 8L);
          textView.setTextColor(Color.BLACK);
       }
 
@@ -39,7 +39,7 @@ class TextSizeArrayAdapter2 extends ArrayAdapter {
       View view = super.getView(position, convertView, parent);
       if(view instanceof TextView) {
          TextView textView = (TextView)view;
-         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (long)Math.round(ScreenMetrics.fontSizeG) + 8L);
+         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 8L);
          textView.setTextColor(Color.BLACK);
       }
 

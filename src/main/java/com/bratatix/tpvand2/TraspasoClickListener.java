@@ -27,7 +27,7 @@ class TraspasoClickListener implements View.OnClickListener {
         int i = traspasos_cuentas.origenSelectedRow;
         if (i >= 0 && i < scr.lineasOrigen.size()) {
             traspasos_cuentas scr3 = scr;
-            scr3.moverLinea(scr3.lineasOrigen, scr.lineasDestino, scr.tarifaDestino, (OrderLine) scr.lineasOrigen.get(traspasos_cuentas.origenSelectedRow), login2, scr.calcTotal == 0.0d, false);
+            scr3.moverLinea(scr3.lineasOrigen, scr.lineasDestino, scr.tarifaDestino, scr.lineasOrigen.get(traspasos_cuentas.origenSelectedRow), login2, scr.calcTotal == 0.0d, false);
         }
     }
 

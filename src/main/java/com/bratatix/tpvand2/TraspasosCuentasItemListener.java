@@ -1,6 +1,5 @@
 package com.bratatix.tpvand2;
 
-import app.model.OrderLine;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +23,7 @@ class TraspasosCuentasItemListener implements AdapterView.OnItemClickListener {
 			if ( traspasos_cuentas.selectedOrigenLines.contains(traspasosCuentas.lineasOrigen.get(position)) )
 				traspasos_cuentas.selectedOrigenLines.remove(traspasosCuentas.lineasOrigen.get(position));
 			else
-				traspasos_cuentas.selectedOrigenLines.add((OrderLine) traspasosCuentas.lineasOrigen.get(position));
+				traspasos_cuentas.selectedOrigenLines.add(traspasosCuentas.lineasOrigen.get(position));
 		} else {
 			if ( traspasos_cuentas.origenSelectedRow != position) {
 				traspasos_cuentas.origenSelectedRow = position;

@@ -549,7 +549,7 @@ public class AntifraudeWeltetorActivity extends Activity {
       this.importCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
       this.deleteCertButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
       this.declarationButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Database.colorLightGray, AppParamDefinitions.mainTextColor.getInt(), null, null));
-      AppUtils.sizeButtons(this.weltetorLayout2, (int)Math.round((double) ScreenMetrics.panelWidth), (int)Math.round((double) ScreenMetrics.panelHeight), (int)Math.round((double) ScreenMetrics.buttonWidth), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
+      AppUtils.sizeButtons(this.weltetorLayout2, (int)Math.round(ScreenMetrics.panelWidth), (int)Math.round(ScreenMetrics.panelHeight), (int)Math.round(ScreenMetrics.buttonWidth), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
       this.downloadCertButton.setOnClickListener(new CertificateDownloadListener(this));
 
       // Downloading is offered only when a certificate path is stored or a sync endpoint is

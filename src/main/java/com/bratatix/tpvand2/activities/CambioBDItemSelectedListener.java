@@ -16,7 +16,7 @@ class CambioBDItemSelectedListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes bdList directly, so the spinner must list items in the same order.
-        ComboItem item = (ComboItem) activity.bdList.get(position);
+        ComboItem item = activity.bdList.get(position);
         if (!item.available) {
             // Only warns; the selection stays and is rejected again on confirm.
             Dialogs.showInfo(activity, "Esta base de datos aún no está disponible para su uso");

@@ -291,7 +291,7 @@ public class TemplateView extends LinearLayout
 		
 		// Example: maxIdent 2, windowWidth 1000, textWidth 48 gives 60/1000 + 48/150 = 0.06 + 0.32
 		// = 0.38, so each margin is 0.31.
-		float textWeight = (float)(((float)(maxIdent * 10 + 40) / (float)windowWidth) + textWidth / 150f);
+		float textWeight = (((float)(maxIdent * 10 + 40) / (float)windowWidth) + textWidth / 150f);
 		
 		// First let's set weights for text view and margins
 		if(textWeight > 1)
