@@ -17,8 +17,7 @@ class SalesReportClickListener implements View.OnClickListener {
         // prepareReport runs on the calling thread before the dialog appears; generateReport runs
         // inside runWithProgress.
         owner.prepareReport(false);
-        SalesReportClickListener reporter = this;
-        ProgressDialogs.runWithProgress(owner, "El proceso se está realizando\nPor favor espere...", (ProgressDialog dialog) -> reporter.runReport(dialog));
+        ProgressDialogs.runWithProgress(owner, "El proceso se está realizando\nPor favor espere...", (ProgressDialog dialog) -> runReport(dialog));
     }
 
     private void runReport(ProgressDialog dialog) {

@@ -16,8 +16,7 @@ class SelecmesaItemClickListener implements AdapterView.OnItemClickListener
   {
     this.selecmesa.selectedTableIndex = position;
     // Zone name, then table name, both from column 1, e.g. "Terraza 4".
-    String str = this.selecmesa.zonaData[this.selecmesa.selectedZoneIndex][1] + " " + this.selecmesa.mesaData[this.selecmesa.selectedTableIndex][1];
-    this.selecmesa.tableNameView.setText(str);
+    this.selecmesa.tableNameView.setText(this.selecmesa.zonaData[this.selecmesa.selectedZoneIndex][1] + " " + this.selecmesa.mesaData[this.selecmesa.selectedTableIndex][1]);
     // crear opens the table, reserva only updates the label, and seleccionar returns the choice.
     // Any other action runs the refresh hook.
     if (this.selecmesa.action.equals("crear")) {

@@ -68,11 +68,9 @@ public class SelectionDialog extends Dialog {
                 this
         );
         this.listView.setAdapter(adapter);
-        AdapterView.OnItemClickListener listener = this::onItemClick;
-        this.listView.setOnItemClickListener(listener);
+        this.listView.setOnItemClickListener(this::onItemClick);
         this.cancelButton = (Button) this.findViewById(R.id.cancelButton);
-        View.OnClickListener clickListener = this::onCancelClick;
-        this.cancelButton.setOnClickListener(clickListener);
+        this.cancelButton.setOnClickListener(this::onCancelClick);
     }
 
     private void onItemClick(AdapterView parent, View view, int position, long id) {

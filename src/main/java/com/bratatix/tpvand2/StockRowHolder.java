@@ -57,8 +57,7 @@ class StockRowHolder
   
   public void bind(ArticleWarehouseStock item, Warehouse wh)
   {
-    ArticleWarehouseStock item2 = item;
-    this.item = item2;
+    this.item = item;
     this.updating = true;
     this.nameView.setText(wh.getName());
     this.minStockInput.setText("" + ObjectUtil.firstNonNull(new Double[] { item.getMinStock(), Double.valueOf(0.0D) }));

@@ -46,8 +46,7 @@ public class TicketLinesAdapter2 extends BaseAdapter {
     public int getCount() {
         // The row count comes from owner.numLineas, not from the length of owner.lineas, so the
         // two must agree: getView indexes lineas by the same position.
-        int t = owner.numLineas;
-        return t;
+        return owner.numLineas;
     }
 
     /** 

@@ -10,8 +10,7 @@ class TraspasosValueListener implements ConfirmCallback {
         // Only value "11" is handled. id may use a decimal comma, e.g. "12,5" gives 12.5; text
         // that is not a number throws.
         if (value.equals("11")) {
-            double vTmp = Double.parseDouble(id.replace(",", "."));
-            traspasos.mostrarCalculo(vTmp);
+            traspasos.mostrarCalculo(Double.parseDouble(id.replace(",", ".")));
         }
     }
 
