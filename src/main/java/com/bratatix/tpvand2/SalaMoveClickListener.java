@@ -30,7 +30,7 @@ class SalaMoveClickListener implements android.view.View.OnClickListener {
         return;
     }
 
-    SalaMoveClickListener(beta2025_salas sp0) {
-        salas = sp0;
+    SalaMoveClickListener(beta2025_salas screen) {
+        salas = screen;
     }
 }

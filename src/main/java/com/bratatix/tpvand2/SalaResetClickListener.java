@@ -14,7 +14,7 @@ class SalaResetClickListener implements android.view.View.OnClickListener {
         salas.aplicarEstiloMesa();
     }
 
-    SalaResetClickListener(beta2025_salas sp0) {
-        salas = sp0;
+    SalaResetClickListener(beta2025_salas screen) {
+        salas = screen;
     }
 }

@@ -45,22 +45,22 @@ public class TicketLinesAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         RowViewHolder5 holder = null;
-        // str marks the step reached, for the log when building the row fails
-        String str = null;
+        // step marks how far the row got, for the log when building the row fails
+        String step = null;
         try {
             // Recycled rows reuse their tagged holder. New rows are inflated, font-scaled and
             // tagged once.
             if (view != null) {
-                str = "1";
+                step = "1";
                 holder = (RowViewHolder5) view.getTag();
             } else {
-                str = "2";
+                step = "2";
                 view = LayoutInflater.from(this.context).inflate(R.layout.filaslineasticketscerrados, null);
                 if (view instanceof ViewGroup) {
                     AppUtils.styleTree((ViewGroup) view, true);
                 }
                 holder = new RowViewHolder5(this);
-                str = "3";
+                step = "3";
                 holder.numView = (TextView) view.findViewById(R.id.num);
                 holder.descriptionView = (TextView) view.findViewById(R.id.descrip);
                 holder.quantityView = (TextView) view.findViewById(R.id.cantidad);
@@ -69,13 +69,13 @@ public class TicketLinesAdapter extends BaseAdapter {
                 holder.guestValueView = (TextView) view.findViewById(R.id.valorinvitado);
                 holder.operatorView = (TextView) view.findViewById(R.id.operario);
                 holder.positionView = (TextView) view.findViewById(R.id.puesto);
-                str = "4";
+                step = "4";
                 view.setTag(holder);
             }
         } catch (Exception e) {
             // A failure here is only logged. With holder still null, the fill step below then
             // fails into its own catch.
-            Logger2.log("xdcd " + str + " " + i + " " + e.toString());
+            Logger2.log("xdcd " + step + " " + i + " " + e.toString());
         }
         try {
             // Row columns: 0 number, 1 description, 2 quantity, 3 price, 4 amount, 5 flag, 6 guest

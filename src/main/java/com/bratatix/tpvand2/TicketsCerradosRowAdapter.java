@@ -157,7 +157,7 @@ try {
 
         // Column 25 holds one amount per active payment method, separated by '|', in list order.
         // "10.00|0|5.50" fills the first three labels.
-        String[] k1=ticketscerrados.ticketRows[i][25].split("\\|");
+        String[] amounts=ticketscerrados.ticketRows[i][25].split("\\|");
 
         int cont=0;
         for (PaymentMethod fc : pendientes.paymentMethods) {
@@ -168,9 +168,9 @@ try {
                // empty.
                if (tv!=null){
                    tv.setText("");
-                   if (k1.length>cont)
+                   if (amounts.length>cont)
                    {
-                       tv.setText(k1[cont]);
+                       tv.setText(amounts[cont]);
                    }
                }
 

@@ -7,13 +7,13 @@ class TicketsCerradosSortClickListener
 {
   final ticketscerrados owner;
 
-  TicketsCerradosSortClickListener(ticketscerrados paramTicketsCerrados)
+  TicketsCerradosSortClickListener(ticketscerrados screen)
   {
-    this.owner = paramTicketsCerrados;
+    this.owner = screen;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The first tap on this column sorts DESC. Later taps switch between DESC and ascending, where
     // ascending is the empty string.
@@ -30,13 +30,9 @@ class TicketsCerradosSortClickListener
       owner.sortDirection = "DESC";
     }
 
-    ticketscerrados localTicketsCerrados = owner;
-
     // The direction applies only to id_seccion; fecha_fin stays ascending. Example: "id_seccion
     // DESC , fecha_fin".
-    String str = "id_seccion " + owner.sortDirection + " , fecha_fin";
-
-    localTicketsCerrados.sortClause = str;
+    owner.sortClause = "id_seccion " + owner.sortDirection + " , fecha_fin";
 
     owner.reloadAccounts();
   }

@@ -11,11 +11,11 @@ class TraspasarClickListener implements View.OnClickListener {
     }
     public void onClick(View v){
         // A zero total becomes factor 1, and the zero case is also passed to moverLinea as a flag.
-        double p = owner.calcTotal;
-        if (owner.calcTotal==0) p = 1;
+        double quantity = owner.calcTotal;
+        if (owner.calcTotal==0) quantity = 1;
         if (AppFlags.multiSelect){
-            for (OrderLine worker:traspasos_cuentas.selectedDestinoLines){
-                owner.moverLinea(owner.lineasDestino, owner.lineasOrigen, owner.tarifaOrigen, worker , p, owner.calcTotal==0, false);
+            for (OrderLine orderLine:traspasos_cuentas.selectedDestinoLines){
+                owner.moverLinea(owner.lineasDestino, owner.lineasOrigen, owner.tarifaOrigen, orderLine , quantity, owner.calcTotal==0, false);
             }
             // Clearing after the move keeps the same lines from being moved again on the next
             // click.
@@ -26,6 +26,6 @@ class TraspasarClickListener implements View.OnClickListener {
         // moves.
         if ((traspasos_cuentas.destinoSelectedRow<0)||(traspasos_cuentas.destinoSelectedRow>=owner.lineasDestino.size())) return;
         OrderLine linea = owner.lineasDestino.get(traspasos_cuentas.destinoSelectedRow);
-        owner.moverLinea(owner.lineasDestino, owner.lineasOrigen, owner.tarifaOrigen, linea, p, owner.calcTotal==0, false);
+        owner.moverLinea(owner.lineasDestino, owner.lineasOrigen, owner.tarifaOrigen, linea, quantity, owner.calcTotal==0, false);
     }
 }

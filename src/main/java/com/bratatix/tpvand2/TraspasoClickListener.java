@@ -8,26 +8,24 @@ class TraspasoClickListener implements View.OnClickListener {
    final  traspasos_cuentas scr;
     @Override
     public void onClick(View view) {
-        // A calcTotal of 0 becomes 1 as the amount to move, while 2.5 stays 2.5. moverLinea is
+        // A calcTotal of 0 becomes 1 as the quantity to move, while 2.5 stays 2.5. moverLinea is
         // also told whether it was 0.
-        double login2 = scr.calcTotal;
+        double quantity = scr.calcTotal;
         if (scr.calcTotal == 0.0d) {
-            login2 = 1.0d;
+            quantity = 1.0d;
         }
         // In multi-select mode every selected line is moved and the selection is then cleared.
         // Otherwise only origenSelectedRow is moved, and only if it is in range.
         if (AppFlags.multiSelect) {
             for (OrderLine orderLine : traspasos_cuentas.selectedOrigenLines) {
-                traspasos_cuentas scr2 = scr;
-                scr2.moverLinea(scr2.lineasOrigen, scr.lineasDestino, scr.tarifaDestino, orderLine, login2, scr.calcTotal == 0.0d, false);
+                scr.moverLinea(scr.lineasOrigen, scr.lineasDestino, scr.tarifaDestino, orderLine, quantity, scr.calcTotal == 0.0d, false);
             }
             traspasos_cuentas.selectedOrigenLines.clear();
             return;
         }
         int i = traspasos_cuentas.origenSelectedRow;
         if (i >= 0 && i < scr.lineasOrigen.size()) {
-            traspasos_cuentas scr3 = scr;
-            scr3.moverLinea(scr3.lineasOrigen, scr.lineasDestino, scr.tarifaDestino, scr.lineasOrigen.get(traspasos_cuentas.origenSelectedRow), login2, scr.calcTotal == 0.0d, false);
+            scr.moverLinea(scr.lineasOrigen, scr.lineasDestino, scr.tarifaDestino, scr.lineasOrigen.get(traspasos_cuentas.origenSelectedRow), quantity, scr.calcTotal == 0.0d, false);
         }
     }
 

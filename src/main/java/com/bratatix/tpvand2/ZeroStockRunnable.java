@@ -21,19 +21,18 @@ class ZeroStockRunnable implements Runnable {
             StockReset.resetStockToZero(pendientes.getPuntoVenta());
         } catch (Exception e) {
             String s;
-            Exception ex = e;
-            s = (new StringBuilder(85)).append(ex.getClass().getName()).append(": ").append(ex.getMessage()
+            s = (new StringBuilder(85)).append(e.getClass().getName()).append(": ").append(e.getMessage()
                     ).toString();
             Log.e("zerostock", s);
-            Log.e("zerostock", Log.getStackTraceString(ex));
+            Log.e("zerostock", Log.getStackTraceString(e));
             Logger2.show(s);
         }
         ProgressDialogs.dismissDialog(dialog);
         return;
     }
 
-    ZeroStockRunnable(ConfigReassignDialogListener sp0, ProgressDialog pdave0) {
-        owner = sp0;
-        dialog = pdave0;
+    ZeroStockRunnable(ConfigReassignDialogListener listener, ProgressDialog progressDialog) {
+        owner = listener;
+        dialog = progressDialog;
     }
 }
