@@ -17,93 +17,93 @@ class SaveButtonsClickListener implements View.OnClickListener {
     // Copies each layout spinner into its ScreenMetrics field. The current value is the fallback,
     // so an unparsable entry leaves that field unchanged. A spinner missing from the layout throws
     // here.
-    double v2;
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoPanelCombinados))
+    double value;
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoPanelCombinados))
         .getValue(),ScreenMetrics.gridHeight);
-    ScreenMetrics.gridHeight=v2;
+    ScreenMetrics.gridHeight=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoPanelCuenta))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoPanelCuenta))
         .getValue(),ScreenMetrics.sideHeight);
-    ScreenMetrics.sideHeight=v2;
+    ScreenMetrics.sideHeight=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoPanelCuenta))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoPanelCuenta))
         .getValue(),ScreenMetrics.panelHeight);
-    ScreenMetrics.panelHeight=v2;
+    ScreenMetrics.panelHeight=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoPanelArticulos))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoPanelArticulos))
         .getValue(),ScreenMetrics.sideWidth);
-    ScreenMetrics.sideWidth=v2;
+    ScreenMetrics.sideWidth=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesFuncion))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesFuncion))
         .getValue(),ScreenMetrics.buttonWidth);
-    ScreenMetrics.buttonWidth=v2;
+    ScreenMetrics.buttonWidth=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesFuncion))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesFuncion))
         .getValue(),ScreenMetrics.headerHeight);
-    ScreenMetrics.headerHeight=v2;
+    ScreenMetrics.headerHeight=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesArticulos))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesArticulos))
         .getValue(),ScreenMetrics.panelWidth);
-    ScreenMetrics.panelWidth=v2;
+    ScreenMetrics.panelWidth=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesArticulos))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesArticulos))
         .getValue(),ScreenMetrics.buttonHeight);
-    ScreenMetrics.buttonHeight=v2;
+    ScreenMetrics.buttonHeight=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesFamilias))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAnchoBotonesFamilias))
         .getValue(),ScreenMetrics.gridWidth);
-    ScreenMetrics.gridWidth=v2;
+    ScreenMetrics.gridWidth=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesFamilias))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spAltoBotonesFamilias))
         .getValue(),ScreenMetrics.panelRowHeight);
-    ScreenMetrics.panelRowHeight=v2;
+    ScreenMetrics.panelRowHeight=value;
 
     // Spinner ids and field names don't line up by name: spEspacioEntrePaneles feeds minimumSizeA,
     // spEspacioBotonesFuncion feeds minimumSizeB and spEspacioBotonesPLUs feeds minimumSizeC. Keep
     // the pairing when adding spinners.
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioEntrePaneles))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioEntrePaneles))
         .getValue(),ScreenMetrics.gapLarge);
-    ScreenMetrics.gapLarge=v2;
+    ScreenMetrics.gapLarge=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioBotonesPLUs))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioBotonesPLUs))
         .getValue(),ScreenMetrics.gapSmall);
-    ScreenMetrics.gapSmall=v2;
+    ScreenMetrics.gapSmall=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioBotonesFuncion))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spEspacioBotonesFuncion))
         .getValue(),ScreenMetrics.gapMedium);
-    ScreenMetrics.gapMedium=v2;
+    ScreenMetrics.gapMedium=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextosBotonesFuncionInferior))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextosBotonesFuncionInferior))
         .getValue(),ScreenMetrics.fontSizeG);
-    ScreenMetrics.fontSizeG=v2;
+    ScreenMetrics.fontSizeG=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextosBotonesFuncionSuperior))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextosBotonesFuncionSuperior))
         .getValue(),ScreenMetrics.fontSizeF);
-    ScreenMetrics.fontSizeF=v2;
+    ScreenMetrics.fontSizeF=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextosApp))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextosApp))
         .getValue(),ScreenMetrics.baseFontSize);
-    ScreenMetrics.baseFontSize=v2;
+    ScreenMetrics.baseFontSize=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoCuenta))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoCuenta))
         .getValue(),ScreenMetrics.fontSizeA);
-    ScreenMetrics.fontSizeA=v2;
+    ScreenMetrics.fontSizeA=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoPlus))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoPlus))
         .getValue(),ScreenMetrics.fontSizeE);
-    ScreenMetrics.fontSizeE=v2;
+    ScreenMetrics.fontSizeE=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoListas))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoListas))
         .getValue(),ScreenMetrics.fontSizeC);
-    ScreenMetrics.fontSizeC=v2;
+    ScreenMetrics.fontSizeC=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoMapaMesas))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoMapaMesas))
         .getValue(),ScreenMetrics.fontSizeD);
-    ScreenMetrics.fontSizeD=v2;
+    ScreenMetrics.fontSizeD=value;
 
-    v2=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoOcupadas))
+    value=IntParser.parseDouble(((NumberSpinner) owner.findViewById(R.id.spTamanoTextoOcupadas))
         .getValue(),ScreenMetrics.fontSizeH);
-    ScreenMetrics.fontSizeH=v2;
+    ScreenMetrics.fontSizeH=value;
 
     // Only after every field is stored is the layout rebuilt, so panel 3 and the active screen
     // pick up all the new sizes together.
