@@ -3,6 +3,7 @@ package com.bratatix.tpvand2.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -102,7 +103,7 @@ public class WebSocketTestActivity extends AppCompatActivity {
     final void appendLog(String message) {
         String timestamp = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
         String logEntry = timestamp + " - " + message +"\n";
-        logView.setTextColor(0xff000000);
+        logView.setTextColor(Color.BLACK);
         logView.append(logEntry);
         scrollView.post(this::scrollToBottom);
     }
@@ -167,7 +168,7 @@ public class WebSocketTestActivity extends AppCompatActivity {
     final void updateStatus() {
         boolean connected = (webSocketClient != null && webSocketClient.isConnected());
         statusView.setText(connected ? "CONECTADO" : "DESCONECTADO");
-        statusView.setTextColor(connected ? 0xFF00FF00 : 0xFFFF0000);
+        statusView.setTextColor(connected ? Color.GREEN : Color.RED);
     }
 
     private void startService2() {
