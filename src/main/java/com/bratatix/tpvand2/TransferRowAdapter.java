@@ -108,7 +108,7 @@ class TransferRowAdapter extends BaseAdapter {
 	      		} else if (owner.lineasOrigen.get(position).kitchenStatus==2){		
 	      			rowView.setBackgroundColor(0xffff99CC);
 	      		} else if (owner.lineasOrigen.get(position).kitchenStatus==3){
-	      			rowView.setBackgroundColor(0xffCCCCCC);	
+	      			rowView.setBackgroundColor(Color.LTGRAY);	
 	      		} else if (owner.lineasOrigen.get(position).kitchenStatus==4){
 	      			rowView.setBackgroundColor(0xff80ff80);	
 	      		} else{

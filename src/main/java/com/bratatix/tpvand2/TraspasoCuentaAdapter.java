@@ -128,7 +128,7 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 				else {
 					if (traspasos.lineasDestino.get(p1).kitchenStatus == 2) rowView.setBackgroundColor(0xffff99cc);
 					else {
-						if (traspasos.lineasDestino.get(p1).kitchenStatus == 3) rowView.setBackgroundColor(0xffcccccc);
+						if (traspasos.lineasDestino.get(p1).kitchenStatus == 3) rowView.setBackgroundColor(Color.LTGRAY);
 						else {
 							if (traspasos.lineasDestino.get(p1).kitchenStatus == 4) rowView.setBackgroundColor(0xff80ff80);//verde
 							else rowView.setBackgroundColor(AppParamDefinitions.listColor.getInt());

@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -44,10 +45,10 @@ public class TriangleDrawable extends Drawable {
         {
             if (luminanceBackground >= 128)
             {
-                paint.setColor(0xff000000);
+                paint.setColor(Color.BLACK);
             } else
             {
-                paint.setColor(0xffffffff);
+                paint.setColor(Color.WHITE);
             }
         } else
         {
