@@ -18,7 +18,7 @@ final LinearLayout seventhPanel,
     firstPanel;
 
 @Override
-public void onClick(View p1) {
+public void onClick(View view) {
     pendientes.currentArticlePage = 3;
     // All tabs are reset before this one is coloured, so only one tab looks selected.
     owner.applyTabColors();

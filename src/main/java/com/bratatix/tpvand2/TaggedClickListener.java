@@ -10,11 +10,11 @@ TaggedClickListener(final pendientes j) {
 	owner=j;
 }
 @Override
-public void onClick(View p1)
+public void onClick(View view)
 {
     // In layout edit mode, the view's tag names the button to edit, and no line action runs.
     if (owner.isConfigMode()) {
-        owner.configureButton((String) p1.getTag(), p1);
+        owner.configureButton((String) view.getTag(), view);
         return;
     }
     // A line must be selected; any negative value shows a warning instead.

@@ -6,7 +6,7 @@ class TicketToggleListener implements View.OnClickListener {
 final pendientes owner;
 
 @Override
-public void onClick(View p1)
+public void onClick(View view)
 {
     // With CON mode on, the click opens the entry panel in ".CON." mode; otherwise it forwards to
     // toggleButton.

@@ -21,8 +21,8 @@ import com.bratatix.winex_pda3.R;
 class TraspasoCuentaAdapter extends BaseAdapter {
 
 	@Override
-	public long getItemId(int p1) {
-		return p1;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -31,23 +31,23 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int p1) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public View getView(final int p1, View p2, ViewGroup p3) {
-		// str names the step reached so the catch blocks can log where binding failed.
-		String str = "uno";
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// step names the step reached so the catch blocks can log where binding failed.
+		String step = "uno";
 		TraspasoRowHolder holder = null;
-		View rowView = p2;
+		View rowView = convertView;
 
 
 		try {
 			if (rowView == null) {
 				// The row is inflated against the parent without attaching, so its layout params
 				// apply while the list adds it.
-				rowView = LayoutInflater.from(context).inflate(R.layout.filas_cuenta_traspaso, p3, false);
+				rowView = LayoutInflater.from(context).inflate(R.layout.filas_cuenta_traspaso, parent, false);
 
 				holder = new TraspasoRowHolder(this);
 
@@ -65,7 +65,7 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 				holder.courseTopText = (TextView) rowView.findViewById(R.id.arrib_PRIMEROSEGUNDO);
 
 				rowView.setTag(holder);
-				holder.checkBox.setTag(p1);
+				holder.checkBox.setTag(position);
 			} else {
 				holder = (TraspasoRowHolder) rowView.getTag();
 			}
@@ -82,9 +82,9 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 			if (AppUtils.nullToEmpty(pendientes.pendingKey).contains("LC---")) sz = (int) Math.round(ScreenMetrics.fontSizeA) - 18;
 
 
-			str = "dos";
-			if ((traspasos.lineasDestino.get(p1).month == 1) || (traspasos.lineasDestino.get(p1).month == 2) ) { // renglon tachado
-				str = "dos-a";
+			step = "dos";
+			if ((traspasos.lineasDestino.get(position).month == 1) || (traspasos.lineasDestino.get(position).month == 2) ) { // renglon tachado
+				step = "dos-a";
 				holder.descriptionText.setPaintFlags(holder.descriptionText.getPaintFlags() | android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
 				// This overload uses sp units, unlike the pixel sizes set elsewhere.
 				holder.descriptionText.setTextSize(8);
@@ -92,7 +92,7 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 			} else { // renglon no tachado
 				// A recycled row may have been hidden as a struck line, so visibility is restored.
 				rowView.setVisibility(View.VISIBLE);
-				str = "dos-b";
+				step = "dos-b";
 				holder.descriptionText.setTextColor(Color.WHITE);
 				// Clears any strike-through left over from a recycled struck row.
 				holder.descriptionText.setPaintFlags(holder.descriptionText.getPaintFlags() &~android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
@@ -110,7 +110,7 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 			holder.discountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz-2);
 			holder.detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz-2);
 
-			str = "tres";
+			step = "tres";
 			// Base colours are reset on every bind so a recycled row loses earlier selection
 			// colours.
 			rowView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
@@ -122,15 +122,15 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 
 			// A kitchenStatus of 0 or an unlisted value uses the list colour. Statuses 1 and 5
 			// share one colour, and 2, 3 and 4 each have their own.
-			if (traspasos.lineasDestino.get(p1).kitchenStatus == 0) rowView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
+			if (traspasos.lineasDestino.get(position).kitchenStatus == 0) rowView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 			else {
-				if ((traspasos.lineasDestino.get(p1).kitchenStatus == 1) || (traspasos.lineasDestino.get(p1).kitchenStatus == 5)) rowView.setBackgroundColor(0xff85c2ff);
+				if ((traspasos.lineasDestino.get(position).kitchenStatus == 1) || (traspasos.lineasDestino.get(position).kitchenStatus == 5)) rowView.setBackgroundColor(0xff85c2ff);
 				else {
-					if (traspasos.lineasDestino.get(p1).kitchenStatus == 2) rowView.setBackgroundColor(0xffff99cc);
+					if (traspasos.lineasDestino.get(position).kitchenStatus == 2) rowView.setBackgroundColor(0xffff99cc);
 					else {
-						if (traspasos.lineasDestino.get(p1).kitchenStatus == 3) rowView.setBackgroundColor(Color.LTGRAY);
+						if (traspasos.lineasDestino.get(position).kitchenStatus == 3) rowView.setBackgroundColor(Color.LTGRAY);
 						else {
-							if (traspasos.lineasDestino.get(p1).kitchenStatus == 4) rowView.setBackgroundColor(0xff80ff80);//verde
+							if (traspasos.lineasDestino.get(position).kitchenStatus == 4) rowView.setBackgroundColor(0xff80ff80);//verde
 							else rowView.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 						}
 					}
@@ -139,13 +139,13 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 
 
 			// A fresh listener bound to this position replaces the recycled one on every bind.
-			holder.checkBox.setOnCheckedChangeListener(new LinkedRowCheckListener( this, p1));
+			holder.checkBox.setOnCheckedChangeListener(new LinkedRowCheckListener( this, position));
 
 
 			// The highlight comes after the status colours so it overrides them. Multi-select
 			// tests membership in selectedDestinoLines; otherwise the row is compared with
 			// destinoSelectedRow.
-			if (  AppFlags.multiSelect ? traspasos_cuentas.selectedDestinoLines.contains(traspasos.lineasDestino.get(p1)) : (traspasos_cuentas.destinoSelectedRow == p1) ) {
+			if (  AppFlags.multiSelect ? traspasos_cuentas.selectedDestinoLines.contains(traspasos.lineasDestino.get(position)) : (traspasos_cuentas.destinoSelectedRow == position) ) {
 				rowView.setBackgroundColor(0xff525657);
 				holder.descriptionText.setTextColor(Color.WHITE);
 				holder.quantityText.setTextColor(Color.WHITE);
@@ -157,23 +157,23 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 			try {
 				// Lines without a description return here, after styling, with their texts cleared
 				// and the checkbox set from the line.
-				if (traspasos.lineasDestino.get(p1).description == null) {
+				if (traspasos.lineasDestino.get(position).description == null) {
 					holder.quantityText.setText("");
 					holder.descriptionText.setText("");
 					holder.detailText.setText("");
 					holder.priceText.setText("");
 					holder.amountText.setText("");
 					holder.timeText.setText("");
-					holder.checkBox.setChecked(traspasos.lineasDestino.get(p1).selected);
+					holder.checkBox.setChecked(traspasos.lineasDestino.get(position).selected);
 					return rowView;
 				}
-				str = "cinco";
-				holder.quantityText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).quantity));
-				str = "seis";
-				holder.descriptionText.setText(traspasos.lineasDestino.get(p1).description);
-				holder.detailText.setText(traspasos.lineasDestino.get(p1).detail);
-				holder.timeText.setText(pendientes.timeFormat.format(traspasos.lineasDestino.get(p1).modificationDate));
-				str = "siete";
+				step = "cinco";
+				holder.quantityText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).quantity));
+				step = "seis";
+				holder.descriptionText.setText(traspasos.lineasDestino.get(position).description);
+				holder.detailText.setText(traspasos.lineasDestino.get(position).detail);
+				holder.timeText.setText(pendientes.timeFormat.format(traspasos.lineasDestino.get(position).modificationDate));
+				step = "siete";
 				// Optional fields are hidden first; each accountLineFormat value then re-shows its
 				// own set. "0" shows unit price, "1" amount, "2" both, "3" price and time, "4"
 				// amount and time, "5" everything, and "6" price, amount and the group name above.
@@ -185,22 +185,22 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 				holder.detailText.setVisibility(View.GONE);
 
 				if (AppParamDefinitions.accountLineFormat.getValue().equals("0")) {
-					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).unitSalePrice));
+					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).unitSalePrice));
 				} else if (AppParamDefinitions.accountLineFormat.getValue().equals("1")) {
-					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).amount));
+					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).amount));
 				} else if (AppParamDefinitions.accountLineFormat.getValue().equals("2")) {
-					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).unitSalePrice));
-					holder.amountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).amount));
+					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).unitSalePrice));
+					holder.amountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).amount));
 					holder.amountText.setVisibility(View.VISIBLE);
 				} else if (AppParamDefinitions.accountLineFormat.getValue().equals("3")) {
-					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).unitSalePrice));
+					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).unitSalePrice));
 					holder.timeText.setVisibility(View.VISIBLE);
 				} else if (AppParamDefinitions.accountLineFormat.getValue().equals("4")) {
-					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).amount));
+					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).amount));
 					holder.timeText.setVisibility(View.VISIBLE);
 				} else if (AppParamDefinitions.accountLineFormat.getValue().equals("5")) {
-					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).unitSalePrice));
-					holder.amountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).amount));
+					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).unitSalePrice));
+					holder.amountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).amount));
 					holder.amountText.setVisibility(View.VISIBLE);
 					holder.timeText.setVisibility(View.VISIBLE);
 					holder.operatorText.setVisibility(View.VISIBLE);
@@ -208,17 +208,17 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 					holder.discountText.setVisibility(View.VISIBLE);
 					holder.detailText.setVisibility(View.VISIBLE);
 
-					holder.operatorText.setText(traspasos.lineasDestino.get(p1).operatorName);
-					holder.courseText.setText(traspasos.lineasDestino.get(p1).kitchenGroupName);
-					holder.discountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).discount) + "%");
+					holder.operatorText.setText(traspasos.lineasDestino.get(position).operatorName);
+					holder.courseText.setText(traspasos.lineasDestino.get(position).kitchenGroupName);
+					holder.discountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).discount) + "%");
 				} else if (AppParamDefinitions.accountLineFormat.getValue().equals("6")) {
-					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).unitSalePrice));
-					holder.amountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).amount));
+					holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).unitSalePrice));
+					holder.amountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).amount));
 					holder.amountText.setVisibility(View.VISIBLE);
 					holder.timeText.setVisibility(View.GONE);
 					holder.operatorText.setVisibility(View.GONE);
 					holder.courseText.setVisibility(View.GONE);
-					holder.courseTopText.setText(traspasos.lineasDestino.get(p1).kitchenGroupName);
+					holder.courseTopText.setText(traspasos.lineasDestino.get(position).kitchenGroupName);
 					holder.courseTopText.setVisibility(View.VISIBLE);
 
 					holder.discountText.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 				}
 				// S2 combinable lines priced at 0 show no price or amount and hide every extra
 				// field.
-				if (AppUtils.nullToEmpty(traspasos.lineasDestino.get(p1).combinableType).equals("S2") && (traspasos.lineasDestino.get(p1).unitSalePrice == 0)) {
+				if (AppUtils.nullToEmpty(traspasos.lineasDestino.get(position).combinableType).equals("S2") && (traspasos.lineasDestino.get(position).unitSalePrice == 0)) {
 					holder.priceText.setText("");
 					holder.amountText.setText("");
 					holder.timeText.setVisibility(View.GONE);
@@ -238,39 +238,39 @@ class TraspasoCuentaAdapter extends BaseAdapter {
 
 				}
 				// orderNum 9999 blanks quantity and amount whatever the format.
-				if (traspasos.lineasDestino.get(p1).orderNum == 9999) {
+				if (traspasos.lineasDestino.get(position).orderNum == 9999) {
 					holder.quantityText.setText("");
 					holder.amountText.setText("");
 				}
 				// Line types 3, 4 and 6 show the unit price in the amount column. The price column
 				// shows it only under format "0".
-				if ((traspasos.lineasDestino.get(p1).lineType == 3) || (traspasos.lineasDestino.get(p1).lineType == 4) || (traspasos.lineasDestino.get(p1).lineType == 6)) {
+				if ((traspasos.lineasDestino.get(position).lineType == 3) || (traspasos.lineasDestino.get(position).lineType == 4) || (traspasos.lineasDestino.get(position).lineType == 6)) {
 					holder.discountText.setText("");
 					holder.quantityText.setText("");
 					if (AppParamDefinitions.accountLineFormat.getValue().equals("0")) {
-						holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).unitSalePrice));
+						holder.priceText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).unitSalePrice));
 					} else {
 						holder.priceText.setText("");
 					}
-					holder.amountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(p1).unitSalePrice));
+					holder.amountText.setText(traspasos_cuentas.quantityFormat.format(traspasos.lineasDestino.get(position).unitSalePrice));
 
 				}
-				str = "ocho";
+				step = "ocho";
 
 
 
 				// The checkbox mirrors the line's selected flag. The listener set above receives
 				// any change this causes.
-				if (traspasos.lineasDestino.get(p1).selected) holder.checkBox.setChecked(true);
+				if (traspasos.lineasDestino.get(position).selected) holder.checkBox.setChecked(true);
 				else holder.checkBox.setChecked(false);
 				// Checked last, so line type 1 shows "Invit." in the price column under every
 				// format.
-				if (traspasos.lineasDestino.get(p1).lineType == 1) holder.priceText.setText("Invit.");
+				if (traspasos.lineasDestino.get(position).lineType == 1) holder.priceText.setText("Invit.");
 			} catch (Exception ex) {
-				Logger2.log("ERROR FR: " + str + String.valueOf(p1) + " " + ex.toString());
+				Logger2.log("ERROR FR: " + step + String.valueOf(position) + " " + ex.toString());
 			}
 		} catch (Exception ex) {
-			Logger2.log("Error bbb en " + str + ex.toString());
+			Logger2.log("Error bbb en " + step + ex.toString());
 		}
 
 		return rowView;

@@ -5,7 +5,7 @@ import android.view.View;
 class TraspasosCuentasClickListener2 implements View.OnClickListener {
     final traspasos_cuentas traspasosScreen;
 
-    public void onClick(View p1) {
+    public void onClick(View view) {
         // The shared selectedLines are cleared before the move only when clearSelectionOnMove is
         // set.
         if (AppFlags.clearSelectionOnMove) {
