@@ -4183,7 +4183,7 @@ public class pendientes extends FragmentActivity {
 	}
 
 	// ---------------------------------------------------------------------------------------
-	// Screens of the options menu and of the kiosk (issue 23, screens)
+	// Screens of the options menu and of the kiosk
 
 	/** The text that the open-accounts search (BuscarAbiertasDialog) last looked for; empty: every open account. */
 	static String searchText = "";
