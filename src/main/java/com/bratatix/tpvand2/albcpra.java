@@ -1387,7 +1387,7 @@ public class albcpra extends FragmentActivity {
         this.invoiceDate = SqlUtils.DATE_TIME_FORMAT.format(new Date(System.currentTimeMillis()));
         database.updateSizes();
         try {
-            Warehouse firstWarehouse = this.warehouse = (Warehouse) WarehouseLookup.listWarehouses().get(0);
+            Warehouse firstWarehouse = this.warehouse = WarehouseLookup.listWarehouses().get(0);
             this.warehouseButton.setText(firstWarehouse.getName());
         } catch (Exception e) {
             String message = e.getClass().getName() + ": " + e.getMessage();

@@ -396,7 +396,7 @@ public class articulos_lista extends Activity {
 	 				// SOLO PRIMERA FILA
 		 			for (int i = 1; i < (rsmd.getColumnCount()+1); i++) {
 		 				Cell cell = headerRow.createCell(colCount2++);
-		 	            cell.setCellValue((String)rsmd.getColumnLabel(i));
+		 	            cell.setCellValue(rsmd.getColumnLabel(i));
 		 	            cell.setCellStyle(boldStyle2);
 		 	        }
 	 			}

@@ -2197,9 +2197,9 @@ if(!toggleCheckBox.isChecked()){
 			// Other landscape screens use the full screen height. Example: a height of 600 gives a
 			// width of 600*1.209523 = 725.
 			scrollParams.width =(int) (screenHeight*1.209523);
-			scrollParams.height =(int) (screenHeight);
+			scrollParams.height =screenHeight;
 
-			 parms.height =(int) (screenHeight);
+			 parms.height =screenHeight;
 
 			 parms.width =(int) (screenHeight*1.209523);
 				parms.weight=1;

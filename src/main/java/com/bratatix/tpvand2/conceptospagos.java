@@ -194,18 +194,18 @@ public class conceptospagos extends Activity {
 		loadConcepts();
 
         // Text size unit 0 is pixels, so the rounded ScreenMetrics value is applied unscaled.
-        this.deleteButton.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        this.deleteButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         this.deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         deleteButton.setPadding(4, 2, 6, 2);
-        this.newButton.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        this.newButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         this.newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         newButton.setPadding(4, 2, 6, 2);
 
-        this.exitButton.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        this.exitButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         this.exitButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         exitButton.setPadding(4, 2, 6, 2);
 
-        showMenuButton.setLayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
+        showMenuButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         showMenuButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
         showMenuButton.setPadding(4, 2, 6,2);
 

@@ -527,7 +527,7 @@ public class facturascompletas extends Activity
 		RecordArchive.archive(pendientes.terminalSession, conn, "v1", id);
 		// Unlinking every account of this invoice makes them available to be invoiced again.
 		conn.createStatement().execute("UPDATE p1011997 SET id_factura = NULL WHERE id_factura = " + id);
-		String obs = (String)StringUtils2.ifNull(invoice.getString("observaci2"), "");
+		String obs = StringUtils2.ifNull(invoice.getString("observaci2"), "");
 		// The new note goes in front of the existing observations and records the previous total,
 		// iva, neto and importe, because the UPDATE below sets all four to 0.
 		obs = "ANULADA EN FECHA " + SqlUtils.DATE_TIME_FORMAT.format(new java.util.Date()) + "\nDATOS ANTERIORES:\ntotal: " + MathUtils.round(invoice.getDouble("total"), 2) + "\niva: " + MathUtils.round(invoice.getDouble("iva"), 2) + "\nneto: " + MathUtils.round(invoice.getDouble("neto"), 2) + "\nimporte: " + MathUtils.round(invoice.getDouble("importe"), 2) + "\n\n" + obs;

@@ -85,7 +85,7 @@ public class grupos_combinacion extends Activity {
 	         
 		    ViewGroup padre=(ViewGroup)(findViewById(android.R.id.content));
     		padre=(ViewGroup)padre.getChildAt(0);
-    		AppUtils.styleTree((ViewGroup)padre,true,colorCabecera, colorTextoBoton);
+    		AppUtils.styleTree(padre,true,colorCabecera, colorTextoBoton);
     		
 		    // When the current app parameter is in this list, the delete button gets its own
 		    // colour. The flag checks at the end of onCreate run later and replace this

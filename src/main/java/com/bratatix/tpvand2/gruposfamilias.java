@@ -273,7 +273,7 @@ public class gruposfamilias extends Activity {
         boton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         ViewGroup padre7 = (ViewGroup) (findViewById(android.R.id.content));
         padre7 = (ViewGroup) padre7.getChildAt(0);
-        AppUtils.styleTree((ViewGroup) padre7, true, colorCabecera, colorTextoBoton);
+        AppUtils.styleTree(padre7, true, colorCabecera, colorTextoBoton);
         // The parameter list check works as on the groups screen. The flag checks below run later
         // and replace this background.
         if((AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue()))){

@@ -494,7 +494,7 @@ public class informe_articulos_vendidos extends Activity {
     		loadIntent.putExtra("AINFORMES_PATH", file);
     		
     		// Sorting a copy leaves the caller's array in its original order.
-    		String[] auto = (String[]) myFields.clone();
+    		String[] auto = myFields.clone();
     		Arrays.sort(auto);
 
     		StringBuilder csv = new StringBuilder();

@@ -191,7 +191,7 @@ public class informe_pte_cobro extends Activity {
 										dateStyle = new WritableCellFormat(new DateFormat("dd/mm/yyyy hh:mm"));
 										sheet.setColumnView(0, 18);
 		      	    				}
-			                     while (((ResultSet) result).next())
+			                     while (result.next())
 			                         {
 			                              	// Progress is set before the increment, so the bar
 			                              	// shows rows finished before the current one.
@@ -344,7 +344,7 @@ public class informe_pte_cobro extends Activity {
 						clientRows[0][1]="-- TODOS --";
 						clientRows[0][2]="CLIENTE";
 						i++;}
-					while (((ResultSet) result).next())
+					while (result.next())
 		           {
 		              clientRows[i][0]=result.getString("ID");
 		              clientRows[i][1]=result.getString("NOMBRE");
@@ -598,8 +598,8 @@ public class informe_pte_cobro extends Activity {
       		((LinearLayout) this.findViewById(R.id.LinearLayout52)) .setBackgroundColor(AppParamDefinitions.secondaryColor.toColor());
 			((LinearLayout) this.findViewById(R.id.LY_ENCABEZADO)).setBackgroundColor(AppParamDefinitions.secondaryColor.toColor());
 			((TextView) this.findViewById(R.id.textTitulo)).setBackgroundColor(AppParamDefinitions.secondaryColor.toColor());
-			((ListView) this. listView).setBackgroundColor(AppParamDefinitions.listColor.toColor());
-			((ListView) this. listView).setCacheColorHint(AppParamDefinitions.listColor.toColor());    
+			this.listView.setBackgroundColor(AppParamDefinitions.listColor.toColor());
+			this.listView.setCacheColorHint(AppParamDefinitions.listColor.toColor());    
 			
 			LinearLayout.LayoutParams l1ToolbarButton = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth), (int)Math.round(ScreenMetrics.headerHeight));
 

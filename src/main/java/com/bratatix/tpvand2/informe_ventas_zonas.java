@@ -321,7 +321,7 @@ public class informe_ventas_zonas extends Activity {
                 rowCount = 0;
                 resultRows = new String[c][13];
 
-                progressBar.setMax((int) c);
+                progressBar.setMax(c);
 
                 i = 0;
                 while (resultSet.next()) {
@@ -490,7 +490,7 @@ public class informe_ventas_zonas extends Activity {
             i.putExtra("AINFORMES_ACTION", "OPEN");
             i.putExtra("AINFORMES_PATH", fullFilePath);
 
-            String[] dynamicVarNames = (String[]) vars.clone();
+            String[] dynamicVarNames = vars.clone();
 
             Arrays.sort(dynamicVarNames);
             StringBuilder sb = new StringBuilder();

@@ -323,9 +323,9 @@ public class informe_vtasperiodo extends Activity {
 		if (getIntent().getExtras().getString("empleados") != null)
 			if (AppUtils.nullToEmpty(getIntent().getExtras().getString("empleados")).equals("S"))
 				empleadosMode = "EMPLEADOS";
-		((TextView) (empleadoView = ((TextView) findViewById(R.id.TV_EMPLEADO)))).setOnClickListener(new EmpleadoClickListener(this));
+		(empleadoView = ((TextView) findViewById(R.id.TV_EMPLEADO))).setOnClickListener(new EmpleadoClickListener(this));
 		if (empleadosMode.equals("EMPLEADOS")) empleadoView.setVisibility(View.VISIBLE);
-		((TextView) (periodoView = ((TextView) findViewById(R.id.PERIODO)))).setOnClickListener(new VtasPeriodoClickListener(this));			
+		(periodoView = ((TextView) findViewById(R.id.PERIODO))).setOnClickListener(new VtasPeriodoClickListener(this));			
 		((TextView) findViewById(R.id.TV_IMPORTE)).setOnClickListener(new ImporteClickListener(this));
 		((TextView) findViewById(R.id.TV_CANTIDAD)).setOnClickListener(new CantidadClickListener(this));
 		
@@ -357,7 +357,7 @@ public class informe_vtasperiodo extends Activity {
 			fechaCierreView.setVisibility(View.GONE);
 		}
 		
-		AppUtils.styleTree((ViewGroup)((ViewGroup) 
+		AppUtils.styleTree(((ViewGroup) 
         ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0)), true);
 		
 		((LinearLayout) findViewById(R.id.LinearLayout02a)).

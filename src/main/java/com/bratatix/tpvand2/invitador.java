@@ -146,7 +146,7 @@ public class invitador extends Activity {
 												(int) Math.round(ScreenMetrics.buttonWidth),
 												(int) Math.round(ScreenMetrics.headerHeight),
 												(int) Math.round(ScreenMetrics.baseFontSize),
-												true,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2,(int) pendientes.buttonMargin/2);
+												true,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2,pendientes.buttonMargin/2);
 
 		// The color is passed as its decimal string, e.g. -1 for white.
 		AppUtils.colorView((TextView) findViewById(R.id.TextView01), ""+colorFondodos);

@@ -681,8 +681,8 @@ public class lista extends Activity {
         (lvDisponibles).setBackgroundColor(bgColorList);
         ((LinearLayout) (lvDisponibles).getParent()).setBackgroundColor(bgColorList);
         ((LinearLayout) (button_quitarfracc).getParent()).setBackgroundColor(bgColorMain);
-        ((ListView) (lvAsignadas)).setCacheColorHint(bgColorAlt);
-        ((ListView) (lvDisponibles)).setCacheColorHint(bgColorList);
+        lvAsignadas.setCacheColorHint(bgColorAlt);
+        lvDisponibles.setCacheColorHint(bgColorList);
 
         (findViewById(R.id.LinearLayout_fracc)).setBackgroundColor(bgColorMain);
         (findViewById(R.id.LinearLayout13)).setBackgroundColor(bgColorMain);

@@ -377,7 +377,7 @@ public class sala extends Activity {
         textColor = Database.colorTextGray;
         buttonTextColor = Database.colorBorderGray;
         headerColor = Database.colorBlackText;
-        setContentView((int) R.layout.fsala);
+        setContentView(R.layout.fsala);
         connection = new Database(this);
         // The caller must pass "id_sala" in the extras. An Intent without extras throws here.
         this.roomId = getIntent().getExtras().getString("id_sala");
