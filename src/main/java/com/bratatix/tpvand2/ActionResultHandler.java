@@ -59,7 +59,7 @@ class ActionResultHandler implements MoreOptionsCallback {
             pendientes.db.executeDelete("delete from anulimp_pcocina");
         }
         if (	"12".equals(string)) {
-            owner.refreshTables();
+            owner.showSearchDialog();
         }
         if (	"50".equals(string)) {
             // Without access, the early return also skips the grid refresh at the end.

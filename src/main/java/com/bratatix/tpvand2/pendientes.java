@@ -3525,11 +3525,11 @@ public class pendientes extends FragmentActivity {
 	}
 
 	/** Id of the next warehouse transfer order. */
-	public static int mb() {
+	public static int nextStockTransferId() {
 		try (Statement st = Database.getConnection().createStatement(); ResultSet rs = st.executeQuery("SELECT COALESCE(MAX(id), 0) + 1 FROM movimientos_stock")) {
 			return rs.next() ? rs.getInt(1) : 1;
 		} catch (SQLException e) {
-			Log.e(TAG, "mb", e);
+			Log.e(TAG, "nextStockTransferId", e);
 			return 1;
 		}
 	}
@@ -4189,7 +4189,7 @@ public class pendientes extends FragmentActivity {
 	static String searchText = "";
 
 	/** "Buscar" of the options (code 12): asks for the text to look for among the open accounts. */
-	void refreshTables() {
+	void showSearchDialog() {
 		new BuscarAbiertasDialog(this, searchText, mirar, new PedidoStateListener(this)).show();
 	}
 

@@ -560,7 +560,7 @@ public class TraspasosAlmacenesActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int idpedido = pendientes.mb();
+		int idpedido = pendientes.nextStockTransferId();
 		int idalmacen = pendientes.getPuntoVenta();
 		// Taxes are included only when lastQuery is exactly "1"; a null lastQuery would throw
 		// here.
