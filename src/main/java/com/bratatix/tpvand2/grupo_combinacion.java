@@ -527,8 +527,8 @@ public class grupo_combinacion extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         AppUtils.setLandscape(this);

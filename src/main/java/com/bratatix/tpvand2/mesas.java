@@ -273,16 +273,16 @@ public class mesas extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Codes 100 and 101 are both image picks, taken only on RESULT_OK (-1). Only the file name
         // is kept in the field.
-        if (i == 100 && i2 == -1) {
+        if (requestCode == 100 && resultCode == -1) {
             String path = FileChooser.getPathFromUri(this, intent.getData());
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             this.imagenPath.setText(AppUtils.fileName(path));
             this.imagenView.setImageBitmap(bitmap);
         }
-        if (i == 101 && i2 == -1) {
+        if (requestCode == 101 && resultCode == -1) {
             String path = FileChooser.getPathFromUri(this, intent.getData());
             if (path != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -291,7 +291,7 @@ public class mesas extends Activity {
             }
         }
         // A client pick is taken whatever the result code, as long as data came back.
-        if (i == 33 && intent != null) {
+        if (requestCode == 33 && intent != null) {
             String stringExtra = intent.getStringExtra("result");
             try {
                 loadCliente(stringExtra);

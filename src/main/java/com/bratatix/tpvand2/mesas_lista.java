@@ -213,9 +213,9 @@ public class mesas_lista extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Any result for request code 0 reloads the list, whatever its result code.
-        if (i == 0) {
+        if (requestCode == 0) {
             reloadMesas("", "");
         }
     }

@@ -346,16 +346,16 @@ public class sala extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. The image field stores the relative form of the chosen path,
         // and the preview shows the decoded file.
-        if (i == 100 && i2 == -1) {
+        if (requestCode == 100 && resultCode == -1) {
             String path = FileChooser.getPathFromUri(this, intent.getData());
             Bitmap decodeFile = BitmapFactory.decodeFile(path);
             this.imageField.setText(AppUtils.toStoredPath(path));
             this.imagePreview.setImageBitmap(decodeFile);
         }
-        if (i == 101 && i2 == -1) {
+        if (requestCode == 101 && resultCode == -1) {
             String path2 = FileChooser.getPathFromUri(this, intent.getData());
             if (path2 != null) {
                 Bitmap decodeFile2 = BitmapFactory.decodeFile(path2);
