@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -158,7 +159,7 @@ public class albcpra extends FragmentActivity {
     final void resetSearch() {
         loadArticles("", articleSearchField.getText().toString(), "", 0);
         ((BaseAdapter) this.articleGrid.getAdapter()).notifyDataSetChanged();
-        this.searchPanel.setVisibility(8);
+        this.searchPanel.setVisibility(View.GONE);
     }
 
     private void searchArticle(String barcode) {
@@ -565,18 +566,18 @@ public class albcpra extends FragmentActivity {
 
     final void showArticlesPanel() {
         if (this.orientation.intValue() != 1) {
-            this.familyContainer.setVisibility(0);
+            this.familyContainer.setVisibility(View.VISIBLE);
             if (this.pendingWidth.intValue() < 80) {
                 this.familyWidth = this.familyWidth.intValue() + this.pendingWidth.intValue();
                 this.pendingWidth = 0;
-                this.pendingListPanel.setVisibility(8);
+                this.pendingListPanel.setVisibility(View.GONE);
             } else {
                 this.pendingListPanel.setLayoutParams(new LinearLayout.LayoutParams(this.pendingWidth.intValue(), -1));
             }
         } else {
-            this.familyContainer.setVisibility(0);
-            this.buttonBarLayout.setVisibility(0);
-            this.pendingListPanel.setVisibility(8);
+            this.familyContainer.setVisibility(View.VISIBLE);
+            this.buttonBarLayout.setVisibility(View.VISIBLE);
+            this.pendingListPanel.setVisibility(View.GONE);
         }
     }
 
@@ -1128,8 +1129,8 @@ public class albcpra extends FragmentActivity {
             if (event.getKeyCode() == 4) {
                 this.keyBuffer = "";
                 if (!pendientes.compactMode && this.familyWidth.intValue() == 0) {
-                    this.familyGrid.setVisibility(0);
-                    this.articleGrid.setVisibility(8);
+                    this.familyGrid.setVisibility(View.VISIBLE);
+                    this.articleGrid.setVisibility(View.GONE);
                 }
                 return true;
             }
@@ -1340,13 +1341,13 @@ public class albcpra extends FragmentActivity {
         int currentOrientation = getResources().getConfiguration().orientation;
         this.familyGrid.setAdapter(new ArticleButtonAdapter(this, this));
         this.fractionGrid = (GridView) findViewById(R.id.LinearLay_fracc);
-        this.fractionGrid.setVisibility(8);
+        this.fractionGrid.setVisibility(View.GONE);
         this.combinationGrid = (GridView) findViewById(R.id.LinearLay_comb);
-        this.combinationGrid.setVisibility(8);
+        this.combinationGrid.setVisibility(View.GONE);
         this.articleGrid = (GridView) findViewById(R.id.LinearLay_art);
         this.articleGrid.setAdapter(new ArticulosButtonAdapter(this, this));
         if (this.familyRows.length == 2) {
-            this.familyGrid.setVisibility(8);
+            this.familyGrid.setVisibility(View.GONE);
         }
         this.orientation = getResources().getConfiguration().orientation;
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -1366,11 +1367,11 @@ public class albcpra extends FragmentActivity {
         this.originWarehouseButton = (Button) findViewById(R.id.BT_ALMACEN_ORIGEN);
         this.originWarehouseButton.setOnClickListener(new AlbcpraListAlmacenClickListener(this));
         if (!pendientes.warehouseMode) {
-            this.warehouseButton.setVisibility(8);
-            this.originWarehouseButton.setVisibility(8);
+            this.warehouseButton.setVisibility(View.GONE);
+            this.originWarehouseButton.setVisibility(View.GONE);
             if (pendientes.compactMode) {
-                ((TextView) findViewById(R.id.TextView02)).setVisibility(8);
-                ((TextView) findViewById(R.id.TextView02o)).setVisibility(8);
+                ((TextView) findViewById(R.id.TextView02)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.TextView02o)).setVisibility(View.GONE);
             }
         }
         this.pendingButton = (Button) findViewById(R.id.BT_PENDIENTE);
@@ -1396,14 +1397,14 @@ public class albcpra extends FragmentActivity {
         }
         if (this.showOrigin) {
             if (pendientes.compactMode) {
-                ((TextView) findViewById(R.id.TextView02o)).setVisibility(0);
+                ((TextView) findViewById(R.id.TextView02o)).setVisibility(View.VISIBLE);
             }
-            this.originWarehouseButton.setVisibility(0);
+            this.originWarehouseButton.setVisibility(View.VISIBLE);
         } else {
             if (pendientes.compactMode) {
-                ((TextView) findViewById(R.id.TextView02o)).setVisibility(8);
+                ((TextView) findViewById(R.id.TextView02o)).setVisibility(View.GONE);
             }
-            this.originWarehouseButton.setVisibility(8);
+            this.originWarehouseButton.setVisibility(View.GONE);
         }
         numberFormat.setMaximumFractionDigits(3);
         numberFormat.setMinimumFractionDigits(0);
@@ -1555,7 +1556,7 @@ public class albcpra extends FragmentActivity {
 
     /** Shows the article search panel with the cursor in its field. */
     final void openSearch() {
-        this.searchPanel.setVisibility(0);
+        this.searchPanel.setVisibility(View.VISIBLE);
         this.articleSearchField.requestFocus();
     }
 

@@ -386,8 +386,7 @@ public class informe_articulos_vendidos extends Activity {
     }
     
     final void actualizarLista() {
-        // 0 is View.VISIBLE.
-        pb.setVisibility(0);
+        pb.setVisibility(View.VISIBLE);
 
         // The list is emptied and hidden before the load task starts, so stale rows are not shown
         // while it runs.

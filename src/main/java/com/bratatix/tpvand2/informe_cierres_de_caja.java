@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -198,9 +199,8 @@ public class informe_cierres_de_caja extends Activity {
                 this.formaCobroHeaderContainer.addView(cobroHeader);
             }
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.boteDorrevexView.setVisibility(this.boteDorrevexVisible ? 0 : 8);
-        this.listaCuentas.setVisibility(0);
+        this.boteDorrevexView.setVisibility(this.boteDorrevexVisible ? View.VISIBLE : View.GONE);
+        this.listaCuentas.setVisibility(View.VISIBLE);
         ((BaseAdapter) this.listaCuentas.getAdapter()).notifyDataSetChanged();
     }
 

@@ -345,7 +345,7 @@ public class mesas extends Activity {
         }
         Button button = (Button) findViewById(R.id.BT_ASIGNAR_NFC);
         button.setOnClickListener(new NfcAssignClickListener(this));
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         Button button2 = (Button) findViewById(R.id.button_color);
         button2.setOnClickListener(new MesasDialogClickListener(this));
         Button button3 = (Button) findViewById(R.id.Button_borrar);
@@ -396,12 +396,12 @@ public class mesas extends Activity {
         button3.setTextColor(-1);
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground);
-        // 8 is View.GONE, which hides the whole card row and its button.
+        // Without an NFC reader, View.GONE hides the whole card row and its button.
         if (pendientes.nfcConfig == null) {
-            ((LinearLayout) findViewById(R.id.View011)).setVisibility(8);
-            ((TextView) findViewById(R.id.TV_TARJETA)).setVisibility(8);
-            ((EditText) findViewById(R.id.ET_TARJETA)).setVisibility(8);
-            button.setVisibility(8);
+            ((LinearLayout) findViewById(R.id.View011)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.TV_TARJETA)).setVisibility(View.GONE);
+            ((EditText) findViewById(R.id.ET_TARJETA)).setVisibility(View.GONE);
+            button.setVisibility(View.GONE);
         }
         setupBuscarCliente();
         // The brand color checks run last and overwrite earlier backgrounds. If both flags are
