@@ -1077,21 +1077,21 @@ public class albcpra extends FragmentActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             Database.logMessage("DOWN keyCode : " + event.getKeyCode() + " " + (char) event.getUnicodeChar(event.getMetaState()));
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             Database.logMessage("UP keyCode : " + event.getKeyCode() + " " + (char) event.getUnicodeChar(event.getMetaState()));
         }
         // shift held together with another key: remember it so the scanner input keeps its capitals
-        if (event.getAction() == 0 && event.getKeyCode() != 59 && (event.getMetaState() & 0x41) != 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_SHIFT_LEFT && (event.getMetaState() & 0x41) != 0) {
             Database.logMessage("CONSUMIDA MAYUSCULA");
             uppercaseHeld = true;
             uppercaseActive = true;
             uppercaseTime = System.currentTimeMillis();
         }
         boolean controlPressed;
-        if (event.getKeyCode() != 113 && event.getKeyCode() != 114) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_CTRL_LEFT && event.getKeyCode() != KeyEvent.KEYCODE_CTRL_RIGHT) {
             if (modifierHeld) {
                 if (Math.abs(System.currentTimeMillis() - modifierPressedAt) <= 100L) {
                     controlPressed = true;
@@ -1103,30 +1103,30 @@ public class albcpra extends FragmentActivity {
                 controlPressed = false;
             }
         } else {
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 modifierHeld = true;
                 modifierPressedAt = System.currentTimeMillis();
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 modifierHeld = false;
             }
             controlPressed = false;
         }
-        if ((event.getMetaState() & 0x1000) != 0 || (event.getMetaState() & 0x2000) != 0
-                || (event.getMetaState() & 0x4000) != 0) {
+        if ((event.getMetaState() & KeyEvent.META_CTRL_ON) != 0 || (event.getMetaState() & KeyEvent.META_CTRL_LEFT_ON) != 0
+                || (event.getMetaState() & KeyEvent.META_CTRL_RIGHT_ON) != 0) {
             controlPressed = true;
         }
         if (controlPressed) {
             Database.logMessage("Saltando por control pulsado: " + event.getKeyCode());
         }
-        if (!controlPressed && event.getAction() == 1) {
+        if (!controlPressed && event.getAction() == KeyEvent.ACTION_UP) {
             int metaState = event.getMetaState();
             if (uppercaseActive && uppercaseTime + 100L > System.currentTimeMillis()) {
                 metaState |= 0x41;
-                if (event.getKeyCode() != 59) {
+                if (event.getKeyCode() != KeyEvent.KEYCODE_SHIFT_LEFT) {
                     uppercaseActive = false;
                 }
             }
-            if (event.getKeyCode() == 4) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 this.keyBuffer = "";
                 if (!pendientes.compactMode && this.familyWidth.intValue() == 0) {
                     this.familyGrid.setVisibility(View.VISIBLE);
@@ -1134,12 +1134,12 @@ public class albcpra extends FragmentActivity {
                 }
                 return true;
             }
-            if (event.getKeyCode() == 66 || event.getKeyCode() == 160) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                 searchArticle(this.keyBuffer);
                 this.keyBuffer = "";
                 return true;
             }
-            if (event.getKeyCode() == 61) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_TAB) {
                 if (this.keyBuffer.equals("")) {
                     super.dispatchKeyEvent(event);
                 }
@@ -1150,27 +1150,27 @@ public class albcpra extends FragmentActivity {
                 this.keyBuffer = "";
                 return true;
             }
-            if (event.getKeyCode() == 111) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
                 this.keyBuffer = "";
                 return true;
             }
-            if (event.getKeyCode() == 113) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_CTRL_LEFT) {
                 this.keyBuffer = "";
                 return true;
             }
-            if (event.getKeyCode() == 62) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_SPACE) {
                 this.keyBuffer = this.keyBuffer + " ";
                 return false;
             }
-            if (event.getKeyCode() == 126) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 this.keyBuffer = this.keyBuffer + event.getKeyCode() + " ";
                 return false;
             }
-            if (event.getKeyCode() == 4) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 this.keyBuffer = "";
                 return false;
             }
-            if (event.getKeyCode() == 59) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_SHIFT_LEFT) {
                 if (!uppercaseHeld) {
                     uppercaseActive = true;
                     uppercaseTime = System.currentTimeMillis();
@@ -1178,7 +1178,7 @@ public class albcpra extends FragmentActivity {
                 uppercaseHeld = false;
                 return false;
             }
-            if (event.getKeyCode() == 20) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 this.keyBuffer = "";
                 return false;
             }
@@ -1197,7 +1197,7 @@ public class albcpra extends FragmentActivity {
             Database.logMessage("RECIBIDO scanCode : " + event.getScanCode());
             Log.d("CODIGOARTICULO", this.keyBuffer);
         }
-        if (event.getAction() == 0 && event.getKeyCode() == 66) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -1233,7 +1233,7 @@ public class albcpra extends FragmentActivity {
             } catch (Exception e) {
             }
         }
-        if (requestCode == 10000 && resultCode == -1) {
+        if (requestCode == 10000 && resultCode == RESULT_OK) {
             int id = intent.getIntExtra("id", 0);
             if (id > 0) {
                 try {
@@ -1247,7 +1247,7 @@ public class albcpra extends FragmentActivity {
                 }
             }
         }
-        if (requestCode == 10001 && resultCode == -1) {
+        if (requestCode == 10001 && resultCode == RESULT_OK) {
             int id = intent.getIntExtra("id", 0);
             if (id > 0) {
                 try {

@@ -432,7 +432,7 @@ public class clientes extends Activity {
 
         } else if (requestCode==0) {
 
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 refreshList("");
             }
 

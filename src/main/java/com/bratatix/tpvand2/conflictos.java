@@ -327,9 +327,9 @@ public class conflictos extends Activity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. It is swallowed, so the back key never closes this screen;
+        // KEYCODE_BACK is swallowed, so the back key never closes this screen;
         // other keys get default handling.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         return true;

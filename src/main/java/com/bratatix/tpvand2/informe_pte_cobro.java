@@ -354,7 +354,7 @@ public class informe_pte_cobro extends Activity {
 		                    
 		          result.close();
 		         }
-		         catch (Exception er){Toast.makeText(this, "CLIENTES 4511 "+er.toString(), 1).show();	}	
+		         catch (Exception er){Toast.makeText(this, "CLIENTES 4511 "+er.toString(), Toast.LENGTH_LONG).show();	}	
 			}
 	           
 			    final void showInputDialog(String title, String message) {

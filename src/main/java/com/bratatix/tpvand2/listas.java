@@ -181,7 +181,7 @@ public class listas extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any non-zero result reloads, for example RESULT_OK (-1). RESULT_CANCELED (0) leaves the
 		// list as it is.
-		if (resultCode != 0)
+		if (resultCode != RESULT_CANCELED)
 			reloadList();
 	}
 	

@@ -276,13 +276,13 @@ public class mesas extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Codes 100 and 101 are both image picks, taken only on RESULT_OK (-1). Only the file name
         // is kept in the field.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             String path = FileChooser.getPathFromUri(this, intent.getData());
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             this.imagenPath.setText(AppUtils.fileName(path));
             this.imagenView.setImageBitmap(bitmap);
         }
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             String path = FileChooser.getPathFromUri(this, intent.getData());
             if (path != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);

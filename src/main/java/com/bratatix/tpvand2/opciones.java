@@ -1041,7 +1041,7 @@ private static String[] skippedTables = {
 			}
 			return;
 		}
-		if (requestCode == 1002 && resultCode == -1) {
+		if (requestCode == 1002 && resultCode == RESULT_OK) {
 			if (intent != null && intent.getData() != null) {
 				Uri data = intent.getData();
 				getContentResolver().takePersistableUriPermission(data, 3);
@@ -1049,7 +1049,7 @@ private static String[] skippedTables = {
 			}
 			return;
 		}
-		if (resultCode == -1 && requestCode == 555) {
+		if (resultCode == RESULT_OK && requestCode == 555) {
 			try {
 				intent.getStringExtra("file_path");
 			} catch (Exception e) {
@@ -1058,7 +1058,7 @@ private static String[] skippedTables = {
 		if (requestCode == 444) {
 			saveLocalCopy("INF");
 		}
-		if (requestCode == 12 && resultCode == -1) {
+		if (requestCode == 12 && resultCode == RESULT_OK) {
 			try {
 				File sourceFile = new File(intent.getStringExtra("file_path"));
 				InputStream inputStream = new FileInputStream(sourceFile.toString());

@@ -798,7 +798,7 @@ public class operarios extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode ==100){
-            if (resultCode == -1){
+            if (resultCode == RESULT_OK){
                 Uri uri = data.getData();
                 String[] filePathColumn = { "_data" };
                 Cursor cursor = getContentResolver().query(uri,filePathColumn, null, null, null);

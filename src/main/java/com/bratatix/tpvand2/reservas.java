@@ -511,7 +511,7 @@ public class reservas extends Activity {
     if (AppUtils.nullToEmpty(zoneType).equals("2") || AppUtils.nullToEmpty(zoneType).equals("3")) {
       Intent resultIntent = new Intent();
       resultIntent.putExtra("id_n_parte", accountId);
-      setResult(-1, resultIntent);
+      setResult(RESULT_OK, resultIntent);
       finish();
     } else {
       loadZones();

@@ -347,15 +347,15 @@ public class sala extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. The image field stores the relative form of the chosen path,
+        // The image field stores the relative form of the chosen path,
         // and the preview shows the decoded file.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             String path = FileChooser.getPathFromUri(this, intent.getData());
             Bitmap decodeFile = BitmapFactory.decodeFile(path);
             this.imageField.setText(AppUtils.toStoredPath(path));
             this.imagePreview.setImageBitmap(decodeFile);
         }
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             String path2 = FileChooser.getPathFromUri(this, intent.getData());
             if (path2 != null) {
                 Bitmap decodeFile2 = BitmapFactory.decodeFile(path2);

@@ -761,7 +761,7 @@ public class selecmesa extends Activity {
 								Intent multipleIntent = new Intent();
 								multipleIntent.putExtra("varias", this.mesaData[this.selectedTableIndex][12]);
 								multipleIntent.putExtra("mesanum", this.mesaData[this.selectedTableIndex][0]);
-								this.setResult(-1, multipleIntent);
+								this.setResult(RESULT_OK, multipleIntent);
 								this.finish();
 								return;
 							}
@@ -974,8 +974,8 @@ public class selecmesa extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
-			this.setResult(-1, null);
+		if (resultCode == RESULT_CANCELED) {
+			this.setResult(RESULT_OK, null);
 			resultSent = true;
 			this.finish();
 		}
