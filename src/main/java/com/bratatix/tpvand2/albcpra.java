@@ -19,6 +19,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -555,7 +557,7 @@ public class albcpra extends FragmentActivity {
         try {
             UnitOfMeasure unit = UnitOfMeasure.findByCode(TableCode.UNIDADES);
             Dialog dialog = new CalcDialog(this, "100", 0.0, null, new AmountInputCallback(this, index, unit));
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.show();
         } catch (Exception e) {
             String message = e.getClass().getName() + ": " + e.getMessage();
@@ -1266,8 +1268,8 @@ public class albcpra extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.falbcpra);
         if (getIntent().getExtras().getString("n_parte_clte") != null) {
             currentInvoiceId = getIntent().getExtras().getString("n_parte_clte");
@@ -1423,7 +1425,7 @@ public class albcpra extends FragmentActivity {
         if (AppFlags.lockOrientation && this.orientation.intValue() != 1) {
             finish();
         }
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (!Database.connected) {
             Database.tryConnect();
         }

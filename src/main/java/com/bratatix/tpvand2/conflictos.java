@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -228,11 +230,10 @@ public class conflictos extends Activity {
     public void onCreate(Bundle bundle) {
         int margin;
         super.onCreate(bundle);
-        // Window.FEATURE_NO_TITLE. It has to be requested before setContentView, otherwise the
+        // FEATURE_NO_TITLE has to be requested before setContentView, otherwise the
         // platform throws.
-        requestWindowFeature(1);
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN for both flag and mask.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppUtils.initActivity(this);
         setContentView(R.layout.fconflictos);
         // Created before any query on this screen runs.

@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -95,8 +97,8 @@ public class informe_cierres_de_caja extends Activity {
 
     final void showClienteFilter(String desde1, String hasta1, String desdem1, String hastam1, String tipo1) {
         Dialog dialog = new FilterDialog(this, "cliente", this.desde.getText().toString(), this.hasta.getText().toString(), this.desde_m.getText().toString(), this.hasta_m.getText().toString(), "S", this.puestof, "", "", "", "", "", "FN ZN CLTE OPER FAM TIPOVENTA ", new FilterResultListener(this));
-        // 1 is Window.FEATURE_NO_TITLE and must be set before show().
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be set before show().
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
     }
 
@@ -302,14 +304,13 @@ public class informe_cierres_de_caja extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or Android
+        // FEATURE_NO_TITLE has to be requested before setContentView, or Android
         // throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppUtils.initActivity(this);
         if (!pendientes.deviceModel.contains("3nod-AJS")) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.finforme_cierres_de_caja);
         this.layout = (LinearLayout) findViewById(R.id.LinearLayout01);

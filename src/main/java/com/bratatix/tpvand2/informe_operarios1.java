@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -282,14 +284,14 @@ private	static String clientType = "cliente";
   {
     super.onCreate(savedInstanceState);
     
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     
     AppUtils.initActivity(this); 
     
     if(!pendientes.deviceModel.contains("3nod-AJS"))
     {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     	setContentView(R.layout.finforme_operarios1);
 
@@ -375,7 +377,7 @@ private	static String clientType = "cliente";
     Dialog filterDialog = new FilterDialog(this, clientType, fromDateView.getText().toString(), toDateView.getText().toString(), 
     									   			 fromTimeView.getText().toString(), toTimeView.getText().toString(), closeDate,stationFilter, familyFilter
     									   			, "", "",sectionFilter,"", "FAM CLTE OPER TIPOVENTA "  ,new OperariosFilterCallback(this));
-    filterDialog.requestWindowFeature(1);
+    filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     filterDialog.show();
   }
   

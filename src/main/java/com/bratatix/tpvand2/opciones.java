@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -560,7 +561,7 @@ private static String[] skippedTables = {
 
 	private void showCodeDialog(Runnable callback) {
 		Dialog calcDialog = new CalcDialog(this, "9", 0.0D, null, (label, text, line, quantity) -> opciones.checkDayCode(callback, label, text, line, quantity));
-		calcDialog.requestWindowFeature(1);
+		calcDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		calcDialog.show();
 	}
 

@@ -691,9 +691,9 @@ public class ticketscerrados extends Activity {
     }
 
     private void showLoadingDialog() {
-        // The constant 1 is Window.FEATURE_NO_TITLE, and it has to be requested before show().
+        // FEATURE_NO_TITLE has to be requested before show().
         loadingDialog = new CalcDialog(this,"3",0.0, null, new KilometersUpdateListener(this));
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.show();
     }
 
