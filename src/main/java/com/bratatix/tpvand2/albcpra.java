@@ -9,6 +9,7 @@ import app.model.Warehouse;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -1411,10 +1412,10 @@ public class albcpra extends FragmentActivity {
         numberFormat.setMaximumFractionDigits(3);
         numberFormat.setMinimumFractionDigits(0);
         this.stockMode = 0;
-        this.invoicesList.setBackgroundColor(-1);
-        this.invoicesList.setCacheColorHint(-1);
-        this.linesList.setBackgroundColor(-1);
-        this.linesList.setCacheColorHint(-1);
+        this.invoicesList.setBackgroundColor(Color.WHITE);
+        this.invoicesList.setCacheColorHint(Color.WHITE);
+        this.linesList.setBackgroundColor(Color.WHITE);
+        this.linesList.setCacheColorHint(Color.WHITE);
         this.familyGrid.setBackgroundColor(Database.colorLightGray);
         this.articleGrid.setBackgroundColor(Database.colorLightGray);
     }

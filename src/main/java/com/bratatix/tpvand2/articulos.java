@@ -854,10 +854,10 @@ public class articulos extends Activity {
 		AppUtils.styleTree(content, true, primaryColor, accentColor);
 
 		if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
-			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
-			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
-			deleteButton.setTextColor(-1);
-			saveButton.setTextColor(-1);
+			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
+			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
+			deleteButton.setTextColor(Color.WHITE);
+			saveButton.setTextColor(Color.WHITE);
 		}
 
 		;
@@ -907,10 +907,10 @@ public class articulos extends Activity {
 		fractionsList.setCacheColorHint(listColor);
 		((TextView) findViewById(R.id.TextView01)).setBackgroundColor(primaryColor);
 		auxiliaryLabel.setBackgroundColor(primaryColor);
-		saveButton.setTextColor(-1);
-		deleteButton.setTextColor(-1);
-		stockLabel.setTextColor(-16777216);
-		oneClickCombinedField.setTextColor(-16777216);
+		saveButton.setTextColor(Color.WHITE);
+		deleteButton.setTextColor(Color.WHITE);
+		stockLabel.setTextColor(Color.BLACK);
+		oneClickCombinedField.setTextColor(Color.BLACK);
 		auxiliaryLabel.setBackgroundColor(panelColor);
 		allergenLabel.setBackgroundColor(panelColor);
 		warehouseLabel.setBackgroundColor(panelColor);
@@ -984,12 +984,12 @@ public class articulos extends Activity {
 		styleTabButtons();
 
 		if (AppFlags.brandedTheme) {
-			barcodeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.gris_btn_menu_loomis), -1, null, null));
-			addFractionButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.gris_btn_menu_loomis), -16777216, null, null));
-			removeFractionButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), -1, null, null));
-			removeFractionButton.setTextColor(-1);
-			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), -1, null, null));
-			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), -1, null, null));
+			barcodeButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.gris_btn_menu_loomis), Color.WHITE, null, null));
+			addFractionButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.gris_btn_menu_loomis), Color.BLACK, null, null));
+			removeFractionButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
+			removeFractionButton.setTextColor(Color.WHITE);
+			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
+			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
 			colorField.setVisibility(View.GONE);
 			picker.setVisibility(View.GONE);
 			textColorSpinner.setVisibility(View.VISIBLE);
@@ -1007,9 +1007,9 @@ public class articulos extends Activity {
 		;
 
 		if (pendientes.alternateTheme) {
-			newButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.blanco), -16777216, null, null));
-			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos), -1, null, null));
-			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_easypos), -1, null, null));
+			newButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.blanco), Color.BLACK, null, null));
+			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
+			deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -163,25 +164,25 @@ public class descuento extends Activity {
         colorPickButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
-            saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
-            deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
+            deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
         }
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         AppUtils.setBackgroundColor((LinearLayout) findViewById(R.id.LinearLayout22), colorPrimary);
-        saveButton.setTextColor(-1);
-        deleteButton.setTextColor(-1);
+        saveButton.setTextColor(Color.WHITE);
+        deleteButton.setTextColor(Color.WHITE);
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         loadDescuento();
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
         if (AppFlags.alternateTheme) {
-            saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), -1, null, null));
-            deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), -1, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
+            deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }
         if (pendientes.partnerTheme) {
-            saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos), -1, null, null));
-            deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_easypos), -1, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
+            deleteButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
         }
     }
 

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -133,9 +134,9 @@ public class descuentos extends Activity {
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (!pendientes.partnerTheme) {
             if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
-                buscarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), -1, null, null));
+                buscarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonTicket), Color.WHITE, null, null));
             }
-            buscarButton.setTextColor(-1);
+            buscarButton.setTextColor(Color.WHITE);
         }
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorBackground);
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorBackground);
@@ -147,8 +148,8 @@ public class descuentos extends Activity {
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.ly_inferior), "" + colorBackground);
         if (AppFlags.alternateTheme) {
-            buscarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.btn_conf), -16777216, null, null));
-            buscarButton.setTextColor(-16777216);
+            buscarButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.btn_conf), Color.BLACK, null, null));
+            buscarButton.setTextColor(Color.BLACK);
         }
     }
 

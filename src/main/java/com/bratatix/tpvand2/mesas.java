@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -372,9 +373,9 @@ public class mesas extends Activity {
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
             button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
-            button4.setTextColor(-1);
+            button4.setTextColor(Color.WHITE);
             button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
-            button3.setTextColor(-1);
+            button3.setTextColor(Color.WHITE);
             button5.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
             button2.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
             this.buscarClienteButton.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
@@ -392,8 +393,8 @@ public class mesas extends Activity {
         ((Button) findViewById(R.id.button_nuevo)).setLayoutParams(layoutParams2);
         button3.setLayoutParams(layoutParams2);
         ((Button) findViewById(R.id.button_cerrar)).setLayoutParams(layoutParams2);
-        button4.setTextColor(-1);
-        button3.setTextColor(-1);
+        button4.setTextColor(Color.WHITE);
+        button3.setTextColor(Color.WHITE);
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground);
         // Without an NFC reader, View.GONE hides the whole card row and its button.

@@ -5,6 +5,7 @@ import app.model.AppParamDefinitions;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -189,14 +190,14 @@ public class mesas_lista extends Activity {
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorFooter, spacingList);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
             this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
-            this.borrarButton.setTextColor(-1);
+            this.borrarButton.setTextColor(Color.WHITE);
         }
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorFooter);
         ((LinearLayout) findViewById(R.id.LY_ENCABEZADOS)).setBackgroundColor(colorHeader);
         this.listView.setBackgroundColor(colorList);
         reloadMesas("", "");
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.ly_inferior), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), true, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
-        this.borrarButton.setTextColor(-1);
+        this.borrarButton.setTextColor(Color.WHITE);
         if (AppParamDefinitions.kitchenPrintByZone.asBoolean()) {
             this.titulo.setText("LISTADO DE SUBZONAS");
         }

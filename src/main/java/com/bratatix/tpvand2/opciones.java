@@ -8,6 +8,7 @@ import app.model.TpvConfig;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -1372,7 +1373,7 @@ private static String[] skippedTables = {
 		findViewById(R.id.LY_NORNEREX_STATUS).setVisibility(NorneRexUtils.isNorneRexEnabled() ? View.VISIBLE : View.GONE);
 		findViewById(R.id.BT_GRUPOS_COMBINACION).setOnClickListener(view -> onGruposCombinacionClick(view));
 		copiaSdButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(-16757504, -1, null, null));
-		copiaSdButton.setTextColor(-1);
+		copiaSdButton.setTextColor(Color.WHITE);
 		otrosLayout.setVisibility(View.GONE);
 		if (Database.restrictedMode) {
 			findViewById(R.id.LY_GRUPOS_COMBINACION).setVisibility(View.GONE);

@@ -512,9 +512,9 @@ public class sala extends Activity {
         // with white text. The flag checks at the end of onCreate can still override them.
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
             button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
-            button4.setTextColor(-1);
+            button4.setTextColor(Color.WHITE);
             button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
-            button2.setTextColor(-1);
+            button2.setTextColor(Color.WHITE);
             button6.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
             this.colorButton.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
         }
@@ -528,8 +528,8 @@ public class sala extends Activity {
         button4.setPadding(5, 5, 5, 5);
         button3.setPadding(5, 5, 5, 5);
         button2.setPadding(5, 5, 5, 5);
-        button4.setTextColor(-1);
-        button2.setTextColor(-1);
+        button4.setTextColor(Color.WHITE);
+        button2.setTextColor(Color.WHITE);
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + accentColor);
         AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + accentColor);
         setupTariffButton();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -134,7 +135,7 @@ public class subirlogo extends Activity {
                                 if ((y * 8 + k) < mHeight) {
                                     // Only opaque black (0xFF000000) sets a dot; any other colour,
                                     // dark grey included, prints blank.
-                                    if (bit.getPixel(x, y * 8 + k) == -16777216) {
+                                    if (bit.getPixel(x, y * 8 + k) == Color.BLACK) {
                                         // Bytes are column-major with filas bytes per column after
                                         // the header. Each bit is added once, so += acts as OR.
                                         b[y + (x * filas) + 7] += 0x80 >> k;

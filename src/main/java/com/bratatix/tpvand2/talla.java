@@ -4,6 +4,7 @@ import app.model.AppParamDefinitions;
 import app.model.ParameterValue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class talla extends Activity {
 				.setBackgroundColor(secondaryColor.getInt());
 		AppUtils.setBackgroundColor(this.findViewById(R.id.LinearLayout01), secondaryColor.getInt());
 
-		// -1 is opaque white (0xFFFFFFFF). It is set whatever the button type.
-		saveButton.setTextColor(-1);
+		// The white text is set whatever the button type.
+		saveButton.setTextColor(Color.WHITE);
 	}
 }

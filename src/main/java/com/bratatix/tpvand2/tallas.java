@@ -6,6 +6,7 @@ import app.model.ParameterValue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -191,12 +192,12 @@ public class tallas extends Activity {
 					this.getResources().getColor(R.color.colorBotonBorrar), -1, null, null);
 			deleteButton.setBackgroundDrawable(btn);
 
-			deleteButton.setTextColor(-1);
+			deleteButton.setTextColor(Color.WHITE);
 		}
 
 		// White text applies to the delete button for every button type, not only the drawable
 		// ones.
-		deleteButton.setTextColor(-1);
+		deleteButton.setTextColor(Color.WHITE);
 		this.b_listview.setBackgroundColor(AppParamDefinitions.listColor.getInt());
 		// The cache hint matches the background so the list does not show another color while
 		// scrolling.
