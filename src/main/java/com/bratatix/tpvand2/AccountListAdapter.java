@@ -35,7 +35,7 @@ public class AccountListAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 convertView = inflater.inflate(R.layout.filas_plantillas, null);
                 if (convertView instanceof ViewGroup) {
-                    AppUtils.styleTree((ViewGroup) convertView, true, plantillas.listTextColor, plantillas.c7);
+                    AppUtils.styleTree((ViewGroup) convertView, true, plantillas.listTextColor, plantillas.listColor);
                 }
                 CheckBoxHolder holder = new CheckBoxHolder(this);
                 holder.nameView  = (TextView) convertView.findViewById(R.id.ID);

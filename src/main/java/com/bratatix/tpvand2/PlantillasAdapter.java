@@ -54,7 +54,7 @@ public class PlantillasAdapter extends BaseAdapter {
 			if (convertView == null) {
 				convertView =  LayoutInflater.from(context).inflate(R.layout.filas_plantillas, null);
 				if (convertView instanceof ViewGroup)
-					AppUtils.styleTree((ViewGroup) convertView, true, plantillas.listTextColor, plantillas.c7);
+					AppUtils.styleTree((ViewGroup) convertView, true, plantillas.listTextColor, plantillas.listColor);
 				holder = new PlantillaHolder(this);
 				holder.nameView = (TextView) convertView.findViewById(R.id.ID);
 				holder.descView = (TextView) convertView.findViewById(R.id.DESCRIPCIO);

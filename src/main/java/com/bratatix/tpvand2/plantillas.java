@@ -39,8 +39,8 @@ import app.drawable.ButtonDrawables;
  */
 public class plantillas extends Activity {
 
-    private static int c8, c13_T, secondaryColor, tertiaryColor;
-    static int c7;
+    private static int mainColor, secondaryColor, mainTextColor, secondaryTextColor;
+    static int listColor;
     static int listTextColor;
 
     ListView accountListView, usedTemplatesList;
@@ -459,19 +459,19 @@ public class plantillas extends Activity {
         AppUtils.initActivity(this);
         setContentView(R.layout.fplantillas);
 
-        c8 = AppParamDefinitions.mainColor.getInt();
-        c13_T = AppParamDefinitions.secondaryColor.getInt();
-        c7 = AppParamDefinitions.listColor.getInt();
-        secondaryColor = AppParamDefinitions.mainTextColor.getInt();
-        tertiaryColor = AppParamDefinitions.secondaryTextColor.getInt();
+        mainColor = AppParamDefinitions.mainColor.getInt();
+        secondaryColor = AppParamDefinitions.secondaryColor.getInt();
+        listColor = AppParamDefinitions.listColor.getInt();
+        mainTextColor = AppParamDefinitions.mainTextColor.getInt();
+        secondaryTextColor = AppParamDefinitions.secondaryTextColor.getInt();
         listTextColor = AppParamDefinitions.listTextColor.getInt();
 
 
-        c8 = Database.colorLightGray;
-        c13_T = Database.colorMidGray;
-        c7 = Database.colorWhite;
-        secondaryColor = Database.colorTextGray;
-        tertiaryColor = Database.colorBorderGray;
+        mainColor = Database.colorLightGray;
+        secondaryColor = Database.colorMidGray;
+        listColor = Database.colorWhite;
+        mainTextColor = Database.colorTextGray;
+        secondaryTextColor = Database.colorBorderGray;
         listTextColor = Database.colorBlackText;
 
         database = new Database(this);
@@ -557,7 +557,7 @@ public class plantillas extends Activity {
         // R.layout.fplantillas, so the colours are applied to the whole screen.
         ViewGroup content = (ViewGroup) (((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 
-        AppUtils.styleTree(content, true, c13_T, tertiaryColor);
+        AppUtils.styleTree(content, true, secondaryColor, secondaryTextColor);
 
 
         // Only these button types give the delete button its own coloured background and white
@@ -581,15 +581,15 @@ public class plantillas extends Activity {
         restoreDefaultButton.setLayoutParams(params);
 
         TextView root = (TextView) findViewById(R.id.TextView01);
-        root.setBackgroundColor(c13_T);
+        root.setBackgroundColor(secondaryColor);
 
         // BOTTOM LAYOUT
         LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.LinearLayout04);
-        bottomLayout.setBackgroundColor(c13_T);
+        bottomLayout.setBackgroundColor(secondaryColor);
 
-        accountListView.setBackgroundColor(c7);
+        accountListView.setBackgroundColor(listColor);
 
-        accountListView.setCacheColorHint(c7);
+        accountListView.setCacheColorHint(listColor);
 
         // USED TEMPLATES BUTTON
         usedTemplatesButton.setTextSize(
@@ -599,7 +599,7 @@ public class plantillas extends Activity {
 
         usedTemplatesButton.setBackgroundDrawable(
                 ButtonDrawables.createFitDrawable(
-                        c8,
+                        mainColor,
                         Color.WHITE,
                         null,
                         null)
@@ -613,7 +613,7 @@ public class plantillas extends Activity {
 
         restoreDefaultButton.setBackgroundDrawable(
                 ButtonDrawables.createFitDrawable(
-                        c8,
+                        mainColor,
                         Color.WHITE,
                         null,
                         null)
@@ -621,17 +621,17 @@ public class plantillas extends Activity {
 
         button_salir.setBackgroundDrawable(
                 ButtonDrawables.createFitDrawable(
-                        c8,
+                        mainColor,
                         Color.WHITE,
                         null,
                         null)
         );
         //aplicar colores
         TextView textView01 = ((TextView) findViewById(R.id.TextView01));
-        AppUtils.colorView(textView01, c13_T + "");
+        AppUtils.colorView(textView01, secondaryColor + "");
 
         LinearLayout linearLayout04 = ((LinearLayout) findViewById(R.id.LinearLayout04));
-        AppUtils.colorView(linearLayout04, c13_T + "");
+        AppUtils.colorView(linearLayout04, secondaryColor + "");
 
 
         // compartir plantillas
