@@ -18,8 +18,8 @@ class MesasImagePickerListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // When the pendientes.z5 flag is set, the in-app picker is used at a fixed images folder.
-        if (pendientes.z5) {
+        // When pendientes.useInAppImagePicker is set, the in-app picker is used at a fixed images folder.
+        if (pendientes.useInAppImagePicker) {
             FilePicker.showPicker(this.mesas, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv/-mesas", new ImagePickCallback(this));
             return;
         }

@@ -598,7 +598,7 @@ public class pendientes extends FragmentActivity {
 	static boolean viewModeOff;
 	static boolean voucherMode;
 	static boolean warehouseMode;
-	static boolean z5;
+	static boolean useInAppImagePicker;
 
 	// ---------------------------------------------------------------------------------------
 	// Texts: ids, codes and settings kept as text
