@@ -2346,13 +2346,13 @@ public class articulos extends Activity {
 	}
 
 	final void applyTabColors() {
-		page1Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
-		page2Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
-		page3Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
-		page4Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
-		page5Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
-		page6Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
-		page7Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, -1, null, null, null, false));
+		page1Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, Color.WHITE, null, null, null, false));
+		page2Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, Color.WHITE, null, null, null, false));
+		page3Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, Color.WHITE, null, null, null, false));
+		page4Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, Color.WHITE, null, null, null, false));
+		page5Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, Color.WHITE, null, null, null, false));
+		page6Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, Color.WHITE, null, null, null, false));
+		page7Button.setBackgroundDrawable(ButtonDrawables.createSizedDrawable(primaryColor, Color.WHITE, null, null, null, false));
 		if (AppFlags.coloredText) {
 			page1Button.setTextColor(buttonTextColor);
 			page2Button.setTextColor(buttonTextColor);

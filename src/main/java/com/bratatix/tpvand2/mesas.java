@@ -372,9 +372,9 @@ public class mesas extends Activity {
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
+            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
             button4.setTextColor(Color.WHITE);
-            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
+            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
             button3.setTextColor(Color.WHITE);
             button5.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
             button2.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
@@ -408,12 +408,12 @@ public class mesas extends Activity {
         // The brand color checks run last and overwrite earlier backgrounds. If both flags are
         // set, the second one wins.
         if (AppFlags.brandedTheme) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), -1, null, null));
-            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), -1, null, null));
+            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
+            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }
         if (pendientes.secondBrandMode) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), -1, null, null));
-            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), -1, null, null));
+            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
+            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
         }
     }
 

@@ -189,7 +189,7 @@ public class mesas_lista extends Activity {
         this.titulo = (TextView) findViewById(R.id.TextView01);
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorFooter, spacingList);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
-            this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
+            this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
             this.borrarButton.setTextColor(Color.WHITE);
         }
         ((LinearLayout) findViewById(R.id.ly_inferior)).setBackgroundColor(colorFooter);
@@ -206,10 +206,10 @@ public class mesas_lista extends Activity {
         // The brand color checks run last and overwrite the delete button background. If both
         // flags are set, the second one wins.
         if (AppFlags.brandedTheme) {
-            this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), -1, null, null));
+            this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }
         if (pendientes.secondBrandMode) {
-            this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), -1, null, null));
+            this.borrarButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
         }
     }
 

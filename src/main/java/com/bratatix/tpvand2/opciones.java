@@ -1228,7 +1228,7 @@ private static String[] skippedTables = {
 		if (pendientes.useThemeButtons) {
 			AppUtils.styleButton(salasButton);
 		} else {
-			salasButton.setBackgroundDrawable(ButtonDrawables.createBackground(Database.colorMidGray, -1, null, null, null, false));
+			salasButton.setBackgroundDrawable(ButtonDrawables.createBackground(Database.colorMidGray, Color.WHITE, null, null, null, false));
 			salasButton.setTextColor(Database.colorBorderGray);
 		}
 		if (!AppFlags.isClassicMode && !AppFlags.extendedVariant) {
@@ -1372,7 +1372,7 @@ private static String[] skippedTables = {
 		findViewById(R.id.BT_NORNEREX_STATUS).setOnClickListener(view -> onNorneRexStatusClick(view));
 		findViewById(R.id.LY_NORNEREX_STATUS).setVisibility(NorneRexUtils.isNorneRexEnabled() ? View.VISIBLE : View.GONE);
 		findViewById(R.id.BT_GRUPOS_COMBINACION).setOnClickListener(view -> onGruposCombinacionClick(view));
-		copiaSdButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(-16757504, -1, null, null));
+		copiaSdButton.setBackgroundDrawable(ButtonDrawables.createSimpleBackground(-16757504, Color.WHITE, null, null));
 		copiaSdButton.setTextColor(Color.WHITE);
 		otrosLayout.setVisibility(View.GONE);
 		if (Database.restrictedMode) {

@@ -335,9 +335,9 @@ public class sala extends Activity {
      * themedTextColors is set.
      */
     final void applyPageButtonStyle() {
-        this.button1.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, -1, null, null, null, false));
-        this.button2.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, -1, null, null, null, false));
-        this.button3.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, -1, null, null, null, false));
+        this.button1.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
+        this.button2.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
+        this.button3.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
         if (AppFlags.coloredText) {
             this.button1.setTextColor(textColor);
             this.button2.setTextColor(textColor);
@@ -511,9 +511,9 @@ public class sala extends Activity {
         // For the listed buttonType values, save (button4) and delete (button2) get solid colours
         // with white text. The flag checks at the end of onCreate can still override them.
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), -1, null, null));
+            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
             button4.setTextColor(Color.WHITE);
-            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), -1, null, null));
+            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
             button2.setTextColor(Color.WHITE);
             button6.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
             this.colorButton.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
@@ -542,13 +542,13 @@ public class sala extends Activity {
             this.button1.setTextColor(buttonTextColor);
         }
         if (AppFlags.altSaveDeleteColors) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), -1, null, null));
-            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), -1, null, null));
+            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
+            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }
         // Checked last, so this setting wins over every earlier save and delete colour choice.
         if (pendientes.posSaveDeleteColors) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), -1, null, null));
-            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), -1, null, null));
+            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
+            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
         }
     }
 
