@@ -575,7 +575,7 @@ public class albcpra extends FragmentActivity {
                 this.pendingWidth = 0;
                 this.pendingListPanel.setVisibility(View.GONE);
             } else {
-                this.pendingListPanel.setLayoutParams(new LinearLayout.LayoutParams(this.pendingWidth.intValue(), -1));
+                this.pendingListPanel.setLayoutParams(new LinearLayout.LayoutParams(this.pendingWidth.intValue(), LinearLayout.LayoutParams.MATCH_PARENT));
             }
         } else {
             this.familyContainer.setVisibility(View.VISIBLE);
@@ -1450,12 +1450,12 @@ public class albcpra extends FragmentActivity {
                 this.pendingWidth = 0;
             }
             int buttonHeight = (int) Math.round(ScreenMetrics.buttonHeight) - margin;
-            this.accountsLayout.setLayoutParams(new LinearLayout.LayoutParams(this.listWidth.intValue(), -1));
-            this.linesList.setLayoutParams(new LinearLayout.LayoutParams(-1, this.listHeight.intValue()));
-            this.familyContainer.setLayoutParams(new LinearLayout.LayoutParams(this.familyWidth.intValue(), -1));
-            this.sideButtonsLayout.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth * 2, -1));
-            this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-            this.pendingListPanel.setLayoutParams(new LinearLayout.LayoutParams(this.pendingWidth.intValue(), -1));
+            this.accountsLayout.setLayoutParams(new LinearLayout.LayoutParams(this.listWidth.intValue(), LinearLayout.LayoutParams.MATCH_PARENT));
+            this.linesList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.listHeight.intValue()));
+            this.familyContainer.setLayoutParams(new LinearLayout.LayoutParams(this.familyWidth.intValue(), LinearLayout.LayoutParams.MATCH_PARENT));
+            this.sideButtonsLayout.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth * 2, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.pendingListPanel.setLayoutParams(new LinearLayout.LayoutParams(this.pendingWidth.intValue(), LinearLayout.LayoutParams.MATCH_PARENT));
             this.pendingButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, buttonHeight));
             this.deleteLineButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, buttonHeight));
             this.closedButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, buttonHeight));
@@ -1477,19 +1477,19 @@ public class albcpra extends FragmentActivity {
             int margin = Math.max(pendientes.buttonMargin, 1);
             int buttonWidth = Math.min((int) Math.round(ScreenMetrics.buttonWidth) - margin, pendientes.maxButtonWidth);
             int buttonHeight = (int) Math.round(ScreenMetrics.buttonHeight) - margin;
-            this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, buttonHeight));
-            this.extraButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.closedButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.suppliersButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.deleteLineButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.deleteInvoiceButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.recoverButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.searchButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.conceptButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.pendingButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.ticketButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.originWarehouseButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
-            this.warehouseButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, -1));
+            this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, buttonHeight));
+            this.extraButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.closedButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.suppliersButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.deleteLineButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.deleteInvoiceButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.recoverButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.searchButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.conceptButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.pendingButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.ticketButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.originWarehouseButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+            this.warehouseButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             int roundButtonSize = Math.max(buttonHeight - 15, 30);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(roundButtonSize, roundButtonSize);
             params.setMargins(DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0), DisplayUtils.dpToPx(5.0));
@@ -1497,12 +1497,12 @@ public class albcpra extends FragmentActivity {
             this.regulButton.setLayoutParams(params);
             this.diaryButton.setLayoutParams(params);
             Dimension dimension;
-            this.accountsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenMetrics.scaledPixels(0.4, dimension = Dimension.DIM_ALTO)));
+            this.accountsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.scaledPixels(0.4, dimension = Dimension.DIM_ALTO)));
             if ((int) Math.round(ScreenMetrics.headerHeight) + this.familyWidth.intValue() >= this.screenHeight.intValue() - 100) {
                 this.familyWidth = this.screenHeight.intValue() - (int) Math.round(ScreenMetrics.headerHeight) - 100;
             }
-            this.familyContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenMetrics.scaledPixels(0.53, dimension)));
-            this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenMetrics.scaledPixels(0.07, dimension)));
+            this.familyContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.scaledPixels(0.53, dimension)));
+            this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.scaledPixels(0.07, dimension)));
             this.normalButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
             this.regulButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
             this.diaryButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);

@@ -791,17 +791,17 @@ public class codescape extends Activity
 		
 		// In these params, -2 is LayoutParams.WRAP_CONTENT, so each button takes its text width
 		// and gets the shared header height. The double sizes are rounded to whole pixels.
-		buttonMenu.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		buttonMenu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the rounded text size is taken as raw pixels,
 		// not scaled units.
 		buttonMenu.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-		closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
 		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-		saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		saveButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
 		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-		testButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		testButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
 		testButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-		duplicateButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+		duplicateButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
 		duplicateButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
 		
 		// This runs after the views are bound. GONE removes these rows from the layout, so they

@@ -152,15 +152,15 @@ public class descuento extends Activity {
         colorPickButton.setOnClickListener(new DescuentoDialogListener(this));
         Button colorFButton = (Button) findViewById(R.id.BT_COLORF);
         colorFButton.setOnClickListener(new DiscountClickListener2(this));
-        closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         closeButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        saveButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         saveButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        deleteButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        deleteButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         deleteButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        colorFButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        colorFButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         colorFButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        colorPickButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        colorPickButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         colorPickButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {

@@ -123,13 +123,13 @@ public class descuentos extends Activity {
         Button buscarButton = (Button) findViewById(R.id.Button_buscar);
         buscarButton.setOnClickListener(new DescuentosClickListener3(this));
         reloadList();
-        nuevoButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        nuevoButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         nuevoButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        buscarButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        buscarButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         buscarButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        showMenuButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        showMenuButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         showMenuButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        salirButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        salirButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         salirButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (!pendientes.partnerTheme) {

@@ -365,11 +365,11 @@ public class iva extends Activity {
         Button saveButton = (Button) findViewById(R.id.button_guardar);
         saveButton.setOnClickListener(new IvaClickListener(this));
         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. Text size unit 0 is pixels.
-        closeButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         closeButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        assignButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        assignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         assignButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
-        saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) Math.round(ScreenMetrics.headerHeight)));
+        saveButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         saveButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         saveButton.setTextColor(colorText);
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorText);

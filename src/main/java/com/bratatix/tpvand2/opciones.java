@@ -1093,7 +1093,7 @@ private static String[] skippedTables = {
 			((LinearLayout) findViewById(R.id.LinearLayout02))
 					.setLayoutParams(new FrameLayout.LayoutParams(pendientes.screenWidth, pendientes.screenHeight));
 		} else if (pendientes.largeLayout) {
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			int screenWidth = pendientes.screenWidth;
 			if (screenWidth >= 1024) {
 				params.setMargins(screenWidth / 5, 0, screenWidth / 5, 0);
@@ -1436,7 +1436,7 @@ private static String[] skippedTables = {
 		((LinearLayout) findViewById(R.id.Linearuno)).removeView(masOpcionesLayout);
 		inferiorLayout.addView(masOpcionesLayout);
 		masOpcionesLayout.setGravity(19);
-		LinearLayout.LayoutParams masOpcionesParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams masOpcionesParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		masOpcionesParams.weight = 1.0F;
 		masOpcionesParams.gravity = 3;
 		masOpcionesLayout.setLayoutParams(masOpcionesParams);

@@ -886,7 +886,7 @@ public class pendientes extends FragmentActivity {
 		fixedWidth = screenWidth;
 		fixedHeight = screenHeight;
 		touchSlop = buttonHeight;
-		buttonLayoutParams = new AbsListView.LayoutParams(-1, buttonHeight);
+		buttonLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, buttonHeight);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -1795,11 +1795,11 @@ public class pendientes extends FragmentActivity {
 		operatorCodeLabel = label("", 1.0f);
 		tableLabel = label("", 1.0f);
 		LinearLayout header = new LinearLayout(this);
-		header.addView(operatorNameLabel, new LinearLayout.LayoutParams(0, -2, 1));
-		header.addView(tableLabel, new LinearLayout.LayoutParams(0, -2, 1));
+		header.addView(operatorNameLabel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		header.addView(tableLabel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		// The account's customer: the staff consumption, a new account and a kiosk order write it.
 		clienteLabel = label(nvl(defaultCustomerName), 1.0f);
-		header.addView(clienteLabel, new LinearLayout.LayoutParams(0, -2, 1));
+		header.addView(clienteLabel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		account.addView(header);
 		account.addView(headerLabel);
 		buildPendingPanel(account);
@@ -1812,7 +1812,7 @@ public class pendientes extends FragmentActivity {
 		});
 		lines.setOnItemLongClickListener(new ItemLongClickListener(this));
 		linesList = lines;
-		account.addView(lines, new LinearLayout.LayoutParams(-1, 0, 1));
+		account.addView(lines, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		totalLabel = label("0,00", 2.0f);
 		totalLabel.setGravity(Gravity.END);
 		account.addView(totalLabel);
@@ -1840,7 +1840,7 @@ public class pendientes extends FragmentActivity {
 		familyGrid = new GridView(this);
 		familyGrid.setNumColumns(landscape ? 6 : 4);
 		familyGrid.setOnItemClickListener((parent, view, position, id) -> loadArticles(familyRows[position][0]));
-		grid.addView(familyGrid, new LinearLayout.LayoutParams(-1, 0, 1));
+		grid.addView(familyGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		articleGrid = new GridView(this);
 		articleGrid.setNumColumns(landscape ? 6 : 4);
 		articleGrid.setOnItemClickListener((parent, view, position, id) -> onKeyClicked(position));
@@ -1848,12 +1848,12 @@ public class pendientes extends FragmentActivity {
 		// the touch handlers of the family and article buttons act while their grid is enabled
 		touchArea = familyGrid;
 		gridPanel = articleGrid;
-		grid.addView(articleGrid, new LinearLayout.LayoutParams(-1, 0, 2));
+		grid.addView(articleGrid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2));
 		grid.addView(buildKeypad());
 
 		buildCombinados(account, grid);
-		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, landscape ? 1 : 0));
-		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : -1, landscape ? -1 : 0, landscape ? 1 : 0));
+		mainLayout.addView(account, new LinearLayout.LayoutParams(landscape ? 0 : LinearLayout.LayoutParams.MATCH_PARENT, landscape ? LinearLayout.LayoutParams.MATCH_PARENT : 0, landscape ? 1 : 0));
+		mainLayout.addView(grid, new LinearLayout.LayoutParams(landscape ? 0 : LinearLayout.LayoutParams.MATCH_PARENT, landscape ? LinearLayout.LayoutParams.MATCH_PARENT : 0, landscape ? 1 : 0));
 		if (landscape) setContentView(mainLayout);
 		else {
 			// Upright (a phone) the account and the grid column (families, articles, keypad) stand one
@@ -1914,11 +1914,11 @@ public class pendientes extends FragmentActivity {
 		LinearLayout panel = new LinearLayout(this);
 		panel.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout tools = new LinearLayout(this);
-		tools.addView(option(R.id.BT_PTE_TODAS, "TODAS", new PendientesSelectAllClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		tools.addView(option(R.id.BT_PTE_ENVIAR, "ENVIAR", new PendientesSendListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		tools.addView(option(R.id.BT_PTE_REFRESCAR, "REFRESCAR", new PendientesRefreshClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		tools.addView(option(R.id.BT_PTE_RECARGAR, "RECARGAR", new PendientesReloadClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		tools.addView(option(R.id.BT_PTE_OCULTAR, "OCULTAR", new PendientesToggleClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		tools.addView(option(R.id.BT_PTE_TODAS, "TODAS", new PendientesSelectAllClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		tools.addView(option(R.id.BT_PTE_ENVIAR, "ENVIAR", new PendientesSendListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		tools.addView(option(R.id.BT_PTE_REFRESCAR, "REFRESCAR", new PendientesRefreshClickListener2(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		tools.addView(option(R.id.BT_PTE_RECARGAR, "RECARGAR", new PendientesReloadClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		tools.addView(option(R.id.BT_PTE_OCULTAR, "OCULTAR", new PendientesToggleClickListener2(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		fitWords(tools);
 		panel.addView(tools);
 		LinearLayout alerts = new LinearLayout(this);
@@ -1927,33 +1927,33 @@ public class pendientes extends FragmentActivity {
 		avisoBackgroundView = avisosButton;
 		avisoRefreshView = avisosButton;
 		// Upright (a phone) AVISOS leaves the selection box room for its word.
-		alerts.addView(avisosButton, new LinearLayout.LayoutParams(0, -2, landscape ? 2 : 1));
-		alerts.addView(option(R.id.BT_CUENTAS, "CUENTAS", new PendientesButtonClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		alerts.addView(avisosButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, landscape ? 2 : 1));
+		alerts.addView(option(R.id.BT_CUENTAS, "CUENTAS", new PendientesButtonClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		android.widget.CheckBox selection = new android.widget.CheckBox(this);
 		selection.setId(R.id.CB_SELECCION);
 		selection.setText("SELECCIÓN");
 		selection.setOnCheckedChangeListener(new PendientesCheckedChangeListener(this));
-		alerts.addView(selection, new LinearLayout.LayoutParams(0, -2, 1));
+		alerts.addView(selection, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		// New Sinqro orders show this button; its tap tells Sinqro and shows them in syncPanel.
 		syncButton = option(R.id.BT_SINQRO, "PEDIDOS SINQRO", new SinqroClickListener(this));
 		syncButton.setVisibility(syncPending ? View.VISIBLE : View.GONE);
-		alerts.addView(syncButton, new LinearLayout.LayoutParams(0, -2, 1));
+		alerts.addView(syncButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		syncPanel = label(syncText, 1.0f);
 		syncPanel.setVisibility(View.GONE);
 		// The detail panel whose sight makes the open-accounts search (PedidoStateListener) filter the Sinqro orders.
 		detailLayout = syncPanel;
-		alerts.addView(syncPanel, new LinearLayout.LayoutParams(0, -2, 1));
+		alerts.addView(syncPanel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		panel.addView(alerts);
 		ListView pending = new ListView(this);
 		pending.setOnItemClickListener(new PendientesItemClickListener(this));
 		pending.setOnLongClickListener(new LongClickConsumer(this));
 		pendientesList = pending;
-		panel.addView(pending, new LinearLayout.LayoutParams(-1, 0, 1));
+		panel.addView(pending, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		filterPanel = panel;
 		filterClearView = option(R.id.BT_PENDIENTES, "PENDIENTES", new PendientesVisibilityClickListener(this));
 		filterClearView.setVisibility(View.GONE);
 		account.addView(filterClearView);
-		account.addView(panel, new LinearLayout.LayoutParams(-1, 0, 1));
+		account.addView(panel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 	}
 
 	/**
@@ -1967,11 +1967,11 @@ public class pendientes extends FragmentActivity {
 		overlayView.setBackgroundColor(0x80000000);
 		overlayView.setVisibility(View.GONE);
 		overlayView.setOnClickListener(new BringToFrontListener(this));
-		addContentView(overlayView, new ViewGroup.LayoutParams(-1, -1));
+		addContentView(overlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layoutSettingsPanel = getLayoutInflater().inflate(R.layout.pendientes_ajustes, null);
 		layoutSettingsPanel.setVisibility(View.GONE);
 		layoutSettingsPanel.setOnTouchListener(new TouchConsumeListener(this));
-		addContentView(layoutSettingsPanel, new ViewGroup.LayoutParams(-1, -1));
+		addContentView(layoutSettingsPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_GUARDAR).setOnClickListener(new SaveButtonsClickListener(this));
 		Button close = layoutSettingsPanel.findViewById(R.id.BT_AJUSTES_CERRAR);
 		close.setOnClickListener(new PanelToggleListener(this));
@@ -1997,19 +1997,19 @@ public class pendientes extends FragmentActivity {
 		// first line's baseline.
 		bar.setBaselineAligned(false);
 		backKeyButton = option(R.id.BT_EDICION_VOLVER, "VOLVER", new PendientesClickListener11(this));
-		bar.addView(backKeyButton, new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_TAMANOS, "TAMAÑOS", new PanelToggleListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_BAJAR, "BAJAR", new PendingActionClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_INICIO, "INICIO", new ResetPositionClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_ARTICULOS, "ARTÍCULOS", new ActionClickListener7(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(backKeyButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_TAMANOS, "TAMAÑOS", new PanelToggleListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_BAJAR, "BAJAR", new PendingActionClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_INICIO, "INICIO", new ResetPositionClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_ARTICULOS, "ARTÍCULOS", new ActionClickListener7(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		toggleButton = option(R.id.BT_EDICION_PANEL, "PANEL", new ToggleClickListener(this));
-		bar.addView(toggleButton, new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_TECLADO, "TECLADO", new UpdateClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_VISTA, "VISTA", new PendientesToggleClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_REINICIAR, "REINICIAR", new ResetViewsClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_CUENTA, "CUENTA", new PendientesClickListener9(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_OCULTAR, "OCULTAR", new HidePanelsListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		bar.addView(option(R.id.BT_EDICION_SALIR, "SALIR", new PendientesResetClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(toggleButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_TECLADO, "TECLADO", new UpdateClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_VISTA, "VISTA", new PendientesToggleClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_REINICIAR, "REINICIAR", new ResetViewsClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_CUENTA, "CUENTA", new PendientesClickListener9(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_OCULTAR, "OCULTAR", new HidePanelsListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		bar.addView(option(R.id.BT_EDICION_SALIR, "SALIR", new PendientesResetClickListener2(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		if (!landscape) {
 			// Upright (a phone) the twelve buttons can't share the width, each word a letter a line: they
 			// take their words' widths in one row that scrolls sideways.
@@ -2023,12 +2023,12 @@ public class pendientes extends FragmentActivity {
 			android.widget.HorizontalScrollView scroll = new android.widget.HorizontalScrollView(this);
 			scroll.setFillViewport(true);
 			scroll.addView(row);
-			bar.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
+			bar.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		editPanel = bar;
 		editMode = buttonEditMode;
 		editPanel.setVisibility(buttonEditMode ? View.VISIBLE : View.GONE);
-		addContentView(bar, new android.widget.FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+		addContentView(bar, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
 		// The panels these buttons show and hide: the side (grid) column, the articles and the keypad;
 		// the grid button editing redraws and the total SALIR restores.
@@ -2108,28 +2108,28 @@ public class pendientes extends FragmentActivity {
 				{keypadKey(0, "0", new ZeroKeyListener(this)), keypadKey(0, ",", new DecimalButtonListener(this)), keypadKey(com.bratatix.winex_pda3.R.id.BT_DTO, "DTO", new PendientesDctoClickListener(this))}};
 		for (View[] row : keys) {
 			LinearLayout line = new LinearLayout(this);
-			for (View key : row) line.addView(key, new LinearLayout.LayoutParams(0, -2, 1));
+			for (View key : row) line.addView(key, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			digits.addView(line);
 		}
 		// The line keys: one unit more or less of the selected line, the account's deletion, its
 		// voucher, waste and note.
 		LinearLayout lineKeys = new LinearLayout(this);
-		lineKeys.addView(taggedKey("BT_MAS_UNIDAD", "+", new PendientesTagClickListener2(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		lineKeys.addView(taggedKey("BT_MENOS_UNIDAD", "-", new TaggedClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		lineKeys.addView(keypadKey(com.bratatix.winex_pda3.R.id.BT_BORRAR, "BORRAR", new PendientesDeleteListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		lineKeys.addView(keypadKey(com.bratatix.winex_pda3.R.id.BT_VALE, "VALE", new PendientesVoucherListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		lineKeys.addView(taggedKey("BT_DESECHO", "DESECHO", new DesechoClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		lineKeys.addView(keypadKey(0, "NOTA", v -> requestTextInput(1)), new LinearLayout.LayoutParams(0, -2, 1));
+		lineKeys.addView(taggedKey("BT_MAS_UNIDAD", "+", new PendientesTagClickListener2(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		lineKeys.addView(taggedKey("BT_MENOS_UNIDAD", "-", new TaggedClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		lineKeys.addView(keypadKey(com.bratatix.winex_pda3.R.id.BT_BORRAR, "BORRAR", new PendientesDeleteListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		lineKeys.addView(keypadKey(com.bratatix.winex_pda3.R.id.BT_VALE, "VALE", new PendientesVoucherListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		lineKeys.addView(taggedKey("BT_DESECHO", "DESECHO", new DesechoClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		lineKeys.addView(keypadKey(0, "NOTA", v -> requestTextInput(1)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		fitWords(lineKeys);
 		keypad.addView(lineKeys);
 		// The tariff of the account (its panel) and the global tariff, with the global tariff's mark.
 		LinearLayout tariffs = new LinearLayout(this);
 		tarifaIndicator = keypadKey(com.bratatix.winex_pda3.R.id.BT_TARIFA, "TARIFA", new TariffPanelClick(this));
-		tariffs.addView(tarifaIndicator, new LinearLayout.LayoutParams(0, -2, 2));
+		tariffs.addView(tarifaIndicator, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
 		tariffGlobalButton = keypadKey(0, "TARIFA GLOBAL", new TarifaGlobClickListener(this));
-		tariffs.addView(tariffGlobalButton, new LinearLayout.LayoutParams(0, -2, 2));
+		tariffs.addView(tariffGlobalButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
 		tarifaDescriptionField = label("", 1.0f);
-		tariffs.addView(tarifaDescriptionField, new LinearLayout.LayoutParams(0, -2, 1));
+		tariffs.addView(tarifaDescriptionField, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		keypad.addView(tariffs);
 		return keypad;
 	}
@@ -2175,10 +2175,10 @@ public class pendientes extends FragmentActivity {
 		tariffButton5 = tariffRow(panel, com.bratatix.winex_pda3.R.id.BT_TARIFA5, "TARIFA 5", new TarifaClickListener3(this));
 		tariffZoneButton = tariffRow(panel, com.bratatix.winex_pda3.R.id.BT_TARIFA_ZONA, "TARIFA DE LA ZONA", new ResetTarifaListener(this));
 		LinearLayout global = new LinearLayout(this);
-		global.addView(action("GLOBAL 1", new TariffClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		global.addView(action("GLOBAL 2", new TarifaGlobalClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		global.addView(action("GLOBAL 4", new GlobalTariffClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
-		global.addView(action("SIN GLOBAL", new PendientesResetTarifaClickListener(this)), new LinearLayout.LayoutParams(0, -2, 1));
+		global.addView(action("GLOBAL 1", new TariffClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		global.addView(action("GLOBAL 2", new TarifaGlobalClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		global.addView(action("GLOBAL 4", new GlobalTariffClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		global.addView(action("SIN GLOBAL", new PendientesResetTarifaClickListener(this)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		fitWords(global);
 		panel.addView(global);
 		panel.setVisibility(View.GONE);
@@ -2188,14 +2188,14 @@ public class pendientes extends FragmentActivity {
 		secondaryTarifaView = tariffRowsB = btnClose = tarifaDescriptionField;
 		// Upright (a phone) a third of the width left the four global buttons a word's letters one under
 		// the other: there the panel takes the window's width, and each global button its word's.
-		addContentView(panel, new android.widget.FrameLayout.LayoutParams(landscape ? Math.max(maxButtonWidth * 2, screenWidth / 3) : -1, -2, Gravity.END | Gravity.BOTTOM));
+		addContentView(panel, new android.widget.FrameLayout.LayoutParams(landscape ? Math.max(maxButtonWidth * 2, screenWidth / 3) : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
 	}
 
 	/** A tariff button in a row of its own in panel. */
 	View tariffRow(LinearLayout panel, int id, String text, View.OnClickListener listener) {
 		LinearLayout row = new LinearLayout(this);
 		Button button = keypadKey(id, text, listener);
-		row.addView(button, new LinearLayout.LayoutParams(-1, -2));
+		row.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		panel.addView(row);
 		return button;
 	}
@@ -2219,13 +2219,13 @@ public class pendientes extends FragmentActivity {
 			button.setMinWidth(square);
 			button.setMinimumWidth(square);
 			button.setPadding(buttonMargin * 2, button.getPaddingTop(), buttonMargin * 2, button.getPaddingBottom());
-			button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1));
+			button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 	}
 
 	/** The place of a button in the account's button rows: its own width, or upright a share of the row. */
 	LinearLayout.LayoutParams actionParams() {
-		return landscape ? new LinearLayout.LayoutParams(-2, -2) : new LinearLayout.LayoutParams(0, -2, 1);
+		return landscape ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) : new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 	}
 
 	TextView label(String text, float scale) {
@@ -2346,7 +2346,7 @@ public class pendientes extends FragmentActivity {
 		menuBackground.setBackgroundColor(0x80000000);
 		menuBackground.setVisibility(View.GONE);
 		menuBackground.setOnClickListener(new StaticActionListener(this));
-		addContentView(menuBackground, new ViewGroup.LayoutParams(-1, -1));
+		addContentView(menuBackground, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		LinearLayout panel = new LinearLayout(this);
 		panel.setOrientation(LinearLayout.VERTICAL);
 		panel.setBackgroundColor(AppParamDefinitions.mainColor.getInt());
@@ -2390,7 +2390,7 @@ public class pendientes extends FragmentActivity {
 		scroll.setVisibility(View.GONE);
 		menuPanel = scroll;
 		optionsPanel = scroll;
-		addContentView(scroll, new android.widget.FrameLayout.LayoutParams(Math.max(maxButtonWidth * 2, screenWidth / 4), -1, Gravity.END));
+		addContentView(scroll, new android.widget.FrameLayout.LayoutParams(Math.max(maxButtonWidth * 2, screenWidth / 4), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
 	}
 
 	/** A button of the screen with resource id id: its handlers name it by the id's name in button edit mode. */
@@ -3812,11 +3812,11 @@ public class pendientes extends FragmentActivity {
 		fractionGrid = new GridView(this);
 		fractionGrid.setNumColumns(landscape ? 6 : 4);
 		fractionGrid.setVisibility(View.GONE);
-		grid.addView(fractionGrid, 2, new LinearLayout.LayoutParams(-1, 0, 1));
+		grid.addView(fractionGrid, 2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		combinadosPanel = new LinearLayout(this);
 		combinadosPanel.setOrientation(LinearLayout.VERTICAL);
 		combinadosPanel.setVisibility(View.GONE);
-		grid.addView(combinadosPanel, 3, new LinearLayout.LayoutParams(-1, 0, 2));
+		grid.addView(combinadosPanel, 3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2));
 		LinearLayout buttons = new LinearLayout(this);
 		buttons.addView(withId(action("DCTO TOTAL", new DiscountButtonListener(this)), R.id.BT_DCTO_TOTAL));
 		buttons.addView(withId(action("NUEVA EN MESA", new NuevaEnMesaClickListener(this)), R.id.BT_NUEVA_EN_MESA));
@@ -3972,7 +3972,7 @@ public class pendientes extends FragmentActivity {
 			GridView choices = new GridView(this);
 			choices.setNumColumns(landscape ? 6 : 4);
 			choices.setAdapter(new PendientesButtonAdapter(this, this, toInt(groups.get(i))));
-			combinadosPanel.addView(choices, new LinearLayout.LayoutParams(-1, 0, 1));
+			combinadosPanel.addView(choices, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		}
 		combinadosPanel.addView(action("FIN COMBINADO", v -> closeOptions()));
 	}

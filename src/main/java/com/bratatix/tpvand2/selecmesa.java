@@ -308,7 +308,7 @@ public class selecmesa extends Activity {
 					tableParams.topMargin = StringUtils2.valueOr(mesa.getTop(), 0).intValue() * layoutHeight / 785;
 				}
 				System.currentTimeMillis();
-				RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(width + 26, -2);
+				RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(width + 26, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				labelParams.leftMargin = tableParams.leftMargin - 13;
 				labelParams.topMargin = tableParams.topMargin + height / 2;
 
@@ -369,7 +369,7 @@ public class selecmesa extends Activity {
 
 						this.mesaNameViews[index].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.fontSizeD));
 						this.mesaTimeViews[index].setGravity(Gravity.CENTER);
-						this.mesaTimeViews[index].setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+						this.mesaTimeViews[index].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 						this.mesaTimeViews[index].setVisibility(View.VISIBLE);
 						this.mesaData[index][13] = "" + String.valueOf(StringUtils2.valueOr(pedidos.getStatus(), Integer.valueOf(0)));
 						if (StringUtils2.valueOr(pedidos
@@ -1087,7 +1087,7 @@ public class selecmesa extends Activity {
 					} catch (Exception e) {
 					}
 					zonesPanel.setVisibility(View.GONE);
-					barParams.width = -1;
+					barParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 					barParams.weight = 1;
 
 					layoutWidth = this.screenWidth - (int) Math.round(ScreenMetrics.buttonWidth) * 2;
@@ -1122,7 +1122,7 @@ public class selecmesa extends Activity {
 					this.extraButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 6.0F);
 					this.viewModeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0F);
 
-					LinearLayout.LayoutParams sideParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) * 2 + 4, -1, 0.0F);
+					LinearLayout.LayoutParams sideParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth) * 2 + 4, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F);
 					sideParams.setMargins(2, 0, 2, 0);
 					sidePanel.setLayoutParams(sideParams);
 					sidePanel.setPadding(2, 1, 2, 1);
@@ -1134,7 +1134,7 @@ public class selecmesa extends Activity {
 					}
 					LinearLayout.LayoutParams barParams = (LinearLayout.LayoutParams) bottomBar.getLayoutParams();
 					barParams.weight = 1;
-					barParams.height = -1;
+					barParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
 					layoutWidth = this.screenWidth;
 					layoutHeight = this.layoutWidth / 3 * 2;
 					this.extraButton.setLayoutParams(new LinearLayout.LayoutParams(
