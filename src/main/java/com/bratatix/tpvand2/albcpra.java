@@ -17,6 +17,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -1326,8 +1327,8 @@ public class albcpra extends FragmentActivity {
         this.cellHeight = (int) Math.round(ScreenMetrics.buttonHeight);
         this.totalView = (TextView) findViewById(R.id.TV_TOTAL);
         this.totalLabelView = (TextView) findViewById(R.id.TV_ETI_TOTAL);
-        this.totalView.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-        this.totalLabelView.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        this.totalView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+        this.totalLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         try {
             if ((this.currentResult = Database.executeQuery("SELECT * FROM ivas where CODIGO='" + Database.defaultTaxCode + "'")).next()) {
                 Database.defaultTaxRate = this.currentResult.getString("TIPO");
@@ -1503,19 +1504,19 @@ public class albcpra extends FragmentActivity {
             }
             this.familyContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.scaledPixels(0.53, dimension)));
             this.buttonBarLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenMetrics.scaledPixels(0.07, dimension)));
-            this.normalButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.regulButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.diaryButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.ticketButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.pendingButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.deleteInvoiceButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.conceptButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.searchButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.recoverButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.deleteLineButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.suppliersButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.closedButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
-            this.extraButton.setTextSize(0, (float) ScreenMetrics.baseFontSize);
+            this.normalButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.regulButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.diaryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.ticketButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.pendingButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.deleteInvoiceButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.conceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.searchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.recoverButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.deleteLineButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.suppliersButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.closedButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
+            this.extraButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.baseFontSize);
         }
         refreshArticleList(this.currentFamilyId);
         this.articleGrid.setColumnWidth(this.columnWidth);

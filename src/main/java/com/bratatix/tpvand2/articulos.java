@@ -643,27 +643,27 @@ public class articulos extends Activity {
 		LinearLayout.LayoutParams params13 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight) - ((int) Math.round(ScreenMetrics.headerHeight) / 5));
 		params13.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
 
-		togglePricesButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		togglePricesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		togglePricesButton.setLayoutParams(params1);
 		togglePricesButton.setOnClickListener(new ArticuloSelectClickListener(this));
-		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		closeButton.setLayoutParams(params1);
 		closeButton.setOnClickListener(new ArticuloDialogClickListener(this));
 
 		Button picker = (Button) findViewById(R.id.button_color);
-		picker.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		picker.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		picker.setLayoutParams(params12);
 		picker.setOnClickListener(new ArticulosDialogListener(this));
 		Button barcodeButton = (Button) findViewById(R.id.BT_MAS_BARRAS);
 		Button barrasButton = (Button) findViewById(R.id.BT_MAS_BARRAS_2);
-		barcodeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-		barrasButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		barcodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+		barrasButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		barcodeButton.setLayoutParams(params1);
 
 		barcodeButton.setOnClickListener(new ArticulosBarcodeListener(this));
 		barrasButton.setOnClickListener(new ArticulosBarrasClickListener(this));
 		Button scrollButton = (Button) findViewById(R.id.BT_TALLAS_COLORES);
-		scrollButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		scrollButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		scrollButton.setLayoutParams(params1);
 		scrollButton.setOnClickListener(new TallasColoresClickListener(this));
 		if (AppParamDefinitions.sizesColorsActive.isEnabled()) {
@@ -672,31 +672,31 @@ public class articulos extends Activity {
 			scrollButton.setVisibility(View.GONE);
 		}
 		Button picker2 = (Button) findViewById(R.id.BT_COLORF);
-		picker2.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		picker2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		picker2.setLayoutParams(params12);
 		picker2.setOnClickListener(new FontColorClickListener(this));
 		Button deleteButton = (Button) findViewById(R.id.Button_borrar);
-		deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		deleteButton.setLayoutParams(params1);
 		deleteButton.setOnClickListener(new ArticuloDeleteClickListener(this));
 		Button saveButton = (Button) findViewById(R.id.button_guardar);
-		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
+		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
 		saveButton.setLayoutParams(params11);
 		saveButton.setOnClickListener(new ShowPanelListener(this));
 		Button duplicateButton = (Button) findViewById(R.id.button_duplicar);
-		duplicateButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
+		duplicateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize) - 2);
 		duplicateButton.setLayoutParams(params11);
 		duplicateButton.setOnClickListener(new ArticulosRefreshClickListener(this));
 		Button newButton = (Button) findViewById(R.id.button_nuevo);
-		newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		newButton.setLayoutParams(params1);
 		newButton.setOnClickListener(new NewArticleClickListener(this));
 		Button imageButton = (Button) findViewById(R.id.button_imagen);
-		imageButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		imageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		imageButton.setLayoutParams(params12);
 		imageButton.setOnClickListener(new ArticulosImagePickClickListener(this));
 		Button imageCatButton = (Button) findViewById(R.id.bt_imagen_cat);
-		imageCatButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		imageCatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		imageCatButton.setLayoutParams(params1);
 		imageCatButton.setOnClickListener(new ArticulosImageCatClickListener(this));
 
@@ -754,12 +754,12 @@ public class articulos extends Activity {
 		scroll2Down.setOnClickListener(new ScrollToLastClickListener2(this));
 
 		Button addFractionButton = (Button) findViewById(R.id.BT_ADDFRACC);
-		addFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		addFractionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		addFractionButton.setLayoutParams(params1);
 		addFractionButton.setOnClickListener(new FraccionesSaveClickListener(this));
 
 		Button removeFractionButton = (Button) findViewById(R.id.BT_QUITARFRACC);
-		removeFractionButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		removeFractionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		removeFractionButton.setLayoutParams(params1);
 
 		((TextView) findViewById(R.id.TextView24)).setLayoutParams(params1);

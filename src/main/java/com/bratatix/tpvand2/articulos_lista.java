@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -778,12 +779,12 @@ public class articulos_lista extends Activity {
     	btnMenu3.setLayoutParams(prmsFecha_LAYOUT);
         
     	/** MODIFICACION DEL TEXTSIZE DE LOS BOTONES */
-    	btnMenu3.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
-    	btnMenu6.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
-    	btnMenu2.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
-    	btnMenu0.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
-    	btnMenu.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
-    	btnMenu5.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu6.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu0.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
+    	btnMenu5.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
 		// Families must be loaded before getFamilyNames builds the spinner list.
 		loadFamilies();

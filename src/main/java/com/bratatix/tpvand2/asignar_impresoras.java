@@ -6,6 +6,7 @@ import app.model.ParameterValue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -559,19 +560,19 @@ public class asignar_impresoras extends Activity {
         // Unit 0 in setTextSize is pixels. These WRAP_CONTENT params are replaced further down by
         // fixed-width params.
         launchButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        launchButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        launchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
         exitButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        exitButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
         assignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        assignButton.setTextSize(0, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
+        assignButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
 
         unassignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        unassignButton.setTextSize(0, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
+        unassignButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
 
         duplicateButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        duplicateButton.setTextSize(0, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
+        duplicateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((int) Math.round(ScreenMetrics.baseFontSize)) - 2);
 
         // Family options must be loaded before the spinner adapter is built from their names.
         loadFamilyOptions();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -195,18 +196,18 @@ public class conceptospagos extends Activity {
 
         // Text size unit 0 is pixels, so the rounded ScreenMetrics value is applied unscaled.
         this.deleteButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        this.deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        this.deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         deleteButton.setPadding(4, 2, 6, 2);
         this.newButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        this.newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        this.newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         newButton.setPadding(4, 2, 6, 2);
 
         this.exitButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        this.exitButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         exitButton.setPadding(4, 2, 6, 2);
 
         showMenuButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        showMenuButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        showMenuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         showMenuButton.setPadding(4, 2, 6,2);
 
 

@@ -6,6 +6,7 @@ import app.model.ParameterValue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -348,10 +349,10 @@ public class config_web_pedidos extends Activity {
       pauseStatusLabel.setTextColor(Color.RED);
       pauseStatusLabel.setBackgroundColor(Color.WHITE);
       // Pixel units, 2 px smaller than the label font so the wider caption still fits.
-      saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize)-2);
+      saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize)-2);
       saveButton.setLayoutParams(ly_boton_guarda_params);
       saveButton.setTextColor(Color.WHITE);
-      closeButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+      closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
       closeButton.setLayoutParams(ly_boton_si_params);
 
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -153,15 +154,15 @@ public class descuento extends Activity {
         Button colorFButton = (Button) findViewById(R.id.BT_COLORF);
         colorFButton.setOnClickListener(new DiscountClickListener2(this));
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        closeButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         saveButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        saveButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         deleteButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        deleteButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         colorFButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        colorFButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        colorFButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         colorPickButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        colorPickButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        colorPickButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {
             saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -124,13 +125,13 @@ public class descuentos extends Activity {
         buscarButton.setOnClickListener(new DescuentosClickListener3(this));
         reloadList();
         nuevoButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        nuevoButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        nuevoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         buscarButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        buscarButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        buscarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         showMenuButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        showMenuButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        showMenuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         salirButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        salirButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        salirButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorButton);
         if (!pendientes.partnerTheme) {
             if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.stringValue())) {

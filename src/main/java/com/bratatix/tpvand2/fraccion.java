@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -286,27 +287,27 @@ public class fraccion extends Activity {
 
 		cerrarButton.setLayoutParams(layoutParams);
 		// Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels.
-		cerrarButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		cerrarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		guardarButton.setLayoutParams(layoutParams);
-		guardarButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		guardarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		borrarButton.setLayoutParams(layoutParams);
-		borrarButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		borrarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		imageButton.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				(int)Math.round(ScreenMetrics.headerHeight)));
 
-		imageButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		imageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		colorFButton.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		colorFButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		colorFButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		colorButton.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		colorButton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		// The first child of the content frame is the root of ffraccion, which is what gets
 		// themed.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -179,13 +180,13 @@ public class fracciones extends Activity {
 		// Needs listView and buscarEdit bound, which happens above.
 		recargarLista();
 		addbutton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		addbutton.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		addbutton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		Button_Buscar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		Button_Buscar.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		Button_Buscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		Button_salir.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		Button_salir.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		Button_salir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		Button_menuordenar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)Math.round(ScreenMetrics.headerHeight)));
-		Button_menuordenar.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		Button_menuordenar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		ViewGroup vg = (ViewGroup)findViewById(android.R.id.content);
 		vg = (ViewGroup)vg.getChildAt(0);

@@ -7,6 +7,7 @@ import app.model.ParameterValue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -366,11 +367,11 @@ public class iva extends Activity {
         saveButton.setOnClickListener(new IvaClickListener(this));
         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. Text size unit 0 is pixels.
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        closeButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         assignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        assignButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        assignButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         saveButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-        saveButton.setTextSize(0, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
+        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         saveButton.setTextColor(colorText);
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, colorBackground, colorText);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {

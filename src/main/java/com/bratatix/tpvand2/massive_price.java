@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -252,11 +253,11 @@ public class massive_price extends Activity {
 
 		buscaButton.setLayoutParams(lp2);
 
-		buscaButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-		close.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-		menuButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-		incButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-				copyButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		buscaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+		close.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+		menuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+		incButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+				copyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 	
 
 		loadFamilies();

@@ -5,6 +5,7 @@ import app.model.AppParamDefinitions;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -184,9 +185,9 @@ public class nomgrupococina extends Activity {
 		}
 		saveButton.setTextColor(Color.WHITE);
 		// Unit 0 means pixels, so the save text is two pixels smaller than the close button's.
-		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize)-2);
+		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize)-2);
 		saveButton.setLayoutParams(layoutParams2);
-		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		closeButton.setLayoutParams(layoutParams);
 		
 		AppUtils.colorView((TextView)findViewById(R.id.TextView01), headerColor+"");

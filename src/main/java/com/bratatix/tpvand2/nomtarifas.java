@@ -5,6 +5,7 @@ import app.model.AppParamDefinitions;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -350,11 +351,11 @@ public class nomtarifas extends Activity {
         buttonParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         closeButton.setLayoutParams(buttonParams);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is taken in raw pixels.
-        closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         saveButton.setLayoutParams(buttonParams);
-        saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         saveHoursButton.setLayoutParams(buttonParams);
-        saveHoursButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+        saveHoursButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
         // The first child of the content frame is the root of the inflated fnomtarifas layout.
         ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -225,9 +226,9 @@ public class operarios_lista extends Activity {
 	        
 	        
 	        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so ScreenMetrics.baseFontSize is taken as pixels.
-	        botonBuscar.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-	        botonSalir.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
-	        botonMostrarMenu.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+	        botonBuscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+	        botonSalir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
+	        botonMostrarMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 	      
 	        botonNuevo = ((Button) findViewById(R.id.BT_NUEVO));
 	        botonNuevo.setOnClickListener(new OperariosListClickListener(this));

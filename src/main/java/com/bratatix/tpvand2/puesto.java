@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -467,26 +468,26 @@ public class puesto extends Activity {
         closeButton.setLayoutParams(params);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels, already scaled by
         // DisplayLayout.
-        closeButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
         guardarButton.setLayoutParams(params);
-        guardarButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+        guardarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
         duplicateButton.setLayoutParams(params);
-        duplicateButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+        duplicateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
         helpButton.setLayoutParams(params);
-        helpButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+        helpButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
         closeChart.setLayoutParams(params);
-        closeChart.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+        closeChart.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 
         // The color is passed as its decimal int text, so opaque black arrives as "-16777216".
         AppUtils.colorView(((LinearLayout)findViewById(R.id.LinearLayout05)),primaryColor+"");
         AppUtils.colorView(((TextView)findViewById(R.id.TextView01)),primaryColor+"");
 
         testButton.setLayoutParams(params);
-        testButton.setTextSize(0,(int)Math.round(ScreenMetrics.baseFontSize));
+        testButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
         testButton.setOnClickListener(this::runTest);
 
         resizeButtons();
@@ -633,11 +634,11 @@ public class puesto extends Activity {
         long buttonTextSize = Math.round(ScreenMetrics.baseFontSize * 0.8);
 
         page1Button.setPadding(buttonPadding, 0, buttonPadding, 0);
-        page1Button.setTextSize(0, buttonTextSize);
+        page1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
         page2Button.setPadding(buttonPadding, 0, buttonPadding, 0);
-        page2Button.setTextSize(0, buttonTextSize);
+        page2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
         page3Button.setPadding(buttonPadding, 0, buttonPadding, 0);
-        page3Button.setTextSize(0, buttonTextSize);
+        page3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
     }
 
     /**

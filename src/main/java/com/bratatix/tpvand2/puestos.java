@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -297,7 +298,7 @@ public class puestos extends Activity {
 		params.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
 		btnExit.setLayoutParams(params);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is applied in raw pixels.
-		btnExit.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		btnExit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
 		AppUtils.refreshState();
 		AppUtils.refreshStyles();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -761,8 +762,8 @@ public class reservas extends Activity {
       int textPx = (int) Math.round(ScreenMetrics.baseFontSize);
       int sp = pendientes.buttonMargin;
       AppUtils.sizeButtons(contentView, w, h, textPx, true, sp / 2, sp / 2, sp / 2, sp / 2);
-      ((TextView) findViewById(R.id.TextView14)).setTextSize(0, (float) (int) Math.round(ScreenMetrics.baseFontSize));
-      onlyConfirmedCheck.setTextSize(0, (float) (int) Math.round(ScreenMetrics.baseFontSize));
+      ((TextView) findViewById(R.id.TextView14)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (int) Math.round(ScreenMetrics.baseFontSize));
+      onlyConfirmedCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (int) Math.round(ScreenMetrics.baseFontSize));
     }
 
     filtersLayout.setVisibility(android.view.View.GONE);

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -323,11 +324,11 @@ public class sala extends Activity {
         int padding = DisplayUtils.dpToPx(15.0d);
         float textSize = Math.round(ScreenMetrics.baseFontSize * 0.8d);
         this.button1.setPadding(padding, 0, padding, 0);
-        this.button1.setTextSize(0, textSize);
+        this.button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         this.button2.setPadding(padding, 0, padding, 0);
-        this.button2.setTextSize(0, textSize);
+        this.button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         this.button3.setPadding(padding, 0, padding, 0);
-        this.button3.setTextSize(0, textSize);
+        this.button3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**
@@ -466,15 +467,15 @@ public class sala extends Activity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
         layoutParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         button4.setLayoutParams(layoutParams);
-        button4.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
+        button4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
         button3.setLayoutParams(layoutParams);
-        button3.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
+        button3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
         button2.setLayoutParams(layoutParams);
-        button2.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
+        button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
         button.setLayoutParams(layoutParams);
-        button.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
         button5.setLayoutParams(layoutParams);
-        button5.setTextSize(0, (float) Math.round(ScreenMetrics.baseFontSize));
+        button5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
         if (AppParamDefinitions.shopModeActive.isEnabled()) {
             textView.setText("EDICION DE ZONA");
         }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -200,20 +201,20 @@ public class salas_lista extends Activity {
 
 		btnNuevo2.setLayoutParams(bgrupo);
 		// Unit 0 means raw pixels, so the size is not scaled by density again.
-		btnNuevo2.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		btnNuevo2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 	
 		btnNuevo2.setPadding(5, 5, 5, 5);
 
 		btnNuevo.setLayoutParams(bgrupo);
-		btnNuevo.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		btnNuevo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		
 		btnNuevo.setPadding(5, 5, 5, 5);
 
 		btnMainMenu.setLayoutParams(bgrupo);
-		btnMainMenu.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		btnMainMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		btnClose.setLayoutParams(bgrupo);
-		btnClose.setTextSize(0, (int)Math.round(ScreenMetrics.baseFontSize));
+		btnClose.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		
 		btnNuevo.setPadding(5, 5, 5, 5);
 		

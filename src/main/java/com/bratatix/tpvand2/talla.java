@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -101,13 +102,13 @@ public class talla extends Activity {
 				(int) Math.round(ScreenMetrics.headerHeight));
 		closeButton.setLayoutParams(closeParams);
 		// Unit 0 means pixels, so the DisplayLayout size is applied as is.
-		closeButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
 		LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				(int) Math.round(ScreenMetrics.headerHeight));
 		saveButton.setLayoutParams(saveParams);
-		saveButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
 		ViewGroup root = this.findViewById(android.R.id.content);
         ViewGroup content = (ViewGroup) root.getChildAt(0);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -159,7 +160,7 @@ public class tallas extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				(int) Math.round(ScreenMetrics.headerHeight));
 		deleteButton.setLayoutParams(deleteParams);
-		deleteButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		// Padding in pixels: left 6, top 2, right 8, bottom 2.
 		deleteButton.setPadding(6, 2, 8, 2);
 
@@ -167,21 +168,21 @@ public class tallas extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				(int) Math.round(ScreenMetrics.headerHeight));
 		newButton.setLayoutParams(newParams);
-		newButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		newButton.setPadding(6, 2, 8, 2);
 
 		LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				(int) Math.round(ScreenMetrics.headerHeight));
 		menuButton.setLayoutParams(menuParams);
-		menuButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		menuButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		menuButton.setPadding(6, 2, 8, 2);
 
 		LinearLayout.LayoutParams exitParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				(int) Math.round(ScreenMetrics.headerHeight));
 		exitButton.setLayoutParams(exitParams);
-		exitButton.setTextSize(0, (int) Math.round(ScreenMetrics.baseFontSize));
+		exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		exitButton.setPadding(6, 2, 8, 2);
 
 		ViewGroup root = this.findViewById(android.R.id.content);
