@@ -74,33 +74,33 @@ public class mesas extends Activity {
      */
     private void loadMesa() {
         try {
-            ResultSet sQLCursorForSentence = Database.query("SELECT * from mesas where ID='" + sqlText(this.idMesa) + "'");
-            if (sQLCursorForSentence.next()) {
-                this.descripcion.setText(sQLCursorForSentence.getString("NOMBRE"));
-                this.numero.setText(sQLCursorForSentence.getString("NUMERO"));
-                AppUtils.setPairValue(sQLCursorForSentence.getString("IZQ"), this.izqViews);
-                AppUtils.setPairValue(sQLCursorForSentence.getString("ARR"), this.arrViews);
-                AppUtils.setPairValue(sQLCursorForSentence.getString("ANCHO"), this.anchoViews);
-                AppUtils.setPairValue(sQLCursorForSentence.getString("ALTO"), this.altoViews);
-                this.sala.setText(sQLCursorForSentence.getString("sala"));
-                this.imagenPath.setText(sQLCursorForSentence.getString("IMAGEN"));
-                this.color.setText(sQLCursorForSentence.getString("COLORETI"));
-                this.idCliente.setText(sQLCursorForSentence.getString("id_cliente"));
-                this.tarjeta.setText(sQLCursorForSentence.getString("nfc_tag"));
+            ResultSet rs = Database.query("SELECT * from mesas where ID='" + sqlText(this.idMesa) + "'");
+            if (rs.next()) {
+                this.descripcion.setText(rs.getString("NOMBRE"));
+                this.numero.setText(rs.getString("NUMERO"));
+                AppUtils.setPairValue(rs.getString("IZQ"), this.izqViews);
+                AppUtils.setPairValue(rs.getString("ARR"), this.arrViews);
+                AppUtils.setPairValue(rs.getString("ANCHO"), this.anchoViews);
+                AppUtils.setPairValue(rs.getString("ALTO"), this.altoViews);
+                this.sala.setText(rs.getString("sala"));
+                this.imagenPath.setText(rs.getString("IMAGEN"));
+                this.color.setText(rs.getString("COLORETI"));
+                this.idCliente.setText(rs.getString("id_cliente"));
+                this.tarjeta.setText(rs.getString("nfc_tag"));
                 try {
                     // COLORETI holds a color int as text. A non-numeric value leaves the field
                     // background unchanged.
-                    this.color.setBackgroundColor(Integer.parseInt(sQLCursorForSentence.getString("COLORETI")));
+                    this.color.setBackgroundColor(Integer.parseInt(rs.getString("COLORETI")));
                 } catch (Exception unused) {
                 }
-                String string = sQLCursorForSentence.getString("IMAGEN");
+                String imagePath = rs.getString("IMAGEN");
                 // Only the file name is stored. AppUtils.imagePath builds the full path, and an
                 // empty or null name loads no image.
-                if (string != null && !string.equals("")) {
-                    this.imagenView.setImageBitmap(BitmapFactory.decodeFile(AppUtils.toStoredPath(string)));
+                if (imagePath != null && !imagePath.equals("")) {
+                    this.imagenView.setImageBitmap(BitmapFactory.decodeFile(AppUtils.toStoredPath(imagePath)));
                 }
             }
-            sQLCursorForSentence.close();
+            rs.close();
         } catch (Exception e) {
             this.lastError = e.toString();
             Logger2.log("3334cdd " + this.lastError);
@@ -109,23 +109,23 @@ public class mesas extends Activity {
 
     private void loadMesasTable() {
         try {
-            ResultSet sQLCursorForSentence = Database.query("SELECT ID, NOMBRE, NUMERO, IZQ, ARR from mesas ORDER BY ID");
+            ResultSet rs = Database.query("SELECT ID, NOMBRE, NUMERO, IZQ, ARR from mesas ORDER BY ID");
             // The first pass counts the rows so the array can be sized exactly. beforeFirst then
             // rewinds, which needs a scrollable result set.
             Integer num = 0;
-            while (sQLCursorForSentence.next()) {
+            while (rs.next()) {
                 num = num + 1;
             }
             String[][] strArr = (String[][]) Array.newInstance(String.class, num, 5);
-            sQLCursorForSentence.beforeFirst();
-            while (sQLCursorForSentence.next()) {
-                strArr[0][0] = sQLCursorForSentence.getString("ID");
-                strArr[0][1] = sQLCursorForSentence.getString("NOMBRE");
-                strArr[0][2] = sQLCursorForSentence.getString("NUMERO");
-                strArr[0][3] = sQLCursorForSentence.getString("IZQ");
-                strArr[0][4] = sQLCursorForSentence.getString("ARR");
+            rs.beforeFirst();
+            while (rs.next()) {
+                strArr[0][0] = rs.getString("ID");
+                strArr[0][1] = rs.getString("NOMBRE");
+                strArr[0][2] = rs.getString("NUMERO");
+                strArr[0][3] = rs.getString("IZQ");
+                strArr[0][4] = rs.getString("ARR");
             }
-            sQLCursorForSentence.close();
+            rs.close();
         } catch (Exception e) {
             Logger2.log("FAM 4511 " + e.toString());
         }
@@ -139,14 +139,14 @@ public class mesas extends Activity {
     private List<String> loadZonas() {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
-            ResultSet sQLCursorForSentence = Database.query("SELECT * from zonas order by codigo");
-            while (sQLCursorForSentence.next()) {
-                AppUtils.addMenuItem(this.salaMenu.getMenu(), arrayList, sQLCursorForSentence.getString("NOMBRE"), sQLCursorForSentence.getString("id"));
-                if (sQLCursorForSentence.getString("id").equals(this.sala.getText().toString())) {
-                    this.nombreSala.setText(sQLCursorForSentence.getString("NOMBRE"));
+            ResultSet rs = Database.query("SELECT * from zonas order by codigo");
+            while (rs.next()) {
+                AppUtils.addMenuItem(this.salaMenu.getMenu(), arrayList, rs.getString("NOMBRE"), rs.getString("id"));
+                if (rs.getString("id").equals(this.sala.getText().toString())) {
+                    this.nombreSala.setText(rs.getString("NOMBRE"));
                 }
             }
-            sQLCursorForSentence.close();
+            rs.close();
         } catch (Exception e) {
             this.lastError = e.toString();
             Logger2.log("3334cdd " + this.lastError);
@@ -157,13 +157,13 @@ public class mesas extends Activity {
     /**
      * Not cancelable, so the dialog closes only through a button.
      */
-    final void showConfirm(String str, CharSequence charSequence) {
+    final void showConfirm(String title, CharSequence message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        if (str != null) {
-            builder.setTitle(str);
+        if (title != null) {
+            builder.setTitle(title);
         }
-        builder.setMessage(charSequence);
+        builder.setMessage(message);
         builder.setPositiveButton("SI", new DeleteMesaListener(this));
         builder.setNegativeButton("NO", new MesasCancelListener(this));
         builder.setNegativeButton("NO", null);
@@ -209,18 +209,18 @@ public class mesas extends Activity {
      * field. In write mode it writes the field text, or "MESA: " plus the id if the field is empty
      * (e.g. "MESA: 42").
      */
-    private void onNfcTag(String str) {
+    private void onNfcTag(String tagText) {
         try {
             if (!nfcReading) {
                 return;
             }
             if (!this.pendingNfcSave) {
-                this.tarjeta.setText(str);
+                this.tarjeta.setText(tagText);
                 return;
             }
-            String str2 = this.tarjeta.getText().toString().equals("") ? "MESA: " + this.idMesa : this.tarjeta.getText().toString();
-            NfcHelper.writeText(str2);
-            this.tarjeta.setText(str2);
+            String cardText = this.tarjeta.getText().toString().equals("") ? "MESA: " + this.idMesa : this.tarjeta.getText().toString();
+            NfcHelper.writeText(cardText);
+            this.tarjeta.setText(cardText);
             // Cleared only after writeTag returns, so a failed write is retried on the next scan.
             this.pendingNfcSave = false;
         } catch (Exception e) {
@@ -243,25 +243,25 @@ public class mesas extends Activity {
      * Looks up the client by ID. If nothing matches or the lookup fails, both client fields stay
      * unchanged.
      */
-    private void loadCliente(String str) {
+    private void loadCliente(String clientId) {
         try {
-            ResultSet sQLCursorForSentence = Database.query("SELECT * from cl011997 where ID='" + sqlText(str) + "'");
-            if (sQLCursorForSentence.next()) {
-                this.idCliente.setText(sQLCursorForSentence.getString("ID"));
-                this.nombreCliente.setText(sQLCursorForSentence.getString("NOM_FAC"));
+            ResultSet rs = Database.query("SELECT * from cl011997 where ID='" + sqlText(clientId) + "'");
+            if (rs.next()) {
+                this.idCliente.setText(rs.getString("ID"));
+                this.nombreCliente.setText(rs.getString("NOM_FAC"));
             }
-            sQLCursorForSentence.close();
+            rs.close();
         } catch (Exception unused) {
         }
     }
 
-    final void showConfirmWithTitle(String str, CharSequence charSequence) {
+    final void showConfirmWithTitle(String title, CharSequence message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        if (str != null) {
-            builder.setTitle(str);
+        if (title != null) {
+            builder.setTitle(title);
         }
-        builder.setMessage(charSequence);
+        builder.setMessage(message);
         builder.setPositiveButton("SI", new MesasTagDialogListener(this));
         builder.setNegativeButton("NO", new MesasDialogCancelListener(this));
         builder.setNegativeButton("NO", null);

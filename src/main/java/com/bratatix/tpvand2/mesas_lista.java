@@ -69,19 +69,19 @@ public class mesas_lista extends Activity {
             // The left join keeps tables that have no zone. A name is shown only for zones with
             // tipo below 10. orderBy is inserted unquoted, and the shown code only ever sets it to
             // "ID", "id" or "nombre".
-            ResultSet sQLCursorForSentence = Database.query("SELECT ms.*, zn.nombre NOMBRE_ZONA from mesas ms left join zonas zn on zn.id=ms.sala and zn.tipo<10 order by " + this.orderBy);
-            while (sQLCursorForSentence.next()) {
+            ResultSet rs = Database.query("SELECT ms.*, zn.nombre NOMBRE_ZONA from mesas ms left join zonas zn on zn.id=ms.sala and zn.tipo<10 order by " + this.orderBy);
+            while (rs.next()) {
                 this.rows[num.intValue()][0] = "0";
                 this.rows[num.intValue()][1] = "0";
-                this.rows[num.intValue()][2] = sQLCursorForSentence.getString("id");
-                this.rows[num.intValue()][3] = sQLCursorForSentence.getString("NUMERO");
-                this.rows[num.intValue()][4] = sQLCursorForSentence.getString("nombre");
-                this.rows[num.intValue()][5] = sQLCursorForSentence.getString("sala") + " " + AppUtils.nullToEmpty(sQLCursorForSentence.getString("NOMBRE_ZONA"));
+                this.rows[num.intValue()][2] = rs.getString("id");
+                this.rows[num.intValue()][3] = rs.getString("NUMERO");
+                this.rows[num.intValue()][4] = rs.getString("nombre");
+                this.rows[num.intValue()][5] = rs.getString("sala") + " " + AppUtils.nullToEmpty(rs.getString("NOMBRE_ZONA"));
                 // More than 1000 rows throws here. The catch logs it, rowCount stays 0 and the
                 // list is not refreshed.
                 num = num + 1;
             }
-            sQLCursorForSentence.close();
+            rs.close();
             this.rowCount = num.intValue();
             ((BaseAdapter) this.listView.getAdapter()).notifyDataSetChanged();
         } catch (Exception e) {
@@ -90,13 +90,13 @@ public class mesas_lista extends Activity {
         }
     }
 
-    final void showConfirmDialog(String str, CharSequence charSequence) {
+    final void showConfirmDialog(String title, CharSequence message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        if (str != null) {
-            builder.setTitle(str);
+        if (title != null) {
+            builder.setTitle(title);
         }
-        builder.setMessage(charSequence);
+        builder.setMessage(message);
         builder.setPositiveButton("SI", new DeleteMesasDialogListener(this));
         builder.setNegativeButton("NO", new MesasCancelDialogListener(this));
         builder.setNegativeButton("NO", null);
