@@ -188,12 +188,12 @@ public class conflictos extends Activity {
     String cuentaSeleccionada = "0";
     int posicion = 0;
     /**
-     * Loads the lines of record str into lineas, ordered by NUM, and refreshes the lines list. It
+     * Loads the lines of account q1Id into lineas, ordered by NUM, and refreshes the lines list. It
      * uses the same count, rewind and fill passes as cargarCuentas.
      */
-    final void cargarLineas(String str) {
+    final void cargarLineas(String q1Id) {
         try {
-            ResultSet lineasSet = Database.query("SELECT q2.NUM, q2.DESCRIP, q2.CANTIDAD, q2.PRE_VENT, q2.IMPORTE, q2.REPAR, q2.PUESTO, q2.VALORINVITADO, cl.NOMBRE OPERARIO from q2011997 q2 left join cl011997 cl on (cl.ID=q2.OPERARIO) WHERE q1_id=" + SqlUtils.quoteString(str) + " ORDER BY NUM");
+            ResultSet lineasSet = Database.query("SELECT q2.NUM, q2.DESCRIP, q2.CANTIDAD, q2.PRE_VENT, q2.IMPORTE, q2.REPAR, q2.PUESTO, q2.VALORINVITADO, cl.NOMBRE OPERARIO from q2011997 q2 left join cl011997 cl on (cl.ID=q2.OPERARIO) WHERE q1_id=" + SqlUtils.quoteString(q1Id) + " ORDER BY NUM");
             if (lineasSet != null) {
                 Integer totalLineas = 0;
                 while (lineasSet.next()) {

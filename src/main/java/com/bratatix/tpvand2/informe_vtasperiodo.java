@@ -67,24 +67,24 @@ public class informe_vtasperiodo extends Activity {
 		try
 		{
 			phase = "1";
-			String s1 = "";
-			// s1 -> select adicional por campos agrupados
+			String periodSelect = "";
+			// periodSelect -> select adicional por campos agrupados
 			
 			
-			if (AppUtils.nullToEmpty(periodo).equals("")) s1 = "HOUR(c.FECHA_FIN) as PERIODO, ";
-			if (AppUtils.nullToEmpty(periodo).equals("hora")) s1 = "HOUR(c.FECHA_FIN) as PERIODO, ";
-			if (AppUtils.nullToEmpty(periodo).equals("diasemana")) s1 = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"WEEKDAY(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN)) as PERIODO, ":"WEEKDAY(c.FECHA_FIN) as PERIODO, ");	
-			if (AppUtils.nullToEmpty(periodo).equals("mes")) s1 = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"DATE_FORMAT(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN), '%m/%Y') as PERIODO, ":"DATE_FORMAT(c.FECHA_FIN, '%m/%Y') as PERIODO, ");
-			if (AppUtils.nullToEmpty(periodo).equals("dia")) s1 = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"DATE_FORMAT(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN), '%d/%m/%Y') as PERIODO, ":"DATE_FORMAT(c.FECHA_FIN, '%d/%m/%Y') as PERIODO, ");
+			if (AppUtils.nullToEmpty(periodo).equals("")) periodSelect = "HOUR(c.FECHA_FIN) as PERIODO, ";
+			if (AppUtils.nullToEmpty(periodo).equals("hora")) periodSelect = "HOUR(c.FECHA_FIN) as PERIODO, ";
+			if (AppUtils.nullToEmpty(periodo).equals("diasemana")) periodSelect = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"WEEKDAY(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN)) as PERIODO, ":"WEEKDAY(c.FECHA_FIN) as PERIODO, ");	
+			if (AppUtils.nullToEmpty(periodo).equals("mes")) periodSelect = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"DATE_FORMAT(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN), '%m/%Y') as PERIODO, ":"DATE_FORMAT(c.FECHA_FIN, '%m/%Y') as PERIODO, ");
+			if (AppUtils.nullToEmpty(periodo).equals("dia")) periodSelect = (AppUtils.nullToEmpty(fechaCierreView.getText().toString()).equals("S")?"DATE_FORMAT(IF (extract(HOUR from c.FECHA_FIN)<"+pendientes.closingHour+",DATE_SUB(c.FECHA_FIN,INTERVAL 1 DAY),c.FECHA_FIN), '%d/%m/%Y') as PERIODO, ":"DATE_FORMAT(c.FECHA_FIN, '%d/%m/%Y') as PERIODO, ");
 			
-			String s2 = "", s3 = "";
+			String employeeSelect = "", employeeJoin = "";
 			if (empleadosMode.equals("EMPLEADOS")) {
-				s2 = "cl.NOMBRE as EMPLEADO,";
-				s3 = "left join cl011997 cl on (c.ID_DEFECTO=cl.ID) ";
+				employeeSelect = "cl.NOMBRE as EMPLEADO,";
+				employeeJoin = "left join cl011997 cl on (c.ID_DEFECTO=cl.ID) ";
 			}
 				
 			
-			query = "SELECT " + s1 + s2 + " SUM(TOTAL) IMPORTE, COUNT(N_PARTE) VECES from p1011997 c " + s3 + " WHERE c.ENLAZADO='S' ";
+			query = "SELECT " + periodSelect + employeeSelect + " SUM(TOTAL) IMPORTE, COUNT(N_PARTE) VECES from p1011997 c " + employeeJoin + " WHERE c.ENLAZADO='S' ";
 			
 			phase = "2";
 			
@@ -114,27 +114,27 @@ public class informe_vtasperiodo extends Activity {
 			hastaText = hastaView.getText().toString();
 			
 			query += " " + filterClause + " ";
-			String s6 = "";
-			if (empleadosMode.equals("EMPLEADOS")) s6 = "ID_DEFECTO,";
+			String employeeGroupBy = "";
+			if (empleadosMode.equals("EMPLEADOS")) employeeGroupBy = "ID_DEFECTO,";
 
 			query += sPuesto + sSeccion;
 			
 			
 			if (sortKey.equals("PERIODO")) {					
 				if (AppUtils.nullToEmpty(periodo).equals("hora"))
-		    		query += " GROUP BY " + s6 + "PERIODO ORDER BY HOUR(FECHA_FIN)";
+		    		query += " GROUP BY " + employeeGroupBy + "PERIODO ORDER BY HOUR(FECHA_FIN)";
 		    	if (AppUtils.nullToEmpty(periodo).equals("dia"))
-		    		query += " GROUP BY " + s6 + "PERIODO ORDER BY FECHA_FIN";
+		    		query += " GROUP BY " + employeeGroupBy + "PERIODO ORDER BY FECHA_FIN";
 		    	if (AppUtils.nullToEmpty(periodo).equals("diasemana"))
-		    		query += " GROUP BY " + s6 + "PERIODO ORDER BY WEEKDAY(FECHA_FIN)";	
+		    		query += " GROUP BY " + employeeGroupBy + "PERIODO ORDER BY WEEKDAY(FECHA_FIN)";	
 		    	if (AppUtils.nullToEmpty(periodo).equals("mes"))
-		    		query += " GROUP BY " + s6 + "PERIODO ORDER BY FECHA_FIN";
+		    		query += " GROUP BY " + employeeGroupBy + "PERIODO ORDER BY FECHA_FIN";
 				
 		    }
 		    if (sortKey.equals("IMPORTE"))
-		    	query += " GROUP BY " + s6 + "PERIODO ORDER BY IMPORTE DESC";
+		    	query += " GROUP BY " + employeeGroupBy + "PERIODO ORDER BY IMPORTE DESC";
 		    if (sortKey.equals("CANTIDAD"))
-		    	query += " GROUP BY " + s6 + "PERIODO ORDER BY VECES DESC";  
+		    	query += " GROUP BY " + employeeGroupBy + "PERIODO ORDER BY VECES DESC";  
 				  
 			phase = "4";
 			

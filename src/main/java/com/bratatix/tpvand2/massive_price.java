@@ -100,12 +100,12 @@ public class massive_price extends Activity {
 				searchField.setText("");
 			}
 	
-			int z = 0;
+			int rowCount = 0;
 			while (query.next()) {
-				z++;
+				rowCount++;
 			}
 	
-			articleRows = new String[z][21];
+			articleRows = new String[rowCount][21];
 	
 			query.beforeFirst();
 			i = 0;
@@ -379,23 +379,23 @@ public class massive_price extends Activity {
 								 "ORDER BY COALESCE(GREATEST(d_p2.fechaUltimoUso, d_x2.fechaUltimoUso), COALESCE(d_p2.fechaUltimoUso, d_x2.fechaUltimoUso)) DESC, id DESC";
 			ResultSet query = Database.query(sql);
 			int arts = ResultSetUtils.count(query);
-			String str = "Se marcarán como borrados " + arts + " articulos no usados desde el "+rawDate+":\n";
+			String message = "Se marcarán como borrados " + arts + " articulos no usados desde el "+rawDate+":\n";
 			Timestamp ts;
-			str += "\n";
+			message += "\n";
 			query.beforeFirst();
 			for (int i = 0; i < 10; i++) {
 				if (query.next()) {
 					ts = query.getTimestamp("fechaUltimoUso");
-					str += "(ID: "+query.getInt("id") + ") "+query.getString("nombre") + " (último uso: "+(ts != null? FastDateFormat.getInstance("dd/MM/yyyy HH:mm:ss").format(ts): "nunca")+")\n";
+					message += "(ID: "+query.getInt("id") + ") "+query.getString("nombre") + " (último uso: "+(ts != null? FastDateFormat.getInstance("dd/MM/yyyy HH:mm:ss").format(ts): "nunca")+")\n";
 				} else
 					break;
 			}
 			if (arts > 10) {
-				str += "(y " + (arts-10) + " mas)\n";
+				message += "(y " + (arts-10) + " mas)\n";
 			}
-			str += "\n";
-			str += "¿Está seguro que desea continuar?";
-			Dialogs.confirm(this, str, () -> { markUnusedDeleted(rawDate, query); });
+			message += "\n";
+			message += "¿Está seguro que desea continuar?";
+			Dialogs.confirm(this, message, () -> { markUnusedDeleted(rawDate, query); });
 		} catch (SQLException e) {
 			Logger2.error("Error marcando como borrados articulos no usados desde fecha", e);
 			Dialogs.showError("Error eliminando articulos no usados desde fecha: "+e.toString());

@@ -217,11 +217,11 @@ public class reservas extends Activity {
           }
           reservationRows[i][5] = ts2;
           SimpleDateFormat listFormat = new SimpleDateFormat("dd/MM/yy");
-          String d2 = "SIN FECHA";
+          String reservationDate = "SIN FECHA";
           if (rs.getDate("FECHA_RESERVA") != null) {
-            d2 = listFormat.format(rs.getDate("FECHA_RESERVA"));
+            reservationDate = listFormat.format(rs.getDate("FECHA_RESERVA"));
           }
-          reservationRows[i][15] = d2;
+          reservationRows[i][15] = reservationDate;
           reservationRows[i][6] = rs.getString("CONFIRMADA");
           reservationRows[i][7] = rs.getString("TELEFONO");
           reservationRows[i][8] = rs.getString("TELEFONO2");
