@@ -427,8 +427,7 @@ public class reservas extends Activity {
 
   final void createReservation(String s) {
     try {
-      String s2 = "insert into reservas (FECHA_FAC, FECHA_ENT, PUNTOVENTA, LINEAS) VALUES (now(), now()," + Integer.parseInt(pendientes.puntoVenta) + ",0)";
-      reservationId = Database.insertRecord(s2);
+      reservationId = Database.insertRecord("insert into reservas (FECHA_FAC, FECHA_ENT, PUNTOVENTA, LINEAS) VALUES (now(), now()," + Integer.parseInt(pendientes.puntoVenta) + ",0)");
       SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
       String date = dateFormat.format(new java.util.Date(System.currentTimeMillis()));
       dateField.setText(date);
@@ -447,8 +446,7 @@ public class reservas extends Activity {
     try {
       ResultSet rs;
       if (!AppUtils.nullToEmpty(table).equals("0")) {
-        String s3 = "SELECT ms.*, zn.NOMBRE ZONA from mesas ms left join zonas zn on zn.ID=ms.sala where ms.id=" + IntParser.parseIntOr(tableId, 0);
-        rs = Database.query(s3);
+        rs = Database.query("SELECT ms.*, zn.NOMBRE ZONA from mesas ms left join zonas zn on zn.ID=ms.sala where ms.id=" + IntParser.parseIntOr(tableId, 0));
         if (rs.next()) {
           zoneId = rs.getString("sala");
           zoneType = rs.getString("tipo");
@@ -457,8 +455,7 @@ public class reservas extends Activity {
         }
       } else {
         zoneId = zone;
-        String s4 = "SELECT zn.nombre, tipo, id from zonas zn where zn.id=" + IntParser.parseIntOr(zoneId, 0);
-        rs = Database.query(s4);
+        rs = Database.query("SELECT zn.nombre, tipo, id from zonas zn where zn.id=" + IntParser.parseIntOr(zoneId, 0));
         if (rs.next()) {
           zoneId = rs.getString("id");
           zoneType = rs.getString("tipo");
@@ -580,8 +577,7 @@ public class reservas extends Activity {
       if (data != null) {
         String result = data.getStringExtra("result");
         try {
-          String s4 = "SELECT * from cl011997 where ID='" + String.valueOf(result).replace("'", "''") + "'";
-          ResultSet rs = Database.query(s4);
+          ResultSet rs = Database.query("SELECT * from cl011997 where ID='" + String.valueOf(result).replace("'", "''") + "'");
           if (rs.next()) {
             clientId = result;
             nameField.setText(rs.getString("NOMBRE"));
