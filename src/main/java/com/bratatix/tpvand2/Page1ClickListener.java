@@ -26,10 +26,10 @@ class Page1ClickListener
     // is not overwritten.
     owner.applyPageButtonStyle();
 
-    owner.button1.setBackgroundColor(sala.accentColor);
+    owner.page1Button.setBackgroundColor(sala.accentColor);
 
     if (AppFlags.loomis)
-      owner.button1.setTextColor(sala.buttonTextColor);
+      owner.page1Button.setTextColor(sala.buttonTextColor);
 
     // layoutA is shown and the other two are hidden, so exactly one page is visible.
     layoutA.setVisibility(View.VISIBLE);

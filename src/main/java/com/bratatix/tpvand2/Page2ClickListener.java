@@ -13,10 +13,10 @@ class Page2ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// All page buttons are reset first, then page 2's button is highlighted.
 		owner.applyPageButtonStyle();
-		owner.button2.setBackgroundColor(sala.accentColor);
+		owner.page2Button.setBackgroundColor(sala.accentColor);
 		// Text colour changes only when the flag is on.
 		if (AppFlags.coloredText) {
-			owner.button2.setTextColor(sala.buttonTextColor);
+			owner.page2Button.setTextColor(sala.buttonTextColor);
 		}
 		// Only the first layout stays visible; the others are hidden.
 		page1Layout.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ class Page3ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// All page buttons are reset first, then page 3's button is highlighted.
 		owner.applyPageButtonStyle();
-		owner.button3.setBackgroundColor(sala.accentColor);
+		owner.page3Button.setBackgroundColor(sala.accentColor);
 		if (AppFlags.coloredText) {
-			owner.button3.setTextColor(sala.buttonTextColor);
+			owner.page3Button.setTextColor(sala.buttonTextColor);
 		}
 		// Only the first layout stays visible; the others are hidden.
 		page3Layout.setVisibility(View.VISIBLE);

@@ -48,9 +48,9 @@ public class sala extends Activity {
     private static int headerColor;
     private static int primaryColor;
     private static int textColor;
-    Button button1;
-    Button button2;
-    Button button3;
+    Button page1Button;
+    Button page2Button;
+    Button page3Button;
     EditText colorField;
     private Button colorButton;
     private EditText collectAlwaysField;
@@ -323,12 +323,12 @@ public class sala extends Activity {
     private void applyButtonLayout() {
         int padding = DisplayUtils.dpToPx(15.0d);
         float textSize = Math.round(ScreenMetrics.baseFontSize * 0.8d);
-        this.button1.setPadding(padding, 0, padding, 0);
-        this.button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        this.button2.setPadding(padding, 0, padding, 0);
-        this.button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        this.button3.setPadding(padding, 0, padding, 0);
-        this.button3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.page1Button.setPadding(padding, 0, padding, 0);
+        this.page1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.page2Button.setPadding(padding, 0, padding, 0);
+        this.page2Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.page3Button.setPadding(padding, 0, padding, 0);
+        this.page3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**
@@ -336,13 +336,13 @@ public class sala extends Activity {
      * themedTextColors is set.
      */
     final void applyPageButtonStyle() {
-        this.button1.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
-        this.button2.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
-        this.button3.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
+        this.page1Button.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
+        this.page2Button.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
+        this.page3Button.setBackgroundDrawable(ButtonDrawables.createExtended(primaryColor, Color.WHITE, null, null, null, false));
         if (AppFlags.coloredText) {
-            this.button1.setTextColor(textColor);
-            this.button2.setTextColor(textColor);
-            this.button3.setTextColor(textColor);
+            this.page1Button.setTextColor(textColor);
+            this.page2Button.setTextColor(textColor);
+            this.page3Button.setTextColor(textColor);
         }
     }
 
@@ -453,36 +453,36 @@ public class sala extends Activity {
         this.colorButton.setOnClickListener(new ColorButtonListener(this));
         Button button = (Button) findViewById(R.id.BT_DISENIO);
         button.setOnClickListener(new SalaZonesListener(this));
-        Button button2 = (Button) findViewById(R.id.Button_borrar);
-        button2.setOnClickListener(new DeleteButtonListener(this));
-        Button button3 = (Button) findViewById(R.id.button_cerrar);
-        button3.setOnClickListener(new SalaResultClickListener(this));
-        Button button4 = (Button) findViewById(R.id.button_guardar);
-        button4.setOnClickListener(new SalaClickListener(this));
-        Button button5 = (Button) findViewById(R.id.button_nuevo);
-        button5.setOnClickListener(new SalaClickListener2(this));
-        Button button6 = (Button) findViewById(R.id.button_imagen);
-        button6.setOnClickListener(new SalaImagePickClickListener(this));
+        Button deleteButton = (Button) findViewById(R.id.Button_borrar);
+        deleteButton.setOnClickListener(new DeleteButtonListener(this));
+        Button closeButton = (Button) findViewById(R.id.button_cerrar);
+        closeButton.setOnClickListener(new SalaResultClickListener(this));
+        Button saveButton = (Button) findViewById(R.id.button_guardar);
+        saveButton.setOnClickListener(new SalaClickListener(this));
+        Button newButton = (Button) findViewById(R.id.button_nuevo);
+        newButton.setOnClickListener(new SalaClickListener2(this));
+        Button imageButton = (Button) findViewById(R.id.button_imagen);
+        imageButton.setOnClickListener(new SalaImagePickClickListener(this));
         // All five action buttons share one LayoutParams, with half of buttonMargin on every side.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
         layoutParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
-        button4.setLayoutParams(layoutParams);
-        button4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
-        button3.setLayoutParams(layoutParams);
-        button3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
-        button2.setLayoutParams(layoutParams);
-        button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
+        saveButton.setLayoutParams(layoutParams);
+        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
+        closeButton.setLayoutParams(layoutParams);
+        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
+        deleteButton.setLayoutParams(layoutParams);
+        deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
         button.setLayoutParams(layoutParams);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
-        button5.setLayoutParams(layoutParams);
-        button5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
+        newButton.setLayoutParams(layoutParams);
+        newButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Math.round(ScreenMetrics.baseFontSize));
         if (AppParamDefinitions.shopModeActive.isEnabled()) {
             textView.setText("EDICION DE ZONA");
         }
         // hasFeature hides the tariff, diners and related controls. The tariff popup button's tag
         // is cleared as well.
         if (Database.hasFeature) {
-            Button button7 = (Button) findViewById(R.id.BT_DESPLEGA_TARIFA_BT);
+            Button tariffButton = (Button) findViewById(R.id.BT_DESPLEGA_TARIFA_BT);
             ((LinearLayout) findViewById(R.id.LY_TARIFASGLOBALES)).setVisibility(View.GONE);
             this.tariffField.setVisibility(View.GONE);
             ((TextView) findViewById(R.id.textView92)).setVisibility(View.GONE);
@@ -490,33 +490,33 @@ public class sala extends Activity {
             this.mandatoryDinersCheck.setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.linearLayout50)).setVisibility(View.GONE);
             ((LinearLayout) findViewById(R.id.ly_art_obligatorio)).setVisibility(View.GONE);
-            button7.setVisibility(View.GONE);
-            button7.setTag("");
+            tariffButton.setVisibility(View.GONE);
+            tariffButton.setTag("");
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.LY_PAGINA1);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.LY_PAGINA2);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.LY_PAGINA3);
-        this.button1 = (Button) findViewById(R.id.BT_PAGINA1);
+        LinearLayout page1Layout = (LinearLayout) findViewById(R.id.LY_PAGINA1);
+        LinearLayout page2Layout = (LinearLayout) findViewById(R.id.LY_PAGINA2);
+        LinearLayout page3Layout = (LinearLayout) findViewById(R.id.LY_PAGINA3);
+        this.page1Button = (Button) findViewById(R.id.BT_PAGINA1);
         // Each page listener receives its own page first, then the other two pages.
-        this.button1.setOnClickListener(new Page1ClickListener(this, linearLayout, linearLayout2, linearLayout3));
-        this.button2 = (Button) findViewById(R.id.BT_PAGINA2);
-        this.button2.setOnClickListener(new Page2ClickListener(this, linearLayout2, linearLayout, linearLayout3));
-        this.button3 = (Button) findViewById(R.id.BT_PAGINA3);
-        this.button3.setOnClickListener(new Page3ClickListener(this, linearLayout3, linearLayout2, linearLayout));
+        this.page1Button.setOnClickListener(new Page1ClickListener(this, page1Layout, page2Layout, page3Layout));
+        this.page2Button = (Button) findViewById(R.id.BT_PAGINA2);
+        this.page2Button.setOnClickListener(new Page2ClickListener(this, page2Layout, page1Layout, page3Layout));
+        this.page3Button = (Button) findViewById(R.id.BT_PAGINA3);
+        this.page3Button.setOnClickListener(new Page3ClickListener(this, page3Layout, page2Layout, page1Layout));
         // The third page button is made visible here only when both flags are on. Otherwise it
         // keeps the visibility set in the layout.
         if (AppParamDefinitions.printerPerZoneTicketPreticket.isEnabled() && AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
-            this.button3.setVisibility(View.VISIBLE);
+            this.page3Button.setVisibility(View.VISIBLE);
         }
         AppUtils.styleTree((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), true, accentColor, buttonTextColor);
-        // For the listed buttonType values, save (button4) and delete (button2) get solid colours
+        // For the listed buttonType values, the save and delete buttons get solid colours
         // with white text. The flag checks at the end of onCreate can still override them.
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.getValue())) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
-            button4.setTextColor(Color.WHITE);
-            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
-            button2.setTextColor(Color.WHITE);
-            button6.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
+            saveButton.setTextColor(Color.WHITE);
+            deleteButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
+            deleteButton.setTextColor(Color.WHITE);
+            imageButton.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
             this.colorButton.setBackgroundDrawable(ButtonDrawables.create(accentColor, textColor, null, null));
         }
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(accentColor);
@@ -524,32 +524,32 @@ public class sala extends Activity {
         ((LinearLayout) findViewById(R.id.ly_1)).setBackgroundColor(accentColor);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(accentColor);
         ((TextView) findViewById(R.id.textView203)).setBackgroundColor(primaryColor);
-        button5.setPadding(5, 5, 5, 5);
+        newButton.setPadding(5, 5, 5, 5);
         button.setPadding(5, 5, 5, 5);
-        button4.setPadding(5, 5, 5, 5);
-        button3.setPadding(5, 5, 5, 5);
-        button2.setPadding(5, 5, 5, 5);
-        button4.setTextColor(Color.WHITE);
-        button2.setTextColor(Color.WHITE);
+        saveButton.setPadding(5, 5, 5, 5);
+        closeButton.setPadding(5, 5, 5, 5);
+        deleteButton.setPadding(5, 5, 5, 5);
+        saveButton.setTextColor(Color.WHITE);
+        deleteButton.setTextColor(Color.WHITE);
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + accentColor);
         AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + accentColor);
         setupTariffButton();
         applyButtonLayout();
         applyPageButtonStyle();
-        // Painted after applyPageButtonStyle so that button1 differs from the other page buttons.
+        // Painted after applyPageButtonStyle so that page1Button differs from the other page buttons.
         // Running them in the opposite order would reset it.
-        this.button1.setBackgroundColor(accentColor);
+        this.page1Button.setBackgroundColor(accentColor);
         if (AppFlags.coloredText) {
-            this.button1.setTextColor(buttonTextColor);
+            this.page1Button.setTextColor(buttonTextColor);
         }
         if (AppFlags.altSaveDeleteColors) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
-            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
+            deleteButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }
         // Checked last, so this setting wins over every earlier save and delete colour choice.
         if (pendientes.posSaveDeleteColors) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
-            button2.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
+            deleteButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
         }
     }
 
