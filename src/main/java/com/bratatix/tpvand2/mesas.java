@@ -344,22 +344,22 @@ public class mesas extends Activity {
         if (this.idMesa.equals("0")) {
             createMesa();
         }
-        Button button = (Button) findViewById(R.id.BT_ASIGNAR_NFC);
-        button.setOnClickListener(new NfcAssignClickListener(this));
-        button.setVisibility(View.VISIBLE);
-        Button button2 = (Button) findViewById(R.id.button_color);
-        button2.setOnClickListener(new MesasDialogClickListener(this));
-        Button button3 = (Button) findViewById(R.id.Button_borrar);
-        button3.setOnClickListener(new MesasDeleteClickListener(this));
+        Button nfcButton = (Button) findViewById(R.id.BT_ASIGNAR_NFC);
+        nfcButton.setOnClickListener(new NfcAssignClickListener(this));
+        nfcButton.setVisibility(View.VISIBLE);
+        Button colorButton = (Button) findViewById(R.id.button_color);
+        colorButton.setOnClickListener(new MesasDialogClickListener(this));
+        Button deleteButton = (Button) findViewById(R.id.Button_borrar);
+        deleteButton.setOnClickListener(new MesasDeleteClickListener(this));
         ((Button) findViewById(R.id.button_cerrar)).setOnClickListener(new MesasAcceptListener(this));
-        Button button4 = (Button) findViewById(R.id.button_guardar);
-        button4.setOnClickListener(new MesasButtonListener(this));
+        Button saveButton = (Button) findViewById(R.id.button_guardar);
+        saveButton.setOnClickListener(new MesasButtonListener(this));
         ((Button) findViewById(R.id.button_nuevo)).setOnClickListener(new MesasClickListener(this));
-        Button button5 = (Button) findViewById(R.id.button_imagen);
-        button5.setOnClickListener(new MesasImagePickerListener(this));
-        Button button6 = (Button) findViewById(R.id.BT_DESPLEGAR_SALA);
-        this.desplegarButton = button6;
-        button6.setOnClickListener(new MesasClickListener2(this));
+        Button imageButton = (Button) findViewById(R.id.button_imagen);
+        imageButton.setOnClickListener(new MesasImagePickerListener(this));
+        Button desplegarSalaButton = (Button) findViewById(R.id.BT_DESPLEGAR_SALA);
+        this.desplegarButton = desplegarSalaButton;
+        desplegarSalaButton.setOnClickListener(new MesasClickListener2(this));
         // The zone popup is anchored to the sala field.
         this.salaMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.MyPopupMenu), this.sala);
         List<String> loadZonas = loadZonas();
@@ -372,12 +372,12 @@ public class mesas extends Activity {
         ((LinearLayout) findViewById(R.id.LinearLayout05)).setBackgroundColor(colorBackground);
         ((TextView) findViewById(R.id.TextView01)).setBackgroundColor(colorBackground);
         if (AppUtils.inList("1,2,3,4,6,11,10", AppParamDefinitions.buttonType.asString())) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
-            button4.setTextColor(Color.WHITE);
-            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
-            button3.setTextColor(Color.WHITE);
-            button5.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
-            button2.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
+            saveButton.setTextColor(Color.WHITE);
+            deleteButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonBorrar), Color.WHITE, null, null));
+            deleteButton.setTextColor(Color.WHITE);
+            imageButton.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
+            colorButton.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
             this.buscarClienteButton.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
             this.desplegarButton.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
         }
@@ -389,12 +389,12 @@ public class mesas extends Activity {
         int i = pendientes.buttonMargin;
         // A half margin on every side gives adjacent buttons one full margin between them.
         layoutParams2.setMargins(i / 2, i / 2, i / 2, i / 2);
-        button4.setLayoutParams(layoutParams2);
+        saveButton.setLayoutParams(layoutParams2);
         ((Button) findViewById(R.id.button_nuevo)).setLayoutParams(layoutParams2);
-        button3.setLayoutParams(layoutParams2);
+        deleteButton.setLayoutParams(layoutParams2);
         ((Button) findViewById(R.id.button_cerrar)).setLayoutParams(layoutParams2);
-        button4.setTextColor(Color.WHITE);
-        button3.setTextColor(Color.WHITE);
+        saveButton.setTextColor(Color.WHITE);
+        deleteButton.setTextColor(Color.WHITE);
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
         AppUtils.colorView((LinearLayout) findViewById(R.id.LinearLayout05), "" + colorBackground);
         // Without an NFC reader, View.GONE hides the whole card row and its button.
@@ -402,18 +402,18 @@ public class mesas extends Activity {
             ((LinearLayout) findViewById(R.id.View011)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.TV_TARJETA)).setVisibility(View.GONE);
             ((EditText) findViewById(R.id.ET_TARJETA)).setVisibility(View.GONE);
-            button.setVisibility(View.GONE);
+            nfcButton.setVisibility(View.GONE);
         }
         setupBuscarCliente();
         // The brand color checks run last and overwrite earlier backgrounds. If both flags are
         // set, the second one wins.
         if (AppFlags.brandedTheme) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
-            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_loomis), Color.WHITE, null, null));
+            deleteButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_loomis), Color.WHITE, null, null));
         }
         if (pendientes.secondBrandMode) {
-            button4.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
-            button3.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
+            saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.verde_easypos), Color.WHITE, null, null));
+            deleteButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.rojo_easypos), Color.WHITE, null, null));
         }
     }
 
