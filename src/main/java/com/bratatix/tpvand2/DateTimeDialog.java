@@ -251,16 +251,16 @@ public class DateTimeDialog extends Dialog {
         // Values other than 1 to 5 keep the layout's own button backgrounds.
         ParameterValue buttonType=AppParamDefinitions.buttonType;
         if (buttonType.getIntParsed()==2) {
-            ((Button) okButton).setBackgroundResource(R.drawable.btn_redondo02);
+            okButton.setBackgroundResource(R.drawable.btn_redondo02);
             cancelButton.setBackgroundResource(R.drawable.btn_redondo03);
         } else if (buttonType.getIntParsed()==3) {
-            ((Button) okButton).setBackgroundResource(R.drawable.btn_redondo03);
+            okButton.setBackgroundResource(R.drawable.btn_redondo03);
             cancelButton.setBackgroundResource(R.drawable.btn_redondo03);
         } else if (buttonType.getIntParsed()==4) {
-            ((Button) okButton).setBackgroundResource(R.drawable.btn_redondo04);
+            okButton.setBackgroundResource(R.drawable.btn_redondo04);
             cancelButton.setBackgroundResource(R.drawable.btn_redondo04);
         } else if (buttonType.getIntParsed()==1 || buttonType.getIntParsed()==5) {
-            ((Button) okButton).setBackgroundResource(R.drawable.est_boton01);
+            okButton.setBackgroundResource(R.drawable.est_boton01);
             cancelButton.setBackgroundResource(R.drawable.est_boton01);
         }
 

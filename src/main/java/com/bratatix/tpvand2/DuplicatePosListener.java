@@ -22,7 +22,7 @@ class DuplicatePosListener implements View.OnClickListener {
         try {
             ResultSet resultSet = puesto.db.query("SELECT MAX(id) FROM puestos");
             if (resultSet.first()) {
-                int nextId = (int) (resultSet.getInt(1) + 1);
+                int nextId = resultSet.getInt(1) + 1;
                 AppUtils.setPairValue(nextId + "", this.owner.idViews);
             }
         } catch (SQLException e) {

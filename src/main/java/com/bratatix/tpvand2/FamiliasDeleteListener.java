@@ -35,7 +35,7 @@ class FamiliasDeleteListener implements View.OnClickListener {
 		}
 		catch (Exception ex) {
 			// The error is kept in errorMessage and logged. No dialog is shown.
-			familiasActivity.errorMessage = ((Exception)ex).toString();
+			familiasActivity.errorMessage = ex.toString();
 			Logger2.log("ERROR:  " + familiasActivity.errorMessage);
 		}
 	}

@@ -37,7 +37,7 @@ class FilePickerAdapter extends ArrayAdapter<File> {
             LayoutInflater li = (LayoutInflater) getContext().getSystemService("layout_inflater");
             convertView = li.inflate(R.layout.file_picker_list_item, parent, false);
         }
-        File item = (File) this.files.get(position);
+        File item = this.files.get(position);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.file_picker_image);
         TextView textView = (TextView) convertView.findViewById(R.id.file_picker_text);
         textView.setSingleLine(true);

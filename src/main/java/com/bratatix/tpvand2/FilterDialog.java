@@ -99,7 +99,7 @@ class FilterDialog extends Dialog {
             // Column 0 holds the ID and column 1 the name; the other two columns are never
             // written. With no rows, the default one-row array is kept, and row 0 still receives
             // the sentinel below.
-            this.clientes = (String[][])((String[][])Array.newInstance(String.class, new int[]{clientCount.intValue() + 1, 4}));
+            this.clientes = (String[][])Array.newInstance(String.class, new int[]{clientCount.intValue() + 1, 4});
          }
 
          result.close();
@@ -144,7 +144,7 @@ class FilterDialog extends Dialog {
          }
 
          if(familiaCount.intValue() > 0) {
-            this.familias = (String[][])((String[][])Array.newInstance(String.class, new int[]{familiaCount.intValue() + 1, 4}));
+            this.familias = (String[][])Array.newInstance(String.class, new int[]{familiaCount.intValue() + 1, 4});
          }
 
          result.close();
@@ -182,7 +182,7 @@ class FilterDialog extends Dialog {
          }
 
          if(operarioCount.intValue() > 0) {
-            this.operarios = (String[][])((String[][])Array.newInstance(String.class, new int[]{operarioCount.intValue() + 1, 4}));
+            this.operarios = (String[][])Array.newInstance(String.class, new int[]{operarioCount.intValue() + 1, 4});
          }
 
          result.close();
@@ -220,7 +220,7 @@ class FilterDialog extends Dialog {
          }
 
          if(puestoCount.intValue() > 0) {
-            this.puestos = (String[][])((String[][])Array.newInstance(String.class, new int[]{puestoCount.intValue() + 1, 4}));
+            this.puestos = (String[][])Array.newInstance(String.class, new int[]{puestoCount.intValue() + 1, 4});
          }
 
          result.close();
@@ -273,7 +273,7 @@ class FilterDialog extends Dialog {
          result = Database.query("SELECT * from descuentos WHERE TIPO<>0 ORDER BY NOMBRE");
          // Unlike the other lists, this array is always reallocated, with two columns. The count
          // is already doubled, so 4 rows give 4*2+3 = 11 rows.
-         this.tiposVenta = (String[][])((String[][])Array.newInstance(String.class, new int[]{saleTypeCount + 3, 2}));
+         this.tiposVenta = (String[][])Array.newInstance(String.class, new int[]{saleTypeCount + 3, 2});
          this.tiposVenta[0][0] = "-1";
          this.tiposVenta[0][1] = "--TODAS--";
          if(this.tiposVenta[0][1].equals(this.saleTypeFilter)) {
@@ -322,7 +322,7 @@ class FilterDialog extends Dialog {
          }
 
          if(zonaCount.intValue() > 0) {
-            this.zonas = (String[][])((String[][])Array.newInstance(String.class, new int[]{zonaCount.intValue() + 1, 4}));
+            this.zonas = (String[][])Array.newInstance(String.class, new int[]{zonaCount.intValue() + 1, 4});
          }
 
          result.close();
@@ -780,12 +780,12 @@ class FilterDialog extends Dialog {
     * Each list starts as a one-row array, so the arrays are never null even when a list is not
     * loaded.
     */
-   private String[][] puestos = (String[][])((String[][])Array.newInstance(String.class, new int[]{1, 2}));
-   private String[][] familias = (String[][])((String[][])Array.newInstance(String.class, new int[]{1, 2}));
-   private String[][] clientes = (String[][])((String[][])Array.newInstance(String.class, new int[]{1, 2}));
-   private String[][] operarios = (String[][])((String[][])Array.newInstance(String.class, new int[]{1, 2}));
-   private String[][] tiposVenta = (String[][])((String[][])Array.newInstance(String.class, new int[]{1, 2}));
-   private String[][] zonas = (String[][])((String[][])Array.newInstance(String.class, new int[]{1, 2}));
+   private String[][] puestos = (String[][])Array.newInstance(String.class, new int[]{1, 2});
+   private String[][] familias = (String[][])Array.newInstance(String.class, new int[]{1, 2});
+   private String[][] clientes = (String[][])Array.newInstance(String.class, new int[]{1, 2});
+   private String[][] operarios = (String[][])Array.newInstance(String.class, new int[]{1, 2});
+   private String[][] tiposVenta = (String[][])Array.newInstance(String.class, new int[]{1, 2});
+   private String[][] zonas = (String[][])Array.newInstance(String.class, new int[]{1, 2});
    /**
     * An index of 0 selects the sentinel row when no prior filter matches.
     */

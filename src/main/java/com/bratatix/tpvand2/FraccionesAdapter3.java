@@ -61,7 +61,7 @@ public class FraccionesAdapter3 extends BaseAdapter{
             checkRowHolder.checkBox= (CheckBox)convertView.findViewById(R.id.CheckBox01);
 
             checkRowHolder.checkBox.setTag(Integer.valueOf(position));
-            View locView = (View)convertView.findViewById(R.id.nombre);
+            View locView = convertView.findViewById(R.id.nombre);
 
             if (locView instanceof TextView) {
                 TextView txtvRef = (TextView) locView;

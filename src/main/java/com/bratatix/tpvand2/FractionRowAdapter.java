@@ -64,19 +64,19 @@ public class FractionRowAdapter extends BaseAdapter {
                 // The checkbox is hidden (8 is GONE) and tagged with a position only at inflation,
                 // so a recycled row keeps its first position as the tag.
                 previousFontSize = 3;
-                ((CheckableRowHolder3) viewHolder).label = (TextView) view.findViewById(R.id.nombre);
-                ((CheckableRowHolder3) viewHolder).checkBox = (CheckBox) view.findViewById(
+                viewHolder.label = (TextView) view.findViewById(R.id.nombre);
+                viewHolder.checkBox = (CheckBox) view.findViewById(
                         R.id.CheckBox01);
-                ((CheckableRowHolder3) viewHolder).checkBox.setTag(
+                viewHolder.checkBox.setTag(
                         Integer.valueOf(position));
-                ((CheckableRowHolder3) viewHolder).checkBox.setVisibility(8);
+                viewHolder.checkBox.setVisibility(8);
                 View nameView = view.findViewById(
                         R.id.nombre);
 
                 // Text is 8/7 of titleTextSize in pixels. For example, 28 px becomes 32 px.
                 if (nameView instanceof TextView) {
                     ((TextView) nameView).setTextSize(0,
-                            (float) ((double) ScreenMetrics.baseFontSize
+                            (float) (ScreenMetrics.baseFontSize
                                     * 1.1428571428571428D)
                     );
                 }
