@@ -251,7 +251,7 @@ public class DateTimePickerDialog extends Dialog {
                 defaultPadding, defaultPadding);
         ((LinearLayout)findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
 
-        ((LinearLayout)timePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        ((LinearLayout)timePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         AppUtils.styleTree(((LinearLayout)findViewById(R.id.LY_BASE)), true);
 

@@ -3,6 +3,7 @@ package com.bratatix.tpvand2;
 import app.model.AppParamDefinitions;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class DescuentosAdapter extends BaseAdapter {
 
 		try {
 
-			k.setTypeface(null, 1);
+			k.setTypeface(null, Typeface.BOLD);
 			// Same rule for bold text size: fontSizeE 20 gives 20 + (20/5)*3 = 32 px.
 			k.setTextSize(
 					TypedValue.COMPLEX_UNIT_PX,

@@ -52,8 +52,7 @@ class DiscountsLoader extends AsyncTask<String, String, String>
       localToast.show();
     }
 
-    // 0 is View.VISIBLE.
-    owner.listView.setVisibility(0);
+    owner.listView.setVisibility(View.VISIBLE);
 
   	((BaseAdapter)owner.listView.getAdapter()).notifyDataSetChanged();
 

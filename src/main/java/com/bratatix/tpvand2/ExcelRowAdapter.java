@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -82,16 +83,15 @@ public class ExcelRowAdapter extends BaseAdapter
           holder.views[x].setText(AppUtils.nullToEmpty(this.owner.cellValues[position][x]));
           // 19 is Gravity.CENTER_VERTICAL (16) combined with LEFT (3).
           holder.views[x].setGravity(19);
-          // Colors are set on every bind so a recycled header row loses them. -16777216 is opaque
-          // black.
+          // Colors are set on every bind so a recycled header row loses them.
           if (position == 0)
           {
-        	  holder.views[x].setTextColor(-1);
+        	  holder.views[x].setTextColor(Color.WHITE);
         	  holder.views[x].setBackgroundResource( R.color.negro);
           }
           else
           {
-        	  holder.views[x].setTextColor(-16777216);
+        	  holder.views[x].setTextColor(Color.BLACK);
         	  holder.views[x].setBackgroundResource( R.color.blanco);
           }
         }

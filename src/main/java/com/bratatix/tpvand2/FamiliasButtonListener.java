@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import app.model.AppParamDefinitions;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.bratatix.winex_pda3.R;
@@ -28,8 +29,7 @@ class FamiliasButtonListener implements View.OnClickListener {
                 pendientes.keypadMode = false;
                 this.ma.familiesButton.setBackgroundDrawable(ButtonDrawables.createDefaultStateDrawable(pendientes.instance.getResources().getColor(R.color.colorBotonTicket), -1, null, null, null, false));
                 if (!pendientes.themedText || AppFlags.classicColors) {
-                    // -1 is white as an ARGB int.
-                    this.ma.familiesButton.setTextColor(-1);
+                    this.ma.familiesButton.setTextColor(Color.WHITE);
                 } else {
                     this.ma.familiesButton.setTextColor(Database.colorTextGray);
                 }

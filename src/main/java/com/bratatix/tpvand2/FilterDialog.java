@@ -5,6 +5,7 @@ import app.model.AppParamDefinitions;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -624,40 +625,39 @@ class FilterDialog extends Dialog {
 
       this.okButton.setOnClickListener(new RefreshClickListener2(this));
       this.cancelButton.setOnClickListener(new DismissClickListener5(this));
-      // Tokens are matched as substrings of the restricted string. Visibility 8 is GONE and 0 is
-      // VISIBLE.
+      // Tokens are matched as substrings of the restricted string.
       if(this.hiddenFields.contains("TIPOVENTA")) {
-         this.saleTypeLayout.setVisibility(8);
+         this.saleTypeLayout.setVisibility(View.GONE);
       } else {
-         this.saleTypeLayout.setVisibility(0);
+         this.saleTypeLayout.setVisibility(View.VISIBLE);
       }
 
       if(this.hiddenFields.contains("OPER")) {
-         this.operatorLayout.setVisibility(8);
+         this.operatorLayout.setVisibility(View.GONE);
       } else {
-         this.operatorLayout.setVisibility(0);
+         this.operatorLayout.setVisibility(View.VISIBLE);
       }
 
       if(this.hiddenFields.contains("CLTE")) {
-         this.clientLayout.setVisibility(8);
+         this.clientLayout.setVisibility(View.GONE);
       } else {
-         this.clientLayout.setVisibility(0);
+         this.clientLayout.setVisibility(View.VISIBLE);
       }
 
       // FN and ZN only hide their views; the views are never made visible here.
       if(this.hiddenFields.contains("FN")) {
-         this.closingDateCheck.setVisibility(8);
+         this.closingDateCheck.setVisibility(View.GONE);
       }
 
       if(this.hiddenFields.contains("ZN")) {
-         ((LinearLayout)this.zonaSpinner.getParent()).setVisibility(8);
+         ((LinearLayout)this.zonaSpinner.getParent()).setVisibility(View.GONE);
       }
 
       // Unlike the other tokens, FAM is looked up in the normalized string.
       if(AppUtils.nullToEmpty(this.hiddenFields).contains("FAM")) {
-         this.familyLayout.setVisibility(8);
+         this.familyLayout.setVisibility(View.GONE);
       } else {
-         this.familyLayout.setVisibility(0);
+         this.familyLayout.setVisibility(View.VISIBLE);
       }
 
       // Puestos, zonas and familias are always loaded. Clients, operators and sale types load only
@@ -703,8 +703,8 @@ class FilterDialog extends Dialog {
          this.saleTypeSpinner.setSelection(this.saleTypeIndex);
       }
 
-      ((LinearLayout)this.startTimePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-      ((LinearLayout)this.endTimePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+      ((LinearLayout)this.startTimePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+      ((LinearLayout)this.endTimePicker.getParent()).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       this.closingDateCheck.setOnCheckedChangeListener(new VisibilityToggleListener(this));
       ((LinearLayout)this.findViewById(R.id.LY_BASE)).setBackgroundColor(AppParamDefinitions.mainColor.getInt());
       AppUtils.styleTree((LinearLayout)this.findViewById(R.id.LY_BASE), true);
@@ -729,12 +729,12 @@ class FilterDialog extends Dialog {
       }
 
       if(this.closingDateCheck.isChecked()) {
-         // Visibility 4 is INVISIBLE: the time pickers are hidden but still take up their space.
-         this.startTimePicker.setVisibility(4);
-         this.endTimePicker.setVisibility(4);
+         // The time pickers are hidden but still take up their space.
+         this.startTimePicker.setVisibility(View.INVISIBLE);
+         this.endTimePicker.setVisibility(View.INVISIBLE);
       } else {
-         this.startTimePicker.setVisibility(0);
-         this.endTimePicker.setVisibility(0);
+         this.startTimePicker.setVisibility(View.VISIBLE);
+         this.endTimePicker.setVisibility(View.VISIBLE);
       }
 
       // One LayoutParams instance is shared by both buttons. Margins are set on the left, top and

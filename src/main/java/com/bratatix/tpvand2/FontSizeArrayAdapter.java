@@ -1,6 +1,8 @@
 package com.bratatix.tpvand2;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -17,8 +19,8 @@ class FontSizeArrayAdapter extends ArrayAdapter {
       if (view instanceof TextView) {
          TextView textView = (TextView) view;
          // Size in raw pixels, slightly larger than the base text size
-         textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG) + 8L);
-         textView.setTextColor(-16777216);
+         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 8L);
+         textView.setTextColor(Color.BLACK);
       }
       return view;
    }
@@ -28,8 +30,8 @@ class FontSizeArrayAdapter extends ArrayAdapter {
       View view = super.getView(position, convertView, parent);
       if (view instanceof TextView) {
          TextView textView = (TextView) view;
-         textView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG) + 8L);
-         textView.setTextColor(-16777216);
+         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 8L);
+         textView.setTextColor(Color.BLACK);
       }
       return view;
    }

@@ -3,6 +3,8 @@ package com.bratatix.tpvand2;
 import app.model.AppParamDefinitions;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +63,7 @@ public class FractionRowAdapter extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 view = inflater.inflate(R.layout.filas_fracciones_at, null);
                 viewHolder = new CheckableRowHolder3(this);
-                // The checkbox is hidden (8 is GONE) and tagged with a position only at inflation,
+                // The checkbox is hidden and tagged with a position only at inflation,
                 // so a recycled row keeps its first position as the tag.
                 previousFontSize = 3;
                 viewHolder.label = (TextView) view.findViewById(R.id.nombre);
@@ -69,13 +71,13 @@ public class FractionRowAdapter extends BaseAdapter {
                         R.id.CheckBox01);
                 viewHolder.checkBox.setTag(
                         Integer.valueOf(position));
-                viewHolder.checkBox.setVisibility(8);
+                viewHolder.checkBox.setVisibility(View.GONE);
                 View nameView = view.findViewById(
                         R.id.nombre);
 
                 // Text is 8/7 of titleTextSize in pixels. For example, 28 px becomes 32 px.
                 if (nameView instanceof TextView) {
-                    ((TextView) nameView).setTextSize(0,
+                    ((TextView) nameView).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             (float) (ScreenMetrics.baseFontSize
                                     * 1.1428571428571428D)
                     );
@@ -93,8 +95,8 @@ public class FractionRowAdapter extends BaseAdapter {
             previousFontSize = 7;
 
             if (position == owner.selectedTalla) {
-                // -16711936 is opaque green (0xFF00FF00), marking the selected row.
-                viewHolder.label.setTextColor(-16711936);
+                // Green marks the selected row.
+                viewHolder.label.setTextColor(Color.GREEN);
             } else {
                 viewHolder.label.setTextColor(
                         AppParamDefinitions.listTextColor.getInt());

@@ -7,7 +7,7 @@ class GlobalTariffClickListener implements android.view.View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      screen.tariffPanel.setVisibility(8);
+      screen.tariffPanel.setVisibility(View.GONE);
       pendientes.tarifasVisible = false;
       pendientes.styleButton(
           pendientes.primaryTarifaView,

@@ -6,12 +6,12 @@ class HidePanelsListener implements View.OnClickListener {
 final pendientes owner;
 
 /**
- * Hides both the options panel and the shared overlay; 8 is View.GONE.
+ * Hides both the options panel and the shared overlay.
  */
 @Override
 public void onClick(View p1)
-{owner.optionsPanel.setVisibility(8);
-    pendientes.overlayView.setVisibility(8);
+{owner.optionsPanel.setVisibility(View.GONE);
+    pendientes.overlayView.setVisibility(View.GONE);
 }
 
 

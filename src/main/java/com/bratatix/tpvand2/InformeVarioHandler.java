@@ -1,9 +1,11 @@
 package com.bratatix.tpvand2;
 
 import android.app.ActivityManager;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -36,16 +38,16 @@ class InformeVarioHandler extends Handler {
                 // cells to the current one.
                 if (row.intValue() - lastRow.intValue() > 0) {
             		this.informe.tableRow = new TableRow(this.informe);
-            		this.informe.tableRow.setBackgroundColor(-7829368);
+            		this.informe.tableRow.setBackgroundColor(Color.GRAY);
             		this.informe.lastRow = row;
             	}
             	// Row 0 is the header, shown white on black. Data rows are black on white.
             	if (row.intValue() == 0) {
-            		this.informe.cellView.setBackgroundColor(-16777216);
-                    this.informe.cellView.setTextColor(-1);
+            		this.informe.cellView.setBackgroundColor(Color.BLACK);
+                    this.informe.cellView.setTextColor(Color.WHITE);
 	            } else {
-	            	this.informe.cellView.setBackgroundColor(-1);
-                    this.informe.cellView.setTextColor(-16777216);
+	            	this.informe.cellView.setBackgroundColor(Color.WHITE);
+                    this.informe.cellView.setTextColor(Color.BLACK);
 	            }
             	// Columns are 1-based against data: column c reads data[row][c - 1]. Cell (0,0)
             	// gets fixed text.
@@ -64,8 +66,8 @@ class InformeVarioHandler extends Handler {
 	            if (ali.intValue() == 0) this.informe.cellView.setGravity(19);
 	            if (ali.intValue() == 1) this.informe.cellView.setGravity(21);
                 this.informe.cellView.setPadding(3, 1, 3, 1);
-                // Unit 0 is pixels. The size is fontSizeG rounded plus 6, e.g. 14.6 gives 21.
-                this.informe.cellView.setTextSize(0, Math.round(ScreenMetrics.fontSizeG) + 6L);
+                // The size in pixels is fontSizeG rounded plus 6, e.g. 14.6 gives 21.
+                this.informe.cellView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG) + 6L);
                 this.informe.tableRow.addView(this.informe.cellView, this.informe.cellParams);
             }
         	if (message.getData().containsKey("imprimir")) {

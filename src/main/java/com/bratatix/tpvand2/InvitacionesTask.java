@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
@@ -59,8 +60,7 @@ class InvitacionesTask extends AsyncTask<String, String, String> {
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText(owner, owner.errorMessage, 1).show();
         }
-        // 0 is View.VISIBLE.
-        owner.cuentasList.setVisibility(0);
+        owner.cuentasList.setVisibility(View.VISIBLE);
         ((BaseAdapter) owner.cuentasList.getAdapter()).notifyDataSetChanged();
         // The dialog opened in onPreExecute is closed only here.
         owner.progressDialog.dismiss();
