@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -19,8 +20,8 @@ class DeleteFamiliaClickListener implements DialogInterface.OnClickListener {
             this.owner.descriptionField.getText().toString().replace("'", "''"),
             "APP TPV ANDROID FICHA", 0, 0.0, 0, true, "");
       Intent familiasResult = new Intent();
-      // -1 is RESULT_OK, reported to the calling activity.
-      this.owner.setResult(-1, familiasResult);
+      // RESULT_OK is reported to the calling activity.
+      this.owner.setResult(Activity.RESULT_OK, familiasResult);
       this.owner.finish();
    }
 

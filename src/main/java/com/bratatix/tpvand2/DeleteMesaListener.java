@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -10,7 +11,7 @@ class DeleteMesaListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialogInterface, final int which) {
         this.mesas.db.executeUpdate("DELETE from mesas where ID='" + this.mesas.idMesa + "'");
         final Intent intent = new Intent();
-        this.mesas.setResult(-1, intent);
+        this.mesas.setResult(Activity.RESULT_OK, intent);
         this.mesas.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,7 +17,7 @@ class DeleteOperatorListener implements DialogInterface.OnClickListener {
         operarios.db.executeDelete("DELETE from accesos WHERE Usuario='" + owner.operatorIdValue + "'");
         AppUtils.logEvent("ELIM_OPER", "ELIMINADO OPERARIO ID:" + owner.operatorIdValue, owner.nameField.getText().toString().replace("'", "''"), "APP TPV ANDROID FICHA", 0, 0.0d, 0, true, "");
         Intent intent = new Intent();
-        owner.setResult(-1, intent);
+        owner.setResult(Activity.RESULT_OK, intent);
 
         owner.finish();
     }

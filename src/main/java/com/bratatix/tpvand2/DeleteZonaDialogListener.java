@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -11,7 +12,7 @@ class DeleteZonaDialogListener implements android.content.DialogInterface.OnClic
       Database database = beta2025_salas.db;
       Database.executeUpdate("DELETE from zonas where ID='" + this.screen.id_sala + "'");
       Intent intent = new Intent();
-      this.screen.setResult(-1, intent);
+      this.screen.setResult(Activity.RESULT_OK, intent);
       this.screen.finish();
    }
 

@@ -45,10 +45,10 @@ class DiscountsLoader extends AsyncTask<String, String, String>
     owner.countView.setText(owner.decimalFormat.format(owner.sumDiscount));
     owner.averageView.setText(owner.decimalFormat.format(owner.sumTotal));
 
-    // A toast appears only when loading left a message. The value 1 is Toast.LENGTH_LONG.
+    // A toast appears only when loading left a message.
     if (!owner.message.equals(""))
     {
-      Toast localToast = Toast.makeText(owner, owner.message, 1);
+      Toast localToast = Toast.makeText(owner, owner.message, Toast.LENGTH_LONG);
       localToast.show();
     }
 

@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,13 +9,13 @@ class FamiliasResultListener
 {
 
     /**
-     * Returns RESULT_OK (-1) with an empty intent, then closes.
+     * Returns RESULT_OK with an empty intent, then closes.
      */
     @Override
     public void onClick(View v)
     {
         Intent resultIntent = new Intent();
-        fam.setResult(-1, resultIntent);
+        fam.setResult(Activity.RESULT_OK, resultIntent);
         fam.finish();
     }
 

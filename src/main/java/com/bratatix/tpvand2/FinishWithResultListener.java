@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,8 +14,8 @@ class FinishWithResultListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK. The intent carries no extras.
-        this.owner.setResult(-1, intent);
+        // The intent carries no extras.
+        this.owner.setResult(Activity.RESULT_OK, intent);
         this.owner.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ class FraccionesItemClickListener implements AdapterView.OnItemClickListener
       Intent localIntent = new Intent();
       localIntent.putExtra("result", fracciones.tablaFracciones[paramInt][2]);
       localIntent.putExtra("tiporesult", fracciones.tablaFracciones[paramInt][0]);
-      this.owner.setResult(-1, localIntent);
+      this.owner.setResult(Activity.RESULT_OK, localIntent);
       this.owner.finish();
     }
     else

@@ -90,14 +90,14 @@ public class InvitacionesAdapter extends BaseAdapter {
                 holder2.autorizado.setText(informe_invitaciones.resultRows[position][11]);
                 holder2.operarioCob.setText(informe_invitaciones.resultRows[position][12]);
             } catch (Exception e) {
-                // A failing row shows its position in a long toast (1 is Toast.LENGTH_LONG), and
+                // A failing row shows its position in a long toast, and
                 // the view is still returned.
-                Toast.makeText(this.owner, "ERROR FR: uno" + position + " " + e.toString(), 1).show();
+                Toast.makeText(this.owner, "ERROR FR: uno" + position + " " + e.toString(), Toast.LENGTH_LONG).show();
             }
             return convertView;
         } catch (Exception e2) {
             // Any other failure reports extra and the position so the failing step can be found.
-            Toast.makeText(this.owner, "dcd " + extra + " " + position + " " + e2.toString(), 1).show();
+            Toast.makeText(this.owner, "dcd " + extra + " " + position + " " + e2.toString(), Toast.LENGTH_LONG).show();
             return convertView;
         }
     }

@@ -57,8 +57,7 @@ class InvitacionesTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         if (!owner.errorMessage.equals("")) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(owner, owner.errorMessage, 1).show();
+            Toast.makeText(owner, owner.errorMessage, Toast.LENGTH_LONG).show();
         }
         owner.cuentasList.setVisibility(View.VISIBLE);
         ((BaseAdapter) owner.cuentasList.getAdapter()).notifyDataSetChanged();
