@@ -29,9 +29,8 @@ class DragTouchListener implements View.OnTouchListener {
         // When both an object and a table are selected, the object takes precedence.
         if (owner.selectedObjetoIndex != -1) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.objetoImages[owner.selectedObjetoIndex].getLayoutParams();
-            // 0 = pulsar, 1 = soltar, 2 = mover
-            switch (event.getAction() & 0xFF) {
-                case 1: {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_UP: {
                     owner.flag1 = false;
                     if (owner.flag2) {
                         owner.flag2 = true;
@@ -40,8 +39,8 @@ class DragTouchListener implements View.OnTouchListener {
                     owner.flag2 = false;
                     break;
                 }
-                // Masking with 0xFF removes the pointer index bits, leaving only the action.
-                case 2: {
+                // Masking with ACTION_MASK removes the pointer index bits, leaving only the action.
+                case MotionEvent.ACTION_MOVE: {
                     owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
                     owner.scrollView.requestDisallowInterceptTouchEvent(true);
                     owner.canvas.getLocationOnScreen(locOnScreen);
@@ -75,7 +74,7 @@ class DragTouchListener implements View.OnTouchListener {
                     break;
                 }
                 // The offset is taken with getX and getY, so it is relative to the touched view.
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     owner.flag1 = true;
                     owner.flag2 = false;
                     owner.valueA = (int) event.getX();
@@ -84,8 +83,8 @@ class DragTouchListener implements View.OnTouchListener {
             }
         } else if (owner.selectedMesaIndex != -1) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.mesaImages[owner.selectedMesaIndex].getLayoutParams();
-            switch (event.getAction() & 0xFF) {
-                case 1: {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_UP: {
                     owner.flag1 = false;
                     if (owner.flag2) {
                         owner.flag2 = true;
@@ -94,7 +93,7 @@ class DragTouchListener implements View.OnTouchListener {
                     owner.flag2 = false;
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
                     owner.scrollView.requestDisallowInterceptTouchEvent(true);
                     owner.canvas.getLocationOnScreen(locOnScreen);
@@ -122,7 +121,7 @@ class DragTouchListener implements View.OnTouchListener {
                     owner.flag2 = true;
                     break;
                 }
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     owner.flag1 = true;
                     owner.flag2 = false;
                     owner.valueA = (int) event.getX();

@@ -32,27 +32,26 @@ class DragTouchListener2 implements View.OnTouchListener {
         if (this.owner.selectedObjetoIndex != -1) {
             RelativeLayout.LayoutParams objetoParams = (RelativeLayout.LayoutParams)this.owner.objetoImages[this.owner.selectedObjetoIndex].getLayoutParams();
             action = event.getAction();
-            // 0 = down, 1 = up, 2 = move
-            switch(action & 255) {
-                case 0:
+            switch(action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.owner.flag1 = true;
                     this.owner.flag2 = false;
                     break;
                 // Up ends the gesture but leaves dragging as it was, so the return still reports
                 // whether this gesture moved anything.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.owner.flag1 = false;
                     if (this.owner.flag2) {
                         this.owner.flag2 = true;
                     } else {
                         this.owner.flag2 = false;
                     }
-                case 3:
-                case 4:
-                case 5:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_POINTER_DOWN:
                 default:
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Raw coordinates are screen-based. Subtracting the canvas position makes them
                     // canvas-relative, e.g. raw x 500 with the canvas at 120 gives 380.
                     int x = (int) event.getRawX();
@@ -93,24 +92,24 @@ class DragTouchListener2 implements View.OnTouchListener {
         } else if (this.owner.selectedMesaIndex != -1) {
             RelativeLayout.LayoutParams mesaParams = (RelativeLayout.LayoutParams)this.owner.mesaImages[this.owner.selectedMesaIndex].getLayoutParams();
             action = event.getAction();
-            switch(action & 255) {
-                case 0:
+            switch(action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.owner.flag1 = true;
                     this.owner.flag2 = false;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.owner.flag1 = false;
                     if (this.owner.flag2) {
                         this.owner.flag2 = true;
                     } else {
                         this.owner.flag2 = false;
                     }
-                case 3:
-                case 4:
-                case 5:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_POINTER_DOWN:
                 default:
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int x = (int) event.getRawX();
                     int y = (int) event.getRawY();
                     this.owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);

@@ -36,19 +36,18 @@ class HandleTouchListener2 implements View.OnTouchListener {
             return this.owner.flag2;
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
-        // 0 = down, 1 = up, 2 = move
-        switch (event.getAction() & 0xFF) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.owner.flag1 = true;
                 this.owner.flag2 = false;
                 // The grab offset inside the handle, so the handle stays under the finger.
                 this.owner.valueA = (int) event.getX();
                 this.owner.valueB = (int) event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.owner.flag1 = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int[] location = new int[2];
                 this.owner.canvas.getLocationOnScreen(location);
                 int x = (int) event.getRawX() - location[0];

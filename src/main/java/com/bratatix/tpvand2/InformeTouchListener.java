@@ -12,8 +12,8 @@ class InformeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 1 is ACTION_UP, so the dialog opens once per touch, on release.
-        if (event.getAction() == 1) {
+        // The dialog opens once per touch, on release.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.showInputDialog("hasta", "<=");
         }
         // Returning false leaves the event to the view's own handling.
