@@ -62,12 +62,12 @@ public class ClientesAdapter extends BaseAdapter {
                     AppUtils.styleTree((ViewGroup) rowView, true, Database.colorTextGray, Database.colorLightGray);
                 }
                 holder = new ItemViewHolder(this);
-                holder.field1 = (TextView)rowView.findViewById(R.id.ID);
-                holder.field2 = (TextView)rowView.findViewById(R.id.NOMBRE);
-                holder.field3 = (TextView)rowView.findViewById(R.id.DIRECCION);
-                holder.field4 = (TextView)rowView.findViewById(R.id.LOCALIDAD);
-                holder.field5 = (TextView)rowView.findViewById(R.id.TELEFONO1);
-                holder.field6 = (TextView)rowView.findViewById(R.id.TELEFONO2);
+                holder.idView = (TextView)rowView.findViewById(R.id.ID);
+                holder.nameView = (TextView)rowView.findViewById(R.id.NOMBRE);
+                holder.addressView = (TextView)rowView.findViewById(R.id.DIRECCION);
+                holder.townView = (TextView)rowView.findViewById(R.id.LOCALIDAD);
+                holder.phone1View = (TextView)rowView.findViewById(R.id.TELEFONO1);
+                holder.phone2View = (TextView)rowView.findViewById(R.id.TELEFONO2);
 
                 holder.checkBox = (CheckBox)rowView.findViewById(R.id.CheckBox01);
 
@@ -93,12 +93,12 @@ public class ClientesAdapter extends BaseAdapter {
 
             try {
                 // TEXTOS
-                holder.field1.setText(clientes.rows[pos][2]);
-                holder.field2.setText(clientes.rows[pos][4]);
-                holder.field3.setText(clientes.rows[pos][7]);
-                holder.field4.setText(clientes.rows[pos][3]);
-                holder.field5.setText(clientes.rows[pos][5]);
-                holder.field6.setText(clientes.rows[pos][6]);
+                holder.idView.setText(clientes.rows[pos][2]);
+                holder.nameView.setText(clientes.rows[pos][4]);
+                holder.addressView.setText(clientes.rows[pos][7]);
+                holder.townView.setText(clientes.rows[pos][3]);
+                holder.phone1View.setText(clientes.rows[pos][5]);
+                holder.phone2View.setText(clientes.rows[pos][6]);
 
                 // A row with no name (column 4) is always shown unchecked.
                 if (clientes.rows[pos][4] != null) {

@@ -4,12 +4,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 public class ItemViewHolder {
-   TextView field1;
-   TextView field2;
-   TextView field3;
-   TextView field4;
-   TextView field5;
-   TextView field6;
+   TextView idView;
+   TextView nameView;
+   TextView addressView;
+   TextView townView;
+   TextView phone1View;
+   TextView phone2View;
    CheckBox checkBox;
    final ClientesAdapter owner;
 
