@@ -31,12 +31,12 @@ class DragTouchListener implements View.OnTouchListener {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.objetoImages[owner.selectedObjetoIndex].getLayoutParams();
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_UP: {
-                    owner.flag1 = false;
-                    if (owner.flag2) {
-                        owner.flag2 = true;
+                    owner.isTouching = false;
+                    if (owner.isDragging) {
+                        owner.isDragging = true;
                         break;
                     }
-                    owner.flag2 = false;
+                    owner.isDragging = false;
                     break;
                 }
                 // Masking with ACTION_MASK removes the pointer index bits, leaving only the action.
@@ -51,16 +51,16 @@ class DragTouchListener implements View.OnTouchListener {
                     // Moves at or beyond the top-left edge are dropped, so width and height stay
                     // above 0. For example, leftMargin 100, n 150 and dragStartX 20 give 130, a
                     // width of 30.
-                    if (n - owner.valueA <= owner.handleTopLeftParams.leftMargin || n2 - owner.valueB <= owner.handleTopLeftParams.topMargin) {
+                    if (n - owner.grabOffsetX <= owner.handleTopLeftParams.leftMargin || n2 - owner.grabOffsetY <= owner.handleTopLeftParams.topMargin) {
                         return false;
                     }
                     // Both orientations place the handle the same way.
                     if (owner.orientation == 1) {
-                        owner.handleBottomRightParams.leftMargin = n - owner.valueA;
-                        owner.handleBottomRightParams.topMargin = n2 - owner.valueB;
+                        owner.handleBottomRightParams.leftMargin = n - owner.grabOffsetX;
+                        owner.handleBottomRightParams.topMargin = n2 - owner.grabOffsetY;
                     } else {
-                        owner.handleBottomRightParams.leftMargin = n - owner.valueA;
-                        owner.handleBottomRightParams.topMargin = n2 - owner.valueB;
+                        owner.handleBottomRightParams.leftMargin = n - owner.grabOffsetX;
+                        owner.handleBottomRightParams.topMargin = n2 - owner.grabOffsetY;
                     }
                     // The top and left handles follow the corner, and the sizes are then measured
                     // from them.
@@ -70,27 +70,27 @@ class DragTouchListener implements View.OnTouchListener {
                     layoutParams.width = owner.handleTopRightParams.leftMargin - owner.handleTopLeftParams.leftMargin;
                     layoutParams.height = owner.handleBottomLeftParams.topMargin - owner.handleTopLeftParams.topMargin;
                     owner.objetoImages[owner.selectedObjetoIndex].setLayoutParams(layoutParams);
-                    owner.flag2 = true;
+                    owner.isDragging = true;
                     break;
                 }
                 // The offset is taken with getX and getY, so it is relative to the touched view.
                 case MotionEvent.ACTION_DOWN: {
-                    owner.flag1 = true;
-                    owner.flag2 = false;
-                    owner.valueA = (int) event.getX();
-                    owner.valueB = (int) event.getY();
+                    owner.isTouching = true;
+                    owner.isDragging = false;
+                    owner.grabOffsetX = (int) event.getX();
+                    owner.grabOffsetY = (int) event.getY();
                 }
             }
         } else if (owner.selectedMesaIndex != -1) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.mesaImages[owner.selectedMesaIndex].getLayoutParams();
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_UP: {
-                    owner.flag1 = false;
-                    if (owner.flag2) {
-                        owner.flag2 = true;
+                    owner.isTouching = false;
+                    if (owner.isDragging) {
+                        owner.isDragging = true;
                         break;
                     }
-                    owner.flag2 = false;
+                    owner.isDragging = false;
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
@@ -99,15 +99,15 @@ class DragTouchListener implements View.OnTouchListener {
                     owner.canvas.getLocationOnScreen(locOnScreen);
                     int n = (int) event.getRawX() - locOnScreen[0];
                     int n3 = (int) event.getRawY() - locOnScreen[1];
-                    if (n - owner.valueA <= owner.handleTopLeftParams.leftMargin || n3 - owner.valueB <= owner.handleTopLeftParams.topMargin) {
+                    if (n - owner.grabOffsetX <= owner.handleTopLeftParams.leftMargin || n3 - owner.grabOffsetY <= owner.handleTopLeftParams.topMargin) {
                         return false;
                     }
                     if (owner.orientation == 1) {
-                        owner.handleBottomRightParams.leftMargin = n - owner.valueA;
-                        owner.handleBottomRightParams.topMargin = n3 - owner.valueB;
+                        owner.handleBottomRightParams.leftMargin = n - owner.grabOffsetX;
+                        owner.handleBottomRightParams.topMargin = n3 - owner.grabOffsetY;
                     } else {
-                        owner.handleBottomRightParams.leftMargin = n - owner.valueA;
-                        owner.handleBottomRightParams.topMargin = n3 - owner.valueB;
+                        owner.handleBottomRightParams.leftMargin = n - owner.grabOffsetX;
+                        owner.handleBottomRightParams.topMargin = n3 - owner.grabOffsetY;
                     }
                     owner.handleBottomLeftParams.topMargin = owner.handleBottomRightParams.topMargin;
                     owner.handleTopRightParams.leftMargin = owner.handleBottomRightParams.leftMargin;
@@ -118,19 +118,19 @@ class DragTouchListener implements View.OnTouchListener {
                     // The label shares the image's params object, so it always matches the image
                     // size.
                     owner.mesaLabels[owner.selectedMesaIndex].setLayoutParams(layoutParams);
-                    owner.flag2 = true;
+                    owner.isDragging = true;
                     break;
                 }
                 case MotionEvent.ACTION_DOWN: {
-                    owner.flag1 = true;
-                    owner.flag2 = false;
-                    owner.valueA = (int) event.getX();
-                    owner.valueB = (int) event.getY();
+                    owner.isTouching = true;
+                    owner.isDragging = false;
+                    owner.grabOffsetX = (int) event.getX();
+                    owner.grabOffsetY = (int) event.getY();
                 }
             }
         }
         // A down event, or a release without movement, returns false, so the view's own handling
         // still runs for them.
-        return owner.flag2;
+        return owner.isDragging;
     }
 }

@@ -34,17 +34,17 @@ class DragTouchListener2 implements View.OnTouchListener {
             action = event.getAction();
             switch(action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    this.owner.flag1 = true;
-                    this.owner.flag2 = false;
+                    this.owner.isTouching = true;
+                    this.owner.isDragging = false;
                     break;
                 // Up ends the gesture but leaves dragging as it was, so the return still reports
                 // whether this gesture moved anything.
                 case MotionEvent.ACTION_UP:
-                    this.owner.flag1 = false;
-                    if (this.owner.flag2) {
-                        this.owner.flag2 = true;
+                    this.owner.isTouching = false;
+                    if (this.owner.isDragging) {
+                        this.owner.isDragging = true;
                     } else {
-                        this.owner.flag2 = false;
+                        this.owner.isDragging = false;
                     }
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
@@ -64,13 +64,13 @@ class DragTouchListener2 implements View.OnTouchListener {
                     y -= location[1];
                     // The handle moves only while it stays right of the bounds' left margin and
                     // above the bottom-left handle's top. Otherwise the event is refused with nothing changed.
-                    if (x - this.owner.valueA > this.owner.handleTopLeftParams.leftMargin && y - this.owner.valueB < this.owner.handleBottomLeftParams.topMargin) {
+                    if (x - this.owner.grabOffsetX > this.owner.handleTopLeftParams.leftMargin && y - this.owner.grabOffsetY < this.owner.handleBottomLeftParams.topMargin) {
                         if (this.owner.orientation == 1) {
-                            this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
-                            this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
+                            this.owner.handleTopRightParams.leftMargin = x - this.owner.grabOffsetX;
+                            this.owner.handleTopRightParams.topMargin = y - this.owner.grabOffsetY;
                         } else {
-                            this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
-                            this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
+                            this.owner.handleTopRightParams.leftMargin = x - this.owner.grabOffsetX;
+                            this.owner.handleTopRightParams.topMargin = y - this.owner.grabOffsetY;
                         }
 
                         // The bounds top follows the handle.
@@ -84,7 +84,7 @@ class DragTouchListener2 implements View.OnTouchListener {
                         objetoParams.width = this.owner.handleTopRightParams.leftMargin - this.owner.handleTopLeftParams.leftMargin;
                         objetoParams.height = this.owner.handleBottomLeftParams.topMargin - this.owner.handleTopLeftParams.topMargin;
                         this.owner.objetoImages[this.owner.selectedObjetoIndex].setLayoutParams(objetoParams);
-                        this.owner.flag2 = true;
+                        this.owner.isDragging = true;
                     } else {
                         return false;
                     }
@@ -94,15 +94,15 @@ class DragTouchListener2 implements View.OnTouchListener {
             action = event.getAction();
             switch(action & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    this.owner.flag1 = true;
-                    this.owner.flag2 = false;
+                    this.owner.isTouching = true;
+                    this.owner.isDragging = false;
                     break;
                 case MotionEvent.ACTION_UP:
-                    this.owner.flag1 = false;
-                    if (this.owner.flag2) {
-                        this.owner.flag2 = true;
+                    this.owner.isTouching = false;
+                    if (this.owner.isDragging) {
+                        this.owner.isDragging = true;
                     } else {
-                        this.owner.flag2 = false;
+                        this.owner.isDragging = false;
                     }
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE:
@@ -120,13 +120,13 @@ class DragTouchListener2 implements View.OnTouchListener {
                     y -= location[1];
                     // Same limits as for objects: right of the bounds' left margin and above the
                     // bottom-left handle's top, or the event is refused.
-                    if (x - this.owner.valueA > this.owner.handleTopLeftParams.leftMargin && y - this.owner.valueB < this.owner.handleBottomLeftParams.topMargin) {
+                    if (x - this.owner.grabOffsetX > this.owner.handleTopLeftParams.leftMargin && y - this.owner.grabOffsetY < this.owner.handleBottomLeftParams.topMargin) {
                         if (this.owner.orientation == 1) {
-                            this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
-                            this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
+                            this.owner.handleTopRightParams.leftMargin = x - this.owner.grabOffsetX;
+                            this.owner.handleTopRightParams.topMargin = y - this.owner.grabOffsetY;
                         } else {
-                            this.owner.handleTopRightParams.leftMargin = x - this.owner.valueA;
-                            this.owner.handleTopRightParams.topMargin = y - this.owner.valueB;
+                            this.owner.handleTopRightParams.leftMargin = x - this.owner.grabOffsetX;
+                            this.owner.handleTopRightParams.topMargin = y - this.owner.grabOffsetY;
                         }
 
                         this.owner.handleTopLeftParams.topMargin = this.owner.handleTopRightParams.topMargin;
@@ -141,7 +141,7 @@ class DragTouchListener2 implements View.OnTouchListener {
                         // The label gets the same params as the image, so it stays over the
                         // resized table.
                         this.owner.mesaLabels[this.owner.selectedMesaIndex].setLayoutParams(mesaParams);
-                        this.owner.flag2 = true;
+                        this.owner.isDragging = true;
                     } else {
                         return false;
                     }
@@ -150,6 +150,6 @@ class DragTouchListener2 implements View.OnTouchListener {
 
         // True once a move has been applied in this gesture, so later events keep coming to this
         // listener.
-        return this.owner.flag2;
+        return this.owner.isDragging;
     }
 }

@@ -33,19 +33,19 @@ class HandleTouchListener2 implements View.OnTouchListener {
             image = this.owner.mesaImages[this.owner.selectedMesaIndex];
             label = this.owner.mesaLabels[this.owner.selectedMesaIndex];
         } else {
-            return this.owner.flag2;
+            return this.owner.isDragging;
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                this.owner.flag1 = true;
-                this.owner.flag2 = false;
+                this.owner.isTouching = true;
+                this.owner.isDragging = false;
                 // The grab offset inside the handle, so the handle stays under the finger.
-                this.owner.valueA = (int) event.getX();
-                this.owner.valueB = (int) event.getY();
+                this.owner.grabOffsetX = (int) event.getX();
+                this.owner.grabOffsetY = (int) event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                this.owner.flag1 = false;
+                this.owner.isTouching = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int[] location = new int[2];
@@ -54,11 +54,11 @@ class HandleTouchListener2 implements View.OnTouchListener {
                 int y = (int) event.getRawY() - location[1];
                 // The handle stays left of the right edge and below the top edge, so width and
                 // height stay above 0; otherwise the event is refused with nothing changed.
-                if (x - this.owner.valueA >= this.owner.handleTopRightParams.leftMargin || y - this.owner.valueB <= this.owner.handleTopLeftParams.topMargin) {
+                if (x - this.owner.grabOffsetX >= this.owner.handleTopRightParams.leftMargin || y - this.owner.grabOffsetY <= this.owner.handleTopLeftParams.topMargin) {
                     return false;
                 }
-                this.owner.handleBottomLeftParams.leftMargin = x - this.owner.valueA;
-                this.owner.handleBottomLeftParams.topMargin = y - this.owner.valueB;
+                this.owner.handleBottomLeftParams.leftMargin = x - this.owner.grabOffsetX;
+                this.owner.handleBottomLeftParams.topMargin = y - this.owner.grabOffsetY;
                 // The top-left handle follows the left edge, the bottom-right one the bottom edge.
                 this.owner.handleTopLeftParams.leftMargin = this.owner.handleBottomLeftParams.leftMargin;
                 this.owner.handleBottomRightParams.topMargin = this.owner.handleBottomLeftParams.topMargin;
@@ -71,12 +71,12 @@ class HandleTouchListener2 implements View.OnTouchListener {
                 image.setLayoutParams(params);
                 // A table's label keeps the image's params, so it stays over the resized table.
                 if (label != null) label.setLayoutParams(params);
-                this.owner.flag2 = true;
+                this.owner.isDragging = true;
                 break;
             default:
                 break;
         }
         // True once a move has been applied in this gesture.
-        return this.owner.flag2;
+        return this.owner.isDragging;
     }
 }

@@ -20,7 +20,7 @@ class ImagePickLongClickListener implements View.OnLongClickListener {
      * click is always consumed.
      */
     public boolean onLongClick(View v) {
-        if (!this.screen.flag2) {
+        if (!this.screen.isDragging) {
             try {
                 Uri selectedUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/tpv/imagenestpv/-objetos/*"));
                 Intent intent = new Intent("org.openintents.action.PICK_FILE");

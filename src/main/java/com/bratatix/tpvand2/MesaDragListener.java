@@ -35,46 +35,46 @@ class MesaDragListener implements View.OnTouchListener {
                     this.salas.offsetY = location[1];
                     RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) this.salas.mesaImages[this.mesaId].getLayoutParams();
                     if (this.salas.orientation == 1) {
-                        layoutParams.leftMargin = rawX - this.salas.valueA;
-                        layoutParams.topMargin = rawY - this.salas.valueB;
+                        layoutParams.leftMargin = rawX - this.salas.grabOffsetX;
+                        layoutParams.topMargin = rawY - this.salas.grabOffsetY;
                         labelParams.leftMargin = layoutParams.leftMargin;
                         // The label sits 10 px below the table top, and in the other orientation
                         // also 8 px to the left.
                         labelParams.topMargin = layoutParams.topMargin + 10;
                     } else {
-                        layoutParams.leftMargin = rawX - this.salas.valueA;
-                        layoutParams.topMargin = rawY - this.salas.valueB;
+                        layoutParams.leftMargin = rawX - this.salas.grabOffsetX;
+                        layoutParams.topMargin = rawY - this.salas.grabOffsetY;
                         labelParams.leftMargin = (layoutParams.leftMargin - 8);
                         labelParams.topMargin = layoutParams.topMargin + 10;
                     }
 
                     // The selection is redrawn only every selectionRefreshInterval moves. An
                     // interval of zero throws ArithmeticException.
-                    if (this.salas.valueC % this.salas.valueD == 0) {
+                    if (this.salas.moveCount % this.salas.selectionRefreshInterval == 0) {
                         this.salas.mostrarSeleccion(this.mesaId, true);
                     }
 
-                    this.salas.valueC++;
+                    this.salas.moveCount++;
                     this.salas.pressCount = 0;
-                    this.salas.flag2 = true;
+                    this.salas.isDragging = true;
                 }
             } else {
-                this.salas.flag1 = false;
+                this.salas.isTouching = false;
                 this.salas.horizontalScroll.requestDisallowInterceptTouchEvent(false);
                 this.salas.scrollView.requestDisallowInterceptTouchEvent(false);
                 // Up leaves isDragging unchanged, so the return value tells whether this touch
                 // dragged.
-                if (this.salas.flag2) {
-                    this.salas.flag2 = true;
+                if (this.salas.isDragging) {
+                    this.salas.isDragging = true;
                 } else {
-                    this.salas.flag2 = false;
+                    this.salas.isDragging = false;
                 }
             }
         } else {
 
             this.salas.horizontalScroll.requestDisallowInterceptTouchEvent(true);
             this.salas.scrollView.requestDisallowInterceptTouchEvent(true);
-            this.salas.flag1 = true;
+            this.salas.isTouching = true;
             // Down shows the edit bar. Copy is active only when the clipboard holds this table,
             // and Paste shows only when it holds another one.
             this.salas.mainLayout.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ class MesaDragListener implements View.OnTouchListener {
             int[] location = new int[2];
             this.salas.canvas.getLocationOnScreen(location);
             // Offset of the finger inside the table, used by every following move.
-            this.salas.valueA = (int) motionEvent.getX();
-            this.salas.valueB = (int) motionEvent.getY();
+            this.salas.grabOffsetX = (int) motionEvent.getX();
+            this.salas.grabOffsetY = (int) motionEvent.getY();
             // Selecting a table clears any object selection.
             this.salas.selectedObjetoIndex = -1;
             this.salas.pressCount++;
@@ -96,9 +96,9 @@ class MesaDragListener implements View.OnTouchListener {
             this.salas.mostrarSeleccion(this.mesaId, true);
             this.salas.selectedMesaIndex = this.mesaId;
             // Returning false on down lets the view's own touch handling run.
-            this.salas.flag2 = false;
+            this.salas.isDragging = false;
         }
-        return this.salas.flag2;
+        return this.salas.isDragging;
     }
 
     MesaDragListener(beta2025_salas salas, Integer mesaId) {

@@ -15,8 +15,8 @@ implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // After a drag (flag2), the long click does nothing but is still consumed.
-        if (!this.activity.flag2) {
+        // After a drag (isDragging), the long click does nothing but is still consumed.
+        if (!this.activity.isDragging) {
             try {
                 // Asks an external file picker for a table image, using request code 410.
                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + "/tpv/imagenestpv/-mesas/*"));

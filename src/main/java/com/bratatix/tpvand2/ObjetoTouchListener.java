@@ -26,15 +26,15 @@ class ObjetoTouchListener implements View.OnTouchListener {
                 // copiar solo sobre la misma mesa seleccionada no bloqueada; pegar sobre otra
                 mgr.setButtonActive(mgr.currentSelection != null && !mgr.currentSelection.hasExtra && mgr.currentSelection.getId() == id.intValue(), mgr.copiarButton);
                 mgr.pegarButton.setVisibility(mgr.currentSelection != null && !mgr.currentSelection.hasExtra && mgr.currentSelection.getId() != id.intValue() ? View.VISIBLE : View.GONE);
-                mgr.flag1 = true;
+                mgr.isTouching = true;
                 mgr.selectedMesaIndex = -1;
                 mgr.pressCount++;
                 mgr.mainLayout.setVisibility(View.GONE);
                 mgr.optionsPanel.setVisibility(View.VISIBLE);
-                mgr.valueA = (int) motionEvent.getX();
-                mgr.valueB = (int) motionEvent.getY();
+                mgr.grabOffsetX = (int) motionEvent.getX();
+                mgr.grabOffsetY = (int) motionEvent.getY();
                 mgr.mostrarObjetoSeleccion(id);
-                mgr.flag2 = false;
+                mgr.isDragging = false;
                 break;
             }
 
@@ -50,34 +50,34 @@ class ObjetoTouchListener implements View.OnTouchListener {
                 int newY = (int) motionEvent.getRawY() - containerPos[1];
 
                 if (mgr.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    lp.leftMargin = newX - mgr.valueA;
-                    lp.topMargin = newY - mgr.valueB;
+                    lp.leftMargin = newX - mgr.grabOffsetX;
+                    lp.topMargin = newY - mgr.grabOffsetY;
                 }
                 else // landscape
                 {
-                    lp.leftMargin = newX - mgr.valueA;
-                    lp.topMargin = newY - mgr.valueB;
+                    lp.leftMargin = newX - mgr.grabOffsetX;
+                    lp.topMargin = newY - mgr.grabOffsetY;
                 }
-                if(mgr.valueC % mgr.valueD == 0) {
+                if(mgr.moveCount % mgr.selectionRefreshInterval == 0) {
                     mgr.mostrarObjetoSeleccion(id);
                 }
-                mgr.valueC++;
+                mgr.moveCount++;
                 mgr.pressCount = 0;
-                mgr.flag2 = true;
+                mgr.isDragging = true;
                 break;
             }
 
             case MotionEvent.ACTION_UP: {
-                mgr.flag1 = false;
-                if (mgr.flag2)
+                mgr.isTouching = false;
+                if (mgr.isDragging)
                 {
-                    mgr.flag2 = true;
+                    mgr.isDragging = true;
                 } else {
-                    mgr.flag2 = false;
+                    mgr.isDragging = false;
                 }
                 break;
             }
         }
-        return mgr.flag2;
+        return mgr.isDragging;
     }
 }

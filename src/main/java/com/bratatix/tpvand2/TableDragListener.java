@@ -17,7 +17,7 @@ class TableDragListener implements View.OnTouchListener {
         this.salas.handleTopLeftParams = (RelativeLayout.LayoutParams) this.salas.handleTopLeft.getLayoutParams();
         this.salas.handleBottomLeftParams = (RelativeLayout.LayoutParams) this.salas.handleBottomLeft.getLayoutParams();
         this.salas.handleTopRightParams = (RelativeLayout.LayoutParams) this.salas.handleTopRight.getLayoutParams();
-        this.salas.flag2 = true;
+        this.salas.isDragging = true;
         // Stops both scroll containers from taking the gesture, so a drag moves the item instead
         // of scrolling.
         this.salas.horizontalScroll.requestDisallowInterceptTouchEvent(true);
@@ -31,23 +31,23 @@ class TableDragListener implements View.OnTouchListener {
                     int[] origin = new int[2];
                     this.salas.canvas.getLocationOnScreen(origin);
                     this.salas.offsetY = origin[1];
-                    this.salas.flag1 = true;
+                    this.salas.isTouching = true;
                     // False on DOWN, so the view's own touch handling still runs for a plain tap.
-                    this.salas.flag2 = false;
+                    this.salas.isDragging = false;
                     // Finger position inside the touched view, subtracted on MOVE so the item
                     // keeps its grab point instead of jumping its corner to the finger.
-                    this.salas.valueA = (int) motionEvent.getX();
-                    this.salas.valueB = (int) motionEvent.getY();
+                    this.salas.grabOffsetX = (int) motionEvent.getX();
+                    this.salas.grabOffsetY = (int) motionEvent.getY();
                     break;
                 case 1:
-                    this.salas.flag1 = false;
+                    this.salas.isTouching = false;
                     // UP leaves touchHandled as it was: true after a move, false after a plain
                     // tap.
-                    if (this.salas.flag2) {
-                        this.salas.flag2 = true;
+                    if (this.salas.isDragging) {
+                        this.salas.isDragging = true;
                         break;
                     } else {
-                        this.salas.flag2 = false;
+                        this.salas.isDragging = false;
                         break;
                     }
                 case 2:
@@ -61,13 +61,13 @@ class TableDragListener implements View.OnTouchListener {
                     int rawX = ((int) motionEvent.getRawX()) - location[0];
                     int rawY = ((int) motionEvent.getRawY()) - location[1];
                     // Only move while staying inside the bounds
-                    if (rawX - this.salas.valueA < this.salas.handleBottomRightParams.leftMargin && rawY - this.salas.valueB < this.salas.handleBottomRightParams.topMargin) {
+                    if (rawX - this.salas.grabOffsetX < this.salas.handleBottomRightParams.leftMargin && rawY - this.salas.grabOffsetY < this.salas.handleBottomRightParams.topMargin) {
                         if (this.salas.orientation == 1) {
-                            this.salas.handleTopLeftParams.leftMargin = rawX - this.salas.valueA;
-                            this.salas.handleTopLeftParams.topMargin = rawY - this.salas.valueB;
+                            this.salas.handleTopLeftParams.leftMargin = rawX - this.salas.grabOffsetX;
+                            this.salas.handleTopLeftParams.topMargin = rawY - this.salas.grabOffsetY;
                         } else {
-                            this.salas.handleTopLeftParams.leftMargin = rawX - this.salas.valueA;
-                            this.salas.handleTopLeftParams.topMargin = rawY - this.salas.valueB;
+                            this.salas.handleTopLeftParams.leftMargin = rawX - this.salas.grabOffsetX;
+                            this.salas.handleTopLeftParams.topMargin = rawY - this.salas.grabOffsetY;
                         }
                         // Bottom-left shares the top-left's x and top-right shares its y, keeping
                         // the handles aligned.
@@ -85,7 +85,7 @@ class TableDragListener implements View.OnTouchListener {
                         layoutParams.width = this.salas.handleTopRightParams.leftMargin - this.salas.handleTopLeftParams.leftMargin;
                         layoutParams.height = this.salas.handleBottomLeftParams.topMargin - this.salas.handleTopLeftParams.topMargin;
                         this.salas.objetoImages[this.salas.selectedObjetoIndex.intValue()].setLayoutParams(layoutParams);
-                        this.salas.flag2 = true;
+                        this.salas.isDragging = true;
                         break;
                     }
                     // Outside the bounds nothing moves and the event is reported as not consumed.
@@ -98,17 +98,17 @@ class TableDragListener implements View.OnTouchListener {
             RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) this.salas.mesaLabels[this.salas.selectedMesaIndex.intValue()].getLayoutParams();
             switch (motionEvent.getAction() & 255) {
                 case 0:
-                    this.salas.flag2 = false;
-                    this.salas.valueA = (int) motionEvent.getX();
-                    this.salas.valueB = (int) motionEvent.getY();
+                    this.salas.isDragging = false;
+                    this.salas.grabOffsetX = (int) motionEvent.getX();
+                    this.salas.grabOffsetY = (int) motionEvent.getY();
                     break;
                 case 1:
-                    this.salas.flag1 = false;
-                    if (this.salas.flag2) {
-                        this.salas.flag2 = true;
+                    this.salas.isTouching = false;
+                    if (this.salas.isDragging) {
+                        this.salas.isDragging = true;
                         break;
                     } else {
-                        this.salas.flag2 = false;
+                        this.salas.isDragging = false;
                         break;
                     }
                 case 2:
@@ -118,15 +118,15 @@ class TableDragListener implements View.OnTouchListener {
                     this.salas.canvas.getLocationOnScreen(location);
                     int rawX = ((int) motionEvent.getRawX()) - location[0];
                     int rawY = ((int) motionEvent.getRawY()) - location[1];
-                    if (rawX - this.salas.valueA >= this.salas.handleBottomRightParams.leftMargin || rawY - this.salas.valueB >= this.salas.handleBottomRightParams.topMargin) {
+                    if (rawX - this.salas.grabOffsetX >= this.salas.handleBottomRightParams.leftMargin || rawY - this.salas.grabOffsetY >= this.salas.handleBottomRightParams.topMargin) {
                         return false;
                     }
                     if (this.salas.orientation == 1) {
-                        this.salas.handleTopLeftParams.leftMargin = rawX - this.salas.valueA;
-                        this.salas.handleTopLeftParams.topMargin = rawY - this.salas.valueB;
+                        this.salas.handleTopLeftParams.leftMargin = rawX - this.salas.grabOffsetX;
+                        this.salas.handleTopLeftParams.topMargin = rawY - this.salas.grabOffsetY;
                     } else {
-                        this.salas.handleTopLeftParams.leftMargin = rawX - this.salas.valueA;
-                        this.salas.handleTopLeftParams.topMargin = rawY - this.salas.valueB;
+                        this.salas.handleTopLeftParams.leftMargin = rawX - this.salas.grabOffsetX;
+                        this.salas.handleTopLeftParams.topMargin = rawY - this.salas.grabOffsetY;
                     }
                     this.salas.handleBottomLeftParams.leftMargin = this.salas.handleTopLeftParams.leftMargin;
                     this.salas.handleTopRightParams.topMargin = this.salas.handleTopLeftParams.topMargin;
@@ -141,12 +141,12 @@ class TableDragListener implements View.OnTouchListener {
                     // The image and the overlay get the same LayoutParams object, so they keep the
                     // same size and position.
                     this.salas.mesaLabels[this.salas.selectedMesaIndex.intValue()].setLayoutParams(mesaParams);
-                    this.salas.flag2 = true;
+                    this.salas.isDragging = true;
                     break;
             }
         }
         // True after a move inside the bounds, false on DOWN.
-        return this.salas.flag2;
+        return this.salas.isDragging;
     }
 
     TableDragListener(beta2025_salas beta2025_salas) {

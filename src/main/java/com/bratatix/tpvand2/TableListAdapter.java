@@ -41,7 +41,7 @@ public class TableListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // While updates are paused a recycled view is returned untouched, so rows may show old
         // data.
-        if (!screen.flag1 || convertView == null) {
+        if (!screen.isTouching || convertView == null) {
             ReportViewHolder holder = null;
             // where records the last step reached and is logged with the position if a step
             // throws.

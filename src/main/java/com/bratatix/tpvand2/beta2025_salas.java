@@ -164,15 +164,15 @@ public class beta2025_salas extends Activity
 	RelativeLayout.LayoutParams handleBottomRightParams=new RelativeLayout.LayoutParams(handleSize,handleSize);
         
         
-boolean flag1=false;
-boolean flag2=false;
+boolean isTouching=false;
+boolean isDragging=false;
 boolean flag3=false;
 private String lastError;
 boolean ignoreCheckChange=false;
-        int valueA=0;
-        int valueB=0;
-        int valueC=0;
-        int valueD=2;
+        int grabOffsetX=0;
+        int grabOffsetY=0;
+        int moveCount=0;
+        int selectionRefreshInterval=2;
         /** Presses on an object since its last move (ObjetoTouchListener). */
         int pressCount=0;
         
