@@ -18,13 +18,13 @@ class DiscountsLoader extends AsyncTask<String, String, String>
 {
   final informe_descuentos owner;
 
-  DiscountsLoader(informe_descuentos paramInformeDescuentos)
+  DiscountsLoader(informe_descuentos activity)
   {
-    this.owner = paramInformeDescuentos;
+    this.owner = activity;
   }
 
   @Override
-  protected String doInBackground(String[] paramArrayOfString)
+  protected String doInBackground(String[] params)
   {
     owner.progressBar.setProgress(0);
 
@@ -39,7 +39,7 @@ class DiscountsLoader extends AsyncTask<String, String, String>
   }
 
   @Override
-  protected void onPostExecute(String paramString)
+  protected void onPostExecute(String result)
   {
     owner.totalView.setText(owner.decimalFormat.format(owner.sumBase));
     owner.countView.setText(owner.decimalFormat.format(owner.sumDiscount));
@@ -48,8 +48,7 @@ class DiscountsLoader extends AsyncTask<String, String, String>
     // A toast appears only when loading left a message.
     if (!owner.message.equals(""))
     {
-      Toast localToast = Toast.makeText(owner, owner.message, Toast.LENGTH_LONG);
-      localToast.show();
+      Toast.makeText(owner, owner.message, Toast.LENGTH_LONG).show();
     }
 
     owner.listView.setVisibility(View.VISIBLE);
@@ -148,7 +147,7 @@ class DiscountsLoader extends AsyncTask<String, String, String>
   }
 
   @Override
-  protected void onProgressUpdate(String[] paramArrayOfString)
+  protected void onProgressUpdate(String[] params)
   {
   }
 }

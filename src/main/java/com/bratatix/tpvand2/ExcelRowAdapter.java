@@ -18,9 +18,9 @@ public class ExcelRowAdapter extends BaseAdapter
     final importar_excel owner;
     private Context context;
     
-    public ExcelRowAdapter(importar_excel paramImportarExcel, Context context)
+    public ExcelRowAdapter(importar_excel activity, Context context)
     {
-      this.owner = paramImportarExcel;
+      this.owner = activity;
       this.context = context;
     }
     
@@ -29,14 +29,14 @@ public class ExcelRowAdapter extends BaseAdapter
       return this.owner.rowCount;
     }
     
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
       return null;
     }
     
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
     
     public View getView(int position, View convertView, ViewGroup viewGroup)
@@ -61,11 +61,11 @@ public class ExcelRowAdapter extends BaseAdapter
 	            		holder.views[x].getLayoutParams();
 	            // Width is the first row of columnWidths plus 5 px, e.g. 120 becomes 125.
 	            lp.width = this.owner.columnWidths[0][x] + 5;
-	            // Only the first column wraps its height (-2). The others match the parent (-1).
+	            // Only the first column wraps its height. The others match the parent.
 	            if (x == 0) {
-	              lp.height = -2;
+	              lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 	            } else {
-	              lp.height = -1;
+	              lp.height = LinearLayout.LayoutParams.MATCH_PARENT;
 	            }
 	              lp.setMargins(1, 0, 0, 0);
 	            }

@@ -9,34 +9,34 @@ class FraccionesItemClickListener implements AdapterView.OnItemClickListener
 {
   final fracciones owner;
 
-  FraccionesItemClickListener(fracciones paramfracciones)
+  FraccionesItemClickListener(fracciones screen)
   {
-    this.owner = paramfracciones;
+    this.owner = screen;
   }
   
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Rows with a null column 1 ignore taps.
-    if (fracciones.tablaFracciones[paramInt][1] == null) {
+    if (fracciones.tablaFracciones[position][1] == null) {
       return;
     }
     // In mode "S", column 2 and column 0 go back to the caller with RESULT_OK. Otherwise fraccion
     // starts with column 2 as id_cliente and column 0 as of.
     if (this.owner.combinableFiltro.equals("S"))
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("result", fracciones.tablaFracciones[paramInt][2]);
-      localIntent.putExtra("tiporesult", fracciones.tablaFracciones[paramInt][0]);
-      this.owner.setResult(Activity.RESULT_OK, localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("result", fracciones.tablaFracciones[position][2]);
+      intent.putExtra("tiporesult", fracciones.tablaFracciones[position][0]);
+      this.owner.setResult(Activity.RESULT_OK, intent);
       this.owner.finish();
     }
     else
     {
-      String str = fracciones.tablaFracciones[paramInt][2];
-      Intent localIntent = new Intent(this.owner, fraccion.class);
-      localIntent.putExtra("id_cliente", str);
-      localIntent.putExtra("of", fracciones.tablaFracciones[paramInt][0]);
-      this.owner.startActivityForResult(localIntent, 0);
+      String idCliente = fracciones.tablaFracciones[position][2];
+      Intent intent = new Intent(this.owner, fraccion.class);
+      intent.putExtra("id_cliente", idCliente);
+      intent.putExtra("of", fracciones.tablaFracciones[position][0]);
+      this.owner.startActivityForResult(intent, 0);
     }
   }
 }

@@ -13,17 +13,16 @@ class GroupCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 
     final int position;
 
-    GroupCheckChangeListener(TransferRowAdapter paramGroupHolder, int paramInt) {
-        this.outer = paramGroupHolder;
-        this.position = paramInt;
+    GroupCheckChangeListener(TransferRowAdapter outer, int position) {
+        this.outer = outer;
+        this.position = position;
     }
 
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Changes are ignored unless the list is visible.
         if (this.outer.owner.listCuentaOrigen.getVisibility() != View.VISIBLE)
             return;
-        boolean bool = paramBoolean;
-        if (bool) {
+        if (isChecked) {
             ((BaseAdapter) this.outer.owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
            if (!this.outer.owner.lineasOrigen.get(this.position).selected)
                 this.outer.owner.lineasOrigen.get(this.position).selected = true;

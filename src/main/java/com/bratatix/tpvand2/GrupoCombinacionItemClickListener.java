@@ -8,21 +8,21 @@ class GrupoCombinacionItemClickListener implements AdapterView.OnItemClickListen
 {
   final grupos_combinacion grupos_combinacion;
 
-  GrupoCombinacionItemClickListener(grupos_combinacion paramgrupos_combinacion)
+  GrupoCombinacionItemClickListener(grupos_combinacion screen)
   {
-    this.grupos_combinacion = paramgrupos_combinacion;
+    this.grupos_combinacion = screen;
   }
   
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Rows with a null column 1 ignore taps. Column 0 is passed as id_grupo_combinacion, and the
     // screen starts with request code 0.
-    if (this.grupos_combinacion.filasGrupos[paramInt][1] == null) {
+    if (this.grupos_combinacion.filasGrupos[position][1] == null) {
       return;
     }
-    String str = this.grupos_combinacion.filasGrupos[paramInt][0];
-    Intent localIntent = new Intent(this.grupos_combinacion, grupo_combinacion.class);
-    localIntent.putExtra("id_grupo_combinacion", str);
-    this.grupos_combinacion.startActivityForResult(localIntent, 0);
+    String groupId = this.grupos_combinacion.filasGrupos[position][0];
+    Intent intent = new Intent(this.grupos_combinacion, grupo_combinacion.class);
+    intent.putExtra("id_grupo_combinacion", groupId);
+    this.grupos_combinacion.startActivityForResult(intent, 0);
   }
 }

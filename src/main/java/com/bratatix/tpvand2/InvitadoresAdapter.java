@@ -20,9 +20,9 @@ public class InvitadoresAdapter extends BaseAdapter {
 	final invitadores owner;
 	private Context context;
 
-	public InvitadoresAdapter(invitadores paraminvitadores, Context paramContext) {
-		this.owner = paraminvitadores;
-		this.context = paramContext;
+	public InvitadoresAdapter(invitadores activity, Context context) {
+		this.owner = activity;
+		this.context = context;
 	}
 
 	@Override
@@ -45,74 +45,74 @@ public class InvitadoresAdapter extends BaseAdapter {
 			ViewGroup parentView) {
 		// step records progress so the error log shows how far getView got.
 		String step = "uno";
-		View localView = convertView;
+		View rowView = convertView;
 
 		try {
-			if (localView == null) {
-				LayoutInflater localLayoutInflater = LayoutInflater.from(context);
+			if (rowView == null) {
+				LayoutInflater inflater = LayoutInflater.from(context);
 				// The theme is applied only when a row is inflated; recycled views keep it.
-				localView = localLayoutInflater.inflate(R.layout.filas_detallescomanda, null);
+				rowView = inflater.inflate(R.layout.filas_detallescomanda, null);
 
-				if (localView instanceof ViewGroup) {
-					AppUtils.styleTree((ViewGroup) localView, true, Database.colorTextGray, Database.colorWhite);
+				if (rowView instanceof ViewGroup) {
+					AppUtils.styleTree((ViewGroup) rowView, true, Database.colorTextGray, Database.colorWhite);
 				}
 
-				ItemViewHolder6 localItemViewHolder6 = new ItemViewHolder6(this);
+				ItemViewHolder6 newHolder = new ItemViewHolder6(this);
 
-				localItemViewHolder6.title = ((TextView) localView
+				newHolder.title = ((TextView) rowView
 						.findViewById(R.id.ID));
-				localItemViewHolder6.subtitle = ((TextView) localView
+				newHolder.subtitle = ((TextView) rowView
 						.findViewById(R.id.DETALLE));
-				localItemViewHolder6.checkBox = ((CheckBox) localView
+				newHolder.checkBox = ((CheckBox) rowView
 						.findViewById(R.id.CheckBox01));
 
-				localView.setTag(localItemViewHolder6);
+				rowView.setTag(newHolder);
 
 				// The checkbox tag holds the row's current position and is refreshed when a view
 				// is recycled.
-				localItemViewHolder6.checkBox.setTag(Integer.valueOf(position));
+				newHolder.checkBox.setTag(Integer.valueOf(position));
 			} else {
-				ItemViewHolder6 localItemViewHolder61 = (ItemViewHolder6) localView
+				ItemViewHolder6 recycledHolder = (ItemViewHolder6) rowView
 						.getTag();
 
-				localItemViewHolder61.checkBox.setTag(Integer.valueOf(position));
+				recycledHolder.checkBox.setTag(Integer.valueOf(position));
 			}
 
-			ItemViewHolder6 localItemViewHolder62 = (ItemViewHolder6) localView.getTag();
+			ItemViewHolder6 holder = (ItemViewHolder6) rowView.getTag();
 			step = "uno5";
 
 			// A new listener is attached on every bind, so the checkbox always reports the current
 			// position rather than that of a recycled row.
-			localItemViewHolder62.checkBox.setOnCheckedChangeListener(new InvitadoCheckListener(this, position));
+			holder.checkBox.setOnCheckedChangeListener(new InvitadoCheckListener(this, position));
 
 			step = "uno6";
 
 			try {
-				localItemViewHolder62.title.setText(invitadores.rows[position][2]);
-				localItemViewHolder62.subtitle.setText(invitadores.rows[position][4]);
+				holder.title.setText(invitadores.rows[position][2]);
+				holder.subtitle.setText(invitadores.rows[position][4]);
 
 				// The box is checked only when column 4 is not null and column 1 is "1". Otherwise
 				// it is cleared, so recycled views do not keep stale state.
 				if (invitadores.rows[position][4] != null) {
 					if (invitadores.rows[position][1].equals("1")) {
-						localItemViewHolder62.checkBox.setChecked(true);
+						holder.checkBox.setChecked(true);
 					} else {
-						localItemViewHolder62.checkBox.setChecked(false);
+						holder.checkBox.setChecked(false);
 
 					}
 				} else {
-					localItemViewHolder62.checkBox.setChecked(false);
+					holder.checkBox.setChecked(false);
 				}
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 				// Errors while filling the row are logged with its position, and the view is still
 				// returned.
 				Logger2.log("ERROR FR2: uno6 " + position + " "
-						+ localException1.toString());
+						+ e.toString());
 			}
-			return localView;
-		} catch (Exception localException2) {
-			Logger2.log("ERROR 2FR: " + step + " " + position + " " + localException2.toString());
+			return rowView;
+		} catch (Exception ex) {
+			Logger2.log("ERROR 2FR: " + step + " " + position + " " + ex.toString());
 		}
-		return localView;
+		return rowView;
 	}
 }
