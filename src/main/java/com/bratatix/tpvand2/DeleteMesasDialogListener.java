@@ -9,12 +9,12 @@ class DeleteMesasDialogListener implements DialogInterface.OnClickListener {
         this.screen = screen;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Deletes rows marked "1" in column 1 by their column 2 id, skipping null column 0, then
         // reloads with empty filters.
-        for (int i2 = 0; i2 < this.screen.rows.length; i2++) {
-            if (this.screen.rows[i2][0] != null && this.screen.rows[i2][1].equals("1")) {
-                mesas_lista.db.executeUpdate("DELETE from mesas where id='" + this.screen.rows[i2][2] + "'");
+        for (int i = 0; i < this.screen.rows.length; i++) {
+            if (this.screen.rows[i][0] != null && this.screen.rows[i][1].equals("1")) {
+                mesas_lista.db.executeUpdate("DELETE from mesas where id='" + this.screen.rows[i][2] + "'");
             }
         }
         this.screen.reloadMesas("", "");

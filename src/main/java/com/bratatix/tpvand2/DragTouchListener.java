@@ -46,21 +46,21 @@ class DragTouchListener implements View.OnTouchListener {
                     owner.canvas.getLocationOnScreen(locOnScreen);
                     // The pointer position is taken relative to the canvas. Subtracting the grab
                     // offset from the down event keeps the handle under the finger.
-                    int n = (int) event.getRawX() - locOnScreen[0];
-                    int n2 = (int) event.getRawY() - locOnScreen[1];
+                    int x = (int) event.getRawX() - locOnScreen[0];
+                    int y = (int) event.getRawY() - locOnScreen[1];
                     // Moves at or beyond the top-left edge are dropped, so width and height stay
-                    // above 0. For example, leftMargin 100, n 150 and dragStartX 20 give 130, a
+                    // above 0. For example, leftMargin 100, x 150 and grabOffsetX 20 give 130, a
                     // width of 30.
-                    if (n - owner.grabOffsetX <= owner.handleTopLeftParams.leftMargin || n2 - owner.grabOffsetY <= owner.handleTopLeftParams.topMargin) {
+                    if (x - owner.grabOffsetX <= owner.handleTopLeftParams.leftMargin || y - owner.grabOffsetY <= owner.handleTopLeftParams.topMargin) {
                         return false;
                     }
                     // Both orientations place the handle the same way.
                     if (owner.orientation == 1) {
-                        owner.handleBottomRightParams.leftMargin = n - owner.grabOffsetX;
-                        owner.handleBottomRightParams.topMargin = n2 - owner.grabOffsetY;
+                        owner.handleBottomRightParams.leftMargin = x - owner.grabOffsetX;
+                        owner.handleBottomRightParams.topMargin = y - owner.grabOffsetY;
                     } else {
-                        owner.handleBottomRightParams.leftMargin = n - owner.grabOffsetX;
-                        owner.handleBottomRightParams.topMargin = n2 - owner.grabOffsetY;
+                        owner.handleBottomRightParams.leftMargin = x - owner.grabOffsetX;
+                        owner.handleBottomRightParams.topMargin = y - owner.grabOffsetY;
                     }
                     // The top and left handles follow the corner, and the sizes are then measured
                     // from them.
@@ -97,17 +97,17 @@ class DragTouchListener implements View.OnTouchListener {
                     owner.horizontalScroll.requestDisallowInterceptTouchEvent(true);
                     owner.scrollView.requestDisallowInterceptTouchEvent(true);
                     owner.canvas.getLocationOnScreen(locOnScreen);
-                    int n = (int) event.getRawX() - locOnScreen[0];
-                    int n3 = (int) event.getRawY() - locOnScreen[1];
-                    if (n - owner.grabOffsetX <= owner.handleTopLeftParams.leftMargin || n3 - owner.grabOffsetY <= owner.handleTopLeftParams.topMargin) {
+                    int x = (int) event.getRawX() - locOnScreen[0];
+                    int y = (int) event.getRawY() - locOnScreen[1];
+                    if (x - owner.grabOffsetX <= owner.handleTopLeftParams.leftMargin || y - owner.grabOffsetY <= owner.handleTopLeftParams.topMargin) {
                         return false;
                     }
                     if (owner.orientation == 1) {
-                        owner.handleBottomRightParams.leftMargin = n - owner.grabOffsetX;
-                        owner.handleBottomRightParams.topMargin = n3 - owner.grabOffsetY;
+                        owner.handleBottomRightParams.leftMargin = x - owner.grabOffsetX;
+                        owner.handleBottomRightParams.topMargin = y - owner.grabOffsetY;
                     } else {
-                        owner.handleBottomRightParams.leftMargin = n - owner.grabOffsetX;
-                        owner.handleBottomRightParams.topMargin = n3 - owner.grabOffsetY;
+                        owner.handleBottomRightParams.leftMargin = x - owner.grabOffsetX;
+                        owner.handleBottomRightParams.topMargin = y - owner.grabOffsetY;
                     }
                     owner.handleBottomLeftParams.topMargin = owner.handleBottomRightParams.topMargin;
                     owner.handleTopRightParams.leftMargin = owner.handleBottomRightParams.leftMargin;

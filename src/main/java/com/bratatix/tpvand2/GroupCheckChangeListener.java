@@ -44,9 +44,9 @@ class GroupCheckChangeListener implements CompoundButton.OnCheckedChangeListener
             // selects every later described line with the same number, wherever it sits, compared
             // after normalizeNumber.
             if (this.outer.owner.lineasOrigen.get(this.position).mainListId != 0 && this.outer.owner.lineasOrigen.get(this.position).listLevel == 0) {
-                String str = "" + this.outer.owner.lineasOrigen.get(this.position).mainListId;
+                String groupNumber = "" + this.outer.owner.lineasOrigen.get(this.position).mainListId;
                 for (int i = this.position + 1; i < this.outer.owner.lineasOrigen.size(); i++) {
-                    if (this.outer.owner.lineasOrigen.get(i).description != null && AppUtils.zeroIfEmpty("" + this.outer.owner.lineasOrigen.get(i).mainListId).equals(str)) {
+                    if (this.outer.owner.lineasOrigen.get(i).description != null && AppUtils.zeroIfEmpty("" + this.outer.owner.lineasOrigen.get(i).mainListId).equals(groupNumber)) {
                         this.outer.owner.lineasOrigen.get(i).selected = true;
                         ((BaseAdapter)this.outer.owner.listCuentaOrigen.getAdapter()).notifyDataSetChanged();
                     }

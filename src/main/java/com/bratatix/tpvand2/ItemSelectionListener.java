@@ -13,12 +13,12 @@ class ItemSelectionListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        owner.selectedColor = i;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        owner.selectedColor = position;
         String talla = owner.selectedTalla >= 0 ? owner.tallaRows[owner.selectedTalla][1] + " " : "";
         String tallaId = owner.selectedTalla >= 0 ? owner.tallaRows[owner.selectedTalla][0] : "";
-        owner.nombreArticuloView.setText(owner.articleName + " " + talla + owner.colorRows[i][1]);
-        owner.stockView.setText("" + pendientes.getStock(owner.articleId, tallaId, owner.colorRows[i][0]));
+        owner.nombreArticuloView.setText(owner.articleName + " " + talla + owner.colorRows[position][1]);
+        owner.stockView.setText("" + pendientes.getStock(owner.articleId, tallaId, owner.colorRows[position][0]));
         ((BaseAdapter) owner.colorList.getAdapter()).notifyDataSetChanged();
     }
 }
