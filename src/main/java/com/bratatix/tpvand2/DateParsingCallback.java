@@ -9,7 +9,7 @@ class DateParsingCallback implements TripleStringCallback {
 
 
 	@Override
-	public void onResult(String result, String dateText, String str3) {
+	public void onResult(String result, String dateText, String extra) {
 		Date date;
 
 		try {

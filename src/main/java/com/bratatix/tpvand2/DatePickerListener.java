@@ -16,7 +16,7 @@ class DatePickerListener implements DatePicker.OnDateChangedListener {
     /**
      * Both pickers are read whichever one changed, so the arguments go unused.
      */
-    public void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
+    public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         int startDate = owner.startDatePicker.getDayOfMonth();
         int startMonth = owner.startDatePicker.getMonth();
         int startYear = owner.startDatePicker.getYear();

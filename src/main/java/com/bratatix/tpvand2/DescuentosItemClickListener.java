@@ -15,8 +15,8 @@ class DescuentosItemClickListener implements AdapterView.OnItemClickListener {
     DescuentosItemClickListener(descuentos pantalla) {
         this.pantalla = pantalla;
     }
-    public void onItemClick(AdapterView<?> arg0, View arg1, int qualCell,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int qualCell,
+            long id) {
 
         // Rows with a null column 1 do nothing.
         if (descuentos.descuentosTable[qualCell][1] != null) {

@@ -9,8 +9,8 @@ class DiscountCheckListener implements CompoundButton.OnCheckedChangeListener {
    /**
     * Stores the state of row i in column 1 of descuentosTable: "1" when checked, "0" otherwise.
     */
-   public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-      if (arg1) {
+   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+      if (isChecked) {
          descuentos.descuentosTable[i][1] = "1";
       } else {
          descuentos.descuentosTable[i][1] = "0";

@@ -12,7 +12,7 @@ class FilterTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     FilterTextWatcher(OperatorSelectionDialog operatorSelectionDialog) {
@@ -20,7 +20,7 @@ class FilterTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Any edit hides the previous error and shows the password field again. This runs before
         // the change, so the first keystroke already clears it.
         this.dialog.errorView.setVisibility(View.GONE);

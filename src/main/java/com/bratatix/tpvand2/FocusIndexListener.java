@@ -16,8 +16,8 @@ class FocusIndexListener implements View.OnFocusChangeListener {
      * leaves the position unchanged.
      */
     @Override
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.owner.posicion = this.index;
         }
     }

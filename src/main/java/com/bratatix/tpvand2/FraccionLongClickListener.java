@@ -16,10 +16,10 @@ class FraccionLongClickListener implements AdapterView.OnItemLongClickListener {
 
             // Column 2 is sent as id_cliente and column 0 as "of". The position must index a row
             // of tablaFracciones.
-            String str = fracciones.tablaFracciones[position][2];
+            String idCliente = fracciones.tablaFracciones[position][2];
 
         Intent intent = new Intent(this.owner, fraccion.class);
-        intent.putExtra("id_cliente", str);
+        intent.putExtra("id_cliente", idCliente);
         intent.putExtra("of", fracciones.tablaFracciones[position][0]);
         this.owner.startActivityForResult(intent, 0);
         // Returning true consumes the long press.

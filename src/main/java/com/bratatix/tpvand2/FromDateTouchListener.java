@@ -12,8 +12,8 @@ class FromDateTouchListener implements View.OnTouchListener {
      * Opens the "desde" dialog only on release, not on down or move. Returning false leaves the
      * touch for the view's own handling.
      */
-    public boolean onTouch (View arg0, MotionEvent arg1) {
-        if (arg1.getAction() == MotionEvent.ACTION_UP) {
+    public boolean onTouch (View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             owner.showInputDialog("desde", ">=");
         }
         return false;

@@ -22,12 +22,12 @@ class ImagePickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both indexes are copied before the saves and put back after them, so the pickers below
         // use the selection from before saving.
-        int n = owner.selectedMesaIndex;
-        int n2 = owner.selectedObjetoIndex;
+        int mesaIndex = owner.selectedMesaIndex;
+        int objetoIndex = owner.selectedObjetoIndex;
         owner.guardarMesas("");
         owner.guardarObjetos("");
-        owner.selectedMesaIndex = n;
-        owner.selectedObjetoIndex = n2;
+        owner.selectedMesaIndex = mesaIndex;
+        owner.selectedObjetoIndex = objetoIndex;
         // Tables and objects are checked separately, so with both selected two pickers are
         // launched.
         if (owner.selectedMesaIndex >= 0) {

@@ -15,7 +15,7 @@ final ParametrosActivity owner;
  * machineSpinner.
  */
 @Override
-public void onMachineSelected(PosTerminal sel, boolean i, boolean i2) {
+public void onMachineSelected(PosTerminal sel, boolean doNotShare, boolean deleteAfter) {
 	try {
        PosTerminal sel2=(PosTerminal) owner.filtroMaquinaSpinner.getSelectedItem();
 		

@@ -10,12 +10,12 @@ import android.view.View;
 class InformeCierresTask extends AsyncTask<String, String, String> {
         final informe_cierres_de_caja owner;
 
-        InformeCierresTask(informe_cierres_de_caja informe_cierres_de_caja1) {
-            this.owner = informe_cierres_de_caja1;
+        InformeCierresTask(informe_cierres_de_caja activity) {
+            this.owner = activity;
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             this.owner.progressBar.setProgress(0);
             // The client filter is reset to empty before each load.
             this.owner.filtroCliente = "";
@@ -24,7 +24,7 @@ class InformeCierresTask extends AsyncTask<String, String, String> {
         }		
  
         @Override
-        protected void onPostExecute(String str4) {
+        protected void onPostExecute(String result) {
             // Runs on the UI thread once loading returns, so the view refresh happens here.
             this.owner.progressBar.setVisibility(View.GONE);
         	this.owner.refreshView();
@@ -33,7 +33,7 @@ class InformeCierresTask extends AsyncTask<String, String, String> {
 
 
         @Override
-        protected void onProgressUpdate(String... strArr) {
+        protected void onProgressUpdate(String... values) {
         }
 
 

@@ -11,8 +11,8 @@ class IvaCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
      * Checking clears and disables the exempt choice and enables the non-subject spinner.
      * Unchecking resets non-subject to item 0 and disables it.
      */
-    public void onCheckedChanged (CompoundButton arg0, boolean arg1) {
-        if ((arg1)) {
+    public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) {
+        if ((isChecked)) {
             owner.exemptCheckBox.setChecked(false);
             owner.exemptSpinner.setSelection(0);
             owner.exemptSpinner.setEnabled(false);
