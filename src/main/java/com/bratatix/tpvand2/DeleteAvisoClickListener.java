@@ -17,7 +17,6 @@ class DeleteAvisoClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.screen.avisos.length > 0 && this.screen.avisos[0].length > 0 && this.screen.avisos[0][0] != null) {
-            Database database = pendientes.db;
             Database.execute("DELETE FROM avisos WHERE DE='" + escapeLiteral(this.screen.avisos[0][1]) + "' and A='" + escapeLiteral(this.screen.avisos[0][3]) + "'");
             this.screen.reloadAvisos();
         }

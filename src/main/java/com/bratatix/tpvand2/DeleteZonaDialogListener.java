@@ -9,7 +9,6 @@ class DeleteZonaDialogListener implements android.content.DialogInterface.OnClic
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      Database database = beta2025_salas.db;
       Database.executeUpdate("DELETE from zonas where ID='" + this.screen.id_sala + "'");
       Intent intent = new Intent();
       this.screen.setResult(Activity.RESULT_OK, intent);

@@ -11,7 +11,6 @@ class DuplicateAccountClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This counts as user activity even when DUPLICADO access is denied afterwards.
         pendientes.registerUserAction();
-        Database unused = conflictos.dbSchema;
         if (Database.checkAccess(this.conflictosScreen, "DUPLICADO")) {
             // A cuentaSeleccionada of "0" means no account is selected.
             if (this.conflictosScreen.cuentaSeleccionada.equals("0")) {

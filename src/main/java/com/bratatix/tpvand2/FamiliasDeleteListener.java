@@ -18,7 +18,6 @@ class FamiliasDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 
-			Database table140 = pendientes.db;
 			// Comillas escapadas para no romper la consulta
 			ResultSet resultSet140 = Database.query("select count(id) registros from at011997 where familia = '" + String.valueOf(familiasActivity.familyId).replace("'", "''") + "'");
 

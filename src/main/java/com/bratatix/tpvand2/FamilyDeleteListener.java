@@ -11,8 +11,7 @@ final articulos owner;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
-		Database g2 = owner.database;
-		g2.execute("delete from famcombinados WHERE ID_MAT="+owner.articleId+" AND ID_FAM="+owner.assignedFamilyRows[position][0]);
+		owner.database.execute("delete from famcombinados WHERE ID_MAT="+owner.articleId+" AND ID_FAM="+owner.assignedFamilyRows[position][0]);
 		owner.loadFamilyCombinations();
 	}
 	FamilyDeleteListener(final articulos j) {

@@ -84,7 +84,6 @@ class FilterDialog extends Dialog {
       try {
          // When includeEmployees is set, employee rows are listed among the clients.
          String query = "SELECT * from cl011997 WHERE TIPO=\'CLIENTE\' " + (AppParamDefinitions.operatorsAreCustomers.getBool()?" or TIPO=\'EMPLEADO\' ":"") + " ORDER BY NOMBRE";
-         Database syncSchema = informes.bd;
          // The same query runs twice. The first pass only counts rows to size the array; the
          // second pass fills it.
          ResultSet result = Database.query(query);
@@ -104,7 +103,6 @@ class FilterDialog extends Dialog {
          }
 
          result.close();
-         syncSchema = informes.bd;
          result = Database.query(query);
          this.clientes[0][0] = "0";
          this.clientes[0][1] = "--TODOS--";
@@ -136,7 +134,6 @@ class FilterDialog extends Dialog {
 
    private void loadFamilias() {
       try {
-         Database syncSchema = informes.bd;
          ResultSet result = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
          Integer familiaCount = 0;
 
@@ -149,7 +146,6 @@ class FilterDialog extends Dialog {
          }
 
          result.close();
-         syncSchema = informes.bd;
          result = Database.query("SELECT * from fa011997 ORDER BY NOMBRE");
          this.familias[0][0] = "0";
          this.familias[0][1] = "--TODAS--";
@@ -174,7 +170,6 @@ class FilterDialog extends Dialog {
 
    private void loadOperarios() {
       try {
-         Database syncSchema = informes.bd;
          ResultSet result = Database.query("SELECT * from cl011997 WHERE TIPO=\'EMPLEADO\' ORDER BY NOMBRE");
          Integer operarioCount = 0;
 
@@ -187,7 +182,6 @@ class FilterDialog extends Dialog {
          }
 
          result.close();
-         syncSchema = informes.bd;
          result = Database.query("SELECT * from cl011997 WHERE TIPO=\'EMPLEADO\' ORDER BY NOMBRE");
          this.operarios[0][0] = "0";
          this.operarios[0][1] = "--TODOS--";
@@ -212,7 +206,6 @@ class FilterDialog extends Dialog {
 
    private void loadPuestos() {
       try {
-         Database syncSchema = informes.bd;
          ResultSet result = Database.query("SELECT * from puestos ORDER BY ID");
          Integer puestoCount = 0;
 
@@ -225,7 +218,6 @@ class FilterDialog extends Dialog {
          }
 
          result.close();
-         syncSchema = informes.bd;
          result = Database.query("SELECT * from puestos ORDER BY ID");
          this.puestos[0][0] = "0";
          this.puestos[0][1] = "--TODOS--";
@@ -256,7 +248,6 @@ class FilterDialog extends Dialog {
 
    private void loadTiposVenta() {
       try {
-         Database syncSchema = informes.bd;
          ResultSet result = Database.query("SELECT * from descuentos WHERE TIPO<>0 ORDER BY NOMBRE");
          int saleTypeCount = 0;
          // If the query yields null, the count stays 0 and only the three fixed rows are
@@ -270,7 +261,6 @@ class FilterDialog extends Dialog {
             result.close();
          }
 
-         syncSchema = informes.bd;
          result = Database.query("SELECT * from descuentos WHERE TIPO<>0 ORDER BY NOMBRE");
          // Unlike the other lists, this array is always reallocated, with two columns. The count
          // is already doubled, so 4 rows give 4*2+3 = 11 rows.
@@ -312,7 +302,6 @@ class FilterDialog extends Dialog {
 
    private void loadZonas() {
       try {
-         Database syncSchema = informes.bd;
          ResultSet result = Database.query("SELECT * from zonas ORDER BY NOMBRE");
          Integer zonaCount = 0;
 
@@ -327,7 +316,6 @@ class FilterDialog extends Dialog {
          }
 
          result.close();
-         syncSchema = informes.bd;
          result = Database.query("SELECT * from zonas ORDER BY NOMBRE");
          this.zonas[0][0] = "0";
          this.zonas[0][1] = "--TODOS--";

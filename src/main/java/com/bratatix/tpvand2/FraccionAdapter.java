@@ -56,8 +56,7 @@ public class FraccionAdapter extends BaseAdapter {
             location = "7";
             thisHolder.label.setText(articulos.categoryRows[position][1]);
             
-            int idx = position;
-            thisHolder.checkBox.setOnCheckedChangeListener(new ComboCheckedChangeListener(this, idx));
+            thisHolder.checkBox.setOnCheckedChangeListener(new ComboCheckedChangeListener(this, position));
             
             try {
                 if (articulos.categoryRows[position][2] != null) {

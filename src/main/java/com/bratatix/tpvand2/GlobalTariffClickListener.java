@@ -23,7 +23,6 @@ class GlobalTariffClickListener implements android.view.View.OnClickListener {
           3,
           false
       );
-      Database db = pendientes.db;
       Database.executeUpdate("UPDATE empresas set TARIFA_GLOBAL=4");
    }
 

@@ -166,8 +166,7 @@ public class HistorialCuentaDialog extends Dialog
 		// The operator of the first line (lowest num) replaces the header operator when a line
 		// exists. If no cl row matches, it becomes null.
 		String strOperario = "SELECT p2.operario, cl.nombre FROM p2011997 p2 left join cl011997 cl on cl.id=p2.operario\nwhere p2.n_parte = " + partNumberValue + " order by num limit 1";
-		Database db2   = pendientes.db;
-		ResultSet rsAutor = db2.query(strOperario);
+		ResultSet rsAutor = pendientes.db.query(strOperario);
 		try
 		{
 			if (rsAutor.next())

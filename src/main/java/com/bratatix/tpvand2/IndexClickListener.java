@@ -18,9 +18,7 @@ class IndexClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int i=index;
-
-            this.owner.owner.selectOption(i);
+            this.owner.owner.selectOption(index);
 
             // Options close automatically only once the count reaches maxOptions and
             // autoCloseOptions is on.
