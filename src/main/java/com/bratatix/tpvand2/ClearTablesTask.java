@@ -46,7 +46,7 @@ class ClearTablesTask implements Runnable {
             config.dbHelper.executeDelete("truncate table dbsync_deletion_processed");
 
         } catch (Exception er) {
-            owner.c.showAlert("Error", er.toString());
+            owner.screen.showAlert("Error", er.toString());
         }
 
         AppUtils.dataChanged = true;

@@ -7,25 +7,25 @@ import android.view.View;
 class DctoLineaClickListener implements View.OnClickListener {
 
 
-    final pendientes p;
+    final pendientes owner;
 
-    DctoLineaClickListener(pendientes p) {
-        this.p = p;
+    DctoLineaClickListener(pendientes owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
 
-        if (p.isUnlocked())
-            p.onOptionClicked(v.getResources().getResourceName(v.getId()), v);
+        if (owner.isUnlocked())
+            owner.onOptionClicked(v.getResources().getResourceName(v.getId()), v);
         else {
             if (!Database.checkAccess(
-                    p, "DCTO LINEA"))
+                    owner, "DCTO LINEA"))
                 return;
             if (pendientes.checkTicketStatus(pendientes.currentTicket, !AppParamDefinitions.noAccountLocks.isEnabled(), true, true, false, false, null))
                 return;
 
-            p.applyDiscount();
+            owner.applyDiscount();
         }
     }
 }

@@ -6,27 +6,27 @@ import com.bratatix.winex_pda3.R;
 
 class DeliveryClickListener implements View.OnClickListener {
 
-    final MultiTicketPaymentDialog t;
+    final MultiTicketPaymentDialog dialog;
 
-    DeliveryClickListener(MultiTicketPaymentDialog t) {
-        this.t = t;
+    DeliveryClickListener(MultiTicketPaymentDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        t.calcDisplayView.setText("0,00");
-        if (t.focusMode.equals("cobrar")) {
-            t.highlightEntrega();
-            t.focusMode = "entrega";
-            t.cobrarEntregaButton
+        dialog.calcDisplayView.setText("0,00");
+        if (dialog.focusMode.equals("cobrar")) {
+            dialog.highlightEntrega();
+            dialog.focusMode = "entrega";
+            dialog.cobrarEntregaButton
                     .setBackgroundResource(R.drawable.est_boton_circulo_azul);
-            t.cobrarEntregaButton.setText("CAMBIO");
+            dialog.cobrarEntregaButton.setText("CAMBIO");
         } else {
-            t.highlightCobrar();
-            t.focusMode = "cobrar";
-            t.cobrarEntregaButton
+            dialog.highlightCobrar();
+            dialog.focusMode = "cobrar";
+            dialog.cobrarEntregaButton
                     .setBackgroundResource(R.drawable.est_boton_circulo_verde);
-            t.cobrarEntregaButton.setText("COBRAR");
+            dialog.cobrarEntregaButton.setText("COBRAR");
         }
 
     }

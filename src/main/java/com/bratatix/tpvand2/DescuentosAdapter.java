@@ -48,13 +48,13 @@ public class DescuentosAdapter extends BaseAdapter {
 	@Override
 	public View getView(int pos, View conv, ViewGroup vg) {
 
-		Button k;
+		Button button;
 		if (conv == null) {
 
-			k = new Button(context);
+			button = new Button(context);
 			// Height is the header height plus twice a quarter of it, using integer division. With
 			// headerHeight 40, that is 40 + 10*2 = 60 px.
-			k.setLayoutParams(new AbsListView.LayoutParams(
+			button.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
 					(int) Math.round(ScreenMetrics.headerHeight)
 							+ ((int) Math.round(ScreenMetrics.headerHeight) / 4)
@@ -62,14 +62,14 @@ public class DescuentosAdapter extends BaseAdapter {
 
 		} else {
 
-			k = (Button) conv;
+			button = (Button) conv;
 		}
 
 		try {
 
-			k.setTypeface(null, Typeface.BOLD);
+			button.setTypeface(null, Typeface.BOLD);
 			// Same rule for bold text size: fontSizeE 20 gives 20 + (20/5)*3 = 32 px.
-			k.setTextSize(
+			button.setTextSize(
 					TypedValue.COMPLEX_UNIT_PX,
 					(int) Math.round(ScreenMetrics.fontSizeE)
 							+ ((int) Math.round(ScreenMetrics.fontSizeE) / 5)
@@ -79,12 +79,12 @@ public class DescuentosAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 
-		k.setText(dialog.discounts[pos][1]);
-		k.setClickable(true);
+		button.setText(dialog.discounts[pos][1]);
+		button.setClickable(true);
 		// The listener is set on every call, so a reused button reports its current position.
-		k.setOnClickListener(new ResultItemClickListener(this, pos));
-		k.setTextColor(AppParamDefinitions.mainTextColor.intValue());
+		button.setOnClickListener(new ResultItemClickListener(this, pos));
+		button.setTextColor(AppParamDefinitions.mainTextColor.intValue());
 
-		return k;
+		return button;
 	}
 }

@@ -3,15 +3,15 @@ package com.bratatix.tpvand2;
 import android.view.View;
 
 class Digit9ClickListener implements View.OnClickListener {
-    final Menu c;
+    final Menu menu;
 
-    Digit9ClickListener(Menu c) {
-        this.c = c;
+    Digit9ClickListener(Menu menu) {
+        this.menu = menu;
     }
 
     @Override
     public void onClick(View v) {
-        c.playBeep();
-        c.amountField.setText(c.amountField.getText() + "9");
+        menu.playBeep();
+        menu.amountField.setText(menu.amountField.getText() + "9");
     }
 }

@@ -6,13 +6,13 @@ import app.migration.DrawerCallback;
 
 class DrawerResultHandler implements DrawerCallback {
 
-    final pendientes p;
+    final pendientes owner;
     final String importe;
     final boolean promo;
     final int position;
 
-    DrawerResultHandler(pendientes p, String importe, boolean promo, int position) {
-        this.p = p;
+    DrawerResultHandler(pendientes owner, String importe, boolean promo, int position) {
+        this.owner = owner;
         this.importe = importe;
         this.promo = promo;
         this.position = position;
@@ -23,7 +23,7 @@ class DrawerResultHandler implements DrawerCallback {
     public void onResult(boolean result, double changeAmount, DrawerError drawerError) {
         if (result) {
 
-            p.sendTicket(importe,
+            owner.sendTicket(importe,
                     promo,
                     position,
                     changeAmount);

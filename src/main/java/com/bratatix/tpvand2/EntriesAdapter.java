@@ -21,14 +21,14 @@ import com.bratatix.winex_pda3.R;
 public class EntriesAdapter extends BaseAdapter {
 
 
-    private Context c;
+    private Context context;
 
 
-    final albcpra p;
+    final albcpra owner;
 
-    public EntriesAdapter(albcpra p, Context c) {
-        this.p = p;
-        this.c = c;
+    public EntriesAdapter(albcpra owner, Context context) {
+        this.owner = owner;
+        this.context = context;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class EntriesAdapter extends BaseAdapter {
 
             if (convertView == null) {
                 debut = "2";
-                LayoutInflater layoutInflater = LayoutInflater.from(c);
+                LayoutInflater layoutInflater = LayoutInflater.from(context);
                 convertView = layoutInflater
                         .inflate(R.layout.filas_albcpra, null);
                 EntryViewHolder viewHolder = new EntryViewHolder(this);
@@ -52,18 +52,18 @@ public class EntriesAdapter extends BaseAdapter {
                         .findViewById(R.id.CONCEPTO);
                 viewHolder.HORA = convertView.findViewById(R.id.HORA);
 
-                p.rowTextSize = (float) Math
+                owner.rowTextSize = (float) Math
                         .round(ScreenMetrics.baseFontSize);
 
                 viewHolder.N_FACTURA.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        p.rowTextSize);
+                        owner.rowTextSize);
                 viewHolder.CONCEPTO.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        p.rowTextSize);
+                        owner.rowTextSize);
                 viewHolder.HORA.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        p.rowTextSize);
+                        owner.rowTextSize);
 
                 debut = "4";
                 convertView.setTag(viewHolder);
@@ -131,6 +131,6 @@ public class EntriesAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return p.pendingCount;
+        return owner.pendingCount;
     }
 }

@@ -43,19 +43,19 @@ public class ExcelRowAdapter extends BaseAdapter
     {
     
     	TextViewArrayHolder holder;
-    	View r;
+    	View rowView;
           
 		// Cells are created for new rows, and again for a recycled row of another sheet whose
 		// column count differs.
 		if(convertView == null || ((TextViewArrayHolder) convertView.getTag()).views.length != this.owner.columnCount){
 			// cache view fields into the holder
-			r= new LinearLayout(this.owner);
+			rowView= new LinearLayout(this.owner);
 			holder = new TextViewArrayHolder(this);
 			
 			for (int x = 0; x < this.owner.columnCount; x++)
 			{
 	            holder.views[x] = new TextView(this.owner);
-	            ((LinearLayout) r).addView(holder.views[x]);
+	            ((LinearLayout) rowView).addView(holder.views[x]);
 	            holder.views[x].setPadding(3, 0, 2, 0);
 	            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)
 	            		holder.views[x].getLayoutParams();
@@ -69,12 +69,12 @@ public class ExcelRowAdapter extends BaseAdapter
 	            }
 	              lp.setMargins(1, 0, 0, 0);
 	            }
-			r.setTag(holder);
+			rowView.setTag(holder);
 		} else  
         {
 			
-			r = convertView;
-			holder = (TextViewArrayHolder) r.getTag();
+			rowView = convertView;
+			holder = (TextViewArrayHolder) rowView.getTag();
         }
         
 		
@@ -96,6 +96,6 @@ public class ExcelRowAdapter extends BaseAdapter
           }
         }
 
-		return r;
+		return rowView;
     }
 }

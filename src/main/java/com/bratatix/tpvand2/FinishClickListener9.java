@@ -5,16 +5,16 @@ import android.view.View;
 class FinishClickListener9 implements View.OnClickListener {
 
 
-    final familias_lista f;
+    final familias_lista owner;
 
-    FinishClickListener9(familias_lista f) {
-        this.f = f;
+    FinishClickListener9(familias_lista owner) {
+        this.owner = owner;
     }
 
 
     @Override
     public void onClick(View v) {
-        f.finish();
+        owner.finish();
 
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 class FraccionSaveListener implements View.OnClickListener {
 
 
-    final fraccion f;
+    final fraccion owner;
 
-    FraccionSaveListener(fraccion f) {
-        this.f = f;
+    FraccionSaveListener(fraccion owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
 
-        f.guardarFraccion();
+        owner.guardarFraccion();
 
     }
 }

@@ -10,15 +10,16 @@ class GroupCombinacionToggleListener implements View.OnClickListener {
 
  final   grupo_combinacion combinacion;
 
-    final LinearLayout nl;
+    final LinearLayout pageTwoLayout;
 
-    final LinearLayout h1;
+    final LinearLayout pageOneLayout;
 
 
         @Override
         public void onClick(View v) {
-            // b1 gets the flat tab colour and b2 the built gradient background. nl is then shown
-            // and h1 removed from the layout. The clicked view itself is not used.
+            // pageTwoButton gets the flat tab colour and pageOneButton the built gradient background.
+            // pageTwoLayout is then shown and pageOneLayout removed from the layout. The clicked view
+            // itself is not used.
             combinacion.pageTwoButton.setBackgroundColor(grupo_combinacion.colorTab);
 
             combinacion.pageOneButton.setBackgroundDrawable(
@@ -27,14 +28,14 @@ class GroupCombinacionToggleListener implements View.OnClickListener {
 
 
 
-            nl.setVisibility(View.VISIBLE);
-            h1.setVisibility(View.GONE);
+            pageTwoLayout.setVisibility(View.VISIBLE);
+            pageOneLayout.setVisibility(View.GONE);
 
         }
 
-    GroupCombinacionToggleListener(grupo_combinacion combinacion, LinearLayout nl, LinearLayout h1) {
+    GroupCombinacionToggleListener(grupo_combinacion combinacion, LinearLayout pageTwoLayout, LinearLayout pageOneLayout) {
         this.combinacion = combinacion;
-        this.nl = nl;
-        this.h1 = h1;
+        this.pageTwoLayout = pageTwoLayout;
+        this.pageOneLayout = pageOneLayout;
     }
 }

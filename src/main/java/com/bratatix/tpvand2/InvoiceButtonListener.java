@@ -8,16 +8,16 @@ import android.view.View;
  */
 class InvoiceButtonListener implements View.OnClickListener {
 
-    final facturascompletas f;
+    final facturascompletas owner;
 
-    InvoiceButtonListener(facturascompletas f) {
-        this.f = f;
+    InvoiceButtonListener(facturascompletas owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         pendientes.registerUserAction();
-        if (f.selectedFacturaId
+        if (owner.selectedFacturaId
                 .equals("0")) {
             AppUtils.showMessage(
                     "AVISO",

@@ -7,25 +7,25 @@ import android.widget.BaseAdapter;
 class ItemClickListener3 implements AdapterView.OnItemClickListener {
 
 
-    final albcpra p;
+    final albcpra owner;
 
-    ItemClickListener3(albcpra p) {
-        this.p = p;
+    ItemClickListener3(albcpra owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (!p.dirty) {
+        if (!owner.dirty) {
             String entryId = albcpra.pendingRows[position][1];
 
-            p.openInvoice(entryId);
+            owner.openInvoice(entryId);
 
-            ((BaseAdapter) p.invoicesList.getAdapter()).notifyDataSetChanged();
+            ((BaseAdapter) owner.invoicesList.getAdapter()).notifyDataSetChanged();
 
-            p.showArticlesPanel();
+            owner.showArticlesPanel();
         } else {
-            p.showNotice(
+            owner.showNotice(
                     "Entrada con cambios pendientes");
         }
     }
