@@ -1,5 +1,6 @@
 package com.bratatix.tpvand2;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -14,7 +15,7 @@ class DoorbellVibrationTask implements Runnable {
 
     @Override
     public void run() {
-        Vibrator vibrator = (Vibrator) Tpvand2Application.getAppContext().getApplicationContext().getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) Tpvand2Application.getAppContext().getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         // The alert bar turns red first, so it changes even if vibration or sound then fails.
         pendientes.alertBar.setBackgroundResource(R.color.rojo);
         // three pulses: 500 ms on at full amplitude, 200 ms off
@@ -24,7 +25,7 @@ class DoorbellVibrationTask implements Runnable {
         // Vibration and sound sit in separate try blocks, so a failure in one still lets the other
         // run. Failures are only logged.
         try {
-            Vibrator vibrator2 = (Vibrator) pendientes.instance.getSystemService("vibrator");
+            Vibrator vibrator2 = (Vibrator) pendientes.instance.getSystemService(Context.VIBRATOR_SERVICE);
             // VibrationEffect exists only from API 26. Older releases get the legacy pattern
             // overload with the same timings.
             if (Build.VERSION.SDK_INT >= 26) {

@@ -20,12 +20,12 @@ class FilePickClickListener implements View.OnClickListener {
         if (pendientes.useFilePicker) {
             FilePicker.open(this.activity, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv", new ImageSelectionListener(this));
         } else {
-            Intent pickIntent = new Intent("android.intent.action.PICK");
+            Intent pickIntent = new Intent(Intent.ACTION_PICK);
             Uri imagesPath = Uri.parse(pendientes.imagesDir);
-            Intent chooserIntent = new Intent("android.intent.action.VIEW").setDataAndType(imagesPath, "image/*");
+            Intent chooserIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(imagesPath, "image/*");
             // Replaces the VIEW action. The result comes back under request code 100, which the
             // activity must match.
-            chooserIntent.setAction("android.intent.action.GET_CONTENT");
+            chooserIntent.setAction(Intent.ACTION_GET_CONTENT);
             this.activity.startActivityForResult(chooserIntent, 100);
         }
     }

@@ -34,7 +34,7 @@ class FilePickerAdapter extends ArrayAdapter<File> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates only when there is no recycled view to reuse.
         if (convertView == null) {
-            LayoutInflater li = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = li.inflate(R.layout.file_picker_list_item, parent, false);
         }
         File item = this.files.get(position);

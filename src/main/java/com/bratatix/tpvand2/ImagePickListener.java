@@ -23,10 +23,10 @@ class ImagePickListener implements View.OnClickListener {
       if (pendientes.useFilePicker) {
          FilePicker.open(this.owner.context, MultimediaPickerActivity.class, false, true, false, 0, "/sdcard/tpv/imagenestpv/-botones", new ImagenSeleccionListener(this));
       } else {
-         new Intent("android.intent.action.PICK");
+         new Intent(Intent.ACTION_PICK);
          Uri selectedImage = Uri.parse(pendientes.imagesDir);
-         Intent intent = (new Intent("android.intent.action.VIEW")).setDataAndType(selectedImage, "image/*");
-         intent.setAction("android.intent.action.GET_CONTENT");
+         Intent intent = (new Intent(Intent.ACTION_VIEW)).setDataAndType(selectedImage, "image/*");
+         intent.setAction(Intent.ACTION_GET_CONTENT);
          pendientes.instance.startActivityForResult(intent, 111);
       }
 

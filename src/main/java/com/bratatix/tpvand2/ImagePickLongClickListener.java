@@ -28,8 +28,8 @@ class ImagePickLongClickListener implements View.OnLongClickListener {
                 this.screen.startActivityForResult(intent, 400);
                 return true;
             } catch (Exception e) {
-                Intent intent2 = new Intent("android.intent.action.PICK");
-                intent2.setAction("android.intent.action.GET_CONTENT");
+                Intent intent2 = new Intent(Intent.ACTION_PICK);
+                intent2.setAction(Intent.ACTION_GET_CONTENT);
                 intent2.setType("image/*");
                 this.screen.startActivityForResult(intent2, 401);
                 return true;

@@ -44,8 +44,8 @@ class ImagePickerClickListener implements View.OnClickListener {
                     intent.setData(uri);
                     owner.startActivityForResult(intent, 410);
                 } catch (Exception exception) {
-                    Intent intent = new Intent("android.intent.action.PICK");
-                    intent.setAction("android.intent.action.GET_CONTENT");
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     owner.startActivityForResult(intent, 411);
                 }
@@ -61,8 +61,8 @@ class ImagePickerClickListener implements View.OnClickListener {
                     intent.setData(uri);
                     owner.startActivityForResult(intent, 400);
                 } catch (Exception exception) {
-                    Intent intent = new Intent("android.intent.action.PICK");
-                    intent.setAction("android.intent.action.GET_CONTENT");
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     owner.startActivityForResult(intent, 401);
                 }

@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,7 @@ class InformeVarioHandler extends Handler {
         	if (message.getData().containsKey("maximo")) this.informe.progressBar.setMax(message.getData().getInt("maximo"));
         	if (message.getData().containsKey("memoria")) {
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                ((ActivityManager) this.informe.getSystemService("activity")).getMemoryInfo(memoryInfo);
+                ((ActivityManager) this.informe.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
                 // availMem is in bytes, so dividing by 1048576 gives megabytes, e.g. 524288000
                 // gives 500.
                 long availableMegs = memoryInfo.availMem / 1048576;
