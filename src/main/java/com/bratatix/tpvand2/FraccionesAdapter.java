@@ -40,65 +40,65 @@ public class FraccionesAdapter extends BaseAdapter {
         return (long) i;
     }
 
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        FilaHolder2 filaHolder2;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        FilaHolder2 newHolder;
         // step marker reported in the error log
-        String str = "1";
-        FilaHolder2 filaHolder22;
-        View view2 = null;
-        View view3 = view;
+        String step = "1";
+        FilaHolder2 holder;
+        View rowView = null;
+        View result = convertView;
         try {
             // Recycled rows reuse the FilaHolder2 in their tag; new rows are inflated, colored and
             // tagged.
-            if (view3 == null) {
-                str = "2";
+            if (result == null) {
+                step = "2";
                 View inflate = LayoutInflater.from(this.context).inflate(R.layout.filas_fracciones_at, null);
-                view2 = inflate;
+                rowView = inflate;
                 if (inflate instanceof ViewGroup) {
                     AppUtils.styleTree((ViewGroup) inflate, true, Database.colorTextGray, Database.colorWhite);
-                    view2 = inflate;
+                    rowView = inflate;
                 }
-                filaHolder2 = new FilaHolder2(this);
-                str = "3";
-                filaHolder2.label = (TextView) view2.findViewById(R.id.nombre);
-                filaHolder2.checkBox = (CheckBox) view2.findViewById(R.id.CheckBox01);
-                filaHolder2.checkBox.setTag(Integer.valueOf(i));
-                str = "4";
-                view2.setTag(filaHolder2);
-                str = "5";
-                filaHolder22 = filaHolder2;
+                newHolder = new FilaHolder2(this);
+                step = "3";
+                newHolder.label = (TextView) rowView.findViewById(R.id.nombre);
+                newHolder.checkBox = (CheckBox) rowView.findViewById(R.id.CheckBox01);
+                newHolder.checkBox.setTag(Integer.valueOf(position));
+                step = "4";
+                rowView.setTag(newHolder);
+                step = "5";
+                holder = newHolder;
             } else {
-                str = "1";
-                view2 = view3;
-                filaHolder22 = (FilaHolder2) view2.getTag();
+                step = "1";
+                rowView = result;
+                holder = (FilaHolder2) rowView.getTag();
             }
-            str = "7";
-            view3 = view2;
-            filaHolder22.label.setText(this.owner.articulos[i][1]);
+            step = "7";
+            result = rowView;
+            holder.label.setText(this.owner.articulos[position][1]);
             // The listener is replaced before setChecked, so a state change here reaches the
-            // listener for row i, not the recycled row's.
-            filaHolder22.checkBox.setOnCheckedChangeListener(new CheckedStateListener(this, i));
+            // listener for row position, not the recycled row's.
+            holder.checkBox.setOnCheckedChangeListener(new CheckedStateListener(this, position));
             try {
                 // Column 2 is the checked flag: only "1" checks the box; null or other values
                 // clear it.
-                if (this.owner.articulos[i][2] == null) {
-                    filaHolder22.checkBox.setChecked(false);
-                    view3 = view2;
-                } else if (this.owner.articulos[i][2].equals("1")) {
-                    filaHolder22.checkBox.setChecked(true);
-                    view3 = view2;
+                if (this.owner.articulos[position][2] == null) {
+                    holder.checkBox.setChecked(false);
+                    result = rowView;
+                } else if (this.owner.articulos[position][2].equals("1")) {
+                    holder.checkBox.setChecked(true);
+                    result = rowView;
                 } else {
-                    filaHolder22.checkBox.setChecked(false);
-                    view3 = view2;
+                    holder.checkBox.setChecked(false);
+                    result = rowView;
                 }
             } catch (Exception e) {
-                view3 = view2;
-                Logger2.log("ERROR JFR: uno" + i + " " + e.toString());
+                result = rowView;
+                Logger2.log("ERROR JFR: uno" + position + " " + e.toString());
             }
         } catch (Exception e2) {
-            view3 = view2;
-            Logger2.log("Jdcd " + str + " " + i + " " + e2.toString());
+            result = rowView;
+            Logger2.log("Jdcd " + step + " " + position + " " + e2.toString());
         }
-        return view3;
+        return result;
     }
 }
