@@ -7,12 +7,12 @@ class DeletePrinterClickListener
 {
   final impresorasaux impresorasaux;
 
-  DeletePrinterClickListener(impresorasaux paramimpresorasaux)
+  DeletePrinterClickListener(impresorasaux activity)
   {
-    this.impresorasaux = paramimpresorasaux;
+    this.impresorasaux = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Deletes every row marked "1" in column 1, skipping rows with a null column 0. The ID comes
     // from column 2, with quotes doubled for SQL.

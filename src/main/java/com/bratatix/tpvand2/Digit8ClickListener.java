@@ -9,7 +9,7 @@ class Digit8ClickListener implements View.OnClickListener {
         this.menu = numpadKeypadFragment;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         menu.playBeep();
         // Appends the digit to the current text. No length limit is applied here.
         menu.amountField.setText(menu.amountField.getText() + "8");

@@ -8,7 +8,7 @@ class DismissClickListener7 implements android.view.View.OnClickListener {
 	/**
 	 * Only dismisses the dialog; no value is read or stored here.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.dismiss();
 	}
 

@@ -7,7 +7,7 @@ class EmployeesListener implements View.OnClickListener {
 	final informes owner;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens the period report for the day with the employees flag "S".
 		Intent intent = new Intent(owner, informe_vtasperiodo.class);
 		intent.putExtra("periodo", "dia");

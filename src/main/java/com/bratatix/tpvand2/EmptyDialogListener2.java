@@ -7,6 +7,6 @@ import android.content.DialogInterface;
  */
 class EmptyDialogListener2 implements DialogInterface.OnClickListener {
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -9,7 +9,7 @@ class ExitClickListener implements View.OnClickListener {
         this.activity = multiTicketPaymentDialog;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Exit is ignored while a payment is in progress, so it cannot interrupt one.
         if (MultiTicketPaymentDialog.paymentInProgress) {
             return;

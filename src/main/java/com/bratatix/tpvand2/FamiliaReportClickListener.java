@@ -6,12 +6,12 @@ class FamiliaReportClickListener implements View.OnClickListener
 {
   final informe_articulos_vendidos informe_articulos_vendidos;
 
-  FamiliaReportClickListener(informe_articulos_vendidos paraminforme_articulos_vendidos)
+  FamiliaReportClickListener(informe_articulos_vendidos activity)
   {
-    this.informe_articulos_vendidos = paraminforme_articulos_vendidos;
+    this.informe_articulos_vendidos = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The sort key must be set before refreshList, which reloads the report in that order.
     this.informe_articulos_vendidos.Orden = "FAMILIA";

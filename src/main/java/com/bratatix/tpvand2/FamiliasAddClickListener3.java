@@ -12,12 +12,12 @@ class FamiliasAddClickListener3 implements View.OnClickListener
 {
   final familias familias;
 
-  FamiliasAddClickListener3(familias paramfamilias)
+  FamiliasAddClickListener3(familias activity)
   {
-    this.familias = paramfamilias;
+    this.familias = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
     intent.setDataAndType(Uri.parse(pendientes.imagesDir), "image/*");

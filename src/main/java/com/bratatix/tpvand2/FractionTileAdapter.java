@@ -33,7 +33,7 @@ public class FractionTileAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int arg0)
+  public Object getItem(int position)
   {
     return null;
   }

@@ -32,7 +32,7 @@ public class FractionsAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int arg0)
+  public Object getItem(int position)
   {
     return null;
   }

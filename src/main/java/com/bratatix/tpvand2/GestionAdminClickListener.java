@@ -7,18 +7,18 @@ class GestionAdminClickListener implements View.OnClickListener
 {
   final gestion gestion;
 
-  GestionAdminClickListener(gestion paramgestion)
+  GestionAdminClickListener(gestion activity)
   {
-    this.gestion = paramgestion;
+    this.gestion = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Opens gruposfamilias only when checkAccess grants ADMIN. Otherwise nothing is started here.
     if (Database.checkAccess(this.gestion, "ADMIN"))
     {
-      Intent localIntent = new Intent(this.gestion, gruposfamilias.class);
-      this.gestion.startActivity(localIntent);
+      Intent intent = new Intent(this.gestion, gruposfamilias.class);
+      this.gestion.startActivity(intent);
     }
   }
 }

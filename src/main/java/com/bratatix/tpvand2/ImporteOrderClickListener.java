@@ -7,12 +7,12 @@ class ImporteOrderClickListener implements View.OnClickListener
 {
   final informe_pte_cobro informe_pte_cobro;
 
-  ImporteOrderClickListener(informe_pte_cobro paraminforme_pte_cobro)
+  ImporteOrderClickListener(informe_pte_cobro activity)
   {
-    this.informe_pte_cobro = paraminforme_pte_cobro;
+    this.informe_pte_cobro = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The order column is set before exportExcel(false) runs. The adapter is notified afterwards
     // so rows redraw.

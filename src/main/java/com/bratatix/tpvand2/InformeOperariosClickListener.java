@@ -6,12 +6,12 @@ class InformeOperariosClickListener implements View.OnClickListener
 {
   final informe_operarios1 operariosScreen;
 
-  InformeOperariosClickListener(informe_operarios1 paramInformeOperarios1)
+  InformeOperariosClickListener(informe_operarios1 activity)
   {
-    this.operariosScreen = paramInformeOperarios1;
+    this.operariosScreen = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Reloads the operator report, always passing true.
     this.operariosScreen.loadReport(Boolean.valueOf(true));

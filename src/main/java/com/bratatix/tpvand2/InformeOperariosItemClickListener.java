@@ -11,13 +11,13 @@ class InformeOperariosItemClickListener
 {
   final informe_operarios1 owner;
 
-  InformeOperariosItemClickListener(informe_operarios1 paramInformeOperarios1)
+  InformeOperariosItemClickListener(informe_operarios1 activity)
   {
-    this.owner = paramInformeOperarios1;
+    this.owner = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
   }
 }

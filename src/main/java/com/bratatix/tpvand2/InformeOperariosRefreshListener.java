@@ -10,7 +10,7 @@ class InformeOperariosRefreshListener implements View.OnClickListener {
     InformeOperariosRefreshListener(informe_operarios1 owner) {
         this.owner = owner;
     }
-    public void onClick (View arg0) {
+    public void onClick (View v) {
         owner.loadReport(false);
         owner.exportReport();
     }

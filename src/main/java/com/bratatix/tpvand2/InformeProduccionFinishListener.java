@@ -4,7 +4,7 @@ import android.view.View;
 
 class InformeProduccionFinishListener implements View.OnClickListener {
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Any click closes the owning activity through finish(). Nothing is saved here.
 		informeProduccionOperarios01.finish();

@@ -8,13 +8,13 @@ class InformePteCobroClickListener2
 {
   final informe_pte_cobro owner;
 
-  InformePteCobroClickListener2(informe_pte_cobro paramInformePteCobro)
+  InformePteCobroClickListener2(informe_pte_cobro activity)
   {
-    this.owner = paramInformePteCobro;
+    this.owner = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
 		// The progress bar is shown before exportExcel(false) runs, and the list adapter is
 		// refreshed after it.

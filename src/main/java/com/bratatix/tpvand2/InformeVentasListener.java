@@ -5,7 +5,7 @@ import android.view.View;
 class InformeVentasListener implements View.OnClickListener  {
 
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Applies the filter with all five values empty.
         informeVentas.applyFilter("", "", "", "", "");
     }

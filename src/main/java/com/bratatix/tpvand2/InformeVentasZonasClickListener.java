@@ -10,7 +10,7 @@ class InformeVentasZonasClickListener implements View.OnClickListener {
     /**
      * The spreadsheet button: loadReport(true) hands the query to the export.
      */
-    public void onClick (View arg0) {
+    public void onClick (View v) {
         owner.loadReport(true);
     }
 }

@@ -11,13 +11,13 @@ class InformeVentasZonasItemClickListener
 {
   final informe_ventas_zonas owner;
 
-  InformeVentasZonasItemClickListener(informe_ventas_zonas paramInformeVentasZonas)
+  InformeVentasZonasItemClickListener(informe_ventas_zonas activity)
   {
-    this.owner = paramInformeVentasZonas;
+    this.owner = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
   }
 }

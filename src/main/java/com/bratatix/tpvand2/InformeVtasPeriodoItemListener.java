@@ -12,7 +12,7 @@ class InformeVtasPeriodoItemListener implements AdapterView.OnItemClickListener 
 	/**
 	 * Item clicks are accepted and ignored, and the stored screen is not used here.
 	 */
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	final informe_vtasperiodo informeVtasPeriodo;

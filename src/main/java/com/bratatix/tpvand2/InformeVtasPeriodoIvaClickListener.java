@@ -6,12 +6,12 @@ class InformeVtasPeriodoIvaClickListener implements View.OnClickListener
 {
   final informe_vtasperiodoiva periodoIvaScreen;
 
-  InformeVtasPeriodoIvaClickListener(informe_vtasperiodoiva paramInformeVtasPeriodoIva)
+  InformeVtasPeriodoIvaClickListener(informe_vtasperiodoiva activity)
   {
-    this.periodoIvaScreen = paramInformeVtasPeriodoIva;
+    this.periodoIvaScreen = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Reloads the report with all five string arguments empty.
     this.periodoIvaScreen.loadReport("", "", "", "", "");

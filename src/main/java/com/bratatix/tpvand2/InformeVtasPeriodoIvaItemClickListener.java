@@ -11,13 +11,13 @@ class InformeVtasPeriodoIvaItemClickListener
 {
   final informe_vtasperiodoiva owner;
 
-  InformeVtasPeriodoIvaItemClickListener(informe_vtasperiodoiva paramInformeVtasPeriodoIva)
+  InformeVtasPeriodoIvaItemClickListener(informe_vtasperiodoiva activity)
   {
-    this.owner = paramInformeVtasPeriodoIva;
+    this.owner = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
   }
 }

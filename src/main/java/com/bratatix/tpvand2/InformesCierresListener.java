@@ -6,11 +6,11 @@ import android.view.View;
 class InformesCierresListener implements View.OnClickListener
 {
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Starts informe_cierres_de_caja with the informes activity as its context.
-		Intent localIntent = new Intent(informes, informe_cierres_de_caja.class);
-		informes.startActivity(localIntent);
+		Intent intent = new Intent(informes, informe_cierres_de_caja.class);
+		informes.startActivity(intent);
 	}
 
 	InformesCierresListener(informes informes) {

@@ -6,7 +6,7 @@ class InformesClickListener2 implements View.OnClickListener {
     final MoreOptionsDialog dialog;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // Without INFORMES access the click does nothing and the dialog stays open.
         if (Database.checkAccess(this.dialog.appContext, "INFORMES")) {

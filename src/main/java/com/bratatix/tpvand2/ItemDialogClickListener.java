@@ -7,7 +7,7 @@ class ItemDialogClickListener implements View.OnClickListener {
     final ButtonConfigDialog panel;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Context context = this.panel.getContext();
         // The picker is given both the panel and its colorTextField, and is created fresh on each
         // click.

@@ -4,7 +4,7 @@ import android.view.View;
 
 class IvasFinishListener implements View.OnClickListener {
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// Any click closes the owning ivas activity through finish().
 		ivas.finish();
