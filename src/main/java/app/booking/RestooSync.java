@@ -331,7 +331,7 @@ public class RestooSync {
 				if (!ResultSetUtils.seekInt(tablesResultSet,"id",idSintoma)){
 					throw new IllegalStateException("CM-MESAIDNULL-"+1);
 				}
-				Integer idSala = (Integer) ObjectUtil.defaultIfNull(tablesResultSet.getInt("sala"),0);
+				Integer idSala = ObjectUtil.defaultIfNull(tablesResultSet.getInt("sala"),0);
 				if (idSala!=null){
 					whichTables += tablesResultSet.getString("id2")+",";
 				}

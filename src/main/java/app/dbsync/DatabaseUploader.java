@@ -1762,14 +1762,14 @@ public class DatabaseUploader
                                 warnFirst = false;
                             }
 
-                            warning.append("- " + colName + " local: " + (String) StringUtils2.defaultIfNull(typeLocal, "null") + ", maestro: " + (String) StringUtils2.defaultIfNull(typeRemote, "null") + "\n");
+                            warning.append("- " + colName + " local: " + StringUtils2.defaultIfNull(typeLocal, "null") + ", maestro: " + StringUtils2.defaultIfNull(typeRemote, "null") + "\n");
                         } else {
                             if (errFirst) {
                                 error.append("En la tabla " + tblName + " existen las siguientes columnas que no coinciden (critico):\n");
                                 errFirst = false;
                             }
 
-                            error.append("- " + colName + " local: " + (String) StringUtils2.defaultIfNull(typeLocal, "null") + ", maestro: " + (String) StringUtils2.defaultIfNull(typeRemote, "null") + "\n");
+                            error.append("- " + colName + " local: " + StringUtils2.defaultIfNull(typeLocal, "null") + ", maestro: " + StringUtils2.defaultIfNull(typeRemote, "null") + "\n");
                         }
                     }
 

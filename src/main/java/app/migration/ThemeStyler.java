@@ -156,8 +156,8 @@ public class ThemeStyler {
             // a missing text color to the default text color.
             if (bgColor != null || textColor != null) {
                 button.setBackgroundDrawable(buildGradientDrawable(
-                        (Integer) ObjectUtil.firstNonNull(new Integer[]{bgColor, 0}),
-                        (Integer) ObjectUtil.firstNonNull(new Integer[]{textColor, getDefaultTextColor()})
+                        ObjectUtil.firstNonNull(new Integer[]{bgColor, 0}),
+                        ObjectUtil.firstNonNull(new Integer[]{textColor, getDefaultTextColor()})
                 ));
             } else {
                 if (AppFlags.useCustomColors)
@@ -354,7 +354,7 @@ public class ThemeStyler {
 
     public static int getDefaultTextSize() {
         // Rounds to whole pixels, e.g. a size of 14.6 gives 15.
-        return (int) ((Float) ObjectUtil.firstNonNull(new Float[]{(float) (int) Math.round(ScreenMetrics.baseFontSize), 13f})).floatValue();
+        return (int) ObjectUtil.firstNonNull(new Float[]{(float) (int) Math.round(ScreenMetrics.baseFontSize), 13f}).floatValue();
     }
 
     public static int getDefaultMargin() {

@@ -349,7 +349,7 @@ public class TicketPrinter {
 
         // With zone separation the detail lines are not listed. OBSERVACI3 is printed instead as a
         // single line of quantity 1 carrying the whole total.
-        if (separacionPorZonas && !((String) ObjectUtil.firstNonNull(rsCab.getString("OBSERVACI3"), "")).isEmpty()) {
+        if (separacionPorZonas && !ObjectUtil.firstNonNull(rsCab.getString("OBSERVACI3"), "").isEmpty()) {
             vars.put("TEXTOLIBRECUENTA_TICK", ObjectUtil.firstNonNull(rsCab.getString("OBSERVACI3"), ""));
             vars.put("CANTIDADLIBRECUENTA_TICK", 1);
             // Rounded to cents before formatting: 12.3456 gives round(1234.56) = 1235, printed as
@@ -1077,7 +1077,7 @@ public class TicketPrinter {
         ResultSet rsLin = callPreTicketProcedure(conn, ticketId, papelito, repartoParaLlevar);
 
         // Zone separation needs OBSERVACI3 text. Without it the normal detailed ticket is printed.
-        if (((String) ObjectUtil.firstNonNull(rsCab.getString("OBSERVACI3"), "")).isEmpty()) {
+        if (ObjectUtil.firstNonNull(rsCab.getString("OBSERVACI3"), "").isEmpty()) {
             separacionPorZonas = false;
         }
 
@@ -1270,12 +1270,12 @@ public class TicketPrinter {
 
         String tipoVenta = rsCab.getString("TIPOVENTA");
 
-        if (((String) ObjectUtil.firstNonNull(rsCab.getString("OBSERVACI3"), "")).isEmpty()) {
+        if (ObjectUtil.firstNonNull(rsCab.getString("OBSERVACI3"), "").isEmpty()) {
             separacionPorZonas = false;
         }
 
         // TIPOVENTA "1" marks a voucher. It uses its own template and never switches to A4.
-        final boolean isVale = ((String) ObjectUtil.firstNonNull(tipoVenta, "")).equals("1");
+        final boolean isVale = ObjectUtil.firstNonNull(tipoVenta, "").equals("1");
 
         fillCompanyFields(vars, rsCab);
         fillTicketFields(rsCab, ticketId, separacionPorZonas, vars, false);

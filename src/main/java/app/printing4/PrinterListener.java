@@ -76,7 +76,7 @@ class PrinterListener extends PrintCallbackStub {
         }
         // Every other code, including 0x00, ends the job. The counter advances so that later jobs
         // are not blocked.
-        if (!backend.printedCount.compareAndSet((int)(sequence -1), sequence)) {
+        if (!backend.printedCount.compareAndSet(sequence -1, sequence)) {
             Logger2.log("Verifone X990: PrinterListener.onError: Out of order print detected");
         }
     }
@@ -84,7 +84,7 @@ class PrinterListener extends PrintCallbackStub {
     @Override
     public void onFinish() throws RemoteException {
         // A failed compareAndSet leaves the counter untouched and is only logged.
-        if (!backend.printedCount.compareAndSet((int)(sequence -1), sequence)) {
+        if (!backend.printedCount.compareAndSet(sequence -1, sequence)) {
             Logger2.log("Verifone X990: PrinterListener.onFinish: Out of order print detected");
         }
     }

@@ -56,7 +56,7 @@ public class ComposeLabelFunction extends BaseExpressionFunction {
             final int PRODUCT_FONT_SIZE = (int) Math.round(BITMAP_HEIGHT * 0.35);
             final int PRESENTATION_FONT_SIZE = (int) Math.round(BITMAP_HEIGHT * 0.3);
 
-            final int IMAGE_SIZE = (int) (BITMAP_HEIGHT);
+            final int IMAGE_SIZE = BITMAP_HEIGHT;
             // With an 80 px logo, text starts at x = 95.
             final int TEXT_X = IMAGE_SIZE + 15; // margen entre el logo y el texto
 
