@@ -1,5 +1,7 @@
 package app.dialogs2;
 
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -35,8 +37,8 @@ class ButtonStyler
     Button button = (Button)paramView;
     AppUtils.tintButton(button, AppParamDefinitions.mainColor.getColor());
     button.setBackgroundDrawable(ViewStyler.buttonBackground());
-    button.setTextSize(0, ViewStyler.textSizeValue() + 8);
-    button.setTextColor(-1);
+    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.textSizeValue() + 8);
+    button.setTextColor(Color.WHITE);
     button.setLayoutParams(this.params);
   }
 }

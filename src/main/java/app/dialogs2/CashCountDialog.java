@@ -13,6 +13,7 @@ import app.util.TextFormatter;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -112,7 +113,7 @@ public class CashCountDialog extends Dialog {
         params.height = pendientes.screenHeight;
         params.width = pendientes.screenWidth;
         getWindow().setLayout(pendientes.screenWidth, pendientes.screenHeight);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(params);
 
         AppUtils.styleView(contentView);
@@ -140,8 +141,8 @@ public class CashCountDialog extends Dialog {
         multiLabel.setBackgroundColor(AppUtils.getColor(R.color.btn_calc_loomis));
         claveLabel.setFocusable(false);
         multiLabel.setFocusable(false);
-        claveLabel.setTextSize(2, 30.0F);
-        multiLabel.setTextSize(2, 15.0F);
+        claveLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30.0F);
+        multiLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         ly_textclave2.getLayoutParams().width = DisplayUtils.dp(450.0D);
         ly_textclave2.setBackgroundColor(AppUtils.getColor(R.color.btn_calc_loomis));
         ButtonDrawables.runWithColor(AppUtils.getColor(R.color.azul_claro_loomis), () -> {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,16 +84,16 @@ public class DrawNoteFragment extends DialogFragment {
 
         this.drawingView.setLayoutParams(drawviewparams);
         lybuttons.setLayoutParams(lyparamsbuttons);
-        lybuttons.setGravity(16);
+        lybuttons.setGravity(Gravity.CENTER_VERTICAL);
         Button btndelete = (Button)this.getView().findViewById(R.id.deleteButton);
         // Delete and the first spacer are hidden. The second spacer gets weight 1 and takes the
         // spare width of the button row.
-        btndelete.setVisibility(8);
+        btndelete.setVisibility(View.GONE);
         View emptyview = this.getView().findViewById(R.id.emptyView);
-        emptyview.setVisibility(8);
+        emptyview.setVisibility(View.GONE);
         View emptyview2 = this.getView().findViewById(R.id.emptyView2);
-        LinearLayout.LayoutParams lyparams2params = new LinearLayout.LayoutParams(0, -2, 1.0F);
-        emptyview2.setVisibility(0);
+        LinearLayout.LayoutParams lyparams2params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+        emptyview2.setVisibility(View.VISIBLE);
         emptyview2.setLayoutParams(lyparams2params);
         Button btnsave = (Button)this.getView().findViewById(R.id.saveButton);
         btnsave.setLayoutParams(buttonsparams);

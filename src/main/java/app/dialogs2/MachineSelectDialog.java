@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -49,7 +50,7 @@ public class MachineSelectDialog extends Dialog {
         ViewStyler.styleDialog(this);
         // Hidden, so the doNotShare value sent to the listener is whatever state the layout gives
         // the checkbox.
-        this.doNotShareCheck.setVisibility(8);
+        this.doNotShareCheck.setVisibility(View.GONE);
         this.machineSpinner.setAdapter(new EntitySpinnerAdapter(this.context, 17367048, this.machines, new MachineLabelProvider2(this)));
         this.findViewById(R.id.okButton).setOnClickListener((View v) -> this.onOkClicked(v));
         this.findViewById(R.id.cancelButton).setOnClickListener((View v) -> this.onCancelClicked(v));
@@ -73,7 +74,7 @@ public class MachineSelectDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         try {
             this.machines = PosTerminal.loadBySalePoint(ParameterStore.getPuntoVentaId());

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -80,14 +81,14 @@ public class ParamCopyTargetDialog extends Dialog {
         // PUESTO offers puntoVenta or puesto and starts on puesto. MAQUINA offers only maquina.
         // Any other mode keeps the radios as the layout defines them and checks none.
         if (this.targetMode == WorkstationType.PUESTO) {
-            this.puntoVentaRadio.setVisibility(0);
-            this.puestoRadio.setVisibility(0);
-            this.maquinaRadio.setVisibility(8);
+            this.puntoVentaRadio.setVisibility(View.VISIBLE);
+            this.puestoRadio.setVisibility(View.VISIBLE);
+            this.maquinaRadio.setVisibility(View.GONE);
             this.puestoRadio.setChecked(true);
         } else if (this.targetMode == WorkstationType.MAQUINA) {
-            this.puntoVentaRadio.setVisibility(8);
-            this.puestoRadio.setVisibility(8);
-            this.maquinaRadio.setVisibility(0);
+            this.puntoVentaRadio.setVisibility(View.GONE);
+            this.puestoRadio.setVisibility(View.GONE);
+            this.maquinaRadio.setVisibility(View.VISIBLE);
             this.maquinaRadio.setChecked(true);
         }
 
@@ -97,14 +98,14 @@ public class ParamCopyTargetDialog extends Dialog {
         this.puestoLayout.setVisibility(this.puestoRadio.isChecked() ? 0 : 8);
         this.maquinaLayout.setVisibility(this.maquinaRadio.isChecked() ? 0 : 8);
         // The generalize and overwrite options are hidden on every refresh, whatever is checked.
-        this.generalizeCheck.setVisibility(8);
-        this.overwriteCheck.setVisibility(8);
+        this.generalizeCheck.setVisibility(View.GONE);
+        this.overwriteCheck.setVisibility(View.GONE);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         try {
             // This is loaded before initViews, which builds the spinner adapters from these

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -105,11 +106,11 @@ public class ResolveUnknownResultDialog extends Dialog {
         // The DOJO_PAC backend always gets the manual view. Automatic retry is never offered for
         // it, and backButton only re-runs this check.
         if (!this.manualMode && !this.backendId.equals(BackendType.DOJO_PAC.getId())) {
-            this.resolveGroup.setVisibility(8);
-            this.manualButton.setVisibility(0);
-            this.retryLaterButton.setVisibility(0);
-            this.resolveButton.setVisibility(8);
-            this.backButton.setVisibility(8);
+            this.resolveGroup.setVisibility(View.GONE);
+            this.manualButton.setVisibility(View.VISIBLE);
+            this.retryLaterButton.setVisibility(View.VISIBLE);
+            this.resolveButton.setVisibility(View.GONE);
+            this.backButton.setVisibility(View.GONE);
             // connectionIssue decides whether the user may retry later or only postpone manual
             // resolution. Both texts label the same button, which just dismisses.
             if (this.connectionIssue) {
@@ -122,11 +123,11 @@ public class ResolveUnknownResultDialog extends Dialog {
                 this.retryLaterButton.setText("RESOLVER MAS TARDE");
             }
         } else {
-            this.resolveGroup.setVisibility(0);
-            this.manualButton.setVisibility(8);
-            this.retryLaterButton.setVisibility(8);
-            this.resolveButton.setVisibility(0);
-            this.backButton.setVisibility(0);
+            this.resolveGroup.setVisibility(View.VISIBLE);
+            this.manualButton.setVisibility(View.GONE);
+            this.retryLaterButton.setVisibility(View.GONE);
+            this.resolveButton.setVisibility(View.VISIBLE);
+            this.backButton.setVisibility(View.VISIBLE);
             // The label follows the radio choice. With neither option checked, it asks for one.
             if (!this.realizedRadio.isChecked() && !this.notRealizedRadio.isChecked()) {
                 this.explanationLabel.setText("Seleccione una de las dos opciones.");
@@ -144,7 +145,7 @@ public class ResolveUnknownResultDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Logger2.info("ResolverCobroResultadoDesconocidoDialog:onCreate: Mostrando dialogo de resolver cobro resultado desconocido");
         this.setupViews();
     }

@@ -287,7 +287,7 @@ public class TableSelectController {
             // Width is two and a half button widths, rounded first: buttonWidth 101 gives 202 + 50
             // = 252 px.
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    (int) Math.round(ScreenMetrics.buttonWidth) * 2 + (int) Math.round(ScreenMetrics.buttonWidth) / 2, -1, 0.0f);
+                    (int) Math.round(ScreenMetrics.buttonWidth) * 2 + (int) Math.round(ScreenMetrics.buttonWidth) / 2, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f);
             layoutParams.setMargins(2, 0, 2, 0);
             this.zonesLayout.setLayoutParams(layoutParams);
             this.zonesLayout.setPadding(2, 1, 2, 1);
@@ -510,7 +510,7 @@ public class TableSelectController {
                 // plain red.
                 item.setBackgroundColor(Color.RED);
                 if (this.hasMultipleBills(table)) {
-                    item.setBackgroundColor(-65281);
+                    item.setBackgroundColor(Color.MAGENTA);
                 } else if (isPreTicket) {
                     item.setBackgroundColor(this.activity.getResources().getColor(R.color.colorPreticketTicketEmitido));
                 }
@@ -674,14 +674,14 @@ public class TableSelectController {
         } else {
             tvComensalesPrms.setMargins(lyZonesLPrms.leftMargin, DisplayUtils.dp(3d), DisplayUtils.dp(8d), DisplayUtils.dp(7d)); // space between views
         }
-        this.comensalesLabel.setTextSize(2, 14.0f);
+        this.comensalesLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.comensalesLabel.setLayoutParams(tvComensalesPrms);
         LinearLayout.LayoutParams tvCuentasPrms = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         tvCuentasPrms.gravity = 8388611;
         tvCuentasPrms.setMargins(lyZonesLPrms.leftMargin, 0, 0, DisplayUtils.dp(3d)); // space between views
-        this.accountsLabel.setTextSize(2, 14.0f);
+        this.accountsLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.accountsLabel.setLayoutParams(tvCuentasPrms);
         LinearLayout.LayoutParams llShowList = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -690,7 +690,7 @@ public class TableSelectController {
         llShowList.setMargins(lyZonesLPrms.leftMargin, 0, 0, DisplayUtils.dp(4d)); // space between views
         lyShowList.setLayoutParams(llShowList);
         tvShowList.setVisibility(View.VISIBLE);
-        tvShowList.setTextSize(2, 14.0f);
+        tvShowList.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.showListCheck.setText("");
         LinearLayout.LayoutParams btCerrarPrms = new LinearLayout.LayoutParams(
                 DisplayUtils.dp(120d), // width
@@ -698,7 +698,7 @@ public class TableSelectController {
                 0);
         if (DisplayUtils.isLargeScreen()) {
             this.closeButton.setLayoutParams(btCerrarPrms);
-            this.closeButton.setTextSize(2, 14.0f);
+            this.closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             btCerrarPrms.setMargins(btCerrarPrms.leftMargin, // left
                     DisplayUtils.dp(20d), // top
                     btCerrarPrms.rightMargin, // right
@@ -720,7 +720,7 @@ public class TableSelectController {
             ln.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp(36d)));
             ln.setGravity(Gravity.CENTER_HORIZONTAL);
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1);
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
             this.joinButton.setLayoutParams(params);
             this.splitButton.setLayoutParams(params);
             // A view can have only one parent, so both buttons are detached before going into the
