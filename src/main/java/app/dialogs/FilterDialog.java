@@ -101,8 +101,8 @@ public class FilterDialog extends Dialog {
 
         // Touching a date field opens a picker instead of typing. Both date fields share this
         // handler.
-        fechaDesde.setOnTouchListener(this::onAmountTouch);
-        fechaHasta.setOnTouchListener(this::onAmountTouch);
+        fechaDesde.setOnTouchListener(this::onDateTouch);
+        fechaHasta.setOnTouchListener(this::onDateTouch);
 
         // The loop below replaces these listeners with clearField, which clears the same two
         // fields.
@@ -127,9 +127,9 @@ public class FilterDialog extends Dialog {
      * Rewrites commas as dots, so 12,50 becomes 12.50, and moves the cursor to the end. Text with
      * no commas is left alone, which keeps setText from setting off another rewrite.
      */
-    void filterAmountInput(CharSequence replacer, int arg2, int arg3, int arg4) {
-        String newValue = replacer.toString().replace(',', '.');
-        if(!replacer.toString().equals(newValue)) {
+    void filterAmountInput(CharSequence text, int start, int before, int count) {
+        String newValue = text.toString().replace(',', '.');
+        if(!text.toString().equals(newValue)) {
             importeExacto.setText(newValue);
             importeExacto.setSelection(newValue.length());
         }
@@ -139,12 +139,12 @@ public class FilterDialog extends Dialog {
      * Only ACTION_UP opens the picker. Other actions return false so normal touch handling goes
      * on.
      */
-    boolean onAmountTouch(View v, MotionEvent e) {
+    boolean onDateTouch(View v, MotionEvent e) {
         if (e.getAction() != MotionEvent.ACTION_UP)
             return false;
 
-        DatePickerDialog2 dlg = new DatePickerDialog2(getContext(), "", ((EditText) v).getText().toString(), (String arg0, String arg1, String ymd) ->
-                onNumberPicked(v, arg0, arg1, ymd) );
+        DatePickerDialog2 dlg = new DatePickerDialog2(getContext(), "", ((EditText) v).getText().toString(), (String key, String displayDate, String ymd) ->
+                onDatePicked(v, key, displayDate, ymd) );
 
         dlg.show();
         return true;
@@ -298,8 +298,8 @@ public class FilterDialog extends Dialog {
         closeDialog();
     }
 
-    private static void onNumberPicked(View v, String year, String month, String day) {
-        ((EditText)v).setText(month);
+    private static void onDatePicked(View v, String key, String displayDate, String ymd) {
+        ((EditText)v).setText(displayDate);
     }
 
     void closeDialog() {
