@@ -121,23 +121,23 @@ public class TpvConfig {
     }
 
     /**
-     * Returns d for a null ini, for any exception from the lookup, or for a missing key.
+     * Returns defaultValue for a null ini, for any exception from the lookup, or for a missing key.
      */
-    private static String readString(IniFile i, String g, String v, String d) {
-        if (i == null) return d;
+    private static String readString(IniFile ini, String section, String key, String defaultValue) {
+        if (ini == null) return defaultValue;
         String s = null;
         try {
-            s = i.get(g, v);
-        } catch (Exception z) {
-            return d;
+            s = ini.get(section, key);
+        } catch (Exception e) {
+            return defaultValue;
         }
-        if (s == null) return d;
+        if (s == null) return defaultValue;
         return s;
     }
 
-    private static int readInt(IniFile i, String g, String v, int d) {
+    private static int readInt(IniFile ini, String section, String key, int defaultValue) {
         // The key is read with a null default, so an absent key reaches parseOrDefault, which gets
-        // d as its fallback.
-        return IntParser.parseOrDefault(readString(i, g, v, null), d);
+        // defaultValue as its fallback.
+        return IntParser.parseOrDefault(readString(ini, section, key, null), defaultValue);
     }
 }
