@@ -3,14 +3,14 @@ package app.dbsync;
 import java.sql.SQLException;
 
 public interface Database {
-    String queryString(String query, String arg) throws SQLException;
+    String queryString(String tableName, String query) throws SQLException;
 
     /**
      * exists and matches return boxed Boolean; unboxing a null result throws NullPointerException.
      */
     Boolean exists(String tableName) throws SQLException;
 
-    void remove(String firstStep);
+    void remove(String tableName);
 
     void setFlags(boolean candidate_list_id, boolean target_list_id) throws SQLException;
 
@@ -18,5 +18,5 @@ public interface Database {
 
     void commit() throws SQLException;
 
-    void execute(String deleteCandidateListItems) throws SQLException;
+    void execute(String tableName) throws SQLException;
 }

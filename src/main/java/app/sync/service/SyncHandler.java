@@ -79,13 +79,13 @@ public class SyncHandler implements Database {
     }
 
     @Override
-    public String queryString(String connectionString, String username) throws SQLException {
+    public String queryString(String tableName, String query) throws SQLException {
         // The remaining members are no-ops: null here, always TRUE for matches.
         return null;
     }
 
     @Override
-    public void remove(String pk) {
+    public void remove(String tableName) {
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SyncHandler implements Database {
     }
 
     @Override
-    public Boolean matches(String a, String pk) {
+    public Boolean matches(String tableName, String columnName) {
         return Boolean.TRUE;
     }
 
