@@ -181,11 +181,11 @@ public class RoleSelectStep implements SetupStep {
         return false;
     }
 
-    public void onRoleSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        loginToOrganization(i);
+    public void onRoleSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        loginToOrganization(position);
     }
 
-    private void onRoleItemClick(AdapterView adapterView, View view, int i, long l) {
-        onRoleSelected(adapterView, view, i, l);
+    private void onRoleItemClick(AdapterView adapterView, View view, int position, long id) {
+        onRoleSelected(adapterView, view, position, id);
     }
 }

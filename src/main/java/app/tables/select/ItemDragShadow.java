@@ -22,11 +22,11 @@ class ItemDragShadow extends View.DragShadowBuilder
         view.draw(canvas);
     }
 
-    ItemDragShadow(DragController owner, View v, Drawable d, View vi)
+    ItemDragShadow(DragController owner, View shadowView, Drawable background, View itemView)
     {
-        super(v);
+        super(shadowView);
         this.owner=owner;
-        drawable = d;
-        view = vi;
+        drawable = background;
+        view = itemView;
     }
 }
