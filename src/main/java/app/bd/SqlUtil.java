@@ -514,7 +514,7 @@ public class SqlUtil {
                     File keyStore;
                     // API level 17 and above use a different keystore file. Either file is copied
                     // from the app assets the first time and reused after that.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         keyStore = new File(AppInfo.appDir, "sofydbutils/bdnube-ca-v17.bks");
                         if (!keyStore.exists())
                             AssetStore.copyAsset(keyStore.getAbsolutePath(), "sofydbutils/bdnube-ca-v17.bks");

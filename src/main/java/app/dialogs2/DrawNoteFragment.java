@@ -192,7 +192,7 @@ public class DrawNoteFragment extends DialogFragment {
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16, so older versions use the
                 // earlier method name.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     try {
                         DrawNoteFragment.this.drawingView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } catch (Exception ignored) {

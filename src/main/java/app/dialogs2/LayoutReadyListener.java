@@ -22,7 +22,7 @@ class LayoutReadyListener
     if (this.owner.drawingView.getHeight() <= 0) {
       return;
     }
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
     {
       this.owner.drawingView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }

@@ -1336,7 +1336,7 @@ public class TicketPrinter {
         // On SDK levels above 19 the line limit is lifted and the invoice prints as a single page,
         // unless this marker file exists on external storage.
         File archivoNoPdf = new File(Environment.getExternalStorageDirectory(), "tpv/nopdf042022.txt");
-        if (Build.VERSION.SDK_INT > 19 && !archivoNoPdf.exists()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && !archivoNoPdf.exists()) {
             MAX_LINEAS = 99999999;
         }
         int maxPaginas = lineas.size() / MAX_LINEAS + (lineas.size() % MAX_LINEAS != 0 ? 1 : 0);

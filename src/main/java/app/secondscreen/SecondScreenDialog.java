@@ -171,7 +171,7 @@ public class SecondScreenDialog extends Dialog {
     }
 
     public static boolean start(Context context) {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Logger2.log("Visor segunda pantalla necesita android api 17 o superior");
             return false;
         }

@@ -97,7 +97,7 @@ public class DragController implements View.OnDragListener
         ItemDragShadow shadow = new ItemDragShadow(this, v, image, v);
         // startDragAndDrop exists only from API 24, so older versions use startDrag. The position
         // is passed as local state and read back in onDrag.
-        if(Build.VERSION.SDK_INT >= 24)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             v.startDragAndDrop(data, shadow, position, 0);
         else
             v.startDrag(data, shadow, position, 0);

@@ -303,7 +303,7 @@ public class TableSelectController {
         this.closeButton.setLayoutParams(layoutParams2);
         this.splitButton.setLayoutParams(layoutParams2);
         this.joinButton.setLayoutParams(layoutParams2);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final ViewGroup group = (ViewGroup) this.activity.getWindow().getDecorView();
             this.rootView.setLayoutParams(group.getChildAt(0).getLayoutParams());
         }
