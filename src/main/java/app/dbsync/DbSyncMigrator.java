@@ -382,8 +382,7 @@ public class DbSyncMigrator {
 	public void uninstallDbsync() throws SQLException, InterruptedException {
 		ensureConnection();
 		//uninstrument
-		TriggerManager triggerManager = new TriggerManager(dataSource, tables, listener);
-		triggerManager.uninstrumentAll(null);
+		new TriggerManager(dataSource, tables, listener).uninstrumentAll(null);
 		dropDbsyncTables();
 	}
 	

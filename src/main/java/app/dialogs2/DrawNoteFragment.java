@@ -3,7 +3,6 @@ package app.dialogs2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,13 +245,11 @@ public class DrawNoteFragment extends DialogFragment {
     }
 
     private static void applySaveBackground(Button btn) {
-        Drawable button = ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE, null, null);
-        btn.setBackgroundDrawable(button);
+        btn.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE, null, null));
     }
 
     private static void applyCancelBackground(Button btn) {
-        Drawable button = ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE, null, null);
-        btn.setBackgroundDrawable(button);
+        btn.setBackgroundDrawable(ButtonDrawables.createFitDrawable(Color.BLACK, Color.WHITE, null, null));
     }
 
     private void onSaveClicked(View v) {

@@ -3,7 +3,6 @@ package app.dialogs2;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -41,8 +40,7 @@ public class OptionsMenuDialog extends Dialog  {
             selectionListener.onOptionSelected(entry);
         }
         if (itemListener != null) {
-            MenuItem item= new MenuEntryItem(entry);
-            itemListener.onMenuItemSelected(item);
+            itemListener.onMenuItemSelected(new MenuEntryItem(entry));
         }
     }
 

@@ -904,8 +904,7 @@ public class SyncInstallTask implements Runnable {
 			MySqlUtil.executeSqlQuietly(localConnection, "UPDATE schema_config SET `value` = 0 WHERE `key` = 'schema_version'");
 			
 			// Clear local migration status
-			DatabaseMigrator libDbMigrator = new DatabaseMigrator();
-			libDbMigrator.clearStatus();
+			new DatabaseMigrator().clearStatus();
 
 			MySqlUtil.executeSqlQuietly(localConnection, "UPDATE parametros2 SET valor = NOW() WHERE clave = 'APP_FECHA_ANULADO_AVISO_VERSION'");
 			

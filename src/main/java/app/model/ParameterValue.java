@@ -156,16 +156,14 @@ public class ParameterValue {
     public double getDouble() {
         if (doubleCached) return doubleValue;
         // Same fallback chain as getInt: the current value, then the default, then 0.
-        double temp = IntParser.parseDouble(getValue(), IntParser.parseDouble(defaultValue, 0));
-        doubleValue = temp;
+        doubleValue = IntParser.parseDouble(getValue(), IntParser.parseDouble(defaultValue, 0));
         doubleCached = true;
         return doubleValue;
     }
 
     public int getIntParsed() {
         if (numberCached) return numberValue;
-        double temp = IntParser.parseInt(getValue(), IntParser.parseInt(defaultValue, 0));
-        numberValue = (int) temp;
+        numberValue = IntParser.parseInt(getValue(), IntParser.parseInt(defaultValue, 0));
         numberCached = true;
         return numberValue;
     }

@@ -170,8 +170,7 @@ public class BitmapRenderer implements GraphicRenderer {
         float measureTextSize = paint.measureText(testString);
         // This is a linear first guess. If 32 W's measure 1152 px at size 48 and width is 576, the
         // guess is 24.
-        float newSizeForDesiredWidth = 48f * width / measureTextSize;
-        float fontSize = newSizeForDesiredWidth;
+        float fontSize = 48f * width / measureTextSize;
         float previousFontSize = fontSize;
         float lastKnownThatFits = fontSize;
         float increment = 0;

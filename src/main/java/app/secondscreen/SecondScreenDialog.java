@@ -166,8 +166,7 @@ public class SecondScreenDialog extends Dialog {
     }
 
     private static Context buildDisplayContext(Context context, Display display) {
-        Context displayContext = context.getApplicationContext().createDisplayContext(display);
-        return displayContext;
+        return context.getApplicationContext().createDisplayContext(display);
     }
 
     public static boolean start(Context context) {

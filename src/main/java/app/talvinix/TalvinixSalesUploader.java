@@ -238,8 +238,7 @@ public class TalvinixSalesUploader {
             if (responseText == null)
                 responseText = "NULL";
 
-            RuntimeException ex = new RuntimeException("loadSales: code = " + res.code() + "; body = " + responseText);
-            throw ex;
+            throw new RuntimeException("loadSales: code = " + res.code() + "; body = " + responseText);
         }
         JsonElement reply = (JsonElement) res.body();
         Database.logMessage("RESPUESTA DE TALVINIX:\n" + reply.toString());
