@@ -98,7 +98,7 @@ public class SyncInstallTask implements Runnable {
 		return row;
 	}
 	
-	private SortedMap cleanImpresoraRow(Map m, SortedMap row) {
+	private SortedMap cleanImpresoraRow(Map idMap, SortedMap row) {
 		for (String k: new ArrayList<String>(row.keySet())) {
 			if (k.startsWith("__dbsync"))
 				row.remove(k);
@@ -107,8 +107,8 @@ public class SyncInstallTask implements Runnable {
 		row.put("puntoventa", posConfig.posId);
 		// Map the escape code id to the newly inserted one
 		Integer id_esc = (Integer) row.get("id_esc");
-		if (m.containsKey(id_esc))
-			row.put("id_esc", m.get(id_esc));
+		if (idMap.containsKey(id_esc))
+			row.put("id_esc", idMap.get(id_esc));
 		return row;
 	}
 	
@@ -189,7 +189,7 @@ public class SyncInstallTask implements Runnable {
 	}
 	
 	// Rows whose warehouse was not copied are skipped
-	private SortedMap cleanArticuloAlmacenRow(Map m, SortedMap row) {
+	private SortedMap cleanArticuloAlmacenRow(Map idMap, SortedMap row) {
 		for (String k: new ArrayList<String>(row.keySet())) {
 			if (k.startsWith("__dbsync"))
 				row.remove(k);
@@ -197,14 +197,14 @@ public class SyncInstallTask implements Runnable {
 		row.remove("id");
 		row.put("id_puntoventa", posConfig.posId);
 		Integer id_almacen = (Integer) row.get("id_almacen");
-		if (id_almacen != null && m.containsKey(id_almacen))
-			row.put("id_almacen", m.get(id_almacen));
+		if (id_almacen != null && idMap.containsKey(id_almacen))
+			row.put("id_almacen", idMap.get(id_almacen));
 		else
 			return null;
 		return row;
 	}
 	
-	private SortedMap cleanZonasRow(Map m, SortedMap row) {
+	private SortedMap cleanZonasRow(Map idMap, SortedMap row) {
 		for (String k: new ArrayList<String>(row.keySet())) {
 			if (k.startsWith("__dbsync"))
 				row.remove(k);
@@ -213,13 +213,13 @@ public class SyncInstallTask implements Runnable {
 		// Unlike cleanArticuloAlmacenRow, a zone whose warehouse was not copied is kept with its
 		// source id_almacen.
 		Integer id_almacen = (Integer) row.get("id_almacen");
-		if (id_almacen != null && m.containsKey(id_almacen))
-			row.put("id_almacen", m.get(id_almacen));
+		if (id_almacen != null && idMap.containsKey(id_almacen))
+			row.put("id_almacen", idMap.get(id_almacen));
 		row.put("puntoventa", posConfig.posId);
 		return row;
 	}
 	
-	private SortedMap cleanMesasRow(Map m, SortedMap row) {
+	private SortedMap cleanMesasRow(Map idMap, SortedMap row) {
 		for (String k: new ArrayList<String>(row.keySet())) {
 			if (k.startsWith("__dbsync"))
 				row.remove(k);
@@ -227,8 +227,8 @@ public class SyncInstallTask implements Runnable {
 		row.remove("id");
 		// sala is mapped through the zonas id map. Unmapped values are kept.
 		Integer sala = (Integer) row.get("sala");
-		if (sala != null && m.containsKey(sala))
-			row.put("sala", m.get(sala));
+		if (sala != null && idMap.containsKey(sala))
+			row.put("sala", idMap.get(sala));
 		row.put("puntoventa", posConfig.posId);
 		return row;
 	}	
