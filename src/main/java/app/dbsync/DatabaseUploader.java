@@ -986,7 +986,7 @@ public class DatabaseUploader
 
         String sql = "UPDATE `"+tableName+"` t \n";
 
-        Map<String, String> e = getTableOptions(tableName);
+        Map<String, String> tableOptions = getTableOptions(tableName);
         // Starting from "0" keeps the OR chain valid when no column needs a join; in that case the
         // pending flag is always set to 0.
         String condition = "0";
@@ -995,7 +995,7 @@ public class DatabaseUploader
         // Example: entries a, b, c with b skipped give joins fk0 and fk2.
         int i = -1;
 
-        for (Map.Entry<String, String> element : e.entrySet()) {
+        for (Map.Entry<String, String> element : tableOptions.entrySet()) {
             i++;
             String fkField = element.getKey();
             String refTable = element.getValue();
@@ -1032,7 +1032,7 @@ public class DatabaseUploader
         sql += "t.__dbsync_pending_fk_to_uuid = IF(("+condition+"), t.__dbsync_pending_fk_to_uuid, 0) \n";
 
         i = -1;
-        for (Map.Entry<String, String> element : e.entrySet()) {
+        for (Map.Entry<String, String> element : tableOptions.entrySet()) {
             i++;
             String fkField = element.getKey();
             String refTable = element.getValue();
