@@ -12,7 +12,7 @@ public interface Database {
 
     void remove(String tableName);
 
-    void setFlags(boolean candidate_list_id, boolean target_list_id) throws SQLException;
+    void setFlags(boolean changed, boolean syncableChanged) throws SQLException;
 
     Boolean matches(String tableName, String columnName);
 

@@ -1497,8 +1497,8 @@ public class DatabaseUploader
         if (slaveInfo == null) {
             throw new IllegalStateException("Not logged in");
         } else {
-            boolean[] flags = new boolean[1];
-            boolean[] flag2 = new boolean[]{false};
+            boolean[] changed = new boolean[1];
+            boolean[] syncableChanged = new boolean[]{false};
             // Forces a master check every batchFactor-th iteration, e.g. a factor of 10 fires at
             // counts 0, 10, 20. A factor of 0 with the check enabled throws ArithmeticException.
             if (this.connected && slaveInfo.getIterationCount() % this.syncCycleCount == 0) {
@@ -1533,15 +1533,15 @@ public class DatabaseUploader
                 this.loadOldRowTables();
             }
 
-            flags[0] = false;
-            flag2[0] = false;
+            changed[0] = false;
+            syncableChanged[0] = false;
             if (this.columnNames.size() > 0 || this.manualTables.size() > 0 || this.oldRowTables.size() > 0) {
                 this.recordHostInfo();
                 // Download and upload run as transactions on both connections; the upload runs
                 // only if the download returns true.
                 this.setAutoCommitBoth(false);
-                if (this.downloadChanges(flags, flag2)) {
-                    this.uploadPending(flags, flag2);
+                if (this.downloadChanges(changed, syncableChanged)) {
+                    this.uploadPending(changed, syncableChanged);
                 }
 
                 this.setAutoCommitBoth(true);
@@ -1549,14 +1549,14 @@ public class DatabaseUploader
 
             // Without pending master rows the forced check is cleared and, when paused, the point
             // of sale's sincronizar_pgm flag is reset on the master.
-            if (!flag2[0]) {
+            if (!syncableChanged[0]) {
                 this.exclusiveMode = false;
                 if (this.paused) {
                     this.executeSql(this.downloadConnection, "UPDATE puntoventa SET sincronizar_pgm = 0 WHERE id = " + this.assignedId);
                 }
             }
 
-            this.aborted = flags[0];
+            this.aborted = changed[0];
             // Cleanup runs on the first iteration and then at most once every 24 hours (86400000
             // ms).
             if (this.lastDailyCheck == null || (new Date()).after(new Date(this.lastDailyCheck.getTime() + 86400000L))) {
@@ -1577,11 +1577,11 @@ public class DatabaseUploader
             }
 
             if (this.deletionListener != null) {
-                this.deletionListener.setFlags(flags[0], flag2[0]);
+                this.deletionListener.setFlags(changed[0], syncableChanged[0]);
             }
 
-            // True when the download/upload step set flags[0]; this value is also kept in aborted.
-            return flags[0];
+            // True when the download/upload step set changed[0]; this value is also kept in aborted.
+            return changed[0];
         }
     }
 

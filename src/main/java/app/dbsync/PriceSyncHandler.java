@@ -256,7 +256,7 @@ public class PriceSyncHandler implements Database {
     }
 
     @Override
-    public void setFlags(boolean downloadErrors, boolean full) throws SQLException {
+    public void setFlags(boolean changed, boolean syncableChanged) throws SQLException {
     }
 
     @Override

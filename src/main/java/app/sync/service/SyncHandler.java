@@ -89,7 +89,7 @@ public class SyncHandler implements Database {
     }
 
     @Override
-    public void setFlags(boolean a, boolean b) throws SQLException {
+    public void setFlags(boolean changed, boolean syncableChanged) throws SQLException {
     }
 
     @Override
