@@ -1491,8 +1491,7 @@ public class DatabaseUploader
 
     public boolean runSyncIteration(boolean reloadTables) throws SQLException, InterruptedException, VersionMismatchException, FatalSyncException, PrinterException {
         this.checkAutoCommit(true);
-        // 2 is the JDBC value of TRANSACTION_READ_COMMITTED.
-        this.checkTransactionIsolation(2);
+        this.checkTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
         SlaveInfo slaveInfo = this.slaveInfo;
         if (slaveInfo == null) {
             throw new IllegalStateException("Not logged in");
