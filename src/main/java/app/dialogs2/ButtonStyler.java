@@ -18,10 +18,10 @@ class ButtonStyler
   final DrawNoteFragment owner;
   final LinearLayout.LayoutParams params;
   
-  ButtonStyler(DrawNoteFragment paramDrawNoteFragment, LinearLayout.LayoutParams paramLayoutParams)
+  ButtonStyler(DrawNoteFragment owner, LinearLayout.LayoutParams params)
   {
-    this.owner = paramDrawNoteFragment;
-    this.params = paramLayoutParams;
+    this.owner = owner;
+    this.params = params;
   }
   
   /**
@@ -29,12 +29,12 @@ class ButtonStyler
    * changing it affects all of them. The text is 8 larger than textSizeValue().
    */
   @Override
-  public void onViewClick(View paramView)
+  public void onViewClick(View view)
   {
-    if (!(paramView instanceof Button)) {
+    if (!(view instanceof Button)) {
       return;
     }
-    Button button = (Button)paramView;
+    Button button = (Button)view;
     AppUtils.tintButton(button, AppParamDefinitions.mainColor.getColor());
     button.setBackgroundDrawable(ViewStyler.buttonBackground());
     button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewStyler.textSizeValue() + 8);

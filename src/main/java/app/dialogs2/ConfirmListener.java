@@ -8,5 +8,5 @@ public abstract interface ConfirmListener
   /**
    * Called from ConfirmClickTask with the dialog's radio and checkbox states.
    */
-  public abstract void onSelectionConfirmed(boolean paramBoolean1, SalesPoint paramSalesPoint, PosTerminal paramPosTerminal, boolean paramBoolean2, boolean paramBoolean3);
+  public abstract void onSelectionConfirmed(boolean allPuestos, SalesPoint puesto, PosTerminal maquina, boolean forceScope, boolean avoidOrphan);
 }

@@ -11,9 +11,9 @@ class ItemLabelFormatter
   ItemLabelFormatter(ParamCopyTargetDialog paramCopyTargetDialog) {}
   
   @Override
-  public String getLabel(SalesPoint paramSalesPoint)
+  public String getLabel(SalesPoint salesPoint)
   {
     // Locale.US keeps the digits ASCII. For example, id 3 and "Bar" give "(3) Bar".
-    return String.format(Locale.US, "(%d) %s", new Object[] { Integer.valueOf(paramSalesPoint.getPointId()), paramSalesPoint.getDisplayName() });
+    return String.format(Locale.US, "(%d) %s", new Object[] { Integer.valueOf(salesPoint.getPointId()), salesPoint.getDisplayName() });
   }
 }

@@ -8,9 +8,9 @@ class LayoutReadyListener
 {
   final DrawNoteFragment owner;
   
-  LayoutReadyListener(DrawNoteFragment paramDrawNoteFragment)
+  LayoutReadyListener(DrawNoteFragment owner)
   {
-    this.owner = paramDrawNoteFragment;
+    this.owner = owner;
   }
   
   @Override

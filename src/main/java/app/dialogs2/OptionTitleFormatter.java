@@ -9,9 +9,9 @@ class OptionTitleFormatter
   OptionTitleFormatter(ParamCopyTargetDialog paramCopyTargetDialog) {}
   
   @Override
-  public String getLabel(PosTerminal paramPosTerminal)
+  public String getLabel(PosTerminal terminal)
   {
     // The label is describe() as is. A null terminal throws NullPointerException.
-    return paramPosTerminal.describe();
+    return terminal.describe();
   }
 }
