@@ -121,11 +121,11 @@ public class PrinterBackend implements Printer2 {
         // Commands are sent in the order they were queued.
         for (Object command : commands) {
             if (command instanceof Bitmap) {
-                realPrintImage3((Bitmap) command);
+                realPrintImage((Bitmap) command);
             } else if (command == cashDrawerMarker) {
                 openDrawer();
             } else if (command instanceof Integer) {
-                realRollPaper2((int) command);
+                realRollPaper((int) command);
             }
         }
     }
@@ -133,7 +133,7 @@ public class PrinterBackend implements Printer2 {
     /**
      * Prints a bitmap through the printer service.
      */
-    void realPrintImage3(Bitmap image) {
+    void realPrintImage(Bitmap image) {
         // A failure is only logged, so the remaining commands in the batch are still sent.
         try {
             PrinterService.service.k(image, 0, 1);
@@ -146,7 +146,7 @@ public class PrinterBackend implements Printer2 {
     /**
      * Feeds the paper through the printer service.
      */
-    void realRollPaper2(int lines) {
+    void realRollPaper(int lines) {
         try {
             PrinterService.service.z(lines);
         }

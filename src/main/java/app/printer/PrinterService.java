@@ -57,7 +57,7 @@ public class PrinterService {
         bound = true;
     }
 
-    public static void openCashBox2() {
+    public static void openCashBox() {
         if (!isInstalled()) return;
         bind();
 
@@ -77,6 +77,6 @@ public class PrinterService {
     }
 
     private static void retryOpenCashBox() {
-        openCashBox2();
+        openCashBox();
     }
 }
