@@ -20,7 +20,7 @@ class DeviceServiceConnection implements ServiceConnection {
             backend.deviceService = DeviceServiceStub.asInterface(iBinder);
             backend.printer = backend.deviceService.getPrinter();
         } catch (RemoteException e) {
-            // On failure both fields are cleared, so commit2 keeps retrying until its attempt cap.
+            // On failure both fields are cleared, so commit keeps retrying until its attempt cap.
             backend.deviceService = null;
             backend.printer = null;
         }
@@ -28,7 +28,7 @@ class DeviceServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        // Only printer is cleared; that alone pauses commit2 until the service reconnects.
+        // Only printer is cleared; that alone pauses commit until the service reconnects.
         backend.printer = null;
     }
 }

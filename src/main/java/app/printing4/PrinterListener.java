@@ -30,7 +30,7 @@ class PrinterListener extends PrintCallbackStub {
     public void onError(int errorCode) throws RemoteException {
         // 0xF7 is the only code that retries. The same commands are resubmitted with the same
         // sequence and attempts+1. printedCount is left unchanged, so later jobs keep waiting, and
-        // commit2 gives up after 50 attempts.
+        // commit gives up after 50 attempts.
         if (errorCode == 0xF7) { // 247
             // Resubmit the same job after 200 ms
             backend.handler.postDelayed(() -> {
@@ -93,6 +93,6 @@ class PrinterListener extends PrintCallbackStub {
      * Runs on the main-looper handler; the increment counts toward the 50-attempt cap.
      */
     private void retryCommit(List commands, int sequence, int attempts) {
-        backend.commit2(commands, sequence, attempts + 1);
+        backend.commit(commands, sequence, attempts + 1);
     }
 }

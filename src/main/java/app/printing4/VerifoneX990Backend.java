@@ -48,14 +48,14 @@ public class VerifoneX990Backend extends EscPosBackendBase {
     public VerifoneX990Backend(Context context, File logoFile) {
         this.context = context;
         this.logoFile = logoFile;
-        // Retries, and the printer calls made in commit2, run on this main-looper handler.
+        // Retries, and the printer calls made in commit, run on this main-looper handler.
         handler = new Handler(Looper.getMainLooper());
 
         Intent intent = new Intent();
         intent.setPackage("com.galvoro.smartpos.deviceservice");
         intent.setAction("com.galvoro.smartpos.device_service");
         // Binding is asynchronous: printer stays null until onServiceConnected, and meanwhile
-        // commit2 polls every 200 ms.
+        // commit polls every 200 ms.
         context.startService(intent);
         this.connection = new DeviceServiceConnection(this);
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -128,7 +128,7 @@ public class VerifoneX990Backend extends EscPosBackendBase {
         return Bitmap.createBitmap(unscaled, 0, 0, width, height, matrix, true);
     }
 
-    protected void commit2(List<Object> commands, int sequence, int attempts) {
+    protected void commit(List<Object> commands, int sequence, int attempts) {
         // attempts counts every delayed retry: wrong order, unbound printer and error 0xF7. Past
         // 50 retries at 200 ms, about 10 s, the job is dropped and the counter is advanced.
         if (attempts > 50) {
@@ -137,7 +137,7 @@ public class VerifoneX990Backend extends EscPosBackendBase {
                 if (printedCount.get() < sequence - 1) {
                     // An earlier job is still running; advance the counter once it finishes.
                     handler.postDelayed(() -> {
-                        commit2(commands, sequence, attempts);
+                        commit(commands, sequence, attempts);
                     }, 200L);
                     return;
                 }
@@ -276,22 +276,22 @@ public class VerifoneX990Backend extends EscPosBackendBase {
     }
 
     private void commitOnMainThread(List commands, int sequence, int attempts) {
-        commit2(commands, sequence, attempts);
+        commit(commands, sequence, attempts);
         return;
     }
 
     private void retryOutOfOrder(List commands, int sequence, int attempts) {
-        commit2(commands, sequence, attempts + 1);
+        commit(commands, sequence, attempts + 1);
     }
 
     private void retryWhenNotBound(List commands, int sequence, int attempts) {
-        commit2(commands, sequence, attempts + 1);
+        commit(commands, sequence, attempts + 1);
     }
 
     @Override
     protected void deliver(List<Object> commands) {
         // addAndGet makes the first sequence 1, matching printedCount's initial 0.
-        commit2(commands, jobCounter.addAndGet(1), 0);
+        commit(commands, jobCounter.addAndGet(1), 0);
     }
 
     @Override
