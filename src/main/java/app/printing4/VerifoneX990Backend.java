@@ -65,7 +65,7 @@ public class VerifoneX990Backend extends EscPosBackendBase {
      * Returns PNG bytes, or null when the file is absent or unreadable, or when decoding or
      * scaling fails.
      */
-    private byte[] readLogoImageData2() {
+    private byte[] readLogoImageData() {
         if (logoFile == null) {
             return null;
         }
@@ -243,7 +243,7 @@ public class VerifoneX990Backend extends EscPosBackendBase {
                         bundle.putInt("width", 384);
                         bundle.putInt("height", 400);
                         bundle.putInt("gray", 128);
-                        printer.printData(bundle, readLogoImageData2());
+                        printer.printData(bundle, readLogoImageData());
                     } else if (Arrays.equals((byte[])command, new byte[]{10})) {
                         // A bare line-feed byte becomes a "\n" text write, since params keep
                         // newline false.

@@ -42,7 +42,7 @@ public class ContinuousScaleReader {
      * Loops until interrupted. Every failure closes the device, and it is reopened on the next
      * pass after a 1 s pause.
      */
-    private void run2() {
+    private void run() {
         while (!Thread.interrupted()) {
             try {
                 if (scale == null) {
@@ -131,12 +131,12 @@ public class ContinuousScaleReader {
     /**
      * Starts the reader thread at most once; later calls return immediately.
      */
-    public void start2() {
+    public void start() {
         if (readerThread != null) {
             return;
         }
 
-        readerThread = new Thread(() -> run2());
+        readerThread = new Thread(() -> run());
         readerThread.start();
     }
 

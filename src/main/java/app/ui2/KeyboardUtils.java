@@ -12,7 +12,7 @@ public class KeyboardUtils {
   /**
    * Focus is requested first so the soft input attaches to this view.
    */
-  public static void showSoftInput2(View view) {
+  public static void showSoftInput(View view) {
     view.requestFocus();
     InputMethodManager imm = (InputMethodManager) view
       .getContext()

@@ -4156,7 +4156,7 @@ public class pendientes extends FragmentActivity {
 		com.bratatix.sofyprinting.backends.escpos.EscPosBackendType type = com.bratatix.sofyprinting.backends.escpos.EscPosBackendType.parseOrNull(protocol);
 		if (type == com.bratatix.sofyprinting.backends.escpos.EscPosBackendType.TCP) {
 			scaleReader = new app.scale.ContinuousScaleReader(context, app.scale.ScaleMode.SIMPLE_KG_CONTINUO, type, new tcp.TcpCodePageConfig().setAddress(port), 200, null);
-			scaleReader.start2();
+			scaleReader.start();
 		} else {
 			scaleThread = new Thread(new ScaleReaderTask(protocol, port));
 			scaleThread.start();

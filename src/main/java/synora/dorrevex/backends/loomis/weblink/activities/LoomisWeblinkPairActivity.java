@@ -95,7 +95,7 @@ public class LoomisWeblinkPairActivity extends Activity {
         // Runs on every focus gain, so the keyboard reopens on the auth code after a dialog
         // closes.
         if (hasFocus) {
-            KeyboardUtils.showSoftInput2(authCodeInput);
+            KeyboardUtils.showSoftInput(authCodeInput);
         }
     }
 
