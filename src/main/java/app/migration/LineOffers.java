@@ -646,20 +646,20 @@ public class LineOffers {
      * Las líneas que ya no tienen línea de descuento asociada pierden el descuento. */
     private static void recalculateLines(List<OrderLine> lines) {
         for (int i = 0; i < lines.size(); i++) {
-            OrderLine regOncle = lines.get(i);
-            OrderLine l2; // Linea de descuento asociada, si la hay
+            OrderLine line = lines.get(i);
+            OrderLine discountLine; // Linea de descuento asociada, si la hay
 
-            if (regOncle.deleted
-                    || !regOncle.isBilled()) {
+            if (line.deleted
+                    || !line.isBilled()) {
                 continue;
             }
 
-            l2 = findMatchingLine(lines, regOncle);
+            discountLine = findMatchingLine(lines, line);
 
             // Sin linea de descuento asociada: se quita el descuento
-            if ((l2 == null) && regOncle.isPaidTypeA()) {
-                regOncle.lineType = 0;
-                regOncle.discount = 0;
+            if ((discountLine == null) && line.isPaidTypeA()) {
+                line.lineType = 0;
+                line.discount = 0;
 
                 // Pending marks are set only when this list is the pending list, by index i.
                 if (lines == pendientes.orderLines) {
@@ -668,20 +668,20 @@ public class LineOffers {
             }
 
             // Recalcular el importe con los descuentos de la linea
-            BigDecimal totalL1 = regOncle.getTotalBigDecimal();
-            BigDecimal lineDiscount = pendientes.percentOf(totalL1, BigDecimal.valueOf(regOncle.discount), regOncle.ivaCode);
+            BigDecimal totalL1 = line.getTotalBigDecimal();
+            BigDecimal lineDiscount = pendientes.percentOf(totalL1, BigDecimal.valueOf(line.discount), line.ivaCode);
 
             BigDecimal total = totalL1.subtract(lineDiscount);
             // discount2 is taken from what remains after the first discount, not from totalL1, so
             // the two discounts compound.
-            total = total.subtract(pendientes.percentOf(total, BigDecimal.valueOf(regOncle.discount2), regOncle.ivaCode));
+            total = total.subtract(pendientes.percentOf(total, BigDecimal.valueOf(line.discount2), line.ivaCode));
 
-            regOncle.amount = total.doubleValue();
+            line.amount = total.doubleValue();
 
-            if ((l2 != null) && !l2.deleted) {
+            if ((discountLine != null) && !discountLine.deleted) {
                 // The partner line shows minus the first discount only; discount2 is not reflected
                 // in it.
-                l2.unitSalePrice = -lineDiscount.doubleValue();
+                discountLine.unitSalePrice = -lineDiscount.doubleValue();
             }
         }
     }
