@@ -426,13 +426,13 @@ public class SqlUtil {
      * executed. For example "DELETE FROM t WHERE id = ?1" becomes CONCAT('DELETE FROM t WHERE id =
      * ', p1), so the value of p1 enters the statement text as is, not as a quoted literal.
      */
-    public static String buildProcedureBody(String procName, String cuery, int argCount) {
+    public static String buildProcedureBody(String procName, String sql, int argCount) {
         if (argCount == 0) {
-            return terminateWithSemicolon(cuery);
+            return terminateWithSemicolon(sql);
         } else {
             StringBuilder sb = new StringBuilder();
 
-            for (String statement : splitStatements(cuery)) {
+            for (String statement : splitStatements(sql)) {
                 List<Object> pieces = splitPlaceholders(statement, argCount);
                 if (pieces.size() == 1 && pieces.get(0) instanceof String) {
                     // sin placeholders: el statement se añade tal cual
@@ -603,7 +603,7 @@ public class SqlUtil {
      * Error 1304 means a procedure with this name already exists. It is logged as a normal query
      * and not rethrown. Returns the time the CREATE started.
      */
-    public static long createProcedure(Connection con, String cuery, int argCount, String procName) throws SQLException {
+    public static long createProcedure(Connection con, String sql, int argCount, String procName) throws SQLException {
         StringBuilder b = new StringBuilder();
         b.append("CREATE PROCEDURE ");
         b.append(quoteIdentifier(procName));
@@ -621,7 +621,7 @@ public class SqlUtil {
         }
         b.append(")\n");
         b.append("BEGIN\n");
-        b.append(buildProcedureBody(procName, cuery, argCount));
+        b.append(buildProcedureBody(procName, sql, argCount));
         b.append("\n");
         b.append("END");
 
@@ -868,10 +868,10 @@ public class SqlUtil {
      * Reads the first generated key as an int. A result set with no rows throws
      * IllegalArgumentException.
      */
-    public static int getGeneratedKey(Statement stmX) throws SQLException {
-        ResultSet arK = stmX.getGeneratedKeys();
-        if (!arK.first()) throw new IllegalArgumentException("getGeneratedKeys ResultSet has no rows");
-        int id = arK.getInt(1);
+    public static int getGeneratedKey(Statement statement) throws SQLException {
+        ResultSet keys = statement.getGeneratedKeys();
+        if (!keys.first()) throw new IllegalArgumentException("getGeneratedKeys ResultSet has no rows");
+        int id = keys.getInt(1);
 
         return id;
     }
@@ -881,10 +881,10 @@ public class SqlUtil {
      * same procedure, and one that already exists under that name is reused as is. Two arguments
      * give tmp_<hex>_2_v2, none gives tmp_<hex>_v2.
      */
-    public static String buildProcedureName(String cuery, int argCount) {
+    public static String buildProcedureName(String sql, int argCount) {
         String procName;
         try {
-            procName = "tmp_" + StringUtils3.toHex(ByteHasher.hash(cuery.getBytes("UTF-8")));
+            procName = "tmp_" + StringUtils3.toHex(ByteHasher.hash(sql.getBytes("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
