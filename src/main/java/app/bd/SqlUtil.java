@@ -871,9 +871,7 @@ public class SqlUtil {
     public static int getGeneratedKey(Statement statement) throws SQLException {
         ResultSet keys = statement.getGeneratedKeys();
         if (!keys.first()) throw new IllegalArgumentException("getGeneratedKeys ResultSet has no rows");
-        int id = keys.getInt(1);
-
-        return id;
+        return keys.getInt(1);
     }
 
     /**
