@@ -42,8 +42,8 @@ public class CustomerDisplay extends AbstractDisplayText {
 		context.startService(intent);
 
 		connection = new BindingConnection(this);
-		// Flag 1 is Context.BIND_AUTO_CREATE; service stays null until onServiceConnected runs.
-		context.bindService(intent, connection, 1);
+		// The service stays null until onServiceConnected runs.
+		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 	}
 
 	boolean sessionOpen;

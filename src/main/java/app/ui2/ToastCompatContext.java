@@ -24,7 +24,7 @@ class ToastCompatContext extends ContextWrapper {
     int sdk = android.os.Build.VERSION.SDK_INT;
     // Only API 25 is touched. Any reflection failure is printed and the toast shows with its
     // original context.
-    if (sdk == 25) { // Build.VERSION_CODES.NOUGAT_MR1
+    if (sdk == Build.VERSION_CODES.N_MR1) {
       try {
         Field field = View.class.getDeclaredField("mContext");
         field.setAccessible(true);
