@@ -14,6 +14,7 @@ import util.StringUtils3;
 
 import com.mysql.jdbc.CommunicationsException;
 import com.mysql.jdbc.ConnectionImpl;
+import com.mysql.jdbc.MysqlErrorNumbers;
 import com.mysql.jdbc.exceptions.MySQLNonTransientConnectionException;
 
 import java.io.File;
@@ -630,7 +631,7 @@ public class SqlUtil {
             SqlUtil.executeSql(con, b.toString());
         } catch (SQLException ex) {
             long fn = System.currentTimeMillis();
-            if (ex.getErrorCode() == 1304) {
+            if (ex.getErrorCode() == MysqlErrorNumbers.ER_SP_ALREADY_EXISTS) {
                 // El procedure ya existe
                 if (con instanceof DbConnection && QueryProfiler.isQueryLoggingEnabled()) {
                     QueryProfiler.logQuery((DbConnection) con, ini, fn, b.toString());
@@ -833,7 +834,7 @@ public class SqlUtil {
                     break;
                 } catch (SQLException ex) {
                     long fn = System.currentTimeMillis();
-                    if (ex.getErrorCode() == 1305 && ex.getMessage().contains(procedureName)) {
+                    if (ex.getErrorCode() == MysqlErrorNumbers.ER_SP_DOES_NOT_EXIST && ex.getMessage().contains(procedureName)) {
                         // 1305: el procedure no existe, se crea y se reintenta
                         if (con instanceof DbConnection && QueryProfiler.isQueryLoggingEnabled()) {
                             QueryProfiler.logQuery((DbConnection) con, ini, fn, call);

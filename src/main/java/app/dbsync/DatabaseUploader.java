@@ -40,6 +40,7 @@ import app.server.VersionMismatchException;
 import app.sync.service.LicenseService;
 import app.ui2.Logger2;
 import com.mysql.jdbc.ConnectionImpl;
+import com.mysql.jdbc.MysqlErrorNumbers;
 import util.StringUtils2;
 import util.StringUtils3;
 import util.ThreadUtils;
@@ -566,7 +567,7 @@ public class DatabaseUploader
 				// batch's rows stay pending and a later batch sends them again.
 				if (!this.handleDuplicateKey(tableName, ex, this.localConn, this.downloadConnection)) {
 					// 1690 (value out of range) is the error forced by the ON DUPLICATE KEY clause on a changed key
-					if (ex.getErrorCode() != 1690) {
+					if (ex.getErrorCode() != MysqlErrorNumbers.ER_DATA_OUT_OF_RANGE) {
 						throw ex;
 					}
 					statement2 = this.downloadConnection.createStatement();
@@ -3022,7 +3023,7 @@ public class DatabaseUploader
 
         // 1062 is the MySQL duplicate-entry error code. Any 1062 returns true, even when the
         // message does not parse or the index has no columns and nothing is deleted.
-        if (exception.getErrorCode() == 1062) { // Error por duplicidad
+        if (exception.getErrorCode() == MysqlErrorNumbers.ER_DUP_ENTRY) { // Error por duplicidad
             Pattern pattern = Pattern.compile("^Duplicate entry '(.*)' for key '(.*)'$");
             Matcher matcher = pattern.matcher(exception.getMessage());
             if (matcher.matches()) {

@@ -34,6 +34,7 @@ import ui.UiThread;
 import dbsync.TableConfig;
 
 import com.bratatix.tpvand2.AppFlags;
+import com.mysql.jdbc.MysqlErrorNumbers;
 
 /**
  * Runs the numbered dbsync migration scripts from assets and instruments the database through
@@ -92,7 +93,7 @@ public class DbSyncMigrator {
 		try {
 			versionStr = readConfigOrDefault("schema_version", "0");
 		} catch(SQLException e) {
-			if(e.getErrorCode() != 1146) 
+			if(e.getErrorCode() != MysqlErrorNumbers.ER_NO_SUCH_TABLE) 
 				throw(e);
 		}
 		QueryProfiler.suppressErrorLogging(false);

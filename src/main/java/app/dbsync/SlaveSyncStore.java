@@ -16,6 +16,7 @@ import dbsync.TableInfo;
 
 import app.ui2.SqlUtils;
 
+import com.mysql.jdbc.MysqlErrorNumbers;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -247,7 +248,7 @@ public class SlaveSyncStore
     } catch (SQLException e) {
       // Error 1146 means the table does not exist. A missing schema_config counts as version 0,
       // while any other SQL error reports no upgrade.
-      if (e.getErrorCode() == 1146)
+      if (e.getErrorCode() == MysqlErrorNumbers.ER_NO_SUCH_TABLE)
         current = 0;
       else
         return false;
@@ -257,7 +258,7 @@ public class SlaveSyncStore
       rs = master.createStatement().executeQuery("SELECT `value` FROM schema_config WHERE `key` = 'schema_version'");
       upstream = rs.first() ? rs.getInt(1) : 0;
     } catch (SQLException e) {
-      if (e.getErrorCode() == 1146)
+      if (e.getErrorCode() == MysqlErrorNumbers.ER_NO_SUCH_TABLE)
         upstream = 0;
       else
         return false;
@@ -274,7 +275,7 @@ public class SlaveSyncStore
         rs = connection.createStatement().executeQuery("SELECT `value` FROM schema_config WHERE `key` = '100000_count'");
         currentCount = rs.first() ? rs.getInt(1) : 0;
       } catch (SQLException e) {
-        if (e.getErrorCode() == 1146)
+        if (e.getErrorCode() == MysqlErrorNumbers.ER_NO_SUCH_TABLE)
           currentCount = 0;
         else
           return false;
@@ -285,7 +286,7 @@ public class SlaveSyncStore
         if (rs.first()) rs.getInt(1);
         upstreamCount = rs.getInt(1);
       } catch (SQLException e) {
-        if (e.getErrorCode() == 1146)
+        if (e.getErrorCode() == MysqlErrorNumbers.ER_NO_SUCH_TABLE)
           upstreamCount = 0;
         else
           return false;

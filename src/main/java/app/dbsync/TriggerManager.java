@@ -3,6 +3,7 @@ package app.dbsync;
 import app.ui2.SqlUtils;
 
 import com.mysql.jdbc.ConnectionImpl;
+import com.mysql.jdbc.MysqlErrorNumbers;
 
 import app.db.MySqlUtil;
 
@@ -253,7 +254,7 @@ public class TriggerManager {
 					flushBatch();
 					break;
 				} catch(SQLException e) {
-					if(MySqlUtil.isConnectionError(e) || e.getErrorCode() == 1060 /* ER_DUP_FIELDNAME */ || e.getErrorCode() == 1061 /* ER_DUP_KEYNAME */ || e.getErrorCode() == 1022 /* ER_DUP_KEY */) {
+					if(MySqlUtil.isConnectionError(e) || e.getErrorCode() == MysqlErrorNumbers.ER_DUP_FIELDNAME || e.getErrorCode() == MysqlErrorNumbers.ER_DUP_KEYNAME || e.getErrorCode() == MysqlErrorNumbers.ER_DUP_KEY) {
 						ensureConnection();
 						schemaBuilder = new SchemaBuilder(connection);
 						continue;
@@ -351,7 +352,7 @@ public class TriggerManager {
 					flushBatch();
 					break;
 				} catch(SQLException e) {
-					if(MySqlUtil.isConnectionError(e) || e.getErrorCode() == 1091 /* ER_CANT_DROP_FIELD_OR_KEY */) {
+					if(MySqlUtil.isConnectionError(e) || e.getErrorCode() == MysqlErrorNumbers.ER_CANT_DROP_FIELD_OR_KEY) {
 						ensureConnection();
 						schemaBuilder = new SchemaBuilder(connection);
 						continue;

@@ -1,5 +1,6 @@
 package app.pos;
 
+import com.mysql.jdbc.MysqlErrorNumbers;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -180,7 +181,7 @@ public class TerminalSession {
             terminals = new ArrayList<>();
             // Error 1146 is the missing-table case: it is logged and leaves an empty list; other
             // errors propagate.
-            if(ex.getErrorCode() == 1146) {
+            if(ex.getErrorCode() == MysqlErrorNumbers.ER_NO_SUCH_TABLE) {
                 Logger2.error("Error cargando datafonos, no existe la tabla datafonos en la BD", ex);
             }
             else {

@@ -7,6 +7,7 @@ import app.ui2.SqlUtils;
 import app.bd.ResultSetUtils;
 
 import com.mysql.jdbc.ConnectionImpl;
+import com.mysql.jdbc.MysqlErrorNumbers;
 import com.mysql.jdbc.PreparedStatement;
 import com.mysql.jdbc.PreparedStatementHack;
 import com.mysql.jdbc.Statement;
@@ -267,9 +268,9 @@ public class QueryProfiler {
 	}
 
 	static boolean isLockError(SQLException error) {
-		return (error.getErrorCode() == 1213) // Deadlock
-				|| (error.getErrorCode() == 1206) // Too many locks
-				|| (error.getErrorCode() == 1205); // LOCK WAIT TIMEOUT EXCEEDED
+		return (error.getErrorCode() == MysqlErrorNumbers.ER_LOCK_DEADLOCK)
+				|| (error.getErrorCode() == MysqlErrorNumbers.ER_LOCK_TABLE_FULL)
+				|| (error.getErrorCode() == MysqlErrorNumbers.ER_LOCK_WAIT_TIMEOUT);
 	}
 
 	public static void logErrorDetails(DbConnection conn, long startTime, long finishTime, String query, SQLException error) {
