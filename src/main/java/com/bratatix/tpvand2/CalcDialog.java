@@ -12,7 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -271,22 +273,21 @@ public class CalcDialog extends Dialog implements TextWatcher {
          }
 
          if (this.dialogType.equals("11")) {
-            // Visibility 4 is INVISIBLE and keeps the key's slot, so the grid does not shift. 8
-            // (GONE) removes the slot.
-            this.btnMas.setVisibility(4);
-            this.btnMenos.setVisibility(4);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
+            // INVISIBLE keeps the key's slot, so the grid does not shift. GONE removes the slot.
+            this.btnMas.setVisibility(View.INVISIBLE);
+            this.btnMenos.setVisibility(View.INVISIBLE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
          }
 
          if (this.dialogType.equals("12")) {
-            this.btnMas.setVisibility(4);
-            this.btnMenos.setVisibility(4);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
-            this.btnTable.setVisibility(4);
-            this.btnGuests.setVisibility(4);
-            this.button000.setVisibility(4);
+            this.btnMas.setVisibility(View.INVISIBLE);
+            this.btnMenos.setVisibility(View.INVISIBLE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
+            this.btnGuests.setVisibility(View.INVISIBLE);
+            this.button000.setVisibility(View.INVISIBLE);
          }
       }
 
@@ -294,98 +295,98 @@ public class CalcDialog extends Dialog implements TextWatcher {
          this.titleView.setText("Comensales que quedan en la cuenta origen");
          // Forcing 0 makes the initial text below become "0" for type "31".
          this.initialAmount = 0.0D;
-         this.btnExit.setVisibility(0);
-         this.btnOk.setVisibility(0);
+         this.btnExit.setVisibility(View.VISIBLE);
+         this.btnOk.setVisibility(View.VISIBLE);
          if (!pendientes.compactMode) {
-            this.btnGuests.setVisibility(8);
-            this.btnMas.setVisibility(4);
-            this.btnMenos.setVisibility(4);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
-            this.btnTable.setVisibility(4);
+            this.btnGuests.setVisibility(View.GONE);
+            this.btnMas.setVisibility(View.INVISIBLE);
+            this.btnMenos.setVisibility(View.INVISIBLE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
          }
       }
 
       if (this.dialogType.equals("32")) {
          this.titleView.setText("Comensales de nueva cuenta");
          this.initialAmount = 0.0D;
-         this.btnExit.setVisibility(4);
-         this.btnOk.setVisibility(0);
+         this.btnExit.setVisibility(View.INVISIBLE);
+         this.btnOk.setVisibility(View.VISIBLE);
          if (!pendientes.compactMode) {
-            this.btnGuests.setVisibility(8);
-            this.btnMas.setVisibility(4);
-            this.btnMenos.setVisibility(4);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
-            this.btnTable.setVisibility(4);
+            this.btnGuests.setVisibility(View.GONE);
+            this.btnMas.setVisibility(View.INVISIBLE);
+            this.btnMenos.setVisibility(View.INVISIBLE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
          }
       }
 
       if (this.dialogType.equals("40")) {
          this.titleView.setText("Puntos fidelización a usar");
-         this.btnExit.setVisibility(0);
-         this.btnOk.setVisibility(0);
-         this.btnComma.setVisibility(4);
+         this.btnExit.setVisibility(View.VISIBLE);
+         this.btnOk.setVisibility(View.VISIBLE);
+         this.btnComma.setVisibility(View.INVISIBLE);
          if (!pendientes.compactMode) {
-            this.btnGuests.setVisibility(8);
-            this.btnMas.setVisibility(4);
-            this.btnMenos.setVisibility(4);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
-            this.btnTable.setVisibility(4);
+            this.btnGuests.setVisibility(View.GONE);
+            this.btnMas.setVisibility(View.INVISIBLE);
+            this.btnMenos.setVisibility(View.INVISIBLE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
          }
       }
 
       if (this.dialogType.equals("3")) {
          this.titleView.setText("Nº de comensales");
-         this.button000.setVisibility(4);
-         this.btnExit.setVisibility(4);
-         this.btnOk.setVisibility(0);
-         this.btnComma.setVisibility(8);
+         this.button000.setVisibility(View.INVISIBLE);
+         this.btnExit.setVisibility(View.INVISIBLE);
+         this.btnOk.setVisibility(View.VISIBLE);
+         this.btnComma.setVisibility(View.GONE);
          if (!pendientes.compactMode) {
-            this.btnGuests.setVisibility(8);
-            this.btnMas.setVisibility(4);
-            this.btnMenos.setVisibility(4);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
-            this.btnTable.setVisibility(4);
+            this.btnGuests.setVisibility(View.GONE);
+            this.btnMas.setVisibility(View.INVISIBLE);
+            this.btnMenos.setVisibility(View.INVISIBLE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
          }
       }
 
       if (this.dialogType.equals("333")) {
          this.titleView.setText("Nº de Puesto");
-         this.button000.setVisibility(4);
-         this.btnExit.setVisibility(4);
-         this.btnOk.setVisibility(0);
-         this.btnComma.setVisibility(8);
+         this.button000.setVisibility(View.INVISIBLE);
+         this.btnExit.setVisibility(View.INVISIBLE);
+         this.btnOk.setVisibility(View.VISIBLE);
+         this.btnComma.setVisibility(View.GONE);
          if (!pendientes.compactMode) {
-            this.btnGuests.setVisibility(8);
-            this.btnMas.setVisibility(4);
-            this.btnMenos.setVisibility(4);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
-            this.btnTable.setVisibility(4);
+            this.btnGuests.setVisibility(View.GONE);
+            this.btnMas.setVisibility(View.INVISIBLE);
+            this.btnMenos.setVisibility(View.INVISIBLE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
          }
       }
 
       if (this.dialogType.equals("4")) {
-         this.button000.setVisibility(4);
-         this.btnExit.setVisibility(4);
-         this.btnOk.setVisibility(0);
+         this.button000.setVisibility(View.INVISIBLE);
+         this.btnExit.setVisibility(View.INVISIBLE);
+         this.btnOk.setVisibility(View.VISIBLE);
          if (!pendientes.compactMode) {
-            this.btnGuests.setVisibility(8);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
-            this.btnTable.setVisibility(4);
+            this.btnGuests.setVisibility(View.GONE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
          } else {
             // In compactMode the sign keys live in a separate row, which is shown only for the
             // price type "4".
             this.btnMinus.setOnClickListener(new ToggleSignListener(this));
             this.btnPlus.setOnClickListener(new HzClearMinusClickListener(this));
-            this.rowMinusPlus.setVisibility(0);
-            // Unit 0 is pixels. 1.1428571428571428 is 8/7, so a scaleUnit of 14 gives 16 px.
-            this.btnMinus.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
-            this.btnPlus.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+            this.rowMinusPlus.setVisibility(View.VISIBLE);
+            // 1.1428571428571428 is 8/7, so a scaleUnit of 14 gives 16 px.
+            this.btnMinus.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+            this.btnPlus.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
          }
       }
 
@@ -431,13 +432,13 @@ public class CalcDialog extends Dialog implements TextWatcher {
 
       if (this.dialogType.equals("9")) {
          this.titleView.setText("Código de seguridad");
-         this.button000.setVisibility(4);
+         this.button000.setVisibility(View.INVISIBLE);
       }
 
       if (this.dialogType.equals("10")) {
          this.titleView.setText("Nº comensal");
          this.specialMode = false;
-         this.button000.setVisibility(0);
+         this.button000.setVisibility(View.VISIBLE);
       }
 
       if (this.dialogType.equals("12")) {
@@ -446,7 +447,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
 
       if (this.dialogType.equals("13")) {
          this.titleView.setText("Importe contado en cajón");
-         this.button000.setVisibility(4);
+         this.button000.setVisibility(View.INVISIBLE);
       }
 
       if (this.dialogType.equals("100")) {
@@ -461,9 +462,9 @@ public class CalcDialog extends Dialog implements TextWatcher {
 
       // Only type "5" uses sourceField. For every other type it is removed from the layout.
       if (this.dialogType.equals("5")) {
-         this.amountField.setVisibility(0);
+         this.amountField.setVisibility(View.VISIBLE);
       } else {
-         this.sourceField.setVisibility(8);
+         this.sourceField.setVisibility(View.GONE);
       }
 
       if (!pendientes.compactMode) {
@@ -474,11 +475,11 @@ public class CalcDialog extends Dialog implements TextWatcher {
          this.btnTable.setOnClickListener(new QuantityValidationListener(this));
          this.btnGuests.setOnClickListener(new HzClickListener(this));
          if (this.dialogType.equals("5")) {
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
-            this.btnTable.setVisibility(4);
-            this.btnGuests.setVisibility(4);
-            this.button000.setVisibility(4);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
+            this.btnGuests.setVisibility(View.INVISIBLE);
+            this.button000.setVisibility(View.INVISIBLE);
          }
       }
 
@@ -516,15 +517,15 @@ public class CalcDialog extends Dialog implements TextWatcher {
       this.btnComma.setOnClickListener(new DecimalPointListener(this));
       // 1.8571428571428572 is 13/7, so a scaleUnit of 14 gives 26 px. 1.2857142857142858 is 9/7,
       // which gives 18 px.
-      this.btnClear.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
-      this.button000.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
-      this.btnOk.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
-      this.btnExit.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
-      this.btnComma.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
-      this.titleView.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
-      this.amountField.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
+      this.btnClear.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
+      this.button000.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
+      this.btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
+      this.btnExit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+      this.btnComma.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.1428571428571428));
+      this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
+      this.amountField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.8571428571428572));
       if (this.dialogType.equals("10")) {
-         this.amountField.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
+         this.amountField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
       }
 
       if (pendientes.compactMode) {
@@ -548,15 +549,15 @@ public class CalcDialog extends Dialog implements TextWatcher {
       int rowHeight = Math.min((pendientes.screenHeight - DisplayUtils.toPixels(20.0D)) / 9, (int)Math.round(ScreenMetrics.headerHeight));
       if (this.dialogType.equals("9")) {
          if (!pendientes.compactMode) {
-            this.btnMas.setVisibility(4);
-            this.btnMenos.setVisibility(4);
-            this.btnTable.setVisibility(4);
-            this.btnGuests.setVisibility(4);
-            this.btnUn.setVisibility(4);
-            this.btnDolar.setVisibility(4);
+            this.btnMas.setVisibility(View.INVISIBLE);
+            this.btnMenos.setVisibility(View.INVISIBLE);
+            this.btnTable.setVisibility(View.INVISIBLE);
+            this.btnGuests.setVisibility(View.INVISIBLE);
+            this.btnUn.setVisibility(View.INVISIBLE);
+            this.btnDolar.setVisibility(View.INVISIBLE);
          }
 
-         this.btnComma.setVisibility(4);
+         this.btnComma.setVisibility(View.INVISIBLE);
          // The security-code keypad ignores the screen caps. It uses buttonWidth less an eighth
          // (160 becomes 140) and the full headerHeight.
          colWidth = (int)Math.round(ScreenMetrics.buttonWidth);
@@ -592,7 +593,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
          params = new LinearLayout.LayoutParams(colWidth, announceAnim, 0.0F);
          params.setMargins(pendientes.buttonMargin, pendientes.buttonMargin, 0, 0);
          this.btnTable.setLayoutParams(params);
-         this.btnTable.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
+         this.btnTable.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
          Drawable bg;
          if (pendientes.tableButtonStyle != null) {
             // newDrawable().mutate() gives btnTable its own copy. Otherwise later changes would
@@ -603,7 +604,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
          }
 
          if (pendientes.guestsButtonStyle != null) {
-            this.btnGuests.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
+            this.btnGuests.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 1.2857142857142858));
             bg = pendientes.guestsButtonStyle.getBackground().getConstantState().newDrawable().mutate();
             this.btnGuests.setBackgroundDrawable(bg);
             this.btnGuests.setTextColor(pendientes.guestsButtonStyle.getCurrentTextColor());
@@ -611,9 +612,9 @@ public class CalcDialog extends Dialog implements TextWatcher {
 
          // 0.7142857142857143 is 5/7, so a scaleUnit of 14 gives 10 px. This replaces the title
          // size set earlier.
-         this.titleView.setTextSize(0, (float)(ScreenMetrics.baseFontSize * 0.7142857142857143));
-         this.btnExit.setTextSize(0, pendientes.baseTextSize.floatValue());
-         this.btnOk.setTextSize(0, (float)ScreenMetrics.baseFontSize);
+         this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(ScreenMetrics.baseFontSize * 0.7142857142857143));
+         this.btnExit.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue());
+         this.btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)ScreenMetrics.baseFontSize);
          this.btnGuests.setLayoutParams(params);
          this.button000.setLayoutParams(params);
          this.btnOk.setLayoutParams(params);
