@@ -44,7 +44,7 @@ public class DrawNoteFragment extends DialogFragment {
 
     @Deprecated
     public DrawNoteFragment() {
-        setStyle(1, 0);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         this.setCancelable(false);
     }
 

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2;
 
 import app.model.OrderLine;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 
@@ -12,9 +13,9 @@ class ArticuloCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // 0 is View.VISIBLE. Changes are ignored while the list is hidden or when the state
+        // Changes are ignored while the list is hidden or when the state
         // already matches.
-        if (pendientes.linesList.getVisibility() != 0) {
+        if (pendientes.linesList.getVisibility() != View.VISIBLE) {
             return;
         }
         if (this.item.selected == isChecked) {

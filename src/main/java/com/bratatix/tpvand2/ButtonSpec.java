@@ -2,6 +2,8 @@ package com.bratatix.tpvand2;
 
 import app.ui2.DisplayUtils;
 
+import android.graphics.Color;
+
 import com.bratatix.winex_pda3.R;
 
 /**
@@ -78,14 +80,13 @@ public class ButtonSpec {
     }
 
     /**
-     * The values are ARGB ints: -1 is opaque white and -16777216 is opaque black, used only for
-     * the card button.
+     * Opaque white, or opaque black for the card button only.
      */
     public static Integer textColorFor(String mainType) {
         if (!mainType.equals("TICKET_DIRECTO_DORREVEX")) {
-            return -1;
+            return Color.WHITE;
         }
-        return -16777216;
+        return Color.BLACK;
     }
 
     /**

@@ -231,7 +231,7 @@ public class NameInputDialog extends Dialog {
     private static void applyBlackStyle(Button button) {
 
         button.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
-                        -16777216, -1, null, null
+                        Color.BLACK, Color.WHITE, null, null
                 )
         );
     }
