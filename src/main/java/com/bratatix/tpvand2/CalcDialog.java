@@ -530,9 +530,9 @@ public class CalcDialog extends Dialog implements TextWatcher {
 
       if (pendientes.compactMode) {
          WindowManager.LayoutParams meta = this.getWindow().getAttributes();
-         // -2 is WRAP_CONTENT, so the window fits the compact keypad instead of the default size.
-         meta.height = -2;
-         meta.width = -2;
+         // The window wraps its content, so it fits the compact keypad instead of the default size.
+         meta.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+         meta.width = ViewGroup.LayoutParams.WRAP_CONTENT;
          this.getWindow().setAttributes(meta);
       }
 

@@ -110,9 +110,9 @@ public class CalculatorDialog extends Dialog {
         ((TextView) this.findViewById(R.id.TV_TITULO)).setBackgroundColor(AppParamDefinitions.secondaryColor.getInt());
         if (!pendientes.fullScreenDialogs) {
             final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-            // -2 is WRAP_CONTENT. The size is set only when dialogs are not full screen.
-            attributes.width = -2;
-            attributes.height = -2;
+            // The size is set only when dialogs are not full screen.
+            attributes.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.getWindow().setAttributes(attributes);
         }
         final ViewGroup viewGroup2 = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);

@@ -156,10 +156,10 @@ public class LineDetailDialog extends Dialog {
 		LinearLayout.LayoutParams ez = (LinearLayout.LayoutParams) codeEdit
 				.getLayoutParams();
 		ez.setMargins(DisplayUtils.dpToPx(15), 0, DisplayUtils.dpToPx(15), 0);
-		// -1 is MATCH_PARENT. It replaces the fixed 5-unit width that onCreate gave codeEdit.
-		ez.width = -1;
+		// MATCH_PARENT replaces the fixed 5-unit width that onCreate gave codeEdit.
+		ez.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-		detailEdit.getLayoutParams().width = -1;
+		detailEdit.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 	}
 
 	/**
