@@ -446,7 +446,6 @@ public class PaymentFragment extends DialogFragment {
         calculator.setOnValueChangedListener(new CalculatorInputListener(this));
         refreshUi();
 
-        // Unit 0 is pixels (TypedValue.COMPLEX_UNIT_PX).
         amountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 14.0f);
         amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 14.0f);
         deliveredLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0f);

@@ -11,7 +11,6 @@ class AlbcpraShowButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// 0 is View.VISIBLE, so this reveals the hidden panel.
 		albcpraActivity.pendingListPanel.setVisibility(View.VISIBLE);
 	}
 }

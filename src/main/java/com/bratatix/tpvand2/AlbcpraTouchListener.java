@@ -8,7 +8,7 @@ class AlbcpraTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP. Returning false leaves the event to the view.
+        // Returning false leaves the event to the view.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.owner.showDatePickerDialog("desde");
         }

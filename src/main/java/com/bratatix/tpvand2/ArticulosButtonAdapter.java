@@ -55,7 +55,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         Button button;
         if (convertView == null) {
             button = new Button(this.ctx);
-            // Width -1 is MATCH_PARENT; the height comes from owner.rowHeight.
+            // The height comes from owner.cellHeight.
             button.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.owner.cellHeight));
             button.setPadding(2, 0, 2, 2);
         } else {
@@ -66,9 +66,7 @@ public class ArticulosButtonAdapter extends BaseAdapter {
         // The listener and id are set again on each call because buttons are recycled.
         button.setOnClickListener(new PluItemClick(this, position));
         button.setId(position);
-        // Style 1 is Typeface.BOLD.
         button.setTypeface(null, Typeface.BOLD);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         String imageName = this.owner.articleRows[position][4];
         String imageValue = this.owner.articleRows[position][4];

@@ -230,7 +230,7 @@ public class CalcDialog extends Dialog implements TextWatcher {
 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // FEATURE_NO_TITLE (1). Window features must be requested before setContentView, or Android
+      // Window features must be requested before setContentView, or Android
       // throws.
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.dialog_calc);

@@ -50,7 +50,7 @@ public class CalculatorDialog extends Dialog {
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        // Window features must be requested before setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_clave);
         this.display = (TextView) this.findViewById(R.id.text1);
@@ -102,7 +102,6 @@ public class CalculatorDialog extends Dialog {
         layoutParams.setMargins(pendientes.buttonMargin, 0, 0, 0);
         this.okButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
         this.okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 14.0F);
-        // Style 1 is Typeface.BOLD.
         this.okButton.setTypeface(null, Typeface.BOLD);
         this.exitButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
         this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 4.0F);

@@ -18,7 +18,6 @@ implements View.OnClickListener {
     public void onClick(View v) {
         try {
             Intent resultIntent = new Intent();
-            // 0 is the Activity result code for cancel (RESULT_CANCELED).
             this.dialog.setResult(Activity.RESULT_CANCELED, resultIntent);
             this.dialog.finish();
         }

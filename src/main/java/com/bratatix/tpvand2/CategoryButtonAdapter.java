@@ -62,7 +62,6 @@ public class CategoryButtonAdapter extends BaseAdapter
         // Always re-bind click listener and ID for recycled views
         btn.setOnClickListener(new IndexedClickListener(this, position));
         btn.setId(position);
-        // Style 1 is bold. Size unit 0 means pixels.
         btn.setTypeface(null, Typeface.BOLD);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.fontSizeE));
         

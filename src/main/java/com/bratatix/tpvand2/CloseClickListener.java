@@ -10,7 +10,7 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        // Returns RESULT_OK (-1) with an empty intent, then closes.
+        // Returns RESULT_OK with an empty intent, then closes.
         this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }

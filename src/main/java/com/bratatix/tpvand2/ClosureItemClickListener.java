@@ -27,7 +27,7 @@ class ClosureItemClickListener implements AdapterView.OnItemClickListener {
             Log.d("PEPEPEPE", "CLICK EN UN CIERRE");
             Intent intent = new Intent();
             intent.putExtra("id_cierre", cierres.rows[position][0]);
-            // -1 is Activity.RESULT_OK, and column 0 of the row is sent back as the id_cierre
+            // Column 0 of the row is sent back as the id_cierre
             // extra.
             cierres.setResult(Activity.RESULT_OK, intent);
             cierres.finish();

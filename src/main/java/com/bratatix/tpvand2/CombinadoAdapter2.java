@@ -39,7 +39,7 @@ class CombinadoAdapter2 extends ArrayAdapter<Object>
         if ((view instanceof TextView)) {
             TextView textView = (TextView)view;
             textView.setText((String)getItem(position));
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the offset plus 8 pixels.
+            // The size is the offset plus 8 pixels.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize.floatValue() + 8.0F);
             textView.setTextColor(grupo_combinacion.colorAccent);
         }

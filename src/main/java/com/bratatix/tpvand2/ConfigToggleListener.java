@@ -8,7 +8,7 @@ class ConfigToggleListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE. While hidden, the panel takes no space in the
+        // While hidden, the panel takes no space in the
         // layout.
         if(owner.collapsiblePanel.getVisibility() == View.VISIBLE)
             owner.collapsiblePanel.setVisibility(View.GONE);

@@ -249,7 +249,7 @@ public class LineDetailDialog extends Dialog {
 		// Replaces the secondaryColor background set in onCreate.
 		tvTitle.setBackgroundColor(Color.BLACK);
 		tvTitle.setTextColor(Color.WHITE);
-		// Unit 2 is SP, so the text is 16sp. This overrides the pixel size onCreate set.
+		// This 16sp overrides the pixel size onCreate set.
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		tvTitle.setText(AppUtils.formatLabel(tvTitle.getText().toString()));
 

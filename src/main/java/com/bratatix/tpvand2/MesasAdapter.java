@@ -68,7 +68,7 @@ public class MesasAdapter extends BaseAdapter {
                         newHolder.thirdText = (TextView) rowView.findViewById(R.id.estado);
 
 
-                        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, and the size is about 1.5 times
+                        // The size is in pixels, about 1.5 times
                         // fontSizeD. For example, 21.3 rounds to 21, and 21 + 21/2 = 21 + 10 = 31
                         // px.
                         newHolder.secondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.fontSizeD) + (int) Math.round(ScreenMetrics.fontSizeD) / 2);

@@ -52,12 +52,11 @@ public class NameInputDialog extends Dialog {
         LinearLayout rootLayout = (LinearLayout) findViewById(
                 R.id.LY_PRINCIPAL);
         rootLayout.setBackgroundColor(Color.parseColor("#E5E5E5"));
-        // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
         titleView.setBackgroundColor(Color.BLACK);
         titleView.setTextColor(Color.WHITE);
         if (!DisplayUtils.isLargeScreen()) {
 
-            // Unit 2 is sp. On non-large screens this 14sp replaces the pixel title size set in
+            // On non-large screens this 14sp replaces the pixel title size set in
             // onCreate.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         }
@@ -211,7 +210,7 @@ public class NameInputDialog extends Dialog {
         }
         this.titleView.setTextColor(
                 AppParamDefinitions.mainTextColor.getInt());
-        // Unit 0 is pixels. On non-large screens styleViews then sets 14sp instead.
+        // On non-large screens styleViews then sets 14sp instead.
         this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 (float) ScreenMetrics.baseFontSize
         );

@@ -83,7 +83,6 @@ public class PendientesButtonAdapter extends BaseAdapter {
 		String color = pendientes.combinadoRows[itemPosition][5];
 		String colorLetra = pendientes.combinadoRows[itemPosition][8];
 
-		// Bold; the size is in pixels (unit 0).
 		b.setTypeface(null, Typeface.BOLD);
 		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.fontSizeE));
 

@@ -66,9 +66,8 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
         String s3 = "#FFFFFF";
         String backgroundColor = "#000033";
         String image = pendientes.rows[i][8];
-        // Style 1 is Typeface.BOLD.
         button.setTypeface(null, Typeface.BOLD);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so buttonTextSize is taken as pixels.
+        // The rounded ScreenMetrics.baseFontSize is taken as pixels.
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         if (!twoLine) {
             try {

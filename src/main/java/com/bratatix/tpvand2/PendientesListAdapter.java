@@ -83,8 +83,7 @@ public class PendientesListAdapter extends BaseAdapter {
             } else {
                 str = "dos-b";
                 viewHolderItem.fourthText.setTextColor(Color.WHITE);
-                // Clears the strike flag and sets sizes in pixels
-                // (unit 0).
+                // Clears the strike flag and sets sizes in pixels.
                 viewHolderItem.fourthText.setPaintFlags(viewHolderItem.fourthText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolderItem.fourthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);
                 viewHolderItem.firstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.rowTextSize);

@@ -129,7 +129,6 @@ public class PersonalConsumDialog extends Dialog {
 		linearLayoutParams.setMargins(0, 5, 0, 5);
 		okButton.setLayoutParams(linearLayoutParams);
 		okButton.setPadding(10, 0, 10, 0);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is taken in pixels.
 		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
 //COLORES

@@ -55,7 +55,7 @@ public class RoomAdapter extends BaseAdapter {
                 newHolder.image = (ImageView) view.findViewById(R.id.ImageView01);
                 newHolder.label1 = (TextView) view.findViewById(R.id.id);
                 newHolder.label2 = (TextView) view.findViewById(R.id.nombre);
-                // Unit 0 is pixels; the name is drawn at 8/7 of the base size, e.g. baseTextSize
+                // The name is drawn at 8/7 of the base size, e.g. baseTextSize
                 // 14 gives 16 px.
                 newHolder.label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize * 1.1428571428571428));
                 str = "4";

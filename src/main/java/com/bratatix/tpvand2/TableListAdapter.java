@@ -58,7 +58,7 @@ public class TableListAdapter extends BaseAdapter {
                     newHolder.nameLabel = (TextView) convertView.findViewById(R.id.id);
                     newHolder.dateLabel = (TextView) convertView.findViewById(R.id.nombre);
                     newHolder.totalLabel = (TextView) convertView.findViewById(R.id.estado);
-                    // Unit 0 is raw pixels; both labels get the shared font size plus 5.
+                    // Both labels get the shared font size plus 5.
                     newHolder.dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 5.0f);
                     newHolder.totalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 5.0f);
                     where = "4";

@@ -557,7 +557,7 @@ public class asignar_impresoras extends Activity {
 
         this.familySpinner = (Spinner) findViewById(R.id.SP_FAMILIA);
 
-        // Unit 0 in setTextSize is pixels. These WRAP_CONTENT params are replaced further down by
+        // These WRAP_CONTENT params are replaced further down by
         // fixed-width params.
         launchButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         launchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));

@@ -793,7 +793,7 @@ public class codescape extends Activity
 		// In these params, -2 is LayoutParams.WRAP_CONTENT, so each button takes its text width
 		// and gets the shared header height. The double sizes are rounded to whole pixels.
 		buttonMenu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the rounded text size is taken as raw pixels,
+		// The rounded text size is taken as raw pixels,
 		// not scaled units.
 		buttonMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 		closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));

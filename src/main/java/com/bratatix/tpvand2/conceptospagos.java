@@ -194,7 +194,7 @@ public class conceptospagos extends Activity {
 
 		loadConcepts();
 
-        // Text size unit 0 is pixels, so the rounded ScreenMetrics value is applied unscaled.
+        // The rounded ScreenMetrics value is applied unscaled, as pixels.
         this.deleteButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         this.deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         deleteButton.setPadding(4, 2, 6, 2);

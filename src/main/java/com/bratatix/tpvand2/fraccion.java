@@ -286,7 +286,6 @@ public class fraccion extends Activity {
 		layoutParams.setMargins(marginSize / 2, marginSize / 2, marginSize / 2, marginSize / 2);
 
 		cerrarButton.setLayoutParams(layoutParams);
-		// Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels.
 		cerrarButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 
 		guardarButton.setLayoutParams(layoutParams);

@@ -365,7 +365,6 @@ public class iva extends Activity {
         assignButton.setOnClickListener(new IvaRefreshClickListener(this));
         Button saveButton = (Button) findViewById(R.id.button_guardar);
         saveButton.setOnClickListener(new IvaClickListener(this));
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. Text size unit 0 is pixels.
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) Math.round(ScreenMetrics.headerHeight)));
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) Math.round(ScreenMetrics.baseFontSize)));
         assignButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));

@@ -382,7 +382,6 @@ public class mesas extends Activity {
             this.desplegarButton.setBackgroundDrawable(ButtonDrawables.create(colorBackground, cornerRadius, null, null));
         }
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.LinearLayout02), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.desplegarButton.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));

@@ -184,7 +184,7 @@ public class nomgrupococina extends Activity {
 			saveButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));
 		}
 		saveButton.setTextColor(Color.WHITE);
-		// Unit 0 means pixels, so the save text is two pixels smaller than the close button's.
+		// The save text is two pixels smaller than the close button's.
 		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize)-2);
 		saveButton.setLayoutParams(layoutParams2);
 		closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));

@@ -350,7 +350,6 @@ public class nomtarifas extends Activity {
                 (int) Math.round(ScreenMetrics.headerHeight));
         buttonParams.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2);
         closeButton.setLayoutParams(buttonParams);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is taken in raw pixels.
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
         saveButton.setLayoutParams(buttonParams);
         saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));

@@ -225,7 +225,7 @@ public class operarios_lista extends Activity {
 	        
 	        
 	        
-	        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so ScreenMetrics.baseFontSize is taken as pixels.
+	        // ScreenMetrics.baseFontSize is taken as pixels.
 	        botonBuscar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 	        botonSalir.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 	        botonMostrarMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));

@@ -466,7 +466,7 @@ public class puesto extends Activity {
         params.setMargins(margins / 2, margins / 2, margins / 2, margins / 2);
 
         closeButton.setLayoutParams(params);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels, already scaled by
+        // The size is in raw pixels, already scaled by
         // DisplayLayout.
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)Math.round(ScreenMetrics.baseFontSize));
 

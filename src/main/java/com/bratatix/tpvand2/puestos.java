@@ -297,7 +297,6 @@ public class puestos extends Activity {
 		int margin = pendientes.buttonMargin;
 		params.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
 		btnExit.setLayoutParams(params);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is applied in raw pixels.
 		btnExit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
 		AppUtils.refreshState();

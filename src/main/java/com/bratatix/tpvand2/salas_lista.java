@@ -200,7 +200,7 @@ public class salas_lista extends Activity {
 				pendientes.buttonMargin / 2);
 
 		btnNuevo2.setLayoutParams(bgrupo);
-		// Unit 0 means raw pixels, so the size is not scaled by density again.
+		// The size is in raw pixels, so it is not scaled by density again.
 		btnNuevo2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 	
 		btnNuevo2.setPadding(5, 5, 5, 5);

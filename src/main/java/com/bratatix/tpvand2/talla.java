@@ -101,7 +101,7 @@ public class talla extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				(int) Math.round(ScreenMetrics.headerHeight));
 		closeButton.setLayoutParams(closeParams);
-		// Unit 0 means pixels, so the DisplayLayout size is applied as is.
+		// The DisplayLayout size is applied as is, in pixels.
 		closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) Math.round(ScreenMetrics.baseFontSize));
 
 		LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(

@@ -75,7 +75,6 @@ public class comprobar_tablas extends Activity {
                     ((BaseAdapter) this.tableList.getAdapter()).notifyDataSetChanged();
                 } catch (Exception e) {
                     this.errorMessage = e.toString();
-                    // Duration 1 is the long toast.
                     Toast.makeText(this, "3333_ACT " + this.errorMessage, Toast.LENGTH_LONG).show();
                 }
             } else {
