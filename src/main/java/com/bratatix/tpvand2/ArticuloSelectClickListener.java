@@ -15,7 +15,7 @@ class ArticuloSelectClickListener implements View.OnClickListener
   
   public void onClick(View v)
   {
-    // Clears the selecting flag, loads the chosen row by articleId, and returns RESULT_OK (-1).
+    // Clears the selecting flag, loads the chosen row by articleId, and returns RESULT_OK.
     AppUtils.selectingArticle = false;
     Database.copyQueryToSqlite("SELECT * FROM at011997 WHERE id = " + this.articulos.articleId, "at011997", true);
     this.articulos.setResult(Activity.RESULT_OK, new Intent());

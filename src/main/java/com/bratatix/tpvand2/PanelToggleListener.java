@@ -23,7 +23,7 @@ class PanelToggleListener implements View.OnClickListener {
         // The colour is applied on every click, before the visibility check, so the panel picks up
         // the current main colour whether it opens or closes.
         AppUtils.setBackgroundColor(this.owner.layoutSettingsPanel, AppParamDefinitions.mainColor.getInt());
-        // 8 and 0 are View.GONE and View.VISIBLE. Only GONE counts as closed, so an INVISIBLE (4)
+        // Only GONE counts as closed, so an INVISIBLE
         // panel is treated as open and gets hidden.
         if (owner.layoutSettingsPanel.getVisibility() == View.GONE) {
             owner.layoutSettingsPanel.setVisibility(View.VISIBLE);

@@ -275,7 +275,7 @@ public class mesas extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Codes 100 and 101 are both image picks, taken only on RESULT_OK (-1). Only the file name
+        // Codes 100 and 101 are both image picks, taken only on RESULT_OK. Only the file name
         // is kept in the field.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             String path = FileChooser.getPathFromUri(this, intent.getData());
