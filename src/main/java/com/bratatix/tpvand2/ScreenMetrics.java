@@ -505,10 +505,10 @@ public class ScreenMetrics {
     public static int createAspectGroup(String name, String predefinedName) throws SQLException {
         String predefined = (predefinedName == null) ? "" : predefinedName;
         Statement statement = Database.getConnection().createStatement();
-        // The 1 is Statement.RETURN_GENERATED_KEYS, which lets getGeneratedKey read the new id.
+        // RETURN_GENERATED_KEYS lets getGeneratedKey read the new id.
         statement.executeUpdate("INSERT INTO grupos_parametros SET tipo = 'ASPECTO', nombre = "
                 + SqlUtil.quoteString(name) + ", predefinido = " + SqlUtil.quoteString(predefined)
-                + ", ptosventa = " + ParameterStore.getPuntoVentaId(), 1);
+                + ", ptosventa = " + ParameterStore.getPuntoVentaId(), Statement.RETURN_GENERATED_KEYS);
         int groupId = SqlUtil.getGeneratedKey(statement);
         // The new group starts with a copy of the current source buttons.
         copyGroupButtons(groupId);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -78,8 +79,7 @@ public class UsbPrinterManager {
                         Log.i("UsbAdmin", "Recorreiendo endpoint:" + j + "  Direccion:" +
                                 e.getDirection() + " Tipo:" + e.getType());
 
-                        // Direction 0 is USB_DIR_OUT and type 2 is USB_ENDPOINT_XFER_BULK.
-                        if ((e.getDirection() == 0) && (e.getType() == 2)) {
+                        if ((e.getDirection() == UsbConstants.USB_DIR_OUT) && (e.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK)) {
                             Log.i("UsbAdmin", " OKOKOK Interface:" + i + " Endpoint:" + j);
                             selectedEndpoint = e;
                             break;
@@ -197,7 +197,7 @@ public class UsbPrinterManager {
                     for (j = 0; j < endpointCount; j++) {
                         UsbEndpoint endpoint = usbIface.getEndpoint(j);
 
-                        if ((endpoint.getDirection() == 0) && (endpoint.getType() == 2)) {
+                        if ((endpoint.getDirection() == UsbConstants.USB_DIR_OUT) && (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK)) {
                             keyList.add(usbDevice.getVendorId() + "_" + usbDevice.getProductId());
                             break;
                         }

@@ -817,8 +817,7 @@ public class codescape extends Activity
 		// The save button background can be set here and again by the two theme flags below. The
 		// last assignment that applies wins, so the order of these blocks decides the final color.
 		if (AppUtils.inList("1,2,3,4,6,11,10",AppParamDefinitions.buttonType.stringValue())) {
-			// 0xffffffff is opaque white, passed as the second color of the drawable.
-			saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), 0xffffffff, null, null));	
+			saveButton.setBackgroundDrawable(ButtonDrawables.create(getResources().getColor(R.color.colorBotonGuardar), Color.WHITE, null, null));	
 		}
 		
 		ll = (LinearLayout)findViewById(R.id.ly_inferior);
