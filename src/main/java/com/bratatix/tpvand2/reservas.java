@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -776,14 +777,14 @@ public class reservas extends Activity {
       saveButton.setVisibility(android.view.View.GONE);
       newButton.setVisibility(android.view.View.GONE);
       clientsButton.setVisibility(android.view.View.GONE);
-      nameField.setInputType(0);
-      dateField.setInputType(0);
-      timeField.setInputType(0);
-      notesField.setInputType(0);
-      phoneField.setInputType(0);
-      phone2Field.setInputType(0);
-      guestsField.setInputType(0);
-      confirmedCheck.setInputType(0);
+      nameField.setInputType(InputType.TYPE_NULL);
+      dateField.setInputType(InputType.TYPE_NULL);
+      timeField.setInputType(InputType.TYPE_NULL);
+      notesField.setInputType(InputType.TYPE_NULL);
+      phoneField.setInputType(InputType.TYPE_NULL);
+      phone2Field.setInputType(InputType.TYPE_NULL);
+      guestsField.setInputType(InputType.TYPE_NULL);
+      confirmedCheck.setInputType(InputType.TYPE_NULL);
       employeeSpinner.setOnTouchListener(new ReservasTouchListener3(this));
     }
 
