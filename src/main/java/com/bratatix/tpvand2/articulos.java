@@ -596,10 +596,10 @@ public class articulos extends Activity {
 
 		int defaultFamilyIndex = 0;
 		if (familyRows != null) {
-			for (int j3 = 0; j3 < familyRows.length; j3++) {
-				adapter.add(familyRows[j3][1]);
-				if (familyId.equals(familyRows[j3][0])) {
-					defaultFamilyIndex = j3;
+			for (int i = 0; i < familyRows.length; i++) {
+				adapter.add(familyRows[i][1]);
+				if (familyId.equals(familyRows[i][0])) {
+					defaultFamilyIndex = i;
 				}
 			}
 			;
@@ -622,10 +622,10 @@ public class articulos extends Activity {
 
 		int defaultListIndex = 0;
 		if (listRows != null) {
-			for (int j4 = 0; j4 < listRows.length; j4++) {
-				listListAdapter.add(listRows[j4][1]);
-				if (AppUtils.nullToEmpty(this.listId).equals(listRows[j4][0])) {
-					defaultListIndex = j4;
+			for (int i = 0; i < listRows.length; i++) {
+				listListAdapter.add(listRows[i][1]);
+				if (AppUtils.nullToEmpty(this.listId).equals(listRows[i][0])) {
+					defaultListIndex = i;
 				}
 			}
 			;
@@ -1070,9 +1070,9 @@ public class articulos extends Activity {
 				this.taxCode = rs2.getString("TIVA");
 				int i = 0;
 				if (taxRows != null) {
-					for (int i3 = 0; i3 < taxRows.length; i3++) {
-						if (AppUtils.nullToEmpty(taxCode).equals(taxRows[i3][2])) {
-							i = i3;
+					for (int row = 0; row < taxRows.length; row++) {
+						if (AppUtils.nullToEmpty(taxCode).equals(taxRows[row][2])) {
+							i = row;
 							break;
 						}
 
@@ -1084,9 +1084,9 @@ public class articulos extends Activity {
 				this.familyId = rs2.getString("FAMILIA");
 				int j = 0;
 				if (familyRows != null) {
-					for (int j3 = 0; j3 < familyRows.length; j3++) {
-						if (this.familyId.equals(familyRows[j3][0])) {
-							j = j3;
+					for (int row = 0; row < familyRows.length; row++) {
+						if (this.familyId.equals(familyRows[row][0])) {
+							j = row;
 							break;
 						}
 					}
@@ -1097,9 +1097,9 @@ public class articulos extends Activity {
 				this.listId = rs2.getString("ID_LISTA");
 				int k = 0;
 				if (listRows != null) {
-					for (int j4 = 0; j4 < listRows.length; j4++) {
-						if (AppUtils.nullToEmpty(this.listId).equals(listRows[j4][0])) {
-							k = j4;
+					for (int row = 0; row < listRows.length; row++) {
+						if (AppUtils.nullToEmpty(this.listId).equals(listRows[row][0])) {
+							k = row;
 						}
 					}
 
@@ -1386,18 +1386,18 @@ public class articulos extends Activity {
 				"ORDER BY at.descripcio\n");
 
 		int combinationCount = ResultSetUtils.countRows(rs2);
-		int k3 = 0;
+		int row = 0;
 		this.combinationRows = new String[combinationCount][3];
 		while (rs2.next()) {
-			this.combinationRows[k3][0] = rs2.getInt("id") + "";
+			this.combinationRows[row][0] = rs2.getInt("id") + "";
 			rs2.getString("articulo_nombre");
 			if (rs2.wasNull()) {
-				this.combinationRows[k3][1] = "Familia: " + rs2.getString("familia_nombre");
+				this.combinationRows[row][1] = "Familia: " + rs2.getString("familia_nombre");
 			} else {
-				this.combinationRows[k3][1] = rs2.getString("articulo_nombre") + "";
+				this.combinationRows[row][1] = rs2.getString("articulo_nombre") + "";
 			}
-			this.combinationRows[k3][2] = rs2.getInt("clasificacion") + "";
-			k3++;
+			this.combinationRows[row][2] = rs2.getInt("clasificacion") + "";
+			row++;
 
 		}
 		;
@@ -1411,12 +1411,12 @@ public class articulos extends Activity {
 
 		ResultSet rs3 = Database.query("SELECT art.id, art.descripcio  FROM at011997 art  WHERE 1 AND art.bloqueo = 0 AND art.descripcio LIKE " + likePattern + " AND ((art.familia = " + familiaId + ") OR (" + familiaId + "=0))  ORDER BY art.descripcio");
 		int count3 = ResultSetUtils.countRows(rs3);
-		k3 = 0;
+		row = 0;
 		this.articleSearchRows = new String[count3][2];
 		while (rs3.next()) {
-			this.articleSearchRows[k3][0] = rs3.getInt("id") + "";
-			this.articleSearchRows[k3][1] = rs3.getString("descripcio") + "";
-			k3++;
+			this.articleSearchRows[row][0] = rs3.getInt("id") + "";
+			this.articleSearchRows[row][1] = rs3.getString("descripcio") + "";
+			row++;
 
 		}
 		;
@@ -1431,12 +1431,12 @@ public class articulos extends Activity {
 				"ORDER BY gc.nombre \n");
 
 		int count4 = ResultSetUtils.countRows(rs4);
-		k3 = 0;
+		row = 0;
 		this.groupRows = new String[count4][2];
 		while (rs4.next()) {
-			this.groupRows[k3][0] = rs4.getInt("id") + "";
-			this.groupRows[k3][1] = rs4.getString("grupo_nombre") + "";
-			k3++;
+			this.groupRows[row][0] = rs4.getInt("id") + "";
+			this.groupRows[row][1] = rs4.getString("grupo_nombre") + "";
+			row++;
 
 		}
 		;
@@ -1447,12 +1447,12 @@ public class articulos extends Activity {
 		ResultSet rs5 = Database.query("SELECT gc.* from art_grupos_combinacion gc WHERE NOT EXISTS (SELECT id FROM art_combinados WHERE id_articulo_principal = " + this.articleId + " AND id_grupo_combinacion = gc.id) ORDER BY gc.nombre ");
 
 		int count5 = ResultSetUtils.countRows(rs5);
-		k3 = 0;
+		row = 0;
 		this.availableGroupRows = new String[count5][2];
 		while (rs5.next()) {
-			this.availableGroupRows[k3][0] = rs5.getInt("id") + "";
-			this.availableGroupRows[k3][1] = rs5.getString("nombre") + "";
-			k3++;
+			this.availableGroupRows[row][0] = rs5.getInt("id") + "";
+			this.availableGroupRows[row][1] = rs5.getString("nombre") + "";
+			row++;
 
 		}
 		;
@@ -1480,8 +1480,8 @@ public class articulos extends Activity {
 			allergenList.add("MOSTAZA");
 			allergenList.add("PESCADO");
 			allergenList.add("SOJA");
-		} catch (Exception e6) {
-			e6.toString();
+		} catch (Exception e) {
+			e.toString();
 		}
 		;
 	}
@@ -1497,8 +1497,8 @@ public class articulos extends Activity {
 				}
 			}
 			;
-		} catch (Exception e8) {
-			e8.toString();
+		} catch (Exception e) {
+			e.toString();
 		}
 		CombinadosAdapter5 allergenAdapter = new CombinadosAdapter5(this, this, R.layout.filas_combinados, allergenNames);
 		assignedAllergensList.setAdapter(allergenAdapter);
@@ -1515,17 +1515,17 @@ public class articulos extends Activity {
 			}
 			this.assignedFamilyRows = new String[f][2];
 			rs2 = Database.query("SELECT NOMBRE, ID from fa011997 WHERE ID IN (select ID_FAM from famcombinados where ID_MAT = " + this.articleId + ") order by NOMBRE");
-			Integer k5 = 0;
+			Integer row = 0;
 			while (rs2.next()) {
 				availableFamilyNames.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE")));
-				this.assignedFamilyRows[k5][0] = rs2.getString("ID");
-				this.assignedFamilyRows[k5][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
-				k5++;
+				this.assignedFamilyRows[row][0] = rs2.getString("ID");
+				this.assignedFamilyRows[row][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
+				row++;
 			}
 			;
 			rs2.close();
-		} catch (Exception e5) {
-			e5.toString();
+		} catch (Exception e) {
+			e.toString();
 		}
 		;
 
@@ -1548,18 +1548,18 @@ public class articulos extends Activity {
 			}
 			this.familyRows = new String[f][4];
 			rs2 = Database.query("SELECT ID, NOMBRE, IMAGEN, COLORLETRAS from fa011997 ORDER BY NOMBRE");
-			int k5 = 0;
+			int row = 0;
 			while (rs2.next()) {
-				this.familyRows[k5][0] = AppUtils.zeroIfEmpty(rs2.getString("ID"));
-				this.familyRows[k5][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
-				this.familyRows[k5][2] = rs2.getString("IMAGEN");
-				this.familyRows[k5][3] = rs2.getString("COLORLETRAS");
-				k5++;
+				this.familyRows[row][0] = AppUtils.zeroIfEmpty(rs2.getString("ID"));
+				this.familyRows[row][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
+				this.familyRows[row][2] = rs2.getString("IMAGEN");
+				this.familyRows[row][3] = rs2.getString("COLORLETRAS");
+				row++;
 			}
 			;
 			rs2.close();
-		} catch (Exception e6) {
-			Logger2.log("FAM 4511 " + e6.toString());
+		} catch (Exception e) {
+			Logger2.log("FAM 4511 " + e.toString());
 		}
 	}
 
@@ -1575,16 +1575,16 @@ public class articulos extends Activity {
 			this.familyListRows = new String[f][2];
 
 			rs2 = Database.query("Select * from fa011997 order by NOMBRE");
-			int k5 = 0;
+			int row = 0;
 			while (rs2.next()) {
 				familyNames.add(AppUtils.nullToEmpty(rs2.getString("NOMBRE")));
-				this.familyListRows[k5][0] = rs2.getString("ID");
-				this.familyListRows[k5][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
-				k5++;
+				this.familyListRows[row][0] = rs2.getString("ID");
+				this.familyListRows[row][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
+				row++;
 			}
 			;
-		} catch (Exception e5) {
-			e5.toString();
+		} catch (Exception e) {
+			e.toString();
 		}
 		;
 	}
@@ -1599,18 +1599,18 @@ public class articulos extends Activity {
 			;
 			this.categoryRows = new String[l3][3];
 			rs2 = Database.query("select * from ct011997 order by DESCRIPCIO");
-			int k5 = 0;
+			int row = 0;
 			while (rs2.next()) {
-				this.categoryRows[k5][0] = rs2.getString("ID");
-				this.categoryRows[k5][1] = rs2.getString("DESCRIPCIO");
-				this.categoryRows[k5][2] = "0";
-				k5++;
+				this.categoryRows[row][0] = rs2.getString("ID");
+				this.categoryRows[row][1] = rs2.getString("DESCRIPCIO");
+				this.categoryRows[row][2] = "0";
+				row++;
 			}
 
 			rs2.close();
-			this.categoryCount = k5;
-		} catch (Exception e4) {
-			e4.toString();
+			this.categoryCount = row;
+		} catch (Exception e) {
+			e.toString();
 		}
 		;
 
@@ -1633,27 +1633,27 @@ public class articulos extends Activity {
 			this.fractionRows = new String[assignedCount][14];
 
 			rs2 = Database.query(query);
-			int k3 = 0;
+			int row = 0;
 			while (rs2.next()) {
-				this.fractionRows[k3][0] = rs2.getString("ID");
-				this.fractionRows[k3][1] = rs2.getString("DESCRIPCIO");
-				this.fractionRows[k3][2] = rs2.getString("ID_FRACC");
-				this.fractionRows[k3][3] = rs2.getString("PRECIO");
-				this.fractionRows[k3][4] = rs2.getString("PRECIO2");
-				this.fractionRows[k3][5] = rs2.getString("PRECIO3");
-				this.fractionRows[k3][6] = rs2.getString("PRECIO4");
-				this.fractionRows[k3][7] = rs2.getString("PRECIO5");
-				this.fractionRows[k3][8] = rs2.getString("PRE_COMB");
-				this.fractionRows[k3][9] = rs2.getString("PRE_COMB2");
-				this.fractionRows[k3][10] = rs2.getString("PRE_COMB3");
-				this.fractionRows[k3][11] = rs2.getString("PRE_COMB4");
-				this.fractionRows[k3][12] = rs2.getString("PRE_COMB5");
-				this.fractionRows[k3][13] = "0";
-				++k3;
+				this.fractionRows[row][0] = rs2.getString("ID");
+				this.fractionRows[row][1] = rs2.getString("DESCRIPCIO");
+				this.fractionRows[row][2] = rs2.getString("ID_FRACC");
+				this.fractionRows[row][3] = rs2.getString("PRECIO");
+				this.fractionRows[row][4] = rs2.getString("PRECIO2");
+				this.fractionRows[row][5] = rs2.getString("PRECIO3");
+				this.fractionRows[row][6] = rs2.getString("PRECIO4");
+				this.fractionRows[row][7] = rs2.getString("PRECIO5");
+				this.fractionRows[row][8] = rs2.getString("PRE_COMB");
+				this.fractionRows[row][9] = rs2.getString("PRE_COMB2");
+				this.fractionRows[row][10] = rs2.getString("PRE_COMB3");
+				this.fractionRows[row][11] = rs2.getString("PRE_COMB4");
+				this.fractionRows[row][12] = rs2.getString("PRE_COMB5");
+				this.fractionRows[row][13] = "0";
+				++row;
 			}
 			;
 			rs2.close();
-			this.categoryCountStored = k3;
+			this.categoryCountStored = row;
 		} catch (Exception e) {
 			e.toString();
 		}
@@ -1684,29 +1684,29 @@ public class articulos extends Activity {
 			ResultSet rsPuestos;
 			if (AppParamDefinitions.kitchenPrintByZone.isEnabled()) {
 				rsPuestos = Database.query("SELECT * from zonas order by id");
-				int i5 = 1;
+				int zonaIndex = 1;
 				while (rsPuestos.next()) {
 					try {
-						((TextView) findViewById(getResources().getIdentifier("TV_I" + i5, "id", getPackageName()))).setText(rsPuestos.getString("id"));
-						((EditText) findViewById(getResources().getIdentifier("ET_I" + i5, "id", getPackageName()))).setVisibility(View.VISIBLE);
-						((EditText) findViewById(getResources().getIdentifier("ET_SI" + i5, "id", getPackageName()))).setVisibility(View.VISIBLE);
-						((TextView) findViewById(getResources().getIdentifier("TV_I" + i5, "id", getPackageName()))).setVisibility(View.VISIBLE);
+						((TextView) findViewById(getResources().getIdentifier("TV_I" + zonaIndex, "id", getPackageName()))).setText(rsPuestos.getString("id"));
+						((EditText) findViewById(getResources().getIdentifier("ET_I" + zonaIndex, "id", getPackageName()))).setVisibility(View.VISIBLE);
+						((EditText) findViewById(getResources().getIdentifier("ET_SI" + zonaIndex, "id", getPackageName()))).setVisibility(View.VISIBLE);
+						((TextView) findViewById(getResources().getIdentifier("TV_I" + zonaIndex, "id", getPackageName()))).setVisibility(View.VISIBLE);
 						String zonaId = rsPuestos.getString("id");
-						findViewById(getResources().getIdentifier("BT_DESP_I" + i5, "id", getPackageName())).setVisibility(View.VISIBLE);
-						findViewById(getResources().getIdentifier("BT_DESP_SI" + i5, "id", getPackageName())).setVisibility(View.VISIBLE);
+						findViewById(getResources().getIdentifier("BT_DESP_I" + zonaIndex, "id", getPackageName())).setVisibility(View.VISIBLE);
+						findViewById(getResources().getIdentifier("BT_DESP_SI" + zonaIndex, "id", getPackageName())).setVisibility(View.VISIBLE);
 						primaryPrinterRows.add(SelectionDialog.create(this, SearchMode.ID,
-								(EditText) findViewById(getResources().getIdentifier("ET_I" + i5, "id", getPackageName())),
-								(Button) findViewById(getResources().getIdentifier("BT_DESP_I" + i5, "id", getPackageName())),
+								(EditText) findViewById(getResources().getIdentifier("ET_I" + zonaIndex, "id", getPackageName())),
+								(Button) findViewById(getResources().getIdentifier("BT_DESP_I" + zonaIndex, "id", getPackageName())),
 								"SELECT numero, nombre_desc, " +
 										String.format("CASE WHEN FIND_IN_SET(numero, (SELECT imp FROM impaux WHERE ID_ART=%s and puesto=%s)) > 0 THEN 1 ELSE 0 END AS selected ", articleId, zonaId) +
 										"FROM impresoras ORDER BY nombre_desc"));
 						secondaryPrinterRows.add(SelectionDialog.create(this, SearchMode.ID,
-								(EditText) findViewById(getResources().getIdentifier("ET_SI" + i5, "id", getPackageName())),
-								(Button) findViewById(getResources().getIdentifier("BT_DESP_SI" + i5, "id", getPackageName())),
+								(EditText) findViewById(getResources().getIdentifier("ET_SI" + zonaIndex, "id", getPackageName())),
+								(Button) findViewById(getResources().getIdentifier("BT_DESP_SI" + zonaIndex, "id", getPackageName())),
 								"SELECT numero, nombre_desc, " +
 										String.format("CASE WHEN FIND_IN_SET(numero, (SELECT imp2 FROM impaux WHERE ID_ART=%s and puesto=%s)) > 0 THEN 1 ELSE 0 END AS selected ", articleId, zonaId) +
 										"FROM impresoras ORDER BY nombre_desc"));
-						i5++;
+						zonaIndex++;
 					} catch (Exception anPvEx) {
 					}
 				}
@@ -1755,66 +1755,66 @@ public class articulos extends Activity {
 			}
 			;
 			rsAuxImpr.close();
-		} catch (Exception e5) {
+		} catch (Exception e) {
 
 		}
 		;
 	}
 
 	private void loadTaxes() {
-		Integer l3 = 0;
+		Integer taxCount = 0;
 		try {
 
 			ResultSet tiposIva = Database.query("SELECT * from ivas ORDER BY DESCRIPCIO");
 			while (tiposIva.next()) {
-				l3 = l3 + 1;
+				taxCount = taxCount + 1;
 			}
 			;
-			this.taxRows = new String[l3 + 1][4];
+			this.taxRows = new String[taxCount + 1][4];
 			tiposIva.beforeFirst();
 			this.taxRows[0][0] = "";
 			this.taxRows[0][1] = "";
 			this.taxRows[0][2] = "";
 			this.taxRows[0][3] = "";
-			int k4 = 1;
+			int row = 1;
 			while (tiposIva.next()) {
-				this.taxRows[k4][0] = tiposIva.getString("ID");
-				this.taxRows[k4][1] = AppUtils.nullToEmpty(tiposIva.getString("DESCRIPCIO"));
-				this.taxRows[k4][2] = tiposIva.getString("CODIGO");
-				this.taxRows[k4][3] = tiposIva.getString("TIPO");
-				k4++;
+				this.taxRows[row][0] = tiposIva.getString("ID");
+				this.taxRows[row][1] = AppUtils.nullToEmpty(tiposIva.getString("DESCRIPCIO"));
+				this.taxRows[row][2] = tiposIva.getString("CODIGO");
+				this.taxRows[row][3] = tiposIva.getString("TIPO");
+				row++;
 			}
 			;
 			tiposIva.close();
-		} catch (Exception e4) {
-			Logger2.log("IVAS 4511 " + e4.toString());
+		} catch (Exception e) {
+			Logger2.log("IVAS 4511 " + e.toString());
 		}
 		;
 	}
 
 	private void loadLists() {
-		Integer m5 = 0;
+		Integer listCount = 0;
 		try {
 
 			ResultSet rs2 = Database.query("SELECT * from listas ORDER BY NOMBRE");
 			while (rs2.next()) {
-				m5 = m5 + 1;
+				listCount = listCount + 1;
 			}
 			;
-			this.listRows = new String[m5 + 1][2];
+			this.listRows = new String[listCount + 1][2];
 			rs2.beforeFirst();
 			this.listRows[0][0] = "";
 			this.listRows[0][1] = "";
-			int k5 = 1;
+			int row = 1;
 			while (rs2.next()) {
-				this.listRows[k5][0] = rs2.getString("ID");
-				this.listRows[k5][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
-				k5++;
+				this.listRows[row][0] = rs2.getString("ID");
+				this.listRows[row][1] = AppUtils.nullToEmpty(rs2.getString("NOMBRE"));
+				row++;
 			}
 			;
 			rs2.close();
-		} catch (Exception e7) {
-			Logger2.log("LISTAS 4511 " + e7.toString());
+		} catch (Exception e) {
+			Logger2.log("LISTAS 4511 " + e.toString());
 		}
 		;
 	}
