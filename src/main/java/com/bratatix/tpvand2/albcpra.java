@@ -283,57 +283,57 @@ public class albcpra extends FragmentActivity {
             sql = "7";
             if (requerySigned) {
                 sql = "8";
-                for (int i3 = 0; i3 < view.getCount(); i3++) {
-                    sql = "9 i=" + i3;
-                    if (!lineRows[i3][21].equals("1") && !lineRows[i3][4].equals("")) {
-                        sql = "10 i=" + i3;
-                        String lineId = lineRows[i3][1];
+                for (int i = 0; i < view.getCount(); i++) {
+                    sql = "9 i=" + i;
+                    if (!lineRows[i][21].equals("1") && !lineRows[i][4].equals("")) {
+                        sql = "10 i=" + i;
+                        String lineId = lineRows[i][1];
                         if (lineId == null || lineId == "" || lineId == "0") {
                             String cm2 = "0.00";
-                            if (lineRows[i3][5] != null && lineRows[i3][5] != "") {
-                                cm2 = lineRows[i3][5];
+                            if (lineRows[i][5] != null && lineRows[i][5] != "") {
+                                cm2 = lineRows[i][5];
                             }
                             String porcetanjeiva2 = "0.00";
-                            if (lineRows[i3][8] != null && lineRows[i3][8] != "") {
-                                porcetanjeiva2 = lineRows[i3][8];
+                            if (lineRows[i][8] != null && lineRows[i][8] != "") {
+                                porcetanjeiva2 = lineRows[i][8];
                             }
                             String importe2 = "0.00";
-                            if (lineRows[i3][9] != null && lineRows[i3][9] != "") {
-                                importe2 = lineRows[i3][9];
+                            if (lineRows[i][9] != null && lineRows[i][9] != "") {
+                                importe2 = lineRows[i][9];
                             }
-                            if (lineRows[i3][19] != null && lineRows[i3][19] != "") {
-                                importe2 = lineRows[i3][9];
+                            if (lineRows[i][19] != null && lineRows[i][19] != "") {
+                                importe2 = lineRows[i][9];
                             } else {
-                                lineRows[i3][19] = "0";
+                                lineRows[i][19] = "0";
                             }
-                            if (lineRows[i3][24] == null || lineRows[i3][24] == "") {
-                                lineRows[i3][24] = "0";
+                            if (lineRows[i][24] == null || lineRows[i][24] == "") {
+                                lineRows[i][24] = "0";
                             }
                             porcetanjeiva2.replace(",", ".");
                             String cm3 = cm2.replace(",", ".");
                             String importe3 = importe2.replace(",", ".");
-                            sql = "11 i=" + i3;
-                            sql = "12 i=" + i3;
-                            if (lineRows[i3][14] == null) {
-                                lineRows[i3][14] = "0";
+                            sql = "11 i=" + i;
+                            sql = "12 i=" + i;
+                            if (lineRows[i][14] == null) {
+                                lineRows[i][14] = "0";
                             }
-                            if (lineRows[i3][14].equals("")) {
-                                lineRows[i3][14] = "0";
+                            if (lineRows[i][14].equals("")) {
+                                lineRows[i][14] = "0";
                             }
                             String sqlInsertLinea;
                             if (this.stockMode != 2 && this.stockMode != 3) {
-                                sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD3, CANTIDAD2, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i3][3] + "','" + lineRows[i3][4].replace("'", "''") + "','" + lineRows[i3][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i3][6] + "'," + lineRows[i3][7].replace(",", ".") + ",'" + lineRows[i3][23].replace(",", ".") + "','" + lineRows[i3][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i3][19] + "','" + lineRows[i3][26] + "','" + lineRows[i3][27] + "','" + lineRows[i3][28] + "','" + pendientes.puntoVenta + "','" + lineRows[i3][30] + "','" + lineRows[i3][31] + "','" + lineRows[i3][29] + "')";
+                                sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD3, CANTIDAD2, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i][3] + "','" + lineRows[i][4].replace("'", "''") + "','" + lineRows[i][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i][6] + "'," + lineRows[i][7].replace(",", ".") + ",'" + lineRows[i][23].replace(",", ".") + "','" + lineRows[i][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i][19] + "','" + lineRows[i][26] + "','" + lineRows[i][27] + "','" + lineRows[i][28] + "','" + pendientes.puntoVenta + "','" + lineRows[i][30] + "','" + lineRows[i][31] + "','" + lineRows[i][29] + "')";
                             } else {
-                                sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD2, CANTIDAD3, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i3][3] + "','" + lineRows[i3][4].replace("'", "''") + "','" + lineRows[i3][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i3][6] + "'," + lineRows[i3][23].replace(",", ".") + ",'" + lineRows[i3][7].replace(",", ".") + "','" + lineRows[i3][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i3][19] + "','" + lineRows[i3][26] + "','" + lineRows[i3][27] + "','" + lineRows[i3][28] + "','" + pendientes.puntoVenta + "','" + lineRows[i3][30] + "','" + lineRows[i3][31] + "','" + lineRows[i3][29] + "')";
+                                sqlInsertLinea = "INSERT INTO x2011997 (IDCAB, CODART, DESCRIP,NOMBRE, COSTE, FAMILIA, CANTIDAD, CANTIDAD2, CANTIDAD3, IMPORTE, TIPO, IVA, IMPOIVA, IVAINC, PUNTOVENTA, ID_UNIDAD_MEDIDA, CANTIDAD_UM, ID_ALMACEN) VALUES ('" + currentInvoiceId + "','" + lineRows[i][3] + "','" + lineRows[i][4].replace("'", "''") + "','" + lineRows[i][18].replace("'", "''") + "'," + cm3 + ",'" + lineRows[i][6] + "'," + lineRows[i][23].replace(",", ".") + ",'" + lineRows[i][7].replace(",", ".") + "','" + lineRows[i][22].replace(",", ".") + "'," + importe3 + ",'" + lineRows[i][19] + "','" + lineRows[i][26] + "','" + lineRows[i][27] + "','" + lineRows[i][28] + "','" + pendientes.puntoVenta + "','" + lineRows[i][30] + "','" + lineRows[i][31] + "','" + lineRows[i][29] + "')";
                             }
                             Database.insertRecord(sqlInsertLinea);
-                            sql = "13 i=" + i3;
+                            sql = "13 i=" + i;
                         }
                     }
-                    if (lineRows[i3][21].equals("1")) {
-                        String lineId = lineRows[i3][1];
-                        if (((lineId != null) & (lineId != "")) && lineRows[i3][10] == "p2") {
-                            query = query + lineRows[i3][1] + ",";
+                    if (lineRows[i][21].equals("1")) {
+                        String lineId = lineRows[i][1];
+                        if (((lineId != null) & (lineId != "")) && lineRows[i][10] == "p2") {
+                            query = query + lineRows[i][1] + ",";
                         }
                     }
                 }
@@ -343,8 +343,8 @@ public class albcpra extends FragmentActivity {
             if (!query2.equals("0")) {
                 Database.executeDelete("delete from x2011997 where ID IN (" + query2 + ")");
             }
-        } catch (Exception e2) {
-            this.lastError = "Error asas " + sql + " " + e2.toString();
+        } catch (Exception e) {
+            this.lastError = "Error asas " + sql + " " + e.toString();
             Logger2.log(this.lastError);
         }
     }
@@ -522,8 +522,8 @@ public class albcpra extends FragmentActivity {
             ((BaseAdapter) this.linesList.getAdapter()).notifyDataSetChanged();
             this.linesList.setSelection(this.linesList.getCount());
             this.linesList.clearFocus();
-        } catch (Exception e2) {
-            this.lastError = e2.toString();
+        } catch (Exception e) {
+            this.lastError = e.toString();
             Logger2.log("----a " + this.lastError);
         }
     }
@@ -822,8 +822,8 @@ public class albcpra extends FragmentActivity {
                     lineRows[i][31] = set.getString("CANTIDAD_UM");
                     i++;
                 }
-            } catch (Exception e1) {
-                this.lastError = e1.toString();
+            } catch (Exception e) {
+                this.lastError = e.toString();
                 Logger2.log("3334q2_my " + this.lastError);
             }
         } catch (Exception e) {
@@ -879,8 +879,8 @@ public class albcpra extends FragmentActivity {
                 if (message.indexOf("Communications link failure") >= 0) {
                     try {
                         Database.tryConnect();
-                    } catch (Exception e1) {
-                        e1.toString();
+                    } catch (Exception ex) {
+                        ex.toString();
                     }
                 }
                 Database.logMessage("ERROR EN actualizarptes " + query + " " + message);
