@@ -710,10 +710,10 @@ public class MainService extends Service {
                 // restart does not resume syncing.
                 try {
                     dbu.startSync("DBSync Android", config.installKey);
-                } catch (PrinterException e2) {
+                } catch (PrinterException e) {
                     dbu.registerSlave(config.installKey);
                     dbu.startSync("DBSync Android", config.installKey);
-                } catch (VersionMismatchException e2) {
+                } catch (VersionMismatchException e) {
                     SlaveInfo sl = SlaveInfo.load(remotec, config.installKey);
                     new SlaveSyncStore(tc, localc, config.installKey);
                     remotec.setAutoCommit(false);
@@ -722,7 +722,7 @@ public class MainService extends Service {
                     sl.save(remotec);
                     // reintentar
                     dbu.startSync("DBSync Android", config.installKey);
-                } catch (FatalSyncException e2) {
+                } catch (FatalSyncException e) {
                     config.active = false;
                     config.save();
                     stopSelf();
@@ -769,54 +769,54 @@ public class MainService extends Service {
                                             // until forceSync or wakeUp calls notifyAll on lock.
                                             lock.wait(config.syncInterval);
                                         }
-                                    } catch (InterruptedException e2) {
-                                        throw e2;
+                                    } catch (InterruptedException e) {
+                                        throw e;
                                     }
                                 }
                             }
                             retries = 0;
                             continue;
-                        } catch (InterruptedException e2) {
-                            throw e2;
-                        } catch (MySQLNonTransientConnectionException e2) {
-                            throw e2;
-                        } catch (com.mysql.jdbc.exceptions.MySQLNonTransientConnectionException e2) {
-                            throw e2;
-                        } catch (CommunicationsException e2) {
-                            throw e2;
-                        } catch (com.mysql.jdbc.exceptions.jdbc4.CommunicationsException e2) {
-                            throw e2;
-                        } catch (FatalSyncException e2) {
+                        } catch (InterruptedException e) {
+                            throw e;
+                        } catch (MySQLNonTransientConnectionException e) {
+                            throw e;
+                        } catch (com.mysql.jdbc.exceptions.MySQLNonTransientConnectionException e) {
+                            throw e;
+                        } catch (CommunicationsException e) {
+                            throw e;
+                        } catch (com.mysql.jdbc.exceptions.jdbc4.CommunicationsException e) {
+                            throw e;
+                        } catch (FatalSyncException e) {
                             config.active = false;
                             config.save();
                             stopSelf();
                             Runtime.getRuntime().exit(0);
-                        } catch (PrinterException | VersionMismatchException e2) {
+                        } catch (PrinterException | VersionMismatchException e) {
                             // reconnect and start again
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             int nextRetries = retries + 1;
                             // A success resets retries to 0. Consecutive failures are retried in
                             // place four times (retries 0 to 3). On the fifth, the exception is
                             // rethrown to the outer loop, which reconnects.
                             if (retries > 3) {
-                                throw e2;
+                                throw e;
                             }
 
                             String dbInfo = "";
                             try {
-                                if (e2 == QueryProfiler.getLastSqlException()) {
+                                if (e == QueryProfiler.getLastSqlException()) {
                                     DbConnection conn = QueryProfiler.getLastConnection();
                                     if (conn != null) {
                                         dbInfo = String.format(Locale.US, "%s@%s", conn.getCatalog(), conn.unwrap(ConnectionImpl.class).getHost()) + " ";
                                     }
                                 }
-                            } catch (Exception e3) {
+                            } catch (Exception ex) {
                                 // ignore
                             }
 
                             String dbuInfo = " ('" + dbu.currentTable + "', '" + dbu.currentDetail + "', '" + dbu.currentAction + "', '" + dbu.currentMessage + "')";
-                            reportError("ERROR: " + dbInfo + e2.getClass().getName() + ": " + e2.getMessage() + dbuInfo, false, false);
-                            log("ERROR: " + dbInfo + e2.getClass().getName() + ": " + e2.getMessage() + dbuInfo + "\n\n" + Log.getStackTraceString(e2));
+                            reportError("ERROR: " + dbInfo + e.getClass().getName() + ": " + e.getMessage() + dbuInfo, false, false);
+                            log("ERROR: " + dbInfo + e.getClass().getName() + ": " + e.getMessage() + dbuInfo + "\n\n" + Log.getStackTraceString(e));
 
 
                             Thread.sleep(4000L);
@@ -829,12 +829,12 @@ public class MainService extends Service {
                             // version no longer matches the tables. Both stored versions are
                             // deleted, and the flags make the next pass rerun the column check and
                             // migrate with the version reset.
-                            if (e2.getMessage() != null && e2.getMessage().contains("Unknown column") && e2.getMessage().contains("__dbsync_uuid_for_")) {
+                            if (e.getMessage() != null && e.getMessage().contains("Unknown column") && e.getMessage().contains("__dbsync_uuid_for_")) {
                                 // forget the stored instrumentation version and redo the full check
                                 try {
                                     MySqlUtil.executeSql(localc, "DELETE FROM dbsync_config WHERE `key` = 'instrumentation_version'");
                                     MySqlUtil.executeSql(remotec, "DELETE FROM dbsync_config WHERE `key` = 'instrumentation_version'");
-                                } catch (Exception e3) { }
+                                } catch (Exception ex) { }
 
                                 columnasCompletas = true;
                                 migration = true;
@@ -854,29 +854,29 @@ public class MainService extends Service {
                 } finally {
                     syncing = false;
                 }
-            } catch (InterruptedException e2) {
+            } catch (InterruptedException e) {
                 break;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Any error not classified as a connection error makes the next pass redo the full
                 // column check and migration.
-                if (!MySqlUtil.isConnectionError(e2)) {
+                if (!MySqlUtil.isConnectionError(e)) {
                     columnasCompletas = true;
                 }
 
                 String dbInfo = "";
                 try {
-                    if (e2 == QueryProfiler.getLastSqlException()) {
+                    if (e == QueryProfiler.getLastSqlException()) {
                         DbConnection conn = QueryProfiler.getLastConnection();
                         if (conn != null) {
                             dbInfo = String.format(Locale.US, "%s@%s", conn.getCatalog(), conn.unwrap(ConnectionImpl.class).getHost()) + " ";
                         }
                     }
-                } catch (Exception e3) {
+                } catch (Exception ex) {
                     // ignore
                 }
 
-                reportError("ERROR: " + dbInfo + e2.getClass().getName() + ": " + e2.getMessage(), false, false);
-                log("ERROR: " + dbInfo + e2.getClass().getName() + ": " + e2.getMessage() + "\n\n" + Log.getStackTraceString(e2));
+                reportError("ERROR: " + dbInfo + e.getClass().getName() + ": " + e.getMessage(), false, false);
+                log("ERROR: " + dbInfo + e.getClass().getName() + ": " + e.getMessage() + "\n\n" + Log.getStackTraceString(e));
 
                 Thread.sleep(4000L);
             } finally {
