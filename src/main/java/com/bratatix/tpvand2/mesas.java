@@ -116,14 +116,14 @@ public class mesas extends Activity {
             while (rs.next()) {
                 num = num + 1;
             }
-            String[][] strArr = (String[][]) Array.newInstance(String.class, num, 5);
+            String[][] tableRows = (String[][]) Array.newInstance(String.class, num, 5);
             rs.beforeFirst();
             while (rs.next()) {
-                strArr[0][0] = rs.getString("ID");
-                strArr[0][1] = rs.getString("NOMBRE");
-                strArr[0][2] = rs.getString("NUMERO");
-                strArr[0][3] = rs.getString("IZQ");
-                strArr[0][4] = rs.getString("ARR");
+                tableRows[0][0] = rs.getString("ID");
+                tableRows[0][1] = rs.getString("NOMBRE");
+                tableRows[0][2] = rs.getString("NUMERO");
+                tableRows[0][3] = rs.getString("IZQ");
+                tableRows[0][4] = rs.getString("ARR");
             }
             rs.close();
         } catch (Exception e) {
@@ -384,14 +384,14 @@ public class mesas extends Activity {
         AppUtils.sizeButtons((ViewGroup) findViewById(R.id.LinearLayout02), (int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight), (int) Math.round(ScreenMetrics.baseFontSize), false, 0, 0, 0, 0);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.desplegarButton.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
-        int i = pendientes.buttonMargin;
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams((int) Math.round(ScreenMetrics.buttonWidth), (int) Math.round(ScreenMetrics.headerHeight));
+        int margin = pendientes.buttonMargin;
         // A half margin on every side gives adjacent buttons one full margin between them.
-        layoutParams2.setMargins(i / 2, i / 2, i / 2, i / 2);
-        saveButton.setLayoutParams(layoutParams2);
-        ((Button) findViewById(R.id.button_nuevo)).setLayoutParams(layoutParams2);
-        deleteButton.setLayoutParams(layoutParams2);
-        ((Button) findViewById(R.id.button_cerrar)).setLayoutParams(layoutParams2);
+        buttonParams.setMargins(margin / 2, margin / 2, margin / 2, margin / 2);
+        saveButton.setLayoutParams(buttonParams);
+        ((Button) findViewById(R.id.button_nuevo)).setLayoutParams(buttonParams);
+        deleteButton.setLayoutParams(buttonParams);
+        ((Button) findViewById(R.id.button_cerrar)).setLayoutParams(buttonParams);
         saveButton.setTextColor(Color.WHITE);
         deleteButton.setTextColor(Color.WHITE);
         AppUtils.colorView((TextView) findViewById(R.id.TextView01), "" + colorBackground);
