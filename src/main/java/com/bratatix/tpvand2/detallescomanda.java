@@ -63,7 +63,7 @@ public class detallescomanda extends Activity{
 	 * Refills the shared rows table. Column 2 holds the ID, column 4 holds DETALLE, and the other
 	 * columns get fixed values.
 	 */
-	final void loadRows(String str1, String str2) {
+	final void loadRows(String filter1, String filter2) {
 	    rows = AppUtils.clearTable(rows);
 	    Integer idx = 0;		
 	    try {
