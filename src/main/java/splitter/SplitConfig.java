@@ -297,13 +297,13 @@ public class SplitConfig {
 		if (!mysqlBinDir.isDirectory()) {
 			throw new IllegalArgumentException(mysqlBinDir.getAbsolutePath() + " no es un directorio");
 		}
-		File f1 = new File(mysqlBinDir, "mysql" + (PlatformInfo.isWindows ? ".exe" : ""));
-		if (!f1.exists()) {
-			throw new IllegalArgumentException(f1.getAbsolutePath() + " no existe");
+		File mysqlExe = new File(mysqlBinDir, "mysql" + (PlatformInfo.isWindows ? ".exe" : ""));
+		if (!mysqlExe.exists()) {
+			throw new IllegalArgumentException(mysqlExe.getAbsolutePath() + " no existe");
 		}
-		File f2 = new File(mysqlBinDir, "mysqldump" + (PlatformInfo.isWindows ? ".exe" : ""));
-		if (!f2.exists()) {
-			throw new IllegalArgumentException(f2.getAbsolutePath() + " no existe");
+		File mysqldumpExe = new File(mysqlBinDir, "mysqldump" + (PlatformInfo.isWindows ? ".exe" : ""));
+		if (!mysqldumpExe.exists()) {
+			throw new IllegalArgumentException(mysqldumpExe.getAbsolutePath() + " no existe");
 		}
 
 		if (!caFile.exists()) {
