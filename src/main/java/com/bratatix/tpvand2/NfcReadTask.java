@@ -28,35 +28,35 @@ public class NfcReadTask extends AsyncTask<Object, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Object... objArr) {
-        String str = null;
-        Tag tag = (Tag) objArr[0];
-        this.callback = (StringCallback) objArr[1];
+    protected String doInBackground(Object... params) {
+        String result = null;
+        Tag tag = (Tag) params[0];
+        this.callback = (StringCallback) params[1];
         Ndef ndef = Ndef.get(tag);
         if (ndef == null) {
             // A tag without NDEF support returns the extra value alone.
-            return objArr[2].toString();
+            return params[2].toString();
         }
         NdefMessage cachedNdefMessage = ndef.getCachedNdefMessage();
         if (cachedNdefMessage == null) {
             // No cached NDEF message: the result is the "--NFC VACIO--" marker followed by the
             // extra value.
-            return "--NFC VACIO--" + objArr[2].toString();
+            return "--NFC VACIO--" + params[2].toString();
         }
         NdefRecord[] records = cachedNdefMessage.getRecords();
         int length = records.length;
         int i = 0;
         while (true) {
-            String str2 = str;
+            String resultSoFar = result;
             if (i >= length) {
-                return str2;
+                return resultSoFar;
             }
             NdefRecord ndefRecord = records[i];
             // Only well-known TNF (1) text records count. The first readable one wins, as text +
             // "|" + extra.
             if (ndefRecord.getTnf() == (short) 1 && Arrays.equals(ndefRecord.getType(), NdefRecord.RTD_TEXT)) {
                 try {
-                    return readTextRecord(ndefRecord) + "|" + objArr[2].toString();
+                    return readTextRecord(ndefRecord) + "|" + params[2].toString();
                 } catch (UnsupportedEncodingException e) {
                     // An unsupported encoding skips this record and scanning goes on. With no
                     // usable record the result is null.
@@ -64,15 +64,15 @@ public class NfcReadTask extends AsyncTask<Object, Void, String> {
                 }
             }
             i++;
-            str = str2;
+            result = resultSoFar;
         }
     }
 
     @Override
-    protected void onPostExecute(String str) {
+    protected void onPostExecute(String result) {
         // The callback is set in doInBackground; null or empty results never reach it.
-        if (str != null && !str.isEmpty() && this.callback != null) {
-            this.callback.onSelected(str);
+        if (result != null && !result.isEmpty() && this.callback != null) {
+            this.callback.onSelected(result);
         }
     }
 }
