@@ -21,10 +21,10 @@ public class PuestosAdapter
   final  puestos puestosData;
   private Context context;
   
-  public PuestosAdapter(puestos paramPuestos, Context paramContext)
+  public PuestosAdapter(puestos activity, Context context)
   {
-   this.puestosData = paramPuestos;
-    this.context = paramContext;
+   this.puestosData = activity;
+    this.context = context;
   }
   
   public int getCount()
@@ -34,69 +34,69 @@ public class PuestosAdapter
     return this.puestosData.rowCount;
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Always null; the position itself serves as the item id.
     return null;
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    String str = "uno";
+    String step = "uno";
     try
     {
       // Only a newly inflated row gets its holder built; a recycled row reuses its holder and just
       // has its checkbox position tag refreshed.
-      if (paramView == null)
+      if (convertView == null)
       {
-        paramView = LayoutInflater.from(this.context).inflate(R.layout.filas_puestos, null);
+        convertView = LayoutInflater.from(this.context).inflate(R.layout.filas_puestos, null);
 
-        if ((paramView instanceof ViewGroup)) {
-          AppUtils.styleTree((ViewGroup)paramView, true, Database.colorTextGray, Database.colorWhite);
+        if ((convertView instanceof ViewGroup)) {
+          AppUtils.styleTree((ViewGroup)convertView, true, Database.colorTextGray, Database.colorWhite);
         }
         CheckRowHolder3 tag = new CheckRowHolder3(this);
-        tag.codeView = ((TextView)paramView.findViewById(R.id.ID));
-        tag.nameView = ((TextView)paramView.findViewById(R.id.NOMBRE));
-        tag.priceView = ((TextView)paramView.findViewById(R.id.PUESTOSENCIERRE));
+        tag.codeView = ((TextView)convertView.findViewById(R.id.ID));
+        tag.nameView = ((TextView)convertView.findViewById(R.id.NOMBRE));
+        tag.priceView = ((TextView)convertView.findViewById(R.id.PUESTOSENCIERRE));
 
         // With Database.hasFeature set, the PUESTOSENCIERRE view is hidden but still filled below.
         if (Database.hasFeature) {
           tag.priceView.setVisibility(View.GONE);
         }
 
-        tag.checkBox = ((CheckBox)paramView.findViewById(R.id.CheckBox01));
-        paramView.setTag(tag);
-        tag.checkBox.setTag(Integer.valueOf(paramInt));
+        tag.checkBox = ((CheckBox)convertView.findViewById(R.id.CheckBox01));
+        convertView.setTag(tag);
+        tag.checkBox.setTag(Integer.valueOf(position));
       }
       else
       {
-        ((CheckRowHolder3)paramView.getTag()).checkBox.setTag(Integer.valueOf(paramInt));
+        ((CheckRowHolder3)convertView.getTag()).checkBox.setTag(Integer.valueOf(position));
       }
 
-      CheckRowHolder3 holder = (CheckRowHolder3)paramView.getTag();
-      str = "uno5";
+      CheckRowHolder3 holder = (CheckRowHolder3)convertView.getTag();
+      step = "uno5";
       // A new listener is attached on every bind so it carries this position, not the one the
       // recycled view was first built for.
-      holder.checkBox.setOnCheckedChangeListener(new PuestoCheckListener(this, paramInt));
-      str = "uno6";
+      holder.checkBox.setOnCheckedChangeListener(new PuestoCheckListener(this, position));
+      step = "uno6";
 
       try
       {
-        holder.codeView.setText(this.puestosData.rows[paramInt][2]);
-        holder.nameView.setText(this.puestosData.rows[paramInt][4]);
-        holder.priceView.setText(this.puestosData.rows[paramInt][5]);
+        holder.codeView.setText(this.puestosData.rows[position][2]);
+        holder.nameView.setText(this.puestosData.rows[position][4]);
+        holder.priceView.setText(this.puestosData.rows[position][5]);
 
         // The box is checked only when column 4 is not null and column 1 is exactly "1". Otherwise
         // it is cleared so a recycled row never keeps an old state. setChecked runs after the
         // listener above is attached, so a state change fires it.
-        if (this.puestosData.rows[paramInt][4] != null)
+        if (this.puestosData.rows[position][4] != null)
         {
-          if (this.puestosData.rows[paramInt][1].equals("1")) {
+          if (this.puestosData.rows[position][1].equals("1")) {
             holder.checkBox.setChecked(true);
           } else {
             holder.checkBox.setChecked(false);
@@ -106,16 +106,16 @@ public class PuestosAdapter
           holder.checkBox.setChecked(false);
         }
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        Logger2.log("ERROR FR2: uno6 " + paramInt + " " + localException1.toString());
+        Logger2.log("ERROR FR2: uno6 " + position + " " + e.toString());
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      // str tells how far the row setup got before failing
-      Logger2.log("ERROR 2FR: " + str + " " + paramInt + " " + localException2.toString());
+      // step tells how far the row setup got before failing
+      Logger2.log("ERROR 2FR: " + step + " " + position + " " + e.toString());
     }
-    return paramView;
+    return convertView;
   }
 }
