@@ -11,7 +11,7 @@ import java.sql.SQLException;
 public class AccountingEntries {
 
     // Crea un gasto
-    public static AccountEntry createDebitEntry(int cid, String text, PaymentMethod payment, double importe, double entrega, boolean tozudo) throws SQLException {
+    public static AccountEntry createDebitEntry(int cid, String text, PaymentMethod payment, double importe, double entrega, boolean createLedgerEntry) throws SQLException {
 
         // The entry holds the part not yet delivered. Example: importe 50.0 and entrega 20.0 give
         // 30.0, while importe itself is kept as the number.
@@ -36,19 +36,19 @@ public class AccountingEntries {
 
         // Optional ledger mirror: a debit goes in with the amount negated, e.g. -30.0, under
         // header "CT".
-        if (tozudo) {
-            LedgerEntry obj2 = new LedgerEntry();
-            obj2.setId(0);
-            obj2.setStationId(pendientes.getWorkstationId());
-            obj2.setCurrency("EUR");
-            obj2.setExchangeRate(1.0);
-            obj2.setClient(cid);
-            obj2.setAmount(-value);
-            obj2.setHeaderId("CT");
-            obj2.setObservation(text);
-            obj2.setEntryId(objeto.getEntryId());
-            obj2.setStatus("X");
-            obj2.save();
+        if (createLedgerEntry) {
+            LedgerEntry ledgerEntry = new LedgerEntry();
+            ledgerEntry.setId(0);
+            ledgerEntry.setStationId(pendientes.getWorkstationId());
+            ledgerEntry.setCurrency("EUR");
+            ledgerEntry.setExchangeRate(1.0);
+            ledgerEntry.setClient(cid);
+            ledgerEntry.setAmount(-value);
+            ledgerEntry.setHeaderId("CT");
+            ledgerEntry.setObservation(text);
+            ledgerEntry.setEntryId(objeto.getEntryId());
+            ledgerEntry.setStatus("X");
+            ledgerEntry.save();
         }
 
         return objeto;
@@ -80,18 +80,18 @@ public class AccountingEntries {
         // The ledger mirror of a credit keeps the amount due positive, under header "PT", unlike
         // the negated debit.
         if (createLedgerEntry) {
-            LedgerEntry obj2 = new LedgerEntry();
-            obj2.setId(0);
-            obj2.setStationId(pendientes.getWorkstationId());
-            obj2.setCurrency("EUR");
-            obj2.setExchangeRate(1.0);
-            obj2.setClient(clientId);
-            obj2.setAmount(amountDue);
-            obj2.setHeaderId("PT");
-            obj2.setObservation(description);
-            obj2.setEntryId(entry.getEntryId());
-            obj2.setStatus("X");
-            obj2.save();
+            LedgerEntry ledgerEntry = new LedgerEntry();
+            ledgerEntry.setId(0);
+            ledgerEntry.setStationId(pendientes.getWorkstationId());
+            ledgerEntry.setCurrency("EUR");
+            ledgerEntry.setExchangeRate(1.0);
+            ledgerEntry.setClient(clientId);
+            ledgerEntry.setAmount(amountDue);
+            ledgerEntry.setHeaderId("PT");
+            ledgerEntry.setObservation(description);
+            ledgerEntry.setEntryId(entry.getEntryId());
+            ledgerEntry.setStatus("X");
+            ledgerEntry.save();
         }
         return entry;
     }
