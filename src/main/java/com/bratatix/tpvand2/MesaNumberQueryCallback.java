@@ -13,9 +13,9 @@ class MesaNumberQueryCallback
 {
   final traspasos_cuentas owner;
 
-  MesaNumberQueryCallback(traspasos_cuentas paramTraspasosCuentas)
+  MesaNumberQueryCallback(traspasos_cuentas activity)
   {
-    this.owner = paramTraspasosCuentas;
+    this.owner = activity;
   }
 
   @Override
@@ -23,7 +23,7 @@ class MesaNumberQueryCallback
   {
     if (label.equals("12"))
     {
-	        ResultSet localResultSet = null;
+	        ResultSet rs = null;
 
 	        long numeroMesa;
 	        try
@@ -33,7 +33,7 @@ class MesaNumberQueryCallback
 	          // long, only a number reaches the query.
 	          numeroMesa = Long.parseLong(queryString.trim());
 	        }
-	        catch (NumberFormatException localNumberFormatException)
+	        catch (NumberFormatException e)
 	        {
 	          AppUtils.showMessage(
 	              "Aviso!!!",
@@ -49,11 +49,11 @@ class MesaNumberQueryCallback
 	            " and zn.id is not null";
 
 	        Database db = traspasos_cuentas.db;
-	        localResultSet = db.query(str);
+	        rs = db.query(str);
 
 	        try
 	        {
-	          if (localResultSet.next())
+	          if (rs.next())
 	          {
 	            // The destination account is cleared before the new table's fields are written, so
 	            // nothing from the previous destination remains.
@@ -61,12 +61,12 @@ class MesaNumberQueryCallback
 	                owner.zonaNombreDestino, owner.mesaNombreDestino, owner.cuentaNombreDestino,
 	                owner.tipoZonaDestino, owner.mesaIdDestino, owner.zonaIdDestino, owner.tarifaDestino);
 
-	            owner.mesaIdDestino.value = localResultSet.getInt("id");
-	            owner.zonaIdDestino.value = localResultSet.getInt("sala");
-	            owner.tipoZonaDestino.value = localResultSet.getInt("tipo_zona");
-	            owner.zonaNombreDestino.value = localResultSet.getString("nombre_zona");
-	            owner.mesaNombreDestino.value = localResultSet.getString("nombre_mesa");
-	            owner.tarifaDestino.value = localResultSet.getInt("tarifa_zona");
+	            owner.mesaIdDestino.value = rs.getInt("id");
+	            owner.zonaIdDestino.value = rs.getInt("sala");
+	            owner.tipoZonaDestino.value = rs.getInt("tipo_zona");
+	            owner.zonaNombreDestino.value = rs.getString("nombre_zona");
+	            owner.mesaNombreDestino.value = rs.getString("nombre_mesa");
+	            owner.tarifaDestino.value = rs.getInt("tarifa_zona");
 
 	            owner.seleccionarCuentaMesa(owner.lineasDestino, owner.tipoZonaDestino,
 	                owner.mesaIdDestino, owner.zonaIdDestino, owner.cuentaDestino,
@@ -92,9 +92,9 @@ class MesaNumberQueryCallback
 	            owner.btnCerrar.performClick();
 	          }
 
-	          localResultSet.close();
+	          rs.close();
 	        }
-	        catch (Exception localException) {
+	        catch (Exception e) {
 	        }
     }
   }
