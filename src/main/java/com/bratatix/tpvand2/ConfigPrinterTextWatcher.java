@@ -19,21 +19,21 @@ class ConfigPrinterTextWatcher
 {
   final config owner;
 
-  ConfigPrinterTextWatcher(config paramConfig)
+  ConfigPrinterTextWatcher(config activity)
   {
-    this.owner = paramConfig;
+    this.owner = activity;
   }
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
 	    if (owner.editDatabaseName.getText() == null)
 	    {

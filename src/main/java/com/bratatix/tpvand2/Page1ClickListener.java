@@ -11,16 +11,16 @@ class Page1ClickListener
   final LinearLayout layoutB;
   final LinearLayout layoutC;
 
-  Page1ClickListener(sala paramSala, LinearLayout paramLinearLayout1, LinearLayout paramLinearLayout2, LinearLayout paramLinearLayout3)
+  Page1ClickListener(sala owner, LinearLayout page1Layout, LinearLayout page2Layout, LinearLayout page3Layout)
   {
-    this.owner = paramSala;
-    this.layoutA = paramLinearLayout1;
-    this.layoutB = paramLinearLayout2;
-    this.layoutC = paramLinearLayout3;
+    this.owner = owner;
+    this.layoutA = page1Layout;
+    this.layoutB = page2Layout;
+    this.layoutC = page3Layout;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The shared page-button style is applied first, so the accent colour set next on page1Button
     // is not overwritten.

@@ -10,7 +10,7 @@ class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
       this.pedidoSearchScreen = pedidos;
    }
 
-   public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
       // Acts once per inviterSelected flag; the flag is cleared first so later selection events do
       // not repeat it.
       if (this.pedidoSearchScreen.inviterSelected) {
@@ -28,7 +28,7 @@ class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
    /**
     * With nothing selected, the totals are recomputed instead.
     */
-   public void onNothingSelected(AdapterView<?> arg0) {
+   public void onNothingSelected(AdapterView<?> parent) {
       this.pedidoSearchScreen.syncTotals();
    }
 }
