@@ -40,11 +40,11 @@ public class ButtonDrawables {
      * Tablet-layout style used by selectDrawable. The highlight flag is passed through to
      * setEnabled.
      */
-    private static Drawable createPrimaryDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    private static Drawable createPrimaryDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         OverlayDrawable drawable = new OverlayDrawable();
         drawable.setStyle(OverlayDrawable.PRIMARY);
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -56,11 +56,11 @@ public class ButtonDrawables {
      * Tablet-layout style used by selectBasicDrawable. It takes no highlight flag, so setEnabled
      * is never called on it.
      */
-    private static Drawable createSecondaryDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    private static Drawable createSecondaryDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         OverlayDrawable drawable = new OverlayDrawable();
         drawable.setStyle(OverlayDrawable.SECONDARY);
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -72,35 +72,35 @@ public class ButtonDrawables {
      * everything. The pressed entry must therefore be added before the default one, or it would
      * never show. Both entries use the OVERLAY position.
      */
-    public static Drawable createOverlayStateDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
+    public static Drawable createOverlayStateDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, createPressedOverlayDrawable(size, tintColor, original, scaleMode, imageoptions.OverlayPosition.OVERLAY));
-        drawable.addState(new int[]{}, selectBasicDrawable(size, tintColor, original, scaleMode, imageoptions.OverlayPosition.OVERLAY));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, createPressedOverlayDrawable(backgroundColor, textColor, original, scaleMode, imageoptions.OverlayPosition.OVERLAY));
+        drawable.addState(new int[]{}, selectBasicDrawable(backgroundColor, textColor, original, scaleMode, imageoptions.OverlayPosition.OVERLAY));
         return drawable;
     }
 
     /**
      * Both entries are ThemedDrawable, and highlight is always false here.
      */
-    public static Drawable createStateDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    public static Drawable createStateDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, createPressedDrawable(size, tintColor, original, scaleMode, position, false));
-        drawable.addState(new int[]{}, createThemedDrawable(size, tintColor, original, scaleMode, position, false));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, createPressedDrawable(backgroundColor, textColor, original, scaleMode, position, false));
+        drawable.addState(new int[]{}, createThemedDrawable(backgroundColor, textColor, original, scaleMode, position, false));
         return drawable;
     }
 
     /**
      * The pressed entry is built from the shared static value and white, not from the caller's
-     * size and tintColor. Only the default entry honours useTheme.
+     * backgroundColor and textColor. Only the default entry honours useTheme.
      */
-    public static Drawable createSelectorDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
+    public static Drawable createSelectorDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(
                 new int[]{android.R.attr.state_pressed},
-                createDefaultStateDrawable(size, tintColor, original, scaleMode, position, highlight));
+                createDefaultStateDrawable(backgroundColor, textColor, original, scaleMode, position, highlight));
         drawable.addState(
                 new int[]{},
-                selectDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme));
+                selectDrawable(backgroundColor, textColor, original, scaleMode, position, highlight, useTheme));
         return drawable;
     }
 
@@ -108,7 +108,7 @@ public class ButtonDrawables {
      * The two constructor arguments depend only on compactLayout: 6 and 25 in compact layout, 10
      * and 25 otherwise.
      */
-    private static Drawable createThemedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    private static Drawable createThemedDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         int t;
         int tc;
         if (AppFlags.loomis) {
@@ -119,8 +119,8 @@ public class ButtonDrawables {
             tc = 25;
         }
         BaseImageDrawable drawable = new imagestyles.ThemedDrawable(t, tc);
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -128,13 +128,13 @@ public class ButtonDrawables {
         return drawable;
     }
 
-    public static Drawable createPaddedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    public static Drawable createPaddedDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         double border = 8D;
         double padding = 4D;
         border = DisplayUtils.applyDensity(border);
         padding = DisplayUtils.applyDensity(padding);
         // The result is built from the arguments alone.
-        return new ImageDrawable(size, tintColor, original, scaleMode, position);
+        return new ImageDrawable(backgroundColor, textColor, original, scaleMode, position);
     }
 
     // Temporarily replaces the pressed-state color while the action runs, then restores the default
@@ -148,40 +148,40 @@ public class ButtonDrawables {
     }
 
     // Picks the button style from the layout flags and the configured design parameter
-    private static Drawable selectDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
+    private static Drawable selectDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
         Drawable resultDrawable;
         // tabletLayout is checked first, so it wins when both flags are set.
         if (AppFlags.tabletLayout) {
-            resultDrawable = ButtonDrawables.createPrimaryDrawable(size, tintColor, original, scaleMode, position, highlight);
+            resultDrawable = ButtonDrawables.createPrimaryDrawable(backgroundColor, textColor, original, scaleMode, position, highlight);
         } else if (AppFlags.loomis) {
-            resultDrawable = ButtonDrawables.createAutoDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme);
+            resultDrawable = ButtonDrawables.createAutoDrawable(backgroundColor, textColor, original, scaleMode, position, highlight, useTheme);
         } else {
             // Codes 1 and 11 both give the plain style, 10 gives the bordered variant, and 3 and
             // every unlisted code give the shadow style.
             ParameterValue value = AppParamDefinitions.buttonType;
             if (value.getIntParsed() == 1) {
-                resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, highlight);
+                resultDrawable = ButtonDrawables.createPlainDrawable(backgroundColor, textColor, original, scaleMode, position, highlight);
             } else if (value.getIntParsed() == 2) {
-                resultDrawable = ButtonDrawables.createBorderedDrawable(size, tintColor, original, scaleMode, position, highlight);
+                resultDrawable = ButtonDrawables.createBorderedDrawable(backgroundColor, textColor, original, scaleMode, position, highlight);
             } else if (value.getIntParsed() == 3) {
-                resultDrawable = ButtonDrawables.createShadowDrawable(size, tintColor, original, scaleMode, position, highlight);
+                resultDrawable = ButtonDrawables.createShadowDrawable(backgroundColor, textColor, original, scaleMode, position, highlight);
             } else if (value.getIntParsed() == 4) {
-                resultDrawable = ButtonDrawables.createGradientDrawable(size, tintColor, original, scaleMode, position, highlight);
+                resultDrawable = ButtonDrawables.createGradientDrawable(backgroundColor, textColor, original, scaleMode, position, highlight);
             } else if (value.getIntParsed() == 11) {
-                resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, highlight);
+                resultDrawable = ButtonDrawables.createPlainDrawable(backgroundColor, textColor, original, scaleMode, position, highlight);
             } else if (value.getIntParsed() == 10) {
-                resultDrawable = ButtonDrawables.createAutoDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme);
+                resultDrawable = ButtonDrawables.createAutoDrawable(backgroundColor, textColor, original, scaleMode, position, highlight, useTheme);
             } else {
-                resultDrawable = ButtonDrawables.createShadowDrawable(size, tintColor, original, scaleMode, position, highlight);
+                resultDrawable = ButtonDrawables.createShadowDrawable(backgroundColor, textColor, original, scaleMode, position, highlight);
             }
         }
         return resultDrawable;
     }
 
-    private static Drawable createPlainDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    private static Drawable createPlainDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         BaseImageDrawable drawable = new PlainDrawable();
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -193,7 +193,7 @@ public class ButtonDrawables {
      * The first VariantDrawable argument is 6 in compact layout or 12 otherwise when useBorder is
      * true, and 0 in both layouts when it is false.
      */
-    private static Drawable createVariantDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme, boolean useBorder) {
+    private static Drawable createVariantDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme, boolean useBorder) {
         BaseImageDrawable drawable;
         if (AppFlags.loomis) {
             if (useBorder) {
@@ -208,8 +208,8 @@ public class ButtonDrawables {
                 drawable = new VariantDrawable(0, useTheme);
             }
         }
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -217,20 +217,20 @@ public class ButtonDrawables {
         return drawable;
     }
 
-    private static Drawable createFlatDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    private static Drawable createFlatDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         BaseImageDrawable drawable = new FlatDrawable();
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
         return drawable;
     }
 
-    private static Drawable createBorderedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    private static Drawable createBorderedDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         BaseImageDrawable drawable = new BorderedDrawable();
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -238,20 +238,20 @@ public class ButtonDrawables {
         return drawable;
     }
 
-    private static Drawable createOutlinedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    private static Drawable createOutlinedDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         BaseImageDrawable drawable = new imagestyles.OutlinedDrawable();
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
         return drawable;
     }
 
-    private static Drawable createShadowDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    private static Drawable createShadowDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         BaseImageDrawable drawable = new ShadowDrawable();
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -259,20 +259,20 @@ public class ButtonDrawables {
         return drawable;
     }
 
-    private static Drawable createGlossyDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    private static Drawable createGlossyDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         BaseImageDrawable drawable = new GlossyDrawable();
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
         return drawable;
     }
 
-    private static Drawable createGradientDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    private static Drawable createGradientDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         BaseImageDrawable drawable = new GradientStyleDrawable();
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -280,10 +280,10 @@ public class ButtonDrawables {
         return drawable;
     }
 
-    private static Drawable createBevelDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    private static Drawable createBevelDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         BaseImageDrawable drawable = new BevelDrawable();
-        drawable.setColor(size);
-        drawable.setTextColor(tintColor);
+        drawable.setColor(backgroundColor);
+        drawable.setTextColor(textColor);
         drawable.setBitmap(original);
         drawable.setScaleMode(scaleMode);
         drawable.setOverlayPosition(position);
@@ -291,96 +291,96 @@ public class ButtonDrawables {
     }
 
     // Like selectDrawable, but for the styles that have no highlight or theme options
-    private static Drawable selectBasicDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    private static Drawable selectBasicDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         Drawable resultDrawable;
         // Mapping: tablet gives secondary and compact gives flat. For the design parameter, 1 and
         // 11 give plain, 2 outlined, 3 glossy, 4 bevel, 10 flat, and anything else shadow, all
         // without highlight.
         if (AppFlags.tabletLayout) {
-            resultDrawable = ButtonDrawables.createSecondaryDrawable(size, tintColor, original, scaleMode, position);
+            resultDrawable = ButtonDrawables.createSecondaryDrawable(backgroundColor, textColor, original, scaleMode, position);
         } else if (AppFlags.loomis) {
-            resultDrawable = ButtonDrawables.createFlatDrawable(size, tintColor, original, scaleMode, position);
+            resultDrawable = ButtonDrawables.createFlatDrawable(backgroundColor, textColor, original, scaleMode, position);
         } else {
             ParameterValue value = AppParamDefinitions.buttonType;
             if (value.getIntParsed() == 1) {
-                resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, false);
+                resultDrawable = ButtonDrawables.createPlainDrawable(backgroundColor, textColor, original, scaleMode, position, false);
             } else if (value.getIntParsed() == 2) {
-                resultDrawable = ButtonDrawables.createOutlinedDrawable(size, tintColor, original, scaleMode, position);
+                resultDrawable = ButtonDrawables.createOutlinedDrawable(backgroundColor, textColor, original, scaleMode, position);
             } else if (value.getIntParsed() == 3) {
-                resultDrawable = ButtonDrawables.createGlossyDrawable(size, tintColor, original, scaleMode, position);
+                resultDrawable = ButtonDrawables.createGlossyDrawable(backgroundColor, textColor, original, scaleMode, position);
             } else if (value.getIntParsed() == 4) {
-                resultDrawable = ButtonDrawables.createBevelDrawable(size, tintColor, original, scaleMode, position);
+                resultDrawable = ButtonDrawables.createBevelDrawable(backgroundColor, textColor, original, scaleMode, position);
             } else if (value.getIntParsed() == 11) {
-                resultDrawable = ButtonDrawables.createPlainDrawable(size, tintColor, original, scaleMode, position, false);
+                resultDrawable = ButtonDrawables.createPlainDrawable(backgroundColor, textColor, original, scaleMode, position, false);
             } else if (value.getIntParsed() == 10) {
-                resultDrawable = ButtonDrawables.createFlatDrawable(size, tintColor, original, scaleMode, position);
+                resultDrawable = ButtonDrawables.createFlatDrawable(backgroundColor, textColor, original, scaleMode, position);
             } else {
-                resultDrawable = ButtonDrawables.createShadowDrawable(size, tintColor, original, scaleMode, position, false);
+                resultDrawable = ButtonDrawables.createShadowDrawable(backgroundColor, textColor, original, scaleMode, position, false);
             }
         }
         return resultDrawable;
     }
 
-    public static Drawable createTopImageStateDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
-        return ButtonDrawables.createStateDrawable(size, tintColor, original, scaleMode, imageoptions.OverlayPosition.IMAGE_AT_TOP);
+    public static Drawable createTopImageStateDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
+        return ButtonDrawables.createStateDrawable(backgroundColor, textColor, original, scaleMode, imageoptions.OverlayPosition.IMAGE_AT_TOP);
     }
 
     /**
-     * Size 0, tint from mainTextColor, no bitmap, FIT_BOTH scaling, no position and theme off.
+     * Background 0, text colour from mainTextColor, no bitmap, FIT_BOTH scaling, no position and theme off.
      */
     public static Drawable createDefaultDrawable() {
         return ButtonDrawables.createDrawableWithFlag(0, AppParamDefinitions.mainTextColor.getColor(), null, imageoptions.ScaleMode.FIT_BOTH, false);
     }
 
-    public static Drawable createFitDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
-        return ButtonDrawables.createDrawable(size, tintColor, original, scaleMode, null, false);
+    public static Drawable createFitDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) {
+        return ButtonDrawables.createDrawable(backgroundColor, textColor, original, scaleMode, null, false);
     }
 
-    public static Drawable createDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    public static Drawable createDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         // Through this entry point useTheme is always true.
-        return createSelectorDrawable(size, tintColor, original, scaleMode, position, highlight, true);
+        return createSelectorDrawable(backgroundColor, textColor, original, scaleMode, position, highlight, true);
     }
 
-    public static Drawable createDrawableWithFlag(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, boolean useTheme) {
+    public static Drawable createDrawableWithFlag(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, boolean useTheme) {
         // Position is always null and highlight always false; only the theme choice comes from the
         // caller.
-        return createSelectorDrawable(size, tintColor, original, scaleMode, null, false, useTheme);
+        return createSelectorDrawable(backgroundColor, textColor, original, scaleMode, null, false, useTheme);
     }
 
-    private static Drawable createAutoDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
+    private static Drawable createAutoDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight, boolean useTheme) {
         // The auto style is always the bordered variant.
-        return createVariantDrawable(size, tintColor, original, scaleMode, position, highlight, useTheme, true);
+        return createVariantDrawable(backgroundColor, textColor, original, scaleMode, position, highlight, useTheme, true);
     }
 
-    public static Drawable createLayoutDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    public static Drawable createLayoutDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         // Bordered variant with highlight and theme both off.
-        return createAutoDrawable(size, tintColor, original, scaleMode, position, false, false);
+        return createAutoDrawable(backgroundColor, textColor, original, scaleMode, position, false, false);
     }
 
-    public static Drawable createSizedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean useBorder) {
+    public static Drawable createSizedDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean useBorder) {
         // The caller picks the border, while highlight and theme stay off.
-        return createVariantDrawable(size, tintColor, original, scaleMode, position, false, false, useBorder);
+        return createVariantDrawable(backgroundColor, textColor, original, scaleMode, position, false, false, useBorder);
     }
 
-    public static Drawable createSimpleDrawable(int size, int tintColor, Bitmap image, imageoptions.ScaleMode scaleMode) {
-        return ButtonDrawables.createDefaultStateDrawable(size, tintColor, image, scaleMode, null, false);
+    public static Drawable createSimpleDrawable(int backgroundColor, int textColor, Bitmap image, imageoptions.ScaleMode scaleMode) {
+        return ButtonDrawables.createDefaultStateDrawable(backgroundColor, textColor, image, scaleMode, null, false);
     }
 
     /**
-     * The size and tintColor arguments are ignored. The static value and white are used instead,
+     * Both colour arguments are ignored. The static value and white are used instead,
      * so a runWithColor override reaches this drawable. useTheme is always false here.
      */
-    public static Drawable createDefaultStateDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    public static Drawable createDefaultStateDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         return ButtonDrawables.selectDrawable(ButtonDrawables.tintColor, Color.WHITE, original, scaleMode, position, highlight, false);
     }
 
-    private static Drawable createPressedDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
+    private static Drawable createPressedDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) {
         // Same substitution as createDefaultStateDrawable: the static value and white are used in
         // place of the arguments.
         return ButtonDrawables.createThemedDrawable(ButtonDrawables.tintColor, Color.WHITE, original, scaleMode, position, highlight);
     }
 
-    private static Drawable createPressedOverlayDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
+    private static Drawable createPressedOverlayDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position) {
         // Same substitution, but it goes through the style mapping without highlight or theme.
         return selectBasicDrawable(ButtonDrawables.tintColor, Color.WHITE, original, scaleMode, position);
     }
@@ -389,15 +389,15 @@ public class ButtonDrawables {
     // bitmap, scale mode) is createFitDrawable; with a position and a highlight flag, createDrawable;
     // with the image above the text, createTopImageStateDrawable.
 
-    public static Drawable create(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
-    public static Drawable keypad(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
-    public static Drawable rounded(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
-    public static Drawable createButtonDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
-    public static Drawable createButtonBackground(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
-    public static Drawable createSimpleBackground(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(size, tintColor, original, scaleMode); }
-    public static Drawable createImageAtTopDrawable(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createTopImageStateDrawable(size, tintColor, original, scaleMode); }
-    public static Drawable createExtended(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
-    public static Drawable createBackground(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
+    public static Drawable create(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(backgroundColor, textColor, original, scaleMode); }
+    public static Drawable keypad(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(backgroundColor, textColor, original, scaleMode); }
+    public static Drawable rounded(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(backgroundColor, textColor, original, scaleMode); }
+    public static Drawable createButtonDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(backgroundColor, textColor, original, scaleMode); }
+    public static Drawable createButtonBackground(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(backgroundColor, textColor, original, scaleMode); }
+    public static Drawable createSimpleBackground(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createFitDrawable(backgroundColor, textColor, original, scaleMode); }
+    public static Drawable createImageAtTopDrawable(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode) { return createTopImageStateDrawable(backgroundColor, textColor, original, scaleMode); }
+    public static Drawable createExtended(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(backgroundColor, textColor, original, scaleMode, position, highlight); }
+    public static Drawable createBackground(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(backgroundColor, textColor, original, scaleMode, position, highlight); }
     public static void applyColor(int _color, Runnable r) { runWithColor(_color, r); }
-    public static Drawable create(int size, int tintColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(size, tintColor, original, scaleMode, position, highlight); }
+    public static Drawable create(int backgroundColor, int textColor, Bitmap original, imageoptions.ScaleMode scaleMode, imageoptions.OverlayPosition position, boolean highlight) { return createDrawable(backgroundColor, textColor, original, scaleMode, position, highlight); }
 }
