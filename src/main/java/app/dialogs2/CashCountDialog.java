@@ -327,7 +327,8 @@ public class CashCountDialog extends Dialog {
     }
 
     /**
-     * Dismisses even when no callback is set.
+     * Run by the cancel button: reports cancelled (true) with the counts as given. Dismisses even
+     * when no callback is set.
      */
     void confirm(){
     	if (callback != null) {
@@ -371,6 +372,9 @@ public class CashCountDialog extends Dialog {
         else calculatorView.clear();
     }
     
+    /**
+     * Run by the OK button: reports not cancelled (false) with the edited counts.
+     */
     public void cancel(){
     	if (callback != null) {
             callback.onResult(false, workingCounts);

@@ -3,5 +3,5 @@ package app.dialogs2;
 import java.util.Map;
 
 public interface ResultMapListener {
-	public void onResult(boolean ok, Map<Integer, Long> cantidades);
+	public void onResult(boolean cancelled, Map<Integer, Long> cantidades);
 }

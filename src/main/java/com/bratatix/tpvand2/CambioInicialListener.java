@@ -22,9 +22,9 @@ class CambioInicialListener implements ResultMapListener {
     }
 
     @Override
-    public void onResult(final boolean ok, final Map<Integer, Long> denominations) {
-        // Only a false result is handled; a true result is ignored.
-        if (!ok) {
+    public void onResult(final boolean cancelled, final Map<Integer, Long> denominations) {
+        // Only a confirmed count (cancelled false) is handled.
+        if (!cancelled) {
             // A closing id other than 0 blocks the edit first, then the parameter check. The
             // counts are stored only if both pass.
             if (parent.owner.closingId != 0) {
