@@ -85,7 +85,7 @@ public class DatabaseUploader
 	private int errorCount;
 	private boolean closed;
 	private boolean hasChanges;
-	private boolean aborted;
+	private boolean lastIterationChanged;
 	private DbConnection localConn;
 	private DbConnection downloadConnection;
 	private ProgressListener progressListener;
@@ -1556,7 +1556,7 @@ public class DatabaseUploader
                 }
             }
 
-            this.aborted = changed[0];
+            this.lastIterationChanged = changed[0];
             // Cleanup runs on the first iteration and then at most once every 24 hours (86400000
             // ms).
             if (this.lastDailyCheck == null || (new Date()).after(new Date(this.lastDailyCheck.getTime() + 86400000L))) {
@@ -1580,7 +1580,8 @@ public class DatabaseUploader
                 this.deletionListener.setFlags(changed[0], syncableChanged[0]);
             }
 
-            // True when the download/upload step set changed[0]; this value is also kept in aborted.
+            // True when the download/upload step set changed[0]; this value is also kept in
+            // lastIterationChanged.
             return changed[0];
         }
     }
