@@ -135,17 +135,12 @@ public class LineDetailDialog extends Dialog {
 			ButtonDrawables.runWithColor(context.getResources().getColor(
 					R.color.verde_loomis), () -> applyButtonStyle(acceptButton));
 
-			// These are the same five buttons again, looked up only to set white text.
-			Button buttonA = (Button) this.findViewById(R.id.Button01);
-			Button buttonB = (Button) this.findViewById(R.id.Buttonprimeros);
-			Button buttonC = (Button) this.findViewById(R.id.dibujoButton);
-			Button buttonD = (Button) this.findViewById(R.id.BT_DESPLEGAR);
-			Button buttonE = (Button) this.findViewById(R.id.BT_OKDETALLE);
-			buttonB.setTextColor(Color.WHITE);
-			buttonC.setTextColor(Color.WHITE);
-			buttonA.setTextColor(Color.WHITE);
-			buttonD.setTextColor(Color.WHITE);
-			buttonE.setTextColor(Color.WHITE);
+			// All five buttons get white text.
+			groupButton.setTextColor(Color.WHITE);
+			drawButton.setTextColor(Color.WHITE);
+			acceptButton.setTextColor(Color.WHITE);
+			expandButton.setTextColor(Color.WHITE);
+			okButton.setTextColor(Color.WHITE);
 
 	}
 
