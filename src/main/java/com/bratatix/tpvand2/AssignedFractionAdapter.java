@@ -14,9 +14,10 @@ import app.ui2.Logger2;
 import com.bratatix.winex_pda3.R;
 
 /**
- * Binds articulos.fractionRows to list rows: column 1 is the label, columns 3 to 12 fill field1 to
- * field10, and column 13 sets the checkbox, where only "1" means checked. The row count comes from
- * categoryCount, so it must not exceed the number of rows in fractionRows.
+ * Binds articulos.fractionRows to list rows: column 1 is the label, columns 3 to 12 fill the five
+ * price and five combined-price fields, and column 13 sets the checkbox, where only "1" means
+ * checked. The row count comes from categoryCount, so it must not exceed the number of rows in
+ * fractionRows.
  */
 public class AssignedFractionAdapter extends BaseAdapter {
 
@@ -71,43 +72,43 @@ public class AssignedFractionAdapter extends BaseAdapter {
                 // first position here; holder.position below is the value refreshed on every bind.
                 holder.checkBox.setTag(position);
 
-                holder.field1 = (EditText) convertView.findViewById(R.id.ET_PVP1);
-                holder.field2 = (EditText) convertView.findViewById(R.id.ET_PVP2);
-                holder.field3 = (EditText) convertView.findViewById(R.id.ET_PVP3);
-                holder.field4 = (EditText) convertView.findViewById(R.id.ET_PVP4);
-                holder.field5 = (EditText) convertView.findViewById(R.id.ET_PVP5);
-                holder.field6 = (EditText) convertView.findViewById(R.id.ET_PC1);
-                holder.field7 = (EditText) convertView.findViewById(R.id.ET_PC2);
-                holder.field8 = (EditText) convertView.findViewById(R.id.ET_PC3);
-                holder.field9 = (EditText) convertView.findViewById(R.id.ET_PC4);
-                holder.field10 = (EditText) convertView.findViewById(R.id.ET_PC5);
+                holder.price1Field = (EditText) convertView.findViewById(R.id.ET_PVP1);
+                holder.price2Field = (EditText) convertView.findViewById(R.id.ET_PVP2);
+                holder.price3Field = (EditText) convertView.findViewById(R.id.ET_PVP3);
+                holder.price4Field = (EditText) convertView.findViewById(R.id.ET_PVP4);
+                holder.price5Field = (EditText) convertView.findViewById(R.id.ET_PVP5);
+                holder.combinedPrice1Field = (EditText) convertView.findViewById(R.id.ET_PC1);
+                holder.combinedPrice2Field = (EditText) convertView.findViewById(R.id.ET_PC2);
+                holder.combinedPrice3Field = (EditText) convertView.findViewById(R.id.ET_PC3);
+                holder.combinedPrice4Field = (EditText) convertView.findViewById(R.id.ET_PC4);
+                holder.combinedPrice5Field = (EditText) convertView.findViewById(R.id.ET_PC5);
 
                 cap="4";
                 // Hang onto this holder for future recyclage
                 convertView.setTag(holder);
                 cap="5";
 
-                // field1 gets its own watcher and focus listener; field2 to field10 share
+                // price1Field gets its own watcher and focus listener; the other nine fields share
                 // EditableCellTextWatcher below.
-                holder.field1.addTextChangedListener(new ArticleTextWatcher(this, holder));
+                holder.price1Field.addTextChangedListener(new ArticleTextWatcher(this, holder));
 
-                holder.field1.setOnFocusChangeListener(new FieldFocusListener(this));
+                holder.price1Field.setOnFocusChangeListener(new FieldFocusListener(this));
 
 
-                // i runs from 2 to 10 and always matches the N of fieldN, which is the index
-                // handed to each watcher.
+                // i runs from 2 to 10: prices 2 to 5, then combined prices 1 to 5 as i - 5; i is
+                // the index handed to each watcher.
                 for(int i=2; i<=10; i++)
                 {
                     EditText editText1 = null;
-                    if (i==2) {editText1 = holder.field2;}
-                    if (i==3) {editText1 = holder.field3;}
-                    if (i==4) {editText1 = holder.field4;}
-                    if (i==5) {editText1 = holder.field5;}
-                    if (i==6) {editText1 = holder.field6;}
-                    if (i==7) {editText1 = holder.field7;}
-                    if (i==8) {editText1 = holder.field8;}
-                    if (i==9) {editText1 = holder.field9;}
-                    if (i==10) {editText1 = holder.field10;}
+                    if (i==2) {editText1 = holder.price2Field;}
+                    if (i==3) {editText1 = holder.price3Field;}
+                    if (i==4) {editText1 = holder.price4Field;}
+                    if (i==5) {editText1 = holder.price5Field;}
+                    if (i==6) {editText1 = holder.combinedPrice1Field;}
+                    if (i==7) {editText1 = holder.combinedPrice2Field;}
+                    if (i==8) {editText1 = holder.combinedPrice3Field;}
+                    if (i==9) {editText1 = holder.combinedPrice4Field;}
+                    if (i==10) {editText1 = holder.combinedPrice5Field;}
 
 
                     editText1.addTextChangedListener(
@@ -127,16 +128,16 @@ public class AssignedFractionAdapter extends BaseAdapter {
             // text watchers attached above fire during these setText calls.
             articulos.colorsLoaded = true;
             holder.label.setText(articulos.fractionRows[position][1]);
-            holder.field1.setText(articulos.fractionRows[position][3]);
-            holder.field2.setText(articulos.fractionRows[position][4]);
-            holder.field3.setText(articulos.fractionRows[position][5]);
-            holder.field4.setText(articulos.fractionRows[position][6]);
-            holder.field5.setText(articulos.fractionRows[position][7]);
-            holder.field6.setText(articulos.fractionRows[position][8]);
-            holder.field7.setText(articulos.fractionRows[position][9]);
-            holder.field8.setText(articulos.fractionRows[position][10]);
-            holder.field9.setText(articulos.fractionRows[position][11]);
-            holder.field10.setText(articulos.fractionRows[position][12]);
+            holder.price1Field.setText(articulos.fractionRows[position][3]);
+            holder.price2Field.setText(articulos.fractionRows[position][4]);
+            holder.price3Field.setText(articulos.fractionRows[position][5]);
+            holder.price4Field.setText(articulos.fractionRows[position][6]);
+            holder.price5Field.setText(articulos.fractionRows[position][7]);
+            holder.combinedPrice1Field.setText(articulos.fractionRows[position][8]);
+            holder.combinedPrice2Field.setText(articulos.fractionRows[position][9]);
+            holder.combinedPrice3Field.setText(articulos.fractionRows[position][10]);
+            holder.combinedPrice4Field.setText(articulos.fractionRows[position][11]);
+            holder.combinedPrice5Field.setText(articulos.fractionRows[position][12]);
             articulos.colorsLoaded = false;
 
             convertView.setBackgroundColor(articulos.listColor);

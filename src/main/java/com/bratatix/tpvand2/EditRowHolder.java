@@ -7,16 +7,16 @@ import android.widget.TextView;
 public class EditRowHolder {
    TextView label;
    CheckBox checkBox;
-   EditText field1;
-   EditText field2;
-   EditText field3;
-   EditText field4;
-   EditText field5;
-   EditText field6;
-   EditText field7;
-   EditText field8;
-   EditText field9;
-   EditText field10;
+   EditText price1Field;
+   EditText price2Field;
+   EditText price3Field;
+   EditText price4Field;
+   EditText price5Field;
+   EditText combinedPrice1Field;
+   EditText combinedPrice2Field;
+   EditText combinedPrice3Field;
+   EditText combinedPrice4Field;
+   EditText combinedPrice5Field;
    int position;
    final AssignedFractionAdapter owner;
 
