@@ -117,35 +117,35 @@ public class MarcharDialog extends Dialog {
 
         try {
             query = "select * from logos where nombre like '%MARCHAR%' and id_doc = " + pendientes.currentTicket;
-            ResultSet rs2 = Database.query(query);
-            while (rs2.next()) {
+            ResultSet rs = Database.query(query);
+            while (rs.next()) {
 
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[0])) {
+                if (AppUtils.nullToEmpty(rs.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[0])) {
                     starterButton.setText(pendientes.courseNames[0] + "\nMARCH!!");
                     AppUtils.highlightButton(starterButton);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[1])) {
+                if (AppUtils.nullToEmpty(rs.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[1])) {
                     firstCourseButton.setText(pendientes.courseNames[1] + "\nMARCH!!");
                     AppUtils.highlightButton(firstCourseButton);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[2])) {
+                if (AppUtils.nullToEmpty(rs.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[2])) {
                     mainCourseButton.setText(pendientes.courseNames[2] + "\nMARCH!!");
                     AppUtils.highlightButton(mainCourseButton);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[3])) {
+                if (AppUtils.nullToEmpty(rs.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[3])) {
                     dessertButton.setText(pendientes.courseNames[3] + "\nMARCH!!");
                     AppUtils.highlightButton(dessertButton);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[4])) {
+                if (AppUtils.nullToEmpty(rs.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[4])) {
                     group4Button.setText(pendientes.courseNames[4] + "\nMARCH!!");
                     AppUtils.highlightButton(group4Button);
                 }
-                if (AppUtils.nullToEmpty(rs2.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[5])) {
+                if (AppUtils.nullToEmpty(rs.getString("NOMBRE")).replace("MARCHAR ", "").equals(pendientes.courseNames[5])) {
                     group5Button.setText(pendientes.courseNames[5] + "\nMARCH!!");
                     AppUtils.highlightButton(group5Button);
                 }
             }
-            rs2.close();
+            rs.close();
         } catch (Exception e) {
             Logger2.log("marcar_marchados " + e.toString());
         }

@@ -149,28 +149,28 @@ public class OperatorSelectionDialog extends Dialog {
             String sSQL="SELECT * from cl011997 WHERE TIPO='EMPLEADO' "+(!safeQuery.isEmpty()?" AND NOMBRE LIKE '"+safeQuery+"%' ":"")
                     + " AND (OCULTA=0 OR OCULTA IS NULL) AND FIND_IN_SET(" + pendientes.terminalNumber + ",PUESTOS)>0 ORDER BY CAST(CODICLIENT AS UNSIGNED)";
 
-            ResultSet databf2 = Database.query(sSQL);
-            int tits = pendientes.db.countRows(databf2);
+            ResultSet rs = Database.query(sSQL);
+            int tits = pendientes.db.countRows(rs);
             pendientes.employees=new String[tits][11];
             int rows=0;
             // The array is sized by the row count. Rewinding ensures the fill loop starts at the
             // first row whatever position the count left the cursor in.
-            databf2.beforeFirst();
-            while (databf2.next()){
-                pendientes.employees[rows][0]=databf2.getString("ID");
-                pendientes.employees[rows][1]=databf2.getString("NOMBRE");
-                pendientes.employees[rows][2]=databf2.getString("CLAVE");
-                pendientes.employees[rows][3]=databf2.getString("TARJETA");
-                pendientes.employees[rows][4]=databf2.getString("CAJON");
+            rs.beforeFirst();
+            while (rs.next()){
+                pendientes.employees[rows][0]=rs.getString("ID");
+                pendientes.employees[rows][1]=rs.getString("NOMBRE");
+                pendientes.employees[rows][2]=rs.getString("CLAVE");
+                pendientes.employees[rows][3]=rs.getString("TARJETA");
+                pendientes.employees[rows][4]=rs.getString("CAJON");
                 pendientes.employees[rows][5]="";
                 pendientes.employees[rows][6]="";
                 pendientes.employees[rows][7]="";
-                pendientes.employees[rows][8]=databf2.getString("IMAGEN");
-                pendientes.employees[rows][9]=databf2.getString("COLORLETRAS");
-                pendientes.employees[rows][10]=databf2.getString("COLORFONDO");
+                pendientes.employees[rows][8]=rs.getString("IMAGEN");
+                pendientes.employees[rows][9]=rs.getString("COLORLETRAS");
+                pendientes.employees[rows][10]=rs.getString("COLORFONDO");
                 rows++;
             }
-            databf2.getStatement().close();
+            rs.getStatement().close();
 
             // The adapter reads pendientes.employees, so it must be notified after the array is
             // replaced.
