@@ -48,29 +48,29 @@ public class PendientesListAdapter extends BaseAdapter {
         // str names the current step so the error log shows where binding failed.
         String str = "uno";
         int i = position;
-        View view2 = view;
+        View rowView = view;
         try {
             // Views and the holder are created once per inflated row; recycled rows reuse the
             // holder in their tag.
-            if (view2 == null) {
-                view2 = LayoutInflater.from(context).inflate(R.layout.filas_albarancompra, null);
+            if (rowView == null) {
+                rowView = LayoutInflater.from(context).inflate(R.layout.filas_albarancompra, null);
                 viewHolderItem = new PendientesRowHolder(this);
-                viewHolderItem.firstText = (TextView) view2.findViewById(R.id.CANTIDAD);
-                viewHolderItem.secondText = (TextView) view2.findViewById(R.id.STOCK);
-                viewHolderItem.thirdText = (TextView) view2.findViewById(R.id.REGULARIZACION);
-                viewHolderItem.fourthText = (TextView) view2.findViewById(R.id.DESCRIP);
-                viewHolderItem.fifthText = (TextView) view2.findViewById(R.id.DETALLE);
-                viewHolderItem.sixthText = (TextView) view2.findViewById(R.id.PRECIO);
+                viewHolderItem.firstText = (TextView) rowView.findViewById(R.id.CANTIDAD);
+                viewHolderItem.secondText = (TextView) rowView.findViewById(R.id.STOCK);
+                viewHolderItem.thirdText = (TextView) rowView.findViewById(R.id.REGULARIZACION);
+                viewHolderItem.fourthText = (TextView) rowView.findViewById(R.id.DESCRIP);
+                viewHolderItem.fifthText = (TextView) rowView.findViewById(R.id.DETALLE);
+                viewHolderItem.sixthText = (TextView) rowView.findViewById(R.id.PRECIO);
                 // The row text size is taken from the rounded font size only when a row is
                 // inflated.
                 this.activity.rowTextSize = (float) Math.round(ScreenMetrics.baseFontSize);
-                viewHolderItem.checkBox = (CheckBox) view2.findViewById(R.id.CheckBox01);
-                view2.setTag(viewHolderItem);
+                viewHolderItem.checkBox = (CheckBox) rowView.findViewById(R.id.CheckBox01);
+                rowView.setTag(viewHolderItem);
                 viewHolderItem.checkBox.setTag(Integer.valueOf(i));
             } else {
-                ((PendientesRowHolder) view2.getTag()).checkBox.setTag(Integer.valueOf(i));
+                ((PendientesRowHolder) rowView.getTag()).checkBox.setTag(Integer.valueOf(i));
             }
-            viewHolderItem = (PendientesRowHolder) view2.getTag();
+            viewHolderItem = (PendientesRowHolder) rowView.getTag();
             String strikeFlag = albcpra.lineRows[i][21];
             str = "dos";
             // Column 21 equal to "1" draws the description struck through (flag 16), at size 8, in
@@ -148,6 +148,6 @@ public class PendientesListAdapter extends BaseAdapter {
             this.activity.lastError = e.toString();
             Logger2.log(str + " Error bbb " + this.activity.lastError);
         }
-        return view2;
+        return rowView;
     }
 }
