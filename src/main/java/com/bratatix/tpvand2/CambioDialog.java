@@ -129,11 +129,11 @@ public class CambioDialog extends Dialog
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)Math.round(ScreenMetrics.buttonWidth) - pendientes.buttonMargin, (int)Math.round(ScreenMetrics.headerHeight) + ((int)Math.round(ScreenMetrics.headerHeight) / 10) - pendientes.buttonMargin );
         lp.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin, 0, 0);
         
-        LinearLayout l1 = (LinearLayout)findViewById(R.id.LinearLayout44);
-        LinearLayout l2 = (LinearLayout)findViewById(R.id.LinearLayout45);
-        LinearLayout l3 = (LinearLayout)findViewById(R.id.LinearLayout46);
-        LinearLayout l4 = (LinearLayout)findViewById(R.id.LinearLayout47);
-        LinearLayout[] rows = { l1, l2, l3, l4 };
+        LinearLayout buttonRow1 = (LinearLayout)findViewById(R.id.LinearLayout44);
+        LinearLayout buttonRow2 = (LinearLayout)findViewById(R.id.LinearLayout45);
+        LinearLayout buttonRow3 = (LinearLayout)findViewById(R.id.LinearLayout46);
+        LinearLayout buttonRow4 = (LinearLayout)findViewById(R.id.LinearLayout47);
+        LinearLayout[] rows = { buttonRow1, buttonRow2, buttonRow3, buttonRow4 };
 
         for (int i = 0; i < rows.length; i++)
         {
