@@ -13,8 +13,8 @@ class ButtonVisibilityRunnable implements Runnable {
     boolean hasFirstGroup=false;
     // Each group list is visible only if some ticket row has "1" or "2" in column 19. An empty
     // ticketRows hides both lists. A null in that column throws.
-    for (int uu=0; uu<pendientes.ticketRows.length; uu++){
-      if  (pendientes.ticketRows[uu][19].equals("1")) hasFirstGroup=true;
+    for (int row=0; row<pendientes.ticketRows.length; row++){
+      if  (pendientes.ticketRows[row][19].equals("1")) hasFirstGroup=true;
     }
     if (hasFirstGroup) {
       pendientes.firstGroupList.setVisibility(View.VISIBLE);
@@ -23,8 +23,8 @@ class ButtonVisibilityRunnable implements Runnable {
     }
 
     boolean hasSecondGroup=false;
-    for (int uu=0; uu<pendientes.ticketRows.length; uu++){
-      if  (pendientes.ticketRows[uu][19].equals("2")) hasSecondGroup=true;
+    for (int row=0; row<pendientes.ticketRows.length; row++){
+      if  (pendientes.ticketRows[row][19].equals("2")) hasSecondGroup=true;
     }
     if (hasSecondGroup) {
       pendientes.secondGroupList.setVisibility(View.VISIBLE);

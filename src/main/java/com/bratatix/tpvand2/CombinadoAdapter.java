@@ -71,15 +71,15 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
 	View textView = convertView.findViewById(R.id.nombre);
 	if(textView instanceof TextView){
-        TextView tv22 = (TextView) textView;
+        TextView nameText = (TextView) textView;
 
 			String item = (String) getItem(position);
-			tv22.setText(item);
+			nameText.setText(item);
 			// The text is 8/7 of the base font size, so 14px becomes 16px.
-			tv22.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize *1.1428571428571428));
+			nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ScreenMetrics.baseFontSize *1.1428571428571428));
 
 
-			tv22.setTextColor(articulos.highlightColor);
+			nameText.setTextColor(articulos.highlightColor);
 			
     }
 
