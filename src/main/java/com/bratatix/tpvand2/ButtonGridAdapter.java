@@ -48,7 +48,7 @@ public class ButtonGridAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         Button button;
-        int ic = 0;
+        int styled = 0;
         String imagencolor="#000033";
         String r = "#FFFFFF";
         String colorfondo = "#FFFFFF";
@@ -100,8 +100,8 @@ public class ButtonGridAdapter extends BaseAdapter {
                     imagencolor = pendientes.applyButtonColor(button, String.format("#%06X", 16777215 & AppParamDefinitions.secondaryColor.getInt()), this.productTable.rows[i][4]);
                 }
             }
-            // ic becomes 1 only if the whole styling block finished without an exception.
-            ic = 1;
+            // styled becomes 1 only if the whole styling block finished without an exception.
+            styled = 1;
             } catch (Exception e) {
                 e.toString();
                 Database.logMessage("Cargando imagen Operario: " + e.toString());
@@ -110,7 +110,7 @@ public class ButtonGridAdapter extends BaseAdapter {
             r = "N";
         }
         try {
-            if (!(r.toUpperCase().equals("N") && ic != 0)) {
+            if (!(r.toUpperCase().equals("N") && styled != 0)) {
             } else {
                 button.setText("");
             }
