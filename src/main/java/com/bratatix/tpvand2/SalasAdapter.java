@@ -47,8 +47,8 @@ public class SalasAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// While the screen is busy, a recycled convertView is returned as passed in, with no data bound.
-		if (screen.flag3 == false || convertView == null)
+		// While skipRebind is set, a recycled convertView is returned as passed in, with no data bound.
+		if (screen.skipRebind == false || convertView == null)
 		{
 			SalaViewHolder holder = null;
 			// step records how far setup got, so each "dcd" log line shows where the exception was

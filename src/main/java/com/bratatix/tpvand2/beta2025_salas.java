@@ -166,7 +166,7 @@ public class beta2025_salas extends Activity
         
 boolean isTouching=false;
 boolean isDragging=false;
-boolean flag3=false;
+boolean skipRebind=false;
 private String lastError;
 boolean ignoreCheckChange=false;
         int grabOffsetX=0;
