@@ -60,7 +60,7 @@ public class AvailablePermissionsAdapter extends BaseAdapter {
             }
             viewHolder.codeText.setText(rows()[position][1]);
             viewHolder.descriptionText.setText(rows()[position][2]);
-            // The code is 2px larger than fontSize and the description 2px
+            // The code is 2px larger than pendientes.baseTextSize and the description 2px
             // smaller.
             viewHolder.codeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize + 2.0f);
             viewHolder.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize - 2.0f);
