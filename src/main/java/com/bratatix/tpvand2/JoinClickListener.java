@@ -16,7 +16,7 @@ class JoinClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		pendientes.registerUserAction();
 
     	// Toggles the static pendientes.keepOpen flag. While it is on, the join button uses the

@@ -16,7 +16,7 @@ class ListasClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
   }
 }

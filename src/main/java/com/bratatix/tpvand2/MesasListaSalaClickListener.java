@@ -13,7 +13,7 @@ class MesasListaSalaClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Sorts by sala and reloads with both filter arguments empty.
     owner.orderBy = "sala";

@@ -11,7 +11,7 @@ class NomGrupoCocinaClickListener implements View.OnClickListener
     this.grupoCocinaScreen = paramNomgrupococina;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Saves the names with "2" as the argument.
     this.grupoCocinaScreen.saveNames("2");

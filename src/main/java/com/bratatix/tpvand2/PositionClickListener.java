@@ -20,7 +20,7 @@ class PositionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         int i = this.position;
         parent.owner.selectPosition(i);
     }

@@ -11,7 +11,7 @@ class PrinterAssignClickListener implements View.OnClickListener
     this.asignar_impresoras = paramasignar_impresoras;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The click only starts the remove task on asignar_impresoras.
     this.asignar_impresoras.startRemoveTask();

@@ -11,7 +11,7 @@ class PuestosClickListener implements View.OnClickListener
     this.puestos = parampuestos;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Only opens the menu. Sorting happens through showSortMenu.
     this.puestos.showSortMenu();

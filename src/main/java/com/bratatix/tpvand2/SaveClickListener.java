@@ -16,7 +16,7 @@ class SaveClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Any failure below is only logged, and the dialog stays open so the user can try again.
         try {
             // MAS_OPCIONES (BT_MAS_OPCIONES on the sales screen) may never be hidden; this check

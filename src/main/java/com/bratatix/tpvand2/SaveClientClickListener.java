@@ -7,7 +7,7 @@ class SaveClientClickListener implements View.OnClickListener
   final cliente owner;
 
   @Override
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     // Every click saves with the flag passed as false.
     owner.guardarCliente(false);

@@ -8,7 +8,7 @@ class SaveTallasListener implements View.OnClickListener
 	final articulos_tallas_colores tallasScreen;
 
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		for(int i = 0; i< tallasScreen.arr_tallas.length; i++) 
 		{

@@ -11,7 +11,7 @@ class ScrollToFirstPageClickListener implements View.OnClickListener
 		this.articulos = paramarticulos;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// scroll back by one visible page, not past the top
 		Integer first = this.articulos.mainListView.getFirstVisiblePosition();

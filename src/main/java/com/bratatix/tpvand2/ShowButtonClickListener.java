@@ -9,7 +9,7 @@ class ShowButtonClickListener implements View.OnClickListener {
     final Button button;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Only shows the button; toggleScreen is kept but not used here.
         this.button.setVisibility(View.VISIBLE);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 class ShowDialogClickListener2 implements android.view.View.OnClickListener {
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
 			// The dialog's result is bound to the owner's colorEdit field through
 			// ColorFieldBinder.

@@ -6,7 +6,7 @@ class SortAmountClickListener implements View.OnClickListener {
 	final informe_articulos_vendidos owner;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The sort key is static, so it outlives this screen instance.
 		informe_articulos_vendidos.Orden = "IMPORTE";
 		owner.actualizarLista();

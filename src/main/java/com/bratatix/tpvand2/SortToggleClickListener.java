@@ -6,7 +6,7 @@ class SortToggleClickListener implements View.OnClickListener {
 	final ticketscerrados owner;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Repeated clicks flip the table number between DESC and ascending; coming from another
 		// sort starts at DESC. fecha_fin stays ascending, e.g. "numero_mesa DESC , fecha_fin".
 		if (owner.sortColumn.equals("numero_mesa, fecha_fin")) {

@@ -6,7 +6,7 @@ class StartLoadingClickListener implements View.OnClickListener {
 	final informe_operarios1 owner;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Delegates to the owner; holds no state of its own.
 		owner.startLoading();
 	}

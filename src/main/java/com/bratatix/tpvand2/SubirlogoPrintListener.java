@@ -14,7 +14,7 @@ class SubirlogoPrintListener implements View.OnClickListener {
 	 * With status "99", the logo goes to a built-in Casio printer chosen by printerModel. With
 	 * status "2", the file is sent instead. Any other model or status does nothing.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if ( Database.printerStatus.equals("99") ) {
 			if ( pendientes.printerModel.equals("CASIO V-R100") ) {
 

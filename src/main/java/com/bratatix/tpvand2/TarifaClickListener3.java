@@ -13,7 +13,7 @@ class TarifaClickListener3 implements View.OnClickListener
     this.activity = parampendientes;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
 	// Hides the tariff panel and selects tariff 5, shown as TF5. Lines are repriced only when
 	// changePricesOnTariffChange is editable.

@@ -11,7 +11,7 @@ class Telefono2ClickListener implements View.OnClickListener
     this.clientes = paramclientes;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Sets TELEFONO2 as the sort column, then refreshes with an empty argument.
     this.clientes.sort = "TELEFONO2";

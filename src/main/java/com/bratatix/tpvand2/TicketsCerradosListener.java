@@ -8,7 +8,7 @@ import com.bratatix.winex_pda3.R;
 class TicketsCerradosListener implements   View.OnClickListener {
                
                
-               public void onClick(View paramView)
+               public void onClick(View v)
                {
 				   // Data is reloaded first, and the panels are switched afterwards.
 				   pendientes.refreshPending();

@@ -5,7 +5,7 @@ import android.view.View;
 class TicketsSortClickListener implements android.view.View.OnClickListener {
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// The first click switches to provider/end-date sorting, descending. Later clicks toggle
 		// the direction.

@@ -12,7 +12,7 @@ class ToggleLayoutClickListener implements View.OnClickListener {
       this.activity = paramPendientes;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
       
       // The panel color is reapplied on every click, before its visibility changes.

@@ -5,7 +5,7 @@ import android.view.View;
 class ToggleVisibilityClickListener2 implements android.view.View.OnClickListener {
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Any other state, such as INVISIBLE, becomes visible.
 		if (owner.optionsPanel.getVisibility() == View.VISIBLE) owner.optionsPanel.setVisibility(View.GONE);

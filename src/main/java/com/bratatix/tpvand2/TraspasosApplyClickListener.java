@@ -7,7 +7,7 @@ import android.view.View;
 class TraspasosApplyClickListener implements android.view.View.OnClickListener {
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// In multi-select mode every selected destination line moves back to the origin at its
 		// full quantity. The selection is cleared afterwards.

@@ -10,7 +10,7 @@ class VatPeriodPrintClickListener implements View.OnClickListener {
     /**
      * A new task on each click, since an AsyncTask instance can execute only once.
      */
-    public void onClick (View arg0) {
+    public void onClick (View v) {
         new VatPeriodLoadTask(owner).execute("imprimir");
     }
 }
