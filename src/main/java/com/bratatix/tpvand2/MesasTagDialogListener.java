@@ -8,7 +8,7 @@ class MesasTagDialogListener
   final mesas owner;
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
 	    // Sets pendingNfcSave and asks the user to hold the tag near the reader.
 	    owner.pendingNfcSave = true;

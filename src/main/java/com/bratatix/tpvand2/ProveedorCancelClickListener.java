@@ -11,7 +11,7 @@ class ProveedorCancelClickListener implements DialogInterface.OnClickListener
 		this.proveedor = paramproveedor;
 	}
 	
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Pressing this dialog button runs deleteProveedor on the owning screen.
 		this.proveedor.deleteProveedor();

@@ -16,7 +16,7 @@ class ReservasDialogClickListener
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     owner.openAccount();
   }

@@ -186,7 +186,7 @@ public class codescape extends Activity
 			"\n- DESACTIVAR MODO \"CHINO\"\tPARA \u00d1,ETC   28,67,48\n";
 		textView.setText(helpText);
 		// OK only dismisses the dialog. No field is filled from the table.
-		new AlertDialog.Builder(this).setView(scrollView).setPositiveButton("OK", (arg0, arg1)->dismissDialog(arg0, arg1)).show();
+		new AlertDialog.Builder(this).setView(scrollView).setPositiveButton("OK", (dialog, which)->dismissDialog(dialog, which)).show();
 		
 	}
 	
