@@ -12,7 +12,7 @@ class ReservasTouchListener3 implements View.OnTouchListener
     this.reservas = paramreservas;
   }
   
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     // Returning true consumes every touch, so the view's own touch handling never runs.
     return true;

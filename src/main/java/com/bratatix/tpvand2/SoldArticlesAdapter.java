@@ -31,7 +31,7 @@ public class SoldArticlesAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int arg0)
+  public Object getItem(int position)
   {
     return null;
   }

@@ -35,7 +35,7 @@ public class TallasColoresAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns null for every position; read articulosTallasColores.rows by index instead.
         return null;
     }

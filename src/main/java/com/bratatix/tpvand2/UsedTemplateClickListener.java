@@ -15,7 +15,7 @@ class UsedTemplateClickListener implements AdapterView.OnItemClickListener {
 	final plantillas owner;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Rows with a null second column do nothing.
 		if (owner.usedTemplateRows[position][1] == null) {
 			return;
