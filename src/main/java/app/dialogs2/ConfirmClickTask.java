@@ -8,9 +8,9 @@ class ConfirmClickTask
 {
   final ParamCopyTargetDialog owner;
   
-  ConfirmClickTask(ParamCopyTargetDialog paramCopyTargetDialog)
+  ConfirmClickTask(ParamCopyTargetDialog owner)
   {
-    this.owner = paramCopyTargetDialog;
+    this.owner = owner;
   }
   
   @Override

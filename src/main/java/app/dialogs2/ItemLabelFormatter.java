@@ -8,7 +8,7 @@ import java.util.Locale;
 class ItemLabelFormatter
   implements LabelProvider<SalesPoint>
 {
-  ItemLabelFormatter(ParamCopyTargetDialog paramCopyTargetDialog) {}
+  ItemLabelFormatter(ParamCopyTargetDialog dialog) {}
   
   @Override
   public String getLabel(SalesPoint salesPoint)

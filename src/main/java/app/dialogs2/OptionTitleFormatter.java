@@ -6,7 +6,7 @@ import app.model.PosTerminal;
 class OptionTitleFormatter
   implements LabelProvider<PosTerminal>
 {
-  OptionTitleFormatter(ParamCopyTargetDialog paramCopyTargetDialog) {}
+  OptionTitleFormatter(ParamCopyTargetDialog dialog) {}
   
   @Override
   public String getLabel(PosTerminal terminal)

@@ -11,8 +11,8 @@ import com.bratatix.winex_pda3.R;
 class JoinClickListener implements View.OnClickListener {
 	final selecmesa owner;
 
-	JoinClickListener(selecmesa paramselecmesa) {
-		this.owner = paramselecmesa;
+	JoinClickListener(selecmesa owner) {
+		this.owner = owner;
 	}
 
 	@Override

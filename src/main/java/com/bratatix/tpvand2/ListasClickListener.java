@@ -10,9 +10,9 @@ class ListasClickListener
 {
   final listas owner;
 
-  ListasClickListener(listas paramlistas)
+  ListasClickListener(listas owner)
   {
-    this.owner = paramlistas;
+    this.owner = owner;
   }
 
   @Override

@@ -7,9 +7,9 @@ class MesasListaSalaClickListener
 {
   final mesas_lista owner;
 
-  MesasListaSalaClickListener(mesas_lista paramMesasLista)
+  MesasListaSalaClickListener(mesas_lista owner)
   {
-    this.owner = paramMesasLista;
+    this.owner = owner;
   }
 
   @Override

@@ -16,8 +16,8 @@ class MesasTagDialogListener
 	    AppUtils.showMessage("AVISO", "Acerque el tag al lector para grabar los datos");
   }
 
-  MesasTagDialogListener(mesas paramMesas)
+  MesasTagDialogListener(mesas owner)
   {
-    this.owner = paramMesas;
+    this.owner = owner;
   }
 }

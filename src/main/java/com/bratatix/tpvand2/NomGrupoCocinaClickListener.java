@@ -6,9 +6,9 @@ class NomGrupoCocinaClickListener implements View.OnClickListener
 {
   final nomgrupococina grupoCocinaScreen;
 
-  NomGrupoCocinaClickListener(nomgrupococina paramNomgrupococina)
+  NomGrupoCocinaClickListener(nomgrupococina grupoCocinaScreen)
   {
-    this.grupoCocinaScreen = paramNomgrupococina;
+    this.grupoCocinaScreen = grupoCocinaScreen;
   }
   
   public void onClick(View v)

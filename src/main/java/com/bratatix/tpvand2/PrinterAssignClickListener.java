@@ -6,9 +6,9 @@ class PrinterAssignClickListener implements View.OnClickListener
 {
   final asignar_impresoras asignar_impresoras;
 
-  PrinterAssignClickListener(asignar_impresoras paramasignar_impresoras)
+  PrinterAssignClickListener(asignar_impresoras asignar_impresoras)
   {
-    this.asignar_impresoras = paramasignar_impresoras;
+    this.asignar_impresoras = asignar_impresoras;
   }
   
   public void onClick(View v)

@@ -6,9 +6,9 @@ class ProveedorCancelClickListener implements DialogInterface.OnClickListener
 {
 	final proveedor proveedor;
 
-	ProveedorCancelClickListener(proveedor paramproveedor)
+	ProveedorCancelClickListener(proveedor proveedor)
 	{
-		this.proveedor = paramproveedor;
+		this.proveedor = proveedor;
 	}
 	
 	public void onClick(DialogInterface dialog, int which)

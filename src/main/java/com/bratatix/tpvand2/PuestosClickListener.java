@@ -6,9 +6,9 @@ class PuestosClickListener implements View.OnClickListener
 {
   final puestos puestos;
 
-  PuestosClickListener(puestos parampuestos)
+  PuestosClickListener(puestos puestos)
   {
-    this.puestos = parampuestos;
+    this.puestos = puestos;
   }
   
   public void onClick(View v)

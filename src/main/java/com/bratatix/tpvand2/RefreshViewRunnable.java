@@ -4,9 +4,9 @@ class RefreshViewRunnable implements Runnable
 {
   final PendientesUpdateCallback callback;
 
-  RefreshViewRunnable(PendientesUpdateCallback paramPendientesUpdateCallback)
+  RefreshViewRunnable(PendientesUpdateCallback callback)
   {
-    this.callback = paramPendientesUpdateCallback;
+    this.callback = callback;
   }
   
   public void run()

@@ -10,9 +10,9 @@ class ReservasDialogClickListener
 {
   final reservas owner;
 
-  ReservasDialogClickListener(reservas paramReservas)
+  ReservasDialogClickListener(reservas owner)
   {
-    this.owner = paramReservas;
+    this.owner = owner;
   }
 
   @Override

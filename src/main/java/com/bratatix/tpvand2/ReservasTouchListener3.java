@@ -7,9 +7,9 @@ class ReservasTouchListener3 implements View.OnTouchListener
 {
   final reservas reservas;
 
-  ReservasTouchListener3(reservas paramreservas)
+  ReservasTouchListener3(reservas reservas)
   {
-    this.reservas = paramreservas;
+    this.reservas = reservas;
   }
   
   public boolean onTouch(View v, MotionEvent event)

@@ -6,9 +6,9 @@ class ScrollToFirstPageClickListener implements View.OnClickListener
 {
 	final articulos articulos;
 
-	ScrollToFirstPageClickListener(articulos paramarticulos)
+	ScrollToFirstPageClickListener(articulos articulos)
 	{
-		this.articulos = paramarticulos;
+		this.articulos = articulos;
 	}
 	
 	public void onClick(View v)

@@ -8,9 +8,9 @@ class TarifaClickListener3 implements View.OnClickListener
 {
   final pendientes activity;
 
-  TarifaClickListener3(pendientes parampendientes)
+  TarifaClickListener3(pendientes activity)
   {
-    this.activity = parampendientes;
+    this.activity = activity;
   }
   
   public void onClick(View v)

@@ -6,9 +6,9 @@ class Telefono2ClickListener implements View.OnClickListener
 {
   final clientes clientes;
 
-  Telefono2ClickListener(clientes paramclientes)
+  Telefono2ClickListener(clientes clientes)
   {
-    this.clientes = paramclientes;
+    this.clientes = clientes;
   }
   
   public void onClick(View v)

@@ -7,9 +7,9 @@ import android.view.View;
 class ToggleLayoutClickListener implements View.OnClickListener {
     final pendientes activity;
 
-    ToggleLayoutClickListener(pendientes paramPendientes)
+    ToggleLayoutClickListener(pendientes activity)
     {
-      this.activity = paramPendientes;
+      this.activity = activity;
     }
 
     public void onClick(View v)

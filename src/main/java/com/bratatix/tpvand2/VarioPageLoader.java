@@ -14,10 +14,10 @@ class VarioPageLoader
   final informe_vario owner;
   final File file;
 
-  VarioPageLoader(informe_vario paramInformeVario, File paramFile)
+  VarioPageLoader(informe_vario owner, File file)
   {
-    this.owner = paramInformeVario;
-    this.file = paramFile;
+    this.owner = owner;
+    this.file = file;
   }
 
   @Override
