@@ -1639,8 +1639,8 @@ public class DatabaseUploader
     }
 
     public Pair<Boolean, String> checkTableColumns() throws SQLException, InterruptedException {
-        ResultSet localColumnsTable = null;
-        Statement localColumnsTable2 = null;
+        ResultSet mismatchRows = null;
+        Statement mismatchStatement = null;
         PreparedStatement insertStatement = null;
 
         try {
@@ -1711,8 +1711,8 @@ public class DatabaseUploader
             }
 
             // One result set per checked table, in the same order as the queries above
-            localColumnsTable2 = this.localConn.createStatement();
-            localColumnsTable2.execute(query2.toString());
+            mismatchStatement = this.localConn.createStatement();
+            mismatchStatement.execute(query2.toString());
             StringBuilder error = new StringBuilder();
             StringBuilder warning = new StringBuilder();
             boolean errFirst = true;
@@ -1725,14 +1725,14 @@ public class DatabaseUploader
             while (resultIterator.hasNext()) {
                 String tblName = (String) resultIterator.next();
                 if (this.context.getTable(tblName).isUpload() || this.context.getTable(tblName).isDownload()) {
-                    localColumnsTable = localColumnsTable2.getResultSet();
+                    mismatchRows = mismatchStatement.getResultSet();
                     errFirst = true;
                     warnFirst = true;
 
-                    while (localColumnsTable.next()) {
-                        String colName = localColumnsTable.getString("name");
-                        String typeLocal = localColumnsTable.getString("type_local");
-                        String typeRemote = localColumnsTable.getString("type_remote");
+                    while (mismatchRows.next()) {
+                        String colName = mismatchRows.getString("name");
+                        String typeLocal = mismatchRows.getString("type_local");
+                        String typeRemote = mismatchRows.getString("type_remote");
                         // Internal columns and differences that do not affect the stored data are not critical
                         boolean tempOk = colName.startsWith("__dbsync_") || colName.equals("version");
                         // A column missing on either side has a null type and stays critical
@@ -1774,9 +1774,9 @@ public class DatabaseUploader
                         }
                     }
 
-                    localColumnsTable.close();
+                    mismatchRows.close();
                     // Moves to the next table's result set.
-                    localColumnsTable2.getMoreResults();
+                    mismatchStatement.getMoreResults();
                 }
             }
 
@@ -1784,9 +1784,9 @@ public class DatabaseUploader
             // message lists critical columns before non-critical ones.
             return Pair.of(error.length() == 0, error.toString() + warning.toString());
         } finally {
-            DbUtils.closeQuietly(localColumnsTable);
+            DbUtils.closeQuietly(mismatchRows);
             DbUtils.closeQuietly(insertStatement);
-            DbUtils.closeQuietly(localColumnsTable2);
+            DbUtils.closeQuietly(mismatchStatement);
 
             // Restore failures are swallowed so they cannot replace the result or the original
             // exception.
