@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.content.DialogInterface;
 
 /**
- * Runs processReservas on the owner whichever dialog button index is passed.
+ * Runs openAccount on the owner whichever dialog button index is passed.
  */
 class ReservasDialogClickListener
   implements DialogInterface.OnClickListener
