@@ -1592,12 +1592,12 @@ public class articulos extends Activity {
 	private void loadCategories() {
 		ResultSet rs2 = Database.query("select * from ct011997 order by DESCRIPCIO");
 		try {
-			Integer l3 = 0;
+			Integer rowCount = 0;
 			while (rs2.next()) {
-				l3 = l3 + 1;
+				rowCount = rowCount + 1;
 			}
 			;
-			this.categoryRows = new String[l3][3];
+			this.categoryRows = new String[rowCount][3];
 			rs2 = Database.query("select * from ct011997 order by DESCRIPCIO");
 			int row = 0;
 			while (rs2.next()) {
@@ -1840,7 +1840,7 @@ public class articulos extends Activity {
 		String nombreArticulo = "";
 		try {
 			nombreArticulo = AppUtils.nullToEmpty(descriptionField.getText().toString());
-		} catch (Exception e5) {
+		} catch (Exception e) {
 
 		}
 		;
@@ -2019,11 +2019,11 @@ public class articulos extends Activity {
 
 			checkStage = "4a";
 			String listValue = "";
-			for (int i2 = 0; i2 < listRows.length; i2++) {
+			for (int i = 0; i < listRows.length; i++) {
 				checkStage = "4b";
-				if (listSpinner.getSelectedItem().toString().equals(listRows[i2][1])) {
+				if (listSpinner.getSelectedItem().toString().equals(listRows[i][1])) {
 					checkStage = "4c";
-					listValue = listRows[i2][0];
+					listValue = listRows[i][0];
 					checkStage = "4c";
 				}
 			}
@@ -2113,20 +2113,20 @@ public class articulos extends Activity {
 			pendientes.articleRefresher.refresh();
 			checkStage = "12";
 			;
-			for (int i4 = 0; i4 < primaryPrinterRows.size() && i4 < secondaryPrinterRows.size(); i4++) {
-				String primaryPrinters = primaryPrinterRows.get(i4).selectedKeysText();
-				String secondaryPrinters = secondaryPrinterRows.get(i4).selectedKeysText();
+			for (int slot = 0; slot < primaryPrinterRows.size() && slot < secondaryPrinterRows.size(); slot++) {
+				String primaryPrinters = primaryPrinterRows.get(slot).selectedKeysText();
+				String secondaryPrinters = secondaryPrinterRows.get(slot).selectedKeysText();
 				// only the slots loaded on screen are replaced, so a slot that failed to load keeps its row
 				PreparedStatement clearSlot = Database.prepare("delete from impaux where ID_ART = ? and PUESTO = ?");
 				clearSlot.setString(1, articleId);
-				clearSlot.setString(2, ((TextView) findViewById(getResources().getIdentifier("TV_I" + (i4 + 1), "id", getPackageName()))).getText().toString());
+				clearSlot.setString(2, ((TextView) findViewById(getResources().getIdentifier("TV_I" + (slot + 1), "id", getPackageName()))).getText().toString());
 				clearSlot.executeUpdate();
 				clearSlot.close();
 				if (!primaryPrinters.isEmpty() || !secondaryPrinters.isEmpty()) {
 					checkStage = "12";
 					Database.insertRecord(
 							"insert into impaux (PUESTO, ID_ART, IMP, IMP2) values ("
-									+ SqlUtils.quoteString(((TextView) findViewById(getResources().getIdentifier("TV_I" + (i4 + 1), "id", getPackageName()))).getText().toString()) + ", "
+									+ SqlUtils.quoteString(((TextView) findViewById(getResources().getIdentifier("TV_I" + (slot + 1), "id", getPackageName()))).getText().toString()) + ", "
 									+ SqlUtils.quoteString(articleId) + ", "
 									+ SqlUtils.quoteString(primaryPrinters.replace(".", ",")) + ", "
 									+ SqlUtils.quoteString(secondaryPrinters.replace(".", ",").replace("\r", "")) + ")");
@@ -2138,25 +2138,25 @@ public class articulos extends Activity {
 			;
 			checkStage = "16";
 			;
-			for (int j3 = 0; j3 < fractionRows.length; j3++) {
-				checkStage = "16 " + j3;
+			for (int row = 0; row < fractionRows.length; row++) {
+				checkStage = "16 " + row;
 				;
-				assignedFractionsList.getChildAt(j3);
-				checkStage = "16 " + j3 + " ";
+				assignedFractionsList.getChildAt(row);
+				checkStage = "16 " + row + " ";
 				;
 				String updateFraccion = "UPDATE fracciones set"
-						+ " PRECIO=" + SqlUtils.quoteString(fractionRows[j3][3]) + ",PRECIO2=" + SqlUtils.quoteString(fractionRows[j3][4]) + ""
-						+ ",PRECIO3=" + SqlUtils.quoteString(fractionRows[j3][5]) + ",PRECIO4=" + SqlUtils.quoteString(fractionRows[j3][6]) + ""
-						+ ",PRECIO5=" + SqlUtils.quoteString(fractionRows[j3][7]) + ",PRE_COMB=" + SqlUtils.quoteString(fractionRows[j3][8]) + ""
-						+ ",PRE_COMB2=" + SqlUtils.quoteString(fractionRows[j3][9]) + ",PRE_COMB3=" + SqlUtils.quoteString(fractionRows[j3][10]) + ""
-						+ ",PRE_COMB4=" + SqlUtils.quoteString(fractionRows[j3][11]) + ",PRE_COMB5=" + SqlUtils.quoteString(fractionRows[j3][12]) + ""
-						+ " WHERE ID=" + SqlUtils.quoteString(fractionRows[j3][0]) + "";
+						+ " PRECIO=" + SqlUtils.quoteString(fractionRows[row][3]) + ",PRECIO2=" + SqlUtils.quoteString(fractionRows[row][4]) + ""
+						+ ",PRECIO3=" + SqlUtils.quoteString(fractionRows[row][5]) + ",PRECIO4=" + SqlUtils.quoteString(fractionRows[row][6]) + ""
+						+ ",PRECIO5=" + SqlUtils.quoteString(fractionRows[row][7]) + ",PRE_COMB=" + SqlUtils.quoteString(fractionRows[row][8]) + ""
+						+ ",PRE_COMB2=" + SqlUtils.quoteString(fractionRows[row][9]) + ",PRE_COMB3=" + SqlUtils.quoteString(fractionRows[row][10]) + ""
+						+ ",PRE_COMB4=" + SqlUtils.quoteString(fractionRows[row][11]) + ",PRE_COMB5=" + SqlUtils.quoteString(fractionRows[row][12]) + ""
+						+ " WHERE ID=" + SqlUtils.quoteString(fractionRows[row][0]) + "";
 
-				checkStage = "17 " + j3 + " " + updateFraccion;
+				checkStage = "17 " + row + " " + updateFraccion;
 
 				Database.executeUpdate(updateFraccion);
 
-				Database.copyQueryToSqlite("SELECT * FROM fracciones WHERE id = " + fractionRows[j3][0], "fracciones", true);
+				Database.copyQueryToSqlite("SELECT * FROM fracciones WHERE id = " + fractionRows[row][0], "fracciones", true);
 			}
 			;
 
@@ -2166,9 +2166,9 @@ public class articulos extends Activity {
 
 
 			if (!AppUtils.nullToEmpty(this.barcodeNewValue).equals("")) {
-				Intent r_i0 = new Intent();
-				r_i0.putExtra("codcreado", this.barcodeNewValue);
-				setResult(RESULT_OK, r_i0);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("codcreado", this.barcodeNewValue);
+				setResult(RESULT_OK, resultIntent);
 				finish();
 			}
 			;
@@ -2241,9 +2241,9 @@ public class articulos extends Activity {
 
 				int selectedPos = 0;
 				if (familyRows != null) {
-					for (int j3 = 0; j3 < familyRows.length - 1; j3++) {
-						if (familyId.equals(familyRows[j3][0])) {
-							selectedPos = j3;
+					for (int i = 0; i < familyRows.length - 1; i++) {
+						if (familyId.equals(familyRows[i][0])) {
+							selectedPos = i;
 						}
 						;
 					}
