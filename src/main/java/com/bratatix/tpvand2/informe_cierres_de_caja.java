@@ -103,13 +103,13 @@ public class informe_cierres_de_caja extends Activity {
     }
 
     private String buildQuery() throws SQLException {
-        String f1 = this.mindesde;
+        String fromDate = this.mindesde;
         String pago_cols = "";
         // An empty or null bound becomes the always-true "1", so that side of the date range is
         // not filtered.
-        String desdeClause = (f1 == null || f1.equals("")) ? "1" : "c.FECHA >=" + sqlLiteral(this.mindesde);
-        String f2 = this.minhasta;
-        String hastaClause = (f2 == null || f2.equals("")) ? "1" : "c.FECHA <=" + sqlLiteral(this.minhasta);
+        String desdeClause = (fromDate == null || fromDate.equals("")) ? "1" : "c.FECHA >=" + sqlLiteral(this.mindesde);
+        String toDate = this.minhasta;
+        String hastaClause = (toDate == null || toDate.equals("")) ? "1" : "c.FECHA <=" + sqlLiteral(this.minhasta);
         String puestoClause = "1";
         if (!this.puestof.equals("--TODOS--")) {
             // With "--EN CIERRE--" and an empty puestosEnCierre, puestoClause stays "1" and every
@@ -282,12 +282,11 @@ public class informe_cierres_de_caja extends Activity {
         cierre.paymentMethodsByCode = new HashMap();
         int i = 0;
         while (true) {
-            int i2 = i;
-            if (i2 >= FC.size()) {
+            if (i >= FC.size()) {
                 return cierre;
             }
             CierreCobroLinea cl = new CierreCobroLinea(this);
-            cl.method = FC.get(i2);
+            cl.method = FC.get(i);
             cl.amount = 0.0d;
             try {
                 // A missing fc_<code>_importe column throws an SQLException that is swallowed
@@ -297,7 +296,7 @@ public class informe_cierres_de_caja extends Activity {
             }
             cierre.paymentLines.add(cl);
             cierre.paymentMethodsByCode.put(cl.method.getCode(), cl);
-            i = i2 + 1;
+            i = i + 1;
         }
     }
 

@@ -154,8 +154,8 @@ public class salas_lista extends Activity {
 		database = new Database(this);
 		
 		for (int i = 0; i < filas.length; i++) {
-			for (int i2 = 0; i2 < filas[i].length; i2++) {
-				filas[i][i2] = null;
+			for (int j = 0; j < filas[i].length; j++) {
+				filas[i][j] = null;
 			}
 		}
 
