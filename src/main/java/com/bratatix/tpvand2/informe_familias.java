@@ -122,20 +122,20 @@ public class informe_familias extends Activity {
 		// Los parametros no se usan: los valores se toman de las vistas de la pantalla
 		Dialog dialog = new FilterDialog(this, "", desdeView.getText().toString(), hastaView.getText().toString(), minDesdeView.getText().toString(), minHastaView.getText().toString(),
 				AppUtils.nullToEmpty(fechaCierreView.getText().toString()), puestoMode, familiaMode, "", seccionMode, "", "", "FAM CLTE OPER TIPOVENTA ",
-				(s, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s12, s13, s14, s15, s16, s17, s18, s19) -> {
-					desdeView.setText(s1);
-					minDesdeView.setText(s5);
-					hastaView.setText(s3);
-					minHastaView.setText(s6);
-					fechaCierreView.setText(s7);
-					puestoView.setText(s8 + " " + s9);
-					zonaView.setText(s13);
-					puestoId = s8;
-					puestoMode = s9;
-					seccionId = s12;
-					seccionMode = s13;
-					fechaDesde = s2 + " " + s5 + ":00";
-					fechaHasta = s4 + " " + s6 + ":59";
+				(reportName, startDateText, startDate, endDateText, endDate, startTime, endTime, closingDate, stationId, stationName, familyId, familyName, zoneId, zoneName, customerId, customerName, operatorId, operatorName, saleTypeId, saleTypeName) -> {
+					desdeView.setText(startDateText);
+					minDesdeView.setText(startTime);
+					hastaView.setText(endDateText);
+					minHastaView.setText(endTime);
+					fechaCierreView.setText(closingDate);
+					puestoView.setText(stationId + " " + stationName);
+					zonaView.setText(zoneName);
+					puestoId = stationId;
+					puestoMode = stationName;
+					seccionId = zoneId;
+					seccionMode = zoneName;
+					fechaDesde = startDate + " " + startTime + ":00";
+					fechaHasta = endDate + " " + endTime + ":59";
 				});
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.show();
