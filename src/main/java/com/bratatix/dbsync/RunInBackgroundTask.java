@@ -19,12 +19,12 @@ class RunInBackgroundTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             this.listener.owner.action.run();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Failures are logged and shown as a toast through the main looper. They are not
             // rethrown.
-            String errorMessage = e2.getClass().getName() + ": " + e2.getMessage();
+            String errorMessage = e.getClass().getName() + ": " + e.getMessage();
             Log.e("Utiles", errorMessage);
-            Log.e("Utiles", Log.getStackTraceString(e2));
+            Log.e("Utiles", Log.getStackTraceString(e));
             new Handler(Looper.getMainLooper()).post(new UtilsToastRunnable(this, errorMessage));
         }
         ProgressDialogs.dismissDialog(this.dialog);

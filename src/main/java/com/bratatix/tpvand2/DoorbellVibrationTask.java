@@ -38,8 +38,8 @@ class DoorbellVibrationTask implements Runnable {
         }
         try {
             pendientes.playSound("doorbell-3.mp3");
-        } catch (Exception e2) {
-            Logger2.log(e2.toString());
+        } catch (Exception e) {
+            Logger2.log(e.toString());
         }
     }
 }

@@ -95,9 +95,9 @@ public class FraccionesAdapter extends BaseAdapter {
                 result = rowView;
                 Logger2.log("ERROR JFR: uno" + position + " " + e.toString());
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             result = rowView;
-            Logger2.log("Jdcd " + step + " " + position + " " + e2.toString());
+            Logger2.log("Jdcd " + step + " " + position + " " + e.toString());
         }
         return result;
     }

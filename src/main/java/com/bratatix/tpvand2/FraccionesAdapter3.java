@@ -110,11 +110,11 @@ public class FraccionesAdapter3 extends BaseAdapter{
             	checkRowHolder.checkBox.setChecked(false);
             }
         }
-            catch (Exception e1)
+            catch (Exception e)
         {
             // A failure while setting the check is logged with the position, and the row is still
             // returned.
-            Logger2.log("ERROR FR: uno"+position + " "+e1.toString());
+            Logger2.log("ERROR FR: uno"+position + " "+e.toString());
         }
         
         }

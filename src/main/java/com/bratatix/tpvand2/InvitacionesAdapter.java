@@ -95,9 +95,9 @@ public class InvitacionesAdapter extends BaseAdapter {
                 Toast.makeText(this.owner, "ERROR FR: uno" + position + " " + e.toString(), Toast.LENGTH_LONG).show();
             }
             return convertView;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any other failure reports extra and the position so the failing step can be found.
-            Toast.makeText(this.owner, "dcd " + extra + " " + position + " " + e2.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.owner, "dcd " + extra + " " + position + " " + e.toString(), Toast.LENGTH_LONG).show();
             return convertView;
         }
     }

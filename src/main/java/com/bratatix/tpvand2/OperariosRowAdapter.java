@@ -64,12 +64,12 @@ public class OperariosRowAdapter extends BaseAdapter {
 			try {
 				holder.label.setText(list.filas[position][2]);
 				holder.value.setText(list.filas[position][4]);
-			} catch (Exception e2) {
-				Logger2.log("ERROR FR: uno5 " + position + " " + e2.toString());
+			} catch (Exception e) {
+				Logger2.log("ERROR FR: uno5 " + position + " " + e.toString());
 			}
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
-			Logger2.log("ERROR 2FR: "+s + " " + position + " " +e1.toString());
+			Logger2.log("ERROR 2FR: "+s + " " + position + " " +e.toString());
 		}
 		return row;
 	}

@@ -179,17 +179,17 @@ class PendientesInputHandler implements ConfirmCallback {
                         // and does not stop the other or the follow-up actions.
                         try {
                             pendientes.beldaToSync.notifyGuestChange(idPuestoNew, tmpResult);
-                        } catch (Exception e1) {
-                            Logger2.error("Error al notificar a BeldaTo el cambio de comensales", e1);
+                        } catch (Exception e) {
+                            Logger2.error("Error al notificar a BeldaTo el cambio de comensales", e);
 
                             Logger2.log("No se pudo notificar a BeldaTo el cambio de comensales. Debera hacerlo manualmente.");
                         }
 
                         try {
                             pendientes.restooSync.notifyGuestChange(String.valueOf(idPuestoNew), tmpResult);
-                        } catch (Exception e1) {
+                        } catch (Exception e) {
 
-                            Logger2.error("Error al notificar a restoo el cambio de comensales", e1);
+                            Logger2.error("Error al notificar a restoo el cambio de comensales", e);
 
                             Logger2.log("No se pudo notificar a restoo el cambio de comensales. Debera hacerlo manualmente.");
                         }

@@ -138,9 +138,9 @@ public class PendientesListAdapter extends BaseAdapter {
                         viewHolderItem.checkBox.setChecked(false);
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // A data error is logged and the partly bound row is still returned.
-                Logger2.log("ERROR FR: tres" + i + " " + e2.toString());
+                Logger2.log("ERROR FR: tres" + i + " " + e.toString());
             }
         } catch (Exception e) {
             // Other failures are kept in lastError and logged with the step label. The view is

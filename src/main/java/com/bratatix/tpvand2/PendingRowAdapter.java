@@ -413,8 +413,8 @@ public class PendingRowAdapter extends BaseAdapter {
             }
 
             return ddRowView;
-        }catch(Exception e2){
-            this.parent.lastError=e2.toString();
+        }catch(Exception e){
+            this.parent.lastError=e.toString();
             Logger2.log("Error bbb en " + paso+this.parent.lastError);
             return ddRowView;
         }

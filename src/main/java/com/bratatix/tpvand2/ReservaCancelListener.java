@@ -24,8 +24,8 @@ class ReservaCancelListener implements DialogInterface.OnClickListener {
         if (pendientes.restooSync.isEnabled() && !this.owner.beldaToId.isEmpty()) {
             try {
                 pendientes.restooSync.cancelReservation(this.owner.beldaToId);
-            } catch (Exception e2) {
-                AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e2.toString());
+            } catch (Exception e) {
+                AppUtils.showMessage("ERROR", "Error al marcar reserva como cancelada en BeldaTo:\n" + e.toString());
             }
         }
         // Reload and reset always run, whatever the external calls returned.

@@ -75,8 +75,8 @@ public class RoomAdapter extends BaseAdapter {
             filaHolder.label1.setText(pendientes.salasRows[i][0]);
             filaHolder.label2.setText(pendientes.salasRows[i][1]);
             filaHolder.label2.setTextColor(AppParamDefinitions.listTextColor.getInt());
-        } catch (Exception e2) {
-            Logger2.log("ERROR FRss: " + e2.toString(), 0);
+        } catch (Exception e) {
+            Logger2.log("ERROR FRss: " + e.toString(), 0);
         }
         try {
             // The icon is shown only for rows whose id, passed through AppUtils.safeNumber, equals
@@ -86,8 +86,8 @@ public class RoomAdapter extends BaseAdapter {
             } else {
                 filaHolder.image.setVisibility(View.GONE);
             }
-        } catch (Exception e3) {
-            Logger2.log("ERROR 4343: " + e3.toString());
+        } catch (Exception e) {
+            Logger2.log("ERROR 4343: " + e.toString());
         }
         return view;
     }

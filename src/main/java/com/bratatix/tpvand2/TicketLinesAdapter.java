@@ -95,8 +95,8 @@ public class TicketLinesAdapter extends BaseAdapter {
             }
             view.setBackgroundColor(AppParamDefinitions.listColor.getInt());
             return view;
-        } catch (Exception e2) {
-            Logger2.log("ERROR FRss: " + e2.toString());
+        } catch (Exception e) {
+            Logger2.log("ERROR FRss: " + e.toString());
             return view;
         }
     }

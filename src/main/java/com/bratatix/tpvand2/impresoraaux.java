@@ -174,7 +174,7 @@ public class impresoraaux extends Activity {
 			}
 			
 		}
-		catch(Exception e1){}
+		catch(Exception e){}
 		
 		
 	}

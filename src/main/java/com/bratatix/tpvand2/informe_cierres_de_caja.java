@@ -258,8 +258,8 @@ public class informe_cierres_de_caja extends Activity {
             if (exportar.booleanValue()) {
                 exportReport(query);
             }
-        } catch (SQLException e2) {
-            Logger2.log("ERROR: " + e2.getMessage());
+        } catch (SQLException e) {
+            Logger2.log("ERROR: " + e.getMessage());
         }
     }
 

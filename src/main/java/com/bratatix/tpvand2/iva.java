@@ -227,8 +227,8 @@ public class iva extends Activity {
                             Dialogs.showWarning("Sólo se puede modificar el nombre del IVA, puesto que, o bien se han realizado ventas, o existen cuentas abiertas con dicho IVA.");
                             return;
                         }
-                    } catch (SQLException e2) {
-                        throw new RuntimeException(e2);
+                    } catch (SQLException e) {
+                        throw new RuntimeException(e);
                     }
                 }
                 try {

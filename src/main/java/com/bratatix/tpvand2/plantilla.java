@@ -910,7 +910,7 @@ public class plantilla extends Activity {
             	Database.executeUpdate(sql);
             	
             	
-            }catch (Exception e1) {
+            }catch (Exception e) {
             	
             }
 	        

@@ -178,8 +178,8 @@ public class sala extends Activity {
                 this.invoicePrinterField.setText(q.getString("IMPRESORA_FACTURAS"));
             }
             q.close();
-        } catch (Exception e2) {
-            this.errorMessage = e2.toString();
+        } catch (Exception e) {
+            this.errorMessage = e.toString();
             Logger2.log("3334cdd " + this.errorMessage);
         }
     }

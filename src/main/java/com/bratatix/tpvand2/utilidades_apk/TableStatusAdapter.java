@@ -75,8 +75,8 @@ public class TableStatusAdapter extends BaseAdapter {
             } catch (Exception e) {
                 Toast.makeText((Context) owner, "ERROR FR2: " + step + " " + position + " " + e.toString(), Toast.LENGTH_LONG).show();
             }
-        } catch (Exception e2) {
-            Toast.makeText((Context) owner, "ERROR 2FR: " + step + " " + position + " " + e2.toString(), Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            Toast.makeText((Context) owner, "ERROR 2FR: " + step + " " + position + " " + e.toString(), Toast.LENGTH_LONG).show();
         }
         return loadedView;
     }

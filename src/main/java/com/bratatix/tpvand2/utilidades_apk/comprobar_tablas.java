@@ -80,8 +80,8 @@ public class comprobar_tablas extends Activity {
             } else {
                 Toast.makeText(this, "Error en: SHOW TABLE STATUS", Toast.LENGTH_LONG).show();
             }
-        } catch (Exception e2) {
-            this.errorMessage = e2.toString();
+        } catch (Exception e) {
+            this.errorMessage = e.toString();
             Toast.makeText(this, "3334_ACT " + this.errorMessage, Toast.LENGTH_LONG).show();
         }
     }

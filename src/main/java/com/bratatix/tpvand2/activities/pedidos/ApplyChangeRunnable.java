@@ -13,6 +13,6 @@ class ApplyChangeRunnable implements Runnable {
     ApplyChangeRunnable(PedidosActivity activity, Order cuenta) { this.activity = activity; this.cuenta = cuenta; }
     @Override public void run() {
         try { activity.controller.loadOrder(cuenta); }
-        catch (SQLException e1) { activity.showError("PA-OPC-1", e1); }
+        catch (SQLException e) { activity.showError("PA-OPC-1", e); }
     }
 }

@@ -11,7 +11,7 @@ class ConfirmSaveRunnable implements Runnable {
     ConfirmSaveRunnable(PedidosActivity activity, Runnable next) { this.activity = activity; this.next = next; }
     @Override public void run() {
         try { activity.controller.save(); }
-        catch (SQLException e1) { activity.showError("PA-ASPB-1", e1); return; }
+        catch (SQLException e) { activity.showError("PA-ASPB-1", e); return; }
         next.run();
     }
 }

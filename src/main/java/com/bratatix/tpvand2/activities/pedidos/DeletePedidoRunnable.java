@@ -10,6 +10,6 @@ class DeletePedidoRunnable implements Runnable {
     DeletePedidoRunnable(PedidosActivity activity) { this.activity = activity; }
     @Override public void run() {
         try { activity.controller.deleteOrder(); }
-        catch (SQLException e1) { activity.showError("PA-ODPC-1", e1); }
+        catch (SQLException e) { activity.showError("PA-ODPC-1", e); }
     }
 }

@@ -15,6 +15,6 @@ class QuantityChangeListener implements OnUnitSelectedListener {
      */
     @Override public void onUnitSelected(Product product, UnitOfMeasure unit, double qty, double total) {
         try { activity.controller.addLine(product, total); }
-        catch (SQLException e1) { activity.showError("PA-MDAA-1", e1); }
+        catch (SQLException e) { activity.showError("PA-MDAA-1", e); }
     }
 }
