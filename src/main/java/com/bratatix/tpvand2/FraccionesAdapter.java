@@ -20,9 +20,9 @@ public class FraccionesAdapter extends BaseAdapter {
     final lista owner;
     private Context context;
 
-    public FraccionesAdapter(lista lista, Context context2) {
+    public FraccionesAdapter(lista lista, Context context) {
         this.owner = lista;
-        this.context = context2;
+        this.context = context;
     }
 
     public int getCount() {

@@ -15,8 +15,8 @@ class ObjetoTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view1, MotionEvent motionEvent) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view1.getLayoutParams();
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
         final int action = motionEvent.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {

@@ -63,7 +63,7 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
         } else {
             button.setText(pendientes.rows[i][1]);
         }
-        String s3 = "#FFFFFF";
+        String captionColor = "#FFFFFF";
         String backgroundColor = "#000033";
         String image = pendientes.rows[i][8];
         button.setTypeface(null, Typeface.BOLD);
@@ -95,8 +95,8 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
                 }
 
                 if (!"".equals(image)) {
-                    Bitmap b1 = pendientes.loadBitmap(image);
-                    Drawable drawable = new BitmapDrawable(pendientes.getResources(), b1);
+                    Bitmap bitmap = pendientes.loadBitmap(image);
+                    Drawable drawable = new BitmapDrawable(pendientes.getResources(), bitmap);
                     button.setBackgroundDrawable(drawable);
                 }
                 exists=true;
@@ -110,18 +110,18 @@ public class PendientesButtonAdapter2 extends BaseAdapter {
         }
 
         try  {
-                if  (s3.toUpperCase().equals("N")) {
-                    s3="N";
+                if  (captionColor.toUpperCase().equals("N")) {
+                    captionColor="N";
                 }
         } catch (Exception e) {
         }
         try {
-            if  (s3.toUpperCase().equals("N") && exists==true) {
+            if  (captionColor.toUpperCase().equals("N") && exists==true) {
                 button.setText("");
             }
         } catch (Exception e) {
         }
-        AppUtils.nullToEmpty(s3);
+        AppUtils.nullToEmpty(captionColor);
         // textColor is the main text colour as a decimal string, so a negative ARGB value starts with
         // "-".
         String textColor = "" + AppParamDefinitions.mainTextColor.getColor();

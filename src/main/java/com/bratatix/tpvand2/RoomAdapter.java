@@ -24,9 +24,9 @@ public class RoomAdapter extends BaseAdapter {
     private final Context context;
     final pendientes owner;
 
-    public RoomAdapter(pendientes pVar, Context context2) {
+    public RoomAdapter(pendientes pVar, Context context) {
         this.owner = pVar;
-        this.context = context2;
+        this.context = context;
     }
 
     public int getCount() {

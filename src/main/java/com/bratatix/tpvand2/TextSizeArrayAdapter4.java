@@ -32,13 +32,13 @@ class TextSizeArrayAdapter4 extends ArrayAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = super.getView(i, view, viewGroup);
-        if (view2 instanceof TextView) {
-            TextView textView = (TextView) view2;
+        View itemView = super.getView(i, view, viewGroup);
+        if (itemView instanceof TextView) {
+            TextView textView = (TextView) itemView;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.round(ScreenMetrics.fontSizeG * 1.5d));
             textView.setTextColor(Color.BLACK);
         }
-        return view2;
+        return itemView;
     }
 
     TextSizeArrayAdapter4(informe_vario scr, Context context, int i, List list) {
