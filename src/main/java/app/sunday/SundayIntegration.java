@@ -519,7 +519,7 @@ public class SundayIntegration {
                     out.append("{");
                     out.append("  \"orders\": [");
                     cur.beforeFirst();
-                    boolean first2 = true;
+                    boolean firstOrder = true;
                     while (cur.next()) {
                         int symptom = cur.getInt("id_sintoma");
                         String tableId = tableMapping.get(symptom);
@@ -530,8 +530,8 @@ public class SundayIntegration {
                             if (cur.getString("sunday_partner_order_id") == null) continue;
                             tableId = cur.getString("sunday_partner_table_id");
                         }
-                        if (first2) {
-                            first2 = false;
+                        if (firstOrder) {
+                            firstOrder = false;
                         } else {
                             out.append(",");
                         }
@@ -550,7 +550,7 @@ public class SundayIntegration {
                         // followed by a forward scan while n_parte matches reads each order's rows
                         // in one pass. Changing any of the three ORDER BY clauses breaks this
                         // pairing.
-                        boolean first3 = true;
+                        boolean firstProduct = true;
                         ResultSetUtils.seek(lineas, "n_parte", cur.getInt("n_parte"));
                         while (!ResultSetUtils.isAfterLast(lineas) && lineas.getInt("n_parte") == cur.getInt("n_parte")) {
                             if (!OrderLine.isBilledType(lineas.getInt("repar"))) {
@@ -574,8 +574,8 @@ public class SundayIntegration {
                             double origCalcImp = lineas.getDouble("pre_vent") * origCantidad;
                             if (lineas.getInt("ivainc") == 0) origCalcImp = origCalcImp * (1 + lineas.getDouble("iva") / 100.0);
 
-                            if (first3) {
-                                first3 = false;
+                            if (firstProduct) {
+                                firstProduct = false;
                             } else {
                                 out.append(",");
                             }
@@ -619,7 +619,7 @@ public class SundayIntegration {
                         }
                         out.append("        ],");
                         out.append("        \"payments\": [");
-                        boolean first4 = true;
+                        boolean firstPayment = true;
                         ResultSetUtils.seek(cobros, "n_parte", cur.getInt("n_parte"));
                         while (!ResultSetUtils.isAfterLast(cobros) && cobros.getInt("n_parte") == cur.getInt("n_parte")) {
                             // Payments that came from Sunday (they have a partner payment id) are
@@ -629,8 +629,8 @@ public class SundayIntegration {
                                 continue;
                             }
 
-                            if (first4) {
-                                first4 = false;
+                            if (firstPayment) {
+                                firstPayment = false;
                             } else {
                                 out.append(",");
                             }
@@ -731,11 +731,11 @@ public class SundayIntegration {
                     out.append("{");
                     out.append("  \"orders\": [");
                     cur.beforeFirst();
-                    boolean first2 = true;
+                    boolean firstOrder = true;
                     while (cur.next()) {
                         String tableId = cur.getString("sunday_partner_table_id");
-                        if (first2) {
-                            first2 = false;
+                        if (firstOrder) {
+                            firstOrder = false;
                         } else {
                             out.append(",");
                         }
