@@ -181,10 +181,10 @@ public class salas_lista extends Activity {
 		
 		
 		/* Instantiating delete and new buttons */
-		final Button btnNuevo = (Button) findViewById(R.id.button_borrar);
-		btnNuevo.setOnClickListener(v -> mostrarConfirmacion(getString(R.string.CONFIRME_POR_FAVOR), getString(R.string.DESEA_BORRAR)));
-		final Button btnNuevo2 = (Button) findViewById(R.id.button_nueva);
-		btnNuevo2.setOnClickListener(new SalaAddClickListener(this));
+		final Button btnBorrar = (Button) findViewById(R.id.button_borrar);
+		btnBorrar.setOnClickListener(v -> mostrarConfirmacion(getString(R.string.CONFIRME_POR_FAVOR), getString(R.string.DESEA_BORRAR)));
+		final Button btnNuevo = (Button) findViewById(R.id.button_nueva);
+		btnNuevo.setOnClickListener(new SalaAddClickListener(this));
 		
 	
 		
@@ -199,16 +199,16 @@ public class salas_lista extends Activity {
 		bgrupo.setMargins(pendientes.buttonMargin / 2, pendientes.buttonMargin / 2, pendientes.buttonMargin / 2,
 				pendientes.buttonMargin / 2);
 
-		btnNuevo2.setLayoutParams(bgrupo);
-		// The size is in raw pixels, so it is not scaled by density again.
-		btnNuevo2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
-	
-		btnNuevo2.setPadding(5, 5, 5, 5);
-
 		btnNuevo.setLayoutParams(bgrupo);
+		// The size is in raw pixels, so it is not scaled by density again.
 		btnNuevo.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
-		
+	
 		btnNuevo.setPadding(5, 5, 5, 5);
+
+		btnBorrar.setLayoutParams(bgrupo);
+		btnBorrar.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
+		
+		btnBorrar.setPadding(5, 5, 5, 5);
 
 		btnMainMenu.setLayoutParams(bgrupo);
 		btnMainMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
@@ -216,7 +216,7 @@ public class salas_lista extends Activity {
 		btnClose.setLayoutParams(bgrupo);
 		btnClose.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)Math.round(ScreenMetrics.baseFontSize));
 		
-		btnNuevo.setPadding(5, 5, 5, 5);
+		btnBorrar.setPadding(5, 5, 5, 5);
 		
 		if (AppParamDefinitions.shopModeActive.isEditable()) {
 			Cabecera.setText("LISTADO DE ZONAS");
@@ -229,10 +229,10 @@ public class salas_lista extends Activity {
 		// Only these button types get the colorBotonBorrar background on the delete button.
 		if (AppUtils.inList("1,2,3,4,6,11,10",
 				AppParamDefinitions.buttonType.getValue())) {
-			btnNuevo.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
+			btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
 					getResources().getColor(R.color.colorBotonBorrar),
 					Color.WHITE, null, null));
-			btnNuevo.setTextColor(Color.WHITE);
+			btnBorrar.setTextColor(Color.WHITE);
 		}
 
 		/* Header background color */
@@ -245,7 +245,7 @@ public class salas_lista extends Activity {
 		listaZonas.setBackgroundColor(colorLista);
 		listaZonas.setCacheColorHint(colorLista);
 
-		btnNuevo.setTextColor(Color.WHITE);
+		btnBorrar.setTextColor(Color.WHITE);
 
 		AppUtils.colorView(
 				(TextView) findViewById(R.id.TextView01),
@@ -256,13 +256,13 @@ public class salas_lista extends Activity {
 		// A later background replaces an earlier one, so if both flags are on, the alternateTheme
 		// colour is used.
 		if (AppFlags.brandedTheme) {
-			btnNuevo.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
+			btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
 					getResources().getColor(R.color.rojo_loomis),
 					Color.WHITE, null, null));
 
 		}
 		if (pendientes.alternateTheme) {
-			btnNuevo.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
+			btnBorrar.setBackgroundDrawable(ButtonDrawables.createFitDrawable(
 					getResources().getColor(R.color.rojo_easypos),
 					Color.WHITE, null, null));
 
