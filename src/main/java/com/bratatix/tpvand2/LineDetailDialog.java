@@ -315,8 +315,8 @@ public class LineDetailDialog extends Dialog {
 		buttonmas2.setOnClickListener(new IncrementPriceListener(this));
 		Button buttonmenos2 = (Button) findViewById(R.id.Buttonmenos2);
 		buttonmenos2.setOnClickListener(new PriceDecrementClick(this));
-		Button button4 = (Button) findViewById(R.id.Buttonprimeros);
-		button4.setOnClickListener(new CycleTextListener(this));
+		Button primerosButton = (Button) findViewById(R.id.Buttonprimeros);
+		primerosButton.setOnClickListener(new CycleTextListener(this));
 		final Button okBtn = (Button) findViewById(R.id.BT_OKDETALLE);
 		okBtn.setOnClickListener(new ApplySelectionListener(this));
 		Button desplegarBtn = (Button) findViewById(R.id.BT_DESPLEGAR);
@@ -353,7 +353,7 @@ public class LineDetailDialog extends Dialog {
 
 			TextView titulo = (TextView) findViewById(R.id.TV_TITULO);
 			titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
-			button4.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
+			primerosButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
 			dibujoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
 			okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
 			desplegarBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, pendientes.baseTextSize);
@@ -379,7 +379,7 @@ public class LineDetailDialog extends Dialog {
 			// These margins are raw pixels, not dp.
 			linearParams.setMargins(2, 1, 2, 1);
 
-			button4.setLayoutParams(linearParams);
+			primerosButton.setLayoutParams(linearParams);
 			dibujoButton.setLayoutParams(linearParams);
 
 			// Both sides are reduced by a tenth. Example: width 120 and height 75 give 108 by 68.
@@ -422,7 +422,7 @@ public class LineDetailDialog extends Dialog {
 		if (AppParamDefinitions.shopModeActive.isEditable()) {
 			detailLabel.setVisibility(View.GONE);
 			drawLabel.setVisibility(View.GONE);
-			button4.setVisibility(View.GONE);
+			primerosButton.setVisibility(View.GONE);
 
 		}
 		// The first pass counts rows and the second fills them. beforeFirst needs a scrollable
@@ -471,7 +471,7 @@ public class LineDetailDialog extends Dialog {
 		if (AppParamDefinitions.buttonType.getIntParsed() == 5) {
 
 			button.setBackgroundResource(R.drawable.est_boton01);
-			button4.setBackgroundResource(R.drawable.est_boton01);
+			primerosButton.setBackgroundResource(R.drawable.est_boton01);
 			dibujoButton.setBackgroundResource(R.drawable.est_boton01);
 			desplegarBtn.setBackgroundResource(R.drawable.est_boton01);
 			okBtn.setBackgroundResource(R.drawable.est_boton01);
@@ -485,7 +485,7 @@ public class LineDetailDialog extends Dialog {
 		if (Database.hasFeature){
 			detailLabel.setVisibility(View.GONE);
 			drawLabel.setVisibility(View.GONE);
-			button4.setVisibility(View.GONE);
+			primerosButton.setVisibility(View.GONE);
 			textView8.setVisibility(View.GONE);
 			view05.setVisibility(View.GONE);
 
@@ -517,12 +517,12 @@ public class LineDetailDialog extends Dialog {
 		}
 
 		// layoutAll replaces these backgrounds and text colors with black and white.
-		button4.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), AppParamDefinitions.mainTextColor.getInt(),null,null));
+		primerosButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), AppParamDefinitions.mainTextColor.getInt(),null,null));
 		dibujoButton.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), AppParamDefinitions.mainTextColor.getInt(),null,null));
 		button.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), AppParamDefinitions.mainTextColor.getInt(),null,null));
 		desplegarBtn.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), AppParamDefinitions.mainTextColor.getInt(),null,null));
 		okBtn.setBackgroundDrawable(ButtonDrawables.createFitDrawable(AppParamDefinitions.secondaryColor.getInt(), AppParamDefinitions.mainTextColor.getInt(),null,null));
-		button4.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
+		primerosButton.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
 		dibujoButton.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
 		button.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());
 		desplegarBtn.setTextColor(AppParamDefinitions.secondaryTextColor.getInt());

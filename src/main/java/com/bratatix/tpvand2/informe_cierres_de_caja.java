@@ -233,10 +233,10 @@ public class informe_cierres_de_caja extends Activity {
             for (PaymentMethod cobro : this.formasCobro) {
                 this.cobroVisible.put(cobro, Boolean.valueOf(cobro.isActive()));
             }
-            for (CashClosingRow linea2 : this.lineas) {
+            for (CashClosingRow linea : this.lineas) {
                 this.nVentas = Integer.valueOf(this.nVentas.intValue() + 1);
-                this.importeTT = Double.valueOf(this.importeTT.doubleValue() + linea2.total);
-                for (CierreCobroLinea cl : linea2.paymentLines) {
+                this.importeTT = Double.valueOf(this.importeTT.doubleValue() + linea.total);
+                for (CierreCobroLinea cl : linea.paymentLines) {
                     if (cl.amount > 0.0d) {
                         this.cobroVisible.put(cl.method, true);
                     }

@@ -357,11 +357,11 @@ public class sala extends Activity {
             this.imagePreview.setImageBitmap(decodeFile);
         }
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            String path2 = FileChooser.getPathFromUri(this, intent.getData());
-            if (path2 != null) {
-                Bitmap decodeFile2 = BitmapFactory.decodeFile(path2);
-                this.imageField.setText(AppUtils.toStoredPath(path2));
-                this.imagePreview.setImageBitmap(decodeFile2);
+            String path = FileChooser.getPathFromUri(this, intent.getData());
+            if (path != null) {
+                Bitmap decodeFile = BitmapFactory.decodeFile(path);
+                this.imageField.setText(AppUtils.toStoredPath(path));
+                this.imagePreview.setImageBitmap(decodeFile);
             }
         }
     }
@@ -420,8 +420,8 @@ public class sala extends Activity {
             this.warehouseLayout.setVisibility(View.GONE);
         }
         this.warehouseSpinner = (Spinner) findViewById(R.id.SP_ALMACEN);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter(this, R.layout.simple_spinner_item);
-        arrayAdapter2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter warehouseAdapter = new ArrayAdapter(this, R.layout.simple_spinner_item);
+        warehouseAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         // Starts empty, so a failed lookup (for example a non-numeric point-of-sale id) leaves no
         // warehouses. saveZone then writes NULL.
         this.warehouses = new ArrayList();
@@ -431,9 +431,9 @@ public class sala extends Activity {
             Log.d("salal343", "" + e.getClass().getName() + ": " + e.getMessage());
         }
         for (Warehouse warehouse : this.warehouses) {
-            arrayAdapter2.add(warehouse.getName());
+            warehouseAdapter.add(warehouse.getName());
         }
-        this.warehouseSpinner.setAdapter(arrayAdapter2);
+        this.warehouseSpinner.setAdapter(warehouseAdapter);
         // Taxes must be loaded and added in table order before loadZone runs, because loadZone
         // selects by table index.
         loadTaxes();
