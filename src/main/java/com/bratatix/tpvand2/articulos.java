@@ -1854,26 +1854,26 @@ public class articulos extends Activity {
 
 	final void duplicateArticle() {
 		saveArticle();
-		String p2 = this.articleId;
+		String originalId = this.articleId;
 
 		String nuevoid = Database.nextId("id", "at011997");
 		Database.executeUpdate("INSERT INTO at011997 (id,referencia,referenci2,descripcio,coste,pre_vent,marca,articulo,familia,des,almacen,stock,stock_mi,stock_ma,ctacpra,ctavta,proveedor,tipo,vehiculo,minimo,observa,serie,numero,idparte,tipoprov,bloqueo,comision,impcomision,margen,tiporep,numrefer,desc2,nodcto_clte,pre_pre,horas,observa2,pot_frio,pot_calor,kcal_cal,kcal_frio,fabricante,voltaje,refrig,tipo_maq,modelo,tuberia,id_emp,imagen,nombre_l1,nombre_l2,tiva,combinable,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,confirmarp,siempre,doble,cant_comb,artpeso,suplemento,imp_suplem,menu,refprov,usual,pre_bot,botella,dcto_cpra,coste_bruto,costeaut,porcencosteaut,f_mod,tiva2,colorlpda,colorfpda,imagen_cat,agotado,cobrarsiempre,borrado,fecha_mod,suferencia,sugerido,id_lista,noconfirmarp0,impsicombinado,sicombimpensuimp,grupococina,ptosventa,unid_medida,estadococinadefecto,precioenlinea,cantidad_empaq,noimp_encta,tipo_ludo,combinadosunclick,dias_caduc,alergenos) \n" +
-				"SELECT " + nuevoid + ",referencia,referenci2,CONCAT(descripcio, ' (dupl.)'),coste,pre_vent,marca,articulo,familia,des,almacen,stock,stock_mi,stock_ma,ctacpra,ctavta,proveedor,tipo,vehiculo,minimo,observa,serie,numero,idparte,tipoprov,bloqueo,comision,impcomision,margen,tiporep,numrefer,desc2,nodcto_clte,pre_pre,horas,observa2,pot_frio,pot_calor,kcal_cal,kcal_frio,fabricante,voltaje,refrig,tipo_maq,modelo,tuberia,id_emp,imagen,nombre_l1,nombre_l2,tiva,combinable,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,confirmarp,siempre,doble,cant_comb,artpeso,suplemento,imp_suplem,menu,refprov,usual,pre_bot,botella,dcto_cpra,coste_bruto,costeaut,porcencosteaut,f_mod,tiva2,colorlpda,colorfpda,imagen_cat,agotado,cobrarsiempre,borrado,fecha_mod,suferencia,sugerido,id_lista,noconfirmarp0,impsicombinado,sicombimpensuimp,grupococina,ptosventa,unid_medida,estadococinadefecto,precioenlinea,cantidad_empaq,noimp_encta,tipo_ludo,combinadosunclick,dias_caduc,alergenos FROM at011997 WHERE id = " + p2 + " ");
+				"SELECT " + nuevoid + ",referencia,referenci2,CONCAT(descripcio, ' (dupl.)'),coste,pre_vent,marca,articulo,familia,des,almacen,stock,stock_mi,stock_ma,ctacpra,ctavta,proveedor,tipo,vehiculo,minimo,observa,serie,numero,idparte,tipoprov,bloqueo,comision,impcomision,margen,tiporep,numrefer,desc2,nodcto_clte,pre_pre,horas,observa2,pot_frio,pot_calor,kcal_cal,kcal_frio,fabricante,voltaje,refrig,tipo_maq,modelo,tuberia,id_emp,imagen,nombre_l1,nombre_l2,tiva,combinable,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,confirmarp,siempre,doble,cant_comb,artpeso,suplemento,imp_suplem,menu,refprov,usual,pre_bot,botella,dcto_cpra,coste_bruto,costeaut,porcencosteaut,f_mod,tiva2,colorlpda,colorfpda,imagen_cat,agotado,cobrarsiempre,borrado,fecha_mod,suferencia,sugerido,id_lista,noconfirmarp0,impsicombinado,sicombimpensuimp,grupococina,ptosventa,unid_medida,estadococinadefecto,precioenlinea,cantidad_empaq,noimp_encta,tipo_ludo,combinadosunclick,dias_caduc,alergenos FROM at011997 WHERE id = " + originalId + " ");
 
 		AppUtils.logEvent("MODART", "Duplicado articulo: " + this.descriptionField.getText().toString(), nuevoid, "PV1=" + priceField1.getText().toString() + "; PC1=" + combinationPriceField1.getText().toString(), 0, 0.0, 0, false, null);
 		Database.executeUpdate("INSERT INTO art_puntosventa (id_art,id_fam,id_puntoventa,pre_vent,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,agotado) \n" +
-				"SELECT " + nuevoid + ",id_fam,id_puntoventa,pre_vent,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,agotado FROM art_puntosventa WHERE id_art = " + p2 + " ");
+				"SELECT " + nuevoid + ",id_fam,id_puntoventa,pre_vent,pre_vent2,pre_vent3,pre_vent4,pre_vent5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,agotado FROM art_puntosventa WHERE id_art = " + originalId + " ");
 
 		Database.executeUpdate("INSERT INTO art_combinados (id_articulo_principal,id_grupo_combinacion,id_articulo_secundario,clasificacion) \n" +
-				"SELECT " + nuevoid + ",id_grupo_combinacion,id_articulo_secundario,clasificacion FROM art_combinados WHERE id_articulo_principal = " + p2 + " ");
+				"SELECT " + nuevoid + ",id_grupo_combinacion,id_articulo_secundario,clasificacion FROM art_combinados WHERE id_articulo_principal = " + originalId + " ");
 
 		Database.executeUpdate("INSERT INTO art_combinados (id_articulo_secundario,id_articulo_principal,id_grupo_combinacion,clasificacion) \n" +
-				"SELECT " + nuevoid + ",id_articulo_principal,id_grupo_combinacion,clasificacion FROM art_combinados WHERE id_articulo_secundario = " + p2 + " ");
+				"SELECT " + nuevoid + ",id_articulo_principal,id_grupo_combinacion,clasificacion FROM art_combinados WHERE id_articulo_secundario = " + originalId + " ");
 
-		Database.executeUpdate("INSERT INTO impaux (id_art,puesto,imp,imp2,puntoventa) SELECT " + nuevoid + ",puesto,imp,imp2,puntoventa FROM impaux WHERE id_art = " + p2 + " ");
+		Database.executeUpdate("INSERT INTO impaux (id_art,puesto,imp,imp2,puntoventa) SELECT " + nuevoid + ",puesto,imp,imp2,puntoventa FROM impaux WHERE id_art = " + originalId + " ");
 
 		Database.executeUpdate("INSERT INTO fracciones (id_art,id_fracc,precio,precio2,precio3,precio4,precio5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,coste) \n" +
-				"SELECT " + nuevoid + ",id_fracc,precio,precio2,precio3,precio4,precio5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,coste FROM fracciones WHERE id_art = " + p2 + " ");
+				"SELECT " + nuevoid + ",id_fracc,precio,precio2,precio3,precio4,precio5,pre_comb,pre_comb2,pre_comb3,pre_comb4,pre_comb5,coste FROM fracciones WHERE id_art = " + originalId + " ");
 
 		this.articleId = nuevoid;
 		loadFractions();
