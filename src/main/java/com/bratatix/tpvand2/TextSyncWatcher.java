@@ -20,7 +20,7 @@ class TextSyncWatcher implements TextWatcher {
     }
 
     /**
-     * While syncPrices is true, each edit to the price field is copied into the cost, discount,
+     * While the screen's saved flag (articulos_barras.saved) is true, each edit to the price field is copied into the cost, discount,
      * tax and code fields. When it is false, those fields are left untouched.
      */
     @Override
