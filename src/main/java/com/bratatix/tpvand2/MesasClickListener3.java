@@ -8,7 +8,7 @@ class MesasClickListener3 implements View.OnClickListener {
 
     public void onClick(View v) {
         Database db = owner.styles;
-        // The table list opens only with MESAS access; request code 1 identifies its result.
+        // The objects list opens only with MESAS access; request code 1 identifies its result.
         if (db.checkAccess(owner, "MESAS")) {
             Intent intent = new Intent(owner, objetos_lista.class);
             owner.startActivityForResult(intent, 1);

@@ -12,7 +12,7 @@ class TarifaClickListener implements android.view.View.OnClickListener {
         owner.tariffPanel.setVisibility(View.GONE);
 
         pendientes.currentTarifa = "3";
-        pendientes.currentTarifa = "3";
+        pendientes.tarifaBase = "3";
         pendientes.tarifaChanged = true;
 
         // The indicator reads "TF3", and its length argument is 3.

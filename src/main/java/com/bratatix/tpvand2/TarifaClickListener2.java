@@ -14,7 +14,7 @@ class TarifaClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         owner.tariffPanel.setVisibility(View.GONE);
         pendientes.currentTarifa = "4";
-        pendientes.currentTarifa = "4";
+        pendientes.tarifaBase = "4";
         pendientes.tarifaChanged = true;
         pendientes.styleButton(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
         // The article grid is reloaded only when autoReload is enabled.

@@ -19,7 +19,7 @@ class TarifaClickListener3 implements View.OnClickListener
 	// changePricesOnTariffChange is editable.
 	this.activity.tariffPanel.setVisibility(View.GONE);
     pendientes.currentTarifa = "5";
-    pendientes.currentTarifa = "5";
+    pendientes.tarifaBase = "5";
     pendientes.tarifaChanged = true;
     pendientes.styleButton(pendientes.tarifaIndicator, "TF" + pendientes.currentTarifa, "TARIFA", ("TF" + pendientes.currentTarifa).length(), false);
     if (AppParamDefinitions.changePricesOnTariffChange.isEditable() ){

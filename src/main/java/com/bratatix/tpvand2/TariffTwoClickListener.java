@@ -10,7 +10,7 @@ class TariffTwoClickListener implements View.OnClickListener {
     public void onClick(android.view.View v) {
         this.activity.tariffPanel.setVisibility(View.GONE);
         pendientes.currentTarifa = "2";
-        pendientes.currentTarifa = "2";
+        pendientes.tarifaBase = "2";
         pendientes.tarifaChanged = true;
         pendientes.styleButton(pendientes.tarifaIndicator, new StringBuilder().append("TF").append(pendientes.currentTarifa).toString(), "TARIFA", new StringBuilder().append("TF").append(pendientes.currentTarifa).toString().length(), false);
         if (AppParamDefinitions.changePricesOnTariffChange.isEditable()) {

@@ -29,7 +29,7 @@ public class DibujarNotaLineaDialog_ViewBinding implements Unbinder {
     target.drawingView = Utils.findRequiredViewAsType(source, R.id.drawingView, "field 'drawingView'", DrawingView.class);
     view = Utils.findRequiredView(source, R.id.saveButton, "method 'onSaveButtonClick'");
     saveButtonView = view;
-    view.setOnClickListener(new DebugTextoSpinnerItemClickListener(this, target));
+    view.setOnClickListener(new DibujarNotaSaveClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cancelButton, "method 'onCancelButtonClick'");
     cancelButtonView = view;
     view.setOnClickListener(new DibujarNotaCancelClickListener(this, target));

@@ -71,10 +71,9 @@ public class InstallStepConfirm implements InstallStep {
         InstallType t1 = InstallType.INSTALL_SALE_POINT;
         InstallType t2 = InstallType.RESTORE_SALE_POINT;
 
-        // Both sale-point types share one label, and the wording depends only on
-        // syncDestroysSaleData.
+        // Both sale-point types share one label, worded after the type, as InstallConfirmPage does.
         if (type == t1 || type == t2) {
-            if (syncDestroysSaleData)
+            if (type == t1)
                 typeLabel.setText("Instalar punto de venta sincronizado");
             else
                 typeLabel.setText("Restaurar punto de venta sincronizado");
