@@ -15,7 +15,7 @@ import java.util.List;
 public class ProductButtonSync {
 
     /**
-     * Uses the shared main buttons when uniformButtons is editable, otherwise this machine's
+     * Uses the active appearance group's buttons when one is set, else the shared main buttons when uniformButtons is editable, otherwise this machine's
      * buttons. saveButtons makes the same choice, so a load and a save touch the same rows.
      */
     public static void loadButtons(JsonObject arg) throws SQLException {
@@ -64,9 +64,11 @@ public class ProductButtonSync {
         }
     }
 
-    /** The rows loadButtons reads: the shared main buttons when uniformButtons is editable, otherwise this machine's. */
+    /** The rows loadButtons reads: the active appearance group's when one is set, else the shared main buttons when uniformButtons is editable, otherwise this machine's. */
     public static List<PosButton> storedButtons() throws SQLException {
-        if (AppParamDefinitions.uniformButtons.isEditable()) {
+        if (AppParamDefinitions.appearanceParamsGroup.getIntParsed() != 0) {
+            return PosButton.findByParamGroup(AppParamDefinitions.appearanceParamsGroup.getIntParsed());
+        } else if (AppParamDefinitions.uniformButtons.isEditable()) {
             return PosButton.findMain();
         } else{
             return PosButton.findNonMainByStep(Tpvand2Application.getMachineId());
@@ -79,7 +81,9 @@ public class ProductButtonSync {
      */
     public static PosButton findOrCreate(String name) throws SQLException {
         PosButton btn;
-        if (AppParamDefinitions.uniformButtons.isEditable()) {
+        if (AppParamDefinitions.appearanceParamsGroup.getIntParsed() != 0) {
+            btn = PosButton.findByNameAndParamGroup(name, AppParamDefinitions.appearanceParamsGroup.getIntParsed());
+        } else if (AppParamDefinitions.uniformButtons.isEditable()) {
             btn = PosButton.findMainByName(name);
         } else {
             btn = PosButton.findByNameAndStep(name, Tpvand2Application.getMachineId());

@@ -166,6 +166,13 @@ public class PosButton {
 		
 	}
 	
+	public static PosButton findByNameAndParamGroup(String name,int groupId) throws SQLException {
+		List<PosButton> li=findWhere("nombre = ? AND grupo_parametros_id = ?",
+				Arrays.asList(name,String.valueOf(groupId))
+		);
+		return li.size()>0?li.get(0):null;
+	}
+	
 	public static PosButton findMainByName(String name) throws SQLException {
 		// mainValue is concatenated as a literal, and name is bound.
 		List<PosButton> li=findWhere("nombre = ? AND "+"principal = "+mainValue,

@@ -417,6 +417,34 @@ public class PendientesMenuTest {
         assertEquals("REBAJA", ((android.widget.TextView) screen.findViewById(R.id.BT_DCTO_TOTAL)).getText().toString());
     }
 
+    /** With an aspect group active (GRUPO_PARAMETROS_ASPECTO), DCTO TOTAL set twice from Aspecto pantalla keeps one row, and the text saved last shows on the button. */
+    @Test
+    public void aspectoPantallaUnderAnAspectGroupKeepsOneRowOfDctoTotal() throws Exception {
+        Database.executeUpdate("DELETE FROM botones");
+        String group = Database.insertRecord("INSERT INTO grupos_parametros (tipo, nombre, ptosventa) VALUES ('ASPECTO', 'GRUPO MENU', '" + ParameterStore.getPuntoVentaId() + "')");
+        AppParamDefinitions.appearanceParamsGroup.setIntParsed(Integer.parseInt(group)).save();
+        try {
+            openSalesScreen();
+            tap(R.id.BT_MENU);
+            tap(R.id.BT_MAS_OPCIONES);
+            ShadowDialog.getLatestDialog().findViewById(R.id.BT_EDICION_BOTONES_FUNCION).performClick();
+            ShadowLooper.idleMainLooper();
+            for (String text : new String[] {"REBAJA", "DESCUENTO"}) {
+                tap(R.id.BT_DCTO_TOTAL);
+                Dialog settings = ShadowDialog.getLatestDialog();
+                assertTrue(settings instanceof ButtonConfigDialog);
+                ((EditText) settings.findViewById(R.id.ET_TEXTO)).setText(text);
+                settings.findViewById(R.id.Button01).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, count("SELECT COUNT(*) FROM botones WHERE NOMBRE = 'BT_DCTO_TOTAL'"));
+            assertEquals("DESCUENTO", ((android.widget.TextView) screen.findViewById(R.id.BT_DCTO_TOTAL)).getText().toString());
+        } finally {
+            AppParamDefinitions.appearanceParamsGroup.setIntParsed(0).save();
+            Database.executeUpdate("DELETE FROM grupos_parametros WHERE id = " + group);
+        }
+    }
+
     /** In button editing (Aspecto pantalla) the bottom row lies clear of the edit bar and a tap where DCTO TOTAL is drawn opens its dialog; the bar's SALIR gives the screen its whole height back and the header shown before (the title and the operator). */
     @Test
     public void buttonEditingKeepsTheBottomRowClearOfTheBarAndSalirRestoresTheScreen() {
