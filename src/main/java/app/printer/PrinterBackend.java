@@ -123,7 +123,7 @@ public class PrinterBackend implements Printer2 {
             if (command instanceof Bitmap) {
                 realPrintImage((Bitmap) command);
             } else if (command == cashDrawerMarker) {
-                openDrawer();
+                PrinterService.openCashBox();
             } else if (command instanceof Integer) {
                 realRollPaper((int) command);
             }
