@@ -10,10 +10,10 @@ class CodeEntryListener implements SelectionCallback {
     }
 
     /**
-     * The extra argument is ignored; only the entered code filters the controller.
+     * The extra argument is ignored; the entered text becomes the note's notes (its concept).
      */
     @Override
     public void onValueSelected(String code, int extra) {
-        activity.controller.setNotes(code);
+        activity.controller.setReference(code);
     }
 }

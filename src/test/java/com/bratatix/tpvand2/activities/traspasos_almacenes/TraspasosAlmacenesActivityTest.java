@@ -11,6 +11,10 @@ import app.model.Warehouse;
 
 import com.bratatix.tpvand2.Database;
 import com.bratatix.tpvand2.pendientes;
+import com.bratatix.winex_pda3.R;
+
+import android.app.Dialog;
+import android.widget.EditText;
 
 import java.io.FileWriter;
 import java.sql.PreparedStatement;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Warehouse transfers against this machine's MariaDB (schema in `tpv`): a note with a line is
@@ -118,5 +123,32 @@ public class TraspasosAlmacenesActivityTest {
 
         assertEquals(before, screen.controller.getDeliveryNotes().size());
         assertFalse(screen.controller.isModified());
+    }
+
+    @Test
+    public void theConceptDialogSetsTheNotesAndLeavesTheInvoiceNumber() throws Exception {
+        Product coffee = Product.findById(product = insert("INSERT INTO at011997 (descripcio) VALUES (?)", "CAFE"));
+        for (Warehouse w : screen.controller.getWarehouses()) {
+            if (w.getId() == warehouse) {
+                screen.controller.setDestinationWarehouse(w);
+                screen.controller.setOriginWarehouse(w);
+            }
+        }
+        screen.controller.addProduct(coffee, 1);
+
+        screen.findViewById(R.id.Button_concepto).performClick();
+        Dialog concept = ShadowDialog.getLatestDialog();
+        ((EditText) concept.findViewById(R.id.ET_IDCODESCAPE)).setText("Envío");
+        concept.findViewById(R.id.Button01).performClick();
+
+        assertEquals("*Envío", screen.accountNameText.getText().toString());
+        assertEquals("TRASPASO", screen.invoiceNumberEdit.getText().toString());
+        screen.saveAlbaran();
+        PreparedStatement st = Database.getConnection().prepareStatement("SELECT observaci, n_factura FROM x1011997 WHERE almacen = ?");
+        st.setInt(1, warehouse);
+        ResultSet rs = st.executeQuery();
+        assertTrue(rs.next());
+        assertEquals("Envío", rs.getString(1));
+        assertEquals("TRASPASO", rs.getString(2));
     }
 }
