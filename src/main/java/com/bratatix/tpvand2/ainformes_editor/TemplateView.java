@@ -494,6 +494,8 @@ public class TemplateView extends LinearLayout
 		if(template == null)
 			return;
 		
+		addViews(template);
+		
 		int maxIdent = 0;
 		for(templateui.RenderableView v : views)
 		{
@@ -501,8 +503,6 @@ public class TemplateView extends LinearLayout
 			if(maxIdent < ident)
 				maxIdent = ident;
 		}
-		
-		addViews(template);
 		
 		for(templateui.RenderableView v : views)
 		{
