@@ -15,7 +15,8 @@ import java.util.List;
 public class ProductButtonSync {
 
     /**
-     * Uses the active appearance group's buttons when one is set, else the shared main buttons when uniformButtons is editable, otherwise this machine's
+     * Uses the active appearance group's buttons when one is set, else the shared main buttons
+     * when uniformButtons is editable, otherwise this machine's
      * buttons. saveButtons makes the same choice, so a load and a save touch the same rows.
      */
     public static void loadButtons(JsonObject arg) throws SQLException {
@@ -64,7 +65,10 @@ public class ProductButtonSync {
         }
     }
 
-    /** The rows loadButtons reads: the active appearance group's when one is set, else the shared main buttons when uniformButtons is editable, otherwise this machine's. */
+    /**
+     * The rows loadButtons reads: the active appearance group's when one is set, else the shared
+     * main buttons when uniformButtons is editable, otherwise this machine's.
+     */
     public static List<PosButton> storedButtons() throws SQLException {
         if (AppParamDefinitions.appearanceParamsGroup.getIntParsed() != 0) {
             return PosButton.findByParamGroup(AppParamDefinitions.appearanceParamsGroup.getIntParsed());
