@@ -137,8 +137,8 @@ public class RestoreBackupTask extends AsyncTask<String, String, String> {
          opciones.restoreDatabaseFromCopy(restoreType, targetDir);
       }
 
-      // The "prog" and "plu" types do not restore the database file.
-      if (!restoreType.equals("prog") && !restoreType.equals("plu")) {
+      // The "prog" and "plus" types do not restore the database file.
+      if (!restoreType.equals("prog") && !restoreType.equals("plus")) {
          opciones.restoreDatabaseFile(targetDir);
       }
 

@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -84,6 +85,32 @@ public class OpcionesTest {
         android.content.Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(new File(screen.getExternalFilesDir(null), "copias").getAbsolutePath(),
                 picker.getStringExtra(com.nononsenseapps.filepicker.FilePickerActivity.EXTRA_START_PATH));
+    }
+
+    /** A PLUS restore from an old-format copy (copiamy folder + copia_pda.db) keeps this device's SQLite file. */
+    @Test
+    public void restoringPlusFromAnOldCopyKeepsTheLocalSqliteFile() throws Exception {
+        opciones screen = Robolectric.buildActivity(opciones.class).setup().get();
+        File copy = new File(screen.getCacheDir(), "copia_antigua");
+        new File(copy, "copiamy").mkdirs();
+        java.nio.file.Files.write(new File(copy, "copia_pda.db").toPath(), "SQLITE DE LA COPIA".getBytes());
+        File local = screen.getDatabasePath("test.db");
+        try {
+            screen.findViewById(R.id.BT_RESTAURAR_PLUS).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                    android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(copy)));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 200 && opciones.progressDialog.isShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue("the restore did not end", !opciones.progressDialog.isShowing());
+            assertNotEquals("SQLITE DE LA COPIA", new String(java.nio.file.Files.readAllBytes(local.toPath())));
+        } finally {
+            org.apache.commons.io.FileUtils.deleteDirectory(copy);
+        }
     }
 
     @Test
