@@ -82,8 +82,6 @@ public class OrderLine {
     public boolean cancelled;
     /** Line the account list leaves out. */
     public boolean hidden;
-    /** Ticked in the account list (the lines picked for an action on several lines). */
-    public boolean checked;
 
     /**
      * Reads a row whose amount, month, IVA, discount and date columns have plain names. SQL NULL

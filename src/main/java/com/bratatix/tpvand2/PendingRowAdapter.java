@@ -380,7 +380,7 @@ public class PendingRowAdapter extends BaseAdapter {
                     }
 
                     paso = "ocho";
-                    holder.checkBox.setChecked(ddRow.checked);
+                    holder.checkBox.setChecked(ddRow.selected);
                     // Types 1 and 2 replace the price column with fixed texts from pendientes.
                     if(ddRow.lineType==1){
                         holder.priceText.setText(pendientes.lineTypeOneText);

@@ -219,6 +219,18 @@ public class PendientesTest {
         StartTest.show(screen, "venta.png");
     }
 
+    /** A tap on a line's checkbox ticks the line, and the list, re-drawn, keeps the tick. */
+    @Test
+    public void aTickedLineStaysTickedWhenTheListRedraws() throws Exception {
+        click(root(), "CAFES DE PRUEBA");
+        click(root(), "CAFE SOLO");
+        AbsListView list = pendientes.linesList;
+        list.getChildAt(0).findViewById(R.id.CheckBox01).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.CheckBox01)).isChecked());
+        assertTrue(pendientes.orderLines.get(0).selected);
+    }
+
     @Test
     public void barcodeOnTheKeypadAddsItsArticle() throws Exception {
         for (String key : new String[] {"8", "4", "1", "2", "3", "COD"}) click(root(), key);
