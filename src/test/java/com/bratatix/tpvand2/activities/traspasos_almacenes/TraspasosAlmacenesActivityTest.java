@@ -85,17 +85,21 @@ public class TraspasosAlmacenesActivityTest {
         return st.executeQuery();
     }
 
-    @Test
-    public void aNoteWithALineIsStoredAndFinalized() throws Exception {
+    /** A new note from and to this test's warehouse (the shared database may hold others) with quantity of one product. */
+    private void noteWithCoffee(double quantity) throws Exception {
         Product coffee = Product.findById(product = insert("INSERT INTO at011997 (descripcio) VALUES (?)", "CAFE"));
-        // The shared database may hold other warehouses: the note goes from and to this test's one.
         for (Warehouse w : screen.controller.getWarehouses()) {
             if (w.getId() == warehouse) {
                 screen.controller.setDestinationWarehouse(w);
                 screen.controller.setOriginWarehouse(w);
             }
         }
-        screen.controller.addProduct(coffee, 2);
+        screen.controller.addProduct(coffee, quantity);
+    }
+
+    @Test
+    public void aNoteWithALineIsStoredAndFinalized() throws Exception {
+        noteWithCoffee(2);
         int before = screen.controller.getDeliveryNotes().size();
 
         screen.saveAlbaran();
@@ -127,14 +131,7 @@ public class TraspasosAlmacenesActivityTest {
 
     @Test
     public void theConceptDialogSetsTheNotesAndLeavesTheInvoiceNumber() throws Exception {
-        Product coffee = Product.findById(product = insert("INSERT INTO at011997 (descripcio) VALUES (?)", "CAFE"));
-        for (Warehouse w : screen.controller.getWarehouses()) {
-            if (w.getId() == warehouse) {
-                screen.controller.setDestinationWarehouse(w);
-                screen.controller.setOriginWarehouse(w);
-            }
-        }
-        screen.controller.addProduct(coffee, 1);
+        noteWithCoffee(1);
 
         screen.findViewById(R.id.Button_concepto).performClick();
         Dialog concept = ShadowDialog.getLatestDialog();
