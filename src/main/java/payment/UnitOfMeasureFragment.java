@@ -156,7 +156,7 @@ public class UnitOfMeasureFragment
             unitDetails = new HashMap<UnitOfMeasure, ArticleUnit>();
 
             for (ArticleUnit u : units) {
-                // Inactive units are skipped and get no entry in unitDetails.
+                // Inactive units are skipped and get no entry here (the fallback below may take one).
                 if (!u.isActive()) continue;
                 UnitOfMeasure unit = UnitOfMeasure.getById(u.getUnitId());
                 // If several units are marked default, the last one wins.
@@ -186,6 +186,7 @@ public class UnitOfMeasureFragment
 
             if ((defaultUnit == null) && (units.size() > 0)) {
                 defaultUnit = UnitOfMeasure.getById(units.get(0).getUnitId());
+                unitDetails.put(defaultUnit, units.get(0));
             }
             
             // No units at all leaves no default; the exception is caught below and reported

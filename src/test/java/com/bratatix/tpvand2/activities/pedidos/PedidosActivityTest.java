@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,6 +106,24 @@ public class PedidosActivityTest {
     public void anArticleLineIsStoredWithTheOrder() throws Exception {
         PedidosActivity screen = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup().get();
         assertFalse(screen.isFinishing());
+
+        GridView articles = screen.findViewById(R.id.LinearLay_art);
+        articles.getAdapter().getView(0, null, articles).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment editor = screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName());
+        editor.getView().findViewById(R.id.unidadMedidaDefaultButton).performClick();
+        screen.findViewById(R.id.BT_PENDIENTE).performClick();
+
+        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT cantidad FROM y2011997 WHERE codart = '" + article + "'");
+        assertTrue(rs.next());
+        assertEquals(1, rs.getDouble(1), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void anArticleWhoseUnitsAreAllInactiveIsOrderedInItsFirstUnit() throws Exception {
+        Database.executeUpdate("UPDATE articulo_unidad_medida SET activa = 0 WHERE id_articulo = " + article);
+        PedidosActivity screen = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup().get();
 
         GridView articles = screen.findViewById(R.id.LinearLay_art);
         articles.getAdapter().getView(0, null, articles).performClick();
