@@ -213,6 +213,14 @@ public class UnitOfMeasureFragment
         Bundle savedInstanceState)
     {
 
+        // No default unit: the lookup failed (already reported) or the system rebuilt this dialog
+        // without its sale and units. Nothing to show, so it closes.
+        if (defaultUnit == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
+
         // Window features must be requested before content is added, so this comes first.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 

@@ -2,6 +2,7 @@ package com.bratatix.tpvand2.activities.pedidos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import payment.UnitOfMeasureFragment;
 
@@ -135,6 +138,42 @@ public class PedidosActivityTest {
         ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT cantidad FROM y2011997 WHERE codart = '" + article + "'");
         assertTrue(rs.next());
         assertEquals(1, rs.getDouble(1), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void anArticleWhoseUnitCannotBeReadShowsTheErrorAndNoUnitDialog() throws Exception {
+        // a unit this terminal's units table does not hold (e.g. not yet received from the central)
+        Database.executeUpdate("UPDATE articulo_unidad_medida SET id_unidad_medida = 999999 WHERE id_articulo = " + article);
+        PedidosActivity screen = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup().get();
+
+        GridView articles = screen.findViewById(R.id.LinearLay_art);
+        articles.getAdapter().getView(0, null, articles).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("java.lang.IllegalArgumentException: null", ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName()));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void theUnitDialogRebuiltByTheSystemClosesAndTheArticleCanBeTappedAgain() throws Exception {
+        ActivityController<PedidosActivity> controller = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup();
+        GridView articles = controller.get().findViewById(R.id.LinearLay_art);
+        articles.getAdapter().getView(0, null, articles).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // e.g. the tablet is turned: the system rebuilds the screen and its open dialog
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        PedidosActivity screen = controller.get();
+        assertNull(screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName()));
+        articles = screen.findViewById(R.id.LinearLay_art);
+        articles.getAdapter().getView(0, null, articles).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment editor = screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName());
+        assertEquals("UNIDADES", ((TextView) editor.getView().findViewById(R.id.unidadMedidaDefaultButton)).getText().toString());
     }
 
     @Test
