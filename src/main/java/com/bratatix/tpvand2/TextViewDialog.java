@@ -1,6 +1,7 @@
 package com.bratatix.tpvand2;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 public  class TextViewDialog extends Dialog {
@@ -11,7 +12,7 @@ public  class TextViewDialog extends Dialog {
     public static TextView firstText;
     public static TextView secondText;
 
-    protected TextViewDialog() {
-        super(null);
+    protected TextViewDialog(Context context) {
+        super(context);
     }
 }
