@@ -3148,7 +3148,7 @@ INSERT IGNORE INTO `fcobros` (`ID`, `CODIGO`, `NOMBRE`, `CUENTA`, `NUMERO`, `TIP
 INSERT IGNORE INTO `unidades_medida` (`id`, `nombre`, `abreviacion`, `fijo`, `borrado`) VALUES (1000, 'UNIDADES', 'UD', 1, 0);
 
 -- The escape-code preset a new printer takes (impresoraaux lists the codescape rows; a printer
--- saved with none writes nothing): standard ESC/POS sequences, as codescapes fills a new preset,
+-- saved with none has no codes to print with): standard ESC/POS sequences, as codescapes fills a new preset,
 -- with the character sizes the print templates' fonts name (1x1, 2x1...).
 INSERT IGNORE INTO `codescape` (`ID`, `NOMBRE`, `INICIALIZAR`, `LETRA1`, `LETRA2`, `LETRA3`, `LETRA4`, `LETRA5`,
   `1x1`, `1x2`, `2x1`, `2x2`, `b1x1`, `b1x2`, `b2x1`, `b2x2`, `MAPACARACTERES`, `SUBRAYADOSI`, `SUBRAYADONO`,

@@ -215,7 +215,7 @@ public class impresoraaux extends Activity {
 	final void savePrinter() {
 		try {
 			
-			String id_codescape = "";
+			String id_codescape = "0";
 			for(int i=0; i<codescapes.length; i++) {
 				if(codescapeSpinner.getSelectedItem().toString().equals(codescapes[i][1]))
 				{

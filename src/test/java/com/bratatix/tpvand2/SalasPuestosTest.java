@@ -135,6 +135,20 @@ public class SalasPuestosTest {
         assertEquals("COCINA PRUEBA", saveAndRead(editor, R.id.ET_NOMBRE_DESC, "COCINA PRUEBA", "SELECT NOMBRE_DESC FROM impresoras WHERE ID = ?", "id_iva"));
     }
 
+    /** With every escape-code preset deleted, a printer still saves what was typed. */
+    @Test
+    public void printerIsSavedWhenNoEscapeCodePresetIsLeft() throws Exception {
+        Database.executeUpdate("CREATE TABLE codescape_guardado AS SELECT * FROM codescape");
+        Database.executeUpdate("DELETE FROM codescape");
+        try {
+            Activity editor = newRow(impresorasaux.class, "id_iva", "impresoras", "ID");
+            assertEquals("BARRA PRUEBA", saveAndRead(editor, R.id.ET_NOMBRE_DESC, "BARRA PRUEBA", "SELECT NOMBRE_DESC FROM impresoras WHERE ID = ?", "id_iva"));
+        } finally {
+            Database.executeUpdate("INSERT INTO codescape SELECT * FROM codescape_guardado");
+            Database.executeUpdate("DROP TABLE codescape_guardado");
+        }
+    }
+
     @Test
     public void newEscapeCodePresetIsNamedAndReadsBack() throws Exception {
         Activity editor = newRow(codescapes.class, "id_iva", "codescape", "ID");
