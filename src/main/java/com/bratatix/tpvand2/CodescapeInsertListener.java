@@ -60,7 +60,7 @@ class CodescapeInsertListener implements View.OnClickListener {
                 + "DOBLESTRIKESI='" + quote(this.owner.doubleStrikeOnCode.getText().toString()) + "', "
                 + "DOBLESTRIKENO='" + quote(this.owner.doubleStrikeOffCode.getText().toString()) + "', "
                 + "ESPACIOLINEAS01='" + quote(this.owner.lineSpacing01Code.getText().toString()) + "', "
-                + "ESPACIOLINEAS02='" + quote(this.owner.lineSpacing03Code.getText().toString()) + "', "
+                + "ESPACIOLINEAS02='" + quote(this.owner.lineSpacingAltCode.getText().toString()) + "', "
                 + "ESPACIOLINEAS03='" + quote(this.owner.lineSpacing03Code.getText().toString()) + "', "
                 + "INVERTIDONEGROSI='" + quote(this.owner.invertOnCode.getText().toString()) + "', "
                 + "INVERTIDONEGRONO='" + quote(this.owner.invertOffCode.getText().toString()) + "', "

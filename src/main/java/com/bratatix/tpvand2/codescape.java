@@ -82,7 +82,7 @@ public class codescape extends Activity
 	 * testPrintField maps to TEST_IMP in empresas, not to a codescape column.
 	 */
 	EditText initCode,testPrintField;
-	private TextView lineSpacingAltCode;
+	TextView lineSpacingAltCode;
 	TextView lineSpacing1Code;
 	TextView lineSpacing2Code;
 	TextView lineSpacing03Code;
@@ -256,7 +256,7 @@ public class codescape extends Activity
 				doubleStrikeOnCode.setText(rs.getString(("DOBLESTRIKESI")));
 				doubleStrikeOffCode.setText(rs.getString("DOBLESTRIKENO"));
 				lineSpacing01Code.setText(rs.getString("ESPACIOLINEAS01"));
-				lineSpacingAltCode.setText(rs.getString("ESPACIOLINEAS03"));
+				lineSpacingAltCode.setText(rs.getString("ESPACIOLINEAS02"));
 				lineSpacing03Code.setText(rs.getString("ESPACIOLINEAS03"));
 				invertOnCode.setText(rs.getString("INVERTIDONEGROSI"));
 				barcodeCode.setText(rs.getString("CODBARRAS"));
@@ -339,7 +339,7 @@ public class codescape extends Activity
 				+"', CADENACAJON2='"+sqlText(drawerCode2)+"', ALINEACIONCENTRO='"+sqlText(alignCenterCode)+"', ALINEACIONDERECHA='"+sqlText(alignRightCode)
 				+"', ALINEACIONIZQUIERDA='"+sqlText(alignLeftCode)+"', ENFASISSI='"+sqlText(emphasisOnCode)+"', ENFASISNO='"+sqlText(emphasisOffCode)
 				+"', DOBLESTRIKESI='"+sqlText(doubleStrikeOnCode)+"', DOBLESTRIKENO='"+sqlText(doubleStrikeOffCode)
-				+"', ESPACIOLINEAS01='"+sqlText(lineSpacing01Code)+"', ESPACIOLINEAS02='"+sqlText(lineSpacing03Code)+"', ESPACIOLINEAS03='"+sqlText(lineSpacing03Code)
+				+"', ESPACIOLINEAS01='"+sqlText(lineSpacing01Code)+"', ESPACIOLINEAS02='"+sqlText(lineSpacingAltCode)+"', ESPACIOLINEAS03='"+sqlText(lineSpacing03Code)
 				+"', INVERTIDONEGROSI='"+sqlText(invertOnCode)+"', INVERTIDONEGRONO='"+sqlText(invertOffCode)+"', CODBARRAS='"+sqlText(barcodeCode)
 				+"', MODOQR='"+sqlText(qrModeCode)+"', ANCHO='"+sqlText(widthCode)
 				+"', XNOMBRE='"+sqlText(xName)+"', XDOMICILIO='"+sqlText(xAddress)
@@ -736,7 +736,7 @@ public class codescape extends Activity
 		doubleStrikeOffCode = (EditText)findViewById(R.id.ET_DOBLESTRIKENO);
 		
 		lineSpacing01Code = (EditText)findViewById(R.id.ET_ESPACIOLINEAS01);
-		lineSpacingAltCode = (EditText)findViewById(R.id.ET_ESPACIOLINEAS03);
+		lineSpacingAltCode = (EditText)findViewById(R.id.ET_ESPACIOLINEAS02);
 		lineSpacing03Code = (EditText)findViewById(R.id.ET_ESPACIOLINEAS03);
 		
 		invertOnCode = (EditText)findViewById(R.id.ET_INVERTIDONEGROSI);

@@ -161,6 +161,14 @@ public class SalasPuestosTest {
         assertEquals("29,33,17", saveAndRead(editor, R.id.ET_2x2, "29,33,17", "SELECT `2x2` FROM codescape WHERE ID = ?", "id_iva"));
     }
 
+    /** The three line spacings of a new preset each keep their own code when it is saved. */
+    @Test
+    public void escapeCodePresetKeepsItsSecondLineSpacing() throws Exception {
+        Activity editor = newRow(codescapes.class, "id_iva", "codescape", "ID");
+        saveAndRead(editor, R.id.ET_NOMBRE, "TERMICA PRUEBA", "SELECT NOMBRE FROM codescape WHERE ID = ?", "id_iva");
+        assertEquals("27,50|27,51,1|27,51,20", CatalogoTest.read("SELECT CONCAT_WS('|', ESPACIOLINEAS01, ESPACIOLINEAS02, ESPACIOLINEAS03) FROM codescape WHERE ID = ?", editor.getIntent().getStringExtra("id_iva")));
+    }
+
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void zoneDesignerOpensOnTheTypedZoneAndPlacesANewTable() throws Exception {
