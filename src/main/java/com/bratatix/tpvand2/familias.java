@@ -124,14 +124,14 @@ private void loadFamily ()
 					if (!imagene_cat.equals(""))
 					{
 							String urlImagenCat=AppUtils.resolvePath(imagene_cat);
-							if (!urlImagenCat.equals(""))
+							if (AppUtils.isUrl(urlImagenCat))
 							{
 								Bitmap bitma = BitmapFactory.decodeStream(new URL(imagene_cat).openConnection().getInputStream());
 								imageCatView.setImageBitmap(bitma);
 							}
 							else
 						{
-								String rutaBien=pendientes.imagesDir+"/"+imagene_cat;
+								String rutaBien=urlImagenCat;
 								Bitmap bitma=BitmapFactory.decodeFile(rutaBien);
 								imageCatView.setImageBitmap(bitma);
 						   }

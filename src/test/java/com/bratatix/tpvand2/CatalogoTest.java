@@ -11,9 +11,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -23,6 +27,8 @@ import app.model.AppParamDefinitions;
 
 import com.bratatix.winex_pda3.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -253,6 +259,31 @@ public class CatalogoTest {
         editor.findViewById(R.id.button_guardar).performClick();
         assertEquals("POSTRES PRUEBA", read("SELECT NOMBRE FROM fa011997 WHERE ID = ?", key(editor, "id_fam")));
         assertEquals("POSTRES PRUEBA", readLocal("SELECT NOMBRE FROM fa011997 WHERE ID = " + Integer.parseInt(key(editor, "id_fam"))));
+    }
+
+    @Test
+    public void familyCatalogueImageFromTheImagesFolderShowsWhenTheFamilyIsOpenedAgain() throws Exception {
+        File image = new File(Environment.getExternalStorageDirectory(), "tpv/imagenestpv/postres_cat.png");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity editor = newRow(familias_lista.class, R.id.bt_nueva, "id_fam", "fa011997");
+        type(editor, R.id.et_imagen_cat, image.getAbsolutePath());
+        editor.findViewById(R.id.button_guardar).performClick();
+        assertEquals("postres_cat.png", read("SELECT IMAGEN_CAT FROM fa011997 WHERE ID = ?", key(editor, "id_fam")));
+
+        familias_lista list = Robolectric.buildActivity(familias_lista.class).setup().get();
+        int row = -1;
+        for (int i = 0; i < list.filas.length; i++) {
+            if (key(editor, "id_fam").equals(list.filas[i][2])) row = i;
+        }
+        ListView rows = list.findViewById(R.id.list_cuenta);
+        rows.performItemClick(null, row, row);
+        Activity reopened = Robolectric.buildActivity(familias.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ImageView catalogueImage = reopened.findViewById(R.id.img_imagen_cat);
+        assertNotNull(catalogueImage.getDrawable());
+        assertEquals(8, ((BitmapDrawable) catalogueImage.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
