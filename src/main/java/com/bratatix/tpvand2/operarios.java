@@ -706,7 +706,7 @@ public class operarios extends Activity {
                 int operatorId = IntParser.parse(operatorIdValue, -1);
                 pendientes.instance.fingerprintReader.assign(operatorId);
             }
-            // falls through: the operator's enrolled fingerprints are deleted as well
+                break;
             case 3:
                 Database.executeUpdate("DELETE FROM enroll WHERE id_cl = "+operatorIdValue);
                 break;
