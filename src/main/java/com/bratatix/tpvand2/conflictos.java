@@ -122,10 +122,10 @@ public class conflictos extends Activity {
                     // Column 8 always holds the fixed marker "q1" for these rows.
                     datosMesa[8] = "q1";
                     datosMesa[9] = this.sigdecimales.format(cuentas.getDouble("TOTAL"));
-                    // A null or malformed FECHA_FIN throws here. That ends the loop, and later
+                    // A malformed FECHA_FIN throws here (a null one shows no date). That ends the loop, and later
                     // rows stay null.
-                    Date fFin = formatoFecha.parse(cuentas.getString("FECHA_FIN"));
-                    cuentaRows[fila][11] = pendientes.displayDateFormat.format(fFin);
+                    Date fFin = cuentas.getString("FECHA_FIN") == null ? null : formatoFecha.parse(cuentas.getString("FECHA_FIN"));
+                    cuentaRows[fila][11] = fFin == null ? "" : pendientes.displayDateFormat.format(fFin);
                     cuentaRows[fila][12] = cuentas.getString("SERIE") + "/" + cuentas.getString("NUMERO");
                     if (cuentaRows[fila][10] == null) {
                         cuentaRows[fila][10] = "";

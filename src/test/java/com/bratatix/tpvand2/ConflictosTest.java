@@ -82,4 +82,26 @@ public class ConflictosTest {
         assertFalse(exists("SELECT 1 FROM q1011997 WHERE id = " + account));
         assertFalse(exists("SELECT 1 FROM q2011997 WHERE q1_id = " + account));
     }
+
+    @Test
+    public void anAccountWithNoEndDateDoesNotHideTheOthers() throws Exception {
+        Statement st = Database.getConnection().createStatement();
+        st.executeUpdate("INSERT INTO q1011997 (N_PARTE, SERIE, NUMERO, TOTAL, OBSERVACI2) VALUES (8802, 'Q', '13', 1.5, 'SIN FECHA PRUEBA')");
+        try {
+            BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
+            backoffice.findViewById(R.id.recuperarCuentasCobradasButton).performClick();
+            ticketscerrados closed = Robolectric.buildActivity(ticketscerrados.class, shadowOf(backoffice).getNextStartedActivity()).setup().get();
+            closed.findViewById(R.id.Button_buscar_cuentas).performClick();
+            conflictos screen = Robolectric.buildActivity(conflictos.class, shadowOf(closed).getNextStartedActivity()).setup().get();
+
+            int row = -1;
+            for (int i = 0; i < ((ListView) screen.findViewById(R.id.list_cuentas)).getAdapter().getCount(); i++) {
+                if (String.valueOf(account).equals(conflictos.cuentaRows[i][1])) row = i;
+            }
+            assertTrue(row >= 0);
+            assertEquals("Q/12", conflictos.cuentaRows[row][12]);
+        } finally {
+            st.executeUpdate("DELETE FROM q1011997 WHERE N_PARTE = 8802");
+        }
+    }
 }
