@@ -405,8 +405,6 @@ super.onCreate(savedInstanceState);
         	Button hueco12 = (Button) findViewById(R.id.BT_HUECO12);
         	hueco12.setVisibility(LinearLayout.GONE);
         	
-        	Button hueco8 = (Button) findViewById(R.id.bt_cierres);
-        	hueco8.setVisibility(LinearLayout.GONE);
         	
         	Button hueco1 = (Button) findViewById(R.id.BT_HUECO1);
         	hueco1.setVisibility(LinearLayout.GONE);

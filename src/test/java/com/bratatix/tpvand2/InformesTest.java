@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import app.migration.ParameterStore;
+
+import com.bratatix.tpvand2.activities.BackofficeActivity;
 
 import com.bratatix.winex_pda3.R;
 
@@ -14,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The reports menu (informes): each button opens its report screen; accion "deudas" opens the debts report at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +71,28 @@ public class InformesTest {
         assertEquals("informe_produccion_operarios01", opened(menu, R.id.BT_PRODUCCION_OPERARIOS));
         assertEquals("informe_operarios1", opened(menu, R.id.BT_PRODUCCION_OP));
         assertEquals("articulos_stock", opened(menu, R.id.BT_STOCK));
+    }
+
+    @Test
+    @Config(qualifiers = "w853dp-h533dp-land-hdpi")
+    public void theClosingsReportShowsOnAScreenNarrowerThanTheWideLayout() throws Exception {
+        StartTest.pointSettingsAtThisMachine();
+        pendientes.loadSettings();
+        String employee = Database.insertRecord("INSERT INTO cl011997 (NOMBRE, TIPO, PUESTOS) VALUES ('OPERARIO INFORMES', 'EMPLEADO', '" + ParameterStore.getPuestoId() + "')");
+        pendientes.currentUser = "-1";
+        ActivityController<pendientes> sales = MenuTest.enterSalesScreen(employee);
+        try {
+            BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
+            backoffice.findViewById(R.id.informesButton).performClick();
+            informes menu = Robolectric.buildActivity(informes.class, shadowOf(sales.get()).getNextStartedActivity()).setup().get();
+
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.bt_cierres).getVisibility());
+            assertEquals("informe_cierres_de_caja", opened(menu, R.id.bt_cierres));
+        } finally {
+            sales.destroy();
+            pendientes.currentUser = "-1";
+            Database.executeUpdate("DELETE FROM cl011997 WHERE ID = " + employee);
+        }
     }
 
     @Test
