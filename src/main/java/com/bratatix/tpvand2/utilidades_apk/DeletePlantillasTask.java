@@ -26,7 +26,7 @@ class DeletePlantillasTask implements Runnable {
         }
         Database.executeDelete(parent.owner.pendingText+" plantillas");
       } else {
-        Database.execSqliteChecked(parent.owner.pendingText+" plantillas");
+        Database.execSqliteChecked("DELETE FROM plantillas");
       }
     } catch (final Exception e) {
       // Failures go to a dialog instead of propagating, so the dismiss below still runs.

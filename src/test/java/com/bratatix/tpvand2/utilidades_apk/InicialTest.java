@@ -116,6 +116,34 @@ public class InicialTest {
         assertEquals(articulos, count("at011997"));
     }
 
+    /** With no server the templates are emptied in the device's own copy, also after a job run with the truncate box ticked. */
+    @Test
+    public void deletingTemplatesWithoutServerEmptiesTheLocalCopy() throws Exception {
+        try (FileWriter ini = new FileWriter(TpvConfig.configFile)) {
+            ini.write("[datos]\nserver=127.0.0.1\nport=1\nbase=" + DB + "\nusu=root\nclave=\n");
+        }
+        TpvConfig.load();
+        Database.closeConnection();
+        screen = Robolectric.setupActivity(inicial.class);
+        Database.execSqliteChecked("CREATE TABLE IF NOT EXISTS plantillas (ID INTEGER PRIMARY KEY, NOMBRE TEXT)");
+        Database.execSqliteChecked("INSERT INTO plantillas (NOMBRE) VALUES ('TICKET')");
+        screen.findViewById(R.id.CHK_TRUNCATE_DELETE).performClick();
+
+        for (int button : new int[] {R.id.BT_BORRAR_CU_B4_CO, R.id.BT_BORRAR_PLANTILLAS}) {
+            answerYes(button);
+            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 300 && progress.isShowing(); i++) {
+                Thread.sleep(100);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        android.database.Cursor left = Database.rawQuery("SELECT COUNT(*) FROM plantillas");
+        assertTrue(left.moveToFirst());
+        assertEquals(0, left.getInt(0));
+        left.close();
+    }
+
     @Test
     public void remoteAccessWithoutAnIpRangeGrantsNothing() throws Exception {
         ((EditText) screen.findViewById(R.id.ET_IP_HOST)).setText(" . % ");
