@@ -111,7 +111,7 @@ public class corregir_numeros extends Activity {
 
     /**
      * When chkEliminar is checked, this first shifts NUMERO and then reloads the rows into
-     * table_n_parte. Failures are not shown to the user. They are appended to logBuffer, tagged
+     * table_n_parte. Failures of the listing are not shown to the user. They are appended to logBuffer, tagged
      * with the last paso reached.
      */
     final void executeCorrection(boolean preview) {
@@ -160,7 +160,7 @@ public class corregir_numeros extends Activity {
                             "AND p1.BORRADO=0 " +whereClause +
                             " AND p1.ID_PUESTO IN ("+quotedList(etPuesto.getText().toString())+")");
                 }
-                catch (Exception e) {}
+                catch (Exception e) { showAlert("ERROR", "Debe introducir la cantidad a mover"); return; }
             }
             // Cleared so the listing builds its own date bounds and does not carry over those used
             // by the UPDATE.

@@ -111,4 +111,23 @@ public class CorregirNumerosTest {
         assertEquals("105", numero(97));
         assertEquals("100", numero(98));
     }
+
+    @Test
+    public void lanzarWithoutUnitsSaysSo() throws Exception {
+        pickDate(R.id.TV_DESDE);
+        pickTime(R.id.TV_MINDESDE, 0, 0);
+        pickDate(R.id.TV_HASTA);
+        pickTime(R.id.TV_MINHASTA, 23, 59);
+        ((EditText) screen.findViewById(R.id.ET_PUESTO)).setText("97");
+        screen.findViewById(R.id.CHK_ELIMINAR).performClick();
+
+        screen.findViewById(R.id.BT_LANZAR).performClick();
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Debe introducir la cantidad a mover",
+                Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("100", numero(97));
+    }
 }
