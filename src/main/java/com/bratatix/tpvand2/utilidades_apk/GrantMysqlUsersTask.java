@@ -37,8 +37,8 @@ class GrantMysqlUsersTask implements Runnable {
         	Database.executeUpdate("UPDATE `mysql`.`user` SET `Trigger_priv` = 'Y' WHERE"+whereHost);
         	Database.executeUpdate("UPDATE `mysql`.`user` SET `Create_tablespace_priv` = 'Y' WHERE"+whereHost);
         	Database.executeUpdate("UPDATE `mysql`.`user` SET `authentication_string` = 'Y' WHERE"+whereHost);
-        	Database.executeUpdate("UPDATE `mysql`.`user` SET `password_expired` = 'Y' WHERE"+whereHost);
-        	Database.executeUpdate("UPDATE `mysql`.`user` SET `is_role` = 'Y' WHERE `User` IN ('root', 'config_tpv') AND `Host` = "+host+";");    
+        	Database.executeUpdate("UPDATE `mysql`.`user` SET `password_expired` = 'N' WHERE"+whereHost);
+        	Database.executeUpdate("UPDATE `mysql`.`user` SET `is_role` = 'N' WHERE `User` IN ('root', 'config_tpv') AND `Host` = "+host+";");    
         	Database.executeUpdate("INSERT INTO `mysql`.`proxies_priv` (`Host`, `User`, `Proxied_host`, `Proxied_user`, `With_grant`, `Grantor`, `Timestamp`) VALUES ("+host+", 'root', '', '', 1, '', CURRENT_TIMESTAMP);");
         	Database.executeUpdate("INSERT INTO `mysql`.`proxies_priv` (`Host`, `User`, `Proxied_host`, `Proxied_user`, `With_grant`, `Grantor`, `Timestamp`) VALUES ("+host+", 'config_tpv', '', '', 1, '', CURRENT_TIMESTAMP);");
         	// Grant tables edited directly are not applied until the server reloads them.
