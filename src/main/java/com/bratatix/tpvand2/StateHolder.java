@@ -142,6 +142,7 @@ public class StateHolder implements Runnable {
             } catch (InterruptedException e) {
 
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
 
             }
         }
