@@ -11,6 +11,7 @@ import org.apache.commons.io.IOUtils;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.ParseException;
 import ui.UiThread;
 
 public class HostTracker {
@@ -59,6 +60,8 @@ public class HostTracker {
             this.ids = q.getString("ids", "");
         } catch (FileNotFoundException e) {
             // la recovery file no existe, no capturamos ningún dato
+        } catch (ParseException e) {
+            // la recovery file quedó cortada o dañada (un guardado interrumpido), no capturamos ningún dato
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {

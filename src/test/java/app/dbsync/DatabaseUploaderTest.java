@@ -10,8 +10,10 @@ import app.jdbc.profiler.DbConnection;
 import dbsync.DatabaseSchema;
 import dbsync.TableConfig;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -121,5 +123,16 @@ public class DatabaseUploaderTest {
         dbu.runSync();
         assertEquals(null, slaveName(7));
         assertFalse(slave.createStatement().executeQuery("SELECT 1 FROM tallas").next());
+    }
+
+    @Test
+    public void aRecoveryFileCutShortByAnInterruptedSaveDoesNotStopTheSync() throws Exception {
+        File recovery = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dbsync/recovery_data.json");
+        recovery.getParentFile().mkdirs();
+        Files.write(recovery.toPath(), "{\"version\":1,\"remoteDbHost\":\"127.0".getBytes(StandardCharsets.UTF_8));
+        masterUser.createStatement().executeUpdate("INSERT INTO tallas (ID, NOMBRE) VALUES (7, 'XL')");
+
+        assertTrue(newUploader().runSync());
+        assertEquals("XL", slaveName(7));
     }
 }
