@@ -8,6 +8,8 @@ import fi.iki.elonen.NanoHTTPD;
 
 import app.ui2.Logger2;
 
+import ui.UiThread;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -100,7 +102,7 @@ public class TpvHttpHandler extends NanoHTTPD {
     }
 
     private NanoHTTPD.Response serveVersion(TerminalSession terminalSession) {
-        String versionName = terminalSession.terminalName;
+        String versionName = UiThread.getAppVersion();
         return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", versionName);
     }
 

@@ -87,4 +87,10 @@ public class TpvHttpHandlerTest {
         }
         assertFalse(new File(new File(FileUtils2.getTemplatesDirectory()).getParentFile(), "fuera.txt").exists());
     }
+
+    @Test
+    public void anotherTerminalAskingTheVersionGetsTheProgramsVersion() throws Exception {
+        // the manifest's versionName
+        assertEquals("1.0.0", new ResourceSync(pendientes.terminalSession).getVersion().getMessage());
+    }
 }
