@@ -132,6 +132,13 @@ public class WebSocketManager {
     }
 
     /**
+     * Unregister a listener added with addListener
+     */
+    public void removeListener(ConnectionListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * Register Socket.IO event handlers
      */
     private void registerSocketEvents() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.websocket.ConnectionListener;
 import app.websocket.WebSocketConfig;
 import app.websocket.WebSocketManager;
 
@@ -43,6 +44,7 @@ public class WebSocketTestActivity extends AppCompatActivity {
     WebSocketManager webSocketClient;
     WebSocketService service;
     boolean bound = false;
+    private final ConnectionListener connectionListener = this::onConnectionChanged;
 
     private void connect() {
         saveSettings();
@@ -145,7 +147,7 @@ public class WebSocketTestActivity extends AppCompatActivity {
     final void registerListener() {
         if (webSocketClient == null) return;
 
-        webSocketClient.addListener(this::onConnectionChanged);
+        webSocketClient.addListener(connectionListener);
     }
 
     private void onConnectionChanged(boolean connected) {
@@ -159,6 +161,7 @@ public class WebSocketTestActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (webSocketClient != null) webSocketClient.removeListener(connectionListener);
         if (bound) {
             unbindService(serviceConnection);
             bound = false;

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import app.websocket.ConnectionListener;
 import app.websocket.ServiceBinder;
 import app.websocket.WebSocketConfig;
 import app.websocket.WebSocketManager;
@@ -37,6 +38,8 @@ public class WebSocketService extends Service {
 
     private ConnectivityReceiver networkReceiver;
 
+    private final ConnectionListener stateListener = this::onConnectionStateChanged;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -49,7 +52,7 @@ public class WebSocketService extends Service {
         registerReceiver(networkReceiver, filter);
 
         // Register listener before connecting
-        connectionManager.addListener(this::onConnectionStateChanged);
+        connectionManager.addListener(stateListener);
 
         // Load the connection configuration
         WebSocketConfig.load(this);
@@ -100,6 +103,7 @@ public class WebSocketService extends Service {
 
         // The null checks cover the case where onCreate threw before these fields were assigned.
         if (connectionManager != null) {
+            connectionManager.removeListener(stateListener);
             connectionManager.disconnect();
         }
         if (networkReceiver != null) {
