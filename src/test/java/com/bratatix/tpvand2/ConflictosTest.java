@@ -60,13 +60,18 @@ public class ConflictosTest {
         return Database.getConnection().createStatement().executeQuery(sql).next();
     }
 
-    @Test
-    public void anAccountIsListedWithItsLinesAndDeleted() throws Exception {
+    /** Back office, closed tickets, then its conflicts button. */
+    private static conflictos openFromBackoffice() {
         BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
         backoffice.findViewById(R.id.recuperarCuentasCobradasButton).performClick();
         ticketscerrados closed = Robolectric.buildActivity(ticketscerrados.class, shadowOf(backoffice).getNextStartedActivity()).setup().get();
         closed.findViewById(R.id.Button_buscar_cuentas).performClick();
-        conflictos screen = Robolectric.buildActivity(conflictos.class, shadowOf(closed).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(conflictos.class, shadowOf(closed).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void anAccountIsListedWithItsLinesAndDeleted() throws Exception {
+        conflictos screen = openFromBackoffice();
         int row = -1;
         for (int i = 0; i < conflictos.cuentaRows.length; i++) {
             if (String.valueOf(account).equals(conflictos.cuentaRows[i][1])) row = i;
@@ -88,11 +93,7 @@ public class ConflictosTest {
         Statement st = Database.getConnection().createStatement();
         st.executeUpdate("INSERT INTO q1011997 (N_PARTE, SERIE, NUMERO, TOTAL, OBSERVACI2) VALUES (8802, 'Q', '13', 1.5, 'SIN FECHA PRUEBA')");
         try {
-            BackofficeActivity backoffice = Robolectric.buildActivity(BackofficeActivity.class).setup().get();
-            backoffice.findViewById(R.id.recuperarCuentasCobradasButton).performClick();
-            ticketscerrados closed = Robolectric.buildActivity(ticketscerrados.class, shadowOf(backoffice).getNextStartedActivity()).setup().get();
-            closed.findViewById(R.id.Button_buscar_cuentas).performClick();
-            conflictos screen = Robolectric.buildActivity(conflictos.class, shadowOf(closed).getNextStartedActivity()).setup().get();
+            conflictos screen = openFromBackoffice();
 
             int row = -1;
             for (int i = 0; i < ((ListView) screen.findViewById(R.id.list_cuentas)).getAdapter().getCount(); i++) {

@@ -105,14 +105,14 @@ public class PedidosActivityTest {
         return shadowOf(backoffice).getNextStartedActivity();
     }
 
-    @Test
-    public void anArticleLineIsStoredWithTheOrder() throws Exception {
-        PedidosActivity screen = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup().get();
-        assertFalse(screen.isFinishing());
-
+    private static void tapFirstArticle(PedidosActivity screen) {
         GridView articles = screen.findViewById(R.id.LinearLay_art);
         articles.getAdapter().getView(0, null, articles).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses the unit dialog's default unit, saves the order and checks its one line. */
+    private void savedInItsDefaultUnit(PedidosActivity screen) throws Exception {
         Fragment editor = screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName());
         editor.getView().findViewById(R.id.unidadMedidaDefaultButton).performClick();
         screen.findViewById(R.id.BT_PENDIENTE).performClick();
@@ -123,21 +123,22 @@ public class PedidosActivityTest {
     }
 
     @Test
+    public void anArticleLineIsStoredWithTheOrder() throws Exception {
+        PedidosActivity screen = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup().get();
+        assertFalse(screen.isFinishing());
+
+        tapFirstArticle(screen);
+        savedInItsDefaultUnit(screen);
+    }
+
+    @Test
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void anArticleWhoseUnitsAreAllInactiveIsOrderedInItsFirstUnit() throws Exception {
         Database.executeUpdate("UPDATE articulo_unidad_medida SET activa = 0 WHERE id_articulo = " + article);
         PedidosActivity screen = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup().get();
 
-        GridView articles = screen.findViewById(R.id.LinearLay_art);
-        articles.getAdapter().getView(0, null, articles).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment editor = screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName());
-        editor.getView().findViewById(R.id.unidadMedidaDefaultButton).performClick();
-        screen.findViewById(R.id.BT_PENDIENTE).performClick();
-
-        ResultSet rs = Database.getConnection().createStatement().executeQuery("SELECT cantidad FROM y2011997 WHERE codart = '" + article + "'");
-        assertTrue(rs.next());
-        assertEquals(1, rs.getDouble(1), 0.001);
+        tapFirstArticle(screen);
+        savedInItsDefaultUnit(screen);
     }
 
     @Test
@@ -147,9 +148,7 @@ public class PedidosActivityTest {
         Database.executeUpdate("UPDATE articulo_unidad_medida SET id_unidad_medida = 999999 WHERE id_articulo = " + article);
         PedidosActivity screen = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup().get();
 
-        GridView articles = screen.findViewById(R.id.LinearLay_art);
-        articles.getAdapter().getView(0, null, articles).performClick();
-        ShadowLooper.idleMainLooper();
+        tapFirstArticle(screen);
 
         assertEquals("java.lang.IllegalArgumentException: null", ShadowToast.getTextOfLatestToast());
         assertNull(screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName()));
@@ -159,9 +158,7 @@ public class PedidosActivityTest {
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void theUnitDialogRebuiltByTheSystemClosesAndTheArticleCanBeTappedAgain() throws Exception {
         ActivityController<PedidosActivity> controller = Robolectric.buildActivity(PedidosActivity.class, openFromBackoffice()).setup();
-        GridView articles = controller.get().findViewById(R.id.LinearLay_art);
-        articles.getAdapter().getView(0, null, articles).performClick();
-        ShadowLooper.idleMainLooper();
+        tapFirstArticle(controller.get());
 
         // e.g. the tablet is turned: the system rebuilds the screen and its open dialog
         controller.recreate();
@@ -169,9 +166,7 @@ public class PedidosActivityTest {
 
         PedidosActivity screen = controller.get();
         assertNull(screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName()));
-        articles = screen.findViewById(R.id.LinearLay_art);
-        articles.getAdapter().getView(0, null, articles).performClick();
-        ShadowLooper.idleMainLooper();
+        tapFirstArticle(screen);
         Fragment editor = screen.getFragmentManager().findFragmentByTag(UnitOfMeasureFragment.class.getName());
         assertEquals("UNIDADES", ((TextView) editor.getView().findViewById(R.id.unidadMedidaDefaultButton)).getText().toString());
     }
