@@ -93,20 +93,25 @@ public class CorregirNumerosTest {
         return rs.getString(1);
     }
 
-    @Test
-    public void lanzarShiftsTheNumbersOfTheConfirmedPuestoOnly() throws Exception {
+    /** Whole day, puesto 97, the given units, LANZAR and yes to its question. */
+    private void lanzarOnPuesto97(String units) {
         pickDate(R.id.TV_DESDE);
         pickTime(R.id.TV_MINDESDE, 0, 0);
         pickDate(R.id.TV_HASTA);
         pickTime(R.id.TV_MINHASTA, 23, 59);
         ((EditText) screen.findViewById(R.id.ET_PUESTO)).setText("97");
-        ((EditText) screen.findViewById(R.id.ET_MINUTOS)).setText("5");
+        ((EditText) screen.findViewById(R.id.ET_MINUTOS)).setText(units);
         screen.findViewById(R.id.CHK_ELIMINAR).performClick();
 
         screen.findViewById(R.id.BT_LANZAR).performClick();
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void lanzarShiftsTheNumbersOfTheConfirmedPuestoOnly() throws Exception {
+        lanzarOnPuesto97("5");
 
         assertEquals("105", numero(97));
         assertEquals("100", numero(98));
@@ -114,17 +119,7 @@ public class CorregirNumerosTest {
 
     @Test
     public void lanzarWithoutUnitsSaysSo() throws Exception {
-        pickDate(R.id.TV_DESDE);
-        pickTime(R.id.TV_MINDESDE, 0, 0);
-        pickDate(R.id.TV_HASTA);
-        pickTime(R.id.TV_MINHASTA, 23, 59);
-        ((EditText) screen.findViewById(R.id.ET_PUESTO)).setText("97");
-        screen.findViewById(R.id.CHK_ELIMINAR).performClick();
-
-        screen.findViewById(R.id.BT_LANZAR).performClick();
-        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        lanzarOnPuesto97("");
 
         assertEquals("Debe introducir la cantidad a mover",
                 Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
