@@ -3,7 +3,7 @@ package com.bratatix.tpvand2;
 import android.widget.CompoundButton;
 
 class RowCheckedListener implements CompoundButton.OnCheckedChangeListener {
-	final RowAdapter adapter;
+	final CheckListAdapter adapter;
 	final int index;
 
 	@Override
@@ -16,7 +16,7 @@ class RowCheckedListener implements CompoundButton.OnCheckedChangeListener {
 		}
 	}
 
-	RowCheckedListener(RowAdapter adapter, int index) {
+	RowCheckedListener(CheckListAdapter adapter, int index) {
 		this.adapter = adapter;
 		this.index = index;
 	}
