@@ -21,12 +21,12 @@ class ImagePathCallback implements FilePickerListener {
 	}
 
 	@Override
-	public void onFilesPicked(List<Uri> paths) {
+	public void onFilesSelected(List<Uri> paths) {
 
 	}
 
 	@Override
-	public void onFilePicked(Uri path) {
+	public void onFileSelected(Uri path) {
 		// Only single picks are handled; the chosen URI becomes a file path written into the
 		// config's cashAmountInput field.
 		parent.config.cashAmountInput.setText(FileUris.toFile(path).getPath());

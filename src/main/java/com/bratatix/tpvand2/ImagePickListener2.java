@@ -15,7 +15,7 @@ class ImagePickListener2 implements FilePickerListener {
     final ImagePickLauncher owner;
 
     @Override
-    public void onFilePicked(Uri uri) {
+    public void onFileSelected(Uri uri) {
         try {
             Bitmap decodeFile = BitmapFactory.decodeFile(UriHelper.toFile(uri).getPath());
             owner.activity.imagePathField.setText(AppUtils.toStoredPath(UriHelper.toFile(uri).getPath()));
@@ -27,7 +27,7 @@ class ImagePickListener2 implements FilePickerListener {
     }
 
     @Override
-    public void onFilesPicked(List<Uri> list) {
+    public void onFilesSelected(List<Uri> list) {
     }
 
     ImagePickListener2(ImagePickLauncher launcher) {

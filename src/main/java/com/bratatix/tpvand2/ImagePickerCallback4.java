@@ -24,12 +24,12 @@ public void onCancelled() {
 }
 
 @Override
-public void onPickedMultiple(List<Uri> uri) {
+public void onFilesSelected(List<Uri> uri) {
     
 }
 
 @Override
-public void onPicked(Uri uri) {
+public void onFileSelected(Uri uri) {
     Bitmap yourSelectedImage;
     try {
 

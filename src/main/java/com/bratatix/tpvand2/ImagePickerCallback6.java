@@ -40,7 +40,7 @@ class ImagePickerCallback6 implements FilePickerListener
 	}
 
 	@Override
-	public void onSelectionCancelled()
+	public void onCancelled()
 	{
 		// Cancelling shows an information message.
 		AppUtils.showMessage("CANCELADO", "Selección Cancelada por el Usuario");
