@@ -8,10 +8,10 @@ class StateResetRunnable implements Runnable {
     }
 
     public void run() {
-        // In direct mode, only the direct session ends and the ticket is cleared. Nothing else
+        // In direct mode, the waiter is selected again and the ticket is cleared. Nothing else
         // runs.
         if (pendientes.directMode) {
-            owner.finishDirectMode();
+            owner.refreshSelected();
             pendientes.selectedTicketId = "-1";
             return;
         }

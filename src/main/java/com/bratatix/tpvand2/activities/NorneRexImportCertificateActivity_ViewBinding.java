@@ -30,14 +30,14 @@ public class NorneRexImportCertificateActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout, so every id bound here must
     // exist in it.
-    target.selectCertPageGroup = Utils.findRequiredView(source, R.id.selectCertPageGroup, "field 'selectCertPageGroup'");
+    target.selectCertGroup = Utils.findRequiredView(source, R.id.selectCertPageGroup, "field 'selectCertGroup'");
     target.certFilePathEdit = Utils.findRequiredViewAsType(source, R.id.certFilePathEdit, "field 'certFilePathEdit'", EditText.class);
     target.certPasswordEdit = Utils.findRequiredViewAsType(source, R.id.certPasswordEdit, "field 'certPasswordEdit'", EditText.class);
-    target.certInfoPageGroup = Utils.findRequiredView(source, R.id.certInfoPageGroup, "field 'certInfoPageGroup'");
+    target.certInfoGroup = Utils.findRequiredView(source, R.id.certInfoPageGroup, "field 'certInfoGroup'");
     target.certInfoLabel = Utils.findRequiredViewAsType(source, R.id.certInfoLabel, "field 'certInfoLabel'", TextView.class);
-    target.tvArchivo = Utils.findRequiredViewAsType(source, R.id.tvArchivo, "field 'tvArchivo'", TextView.class);
-    target.tvPassword = Utils.findRequiredViewAsType(source, R.id.tvPassword, "field 'tvPassword'", TextView.class);
-    target.certTypeDeviceDataLabel = Utils.findRequiredViewAsType(source, R.id.certTypeDeviceDataLabel, "field 'certTypeDeviceDataLabel'", TextView.class);
+    target.archivoLabel = Utils.findRequiredViewAsType(source, R.id.tvArchivo, "field 'archivoLabel'", TextView.class);
+    target.passwordLabel = Utils.findRequiredViewAsType(source, R.id.tvPassword, "field 'passwordLabel'", TextView.class);
+    target.certTypeLabel = Utils.findRequiredViewAsType(source, R.id.certTypeDeviceDataLabel, "field 'certTypeLabel'", TextView.class);
     target.buttonBarGroup = Utils.findRequiredView(source, R.id.buttonBarGroup, "field 'buttonBarGroup'");
     // The button is also kept in this class so unbind() can remove its listener after the
     // activity's field has been nulled.
@@ -64,14 +64,14 @@ public class NorneRexImportCertificateActivity_ViewBinding implements Unbinder {
     // stops partway.
     this.target = null;
 
-    target.selectCertPageGroup = null;
+    target.selectCertGroup = null;
     target.certFilePathEdit = null;
     target.certPasswordEdit = null;
-    target.certInfoPageGroup = null;
+    target.certInfoGroup = null;
     target.certInfoLabel = null;
-    target.tvArchivo = null;
-    target.tvPassword = null;
-    target.certTypeDeviceDataLabel = null;
+    target.archivoLabel = null;
+    target.passwordLabel = null;
+    target.certTypeLabel = null;
     target.buttonBarGroup = null;
     target.nextButton = null;
     target.backButton = null;
