@@ -42,7 +42,7 @@ class ImagePickerCallback3 implements FilePickerListener {
     }
 
     /**
-     * Multiple selection does nothing; only onFilePicked acts.
+     * Multiple selection does nothing; only onFileSelected acts.
      */
     @Override
     public void onFilesSelected(List<Uri> uris) {

@@ -23,7 +23,7 @@ class PhotoPickCallback implements FilePickerListener {
      * rather than thrown. An undecodable file yields a null bitmap, which clears the preview.
      */
     @Override
-    public void onFilePicked(Uri uri) {
+    public void onFileSelected(Uri uri) {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(UriResolver.resolve(uri).getPath());
             this.photoHolder.screen.nameText.setText(AppUtils.fileName(UriResolver.resolve(uri).getPath()));
@@ -38,7 +38,7 @@ class PhotoPickCallback implements FilePickerListener {
      * Picking several files is ignored.
      */
     @Override
-    public void onFilesPicked(List<Uri> list) {
+    public void onFilesSelected(List<Uri> list) {
     }
 
     @Override

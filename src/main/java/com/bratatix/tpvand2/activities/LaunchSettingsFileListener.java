@@ -32,7 +32,7 @@ class LaunchSettingsFileListener implements FilePickerListener {
     }
 
     @Override
-    public void onMultipleFilesSelected(List<Uri> uris) {
+    public void onFilesSelected(List<Uri> uris) {
 
     }
 
@@ -43,6 +43,6 @@ class LaunchSettingsFileListener implements FilePickerListener {
     }
 
     @Override
-    public void onSelectionCancelled() {
+    public void onCancelled() {
     }
 }
